@@ -1,0 +1,352 @@
+package core.pelviria.content_library;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.l;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import core.pelviria.DrawableRes;
+import core.pelviria.LayoutIds;
+import core.pelviria.ViewIds;
+import core.pelviria.job_training.TrainingRecord;
+import core.pelviria.job_training.TrainingUnit;
+import core.pelviria.utils.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Grid or list of units or jobs. Picking one animates a header into place and opens a
+ * ShareMembersFragment for it in a child container. hideMemberFragment plays that animation in
+ * reverse.
+ */
+public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitSelectionListener {
+    private ShareMembersFragment memberFragment;
+    private int columnCount = 1;
+
+    private UnitActionListener listener;
+    private ArrayList<TrainingRecord> selectedMembers;
+    private ProgressBar loadingBar;
+    private Button noUnitsButton;
+    private ArrayList<TrainingUnit> units;
+    private RecyclerView unitList;
+    private Button noJobsButton;
+    private View rootView;
+    private boolean singleSelection;
+    private float savedY;
+    private int selectedPosition;
+    private long animationDuration = 200;
+
+
+    /**
+     * Reverse of onUnitSelected: the list is shown again and the header slides back to savedY
+     * while fading. After animationDuration the cell reappears and the header is removed. The
+     * method does nothing if no member fragment is open.
+     */
+    public void hideMemberFragment() {
+        if (memberFragment != null) {
+            rootView.findViewById(ViewIds.relative).setVisibility(View.VISIBLE);
+            try {
+                // The cell may have been recycled or scrolled away, so a failed lookup is ignored.
+                unitList.getLayoutManager().D(selectedPosition).setVisibility(View.GONE);
+            } catch (Exception e) {
+            }
+            View headerLayout = rootView.findViewById(ViewIds.header);
+            AppUtils.logMessage("previous:" + savedY);
+
+            AnimationSet s = new AnimationSet(true);
+            TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, headerLayout.getX(), Animation.ABSOLUTE, headerLayout.getX(), Animation.RELATIVE_TO_PARENT, 0, Animation.ABSOLUTE, savedY);
+            animation.setFillBefore(true);
+            animation.setDuration(animationDuration);
+            animation.setFillAfter(true);
+            s.addAnimation(animation);
+            AlphaAnimation animation1 = new AlphaAnimation(1f, 0.3f);
+            animation1.setDuration(animationDuration);
+            animation1.setFillAfter(true);
+            s.addAnimation(animation1);
+            headerLayout.startAnimation(s);
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+
+                    unitList.getLayoutManager().D(selectedPosition).setVisibility(View.VISIBLE);
+                    ((ViewGroup) unitList.getParent()).removeView(rootView.findViewById(ViewIds.header));
+
+
+                }
+            }, animationDuration);
+            // Cleared at once rather than after the delay, so a second call during the animation
+            // does nothing.
+            memberFragment = null;
+        }
+    }
+
+    public static UnitListFragment newInstance(int columnCount, int type, boolean singleSelection) {
+        UnitListFragment fragment = new UnitListFragment();
+        Bundle args = new Bundle();
+        args.putInt("column-count", columnCount);
+        args.putInt("type", type);
+        args.putBoolean("singleSelection", singleSelection);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    /**
+     * selected switches both empty messages to the search hint. Only the message for the current
+     * type, job (2) or unit, is ever made visible.
+     */
+    public void setUnits(ArrayList<TrainingUnit> units, ArrayList<TrainingRecord> selectedMembers, boolean selected) {
+        loadingBar.setVisibility(View.GONE);
+        this.units = units;
+        this.selectedMembers = selectedMembers;
+        if (selected) {
+            noJobsButton.setText(AppUtils.translateText(getActivity(), "Select unit or use search to find members"));
+            noUnitsButton.setText(AppUtils.translateText(getActivity(), "Select unit or use search to find members"));
+        } else {
+            noJobsButton.setText(AppUtils.translateText(getActivity(), "No jobs found"));
+            noUnitsButton.setText(AppUtils.translateText(getActivity(), "No units found"));
+        }
+        if (unitList != null && units.size() > 0) {
+            noJobsButton.setVisibility(View.GONE);
+            noUnitsButton.setVisibility(View.GONE);
+            unitList.setVisibility(View.VISIBLE);
+            unitList.setAdapter(new ShareUnitAdapter(this.units, UnitListFragment.this, getArguments().getInt("type")));
+
+        } else {
+            if (unitList != null && units.size() == 0) {
+                unitList.setVisibility(View.GONE);
+                if (getArguments().getInt("type") == 2) {
+                    noJobsButton.setVisibility(View.VISIBLE);
+                } else {
+                    noUnitsButton.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+
+    /**
+     * Matching is a case-insensitive substring test on the trimmed name. An empty text matches
+     * every unit.
+     */
+    public void filterUnits(ArrayList<TrainingUnit> units, ArrayList<TrainingRecord> selectedMembers, String text, boolean selected) {
+        ArrayList<TrainingUnit> filtered = new ArrayList<>();
+        text = text.trim().toLowerCase();
+        for (TrainingUnit r : units) {
+            if (r.getName().trim().toLowerCase().contains(text)) {
+                filtered.add(r);
+            }
+        }
+        setUnits(filtered, selectedMembers, selected);
+    }
+
+    /**
+     * May be called before the view exists, and the null views then throw; that is swallowed.
+     */
+    public void showLoading() {
+        try {
+            unitList.setVisibility(View.GONE);
+            loadingBar.setVisibility(View.VISIBLE);
+            noUnitsButton.setVisibility(View.GONE);
+            noJobsButton.setVisibility(View.GONE);
+        } catch (Exception e) {
+        }
+    }
+
+
+    /**
+     * The cell is hidden and its y is stored in savedY so hideMemberFragment can return the header
+     * there. The header is added above the list and animated up. Once the animation ends, level 1
+     * or 2 opens members; other levels only animate.
+     */
+    @Override
+    public void onUnitSelected(TrainingUnit unit, int level, int position) {
+        AppUtils.logMessage("recycler starts at:" + unitList.getY());
+
+        selectedPosition = position;
+        final View selected = unitList.getLayoutManager().D(position);
+        selected.setVisibility(View.GONE);
+        float savedX = selected.getX();
+        savedY = selected.getY();
+        AppUtils.logMessage("cell at:" + savedX + "," + savedY);
+        View headerLayout = LayoutInflater.from(getContext()).inflate(LayoutIds.unit_header, null);
+        ImageView decor = headerLayout.findViewById(ViewIds.decor);
+        if (getArguments().getInt("type") == 2) {
+
+
+            decor.setImageResource(DrawableRes.job_indicator_phone);
+        } else {
+
+            decor.setImageResource(DrawableRes.unit_indicator_phone);
+
+        }
+
+        TextView nameText = headerLayout.findViewById(ViewIds.name);
+        nameText.setTypeface(AppUtils.typeface);
+        nameText.setText(unit.getName());
+
+        // A 40dp header pinned to the top of the list's parent.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPixelsCtx(getContext(), 40));
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        ((ViewGroup) unitList.getParent()).addView(headerLayout, params);
+        AnimationSet s = new AnimationSet(true);
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0, Animation.ABSOLUTE, savedY, Animation.RELATIVE_TO_PARENT, headerLayout.getY());
+        animation.setDuration(animationDuration);
+        animation.setFillAfter(true);
+        AppUtils.logMessage("x:" + headerLayout.getX() + "y:" + headerLayout.getX());
+        AppUtils.logMessage("width:" + headerLayout.getWidth() + "height:" + headerLayout.getHeight());
+        s.addAnimation(animation);
+        AlphaAnimation animation1 = new AlphaAnimation(0.3f, 1f);
+        animation1.setDuration(animationDuration);
+        animation1.setFillAfter(true);
+        s.addAnimation(animation1);
+        headerLayout.startAnimation(s);
+
+        // Waits for the animation before the fragment transaction, so the header lands before the
+        // list is hidden.
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                unitList.getLayoutManager().D(selectedPosition).setVisibility(View.VISIBLE);
+
+                if (level == 2) {
+                    l transaction = getChildFragmentManager().b();
+                    memberFragment = ShareMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), selectedMembers, singleSelection);
+                    // Added to the back stack under a separate name per level, so going back can
+                    // tell job and unit entries apart.
+                    transaction.f("jobsBack");
+                    transaction.b(ViewIds.frame, memberFragment);
+                    transaction.h();
+                    rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
+                    listener.onUnitOpened(unit, getArguments().getInt("type"), memberFragment);
+                } else {
+                    if (level == 1) {
+
+
+                        l transaction = getChildFragmentManager().b();
+                        memberFragment = ShareMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), selectedMembers, singleSelection);
+                        transaction.f("unitsBack");
+                        transaction.b(ViewIds.frame, memberFragment);
+                        transaction.h();
+                        listener.onUnitOpened(unit, getArguments().getInt("type"), memberFragment);
+                        rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
+
+
+                    }
+                }
+            }
+        }, animation.getDuration());
+
+
+    }
+
+
+    /**
+     * Starts the unit load; the listener is expected to call back with setUnits.
+     */
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+
+        super.onActivityCreated(bundle);
+        listener.loadUnits(UnitListFragment.this, getArguments().getInt("type"));
+    }
+
+    /**
+     * The host must implement UnitActionListener.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof UnitActionListener) {
+            listener = (UnitActionListener) context;
+        } else {
+            throw new RuntimeException(context.toString() + " must implement OnListFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt("column-count");
+            singleSelection = getArguments().getBoolean("singleSelection", false);
+
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(LayoutIds.fragment_sunit_list, container, false);
+
+        rootView.findViewById(ViewIds.relative);
+        loadingBar = rootView.findViewById(ViewIds.loading_bar);
+        noUnitsButton = rootView.findViewById(ViewIds.no_units);
+        noUnitsButton.setTypeface(AppUtils.typeface);
+        noJobsButton = rootView.findViewById(ViewIds.no_jobs);
+        noJobsButton.setTypeface(AppUtils.typeface);
+        loadingBar.setVisibility(View.GONE);
+        noUnitsButton.setVisibility(View.GONE);
+        noJobsButton.setVisibility(View.GONE);
+        unitList = rootView.findViewById(ViewIds.list);
+
+        // A column count of 1 or less gives a plain vertical list.
+        if (columnCount <= 1) {
+            unitList.setLayoutManager(new LinearLayoutManager(getContext()));
+        } else {
+            unitList.setLayoutManager(new GridLayoutManager(getContext(), columnCount));
+        }
+        // Rebuilds from units loaded before the view was recreated. A null list keeps the spinner
+        // state.
+        if (units != null && units.size() > 0) {
+            loadingBar.setVisibility(View.GONE);
+            unitList.setAdapter(new ShareUnitAdapter(units, UnitListFragment.this, getArguments().getInt("type")));
+
+        } else {
+            if (units != null && units.size() == 0) {
+                loadingBar.setVisibility(View.GONE);
+                unitList.setVisibility(View.GONE);
+                if (getArguments().getInt("type") == 2) {
+                    noJobsButton.setVisibility(View.VISIBLE);
+                } else {
+                    noUnitsButton.setVisibility(View.VISIBLE);
+                }
+            }
+
+        }
+        return rootView;
+    }
+
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        listener = null;
+    }
+
+    public interface UnitActionListener {
+
+        public void loadUnits(UnitListFragment fragment, int type);
+
+        public void onUnitOpened(TrainingUnit unit, int type, ShareMembersFragment shareMembersFragment);
+    }
+
+
+}

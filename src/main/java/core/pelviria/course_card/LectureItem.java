@@ -1,0 +1,126 @@
+package core.pelviria.course_card;
+
+import java.io.Serializable;
+
+/**
+ * Serializable base class for one course step. Subclasses react to state changes through the empty
+ * on* hooks. The setters never call those hooks themselves.
+ */
+public abstract class LectureItem implements Serializable {
+    private int id;
+    private String title;
+    private String subtitle;
+    private String description;
+    private int position;
+    /**
+     * A display index kept separately from position and stepNumber. The three are set
+     * independently, and nothing here keeps them in sync.
+     */
+    private int incrementedIndex;
+    private boolean locked;
+    private boolean available;
+    private int stepNumber;
+    private boolean done;
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getIncrementedIndex() {
+        return incrementedIndex;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+    
+    public int getStepNumber() {
+    	return stepNumber;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public boolean isDone() {
+        return done;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public boolean isAvailable() {
+        return available;
+    }
+
+    public void setDone(boolean done) {
+        this.done = done;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public void setAvailable(boolean available) {
+        this.available = available;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setIncrementedIndex(int displayIndex) {
+        this.incrementedIndex = displayIndex;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+    
+    public void setStepNumber(int step) {
+    	stepNumber = step;
+    }
+    
+	/**
+	 * The default does nothing. Subclasses override it when a change of position needs follow-up
+	 * work.
+	 */
+	public void onPositionChanged(int position) {}
+
+	public void onDone(boolean done) {}
+
+	public void onLockChanged(boolean locked) {}
+
+	/**
+	 * Debug text includes the runtime class, so subclasses can be told apart in logs. For example:
+	 * "id:5, title:Intro, incrementedIndex:1 type:class ...".
+	 */
+	@Override
+	public String toString() {
+		String tag = new String();
+		tag += "id:" + id + ", title:" + title + ", incrementedIndex:" + incrementedIndex + " type:" + String.valueOf(getClass());
+		return tag;
+	}
+    
+}

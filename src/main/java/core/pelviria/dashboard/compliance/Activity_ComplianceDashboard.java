@@ -1,0 +1,55 @@
+package core.pelviria.dashboard.compliance;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import core.pelviria.LayoutRes;
+import core.pelviria.ViewIds;
+import core.pelviria.utils.Application_Pelviria;
+import core.pelviria.utils.PelviriaActivity;
+import core.pelviria.utils.PelviriaUtils;
+
+/**
+ * Hosts the compliance dashboard fragment for the academy the application reports as current.
+ */
+public class Activity_ComplianceDashboard extends PelviriaActivity {
+
+	private Application_Pelviria app;
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutRes.activity_academy_control_panel);
+
+
+		app = (Application_Pelviria) getApplication();
+
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.b();
+		// The initial selected unit has id "0", which the fragment parses as an int and shows with
+		// the "select" prompt subtitle.
+		ComplianceFragment.DashboardState state =
+				new ComplianceFragment.DashboardState(app.getCurrentAcademy().getId(), 3, 1, "",
+						0, 1, 0, 0, 0,
+						0,new ComplianceFilter("0","select",true),
+						4);
+		ComplianceFragment memberFragment = ComplianceFragment.newInstance(state);
+		// Runs on every create, including recreation, so the fragment is added again under the
+		// same tag each time.
+		ft.c(ViewIds.content_frame, memberFragment, "compliance-reporting");
+		ft.j();
+
+
+		setToolbarTitle(PelviriaUtils.translateText(this, "Compliance Dashboard"));
+
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+	}
+
+}

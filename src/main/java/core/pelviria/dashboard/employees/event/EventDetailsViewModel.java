@@ -1,0 +1,74 @@
+package core.pelviria.dashboard.employees.event;
+
+import android.app.Application;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.AndroidViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EventDetailsViewModel extends AndroidViewModel {
+
+
+    /**
+     * Static fields, so all instances share these results; memberListResult is raw-typed and
+     * receives the EventDetail on success.
+     */
+    public static final androidx.lifecycle.p memberListResult = new androidx.lifecycle.p<>();
+    public static final androidx.lifecycle.p<Integer> resultCode = new androidx.lifecycle.p<>();
+    public static final androidx.lifecycle.p<EventDetail> detailsResult;
+    private List<AsyncTask> runningTasks = new ArrayList<>();
+
+    private ProgressTaskCallback<EventDetail, Object> listener = new ProgressTaskCallback<EventDetail, Object>() {
+        @Override
+        public void onError(AsyncTask task, Object error) {
+            untrackTask(task);
+            resultCode.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            untrackTask(task);
+        }
+
+        // onStart delivers the details early, before the member list arrives through onSuccess.
+        @Override
+        public void onStart(EventDetail result) {
+            detailsResult.l(result);
+        }
+
+        @Override
+        public void onSuccess(AsyncTask task, EventDetail result) {
+            untrackTask(task);
+            memberListResult.l(result);
+        }
+    };
+
+    static {
+        // This instance is created and dropped; only detailsResult is assigned here.
+        new androidx.lifecycle.p<>();
+        detailsResult = new androidx.lifecycle.p<>();
+    }
+
+    public EventDetailsViewModel(Application application) {
+        super(application);
+    }
+
+    private void trackTask(AsyncTask task) {
+        runningTasks.add(task);
+    }
+
+    /**
+     * Tracking here has no loading flag; the list only records running tasks.
+     */
+    private void untrackTask(AsyncTask task) {
+        runningTasks.remove(task);
+    }
+
+    public void loadDetails(EmployeesFragment context, int userid, int academyid, int companyid, int complian, String role, int hier_id, String hier_type, int jobId, int courseId, int seconaction, boolean isMaster) {
+        AsyncTask<String, String, String> task = new EventDetailTask(context, userid, academyid, companyid, complian, role, hier_id, hier_type, jobId, courseId, seconaction, isMaster, listener).execute();
+        trackTask(task);
+    }
+
+}

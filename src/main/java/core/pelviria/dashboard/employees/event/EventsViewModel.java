@@ -1,0 +1,134 @@
+package core.pelviria.dashboard.employees.event;
+
+import android.app.Application;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.AndroidViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds loading state and results for the events list. The LiveData fields are static, so every
+ * instance and screen shares the same values.
+ */
+public class EventsViewModel extends AndroidViewModel {
+
+
+    public static final androidx.lifecycle.p<Integer> resultCode = new androidx.lifecycle.p<>();
+
+    public static final androidx.lifecycle.p<Boolean> isLoading = new androidx.lifecycle.p<>();
+    public static final androidx.lifecycle.p<EventsResponse> successData = new androidx.lifecycle.p<>();
+    public static final androidx.lifecycle.p<EventsResponse> failureData = new androidx.lifecycle.p<>();
+    public static final androidx.lifecycle.p<String> errorMessage = new androidx.lifecycle.p<>();
+    private List<AsyncTask> runningTasks = new ArrayList<>();
+    /**
+     * Only success-list tasks drive isLoading; the failure and string loads are tracked without
+     * touching it.
+     */
+    private TaskCallback<EventsResponse, Object> successListener = new TaskCallback<EventsResponse, Object>() {
+        @Override
+        public void onError(AsyncTask task, Object error) {
+            untrackTask(task, true);
+            // An error posts 0 to resultCode and leaves the data fields untouched.
+            resultCode.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            untrackTask(task, true);
+        }
+
+        @Override
+        public void onSuccess(AsyncTask task, EventsResponse result) {
+            untrackTask(task, true);
+            successData.l(result);
+        }
+    };
+    private TaskCallback<EventsResponse, Object> failureListener = new TaskCallback<EventsResponse, Object>() {
+        @Override
+        public void onError(AsyncTask task, Object error) {
+            untrackTask(task, false);
+            resultCode.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            untrackTask(task, false);
+        }
+
+        @Override
+        public void onSuccess(AsyncTask task, EventsResponse result) {
+            untrackTask(task, false);
+            failureData.l(result);
+        }
+    };
+    private SimpleTaskCallback<String, Object> stringListener = new SimpleTaskCallback<String, Object>() {
+        @Override
+        public void onError(AsyncTask task, Object error) {
+            untrackTask(task, false);
+            resultCode.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            untrackTask(task, false);
+        }
+
+        @Override
+        public void onSuccess(AsyncTask task, String result) {
+            untrackTask(task, false);
+            errorMessage.l(result);
+        }
+    };
+
+    public EventsViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * state decides whether isLoading is recalculated; with false the task is only recorded.
+     */
+    private void trackTask(AsyncTask task, Boolean state) {
+        runningTasks.add(task);
+        if (state)
+            updateLoading();
+    }
+
+    private void updateLoading() {
+        // Loading is true while any tracked task remains, including ones added with state false.
+        boolean d = !runningTasks.isEmpty();
+        // Posts only on the first value or a change, so observers are not re-notified with the
+        // same flag.
+        if (isLoading.e() == null) {
+            isLoading.l(d);
+        } else if (isLoading.e() != d) {
+            isLoading.l(d);
+        }
+    }
+
+    private void untrackTask(AsyncTask task, Boolean state) {
+        runningTasks.remove(task);
+        if (state)
+            updateLoading();
+    }
+
+    public void loadEventsForSuccess(int index, int userId, int groupId, int courseId, String sorting, int entityId, String entityName, int filterNumber, String search, int status, int range) {
+        // The task is started before it is tracked; a callback that runs first would untrack it
+        // before it is added, leaving it in the list.
+        AsyncTask task = new EventsLoadTask(index, userId, groupId, courseId, sorting, entityId, entityName, filterNumber, search, status, range, successListener).execute();
+        trackTask(task, true);
+    }
+
+    public void loadEventsForFailure(int index, int userId, int groupId, int courseId, String sorting, int entityId, String entityName, int filterNumber, String search, int status, int range) {
+        AsyncTask task = new EventsLoadTask(index, userId, groupId, courseId, sorting, entityId, entityName, filterNumber, search, status, range, failureListener).execute();
+        trackTask(task, false);
+    }
+
+    public void loadEventsByIds(int entityId) {
+        AsyncTask task = new MasterEventsTask(entityId, stringListener).execute();
+        trackTask(task, false);
+    }
+
+
+}

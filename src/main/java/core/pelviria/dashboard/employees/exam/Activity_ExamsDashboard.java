@@ -1,0 +1,137 @@
+package core.pelviria.dashboard.employees.exam;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import core.pelviria.LayoutRes;
+import core.pelviria.ViewIds;
+import core.pelviria.utils.Analytics;
+import core.pelviria.utils.Application_Pelviria;
+import core.pelviria.utils.PelviriaActivity;
+import core.pelviria.utils.PelviriaUtils;
+
+/**
+ * Exam dashboard that shows the listing alone, or listing and details side by side when the layout
+ * has a second frame.
+ */
+public class Activity_ExamsDashboard extends PelviriaActivity implements
+        ExamDashboardFragment.ExamSelectionListener {
+    private Application_Pelviria application;
+    private Activity_ExamsDashboard activity;
+    private FrameLayout listingFrame;
+    private FrameLayout detailsFrame;
+    private int examId;
+    private boolean hasDetailsPane;
+
+    @Override
+    protected void onCreate(Bundle state) {
+        super.onCreate(state);
+        setContentView(LayoutRes.activity_courses_dashboard);
+        Bundle bundle1 = new Bundle();
+        bundle1.putString("selected_screen", "reporting_tests");
+        Analytics.logEvent("pathway_screen", bundle1);
+        // examId survives recreation so the selected exam's details are restored in two-pane mode.
+        if (state != null) {
+            examId = state.getInt("examId");
+        }
+        // Get the application Object
+        application = (Application_Pelviria) getApplication();
+        activity = this;
+        listingFrame = findViewById(ViewIds.content_frame);
+        // Two-pane mode is set only by whether this layout includes the second frame.
+        if (findViewById(ViewIds.content_frame_second) != null) {
+            detailsFrame = findViewById(ViewIds.content_frame_second);
+            hasDetailsPane = true;
+        }
+        if (hasDetailsPane) {
+            showListing();
+            // 0 means no exam was selected, so only the listing is shown.
+            if (examId != 0) showDetails(examId);
+        } else {
+            showListing();
+        }
+        setActionBarTitle(PelviriaUtils.translateSafe("Exam Dashboard"));
+    }
+
+
+    @Override
+    public void onExamSelected(Exam exam) {
+        showDetails(exam.getId());
+    }
+
+    private void showListing() {
+        ExamDashboardFragment fragment;
+        FragmentManager fm = getSupportFragmentManager();
+        fragment = ExamDashboardFragment.newInstance(
+                "members",
+                application.getCurrentAcademy().getId(), hasDetailsPane, activity);
+        FragmentTransaction ft = fm.b();
+        // The listing fragment is added, not replaced, and tagged "listing" so the permission
+        // result can find it.
+        ft.c(ViewIds.content_frame, fragment, "listing"
+        );
+        ft.j();
+
+    }
+
+    /**
+     * Only valid in two-pane mode; detailsFrame is null otherwise and this would throw.
+     */
+    private void showDetails(int examId) {
+        this.examId = examId;
+        ExamDashboardFragment2 fragment;
+        fragment = ExamDashboardFragment2.newInstance(
+                "members",
+                application.getCurrentAcademy().getId(),
+                examId);
+        FragmentTransaction ft = getSupportFragmentManager().b();
+        // Width 0 with weight 0.5 splits the row evenly between both panes.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.5f);
+        listingFrame.setLayoutParams(params);
+        ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) listingFrame.getLayoutParams();
+        // The same params object is shared by both frames, so these margins apply to both, 10dp
+        // per side.
+        p.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+        detailsFrame.setLayoutParams(params);
+        ViewGroup.MarginLayoutParams p1 = (ViewGroup.MarginLayoutParams) detailsFrame.getLayoutParams();
+        p1.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+        listingFrame.setLayoutParams(p);
+        detailsFrame.setLayoutParams(p1);
+
+        // replace swaps any earlier details fragment, so one exam's details are shown at a time.
+        ft.r(ViewIds.content_frame_second, fragment, "details");
+        detailsFrame.setVisibility(View.VISIBLE);
+        ft.j();
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
+            // Request 1 triggers the listing's Excel export once the first permission is granted.
+            case 1:
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    FragmentManager manager = getSupportFragmentManager();
+                    if (manager.f("listing") != null) {
+                        ((ExamDashboardFragment) manager.f("listing")).exportExcel();
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("examId", examId);
+    }
+}

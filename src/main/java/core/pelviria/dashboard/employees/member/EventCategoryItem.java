@@ -1,0 +1,55 @@
+package core.pelviria.dashboard.employees.member;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import core.pelviria.utils.AppUtils;
+
+/**
+ * Event category with id and name read from JSON.
+ */
+public class EventCategoryItem implements Serializable {
+
+    private int id;
+    private String name;
+
+    /**
+     * A missing or mistyped key is logged, not thrown; fields after the failing key stay at
+     * defaults (id 0, name null).
+     */
+    public static EventCategoryItem fromJson(JSONObject object) {
+        EventCategoryItem item = new EventCategoryItem();
+
+        try {
+            item.setId(object.getInt("id"));
+            item.setName(object.getString("name"));
+        } catch (JSONException e) {
+            AppUtils.logException(e);
+        }
+
+        return item;
+    }
+
+    public EventCategoryItem() {
+        super();
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

@@ -1,0 +1,90 @@
+package core.pelviria.dashboard.employees.member;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import core.pelviria.LayoutRes;
+import core.pelviria.ViewIds;
+
+import java.util.ArrayList;
+
+/**
+ * Single-choice list of exam categories; the row whose id equals selectedId shows a checked radio
+ * button.
+ */
+public class ExamCategoryFilterAdapter extends RecyclerView.Adapter<ExamCategoryFilterAdapter.ExamCategoryViewHolder> {
+
+    private ArrayList<ExamCategoryItem> items;
+    private int selectedId;
+    private ExamCategoryFilterListener listener;
+
+    /**
+     * Tapping a row makes it the selection, tells the listener and rebinds every row so only one
+     * radio button stays checked.
+     */
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            ExamCategoryItem item = (ExamCategoryItem) view.getTag();
+            selectedId = item.getId();
+            // The listener is called without a null check, so the constructor must receive one.
+            listener.onCategorySelected(item.getId());
+            notifyDataSetChanged();
+        }
+    };
+
+    public ExamCategoryFilterAdapter(ArrayList<ExamCategoryItem> items, int id, ExamCategoryFilterListener listener) {
+        this.items = items;
+        this.selectedId = id;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onBindViewHolder(ExamCategoryViewHolder holder, int position) {
+        ExamCategoryItem item = items.get(position);
+        holder.nameText.setText(item.getName());
+        // Ids are compared, not positions, so an initial id missing from items leaves nothing
+        // checked.
+        holder.radioButton.setChecked((item.getId() == selectedId));
+
+        // The item itself is the tag, which lets clickListener read its id without a position
+        // lookup.
+        holder.itemView.setTag(item);
+        holder.itemView.setOnClickListener(clickListener);
+    }
+
+    @Override
+    public ExamCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_dialog_exam_categories_filter, parent, false);
+        return new ExamCategoryViewHolder(v);
+    }
+
+    public interface ExamCategoryFilterListener {
+        void onCategorySelected(int id);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    class ExamCategoryViewHolder extends RecyclerView.ViewHolder {
+
+        TextView nameText;
+        RadioButton radioButton;
+
+        public ExamCategoryViewHolder(View v) {
+            super(v);
+
+            nameText = (TextView) v.findViewById(ViewIds.name_text_view);
+            radioButton = (RadioButton) v.findViewById(ViewIds.radio_button);
+        }
+
+    }
+
+}

@@ -1,0 +1,85 @@
+package core.pelviria.dashboard.employees.member;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MemberSettings implements Serializable {
+    private int status;
+    private boolean canMark;
+    private boolean canMarkRequired;
+
+    /**
+     * Returns null for null input or text that is not a JSON object.
+     */
+    public static MemberSettings fromJson(String str) {
+        MemberSettings ms = new MemberSettings();
+        JSONObject json;
+
+        if (str == null) return null;
+
+        try {
+            json = new JSONObject(str);
+
+            // When "status" is absent, status stays 0.
+            if (json.has("status")) ms.setStatus(json.optInt("status"));
+
+            if (json.has("message") && json.optString("message") != null) {
+                ms.setMessage(json.optString("message"));
+            }
+
+            // The flags are true only when the key holds a JSON object; a boolean true or a
+            // missing key gives false. Without "settingsNew" both stay false.
+            if (json.has("settingsNew") && json.optJSONObject("settingsNew") != null) {
+                JSONObject settingsJsonObject = json.optJSONObject("settingsNew");
+                if (settingsJsonObject.optJSONObject("canMark") != null) {
+                    ms.setCanMark(true);
+                } else {
+                    ms.setCanMark(false);
+                }
+                if (settingsJsonObject.optJSONObject("canMarkRequired") != null) {
+                    ms.setCanMarkRequired(true);
+                } else {
+                    ms.setCanMarkRequired(false);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+
+        return ms;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean isCanMark() {
+        return canMark;
+    }
+
+    public boolean isCanMarkRequired() {
+        return canMarkRequired;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setCanMark(boolean canMark) {
+        this.canMark = canMark;
+    }
+
+    public void setCanMarkRequired(boolean canMarkRequired) {
+        this.canMarkRequired = canMarkRequired;
+    }
+
+    /**
+     * The message is accepted but not stored.
+     */
+    public void setMessage(String optString) {
+
+    }
+}

@@ -1,0 +1,104 @@
+package core.pelviria.dashboard.employees.vignette;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import core.pelviria.LayoutRes;
+import core.pelviria.ViewIds;
+import core.pelviria.utils.Application_Pelviria;
+import core.pelviria.utils.PelviriaActivity;
+import core.pelviria.utils.PelviriaUtils;
+
+/**
+ * Hosts the vignette list and, on layouts with a second content frame, the detail pane beside it.
+ */
+public class Activity_VignettesDashboard extends PelviriaActivity implements VignetteDashboardFragment.VignetteSelectListener {
+
+  private Activity_VignettesDashboard activity;
+  private boolean twoPane;
+  private FrameLayout listFrame, detailFrame;
+  private int vignetteId;
+  private Application_Pelviria app;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(LayoutRes.activity_courses_dashboard);
+
+    // A restored id of 0 means no vignette was open, so no detail pane is rebuilt.
+    if (savedInstanceState != null) vignetteId = savedInstanceState.getInt("vignetteId");
+
+    app = (Application_Pelviria) getApplication();
+    activity = this;
+    listFrame = findViewById(ViewIds.content_frame);
+
+    // The second frame exists only in the two-pane layout, and twoPane is derived from its
+    // presence.
+    if (findViewById(ViewIds.content_frame_second) != null) {
+      detailFrame = findViewById(ViewIds.content_frame_second);
+      twoPane = true;
+    }
+
+    if (twoPane) {
+      showListing();
+      if (vignetteId != 0) showDetails(vignetteId);
+    } else showListing();
+
+    setActivityTitle(PelviriaUtils.translateSafe("Vignettes Dashboard"));
+  }
+
+  private void showListing() {
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    VignetteDashboardFragment fragment = VignetteDashboardFragment.newInstance("members", app.getCurrentAcademy().getAcademyId(), twoPane, activity);
+    FragmentTransaction ft = fragmentManager.b();
+    ft.c(ViewIds.content_frame, fragment, "listing");
+    ft.j();
+  }
+
+  /**
+   * Only called in two-pane mode; detailFrame is null otherwise.
+   */
+  private void showDetails(int vignetteId) {
+    this.vignetteId = vignetteId;
+    // Both frames share a weight of 0.5 with zero width, which splits the row evenly.
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.5f);
+
+    VignetteDashboardFragment2 fragment2 = VignetteDashboardFragment2.newInstance("members", app.getCurrentAcademy().getAcademyId(), vignetteId);
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    FragmentTransaction ft = fragmentManager.b();
+
+    // Each frame's params are set first so the cast to MarginLayoutParams returns the params the
+    // margins should be applied to.
+    listFrame.setLayoutParams(params);
+    ViewGroup.MarginLayoutParams paramsListFrame = (ViewGroup.MarginLayoutParams) listFrame.getLayoutParams();
+    paramsListFrame.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+
+    detailFrame.setLayoutParams(params);
+    ViewGroup.MarginLayoutParams paramsDetailFrame = (ViewGroup.MarginLayoutParams) detailFrame.getLayoutParams();
+    paramsDetailFrame.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+    listFrame.setLayoutParams(paramsListFrame);
+    detailFrame.setLayoutParams(paramsDetailFrame);
+    // Replacing under the tag "details" means only one detail fragment is shown at a time.
+    ft.r(ViewIds.content_frame_second, fragment2, "details");
+    detailFrame.setVisibility(View.VISIBLE);
+    ft.j();
+  }
+
+  @Override
+  public void onVignetteSelected(VignetteCourse item) {
+    showDetails(item.getId());
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // Saved so rotation reopens the same detail pane.
+    outState.putInt("vignetteId", vignetteId);
+  }
+}

@@ -1,0 +1,29 @@
+package core.pelviria.dashboard.employees.vignette;
+
+import android.os.AsyncTask;
+
+/**
+ * Result callbacks for a task. Exactly one of onSuccess, onError or onCancelled is expected for
+ * each run.
+ */
+public interface TaskCallback<Data, Error> {
+    /**
+     * Callback method that is called on a successful load event.
+     * @param task Corresponding task.
+     * @param result Data loaded.
+     */
+    void onSuccess(AsyncTask task, Data result);
+
+    /**
+     * Callback called if an error occurs when executing a task.
+     * @param task Corresponding task.
+     * @param error Additional information for the error. (Could be an exception, error code etc)
+     */
+    void onError(AsyncTask task, Error error);
+
+    /**
+     * Callback called if the task is cancelled.
+     * @param task Corresponding task.
+     */
+    void onCancelled(AsyncTask task);
+}

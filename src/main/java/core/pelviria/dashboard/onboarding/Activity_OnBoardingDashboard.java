@@ -1,0 +1,44 @@
+package core.pelviria.dashboard.onboarding;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import core.pelviria.LayoutRes;
+import core.pelviria.ViewIds;
+import core.pelviria.utils.Application_Pelviria;
+import core.pelviria.utils.PelviriaActivity;
+import core.pelviria.utils.PelviriaUtils;
+
+public class Activity_OnBoardingDashboard extends PelviriaActivity
+{
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // The fragment is added to content_frame, so this layout must contain that container.
+        setContentView(LayoutRes.activity_academy_control_panel);
+
+        FragmentManager fm = getSupportFragmentManager();
+        OnBoardingDashboardFragment fragment = OnBoardingDashboardFragment.newInstance(
+                new OnBoardingDashboardFragment.DashboardArgs(
+                        Application_Pelviria.getInstance().getCurrentUser().getAcademyId()));
+
+        // Added each time onCreate runs, including after recreation, which can stack a second copy
+        // on the one the fragment manager restored.
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.c(ViewIds.content_frame, fragment, "onboarding-reporting");
+        ft.j();
+
+        // Brand index 5 switches the wording from onboarding to transitions; the same rule is used
+        // for the filter labels in OnBoardingDataSource.
+        setToolbarTitle(PelviriaUtils.translateText(this, PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 5? "Transitions Dashboard" : "Onboarding Dashboard"));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+    }
+}

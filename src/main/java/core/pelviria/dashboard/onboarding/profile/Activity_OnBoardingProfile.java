@@ -1,0 +1,50 @@
+package core.pelviria.dashboard.onboarding.profile;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.l;
+
+import core.pelviria.LayoutRes;
+import core.pelviria.ViewIds;
+import core.pelviria.utils.Application_Pelviria;
+import core.pelviria.utils.PelviriaActivity;
+import core.pelviria.utils.PelviriaUtils;
+
+public class Activity_OnBoardingProfile extends PelviriaActivity {
+    private String profileId, profileName;
+    private Long lastUpdate;
+
+    /**
+     * A missing lastUpdate key gives 0 from getLong and is then boxed.
+     */
+    private void readArguments(Bundle bundle) {
+        this.profileId = bundle.getString("profileId");
+        this.profileName = bundle.getString("profileName");
+        this.lastUpdate = bundle.getLong("lastUpdate");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Saved state is read before the launch intent so the profile values survive recreation.
+        final Bundle params = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
+        readArguments(params);
+        setContentView(LayoutRes.activity_academy_control_panel);
+        androidx.fragment.app.g fragmentManager = getSupportFragmentManager();
+        // A new fragment is added every time onCreate runs, including after recreation.
+        OnboardingProfileFragment activitiesFragment = OnboardingProfileFragment.newInstance(new OnboardingProfileFragment.ProfileState(Application_Pelviria.getInstance().getCurrentAcademy().getId(), true, 0, 0, 0, 0, profileId, 1, "", 0, lastUpdate));
+        l fragmentTransaction = fragmentManager.b();
+        fragmentTransaction.c(ViewIds.content_frame, activitiesFragment, "onboarding-profile");
+        fragmentTransaction.j();
+        setToolbarTitle(PelviriaUtils.translateText(this, profileName));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString("profileName", profileName);
+        outState.putString("profileId", profileId);
+        // lastUpdate is unboxed here, so it must not be null.
+        outState.putLong("lastUpdate", lastUpdate);
+        super.onSaveInstanceState(outState);
+    }
+}

@@ -1,0 +1,79 @@
+package core.pelviria.dashboard.onboarding.profile;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import core.pelviria.LayoutRes;
+import core.pelviria.binding.OnboardingItemBinding;
+import core.pelviria.dashboard.onboarding.model.DropdownOption;
+import core.pelviria.utils.PelviriaUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List of employee-type options; a tap passes the bound DropdownOption to the listener.
+ */
+public class EmployeeTypeAdapter extends RecyclerView.g<EmployeeTypeAdapter.ViewHolder> {
+    private List<DropdownOption> types = new ArrayList<>();
+    private Listener listener;
+
+    @Override
+    public void t(ViewHolder holder, int position) {
+        final DropdownOption item = types.get(position);
+        holder.binding.setOnboardingItem(item);
+    }
+
+    @Override
+    public ViewHolder v(ViewGroup parent, int viewType) {
+        OnboardingItemBinding dataBind = (OnboardingItemBinding) androidx.databinding.g.e(LayoutInflater.from(parent.getContext()), LayoutRes.row_employee_type, parent, false);
+        return new ViewHolder(dataBind);
+    }
+
+    /**
+     * A null list is accepted, and h() then reports zero rows.
+     */
+    public void setTypes(List<DropdownOption> types) {
+        this.types = types;
+        l();
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int h() {
+        if (types != null)
+            return types.size();
+        else
+            return 0;
+    }
+
+    class ViewHolder extends RecyclerView.b0 {
+        private OnboardingItemBinding binding;
+
+        ViewHolder(OnboardingItemBinding binding) {
+            super(binding.v());
+            // The option is read from the binding when tapped, so a recycled holder reports the
+            // item bound last, not the one it was created with.
+            binding.v().setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    PelviriaUtils.logMessage("click listener");
+                    if (listener != null)
+                        listener.onTypeClicked(binding.getOnboardingItem());
+                }
+            });
+            this.binding = binding;
+        }
+    }
+
+    public interface Listener {
+        void onTypeClicked(DropdownOption item);
+    }
+}

@@ -1,0 +1,70 @@
+package core.pelviria.dashboard.onboarding.profile;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import core.pelviria.LayoutRes;
+import core.pelviria.binding.StickyHeaderRowBinding;
+import core.pelviria.dashboard.onboarding.model.PeriodSlot;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Horizontal row of period headers bound from PeriodSlot models. It has no click behaviour.
+ */
+public class StickyHeaderAdapter extends RecyclerView.g<StickyHeaderAdapter.ViewHolder> {
+    private List<PeriodSlot> sections = new ArrayList<>();
+
+    @Override
+    public void t(ViewHolder holder, int position) {
+        final PeriodSlot item = sections.get(position);
+        holder.binding.setModel(item);
+    }
+
+    @Override
+    public ViewHolder v(ViewGroup parent, int viewType) {
+        StickyHeaderRowBinding dataBind = (StickyHeaderRowBinding) androidx.databinding.g.e(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity_sticky_header, parent, false);
+        return new ViewHolder(dataBind);
+    }
+
+    /**
+     * This does nothing. The listener is accepted so the call in ParentActivityAdapter compiles,
+     * but it is never stored.
+     */
+    public void setListener(ProfileActivityAdapter.ActivityClickListener listener) {
+
+    }
+
+    public void setSections(List<PeriodSlot> sections) {
+        this.sections = sections;
+        l();
+    }
+
+    @Override
+    public int h() {
+        if (sections != null)
+            return sections.size();
+        else
+            return 0;
+    }
+
+    class ViewHolder extends RecyclerView.b0 {
+        private StickyHeaderRowBinding binding;
+
+        ViewHolder(StickyHeaderRowBinding binding) {
+            super(binding.v());
+            // Header rows consume clicks without acting on them
+            binding.v().setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                }
+            });
+            this.binding = binding;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package core.pelviria.dashboard.onboarding.profile;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import core.pelviria.LayoutRes;
+import core.pelviria.binding.TimeUnitsRowBinding;
+import core.pelviria.dashboard.onboarding.model.ActivitySlot;
+import core.pelviria.dashboard.onboarding.model.OnboardingActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Horizontal time-slot row for one activity. Every slot reports the same owning activity when
+ * tapped, not the slot itself.
+ */
+public class TimeUnitAdapter extends RecyclerView.g<TimeUnitAdapter.ViewHolder> {
+    private List<ActivitySlot> units = new ArrayList<>();
+    private Listener listener;
+    private OnboardingActivity activity;
+
+    @Override
+    public void t(ViewHolder holder, int position) {
+        final ActivitySlot item = units.get(position);
+        holder.binding.setModel(item);
+    }
+
+    @Override
+    public ViewHolder v(ViewGroup parent, int viewType) {
+        TimeUnitsRowBinding dataBind = (TimeUnitsRowBinding) androidx.databinding.g.e(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity_time_units, parent, false);
+        return new ViewHolder(dataBind);
+    }
+
+    public void setActivity(OnboardingActivity activity) {
+        this.activity = activity;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * No change notification is sent here, so callers must call this before the adapter is
+     * attached or notify it themselves.
+     */
+    public void setUnits(List<ActivitySlot> units) {
+        this.units = units;
+    }
+
+    @Override
+    public int h() {
+        if (units != null)
+            return units.size();
+        else
+            return 0;
+    }
+
+    class ViewHolder extends RecyclerView.b0 {
+        private TimeUnitsRowBinding binding;
+
+        ViewHolder(TimeUnitsRowBinding binding) {
+            super(binding.v());
+            // Reads the activity field when tapped, so it needs setActivity to have run and uses
+            // the latest activity set.
+            binding.v().setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    if (listener != null)
+                        listener.onUnitClicked(activity);
+                }
+            });
+            this.binding = binding;
+        }
+    }
+
+    public interface Listener {
+        void onUnitClicked(OnboardingActivity activity);
+    }
+}

@@ -1,0 +1,181 @@
+package core.pelviria.inbox;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import core.pelviria.ViewIds;
+import core.pelviria.LayoutRes;
+import core.pelviria.utils.ImageLoader;
+import core.pelviria.utils.PelviriaUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Inbox list adapter. Unread rows (updated time 0) use a separate view type drawn in bold.
+ */
+public class MessageAdapter extends ArrayAdapter<InboxMessage> {
+	private final Activity activity;
+	ArrayList<InboxMessage> items;
+	private final ImageLoader avatarLoader;
+	private final MessageActionListener actionListener;
+
+	private View.OnClickListener menuClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			int position = (Integer) v.getTag();
+			actionListener.onMenuClicked(items.get(position), position);
+		}
+	};
+
+	private View.OnClickListener rowClickListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			int position = (Integer) v.getTag();
+			actionListener.onRowClicked(items.get(position));
+		}
+	};
+
+	public MessageAdapter(Activity activity, int textViewResourceId,
+  List<InboxMessage> items, MessageActionListener actionListener) {
+		super(activity, textViewResourceId, items);
+		// The cast fails if the caller passes a List that is not an ArrayList.
+		this.items = (ArrayList<InboxMessage>) items;
+		this.activity = activity;
+		avatarLoader = new ImageLoader(activity, false);
+		this.actionListener = actionListener;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return items.size();
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		// An updated time of 0 marks the message as unread, type 0, shown in bold.
+		if (items.get(position).getUpdatedTime() == 0){
+			return 0;
+		}
+		return 1;
+	}
+
+	@Override
+	public View getView(int position, View convertView,
+			android.view.ViewGroup parent) {
+		MessageRowHolder messageRPosultHolder = null;
+
+		if (convertView == null) {
+			LayoutInflater li = activity.getLayoutInflater();
+			convertView = li.inflate(LayoutRes.inbox_row, null);
+			messageRPosultHolder = new MessageRowHolder();
+
+			messageRPosultHolder.userImage = (ImageView) convertView
+					.findViewById(ViewIds.user_image);
+			messageRPosultHolder.userName = (TextView) convertView
+					.findViewById(ViewIds.user_name);
+			messageRPosultHolder.titleText = (TextView) convertView
+					.findViewById(ViewIds.message_title);
+			messageRPosultHolder.messageText = (TextView) convertView
+					.findViewById(ViewIds.message);
+			messageRPosultHolder.timeText = (TextView) convertView
+					.findViewById(ViewIds.time);
+			messageRPosultHolder.menuArrow = (ImageView) convertView
+					.findViewById(ViewIds.menu_arrow);
+			messageRPosultHolder.rowLayout = (RelativeLayout) convertView
+					.findViewById(ViewIds.message_relative);
+
+			// The typeface is set only when the row is inflated. Recycling stays correct because
+			// convertView is reused only within the same view type.
+			int type = getItemViewType(position);
+			if (type == 0){
+				messageRPosultHolder.titleText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
+				messageRPosultHolder.messageText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
+				messageRPosultHolder.userName.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
+				messageRPosultHolder.timeText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
+			}
+			else{
+				messageRPosultHolder.titleText.setTypeface(PelviriaUtils.typeface);
+				messageRPosultHolder.messageText.setTypeface(PelviriaUtils.typeface);
+				messageRPosultHolder.userName.setTypeface(PelviriaUtils.typeface);
+				messageRPosultHolder.timeText.setTypeface(PelviriaUtils.typeface);
+			}
+			convertView.setTag(messageRPosultHolder);
+
+		}
+
+		messageRPosultHolder = (MessageRowHolder) convertView.getTag();
+		InboxMessage inboxMessage = items.get(position);
+		PelviriaUtils.setHtmlText(messageRPosultHolder.messageText, inboxMessage.getRecipient());
+		PelviriaUtils.setHtmlText(messageRPosultHolder.titleText, inboxMessage.getSender());
+		PelviriaUtils.setHtmlText(messageRPosultHolder.userName, inboxMessage.getTitle());
+
+		Calendar cal = Calendar.getInstance();
+		// Created time is in seconds, so it is multiplied by 1000L to get milliseconds without int
+		// overflow.
+		cal.setTimeInMillis(inboxMessage.getCreatedTime() * 1000L);
+
+		Calendar dayAwayFromMessage = (Calendar)cal.clone();
+		dayAwayFromMessage.add(Calendar.DAY_OF_YEAR, 1);
+		Calendar today = Calendar.getInstance();
+
+		String time;
+		// Messages under 24 hours old show the clock time. Older ones show month, day and year,
+		// for example "Mar 5 2021".
+		if (today.compareTo(dayAwayFromMessage) == -1)
+		{
+			time = new SimpleDateFormat("HH:mm").format(cal.getTime());
+		}
+		else
+		{
+			time = cal.getDisplayName(Calendar.MONTH, Calendar.SHORT,
+					Locale.getDefault());
+			time+=" "+cal.get(Calendar.DAY_OF_MONTH);
+			time+=" "+cal.get(Calendar.YEAR);
+		}
+		messageRPosultHolder.timeText.setText(time);
+		// Rows are recycled, so the tags are reset on every bind so clicks map to the current
+		// position.
+		messageRPosultHolder.menuArrow.setTag(position);
+		messageRPosultHolder.menuArrow.setOnClickListener(menuClickListener);
+		messageRPosultHolder.rowLayout.setTag(position);
+		messageRPosultHolder.rowLayout.setOnClickListener(rowClickListener);
+		avatarLoader.loadImage(inboxMessage.getBody(), messageRPosultHolder.userImage);
+		return convertView;
+
+	}
+
+	public class MessageRowHolder {
+		ImageView userImage;
+		TextView userName;
+		TextView titleText;
+		TextView messageText;
+		TextView timeText;
+		RelativeLayout rowLayout;
+		ImageView menuArrow;
+	}
+
+	interface MessageActionListener{
+		void onRowClicked(InboxMessage message);
+		void onMenuClicked(InboxMessage message, int position);
+	}
+
+	@Override
+	public int getViewTypeCount()
+	{
+		// Must match the two values returned by getItemViewType.
+		return 2;
+	}
+}

@@ -1,0 +1,220 @@
+package core.pelviria.job_training_new;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import core.pelviria.LayoutRes;
+import core.pelviria.ViewIds;
+import core.pelviria.utils.Application_Pelviria;
+import core.pelviria.utils.PelviriaActivity;
+import core.pelviria.utils.PelviriaUtils;
+
+/**
+ * Lists the members of a job training and opens a member's tasks beside the list in two-pane
+ * layouts or over it otherwise.
+ */
+public class Activity_JobTrainingMembers extends PelviriaActivity implements JobTrainingMembersFragment.MemberSelectionListener {
+	private Application_Pelviria app;
+	private Activity_JobTrainingMembers activity;
+	private FrameLayout firstContainer;
+	private FrameLayout secondContainer;
+	private boolean isSecondFragmentVisible;
+	private boolean loadsFirstTime;
+	private boolean isTwoPane;
+	private int jobTrainingId;
+	private String actionBarTitle;
+	private boolean canSeeEvaluation;
+	/**
+	 * Never updated from a member, so a member selected from the list passes 0 unless onCreate
+	 * restored a value from an existing tasks fragment.
+	 */
+	private int pastCompletionsCount = 0;
+
+	/**
+	 * Splits the row into two equal halves with 10dp margins; the LayoutParams casts assume the
+	 * containers sit in a LinearLayout.
+	 */
+	public void showSecondContainer(){
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( 0, ViewGroup.LayoutParams.MATCH_PARENT, 0.5f);
+		firstContainer.setLayoutParams(params);
+
+		ViewGroup.MarginLayoutParams marginParams1 = (ViewGroup.MarginLayoutParams) firstContainer.getLayoutParams();
+		marginParams1.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+		// Both containers share the same params object, so its margins apply to both.
+		secondContainer.setLayoutParams(params);
+
+		ViewGroup.MarginLayoutParams marginParams2 = (ViewGroup.MarginLayoutParams) secondContainer.getLayoutParams();
+		marginParams2.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+		
+		firstContainer.setLayoutParams(marginParams1);
+		secondContainer.setLayoutParams(marginParams2);
+
+		secondContainer.setVisibility(View.VISIBLE);
+		isSecondFragmentVisible = true;
+
+	}
+	@Override
+	public void onMemberSelected(Member member) {
+
+		// member.getId() is parsed as a long and throws NumberFormatException on a non-numeric id.
+		Fragment fragment = JobTrainingTasksFragment.newInstance(app.getCurrentAcademy().getId(), Long.parseLong(member.getId()), jobTrainingId, member.getName(), member.getPhoto(), pastCompletionsCount, isTwoPane);
+		androidx.fragment.app.g fragmentManager = getSupportFragmentManager();
+		androidx.fragment.app.l fragmentTransaction = fragmentManager.b();
+		// Two-pane layouts show the tasks beside the list, otherwise on top of it.
+		if(isTwoPane){
+			showSecondContainer();
+			fragmentTransaction.r(ViewIds.content_frame_second, fragment,"details");
+		}else{
+			fragmentTransaction.c(ViewIds.content_frame, fragment,"details");
+		}
+		fragmentTransaction.j();
+	}
+
+	/**
+	 * In two-pane mode back closes the activity, since the tasks are not stacked over the list.
+	 */
+	@Override
+	public void onBackPressed() {
+		PelviriaUtils.logMessage("backpressed");
+		if (this.isTwoPane) {
+			finish();
+			return;
+		}
+		JobTrainingTasksFragment fragment = (JobTrainingTasksFragment) getSupportFragmentManager().f("details");
+		// Only a visible tasks fragment is removed; otherwise back leaves the screen.
+		if (fragment != null && fragment.getUserVisibleHint()) {
+			androidx.fragment.app.l transaction = getSupportFragmentManager().b();
+			transaction.p(fragment);
+			transaction.j();
+		} else {
+			finish();
+		}
+	}
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(LayoutRes.activity_select_member_job_training);
+
+		// The restored loadsFirstTime is always true, because onSaveInstanceState writes true.
+		if (savedInstanceState != null) {
+			isSecondFragmentVisible = savedInstanceState.getBoolean("isSecondFragmentVisible");
+			loadsFirstTime= savedInstanceState.getBoolean("loadsFirstTime");
+			jobTrainingId = savedInstanceState.getInt("jtId");
+			canSeeEvaluation = savedInstanceState.getBoolean("canSeeEvaluation");
+			actionBarTitle = savedInstanceState.getString("actionBarTitle");
+
+		} else {
+			jobTrainingId = getIntent().getExtras().getInt("jtId");
+			canSeeEvaluation = getIntent().getExtras().getBoolean("canSeeEvaluation");
+			actionBarTitle = getIntent().getExtras().getString("actionBarTitle");
+		}
+
+		app = (Application_Pelviria)getApplication();
+		activity = this;
+
+		firstContainer = (FrameLayout) findViewById(ViewIds.content_frame);
+		// Two-pane mode is decided only by whether the layout has a second content frame.
+		if (findViewById(ViewIds.content_frame_second) != null) {
+			secondContainer = (FrameLayout) findViewById(ViewIds.content_frame_second);
+			isTwoPane = true;
+		}
+
+		setActionBarTitle(actionBarTitle);
+
+
+		if(isTwoPane){
+
+
+			androidx.fragment.app.g fragmentManager = getSupportFragmentManager();
+			Fragment fragment = fragmentManager.f("details");
+
+			// Defaults of -1 and empty strings are passed when no tasks fragment is restored.
+			int member = -1;
+			String memberName="";
+			String memberPhoto="";
+			int jtId = -1;
+
+			// Reads the selection from the restored tasks fragment so the recreated one shows the
+			// same member.
+			if (fragment != null) {
+				JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.f("details");
+				member= fragment2.getArguments().getInt("member");
+				memberName = fragment2.getArguments().getString("memberName");
+				memberPhoto = fragment2.getArguments().getString("memberPhoto");
+				pastCompletionsCount = fragment2.getArguments().getInt("pastCompletionsCount");
+				jtId = fragment2.getArguments().getInt("jtId");
+			}
+
+			Fragment taskFragment =  JobTrainingTasksFragment.newInstance(app.getCurrentAcademy().getId(), member, jtId, memberName, memberPhoto, pastCompletionsCount, isTwoPane);
+
+			if(isSecondFragmentVisible) {
+				showSecondContainer();
+			}
+
+			androidx.fragment.app.l fragmentTransaction = fragmentManager.b();
+			fragmentTransaction.r(ViewIds.content_frame_second, taskFragment,"details");
+			fragmentTransaction.j();
+
+			// In two-pane mode the list is added again on every onCreate, restored or not.
+			Fragment fragment2 = JobTrainingMembersFragment.newInstance("members", app.getCurrentAcademy().getId(), jobTrainingId, activity);
+			androidx.fragment.app.l fragmentTransaction2 = getSupportFragmentManager().b();
+			fragmentTransaction2.c(ViewIds.content_frame, fragment2, "listing");
+			fragmentTransaction2.j();
+
+
+
+		}else{
+
+			// In single-pane mode the list is added only on first creation; after a restore the
+			// fragment manager recreates it.
+			if(!loadsFirstTime) {
+				Fragment fragment2 = JobTrainingMembersFragment.newInstance("members", app.getCurrentAcademy().getId(), jobTrainingId, activity);
+				androidx.fragment.app.l fragmentTransaction2 = getSupportFragmentManager().b();
+				fragmentTransaction2.c(ViewIds.content_frame, fragment2, "listing");
+				fragmentTransaction2.j();
+			}
+
+
+		}
+	}
+
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions,  int[] grantResults) {
+		androidx.fragment.app.g fragmentManager = getSupportFragmentManager();
+		// Code 1 retries the tasks fragment's pending download and code 4 reopens its file picker
+		// once permission is granted.
+		if (requestCode == 1) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (fragmentManager.f("details") != null) {
+					JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.f("details");
+					fragment2.onDownloadFile(fragment2.fileUrl, fragment2.fileName, fragment2.fileExtra);
+				}
+			}
+		} else if (requestCode == 4 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+			&& fragmentManager.f("details") != null) {
+			JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.f("details");
+			fragment2.pickFile();
+		}
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isSecondFragmentVisible", isSecondFragmentVisible);
+		// Always true so that a recreated single-pane activity does not add the list a second
+		// time.
+		outState.putBoolean("loadsFirstTime", true);
+		outState.putInt("jtId", jobTrainingId);
+		outState.putBoolean("canSeeEvaluation", canSeeEvaluation);
+		outState.putString("actionBarTitle", actionBarTitle);
+	}
+}

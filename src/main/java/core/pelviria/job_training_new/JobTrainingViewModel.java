@@ -1,0 +1,550 @@
+package core.pelviria.job_training_new;
+
+import android.app.Application;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import core.pelviria.utils.PelviriaUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JobTrainingViewModel
+        extends AndroidViewModel {
+
+    // Posted with 0 whenever a request fails
+    public static final MutableLiveData<Integer> reloadSignal = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+
+    /**
+     * Holds every task started here, whether or not it drives the loading flag. Tasks are added
+     * after execute() and removed in their callback.
+     */
+    private List<AsyncTask> runningTasks = new ArrayList<>();
+
+    // Only tasks registered with hasLoading refresh the loading state
+    private void addTask(AsyncTask task, Boolean hasLoading) {
+        // Load methods run this after execute(). The callbacks come back on the main thread, so a
+        // task is always in the list before its callback removes it.
+        runningTasks.add(task);
+        if (hasLoading) updateLoading();
+    }
+
+    /**
+     * Sets loading to whether any task is tracked. This also counts tasks added with hasLoading
+     * false. For example, with one survey task pending and the details task done, loading stays
+     * true.
+     */
+    private void updateLoading() {
+        boolean isLoading = !runningTasks.isEmpty();
+        // The first call always sets a value, so observers get an initial state even when it is
+        // false.
+        if (loading.getValue() == null) {
+            loading.l(isLoading);
+        } else if (loading.getValue() != isLoading) {
+            loading.l(isLoading);
+        }
+    }
+
+    /**
+     * Removing a task that is not in the list changes nothing, but loading is still recomputed
+     * when hasLoading is true.
+     */
+    private void removeTask(AsyncTask task, Boolean hasLoading) {
+        runningTasks.remove(task);
+        if (hasLoading) updateLoading();
+    }
+
+    public JobTrainingViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * Clears each result holder so observers do not see results from this model again.
+     * reloadSignal and loading are left unchanged.
+     */
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        savedProgress.l(null);
+        comments.l(null);
+        step.l(null);
+        result.l(null);
+        surveyText.l(null);
+        resourcesText.l(null);
+        membersText.l(null);
+        gradesText.l(null);
+        schedules.l(null);
+        sessions.l(null);
+        rating.l(null);
+        feedback.l(null);
+        currentUser.l(null);
+        trainingPlans.l(null);
+        report.l(null);
+        PelviriaUtils.logMessage("onClear");
+    }
+
+    public final MutableLiveData<UserTaskData> result = new MutableLiveData<UserTaskData>();
+
+    /**
+     * The details request is the only one that drives the loading flag. Each branch removes the
+     * task first, so loading is already updated before the result or failure is published.
+     */
+    private JobTrainingApi.DashboardActionListener<UserTaskData, Object> detailsCallback = new JobTrainingApi.DashboardActionListener<UserTaskData, Object>() {
+
+        @Override
+        public void onSuccess(AsyncTask task, UserTaskData result) {
+            removeTask(task, true);
+            JobTrainingViewModel.this.result.l(result);
+        }
+
+        @Override
+        public void onFailure(AsyncTask task, Object result) {
+            removeTask(task, true);
+            reloadSignal.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            removeTask(task, true);
+        }
+    };
+
+    /**
+     * Starts the details request and turns loading on until it succeeds, fails or is cancelled.
+     */
+    public void loadDetails(long roadmapId, long groupId, int taskId) {
+        AsyncTask asyncTask;
+        asyncTask = new JobTrainingApi.DetailsTask(roadmapId, groupId, taskId, detailsCallback).execute();
+        addTask(asyncTask, true);
+    }
+
+    public final MutableLiveData<String> surveyText = new MutableLiveData<String>();
+
+    private JobTrainingApi.DashboardActionListener<String, Object> surveyTextCallback = new JobTrainingApi.DashboardActionListener<String, Object>() {
+
+        @Override
+        public void onSuccess(AsyncTask task, String result) {
+            removeTask(task, false);
+            JobTrainingViewModel.this.surveyText.l(result);
+        }
+
+        @Override
+        public void onFailure(AsyncTask task, Object result) {
+            removeTask(task, false);
+            reloadSignal.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            removeTask(task, false);
+        }
+    };
+
+    /**
+     * progressId is passed as a String here, unlike loadResources, which takes a long.
+     */
+    public void loadSurvey(long roadmapId, long groupId, int roadmapTaskId, int userId, String progressId, int version) {
+        AsyncTask asyncTask;
+        asyncTask = new JobTrainingApi.SurveyTask(roadmapId, roadmapTaskId, userId, progressId, groupId, version, surveyTextCallback).execute();
+        addTask(asyncTask, false);
+    }
+
+    public final MutableLiveData<String> resourcesText = new MutableLiveData<String>();
+
+    private JobTrainingApi.DashboardActionListener<String, Object> resourcesTextCallback = new JobTrainingApi.DashboardActionListener<String, Object>() {
+
+        @Override
+        public void onSuccess(AsyncTask task, String result) {
+            removeTask(task, false);
+            JobTrainingViewModel.this.resourcesText.l(result);
+        }
+
+        @Override
+        public void onFailure(AsyncTask task, Object result) {
+            removeTask(task, false);
+            reloadSignal.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            removeTask(task, false);
+        }
+    };
+
+    /**
+     * groupId is an int here, while most other loaders take a long.
+     */
+    public void loadResources(long roadmapId, int groupId, long progressId, int version, int taskId) {
+        AsyncTask asyncTask;
+        asyncTask = new JobTrainingApi.ResourcesTask(roadmapId, groupId, progressId, version, taskId, resourcesTextCallback).execute();
+        addTask(asyncTask, false);
+    }
+
+    public final MutableLiveData<String> membersText = new MutableLiveData<String>();
+
+    private JobTrainingApi.DashboardActionListener<String, Object> membersTextCallback = new JobTrainingApi.DashboardActionListener<String, Object>() {
+
+        @Override
+        public void onSuccess(AsyncTask task, String result) {
+            removeTask(task, false);
+            JobTrainingViewModel.this.membersText.l(result);
+        }
+
+        @Override
+        public void onFailure(AsyncTask task, Object result) {
+            removeTask(task, false);
+            reloadSignal.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            removeTask(task, false);
+        }
+    };
+
+    public void loadMembers(long roadmapId, int userId, long groupId, int taskId, String filter) {
+        AsyncTask asyncTask;
+        asyncTask = new JobTrainingApi.MembersTask(roadmapId, userId, groupId, taskId, filter, membersTextCallback).execute();
+        addTask(asyncTask, false);
+    }
+
+    public final MutableLiveData<String> gradesText = new MutableLiveData<String>();
+
+    private JobTrainingApi.DashboardActionListener<String, Object> gradesTextCallback = new JobTrainingApi.DashboardActionListener<String, Object>() {
+
+        @Override
+        public void onSuccess(AsyncTask task, String result) {
+            removeTask(task, false);
+            JobTrainingViewModel.this.gradesText.l(result);
+        }
+
+        @Override
+        public void onFailure(AsyncTask task, Object result) {
+            removeTask(task, false);
+            reloadSignal.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            removeTask(task, false);
+        }
+    };
+
+    /**
+     * The constructor takes the callback first and taskId before versionId, unlike the order of
+     * this method's own parameters.
+     */
+    public void loadGrades(long roadmapId, int userId, int courseId, long versionId, String taskId) {
+        AsyncTask asyncTask;
+        asyncTask = new JobTrainingApi.GradesTask(gradesTextCallback, roadmapId, userId, courseId, taskId, versionId).execute();
+        addTask(asyncTask, false);
+    }
+
+    public final MutableLiveData<AssignmentResetEvent> schedules = new MutableLiveData<AssignmentResetEvent>();
+
+    private JobTrainingApi.DashboardActionListener<AssignmentResetEvent, Object> schedulesCallback = new JobTrainingApi.DashboardActionListener<AssignmentResetEvent, Object>() {
+
+        @Override
+        public void onSuccess(AsyncTask task, AssignmentResetEvent result) {
+            removeTask(task, false);
+            JobTrainingViewModel.this.schedules.l(result);
+        }
+
+        @Override
+        public void onFailure(AsyncTask task, Object result) {
+            removeTask(task, false);
+            reloadSignal.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            removeTask(task, false);
+        }
+    };
+
+    /**
+     * offset is passed through to the request unchanged, and each call replaces the previously
+     * posted schedules.
+     */
+    public void loadSchedules(long roadmapId, int userId, long groupId, int offset, int version) {
+        AsyncTask asyncTask;
+        asyncTask = new JobTrainingApi.SchedulesTask(roadmapId, userId, groupId, offset, version, schedulesCallback).execute();
+        addTask(asyncTask, false);
+    }
+
+    public final MutableLiveData<AssignmentResetEvent> sessions = new MutableLiveData<AssignmentResetEvent>();
+
+    private JobTrainingApi.DashboardActionListener<AssignmentResetEvent, Object> sessionsCallback = new JobTrainingApi.DashboardActionListener<AssignmentResetEvent, Object>() {
+
+        @Override
+        public void onSuccess(AsyncTask task, AssignmentResetEvent result) {
+            removeTask(task, false);
+            JobTrainingViewModel.this.sessions.l(result);
+        }
+
+        @Override
+        public void onFailure(AsyncTask task, Object result) {
+            removeTask(task, false);
+            reloadSignal.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            removeTask(task, false);
+        }
+    };
+
+    public void loadSessions(long roadmapId, int userId, long groupId, int offset, int version) {
+        AsyncTask asyncTask;
+        asyncTask = new JobTrainingApi.SessionsTask(roadmapId, userId, groupId, offset, version, sessionsCallback).execute();
+        addTask(asyncTask, false);
+    }
+
+    public final MutableLiveData<AssignmentResetEvent> trainingPlans = new MutableLiveData<AssignmentResetEvent>();
+
+    private JobTrainingApi.DashboardActionListener<AssignmentResetEvent, Object> trainingPlansCallback = new JobTrainingApi.DashboardActionListener<AssignmentResetEvent, Object>() {
+
+        @Override
+        public void onSuccess(AsyncTask task, AssignmentResetEvent result) {
+            removeTask(task, false);
+            JobTrainingViewModel.this.trainingPlans.l(result);
+        }
+
+        @Override
+        public void onFailure(AsyncTask task, Object result) {
+            removeTask(task, false);
+            reloadSignal.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            removeTask(task, false);
+        }
+    };
+
+    public void loadTrainingPlans(long roadmapId, long userId, int groupId, int offset, int version) {
+        AsyncTask asyncTask;
+        asyncTask = new JobTrainingApi.PlansTask(roadmapId, userId, groupId, offset, version, trainingPlansCallback).execute();
+        addTask(asyncTask, false);
+    }
+
+    /**
+     * Holds the result of the last saveProgress call. It is also cleared in onCleared.
+     */
+    public final MutableLiveData<SubmittedFile> savedProgress = new MutableLiveData<SubmittedFile>();
+
+    private JobTrainingApi.DashboardActionListener<SubmittedFile, Object> savedProgressCallback = new JobTrainingApi.DashboardActionListener<SubmittedFile, Object>() {
+
+        @Override
+        public void onSuccess(AsyncTask task, SubmittedFile result) {
+            removeTask(task, false);
+            JobTrainingViewModel.this.savedProgress.l(result);
+        }
+
+        @Override
+        public void onFailure(AsyncTask task, Object result) {
+            reloadSignal.l(0);
+            removeTask(task, false);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            removeTask(task, false);
+        }
+    };
+
+    /**
+     * Numeric and textual scores are both sent as given; nothing here checks that they agree.
+     */
+    public void saveProgress(long roadmapID, int userID, long courseId, int groupID, String version, String state, int scoreInt, String scoreFraction, String courseState, int taskId) {
+        AsyncTask asyncTask;
+        asyncTask = new JobTrainingApi.SaveProgressTask(roadmapID, userID, courseId, groupID, version, state, scoreInt, scoreFraction, courseState, taskId, savedProgressCallback).execute();
+        addTask(asyncTask, false);
+    }
+
+    public final MutableLiveData<SubmittedFile> comments = new MutableLiveData<SubmittedFile>();
+
+    private JobTrainingApi.DashboardActionListener<SubmittedFile, Object> commentsCallback = new JobTrainingApi.DashboardActionListener<SubmittedFile, Object>() {
+
+        @Override
+        public void onSuccess(AsyncTask task, SubmittedFile result) {
+            removeTask(task, false);
+            JobTrainingViewModel.this.comments.l(result);
+        }
+
+        @Override
+        public void onFailure(AsyncTask task, Object result) {
+            removeTask(task, false);
+            reloadSignal.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            removeTask(task, false);
+        }
+    };
+
+    public void loadComments(SubmittedFile file) {
+        AsyncTask asyncTask;
+        asyncTask = new JobTrainingApi.CommentsTask(file, commentsCallback).execute();
+        addTask(asyncTask, false);
+    }
+
+    public final MutableLiveData<SubmittedFile> step = new MutableLiveData<SubmittedFile>();
+
+    private JobTrainingApi.DashboardActionListener<SubmittedFile, Object> stepCallback = new JobTrainingApi.DashboardActionListener<SubmittedFile, Object>() {
+
+        @Override
+        public void onSuccess(AsyncTask task, SubmittedFile result) {
+            removeTask(task, false);
+            JobTrainingViewModel.this.step.l(result);
+        }
+
+        @Override
+        public void onFailure(AsyncTask task, Object result) {
+            removeTask(task, false);
+            reloadSignal.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            removeTask(task, false);
+        }
+    };
+
+    public void loadStep(SubmittedFile file) {
+        AsyncTask asyncTask;
+        asyncTask = new JobTrainingApi.StepTask(file, stepCallback).execute();
+        addTask(asyncTask, false);
+    }
+
+    public final MutableLiveData<MarkTaskResult> rating = new MutableLiveData<MarkTaskResult>();
+
+    private JobTrainingApi.DashboardActionListener<MarkTaskResult, Object> ratingCallback = new JobTrainingApi.DashboardActionListener<MarkTaskResult, Object>() {
+
+        @Override
+        public void onSuccess(AsyncTask task, MarkTaskResult result) {
+            rating.l(result);
+            removeTask(task, false);
+        }
+
+        @Override
+        public void onFailure(AsyncTask task, Object result) {
+            removeTask(task, false);
+            reloadSignal.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            removeTask(task, false);
+        }
+    };
+
+    /**
+     * errorInternet is forwarded as an int to the request unchanged.
+     */
+    public void submitRating(long roadmapID, int userId, long groupId, int taskId, boolean resubmission, int submittedGrade, int errorInternet) {
+        AsyncTask asyncTask;
+        asyncTask = new JobTrainingApi.RatingTask(roadmapID, userId, groupId, taskId, resubmission, submittedGrade, errorInternet, ratingCallback).execute();
+        addTask(asyncTask, false);
+    }
+
+    public final MutableLiveData<MarkTaskResult> feedback = new MutableLiveData<MarkTaskResult>();
+
+    private JobTrainingApi.DashboardActionListener<MarkTaskResult, Object> feedbackCallback = new JobTrainingApi.DashboardActionListener<MarkTaskResult, Object>() {
+
+        @Override
+        public void onSuccess(AsyncTask task, MarkTaskResult result) {
+            feedback.l(result);
+            removeTask(task, false);
+        }
+
+        @Override
+        public void onFailure(AsyncTask task, Object result) {
+            removeTask(task, false);
+            reloadSignal.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            removeTask(task, false);
+        }
+    };
+
+    public void submitFeedback(long roadmapID, int userId, long groupId, int taskId, boolean resubmission, int submittedGrade, int errorInternet) {
+        AsyncTask asyncTask;
+        asyncTask = new JobTrainingApi.FeedbackTask(roadmapID, userId, groupId, taskId, resubmission, submittedGrade, errorInternet, feedbackCallback).execute();
+        addTask(asyncTask, false);
+    }
+
+    /**
+     * Filled by loadAttachments through recordCallback, not by a request named after the user.
+     */
+    public final MutableLiveData<CurrentUser> currentUser = new MutableLiveData<CurrentUser>();
+
+    private JobTrainingApi.DashboardActionListener<CurrentUser, Object> recordCallback = new JobTrainingApi.DashboardActionListener<CurrentUser, Object>() {
+
+        @Override
+        public void onSuccess(AsyncTask task, CurrentUser result) {
+            removeTask(task, false);
+            JobTrainingViewModel.this.currentUser.l(result);
+        }
+
+        @Override
+        public void onFailure(AsyncTask task, Object result) {
+            removeTask(task, false);
+            reloadSignal.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            removeTask(task, false);
+        }
+    };
+
+    /**
+     * The constructor receives userId and taskId before groupId, unlike this method's parameter
+     * order.
+     */
+    public void loadAttachments(long roadmapID, long groupId, int userId, int taskId, String version, int ownBundle) {
+        AsyncTask asyncTask;
+        asyncTask = new JobTrainingApi.AttachmentsTask(roadmapID, userId, taskId, version, groupId, ownBundle, recordCallback).execute();
+        addTask(asyncTask, false);
+    }
+
+    public final MutableLiveData<SubmittedFile> report = new MutableLiveData<SubmittedFile>();
+
+    private JobTrainingApi.DashboardActionListener<SubmittedFile, Object> reportCallback = new JobTrainingApi.DashboardActionListener<SubmittedFile, Object>() {
+
+        @Override
+        public void onSuccess(AsyncTask task, SubmittedFile result) {
+            removeTask(task, false);
+            JobTrainingViewModel.this.report.l(result);
+        }
+
+        @Override
+        public void onFailure(AsyncTask task, Object result) {
+            removeTask(task, false);
+            reloadSignal.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            removeTask(task, false);
+        }
+    };
+
+    /**
+     * Each call replaces the previous report value once its request succeeds. A failure leaves the
+     * old value in place.
+     */
+    public void loadReport(SubmittedFile file) {
+        AsyncTask asyncTask;
+        asyncTask = new JobTrainingApi.ReportTask(file, reportCallback).execute();
+        addTask(asyncTask, false);
+    }
+
+}

@@ -1,0 +1,32 @@
+package core.pelviria.polls;
+
+import java.io.Serializable;
+
+public class PollItem implements Serializable {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * The subtitle is not stored.
+     */
+    public void setSubtitle(String sb) {
+    }
+
+}

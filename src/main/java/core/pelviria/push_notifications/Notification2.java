@@ -1,0 +1,102 @@
+package core.pelviria.push_notifications;
+
+import android.os.Bundle;
+
+/**
+ * Represents a notification in the recipient's notification list.
+ */
+public class Notification2 {
+    /**
+     * The academyId field holds the notification id. The int academy id is kept in academyId2.
+     */
+    int recipientId;
+    String academyId;
+    int type;
+    private int academyId2;
+    long createdAt;
+    boolean read;
+    String message;
+    Bundle data;
+
+    /**
+     * Title, priority, icon, link and sound are accepted but discarded. Only the message, type,
+     * ids, time, read state and data bundle are kept.
+     */
+    public void setTitle(String title) {
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setPriority(int priority) {
+    }
+
+    public void setIcon(String icon) {
+    }
+
+    public void setLink(String link) {
+    }
+
+    public void setSound(String sound) {
+    }
+
+    public void setData(Bundle data) {
+        this.data = data;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    /**
+     * This is the bundle of type-specific values read when a notification is opened. Callers may
+     * add keys to it.
+     */
+    public Bundle getData() {
+        return data;
+    }
+
+    public String getNotificationId() {
+        return academyId;
+    }
+    public void setNotificationId(String orderId) {
+        this.academyId = orderId;
+    }
+    public int getAcademyId() {
+        return academyId2;
+    }
+    public void setAcademyId(int academyId) {
+        this.academyId2 = academyId;
+    }
+    public int getRecipientId() {
+        return recipientId;
+    }
+
+    public void setRecipientId(int recipientId) {
+        this.recipientId = recipientId;
+    }
+    public long getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(long createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+}

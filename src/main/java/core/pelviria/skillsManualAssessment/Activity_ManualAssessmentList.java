@@ -1,0 +1,33 @@
+package core.pelviria.skillsManualAssessment;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import core.pelviria.LayoutRes;
+import core.pelviria.ViewIds;
+import core.pelviria.utils.PelviriaActivity;
+import core.pelviria.utils.PelviriaUtils;
+
+public class Activity_ManualAssessmentList extends PelviriaActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_exam);
+
+        // Expects an AssessmentViewModel under "viewModel", as put by Activity_SelectMember when a
+        // member is picked.
+        AssessmentViewModel viewModel = (AssessmentViewModel) getIntent().getExtras().getSerializable("viewModel");
+
+        AssessmentListFragment fragment = AssessmentListFragment.newInstance(viewModel);
+
+        FragmentTransaction f = getSupportFragmentManager().b();
+        f.q(ViewIds.content_frame, fragment);
+        f.h();
+        // The title follows the flag stored in the view model, not a fresh id comparison.
+        if (viewModel.isSelfAssessment()) setActionBarTitle(PelviriaUtils.translateSafe("Self Assessment"));
+        else setActionBarTitle(PelviriaUtils.translateSafe("Perform Assessment"));
+    }
+
+}

@@ -1,0 +1,394 @@
+package core.pelviria.skillsUserPerformance;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import c.c.a.a.c.j;
+import c.c.a.a.c.k;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.i;
+import com.github.mikephil.charting.data.l;
+import com.github.mikephil.charting.data.m;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import core.pelviria.ColorRes;
+import core.pelviria.DrawableRes;
+import core.pelviria.LayoutRes;
+import core.pelviria.ViewIds;
+import core.pelviria.utils.ApiClient;
+import core.pelviria.utils.Application_Pelviria;
+import core.pelviria.utils.PelviriaActivity;
+import core.pelviria.utils.PelviriaUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Activity_UserPerformanceStats extends PelviriaActivity
+{
+	private ProgressBar		progressBar;
+	private TextView		nameText;
+	private ImageView		userImage;
+	private TextView		headerText;
+	private TextView		titleText;
+	private TextView		percentText;
+
+	private TextView		dateLabel, dateValue;
+	private TextView		rankingLabel, rankingValue;
+
+	private RelativeLayout	tileContainer;
+
+
+	private LineChart lineChart;
+
+	private AcademyMemberInfo	academyMember;
+	private ChartSeries			timeline;
+	private PerformanceInfo		performanceInfo;
+	private String				mode;
+
+	private void loadTimeline()
+	{
+		Application_Pelviria application_pelviria = (Application_Pelviria) getApplicationContext();
+		new LoadTimelineTask(application_pelviria.getUser().getAcademyId(), academyMember.userId, performanceInfo).execute();
+	}
+
+	private void initViews()
+	{
+		progressBar = (ProgressBar) findViewById(ViewIds.loading_bar);
+
+		nameText = (TextView) findViewById(ViewIds.name);
+		userImage = (ImageView) findViewById(ViewIds.user_image);
+
+		headerText = (TextView) findViewById(ViewIds.header_textView);
+		titleText = (TextView) findViewById(ViewIds.title_textView);
+		percentText = (TextView) findViewById(ViewIds.percent_textView);
+
+		lineChart = (LineChart) findViewById(ViewIds.line_chart);
+
+		dateLabel = (TextView) findViewById(ViewIds.date);
+		dateLabel.setText(PelviriaUtils.translateSafe("Date"));
+		dateValue = (TextView) findViewById(ViewIds.date_value);
+		rankingLabel = (TextView) findViewById(ViewIds.ranking);
+		rankingLabel.setText(PelviriaUtils.translateSafe("Ranking"));
+		rankingValue = (TextView) findViewById(ViewIds.ranking_value);
+
+		tileContainer = (RelativeLayout) findViewById(ViewIds.tile_container);
+	}
+
+	private void bindPerformanceInfo(PerformanceInfo info)
+	{
+		headerText.setText(PelviriaUtils.translateSafe("Performance Timeline"));
+		titleText.setText(info.name);
+		final Locale locale = getResources().getConfiguration().locale;
+
+		if (info.isPercentage)
+		{
+			percentText.setText(info.value + "%");
+		}
+		else
+		{
+			percentText.setText(String.valueOf(info.value));
+		}
+
+		c.c.a.a.c.c_2 description = new c.c.a.a.c.c_2();
+		description.m("");
+
+		lineChart.setXAxisRenderer(new XAxisBorderRenderer(lineChart.getViewPortHandler(), lineChart.getXAxis(), lineChart.a(k.a_2.LEFT)));
+		lineChart.setDescription(description);
+		lineChart.setDrawGridBackground(false);
+		lineChart.setDrawBorders(false);
+		lineChart.getLegend().g(false);
+
+		lineChart.setHighlightPerTapEnabled(true);
+		lineChart.setHighlightPerDragEnabled(true);
+
+		lineChart.setPinchZoom(false);
+		lineChart.setDoubleTapToZoomEnabled(false);
+		lineChart.setScaleYEnabled(false);
+
+		// scale on the Y axis
+		lineChart.getAxisLeft().g(true);
+		lineChart.getAxisRight().g(false);
+		lineChart.getAxisLeft().F(false);
+		lineChart.getXAxis().G(false);
+
+		// the labels that should be drawn on the Y axis
+		lineChart.getAxisLeft().E(-25);
+
+		lineChart.getAxisLeft().D(100);
+		lineChart.getAxisLeft().J(6, true);
+		lineChart.getAxisLeft().M(new c.c.a.a.d.d_2()
+		{
+			@Override
+			public String a(float value, c.c.a.a.c.a_2 yAxis)
+			{
+				if (value == -25) return "";
+				return String.format(locale, "%.0f", value) + "%";
+			}
+		});
+
+		lineChart.getXAxis().R(j.a_2.BOTTOM);
+
+		lineChart.getXAxis().Q(-35);
+		lineChart.getXAxis().i(10);
+		lineChart.getXAxis().I(6);
+		lineChart.getXAxis().E(-1.0f);
+
+		// the labels that should be drawn on the X axis
+		if (timeline != null && timeline.categories != null && !timeline.categories.isEmpty())
+		{
+			lineChart.getXAxis().M(new c.c.a.a.d.d_2()
+			{
+				@Override
+				public String a(float value, c.c.a.a.c.a_2 xAxis)
+				{
+					if (value == -1 || value == lineChart.getLineData().h())
+						return "";
+
+					String retVal = timeline.categories.get((int) value).replaceFirst(" ", "\n");
+					// the last label gets a trailing control character
+					if (value == lineChart.getLineData().h() - 1)
+						return retVal + "\u0003";
+					return retVal;
+				}
+			});
+		}
+
+		c.c.a.a.c.h mv = new c.c.a.a.c.h(this, DrawableRes.line_chart_marker);
+		mv.g(new c.c.a.a.i.b_2(40, 40));
+		mv.f(-20, -20);
+		lineChart.setMarker(mv);
+
+		lineChart.setOnChartValueSelectedListener(new c.c.a.a.g.d_2()
+		{
+			@Override
+			public void a(Entry entry, c.c.a.a.e.d_2 highlight)
+			{
+				tileContainer.setVisibility(View.VISIBLE);
+				if (!timeline.categories.isEmpty())
+					dateValue.setText(timeline.categories.get((int) entry.f()));
+				rankingValue.setText(String.format(locale, "%.2f", entry.c()) + "%");
+			}
+
+			@Override
+			public void b()
+			{
+			}
+		});
+	}
+
+	/**
+	 * Shows user's information
+	 * @param academyMember User's information
+	 */
+	private void bindUser(final AcademyMemberInfo academyMember)
+	{
+		nameText.setText(academyMember.name);
+		RequestCreator request = Picasso.with(this).load(academyMember.imageUrl);
+		request.i(DrawableRes.no_user_image);
+		request.c(DrawableRes.no_user_image);
+		request.into(userImage);
+	}
+
+	private l buildLineData(ChartSeries rankingTimeline)
+	{
+		List<c.c.a.a.f.b.f> lineDataSets = new ArrayList<c.c.a.a.f.b.f>();
+		List<Entry> values = new ArrayList<Entry>();
+
+		for (int i = 0; i < rankingTimeline.values.size(); i++)
+		{
+			values.add(new Entry(i, Float.parseFloat(String.valueOf(rankingTimeline.values.get(i)))));
+		}
+
+		m ds = new m(values, "");
+
+		int markersColor = ColorRes.standard_green;
+
+		ds.T0(ContextCompat.d(this, markersColor));
+
+		ds.u0(false);
+		ds.o1(true);
+		ds.l1(ContextCompat.d(this, markersColor));
+		ds.n1(false);
+
+		ds.m1(4);
+		ds.j1(3);
+
+		ds.c1(android.R.color.transparent);
+
+		lineDataSets.add(ds);
+
+		l retVal = new l(lineDataSets);
+
+		return retVal;
+	}
+
+	/**
+	 * Populates UI with timeline's data
+	 * @param timeline Timeline's series of values
+	 */
+	private void showTimeline(ChartSeries timeline)
+	{
+		this.timeline = timeline;
+		bindPerformanceInfo(performanceInfo);
+
+		i data = buildLineData(timeline);
+		lineChart.setData(data);
+		lineChart.y();
+		lineChart.invalidate();
+
+		lineChart.getXAxis().D(data.h());
+		lineChart.setVisibleXRangeMaximum(6);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutRes.activity_skills_user_performance_stats);
+		initViews();
+
+		academyMember = (AcademyMemberInfo) getIntent().getExtras().getSerializable("academyMember");
+		timeline = (ChartSeries) getIntent().getExtras().getSerializable("userPerformanceTimeline");
+		performanceInfo = (PerformanceInfo) getIntent().getExtras().getSerializable("performanceInfo");
+		mode = getIntent().getExtras().getString("mode");
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		switch (item.getItemId())
+		{
+		case android.R.id.home:
+			onBackPressed();
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState)
+	{
+		super.onRestoreInstanceState(savedInstanceState);
+		academyMember = (AcademyMemberInfo) savedInstanceState.getSerializable("academyMember");
+		timeline = (ChartSeries) savedInstanceState.getSerializable("userPerformanceTimeline");
+		performanceInfo = (PerformanceInfo) savedInstanceState.getSerializable("performanceInfo");
+		mode = savedInstanceState.getString("mode");
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		setActivityTitle(PelviriaUtils.translateSafe("User's Performance"));
+		bindUser(academyMember);
+		bindPerformanceInfo(performanceInfo);
+		if (timeline == null)
+			loadTimeline();
+		else
+			showTimeline(timeline);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		outState.putSerializable("academyMember", academyMember);
+		outState.putSerializable("userPerformanceTimeline", timeline);
+		outState.putSerializable("performanceInfo", performanceInfo);
+		outState.putString("mode", mode);
+		super.onSaveInstanceState(outState);
+	}
+
+
+	private class LoadTimelineTask extends AsyncTask<String, String, String>
+	{
+		private final int	academyId;
+		private final long	userId;
+		private final int	jobId, skillId;
+		private final String action;
+
+		LoadTimelineTask(int academyId, long userId, PerformanceInfo performanceInfo)
+		{
+			this.academyId = academyId;
+			this.userId = userId;
+
+			if (performanceInfo.isJob)
+			{
+				this.jobId = performanceInfo.id;
+				this.skillId = 0;
+				this.action = "getUserJobTimeline";
+			}
+			else
+			{
+				this.jobId = 0;
+				this.skillId = performanceInfo.id;
+				this.action = "getUserSkillTimeline";
+			}
+		}
+
+		@Override
+		protected String doInBackground(String... params)
+		{
+			String url = PelviriaUtils.mobileBaseUrl + "/talentManagement/ajax/reports.php?action=" + action + "&acadId=" + academyId + "&userId=" + userId + "&jobId=" + jobId + "&skillId=" + skillId;
+			String response = ApiClient.INSTANCE.fetchWithContext(getApplicationContext(), url, true);
+
+			PelviriaUtils.logMessage(response);
+
+			return response;
+		}
+
+		@Override
+		protected void onPostExecute(String s)
+		{
+			super.onPostExecute(s);
+			try
+			{
+				ChartSeries series = ChartSeries.parse(new JSONObject(s));
+				showTimeline(series);
+			}
+			catch (JSONException e)
+			{
+				PelviriaUtils.showNetworkError(Activity_UserPerformanceStats.this);
+			}
+
+			progressBar.setVisibility(View.GONE);
+		}
+
+		@Override
+		protected void onPreExecute()
+		{
+			super.onPreExecute();
+			progressBar.setVisibility(View.VISIBLE);
+		}
+	}
+
+
+	public static class AcademyMemberInfo implements Serializable
+	{
+		public final long	userId;
+		public final String	imageUrl;
+		public final String	name;
+
+		public AcademyMemberInfo(long userId, String name, String imageUrl)
+		{
+			this.userId = userId;
+			this.name = name;
+			this.imageUrl = imageUrl;
+		}
+	}
+}

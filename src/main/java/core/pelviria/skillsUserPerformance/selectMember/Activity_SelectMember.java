@@ -1,0 +1,547 @@
+package core.pelviria.skillsUserPerformance.selectMember;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.k;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import core.pelviria.LayoutRes;
+import core.pelviria.RatingType;
+import core.pelviria.ViewIds;
+import core.pelviria.job_training.TrainingRecord;
+import core.pelviria.job_training.TrainingUnit;
+import core.pelviria.skillsUserPerformance.Activity_UserPerformance;
+import core.pelviria.utils.ApiClient;
+import core.pelviria.utils.PelviriaActivity;
+import core.pelviria.utils.PelviriaUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+public class Activity_SelectMember extends PelviriaActivity implements UnitSelectFragment.Listener, MemberSelectFragment.MemberSelectListener,
+        SortingDialogFragment.OnSortingDialogListener {
+
+
+    private ViewPager pager;
+    private EditText searchBox;
+    private TabLayout tabStrip;
+    private ImageButton sortToggle;
+    private MemberSelectFragment jobsData;
+    private MemberSelectFragment unitsData;
+    private MemberSelectFragment membersData;
+    private UnitSelectFragment unitsFragment;
+    private UnitSelectFragment jobsFragment;
+    private ArrayList<SortingField2> sortFields;
+    private ArrayList<TrainingUnit> jobItems = new ArrayList<>();
+    private ArrayList<TrainingUnit> unitItems = new ArrayList<>();
+    private ArrayList<TrainingRecord> memberList = new ArrayList<>();
+    private ArrayList<TrainingRecord> selectedMembers;
+    private boolean hasMorePages;
+    private String searchString;
+    public double lastSearchTime;
+    private ImageView cancelButton;
+    private int selectedSize;
+    private int academyId;
+
+    /**
+     * The first field whose order is not -1 is the active one; when all are -1, as on a fresh
+     * start, a name sort with order 1 is used.
+     */
+    private SortingField2 getActiveSortField() {
+        for (SortingField2 sortingField : sortFields) {
+            if (sortingField.order != -1)
+                return sortingField;
+        }
+
+        return new SortingField2("name", 1, "");
+    }
+
+    private void showSortOptions() {
+        SortingDialogFragment fragment = SortingDialogFragment.newInstance(sortFields);
+        showDialogFragment(fragment);
+    }
+
+    @Override
+    public void onLoadMembers(MemberSelectFragment fragment) {
+        // Pages are created lazily by the pager adapter, so this callback can arrive before the
+        // members fragment exists.
+        if (fragment == null) //if page has not been made
+        {
+            return;
+        }
+
+        new LoadMembersTask(fragment, academyId, 0, 0, 0, searchString, true, getActiveSortField()).execute();
+
+    }
+
+    @Override
+    public void onUnitFragmentReady(UnitSelectFragment fragment, int type) {
+        if (type == 2) // jobs
+        {
+            jobsFragment = fragment;
+            jobsFragment.showUnits(jobItems, selectedMembers, false);
+        } else {
+            unitsFragment = fragment;
+            unitsFragment.showUnits(unitItems, selectedMembers, false);
+        }
+
+    }
+
+    @Override
+    public void onMemberListOpened(TrainingUnit unit, int type, MemberSelectFragment data) {
+
+        if (type == 2) // jobs
+            jobsData = data;
+        else
+            unitsData = data;
+
+    }
+
+    @Override
+    public void onMemberSelected(TrainingRecord record) {
+
+        Intent intent = new Intent(this, Activity_UserPerformance.class);
+        intent.putExtra("academyMember", record);
+        startActivity(intent);
+
+    }
+
+    @Override
+    public void onMemberCountChanged(int count) {
+        selectedSize = count;
+    }
+
+
+    @Override
+    public void onTypeClicked(MemberSelectFragment data, int type) {
+        if (type == 2) // jobs
+        {
+            data.removeFragment();
+            jobsFragment.dismissHeader();
+        } else {
+            data.removeFragment();
+            unitsFragment.dismissHeader();
+        }
+    }
+
+    @Override
+    public void onUnitHeaderRequested(MemberSelectFragment fragment, TrainingUnit unit, int type) {
+        if (fragment == null) //if page has not been made
+        {
+            return;
+        }
+
+        // Only one of unitId and jobId is non-zero, so the server filters by a single unit or job;
+        // the search text is left empty.
+        int unitId = 0;
+        int jobId = 0;
+        if (type == 2)
+            jobId = unit.getId();
+        else
+            unitId = unit.getId();
+        new LoadMembersTask(fragment, academyId, unitId, jobId, 0, "", true, getActiveSortField()).execute();
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_skills_user_performance_select_member);
+        setToolbarTitle(PelviriaUtils.translate("Assessments: by Users"));
+
+        searchString = "";
+
+        // fresh start
+        if (savedInstanceState == null) {
+            // getExtras() is assumed non-null; starting this screen without extras throws here. A
+            // missing acadId gives -1.
+            academyId = getIntent().getExtras().getInt("acadId", -1);
+            selectedMembers = new ArrayList<>();
+            sortFields = new ArrayList<>();
+            sortFields.add(new SortingField2("name", -1, PelviriaUtils.localize(this, "Name")));
+        }
+        // restoring saved state
+        else {
+            selectedSize = savedInstanceState.getInt("selectedSize");
+            searchString = savedInstanceState.getString("searchString", "");
+            academyId = savedInstanceState.getInt("acadId");
+            selectedMembers = (ArrayList<TrainingRecord>) savedInstanceState.getSerializable("selectedEmployees");
+            sortFields = (ArrayList<SortingField2>) savedInstanceState.getSerializable("sortingFields");
+
+        }
+
+        sortToggle = (ImageButton) findViewById(ViewIds.sorting_toggle);
+        // The toggle shows as activated only when sorting by something other than name.
+        sortToggle.setActivated(!Objects.equals(getActiveSortField().sortingType, "name"));
+        cancelButton = (ImageView) findViewById(ViewIds.cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchBox.setText("");
+                searchString = "";
+                onLoadMembers(membersData);
+            }
+        });
+
+        searchBox = (EditText) findViewById(ViewIds.search);
+        searchBox.setHint(PelviriaUtils.localize(this, "Search"));
+
+        searchBox.clearFocus();
+        // Tapping search closes any open unit or job member list so results show at the top level.
+        searchBox.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (jobsData != null)
+                    onTypeClicked(jobsData, 2);
+                if (unitsData != null)
+                    onTypeClicked(unitsData, 1);
+
+            }
+        });
+
+        searchBox.addTextChangedListener(new TextWatcher() {
+
+            public void afterTextChanged(Editable s) {
+            }
+
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+            }
+
+            public void onTextChanged(final CharSequence s, int start,
+                                      int before, int count) {
+                // Searching starts at four characters; clearing the box to empty also reloads so
+                // the full list comes back, while one to three characters change nothing.
+                if (s.length() > 3 || s.length() == 0) {
+
+                    searchString = s.toString().trim();
+
+                    try {
+                        searchString = searchString.replace(" ", "+");
+                    } catch (Exception e) {
+                        PelviriaUtils.logException(e);
+                        return;
+                    }
+
+                    lastSearchTime = System.currentTimeMillis();
+
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Debounce: each keystroke resets lastSearchTime, so only the callback
+                            // posted by the last change in a 2000 ms window reloads. It reloads
+                            // with the raw text, which replaces the trimmed, "+"-joined string set
+                            // above.
+                            if (lastSearchTime > System.currentTimeMillis() - 2000)
+                                return;
+                            searchString = s.toString();
+                            onLoadMembers(membersData);
+                        }
+                    }, 2000);
+                }
+            }
+        });
+        pager = (ViewPager) findViewById(ViewIds.pager);
+        pager.setAdapter(new MemberPagerAdapter(getSupportFragmentManager()));
+        tabStrip = (TabLayout) findViewById(ViewIds.tab_strip);
+        // Keeping all three pages alive stops the pager from destroying them, so the fragment
+        // fields captured in the adapter stay valid.
+        pager.setOffscreenPageLimit(3);
+        tabStrip.setupWithViewPager(pager);
+
+        pager.c(new ViewPager.i() {
+            @Override
+            public void H1(int arg0) {
+            }
+
+            @Override
+            public void R0(int arg0, float arg1, int arg2) {
+
+            }
+
+            @Override
+            public void o2(int arg0) {
+                PelviriaUtils.logMessage("onpage selected " + arg0);
+                // Page indexes match the adapter: 0 members, 1 units, 2 jobs.
+                if (arg0 == 1) //units
+                {
+                    if (unitsData != null) {
+                        unitsData.refreshAdapter();
+                    }
+                } else if (arg0 == 2) //jobs
+                {
+                    if (jobsData != null) {
+                        jobsData.refreshAdapter();
+                    }
+                } else //members
+                {
+                    if (membersData != null)
+                        membersData.refreshAdapter();
+                }
+            }
+        });
+
+        // This compares the label, not sortingType, against "name"; the label set on a fresh start
+        // is the localized "Name".
+        sortToggle.setPressed(!Objects.equals(getActiveSortField().label, "name"));
+        sortToggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSortOptions();
+
+            }
+        });
+
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        //save everything!
+        outState.putSerializable("selectedEmployees", selectedMembers);
+        outState.putSerializable("sortingFields", sortFields);
+        outState.putInt("acadId", academyId);
+        outState.putString("searchString", searchString);
+        outState.putInt("selectedSize", selectedSize);
+    }
+
+
+    @Override
+    public void onSortingSelected(String sortingType, int order) {
+        for (int i = 0; i < sortFields.size(); i++) {
+            SortingField2 sortingField = sortFields.get(i);
+            if (Objects.equals(sortingField.sortingType, sortingType)) {
+                sortFields.set(i, new SortingField2(sortingField.sortingType, order, sortingField.label));
+            } else {
+                sortFields.set(i, new SortingField2(sortingField.sortingType, -1, sortingField.label));
+            }
+        }
+        sortToggle.setActivated(!Objects.equals(getActiveSortField().sortingType, "name"));
+        onLoadMembers(membersData);
+
+    }
+
+    @Override
+    public void onLoadMore(MemberSelectFragment fragment, TrainingUnit headerObject,
+                           int type, int num) {
+
+        // A null fragment is only logged; the task still runs, and onPostExecute then fails on
+        // pageData and shows a network error.
+        if (fragment == null) {
+            PelviriaUtils.logMessage("fragment is null");
+        }
+
+        int unitId = 0;
+        int jobId = 0;
+        // A type other than 1 or 2 leaves both ids at 0, which loads members without a unit or job
+        // filter.
+        if (type == 1) { // units
+            unitId = headerObject.getId();
+        } else if (type == 2) { // jobs
+            jobId = headerObject.getId();
+        }
+
+        new LoadMembersTask(fragment, academyId, unitId, jobId, num, searchString, true, getActiveSortField()).execute();
+
+    }
+
+    private class LoadMembersTask extends AsyncTask<String, String, String> {
+
+        private final MemberSelectFragment pageData;
+        private final int pageNumber;
+        private final int unitId;
+        private final int jobId;
+        private final boolean refreshLists;
+        private final int academyId;
+        private final String searchText;
+        private final SortingField2 sortField;
+
+        LoadMembersTask(MemberSelectFragment pageData, int acadId, int unitId, int jobId, int pageNumber, String searchText,
+                        boolean refreshLists, SortingField2 sortField) {
+            this.pageData = pageData;
+            this.academyId = acadId;
+            this.unitId = unitId;
+            this.jobId = jobId;
+            this.pageNumber = pageNumber;
+            this.searchText = searchText;
+            this.refreshLists = refreshLists;
+            this.sortField = sortField;
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            String url = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/actions.php?action=getMain&page=members";
+
+            HashMap<String, String> getParams = new HashMap<>();
+            getParams.put("academyId", String.valueOf(academyId));
+            getParams.put("membersType", "3");
+            getParams.put("order", String.valueOf(sortField.order));
+            getParams.put("sorting_type", String.valueOf(sortField.sortingType));
+            getParams.put("returnDropDowns", "true");
+            getParams.put("sDropDowns[sType]", "0");
+            getParams.put("sDropDowns[sAboveUnit]", "0");
+            getParams.put("sDropDowns[sUnit]", String.valueOf(unitId));
+            getParams.put("sDropDowns[sJob]", String.valueOf(jobId));
+            getParams.put("search", searchText);
+            getParams.put("firstTime", "true");
+            // The server is always sent num=0, so pageNumber only decides whether results replace
+            // or append in onPostExecute and never selects a different page.
+            getParams.put("num", "0");
+            getParams.put("fetchSkills", "1");
+            getParams.put("extId", "");
+            getParams.put("which", "");
+            getParams.put("import_log_id", "0");
+
+
+            return ApiClient.INSTANCE.request(getApplication(), url, 1, getParams, null, true);
+        }
+
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            try {
+                if (result != null) {
+                    memberList = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseMembers(result);
+
+                    boolean showMessage = false;
+                    try {
+                        // showMessage is optional in the response, so a missing or non-boolean
+                        // value quietly stays false.
+                        showMessage = new JSONObject(result).getBoolean("showMessage");
+                    } catch (Exception e) {
+                    }
+
+                    // Pages are assumed to hold ten members, so a full page of exactly 10 (or 0)
+                    // reports more pages; an empty result therefore still offers load-more, and a
+                    // last page of exactly ten needs one extra empty fetch.
+                    hasMorePages = (memberList.size() % 10 == 0);
+                    // This runs before the pageNumber check and throws when "score" or its
+                    // ratingType is missing; the catch below then shows a network error even
+                    // though members were already parsed.
+                    pageData.setDisplayMode(RatingType.fromValue(new JSONObject(result).getJSONObject("score").getInt("ratingType")));
+                    if (pageNumber == 0) //if reloading all data
+                    {
+                        pageData.showMembers(memberList, hasMorePages, showMessage);
+                        if (refreshLists) {
+                            jobItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseJobs(result);
+                            unitItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseUnits(result);
+                            // Results with a search term go through filterUnits; without one the
+                            // full unit and job lists are shown.
+                            if (searchString.length() > 0) //if in search mode
+                            {
+
+                                if (unitsFragment != null) {
+                                    unitsFragment.filterUnits(unitItems, selectedMembers, searchString, showMessage);
+                                }
+                                if (jobsFragment != null) {
+                                    jobsFragment.filterUnits(jobItems, selectedMembers, searchString, showMessage);
+                                }
+                            } else //if not in search mode
+                            {
+                                if (unitsFragment != null) {
+                                    unitsFragment.showUnits(unitItems, selectedMembers, showMessage);
+                                }
+                                if (jobsFragment != null)
+                                    jobsFragment.showUnits(jobItems, selectedMembers, showMessage);
+                            }
+                        }
+                    } else //if getting more data for one specific unit
+                    {
+                        memberList = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseMembers(result);
+                        pageData.appendMembers(memberList, hasMorePages);
+                    }
+                } else {
+                    PelviriaUtils.showNetworkError(Activity_SelectMember.this);
+                }
+            } catch (Exception e) {
+                PelviriaUtils.logException(e);
+                PelviriaUtils.showNetworkError(Activity_SelectMember.this);
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Paging appends to a list already on screen, so the loading state is shown only for
+            // full reloads.
+            if (pageNumber > 0) //don't reset when loading more member data for a specific unit
+                return;
+            if (unitsFragment != null && refreshLists)
+                unitsFragment.showLoading();
+            if (jobsFragment != null && refreshLists)
+                jobsFragment.showLoading();
+            if (pageData != null) {
+                pageData.showLoading();
+            }
+        }
+
+    }
+
+    private class MemberPagerAdapter extends k {
+        public MemberPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public CharSequence g(int position) {
+            switch (position) {
+
+                case 0:
+                    return PelviriaUtils.localize(Activity_SelectMember.this, "Members");
+                case 1:
+                    return PelviriaUtils.localize(Activity_SelectMember.this, "Units");
+                case 2:
+                    return PelviriaUtils.localize(Activity_SelectMember.this, "Jobs");
+            }
+            return "";
+        }
+
+        /**
+         * This count must match the titles in g() and the cases in v(); any other position gives
+         * an empty title and a null fragment.
+         */
+        @Override
+        public int e() {
+            return 3;
+        }
+
+        @Override
+        public Fragment v(int position) {
+            switch (position) {
+
+                case 0:
+                    // The adapter keeps references to the fragments it creates, and callbacks such
+                    // as the search reload and sort change use them.
+                    membersData = MemberSelectFragment.newInstance(1, false, null, -1, selectedMembers, true);
+                    return membersData;
+                case 1:
+                    unitsFragment = UnitSelectFragment.newInstance(1, 1, true);
+                    return unitsFragment;
+                case 2:
+                    jobsFragment = UnitSelectFragment.newInstance(1, 2, true);
+                    return jobsFragment;
+            }
+            return null;
+        }
+    }
+
+
+}
