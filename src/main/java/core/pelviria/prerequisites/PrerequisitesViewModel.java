@@ -1,0 +1,152 @@
+package core.pelviria.prerequisites;
+
+import android.app.Application;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.p;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loading state and results live in static LiveData, so every instance and observer shares them
+ * across screens.
+ */
+public class PrerequisitesViewModel extends AndroidViewModel {
+
+    /**
+     * Receives 0 on any failed fetch, primary or secondary; success is delivered through the
+     * result LiveData instead.
+     */
+    public static final p<Integer> taskFinished = new p<>();
+    public static final p<Boolean> isLoading = new p<>();
+    public static final p<PrerequisitesResponse> primaryResult = new p<>();
+    public static final p<PrerequisitesResponse> secondaryResult = new p<>();
+
+    private List<AsyncTask> runningTasks = new ArrayList<>();
+
+    /**
+     * Primary tasks drive isLoading; secondary tasks never update it.
+     */
+    private TaskCallback<PrerequisitesResponse, Object> primaryCallback = new TaskCallback<PrerequisitesResponse, Object>() {
+        @Override
+        public void onSuccess(AsyncTask task, PrerequisitesResponse response) {
+            removeTask(task, true);
+            primaryResult.l(response);
+        }
+
+        @Override
+        public void onFailure(AsyncTask task, Object error) {
+            removeTask(task, true);
+            taskFinished.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            removeTask(task, true);
+        }
+    };
+
+    private TaskCallback<PrerequisitesResponse, Object> secondaryCallback = new TaskCallback<PrerequisitesResponse, Object>() {
+        @Override
+        public void onSuccess(AsyncTask task, PrerequisitesResponse response) {
+            removeTask(task, false);
+            secondaryResult.l(response);
+        }
+
+        @Override
+        public void onFailure(AsyncTask task, Object error) {
+            removeTask(task, false);
+            taskFinished.l(0);
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+            removeTask(task, false);
+        }
+    };
+
+    public PrerequisitesViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * The loading flag is recomputed only when forceQuery is true, so secondary tasks are counted
+     * in runningTasks but do not flip isLoading.
+     */
+    private void addTask(AsyncTask task, Boolean forceQuery) {
+        runningTasks.add(task);
+        if (forceQuery) {
+            updateLoadingState();
+        }
+    }
+
+    private void updateLoadingState() {
+        boolean hasRunningTasks = !runningTasks.isEmpty();
+        // Posts only on first use or on a real change, so observers do not get repeated equal
+        // values.
+        if (PrerequisitesViewModel.isLoading.e() == null) {
+            PrerequisitesViewModel.isLoading.l(hasRunningTasks);
+        } else if (PrerequisitesViewModel.isLoading.e() != hasRunningTasks) {
+            PrerequisitesViewModel.isLoading.l(hasRunningTasks);
+        }
+    }
+
+    private void removeTask(AsyncTask task, Boolean forceQuery) {
+        runningTasks.remove(task);
+        if (forceQuery) {
+            updateLoadingState();
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        primaryResult.l(null);
+        secondaryResult.l(null);
+    }
+
+    /**
+     * Ignored while any task, including a secondary one, is still running, to avoid overlapping
+     * fetches.
+     */
+    public void startPrimaryFetch(int userId, int acadId, int courseId, int eventId, String query, int offset, int limit, boolean isSkillsReport) {
+        if (!runningTasks.isEmpty()) {
+            return;
+        }
+
+        if (!isSkillsReport) {
+            addTask(new PrerequisitesFetchTask(
+                    userId, acadId, courseId, offset, limit, primaryCallback
+            ).execute(), true);
+        } else {
+            // In the skills report, offset 1 selects the skill rating fetch; any other offset
+            // fetches events with query and eventId. courseId is unused on that path.
+            if (offset == 1) {
+                addTask(new SkillRating(
+                        userId, acadId, limit, primaryCallback).execute(), true);
+            } else {
+                addTask(new EventsFetchTask(
+                        userId, eventId, query, primaryCallback
+                ).execute(), true);
+            }
+        }
+    }
+
+    /**
+     * Not guarded by runningTasks, so secondary fetches can overlap each other and a primary
+     * fetch.
+     */
+    public void startSecondaryFetch(int userId, int acadId, int courseId, int offset, int limit, boolean isSkillsReport) {
+        if (!isSkillsReport) {
+            addTask(new PrerequisitesFetchTask(
+                    userId, acadId, courseId, offset, limit, secondaryCallback
+            ).execute(), false);
+        } else {
+            addTask(new SkillRating(
+                    userId, acadId, limit, secondaryCallback).execute(), false);
+        }
+    }
+
+}

@@ -1,9 +1,0 @@
-package core.schoox.supplemental_materials;
-
-/**
- * Receives the results of MaterialsLoadTask.
- */
-public interface SupplementalCallback {
-    void onMaterialsLoaded(String response);
-    void showError(String message);
-}
