@@ -1,11 +1,17 @@
 #!/usr/bin/env bash
 # Called by the pom in generate-sources: puts each unpacked AAR's classes.jar on the class path
 # (unzipped into target/classes) and links src/main/res with the AARs' res/ through Debian's aapt,
-# writing R for com.pelviria, core.pelviria and every library package, and target/resources.apk.
+# writing R for com.pelviria, core.pelviria and every library package, and target/resources.apk;
+# first it makes the compile-only copy of android-all (build/StripHidden.java).
 set -euo pipefail
 target=$1
+repo=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
 mkdir -p "$target/classes" "$target/generated-sources/r"
+if [ ! -f "$target/android-all-compile.jar" ]; then
+  java -cp "$repo/org/ow2/asm/asm/9.11.1/asm-9.11.1.jar" "$base/build/StripHidden.java" \
+    "$repo/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar" "$target/android-all-compile.jar"
+fi
 res=(-S "$base/src/main/res")
 pkgs=core.pelviria
 for file in "$target"/aars/*.aar; do

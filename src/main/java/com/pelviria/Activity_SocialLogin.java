@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.AccessToken;
@@ -21,7 +21,7 @@ import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.tasks.g;
+import com.google.android.gms.tasks.Task;
 
 import core.pelviria.login.Activity_LoggingIn;
 import core.pelviria.utils.Application_Pelviria;
@@ -38,7 +38,7 @@ public class Activity_SocialLogin extends PelviriaActivity {
 
 	private LoginButton facebookLoginButton;
 	private CallbackManager callbackManager;
-	private com.google.android.gms.auth.api.signin.b_2 googleSignInClient;
+	private com.google.android.gms.auth.api.signin.GoogleSignInClient googleSignInClient;
 
 	private FacebookCallback<LoginResult> facebookCallback = new FacebookCallback<LoginResult>(){
 		
@@ -52,14 +52,14 @@ public class Activity_SocialLogin extends PelviriaActivity {
 			// UI thread.
 			runOnUiThread(new Runnable(){
 				public void run(){
-					c_2.a_2 alertDialog = new c_2.a_2(Activity_SocialLogin.this);
-			    	alertDialog.h(error.getLocalizedMessage());
-		        	alertDialog.k("OK", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder alertDialog = new AlertDialog.Builder(Activity_SocialLogin.this);
+			    	alertDialog.setMessage(error.getLocalizedMessage());
+		        	alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		    			public void onClick(DialogInterface dialog, int which) {
 		    				dialog.dismiss();
 		    			}
 		        	});
-		        	alertDialog.a().show();
+		        	alertDialog.create().show();
 				}
 			});
 		}
@@ -91,20 +91,20 @@ public class Activity_SocialLogin extends PelviriaActivity {
 	};
 
 	private void startGoogleSignIn() {
-		Intent signInIntent = googleSignInClient.r();
+		Intent signInIntent = googleSignInClient.getSignInIntent();
 		startActivityForResult(signInIntent, RC_SIGN_IN);
 	}
 
 	/**
 	 * Any ApiException skips the token write and navigation, so nothing is stored on failure.
 	 */
-	private void handleSignInResult(g<GoogleSignInAccount> completedTask) {
+	private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
 		try {
-			GoogleSignInAccount account = completedTask.n(ApiException.class);
+			GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
 			PelviriaUtils.setLoginWay(Activity_SocialLogin.this, 6);
 			SharedPreferences.Editor editor = getSharedPreferences("pelviriaAuth", Context.MODE_PRIVATE).edit();
-			editor.putString("googletoken", account.z());
+			editor.putString("googletoken", account.getIdToken());
 			editor.apply();
 			Intent startLoggedIn = new Intent(Activity_SocialLogin.this, Activity_LoggingIn.class);
 			startActivity(startLoggedIn);
@@ -112,19 +112,19 @@ public class Activity_SocialLogin extends PelviriaActivity {
 			finish();
 
 		} catch (ApiException e) {
-			PelviriaUtils.logMessage("signInResult:failed code=" + e.a());
+			PelviriaUtils.logMessage("signInResult:failed code=" + e.getStatusCode());
 			// 12501: the user cancelled the sign-in, no error dialog
-			if (e.a() != 12501) {
+			if (e.getStatusCode() != 12501) {
 				runOnUiThread(new Runnable() {
 					public void run() {
-						c_2.a_2 alertDialog = new c_2.a_2(Activity_SocialLogin.this);
-						alertDialog.h("Sign in with Google failed. Please try again.");
-						alertDialog.k("OK", new DialogInterface.OnClickListener() {
+						AlertDialog.Builder alertDialog = new AlertDialog.Builder(Activity_SocialLogin.this);
+						alertDialog.setMessage("Sign in with Google failed. Please try again.");
+						alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 							}
 						});
-						alertDialog.a().show();
+						alertDialog.create().show();
 					}
 				});
 			}
@@ -136,13 +136,13 @@ public class Activity_SocialLogin extends PelviriaActivity {
 	 */
 	private static final int RC_SIGN_IN = 897;
 
-	private void setupToolbar() {
+	public void setupToolbar() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		D6(toolbar);
-		if (w6() != null) {
-			w6().y("Social Login");
-			w6().u(true);
-			w6().t(true);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setTitle("Social Login");
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class Activity_SocialLogin extends PelviriaActivity {
 		// Every other request code is passed to the Facebook CallbackManager; without that
 		// forwarding the Facebook callback never fires.
 		if (requestCode == RC_SIGN_IN) {
-			g<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.c(data);
+			Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
 			handleSignInResult(task);
 		} else {
 			callbackManager.onActivityResult(requestCode, resultCode, data);
@@ -180,10 +180,10 @@ public class Activity_SocialLogin extends PelviriaActivity {
 		RelativeLayout facebookRelativeLayout = (RelativeLayout) findViewById(R.id.facebook_relative);
 		facebookRelativeLayout.setOnClickListener(facebookClickListener);
 
-		GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.q).d(getString(R.string.default_web_client_id)).b().a();
-		googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(this, gso);
+		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(getString(R.string.default_web_client_id)).requestEmail().build();
+		googleSignInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, gso);
 		// Called right after the client is built, before any sign-in starts.
-		googleSignInClient.t();
+		googleSignInClient.signOut();
 		RelativeLayout googleRelativeLayout = (RelativeLayout) findViewById(R.id.google_relative);
 		googleRelativeLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

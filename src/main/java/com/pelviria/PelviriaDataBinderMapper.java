@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.f;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import core.pelviria.LayoutBinderMapper;
 
@@ -14,21 +14,21 @@ import java.util.List;
 
 /**
  * tagIds is empty, so both lookups always return null; other layouts are resolved by the mappers
- * returned from a().
+ * returned from collectDependencies().
  */
-public class PelviriaDataBinderMapper extends d_2 {
+public class PelviriaDataBinderMapper extends DataBinderMapper {
     private static final SparseIntArray tagIds = new SparseIntArray(0);
 
     @Override
-    public List<d_2> a() {
-        ArrayList<d_2> result = new ArrayList<d_2>(2);
-        result.add(new androidx.databinding.m.b.a_2());
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new LayoutBinderMapper());
         return result;
     }
 
     @Override
-    public ViewDataBinding b(f bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // A mapped layout needs a tagged root view; an untagged one throws instead of binding.
         if(tagIds.get(layoutId) > 0){
             if(view.getTag() == null) {
@@ -39,7 +39,7 @@ public class PelviriaDataBinderMapper extends d_2 {
     }
 
     @Override
-    public ViewDataBinding c(f bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // Null or empty view arrays return null before views[0] is read.
         if(views == null || views.length == 0) {
             return null;

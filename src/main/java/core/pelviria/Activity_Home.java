@@ -32,6 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.TransitionManager;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -167,7 +169,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
             final HomeMenuAdapter adapter = (HomeMenuAdapter)menuRecyclerView.getAdapter();
 
             // Closes the drawer before switching screens, so the new content is visible at once.
-            drawerLayout.d(8388611);
+            drawerLayout.closeDrawer(8388611);
 
             if (!TextUtils.isEmpty(analyticsKey)) {
                 Bundle b = new Bundle();
@@ -381,9 +383,9 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         // for the current academy.
         CourseCardFragment f = CourseCardFragment.newInstance(new CourseCardFragment.CourseCardState(getAcademy(), null, PelviriaUtils.getUserId(), false));
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.r(R.id.content_frame, f, lastAction);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, f, lastAction);
+        transaction.commit();
     }
 
     private void showEmployeesDashboard() {
@@ -395,7 +397,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         currentScreen = 6;
         Intent i = new Intent(this, Activity_FriendRequests.class);
         startActivity(i);
-        drawerLayout.d(8388611);
+        drawerLayout.closeDrawer(8388611);
     }
 
     /**
@@ -416,13 +418,13 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
 
         GroupsListFragment f = GroupsListFragment.newInstance(academy.getId(), toMyGroups);
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.r(R.id.content_frame, f, lastAction);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, f, lastAction);
 
         if (fromContent)
             transaction.addToBackStack("groups");
 
-        transaction.h();
+        transaction.commit();
     }
 
     /**
@@ -497,10 +499,10 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
                         Application_Pelviria.getInstance().getUserId()
                 ), activityContext);
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.r(R.id.content_frame, f, lastAction);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, f, lastAction);
 
-        transaction.h();
+        transaction.commit();
     }
 
     /**
@@ -523,29 +525,29 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
             String list1Item2 = PelviriaUtils.translateSafe("Find answers quickly with a new Resources  page, including the ability to ‘favorite’ Resources that you use often");
             String list1Item3 = PelviriaUtils.translateSafe("Search improvements");
             String list1Item4 = PelviriaUtils.translateSafe("Many more under the hood improvements");
-            c.b.a.b_2 target = c.b.a.b_2.l(
+            TapTarget target = TapTarget.forView(
                     findViewById(R.id.centre_title_container),
                     PelviriaUtils.translateSafe(""),
 "• " + list1Item1 + "\n" +"• " + list1Item2 + "\n" +"• " + list1Item3  + "\n" + "• " + list1Item4);
 
-            target.o(R.color.light_blue);
-            target.n(0.96f);
-            target.q(R.color.white);
-            target.w(18);
-            target.u(R.color.white);
-            target.f(14);
-            target.d(R.color.white);
-            target.h(R.color.black);
-            target.k(true);
-            target.b(false);
-            target.t(true);
-            target.y(false);
-            target.s(60);
+            target.outerCircleColor(R.color.light_blue);
+            target.outerCircleAlpha(0.96f);
+            target.targetCircleColor(R.color.white);
+            target.titleTextSize(18);
+            target.titleTextColor(R.color.white);
+            target.descriptionTextSize(14);
+            target.descriptionTextColor(R.color.white);
+            target.dimColor(R.color.black);
+            target.drawShadow(true);
+            target.cancelable(false);
+            target.tintTarget(true);
+            target.transparentTarget(false);
+            target.targetRadius(60);
 
-            c.b.a.c_2.w(this, target, new c.b.a.c_2.m() {
+            TapTargetView.showFor(this, target, new TapTargetView.Listener() {
                 @Override
-                public void c(c.b.a.c_2 view) {
-                    super.c(view);
+                public void onTargetClick(TapTargetView view) {
+                    super.onTargetClick(view);
                     // Persisting the key here, in the dismiss callback, means a tutorial that is
                     // interrupted will show again on the next visit.
                     preferences.edit().putBoolean(key, false).apply();
@@ -567,7 +569,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         Intent i = new Intent(this, Activity_Inbox.class);
         i.putExtra("academyId",academy.getId());
         startActivity(i);
-        drawerLayout.d(8388611);
+        drawerLayout.closeDrawer(8388611);
     }
 
     private void showLeaderboard() {
@@ -615,9 +617,9 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
 
         AdminMenuFragment f = AdminMenuFragment.newInstance(new AdminMenuFragment.FragmentState(academy));
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.r(R.id.content_frame, f, lastAction);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, f, lastAction);
+        transaction.commit();
     }
 
     private void showCertificates() {
@@ -658,9 +660,9 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
 
         MemberDashboardFragment fragment = MemberDashboardFragment.newInstance(((Application_Pelviria)getApplication()).getUserId(), userName, userPosition, imageUrl, false, 1, true);
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.r(R.id.content_frame, fragment, lastAction);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, fragment, lastAction);
+        transaction.commit();
     }
 
     private void showMyOnboarding() {
@@ -674,9 +676,9 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
 
         MyOnboardingFragment fragment = MyOnboardingFragment.newInstance();
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.r(R.id.content_frame, fragment, lastAction);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, fragment, lastAction);
+        transaction.commit();
     }
     /**
      * tab is one of "myCourses", "myCurricula", "myEvents" or "myExternalCourses". Any other value
@@ -753,15 +755,15 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         Fragment cppf = fm.findFragmentById(R.id.content_frame);
 
         // switch tab in place when the training screen is already shown
-        if (!fromMenu && cppf instanceof PersonalMyTraining) {
-            ((PersonalMyTraining)cppf).selectTab(tab);
+        if (!fromMenu && cppf instanceof MyTrainingFragment) {
+            ((MyTrainingFragment)cppf).selectTab(tab);
         } else {
-            PersonalMyTraining f = PersonalMyTraining.newInstance(academy, tab);
-            FragmentTransaction transaction = fm.b();
-            transaction.r(R.id.content_frame, f, lastAction);
+            MyTrainingFragment f = MyTrainingFragment.newInstance(academy, tab);
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.content_frame, f, lastAction);
             if(fromContent)
                 transaction.addToBackStack("curriculum");
-            transaction.h();
+            transaction.commit();
         }
     }
 
@@ -781,15 +783,15 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         // The last argument, 3, selects the non-corporate list mode of CourseListFragment.
         // showCourses passes 1.
         CourseListFragment f = CourseListFragment.newInstance(new CourseListFragment.CourseListState(getAcademy(), Application_Pelviria.getInstance().getUserId(), 3));
-        FragmentTransaction transaction = fm.b();
-        transaction.r(R.id.content_frame, f, lastAction);
-        transaction.h();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.content_frame, f, lastAction);
+        transaction.commit();
     }
 
     private void showNotifications() {
         Intent i = new Intent(this, Activity_Notifications.class);
         startActivity(i);
-        drawerLayout.d(8388611);
+        drawerLayout.closeDrawer(8388611);
     }
 
     private void showOnBoardingDashboard() {
@@ -824,15 +826,15 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         if (getIntent().getExtras() != null)
             c = (Category)getIntent().getExtras().getSerializable("category");
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // The academy id is passed in the member-id position of LibraryFragment.newInstance.
         int memberId = academy.getId();
         if (c != null)
-            transaction.r(R.id.content_frame, LibraryFragment.newInstance(null, c, "", memberId, false), lastAction);
+            transaction.replace(R.id.content_frame, LibraryFragment.newInstance(null, c, "", memberId, false), lastAction);
         else
-            transaction.r(R.id.content_frame, LibraryFragment.newInstance(null, null, "", memberId, academy.isContentLibraryVisible()), lastAction);
-        transaction.h();
+            transaction.replace(R.id.content_frame, LibraryFragment.newInstance(null, null, "", memberId, academy.isContentLibraryVisible()), lastAction);
+        transaction.commit();
     }
 
     /**
@@ -854,9 +856,9 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         setLastAction("personal-feeds");
         setTitle(PelviriaUtils.translateSafe("Wall"), null);
         WallFragment f = WallFragment.newInstance(0, true, 0, 0, false);
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.r(R.id.content_frame, f, lastAction);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, f, lastAction);
+        transaction.commit();
     }
 
     /**
@@ -890,7 +892,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
 
         // A pending flag on the application opens the left drawer once and is then cleared.
         if (app.getPendingFlag()) {
-            drawerLayout.K(8388611);
+            drawerLayout.openDrawer(8388611);
             app.setPendingFlag(false);
         }
     }
@@ -913,13 +915,13 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
             Bundle b = new Bundle();
             b.putBoolean("me", true);
             f.setArguments(b);
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.r(R.id.content_frame, f, lastAction);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, f, lastAction);
+            transaction.commit();
         }
     }
 
-    private void setupToolbar() {
+    public void setupToolbar() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Inflated without a parent. setupSideContent attaches it to the drawer layout later, at
@@ -934,11 +936,11 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
                 // Toggles the right drawer and closes the left one first, so both are never open
                 // together. If the drawer is not ready, the button is shown again instead.
                 try {
-                    if (drawerLayout.C(8388613))
-                        drawerLayout.d(8388613);
+                    if (drawerLayout.isDrawerOpen(8388613))
+                        drawerLayout.closeDrawer(8388613);
                     else {
-                        drawerLayout.d(8388611);
-                        drawerLayout.K(8388613);
+                        drawerLayout.closeDrawer(8388611);
+                        drawerLayout.openDrawer(8388613);
                     }
                 } catch (Exception e) {
                     setMenuButtonVisible(true);
@@ -948,18 +950,18 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void c(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 hideKeyboard();
                 setTrainingMenuExpanded(false);
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 hideKeyboard();
             }
         };
         setToolbar(toolbar);
-        drawerToggle.i(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         drawerToggle.syncState();
         PelviriaUtils.styleToolbar(toolbar);
     }
@@ -997,7 +999,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
                             imageUrl = imageUrl.replace(" ", "%20");
                         String userPosition = PelviriaUtils.getAuthPrefs(activityContext).getString("jobAndUnit", "");
 
-                        menuAdapter = new HomeMenuAdapter(userName, imageUrl, userPosition, academy, offlineCourses.size() > 0,currentScreen, menuListener, expandedSections);
+                        menuAdapter = new HomeMenuAdapter(userName, imageUrl, userPosition, getCurrentUser(), offlineCourses.size() > 0,currentScreen, menuListener, expandedSections);
                         menuRecyclerView.setAdapter(menuAdapter);
                     }
                 });
@@ -1159,7 +1161,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
      */
     private void setMenuButtonVisible(boolean visible) {
         rightMenuButton.setVisibility(visible ? View.VISIBLE : View.GONE);
-        drawerLayout.T(!visible ?
+        drawerLayout.setDrawerLockMode(!visible ?
                 DrawerLayout.LOCK_MODE_LOCKED_CLOSED :
                 DrawerLayout.LOCK_MODE_UNLOCKED, 8388613);
     }
@@ -1170,12 +1172,12 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
      */
     private void setupSideContent() {
         sideContentFragment = CategoryPickerFragment.newInstance();
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.r(R.id.side_content_frame, sideContentFragment, CategoryPickerFragment.TAG);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.side_content_frame, sideContentFragment, CategoryPickerFragment.TAG);
+        transaction.commit();
 
         DrawerLayout.LayoutParams layoutParams = new DrawerLayout.LayoutParams(PelviriaUtils.dpToPixelsCtx(this, 280), DrawerLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.a = 8388613;
+        layoutParams.gravity = 8388613;
         drawerLayout.addView(rightNavigation, 2, layoutParams);
         drawerLayout.setFitsSystemWindows(true);
         sideContentFragment.setDrawerLayout(drawerLayout);
@@ -1276,9 +1278,9 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         model.setSelfAssessment(true);
         AssessmentListFragment f = AssessmentListFragment.newInstance(model);
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.r(R.id.content_frame, f, lastAction);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, f, lastAction);
+        transaction.commit();
     }
 
 
@@ -1290,7 +1292,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
     private void showSettings() {
         Intent i = new Intent(this, Activity_NewSettings.class);
         startActivity(i);
-        drawerLayout.d(8388611);
+        drawerLayout.closeDrawer(8388611);
     }
 
     private void showManualAssessment() {
@@ -1314,13 +1316,13 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         b.putInt("acadId", academy.getId());
         f.setArguments(b);
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.r(R.id.content_frame, f, lastAction);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, f, lastAction);
 
         if (fromContent) {
             transaction.addToBackStack("polls");
         }
-        transaction.h();
+        transaction.commit();
     }
 
     private void showMyGoals() {
@@ -1339,9 +1341,9 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
 
         FragmentManager fm = getSupportFragmentManager();
         MyGoalsFragment f = MyGoalsFragment.newInstance();
-        FragmentTransaction transaction = fm.b();
-        transaction.r(R.id.content_frame, f, lastAction);
-        transaction.h();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.content_frame, f, lastAction);
+        transaction.commit();
     }
 
     private void showOutdatedVersionDialog() {
@@ -1521,7 +1523,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
      * screen takes 0, 1, 2 or 4, the same values the submenu click listeners pass.
      */
     private void showTrainingSubmenu(int screen) {
-        TransitionManager.a(myTrainingMenu);
+        TransitionManager.beginDelayedTransition(myTrainingMenu);
         setTrainingMenuExpanded(false);
         currentScreen = 11;
         switch (screen) {
@@ -1566,9 +1568,9 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
 
         FragmentManager fm = getSupportFragmentManager();
         GoalsListingFragment f = GoalsListingFragment.newInstance();
-        FragmentTransaction transaction = fm.b();
-        transaction.r(R.id.content_frame, f, lastAction);
-        transaction.h();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.content_frame, f, lastAction);
+        transaction.commit();
     }
 
     private void showRequestAssessment() {
@@ -1599,9 +1601,9 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
 
         FragmentManager fm = getSupportFragmentManager();
         GoalsFragment f = GoalsFragment.newInstance();
-        FragmentTransaction transaction = fm.b();
-        transaction.r(R.id.content_frame, f, lastAction);
-        transaction.h();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.content_frame, f, lastAction);
+        transaction.commit();
     }
 
     private void showUserPerformance() {
@@ -1622,7 +1624,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         } else
             centreTitleUpTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
 
-        TransitionManager.a(myTrainingMenu);
+        TransitionManager.beginDelayedTransition(myTrainingMenu);
         myTrainingMenu.setVisibility(open ? View.VISIBLE : View.GONE);
     }
 
@@ -1645,13 +1647,13 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
 
         CourseListFragment f = CourseListFragment.newInstance(new CourseListFragment.CourseListState(academy, Application_Pelviria.getInstance().getUserId(), 1));
 
-        FragmentTransaction transaction = fm.b();
-        transaction.r(R.id.content_frame, f, lastAction);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.content_frame, f, lastAction);
 
         if (fromContent)
             transaction.addToBackStack("courses");
 
-        transaction.h();
+        transaction.commit();
     }
 
     /**
@@ -1682,9 +1684,9 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         FragmentManager fm = getSupportFragmentManager();
         // The list mode is 1 for all curricula and 2 for enrolled ones only.
         CurriculumListFragment f = CurriculumListFragment.newInstance(new CurriculumListFragment.CurriculumListState(academy, Application_Pelviria.getInstance().getUserId(), showAll ? 1 : 2));
-        FragmentTransaction transaction = fm.b();
-        transaction.r(R.id.content_frame, f, lastAction);
-        transaction.h();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.content_frame, f, lastAction);
+        transaction.commit();
     }
 
     /**
@@ -1709,13 +1711,13 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         FragmentManager fm = getSupportFragmentManager();
 
         EventListFragment f = EventListFragment.newInstance(new EventListFragment.ListState(academy, Application_Pelviria.getInstance().getUserId(), showAll ? 1 : 2));
-        FragmentTransaction transaction = fm.b();
-        transaction.r(R.id.content_frame, f, lastAction);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.content_frame, f, lastAction);
 
         if (fromContent)
             transaction.addToBackStack("events");
 
-        transaction.h();
+        transaction.commit();
     }
 
     private void showFeeds(boolean fromContent) {
@@ -1732,13 +1734,13 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         setTitle(PelviriaUtils.translateSafe("Wall"), null);
 
         wallFragment = WallFragment.newInstance(0, true, 0, 0, false);
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.r(R.id.content_frame, wallFragment, lastAction);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, wallFragment, lastAction);
 
         if (fromContent)
             transaction.addToBackStack("feeds");
 
-        transaction.h();
+        transaction.commit();
     }
 
     private void showAnnouncements() {
@@ -1760,14 +1762,14 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
 
         MyCareerPathFragment f = MyCareerPathFragment.newInstance(new MyCareerPathFragment.CareerPathState(academy, PelviriaUtils.getUserId()));
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.r(R.id.content_frame, f, lastAction);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, f, lastAction);
+        transaction.commit();
     }
 
     private void showChangeAcademy() {
         Intent i = new Intent(this, Activity_ChangeAcademy.class);
-        i.putExtra("state", new Activity_ChangeAcademy.ChangeAcademyState(app.getAcademies()));
+        i.putExtra("state", new Activity_ChangeAcademy.AcademyState(app.getAcademies()));
         startActivity(i);
     }
 
@@ -1810,18 +1812,18 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
 
         setLastAction("academy-content");
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         int academyId = academy.getId();
         if (c != null)
-            transaction.r(R.id.content_frame, LibraryFragment.newInstance(null, c, "", academyId, false), lastAction);
+            transaction.replace(R.id.content_frame, LibraryFragment.newInstance(null, c, "", academyId, false), lastAction);
         else
-            transaction.r(R.id.content_frame, LibraryFragment.newInstance(null, null, "", academyId, true), lastAction);
+            transaction.replace(R.id.content_frame, LibraryFragment.newInstance(null, null, "", academyId, true), lastAction);
 
         if (fromContent)
             transaction.addToBackStack("content");
 
-        transaction.h();
+        transaction.commit();
     }
 
     /**
@@ -2087,28 +2089,28 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
                 return;
 
             // copy the picked file locally, then start the upload on the main thread
-            new FileUtils.CopyTask(this, data.getData(), new FileUtils.CopyCallback() {
+            new FileUtils.FileLoadTask(this, data.getData(), new FileUtils.FileLoadCallback() {
                 @Override
-                public void onFileReady(final File file) {
+                public void onFileLoaded(final File file) {
                     new Handler(getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            String fileName = StringUtils.cleanFileName(file.getName());
+                            String fileName = StringUtils.sanitizeFileName(file.getName());
                             String mimeType = FileUtils.getMimeType(Application_Pelviria.getInstance().getApplicationContext(), data.getData());
                             PelviriaUtils.logMessage("mime:" + mimeType);
                             // Both the MIME type and the file-name extension must be accepted, or
                             // the upload is refused with a toast.
-                            if (!FileUtils.isSupportedType(mimeType, org.apache.commons.io.b_2.b(fileName))) {
+                            if (!FileUtils.isSupportedType(mimeType, org.apache.commons.io.FilenameUtils.getExtension(fileName))) {
                                 PelviriaUtils.showToast(Activity_Home.this, PelviriaUtils.translateText(Activity_Home.this, "File type not supported"));
                                 return;
                             }
-                            LibraryItem2 item = UploadManager.getInstance().prepareUpload(file, fileName, 0, true, true, null);
+                            LibraryItem2 item = UploadManager.getInstance().uploadFile(file, fileName, 0, true, true, null);
                             ContentUploader.startUpload(activityContext, item.getLocalPath(), mimeType, item.getTitle(), item.getDescription(),
                                     academy.getId(), null);
                         }
                     });
                 }
-            }).execute(new String[0]);
+            }).execute();
         } else {
             getSupportFragmentManager().findFragmentByTag(lastAction).onActivityResult(requestCode, resultCode, data);
         }
@@ -2126,14 +2128,14 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
             autoLogout = preferences.getBoolean("auto_logout", true);
 
         DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (layout.C(8388611)) {
-            layout.d(8388611);
+        if (layout.isDrawerOpen(8388611)) {
+            layout.closeDrawer(8388611);
         } else if (lastBackPressTime + 2000L > System.currentTimeMillis() && autoLogout) {
             PelviriaUtils.clearUserSession(activityContext);
             super.onBackPressed();
         } else if (autoLogout) {
             lastBackPressTime = System.currentTimeMillis();
-            Snackbar.make(coordinator, PelviriaUtils.translateSafe("Press back button again to log out"), -1).t();
+            Snackbar.make(coordinator, PelviriaUtils.translateSafe("Press back button again to log out"), -1).show();
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
             searchButton.setVisibility(View.GONE);
@@ -2165,7 +2167,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
             PelviriaUtils.offlineMode = false;
 
             try {
-                FirebaseCrashlytics.getInstance().g(PelviriaUtils.getAuthPrefs(this).getString("userid", ""));
+                FirebaseCrashlytics.getInstance().setUserId(PelviriaUtils.getAuthPrefs(this).getString("userid", ""));
             } catch (Exception e) {
                 PelviriaUtils.logException(e);
             }
@@ -2183,7 +2185,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
                 preferences.edit().putString("forceRelogin", PelviriaUtils.getAppVersion(activityContext)).apply();
                 preferences.edit().putString("forceLogout", PelviriaUtils.getAppVersion(activityContext)).apply();
                 PelviriaUtils.clearUserSession(activityContext);
-                activityContext.startActivity(HomeNavigator.Launcher.getStartIntent(activityContext));
+                activityContext.startActivity(HomeNavigator.factory.createActivityIntent(activityContext));
                 activityContext.finish();
                 return;
             }
@@ -2301,7 +2303,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (drawerToggle.onOptionsItemSelected(item)) {
-            TransitionManager.a(myTrainingMenu);
+            TransitionManager.beginDelayedTransition(myTrainingMenu);
             setTrainingMenuExpanded(false);
             return true;
         }
@@ -2331,7 +2333,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         // menuRecyclerView is null when onCreate returned early, e.g. after redirecting to login.
         if (menuRecyclerView != null)
             loadMenuAdapter();
-        OfflineRequestQueue.processPending();
+        OfflineRequestQueue.sendPendingRequests();
 
         try {
             // A non-zero status is shown once and then reset to 0. When Play Services gives no
@@ -2361,7 +2363,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         outState.putInt("selectedMenuItemId", currentScreen);
         // Stores an empty list if the adapter is not set yet, so onCreate always gets a list back.
         try {
-            outState.putIntegerArrayList("expandedSections", ((HomeMenuAdapter) menuRecyclerView.getAdapter()).getExpandedSections());
+            outState.putIntegerArrayList("expandedSections", ((HomeMenuAdapter) menuRecyclerView.getAdapter()).getSelectedIds());
         } catch (Throwable e) {
             outState.putIntegerArrayList("expandedSections", new ArrayList<>());
         }

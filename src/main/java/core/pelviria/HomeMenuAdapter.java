@@ -601,8 +601,8 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			// Loads from the user object, not data.academyImageUrl, so a change only in the item's
 			// URL still shows the user's current image.
 			RequestCreator picasso = Picasso.with(context).load(user.getAcademyImageUrl());
-			picasso.i(AppResources.default_academy);
-			picasso.c(AppResources.default_academy);
+			picasso.placeholder(AppResources.default_academy);
+			picasso.error(AppResources.default_academy);
 			picasso.into(academyImage);
 		}
 
@@ -686,17 +686,17 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			timezoneText.setText(TimeZone.getTimeZone(timezone.getID()).getDisplayName(false, TimeZone.SHORT) + ", " + timezone.getID());
 
 			RequestCreator picasso = Picasso.with(context).load(data.profileImageUrl);
-			picasso.i(AppResources.no_user_image);
-			picasso.c(AppResources.no_user_image);
+			picasso.placeholder(AppResources.no_user_image);
+			picasso.error(AppResources.no_user_image);
 			picasso.into(profileImage, new Callback() {
 
 				@Override
-				public void o() {
+				public void onSuccess() {
 					// The cast relies on Picasso having set a BitmapDrawable on success.
 					BitmapDrawable drawable = (BitmapDrawable) profileImage.getDrawable();
 					Bitmap bitmap = drawable.getBitmap();
 					RoundedBitmapDrawable round = RoundedBitmapDrawableFactory.create(itemView.getResources(), bitmap);
-					round.e(true);
+					round.setAntiAlias(true);
 					// A radius of half the longer side rounds the image into a circle or pill
 					// shape.
 					round.setCornerRadius((((float) Math.max(bitmap.getWidth(), bitmap.getHeight())) / 2));
@@ -704,7 +704,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 				}
 
 				@Override
-				public void h() {
+				public void onError() {
 					profileImage.setImageResource(AppResources.no_user_image);
 				}
 
@@ -753,7 +753,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 		void bind(IconMenuItem data) {
 			Context context = itemView.getContext();
 			Drawable leftDrawable = PelviriaUtils.tintDrawableList(context, data.iconRes, buildTextColors(user));
-			ContextCompat.f(context, data.iconRes);
+			ContextCompat.getDrawable(context, data.iconRes);
 			Drawable rightDrawable = data.showArrow ? PelviriaUtils.tintDrawable(context, data.arrowOpen ? AppResources.arrow_opened_phone : AppResources.arrow_closed_phone, Color.parseColor(user.getMenuTextColor())) : null;
 			// Clears absolute drawables first, since relative ones set later would otherwise be
 			// overridden by them.

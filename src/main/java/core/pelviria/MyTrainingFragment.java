@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import core.pelviria.content_library.ContentBlock;
@@ -163,7 +164,7 @@ public class MyTrainingFragment extends LibraryBaseFragment {
     /**
      * Pager adapter that records every page it instantiates in fragmentCache, keyed by tab key.
      */
-    public static class TrainingPagerAdapter extends androidx.fragment.app.k {
+    public static class TrainingPagerAdapter extends FragmentStatePagerAdapter {
 
         private LinkedHashMap<String, LibraryBaseFragment> fragmentCache;
 

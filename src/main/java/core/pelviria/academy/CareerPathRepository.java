@@ -61,7 +61,7 @@ public class CareerPathRepository {
         @Override
         protected void onPostExecute( CareerPathData result) {
             // onPostExecute runs on the main thread, so the result is delivered there.
-            callback.l(result);
+            callback.postValue(result);
         }
     }
 
@@ -93,7 +93,7 @@ public class CareerPathRepository {
 
         @Override
         protected void onPostExecute( CareerJob result) {
-            callback.l(result);
+            callback.postValue(result);
         }
     }
     private  static class UnfollowPathTask extends AsyncTask<String,Void,Boolean>{
@@ -126,7 +126,7 @@ public class CareerPathRepository {
 
         @Override
         protected void onPostExecute( Boolean result) {
-            callback.l(result);
+            callback.postValue(result);
         }
     }
 }

@@ -376,7 +376,7 @@ public class MyCareerPathFragment extends LibraryBaseFragment {
                   // every available job. The old fragment is kept on the back stack under
                   // "myCareer".
                   if (result.getPaths().getJobs().isEmpty()) {
-                      FragmentTransaction fragmentTransaction = getFragmentManager().b();
+                      FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                       ChooseCareerPathFragment fragment = ChooseCareerPathFragment.newInstance(
                               new ChooseCareerPathFragment.JobsHolder(
                                       state.user.getUserId(),
@@ -384,10 +384,10 @@ public class MyCareerPathFragment extends LibraryBaseFragment {
                                       result.getJobs()
                               )
                       );
-                      fragmentTransaction.f("myCareer");
+                      fragmentTransaction.addToBackStack("myCareer");
                       fragmentTransaction.o(MyCareerPathFragment.this);
-                      fragmentTransaction.b(ViewIds.content_frame, fragment);
-                      fragmentTransaction.h();
+                      fragmentTransaction.add(ViewIds.content_frame, fragment);
+                      fragmentTransaction.commit();
 
                   } else {
                       showPaths(result);

@@ -6,7 +6,7 @@ import androidx.arch.core.util.Function;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Each request LiveData drives a switchMap, so setting a new Query replaces the previous
@@ -14,15 +14,15 @@ import androidx.lifecycle.p;
  */
 public class ReportViewModel extends AndroidViewModel {
 
-    private final p<Query> academyRequest = new p<>();
+    private final MutableLiveData<Query> academyRequest = new MutableLiveData<>();
 
-    private final p<Query> jobsRequest = new p<>();
+    private final MutableLiveData<Query> jobsRequest = new MutableLiveData<>();
 
-    private final p<Query> exportRequest = new p<>();
+    private final MutableLiveData<Query> exportRequest = new MutableLiveData<>();
 
-    private final p<Boolean> academyLoading = new p<>();
+    private final MutableLiveData<Boolean> academyLoading = new MutableLiveData<>();
 
-    private final p<Boolean> jobsLoading = new p<>();
+    private final MutableLiveData<Boolean> jobsLoading = new MutableLiveData<>();
 
     private LiveData<CareerPathData> academy;
 
@@ -34,46 +34,46 @@ public class ReportViewModel extends AndroidViewModel {
         super(application);
 
         // Loading flags start false so observers see a defined value before any request is made.
-        academyLoading.n(false);
-        jobsLoading.n(false);
+        academyLoading.setValue(false);
+        jobsLoading.setValue(false);
 
-        academy = Transformations.b(academyRequest, new Function<Query, LiveData<CareerPathData>>() {
+        academy = Transformations.switchMap(academyRequest, new Function<Query, LiveData<CareerPathData>>() {
             @Override
             public LiveData<CareerPathData> apply(final Query input) {
 
-                return Transformations.a(CareerPathRepository.loadCareerPaths(input.academyId, input.companyId), new Function<CareerPathData, CareerPathData>() {
+                return Transformations.map(CareerPathRepository.loadCareerPaths(input.academyId, input.companyId), new Function<CareerPathData, CareerPathData>() {
                     @Override
                     public CareerPathData apply(final CareerPathData input) {
                         // Clearing the flag inside the map runs only when the repository emits, so
                         // the flag stays true until data arrives and never clears if it doesn't.
-                        academyLoading.l(false);
+                        academyLoading.postValue(false);
                         return input;
                     }
                 });
             }
         });
 
-        jobs = Transformations.b(jobsRequest, new Function<Query, LiveData<CareerJob>>() {
+        jobs = Transformations.switchMap(jobsRequest, new Function<Query, LiveData<CareerJob>>() {
             @Override
             public LiveData<CareerJob> apply(final Query query) {
 
-                return Transformations.a(CareerPathRepository.setJob(query.academyId, query.companyId, query.jobId), new Function<CareerJob, CareerJob>() {
+                return Transformations.map(CareerPathRepository.setJob(query.academyId, query.companyId, query.jobId), new Function<CareerJob, CareerJob>() {
                     @Override
                     public CareerJob apply(CareerJob input) {
-                        jobsLoading.l(false);
+                        jobsLoading.postValue(false);
                         return input;
                     }
                 });
             }
         });
 
-        exportResult = Transformations.b(exportRequest, new Function<Query, LiveData<Boolean>>() {
+        exportResult = Transformations.switchMap(exportRequest, new Function<Query, LiveData<Boolean>>() {
             @Override
             public LiveData<Boolean> apply(final Query input) {
 
                 // The export request calls unfollowPath and passes its Boolean result through
                 // unchanged; there is no loading flag for it.
-                return Transformations.a(CareerPathRepository.unfollowPath(input.academyId, input.companyId, input.jobId), new Function<Boolean, Boolean>() {
+                return Transformations.map(CareerPathRepository.unfollowPath(input.academyId, input.companyId, input.jobId), new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(final Boolean input) {
                         return input;
@@ -86,9 +86,9 @@ public class ReportViewModel extends AndroidViewModel {
     public void loadAcademy(long companyId, long academyId){
         // The flag is set before the request so observers see loading before the switchMap starts
         // the new load.
-        academyLoading.l(true);
+        academyLoading.postValue(true);
         // Academy loads carry no job, so jobId is 0.
-        academyRequest.n(new Query(companyId, academyId, 0));
+        academyRequest.setValue(new Query(companyId, academyId, 0));
     }
 
     public LiveData<CareerPathData> getAcademy() { return this.academy; }
@@ -102,12 +102,12 @@ public class ReportViewModel extends AndroidViewModel {
     public LiveData<Boolean> getExportResult() { return this.exportResult; }
 
     public void loadJobs(long companyId, long academyId, long jobId){
-        jobsLoading.l(true);
-        jobsRequest.n(new Query(companyId, academyId, jobId));
+        jobsLoading.postValue(true);
+        jobsRequest.setValue(new Query(companyId, academyId, jobId));
     }
 
     public void exportReport(long companyId, long academyId, long jobId){
-        exportRequest.n(new Query(companyId, academyId, jobId));
+        exportRequest.setValue(new Query(companyId, academyId, jobId));
     }
 
     private class Query {

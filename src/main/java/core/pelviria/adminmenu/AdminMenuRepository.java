@@ -63,13 +63,13 @@ public class AdminMenuRepository {
         @Override
         protected void onCancelled(AdminMenuData data) {
             super.onCancelled(data);
-            result.l(null);
+            result.postValue(null);
         }
 
         @Override
         protected void onPostExecute(AdminMenuData data) {
             super.onPostExecute(data);
-            result.l(data);
+            result.postValue(data);
         }
     }
 }

@@ -29,7 +29,7 @@ public class AdminMenuViewModel extends AndroidViewModel {
                 return Transformations.map(result, new Function<AdminMenuData, AdminMenuData>() {
                     public AdminMenuData finishLoading(AdminMenuData menuData) {
                         // Set loading flag to false
-                        loading.l(false);
+                        loading.postValue(false);
                         return menuData;
                     }
 
@@ -56,10 +56,10 @@ public class AdminMenuViewModel extends AndroidViewModel {
 
     public void loadAcademy(long academyId) {
         // Set before the trigger so loading is already true when the request starts.
-        loading.l(true);
+        loading.postValue(true);
 
         // Emit academy trigger
-        academyTrigger.l(new AcademyRequest(academyId));
+        academyTrigger.postValue(new AcademyRequest(academyId));
     }
 
     public LiveData<AdminMenuData> getMenuData() {

@@ -21,8 +21,9 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import b.h.n.v;
+import androidx.core.view.ViewCompat;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import core.pelviria.DimenResources;
 import core.pelviria.LayoutRes;
 import core.pelviria.StyleIds;
@@ -43,6 +44,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.apache.commons.lang3.SerializationUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,8 +103,8 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
         filterState.setAboveUnitId("0");
         filterState.setUnitId("0");
         filterState.setJobId("0");
-        filterState.setSortDirection("ASC");
-        filterState.setSortField("name");
+        filterState.setSort("ASC");
+        filterState.setSortBy("name");
         HashMap<String,String> params = new HashMap<>();
         params.put("sort", "ASC");
         params.put("sortBy","name");
@@ -194,7 +196,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
             public void onChanged(String response) {
                 // Clears the loading indicator first, so it is hidden whether the response is
                 // missing, malformed or successful.
-                viewModel.getLoadingState().l(false);
+                viewModel.getLoadingState().postValue(false);
                 if(response!=null) {
                     JSONObject result = null;
                     try {
@@ -328,7 +330,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
 
         buttonContainer = findViewById(ViewIds.button_container);
         // Gives the button container an elevation equal to the fab_margin dimension.
-        v.k0(buttonContainer, getResources().getDimension(DimenResources.fab_margin));
+        ViewCompat.setElevation(buttonContainer, getResources().getDimension(DimenResources.fab_margin));
 
         upperContainer = findViewById(ViewIds.upper_container);
         upperContainer.setVisibility(View.VISIBLE);
@@ -382,7 +384,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
                 public void onClick(final View v) {
                     // Copies are passed to the dialog, so edits made in it do not change
                     // filterState until onFilteringApplied delivers the result.
-                    SortingFilteringDialog dialog = SortingFilteringDialog.newInstance(org.apache.commons.lang3.d_2.a(filterState),org.apache.commons.lang3.d_2.a(buildSortAndFilterOptions()),"","","");
+                    SortingFilteringDialog dialog = SortingFilteringDialog.newInstance(SerializationUtils.clone(filterState),SerializationUtils.clone(buildSortAndFilterOptions()),"","","");
                     Activity_Assignments.this.showDialogFragment(dialog);
                 }
             });
@@ -427,9 +429,9 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
         // The employee list is the first step and is tagged "employees". The Next button's click
         // handler checks for this tag to decide whether to open the form step.
         final EmployeeListFragment fragment = EmployeeListFragment.newInstance(action,type,this);
-        final FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.r(ViewIds.content_frame, fragment, "employees");
-        transaction.h();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.content_frame, fragment, "employees");
+        transaction.commit();
     }
 
     /** This is to handle the action bar */
@@ -691,12 +693,12 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
             typeId = contentId;
         }
         attachmentsFragment = AssignmentFormFragment.newInstance(selectedUsers.size(), action, typeId, type, scheduleInfo,this);
-        final FragmentTransaction transaction = getSupportFragmentManager().b();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Adding to the back stack lets Back return to the employee list. onBackPressed resets the
         // form state before that happens.
-        transaction.f("attachments");
-        transaction.r(ViewIds.content_frame, attachmentsFragment, "attachments");
-        transaction.h();
+        transaction.addToBackStack("attachments");
+        transaction.replace(ViewIds.content_frame, attachmentsFragment, "attachments");
+        transaction.commit();
 
         refreshToolbar();
 
@@ -752,7 +754,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
         String order = "-1";
         // The order sent to the server is "1" only when the filter description equals "ASC",
         // ignoring case. Anything else, including null, sends "-1".
-        if ("ASC".equalsIgnoreCase(filterState.getDescription())) order = "1";
+        if ("ASC".equalsIgnoreCase(filterState.getSort())) order = "1";
 
         if(type.equalsIgnoreCase("course") || type.equalsIgnoreCase("courseAnnouncement")) {
             viewModel.fetchItems(type,String.valueOf(courseId),filterState.getTypeId(),filterState.getAboveUnitId(),filterState.getUnitId(),filterState.getJobId(),text,page,"name",order,action,String.valueOf(filterState.getPage()));
@@ -783,7 +785,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
                         // so newly registered members appear there.
                         final Intent intent = new Intent("refreshMemberList");
                         intent.putExtra("refresh", true);
-                        b.m.a.a_2.b(this).d(intent);
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                     }
                     finish();
                     break;
@@ -985,7 +987,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
             alertMessage = "";
             upperContainer.setVisibility(View.VISIBLE);
             greyLine.setVisibility(View.VISIBLE);
-            getActionBarCompat().w(null);
+            getActionBarCompat().setSubtitle(null);
             // The button and its label are restored for the list step, where Next opens the form
             // again.
             nextButton.setEnabled(true);
@@ -1002,7 +1004,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
         // The sort direction picked in the dialog, stored in params under "sort", is copied into
         // the filter's sort direction before it replaces filterState.
         if (filters.getParams().containsKey("sort")) {
-            filters.setSortDirection(filters.getParams().get("sort"));
+            filters.setSort(filters.getParams().get("sort"));
         }
         filterState = filters;
         // Changed filters start again at page 0.
@@ -1014,19 +1016,19 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
 
         FilterGroup sortGroup = new FilterGroup();
         // The "sort" id matches the params key read in onFilteringApplied.
-        sortGroup.setId("sort");
+        sortGroup.setKey("sort");
         sortGroup.setTitle("sorting");
         ArrayList<FilterOption> sortOptions = new ArrayList<>();
         FilterOption sortOptionAlpha = new FilterOption();
         sortOptionAlpha.setValue("name");
-        sortOptionAlpha.setLabel(PelviriaUtils.translateSafe("Alphabetical"));
-        sortOptionAlpha.setOrder("ASC");
+        sortOptionAlpha.setName(PelviriaUtils.translateSafe("Alphabetical"));
+        sortOptionAlpha.setSortDirection("ASC");
         // Both options share the value "name" and the label "Alphabetical". Only the order, ASC or
         // DESC, tells them apart.
         FilterOption sortOptionAlphaDESC = new FilterOption();
         sortOptionAlphaDESC.setValue("name");
-        sortOptionAlphaDESC.setLabel(PelviriaUtils.translateSafe("Alphabetical"));
-        sortOptionAlphaDESC.setOrder("DESC");
+        sortOptionAlphaDESC.setName(PelviriaUtils.translateSafe("Alphabetical"));
+        sortOptionAlphaDESC.setSortDirection("DESC");
         sortOptions.add(sortOptionAlpha);
         sortOptions.add(sortOptionAlphaDESC);
         sortGroup.setOptions(sortOptions);
@@ -1039,24 +1041,24 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
         if(type.equalsIgnoreCase("courseAnnouncement")|| type.equalsIgnoreCase("tpAnnouncement")) {
             if(scheduleInfo!=null && scheduleInfo.hasAnnouncements()) {
                 FilterGroup filterGroup = new FilterGroup();
-                filterGroup.setId("filter");
+                filterGroup.setKey("filter");
                 ArrayList<FilterOption> filterItems = new ArrayList<>();
 
                 FilterOption allAnnouncements = new FilterOption();
                 // Option values "0", "1" and "2" go to the server as the "filter" parameter. "0"
                 // matches the default set in onCreate.
                 allAnnouncements.setValue("0");
-                allAnnouncements.setLabel(PelviriaUtils.translateSafe("All"));
+                allAnnouncements.setName(PelviriaUtils.translateSafe("All"));
                 filterItems.add(allAnnouncements);
 
                 FilterOption completedAnnouncements = new FilterOption();
                 completedAnnouncements.setValue("1");
-                completedAnnouncements.setLabel(PelviriaUtils.translateSafe("Completed"));
+                completedAnnouncements.setName(PelviriaUtils.translateSafe("Completed"));
                 filterItems.add(completedAnnouncements);
 
                 FilterOption notCompletedAnnouncements = new FilterOption();
                 notCompletedAnnouncements.setValue("2");
-                notCompletedAnnouncements.setLabel(PelviriaUtils.translateSafe("Not completed"));
+                notCompletedAnnouncements.setName(PelviriaUtils.translateSafe("Not completed"));
                 filterItems.add(notCompletedAnnouncements);
 
                 filterGroup.setOptions(filterItems);

@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Form for assigning, unassigning or announcing content to employees. Every visible option is
@@ -923,7 +924,7 @@ public class AssignmentFormFragment extends LibraryBaseFragment implements DateP
                         @Override
                         public void run() {
                             String fileName = FileNameFormatter.format(file.getName());
-                            String fileExtension = org.apache.commons.io.b_2.b(fileName);
+                            String fileExtension = FilenameUtils.getExtension(fileName);
                             String mimeType = FileUtils.getMimeType(Application_Pelviria.getInstance().getApplicationContext(), data.getData());
                             logMessage("mime:" + mimeType);
                             boolean isSupported = FileUtils.isSupportedType(mimeType, fileExtension);

@@ -3,7 +3,7 @@ package core.pelviria.award_badges;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Exposes badge fetch results as a string stream. Each loadBadges call starts a new fetch task
@@ -11,14 +11,14 @@ import androidx.lifecycle.p;
  */
 public class BadgeViewModel extends AndroidViewModel {
 
-    private p<String> result;
+    private MutableLiveData<String> result;
 
     public BadgeViewModel(Application application) {
         super(application);
-        result = new p<>();
+        result = new MutableLiveData<>();
     }
 
-    public p<String> getResult() {
+    public MutableLiveData<String> getResult() {
         return result;
     }
 

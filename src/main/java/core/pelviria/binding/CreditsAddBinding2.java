@@ -51,7 +51,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 12, sIncludes, sViewsWithIds));
     }
 
-    private boolean onChangeViewModelTypeText(androidx.lifecycle.p<String> liveData, int fieldId) {
+    private boolean onChangeViewModelTypeText(androidx.lifecycle.MutableLiveData<String> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 // Bits: 1 credits, 2 title, 4 date, 8 type, 16 view model set, 32 full rebind.
@@ -62,7 +62,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
         return false;
     }
 
-    private boolean onChangeViewModelTitleText(androidx.lifecycle.p<String> liveData, int fieldId) {
+    private boolean onChangeViewModelTitleText(androidx.lifecycle.MutableLiveData<String> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 2;
@@ -72,7 +72,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
         return false;
     }
 
-    private boolean onChangeViewModelDateText(androidx.lifecycle.p<String> liveData, int fieldId) {
+    private boolean onChangeViewModelDateText(androidx.lifecycle.MutableLiveData<String> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;
@@ -82,7 +82,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
         return false;
     }
 
-    private boolean onChangeViewModelCreditsText(androidx.lifecycle.p<String> liveData, int fieldId) {
+    private boolean onChangeViewModelCreditsText(androidx.lifecycle.MutableLiveData<String> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -99,13 +99,13 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
         // title, 2 date, 3 type.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelCreditsText((androidx.lifecycle.p) object, fieldId);
+                return onChangeViewModelCreditsText((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1:
-                return onChangeViewModelTitleText((androidx.lifecycle.p) object, fieldId);
+                return onChangeViewModelTitleText((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2:
-                return onChangeViewModelDateText((androidx.lifecycle.p) object, fieldId);
+                return onChangeViewModelDateText((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 3:
-                return onChangeViewModelTypeText((androidx.lifecycle.p) object, fieldId);
+                return onChangeViewModelTypeText((androidx.lifecycle.MutableLiveData) object, fieldId);
             default:
                 return false;
         }
@@ -117,8 +117,8 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
         synchronized (this) {
             this.dirtyFlags |= 16;
         }
-        c(BR.viewModel);
-        super.H();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     public void invalidateAll() {
@@ -127,7 +127,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
             // so nothing is missed.
             this.dirtyFlags = 32;
         }
-        H();
+        requestRebind();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
                 // replaced view model.
                 updateLiveDataRegistration(0, credits);
                 if (credits != null) {
-                    creditsText = (String)credits.e();
+                    creditsText = (String)credits.getValue();
                 }
             }
             // 50 reads the type text, stored in typeText, which is later pushed to
@@ -163,7 +163,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
                 LiveData typeText2 = viewModel != null ? viewModel.getType() : null;
                 updateLiveDataRegistration(1, typeText2);
                 if (typeText2 != null) {
-                    typeText = (String)typeText2.e();
+                    typeText = (String)typeText2.getValue();
                 }
             }
 
@@ -171,7 +171,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
                 LiveData date = viewModel != null ? viewModel.getDate() : null;
                 updateLiveDataRegistration(2, date);
                 if (date != null) {
-                    dateText = (String)date.e();
+                    dateText = (String)date.getValue();
                 }
             }
             // 56 reads the title, shown in titleEditText.
@@ -179,7 +179,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
                 LiveData title2 = viewModel != null ? viewModel.getTitle() : null;
                 updateLiveDataRegistration(3, title2);
                 if (title2 != null) {
-                    titleText = (String)title2.e();
+                    titleText = (String)title2.getValue();
                 }
             }
 
@@ -244,7 +244,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
                     bool = false;
 
                 if (bool) {
-                    androidx.lifecycle.p<String> liveData = viewModel.getTitle();
+                    androidx.lifecycle.MutableLiveData<String> liveData = viewModel.getTitle();
                     boolean bool2;
                     if (liveData != null)
                         bool2 = true;
@@ -254,7 +254,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
                     if (bool2) {
                         // Writing to live data triggers onChange and a rebind, which sets the same
                         // text again.
-                        liveData.n(text);
+                        liveData.setValue(text);
                     }
                 }
             }
@@ -271,7 +271,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
                     hasViewModel = false;
 
                 if (hasViewModel) {
-                    androidx.lifecycle.p<String> typeText = creditsViewModel.getType();
+                    androidx.lifecycle.MutableLiveData<String> typeText = creditsViewModel.getType();
                     boolean hasLiveData;
                     if (typeText != null)
                         hasLiveData = true;
@@ -279,7 +279,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
                         hasLiveData = false;
 
                     if (hasLiveData) {
-                        typeText.n(text);
+                        typeText.setValue(text);
                     }
                 }
             }
@@ -297,7 +297,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
                     bool = false;
 
                 if (bool) {
-                    androidx.lifecycle.p<String> hasDateText = viewModel.getDate();
+                    androidx.lifecycle.MutableLiveData<String> hasDateText = viewModel.getDate();
                     boolean hasLiveData;
                     if (hasDateText != null)
                         hasLiveData = true;
@@ -305,7 +305,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
                         hasLiveData = false;
 
                     if (hasLiveData) {
-                        hasDateText.n(text);
+                        hasDateText.setValue(text);
                     }
                 }
             }
@@ -324,7 +324,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
 
                 if (bool)
                 {
-                    androidx.lifecycle.p<String> credits = viewModel.getCredits();
+                    androidx.lifecycle.MutableLiveData<String> credits = viewModel.getCredits();
                     boolean bool2;
                     if (credits != null)
                         bool2 = true;
@@ -332,7 +332,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
                         bool2 = false;
 
                     if (bool2) {
-                        credits.n(text);
+                        credits.setValue(text);
                     }
                 }
             }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -30,7 +30,7 @@ import core.pelviria.utils.ViewBindings;
 public class CreditsPendingRequestsBindingImpl extends CreditsPendingRequestsBinding  {
 
     @Nullable
-    private static final ViewDataBinding.g sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -57,12 +57,12 @@ public class CreditsPendingRequestsBindingImpl extends CreditsPendingRequestsBin
     private long mDirtyFlags = -1L;
     private final FrameLayout pendingRequestsContainer;
 
-    public CreditsPendingRequestsBindingImpl(androidx.databinding.f bindingComponent, @NonNull View view) {
+    public CreditsPendingRequestsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // 17 slots, indices 0 to 16; this must exceed the largest index in the id table.
-        this(bindingComponent, view, ViewDataBinding.C(bindingComponent, view, 17, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 17, sIncludes, sViewsWithIds));
     }
 
-    private CreditsPendingRequestsBindingImpl(androidx.databinding.f bindingComponent, View view, Object[] bindings) {
+    private CreditsPendingRequestsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Index 5 is not passed up; it is held below as pendingRequestsContainer because it is the
         // view whose visibility is toggled.
         super(bindingComponent, view, 1
@@ -91,12 +91,12 @@ public class CreditsPendingRequestsBindingImpl extends CreditsPendingRequestsBin
         this.pendingRequestsContainer.setTag(null);
         this.pendingRequestsTitleText.setTag(null);
         this.noCreditsText.setTag(null);
-        L(view);
+        setRootTag(view);
         markAllDirty();
     }
 
 
-    private boolean onChangeData(p<Boolean> data, int fieldId) {
+    private boolean onChangeData(MutableLiveData<Boolean> data, int fieldId) {
         // Only BR.loading changes mark the loading bit; any other field id is reported as
         // unhandled.
         if (fieldId == BR.loading) {
@@ -109,16 +109,16 @@ public class CreditsPendingRequestsBindingImpl extends CreditsPendingRequestsBin
     }
 
     @Override
-    protected boolean D(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeData((p<Boolean>) object, fieldId);
+                return onChangeData((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -130,7 +130,7 @@ public class CreditsPendingRequestsBindingImpl extends CreditsPendingRequestsBin
             // this pass.
             mDirtyFlags = 0x04L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
@@ -140,13 +140,13 @@ public class CreditsPendingRequestsBindingImpl extends CreditsPendingRequestsBin
         synchronized (this) {
             mDirtyFlags |= 0x02L;
         }
-        c(BR.viewModel);
-        super.H();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are snapshotted and cleared atomically, so a change made during binding triggers
         // another pass.
@@ -166,11 +166,11 @@ public class CreditsPendingRequestsBindingImpl extends CreditsPendingRequestsBin
             }
             // Observes the current LiveData as field 0; passing null when there is no view model
             // stops observing the previous one.
-            N(0, data);
+            updateLiveDataRegistration(0, data);
 
             // A null LiveData or a null value gives null, which is passed as is to the visibility
             // call.
-            dataGetValue = (data != null) ? (Boolean) data.e() : null;
+            dataGetValue = (data != null) ? (Boolean) data.getValue() : null;
         }
         if ((dirtyFlags & 0x04L) != 0) {
             ViewBindings.setTranslatedText(this.allTimeButton, "All Time");

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import core.pelviria.BR;
 import core.pelviria.ViewIds;
@@ -52,7 +52,7 @@ static {
      * Runs for local field 0, which executeBindings registers to the view model's loading
      * LiveData. Only a whole-object change (BR._all) sets bit 1. Any other field id is ignored.
      */
-    private boolean onEmailVisibleChange(p<Boolean> emailVisible, int fieldId)
+    private boolean onEmailVisibleChange(MutableLiveData<Boolean> emailVisible, int fieldId)
 {
         if (fieldId != BR._all) 
 {
@@ -71,7 +71,7 @@ protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
         switch (localFieldId) 
 {
             case 0 :
-                return onEmailVisibleChange((p<Boolean>) object, fieldId);
+                return onEmailVisibleChange((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }

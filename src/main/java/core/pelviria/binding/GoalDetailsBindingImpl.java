@@ -170,11 +170,11 @@ public class GoalDetailsBindingImpl extends GoalDetailsBinding  {
         // Slot 0 is the LiveData registered in executeBindings. Any other slot is ignored.
         switch (localFieldId) {
             case 0 :
-                return onLoadingChanged((androidx.lifecycle.p<Boolean>) object, fieldId);
+                return onLoadingChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onLoadingChanged(androidx.lifecycle.p<Boolean> LoadingChanged, int fieldId) {
+    private boolean onLoadingChanged(androidx.lifecycle.MutableLiveData<Boolean> LoadingChanged, int fieldId) {
           switch (fieldId) {
               // Only a whole-value change (BR._all) marks the visibility dirty. Other field ids
               // return false, so they do not cause a rebind.

@@ -64,11 +64,11 @@ public class GoalEmptyStateBinding extends core.pelviria.binding.GoalCardBinding
         switch (localFieldId) {
             case 0 :
                 // Local field 0 is the loading LiveData registered in executeBindings.
-                return onChangeData((androidx.lifecycle.p<java.lang.Boolean>) object, fieldId);
+                return onChangeData((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeData(androidx.lifecycle.p<java.lang.Boolean> data, int fieldId) {
+    private boolean onChangeData(androidx.lifecycle.MutableLiveData<java.lang.Boolean> data, int fieldId) {
         // Only a whole-value change marks the view dirty; other field ids report no change.
         if (fieldId == core.pelviria.BR._all) {
             synchronized(this) {

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.BR;
@@ -66,7 +66,7 @@ public class InstructorContactBinding extends InstructorContactBindingBase imple
         return false;
     }
 
-    private boolean onChangeViewModelSending(p<Boolean> liveData, int fieldId) {
+    private boolean onChangeViewModelSending(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -76,7 +76,7 @@ public class InstructorContactBinding extends InstructorContactBindingBase imple
         return false;
     }
 
-    private boolean onChangeViewModelEmptyState(p<Boolean> liveData, int fieldId) {
+    private boolean onChangeViewModelEmptyState(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 8;
@@ -86,7 +86,7 @@ public class InstructorContactBinding extends InstructorContactBindingBase imple
         return false;
     }
 
-    private boolean onChangeViewModelMessage(p<String> liveData, int fieldId) {
+    private boolean onChangeViewModelMessage(MutableLiveData<String> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 2;
@@ -102,13 +102,13 @@ public class InstructorContactBinding extends InstructorContactBindingBase imple
             case 0:
                 // Slot 0 is send enabled, slot 3 loading; the method names do not match what is
                 // registered in those slots.
-                return onChangeViewModelSending((p) object, fieldId);
+                return onChangeViewModelSending((MutableLiveData) object, fieldId);
             case 1:
-                return onChangeViewModelMessage((p) object, fieldId);
+                return onChangeViewModelMessage((MutableLiveData) object, fieldId);
             case 2:
                 return onChangeViewModelInstructors((LiveData) object, fieldId);
             case 3:
-                return onChangeViewModelEmptyState((p) object, fieldId);
+                return onChangeViewModelEmptyState((MutableLiveData) object, fieldId);
             default:
                 return false;
         }
@@ -120,8 +120,8 @@ public class InstructorContactBinding extends InstructorContactBindingBase imple
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
-        c(BR.viewModel);
-        super.H();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     public void invalidateAll() {
@@ -130,7 +130,7 @@ public class InstructorContactBinding extends InstructorContactBindingBase imple
             // 0x6c).
             this.dirtyFlags = 64;
         }
-        H();
+        requestRebind();
     }
 
 
@@ -178,7 +178,7 @@ public class InstructorContactBinding extends InstructorContactBindingBase imple
                 updateLiveDataRegistration(0, sendEnabledData);
                 // safeUnbox turns a null Boolean into false, so the button is disabled until a
                 // value arrives.
-                isSendEnabled = ViewDataBinding.safeUnbox(sendEnabledData != null ? (Boolean) sendEnabledData.e() : null);
+                isSendEnabled = ViewDataBinding.safeUnbox(sendEnabledData != null ? (Boolean) sendEnabledData.getValue() : null);
             } else {
                 isSendEnabled = false;
             }
@@ -191,7 +191,7 @@ public class InstructorContactBinding extends InstructorContactBindingBase imple
                 }
                 updateLiveDataRegistration(1, messageData);
                 if (messageData != null) {
-                    messageText = (String) messageData.e();
+                    messageText = (String) messageData.getValue();
                 } else {
                     messageText = null;
                 }
@@ -206,7 +206,7 @@ public class InstructorContactBinding extends InstructorContactBindingBase imple
                 }
                 updateLiveDataRegistration(2, instructorHeader);
                 if (instructorHeader != null) {
-                    instructorsResult = instructorHeader.e();
+                    instructorsResult = instructorHeader.getValue();
                 } else {
                     instructorsResult = null;
                 }
@@ -237,7 +237,7 @@ public class InstructorContactBinding extends InstructorContactBindingBase imple
                 }
                 updateLiveDataRegistration(3, loadingData);
                 if (loadingData != null) {
-                    bool = (Boolean) loadingData.e();
+                    bool = (Boolean) loadingData.getValue();
                 } else {
                     bool = null;
                 }
@@ -275,7 +275,7 @@ public class InstructorContactBinding extends InstructorContactBindingBase imple
             // changed.
             updateLiveDataRegistration(2, instructorHeader);
             if (instructorHeader != null) {
-                instructorsResult = instructorHeader.e();
+                instructorsResult = instructorHeader.getValue();
             }
             if (instructorsResult != null) {
                 instructorHeaderItem = instructorsResult.getInstructors();

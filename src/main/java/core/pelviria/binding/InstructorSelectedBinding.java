@@ -96,7 +96,7 @@ protected void executeBindings()
 
             // Chooses the checkbox drawable for an active item and the unchecked drawable
             // otherwise, resolved against the icon view's context.
-            iconImageAndroidDra = b.a.k.a.a_2.d(this.iconImage.getContext(), itemIsActive ? DrawableRes.checkbox : DrawableRes.exam_b_multiple_answers_unchecked);
+            iconImageAndroidDra = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconImage.getContext(), itemIsActive ? DrawableRes.checkbox : DrawableRes.exam_b_multiple_answers_unchecked);
 	}
         if ((dirtyFlags & 3) != 0) 
 {

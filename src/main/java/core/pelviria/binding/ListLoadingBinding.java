@@ -44,11 +44,11 @@ public class ListLoadingBinding extends core.pelviria.binding.ListScreenBinding 
         switch (localFieldId) {
             case 0 :
                 // Local field 0 is the loading LiveData registered in executeBindings.
-                return onChangeLoading((androidx.lifecycle.p<java.lang.Boolean>) object, fieldId);
+                return onChangeLoading((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeLoading(androidx.lifecycle.p<java.lang.Boolean> Loading, int fieldId) {
+    private boolean onChangeLoading(androidx.lifecycle.MutableLiveData<java.lang.Boolean> Loading, int fieldId) {
         // Only a whole-value change marks the view dirty; any other field id is ignored and
         // reports no change.
         if (fieldId == core.pelviria.BR._all) {

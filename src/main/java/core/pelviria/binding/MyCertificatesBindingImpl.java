@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.BR;
@@ -31,7 +31,7 @@ import core.pelviria.utils.ViewBindings;
 public class MyCertificatesBindingImpl extends FragmentMyProfileBinding  {
 
     @Nullable
-    private static final ViewDataBinding.g sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -78,13 +78,13 @@ public class MyCertificatesBindingImpl extends FragmentMyProfileBinding  {
     private long mDirtyFlags = -1L;
     private final RelativeLayout mRootRelativeLayout;
 
-    public MyCertificatesBindingImpl(@NonNull androidx.databinding.f bindingComponent, @NonNull View view) {
+    public MyCertificatesBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // 49 is the size of the bindings array and must be one more than the highest index used,
         // 48, or the lookup would fall outside it.
-        this(bindingComponent, view, ViewDataBinding.C(bindingComponent, view, 49, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 49, sIncludes, sViewsWithIds));
     }
 
-    private MyCertificatesBindingImpl(androidx.databinding.f bindingComponent, View view, Object[] bindings) {
+    private MyCertificatesBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The 1 is the count of observed local fields: only the loading LiveData, watched as field
         // 0.
         super(bindingComponent, view, 1
@@ -163,7 +163,7 @@ public class MyCertificatesBindingImpl extends FragmentMyProfileBinding  {
         this.detailsLayout.setTag(null);
         // Tags are cleared on the bound views before the root is registered, and everything is
         // marked dirty so the first rebind fills all views.
-        L(view);
+        setRootTag(view);
         markAllDirty();
     }
 
@@ -172,7 +172,7 @@ public class MyCertificatesBindingImpl extends FragmentMyProfileBinding  {
      * Only a change reported for BR.loading marks the loading bit; other field ids are ignored and
      * return false so no rebind is scheduled.
      */
-    private boolean onChangeData(p<Boolean> data, int fieldId) {
+    private boolean onChangeData(MutableLiveData<Boolean> data, int fieldId) {
         if (fieldId == BR.loading) {
             synchronized (this) {
                 mDirtyFlags |= 0x01L;
@@ -183,16 +183,16 @@ public class MyCertificatesBindingImpl extends FragmentMyProfileBinding  {
     }
 
     @Override
-    protected boolean D(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeData((p<Boolean>) object, fieldId);
+                return onChangeData((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -200,11 +200,11 @@ public class MyCertificatesBindingImpl extends FragmentMyProfileBinding  {
 
     public void markAllDirty() {
         synchronized (this) {
-            // This assigns rather than ORs, so it sets only the static-text bit; mask 0x07 in l()
+            // This assigns rather than ORs, so it sets only the static-text bit; mask 0x07 in executeBindings()
             // still picks it up and reruns the loading branch.
             mDirtyFlags = 0x04L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
@@ -216,13 +216,13 @@ public class MyCertificatesBindingImpl extends FragmentMyProfileBinding  {
         synchronized (this) {
             mDirtyFlags |= 0x02L;
         }
-        c(BR.viewModel);
-        super.H();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock so that a change arriving during the rebind
         // marks a fresh pass instead of being lost.
         long dirtyFlags = 0;
@@ -245,12 +245,12 @@ public class MyCertificatesBindingImpl extends FragmentMyProfileBinding  {
             }
             // Registering with null when the model is null drops the observer on any previous
             // LiveData.
-            N(0, data);
+            updateLiveDataRegistration(0, data);
 
-            dataGetValue = (data != null) ? (Boolean) data.e() : null;
+            dataGetValue = (data != null) ? (Boolean) data.getValue() : null;
             // J treats a null Boolean as false, so while loading is unknown the content stays
             // visible and the bar is handed null.
-            viewModelVisibility = !ViewDataBinding.J(dataGetValue);
+            viewModelVisibility = !ViewDataBinding.safeUnbox(dataGetValue);
         }
         // Fixed labels are written only when bit 0x04 is set, which happens on the first pass or
         // after markAllDirty.

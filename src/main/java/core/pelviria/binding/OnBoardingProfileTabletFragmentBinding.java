@@ -19,7 +19,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.BR;
@@ -188,11 +188,11 @@ public class OnBoardingProfileTabletFragmentBinding extends OnboardingProfileBin
             case 0:
                 // Only a change to the whole value (BR._all) is taken; any other field id is
                 // ignored and returns false.
-                return onChangeViewModelLoading((p<Boolean>) object, fieldId);
+                return onChangeViewModelLoading((MutableLiveData<Boolean>) object, fieldId);
             case 1:
                 return onChangeViewModelProfile((LiveData<OnboardingProfile>) object, fieldId);
             case 2:
-                return onChangeViewModelBusy((p<Boolean>) object, fieldId);
+                return onChangeViewModelBusy((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -200,7 +200,7 @@ public class OnBoardingProfileTabletFragmentBinding extends OnboardingProfileBin
     /**
      * Sets bit 0x1, which executeBindings reads through masks 0x301 and 0x307.
      */
-    private boolean onChangeViewModelLoading(p<Boolean> loading, int fieldId) {
+    private boolean onChangeViewModelLoading(MutableLiveData<Boolean> loading, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
@@ -226,7 +226,7 @@ public class OnBoardingProfileTabletFragmentBinding extends OnboardingProfileBin
     /**
      * Sets bit 0x4, which drives the employees button and the busy spinner under mask 0x304.
      */
-    private boolean onChangeViewModelBusy(p<Boolean> busy, int fieldId) {
+    private boolean onChangeViewModelBusy(MutableLiveData<Boolean> busy, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;
@@ -375,7 +375,7 @@ public class OnBoardingProfileTabletFragmentBinding extends OnboardingProfileBin
                 }
             }
             // A null enabled unboxes to false, which shows the down arrow.
-            termsOfUseImageViewAndroidDrawableDrawableArrowDownTermsOfUseImageViewAndroidDrawableDrawableArrowUp = b.a.k.a.a_2.d(termsOfUseImageView.getContext(), enabledBooleanValue ? DrawableRes.arrow_up : DrawableRes.arrow_down);
+            termsOfUseImageViewAndroidDrawableDrawableArrowDownTermsOfUseImageViewAndroidDrawableDrawableArrowUp = androidx.appcompat.content.res.AppCompatResources.getDrawable(termsOfUseImageView.getContext(), enabledBooleanValue ? DrawableRes.arrow_up : DrawableRes.arrow_down);
         }
         if ((dirtyFlags & 0x307) != 0) {
             if ((dirtyFlags & 0x301) != 0) {

@@ -37,9 +37,9 @@ public class OnboardingItemBinding2 extends OnboardingItemBinding {
             // title.
             this.dirtyFlags |= 1;
         }
-        c(BR.onboardingItem);
+        notifyPropertyChanged(BR.onboardingItem);
         // Calls the parent directly to request a rebind after the property change is announced.
-        super.H();
+        super.requestRebind();
     }
 
     public void onboardingItem() {
@@ -48,7 +48,7 @@ public class OnboardingItemBinding2 extends OnboardingItemBinding {
             // every view.
             this.dirtyFlags = 2L;
         }
-        H();
+        requestRebind();
     }
 
     @Override

@@ -20,7 +20,7 @@ import core.pelviria.utils.ViewBindings;
 public class OnboardingItemBindingImpl extends OnboardingItemBinding3  {
 
     @Nullable
-    private static final ViewDataBinding.g sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -35,31 +35,31 @@ public class OnboardingItemBindingImpl extends OnboardingItemBinding3  {
      */
     private long mDirtyFlags = -1L;
 
-    public OnboardingItemBindingImpl(androidx.databinding.f bindingComponent, @NonNull View view) {
+    public OnboardingItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // Two slots: index 0 is the container and index 1 is the title.
-        this(bindingComponent, view, ViewDataBinding.C(bindingComponent, view, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
     }
 
-    private OnboardingItemBindingImpl(androidx.databinding.f bindingComponent, View view, Object[] bindings) {
+    private OnboardingItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0
                 , (LinearLayout) bindings[0]
                 , (TextView) bindings[1]
                 );
         this.container.setTag(null);
         this.titleText.setTag(null);
-        L(view);
+        setRootTag(view);
         markAllDirty();
     }
 
 
     @Override
-    protected boolean D(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // With zero observed fields there is nothing to react to, so every call returns false.
         return false;
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -69,7 +69,7 @@ public class OnboardingItemBindingImpl extends OnboardingItemBinding3  {
         synchronized (this) {
             mDirtyFlags = 0x02L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
@@ -78,13 +78,13 @@ public class OnboardingItemBindingImpl extends OnboardingItemBinding3  {
         synchronized (this) {
             mDirtyFlags |= 0x01L;
         }
-        c(BR.item);
-        super.H();
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
 
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

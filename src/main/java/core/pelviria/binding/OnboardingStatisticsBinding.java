@@ -89,7 +89,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
      * Field 0 is the LiveData registered in executeBindings from getStatisticsLoading. Bit 0x1
      * makes the next pass reread it.
      */
-    private boolean onChangeTransitionsEnabled(androidx.lifecycle.p<Boolean> object, int fieldId) {
+    private boolean onChangeTransitionsEnabled(androidx.lifecycle.MutableLiveData<Boolean> object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -103,7 +103,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
      * Field 2 is the LiveData registered from getEmployeesLoading. Bit 0x4 guards the action
      * button and the employees loading frame.
      */
-    private boolean onChangeEmployeesEnabled(androidx.lifecycle.p<Boolean> object, int fieldId) {
+    private boolean onChangeEmployeesEnabled(androidx.lifecycle.MutableLiveData<Boolean> object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -130,11 +130,11 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeTransitionsEnabled((androidx.lifecycle.p<Boolean>) object, fieldId);
+                return onChangeTransitionsEnabled((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 1:
                 return onChangeActivities((LiveData<OnboardingProfile>) object, fieldId);
             case 2:
-                return onChangeEmployeesEnabled((androidx.lifecycle.p<Boolean>) object, fieldId);
+                return onChangeEmployeesEnabled((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -144,32 +144,32 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        c(BR.text);
-        super.H();
+        notifyPropertyChanged(BR.text);
+        super.requestRebind();
         }
     @Override
     public void setCount(Integer count) { this.count = count;
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
-        c(BR.count);
-        super.H();
+        notifyPropertyChanged(BR.count);
+        super.requestRebind();
         }
     @Override
     public void setPosition(Integer position) { this.position = position;
         synchronized(this) {
             dirtyFlags |= 0x40L;
         }
-        c(BR.position);
-        super.H();
+        notifyPropertyChanged(BR.position);
+        super.requestRebind();
         }
     @Override
     public void setEnabled(Boolean enabled) { this.enabled = enabled;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
-        c(BR.enabled);
-        super.H();
+        notifyPropertyChanged(BR.enabled);
+        super.requestRebind();
         }
     @Override
     public void setTimestamp(Long timestamp) { }
@@ -178,8 +178,8 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
         synchronized(this) {
             dirtyFlags |= 0x100L;
         }
-        c(BR.profile);
-        super.H();
+        notifyPropertyChanged(BR.profile);
+        super.requestRebind();
         }
     /**
      * This assigns instead of ORing, but 0x200 is in every mask, so a full rebind still repaints
@@ -189,7 +189,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
         synchronized(this) {
             dirtyFlags = 0x200L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
             if (enabledDirty != 0L) {
                 dirty |= expanded ? 131072L : 65536L;
             }
-            arrowDrawable = b.a.k.a.a_2.d(arrowImageView.getContext(), expanded ? DrawableRes.arrow_up : DrawableRes.arrow_down);
+            arrowDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(arrowImageView.getContext(), expanded ? DrawableRes.arrow_up : DrawableRes.arrow_down);
         } else {
             arrowDrawable = null;
         }
@@ -250,7 +250,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
                 // current profile. A null profile drops the observation.
                 updateLiveDataRegistration(0, statisticsLoadingData);
                 if (statisticsLoadingData != null) {
-                    statisticsLoading = (Boolean) statisticsLoadingData.e();
+                    statisticsLoading = (Boolean) statisticsLoadingData.getValue();
                 } else {
                     statisticsLoading = null;
                 }
@@ -272,7 +272,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
                 updateLiveDataRegistration(1, statisticsData);
                 OnboardingProfile statistics;
                 if (statisticsData != null) {
-                    statistics = statisticsData.e();
+                    statistics = statisticsData.getValue();
                 } else {
                     statistics = null;
                 }
@@ -411,7 +411,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
                 updateLiveDataRegistration(2, employeesLoadingData);
                 Boolean employeesLoadingValue;
                 if (employeesLoadingData != null) {
-                    employeesLoadingValue = (Boolean) employeesLoadingData.e();
+                    employeesLoadingValue = (Boolean) employeesLoadingData.getValue();
                 } else {
                     employeesLoadingValue = null;
                 }
@@ -469,7 +469,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
             ViewBindings.setOnboardingText(this.employeesTitleTextView, "Onboarding Employees", "Transitioned Employees");
         }
         if ((0x210L & dirty) != 0L) {
-            androidx.databinding.l.d_2.a(arrowImageView, arrowDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(arrowImageView, arrowDrawable);
             ViewBindings.setVisible(detailsFrameLayout, enabled);
         }
         if (statisticsDirty != 0L) {
@@ -497,7 +497,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
             ViewBindings.setVisible(assessmentProgressBar, showAssessments);
         }
         if ((0x208L & dirty) != 0L) {
-            androidx.databinding.l.c_2.c(headerTextView, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(headerTextView, text);
         }
         if ((dirty & 0x304L) != 0L) {
             actionButton.setEnabled(actionEnabled);
@@ -567,7 +567,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
         trainingProgressBar.setTag(null);
         assessmentBackgroundProgressBar.setTag(null);
         assessmentProgressBar.setTag(null);
-        L(root);
+        setRootTag(root);
         // This triggers the first full bind with every bound view set.
         requestRebind();
     }

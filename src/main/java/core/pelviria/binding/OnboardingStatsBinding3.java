@@ -169,13 +169,13 @@ public class OnboardingStatsBinding3 extends OnboardingBinding {
             case 0 :
                 // This is reached only for registration id 0, the loading LiveData. The cast type
                 // follows how that registration was made.
-                return onChangeAverageCompletionVisible((androidx.lifecycle.p<Boolean>) object, fieldId);
+                return onChangeAverageCompletionVisible((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 1 :
                 return onChangeOnboardingData((androidx.lifecycle.LiveData<DashboardData>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeAverageCompletionVisible(androidx.lifecycle.p<Boolean> AverageCompletionVisible, int fieldId) {
+    private boolean onChangeAverageCompletionVisible(androidx.lifecycle.MutableLiveData<Boolean> AverageCompletionVisible, int fieldId) {
         // Only a whole-object change counts. Any other field id is ignored and reports no change.
         if (fieldId == BR._all) {
             synchronized(this) {

@@ -124,12 +124,12 @@ public class ProfileRowBinding extends core.pelviria.binding.CreditsPendingReque
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.l.c_2.c(this.titleText, itemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemTitle);
             // dateText and statusText get opposite flags, so exactly one of the two is visible.
             core.pelviria.utils.ViewBindings.setVisibleOrGone(this.dateText, itemShowPoints);
-            androidx.databinding.l.c_2.c(this.separatorText, itemPoints);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.separatorText, itemPoints);
             core.pelviria.utils.ViewBindings.setVisibleOrGone(this.statusText, itemNotShowPoints);
-            androidx.databinding.l.c_2.c(this.amountText, itemPointsString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.amountText, itemPointsString);
         }
         // The fixed label is set only on a full refresh; an item change never sets it again.
         if ((dirtyFlags & 0x2L) != 0) {

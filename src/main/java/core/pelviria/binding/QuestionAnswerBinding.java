@@ -33,7 +33,7 @@ public abstract class QuestionAnswerBinding extends ViewDataBinding {
   public static QuestionAnswerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Falls back to the default binding component when the caller does not supply one.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.d());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -42,6 +42,6 @@ public abstract class QuestionAnswerBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates the row layout and casts the result; the layout must produce this binding type or
     // the cast fails.
-    return (QuestionAnswerBinding) ViewDataBinding.z(inflater, LayoutRes.row_vignette_question_answer, root, attachToRoot, component);
+    return (QuestionAnswerBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.row_vignette_question_answer, root, attachToRoot, component);
   }
 }

@@ -19,7 +19,7 @@ import core.pelviria.ViewIds;
 public class QuestionAnswerBindingImpl extends QuestionAnswerBinding  {
 
     @Nullable
-    private static final ViewDataBinding.g sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -34,29 +34,29 @@ public class QuestionAnswerBindingImpl extends QuestionAnswerBinding  {
     private long mDirtyFlags = -1L;
     private final LinearLayout mRootLayout;
 
-    public QuestionAnswerBindingImpl(androidx.databinding.f bindingComponent, @NonNull View view) {
+    public QuestionAnswerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // Three slots: the root at index 0 plus the two id-mapped views at 1 and 2.
-        this(bindingComponent, view, ViewDataBinding.C(bindingComponent, view, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
-    private QuestionAnswerBindingImpl(androidx.databinding.f bindingComponent, View view, Object[] bindings) {
+    private QuestionAnswerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0
                 , (RadioButton) bindings[1]
                 , (TextView) bindings[2]
                 );
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        L(view);
+        setRootTag(view);
         markAllDirty();
     }
 
     @Override
-    protected boolean D(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -66,12 +66,12 @@ public class QuestionAnswerBindingImpl extends QuestionAnswerBinding  {
         synchronized (this) {
             mDirtyFlags = 0x01L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
-    protected void l() {
-        // Nothing is bound, so a rebind only clears the dirty flag so that y() reports no pending
+    protected void executeBindings() {
+        // Nothing is bound, so a rebind only clears the dirty flag so that hasPendingBindings() reports no pending
         // changes.
         synchronized (this) {
             mDirtyFlags = 0;

@@ -139,11 +139,11 @@ public class SettingsInfoBinding extends core.pelviria.binding.SettingsInfoRowBi
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.l.c_2.c(this.mboundView1, settingsInfoName);
-            androidx.databinding.l.c_2.c(this.mboundView2, settingsInfoExtra);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, settingsInfoName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, settingsInfoExtra);
             // The extra text is hidden whenever StringUtils reports it empty.
             core.pelviria.utils.ViewBindings.setVisibleOrGone(this.mboundView2, settingsInfoExtraNotEmpty);
-            androidx.databinding.l.c_2.c(this.mboundView3, settingsInfoLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, settingsInfoLabel);
         }
     }
 

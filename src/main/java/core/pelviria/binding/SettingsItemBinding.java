@@ -133,9 +133,9 @@ public class SettingsItemBinding extends core.pelviria.binding.SettingsChoiceRow
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.l.c_2.c(this.labelText, settingsChoiceLabel);
-            androidx.databinding.l.c_2.c(this.mboundView2, settingsChoiceName);
-            androidx.databinding.l.c_2.c(this.mboundView3, settingsChoiceExtra);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, settingsChoiceLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, settingsChoiceName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, settingsChoiceExtra);
             core.pelviria.utils.ViewBindings.setVisibleOrGone(this.mboundView3, settingsChoiceExtraNotEmpty);
         }
         // The listener does not depend on the item, so it is attached only on a full refresh.

@@ -47,8 +47,8 @@ public class SettingsRowArrowBinding extends SettingsRowBinding implements Posit
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        c(BR.item);
-        super.H();
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
 
 
@@ -58,7 +58,7 @@ public class SettingsRowArrowBinding extends SettingsRowBinding implements Posit
             // refreshes the label.
             this.dirtyFlags = 2L;
         }
-        H();
+        requestRebind();
     }
 
     @Override

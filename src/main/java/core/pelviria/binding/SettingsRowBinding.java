@@ -28,7 +28,7 @@ public abstract class SettingsRowBinding extends ViewDataBinding {
 
     public static SettingsRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component when the caller has none.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -41,7 +41,7 @@ public class TitleBinding extends SectionTitleRowBinding {
         synchronized(this) {
             dirtyFlags = 0x1;
         }
-        H();
+        requestRebind();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class TitleBinding extends SectionTitleRowBinding {
             (android.widget.TextView) bindings[1]);
         this.frame = (android.widget.FrameLayout) bindings[0];
         this.frame.setTag(null);
-        L(view);
+        setRootTag(view);
         requestRebind();
     }
 }

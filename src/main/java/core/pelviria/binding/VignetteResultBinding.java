@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.BR;
@@ -141,7 +141,7 @@ public class VignetteResultBinding
     invalidateAll();
   }
 
-  private boolean onChangeViewModelAnswered(p<Boolean> liveData, int fieldId)
+  private boolean onChangeViewModelAnswered(MutableLiveData<Boolean> liveData, int fieldId)
   {
     // Only a whole-value change (BR._all) marks the slot dirty; any other field id is ignored and
     // reported as unhandled.
@@ -156,7 +156,7 @@ public class VignetteResultBinding
     return false;
   }
 
-  private boolean onChangeViewModelBusy(p<Boolean> liveData, int fieldId)
+  private boolean onChangeViewModelBusy(MutableLiveData<Boolean> liveData, int fieldId)
   {
     if (fieldId == BR._all)
     {
@@ -169,7 +169,7 @@ public class VignetteResultBinding
     return false;
   }
 
-  private boolean onChangeViewModelComplete(p<Boolean> liveData, int fieldId)
+  private boolean onChangeViewModelComplete(MutableLiveData<Boolean> liveData, int fieldId)
   {
     if (fieldId == BR._all)
     {
@@ -247,7 +247,7 @@ public class VignetteResultBinding
     return false;
   }
 
-  private boolean onChangeViewModelFooter(p<String> liveData, int fieldId)
+  private boolean onChangeViewModelFooter(MutableLiveData<String> liveData, int fieldId)
   {
     if (fieldId == BR._all)
     {
@@ -299,7 +299,7 @@ public class VignetteResultBinding
     return false;
   }
 
-  private boolean onChangeViewModelMessage(p<String> liveData, int fieldId)
+  private boolean onChangeViewModelMessage(MutableLiveData<String> liveData, int fieldId)
   {
     if (fieldId == BR._all)
     {
@@ -312,7 +312,7 @@ public class VignetteResultBinding
     return false;
   }
 
-  private boolean onChangeViewModelPassed(p<Boolean> liveData, int fieldId)
+  private boolean onChangeViewModelPassed(MutableLiveData<Boolean> liveData, int fieldId)
   {
     if (fieldId == BR._all)
     {
@@ -351,7 +351,7 @@ public class VignetteResultBinding
     return false;
   }
 
-  private boolean onChangeViewModelRetakeAllowed(p<Boolean> liveData, int fieldId)
+  private boolean onChangeViewModelRetakeAllowed(MutableLiveData<Boolean> liveData, int fieldId)
   {
     if (fieldId == BR._all)
     {
@@ -377,7 +377,7 @@ public class VignetteResultBinding
     return false;
   }
 
-  private boolean onChangeViewModelShowCur(p<String> liveData, int fieldId)
+  private boolean onChangeViewModelShowCur(MutableLiveData<String> liveData, int fieldId)
   {
     if (fieldId == BR._all)
     {
@@ -390,7 +390,7 @@ public class VignetteResultBinding
     return false;
   }
 
-  private boolean onChangeViewModelShowHint(p<Boolean> liveData, int fieldId)
+  private boolean onChangeViewModelShowHint(MutableLiveData<Boolean> liveData, int fieldId)
   {
     if (fieldId == BR._all)
     {
@@ -416,7 +416,7 @@ public class VignetteResultBinding
     return false;
   }
 
-  private boolean onChangeViewModelShowResults(p<Boolean> liveData, int fieldId)
+  private boolean onChangeViewModelShowResults(MutableLiveData<Boolean> liveData, int fieldId)
   {
     if (fieldId == BR._all)
     {
@@ -429,7 +429,7 @@ public class VignetteResultBinding
     return false;
   }
 
-  private boolean onChangeViewModelStarted(p<Boolean> liveData, int fieldId)
+  private boolean onChangeViewModelStarted(MutableLiveData<Boolean> liveData, int fieldId)
   {
     if (fieldId == BR._all)
     {
@@ -455,7 +455,7 @@ public class VignetteResultBinding
     return false;
   }
 
-  private boolean onChangeViewModelSummary(p<String> liveData, int fieldId)
+  private boolean onChangeViewModelSummary(MutableLiveData<String> liveData, int fieldId)
   {
     if (fieldId == BR._all)
     {
@@ -468,7 +468,7 @@ public class VignetteResultBinding
     return false;
   }
 
-  private boolean onChangeViewModelTitle(p<String> liveData, int fieldId)
+  private boolean onChangeViewModelTitle(MutableLiveData<String> liveData, int fieldId)
   {
     if (fieldId == BR._all)
     {
@@ -481,7 +481,7 @@ public class VignetteResultBinding
     return false;
   }
 
-  private boolean onChangeViewModelVisible(p<Boolean> liveData, int fieldId)
+  private boolean onChangeViewModelVisible(MutableLiveData<Boolean> liveData, int fieldId)
   {
     if (fieldId == BR._all)
     {
@@ -494,7 +494,7 @@ public class VignetteResultBinding
     return false;
   }
 
-  private boolean onChangeViewModelVisibleFlag(p<Boolean> liveData, int fieldId)
+  private boolean onChangeViewModelVisibleFlag(MutableLiveData<Boolean> liveData, int fieldId)
   {
     if (fieldId == BR._all)
     {
@@ -524,53 +524,53 @@ public class VignetteResultBinding
     case 25:
       return onChangeViewModelFinished((LiveData)object, fieldId);
     case 24:
-      return onChangeViewModelVisibleFlag((p)object, fieldId);
+      return onChangeViewModelVisibleFlag((MutableLiveData)object, fieldId);
     case 23:
-      return onChangeViewModelShowCur((p)object, fieldId);
+      return onChangeViewModelShowCur((MutableLiveData)object, fieldId);
     case 22:
-      return onChangeViewModelShowHint((p)object, fieldId);
+      return onChangeViewModelShowHint((MutableLiveData)object, fieldId);
     case 21:
       return onChangeViewModelShowNext((LiveData)object, fieldId);
     case 20:
-      return onChangeViewModelShowResults((p)object, fieldId);
+      return onChangeViewModelShowResults((MutableLiveData)object, fieldId);
     case 19:
-      return onChangeViewModelBusy((p)object, fieldId);
+      return onChangeViewModelBusy((MutableLiveData)object, fieldId);
     case 18:
       return onChangeViewModelProgress((LiveData)object, fieldId);
     case 17:
       return onChangeViewModelScore((LiveData)object, fieldId);
     case 16:
-      return onChangeViewModelSummary((p)object, fieldId);
+      return onChangeViewModelSummary((MutableLiveData)object, fieldId);
     case 15:
       return onChangeViewModelError((LiveData)object, fieldId);
     case 14:
       return onChangeViewModelHeader((LiveData)object, fieldId);
     case 13:
-      return onChangeViewModelFooter((p)object, fieldId);
+      return onChangeViewModelFooter((MutableLiveData)object, fieldId);
     case 12:
-      return onChangeViewModelComplete((p)object, fieldId);
+      return onChangeViewModelComplete((MutableLiveData)object, fieldId);
     case 11:
       return onChangeViewModelDescription((LiveData)object, fieldId);
     case 10:
       return onChangeViewModelSubtitle((LiveData)object, fieldId);
     case 9:
-      return onChangeViewModelVisible((p)object, fieldId);
+      return onChangeViewModelVisible((MutableLiveData)object, fieldId);
     case 8:
-      return onChangeViewModelMessage((p)object, fieldId);
+      return onChangeViewModelMessage((MutableLiveData)object, fieldId);
     case 7:
-      return onChangeViewModelRetakeAllowed((p)object, fieldId);
+      return onChangeViewModelRetakeAllowed((MutableLiveData)object, fieldId);
     case 6:
       return onChangeViewModelLocked((LiveData)object, fieldId);
     case 5:
-      return onChangeViewModelStarted((p)object, fieldId);
+      return onChangeViewModelStarted((MutableLiveData)object, fieldId);
     case 4:
-      return onChangeViewModelPassed((p)object, fieldId);
+      return onChangeViewModelPassed((MutableLiveData)object, fieldId);
     case 3:
-      return onChangeViewModelTitle((p)object, fieldId);
+      return onChangeViewModelTitle((MutableLiveData)object, fieldId);
     case 2:
       return onChangeViewModelHasNext((LiveData)object, fieldId);
     case 1:
-      return onChangeViewModelAnswered((p)object, fieldId);
+      return onChangeViewModelAnswered((MutableLiveData)object, fieldId);
     case 0:
       return onChangeViewModelDone((LiveData)object, fieldId);
     }
@@ -614,7 +614,7 @@ public class VignetteResultBinding
     }
     SectionViewModel viewModel = this.mVignette;
     Boolean restartValue = null;
-    p<Boolean> answeredLiveData = null;
+    MutableLiveData<Boolean> answeredLiveData = null;
     Boolean answeredValue;
     Boolean startedValue;
     boolean visible;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.Academy;
 import core.pelviria.DrawableRes;
@@ -92,10 +92,10 @@ public class AcademyAdapter extends RecyclerView.Adapter<AcademyAdapter.AcademyV
             this.academy = academy;
 
             // bind views
-            x request = t.q(itemView.getContext()).l(academy.getLogoUrl());
-            request.i(DrawableRes.default_academy);
-            request.d();
-            request.g(logoView);
+            RequestCreator request = Picasso.with(itemView.getContext()).load(academy.getLogoUrl());
+            request.placeholder(DrawableRes.default_academy);
+            request.fit();
+            request.into(logoView);
             labelView.setText(academy.getName());
         }
     }

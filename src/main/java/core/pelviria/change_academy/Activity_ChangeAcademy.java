@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,8 +94,8 @@ public class Activity_ChangeAcademy extends PelviriaActivity {
         adapter.setAcademies(this.state.academies.subList(0, this.state.academies.size()));
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
-        itemDecoration.setDrawable(androidx.core.content.a_2.f(this, DrawableRes.horizontal_divider));
-        recyclerView.i(itemDecoration);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(this, DrawableRes.horizontal_divider));
+        recyclerView.addItemDecoration(itemDecoration);
 
         // upper container - search
         upperContainer.setVisibility(this.state.academies.size() > 10 ? View.VISIBLE : View.GONE);

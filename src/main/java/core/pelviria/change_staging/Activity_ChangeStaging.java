@@ -3,6 +3,7 @@ package core.pelviria.change_staging;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -86,9 +87,9 @@ public class Activity_ChangeStaging extends PelviriaActivity implements AlertDia
         recyclerView.setLayoutManager(layoutManager);
 
         // add divider
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, layoutManager.p2());
-        itemDecoration.setDrawable(androidx.core.content.a_2.f(this, DrawableRes.horizontal_divider));
-        recyclerView.i(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
+        itemDecoration.setDrawable(ContextCompat.getDrawable(this, DrawableRes.horizontal_divider));
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
 }

@@ -3,7 +3,7 @@ package core.pelviria.content_library;
 import android.os.AsyncTask;
 
 import core.pelviria.utils.ApiClient;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.Application_Pelviria;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class AcceptTermsTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... uri) {
-        String url = AppUtils.mobileBaseUrl + "academies/ajax/actions.php";
+        String url = PelviriaUtils.mobileBaseUrl + "academies/ajax/actions.php";
 
         HashMap<String, String> params = new HashMap<>();
         params.put("acadId", Integer.toString(Application_Pelviria.getInstance().getCurrentAcademy().getId()));

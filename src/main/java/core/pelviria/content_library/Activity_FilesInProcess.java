@@ -28,6 +28,7 @@ import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.UploadManager;
 
 import java.util.ArrayList;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Lists uploads still being processed for one academy, group or personal library, merging locally
@@ -98,9 +99,9 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
             }
             LibraryItem2 item = new LibraryItem2<>();
             String file = databaseItems.get(i).getFilePath();
-            item.setDescription(org.apache.commons.io.b_2.b(file));
+            item.setDescription(FilenameUtils.getExtension(file));
             item.setSlug(file);
-            item.setTitle(org.apache.commons.io.b_2.c(file));
+            item.setTitle(FilenameUtils.getName(file));
             item.setLabel(databaseItems.get(i).getLabel());
             // The transfer id is held in the total field, and the transfer state in the count
             // field; later lookups match items on total.
@@ -135,7 +136,7 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
     public void onProgress(LibraryItem2 item) {
         Log.e("onProgressUpdate", "For " + item.getTotal() + ": " + item.getDepth());
         if(recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().l();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -160,7 +161,7 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
     public void onFileRemoved(LibraryItem2 file) {
         files.remove(file);
         if(recyclerView.getAdapter() != null){
-            recyclerView.getAdapter().l();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -257,7 +258,7 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // apply top padding only for first item
-            if (parent.g0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.top = spacing;
             }
 
@@ -329,7 +330,7 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.i(new SpacingDecoration(PelviriaUtils.dpToPixelsCtx(activity, 12)));
+        recyclerView.addItemDecoration(new SpacingDecoration(PelviriaUtils.dpToPixelsCtx(activity, 12)));
         if (files.size() > 0) {
             loadingBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);

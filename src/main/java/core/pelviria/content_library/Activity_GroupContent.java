@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
+import androidx.fragment.app.FragmentTransaction;
 import core.pelviria.R;
 import core.pelviria.globalSearch.Activity_GlobalSearch;
 import core.pelviria.globalSearch.GlobalSearchFragment;
@@ -111,9 +112,9 @@ public class Activity_GroupContent extends PelviriaActivity{
         args.putBoolean("openUpload", openUpload);
         contentFragment.setArguments(args);
 
-        androidx.fragment.app.l transaction = getSupportFragmentManager().b();
-        transaction.q(R.id.content_frame, contentFragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, contentFragment);
+        transaction.commit();
     }
 
 

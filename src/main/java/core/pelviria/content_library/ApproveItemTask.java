@@ -3,7 +3,7 @@ package core.pelviria.content_library;
 import android.os.AsyncTask;
 
 import core.pelviria.utils.ApiClient;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.Application_Pelviria;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ class ApproveItemTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... strings) {
-        String url = AppUtils.mobileBaseUrl + "academies/ajax/actions.php";
+        String url = PelviriaUtils.mobileBaseUrl + "academies/ajax/actions.php";
         HashMap<String, String> params = new HashMap<>();
         params.put("acadId", String.valueOf(acadId));
         params.put("element_id", String.valueOf(elementId));

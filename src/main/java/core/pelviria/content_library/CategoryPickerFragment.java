@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.AnimationIds;
+import core.pelviria.R;
 import core.pelviria.ColorRes;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
@@ -72,7 +72,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
                 RotateAnimation rotate = new RotateAnimation(180, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotate.setDuration(200);
                 rotate.setFillAfter(true);
-                Animation slideUp = AnimationUtils.loadAnimation(getContext(), AnimationIds.up);
+                Animation slideUp = AnimationUtils.loadAnimation(getContext(), R.anim.up);
                 arrow.startAnimation(rotate);
                 blocksRecycler.startAnimation(slideUp);
                 // Visibility is set right after the slide starts, so the state checked on the next
@@ -82,7 +82,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
                 RotateAnimation rotate = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotate.setDuration(200);
                 rotate.setFillAfter(true);
-                Animation slideDown = AnimationUtils.loadAnimation(getContext(), AnimationIds.down);
+                Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.down);
                 arrow.startAnimation(rotate);
                 blocksRecycler.startAnimation(slideDown);
                 blocksRecycler.setVisibility(View.VISIBLE);
@@ -183,13 +183,13 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
             categoryAdapter = new CategoryAdapter(getContext(), selectedBlock, this, this.selectedCategory, selectedBlock.getId(), this.preselectedCategories);
             categoriesRecycler.setAdapter(categoryAdapter);
             categoryAdapter.refresh();
-            categoriesRecycler.m(new RecyclerView.OnScrollListener() {
+            categoriesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    int lastVisibleItemIndex = layoutManager.Z();
-                    int lastItemIndex = layoutManager.c2();
+                    int lastVisibleItemIndex = layoutManager.getItemCount();
+                    int lastItemIndex = layoutManager.findLastVisibleItemPosition();
                     // Load the next page of skills when the end of the list comes near
                     if (hasMore && lastVisibleItemIndex <= lastItemIndex + 5 && !categoryAdapter.isLoading() && (clickedBlock.getType().equalsIgnoreCase("skills") || clickedBlock.getType().equalsIgnoreCase("grouped_skills"))) {
                         categoryAdapter.setLoading(true);
@@ -549,7 +549,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
             parentListener.onSelectionChanged(selectedBlock, selectedCategory, position);
         }
         if (drawer != null) {
-            drawer.d(Gravity.END);
+            drawer.closeDrawer(Gravity.END);
         }
 
     }
@@ -689,7 +689,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
                 preselectedCategories.clear();
                 preselectedCategories.addAll(selectedCategories);
                 if (drawer != null) {
-                    drawer.d(Gravity.END);
+                    drawer.closeDrawer(Gravity.END);
                 }
                 // The label joins blockId-categoryId pairs with underscores. For block 7 with
                 // categories 3 and 9 it is "7-3_7-9".

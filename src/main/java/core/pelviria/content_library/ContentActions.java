@@ -99,7 +99,7 @@ public class ContentActions {
                 clipboard.setPrimaryClip(clip);
                 // Needs a view with the coordinator id in the activity's layout; Snackbar.make
                 // throws if it finds no suitable parent.
-                Snackbar.make(activity.findViewById(ViewIds.coordinator), PelviriaUtils.translateSafe("Link copied"), Snackbar.LENGTH_SHORT).t();
+                Snackbar.make(activity.findViewById(ViewIds.coordinator), PelviriaUtils.translateSafe("Link copied"), Snackbar.LENGTH_SHORT).show();
                 listener.onItemAction(action, item);
                 break;
 

@@ -313,7 +313,7 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
             // drawable.
             final LibraryItem item = items.get(position);
             com.squareup.picasso.RequestCreator pc = com.squareup.picasso.Picasso.with(activity).load(item.getImage());
-            pc.i(DrawableRes.library_default_image);
+            pc.placeholder(DrawableRes.library_default_image);
             pc.into(holder.image);
 
             holder.title.setText(item.getTitle());
@@ -414,7 +414,7 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
                     // Maintain selections if tags are loaded again
                     if (selectedTags.contains(tag)) {
                         newChip.setChecked(true);
-                        newChip.setTextColor(androidx.core.content.ContextCompat.d(activity, ColorRes.white));
+                        newChip.setTextColor(androidx.core.content.ContextCompat.getColor(activity, ColorRes.white));
                     }
 
                     // Unchecking sends an empty string instead of the tag name.

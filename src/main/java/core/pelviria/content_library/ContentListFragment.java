@@ -366,7 +366,7 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
     public void addElements(ArrayList<LibraryItem> elements) {
         this.elements.addAll(elements);
         refreshAdapter();
-        loadMoreList.finishLoadMore();
+        loadMoreList.onLoadMoreComplete();
     }
 
     /**
@@ -610,7 +610,7 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
                 if (elements.size() / 10 != 0)
                     listener.loadMore(elements.size());
                 else
-                    loadMoreList.finishLoadMore();
+                    loadMoreList.onLoadMoreComplete();
             }
         });
 

@@ -21,7 +21,7 @@ class FileCallback implements FileUtils.FileLoadCallback {
     }
 
     @Override
-    public void onFileReady(File file) {
+    public void onFileLoaded(File file) {
         new Handler(content.getMainLooper()).post(
                 new FileSaver(this, file)
         );

@@ -24,7 +24,7 @@ class FileSaver implements Runnable {
     @Override
     public void run() {
 
-        String filename = StringUtils.sanitize(file.getName());
+        String filename = StringUtils.sanitizeFileName(file.getName());
 
         // The local path comes from the original picked uri rather than from the loaded file.
         String path = FileUtils.getPathFromUri(callback.content, callback.intent.getData());

@@ -57,6 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.SerializationUtils;
 import org.json.JSONObject;
 
 public class LibraryFragment extends LibraryBaseFragment implements CategoryPickerFragment.CategoryListener, ContentListFragment.ContentListListener, LibraryActionListener, FilterCallback, SortingFilteringDialog.DialogListener {
@@ -253,7 +254,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
                 @Override
                 public void onClick(View v) {
                     if (filterSet != null && blockList != null) {
-                        showDialog(SortingFilteringDialog.newInstance(org.apache.commons.lang3.d_2.a(filterSet), org.apache.commons.lang3.d_2.a(blockList), "library", getLibraryCategory() != null ? String.valueOf(getLibraryCategory().getId()) : "", getMenuTitleFlag() ? "1" : ""));
+                        showDialog(SortingFilteringDialog.newInstance(SerializationUtils.clone(filterSet), SerializationUtils.clone(blockList), "library", getLibraryCategory() != null ? String.valueOf(getLibraryCategory().getId()) : "", getMenuTitleFlag() ? "1" : ""));
                     }
                 }
             });
@@ -665,10 +666,10 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
         // the title is not blank and the id is not 0. Until filters load, itemList keeps its
         // previous value.
         if (filterSet != null && blockList != null) {
-            itemList = FilterGroup.buildOptions(filterSet.getFilterMap(), blockList);
+            itemList = FilterGroup.getSelectedOptions(filterSet.getParams(), blockList);
             if (!StringUtils.isBlank(categoryTitle) && categoryId != 0) {
                 FilterOption option = new FilterOption();
-                option.setLabel(categoryTitle);
+                option.setName(categoryTitle);
                 itemList.add(0, option);
             }
         }
@@ -676,7 +677,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
 
     @Override
     public ArrayList<Category> getCategories() {
-        CategoryPickerFragment fragment = (CategoryPickerFragment) getFragmentManager().f(CategoryPickerFragment.TAG);
+        CategoryPickerFragment fragment = (CategoryPickerFragment) getFragmentManager().findFragmentByTag(CategoryPickerFragment.TAG);
         if (fragment != null) {
             return fragment.getCategories();
         } else return null;
@@ -702,9 +703,9 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
             homeState.setBlock(block);
         }
 
-        FragmentTransaction transaction = childFm.b();
-        transaction.r(ViewIds.content_frame, LibraryHomeFragment.newInstance(homeState), "fragmentTag");
-        transaction.j();
+        FragmentTransaction transaction = childFm.beginTransaction();
+        transaction.replace(ViewIds.content_frame, LibraryHomeFragment.newInstance(homeState), "fragmentTag");
+        transaction.commitNow();
         loadUploadStatus();
     }
 
@@ -739,11 +740,11 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
         contentListFragment.setCategory(block, category);
         contentListFragment.setSearchTerm(query);
         contentListFragment.setGroupId(groupId);
-        FragmentTransaction transaction = childFm.b();
-        transaction.r(ViewIds.content_frame, contentListFragment, "fragmentTag");
-        transaction.j();
+        FragmentTransaction transaction = childFm.beginTransaction();
+        transaction.replace(ViewIds.content_frame, contentListFragment, "fragmentTag");
+        transaction.commitNow();
         // A tag search loads the first page directly with the current filters. Other opens call
-        // reload, which fetches filter data first and then loads through onLibraryDataLoaded.
+        // reload, which fetches filter data first and then loads through onFiltersLoaded.
         if (searchByTag) {
             loadFirstPage();
         } else {
@@ -806,21 +807,21 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
         if (isSearch) {
             return false;
         }
-        CategoryPickerFragment listFragment = (CategoryPickerFragment) getFragmentManager().f(CategoryPickerFragment.TAG);
+        CategoryPickerFragment listFragment = (CategoryPickerFragment) getFragmentManager().findFragmentByTag(CategoryPickerFragment.TAG);
         // Search is always enabled outside a group. Inside a group it is enabled only when the
         // picker holds more than one category.
         return groupId < 1 || (listFragment != null && listFragment.getCategories().size() > 1);
     }
 
     @Override
-    public void onLibraryDataLoaded(String element) {
+    public void onFiltersLoaded(String element) {
         // A non-empty response replaces both the filter groups and the filter values, then loads
         // page one. An empty response clears the list, but only while the list fragment is
         // attached.
         if (element != null && !"".equalsIgnoreCase(element)) {
             FilterParser parsed = FilterParser.parse(element);
-            blockList = parsed.getGroups();
-            filterSet = parsed.getParams();
+            blockList = parsed.getFilterGroups();
+            filterSet = parsed.getFilterParams();
             addCategoryItem(categoryTitle, categoryId);
             loadFirstPage();
 
@@ -847,7 +848,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
             url += "&acad_id=" + (application.getCurrentAcademy().isAllAcademies() ? "" : application.getCurrentAcademy().getId());
         }
         Map<String, String> map = new HashMap<>();
-        map.putAll(filterSet.getFilterMap());
+        map.putAll(filterSet.getParams());
         // The two sort keys become one JSON parameter and are removed so the loop below does not
         // send them again. For example, sortBy=title and sort=asc give &sorting={"title":1}. Any
         // other sort value gives 2. If only sort is present, the key is the text "null".
@@ -884,7 +885,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
 
     @Override
     public void reload() {
-        EventsLoadTask task = new EventsLoadTask(groupId > 0 ? "groups" : "library", this, getMenuTitleFlag() ? "1" : "", getLibraryCategory() != null ? String.valueOf(getLibraryCategory().getId()) : "", filterSet != null ? filterSet.getFilterMap() : null);
+        EventsLoadTask task = new EventsLoadTask(groupId > 0 ? "groups" : "library", this, getMenuTitleFlag() ? "1" : "", getLibraryCategory() != null ? String.valueOf(getLibraryCategory().getId()) : "", filterSet != null ? filterSet.getParams() : null);
         task.execute();
     }
 
@@ -899,7 +900,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
             }
             if (groupId > 0) {
                 Intent i = new Intent("updateGroupCard");
-                LocalBroadcastManager.getInstance(getActivity()).d(i);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(i);
             }
         } catch (Exception e) {
             PelviriaUtils.logException(e);
@@ -949,7 +950,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
             }
 
 
-            Fragment fragment = (Fragment) getChildFragmentManager().f("fragmentTag");
+            Fragment fragment = (Fragment) getChildFragmentManager().findFragmentByTag("fragmentTag");
             if (fragment instanceof LibraryCallback) {
                 ((LibraryCallback) fragment).onBlocksLoaded(blocks);
             }
@@ -1039,7 +1040,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
             url += "&acad_id=" + (application.getCurrentAcademy().isAllAcademies() ? "" : application.getCurrentAcademy().getId());
         }
         Map<String, String> map = new HashMap<>();
-        map.putAll(filterSet.getFilterMap());
+        map.putAll(filterSet.getParams());
         if (map.containsKey("sortBy") || map.containsKey("sort")) {
             url = url + "&sorting={\"" + map.get("sortBy") + "\":" + ("asc".equalsIgnoreCase(map.get("sort")) ? "1" : "2") + "}";
             map.remove("sortBy");
@@ -1122,7 +1123,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
                 url += ("&category_id=" + getLibraryCategory().getId());
             }
             Map<String, String> map = new HashMap<>();
-            map.putAll(filterSet.getFilterMap());
+            map.putAll(filterSet.getParams());
             if (map.containsKey("sortBy") || map.containsKey("sort")) {
 
                 url = url + "&sorting={\"" + map.get("sortBy") + "\":" + ("asc".equalsIgnoreCase(map.get("sort")) ? "1" : "2") + "}";
@@ -1160,7 +1161,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
                 int accepted = new JSONObject(response).getInt("pending");
                 int saved = PendingFileApi.getPendingFileCount(getActivity(), application.getCurrentAcademy().getId(), groupId);
 
-                Fragment fragment = (Fragment) getChildFragmentManager().f("fragmentTag");
+                Fragment fragment = (Fragment) getChildFragmentManager().findFragmentByTag("fragmentTag");
                 if (fragment instanceof LibraryCallback) {
                     ((LibraryCallback) fragment).onSelectionChanged(completed, accepted, saved);
                 }

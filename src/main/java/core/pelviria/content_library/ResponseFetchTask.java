@@ -3,7 +3,7 @@ package core.pelviria.content_library;
 import android.os.AsyncTask;
 
 import core.pelviria.utils.ApiClient;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.Application_Pelviria;
 
 /**
@@ -28,12 +28,12 @@ class ResponseFetchTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... uri) {
         try {
             String response = ApiClient.INSTANCE.executeGet(Application_Pelviria.getInstance(), uri[0], true);
-            AppUtils.logMessage("RESPONSE:" + response);
+            PelviriaUtils.logMessage("RESPONSE:" + response);
             if (response != null) {
                 return response;
             }
         } catch (NullPointerException e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
         }
         return null;
     }

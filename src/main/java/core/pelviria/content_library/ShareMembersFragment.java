@@ -13,15 +13,16 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.DrawableRes;
 import core.pelviria.LayoutIds;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.job_training.TrainingUnit;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.LoadMoreListView;
 
 import java.util.ArrayList;
@@ -110,9 +111,9 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
             membersList.setVisibility(View.GONE);
             noMembersButton.setVisibility(View.VISIBLE);
             if (!selected) {
-                noMembersButton.setText(AppUtils.translateText(getActivity(), "No members found"));
+                noMembersButton.setText(PelviriaUtils.translateText(getActivity(), "No members found"));
             } else {
-                noMembersButton.setText(AppUtils.translateText(getActivity(), "Select unit or use search to find members"));
+                noMembersButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
             }
         }
     }
@@ -163,7 +164,7 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
                 ((EmployeeSelectAdapter) membersList.getAdapter()).notifyDataSetChanged();
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
         }
         return super.getUserVisibleHint();
     }
@@ -229,7 +230,7 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
             headerLayout.setVisibility(View.VISIBLE);
             backButton = view.findViewById(ViewIds.back_button);
             nameText = view.findViewById(ViewIds.name);
-            nameText.setTypeface(AppUtils.typeface);
+            nameText.setTypeface(PelviriaUtils.typeface);
             nameText.setText(((TrainingUnit) getArguments().getSerializable("unit")).getName());
             decorImage = view.findViewById(ViewIds.decor);
             // A type of 2 shows the job icon; any other value shows the unit icon.
@@ -249,7 +250,7 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
         }
         loadingBar = view.findViewById(ViewIds.loading_bar);
         noMembersButton = view.findViewById(ViewIds.no_members);
-        noMembersButton.setTypeface(AppUtils.typeface);
+        noMembersButton.setTypeface(PelviriaUtils.typeface);
         noMembersButton.setVisibility(View.GONE);
         loadingBar.setVisibility(View.VISIBLE);
         membersList = view.findViewById(ViewIds.list);
@@ -267,7 +268,7 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
             }
         });
 
-        b.h.n.v.q0(membersList, true);
+        ViewCompat.setNestedScrollingEnabled(membersList, true);
         if (members != null && members.size() > 0) {
             adapter = new EmployeeSelectAdapter(getContext(), members, selectedMembers, ShareMembersFragment.this, singleSelection);
             membersList.setAdapter(adapter);
@@ -313,7 +314,7 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
             headerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.logMessage("pressed");
+                    PelviriaUtils.logMessage("pressed");
 
                     listener.onHeaderClicked(ShareMembersFragment.this, getArguments().getInt("type"));
                 }
@@ -323,7 +324,7 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.logMessage("pressed");
+                    PelviriaUtils.logMessage("pressed");
 
                     listener.onHeaderClicked(ShareMembersFragment.this, getArguments().getInt("type"));
 
@@ -367,11 +368,11 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
      */
     public void closeFragment() {
         try {
-            l transaction = getFragmentManager().b();
-            transaction.p(this);
-            transaction.h();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
         } catch (Exception e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +27,7 @@ import core.pelviria.LayoutIds;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.job_training.TrainingUnit;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
 
@@ -64,11 +64,11 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
             rootView.findViewById(ViewIds.relative).setVisibility(View.VISIBLE);
             try {
                 // The cell may have been recycled or scrolled away, so a failed lookup is ignored.
-                unitList.getLayoutManager().D(selectedPosition).setVisibility(View.GONE);
+                unitList.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.GONE);
             } catch (Exception e) {
             }
             View headerLayout = rootView.findViewById(ViewIds.header);
-            AppUtils.logMessage("previous:" + savedY);
+            PelviriaUtils.logMessage("previous:" + savedY);
 
             AnimationSet s = new AnimationSet(true);
             TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, headerLayout.getX(), Animation.ABSOLUTE, headerLayout.getX(), Animation.RELATIVE_TO_PARENT, 0, Animation.ABSOLUTE, savedY);
@@ -86,7 +86,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                 @Override
                 public void run() {
 
-                    unitList.getLayoutManager().D(selectedPosition).setVisibility(View.VISIBLE);
+                    unitList.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
                     ((ViewGroup) unitList.getParent()).removeView(rootView.findViewById(ViewIds.header));
 
 
@@ -118,11 +118,11 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         this.units = units;
         this.selectedMembers = selectedMembers;
         if (selected) {
-            noJobsButton.setText(AppUtils.translateText(getActivity(), "Select unit or use search to find members"));
-            noUnitsButton.setText(AppUtils.translateText(getActivity(), "Select unit or use search to find members"));
+            noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
+            noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
         } else {
-            noJobsButton.setText(AppUtils.translateText(getActivity(), "No jobs found"));
-            noUnitsButton.setText(AppUtils.translateText(getActivity(), "No units found"));
+            noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "No jobs found"));
+            noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "No units found"));
         }
         if (unitList != null && units.size() > 0) {
             noJobsButton.setVisibility(View.GONE);
@@ -178,14 +178,14 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
      */
     @Override
     public void onUnitSelected(TrainingUnit unit, int level, int position) {
-        AppUtils.logMessage("recycler starts at:" + unitList.getY());
+        PelviriaUtils.logMessage("recycler starts at:" + unitList.getY());
 
         selectedPosition = position;
-        final View selected = unitList.getLayoutManager().D(position);
+        final View selected = unitList.getLayoutManager().findViewByPosition(position);
         selected.setVisibility(View.GONE);
         float savedX = selected.getX();
         savedY = selected.getY();
-        AppUtils.logMessage("cell at:" + savedX + "," + savedY);
+        PelviriaUtils.logMessage("cell at:" + savedX + "," + savedY);
         View headerLayout = LayoutInflater.from(getContext()).inflate(LayoutIds.unit_header, null);
         ImageView decor = headerLayout.findViewById(ViewIds.decor);
         if (getArguments().getInt("type") == 2) {
@@ -199,19 +199,19 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         }
 
         TextView nameText = headerLayout.findViewById(ViewIds.name);
-        nameText.setTypeface(AppUtils.typeface);
+        nameText.setTypeface(PelviriaUtils.typeface);
         nameText.setText(unit.getName());
 
         // A 40dp header pinned to the top of the list's parent.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPixelsCtx(getContext(), 40));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPixelsCtx(getContext(), 40));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ((ViewGroup) unitList.getParent()).addView(headerLayout, params);
         AnimationSet s = new AnimationSet(true);
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0, Animation.ABSOLUTE, savedY, Animation.RELATIVE_TO_PARENT, headerLayout.getY());
         animation.setDuration(animationDuration);
         animation.setFillAfter(true);
-        AppUtils.logMessage("x:" + headerLayout.getX() + "y:" + headerLayout.getX());
-        AppUtils.logMessage("width:" + headerLayout.getWidth() + "height:" + headerLayout.getHeight());
+        PelviriaUtils.logMessage("x:" + headerLayout.getX() + "y:" + headerLayout.getX());
+        PelviriaUtils.logMessage("width:" + headerLayout.getWidth() + "height:" + headerLayout.getHeight());
         s.addAnimation(animation);
         AlphaAnimation animation1 = new AlphaAnimation(0.3f, 1f);
         animation1.setDuration(animationDuration);
@@ -225,27 +225,27 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                unitList.getLayoutManager().D(selectedPosition).setVisibility(View.VISIBLE);
+                unitList.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
 
                 if (level == 2) {
-                    l transaction = getChildFragmentManager().b();
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     memberFragment = ShareMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), selectedMembers, singleSelection);
                     // Added to the back stack under a separate name per level, so going back can
                     // tell job and unit entries apart.
-                    transaction.f("jobsBack");
-                    transaction.b(ViewIds.frame, memberFragment);
-                    transaction.h();
+                    transaction.addToBackStack("jobsBack");
+                    transaction.add(ViewIds.frame, memberFragment);
+                    transaction.commit();
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
                     listener.onUnitOpened(unit, getArguments().getInt("type"), memberFragment);
                 } else {
                     if (level == 1) {
 
 
-                        l transaction = getChildFragmentManager().b();
+                        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                         memberFragment = ShareMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), selectedMembers, singleSelection);
-                        transaction.f("unitsBack");
-                        transaction.b(ViewIds.frame, memberFragment);
-                        transaction.h();
+                        transaction.addToBackStack("unitsBack");
+                        transaction.add(ViewIds.frame, memberFragment);
+                        transaction.commit();
                         listener.onUnitOpened(unit, getArguments().getInt("type"), memberFragment);
                         rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
 
@@ -299,9 +299,9 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         rootView.findViewById(ViewIds.relative);
         loadingBar = rootView.findViewById(ViewIds.loading_bar);
         noUnitsButton = rootView.findViewById(ViewIds.no_units);
-        noUnitsButton.setTypeface(AppUtils.typeface);
+        noUnitsButton.setTypeface(PelviriaUtils.typeface);
         noJobsButton = rootView.findViewById(ViewIds.no_jobs);
-        noJobsButton.setTypeface(AppUtils.typeface);
+        noJobsButton.setTypeface(PelviriaUtils.typeface);
         loadingBar.setVisibility(View.GONE);
         noUnitsButton.setVisibility(View.GONE);
         noJobsButton.setVisibility(View.GONE);

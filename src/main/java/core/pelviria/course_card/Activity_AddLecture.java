@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -118,12 +121,12 @@ public class Activity_AddLecture extends PelviriaActivity implements AddLectures
             	Intent intent = new Intent("add-lectures-to-course");
                 Type listType = new TypeToken<List<LibraryItem>>(){}.getType();
                 intent.putExtra("newLectures", new Gson().toJson(selectedLectures, listType));
-                b.m.a.a_2.b(activity).d(intent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 finish();
 
 
             }catch (Exception e){
-                com.google.firebase.crashlytics.c_2.a().c("Activity_AddLecture "+e.getMessage());
+                FirebaseCrashlytics.getInstance().log("Activity_AddLecture "+e.getMessage());
 				PelviriaUtils.showNetworkError(activity);
                 finish();
             }
@@ -358,9 +361,9 @@ public class Activity_AddLecture extends PelviriaActivity implements AddLectures
         PelviriaUtils.cachedRequestHelper=new ApiResponseParser(activity);
 
         AddLecturesFragment fragment = AddLecturesFragment.newInstance(activity);
-        androidx.fragment.app.l fragmentManager = getSupportFragmentManager().b();
-        fragmentManager.q(ViewIds.content_frame, fragment);
-        fragmentManager.h();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(ViewIds.content_frame, fragment);
+        fragmentManager.commit();
         reloadItems();
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -645,7 +646,7 @@ public class Activity_Assign extends PelviriaActivity implements UnitListFragmen
         // even when they are off screen.
         pager.setOffscreenPageLimit(3);
         tabStrip.setupWithViewPager(pager);
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -893,7 +894,7 @@ public class Activity_Assign extends PelviriaActivity implements UnitListFragmen
         return list;
     }
 
-    private class TabPagerAdapter extends androidx.fragment.app.k {
+    private class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import core.pelviria.Course;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
@@ -87,15 +89,15 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 			// On other layouts it replaces the form later in proceedToCategories.
 			if(hasCategoriesFrame){
 			CategoryPickerFragment categoryFragment = CategoryPickerFragment.newInstance(isCreate, model.getCategories(),model.getCourse(),activity);
-			androidx.fragment.app.l fragmentManager = getSupportFragmentManager().b();
-			fragmentManager.c(ViewIds.content_frame_categories, categoryFragment, "categories");
-			fragmentManager.j();
+			FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+			fragmentManager.add(ViewIds.content_frame_categories, categoryFragment, "categories");
+			fragmentManager.commitNow();
 			}
 			CourseFormFragment infoFragment=CourseFormFragment.newInstance(isCreate,courseId,model,activity,activity);
-			androidx.fragment.app.l fragmentManager = getSupportFragmentManager().b();
+			FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 
-			fragmentManager.c(ViewIds.content_frame, infoFragment,"info");
-			fragmentManager.j();
+			fragmentManager.add(ViewIds.content_frame, infoFragment,"info");
+			fragmentManager.commitNow();
 			hideLoading(); }
 		else{
 			PelviriaUtils.showNetworkError(activity);
@@ -128,7 +130,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 			// with its ids and category names.
 			Intent intent = new Intent("update-course");
 			intent.putExtra("course", course);
-			b.m.a.a_2.b(this).d(intent);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 			Intent notifyListIntent = new Intent("update-course-list");
 			notifyListIntent.putExtra("courseId", course.getId());
 			notifyListIntent.putExtra("courseTitle", course.getTitle());
@@ -136,7 +138,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 			notifyListIntent.putExtra("academyCategoryName", course.getAcademyCategoryName());
 			notifyListIntent.putExtra("categoryId", course.getCategoryId());
 			notifyListIntent.putExtra("categoryName", course.getCategoryName());
-			b.m.a.a_2.b(this).d(notifyListIntent);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(notifyListIntent);
 			finish();
 			PelviriaUtils.logMessage(course.toString());
 		}
@@ -378,7 +380,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 	public void proceedToCategories(View v,CourseModel model) {
 		// Titles must be 3 to 255 characters long. Field 1 is highlighted when this check fails.
 		if(courseTitle==null || courseTitle.length()<3 || courseTitle.length()>255) {
-			CourseFormFragment infoFragment=(CourseFormFragment) getSupportFragmentManager().f("info");
+			CourseFormFragment infoFragment=(CourseFormFragment) getSupportFragmentManager().findFragmentByTag("info");
 			infoFragment.highlightField(1);
 			return;
 
@@ -386,7 +388,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 		if(copyright==2) {
 			Pattern urlPattern = Pattern.compile("^(https?|http)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]");
 			if (!urlPattern.matcher(licenceLink).matches()) {
-				CourseFormFragment infoFragment = (CourseFormFragment) getSupportFragmentManager().f("info");
+				CourseFormFragment infoFragment = (CourseFormFragment) getSupportFragmentManager().findFragmentByTag("info");
 				infoFragment.highlightField(2);
 				return;
 			}
@@ -399,12 +401,12 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 			saveButton.setText(PelviriaUtils.translateText(activity,"Save Course"));
 		}
 		CategoryPickerFragment categoryFragment = CategoryPickerFragment.newInstance(isCreate, model.getCategories(),model.getCourse(),activity);
-		androidx.fragment.app.l fragmentManager = getSupportFragmentManager().b();
+		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 		// The form is swapped out for the category picker in the same container. The button tag
 		// then switches to "save", so the next press submits.
-		fragmentManager.f("info");
-		fragmentManager.r(ViewIds.content_frame, categoryFragment, "categories");
-		fragmentManager.h();
+		fragmentManager.addToBackStack("info");
+		fragmentManager.replace(ViewIds.content_frame, categoryFragment, "categories");
+		fragmentManager.commit();
 		v.setTag("save");
 
 }
@@ -414,7 +416,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 		// title and link rules are repeated here.
 		if(hasCategoriesFrame) {
 			if(courseTitle==null || courseTitle.length()<3 || courseTitle.length()>255) {
-				CourseFormFragment infoFragment=(CourseFormFragment) getSupportFragmentManager().f("info");
+				CourseFormFragment infoFragment=(CourseFormFragment) getSupportFragmentManager().findFragmentByTag("info");
 				infoFragment.highlightField(1);
 				return;
 
@@ -422,7 +424,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 		if(copyright==2) {
 			Pattern urlPattern = Pattern.compile("^(https?|http)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]");
 			if (!urlPattern.matcher(licenceLink).matches()) {
-				CourseFormFragment infoFragment = (CourseFormFragment) getSupportFragmentManager().f("info");
+				CourseFormFragment infoFragment = (CourseFormFragment) getSupportFragmentManager().findFragmentByTag("info");
 				infoFragment.highlightField(2);
 				return;
 			}
@@ -525,18 +527,18 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 			Intent intent = new Intent("update-course-insert-new");
 			intent.putExtra("newCourse", course);
 			PelviriaUtils.logMessage(course.toString());
-			b.m.a.a_2.b(this).d(intent);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 			Intent cardIntent=new Intent(activity, Activity_CourseCard.class);
 			Bundle b=new Bundle();
-			b.putInt("courseId",course.getParentKey());
+			b.putInt("courseId",course.getId());
 			b.putString("courseTitle",course.getTitle());
 			b.putString("imageUrl",course.getImageUrl());
-			b.putInt("progress",(int) course.getAverageRating());
+			b.putInt("progress",(int) course.getProgress());
 			// The mode is 4 for a waiting course, otherwise 1 if enrolled and 2 if not.
-			int mode=course.isWaiting()==true?4:course.isEnrolled() ? 1 : 2;
+			int mode=course.isWaitingEnrollApproval()==true?4:course.isEnrolled() ? 1 : 2;
 
 			b.putInt("mode",mode);
-			b.putString("coupon",course.getBadge());
+			b.putString("coupon",course.getCouponCode());
 			cardIntent.putExtras(b);
 			startActivity(cardIntent);
 			finish();

@@ -150,7 +150,7 @@ public class AddLecturesFragment extends Fragment implements ContentListAdapter.
     public void appendItems(List<LibraryItem> items) {
         this.items.addAll(items);
         refreshAdapter();
-        listView.onLoadComplete();
+        listView.onLoadMoreComplete();
     }
 
     /**
@@ -252,7 +252,7 @@ public class AddLecturesFragment extends Fragment implements ContentListAdapter.
                 if (items.size() / 10 != 0) {
                     callbacks.loadMore(items.size());
                 } else {
-                    listView.onLoadComplete();
+                    listView.onLoadMoreComplete();
                 }
 
 

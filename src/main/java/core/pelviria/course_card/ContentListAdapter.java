@@ -235,7 +235,7 @@ public class ContentListAdapter extends ArrayAdapter<LibraryItem>  implements Ra
         String imgPath = currentItem.getImage();
         // Shows the default library image as the placeholder until the image loads.
         com.squareup.picasso.RequestCreator p = com.squareup.picasso.Picasso.with(activity).load(imgPath);
-        p.i(DrawableRes.library_default_image);
+        p.placeholder(DrawableRes.library_default_image);
         p.into(holder.thumbnail);
         holder.title.setText(currentItem.getTitle());
         holder.description.setText(currentItem.getDescription());

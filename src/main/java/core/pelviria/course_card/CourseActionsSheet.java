@@ -141,13 +141,13 @@ public class CourseActionsSheet extends BottomSheetDialogFragment {
             }
         });
 
-        // edit_course visibility is set twice. The isMandatoryExam() setting below runs later and
-        // wins over this isCertified() one.
+        // edit_course visibility is set twice. The isCanEdit() setting below runs later and
+        // wins over this isCanEdit2() one.
         view.findViewById(ViewIds.edit_course)
-                .setVisibility(course.isCertified() ? View.VISIBLE : View.GONE);
+                .setVisibility(course.isCanEdit2() ? View.VISIBLE : View.GONE);
 
         TextView assignText = (TextView) view.findViewById(ViewIds.assign_text);
-        if (course.isArchived()) {
+        if (course.isCanAssignToEmployees()) {
             assignText.setText(PelviriaUtils.translateSafe("Assign Course to Employees"));
         } else {
             assignText.setText(PelviriaUtils.translateSafe("Assign Course"));
@@ -163,7 +163,7 @@ public class CourseActionsSheet extends BottomSheetDialogFragment {
 
         //Unassign
         TextView unassignText = (TextView) view.findViewById(ViewIds.unassign_text);
-        if (course.isArchived()) {
+        if (course.isCanAssignToEmployees()) {
             unassignText.setText(PelviriaUtils.translateSafe("Unassign Course from Employees"));
         } else {
             unassignText.setText(PelviriaUtils.translateSafe("Unassign Course"));
@@ -177,10 +177,10 @@ public class CourseActionsSheet extends BottomSheetDialogFragment {
             }
         });
         // Assign and unassign are always shown or hidden together.
-        view.findViewById(ViewIds.assign_container).setVisibility(course.isPinned() ||
-                                                                  course.isArchived() ? View.VISIBLE : View.GONE);
-        view.findViewById(ViewIds.unassign_container).setVisibility(course.isPinned() ||
-                                                                    course.isArchived() ? View.VISIBLE : View.GONE);
+        view.findViewById(ViewIds.assign_container).setVisibility(course.isCanAssign() ||
+                                                                  course.isCanAssignToEmployees() ? View.VISIBLE : View.GONE);
+        view.findViewById(ViewIds.unassign_container).setVisibility(course.isCanAssign() ||
+                                                                    course.isCanAssignToEmployees() ? View.VISIBLE : View.GONE);
         TextView announcementText = (TextView) view.findViewById(ViewIds.send_announcement_text);
         announcementText.setText(PelviriaUtils.translateSafe("Send Announcements"));
         view.findViewById(ViewIds.send_announcement_container).setOnClickListener(new View.OnClickListener() {
@@ -192,9 +192,9 @@ public class CourseActionsSheet extends BottomSheetDialogFragment {
         });
 
         view.findViewById(ViewIds.send_announcement_container)
-                .setVisibility(course.isVisible() ? View.VISIBLE : View.GONE);
+                .setVisibility(course.isCanSendAnnouncements() ? View.VISIBLE : View.GONE);
         view.findViewById(ViewIds.edit_course)
-                .setVisibility(course.isMandatoryExam() ?
+                .setVisibility(course.isCanEdit() ?
                                View.VISIBLE : View.GONE);
 
 
@@ -209,7 +209,7 @@ public class CourseActionsSheet extends BottomSheetDialogFragment {
         });
 
         view.findViewById(ViewIds.view_certificate_container)
-                .setVisibility(course.isPublished() ? View.VISIBLE : View.GONE);
+                .setVisibility(course.isHasCertifications() ? View.VISIBLE : View.GONE);
 
         // DropOut
         ((TextView) view.findViewById(ViewIds.drop_out_text)).setText(PelviriaUtils.translateSafe(
@@ -222,7 +222,7 @@ public class CourseActionsSheet extends BottomSheetDialogFragment {
             }
         });
         view.findViewById(ViewIds.drop_out_container)
-                .setVisibility((course.isGuestAccess()) ? View.VISIBLE : View.GONE);
+                .setVisibility((course.isCanShowDropout()) ? View.VISIBLE : View.GONE);
 
         // LectureName
         ((TextView) view.findViewById(ViewIds.edit_lecture_name)).setText(PelviriaUtils.translateSafe("Edit Lectures"));
@@ -235,7 +235,7 @@ public class CourseActionsSheet extends BottomSheetDialogFragment {
         });
 
         view.findViewById(ViewIds.edit_lecture)
-                .setVisibility(course.isCertified() ? View.VISIBLE : View.GONE);
+                .setVisibility(course.isCanEdit2() ? View.VISIBLE : View.GONE);
 
         // Steps Configure
         ((TextView) view.findViewById(ViewIds.steps_configurator_name)).setText(
@@ -248,7 +248,7 @@ public class CourseActionsSheet extends BottomSheetDialogFragment {
             }
         });
         view.findViewById(ViewIds.steps_configurator)
-                .setVisibility(course.isMandatoryExam() ? View.VISIBLE : View.GONE);
+                .setVisibility(course.isCanEdit() ? View.VISIBLE : View.GONE);
 
         // Pending
         ((TextView) view.findViewById(ViewIds.pending_approval_text)).setText(
@@ -261,7 +261,7 @@ public class CourseActionsSheet extends BottomSheetDialogFragment {
             }
         });
         view.findViewById(ViewIds.pending_approval_container)
-                .setVisibility(course.isPurchasedFlag() ? View.VISIBLE : View.GONE);
+                .setVisibility(course.isShowPendingEnrollRequests() ? View.VISIBLE : View.GONE);
 
 
         // Download Document Lectures
@@ -289,10 +289,10 @@ public class CourseActionsSheet extends BottomSheetDialogFragment {
             }
         }
 
-        // Both conditions are required: a trial course with no downloadable document hides the
+        // Both conditions are required: a downloadable course with no document lecture hides the
         // row.
         view.findViewById(ViewIds.download_document_lectures).setVisibility(
-                course.isTrial() && hasDocumentLectures ? View.VISIBLE : View.GONE);
+                course.isCanDownloadDocumentLectures() && hasDocumentLectures ? View.VISIBLE : View.GONE);
 
         return view;
     }

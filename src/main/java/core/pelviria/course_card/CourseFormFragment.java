@@ -541,7 +541,7 @@ public   void highlightField(int scenario) {
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.u(View.FOCUS_DOWN);
+                    scrollView.fullScroll(View.FOCUS_DOWN);
                 }
             });
             break;

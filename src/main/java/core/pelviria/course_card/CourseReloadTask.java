@@ -47,15 +47,15 @@ class CourseReloadTask extends AsyncTask <String, Void, Course> {
 
             Course course = (Course) PelviriaUtils.readObjectFile(Application_Pelviria.getInstance(), "newCourse" + courseId);
 
-            // A parent key of 0 copies the elements and a few fields into the cached course,
+            // An id of 0 copies the elements and a few fields into the cached course,
             // keeping the rest of it. Any other key replaces the cached course entirely.
-            if(parsedCourse.getParentKey() == 0){
+            if(parsedCourse.getId() == 0){
                 course.getElements().clear();
                 course.getElements().addAll(parsedCourse.getElements());
-                course.setPublished(parsedCourse.isPublished());
-                course.setAverageRating(parsedCourse.getAverageRating());
+                course.setHasCertifications(parsedCourse.isHasCertifications());
+                course.setProgress(parsedCourse.getProgress());
                 course.setLanguage(parsedCourse.getLanguage());
-                course.setWaiting(parsedCourse.isWaiting());
+                course.setWaitingEnrollApproval(parsedCourse.isWaitingEnrollApproval());
             }else{
                 course = parsedCourse;
             }

@@ -141,11 +141,11 @@ public class CourseReviewDialog extends AppCompatDialogFragment {
         setupContent();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
-        builder.o(dialogView);
+        builder.setView(dialogView);
 
         closeButton.setOnClickListener(v -> dismiss());
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;

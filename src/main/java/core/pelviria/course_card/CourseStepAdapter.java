@@ -389,10 +389,10 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
 
                 com.squareup.picasso.RequestCreator rb;
                 rb = com.squareup.picasso.Picasso.with(context).load(course.getSubject());
-                rb.d();
+                rb.fit();
                 rb.a();
-                rb.i(DrawableRes.ic_lecture_big_with_padding);
-                rb.c(DrawableRes.ic_lecture_big_with_padding);
+                rb.placeholder(DrawableRes.ic_lecture_big_with_padding);
+                rb.error(DrawableRes.ic_lecture_big_with_padding);
                 rb.into(relativeHolder.icon);
 
                 relativeHolder.videoIcon.setImageResource(PelviriaUtils.getCourseIconRes(course));
@@ -550,10 +550,10 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 // Loads the exam image with ic_exam_big as fallback. The second load further down
                 // targets the same view with exams_pic.
                 rb = com.squareup.picasso.Picasso.with(context).load(examAttempt.getImage());
-                rb.d();
+                rb.fit();
                 rb.a();
-                rb.i(DrawableRes.ic_exam_big);
-                rb.c(DrawableRes.ic_exam_big);
+                rb.placeholder(DrawableRes.ic_exam_big);
+                rb.error(DrawableRes.ic_exam_big);
                 rb.into(examRowHolder.icon);
                 examRowHolder.title.setText(examAttempt.getTitle());
                 examRowHolder.noLecture.setText(PelviriaUtils.translateSafe("Exam")+" "+examAttempt.getStepNumber());
@@ -593,10 +593,10 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 }
 
                 rb = com.squareup.picasso.Picasso.with(context).load(examAttempt.getImage());
-                rb.d();
+                rb.fit();
                 rb.a();
-                rb.i(DrawableRes.exams_pic);
-                rb.c(DrawableRes.exams_pic);
+                rb.placeholder(DrawableRes.exams_pic);
+                rb.error(DrawableRes.exams_pic);
                 rb.into(examRowHolder.icon);
 
                 // The best-attempt date appears only in viewModes 1 and 4, for a pass or fail
@@ -628,10 +628,10 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 if(!TextUtils.isEmpty(jt.getImage())) {
                     com.squareup.picasso.RequestCreator rb;
                     rb = com.squareup.picasso.Picasso.with(context).load(jt.getImage());
-                    rb.d();
+                    rb.fit();
                     rb.a();
-                    rb.i(DrawableRes.ic_jt_big);
-                    rb.c(DrawableRes.ic_jt_big);
+                    rb.placeholder(DrawableRes.ic_jt_big);
+                    rb.error(DrawableRes.ic_jt_big);
                     rb.into(jtRowHolder.icon);
                 }
 
@@ -705,10 +705,10 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
 
                     com.squareup.picasso.RequestCreator rb;
                     rb = com.squareup.picasso.Picasso.with(context).load(event.getImage());
-                    rb.d();
+                    rb.fit();
                     rb.a();
-                    rb.i(drawable);
-                    rb.c(drawable);
+                    rb.placeholder(drawable);
+                    rb.error(drawable);
                     rb.into(eventRowHolder.icon);
                 }
 
@@ -754,10 +754,10 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 com.squareup.picasso.RequestCreator rb;
 
                 rb = com.squareup.picasso.Picasso.with(context).load(poll.getImage());
-                rb.d();
+                rb.fit();
                 rb.a();
-                rb.i(DrawableRes.polls_icon_phone_light);
-                rb.c(DrawableRes.polls_icon_phone_light);
+                rb.placeholder(DrawableRes.polls_icon_phone_light);
+                rb.error(DrawableRes.polls_icon_phone_light);
                 rb.into(pollHolder.icon);
 
                 pollHolder.title.setText(poll.getTitle());
@@ -814,10 +814,10 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 com.squareup.picasso.RequestCreator rb;
 
                 rb = com.squareup.picasso.Picasso.with(context).load(vignette.getImage());
-                rb.d();
+                rb.fit();
                 rb.a();
-                rb.i(DrawableRes.ic_exam_big);
-                rb.c(DrawableRes.ic_exam_big);
+                rb.placeholder(DrawableRes.ic_exam_big);
+                rb.error(DrawableRes.ic_exam_big);
                 rb.into(examRowHolder.icon);
                 examRowHolder.title.setText(vignette.getTitle());
                 examRowHolder.noLecture.setText(PelviriaUtils.translateSafe("Vignette") + " " + vignette.getStepNumber());
@@ -859,10 +859,10 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 }
 
                 rb = com.squareup.picasso.Picasso.with(context).load(vignette.getImage());
-                rb.d();
+                rb.fit();
                 rb.a();
-                rb.i(DrawableRes.vignette);
-                rb.c(DrawableRes.vignette);
+                rb.placeholder(DrawableRes.vignette);
+                rb.error(DrawableRes.vignette);
                 rb.into(examRowHolder.icon);
 
                 // Here failure is recognised only as "failed". Other unmatched values show as

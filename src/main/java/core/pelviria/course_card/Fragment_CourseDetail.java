@@ -294,7 +294,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                     // only a rating.
                     String[] urls = {PelviriaUtils.baseUrl + "mobile/course_card.php?action=save_review&rating="
                             + (reviewProgress.getProgress() / 20) + "&review="
-                            + "" + "&courseId=" + Integer.toString(courseData.getParentKey())
+                            + "" + "&courseId=" + Integer.toString(courseData.getId())
                     };
                     new ServerFetchTask(courseFragment).execute(urls);
                 }
@@ -444,9 +444,9 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
      */
     public void refreshCourseViews()
     {
-        firstRow.setVisibility(courseData.isStarred() ? View.VISIBLE : View.GONE);
+        firstRow.setVisibility(courseData.isMandatory() ? View.VISIBLE : View.GONE);
         // A value of 0 hides the whole duration row, so "0 minutes" is never shown.
-        if(courseData.getReviewsPending() == 0)
+        if(courseData.getEstimatedDuration() == 0)
         {
             durationLabel.setVisibility(View.GONE);
             durationContent.setVisibility(View.GONE);
@@ -456,10 +456,10 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
         {
             durationContent.setVisibility(View.VISIBLE);
             durationLabel.setVisibility(View.VISIBLE);
-            // The reviews-pending value is read as minutes here. For example, 135 gives "2 hours
+            // The estimated duration is in minutes. For example, 135 gives "2 hours
             // 15 minutes", and 60 gives "1 hour " with a trailing space.
-            int hours = courseData.getReviewsPending() / 60; //since both are ints, you get an int
-            int minutes = courseData.getReviewsPending() % 60;
+            int hours = courseData.getEstimatedDuration() / 60; //since both are ints, you get an int
+            int minutes = courseData.getEstimatedDuration() % 60;
             StringBuilder stringBuilder = new StringBuilder();
             if(hours > 0)
             {
@@ -474,7 +474,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
             durationContent.setText(stringBuilder.toString());
         }
 
-        if(courseData.isSharable())
+        if(courseData.isCanSeeRate())
         {
             if(courseData.isEnrolled())
             {
@@ -483,7 +483,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                 reviewHeaderRow.setVisibility(View.VISIBLE);
                 // The delete-rating icon shows only for an enrolled user who has already rated.
                 // bindRatingData sets it again under the same rule.
-                deleteRatingIcon.setVisibility((courseData.getCategory() != null && courseData.getCategory().getUserRating() > 0) ? View.VISIBLE : View.GONE);
+                deleteRatingIcon.setVisibility((courseData.getRatingData() != null && courseData.getRatingData().getUserRating() > 0) ? View.VISIBLE : View.GONE);
             }
             else
             {
@@ -501,7 +501,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
             deleteRatingIcon.setVisibility(View.GONE);
         }
 
-        if(courseData.isNew())
+        if(courseData.isShowInstructorInfo())
         {
             instructorHeaderRow.setVisibility(View.VISIBLE);
             instructorBodyRow.setVisibility(View.VISIBLE);
@@ -511,13 +511,13 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
             instructorHeaderRow.setVisibility(View.GONE);
             instructorBodyRow.setVisibility(View.GONE);
         }
-        disableArchivedLayout.setVisibility(courseData.isOffered() ? View.VISIBLE : View.GONE);
+        disableArchivedLayout.setVisibility(courseData.isArchived() ? View.VISIBLE : View.GONE);
         relativeContent.setVisibility(View.VISIBLE);
         loadingBar.setVisibility(View.GONE);
         lectureCount.setText(Integer.toString(courseData.getLecturesNum()));
         examsCount.setText(Integer.toString(courseData.getExamsNum()));
         materialsCount.setText(Integer.toString(courseData.getMaterialsNum()));
-        vignettesCount.setText(Integer.toString(courseData.getQuizzesNum()));
+        vignettesCount.setText(Integer.toString(courseData.getVignettesNum()));
 
         lectureIcon.setVisibility(courseData.getLecturesNum() > 0 ? View.VISIBLE : View.GONE);
         lectureCount.setVisibility(courseData.getLecturesNum() > 0 ? View.VISIBLE : View.GONE);
@@ -525,28 +525,28 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
         examsCount.setVisibility(courseData.getExamsNum() > 0 ? View.VISIBLE : View.GONE);
         materialsIcon.setVisibility(courseData.getMaterialsNum() > 0 ? View.VISIBLE : View.GONE);
         materialsCount.setVisibility(courseData.getMaterialsNum() > 0 ? View.VISIBLE : View.GONE);
-        vignettesIcon.setVisibility(courseData.getQuizzesNum() > 0 ? View.VISIBLE : View.GONE);
-        vignettesCount.setVisibility(courseData.getQuizzesNum() > 0 ? View.VISIBLE : View.GONE);
+        vignettesIcon.setVisibility(courseData.getVignettesNum() > 0 ? View.VISIBLE : View.GONE);
+        vignettesCount.setVisibility(courseData.getVignettesNum() > 0 ? View.VISIBLE : View.GONE);
 
-        if(courseData.getSections() != null && !courseData.getSections().isEmpty())
+        if(courseData.getAcademyCategories() != null && !courseData.getAcademyCategories().isEmpty())
         {
             String category = "";
-            for(int i = 0; i < courseData.getSections().size(); i++)
+            for(int i = 0; i < courseData.getAcademyCategories().size(); i++)
             {
                 // Section titles are joined with ", " and there is no separator after the last
                 // one. This cast needs every section entry to be a CourseCategory.
-                category += ((CourseCategory) courseData.getSections().get(i)).getTitle() + (i == courseData.getSections().size() - 1 ? "" : ", ");
+                category += ((CourseCategory) courseData.getAcademyCategories().get(i)).getTitle() + (i == courseData.getAcademyCategories().size() - 1 ? "" : ", ");
             }
             categoryContent.setText(category);
         }
         else
         {
-            categoryContent.setText(courseData.getCategoryTitle());
+            categoryContent.setText(courseData.getCategoryName());
         }
 
-        languageContent.setText(courseData.getInstructorTitle());
-        compatibilityContent.setText(PelviriaUtils.translate(courseData.isPaid() ? "Yes" : "No"));
-        showCustomFields(courseData.getExams());
+        languageContent.setText(courseData.getLanguage());
+        compatibilityContent.setText(PelviriaUtils.translate(courseData.isMobileCompatible() ? "Yes" : "No"));
+        showCustomFields(courseData.getExtraFields());
 
         // getDescription() must not be null, because equals is called on it directly.
         if(!courseData.getDescription().equals(""))
@@ -559,15 +559,15 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
             descriptionRow.setVisibility(View.GONE);
         }
 
-        // The instructor block shows if either the name or the URL is non-empty. A missing field
+        // The instructor block shows if either the name or the about text is non-empty. A missing field
         // is then shown as empty text.
-        if((courseData.getInstructorName() != null && !courseData.getInstructorName().equals("")) || (courseData.getInstructorUrl() != null && !courseData.getInstructorUrl().equals("")))
+        if((courseData.getInstructorName() != null && !courseData.getInstructorName().equals("")) || (courseData.getInstructorAbout() != null && !courseData.getInstructorAbout().equals("")))
         {
             instructorName.setVisibility(View.VISIBLE);
             instructorContent.setVisibility(View.VISIBLE);
 
             instructorName.setText(courseData.getInstructorName());
-            instructorContent.setText(courseData.getInstructorUrl());
+            instructorContent.setText(courseData.getInstructorAbout());
         }
         else
         {
@@ -583,25 +583,25 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
 
     private void updateLicense()
     {
-        // The license block shows only when the full description is non-empty. getSummary() is
+        // The license block shows only when the license image is non-empty. getLicenseLink() is
         // then called without a null check.
-        if(courseData.getFullDescription() != null && !courseData.getFullDescription().equals(""))
+        if(courseData.getLicenseImage() != null && !courseData.getLicenseImage().equals(""))
         {
             licenseHeaderLabel.setVisibility(View.VISIBLE);
             licenseContent.setVisibility(View.VISIBLE);
             licenseUnderline.setVisibility(View.VISIBLE);
-            if(courseData.getSummary().toLowerCase().contains("copyright"))
+            if(courseData.getLicenseLink().toLowerCase().contains("copyright"))
             {
                 licenseContent.setText(PelviriaUtils.translate("\u00a9 Copyright. All rights reserved"));
                 licenseImage.setVisibility(View.GONE);
-                showLicenseExtraInfo(courseData.getMaterials());
+                showLicenseExtraInfo(courseData.getLicenseAdvancedInfo());
             }
             else
             {
                 licenseContent.setText(PelviriaUtils.translate("Creative Commons"));
                 licenseImage.setVisibility(View.VISIBLE);
-                String fullLicense = courseData.getFullDescription();
-                // This reads a single digit five characters from the end of the full description.
+                String fullLicense = courseData.getLicenseImage();
+                // This reads a single digit five characters from the end of the license image URL.
                 // The string must be at least five characters long, or charAt throws.
                 int index = fullLicense.length() - 5; // the license code is the 5th character from the end
                 // parseInt throws NumberFormatException when that character is not a digit.
@@ -651,9 +651,9 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                     @Override
                     public void onClick(View view)
                     {
-                        // The summary is parsed as the URI to open. If no app handles it,
+                        // The license link is parsed as the URI to open. If no app handles it,
                         // startActivity throws.
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(courseData.getSummary()));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(courseData.getLicenseLink()));
                         startActivity(browserIntent);
                     }
                 });
@@ -671,35 +671,35 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
     {
         // When there is no rating summary, the rating views keep their old state. The null check
         // below is then always true.
-        if(courseData.getCategory() == null) return;
+        if(courseData.getRatingData() == null) return;
         // Rating summary
-        if (courseData.getCategory() != null)
+        if (courseData.getRatingData() != null)
         {
             // The average rating is scaled by 20 to match the 0 to 100 progress scale. For
             // example, an average of 3.7 becomes a rounded progress of 74.
-            int ratingPercentage = (int) Math.round(courseData.getCategory().getRatingAvg() * 20);
+            int ratingPercentage = (int) Math.round(courseData.getRatingData().getRatingAvg() * 20);
             // The pattern "0.#" shows at most one decimal place and drops a trailing zero. For
             // example, 4.0 shows as "4" and 3.75 shows as "3.8".
             NumberFormat format = new DecimalFormat("0.#");
-            courseRating.setText(format.format(courseData.getCategory().getRatingAvg()));
+            courseRating.setText(format.format(courseData.getRatingData().getRatingAvg()));
 
             ratingProgress.setProgress(ratingPercentage);
-            ratingReviewsSummary.setText(buildRatingsSummary(courseData.getCategory().getRatingCount(), courseData.getCategory().getReviewCount()));
+            ratingReviewsSummary.setText(buildRatingsSummary(courseData.getRatingData().getRatingCount(), courseData.getRatingData().getReviewCount()));
 
             // This uses the same 20-per-star scale as the star taps. A user rating of 0 leaves the
             // bar empty.
-            reviewProgress.setProgress(courseData.getCategory().getUserRating() * 20);
+            reviewProgress.setProgress(courseData.getRatingData().getUserRating() * 20);
 
             String imageUrl = PelviriaUtils.getPreferences(getContext()).getString("imageUrl", "");
 
             // Once the user has reviewed, the post-review button is hidden.
-            saveButton.setVisibility(courseData.getCategory().isReviewed() ? View.GONE : View.VISIBLE);
+            saveButton.setVisibility(courseData.getRatingData().isReviewed() ? View.GONE : View.VISIBLE);
 
-            deleteRatingIcon.setVisibility((courseData.getCategory() != null && courseData.getCategory().getUserRating() > 0) ? View.VISIBLE : View.GONE);
+            deleteRatingIcon.setVisibility((courseData.getRatingData() != null && courseData.getRatingData().getUserRating() > 0) ? View.VISIBLE : View.GONE);
             com.squareup.picasso.RequestCreator avatarRequest = com.squareup.picasso.Picasso.with(getActivity()).load(imageUrl);
-            avatarRequest.i(DrawableRes.no_user_image);
+            avatarRequest.placeholder(DrawableRes.no_user_image);
             avatarRequest.into(profileIcon);
-            showReviews(courseData.getCategory().getReviews());
+            showReviews(courseData.getRatingData().getReviews());
 
             // Dismiss any open review dialog
             try
@@ -732,7 +732,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
             reviewPostUnderline.setVisibility(View.VISIBLE);
             recyclerReviews.setVisibility(View.VISIBLE);
             reviewHeaderRow.setVisibility(View.VISIBLE);
-            disableArchivedLayout.setVisibility(courseData.isOffered() ? View.VISIBLE : View.GONE);
+            disableArchivedLayout.setVisibility(courseData.isArchived() ? View.VISIBLE : View.GONE);
 
             reviewAdapter = new ReviewAdapter(getActivity(), reviews, this);
             recyclerReviews.setAdapter(reviewAdapter);
@@ -755,7 +755,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
 
                 ReviewSummary summary = ReviewSummary.fromJson(ratingData);
 
-                courseData.setCategory(summary);
+                courseData.setRatingData(summary);
 
                 bindRatingData();
             }
@@ -777,11 +777,11 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
             try
             {
                 JSONObject jo = new JSONObject(errorMessage);
-                ReviewSummary summary = courseData.getCategory();
+                ReviewSummary summary = courseData.getRatingData();
                 summary.setUserRating(jo.optInt("myRating", 0));
                 summary.setRatingAvg(jo.optDouble("avgRating", 0d));
                 summary.setRatingCount(jo.optInt("nrOfRatings", 0));
-                courseData.setCategory(summary);
+                courseData.setRatingData(summary);
                 bindRatingData();
             } catch (JSONException e)
             {
@@ -857,17 +857,17 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                 case "onDeleteReply":
                 {
                     // This cast needs bundledData to be the Long set in showDeleteConfirmation.
-                    new DeleteReplyTask(this, (Long) bundledData, courseData.getParentKey()).execute();
+                    new DeleteReplyTask(this, (Long) bundledData, courseData.getId()).execute();
                     break;
                 }
                 case "onDeleteReview":
                 {
-                    new DeleteReviewTask(this, (Long) bundledData, courseData.getParentKey()).execute();
+                    new DeleteReviewTask(this, (Long) bundledData, courseData.getId()).execute();
                     break;
                 }
                 case "onDeleteRating":
                 {
-                    new RemoveRatingTask(this, courseData.getParentKey()).execute();
+                    new RemoveRatingTask(this, courseData.getId()).execute();
                     break;
                 }
             }
@@ -878,7 +878,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
     public void onReviewSubmitted(String text)
     {
         // A text review is saved with rating 0. Uri.encode escapes the text for the query string.
-        String[] urls = { PelviriaUtils.baseUrl + "mobile/course_card.php?action=save_review&rating=" + "0" + "&review="+ Uri.encode(text) + "&courseId=" + Integer.toString(courseData.getParentKey())
+        String[] urls = { PelviriaUtils.baseUrl + "mobile/course_card.php?action=save_review&rating=" + "0" + "&review="+ Uri.encode(text) + "&courseId=" + Integer.toString(courseData.getId())
         };
         new ServerFetchTask(courseFragment).execute(urls);
     }
@@ -886,7 +886,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
     @Override
     public void onReplySubmitted(String text, long replyId)
     {
-        new SaveReplyTask(this, replyId, text, courseData.getParentKey()).execute();
+        new SaveReplyTask(this, replyId, text, courseData.getId()).execute();
     }
 
     @Override

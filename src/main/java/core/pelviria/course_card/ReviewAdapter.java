@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import core.pelviria.DrawableRes;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
@@ -66,9 +68,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewBase
             // Loads the avatar through Picasso and shows the no_user_image drawable while it
             // loads. The request is made again on every bind, so a recycled row gets a new request
             // for the new item.
-            com.squareup.picasso.x requestCreator = com.squareup.picasso.t.q(context).l(review.getAvatarUrl());
-            requestCreator.i(DrawableRes.no_user_image);
-            requestCreator.g(holder.icon);
+            RequestCreator requestCreator = Picasso.with(context).load(review.getAvatarUrl());
+            requestCreator.placeholder(DrawableRes.no_user_image);
+            requestCreator.into(holder.icon);
 
             holder.reviewLabel.setText(PelviriaUtils.translateSafe("Your review"));
 
@@ -122,9 +124,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewBase
                 holder.replyContainer.setVisibility(View.VISIBLE);
                 holder.replyText.setVisibility(View.VISIBLE);
 
-                com.squareup.picasso.x replyRequest = com.squareup.picasso.t.q(context).l(review.getReply().getAvatarUrl());
-                replyRequest.i(DrawableRes.no_user_image);
-                replyRequest.g(holder.replyIcon);
+                RequestCreator replyRequest = Picasso.with(context).load(review.getReply().getAvatarUrl());
+                replyRequest.placeholder(DrawableRes.no_user_image);
+                replyRequest.into(holder.replyIcon);
 
                 holder.replyName.setText(review.getReply().getName());
 

@@ -134,7 +134,7 @@ public class StepConfiguratorAdapter extends RecyclerView.Adapter<StepConfigurat
                     core.pelviria.utils.PelviriaUtils.logMessage("error");
                 }
                 updateFlags();
-                l();
+                notifyDataSetChanged();
             }
         }
     };
@@ -152,7 +152,7 @@ public class StepConfiguratorAdapter extends RecyclerView.Adapter<StepConfigurat
                     core.pelviria.utils.PelviriaUtils.logMessage("error");
                 }
                 updateFlags();
-                l();
+                notifyDataSetChanged();
             }
         }
     };
@@ -181,51 +181,51 @@ public class StepConfiguratorAdapter extends RecyclerView.Adapter<StepConfigurat
         // no image, so a recycled row keeps its previous icon.
         if(item.getType()==1){
             com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(context).load(url);
-            creator.d();
+            creator.fit();
             creator.a();
-            creator.i(core.pelviria.R.drawable.ic_lecture_big);
-            creator.c(core.pelviria.R.drawable.ic_lecture_big);
+            creator.placeholder(core.pelviria.R.drawable.ic_lecture_big);
+            creator.error(core.pelviria.R.drawable.ic_lecture_big);
             creator.into(vh.icon);
         }
         else if (item.getType()==2){
             com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(context).load(url);
-            creator.d();
+            creator.fit();
             creator.a();
-            creator.i(core.pelviria.R.drawable.ic_exam_big);
-            creator.c(core.pelviria.R.drawable.ic_exam_big);
+            creator.placeholder(core.pelviria.R.drawable.ic_exam_big);
+            creator.error(core.pelviria.R.drawable.ic_exam_big);
             creator.into(vh.icon);
         }
         else if (item.getType()==3){
             com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(context).load(url);
-            creator.d();
+            creator.fit();
             creator.a();
-            creator.i(core.pelviria.R.drawable.ic_jt_big);
-            creator.c(core.pelviria.R.drawable.ic_jt_big);
+            creator.placeholder(core.pelviria.R.drawable.ic_jt_big);
+            creator.error(core.pelviria.R.drawable.ic_jt_big);
             creator.into(vh.icon);
         }
         else if (item.getType()==4){
             com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(context).load(url);
-            creator.d();
+            creator.fit();
             creator.a();
-            creator.i(core.pelviria.R.drawable.in_class_training_icon_phone);
-            creator.c(core.pelviria.R.drawable.in_class_training_icon_phone);
+            creator.placeholder(core.pelviria.R.drawable.in_class_training_icon_phone);
+            creator.error(core.pelviria.R.drawable.in_class_training_icon_phone);
             creator.into(vh.icon);
         }
         else if (item.getType()==5){
             com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(context).load(url);
-            creator.d();
+            creator.fit();
             creator.a();
-            creator.i(core.pelviria.R.drawable.live_session_icon_phone);
-            creator.c(core.pelviria.R.drawable.live_session_icon_phone);
+            creator.placeholder(core.pelviria.R.drawable.live_session_icon_phone);
+            creator.error(core.pelviria.R.drawable.live_session_icon_phone);
             creator.into(vh.icon);
         }
 
         else if (item.getType()==6){
             com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(context).load(url);
-            creator.d();
+            creator.fit();
             creator.a();
-            creator.i(core.pelviria.R.drawable.polls_icon_phone_light);
-            creator.c(core.pelviria.R.drawable.polls_icon_phone_light);
+            creator.placeholder(core.pelviria.R.drawable.polls_icon_phone_light);
+            creator.error(core.pelviria.R.drawable.polls_icon_phone_light);
             creator.into(vh.icon);
         }
         vh.dragHandle.setOnTouchListener(new View.OnTouchListener() {
@@ -236,7 +236,7 @@ public class StepConfiguratorAdapter extends RecyclerView.Adapter<StepConfigurat
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     // This requires setItemTouchHelper to be called before rows are shown;
                     // otherwise the field is null here.
-                    itemTouchHelper.H(holder);
+                    itemTouchHelper.startDrag(holder);
                 }
                 return false;
             }
@@ -288,13 +288,13 @@ public class StepConfiguratorAdapter extends RecyclerView.Adapter<StepConfigurat
     public void setMode(int modeParameter){
         this.mode = modeParameter;
         updateFlags();
-        l();
+        notifyDataSetChanged();
     }
 
     @Override
     public void onDragFinished() {
         updateFlags();
-        l();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -306,7 +306,7 @@ public class StepConfiguratorAdapter extends RecyclerView.Adapter<StepConfigurat
         steps.add(toPosition, step);
 
         // Flags are not recomputed on every move; that happens once in onDragFinished.
-        o(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -239,11 +240,11 @@ public class StepsConfiguratorFragment extends Fragment implements StepConfigura
                     Intent updateCourse = new Intent("update-course");
                     // Broadcasts "update-course" so other screens reload before this activity
                     // closes.
-                    b.m.a.a_2.b(getActivity()).d(updateCourse);
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(updateCourse);
                     getActivity().finish();
                     // Resets the shared error code so a stale 0 doesn't close the next screen that
                     // observes it.
-                    CourseViewModel.errorCode.l(Integer.MAX_VALUE);
+                    CourseViewModel.errorCode.postValue(Integer.MAX_VALUE);
                 }
             }
         });

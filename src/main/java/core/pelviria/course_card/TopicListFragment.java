@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -271,9 +272,9 @@ public class TopicListFragment extends Fragment implements LoadMoreListView.OnLo
                     for (int i = 0; i < topics.size(); i++){
                         if (topics.get(i).getDiscussionId() == topicId){
                             // Broadcasts "updateGroupCard" so a group card can refresh its counts.
-                            b.m.a.a_2
-                                    .b(getActivity())
-                                    .d(new Intent("updateGroupCard"));
+                            LocalBroadcastManager
+                                    .getInstance(getActivity())
+                                    .sendBroadcast(new Intent("updateGroupCard"));
                             topics.remove(i);
                             topicAdapter.refresh();
                             if (topics.size() == 0){

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.n.v;
+import androidx.core.view.ViewCompat;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -58,7 +58,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         void bind(final CourseItem item) {
             Context context = this.itemView.getContext();
             RequestCreator picassoRequest = Picasso.with(context).load(item.getImageUrl());
-            picassoRequest.i(DrawableRes.course_pic);
+            picassoRequest.placeholder(DrawableRes.course_pic);
             picassoRequest.into(this.pictureView);
             this.titleText.setText(item.getTitle());
             this.titleText.setTypeface(PelviriaUtils.typeface, 1);
@@ -73,7 +73,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 this.enrollButton.setText(PelviriaUtils.translateSafe("Enroll"));
                 this.enrollButton.setTextColor(ContextCompat.getColor(context, ColorRes.white));
             }
-            v.k0(this.enrollButton, 0.0F);
+            ViewCompat.setElevation(this.enrollButton, 0.0F);
             this.stepsText.setText(item.getStepsCount() + " " + PelviriaUtils.translateSafe(item.getStepsCount() == 1 ? "Step" : "Steps"));
             // Hidden first, then shown again only for a due date or a required course. The due
             // date takes precedence over the required label.
@@ -204,15 +204,15 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             // mutate() keeps the tint from spreading to other users of the shared drawable.
             Drawable ribbon = ContextCompat.getDrawable(context, DrawableRes.course_listing_ribbon).mutate();
-            Drawable wrapDrawable = DrawableCompat.r(ribbon);
-            DrawableCompat.n(wrapDrawable, color);
+            Drawable wrapDrawable = DrawableCompat.wrap(ribbon);
+            DrawableCompat.setTint(wrapDrawable, color);
             this.ribbonText.setBackground(wrapDrawable);
             // Cleared on every bind so a recycled row does not keep the previous row's icon.
             this.ribbonText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if (resourceId != 0) {
                 Drawable organization = ContextCompat.getDrawable(context, resourceId).mutate();
-                Drawable wrapDrawable2 = DrawableCompat.r(organization);
-                DrawableCompat.n(wrapDrawable2, color);
+                Drawable wrapDrawable2 = DrawableCompat.wrap(organization);
+                DrawableCompat.setTint(wrapDrawable2, color);
                 this.ribbonText.setCompoundDrawablesRelativeWithIntrinsicBounds(wrapDrawable2, null, null, null);
             }
             this.ribbonText.setTextColor(color);

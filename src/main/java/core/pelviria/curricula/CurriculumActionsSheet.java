@@ -19,7 +19,7 @@ import core.pelviria.Drawables;
 import core.pelviria.Ids;
 import core.pelviria.Layouts;
 import core.pelviria.course_card.CourseActionsSheet;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 /**
  * Bottom sheet of curriculum actions, reusing the course actions layout with the course-only rows
@@ -113,7 +113,7 @@ public class CurriculumActionsSheet  extends BottomSheetDialogFragment {
         TextView assignText = rootView.findViewById(Ids.assign_text);
         ImageView assignIcon = rootView.findViewById(Ids.assign_icon);
         assignIcon.setImageResource(Drawables.assignn_curriculum);
-        assignText.setText(AppUtils.translate(rootView.getContext(), "Assign Curriculum"));
+        assignText.setText(PelviriaUtils.translate(rootView.getContext(), "Assign Curriculum"));
         rootView.findViewById(Ids.assign_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class CurriculumActionsSheet  extends BottomSheetDialogFragment {
         TextView unassignText = rootView.findViewById(Ids.unassign_text);
         ImageView unassignIcon = rootView.findViewById(Ids.unassign_icon);
         unassignIcon.setImageResource(Drawables.unassign);
-        unassignText.setText(AppUtils.translate(rootView.getContext(), "Unassign Curriculum"));
+        unassignText.setText(PelviriaUtils.translate(rootView.getContext(), "Unassign Curriculum"));
         rootView.findViewById(Ids.unassign_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class CurriculumActionsSheet  extends BottomSheetDialogFragment {
         });
 
         TextView sendAnnouncementText = rootView.findViewById(Ids.send_announcement_text);
-        sendAnnouncementText.setText(AppUtils.translate(rootView.getContext(), "Send Announcements"));
+        sendAnnouncementText.setText(PelviriaUtils.translate(rootView.getContext(), "Send Announcements"));
         rootView.findViewById(Ids.send_announcement_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

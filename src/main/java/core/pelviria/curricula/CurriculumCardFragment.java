@@ -31,7 +31,7 @@ import core.pelviria.Ids;
 import core.pelviria.Layouts;
 import core.pelviria.course_card.SelectableItem;
 import core.pelviria.prerequisites.Activity_Prerequisites;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.LibraryBaseFragment;
 import core.pelviria.utils.LoadMoreListView;
@@ -146,9 +146,9 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
      */
     private void bindHeader(Activity mActivity) {
         RequestCreator requestCreator = Picasso.with(mActivity).load(imageUrl);
-        requestCreator.d();
-        requestCreator.i(Drawables.curriculum_default_image);
-        requestCreator.c(Drawables.curriculum_default_image);
+        requestCreator.fit();
+        requestCreator.placeholder(Drawables.curriculum_default_image);
+        requestCreator.error(Drawables.curriculum_default_image);
         requestCreator.into(curriculumImage);
 
         titleText.setText(titleValue);
@@ -170,7 +170,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
      * still set.
      */
     private void bindDetails(Curriculum curriculum) {
-        instructorNameText.setText(AppUtils.translate(getActivity(), "by") + " " + curriculum.getInstructorName());
+        instructorNameText.setText(PelviriaUtils.translate(getActivity(), "by") + " " + curriculum.getInstructorName());
 
         // Zero or negative duration hides the time row with INVISIBLE, not GONE, so the row keeps
         // its space in the layout.
@@ -200,9 +200,9 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
         liveText.setText(String.valueOf(liveCount));
 
         // A settings value of 0 shows "Multi-course"; any other value shows "Multi-language".
-        multiText.setText(AppUtils.translateText("Multi") + "-" + AppUtils.translate(getActivity(), curriculum.getSettings() == 0 ? "course" : "language"));
+        multiText.setText(PelviriaUtils.translateText("Multi") + "-" + PelviriaUtils.translate(getActivity(), curriculum.getSettings() == 0 ? "course" : "language"));
 
-        AppUtils.setFormattedText(descriptionText, curriculum.getDescription());
+        PelviriaUtils.setFormattedText(descriptionText, curriculum.getDescription());
 
         // Both views start hidden on every bind. A due date takes precedence over the required
         // badge, and neither shows when there is no due date and the item is not required.
@@ -212,13 +212,13 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
             // The due timestamp is in seconds; the cast to long comes before the multiply so the
             // millisecond value does not overflow int. For example, 1700000000 becomes
             // 1700000000000 ms.
-            String dueDate = AppUtils.formatDate((long) curriculum.getDueTimestamp() * 1000, "MMM d, yyyy");
+            String dueDate = PelviriaUtils.formatDate((long) curriculum.getDueTimestamp() * 1000, "MMM d, yyyy");
             dueDateText.setText(dueDate);
             requiredImage.setImageDrawable(curriculum.isExpired() ? ContextCompat.getDrawable(this.getContext(), Drawables.due_date_expired_red) : ContextCompat.getDrawable(this.getContext(), Drawables.due_date));
             requiredImage.setVisibility(View.VISIBLE);
             dueDateText.setVisibility(View.VISIBLE);
         } else if (curriculum.isRequired()) {
-            dueDateText.setText(AppUtils.translateText("Required"));
+            dueDateText.setText(PelviriaUtils.translateText("Required"));
             requiredImage.setImageDrawable(ContextCompat.getDrawable(this.getContext(), Drawables.required_icon));
             requiredImage.setVisibility(View.VISIBLE);
             dueDateText.setVisibility(View.VISIBLE);
@@ -261,8 +261,8 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
      * showCurriculum, and only when the list is not empty.
      */
     private void updatePrerequisitesView() {
-        prereqTitle.setTypeface(AppUtils.appTypeface, Typeface.BOLD);
-        prereqSubtitle.setTypeface(AppUtils.appTypeface, Typeface.ITALIC);
+        prereqTitle.setTypeface(PelviriaUtils.appTypeface, Typeface.BOLD);
+        prereqSubtitle.setTypeface(PelviriaUtils.appTypeface, Typeface.ITALIC);
 
         // In the done branch the banner is hidden, yet its colors and text are still set. Steps
         // are enabled only here or when there are no prerequisites.
@@ -275,7 +275,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
             prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), Drawables.arrow_green));
             prereqArrow.setVisibility(View.GONE);
 
-            String title = AppUtils.translate(getActivity(), "All prerequisites are completed") + "!";
+            String title = PelviriaUtils.translate(getActivity(), "All prerequisites are completed") + "!";
             prereqTitle.setText(title);
             prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), Colors.ribbon_green));
             stepsAdapter.setStepsEnabled(true);
@@ -287,10 +287,10 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
             prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), Drawables.arrow_red));
 
             prereqLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), Colors.prerequisite_red));
-            prereqTitle.setText(AppUtils.translate(getActivity(), "Prerequisites"));
+            prereqTitle.setText(PelviriaUtils.translate(getActivity(), "Prerequisites"));
             prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), Colors.exam_red));
 
-            prereqSubtitle.setText(AppUtils.translate(getActivity(), "Steps will be available after you complete prerequisites"));
+            prereqSubtitle.setText(PelviriaUtils.translate(getActivity(), "Steps will be available after you complete prerequisites"));
             stepsAdapter.setStepsEnabled(false);
         }
     }
@@ -385,7 +385,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
 
     @Override
     public void onSectionToggled(int position) {
-        layoutManager.B2(position, 20);
+        layoutManager.scrollToPositionWithOffset(position, 20);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.i(new SpacingItemDecoration(AppUtils.dpToPx(getActivity(), 6)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(PelviriaUtils.dpToPx(getActivity(), 6)));
     }
 
     public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
@@ -426,7 +426,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-            if (parent.g0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.top = 2 * spacing;
                 outRect.bottom = spacing;
             } else {
@@ -458,21 +458,21 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
         loadingBar.setVisibility(View.VISIBLE);
 
         noCoursesButton = rootView.findViewById(Ids.no_course_image);
-        noCoursesButton.setText(AppUtils.translate(getActivity(), "No courses to show"));
+        noCoursesButton.setText(PelviriaUtils.translate(getActivity(), "No courses to show"));
         noCoursesButton.setVisibility(View.GONE);
 
         enrollButton = rootView.findViewById(Ids.enroll_button);
-        enrollButton.setText(AppUtils.translate(getActivity(), "Enroll"));
-        enrollButton.setTypeface(AppUtils.appTypeface);
+        enrollButton.setText(PelviriaUtils.translate(getActivity(), "Enroll"));
+        enrollButton.setTypeface(PelviriaUtils.appTypeface);
 
         enrollBar = rootView.findViewById(Ids.enroll_bar);
         enrollBar.setVisibility(View.GONE);
 
         curriculumImage = rootView.findViewById(Ids.curriculum_image);
         titleText = rootView.findViewById(Ids.title);
-        titleText.setTypeface(AppUtils.appTypeface, Typeface.BOLD);
+        titleText.setTypeface(PelviriaUtils.appTypeface, Typeface.BOLD);
         categoryText = rootView.findViewById(Ids.category);
-        categoryText.setTypeface(AppUtils.appTypeface, Typeface.BOLD);
+        categoryText.setTypeface(PelviriaUtils.appTypeface, Typeface.BOLD);
 
         prereqLayout = rootView.findViewById(Ids.rltv_prerequirisites);
         prereqTitle = rootView.findViewById(Ids.tv_prereq_title);
@@ -492,30 +492,30 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
         RelativeLayout multiCountLayout = rootView.findViewById(Ids.rel_multi);
 
         detailsText = rootView.findViewById(Ids.tv_details);
-        detailsText.setTypeface(AppUtils.appTypeface);
-        detailsText.setText(AppUtils.translate(getActivity(), "Details") + ":");
+        detailsText.setTypeface(PelviriaUtils.appTypeface);
+        detailsText.setText(PelviriaUtils.translate(getActivity(), "Details") + ":");
 
         instructorNameText = rootView.findViewById(Ids.tv_instructor_name);
-        instructorNameText.setTypeface(AppUtils.appTypeface);
+        instructorNameText.setTypeface(PelviriaUtils.appTypeface);
 
         coursesText = rootView.findViewById(Ids.tv_courses);
-        coursesText.setTypeface(AppUtils.appTypeface);
+        coursesText.setTypeface(PelviriaUtils.appTypeface);
         inClassText = rootView.findViewById(Ids.tv_in_class);
-        inClassText.setTypeface(AppUtils.appTypeface);
+        inClassText.setTypeface(PelviriaUtils.appTypeface);
         liveText = rootView.findViewById(Ids.tv_live);
-        liveText.setTypeface(AppUtils.appTypeface);
+        liveText.setTypeface(PelviriaUtils.appTypeface);
         multiText = rootView.findViewById(Ids.tv_multi);
-        multiText.setTypeface(AppUtils.appTypeface);
+        multiText.setTypeface(PelviriaUtils.appTypeface);
 
         descriptionLabel = rootView.findViewById(Ids.tv_description);
-        descriptionLabel.setTypeface(AppUtils.appTypeface);
-        descriptionLabel.setText(AppUtils.translate(getActivity(), "Description") + ":");
+        descriptionLabel.setTypeface(PelviriaUtils.appTypeface);
+        descriptionLabel.setText(PelviriaUtils.translate(getActivity(), "Description") + ":");
 
         descriptionText = rootView.findViewById(Ids.tv_desc_value);
-        descriptionText.setTypeface(AppUtils.appTypeface);
+        descriptionText.setTypeface(PelviriaUtils.appTypeface);
 
         timeText = rootView.findViewById(Ids.time);
-        timeText.setTypeface(AppUtils.appTypeface);
+        timeText.setTypeface(PelviriaUtils.appTypeface);
         timeIcon = rootView.findViewById(Ids.time_icon);
         detailsArrow = rootView.findViewById(Ids.details_arrow);
 

@@ -111,15 +111,15 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // before the gating checks below decide again.
             courseViewHolder.disabledOverlay.setVisibility(View.INVISIBLE);
             Course course = courses.get(position);
-            Picasso.with(activity).load(course.getImageUrl()).i(DrawableRes.course_pic).into(courseViewHolder.picture);
-            courseViewHolder.stepsText.setText(course.getSequence() + " " + PelviriaUtils.translateText(activity, (course.getSequence() == 1) ? "Step" : "Steps"));
+            Picasso.with(activity).load(course.getImageUrl()).placeholder(DrawableRes.course_pic).into(courseViewHolder.picture);
+            courseViewHolder.stepsText.setText(course.getStepsNum() + " " + PelviriaUtils.translateText(activity, (course.getStepsNum() == 1) ? "Step" : "Steps"));
             courseViewHolder.instructorText.setText(course.getInstructorName());
             courseViewHolder.instructorText.setVisibility(View.INVISIBLE);
             courseViewHolder.courseTitle.setText(course.getTitle());
             courseViewHolder.courseTitle.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
-            // A status text of "0" or the literal string "null" means there is no supplemental
+            // A tpMaterials value of "0" or the literal string "null" means there is no supplemental
             // material, and the block is hidden.
-            courseViewHolder.materialLayout.setVisibility(("0".equalsIgnoreCase(course.getStatusText()) || "null".equalsIgnoreCase(course.getStatusText())) ? View.GONE : View.VISIBLE);
+            courseViewHolder.materialLayout.setVisibility(("0".equalsIgnoreCase(course.getTpMaterials()) || "null".equalsIgnoreCase(course.getTpMaterials())) ? View.GONE : View.VISIBLE);
             courseViewHolder.materialLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -137,15 +137,15 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
             courseViewHolder.supplementalTitle.setText(PelviriaUtils.translateSafe("Supplemental Material"));
-            courseViewHolder.supplementalCounter.setText(course.getStatusText());
+            courseViewHolder.supplementalCounter.setText(course.getTpMaterials());
             // The overlay must cover the taller card when the material block is shown, at 130dp
             // versus 100dp.
             courseViewHolder.disabledOverlay.setMinimumHeight(PelviriaUtils.dpToPixels((courseViewHolder.materialLayout.getVisibility() == View.VISIBLE ? 130 : 100)));
             if (viewType == 1) {
-                // The rating is scaled by 10 to fill the progress bar, so a rating of 4.5 sets
-                // progress to 45.
-                courseViewHolder.progressBar.setProgress((int) (course.getAverageRating() * 10.0));
-                if (course.isWishlisted() || !unlocked) {
+                // The progress is scaled by 10 to fill the progress bar, so a progress of 4.5 sets
+                // it to 45.
+                courseViewHolder.progressBar.setProgress((int) (course.getProgress() * 10.0));
+                if (course.isDisabled() || !unlocked) {
                     courseViewHolder.disabledOverlay.setVisibility(View.VISIBLE);
                     courseViewHolder.disabledOverlay.setOnClickListener(prerequisiteClickListener);
                 }
@@ -154,23 +154,23 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 courseViewHolder.enrollButton.setText(PelviriaUtils.translateText(activity, "Enroll"));
                 courseViewHolder.enrollButton.setVisibility(View.GONE);
                 // When locked, the overlay is shown and then hidden again unless the course is
-                // wishlisted. The net effect is that it is visible only when the course is also
-                // wishlisted.
+                // disabled. The net effect is that it is visible only when the course is also
+                // disabled.
                 if (!unlocked) {
                     courseViewHolder.disabledOverlay.setVisibility(View.VISIBLE);
                     courseViewHolder.disabledOverlay.setOnClickListener(prerequisiteClickListener);
-                    if (!course.isWishlisted()) {
+                    if (!course.isDisabled()) {
                         courseViewHolder.disabledOverlay.setVisibility(View.GONE);
                         courseViewHolder.disabledOverlay.setOnClickListener(prerequisiteClickListener);
                     }
                 } else {
-                    if (course.isWishlisted()) {
+                    if (course.isDisabled()) {
                         courseViewHolder.disabledOverlay.setVisibility(View.VISIBLE);
                         courseViewHolder.disabledOverlay.setOnClickListener(prerequisiteClickListener);
                     }
                 }
             }
-            // prerequisiteClickListener reads this tag to show the course note. Event and poll
+            // prerequisiteClickListener reads this tag to show the course alert. Event and poll
             // overlays never set it, so they reach that listener with a null tag.
             courseViewHolder.disabledOverlay.setTag(course);
             if (PelviriaUtils.getBrandIndex(activity) == 3 || PelviriaUtils.getBrandIndex(activity) == 2) {
@@ -181,16 +181,16 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             courseViewHolder.requiredImage.setVisibility(View.GONE);
             courseViewHolder.separatorImage.setVisibility(View.GONE);
             courseViewHolder.dueDateText.setVisibility(View.GONE);
-            if (course.getLastAccessTime() > 0) {
+            if (course.getDueDate2() > 0) {
                 // getLastAccessTime() is treated as seconds and converted to milliseconds, so
                 // 1700000000 becomes 1700000000000L. The long literal keeps the multiplication
                 // from overflowing int.
-                courseViewHolder.dueDateText.setText(PelviriaUtils.formatLocalTime(course.getLastAccessTime() * 1000L, "MMM d, yyyy"));
-                courseViewHolder.requiredImage.setImageDrawable((course.isPurchased() ? ContextCompat.getDrawable(context, DrawableRes.due_date_expired_red) : ContextCompat.getDrawable(context, DrawableRes.due_date)));
+                courseViewHolder.dueDateText.setText(PelviriaUtils.formatLocalTime(course.getDueDate2() * 1000L, "MMM d, yyyy"));
+                courseViewHolder.requiredImage.setImageDrawable((course.isHasExpired() ? ContextCompat.getDrawable(context, DrawableRes.due_date_expired_red) : ContextCompat.getDrawable(context, DrawableRes.due_date)));
                 courseViewHolder.requiredImage.setVisibility(View.VISIBLE);
                 courseViewHolder.separatorImage.setVisibility(View.VISIBLE);
                 courseViewHolder.dueDateText.setVisibility(View.VISIBLE);
-            } else if (course.isCompletedFlag()) {
+            } else if (course.isShowRequired()) {
                 courseViewHolder.dueDateText.setText(PelviriaUtils.translateSafe("Required"));
                 courseViewHolder.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.required_icon));
                 courseViewHolder.requiredImage.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 eventType = event.isBundle() ? PelviriaUtils.translateSafe("Live Session Bundle") : PelviriaUtils.translateSafe("Live Session");
             eventViewHolder.typeText.setText(eventType);
 
-            Picasso.with(activity).load(event.getLabel()).i((viewType == 2) ? DrawableRes.in_class_training : DrawableRes.live_session_thumbnail_phone).into(eventViewHolder.picture);
+            Picasso.with(activity).load(event.getLabel()).placeholder((viewType == 2) ? DrawableRes.in_class_training : DrawableRes.live_session_thumbnail_phone).into(eventViewHolder.picture);
 
             // Being enrolled overrides both the item lock and the curriculum-wide lock, so the
             // overlay never shows for enrolled users.
@@ -237,7 +237,7 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             pollViewHolder.questionsLabel.setText(PelviriaUtils.translateText(context, (poll.getQuestionCount() > 1 ? "Questions" : "Question")) + " | ");
             // The same drawable is used as both the placeholder and the error image, so a failed
             // or empty URL still shows the default poll icon.
-            Picasso.with(context).load(polls.get(position).getIconUrl()).i(DrawableRes.polls_icon_phone_light).d().a().c(DrawableRes.polls_icon_phone_light).into(pollViewHolder.pictureIcon);
+            Picasso.with(context).load(polls.get(position).getIconUrl()).placeholder(DrawableRes.polls_icon_phone_light).fit().centerCrop().error(DrawableRes.polls_icon_phone_light).into(pollViewHolder.pictureIcon);
             pollViewHolder.lectureTitle.setText(poll.getTitle());
             pollViewHolder.questionsCount.setText(String.valueOf(poll.getQuestionCount()));
             pollViewHolder.statusText.setText(PelviriaUtils.translateText(context, poll.isCompleted() ? "Completed" : "Pending"));
@@ -287,15 +287,15 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * The message is chosen in priority order. The prerequisites text wins when the curriculum is
-     * both locked and not enrolled. Otherwise the course note is shown, falling back to a generic
-     * text when there is no tagged course or the note is empty.
+     * both locked and not enrolled. Otherwise the course alert is shown, falling back to a generic
+     * text when there is no tagged course or the alert is empty.
      */
     private View.OnClickListener prerequisiteClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Event and poll overlays carry no course tag
             Course course = (Course) v.getTag();
-            String message = (!unlocked && !enrolled) ? PelviriaUtils.translateText(activity, "You must complete all prerequisites in order to have access in this step!") : ((course == null || course.getNote().equals("")) ? PelviriaUtils.translateText(activity, "You have to complete previous steps") : course.getNote());
+            String message = (!unlocked && !enrolled) ? PelviriaUtils.translateText(activity, "You must complete all prerequisites in order to have access in this step!") : ((course == null || course.getAlert().equals("")) ? PelviriaUtils.translateText(activity, "You have to complete previous steps") : course.getAlert());
             AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
             builder.setMessage(message);
             builder.setOkText(PelviriaUtils.translateText(activity, "OK"));

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -138,9 +139,9 @@ public class EnrolledCurriculumFragment extends LibraryBaseFragment implements L
         // default drawable is only used when a load is attempted.
         if (!TextUtils.isEmpty(imageUrl)) {
             RequestCreator picasso = Picasso.with(activity).load(imageUrl);
-            picasso.d();
-            picasso.i(R.drawable.curriculum_default_image);
-            picasso.c(R.drawable.curriculum_default_image);
+            picasso.fit();
+            picasso.placeholder(R.drawable.curriculum_default_image);
+            picasso.error(R.drawable.curriculum_default_image);
             picasso.into(curriculumImage);
         }
 
@@ -302,7 +303,7 @@ public class EnrolledCurriculumFragment extends LibraryBaseFragment implements L
         curriculum.isEnrolled();
 
         // Broadcast the progress update locally
-        b.m.a.a_2.b(getActivity()).d(new Intent("updateCurriculaProgress").putExtra("curriculumId", curriculum.getId()).putExtra("curriculumProgress", curriculum.getProgress()));
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("updateCurriculaProgress").putExtra("curriculumId", curriculum.getId()).putExtra("curriculumProgress", curriculum.getProgress()));
 
         // The fields are assigned above before the header is bound, so the header shows the
         // curriculum's values rather than the fragment arguments read in onCreate.
@@ -423,7 +424,7 @@ public class EnrolledCurriculumFragment extends LibraryBaseFragment implements L
     public void onSectionToggled(int expandedSectionIndex) {
         // layoutManager is only created in onActivityCreated, so toggles must not arrive before
         // that point.
-        layoutManager.B2(expandedSectionIndex, 20);
+        layoutManager.scrollToPositionWithOffset(expandedSectionIndex, 20);
     }
 
     @Override
@@ -436,7 +437,7 @@ public class EnrolledCurriculumFragment extends LibraryBaseFragment implements L
         }
         menuClickListener = (OnCustomMenuClickListener) getActivity();
         bindHeader(getActivity());
-        recyclerView.i(new SpacingItemDecoration(PelviriaUtils.dpToPixelsCtx(getActivity(), 6)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(PelviriaUtils.dpToPixelsCtx(getActivity(), 6)));
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -462,7 +463,7 @@ public class EnrolledCurriculumFragment extends LibraryBaseFragment implements L
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.g0(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position == 0) {
                 outRect.top = spacing * 2;
                 outRect.bottom = spacing;

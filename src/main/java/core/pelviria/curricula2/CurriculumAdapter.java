@@ -12,12 +12,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.n.v;
+import androidx.core.view.ViewCompat;
 
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.AppResources;
 import core.pelviria.ColorIds;
@@ -138,9 +139,9 @@ public class CurriculumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The image loads asynchronously into the view; the course placeholder shows until it
             // arrives or if it fails.
-            x pictureCreator = t.q(context).l(item.getImageUrl());
-            pictureCreator.i(AppResources.course_pic);
-            pictureCreator.g(pictureView);
+            RequestCreator pictureCreator = Picasso.with(context).load(item.getImageUrl());
+            pictureCreator.placeholder(AppResources.course_pic);
+            pictureCreator.into(pictureView);
 
             titleView.setText(item.getTitle());
             titleView.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
@@ -148,7 +149,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             instructorView.setText(item.getInstructor());
             enrollButton.setText(PelviriaUtils.translateText(context, "Enroll"));
 
-            v.k0(enrollButton, 0);
+            ViewCompat.setElevation(enrollButton, 0);
 
             // Singular label only for exactly one course; zero and other counts use the plural.
             coursesCountView.setText(item.getCoursesCount() + " " + PelviriaUtils.translateText(context, item.getCoursesCount() == 1 ? "Course" : "Courses"));
@@ -214,7 +215,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 Drawable ribbonImage = ContextCompat.getDrawable(context, AppResources.course_listing_ribbon);
 
-                androidx.core.graphics.drawable.a_2.n(ribbonImage, color);
+                DrawableCompat.setTint(ribbonImage, color);
 
                 ribbonView.setBackground(ribbonImage);
                 // Clears any absolute compound drawables so only the relative start icon set below
@@ -222,7 +223,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ribbonView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
                 Drawable academyIcon = ContextCompat.getDrawable(context, AppResources.academy_icon);
-                androidx.core.graphics.drawable.a_2.n(academyIcon, color);
+                DrawableCompat.setTint(academyIcon, color);
 
                 ribbonView.setCompoundDrawablesRelativeWithIntrinsicBounds(academyIcon, null, null, null);
                 ribbonView.setTextColor(color);

@@ -19,12 +19,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.n.v;
+import androidx.core.view.ViewCompat;
 
 import core.pelviria.DimenResources;
 import core.pelviria.LayoutIds;
@@ -55,6 +58,7 @@ import core.pelviria.utils.StringUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.SerializationUtils;
 
 public class CurriculumListFragment extends LibraryBaseFragment implements CategoryPickerFragment.CategoryListener,
                                                                            FilterCallback, SortingFilteringDialog.DialogListener {
@@ -130,7 +134,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
                 account.hasSharedCatalog() ? 0 : account.getAcademyId(),
                 state.categoryId,
                 shouldShowMenuButton() ? "1" : "",
-                searchFilter.getFilterParams()
+                searchFilter.getParams()
         );
     }
 
@@ -220,7 +224,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
 
         upperContainer = view.findViewById(ViewIds.upper_container);
 
-        v.k0(upperContainer, getResources().getDimension(DimenResources.toolbar_elevation));
+        ViewCompat.setElevation(upperContainer, getResources().getDimension(DimenResources.toolbar_elevation));
 
         listView = view.findViewById(ViewIds.list);
 
@@ -233,16 +237,16 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
 
         listView.setLayoutManager(layoutManager);
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, layoutManager.p2());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, AppResources.course_listing_divider));
-        listView.i(dividerItemDecoration);
+        listView.addItemDecoration(dividerItemDecoration);
 
         // Inserted at index one, after the divider at index zero; the load-more spacing relies on
         // being at index two.
         listView.addItemDecoration(new SpacingItemDecoration(PelviriaUtils.dpToPixels(10), 0), 1);
 
         // loads the next page when the list is scrolled near its end
-        listView.m(new RecyclerView.OnScrollListener() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -250,8 +254,8 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
                 // Next page is requested when the last visible item is within five of the item
                 // count, for example 20 items with item 15 visible; the visible load-more bar
                 // prevents repeat requests while a page loads.
-                final int total = layoutManager.Z();
-                final int more = layoutManager.c2() + 5;
+                final int total = layoutManager.getItemCount();
+                final int more = layoutManager.findLastVisibleItemPosition() + 5;
 
                 if (total <= more && loadMoreBar.getVisibility() == View.GONE) {
                     // The current item count is passed as the offset of the next page.
@@ -270,8 +274,8 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
 
                         showDialog(
                                 SortingFilteringDialog.newInstance(
-                                        org.apache.commons.lang3.d_2.a(searchFilter),
-                                        org.apache.commons.lang3.d_2.a(filterItems),
+                                        SerializationUtils.clone(searchFilter),
+                                        SerializationUtils.clone(filterItems),
                                         "curricula",
                                         getLibraryCategory() != null ? String.valueOf(getLibraryCategory().getId()) : "",
                                         shouldShowMenuButton() ? "1" : ""
@@ -357,13 +361,13 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
     }
 
     private void buildFilters() {
-        filterChips = FilterGroup.buildGroups(searchFilter.getFilterParams(), filterItems);
+        filterChips = FilterGroup.getSelectedOptions(searchFilter.getParams(), filterItems);
 
         // The category picked in the picker is shown as the first chip, only when it has both a
         // label and a nonzero id.
-        if (!StringUtils.isNullOrEmpty(state.filterLabel) && state.filterId != 0) {
+        if (!StringUtils.isEmpty(state.filterLabel) && state.filterId != 0) {
             FilterOption myCurricula = new FilterOption();
-            myCurricula.setLabel(state.filterLabel);
+            myCurricula.setName(state.filterLabel);
 
             filterChips.add(0, myCurricula);
         }
@@ -377,9 +381,9 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
         // Saved state wins over the arguments; both store the state under the same key.
         restoreState(savedInstanceState != null ? savedInstanceState : getArguments());
 
-        viewModel = androidx.lifecycle.y.c(this).a(CurriculumSearchViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(CurriculumSearchViewModel.class);
 
-        viewModel.getLoadingLiveData().h(this, new Observer<Boolean>() {
+        viewModel.getLoadingLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean showLoading) {
                 if (showLoading == null) {
@@ -390,7 +394,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
             }
         });
 
-        viewModel.getLoadMoreLiveData().h(this, new Observer<Boolean>() {
+        viewModel.getLoadMoreLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean showLoadMore) {
                 if (showLoadMore == null) {
@@ -408,7 +412,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
                     loadMoreBar.setVisibility(View.VISIBLE);
                 } else {
                     if (listView.getItemDecorationCount() > 2) {
-                        listView.e1(2);
+                        listView.removeItemDecorationAt(2);
                     }
 
                     loadMoreBar.setVisibility(View.GONE);
@@ -416,7 +420,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
             }
         });
 
-        viewModel.getEmptyStateLiveData().h(this, new Observer<Boolean>() {
+        viewModel.getEmptyStateLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean showEmptyState) {
                 if (showEmptyState == null) return;
@@ -431,7 +435,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
             }
         });
 
-        viewModel.getErrorLiveData().h(this, new Observer<Boolean>() {
+        viewModel.getErrorLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean showError) {
                 if (showError == null || !showError) {
@@ -442,7 +446,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
             }
         });
 
-        viewModel.getCurriculaLiveData().h(this, new Observer<List<CurriculumItem>>() {
+        viewModel.getCurriculaLiveData().observe(this, new Observer<List<CurriculumItem>>() {
             @Override
             public void onChanged(List<CurriculumItem> curricula) {
                 // Appends to the current list, which loadCurricula replaces when the offset is
@@ -453,9 +457,9 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
             }
         });
 
-        viewModel.getEnrollResultLiveData().h(this, new Observer<b.h.m.d_2<Long, Boolean>>() {
+        viewModel.getEnrollResultLiveData().observe(this, new Observer<Pair<Long, Boolean>>() {
             @Override
-            public void onChanged(b.h.m.d_2<Long, Boolean> pair) {
+            public void onChanged(Pair<Long, Boolean> pair) {
                 if (pair == null) {
                     return;
                 }
@@ -467,15 +471,15 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
 
                 for (int i = 0; i < copy.size(); i++) {
                     CurriculumItem item = copy.get(i);
-                    if (item.getId() == pair.a.longValue()) {
+                    if (item.getId() == pair.first.longValue()) {
                         // The matched item is replaced by a copy with the new enroll status; the
                         // pending flag is cleared only on failure.
-                        item = org.apache.commons.lang3.d_2.a(item);
-                        item.setEnrolled(pair.b_4.booleanValue());
+                        item = SerializationUtils.clone(item);
+                        item.setEnrolled(pair.second.booleanValue());
 
                         copy.set(i, item);
 
-                        if (!pair.b_4.booleanValue()) {
+                        if (!pair.second.booleanValue()) {
                             item.setEnrollPending(false);
 
                             final PelviriaActivity activity = getPelviriaActivity();
@@ -497,10 +501,10 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
 
         viewModel.initialize();
 
-        // Curricula load only after filters arrive in onFiltersReceived; the loading bar is shown
+        // Curricula load only after filters arrive in onFiltersLoaded; the loading bar is shown
         // until then.
         new EventsLoadTask("curricula", this, shouldShowMenuButton() ? "1" : "").execute();
-        viewModel.getLoadingLiveData().l(Boolean.TRUE);
+        viewModel.getLoadingLiveData().postValue(Boolean.TRUE);
     }
 
     @Override
@@ -542,14 +546,14 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
 
         // Registered on attach and removed on detach so the receiver lives only while the fragment
         // is attached.
-        b.m.a.a_2.b(getActivity()).c(updateReceiver, new IntentFilter("updateCurriculaProgress"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver, new IntentFilter("updateCurriculaProgress"));
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
 
-        b.m.a.a_2.b(getActivity()).e(updateReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
     }
 
     @Override
@@ -570,17 +574,17 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
     }
 
     @Override
-    public void onFiltersReceived(String response) {
+    public void onFiltersLoaded(String response) {
         // An empty or null filter response stops loading and shows the empty state without loading
         // any curricula.
         if (response == null || "".equalsIgnoreCase(response)) {
-            viewModel.getLoadingLiveData().l(Boolean.FALSE);
-            viewModel.getEmptyStateLiveData().l(Boolean.TRUE);
+            viewModel.getLoadingLiveData().postValue(Boolean.FALSE);
+            viewModel.getEmptyStateLiveData().postValue(Boolean.TRUE);
         } else {
             FilterParser parser = FilterParser.parse(response);
 
-            filterItems = parser.getGroups();
-            searchFilter = parser.getParams();
+            filterItems = parser.getFilterGroups();
+            searchFilter = parser.getFilterParams();
 
             buildFilters();
 

@@ -244,7 +244,7 @@ public class DiscussionListFragment extends Fragment implements CommentAdapter.C
         // New comments go at the top, and the list scrolls back to index 0.
         comments.add(0,comment);
         adapter.notifyDataSetChanged();
-        recyclerView.q1(0);
+        recyclerView.scrollToPosition(0);
 
         commentInput.setText("");
         postButton.setEnabled(true);

@@ -173,7 +173,7 @@ public class ReplyListFragment extends Fragment implements CommentAdapter.Commen
         View view = inflater.inflate(LayoutRes.reply_list, null);
         recyclerView = (RecyclerView)view.findViewById(ViewIds.recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.E2(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
 
         // The list is rebuilt with only the parent comment on each onCreateView, so replies loaded
@@ -268,7 +268,7 @@ public class ReplyListFragment extends Fragment implements CommentAdapter.Commen
         adapter.disableLoadMore();
         // Targets the last index, which holds the oldest reply after the reversal, or the parent
         // alone when there are no replies.
-        recyclerView.w1(replies.size()-1);
+        recyclerView.smoothScrollToPosition(replies.size()-1);
     }
 
     protected void addReply(Comment reply) {
@@ -280,7 +280,7 @@ public class ReplyListFragment extends Fragment implements CommentAdapter.Commen
         replyInput.setText("");
         postButton.setEnabled(true);
 
-        recyclerView.w1(replies.size()-1);
+        recyclerView.smoothScrollToPosition(replies.size()-1);
     }
 
     protected void removeReply(int replyId) {

@@ -55,14 +55,14 @@ public class Activity_EmailCourseCard extends Activity_EmailBase
 
 		Intent intentGotoPath = new Intent(this, Activity_CourseCard.class);
 		Bundle args = new Bundle();
-		args.putInt("courseId", course.getParentKey());
+		args.putInt("courseId", course.getId());
 		args.putString("courseTitle", course.getTitle());
 		args.putString("imageUrl", course.getImageUrl());
-		args.putInt("progress", (int) course.getAverageRating());
+		args.putInt("progress", (int) course.getProgress());
 		// The mode is 4 for waiting, 1 for enrolled and 2 otherwise. Waiting takes priority over
 		// enrolled.
-		args.putInt("mode", course.isWaiting() ? 4 : course.isEnrolled() ? 1 : 2);
-		args.putString("coupon", course.getBadge());
+		args.putInt("mode", course.isWaitingEnrollApproval() ? 4 : course.isEnrolled() ? 1 : 2);
+		args.putString("coupon", course.getCouponCode());
 		intentGotoPath.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intentGotoPath.putExtras(args);
 		startActivity(intentGotoPath);

@@ -143,8 +143,8 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (event.getType() == 0) {
                 // The drawable passed to i() is set on the request before into(), so it is in
                 // place when the image load starts.
-                RequestCreator requestCreator = Picasso.with(ctx).l(event.getImage());
-                requestCreator.i(DrawableRes.in_class_training);
+                RequestCreator requestCreator = Picasso.with(ctx).load(event.getImage());
+                requestCreator.placeholder(DrawableRes.in_class_training);
                 requestCreator.into(pictureView);
                 typeView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.curriculum_in_classes_training_icon_phone, 0, 0,0);
                 if (event.getBundleId() > 0) {
@@ -154,8 +154,8 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
             } else {
-                RequestCreator requestCreator = Picasso.with(ctx).l(event.getImage());
-                requestCreator.i(DrawableRes.live_session_thumbnail_phone);
+                RequestCreator requestCreator = Picasso.with(ctx).load(event.getImage());
+                requestCreator.placeholder(DrawableRes.live_session_thumbnail_phone);
                 requestCreator.into(pictureView);
                 typeView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.curriculum_live_session_icon_phone, 0, 0,0);
                 if (event.getBundleId() > 0) {

@@ -19,8 +19,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +55,7 @@ import core.pelviria.utils.LibraryBaseFragment;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.SerializationUtils;
 
 public class EventListFragment extends LibraryBaseFragment implements CategoryPickerFragment.CategoryListener, FilterCallback, SortingFilteringDialog.DialogListener {
     /**
@@ -133,7 +136,7 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
                 user.isDefault() ? 0 : user.getId(),
                 this.state.sortType,
                 shouldShowMenuButton() ? "1" : "",
-                filter.getQueryParams()
+                filter.getParams()
         );
     }
 
@@ -146,8 +149,8 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
         final Context ctx = getContext();
         searchHandler = new Handler();
         // Keep listed seats and attendees in sync with registrations made elsewhere
-        b.m.a.a_2.b(ctx).c(this.eventChangeReceiver, new IntentFilter("event-register"));
-        b.m.a.a_2.b(ctx).c(this.eventChangeReceiver, new IntentFilter("event-cancel-registration"));
+        LocalBroadcastManager.getInstance(ctx).registerReceiver(this.eventChangeReceiver, new IntentFilter("event-register"));
+        LocalBroadcastManager.getInstance(ctx).registerReceiver(this.eventChangeReceiver, new IntentFilter("event-cancel-registration"));
 
         searchField = (EditText) view.findViewById(ViewIds.search);
         if (searchField != null) {
@@ -217,7 +220,7 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
         filtersRecycler = (RecyclerView) view.findViewById(ViewIds.filters_recycler);
         upperContainer = (RelativeLayout) view.findViewById(ViewIds.upper_container);
         float elevation = getResources().getDimension(DimenResources.toolbar_elevation);
-        b.h.n.v.k0(upperContainer, elevation);
+        ViewCompat.setElevation(upperContainer, elevation);
         eventsList = (RecyclerView) view.findViewById(ViewIds.list);
 
         adapter = new EventListAdapter();
@@ -227,24 +230,24 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
         LinearLayoutManager layoutManager = new LinearLayoutManager(ctx, RecyclerView.VERTICAL, false);
         eventsList.setLayoutManager(layoutManager);
 
-        DividerItemDecoration dividerItem = new DividerItemDecoration(ctx, layoutManager.p2());
-        dividerItem.setDrawable(ContextCompat.f(ctx, DrawableRes.course_listing_divider));
+        DividerItemDecoration dividerItem = new DividerItemDecoration(ctx, layoutManager.getOrientation());
+        dividerItem.setDrawable(ContextCompat.getDrawable(ctx, DrawableRes.course_listing_divider));
 
-        eventsList.i(dividerItem);
+        eventsList.addItemDecoration(dividerItem);
 
         // The spacing decoration is put at index 1, after the divider. The load-more observer adds
         // at index 2 and removes only the decoration at that index.
         eventsList.addItemDecoration(new SpacingItemDecoration(PelviriaUtils.dpToPixels(10), 0), 1);
 
-        eventsList.m(new RecyclerView.OnScrollListener() {
+        eventsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Despite its name, this value is the layout manager's item count and is used as
                 // the next page's start offset.
-                int visibleItemCount = layoutManager.Z();
-                int lastVisibleItem = layoutManager.c2();
+                int visibleItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // Request the next page once the end of the list is within five items
                 if (lastVisibleItem + 5 >= visibleItemCount) {
@@ -260,7 +263,7 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
                     if(filter != null && selectedFilters != null) {
                         // Copies of the filter and selections are passed to the dialog, so changes
                         // made there apply only through onFilteringApplied.
-                        showDialog(SortingFilteringDialog.newInstance(org.apache.commons.lang3.d_2.a(filter), org.apache.commons.lang3.d_2.a(selectedFilters), "events", getLibraryCategory() != null?String.valueOf(getLibraryCategory().getId()):"", shouldShowMenuButton() ? "1" : ""));
+                        showDialog(SortingFilteringDialog.newInstance(SerializationUtils.clone(filter), SerializationUtils.clone(selectedFilters), "events", getLibraryCategory() != null?String.valueOf(getLibraryCategory().getId()):"", shouldShowMenuButton() ? "1" : ""));
                     }
                 }
             });
@@ -326,18 +329,18 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
         }
     }
     private void rebuildFilterChips() {
-        filterChips = FilterGroup.toFilterOptions(filter.getQueryParams(), selectedFilters);
+        filterChips = FilterGroup.getSelectedOptions(filter.getParams(), selectedFilters);
         // The category chip is put first, and only when the category has both a title and a
         // non-zero id.
         if (!StringUtils.isEmpty(state.categoryTitle) && state.categoryId != 0) {
             FilterOption option = new FilterOption();
-            option.setTitle(state.categoryTitle);
+            option.setName(state.categoryTitle);
             filterChips.add(0, option);
         }
     }
 
     @Override
-    public void onFilterJsonReceived(String json) {
+    public void onFiltersLoaded(String json) {
         // An empty or null filter response skips loading and shows the empty state straight away.
         if (json != null && !"".equalsIgnoreCase(json)) {
             FilterParser parser = FilterParser.parse(json);
@@ -346,8 +349,8 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
             this.rebuildFilterChips();
             loadEvents(0);
         } else {
-            viewModel.getInitialLoading().l(false);
-            viewModel.getNoEvents().l(true);
+            viewModel.getInitialLoading().postValue(false);
+            viewModel.getNoEvents().postValue(true);
         }
     }
 
@@ -398,7 +401,7 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
                     // The count check keeps a false value without a prior true from removing one
                     // of the two permanent decorations.
                     if (eventsList.getItemDecorationCount() > 2) {
-                        eventsList.e1(2);
+                        eventsList.removeItemDecorationAt(2);
                     }
 
                     loadMoreBar.setVisibility(View.GONE);
@@ -437,11 +440,11 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
 
         });
         viewModel.resetLoading();
-        // Filters are loaded first. Events are requested only in onFilterJsonReceived, after the
+        // Filters are loaded first. Events are requested only in onFiltersLoaded, after the
         // filter params exist.
         EventsLoadTask eventsLoadTask = new EventsLoadTask("events", this, shouldShowMenuButton() ? "1" : "");
         eventsLoadTask.execute();
-        viewModel.getInitialLoading().l(true);
+        viewModel.getInitialLoading().postValue(true);
 
     }
 
@@ -458,7 +461,7 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
         super.onDetach();
         // Unregistration happens in onDetach while registration happens in onCreateView, so a view
         // recreated without detaching registers the receiver again.
-        b.m.a.a_2.b(getContext()).e(eventChangeReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(eventChangeReceiver);
     }
 
     @Override

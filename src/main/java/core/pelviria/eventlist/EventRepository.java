@@ -3,7 +3,7 @@ package core.pelviria.eventlist;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
@@ -19,14 +19,14 @@ public class EventRepository {
      * failure, empty response or cancellation.
      */
     public static LiveData<EventsResponse> fetchEvents(int start, String query, int categoryId, int academyId, int packageId, String mine, HashMap<String, String> extraParams) {
-        p<EventsResponse> result = new p<>();
+        MutableLiveData<EventsResponse> result = new MutableLiveData<>();
         new EventFetchTask(result, start, query, categoryId, academyId, packageId, mine, extraParams).execute();
         return result;
     }
 
     private static class EventFetchTask extends AsyncTask<Void, Void, EventsResponse> {
         String endpoint = PelviriaUtils.mobileBaseUrl + "academies/panel/event/live/get_event_elements.php?";
-        final p<EventsResponse> result;
+        final MutableLiveData<EventsResponse> result;
         private int start;
         private String query;
         private int categoryId;
@@ -35,7 +35,7 @@ public class EventRepository {
         private String mine;
         private HashMap<String, String> extraParams;
 
-        public EventFetchTask(p<EventsResponse> result, int start, String query, int categoryId, int academyId, int packageId, String mine, HashMap<String, String> extraParams) {
+        public EventFetchTask(MutableLiveData<EventsResponse> result, int start, String query, int categoryId, int academyId, int packageId, String mine, HashMap<String, String> extraParams) {
             this.result = result;
             this.start = start;
             this.query = query;
@@ -93,13 +93,13 @@ public class EventRepository {
 
         @Override
         protected void onPostExecute(EventsResponse response) {
-            result.l(response);
+            result.postValue(response);
         }
 
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            result.l(null);
+            result.postValue(null);
         }
     }
 

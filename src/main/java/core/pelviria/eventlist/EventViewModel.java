@@ -3,6 +3,8 @@ package core.pelviria.eventlist;
 import android.app.Application;
 import android.text.TextUtils;
 
+import androidx.arch.core.util.Function;
+import androidx.core.util.Pair;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -32,15 +34,15 @@ public class EventViewModel extends androidx.lifecycle.AndroidViewModel {
      * Each first-page query resets the loading flags and pairs the query with an empty list; the
      * data itself comes from the page source.
      */
-    private LiveData<b.h.m.d_2<EventViewModel.EventQuery, List<Event>>> eventDetailSource =
-            Transformations.map(firstPageQuery, new b.b.a.c.a_2<EventViewModel.EventQuery, b.h.m.d_2<EventViewModel.EventQuery, List<Event>>>() {
+    private LiveData<Pair<EventViewModel.EventQuery, List<Event>>> eventDetailSource =
+            Transformations.map(firstPageQuery, new Function<EventViewModel.EventQuery, Pair<EventViewModel.EventQuery, List<Event>>>() {
                 @Override
-                public b.h.m.d_2<EventViewModel.EventQuery, List<Event>> apply(EventViewModel.EventQuery query) {
-                    initialLoading.l(true);
-                    moreLoading.l(false);
-                    noEvents.l(false);
+                public Pair<EventViewModel.EventQuery, List<Event>> apply(EventViewModel.EventQuery query) {
+                    initialLoading.postValue(true);
+                    moreLoading.postValue(false);
+                    noEvents.postValue(false);
                     List<Event> eventDetails = new ArrayList<>();
-                    return new b.h.m.d_2<>(query, eventDetails);
+                    return new Pair<>(query, eventDetails);
                 }
             });
 
@@ -48,7 +50,7 @@ public class EventViewModel extends androidx.lifecycle.AndroidViewModel {
      * Every new query replaces the previous fetch, so only the latest query's response reaches the
      * event list.
      */
-    private LiveData<List<Event>> eventListSource = Transformations.switchMap(nextPageQuery, new b.b.a.c.a_2<EventViewModel.EventQuery, LiveData<List<Event>>>() {
+    private LiveData<List<Event>> eventListSource = Transformations.switchMap(nextPageQuery, new Function<EventViewModel.EventQuery, LiveData<List<Event>>>() {
         @Override
         public LiveData<List<Event>> apply(EventViewModel.EventQuery input) {
             long startTime = input.startTime;
@@ -62,17 +64,17 @@ public class EventViewModel extends androidx.lifecycle.AndroidViewModel {
 
             // Page 0 drives the full-screen loader and later pages drive the bottom loader;
             // exactly one is true.
-            initialLoading.l(page == 0);
-            moreLoading.l(page > 0);
-            noEvents.l(false);
+            initialLoading.postValue(page == 0);
+            moreLoading.postValue(page > 0);
+            noEvents.postValue(false);
 
             LiveData<EventsResponse> eventsLiveData = EventRepository.fetchEvents(page, search, sortTo, pageSize, status, sortBy, filters);
-            return Transformations.map(eventsLiveData, new b.b.a.c.a_2<EventsResponse, List<Event>>() {
+            return Transformations.map(eventsLiveData, new Function<EventsResponse, List<Event>>() {
                 @Override
                 public List<Event> apply(EventsResponse eventResponse) {
                     // Check if response was unsuccessful
                     if (eventResponse == null) {
-                        loadError.l(true);
+                        loadError.postValue(true);
                         return new ArrayList<>();
                     }
 
@@ -91,28 +93,28 @@ public class EventViewModel extends androidx.lifecycle.AndroidViewModel {
 
         // The first page clears the list and then hands the same query on to the page source, so
         // page 0 is fetched through the same path as later pages.
-        eventList.addSource(eventDetailSource, new Observer<b.h.m.d_2<EventViewModel.EventQuery, List<Event>>>() {
+        eventList.addSource(eventDetailSource, new Observer<Pair<EventViewModel.EventQuery, List<Event>>>() {
             @Override
-            public void onChanged(b.h.m.d_2<EventViewModel.EventQuery, List<Event>> eventQueryListPair) {
-                initialLoading.l(false);
-                moreLoading.l(false);
-                noEvents.l(false);
+            public void onChanged(Pair<EventViewModel.EventQuery, List<Event>> eventQueryListPair) {
+                initialLoading.postValue(false);
+                moreLoading.postValue(false);
+                noEvents.postValue(false);
 
                 if (eventQueryListPair == null) {
                     return;
                 }
 
-                EventQuery query = eventQueryListPair.a;
-                List<Event> events = eventQueryListPair.b_4;
+                EventQuery query = eventQueryListPair.first;
+                List<Event> events = eventQueryListPair.second;
                 // An upcoming-only query without search text stops here with the empty state and
                 // no fetch.
                 if (query.upcomingOnly && TextUtils.isEmpty(query.searchText)) {
-                    noEvents.l(true);
+                    noEvents.postValue(true);
                     return;
                 }
 
-                eventList.l(events);
-                nextPageQuery.l(query);
+                eventList.postValue(events);
+                nextPageQuery.postValue(query);
             }
         });
 
@@ -120,18 +122,18 @@ public class EventViewModel extends androidx.lifecycle.AndroidViewModel {
             @Override
             public void onChanged(List<Event> allEvents) {
                 // Each delivered page replaces the list rather than being appended to it.
-                eventList.l(allEvents);
+                eventList.postValue(allEvents);
 
                 // Clears the lock set in requestEvents so the next page can be requested.
                 requesting = false;
 
-                initialLoading.l(false);
-                moreLoading.l(false);
+                initialLoading.postValue(false);
+                moreLoading.postValue(false);
 
                 // Only an empty first page means no events; an empty later page only means the end
                 // was reached.
-                if (nextPageQuery.e() != null && nextPageQuery.e().page == 0) {
-                    noEvents.l(allEvents.isEmpty());
+                if (nextPageQuery.getValue() != null && nextPageQuery.getValue().page == 0) {
+                    noEvents.postValue(allEvents.isEmpty());
                 }
             }
         });
@@ -161,11 +163,11 @@ public class EventViewModel extends androidx.lifecycle.AndroidViewModel {
             if (page == 0) {
                 // Page 0 is not locked by requesting, so a new search can replace a page that is
                 // still loading.
-                firstPageQuery.n(new EventViewModel.EventQuery(startTime, upcomingOnly, page, searchText, sortBy, pageSize, status, sortOrder, filters));
+                firstPageQuery.setValue(new EventViewModel.EventQuery(startTime, upcomingOnly, page, searchText, sortBy, pageSize, status, sortOrder, filters));
             } else {
                 // Block further page requests until this one has been delivered
                 requesting = true;
-                nextPageQuery.n(new EventViewModel.EventQuery(startTime, upcomingOnly, page, searchText, sortBy, pageSize, status, sortOrder, filters));
+                nextPageQuery.setValue(new EventViewModel.EventQuery(startTime, upcomingOnly, page, searchText, sortBy, pageSize, status, sortOrder, filters));
             }
         }
     }
@@ -179,9 +181,9 @@ public class EventViewModel extends androidx.lifecycle.AndroidViewModel {
     }
 
     public void resetLoading() {
-        initialLoading.n(false);
-        moreLoading.n(false);
-        noEvents.n(false);
+        initialLoading.setValue(false);
+        moreLoading.setValue(false);
+        noEvents.setValue(false);
     }
 
     /**

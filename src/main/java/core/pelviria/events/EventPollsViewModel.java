@@ -4,10 +4,10 @@ import android.app.Application;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
-import b.b.a.c.a_2;
+import androidx.arch.core.util.Function;
 
 import java.util.List;
 
@@ -15,43 +15,43 @@ import java.util.List;
  * Holds poll loading and stats filtering state; results follow the latest request through
  * switchMap-style chaining.
  */
-public class EventPollsViewModel extends androidx.lifecycle.a_2
+public class EventPollsViewModel extends androidx.lifecycle.AndroidViewModel
 {
 
-    private final p<PollRequest> pollRequest;
-    private final p<Boolean> loading;
-    private final p<PollFilter> filterRequest;
-    private final p<Boolean> canSubmit;
-    private p<String> searchText;
-    private p<List<IdNamePair>> pollList;
+    private final MutableLiveData<PollRequest> pollRequest;
+    private final MutableLiveData<Boolean> loading;
+    private final MutableLiveData<PollFilter> filterRequest;
+    private final MutableLiveData<Boolean> canSubmit;
+    private MutableLiveData<String> searchText;
+    private MutableLiveData<List<IdNamePair>> pollList;
     private LiveData<InstructorsResult> pollsResult;
     private LiveData<StatsResult> statsResult;
 
     public EventPollsViewModel(Application application)
     {
         super(application);
-        pollRequest = new p<>();
-        loading = new p<>();
-        filterRequest = new p<>();
-        canSubmit = new p<>();
-        pollList = new p<>();
-        searchText = new p<>();
+        pollRequest = new MutableLiveData<>();
+        loading = new MutableLiveData<>();
+        filterRequest = new MutableLiveData<>();
+        canSubmit = new MutableLiveData<>();
+        pollList = new MutableLiveData<>();
+        searchText = new MutableLiveData<>();
         // Submit starts disabled until both search text and a poll list are present.
-        canSubmit.l(false);
-        loading.n(true);
+        canSubmit.postValue(false);
+        loading.setValue(true);
         // Each new PollRequest starts a fresh instructors fetch; the mapping clears the loading
         // flag when a result arrives.
-        pollsResult = v.b(pollRequest, new a_2<PollRequest, LiveData<InstructorsResult>>()
+        pollsResult = Transformations.switchMap(pollRequest, new Function<PollRequest, LiveData<InstructorsResult>>()
         {
             @Override
             public LiveData<InstructorsResult> apply(PollRequest request)
             {
-                return v.a(ServerRequests.getInstructors(request.eventId, request.acadId, request.context), new a_2<InstructorsResult, InstructorsResult>()
+                return Transformations.map(ServerRequests.getInstructors(request.eventId, request.acadId, request.context), new Function<InstructorsResult, InstructorsResult>()
                 {
                     @Override
                     public InstructorsResult apply(InstructorsResult instructorsResult)
                     {
-                        loading.l(false);
+                        loading.postValue(false);
                         return instructorsResult;
                     }
                 });
@@ -59,12 +59,12 @@ public class EventPollsViewModel extends androidx.lifecycle.a_2
         });
         // Stats follow filterRequest; unlike polls, this chain never clears loading, so loading
         // stays true after filterPolls.
-        statsResult = v.b(filterRequest, new a_2<PollFilter, LiveData<StatsResult>>()
+        statsResult = Transformations.switchMap(filterRequest, new Function<PollFilter, LiveData<StatsResult>>()
         {
             @Override
             public LiveData<StatsResult> apply(PollFilter request)
             {
-                return v.a(ServerRequests.getStats(request.eventId, request.acadId, request.context, request.searchText, request.pollList), new a_2<StatsResult, StatsResult>()
+                return Transformations.map(ServerRequests.getStats(request.eventId, request.acadId, request.context, request.searchText, request.pollList), new Function<StatsResult, StatsResult>()
                 {
                     @Override
                     public StatsResult apply(StatsResult instructorsResult)
@@ -81,12 +81,12 @@ public class EventPollsViewModel extends androidx.lifecycle.a_2
     {
         // Submit needs non-empty search text and a non-empty poll list; either missing disables
         // it.
-        if (searchText == null || searchText.e() == null || searchText.e().isEmpty() || pollList == null || pollList.e() == null || pollList.e().isEmpty())
+        if (searchText == null || searchText.getValue() == null || searchText.getValue().isEmpty() || pollList == null || pollList.getValue() == null || pollList.getValue().isEmpty())
         {
-            canSubmit.n(false);
+            canSubmit.setValue(false);
         } else
         {
-            canSubmit.n(true);
+            canSubmit.setValue(true);
         }
     }
 
@@ -95,12 +95,12 @@ public class EventPollsViewModel extends androidx.lifecycle.a_2
         return pollsResult;
     }
 
-    public p<Boolean> getCanSubmit()
+    public MutableLiveData<Boolean> getCanSubmit()
     {
         return canSubmit;
     }
 
-    public p<Boolean> isLoading()
+    public MutableLiveData<Boolean> isLoading()
     {
         return loading;
     }
@@ -108,11 +108,11 @@ public class EventPollsViewModel extends androidx.lifecycle.a_2
     public void loadPolls(long eventId, int acadId, String context)
     {
         // Loading is set before the request so the flag is already true when the fetch begins.
-        loading.l(true);
-        pollRequest.n(new PollRequest(eventId, acadId, context));
+        loading.postValue(true);
+        pollRequest.setValue(new PollRequest(eventId, acadId, context));
     }
 
-    public p<String> getSearchText()
+    public MutableLiveData<String> getSearchText()
     {
         return searchText;
     }
@@ -127,22 +127,22 @@ public class EventPollsViewModel extends androidx.lifecycle.a_2
      */
     public void onSearchTextChanged(CharSequence s)
     {
-        searchText.n(s.toString());
-        Log.d("tag", "onTextChanged " + searchText.e());
+        searchText.setValue(s.toString());
+        Log.d("tag", "onTextChanged " + searchText.getValue());
         updateSubmitState();
     }
 
     public void filterPolls(long eventId, int acadId, String context)
     {
-        loading.l(true);
+        loading.postValue(true);
         // Takes the current search text and poll list at call time; later edits don't change a
         // filter already sent.
-        filterRequest.n(new PollFilter(eventId, acadId, context, searchText.e(), pollList.e()));
+        filterRequest.setValue(new PollFilter(eventId, acadId, context, searchText.getValue(), pollList.getValue()));
     }
 
     public void setPollList(List<IdNamePair> list)
     {
-        pollList.n(list);
+        pollList.setValue(list);
         updateSubmitState();
     }
 

@@ -118,9 +118,9 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             examInfoFragment.setArguments(bundle);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.b();
-            transaction.q(ViewIds.info_content_frame, examInfoFragment);
-            transaction.i();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(ViewIds.info_content_frame, examInfoFragment);
+            transaction.commitAllowingStateLoss();
         }
 
         applyAcademy(academy);
@@ -281,7 +281,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         questionList.setLayoutManager(llm);
 
-        questionList.i(new RecyclerView.ItemDecoration() { // itemDecoration
+        questionList.addItemDecoration(new RecyclerView.ItemDecoration() { // itemDecoration
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -850,10 +850,10 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.q(ViewIds.exam_content_frame, fragment);
-        transaction.h();
+        transaction.replace(ViewIds.exam_content_frame, fragment);
+        transaction.commit();
 
         questionStartMillis = System.currentTimeMillis();
 
@@ -1156,7 +1156,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
         builder.setMessage(PelviriaUtils.translateText(this, "You reached the exam time limit. You will now see your results"));
         builder.setOkText(PelviriaUtils.translateText(this, "OK"));
         DialogFragment dialog = builder.build();
-        dialog.show(getSupportFragmentManager().b(), "finished");
+        dialog.show(getSupportFragmentManager().beginTransaction(), "finished");
         dialog.setCancelable(false);
     }
 
@@ -1214,10 +1214,10 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
         ExamResultsFragment examResultsFragment = new ExamResultsFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.q(ViewIds.exam_content_frame, examResultsFragment);
-        transaction.h();
+        transaction.replace(ViewIds.exam_content_frame, examResultsFragment);
+        transaction.commit();
         submitButton.setVisibility(View.INVISIBLE);
         remainingText.setVisibility(View.INVISIBLE);
         timer.stop();
@@ -1240,10 +1240,10 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
         ExamSubmitFragment examResultsFragment = new ExamSubmitFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.q(ViewIds.exam_content_frame, examResultsFragment);
-        transaction.h();
+        transaction.replace(ViewIds.exam_content_frame, examResultsFragment);
+        transaction.commit();
         submitButton.setVisibility(View.INVISIBLE);
         feedbackContainer.setVisibility(View.GONE);
         feedbackScroll.setVisibility(View.GONE);
@@ -1534,8 +1534,8 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             }
         }
 
-        questionList.q1(getCurrentIndex());
-        ((PageNumberAdapter) questionList.getAdapter()).l();
+        questionList.scrollToPosition(getCurrentIndex());
+        ((PageNumberAdapter) questionList.getAdapter()).notifyDataSetChanged();
     }
 
     public long getQuestionStartMillis() {
@@ -1557,9 +1557,9 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             }
 
             fragment.setArguments(bundle);
-            FragmentTransaction transaction = activity.getSupportFragmentManager().b();
-            transaction.b(ViewIds.coordinator, fragment);
-            transaction.h();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.add(ViewIds.coordinator, fragment);
+            transaction.commit();
         }
     };
 }

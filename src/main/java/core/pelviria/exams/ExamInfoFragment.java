@@ -619,7 +619,7 @@ public class ExamInfoFragment extends Fragment implements ExamStartCallback, Act
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundle = new Bundle();
             bundle.putSerializable("exam", exam);
-            bundle.putString("academy", ((AppCompatActivity) (getActivity())).w6().l().toString());
+            bundle.putString("academy", ((AppCompatActivity) (getActivity())).getSupportActionBar().getTitle().toString());
             bundle.putString("mode", mode);
             intent.putExtras(bundle);
             startActivity(intent);

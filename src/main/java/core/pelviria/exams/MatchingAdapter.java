@@ -93,9 +93,9 @@ public class MatchingAdapter extends BaseExpandableListAdapter implements Expand
 	                fragment.setArguments(args);
 	                
 			
-				FragmentTransaction transaction=host.getActivity().getSupportFragmentManager().b();
-				transaction.b(ViewIds.coordinator, fragment);
-				transaction.h();
+				FragmentTransaction transaction=host.getActivity().getSupportFragmentManager().beginTransaction();
+				transaction.add(ViewIds.coordinator, fragment);
+				transaction.commit();
 					
 			}
 		};

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
@@ -137,9 +137,9 @@ public class MultipleAnswerAdapter extends ArrayAdapter<ExamAnswerItem>
          
          fragment.setArguments( args );
 
-         l ft = activity.getSupportFragmentManager().b();
-         ft.b( ViewIds.coordinator, fragment );
-         ft.h();
+         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+         ft.add( ViewIds.coordinator, fragment );
+         ft.commit();
          
       }
    

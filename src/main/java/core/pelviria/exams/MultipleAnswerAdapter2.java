@@ -59,9 +59,9 @@ public class MultipleAnswerAdapter2 extends ArrayAdapter<ExamOption> {
                 
 		
 				FragmentTransaction transaction;
-				transaction=activity.getSupportFragmentManager().b();
-				transaction.b(ViewIds.coordinator, fragment);
-				transaction.h();
+				transaction=activity.getSupportFragmentManager().beginTransaction();
+				transaction.add(ViewIds.coordinator, fragment);
+				transaction.commit();
 				
 		}
 	};

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.ListFragment;
 import core.pelviria.IntroVideoDialog;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
@@ -21,7 +22,7 @@ import core.pelviria.utils.PelviriaUtils;
  * Shows one question as a list of options with a header view; the selected option indexes live in
  * a ChoiceAttempt that the host activity also holds.
  */
-public class MultipleChoiceFragment extends androidx.fragment.app.q {
+public class MultipleChoiceFragment extends ListFragment {
 	ListView listView;
 	private Activity_ExamView activity;
 	private TrueFalseQuestion question;

@@ -11,13 +11,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.ListFragment;
 import core.pelviria.IntroVideoDialog;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
 
-public class MultipleSelectionFragment extends androidx.fragment.app.q {
+public class MultipleSelectionFragment extends ListFragment {
 
     ListView listView;
 

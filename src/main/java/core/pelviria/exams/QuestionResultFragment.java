@@ -518,9 +518,9 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 			argss.putString("url", image);
 		fragment.setArguments(argss);
 
-		FragmentTransaction ft = self.getActivity().getSupportFragmentManager().b();
-		ft.b(ViewIds.coordinator, fragment);
-		ft.h();
+		FragmentTransaction ft = self.getActivity().getSupportFragmentManager().beginTransaction();
+		ft.add(ViewIds.coordinator, fragment);
+		ft.commit();
 	}
 
 

@@ -47,7 +47,7 @@ public class FilterGroupAdapter extends RecyclerView.Adapter<FilterGroupAdapter.
 
             // First pass prefers an option whose value and subtype both match the saved ones, so
             // equal values with different subtypes resolve correctly.
-            if (o.getValue().equalsIgnoreCase(selectedOptionKey) && !StringUtils.isNullOrEmpty(o.getSubTypeId())) {
+            if (o.getValue().equalsIgnoreCase(selectedOptionKey) && !StringUtils.isEmpty(o.getSubTypeId())) {
                 if (selectedFilters.containsKey("sub_type_id")) {
                     String currentSubType = selectedFilters.get("sub_type_id");
                     if (o.getSubTypeId().equalsIgnoreCase(currentSubType))

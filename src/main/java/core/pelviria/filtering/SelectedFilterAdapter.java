@@ -26,7 +26,7 @@ public class SelectedFilterAdapter extends RecyclerView.Adapter<SelectedFilterAd
     public void onBindViewHolder(SelectedFilterAdapter.SelectedViewHolder holder, int position) {
         FilterOption option = items.get(position);
 
-        if (!StringUtils.isNullOrEmpty(option.getSortDirection())) {
+        if (!StringUtils.isEmpty(option.getSortDirection())) {
             // Only "asc" (any case) shows the ascending arrow; any other non-empty direction shows
             // descending.
             holder.arrowImage.setImageResource("asc".equalsIgnoreCase(option.getSortDirection())

@@ -105,7 +105,7 @@ public class SortingFilteringDialog extends AppCompatDialogFragment implements F
                             nParams.put(group.getKey(), state.getParams().get(group.getKey()));
                             // sub_type_id is carried over only when it belongs to the chosen
                             // option.
-                            if (!StringUtils.isNullOrEmpty(option.getSubTypeId()) && option.getSubTypeId().equalsIgnoreCase(state.getParams().get("sub_type_id")))
+                            if (!StringUtils.isEmpty(option.getSubTypeId()) && option.getSubTypeId().equalsIgnoreCase(state.getParams().get("sub_type_id")))
                                 nParams.put("sub_type_id", state.getParams().get("sub_type_id"));
 
                         }
@@ -113,7 +113,7 @@ public class SortingFilteringDialog extends AppCompatDialogFragment implements F
                     if (!pickedCorrect) {
                         // saved wrong option, now initialize:
                         nParams.put(group.getKey(), group.getOptions().get(0).getValue());
-                        if (!StringUtils.isNullOrEmpty((group.getOptions().get(0).getSubTypeId()))
+                        if (!StringUtils.isEmpty((group.getOptions().get(0).getSubTypeId()))
                                 && group.getOptions().get(0).getSubTypeId().equalsIgnoreCase(state.getParams().get("sub_type_id")))
                             nParams.put("sub_type_id", group.getOptions().get(0).getSubTypeId());
                     }
@@ -121,7 +121,7 @@ public class SortingFilteringDialog extends AppCompatDialogFragment implements F
 
                 else {
                     nParams.put(group.getKey(), group.getOptions().get(0).getValue());
-                    if (!StringUtils.isNullOrEmpty((group.getOptions().get(0).getSubTypeId()))
+                    if (!StringUtils.isEmpty((group.getOptions().get(0).getSubTypeId()))
                             && group.getOptions().get(0).getSubTypeId().equalsIgnoreCase(state.getParams().get("sub_type_id")))
                         nParams.put("sub_type_id", group.getOptions().get(0).getSubTypeId());
                 }
@@ -202,7 +202,7 @@ public class SortingFilteringDialog extends AppCompatDialogFragment implements F
 
             state.getParams().put(filterKey, option.getValue());
 
-            if (!StringUtils.isNullOrEmpty(option.getSubTypeId())) {
+            if (!StringUtils.isEmpty(option.getSubTypeId())) {
 
                 if (state.getParams().containsKey("sub_type_id"))
                     state.getParams().remove("sub_type_id");
@@ -218,7 +218,7 @@ public class SortingFilteringDialog extends AppCompatDialogFragment implements F
             HashMap<String, String> pair = new HashMap<>();
             pair.put(filterKey, option.getValue());
             this.state.setParams(pair);
-            if (!StringUtils.isNullOrEmpty(option.getSubTypeId())) {
+            if (!StringUtils.isEmpty(option.getSubTypeId())) {
                 state.getParams().put("sub_type_id", option.getSubTypeId());
             }
         }
@@ -234,7 +234,7 @@ public class SortingFilteringDialog extends AppCompatDialogFragment implements F
         submitButton.setEnabled(true);
         if (response != null && !"".equalsIgnoreCase(response)) {
             FilterParser parser = FilterParser.parse(response);
-            this.filters = parser.getFilters();
+            this.filters = parser.getFilterGroups();
             // Params are rebuilt before reordering and before the adapter reads state.
             buildRequestParams(filters);
             placeSortingFirst();
@@ -310,7 +310,7 @@ public class SortingFilteringDialog extends AppCompatDialogFragment implements F
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
-        builder.o(v);
+        builder.setView(v);
 
         v.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -330,7 +330,7 @@ public class SortingFilteringDialog extends AppCompatDialogFragment implements F
             }
         });
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

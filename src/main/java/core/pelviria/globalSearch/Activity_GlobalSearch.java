@@ -2,6 +2,8 @@ package core.pelviria.globalSearch;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import core.pelviria.ViewIds;
 import core.pelviria.LayoutRes;
 import core.pelviria.utils.Analytics;
@@ -40,15 +42,15 @@ public class Activity_GlobalSearch extends PelviriaActivity {
 
         setupToolbar();
 
-        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         GlobalSearchFragment globalSearchFragment = GlobalSearchFragment.newInstance(searchState);
 
-        androidx.fragment.app.FragmentTransaction ft = fragmentManager.b();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
-        ft.r(ViewIds.content_frame, globalSearchFragment, "globalSearch");
+        ft.replace(ViewIds.content_frame, globalSearchFragment, "globalSearch");
 
-        ft.j();
+        ft.commitNow();
 
     }
 

@@ -122,10 +122,10 @@ public class BaseGlobalSearchFragment extends LibraryBaseFragment {
 
                 // Compares the value from Z() against c2() plus the threshold; with threshold 5,
                 // paging starts once that gap is five or less.
-                int offset = gridLayoutManager.Z();
+                int offset = gridLayoutManager.getItemCount();
 
                 // Load the next page once the end of the list comes near.
-                if (offset <= gridLayoutManager.c2() + getPrefetchThreshold()) {
+                if (offset <= gridLayoutManager.findLastVisibleItemPosition() + getPrefetchThreshold()) {
                     // Fires on every scroll event that meets the condition, so loadPage may be
                     // called repeatedly with the same offset.
                     loadPage(offset);

@@ -56,16 +56,16 @@ public class CourseSearchFragment extends BaseGlobalSearchFragment implements Fi
             updateEmptyState(true);
         } else {
             if (offset == 0) {
-                // The first page goes through EventsLoadTask, whose callback onSearchQuery sends
+                // The first page goes through EventsLoadTask, whose callback onFiltersLoaded sends
                 // the actual request; later pages call requestCourses directly.
                 new EventsLoadTask("search_courses", this, "").execute();
 
-                viewModel.getInitialLoading().l(true);
+                viewModel.getInitialLoading().postValue(true);
             } else {
                 // mode is 1 when state.mode is 0, so the argument passed below is always 0
                 // whichever value state.mode holds.
                 int mode = state.mode == 0 ? 1 : 0;
-                viewModel.requestCourses(state.userId, true, offset, state.query, "0", mode == 0 ? state.mode : 0, 0, "", "courses", searchSession.getFilters(), "");
+                viewModel.requestCourses(state.userId, true, offset, state.query, "0", mode == 0 ? state.mode : 0, 0, "", "courses", searchSession.getParams(), "");
             }
         }
     }
@@ -93,7 +93,7 @@ public class CourseSearchFragment extends BaseGlobalSearchFragment implements Fi
                 if (loading == null) return;
 
                 adapter.setShowLoader(loading);
-                adapter.l();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -168,7 +168,7 @@ public class CourseSearchFragment extends BaseGlobalSearchFragment implements Fi
     }
 
     @Override
-    public void onSearchQuery(String query) {
+    public void onFiltersLoaded(String query) {
         // Filters from the reply replace the session only when they parse; otherwise the previous
         // session filters are reused.
         if (query != null && !"".equalsIgnoreCase(query)) {
@@ -178,7 +178,7 @@ public class CourseSearchFragment extends BaseGlobalSearchFragment implements Fi
             }
         }
         int mode = state.mode == 0 ? 1 : 0;
-        viewModel.requestCourses(state.userId, true, 0, state.query, "0", mode == 0 ? state.mode : 0, 0, "", "courses", searchSession.getFilters(), "");
+        viewModel.requestCourses(state.userId, true, 0, state.query, "0", mode == 0 ? state.mode : 0, 0, "", "courses", searchSession.getParams(), "");
     }
 
     /**

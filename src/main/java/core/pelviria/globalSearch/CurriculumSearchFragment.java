@@ -55,15 +55,15 @@ public class CurriculumSearchFragment extends BaseGlobalSearchFragment implement
             updateEmptyState(true);
         } else {
             if (offset == 0) {
-                // The first page waits for the load task to call onSearchQuery; further pages
+                // The first page waits for the load task to call onFiltersLoaded; further pages
                 // request curricula directly.
                 new EventsLoadTask("search_curricula", this, "").execute();
 
-                viewModel.getInitialLoading().l(true);
+                viewModel.getInitialLoading().postValue(true);
             } else {
                 // Whatever state.mode is, the mode argument below comes out 0.
                 int mode = state.mode == 0 ? 1 : 0;
-                viewModel.requestCurricula(state.userId, true, offset, state.query, 0, mode == 0 ? state.mode : 0, 0, "", searchSession.getFilters());
+                viewModel.requestCurricula(state.userId, true, offset, state.query, 0, mode == 0 ? state.mode : 0, 0, "", searchSession.getParams());
             }
         }
     }
@@ -89,7 +89,7 @@ public class CurriculumSearchFragment extends BaseGlobalSearchFragment implement
                 if (loading == null) return;
 
                 adapter.setShowLoader(loading);
-                adapter.l();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -166,7 +166,7 @@ public class CurriculumSearchFragment extends BaseGlobalSearchFragment implement
     }
 
     @Override
-    public void onSearchQuery(String query) {
+    public void onFiltersLoaded(String query) {
         // A blank or unparseable reply leaves the current filter session in place.
         if (query != null && !"".equalsIgnoreCase(query)) {
             FilterParser fp = FilterParser.parse(query);
@@ -175,7 +175,7 @@ public class CurriculumSearchFragment extends BaseGlobalSearchFragment implement
             }
         }
         int mode = state.mode == 0 ? 1 : 0;
-        viewModel.requestCurricula(state.userId, true, 0, state.query, 0, mode == 0 ? state.mode : 0, 0, "", searchSession.getFilters());
+        viewModel.requestCurricula(state.userId, true, 0, state.query, 0, mode == 0 ? state.mode : 0, 0, "", searchSession.getParams());
     }
 
     /**

@@ -56,17 +56,17 @@ public class EventSearchFragment extends BaseGlobalSearchFragment implements Fil
             updateEmptyState(true);
         } else {
             if (offset == 0) {
-                // Offset 0 goes through the load task and onSearchQuery; later offsets ask the
+                // Offset 0 goes through the load task and onFiltersLoaded; later offsets ask the
                 // view model straight away.
                 new EventsLoadTask("search_events", this, "").execute();
 
-                viewModel.getInitialLoading().l(true);
+                viewModel.getInitialLoading().postValue(true);
             } else {
                 // mode is the opposite of state.mode's zero test, so the value passed on is always
                 // 0.
                 int mode = state.mode == 0 ? 1 : 0;
 
-                viewModel.requestEvents(state.userId, true, offset, state.query, 0, mode == 0 ? state.mode : 0, 0, "", searchSession.getFilters());
+                viewModel.requestEvents(state.userId, true, offset, state.query, 0, mode == 0 ? state.mode : 0, 0, "", searchSession.getParams());
             }
         }
     }
@@ -92,7 +92,7 @@ public class EventSearchFragment extends BaseGlobalSearchFragment implements Fil
                 if(loading == null) return;
 
                 adapter.setShowLoader(loading);
-                adapter.l();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -180,7 +180,7 @@ public class EventSearchFragment extends BaseGlobalSearchFragment implements Fil
     }
 
     @Override
-    public void onSearchQuery(String query) {
+    public void onFiltersLoaded(String query) {
         // Keeps the existing filters if the reply is blank or yields none.
         if (query != null && !"".equalsIgnoreCase(query)) {
             FilterParser fp = FilterParser.parse(query);
@@ -189,7 +189,7 @@ public class EventSearchFragment extends BaseGlobalSearchFragment implements Fil
             }
         }
         int mode = state.mode == 0 ? 1 : 0;
-        viewModel.requestEvents(state.userId, true, 0, state.query, 0, mode == 0 ? state.mode : 0, 0, "", searchSession.getFilters());
+        viewModel.requestEvents(state.userId, true, 0, state.query, 0, mode == 0 ? state.mode : 0, 0, "", searchSession.getParams());
     }
 
     /**

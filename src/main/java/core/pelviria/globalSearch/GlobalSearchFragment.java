@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -218,7 +220,7 @@ public class GlobalSearchFragment extends LibraryBaseFragment implements ViewPag
 
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         tabStrip.setupWithViewPager(viewPager);
 
@@ -342,7 +344,7 @@ public class GlobalSearchFragment extends LibraryBaseFragment implements ViewPag
     }
 
     @Override
-    public void o2(int position) {
+    public void onPageSelected(int position) {
 
         // Relies on map order matching tab positions, which only holds if instantiateItem first
         // ran in position order.
@@ -354,7 +356,7 @@ public class GlobalSearchFragment extends LibraryBaseFragment implements ViewPag
     }
 
     @Override
-    public void H1(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -362,13 +364,13 @@ public class GlobalSearchFragment extends LibraryBaseFragment implements ViewPag
      * Maps tab names to fragments; the names "courses", "curricula", "events" and "library" are
      * the only ones that produce a title and a fragment.
      */
-    public static class SearchPagerAdapter extends androidx.fragment.app.k {
+    public static class SearchPagerAdapter extends FragmentStatePagerAdapter {
 
         private LinkedHashMap<String, BaseGlobalSearchFragment> fragments = new LinkedHashMap<>();
 
         final List<String> tabNames;
 
-        public SearchPagerAdapter(androidx.fragment.app.FragmentManager fm, List<String> tabNames) {
+        public SearchPagerAdapter(FragmentManager fm, List<String> tabNames) {
             super(fm);
 
             this.tabNames = tabNames;
@@ -376,12 +378,12 @@ public class GlobalSearchFragment extends LibraryBaseFragment implements ViewPag
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return tabNames.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
 
             // Titles are indexed by the tabIndex below; any other tab name gets an empty title.
             String[] pageTitles = {"Courses", "Curricula", "Events", "Content"};
@@ -424,7 +426,7 @@ public class GlobalSearchFragment extends LibraryBaseFragment implements ViewPag
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
 
             Application_Pelviria.getInstance().getCurrentAcademy();
 

@@ -66,7 +66,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void setItems(List<SearchResult> items) {
         this.items = items;
-        l();
+        notifyDataSetChanged();
     }
 
     public void setListener(OnItemClickListener listener) {
@@ -146,7 +146,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             Context context = this.itemView.getContext();
 
-            Picasso.q(context).l(searchResult.imageUrl).g(imageView);
+            Picasso.with(context).load(searchResult.imageUrl).into(imageView);
 
             titleView.setText(searchResult.title);
 

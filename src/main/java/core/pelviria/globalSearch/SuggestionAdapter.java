@@ -41,7 +41,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
     public void setSuggestions(List<String> suggestions) {
         this.suggestions = suggestions;
         // The whole list is replaced and fully redrawn on each update.
-        l();
+        notifyDataSetChanged();
     }
 
     public void setListener(OnSuggestionClickListener listener) {

@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import org.apache.commons.io.FilenameUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -406,7 +407,7 @@ public class Activity_EditGoalMaterials extends PelviriaActivity implements Edit
                                 // The extension is passed through a helper before the support
                                 // check, so both the MIME type and that result decide acceptance;
                                 // rejected files are never uploaded.
-                                if(!FileUtils.isTypeSupported(mimeType, org.apache.commons.io.b_2.b(fileExtension))) {
+                                if(!FileUtils.isSupportedType(mimeType, FilenameUtils.getExtension(fileExtension))) {
                                     PelviriaUtils.showMessage(Activity_EditGoalMaterials.this, PelviriaUtils.translateSafe("File type not supported"));
                                     return;
                                 }

@@ -127,7 +127,7 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
         viewModel.getGoal().observe(this, new Observer<Goal>() {
             @Override
             public void onChanged(Goal goal) {
-                viewModel.getIsLoading().l(Boolean.FALSE);
+                viewModel.getIsLoading().postValue(Boolean.FALSE);
                 bindGoal(goal);
             }
         });
@@ -149,7 +149,7 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
         viewModel.getProgressUpdate().observe(this, new Observer<GoalProgress>() {
             @Override
             public void onChanged(GoalProgress goalProgress) {
-                viewModel.getIsLoading().l(Boolean.FALSE);
+                viewModel.getIsLoading().postValue(Boolean.FALSE);
                 // The loading flag is cleared even when the update is null, so the spinner never
                 // stays up after a failed update.
                 if (goalProgress != null) notifyProgressUpdated(goalProgress.getValue());
@@ -172,7 +172,7 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
         viewModel.getDeleteResponse().observe(this, new Observer<GoalCreateResponse>() {
             @Override
             public void onChanged(GoalCreateResponse response) {
-                viewModel.getIsLoading().l(Boolean.FALSE);
+                viewModel.getIsLoading().postValue(Boolean.FALSE);
                 // A null response, a status other than 1 or a different goal id all count as
                 // failure; only a matching success notifies listeners and closes the screen.
                 if (response == null || response.getStatus() != 1 || goalId != response.getGoalId()) {
@@ -212,7 +212,7 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
         pager = findViewById(ViewIds.pager);
         // A limit of 3 keeps every tab page alive while swiping between them.
         pager.setOffscreenPageLimit(3);
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
         // A reused adapter is attached to the new pager as it is; otherwise it starts with chat
         // disabled until bindGoal sees the goal allow it.
         if (pagerAdapter == null) {
@@ -291,7 +291,7 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
             // placeholder is passed to the Picasso request.
             if (!"".equalsIgnoreCase(goal.getImage())) {
                 RequestCreator requestCreator = Picasso.with(Activity_GoalCard.this).load(goal.getImage());
-                requestCreator.i(photoRes);
+                requestCreator.placeholder(photoRes);
                 requestCreator.into(goalPhoto);
             }
             else goalPhoto.setImageDrawable(ContextCompat.getDrawable(Activity_GoalCard.this, photoRes));
@@ -350,7 +350,7 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
         Bundle b = new Bundle();
         b.putLong("goal_id", goalId);
         intent.putExtras(b);
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         finish();
     }
 
@@ -363,7 +363,7 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
         b2.putLong("goal_id", goalId);
         b2.putString("goalPhoto", imageUrl);
         i.putExtras(b2);
-        LocalBroadcastManager.getInstance(this).d(i);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(i);
     }
 
     /**
@@ -375,7 +375,7 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
         b.putLong("goal_id", goalId);
         b.putLong("progress_value", progress);
         i.putExtras(b);
-        LocalBroadcastManager.getInstance(this).d(i);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(i);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
                         public void run() {
                             String ext = StringUtils.getExtension(file.getName());
                             // Unsupported files show a message and are never uploaded.
-                            if (FileUtils.isSupportedFileType(file)) {
+                            if (FileUtils.isSupportedType(file)) {
                                 UploadManager.getInstance().uploadFile(file, ext, 2, false, false, Activity_GoalCard.this);
                             } else PelviriaUtils.showMessage(Activity_GoalCard.this, PelviriaUtils.translateSafe("File type not supported"));
                         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import core.pelviria.goalListing.GoalCourse;
 import core.pelviria.utils.ApiClient;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.Application_Pelviria;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class AddAttachedCoursesTask extends AsyncTask<String, String, GoalCourse
         GoalCoursesResponse response = null;
         try {
             int acadId = Application_Pelviria.getInstance().getCurrentAcademy().getId();
-            String url = AppUtils.mobileBaseUrl + "ajax/goals/actions.php?";
+            String url = PelviriaUtils.mobileBaseUrl + "ajax/goals/actions.php?";
             params.put("goalId", String.valueOf(goalId));
             params.put("acadId", String.valueOf(acadId));
             params.put("action", "addAttachedCourses");
@@ -51,7 +51,7 @@ public class AddAttachedCoursesTask extends AsyncTask<String, String, GoalCourse
                 response = GoalCoursesResponse.parse(result);
             }
         } catch (NullPointerException e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
             response = null;
         }
         return response;
@@ -60,13 +60,13 @@ public class AddAttachedCoursesTask extends AsyncTask<String, String, GoalCourse
     protected void onPostExecute(GoalCoursesResponse response) {
         super.onPostExecute(response);
         // onPostExecute runs on the main thread, so the value is set there.
-        callback.l(response);
+        callback.postValue(response);
     }
 
     @Override
     protected void onCancelled() {
         super.onCancelled();
         // Observers receive null on cancel, the same as on failure.
-        callback.l(null);
+        callback.postValue(null);
     }
 }

@@ -99,7 +99,7 @@ public class AttachCoursesAdapter extends RecyclerView.Adapter<RecyclerView.View
                 courseHolder.image.setImageResource(R.drawable.course_default_image_phone);
             } else {
                 RequestCreator request = Picasso.with(context).load(course.getImage());
-                request.c(R.drawable.course_default_image_phone);
+                request.error(R.drawable.course_default_image_phone);
                 request.into(courseHolder.image);
             }
 

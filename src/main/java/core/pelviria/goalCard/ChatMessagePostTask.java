@@ -2,7 +2,7 @@ package core.pelviria.goalCard;
 
 import android.os.AsyncTask;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
@@ -22,9 +22,9 @@ class ChatMessagePostTask
   private long goalId;
   private String text;
   private long toUserId;
-  private p<GoalChatMessage> result;
+  private MutableLiveData<GoalChatMessage> result;
   
-  ChatMessagePostTask(long goalId, String text, long toUserId, p<GoalChatMessage> result)
+  ChatMessagePostTask(long goalId, String text, long toUserId, MutableLiveData<GoalChatMessage> result)
   {
     url = (PelviriaUtils.mobileBaseUrl + url);
     this.goalId = goalId;
@@ -70,13 +70,13 @@ class ChatMessagePostTask
   protected void onPostExecute(GoalChatMessage chatMessage)
   {
     super.onPostExecute(chatMessage);
-    result.l(chatMessage);
+    result.postValue(chatMessage);
   }
   
   protected void onCancelled()
   {
     super.onCancelled();
     // Cancellation reports null so a waiting observer is never left without a value.
-    result.l(null);
+    result.postValue(null);
   }
 }

@@ -74,7 +74,7 @@ public class ChatUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 userHolder.image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.no_user_image));
             } else {
                 RequestCreator request = Picasso.with(context).load(user.getImage());
-                request.c(R.drawable.no_user_image);
+                request.error(R.drawable.no_user_image);
                 request.into(userHolder.image);
             }
         }

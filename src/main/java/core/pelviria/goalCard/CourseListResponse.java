@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import core.pelviria.goalListing.GoalCourse;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 /**
  * Parsed result of a course list reply, holding the reported count and the parsed courses.
@@ -44,7 +44,7 @@ public class CourseListResponse implements Serializable {
             resp.setCourses(goals);
 
         } catch (Exception e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
             return null;
         }
 

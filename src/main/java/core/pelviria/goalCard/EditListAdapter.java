@@ -140,7 +140,7 @@ public class EditListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
             // The course image loads asynchronously into a recycled view; the default drawable is
             // passed to the request before it runs.
             RequestCreator request = Picasso.with(context).load(course.getImageUrl());
-            request.i(DrawableRes.course_default_image_phone);
+            request.placeholder(DrawableRes.course_default_image_phone);
             request.into(((CourseViewHolder) holder).courseImage);
             ((CourseViewHolder) holder).root.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 /**
  * Dialog that takes a link from the user and hands it to the FetchListener.
@@ -84,7 +84,7 @@ public class FetchLinkDialog extends AppCompatDialogFragment implements View.OnC
             listener.onLinkFetched(link);
 
         } else {
-            linkField.setText(AppUtils.pasteFromClipboard(getContext(), pasteButton));
+            linkField.setText(PelviriaUtils.pasteFromClipboard(getContext(), pasteButton));
         }
     }
 
@@ -119,20 +119,20 @@ public class FetchLinkDialog extends AppCompatDialogFragment implements View.OnC
         LayoutInflater inflater = LayoutInflater.from(context);
         View bodyPart = inflater.inflate(LayoutRes.fetch_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.o(bodyPart);
-        AlertDialog dialog = builder.a();
+        builder.setView(bodyPart);
+        AlertDialog dialog = builder.create();
         Application_Pelviria application = (Application_Pelviria) context.getApplicationContext();
 
         fetchButton = (Button) bodyPart.findViewById(ViewIds.fetch);
-        fetchButton.setText(AppUtils.localize("Fetch"));
-        fetchButton.setTypeface(AppUtils.typeface);
+        fetchButton.setText(PelviriaUtils.localize("Fetch"));
+        fetchButton.setTypeface(PelviriaUtils.typeface);
 
         pasteButton = (Button) bodyPart.findViewById(ViewIds.paste);
-        pasteButton.setText(AppUtils.localize("Paste"));
-        pasteButton.setTypeface(AppUtils.typeface);
+        pasteButton.setText(PelviriaUtils.localize("Paste"));
+        pasteButton.setTypeface(PelviriaUtils.typeface);
 
         linkField = (EditText) bodyPart.findViewById(ViewIds.textfield);
-        linkField.setTypeface(AppUtils.typeface);
+        linkField.setTypeface(PelviriaUtils.typeface);
         linkField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
@@ -168,8 +168,8 @@ public class FetchLinkDialog extends AppCompatDialogFragment implements View.OnC
 
 
         titleView = (TextView) bodyPart.findViewById(ViewIds.title);
-        titleView.setText(AppUtils.localize("Discovered an interesting resource? Be the first to submit it!"));
-        titleView.setTypeface(AppUtils.typeface);
+        titleView.setText(PelviriaUtils.localize("Discovered an interesting resource? Be the first to submit it!"));
+        titleView.setTypeface(PelviriaUtils.typeface);
 
         this.setCancelable(true);
         this.onCancel(this);

@@ -16,7 +16,7 @@ import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
 
@@ -82,9 +82,9 @@ public class GoalCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((GoalViewHolder) holder).description.setText(!"".equalsIgnoreCase(goal.getDescription()) && !"null".equalsIgnoreCase(goal.getDescription())? goal.getDescription() : "");
             ((GoalViewHolder) holder).dueDate.setText(!"".equalsIgnoreCase(goal.getDueDate()) && !"null".equalsIgnoreCase(goal.getDueDate()) ? goal.getDueDate() : "-");
 
-            ((GoalViewHolder) holder).dueDateTitle.setText(AppUtils.localize("Due:"));
-            ((GoalViewHolder) holder).editText.setText(AppUtils.localize("Edit"));
-            ((GoalViewHolder) holder).deleteText.setText(AppUtils.localize("Delete"));
+            ((GoalViewHolder) holder).dueDateTitle.setText(PelviriaUtils.localize("Due:"));
+            ((GoalViewHolder) holder).editText.setText(PelviriaUtils.localize("Edit"));
+            ((GoalViewHolder) holder).deleteText.setText(PelviriaUtils.localize("Delete"));
 
             ((GoalViewHolder) holder).buttonContainer.setVisibility(goal.isEditable() ? View.VISIBLE : View.GONE);
             ((GoalViewHolder) holder).greyLine.setVisibility(goal.isEditable() ? View.VISIBLE : View.GONE);
@@ -93,8 +93,8 @@ public class GoalCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // task shows as pending.
             if (!"".equalsIgnoreCase(goal.getCompletedDate()) && !"null".equalsIgnoreCase(goal.getCompletedDate())){
                 ((GoalViewHolder) holder).checkedImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_checked_goal_task));
-                ((GoalViewHolder) holder).completedDateTitle.setTextColor(ContextCompat.d(context, ColorRes.ribbon_green));
-                ((GoalViewHolder) holder).completedDateTitle.setText(AppUtils.localize("Completed:"));
+                ((GoalViewHolder) holder).completedDateTitle.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                ((GoalViewHolder) holder).completedDateTitle.setText(PelviriaUtils.localize("Completed:"));
                 ((GoalViewHolder) holder).completedDate.setText(goal.getCompletedDate());
                 ((GoalViewHolder) holder).completedDateTitle.setVisibility(View.VISIBLE);
                 ((GoalViewHolder) holder).completedDate.setVisibility(View.VISIBLE);
@@ -102,8 +102,8 @@ public class GoalCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }else{
                 ((GoalViewHolder) holder).checkedImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_not_checked_goal_task));
                 ((GoalViewHolder) holder).completedDate.setText("");
-                ((GoalViewHolder) holder).completedDateTitle.setTextColor(ContextCompat.d(context, ColorRes.exam_red));
-                ((GoalViewHolder) holder).completedDateTitle.setText(AppUtils.localize("Pending"));
+                ((GoalViewHolder) holder).completedDateTitle.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                ((GoalViewHolder) holder).completedDateTitle.setText(PelviriaUtils.localize("Pending"));
                 ((GoalViewHolder) holder).completedDateTitle.setVisibility(View.VISIBLE);
                 ((GoalViewHolder) holder).completedDate.setVisibility(View.INVISIBLE);
             }

@@ -1,17 +1,18 @@
 package core.pelviria.goalCard;
 
-import static core.pelviria.utils.AppUtils.translateSafe;
+import static core.pelviria.utils.PelviriaUtils.translateSafe;
 
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pager of one to three goal card tabs: About (unless hidden), Tasks, then Chat. Fragments are
  * created lazily once and reused, so each tab keeps a single instance.
  */
-public class GoalCardPagerAdapter extends androidx.fragment.app.j {
+public class GoalCardPagerAdapter extends FragmentPagerAdapter {
 
 
     private Fragment_About aboutFragment;

@@ -1,6 +1,6 @@
 package core.pelviria.goalCard;
 
-import static core.pelviria.utils.AppUtils.logException;
+import static core.pelviria.utils.PelviriaUtils.logException;
 
 import core.pelviria.goalListing.GoalUser;
 

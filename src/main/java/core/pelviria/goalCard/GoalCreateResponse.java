@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 /**
  * Parsed reply to a goal create request.
@@ -30,7 +30,7 @@ public class GoalCreateResponse implements Serializable {
             resp.setGoalId(data.optLong("goalId", 0));
             resp.setMessage(o.optString("message", ""));
         } catch (Exception e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
             return null;
         }
         return resp;

@@ -2,7 +2,7 @@ package core.pelviria.goalCard;
 
 import android.os.AsyncTask;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
@@ -17,12 +17,12 @@ import java.util.HashMap;
 public class GoalImageUploadTask
   extends AsyncTask<String, String, ResourceSource>
 {
-  private p<ResourceSource> result;
+  private MutableLiveData<ResourceSource> result;
   private HashMap<String, String> formData = new HashMap();
   private String filePath;
   private long goalId;
   
-  public GoalImageUploadTask(p<ResourceSource> result, String filePath, long goalId)
+  public GoalImageUploadTask(MutableLiveData<ResourceSource> result, String filePath, long goalId)
   {
     this.result = result;
     this.filePath = filePath;
@@ -57,13 +57,13 @@ public class GoalImageUploadTask
   protected void onPostExecute(ResourceSource resourceSource)
   {
     super.onPostExecute(resourceSource);
-    result.l(resourceSource);
+    result.postValue(resourceSource);
   }
   
   protected void onCancelled()
   {
     super.onCancelled();
     // A null result also signals a cancelled upload.
-    result.l(null);
+    result.postValue(null);
   }
 }

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 /**
  * Bottom sheet of goal actions; only download, edit image and delete goal can ever be shown.
@@ -68,8 +68,8 @@ public class GoalOptionsSheet extends BottomSheetDialogFragment {
         // only for the owner.
         download.setVisibility(canDownload ? View.VISIBLE : View.GONE);
 
-        downloadName.setTypeface(AppUtils.typeface);
-        downloadName.setText(AppUtils.localize("Download"));
+        downloadName.setTypeface(PelviriaUtils.typeface);
+        downloadName.setText(PelviriaUtils.localize("Download"));
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,8 +82,8 @@ public class GoalOptionsSheet extends BottomSheetDialogFragment {
 
         editPhoto.setVisibility(isOwner ? View.VISIBLE : View.GONE);
 
-        editPhotoName.setTypeface(AppUtils.typeface);
-        editPhotoName.setText(AppUtils.localize("Edit Image"));
+        editPhotoName.setTypeface(PelviriaUtils.typeface);
+        editPhotoName.setText(PelviriaUtils.localize("Edit Image"));
         editPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,8 +95,8 @@ public class GoalOptionsSheet extends BottomSheetDialogFragment {
 
         deleteGoal.setVisibility(isOwner ? View.VISIBLE : View.GONE);
 
-        deleteGoalName.setTypeface(AppUtils.typeface);
-        deleteGoalName.setText(AppUtils.localize("Delete Goal"));
+        deleteGoalName.setTypeface(PelviriaUtils.typeface);
+        deleteGoalName.setText(PelviriaUtils.localize("Delete Goal"));
         deleteGoal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 public class GoalProgress  implements Serializable {
 
@@ -30,7 +30,7 @@ public class GoalProgress  implements Serializable {
             goalProgress.setCanVerify(goal.optBoolean("verified", false));
             return goalProgress;
         } catch (Exception e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
         }
         return null;
     }

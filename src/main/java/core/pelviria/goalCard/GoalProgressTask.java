@@ -2,7 +2,7 @@ package core.pelviria.goalCard;
 
 import android.os.AsyncTask;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
@@ -21,14 +21,14 @@ class GoalProgressTask
   String url = "ajax/goals/actions.php?action=saveGoalCurrentValue&page=dashboard";
   private long goalId;
   private String progress;
-  private p<GoalProgress> result;
+  private MutableLiveData<GoalProgress> result;
   private boolean isCurrentValue;
   private String viewType;
   
   /**
    * When isCurrentValue is true the value goes out as "current_value", otherwise as "progress".
    */
-  GoalProgressTask(boolean isCurrentValue, long goalId, String progress, String viewType, p<GoalProgress> result)
+  GoalProgressTask(boolean isCurrentValue, long goalId, String progress, String viewType, MutableLiveData<GoalProgress> result)
   {
     // The relative path is prefixed once per instance, so each task must be executed only once.
     url = (PelviriaUtils.mobileBaseUrl + url);
@@ -77,7 +77,7 @@ class GoalProgressTask
   protected void onPostExecute(GoalProgress goalProgress)
   {
     super.onPostExecute(goalProgress);
-    result.l(goalProgress);
+    result.postValue(goalProgress);
   }
   
   protected void onCancelled()
@@ -85,6 +85,6 @@ class GoalProgressTask
     super.onCancelled();
     // A cancelled task still notifies the observer with null, so observers must treat null as "no
     // result".
-    result.l(null);
+    result.postValue(null);
   }
 }

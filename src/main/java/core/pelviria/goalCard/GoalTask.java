@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 /**
  * Serializable so a task can travel in a Bundle to the create/edit screen and come back in its
@@ -42,7 +42,7 @@ public class GoalTask implements Serializable {
             task.setCanSignOff(jsonObject.optBoolean("canSignOff", false));
             return task;
         } catch (Exception e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
         }
         return null;
     }

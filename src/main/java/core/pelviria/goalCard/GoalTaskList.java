@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 public class GoalTaskList  implements Serializable {
 
@@ -37,7 +37,7 @@ public class GoalTaskList  implements Serializable {
             return taskList;
 
         } catch (Exception e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
         }
         return null;
     }

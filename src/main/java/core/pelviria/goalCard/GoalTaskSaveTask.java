@@ -2,7 +2,7 @@ package core.pelviria.goalCard;
 
 import android.os.AsyncTask;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
@@ -27,10 +27,10 @@ class GoalTaskSaveTask
   private String description;
   private String dueDate;
   private String taskId;
-  private p<GoalTask> result;
+  private MutableLiveData<GoalTask> result;
   private boolean completed;
   
-  GoalTaskSaveTask(long goalId, String title, String description, String dueDate, String taskId, boolean completed, p<GoalTask> result)
+  GoalTaskSaveTask(long goalId, String title, String description, String dueDate, String taskId, boolean completed, MutableLiveData<GoalTask> result)
   {
     url = (PelviriaUtils.mobileBaseUrl + url);
     this.goalId = goalId;
@@ -90,13 +90,13 @@ class GoalTaskSaveTask
   protected void onPostExecute(GoalTask goalTask)
   {
     super.onPostExecute(goalTask);
-    result.l(goalTask);
+    result.postValue(goalTask);
   }
   
   protected void onCancelled()
   {
     super.onCancelled();
     // Observers get null on cancellation as well as on failure.
-    result.l(null);
+    result.postValue(null);
   }
 }

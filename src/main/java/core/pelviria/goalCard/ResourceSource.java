@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 /**
  * Parsed resource source reply; only the src field is kept.
@@ -30,7 +30,7 @@ public class ResourceSource implements Serializable {
 
 
         } catch (Exception e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
             return null;
         }
 

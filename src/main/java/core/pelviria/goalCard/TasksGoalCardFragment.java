@@ -21,7 +21,7 @@ import com.google.android.material.snackbar.Snackbar;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.binding.FillGapAttempt;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.LibraryBaseFragment;
 import core.pelviria.utils.recycler.GridSpacingItemDecoration;
 
@@ -61,7 +61,7 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
         binding.tasksRecyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         binding.tasksRecyclerView.setLayoutManager(layoutManager);
-        GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(1, AppUtils.dpToPixelsCtx(getContext(), 10), true);
+        GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(1, PelviriaUtils.dpToPixelsCtx(getContext(), 10), true);
         binding.tasksRecyclerView.i(gridSpacingItemDecoration);
         binding.tasksRecyclerView.m(new RecyclerView.OnScrollListener() {
 
@@ -69,8 +69,8 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int visibleItemPosition = layoutManager.Z();
-                int totalItemCount = layoutManager.c2() + 5;
+                int visibleItemPosition = layoutManager.getItemCount();
+                int totalItemCount = layoutManager.findLastVisibleItemPosition() + 5;
 
                 // Load the next page when the end of the list comes near
                 if (visibleItemPosition <= totalItemCount && !adapter.isLoading() && hasMore) {
@@ -143,7 +143,7 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
 
             }
         } else {
-            AppUtils.showNetworkError(getActivity());
+            PelviriaUtils.showNetworkError(getActivity());
             binding.createTaskButton.setVisibility(View.GONE);
             binding.emptyView.setVisibility(View.VISIBLE);
         }
@@ -152,9 +152,9 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
 
     @Override
     public void onGoalDelete(GoalTask task, int position1) {
-       Snackbar snackbar= Snackbar.make(getActivity().findViewById(ViewIds.coordinator), AppUtils.translateSafe("Element deleted"), Snackbar.LENGTH_SHORT);
+       Snackbar snackbar= Snackbar.make(getActivity().findViewById(ViewIds.coordinator), PelviriaUtils.translateSafe("Element deleted"), Snackbar.LENGTH_SHORT);
         final int position=position1;
-        snackbar.setAction(AppUtils.translateSafe("Undo"), new View.OnClickListener() {
+        snackbar.setAction(PelviriaUtils.translateSafe("Undo"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 undoPending=true;
@@ -162,7 +162,7 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
                 refreshEmptyState();
             }
         });
-        snackbar.t();
+        snackbar.show();
         deletedPosition=position;
         // Removal by object. GoalTask does not override equals, so this matches the same instance.
         tasks.remove(task);
@@ -200,7 +200,7 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
             }
 
         }catch (Exception e1){
-            AppUtils.logException(e1);
+            PelviriaUtils.logException(e1);
         }
     }
     @Override
@@ -303,7 +303,7 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
                             refreshEmptyState();
                         }
                     } else {
-                        AppUtils.showNetworkError(getActivity());
+                        PelviriaUtils.showNetworkError(getActivity());
                         undoPending=true;
                         tasks.add(deletedPosition,lastDeletedTask);
                         refreshEmptyState();
@@ -328,7 +328,7 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
                         }
                     }
                     } else {
-                        AppUtils.showNetworkError(getActivity());
+                        PelviriaUtils.showNetworkError(getActivity());
                     }
                 }
             });

@@ -21,14 +21,15 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.HomeNavigator;
 import core.pelviria.content_library.CategoryPickerFragment;
@@ -48,6 +49,7 @@ import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.SerializationUtils;
 
 /**
  * Lists the goals of one team member with search, sorting, organization filters, an optional
@@ -118,7 +120,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
                         break;
                     }
                 }
-                goalsAdapter.l();
+                goalsAdapter.notifyDataSetChanged();
 
             }
         }
@@ -141,7 +143,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
                         break;
                     }
                 }
-                goalsAdapter.l();
+                goalsAdapter.notifyDataSetChanged();
 
             }
         }
@@ -252,10 +254,10 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
 
                     // Toggles the end drawer open or closed; exceptions from the drawer are logged
                     // rather than crashing the click.
-                    if (drawerLayout.C(Gravity.END))
-                        drawerLayout.d(Gravity.END);
+                    if (drawerLayout.isDrawerOpen(Gravity.END))
+                        drawerLayout.closeDrawer(Gravity.END);
                     else
-                        drawerLayout.K(Gravity.END);
+                        drawerLayout.openDrawer(Gravity.END);
 
                 }
                 catch (Exception e) {
@@ -272,15 +274,15 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
         sideContentFragment.loadCategoryType("teams-goals", false, this);
 
         // Places the category picker in the side frame and commits the transaction.
-        androidx.fragment.app.l ft = getSupportFragmentManager().b();
-        ft.r(core.pelviria.ViewIds.side_content_frame, sideContentFragment, CategoryPickerFragment.TAG);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(core.pelviria.ViewIds.side_content_frame, sideContentFragment, CategoryPickerFragment.TAG);
+        ft.commit();
 
         // Add navigation view to the drawer layout
         int navigationWidth = PelviriaUtils.dpToPixelsCtx(this, 280);
         // The drawer is 280 dp wide, anchored at the end edge, and inserted at child index 1.
         DrawerLayout.LayoutParams lp = new DrawerLayout.LayoutParams(navigationWidth, DrawerLayout.LayoutParams.MATCH_PARENT);
-        lp.a = Gravity.END;
+        lp.gravity = Gravity.END;
         drawerLayout.addView(navigationView, 1, lp);
         drawerLayout.setFitsSystemWindows(true);
 
@@ -309,10 +311,10 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
         // A null team leaves the header name and image unset.
         if (usersTeam != null) {
             userNameText.setText(usersTeam.getName());
-            x request = t.q(this).l(usersTeam.getImageUrl());
+            RequestCreator request = Picasso.with(this).load(usersTeam.getImageUrl());
 
-            request.c(core.pelviria.DrawableRes.no_user_image);
-            request.g(userImage);
+            request.error(core.pelviria.DrawableRes.no_user_image);
+            request.into(userImage);
         }
 
         sortingToggle = (ImageView) findViewById(core.pelviria.ViewIds.sorting_toggle);
@@ -391,9 +393,9 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
         // Tablets use two columns and phones one.
         int lastSpan = tabletMode ? 2 : 1;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, lastSpan);
-        gridLayoutManager.c3(new GridLayoutManager.b_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int e(int position) {
+            public int getSpanSize(int position) {
                 if (goalsAdapter.isLoadingMore()) {
                     // While more goals are loading, the last item, the loading row, spans the full
                     // width; everything else takes one column.
@@ -406,16 +408,16 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
 
         goalsList.setLayoutManager(gridLayoutManager);
         GridSpacingItemDecoration gridDecoration = new GridSpacingItemDecoration(lastSpan, PelviriaUtils.dpToPixelsCtx(this, 6), true);
-        goalsList.i(gridDecoration);
+        goalsList.addItemDecoration(gridDecoration);
 
-        goalsList.m(new RecyclerView.s() {
+        goalsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Loads more once the list is within about five items of its end; the checks in
                 // loadMoreGoals block duplicate requests.
-                int lastVisibleItem = gridLayoutManager.Z();
-                if (lastVisibleItem <= gridLayoutManager.c2() + 5) {
+                int lastVisibleItem = gridLayoutManager.getItemCount();
+                if (lastVisibleItem <= gridLayoutManager.findLastVisibleItemPosition() + 5) {
                     if (!goalsAdapter.isLoadingMore()) {
                         loadMoreGoals(lastVisibleItem);
                     }
@@ -429,7 +431,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
                 public void onClick(View v) {
                     // Both arguments go to the dialog through a library call, so the dialog's
                     // changes do not reach these fields until onFilteringApplied.
-                    SortingFilteringDialog sortingFrag = SortingFilteringDialog.newInstance(org.apache.commons.lang3.d_2.a(goalFilters), org.apache.commons.lang3.d_2.a(sortingFilters), "", "", "");
+                    SortingFilteringDialog sortingFrag = SortingFilteringDialog.newInstance(SerializationUtils.clone(goalFilters), SerializationUtils.clone(sortingFilters), "", "", "");
                     showDialogFragment(sortingFrag);
                 }
             });
@@ -483,7 +485,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
     private void loadMoreGoals(int position) {
         if (!goalsAdapter.isLoadingMore() && hasMoreGoals) {
             goalsAdapter.setLoadingMore(true);
-            goalsAdapter.l();
+            goalsAdapter.notifyDataSetChanged();
             new GoalsListTask("teams-goals-member", position, goalFilters, this, usersTeam.getId()).execute("");
         }
     }
@@ -508,7 +510,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
         setLoading(true);
         // Mutates the shared filter object, so the search term also applies to later loads and
         // filter changes.
-        goalFilters.setSearchTerm(query);
+        goalFilters.setSearchKey(query);
         new GoalsListTask("teams-goals-member", 0, goalFilters, this, usersTeam.getId()).execute("");
     }
 
@@ -521,7 +523,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
 
         // Option chips reflect the selected category and the sorting groups; an empty result hides
         // the chip row.
-        filterItems = FilterGroup.optionsFor(params.getCategoryId(), sorting);
+        filterItems = FilterGroup.optionsFor(params.getCategory(), sorting);
         if (!filterItems.isEmpty()) {
             filtersRecycler.setVisibility(View.VISIBLE);
             cardsAdapter = new SelectedFilterAdapter();
@@ -551,7 +553,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
                 goalsList.setVisibility(View.INVISIBLE);
             } else {
                 goalsAdapter.setLoadingMore(false);
-                goalsAdapter.l();
+                goalsAdapter.notifyDataSetChanged();
             }
             return;
         }
@@ -577,7 +579,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
                 goalsList.setVisibility(View.INVISIBLE);
             } else {
                 goalsAdapter.setLoadingMore(false);
-                goalsAdapter.l();
+                goalsAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -610,7 +612,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
                 filterSortContainer.setVisibility(View.GONE);
             }
 
-            filterToggle.setVisibility(filterParser.hasFilters() ? View.VISIBLE : View.GONE);
+            filterToggle.setVisibility(filterParser.isFilterEnabled() ? View.VISIBLE : View.GONE);
             // The first list request starts only after filters are known.
             new GoalsListTask("teams-goals-member", 0, goalFilters, Activity_TeamGoals.this, usersTeam.getId()).execute("");
         } else {
@@ -640,7 +642,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
         rightMenuButton.setImageResource(category.getId() == -2 ? core.pelviria.DrawableRes.category_phone : core.pelviria.DrawableRes.category_pressed_phone);
         rightMenuButton.setImageDrawable(category.getId() == -2 ? PelviriaUtils.getPhoneTintIcon() : PelviriaUtils.getPhoneIcon());
         // The category's web id becomes the filter and the list restarts from the first page.
-        goalFilters.setCategoryId(category.getWebId());
+        goalFilters.setCategory(category.getWebId());
         applyPresetFilters(goalFilters);
 
 

@@ -1,6 +1,6 @@
 package core.pelviria.goalListing;
 
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.io.Serializable;
 
@@ -52,7 +52,7 @@ public class Goal implements Serializable {
                 objectRepresentation.setCanManage(settingsObject.optBoolean("canManage", false));
                 objectRepresentation.setChatEnabled(settingsObject.optBoolean("chatEnabled", false));
             } catch (Exception exception) {
-                AppUtils.logException(exception);
+                PelviriaUtils.logException(exception);
             }
 
             // Unlike settings and user, a missing "materials" object fails the whole parse.
@@ -63,10 +63,10 @@ public class Goal implements Serializable {
                 objectRepresentation.setUser(GoalUser.fromJson(
                         dataObject.getJSONObject("user")));
             } catch (Exception exception) {
-                AppUtils.logException(exception);
+                PelviriaUtils.logException(exception);
             }
         } catch (Exception exception) {
-            AppUtils.logException(exception);
+            PelviriaUtils.logException(exception);
             return null;
         }
 
@@ -102,9 +102,9 @@ public class Goal implements Serializable {
     }
 
     public void setCurrentValue(String currentValue) {
-        // AppUtils.nullIfEmpty is applied, so callers should check for null rather than for an
+        // PelviriaUtils.nullIfEmpty is applied, so callers should check for null rather than for an
         // empty string.
-        this.currentValue = AppUtils.nullIfEmpty(currentValue);
+        this.currentValue = PelviriaUtils.nullIfEmpty(currentValue);
     }
 
     public void setDescription(String description) {
@@ -124,7 +124,7 @@ public class Goal implements Serializable {
     }
 
     public void setMetric(String metric) {
-        this.metric = AppUtils.nullIfEmpty(metric);
+        this.metric = PelviriaUtils.nullIfEmpty(metric);
     }
 
     public void setImageUrl(String imageUrl) {
@@ -140,19 +140,19 @@ public class Goal implements Serializable {
     }
 
     public void setStartingDate(String startingDate) {
-        this.startingDate = AppUtils.nullIfEmpty(startingDate);
+        this.startingDate = PelviriaUtils.nullIfEmpty(startingDate);
     }
 
     public void setStartingValue(String startingValue) {
-        this.startingValue = AppUtils.nullIfEmpty(startingValue);
+        this.startingValue = PelviriaUtils.nullIfEmpty(startingValue);
     }
 
     public void setTargetDate(String targetDate) {
-        this.targetDate = AppUtils.nullIfEmpty(targetDate);
+        this.targetDate = PelviriaUtils.nullIfEmpty(targetDate);
     }
 
     public void setTargetValue(String targetValue) {
-        this.targetValue = AppUtils.nullIfEmpty(targetValue);
+        this.targetValue = PelviriaUtils.nullIfEmpty(targetValue);
     }
 
     public void setTitle(String title) {

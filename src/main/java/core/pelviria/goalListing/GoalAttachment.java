@@ -1,6 +1,6 @@
 package core.pelviria.goalListing;
 
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.io.Serializable;
 
@@ -28,7 +28,7 @@ public class GoalAttachment implements Serializable {
             attachment.setSizeLabel(json.optString("size", ""));
             attachment.setEditable(json.optBoolean("canEdit", false));
         } catch (Exception e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
             return null;
         }
 

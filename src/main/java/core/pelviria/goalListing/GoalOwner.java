@@ -1,6 +1,6 @@
 package core.pelviria.goalListing;
 
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.io.Serializable;
 
@@ -27,7 +27,7 @@ public class GoalOwner implements Serializable {
             owner.setProgress(json.optLong("progress", 0L));
             owner.setOrgNodeLabel(json.optString("orgNodeLabel", ""));
         } catch (Exception e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
             return null;
         }
         return owner;

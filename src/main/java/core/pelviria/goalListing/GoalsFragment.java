@@ -35,11 +35,12 @@ import core.pelviria.filtering.SortingFilteringDialog;
 import core.pelviria.organize_filters.Activity_OrganizeFilters;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.LibraryBaseFragment;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.decoration.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.SerializationUtils;
 
 /**
  * Lists team goals for the current academy with search, sorting/filtering and organization
@@ -99,7 +100,7 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
         Context ctx = getContext();
 
         sortingToggle = v.findViewById(ViewIds.sorting_toggle);
-        AppUtils.setViewTint(sortingToggle, Application_Pelviria.getInstance().getCurrentAcademy().getColor());
+        PelviriaUtils.setViewTint(sortingToggle, Application_Pelviria.getInstance().getCurrentAcademy().getColor());
 
         filterToggle = v.findViewById(ViewIds.filter_toggle);
         filterToggle.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, DrawableRes.sorting_background_normal));
@@ -108,16 +109,16 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
 
         emptyStateContainer = v.findViewById(ViewIds.empty_state_container);
         emptyStateText = v.findViewById(ViewIds.empty_state_text_view);
-        emptyStateText.setText(AppUtils.translateSafe("No Users to show"));
-        emptyStateText.setTypeface(AppUtils.typeface);
+        emptyStateText.setText(PelviriaUtils.translateSafe("No Users to show"));
+        emptyStateText.setTypeface(PelviriaUtils.typeface);
 
         filterSortContainer = v.findViewById(ViewIds.filter_sort_container);
         filterSortContainer = v.findViewById(ViewIds.filter_sort_container);
         filtersRecycler = v.findViewById(ViewIds.filters_recycler);
         RelativeLayout upper = v.findViewById(ViewIds.upper_container);
         searchField = v.findViewById(ViewIds.search);
-        searchField.setHint(AppUtils.translateSafe("Search"));
-        searchField.setTypeface(AppUtils.typeface);
+        searchField.setHint(PelviriaUtils.translateSafe("Search"));
+        searchField.setTypeface(PelviriaUtils.typeface);
         searchField.setTag(searchTag);
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -166,17 +167,17 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
             }
         });
         goalList.setLayoutManager(layoutManager);
-        GridSpacingItemDecoration spacingDecoration = new GridSpacingItemDecoration(columnCount, AppUtils.dpToPixelsCtx(getContext(), 6), true);
-        goalList.i(spacingDecoration);
-        goalList.m(new RecyclerView.OnScrollListener() {
+        GridSpacingItemDecoration spacingDecoration = new GridSpacingItemDecoration(columnCount, PelviriaUtils.dpToPixelsCtx(getContext(), 6), true);
+        goalList.addItemDecoration(spacingDecoration);
+        goalList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Loads the next page when the last completely visible position is within five
                 // items of the total count. The count is also passed as the next page offset. For
                 // example, with 20 items loaded the request asks for offset 20.
-                int lastItem = layoutManager.Z();
-                if (!(lastItem > (layoutManager.c2() + 5)) && !adapter.isLoadingMore()) {
+                int lastItem = layoutManager.getItemCount();
+                if (!(lastItem > (layoutManager.findLastVisibleItemPosition() + 5)) && !adapter.isLoadingMore()) {
                     loadMoreGoals(lastItem);
                 }
             }
@@ -188,7 +189,7 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
                 public void onClick(View view) {
                     // Deep copies are handed to the dialog, so edits there do not change this
                     // fragment's state until onFilteringApplied returns them.
-                    showDialog(SortingFilteringDialog.newInstance(org.apache.commons.lang3.d_2.a(presetValues), org.apache.commons.lang3.d_2.a(filteringSortingList), "", "", ""));
+                    showDialog(SortingFilteringDialog.newInstance(SerializationUtils.clone(presetValues), SerializationUtils.clone(filteringSortingList), "", "", ""));
                 }
             });
         }
@@ -199,10 +200,10 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
                 Intent activityOrganizeFilters = new Intent(getActivity(), Activity_OrganizeFilters.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("page_type", "goals_listing");
-                bundle.putString("org_filter_type_id", presetValues.getOrgTypeId());
-                bundle.putString("org_filter_above_unit_id", presetValues.getOrgAboveUnitId());
-                bundle.putString("org_filter_unit_id", presetValues.getOrgUnitId());
-                bundle.putString("org_filter_job_id", presetValues.getOrgJobId());
+                bundle.putString("org_filter_type_id", presetValues.getTypeId());
+                bundle.putString("org_filter_above_unit_id", presetValues.getAboveUnitId());
+                bundle.putString("org_filter_unit_id", presetValues.getUnitId());
+                bundle.putString("org_filter_job_id", presetValues.getJobId());
                 activityOrganizeFilters.putExtras(bundle);
                 // The request code 4520 must match the check in onActivityResult.
                 startActivityForResult(activityOrganizeFilters, 4520);
@@ -279,7 +280,7 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
             sortingToggle.setVisibility(View.GONE);
         }
 
-        filterItems = FilterGroup.getSelectedOptions(pv.getFilters(), filters);
+        filterItems = FilterGroup.getSelectedOptions(pv.getParams(), filters);
         if (filterItems.isEmpty()) {
             filtersRecycler.setVisibility(View.GONE);
         } else {
@@ -308,7 +309,7 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
         // A parse failure or null response (network error) stops paging. On the first page it
         // shows the empty state. On later pages it only removes the loading row.
         if (teamGoals == null) {
-            AppUtils.showNetworkError(getActivity());
+            PelviriaUtils.showNetworkError(getActivity());
             hasMore = false;
             if (offset == 0) {
                 emptyStateContainer.setVisibility(View.VISIBLE);
@@ -352,7 +353,7 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
         FilterParser filterParser = FilterParser.parse(jsonResponse);
         if (filterParser == null) {
             setLoading(false);
-            AppUtils.showNetworkError(getActivity());
+            PelviriaUtils.showNetworkError(getActivity());
             filterToggle.setVisibility(View.GONE);
             filterSortContainer.setVisibility(View.GONE);
             emptyStateContainer.setVisibility(View.VISIBLE);
@@ -361,23 +362,23 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
         }
 
         // Falls back to empty parameters so later setters never hit a null presetValues.
-        if (filterParser.getPresetValues() != null) {
-            presetValues = filterParser.getPresetValues();
+        if (filterParser.getFilterParams() != null) {
+            presetValues = filterParser.getFilterParams();
         } else {
             presetValues = new GoalFilterParams();
         }
 
-        if (filterParser.getFilteringSortingList() != null) {
-            filteringSortingList = filterParser.getFilteringSortingList();
+        if (filterParser.getFilterGroups() != null) {
+            filteringSortingList = filterParser.getFilterGroups();
             filterSortContainer.setVisibility(View.VISIBLE);
-            updateFilters(presetValues, filterParser.getFilteringSortingList());
+            updateFilters(presetValues, filterParser.getFilterGroups());
         } else {
             filterSortContainer.setVisibility(View.GONE);
         }
 
         // Goals are requested only after filters and presets are known, so the first page already
         // uses the server presets.
-        filterToggle.setVisibility(filterParser.hasOrgFilters() ? View.VISIBLE : View.GONE);
+        filterToggle.setVisibility(filterParser.isFilterEnabled() ? View.VISIBLE : View.GONE);
         new GoalsListTask("teams-goals", 0, presetValues, this).execute("");
     }
 
@@ -407,11 +408,11 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
             String orgAboveUnitId = intent.getExtras().getString("org_filter_above_unit_id", "");
             String orgUnitId = intent.getExtras().getString("org_filter_unit_id", "");
             String orgJobId = intent.getExtras().getString("org_filter_job_id", "");
-            presetValues.setOrgTypeId(orgTypeId);
-            presetValues.setOrgAboveUnitId(orgAboveUnitId);
-            presetValues.setOrgUnitId(orgUnitId);
-            presetValues.setOrgJobId(orgJobId);
-            AppUtils.setViewTint(filterToggle, Application_Pelviria.getInstance().getCurrentAcademy().getColor());
+            presetValues.setTypeId(orgTypeId);
+            presetValues.setAboveUnitId(orgAboveUnitId);
+            presetValues.setUnitId(orgUnitId);
+            presetValues.setJobId(orgJobId);
+            PelviriaUtils.setViewTint(filterToggle, Application_Pelviria.getInstance().getCurrentAcademy().getColor());
             filterToggle.setSelected(true);
             loadGoals();
         }

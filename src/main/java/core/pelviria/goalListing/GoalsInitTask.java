@@ -3,7 +3,7 @@ package core.pelviria.goalListing;
 import android.os.AsyncTask;
 
 import core.pelviria.utils.Application_Pelviria;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.ApiClient;
 
 import org.json.JSONException;
@@ -32,7 +32,7 @@ class GoalsInitTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
         try {
-            String urlString = AppUtils.mobileBaseUrl + "mobile/goals.php?action=initView";
+            String urlString = PelviriaUtils.mobileBaseUrl + "mobile/goals.php?action=initView";
             int acadId = Application_Pelviria.getInstance().getCurrentAcademy().getId();
             JSONObject json = new JSONObject();
             try {
@@ -44,7 +44,7 @@ class GoalsInitTask extends AsyncTask<String, Void, String> {
                     json.put("user_id", userId);
                 }
             } catch (JSONException e) {
-                AppUtils.logException(e);
+                PelviriaUtils.logException(e);
                 return null;
             }
             String result = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), urlString, 0, null, json.toString(), true);
@@ -53,7 +53,7 @@ class GoalsInitTask extends AsyncTask<String, Void, String> {
             }
             return result;
         } catch (NullPointerException e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
             return null;
         }
     }

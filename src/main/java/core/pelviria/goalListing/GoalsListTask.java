@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import core.pelviria.filtering.GoalFilterParams;
 import core.pelviria.utils.Application_Pelviria;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.ApiClient;
 
 import java.util.HashMap;
@@ -31,12 +31,12 @@ class GoalsListTask extends AsyncTask<String, Void, String> {
         this.offset = offset;
         this.searchKey = presetValues.getSearchKey();
         this.category = presetValues.getCategory();
-        this.orgTypeId = presetValues.getOrgTypeId();
-        this.aboveUnit = presetValues.getOrgAboveUnitId();
-        this.unit = presetValues.getOrgUnitId();
-        this.job = presetValues.getOrgJobId();
+        this.orgTypeId = presetValues.getTypeId();
+        this.aboveUnit = presetValues.getAboveUnitId();
+        this.unit = presetValues.getUnitId();
+        this.job = presetValues.getJobId();
         this.callback = callback;
-        this.filters = presetValues.getFilters();
+        this.filters = presetValues.getParams();
     }
 
     /**
@@ -47,20 +47,20 @@ class GoalsListTask extends AsyncTask<String, Void, String> {
         this.offset = offset;
         this.searchKey = presetValues.getSearchKey();
         this.category = presetValues.getCategory();
-        this.orgTypeId = presetValues.getOrgTypeId();
-        this.aboveUnit = presetValues.getOrgAboveUnitId();
-        this.unit = presetValues.getOrgUnitId();
-        this.job = presetValues.getOrgJobId();
+        this.orgTypeId = presetValues.getTypeId();
+        this.aboveUnit = presetValues.getAboveUnitId();
+        this.unit = presetValues.getUnitId();
+        this.job = presetValues.getJobId();
         this.callback = callback;
         this.userId = userId;
-        this.filters = presetValues.getFilters();
+        this.filters = presetValues.getParams();
     }
 
     @Override
     protected String doInBackground(String... strings) {
         try {
             HashMap<String, String> generatedFilters = new HashMap<>();
-            String urlString = AppUtils.mobileBaseUrl + "ajax/goals/actions.php?action=getGoalItems&page=dashboard";
+            String urlString = PelviriaUtils.mobileBaseUrl + "ajax/goals/actions.php?action=getGoalItems&page=dashboard";
             int acadId = Application_Pelviria.getInstance().getCurrentAcademy().getId();
             JSONObject json = new JSONObject();
             try {
@@ -111,7 +111,7 @@ class GoalsListTask extends AsyncTask<String, Void, String> {
                     }
                 }
             } catch (JSONException e) {
-                AppUtils.logException(e);
+                PelviriaUtils.logException(e);
                 return null;
             }
             // An empty body is treated like a failure, so the callback receives null for both.
@@ -121,7 +121,7 @@ class GoalsListTask extends AsyncTask<String, Void, String> {
             }
             return result;
         } catch (NullPointerException e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
             return null;
         }
     }

@@ -44,6 +44,7 @@ import core.pelviria.utils.recycler.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.SerializationUtils;
 
 public class GoalsListingFragment extends LibraryBaseFragment implements CategoryPickerFragment.CategoryListener, GoalsCallback, SortingFilteringDialog.DialogListener, GoalsAdapter.OnGoalClickListener {
 
@@ -223,8 +224,8 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisibleItem = layoutManager.Z();
-                if (lastVisibleItem <= layoutManager.c2() + 5) {
+                int lastVisibleItem = layoutManager.getItemCount();
+                if (lastVisibleItem <= layoutManager.findLastVisibleItemPosition() + 5) {
                     if (!goalsAdapter.isLoading()) {
                         loadMoreGoals(lastVisibleItem);
                     }
@@ -238,7 +239,7 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
                 public void onClick(View v) {
                     // The dialog receives the values passed through d_2.a, not the fragment's own
                     // objects.
-                    showDialog(SortingFilteringDialog.newInstance(org.apache.commons.lang3.d_2.a(filterParams), org.apache.commons.lang3.d_2.a(sortingOptions), "", "", ""));
+                    showDialog(SortingFilteringDialog.newInstance(SerializationUtils.clone(filterParams), SerializationUtils.clone(sortingOptions), "", "", ""));
                 }
             });
         }
@@ -281,7 +282,7 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
         } else {
             sortingToggle.setVisibility(View.GONE);
         }
-        filterItems = FilterGroup.build(filterParams.getSelectedFilters(), groups);
+        filterItems = FilterGroup.getSelectedOptions(filterParams.getParams(), groups);
         if (!filterItems.isEmpty()) {
             filtersRecycler.setVisibility(View.VISIBLE);
             filtersAdapter = new SelectedFilterAdapter();
@@ -372,10 +373,10 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
         if (params != null) {
             filterParams = new GoalFilterParams();
             filterParams = params.getFilterParams();
-            if (params.getGroups() != null) {
-                sortingOptions = params.getGroups();
+            if (params.getFilterGroups() != null) {
+                sortingOptions = params.getFilterGroups();
                 filterSortContainer.setVisibility(View.VISIBLE);
-                updateSortingAndFilters(filterParams, params.getGroups());
+                updateSortingAndFilters(filterParams, params.getFilterGroups());
             } else {
                 filterSortContainer.setVisibility(View.GONE);
             }

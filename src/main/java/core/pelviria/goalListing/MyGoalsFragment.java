@@ -237,7 +237,7 @@ public class MyGoalsFragment extends LibraryBaseFragment
                 Intent goIntent = new Intent(getActivity(), Activity_OrganizeFilters.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("page_type", "goals_listing");
-                bundle.putString("org_filter_type_id", filterParams.getType());
+                bundle.putString("org_filter_type_id", filterParams.getTypeId());
                 bundle.putString("org_filter_above_unit_id", filterParams.getAboveUnitId());
                 bundle.putString("org_filter_unit_id", filterParams.getUnitId());
                 bundle.putString("org_filter_job_id", filterParams.getJobId());
@@ -289,7 +289,7 @@ public class MyGoalsFragment extends LibraryBaseFragment
         }
 
         // A new horizontal adapter is built each time the selected filters change.
-        filterItems = FilterGroup.buildOptions(params.getExtraFilters(), groups);
+        filterItems = FilterGroup.getSelectedOptions(params.getParams(), groups);
         if (!filterItems.isEmpty()) {
             filtersRecycler.setVisibility(View.VISIBLE);
             filtersAdapter = new SelectedFilterAdapter();
@@ -380,7 +380,7 @@ public class MyGoalsFragment extends LibraryBaseFragment
                 filterSortContainer.setVisibility(View.VISIBLE);
                 updateFilters(filterParams, parse.getFilterGroups());
             } else filterSortContainer.setVisibility(View.GONE);
-            filterToggle.setVisibility(parse.hasFilters() ? View.VISIBLE : View.GONE);
+            filterToggle.setVisibility(parse.isFilterEnabled() ? View.VISIBLE : View.GONE);
             // This passes the parsed params directly, which can still be null, instead of the
             // defaulted filterParams.
             new GoalsListTask("my-goals", 0, parse.getFilterParams(), this).execute("");
@@ -413,7 +413,7 @@ public class MyGoalsFragment extends LibraryBaseFragment
                 String unit = data.getExtras().getString("org_filter_unit_id", "");
                 String job = data.getExtras().getString("org_filter_job_id", "");
 
-                filterParams.setType(type);
+                filterParams.setTypeId(type);
                 filterParams.setAboveUnitId(above);
                 filterParams.setUnitId(unit);
                 filterParams.setJobId(job);

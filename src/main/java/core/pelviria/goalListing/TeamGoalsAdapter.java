@@ -131,7 +131,7 @@ public class TeamGoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             ((TeamGoalViewHolder) holder).userName.setText(teamGoal.getName());
             RequestCreator request = Picasso.with(context).load(teamGoal.getImage());
-            request.c(DrawableRes.no_user_image);
+            request.error(DrawableRes.no_user_image);
             request.into(((TeamGoalViewHolder) holder).userImage);
             ((TeamGoalViewHolder) holder).root.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -122,8 +122,8 @@ public class AddEmailDialog extends AppCompatDialogFragment
 	{
 		View view = LayoutInflater.from(getContext()).inflate(LayoutRes.add_email, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-		builder.o(view);
-		AlertDialog dialog = builder.a();
+		builder.setView(view);
+		AlertDialog dialog = builder.create();
 
 		emailInput = view.findViewById(ViewIds.et_input);
 		emailInput.setTypeface(PelviriaUtils.typeface);

@@ -117,11 +117,11 @@ public class BadgeListFragment extends Fragment implements BadgeAdapter.OnBadgeC
 		adapter.setOnBadgeClickListener(this);
 
 		// Add separator
-		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, layoutManager.p2());
-		Drawable divider = ContextCompat.f(activity, DrawableRes.horizontal_divider);
-		DrawableCompat.n(divider, ContextCompat.d(activity, ColorRes.divider_color));
+		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, layoutManager.getOrientation());
+		Drawable divider = ContextCompat.getDrawable(activity, DrawableRes.horizontal_divider);
+		DrawableCompat.setTint(divider, ContextCompat.getColor(activity, ColorRes.divider_color));
 		dividerItemDecoration.setDrawable(divider);
-		recyclerView.i(dividerItemDecoration);
+		recyclerView.addItemDecoration(dividerItemDecoration);
 
 		// Runs on every view creation so a restored or earlier set list is shown again; a null
 		// list shows the empty state.

@@ -365,7 +365,7 @@ public class GroupHomeFragment extends Fragment implements NewTopicDialog.TopicC
 		feedsContentLayout.setVisibility(group.getLatestFeed() == null ? View.GONE : View.VISIBLE);
 		if (group.getLatestFeed() != null) {
 			RequestCreator request = Picasso.with(getActivity()).load(group.getLatestFeed().getUserImage());
-			request.i(DrawableRes.post_default_user_image);
+			request.placeholder(DrawableRes.post_default_user_image);
 			request.into(feedsUserImage);
 			feedsUserName.setText(group.getLatestFeed().getUserName() + ":");
 			feedsActionText.setText(group.getLatestFeed().getAction());
@@ -397,7 +397,7 @@ public class GroupHomeFragment extends Fragment implements NewTopicDialog.TopicC
 		discussionsContentLayout.setVisibility(group.getLatestComment() == null ? View.GONE : View.VISIBLE);
 		if (group.getLatestComment() != null) {
 			RequestCreator request = Picasso.with(getActivity()).load(group.getLatestComment().getAuthorImage());
-			request.i(DrawableRes.post_default_user_image);
+			request.placeholder(DrawableRes.post_default_user_image);
 			request.into(discussionsUserImage);
 			discussionsUserName.setText(group.getLatestComment().getAuthorName() + PelviriaUtils.translateSafe(" commented") + ":");
 			onTopicText.setText(PelviriaUtils.translateSafe("on topic") + ":");
@@ -443,7 +443,7 @@ public class GroupHomeFragment extends Fragment implements NewTopicDialog.TopicC
 		String author = PelviriaUtils.translateText(getActivity(), "by") + " " + group.getLatestContent().getAuthorFirstName() + " " + group.getLatestContent().getAuthorLastName();
 		contentByText.setText(author);
 		RequestCreator request = Picasso.with(getActivity()).load(group.getLatestContent().getImageUrl());
-		request.i(DrawableRes.library_default_image);
+		request.placeholder(DrawableRes.library_default_image);
 		request.into(contentImage);
 	}
 

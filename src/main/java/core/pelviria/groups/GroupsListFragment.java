@@ -253,7 +253,7 @@ public class GroupsListFragment extends LibraryBaseFragment implements PendingRe
         noGroupsButton.setVisibility(View.GONE);
         // presetValues must be non-null here; every caller reaches this only after filters were
         // loaded or restored.
-        new GroupsListTask(getActivity(), this, academyId, offset, getLibraryCategoryId(), searchText, presetValues.getValues()).execute();
+        new GroupsListTask(getActivity(), this, academyId, offset, getLibraryCategoryId(), searchText, presetValues.getParams()).execute();
     }
 
     /**
@@ -326,7 +326,7 @@ public class GroupsListFragment extends LibraryBaseFragment implements PendingRe
     private void buildFilters() {
         // The library category is not part of presetValues; it is added as a display-only option
         // at position 0.
-        filterItems = FilterGroup.toSelectedOptions(presetValues.getValues(), filterSortList);
+        filterItems = FilterGroup.getSelectedOptions(presetValues.getParams(), filterSortList);
         // A category with an empty name or id 0 stands for no selection and adds no chip.
         if (contentLibraryFilter != null && !StringUtil.isEmpty(contentLibraryFilter.getName()) && contentLibraryFilter.getId() != 0) {
             FilterOption filterOption = new FilterOption();
@@ -352,12 +352,12 @@ public class GroupsListFragment extends LibraryBaseFragment implements PendingRe
         if (responseData != null && !"".equalsIgnoreCase(responseData)) {
             FilterParser filterParser = FilterParser.parse(responseData);
             filterSortList = filterParser.getFilterGroups();
-            presetValues = filterParser.getPresetValues();
+            presetValues = filterParser.getFilterParams();
             // When the fragment was opened for the user's own groups, the server preset type is
             // replaced with "1".
             if (openMyGroups) {
-                presetValues.getValues().remove("type_id");
-                presetValues.getValues().put("type_id","1");
+                presetValues.getParams().remove("type_id");
+                presetValues.getParams().put("type_id","1");
             }
             buildFilters();
             loadGroups();

@@ -30,7 +30,7 @@ public class GroupsViewModel extends AndroidViewModel {
             // Passing false leaves the loading value untouched; only callers that pass true
             // recompute it.
             GroupsViewModel.this.removeTask(task,false);
-            GroupsViewModel.this.successEvent.l(0);
+            GroupsViewModel.this.successEvent.postValue(0);
         }
 
         @Override
@@ -41,7 +41,7 @@ public class GroupsViewModel extends AndroidViewModel {
         @Override
         public void onError(AsyncTask task, Integer obj) {
             removeTask(task,false);
-            GroupsViewModel.this.errorCode.l(obj);
+            GroupsViewModel.this.errorCode.postValue(obj);
         }
 
     };
@@ -64,9 +64,9 @@ public class GroupsViewModel extends AndroidViewModel {
         // Posts only when the value changes or has never been set, so observers are not
         // re-notified with the same state.
         if (this.loading.getValue() == null) {
-            this.loading.l(loading2);
+            this.loading.postValue(loading2);
         } else if (this.loading.getValue().booleanValue() != loading2) {
-            this.loading.l(loading2);
+            this.loading.postValue(loading2);
         }
     }
 
@@ -81,7 +81,7 @@ public class GroupsViewModel extends AndroidViewModel {
     protected void onCleared() {
         super.onCleared();
         // Clears the error so a stale code is not redelivered to a later observer.
-        this.errorCode.l(null);
+        this.errorCode.postValue(null);
     }
 
 

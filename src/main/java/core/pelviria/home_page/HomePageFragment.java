@@ -239,221 +239,222 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
             switch (item.getType()) {
                 case 28:
                     layout.setId(28);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), OnboardingFragment.newInstance(callbacks , new OnboardingFragment.OnboardingState((OnboardingItem) item)), "onboarding");
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), OnboardingFragment.newInstance(callbacks , new OnboardingFragment.OnboardingState((OnboardingItem) item)), "onboarding");
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 1:
                     layout.setId(1);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), HomePageAnnouncementsFragment.newInstance(new HomePageAnnouncementsFragment.FragmentState(state.type, state.userId, (AnnouncementsSection) item)), announcementsKey);
-                    // This case commits with h() while every other case uses i(). Any change to
-                    // how sections commit should keep this difference in mind.
-                    transaction.h();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), HomePageAnnouncementsFragment.newInstance(new HomePageAnnouncementsFragment.FragmentState(state.type, state.userId, (AnnouncementsSection) item)), announcementsKey);
+                    // This case commits with commit() while every other case uses
+                    // commitAllowingStateLoss(). Any change to how sections commit should keep
+                    // this difference in mind.
+                    transaction.commit();
                     fragmentContainer.addView(layout);
                     break;
                 case 12:
                     layout.setId(12);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), CoursesFragment.newInstance(new CoursesFragment.CoursesState(state.type, state.userId , (CoursesSection) item) , self), inProgressCoursesKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), CoursesFragment.newInstance(new CoursesFragment.CoursesState(state.type, state.userId , (CoursesSection) item) , self), inProgressCoursesKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 11:
                     layout.setId(11);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), CurriculumFragment.newInstance(new CurriculumFragment.FragmentState(state.type, state.userId , (CurriculumSection) item) , self), inProgressCurriculumKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), CurriculumFragment.newInstance(new CurriculumFragment.FragmentState(state.type, state.userId , (CurriculumSection) item) , self), inProgressCurriculumKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 16:
                     layout.setId(16);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), ContentFragment.newInstance(new ContentFragment.ContentRef(state.type, state.userId , (ContentSection) item) , self), favoritesKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), ContentFragment.newInstance(new ContentFragment.ContentRef(state.type, state.userId , (ContentSection) item) , self), favoritesKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 17:
                     layout.setId(17);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), ContentFragment.newInstance(new ContentFragment.ContentRef(state.type, state.userId , (ContentSection) item) , self), recentlySeenKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), ContentFragment.newInstance(new ContentFragment.ContentRef(state.type, state.userId , (ContentSection) item) , self), recentlySeenKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
 
                 case 15:
                     layout.setId(15);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), ContentFragment.newInstance(new ContentFragment.ContentRef(state.type, state.userId , (ContentSection) item) , self), popularContentKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), ContentFragment.newInstance(new ContentFragment.ContentRef(state.type, state.userId , (ContentSection) item) , self), popularContentKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 4:
                     layout.setId(4);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), ContentFragment.newInstance(new ContentFragment.ContentRef(state.type, state.userId , (ContentSection) item) , self), latestContentKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), ContentFragment.newInstance(new ContentFragment.ContentRef(state.type, state.userId , (ContentSection) item) , self), latestContentKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 27:
                     layout.setId(27);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), ContentFragment.newInstance(new ContentFragment.ContentRef(state.type, state.userId , (ContentSection) item) , self), promotedContentKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), ContentFragment.newInstance(new ContentFragment.ContentRef(state.type, state.userId , (ContentSection) item) , self), promotedContentKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 5:
                     layout.setId(5);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), GroupsFragment.newInstance(new GroupsFragment.GroupsArgs(state.type, state.userId, (ShowMoreSection) item), self), suggestedGroupsKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), GroupsFragment.newInstance(new GroupsFragment.GroupsArgs(state.type, state.userId, (ShowMoreSection) item), self), suggestedGroupsKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 32:
                     layout.setId(32);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), GroupsFragment.newInstance(new GroupsFragment.GroupsArgs(state.type, state.userId, (ShowMoreSection) item), self), myGroupsKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), GroupsFragment.newInstance(new GroupsFragment.GroupsArgs(state.type, state.userId, (ShowMoreSection) item), self), myGroupsKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 24:
                     layout.setId(24);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), HomePageAnnouncementsFragment.newInstance(new HomePageAnnouncementsFragment.FragmentState(state.type, state.userId, (AnnouncementsSection) item)), highPriorityMessagesKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), HomePageAnnouncementsFragment.newInstance(new HomePageAnnouncementsFragment.FragmentState(state.type, state.userId, (AnnouncementsSection) item)), highPriorityMessagesKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 13:
 
                     layout.setId(13);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), NewMessagesFragment.newInstance(new NewMessagesFragment.NewMessagesState(state.type, state.userId, (NewMessagesSection) item)), newMessagesKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), NewMessagesFragment.newInstance(new NewMessagesFragment.NewMessagesState(state.type, state.userId, (NewMessagesSection) item)), newMessagesKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 14:
                     layout.setId(14);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), NewsFeedFragment.newInstance(new NewsFeedFragment.NewsFeedState(state.type, state.userId, (NewsFeedSection) item) , self), newNewsFeedKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), NewsFeedFragment.newInstance(new NewsFeedFragment.NewsFeedState(state.type, state.userId, (NewsFeedSection) item) , self), newNewsFeedKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 6:
                     layout.setId(6);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), CalendarFragment.newInstance(new CalendarFragment.CalendarState(state.type, state.userId, (CalendarParams) item) , self), calendarKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), CalendarFragment.newInstance(new CalendarFragment.CalendarState(state.type, state.userId, (CalendarParams) item) , self), calendarKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 3:
                     layout.setId(3);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), CoursesFragment.newInstance(new CoursesFragment.CoursesState(state.type, state.userId , (CoursesSection) item) , self), suggestedCoursesKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), CoursesFragment.newInstance(new CoursesFragment.CoursesState(state.type, state.userId , (CoursesSection) item) , self), suggestedCoursesKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 2:
                     layout.setId(2);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), CoursesFragment.newInstance(new CoursesFragment.CoursesState(state.type, state.userId , (CoursesSection) item) , self), promotedCoursesKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), CoursesFragment.newInstance(new CoursesFragment.CoursesState(state.type, state.userId , (CoursesSection) item) , self), promotedCoursesKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 26:
                     layout.setId(26);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), JobTrainingFragment.newInstance(new JobTrainingFragment.JobTrainingState(state.type, state.userId , (JobTrainingSection) item) , self), jobTrainingKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), JobTrainingFragment.newInstance(new JobTrainingFragment.JobTrainingState(state.type, state.userId , (JobTrainingSection) item) , self), jobTrainingKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 29:
                     layout.setId(29);
                     PromotedCurriculaFragment.PromotedCurriculaState promotedCurriculaState =
                             new PromotedCurriculaFragment.PromotedCurriculaState(state.type, state.userId, (CurriculumSection) item);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), PromotedCurriculaFragment.newInstance(promotedCurriculaState , self), promotedCurriculaKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), PromotedCurriculaFragment.newInstance(promotedCurriculaState , self), promotedCurriculaKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 23:
                     layout.setId(23);
-                    transaction = childFragmentManager.b();
+                    transaction = childFragmentManager.beginTransaction();
                     // Type 23 reuses QuickLinksFragment under customTabKey. Type 20 reuses it
                     // under quickLinksKey, so the two can be told apart by tag.
-                    transaction.c(layout.getId(), QuickLinksFragment.newInstance(new QuickLinksFragment.QuickLinksArgs(state.type, state.userId, (QuickLinksSection) item), self), customTabKey);
-                    transaction.i();
+                    transaction.add(layout.getId(), QuickLinksFragment.newInstance(new QuickLinksFragment.QuickLinksArgs(state.type, state.userId, (QuickLinksSection) item), self), customTabKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 25:
                     layout.setId(25);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), HtmlBoxFragment.newInstance(new HtmlBoxFragment.HtmlBoxState(state.type, state.userId, (HtmlBoxItem) item)), htmlBoxKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), HtmlBoxFragment.newInstance(new HtmlBoxFragment.HtmlBoxState(state.type, state.userId, (HtmlBoxItem) item)), htmlBoxKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 20:
                     layout.setId(20);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), QuickLinksFragment.newInstance(new QuickLinksFragment.QuickLinksArgs(state.type, state.userId, (QuickLinksSection) item), self), quickLinksKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), QuickLinksFragment.newInstance(new QuickLinksFragment.QuickLinksArgs(state.type, state.userId, (QuickLinksSection) item), self), quickLinksKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
 
                 case 33:
                     layout.setId(33);
-                    transaction = childFragmentManager.b();
+                    transaction = childFragmentManager.beginTransaction();
                     // The tags "overdueCourses", "leaderboard", "gamification" and "onboarding"
                     // are literals. They have no matching key constants.
-                    transaction.c(layout.getId(), CoursesFragment.newInstance(new CoursesFragment.CoursesState(state.type, state.userId , (CoursesSection) item) , self), "overdueCourses");
-                    transaction.i();
+                    transaction.add(layout.getId(), CoursesFragment.newInstance(new CoursesFragment.CoursesState(state.type, state.userId , (CoursesSection) item) , self), "overdueCourses");
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 30:
                     layout.setId(30);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), LeaderboardFragment.newInstance(new LeaderboardFragment.FragmentState(state.type, state.userId, (LeaderboardSection) item)), "leaderboard");
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), LeaderboardFragment.newInstance(new LeaderboardFragment.FragmentState(state.type, state.userId, (LeaderboardSection) item)), "leaderboard");
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 31:
                     layout.setId(31);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), GamificationFragment.newInstance(new GamificationFragment.GamificationState(state.type, state.userId, (GamificationSection) item),self), "gamification");
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), GamificationFragment.newInstance(new GamificationFragment.GamificationState(state.type, state.userId, (GamificationSection) item),self), "gamification");
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 18:
                     layout.setId(18);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), TeamDashboardFragment.newInstance(new TeamDashboardFragment.TeamDashboardState(state.type, state.userId, (TeamDashboardData) item)), teamsDashboardKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), TeamDashboardFragment.newInstance(new TeamDashboardFragment.TeamDashboardState(state.type, state.userId, (TeamDashboardData) item)), teamsDashboardKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
                 case 10:
                     layout.setId(10);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), CertificatesFragment.newInstance(new CertificatesFragment.CertificatesState(state.type, state.userId, (CertificatesSection) item)), certificatesKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), CertificatesFragment.newInstance(new CertificatesFragment.CertificatesState(state.type, state.userId, (CertificatesSection) item)), certificatesKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
 
                 case 9:
                     layout.setId(9);
-                    transaction = childFragmentManager.b();
+                    transaction = childFragmentManager.beginTransaction();
                     // QuickTrainingFragment and OnboardingFragment receive the outer HomeCallbacks
                     // directly, not this fragment. Their actions therefore skip the forwarding
                     // methods in this class.
-                    transaction.c(layout.getId(),QuickTrainingFragment.newInstance(callbacks, new QuickTrainingFragment.QuickTrainingState(state.type, state.userId, (QuickTrainingData) item)), trainingDashboardKey);
-                    transaction.i();
+                    transaction.add(layout.getId(),QuickTrainingFragment.newInstance(callbacks, new QuickTrainingFragment.QuickTrainingState(state.type, state.userId, (QuickTrainingData) item)), trainingDashboardKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
 
                 case 8:
                     layout.setId(8);
-                    transaction = childFragmentManager.b();
-                    transaction.c(layout.getId(), PollsFragment.newInstance(new PollsFragment.PollsState(state.type, state.userId, (PollsSection) item), self), pollsKey);
-                    transaction.i();
+                    transaction = childFragmentManager.beginTransaction();
+                    transaction.add(layout.getId(), PollsFragment.newInstance(new PollsFragment.PollsState(state.type, state.userId, (PollsSection) item), self), pollsKey);
+                    transaction.commitAllowingStateLoss();
                     fragmentContainer.addView(layout);
                     break;
 
@@ -482,32 +483,32 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
 
     @Override
     public void onCategorySelected(String category) {
-        callbacks.onQuery(category);
+        callbacks.onShowContent(category);
     }
 
     @Override
     public void onViewMoreClicked2() {
-        callbacks.onLibrary();
+        callbacks.onShowMyEvents();
     }
 
     @Override
     public void onCourses() {
-        callbacks.onCourses();
+        callbacks.onShowMyCourses();
     }
 
     @Override
     public void onActionConfirmed() {
-        callbacks.onCurricula();
+        callbacks.onShowProfile();
     }
 
     @Override
     public void onViewMoreClick() {
-        callbacks.onEvents();
+        callbacks.onShowMyCurricula();
     }
 
     /**
      * Badges open directly in Activity_SystemBadges for this page's user, with "games" set to
-     * true. The HomeCallbacks.onBadges route is not used for this.
+     * true.
      */
     @Override
     public void openBadges()
@@ -522,7 +523,7 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
 
     @Override
     public void onProfile() {
-        callbacks.onProfile();
+        callbacks.onShowPolls();
     }
 
     /**
@@ -543,30 +544,25 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
 
     @Override
     public void onNotifications() {
-        callbacks.onNotifications();
+        callbacks.onShowCourses();
     }
 
-    /**
-     * Several forwarding methods route to a callback with an unrelated name, for example
-     * onMyTrainingSelected to onSettings and onNewSelected to onLogout. Keep each pairing exactly
-     * as written when you edit them.
-     */
     @Override
     public void onMyTrainingSelected() {
-        callbacks.onSettings();
+        callbacks.onShowEnrolledCourses();
     }
 
     @Override
     public void onViewMoreClicked() {
-        callbacks.onHelp();
+        callbacks.onShowJobTrainingDashboard();
     }
 
     /**
-     * Opening or closing a group type toggles the host's loading state through setLoading.
+     * A group section's "view more" opens the groups list, on My Groups for the my-groups type.
      */
     @Override
     public void onTypeChanged(boolean opened) {
-        callbacks.setLoading(opened);
+        callbacks.onShowGroups(opened);
     }
 
     /**
@@ -574,12 +570,12 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
      */
     @Override
     public void onShowMore() {
-        callbacks.onQuery(null);
+        callbacks.onShowContent(null);
     }
 
     @Override
     public void onNewSelected() {
-        callbacks.onLogout();
+        callbacks.onShowFeeds();
     }
 
     /**
@@ -597,15 +593,15 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
 
                     // The before and after counts are logged so you can check that the removal
                     // loop emptied the child manager.
-                    PelviriaUtils.logMessage("=========before " + getChildFragmentManager().j().size());
+                    PelviriaUtils.logMessage("=========before " + getChildFragmentManager().getFragments().size());
 
-                    for (Fragment frag : getChildFragmentManager().j()) {
-                        FragmentTransaction transaction = getChildFragmentManager().b();
-                        transaction.p(frag);
-                        transaction.i();
+                    for (Fragment frag : getChildFragmentManager().getFragments()) {
+                        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                        transaction.remove(frag);
+                        transaction.commitAllowingStateLoss();
                     }
 
-                    PelviriaUtils.logMessage("=========after " + getChildFragmentManager().j().size());
+                    PelviriaUtils.logMessage("=========after " + getChildFragmentManager().getFragments().size());
 
                     // removeAllViewsInLayout drops the children without requesting a layout. The
                     // layout pass comes from the rebuild that follows the load.
@@ -646,7 +642,7 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
         // The loading flag flips between the scroll view and the spinner. It does this by toggling
         // INVISIBLE rather than GONE, so neither view is taken out of the layout while it is
         // hidden.
-        viewModel.getLoading().h(this, new Observer<Boolean>() {
+        viewModel.getLoading().observe(this, new Observer<Boolean>() {
 
             @Override
             public void onChanged(Boolean loading) {
@@ -661,7 +657,7 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
             }
         });
 
-        viewModel.getData().h(this, new Observer<HomeData>() {
+        viewModel.getData().observe(this, new Observer<HomeData>() {
 
             @Override
             public void onChanged(HomeData data) {
@@ -677,7 +673,7 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
         });
 
         // The custom message dialog is made non-cancelable, so it can only close through its own
-        // actions. Confirming it routes to onActionConfirmed, which opens curricula.
+        // actions. Confirming it routes to onActionConfirmed, which opens the profile.
         if(Application_Pelviria.getInstance().getCurrentAcademy() != null && Application_Pelviria.getInstance().getCurrentAcademy().shouldShowCustomMessage()) {
             CustomMessageDialog dialog = CustomMessageDialog.newInstance(this);
             dialog.setCancelable(false);
@@ -700,35 +696,39 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
 
 
 
+    /**
+     * The host's screens that the sections open; the host is the home activity, which lists the
+     * same methods in HomeScreenListener.
+     */
     public interface HomeCallbacks {
 
-        void onQuery(String query);
+        void onShowContent(String categoryId);
 
-        void onLibrary();
+        void onShowMyEvents();
 
-        void onCourses();
+        void onShowMyCourses();
 
-        void onCurricula();
+        void onShowProfile();
 
-        void onEvents();
+        void onShowMyCurricula();
 
-        void setLoading(boolean loading);
+        void onShowGroups(boolean toMyGroups);
 
-        void onProfile();
+        void onShowPolls();
 
-        void onLogout();
+        void onShowFeeds();
 
-        void onNotifications();
+        void onShowCourses();
 
-        void onSettings();
+        void onShowEnrolledCourses();
 
-        void onBadges();
+        void onShowMyOnboarding();
 
-        void onRefresh();
+        void onShowMyDashboard();
 
-        void onHelp();
+        void onShowJobTrainingDashboard();
 
-        void onLogoutAll();
+        void onShowCurricula();
     }
 
     /**
@@ -758,7 +758,7 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
 
     @Override
     public void onRefresh() {
-        callbacks.onLogoutAll();
+        callbacks.onShowCurricula();
     }
 
     @Override
@@ -787,10 +787,10 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
             fragmentContainer.removeAllViewsInLayout();
         }
 
-        for (Fragment frag : getChildFragmentManager().j()) {
-            FragmentTransaction transaction = getChildFragmentManager().b();
-            transaction.p(frag);
-            transaction.i();
+        for (Fragment frag : getChildFragmentManager().getFragments()) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(frag);
+            transaction.commitAllowingStateLoss();
         }
 
     }

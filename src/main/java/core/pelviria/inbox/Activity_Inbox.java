@@ -34,7 +34,7 @@ public class Activity_Inbox extends PelviriaActivity
 		updateIntent.putExtra("refresh", true);
 		// Sends the refresh request as a local broadcast for
 		// HomePageFragment.updateHomePageAction, so only receivers in this app get it.
-		LocalBroadcastManager.getInstance(this).d(updateIntent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(updateIntent);
 	}
 
 	@Override
@@ -68,9 +68,9 @@ public class Activity_Inbox extends PelviriaActivity
 
 		// Show the fragment.
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction transaction = fragmentManager.b();
-		transaction.q(ViewIds.content_frame, inboxFragment);
-		transaction.h();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.replace(ViewIds.content_frame, inboxFragment);
+		transaction.commit();
 	}
 
 	@Override

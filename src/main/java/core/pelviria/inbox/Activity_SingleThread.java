@@ -33,7 +33,7 @@ public class Activity_SingleThread extends PelviriaActivity {
 	private void notifyInboxRefresh() {
 		Intent updateIntent = new Intent(HomePageFragment.updateHomePageAction);
 		updateIntent.putExtra("refresh", true);
-		LocalBroadcastManager.getInstance(this).d(updateIntent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(updateIntent);
 	}
 
 	@Override
@@ -85,9 +85,9 @@ public class Activity_SingleThread extends PelviriaActivity {
 		messageDetailFragment.setArguments(bundle);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction ft = fragmentManager.b();
-		ft.q(ViewIds.content_frame, messageDetailFragment);
-		ft.h();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.replace(ViewIds.content_frame, messageDetailFragment);
+		ft.commit();
 
 	}
 

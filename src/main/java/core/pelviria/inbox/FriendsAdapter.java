@@ -55,7 +55,7 @@ class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MemberViewHolde
 		PelviriaUtils.setHtmlText(holder.nameText, members.get(position).getName());
 		// Loads the avatar from the record's comment field, with a placeholder when it is missing
 		// or fails.
-		Picasso.q(holder.itemView.getContext()).l(members.get(position).getComment()).i(DrawableRes.no_user_image).g(holder.avatarView);
+		Picasso.with(holder.itemView.getContext()).load(members.get(position).getComment()).placeholder(DrawableRes.no_user_image).into(holder.avatarView);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import b.h.n.v;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -216,7 +216,7 @@ public class InboxFragment extends LibraryBaseFragment implements MessageLoader.
         });
         listView = (LoadMoreListView)view.findViewById(ViewIds.list);
 
-        v.q0(listView, true);
+        ViewCompat.setNestedScrollingEnabled(listView, true);
 
         progressBar = (ProgressBar)view.findViewById(ViewIds.loading_bar);
         emptyView = (Button)view.findViewById(ViewIds.no_course_image);

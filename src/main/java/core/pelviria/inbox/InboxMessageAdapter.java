@@ -74,7 +74,7 @@ public class InboxMessageAdapter extends ArrayAdapter<InboxMessage> {
             // The image request is made for every bind, so a recycled row never keeps the previous
             // user's picture.
             RequestCreator creator = Picasso.with(row.getContext()).load(thread.getUserImage());
-            creator.i(DrawableRes.no_user_image);
+            creator.placeholder(DrawableRes.no_user_image);
             creator.into(holder.userImage);
 
             PelviriaUtils.setText(holder.userName, thread.getUserName());

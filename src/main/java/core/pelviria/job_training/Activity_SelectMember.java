@@ -53,9 +53,9 @@ public class Activity_SelectMember extends PelviriaActivity {
 		
 		// A new fragment is added on every onCreate, including after recreation, replacing
 		// whatever the manager restored into content_frame.
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
-		fragmentTransaction.q(ViewIds.content_frame, fragment);
-		fragmentTransaction.h();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(ViewIds.content_frame, fragment);
+		fragmentTransaction.commit();
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ import core.pelviria.content_library.LibraryItem2;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.ApiResponseParser;
 import core.pelviria.utils.AlertDialogFragment;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.FileUtils;
 import core.pelviria.utils.ImageLoader;
 import core.pelviria.utils.PermissionHelper;
@@ -150,14 +150,14 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 			
 			imageLoader.loadImage(member.getComment(), profileImage);
 			
-			nameView.setTypeface(AppUtils.typeface);
+			nameView.setTypeface(PelviriaUtils.typeface);
 			nameView.setText(member.getName());
 			
 			// A non-zero score is treated as a completion time in seconds, so it is multiplied by
 			// 1000 for milliseconds.
 			if (member.getScore() != 0) {
 				statusView.setVisibility(View.VISIBLE);
-		        String completed = AppUtils.translateText(this, "Completed");
+		        String completed = PelviriaUtils.translateText(this, "Completed");
 		        statusView.setText(completed);
 		        
 		        dateView.setVisibility(View.VISIBLE);
@@ -195,9 +195,9 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 	public void loadTasks(TrainingRecord member) {
 		// Check if the loading is from my own profile or another trainees'
 		if (member == null) {
-			new LoadTasksTask().execute(AppUtils.mobileBaseUrl + "course/training/actions.php?action=list_tasks&page=course_card&training_id=" + trainingId + "&user_id=" + authPrefs.getString("userid", ""));
+			new LoadTasksTask().execute(PelviriaUtils.mobileBaseUrl + "course/training/actions.php?action=list_tasks&page=course_card&training_id=" + trainingId + "&user_id=" + authPrefs.getString("userid", ""));
 		} else {
-			new LoadTasksTask().execute(AppUtils.mobileBaseUrl + "course/training/actions.php?action=list_tasks&page=course_card&training_id=" + trainingId + "&user_id=" + member.getId());
+			new LoadTasksTask().execute(PelviriaUtils.mobileBaseUrl + "course/training/actions.php?action=list_tasks&page=course_card&training_id=" + trainingId + "&user_id=" + member.getId());
 		}
 	}
 	
@@ -220,7 +220,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 		if (member != null) {
 			if (completed) {
 				statusView.setVisibility(View.VISIBLE);
-		        String completedText = AppUtils.translateText(this, "Completed");
+		        String completedText = PelviriaUtils.translateText(this, "Completed");
 		        statusView.setText(completedText);
 		        
 		        dateView.setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 				JSONObject request = new JSONObject(apiClient.fetchString(Activity_Tasks.this, params[0], true));
 				tasks = taskParser.parseTrainingTasks(request);
 			} catch (Exception e) {
-				AppUtils.logException(e);				
+				PelviriaUtils.logException(e);				
 			}
 			
 			return tasks;
@@ -282,10 +282,10 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 
 			try {
 				if (result == null || result.isEmpty()) {				
-					if (!AppUtils.isNetworkAvailable(Activity_Tasks.this)) {
-						AppUtils.showMessage(Activity_Tasks.this, StringIds.message_network_error);
+					if (!PelviriaUtils.isNetworkAvailable(Activity_Tasks.this)) {
+						PelviriaUtils.showMessage(Activity_Tasks.this, StringIds.message_network_error);
 					} else {
-						AppUtils.showMessage(Activity_Tasks.this, StringIds.message_something_unexpected);
+						PelviriaUtils.showMessage(Activity_Tasks.this, StringIds.message_something_unexpected);
 					}
 				} else {
 					showLoading(false);
@@ -308,7 +308,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 					updateCompletionStatus(allTasksCompleted());
 				}
 			} catch (Exception e) {
-				AppUtils.logException(e);
+				PelviriaUtils.logException(e);
 			}
 		}
 	}
@@ -324,7 +324,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 		 */
 		public CheckTaskTask(long userId, long courseId, int taskId, String filename, String filenameS3) {
 		
-			baseUrl = AppUtils.mobileBaseUrl + "/course/training/actions.php";
+			baseUrl = PelviriaUtils.mobileBaseUrl + "/course/training/actions.php";
 			
 			checkUrl = baseUrl + "?action=check_task"
 					+ "&page=course_card"
@@ -353,10 +353,10 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 				if (TextUtils.isEmpty(result) || result.contains("error") || result.equals("null")) {
 					throw new RuntimeException();
 				} else {
-					new LoadTasksTask().execute(AppUtils.mobileBaseUrl + "course/training/actions.php?action=list_tasks&page=course_card&training_id=" + trainingId + "&user_id=" + authPrefs.getString("userid", ""));
+					new LoadTasksTask().execute(PelviriaUtils.mobileBaseUrl + "course/training/actions.php?action=list_tasks&page=course_card&training_id=" + trainingId + "&user_id=" + authPrefs.getString("userid", ""));
 				}
 			} catch (Exception e) {
-				AppUtils.logException(e);
+				PelviriaUtils.logException(e);
 				hideLoadError();
 			}
 		}
@@ -375,7 +375,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 		public UploadFileTask(int taskId, int trainingId, String filename, String key, int size) {
 			
 			sourceId = taskId;
-			uploadUrl = AppUtils.mobileBaseUrl + "common/upload/savefiles.php";
+			uploadUrl = PelviriaUtils.mobileBaseUrl + "common/upload/savefiles.php";
 			
 			uploadParams = new HashMap<String, String>();
 			uploadParams.put("sourceId", String.valueOf(taskId));
@@ -407,7 +407,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 					checkTask(sourceId, file.getString("filename"), file.getString("original"));
 				}
 			} catch (Exception e) {
-				AppUtils.logException(e);
+				PelviriaUtils.logException(e);
 				hideLoadError();
 			}
 		}
@@ -429,7 +429,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 				return;
 			}
 			
-			AppUtils.logMessage(data.getStringExtra("TEST"));
+			PelviriaUtils.logMessage(data.getStringExtra("TEST"));
 			final Handler uiHandler = new Handler(getMainLooper());
 			FileUtils.FileLoadCallback callback = new FileUtils.FileLoadCallback() {
 				
@@ -439,12 +439,12 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 						
 						@Override
 						public void run() {
-							String fileName = StringUtils.cleanFileName(file.getName());
+							String fileName = StringUtils.sanitizeFileName(file.getName());
 							
 							// The type is checked after the file is copied locally, on the main
 							// thread through uiHandler, so the message can be shown.
-							if (!FileUtils.isTypeAllowed(FileUtils.getMimeType(Activity_Tasks.this, data.getData()), org.apache.commons.io.FilenameUtils.b(fileName))) {
-								AppUtils.showMessage(Activity_Tasks.this, AppUtils.translateText(Activity_Tasks.this, "File type not supported"));
+							if (!FileUtils.isSupportedType(FileUtils.getMimeType(Activity_Tasks.this, data.getData()), org.apache.commons.io.FilenameUtils.b(fileName))) {
+								PelviriaUtils.showMessage(Activity_Tasks.this, PelviriaUtils.translateText(Activity_Tasks.this, "File type not supported"));
 								return;
 							}
 							
@@ -524,7 +524,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 	
 	private void downloadFile(TrainingTask task) {
 
-		AppUtils.downloadFile(this, task.getFileName(), org.apache.commons.io.FilenameUtils.c(task.getFileUrl()), org.apache.commons.io.FilenameUtils.b(task.getFileUrl()), true);
+		PelviriaUtils.downloadFile(this, task.getFileName(), org.apache.commons.io.FilenameUtils.c(task.getFileUrl()), org.apache.commons.io.FilenameUtils.b(task.getFileUrl()), true);
 		pendingFile = null;
 	}
 	
@@ -546,9 +546,9 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 		AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
 		builder.setData(task);
 		builder.setId("deleteDialogTag");
-		builder.setMessage(AppUtils.translateText(Activity_Tasks.this, "Are you sure you want to delete the file?"));
-		builder.setOkText(AppUtils.translateText(Activity_Tasks.this, "Yes"));
-		builder.setCancelText(AppUtils.translateText(Activity_Tasks.this, "Cancel"));
+		builder.setMessage(PelviriaUtils.translateText(Activity_Tasks.this, "Are you sure you want to delete the file?"));
+		builder.setOkText(PelviriaUtils.translateText(Activity_Tasks.this, "Yes"));
+		builder.setCancelText(PelviriaUtils.translateText(Activity_Tasks.this, "Cancel"));
 		builder.build().show(getSupportFragmentManager(), "deleteDialogTag");
 	}
 	
@@ -562,7 +562,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 	
 	private void hideLoadError() {
 		progressBar.setVisibility(View.GONE);
-		AppUtils.showNetworkError(Activity_Tasks.this);
+		PelviriaUtils.showNetworkError(Activity_Tasks.this);
 	}
 	
 	@Override

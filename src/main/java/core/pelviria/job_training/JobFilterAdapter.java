@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ class JobFilterAdapter extends ArrayAdapter<TrainingUnit> {
 	        row = inflater.inflate(LayoutRes.jt_unit_job_row, null);
 	        holder = new JobViewHolder();
 	        holder.nameView = (TextView)row.findViewById(ViewIds.name);
-	        holder.nameView.setTypeface(AppUtils.typeface);
+	        holder.nameView.setTypeface(PelviriaUtils.typeface);
 			row.setTag(holder);
 	    } else {
 	        holder = (JobViewHolder)row.getTag();

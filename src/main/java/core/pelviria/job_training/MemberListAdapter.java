@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.ImageLoader;
 import core.pelviria.utils.ScaledImageView;
 
@@ -71,11 +71,11 @@ class MemberListAdapter extends ArrayAdapter<TrainingRecord> {
 	        holder = new MemberViewHolder();
 	        holder.profileImage = (ScaledImageView)row.findViewById(ViewIds.profile_image);
 	        holder.nameView = (TextView)row.findViewById(ViewIds.name);
-	        holder.nameView.setTypeface(AppUtils.typeface);
+	        holder.nameView.setTypeface(PelviriaUtils.typeface);
 	        holder.dateView = (TextView)row.findViewById(ViewIds.date);
-	        holder.dateView.setTypeface(AppUtils.typeface);
+	        holder.dateView.setTypeface(PelviriaUtils.typeface);
 	        holder.statusView = (TextView)row.findViewById(ViewIds.status);
-	        holder.statusView.setTypeface(AppUtils.typeface);
+	        holder.statusView.setTypeface(PelviriaUtils.typeface);
 
 			row.setTag(holder);
 	    } else {
@@ -100,7 +100,7 @@ class MemberListAdapter extends ArrayAdapter<TrainingRecord> {
 	        dt += " " + cal.get(Calendar.YEAR);
 	        holder.dateView.setText(dt);
 
-	        String completed = AppUtils.translateText(context, "Completed");
+	        String completed = PelviriaUtils.translateText(context, "Completed");
 	        holder.statusView.setText(completed);
 	        holder.statusView.setVisibility(View.VISIBLE);
         }

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -101,10 +103,10 @@ public class TraineeResultsFragment extends Fragment {
 		bundle.putBoolean("canseeevaluation", canSeeEvaluation);
 		fragment.setArguments(bundle);
 		// Show the filtered trainee list inside the content frame.
-		androidx.fragment.app.g fragmentManager = getChildFragmentManager();
-		androidx.fragment.app.l fragmentTransaction = fragmentManager.b();
-		fragmentTransaction.q(ViewIds.content_frame, fragment);
-		fragmentTransaction.h();
+		FragmentManager fragmentManager = getChildFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(ViewIds.content_frame, fragment);
+		fragmentTransaction.commit();
 
 		return view;
 	}

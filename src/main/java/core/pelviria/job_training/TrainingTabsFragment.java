@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -77,7 +79,7 @@ public class TrainingTabsFragment extends Fragment {
         pagerAdapter = new TrainingPagerAdapter(getActivity(), getChildFragmentManager(), trainingId, trainingTitle,canSeeEvaluation);
         if(savedInstanceState != null) {
             // Restores the child pages' saved state before the adapter is attached below.
-            pagerAdapter.n(savedInstanceState.getParcelable("pager"), getActivity().getClassLoader());
+            pagerAdapter.restoreState(savedInstanceState.getParcelable("pager"), getActivity().getClassLoader());
         }
         parser = new ApiResponseParser(getActivity());
         viewPager = (ViewPager) rootView.findViewById(ViewIds.pager);
@@ -97,7 +99,7 @@ public class TrainingTabsFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putParcelable("pager",pagerAdapter.o());
+        outState.putParcelable("pager",pagerAdapter.saveState());
         outState.putString("training_title", trainingTitle);
         outState.putInt("training_id", trainingId);
         outState.putBoolean("training_evaluation", canSeeEvaluation);
@@ -120,14 +122,14 @@ public class TrainingTabsFragment extends Fragment {
                 // An empty field restores every tab from its cache or backup.
                 if (input.length() == 0) {
                     clearButton.setVisibility(View.GONE);
-                    ((MembersListFragment) pagerAdapter.v(0)).showCachedMembers();
+                    ((MembersListFragment) pagerAdapter.getItem(0)).showCachedMembers();
                     clearTabSearch();
                 } else {
                     clearButton.setVisibility(View.VISIBLE);
                     // Searches start only at 3 encoded characters; shorter input only shows the
                     // clear button.
                     if (input.length() >= 3){
-                        ((MembersListFragment) pagerAdapter.v(0)).applySearch(input);
+                        ((MembersListFragment) pagerAdapter.getItem(0)).applySearch(input);
                         filterTabs(input);
                     }
                 }
@@ -148,8 +150,8 @@ public class TrainingTabsFragment extends Fragment {
     }
 
     public void filterTabs(String query){
-        ((UnitJobListFragment)pagerAdapter.v(1)).filterItems(query);
-        ((UnitJobListFragment)pagerAdapter.v(2)).filterItems(query);
+        ((UnitJobListFragment)pagerAdapter.getItem(1)).filterItems(query);
+        ((UnitJobListFragment)pagerAdapter.getItem(2)).filterItems(query);
     }
 
     /**
@@ -164,8 +166,8 @@ public class TrainingTabsFragment extends Fragment {
 
     protected void clearTabSearch(){
         try{
-            ((UnitJobListFragment)pagerAdapter.v(1)).restoreFromBackup();
-            ((UnitJobListFragment)pagerAdapter.v(2)).restoreFromBackup();
+            ((UnitJobListFragment)pagerAdapter.getItem(1)).restoreFromBackup();
+            ((UnitJobListFragment)pagerAdapter.getItem(2)).restoreFromBackup();
         }catch (Exception e){
             PelviriaUtils.logException(e);
         }
@@ -176,14 +178,14 @@ public class TrainingTabsFragment extends Fragment {
      * Builds the three pages on first request and keeps them in pages, so later calls return the
      * same instances.
      */
-    private static class TrainingPagerAdapter extends androidx.fragment.app.k {
+    private static class TrainingPagerAdapter extends FragmentStatePagerAdapter {
         private final Context context;
         Fragment[] pages;
         private String trainingTitle;
         private int trainingId;
         private boolean canSeeEvaluation;
 
-        TrainingPagerAdapter(Context context, androidx.fragment.app.g fm, int trainingId, String trainingTitle , boolean canSeeEvaluations) {
+        TrainingPagerAdapter(Context context, FragmentManager fm, int trainingId, String trainingTitle , boolean canSeeEvaluations) {
             super(fm);
             pages = new Fragment[3];
             this.trainingTitle = trainingTitle;
@@ -193,12 +195,12 @@ public class TrainingTabsFragment extends Fragment {
         }
 
         @Override
-        public Object j(ViewGroup container, int position) {
-            return super.j(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 if (pages[0] == null) {
                     Fragment members = new MembersListFragment();
@@ -250,12 +252,12 @@ public class TrainingTabsFragment extends Fragment {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public String g(int position) {
+        public String getPageTitle(int position) {
             if (position == 0)
                 return PelviriaUtils.translateText(context, "Members");
             else if (position == 1)
@@ -272,7 +274,7 @@ public class TrainingTabsFragment extends Fragment {
     public void distributeResults(JSONObject rawJson) {
         units = parser.parseJobs(rawJson,1);
         jobs = parser.parseJobs(rawJson,0);
-        ((UnitJobListFragment)pagerAdapter.v(1)).setItems(units);
-        ((UnitJobListFragment)pagerAdapter.v(2)).setItems(jobs);
+        ((UnitJobListFragment)pagerAdapter.getItem(1)).setItems(units);
+        ((UnitJobListFragment)pagerAdapter.getItem(2)).setItems(jobs);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
+import androidx.fragment.app.FragmentTransaction;
 import core.pelviria.ViewIds;
 import core.pelviria.LayoutRes;
 import core.pelviria.utils.LoadMoreListView;
@@ -48,10 +49,10 @@ public class UnitJobListFragment extends Fragment {
             trainees.setArguments(arguments);
             // The results page replaces the shared content frame and goes on the back stack under
             // "search", so back returns to this list.
-            androidx.fragment.app.l fragmentTransaction = getActivity().getSupportFragmentManager().b();
-            fragmentTransaction.q(ViewIds.content_frame,trainees);
-            fragmentTransaction.f("search");
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(ViewIds.content_frame,trainees);
+            fragmentTransaction.addToBackStack("search");
+            fragmentTransaction.commit();
         }
     };
     ArrayList<TrainingUnit> items = new ArrayList<>();

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
@@ -64,16 +66,16 @@ public class Activity_JobTrainingMembers extends PelviriaActivity implements Job
 
 		// member.getId() is parsed as a long and throws NumberFormatException on a non-numeric id.
 		Fragment fragment = JobTrainingTasksFragment.newInstance(app.getCurrentAcademy().getId(), Long.parseLong(member.getId()), jobTrainingId, member.getName(), member.getPhoto(), pastCompletionsCount, isTwoPane);
-		androidx.fragment.app.g fragmentManager = getSupportFragmentManager();
-		androidx.fragment.app.l fragmentTransaction = fragmentManager.b();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// Two-pane layouts show the tasks beside the list, otherwise on top of it.
 		if(isTwoPane){
 			showSecondContainer();
-			fragmentTransaction.r(ViewIds.content_frame_second, fragment,"details");
+			fragmentTransaction.replace(ViewIds.content_frame_second, fragment,"details");
 		}else{
-			fragmentTransaction.c(ViewIds.content_frame, fragment,"details");
+			fragmentTransaction.add(ViewIds.content_frame, fragment,"details");
 		}
-		fragmentTransaction.j();
+		fragmentTransaction.commitNow();
 	}
 
 	/**
@@ -86,12 +88,12 @@ public class Activity_JobTrainingMembers extends PelviriaActivity implements Job
 			finish();
 			return;
 		}
-		JobTrainingTasksFragment fragment = (JobTrainingTasksFragment) getSupportFragmentManager().f("details");
+		JobTrainingTasksFragment fragment = (JobTrainingTasksFragment) getSupportFragmentManager().findFragmentByTag("details");
 		// Only a visible tasks fragment is removed; otherwise back leaves the screen.
 		if (fragment != null && fragment.getUserVisibleHint()) {
-			androidx.fragment.app.l transaction = getSupportFragmentManager().b();
-			transaction.p(fragment);
-			transaction.j();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.remove(fragment);
+			transaction.commitNow();
 		} else {
 			finish();
 		}
@@ -134,8 +136,8 @@ public class Activity_JobTrainingMembers extends PelviriaActivity implements Job
 		if(isTwoPane){
 
 
-			androidx.fragment.app.g fragmentManager = getSupportFragmentManager();
-			Fragment fragment = fragmentManager.f("details");
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			Fragment fragment = fragmentManager.findFragmentByTag("details");
 
 			// Defaults of -1 and empty strings are passed when no tasks fragment is restored.
 			int member = -1;
@@ -146,7 +148,7 @@ public class Activity_JobTrainingMembers extends PelviriaActivity implements Job
 			// Reads the selection from the restored tasks fragment so the recreated one shows the
 			// same member.
 			if (fragment != null) {
-				JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.f("details");
+				JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.findFragmentByTag("details");
 				member= fragment2.getArguments().getInt("member");
 				memberName = fragment2.getArguments().getString("memberName");
 				memberPhoto = fragment2.getArguments().getString("memberPhoto");
@@ -160,15 +162,15 @@ public class Activity_JobTrainingMembers extends PelviriaActivity implements Job
 				showSecondContainer();
 			}
 
-			androidx.fragment.app.l fragmentTransaction = fragmentManager.b();
-			fragmentTransaction.r(ViewIds.content_frame_second, taskFragment,"details");
-			fragmentTransaction.j();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.replace(ViewIds.content_frame_second, taskFragment,"details");
+			fragmentTransaction.commitNow();
 
 			// In two-pane mode the list is added again on every onCreate, restored or not.
 			Fragment fragment2 = JobTrainingMembersFragment.newInstance("members", app.getCurrentAcademy().getId(), jobTrainingId, activity);
-			androidx.fragment.app.l fragmentTransaction2 = getSupportFragmentManager().b();
-			fragmentTransaction2.c(ViewIds.content_frame, fragment2, "listing");
-			fragmentTransaction2.j();
+			FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction2.add(ViewIds.content_frame, fragment2, "listing");
+			fragmentTransaction2.commitNow();
 
 
 
@@ -178,9 +180,9 @@ public class Activity_JobTrainingMembers extends PelviriaActivity implements Job
 			// fragment manager recreates it.
 			if(!loadsFirstTime) {
 				Fragment fragment2 = JobTrainingMembersFragment.newInstance("members", app.getCurrentAcademy().getId(), jobTrainingId, activity);
-				androidx.fragment.app.l fragmentTransaction2 = getSupportFragmentManager().b();
-				fragmentTransaction2.c(ViewIds.content_frame, fragment2, "listing");
-				fragmentTransaction2.j();
+				FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
+				fragmentTransaction2.add(ViewIds.content_frame, fragment2, "listing");
+				fragmentTransaction2.commitNow();
 			}
 
 
@@ -190,19 +192,19 @@ public class Activity_JobTrainingMembers extends PelviriaActivity implements Job
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,  int[] grantResults) {
-		androidx.fragment.app.g fragmentManager = getSupportFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		// Code 1 retries the tasks fragment's pending download and code 4 reopens its file picker
 		// once permission is granted.
 		if (requestCode == 1) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				if (fragmentManager.f("details") != null) {
-					JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.f("details");
+				if (fragmentManager.findFragmentByTag("details") != null) {
+					JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.findFragmentByTag("details");
 					fragment2.onDownloadFile(fragment2.fileUrl, fragment2.fileName, fragment2.fileExtra);
 				}
 			}
 		} else if (requestCode == 4 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-			&& fragmentManager.f("details") != null) {
-			JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.f("details");
+			&& fragmentManager.findFragmentByTag("details") != null) {
+			JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.findFragmentByTag("details");
 			fragment2.pickFile();
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,7 +81,7 @@ public class Activity_JobTrainingPastCompletions extends PelviriaActivity implem
         if (PelviriaUtils.isNetworkConnected()) {
             // Without write storage permission it only asks for it, with request code 1 matched
             // below.
-            if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 PermissionHelper.requestPermission(this, 1);
             } else {
                 PelviriaUtils.downloadFile(this, name, url, null, false);

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
@@ -57,34 +59,34 @@ public class Activity_JobTrainingTasks extends PelviriaActivity {
 
 		setActionBarTitle(actionBarTitle);
 
-		androidx.fragment.app.g fragmentManager = getSupportFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		// The final argument false marks a single-pane layout.
 		Fragment fragment = JobTrainingTasksFragment.newInstance(app.getCurrentAcademy().getId(),
 				memberId, jobTrainingId, memberName, memberPhoto, pastCompletionCount, false);
-		androidx.fragment.app.l fragmentTransaction = fragmentManager.b();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// Replaces rather than adds, so a recreated activity does not stack a second tasks
 		// fragment.
-		fragmentTransaction.r(ViewIds.content_frame, fragment, "tasks");
-		fragmentTransaction.j();
+		fragmentTransaction.replace(ViewIds.content_frame, fragment, "tasks");
+		fragmentTransaction.commitNow();
 	}
 
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,  int[] grantResults) {
-		androidx.fragment.app.g fragmentManager = getSupportFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		// Code 1 retries the fragment's pending download and code 4 reopens its file picker after
 		// permission is granted.
 		if (requestCode == 1) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				if(fragmentManager.f("tasks") != null){
-					JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.f("tasks");
+				if(fragmentManager.findFragmentByTag("tasks") != null){
+					JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.findFragmentByTag("tasks");
 					fragment2.onDownloadFile(fragment2.fileUrl, fragment2.fileName, fragment2.fileExtra);
 				}
 			}
 		} else if (requestCode == 4) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				if (fragmentManager.f("tasks") != null) {
-					JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.f("tasks");
+				if (fragmentManager.findFragmentByTag("tasks") != null) {
+					JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.findFragmentByTag("tasks");
 					fragment2.pickFile();
 				}
 

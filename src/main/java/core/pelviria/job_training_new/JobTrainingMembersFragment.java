@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
@@ -26,8 +27,8 @@ import core.pelviria.job_training.TrainingUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-import static core.pelviria.utils.AppUtils.logMessage;
-import static core.pelviria.utils.AppUtils.translateText;
+import static core.pelviria.utils.PelviriaUtils.logMessage;
+import static core.pelviria.utils.PelviriaUtils.translateText;
 
 /**
  * Three tabs: all employees, units and jobs. Acts as the loading callback for every
@@ -211,7 +212,7 @@ public class JobTrainingMembersFragment extends Fragment implements ViewPager.On
      * Page 0 is employees, 1 units, 2 jobs. The page shown is redrawn when selected.
      */
     @Override
-    public void o2( int position )
+    public void onPageSelected( int position )
     {
         logMessage( "onPageSelected" );
         if ( position == 1 )
@@ -238,7 +239,7 @@ public class JobTrainingMembersFragment extends Fragment implements ViewPager.On
     }
 
     @Override
-    public void H1( int state )
+    public void onPageScrollStateChanged( int state )
     {
 
     }
@@ -313,7 +314,7 @@ public class JobTrainingMembersFragment extends Fragment implements ViewPager.On
         viewModel = ViewModelProviders.of( this ).get( MemberLoaderViewModel.class );
 
         pager = ( ViewPager ) rootView.findViewById( R.id.pager );
-        pager.c( this );
+        pager.addOnPageChangeListener( this );
         tabLayout = ( TabLayout ) rootView.findViewById( R.id.tab_strip );
         self = this;
 
@@ -472,7 +473,7 @@ public class JobTrainingMembersFragment extends Fragment implements ViewPager.On
      * getItem runs only when a page fragment is first made, so these fields keep the instances
      * being shown.
      */
-    private class TabPagerAdapter extends androidx.fragment.app.k
+    private class TabPagerAdapter extends FragmentStatePagerAdapter
     {
 
         public TabPagerAdapter( FragmentManager fm )

@@ -171,7 +171,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
         // skips loading the photo.
         if (!memberPhoto.equals("")) {
             RequestCreator request = Picasso.with(getActivity()).load(memberPhoto);
-            request.c(DrawableRes.no_user_image);
+            request.error(DrawableRes.no_user_image);
             request.into(memberPhotoView);
         }
 
@@ -385,9 +385,9 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
         args.putBoolean("background", true);
         fragment.setArguments(args);
 
-        FragmentTransaction transaction = getFragmentManager().b();
-        transaction.b(ViewIds.coordinator, fragment);
-        transaction.h();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.add(ViewIds.coordinator, fragment);
+        transaction.commit();
 
     }
 
@@ -453,9 +453,9 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
 
         if (resultCode == Activity.RESULT_CANCELED) {
             if (taskAdapter != null)
-                taskAdapter.l();
+                taskAdapter.notifyDataSetChanged();
             else if (myTasksAdapter != null)
-                myTasksAdapter.l();
+                myTasksAdapter.notifyDataSetChanged();
             return;
         }
 
@@ -537,7 +537,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
                     updateHeader(userTaskData.getCompletedTrainerTime());
                     // Each observer clears its LiveData after handling it, so a value is not
                     // replayed when the view is recreated.
-                    viewModel.result.l(null);
+                    viewModel.result.postValue(null);
                 }
             }
         });
@@ -567,7 +567,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
                 // Only firstText tells the adapter, and the others only clear the value.
                 if (taskAdapter == null || s == null) return;
                 try {
-                    taskAdapter.l();
+                    taskAdapter.notifyDataSetChanged();
                     viewModel.firstText.l(null);
                 } catch (Exception exc) {
                     PelviriaUtils.showNetworkError(getActivity());
@@ -671,7 +671,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
                         intent.putExtra("isCompleted", false);
                         intent.putExtra("date", "");
                     }
-                    LocalBroadcastManager.getInstance(getActivity()).d(intent);
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
                 } catch (Exception e) {
                     PelviriaUtils.showNetworkError(getActivity());

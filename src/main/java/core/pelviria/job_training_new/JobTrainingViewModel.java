@@ -42,9 +42,9 @@ public class JobTrainingViewModel
         // The first call always sets a value, so observers get an initial state even when it is
         // false.
         if (loading.getValue() == null) {
-            loading.l(isLoading);
+            loading.postValue(isLoading);
         } else if (loading.getValue() != isLoading) {
-            loading.l(isLoading);
+            loading.postValue(isLoading);
         }
     }
 
@@ -68,21 +68,21 @@ public class JobTrainingViewModel
     @Override
     protected void onCleared() {
         super.onCleared();
-        savedProgress.l(null);
-        comments.l(null);
-        step.l(null);
-        result.l(null);
-        surveyText.l(null);
-        resourcesText.l(null);
-        membersText.l(null);
-        gradesText.l(null);
-        schedules.l(null);
-        sessions.l(null);
-        rating.l(null);
-        feedback.l(null);
-        currentUser.l(null);
-        trainingPlans.l(null);
-        report.l(null);
+        savedProgress.postValue(null);
+        comments.postValue(null);
+        step.postValue(null);
+        result.postValue(null);
+        surveyText.postValue(null);
+        resourcesText.postValue(null);
+        membersText.postValue(null);
+        gradesText.postValue(null);
+        schedules.postValue(null);
+        sessions.postValue(null);
+        rating.postValue(null);
+        feedback.postValue(null);
+        currentUser.postValue(null);
+        trainingPlans.postValue(null);
+        report.postValue(null);
         PelviriaUtils.logMessage("onClear");
     }
 
@@ -97,13 +97,13 @@ public class JobTrainingViewModel
         @Override
         public void onSuccess(AsyncTask task, UserTaskData result) {
             removeTask(task, true);
-            JobTrainingViewModel.this.result.l(result);
+            JobTrainingViewModel.this.result.postValue(result);
         }
 
         @Override
         public void onFailure(AsyncTask task, Object result) {
             removeTask(task, true);
-            reloadSignal.l(0);
+            reloadSignal.postValue(0);
         }
 
         @Override
@@ -128,13 +128,13 @@ public class JobTrainingViewModel
         @Override
         public void onSuccess(AsyncTask task, String result) {
             removeTask(task, false);
-            JobTrainingViewModel.this.surveyText.l(result);
+            JobTrainingViewModel.this.surveyText.postValue(result);
         }
 
         @Override
         public void onFailure(AsyncTask task, Object result) {
             removeTask(task, false);
-            reloadSignal.l(0);
+            reloadSignal.postValue(0);
         }
 
         @Override
@@ -159,13 +159,13 @@ public class JobTrainingViewModel
         @Override
         public void onSuccess(AsyncTask task, String result) {
             removeTask(task, false);
-            JobTrainingViewModel.this.resourcesText.l(result);
+            JobTrainingViewModel.this.resourcesText.postValue(result);
         }
 
         @Override
         public void onFailure(AsyncTask task, Object result) {
             removeTask(task, false);
-            reloadSignal.l(0);
+            reloadSignal.postValue(0);
         }
 
         @Override
@@ -190,13 +190,13 @@ public class JobTrainingViewModel
         @Override
         public void onSuccess(AsyncTask task, String result) {
             removeTask(task, false);
-            JobTrainingViewModel.this.membersText.l(result);
+            JobTrainingViewModel.this.membersText.postValue(result);
         }
 
         @Override
         public void onFailure(AsyncTask task, Object result) {
             removeTask(task, false);
-            reloadSignal.l(0);
+            reloadSignal.postValue(0);
         }
 
         @Override
@@ -218,13 +218,13 @@ public class JobTrainingViewModel
         @Override
         public void onSuccess(AsyncTask task, String result) {
             removeTask(task, false);
-            JobTrainingViewModel.this.gradesText.l(result);
+            JobTrainingViewModel.this.gradesText.postValue(result);
         }
 
         @Override
         public void onFailure(AsyncTask task, Object result) {
             removeTask(task, false);
-            reloadSignal.l(0);
+            reloadSignal.postValue(0);
         }
 
         @Override
@@ -250,13 +250,13 @@ public class JobTrainingViewModel
         @Override
         public void onSuccess(AsyncTask task, AssignmentResetEvent result) {
             removeTask(task, false);
-            JobTrainingViewModel.this.schedules.l(result);
+            JobTrainingViewModel.this.schedules.postValue(result);
         }
 
         @Override
         public void onFailure(AsyncTask task, Object result) {
             removeTask(task, false);
-            reloadSignal.l(0);
+            reloadSignal.postValue(0);
         }
 
         @Override
@@ -282,13 +282,13 @@ public class JobTrainingViewModel
         @Override
         public void onSuccess(AsyncTask task, AssignmentResetEvent result) {
             removeTask(task, false);
-            JobTrainingViewModel.this.sessions.l(result);
+            JobTrainingViewModel.this.sessions.postValue(result);
         }
 
         @Override
         public void onFailure(AsyncTask task, Object result) {
             removeTask(task, false);
-            reloadSignal.l(0);
+            reloadSignal.postValue(0);
         }
 
         @Override
@@ -310,13 +310,13 @@ public class JobTrainingViewModel
         @Override
         public void onSuccess(AsyncTask task, AssignmentResetEvent result) {
             removeTask(task, false);
-            JobTrainingViewModel.this.trainingPlans.l(result);
+            JobTrainingViewModel.this.trainingPlans.postValue(result);
         }
 
         @Override
         public void onFailure(AsyncTask task, Object result) {
             removeTask(task, false);
-            reloadSignal.l(0);
+            reloadSignal.postValue(0);
         }
 
         @Override
@@ -341,12 +341,12 @@ public class JobTrainingViewModel
         @Override
         public void onSuccess(AsyncTask task, SubmittedFile result) {
             removeTask(task, false);
-            JobTrainingViewModel.this.savedProgress.l(result);
+            JobTrainingViewModel.this.savedProgress.postValue(result);
         }
 
         @Override
         public void onFailure(AsyncTask task, Object result) {
-            reloadSignal.l(0);
+            reloadSignal.postValue(0);
             removeTask(task, false);
         }
 
@@ -372,13 +372,13 @@ public class JobTrainingViewModel
         @Override
         public void onSuccess(AsyncTask task, SubmittedFile result) {
             removeTask(task, false);
-            JobTrainingViewModel.this.comments.l(result);
+            JobTrainingViewModel.this.comments.postValue(result);
         }
 
         @Override
         public void onFailure(AsyncTask task, Object result) {
             removeTask(task, false);
-            reloadSignal.l(0);
+            reloadSignal.postValue(0);
         }
 
         @Override
@@ -400,13 +400,13 @@ public class JobTrainingViewModel
         @Override
         public void onSuccess(AsyncTask task, SubmittedFile result) {
             removeTask(task, false);
-            JobTrainingViewModel.this.step.l(result);
+            JobTrainingViewModel.this.step.postValue(result);
         }
 
         @Override
         public void onFailure(AsyncTask task, Object result) {
             removeTask(task, false);
-            reloadSignal.l(0);
+            reloadSignal.postValue(0);
         }
 
         @Override
@@ -427,14 +427,14 @@ public class JobTrainingViewModel
 
         @Override
         public void onSuccess(AsyncTask task, MarkTaskResult result) {
-            rating.l(result);
+            rating.postValue(result);
             removeTask(task, false);
         }
 
         @Override
         public void onFailure(AsyncTask task, Object result) {
             removeTask(task, false);
-            reloadSignal.l(0);
+            reloadSignal.postValue(0);
         }
 
         @Override
@@ -458,14 +458,14 @@ public class JobTrainingViewModel
 
         @Override
         public void onSuccess(AsyncTask task, MarkTaskResult result) {
-            feedback.l(result);
+            feedback.postValue(result);
             removeTask(task, false);
         }
 
         @Override
         public void onFailure(AsyncTask task, Object result) {
             removeTask(task, false);
-            reloadSignal.l(0);
+            reloadSignal.postValue(0);
         }
 
         @Override
@@ -490,13 +490,13 @@ public class JobTrainingViewModel
         @Override
         public void onSuccess(AsyncTask task, CurrentUser result) {
             removeTask(task, false);
-            JobTrainingViewModel.this.currentUser.l(result);
+            JobTrainingViewModel.this.currentUser.postValue(result);
         }
 
         @Override
         public void onFailure(AsyncTask task, Object result) {
             removeTask(task, false);
-            reloadSignal.l(0);
+            reloadSignal.postValue(0);
         }
 
         @Override
@@ -522,13 +522,13 @@ public class JobTrainingViewModel
         @Override
         public void onSuccess(AsyncTask task, SubmittedFile result) {
             removeTask(task, false);
-            JobTrainingViewModel.this.report.l(result);
+            JobTrainingViewModel.this.report.postValue(result);
         }
 
         @Override
         public void onFailure(AsyncTask task, Object result) {
             removeTask(task, false);
-            reloadSignal.l(0);
+            reloadSignal.postValue(0);
         }
 
         @Override

@@ -150,7 +150,7 @@ public class MemberListAdapter extends ArrayAdapter<Member> {
         selectedHolder.icon.setImageResource(DrawableRes.no_user_image);
         RequestCreator requestCreator = Picasso.with(context).load(m.getPhotoUrl());
 
-        requestCreator.c(DrawableRes.no_user_image);
+        requestCreator.error(DrawableRes.no_user_image);
         requestCreator.into(selectedHolder.icon);
         selectedHolder.root.setOnClickListener(rowClickListener);
         row.setTag(selectedHolder);

@@ -29,14 +29,14 @@ public class MemberLoaderViewModel extends AndroidViewModel
         public void onSuccess( AsyncTask sender, DropdownResult result )
         {
             removeTask( sender, true );
-            unitResults.l( result );
+            unitResults.postValue( result );
         }
 
         @Override
         public void onFailure( AsyncTask sender, Object data )
         {
             removeTask( sender, true );
-            loadedCount.l( 0 );
+            loadedCount.postValue( 0 );
         }
 
         @Override
@@ -55,7 +55,7 @@ public class MemberLoaderViewModel extends AndroidViewModel
         public void onSuccess( AsyncTask sender, JobTrainingUsersResult result )
         {
             removeTask( sender, true );
-            memberResults.l( result );
+            memberResults.postValue( result );
         }
 
         @Override
@@ -95,11 +95,11 @@ public class MemberLoaderViewModel extends AndroidViewModel
         boolean loading = !runningTasks.isEmpty();
         if ( isLoading.getValue() == null )
         {
-            isLoading.l( loading );
+            isLoading.postValue( loading );
         }
         else if ( isLoading.getValue() != loading )
         {
-            isLoading.l( loading );
+            isLoading.postValue( loading );
         }
     }
 

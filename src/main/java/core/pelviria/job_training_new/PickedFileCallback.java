@@ -25,7 +25,7 @@ class PickedFileCallback implements FileUtils.FileLoadCallback {
     }
 
     @Override
-    public void onFileReady(File pickedFile) {
+    public void onFileLoaded(File pickedFile) {
         // Posted to the main looper because the callback may run off the UI thread, while the
         // following step shows messages and uses the fragment.
         new Handler(Looper.getMainLooper()).post(new PickedFileRunnable(this,pickedFile));

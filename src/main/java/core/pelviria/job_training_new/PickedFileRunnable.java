@@ -6,6 +6,7 @@ import core.pelviria.utils.StringUtils;
 import core.pelviria.utils.UploadManager;
 
 import java.io.File;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Checks the picked file and starts its upload. It runs on the main thread.
@@ -32,7 +33,7 @@ class PickedFileRunnable implements Runnable {
         PelviriaUtils.logMessage("mime:" + mime);
         // Support is judged from the sanitized name, not from the MIME type above, which is only
         // logged.
-        if (!FileUtils.isSupportedFileType(org.apache.commons.io.b_2.b(name))) {
+        if (!FileUtils.isSupportedFileType(FilenameUtils.getExtension(name))) {
             PelviriaUtils.showMessage(callback.activity, PelviriaUtils.translateText(callback.activity, "File type not supported"));
             return;
         }

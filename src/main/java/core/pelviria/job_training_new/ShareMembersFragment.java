@@ -23,16 +23,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import core.pelviria.R;
 import core.pelviria.job_training.TrainingUnit;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.LoadMoreListView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import static core.pelviria.utils.AppUtils.logException;
-import static core.pelviria.utils.AppUtils.logMessage;
-import static core.pelviria.utils.AppUtils.translateText;
+import static core.pelviria.utils.PelviriaUtils.logException;
+import static core.pelviria.utils.PelviriaUtils.logMessage;
+import static core.pelviria.utils.PelviriaUtils.translateText;
 
 /**
  * List of members shown either for one unit or job (header shown) or for all employees (no
@@ -156,9 +156,9 @@ public class ShareMembersFragment extends Fragment implements MemberListAdapter.
         try
         {
             FragmentManager fm = getFragmentManager();
-            FragmentTransaction ft = fm.b();
-            ft.p( this );
-            ft.h();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove( this );
+            ft.commit();
         }
         catch ( Exception e )
         {
@@ -284,7 +284,7 @@ public class ShareMembersFragment extends Fragment implements MemberListAdapter.
             headerLayout.setVisibility( View.VISIBLE );
             backButton = ( ImageButton ) view.findViewById( R.id.back_button );
             titleView = ( TextView ) view.findViewById( R.id.name );
-            titleView.setTypeface( AppUtils.typeface );
+            titleView.setTypeface( PelviriaUtils.typeface );
             titleView.setText( ( ( TrainingUnit ) getArguments().getSerializable( "unit" ) ).getName() );
 
             decorImage = ( ImageView ) view.findViewById( R.id.decor );
@@ -304,7 +304,7 @@ public class ShareMembersFragment extends Fragment implements MemberListAdapter.
         }
         loadingBar = ( ProgressBar ) view.findViewById( R.id.loading_bar );
         noMembersButton = ( Button ) view.findViewById( R.id.no_members );
-        noMembersButton.setTypeface( AppUtils.typeface );
+        noMembersButton.setTypeface( PelviriaUtils.typeface );
         noMembersButton.setVisibility( View.GONE );
         // Until results arrive only the loading bar shows.
         loadingBar.setVisibility( View.VISIBLE );

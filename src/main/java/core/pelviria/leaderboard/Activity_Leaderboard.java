@@ -135,13 +135,13 @@ public class Activity_Leaderboard extends PelviriaActivity {
                 LeaderboardData.RankEntry topRankedEntry = leaderboardData.rankings.get(0);
                 topRankedValueView.setText(topRankedEntry.points);
                 topRankedNameView.setText(String.format("%s %s", topRankedEntry.firstName, topRankedEntry.lastName));
-                typeImageView.setImageDrawable(ContextCompat.f(this, leaderboardData.getIconResId()));
+                typeImageView.setImageDrawable(ContextCompat.getDrawable(this, leaderboardData.getIconResId()));
 
                 RequestCreator creator = Picasso.with(this)
-                        .l(topRankedEntry.imageUrl);
+                        .load(topRankedEntry.imageUrl);
                 // The current image serves as the placeholder while the new one loads.
-                creator.j(topRankedImage.getDrawable());
-                creator.c(DrawableRes.no_user_image);
+                creator.placeholder(topRankedImage.getDrawable());
+                creator.error(DrawableRes.no_user_image);
                 creator.into(topRankedImage);
             } else {
                 Picasso.with(this)
@@ -188,14 +188,14 @@ public class Activity_Leaderboard extends PelviriaActivity {
             currentUserContainer.setVisibility(View.VISIBLE);
 
             Picasso.with(this)
-                    .l(data.currentUser.imageUrl)
+                    .load(data.currentUser.imageUrl)
                     .into(userImageView);
 
             // A trend of 0 shows a plain descending arrow; any other value shows an ascending
             // arrow tinted green.
-            Drawable arrowDrawable = ContextCompat.f(this, data.currentUser.trend == 0 ? DrawableRes.descending_arrow_phone : DrawableRes.ascending_arrow_phone);
+            Drawable arrowDrawable = ContextCompat.getDrawable(this, data.currentUser.trend == 0 ? DrawableRes.descending_arrow_phone : DrawableRes.ascending_arrow_phone);
             if (data.currentUser.trend != 0)
-                DrawableCompat.n(arrowDrawable, ContextCompat.d(this, ColorRes.green_standard));
+                DrawableCompat.setTint(arrowDrawable, ContextCompat.getColor(this, ColorRes.green_standard));
 
             arrowImageView.setImageDrawable(arrowDrawable);
 
@@ -255,9 +255,9 @@ public class Activity_Leaderboard extends PelviriaActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         rankingRecyclerView.setLayoutManager(layoutManager);
         androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration =
-                new androidx.recyclerview.widget.DividerItemDecoration(this, layoutManager.p2());
-        dividerItemDecoration.setDrawable(ContextCompat.f(this, DrawableRes.horizontal_divider));
-        rankingRecyclerView.i(dividerItemDecoration);
+                new androidx.recyclerview.widget.DividerItemDecoration(this, layoutManager.getOrientation());
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, DrawableRes.horizontal_divider));
+        rankingRecyclerView.addItemDecoration(dividerItemDecoration);
         rankingRecyclerView.setAdapter(new UserRankAdapter(new UserRankAdapter.OnUserClickListener() {
             @Override
             public void onUserClick(LeaderboardData.RankEntry rankEntry) {

@@ -53,9 +53,9 @@ public class Activity_LeaderboardDashboard extends PelviriaActivity {
                 new LeaderboardFragment.LeaderboardArgs(filterState.filterId, filterState.groupId, filterState.filterName),
                 leaderboardId
         );
-        var transaction = getSupportFragmentManager().b();
-        transaction.q(ViewIds.content_frame, fragment);
-        transaction.h();
+        var transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.content_frame, fragment);
+        transaction.commit();
 
         ImageButton homeButton = findViewById(ViewIds.home_button);
         homeButton.setImageDrawable(PelviriaUtils.getHomeIcon());

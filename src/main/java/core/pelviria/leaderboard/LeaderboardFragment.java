@@ -139,16 +139,16 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
                 RequestCreator requestCreator = Picasso.with(context).load(academy.getCoverImageUrl());
                 // The drawable currently shown is kept as the placeholder, so the image does not
                 // flash empty while it reloads.
-                requestCreator.j(coverImage.getDrawable());
-                requestCreator.c(AppResources.no_user_image);
+                requestCreator.placeholder(coverImage.getDrawable());
+                requestCreator.error(AppResources.no_user_image);
                 requestCreator.into(coverImage);
             }
         }
 
         //set profile image
         RequestCreator requestCreator = Picasso.with(context).load(leaderboardData.currentUser.imageUrl);
-        requestCreator.j(profileImage.getDrawable());
-        requestCreator.c(AppResources.no_user_image);
+        requestCreator.placeholder(profileImage.getDrawable());
+        requestCreator.error(AppResources.no_user_image);
         requestCreator.into(profileImage);
 
         // set user rank icon
@@ -273,7 +273,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         dropDownsRecycler.setLayoutManager(layoutManager);
         // Dividers follow the orientation of the layout manager, so the vertical list gets
         // horizontal lines.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, layoutManager.p2());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, AppResources.horizontal_divider));
         dropDownsRecycler.addItemDecoration(dividerItemDecoration);
 
@@ -350,7 +350,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         //initialize type recycler values
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         typeRanksRecycler.setLayoutManager(layoutManager);
-        dividerItemDecoration = new DividerItemDecoration(context, layoutManager.p2());
+        dividerItemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, AppResources.horizontal_divider));
         typeRanksRecycler.addItemDecoration(dividerItemDecoration);
 
@@ -497,8 +497,8 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
             //set top ranked user profile image
             RequestCreator requestCreator = Picasso.with(context).load(rankEntry.imageUrl);
             // The placeholder comes from profileImage's drawable, not from globalRankImage's.
-            requestCreator.j(profileImage.getDrawable());
-            requestCreator.c(AppResources.no_user_image);
+            requestCreator.placeholder(profileImage.getDrawable());
+            requestCreator.error(AppResources.no_user_image);
             requestCreator.into(globalRankImage);
         } else {
             globalRankValue.setText("--");

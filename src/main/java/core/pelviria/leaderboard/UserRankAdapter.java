@@ -63,8 +63,8 @@ public class UserRankAdapter extends RecyclerView.Adapter<UserRankAdapter.UserRa
                 .load(user.imageUrl);
                 // The image currently in the recycled view becomes the placeholder, so a previous
                 // user's photo can show until the load finishes.
-                requestCreator.j(holder.userImage.getDrawable());
-                    requestCreator.c(DrawableRes.no_user_image);
+                requestCreator.placeholder(holder.userImage.getDrawable());
+                    requestCreator.error(DrawableRes.no_user_image);
                         requestCreator.into(holder.userImage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,7 +49,7 @@ public class Activity_ForceChangeLanguage extends PelviriaActivity implements La
         // Leaving without a language change drops the session, so home starts signed out.
         PelviriaUtils.clearUserSession(this);
 
-        Intent intent = HomeNavigator.factory.openHome(this);
+        Intent intent = HomeNavigator.factory.createActivityIntent(this);
         startActivity(intent);
         finish();
     }
@@ -116,7 +116,7 @@ public class Activity_ForceChangeLanguage extends PelviriaActivity implements La
         // Toolbar back clears the session before going home, matching goToHome.
         if (itemId == android.R.id.home) {
             PelviriaUtils.clearUserSession(this);
-            Intent startpage = HomeNavigator.factory.openHome(this);
+            Intent startpage = HomeNavigator.factory.createActivityIntent(this);
             startActivity(startpage);
             finish();
             return true;

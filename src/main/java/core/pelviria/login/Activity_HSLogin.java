@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.DialogFragment;
 
-import core.pelviria.AnimationIds;
+import core.pelviria.R;
 import core.pelviria.HomeNavigator;
 import core.pelviria.LayoutIds;
 import core.pelviria.StringIds;
@@ -175,7 +175,7 @@ public class Activity_HSLogin extends PelviriaActivity implements AlertDialogFra
                     prefs.edit().putString("hs_code", code).apply();
                     PelviriaUtils.setLoginWay(activity, 2);
                     startActivity(i);
-                    overridePendingTransition(AnimationIds.slide_out, AnimationIds.slide_in);
+                    overridePendingTransition(R.anim.slide_out, R.anim.slide_in);
                     finish();
                     return true;
                 } else {

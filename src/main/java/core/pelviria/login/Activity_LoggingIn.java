@@ -463,7 +463,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
         super.onStart();
         // The observer is tied to this activity's lifecycle, so it only fires while the activity
         // is started.
-        viewModel.offlineAcademyIds.observe(this, new Observer<List<Long>>() {
+        viewModel.distinctIds.observe(this, new Observer<List<Long>>() {
             @Override
             public void onChanged(List<Long> onlineAcademies) {
                 if (onlineAcademies !=null && !onlineAcademies.isEmpty()){
@@ -628,7 +628,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                 } catch (Exception e) {
                     if (!PelviriaUtils.isNetworkAvailable(Activity_LoggingIn.this)) {
                         if (lightLogin) {
-                            viewModel.loadOfflineAcademies(app.getUserId());
+                            viewModel.setSelectedId(app.getUserId());
                         } else {
                             String message = getResources().getString(StringIds.message_login_internet);
                             showMessageDialog(message);
@@ -918,7 +918,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
             } else {
                 if (!PelviriaUtils.isNetworkAvailable(Activity_LoggingIn.this)) {
                     if (lightLogin) {
-                        viewModel.loadOfflineAcademies(app.getUserId());
+                        viewModel.setSelectedId(app.getUserId());
                     } else {
                         String message = getResources().getString(StringIds.message_login_internet);
                         showMessageDialog(message);

@@ -61,7 +61,7 @@ public class OfflineIdsViewModel extends AndroidViewModel {
      * The parameter is passed on unchanged as the selected id despite its name.
      */
     public void setSelectedId(long language) {
-        selectedId.l(language);
+        selectedId.postValue(language);
     }
 
 }

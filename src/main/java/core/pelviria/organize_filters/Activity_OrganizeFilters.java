@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.n.v;
+import androidx.core.view.ViewCompat;
 
 import core.pelviria.DimenResources;
 import core.pelviria.LayoutIds;
@@ -184,7 +184,7 @@ public class Activity_OrganizeFilters extends PelviriaActivity implements Dropdo
 
         buttonContainer = (RelativeLayout) findViewById(ViewIds.button_container);
         // Sets the elevation of the button container to the fab margin dimension.
-        v.k0(buttonContainer, getResources().getDimension(DimenResources.fab_margin));
+        ViewCompat.setElevation(buttonContainer, getResources().getDimension(DimenResources.fab_margin));
 
         // The argument is inverted: true disables Apply until the reload finishes.
         setApplyEnabled(true);

@@ -116,25 +116,25 @@ public class NotificationManager_Audio extends BroadcastReceiver {
         mediaStyle.setCancelButtonIntent(stopIntent);
 
         notificationBuilder.setStyle(mediaStyle);
-        notificationBuilder.q(stopIntent);
-        notificationBuilder.B(DrawableRes.audio_icon);
-        notificationBuilder.G(Notification.PRIORITY_HIGH);
-        notificationBuilder.x(true);
+        notificationBuilder.setDeleteIntent(stopIntent);
+        notificationBuilder.setSmallIcon(DrawableRes.audio_icon);
+        notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        notificationBuilder.setOngoing(true);
 
-        notificationBuilder.m(createContentIntent());
-        notificationBuilder.o(title);
-        notificationBuilder.n(artist);
+        notificationBuilder.setContentIntent(createContentIntent());
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(artist);
         notificationBuilder.setLargeIcon(largeArt);
 
         notificationBuilder.setLargeIcon(largeArt);
 
         // This post happens before updatePlaybackState, so on first start the notification shows
         // before startForeground is called.
-        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.c());
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 
         updatePlaybackState(notificationBuilder);
 
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
 
         return notification;
     }

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.AnimationIds;
+import core.pelviria.R;
 import core.pelviria.DrawableRes;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 /**
  * End screen of a poll. In review mode it sends the user back to revise. Otherwise it offers
@@ -63,17 +63,17 @@ public class PollEndFragment extends Fragment {
         root.setOnClickListener(null);
 
         LinearLayout layout = v.findViewById(ViewIds.layout);
-        layout.startAnimation(AnimationUtils.loadAnimation(getActivity(), AnimationIds.bounce));
+        layout.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.bounce));
 
         TextView title = v.findViewById(ViewIds.title_end_poll);
-        title.setText(AppUtils.translateSafe("Thank you!"));
+        title.setText(PelviriaUtils.translateSafe("Thank you!"));
         TextView message = v.findViewById(ViewIds.tv_message);
-        message.setTypeface(AppUtils.typeface);
-        message.setText(AppUtils.translateText(getActivity(), reviewMode ? "You have left unanswered questions. Please revise your answers" : "You have answered all questions. Please proceed and submit your answers"));
+        message.setTypeface(PelviriaUtils.typeface);
+        message.setText(PelviriaUtils.translateText(getActivity(), reviewMode ? "You have left unanswered questions. Please revise your answers" : "You have answered all questions. Please proceed and submit your answers"));
 
         TextView leave = v.findViewById(ViewIds.tv_leave);
-        leave.setTypeface(AppUtils.typeface);
-        leave.setText(AppUtils.translateText(getActivity(), "Review answers"));
+        leave.setTypeface(PelviriaUtils.typeface);
+        leave.setText(PelviriaUtils.translateText(getActivity(), "Review answers"));
         leave.setVisibility(reviewMode ? View.GONE : View.VISIBLE);
         leave.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,8 +83,8 @@ public class PollEndFragment extends Fragment {
         });
 
         submitButton = v.findViewById(ViewIds.btn_save);
-        submitButton.setTypeface(AppUtils.typeface);
-        submitButton.setText(AppUtils.translateText(getActivity(), reviewMode ? "Review" : "Submit"));
+        submitButton.setTypeface(PelviriaUtils.typeface);
+        submitButton.setText(PelviriaUtils.translateText(getActivity(), reviewMode ? "Review" : "Submit"));
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -2,8 +2,9 @@ package core.pelviria.polls;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-class PollPagerAdapter extends androidx.fragment.app.k {
+class PollPagerAdapter extends FragmentStatePagerAdapter {
 
     private PollSession session;
 
@@ -13,12 +14,12 @@ class PollPagerAdapter extends androidx.fragment.app.k {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return session.getGroups().size();
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         // Looks for a stored answer whose question id matches this group, so the page can show
         // that answer as preselected; -1 means no answer.
         int answerMatchId = findPageIndex(session.getGroups().get(position).getId());

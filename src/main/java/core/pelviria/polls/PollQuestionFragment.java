@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.DrawableRes;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 /**
  * Shows one poll question, either as a free-text input or as a list of choices, and reports
@@ -82,11 +82,11 @@ public class PollQuestionFragment extends Fragment implements ChoiceAdapter.Choi
     }
 
     private void setupTextAnswer() {
-        answersTitle.setText(AppUtils.translateText(getActivity(), "Answer"));
+        answersTitle.setText(PelviriaUtils.translateText(getActivity(), "Answer"));
         answersList.setVisibility(View.GONE);
         answerInput.setVisibility(View.VISIBLE);
         answerInput.setText("");
-        answerInput.setHint(AppUtils.translateText(getActivity(), "Type your answer here.."));
+        answerInput.setHint(PelviriaUtils.translateText(getActivity(), "Type your answer here.."));
         answerInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
         answerInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -117,7 +117,7 @@ public class PollQuestionFragment extends Fragment implements ChoiceAdapter.Choi
     private void setupChoiceAnswers() {
         answersList.setVisibility(View.VISIBLE);
         answerInput.setVisibility(View.GONE);
-        answersTitle.setText(AppUtils.translateText(getActivity(), "Answers"));
+        answersTitle.setText(PelviriaUtils.translateText(getActivity(), "Answers"));
         answersList.setHasFixedSize(Boolean.valueOf(true));
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         answersList.setLayoutManager(mLayoutManager);
@@ -196,29 +196,29 @@ public class PollQuestionFragment extends Fragment implements ChoiceAdapter.Choi
 
         scrollView = v.findViewById(ViewIds.scrollview);
         TextView questionTitle = v.findViewById(ViewIds.tv_question_title);
-        questionTitle.setTypeface(AppUtils.typeface);
-        questionTitle.setText(AppUtils.translateText(getActivity(), "Question"));
+        questionTitle.setTypeface(PelviriaUtils.typeface);
+        questionTitle.setText(PelviriaUtils.translateText(getActivity(), "Question"));
 
         currentPollText = v.findViewById(ViewIds.tv_current_poll);
-        currentPollText.setTypeface(AppUtils.typeface);
+        currentPollText.setTypeface(PelviriaUtils.typeface);
         currentPollText.setText(String.valueOf(index + 1));
 
         TextView outOfText = v.findViewById(ViewIds.tv_out_of);
-        outOfText.setTypeface(AppUtils.typeface);
-        outOfText.setText(" " + AppUtils.translateText(getActivity(), "out of") + " ");
+        outOfText.setTypeface(PelviriaUtils.typeface);
+        outOfText.setText(" " + PelviriaUtils.translateText(getActivity(), "out of") + " ");
 
         totalText = v.findViewById(ViewIds.tv_total_questions);
-        totalText.setTypeface(AppUtils.typeface);
+        totalText.setTypeface(PelviriaUtils.typeface);
         totalText.setText(String.valueOf(totalQuestions));
 
         questionText = v.findViewById(ViewIds.tv_question);
-        AppUtils.setLinkedHtml(questionText, question.getTitle());
+        PelviriaUtils.setLinkedHtml(questionText, question.getTitle());
 
         answersTitle = v.findViewById(ViewIds.tv_answers_title);
-        answersTitle.setTypeface(AppUtils.typeface);
+        answersTitle.setTypeface(PelviriaUtils.typeface);
         answersList = v.findViewById(ViewIds.recycler_answers);
         answerInput = v.findViewById(ViewIds.et_answer);
-        answerInput.setTypeface(AppUtils.typeface);
+        answerInput.setTypeface(PelviriaUtils.typeface);
 
         // A selectedId of -1 means nothing has been answered yet, so the counter starts red.
         currentPollText.setBackgroundResource(selectedId == -1 ? DrawableRes.red_polls : DrawableRes.green_polls);

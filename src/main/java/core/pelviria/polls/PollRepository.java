@@ -60,7 +60,7 @@ public class PollRepository {
 
         @Override
         protected void onPostExecute(PollResults pollResults) {
-            result.l(pollResults);
+            result.postValue(pollResults);
         }
 
         @Override
@@ -118,7 +118,7 @@ public class PollRepository {
 
         @Override
         protected void onPostExecute(PollDropdowns filter) {
-            result.l(filter);
+            result.postValue(filter);
         }
 
         @Override

@@ -17,9 +17,11 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.ChartColors;
 
 import java.text.DecimalFormat;
@@ -65,15 +67,15 @@ class PollResultsAdapter extends  RecyclerView.Adapter<PollResultsAdapter.PollVi
             // value of "37.5" becomes a bar of length 37.5 on the 0 to 100 axis.
             BarEntry entry1 = new BarEntry(j, Float.parseFloat(((PollAnswer) items.get(i).getAnswers().get(j)).getPercentage()));
             BarDataSet set1 = new BarDataSet(Arrays.asList(entry1), ((PollAnswer) items.get(i).getAnswers().get(j)).getName());
-            set1.T0(ChartColors.COLORS[j]);
+            set1.setColor(ChartColors.COLORS[j]);
             dataSets2.add(set1);
         }
 
         BarData data = new BarData(dataSets2);
 
-        data.u(new c.c.a.a.d.f() {
+        data.setValueFormatter(new IValueFormatter() {
             @Override
-            public String a(float value, Entry entry, int dataSetIndex, c.c.a.a.i.j viewPortHandler) {
+            public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // Zero values get no label
                 if (value == 0) {
                     return "";
@@ -83,9 +85,9 @@ class PollResultsAdapter extends  RecyclerView.Adapter<PollResultsAdapter.PollVi
             }
         });
 
-        data.v(Color.BLACK);
-        data.w(9f);
-        data.y(0.9f);
+        data.setValueTextColor(Color.BLACK);
+        data.setValueTextSize(9f);
+        data.setBarWidth(0.9f);
 
 
         return data;
@@ -126,41 +128,41 @@ class PollResultsAdapter extends  RecyclerView.Adapter<PollResultsAdapter.PollVi
             // row is hidden in favour of the empty message.
             if (items.get(position).isShowAnswers()) {
                 chartHolder.chart.setData(buildChartData(position));
-                chartHolder.chart.getDescription().g(false);
-                chartHolder.chart.getLegend().g(false);
+                chartHolder.chart.getDescription().setEnabled(false);
+                chartHolder.chart.getLegend().setEnabled(false);
                 // Both animation durations are 1200, so the bars animate every time the row is
                 // bound.
-                chartHolder.chart.f(1200, 1200);
+                chartHolder.chart.animateXY(1200, 1200);
                 chartHolder.chart.setPinchZoom(false);
                 chartHolder.chart.setDrawGridBackground(false);
                 chartHolder.chart.setFitBars(true);
                 chartHolder.chart.setDrawBorders(false);
                 chartHolder.chart.setExtraBottomOffset(20.0f);
 
-                chartHolder.chart.getAxisRight().F(true);
+                chartHolder.chart.getAxisRight().setDrawAxisLine(true);
                 // The axis range is fixed to 0 to 100 so that bars from different questions are on
                 // the same percentage scale, whatever the largest answer is.
-                chartHolder.chart.getAxisRight().E(0f);
-                chartHolder.chart.getAxisRight().D(100f);
-                chartHolder.chart.getAxisRight().I(10);
+                chartHolder.chart.getAxisRight().setAxisMinimum(0f);
+                chartHolder.chart.getAxisRight().setAxisMaximum(100f);
+                chartHolder.chart.getAxisRight().setLabelCount(10);
 
-                chartHolder.chart.getXAxis().H(false);
-                chartHolder.chart.getXAxis().F(false);
-                chartHolder.chart.getXAxis().G(false);
+                chartHolder.chart.getXAxis().setDrawLabels(false);
+                chartHolder.chart.getXAxis().setDrawAxisLine(false);
+                chartHolder.chart.getXAxis().setDrawGridLines(false);
 
-                chartHolder.chart.getAxisLeft().H(false);
-                chartHolder.chart.getAxisLeft().F(false);
+                chartHolder.chart.getAxisLeft().setDrawLabels(false);
+                chartHolder.chart.getAxisLeft().setDrawAxisLine(false);
                 // The left axis is kept at the same 0 to 100 range as the right axis, so that bars
                 // line up with the visible right-hand labels.
-                chartHolder.chart.getAxisLeft().E(0f);
-                chartHolder.chart.getAxisLeft().D(100f);
-                chartHolder.chart.getAxisLeft().G(false);
+                chartHolder.chart.getAxisLeft().setAxisMinimum(0f);
+                chartHolder.chart.getAxisLeft().setAxisMaximum(100f);
+                chartHolder.chart.getAxisLeft().setDrawGridLines(false);
 
                 chartHolder.chart.setDrawValueAboveBar(true);
                 chartHolder.chart.setTouchEnabled(false);
 
                 chartHolder.chart.invalidate();
-                AppUtils.setLinkedHtml(chartHolder.questionText, items.get(position).getTitle());
+                PelviriaUtils.setLinkedHtml(chartHolder.questionText, items.get(position).getTitle());
                 chartHolder.currentPoll.setText(String.valueOf(position + 1));
                 chartHolder.totalQuestions.setText(String.valueOf(items.size()));
                 chartHolder.participantsValue.setVisibility(View.VISIBLE);
@@ -189,12 +191,12 @@ class PollResultsAdapter extends  RecyclerView.Adapter<PollResultsAdapter.PollVi
             OpenQuestionViewHolder openHolder = (OpenQuestionViewHolder) holder;
             openHolder.currentPoll.setText(String.valueOf(position + 1));
             openHolder.totalQuestions.setText(String.valueOf(items.size()));
-            AppUtils.setLinkedHtml(openHolder.questionText, items.get(position).getTitle());
+            PelviriaUtils.setLinkedHtml(openHolder.questionText, items.get(position).getTitle());
 
             if (items.get(position).isShowAnswers()) {
                 // This text is set here because the holder starts with the "No answers available"
                 // text used for hidden answers. A recycled holder must be reset on each branch.
-                openHolder.emptyAnswers.setText(AppUtils.translateText(context, "Not answered yet"));
+                openHolder.emptyAnswers.setText(PelviriaUtils.translateText(context, "Not answered yet"));
                 if (!items.get(position).getAnswers().isEmpty()) {
                     openHolder.answersList.setVisibility(View.VISIBLE);
                     openHolder.emptyAnswers.setVisibility(View.GONE);
@@ -219,7 +221,7 @@ class PollResultsAdapter extends  RecyclerView.Adapter<PollResultsAdapter.PollVi
                 openHolder.totalQuestions.setText(String.valueOf(items.size()));
 
             } else {
-                openHolder.emptyAnswers.setText(AppUtils.translateText(context, "No answers available"));
+                openHolder.emptyAnswers.setText(PelviriaUtils.translateText(context, "No answers available"));
                 openHolder.emptyAnswers.setVisibility(View.VISIBLE);
                 openHolder.participantsValue.setVisibility(View.GONE);
                 openHolder.participantsTitle.setVisibility(View.GONE);
@@ -268,28 +270,28 @@ class PollResultsAdapter extends  RecyclerView.Adapter<PollResultsAdapter.PollVi
             super(v);
             chart = v.findViewById(ViewIds.chart);
             this.answersTitle = v.findViewById(ViewIds.tv_answers);
-            this.answersTitle.setTypeface(AppUtils.typeface);
-            this.answersTitle.setText(AppUtils.translateText(context, "Answers"));
+            this.answersTitle.setTypeface(PelviriaUtils.typeface);
+            this.answersTitle.setText(PelviriaUtils.translateText(context, "Answers"));
             this.percentageTitle = v.findViewById(ViewIds.tv_percentage);
-            this.percentageTitle.setTypeface(AppUtils.typeface);
-            this.percentageTitle.setText(AppUtils.translateText(context, "Percentage") + " (%)");
+            this.percentageTitle.setTypeface(PelviriaUtils.typeface);
+            this.percentageTitle.setText(PelviriaUtils.translateText(context, "Percentage") + " (%)");
             this.participantsTitle = v.findViewById(ViewIds.tv_participants_poll_title);
-            this.participantsTitle.setTypeface(AppUtils.typeface);
-            this.participantsTitle.setText("- " + AppUtils.translateText(context, "Participants") + ":");
+            this.participantsTitle.setTypeface(PelviriaUtils.typeface);
+            this.participantsTitle.setText("- " + PelviriaUtils.translateText(context, "Participants") + ":");
             participantsValue = v.findViewById(ViewIds.tv_participants_poll_value);
-            this.participantsValue.setTypeface(AppUtils.typeface);
+            this.participantsValue.setTypeface(PelviriaUtils.typeface);
             questionText = v.findViewById(ViewIds.tv_question);
-            this.questionText.setTypeface(AppUtils.typeface);
+            this.questionText.setTypeface(PelviriaUtils.typeface);
             currentPoll = v.findViewById(ViewIds.tv_current_poll);
-            this.currentPoll.setTypeface(AppUtils.typeface);
+            this.currentPoll.setTypeface(PelviriaUtils.typeface);
             totalQuestions = v.findViewById(ViewIds.tv_total_questions);
-            this.totalQuestions.setTypeface(AppUtils.typeface);
+            this.totalQuestions.setTypeface(PelviriaUtils.typeface);
             outOfText = v.findViewById(ViewIds.tv_out_of);
-            this.outOfText.setTypeface(AppUtils.typeface);
-            this.outOfText.setText(" " + AppUtils.translateText(context, "out of") + " ");
+            this.outOfText.setTypeface(PelviriaUtils.typeface);
+            this.outOfText.setText(" " + PelviriaUtils.translateText(context, "out of") + " ");
             legendsList = v.findViewById(ViewIds.recycler_legends);
             emptyAnswers = v.findViewById(ViewIds.tv_empty_answers);
-            this.emptyAnswers.setText(AppUtils.translateText(context, "No answers available"));
+            this.emptyAnswers.setText(PelviriaUtils.translateText(context, "No answers available"));
             answersLayout = v.findViewById(ViewIds.answers_relative_layout);
 
 
@@ -312,22 +314,22 @@ class PollResultsAdapter extends  RecyclerView.Adapter<PollResultsAdapter.PollVi
             TextView answersTitle = v.findViewById(ViewIds.tv_answers);
             answersList = v.findViewById(ViewIds.recycler_answers);
             questionText = v.findViewById(ViewIds.tv_question);
-            this.questionText.setTypeface(AppUtils.typeface);
+            this.questionText.setTypeface(PelviriaUtils.typeface);
             this.participantsTitle = v.findViewById(ViewIds.tv_participants_poll_title);
-            this.participantsTitle.setTypeface(AppUtils.typeface);
-            this.participantsTitle.setText("- " + AppUtils.translateText(context, "Participants") + ":");
+            this.participantsTitle.setTypeface(PelviriaUtils.typeface);
+            this.participantsTitle.setText("- " + PelviriaUtils.translateText(context, "Participants") + ":");
             participantsValue = v.findViewById(ViewIds.tv_participants_poll_value);
-            this.participantsValue.setTypeface(AppUtils.typeface);
+            this.participantsValue.setTypeface(PelviriaUtils.typeface);
             this.totalQuestions = v.findViewById(ViewIds.tv_total_questions);
-            this.totalQuestions.setTypeface(AppUtils.typeface);
+            this.totalQuestions.setTypeface(PelviriaUtils.typeface);
             this.outOfText = v.findViewById(ViewIds.tv_out_of);
-            this.outOfText.setTypeface(AppUtils.typeface);
-            this.outOfText.setText(" " + AppUtils.translateText(context, "out of") + " ");
+            this.outOfText.setTypeface(PelviriaUtils.typeface);
+            this.outOfText.setText(" " + PelviriaUtils.translateText(context, "out of") + " ");
             this.currentPoll = v.findViewById(ViewIds.tv_current_poll);
-            this.currentPoll.setTypeface(AppUtils.typeface);
+            this.currentPoll.setTypeface(PelviriaUtils.typeface);
             RelativeLayout answersLayout = v.findViewById(ViewIds.rltv_answers);
             emptyAnswers = v.findViewById(ViewIds.tv_empty_answers);
-            this.emptyAnswers.setTypeface(AppUtils.typeface);
+            this.emptyAnswers.setTypeface(PelviriaUtils.typeface);
         }
     }
 

@@ -70,10 +70,10 @@ public class PollsViewModel extends AndroidViewModel {
             PollCombinedResult combined = buildResult(detailResults, mainResults, isManaged);
 
             if (combined != null) {
-                loading.l(false);
+                loading.postValue(false);
             }
 
-            combinedResult.l(combined);
+            combinedResult.postValue(combined);
         });
 
         // Same handling as the mainResults source; both observers must stay identical or the
@@ -82,10 +82,10 @@ public class PollsViewModel extends AndroidViewModel {
             PollCombinedResult combined = buildResult(detailResults, mainResults, isManaged);
 
             if (combined != null) {
-                loading.l(false);
+                loading.postValue(false);
             }
 
-            combinedResult.l(combined);
+            combinedResult.postValue(combined);
         });
     }
 
@@ -97,11 +97,11 @@ public class PollsViewModel extends AndroidViewModel {
                                            LiveData<PollResults> r1,
                                            boolean isManaged) {
 
-        if (r2.e() == null || r1.e() == null) return null;
+        if (r2.getValue() == null || r1.getValue() == null) return null;
 
         return new PollCombinedResult(
-                r2.e(),
-                r1.e()
+                r2.getValue(),
+                r1.getValue()
         );
     }
 
@@ -167,12 +167,12 @@ public class PollsViewModel extends AndroidViewModel {
     ) {
         // Set before either request is posted, so an observer sees loading before any result; it
         // is cleared only once a non-null combined result is built.
-        loading.l(true);
-        filterRequest.n(new FilterRequest(pollId, type, query, sortOrder, page, pageSize, status, isActive));
+        loading.postValue(true);
+        filterRequest.setValue(new FilterRequest(pollId, type, query, sortOrder, page, pageSize, status, isActive));
         // Stored before pollRequest is posted, so a mainResults update triggered by this call
         // already sees the new value.
         this.isManaged = isManaged;
-        pollRequest.n(new PollRequest(pollId, pollPage, pageSize));
+        pollRequest.setValue(new PollRequest(pollId, pollPage, pageSize));
     }
 
     public LiveData<PollResults> getSearchResults() {
@@ -184,6 +184,6 @@ public class PollsViewModel extends AndroidViewModel {
      * the values are swapped here to match.
      */
     public void loadDetails(long pollId, int pageSize, int page) {
-        detailRequest.n(new PollRequest(pollId, page, pageSize));
+        detailRequest.setValue(new PollRequest(pollId, page, pageSize));
     }
 }

@@ -72,9 +72,9 @@ public class Activity_Prerequisites extends PelviriaActivity {
         // after recreation, under the tag "prerequisites".
         PrerequisitesFragment fragment = PrerequisitesFragment.newInstance(academyId, courseId, tpId, eventId, eventType, mode, isEquivalent, isManaged);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.b();
-        fragmentTransaction.r(ViewIds.content_frame, fragment, "prerequisites");
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(ViewIds.content_frame, fragment, "prerequisites");
+        fragmentTransaction.commitNow();
     }
 
     /**

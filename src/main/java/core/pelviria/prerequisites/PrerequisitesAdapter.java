@@ -183,7 +183,7 @@ public class PrerequisitesAdapter extends BaseRecyclerAdapter<PrerequisiteItem> 
                 vh.disabledOverlay.setVisibility(View.GONE);
             }
 
-            vh.typeText.setTextColor(androidx.core.content.ContextCompat.d(context, ColorRes.dark_blue_fonts));
+            vh.typeText.setTextColor(androidx.core.content.ContextCompat.getColor(context, ColorRes.dark_blue_fonts));
             defaultPhoto = DrawableRes.course_default_image_phone;
             bindSchedule(vh, item);
 
@@ -199,7 +199,7 @@ public class PrerequisitesAdapter extends BaseRecyclerAdapter<PrerequisiteItem> 
             // course is not accessible.
             boolean needIt = (!isReadOnly) && showCourseActions && !item.isAccessible();
             vh.disabledOverlay.setVisibility(needIt ? View.VISIBLE : View.GONE);
-            vh.typeText.setTextColor(androidx.core.content.ContextCompat.d(context, ColorRes.grey_text));
+            vh.typeText.setTextColor(androidx.core.content.ContextCompat.getColor(context, ColorRes.grey_text));
         } else {
             vh.progressBar.setVisibility(View.VISIBLE);
             vh.dateLayout.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class PrerequisitesAdapter extends BaseRecyclerAdapter<PrerequisiteItem> 
             vh.typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(typeIconRes, 0, 0, 0);
             vh.typeText.setText(PelviriaUtils.translateSafe("Curriculum"));
             vh.disabledOverlay.setVisibility(View.GONE);
-            vh.typeText.setTextColor(androidx.core.content.ContextCompat.d(context, ColorRes.grey_text));
+            vh.typeText.setTextColor(androidx.core.content.ContextCompat.getColor(context, ColorRes.grey_text));
         }
 
         // Progress is set for every row, including events where the bar is hidden, so a recycled
@@ -216,7 +216,7 @@ public class PrerequisitesAdapter extends BaseRecyclerAdapter<PrerequisiteItem> 
         vh.progressBar.setProgress(item.getProgress());
         Picasso.with(context)
                 .load(item.getImageUrl())
-                .i(defaultPhoto)
+                .placeholder(defaultPhoto)
                 .into(vh.thumbnail);
     }
 

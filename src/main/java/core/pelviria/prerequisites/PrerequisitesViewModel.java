@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +19,10 @@ public class PrerequisitesViewModel extends AndroidViewModel {
      * Receives 0 on any failed fetch, primary or secondary; success is delivered through the
      * result LiveData instead.
      */
-    public static final p<Integer> taskFinished = new p<>();
-    public static final p<Boolean> isLoading = new p<>();
-    public static final p<PrerequisitesResponse> primaryResult = new p<>();
-    public static final p<PrerequisitesResponse> secondaryResult = new p<>();
+    public static final MutableLiveData<Integer> taskFinished = new MutableLiveData<>();
+    public static final MutableLiveData<Boolean> isLoading = new MutableLiveData<>();
+    public static final MutableLiveData<PrerequisitesResponse> primaryResult = new MutableLiveData<>();
+    public static final MutableLiveData<PrerequisitesResponse> secondaryResult = new MutableLiveData<>();
 
     private List<AsyncTask> runningTasks = new ArrayList<>();
 
@@ -33,13 +33,13 @@ public class PrerequisitesViewModel extends AndroidViewModel {
         @Override
         public void onSuccess(AsyncTask task, PrerequisitesResponse response) {
             removeTask(task, true);
-            primaryResult.l(response);
+            primaryResult.postValue(response);
         }
 
         @Override
         public void onFailure(AsyncTask task, Object error) {
             removeTask(task, true);
-            taskFinished.l(0);
+            taskFinished.postValue(0);
         }
 
         @Override
@@ -52,13 +52,13 @@ public class PrerequisitesViewModel extends AndroidViewModel {
         @Override
         public void onSuccess(AsyncTask task, PrerequisitesResponse response) {
             removeTask(task, false);
-            secondaryResult.l(response);
+            secondaryResult.postValue(response);
         }
 
         @Override
         public void onFailure(AsyncTask task, Object error) {
             removeTask(task, false);
-            taskFinished.l(0);
+            taskFinished.postValue(0);
         }
 
         @Override
@@ -86,10 +86,10 @@ public class PrerequisitesViewModel extends AndroidViewModel {
         boolean hasRunningTasks = !runningTasks.isEmpty();
         // Posts only on first use or on a real change, so observers do not get repeated equal
         // values.
-        if (PrerequisitesViewModel.isLoading.e() == null) {
-            PrerequisitesViewModel.isLoading.l(hasRunningTasks);
-        } else if (PrerequisitesViewModel.isLoading.e() != hasRunningTasks) {
-            PrerequisitesViewModel.isLoading.l(hasRunningTasks);
+        if (PrerequisitesViewModel.isLoading.getValue() == null) {
+            PrerequisitesViewModel.isLoading.postValue(hasRunningTasks);
+        } else if (PrerequisitesViewModel.isLoading.getValue() != hasRunningTasks) {
+            PrerequisitesViewModel.isLoading.postValue(hasRunningTasks);
         }
     }
 
@@ -103,8 +103,8 @@ public class PrerequisitesViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        primaryResult.l(null);
-        secondaryResult.l(null);
+        primaryResult.postValue(null);
+        secondaryResult.postValue(null);
     }
 
     /**

@@ -74,7 +74,7 @@ public class Activity_Certifications extends PelviriaActivity implements LoadMor
                     PelviriaUtils.openDownloadedFile(Activity_Certifications.this, fileName, mimeType);
                 }
             });
-            snackbar.t();
+            snackbar.show();
         }
     };
 
@@ -131,7 +131,7 @@ public class Activity_Certifications extends PelviriaActivity implements LoadMor
             } else {
                 // More pages exist, so the adapter is notified of the appended items and paging
                 // can continue.
-                adapter.l();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -216,7 +216,7 @@ public class Activity_Certifications extends PelviriaActivity implements LoadMor
     private void sendRefreshBroadcast() {
         Intent i = new Intent(HomePageFragment.updateHomePageAction);
         i.putExtra("refresh", true);
-        LocalBroadcastManager.getInstance(this).d(i);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(i);
     }
 
     @Override
@@ -259,9 +259,9 @@ public class Activity_Certifications extends PelviriaActivity implements LoadMor
         }
         adapter = new CertificationAdapter(recyclerView, certifications, this, this, type, this);
         recyclerView.setAdapter(adapter);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, llm.p2());
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, llm.getOrientation());
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, DrawableRes.horizontal_divider));
-        recyclerView.i(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         FloatingActionButton addBtn = (FloatingActionButton) findViewById(ViewIds.add_button);
         // External certifications can always be added; external course ones only when allowed
@@ -348,7 +348,7 @@ public class Activity_Certifications extends PelviriaActivity implements LoadMor
 
     public void showDownloadStartedSnackbar() {
         snackbar = Snackbar.make(coordinatorLayout, PelviriaUtils.translateText(this, "Download started") + "...", Snackbar.LENGTH_LONG);
-        snackbar.t();
+        snackbar.show();
 
     }
 }

@@ -132,7 +132,7 @@ public class Activity_FriendRequests extends PelviriaActivity implements FriendR
 	 * Requests" button instead of the list.
 	 */
 	private void showRequests(ConnectionRequests requests) {
-		TransitionManager.a(recyclerView);
+		TransitionManager.beginDelayedTransition(recyclerView);
 
 		this.friendRequests = requests;
 		final boolean incoming = "Incoming".equals(mode);

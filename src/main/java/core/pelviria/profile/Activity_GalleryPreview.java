@@ -47,7 +47,7 @@ public class Activity_GalleryPreview extends PelviriaActivity implements Gallery
 	private void handleBack() {
 		if (viewMode == -1) {
 			if (getSupportActionBar() != null)
-				getSupportActionBar().y(PelviriaUtils.translateText(this, "Gallery"));
+				getSupportActionBar().setTitle(PelviriaUtils.translateText(this, "Gallery"));
 
 			// Profile mode allows only one photo, so leaving an album discards it.
 			if (profile && (selectedImages.size() > 0)) {
@@ -206,7 +206,7 @@ public class Activity_GalleryPreview extends PelviriaActivity implements Gallery
 		// The index is remembered so handleBack can scroll the album grid back to it.
 		selectedAlbumIndex = position;
 		if (getSupportActionBar() != null)
-			getSupportActionBar().y(album.getName());
+			getSupportActionBar().setTitle(album.getName());
 		viewMode = -1;
 		doneButton.setVisibility(selectedImages.size() == 0 ? View.GONE : View.VISIBLE);
 

@@ -67,22 +67,22 @@ public class Activity_HowToEarnCredits extends PelviriaActivity {
         int totalLen = value.length() + 1 + suffix.length();
         if (disabled) {
             wordtoSpan.setSpan(new ForegroundColorSpan(
-                    ContextCompat.d(this, ColorRes.goals_text_light_grey)),
+                    ContextCompat.getColor(this, ColorRes.goals_text_light_grey)),
                     0, valueLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             wordtoSpan.setSpan(new ForegroundColorSpan(
-                    ContextCompat.d(this, ColorRes.green)),
+                    ContextCompat.getColor(this, ColorRes.green)),
                     0, valueLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         wordtoSpan.setSpan(new RelativeSizeSpan(1f), 0, valueLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (disabled) {
             wordtoSpan.setSpan(new ForegroundColorSpan(
-                    ContextCompat.d(this, ColorRes.goals_text_light_grey)),
+                    ContextCompat.getColor(this, ColorRes.goals_text_light_grey)),
                     valueLen + 1, totalLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             wordtoSpan.setSpan(new ForegroundColorSpan(
-                    ContextCompat.d(this, ColorRes.exams_grey)),
+                    ContextCompat.getColor(this, ColorRes.exams_grey)),
                     valueLen + 1, totalLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         wordtoSpan.setSpan(new RelativeSizeSpan(.6f), valueLen + 1, totalLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -127,8 +127,8 @@ public class Activity_HowToEarnCredits extends PelviriaActivity {
     private void bindCredits(final BadgeSummary credits) {
         creditsLayout.setVisibility(View.VISIBLE);
         RequestCreator badgesTransformer = Picasso.with(this).load(credits.getPhoto());
-        badgesTransformer.j(userImage.getDrawable());
-        badgesTransformer.c(DrawableRes.no_user_image);
+        badgesTransformer.placeholder(userImage.getDrawable());
+        badgesTransformer.error(DrawableRes.no_user_image);
         badgesTransformer.into(userImage);
         // Final level takes priority over level 0, so a game whose max level is 0 shows the
         // congratulation text.
@@ -145,8 +145,8 @@ public class Activity_HowToEarnCredits extends PelviriaActivity {
             firstLevelContainer.setVisibility(View.VISIBLE);
             firstLevelPoints.setText(formatPoints(credits.getPoints() + "", PelviriaUtils.translateSafe("pt"), false));
             RequestCreator levelOneTransformer = Picasso.with(this).load(credits.getBadge());
-            levelOneTransformer.j(firstLevelImage.getDrawable());
-            levelOneTransformer.c(DrawableRes.badge_phone);
+            levelOneTransformer.placeholder(firstLevelImage.getDrawable());
+            levelOneTransformer.error(DrawableRes.badge_phone);
             levelOneTransformer.into(firstLevelImage);
         } else {
             firstLevelContainer.setVisibility(View.GONE);
@@ -158,8 +158,8 @@ public class Activity_HowToEarnCredits extends PelviriaActivity {
             // + 80 gives "200 pt", greyed out as not yet reached.
             nextLevelPoints.setText(formatPoints((credits.getTarget() + credits.getPoints()) + "", PelviriaUtils.translateSafe("pt"), true));
             RequestCreator levelTwoTransformer = Picasso.with(this).load(credits.getNextBadge());
-            levelTwoTransformer.j(nextLevelImage.getDrawable());
-            levelTwoTransformer.c(DrawableRes.badge_phone);
+            levelTwoTransformer.placeholder(nextLevelImage.getDrawable());
+            levelTwoTransformer.error(DrawableRes.badge_phone);
             levelTwoTransformer.into(nextLevelImage);
         } else {
             // The arrow is shown only if both levels are present; either missing hides it.

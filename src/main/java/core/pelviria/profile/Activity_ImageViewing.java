@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import core.pelviria.R;
@@ -96,14 +98,14 @@ public class Activity_ImageViewing extends androidx.fragment.app.FragmentActivit
     /**
      * The pager has one page when a url is set, otherwise one page per entry in images.
      */
-    private class ImagePagerAdapter extends androidx.fragment.app.k {
+    private class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
-        private ImagePagerAdapter(androidx.fragment.app.FragmentManager fm) {
+        private ImagePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public androidx.fragment.app.Fragment v(int i) {
+        public androidx.fragment.app.Fragment getItem(int i) {
             androidx.fragment.app.Fragment fragment = new PhotoViewerFragment();
             Bundle args = new Bundle();
             // A single url takes precedence over the image list, so every page would show it. Only
@@ -116,7 +118,7 @@ public class Activity_ImageViewing extends androidx.fragment.app.FragmentActivit
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return url == null ? images.size() : 1;
         }
     }
@@ -175,8 +177,8 @@ public class Activity_ImageViewing extends androidx.fragment.app.FragmentActivit
                             new Handler(getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String fileName = StringUtils.normalizeFileName(file.getName());
-                                    if (!FileUtils.isSupportedFile(file))
+                                    String fileName = StringUtils.sanitizeFileName(file.getName());
+                                    if (!FileUtils.isSupportedType(file))
                                         PelviriaUtils.showTextMessage(Activity_ImageViewing.this, PelviriaUtils.translateText(Activity_ImageViewing.this, "File type not supported"));
                                     else
                                         taskId = uploadManager.uploadFile(file, fileName, 3, false, false,transferCallback).getId();

@@ -88,13 +88,13 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.U0(colors);
-        dataSet.V0(false);
-        dataSet.e1(0f);
-        dataSet.d1(10f);
+        dataSet.setColors(colors);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(10f);
 
         PieData data = new PieData(dataSet);
-        data.t(false);
+        data.setDrawValues(false);
 
         return data;
     }
@@ -120,22 +120,22 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
         int color = Color.rgb(103, 110, 129);
 
         RadarDataSet dataSet = new RadarDataSet(entries, "");
-        dataSet.T0(color);
-        dataSet.i1(color);
-        dataSet.g1(true);
-        dataSet.h1(180);
-        dataSet.j1(2f);
-        dataSet.k1(true);
-        dataSet.l1(color);
-        dataSet.d1(false);
+        dataSet.setColor(color);
+        dataSet.setFillColor(color);
+        dataSet.setDrawFilled(true);
+        dataSet.setFillAlpha(180);
+        dataSet.setLineWidth(2f);
+        dataSet.setDrawHighlightCircleEnabled(true);
+        dataSet.setHighlightCircleFillColor(color);
+        dataSet.setDrawHighlightIndicators(false);
 
         List<IRadarDataSet> sets = new ArrayList<>();
         sets.add(dataSet);
 
         RadarData radarData = new RadarData(sets);
-        radarData.w(8f);
-        radarData.t(false);
-        radarData.v(Color.BLACK);
+        radarData.setValueTextSize(8f);
+        radarData.setDrawValues(false);
+        radarData.setValueTextColor(Color.BLACK);
 
         return radarData;
     }
@@ -168,10 +168,10 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
         pieChart.setVisibility(View.VISIBLE);
         pieChart.setBackgroundColor(Color.TRANSPARENT);
         pieChart.setRotationEnabled(false);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setHighlightPerTapEnabled(true);
-        pieChart.getDescription().g(false);
-        pieChart.h(800, Easing.EasingOption.EaseInOutQuad);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.animateY(800, Easing.EasingOption.EaseInOutQuad);
 
         pieChart.setDrawSliceText(false);
         pieChart.setTransparentCircleAlpha(0);
@@ -189,11 +189,11 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
                 @Override
                 public void onValueSelected(Entry e, Highlight h) {
                     DecimalFormat df = new DecimalFormat("#.##");
-                    pieChart.setCenterText(df.format(e.c()) + "%");
+                    pieChart.setCenterText(df.format(e.getY()) + "%");
 
                     // Center text takes the color of the selected slice
-                    int selectedIndex = ((PieData) pieChart.getData()).x().E((PieEntry) e);
-                    pieChart.setCenterTextColor(((PieData) pieChart.getData()).x().R0(selectedIndex));
+                    int selectedIndex = ((PieData) pieChart.getData()).getDataSet().getEntryIndex((PieEntry) e);
+                    pieChart.setCenterTextColor(((PieData) pieChart.getData()).getDataSet().getColor(selectedIndex));
                 }
 
                 @Override
@@ -215,7 +215,7 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
         radarChart.setVisibility(View.VISIBLE);
         radarChart.setBackgroundColor(Color.TRANSPARENT);
         radarChart.setRotationEnabled(false);
-        radarChart.getDescription().g(false);
+        radarChart.getDescription().setEnabled(false);
 
         MarkerView marker = new RadarMarkerView(this, R.layout.radar_marker_view);
         marker.setChartView(radarChart);
@@ -226,9 +226,9 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
         radarChart.setWebLineWidthInner(1f);
         radarChart.setWebColorInner(Color.LTGRAY);
         radarChart.setWebAlpha(100);
-        radarChart.getLegend().g(false);
+        radarChart.getLegend().setEnabled(false);
         radarChart.setHighlightPerTapEnabled(true);
-        radarChart.g(800, 800, Easing.EasingOption.EaseInOutQuad, Easing.EasingOption.EaseInOutQuad);
+        radarChart.animateXY(800, 800, Easing.EasingOption.EaseInOutQuad, Easing.EasingOption.EaseInOutQuad);
 
         XAxis xAxis = radarChart.getXAxis();
         xAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -239,7 +239,7 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
                 return items.get((int) value).getTitle();
             }
         });
-        xAxis.h(Color.BLACK);
+        xAxis.setTextColor(Color.BLACK);
 
         YAxis yAxis = radarChart.getYAxis();
         yAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -249,7 +249,7 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
                 return String.valueOf((int) value);
             }
         });
-        yAxis.c0(false);
+        yAxis.setDrawTopYLabelEntry(false);
 
         radarChart.setData(createRadarData(items));
         radarChart.invalidate();
@@ -337,10 +337,10 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
             case "courseStructure":
             case "learningFocus":
             case "socialGraph":
-                pieChart.q(position, 0);
+                pieChart.highlightValue(position, 0);
                 break;
             case "profileGraph":
-                radarChart.q(position, 0);
+                radarChart.highlightValue(position, 0);
                 break;
         }
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,7 +79,7 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
         recyclerView = findViewById(ViewIds.recycler);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.p2());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
         Drawable horizontalDivider = ContextCompat.getDrawable(this, DrawableRes.horizontal_divider);
         DrawableCompat.setTint(horizontalDivider, ContextCompat.getColor(this, ColorRes.divider_color));
         dividerItemDecoration.setDrawable(horizontalDivider);
@@ -98,10 +99,10 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page when the last visible row is close to the end of the list
-                int totalItemCount = layoutManager.Z();
+                int totalItemCount = layoutManager.getItemCount();
                 // Paging starts once the last visible row is within 5 rows of the end. With 20
                 // rows loaded, reaching row 15 asks for offset 20.
-                if (totalItemCount <= layoutManager.c2() + 5) {
+                if (totalItemCount <= layoutManager.findLastVisibleItemPosition() + 5) {
                     if (hasMore) {
                         // The isLoading check keeps repeated scroll events from starting the same
                         // page twice.
@@ -426,7 +427,7 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
                     // "removedFriendId" extra.
                     Intent intent = new Intent(String.valueOf(26));
                     intent.putExtra("removedFriendId", deleteId);
-                    b.m.a.a_2.b(Activity_MemberList.this).d(intent);
+                    LocalBroadcastManager.getInstance(Activity_MemberList.this).sendBroadcast(intent);
                 }
 
             } catch (Exception e) {

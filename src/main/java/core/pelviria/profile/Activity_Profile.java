@@ -58,8 +58,8 @@ public class Activity_Profile extends PelviriaActivity {
         bundle.putBoolean("me", PelviriaUtils.getUserId() == userId);
         f.setArguments(bundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.r(ViewIds.content_frame, f, "Profile");
-        transaction.h();
+        transaction.replace(ViewIds.content_frame, f, "Profile");
+        transaction.commit();
     }
 
     @Override

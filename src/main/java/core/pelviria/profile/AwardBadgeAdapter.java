@@ -46,7 +46,7 @@ class AwardBadgeAdapter extends RecyclerView.Adapter<AwardBadgeAdapter.AwardView
             holder.awardedText.setVisibility(View.GONE);
         } else {
             RequestCreator X = Picasso.with(context).load(awards.get(position).getValue());
-            X.i(DrawableRes.post_default_badge_image);
+            X.placeholder(DrawableRes.post_default_badge_image);
             X.into(holder.badgeImage);
             // The count is hidden when the hint is exactly "1", so a badge awarded 3 times shows
             // "×3". A null hint throws here.
@@ -87,10 +87,10 @@ class AwardBadgeAdapter extends RecyclerView.Adapter<AwardBadgeAdapter.AwardView
         public void onClick(View view) {
 
             // Uses the holder's own position at tap time, and entries marked -1 open nothing.
-            if (awards.get(j()).getPosition() != -1) {
+            if (awards.get(getAdapterPosition()).getPosition() != -1) {
                 Intent intent = new Intent(context, Activity_AwardBadge.class);
                 // The record's position is passed on as the badge id.
-                intent.putExtra("badgeId", awards.get(j()).getPosition());
+                intent.putExtra("badgeId", awards.get(getAdapterPosition()).getPosition());
                 intent.putExtra("userId", userId);
                 intent.putExtra("awardRevokeBadgeMode",false);
                 context.startActivity(intent);

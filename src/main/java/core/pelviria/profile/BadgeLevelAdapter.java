@@ -67,7 +67,7 @@ public class BadgeLevelAdapter extends RecyclerView.Adapter<BadgeLevelAdapter.Ba
             // The drawable already shown is reused as the placeholder so a recycled row does not
             // flash while loading; badge_phone is used on error.
             requestCreator.j(holder.nextLevelImage.getDrawable());
-            requestCreator.c(core.pelviria.DrawableRes.badge_phone);
+            requestCreator.error(core.pelviria.DrawableRes.badge_phone);
             requestCreator.into(holder.nextLevelImage);
             holder.needsText.setText(buildNeedsText(item.pointsNeeded,nextBadge.level,item.hasNoLevel));
 
@@ -80,7 +80,7 @@ public class BadgeLevelAdapter extends RecyclerView.Adapter<BadgeLevelAdapter.Ba
                     core.pelviria.utils.PelviriaUtils.translateSafe("pt"), false, context));
             com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(context).load(currentBadge.name);
             requestCreator.j(holder.firstLevelImage.getDrawable());
-            requestCreator.c(core.pelviria.DrawableRes.badge_phone);
+            requestCreator.error(core.pelviria.DrawableRes.badge_phone);
             requestCreator.into(holder.firstLevelImage);
             holder.needsText.setText(core.pelviria.utils.PelviriaUtils.translateSafe("Maximum level reached!"));
 
@@ -93,14 +93,14 @@ public class BadgeLevelAdapter extends RecyclerView.Adapter<BadgeLevelAdapter.Ba
                     core.pelviria.utils.PelviriaUtils.translateSafe("pt"), false, context));
             com.squareup.picasso.RequestCreator firstRequest = com.squareup.picasso.Picasso.with(context).load(currentBadge.name);
             firstRequest.j(holder.firstLevelImage.getDrawable());
-            firstRequest.c(core.pelviria.DrawableRes.badge_phone);
+            firstRequest.error(core.pelviria.DrawableRes.badge_phone);
             firstRequest.into(holder.firstLevelImage);
 
             holder.pointsNext.setText(styleAmountText(String.valueOf(nextBadge.points),
                     core.pelviria.utils.PelviriaUtils.translateSafe("pt"), true, context));
             com.squareup.picasso.RequestCreator nextRequest = com.squareup.picasso.Picasso.with(context).load(nextBadge.name);
             nextRequest.j(holder.nextLevelImage.getDrawable());
-            nextRequest.c(core.pelviria.DrawableRes.badge_phone);
+            nextRequest.error(core.pelviria.DrawableRes.badge_phone);
             nextRequest.into(holder.nextLevelImage);
 
             holder.needsText.setText(buildNeedsText(item.pointsNeeded,nextBadge.level,item.hasNoLevel));

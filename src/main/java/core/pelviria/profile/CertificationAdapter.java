@@ -102,7 +102,7 @@ class CertificationAdapter extends BaseRecyclerAdapter<ProfileFieldItem> {
 
         viewHolder.expiredView.setText(PelviriaUtils.translateSafe("Expired"));
         // mutate keeps the red tint from spreading to other users of the same ribbon drawable.
-        Drawable background = DrawableCompat.r(ContextCompat
+        Drawable background = DrawableCompat.wrap(ContextCompat
                 .getDrawable(context, DrawableRes.course_listing_ribbon).mutate());
         DrawableCompat.setTint(background, Color.parseColor("#9e0b0f"));
         viewHolder.expiredView.setBackground(background);

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.LayoutRes;
@@ -52,12 +53,12 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
      * edit.
      */
     private boolean skipSelectionEvent;
-    private androidx.fragment.app.g fragmentManager;
+    private FragmentManager fragmentManager;
 
 
 
 
-    public EditCustomFieldsAdapter( androidx.fragment.app.g fragmentManager,OnFieldChangedListener listener) {
+    public EditCustomFieldsAdapter( FragmentManager fragmentManager,OnFieldChangedListener listener) {
         this.listener = listener;
         this.fragmentManager = fragmentManager;
     }
@@ -396,7 +397,7 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
             currentField.setDescription(dateFormatter.format(selectedTimestamp));
             listener.onFieldChanged(currentField);
             // Refreshes the matching row by its rank position.
-            m(indexOfField(currentField));
+            notifyItemChanged(indexOfField(currentField));
 
         }
     }

@@ -1,5 +1,6 @@
 package core.pelviria.profile;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import java.util.ArrayList;
 
 import core.pelviria.ColorRes;
@@ -75,10 +78,10 @@ class GalleryGridAdapter extends BaseAdapter {
 
         // The album cover is the first photo's title passed as the image source, so an empty album
         // throws here.
-        c.a.a.a_2 request = c.a.a.e_2.r(activity).t(albums.get(position).getPhoto(0).getTitle());
-        request.H(ColorRes.dark_grey);
-        request.x();
-        request.m(holder.image);
+        RequestBuilder<Drawable> request = Glide.with(activity).load(albums.get(position).getPhoto(0).getTitle());
+        request.placeholder(ColorRes.dark_grey);
+        request.centerCrop();
+        request.into(holder.image);
         holder.title.setText(albums.get(position).getName() + " (" + albums.get(position).getPhotos().size() + ")");
 
         view.setOnClickListener(new View.OnClickListener() {
@@ -101,10 +104,10 @@ class GalleryGridAdapter extends BaseAdapter {
         } else imageView = (ImageView) view;
 
 
-        c.a.a.a_2 request = c.a.a.e_2.r(activity).t(album.getPhotos().get(position).getTitle());
-        request.H(ColorRes.dark_grey);
-        request.x();
-        request.m(imageView);
+        RequestBuilder<Drawable> request = Glide.with(activity).load(album.getPhotos().get(position).getTitle());
+        request.placeholder(ColorRes.dark_grey);
+        request.centerCrop();
+        request.into(imageView);
         updateSelection(position, imageView);
         final ImageView photo = imageView;
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -49,18 +49,18 @@ public class GameBadgeAdapter extends RecyclerView.Adapter<GameBadgeAdapter.Badg
             // opacity and a 101-point badge is dimmed to 0.4.
             if(badge.getPoints()<=points){
                 holder.badgeImage.setAlpha(1f);
-                holder.pointsText.setTextColor(androidx.core.content.ContextCompat.d(c, ColorRes.green));
-                holder.labelText.setTextColor(androidx.core.content.ContextCompat.d(c, ColorRes.black_text));
+                holder.pointsText.setTextColor(androidx.core.content.ContextCompat.getColor(c, ColorRes.green));
+                holder.labelText.setTextColor(androidx.core.content.ContextCompat.getColor(c, ColorRes.black_text));
             }else{
                 holder.badgeImage.setAlpha(0.4f);
-                holder.pointsText.setTextColor(androidx.core.content.ContextCompat.d(c, ColorRes.goals_text_light_grey));
-                holder.labelText.setTextColor(androidx.core.content.ContextCompat.d(c, ColorRes.goals_text_light_grey));
+                holder.pointsText.setTextColor(androidx.core.content.ContextCompat.getColor(c, ColorRes.goals_text_light_grey));
+                holder.labelText.setTextColor(androidx.core.content.ContextCompat.getColor(c, ColorRes.goals_text_light_grey));
             }
             // The image load is built up step by step, and into() starts it once the placeholder
             // and error image are set.
             RequestCreator X = Picasso.with(c).load(badge.getBadge());
-            X.j(holder.badgeImage.getDrawable());
-            X.c(DrawableRes.badge_phone);
+            X.placeholder(holder.badgeImage.getDrawable());
+            X.error(DrawableRes.badge_phone);
             X.into(holder.badgeImage);
 
             holder.pointsText.setText(String.valueOf(badge.getPoints()));

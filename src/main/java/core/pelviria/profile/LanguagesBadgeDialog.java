@@ -86,7 +86,7 @@ public class LanguagesBadgeDialog extends AppCompatDialogFragment {
             tv_awarded.setTypeface(PelviriaUtils.typeface);
 
             RequestCreator requestCreator = Picasso.with(context).load(this.badge.getValue());
-            requestCreator.i(DrawableRes.post_default_badge_image);
+            requestCreator.placeholder(DrawableRes.post_default_badge_image);
             requestCreator.into(image);
 
             tv_desc.setTypeface(PelviriaUtils.typeface);
@@ -127,9 +127,9 @@ public class LanguagesBadgeDialog extends AppCompatDialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.o(v);
+        builder.setView(v);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         // Populated after the dialog is built, on the same inflated view that was handed to the
         // builder.

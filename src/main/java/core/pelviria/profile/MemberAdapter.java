@@ -42,7 +42,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
         final UserSummary user = members.get(position);
         RequestCreator p = Picasso.with(holder.itemView.getContext()).load(user.getImage());
         // A placeholder image is set for rows whose image is missing or fails to load.
-        p.i(DrawableRes.no_user_image);
+        p.placeholder(DrawableRes.no_user_image);
         p.into(holder.avatar);
 
 

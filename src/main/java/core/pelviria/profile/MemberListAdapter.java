@@ -92,7 +92,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             RequestCreator requestCreator = Picasso
                     .with(viewHolder.itemView.getContext())
                     .load(member.getImage());
-            requestCreator.i(DrawableRes.no_user_image);
+            requestCreator.placeholder(DrawableRes.no_user_image);
             requestCreator.into(viewHolder.pictureView);
             viewHolder.nameView.setText(member.getName());
             viewHolder.emailView.setText(member.getEmail());

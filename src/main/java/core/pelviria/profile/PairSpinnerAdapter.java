@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
 import java.util.List;
 
 /**
@@ -16,10 +17,10 @@ import java.util.List;
  */
 public class PairSpinnerAdapter implements SpinnerAdapter {
     private final Context context;
-    private final List<b.h.m.d_2<String, String>> items;
+    private final List<Pair<String, String>> items;
     TextView dropDownText;
 
-    PairSpinnerAdapter(Context context, List<b.h.m.d_2<String, String>> items) {
+    PairSpinnerAdapter(Context context, List<Pair<String, String>> items) {
         this.context = context;
         this.items = items;
     }
@@ -71,7 +72,7 @@ public class PairSpinnerAdapter implements SpinnerAdapter {
             convertView.setTag(spinnerDropDown);
         }
         ((TextView) convertView.getTag()).setTypeface(core.pelviria.utils.PelviriaUtils.typeface);
-        ((TextView) convertView.getTag()).setText(items.get(position).b_4);
+        ((TextView) convertView.getTag()).setText(items.get(position).second);
         return convertView;
     }
 
@@ -103,7 +104,7 @@ public class PairSpinnerAdapter implements SpinnerAdapter {
         }
 
         ((TextView) convertView.getTag()).setTypeface(core.pelviria.utils.PelviriaUtils.typeface);
-        ((TextView) convertView.getTag()).setText(items.get(position).b_4);
+        ((TextView) convertView.getTag()).setText(items.get(position).second);
 
         return convertView;
     }

@@ -500,7 +500,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
                     new Handler(activity.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            String extension = StringUtils.getFileType(file.getName());
+                            String extension = StringUtils.getExtension(file.getName());
                             if (!FileUtils.isSupportedType(file)) {
                                 PelviriaUtils.showMessage(getActivity(), PelviriaUtils.translateSafe
                                         ("File type not supported"));
@@ -528,7 +528,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         if (adapter != null) {
             PelviriaUtils.logMessage("Edit Mode: " + editMode);
             adapter.setShowEditButtons(editMode);
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -1020,7 +1020,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         // Spaces are percent-encoded so that the url loads.
         String url = imageUrl.contains(" ") ? imageUrl.replace(" ", "%20") : imageUrl;
         RequestCreator request = Picasso.with(getActivity()).load(url);
-        request.i(DrawableRes.no_user_image);
+        request.placeholder(DrawableRes.no_user_image);
         request.into(imgProfile);
     }
 
@@ -1071,7 +1071,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         snackbar = Snackbar.make(coordinator, PelviriaUtils.translateSafe("Download started…"),
                 Snackbar.LENGTH_LONG);
         pendingRequestCode = requestCode;
-        snackbar.t();
+        snackbar.show();
     }
 
     @Override
@@ -1281,16 +1281,16 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
             rvCredits.setAdapter(adapter);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             rvCredits.setLayoutManager(linearLayoutManager);
-            rvCredits.z0();
+            rvCredits.invalidateItemDecorations();
 
 
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, linearLayoutManager
-                    .p2());
+                    .getOrientation());
             Drawable drawable = ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
             dividerItemDecoration.setDrawable(drawable);
             // A new divider is added on every call, so repeated refreshes stack decorations on
             // rvCredits.
-            rvCredits.i(dividerItemDecoration);
+            rvCredits.addItemDecoration(dividerItemDecoration);
 
         } else {
             relCredits.setVisibility(View.GONE);
@@ -1492,10 +1492,10 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         }
         MemberAdapter adapter = new MemberAdapter(this, users, isFriends);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        DividerItemDecoration verticalDecoration = new DividerItemDecoration(getContext(), manager.p2());
+        DividerItemDecoration verticalDecoration = new DividerItemDecoration(getContext(), manager.getOrientation());
         verticalDecoration.setDrawable(ContextCompat.getDrawable(getContext(), DrawableRes.divider_people));
         // Like the credits list, every call adds another divider decoration to the recycler.
-        recycler.i(verticalDecoration);
+        recycler.addItemDecoration(verticalDecoration);
 
         recycler.setLayoutManager(manager);
         recycler.setAdapter(adapter);
@@ -1598,7 +1598,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
             if (!userProfile.getImageUrl().equals(PelviriaUtils.getAuthPrefs(getActivity()).getString("imageUrl", ""))) {
                 RequestCreator xp = Picasso.with(getActivity())
                         .load(userProfile.getImageUrl());
-                xp.i(DrawableRes.no_user_image);
+                xp.placeholder(DrawableRes.no_user_image);
                 xp.into(imgProfile);
             }
         } else {
@@ -1611,8 +1611,8 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
             companyLogo.setVisibility(View.VISIBLE);
             RequestCreator xg2 = Picasso.with(getActivity())
                     .load(userProfile.getAcademyLogo().getLogoUrl());
-            xg2.i(DrawableRes.default_academy);
-            xg2.c(DrawableRes.default_academy);
+            xg2.placeholder(DrawableRes.default_academy);
+            xg2.error(DrawableRes.default_academy);
             xg2.into(companyLogo);
         } else {
             companyLogo.setVisibility(View.GONE);
@@ -1640,9 +1640,9 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
                         Bundle b = new Bundle();
                         b.putString("url", userProfile.getImageUrl());
                         fragment.setArguments(b);
-                        FragmentTransaction transaction = getFragmentManager().b();
-                        transaction.b(ViewIds.coordinator, fragment);
-                        transaction.h();
+                        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                        transaction.add(ViewIds.coordinator, fragment);
+                        transaction.commit();
                     }
                 }
             });

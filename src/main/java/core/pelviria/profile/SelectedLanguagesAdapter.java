@@ -91,7 +91,7 @@ class SelectedLanguagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void sortAndRefresh() {
         Collections.sort(languages, new LanguageNameComparator());
         notifyDataSetChanged();
-        recyclerView.w1(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     private void selectPreferred(int tag) {

@@ -23,8 +23,8 @@ public class Activity_Notifications extends PelviriaActivity {
 
         // Adds the list fragment into content_frame of the reused layout on every create.
         NotificationsFragment fragment = new NotificationsFragment();
-        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().b();
-        fragmentTransaction.q(ViewIds.content_frame, fragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(ViewIds.content_frame, fragment);
+        fragmentTransaction.commit();
     }
 }

@@ -244,11 +244,11 @@ public class GamificationDialog extends AppCompatDialogFragment {
         this.bindViews(v);
         this.bindContent();
 
-        builder.o(v);
+        builder.setView(v);
 
         this.closeButton.setOnClickListener(sv -> this.dismiss());
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         // The dialog uses no title and a transparent window so only the custom layout's own
         // background is visible.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

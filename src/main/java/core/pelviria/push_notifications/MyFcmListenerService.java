@@ -52,8 +52,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     private static int notificationId = 0;
 
     @Override
-    public void r(String token) {
-        super.r(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         String version = "0";
         try {
             PackageInfo pInfo = Application_Pelviria.getInstance().getPackageManager().getPackageInfo(Application_Pelviria.getInstance().getPackageName(), 0);
@@ -83,13 +83,13 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         notificationId++;
         notificationManager = NotificationManagerCompat.from(getBaseContext());
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "Deleted Messages")
-                .B(icon).o(PelviriaUtils.getAppLabel(getApplicationContext()))
-                .n(PelviriaUtils.translateSafe("You missed some notifications while you're offline. Please check the notifications in the app"))
-                .setSound(notificationSound).l(Color.parseColor("#5BAF16"));
+                .setSmallIcon(icon).setContentTitle(PelviriaUtils.getAppLabel(getApplicationContext()))
+                .setContentText(PelviriaUtils.translateSafe("You missed some notifications while you're offline. Please check the notifications in the app"))
+                .setSound(notificationSound).setColor(Color.parseColor("#5BAF16"));
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.l("Missed Notifications");
+        bigTextStyle.bigText("Missed Notifications");
         notificationBuilder.setStyle(bigTextStyle);
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         notificationManager.notify(notificationId, notification);
     }
 
@@ -97,7 +97,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
         PelviriaUtils.logMessage("message received");
-        String from = message.q();
+        String from = message.getFrom();
         PelviriaUtils.logMessage("from:" + from);
         final Map data = message.getData();
         for (Object key : data.keySet()) {
@@ -141,14 +141,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId)
-                            .B(icon).o(PelviriaUtils.getAppLabel(getApplicationContext()))
-                            .n(alert)
-                            .setSound(notificationSound).l(Color.parseColor("#5BAF16"));
+                            .setSmallIcon(icon).setContentTitle(PelviriaUtils.getAppLabel(getApplicationContext()))
+                            .setContentText(alert)
+                            .setSound(notificationSound).setColor(Color.parseColor("#5BAF16"));
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-                    bigTextStyle.l(alert);
+                    bigTextStyle.bigText(alert);
                     notificationBuilder.setStyle(bigTextStyle);
-                    notificationBuilder.m(contentIntent);
-                    Notification notification = notificationBuilder.c();
+                    notificationBuilder.setContentIntent(contentIntent);
+                    Notification notification = notificationBuilder.build();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationManager notificationManager = (NotificationManager) getBaseContext().getSystemService(NOTIFICATION_SERVICE);
                         NotificationChannel channel = new NotificationChannel(channelId, getChannelName((String) data.get("type")), NotificationManager.IMPORTANCE_DEFAULT);
@@ -161,14 +161,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 } else {
                     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId)
                             .setLargeIcon(BitmapFactory.decodeResource(getResources(), getSmallIconForType((String) data.get("type"))))
-                            .B(icon).o(PelviriaUtils.getAppLabel(getApplicationContext()))
-                            .n(alert)
+                            .setSmallIcon(icon).setContentTitle(PelviriaUtils.getAppLabel(getApplicationContext()))
+                            .setContentText(alert)
                             .setSound(notificationSound);
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-                    bigTextStyle.l(alert);
+                    bigTextStyle.bigText(alert);
                     notificationBuilder.setStyle(bigTextStyle);
-                    notificationBuilder.m(contentIntent);
-                    Notification notification = notificationBuilder.c();
+                    notificationBuilder.setContentIntent(contentIntent);
+                    Notification notification = notificationBuilder.build();
                     notification.flags = Notification.FLAG_AUTO_CANCEL;
                     notificationManager.notify(notificationId, notification);
                 }
@@ -459,7 +459,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 bundle.putLong("academy_id", Long.parseLong((String) data.get("acadId")));
                 bundle.putLong("gameId", Long.parseLong((String) data.get("gameId")));
                 intent.putExtras(bundle);
-                LocalBroadcastManager.getInstance(this).d(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             } else if ("gamification_earned_points".equalsIgnoreCase(type)) {
                 Intent intent = new Intent("openPopupNotification");
@@ -470,7 +470,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 bundle.putLong("gameId", Long.parseLong((String) data.get("gameId")));
                 bundle.putString("points_type", (String) data.get("points_type"));
                 intent.putExtras(bundle);
-                LocalBroadcastManager.getInstance(this).d(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
         } catch (Exception e) {
             PelviriaUtils.logException(e);

@@ -72,10 +72,10 @@ public class Activity_QuickTour extends FragmentActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		TourPagerAdapter pagerAdapter = new TourPagerAdapter(fragmentManager);
 		pager.setAdapter(pagerAdapter);
-		pager.c(new ViewPager.i(){
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 			@Override
-			public void o2(int arg0) {
+			public void onPageSelected(int arg0) {
 				// Page index 4 is the fifth and last tour page; tourFinished keeps the finish
 				// event to one log per activity instance even if the user swipes back and forth.
 				if(arg0==4 && !tourFinished){
@@ -85,10 +85,10 @@ public class Activity_QuickTour extends FragmentActivity {
 			}
 
 			@Override
-			public void H1(int arg0) {}
+			public void onPageScrollStateChanged(int arg0) {}
 
 			@Override
-			public void R0(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int arg0, float arg1, int arg2) {}
 			
 		});
 	}

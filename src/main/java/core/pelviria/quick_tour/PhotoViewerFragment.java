@@ -39,10 +39,10 @@ public class PhotoViewerFragment extends LibraryBaseFragment {
 	private boolean fromWall;
 	private PhotoViewerFragment thisFragment;
 
-	private uk.co.senab.photoview.PhotoViewAttacher.f photoTapListener = new uk.co.senab.photoview.PhotoViewAttacher.f() {
+	private uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener photoTapListener = new uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener() {
 
 		@Override
-		public void a(View view, float x, float y) {
+		public void onPhotoTap(View view, float x, float y) {
 			if (fromWall) {
 				thisFragment.getActivity().finish();
 				thisFragment.getActivity().overridePendingTransition(android.R.anim.fade_in,
@@ -51,9 +51,9 @@ public class PhotoViewerFragment extends LibraryBaseFragment {
 				// Clearing the listener keeps a second tap from queuing another removal of the
 				// same fragment.
 				imageContainer.setOnClickListener(null);
-				final FragmentTransaction ft = thisFragment.getActivity().getSupportFragmentManager().b();
-				ft.p(thisFragment);
-				ft.h();
+				final FragmentTransaction ft = thisFragment.getActivity().getSupportFragmentManager().beginTransaction();
+				ft.remove(thisFragment);
+				ft.commit();
 			}
 		}
 	};
@@ -79,9 +79,9 @@ public class PhotoViewerFragment extends LibraryBaseFragment {
 							android.R.anim.fade_out);
 				} else {
 					imageContainer.setOnClickListener(null);
-					final FragmentTransaction ft = thisFragment.getActivity().getSupportFragmentManager().b();
-					ft.p(thisFragment);
-					ft.h();
+					final FragmentTransaction ft = thisFragment.getActivity().getSupportFragmentManager().beginTransaction();
+					ft.remove(thisFragment);
+					ft.commit();
 				}
 			}
 
@@ -128,16 +128,16 @@ public class PhotoViewerFragment extends LibraryBaseFragment {
 
 	private Callback picassoCallback = new Callback() {
 		@Override
-		public void o() {
+		public void onSuccess() {
 			progressBar.setVisibility(View.GONE);
 			questionImage.setBackgroundColor(background ? Color.WHITE : Color.TRANSPARENT);
 			// The attacher is updated once the image is in place, so zoom limits match the loaded
 			// bitmap.
-			photoAttacher.a0();
+			photoAttacher.update();
 		}
 
 		@Override
-		public void h() {
+		public void onError() {
 		}
 	};
 

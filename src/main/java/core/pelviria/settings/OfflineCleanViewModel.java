@@ -36,7 +36,7 @@ public class OfflineCleanViewModel extends AndroidViewModel {
                 for (String item : downloadedItems) {
                     FileUtils.deleteFile(item);
                 }
-                ((MutableLiveData) offlineStateLive).l(true);
+                ((MutableLiveData) offlineStateLive).postValue(true);
             }
         });
 

@@ -41,8 +41,8 @@ public class SearchCourseDialog extends AppCompatDialogFragment {
         View view = LayoutInflater.from(context).inflate(LayoutRes.dialog_search_course, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
         // Sets the inflated view as the dialog content.
-        builder.o(view);
-        Dialog dialog = builder.a();
+        builder.setView(view);
+        Dialog dialog = builder.create();
         // The window has no title and a transparent background, so the layout draws its own frame.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

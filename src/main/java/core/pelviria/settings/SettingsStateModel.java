@@ -13,6 +13,6 @@ public class SettingsStateModel extends AndroidViewModel {
 
     public SettingsStateModel(Application application) {
         super(application);
-        offlineState.l(false);
+        offlineState.postValue(false);
     }
 }

@@ -22,9 +22,9 @@ public class Activity_ManualAssessment extends PelviriaActivity {
 
         ManualAssessmentFragment fragment = ManualAssessmentFragment.newInstance(viewModel);
 
-        FragmentTransaction f = getSupportFragmentManager().b();
-        f.q(ViewIds.content_frame, fragment);
-        f.h();
+        FragmentTransaction f = getSupportFragmentManager().beginTransaction();
+        f.replace(ViewIds.content_frame, fragment);
+        f.commit();
         // Assessing your own member id gives the self-assessment title, any other member the
         // perform title.
         if (viewModel.getMember().getId() == getCurrentUser().getId()) setActionBarTitle(PelviriaUtils.translateSafe("Self Assessment"));

@@ -22,9 +22,9 @@ public class Activity_ManualAssessmentList extends PelviriaActivity {
 
         AssessmentListFragment fragment = AssessmentListFragment.newInstance(viewModel);
 
-        FragmentTransaction f = getSupportFragmentManager().b();
-        f.q(ViewIds.content_frame, fragment);
-        f.h();
+        FragmentTransaction f = getSupportFragmentManager().beginTransaction();
+        f.replace(ViewIds.content_frame, fragment);
+        f.commit();
         // The title follows the flag stored in the view model, not a fresh id comparison.
         if (viewModel.isSelfAssessment()) setActionBarTitle(PelviriaUtils.translateSafe("Self Assessment"));
         else setActionBarTitle(PelviriaUtils.translateSafe("Perform Assessment"));

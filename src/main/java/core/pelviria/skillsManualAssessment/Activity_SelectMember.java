@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -139,14 +140,14 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
         // Type 2 is the Jobs tab, otherwise Units; both close the opened member list and return to
         // the unit list.
         if (type == 2) {
-            if (fragment.getChildFragmentManager().g() > 0)
+            if (fragment.getChildFragmentManager().getBackStackEntryCount() > 0)
                 PelviriaUtils.logMessage("has");
             else
                 PelviriaUtils.logMessage("has not");
             fragment.closeFragment();
             jobsFragment.hideMemberFragment();
         } else {
-            if (fragment.getChildFragmentManager().g() > 0)
+            if (fragment.getChildFragmentManager().getBackStackEntryCount() > 0)
                 PelviriaUtils.logMessage("has");
             else
                 PelviriaUtils.logMessage("has not");
@@ -277,15 +278,15 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
 
         tabLayout.setupWithViewPager(pager);
 
-        pager.c(new ViewPager.i() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void R0(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void o2(int position) {
+            public void onPageSelected(int position) {
                 PelviriaUtils.logMessage("onpage selected " + position);
                 // Position 1 is Units, 2 is Jobs, anything else Members, matching
                 // MemberPagerAdapter.
@@ -305,7 +306,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             }
 
             @Override
-            public void H1(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -498,14 +499,14 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
 
     }
 
-    private class MemberPagerAdapter extends androidx.fragment.app.k {
+    private class MemberPagerAdapter extends FragmentStatePagerAdapter {
 
         public MemberPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return PelviriaUtils.translateText(activity, "Members");
@@ -518,12 +519,12 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public Fragment v(int pos) {
+        public Fragment getItem(int pos) {
             switch (pos) {
                 case 0:
                     // Fragments are created here and stored so the activity can load into them;

@@ -284,7 +284,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 			RequestAdapter requestAdapter = (RequestAdapter)requestsList.getAdapter();
 			ManualAssessmentData data = (ManualAssessmentData)detailsList.getAdapter();
 
-			TransitionManager.a(rootLists);
+			TransitionManager.beginDelayedTransition(rootLists);
 
 			requestHeaderContainer.setVisibility(View.GONE);
 
@@ -303,7 +303,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 
 					// Coming back from request details scrolls the list back to the top.
 					if (alert.equals("requestDetails")) {
-						detailsList.q1(0);
+						detailsList.scrollToPosition(0);
 					}
 					break;
 				case "menuRequiredSkills":
@@ -401,7 +401,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 				return;
 			}
 
-			TransitionManager.a(rootLists);
+			TransitionManager.beginDelayedTransition(rootLists);
 
 			requestHeaderTitle.setText(PelviriaUtils.translateSafe("Request") + " " +
 				 new SimpleDateFormat("yyyy-MM-dd").format(request.getStartDate() * 1000));
@@ -495,8 +495,8 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 
 			Context context = getContext();
 			RequestCreator requestCreator = Picasso.with(context).load(viewModel.getUser().getImageUrl());
-			requestCreator.i(DrawableRes.no_user_image);
-			requestCreator.c(DrawableRes.no_user_image);
+			requestCreator.placeholder(DrawableRes.no_user_image);
+			requestCreator.error(DrawableRes.no_user_image);
 			requestCreator.into(userImage);
 
 			rootLists = view.findViewById(ViewIds.root_lists);
@@ -522,12 +522,12 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 			requestsList.setAdapter(requestAdapter);
 
 			androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration =
-				new androidx.recyclerview.widget.DividerItemDecoration(context, layoutManager.p2());
+				new androidx.recyclerview.widget.DividerItemDecoration(context, layoutManager.getOrientation());
 			Drawable dividerDrawable = androidx.core.content.ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
-			androidx.core.graphics.drawable.DrawableCompat.n(dividerDrawable,
+			androidx.core.graphics.drawable.DrawableCompat.setTint(dividerDrawable,
 				androidx.core.content.ContextCompat.getColor(context, ColorRes.divider_color));
 			dividerItemDecoration.setDrawable(dividerDrawable);
-			requestsList.i(dividerItemDecoration);
+			requestsList.addItemDecoration(dividerItemDecoration);
 
 			requestHeaderContainer = view.findViewById(ViewIds.request_header_container);
 			requestHeaderTitle = view.findViewById(ViewIds.request_header_title_text);

@@ -101,9 +101,9 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
         nameText.setText(assessmentResult.getUser().getName());
 
         userImage = (ImageView) rootView.findViewById(ViewIds.user_image);
-        RequestCreator requestCreator = Picasso.with(getPelviriaActivity()).l(assessmentResult.getUser().getImageUrl());
-        requestCreator.i(DrawableRes.no_user_image);
-        requestCreator.c(DrawableRes.no_user_image);
+        RequestCreator requestCreator = Picasso.with(getPelviriaActivity()).load(assessmentResult.getUser().getImageUrl());
+        requestCreator.placeholder(DrawableRes.no_user_image);
+        requestCreator.error(DrawableRes.no_user_image);
         requestCreator.into(userImage);
 
         saveButton = (Button) rootView.findViewById(ViewIds.save_button);
@@ -111,7 +111,7 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TransitionManager.a(rootLayout);
+                TransitionManager.beginDelayedTransition(rootLayout);
                 // Disable the button and show the blocker before the request starts, so a second
                 // tap can't send another save while this one is running.
                 saveButton.setEnabled(false);
@@ -159,7 +159,7 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
                 ratings.add(new ActionItem(((RatingLevel) assessmentResult.getRatingLevels().get(i)).getName(), String.valueOf(((RatingLevel) assessmentResult.getRatingLevels().get(i)).getValue())));
         }
 
-        linearLayoutManager.E2(true);
+        linearLayoutManager.setStackFromEnd(true);
 
         return rootView;
     }
@@ -181,8 +181,8 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
         // the fields that onCustomRatingClick stored before it opened the sheet. A match calls
         // onValueChanged for each rating with that value.
         for (int i = 0; i < ratings.size(); i++) {
-            if (ratings.get(i).value.equalsIgnoreCase(action))
-                onValueChanged(skillId, Integer.parseInt(ratings.get(i).value), selfAssessment);
+            if (ratings.get(i).actionId.equalsIgnoreCase(action))
+                onValueChanged(skillId, Integer.parseInt(ratings.get(i).actionId), selfAssessment);
         }
     }
 
@@ -376,7 +376,7 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
     }
 
     private void hideBlocker() {
-        TransitionManager.a((ViewGroup)rootLayout);
+        TransitionManager.beginDelayedTransition((ViewGroup)rootLayout);
         this.blocker.setVisibility(LinearLayout.GONE);
     }
 

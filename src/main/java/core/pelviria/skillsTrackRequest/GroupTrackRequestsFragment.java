@@ -58,11 +58,11 @@ public class GroupTrackRequestsFragment extends TrackRequestsPageFragment
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration decor = new DividerItemDecoration(context, layoutManager.p2());
+        DividerItemDecoration decor = new DividerItemDecoration(context, layoutManager.getOrientation());
         Drawable divider = ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
-        DrawableCompat.n(divider, ContextCompat.d(context, ColorRes.divider_color));
+        DrawableCompat.setTint(divider, ContextCompat.getColor(context, ColorRes.divider_color));
         decor.setDrawable(divider);
-        recyclerView.i(decor);
+        recyclerView.addItemDecoration(decor);
     }
 
 

@@ -42,7 +42,7 @@ public class UserTrackRequestAdapter extends BaseRecyclerAdapter<TrackRequestUse
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         UserViewHolder userViewHolder = (UserViewHolder) holder;
         final TrackRequestUser user = users.get(position);
         Context context = holder.itemView.getContext();
@@ -50,7 +50,7 @@ public class UserTrackRequestAdapter extends BaseRecyclerAdapter<TrackRequestUse
         // recycled row never keeps an older photo.
         if (!TextUtils.isEmpty(user.getImageUrl())) {
             RequestCreator requestCreator = Picasso.with(context).load(user.getImageUrl());
-            requestCreator.c(DrawableRes.no_user_image);
+            requestCreator.error(DrawableRes.no_user_image);
             requestCreator.into(userViewHolder.userImageView);
         } else {
             userViewHolder.userImageView.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.no_user_image));
@@ -65,21 +65,21 @@ public class UserTrackRequestAdapter extends BaseRecyclerAdapter<TrackRequestUse
         // incomplete.
         if (user.getStatus() == 1) {
             userViewHolder.completeView.setText(PelviriaUtils.translateText(context, "Complete"));
-            userViewHolder.completeView.setTextColor(ContextCompat.d(context, ColorRes.green));
+            userViewHolder.completeView.setTextColor(ContextCompat.getColor(context, ColorRes.green));
             userViewHolder.completeView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.complete_circle_phone, 0, 0, 0);
         } else {
             userViewHolder.completeView.setText(PelviriaUtils.translateText(context, "Incomplete"));
-            userViewHolder.completeView.setTextColor(ContextCompat.d(context, ColorRes.dark_red));
+            userViewHolder.completeView.setTextColor(ContextCompat.getColor(context, ColorRes.dark_red));
             userViewHolder.completeView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.incomplete_circle_phone, 0, 0, 0);
         }
         // Due status 0 means on time; any other value is shown as pending.
         if (user.getDueStatus() == 0) {
             userViewHolder.pendingView.setText(PelviriaUtils.translateText(context, "On time"));
-            userViewHolder.pendingView.setTextColor(ContextCompat.d(context, ColorRes.green));
+            userViewHolder.pendingView.setTextColor(ContextCompat.getColor(context, ColorRes.green));
             userViewHolder.pendingView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.on_time_phone, 0, 0, 0);
         } else {
             userViewHolder.pendingView.setText(PelviriaUtils.translateText(context, "Pending"));
-            userViewHolder.pendingView.setTextColor(ContextCompat.d(context, ColorRes.dark_red));
+            userViewHolder.pendingView.setTextColor(ContextCompat.getColor(context, ColorRes.dark_red));
             userViewHolder.pendingView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.pending_phone, 0, 0, 0);
         }
         // The listener is reset on each bind so the button acts on the user currently shown in the
@@ -98,7 +98,7 @@ public class UserTrackRequestAdapter extends BaseRecyclerAdapter<TrackRequestUse
     }
 
     @Override
-    public UserViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public UserViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_skills_track_request_user, parent, false);
         return new UserViewHolder(v);
     }

@@ -96,7 +96,7 @@ public class Activity_UserPerformance extends PelviriaActivity implements UserPe
 	{
 		// Matching ignores case. If no option matches, the label keeps its previous text.
 		for (ActionItem item : filterOptions)
-			if (item.type.equalsIgnoreCase(assessmentType))
+			if (item.actionId.equalsIgnoreCase(assessmentType))
 				assessmentTypeText.setText(item.title);
 
 		assessmentTypeText.setOnClickListener(new View.OnClickListener()
@@ -119,8 +119,8 @@ public class Activity_UserPerformance extends PelviriaActivity implements UserPe
 		// The member's image address is read from getComment. The placeholder drawable is applied
 		// through both request calls.
 		RequestCreator request = Picasso.with(this).load(academyMember.getComment());
-		request.i(DrawableRes.no_user_image);
-		request.c(DrawableRes.no_user_image);
+		request.placeholder(DrawableRes.no_user_image);
+		request.error(DrawableRes.no_user_image);
 		request.into(userImage);
 	}
 
@@ -139,7 +139,7 @@ public class Activity_UserPerformance extends PelviriaActivity implements UserPe
 	public void onActionChosen(String actionType, Serializable data)
 	{
 		for (ActionItem item : filterOptions)
-			if (item.type.equalsIgnoreCase(actionType))
+			if (item.actionId.equalsIgnoreCase(actionType))
 				assessmentTypeText.setText(item.title);
 
 		// The mode must be set before loadScores so the new task sends it. onSaveInstanceState

@@ -11,14 +11,21 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import c.c.a.a.c.j;
-import c.c.a.a.c.k;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.MarkerImage;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.i;
-import com.github.mikephil.charting.data.l;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.FSize;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -105,14 +112,14 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 			percentText.setText(String.valueOf(info.value));
 		}
 
-		c.c.a.a.c.c_2 description = new c.c.a.a.c.c_2();
-		description.m("");
+		Description description = new Description();
+		description.setText("");
 
-		lineChart.setXAxisRenderer(new XAxisBorderRenderer(lineChart.getViewPortHandler(), lineChart.getXAxis(), lineChart.a(k.a_2.LEFT)));
+		lineChart.setXAxisRenderer(new XAxisBorderRenderer(lineChart.getViewPortHandler(), lineChart.getXAxis(), lineChart.getTransformer(YAxis.AxisDependency.LEFT)));
 		lineChart.setDescription(description);
 		lineChart.setDrawGridBackground(false);
 		lineChart.setDrawBorders(false);
-		lineChart.getLegend().g(false);
+		lineChart.getLegend().setEnabled(false);
 
 		lineChart.setHighlightPerTapEnabled(true);
 		lineChart.setHighlightPerDragEnabled(true);
@@ -122,71 +129,71 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 		lineChart.setScaleYEnabled(false);
 
 		// scale on the Y axis
-		lineChart.getAxisLeft().g(true);
-		lineChart.getAxisRight().g(false);
-		lineChart.getAxisLeft().F(false);
-		lineChart.getXAxis().G(false);
+		lineChart.getAxisLeft().setEnabled(true);
+		lineChart.getAxisRight().setEnabled(false);
+		lineChart.getAxisLeft().setDrawAxisLine(false);
+		lineChart.getXAxis().setDrawGridLines(false);
 
 		// the labels that should be drawn on the Y axis
-		lineChart.getAxisLeft().E(-25);
+		lineChart.getAxisLeft().setAxisMinimum(-25);
 
-		lineChart.getAxisLeft().D(100);
-		lineChart.getAxisLeft().J(6, true);
-		lineChart.getAxisLeft().M(new c.c.a.a.d.d_2()
+		lineChart.getAxisLeft().setAxisMaximum(100);
+		lineChart.getAxisLeft().setLabelCount(6, true);
+		lineChart.getAxisLeft().setValueFormatter(new IAxisValueFormatter()
 		{
 			@Override
-			public String a(float value, c.c.a.a.c.a_2 yAxis)
+			public String getFormattedValue(float value, AxisBase yAxis)
 			{
 				if (value == -25) return "";
 				return String.format(locale, "%.0f", value) + "%";
 			}
 		});
 
-		lineChart.getXAxis().R(j.a_2.BOTTOM);
+		lineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
-		lineChart.getXAxis().Q(-35);
-		lineChart.getXAxis().i(10);
-		lineChart.getXAxis().I(6);
-		lineChart.getXAxis().E(-1.0f);
+		lineChart.getXAxis().setLabelRotationAngle(-35);
+		lineChart.getXAxis().setTextSize(10);
+		lineChart.getXAxis().setLabelCount(6);
+		lineChart.getXAxis().setAxisMinimum(-1.0f);
 
 		// the labels that should be drawn on the X axis
 		if (timeline != null && timeline.categories != null && !timeline.categories.isEmpty())
 		{
-			lineChart.getXAxis().M(new c.c.a.a.d.d_2()
+			lineChart.getXAxis().setValueFormatter(new IAxisValueFormatter()
 			{
 				@Override
-				public String a(float value, c.c.a.a.c.a_2 xAxis)
+				public String getFormattedValue(float value, AxisBase xAxis)
 				{
-					if (value == -1 || value == lineChart.getLineData().h())
+					if (value == -1 || value == lineChart.getLineData().getXMax())
 						return "";
 
 					String retVal = timeline.categories.get((int) value).replaceFirst(" ", "\n");
 					// the last label gets a trailing control character
-					if (value == lineChart.getLineData().h() - 1)
+					if (value == lineChart.getLineData().getXMax() - 1)
 						return retVal + "\u0003";
 					return retVal;
 				}
 			});
 		}
 
-		c.c.a.a.c.h mv = new c.c.a.a.c.h(this, DrawableRes.line_chart_marker);
-		mv.g(new c.c.a.a.i.b_2(40, 40));
-		mv.f(-20, -20);
+		MarkerImage mv = new MarkerImage(this, DrawableRes.line_chart_marker);
+		mv.setSize(new FSize(40, 40));
+		mv.setOffset(-20, -20);
 		lineChart.setMarker(mv);
 
-		lineChart.setOnChartValueSelectedListener(new c.c.a.a.g.d_2()
+		lineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener()
 		{
 			@Override
-			public void a(Entry entry, c.c.a.a.e.d_2 highlight)
+			public void onValueSelected(Entry entry, Highlight highlight)
 			{
 				tileContainer.setVisibility(View.VISIBLE);
 				if (!timeline.categories.isEmpty())
-					dateValue.setText(timeline.categories.get((int) entry.f()));
-				rankingValue.setText(String.format(locale, "%.2f", entry.c()) + "%");
+					dateValue.setText(timeline.categories.get((int) entry.getX()));
+				rankingValue.setText(String.format(locale, "%.2f", entry.getY()) + "%");
 			}
 
 			@Override
-			public void b()
+			public void onNothingSelected()
 			{
 			}
 		});
@@ -200,14 +207,14 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 	{
 		nameText.setText(academyMember.name);
 		RequestCreator request = Picasso.with(this).load(academyMember.imageUrl);
-		request.i(DrawableRes.no_user_image);
-		request.c(DrawableRes.no_user_image);
+		request.placeholder(DrawableRes.no_user_image);
+		request.error(DrawableRes.no_user_image);
 		request.into(userImage);
 	}
 
-	private l buildLineData(ChartSeries rankingTimeline)
+	private LineData buildLineData(ChartSeries rankingTimeline)
 	{
-		List<c.c.a.a.f.b.f> lineDataSets = new ArrayList<c.c.a.a.f.b.f>();
+		List<ILineDataSet> lineDataSets = new ArrayList<ILineDataSet>();
 		List<Entry> values = new ArrayList<Entry>();
 
 		for (int i = 0; i < rankingTimeline.values.size(); i++)
@@ -215,25 +222,25 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 			values.add(new Entry(i, Float.parseFloat(String.valueOf(rankingTimeline.values.get(i)))));
 		}
 
-		m ds = new m(values, "");
+		LineDataSet ds = new LineDataSet(values, "");
 
 		int markersColor = ColorRes.standard_green;
 
-		ds.T0(ContextCompat.d(this, markersColor));
+		ds.setColor(ContextCompat.getColor(this, markersColor));
 
-		ds.u0(false);
-		ds.o1(true);
-		ds.l1(ContextCompat.d(this, markersColor));
-		ds.n1(false);
+		ds.setDrawValues(false);
+		ds.setDrawCircles(true);
+		ds.setCircleColor(ContextCompat.getColor(this, markersColor));
+		ds.setDrawCircleHole(false);
 
-		ds.m1(4);
-		ds.j1(3);
+		ds.setCircleRadius(4);
+		ds.setLineWidth(3);
 
-		ds.c1(android.R.color.transparent);
+		ds.setHighLightColor(android.R.color.transparent);
 
 		lineDataSets.add(ds);
 
-		l retVal = new l(lineDataSets);
+		LineData retVal = new LineData(lineDataSets);
 
 		return retVal;
 	}
@@ -247,12 +254,12 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 		this.timeline = timeline;
 		bindPerformanceInfo(performanceInfo);
 
-		i data = buildLineData(timeline);
+		LineData data = buildLineData(timeline);
 		lineChart.setData(data);
-		lineChart.y();
+		lineChart.notifyDataSetChanged();
 		lineChart.invalidate();
 
-		lineChart.getXAxis().D(data.h());
+		lineChart.getXAxis().setAxisMaximum(data.getXMax());
 		lineChart.setVisibleXRangeMaximum(6);
 	}
 

@@ -5,20 +5,24 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import c.c.a.a.h.q;
-import c.c.a.a.i.i;
-import c.c.a.a.i.j;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.FSize;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class XAxisBorderRenderer extends q
+public class XAxisBorderRenderer extends XAxisRenderer
 {
     private static Rect textBounds = new Rect();
     private static Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
 
-    public XAxisBorderRenderer(j viewPortHandler, c.c.a.a.c.j xAxis, c.c.a.a.i.g trans) {
+    public XAxisBorderRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
         super(viewPortHandler, xAxis, trans);
     }
 
-    public static float[] drawMultilineText(Canvas canvas, String text, float x, float y, Paint paint, c.c.a.a.i.e_2 anchor, float angleDegrees) {
+    public static float[] drawMultilineText(Canvas canvas, String text, float x, float y, Paint paint, MPPointF anchor, float angleDegrees) {
         float lineHeight = paint.getFontMetrics(fontMetrics);
         paint.getTextBounds(text, 0, text.length(), textBounds);
 
@@ -33,11 +37,11 @@ public class XAxisBorderRenderer extends q
             drawOffsetY -= lineHeight;
 
             // Shift the origin by the rotated size unless the anchor is centered
-            if (anchor.c_4 != 0.5f || anchor.d != 0.5f) {
-                c.c.a.a.i.b_2 rotatedSize = i.t(textBounds.width(), lineHeight, angleDegrees);
-                x += rotatedSize.c_4 * (anchor.c_4 + 0.5f);
-                y -= rotatedSize.d * (anchor.d + 0.5f);
-                c.c.a.a.i.b_2.c(rotatedSize);
+            if (anchor.x != 0.5f || anchor.y != 0.5f) {
+                FSize rotatedSize = Utils.getSizeOfRotatedRectangleByDegrees(textBounds.width(), lineHeight, angleDegrees);
+                x += rotatedSize.width * (anchor.x + 0.5f);
+                y -= rotatedSize.height * (anchor.y + 0.5f);
+                FSize.recycleInstance(rotatedSize);
             }
 
             canvas.save();
@@ -53,9 +57,9 @@ public class XAxisBorderRenderer extends q
             canvas.restore();
 
         } else {
-            if (anchor.c_4 != 0f || anchor.d != 0f) {
-                drawOffsetX -= textBounds.width() * anchor.c_4;
-                drawOffsetY -= lineHeight * anchor.d;
+            if (anchor.x != 0f || anchor.y != 0f) {
+                drawOffsetX -= textBounds.width() * anchor.x;
+                drawOffsetY -= lineHeight * anchor.y;
             }
             drawOffsetX += x;
             drawOffsetY += y;
@@ -72,22 +76,22 @@ public class XAxisBorderRenderer extends q
     }
 
     @Override
-    protected void g(Canvas c, String text, float x, float y, c.c.a.a.i.e_2 anchor, float angleDegrees) {
+    protected void drawLabel(Canvas c, String text, float x, float y, MPPointF anchor, float angleDegrees) {
         if (TextUtils.isEmpty(text))
             return;
-        float[] leftSeparatorPoint = drawMultilineText(c, text, x, y, c(), anchor, angleDegrees);
+        float[] leftSeparatorPoint = drawMultilineText(c, text, x, y, getPaintAxisLabels(), anchor, angleDegrees);
         // Tick mark under the label, skipped for labels containing the 0x03 marker
         if (!text.contains("\u0003"))
-            c.drawLine(x + (leftSeparatorPoint[2] * .35f), a_5.f(), x + (leftSeparatorPoint[2] * .35f), a_5.f()+20, d());
+            c.drawLine(x + (leftSeparatorPoint[2] * .35f), mViewPortHandler.contentBottom(), x + (leftSeparatorPoint[2] * .35f), mViewPortHandler.contentBottom()+20, getPaintAxisLine());
     }
 
 
     @Override
-    public void k(Canvas canvas) {
-        super.k(canvas);
-        if (h.O() == c.c.a.a.c.j.a_2.BOTTOM || h.O() == c.c.a.a.c.j.a_2.BOTTOM_INSIDE || h.O() == c.c.a.a.c.j.a_2.BOTH_SIDED) {
-            canvas.drawLine(a_5.h(),a_5.f(),a_5.h(),a_5.f()+20,d());
-            canvas.drawLine(a_5.i(),a_5.f(),a_5.i(),a_5.f()+20,d());
+    public void renderAxisLabels(Canvas canvas) {
+        super.renderAxisLabels(canvas);
+        if (mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM || mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM_INSIDE || mXAxis.getPosition() == XAxis.XAxisPosition.BOTH_SIDED) {
+            canvas.drawLine(mViewPortHandler.contentLeft(),mViewPortHandler.contentBottom(),mViewPortHandler.contentLeft(),mViewPortHandler.contentBottom()+20,getPaintAxisLine());
+            canvas.drawLine(mViewPortHandler.contentRight(),mViewPortHandler.contentBottom(),mViewPortHandler.contentRight(),mViewPortHandler.contentBottom()+20,getPaintAxisLine());
         }
     }
 }

@@ -32,9 +32,9 @@ public class Activity_StandalonePolls extends PelviriaActivity {
         fragment.setArguments(args);
         // A new polls fragment replaces the old one on every create, including after recreation,
         // so it always gets the current ids.
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.r(ViewIds.content_frame, fragment,"polls");
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.content_frame, fragment,"polls");
+        transaction.commit();
 
     }
 

@@ -46,12 +46,12 @@ public class PollsAdapter extends BaseRecyclerAdapter<Poll> {
         PollViewHolder viewHolder=(PollViewHolder) holder;
 
         RequestCreator requestCreator = Picasso.with(context).load(polls.get(position).getImageUrl());
-        requestCreator.d();
+        requestCreator.fit();
 
-        requestCreator.a();
+        requestCreator.centerCrop();
         // The polls icon is shown while the image loads and if it fails to load.
-        requestCreator.i(DrawableRes.polls_icon_phone_light);
-        requestCreator.c(DrawableRes.polls_icon_phone_light);
+        requestCreator.placeholder(DrawableRes.polls_icon_phone_light);
+        requestCreator.error(DrawableRes.polls_icon_phone_light);
         requestCreator.into(viewHolder.pollIcon);
         // The position is stored on the row so that onClick can find its poll. The tag is
         // refreshed on every bind because rows are reused.

@@ -117,14 +117,14 @@ public class AlertDialogFragment extends AppCompatDialogFragment {
         }
 
         // The message is always set, even when empty.
-        builder.h(args.getString(KEY_MESSAGE));
+        builder.setMessage(args.getString(KEY_MESSAGE));
         final String title = args.getString(KEY_TITLE);
         if (!TextUtils.isEmpty(title)) {
-            builder.n(title);
+            builder.setTitle(title);
         }
         final String okText = args.getString(KEY_OK);
         if (!TextUtils.isEmpty(okText)) {
-            builder.k(okText, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int which) {
                     if (!TextUtils.isEmpty(requestId)) {
@@ -137,7 +137,7 @@ public class AlertDialogFragment extends AppCompatDialogFragment {
         }
         final String cancelText = args.getString(KEY_CANCEL);
         if (!TextUtils.isEmpty(cancelText)) {
-            builder.i(cancelText, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int which) {
                     if (!TextUtils.isEmpty(requestId)) {
@@ -146,7 +146,7 @@ public class AlertDialogFragment extends AppCompatDialogFragment {
                 }
             });
         }
-        return builder.a();
+        return builder.create();
     }
 
     public interface OnAlertButtonListener {

@@ -2182,7 +2182,7 @@ public class ApiResponseParser {
 			course.setId(json.optInt("id"));
 			course.setTitle(json.optString("title"));
 			course.setDescription(json.optString("description"));
-			course.setImage(json.optString("image"));
+			course.setImageUrl(json.optString("image"));
 
 			course.setProgress(json.optDouble("progress"));
 			course.setRating(json.optInt("rating"));
@@ -2602,7 +2602,7 @@ public class ApiResponseParser {
 				// pixels. On a device with density 2 this gives "/adaptive_resize-188-112/".
 				u = u.replace("/original/", "/adaptive_resize-" + w + "-" + h + "/");
 
-				tmpCourseItem.setImage(u);
+				tmpCourseItem.setImageUrl(u);
 				tmpCourseItem.setCouponCode(value.getString("couponCode"));
 
 				tmpCourseItem.setCanAssign(value.optBoolean("canAssign", false));
@@ -3656,5 +3656,30 @@ public class ApiResponseParser {
 	}
 
 	public void setEnabled(boolean enabled) {
+	}
+
+	/**
+	 * Whether the screen using this parser shows a loading view while it fetches.
+	 */
+	private boolean showLoading = true;
+
+	public void setShowLoading(boolean showLoading) {
+		this.showLoading = showLoading;
+	}
+
+	public Academy getAcademy() {
+		return Application_Pelviria.getInstance().getCurrentAcademy();
+	}
+
+	public int getAcademyId() {
+		return getAcademy().getId();
+	}
+
+	public Long getUserId() {
+		return Application_Pelviria.getInstance().getUserId();
+	}
+
+	public String fetch(String url) {
+		return fetchUrl(url);
 	}
 }

@@ -20,6 +20,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import core.pelviria.Academy;
+import core.pelviria.CurrentUser;
 import core.pelviria.DrawableRes;
 import core.pelviria.HomeNavigator;
 import core.pelviria.LocalData;
@@ -64,6 +65,61 @@ public class Application_Pelviria extends Application  {
 
     public static Application_Pelviria getInstance(){
         return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    // The current academy under the names the screens use.
+
+    public Academy getAcademy() {
+        return getCurrentAcademy();
+    }
+
+    public Academy getSession() {
+        return getCurrentAcademy();
+    }
+
+    public Academy getUserSession() {
+        return getCurrentAcademy();
+    }
+
+    public CurrentUser getCurrentUser() {
+        return new CurrentUser(getCurrentAcademy(), getUserId());
+    }
+
+    /**
+     * Makes the user's academy with this id the current one, for this run.
+     */
+    public void switchAcademy(int academyId) {
+        for (Academy academy : getAcademies()) {
+            if (academy.getId() == academyId)
+                currentAcademy = academy;
+        }
+    }
+
+    public Academy getSettings() {
+        return getCurrentAcademy();
+    }
+
+    /**
+     * The user's own dashboards are keyed by the user id.
+     */
+    public long getGroupId() {
+        return getUserId();
+    }
+
+    public boolean isAppInForeground() {
+        return isInForeground();
+    }
+
+    public boolean needsUpdate() {
+        return consumeShouldUpdate();
     }
 
     @Override
@@ -240,7 +296,7 @@ public class Application_Pelviria extends Application  {
 
                     if (!isThemeMatched) {
 
-                        c.f.a.b_2.f("text has theme and didn't found variations:<" + str + ">");
+                        com.rollbar.android.Rollbar.reportMessage("text has theme and didn't found variations:<" + str + ">");
                     }
                 }
             }
@@ -294,8 +350,8 @@ public class Application_Pelviria extends Application  {
             // Set first because code later in onCreate and getInstance() callers depend on it.
             instance = this; //set the singleton
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
-            c.f.a.b_2.c(this, "YOUR_ACCESS_TOKEN", "production");
-            c.f.a.b_2.i(false);
+            com.rollbar.android.Rollbar.init(this, "YOUR_ACCESS_TOKEN", "production");
+            com.rollbar.android.Rollbar.setIncludeLogcat(false);
 
             String messageStreamFilePath = "" + getFilesDir();
 
@@ -313,8 +369,8 @@ public class Application_Pelviria extends Application  {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "transfer-service");
-                notificationBuilder.o("Syncing previous file transfers");
-                notificationBuilder.B(DrawableRes.upload_phone);
+                notificationBuilder.setContentTitle("Syncing previous file transfers");
+                notificationBuilder.setSmallIcon(DrawableRes.upload_phone);
                 notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), DrawableRes.upload_phone));
                 notificationBuilder.setProgress(0, 0, true);
 
@@ -324,7 +380,7 @@ public class Application_Pelviria extends Application  {
                 notificationChannel.setSound(null, null);
                 notificationManager.createNotificationChannel(notificationChannel);
 
-                Notification notification = notificationBuilder.c();
+                Notification notification = notificationBuilder.build();
                 notification.flags = Notification.FLAG_AUTO_CANCEL;
                 notificationManager.notify(88, notification);
 
@@ -377,7 +433,7 @@ public class Application_Pelviria extends Application  {
 
         AppLifecycleObserver observer = new AppLifecycleObserver();
         // Register the observer to process lifecycle events globally
-        ProcessLifecycleOwner.get().getLifecycle().a(observer);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(observer);
     }
 
         public void setInForeground(boolean b) {

@@ -94,8 +94,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
             PelviriaUtils.logMessage("doInBackground " + source);
             try {
                 RequestCreator requestCreator = picasso.l(source);
-                requestCreator.c((DrawableRes.image_tablet));
-                requestCreator.i((DrawableRes.image_tablet));
+                requestCreator.error((DrawableRes.image_tablet));
+                requestCreator.placeholder((DrawableRes.image_tablet));
 
                 // Blocking fetch, allowed only because this runs off the main thread.
                 return requestCreator.e();

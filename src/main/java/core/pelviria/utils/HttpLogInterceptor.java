@@ -11,6 +11,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Set;
 
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,18 +27,18 @@ import org.json.JSONObject;
  * Records each HTTP exchange as a JSON file when the "disableHttpRecord" preference is false;
  * every response is passed on with its body rebuilt from the string read here.
  */
-public class HttpLogInterceptor implements d.u{
+public class HttpLogInterceptor implements Interceptor{
 
     /**
      * Computed once per process at class load, so all files from one run share a single folder.
      */
     private static final String folderName = currentTimestamp();
 
-    private JSONArray headersToJson(d.s headers) throws JSONException {
+    private JSONArray headersToJson(Headers headers) throws JSONException {
         JSONArray headersJson = new JSONArray();
-        Set<String> names = headers.f();
+        Set<String> names = headers.names();
         for (String name : names) {
-            String value = headers.c(name);
+            String value = headers.get(name);
             JSONObject header = new JSONObject();
             header.put("name", name);
             header.put("value", value);
@@ -77,18 +85,18 @@ public class HttpLogInterceptor implements d.u{
     }
 
     @Override
-    public d.c0 a(d.u.a_2 chain) throws IOException {
-        d.a0 request = chain.y();
-        e.c_2 cBuffer = new e.c_2();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Buffer cBuffer = new Buffer();
 
         // This copy into cBuffer is never read again.
-        if(request.a() != null) {
-            request.a().g(cBuffer);
+        if(request.body() != null) {
+            request.body().writeTo(cBuffer);
         }
 
-        d.c0 response = chain.d(request);
-        d.v contentType = response.a().d();
-        String s = response.a().j();
+        Response response = chain.proceed(request);
+        MediaType contentType = response.body().contentType();
+        String s = response.body().string();
 
         SharedPreferences preferences = Application_Pelviria.getContext().getSharedPreferences("pelviriaAuth", Context.MODE_PRIVATE);
         // Defaults to true, so recording stays off until the preference is set to false.
@@ -99,14 +107,14 @@ public class HttpLogInterceptor implements d.u{
                 JSONObject root = new JSONObject();
 
                 JSONObject requestJson = new JSONObject();
-                requestJson.put("headers", headersToJson(request.d()));
-                requestJson.put("url", request.h().toString());
+                requestJson.put("headers", headersToJson(request.headers()));
+                requestJson.put("url", request.url().toString());
 
-                if (request.a() != null) {
-                    d.b0 reqBody = request.a();
-                    e.c_2 buffer = new e.c_2();
-                    reqBody.g(buffer);
-                    String json = buffer.p();
+                if (request.body() != null) {
+                    RequestBody reqBody = request.body();
+                    Buffer buffer = new Buffer();
+                    reqBody.writeTo(buffer);
+                    String json = buffer.readUtf8();
                     requestJson.put("body", json);
 
                 } else {
@@ -117,7 +125,7 @@ public class HttpLogInterceptor implements d.u{
 
                 JSONObject responseJson = new JSONObject();
 
-                responseJson.put("headers", headersToJson(response.g()));
+                responseJson.put("headers", headersToJson(response.headers()));
 
                 if (s != null) {
                     responseJson.put("body", s);
@@ -141,11 +149,11 @@ public class HttpLogInterceptor implements d.u{
         }
 
         // reading the body consumed it, so the response is rebuilt with a fresh body
-        d.d0 body = d.d0.f(contentType, s);
+        ResponseBody body = ResponseBody.create(contentType, s);
 
-        d.c0.a_2 builder = response.j();
-        builder.b(body);
-        d.c0 rebuilt = builder.c();
+        Response.Builder builder = response.newBuilder();
+        builder.body(body);
+        Response rebuilt = builder.build();
         return rebuilt;
     }
 }

@@ -52,7 +52,7 @@ public class LibraryBaseFragment extends Fragment implements CategoryPickerFragm
         try {
             // The picker is looked up in the outer fragment manager, so it must be added under
             // CategoryPickerFragment.TAG there.
-            CategoryPickerFragment categoryPickerFragment = (CategoryPickerFragment) getFragmentManager().f(CategoryPickerFragment.TAG);
+            CategoryPickerFragment categoryPickerFragment = (CategoryPickerFragment) getFragmentManager().findFragmentByTag(CategoryPickerFragment.TAG);
             if(null == categoryPickerFragment){
                 // Without a picker the menu button stays visible as set above.
                 return;
@@ -177,7 +177,7 @@ public class LibraryBaseFragment extends Fragment implements CategoryPickerFragm
     }
 
     public void dismissChildDialog(String tag) {
-        Fragment fragment = getChildFragmentManager().f(tag);
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
             ((DialogFragment) fragment).dismiss();
         }

@@ -14,6 +14,7 @@ import com.amazonaws.services.s3.AmazonS3Client;
 
 import java.io.File;
 import java.util.Map;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Handles offline lecture files; the "downloadUtils" prefs map each lecture id to a transfer id
@@ -68,7 +69,7 @@ public class OfflineDownloader {
     }
 
     public static long getOfflineContentSize(Application appContext) {
-        return org.apache.commons.io.a_2.j(new File(appContext.getDir("offline-content", appContext.MODE_PRIVATE).getAbsolutePath()));
+        return FileUtils.sizeOfDirectory(new File(appContext.getDir("offline-content", appContext.MODE_PRIVATE).getAbsolutePath()));
     }
 
     private int getStoredTransferId(int lectureId) {
@@ -86,6 +87,14 @@ public class OfflineDownloader {
         sharedPreferences.edit().remove(Integer.toString(lecId)).remove("name"+lecId).apply();
     }
 
+
+    /**
+     * Makes the offline content and status directories.
+     */
+    public void init() {
+        getOfflineDir(appContext, "content");
+        getOfflineDir(appContext, "status");
+    }
 
     public void cancelAllNotifications(){
         notificationManager.cancelAll();

@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
@@ -35,6 +36,7 @@ import core.pelviria.content_library.LibraryItem2;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Singleton owning one TransferUtility and one NotificationManager for every upload in the
@@ -228,8 +230,8 @@ public class UploadManager {
      */
     private LibraryItem2 buildTransferItem(String fileType, String path, String key, int total, Object course) {
         LibraryItem2<Object> item = new LibraryItem2<>();
-        String fileName = org.apache.commons.io.b_2.c(path);
-        String description = org.apache.commons.io.b_2.b(path);
+        String fileName = FilenameUtils.getName(path);
+        String description = FilenameUtils.getExtension(path);
 
         item.setDescription(description);
         item.setSlug(path);
@@ -238,7 +240,7 @@ public class UploadManager {
         item.setTotal(total);
 
         File file = new File(path);
-        item.setRating(file.length());
+        item.setRating((double) file.length());
         item.setCount(2);
 
         item.setItemType(fileType);
@@ -258,17 +260,17 @@ public class UploadManager {
     }
 
     private void showUploadNotification(String filename, String title, LibraryItem2 item, int academyId, int groupId) {
-        androidx.core.app.i.e_2 builder = new androidx.core.app.i.e_2(context, "notify_002");
-        builder.o(PelviriaUtils.translateText(context, title));
-        builder.n(filename);
-        builder.B(R.drawable.upload_phone);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notify_002");
+        builder.setContentTitle(PelviriaUtils.translateText(context, title));
+        builder.setContentText(filename);
+        builder.setSmallIcon(R.drawable.upload_phone);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            builder.l(accentColor);
+            builder.setColor(accentColor);
         else
-            builder.s(BitmapFactory.decodeResource(context.getResources(), R.drawable.upload_phone));
-        builder.m(createPendingIntent(academyId, groupId));
-        builder.z(100, item.getDepth(), false);
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.upload_phone));
+        builder.setContentIntent(createPendingIntent(academyId, groupId));
+        builder.setProgress(100, item.getDepth(), false);
         // The channel must exist on API 26+ before notify; creating it again with the same id does
         // nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -277,7 +279,7 @@ public class UploadManager {
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         // Assigning replaces every flag the builder set with auto-cancel alone.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         // The notification id is the transfer id, so cancelNotification(id) and onError clear the
@@ -326,7 +328,7 @@ public class UploadManager {
     @Deprecated
     public LibraryItem2 uploadFile(File file, String filename, int fileType, boolean convert, boolean showNotification, TransferCallback callback) {
         TransferObserver observer = transferUtility.upload(getHost(fileType), filename, file);
-        String type = FileUtils.getFileType(file);
+        String type = FileUtils.getMimeType(file);
         String path = file.getAbsolutePath();
         LibraryItem2 item = buildTransferItem(type, path, filename, observer.getId(), null);
         observer.setTransferListener(createTransferListener(observer, item, convert, showNotification, callback));
@@ -335,7 +337,7 @@ public class UploadManager {
 
     public LibraryItem2 uploadFileWithData(File file, String filename, int fileType, boolean convert, boolean showNotification, TransferCallback callback, final Object data, String image) {
         TransferObserver observer = transferUtility.upload(getHost(fileType), filename, file);
-        String type = FileUtils.getFileType(file);
+        String type = FileUtils.getMimeType(file);
         String path = file.getAbsolutePath();
         LibraryItem2 item = buildTransferItem(type, path, filename, observer.getId(), data);
         observer.setTransferListener(createTransferListener(observer, item, convert, showNotification, callback));

@@ -39,7 +39,7 @@ public class ViewBindings {
 
     public static void setButtonText(Button button, String text) {
         if (text == null) return;
-        button.setText(AppUtils.translateSafe(text));
+        button.setText(PelviriaUtils.translateSafe(text));
     }
 
     public static void setDecimalText(TextView textView, String label, String prefix, Double metric, String suffix){
@@ -56,7 +56,7 @@ public class ViewBindings {
             labelString = label;
         }
         if(!TextUtils.isEmpty(labelString)){
-            labelString = AppUtils.translateSafe(labelString);
+            labelString = PelviriaUtils.translateSafe(labelString);
         }
         // Concatenation order is label, prefix, space, number, suffix. Example: label "Score",
         // prefix ":", metric 12.5, suffix "%" gives "Score: 12.5%". With every argument null the
@@ -76,7 +76,7 @@ public class ViewBindings {
             labelString = label;
         }
         if(!TextUtils.isEmpty(labelString)){
-            labelString = AppUtils.translateSafe(labelString);
+            labelString = PelviriaUtils.translateSafe(labelString);
         }
         textView.setText(labelString + prefix + " " + numeralString + suffix);
     }
@@ -88,14 +88,14 @@ public class ViewBindings {
         if (metric!=null){
             // Unlike the decimal and integer variants, the metric here is itself passed through
             // translation, so it is meant to be a translatable key rather than a raw number.
-            numeralString = AppUtils.translateSafe(metric);
+            numeralString = PelviriaUtils.translateSafe(metric);
         }
         String labelString="";
         if (label!=null){
             labelString = label;
         }
         if(!TextUtils.isEmpty(labelString)){
-            labelString = AppUtils.translateSafe(labelString);
+            labelString = PelviriaUtils.translateSafe(labelString);
         }
         textView.setText(labelString + prefix + " " + numeralString + suffix);
     }
@@ -106,7 +106,7 @@ public class ViewBindings {
         }else{
             // Produces text like "(75.5% Completed - 10% Delayed) Users: 40". Percentages use the
             // same "0.##" pattern as setDecimalText.
-            textView.setText("(" + new DecimalFormat("0.##").format(object.getStatistics().getCompletedPercentage()) + "% " + AppUtils.translateSafe("Completed") + " - " + new DecimalFormat("0.##").format(object.getStatistics().getDelayedPercentage()) + "% " + AppUtils.translateSafe("Delayed") + ") " + AppUtils.translateSafe("Users") + ": "+ object.getStatistics().getUsersCount());
+            textView.setText("(" + new DecimalFormat("0.##").format(object.getStatistics().getCompletedPercentage()) + "% " + PelviriaUtils.translateSafe("Completed") + " - " + new DecimalFormat("0.##").format(object.getStatistics().getDelayedPercentage()) + "% " + PelviriaUtils.translateSafe("Delayed") + ") " + PelviriaUtils.translateSafe("Users") + ": "+ object.getStatistics().getUsersCount());
         }
     }
 
@@ -115,7 +115,7 @@ public class ViewBindings {
         // A null typeIndex throws on unboxing. Any value outside 1..4 leaves the label empty, and
         // translateSafe is still called with "".
         if(typeIndex == 1){//Ongoing
-            Integer index = AppUtils.getBrandIndex(Application_Pelviria.getInstance());
+            Integer index = PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance());
             // Brand index 5 switches the wording from onboarding to transitions. The same check
             // selects owner over role in setRoleText.
             if(index == 5){
@@ -124,14 +124,14 @@ public class ViewBindings {
                 label = "Active onboarding employees";
             }
         }else if(typeIndex == 2){//Completed
-            Integer index = AppUtils.getBrandIndex(Application_Pelviria.getInstance());
+            Integer index = PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance());
             if(index == 5){
                 label = "Past transitioned employees";
             }else{
                 label = "Past onboarded employees";
             }
         }else if(typeIndex ==3){//Upcoming
-            Integer index = AppUtils.getBrandIndex(Application_Pelviria.getInstance());
+            Integer index = PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance());
             if(index == 5){
                 label = "Employees matching transitions criteria";
             }else{
@@ -140,13 +140,13 @@ public class ViewBindings {
         }else if(typeIndex == 4){//Past
             label = "Past employees";
         }
-        textView.setText(AppUtils.translateSafe(label));
+        textView.setText(PelviriaUtils.translateSafe(label));
     }
     //endregion Methods for Onboarding
 
     public static void setTranslatedText(TextView textView, String text) {
         if(text==null) return;
-        textView.setText(AppUtils.translateSafe(text));
+        textView.setText(PelviriaUtils.translateSafe(text));
     }
 
     public static void setRowBackgroundByType(RelativeLayout relativeLayout, Integer type) {
@@ -229,19 +229,19 @@ public class ViewBindings {
         switch (type) {
             case 1:
                 //course
-                labelString = AppUtils.translateSafe("Course") + ": " + title;
+                labelString = PelviriaUtils.translateSafe("Course") + ": " + title;
                 break;
             case 2:
                 //learning path
-                labelString = AppUtils.translateSafe("Curriculum") + ": " + title;
+                labelString = PelviriaUtils.translateSafe("Curriculum") + ": " + title;
                 break;
             case 3:
                 //announcement
-                labelString = AppUtils.translateSafe("Announcement");
+                labelString = PelviriaUtils.translateSafe("Announcement");
                 break;
             case 4:
                 //metric
-                labelString = AppUtils.translateSafe("Metrics");
+                labelString = PelviriaUtils.translateSafe("Metrics");
                 //Add title, if exists
                 if(!title.equals("")) labelString += ": " + title;
                 break;
@@ -251,16 +251,16 @@ public class ViewBindings {
         textView.setText(labelString);
         // isBold is unboxed without a null check, while isGrey is checked.
         if (isBold) {
-            textView.setTypeface(AppUtils.typeface, Typeface.BOLD);
+            textView.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
             textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.ribbon_green));
         } else {
-            textView.setTypeface(AppUtils.typeface);
+            textView.setTypeface(PelviriaUtils.typeface);
             textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.black_text));
         }
         // Grey is applied after the bold or normal style, so it overrides both the color and
         // forces bold.
         if(isGrey != null && isGrey){
-            textView.setTypeface(AppUtils.typeface, Typeface.BOLD);
+            textView.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
             textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.grey_text));
         }
     }
@@ -268,12 +268,12 @@ public class ViewBindings {
     public static void setRoleText(TextView textView, String role, String owner){
         if(role == null) return;
         if(owner == null) return;
-        Integer index = AppUtils.getBrandIndex(Application_Pelviria.getInstance());
+        Integer index = PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance());
         // Both role and owner must be non-null, even though only one of them is shown.
         if(index == 5){
-            textView.setText(AppUtils.translateSafe(owner));
+            textView.setText(PelviriaUtils.translateSafe(owner));
         }else{
-            textView.setText(AppUtils.translateSafe(role));
+            textView.setText(PelviriaUtils.translateSafe(role));
         }
     }
 
@@ -288,7 +288,7 @@ public class ViewBindings {
 
     public static void setHintText(TextView textView, String hint) {
         if(hint==null) return;
-        textView.setHint(AppUtils.translateSafe(hint));
+        textView.setHint(PelviriaUtils.translateSafe(hint));
     }
 
     public static void setPeriodLabel(TextView textView, Boolean isSelected, Integer count, Integer period){
@@ -301,11 +301,11 @@ public class ViewBindings {
             switch(period){
                 case 2:
                     //WEEK
-                    periodString = AppUtils.translateSafe("WEEK");
+                    periodString = PelviriaUtils.translateSafe("WEEK");
                     break;
                 case 3:
                     //DAY
-                    periodString = AppUtils.translateSafe("DAY");
+                    periodString = PelviriaUtils.translateSafe("DAY");
                     break;
             }
             if(!periodString.equals(""))
@@ -317,29 +317,29 @@ public class ViewBindings {
             switch(period){
                 case 2:
                     //WEEK
-                    periodString = AppUtils.translateSafe("ALL WEEKS");
+                    periodString = PelviriaUtils.translateSafe("ALL WEEKS");
                     break;
                 case 3:
                     //DAY
-                    periodString = AppUtils.translateSafe("ALL DAYS");
+                    periodString = PelviriaUtils.translateSafe("ALL DAYS");
                     break;
             }
             labelString = periodString;
         }
         textView.setText(labelString);
         if (isSelected) {
-            textView.setTypeface(AppUtils.typeface, Typeface.BOLD);
+            textView.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
             textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.white));
             textView.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(),DrawableRes.obd_header_activity_ribbon_blue));
         } else {
             // The ribbon background is set only when a period label exists. Otherwise the previous
             // background is left as is.
             if (!periodString.equals("")){
-                textView.setTypeface(AppUtils.typeface);
+                textView.setTypeface(PelviriaUtils.typeface);
                 textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.black_text));
                 textView.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(),DrawableRes.obd_header_activity_ribbon));
             }else{
-                textView.setTypeface(AppUtils.typeface);
+                textView.setTypeface(PelviriaUtils.typeface);
                 textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.black_text));
             }
         }
@@ -354,18 +354,18 @@ public class ViewBindings {
             switch(period){
                 case 2:
                     //WEEK
-                    labelString = AppUtils.translateSafe("WEEK");
+                    labelString = PelviriaUtils.translateSafe("WEEK");
                     break;
                 case 3:
                     //DAY
-                    labelString = AppUtils.translateSafe("DAY");
+                    labelString = PelviriaUtils.translateSafe("DAY");
                     break;
             }
             if(!labelString.equals(""))
                 labelString += " " + count;
             else
                 labelString = count.toString();
-            textView.setTypeface(AppUtils.typeface);
+            textView.setTypeface(PelviriaUtils.typeface);
             textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.grey_text));
 
         }else{
@@ -373,14 +373,14 @@ public class ViewBindings {
             switch(period){
                 case 2:
                     //WEEK
-                    labelString = AppUtils.translateSafe("ALL WEEKS");
+                    labelString = PelviriaUtils.translateSafe("ALL WEEKS");
                     break;
                 case 3:
                     //DAY
-                    labelString = AppUtils.translateSafe("ALL DAYS");
+                    labelString = PelviriaUtils.translateSafe("ALL DAYS");
                     break;
             }
-            textView.setTypeface(AppUtils.typeface, Typeface.BOLD);
+            textView.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
             textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.ribbon_green));
         }
         textView.setText(labelString);
@@ -393,16 +393,16 @@ public class ViewBindings {
         // day wording.
         if(date == 0){
             if(objectType == 2){
-                labelString = AppUtils.translateSafe("View Employees For All Weeks");
+                labelString = PelviriaUtils.translateSafe("View Employees For All Weeks");
             }else{
-                labelString = AppUtils.translateSafe("View Employees For All Days");
+                labelString = PelviriaUtils.translateSafe("View Employees For All Days");
             }
             button.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(),DrawableRes.green_6bb130_selector_grey));
         }else{
             if(objectType == 2){
-                labelString = AppUtils.translateSafe("View Employees For Week") + " " + date;
+                labelString = PelviriaUtils.translateSafe("View Employees For Week") + " " + date;
             }else{
-                labelString = AppUtils.translateSafe("View Employees For Day") + " " + date;
+                labelString = PelviriaUtils.translateSafe("View Employees For Day") + " " + date;
             }
             button.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(),DrawableRes.blue_selector_grey));
         }

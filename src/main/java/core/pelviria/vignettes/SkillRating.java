@@ -61,7 +61,7 @@ public class SkillRating {
         protected void onPostExecute(ApiResponse<AttemptStart> response) {
             // This is delivered on the main thread, so "l" is called from there. The code of "l"
             // is not shown.
-            result.l(response);
+            result.postValue(response);
         }
     }
 
@@ -103,7 +103,7 @@ public class SkillRating {
 
         @Override
         protected void onPostExecute(ApiResponse<SectionInfo> response) {
-            result.l(response);
+            result.postValue(response);
         }
     }
 
@@ -166,7 +166,7 @@ public class SkillRating {
 
         @Override
         protected void onPostExecute(ApiResponse response) {
-            result.l(response);
+            result.postValue(response);
         }
     }
 
@@ -209,7 +209,7 @@ public class SkillRating {
 
         @Override
         protected void onPostExecute(ApiResponse<VignetteDetail> response) {
-            result.l(response);
+            result.postValue(response);
         }
     }
 
@@ -245,7 +245,7 @@ public class SkillRating {
 
         @Override
         protected void onPostExecute(ApiResponse response) {
-            result.l(response);
+            result.postValue(response);
         }
     }
 
@@ -284,7 +284,7 @@ public class SkillRating {
 
         @Override
         protected void onPostExecute(ApiResponse<VignetteReport> response) {
-            result.l(response);
+            result.postValue(response);
         }
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -23,11 +24,14 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import core.pelviria.DrawableRes;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
@@ -380,7 +384,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 		scrollView.post(new Runnable() {
 			@Override
 			public void run() {
-				scrollView.O(0,urlPreviewLayout.getBottom());
+				scrollView.smoothScrollTo(0,urlPreviewLayout.getBottom());
 			}
 		});
 	}
@@ -477,7 +481,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 				setResult(RESULT_OK, returnIntent);
 				// The activity result is set before the dialog or finish, so the caller sees
 				// new_post=true either way.
-				b.m.a.a_2.b(Activity_NewWallPost.this).d(new Intent("updateGroupCard"));
+				LocalBroadcastManager.getInstance(Activity_NewWallPost.this).sendBroadcast(new Intent("updateGroupCard"));
 				// The && binds tighter than ||. Non-group walls follow the academy's approval
 				// rule, while group walls follow the group flag, which defaults to true. When
 				// approval applies, the activity stays open until the dialog's OK is pressed.
@@ -557,10 +561,10 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 		loading_bar.setVisibility(View.GONE);
 		if (linkPreview.getImages().size() > 0)
 		{
-			c.a.a.a_2 request = c.a.a.e_2.r(Activity_NewWallPost.this).t((linkPreview.getImages().get(0)));
-			request.H(DrawableRes.post_website_default_image);
-			request.x();
-			request.m(thumb);
+			RequestBuilder<Drawable> request = Glide.with(Activity_NewWallPost.this).load((linkPreview.getImages().get(0)));
+			request.placeholder(DrawableRes.post_website_default_image);
+			request.centerCrop();
+			request.into(thumb);
 		}
 		setUrlPreviewVisible(true);
 		website_title.setText(linkPreview.getTitle());
@@ -621,7 +625,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 							@Override
 							public void run()
 							{
-								String fileName = StringUtils.sanitizeName(file.getName());
+								String fileName = StringUtils.sanitizeFileName(file.getName());
 								attachments.get(index2).setImageUrl(fileName);
 								// The count field holds the upload transfer id. onProgress,
 								// onCancelled and cancelUploads match attachments to callbacks by
@@ -865,7 +869,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 		}
 		else
 		{
-			adapter.l();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

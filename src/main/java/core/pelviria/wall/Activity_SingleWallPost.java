@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -147,7 +148,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
             Course course = (Course) v.getTag();
             Intent activityCourse = new Intent(activity, Activity_CourseCard.class);
             Bundle coursesExtras = new Bundle();
-            coursesExtras.putInt("courseId", course.getParentKey());
+            coursesExtras.putInt("courseId", course.getId());
             coursesExtras.putInt("mode", 1);
             coursesExtras.putString("courseTitle", PelviriaUtils.translateText(activity, "Course is loading"));
             activityCourse.putExtras(coursesExtras);
@@ -505,7 +506,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
             } else if (wallItem instanceof WallItemExtras) {
                 subPostView = inflater.inflate(LayoutRes.subpost_course, null);
                 Course course = new Course();
-                course.setParentKey(wallItem.getId());
+                course.setId(wallItem.getId());
                 course.setImageUrl(((WallItemExtras) wallItem).getIconUrl());
                 course.setLevel(((WallItemExtras) wallItem).getCount());
                 subPostView.setTag(course);
@@ -653,7 +654,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                         }
                     } else {
                         RequestCreator gLeaderImage = Picasso.with(activity).load(post.getImageUrl());
-                        gLeaderImage.i(DrawableRes.post_default_badge_image);
+                        gLeaderImage.placeholder(DrawableRes.post_default_badge_image);
                         gLeaderImage.into(leaderboard_badge_image);
                         if (post.getUserId() != 0) {
                             subPostView.setTag(Long.valueOf(post.getUserId()));
@@ -786,7 +787,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
             PelviriaUtils.setLinkedHtml(title, eventItem.getTitle() == null ? "" : eventItem.getTitle());
             PelviriaUtils.setLinkedHtml(body, eventItem.getDescription() == null ? "" : eventItem.getDescription());
             creator = Picasso.with(activity).load(eventItem.getImageUrl());
-            creator.i(DrawableRes.event_default_image_phone);
+            creator.placeholder(DrawableRes.event_default_image_phone);
             creator.into(image);
             row.setOnClickListener(eventClickListener);
         } else if (item instanceof EventItem) {
@@ -871,7 +872,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
     private void notifyWallRefresh() {
         Intent refreshWallIntent = new Intent(HomePageFragment.updateHomePageAction);
         refreshWallIntent.putExtra("refresh", true);
-        b.m.a.a_2.b(this).d(refreshWallIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(refreshWallIntent);
     }
 
     public void onBackPressed() {

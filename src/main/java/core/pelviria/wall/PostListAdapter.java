@@ -397,7 +397,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 			Course course = (Course) v.getTag();
 			Intent courseIntent = new Intent(activity, Activity_CourseCard.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("courseId", course.getParentKey());
+			bundle.putInt("courseId", course.getId());
 			bundle.putInt("mode", 1);
 			bundle.putString("courseTitle", PelviriaUtils.translateSafe("Course is loading"));
 			courseIntent.putExtras(bundle);
@@ -492,7 +492,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 			PelviriaUtils.setHtmlText(titleView, event.getTitle() == null ? "" : event.getTitle());
 			PelviriaUtils.setHtmlText(subtitleView, event.getDescription() == null ? "" : event.getDescription());
 			RequestCreator loader = Picasso.with(activity).load(event.getImageUrl());
-			loader.i(DrawableRes.event_default_image_phone);
+			loader.placeholder(DrawableRes.event_default_image_phone);
 			loader.into(imageView);
 			parent.setOnClickListener(eventClickListener);
 		} else if (item instanceof EventItem) {
@@ -935,7 +935,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				// A stand-alone Course carries only what courseClickListener needs. The parent key
 				// becomes the "courseId" extra.
 				Course c = new Course();
-				c.setParentKey(item.getId());
+				c.setId(item.getId());
 				WallItemExtras itemExtras = (WallItemExtras) item;
 				c.setImageUrl(itemExtras.getDate());
 				c.setLevel(itemExtras.getCount());
@@ -1121,7 +1121,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				} else {
 
 					RequestCreator loader = Picasso.with(activity).load(lboard.getImageUrl());
-					loader.i(DrawableRes.post_default_badge_image);
+					loader.placeholder(DrawableRes.post_default_badge_image);
 					loader.into(badgeImage);
 
 					if (lboard.getUserId() != 0) {

@@ -1,6 +1,7 @@
 package core.pelviria.wall;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import core.pelviria.ColorRes;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
@@ -63,10 +66,10 @@ class UploadProgressAdapter extends RecyclerView.Adapter<UploadProgressAdapter.U
     public void onBindViewHolder(final UploadProgressAdapter.UploadViewHolder holder, final int position) {
 
         holder.overlay.setVisibility(View.GONE);
-        c.a.a.a_2 request = c.a.a.e_2.q(context).t(items.get(position).getTitle());
-        request.H(ColorRes.dark_grey);
-        request.x();
-        request.m(holder.image);
+        RequestBuilder<Drawable> request = Glide.with(context).load(items.get(position).getTitle());
+        request.placeholder(ColorRes.dark_grey);
+        request.centerCrop();
+        request.into(holder.image);
 
         // Only an order of exactly 100 counts as finished, which shows the tick and hides the bar.
         if (items.get(position).getOrder() != 100) {

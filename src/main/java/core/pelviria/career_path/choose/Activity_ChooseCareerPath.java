@@ -40,11 +40,11 @@ public class Activity_ChooseCareerPath extends PelviriaActivity {
         // whatever the frame holds under the "allJob" tag.
         ChooseCareerPathFragment fragment = ChooseCareerPathFragment.newInstance(jobsHolder);
 
-        FragmentTransaction fragmentTransaction = supportFragmentManager.b();
+        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
 
-        fragmentTransaction.r(ViewIds.content_frame, fragment, "allJob");
+        fragmentTransaction.replace(ViewIds.content_frame, fragment, "allJob");
 
-        fragmentTransaction.j();
+        fragmentTransaction.commitNow();
     }
 
     @Override

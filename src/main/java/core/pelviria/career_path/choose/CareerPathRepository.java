@@ -3,7 +3,7 @@ package core.pelviria.career_path.choose;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
@@ -17,7 +17,7 @@ public class CareerPathRepository {
      */
     public static LiveData<CareerPathResult> fetchPath(long userId, long academyId, long jobId, int position) {
 
-        p<CareerPathResult> data = new p<>();
+        MutableLiveData<CareerPathResult> data = new MutableLiveData<>();
 
         new PathFetchTask(userId, academyId, jobId, position, data).execute();
 
@@ -32,9 +32,9 @@ public class CareerPathRepository {
 
         String url;
 
-        private p<CareerPathResult> result;
+        private MutableLiveData<CareerPathResult> result;
 
-        public PathFetchTask(long userId, long academyId, long jobId, int position, p<CareerPathResult> result) {
+        public PathFetchTask(long userId, long academyId, long jobId, int position, MutableLiveData<CareerPathResult> result) {
 
             this.url = PelviriaUtils.mobileBaseUrl + "academies/career/actions.php?&action=previewPath";
             this.userId = userId;
@@ -60,7 +60,7 @@ public class CareerPathRepository {
         @Override
         protected void onPostExecute(CareerPathResult careerPathResult) {
             // onPostExecute runs on the main thread, so a direct set is allowed here.
-            result.l(careerPathResult);
+            result.postValue(careerPathResult);
         }
     }
 }

@@ -137,7 +137,7 @@ public class ChooseCareerPathFragment extends LibraryBaseFragment implements Car
 
         // The decoration is added before the layout manager is set. The first row gets double top
         // spacing, see SpacingDecoration.
-        recyclerView.i(new ChooseCareerPathFragment.SpacingDecoration(PelviriaUtils.dpToPixelsCtx(getActivity(), 6)));
+        recyclerView.addItemDecoration(new ChooseCareerPathFragment.SpacingDecoration(PelviriaUtils.dpToPixelsCtx(getActivity(), 6)));
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -174,7 +174,7 @@ public class ChooseCareerPathFragment extends LibraryBaseFragment implements Car
                         adapter.refreshAt(previewPathResult.getPosition());
                         Intent intent = new Intent("updateView");
                         intent.putExtra("update", true);
-                        LocalBroadcastManager.getInstance(getActivity()).d(intent);
+                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     }
                 } else {
                     PelviriaUtils.showNetworkError(getActivity());
@@ -205,7 +205,7 @@ public class ChooseCareerPathFragment extends LibraryBaseFragment implements Car
 
             // The first item gets double top spacing. For example, 6dp gives 12dp above the first
             // row, and every row gets 6dp below.
-            if (parent.g0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.top = spacing * 2;
                 outRect.bottom = spacing;
             } else {

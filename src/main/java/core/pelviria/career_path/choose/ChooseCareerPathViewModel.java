@@ -6,7 +6,7 @@ import androidx.arch.core.util.Function;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import core.pelviria.career_path.preview_path.PathRepository;
 import core.pelviria.career_path.preview_path.PreviewPathResult;
@@ -17,17 +17,17 @@ import core.pelviria.career_path.preview_path.PreviewPathResult;
  */
 public class ChooseCareerPathViewModel extends AndroidViewModel {
 
-    private final p<PathRequest> fetchTrigger = new p<>();
+    private final MutableLiveData<PathRequest> fetchTrigger = new MutableLiveData<>();
 
-    private final p<PathRequest> previewTrigger = new p<>();
+    private final MutableLiveData<PathRequest> previewTrigger = new MutableLiveData<>();
 
     private LiveData<CareerPathResult> pathResult =
-            Transformations.b(fetchTrigger, new Function<PathRequest, LiveData<CareerPathResult>>() {
+            Transformations.switchMap(fetchTrigger, new Function<PathRequest, LiveData<CareerPathResult>>() {
                 @Override
                 public LiveData<CareerPathResult> apply(PathRequest request) {
                     // The arguments go in as (academyId, userId), while fetchPath declares
                     // (userId, academyId), so the two ids are swapped when they reach the URL.
-                    return Transformations.a(
+                    return Transformations.map(
                             CareerPathRepository.fetchPath(request.academyId, request.userId, request.jobId, request.position),
                             new Function<CareerPathResult, CareerPathResult>() {
                                 @Override
@@ -45,13 +45,13 @@ public class ChooseCareerPathViewModel extends AndroidViewModel {
 
     public ChooseCareerPathViewModel(Application application) {
         super(application);
-        previewResult = Transformations.b(previewTrigger,
+        previewResult = Transformations.switchMap(previewTrigger,
                 new Function<PathRequest, LiveData<PreviewPathResult>>() {
                     @Override
                     public LiveData<PreviewPathResult> apply(PathRequest request) {
                         // fetchFollowPath receives academyId first, in the same order as the
                         // fetchPath call above.
-                        return Transformations.a(
+                        return Transformations.map(
                                 PathRepository.fetchFollowPath(request.academyId, request.userId, request.jobId, request.position),
                                 new Function<PreviewPathResult, PreviewPathResult>() {
                                     @Override
@@ -66,11 +66,11 @@ public class ChooseCareerPathViewModel extends AndroidViewModel {
 
     public void requestPreview(long userId, long academyId, long jobId, int position) {
         // This goes through the follow repository even though it is named a preview.
-        previewTrigger.n(new PathRequest(userId, academyId, jobId, position));
+        previewTrigger.setValue(new PathRequest(userId, academyId, jobId, position));
     }
 
     public void requestPath(long userId, long academyId, long jobId, int position) {
-        fetchTrigger.n(new PathRequest(userId, academyId, jobId, position));
+        fetchTrigger.setValue(new PathRequest(userId, academyId, jobId, position));
     }
 
     public LiveData<PreviewPathResult> getPreviewResult() {

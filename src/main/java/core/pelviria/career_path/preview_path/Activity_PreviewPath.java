@@ -33,9 +33,9 @@ public class Activity_PreviewPath extends PelviriaActivity {
                 savedInstanceState);
 
         PreviewPathFragment fragment = PreviewPathFragment.newInstance(pathState);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.q(ViewIds.content_frame, fragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(ViewIds.content_frame, fragment);
+        fragmentTransaction.commit();
 
         // pathState must be non-null here; a launch without a "state" extra fails on this
         // dereference.

@@ -101,7 +101,7 @@ public class PathRepository {
 
         @Override
         protected void onPostExecute(CareerPath result) {
-            liveData.l(result);
+            liveData.postValue(result);
         }
     }
 
@@ -146,7 +146,7 @@ public class PathRepository {
 
         @Override
         protected void onPostExecute(PreviewPathResult result) {
-            liveData.l(result);
+            liveData.postValue(result);
         }
     }
 
@@ -186,7 +186,7 @@ public class PathRepository {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            liveData.l(result);
+            liveData.postValue(result);
         }
     }
 
@@ -239,7 +239,7 @@ public class PathRepository {
 
         @Override
         protected void onPostExecute(Pair<Long, List<PathSkill>> result) {
-            liveData.l(result);
+            liveData.postValue(result);
         }
     }
 }

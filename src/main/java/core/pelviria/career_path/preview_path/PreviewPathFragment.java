@@ -65,7 +65,7 @@ public class PreviewPathFragment extends LibraryBaseFragment {
         followButton.setText(PelviriaUtils.translateText(context, "Follow Path"));
         unfollowButton.setText(PelviriaUtils.translateText(context, "Unfollow Path"));
         emptyStateButton.setText(PelviriaUtils.translateText(context, "No Course Suggestions"));
-        ViewCompat.k0(rootView.findViewById(ViewIds.bottom_container), getResources().getDimension(DimenResources.fab_margin));
+        ViewCompat.setElevation(rootView.findViewById(ViewIds.bottom_container), getResources().getDimension(DimenResources.fab_margin));
 
         // A followable path shows only Follow. Otherwise Unfollow is shown, except for the user's
         // own job, which can never be unfollowed from here.
@@ -230,7 +230,7 @@ public class PreviewPathFragment extends LibraryBaseFragment {
                 // Asks other screens to refresh before this one closes.
                 Intent fragment = new Intent("updateView");
                 fragment.putExtra("update", true);
-                LocalBroadcastManager.getInstance(getActivity()).d(fragment);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(fragment);
 
 
                 getPelviriaActivity().finish();
@@ -253,11 +253,11 @@ public class PreviewPathFragment extends LibraryBaseFragment {
 
                 Intent fragment = new Intent("updateView");
                 fragment.putExtra("update", true);
-                LocalBroadcastManager.getInstance(getActivity()).d(fragment);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(fragment);
 
                 Intent myIntent = new Intent(ChooseCareerPathFragment.updateAction);
                 myIntent.putExtra("position", pathState.position);
-                LocalBroadcastManager.getInstance(getActivity()).d(myIntent);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(myIntent);
             }
         });
 

@@ -2,10 +2,12 @@ package core.pelviria.career_path.preview_path;
 
 import android.app.Application;
 
+import androidx.arch.core.util.Function;
+import androidx.core.util.Pair;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import java.util.List;
 
@@ -15,30 +17,30 @@ import java.util.List;
  */
 public class PreviewPathViewModel extends AndroidViewModel {
 
-    private final p<PathQuery> courseQuery = new p<>();
-    private final p<PathQuery> completionQuery = new p<>();
-    private final p<PathQuery> stepQuery = new p<>();
-    private final p<PathQuery> skillQuery = new p<>();
-    private final p<Boolean> loading = new p<>();
+    private final MutableLiveData<PathQuery> courseQuery = new MutableLiveData<>();
+    private final MutableLiveData<PathQuery> completionQuery = new MutableLiveData<>();
+    private final MutableLiveData<PathQuery> stepQuery = new MutableLiveData<>();
+    private final MutableLiveData<PathQuery> skillQuery = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
     private LiveData<PreviewPathResult> stepData;
     private LiveData<CareerPath> courseData;
     private LiveData<Boolean> completionData;
-    private LiveData<b.h.m.d_2<Long, List<PathSkill>>> skillData;
+    private LiveData<Pair<Long, List<PathSkill>>> skillData;
 
     public PreviewPathViewModel(Application application) {
         super(application);
         // Starts false so observers see "not loading" before any request is made.
-        loading.n(false);
+        loading.setValue(false);
         // The course stream is the only one tied to the loading flag. It clears the flag when the
         // fetched path arrives, which pairs with loadCourse setting it to true.
-        courseData = v.b(courseQuery, new b.b.a.c.a_2<PathQuery, LiveData<CareerPath>>() {
+        courseData = Transformations.switchMap(courseQuery, new Function<PathQuery, LiveData<CareerPath>>() {
             @Override
             public LiveData<CareerPath> apply(PathQuery input) {
-                return v.a(PathRepository.fetchCareerPath(input.userId, input.pathId, input.academyId), new b.b.a.c.a_2<CareerPath, CareerPath>() {
+                return Transformations.map(PathRepository.fetchCareerPath(input.userId, input.pathId, input.academyId), new Function<CareerPath, CareerPath>() {
                     @Override
                     public CareerPath apply(CareerPath input) {
-                        loading.l(false);
+                        loading.postValue(false);
                         return input;
                     }
                 });
@@ -46,13 +48,13 @@ public class PreviewPathViewModel extends AndroidViewModel {
         });
         // Only this stream forwards skillId. The result pairs a Long with its skill list, so
         // observers can tell which request a list belongs to.
-        skillData = v.b(skillQuery, new b.b.a.c.a_2<PathQuery, LiveData<b.h.m.d_2<Long, List<PathSkill>>>>() {
+        skillData = Transformations.switchMap(skillQuery, new Function<PathQuery, LiveData<Pair<Long, List<PathSkill>>>>() {
             @Override
-            public LiveData<b.h.m.d_2<Long, List<PathSkill>>> apply(PathQuery input) {
-                return v.a(PathRepository.fetchCourseSkills(input.userId, input.pathId, input.academyId, input.skillId),
-                        new b.b.a.c.a_2<b.h.m.d_2<Long, List<PathSkill>>, b.h.m.d_2<Long, List<PathSkill>>>() {
+            public LiveData<Pair<Long, List<PathSkill>>> apply(PathQuery input) {
+                return Transformations.map(PathRepository.fetchCourseSkills(input.userId, input.pathId, input.academyId, input.skillId),
+                        new Function<Pair<Long, List<PathSkill>>, Pair<Long, List<PathSkill>>>() {
                             @Override
-                            public b.h.m.d_2<Long, List<PathSkill>> apply(b.h.m.d_2<Long, List<PathSkill>> input) {
+                            public Pair<Long, List<PathSkill>> apply(Pair<Long, List<PathSkill>> input) {
                                 return input;
                             }
                         });
@@ -60,11 +62,11 @@ public class PreviewPathViewModel extends AndroidViewModel {
         });
         // The stream is named for completion, but the fetch it runs is the unfollow call. The raw
         // Boolean result is passed on unchanged.
-        completionData = v.b(completionQuery, new b.b.a.c.a_2<PathQuery, LiveData<Boolean>>() {
+        completionData = Transformations.switchMap(completionQuery, new Function<PathQuery, LiveData<Boolean>>() {
             @Override
             public LiveData<Boolean> apply(PathQuery input) {
-                return v.a(PathRepository.fetchUnfollowPath(input.userId, input.pathId, input.academyId),
-                        new b.b.a.c.a_2<Boolean, Boolean>() {
+                return Transformations.map(PathRepository.fetchUnfollowPath(input.userId, input.pathId, input.academyId),
+                        new Function<Boolean, Boolean>() {
                             @Override
                             public Boolean apply(Boolean input) {
                                 return input;
@@ -72,13 +74,13 @@ public class PreviewPathViewModel extends AndroidViewModel {
                         });
             }
         });
-        stepData = v.b(stepQuery, new b.b.a.c.a_2<PathQuery, LiveData<PreviewPathResult>>() {
+        stepData = Transformations.switchMap(stepQuery, new Function<PathQuery, LiveData<PreviewPathResult>>() {
             @Override
             public LiveData<PreviewPathResult> apply(PathQuery input) {
 
                 // The last argument is always 0 here, whatever the query holds.
-                return v.a(PathRepository.fetchFollowPath(input.userId, input.pathId, input.academyId, 0),
-                        new b.b.a.c.a_2<PreviewPathResult, PreviewPathResult>() {
+                return Transformations.map(PathRepository.fetchFollowPath(input.userId, input.pathId, input.academyId, 0),
+                        new Function<PreviewPathResult, PreviewPathResult>() {
                             @Override
                             public PreviewPathResult apply(PreviewPathResult input) {
                                 return input;
@@ -89,7 +91,7 @@ public class PreviewPathViewModel extends AndroidViewModel {
     }
 
     public void loadStep(long pathId, long userId, long academyId) {
-        stepQuery.n(new PathQuery(pathId, userId, academyId, 0));
+        stepQuery.setValue(new PathQuery(pathId, userId, academyId, 0));
     }
 
     /**
@@ -97,9 +99,9 @@ public class PreviewPathViewModel extends AndroidViewModel {
      * course result can clear it.
      */
     public void loadCourse(long pathId, long userId, long academyId) {
-        loading.l(true);
+        loading.postValue(true);
 
-        courseQuery.n(new PathQuery(pathId, userId, academyId, 0));
+        courseQuery.setValue(new PathQuery(pathId, userId, academyId, 0));
     }
 
     public LiveData<PreviewPathResult> getStepData() {
@@ -118,19 +120,19 @@ public class PreviewPathViewModel extends AndroidViewModel {
         return completionData;
     }
 
-    public LiveData<b.h.m.d_2<Long, List<PathSkill>>> getSkillData() {
+    public LiveData<Pair<Long, List<PathSkill>>> getSkillData() {
         return skillData;
     }
 
     public void loadCompletion(long pathId, long userId, long academyId) {
-        completionQuery.n(new PathQuery(pathId, userId, academyId, 0));
+        completionQuery.setValue(new PathQuery(pathId, userId, academyId, 0));
     }
 
     /**
      * The one load that passes a real skillId. The other loads always send 0.
      */
     public void loadSkills(long pathId, long userId, long academyId, long skillId) {
-        skillQuery.n(new PathQuery(pathId, userId, academyId, skillId));
+        skillQuery.setValue(new PathQuery(pathId, userId, academyId, skillId));
     }
 
     /**

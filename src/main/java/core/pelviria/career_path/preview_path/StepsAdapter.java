@@ -151,10 +151,10 @@ public class StepsAdapter extends RecyclerView.Adapter<StepsAdapter.StepViewHold
 
             Picasso.with(context)
                     .load(step.getPhoto())
-                    .d()
-                    .a()
-                    .i(+ DrawableRes.course_default_image_phone)
-                    .c(+ DrawableRes.course_default_image_phone)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(+ DrawableRes.course_default_image_phone)
+                    .error(+ DrawableRes.course_default_image_phone)
                     .into(courseImage);
 
 

@@ -166,8 +166,8 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                     : category.getId() == -8 ? DrawableRes.ic_promoted : DrawableRes.folder_content_small;
 
             // set the icon background
-            Drawable drawable = DrawableCompat.r(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), imageID).mutate());
-            DrawableCompat.setTint(DrawableCompat.q(drawable), androidx.core.content.ContextCompat.getColor(itemView.getContext(), ColorRes.grey_text));
+            Drawable drawable = DrawableCompat.wrap(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), imageID).mutate());
+            DrawableCompat.setTint(DrawableCompat.unwrap(drawable), androidx.core.content.ContextCompat.getColor(itemView.getContext(), ColorRes.grey_text));
             // The drawable is mutated before tinting, so the tint does not change other users of
             // the same resource.
             iconView.setBackground(drawable);

@@ -29,12 +29,12 @@ public class LibraryHomeViewModel extends AndroidViewModel {
                 public HomeBlocksResponse apply(HomeBlocksResponse response) {
                     // Any arriving response clears termsVisible, which hides the progress bar in
                     // the fragment.
-                    termsVisible.l(false);
+                    termsVisible.postValue(false);
 
                     // Only status 200 is success. Other statuses post the message as an error and
                     // map to null, which the fragment ignores.
                     if (response.getStatus() != 200) {
-                        error.l(response.getMessage());
+                        error.postValue(response.getMessage());
                         return null;
                     }
 
@@ -45,11 +45,11 @@ public class LibraryHomeViewModel extends AndroidViewModel {
                     // show the empty state, and null is returned so the blocks observer does
                     // nothing.
                     if ((sections == null || sections.isEmpty()) && data.getRestriction() == null) {
-                        loading.l(true);
+                        loading.postValue(true);
                         return null;
                     }
 
-                    loading.l(false);
+                    loading.postValue(false);
                     return response;
                 }
             });
@@ -73,12 +73,12 @@ public class LibraryHomeViewModel extends AndroidViewModel {
      */
     public void refresh(long academyId, boolean silent) {
         if (!silent) {
-            termsVisible.l(true);
+            termsVisible.postValue(true);
         }
-        loading.l(false);
+        loading.postValue(false);
         // Posting the same id again still triggers a new fetch, because switchMap reacts to every
         // value set.
-        academyIdSource.l(academyId);
+        academyIdSource.postValue(academyId);
     }
 
     public MutableLiveData<Boolean> getLoading() {
@@ -106,7 +106,7 @@ public class LibraryHomeViewModel extends AndroidViewModel {
      * request still in flight.
      */
     public void requestFavorite(long academyId, long id, boolean isFavorite) {
-        favoriteRequest.l(new FavoriteParams(academyId, id, isFavorite));
+        favoriteRequest.postValue(new FavoriteParams(academyId, id, isFavorite));
     }
 
     class FavoriteParams {

@@ -58,7 +58,7 @@ public class LibraryRepository {
         @Override
         protected void onPostExecute(HomeBlocksResponse response) {
             // onPostExecute runs on the main thread, so the value is set directly.
-            liveData.l(response);
+            liveData.postValue(response);
         }
     }
 
@@ -104,7 +104,7 @@ public class LibraryRepository {
 
         @Override
         protected void onPostExecute(FavoriteResponse response) {
-            liveData.l(response);
+            liveData.postValue(response);
         }
     }
 

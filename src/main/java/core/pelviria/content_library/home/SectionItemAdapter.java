@@ -96,8 +96,8 @@ public class SectionItemAdapter extends RecyclerView.Adapter<SectionItemAdapter.
             // Load image
             RequestCreator creator = Picasso.with(itemView.getContext()).load(item.getImage());
 
-            creator.d();
-            creator.a();
+            creator.fit();
+            creator.centerCrop();
             creator.into(imageView);
 
             // show heart state

@@ -104,9 +104,9 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
                 iconResId = DrawableRes.recent;
                 hint = "Your recently seen items will be shown here";
             }
-            Drawable d = DrawableCompat.r(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), iconResId).mutate());
-            DrawableCompat.setTint(DrawableCompat.q(d), androidx.core.content.ContextCompat.getColor(itemView.getContext(), ColorRes.grey_text));
-            titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableCompat.r(d), null, null, null);
+            Drawable d = DrawableCompat.wrap(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), iconResId).mutate());
+            DrawableCompat.setTint(DrawableCompat.unwrap(d), androidx.core.content.ContextCompat.getColor(itemView.getContext(), ColorRes.grey_text));
+            titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableCompat.wrap(d), null, null, null);
             emptyButton.setText(Localizer.translate(itemView.getContext(), hint));
             Drawable d2 = androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), DrawableRes.content_icon_small);
             // The alpha range is 0 to 255, so 80 draws the empty-state icon at roughly a third of
@@ -132,10 +132,10 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
 
             // add item divider
             DividerItemDecoration decoration = new DividerItemDecoration(itemView.getContext(),
-                    layoutManager.p2());
+                    layoutManager.getOrientation());
             decoration.setDrawable(
                     androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), DrawableRes.content_home_category_divider));
-            recyclerView.i(decoration);
+            recyclerView.addItemDecoration(decoration);
         }
 
         /**

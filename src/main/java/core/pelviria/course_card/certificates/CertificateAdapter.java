@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.Certificate;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class CertificateAdapter extends RecyclerView.Adapter<CertificateAdapter.
             expiredView = v.findViewById(ViewIds.expired);
             // The label is set once per holder because it never changes; bind only toggles whether
             // it shows.
-            expiredView.setText(AppUtils.translateText(v.getContext(), "Expired"));
+            expiredView.setText(PelviriaUtils.translateText(v.getContext(), "Expired"));
 
         }
 

@@ -32,7 +32,7 @@ import core.pelviria.StringIds;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
 
@@ -65,15 +65,15 @@ public class CertificatesDialog extends AppCompatDialogFragment implements Certi
         final Context context = getContext();
 
         TextView titleView = v.findViewById(ViewIds.title_text_view);
-        titleView.setTextColor(AppUtils.getGreyTextColor());
-        titleView.setText(AppUtils.translateSafe("Certificates"));
+        titleView.setTextColor(PelviriaUtils.getGreyTextColor());
+        titleView.setText(PelviriaUtils.translateSafe("Certificates"));
 
         toolbar = v.findViewById(ViewIds.toolbar);
-        int primaryColor = AppUtils.getPrimaryColor();
+        int primaryColor = PelviriaUtils.getPrimaryColor();
         toolbar.setBackgroundColor(primaryColor);
 
         ImageView closeImageView = v.findViewById(ViewIds.close_image_view);
-        closeImageView.setImageDrawable(AppUtils.getClearIcon());
+        closeImageView.setImageDrawable(PelviriaUtils.getClearIcon());
         closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,7 +216,7 @@ public class CertificatesDialog extends AppCompatDialogFragment implements Certi
 
         public LoadCertificatesTask(int courseId) {
 
-            String baseUrl = AppUtils.mobileBaseUrl;
+            String baseUrl = PelviriaUtils.mobileBaseUrl;
             // Example: a courseId of 42 gives
             // "...mobile/course_card.php?action=get_course_certifications&courseId=42".
             url = baseUrl + "mobile/course_card.php?action=get_course_certifications&courseId=" + courseId;
@@ -248,7 +248,7 @@ public class CertificatesDialog extends AppCompatDialogFragment implements Certi
 
             } catch (Exception e) {
                 // Any parse or network error is logged and treated like a missing response.
-                AppUtils.logException(e);
+                PelviriaUtils.logException(e);
             }
 
             return null;
@@ -272,18 +272,18 @@ public class CertificatesDialog extends AppCompatDialogFragment implements Certi
                         ((CertificateAdapter) recyclerView.getAdapter())
                                 .setCertificates(certifications);
                     }
-                } else if (AppUtils.isNetworkAvailable(activity)) {
-                    AppUtils.showMessage(activity, StringIds.message_network_error);
+                } else if (PelviriaUtils.isNetworkAvailable(activity)) {
+                    PelviriaUtils.showMessage(activity, StringIds.message_network_error);
                 } else {
-                    AppUtils.showMessage(activity, StringIds.message_something_unexpected);
+                    PelviriaUtils.showMessage(activity, StringIds.message_something_unexpected);
                 }
             } catch (Exception e) {
-                AppUtils.logException(e);
+                PelviriaUtils.logException(e);
 
-                if (AppUtils.isNetworkAvailable(activity)) {
-                    AppUtils.showMessage(activity, StringIds.message_network_error);
+                if (PelviriaUtils.isNetworkAvailable(activity)) {
+                    PelviriaUtils.showMessage(activity, StringIds.message_network_error);
                 } else {
-                    AppUtils.showMessage(activity, StringIds.message_something_unexpected);
+                    PelviriaUtils.showMessage(activity, StringIds.message_something_unexpected);
                 }
             }
         }

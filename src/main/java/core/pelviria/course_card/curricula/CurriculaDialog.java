@@ -28,7 +28,7 @@ import core.pelviria.DrawableRes;
 import core.pelviria.LayoutRes;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
 
@@ -56,15 +56,15 @@ public class CurriculaDialog extends AppCompatDialogFragment implements Curricul
         final Context context = getContext();
 
         TextView titleView = v.findViewById(ViewIds.title_text_view);
-        titleView.setTextColor(AppUtils.getGreyTextColor());
-        titleView.setText(AppUtils.translateSafe("Curricula"));
+        titleView.setTextColor(PelviriaUtils.getGreyTextColor());
+        titleView.setText(PelviriaUtils.translateSafe("Curricula"));
 
         toolbar = v.findViewById(ViewIds.toolbar);
-        int primaryColor = AppUtils.getPrimaryColor();
+        int primaryColor = PelviriaUtils.getPrimaryColor();
         toolbar.setBackgroundColor(primaryColor);
 
         ImageView closeImageView = v.findViewById(ViewIds.close_image_view);
-        closeImageView.setImageDrawable(AppUtils.getClearIcon());
+        closeImageView.setImageDrawable(PelviriaUtils.getClearIcon());
         closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,8 +13,10 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -252,20 +254,20 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
         viewPager.setOffscreenPageLimit(3);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.c(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void H1(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
             @Override
-            public void R0(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             @Override
-            public void o2(int arg0) {
+            public void onPageSelected(int arg0) {
                 PelviriaUtils.logMessage("onpage selected " + arg0);
 
                 // Page 0 is Employees, 1 Units, 2 Jobs, matching the pager adapter.
@@ -301,9 +303,9 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
 
         // The drawable is mutated and wrapped before tinting so the grey tint does not change
         // other users of the same resource.
-        Drawable verify = DrawableCompat.r(ContextCompat.getDrawable(this, DrawableRes.content_approve_check).mutate());
+        Drawable verify = DrawableCompat.wrap(ContextCompat.getDrawable(this, DrawableRes.content_approve_check).mutate());
         int p = Color.parseColor("#a3acb1");
-        DrawableCompat.n(DrawableCompat.q(verify), p);
+        DrawableCompat.setTint(DrawableCompat.unwrap(verify), p);
 
         List<ActionItem> actionItems = Arrays.asList(
                 new ActionItem(verify, PelviriaUtils.translateText(this, "Approve"), "approveTag"),
@@ -349,19 +351,19 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
     /**
      * Fixed three-tab adapter; positions 0 to 2 map to Employees, Units and Jobs.
      */
-    private class SelectMemberPagerAdapter extends k {
+    private class SelectMemberPagerAdapter extends FragmentStatePagerAdapter {
 
-        public SelectMemberPagerAdapter(androidx.fragment.app.g fm) {
+        public SelectMemberPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return PelviriaUtils.translateText(Activity_SelectMember.this, "Employees");
@@ -375,7 +377,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
 
@@ -402,7 +404,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
      * Fetches the pending enrollment list and the unit/job dropdowns in one background run and
      * returns both raw responses as a pair.
      */
-    private class LoadEnrollRequestsTask extends AsyncTask<String, String, b.h.m.d_2<String, String>> {
+    private class LoadEnrollRequestsTask extends AsyncTask<String, String, Pair<String, String>> {
         private final EnrollRequestsFragment fragment;
         private final boolean refreshFilters;
         private final long academyId;
@@ -424,7 +426,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
         }
 
         @Override
-        protected b.h.m.d_2<String, String> doInBackground(String... params) {
+        protected Pair<String, String> doInBackground(String... params) {
             String path = PelviriaUtils.baseUrl + "mobile/course_card.php ";
 
             HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -456,15 +458,15 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
 
             PelviriaUtils.logMessage(responseDropdown);
 
-            return new b.h.m.d_2<>(response, responseDropdown);
+            return new Pair<>(response, responseDropdown);
         }
 
         @Override
-        protected void onPostExecute(b.h.m.d_2<String, String> responses) {
+        protected void onPostExecute(Pair<String, String> responses) {
             super.onPostExecute(responses);
             try {
                 if (responses != null) {
-                    JSONObject jsonData = (new JSONObject(responses.a)).getJSONObject("data");
+                    JSONObject jsonData = (new JSONObject(responses.first)).getJSONObject("data");
                     requests = Member.parseList(jsonData);
                     boolean error = false;
                     try {
@@ -480,8 +482,8 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                     if (offset == 0) {
                         fragment.setRequests(requests, hasMore, error);
                         if (refreshFilters) {
-                            jobItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseJobs(responses.b_4);
-                            unitItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseUnits(responses.b_4);
+                            jobItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseJobs(responses.second);
+                            unitItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseUnits(responses.second);
 
                             // With a search active, the unit and job lists are filtered by it
                             // instead of shown in full.

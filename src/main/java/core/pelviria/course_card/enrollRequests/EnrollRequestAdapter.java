@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
@@ -98,11 +98,11 @@ public class EnrollRequestAdapter extends ArrayAdapter<Member> {
         holder.position = position;
 
         holder.nameText.setText(data.fullName);
-        x creator = t.q(context).l(data.photoUrl);
+        RequestCreator creator = Picasso.with(context).load(data.photoUrl);
         // The placeholder shows during loading and again if the photo fails or its URL is empty.
-        creator.i(DrawableRes.no_user_image);
-        creator.c(DrawableRes.no_user_image);
-        creator.g(holder.profileImage);
+        creator.placeholder(DrawableRes.no_user_image);
+        creator.error(DrawableRes.no_user_image);
+        creator.into(holder.profileImage);
         holder.rowView.setOnClickListener(itemClickHandler);
         convertView.setTag(holder);
         return convertView;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * RecyclerView adapter listing training units or jobs; mode is passed back unchanged on each
  * click.
  */
-public class SelectableItemAdapter extends RecyclerView.g<SelectableItemAdapter.ItemViewHolder> {
+public class SelectableItemAdapter extends RecyclerView.Adapter<SelectableItemAdapter.ItemViewHolder> {
     private final int mode;
     private final ArrayList<TrainingUnit> items;
     private final OnItemClickListener listener;
@@ -33,14 +33,14 @@ public class SelectableItemAdapter extends RecyclerView.g<SelectableItemAdapter.
     }
 
     @Override
-    public ItemViewHolder v(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(LayoutRes.share_unit_row, parent, false);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void t(final ItemViewHolder holder, final int position) {
+    public void onBindViewHolder(final ItemViewHolder holder, final int position) {
         // The position is stored on the holder so the click uses the position of the latest bind.
         holder.position = position;
         holder.nameText.setText(items.get(position).getName());
@@ -58,11 +58,11 @@ public class SelectableItemAdapter extends RecyclerView.g<SelectableItemAdapter.
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class ItemViewHolder extends RecyclerView.b0 {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
         public final View rowView;
         public final TextView nameText;
         public int position;

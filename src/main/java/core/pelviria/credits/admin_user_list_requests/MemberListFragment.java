@@ -110,9 +110,9 @@ public class MemberListFragment extends LibraryBaseFragment implements MemberReq
      */
     public void dismissFragment(){
         try {
-            FragmentTransaction trans = getFragmentManager().b();
-            trans.p(this);
-            trans.h();
+            FragmentTransaction trans = getFragmentManager().beginTransaction();
+            trans.remove(this);
+            trans.commit();
         } catch (Exception ex) {
             PelviriaUtils.logException(ex);
         }

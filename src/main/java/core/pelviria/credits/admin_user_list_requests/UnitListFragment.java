@@ -90,7 +90,7 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.UnitCl
         if(memberFragment!=null){
             try {
                 // The cell may be recycled or off screen; hiding it is best effort.
-                recyclerView.getLayoutManager().D(clickedPosition).setVisibility(View.GONE);
+                recyclerView.getLayoutManager().findViewByPosition(clickedPosition).setVisibility(View.GONE);
             }catch (Exception ex){}
             final View root = rootView.findViewById(ViewIds.header);
             PelviriaUtils.logMessage("previous:" + startY);
@@ -116,7 +116,7 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.UnitCl
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.getLayoutManager().D(clickedPosition).setVisibility(View.VISIBLE);
+                    recyclerView.getLayoutManager().findViewByPosition(clickedPosition).setVisibility(View.VISIBLE);
                     ((ViewGroup) recyclerView.getParent()).removeView(rootView.findViewById(ViewIds.header));
                 }
             },animationDuration);
@@ -206,7 +206,7 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.UnitCl
     public void onUnitClick(final TrainingUnit u, final int type,int position) {
         PelviriaUtils.logMessage("recycler starts at:" + recyclerView.getY());
         clickedPosition = position;
-        View v = recyclerView.getLayoutManager().D(position);
+        View v = recyclerView.getLayoutManager().findViewByPosition(position);
         v.setVisibility(View.GONE);
         float x = v.getX();
         float y = v.getY();
@@ -252,23 +252,23 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.UnitCl
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().D(clickedPosition).setVisibility(View.VISIBLE);
+                recyclerView.getLayoutManager().findViewByPosition(clickedPosition).setVisibility(View.VISIBLE);
                 if (type == 2) {
-                    FragmentTransaction trans = getChildFragmentManager().b();
+                    FragmentTransaction trans = getChildFragmentManager().beginTransaction();
                     memberFragment = MemberListFragment.newInstance(1,true,u, getArguments().getInt("type"),members,singleSelection);
                     // Each type uses its own back stack name, so the host can pop jobs and units
                     // separately.
-                    trans.f("jobsBack");
-                    trans.b(ViewIds.frame, memberFragment);
-                    trans.h();
+                    trans.addToBackStack("jobsBack");
+                    trans.add(ViewIds.frame, memberFragment);
+                    trans.commit();
                     listener.showMemberList(u, getArguments().getInt("type"),memberFragment);
                 } else if (type == 1) {
-                    FragmentTransaction trans = getChildFragmentManager().b();
+                    FragmentTransaction trans = getChildFragmentManager().beginTransaction();
                     memberFragment = MemberListFragment.newInstance(1,true, u, getArguments().getInt("type"),members,singleSelection);
-                    trans.f("unitsBack");
+                    trans.addToBackStack("unitsBack");
 
-                    trans.b(ViewIds.frame, memberFragment);
-                    trans.h();
+                    trans.add(ViewIds.frame, memberFragment);
+                    trans.commit();
                     listener.showMemberList(u, getArguments().getInt("type"),memberFragment);
                 }
             }

@@ -28,7 +28,7 @@ public class Activity_ComplianceDashboard extends PelviriaActivity {
 		app = (Application_Pelviria) getApplication();
 
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.b();
+		FragmentTransaction ft = fm.beginTransaction();
 		// The initial selected unit has id "0", which the fragment parses as an int and shows with
 		// the "select" prompt subtitle.
 		ComplianceFragment.DashboardState state =
@@ -39,8 +39,8 @@ public class Activity_ComplianceDashboard extends PelviriaActivity {
 		ComplianceFragment memberFragment = ComplianceFragment.newInstance(state);
 		// Runs on every create, including recreation, so the fragment is added again under the
 		// same tag each time.
-		ft.c(ViewIds.content_frame, memberFragment, "compliance-reporting");
-		ft.j();
+		ft.add(ViewIds.content_frame, memberFragment, "compliance-reporting");
+		ft.commitNow();
 
 
 		setToolbarTitle(PelviriaUtils.translateText(this, "Compliance Dashboard"));

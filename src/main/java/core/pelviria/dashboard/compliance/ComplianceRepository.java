@@ -85,7 +85,7 @@ public class ComplianceRepository {
         protected void onPostExecute(GeneralStats response) {
             // onPostExecute runs on the main thread, so the value is posted to the LiveData from
             // there.
-            result.l(response);
+            result.postValue(response);
         }
 
         /**
@@ -164,7 +164,7 @@ public class ComplianceRepository {
 
         @Override
         protected void onPostExecute(ComplianceData response) {
-            result.l(response);
+            result.postValue(response);
         }
 
         @Override

@@ -354,10 +354,10 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
 
     private void showResultDialog(final ActionResponse response) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        dialogBuilder.h(PelviriaUtils.translateSafe(response.getMessage()));
+        dialogBuilder.setMessage(PelviriaUtils.translateSafe(response.getMessage()));
         // Not cancelable, so the user has to press OK, and only a 200 code closes the activity.
-        dialogBuilder.d(false);
-        dialogBuilder.k("OK", new DialogInterface.OnClickListener() {
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 if (response.getCode() == 200) {
@@ -365,7 +365,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
                 }
             }
         });
-        AlertDialog dialog = dialogBuilder.a();
+        AlertDialog dialog = dialogBuilder.create();
         dialog.show();
     }
 
@@ -525,9 +525,9 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         commentView = (EditText) findViewById(ViewIds.edit_text_comment);
         commentView.setText(memberCourse.getComment().equalsIgnoreCase("null") ? "" : memberCourse.getComment());
         commentView.setEnabled(memberCourse.isCommentEditable());
-        // ContextCompat.f resolves a drawable. The disabled variant marks the comment as
+        // ContextCompat.getDrawable resolves a drawable. The disabled variant marks the comment as
         // read-only.
-        commentView.setBackground(memberCourse.isCommentEditable() ? ContextCompat.f(this, DrawableRes.grey_border_radius_big) : ContextCompat.f(this, DrawableRes.grey_border_radius_big_disabled));
+        commentView.setBackground(memberCourse.isCommentEditable() ? ContextCompat.getDrawable(this, DrawableRes.grey_border_radius_big) : ContextCompat.getDrawable(this, DrawableRes.grey_border_radius_big_disabled));
 
         AppCompatTextView saveButton = (AppCompatTextView) findViewById(ViewIds.action_button_save);
         saveButton.setText(PelviriaUtils.translateSafe("Save"));
@@ -559,8 +559,8 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         ImageView image = (ImageView) findViewById(ViewIds.course_picture);
         // The first drawable is shown while loading and the second on failure.
         RequestCreator request = Picasso.with(this).load(course.getImageUrl());
-        request.i(DrawableRes.course_default_image_phone);
-        request.c(DrawableRes.course_pic);
+        request.placeholder(DrawableRes.course_default_image_phone);
+        request.error(DrawableRes.course_pic);
         request.into(image);
 
         TextView name = (TextView) findViewById(ViewIds.course_name);

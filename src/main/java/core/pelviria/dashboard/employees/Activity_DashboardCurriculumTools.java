@@ -315,9 +315,9 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 
 	private void showResultDialog(final ActionResponse unassignResponse) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.h(translateSafe(unassignResponse.getMessage()))
-				.d(false)
-				.k("OK", new DialogInterface.OnClickListener() {
+		builder.setMessage(translateSafe(unassignResponse.getMessage()))
+				.setCancelable(false)
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// The screen closes only on an HTTP 200 status; otherwise the user stays
@@ -327,7 +327,7 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 						}
 					}
 				})
-				.a()
+				.create()
 				.show();
 	}
 
@@ -437,7 +437,7 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 		// empty.
 		commentEdit.setText(curriculumInfo.getCommentText().equalsIgnoreCase("null") ? "" : curriculumInfo.getCommentText());
 		commentEdit.setEnabled(curriculumInfo.isCanEdit());
-		commentEdit.setBackground(curriculumInfo.isCanEdit() ? ContextCompat.f(this, DrawableRes.grey_border_radius_big) : ContextCompat.f(this, DrawableRes.grey_border_radius_big_disabled));
+		commentEdit.setBackground(curriculumInfo.isCanEdit() ? ContextCompat.getDrawable(this, DrawableRes.grey_border_radius_big) : ContextCompat.getDrawable(this, DrawableRes.grey_border_radius_big_disabled));
 		AppCompatTextView saveCommentButton = (AppCompatTextView) findViewById(ViewIds.action_button_save_comment);
 		saveCommentButton.setText(translateSafe("Save"));
 		saveCommentButton.setTag(6);
@@ -463,8 +463,8 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 	private void bindCurriculumHeader() {
 		ImageView picture = (ImageView) findViewById(ViewIds.curriculum_picture);
 		RequestCreator requestCreator = Picasso.with(this).load(curriculum.getPhoto());
-		requestCreator.i(DrawableRes.curriculum_default_image);
-		requestCreator.c(DrawableRes.curriculum_default_image);
+		requestCreator.placeholder(DrawableRes.curriculum_default_image);
+		requestCreator.error(DrawableRes.curriculum_default_image);
 		requestCreator.into(picture);
 		//Name
 		TextView name = (TextView) findViewById(ViewIds.curriculum_name);

@@ -28,8 +28,8 @@ public class Activity_OnBoardingDashboard extends PelviriaActivity
         // Added each time onCreate runs, including after recreation, which can stack a second copy
         // on the one the fragment manager restored.
         FragmentTransaction ft = fm.beginTransaction();
-        ft.c(ViewIds.content_frame, fragment, "onboarding-reporting");
-        ft.j();
+        ft.add(ViewIds.content_frame, fragment, "onboarding-reporting");
+        ft.commitNow();
 
         // Brand index 5 switches the wording from onboarding to transitions; the same rule is used
         // for the filter labels in OnBoardingDataSource.

@@ -26,20 +26,20 @@ public class OnBoardingDashboardViewModel extends AndroidViewModel
         super(application);
         // Set synchronously because the constructor runs on the main thread; the flag starts true
         // before any request is made.
-        loading.n(true);
-        dashboardData = Transformations.b(requests, new Function<InfographicsRequest, LiveData<DashboardData>>()
+        loading.setValue(true);
+        dashboardData = Transformations.switchMap(requests, new Function<InfographicsRequest, LiveData<DashboardData>>()
         {
             @Override
             public LiveData<DashboardData> apply(InfographicsRequest request)
             {
                 // The inner map clears loading as each result passes through. It runs only while
                 // dashboardData has an active observer.
-                return Transformations.a(OnBoardingDataSource.fetchInfographics(request.academyId, request.sType, request.sAboveUnit, request.sUnit, request.sJob), new Function<DashboardData, DashboardData>()
+                return Transformations.map(OnBoardingDataSource.fetchInfographics(request.academyId, request.sType, request.sAboveUnit, request.sUnit, request.sJob), new Function<DashboardData, DashboardData>()
                 {
                     @Override
                     public DashboardData apply(DashboardData output)
                     {
-                        loading.l(false);
+                        loading.postValue(false);
                         return output;
                     }
 
@@ -62,10 +62,9 @@ public class OnBoardingDashboardViewModel extends AndroidViewModel
     {
         // Loading is set before the request is posted, so it is already true when the new fetch
         // begins.
-        loading.l(true);
-        // Posted rather than set, so the fetch starts on a later main-thread pass. Repeated calls
-        // before then collapse into the last one.
-        requests.n(new InfographicsRequest(academyId, sType, sAboveUnit, sUnit, sJob));
+        loading.postValue(true);
+        // Set rather than posted, so the switch to the new fetch happens in this call.
+        requests.setValue(new InfographicsRequest(academyId, sType, sAboveUnit, sUnit, sJob));
     }
 
     private class InfographicsRequest

@@ -52,7 +52,7 @@ public class OnBoardingDataSource
         options.add(new DropdownOption(3, PelviriaUtils.translateText(Application_Pelviria.getInstance().getApplicationContext(), PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 5? "Employees matching transitions criteria" : "Employees matching onboarding criteria")));
         options.add(new DropdownOption(4, PelviriaUtils.translateText(Application_Pelviria.getInstance().getApplicationContext(), "Past employees")));
 
-        ((MutableLiveData<List<DropdownOption>>) liveData).l(options);
+        ((MutableLiveData<List<DropdownOption>>) liveData).postValue(options);
 
         return liveData;
 
@@ -142,7 +142,7 @@ public class OnBoardingDataSource
         protected void onPostExecute(DashboardData dashboardData)
         {
             // Runs on the main thread, so setting the value directly is allowed here.
-            callback.l(dashboardData);
+            callback.postValue(dashboardData);
         }
 
         @Override
@@ -231,7 +231,7 @@ public class OnBoardingDataSource
         @Override
         protected void onPostExecute(ActivityStatus activityStatus)
         {
-            callback.l(activityStatus);
+            callback.postValue(activityStatus);
         }
 
         @Override
@@ -322,7 +322,7 @@ public class OnBoardingDataSource
         @Override
         protected void onPostExecute(OnboardingProfile onboardingProfile)
         {
-            callback.l(onboardingProfile);
+            callback.postValue(onboardingProfile);
         }
 
         @Override
@@ -396,7 +396,7 @@ public class OnBoardingDataSource
         @Override
         protected void onPostExecute(DropdownResult dropdownResult)
         {
-            this.callback.l(dropdownResult);
+            this.callback.postValue(dropdownResult);
         }
 
         @Override

@@ -2,6 +2,14 @@ package core.pelviria.db.offline;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,47 +18,47 @@ import java.util.List;
  * bound as parameters, never concatenated into SQL.
  */
 public final class LectureStoreImpl implements OfflineDao {
-  private final b.o.f __db;
+  private final RoomDatabase __db;
 
-  private final b.o.c_2<OfflineCourse> __insertionAdapterOfOfflineCourse;
+  private final EntityInsertionAdapter<OfflineCourse> __insertionAdapterOfOfflineCourse;
 
-  private final b.o.c_2<OfflineLecture> __insertionAdapterOfOfflineLecture;
+  private final EntityInsertionAdapter<OfflineLecture> __insertionAdapterOfOfflineLecture;
 
-  private final b.o.c_2<LectureDownload> __insertionAdapterOfLectureDownload;
+  private final EntityInsertionAdapter<LectureDownload> __insertionAdapterOfLectureDownload;
 
-  private final b.o.c_2<OfflineProgressRecord> __insertionAdapterOfOfflineProgressRecord;
+  private final EntityInsertionAdapter<OfflineProgressRecord> __insertionAdapterOfOfflineProgressRecord;
 
-  private final b.o.b_2<OfflineLecture> __deletionAdapterOfOfflineLecture;
+  private final EntityDeletionOrUpdateAdapter<OfflineLecture> __deletionAdapterOfOfflineLecture;
 
-  private final b.o.j __preparedStmtOfUpdateDownloadFile;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateDownloadFile;
 
-  private final b.o.j __preparedStmtOfUpdateDownloadTransfer;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateDownloadTransfer;
 
-  private final b.o.j __preparedStmtOfUpdateDownloadStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateDownloadStatus;
 
-  private final b.o.j __preparedStmtOfDeleteLectureDownload;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteLectureDownload;
 
-  private final b.o.j __preparedStmtOfDeleteLecturesByCourse;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteLecturesByCourse;
 
-  private final b.o.j __preparedStmtOfDeleteCourse;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteCourse;
 
-  private final b.o.j __preparedStmtOfDeleteAllAcademies;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllAcademies;
 
-  private final b.o.j __preparedStmtOfDeleteAllCourses;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllCourses;
 
-  private final b.o.j __preparedStmtOfDeleteAllLectures;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllLectures;
 
-  private final b.o.j __preparedStmtOfDeleteAllLectureDownloads;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllLectureDownloads;
 
   /**
    * Builds every insert adapter and fixed statement once. The list-driven queries are built later,
    * per call, because their SQL text depends on input length.
    */
-  public LectureStoreImpl(b.o.f __db) {
+  public LectureStoreImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfOfflineCourse = new b.o.c_2<OfflineCourse>(__db) {
+    this.__insertionAdapterOfOfflineCourse = new EntityInsertionAdapter<OfflineCourse>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // When a new row clashes with an existing one on a unique or primary key, the old row is
         // deleted and the new one written in its place. Every column is overwritten, not merged.
         // The column order here must match the bind indexes 1 to 7 used in g.
@@ -58,7 +66,7 @@ public final class LectureStoreImpl implements OfflineDao {
       }
 
       @Override
-      public void g(b.p.a.f statement, OfflineCourse value) {
+      public void bind(SupportSQLiteStatement statement, OfflineCourse value) {
         statement.bindLong(1, value.getId());
         statement.bindLong(2, value.getAcademyId());
         statement.bindLong(3, value.getUserId());
@@ -84,16 +92,16 @@ public final class LectureStoreImpl implements OfflineDao {
         statement.bindLong(7, _tmp_1);
       }
     };
-    this.__insertionAdapterOfOfflineLecture = new b.o.c_2<OfflineLecture>(__db) {
+    this.__insertionAdapterOfOfflineLecture = new EntityInsertionAdapter<OfflineLecture>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This is a full-row replace on conflict, so fields the caller leaves at defaults
         // overwrite stored values. The column order must line up with bind indexes 1 to 15 below.
         return "INSERT OR REPLACE INTO `lectures`(`id`,`courseId`,`userId`,`title`,`type`,`imageURL`,`fileType`,`duration`,`index`,`time`,`fileSize`,`progress`,`pageNumber`,`page`,`disabled`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(b.p.a.f statement, OfflineLecture value) {
+      public void bind(SupportSQLiteStatement statement, OfflineLecture value) {
         statement.bindLong(1, value.getId());
         statement.bindLong(2, value.getCourseId());
         statement.bindLong(3, value.getUserId());
@@ -137,15 +145,15 @@ public final class LectureStoreImpl implements OfflineDao {
         statement.bindLong(15, _tmp);
       }
     };
-    this.__insertionAdapterOfLectureDownload = new b.o.c_2<LectureDownload>(__db) {
+    this.__insertionAdapterOfLectureDownload = new EntityInsertionAdapter<LectureDownload>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This is a full-row replace on conflict. The column list order fixes bind indexes 1 to 7.
         return "INSERT OR REPLACE INTO `lectureDownloads`(`lectureId`,`userId`,`progress`,`s3Hash`,`filePath`,`fileSize`,`transferId`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(b.p.a.f statement, LectureDownload value) {
+      public void bind(SupportSQLiteStatement statement, LectureDownload value) {
         statement.bindLong(1, value.getLectureId());
         statement.bindLong(2, value.getUserId());
         statement.bindLong(3, value.getProgress());
@@ -165,16 +173,16 @@ public final class LectureStoreImpl implements OfflineDao {
         statement.bindLong(7, value.getTransferId());
       }
     };
-    this.__insertionAdapterOfOfflineProgressRecord = new b.o.c_2<OfflineProgressRecord>(__db) {
+    this.__insertionAdapterOfOfflineProgressRecord = new EntityInsertionAdapter<OfflineProgressRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This is a full-row replace on conflict. The 12 columns here map one to one onto bind
         // indexes 1 to 12 in g.
         return "INSERT OR REPLACE INTO `lectureSync`(`lectureId`,`courseId`,`userId`,`additionalViewCount`,`lastAttempt`,`currentTime`,`progress`,`additionalRealTime`,`page`,`totalPages`,`type`,`state`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(b.p.a.f statement, OfflineProgressRecord value) {
+      public void bind(SupportSQLiteStatement statement, OfflineProgressRecord value) {
         statement.bindLong(1, value.getLectureId());
         statement.bindLong(2, value.getCourseId());
         statement.bindLong(3, value.getUserId());
@@ -195,98 +203,98 @@ public final class LectureStoreImpl implements OfflineDao {
         statement.bindLong(12, value.getState());
       }
     };
-    this.__deletionAdapterOfOfflineLecture = new b.o.b_2<OfflineLecture>(__db) {
+    this.__deletionAdapterOfOfflineLecture = new EntityDeletionOrUpdateAdapter<OfflineLecture>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The match needs all three of id, courseId and userId, so a lecture with the same id
         // under another course or user stays.
         return "DELETE FROM `lectures` WHERE `id` = ? AND `courseId` = ? AND `userId` = ?";
       }
 
       @Override
-      public void g(b.p.a.f statement, OfflineLecture value) {
+      public void bind(SupportSQLiteStatement statement, OfflineLecture value) {
         statement.bindLong(1, value.getId());
         statement.bindLong(2, value.getCourseId());
         statement.bindLong(3, value.getUserId());
       }
     };
-    this.__preparedStmtOfUpdateDownloadFile = new b.o.j(__db) {
+    this.__preparedStmtOfUpdateDownloadFile = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Rows are keyed by s3Hash together with userId, so every row for that hash and user gets
         // the same progress.
         final String _query = "UPDATE lectureDownloads SET progress = ? WHERE s3Hash = ? AND userId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateDownloadTransfer = new b.o.j(__db) {
+    this.__preparedStmtOfUpdateDownloadTransfer = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Progress and fileSize are written together for each row matching the hash and user. The
         // bind order is progress, fileSize, hash, then user.
         final String _query = "UPDATE lectureDownloads SET progress = ?, fileSize = ? WHERE s3Hash = ? AND userId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateDownloadStatus = new b.o.j(__db) {
+    this.__preparedStmtOfUpdateDownloadStatus = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Progress and transferId are written together. The bind order is progress, transferId,
         // hash, then user.
         final String _query = "UPDATE lectureDownloads SET progress = ?, transferId = ? WHERE s3Hash = ? AND userId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteLectureDownload = new b.o.j(__db) {
+    this.__preparedStmtOfDeleteLectureDownload = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM lectures where id = ? AND userId = ? AND courseId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteLecturesByCourse = new b.o.j(__db) {
+    this.__preparedStmtOfDeleteLecturesByCourse = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM lectureDownloads where lectureId = ? AND userId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteCourse = new b.o.j(__db) {
+    this.__preparedStmtOfDeleteCourse = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The delete is limited to the given user's copy of the course. Rows in other tables that
         // refer to it are left alone.
         final String _query = "DELETE  FROM courses WHERE id = ? AND userId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllAcademies = new b.o.j(__db) {
+    this.__preparedStmtOfDeleteAllAcademies = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The delete is unfiltered, so it removes every user's academies.
         final String _query = "DELETE FROM academies";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllCourses = new b.o.j(__db) {
+    this.__preparedStmtOfDeleteAllCourses = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The delete is unfiltered, so it removes every user's courses.
         final String _query = "DELETE FROM courses";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllLectures = new b.o.j(__db) {
+    this.__preparedStmtOfDeleteAllLectures = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The delete is unfiltered, so it removes every user's lectures.
         final String _query = "DELETE FROM lectures";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllLectureDownloads = new b.o.j(__db) {
+    this.__preparedStmtOfDeleteAllLectureDownloads = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The delete is unfiltered, so it removes every user's download rows.
         final String _query = "DELETE FROM lectureDownloads";
         return _query;
@@ -296,75 +304,75 @@ public final class LectureStoreImpl implements OfflineDao {
 
   @Override
   public void insertCourse(final OfflineCourse course) {
-    __db.b();
+    __db.beginTransaction();
     try {
       // A single row is written with replace-on-conflict semantics, so calling this for an
       // existing course overwrites it.
-      __insertionAdapterOfOfflineCourse.i(course);
-      __db.q();
+      __insertionAdapterOfOfflineCourse.insert(course);
+      __db.setTransactionSuccessful();
     } finally {
       // This runs in finally so that it happens whether or not the write above throws.
-      __db.f();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateLecture(final OfflineLecture lecture) {
-    __db.b();
+    __db.beginTransaction();
     try {
       // The same replacing insert as insertLectures, applied to one lecture, so every stored field
       // is overwritten.
-      __insertionAdapterOfOfflineLecture.i(lecture);
-      __db.q();
+      __insertionAdapterOfOfflineLecture.insert(lecture);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertLectures(final List<OfflineLecture> lectures) {
-    __db.b();
+    __db.beginTransaction();
     try {
       // The whole list is written inside one enclosing try. If an element throws, the call in the
       // finally block still runs.
-      __insertionAdapterOfOfflineLecture.h(lectures);
-      __db.q();
+      __insertionAdapterOfOfflineLecture.insert(lectures);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertLecture(final OfflineLecture lecture) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfOfflineLecture.h(lecture);
-      __db.q();
+      __deletionAdapterOfOfflineLecture.handle(lecture);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertLectureSync(final LectureDownload lecture) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfLectureDownload.i(lecture);
-      __db.q();
+      __insertionAdapterOfLectureDownload.insert(lecture);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertLectureDownloads(final List<OfflineProgressRecord> progress) {
-    __db.b();
+    __db.beginTransaction();
     try {
       // Each record replaces any clashing row. The list is written in a single call.
-      __insertionAdapterOfOfflineProgressRecord.h(progress);
-      __db.q();
+      __insertionAdapterOfOfflineProgressRecord.insert(progress);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
     }
   }
 
@@ -374,19 +382,19 @@ public final class LectureStoreImpl implements OfflineDao {
   @Override
   public void updateLectureDownloads(final List<Long> lectureIds, final long userId,
       final int status) {
-    final StringBuilder _stringBuilder = b.o.l.a_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM lectureSync WHERE lectureId in (");
     // The placeholder count comes from the list size, so the list must not change between here and
     // the binding loop. An empty list writes no placeholders and puts userId at index 1.
     final int _inputSize = lectureIds.size();
     // one placeholder per id
-    b.o.l.a_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND userId = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND state = ");
     _stringBuilder.append("?");
     final String _sql = _stringBuilder.toString();
-    final b.p.a.f _stmt = __db.c(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (Long _item : lectureIds) {
       // A null element binds SQL NULL, and an IN list never matches NULL, so that entry removes
@@ -405,14 +413,14 @@ public final class LectureStoreImpl implements OfflineDao {
     _stmt.bindLong(_argIndex, userId);
     _argIndex = 2 + _inputSize;
     _stmt.bindLong(_argIndex, status);
-    __db.b();
+    __db.beginTransaction();
     try {
       // The statement is built fresh for each call because its placeholder count depends on the
       // list size, so it is not cached like the fixed statements.
       _stmt.executeUpdateDelete();
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
     }
   }
 
@@ -421,8 +429,8 @@ public final class LectureStoreImpl implements OfflineDao {
    */
   @Override
   public void updateDownloadFile(final String downloadId, final int progress, final long userId) {
-    final b.p.a.f _stmt = __preparedStmtOfUpdateDownloadFile.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDownloadFile.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, progress);
@@ -437,12 +445,12 @@ public final class LectureStoreImpl implements OfflineDao {
       _argIndex = 3;
       _stmt.bindLong(_argIndex, userId);
       _stmt.executeUpdateDelete();
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
       // The statement is handed back in finally, after the call before it, so reuse is possible
       // even when execution throws.
-      __preparedStmtOfUpdateDownloadFile.f(_stmt);
+      __preparedStmtOfUpdateDownloadFile.release(_stmt);
     }
   }
 
@@ -452,8 +460,8 @@ public final class LectureStoreImpl implements OfflineDao {
   @Override
   public void updateDownloadTransfer(final String downloadId, final int progress, final long userId,
       final long fileSize) {
-    final b.p.a.f _stmt = __preparedStmtOfUpdateDownloadTransfer.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDownloadTransfer.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, progress);
@@ -469,10 +477,10 @@ public final class LectureStoreImpl implements OfflineDao {
       _argIndex = 4;
       _stmt.bindLong(_argIndex, userId);
       _stmt.executeUpdateDelete();
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfUpdateDownloadTransfer.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateDownloadTransfer.release(_stmt);
     }
   }
 
@@ -482,8 +490,8 @@ public final class LectureStoreImpl implements OfflineDao {
   @Override
   public void updateDownloadStatus(final String downloadId, final int progress, final long userId,
       final int transferId) {
-    final b.p.a.f _stmt = __preparedStmtOfUpdateDownloadStatus.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDownloadStatus.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, progress);
@@ -499,18 +507,18 @@ public final class LectureStoreImpl implements OfflineDao {
       _argIndex = 4;
       _stmt.bindLong(_argIndex, userId);
       _stmt.executeUpdateDelete();
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfUpdateDownloadStatus.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateDownloadStatus.release(_stmt);
     }
   }
 
   @Override
   public void deleteLectureDownload(final long lectureId, final long userId,
       final long courseId) {
-    final b.p.a.f _stmt = __preparedStmtOfDeleteLectureDownload.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLectureDownload.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, lectureId);
@@ -519,96 +527,96 @@ public final class LectureStoreImpl implements OfflineDao {
       _argIndex = 3;
       _stmt.bindLong(_argIndex, courseId);
       _stmt.executeUpdateDelete();
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfDeleteLectureDownload.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteLectureDownload.release(_stmt);
     }
   }
 
   @Override
   public void deleteLecturesByCourse(final long courseId, final long userId) {
-    final b.p.a.f _stmt = __preparedStmtOfDeleteLecturesByCourse.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLecturesByCourse.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, courseId);
       _argIndex = 2;
       _stmt.bindLong(_argIndex, userId);
       _stmt.executeUpdateDelete();
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfDeleteLecturesByCourse.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteLecturesByCourse.release(_stmt);
     }
   }
 
   @Override
   public void deleteCourse(final long courseId, final long userId) {
-    final b.p.a.f _stmt = __preparedStmtOfDeleteCourse.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCourse.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, courseId);
       _argIndex = 2;
       _stmt.bindLong(_argIndex, userId);
       _stmt.executeUpdateDelete();
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfDeleteCourse.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteCourse.release(_stmt);
     }
   }
 
   @Override
   public void deleteAllAcademies() {
-    final b.p.a.f _stmt = __preparedStmtOfDeleteAllAcademies.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllAcademies.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfDeleteAllAcademies.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllAcademies.release(_stmt);
     }
   }
 
   @Override
   public void deleteAllCourses() {
-    final b.p.a.f _stmt = __preparedStmtOfDeleteAllCourses.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllCourses.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfDeleteAllCourses.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllCourses.release(_stmt);
     }
   }
 
   @Override
   public void deleteAllLectures() {
-    final b.p.a.f _stmt = __preparedStmtOfDeleteAllLectures.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllLectures.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfDeleteAllLectures.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllLectures.release(_stmt);
     }
   }
 
   @Override
   public void deleteAllDownloads() {
-    final b.p.a.f _stmt = __preparedStmtOfDeleteAllLectureDownloads.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllLectureDownloads.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfDeleteAllLectureDownloads.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllLectureDownloads.release(_stmt);
     }
   }
 
@@ -618,12 +626,12 @@ public final class LectureStoreImpl implements OfflineDao {
   @Override
   public OfflineCourse getCourse(final long courseId, final long userId) {
     final String _sql = "SELECT * FROM courses WHERE id = ? AND userId = ?";
-    final b.o.i _statement = b.o.i.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, courseId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, userId);
-    final Cursor _cursor = __db.o(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // Every column is resolved before the first row is read, so a table missing a column throws
       // even when the query returns no rows.
@@ -663,17 +671,17 @@ public final class LectureStoreImpl implements OfflineDao {
       _cursor.close();
       // The statement is released only after the cursor is closed, and both happen in finally so
       // an exception during mapping still frees them.
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
   public List<OfflineCourse> getCourses(final long userId) {
     final String _sql = "SELECT * FROM courses WHERE userId = ?";
-    final b.o.i _statement = b.o.i.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
-    final Cursor _cursor = __db.o(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfAcademyId = _cursor.getColumnIndexOrThrow("academyId");
@@ -707,7 +715,7 @@ public final class LectureStoreImpl implements OfflineDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -717,12 +725,12 @@ public final class LectureStoreImpl implements OfflineDao {
   @Override
   public List<OfflineCourse> getCoursesByAcademy(final long academyId, final long userId) {
     final String _sql = "SELECT * FROM courses WHERE academyId = ? AND userId = ?";
-    final b.o.i _statement = b.o.i.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, academyId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, userId);
-    final Cursor _cursor = __db.o(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfAcademyId = _cursor.getColumnIndexOrThrow("academyId");
@@ -755,21 +763,21 @@ public final class LectureStoreImpl implements OfflineDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
   public OfflineLecture getLecture(final long lectureId, final long courseId, final long userId) {
     final String _sql = "SELECT * FROM lectures WHERE id = ? AND userId = ? AND courseId = ?";
-    final b.o.i _statement = b.o.i.c(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, lectureId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, userId);
     _argIndex = 3;
     _statement.bindLong(_argIndex, courseId);
-    final Cursor _cursor = __db.o(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfCourseId = _cursor.getColumnIndexOrThrow("courseId");
@@ -816,19 +824,19 @@ public final class LectureStoreImpl implements OfflineDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
   public OfflineLecture getLectureForUser(final long lectureId, final long userId) {
     final String _sql = "SELECT * FROM lectures WHERE id = ? AND userId = ?";
-    final b.o.i _statement = b.o.i.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, lectureId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, userId);
-    final Cursor _cursor = __db.o(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfCourseId = _cursor.getColumnIndexOrThrow("courseId");
@@ -875,7 +883,7 @@ public final class LectureStoreImpl implements OfflineDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -885,10 +893,10 @@ public final class LectureStoreImpl implements OfflineDao {
   @Override
   public List<OfflineLecture> getLecturesForUser(final long userId) {
     final String _sql = "SELECT * FROM lectures WHERE userId = ?";
-    final b.o.i _statement = b.o.i.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
-    final Cursor _cursor = __db.o(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfCourseId = _cursor.getColumnIndexOrThrow("courseId");
@@ -933,7 +941,7 @@ public final class LectureStoreImpl implements OfflineDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -943,12 +951,12 @@ public final class LectureStoreImpl implements OfflineDao {
   @Override
   public List<OfflineLecture> getLecturesByCourse(final long courseId, final long userId) {
     final String _sql = "SELECT * FROM lectures WHERE courseId = ? AND userId = ?";
-    final b.o.i _statement = b.o.i.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, courseId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, userId);
-    final Cursor _cursor = __db.o(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfCourseId = _cursor.getColumnIndexOrThrow("courseId");
@@ -993,7 +1001,7 @@ public final class LectureStoreImpl implements OfflineDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -1003,19 +1011,19 @@ public final class LectureStoreImpl implements OfflineDao {
   @Override
   public List<OfflineLecture> getLecturesByIds(final List<Long> ids, final long userId) {
     // The SQL is built per call because the number of IN placeholders varies with the input size.
-    final StringBuilder _stringBuilder = b.o.l.a_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM lectures WHERE id in (");
     // The placeholder count comes from the list size, so the list must not change before the
     // binding loop. An empty list writes no placeholders and puts userId at index 1.
     final int _inputSize = ids.size();
     // one placeholder per id
-    b.o.l.a_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND userId = ");
     _stringBuilder.append("?");
     final String _sql = _stringBuilder.toString();
     // There is one slot per id plus one for userId, so five ids give 6 arguments.
     final int _argCount = 1 + _inputSize;
-    final b.o.i _statement = b.o.i.c(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : ids) {
       // A null id binds SQL NULL, which an IN comparison never matches, so that entry adds no
@@ -1029,7 +1037,7 @@ public final class LectureStoreImpl implements OfflineDao {
     }
     _argIndex = 1 + _inputSize;
     _statement.bindLong(_argIndex, userId);
-    final Cursor _cursor = __db.o(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfCourseId = _cursor.getColumnIndexOrThrow("courseId");
@@ -1076,7 +1084,7 @@ public final class LectureStoreImpl implements OfflineDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -1088,7 +1096,7 @@ public final class LectureStoreImpl implements OfflineDao {
       final int state) {
     // All four keys must match, including the exact state value.
     final String _sql = "SELECT * FROM lectureSync WHERE lectureId = ? AND courseId = ? AND userId = ? AND state= ?";
-    final b.o.i _statement = b.o.i.c(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, lectureId);
     _argIndex = 2;
@@ -1097,7 +1105,7 @@ public final class LectureStoreImpl implements OfflineDao {
     _statement.bindLong(_argIndex, userId);
     _argIndex = 4;
     _statement.bindLong(_argIndex, state);
-    final Cursor _cursor = __db.o(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLectureId = _cursor.getColumnIndexOrThrow("lectureId");
       final int _cursorIndexOfCourseId = _cursor.getColumnIndexOrThrow("courseId");
@@ -1135,7 +1143,7 @@ public final class LectureStoreImpl implements OfflineDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -1143,10 +1151,10 @@ public final class LectureStoreImpl implements OfflineDao {
   public List<LectureDownload> getLectureSyncsByUser(final long lectureId) {
     // The only filter is lectureId, so the result holds that lecture's rows for every userId.
     final String _sql = "SELECT * FROM lectureDownloads WHERE lectureId == (?)";
-    final b.o.i _statement = b.o.i.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, lectureId);
-    final Cursor _cursor = __db.o(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLectureId = _cursor.getColumnIndexOrThrow("lectureId");
       final int _cursorIndexOfUserId = _cursor.getColumnIndexOrThrow("userId");
@@ -1174,7 +1182,7 @@ public final class LectureStoreImpl implements OfflineDao {
       _cursor.close();
       // The cursor is closed before the statement is released, matching the order used in the
       // other readers.
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -1183,18 +1191,18 @@ public final class LectureStoreImpl implements OfflineDao {
    */
   @Override
   public List<LectureDownload> getLectureSyncsByIds(final List<Long> ids, final long userId) {
-    final StringBuilder _stringBuilder = b.o.l.a_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM lectureDownloads WHERE lectureId in (");
     // The placeholder count comes from the list size. With an empty list userId binds at index 1.
     final int _inputSize = ids.size();
     // one placeholder per id
-    b.o.l.a_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND userId = ");
     _stringBuilder.append("?");
     final String _sql = _stringBuilder.toString();
     // There is one slot per id plus one for userId, so five ids give 6 arguments.
     final int _argCount = 1 + _inputSize;
-    final b.o.i _statement = b.o.i.c(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : ids) {
       // A null id binds SQL NULL, which never matches in an IN list, so it adds no rows.
@@ -1207,7 +1215,7 @@ public final class LectureStoreImpl implements OfflineDao {
     }
     _argIndex = 1 + _inputSize;
     _statement.bindLong(_argIndex, userId);
-    final Cursor _cursor = __db.o(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLectureId = _cursor.getColumnIndexOrThrow("lectureId");
       final int _cursorIndexOfUserId = _cursor.getColumnIndexOrThrow("userId");
@@ -1233,7 +1241,7 @@ public final class LectureStoreImpl implements OfflineDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -1241,8 +1249,8 @@ public final class LectureStoreImpl implements OfflineDao {
   public List<LectureDownload> getAllLectureSyncs() {
     final String _sql = "SELECT * FROM lectureDownloads";
     // The query takes no arguments and returns every user's rows.
-    final b.o.i _statement = b.o.i.c(_sql, 0);
-    final Cursor _cursor = __db.o(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLectureId = _cursor.getColumnIndexOrThrow("lectureId");
       final int _cursorIndexOfUserId = _cursor.getColumnIndexOrThrow("userId");
@@ -1267,7 +1275,7 @@ public final class LectureStoreImpl implements OfflineDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -1278,12 +1286,12 @@ public final class LectureStoreImpl implements OfflineDao {
   public List<OfflineProgressRecord> getDownloadsByState(final long userId, final int state) {
     // The state must equal the value passed exactly. There is no range match.
     final String _sql = "SELECT * FROM lectureSync WHERE userId = ? AND state= ?";
-    final b.o.i _statement = b.o.i.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, state);
-    final Cursor _cursor = __db.o(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLectureId = _cursor.getColumnIndexOrThrow("lectureId");
       final int _cursorIndexOfCourseId = _cursor.getColumnIndexOrThrow("courseId");
@@ -1318,7 +1326,7 @@ public final class LectureStoreImpl implements OfflineDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -1329,13 +1337,13 @@ public final class LectureStoreImpl implements OfflineDao {
   public List<OfflineProgressRecord> getDownloads(final List<Long> ids, final long courseId,
       final long userId, final int state) {
     // The SQL is built per call. Its argument count is 3 plus the list size.
-    final StringBuilder _stringBuilder = b.o.l.a_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM lectureSync WHERE lectureId in (");
     // The placeholder count comes from the list size. With an empty list courseId, userId and
     // state bind at 1, 2 and 3.
     final int _inputSize = ids.size();
     // one placeholder per id
-    b.o.l.a_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND courseId = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND userId = ");
@@ -1346,7 +1354,7 @@ public final class LectureStoreImpl implements OfflineDao {
     // There is one slot per id plus three for courseId, userId and state. For four ids the
     // statement is sized for 7 arguments.
     final int _argCount = 3 + _inputSize;
-    final b.o.i _statement = b.o.i.c(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : ids) {
       // A null id binds SQL NULL, which never matches in an IN list, so it contributes no rows.
@@ -1366,7 +1374,7 @@ public final class LectureStoreImpl implements OfflineDao {
     _statement.bindLong(_argIndex, userId);
     _argIndex = 3 + _inputSize;
     _statement.bindLong(_argIndex, state);
-    final Cursor _cursor = __db.o(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfLectureId = _cursor.getColumnIndexOrThrow("lectureId");
       final int _cursorIndexOfCourseId = _cursor.getColumnIndexOrThrow("courseId");
@@ -1403,7 +1411,7 @@ public final class LectureStoreImpl implements OfflineDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

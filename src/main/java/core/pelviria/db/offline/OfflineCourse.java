@@ -17,22 +17,22 @@ import java.util.Map;
 public class OfflineCourse implements Serializable {
 
     /**
-     * The stored id comes from the course's parent key, and the fastForwardAllowed and managed
-     * flags are taken from isEnabled and isCompleted.
+     * The stored id is the course's id, and the fastForwardAllowed and managed flags are taken
+     * from isSeek and isManaged.
      */
     public static OfflineCourse fromResponse(Course course, long userId, long academyId) {
         OfflineCourse offlineCourse = new OfflineCourse();
-        offlineCourse.setId(course.getParentKey());
+        offlineCourse.setId(course.getId());
         offlineCourse.setUserId(userId);
         offlineCourse.setAcademyId(academyId);
         offlineCourse.setTitle(course.getTitle());
         offlineCourse.setImageUrl(course.getImageUrl());
-        offlineCourse.setFastForwardAllowed(course.isEnabled());
-        offlineCourse.setManaged(course.isCompleted());
+        offlineCourse.setFastForwardAllowed(course.isSeek());
+        offlineCourse.setManaged(course.isManaged());
         // Lectures failing isValid are dropped, so a course can end up with an empty lecture list.
-        for (LectureItem lecture : course.getLectureItems()) {
+        for (LectureItem lecture : course.getElements()) {
             if (OfflineLecture.isValid(lecture))
-                offlineCourse.getLectures().add(OfflineLecture.fromCourse(course.getParentKey(), academyId, lecture));
+                offlineCourse.getLectures().add(OfflineLecture.fromCourse(course.getId(), academyId, lecture));
         }
         return offlineCourse;
     }

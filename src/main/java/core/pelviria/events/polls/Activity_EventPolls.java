@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.LayoutIds;
 import core.pelviria.ViewIds;
@@ -38,9 +38,9 @@ public class Activity_EventPolls extends PelviriaActivity
         args.putString("type", pollType);
         fragment.setArguments(args);
         // The fragment is added even on recreation, replacing any restored one in content_frame.
-        l transaction = getSupportFragmentManager().b();
-        transaction.r(ViewIds.content_frame, fragment, "polls");
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.content_frame, fragment, "polls");
+        transaction.commit();
 
     }
 

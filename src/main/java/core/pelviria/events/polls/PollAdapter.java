@@ -38,11 +38,11 @@ public class PollAdapter extends BaseRecyclerAdapter<EventPoll>
     }
 
     @Override
-    public void b0(RecyclerView.b0 holder, int position)
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         PollViewHolder pollViewHolder = (PollViewHolder) holder;
         // Row position is stored as the item view's tag for the click handler to look up the poll.
-        pollViewHolder.b_4.setTag(position);
+        pollViewHolder.itemView.setTag(position);
         // Question count is stored in filterType; more than one gives the plural label, e.g. 3
         // shows "Questions | 3".
         pollViewHolder.questionsLabelView.setText(PelviriaUtils.translateText(context, polls.get(position).getFilterType() > 1 ? "Questions" : "Question") + " | ");
@@ -60,7 +60,7 @@ public class PollAdapter extends BaseRecyclerAdapter<EventPoll>
     }
 
     @Override
-    public RecyclerView.b0 d0(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.standalone_poll_item, parent, false);
         return new PollViewHolder(view);
@@ -71,7 +71,7 @@ public class PollAdapter extends BaseRecyclerAdapter<EventPoll>
         void onPollClicked(EventPoll poll);
     }
 
-    private class PollViewHolder extends RecyclerView.b0 implements View.OnClickListener
+    private class PollViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
         private TextView titleView, questionCountView, questionsLabelView, statusView;
         private ImageView statusIconView;

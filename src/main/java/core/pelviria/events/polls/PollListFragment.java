@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,7 +60,7 @@ public class PollListFragment extends Fragment implements PollAdapter.PollClickL
                     break;
                 }
             }
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
     };
 
@@ -127,7 +128,7 @@ public class PollListFragment extends Fragment implements PollAdapter.PollClickL
             adapter.Y();
         } else
         {
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -208,7 +209,7 @@ public class PollListFragment extends Fragment implements PollAdapter.PollClickL
     public void onDestroy()
     {
         super.onDestroy();
-        b.m.a.a_2.b(getActivity()).e(pollStatusReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(pollStatusReceiver);
     }
 
     @Override

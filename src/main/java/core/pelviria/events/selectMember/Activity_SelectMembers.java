@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -256,9 +256,9 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
         // references held here valid.
         pager.setOffscreenPageLimit(3);
         tabLayout.setupWithViewPager(pager);
-        pager.c(new ViewPager.i() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void o2(int position) {
+                    public void onPageSelected(int position) {
                         PelviriaUtils.logMessage("onpage selected " + position);
                         // Position 0 is members, 1 is units and 2 is jobs, matching the adapter's
                         // order. Refreshing redraws the checkboxes after selections change on
@@ -278,11 +278,11 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
                     }
 
                     @Override
-                    public void R0(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void H1(int state) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 }
@@ -367,7 +367,7 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
 
     }
 
-    private class MembersPagerAdapter extends k {
+    private class MembersPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * Instantiates a new pager adapter for the members, units and jobs tabs.
@@ -379,12 +379,12 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
 
             // Every fragment is built with the same mode flags derived from actionType. The flags
             // decide whether registered members can be picked.
@@ -405,7 +405,7 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return PelviriaUtils.translateText(Activity_SelectMembers.this, "Members");

@@ -93,9 +93,9 @@ public class MemberListFragment extends LibraryBaseFragment implements MemberLis
 
     public void closeFragment(){
         try {
-            FragmentTransaction transaction = getFragmentManager().b();
-            transaction.p(MemberListFragment.this);
-            transaction.h();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.remove(MemberListFragment.this);
+            transaction.commit();
         }catch (Exception e){
             PelviriaUtils.logException(e);
         }

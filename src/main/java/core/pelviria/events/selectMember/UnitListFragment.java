@@ -77,7 +77,7 @@ public class UnitListFragment extends Fragment implements UnitAdapter.OnUnitClic
             try{
                 // The layout manager may no longer hold a view for this position, for example
                 // after scrolling. A failure here is ignored so the animation still runs.
-                recyclerView.getLayoutManager().D(selectedPosition).setVisibility(View.GONE);
+                recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.GONE);
             }catch(Exception e){
 
             }
@@ -103,7 +103,7 @@ public class UnitListFragment extends Fragment implements UnitAdapter.OnUnitClic
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.getLayoutManager().D(selectedPosition).setVisibility(View.VISIBLE);
+                    recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
                     ((ViewGroup)recyclerView.getParent()).removeView(rootView.findViewById(ViewIds.header));
 
                 }
@@ -174,7 +174,7 @@ public class UnitListFragment extends Fragment implements UnitAdapter.OnUnitClic
     public void onUnitClick(final TrainingUnit item, final int type,int position) {
         PelviriaUtils.logMessage("recycler starts at:"+recyclerView.getY());
         selectedPosition=position;
-        View selectedCell=recyclerView.getLayoutManager().D(position);
+        View selectedCell=recyclerView.getLayoutManager().findViewByPosition(position);
         selectedCell.setVisibility(View.GONE);
         float x=selectedCell.getX();
         float y=selectedCell.getY();
@@ -215,22 +215,22 @@ public class UnitListFragment extends Fragment implements UnitAdapter.OnUnitClic
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().D(selectedPosition).setVisibility(View.VISIBLE);
+                recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
                 if(type==2) {
-                    FragmentTransaction transaction = getChildFragmentManager().b();
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     // The current members list is passed as the member fragment's selection, so
                     // the two fragments share one list.
                     memberFragment= MemberListFragment.newInstance(1, true, item, getArguments().getInt("type"),members,singleSelection,unregister,notify);
                     transaction.addToBackStack("jobsBack");
-                    transaction.b(ViewIds.frame, memberFragment);
-                    transaction.h();
+                    transaction.add(ViewIds.frame, memberFragment);
+                    transaction.commit();
                     listener.onUnitOpened(item, getArguments().getInt("type"),memberFragment);
                 }else if(type==1){
-                    FragmentTransaction transaction = getChildFragmentManager().b();
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     memberFragment= MemberListFragment.newInstance(1, true, item, getArguments().getInt("type"),members,singleSelection,unregister,notify);
                     transaction.addToBackStack("unitsBack");
-                    transaction.b(ViewIds.frame, memberFragment);
-                    transaction.h();
+                    transaction.add(ViewIds.frame, memberFragment);
+                    transaction.commit();
                     listener.onUnitOpened(item, getArguments().getInt("type"),memberFragment);
                 }
             }

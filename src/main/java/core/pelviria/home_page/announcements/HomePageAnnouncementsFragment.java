@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
@@ -104,8 +104,8 @@ public class HomePageAnnouncementsFragment extends Fragment implements Announcem
             recycler.setAdapter(adapter);
             layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             // Snap helper attached to the recycler so horizontal scrolling settles on a card.
-            r snapHelper = new r();
-            snapHelper.b(recycler);
+            PagerSnapHelper snapHelper = new PagerSnapHelper();
+            snapHelper.attachToRecyclerView(recycler);
             recycler.setLayoutManager(layoutManager);
             // Spacing is 0 dp, so this decoration currently adds no offset.
             recycler.addItemDecoration(new SpacingItemDecoration(PelviriaUtils.dpToPixelsCtx(ctx, 0)));

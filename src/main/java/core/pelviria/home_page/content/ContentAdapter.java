@@ -132,8 +132,8 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.BaseHold
             titleView.setText(item.getTitle());
             // The calls on rc change this request before into() starts loading into imageView.
             RequestCreator rc = Picasso.with(itemView.getContext()).load(item.getImageUrl());
-            rc.d();
-            rc.a();
+            rc.fit();
+            rc.centerCrop();
             rc.into(imageView);
             Drawable backgroundDrawable = ContextCompat.getDrawable(context, DrawableRes.content_hp_ribbon);
             // mutate() before tinting keeps the tint on this copy. Without it the tint could reach

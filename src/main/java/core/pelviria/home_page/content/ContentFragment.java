@@ -95,7 +95,7 @@ public class ContentFragment extends LibraryBaseFragment implements ContentAdapt
     private void sendRefreshBroadcast() {
         Intent intent = new Intent(HomePageFragment.updateHomePageAction);
         intent.putExtra("refresh", true);
-        LocalBroadcastManager.getInstance(getActivity()).d(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     private void bindHeader(Context context) {

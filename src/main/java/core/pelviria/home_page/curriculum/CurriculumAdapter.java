@@ -66,7 +66,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Cu
 
         RequestCreator request = Picasso.with(context).load(curriculum.getPhoto());
         // The default image is shown while the photo loads.
-        request.i(DrawableRes.curriculum_default_image);
+        request.placeholder(DrawableRes.curriculum_default_image);
         request.into(rowData.picture);
 
         // The leading space is part of the text passed to translateSafe; the colon is added after

@@ -62,8 +62,8 @@ public class CurriculumFragment extends Fragment implements CurriculumAdapter.Co
             recycler.setLayoutManager(layoutManager);
             // With zero spacing this decoration adds no offset; the second decoration supplies the
             // visible gaps.
-            recycler.i(new ItemSpacingDecoration(PelviriaUtils.dpToPixelsCtx(ctx, 0)));
-            recycler.i(new core.pelviria.utils.decoration.SpacingItemDecoration(getContext()));
+            recycler.addItemDecoration(new ItemSpacingDecoration(PelviriaUtils.dpToPixelsCtx(ctx, 0)));
+            recycler.addItemDecoration(new core.pelviria.utils.decoration.SpacingItemDecoration(getContext()));
 
             headerText = root.findViewById(ViewIds.tv_header);
             headerText.setText(state.section.getHeaderText());
@@ -94,11 +94,11 @@ public class CurriculumFragment extends Fragment implements CurriculumAdapter.Co
             // Brand index 6 gets white text on a red rounded background; every other brand gets
             // blue text on the default background.
             if(PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6){
-                viewMoreText.setTextColor(ContextCompat.d(getActivity(), ColorRes.white));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.white));
                 viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.rounded_corners_background_red));
             }
             else {
-                viewMoreText.setTextColor(ContextCompat.d(getActivity(), ColorRes.blue_france));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.blue_france));
                 viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.career_path_rounded_corners_background));
             }
         } catch (Exception e) {
@@ -125,7 +125,7 @@ public class CurriculumFragment extends Fragment implements CurriculumAdapter.Co
 
         @Override
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-            if (parent.g0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.left = spacing;
                 outRect.right = spacing;
             } else {

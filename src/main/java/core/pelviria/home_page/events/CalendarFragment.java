@@ -31,7 +31,6 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 
-import org.threeten.bp.DayOfWeek;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
@@ -81,7 +80,7 @@ public class CalendarFragment extends Fragment {
                 state.myEventsOnly = true;
                 // The month and year passed to loadEvents come from the selected date, not the
                 // visible month. The request is sent only when the filter actually changes.
-                viewModel.loadEvents(state.academyId, 0, 0, 0, calendarView.getSelectedDate().e(), calendarView.getSelectedDate().f(), state.myEventsOnly, 3, 0);
+                viewModel.loadEvents(state.academyId, 0, 0, 0, calendarView.getSelectedDate().getMonth() + 1, calendarView.getSelectedDate().getYear(), state.myEventsOnly, 3, 0);
                 updateTabs(state.myEventsOnly);
             }
 
@@ -92,7 +91,7 @@ public class CalendarFragment extends Fragment {
         public void onClick(View v) {
             if (state.myEventsOnly) {
                 state.myEventsOnly = false;
-                viewModel.loadEvents(state.academyId, 0, 0, 0, calendarView.getSelectedDate().e(), calendarView.getSelectedDate().f(), state.myEventsOnly, 3, 0);
+                viewModel.loadEvents(state.academyId, 0, 0, 0, calendarView.getSelectedDate().getMonth() + 1, calendarView.getSelectedDate().getYear(), state.myEventsOnly, 3, 0);
                 updateTabs(state.myEventsOnly);
             }
         }
@@ -169,12 +168,13 @@ public class CalendarFragment extends Fragment {
             if (weekStart < 1 || weekStart > 7) weekStart = 7; // fallback to Sunday
 
             MaterialCalendarView.StateBuilder builder = calendarView.state().edit();
-            builder.setFirstDayOfWeek(DayOfWeek.of(weekStart));
+            // java.time 1 (Monday) .. 7 (Sunday) to java.util.Calendar 2 (MONDAY) .. 1 (SUNDAY).
+            builder.setFirstDayOfWeek(weekStart % 7 + 1);
             builder.commit();
 
             // The first load is for the month of today's date, since the selection was just set to
             // today.
-            viewModel.loadEvents(state.academyId, 0, 0, 0, calendarView.getSelectedDate().e(), calendarView.getSelectedDate().f(), state.myEventsOnly, 3, 0);
+            viewModel.loadEvents(state.academyId, 0, 0, 0, calendarView.getSelectedDate().getMonth() + 1, calendarView.getSelectedDate().getYear(), state.myEventsOnly, 3, 0);
             allEventsTab = v.findViewById(ViewIds.tv_all_events);
             allEventsTab.setTypeface(PelviriaUtils.typeface);
             allEventsTab.setText(PelviriaUtils.translateText(ctx,"All Events"));
@@ -212,11 +212,11 @@ public class CalendarFragment extends Fragment {
                 viewMoreContainer.setVisibility(View.GONE);
             }
             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6) {
-                viewMoreText.setTextColor(ContextCompat.d(getActivity(), ColorRes.white));
-                viewMoreContainer.setBackground(ContextCompat.f(getActivity(), DrawableRes.rounded_corners_background_red));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.white));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.rounded_corners_background_red));
             }  else {
-                viewMoreText.setTextColor(ContextCompat.d(getActivity(), ColorRes.blue_france));
-                viewMoreContainer.setBackground(ContextCompat.f(getActivity(), DrawableRes.career_path_rounded_corners_background));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.blue_france));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.career_path_rounded_corners_background));
             }
             updateTabs(state.myEventsOnly);
 
@@ -225,7 +225,7 @@ public class CalendarFragment extends Fragment {
                 public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
                     // Every month change triggers a new load with the current My Events filter.
                     // When it arrives, the observer replaces the data and redraws all dots.
-                    viewModel.loadEvents(state.academyId, 0, 0, 0, date.e(), date.f(), state.myEventsOnly, 3, 0);
+                    viewModel.loadEvents(state.academyId, 0, 0, 0, date.getMonth() + 1, date.getYear(), state.myEventsOnly, 3, 0);
                 }
             });
             calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
@@ -233,9 +233,9 @@ public class CalendarFragment extends Fragment {
                 public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                     // Only days in eventsByDay react. Tapping a day with no events does nothing.
                     if (eventsByDay.containsKey(date)) {
-                        // The month from CalendarDay is 1-based, and getMonthName is given a
-                        // 0-based index. For example, March is 3, and index 2 is passed.
-                        String dateTitle = PelviriaUtils.getMonthName(date.e() - 1) + " " + date.d();
+                        // The month from CalendarDay is 0-based, as getMonthName expects. For
+                        // example, March is 2.
+                        String dateTitle = PelviriaUtils.getMonthName(date.getMonth()) + " " + date.getDay();
 
                         EventsDialogFragment dialog = EventsDialogFragment.newInstance(eventsByDay.get(date), dateTitle, isTwoPane);
                         if (!isTwoPane) {
@@ -261,9 +261,9 @@ public class CalendarFragment extends Fragment {
                             frame.setLayoutParams(params);
                             // fixed id for the frame that hosts the embedded events fragment
                             frame.setId(61);
-                            FragmentTransaction fragmentTransaction = supportFragmentManager.b();
-                            fragmentTransaction.c(frame.getId(), dialog, "dialog");
-                            fragmentTransaction.h();
+                            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                            fragmentTransaction.add(frame.getId(), dialog, "dialog");
+                            fragmentTransaction.commit();
                             eventsContainer.addView(frame);
                         }
                     }
@@ -272,7 +272,7 @@ public class CalendarFragment extends Fragment {
             headerText = v.findViewById(ViewIds.tv_header);
             headerText.setText(state.params.getTitle());
             headerImage = v.findViewById(ViewIds.iv_header);
-            headerImage.setImageDrawable(ContextCompat.f(ctx, DrawableRes.events_dark));
+            headerImage.setImageDrawable(ContextCompat.getDrawable(ctx, DrawableRes.events_dark));
         } catch (Exception e) {
             PelviriaUtils.logException(e);
         }
@@ -284,7 +284,7 @@ public class CalendarFragment extends Fragment {
      */
     private void refreshDecorators() {
         if (calendarView != null) {
-            calendarView.G();
+            calendarView.removeDecorators();
 
             eventsByDay = groupEventsByDay(state.data.getEvents());
             for (CalendarDay day : eventsByDay.keySet()) {
@@ -299,7 +299,7 @@ public class CalendarFragment extends Fragment {
                     if (!eventIds.contains(eventsForDay.get(i).getCategory())) {
                         eventIds.add(eventsForDay.get(i).getCategory());
                         EventDecorator decorator = new EventDecorator(new ArrayList<>(Arrays.asList(day)), contrador, 15, eventsForDay.get(i).getColor());
-                        calendarView.j(decorator);
+                        calendarView.addDecorator(decorator);
                         contrador++;
                     }
                 }
@@ -394,8 +394,8 @@ public class CalendarFragment extends Fragment {
                     calend.get(Calendar.MONTH) == calstart.get(Calendar.MONTH) && calend.get(Calendar.YEAR) == calstart.get(Calendar.YEAR));
             // If the event spans only one day, add it to the HashMap under that day's date
             if (sameDay) {
-                // Calendar months are 0-based and CalendarDay months are 1-based, hence the +1.
-                CalendarDay day = CalendarDay.from(calstart.get(Calendar.YEAR), calstart.get(Calendar.MONTH) + 1, calstart.get(Calendar.DAY_OF_MONTH));
+                // Calendar months and CalendarDay (material-calendarview 1.4.3) months are both 0-based.
+                CalendarDay day = CalendarDay.from(calstart.get(Calendar.YEAR), calstart.get(Calendar.MONTH), calstart.get(Calendar.DAY_OF_MONTH));
                 if (eventsMap.containsKey(day)) {
                     // If there is already an entry for this day, add the event to the existing list
                     eventsMap.get(day).add(event);
@@ -407,9 +407,9 @@ public class CalendarFragment extends Fragment {
                 }
             } else {
                 // If the event spans multiple days, add it to the HashMap under each day the event spans
-                CalendarDay start = CalendarDay.from(calstart.get(Calendar.YEAR), calstart.get(Calendar.MONTH) + 1, calstart.get(Calendar.DAY_OF_MONTH));
-                CalendarDay end = CalendarDay.from(calend.get(Calendar.YEAR), calend.get(Calendar.MONTH) + 1, calend.get(Calendar.DAY_OF_MONTH));
-                CalendarDay current = CalendarDay.from(calstart.get(Calendar.YEAR), calstart.get(Calendar.MONTH) + 1, calstart.get(Calendar.DAY_OF_MONTH));
+                CalendarDay start = CalendarDay.from(calstart.get(Calendar.YEAR), calstart.get(Calendar.MONTH), calstart.get(Calendar.DAY_OF_MONTH));
+                CalendarDay end = CalendarDay.from(calend.get(Calendar.YEAR), calend.get(Calendar.MONTH), calend.get(Calendar.DAY_OF_MONTH));
+                CalendarDay current = CalendarDay.from(calstart.get(Calendar.YEAR), calstart.get(Calendar.MONTH), calstart.get(Calendar.DAY_OF_MONTH));
                 // The do-while adds the start day even when end is before start. The walk moves
                 // calstart itself, so it must not be reused after the loop.
                 do {
@@ -424,7 +424,7 @@ public class CalendarFragment extends Fragment {
                     }
                     // Move to the next day
                     calstart.add(Calendar.DATE, 1);
-                    current = CalendarDay.from(calstart.get(Calendar.YEAR), calstart.get(Calendar.MONTH) + 1, calstart.get(Calendar.DAY_OF_MONTH));
+                    current = CalendarDay.from(calstart.get(Calendar.YEAR), calstart.get(Calendar.MONTH), calstart.get(Calendar.DAY_OF_MONTH));
                 } while (current.isInRange(start, end));
             }
         }
@@ -434,18 +434,18 @@ public class CalendarFragment extends Fragment {
     private void updateTabs(final boolean filtered) {
         // mutate() stops the background changes from affecting other users of the same cached
         // drawable.
-        Drawable selected = DrawableCompat.r(ContextCompat.f(getContext(), DrawableRes.calendar_hp_ribbon_selected).mutate());
-        Drawable notSelected = DrawableCompat.r(ContextCompat.f(getContext(), DrawableRes.calendar_hp_ribbon_not_selected).mutate());
+        Drawable selected = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), DrawableRes.calendar_hp_ribbon_selected).mutate());
+        Drawable notSelected = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), DrawableRes.calendar_hp_ribbon_not_selected).mutate());
         if (filtered) {
             myEventsTab.setBackground(selected);
-            myEventsTab.setTextColor(ContextCompat.d(getContext(), ColorRes.white));
+            myEventsTab.setTextColor(ContextCompat.getColor(getContext(), ColorRes.white));
             allEventsTab.setBackground(notSelected);
-            allEventsTab.setTextColor(ContextCompat.d(getContext(), ColorRes.grey_text));
+            allEventsTab.setTextColor(ContextCompat.getColor(getContext(), ColorRes.grey_text));
         } else {
             allEventsTab.setBackground(selected);
-            allEventsTab.setTextColor(ContextCompat.d(getContext(), ColorRes.white));
+            allEventsTab.setTextColor(ContextCompat.getColor(getContext(), ColorRes.white));
             myEventsTab.setBackground(notSelected);
-            myEventsTab.setTextColor(ContextCompat.d(getContext(), ColorRes.grey_text));
+            myEventsTab.setTextColor(ContextCompat.getColor(getContext(), ColorRes.grey_text));
         }
     }
 

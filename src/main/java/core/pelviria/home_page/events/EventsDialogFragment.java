@@ -56,7 +56,7 @@ public class EventsDialogFragment extends AppCompatDialogFragment implements Eve
 
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(new SpacingDecoration(PelviriaUtils.dpToPixelsCtx(getContext(), 6)));
+        recyclerView.addItemDecoration(new SpacingDecoration(PelviriaUtils.dpToPixelsCtx(getContext(), 6)));
         recyclerView.setAdapter(new EventsAdapter(getContext(), eventItems, this));
     }
 
@@ -72,7 +72,7 @@ public class EventsDialogFragment extends AppCompatDialogFragment implements Eve
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // The first item gets double top spacing. For example, with 6dp the gap is 12dp above
             // and 6dp below.
-            if (parent.g0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.top = spacing * 2; // Double spacing above the first item
                 outRect.bottom = spacing;
             } else {
@@ -153,10 +153,10 @@ public class EventsDialogFragment extends AppCompatDialogFragment implements Eve
         // When embedded, padding offsets the host frame's negative margin.
         if (!isEmbedded) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
-            builder.o(view);
+            builder.setView(view);
 
             // Make the dialog background transparent
-            Dialog dialog = builder.a();
+            Dialog dialog = builder.create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } else {

@@ -60,8 +60,8 @@ public class EventsRepository {
 
         @Override
         protected void onPostExecute(EventsResponse events) {
-            // This posts on the main thread, so setting the value directly is allowed here.
-            result.l(events);
+            // This runs on the main thread; the value reaches observers through postValue.
+            result.postValue(events);
         }
     }
 }

@@ -134,8 +134,8 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.BaseHolder
             RequestCreator load = Picasso
                     .with(itemView.getContext())
                     .load(o.getPhoto());
-            load.d();
-            load.a();
+            load.fit();
+            load.centerCrop();
             load.into(imageView);
 
             membersView.setTypeface(PelviriaUtils.typeface);

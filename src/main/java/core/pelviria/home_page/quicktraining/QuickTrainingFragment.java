@@ -24,7 +24,7 @@ import java.io.Serializable;
 
 /**
  * Shows the user's own training summary on the home page. A tap on the card asks the HomeCallbacks
- * listener to refresh.
+ * listener to open the user's dashboard.
  */
 public class QuickTrainingFragment extends Fragment
 {
@@ -149,7 +149,7 @@ public class QuickTrainingFragment extends Fragment
                 {
                     // The listener is set only in newInstance and is not saved. After the fragment
                     // is recreated it is null, so a tap throws NullPointerException.
-                    listener.onRefresh();
+                    listener.onShowMyDashboard();
                 }
             });
         }

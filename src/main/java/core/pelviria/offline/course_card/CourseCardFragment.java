@@ -386,10 +386,10 @@ public class CourseCardFragment extends LibraryBaseFragment implements AlertDial
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // The divider follows the layout manager's orientation, here vertical.
-        DividerItemDecoration divider = new DividerItemDecoration(context, layoutManager.p2());
+        DividerItemDecoration divider = new DividerItemDecoration(context, layoutManager.getOrientation());
         Drawable decorator = ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
         divider.setDrawable(decorator);
-        recyclerView.i(divider);
+        recyclerView.addItemDecoration(divider);
         // Item animations are off because the list is resubmitted every 300 ms while polling.
         recyclerView.setItemAnimator(null);
     }

@@ -131,7 +131,7 @@ public class CourseCardViewModel extends AndroidViewModel {
     };
 
     public void requestCourse(Academy user, Course course, long courseId) {
-        courseRequest.l(new CourseRequest(user, course, courseId));
+        courseRequest.postValue(new CourseRequest(user, course, courseId));
     }
 
     @Override

@@ -122,8 +122,8 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
             lecturesText.setText(PelviriaUtils.translate("Lectures") + ":");
 
             RequestCreator requestCreator = Picasso.with(context).load(data.data.getImageUrl());
-            requestCreator.i(DrawableRes.course_default_image_phone);
-            requestCreator.c(DrawableRes.course_default_image_phone);
+            requestCreator.placeholder(DrawableRes.course_default_image_phone);
+            requestCreator.error(DrawableRes.course_default_image_phone);
             requestCreator.into(thumbnailView);
 
             titleText.setText(data.data.getTitle());
@@ -132,8 +132,8 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
             // course, so the arrow would do nothing.
             expandContainer.setVisibility(expandable ? View.VISIBLE : View.GONE);
             int res = data.collapsed == 1 ? DrawableRes.arrow_closed_phone : DrawableRes.arrow_opened_phone;
-            Drawable drawable = ContextCompat.f(context, res);
-            DrawableCompat.n(drawable, ContextCompat.d(context, ColorRes.blue_france));
+            Drawable drawable = ContextCompat.getDrawable(context, res);
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(context, ColorRes.blue_france));
             expandIcon.setImageDrawable(drawable);
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -218,8 +218,8 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
             });
 
             RequestCreator requestCreator = Picasso.with(itemView.getContext()).load(data.data.getImageUrl());
-            requestCreator.i(DrawableRes.ic_lecture_big);
-            requestCreator.c(DrawableRes.ic_lecture_big);
+            requestCreator.placeholder(DrawableRes.ic_lecture_big);
+            requestCreator.error(DrawableRes.ic_lecture_big);
             requestCreator.into(thumbnailView);
 
             LectureDownload lectureDownload = data.data.getDownload();

@@ -171,7 +171,7 @@ public class Activity_ChangeBirthdate extends PelviriaActivity implements DatePi
         i.putExtra("subBlockId", subBlock.getId());
         i.putExtra("value", birthdateSeconds);
 
-        LocalBroadcastManager.getInstance(Application_Pelviria.getInstance()).d(i);
+        LocalBroadcastManager.getInstance(Application_Pelviria.getInstance()).sendBroadcast(i);
     }
 
     /**

@@ -179,7 +179,7 @@ public class Activity_MySettings extends PelviriaActivity implements SettingItem
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, RecyclerView.VERTICAL);
         dividerItemDecoration.setDrawable(PelviriaUtils.tintDrawable(this, AppResources.horizontal_divider, Color.parseColor("#cbced0")));
-        binding.recyclerView.i(dividerItemDecoration);
+        binding.recyclerView.addItemDecoration(dividerItemDecoration);
         binding.recyclerView.setAdapter(settingsAdapter);
     }
 
@@ -325,7 +325,7 @@ public class Activity_MySettings extends PelviriaActivity implements SettingItem
         viewModel = ViewModelProviders.of(this).get(MySettingsViewModel.class);
 
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_new_settings);
-        binding.K(this);
+        binding.setLifecycleOwner(this);
 
         setToolbarTitle(PelviriaUtils.translateText(this, "My Privacy Settings"));
 

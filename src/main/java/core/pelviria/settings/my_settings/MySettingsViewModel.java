@@ -35,7 +35,7 @@ public class MySettingsViewModel extends AndroidViewModel {
                     public PrivacySettings apply(PrivacySettings input) {
                         // Runs once per emission of the fetched settings, so every later update
                         // also sets loading to false.
-                        loading.l(false);
+                        loading.postValue(false);
                         return input;
                     }
                 });
@@ -70,7 +70,7 @@ public class MySettingsViewModel extends AndroidViewModel {
     }
 
     public void verify(long userId){
-        verifyRequest.l(new Request(userId,0,null));
+        verifyRequest.postValue(new Request(userId,0,null));
     }
     public LiveData<PrivacySettings> getInfo() {
         return info;
@@ -84,10 +84,10 @@ public class MySettingsViewModel extends AndroidViewModel {
     }
 
     public void submitAnswer(long userId, String answer){
-        answerRequest.l(new Request(userId, 0, answer));
+        answerRequest.postValue(new Request(userId, 0, answer));
     }
     public void submitReset(long userId, String pass){
-        resetRequest.l(new Request(userId, 0, pass));
+        resetRequest.postValue(new Request(userId, 0, pass));
     }
 
     /**

@@ -3,7 +3,7 @@ package core.pelviria.settings.my_settings;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.ApiClient;
@@ -19,19 +19,19 @@ public class PrivacySettingsRepository {
      * any failure. The save tasks post null on failure and post the sent value on success.
      */
     public static LiveData<PrivacySettings> fetchPrivacySettings(long acadId) {
-        p<PrivacySettings> resultData = new p<>();
+        MutableLiveData<PrivacySettings> resultData = new MutableLiveData<>();
         new PrivacySettingsFetchTask(acadId, resultData).execute();
         return resultData;
     }
 
     public static LiveData<Boolean> saveAnonymous(long acadId, String val) {
-        p<Boolean> resultData = new p<>();
+        MutableLiveData<Boolean> resultData = new MutableLiveData<>();
         new BooleanSettingTask(acadId, val, "saveAnonymous", resultData).execute();
         return resultData;
     }
 
     public static LiveData<Boolean> saveLeaderboard(long acadId, String val) {
-        p<Boolean> resultData = new p<>();
+        MutableLiveData<Boolean> resultData = new MutableLiveData<>();
         new BooleanSettingTask(acadId, val, "saveLeaderboard", resultData).execute();
         return resultData;
     }
@@ -41,9 +41,9 @@ public class PrivacySettingsRepository {
         private final long acadId;
         private final String val;
         private final String action;
-        private final p<Boolean> resultLiveData;
+        private final MutableLiveData<Boolean> resultLiveData;
 
-        BooleanSettingTask(long acadId, String val, String action, p<Boolean> resultLiveData) {
+        BooleanSettingTask(long acadId, String val, String action, MutableLiveData<Boolean> resultLiveData) {
             this.acadId = acadId;
             this.val = val;
             this.action = action;
@@ -72,7 +72,7 @@ public class PrivacySettingsRepository {
 
         @Override
         protected void onPostExecute(Boolean success) {
-            resultLiveData.l(success);
+            resultLiveData.postValue(success);
         }
     }
 
@@ -80,9 +80,9 @@ public class PrivacySettingsRepository {
     static class PrivacySettingsFetchTask extends AsyncTask<String, Void, PrivacySettings> {
         String url = PelviriaUtils.mobileBaseUrl + "user/settings/ajax/actions.php";
         private final long acadId;
-        private final p<PrivacySettings> resultLiveData;
+        private final MutableLiveData<PrivacySettings> resultLiveData;
 
-        PrivacySettingsFetchTask(long acadId, p<PrivacySettings> resultLiveData) {
+        PrivacySettingsFetchTask(long acadId, MutableLiveData<PrivacySettings> resultLiveData) {
             this.acadId = acadId;
             this.resultLiveData = resultLiveData;
         }
@@ -105,7 +105,7 @@ public class PrivacySettingsRepository {
 
         @Override
         protected void onPostExecute(PrivacySettings privacySettings) {
-            resultLiveData.l(privacySettings);
+            resultLiveData.postValue(privacySettings);
         }
     }
 
@@ -114,10 +114,10 @@ public class PrivacySettingsRepository {
      * An empty response is reported as null, and a cancelled task also posts null.
      */
     static class BirthdateSaveTask extends AsyncTask<String, Void, String> {
-        private p<String> resultLiveData;
+        private MutableLiveData<String> resultLiveData;
         private long birthdate;
 
-        BirthdateSaveTask(p<String> resultLiveData, long birthdate) {
+        BirthdateSaveTask(MutableLiveData<String> resultLiveData, long birthdate) {
             this.resultLiveData = resultLiveData;
             this.birthdate = birthdate;
         }
@@ -148,13 +148,13 @@ public class PrivacySettingsRepository {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            resultLiveData.l(response);
+            resultLiveData.postValue(response);
         }
 
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            resultLiveData.l(null);
+            resultLiveData.postValue(null);
         }
 
     }

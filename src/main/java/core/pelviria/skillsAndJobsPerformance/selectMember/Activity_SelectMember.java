@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -237,14 +237,14 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
         pager.setOffscreenPageLimit(3);
 
         tabLayout.setupWithViewPager(pager);
-        pager.c(new ViewPager.i() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void o2(int position) {
+            public void onPageSelected(int position) {
                 PelviriaUtils.logMessage("onpage selected " + position);
                 // Page 1 is the units tab and page 2 the jobs tab. Selecting either refreshes its
                 // open member list, and page 0 refreshes the main list.
@@ -264,7 +264,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             }
 
             @Override
-            public void H1(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -417,7 +417,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
         }
     }
 
-    private class SelectMemberPagerAdapter extends k {
+    private class SelectMemberPagerAdapter extends FragmentStatePagerAdapter {
 
         public SelectMemberPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -103,8 +103,8 @@ public class MemberPerformanceAdapter extends ArrayAdapter<Member> {
 
         holder.nameText.setText(member.name.replace("\n", " "));
         RequestCreator requestCreator = Picasso.with(context).load(member.photoUrl);
-        requestCreator.i(DrawableRes.no_user_image);
-        requestCreator.c(DrawableRes.no_user_image);
+        requestCreator.placeholder(DrawableRes.no_user_image);
+        requestCreator.error(DrawableRes.no_user_image);
         requestCreator.into(holder.profileImage);
         // Only members with a score, not -1, can be opened. The listener is cleared on recycled
         // rows so a previous row's click does not carry over.

@@ -20,7 +20,7 @@ import core.pelviria.LayoutRes;
 import core.pelviria.MemberFilter;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.LibraryBaseFragment;
 import core.pelviria.utils.LoadMoreListView;
 
@@ -88,11 +88,11 @@ public class MemberSelectFragment extends LibraryBaseFragment implements MemberP
 
     public void close() {
         try {
-            FragmentTransaction t = getFragmentManager().b();
-            t.p(this);
-            t.h();
+            FragmentTransaction t = getFragmentManager().beginTransaction();
+            t.remove(this);
+            t.commit();
         } catch (Exception e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
         }
     }
 
@@ -153,9 +153,9 @@ public class MemberSelectFragment extends LibraryBaseFragment implements MemberP
 
             // viewOnHint chooses a prompt to pick a unit or search over the plain no-results text.
             if (!viewOnHint) {
-                noMembersButton.setText(AppUtils.translate(getActivity(), "No members found"));
+                noMembersButton.setText(PelviriaUtils.translate(getActivity(), "No members found"));
             } else {
-                noMembersButton.setText(AppUtils.translate(getActivity(), "Select unit or use search to find members"));
+                noMembersButton.setText(PelviriaUtils.translate(getActivity(), "Select unit or use search to find members"));
             }
         }
     }
@@ -188,7 +188,7 @@ public class MemberSelectFragment extends LibraryBaseFragment implements MemberP
                 ((MemberPerformanceAdapter) list.getAdapter()).notifyDataSetChanged();
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
         }
         return super.getUserVisibleHint();
     }
@@ -246,7 +246,7 @@ public class MemberSelectFragment extends LibraryBaseFragment implements MemberP
             header.setVisibility(View.VISIBLE);
             backButton = (ImageButton) view.findViewById(ViewIds.back_button);
             nameView = (TextView) view.findViewById(ViewIds.name);
-            nameView.setTypeface(AppUtils.defaultTypeface);
+            nameView.setTypeface(PelviriaUtils.defaultTypeface);
 
             nameView.setText(((TrainingUnit) getArguments().getSerializable("unit")).getName());
 
@@ -264,7 +264,7 @@ public class MemberSelectFragment extends LibraryBaseFragment implements MemberP
 
         loadingBar = (ProgressBar) view.findViewById(ViewIds.loading_bar);
         noMembersButton = (Button) view.findViewById(ViewIds.no_members);
-        noMembersButton.setTypeface(AppUtils.defaultTypeface);
+        noMembersButton.setTypeface(PelviriaUtils.defaultTypeface);
 
         noMembersButton.setVisibility(View.GONE);
         loadingBar.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class MemberSelectFragment extends LibraryBaseFragment implements MemberP
             header.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.log("pressed");
+                    PelviriaUtils.logMessage("pressed");
                     listener.onBackPressed(MemberSelectFragment.this, getArguments().getInt("type"));
                 }
             });
@@ -336,7 +336,7 @@ public class MemberSelectFragment extends LibraryBaseFragment implements MemberP
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.log("pressed");
+                    PelviriaUtils.logMessage("pressed");
                     listener.onBackPressed(MemberSelectFragment.this, getArguments().getInt("type"));
                 }
             });

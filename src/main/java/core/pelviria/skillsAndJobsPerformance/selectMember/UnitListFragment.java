@@ -26,7 +26,7 @@ import core.pelviria.DrawableRes;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
 
@@ -75,12 +75,12 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
             try {
                 // The selected cell may be off screen or recycled, in which case hiding it fails
                 // and is skipped.
-                recyclerView.getLayoutManager().D(selectedCell).setVisibility(View.GONE);
+                recyclerView.getLayoutManager().findViewByPosition(selectedCell).setVisibility(View.GONE);
             } catch (Exception e) {
             }
             View cell = rootView.findViewById(ViewIds.header);
 
-            AppUtils.log("previous:" + cellY);
+            PelviriaUtils.logMessage("previous:" + cellY);
 
             AnimationSet set = new AnimationSet(true);
             // Moves the header from the top back down to cellY, the y the cell had when it was
@@ -104,7 +104,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.getLayoutManager().D(selectedCell).setVisibility(View.VISIBLE);
+                    recyclerView.getLayoutManager().findViewByPosition(selectedCell).setVisibility(View.VISIBLE);
                     ((ViewGroup) recyclerView.getParent()).removeView(rootView.findViewById(ViewIds.header));
                 }
             }, animDuration);
@@ -126,11 +126,11 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
         members = m;
 
         if (viewOnHint) {
-            noJobsButton.setText(AppUtils.translate(getActivity(), "Select unit or use search to find members"));
-            noUnitsButton.setText(AppUtils.translate(getActivity(), "Select unit or use search to find members"));
+            noJobsButton.setText(PelviriaUtils.translate(getActivity(), "Select unit or use search to find members"));
+            noUnitsButton.setText(PelviriaUtils.translate(getActivity(), "Select unit or use search to find members"));
         } else {
-            noJobsButton.setText(AppUtils.translate(getActivity(), "No jobs found"));
-            noUnitsButton.setText(AppUtils.translate(getActivity(), "No units found"));
+            noJobsButton.setText(PelviriaUtils.translate(getActivity(), "No jobs found"));
+            noUnitsButton.setText(PelviriaUtils.translate(getActivity(), "No units found"));
         }
 
         // Units stay stored even when recyclerView is null, so onCreateView can show them later.
@@ -189,17 +189,17 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
     // Moves the clicked cell up as a header, then opens the member list for it.
     @Override
     public void onItemClick(final TrainingUnit item, final int type, int position) {
-        AppUtils.log("recycler starts at:" + recyclerView.getY());
+        PelviriaUtils.logMessage("recycler starts at:" + recyclerView.getY());
         selectedCell = position;
 
-        View cell = recyclerView.getLayoutManager().D(position);
+        View cell = recyclerView.getLayoutManager().findViewByPosition(position);
         // The real cell is hidden while its copy animates up, so the item never shows twice.
         cell.setVisibility(View.GONE);
 
         float cellStartX = cell.getX();
         float cellStartY = cell.getY();
 
-        AppUtils.log("cell at:" + cellStartX + "," + cellStartY);
+        PelviriaUtils.logMessage("cell at:" + cellStartX + "," + cellStartY);
 
         final View header = LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header, null);
         ImageView decor = (ImageView) header.findViewById(ViewIds.decor);
@@ -209,13 +209,13 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
             decor.setImageResource(DrawableRes.unit_indicator_phone);
         }
         TextView nameView = (TextView) header.findViewById(ViewIds.name);
-        nameView.setTypeface(AppUtils.defaultTypeface);
+        nameView.setTypeface(PelviriaUtils.defaultTypeface);
         nameView.setText(item.getName());
 
 
         // The header is a 40dp strip pinned to the top of the recycler's parent; collapseHeader
         // later finds it there by ViewIds.header and removes it.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(getContext(), 40));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPx(getContext(), 40));
 
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ((ViewGroup) recyclerView.getParent()).addView(header, params);
@@ -227,8 +227,8 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
         translateAnimation.setDuration(animDuration);
         translateAnimation.setFillAfter(true);
 
-        AppUtils.log("x:" + header.getX() + "y:" + header.getX());
-        AppUtils.log("width:" + header.getWidth() + "height:" + header.getHeight());
+        PelviriaUtils.logMessage("x:" + header.getX() + "y:" + header.getX());
+        PelviriaUtils.logMessage("width:" + header.getWidth() + "height:" + header.getHeight());
 
         set.addAnimation(translateAnimation);
 
@@ -245,26 +245,26 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().D(selectedCell).setVisibility(View.VISIBLE);
+                recyclerView.getLayoutManager().findViewByPosition(selectedCell).setVisibility(View.VISIBLE);
                 // Both branches open the same fragment and differ only in back-stack name: 2 is
                 // jobs, 1 is units; any other type opens nothing.
                 if (type == 2) {
-                    FragmentTransaction t = getChildFragmentManager().b();
+                    FragmentTransaction t = getChildFragmentManager().beginTransaction();
 
                     // The shared members list is passed by reference, so picks made in the member
                     // fragment land in this fragment's list.
                     memberFragment = MemberSelectFragment.newInstance(1, true, item, getArguments().getInt("type"), members, singleSelection);
-                    t.f("jobsBack");
-                    t.b(ViewIds.frame, memberFragment);
-                    t.h();
+                    t.addToBackStack("jobsBack");
+                    t.add(ViewIds.frame, memberFragment);
+                    t.commit();
                     listener.onMemberFragmentOpened(item, getArguments().getInt("type"), memberFragment);
                 } else if (type == 1) {
-                    FragmentTransaction t = getChildFragmentManager().b();
+                    FragmentTransaction t = getChildFragmentManager().beginTransaction();
 
                     memberFragment = MemberSelectFragment.newInstance(1, true, item, getArguments().getInt("type"), members, singleSelection);
-                    t.f("unitsBack");
-                    t.b(ViewIds.frame, memberFragment);
-                    t.h();
+                    t.addToBackStack("unitsBack");
+                    t.add(ViewIds.frame, memberFragment);
+                    t.commit();
                     listener.onMemberFragmentOpened(item, getArguments().getInt("type"), memberFragment);
                 }
             }
@@ -314,9 +314,9 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
 
         loadingBar = (ProgressBar) view.findViewById(ViewIds.loading_bar);
         noUnitsButton = (Button) view.findViewById(ViewIds.no_units);
-        noUnitsButton.setTypeface(AppUtils.defaultTypeface);
+        noUnitsButton.setTypeface(PelviriaUtils.defaultTypeface);
         noJobsButton = (Button) view.findViewById(ViewIds.no_jobs);
-        noJobsButton.setTypeface(AppUtils.defaultTypeface);
+        noJobsButton.setTypeface(PelviriaUtils.defaultTypeface);
 
         loadingBar.setVisibility(View.GONE);
         noUnitsButton.setVisibility(View.GONE);

@@ -131,9 +131,9 @@ public class MemberListFragment extends LibraryBaseFragment implements EmployeeA
 
     public void dismissFragment() {
         try {
-            FragmentTransaction ft = getFragmentManager().b();
-            ft.p(this);
-            ft.h();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.remove(this);
+            ft.commit();
         } catch (Exception e) {
             PelviriaUtils.logException(e);
         }

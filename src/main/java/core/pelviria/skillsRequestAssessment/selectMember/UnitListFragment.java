@@ -79,7 +79,7 @@ private Button noUnitsButton, noJobsButton ;
         // Hides the original row during the animation; the row may have been recycled or scrolled
         // away, so failures are ignored.
         try {
-            recyclerView.getLayoutManager().D(cellPosition).setVisibility(View.GONE);
+            recyclerView.getLayoutManager().findViewByPosition(cellPosition).setVisibility(View.GONE);
         }catch(Exception err){}
         View view = rootView.findViewById(ViewIds.header);
         PelviriaUtils.logMessage("previous:"+headerY);
@@ -102,7 +102,7 @@ private Button noUnitsButton, noJobsButton ;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-        recyclerView.getLayoutManager().D(cellPosition).setVisibility(View.VISIBLE);
+        recyclerView.getLayoutManager().findViewByPosition(cellPosition).setVisibility(View.VISIBLE);
         ((ViewGroup) recyclerView.getParent()).removeView(rootView.findViewById(ViewIds.header));
             }
         }, animationDuration);
@@ -195,7 +195,7 @@ private Button noUnitsButton, noJobsButton ;
     public void onItemClick(final TrainingUnit unit,final int type, final int position) {
         PelviriaUtils.logMessage("recycler starts at:" + recyclerView.getY());
         cellPosition = position;
-        final View sender = recyclerView.getLayoutManager().D(position);
+        final View sender = recyclerView.getLayoutManager().findViewByPosition(position);
         sender.setVisibility(View.GONE);
         float x = sender.getX(), y = sender.getY();
         PelviriaUtils.logMessage("cell at:" + x + "," + y);
@@ -236,26 +236,26 @@ private Button noUnitsButton, noJobsButton ;
         // than 1 and 2 open nothing.
         handler.postDelayed(new Runnable() {
             public void run() {
-                recyclerView.getLayoutManager().D(cellPosition).setVisibility(View.VISIBLE);
+                recyclerView.getLayoutManager().findViewByPosition(cellPosition).setVisibility(View.VISIBLE);
                 FragmentTransaction fragmentTransaction ;
                 if(type == 2)
                 {
-                    fragmentTransaction = getChildFragmentManager().b();
+                    fragmentTransaction = getChildFragmentManager().beginTransaction();
                     // Passes this.members as the selection list; both fragments then change the
                     // same list instance.
                     memberFragment = MemberListFragment.newInstance(1, true, unit, getArguments().getInt("type"), UnitListFragment.this.members, singleSelection);
-                    fragmentTransaction.f("jobsBack");
-                    fragmentTransaction.b(ViewIds.frame, memberFragment);
-                    fragmentTransaction.h();
+                    fragmentTransaction.addToBackStack("jobsBack");
+                    fragmentTransaction.add(ViewIds.frame, memberFragment);
+                    fragmentTransaction.commit();
                     listener.onUnitSelected(unit,getArguments().getInt("type"),memberFragment);
                 }
                 else  if(type == 1)
                 {
-                    fragmentTransaction = getChildFragmentManager().b();
+                    fragmentTransaction = getChildFragmentManager().beginTransaction();
                     memberFragment = MemberListFragment.newInstance(1, true, unit, getArguments().getInt("type"), UnitListFragment.this.members, singleSelection);
-                    fragmentTransaction.f("unitsBack");
-                    fragmentTransaction.b(ViewIds.frame, memberFragment);
-                    fragmentTransaction.h();
+                    fragmentTransaction.addToBackStack("unitsBack");
+                    fragmentTransaction.add(ViewIds.frame, memberFragment);
+                    fragmentTransaction.commit();
                     listener.onUnitSelected(unit,getArguments().getInt("type"),memberFragment);
                 }
             }

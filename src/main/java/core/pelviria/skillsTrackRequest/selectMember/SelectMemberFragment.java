@@ -75,9 +75,9 @@ public class SelectMemberFragment extends Fragment implements MemberAdapter.OnMe
 
     public void removeSelf() {
         try {
-            FragmentTransaction transaction = getFragmentManager().b();
-            transaction.p(this);
-            transaction.h();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
         } catch (Exception e) {
             PelviriaUtils.logException(e);
         }

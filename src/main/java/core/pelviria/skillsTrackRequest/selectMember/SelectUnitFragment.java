@@ -91,7 +91,7 @@ public class SelectUnitFragment extends Fragment implements UnitAdapter.OnUnitCl
             try {
                 // The cell at selectedPosition may have no view, for example when scrolled off
                 // screen. In that case the animation still runs.
-                recyclerView.getLayoutManager().D(selectedPosition).setVisibility(View.GONE);
+                recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.GONE);
             } catch (Exception e) {
             }
 
@@ -114,7 +114,7 @@ public class SelectUnitFragment extends Fragment implements UnitAdapter.OnUnitCl
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.getLayoutManager().D(selectedPosition).setVisibility(View.VISIBLE);
+                    recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
                     ((ViewGroup) recyclerView.getParent()).removeView(rootView.findViewById(R.id.header));
                 }
             }, animationDuration);
@@ -198,7 +198,7 @@ public class SelectUnitFragment extends Fragment implements UnitAdapter.OnUnitCl
     public void onUnitClicked(final TrainingUnit unit, final int type, int position) {
         PelviriaUtils.logMessage("recycler starts at:" + recyclerView.getY());
         selectedPosition = position;
-        final View cell = recyclerView.getLayoutManager().D(position);
+        final View cell = recyclerView.getLayoutManager().findViewByPosition(position);
         cell.setVisibility(View.GONE);
         float x = cell.getX();
         float y = cell.getY();
@@ -247,23 +247,23 @@ public class SelectUnitFragment extends Fragment implements UnitAdapter.OnUnitCl
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().D(selectedPosition).setVisibility(View.VISIBLE);
+                recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
                 if (type == 2) {
 
-                    FragmentTransaction transaction = getChildFragmentManager().b();
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     memberFragment = SelectMemberFragment.newInstance(1, true, unit, getArguments().getInt("type"), selectedMembers, singleSelection);
                     // Added to the child back stack so that back returns to the unit list. Jobs
                     // (type 2) and units (type 1) use separate entry names.
                     transaction.addToBackStack("jobsBack");
-                    transaction.b(R.id.frame, memberFragment);
-                    transaction.h();
+                    transaction.add(R.id.frame, memberFragment);
+                    transaction.commit();
                     memberListener.onUnitChosen(unit, getArguments().getInt("type"), memberFragment);
                 } else if (type == 1) {
-                    FragmentTransaction transaction = getChildFragmentManager().b();
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     memberFragment = SelectMemberFragment.newInstance(1, true, unit, getArguments().getInt("type"), selectedMembers, singleSelection);
                     transaction.addToBackStack("unitsBack");
-                    transaction.b(R.id.frame, memberFragment);
-                    transaction.h();
+                    transaction.add(R.id.frame, memberFragment);
+                    transaction.commit();
                     memberListener.onUnitChosen(unit, getArguments().getInt("type"), memberFragment);
                 }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -266,18 +266,18 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
         pager.setOffscreenPageLimit(3);
         tabStrip.setupWithViewPager(pager);
 
-        pager.c(new ViewPager.i() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void H1(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void R0(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             @Override
-            public void o2(int arg0) {
+            public void onPageSelected(int arg0) {
                 PelviriaUtils.logMessage("onpage selected " + arg0);
                 // Page indexes match the adapter: 0 members, 1 units, 2 jobs.
                 if (arg0 == 1) //units
@@ -495,13 +495,13 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
 
     }
 
-    private class MemberPagerAdapter extends k {
+    private class MemberPagerAdapter extends FragmentStatePagerAdapter {
         public MemberPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
 
                 case 0:
@@ -519,12 +519,12 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
          * an empty title and a null fragment.
          */
         @Override
-        public int e() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
 
                 case 0:

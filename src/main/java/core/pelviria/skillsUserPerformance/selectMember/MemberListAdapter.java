@@ -141,8 +141,8 @@ public class MemberListAdapter extends ArrayAdapter<TrainingRecord> {
         // The member's comment field is loaded as the profile image URL; the no-user image stands
         // in while loading and on failure.
         RequestCreator profile = Picasso.with(getContext()).load(member.getComment());
-        profile.i(DrawableRes.no_user_image);
-        profile.c(DrawableRes.no_user_image);
+        profile.placeholder(DrawableRes.no_user_image);
+        profile.error(DrawableRes.no_user_image);
 
         profile.into(holder.profileImage);
 

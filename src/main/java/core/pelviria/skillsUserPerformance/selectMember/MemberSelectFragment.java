@@ -356,9 +356,9 @@ public class MemberSelectFragment extends Fragment implements MemberListAdapter.
      */
     public void removeFragment() {
         try {
-            FragmentTransaction transaction = getFragmentManager().b();
-            transaction.p(this);
-            transaction.h();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
         } catch (Exception ex) {
             PelviriaUtils.logException(ex);
         }

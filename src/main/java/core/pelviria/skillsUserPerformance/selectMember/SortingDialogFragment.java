@@ -74,9 +74,9 @@ public class SortingDialogFragment extends AppCompatDialogFragment implements So
         final RecyclerView fieldRecyclerView = (RecyclerView) rowView.findViewById(ViewIds.sorting_fields);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
-        builder.o(rowView);
+        builder.setView(rowView);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         SortingFieldAdapter mAdapter = new SortingFieldAdapter(this);
         fieldRecyclerView.setAdapter(mAdapter);
@@ -88,12 +88,12 @@ public class SortingDialogFragment extends AppCompatDialogFragment implements So
         mAdapter.setFields((List<SortingField2>) getArguments().getSerializable("sortingFields"));
 
         // Dividers follow the layout manager's orientation and are tinted with the divider colour.
-        DividerItemDecoration dir = new DividerItemDecoration(context, mLayoutManager.p2());
+        DividerItemDecoration dir = new DividerItemDecoration(context, mLayoutManager.getOrientation());
         Drawable divider = ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
         DrawableCompat.setTint(divider, ContextCompat.getColor(context, ColorRes.divider_color));
 
         dir.setDrawable(divider);
-        fieldRecyclerView.i(dir);
+        fieldRecyclerView.addItemDecoration(dir);
 
         mAdapter.notifyDataSetChanged();
 

@@ -81,7 +81,7 @@ public class UnitSelectFragment extends Fragment implements UnitListAdapter.OnUn
             try {
                 // The clicked row is hidden while the header animates over its place. The row may
                 // no longer be laid out, so a failure here is ignored.
-                recyclerView.getLayoutManager().D(clickedPosition).setVisibility(View.GONE);
+                recyclerView.getLayoutManager().findViewByPosition(clickedPosition).setVisibility(View.GONE);
             } catch (Exception e) {
 
             }
@@ -110,7 +110,7 @@ public class UnitSelectFragment extends Fragment implements UnitListAdapter.OnUn
                 public void run() {
 
                     try {
-                        recyclerView.getLayoutManager().D(clickedPosition).setVisibility(View.VISIBLE);
+                        recyclerView.getLayoutManager().findViewByPosition(clickedPosition).setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         PelviriaUtils.logException(e);
                     }
@@ -216,7 +216,7 @@ public class UnitSelectFragment extends Fragment implements UnitListAdapter.OnUn
         PelviriaUtils.logMessage("recycler starts at:"+recyclerView.getY());
 
         clickedPosition=position;
-        View v=recyclerView.getLayoutManager().D(position);
+        View v=recyclerView.getLayoutManager().findViewByPosition(position);
         v.setVisibility(View.GONE);
         float x=v.getX(),y=v.getY();
         PelviriaUtils.logMessage("cell at:"+x+","+y);
@@ -262,26 +262,26 @@ public class UnitSelectFragment extends Fragment implements UnitListAdapter.OnUn
 
                 // The delay matches the translate duration, so the row returns only once the
                 // header has moved away from it.
-                recyclerView.getLayoutManager().D(clickedPosition).setVisibility(View.VISIBLE);
+                recyclerView.getLayoutManager().findViewByPosition(clickedPosition).setVisibility(View.VISIBLE);
                 // The type passed in by the adapter decides which back stack name is used. The
                 // type sent to the listener always comes from the fragment arguments.
                 if(type==2) {
-                    FragmentTransaction ft = getChildFragmentManager().b();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
                     memberFragment= MemberSelectFragment.newInstance(1,true,unit,getArguments().getInt("type"),headers,singleSelection);
-                    ft.f("jobsBack");
-                    ft.b(ViewIds.frame, memberFragment);
-                    ft.h();
+                    ft.addToBackStack("jobsBack");
+                    ft.add(ViewIds.frame, memberFragment);
+                    ft.commit();
                     listener.onMemberListOpened(unit,getArguments().getInt("type"),memberFragment);
 
 
                 } else if (type == 1) {
 
-                    FragmentTransaction ft = getChildFragmentManager().b();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     memberFragment= MemberSelectFragment.newInstance(1,true,unit,getArguments().getInt("type"),headers,singleSelection);
-                    ft.f("unitsBack");
-                    ft.b(ViewIds.frame, memberFragment);
-                    ft.h();
+                    ft.addToBackStack("unitsBack");
+                    ft.add(ViewIds.frame, memberFragment);
+                    ft.commit();
                     listener.onMemberListOpened(unit,getArguments().getInt("type"),memberFragment);
 
                 }

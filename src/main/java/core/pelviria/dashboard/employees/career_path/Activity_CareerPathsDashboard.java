@@ -71,9 +71,9 @@ public class Activity_CareerPathsDashboard extends PelviriaActivity implements C
         // Instantiate Transaction
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Add fragment to placeholder
-        fragmentTransaction.c(ViewIds.content_frame, fragment, "listing");
+        fragmentTransaction.add(ViewIds.content_frame, fragment, "listing");
         // Commit transaction
-        fragmentTransaction.j();
+        fragmentTransaction.commitNow();
     }
 
 
@@ -106,9 +106,9 @@ public class Activity_CareerPathsDashboard extends PelviriaActivity implements C
         // 10 dp margin on each side.
         contentFrame.setLayoutParams(mlp);
         contentFrameSecond.setLayoutParams(mlp);
-        fragmentTransaction.r(ViewIds.content_frame_second, fragment, "details");
+        fragmentTransaction.replace(ViewIds.content_frame_second, fragment, "details");
         contentFrameSecond.setVisibility(View.VISIBLE);
-        fragmentTransaction.j();
+        fragmentTransaction.commitNow();
     }
 
 

@@ -41,9 +41,9 @@ public class Activity_CareerPathsDashboardMembersListing extends PelviriaActivit
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Add fragment to placeholder
-        fragmentTransaction.c(ViewIds.content_frame, fragment, "listing");
+        fragmentTransaction.add(ViewIds.content_frame, fragment, "listing");
         // Commit transaction
-        fragmentTransaction.j();
+        fragmentTransaction.commitNow();
     }
 
     @Override

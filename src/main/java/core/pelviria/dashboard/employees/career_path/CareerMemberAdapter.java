@@ -104,7 +104,7 @@ public class CareerMemberAdapter extends ArrayAdapter<CareerPathMember> {
         // picture while the new one loads.
         currentHolder.avatar.setImageResource(DrawableRes.no_user_image);
         RequestCreator pic = Picasso.with(context).load(object.getImageUrl());
-        pic.c(DrawableRes.no_user_image);
+        pic.error(DrawableRes.no_user_image);
         pic.into(currentHolder.avatar);
         // The avatar's tag is the holder, which is how avatarClickListener finds the row position.
         currentHolder.avatar.setTag(currentHolder);

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * all loads through CareerPathDetailsViewModel.
  */
 public class CareerPathDashboardFragment extends Fragment implements
-        ViewPager.i, CareerPathListFragment2.CareerPathListener, CareerPathListFragment.CareerPathListListener, CareerPathSortingDialog.SortingListener {
+        ViewPager.OnPageChangeListener, CareerPathListFragment2.CareerPathListener, CareerPathListFragment.CareerPathListListener, CareerPathSortingDialog.SortingListener {
 
     private List<S_Sorting> sortOptions;
     /**
@@ -173,19 +173,19 @@ public class CareerPathDashboardFragment extends Fragment implements
     /**
      * Tabs 0 to 2 match the ids used for pages and types: 0 members, 1 units, 2 jobs.
      */
-    private class CareerPathPagerAdapter extends androidx.fragment.app.k {
+    private class CareerPathPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
-        public CareerPathPagerAdapter(androidx.fragment.app.g fm) {
+        public CareerPathPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
 
             switch (position) {
                 case (0):
@@ -203,7 +203,7 @@ public class CareerPathDashboardFragment extends Fragment implements
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case (0):
                     return PelviriaUtils.translateText(getActivity(), "Employees");
@@ -283,7 +283,7 @@ public class CareerPathDashboardFragment extends Fragment implements
 
         if(type == 2) {
 
-            if(fragment.getChildFragmentManager().g() > 0){
+            if(fragment.getChildFragmentManager().getBackStackEntryCount() > 0){
                 PelviriaUtils.logMessage("has");
             }else{
                 PelviriaUtils.logMessage("has not");
@@ -291,7 +291,7 @@ public class CareerPathDashboardFragment extends Fragment implements
             fragment.removeFragment();
             jobsFragment.hideHeader();
         }else {
-            if(fragment.getChildFragmentManager().g() > 0){
+            if(fragment.getChildFragmentManager().getBackStackEntryCount() > 0){
                 PelviriaUtils.logMessage("has");
             }else{
                 PelviriaUtils.logMessage("has not");
@@ -352,10 +352,10 @@ public class CareerPathDashboardFragment extends Fragment implements
         rootView = inflater.inflate(LayoutRes.fragment_course_dashboard_members, container, false);
 
         // Scoped to this fragment, so results survive view recreation.
-        viewModel = y.c(this).a(CareerPathDetailsViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(CareerPathDetailsViewModel.class);
 
         pager = (ViewPager) rootView.findViewById(ViewIds.pager);
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
 
         tabs = (TabLayout) rootView.findViewById(ViewIds.tab_strip);
 
@@ -426,8 +426,8 @@ public class CareerPathDashboardFragment extends Fragment implements
 
         // Spinners show only for first-page loads. An all-members load also blanks the units and
         // jobs tabs it will refill.
-        viewModel.partialResult.h(this, new androidx.lifecycle.q<LoadResult>() {
-            @Override public void d(LoadResult result) {
+        viewModel.partialResult.observe(this, new androidx.lifecycle.Observer<LoadResult>() {
+            @Override public void onChanged(LoadResult result) {
                 if(result.getOffset() > 0)
                     return ;
 
@@ -445,8 +445,8 @@ public class CareerPathDashboardFragment extends Fragment implements
             }
         });
 
-        viewModel.details.h(this, new androidx.lifecycle.q<LoadResult>() {
-            @Override public void d(LoadResult result) {
+        viewModel.details.observe(this, new androidx.lifecycle.Observer<LoadResult>() {
+            @Override public void onChanged(LoadResult result) {
 
                 boolean showMessage = false;
 
@@ -517,17 +517,17 @@ public class CareerPathDashboardFragment extends Fragment implements
     }
 
     @Override
-    public void H1(int state) {    }
+    public void onPageScrollStateChanged(int state) {    }
 
     @Override
-    public void R0(int position, float positionOffset, int positionOffsetPixels) {   }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {   }
 
 
     /**
      * Page selection refreshes the matching list, so selection changes made on other tabs show up.
      */
     @Override
-    public void o2(int position) {
+    public void onPageSelected(int position) {
         PelviriaUtils.logMessage("onPageSelected");
         if(position == 1) {
             if (unitsListFragment != null)

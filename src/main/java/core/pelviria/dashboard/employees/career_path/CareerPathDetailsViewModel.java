@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,9 +16,9 @@ import java.util.List;
 public class CareerPathDetailsViewModel extends AndroidViewModel {
     private List<AsyncTask> tasks = new ArrayList<>();
     private PartialTaskCallback<LoadResult, Object> callback;
-    public p details = new p();
-    public p<Integer> errorCode = new p<>();
-    public p<LoadResult> partialResult = new p<>();
+    public MutableLiveData details = new MutableLiveData();
+    public MutableLiveData<Integer> errorCode = new MutableLiveData<>();
+    public MutableLiveData<LoadResult> partialResult = new MutableLiveData<>();
 
 
 
@@ -29,7 +29,7 @@ public class CareerPathDetailsViewModel extends AndroidViewModel {
             @Override
             public void onError(AsyncTask task, Object error) {
                 removeTask(task);
-                errorCode.l(0);
+                errorCode.postValue(0);
 
 
             }
@@ -42,13 +42,13 @@ public class CareerPathDetailsViewModel extends AndroidViewModel {
 
             @Override
             public void onPartialResult(LoadResult result) {
-                partialResult.l(result);
+                partialResult.postValue(result);
             }
 
             @Override
             public void onSuccess(AsyncTask task, LoadResult result) {
                 removeTask(task);
-                details.l(result);
+                details.postValue(result);
 
             }
         };

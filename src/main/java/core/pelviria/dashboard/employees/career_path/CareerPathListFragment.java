@@ -358,9 +358,9 @@ public class CareerPathListFragment extends Fragment implements CareerMemberAdap
      */
     public void removeFragment(){
         try {
-            androidx.fragment.app.l ft = getFragmentManager().b();
-            ft.p(this);
-            ft.h();
+            androidx.fragment.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.remove(this);
+            ft.commit();
         }catch (Exception ex){
             PelviriaUtils.logException(ex);
         }

@@ -224,7 +224,7 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
 
         // The selected cell must be on screen. If it is not, the lookup returns null and the call
         // on it throws.
-        View cell = recyclerView.getLayoutManager().D(position);
+        View cell = recyclerView.getLayoutManager().findViewByPosition(position);
         cell.setVisibility(View.GONE);
 
         float x = cell.getX();
@@ -289,23 +289,23 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().D(selectedPosition).setVisibility(View.VISIBLE);
+                recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
 
                 if (level == 2) {
-                    FragmentTransaction fragmentTransaction = getChildFragmentManager().b();
+                    FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                     detailFragment = CareerPathListFragment.newInstance(1, true, job, getArguments().getInt("type"), members, singleSelection, filter);
-                    fragmentTransaction.f("jobsBack");
-                    fragmentTransaction.b(ViewIds.frame, detailFragment);
-                    fragmentTransaction.h();
+                    fragmentTransaction.addToBackStack("jobsBack");
+                    fragmentTransaction.add(ViewIds.frame, detailFragment);
+                    fragmentTransaction.commit();
                     listener.onJobSelected(job, getArguments().getInt("type"), detailFragment);
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
 
                 } else if (level == 1) {
-                    FragmentTransaction fragmentTransaction = getChildFragmentManager().b();
+                    FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                     detailFragment = CareerPathListFragment.newInstance(1, true, job, getArguments().getInt("type"), members, singleSelection, filter);
-                    fragmentTransaction.f("unitsBack");
-                    fragmentTransaction.b(ViewIds.frame, detailFragment);
-                    fragmentTransaction.h();
+                    fragmentTransaction.addToBackStack("unitsBack");
+                    fragmentTransaction.add(ViewIds.frame, detailFragment);
+                    fragmentTransaction.commit();
                     listener.onJobSelected(job, getArguments().getInt("type"), detailFragment);
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import core.pelviria.dashboard.employees.Career;
 
@@ -16,9 +16,9 @@ import java.util.List;
  */
 public class CareerPathUnitsViewModel extends AndroidViewModel {
     private List<AsyncTask> tasks = new ArrayList<>();
-    public p<Integer> errorCode = new p<>();
-    public p<Boolean> loading = new p();
-    public p<List<Career>> units = new p<>();
+    public MutableLiveData<Integer> errorCode = new MutableLiveData<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData();
+    public MutableLiveData<List<Career>> units = new MutableLiveData<>();
 
 
 
@@ -31,7 +31,7 @@ public class CareerPathUnitsViewModel extends AndroidViewModel {
         @Override
         public void onError(AsyncTask task, Object error) {
             removeTask(task, true);
-            errorCode.l(0);
+            errorCode.postValue(0);
 
 
         }
@@ -45,7 +45,7 @@ public class CareerPathUnitsViewModel extends AndroidViewModel {
         @Override
         public void onSuccess(AsyncTask task, List<Career> res) {
             removeTask(task, true);
-            units.l(res);
+            units.postValue(res);
 
         }
     };
@@ -67,10 +67,10 @@ public class CareerPathUnitsViewModel extends AndroidViewModel {
         boolean state = !tasks.isEmpty();
         // A new value is posted only on the first set or on a change, so observers do not see the
         // same state twice in a row.
-        if (loading.e() == null) {
-            loading.l(state);
-        } else if (loading.e() != state) {
-            loading.l(state);
+        if (loading.getValue() == null) {
+            loading.postValue(state);
+        } else if (loading.getValue() != state) {
+            loading.postValue(state);
         }
     }
 

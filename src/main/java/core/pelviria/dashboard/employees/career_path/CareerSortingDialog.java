@@ -211,7 +211,7 @@ public class CareerSortingDialog extends androidx.appcompat.app.AppCompatDialogF
         LayoutInflater inflater = LayoutInflater.from(context);
         final View contentView = inflater.inflate(LayoutIds.dialog_course_sorting, null);
         final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
-        dialogBuilder.o(contentView);
+        dialogBuilder.setView(contentView);
         // After recreation, filters come from saved state, and the listener is looked up again
         // only when the host is Activity_CareerPathsDashboard, using the fragment tagged
         // "listing".
@@ -221,7 +221,7 @@ public class CareerSortingDialog extends androidx.appcompat.app.AppCompatDialogF
                 listener = (CareerSortingDialog.OnSortingAppliedListener) ((Activity_CareerPathsDashboard) context).getSupportFragmentManager().findFragmentByTag("listing");
             }
         }
-        Dialog dialog = dialogBuilder.a();
+        Dialog dialog = dialogBuilder.create();
         // With a transparent window background, only the inflated layout's own background is
         // drawn.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
@@ -145,10 +145,10 @@ public class CourseDashboardAdapter extends ArrayAdapter<CourseInfo> {
 
         h.title.setText(sInfo.getName());
 
-        x rc = t.q(activity).l(sInfo.getPhoto());
-        rc.i(DrawableRes.course_pic);
-        rc.c(DrawableRes.course_default_image_phone);
-        rc.g(h.picture);
+        RequestCreator rc = Picasso.with(activity).load(sInfo.getPhoto());
+        rc.placeholder(DrawableRes.course_pic);
+        rc.error(DrawableRes.course_default_image_phone);
+        rc.into(h.picture);
 
         h.registered.setText(String.format("%s", Integer.toString(sInfo.getEnrolled())));
 

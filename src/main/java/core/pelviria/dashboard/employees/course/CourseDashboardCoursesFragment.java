@@ -119,7 +119,7 @@ public class CourseDashboardCoursesFragment extends Fragment implements CourseDa
      */
     public void exportReport() {
 
-        if (androidx.core.content.a_2.a(getActivity(),
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
 

@@ -267,7 +267,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
 
         viewModel = ViewModelProviders.of(this).get(CourseReportViewModel.class);
         viewPager = (ViewPager) rootView.findViewById(ViewIds.pager);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         tabLayout = (TabLayout) rootView.findViewById(ViewIds.tab_strip);
 
         searchToggle = (ImageView) rootView.findViewById(ViewIds.search_toggle);
@@ -472,13 +472,13 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
         }
     }
 
-    private class CourseDashboardPagerAdapter extends androidx.fragment.app.k {
+    private class CourseDashboardPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         public CourseDashboardPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return PelviriaUtils.translateText(getActivity(), "Employees");
@@ -492,7 +492,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
         }
 
         @Override
-        public Fragment v(int i) {
+        public Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     // The adapter creates each page. This is where the page fields are set. They
@@ -512,7 +512,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 3;
         }
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
 import core.pelviria.LayoutRes;
@@ -236,9 +236,9 @@ public class CourseMembersAdapter extends ArrayAdapter<CourseMember> {
         // member's photo while the new one loads.
         holder.icon.setImageResource(DrawableRes.no_user_image);
 
-        x rc = t.q(context).l(app.getPhoto());
-        rc.c(DrawableRes.no_user_image);
-        rc.g(holder.icon);
+        RequestCreator rc = Picasso.with(context).load(app.getPhoto());
+        rc.error(DrawableRes.no_user_image);
+        rc.into(holder.icon);
         holder.icon.setTag(holder);
         holder.icon.setOnClickListener(pictureListener);
 

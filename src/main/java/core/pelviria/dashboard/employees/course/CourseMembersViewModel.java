@@ -3,8 +3,8 @@ package core.pelviria.dashboard.employees.course;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.p;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -16,17 +16,17 @@ import java.util.List;
  * Holds the course member lists; the LiveData fields are static, so every instance shares them and
  * a post from one is seen by all observers.
  */
-public class CourseMembersViewModel extends a_2 {
+public class CourseMembersViewModel extends AndroidViewModel {
 
     /**
      * Tracks tasks in flight; only foreground tasks drive the loading flag.
      */
     private List<AsyncTask> runningTasks = new ArrayList<>();
 
-    public static final p<Integer> resultCodeLive = new p<>();
-    public static final p<Boolean> loadingLive = new p<>(); // live data for loading status
-    public static final p<CourseListResponse> membersLive = new p<>(); // live data for employee members
-    public static final p<CourseListResponse> silentMembersLive = new p<>(); // live data for silent loaded employee members
+    public static final MutableLiveData<Integer> resultCodeLive = new MutableLiveData<>();
+    public static final MutableLiveData<Boolean> loadingLive = new MutableLiveData<>(); // live data for loading status
+    public static final MutableLiveData<CourseListResponse> membersLive = new MutableLiveData<>(); // live data for employee members
+    public static final MutableLiveData<CourseListResponse> silentMembersLive = new MutableLiveData<>(); // live data for silent loaded employee members
 
     public CourseMembersViewModel(Application application) {
         super(application);
@@ -45,8 +45,8 @@ public class CourseMembersViewModel extends a_2 {
         // Loading stays true while any tracked task is running, silent ones included.
         boolean loading = !runningTasks.isEmpty(); // loading status is determined by number of running tasks (true if there are running tasks)
         // the live data is only updated when it is empty or holds a different status
-        if (loadingLive.e() == null) loadingLive.l(loading);
-        else if (loadingLive.e() != loading) loadingLive.l(loading);
+        if (loadingLive.getValue() == null) loadingLive.postValue(loading);
+        else if (loadingLive.getValue() != loading) loadingLive.postValue(loading);
     }
     // function to remove a task from the running tasks and update loading status
     private void removeTask(AsyncTask task, Boolean showLoading) {
@@ -60,14 +60,14 @@ public class CourseMembersViewModel extends a_2 {
         @Override
         public void onSuccess(AsyncTask task, CourseListResponse result) {
             removeTask(task, true);
-            membersLive.l(result);
+            membersLive.postValue(result);
         }
 
         @Override
         public void onError(AsyncTask task, Object result) {
             removeTask(task, true);
             // Errors post 0 as the result code whatever the task returned.
-            resultCodeLive.l(0);
+            resultCodeLive.postValue(0);
         }
 
         @Override
@@ -82,7 +82,7 @@ public class CourseMembersViewModel extends a_2 {
         public void onSuccess(AsyncTask task, CourseListResponse result) {
             removeTask(task, false);
             // Silent results go to their own LiveData so they do not replace the foreground list.
-            silentMembersLive.l(result);
+            silentMembersLive.postValue(result);
         }
 
         @Override
@@ -90,7 +90,7 @@ public class CourseMembersViewModel extends a_2 {
             removeTask(task, false);
             // Background failures post to the same result code as foreground ones, so observers
             // cannot tell which load failed.
-            resultCodeLive.l(0);
+            resultCodeLive.postValue(0);
         }
 
         @Override

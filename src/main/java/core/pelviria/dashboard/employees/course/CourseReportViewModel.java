@@ -3,8 +3,8 @@ package core.pelviria.dashboard.employees.course;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.p;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,18 +12,18 @@ import java.util.List;
 /**
  * Loads one course report; its LiveData is static, so all instances share it.
  */
-public class CourseReportViewModel extends a_2 {
+public class CourseReportViewModel extends AndroidViewModel {
 
     private List<AsyncTask> runningTasks = new ArrayList<>();
 
-    public static final p reportLive = new p<>();
-    public static final p<Integer> resultCodeLive = new p<>();
+    public static final MutableLiveData reportLive = new MutableLiveData<>();
+    public static final MutableLiveData<Integer> resultCodeLive = new MutableLiveData<>();
 
     static {
-        new p<>(); // created but never stored
+        new MutableLiveData<>(); // created but never stored
     }
 
-    public static final p<CourseDetail> singleResultLive = new p<>();
+    public static final MutableLiveData<CourseDetail> singleResultLive = new MutableLiveData<>();
 
     public CourseReportViewModel(Application application) {
         super(application);
@@ -46,20 +46,20 @@ public class CourseReportViewModel extends a_2 {
         @Override
         public void onStart(CourseDetail enrolments) {
             // posting the first available result
-            singleResultLive.l(enrolments);
+            singleResultLive.postValue(enrolments);
         }
 
         @Override
         public void onSuccess(AsyncTask task, CourseDetail enrolments) {
             removeTask(task);
-            reportLive.l(enrolments);
+            reportLive.postValue(enrolments);
         }
 
         @Override
         public void onError(AsyncTask task, Object result) {
             removeTask(task);
             // Every failure posts 0 whatever the error payload is.
-            resultCodeLive.l(0);
+            resultCodeLive.postValue(0);
         }
 
         @Override

@@ -110,8 +110,8 @@ public class MemberCourseFragment extends Fragment implements CourseMembersAdapt
         try {
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.p(this);
-            fragmentTransaction.h();
+            fragmentTransaction.remove(this);
+            fragmentTransaction.commit();
         }catch (Exception e){
             PelviriaUtils.logException(e);
         }

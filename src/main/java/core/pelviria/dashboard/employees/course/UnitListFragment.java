@@ -197,7 +197,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     public void onUnitSelected(final TrainingUnit unit, final int level, int position) {
         PelviriaUtils.logMessage("recycler starts at:"+recyclerView.getY());
         clickedPosition=position;
-        View view=recyclerView.getLayoutManager().D(position);
+        View view=recyclerView.getLayoutManager().findViewByPosition(position);
         view.setVisibility(View.GONE);
         final float cellX=view.getX();
         final float cellY=view.getY();
@@ -240,25 +240,25 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().D(clickedPosition).setVisibility(View.VISIBLE);
+                recyclerView.getLayoutManager().findViewByPosition(clickedPosition).setVisibility(View.VISIBLE);
                 if (level==2){
                     FragmentManager man=getChildFragmentManager();
-                    FragmentTransaction trans=man.b();
+                    FragmentTransaction trans=man.beginTransaction();
                     memberFragment= MemberCourseFragment.newInstance(1,true,unit,getArguments().getInt("type"),
                             members,singleSelection,callback,courseId,tabletMode, academyId);
-                    trans.f("jobsBack");
-                    trans.b(ViewIds.frame,memberFragment);
-                    trans.h();
+                    trans.addToBackStack("jobsBack");
+                    trans.add(ViewIds.frame,memberFragment);
+                    trans.commit();
                     listener.onJobSelected(unit,getArguments().getInt("type"),memberFragment);
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
                 }else if(level==1){
                     FragmentManager man=getChildFragmentManager();
-                    FragmentTransaction trans=man.b();
+                    FragmentTransaction trans=man.beginTransaction();
                     memberFragment= MemberCourseFragment.newInstance(1,true,unit,getArguments().getInt("type"),
                             members,singleSelection,callback,courseId,tabletMode,academyId);
-                    trans.f("unitsBack");
-                    trans.b(ViewIds.frame,memberFragment);
-                    trans.h();
+                    trans.addToBackStack("unitsBack");
+                    trans.add(ViewIds.frame,memberFragment);
+                    trans.commit();
                     listener.onJobSelected(unit,getArguments().getInt("type"),memberFragment);
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
                 }

@@ -48,13 +48,13 @@ public class Activity_CourseSteps extends PelviriaActivity {
         super.onCreate(savedInstanceState);
         setContentView(layout.activity_members_dashboard_past_completion);
 
-        androidx.fragment.app.g fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         CourseStepsFragment fragment = CourseStepsFragment.newInstance(courseId, memberId, memberName, memberPhoto, fromCareer, isMyDashboard);
-        androidx.fragment.app.l ft = fm.b();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         // Runs on every onCreate, so after recreation a new fragment replaces the one the manager
         // restored under the "courseSteps" tag.
-        ft.r(id.content_frame, fragment, "courseSteps");
-        ft.j();
+        ft.replace(id.content_frame, fragment, "courseSteps");
+        ft.commitNow();
         setActionBarTitle(PelviriaUtils.translateSafe("Steps"));
         setupActionBar();
     }

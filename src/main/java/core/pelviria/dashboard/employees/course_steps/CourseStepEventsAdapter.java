@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.color;
@@ -26,7 +26,7 @@ import java.util.Locale;
 /**
  * Shows the events of a course step with their status and date range.
  */
-public class CourseStepEventsAdapter extends RecyclerView.g<CourseStepEventsAdapter.EventViewHolder> {
+public class CourseStepEventsAdapter extends RecyclerView.Adapter<CourseStepEventsAdapter.EventViewHolder> {
 
     private Context context;
     private List<CourseEvent> events;
@@ -37,7 +37,7 @@ public class CourseStepEventsAdapter extends RecyclerView.g<CourseStepEventsAdap
     }
 
     @Override
-    public void t(EventViewHolder holder, int position) {
+    public void onBindViewHolder(EventViewHolder holder, int position) {
         final CourseEvent event = events.get(position);
 
         // The divider is hidden only on the last row; views are recycled, so both branches must
@@ -57,17 +57,17 @@ public class CourseStepEventsAdapter extends RecyclerView.g<CourseStepEventsAdap
             holder.registeredLayout.setVisibility(View.VISIBLE);
             holder.statusIcon.setVisibility(View.VISIBLE);
             holder.statusText.setText(PelviriaUtils.translateText(context, "Registered"));
-            holder.statusText.setTextColor(a_2.d(context, color.ribbon_green));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, color.ribbon_green));
         }else if(event.getStatus().contains("Absent")){
             holder.statusText.setText(event.getStatus());
-            holder.statusText.setTextColor(a_2.d(context, color.exam_red));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, color.exam_red));
             holder.statusIcon.setVisibility(View.GONE);
             holder.registeredLayout.setVisibility(View.VISIBLE);
         }else if(event.getStatus().isEmpty() && !event.getStatus().contains("Attended") && !event.getStatus().contains("As Equivalent")){
             holder.registeredLayout.setVisibility(View.GONE);
         }else{
             holder.statusText.setText(event.getStatus());
-            holder.statusText.setTextColor(a_2.d(context, color.ribbon_green));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, color.ribbon_green));
             holder.statusIcon.setVisibility(View.GONE);
             holder.registeredLayout.setVisibility(View.VISIBLE);
         }
@@ -104,17 +104,17 @@ public class CourseStepEventsAdapter extends RecyclerView.g<CourseStepEventsAdap
     }
 
     @Override
-    public EventViewHolder v(ViewGroup parent, int viewType) {
+    public EventViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(layout.row_step_events, parent, false);
         return new EventViewHolder(view);
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return events.size();
     }
 
-    public class EventViewHolder extends RecyclerView.b0{
+    public class EventViewHolder extends RecyclerView.ViewHolder{
         int position;
         TextView nameText,dateLabel,dateValue, statusText, attendanceText;
         ImageView statusIcon;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.color;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Lists the exams of a course step; tapping a row opens its attempts for the given user.
  */
-public class CourseStepExamsAdapter extends RecyclerView.g<CourseStepExamsAdapter.ExamViewHolder> {
+public class CourseStepExamsAdapter extends RecyclerView.Adapter<CourseStepExamsAdapter.ExamViewHolder> {
 
     private Context context;
     private List<CourseStepExam> exams;
@@ -38,7 +38,7 @@ public class CourseStepExamsAdapter extends RecyclerView.g<CourseStepExamsAdapte
     }
 
     @Override
-    public void t(final ExamViewHolder holder, int position) {
+    public void onBindViewHolder(final ExamViewHolder holder, int position) {
         final CourseStepExam exam = exams.get(position);
 
         if(position == exams.size()-1)holder.footer.setVisibility(View.GONE);
@@ -93,13 +93,13 @@ public class CourseStepExamsAdapter extends RecyclerView.g<CourseStepExamsAdapte
             if(exam.getStatus().equals("1")){
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 holder.statusText.setVisibility(View.VISIBLE);
-                holder.statusIcon.setImageDrawable(a_2.f(context, drawable.ic_passed));
-                holder.statusText.setTextColor(a_2.d(context, color.ribbon_green));
+                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, drawable.ic_passed));
+                holder.statusText.setTextColor(ContextCompat.getColor(context, color.ribbon_green));
             }else if(exam.getStatus().equals("-1")){
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 holder.statusText.setVisibility(View.VISIBLE);
-                holder.statusIcon.setImageDrawable(a_2.f(context, drawable.exam_failed));
-                holder.statusText.setTextColor(a_2.d(context, color.exam_red));
+                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, drawable.exam_failed));
+                holder.statusText.setTextColor(ContextCompat.getColor(context, color.exam_red));
             }else{
                 holder.statusIcon.setVisibility(View.INVISIBLE);
                 holder.statusText.setVisibility(View.INVISIBLE);
@@ -124,17 +124,17 @@ public class CourseStepExamsAdapter extends RecyclerView.g<CourseStepExamsAdapte
     }
 
     @Override
-    public ExamViewHolder v(ViewGroup parent, int viewType) {
+    public ExamViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(layout.row_step_exams, parent, false);
         return new ExamViewHolder(view);
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return exams.size();
     }
 
-    public class ExamViewHolder extends RecyclerView.b0{
+    public class ExamViewHolder extends RecyclerView.ViewHolder{
 
         int position;
         LinearLayout root;

@@ -49,9 +49,9 @@ public class Activity_CurriculumDashboardMembersListing extends PelviriaActivity
 		CurriculumDashboardTabsFragment fragment = CurriculumDashboardTabsFragment.newInstance("members", application.getCurrentAcademy().getId(), curriculumId, curriculumName, false);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.b();
-		fragmentTransaction.c(ViewIds.content_frame, fragment, "listing");
-		fragmentTransaction.j();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.add(ViewIds.content_frame, fragment, "listing");
+		fragmentTransaction.commitNow();
 
 	}
 

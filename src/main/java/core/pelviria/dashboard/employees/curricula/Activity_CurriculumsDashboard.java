@@ -104,7 +104,7 @@ public class Activity_CurriculumsDashboard extends PelviriaActivity implements C
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// Export the report once the permission has been granted
 				FragmentManager manager = getSupportFragmentManager();
-				CourseDashboardCoursesFragment coursesFragment = (CourseDashboardCoursesFragment)manager.f("listing");
+				CourseDashboardCoursesFragment coursesFragment = (CourseDashboardCoursesFragment)manager.findFragmentByTag("listing");
 				if (coursesFragment != null)
 				{
 					coursesFragment.exportReport();
@@ -119,9 +119,9 @@ public class Activity_CurriculumsDashboard extends PelviriaActivity implements C
 		// The activity passes itself as the selection listener, so onCurriculumSelected receives
 		// the picks from the list.
 		CurriculumDashboardListFragment fragment = CurriculumDashboardListFragment.newInstance("members", application.getCurrentAcademy().getId(), hasSecondPane, activity);
-		FragmentTransaction fragmentTransaction = fragmentManager.b();
-		fragmentTransaction.c(ViewIds.content_frame, fragment, "listing");
-		fragmentTransaction.j();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.add(ViewIds.content_frame, fragment, "listing");
+		fragmentTransaction.commitNow();
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class Activity_CurriculumsDashboard extends PelviriaActivity implements C
 		CurriculumDashboardTabsFragment fragment = CurriculumDashboardTabsFragment.newInstance("members", application.getCurrentAcademy().getId(),  curriculumId, curriculumName, hasSecondPane);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.b();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 		contentFrame.setLayoutParams(graphLinLayoutParamsEvenSpace);
 		// The margins are changed on the params object that was just attached, and both frames get
@@ -162,10 +162,10 @@ public class Activity_CurriculumsDashboard extends PelviriaActivity implements C
 
 		// The existing "details" fragment is replaced, so repeated selections do not stack
 		// fragments.
-		fragmentTransaction.r(ViewIds.content_frame_second, fragment, "details");
+		fragmentTransaction.replace(ViewIds.content_frame_second, fragment, "details");
 
 		secondFrame.setVisibility(View.VISIBLE);
-		fragmentTransaction.j();
+		fragmentTransaction.commitNow();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package core.pelviria.dashboard.employees.curricula;
 import android.os.AsyncTask;
 
 import core.pelviria.utils.Application_Pelviria;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.ApiClient;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class CurriculaListTask extends AsyncTask<String, String, CurriculaRespon
 
     @Override
     protected CurriculaResponse doInBackground(String... args) {
-        String url = AppUtils.mobileBaseUrl + "academies/panel/organize/actions.php?action=getCurricula&page=dashboard";
+        String url = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/actions.php?action=getCurricula&page=dashboard";
 
         // Sent with the params filled in onPreExecute, which runs on the main thread before this.
         String responseString = ApiClient.INSTANCE.performRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);

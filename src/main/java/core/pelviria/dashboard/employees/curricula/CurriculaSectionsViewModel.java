@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,34 +30,34 @@ public class CurriculaSectionsViewModel extends AndroidViewModel {
         public void onError(AsyncTask asyncTask, Object obj) {
             CurriculaSectionsViewModel.this.removeTask(asyncTask);
             // A failed load posts 0 to completedCount rather than a value on errorLiveData.
-            CurriculaSectionsViewModel.completedCount.l(0);
+            CurriculaSectionsViewModel.completedCount.postValue(0);
         }
 
         @Override
         public void onStart(CurriculumItem CurriculumItem) {
             // The start notification is posted to errorLiveData, so observers of that field also
             // see items when a load begins.
-            CurriculaSectionsViewModel.errorLiveData.l(CurriculumItem);
+            CurriculaSectionsViewModel.errorLiveData.postValue(CurriculumItem);
         }
 
         @Override
         public void onSuccess(AsyncTask asyncTask, CurriculumItem CurriculumItem) {
             CurriculaSectionsViewModel.this.removeTask(asyncTask);
-            CurriculaSectionsViewModel.resultLiveData.l(CurriculumItem);
+            CurriculaSectionsViewModel.resultLiveData.postValue(CurriculumItem);
         }
     };
     /**
      * These live data fields are static, so every instance of this view model and every observer
      * shares them.
      */
-    public static final p<CurriculumItem> resultLiveData = new p<>();
-    public static final p<Integer> completedCount = new p<>();
-    public static final p<CurriculumItem> errorLiveData;
+    public static final MutableLiveData<CurriculumItem> resultLiveData = new MutableLiveData<>();
+    public static final MutableLiveData<Integer> completedCount = new MutableLiveData<>();
+    public static final MutableLiveData<CurriculumItem> errorLiveData;
 
     static {
         // created and discarded; nothing keeps a reference to it
-        new p<>();
-        errorLiveData = new p<>();
+        new MutableLiveData<>();
+        errorLiveData = new MutableLiveData<>();
     }
 
     public CurriculaSectionsViewModel(Application application) {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.AsyncTask;
 
 import core.pelviria.utils.Application_Pelviria;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,10 +14,10 @@ import java.util.List;
  * loading state.
  */
 public class CurriculaViewModel extends androidx.lifecycle.AndroidViewModel {
-    public static final androidx.lifecycle.p<Integer> errorLive = new androidx.lifecycle.p<>();
-    public static final androidx.lifecycle.p<Boolean> loadingLive = new androidx.lifecycle.p<>();
-    public static final androidx.lifecycle.p<CurriculaResponse> unitsLive = new androidx.lifecycle.p<>();
-    public static final androidx.lifecycle.p<CurriculaResponse> jobsLive = new androidx.lifecycle.p<>();
+    public static final androidx.lifecycle.MutableLiveData<Integer> errorLive = new androidx.lifecycle.MutableLiveData<>();
+    public static final androidx.lifecycle.MutableLiveData<Boolean> loadingLive = new androidx.lifecycle.MutableLiveData<>();
+    public static final androidx.lifecycle.MutableLiveData<CurriculaResponse> unitsLive = new androidx.lifecycle.MutableLiveData<>();
+    public static final androidx.lifecycle.MutableLiveData<CurriculaResponse> jobsLive = new androidx.lifecycle.MutableLiveData<>();
 
     /**
      * Tasks still running. loadingLive is true while any task is in the list.
@@ -28,7 +28,7 @@ public class CurriculaViewModel extends androidx.lifecycle.AndroidViewModel {
         @Override
         public void onSuccess(AsyncTask task, CurriculaResponse data) {
             untrackTask(task, true);
-            unitsLive.l(data);
+            unitsLive.postValue(data);
         }
 
         @Override
@@ -40,7 +40,7 @@ public class CurriculaViewModel extends androidx.lifecycle.AndroidViewModel {
         public void onError(AsyncTask task, Object error) {
             untrackTask(task, true);
             // The error value is always 0, and unit and job failures share it.
-            errorLive.l(0);
+            errorLive.postValue(0);
         }
     };
 
@@ -51,7 +51,7 @@ public class CurriculaViewModel extends androidx.lifecycle.AndroidViewModel {
             // Job tasks pass false, so updateLoading is skipped and loadingLive does not change. A
             // running job task still counts the next time a units change recomputes loading.
             untrackTask(task, false);
-            jobsLive.l(data);
+            jobsLive.postValue(data);
         }
 
         @Override
@@ -62,7 +62,7 @@ public class CurriculaViewModel extends androidx.lifecycle.AndroidViewModel {
         @Override
         public void onError(AsyncTask task, Object error) {
             untrackTask(task, false);
-            errorLive.l(0);
+            errorLive.postValue(0);
         }
     };
 
@@ -79,10 +79,10 @@ public class CurriculaViewModel extends androidx.lifecycle.AndroidViewModel {
      */
     private void updateLoading() {
         final boolean isLoading = !runningTasks.isEmpty();
-        if (loadingLive.e() == null) {
-            loadingLive.l(isLoading);
-        } else if (loadingLive.e() != isLoading) {
-            loadingLive.l(isLoading);
+        if (loadingLive.getValue() == null) {
+            loadingLive.postValue(isLoading);
+        } else if (loadingLive.getValue() != isLoading) {
+            loadingLive.postValue(isLoading);
         }
     }
 
@@ -103,10 +103,10 @@ public class CurriculaViewModel extends androidx.lifecycle.AndroidViewModel {
      */
     public void exportCurricula(int membersType, int academyId, String username, int status) {
         username += "_Curriculum";
-        String url = AppUtils.mobileBaseUrl + "common/exports/exportsHandler.php?membersType=" + membersType + "&action=" + "getCurricula" + "&page=" + "dashboard" + "&status=" + status
+        String url = PelviriaUtils.mobileBaseUrl + "common/exports/exportsHandler.php?membersType=" + membersType + "&action=" + "getCurricula" + "&page=" + "dashboard" + "&status=" + status
                 + "&academyId=" + academyId;
 
-        AppUtils.downloadFile(Application_Pelviria.getInstance(), url, username, "xlsx", true);
+        PelviriaUtils.downloadFile(Application_Pelviria.getInstance(), url, username, "xlsx", true);
     }
 
     public void loadUnits(int academyId, int membersType, int sortBy, int status, int start, String searchText) {

@@ -91,7 +91,7 @@ public class CurriculumDashboardListFragment extends Fragment implements Curricu
     public void downloadReport() {
         // Checks for storage write permission. When it is missing, the request goes to the host
         // activity, and the export is not retried here.
-        if (androidx.core.content.a_2.a(getActivity(), permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // We can read and write the media
             viewModel.exportCurricula(3, application.getCurrentAcademy().getId(), application.getCurrentAcademy().getName(), sortingOptions.get(1).getValue());
 

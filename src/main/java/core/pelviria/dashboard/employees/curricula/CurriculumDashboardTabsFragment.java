@@ -278,7 +278,7 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
         viewModel = ViewModelProviders.of(this).get(CurriculaSectionsViewModel.class);
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         // Registers this fragment as the pager's page-change listener, so onPageSelected runs.
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         tabStrip = (TabLayout) rootView.findViewById(R.id.tab_strip);
         searchToggle = (ImageView) rootView.findViewById(R.id.search_toggle);
         searchToggle.setOnClickListener(exportClickListener);
@@ -422,7 +422,7 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
      * After a restore, the framework may reuse existing fragments without calling getItem, and
      * those fields then stay null until onFragmentReady.
      */
-    private class CurriculumDashboardPagerAdapter extends androidx.fragment.app.k {
+    private class CurriculumDashboardPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         public CurriculumDashboardPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -24,7 +24,7 @@ import core.pelviria.LayoutRes;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,17 +146,17 @@ public class CurriculumSortDialog extends AppCompatDialogFragment implements Gro
    private void bindStatusOptions() {
       bindSortOptions();
       this.allStatusFrame.setTag(new S_Sorting(1, "dueDate", 1));
-      this.allStatusLabel.setTypeface(AppUtils.typeface);
-      this.allStatusLabel.setText(AppUtils.translateText(this.getContext(), "All"));
+      this.allStatusLabel.setTypeface(PelviriaUtils.typeface);
+      this.allStatusLabel.setText(PelviriaUtils.translateText(this.getContext(), "All"));
       this.activeFrame.setTag(new S_Sorting(2, "dueDate", 1));
-      this.activeLabel.setTypeface(AppUtils.typeface);
-      this.activeLabel.setText(AppUtils.translateText(this.getContext(), "Overdue"));
+      this.activeLabel.setTypeface(PelviriaUtils.typeface);
+      this.activeLabel.setText(PelviriaUtils.translateText(this.getContext(), "Overdue"));
       this.archivedFrame.setTag(new S_Sorting(3, "dueDate", 1));
-      this.archivedLabel.setTypeface(AppUtils.typeface);
-      this.archivedLabel.setText(AppUtils.translateText(this.getContext(), "Completed Overdue"));
+      this.archivedLabel.setTypeface(PelviriaUtils.typeface);
+      this.archivedLabel.setText(PelviriaUtils.translateText(this.getContext(), "Completed Overdue"));
       this.dropoutFrame.setTag(new S_Sorting(4, "dueDate", 1));
-      this.dropoutLabel.setTypeface(AppUtils.typeface);
-      this.dropoutLabel.setText(AppUtils.translateText(this.getContext(), "On Time"));
+      this.dropoutLabel.setTypeface(PelviriaUtils.typeface);
+      this.dropoutLabel.setText(PelviriaUtils.translateText(this.getContext(), "On Time"));
       this.requiredContainer.setVisibility(8);
    }
 
@@ -356,27 +356,27 @@ public class CurriculumSortDialog extends AppCompatDialogFragment implements Gro
 
    private void bindSortOptions() {
       this.nameDescButton.setTag(new S_Sorting(-1, "name", 0));
-      this.nameLabel.setTypeface(AppUtils.typeface);
-      this.nameLabel.setText(AppUtils.translateText(this.getContext(), "Name"));
+      this.nameLabel.setTypeface(PelviriaUtils.typeface);
+      this.nameLabel.setText(PelviriaUtils.translateText(this.getContext(), "Name"));
       this.nameAscButton.setTag(new S_Sorting(1, "name", 0));
       this.enrollDateDescButton.setTag(new S_Sorting(-1, "enrolment_date", 0));
-      this.enrollDateLabel.setTypeface(AppUtils.typeface);
-      this.enrollDateLabel.setText(AppUtils.translateText(this.getContext(), "Enrollment Date"));
+      this.enrollDateLabel.setTypeface(PelviriaUtils.typeface);
+      this.enrollDateLabel.setText(PelviriaUtils.translateText(this.getContext(), "Enrollment Date"));
       this.enrollDateAscButton.setTag(new S_Sorting(1, "enrolment_date", 0));
       this.dueDateDescButton.setTag(new S_Sorting(-1, "due_date", 0));
-      this.dueDateLabel.setTypeface(AppUtils.typeface);
-      this.dueDateLabel.setText(AppUtils.translateText(this.getContext(), "Due Date"));
+      this.dueDateLabel.setTypeface(PelviriaUtils.typeface);
+      this.dueDateLabel.setText(PelviriaUtils.translateText(this.getContext(), "Due Date"));
       this.dueDateAscButton.setTag(new S_Sorting(1, "due_date", 0));
       // Expiration buttons get no tags, while their click listeners are still set in
       // onCreateDialog.
       this.expirationContainer.setVisibility(8);
       this.timeDescButton.setTag(new S_Sorting(-1, "time", 0));
-      this.timeLabel.setTypeface(AppUtils.typeface);
-      this.timeLabel.setText(AppUtils.translateText(this.getContext(), "Time"));
+      this.timeLabel.setTypeface(PelviriaUtils.typeface);
+      this.timeLabel.setText(PelviriaUtils.translateText(this.getContext(), "Time"));
       this.timeAscButton.setTag(new S_Sorting(1, "time", 0));
       this.progressDescButton.setTag(new S_Sorting(-1, "progress", 0));
-      this.progressLabel.setTypeface(AppUtils.typeface);
-      this.progressLabel.setText(AppUtils.translateText(this.getContext(), "Progress"));
+      this.progressLabel.setTypeface(PelviriaUtils.typeface);
+      this.progressLabel.setText(PelviriaUtils.translateText(this.getContext(), "Progress"));
       this.progressAscButton.setTag(new S_Sorting(1, "progress", 0));
    }
 

@@ -3,7 +3,7 @@ package core.pelviria.dashboard.employees.curricula;
 import android.os.AsyncTask;
 
 import core.pelviria.utils.Application_Pelviria;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.ApiClient;
 
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class CurriculumTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... args) {
-        String url = AppUtils.mobileBaseUrl + "academies/panel/organize/actions.php?action=getCurriculum&page=dashboard";
+        String url = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/actions.php?action=getCurriculum&page=dashboard";
 
         params.put("academyId", String.valueOf(academyId));
         params.put("membersType", String.valueOf(membersType));

@@ -134,8 +134,8 @@ public class CurriculumsAdapter extends ArrayAdapter<Curriculum> {
 		holder.title.setText(item.getName()); 
 
 		RequestCreator creator = Picasso.with(activity).load(item.getPhoto());
-		creator.i(DrawableRes.curriculum_default_image);
-		creator.c(DrawableRes.course_default_image_phone);
+		creator.placeholder(DrawableRes.curriculum_default_image);
+		creator.error(DrawableRes.course_default_image_phone);
 		creator.into(holder.image);
 
 		// A null value or the literal text "null" hides the publish row. INVISIBLE keeps its space

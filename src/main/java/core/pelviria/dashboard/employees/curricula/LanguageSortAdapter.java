@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class LanguageSortAdapter extends RecyclerView.Adapter<LanguageSortAdapte
       // list, indexOf returns -1 and no row is checked.
       this.selectedPosition = this.languages.indexOf(this.selectedLanguage);
       holder.radioButton.setChecked(position == this.selectedPosition);
-      holder.label.setTypeface(AppUtils.typeface);
+      holder.label.setTypeface(PelviriaUtils.typeface);
       holder.label.setText(((S_Language)this.languages.get(position)).getText());
       holder.radioButton.setTag(position);
       holder.radioButton.setOnClickListener(this.rowClickListener);

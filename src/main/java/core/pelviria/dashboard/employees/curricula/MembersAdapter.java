@@ -203,7 +203,7 @@ public class MembersAdapter extends ArrayAdapter<CourseMember> {
 		// photo while the new one loads.
 		currentHolder.avatar.setImageResource(DrawableRes.no_user_image);
 		RequestCreator creator = Picasso.with(context).load(member.getPhoto());
-		creator.c(DrawableRes.no_user_image);
+		creator.error(DrawableRes.no_user_image);
 		creator.into(currentHolder.avatar);
 
 		// The avatar and tools views carry the holder as their tag, because their click listeners

@@ -27,7 +27,7 @@ import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
 import core.pelviria.dashboard.employees.course.CourseMember;
 import core.pelviria.job_training.TrainingUnit;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         if (childFragment != null) {
             rootView.findViewById(ViewIds.relative).setVisibility(View.VISIBLE);
             final View unitHeader = rootView.findViewById(ViewIds.header);
-            AppUtils.logMessage("previous:" + lastY);
+            PelviriaUtils.logMessage("previous:" + lastY);
             AnimationSet animation = new AnimationSet(true);
             TranslateAnimation animUp = new TranslateAnimation(
                     Animation.ABSOLUTE,
@@ -138,11 +138,11 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         this.items = items;
         this.courses = courses;
         if (singleSelection) {
-            noJobsButton.setText(AppUtils.translateText(getActivity(), "Select unit or use search to find members"));
-            noUnitsButton.setText(AppUtils.translateText(getActivity(), "Select unit or use search to find members"));
+            noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
+            noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
         } else {
-            noJobsButton.setText(AppUtils.translateText(getActivity(), "No jobs found"));
-            noUnitsButton.setText(AppUtils.translateText(getActivity(), "No units found"));
+            noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "No jobs found"));
+            noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "No units found"));
         }
         if (recyclerView != null && !items.isEmpty()) {
             noJobsButton.setVisibility(View.GONE);
@@ -193,14 +193,14 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
      */
     @Override
     public void onUnitSelected(final TrainingUnit unit, final int level, final int position) {
-        AppUtils.logMessage("recycler starts at:" + recyclerView.getY());
+        PelviriaUtils.logMessage("recycler starts at:" + recyclerView.getY());
         cellPosition = position;
         // D(position) returns null for a row that is not laid out; the next line would then throw.
-        View cell = recyclerView.getLayoutManager().D(position);
+        View cell = recyclerView.getLayoutManager().findViewByPosition(position);
         cell.setVisibility(View.GONE);
         float startX = cell.getX();
         float startY = cell.getY();
-        AppUtils.logMessage("cell at:" + startX + "," + startY);
+        PelviriaUtils.logMessage("cell at:" + startX + "," + startY);
         View unitHeader = LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header, null);
         ImageView decor = (ImageView) unitHeader.findViewById(ViewIds.decor);
         if (getArguments().getInt("type") == 2) {
@@ -209,9 +209,9 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
             decor.setImageResource(DrawableRes.unit_indicator_phone);
         }
         TextView name = (TextView) unitHeader.findViewById(ViewIds.name);
-        name.setTypeface(AppUtils.typeface);
+        name.setTypeface(PelviriaUtils.typeface);
         name.setText(unit.getName());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPixelsCtx(getContext(), 40));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPixelsCtx(getContext(), 40));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ViewGroup vg = (ViewGroup) recyclerView.getParent();
         vg.addView(unitHeader, params);
@@ -231,8 +231,8 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         );
         animUp.setDuration(animDuration);
         animUp.setFillAfter(true);
-        AppUtils.logMessage("x:" + unitHeader.getX() + "y:" + unitHeader.getX());
-        AppUtils.logMessage("width:" + unitHeader.getWidth() + "height:" + unitHeader.getHeight());
+        PelviriaUtils.logMessage("x:" + unitHeader.getX() + "y:" + unitHeader.getX());
+        PelviriaUtils.logMessage("width:" + unitHeader.getWidth() + "height:" + unitHeader.getHeight());
         animation.addAnimation(animUp);
         AlphaAnimation animAlpha = new AlphaAnimation(0.3f, 1);
         animAlpha.setDuration(animDuration);
@@ -245,14 +245,14 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().D(cellPosition).setVisibility(View.VISIBLE);
+                recyclerView.getLayoutManager().findViewByPosition(cellPosition).setVisibility(View.VISIBLE);
                 if (level == 2) {
 
-                    androidx.fragment.app.l ft = getChildFragmentManager().b();
+                    androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     childFragment = CurriculumMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), courses, singleSelection, selector, curriculumId, curriculumName, tabletMode, acadId);
-                    ft.f("jobsBack");
-                    ft.b(ViewIds.frame, childFragment);
-                    ft.h();
+                    ft.addToBackStack("jobsBack");
+                    ft.add(ViewIds.frame, childFragment);
+                    ft.commit();
                     listener.onUnitOpened(unit, getArguments().getInt("type"), childFragment);
 
                     // The list container is hidden only after the child transaction is queued, so
@@ -260,11 +260,11 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
                 } else if (level == 1) {
 
-                    androidx.fragment.app.l ft2 = getChildFragmentManager().b();
+                    androidx.fragment.app.FragmentTransaction ft2 = getChildFragmentManager().beginTransaction();
                     childFragment = CurriculumMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), courses, singleSelection, selector, curriculumId, curriculumName, tabletMode, acadId);
-                    ft2.f("unitsBack");
-                    ft2.b(ViewIds.frame, childFragment);
-                    ft2.h();
+                    ft2.addToBackStack("unitsBack");
+                    ft2.add(ViewIds.frame, childFragment);
+                    ft2.commit();
                     listener.onUnitOpened(unit, getArguments().getInt("type"), childFragment);
 
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
@@ -316,9 +316,9 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         rootView = inflater.inflate(LayoutRes.fragment_sunit_list_dashboard, container, false);
         loadingBar = (ProgressBar) rootView.findViewById(ViewIds.loading_bar);
         noUnitsButton = (Button) rootView.findViewById(ViewIds.no_units);
-        noUnitsButton.setTypeface(AppUtils.typeface);
+        noUnitsButton.setTypeface(PelviriaUtils.typeface);
         noJobsButton = (Button) rootView.findViewById(ViewIds.no_jobs);
-        noJobsButton.setTypeface(AppUtils.typeface);
+        noJobsButton.setTypeface(PelviriaUtils.typeface);
 
         loadingBar.setVisibility(View.GONE);
         noUnitsButton.setVisibility(View.GONE);

@@ -62,8 +62,8 @@ public class Activity_CurriculaSteps extends PelviriaActivity {
         // place the fragment in the content frame
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment is added under a tag, so it can be looked up later by that name.
-        transaction.c(ViewIds.content_frame, fragment, "curricula-steps");
-        transaction.j();
+        transaction.add(ViewIds.content_frame, fragment, "curricula-steps");
+        transaction.commitNow();
         setActionBarTitle(PelviriaUtils.translateSafe(curriculumTitle));
         setupActionBar();
     }

@@ -150,12 +150,12 @@ public class ChildSectionsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // An answered value of 0 means not answered; any other value counts as answered.
             if (poll.getAnswered() == 0) {
                 //#not answered
-                pollViewHolder.status.setTextColor(ContextCompat.d(context, ColorRes.dark_red));
+                pollViewHolder.status.setTextColor(ContextCompat.getColor(context, ColorRes.dark_red));
                 pollViewHolder.status.setText(PelviriaUtils.translateText(context, "Not answered yet"));
 
             } else {
                 //#answered
-                pollViewHolder.status.setTextColor(ContextCompat.d(context, ColorRes.green_standard));
+                pollViewHolder.status.setTextColor(ContextCompat.getColor(context, ColorRes.green_standard));
                 pollViewHolder.status.setText(PelviriaUtils.translateText(context, "Answered"));
 
             }

@@ -65,7 +65,7 @@ public class CurriculaStepsFragment extends Fragment implements LoadMoreListView
         this.list.setLayoutManager(layoutManager);
         ItemDecorations.GridSpacingItemDecoration itemDecoration = new ItemDecorations.GridSpacingItemDecoration(1, PelviriaUtils.dpToPixelsCtx(getActivity(), 4), true);
 
-        this.list.i(itemDecoration);
+        this.list.addItemDecoration(itemDecoration);
 
         this.contentLayout = rootView.findViewById(ViewIds.root);
         this.loadingBar = rootView.findViewById(ViewIds.loading_bar);

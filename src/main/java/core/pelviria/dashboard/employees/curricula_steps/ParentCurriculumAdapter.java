@@ -149,7 +149,7 @@ public class ParentCurriculumAdapter extends BaseRecyclerAdapter<CurriculumSecti
         // Adding a decoration on every rebind would stack spacing, so it is added only when the
         // recycled list has none.
         if (vh.childRecycler.getItemDecorationCount() == 0) {
-            vh.childRecycler.i(itemDecoration);
+            vh.childRecycler.addItemDecoration(itemDecoration);
         }
 
         vh.header.setOnClickListener(new View.OnClickListener() {

@@ -80,8 +80,8 @@ public class Activity_EventsDashboard extends PelviriaActivity implements EventD
         // The activity passes itself so the listing can call back through EventSelectListener.
         EventDashboardFragment courseDashboardFragment = EventDashboardFragment.newInstance("members", app.getCurrentAcademy().getId(), twoPane, activity);
         FragmentTransaction ft = fm.beginTransaction();
-        ft.c(ViewIds.content_frame, courseDashboardFragment, "listing");
-        ft.j();
+        ft.add(ViewIds.content_frame, courseDashboardFragment, "listing");
+        ft.commitNow();
     }
 
     /**
@@ -110,9 +110,9 @@ public class Activity_EventsDashboard extends PelviriaActivity implements EventD
 
         // Replaces any earlier details so that only one details fragment stays in the second
         // frame.
-        ft.r(ViewIds.content_frame_second, details, "details");
+        ft.replace(ViewIds.content_frame_second, details, "details");
         contentFrameSecond.setVisibility(View.VISIBLE);
-        ft.j();
+        ft.commitNow();
     }
 
     /**

@@ -47,8 +47,8 @@ public class Activity_EventsDashboardMembersListing extends PelviriaActivity {
         EmployeesTabsFragment fragment = EmployeesTabsFragment.newInstance("members", app.getCurrentAcademy().getId(), eventId, eventType);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.c(ViewIds.content_frame, fragment, "listing");
-        ft.j();
+        ft.add(ViewIds.content_frame, fragment, "listing");
+        ft.commitNow();
     }
 
     /**

@@ -311,9 +311,9 @@ public class EmployeesFragment extends Fragment implements EventMembersAdapter.O
 
 	public void removeFromParent() {
 		try {
-			FragmentTransaction transaction = getFragmentManager().b();
-			transaction.p(this);
-			transaction.h();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.remove(this);
+			transaction.commit();
 		} catch (Exception e) {
 			PelviriaUtils.logException(e);
 		}

@@ -128,7 +128,7 @@ public class EmployeesTabsFragment extends Fragment implements ViewPager.OnPageC
     @Override
     public void onHeaderClicked(EmployeesFragment fragment, int type) {
     	if(type == 2){
-			if(fragment.getChildFragmentManager().g() > 0){
+			if(fragment.getChildFragmentManager().getBackStackEntryCount() > 0){
 				PelviriaUtils.logMessage("has");
 			}else {
 				PelviriaUtils.logMessage("has not");
@@ -138,7 +138,7 @@ public class EmployeesTabsFragment extends Fragment implements ViewPager.OnPageC
 			fragment.removeFromParent();
     		jobsFragment.dismissHeader();
     	}else {
-			if(fragment.getChildFragmentManager().g() > 0){
+			if(fragment.getChildFragmentManager().getBackStackEntryCount() > 0){
 				PelviriaUtils.logMessage("has");
 			}else {
 				PelviriaUtils.logMessage("has not");
@@ -167,7 +167,7 @@ public class EmployeesTabsFragment extends Fragment implements ViewPager.OnPageC
 
     @SuppressWarnings("deprecation")
 	@Override
-    public void o2(int position) {
+    public void onPageSelected(int position) {
     	PelviriaUtils.logMessage("onPageSelected");
         // Tab positions match TabsAdapter: 0 employees, 1 units, 2 jobs.
         if(position == 1){
@@ -186,7 +186,7 @@ public class EmployeesTabsFragment extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void H1(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @SuppressWarnings("deprecation")
@@ -233,7 +233,7 @@ public class EmployeesTabsFragment extends Fragment implements ViewPager.OnPageC
         viewModel = ViewModelProviders.of(this).get(EventDetailsViewModel.class);
 
         pager = (ViewPager) rootView.findViewById(R.id.pager);
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
 
         tabStrip = (TabLayout) rootView.findViewById(R.id.tab_strip);
         searchToggle = (ImageView)rootView.findViewById(R.id.search_toggle);
@@ -293,7 +293,7 @@ public class EmployeesTabsFragment extends Fragment implements ViewPager.OnPageC
     	   }
        });
 
-       EventDetailsViewModel.detailsResult.h(this, new Observer<EventDetail>() {
+       EventDetailsViewModel.detailsResult.observe(this, new Observer<EventDetail>() {
            @Override
            public void onChanged(EventDetail resultObject) {
                // Only first-page requests show the loading state; paging keeps the current rows
@@ -313,7 +313,7 @@ public class EmployeesTabsFragment extends Fragment implements ViewPager.OnPageC
            }
        });
 
-        EventDetailsViewModel.memberListResult.h(this, new Observer<EventDetail>() {
+        EventDetailsViewModel.memberListResult.observe(this, new Observer<EventDetail>() {
             @Override
             public void onChanged(EventDetail resultObject) {
                 // Parsed from the same response as units and jobs; a missing showMessage flag
@@ -368,14 +368,14 @@ public class EmployeesTabsFragment extends Fragment implements ViewPager.OnPageC
     }
 
     // Pager adapter for the employees, units and jobs tabs
-    private class TabsAdapter extends androidx.fragment.app.k {
+    private class TabsAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         public TabsAdapter(FragmentManager fm) {
             super(fm);
         }
 
 		@Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return PelviriaUtils.translateText(getActivity(), "Employees");
@@ -389,7 +389,7 @@ public class EmployeesTabsFragment extends Fragment implements ViewPager.OnPageC
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 3;
         }
 
@@ -398,7 +398,7 @@ public class EmployeesTabsFragment extends Fragment implements ViewPager.OnPageC
          * receive this fragment as their listener.
          */
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     membersFragment = EmployeesFragment.newInstance(1, false, null, -1, selectedList, false, host);

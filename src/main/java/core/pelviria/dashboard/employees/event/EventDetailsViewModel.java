@@ -15,16 +15,16 @@ public class EventDetailsViewModel extends AndroidViewModel {
      * Static fields, so all instances share these results; memberListResult is raw-typed and
      * receives the EventDetail on success.
      */
-    public static final androidx.lifecycle.p memberListResult = new androidx.lifecycle.p<>();
-    public static final androidx.lifecycle.p<Integer> resultCode = new androidx.lifecycle.p<>();
-    public static final androidx.lifecycle.p<EventDetail> detailsResult;
+    public static final androidx.lifecycle.MutableLiveData memberListResult = new androidx.lifecycle.MutableLiveData<>();
+    public static final androidx.lifecycle.MutableLiveData<Integer> resultCode = new androidx.lifecycle.MutableLiveData<>();
+    public static final androidx.lifecycle.MutableLiveData<EventDetail> detailsResult;
     private List<AsyncTask> runningTasks = new ArrayList<>();
 
     private ProgressTaskCallback<EventDetail, Object> listener = new ProgressTaskCallback<EventDetail, Object>() {
         @Override
         public void onError(AsyncTask task, Object error) {
             untrackTask(task);
-            resultCode.l(0);
+            resultCode.postValue(0);
         }
 
         @Override
@@ -35,20 +35,20 @@ public class EventDetailsViewModel extends AndroidViewModel {
         // onStart delivers the details early, before the member list arrives through onSuccess.
         @Override
         public void onStart(EventDetail result) {
-            detailsResult.l(result);
+            detailsResult.postValue(result);
         }
 
         @Override
         public void onSuccess(AsyncTask task, EventDetail result) {
             untrackTask(task);
-            memberListResult.l(result);
+            memberListResult.postValue(result);
         }
     };
 
     static {
         // This instance is created and dropped; only detailsResult is assigned here.
-        new androidx.lifecycle.p<>();
-        detailsResult = new androidx.lifecycle.p<>();
+        new androidx.lifecycle.MutableLiveData<>();
+        detailsResult = new androidx.lifecycle.MutableLiveData<>();
     }
 
     public EventDetailsViewModel(Application application) {

@@ -132,7 +132,7 @@ public class EventMembersAdapter extends ArrayAdapter<EventMember> {
 
 
         RequestCreator creator = Picasso.with(context).load(currentEmployee.getImageUrl());
-        creator.c(DrawableRes.no_user_image);
+        creator.error(DrawableRes.no_user_image);
         creator.into(currentHolder.icon);
 
 

@@ -137,8 +137,8 @@ public class EventsDashboardAdapter extends ArrayAdapter<EventItem> {
         holder.subtitle.setText(item.getTitle());
         RequestCreator creator = Picasso.with(activity).load(item.getPhoto());
         // Type 1 uses a different placeholder and error image from the other types.
-        creator.i(item.getType() == 1 ? DrawableRes.event_pic_2 : DrawableRes.events_pic_2);
-        creator.c(item.getType() == 1 ? DrawableRes.event_pic_2 : DrawableRes.events_pic_2);
+        creator.placeholder(item.getType() == 1 ? DrawableRes.event_pic_2 : DrawableRes.events_pic_2);
+        creator.error(item.getType() == 1 ? DrawableRes.event_pic_2 : DrawableRes.events_pic_2);
         creator.into(holder.picture);
 
         holder.registeredCount.setText(String.format("%s", Integer.toString(item.getAttendees())));

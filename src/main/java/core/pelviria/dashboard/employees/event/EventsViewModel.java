@@ -15,12 +15,12 @@ import java.util.List;
 public class EventsViewModel extends AndroidViewModel {
 
 
-    public static final androidx.lifecycle.p<Integer> resultCode = new androidx.lifecycle.p<>();
+    public static final androidx.lifecycle.MutableLiveData<Integer> resultCode = new androidx.lifecycle.MutableLiveData<>();
 
-    public static final androidx.lifecycle.p<Boolean> isLoading = new androidx.lifecycle.p<>();
-    public static final androidx.lifecycle.p<EventsResponse> successData = new androidx.lifecycle.p<>();
-    public static final androidx.lifecycle.p<EventsResponse> failureData = new androidx.lifecycle.p<>();
-    public static final androidx.lifecycle.p<String> errorMessage = new androidx.lifecycle.p<>();
+    public static final androidx.lifecycle.MutableLiveData<Boolean> isLoading = new androidx.lifecycle.MutableLiveData<>();
+    public static final androidx.lifecycle.MutableLiveData<EventsResponse> successData = new androidx.lifecycle.MutableLiveData<>();
+    public static final androidx.lifecycle.MutableLiveData<EventsResponse> failureData = new androidx.lifecycle.MutableLiveData<>();
+    public static final androidx.lifecycle.MutableLiveData<String> errorMessage = new androidx.lifecycle.MutableLiveData<>();
     private List<AsyncTask> runningTasks = new ArrayList<>();
     /**
      * Only success-list tasks drive isLoading; the failure and string loads are tracked without
@@ -31,7 +31,7 @@ public class EventsViewModel extends AndroidViewModel {
         public void onError(AsyncTask task, Object error) {
             untrackTask(task, true);
             // An error posts 0 to resultCode and leaves the data fields untouched.
-            resultCode.l(0);
+            resultCode.postValue(0);
         }
 
         @Override
@@ -42,14 +42,14 @@ public class EventsViewModel extends AndroidViewModel {
         @Override
         public void onSuccess(AsyncTask task, EventsResponse result) {
             untrackTask(task, true);
-            successData.l(result);
+            successData.postValue(result);
         }
     };
     private TaskCallback<EventsResponse, Object> failureListener = new TaskCallback<EventsResponse, Object>() {
         @Override
         public void onError(AsyncTask task, Object error) {
             untrackTask(task, false);
-            resultCode.l(0);
+            resultCode.postValue(0);
         }
 
         @Override
@@ -60,14 +60,14 @@ public class EventsViewModel extends AndroidViewModel {
         @Override
         public void onSuccess(AsyncTask task, EventsResponse result) {
             untrackTask(task, false);
-            failureData.l(result);
+            failureData.postValue(result);
         }
     };
     private SimpleTaskCallback<String, Object> stringListener = new SimpleTaskCallback<String, Object>() {
         @Override
         public void onError(AsyncTask task, Object error) {
             untrackTask(task, false);
-            resultCode.l(0);
+            resultCode.postValue(0);
         }
 
         @Override
@@ -78,7 +78,7 @@ public class EventsViewModel extends AndroidViewModel {
         @Override
         public void onSuccess(AsyncTask task, String result) {
             untrackTask(task, false);
-            errorMessage.l(result);
+            errorMessage.postValue(result);
         }
     };
 
@@ -100,10 +100,10 @@ public class EventsViewModel extends AndroidViewModel {
         boolean d = !runningTasks.isEmpty();
         // Posts only on the first value or a change, so observers are not re-notified with the
         // same flag.
-        if (isLoading.e() == null) {
-            isLoading.l(d);
-        } else if (isLoading.e() != d) {
-            isLoading.l(d);
+        if (isLoading.getValue() == null) {
+            isLoading.postValue(d);
+        } else if (isLoading.getValue() != d) {
+            isLoading.postValue(d);
         }
     }
 

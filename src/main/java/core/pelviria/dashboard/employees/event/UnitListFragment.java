@@ -199,7 +199,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     public void onUnitSelected(final TrainingUnit item, final int selectionType, int position) {
         PelviriaUtils.logMessage("recycler starts at:" + recyclerView.getY());
         cellPosition = position;
-        View view = recyclerView.getLayoutManager().D(position);
+        View view = recyclerView.getLayoutManager().findViewByPosition(position);
         view.setVisibility(View.GONE);
 
         float x = view.getX();
@@ -256,27 +256,27 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().D(cellPosition).setVisibility(View.VISIBLE);
+                recyclerView.getLayoutManager().findViewByPosition(cellPosition).setVisibility(View.VISIBLE);
                 if (selectionType == 2) {
                     // Each of these steps pushes a child transaction with a back-stack name and
                     // sets eventFragment, which dismissHeader then checks.
-                    androidx.fragment.app.l transaction = getChildFragmentManager().b();
+                    androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     eventFragment = EmployeesFragment.
                             newInstance(1, true,
                                     item, getArguments().getInt("type"), unitList, singleSelection, eventSelectionListener);
-                    transaction.f("jobsBack");
-                    transaction.b(ViewIds.frame, eventFragment);
-                    transaction.h();
+                    transaction.addToBackStack("jobsBack");
+                    transaction.add(ViewIds.frame, eventFragment);
+                    transaction.commit();
                     unitListener.showEventList(item, getArguments().getInt("type"), eventFragment);
                     // The unit list container is hidden while the event fragment fills the frame.
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
                 } else if (selectionType == 1) {
-                    androidx.fragment.app.l transaction = getChildFragmentManager().b();
+                    androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     eventFragment = EmployeesFragment.newInstance(1, true,
                             item, getArguments().getInt("type"), unitList, singleSelection, eventSelectionListener);
-                    transaction.f("unitsBack");
-                    transaction.b(ViewIds.frame, eventFragment);
-                    transaction.h();
+                    transaction.addToBackStack("unitsBack");
+                    transaction.add(ViewIds.frame, eventFragment);
+                    transaction.commit();
                     unitListener.showEventList(item, getArguments().getInt("type"), eventFragment);
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
                 }

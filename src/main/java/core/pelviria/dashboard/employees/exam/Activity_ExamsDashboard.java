@@ -72,12 +72,12 @@ public class Activity_ExamsDashboard extends PelviriaActivity implements
         fragment = ExamDashboardFragment.newInstance(
                 "members",
                 application.getCurrentAcademy().getId(), hasDetailsPane, activity);
-        FragmentTransaction ft = fm.b();
+        FragmentTransaction ft = fm.beginTransaction();
         // The listing fragment is added, not replaced, and tagged "listing" so the permission
         // result can find it.
-        ft.c(ViewIds.content_frame, fragment, "listing"
+        ft.add(ViewIds.content_frame, fragment, "listing"
         );
-        ft.j();
+        ft.commitNow();
 
     }
 
@@ -91,7 +91,7 @@ public class Activity_ExamsDashboard extends PelviriaActivity implements
                 "members",
                 application.getCurrentAcademy().getId(),
                 examId);
-        FragmentTransaction ft = getSupportFragmentManager().b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Width 0 with weight 0.5 splits the row evenly between both panes.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.5f);
         listingFrame.setLayoutParams(params);
@@ -106,9 +106,9 @@ public class Activity_ExamsDashboard extends PelviriaActivity implements
         detailsFrame.setLayoutParams(p1);
 
         // replace swaps any earlier details fragment, so one exam's details are shown at a time.
-        ft.r(ViewIds.content_frame_second, fragment, "details");
+        ft.replace(ViewIds.content_frame_second, fragment, "details");
         detailsFrame.setVisibility(View.VISIBLE);
-        ft.j();
+        ft.commitNow();
 
     }
 
@@ -121,8 +121,8 @@ public class Activity_ExamsDashboard extends PelviriaActivity implements
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     FragmentManager manager = getSupportFragmentManager();
-                    if (manager.f("listing") != null) {
-                        ((ExamDashboardFragment) manager.f("listing")).exportExcel();
+                    if (manager.findFragmentByTag("listing") != null) {
+                        ((ExamDashboardFragment) manager.findFragmentByTag("listing")).exportExcel();
                     }
                 }
                 break;

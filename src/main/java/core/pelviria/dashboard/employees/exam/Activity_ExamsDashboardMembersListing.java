@@ -41,10 +41,10 @@ public class Activity_ExamsDashboardMembersListing extends PelviriaActivity {
                 "members", application
                         .getCurrentAcademy().getId(), examId);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.b();
+        FragmentTransaction ft = fm.beginTransaction();
         // The fragment is added on every onCreate, including after recreation.
-        ft.c(ViewIds.content_frame, fragment, "listing");
-        ft.j();
+        ft.add(ViewIds.content_frame, fragment, "listing");
+        ft.commitNow();
 
     }
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class ExamDashboardFragment2 extends Fragment implements ViewPager.i, ExamUnitListFragment.ExamDashboardListener, ExamMembersFragment.Listener,ExamMembersSortDialog.OnSortChangedListener {
+public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPageChangeListener, ExamUnitListFragment.ExamDashboardListener, ExamMembersFragment.Listener,ExamMembersSortDialog.OnSortChangedListener {
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -93,14 +93,14 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.i, Exa
         // Type 2 closes the member list opened from the Jobs tab and restores that tab's header.
         // Any other type does the same for the Units tab.
         if(type==2){
-            if(exam24MembersFragment.getChildFragmentManager().g()>0)
+            if(exam24MembersFragment.getChildFragmentManager().getBackStackEntryCount()>0)
                 PelviriaUtils.logMessage("has");
             else
                 PelviriaUtils.logMessage("has not");
             exam24MembersFragment.removeFromParent();
             memberTabFragment.hideHeader();
         }else{
-            if(exam24MembersFragment.getChildFragmentManager().g()>0)
+            if(exam24MembersFragment.getChildFragmentManager().getBackStackEntryCount()>0)
                 PelviriaUtils.logMessage("has");
             else
                 PelviriaUtils.logMessage("has not");
@@ -154,7 +154,7 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.i, Exa
     }
 
     @Override
-    public void o2(int index) {
+    public void onPageSelected(int index) {
         PelviriaUtils.logMessage("onPageSelected");
         // Refreshes only the member list of the chosen tab. Indexes 1 and 2 use the lists opened
         // from the Units and Jobs tabs.
@@ -174,20 +174,20 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.i, Exa
     }
 
     @Override
-    public void H1(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void R0(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
 
 
-    private class PagerAdapter extends androidx.fragment.app.k {
+    private class PagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
-        public PagerAdapter(androidx.fragment.app.g fm) {
+        public PagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -196,7 +196,7 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.i, Exa
          * they stay null until the page is built.
          */
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     membersFragment = ExamMembersFragment.newInstance(examId,1, false, null,-1, selectedList, false, self);
@@ -214,13 +214,13 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.i, Exa
 
 
         @Override
-        public int e() {
+        public int getCount() {
             // Must match the three cases above and the three titles below.
             return 3;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return PelviriaUtils.translateText(getActivity(), "Employees");
@@ -312,9 +312,9 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.i, Exa
         rootView = inflater.inflate(LayoutIds.fragment_course_dashboard_members, container, false);
         // The ViewModel is tied to this fragment, but the observers below watch static fields of
         // ExamViewModel.
-        viewModel= y.c(this).a(ExamViewModel.class);
+        viewModel= ViewModelProviders.of(this).get(ExamViewModel.class);
         viewPager =  rootView.findViewById(ViewIds.pager);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         tabLayout =  rootView.findViewById(ViewIds.tab_strip);
         searchToggle = (ImageView) rootView.findViewById(ViewIds.search_toggle);
         searchToggle.setOnClickListener(searchToggleListener);
@@ -373,9 +373,9 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.i, Exa
 
 
 
-        ExamViewModel.loadingState.h(this,new androidx.lifecycle.q<ExamDetails>() {
+        ExamViewModel.loadingState.observe(this,new androidx.lifecycle.Observer<ExamDetails>() {
             @Override
-            public void d(ExamDetails details) {
+            public void onChanged(ExamDetails details) {
                 // Later pages keep their rows visible, so only first-page loads show the spinners.
                 if(details.getOffset()>0)
                     return;
@@ -390,9 +390,9 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.i, Exa
                     details.getFragment().showLoading();
             }
         });
-        ExamViewModel.resultState.h(this,new androidx.lifecycle.q<ExamDetails>(){
+        ExamViewModel.resultState.observe(this,new androidx.lifecycle.Observer<ExamDetails>(){
             @Override
-            public void d(ExamDetails details){
+            public void onChanged(ExamDetails details){
                 memberList=ExamMember.parseMembers(details.getResponse());
                 boolean selectAUnit = false;
                 try {

@@ -212,7 +212,7 @@ public class ExamMembersAdapter extends ArrayAdapter<ExamMember> {
         // while the new one loads.
         currentHolder.icon.setImageResource(DrawableRes.no_user_image);
         RequestCreator creator = Picasso.with(context).load(current.getPhoto());
-        creator.c(DrawableRes.no_user_image);
+        creator.error(DrawableRes.no_user_image);
         creator.into(currentHolder.icon);
         // The avatar carries the holder too, so avatarClickListener can find the member position.
         currentHolder.icon.setTag(currentHolder);

@@ -321,10 +321,10 @@ public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.
      */
     public void removeFromParent(){
         try{
-            androidx.fragment.app.g fragmentManager = getFragmentManager();
-            androidx.fragment.app.l ft = fragmentManager.b();
-            ft.p(ExamMembersFragment.this);
-            ft.h();
+            androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
+            androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.remove(ExamMembersFragment.this);
+            ft.commit();
         }catch(Exception e){
             PelviriaUtils.logException(e);
         }

@@ -346,7 +346,7 @@ public class ExamMembersSortDialog extends androidx.appcompat.app.AppCompatDialo
 
         androidx.appcompat.app.AlertDialog.Builder builder =
                 new androidx.appcompat.app.AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
-        builder.o(dialogContent);
+        builder.setView(dialogContent);
 
         // After recreation the saved filters and position replace the ones from newInstance. Those
         // fields were never set on a fragment rebuilt by the system.
@@ -363,7 +363,7 @@ public class ExamMembersSortDialog extends androidx.appcompat.app.AppCompatDialo
             }
         }
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // No title bar, and a transparent window background, so only the inflated layout's own
         // look shows.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -187,7 +187,7 @@ public class ExamUnitListFragment extends Fragment implements ShareUnitAdapter.U
         // Kept in a field because the delayed runnable reads it back to show the cell again. A tap
         // during the 200 ms window overwrites it.
         this.cellPosition = cellPosition;
-        View cell = recyclerView.getLayoutManager().D(cellPosition);
+        View cell = recyclerView.getLayoutManager().findViewByPosition(cellPosition);
         cell.setVisibility(View.GONE);
         float x = cell.getX();
         float y = cell.getY();
@@ -227,23 +227,23 @@ public class ExamUnitListFragment extends Fragment implements ShareUnitAdapter.U
         newHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().D(ExamUnitListFragment.this.cellPosition).setVisibility(View.VISIBLE);
+                recyclerView.getLayoutManager().findViewByPosition(ExamUnitListFragment.this.cellPosition).setVisibility(View.VISIBLE);
                 if(level==2){
-                    androidx.fragment.app.l transaction = getChildFragmentManager().b();
+                    androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     memberFragment = ExamMembersFragment.newInstance(examId, 1, true, unit, getArguments().getInt("type"), allUnits,  singleSelection, memberSelectListener);
                     // The two levels differ only in their back-stack name, "jobsBack" or
                     // "unitsBack". Any other level only restores the cell.
-                    transaction.f("jobsBack");
-                    transaction.b(R.id.frame, memberFragment);
-                    transaction.h();
+                    transaction.addToBackStack("jobsBack");
+                    transaction.add(R.id.frame, memberFragment);
+                    transaction.commit();
                     listener.onChildFragmentOpened(unit, getArguments().getInt("type"), memberFragment);
                     rootView.findViewById(R.id.relative).setVisibility(View.GONE);
                 }else if(level==1){
-                    androidx.fragment.app.l transaction = getChildFragmentManager().b();
+                    androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     memberFragment = ExamMembersFragment.newInstance(examId, 1, true, unit, getArguments().getInt("type"), allUnits, singleSelection, memberSelectListener);
-                    transaction.f("unitsBack");
-                    transaction.b(R.id.frame, memberFragment);
-                    transaction.h();
+                    transaction.addToBackStack("unitsBack");
+                    transaction.add(R.id.frame, memberFragment);
+                    transaction.commit();
                     listener.onChildFragmentOpened(unit, getArguments().getInt("type"), memberFragment);
                     rootView.findViewById(R.id.relative).setVisibility(View.GONE);
                 }

@@ -110,10 +110,10 @@ public class ExamsAdapter extends ArrayAdapter<Exam> {
         }
         holder.nameView.setText(item.getName());
         // The exams picture is the placeholder and error image when the photo cannot be loaded.
-        RequestCreator b = Picasso.q(activity).l(item.getPhoto());
-        b.i(DrawableRes.exams_pic);
-        b.c(DrawableRes.exams_pic);
-        b.g(holder.pictureView);
+        RequestCreator b = Picasso.with(activity).load(item.getPhoto());
+        b.placeholder(DrawableRes.exams_pic);
+        b.error(DrawableRes.exams_pic);
+        b.into(holder.pictureView);
         holder.registeredView.setText(String.format("%s", Integer.toString(item.getEnrolled())));
         holder.takenView.setText(String.valueOf(item.getTaken()));
         holder.progressView.setText(String.format("%s%%", Integer.toString(item.getSuccessRates())));
@@ -121,10 +121,10 @@ public class ExamsAdapter extends ArrayAdapter<Exam> {
         holder.retakeView.setText(String.format("%s", Integer.toString(item.getAverageScore())));
         // Both branches set a color because recycled rows may still show a previous highlight.
         if (item.isCached()) {
-            holder.headerLayout.setBackgroundColor(ContextCompat.d(getContext(),
+            holder.headerLayout.setBackgroundColor(ContextCompat.getColor(getContext(),
                     ColorRes.dashboard_selected_gray));
         } else {
-            holder.headerLayout.setBackgroundColor(ContextCompat.d(getContext(),
+            holder.headerLayout.setBackgroundColor(ContextCompat.getColor(getContext(),
                     ColorRes.white));
         }
         return view;

@@ -33,7 +33,7 @@ public class DashboardViewModel extends AndroidViewModel {
         public void onFailure(AsyncTask asyncTask, Object e) {
             removeTask(asyncTask);
             // The error value is always 0; observers react to each post, not to the number.
-            errorLiveData.l(0);
+            errorLiveData.postValue(0);
         }
 
         @Override
@@ -44,7 +44,7 @@ public class DashboardViewModel extends AndroidViewModel {
         @Override
         public void onSuccess(AsyncTask asyncTask, DashboardData dashboardData) {
             removeTask(asyncTask);
-            dashboardLiveData.l(dashboardData);
+            dashboardLiveData.postValue(dashboardData);
         }
     };
 
@@ -64,9 +64,9 @@ public class DashboardViewModel extends AndroidViewModel {
         boolean isLoading = !pendingTasks.isEmpty();
 
         if (loadingLiveData.getValue() == null)
-            loadingLiveData.l(isLoading);
+            loadingLiveData.postValue(isLoading);
         else if (loadingLiveData.getValue() != isLoading)
-            loadingLiveData.l(isLoading);
+            loadingLiveData.postValue(isLoading);
     }
 
     private void removeTask(AsyncTask task) {

@@ -43,8 +43,8 @@ public class Activity_JobTrainingDashboard extends PelviriaActivity implements J
         // runs.
         JobTrainingDashboardFragment jobTrainingDashboardFragment = JobTrainingDashboardFragment.newInstance("members", application.getCurrentAcademy().getId(), twoPane, activity);
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.c(ViewIds.content_frame, jobTrainingDashboardFragment, "listing");
-        transaction.j();
+        transaction.add(ViewIds.content_frame, jobTrainingDashboardFragment, "listing");
+        transaction.commitNow();
     }
 
     /**
@@ -78,11 +78,11 @@ public class Activity_JobTrainingDashboard extends PelviriaActivity implements J
         listingFrame.setLayoutParams(marginLayoutParamsListing);
         detailsFrame.setLayoutParams(marginLayoutParamsDetails);
 
-        transaction.r(ViewIds.content_frame_second, courseDashboardFragment, "details");
+        transaction.replace(ViewIds.content_frame_second, courseDashboardFragment, "details");
         // The details frame is made visible here, so it shows only once a training has been
         // picked.
         detailsFrame.setVisibility(View.VISIBLE);
-        transaction.j();
+        transaction.commitNow();
     }
 
     @Override

@@ -55,8 +55,8 @@ public class Activity_JobTrainingDashboardMembersListing extends PelviriaActivit
         FragmentManager fm = getSupportFragmentManager();
         CourseDashboardFragment courseDashboardFragment = CourseDashboardFragment.newInstance("members", application.getCurrentAcademy().getId(), jobTrainingId, jobTrainingTasks, jobTrainingName, courseId, openFromHomePage);
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.c(ViewIds.content_frame, courseDashboardFragment, "listing");
-        transaction.j();
+        transaction.add(ViewIds.content_frame, courseDashboardFragment, "listing");
+        transaction.commitNow();
     }
 
     @Override

@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.k;
-import androidx.lifecycle.q;
-import androidx.lifecycle.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -36,7 +36,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class CourseDashboardFragment extends Fragment implements ViewPager.i, UnitListFragment.ListInteractionListener, EmployeeSelectionFragment.EmployeeSelectionListener, MemberSortingDialog.SortingListener {
+public class CourseDashboardFragment extends Fragment implements ViewPager.OnPageChangeListener, UnitListFragment.ListInteractionListener, EmployeeSelectionFragment.EmployeeSelectionListener, MemberSortingDialog.SortingListener {
     private int academyId, jobTrainingId, unitId, jobId, tasks;
     private long courseId;
     private String jobTrainingName;
@@ -96,12 +96,12 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.i, Un
     }
 
     @Override
-    public void R0(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void H1(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -131,7 +131,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.i, Un
     public void onHeaderClicked(EmployeeSelectionFragment fragment, int type) {
         // Type 2 refers to the jobs tab. Every other type is treated as units.
         if (type == 2) {
-            if (fragment.getChildFragmentManager().g() > 0) {
+            if (fragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
                 PelviriaUtils.logMessage("has");
             } else {
                 PelviriaUtils.logMessage("has not");
@@ -141,7 +141,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.i, Un
             fragment.removeFromManager();
             jobsList.removeHeaderAnimated();
         } else {
-            if (fragment.getChildFragmentManager().g() > 0) {
+            if (fragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
                 PelviriaUtils.logMessage("has");
             } else {
                 PelviriaUtils.logMessage("has not");
@@ -245,7 +245,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.i, Un
     }
 
     @Override
-    public void o2(int position) {
+    public void onPageSelected(int position) {
         PelviriaUtils.logMessage("onPageSelected");
         // Position 1 is units, 2 is jobs, and any other position refreshes employees.
         if (position == 1) {
@@ -318,9 +318,9 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.i, Un
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.fragment_course_dashboard_members, container, false);
-        viewModel = y.c(this).a(DashboardViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(DashboardViewModel.class);
         pager = (ViewPager) rootView.findViewById(ViewIds.pager);
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
         tabLayout = (TabLayout) rootView.findViewById(ViewIds.tab_strip);
         searchToggle = (ImageView) rootView.findViewById(ViewIds.search_toggle);
         searchToggle.setOnClickListener(filterClickListener);
@@ -419,9 +419,9 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.i, Un
         });
 
 
-        DashboardViewModel.loadingState.h(this, new q<UsersPayload>() {
+        DashboardViewModel.loadingState.observe(this, new Observer<UsersPayload>() {
             @Override
-            public void d(UsersPayload usersPayload) {
+            public void onChanged(UsersPayload usersPayload) {
                 // Only mode 0 payloads reset lists and end loading here. Higher modes are ignored
                 // by this observer.
                 if (usersPayload.getMode() > 0) return;
@@ -442,9 +442,9 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.i, Un
             }
         });
 
-        DashboardViewModel.membersResponse.h(this, new q<UsersPayload>() {
+        DashboardViewModel.membersResponse.observe(this, new Observer<UsersPayload>() {
             @Override
-            public void d(UsersPayload usersPayload) {
+            public void onChanged(UsersPayload usersPayload) {
                 String membersData = "";
                 try {
                     JSONObject data = new JSONObject(usersPayload.getContent()).getJSONObject("data");
@@ -504,9 +504,9 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.i, Un
             }
         });
 
-        DashboardViewModel.dropdownResult.h(this, new q<DropdownResult>() {
+        DashboardViewModel.dropdownResult.observe(this, new Observer<DropdownResult>() {
             @Override
-            public void d(DropdownResult result) {
+            public void onChanged(DropdownResult result) {
 
                 // Dropdown results replace the cached lists. These lists are also used when a list
                 // fragment registers later.
@@ -561,14 +561,14 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.i, Un
         }
     };
 
-    private class TabsAdapter extends k {
+    private class TabsAdapter extends FragmentStatePagerAdapter {
 
-        public TabsAdapter(g fm) {
+        public TabsAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return PelviriaUtils.translateText(getActivity(), "Employees");
@@ -581,7 +581,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.i, Un
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     // Page fragments are stored as they are created so callbacks can reach them.
@@ -599,7 +599,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.i, Un
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 3;
         }
     }

@@ -95,9 +95,9 @@ public class EmployeeSelectionFragment extends Fragment implements MemberListAda
 
     public void removeFromManager() {
         try {
-            FragmentTransaction pageTransaction = getFragmentManager().b();
-            pageTransaction.p(this);
-            pageTransaction.h();
+            FragmentTransaction pageTransaction = getFragmentManager().beginTransaction();
+            pageTransaction.remove(this);
+            pageTransaction.commit();
         } catch (Exception e) {
             PelviriaUtils.logException(e);
         }

@@ -111,8 +111,8 @@ public class JobTrainingAdapter extends ArrayAdapter<Training> {
         String thumbUrl = jobTraining.getThumbUrl().contains("http") ? jobTraining.getThumbUrl() : PelviriaUtils.mobileBaseUrl + jobTraining.getThumbUrl();
         RequestCreator creator = Picasso.with(activity).load(thumbUrl);
         // The same drawable serves as both the placeholder and the error image.
-        creator.i(DrawableRes.in_class_training);
-        creator.c(DrawableRes.in_class_training);
+        creator.placeholder(DrawableRes.in_class_training);
+        creator.error(DrawableRes.in_class_training);
         creator.into(holder.iconView);
         holder.registeredView.setText(String.format("%s", Integer.toString(jobTraining.getEnrolledCount())));
         holder.progressView.setText(String.format("%s", Integer.toString(jobTraining.getTasksCount())));

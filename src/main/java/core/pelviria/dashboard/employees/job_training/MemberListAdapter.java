@@ -137,7 +137,7 @@ public class MemberListAdapter extends ArrayAdapter<Trainee> {
         // photo while Picasso loads.
         currentHolder.avatar.setImageResource(DrawableRes.no_user_image);
         RequestCreator request = Picasso.with(context).load(member.getPhotoUrl());
-        request.c(DrawableRes.no_user_image);
+        request.error(DrawableRes.no_user_image);
         request.into(currentHolder.avatar);
         // The avatar's tag is the holder too, so iconClickListener can read the current position.
         currentHolder.avatar.setTag(currentHolder);

@@ -211,7 +211,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
 
         // Kept in a field so the delayed runnable restores the same cell.
         cellPosition = position;
-        View cell = recyclerView.getLayoutManager().D(position);
+        View cell = recyclerView.getLayoutManager().findViewByPosition(position);
         cell.setVisibility(View.GONE);
         float cellX = cell.getX();
         float cellY = cell.getY();
@@ -272,27 +272,27 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
 
 
 
-            recyclerView.getLayoutManager().D(cellPosition).setVisibility(View.VISIBLE);
+            recyclerView.getLayoutManager().findViewByPosition(cellPosition).setVisibility(View.VISIBLE);
 
 
             // Units 1 and 2 differ only in the back-stack name. Any other value restores the cell
             // and opens nothing.
             if (unit == 2) {
-                FragmentTransaction transaction = getChildFragmentManager().b();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 subFragment = EmployeeSelectionFragment.newInstance(1, true, job, getArguments().getInt("type"), trainees, singleSelection, selectionListener);
-                transaction.f("jobsBack");
-                transaction.b(ViewIds.frame, subFragment);
-                transaction.h();
+                transaction.addToBackStack("jobsBack");
+                transaction.add(ViewIds.frame, subFragment);
+                transaction.commit();
                 listener.onItemChosen(job, getArguments().getInt("type"), subFragment);
                 // The list container stays hidden while the child fragment shows.
                 // removeHeaderAnimated makes it visible again.
                 rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
             } else if (unit == 1) {
-                FragmentTransaction transaction = getChildFragmentManager().b();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 subFragment = EmployeeSelectionFragment.newInstance(1, true, job, getArguments().getInt("type"), trainees, singleSelection, selectionListener);
-                transaction.f("unitsBack");
-                transaction.b(ViewIds.frame, subFragment);
-                transaction.h();
+                transaction.addToBackStack("unitsBack");
+                transaction.add(ViewIds.frame, subFragment);
+                transaction.commit();
                 listener.onItemChosen(job, getArguments().getInt("type"), subFragment);
                 rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
             }

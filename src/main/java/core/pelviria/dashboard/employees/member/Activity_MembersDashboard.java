@@ -45,7 +45,7 @@ public class Activity_MembersDashboard extends PelviriaActivity implements Membe
         setSupportActionBar(toolbar);
 
         // Turns on the toolbar's home-as-up button.
-        w6().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView title = toolbar.findViewById(ViewIds.toolbar_title);
         title.setText(PelviriaUtils.translateSafe("Employees") + " " + PelviriaUtils.translateSafe("Dashboard"));
@@ -95,16 +95,16 @@ public class Activity_MembersDashboard extends PelviriaActivity implements Membe
         // Assumes the member id is numeric; Long.parseLong throws NumberFormatException otherwise.
         MemberDashboardFragment detailsFragment = MemberDashboardFragment.newInstance(Long.parseLong(member.getId()), member.getName(), member.getSurname(), member.getPhoto(), twoPane, acadMembersStatus, false);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // On tablets the details replace the second pane; on phones they are added over the list
         // in the same frame.
         if (twoPane) {
             showSecondPane();
-            fragmentTransaction.r(ViewIds.content_frame_second, detailsFragment, "details");
+            fragmentTransaction.replace(ViewIds.content_frame_second, detailsFragment, "details");
         } else {
-            fragmentTransaction.c(ViewIds.content_frame, detailsFragment, "details");
+            fragmentTransaction.add(ViewIds.content_frame, detailsFragment, "details");
         }
-        fragmentTransaction.j();
+        fragmentTransaction.commitNow();
     }
 
     @Override
@@ -114,16 +114,16 @@ public class Activity_MembersDashboard extends PelviriaActivity implements Membe
         if (twoPane) {
             finish();
         } else {
-            MemberDashboardFragment detailsFragment = (MemberDashboardFragment) getSupportFragmentManager().f("details");
+            MemberDashboardFragment detailsFragment = (MemberDashboardFragment) getSupportFragmentManager().findFragmentByTag("details");
 
             // On phones, back first removes a visible details fragment and brings back the info
             // icon; only after that does it close the screen.
             if (detailsFragment != null && detailsFragment.getUserVisibleHint()) {
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-                fragmentTransaction.p(detailsFragment);
+                fragmentTransaction.remove(detailsFragment);
 
-                fragmentTransaction.j();
+                fragmentTransaction.commitNow();
 
                 infoIcon.setVisibility(View.VISIBLE);
             } else {
@@ -177,8 +177,8 @@ public class Activity_MembersDashboard extends PelviriaActivity implements Membe
             String name, surname, photo;
             name = surname = photo = "";
             FragmentManager manager = getSupportFragmentManager();
-            if (manager.f("details") != null) {
-                MemberDashboardFragment detailsFragment = (MemberDashboardFragment) getSupportFragmentManager().f("details");
+            if (manager.findFragmentByTag("details") != null) {
+                MemberDashboardFragment detailsFragment = (MemberDashboardFragment) getSupportFragmentManager().findFragmentByTag("details");
                 memberId = detailsFragment.getArguments().getLong("member");
                 name = detailsFragment.getArguments().getString("memberName");
                 surname = detailsFragment.getArguments().getString("memberSurname");
@@ -191,25 +191,25 @@ public class Activity_MembersDashboard extends PelviriaActivity implements Membe
                 showSecondPane();
             }
 
-            FragmentTransaction fragmentTransaction = manager.b();
-            fragmentTransaction.r(ViewIds.content_frame_second, detailsFragment, "details");
-            fragmentTransaction.j();
+            FragmentTransaction fragmentTransaction = manager.beginTransaction();
+            fragmentTransaction.replace(ViewIds.content_frame_second, detailsFragment, "details");
+            fragmentTransaction.commitNow();
 
             MembersDashboardFragment firstFragment = MembersDashboardFragment.newInstance("members", application.getCurrentAcademy().getId(), acadMembersStatus, activity, courseStatusList);
 
-            FragmentTransaction transactionListing = getSupportFragmentManager().b();
+            FragmentTransaction transactionListing = getSupportFragmentManager().beginTransaction();
             // The listing is added again on every create, including after recreation.
-            transactionListing.c(ViewIds.content_frame, firstFragment, "listing");
-            transactionListing.j();
+            transactionListing.add(ViewIds.content_frame, firstFragment, "listing");
+            transactionListing.commitNow();
         } else {
             // On phones the listing is added only on a fresh start; loadsFirstTime comes back true
             // after recreation, so the restored fragment is reused.
             if (!loadsFirstTime) {
                 MembersDashboardFragment objInstance = MembersDashboardFragment.newInstance("members", application.getCurrentAcademy().getId(), acadMembersStatus, activity, courseStatusList);
 
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
-                fragmentTransaction.c(ViewIds.content_frame, objInstance, "listing");
-                fragmentTransaction.j();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(ViewIds.content_frame, objInstance, "listing");
+                fragmentTransaction.commitNow();
             }
         }
     }
@@ -222,8 +222,8 @@ public class Activity_MembersDashboard extends PelviriaActivity implements Membe
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     FragmentManager manager = getSupportFragmentManager();
-                    if (manager.f("details") != null) {
-                        MemberDashboardFragment detailsFragment = (MemberDashboardFragment) getSupportFragmentManager().f("details");
+                    if (manager.findFragmentByTag("details") != null) {
+                        MemberDashboardFragment detailsFragment = (MemberDashboardFragment) getSupportFragmentManager().findFragmentByTag("details");
                         detailsFragment.exportExcel();
                     }
                 }

@@ -16,7 +16,7 @@ import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.Career;
 import core.pelviria.dashboard.employees.career_path.Activity_CareerPathsDashboard;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,7 +118,7 @@ public class CareerPathAdapter extends RecyclerView.Adapter<CareerPathAdapter.Ca
 
     @Override
     public void onBindViewHolder(CareerPathViewHolder holder, int position) {
-        holder.nameText.setTypeface(AppUtils.typeface);
+        holder.nameText.setTypeface(PelviriaUtils.typeface);
         holder.nameText.setText(visibleCareerPaths.get(position).getName());
 
         // Rows never show the header here.
@@ -189,7 +189,7 @@ public class CareerPathAdapter extends RecyclerView.Adapter<CareerPathAdapter.Ca
             // thread afterwards.
             t.join();
         } catch (InterruptedException e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
             t.interrupt();
         }
     }

@@ -133,8 +133,8 @@ public class CategoriesFilterDialog extends AppCompatDialogFragment implements E
 		View view = localInflater.inflate(LayoutRes.dialog_events_categories_filter, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
 		// Sets the inflated layout as the dialog content.
-		builder.o(view);
-		AlertDialog dialog = builder.a();
+		builder.setView(view);
+		AlertDialog dialog = builder.create();
         // Must be requested before the dialog is shown; the transparent background lets the layout
         // draw its own frame.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

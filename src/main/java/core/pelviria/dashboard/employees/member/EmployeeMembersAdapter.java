@@ -16,7 +16,7 @@ import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.EmployeeItem;
 import core.pelviria.profile.ProfileLauncher;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.RoundedImageView12;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class EmployeeMembersAdapter extends ArrayAdapter<EmployeeItem> {
 
         @Override
         public void onClick(final View v) {
-            AppUtils.logMessage("employee pressed");
+            PelviriaUtils.logMessage("employee pressed");
 
             // The click listener is detached while the tap is handled and reattached afterwards,
             // so a second tap during handling is not delivered.
@@ -51,7 +51,7 @@ public class EmployeeMembersAdapter extends ArrayAdapter<EmployeeItem> {
                 // The row tag is the EmployeeRow holder, whose position is refreshed on every
                 // getView.
                 listener.onEmployeeClicked(employees.get(((EmployeeRow) v.getTag()).position));
-                AppUtils.logMessage("position" + ((EmployeeRow) v.getTag()).position);
+                PelviriaUtils.logMessage("position" + ((EmployeeRow) v.getTag()).position);
             }
 
             adapter.notifyDataSetChanged();
@@ -106,21 +106,21 @@ public class EmployeeMembersAdapter extends ArrayAdapter<EmployeeItem> {
             holder.rowView = convertView;
 
             holder.nameText = (TextView) convertView.findViewById(ViewIds.name);
-            holder.nameText.setTypeface(AppUtils.typeface);
+            holder.nameText.setTypeface(PelviriaUtils.typeface);
 
             holder.hoursText = (TextView) convertView.findViewById(ViewIds.hours);
-            holder.hoursText.setTypeface(AppUtils.typeface);
+            holder.hoursText.setTypeface(PelviriaUtils.typeface);
 
             holder.coursesText = (TextView) convertView.findViewById(ViewIds.courses);
-            holder.coursesText.setTypeface(AppUtils.typeface);
+            holder.coursesText.setTypeface(PelviriaUtils.typeface);
 
             holder.icon = (RoundedImageView12) convertView.findViewById(ViewIds.icon);
 
             holder.completionsText = (TextView) convertView.findViewById(ViewIds.completions);
-            holder.completionsText.setTypeface(AppUtils.typeface);
+            holder.completionsText.setTypeface(PelviriaUtils.typeface);
 
             holder.completionRateText = (TextView) convertView.findViewById(ViewIds.completion_rate);
-            holder.completionRateText.setTypeface(AppUtils.typeface);
+            holder.completionRateText.setTypeface(PelviriaUtils.typeface);
 
             holder.detailsLayout = (LinearLayout) convertView.findViewById(ViewIds.detais_linear_layout);
 
@@ -141,15 +141,15 @@ public class EmployeeMembersAdapter extends ArrayAdapter<EmployeeItem> {
         // Empty or "-" means no value and is shown as a zero count; any other text must parse as a
         // number.
         if (!employee.getCourses().isEmpty() && !employee.getCourses().equals("-")) {
-            currentHolder.coursesText.setText(AppUtils.formatCount(Double.parseDouble(employee.getCourses())));
+            currentHolder.coursesText.setText(PelviriaUtils.formatCount(Double.parseDouble(employee.getCourses())));
         } else {
-            currentHolder.coursesText.setText(AppUtils.formatCount(0.0));
+            currentHolder.coursesText.setText(PelviriaUtils.formatCount(0.0));
         }
 
         if (!employee.getCompletions().isEmpty() && !employee.getCompletions().equals("-")) {
-            currentHolder.completionsText.setText(AppUtils.formatCount(Double.parseDouble(employee.getCompletions())));
+            currentHolder.completionsText.setText(PelviriaUtils.formatCount(Double.parseDouble(employee.getCompletions())));
         } else {
-            currentHolder.completionsText.setText(AppUtils.formatCount(0.0));
+            currentHolder.completionsText.setText(PelviriaUtils.formatCount(0.0));
         }
 
         String text = "";
@@ -186,7 +186,7 @@ public class EmployeeMembersAdapter extends ArrayAdapter<EmployeeItem> {
         // avatar while loading.
         currentHolder.icon.setImageResource(DrawableRes.no_user_image);
         RequestCreator req = Picasso.with(context).load(employee.getImageUrl());
-        req.c(DrawableRes.no_user_image);
+        req.error(DrawableRes.no_user_image);
         req.into(currentHolder.icon);
         currentHolder.icon.setTag(currentHolder);
         currentHolder.icon.setOnClickListener(avatarClickListener);

@@ -34,9 +34,9 @@ public class EmployeesDashboardInfoDialog extends AppCompatDialogFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
 		// Sets the dialog icon from the close drawable; closing itself is done by the close_button
 		// view below.
-		builder.f(DrawableRes.ic_close_black_24dp);		
-		builder.o(view);
-		AlertDialog dialog = builder.a();
+		builder.setIcon(DrawableRes.ic_close_black_24dp);		
+		builder.setView(view);
+		AlertDialog dialog = builder.create();
 
 
 		// Labels are set in code through translation rather than from the layout.

@@ -130,8 +130,8 @@ public class ExamCategoriesFilterDialog extends AppCompatDialogFragment implemen
 		
 		View view = localInflater.inflate(LayoutRes.dialog_exam_categories_filtering, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
-		builder.o(view);
-		AlertDialog dialog = builder.a();
+		builder.setView(view);
+		AlertDialog dialog = builder.create();
         // Requested before the dialog is shown; the transparent window background leaves the
         // framing to the layout.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

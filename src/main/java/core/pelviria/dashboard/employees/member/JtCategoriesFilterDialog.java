@@ -128,8 +128,8 @@ public class JtCategoriesFilterDialog extends AppCompatDialogFragment implements
 		
 		View view = localInflater.inflate(LayoutRes.dialog_jt_categories_filtering, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
-		builder.o(view);
-		AlertDialog dialog = builder.a();
+		builder.setView(view);
+		AlertDialog dialog = builder.create();
         // Must precede showing; the transparent background lets the layout supply the visible
         // frame.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 /**
  * Category with id and name read from JSON.
@@ -26,7 +26,7 @@ public class JtCategoryItem implements Serializable {
             item.setId(object.getInt("id"));
             item.setName(object.getString("name"));
         } catch (JSONException e) {
-            AppUtils.logException(e);
+            PelviriaUtils.logException(e);
         }
 
         return item;

@@ -1,6 +1,6 @@
 package core.pelviria.dashboard.employees.member;
 
-import static core.pelviria.utils.AppUtils.typeface;
+import static core.pelviria.utils.PelviriaUtils.typeface;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -55,8 +55,8 @@ public class MemberCategoryFilterDialog extends AppCompatDialogFragment implemen
         View view = LayoutInflater.from(ctx).inflate(LayoutRes.dialog_course_categories_filtering, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx, StyleIds.AppCompatAlertDialogStyle);
-        builder.o(view);
-        Dialog dialog = builder.a();
+        builder.setView(view);
+        Dialog dialog = builder.create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

@@ -108,7 +108,7 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
       String temp = summary.getName() + " " + summary.getSurname();
       nameView.setText(temp);
       RequestCreator request = Picasso.with(getActivity()).load(summary.getPhoto());
-      request.c(DrawableRes.no_user_image);
+      request.error(DrawableRes.no_user_image);
       request.into(photoView);
 
       summaryAdapter = new MemberSummaryAdapter(getContext(), summary.getItems(), thisFragment, thisFragment);

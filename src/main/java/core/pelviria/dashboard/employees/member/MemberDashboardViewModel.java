@@ -1,7 +1,7 @@
 package core.pelviria.dashboard.employees.member;
 
-import static core.pelviria.utils.AppUtils.downloadFile;
-import static core.pelviria.utils.AppUtils.mobileBaseUrl;
+import static core.pelviria.utils.PelviriaUtils.downloadFile;
+import static core.pelviria.utils.PelviriaUtils.mobileBaseUrl;
 
 import android.app.Application;
 import android.os.AsyncTask;
@@ -40,8 +40,8 @@ public class MemberDashboardViewModel extends AndroidViewModel {
     private void updateLoadingState() {
         boolean isLoading = !tasks.isEmpty();
 
-        if (loadingState.getValue() == null) loadingState.l(isLoading);
-        else if (loadingState.getValue() != isLoading) loadingState.l(isLoading);
+        if (loadingState.getValue() == null) loadingState.postValue(isLoading);
+        else if (loadingState.getValue() != isLoading) loadingState.postValue(isLoading);
     }
 
     private void removeTask(AsyncTask task) {
@@ -82,7 +82,7 @@ public class MemberDashboardViewModel extends AndroidViewModel {
         @Override
         public void onResult(AsyncTask task, EmployeeSummary result) {
             removeTask(task);
-            memberDashboardData.l(result);
+            memberDashboardData.postValue(result);
         }
 
         @Override
@@ -93,7 +93,7 @@ public class MemberDashboardViewModel extends AndroidViewModel {
         @Override
         public void onSuccess(AsyncTask task, Object o) {
             removeTask(task);
-            loadingCount.l(0);
+            loadingCount.postValue(0);
         }
     };
 }

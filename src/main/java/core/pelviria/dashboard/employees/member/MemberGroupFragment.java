@@ -279,7 +279,7 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
         clickedPosition = position;
         // The tapped cell is hidden while its header copy animates, and shown again when the
         // animation ends.
-        View view = recyclerView.getLayoutManager().D(position);
+        View view = recyclerView.getLayoutManager().findViewByPosition(position);
         view.setVisibility(View.GONE);
         float itemStartX = view.getX();
         float itemStartY = view.getY();
@@ -324,26 +324,26 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                View cell = recyclerView.getLayoutManager().D(clickedPosition);
+                View cell = recyclerView.getLayoutManager().findViewByPosition(clickedPosition);
                 cell.setVisibility(View.VISIBLE);
                 if (level == 2) {
-                    FragmentTransaction ft = getChildFragmentManager().b();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     childFragment = MemberListFragment.newInstance(1, true, unit,
                             getArguments().getInt("type"), units, singleSelection, complianceDashboard, callback);
                     // The back stack name tells a back press from a job list apart from one from a
                     // unit list.
-                    ft.f("jobsBack");
-                    ft.b(ViewIds.frame, childFragment);
-                    ft.h();
+                    ft.addToBackStack("jobsBack");
+                    ft.add(ViewIds.frame, childFragment);
+                    ft.commit();
                     listener.onJobOpened(unit, getArguments().getInt("type"), childFragment);
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
                 } else if (level == 1) {
-                    FragmentTransaction ft = getChildFragmentManager().b();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     childFragment = MemberListFragment.newInstance(1, true, unit,
                             getArguments().getInt("type"), units, singleSelection, complianceDashboard, callback);
-                    ft.f("unitsBack");
-                    ft.b(ViewIds.frame, childFragment);
-                    ft.h();
+                    ft.addToBackStack("unitsBack");
+                    ft.add(ViewIds.frame, childFragment);
+                    ft.commit();
                     listener.onJobOpened(unit, getArguments().getInt("type"), childFragment);
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
                 }

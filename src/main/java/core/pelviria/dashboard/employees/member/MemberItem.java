@@ -1,6 +1,6 @@
 package core.pelviria.dashboard.employees.member;
 
-import static core.pelviria.utils.AppUtils.logException;
+import static core.pelviria.utils.PelviriaUtils.logException;
 
 import java.io.Serializable;
 

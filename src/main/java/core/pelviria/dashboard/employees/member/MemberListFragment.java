@@ -389,11 +389,11 @@ public class MemberListFragment extends Fragment implements EmployeeMembersAdapt
 	
 	public void closeFragment() {
 		try {
-			FragmentTransaction trans  = getFragmentManager().b();
+			FragmentTransaction trans  = getFragmentManager().beginTransaction();
 			// Removes this fragment and commits; failures, such as no fragment manager once
 			// detached, are only logged.
-			trans.p(this);
-			trans.h();
+			trans.remove(this);
+			trans.commit();
 		} catch(Exception ex) {
 			PelviriaUtils.logException(ex);
 		}

@@ -48,13 +48,13 @@ public class MemberListViewModel extends AndroidViewModel {
         @Override
         public void onResult(AsyncTask task, MembersResult result) {
             removeTask(task);
-            memberData.l(result);
+            memberData.postValue(result);
         }
 
         @Override
         public void onSuccess(AsyncTask task, Object result) {
             removeTask(task);
-            statusCode.l(0);
+            statusCode.postValue(0);
         }
 
         @Override
@@ -65,7 +65,7 @@ public class MemberListViewModel extends AndroidViewModel {
         // Detail results do not remove the task; only onResult, onSuccess or onCancelled do.
         @Override
         public void onDetailResult(MembersResult o) {
-            detailData.l(o);
+            detailData.postValue(o);
         }
     };
 }

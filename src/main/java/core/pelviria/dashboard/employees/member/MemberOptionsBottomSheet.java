@@ -143,9 +143,9 @@ public class MemberOptionsBottomSheet extends BottomSheetDialogFragment {
 		// runs in onStart rather than onCreateView.
 		super.onStart();
 		// show the bottom sheet expanded
-		BottomSheetBehavior<?> behavior = BottomSheetBehavior.I((View) rootView.getParent());
+		BottomSheetBehavior<?> behavior = BottomSheetBehavior.from((View) rootView.getParent());
 		// Forces full expansion so both rows are visible without dragging.
-		behavior.S(BottomSheetBehavior.STATE_EXPANDED);
+		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 
 

@@ -1,8 +1,8 @@
 package core.pelviria.dashboard.employees.member;
 
-import static core.pelviria.utils.AppUtils.formatCount;
-import static core.pelviria.utils.AppUtils.translateText;
-import static core.pelviria.utils.AppUtils.typeface;
+import static core.pelviria.utils.PelviriaUtils.formatCount;
+import static core.pelviria.utils.PelviriaUtils.translateText;
+import static core.pelviria.utils.PelviriaUtils.typeface;
 
 import android.content.Context;
 import android.view.LayoutInflater;

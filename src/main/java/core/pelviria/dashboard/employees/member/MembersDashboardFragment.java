@@ -296,7 +296,7 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
         rootView = inflater.inflate(LayoutRes.fragment_members_dashboard_listing, container, false);
         viewModel = ViewModelProviders.of(this).get(MemberListViewModel.class);
         viewPager = (ViewPager) rootView.findViewById(ViewIds.pager);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         tabLayout = (TabLayout) rootView.findViewById(ViewIds.tab_strip);
         host = this;
         application = (Application_Pelviria) getActivity().getApplication();
@@ -459,7 +459,7 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
         outState.putInt("selected", viewPager.getCurrentItem());
     }
 
-    private class DashboardPagerAdapter extends androidx.fragment.app.k {
+    private class DashboardPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         public DashboardPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -56,9 +56,9 @@ public class Activity_VignettesDashboard extends PelviriaActivity implements Vig
   private void showListing() {
     FragmentManager fragmentManager = getSupportFragmentManager();
     VignetteDashboardFragment fragment = VignetteDashboardFragment.newInstance("members", app.getCurrentAcademy().getAcademyId(), twoPane, activity);
-    FragmentTransaction ft = fragmentManager.b();
-    ft.c(ViewIds.content_frame, fragment, "listing");
-    ft.j();
+    FragmentTransaction ft = fragmentManager.beginTransaction();
+    ft.add(ViewIds.content_frame, fragment, "listing");
+    ft.commitNow();
   }
 
   /**
@@ -71,7 +71,7 @@ public class Activity_VignettesDashboard extends PelviriaActivity implements Vig
 
     VignetteDashboardFragment2 fragment2 = VignetteDashboardFragment2.newInstance("members", app.getCurrentAcademy().getAcademyId(), vignetteId);
     FragmentManager fragmentManager = getSupportFragmentManager();
-    FragmentTransaction ft = fragmentManager.b();
+    FragmentTransaction ft = fragmentManager.beginTransaction();
 
     // Each frame's params are set first so the cast to MarginLayoutParams returns the params the
     // margins should be applied to.
@@ -85,9 +85,9 @@ public class Activity_VignettesDashboard extends PelviriaActivity implements Vig
     listFrame.setLayoutParams(paramsListFrame);
     detailFrame.setLayoutParams(paramsDetailFrame);
     // Replacing under the tag "details" means only one detail fragment is shown at a time.
-    ft.r(ViewIds.content_frame_second, fragment2, "details");
+    ft.replace(ViewIds.content_frame_second, fragment2, "details");
     detailFrame.setVisibility(View.VISIBLE);
-    ft.j();
+    ft.commitNow();
   }
 
   @Override

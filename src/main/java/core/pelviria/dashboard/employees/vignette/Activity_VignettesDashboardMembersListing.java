@@ -41,9 +41,9 @@ public class Activity_VignettesDashboardMembersListing extends PelviriaActivity 
 
     VignetteDashboardFragment2 fragment = VignetteDashboardFragment2.newInstance("members", app.getCurrentAcademy().getAcademyId(), vignetteId);
     FragmentManager fragmentManager = getSupportFragmentManager();
-    FragmentTransaction ft = fragmentManager.b();
-    ft.c(ViewIds.content_frame, fragment, "listing");
-    ft.j();
+    FragmentTransaction ft = fragmentManager.beginTransaction();
+    ft.add(ViewIds.content_frame, fragment, "listing");
+    ft.commitNow();
   }
 
   @Override

@@ -324,9 +324,9 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
      */
     public void removeSelf() {
         try {
-            FragmentTransaction ft = getFragmentManager().b();
-            ft.p(this);
-            ft.h();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.remove(this);
+            ft.commit();
         } catch (Exception e) {
             PelviriaUtils.logException(e);
         }

@@ -52,13 +52,13 @@ public class EmployeesVignetteViewModel extends androidx.lifecycle.AndroidViewMo
 
         if (loading.getValue() == null)
         {
-            loading.l(shouldLoading);
+            loading.postValue(shouldLoading);
         }
         else
         {
             if (loading.getValue().booleanValue() != shouldLoading)
             {
-                loading.l(shouldLoading);
+                loading.postValue(shouldLoading);
             }
         }
 
@@ -95,7 +95,7 @@ public class EmployeesVignetteViewModel extends androidx.lifecycle.AndroidViewMo
             removeTask(asyncTask, true);
             // Every failure posts 0; observers see each failure as a new event rather than a
             // running total.
-            errorCount.l(0);
+            errorCount.postValue(0);
         }
 
         @Override
@@ -108,7 +108,7 @@ public class EmployeesVignetteViewModel extends androidx.lifecycle.AndroidViewMo
         public void onSuccess(AsyncTask asyncTask, VignetteCourseList result)
         {
             removeTask(asyncTask, true);
-            firstResults.l(result);
+            firstResults.postValue(result);
         }
     };
 
@@ -121,7 +121,7 @@ public class EmployeesVignetteViewModel extends androidx.lifecycle.AndroidViewMo
             // page.
             removeTask(asyncTask, false);
 
-            errorCount.l(0);
+            errorCount.postValue(0);
         }
 
         @Override
@@ -134,7 +134,7 @@ public class EmployeesVignetteViewModel extends androidx.lifecycle.AndroidViewMo
         public void onSuccess(AsyncTask asyncTask, VignetteCourseList result)
         {
             removeTask(asyncTask, false);
-            secondResults.l(result);
+            secondResults.postValue(result);
         }
     };
 }

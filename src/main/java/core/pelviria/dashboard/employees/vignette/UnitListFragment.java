@@ -83,16 +83,16 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         if (childFragment != null) {
             rootView.findViewById(core.pelviria.ViewIds.relative).setVisibility(View.VISIBLE);
             try {
-                int lastVisible = recyclerView.getLayoutManager().K();
+                int lastVisible = recyclerView.getLayoutManager().getChildCount();
 
                 // If the tapped cell lies past the second-to-last visible child, that child is
                 // hidden instead. For example, with lastVisible 10 and selectedPosition 12, child
                 // 8 is hidden.
                 if (selectedPosition > lastVisible - 2
                         && lastVisible - 2 > 0) {
-                    recyclerView.getLayoutManager().D(lastVisible - 2).setVisibility(View.GONE);
+                    recyclerView.getLayoutManager().findViewByPosition(lastVisible - 2).setVisibility(View.GONE);
                 } else {
-                    recyclerView.getLayoutManager().D(selectedPosition).setVisibility(View.GONE);
+                    recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 PelviriaUtils.logException(e);
@@ -121,12 +121,12 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                     // This is computed again after the delay because the list may have scrolled
                     // during the animation. It uses the same rule as above, so the view that was
                     // hidden is the one made visible again.
-                    int lastVisible = recyclerView.getLayoutManager().K();
+                    int lastVisible = recyclerView.getLayoutManager().getChildCount();
                     if (selectedPosition > lastVisible - 2
                             && lastVisible - 2 > 0) {
-                        recyclerView.getLayoutManager().D(lastVisible - 2).setVisibility(View.VISIBLE);
+                        recyclerView.getLayoutManager().findViewByPosition(lastVisible - 2).setVisibility(View.VISIBLE);
                     } else {
-                        recyclerView.getLayoutManager().D(selectedPosition).setVisibility(View.VISIBLE);
+                        recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
                     }
 
                     ((ViewGroup) recyclerView.getParent()).removeView((View) rootView.findViewById(core.pelviria.ViewIds.header));
@@ -210,7 +210,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         selectedPosition = position;
         // The view is looked up by adapter position, which assumes the cell is currently laid out.
         // Otherwise this returns null and the next line throws.
-        View selectedView = recyclerView.getLayoutManager().D(position);
+        View selectedView = recyclerView.getLayoutManager().findViewByPosition(position);
 
         selectedView.setVisibility(View.GONE);
         float pos = selectedView.getX();
@@ -256,23 +256,23 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().D(selectedPosition).setVisibility(View.VISIBLE);
+                recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
                 // Jobs (2) and units (1) differ only in their back-stack name. Any other type
                 // still runs the animation but opens nothing.
                 if (type2 == 2) {
                     FragmentTransaction trans = getChildFragmentManager().beginTransaction();
                     childFragment = EmployeeSelectFragment.newInstance(1, true, unit, getArguments().getInt("type"), filterOptions, singleSelection, filterListener);
                     trans.addToBackStack("jobsBack");
-                    trans.b(core.pelviria.ViewIds.frame, childFragment);
-                    trans.h();
+                    trans.add(core.pelviria.ViewIds.frame, childFragment);
+                    trans.commit();
                     parentListener.onUnitOpened(unit, getArguments().getInt("type"), childFragment);
                     rootView.findViewById(core.pelviria.ViewIds.relative).setVisibility(View.GONE);
                 } else if (type2 == 1) {
                     FragmentTransaction trans = getChildFragmentManager().beginTransaction();
                     childFragment = EmployeeSelectFragment.newInstance(1, true, unit, getArguments().getInt("type"), filterOptions, singleSelection, filterListener);
                     trans.addToBackStack("unitsBack");
-                    trans.b(core.pelviria.ViewIds.frame, childFragment);
-                    trans.h();
+                    trans.add(core.pelviria.ViewIds.frame, childFragment);
+                    trans.commit();
                     parentListener.onUnitOpened(unit, getArguments().getInt("type"), childFragment);
                     rootView.findViewById(core.pelviria.ViewIds.relative).setVisibility(View.GONE);
                 }

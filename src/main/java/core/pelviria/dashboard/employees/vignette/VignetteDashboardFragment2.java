@@ -12,9 +12,9 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -271,11 +271,11 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflat the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_course_dashboard_members, container, false);
-        viewModel = y.c(this).a(VignetteTrainingViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(VignetteTrainingViewModel.class);
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         // Registers this fragment as the pager's page-change listener, so onPageSelected runs on
         // each tab switch.
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tab_strip);
         searchTOggle = (ImageView) rootView.findViewById(R.id.search_toggle);
         searchTOggle.setOnClickListener(sortClickListener);
@@ -442,7 +442,7 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
 
     }
 
-    private class VignetteTabsAdapter extends k {
+    private class VignetteTabsAdapter extends FragmentStatePagerAdapter {
 
         /**
          * Constructor of the class

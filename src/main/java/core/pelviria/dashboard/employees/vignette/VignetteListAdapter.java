@@ -114,8 +114,8 @@ public class VignetteListAdapter extends ArrayAdapter<VignetteCourse> {
     holder.title.setText(vignette.getName());
     RequestCreator load;
     load = Picasso.with(activity).load(vignette.getImage());
-    load.i(DrawableRes.vignette);
-    load.c(DrawableRes.vignette);
+    load.placeholder(DrawableRes.vignette);
+    load.error(DrawableRes.vignette);
     load.into(holder.image);
     holder.registered.setText(String.format("%s", vignette.getUsers()));
 

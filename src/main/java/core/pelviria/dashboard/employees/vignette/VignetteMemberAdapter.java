@@ -160,7 +160,7 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
     // photo.
     holder.photo.setImageResource(DrawableRes.no_user_image);
     RequestCreator request = Picasso.with(context).load(member2.getImage());
-    request.c(DrawableRes.no_user_image);
+    request.error(DrawableRes.no_user_image);
     request.into(holder.photo);
     // The holder is stored on the photo so the image click listener can read the position.
     holder.photo.setTag(holder);

@@ -63,13 +63,13 @@ public class VignetteTrainingViewModel extends androidx.lifecycle.AndroidViewMod
 
         if (loading.getValue() == null)
         {
-            loading.l(shouldLoading);
+            loading.postValue(shouldLoading);
         }
         else
         {
             if (loading.getValue().booleanValue() != shouldLoading)
             {
-                loading.l(shouldLoading);
+                loading.postValue(shouldLoading);
             }
         }
 
@@ -105,7 +105,7 @@ public class VignetteTrainingViewModel extends androidx.lifecycle.AndroidViewMod
         public void onError(AsyncTask asyncTask, Object result)
         {
             removeTask(asyncTask, true);
-            errorCount.l(0);
+            errorCount.postValue(0);
         }
 
         @Override
@@ -120,14 +120,14 @@ public class VignetteTrainingViewModel extends androidx.lifecycle.AndroidViewMod
         public void onStart(TrainingResult result)
         {
 
-            failedResults.l(result);
+            failedResults.postValue(result);
         }
 
         @Override
         public void onSuccess(AsyncTask asyncTask, TrainingResult result)
         {
             removeTask(asyncTask, true);
-            updates.l(result);
+            updates.postValue(result);
         }
 
     };
@@ -139,7 +139,7 @@ public class VignetteTrainingViewModel extends androidx.lifecycle.AndroidViewMod
         {
             removeTask(asyncTask, true);
             // Every failure posts 0, so observers see each failure as a new event.
-            errorCount.l(0);
+            errorCount.postValue(0);
         }
 
         @Override
@@ -152,7 +152,7 @@ public class VignetteTrainingViewModel extends androidx.lifecycle.AndroidViewMod
         public void onSuccess(AsyncTask asyncTask, DropdownResult result)
         {
             removeTask(asyncTask, true);
-            trainingResults.l(result);
+            trainingResults.postValue(result);
         }
     };
 

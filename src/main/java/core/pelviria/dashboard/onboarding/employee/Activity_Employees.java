@@ -31,7 +31,7 @@ public class Activity_Employees extends PelviriaActivity {
             Intent intent = new Intent("resetView");
             intent.putExtra("resetActivity", true);
             // The reset broadcast goes out only when this screen was opened for a single activity.
-            b.m.a.a_2.b(this).d(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 
@@ -57,9 +57,9 @@ public class Activity_Employees extends PelviriaActivity {
                         profile.getProfileId(), memberStatus, "", 0, selectedPeriod, "members",
                         profile,
                         activitySelected, activity, selectedPeriodType));
-        FragmentTransaction fragmentTransaction = fragmentManager.b();
-        fragmentTransaction.c(ViewIds.content_frame, fragment, "onboarding-employees");
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(ViewIds.content_frame, fragment, "onboarding-employees");
+        fragmentTransaction.commitNow();
 
         setActivityTitle(PelviriaUtils.translateText(this, profile.getName()));
     }

@@ -145,10 +145,10 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
             if (mode != 4) {
                 ActivityViewHolder viewHolder = (v.getTag() instanceof ActivityViewHolder) ? (ActivityViewHolder) v.getTag() : (ActivityViewHolder) v.getTag();
                 RequestCreator requestCreator = Picasso.with(context).load(employee.getImageUrl());
-                requestCreator.d();
-                requestCreator.a();
-                requestCreator.i(DrawableRes.no_user_image);
-                requestCreator.c(DrawableRes.no_user_image);
+                requestCreator.fit();
+                requestCreator.centerCrop();
+                requestCreator.placeholder(DrawableRes.no_user_image);
+                requestCreator.error(DrawableRes.no_user_image);
                 requestCreator.into(viewHolder.avatar);
 
                 viewHolder.name.setText(employee.getName());
@@ -160,35 +160,35 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
                 // Red and orange pick their own colours, and any other value, including an unknown
                 // one, shows green. A null due colour would throw.
                 if (employee.getDueColor().equals("red")) {
-                    viewHolder.due.setTextColor(ContextCompat.d(context, ColorRes.exam_red));
+                    viewHolder.due.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
                 } else if (employee.getDueColor().equals("orange")) {
-                    viewHolder.due.setTextColor(ContextCompat.d(context, ColorRes.obd_employee_orange));
+                    viewHolder.due.setTextColor(ContextCompat.getColor(context, ColorRes.obd_employee_orange));
                 } else {
-                    viewHolder.due.setTextColor(ContextCompat.d(context, ColorRes.ribbon_green));
+                    viewHolder.due.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
                 }
                 // Apart from "Not Completed", the status string is expected to be an epoch time in
                 // milliseconds, which is shown as a date. A non-numeric value throws
                 // NumberFormatException.
                 if (employee.getCompletionStatus().equals("Not Completed")) {
                     if (employee.getDueColor().equals("red")) {
-                        viewHolder.status.setTextColor(ContextCompat.d(context, ColorRes.exam_red));
+                        viewHolder.status.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
                     } else if (employee.getDueColor().equals("orange")) {
-                        viewHolder.status.setTextColor(ContextCompat.d(context, ColorRes.obd_employee_orange));
+                        viewHolder.status.setTextColor(ContextCompat.getColor(context, ColorRes.obd_employee_orange));
                     }
                     viewHolder.status.setText(employee.getCompletionStatus());
                 } else {
                     viewHolder.status.setText(PelviriaUtils.formatLocalTime(Long.parseLong(employee.getCompletionStatus()), "MMM d, yyyy"));
-                    viewHolder.status.setTextColor(ContextCompat.d(context, ColorRes.ribbon_green));
+                    viewHolder.status.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
                 }
 
                 v.setTag(viewHolder);
             } else {
                 StatusViewHolder viewHolder = (v.getTag() instanceof StatusViewHolder) ? (StatusViewHolder) v.getTag() : (StatusViewHolder) v.getTag();
                 RequestCreator requestCreator = Picasso.with(context).load(employee.getImageUrl());
-                requestCreator.d();
-                requestCreator.a();
-                requestCreator.i(DrawableRes.no_user_image);
-                requestCreator.c(DrawableRes.no_user_image);
+                requestCreator.fit();
+                requestCreator.centerCrop();
+                requestCreator.placeholder(DrawableRes.no_user_image);
+                requestCreator.error(DrawableRes.no_user_image);
                 requestCreator.into(viewHolder.avatar);
 
                 viewHolder.name.setText(employee.getName());
@@ -206,10 +206,10 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
             ProfileItem profile = (ProfileItem) items.get(position);
             ProfileViewHolder viewHolder = (v.getTag() instanceof ProfileViewHolder) ? (ProfileViewHolder) v.getTag() : (ProfileViewHolder) v.getTag();
             RequestCreator requestCreator = Picasso.with(context).load(profile.getImageUrl());
-            requestCreator.d();
-            requestCreator.a();
-            requestCreator.i(DrawableRes.no_user_image);
-            requestCreator.c(DrawableRes.no_user_image);
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.placeholder(DrawableRes.no_user_image);
+            requestCreator.error(DrawableRes.no_user_image);
             requestCreator.into(viewHolder.avatar);
 
             viewHolder.name.setText(profile.getName());
@@ -235,11 +235,11 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
 
             // A profile without a due colour would throw here, even when the due date is hidden.
             if (profile.getDueColor().equals("red")) {
-                viewHolder.trainingDue.setTextColor(ContextCompat.d(context, ColorRes.exam_red));
+                viewHolder.trainingDue.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
             } else if (profile.getDueColor().equals("orange")) {
-                viewHolder.trainingDue.setTextColor(ContextCompat.d(context, ColorRes.obd_employee_orange));
+                viewHolder.trainingDue.setTextColor(ContextCompat.getColor(context, ColorRes.obd_employee_orange));
             } else {
-                viewHolder.trainingDue.setTextColor(ContextCompat.d(context, ColorRes.ribbon_green));
+                viewHolder.trainingDue.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
             }
             v.setTag(viewHolder);
         }

@@ -140,9 +140,9 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
      */
     public void popFragment(){
         try {
-            FragmentTransaction fragmentTransaction = getFragmentManager().b();
-            fragmentTransaction.p(this);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.remove(this);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             PelviriaUtils.logException(e);
         }

@@ -253,7 +253,7 @@ public class EmployeeTabsFragment extends Fragment implements ViewPager.OnPageCh
         this.rootView = binding.getRoot();
         binding.setLifecycleOwner(this);
         viewPager = binding.viewPager;
-        binding.viewPager.c(this);
+        binding.viewPager.addOnPageChangeListener(this);
         binding.setTabData(state.profile);
         binding.setViewModel(state.activity);
         binding.setTabCount(state.limit);
@@ -396,7 +396,7 @@ public class EmployeeTabsFragment extends Fragment implements ViewPager.OnPageCh
      * Recreates pages by position and stores each one in a field so results and refreshes can
      * reach it.
      */
-    private class EmployeeTabsAdapter extends androidx.fragment.app.k {
+    private class EmployeeTabsAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         public EmployeeTabsAdapter(FragmentManager fm) {
             super(fm);

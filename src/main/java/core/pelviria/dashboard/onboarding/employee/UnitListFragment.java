@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -172,7 +172,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         PelviriaUtils.logMessage("recycler starts at:" + recyclerView.getY());
         lastPosition = position;
         // The cell has to be attached at position; a scrolled-off cell gives null and throws here.
-        final View unitView = recyclerView.getLayoutManager().D(position);
+        final View unitView = recyclerView.getLayoutManager().findViewByPosition(position);
         unitView.setVisibility(View.GONE);
         float unitY = unitView.getY();
         PelviriaUtils.logMessage("cell at:" + unitView.getX() + "," + unitY);
@@ -218,23 +218,23 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
             public void run() {
                 // Uses lastPosition, not position, so a newer tap made during the delay decides
                 // which cell is shown again.
-                recyclerView.getLayoutManager().D(lastPosition).setVisibility(View.VISIBLE);
+                recyclerView.getLayoutManager().findViewByPosition(lastPosition).setVisibility(View.VISIBLE);
                 if (level == 2) {
-                    final l transaction = getChildFragmentManager().b();
+                    final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     nestedFragment = EmployeeListFragment.newInstance(1, true, item, getArguments().getInt("type"), units, singleSelection, maxSelection, selectionCallback);
                     // The back-stack names differ for jobs and units; the two branches are
                     // otherwise the same.
-                    transaction.f("jobsBack");
-                    transaction.b(ViewIds.frame, nestedFragment);
-                    transaction.h();
+                    transaction.addToBackStack("jobsBack");
+                    transaction.add(ViewIds.frame, nestedFragment);
+                    transaction.commit();
                     listener.openNestedList(item, getArguments().getInt("type"), nestedFragment);
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
                 } else if (level == 1) {
-                    final l transaction = getChildFragmentManager().b();
+                    final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     nestedFragment = EmployeeListFragment.newInstance(1, true, item, getArguments().getInt("type"), units, singleSelection, maxSelection, selectionCallback);
-                    transaction.f("unitsBack");
-                    transaction.b(ViewIds.frame, nestedFragment);
-                    transaction.h();
+                    transaction.addToBackStack("unitsBack");
+                    transaction.add(ViewIds.frame, nestedFragment);
+                    transaction.commit();
                     listener.openNestedList(item, getArguments().getInt("type"), nestedFragment);
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
                 }

@@ -2,7 +2,7 @@ package core.pelviria.dashboard.onboarding.profile;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
@@ -30,12 +30,12 @@ public class Activity_OnBoardingProfile extends PelviriaActivity {
         final Bundle params = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
         readArguments(params);
         setContentView(LayoutRes.activity_academy_control_panel);
-        androidx.fragment.app.g fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         // A new fragment is added every time onCreate runs, including after recreation.
         OnboardingProfileFragment activitiesFragment = OnboardingProfileFragment.newInstance(new OnboardingProfileFragment.ProfileState(Application_Pelviria.getInstance().getCurrentAcademy().getId(), true, 0, 0, 0, 0, profileId, 1, "", 0, lastUpdate));
-        l fragmentTransaction = fragmentManager.b();
-        fragmentTransaction.c(ViewIds.content_frame, activitiesFragment, "onboarding-profile");
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(ViewIds.content_frame, activitiesFragment, "onboarding-profile");
+        fragmentTransaction.commitNow();
         setToolbarTitle(PelviriaUtils.translateText(this, profileName));
     }
 

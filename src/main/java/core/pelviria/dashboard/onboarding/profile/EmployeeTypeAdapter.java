@@ -17,28 +17,28 @@ import java.util.List;
 /**
  * List of employee-type options; a tap passes the bound DropdownOption to the listener.
  */
-public class EmployeeTypeAdapter extends RecyclerView.g<EmployeeTypeAdapter.ViewHolder> {
+public class EmployeeTypeAdapter extends RecyclerView.Adapter<EmployeeTypeAdapter.ViewHolder> {
     private List<DropdownOption> types = new ArrayList<>();
     private Listener listener;
 
     @Override
-    public void t(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         final DropdownOption item = types.get(position);
         holder.binding.setOnboardingItem(item);
     }
 
     @Override
-    public ViewHolder v(ViewGroup parent, int viewType) {
-        OnboardingItemBinding dataBind = (OnboardingItemBinding) androidx.databinding.g.e(LayoutInflater.from(parent.getContext()), LayoutRes.row_employee_type, parent, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        OnboardingItemBinding dataBind = (OnboardingItemBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_employee_type, parent, false);
         return new ViewHolder(dataBind);
     }
 
     /**
-     * A null list is accepted, and h() then reports zero rows.
+     * A null list is accepted, and getItemCount() then reports zero rows.
      */
     public void setTypes(List<DropdownOption> types) {
         this.types = types;
-        l();
+        notifyDataSetChanged();
     }
 
     public void setListener(Listener listener) {
@@ -46,21 +46,21 @@ public class EmployeeTypeAdapter extends RecyclerView.g<EmployeeTypeAdapter.View
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         if (types != null)
             return types.size();
         else
             return 0;
     }
 
-    class ViewHolder extends RecyclerView.b0 {
+    class ViewHolder extends RecyclerView.ViewHolder {
         private OnboardingItemBinding binding;
 
         ViewHolder(OnboardingItemBinding binding) {
-            super(binding.v());
+            super(binding.getRoot());
             // The option is read from the binding when tapped, so a recycled holder reports the
             // item bound last, not the one it was created with.
-            binding.v().setOnClickListener(new View.OnClickListener() {
+            binding.getRoot().setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {

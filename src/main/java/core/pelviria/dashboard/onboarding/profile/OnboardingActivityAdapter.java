@@ -20,12 +20,12 @@ import java.util.List;
  * Vertical list of onboarding activities. Each row holds a horizontal list of time slots, and taps
  * on those slots come back here through onUnitClicked.
  */
-public class OnboardingActivityAdapter extends RecyclerView.g<OnboardingActivityAdapter.BaseViewHolder> implements TimeUnitAdapter.Listener {
+public class OnboardingActivityAdapter extends RecyclerView.Adapter<OnboardingActivityAdapter.BaseViewHolder> implements TimeUnitAdapter.Listener {
     private List<OnboardingActivity> activities;
     private Listener listener;
 
     @Override
-    public void t(OnboardingActivityAdapter.BaseViewHolder holder, int position) {
+    public void onBindViewHolder(OnboardingActivityAdapter.BaseViewHolder holder, int position) {
         final OnboardingActivity item = activities.get(position);
         ActivityViewHolder viewHolder = (ActivityViewHolder) holder;
         viewHolder.binding.setModel(item);
@@ -33,14 +33,14 @@ public class OnboardingActivityAdapter extends RecyclerView.g<OnboardingActivity
     }
 
     @Override
-    public OnboardingActivityAdapter.BaseViewHolder v(ViewGroup parent, int viewType) {
-        OnboardingListBinding dataBind = (OnboardingListBinding) androidx.databinding.g.e(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity, parent, false);
+    public OnboardingActivityAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        OnboardingListBinding dataBind = (OnboardingListBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity, parent, false);
         return new ActivityViewHolder(dataBind, parent.getContext());
     }
 
     public void setActivities(List<OnboardingActivity> activities) {
         this.activities = activities;
-        l();
+        notifyDataSetChanged();
     }
 
     public void setListener(Listener listener) {
@@ -60,14 +60,14 @@ public class OnboardingActivityAdapter extends RecyclerView.g<OnboardingActivity
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         if (activities != null)
             return activities.size();
         else
             return 0;
     }
 
-    class BaseViewHolder<T> extends RecyclerView.b0 {
+    class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
         BaseViewHolder(View itemView) {
             super(itemView);
@@ -82,11 +82,11 @@ public class OnboardingActivityAdapter extends RecyclerView.g<OnboardingActivity
         private LinearLayoutManager activityLayoutManager;
 
         public ActivityViewHolder(OnboardingListBinding binding, Context context) {
-            super(binding.v());
+            super(binding.getRoot());
             this.unitsList = binding.list;
             this.binding = binding;
             this.context = context;
-            binding.v().setOnClickListener(new View.OnClickListener() {
+            binding.getRoot().setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -113,7 +113,7 @@ public class OnboardingActivityAdapter extends RecyclerView.g<OnboardingActivity
             // Decorations stay on a recycled list, so one is added only the first time to keep
             // spacing from stacking.
             if (unitsList.getItemDecorationCount() == 0)
-                unitsList.i(new SpacingDecoration(PelviriaUtils.dpToPixelsCtx(context, 1)));
+                unitsList.addItemDecoration(new SpacingDecoration(PelviriaUtils.dpToPixelsCtx(context, 1)));
 
             activityLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
             unitsList.setLayoutManager(activityLayoutManager);
@@ -121,7 +121,7 @@ public class OnboardingActivityAdapter extends RecyclerView.g<OnboardingActivity
 
     }
 
-    private class SpacingDecoration extends RecyclerView.n {
+    private class SpacingDecoration extends RecyclerView.ItemDecoration {
         private final int spacing;
 
         private SpacingDecoration(int spacing) {
@@ -129,10 +129,10 @@ public class OnboardingActivityAdapter extends RecyclerView.g<OnboardingActivity
         }
 
         @Override
-        public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // The first item gets spacing on both sides and the rest only on the right, so each
             // gap is 1 × spacing wide.
-            if (parent.g0(view) == 0) { // view is the first item
+            if (parent.getChildAdapterPosition(view) == 0) { // view is the first item
                 outRect.right = outRect.left = spacing;
             } else {
                 outRect.right = spacing;

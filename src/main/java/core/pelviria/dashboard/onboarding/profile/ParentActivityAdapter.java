@@ -23,7 +23,7 @@ import java.util.List;
  * One row per profile: a vertical list of activities and a horizontal header strip of periods.
  * Clicks from the activities are passed on to this listener.
  */
-public class ParentActivityAdapter extends RecyclerView.g<ParentActivityAdapter.BaseViewHolder> implements OnboardingActivityAdapter.Listener, ProfileActivityAdapter.ActivityClickListener {
+public class ParentActivityAdapter extends RecyclerView.Adapter<ParentActivityAdapter.BaseViewHolder> implements OnboardingActivityAdapter.Listener, ProfileActivityAdapter.ActivityClickListener {
     private StickyHeaderAdapter headerAdapter;
     private OnboardingActivityAdapter childAdapter;
     private List<OnboardingProfile> items;
@@ -44,7 +44,7 @@ public class ParentActivityAdapter extends RecyclerView.g<ParentActivityAdapter.
     }
 
     @Override
-    public void t(ParentActivityAdapter.BaseViewHolder holder, int position) {
+    public void onBindViewHolder(ParentActivityAdapter.BaseViewHolder holder, int position) {
         final OnboardingProfile item = items.get(position);
         ChildViewHolder viewHolder = (ChildViewHolder) holder;
         viewHolder.binding.setItem(item);
@@ -52,9 +52,9 @@ public class ParentActivityAdapter extends RecyclerView.g<ParentActivityAdapter.
     }
 
     @Override
-    public ParentActivityAdapter.BaseViewHolder v(ViewGroup parent, int viewType) {
+    public ParentActivityAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root's own layout params are not applied.
-        EmployeeListBinding dataBind = (EmployeeListBinding) androidx.databinding.g.e(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_parent_activity, null, false);
+        EmployeeListBinding dataBind = (EmployeeListBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_parent_activity, null, false);
         return new ChildViewHolder(dataBind, parent.getContext());
     }
 
@@ -65,18 +65,18 @@ public class ParentActivityAdapter extends RecyclerView.g<ParentActivityAdapter.
         }
     }
 
-    public void O(List<OnboardingProfile> items, int scrollPosition) {
+    public void setItems(List<OnboardingProfile> items, int scrollPosition) {
         this.items = items;
         this.scrollPosition = scrollPosition;
-        l();
+        notifyDataSetChanged();
     }
 
-    public void P(Listener listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         if (items != null)
             return items.size();
         else
@@ -97,14 +97,14 @@ public class ParentActivityAdapter extends RecyclerView.g<ParentActivityAdapter.
         }
     }
 
-    class BaseViewHolder<T> extends RecyclerView.b0 {
+    class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
         BaseViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    private class StartSpacingDecoration extends RecyclerView.n {
+    private class StartSpacingDecoration extends RecyclerView.ItemDecoration {
         private final int startMargin;
 
         private StartSpacingDecoration(int startMargin) {
@@ -112,14 +112,14 @@ public class ParentActivityAdapter extends RecyclerView.g<ParentActivityAdapter.
         }
 
         @Override
-        public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
-            if (parent.g0(view) == 0) { // view is the first item
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            if (parent.getChildAdapterPosition(view) == 0) { // view is the first item
                 outRect.left = startMargin;
             }
         }
     }
 
-    private class BottomSpacingDecoration extends RecyclerView.n {
+    private class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
         private final int bottomMargin;
 
         private BottomSpacingDecoration(int bottomMargin) {
@@ -127,10 +127,10 @@ public class ParentActivityAdapter extends RecyclerView.g<ParentActivityAdapter.
         }
 
         @Override
-        public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Adds the bottom margin only to the last item, so the list ends with padding and no
             // gap appears between items.
-            if (parent.g0(view) == parent.getAdapter().h() - 1) { // view is the last item
+            if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) { // view is the last item
                 outRect.bottom = bottomMargin;
             }
         }
@@ -144,12 +144,12 @@ public class ParentActivityAdapter extends RecyclerView.g<ParentActivityAdapter.
         private LinearLayoutManager layoutManager;
 
         public ChildViewHolder(EmployeeListBinding binding, Context context) {
-            super(binding.v());
+            super(binding.getRoot());
             this.activitiesList = binding.primaryRecycler;
             this.unitsList = binding.secondaryRecycler;
             this.binding = binding;
             this.context = context;
-            binding.v().setOnClickListener(new View.OnClickListener() {
+            binding.getRoot().setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -166,7 +166,7 @@ public class ParentActivityAdapter extends RecyclerView.g<ParentActivityAdapter.
             childAdapter.setActivities(binding.getItem().getActivities());
             childAdapter.setListener(adapter);
             if (activitiesList.getItemDecorationCount() == 0)
-                activitiesList.i(new BottomSpacingDecoration(PelviriaUtils.dpToPixelsCtx(context, 10)));
+                activitiesList.addItemDecoration(new BottomSpacingDecoration(PelviriaUtils.dpToPixelsCtx(context, 10)));
 
             layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
             activitiesList.setLayoutManager(layoutManager);
@@ -184,7 +184,7 @@ public class ParentActivityAdapter extends RecyclerView.g<ParentActivityAdapter.
             unitsList.setAdapter(headerAdapter);
             headerAdapter.setListener(adapter);
             if (unitsList.getItemDecorationCount() == 0)
-                unitsList.i(new StartSpacingDecoration(PelviriaUtils.dpToPixelsCtx(context, 1)));
+                unitsList.addItemDecoration(new StartSpacingDecoration(PelviriaUtils.dpToPixelsCtx(context, 1)));
 
             layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
             unitsList.setLayoutManager(layoutManager);

@@ -16,18 +16,18 @@ import java.util.List;
 /**
  * Horizontal row of period headers bound from PeriodSlot models. It has no click behaviour.
  */
-public class StickyHeaderAdapter extends RecyclerView.g<StickyHeaderAdapter.ViewHolder> {
+public class StickyHeaderAdapter extends RecyclerView.Adapter<StickyHeaderAdapter.ViewHolder> {
     private List<PeriodSlot> sections = new ArrayList<>();
 
     @Override
-    public void t(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         final PeriodSlot item = sections.get(position);
         holder.binding.setModel(item);
     }
 
     @Override
-    public ViewHolder v(ViewGroup parent, int viewType) {
-        StickyHeaderRowBinding dataBind = (StickyHeaderRowBinding) androidx.databinding.g.e(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity_sticky_header, parent, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        StickyHeaderRowBinding dataBind = (StickyHeaderRowBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity_sticky_header, parent, false);
         return new ViewHolder(dataBind);
     }
 
@@ -41,24 +41,24 @@ public class StickyHeaderAdapter extends RecyclerView.g<StickyHeaderAdapter.View
 
     public void setSections(List<PeriodSlot> sections) {
         this.sections = sections;
-        l();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         if (sections != null)
             return sections.size();
         else
             return 0;
     }
 
-    class ViewHolder extends RecyclerView.b0 {
+    class ViewHolder extends RecyclerView.ViewHolder {
         private StickyHeaderRowBinding binding;
 
         ViewHolder(StickyHeaderRowBinding binding) {
-            super(binding.v());
+            super(binding.getRoot());
             // Header rows consume clicks without acting on them
-            binding.v().setOnClickListener(new View.OnClickListener() {
+            binding.getRoot().setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {

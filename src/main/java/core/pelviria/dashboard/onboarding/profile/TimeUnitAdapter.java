@@ -18,20 +18,20 @@ import java.util.List;
  * Horizontal time-slot row for one activity. Every slot reports the same owning activity when
  * tapped, not the slot itself.
  */
-public class TimeUnitAdapter extends RecyclerView.g<TimeUnitAdapter.ViewHolder> {
+public class TimeUnitAdapter extends RecyclerView.Adapter<TimeUnitAdapter.ViewHolder> {
     private List<ActivitySlot> units = new ArrayList<>();
     private Listener listener;
     private OnboardingActivity activity;
 
     @Override
-    public void t(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         final ActivitySlot item = units.get(position);
         holder.binding.setModel(item);
     }
 
     @Override
-    public ViewHolder v(ViewGroup parent, int viewType) {
-        TimeUnitsRowBinding dataBind = (TimeUnitsRowBinding) androidx.databinding.g.e(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity_time_units, parent, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TimeUnitsRowBinding dataBind = (TimeUnitsRowBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity_time_units, parent, false);
         return new ViewHolder(dataBind);
     }
 
@@ -52,21 +52,21 @@ public class TimeUnitAdapter extends RecyclerView.g<TimeUnitAdapter.ViewHolder> 
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         if (units != null)
             return units.size();
         else
             return 0;
     }
 
-    class ViewHolder extends RecyclerView.b0 {
+    class ViewHolder extends RecyclerView.ViewHolder {
         private TimeUnitsRowBinding binding;
 
         ViewHolder(TimeUnitsRowBinding binding) {
-            super(binding.v());
+            super(binding.getRoot());
             // Reads the activity field when tapped, so it needs setActivity to have run and uses
             // the latest activity set.
-            binding.v().setOnClickListener(new View.OnClickListener() {
+            binding.getRoot().setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {

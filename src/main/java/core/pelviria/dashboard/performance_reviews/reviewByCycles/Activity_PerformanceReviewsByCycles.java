@@ -29,8 +29,8 @@ public class Activity_PerformanceReviewsByCycles extends PelviriaActivity {
      */
     private void addReviewCyclesFragment(){
         ReviewCyclesFragment reviewCyclesFragment = new ReviewCyclesFragment();
-        FragmentTransaction reviewCyclesFragmentTransaction = getSupportFragmentManager().b();
-        reviewCyclesFragmentTransaction.r(ViewIds.content_frame, reviewCyclesFragment, "reviewsByCycles");
-        reviewCyclesFragmentTransaction.h();
+        FragmentTransaction reviewCyclesFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        reviewCyclesFragmentTransaction.replace(ViewIds.content_frame, reviewCyclesFragment, "reviewsByCycles");
+        reviewCyclesFragmentTransaction.commit();
     }
 }

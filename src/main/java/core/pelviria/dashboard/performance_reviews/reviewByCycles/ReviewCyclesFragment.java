@@ -84,7 +84,7 @@ public class ReviewCyclesFragment extends LibraryBaseFragment implements ReviewC
         hm.put("sortBy", "review_start");
         hm.put("profile", "");
         hm.put("current", "all");
-        filter.setFilterMap(hm);
+        filter.setParams(hm);
 
         // Without an activity userId stays 0 and that id is still sent in the first request.
         if(getActivity() != null)
@@ -153,8 +153,8 @@ public class ReviewCyclesFragment extends LibraryBaseFragment implements ReviewC
             public void onClick(View view) {
                 // The filter and groups are copied before the dialog so edits there do not touch
                 // the live filter until they are applied.
-                GoalFilterParams params = org.apache.commons.lang3.d_2.a(filter);
-                ArrayList<FilterGroup> filters = org.apache.commons.lang3.d_2.a(buildFilters(profiles));
+                GoalFilterParams params = org.apache.commons.lang3.SerializationUtils.clone(filter);
+                ArrayList<FilterGroup> filters = org.apache.commons.lang3.SerializationUtils.clone(buildFilters(profiles));
 
                 showDialog(SortingFilteringDialog.newInstance(params, filters, "", "", ""));
             }
@@ -228,15 +228,15 @@ public class ReviewCyclesFragment extends LibraryBaseFragment implements ReviewC
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // Z gives the total item count and c2 the last visible position, so paging starts
+                // getItemCount gives the total item count and findLastVisibleItemPosition the last visible position, so paging starts
                 // when the user is within five items of the end.
-                int lastItem = layoutManager.Z();
-                int lastVisibleItem = layoutManager.c2();
+                int lastItem = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // Request the next page when the list is scrolled near its end
                 if(lastItem  <= (lastVisibleItem + 5) && !adapter.isLoading()) {
@@ -335,11 +335,11 @@ public class ReviewCyclesFragment extends LibraryBaseFragment implements ReviewC
     public void onFilteringApplied(GoalFilterParams params, ArrayList<FilterGroup> arrayList) {
         // The dialog returns choices in the filter map; they are copied into the typed fields that
         // the request uses, and an empty map keeps the fields as they were.
-        if (!(params.getFilterMap() == null || params.getFilterMap().isEmpty())) {
-            params.setCurrent(params.getFilterMap().get("current"));
-            params.setProfile(params.getFilterMap().get("profile"));
-            params.setSort(params.getFilterMap().get("sort"));
-            params.setSortBy(params.getFilterMap().get("sortBy"));
+        if (!(params.getParams() == null || params.getParams().isEmpty())) {
+            params.setCurrent(params.getParams().get("current"));
+            params.setProfile(params.getParams().get("profile"));
+            params.setSort(params.getParams().get("sort"));
+            params.setSortBy(params.getParams().get("sortBy"));
         }
         this.filter = params;
 
@@ -381,14 +381,14 @@ public class ReviewCyclesFragment extends LibraryBaseFragment implements ReviewC
         // descending period.
         FilterOption nameASC = new FilterOption();
         nameASC.setValue("review_start");
-        nameASC.setLabel(PelviriaUtils.translateSafe("Period"));
-        nameASC.setOrder("ASC");
+        nameASC.setName(PelviriaUtils.translateSafe("Period"));
+        nameASC.setSortDirection("ASC");
         sort.add(nameASC);
 
         FilterOption nameDESC = new FilterOption();
         nameDESC.setValue("review_start");
-        nameDESC.setLabel(PelviriaUtils.translateSafe("Period"));
-        nameDESC.setOrder("DESC");
+        nameDESC.setName(PelviriaUtils.translateSafe("Period"));
+        nameDESC.setSortDirection("DESC");
         sort.add(nameDESC);
 
         sortAndFilterGroup.setOptions(sort);
@@ -405,12 +405,12 @@ public class ReviewCyclesFragment extends LibraryBaseFragment implements ReviewC
 
         FilterOption allGoals = new FilterOption();
         allGoals.setValue("all");
-        allGoals.setLabel(PelviriaUtils.translateSafe("All"));
+        allGoals.setName(PelviriaUtils.translateSafe("All"));
         status.add(allGoals);
 
         FilterOption current = new FilterOption();
         current.setValue("current");
-        current.setLabel(PelviriaUtils.translateSafe("Current"));
+        current.setName(PelviriaUtils.translateSafe("Current"));
         status.add(current);
 
         statusGroup.setOptions(status);

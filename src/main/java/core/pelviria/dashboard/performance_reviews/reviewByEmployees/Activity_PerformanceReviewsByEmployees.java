@@ -52,7 +52,7 @@ public class Activity_PerformanceReviewsByEmployees extends PelviriaActivity {
         EmployeesFragment employeesFragment = EmployeesFragment.newInstance(title,reviewProfileId,reviewProfileCycleDate);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.r(ViewIds.content_frame, employeesFragment, "employees");
-        transaction.h();
+        transaction.replace(ViewIds.content_frame, employeesFragment, "employees");
+        transaction.commit();
     }
 }

@@ -79,14 +79,14 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
         }
         filterState = new GoalFilterParams();
 
-        filterState.setSorting("");
+        filterState.setSortBy("");
         filterState.setProfile("");
         filterState.setStatus("");
         HashMap<String, String> others = new HashMap<>();
         others.put("status", "");
         others.put("profile", "");
         others.put("current", "");
-        filterState.setSelectedFilters(others);
+        filterState.setParams(others);
         cyclesAdapter = new ReviewCycleAdapter();
         cyclesAdapter.setMode("reviewByEmployees");
         cyclesAdapter.setOnCycleClickListener(this);
@@ -108,7 +108,7 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
 
         Picasso pic = Picasso.with(this);
         RequestCreator request = pic.load(employeePhoto);
-        request.c(DrawableRes.no_user_image);
+        request.error(DrawableRes.no_user_image);
         request.into(userImage);
 
         TextView userName = findViewById(ViewIds.user_name);
@@ -146,14 +146,14 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
         recyclerView.setAdapter(cyclesAdapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Paging trigger: with 20 items and the last visible at position 15, 20 <= 15 + 5
                 // holds and the next page is requested at offset 20.
-                int total = layoutManager.Z();
-                int lastVisible = layoutManager.c2();
+                int total = layoutManager.getItemCount();
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
                 // request the next page when within 5 items of the end
                 if (total <= lastVisible + 5) {
                     // The isLoading check here and in loadMoreCycles keeps repeated scroll events
@@ -242,7 +242,7 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
             public void onClick(View view) {
                 // The filter state and groups are copied before they go to the dialog, so edits
                 // made inside it do not alter the live state.
-                SortingFilteringDialog dialog = SortingFilteringDialog.newInstance(org.apache.commons.lang3.d_2.a(filterState), org.apache.commons.lang3.d_2.a(buildFilterGroups(filterOptions)), "", "", "");
+                SortingFilteringDialog dialog = SortingFilteringDialog.newInstance(org.apache.commons.lang3.SerializationUtils.clone(filterState), org.apache.commons.lang3.SerializationUtils.clone(buildFilterGroups(filterOptions)), "", "", "");
                 showDialogFragment(dialog);
             }
         });
@@ -287,8 +287,8 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
         profileGroup.setType("profile");
         ArrayList<FilterOption> profileOptions = new ArrayList<>();
         FilterOption allProfileOption = new FilterOption();
-        allProfileOption.setKey("");
-        allProfileOption.setTitle(PelviriaUtils.translateSafe("All Profiles"));
+        allProfileOption.setValue("");
+        allProfileOption.setName(PelviriaUtils.translateSafe("All Profiles"));
         // The "All Profiles" option goes in first so it stays at the top above the server
         // profiles.
         profileOptions.add(0, allProfileOption);
@@ -302,16 +302,16 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
         categoryGroup.setType("category");
         ArrayList<FilterOption> categoryOptions = new ArrayList<>();
         FilterOption allCategoryOption = new FilterOption();
-        allCategoryOption.setKey("");
-        allCategoryOption.setTitle(PelviriaUtils.translateSafe("Category") + ": " + PelviriaUtils.translateSafe("All"));
+        allCategoryOption.setValue("");
+        allCategoryOption.setName(PelviriaUtils.translateSafe("Category") + ": " + PelviriaUtils.translateSafe("All"));
         categoryOptions.add(allCategoryOption);
         FilterOption formalOption = new FilterOption();
-        formalOption.setKey("formal");
-        formalOption.setTitle(PelviriaUtils.translateSafe("Category") + ": " + PelviriaUtils.translateSafe("Formal Review"));
+        formalOption.setValue("formal");
+        formalOption.setName(PelviriaUtils.translateSafe("Category") + ": " + PelviriaUtils.translateSafe("Formal Review"));
         categoryOptions.add(formalOption);
         FilterOption informalOption = new FilterOption();
-        informalOption.setKey("informal");
-        informalOption.setTitle(PelviriaUtils.translateSafe("Category") + ": " + PelviriaUtils.translateSafe("Informal Review"));
+        informalOption.setValue("informal");
+        informalOption.setName(PelviriaUtils.translateSafe("Category") + ": " + PelviriaUtils.translateSafe("Informal Review"));
         categoryOptions.add(informalOption);
 
 
@@ -323,12 +323,12 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
         statusGroup.setType("status");
         ArrayList<FilterOption> statusOptions = new ArrayList<>();
         FilterOption allOption = new FilterOption();
-        allOption.setKey("");
-        allOption.setTitle(PelviriaUtils.translateSafe("Status") + ": " + PelviriaUtils.translateSafe("All"));
+        allOption.setValue("");
+        allOption.setName(PelviriaUtils.translateSafe("Status") + ": " + PelviriaUtils.translateSafe("All"));
         statusOptions.add(allOption);
         FilterOption activeOption = new FilterOption();
-        activeOption.setKey("active");
-        activeOption.setTitle(PelviriaUtils.translateSafe("Status") + ": " + PelviriaUtils.translateSafe("Active"));
+        activeOption.setValue("active");
+        activeOption.setName(PelviriaUtils.translateSafe("Status") + ": " + PelviriaUtils.translateSafe("Active"));
         statusOptions.add(activeOption);
 
 
@@ -346,9 +346,9 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
         for (ActionItem actionItem : jobItems) {
             // The bottom sheet reports the chosen job id as mode. Matching is case-insensitive and
             // loads from offset 0.
-            if (actionItem.key.equalsIgnoreCase(mode)) {
+            if (actionItem.actionId.equalsIgnoreCase(mode)) {
                 findViewById(ViewIds.select_job__container).setVisibility(View.GONE);
-                selectJob(actionItem.title, actionItem.key);
+                selectJob(actionItem.title, actionItem.actionId);
                 showLoading(true);
                 fetchCycles(0, mode, filterState);
             }
@@ -384,10 +384,10 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
 
         // The dialog's selected filter map is copied into the typed fields that fetchCycles reads;
         // without it, the applied choices would not reach the request.
-        if (filter.getSelectedFilters() != null && !filter.getSelectedFilters().isEmpty()) {
-            filter.setCurrent(filter.getSelectedFilters().get("current"));
-            filter.setProfile(filter.getSelectedFilters().get("profile"));
-            filter.setStatus(filter.getSelectedFilters().get("status"));
+        if (filter.getParams() != null && !filter.getParams().isEmpty()) {
+            filter.setCurrent(filter.getParams().get("current"));
+            filter.setProfile(filter.getParams().get("profile"));
+            filter.setStatus(filter.getParams().get("status"));
 
         }
         filterState = filter;

@@ -76,7 +76,7 @@ public class EmployeeReviewsAdapter  extends RecyclerView.Adapter<RecyclerView.V
 
             Picasso pic = Picasso.with(holder.itemView.getContext());
             RequestCreator request = pic.load(item.getPhoto());
-            request.c(DrawableRes.no_user_image);
+            request.error(DrawableRes.no_user_image);
             request.into(h.userImage);
 
             h.userName.setText(PelviriaUtils.translateSafe(item.getName()));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
@@ -107,7 +107,7 @@ public class Activity_PerformanceReviewsReviewCard extends PelviriaActivity impl
 
         RoundedImageView userImage = (RoundedImageView) findViewById(ViewIds.user_image);
         // The placeholder image is shown while the photo loads or when it cannot be loaded.
-        Picasso.with(this).load(employeePhoto).c(DrawableRes.no_user_image).into(userImage);
+        Picasso.with(this).load(employeePhoto).error(DrawableRes.no_user_image).into(userImage);
         ((TextView) findViewById(ViewIds.user_name)).setText(employeeName);
         ((TextView) findViewById(ViewIds.cycle_text_view_title)).setText(PelviriaUtils.translate("Cycle: "));
         ((TextView) findViewById(ViewIds.cycle_text_view_value)).setText(cycleDate);
@@ -184,15 +184,15 @@ public class Activity_PerformanceReviewsReviewCard extends PelviriaActivity impl
     @Override
     public void onActionChosen(String actionId, Serializable obj) {
         for (ActionItem actionItem : jobOptions)
-            if (actionItem.id.equalsIgnoreCase(actionId)) {
-                selectJob(actionItem.name, actionItem.id);
+            if (actionItem.actionId.equalsIgnoreCase(actionId)) {
+                selectJob(actionItem.title, actionItem.actionId);
                 setJobSelectVisible(false);
                 setLoadingVisible(true);
                 boolean isJobBlocked = false;
                 // A blocked job is never requested from the server; the no-review empty state is
                 // shown instead.
                 for (EmployeeJob job : jobs)
-                    if (actionItem.id.equalsIgnoreCase(job.getId()) && job.isBlocked())
+                    if (actionItem.actionId.equalsIgnoreCase(job.getId()) && job.isBlocked())
                         isJobBlocked = true;
                 if (isJobBlocked) {
                     // The loading state must be cleared explicitly, because
@@ -204,7 +204,7 @@ public class Activity_PerformanceReviewsReviewCard extends PelviriaActivity impl
                     setNoJobVisible(true);
                 } else {
                     setNoJobVisible(false);
-                    loadReview(actionItem.id);
+                    loadReview(actionItem.actionId);
                 }
             }
     }
@@ -282,7 +282,7 @@ public class Activity_PerformanceReviewsReviewCard extends PelviriaActivity impl
      * Pages are built from the card set in configure; that method must be called before the
      * adapter is attached, or getCount dereferences a null card.
      */
-    private static class ReviewPagerAdapter extends k {
+    private static class ReviewPagerAdapter extends FragmentStatePagerAdapter {
 
         private ReviewCard reviewCard;
         private int reviewProfileId;

@@ -250,7 +250,7 @@ public class Activity_PasswordRecoveryQuestions extends PelviriaActivity impleme
         for (ActionItem a : questionOptions) {
             // Only the chosen slot's title view and answer question id change. selectedQuestions
             // still holds the server's original choices.
-            if (a.value.equalsIgnoreCase(tag)) {
+            if (a.actionId.equalsIgnoreCase(tag)) {
                 selectedQuestionTitle.setText(a.title);
                 // tag comes from String.valueOf(q.getId()) in onSuccess, so parseInt gets back the
                 // integer id.

@@ -75,7 +75,7 @@ class ExportStatusTask extends AsyncTask<String, Void, String> {
         super.onPostExecute(result);
         // Runs on the main thread after doInBackground; a null here means the request failed or
         // returned nothing.
-        this.result.l(result);
+        this.result.postValue(result);
     }
 
     @Override
@@ -83,6 +83,6 @@ class ExportStatusTask extends AsyncTask<String, Void, String> {
         super.onCancelled();
         // Cancellation also posts null so observers stop waiting instead of keeping the previous
         // value.
-        this.result.l(null);
+        this.result.postValue(null);
     }
 }

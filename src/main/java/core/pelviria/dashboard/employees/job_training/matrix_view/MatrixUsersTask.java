@@ -77,13 +77,13 @@ class MatrixUsersTask extends AsyncTask<String, Void, String> {
         super.onPostExecute(result);
         // Delivered on the main thread; every page overwrites the previous value in the same
         // LiveData.
-        this.result.l(result);
+        this.result.postValue(result);
     }
 
     @Override
     protected void onCancelled() {
         super.onCancelled();
         // Cancellation posts null so observers can clear their loading state.
-        this.result.l(null);
+        this.result.postValue(null);
     }
 }

@@ -49,39 +49,39 @@ public class Activity_MemberDashboardCourses extends PelviriaActivity implements
 		case 1:
 				// Only the courses list takes the permCurriculum flag.
 				Fragment curr = MemberCoursesFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark, canMarkRequired, canShow, permCurriculum, isMyDashboard, defaultFilter);
-				FragmentTransaction trans2 = fm.b();
-				trans2.r(ViewIds.content_frame_second, curr, "courses");
-				trans2.j();
+				FragmentTransaction trans2 = fm.beginTransaction();
+				trans2.replace(ViewIds.content_frame_second, curr, "courses");
+				trans2.commitNow();
 			break;
 		case 2:
 				Fragment curr2 = MemberCurriculumFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark,canMarkRequired, canShow, isMyDashboard, defaultFilter);
-				FragmentTransaction trans = fm.b();
-				trans.r(ViewIds.content_frame_second, curr2, "curricula");
-				trans.j();
+				FragmentTransaction trans = fm.beginTransaction();
+				trans.replace(ViewIds.content_frame_second, curr2, "curricula");
+				trans.commitNow();
 			break;
 		case 3:
 				Fragment exams = MemberExamsFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark, canMarkRequired, isMyDashboard);
-				FragmentTransaction trans3 = fm.b();
-				trans3.r(ViewIds.content_frame_second, exams, "exam");
-				trans3.j();
+				FragmentTransaction trans3 = fm.beginTransaction();
+				trans3.replace(ViewIds.content_frame_second, exams, "exam");
+				trans3.commitNow();
 			break;
 		case 4:
 			Fragment vig = VignetteFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark, canMarkRequired, isMyDashboard);
-			FragmentTransaction trans4 = fm.b();
-			trans4.r(ViewIds.content_frame_second, vig, "vignettes");
-			trans4.j();
+			FragmentTransaction trans4 = fm.beginTransaction();
+			trans4.replace(ViewIds.content_frame_second, vig, "vignettes");
+			trans4.commitNow();
 			break;
 		case 5:
 			Fragment job = JobTrainingListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark, canMarkRequired, isMyDashboard);
-			FragmentTransaction trans5 = fm.b();
-			trans5.r(ViewIds.content_frame_second, job, "job_training");
-			trans5.j();
+			FragmentTransaction trans5 = fm.beginTransaction();
+			trans5.replace(ViewIds.content_frame_second, job, "job_training");
+			trans5.commitNow();
 			break;
 		case 6:
 			Fragment events = EventListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark, canMarkRequired, canShow, isMyDashboard);
-			FragmentTransaction trans6 = fm.b();
-			trans6.r(ViewIds.content_frame_second, events, "event");
-			trans6.j();
+			FragmentTransaction trans6 = fm.beginTransaction();
+			trans6.replace(ViewIds.content_frame_second, events, "event");
+			trans6.commitNow();
 			break;
 		}
 	}
@@ -155,18 +155,18 @@ public class Activity_MemberDashboardCourses extends PelviriaActivity implements
 			showFragment(memberId, memberPhoto, memberName, memberSurname,viewId,hours,items,rate, twoPane,canMark, canMarkRequired, canShow, acadMembersStatus==4, isMyDashboard, defaultFilter);
 			// The details fragment gets this activity as its CareerActionListener.
 			Fragment details = MemberDashboardFragment.newInstanceWithListener(memberId, memberName, memberSurname, memberPhoto, twoPane, acadMembersStatus, self);
-			FragmentTransaction trans2 = fm.b();
-			trans2.r(ViewIds.content_frame, details, "details");
-			trans2.j();
+			FragmentTransaction trans2 = fm.beginTransaction();
+			trans2.replace(ViewIds.content_frame, details, "details");
+			trans2.commitNow();
 		}
 		else {
 			FragmentManager fm = getSupportFragmentManager();
 			// In single pane the course list goes in content_frame and the other list types are
 			// not reachable here.
 			Fragment curr4 = MemberCoursesFragment.newInstance(memberId, memberPhoto,memberName, memberSurname, hours, items, rate, twoPane,canMark, canMarkRequired, canShow, acadMembersStatus==4, isMyDashboard, defaultFilter);
-			FragmentTransaction trans5 = fm.b();
-			trans5.r(ViewIds.content_frame, curr4, "courses");
-			trans5.j();
+			FragmentTransaction trans5 = fm.beginTransaction();
+			trans5.replace(ViewIds.content_frame, curr4, "courses");
+			trans5.commitNow();
 		}
 
 		if (twoPane) {

@@ -36,7 +36,7 @@ public class CourseDashboardViewModel extends AndroidViewModel {
             removeTask(task);
             // Only the value 0 is ever posted here, so observers learn that a failure happened
             // rather than which one.
-            errorCode.l(0);
+            errorCode.postValue(0);
         }
 
         @Override
@@ -47,7 +47,7 @@ public class CourseDashboardViewModel extends AndroidViewModel {
         @Override
         public void onSuccess(AsyncTask task, List<MemberCompletion> data) {
             removeTask(task);
-            courses.l(data);
+            courses.postValue(data);
         }
     };
 
@@ -58,7 +58,7 @@ public class CourseDashboardViewModel extends AndroidViewModel {
         @Override
         public void onFailure(AsyncTask task, Object data) {
             removeTask(task);
-            errorCode.l(0);
+            errorCode.postValue(0);
         }
 
         @Override
@@ -69,7 +69,7 @@ public class CourseDashboardViewModel extends AndroidViewModel {
         @Override
         public void onSuccess(AsyncTask task, Integer data) {
             removeTask(task);
-            totalCount.l(data);
+            totalCount.postValue(data);
         }
     };
 
@@ -87,9 +87,9 @@ public class CourseDashboardViewModel extends AndroidViewModel {
         // The first update always publishes, so observers get an initial value even when it is
         // false.
         if (loading.getValue() == null) {
-            loading.l(newState);
+            loading.postValue(newState);
         } else if (loading.getValue().booleanValue() != newState) {
-            loading.l(newState);
+            loading.postValue(newState);
         }
     }
 

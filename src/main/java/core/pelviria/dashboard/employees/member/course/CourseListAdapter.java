@@ -118,8 +118,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			// set picture
 			RequestCreator c =
 					Picasso.with(context).load(course.getImageUrl());
-			c.i(DrawableRes.course_default_image_phone);
-			c.c(DrawableRes.course_pic);
+			c.placeholder(DrawableRes.course_default_image_phone);
+			c.error(DrawableRes.course_pic);
 			c.into(courseViewHolder.picture);
 			
 			// The row's position is stored in the view tag and read back by the click listeners.

@@ -258,15 +258,15 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
         // recycler + paging
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int totalItemCount = layoutManager.Z();
+                int totalItemCount = layoutManager.getItemCount();
                 // Prefetch when the last visible position is within five items of the end, e.g. 20
                 // items and last visible 15 or more. The loader flag stops this from firing on
                 // every scroll event while a page is in flight.
-                if (totalItemCount <= (layoutManager.c2() + 5) && !adapter.getShowLoader()) {
+                if (totalItemCount <= (layoutManager.findLastVisibleItemPosition() + 5) && !adapter.getShowLoader()) {
                     // The current item count is passed as the page value, so paging is by offset:
                     // the next request starts after the items already shown.
                     loadNextPage(totalItemCount);
@@ -522,7 +522,7 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
 
         // avatar
         RequestCreator rq = Picasso.with(getActivity()).load(memberPhoto);
-        rq.c(R.drawable.no_user_image);
+        rq.error(R.drawable.no_user_image);
         rq.into(memberPhotoView);
 
         // click avatar → profile

@@ -59,9 +59,9 @@ public class Activity_CurriculumPastCompletions extends PelviriaActivity {
 
         // The fragment is replaced on every onCreate, recreation included, so the content frame
         // holds one past-completions fragment.
-        FragmentTransaction transaction = manager.b();
-        transaction.r(ViewIds.content_frame, fragment, "pastCompletions");
-        transaction.j();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(ViewIds.content_frame, fragment, "pastCompletions");
+        transaction.commitNow();
         setToolbarTitle(PelviriaUtils.translateSafe("Past completions"));
         showBackButton();
     }

@@ -64,9 +64,9 @@ public class Activity_MemberDashboardCurriculum extends PelviriaActivity impleme
             case 1:
                 MemberCoursesFragment membersCoursesFragment = MemberCoursesFragment.newInstance(memberId, memberName, memberSurname, memberPhoto,
                         contentHours, contentCount, rate, twoPane, contentCanMark, contentCanMarkRequired, contentCanShow, false, isMyDashboard, defaultFilter);
-                FragmentTransaction coursesTransaction = manager.b();
-                coursesTransaction.r(ViewIds.content_frame_second, membersCoursesFragment, "courses");
-                coursesTransaction.j();
+                FragmentTransaction coursesTransaction = manager.beginTransaction();
+                coursesTransaction.replace(ViewIds.content_frame_second, membersCoursesFragment, "courses");
+                coursesTransaction.commitNow();
                 break;
             case 2:
                 MemberCurriculumFragment curricula = MemberCurriculumFragment.
@@ -75,34 +75,34 @@ public class Activity_MemberDashboardCurriculum extends PelviriaActivity impleme
                                 contentCanShow, isMyDashboard, defaultFilter);
 
 
-                FragmentTransaction curriculTransaction = manager.b();
-                curriculTransaction.r(ViewIds.content_frame_second, curricula, "curricula");
-                curriculTransaction.j();
+                FragmentTransaction curriculTransaction = manager.beginTransaction();
+                curriculTransaction.replace(ViewIds.content_frame_second, curricula, "curricula");
+                curriculTransaction.commitNow();
 
                 break;
             case 3:
                 MemberExamsFragment exam = MemberExamsFragment.newInstance(memberId, memberName, memberSurname, memberPhoto, contentHours, contentCount, rate, twoPane, contentCanMark, contentCanMarkRequired, isMyDashboard);
-                FragmentTransaction examTransaction = manager.b();
-                examTransaction.r(ViewIds.content_frame_second, exam, "exam");
-                examTransaction.j();
+                FragmentTransaction examTransaction = manager.beginTransaction();
+                examTransaction.replace(ViewIds.content_frame_second, exam, "exam");
+                examTransaction.commitNow();
                 break;
             case 4:
                 VignetteFragment vignette = VignetteFragment.newInstance(memberId, memberName, memberSurname, memberPhoto, contentHours, contentCount, contentRate, twoPane, contentCanMark, contentCanMarkRequired, isMyDashboard);
-                FragmentTransaction vignetteTransaction = manager.b();
-                vignetteTransaction.r(ViewIds.content_frame_second, vignette, "vignettes");
-                vignetteTransaction.j();
+                FragmentTransaction vignetteTransaction = manager.beginTransaction();
+                vignetteTransaction.replace(ViewIds.content_frame_second, vignette, "vignettes");
+                vignetteTransaction.commitNow();
                 break;
             case 5:
                 JobTrainingListFragment jobs = JobTrainingListFragment.newInstance(memberId, memberName, memberSurname, memberPhoto, contentHours, contentCount, contentRate, twoPane, contentCanMark, contentCanMarkRequired, isMyDashboard);
-                FragmentTransaction jobstransaction = manager.b();
-                jobstransaction.r(ViewIds.content_frame_second, jobs, "job_training");
-                jobstransaction.j();
+                FragmentTransaction jobstransaction = manager.beginTransaction();
+                jobstransaction.replace(ViewIds.content_frame_second, jobs, "job_training");
+                jobstransaction.commitNow();
                 break;
             case 6:
                 EventListFragment eventsListFragment = EventListFragment.newInstance(memberId, memberName, memberSurname, memberPhoto, contentHours, contentCount, contentRate, twoPane, contentCanMark, contentCanMarkRequired, contentCanShow, isMyDashboard);
-                FragmentTransaction eventsTransaction = manager.b();
-                eventsTransaction.r(ViewIds.content_frame_second, eventsListFragment, "event");
-                eventsTransaction.j();
+                FragmentTransaction eventsTransaction = manager.beginTransaction();
+                eventsTransaction.replace(ViewIds.content_frame_second, eventsListFragment, "event");
+                eventsTransaction.commitNow();
                 break;
         }
     }
@@ -182,18 +182,18 @@ public class Activity_MemberDashboardCurriculum extends PelviriaActivity impleme
             // The activity registers itself as listener so that picks in the dashboard call
             // onActionRequested.
             MemberDashboardFragment memberDashboard = MemberDashboardFragment.newInstanceWithListener(memberId, memberName, memberSurname, memberPhoto, twoPane, 1, self);
-            FragmentTransaction ft = fragmentManager.b();
-            ft.r(ViewIds.content_frame, memberDashboard, "details");
-            ft.j();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(ViewIds.content_frame, memberDashboard, "details");
+            ft.commitNow();
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
             MemberCurriculumFragment curricula = MemberCurriculumFragment.
                     newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items,
                             rate, twoPane, canMark, canMarkRequired, canShow, isMyDashboard, defaultFilter);
 
-            FragmentTransaction ft = fragmentManager.b();
-            ft.r(ViewIds.content_frame, curricula, "curricula");
-            ft.j();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(ViewIds.content_frame, curricula, "curricula");
+            ft.commitNow();
         }
 
         // A single pane shows a back button because it is a child screen; two-pane mode acts as

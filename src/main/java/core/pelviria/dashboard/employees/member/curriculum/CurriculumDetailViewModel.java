@@ -45,9 +45,9 @@ public class CurriculumDetailViewModel extends AndroidViewModel {
     private void updateLoading() {
         boolean hasLoading = !tasks.isEmpty();
         if (loading.getValue() == null) {
-            loading.l(hasLoading);
+            loading.postValue(hasLoading);
         } else if (loading.getValue().booleanValue() != hasLoading)
-            loading.l(hasLoading);
+            loading.postValue(hasLoading);
     }
 
     private void removeTask(AsyncTask task) {
@@ -59,7 +59,7 @@ public class CurriculumDetailViewModel extends AndroidViewModel {
         @Override
         public void onFailure(AsyncTask task, Object obj) {
             removeTask(task);
-            resultCode.l(0);
+            resultCode.postValue(0);
         }
 
         @Override
@@ -77,7 +77,7 @@ public class CurriculumDetailViewModel extends AndroidViewModel {
             // The page callback's third value becomes the selected tab before the page is
             // published, so observers of detail can read the tab.
             setSelectedTab(min);
-            detail.l(result);
+            detail.postValue(result);
         }
     };
 
@@ -89,7 +89,7 @@ public class CurriculumDetailViewModel extends AndroidViewModel {
         @Override
         public void onFailure(AsyncTask task, Object obj) {
             removeTask(task);
-            resultCode.l(0);
+            resultCode.postValue(0);
         }
 
         @Override
@@ -100,7 +100,7 @@ public class CurriculumDetailViewModel extends AndroidViewModel {
         @Override
         public void onSuccess(AsyncTask task, MemberSettings result) {
             removeTask(task);
-            summary.l(result);
+            summary.postValue(result);
         }
     };
 

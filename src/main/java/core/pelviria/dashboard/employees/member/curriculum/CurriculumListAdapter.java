@@ -174,8 +174,8 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mainHolder.hours.setTypeface(PelviriaUtils.typeface);
 
             RequestCreator creator = Picasso.with(context).load(item.getPhoto());
-            creator.i(DrawableRes.curriculum_default_image);
-            creator.c(DrawableRes.curriculum_default_image);
+            creator.placeholder(DrawableRes.curriculum_default_image);
+            creator.error(DrawableRes.curriculum_default_image);
             creator.into(mainHolder.picture);
 
             mainHolder.toolsText.setText(PelviriaUtils.translateSafe("Tools"));

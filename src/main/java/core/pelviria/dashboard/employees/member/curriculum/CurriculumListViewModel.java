@@ -27,7 +27,7 @@ public class CurriculumListViewModel extends AndroidViewModel {
         public void onFailure(AsyncTask obj, Object error) {
             removeTask(obj);
             // A result code of 0 signals failure. The items are left unchanged.
-            resultCode.l(0);
+            resultCode.postValue(0);
         }
 
         @Override
@@ -38,7 +38,7 @@ public class CurriculumListViewModel extends AndroidViewModel {
         @Override
         public void onSuccess(AsyncTask obj, List<MemberCompletion> result) {
             removeTask(obj);
-            items.l(result);
+            items.postValue(result);
         }
     };
 
@@ -58,9 +58,9 @@ public class CurriculumListViewModel extends AndroidViewModel {
     private void updateLoading() {
         boolean hasLoading = !tasks.isEmpty();
         if (loading.getValue() == null) {
-            loading.l(hasLoading);
+            loading.postValue(hasLoading);
         } else if (loading.getValue().booleanValue() != hasLoading)
-            loading.l(hasLoading);
+            loading.postValue(hasLoading);
     }
 
     private void removeTask(AsyncTask task) {

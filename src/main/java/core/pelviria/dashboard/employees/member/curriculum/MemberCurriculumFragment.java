@@ -148,7 +148,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
         nameView.setTypeface(PelviriaUtils.typeface);
 
         RequestCreator requestCreator = Picasso.with(getActivity()).load(memberPhoto);
-        requestCreator.c(DrawableRes.no_user_image);
+        requestCreator.error(DrawableRes.no_user_image);
         requestCreator.into(userIcon);
         userIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,7 +227,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
     private void loadMore(int offset) {
         if (!adapter.isShowLoader() && hasMore) {
             adapter.setShowLoader(true);
-            adapter.l();
+            adapter.notifyDataSetChanged();
             loadCurricula(offset, false);
         }
     }
@@ -330,14 +330,14 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
 
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisible = layoutManager.Z();
-                // A next page is requested when the first visible row is within five of the value
-                // from c2(); the loader flag stops a second request while one is in flight.
-                if (firstVisible <= layoutManager.c2() + 5 && !adapter.isShowLoader()) {
+                int firstVisible = layoutManager.getItemCount();
+                // A next page is requested when the item count is within five of the value
+                // from findLastVisibleItemPosition(); the loader flag stops a second request while one is in flight.
+                if (firstVisible <= layoutManager.findLastVisibleItemPosition() + 5 && !adapter.isShowLoader()) {
                     loadMore(firstVisible);
                 }
             }
@@ -404,7 +404,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
 
                     Intent intent = new Intent("updateSettingsCurriculum");
                     intent.putExtra("userSettingsResult", result);
-                    b.m.a.a_2.b(getActivity()).d(intent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
                     canMark = result.isCanMark();
                     canMarkRequired = result.isCanMarkRequired();
@@ -522,7 +522,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
                 recyclerView.setVisibility(View.GONE);
             } else {
                 adapter.setShowLoader(false);
-                adapter.l();
+                adapter.notifyDataSetChanged();
             }
         } else {
             emptyState.setVisibility(View.GONE);

@@ -105,18 +105,18 @@ public class Activity_MemberDashboardEvents extends PelviriaActivity implements 
             showViewFragment(memberId,memberPhoto,memberName,memberSurname,viewId,hours,items,rate,twoPane,canMark,canMarkRequired,canShow,isMyDashboard,defaultFilter);
             MemberDashboardFragment fragment = MemberDashboardFragment.newInstanceWithListener(memberId, memberName, memberSurname, memberPhoto, twoPane, 1, activity);
 
-            FragmentTransaction fTrans = fMgr.b();
+            FragmentTransaction fTrans = fMgr.beginTransaction();
             // The "details" tag is how the permission result finds this fragment again.
-            fTrans.r(ViewIds.content_frame, fragment, "details");
-            fTrans.j();
+            fTrans.replace(ViewIds.content_frame, fragment, "details");
+            fTrans.commitNow();
 		} else
 		{
 			FragmentManager fMgr = getSupportFragmentManager();
 
             EventListFragment fragment = EventListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, twoPane, canMark, canMarkRequired, canShow, isMyDashboard);
-			FragmentTransaction fTrans = fMgr.b();
-            fTrans.r(ViewIds.content_frame, fragment, "event");
-            fTrans.j();
+			FragmentTransaction fTrans = fMgr.beginTransaction();
+            fTrans.replace(ViewIds.content_frame, fragment, "event");
+            fTrans.commitNow();
 		}
 
 		if (twoPane) setScreenTitle(PelviriaUtils.translateSafe("Members Dashboard"));
@@ -136,7 +136,7 @@ public class Activity_MemberDashboardEvents extends PelviriaActivity implements 
 				// granted, and only if the "details" fragment exists.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					FragmentManager fMgr = getSupportFragmentManager();
-					if(fMgr.f("details")!=null)((MemberDashboardFragment)fMgr.f("details")).exportExcel();
+					if(fMgr.findFragmentByTag("details")!=null)((MemberDashboardFragment)fMgr.findFragmentByTag("details")).exportExcel();
 				}
 			}
 		}
@@ -183,39 +183,39 @@ public class Activity_MemberDashboardEvents extends PelviriaActivity implements 
                 // The twelfth argument is always false here, unlike the other views, which receive
                 // isMyDashboard or canShow.
                 MemberCoursesFragment fragment3 = MemberCoursesFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, twoPane, canMark, canMarkRequired, canShow, false, defaultFilter);
-                FragmentTransaction fTrans2 = fMgr.b();
-                fTrans2.r(ViewIds.content_frame_second, fragment3, "courses");
-                fTrans2.j();
+                FragmentTransaction fTrans2 = fMgr.beginTransaction();
+                fTrans2.replace(ViewIds.content_frame_second, fragment3, "courses");
+                fTrans2.commitNow();
                 break;
             case 2: // curricula
                 MemberCurriculumFragment fragment2 = MemberCurriculumFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, twoPane, canMark, canMarkRequired, canShow, defaultFilter);
-                FragmentTransaction trans = fMgr.b();
-                trans.r(ViewIds.content_frame_second, fragment2, "curricula");
-                trans.j();
+                FragmentTransaction trans = fMgr.beginTransaction();
+                trans.replace(ViewIds.content_frame_second, fragment2, "curricula");
+                trans.commitNow();
                 break;
             case 3: // exams
                 MemberExamsFragment fragment1 = MemberExamsFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, twoPane, canMark, canMarkRequired, isMyDashboard);
-                FragmentTransaction transExam = fMgr.b();
-                transExam.r(ViewIds.content_frame_second, fragment1, "exam");
-                transExam.j();
+                FragmentTransaction transExam = fMgr.beginTransaction();
+                transExam.replace(ViewIds.content_frame_second, fragment1, "exam");
+                transExam.commitNow();
                 break;
             case 4: // vignettes
                 VignetteFragment fragment = VignetteFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, twoPane, canMark, canMarkRequired, isMyDashboard);
-                FragmentTransaction fTrans = fMgr.b();
-                fTrans.r(ViewIds.content_frame_second, fragment, "vignettes");
-                fTrans.j();
+                FragmentTransaction fTrans = fMgr.beginTransaction();
+                fTrans.replace(ViewIds.content_frame_second, fragment, "vignettes");
+                fTrans.commitNow();
                 break;
             case 5: // job training
                 JobTrainingListFragment f = JobTrainingListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, twoPane, canMark, canMarkRequired, isMyDashboard);
-                FragmentTransaction ft = fMgr.b();
-                ft.r(ViewIds.content_frame_second, f, "job_training");
-                ft.j();
+                FragmentTransaction ft = fMgr.beginTransaction();
+                ft.replace(ViewIds.content_frame_second, f, "job_training");
+                ft.commitNow();
                 break;
             case 6: // events
                 EventListFragment fe = EventListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, twoPane, canMark, canMarkRequired, canShow, isMyDashboard);
-                FragmentTransaction ftE = fMgr.b();
-                ftE.r(ViewIds.content_frame_second, fe, "event");
-                ftE.j();
+                FragmentTransaction ftE = fMgr.beginTransaction();
+                ftE.replace(ViewIds.content_frame_second, fe, "event");
+                ftE.commitNow();
                 break;
             default:
                 break;

@@ -111,9 +111,9 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             h.assessment.setTypeface(PelviriaUtils.typeface);
 
             // The event picture is used both while loading and when loading fails.
-            RequestCreator requestCreator = Picasso.with(context).l(items.get(position).getImageUrl());
-            requestCreator.i(DrawableRes.events_pic);
-            requestCreator.c(DrawableRes.events_pic);
+            RequestCreator requestCreator = Picasso.with(context).load(items.get(position).getImageUrl());
+            requestCreator.placeholder(DrawableRes.events_pic);
+            requestCreator.error(DrawableRes.events_pic);
             requestCreator.into(h.picture);
 
             // Only the last row shows the footer and only the first shows the top section. Both

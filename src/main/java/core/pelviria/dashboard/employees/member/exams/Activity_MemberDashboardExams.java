@@ -69,27 +69,27 @@ public class Activity_MemberDashboardExams extends PelviriaActivity implements M
                 // Only the courses and curricula sections take defaultFilter. Courses gets a fixed
                 // false where the other sections get isMyDashboard.
                 MemberCoursesFragment memberCoursesFragment = MemberCoursesFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, isTwoPane, canMark, canMarkRequired, canShow, false, defaultFilter);
-                fragmentManager.b().r(ViewIds.content_frame_second, memberCoursesFragment, "courses").j();
+                fragmentManager.beginTransaction().replace(ViewIds.content_frame_second, memberCoursesFragment, "courses").commitNow();
                 break;
             case 2:
                 MemberCurriculumFragment memberCurriculumFragment = MemberCurriculumFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, isTwoPane, canMark, canMarkRequired, canShow, defaultFilter);
-                fragmentManager.b().r(ViewIds.content_frame_second, memberCurriculumFragment, "curricula").j();
+                fragmentManager.beginTransaction().replace(ViewIds.content_frame_second, memberCurriculumFragment, "curricula").commitNow();
                 break;
             case 3:
                 MemberExamsFragment memberExamFragment = MemberExamsFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, isTwoPane, canMark, canMarkRequired, isMyDashboard);
-                fragmentManager.b().r(ViewIds.content_frame_second, memberExamFragment, "exam").j();
+                fragmentManager.beginTransaction().replace(ViewIds.content_frame_second, memberExamFragment, "exam").commitNow();
                 break;
             case 4:
                 VignetteFragment vignetteFragment = VignetteFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, isTwoPane, canMark, canMarkRequired, isMyDashboard);
-                fragmentManager.b().r(ViewIds.content_frame_second, vignetteFragment, "vignettes").j();
+                fragmentManager.beginTransaction().replace(ViewIds.content_frame_second, vignetteFragment, "vignettes").commitNow();
                 break;
             case 5:
                 JobTrainingListFragment jobTrainingFragment = JobTrainingListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, isTwoPane, canMark, canMarkRequired, isMyDashboard);
-                fragmentManager.b().r(ViewIds.content_frame_second, jobTrainingFragment, "job_training").j();
+                fragmentManager.beginTransaction().replace(ViewIds.content_frame_second, jobTrainingFragment, "job_training").commitNow();
                 break;
             case 6:
                 EventListFragment eventListFragment = EventListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, isTwoPane, canMark, canMarkRequired, canShow, isMyDashboard);
-                fragmentManager.b().r(ViewIds.content_frame_second, eventListFragment, "event").j();
+                fragmentManager.beginTransaction().replace(ViewIds.content_frame_second, eventListFragment, "event").commitNow();
                 break;
             default:
                 break;
@@ -164,12 +164,12 @@ public class Activity_MemberDashboardExams extends PelviriaActivity implements M
             showContent(memberId, memberPhoto, memberName, memberSurname, viewId, hours, items, rate, isTwoPane, canMark, canMarkRequired, canShow, isMyDashboard, defaultFilter);
             
             MemberDashboardFragment detailsFragment = MemberDashboardFragment.newInstanceWithListener(memberId, memberName, memberSurname, memberPhoto, isTwoPane, 1, activity);
-            fragmentManager.b().r(ViewIds.content_frame, detailsFragment, "details").j();
+            fragmentManager.beginTransaction().replace(ViewIds.content_frame, detailsFragment, "details").commitNow();
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
             // Single-pane mode always shows exams, whatever viewId was passed.
             MemberExamsFragment memberCoursesFragment = MemberExamsFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, isTwoPane, canMark, canMarkRequired, isMyDashboard);
-            fragmentManager.b().r(ViewIds.content_frame, memberCoursesFragment, "exam").j();
+            fragmentManager.beginTransaction().replace(ViewIds.content_frame, memberCoursesFragment, "exam").commitNow();
         }
         
         if (isTwoPane) {
@@ -188,8 +188,8 @@ public class Activity_MemberDashboardExams extends PelviriaActivity implements M
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    if (fragmentManager.f("details") != null)
-                        ((MemberDashboardFragment) fragmentManager.f("details")).exportExcel();
+                    if (fragmentManager.findFragmentByTag("details") != null)
+                        ((MemberDashboardFragment) fragmentManager.findFragmentByTag("details")).exportExcel();
                 }
                 break;
         }

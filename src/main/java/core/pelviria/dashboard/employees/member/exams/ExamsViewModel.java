@@ -27,7 +27,7 @@ public class ExamsViewModel extends AndroidViewModel {
         public void onError(AsyncTask task, Object error) {
             removeTask(task);
             // On error the page resets to 0 so the next load starts from the first page.
-            page.l(0);
+            page.postValue(0);
         }
 
         @Override
@@ -45,7 +45,7 @@ public class ExamsViewModel extends AndroidViewModel {
             // The third callback argument is stored as the position, for the fragment to restore
             // or scroll to.
             setPosition(unreadItemsCount);
-            examsPage.l(result);
+            examsPage.postValue(result);
         }
     };
 
@@ -63,9 +63,9 @@ public class ExamsViewModel extends AndroidViewModel {
         // Posts only when the value changes, or on the first call, so observers do not get
         // repeated identical values.
         if (loading.getValue() == null) {
-            loading.l(isLoading);
+            loading.postValue(isLoading);
         } else if (loading.getValue() != isLoading) {
-            loading.l(isLoading);
+            loading.postValue(isLoading);
         }
     }
 

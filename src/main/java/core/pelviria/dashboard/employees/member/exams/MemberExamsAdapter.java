@@ -62,7 +62,7 @@ public class MemberExamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void setExams(List<Exam> exams) {
         this.exams = exams;
-        l();
+        notifyDataSetChanged();
     }
     
     
@@ -76,20 +76,20 @@ public class MemberExamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * not add a row; it replaces the last exam row.
      */
     @Override
-    public int h() {
+    public int getItemCount() {
         return exams.size();
     }
     
     
     // While more exams are loading, the last row is shown as the loader (type 1)
     @Override
-    public int j(int position) {
-        return (showFooter && position == h() - 1) ? 1 : 0;
+    public int getItemViewType(int position) {
+        return (showFooter && position == getItemCount() - 1) ? 1 : 0;
     }
     
     
     @Override
-    public void t(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Loader rows have nothing to bind.
         if (holder instanceof ExamViewHolder) {
             final ExamViewHolder itemHolder = (ExamViewHolder) holder;
@@ -146,8 +146,8 @@ public class MemberExamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             
             // The exam photo loads with exams_pic given to both calls on the request.
             RequestCreator creator = Picasso.with(context).load(exams.get(position).getPhoto());
-            creator.i(DrawableRes.exams_pic);
-            creator.c(DrawableRes.exams_pic);
+            creator.placeholder(DrawableRes.exams_pic);
+            creator.error(DrawableRes.exams_pic);
             creator.into(itemHolder.picture);
             
             
@@ -164,7 +164,7 @@ public class MemberExamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     
     
     @Override
-    public RecyclerView.ViewHolder v(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 is an exam row; any other type gets the loader layout.
         View v = LayoutInflater
                 .from(parent.getContext()).inflate(viewType == 0 ? LayoutRes.members_dashboard_exams_main_row : LayoutRes.goal_list_loader, parent, false);

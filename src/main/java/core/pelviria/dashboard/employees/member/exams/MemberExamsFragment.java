@@ -141,7 +141,7 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
         nameView.setText(name);
         nameView.setTypeface(PelviriaUtils.typeface);
         RequestCreator creator = Picasso.with(getActivity()).load(memberPhoto);
-        creator.c(DrawableRes.no_user_image);
+        creator.error(DrawableRes.no_user_image);
         creator.into(avatar);
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,7 +198,7 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
     private void loadMoreExams(int lastVisible) {
         if (!adapter.getShowFooter() && hasMore) {
             adapter.setShowFooter(true);
-            adapter.l();
+            adapter.notifyDataSetChanged();
             
             loadExams(lastVisible, categoryId, false);
         }
@@ -292,14 +292,14 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
         
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        // Asks for more when the last visible item is within 5 of the value returned by c2, unless
+        // Asks for more when the item count is within 5 of findLastVisibleItemPosition(), unless
         // a load is already showing the loader.
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisible = layoutManager.Z();
-                if (lastVisible <= layoutManager.c2() + 5 && !adapter.getShowFooter())
+                int lastVisible = layoutManager.getItemCount();
+                if (lastVisible <= layoutManager.findLastVisibleItemPosition() + 5 && !adapter.getShowFooter())
                     loadMoreExams(lastVisible);
             }
         });
@@ -428,7 +428,7 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
                     recyclerView.setVisibility(View.GONE);
                 } else {
                     adapter.setShowFooter(false);
-                    adapter.l();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

@@ -64,39 +64,39 @@ public class Activity_MemberDashboardJobTraining extends PelviriaActivity implem
 				// Only the courses fragment gets the extra false argument and defaultFilter;
 				// curricula also takes defaultFilter.
 				MemberCoursesFragment memberCoursesFragment = MemberCoursesFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, isTwoPane, canMark, canMarkRequired, canShow, false, defaultFilter);
-				FragmentTransaction memberCoursesFragmentTransaction = fragmentManager.b();
-				memberCoursesFragmentTransaction.r(ViewIds.content_frame_second, memberCoursesFragment, "courses");
-				memberCoursesFragmentTransaction.j();
+				FragmentTransaction memberCoursesFragmentTransaction = fragmentManager.beginTransaction();
+				memberCoursesFragmentTransaction.replace(ViewIds.content_frame_second, memberCoursesFragment, "courses");
+				memberCoursesFragmentTransaction.commitNow();
 				break;
 			case 2:
 				MemberCurriculumFragment curriculumFragment = MemberCurriculumFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, isTwoPane, canMark, canMarkRequired, canShow, defaultFilter);
-				FragmentTransaction curriculumFragmentTransaction = fragmentManager.b();
-				curriculumFragmentTransaction.r(ViewIds.content_frame_second, curriculumFragment, "curricula");
-				curriculumFragmentTransaction.j();
+				FragmentTransaction curriculumFragmentTransaction = fragmentManager.beginTransaction();
+				curriculumFragmentTransaction.replace(ViewIds.content_frame_second, curriculumFragment, "curricula");
+				curriculumFragmentTransaction.commitNow();
 				break;
 			case 3:
 				MemberExamsFragment examsFragment = MemberExamsFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, isTwoPane, canMark, canMarkRequired, isMyDashboard);
-				FragmentTransaction examsFragmentTransaction = fragmentManager.b();
-				examsFragmentTransaction.r(ViewIds.content_frame_second, examsFragment, "exam");
-				examsFragmentTransaction.j();
+				FragmentTransaction examsFragmentTransaction = fragmentManager.beginTransaction();
+				examsFragmentTransaction.replace(ViewIds.content_frame_second, examsFragment, "exam");
+				examsFragmentTransaction.commitNow();
 				break;
 			case 4:
 				VignetteFragment vignetteFragment = VignetteFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, isTwoPane, canMark, canMarkRequired, isMyDashboard);
-				FragmentTransaction vignetteFragmentTransaction = fragmentManager.b();
-				vignetteFragmentTransaction.r(ViewIds.content_frame_second, vignetteFragment, "vignettes");
-				vignetteFragmentTransaction.j();
+				FragmentTransaction vignetteFragmentTransaction = fragmentManager.beginTransaction();
+				vignetteFragmentTransaction.replace(ViewIds.content_frame_second, vignetteFragment, "vignettes");
+				vignetteFragmentTransaction.commitNow();
 				break;
 			case 5:
 				JobTrainingListFragment jobTrainingListFragment = JobTrainingListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, isTwoPane, canMark, canMarkRequired, isMyDashboard);
-				FragmentTransaction jobTrainingListFragmentTransaction = fragmentManager.b();
-				jobTrainingListFragmentTransaction.r(ViewIds.content_frame_second, jobTrainingListFragment, "job_training");
-				jobTrainingListFragmentTransaction.j();
+				FragmentTransaction jobTrainingListFragmentTransaction = fragmentManager.beginTransaction();
+				jobTrainingListFragmentTransaction.replace(ViewIds.content_frame_second, jobTrainingListFragment, "job_training");
+				jobTrainingListFragmentTransaction.commitNow();
 				break;
 			case 6:
 				EventListFragment fragment = EventListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, isTwoPane, canMark, canMarkRequired, canShow, isMyDashboard);
-				FragmentTransaction fragmentTransaction = fragmentManager.b();
-				fragmentTransaction.r(ViewIds.content_frame_second, fragment, "event");
-				fragmentTransaction.j();
+				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+				fragmentTransaction.replace(ViewIds.content_frame_second, fragment, "event");
+				fragmentTransaction.commitNow();
 				break;
 		}
 	}
@@ -171,9 +171,9 @@ public class Activity_MemberDashboardJobTraining extends PelviriaActivity implem
 			// The 1 passed here is a fixed argument of the dashboard fragment and is not tied to
 			// viewId.
 			MemberDashboardFragment fragment = MemberDashboardFragment.newInstanceWithListener(memberId, memberName, memberSurname, memberPhoto, isTwoPane, 1, activity);
-			FragmentTransaction fragmentTransaction = fragmentManager.b();
-			fragmentTransaction.r(ViewIds.content_frame, fragment, "details");
-			fragmentTransaction.j();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.replace(ViewIds.content_frame, fragment, "details");
+			fragmentTransaction.commitNow();
 		} else {
 
 			FragmentManager fragmentManager = getSupportFragmentManager();
@@ -181,9 +181,9 @@ public class Activity_MemberDashboardJobTraining extends PelviriaActivity implem
 			// Single-pane mode always shows the job training list in the main frame and ignores
 			// viewId.
 			JobTrainingListFragment fragment = JobTrainingListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, isTwoPane, canMark, canMarkRequired, isMyDashboard);
-			FragmentTransaction fragmentTransaction = fragmentManager.b();
-			fragmentTransaction.r(ViewIds.content_frame, fragment, "job_training");
-			fragmentTransaction.j();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.replace(ViewIds.content_frame, fragment, "job_training");
+			fragmentTransaction.commitNow();
 
 		}
 

@@ -92,8 +92,8 @@ public class JobTrainingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // The job training drawable is used both while loading and when the image fails.
             RequestCreator object = Picasso.with(context).load(items.get(position).getImageUrl());
-            object.i(DrawableRes.job_training);
-            object.c(DrawableRes.job_training);
+            object.placeholder(DrawableRes.job_training);
+            object.error(DrawableRes.job_training);
             object.into(v.image);
 
             v.name.setText(items.get(position).getName());

@@ -109,17 +109,17 @@ public class Activity_MemberDashboardVignettes extends PelviriaActivity implemen
             // The activity is passed as the listener, so picking a section in the list calls back
             // into onActionRequested.
             MemberDashboardFragment sectionFragment = MemberDashboardFragment.newInstanceWithListener(memberId, memberName, memberSurname, memberPhoto, hasSecondFrame, 1, activity);
-            FragmentTransaction ft = fragmentManager.b();
-            ft.r(ViewIds.content_frame, sectionFragment, "details");
-            ft.j();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(ViewIds.content_frame, sectionFragment, "details");
+            ft.commitNow();
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
             // Single pane: the vignette list goes into the main frame, and canShow and
             // defaultFilter are not passed on.
             VignetteFragment vignettesFragment = VignetteFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, hasSecondFrame, canMark, canMarkRequired, isMyDashboard);
-            FragmentTransaction ft = fragmentManager.b();
-            ft.r(ViewIds.content_frame, vignettesFragment, "vignettes");
-            ft.j();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(ViewIds.content_frame, vignettesFragment, "vignettes");
+            ft.commitNow();
         }
 
         // Only the single-pane view gets a back button, because here the list stands alone.
@@ -180,39 +180,39 @@ public class Activity_MemberDashboardVignettes extends PelviriaActivity implemen
                 // The literal false is passed in the position that the other sections fill with
                 // isMyDashboard.
                 MemberCoursesFragment coursesFragment = MemberCoursesFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, hasSecondFrame, canMark, canMarkRequired, canShow, false, defaultFilter);
-                FragmentTransaction ft = fragmentManager.b();
-                ft.r(ViewIds.content_frame_second, coursesFragment, "courses");
-                ft.j();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.replace(ViewIds.content_frame_second, coursesFragment, "courses");
+                ft.commitNow();
                 break;
             case 2: //Curricula
                 MemberCurriculumFragment curriculaFragment = MemberCurriculumFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, this.rate, hasSecondFrame, canMark, canMarkRequired, canShow, defaultFilter);
-                ft = fragmentManager.b();
-                ft.r(ViewIds.content_frame_second, curriculaFragment, "curricula");
-                ft.j();
+                ft = fragmentManager.beginTransaction();
+                ft.replace(ViewIds.content_frame_second, curriculaFragment, "curricula");
+                ft.commitNow();
                 break;
             case 3: //Exams
                 MemberExamsFragment examsFragment = MemberExamsFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, hasSecondFrame, canMark, canMarkRequired, isMyDashboard);
-                ft = fragmentManager.b();
-                ft.r(ViewIds.content_frame_second, examsFragment, "exam");
-                ft.j();
+                ft = fragmentManager.beginTransaction();
+                ft.replace(ViewIds.content_frame_second, examsFragment, "exam");
+                ft.commitNow();
                 break;
             case 4: // Vignettes
                 VignetteFragment vignettesFragment = VignetteFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, hasSecondFrame, canMark, canMarkRequired, isMyDashboard);
-                ft = fragmentManager.b();
-                ft.r(ViewIds.content_frame_second, vignettesFragment, "vignettes");
-                ft.j();
+                ft = fragmentManager.beginTransaction();
+                ft.replace(ViewIds.content_frame_second, vignettesFragment, "vignettes");
+                ft.commitNow();
                 break;
             case 5: //Job Training
                 JobTrainingListFragment jobTrainingFragment = JobTrainingListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, hasSecondFrame, canMark, canMarkRequired, isMyDashboard);
-                ft = fragmentManager.b();
-                ft.r(ViewIds.content_frame_second, jobTrainingFragment, "job_training");
-                ft.j();
+                ft = fragmentManager.beginTransaction();
+                ft.replace(ViewIds.content_frame_second, jobTrainingFragment, "job_training");
+                ft.commitNow();
                 break;
             case 6: //Events
                 EventListFragment eventFragment = EventListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, hasSecondFrame, canMark, canMarkRequired, canShow, isMyDashboard);
-                ft = fragmentManager.b();
-                ft.r(ViewIds.content_frame_second, eventFragment, "event");
-                ft.j();
+                ft = fragmentManager.beginTransaction();
+                ft.replace(ViewIds.content_frame_second, eventFragment, "event");
+                ft.commitNow();
                 break;
             default:
                 break;

@@ -43,9 +43,9 @@ public class MemberVignetteViewModel extends AndroidViewModel {
     boolean busy = !tasks.isEmpty();
     // The first update always publishes so observers get an initial value.
     if (this.busy.getValue() == null) {
-      this.busy.l(busy);
+      this.busy.postValue(busy);
     } else if (this.busy.getValue() != busy) {
-      this.busy.l(busy);
+      this.busy.postValue(busy);
     }
   }
 
@@ -55,7 +55,7 @@ public class MemberVignetteViewModel extends AndroidViewModel {
     public void onError(AsyncTask task, Object result) {
       // Errors and cancellations always refresh busy, regardless of waitForTasks.
       removeTask(task);
-      count.l(0);
+      count.postValue(0);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class MemberVignetteViewModel extends AndroidViewModel {
       tasks.remove(task);
       if (waitForTasks) updateBusy();
       setPosition(pos);
-      memberResult.l(result);
+      memberResult.postValue(result);
     }
   };
 

@@ -154,14 +154,14 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
 
         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisiblePosition = layoutManager.Z();
+                int lastVisiblePosition = layoutManager.getItemCount();
                 // The check runs on every scroll. loadMore stops repeated calls through the
                 // loading flag and hasMore.
-                if (lastVisiblePosition <= layoutManager.c2()+5) {
+                if (lastVisiblePosition <= layoutManager.findLastVisibleItemPosition()+5) {
                     // adapter is created only when the first result arrives, so a scroll before
                     // then would dereference null.
                     if (!adapter.isLoadingMore()) {
@@ -175,13 +175,13 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
 
         viewModel = ViewModelProviders.of(this).get(MemberVignetteViewModel.class);
         // Every change to count is shown as a network error, whatever its value.
-        viewModel.count.h(this, new Observer<Integer>() {
+        viewModel.count.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer count) {
                 PelviriaUtils.showNetworkError(getActivity());
             }
         });
-        viewModel.busy.h(this, new Observer<Boolean>() {
+        viewModel.busy.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean busy) {
                 loadingBar.setVisibility(busy ? View.VISIBLE : View.GONE);
@@ -191,7 +191,7 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
                 emptyState.setVisibility(busy ? View.GONE : View.VISIBLE);
             }
         });
-        viewModel.memberResult.h(this, new Observer<VignetteResponse>() {
+        viewModel.memberResult.observe(this, new Observer<VignetteResponse>() {
             @Override
             public void onChanged(VignetteResponse vignetteResponse) {
                 // The adapter is created once, on the first result. Until then, search input is
@@ -265,7 +265,7 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
 
         RequestCreator picassoCreator = Picasso.with(getActivity())
                 .load(memberPhoto);
-        picassoCreator.c(DrawableRes.no_user_image);
+        picassoCreator.error(DrawableRes.no_user_image);
         picassoCreator.into(icon);
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -305,7 +305,7 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
                     recyclerView.setVisibility(View.GONE);
                 } else {
                     adapter.setLoadingMore(false);
-                    adapter.l();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 emptyState.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
         // more. The loader row is shown first.
         if (!adapter.isLoadingMore() && hasMore) {
             adapter.setLoadingMore(true);
-            adapter.l();
+            adapter.notifyDataSetChanged();
             loadVignettes(position, false);
         }
     }

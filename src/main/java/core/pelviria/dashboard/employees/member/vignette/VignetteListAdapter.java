@@ -46,7 +46,7 @@ public class VignetteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void setItems(List<Vignette> items) {
         this.items = items;
-        l();
+        notifyDataSetChanged();
     }
 
     /**
@@ -60,20 +60,20 @@ public class VignetteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Throws if setItems has not been called yet, because items is still null.
      */
     @Override
-    public int h() {
+    public int getItemCount() {
         return items.size();
     }
 
     // Type 1 is the loading row shown at the end while more items are fetched
     @Override
-    public int j(int position) {
+    public int getItemViewType(int position) {
         // The loader replaces the last data row instead of adding a row after it, so the item
         // count stays items.size().
-        return isLoadingMore && position == h() - 1 ? 1 : 0;
+        return isLoadingMore && position == getItemCount() - 1 ? 1 : 0;
     }
 
     @Override
-    public void t(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof VignetteViewHolder) {
             VignetteViewHolder itemHolder = (VignetteViewHolder) holder;
             itemHolder.nameText.setText(items.get(position).getName());
@@ -108,8 +108,8 @@ public class VignetteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             RequestCreator picassoCreator = Picasso.with(context)
                     .load(items.get(position).getImageUrl());
             // The exams picture is used while the image loads and if loading fails.
-            picassoCreator.i(DrawableRes.exams_pic);
-            picassoCreator.c(DrawableRes.exams_pic);
+            picassoCreator.placeholder(DrawableRes.exams_pic);
+            picassoCreator.error(DrawableRes.exams_pic);
             picassoCreator.into(itemHolder.pictureImage);
 
             // The footer appears only under the last row and the first-row section only above the
@@ -129,7 +129,7 @@ public class VignetteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder v(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(viewType == 0 ? LayoutRes.members_dashboard_vingettes_main_row : LayoutRes.goal_list_loader, parent, false);
 

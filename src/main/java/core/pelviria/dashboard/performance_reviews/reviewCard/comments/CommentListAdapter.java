@@ -83,10 +83,10 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Captured as final so the delete click reports the comment this row was bound to, not
             // whatever the recycled row shows later.
             final ReviewComment comment = comments.get(position);
-            // imageCreator.c is given the no_user_image drawable before into(), so it must be set
+            // imageCreator.error is given the no_user_image drawable before into(), so it must be set
             // up before the request runs.
             RequestCreator imageCreator = Picasso.with(root.getContext()).load(comment.getPhotoUrl());
-            imageCreator.c(DrawableRes.no_user_image);
+            imageCreator.error(DrawableRes.no_user_image);
             imageCreator.into(viewHolder.avatar);
             viewHolder.nameText.setText(comment.getName());
             viewHolder.dateText.setText(comment.getDate());

@@ -56,7 +56,7 @@ public class PerformanceReviewCommentsFragment extends LibraryBaseFragment imple
             adapter.addComment(comment);
             // Scrolls to the new last row; the comment was just appended, so the index is count -
             // 1.
-            recyclerView.q1(adapter.getItemCount() - 1);
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
             // Runs the empty-state check again, because the first comment has to hide the empty
             // view.
             showComments(adapter.getComments());

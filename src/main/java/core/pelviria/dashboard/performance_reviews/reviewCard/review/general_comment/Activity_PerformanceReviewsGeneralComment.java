@@ -120,7 +120,7 @@ public class Activity_PerformanceReviewsGeneralComment extends PelviriaActivity 
     private void bindViews() {
         RoundedImageView reviewerImage = findViewById(ViewIds.reviewer_user_image);
         RequestCreator creator = Picasso.with(this).load(reviewerPhoto);
-        creator.c(DrawableRes.no_user_image);
+        creator.error(DrawableRes.no_user_image);
         creator.into(reviewerImage);
         ((TextView) findViewById(ViewIds.reviewer_user_name)).setText(reviewerName);
         ((TextView) findViewById(ViewIds.reviewer_user_type)).setText(reviewerType);
@@ -128,7 +128,7 @@ public class Activity_PerformanceReviewsGeneralComment extends PelviriaActivity 
         //employee data
         RoundedImageView employeeImage = findViewById(ViewIds.reviewee_user_image);
         RequestCreator employee = Picasso.with(this).load(employeePhoto);
-        employee.c(DrawableRes.no_user_image);
+        employee.error(DrawableRes.no_user_image);
         employee.into(employeeImage);
         ((TextView) findViewById(ViewIds.reviewee_user_name)).setText(employeeName);
 

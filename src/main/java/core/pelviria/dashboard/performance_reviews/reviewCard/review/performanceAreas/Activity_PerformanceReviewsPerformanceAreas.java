@@ -22,7 +22,7 @@ import core.pelviria.network.tasks.SavePerformanceAreaTask;
 import core.pelviria.network.tasks.SaveResponse;
 import core.pelviria.utils.ActionOption;
 import core.pelviria.utils.ActionsBottomSheet;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.RoundedImageView;
 import core.pelviria.utils.PelviriaActivity;
@@ -101,8 +101,8 @@ public class Activity_PerformanceReviewsPerformanceAreas extends PelviriaActivit
          if (result.getStatus() == 1) {
             setResult(RESULT_OK);
             setLoading(false);
-            Snackbar.make(findViewById(R.id.container), AppUtils.translate("Successfully saved"), Snackbar.LENGTH_SHORT)
-                    .t();
+            Snackbar.make(findViewById(R.id.container), PelviriaUtils.translate("Successfully saved"), Snackbar.LENGTH_SHORT)
+                    .show();
          }
       }
 
@@ -131,7 +131,7 @@ public class Activity_PerformanceReviewsPerformanceAreas extends PelviriaActivit
          RoundedImageView userImage = findViewById(R.id.reviewer_user_image);
          Picasso.with(this)
                   .load(reviewerPhoto)
-                  .c(R.drawable.no_user_image)
+                  .error(R.drawable.no_user_image)
                   .into(userImage);
 
          TextView name = findViewById(R.id.reviewer_user_name);
@@ -147,7 +147,7 @@ public class Activity_PerformanceReviewsPerformanceAreas extends PelviriaActivit
          RoundedImageView userImage = findViewById(R.id.reviewee_user_image);
          Picasso.with(this)
                  .load(employeePhoto)
-                 .c(R.drawable.no_user_image)
+                 .error(R.drawable.no_user_image)
                  .into(userImage);
 
          TextView name = findViewById(R.id.reviewee_user_name);
@@ -225,7 +225,7 @@ public class Activity_PerformanceReviewsPerformanceAreas extends PelviriaActivit
       // The loading view has to be looked up before loadData, because the load callback hides it.
       loadingLayout = findViewById(R.id.loading_layout);
 
-      setScreenTitle(AppUtils.translate("Performance Areas"));
+      setScreenTitle(PelviriaUtils.translate("Performance Areas"));
 
       showUserCards();
 

@@ -21,7 +21,7 @@ import core.pelviria.R;
 import core.pelviria.dashboard.performance_reviews.reviewCard.model.RatingLevel;
 import core.pelviria.dashboard.performance_reviews.reviewCard.preview.RatingScale;
 import core.pelviria.dashboard.performance_reviews.reviewCard.model.ReviewSettings;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.RangeInputFilter;
 
 import java.io.Serializable;
@@ -114,7 +114,7 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
          percentLayout = itemView.findViewById(R.id.rating_percentage);
 
          percentTitle = itemView.findViewById(R.id.rating_percentage_title);
-         percentTitle.setText(AppUtils.translate("Rating"));
+         percentTitle.setText(PelviriaUtils.translate("Rating"));
 
          percentValue = itemView.findViewById(R.id.percent_value_text);
          seekBar = itemView.findViewById(R.id.progress_bar);
@@ -122,7 +122,7 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
          starsLayout = itemView.findViewById(R.id.rating_stars);
 
          starsTitle = itemView.findViewById(R.id.rating_stars_title);
-         starsTitle.setText(AppUtils.translate("Rating"));
+         starsTitle.setText(PelviriaUtils.translate("Rating"));
 
          starsValue = itemView.findViewById(R.id.stars_value_edit_text);
          starsContainer = itemView.findViewById(R.id.container_stars);
@@ -130,19 +130,19 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
          customLayout = itemView.findViewById(R.id.rating_custom);
 
          customTitle = itemView.findViewById(R.id.rating_custom_title);
-         customTitle.setText(AppUtils.translate("Rating"));
+         customTitle.setText(PelviriaUtils.translate("Rating"));
 
          dropdown = itemView.findViewById(R.id.dropdown);
          customValue = itemView.findViewById(R.id.custom_rating_value);
 
          commentTitle = itemView.findViewById(R.id.actions_section_title_comment);
-         commentTitle.setText(AppUtils.translate("Review"));
+         commentTitle.setText(PelviriaUtils.translate("Review"));
 
          commentEdit = itemView.findViewById(R.id.edit_text_comment);
-         commentEdit.setHint(AppUtils.translate("Write here"));
+         commentEdit.setHint(PelviriaUtils.translate("Write here"));
 
          saveButton = itemView.findViewById(R.id.action_button_save);
-         saveButton.setText(AppUtils.translate("Save"));
+         saveButton.setText(PelviriaUtils.translate("Save"));
       }
 
 

@@ -1,7 +1,7 @@
 package core.pelviria.dashboard.performance_reviews.reviewCard.review.performanceAreas;
 
 import core.pelviria.dashboard.performance_reviews.reviewCard.model.ReviewSettings;
-import core.pelviria.utils.AppUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class PerformanceAreasData {
          result.setAreas(list);
          return result;
       } catch (Exception e) {
-         AppUtils.logException(e);
+         PelviriaUtils.logException(e);
       }
       return null;
    }

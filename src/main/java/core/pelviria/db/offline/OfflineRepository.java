@@ -1,0 +1,157 @@
+package core.pelviria.db.offline;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import core.pelviria.Academy;
+import core.pelviria.Course;
+import core.pelviria.utils.PelviriaUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * The screens' access to the offline store: courses with their lectures for a user, and the
+ * lecture and download state written as downloads run. The store is read and written off the
+ * main thread; reads answer through LiveData.
+ */
+public class OfflineRepository {
+    private static final Executor executor = Executors.newSingleThreadExecutor();
+
+    private final OfflineDao dao;
+
+    public OfflineRepository(OfflineDao dao) {
+        this.dao = dao;
+    }
+
+    /** A user's offline courses (those of the academy, when one is given). */
+    public LiveData<List<OfflineCourse>> getOfflineCourses(final Academy academy, final long userId) {
+        final MutableLiveData<List<OfflineCourse>> result = new MutableLiveData<>();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                List<OfflineCourse> courses = academy == null ? dao.getCourses(userId)
+                        : dao.getCoursesByAcademy(academy.getId(), userId);
+                result.postValue(withLectures(courses));
+            }
+        });
+        return result;
+    }
+
+    public LiveData<List<OfflineCourse>> getCourses(Academy academy, Long userId) {
+        return getOfflineCourses(academy, userId);
+    }
+
+    /** The signed-in user's offline copy of one course: an empty list when there is none. */
+    public LiveData<List<OfflineCourse>> getCourseForUser(Academy academy, final long courseId) {
+        final long userId = PelviriaUtils.getUserId();
+        final MutableLiveData<List<OfflineCourse>> result = new MutableLiveData<>();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                OfflineCourse course = dao.getCourse(courseId, userId);
+                result.postValue(withLectures(course == null ? new ArrayList<OfflineCourse>() : Collections.singletonList(course)));
+            }
+        });
+        return result;
+    }
+
+    /**
+     * The offline copy of a course the server just described: the stored copy, with any lecture
+     * the course has and the store lacks added (lectures already stored keep their progress).
+     */
+    public LiveData<List<OfflineCourse>> getCourseForAcademy(final Course course, final long academyId, final long courseId) {
+        final long userId = PelviriaUtils.getUserId();
+        final MutableLiveData<List<OfflineCourse>> result = new MutableLiveData<>();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                OfflineCourse fresh = OfflineCourse.fromResponse(course, userId, academyId);
+                if (dao.getCourse(courseId, userId) == null) {
+                    dao.insertCourse(fresh);
+                }
+                for (OfflineLecture lecture : fresh.getLectures()) {
+                    lecture.setUserId(userId);
+                    if (dao.getLecture(lecture.getId(), courseId, userId) == null) {
+                        dao.insertLecture(lecture);
+                    }
+                }
+                OfflineCourse stored = dao.getCourse(courseId, userId);
+                result.postValue(withLectures(Collections.singletonList(stored)));
+            }
+        });
+        return result;
+    }
+
+    private List<OfflineCourse> withLectures(List<OfflineCourse> courses) {
+        List<OfflineCourse> list = new ArrayList<>(courses);
+        for (OfflineCourse course : list) {
+            course.getLectures().addAll(dao.getLecturesByCourse(course.getId(), course.getUserId()));
+        }
+        return list;
+    }
+
+    public void saveLecture(final OfflineLecture lecture) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                dao.updateLecture(lecture);
+            }
+        });
+    }
+
+    /** Keeps the course (with its lectures) in the store while syncing; false removes it. */
+    public void setCourseSyncing(final OfflineCourse course, final boolean syncing) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (syncing) {
+                    dao.insertCourse(course);
+                    for (OfflineLecture lecture : course.getLectures()) {
+                        dao.insertLecture(lecture);
+                    }
+                } else {
+                    dao.deleteLecturesByCourse(course.getId(), course.getUserId());
+                    dao.deleteCourse(course.getId(), course.getUserId());
+                }
+            }
+        });
+    }
+
+    /** A lecture whose download starts is enabled for offline use. */
+    public void setLectureSyncing(final OfflineLecture lecture) {
+        lecture.setDisabled(false);
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                dao.insertLecture(lecture);
+            }
+        });
+    }
+
+    /** The status of a download: -1 failed, 0 stopped, 1 queued, 100 finished. */
+    public void updateStatus(final String key, final long userId, final int status) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                dao.updateDownloadFile(key, status, userId);
+            }
+        });
+    }
+
+    public void updateProgress(final String key, final long userId, final int percent, final long fileSize) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                dao.updateDownloadTransfer(key, percent, userId, fileSize);
+            }
+        });
+    }
+
+    public interface OfflineRepositoryListener {
+        void onLoaded(List<String> downloadedItems);
+    }
+}

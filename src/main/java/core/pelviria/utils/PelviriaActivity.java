@@ -1,0 +1,321 @@
+package core.pelviria.utils;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import core.pelviria.Academy;
+import core.pelviria.CurrentUser;
+import core.pelviria.ViewIds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the app's screens: sets the layout's toolbar as the action bar, titles it, keeps the
+ * screen's background tasks so they are cancelled with it, and shows its dialogs and sheets.
+ */
+public class PelviriaActivity extends AppCompatActivity {
+
+    private final List<AsyncTask> tasks = new ArrayList<>();
+    private boolean optionEnabled = true;
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        attachToolbar();
+    }
+
+    /**
+     * Uses the layout's toolbar, if it has one, as the action bar.
+     */
+    private void attachToolbar() {
+        View toolbar = findViewById(ViewIds.toolbar);
+        if (toolbar instanceof Toolbar && getSupportActionBar() == null)
+            setToolbar((Toolbar) toolbar);
+    }
+
+    public void setupToolbar() {
+        setupActionBar();
+    }
+
+    public void setupToolbar(String title) {
+        attachToolbar();
+        setActionBarTitle(title);
+    }
+
+    public void setToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+
+    public void initToolbar() {
+        setupActionBar();
+    }
+
+    public void initActionBar() {
+        setupActionBar();
+    }
+
+    /**
+     * Shows the up arrow, which closes the screen.
+     */
+    public void setupActionBar() {
+        attachToolbar();
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+        }
+    }
+
+    public void setupActionBar(String title) {
+        setupActionBar();
+        setActionBarTitle(title);
+    }
+
+    public void enableBackButton() {
+        setupActionBar();
+    }
+
+    public void enableHomeButton() {
+        setupActionBar();
+    }
+
+    public void showBackButton() {
+        setupActionBar();
+    }
+
+    public void setupBackNavigation() {
+        setupActionBar();
+    }
+
+    public void setupHomeButton() {
+        setupActionBar();
+    }
+
+    public void refreshToolbar() {
+        invalidateOptionsMenu();
+    }
+
+    public ActionBar getActionBarCompat() {
+        return getSupportActionBar();
+    }
+
+    public void setActionBarTitle(String title) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null)
+            actionBar.setTitle(title);
+        else
+            setTitle(title);
+    }
+
+    public void setActivityTitle(String title) {
+        setActionBarTitle(title);
+    }
+
+    public void setScreenTitle(String title) {
+        setActionBarTitle(title);
+    }
+
+    public void setToolbarTitle(String title) {
+        setActionBarTitle(title);
+    }
+
+    public void setTitleText(String title) {
+        setActionBarTitle(title);
+    }
+
+    public void setSubtitle(String subtitle) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null)
+            actionBar.setSubtitle(subtitle);
+    }
+
+    public void setToolbarSubtitle(String subtitle) {
+        setSubtitle(subtitle);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    // The screen's running tasks, cancelled when it is destroyed.
+
+    public void addTask(AsyncTask task) {
+        tasks.add(task);
+    }
+
+    public void runTask(AsyncTask task) {
+        addTask(task);
+    }
+
+    public void trackTask(AsyncTask task) {
+        addTask(task);
+    }
+
+    public void registerTask(AsyncTask task) {
+        addTask(task);
+    }
+
+    public void executeTask(AsyncTask task) {
+        addTask(task);
+    }
+
+    public void disposablesButNo(AsyncTask task) {
+        addTask(task);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (AsyncTask task : tasks)
+            task.cancel(true);
+        tasks.clear();
+        super.onDestroy();
+    }
+
+    // Application, academy and parser.
+
+    public Application_Pelviria getApp() {
+        return (Application_Pelviria) getApplication();
+    }
+
+    public Application_Pelviria getPelviriaApplication() {
+        return getApp();
+    }
+
+    public Application_Pelviria getAppInstance() {
+        return getApp();
+    }
+
+    public Context getRequestContext() {
+        return getApplicationContext();
+    }
+
+    public ApiResponseParser getSession() {
+        return getApp().getDataManager();
+    }
+
+    public ApiResponseParser getUserSession() {
+        return getSession();
+    }
+
+    public Academy getAcademy() {
+        return getApp().getCurrentAcademy();
+    }
+
+    public CurrentUser getCurrentUser() {
+        return getApp().getCurrentUser();
+    }
+
+    // Screen settings: the home button shows unless the screen's intent asks to hide it.
+
+    public PelviriaActivity getActivitySettings() {
+        return this;
+    }
+
+    public PelviriaActivity getAppSettings() {
+        return this;
+    }
+
+    public PelviriaActivity getUserSettings() {
+        return this;
+    }
+
+    public PelviriaActivity getScreenHelper() {
+        return this;
+    }
+
+    public PelviriaActivity getKeyboardHelper() {
+        return this;
+    }
+
+    public boolean isFullscreen() {
+        return getIntent().getBooleanExtra("fullscreen", false);
+    }
+
+    public boolean hideHomeButton() {
+        return isFullscreen();
+    }
+
+    public boolean isHomeButtonHidden() {
+        return isFullscreen();
+    }
+
+    /**
+     * Enables or disables the items of the options menu; the menu is built again either way.
+     */
+    public void setOptionEnabled(boolean enabled) {
+        optionEnabled = enabled;
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(android.view.Menu menu) {
+        if (!optionEnabled) {
+            for (int i = 0; i < menu.size(); i++)
+                menu.getItem(i).setEnabled(false);
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    public void hideKeyboard() {
+        View view = getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    // Dialogs, sheets and fragments.
+
+    public void showDialogFragment(DialogFragment fragment) {
+        showDialogFragment(fragment, fragment.getClass().getSimpleName());
+    }
+
+    public void showDialogFragment(DialogFragment fragment, String tag) {
+        fragment.show(getSupportFragmentManager(), tag);
+    }
+
+    public void dismissDialogFragment(String tag) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment instanceof DialogFragment)
+            ((DialogFragment) fragment).dismissAllowingStateLoss();
+    }
+
+    public void showAlertDialog(DialogFragment dialog) {
+        showDialogFragment(dialog);
+    }
+
+    public void showBottomSheet(DialogFragment sheet) {
+        showDialogFragment(sheet);
+    }
+
+    public void showBottomSheet(DialogFragment sheet, String tag) {
+        showDialogFragment(sheet, tag);
+    }
+
+    public void showGoalsSheet(DialogFragment sheet) {
+        showDialogFragment(sheet);
+    }
+
+    public void replaceFragment(int containerId, Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
+    }
+
+    public void showFragment(int containerId, Fragment fragment) {
+        replaceFragment(containerId, fragment);
+    }
+}

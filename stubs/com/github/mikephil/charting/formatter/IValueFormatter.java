@@ -1,0 +1,10 @@
+// Stand-in for com.github.mikephil.charting.formatter.IValueFormatter (MPAndroidChart, not served):
+// makes the text shown at a value.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public interface IValueFormatter {
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+}
