@@ -89,18 +89,6 @@ public class Academy implements Serializable {
         this.id = id;
     }
 
-    public int getAcademyId() {
-        return id;
-    }
-
-    public int getAcadId() {
-        return id;
-    }
-
-    public void setAcademyId(int academyId) {
-        this.id = academyId;
-    }
-
     public long getUserId() {
         return json().optLong("userId");
     }
@@ -121,37 +109,8 @@ public class Academy implements Serializable {
         this.photo = photo;
     }
 
-    /**
-     * The subject that announcement threads of this academy carry: its name.
-     */
-    public String getDataManager() {
-        return name;
-    }
-
-    public String getBrandColor() {
-        return getThemeColor();
-    }
-
     public int getRatingsSetting() {
         return json().optInt("ratingsSetting");
-    }
-
-    // The sorting dialogs take these as "show compliance".
-
-    public boolean getCustomFields() {
-        return isComplianceEnabled();
-    }
-
-    public boolean getSettings() {
-        return isComplianceEnabled();
-    }
-
-    public boolean getSortingSetting() {
-        return isComplianceEnabled();
-    }
-
-    public boolean getType() {
-        return isComplianceEnabled();
     }
 
     public boolean hasTheme() {

@@ -341,10 +341,10 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
      * again. That is why "syncLogout" and "retrySync" in onAlertButtonClicked call addSyncListener
      * before startSync.
      */
-    final OfflineManager.SyncListener syncListener = new OfflineManager.SyncListener() {
+    final OfflineManager.OfflineManagerListener syncListener = new OfflineManager.OfflineManagerListener() {
         @Override
-        public void onSyncFinished(boolean failed) {
-            OfflineManager.getInstance().removeSyncListener(this);
+        public void onSyncResult(boolean failed) {
+            OfflineManager.getInstance().removeListener(this);
             if (failed) {
                 // Shows the retry prompt after a one-second delay instead of at once. It reuses
                 // the "syncLogout" id, so "Try again" goes back through the same sync-then-logout
@@ -592,7 +592,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         String message = "This will log you out of the application";
         String okButton = "OK";
 
-        if (OfflineManager.getInstance().hasPendingChanges()) {
+        if (OfflineManager.getInstance().getPendingCount() > 0) {
             id = "syncLogout";
             message = "You have unsubmitted progress";
             okButton = "Sync and Logout";
@@ -960,7 +960,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
                 hideKeyboard();
             }
         };
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         drawerToggle.setDrawerIndicatorEnabled(true);
         drawerToggle.syncState();
         PelviriaUtils.styleToolbar(toolbar);
@@ -1176,7 +1176,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         transaction.replace(R.id.side_content_frame, sideContentFragment, CategoryPickerFragment.TAG);
         transaction.commit();
 
-        DrawerLayout.LayoutParams layoutParams = new DrawerLayout.LayoutParams(PelviriaUtils.dpToPixelsCtx(this, 280), DrawerLayout.LayoutParams.MATCH_PARENT);
+        DrawerLayout.LayoutParams layoutParams = new DrawerLayout.LayoutParams(PelviriaUtils.convertDpToPixels(this, 280), DrawerLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = 8388613;
         drawerLayout.addView(rightNavigation, 2, layoutParams);
         drawerLayout.setFitsSystemWindows(true);
@@ -1851,8 +1851,8 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
             case "syncLogout": {
                 showDialogFragment(OfflineStatusDialog.newInstance(1, PelviriaUtils.translateText(activityContext, "Syncing"),
                         PelviriaUtils.translateText(activityContext, "Sending unsubmitted progress")), "DialogFragment_Offline");
-                OfflineManager.getInstance().addSyncListener(syncListener);
-                OfflineManager.getInstance().startSync();
+                OfflineManager.getInstance().addListener(syncListener);
+                OfflineManager.getInstance().sync();
                 break;
             }
             case "logout": {
@@ -1860,8 +1860,8 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
                 break;
             }
             case "retrySync": {
-                OfflineManager.getInstance().addSyncListener(syncListener);
-                OfflineManager.getInstance().startSync();
+                OfflineManager.getInstance().addListener(syncListener);
+                OfflineManager.getInstance().sync();
                 break;
             }
             default:
@@ -2285,7 +2285,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
                 restoreState(savedInstanceState);
             }
 
-            if (app.needsUpdate())
+            if (app.consumeShouldUpdate())
                 showOutdatedVersionDialog();
         } catch (Exception e) {
             PelviriaUtils.logException(e);

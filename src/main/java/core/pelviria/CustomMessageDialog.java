@@ -252,7 +252,7 @@ public class CustomMessageDialog extends androidx.appcompat.app.AppCompatDialogF
                 postParamsMap.put("acadId", String.valueOf(acadId));
                 postParamsMap.put("checked", checked ? "true" : "false");
                 // A null or empty response is treated the same as a failure.
-                String jsonResponse = ApiClient.INSTANCE.executeRequest(Application_Pelviria.getInstance(), SERVER_NAME, 1, postParamsMap, null, true);
+                String jsonResponse = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), SERVER_NAME, 1, postParamsMap, null, true);
                 if (jsonResponse != null && !jsonResponse.equalsIgnoreCase("")) {
                     return jsonResponse;
                 }

@@ -670,7 +670,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			nameText.setTextColor(buildTextColors(user));
 			jobText.setTextColor(buildTextColors(user));
 			timezoneText.setTextColor(buildTextColors(user));
-			timezoneIcon.setImageDrawable(PelviriaUtils.tintDrawableList(itemView.getContext(), AppResources.website_globe, buildTextColors(user)));
+			timezoneIcon.setImageDrawable(PelviriaUtils.tintDrawableStates(itemView.getContext(), AppResources.website_globe, buildTextColors(user)));
 		}
 
 		@Override
@@ -752,7 +752,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 		@Override
 		void bind(IconMenuItem data) {
 			Context context = itemView.getContext();
-			Drawable leftDrawable = PelviriaUtils.tintDrawableList(context, data.iconRes, buildTextColors(user));
+			Drawable leftDrawable = PelviriaUtils.tintDrawableStates(context, data.iconRes, buildTextColors(user));
 			ContextCompat.getDrawable(context, data.iconRes);
 			Drawable rightDrawable = data.showArrow ? PelviriaUtils.tintDrawable(context, data.arrowOpen ? AppResources.arrow_opened_phone : AppResources.arrow_closed_phone, Color.parseColor(user.getMenuTextColor())) : null;
 			// Clears absolute drawables first, since relative ones set later would otherwise be
@@ -809,26 +809,26 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 		}
 
 		@Override
-		public boolean a(int oldItemPosition, int newItemPosition) {
+		public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
 			MenuEntry oldItem = oldItems.get(oldItemPosition);
 			MenuEntry newItem = newItems.get(newItemPosition);
 			return oldItem.hashCode() == newItem.hashCode();
 		}
 		
 		@Override
-		public boolean b(int oldItemPosition, int newItemPosition) {
+		public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
 			MenuEntry oldItem = oldItems.get(oldItemPosition);
 			MenuEntry newItem = newItems.get(newItemPosition);
 			return oldItem.getClass() == newItem.getClass();
 		}
 		
 		@Override
-		public int d() {
+		public int getNewListSize() {
 			return newItems.size();
 		}
 		
 		@Override
-		public int e() {
+		public int getOldListSize() {
 			return oldItems.size();
 		}
 		

@@ -168,15 +168,15 @@ public class IntroVideoDialog extends androidx.appcompat.app.AppCompatDialogFrag
             web_view.loadUrl(url);
         }
 
-        ((RelativeLayout)view.findViewById(R.id.toolbar)).setBackgroundColor(PelviriaUtils.getToolbarColor());
-        ((TextView)view.findViewById(R.id.title_text_view)).setTextColor(PelviriaUtils.getToolbarTextColor());
+        ((RelativeLayout)view.findViewById(R.id.toolbar)).setBackgroundColor(PelviriaUtils.getPrimaryColor());
+        ((TextView)view.findViewById(R.id.title_text_view)).setTextColor(PelviriaUtils.getGreyTextColor());
         // Any title shorter than 2 characters, including an empty one, falls back to the localized
         // "Intro Video".
         if(title.length() < 2)
-            ((TextView)view.findViewById(R.id.title_text_view)).setText(PelviriaUtils.localize("Intro Video"));
+            ((TextView)view.findViewById(R.id.title_text_view)).setText(PelviriaUtils.translateSafe("Intro Video"));
         else
-            ((TextView)view.findViewById(R.id.title_text_view)).setText(PelviriaUtils.localize(title));
-        ((ImageButton)view.findViewById(R.id.close_button)).setImageDrawable(PelviriaUtils.getCloseIcon());
+            ((TextView)view.findViewById(R.id.title_text_view)).setText(PelviriaUtils.translateSafe(title));
+        ((ImageButton)view.findViewById(R.id.close_button)).setImageDrawable(PelviriaUtils.getClearIcon());
         view.findViewById(R.id.close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import core.pelviria.content_library.ContentBlock;
-import core.pelviria.content_library.ContentCategory;
+import core.pelviria.content_library.LibraryBlock;
+import core.pelviria.content_library.Category;
 import core.pelviria.courselisting.CourseListFragment;
 import core.pelviria.curricula2.CurriculumListFragment;
 import core.pelviria.eventlist.EventListFragment;
@@ -68,7 +68,7 @@ public class MyTrainingFragment extends LibraryBaseFragment {
     }
 
     @Override
-    public void onSelectionChanged(ContentBlock contentBlock, ContentCategory contentCategory, int pendingSelectedItems) {
+    public void onSelectionChanged(LibraryBlock contentBlock, Category contentCategory, int pendingSelectedItems) {
         super.onSelectionChanged(contentBlock, contentCategory, pendingSelectedItems);
 
         // instantiateItem returns the page already attached at currentPage. The selection change

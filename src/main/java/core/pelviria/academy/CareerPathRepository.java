@@ -46,7 +46,7 @@ public class CareerPathRepository {
         @Override
         protected CareerPathData doInBackground(String... strings) {
             // The ids are added as query parameters after the action in the base URL.
-            String response = ApiClient.INSTANCE.getResponse(Application_Pelviria.getInstance(), url + "&acadId=" + acadId + "&userId=" + userId ,true);
+            String response = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url + "&acadId=" + acadId + "&userId=" + userId ,true);
             if (response!=null) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -79,7 +79,7 @@ public class CareerPathRepository {
         }
         @Override
         protected CareerJob doInBackground(String... strings) {
-            String response = ApiClient.INSTANCE.getResponse(Application_Pelviria.getInstance(), url + "&acadId=" + acadId + "&userId=" + userId + "&jobId=" + jobId,true);
+            String response = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url + "&acadId=" + acadId + "&userId=" + userId + "&jobId=" + jobId,true);
             if (response!=null) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -110,7 +110,7 @@ public class CareerPathRepository {
         }
         @Override
         protected Boolean doInBackground(String... strings) {
-            String response = ApiClient.INSTANCE.getResponse(Application_Pelviria.getInstance(), url + "&acadId=" + acadId + "&userId=" + userId + "&jobId=" + jobId,true);
+            String response = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url + "&acadId=" + acadId + "&userId=" + userId + "&jobId=" + jobId,true);
             if (response!=null) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);

@@ -272,7 +272,7 @@ public class MyCareerPathFragment extends LibraryBaseFragment {
         arrowImage.setVisibility(myJobs.size() > 1 ? View.VISIBLE : View.INVISIBLE);
         // Job list height: one 56dp row per job, capped at 5.5 rows
         double jobsSize = myJobs.size() > 5 ? 5.5f : myJobs.size();
-        int height = PelviriaUtils.dpToPixelsCtx(getContext(),(int)(jobsSize*56));
+        int height = PelviriaUtils.convertDpToPixels(getContext(),(int)(jobsSize*56));
         ViewGroup.LayoutParams layoutParams = jobRecycler.getLayoutParams();
         layoutParams.height=height;
         jobRecycler.setLayoutParams(layoutParams);
@@ -385,7 +385,7 @@ public class MyCareerPathFragment extends LibraryBaseFragment {
                               )
                       );
                       fragmentTransaction.addToBackStack("myCareer");
-                      fragmentTransaction.o(MyCareerPathFragment.this);
+                      fragmentTransaction.hide(MyCareerPathFragment.this);
                       fragmentTransaction.add(ViewIds.content_frame, fragment);
                       fragmentTransaction.commit();
 

@@ -38,7 +38,7 @@ public class AdminMenuRepository {
 
         @Override
         protected AdminMenuData doInBackground(Void... voids) {
-            String log = ApiClient.INSTANCE.fetchUrl(Application_Pelviria.getInstance(), url + academyId, true);
+            String log = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url + academyId, true);
             // A null response skips parsing and the result is null.
             if (log != null) {
                 try {

@@ -65,7 +65,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
                 Intent intent = new Intent(v.getContext(), Activity_SingleThread.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", PelviriaUtils.translateText(v.getContext(), "Announcements"));
-                bundle.putString("subject", ((Application_Pelviria) v.getContext().getApplicationContext()).getCurrentAcademy().getDataManager());
+                bundle.putString("subject", ((Application_Pelviria) v.getContext().getApplicationContext()).getCurrentAcademy().getName());
                 bundle.putBoolean("read", false);
                 bundle.putInt("message", announcement.messageId);
                 bundle.putBoolean("fromEmail", false);

@@ -442,42 +442,42 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
         // Assessment" title.
         if("unassign".equalsIgnoreCase(action)) {
             if("curriculum".equals(type)) {
-                setActionBarTitle(PelviriaUtils.translateSafe("Unassign Curriculum"));
+                setToolbarTitle(PelviriaUtils.translateSafe("Unassign Curriculum"));
             }else if("course".equals(type)) {
-                setActionBarTitle(PelviriaUtils.translateSafe("Unassign Course"));
+                setToolbarTitle(PelviriaUtils.translateSafe("Unassign Course"));
             }else if("event_unassign".equals(type) || "virtual_unassign".equals(type)) {
-                setActionBarTitle(PelviriaUtils.translateSafe("Unregister Users"));
+                setToolbarTitle(PelviriaUtils.translateSafe("Unregister Users"));
             }
         } else if ("assing".equalsIgnoreCase(action)) {
             if("curriculum".equals(type)) {
-                setActionBarTitle(PelviriaUtils.translateSafe("Assign Curriculum"));
+                setToolbarTitle(PelviriaUtils.translateSafe("Assign Curriculum"));
             }else if("course".equals(type)) {
-                setActionBarTitle(PelviriaUtils.translateSafe("Assign Course"));
+                setToolbarTitle(PelviriaUtils.translateSafe("Assign Course"));
             }else if("event_assign".equals(type) || "virtual_assign".equals(type)) {
-                setActionBarTitle(PelviriaUtils.translateSafe("Register Users"));
+                setToolbarTitle(PelviriaUtils.translateSafe("Register Users"));
             }else if("badge".equals(type)) {
-                setActionBarTitle(PelviriaUtils.translateSafe("Award Badges"));
+                setToolbarTitle(PelviriaUtils.translateSafe("Award Badges"));
             }
         } else if("notify".equalsIgnoreCase(action)) {
-            setActionBarTitle(PelviriaUtils.translateSafe("Notify Users"));
+            setToolbarTitle(PelviriaUtils.translateSafe("Notify Users"));
         } else if("invite".equalsIgnoreCase(action)) {
             if("group".equalsIgnoreCase(type)) {
-                setActionBarTitle(PelviriaUtils.translateSafe("Invite Members"));
+                setToolbarTitle(PelviriaUtils.translateSafe("Invite Members"));
             } else {
-                setActionBarTitle(PelviriaUtils.translateSafe("Invite Users"));
+                setToolbarTitle(PelviriaUtils.translateSafe("Invite Users"));
             }
         } else if("announcement".equalsIgnoreCase(action)) {
-            setActionBarTitle(PelviriaUtils.translateSafe("Send Announcement"));
+            setToolbarTitle(PelviriaUtils.translateSafe("Send Announcement"));
         } else if("register".equalsIgnoreCase(action)) {
             if(type.equalsIgnoreCase("group_register")) {
-                setActionBarTitle(PelviriaUtils.translateSafe("Register Members"));
+                setToolbarTitle(PelviriaUtils.translateSafe("Register Members"));
             } else {
-                setActionBarTitle(PelviriaUtils.translateSafe("Register Users"));
+                setToolbarTitle(PelviriaUtils.translateSafe("Register Users"));
             }
         } else if("share_advanced".equalsIgnoreCase(action)) {
-            setActionBarTitle(PelviriaUtils.translateSafe("Share Content"));
+            setToolbarTitle(PelviriaUtils.translateSafe("Share Content"));
         }else {
-            setActionBarTitle(PelviriaUtils.translateSafe("Request Assessment"));
+            setToolbarTitle(PelviriaUtils.translateSafe("Request Assessment"));
         }
     }
 
@@ -700,7 +700,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
         transaction.replace(ViewIds.content_frame, attachmentsFragment, "attachments");
         transaction.commit();
 
-        refreshToolbar();
+        invalidateOptionsMenu();
 
         // The search and filter bar is hidden on the form step and shown again in onBackPressed.
         upperContainer.setVisibility(View.GONE);
@@ -987,7 +987,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
             alertMessage = "";
             upperContainer.setVisibility(View.VISIBLE);
             greyLine.setVisibility(View.VISIBLE);
-            getActionBarCompat().setSubtitle(null);
+            getSupportActionBar().setSubtitle(null);
             // The button and its label are restored for the list step, where Next opens the form
             // again.
             nextButton.setEnabled(true);

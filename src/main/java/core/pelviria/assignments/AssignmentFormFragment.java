@@ -1,6 +1,6 @@
 package core.pelviria.assignments;
 
-import static core.pelviria.utils.PelviriaUtils.dpToPixelsCtx;
+import static core.pelviria.utils.PelviriaUtils.convertDpToPixels;
 import static core.pelviria.utils.PelviriaUtils.getUserTimeZone;
 import static core.pelviria.utils.PelviriaUtils.logMessage;
 import static core.pelviria.utils.PelviriaUtils.showMessage;
@@ -416,7 +416,7 @@ public class AssignmentFormFragment extends LibraryBaseFragment implements DateP
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         attachmentsList.setLayoutManager(layoutManager);
         final GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(1,
-                dpToPixelsCtx(getContext(), 10), true);
+                convertDpToPixels(getContext(), 10), true);
         attachmentsList.addItemDecoration(itemDecoration);
         attachmentsAdapter = new AttachmentListAdapter(this);
         attachmentsList.setAdapter(attachmentsAdapter);
@@ -886,7 +886,7 @@ public class AssignmentFormFragment extends LibraryBaseFragment implements DateP
     }
 
     private void pickAttachmentFile() {
-        if (PelviriaUtils.isNetworkConnected()) {
+        if (PelviriaUtils.isOnline()) {
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("*/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);

@@ -15,7 +15,7 @@ import core.pelviria.dashboard.onboarding.model.OnboardingProfile;
  * Row binding with no bound variables: zero observed fields, and executeBindings only clears the
  * flags.
  */
-public class ObdParentActivityRowBinding extends CourseSectionBase {
+public class ObdParentActivityRowBinding extends EmployeeListBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -54,8 +54,8 @@ public class ObdParentActivityRowBinding extends CourseSectionBase {
      * Only stores the profile; no dirty bit or rebind follows, so views never reflect it here.
      */
     @Override
-    public void setProfile(OnboardingProfile profile) {
-        this.profile = profile;
+    public void setItem(OnboardingProfile profile) {
+        this.item = profile;
     }
 
     /**

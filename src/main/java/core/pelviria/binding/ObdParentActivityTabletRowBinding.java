@@ -15,7 +15,7 @@ import core.pelviria.dashboard.onboarding.model.OnboardingProfile;
  * Tablet copy of the parent activity row; the slot map and bind behaviour match the phone row
  * binding.
  */
-public class ObdParentActivityTabletRowBinding extends CourseSectionBase {
+public class ObdParentActivityTabletRowBinding extends EmployeeListBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -54,8 +54,8 @@ public class ObdParentActivityTabletRowBinding extends CourseSectionBase {
      * Only stores the profile; no rebind is requested, so nothing on screen updates from it.
      */
     @Override
-    public void setProfile(OnboardingProfile profile) {
-        this.profile = profile;
+    public void setItem(OnboardingProfile profile) {
+        this.item = profile;
     }
 
     /**

@@ -170,7 +170,7 @@ public class OnboardingDashboardBinding extends OnboardingPagerBinding  {
         if ((dirtyFlags & 0x60L) != 0) {
             if (viewModel != null) {
                 viewModelType = viewModel.getType();
-                viewModelCategoryName = viewModel.getCategoryName();
+                viewModelCategoryName = viewModel.getTitle();
             }
             ViewBindings.setCompletionStats(this.titleView, viewModel);
             ViewBindings.setIconByType(this.iconView, viewModelType, true);

@@ -67,7 +67,7 @@ public class OnboardingItemBinding2 extends OnboardingItemBinding {
         // A null option leaves the title null, which clears the text rather than keeping the old
         // title.
         if ((dirty & 3L) != 0L && option != null) {
-            str = option.getTitle();
+            str = option.getLabel();
         }
         if (itemChanged != 0) {
             TextViewBindingAdapter.setText(this.titleText, str);

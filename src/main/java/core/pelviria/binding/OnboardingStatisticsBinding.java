@@ -353,7 +353,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
                 if (assessmentStats != null) {
                     assessmentAverage = assessmentStats.getAverage();
                     assessmentDelayed = assessmentStats.getDelayed();
-                    assessmentOnTime = assessmentStats.getOnTime();
+                    assessmentOnTime = assessmentStats.getInTime();
                 } else {
                     // assessmentOnTime is a primitive, so it defaults to 0.0, while the other
                     // missing values stay null.

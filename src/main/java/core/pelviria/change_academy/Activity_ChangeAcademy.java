@@ -66,7 +66,7 @@ public class Activity_ChangeAcademy extends PelviriaActivity {
         // state.academies below fail.
         Bundle b = (savedInstanceState == null) ? getIntent().getExtras() : savedInstanceState;
         restoreState(b);
-        setActionBarTitle(PelviriaUtils.translateSafe("Change Academy"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Change Academy"));
         setupActionBar();
 
         // fetch views

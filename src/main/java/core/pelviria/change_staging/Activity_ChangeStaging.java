@@ -62,7 +62,7 @@ public class Activity_ChangeStaging extends PelviriaActivity implements AlertDia
         String env = sp.getString("stagingParams", StagingEnvironment.fromApiUrl(PelviriaUtils.apiBaseUrl).name());
 
         // setup action bar
-        setActionBarTitle("Change Staging");
+        setToolbarTitle("Change Staging");
 
         // fetch views
         recyclerView = (RecyclerView) findViewById(ViewIds.recycler_view);

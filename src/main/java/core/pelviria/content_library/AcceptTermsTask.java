@@ -33,7 +33,7 @@ public class AcceptTermsTask extends AsyncTask<String, String, String> {
 
         // The request runs on the background thread, and its result reaches the listener on the
         // main thread.
-        return ApiClient.INSTANCE.executeRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
     }
 
     @Override

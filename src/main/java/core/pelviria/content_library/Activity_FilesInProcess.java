@@ -44,7 +44,7 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
     private Application_Pelviria app;
     private Activity_FilesInProcess activity;
     private MyReceiver receiver;
-    private ArrayList<ContentCategory> categories = new ArrayList<ContentCategory>();
+    private ArrayList<Category> categories = new ArrayList<Category>();
     private boolean reloadOnResume = false;
 
 
@@ -206,7 +206,7 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
         protected String doInBackground(String... urls) {
             String result = null;
             String url = urls[0];
-            result = ApiClient.INSTANCE.fetch(activity, url, true);
+            result = ApiClient.INSTANCE.get(activity, url, true);
 
             return result;
         }
@@ -266,8 +266,8 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
             outRect.bottom = spacing;
 
             // keep a little horizontal spacing
-            outRect.right = PelviriaUtils.dpToPixelsCtx(activity, 7);
-            outRect.left = PelviriaUtils.dpToPixelsCtx(activity, 7);
+            outRect.right = PelviriaUtils.convertDpToPixels(activity, 7);
+            outRect.left = PelviriaUtils.convertDpToPixels(activity, 7);
         }
     }
 
@@ -286,7 +286,7 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
 
         setContentView(R.layout.activity_pending_files);
         activity = this;
-        setActionBarTitle(PelviriaUtils.translateSafe("Files in process"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Files in process"));
         app = (Application_Pelviria) getApplicationContext();
         if (savedInstanceState != null) {
             academyId = savedInstanceState.getInt("acadId");
@@ -330,7 +330,7 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.addItemDecoration(new SpacingDecoration(PelviriaUtils.dpToPixelsCtx(activity, 12)));
+        recyclerView.addItemDecoration(new SpacingDecoration(PelviriaUtils.convertDpToPixels(activity, 12)));
         if (files.size() > 0) {
             loadingBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);

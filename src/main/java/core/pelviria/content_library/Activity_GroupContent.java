@@ -60,7 +60,7 @@ public class Activity_GroupContent extends PelviriaActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content_group);
-        setActionBarTitle(PelviriaUtils.translateSafe("Group Content"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Group Content"));
 
 
         if (savedInstanceState == null) {

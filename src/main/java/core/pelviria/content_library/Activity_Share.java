@@ -119,7 +119,7 @@ public class Activity_Share extends PelviriaActivity
 
         setTitle(PelviriaUtils.translateSafe("Share"));
 
-        initActionBar();
+        setupActionBar();
         academies = new ArrayList<>();
 
         messageButton = (ImageButton)findViewById(ViewIds.message);
@@ -501,7 +501,7 @@ public class Activity_Share extends PelviriaActivity
         }
         @Override
         protected String doInBackground(String... urls) {
-          return ApiClient.INSTANCE.loadData(getApplicationContext(), urls[0], 1, params, null, true);
+          return ApiClient.INSTANCE.post(getApplicationContext(), urls[0], 1, params, null, true);
         }
 
         protected void onPostExecute(String result) {
@@ -587,7 +587,7 @@ public class Activity_Share extends PelviriaActivity
 
         @Override
         protected String doInBackground(String... urls) {
-            return ApiClient.INSTANCE.sendData(getApplication(), urls[0], 1, params, null, true);
+            return ApiClient.INSTANCE.post(getApplication(), urls[0], 1, params, null, true);
         }
 
         @Override

@@ -100,11 +100,11 @@ public class Activity_SingleContent extends PelviriaActivity  implements Content
             }
         });
 
-        boolean fullscreen = getUserSettings().isFullscreen();
+        boolean fullscreen = isFullscreen();
         homeButton.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
 
         // Sets an empty subtitle so only the centre title text is shown.
-        setSubtitle("");
+        setToolbarSubtitle("");
     }
 
     /**
@@ -259,7 +259,7 @@ public class Activity_SingleContent extends PelviriaActivity  implements Content
                 }
                 // Sends the inverse of the current starred state. The event is logged only when
                 // the item is being starred, not unstarred.
-                new ToggleFavoriteTask(getPelviriaApplication().getCurrentAcademy().getId(), item.getId(), !item.isStarred(), this).execute();
+                new ToggleFavoriteTask(getApp().getCurrentAcademy().getId(), item.getId(), !item.isStarred(), this).execute();
                 break;
 
             case "delete":
@@ -363,7 +363,7 @@ public class Activity_SingleContent extends PelviriaActivity  implements Content
     private class ElementsLoadTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
-            return ApiClient.INSTANCE.fetchForActivity(Activity_SingleContent.this, params[0], true);
+            return ApiClient.INSTANCE.get(Activity_SingleContent.this, params[0], true);
 
         }
 
@@ -524,6 +524,6 @@ public class Activity_SingleContent extends PelviriaActivity  implements Content
                     item,
                     "Single Item");
         }
-        new ToggleFavoriteTask(getPelviriaApplication().getCurrentAcademy().getId(), item.getId(), !item.isStarred(), this).execute();
+        new ToggleFavoriteTask(getApp().getCurrentAcademy().getId(), item.getId(), !item.isStarred(), this).execute();
     }
 }

@@ -34,7 +34,7 @@ class ApproveItemTask extends AsyncTask<String, Void, Boolean> {
         params.put("element_id", String.valueOf(elementId));
         params.put("action", "approveItem");
         params.put("status", String.valueOf((approved ? 1 : 0)));
-        String result = ApiClient.INSTANCE.executeRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+        String result = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
         if (result != null) {
             try {
                 JSONObject obj = new JSONObject(result);

@@ -56,7 +56,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
     private LinearLayout buttonsLayout;
     private TextView submitButton;
     private TextView clearButton;
-    private ContentBlock clickedBlock;
+    private LibraryBlock clickedBlock;
     private View divider;
     private LinearLayoutManager layoutManager;
     private long lastSearchTime;
@@ -94,8 +94,8 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
      * Categories ticked in the current multi-select session; preselectedCategories holds the set
      * last confirmed with the OK button.
      */
-    private ArrayList<ContentCategory> selectedCategories = new ArrayList<ContentCategory>();
-    private ArrayList<ContentCategory> preselectedCategories = new ArrayList<ContentCategory>();
+    private ArrayList<Category> selectedCategories = new ArrayList<Category>();
+    private ArrayList<Category> preselectedCategories = new ArrayList<Category>();
     private EditText searchBox;
     private DrawerLayout drawer;
     private Handler handler;
@@ -259,7 +259,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
      * Fetches the block list from the URL given as the first argument and parses it off the main
      * thread.
      */
-    private class LoadBlocksTask extends AsyncTask<String, Void, ArrayList<ContentBlock>> {
+    private class LoadBlocksTask extends AsyncTask<String, Void, ArrayList<LibraryBlock>> {
 
         private final boolean applyToSelected;
 
@@ -269,7 +269,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
         }
 
         @Override
-        protected ArrayList<ContentBlock> doInBackground(String... strings) {
+        protected ArrayList<LibraryBlock> doInBackground(String... strings) {
             try {
                 // A null or empty response becomes null, which onPostExecute reports as a network
                 // error.
@@ -284,7 +284,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
         }
 
         @Override
-        protected void onPostExecute(ArrayList<ContentBlock> contentBlocks) {
+        protected void onPostExecute(ArrayList<LibraryBlock> contentBlocks) {
             try {
                 // applyToSelected picks between merging a search result into the clicked block and
                 // replacing the whole block list.
@@ -353,7 +353,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
         protected void onPostExecute(String s) {
             try {
                 if (s != null && !StringUtils.isEmpty(s)) {
-                    ArrayList<ContentCategory> contentCategories = new ArrayList<ContentCategory>();
+                    ArrayList<Category> contentCategories = new ArrayList<Category>();
                     JSONObject dataObject = new JSONObject(s).getJSONObject("data");
                     JSONObject categoriesObj = dataObject.getJSONObject("categories");
                     // "more" may come inside categories or at the data level; the data-level value
@@ -371,13 +371,13 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
                         // Top-level categories get an empty parent name and parent id -1. Each
                         // subcategory follows its parent in the flat list, carrying the parent's
                         // name and id.
-                        ContentCategory category = LibraryParser.parseCategory(contentJson, "", -1);
+                        Category category = LibraryParser.parseCategory(contentJson, "", -1);
                         contentCategories.add(category);
                         if (contentJson.has("subCategories")) {
                             JSONArray subArray = contentList.getJSONObject(i).getJSONArray("subCategories");
                             for (int j = 0; j < subArray.length(); j++) {
                                 JSONObject subJson = subArray.getJSONObject(j);
-                                ContentCategory subCategory = LibraryParser.parseCategory(subJson, category.getName(), category.getId());
+                                Category subCategory = LibraryParser.parseCategory(subJson, category.getName(), category.getId());
                                 contentCategories.add(subCategory);
                             }
                         }
@@ -414,9 +414,9 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
     private RecyclerView categoriesRecycler;
     private ProgressBar loadingBar;
 
-    private ArrayList<ContentBlock> blocks;
-    private ContentBlock selectedBlock;
-    private ContentCategory selectedCategory;
+    private ArrayList<LibraryBlock> blocks;
+    private LibraryBlock selectedBlock;
+    private Category selectedCategory;
     private CategoryAdapter categoryAdapter;
     private BlockAdapter blockAdapter;
     private TextView blockTitle;
@@ -437,9 +437,9 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
      * Replaces the categories of the block in blocks whose id equals the clicked block's id with
      * those of the matching received block. If no matching block was received, nothing changes.
      */
-    private void applyCategoriesToBlock(ArrayList<ContentBlock> blocks) {
+    private void applyCategoriesToBlock(ArrayList<LibraryBlock> blocks) {
         int blockId = clickedBlock.getId();
-        ContentBlock receivedBlock = null;
+        LibraryBlock receivedBlock = null;
         // The scan does not stop early, so when ids repeat the last match is used.
         for (int i = 0; i < blocks.size(); i++) {
             if (blocks.get(i).getId() == blockId) {
@@ -458,7 +458,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
                     categoryAdapter = new CategoryAdapter(getActivity(), this.blocks.get(i), CategoryPickerFragment.this, selectedCategory, selectedBlock.getId(), this.selectedCategories);
                     categoriesRecycler.setAdapter(categoryAdapter);
                 } else {
-                    this.blocks.get(i).setCategories(new ArrayList<ContentCategory>());
+                    this.blocks.get(i).setCategories(new ArrayList<Category>());
                     categoryAdapter = new CategoryAdapter(getActivity(), this.blocks.get(i), CategoryPickerFragment.this, selectedCategory, selectedBlock.getId(), this.selectedCategories);
                     categoriesRecycler.setAdapter(categoryAdapter);
                 }
@@ -484,7 +484,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
     /**
      * Returns the first block's categories only. It throws if blocks is non-null but empty.
      */
-    public ArrayList<ContentCategory> getCategories() {
+    public ArrayList<Category> getCategories() {
         if (blocks != null) {
             return blocks.get(0).getCategories();
         } else {
@@ -497,7 +497,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
      * type as the selected one; otherwise the multi-select set is started over.
      */
     @Override
-    public void onBlockSelected(ContentBlock block) {
+    public void onBlockSelected(LibraryBlock block) {
         this.clickedBlock = block;
         blockTitle.setText(block.getName());
         this.hasMore = block.isHasMore();
@@ -537,7 +537,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
      * the drawer is closed.
      */
     @Override
-    public void onCategorySelected(ContentCategory category, int position, ContentBlock block) {
+    public void onCategorySelected(Category category, int position, LibraryBlock block) {
         selectedCategory = category;
         selectedBlock = block;
         selectedCategories.clear();
@@ -667,8 +667,8 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
         // Restores the lists and selections; the views are rebuilt from them in onResume.
         if (savedInstanceState != null) {
             blocks = (ArrayList) savedInstanceState.getSerializable("blocks");
-            selectedBlock = (ContentBlock) savedInstanceState.getSerializable("selectedBlock");
-            selectedCategory = (ContentCategory) savedInstanceState.getSerializable("selectedCategory");
+            selectedBlock = (LibraryBlock) savedInstanceState.getSerializable("selectedBlock");
+            selectedCategory = (Category) savedInstanceState.getSerializable("selectedCategory");
             selectedCategories = (ArrayList) savedInstanceState.getSerializable("selectedCategories");
             preselectedCategories = (ArrayList) savedInstanceState.getSerializable("preselectedCategories");
         }
@@ -694,7 +694,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
                 // The label joins blockId-categoryId pairs with underscores. For block 7 with
                 // categories 3 and 9 it is "7-3_7-9".
                 String label = "";
-                for (ContentCategory category : selectedCategories) {
+                for (Category category : selectedCategories) {
                     if (label.equalsIgnoreCase("")) {
                         label = selectedBlock.getId() + "-" + category.getId();
                     } else {
@@ -709,7 +709,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
                     } else if (selectedBlock.getType().equalsIgnoreCase("grouped_skills")) {
                         hint = PelviriaUtils.translateSafe("Multiple Group Metrics");
                     }
-                    ContentCategory category = new ContentCategory();
+                    Category category = new Category();
                     category.setId(-100);
                     category.setName(hint);
                     // One ticked category is reported as itself; several are reported as a
@@ -757,11 +757,11 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
     }
 
     /**
-     * Keeps selectedCategories in step with the checkboxes. Removal relies on ContentCategory
+     * Keeps selectedCategories in step with the checkboxes. Removal relies on Category
      * equality, and submit is enabled exactly while the set is non-empty.
      */
     @Override
-    public void onCategoryToggled(ContentCategory category, int position, ContentBlock block, boolean checked) {
+    public void onCategoryToggled(Category category, int position, LibraryBlock block, boolean checked) {
         clickedBlock = block;
         if (selectedCategories == null) {
             selectedCategories = new ArrayList<>();
@@ -783,7 +783,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
      * loadCategoryType. An existing list is refilled in place, so outside references to it see the
      * new blocks.
      */
-    public void setBlocks(ArrayList<ContentBlock> blocks) {
+    public void setBlocks(ArrayList<LibraryBlock> blocks) {
         listener.onBlocksChanged(blocks);
         if (this.blocks != null) {
             this.blocks.clear();
@@ -803,20 +803,20 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
      * academy id for multi-select.
      */
     public interface CategoryListener {
-        void onSelectionChanged(ContentBlock block, ContentCategory category, int parentId);
+        void onSelectionChanged(LibraryBlock block, Category category, int parentId);
 
-        void onBlocksChanged(List<ContentBlock> blocks);
+        void onBlocksChanged(List<LibraryBlock> blocks);
     }
 
     public void setParentListener(CategoryListener parentListener) {
         this.parentListener = parentListener;
     }
 
-    public void setSelectedBlock(ContentBlock block) {
+    public void setSelectedBlock(LibraryBlock block) {
         this.selectedBlock = block;
     }
 
-    public void setSelectedCategory(ContentCategory category) {
+    public void setSelectedCategory(Category category) {
         this.selectedCategory = category;
     }
 

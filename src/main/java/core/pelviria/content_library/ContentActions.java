@@ -323,7 +323,7 @@ public class ContentActions {
                 String url = urls[0];
                 // Any exception becomes a null result, which onPostExecute reports as a network
                 // error.
-                String response = ApiClient.INSTANCE.requestWithParams(activity, url, 1, params, null, true);
+                String response = ApiClient.INSTANCE.post(activity, url, 1, params, null, true);
                 return response;
             } catch (Exception e) {
                 PelviriaUtils.logException(e);
@@ -373,7 +373,7 @@ public class ContentActions {
         protected String doInBackground(String... urls) {
             try {
                 String requestUrl = url + item.getId();
-                String response = ApiClient.INSTANCE.request(activity, requestUrl, true);
+                String response = ApiClient.INSTANCE.get(activity, requestUrl, true);
                 PelviriaUtils.logMessage("RESPONSE:" + response);
                 if (response != null) {
                     return response;

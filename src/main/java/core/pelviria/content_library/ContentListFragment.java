@@ -231,7 +231,7 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
         } else {
             loadMoreList.setPadding(
                     loadMoreList.getPaddingLeft(),
-                    PelviriaUtils.dpToPixelsCtx(getContext(),12),
+                    PelviriaUtils.convertDpToPixels(getContext(),12),
                     loadMoreList.getPaddingRight(),
                     loadMoreList.getPaddingBottom());
         }
@@ -314,7 +314,7 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
 
     @Override
     public void onApprovalChanged(LibraryItem item, boolean enabled) {
-        new ApproveItemTask(getPelviriaActivity().getAppInstance().getCurrentAcademy().getId(),item.getId(),enabled,this).execute();
+        new ApproveItemTask(getPelviriaActivity().getApp().getCurrentAcademy().getId(),item.getId(),enabled,this).execute();
     }
 
     @Override
@@ -469,7 +469,7 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
     }
 
     @Override
-    public void onAccept(String error) {
+    public void onResult(String error) {
         try {
             if (error != null) {
                 setTermsVisible(false, null, null);
@@ -756,7 +756,7 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
             String resourceOrigin = category != null ? category.getName() : "All Content";
             AssetEventLogger.logLibraryAsset("resource_favorite",item,resourceOrigin);
         }
-        new ToggleFavoriteTask(getPelviriaActivity().getAppInstance().getCurrentAcademy().getId(),item.getId(),!item.isStarred(),this).execute();
+        new ToggleFavoriteTask(getPelviriaActivity().getApp().getCurrentAcademy().getId(),item.getId(),!item.isStarred(),this).execute();
     }
 
 

@@ -19,7 +19,7 @@ class ElementsFetchTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... arg0) {
         // Uses the application context, so the task does not depend on any activity's lifetime.
-        return ApiClient.INSTANCE.fetch(Application_Pelviria.getInstance(), arg0[0], true);
+        return ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), arg0[0], true);
     }
 
     @Override

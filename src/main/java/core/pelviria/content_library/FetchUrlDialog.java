@@ -170,7 +170,7 @@ public class FetchUrlDialog extends AppCompatDialogFragment implements View.OnCl
          try {
             // A NullPointerException here, for example from a detached activity, is logged and
             // treated as no result.
-            response = ApiClient.INSTANCE.executeRequest(FetchUrlDialog.this.getActivity(), params[0], true);
+            response = ApiClient.INSTANCE.get(FetchUrlDialog.this.getActivity(), params[0], true);
             FetchUrlDialog.this.app.getDataManager().storeResponse(response);
             PelviriaUtils.logMessage("RESPONSE:" + response);
          } catch (NullPointerException ex) {

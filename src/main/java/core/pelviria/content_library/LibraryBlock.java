@@ -15,15 +15,15 @@ public class LibraryBlock implements Serializable,Cloneable {
     private String label = "";
     private String subtitle;
     private String type;
-    private ArrayList<ContentCategory> categories = new ArrayList<ContentCategory>();
+    private ArrayList<Category> categories = new ArrayList<Category>();
     private String imageUrl;
     private int academyId;
 
-    public ArrayList<ContentCategory> getCategories() {
+    public ArrayList<Category> getCategories() {
         return categories;
     }
 
-    public void setCategories(ArrayList<ContentCategory> categories) {
+    public void setCategories(ArrayList<Category> categories) {
         this.categories = categories;
     }
 
@@ -103,10 +103,10 @@ public class LibraryBlock implements Serializable,Cloneable {
     public void setAlwaysOpen(boolean writable){
     }
 
-    public void addCategory(ContentCategory category){
+    public void addCategory(Category category){
         // The setter may have stored null, so the list is created again on first add.
         if (categories == null){
-            categories = new ArrayList<ContentCategory>();
+            categories = new ArrayList<Category>();
         }
         categories.add(category);
     }

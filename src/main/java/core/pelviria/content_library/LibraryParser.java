@@ -45,7 +45,7 @@ public class LibraryParser {
                 for(int j = 0;j < categoriesCount; j++){
                     JSONObject jsonCategory = jsonCategories.getJSONObject(j);
                     // Top-level categories get parent id -1 and an empty parent name.
-                    ContentCategory category = parseCategory(jsonCategory,"",-1);
+                    Category category = parseCategory(jsonCategory,"",-1);
                     block.addCategory(category);
                     if(jsonCategory.has("subCategories")){
                         JSONObject jsonCat = jsonCategories.getJSONObject(j);
@@ -55,7 +55,7 @@ public class LibraryParser {
                             // Subcategories are added to the same flat list right after their
                             // parent, keeping the parent's name and id. Example: A(5) followed by
                             // B, C with parentId 5.
-                            ContentCategory subCategory = parseCategory(jsonSubCategory,category.getName(),category.getId());
+                            Category subCategory = parseCategory(jsonSubCategory,category.getName(),category.getId());
                             block.addCategory(subCategory);
                         }
                     }
@@ -74,8 +74,8 @@ public class LibraryParser {
      * Never returns null; a missing "id" or "name" is logged and the partly filled category is
      * still returned.
      */
-    public static ContentCategory parseCategory(JSONObject json,String parentName,int parentId){
-        ContentCategory category = new ContentCategory();
+    public static Category parseCategory(JSONObject json,String parentName,int parentId){
+        Category category = new Category();
         try {
             category.setId(json.getInt("id"));
             category.setWebId(json.optString("web_id",""));

@@ -16,7 +16,7 @@ import core.pelviria.utils.PelviriaUtils;
 import java.util.ArrayList;
 
 /**
- * Spinner over EducationRecords; the collapsed view shows a title, the dropdown indents headers
+ * Spinner over ContentRefs; the collapsed view shows a title, the dropdown indents headers
  * less than entries.
  */
 public class LibrarySpinnerAdapter implements SpinnerAdapter {
@@ -24,9 +24,9 @@ public class LibrarySpinnerAdapter implements SpinnerAdapter {
     TextView dropDownText;
 
     private final Context context;
-    private final ArrayList<EducationRecord> items;
+    private final ArrayList<ContentRef> items;
 
-    public LibrarySpinnerAdapter(Context context, ArrayList<EducationRecord> items) {
+    public LibrarySpinnerAdapter(Context context, ArrayList<ContentRef> items) {
         this.context = context;
         this.items = items;
     }
@@ -63,7 +63,7 @@ public class LibrarySpinnerAdapter implements SpinnerAdapter {
         }
 
         ((TextView)view.getTag()).setTypeface(PelviriaUtils.typeface);
-        ((TextView)view.getTag()).setText(items.get(i).getTitle());
+        ((TextView)view.getTag()).setText(items.get(i).getName());
 
         return view;
     }
@@ -98,13 +98,13 @@ public class LibrarySpinnerAdapter implements SpinnerAdapter {
 
         // Headers are bold with a four-space indent; child entries use eight spaces, so children
         // sit under their header.
-        if(items.get(i).isHeader()){
+        if(items.get(i).isTopLevel()){
             ((TextView)view.getTag()).setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
-            ((TextView)view.getTag()).setText("    " + items.get(i).getTitle());
+            ((TextView)view.getTag()).setText("    " + items.get(i).getName());
 
         }else{
             ((TextView)view.getTag()).setTypeface(PelviriaUtils.typeface);
-            ((TextView)view.getTag()).setText("        " + items.get(i).getTitle());
+            ((TextView)view.getTag()).setText("        " + items.get(i).getName());
         }
 
         View v = view.findViewById(ViewIds.line);

@@ -123,7 +123,7 @@ public class RatingDialog extends Dialog {
       }
 
       protected String doInBackground(String... params) {
-         return ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), params[0], true);
+         return ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), params[0], true);
       }
 
       /**

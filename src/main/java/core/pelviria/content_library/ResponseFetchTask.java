@@ -27,7 +27,7 @@ class ResponseFetchTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... uri) {
         try {
-            String response = ApiClient.INSTANCE.executeGet(Application_Pelviria.getInstance(), uri[0], true);
+            String response = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), uri[0], true);
             PelviriaUtils.logMessage("RESPONSE:" + response);
             if (response != null) {
                 return response;

@@ -32,7 +32,7 @@ class ToggleFavoriteTask extends AsyncTask<String, Void, FavoriteResponse> {
 
     @Override
     protected FavoriteResponse doInBackground(String... args) {
-        String url = PelviriaUtils.baseUrl + "library/ajax/v2/actions.php?action=toggleFavorite";
+        String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/actions.php?action=toggleFavorite";
 
         HashMap<String,String> params = new HashMap<>();
         params.put("acad_id", String.valueOf(academyId));
@@ -41,7 +41,7 @@ class ToggleFavoriteTask extends AsyncTask<String, Void, FavoriteResponse> {
         params.put("isFavorite", String.valueOf(favorite));
 
         // May return null; the fallback result below covers that case.
-        String response = ApiClient.INSTANCE.performRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+        String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
         // Fallback result returned when the request or parsing fails
         FavoriteResponse result = new FavoriteResponse();

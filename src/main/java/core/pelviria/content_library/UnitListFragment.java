@@ -203,7 +203,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         nameText.setText(unit.getName());
 
         // A 40dp header pinned to the top of the list's parent.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPixelsCtx(getContext(), 40));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getContext(), 40));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ((ViewGroup) unitList.getParent()).addView(headerLayout, params);
         AnimationSet s = new AnimationSet(true);

@@ -27,7 +27,7 @@ class AcceptLibraryTermsTask extends AsyncTask<String, String, String> {
         postData.put("acadId", Integer.toString(Application_Pelviria.getInstance()
                 .getCurrentAcademy().getId()));
         postData.put("action", "accept_library_terms");
-        return ApiClient.INSTANCE.postRequest(
+        return ApiClient.INSTANCE.post(
                 Application_Pelviria.getInstance(), url, 1, postData, null, true);
 
     }
@@ -36,7 +36,7 @@ class AcceptLibraryTermsTask extends AsyncTask<String, String, String> {
         // The callback receives the raw response string, which may be null when the request fails.
         if(listener != null) {
             PelviriaUtils.logMessage(result);
-            listener.onTermsAccepted(result);
+            listener.onResultHandled(result);
         }
     }
 }

@@ -40,7 +40,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class Activity_AddLecture extends PelviriaActivity implements AddLecturesFragment.ContentCallbacks, AnswerContent, FilteringSortingDialog.FilterSortCallback{
+public class Activity_AddLecture extends PelviriaActivity implements AddLecturesFragment.ContentCallbacks, ActivityCallback, FilteringSortingDialog.FilterSortCallback{
 	private static String restrictKey="restrict";
     private static String closedTag = "closed";
     private static String firstMode = "first";
@@ -348,7 +348,7 @@ public class Activity_AddLecture extends PelviriaActivity implements AddLectures
         setToolbarTitle(PelviriaUtils.translateSafe("Add Lecture"));
 
 
-        setupToolbar();
+        setupActionBar();
 
         // This second call resets sorting to its defaults after the views were already labelled
         // from the first call.

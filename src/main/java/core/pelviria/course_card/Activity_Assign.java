@@ -168,7 +168,7 @@ public class Activity_Assign extends PelviriaActivity implements UnitListFragmen
                     shareButton.setEnabled(false);
                 }
             });
-            String result = ApiClient.INSTANCE.sendRequest(Activity_Assign.this, url, 1, this.params, null, true);
+            String result = ApiClient.INSTANCE.post(Activity_Assign.this, url, 1, this.params, null, true);
 
 
             return result;
@@ -696,19 +696,19 @@ public class Activity_Assign extends PelviriaActivity implements UnitListFragmen
     private void updateTitle() {
         if (willUnassign) {
             if (assignType.equals("curriculum")) {
-                setScreenTitle(PelviriaUtils.translate("Unassign Curriculum"));
+                setToolbarTitle(PelviriaUtils.translateSafe("Unassign Curriculum"));
             } else {
-                setScreenTitle(PelviriaUtils.translate("Unassign Course"));
+                setToolbarTitle(PelviriaUtils.translateSafe("Unassign Course"));
             }
         } else {
             if (assignType.equals("curriculum") || assignType.equals("course")) {
                 if (assignType.equals("curriculum")) {
-                    setScreenTitle(PelviriaUtils.translate("Assign Curriculum"));
+                    setToolbarTitle(PelviriaUtils.translateSafe("Assign Curriculum"));
                 } else {
-                    setScreenTitle(PelviriaUtils.translate("Assign Course"));
+                    setToolbarTitle(PelviriaUtils.translateSafe("Assign Course"));
                 }
             } else {
-                setScreenTitle(PelviriaUtils.translate("Invite"));
+                setToolbarTitle(PelviriaUtils.translateSafe("Invite"));
             }
         }
     }
@@ -960,7 +960,7 @@ public class Activity_Assign extends PelviriaActivity implements UnitListFragmen
         @Override
         protected String doInBackground(String... params) {
             // params[0] is the URL passed to execute. this.params holds the form fields.
-            final String result = ApiClient.INSTANCE.sendRequest(getApplicationContext(), params[0], 1, this.params, null, true);
+            final String result = ApiClient.INSTANCE.post(getApplicationContext(), params[0], 1, this.params, null, true);
 
             PelviriaUtils.logMessage(result);
             return result;

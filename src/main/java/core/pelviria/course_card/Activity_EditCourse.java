@@ -107,7 +107,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 	}
 
 	@Override
-	public void onItemAdded(CourseCardResult course) {
+	public void onItemAdded(CourseInfo course) {
 		if(course!=null) {
 			app.getUser().setRefreshNeeded(true);
 			// After a create, the user is flagged for refresh and the new course card is fetched
@@ -124,7 +124,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 	}
 
 	@Override
-	public void onItemUpdated(CourseCardResult course) {
+	public void onItemUpdated(CourseInfo course) {
 		if(course!=null) {
 			// Two local broadcasts are sent: the full updated course, and a list-level summary
 			// with its ids and category names.
@@ -276,7 +276,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 
 
 
-		setupToolbar();
+		setupActionBar();
 
 		// The categories frame exists only in some layouts, and the two-step versus one-step flow
 		// depends on it.

@@ -144,7 +144,7 @@ public class AddLecturesFragment extends Fragment implements ContentListAdapter.
     }
 
     /**
-     * Called once a page arrives. onLoadComplete releases the list's load-more guard so the next
+     * Called once a page arrives. onLoadMoreComplete releases the list's load-more guard so the next
      * scroll can ask for another page.
      */
     public void appendItems(List<LibraryItem> items) {

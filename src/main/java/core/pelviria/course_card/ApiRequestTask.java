@@ -10,7 +10,7 @@ import core.pelviria.utils.PelviriaUtils;
  * Runs a GET on value[0] + value[1], parses it into a CourseCategoryInfo, and passes it to
  * onStepSelected. It needs at least two arguments.
  */
-class ApiRequestTask extends AsyncTask<String, Void, CourseCategoryInfo> {
+class ApiRequestTask extends AsyncTask<String, Void, CourseModel> {
 
 
     private CourseCardCallback callback;
@@ -22,13 +22,13 @@ class ApiRequestTask extends AsyncTask<String, Void, CourseCategoryInfo> {
 
 
     @Override
-    protected CourseCategoryInfo doInBackground(String... value) {
+    protected CourseModel doInBackground(String... value) {
         try {
             // With fewer than two arguments this throws an index error, which the catch below does
             // not cover.
             url = value[0] + value[1];
-            String result = ApiClient.INSTANCE.getResponse(Application_Pelviria.getInstance(), url, true);
-            CourseCategoryInfo courseCategoryInfo =  CourseCategoryInfo.fromJson(result);
+            String result = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
+            CourseModel courseCategoryInfo =  CourseModel.fromJson(result);
             return courseCategoryInfo;
         } catch (NullPointerException e){
             PelviriaUtils.logException(e);
@@ -37,7 +37,7 @@ class ApiRequestTask extends AsyncTask<String, Void, CourseCategoryInfo> {
     }
 
     @Override
-    protected void onPostExecute(CourseCategoryInfo info) {
+    protected void onPostExecute(CourseModel info) {
         if (callback != null) {
             callback.onStepSelected(info);
         }

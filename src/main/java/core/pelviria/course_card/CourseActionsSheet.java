@@ -279,10 +279,10 @@ public class CourseActionsSheet extends BottomSheetDialogFragment {
         // Stops at the first document lecture with a non-empty URL. Lectures of other types never
         // count.
         for (LectureItem item : course.getElements()) {
-            if (item instanceof DocumentLectureItem) {
-                DocumentLectureItem document = (DocumentLectureItem) item;
+            if (item instanceof Course) {
+                Course document = (Course) item;
 
-                if (!StringUtils.isEmpty(document.getDocumentUrl())) {
+                if (!StringUtils.isEmpty(document.getSourceUrl())) {
                     hasDocumentLectures = true;
                     break;
                 }

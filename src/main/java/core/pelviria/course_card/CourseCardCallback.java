@@ -17,8 +17,8 @@ public interface CourseCardCallback {
     void onTitleChanged(String title);
     void onStepSelected(CourseModel model);
     void onRefresh();
-    void onItemAdded(CourseCardResult response);
-    void onItemUpdated(CourseCardResult response);
+    void onItemAdded(CourseInfo response);
+    void onItemUpdated(CourseInfo response);
     void onReplySaved(String result);
     void showErrorMessage(String message);
     void hideProgress();

@@ -22,7 +22,7 @@ class CourseCardFetchTask extends AsyncTask<String, Void, String> {
 
         try {
             // Only url[0] is used.
-            return ApiClient.INSTANCE.fetchUrl(Application_Pelviria.getInstance(),url[0],true);
+            return ApiClient.INSTANCE.get(Application_Pelviria.getInstance(),url[0],true);
         } catch (Exception e) {
             PelviriaUtils.logException(e);
         }

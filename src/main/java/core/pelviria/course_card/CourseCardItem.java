@@ -2,7 +2,7 @@ package core.pelviria.course_card;
 
 import org.json.JSONObject;
 
-public class CourseCardItem extends CourseCardBase {
+public class CourseCardItem extends LectureItem {
 
 
     private boolean completed;

@@ -8,18 +8,18 @@ import java.util.List;
  */
 public class CourseCardSection extends CourseSectionBase {
 
-    private List<CourseStepItem> items;
+    private List<UnlockStep> items;
     private boolean selected;
     private boolean expanded;
     private int index;
 
     @Override
-    public void setUnlockSteps(List<CourseStepItem> child) {
+    public void setUnlockSteps(List<UnlockStep> child) {
         this.items = child;
     }
 
     @Override
-    public List<CourseStepItem> getUnlockSteps() {
+    public List<UnlockStep> getUnlockSteps() {
         return items;
     }
 

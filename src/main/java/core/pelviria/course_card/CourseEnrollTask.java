@@ -31,7 +31,7 @@ class CourseEnrollTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params){
 
         String getCourseUrl = PelviriaUtils.mobileBaseUrl + "course/ajax/actions.php?action=enroll&courseId=" + courseId;
-        String response = ApiClient.INSTANCE.fetch(Application_Pelviria.getInstance(), getCourseUrl, true);
+        String response = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), getCourseUrl, true);
 
         if(response != null) {
             try {
@@ -50,7 +50,7 @@ class CourseEnrollTask extends AsyncTask<String, Void, String> {
             // The second fetch runs when limit is not positive or referenceId is not empty. A null
             // limit or referenceId throws here, and the catch turns that into null.
             if (!(limit > 0) || !referenceId.equals("")) {
-                String content = ApiClient.INSTANCE.fetch(Application_Pelviria.getInstance(), url, true);
+                String content = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
                 return content;
             }
         } catch (Exception e) {

@@ -31,7 +31,7 @@ class CourseReloadTask extends AsyncTask <String, Void, Course> {
         try {
             String url = params[0];
 
-            String content = ApiClient.INSTANCE.fetch(Application_Pelviria.getInstance(), params[0], true);
+            String content = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), params[0], true);
             PelviriaUtils.logMessage(content);
             JSONObject json = new JSONObject(content);
 
@@ -48,7 +48,7 @@ class CourseReloadTask extends AsyncTask <String, Void, Course> {
             Course course = (Course) PelviriaUtils.readObjectFile(Application_Pelviria.getInstance(), "newCourse" + courseId);
 
             // An id of 0 copies the elements and a few fields into the cached course,
-            // keeping the rest of it. Any other key replaces the cached course entirely.
+            // keeping the rest of it. Any other id replaces the cached course entirely.
             if(parsedCourse.getId() == 0){
                 course.getElements().clear();
                 course.getElements().addAll(parsedCourse.getElements());

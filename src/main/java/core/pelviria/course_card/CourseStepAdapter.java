@@ -390,7 +390,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 com.squareup.picasso.RequestCreator rb;
                 rb = com.squareup.picasso.Picasso.with(context).load(course.getSubject());
                 rb.fit();
-                rb.a();
+                rb.centerCrop();
                 rb.placeholder(DrawableRes.ic_lecture_big_with_padding);
                 rb.error(DrawableRes.ic_lecture_big_with_padding);
                 rb.into(relativeHolder.icon);
@@ -551,7 +551,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 // targets the same view with exams_pic.
                 rb = com.squareup.picasso.Picasso.with(context).load(examAttempt.getImage());
                 rb.fit();
-                rb.a();
+                rb.centerCrop();
                 rb.placeholder(DrawableRes.ic_exam_big);
                 rb.error(DrawableRes.ic_exam_big);
                 rb.into(examRowHolder.icon);
@@ -594,7 +594,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
 
                 rb = com.squareup.picasso.Picasso.with(context).load(examAttempt.getImage());
                 rb.fit();
-                rb.a();
+                rb.centerCrop();
                 rb.placeholder(DrawableRes.exams_pic);
                 rb.error(DrawableRes.exams_pic);
                 rb.into(examRowHolder.icon);
@@ -629,7 +629,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                     com.squareup.picasso.RequestCreator rb;
                     rb = com.squareup.picasso.Picasso.with(context).load(jt.getImage());
                     rb.fit();
-                    rb.a();
+                    rb.centerCrop();
                     rb.placeholder(DrawableRes.ic_jt_big);
                     rb.error(DrawableRes.ic_jt_big);
                     rb.into(jtRowHolder.icon);
@@ -706,7 +706,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                     com.squareup.picasso.RequestCreator rb;
                     rb = com.squareup.picasso.Picasso.with(context).load(event.getImage());
                     rb.fit();
-                    rb.a();
+                    rb.centerCrop();
                     rb.placeholder(drawable);
                     rb.error(drawable);
                     rb.into(eventRowHolder.icon);
@@ -755,7 +755,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
 
                 rb = com.squareup.picasso.Picasso.with(context).load(poll.getImage());
                 rb.fit();
-                rb.a();
+                rb.centerCrop();
                 rb.placeholder(DrawableRes.polls_icon_phone_light);
                 rb.error(DrawableRes.polls_icon_phone_light);
                 rb.into(pollHolder.icon);
@@ -815,7 +815,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
 
                 rb = com.squareup.picasso.Picasso.with(context).load(vignette.getImage());
                 rb.fit();
-                rb.a();
+                rb.centerCrop();
                 rb.placeholder(DrawableRes.ic_exam_big);
                 rb.error(DrawableRes.ic_exam_big);
                 rb.into(examRowHolder.icon);
@@ -860,7 +860,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
 
                 rb = com.squareup.picasso.Picasso.with(context).load(vignette.getImage());
                 rb.fit();
-                rb.a();
+                rb.centerCrop();
                 rb.placeholder(DrawableRes.vignette);
                 rb.error(DrawableRes.vignette);
                 rb.into(examRowHolder.icon);

@@ -30,7 +30,7 @@ class DeleteReplyTask extends AsyncTask<String, Void, String> {
             // NullPointerException handler below.
             int academyId = Application_Pelviria.getInstance().getCurrentAcademy().getId();
             String url = PelviriaUtils.mobileBaseUrl + "mobile/course_card.php?action=delete_reply&acadId=" + String.valueOf(academyId) + "&courseId="+ String.valueOf(this.courseId)+"&reviewId=" + String.valueOf(this.reviewId);
-            String response = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, true);
+            String response = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
             if (response != null && !response.equalsIgnoreCase("")) {
                 return response;
             } else {

@@ -29,7 +29,7 @@ class DeleteReviewTask extends AsyncTask<String, Void, String> {
             // result.
             int academyId = Application_Pelviria.getInstance().getCurrentAcademy().getId();
             String url = PelviriaUtils.mobileBaseUrl + "mobile/course_card.php?action=delete_review&acadId=" + String.valueOf(academyId) + "&courseId="+ String.valueOf(this.courseId)+"&reviewId=" + String.valueOf(this.reviewId);
-            String response = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, true);
+            String response = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
             if (response != null && !response.equalsIgnoreCase("")) {
                 return response;
             } else {

@@ -19,7 +19,7 @@ import java.util.List;
 public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.DocumentHolder> {
 
     private DocumentListener listener;
-    private List<DocumentItem> documents;
+    private List<Course> documents;
 
     public DocumentAdapter(DocumentListener listener) {
         this.listener = listener;
@@ -32,7 +32,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
 
     @Override
     public void onBindViewHolder(DocumentHolder holder, int position) {
-        final DocumentItem course = documents.get(position);
+        final Course course = documents.get(position);
         holder.title.setText(course.getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
     /**
      * The list is stored by reference, and no notify call is made here.
      */
-    public void setDocuments(List<DocumentItem> documents){
+    public void setDocuments(List<Course> documents){
         this.documents = documents;
     }
 
@@ -67,6 +67,6 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
 
 
     interface DocumentListener{
-        void onDocumentClicked(DocumentItem course);
+        void onDocumentClicked(Course course);
     }
 }

@@ -24,7 +24,7 @@ class FetchLectureTask extends AsyncTask<String, Void, CourseContent> {
         CourseContent course = null;
         try {
             url = params[0] + params[1];
-            String string = ApiClient.INSTANCE.fetchData(Application_Pelviria.getInstance(), url, true);
+            String string = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
             course = CourseContent.parse(string);
         } catch (NullPointerException e) {
             PelviriaUtils.logException(e);
@@ -36,6 +36,6 @@ class FetchLectureTask extends AsyncTask<String, Void, CourseContent> {
 
     protected void onPostExecute(CourseContent result) {
         if (listener != null)
-            listener.onLectureLoaded(result);
+            listener.onItemSelected(result);
     }
 }

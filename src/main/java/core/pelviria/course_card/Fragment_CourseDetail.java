@@ -115,31 +115,31 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
         reviewStarsLayout = (RelativeLayout) rootView.findViewById(ViewIds.review_stars_relative);
         deleteRatingIcon = (ImageView) rootView.findViewById(ViewIds.delete_rating);
         ratingLabel = (TextView) rootView.findViewById(ViewIds.rating_label);
-        ratingLabel.setText("(" + PelviriaUtils.translate("Your rating") + ")");
+        ratingLabel.setText("(" + PelviriaUtils.translateSafe("Your rating") + ")");
 
         courseRating = (TextView) rootView.findViewById(ViewIds.tv_course_review);
-        courseRating.setTypeface(PelviriaUtils.appTypeface, Typeface.BOLD);
+        courseRating.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
         ratingReviewsSummary = (TextView) rootView.findViewById(ViewIds.tv_rating_reviews_summary);
         lectureCount = (TextView) rootView.findViewById(ViewIds.tv_lecture);
         materialsCount = (TextView) rootView.findViewById(ViewIds.tv_materials);
         examsCount = (TextView) rootView.findViewById(ViewIds.tv_exams);
         vignettesCount = (TextView) rootView.findViewById(ViewIds.tv_vignettes);
         categoryLabel = (TextView) rootView.findViewById(ViewIds.tv_category_label);
-        categoryLabel.setTypeface(PelviriaUtils.appTypeface, Typeface.BOLD);;
-        categoryLabel.setText(PelviriaUtils.translate("Category"));
+        categoryLabel.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);;
+        categoryLabel.setText(PelviriaUtils.translateSafe("Category"));
         categoryContent = (TextView) rootView.findViewById(ViewIds.tv_category_content);
         languageLabel = (TextView) rootView.findViewById(ViewIds.tv_language_label);
-        languageLabel.setTypeface(PelviriaUtils.appTypeface, Typeface.BOLD);
-        languageLabel.setText(PelviriaUtils.translate("Language"));
+        languageLabel.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
+        languageLabel.setText(PelviriaUtils.translateSafe("Language"));
         languageContent = (TextView) rootView.findViewById(ViewIds.tv_language_content);
         compatibilityLabel = (TextView) rootView.findViewById(ViewIds.tv_compatibility_label);
-        compatibilityLabel.setTypeface(PelviriaUtils.appTypeface, Typeface.BOLD);
-        compatibilityLabel.setText(PelviriaUtils.translate("Mobile Compatibility"));
+        compatibilityLabel.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
+        compatibilityLabel.setText(PelviriaUtils.translateSafe("Mobile Compatibility"));
         compatibilityContent = (TextView) rootView.findViewById(ViewIds.tv_compatibility_content);
         LinearLayout durationRow = (LinearLayout) rootView.findViewById(ViewIds.duration_row);
         durationLabel = (TextView) rootView.findViewById(ViewIds.tv_duration_label);
-        durationLabel.setTypeface(PelviriaUtils.appTypeface, Typeface.BOLD);
-        durationLabel.setText(PelviriaUtils.translate("Duration"));
+        durationLabel.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
+        durationLabel.setText(PelviriaUtils.translateSafe("Duration"));
         durationContent = (TextView) rootView.findViewById(ViewIds.tv_duration_content);
 
         customFieldsRow = (LinearLayout) rootView.findViewById(ViewIds.custom_fields_row);
@@ -150,16 +150,16 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
         }
 
         instructorHeaderLabel = (TextView) rootView.findViewById(ViewIds.tv_instructor_header_label);
-        instructorHeaderLabel.setText(PelviriaUtils.translate("About the instructor"));
+        instructorHeaderLabel.setText(PelviriaUtils.translateSafe("About the instructor"));
         instructorName = (TextView) rootView.findViewById(ViewIds.tv_instructor_name);
-        instructorName.setTypeface(PelviriaUtils.appTypeface, Typeface.BOLD);
+        instructorName.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
         instructorContent = (TextView) rootView.findViewById(ViewIds.tv_instructor_content);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             instructorContent.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         }
 
         licenseHeaderLabel = (TextView) rootView.findViewById(ViewIds.tv_license_header_label);
-        licenseHeaderLabel.setText(PelviriaUtils.translate("License"));
+        licenseHeaderLabel.setText(PelviriaUtils.translateSafe("License"));
         licenseContent = (TextView) rootView.findViewById(ViewIds.tv_license_content);
         licenseImage = (ImageView) rootView.findViewById(ViewIds.license_image);
         licenseUnderline = (View) rootView.findViewById(ViewIds.underline_license);
@@ -167,7 +167,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
         licenseExtraInfoLayout = (LinearLayout) rootView.findViewById(ViewIds.license_extra_info_linear);
 
         reviewHeaderLabel = (TextView) rootView.findViewById(ViewIds.tv_review_header_label);
-        reviewHeaderLabel.setText(PelviriaUtils.translate("Ratings & Reviews"));
+        reviewHeaderLabel.setText(PelviriaUtils.translateSafe("Ratings & Reviews"));
         profileIcon = (RoundedImageView12) rootView.findViewById(ViewIds.iv_profile_icon);
         ratingProgress = (ProgressBar) rootView.findViewById(ViewIds.progress);
         reviewProgress = (ProgressBar) rootView.findViewById(ViewIds.pg_review);
@@ -179,7 +179,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
         reviewPostUnderline.setVisibility(View.GONE);
         saveButton = (Button) rootView.findViewById(ViewIds.save_button);
         saveButton.setOnClickListener(postReviewClickListener);
-        saveButton.setText(PelviriaUtils.translate("Post a review"));
+        saveButton.setText(PelviriaUtils.translateSafe("Post a review"));
         saveButton.setEnabled(true);
         reviewBodyRow = (LinearLayout) rootView.findViewById(ViewIds.review_body_row);
         reviewHeaderRow = (LinearLayout) rootView.findViewById(ViewIds.review_header_row);
@@ -250,7 +250,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
 
         descriptionRow = (LinearLayout) rootView.findViewById(ViewIds.description_row);
         noDetailsButton = (Button) rootView.findViewById(ViewIds.no_details);
-        noDetailsButton.setText(PelviriaUtils.translate("No details to show"));
+        noDetailsButton.setText(PelviriaUtils.translateSafe("No details to show"));
         firstRow = (LinearLayout) rootView.findViewById(ViewIds.first_row);
         deleteRatingIcon.setOnClickListener(new View.OnClickListener()
         {
@@ -292,7 +292,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                     // The star value is the progress divided by 20, so progress 20, 40, 60, 80 and
                     // 100 send ratings 1 to 5. The review text is sent empty, so a star tap saves
                     // only a rating.
-                    String[] urls = {PelviriaUtils.baseUrl + "mobile/course_card.php?action=save_review&rating="
+                    String[] urls = {PelviriaUtils.mobileBaseUrl + "mobile/course_card.php?action=save_review&rating="
                             + (reviewProgress.getProgress() / 20) + "&review="
                             + "" + "&courseId=" + Integer.toString(courseData.getId())
                     };
@@ -315,13 +315,13 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                 LinearLayout linearLayout = new LinearLayout(getActivity());
                 linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                linearLayout.setPadding(0, 0, 0, PelviriaUtils.dpToPx(getActivity(), 5));
+                linearLayout.setPadding(0, 0, 0, PelviriaUtils.convertDpToPixels(getActivity(), 5));
 
                 TextView textLabel = new TextView(getActivity());
                 textLabel.setText(exam.getTitle());
-                textLabel.setPadding(0, 0, PelviriaUtils.dpToPx(getActivity(), 8),0);
+                textLabel.setPadding(0, 0, PelviriaUtils.convertDpToPixels(getActivity(), 8),0);
                 textLabel.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.black_text));
-                textLabel.setTypeface(PelviriaUtils.appTypeface, Typeface.BOLD);
+                textLabel.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
                 textLabel.setTextSize(13);
                 textLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
@@ -353,20 +353,20 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                 LinearLayout linearLayout = new LinearLayout(getActivity());
                 linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
-                linearLayout.setPadding(0, 0, 0, PelviriaUtils.dpToPx(getActivity(), 10));
+                linearLayout.setPadding(0, 0, 0, PelviriaUtils.convertDpToPixels(getActivity(), 10));
 
                 TextView textLabel = new TextView(getActivity());
                 textLabel.setText(courseInfo2.getTitle());
-                textLabel.setPadding(PelviriaUtils.dpToPx(getActivity(), 10),0, 0, 0);
+                textLabel.setPadding(PelviriaUtils.convertDpToPixels(getActivity(), 10),0, 0, 0);
                 textLabel.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.black));
                 textLabel.setTextSize(13);
                 textLabel.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.light_grey_background_with_radius));
-                textLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPx(getActivity(), 30)));
+                textLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getActivity(), 30)));
                 textLabel.setGravity(Gravity.CENTER_VERTICAL);
 
                 TextView textAbout = new TextView(getActivity());
                 textAbout.setText(courseInfo2.getAbout());
-                textAbout.setPadding(PelviriaUtils.dpToPx(getActivity(), 10),PelviriaUtils.dpToPx(getActivity(), 10),0, 0);
+                textAbout.setPadding(PelviriaUtils.convertDpToPixels(getActivity(), 10),PelviriaUtils.convertDpToPixels(getActivity(), 10),0, 0);
                 textAbout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 textAbout.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.grey_text));
                 textAbout.setTextSize(13);
@@ -379,8 +379,8 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                     TextView bulletTextView = new TextView(getActivity());
                     // The bullet entity is written without a closing semicolon, and setHtml is
                     // left to render it.
-                    PelviriaUtils.setHtml(bulletTextView, "&#8226&nbsp;&nbsp;&nbsp;&nbsp;" + bulletPoint);
-                    bulletTextView.setPadding(PelviriaUtils.dpToPx(getActivity(), 10),PelviriaUtils.dpToPx(getActivity(), 10),0, 0);
+                    PelviriaUtils.setHtmlTextWithLinks(bulletTextView, "&#8226&nbsp;&nbsp;&nbsp;&nbsp;" + bulletPoint, false);
+                    bulletTextView.setPadding(PelviriaUtils.convertDpToPixels(getActivity(), 10),PelviriaUtils.convertDpToPixels(getActivity(), 10),0, 0);
                     bulletTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     bulletTextView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.grey_text));
                     bulletTextView.setTextSize(13);
@@ -400,15 +400,15 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
     {
         StringBuilder summary = new StringBuilder();
         if (nrOfRatings == 1) {
-            summary.append(nrOfRatings).append(" ").append(PelviriaUtils.translate("Rating"));
+            summary.append(nrOfRatings).append(" ").append(PelviriaUtils.translateSafe("Rating"));
         } else {
-            summary.append(nrOfRatings).append(" ").append(PelviriaUtils.translate("Ratings"));
+            summary.append(nrOfRatings).append(" ").append(PelviriaUtils.translateSafe("Ratings"));
         }
         summary.append(", ");
         if (nrOfReviews == 1) {
-            summary.append(nrOfReviews).append(" ").append(PelviriaUtils.translate("Review"));
+            summary.append(nrOfReviews).append(" ").append(PelviriaUtils.translateSafe("Review"));
         } else {
-            summary.append(nrOfReviews).append(" ").append(PelviriaUtils.translate("Reviews"));
+            summary.append(nrOfReviews).append(" ").append(PelviriaUtils.translateSafe("Reviews"));
         }
 
         return summary.toString();
@@ -545,13 +545,13 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
         }
 
         languageContent.setText(courseData.getLanguage());
-        compatibilityContent.setText(PelviriaUtils.translate(courseData.isMobileCompatible() ? "Yes" : "No"));
+        compatibilityContent.setText(PelviriaUtils.translateSafe(courseData.isMobileCompatible() ? "Yes" : "No"));
         showCustomFields(courseData.getExtraFields());
 
         // getDescription() must not be null, because equals is called on it directly.
         if(!courseData.getDescription().equals(""))
         {
-            PelviriaUtils.setHtml(descriptionContent, courseData.getDescription());
+            PelviriaUtils.setHtmlTextWithLinks(descriptionContent, courseData.getDescription(), false);
             descriptionRow.setVisibility(View.VISIBLE);
         }
         else
@@ -592,13 +592,13 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
             licenseUnderline.setVisibility(View.VISIBLE);
             if(courseData.getLicenseLink().toLowerCase().contains("copyright"))
             {
-                licenseContent.setText(PelviriaUtils.translate("\u00a9 Copyright. All rights reserved"));
+                licenseContent.setText(PelviriaUtils.translateSafe("\u00a9 Copyright. All rights reserved"));
                 licenseImage.setVisibility(View.GONE);
                 showLicenseExtraInfo(courseData.getLicenseAdvancedInfo());
             }
             else
             {
-                licenseContent.setText(PelviriaUtils.translate("Creative Commons"));
+                licenseContent.setText(PelviriaUtils.translateSafe("Creative Commons"));
                 licenseImage.setVisibility(View.VISIBLE);
                 String fullLicense = courseData.getLicenseImage();
                 // This reads a single digit five characters from the end of the license image URL.
@@ -690,7 +690,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
             // bar empty.
             reviewProgress.setProgress(courseData.getRatingData().getUserRating() * 20);
 
-            String imageUrl = PelviriaUtils.getPreferences(getContext()).getString("imageUrl", "");
+            String imageUrl = PelviriaUtils.getAuthPrefs(getContext()).getString("imageUrl", "");
 
             // Once the user has reviewed, the post-review button is hidden.
             saveButton.setVisibility(courseData.getRatingData().isReviewed() ? View.GONE : View.VISIBLE);
@@ -722,7 +722,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
      * An empty or null list hides the review list. Otherwise a new adapter is set each time, and
      * nested scrolling is turned off so the list scrolls inside its parent.
      */
-    private void showReviews(ArrayList<Review> reviews)
+    private void showReviews(ArrayList<ReviewItem> reviews)
     {
         if (reviews == null || reviews.isEmpty())
         {
@@ -767,7 +767,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
     }
     /**
      * The error body may still hold rating numbers. Missing keys default to 0, and the current
-     * summary is changed in place, so getCategory() must not be null here.
+     * summary is changed in place, so getRatingData() must not be null here.
      */
     @Override
     public void onError(String errorMessage)
@@ -791,25 +791,25 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
     }
 
     @Override
-    public void onDeleteReply(Review review)
+    public void onDeleteReply(ReviewItem review)
     {
         showDeleteConfirmation("onDeleteReply", review.getId());
     }
 
     @Override
-    public void onDeleteReview(Review review)
+    public void onDeleteReview(ReviewItem review)
     {
         showDeleteConfirmation("onDeleteReview", review.getId());
     }
 
     @Override
-    public void onReplyClicked(Review review)
+    public void onReplyClicked(ReviewItem review)
     {
         showDialog(CourseReviewDialog.newInstance("reply", "", review.getId()), CourseReviewDialog.TAG);
     }
 
     @Override
-    public void onEditReply(Review review)
+    public void onEditReply(ReviewItem review)
     {
         showDialog(CourseReviewDialog.newInstance("edit_reply", review.getReply().getText(), review.getId()), CourseReviewDialog.TAG);
     }
@@ -837,9 +837,9 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
         }
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
         builder.setTag(tag);
-        builder.setMessage(PelviriaUtils.translate(message));
-        builder.setPositiveText(PelviriaUtils.translate("OK"));
-        builder.setNegativeText(PelviriaUtils.translate("Cancel"));
+        builder.setMessage(PelviriaUtils.translateSafe(message));
+        builder.setPositiveText(PelviriaUtils.translateSafe("OK"));
+        builder.setNegativeText(PelviriaUtils.translateSafe("Cancel"));
         // The review id comes back as bundledData. The delete-rating case passes 0 and ignores it.
         builder.setBundledData(reviewId);
 
@@ -878,7 +878,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
     public void onReviewSubmitted(String text)
     {
         // A text review is saved with rating 0. Uri.encode escapes the text for the query string.
-        String[] urls = { PelviriaUtils.baseUrl + "mobile/course_card.php?action=save_review&rating=" + "0" + "&review="+ Uri.encode(text) + "&courseId=" + Integer.toString(courseData.getId())
+        String[] urls = { PelviriaUtils.mobileBaseUrl + "mobile/course_card.php?action=save_review&rating=" + "0" + "&review="+ Uri.encode(text) + "&courseId=" + Integer.toString(courseData.getId())
         };
         new ServerFetchTask(courseFragment).execute(urls);
     }

@@ -24,7 +24,7 @@ class GeoIpTask extends AsyncTask<Void, Void, JSONObject> {
     protected JSONObject doInBackground(Void... params) {
         try {
             // The final false argument differs from ApiRequestTask, which passes true.
-            String result = ApiClient.INSTANCE.getResponse(Application_Pelviria.getInstance(), PelviriaUtils.mobileBaseUrl + "geocoding_mobile.php?action=get_ip", false);
+            String result = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), PelviriaUtils.mobileBaseUrl + "geocoding_mobile.php?action=get_ip", false);
             JSONObject json = new JSONObject(result);
             return json;
         } catch (Exception e) {

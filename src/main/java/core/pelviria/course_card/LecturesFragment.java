@@ -71,7 +71,7 @@ public class LecturesFragment extends LibraryBaseFragment implements AdapterView
 				Bundle args = new Bundle();
 				args.putInt("mode", 1);
 				args.putInt("courseId", courseId);
-				args.putInt("academyId", getPelviriaActivity().getUserSession().getAcademy().getId());
+				args.putInt("academyId", getPelviriaActivity().getSession().getAcademy().getId());
 				intent.putExtras(args);
 				startActivity(intent);
 			}

@@ -27,7 +27,7 @@ public class PrepareFileTask extends AsyncTask<String, Void, Void> {
         } else {
             path = params[0] + params[1];
         }
-        if (ApiClient.INSTANCE.prepareFile(context, path, true) == null) {
+        if (ApiClient.INSTANCE.get(context, path, true) == null) {
             OfflineRequestQueue.saveUrl(path, false);
         }
         return null;

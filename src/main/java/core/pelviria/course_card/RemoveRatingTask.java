@@ -25,7 +25,7 @@ class RemoveRatingTask extends AsyncTask<String, Void, String> {
 
         try {
             final String url = PelviriaUtils.mobileBaseUrl + "course/panel/actions/actions.php?action=removeRating&cid="+ String.valueOf(this.courseId);
-            final String response = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, true);
+            final String response = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
             // An empty body is treated the same as no response.
             if (response != null && !response.equalsIgnoreCase("")) {
                 return response;

@@ -23,20 +23,20 @@ class RequestTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         // Only params[0] is used, as the URL; a null result from fetch is passed through to the
         // listener.
-        return ApiClient.INSTANCE.fetch(Application_Pelviria.getInstance(), params[0], true);
+        return ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), params[0], true);
     }
 
     @Override
     protected void onPostExecute(String result) {
         // A null listener is allowed; the request still runs but nothing is reported.
         if (listener != null)
-            listener.onResponse(result, tag);
+            listener.handleElementsResponse(result, tag);
     }
 
     @Override
     protected void onPreExecute(){
         super.onPreExecute();
         if (listener != null)
-            listener.onRequestStart(tag);
+            listener.onElementsReset(tag);
     }
 }

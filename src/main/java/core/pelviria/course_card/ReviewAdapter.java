@@ -124,11 +124,11 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewBase
                 holder.replyContainer.setVisibility(View.VISIBLE);
                 holder.replyText.setVisibility(View.VISIBLE);
 
-                RequestCreator replyRequest = Picasso.with(context).load(review.getReply().getAvatarUrl());
+                RequestCreator replyRequest = Picasso.with(context).load(review.getReply().getImage());
                 replyRequest.placeholder(DrawableRes.no_user_image);
                 replyRequest.into(holder.replyIcon);
 
-                holder.replyName.setText(review.getReply().getName());
+                holder.replyName.setText(review.getReply().getUserName());
 
                 holder.replyText.setText(review.getReply().getText());
 

@@ -30,7 +30,7 @@ class SaveReplyTask extends AsyncTask<String, Void, String> {
         try {
             String endpoint = PelviriaUtils.mobileBaseUrl + "mobile/course_card.php";
             // The value sent as acadId comes from the session's academy id.
-            int userId = Application_Pelviria.getInstance().getSession().getAcademyId();
+            int userId = Application_Pelviria.getInstance().getCurrentAcademy().getId();
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("action", "save_reply");
             params.put("acadId", String.valueOf(userId));
@@ -38,7 +38,7 @@ class SaveReplyTask extends AsyncTask<String, Void, String> {
             params.put("courseId", String.valueOf(courseId));
             params.put("reply", replyText);
             // The call sends method 1 with these form params to course_card.php.
-            String result = ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), endpoint, 1, params, null, true);
+            String result = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), endpoint, 1, params, null, true);
             // An empty response is treated like a failure and reported as null.
             if (result != null && !result.equalsIgnoreCase("")) {
                 return result;

@@ -22,7 +22,7 @@ public class ServerFetchTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... url) {
 		ApiClient api = ApiClient.INSTANCE;
-		String resultDoc = api.fetch(Application_Pelviria.getInstance(), url[0], true);
+		String resultDoc = api.get(Application_Pelviria.getInstance(), url[0], true);
 		return resultDoc;
 	}
 

@@ -85,7 +85,7 @@ public class StepConfiguratorAdapter extends RecyclerView.Adapter<StepConfigurat
         for (int i = 0; i < steps.size(); i++) {
             // This fires on the first locked step, not only when every step is done, and it fires
             // at most once per pass.
-            if (steps.get(i).isLocked() == true && listener != null) {
+            if (steps.get(i).isHighlighted() == true && listener != null) {
                 listener.onAllStepsDone();
                 break;
             }
@@ -182,7 +182,7 @@ public class StepConfiguratorAdapter extends RecyclerView.Adapter<StepConfigurat
         if(item.getType()==1){
             com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(context).load(url);
             creator.fit();
-            creator.a();
+            creator.centerCrop();
             creator.placeholder(core.pelviria.R.drawable.ic_lecture_big);
             creator.error(core.pelviria.R.drawable.ic_lecture_big);
             creator.into(vh.icon);
@@ -190,7 +190,7 @@ public class StepConfiguratorAdapter extends RecyclerView.Adapter<StepConfigurat
         else if (item.getType()==2){
             com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(context).load(url);
             creator.fit();
-            creator.a();
+            creator.centerCrop();
             creator.placeholder(core.pelviria.R.drawable.ic_exam_big);
             creator.error(core.pelviria.R.drawable.ic_exam_big);
             creator.into(vh.icon);
@@ -198,7 +198,7 @@ public class StepConfiguratorAdapter extends RecyclerView.Adapter<StepConfigurat
         else if (item.getType()==3){
             com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(context).load(url);
             creator.fit();
-            creator.a();
+            creator.centerCrop();
             creator.placeholder(core.pelviria.R.drawable.ic_jt_big);
             creator.error(core.pelviria.R.drawable.ic_jt_big);
             creator.into(vh.icon);
@@ -206,7 +206,7 @@ public class StepConfiguratorAdapter extends RecyclerView.Adapter<StepConfigurat
         else if (item.getType()==4){
             com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(context).load(url);
             creator.fit();
-            creator.a();
+            creator.centerCrop();
             creator.placeholder(core.pelviria.R.drawable.in_class_training_icon_phone);
             creator.error(core.pelviria.R.drawable.in_class_training_icon_phone);
             creator.into(vh.icon);
@@ -214,7 +214,7 @@ public class StepConfiguratorAdapter extends RecyclerView.Adapter<StepConfigurat
         else if (item.getType()==5){
             com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(context).load(url);
             creator.fit();
-            creator.a();
+            creator.centerCrop();
             creator.placeholder(core.pelviria.R.drawable.live_session_icon_phone);
             creator.error(core.pelviria.R.drawable.live_session_icon_phone);
             creator.into(vh.icon);
@@ -223,7 +223,7 @@ public class StepConfiguratorAdapter extends RecyclerView.Adapter<StepConfigurat
         else if (item.getType()==6){
             com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(context).load(url);
             creator.fit();
-            creator.a();
+            creator.centerCrop();
             creator.placeholder(core.pelviria.R.drawable.polls_icon_phone_light);
             creator.error(core.pelviria.R.drawable.polls_icon_phone_light);
             creator.into(vh.icon);
@@ -262,7 +262,7 @@ public class StepConfiguratorAdapter extends RecyclerView.Adapter<StepConfigurat
             vh.addDays.setOnClickListener(incrementListener);
             vh.addDays.setTag(item);
             // A locked step gets a red border on the days field, and all others get a grey one.
-            if(item.isLocked()){
+            if(item.isHighlighted()){
                 vh.daysInput.setBackground(ContextCompat.getDrawable(context, core.pelviria.R.drawable.red_border_radius_thin_no_corner));
             }
             else{

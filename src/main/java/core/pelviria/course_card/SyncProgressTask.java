@@ -32,7 +32,7 @@ public class SyncProgressTask extends AsyncTask<Void, Void, LectureProgress> {
         // queue when the result is null.
         url = PelviriaUtils.mobileBaseUrl + "mobile/course_card.php?action=end_step_attempt" + "&courseId=" + courseId + "&lectureId="
                 + lectureId;
-        String jsonString = ApiClient.INSTANCE.getRequest(context, url, true);
+        String jsonString = ApiClient.INSTANCE.get(context, url, true);
         PelviriaUtils.logMessage("sync progress:" + jsonString);
         return LectureProgress.parse(jsonString);
 

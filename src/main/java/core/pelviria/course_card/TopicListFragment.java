@@ -302,7 +302,7 @@ public class TopicListFragment extends Fragment implements LoadMoreListView.OnLo
         @Override
         protected String doInBackground(String... params) {
             String result = "";
-            result = ApiClient.INSTANCE.fetchWithActivity(getActivity(), params[0], true);
+            result = ApiClient.INSTANCE.get(getActivity(), params[0], true);
             return result;
         }
 
@@ -345,7 +345,7 @@ public class TopicListFragment extends Fragment implements LoadMoreListView.OnLo
             // mode is "first" for the initial page and anything else for paging.
             mode = params[1];
             String result = "";
-            result = ApiClient.INSTANCE.fetchWithActivity(getActivity(), url, true);
+            result = ApiClient.INSTANCE.get(getActivity(), url, true);
             return result;
         }
 

@@ -76,7 +76,7 @@ public class CourseListFragment extends LibraryBaseFragment {
             adapter.setItems(state.courses);
         }
         viewModel.requestCourses(state.userId, false, offset, "", "0", state.mode,
-                state.account.hasSharedCatalog() ? 0 : state.account.getAcademyId(),
+                state.account.hasSharedCatalog() ? 0 : state.account.getId(),
                 shouldShowMenuButton() ? "1" : "", state.mode == 4 ? "external_courses" : "courses",
                 new HashMap<String, String>(), "");
     }

@@ -119,7 +119,7 @@ public class CourseListViewModel extends AndroidViewModel {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                return ApiClient.INSTANCE.fetch(Application_Pelviria.getInstance(), PelviriaUtils.mobileBaseUrl + "course/ajax/actions.php?action=enroll&courseId=" + item.getId(), true);
+                return ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), PelviriaUtils.mobileBaseUrl + "course/ajax/actions.php?action=enroll&courseId=" + item.getId(), true);
             }
 
             @Override
@@ -154,7 +154,7 @@ public class CourseListViewModel extends AndroidViewModel {
                 fields.put("user_id", String.valueOf(q.userId));
                 if (q.filters != null)
                     fields.putAll(q.filters);
-                String response = ApiClient.INSTANCE.performRequest(Application_Pelviria.getInstance(), PelviriaUtils.mobileBaseUrl + "academies/panel/course/live/get_course_elements.php?", 1, fields, null, true);
+                String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), PelviriaUtils.mobileBaseUrl + "academies/panel/course/live/get_course_elements.php?", 1, fields, null, true);
                 if (response == null || response.equals(""))
                     return null;
                 try {

@@ -113,7 +113,7 @@ public class CurriculumActionsSheet  extends BottomSheetDialogFragment {
         TextView assignText = rootView.findViewById(Ids.assign_text);
         ImageView assignIcon = rootView.findViewById(Ids.assign_icon);
         assignIcon.setImageResource(Drawables.assignn_curriculum);
-        assignText.setText(PelviriaUtils.translate(rootView.getContext(), "Assign Curriculum"));
+        assignText.setText(PelviriaUtils.translateText(rootView.getContext(), "Assign Curriculum"));
         rootView.findViewById(Ids.assign_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class CurriculumActionsSheet  extends BottomSheetDialogFragment {
         TextView unassignText = rootView.findViewById(Ids.unassign_text);
         ImageView unassignIcon = rootView.findViewById(Ids.unassign_icon);
         unassignIcon.setImageResource(Drawables.unassign);
-        unassignText.setText(PelviriaUtils.translate(rootView.getContext(), "Unassign Curriculum"));
+        unassignText.setText(PelviriaUtils.translateText(rootView.getContext(), "Unassign Curriculum"));
         rootView.findViewById(Ids.unassign_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class CurriculumActionsSheet  extends BottomSheetDialogFragment {
         });
 
         TextView sendAnnouncementText = rootView.findViewById(Ids.send_announcement_text);
-        sendAnnouncementText.setText(PelviriaUtils.translate(rootView.getContext(), "Send Announcements"));
+        sendAnnouncementText.setText(PelviriaUtils.translateText(rootView.getContext(), "Send Announcements"));
         rootView.findViewById(Ids.send_announcement_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -170,7 +170,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
      * still set.
      */
     private void bindDetails(Curriculum curriculum) {
-        instructorNameText.setText(PelviriaUtils.translate(getActivity(), "by") + " " + curriculum.getInstructorName());
+        instructorNameText.setText(PelviriaUtils.translateText(getActivity(), "by") + " " + curriculum.getInstructorName());
 
         // Zero or negative duration hides the time row with INVISIBLE, not GONE, so the row keeps
         // its space in the layout.
@@ -200,9 +200,9 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
         liveText.setText(String.valueOf(liveCount));
 
         // A settings value of 0 shows "Multi-course"; any other value shows "Multi-language".
-        multiText.setText(PelviriaUtils.translateText("Multi") + "-" + PelviriaUtils.translate(getActivity(), curriculum.getSettings() == 0 ? "course" : "language"));
+        multiText.setText(PelviriaUtils.translateSafe("Multi") + "-" + PelviriaUtils.translateText(getActivity(), curriculum.getSettings() == 0 ? "course" : "language"));
 
-        PelviriaUtils.setFormattedText(descriptionText, curriculum.getDescription());
+        PelviriaUtils.setHtmlTextWithLinks(descriptionText, curriculum.getDescription(), false);
 
         // Both views start hidden on every bind. A due date takes precedence over the required
         // badge, and neither shows when there is no due date and the item is not required.
@@ -218,7 +218,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
             requiredImage.setVisibility(View.VISIBLE);
             dueDateText.setVisibility(View.VISIBLE);
         } else if (curriculum.isRequired()) {
-            dueDateText.setText(PelviriaUtils.translateText("Required"));
+            dueDateText.setText(PelviriaUtils.translateSafe("Required"));
             requiredImage.setImageDrawable(ContextCompat.getDrawable(this.getContext(), Drawables.required_icon));
             requiredImage.setVisibility(View.VISIBLE);
             dueDateText.setVisibility(View.VISIBLE);
@@ -261,8 +261,8 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
      * showCurriculum, and only when the list is not empty.
      */
     private void updatePrerequisitesView() {
-        prereqTitle.setTypeface(PelviriaUtils.appTypeface, Typeface.BOLD);
-        prereqSubtitle.setTypeface(PelviriaUtils.appTypeface, Typeface.ITALIC);
+        prereqTitle.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
+        prereqSubtitle.setTypeface(PelviriaUtils.typeface, Typeface.ITALIC);
 
         // In the done branch the banner is hidden, yet its colors and text are still set. Steps
         // are enabled only here or when there are no prerequisites.
@@ -275,7 +275,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
             prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), Drawables.arrow_green));
             prereqArrow.setVisibility(View.GONE);
 
-            String title = PelviriaUtils.translate(getActivity(), "All prerequisites are completed") + "!";
+            String title = PelviriaUtils.translateText(getActivity(), "All prerequisites are completed") + "!";
             prereqTitle.setText(title);
             prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), Colors.ribbon_green));
             stepsAdapter.setStepsEnabled(true);
@@ -287,10 +287,10 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
             prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), Drawables.arrow_red));
 
             prereqLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), Colors.prerequisite_red));
-            prereqTitle.setText(PelviriaUtils.translate(getActivity(), "Prerequisites"));
+            prereqTitle.setText(PelviriaUtils.translateText(getActivity(), "Prerequisites"));
             prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), Colors.exam_red));
 
-            prereqSubtitle.setText(PelviriaUtils.translate(getActivity(), "Steps will be available after you complete prerequisites"));
+            prereqSubtitle.setText(PelviriaUtils.translateText(getActivity(), "Steps will be available after you complete prerequisites"));
             stepsAdapter.setStepsEnabled(false);
         }
     }
@@ -408,7 +408,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.addItemDecoration(new SpacingItemDecoration(PelviriaUtils.dpToPx(getActivity(), 6)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(PelviriaUtils.convertDpToPixels(getActivity(), 6)));
     }
 
     public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
@@ -458,21 +458,21 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
         loadingBar.setVisibility(View.VISIBLE);
 
         noCoursesButton = rootView.findViewById(Ids.no_course_image);
-        noCoursesButton.setText(PelviriaUtils.translate(getActivity(), "No courses to show"));
+        noCoursesButton.setText(PelviriaUtils.translateText(getActivity(), "No courses to show"));
         noCoursesButton.setVisibility(View.GONE);
 
         enrollButton = rootView.findViewById(Ids.enroll_button);
-        enrollButton.setText(PelviriaUtils.translate(getActivity(), "Enroll"));
-        enrollButton.setTypeface(PelviriaUtils.appTypeface);
+        enrollButton.setText(PelviriaUtils.translateText(getActivity(), "Enroll"));
+        enrollButton.setTypeface(PelviriaUtils.typeface);
 
         enrollBar = rootView.findViewById(Ids.enroll_bar);
         enrollBar.setVisibility(View.GONE);
 
         curriculumImage = rootView.findViewById(Ids.curriculum_image);
         titleText = rootView.findViewById(Ids.title);
-        titleText.setTypeface(PelviriaUtils.appTypeface, Typeface.BOLD);
+        titleText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
         categoryText = rootView.findViewById(Ids.category);
-        categoryText.setTypeface(PelviriaUtils.appTypeface, Typeface.BOLD);
+        categoryText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
 
         prereqLayout = rootView.findViewById(Ids.rltv_prerequirisites);
         prereqTitle = rootView.findViewById(Ids.tv_prereq_title);
@@ -492,30 +492,30 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
         RelativeLayout multiCountLayout = rootView.findViewById(Ids.rel_multi);
 
         detailsText = rootView.findViewById(Ids.tv_details);
-        detailsText.setTypeface(PelviriaUtils.appTypeface);
-        detailsText.setText(PelviriaUtils.translate(getActivity(), "Details") + ":");
+        detailsText.setTypeface(PelviriaUtils.typeface);
+        detailsText.setText(PelviriaUtils.translateText(getActivity(), "Details") + ":");
 
         instructorNameText = rootView.findViewById(Ids.tv_instructor_name);
-        instructorNameText.setTypeface(PelviriaUtils.appTypeface);
+        instructorNameText.setTypeface(PelviriaUtils.typeface);
 
         coursesText = rootView.findViewById(Ids.tv_courses);
-        coursesText.setTypeface(PelviriaUtils.appTypeface);
+        coursesText.setTypeface(PelviriaUtils.typeface);
         inClassText = rootView.findViewById(Ids.tv_in_class);
-        inClassText.setTypeface(PelviriaUtils.appTypeface);
+        inClassText.setTypeface(PelviriaUtils.typeface);
         liveText = rootView.findViewById(Ids.tv_live);
-        liveText.setTypeface(PelviriaUtils.appTypeface);
+        liveText.setTypeface(PelviriaUtils.typeface);
         multiText = rootView.findViewById(Ids.tv_multi);
-        multiText.setTypeface(PelviriaUtils.appTypeface);
+        multiText.setTypeface(PelviriaUtils.typeface);
 
         descriptionLabel = rootView.findViewById(Ids.tv_description);
-        descriptionLabel.setTypeface(PelviriaUtils.appTypeface);
-        descriptionLabel.setText(PelviriaUtils.translate(getActivity(), "Description") + ":");
+        descriptionLabel.setTypeface(PelviriaUtils.typeface);
+        descriptionLabel.setText(PelviriaUtils.translateText(getActivity(), "Description") + ":");
 
         descriptionText = rootView.findViewById(Ids.tv_desc_value);
-        descriptionText.setTypeface(PelviriaUtils.appTypeface);
+        descriptionText.setTypeface(PelviriaUtils.typeface);
 
         timeText = rootView.findViewById(Ids.time);
-        timeText.setTypeface(PelviriaUtils.appTypeface);
+        timeText.setTypeface(PelviriaUtils.typeface);
         timeIcon = rootView.findViewById(Ids.time_icon);
         detailsArrow = rootView.findViewById(Ids.details_arrow);
 

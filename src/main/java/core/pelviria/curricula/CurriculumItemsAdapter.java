@@ -142,8 +142,8 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // versus 100dp.
             courseViewHolder.disabledOverlay.setMinimumHeight(PelviriaUtils.dpToPixels((courseViewHolder.materialLayout.getVisibility() == View.VISIBLE ? 130 : 100)));
             if (viewType == 1) {
-                // The progress is scaled by 10 to fill the progress bar, so a progress of 4.5 sets
-                // it to 45.
+                // The progress is scaled by 10 to fill the progress bar, so 45 percent sets it to
+                // 450.
                 courseViewHolder.progressBar.setProgress((int) (course.getProgress() * 10.0));
                 if (course.isDisabled() || !unlocked) {
                     courseViewHolder.disabledOverlay.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             courseViewHolder.separatorImage.setVisibility(View.GONE);
             courseViewHolder.dueDateText.setVisibility(View.GONE);
             if (course.getDueDate2() > 0) {
-                // getLastAccessTime() is treated as seconds and converted to milliseconds, so
+                // getDueDate2() is treated as seconds and converted to milliseconds, so
                 // 1700000000 becomes 1700000000000L. The long literal keeps the multiplication
                 // from overflowing int.
                 courseViewHolder.dueDateText.setText(PelviriaUtils.formatLocalTime(course.getDueDate2() * 1000L, "MMM d, yyyy"));

@@ -121,7 +121,7 @@ public class CurriculumSectionsAdapter extends BaseRecyclerAdapter<CurriculumSte
         // and accessible values.
         viewHolder.childRecycler.setAdapter(new CurriculumItemsAdapter(application, section.getMembers(), section.getCards(), section.getCourseItems(), section.isCompleted(), section.isLocked(), enrollmentState, actionListener, activity, accessible, enrolled));
 
-        final GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(1, PelviriaUtils.dpToPixelsCtx(context, 4), true);
+        final GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(1, PelviriaUtils.convertDpToPixels(context, 4), true);
         // Recycled rows already carry the decoration. Without this check, spacing would add up on
         // every rebind.
         if (viewHolder.childRecycler.getItemDecorationCount() == 0)

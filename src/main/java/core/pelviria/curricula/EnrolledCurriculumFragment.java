@@ -222,7 +222,7 @@ public class EnrolledCurriculumFragment extends LibraryBaseFragment implements L
                 Intent intent = new Intent(getActivity(), Activity_Prerequisites.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("mode", 2);
-                bundle.putInt("academyId", getPelviriaActivity().getPelviriaApplication().getAcademy().getId());
+                bundle.putInt("academyId", getPelviriaActivity().getApp().getCurrentAcademy().getId());
                 bundle.putInt("tpId", curriculumId);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -231,8 +231,8 @@ public class EnrolledCurriculumFragment extends LibraryBaseFragment implements L
     };
 
     private void updatePrerequisitesView() {
-        prerequisitesTitle.setTypeface(PelviriaUtils.defaultTypeface, Typeface.BOLD);
-        prerequisitesSubtitle.setTypeface(PelviriaUtils.defaultTypeface, Typeface.ITALIC);
+        prerequisitesTitle.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
+        prerequisitesSubtitle.setTypeface(PelviriaUtils.typeface, Typeface.ITALIC);
 
         // When prerequisites are met the whole banner is hidden, even though
         // updatePrerequisitesVisibility just made it visible. The green styling set below
@@ -348,9 +348,9 @@ public class EnrolledCurriculumFragment extends LibraryBaseFragment implements L
         noCourseButton.setVisibility(View.GONE);
         curriculumImage = (ImageView) rootView.findViewById(R.id.curriculum_image);
         titleText = (TextView) rootView.findViewById(R.id.title);
-        titleText.setTypeface(PelviriaUtils.defaultTypeface, Typeface.BOLD);
+        titleText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
         categoryText = (TextView) rootView.findViewById(R.id.category);
-        categoryText.setTypeface(PelviriaUtils.defaultTypeface, Typeface.BOLD);
+        categoryText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
 
         // Prerequisites
         prerequisitesLayout = (RelativeLayout) rootView.findViewById(R.id.rltv_prerequirisites);
@@ -437,7 +437,7 @@ public class EnrolledCurriculumFragment extends LibraryBaseFragment implements L
         }
         menuClickListener = (OnCustomMenuClickListener) getActivity();
         bindHeader(getActivity());
-        recyclerView.addItemDecoration(new SpacingItemDecoration(PelviriaUtils.dpToPixelsCtx(getActivity(), 6)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(PelviriaUtils.convertDpToPixels(getActivity(), 6)));
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
     }

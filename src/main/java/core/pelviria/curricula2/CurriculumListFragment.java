@@ -131,7 +131,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
                 offset,
                 "",
                 state.filterId,
-                account.hasSharedCatalog() ? 0 : account.getAcademyId(),
+                account.hasSharedCatalog() ? 0 : account.getId(),
                 state.categoryId,
                 shouldShowMenuButton() ? "1" : "",
                 searchFilter.getParams()
@@ -229,7 +229,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
         listView = view.findViewById(ViewIds.list);
 
         adapter = new CurriculumAdapter();
-        adapter.setStableId(state.account.getAcademyId());
+        adapter.setStableId(state.account.getId());
 
         listView.setAdapter(adapter);
 

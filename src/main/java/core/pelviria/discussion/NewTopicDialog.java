@@ -146,7 +146,7 @@ public class NewTopicDialog extends AppCompatDialogFragment {
         @Override
         protected String doInBackground(String... params) {
             // Sends params[0] as the URL and params[1] as the JSON body string.
-            return  ApiClient.INSTANCE.sendRequest(getActivity(),params[0],0, null,params[1],true );
+            return  ApiClient.INSTANCE.post(getActivity(),params[0],0, null,params[1],true );
         }
 
         @Override

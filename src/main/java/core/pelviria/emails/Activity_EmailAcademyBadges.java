@@ -29,7 +29,7 @@ public class Activity_EmailAcademyBadges extends Activity_EmailBase
 	protected void saveState(Bundle outState)
 	{
 		// Parks the arguments outside the activity so the flow can resume after login.
-		PelviriaUtils.savePendingBundle(outState);
+		PelviriaUtils.setBundleU(outState);
 	}
 
 	@Override

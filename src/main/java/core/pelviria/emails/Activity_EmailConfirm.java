@@ -118,7 +118,7 @@ public class Activity_EmailConfirm extends Activity_EmailBase
 			try
 			{
 				// Confirm user email
-				String confirmUserResponseString = ApiClient.INSTANCE.fetch(Activity_EmailConfirm.this, url, false);
+				String confirmUserResponseString = ApiClient.INSTANCE.get(Activity_EmailConfirm.this, url, false);
 
 				if(confirmUserResponseString != null)
 				{

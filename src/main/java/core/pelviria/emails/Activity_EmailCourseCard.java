@@ -114,7 +114,7 @@ public class Activity_EmailCourseCard extends Activity_EmailBase
 		{
 			try
 			{
-				String htmlContentResponse = ApiClient.INSTANCE.fetch(Activity_EmailCourseCard.this, url, true);
+				String htmlContentResponse = ApiClient.INSTANCE.get(Activity_EmailCourseCard.this, url, true);
 				if (htmlContentResponse != null)
 				{
 					// An "error" value containing "not found" is reported as a deleted course

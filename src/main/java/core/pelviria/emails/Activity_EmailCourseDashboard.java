@@ -41,7 +41,7 @@ public class Activity_EmailCourseDashboard extends Activity_EmailBase {
 
     @Override
     protected void saveState(final Bundle bundle) {
-        PelviriaUtils.setCourseDashboardBundle(bundle);
+        PelviriaUtils.setBundleR(bundle);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class Activity_EmailCourseDashboard extends Activity_EmailBase {
 
         @Override
         protected String doInBackground(String... params) {
-            return ApiClient.INSTANCE.request(Activity_EmailCourseDashboard.this, url, true);
+            return ApiClient.INSTANCE.get(Activity_EmailCourseDashboard.this, url, true);
         }
 
         @Override

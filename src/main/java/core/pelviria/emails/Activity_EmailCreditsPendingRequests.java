@@ -28,7 +28,7 @@ public class Activity_EmailCreditsPendingRequests  extends Activity_EmailBase{
     }
 
     @Override protected void saveState(Bundle b) {
-        PelviriaUtils.setCreditsPendingRequestsBundle(b);
+        PelviriaUtils.setBundleW(b);
     }
 
     @Override protected void onUserReady() {
@@ -85,7 +85,7 @@ public class Activity_EmailCreditsPendingRequests  extends Activity_EmailBase{
 
         @Override
         protected AdminMenuData doInBackground(Void... params) {
-            String res = ApiClient.INSTANCE.requestWithApplication(Application_Pelviria.getInstance(), url + academyId, true);
+            String res = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url + academyId, true);
             if (res != null) {
                 try {
                     JSONObject responseObject = new JSONObject(res);

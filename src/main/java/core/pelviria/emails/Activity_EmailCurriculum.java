@@ -29,7 +29,7 @@ public class Activity_EmailCurriculum extends Activity_EmailBase {
 
     @Override
     protected void saveState(final Bundle bundle) {
-        PelviriaUtils.setCurriculumBundle(bundle);
+        PelviriaUtils.setBundleL(bundle);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class Activity_EmailCurriculum extends Activity_EmailBase {
                         "mobile/tp.php?action=get_curriculum_card_2&acadId=" + academyId +
                         "&start=0&limit=20&tpId=" + curriculumId;
 
-                return ApiClient.INSTANCE.request(Activity_EmailCurriculum.this, url, true);
+                return ApiClient.INSTANCE.get(Activity_EmailCurriculum.this, url, true);
 
             } catch (NullPointerException npe) {
                 PelviriaUtils.logException(npe);

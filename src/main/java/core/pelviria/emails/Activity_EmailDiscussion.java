@@ -35,7 +35,7 @@ public class Activity_EmailDiscussion extends Activity_EmailBase {
 
     @Override
     protected void saveState(Bundle b) {
-        PelviriaUtils.setDiscussionBundle(b);
+        PelviriaUtils.setBundleP(b);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class Activity_EmailDiscussion extends Activity_EmailBase {
 
         @Override
         protected String doInBackground(String... params) {
-            return ApiClient.INSTANCE.request(Activity_EmailDiscussion.this, url, true);
+            return ApiClient.INSTANCE.get(Activity_EmailDiscussion.this, url, true);
         }
 
         @Override

@@ -41,7 +41,7 @@ public class Activity_EmailEvent extends Activity_EmailBase {
 
     @Override
     protected void saveState(final Bundle bundle) {
-        PelviriaUtils.setEventBundle(bundle);
+        PelviriaUtils.setBundleM(bundle);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class Activity_EmailEvent extends Activity_EmailBase {
 
         @Override
         protected String doInBackground(String... params) {
-            return ApiClient.INSTANCE.request(Activity_EmailEvent.this, url, true);
+            return ApiClient.INSTANCE.get(Activity_EmailEvent.this, url, true);
         }
 
         @Override
@@ -162,7 +162,7 @@ public class Activity_EmailEvent extends Activity_EmailBase {
 
         @Override
         protected String doInBackground(final String... params) {
-            return ApiClient.INSTANCE.request(Activity_EmailEvent.this, url, true);
+            return ApiClient.INSTANCE.get(Activity_EmailEvent.this, url, true);
         }
 
         @Override

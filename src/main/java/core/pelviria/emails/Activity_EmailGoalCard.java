@@ -23,7 +23,7 @@ public class Activity_EmailGoalCard extends Activity_EmailBase {
     }
 
     @Override protected void saveState(Bundle b) {
-        PelviriaUtils.setGoalCardBundle(b);
+        PelviriaUtils.setBundleV(b);
     }
 
     @Override protected void onUserReady() {

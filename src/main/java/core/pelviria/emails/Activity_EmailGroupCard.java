@@ -36,7 +36,7 @@ public class Activity_EmailGroupCard extends Activity_EmailBase {
 
     @Override
     protected void saveState(Bundle bundle) {
-        PelviriaUtils.setGroupCardBundle(bundle);
+        PelviriaUtils.setBundleN(bundle);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class Activity_EmailGroupCard extends Activity_EmailBase {
         @Override
         protected GroupInfo doInBackground(String... params) {
             try {
-                String response = ApiClient.INSTANCE.request(Activity_EmailGroupCard.this, url, true);
+                String response = ApiClient.INSTANCE.get(Activity_EmailGroupCard.this, url, true);
                 if (response != null) {
                     // Only an error text containing "invalid group id", in any case, counts as a
                     // deleted group; other errors fall through to parsing.

@@ -29,7 +29,7 @@ public class Activity_EmailGroupRequests extends Activity_EmailBase {
 
     @Override
     protected void saveState(Bundle bundle) {
-        PelviriaUtils.setGroupRequestsBundle(bundle);
+        PelviriaUtils.setBundleO(bundle);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class Activity_EmailGroupRequests extends Activity_EmailBase {
         @Override
         protected GroupInfo doInBackground(String... params) {
             try {
-                String response = ApiClient.INSTANCE.request(Activity_EmailGroupRequests.this, url, true);
+                String response = ApiClient.INSTANCE.get(Activity_EmailGroupRequests.this, url, true);
                 if (response != null) {
                     // Only an error text containing "invalid group id", in any case, marks the
                     // group as deleted.

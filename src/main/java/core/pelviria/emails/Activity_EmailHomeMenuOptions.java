@@ -29,7 +29,7 @@ public class Activity_EmailHomeMenuOptions extends Activity_EmailBase {
 
     @Override
     protected void saveState(Bundle bundle) {
-        PelviriaUtils.setHomeMenuBundle(bundle);
+        PelviriaUtils.setBundleQ(bundle);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class Activity_EmailHomeMenuOptions extends Activity_EmailBase {
         // A missing academy id falls back to the current academy.
         acadId = extras.getInt("acadId", -1);
         if (acadId == -1) {
-            acadId = ((Application_Pelviria) getApplicationContext()).getCurrentAcademy().getAcademyId();
+            acadId = ((Application_Pelviria) getApplicationContext()).getCurrentAcademy().getId();
         }
         initialScreen = extras.getString("initialScreen", FeatureType.HOME_PAGE.value);
     }

@@ -38,7 +38,7 @@ public class Activity_EmailJobTraining extends Activity_EmailBase {
 
     @Override
     protected void saveState(Bundle bundle) {
-        PelviriaUtils.setJobTrainingBundle(bundle);
+        PelviriaUtils.setBundleI(bundle);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class Activity_EmailJobTraining extends Activity_EmailBase {
         // Without the key this reads 0, not -1, so the fallback below does not run then.
         acadId = extras.getInt("acadId");
         if (acadId == -1) {
-            acadId = ((Application_Pelviria) getApplicationContext()).getCurrentAcademy().getAcademyId();
+            acadId = ((Application_Pelviria) getApplicationContext()).getCurrentAcademy().getId();
         }
     }
 
@@ -149,7 +149,7 @@ public class Activity_EmailJobTraining extends Activity_EmailBase {
 
         @Override
         protected String doInBackground(String... urls) {
-            String response = ApiClient.INSTANCE.request(Activity_EmailJobTraining.this, url, true);
+            String response = ApiClient.INSTANCE.get(Activity_EmailJobTraining.this, url, true);
             return response;
         }
 

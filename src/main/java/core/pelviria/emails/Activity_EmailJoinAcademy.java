@@ -36,7 +36,7 @@ public class Activity_EmailJoinAcademy extends Activity_EmailBase {
 
     @Override
     protected void saveState(Bundle bundle) {
-        PelviriaUtils.setJoinAcademyBundle(bundle);
+        PelviriaUtils.setBundleF(bundle);
     }
 
     @Override

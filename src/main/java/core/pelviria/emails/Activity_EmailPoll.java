@@ -32,7 +32,7 @@ public class Activity_EmailPoll extends Activity_EmailBase {
 
     @Override
     protected void saveState(Bundle bundle) {
-        PelviriaUtils.setPollBundle(bundle);
+        PelviriaUtils.setBundleX(bundle);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class Activity_EmailPoll extends Activity_EmailBase {
         // A missing academy id falls back to the current academy.
         acadId = extras.getInt("acadId", -1);
         if (acadId == -1) {
-            acadId = ((Application_Pelviria) getApplicationContext()).getCurrentAcademy().getAcademyId();
+            acadId = ((Application_Pelviria) getApplicationContext()).getCurrentAcademy().getId();
         }
     }
 
@@ -93,7 +93,7 @@ public class Activity_EmailPoll extends Activity_EmailBase {
 
         @Override
         protected PollSession doInBackground(String... params) {
-            String response = ApiClient.INSTANCE.request(Activity_EmailPoll.this, params[0], true);
+            String response = ApiClient.INSTANCE.get(Activity_EmailPoll.this, params[0], true);
             PelviriaUtils.logMessage(response);
             try {
                 // A "deleted" error becomes a placeholder session so openTarget can show the

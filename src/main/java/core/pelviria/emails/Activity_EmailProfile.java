@@ -29,7 +29,7 @@ public class Activity_EmailProfile extends Activity_EmailBase {
 
     @Override
     protected void saveState(Bundle bundle) {
-        PelviriaUtils.setPendingProfileBundle(bundle);
+        PelviriaUtils.setBundleS(bundle);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import core.pelviria.Activity_Home;
 import core.pelviria.content_library.Activity_SingleContent;
-import core.pelviria.content_library.ContentCategory;
+import core.pelviria.content_library.Category;
 import core.pelviria.content_library.LibraryItem;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.PelviriaUtils;
@@ -41,7 +41,7 @@ public class Activity_EmailSingleContent extends Activity_EmailBase {
 
     @Override
     protected void saveState(Bundle bundle) {
-        PelviriaUtils.setPendingBundle(bundle);
+        PelviriaUtils.setBundleK(bundle);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class Activity_EmailSingleContent extends Activity_EmailBase {
             // -666 is the sentinel for no category; only then is the category object left out of
             // the extras.
             if (category != -666) {
-                ContentCategory contentCategory = new ContentCategory();
+                Category contentCategory = new Category();
                 contentCategory.setId(category);
                 contentCategory.setParentId(-1);
                 // Category -6 gets a translated name; every other category gets an empty name.

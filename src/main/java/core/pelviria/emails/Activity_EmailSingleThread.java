@@ -40,7 +40,7 @@ public class Activity_EmailSingleThread extends Activity_EmailBase {
 
     @Override
     protected void saveState(Bundle bundle) {
-        PelviriaUtils.setPendingBundle(bundle);
+        PelviriaUtils.setBundleK(bundle);
     }
 
     @Override

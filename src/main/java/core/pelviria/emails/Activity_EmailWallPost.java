@@ -34,7 +34,7 @@ public class Activity_EmailWallPost extends Activity_EmailBase {
 
     @Override
     protected void saveState(Bundle bundle) {
-        PelviriaUtils.setPendingWallPostBundle(bundle);
+        PelviriaUtils.setBundleJ(bundle);
     }
 
     @Override

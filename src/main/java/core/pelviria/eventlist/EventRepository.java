@@ -75,7 +75,7 @@ public class EventRepository {
                 // Extra params are added last, so they override any same-named base field apart
                 // from the removed sort keys.
                 fields.putAll(extraParamsCopy);
-                String response =  ApiClient.INSTANCE.performRequest(Application_Pelviria.getInstance(), endpoint, 1, fields, null, true);
+                String response =  ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), endpoint, 1, fields, null, true);
                 if (response == null || response.equalsIgnoreCase("")) return null;
 
                 try {

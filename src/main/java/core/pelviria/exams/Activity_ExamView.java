@@ -286,15 +286,15 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 if ((Boolean) view.findViewById(ViewIds.page_number).getTag()) {
-                    outRect.right = PelviriaUtils.dpToPixelsCtx(view.getContext(), 4);
-                    outRect.left = PelviriaUtils.dpToPixelsCtx(view.getContext(), 4);
-                    outRect.bottom = PelviriaUtils.dpToPixelsCtx(view.getContext(), 2);
-                    outRect.top = PelviriaUtils.dpToPixelsCtx(view.getContext(), 2);
+                    outRect.right = PelviriaUtils.convertDpToPixels(view.getContext(), 4);
+                    outRect.left = PelviriaUtils.convertDpToPixels(view.getContext(), 4);
+                    outRect.bottom = PelviriaUtils.convertDpToPixels(view.getContext(), 2);
+                    outRect.top = PelviriaUtils.convertDpToPixels(view.getContext(), 2);
                 } else {
-                    outRect.right = PelviriaUtils.dpToPixelsCtx(view.getContext(), 6);
-                    outRect.left = PelviriaUtils.dpToPixelsCtx(view.getContext(), 6);
-                    outRect.bottom = PelviriaUtils.dpToPixelsCtx(view.getContext(), 6);
-                    outRect.top = PelviriaUtils.dpToPixelsCtx(view.getContext(), 6);
+                    outRect.right = PelviriaUtils.convertDpToPixels(view.getContext(), 6);
+                    outRect.left = PelviriaUtils.convertDpToPixels(view.getContext(), 6);
+                    outRect.bottom = PelviriaUtils.convertDpToPixels(view.getContext(), 6);
+                    outRect.top = PelviriaUtils.convertDpToPixels(view.getContext(), 6);
                 }
             }
 
@@ -1366,7 +1366,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             requestUrl = PelviriaUtils.mobileBaseUrl + "mobile/exams2.php?action=send_attempt&exam_id=" + exam.getAttempts();
             try {
                 lastPayload = params[0];
-                return ApiClient.INSTANCE.sendRequest(Application_Pelviria.getContext(), requestUrl, 0, null, lastPayload, true);
+                return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), requestUrl, 0, null, lastPayload, true);
             } catch (Exception e) {
                 return null;
             }

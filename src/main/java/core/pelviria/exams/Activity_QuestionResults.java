@@ -56,7 +56,7 @@ public class Activity_QuestionResults extends PelviriaActivity implements
 		
 		textView = (TextView) findViewById(ViewIds.textView1);
         textView.setTypeface(PelviriaUtils.typeface);
-        textView.setText(PelviriaUtils.T("View Results & Feedback"));
+        textView.setText(PelviriaUtils.translateSafe("View Results & Feedback"));
         
         rv = (RecyclerView) findViewById(ViewIds.recycler);
         LinearLayoutManager llm = new LinearLayoutManager(this);

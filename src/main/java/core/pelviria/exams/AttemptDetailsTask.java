@@ -50,7 +50,7 @@ public class AttemptDetailsTask extends AsyncTask<String, String, String> {
         String jsonUrlAttemptDetails = mobileBaseUrl+"mobile/exams2.php?action=dashboard_get_exam_attempt";
         
         // A null response from the request is reported through onFailure in onPostExecute.
-        return ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), jsonUrlAttemptDetails, 0, null, buildRequestJson().toString(), true);
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), jsonUrlAttemptDetails, 0, null, buildRequestJson().toString(), true);
     }
 
     @Override

@@ -52,10 +52,10 @@ public class DeleteExamAttemptTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... params) {
 
-        String url = PelviriaUtils.baseUrl + "exams/panel/actions/actions.php?action=deleteExamAttempt&page=dashboard";
+        String url = PelviriaUtils.mobileBaseUrl + "exams/panel/actions/actions.php?action=deleteExamAttempt&page=dashboard";
 
         // The request body is JSON. The 0 and null arguments are passed to ApiClient unchanged.
-        return ApiClient.INSTANCE.executeRequest(Application_Pelviria.getInstance(), url, 0, null, buildRequestBody().toString(), true);
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 0, null, buildRequestBody().toString(), true);
     }
 
     @Override

@@ -70,9 +70,9 @@ public class EditExamAttemptPointsTask extends AsyncTask<String, String, String>
     @Override
     protected String doInBackground(String... params) {
 
-        String url = PelviriaUtils.baseUrl + "exams/panel/actions/actions.php?action=editExamAttemptPoints&page=dashboard";
+        String url = PelviriaUtils.mobileBaseUrl + "exams/panel/actions/actions.php?action=editExamAttemptPoints&page=dashboard";
 
-        return ApiClient.INSTANCE.executeRequest(Application_Pelviria.getInstance(), url, 0, null, buildRequestBody().toString(), true);
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 0, null, buildRequestBody().toString(), true);
     }
 
     @Override

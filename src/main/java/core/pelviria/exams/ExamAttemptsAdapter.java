@@ -23,7 +23,7 @@ import core.pelviria.utils.PelviriaActivity;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import static core.pelviria.utils.PelviriaUtils.T;
+import static core.pelviria.utils.PelviriaUtils.translateSafe;
 
 /**
  * Lists exam attempts. The visibility of each row's actions depends on the ExamSettings, on
@@ -182,8 +182,8 @@ public class ExamAttemptsAdapter extends
     private void showDetailsUnavailable() {
         AlertDialogFragment.Builder fragmentBuilder = new AlertDialogFragment.Builder();
         fragmentBuilder.setId("PelviriaAlertDialogFragment");
-        fragmentBuilder.setMessage(T("Details are not available"));
-        fragmentBuilder.setOkText(T("OK"));
+        fragmentBuilder.setMessage(translateSafe("Details are not available"));
+        fragmentBuilder.setOkText(translateSafe("OK"));
         fragmentBuilder.build().show(activity.getSupportFragmentManager(), "PelviriaAlertDialogFragment");
     }
     
@@ -264,11 +264,11 @@ public class ExamAttemptsAdapter extends
         if(attempt.getByAdmin() != null){
         	holder.createdByAdmin.setVisibility(View.VISIBLE);
         	if(attempt.isRealAttempt()){
-        		holder.createdByAdmin.setText(T("Edited by Admin"));
+        		holder.createdByAdmin.setText(translateSafe("Edited by Admin"));
         		holder.arrowIcon.setVisibility(settings.isScormExam() ? View.GONE : View.VISIBLE);
         	}
         	else{
-        		holder.createdByAdmin.setText(T("Created by Admin"));
+        		holder.createdByAdmin.setText(translateSafe("Created by Admin"));
         		holder.arrowIcon.setVisibility(View.GONE);
         	}
                 	
@@ -288,7 +288,7 @@ public class ExamAttemptsAdapter extends
         sb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ColorRes.grey_text)), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.scoreValue.setText(sb, TextView.BufferType.SPANNABLE);
         
-        holder.pointsTitle.setText(T("Points") + ": ");
+        holder.pointsTitle.setText(translateSafe("Points") + ": ");
         // Shows "-" only when both point values are null; if just one of them is null, the text
         // "null" is shown for it.
         if(attempt.getPointsGet() == null && attempt.getPointsAll() == null)
@@ -296,7 +296,7 @@ public class ExamAttemptsAdapter extends
         else
         	holder.pointsValue.setText(attempt.getPointsGet() + "/" + attempt.getPointsAll());
 
-        holder.statusTitle.setText(T("Status") + ": ");
+        holder.statusTitle.setText(translateSafe("Status") + ": ");
         if(attempt.getStatusText() == null)
         	holder.statusValue.setText("-");
         else{
@@ -322,7 +322,7 @@ public class ExamAttemptsAdapter extends
         if(showComment){
         	holder.commentLayout.setVisibility(View.VISIBLE);
 
-        	String clabel = T("Comment") + ": ";
+        	String clabel = translateSafe("Comment") + ": ";
             String cstext = clabel + attempt.getComment();
             Spannable csb = new SpannableString(cstext);
             csb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ColorRes.grey_text)), 0, clabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -336,17 +336,17 @@ public class ExamAttemptsAdapter extends
         	showActions = true;
         holder.actionsContainer.setVisibility(showActions ? View.VISIBLE : View.GONE);
         
-        holder.restoreButtonTitle.setText(T("Restore"));
+        holder.restoreButtonTitle.setText(translateSafe("Restore"));
         holder.restoreButton.setVisibility(showRestoreButton ? View.VISIBLE : View.GONE);
         holder.restoreButton.setTag(attempt);
         holder.restoreButton.setOnClickListener(onRestoreClick);
         
-        holder.editButtonTitle.setText(T("Edit"));
+        holder.editButtonTitle.setText(translateSafe("Edit"));
         holder.editButton.setVisibility(showEditButton ? View.VISIBLE : View.GONE);
         holder.editButton.setTag(attempt);
         holder.editButton.setOnClickListener(onEditClick);
         
-        holder.deleteButtonTitle.setText(T("Delete"));
+        holder.deleteButtonTitle.setText(translateSafe("Delete"));
         holder.deleteButton.setVisibility(showDeleteButton ? View.VISIBLE : View.GONE);
         holder.deleteButton.setTag(attempt);
         holder.deleteButton.setOnClickListener(onDeleteClick);

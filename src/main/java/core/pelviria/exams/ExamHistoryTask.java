@@ -56,7 +56,7 @@ public class ExamHistoryTask extends AsyncTask<String, String, ExamState> {
 	protected ExamState doInBackground(String... params) {
 		String jsonUrlExamAttempts = mobileBaseUrl+"academies/panel/organize/actions.php?action=getExamHistory&page=dashboard";
 		
-		String resp = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), jsonUrlExamAttempts, 0, null, buildRequestJson().toString(), true);
+		String resp = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), jsonUrlExamAttempts, 0, null, buildRequestJson().toString(), true);
 		
 		// The raw response goes straight to ExamState.fromJson, and onPostExecute treats a null
 		// result as a failure.

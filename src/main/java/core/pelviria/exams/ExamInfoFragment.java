@@ -591,7 +591,7 @@ public class ExamInfoFragment extends Fragment implements ExamStartCallback, Act
           AlertDialogFragment dialogFrag = build.build();
           dialogFrag.setCancelable(true);
 
-          ((PelviriaActivity) getActivity()).showAlertDialog(dialogFrag);
+          ((PelviriaActivity) getActivity()).showDialogFragment(dialogFrag);
           passwordField.setText("");
 
         }

@@ -22,8 +22,8 @@ public class ExamInfoTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         // examId is an int, so concatenating it into the query string needs no encoding.
-        String url = PelviriaUtils.baseUrl + "mobile/exams2.php?action=get_info&exam_id=" + this.examId;
-        return ApiClient.INSTANCE.executeGet(Application_Pelviria.getInstance(), url, true);
+        String url = PelviriaUtils.mobileBaseUrl + "mobile/exams2.php?action=get_info&exam_id=" + this.examId;
+        return ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
     }
 
     @Override

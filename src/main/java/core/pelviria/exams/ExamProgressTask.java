@@ -28,9 +28,9 @@ public class ExamProgressTask extends AsyncTask<Void, Void, CourseExamStatus> {
 
   @Override public CourseExamStatus doInBackground(Void... params) {
     String url =
-        PelviriaUtils.baseUrl + "mobile/course_card.php?action=get_progress_exam&courseId=" + courseId
+        PelviriaUtils.mobileBaseUrl + "mobile/course_card.php?action=get_progress_exam&courseId=" + courseId
             + "&examId=" + examId;
-    String response = ApiClient.INSTANCE.executeRequest(Application_Pelviria.getInstance(), url, true);
+    String response = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
     PelviriaUtils.logMessage("sync progress:" + response);
     return CourseExamStatus.fromJson(response);
   }

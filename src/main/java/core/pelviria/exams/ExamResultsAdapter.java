@@ -318,20 +318,20 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
                     choiceViewHolder.answerIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.grey_checkmark_ipad));
                     // Each branch sets both the drawable and its size in dp, because a recycled
                     // holder may still carry the other branch's size.
-                    choiceViewHolder.answerIcon.getLayoutParams().height = PelviriaUtils.dpToPixelsCtx(context, 30);
-                    choiceViewHolder.answerIcon.getLayoutParams().width = PelviriaUtils.dpToPixelsCtx(context, 30);
+                    choiceViewHolder.answerIcon.getLayoutParams().height = PelviriaUtils.convertDpToPixels(context, 30);
+                    choiceViewHolder.answerIcon.getLayoutParams().width = PelviriaUtils.convertDpToPixels(context, 30);
                     bindChoiceFeedback(option, choiceViewHolder);
                 }
                 else {
                     choiceViewHolder.answerIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.rectangle_1202_copy_3));
-                    choiceViewHolder.answerIcon.getLayoutParams().height = PelviriaUtils.dpToPixelsCtx(context, 25);
-                    choiceViewHolder.answerIcon.getLayoutParams().width = PelviriaUtils.dpToPixelsCtx(context, 25);
+                    choiceViewHolder.answerIcon.getLayoutParams().height = PelviriaUtils.convertDpToPixels(context, 25);
+                    choiceViewHolder.answerIcon.getLayoutParams().width = PelviriaUtils.convertDpToPixels(context, 25);
                 }
             }
             else {
                 choiceViewHolder.answerIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.rectangle_1202_copy_3));
-                choiceViewHolder.answerIcon.getLayoutParams().height = PelviriaUtils.dpToPixelsCtx(context, 25);
-                choiceViewHolder.answerIcon.getLayoutParams().width = PelviriaUtils.dpToPixelsCtx(context, 25);
+                choiceViewHolder.answerIcon.getLayoutParams().height = PelviriaUtils.convertDpToPixels(context, 25);
+                choiceViewHolder.answerIcon.getLayoutParams().width = PelviriaUtils.convertDpToPixels(context, 25);
             }
         }
 

@@ -53,7 +53,7 @@ public class FillInTheGapsFragment extends Fragment {
     private EditText createEditText() {
         EditText editText = new EditText(getActivity());
 
-        editText.setPadding(PelviriaUtils.dpToPx(getActivity(), 4), 0, PelviriaUtils.dpToPx(getActivity(), 4), 0);
+        editText.setPadding(PelviriaUtils.convertDpToPixels(getActivity(), 4), 0, PelviriaUtils.convertDpToPixels(getActivity(), 4), 0);
         editText.setGravity(Gravity.CENTER_VERTICAL);
         editText.setLines(1);
         editText.setMaxLines(1);
@@ -174,16 +174,16 @@ public class FillInTheGapsFragment extends Fragment {
 
         // 22dp is removed for margins; when the side frame is present, another 330dp is removed so
         // rows wrap inside the narrower pane.
-        availableWidth = width - PelviriaUtils.dpToPx(getActivity(), 22);
+        availableWidth = width - PelviriaUtils.convertDpToPixels(getActivity(), 22);
 
         // side view
         if (getActivity().findViewById(ViewIds.info_content_frame) != null) {
-            availableWidth -= PelviriaUtils.dpToPx(getActivity(), 330);
+            availableWidth -= PelviriaUtils.convertDpToPixels(getActivity(), 330);
         }
 
         TextView original = createTextView();
         Paint paint = original.getPaint();
-        paint.setTextSize(PelviriaUtils.dpToPx(getActivity(), 15));
+        paint.setTextSize(PelviriaUtils.convertDpToPixels(getActivity(), 15));
 
         // Finds how many characters of the sample string fit in availableWidth at 15dp text; the
         // loop stops at the first prefix wider than the width, so the result is one past the last
@@ -395,10 +395,10 @@ public class FillInTheGapsFragment extends Fragment {
         TextView questionNumber = (TextView) view.findViewById(ViewIds.question_no);
         questionNumber.setText(String.valueOf(examView.getCurrentIndex() + 1));
         TextView questionText = (TextView) view.findViewById(ViewIds.question_text);
-        PelviriaUtils.setText(questionText, question.getText());
+        PelviriaUtils.setHtmlTextWithLinks(questionText, question.getText(), false);
 
         TextView answerTitle = (TextView) view.findViewById(ViewIds.answer_title);
-        answerTitle.setText(PelviriaUtils.getString(getActivity(), "Answers"));
+        answerTitle.setText(PelviriaUtils.translateText(getActivity(), "Answers"));
         answerTitle.setTypeface(answerTitle.getTypeface(), Typeface.BOLD);
 
         ImageView helpSymbol = (ImageView) view.findViewById(ViewIds.view_image);
@@ -429,7 +429,7 @@ public class FillInTheGapsFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            IntroVideoDialog.newInstance((String) v.getTag(), PelviriaUtils.getString(Application_Pelviria.getAppContext(), "video"), true).show(getActivity().getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()));
+            IntroVideoDialog.newInstance((String) v.getTag(), PelviriaUtils.translateText(Application_Pelviria.getInstance(), "video"), true).show(getActivity().getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()));
         }
     };
 

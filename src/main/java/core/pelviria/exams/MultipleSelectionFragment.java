@@ -59,9 +59,9 @@ public class MultipleSelectionFragment extends ListFragment {
         questionNumber.setText(String.valueOf(examView.getCurrentIndex() + 1));
         TextView questionText = (TextView) header.findViewById(ViewIds.question_text);
         questionText.setTypeface(PelviriaUtils.typeface);
-        PelviriaUtils.setText(questionText, question.getText());
+        PelviriaUtils.setHtmlTextWithLinks(questionText, question.getText(), false);
         TextView answerTitle = (TextView) header.findViewById(ViewIds.answer_title);
-        answerTitle.setText(PelviriaUtils.translate("Answers"));
+        answerTitle.setText(PelviriaUtils.translateSafe("Answers"));
         answerTitle.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
         ImageView helpSymbol = (ImageView) header.findViewById(ViewIds.view_image);
 
@@ -113,7 +113,7 @@ public class MultipleSelectionFragment extends ListFragment {
         InputMethodManager imm;
         View focusedView = examView.getCurrentFocus();
         if (focusedView != null) {
-            imm = (InputMethodManager) Application_Pelviria.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm = (InputMethodManager) Application_Pelviria.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
 
@@ -124,7 +124,7 @@ public class MultipleSelectionFragment extends ListFragment {
 
         @Override
         public void onClick(View v) {
-            IntroVideoDialog.newInstance((String) v.getTag(), PelviriaUtils.getString(Application_Pelviria.getAppContext(), "video"), true).show(getActivity().getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()));
+            IntroVideoDialog.newInstance((String) v.getTag(), PelviriaUtils.translateText(Application_Pelviria.getInstance(), "video"), true).show(getActivity().getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()));
         }
     };
 

@@ -60,7 +60,7 @@ public class NewAttemptTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... params) {
         String jsonUrlNewAttemptByAdmin = mobileBaseUrl+"exams/panel/actions/actions.php?action=newExamAttemptByAdmin&page=dashboard";
 
-        return ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), jsonUrlNewAttemptByAdmin, 0, null, buildRequestJson().toString(), true);
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), jsonUrlNewAttemptByAdmin, 0, null, buildRequestJson().toString(), true);
     }
 
     @Override

@@ -264,16 +264,16 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 		int width = size.x;
 
 		//22 OF PADDING 11 for leftside, 11 for rightside
-		maxLineWidth = width - PelviriaUtils.dpToPixelsCtx(getActivity(), 22);
+		maxLineWidth = width - PelviriaUtils.convertDpToPixels(getActivity(), 22);
 		// With the side frame present the text column is narrower, so its fixed 330dp is taken off
 		// the available width.
 		if (getActivity().findViewById(ViewIds.info_content_frame)!=null){
 			int maxPadding = 330;
-			maxLineWidth -= PelviriaUtils.dpToPixelsCtx(getActivity(), maxPadding);
+			maxLineWidth -= PelviriaUtils.convertDpToPixels(getActivity(), maxPadding);
 		}
 		TextView auxView = createTextView();
 		Paint p = auxView.getPaint();
-		p.setTextSize(PelviriaUtils.dpToPixelsCtx(getActivity(), 15));
+		p.setTextSize(PelviriaUtils.convertDpToPixels(getActivity(), 15));
 		String maxStringTest = "xyza89abcd efghijk lmnop1323qrstu456 vwxyz789abcdef ghijklmNOp1323qrStU456 vwxYz789 AbCdEfGhIjK lMnOp1323 QrStU456 vWxYz789 AbCdEfGhIjK lMnOp1323 QrStU456 vWxYz789 AbCdEfGhIjK lMnOp1323 QrStU456 vWxYz789 ABCDEFGHIJKLMNOPQRTSUVWXYZabcdefghijklmnopqrstuvwxyz13234567890ABCDEFGHIJKLMNOPQRTSUVWXYZabcdefghijklmnopqrstuvwxyz13234567890ABCDEFGHIJKLMNOPQRTSUVWXYZabcdefghijklmnopqrstuvwxyz132334567890ABCDEFGHIJKLMNOPQRTSUVWXYZabcdefghijklmnopqrstuvwxyz13234567890";
 		// Number of characters of the sample text that fit in one line
 		for (maxLineChars = 1;maxLineChars<=maxStringTest.length();maxLineChars++){
@@ -467,7 +467,7 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 	 */
 	private EditText createBlankField() {
 		EditText blank = new EditText(getContext());
-		blank.setPadding(PelviriaUtils.dpToPixelsCtx(getContext(), 4), 0, PelviriaUtils.dpToPixelsCtx(getContext(), 4), 0);
+		blank.setPadding(PelviriaUtils.convertDpToPixels(getContext(), 4), 0, PelviriaUtils.convertDpToPixels(getContext(), 4), 0);
 		blank.setGravity(Gravity.CENTER_VERTICAL);
 		blank.setLines(1);
 		blank.setMaxLines(1);

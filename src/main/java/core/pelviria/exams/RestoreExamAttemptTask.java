@@ -36,7 +36,7 @@ public class RestoreExamAttemptTask extends AsyncTask<String, String, String> {
         String url = PelviriaUtils.mobileBaseUrl + "exams/panel/actions/actions.php?action=restoreExamAttemptByAdmin&page=dashboard";
         // The body is sent as a JSON string; the third argument is the method code used by
         // ApiClient, 0 here.
-        return ApiClient.INSTANCE.performRequest(Application_Pelviria.getInstance(), url, 0, null, buildRequestBody().toString(),true);
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 0, null, buildRequestBody().toString(),true);
     }
 
     private JSONObject buildRequestBody() {

@@ -50,7 +50,7 @@ public class StartExamTask extends AsyncTask<String, Void, String> {
             }
             // Parameters go in the form map with a method code of 1; any exception makes the task
             // return null.
-            return ApiClient.INSTANCE.performRequest(Application_Pelviria.getInstance(), url, 1, urlParameters, null, true);
+            return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, urlParameters, null, true);
         } catch (Exception E) {
 
         }

@@ -44,7 +44,7 @@ public class EventsLoadTask extends AsyncTask<Void, Void, String> {
         fields.put("mine", mine);
         fields.put("category_id", categoryId);
         fields.put("acad_id", String.valueOf(Application_Pelviria.getInstance().getCurrentAcademy().getId()));
-        return ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, 1, fields, null, true);
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, fields, null, true);
     }
 
     @Override

@@ -107,6 +107,10 @@ public class GoalFilterParams implements Serializable {
         this.sortBy = sortBy;
     }
 
+    public String getSortBy() {
+        return sortBy;
+    }
+
     public String getProfile() {
         return profile;
     }

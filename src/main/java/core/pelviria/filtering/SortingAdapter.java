@@ -59,8 +59,8 @@ public class SortingAdapter extends RecyclerView.Adapter<SortingAdapter.SortView
         Context context = holder.itemView.getContext();
         // Name-like sorts show A-Z and Z-A icons; all other sorts show generic ascending and
         // descending icons.
-        if (PelviriaUtils.translate("Alphabetical").equalsIgnoreCase(items.get(position).getName())
-                || PelviriaUtils.translate("Name").equalsIgnoreCase(items.get(position).getName())) {
+        if (PelviriaUtils.translateSafe("Alphabetical").equalsIgnoreCase(items.get(position).getName())
+                || PelviriaUtils.translateSafe("Name").equalsIgnoreCase(items.get(position).getName())) {
             holder.ascendingButton.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.az_selector));
             holder.descendingButton.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.za_selector));
 

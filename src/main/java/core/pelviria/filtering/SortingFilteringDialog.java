@@ -299,7 +299,7 @@ public class SortingFilteringDialog extends AppCompatDialogFragment implements F
                 : savedInstanceState.getString("mine", "");
 
         submitButton = v.findViewById(ViewIds.submit_button);
-        submitButton.setText(PelviriaUtils.translate("Submit"));
+        submitButton.setText(PelviriaUtils.translateSafe("Submit"));
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class Activity_GlobalSearch extends PelviriaActivity {
         else
             setToolbarTitle("Search");
 
-        setupToolbar();
+        setupActionBar();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 

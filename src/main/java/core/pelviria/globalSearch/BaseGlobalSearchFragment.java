@@ -111,7 +111,7 @@ public class BaseGlobalSearchFragment extends LibraryBaseFragment {
         recyclerView.setLayoutManager(gridLayoutManager);
 
         final GridSpacingItemDecoration gridSpacingItemDecoration =
-                new GridSpacingItemDecoration(spanCount, PelviriaUtils.dpToPixelsCtx(context, 1), true);
+                new GridSpacingItemDecoration(spanCount, PelviriaUtils.convertDpToPixels(context, 1), true);
 
         recyclerView.addItemDecoration(gridSpacingItemDecoration);
 

@@ -80,23 +80,23 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         // Example: 10 items with the loader on gives 11 rows, the last being the loader.
         return items.size() + (showLoader ? 1 : 0);
     }
 
     @Override
-    public int j(int position) {
+    public int getItemViewType(int position) {
         // View type 1 is the loader row, 0 a result row; position h()-1 only holds the loader when
         // showLoader is set.
-        if(showLoader && position == h()-1)
+        if(showLoader && position == getItemCount()-1)
             return 1;
         else
             return 0;
     }
 
     @Override
-    public void t(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // Loader rows have nothing to bind and no click handler.
         if(viewHolder instanceof ResultViewHolder){
@@ -114,7 +114,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder v(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 

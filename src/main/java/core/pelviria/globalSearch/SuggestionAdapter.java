@@ -23,14 +23,14 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
     private OnSuggestionClickListener listener;
 
     @Override
-    public void t(SuggestionViewHolder holder, int position) {
+    public void onBindViewHolder(SuggestionViewHolder holder, int position) {
 
         holder.bind(suggestions.get(position));
 
     }
 
     @Override
-    public SuggestionViewHolder v(ViewGroup parent, int viewType) {
+    public SuggestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_suggestion_global_search, parent, false);
 
@@ -49,7 +49,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return suggestions.size();
     }
 

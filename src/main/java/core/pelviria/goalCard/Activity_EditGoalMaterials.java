@@ -174,7 +174,7 @@ public class Activity_EditGoalMaterials extends PelviriaActivity implements Edit
     }
 
     private void pickFile() {
-            if (!PelviriaUtils.isNetworkConnected()) {
+            if (!PelviriaUtils.isOnline()) {
                 AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
                 builder.setId("noNetDialog");
                 builder.setMessage(PelviriaUtils.translateSafe("You need internet connection"));
@@ -206,21 +206,21 @@ public class Activity_EditGoalMaterials extends PelviriaActivity implements Edit
     private void refreshEmptyState() {
         switch (editType) {
             case "edit_files":
-                setScreenTitle(PelviriaUtils.translateSafe(canEdit ? "Edit Files" : "Files"));
+                setToolbarTitle(PelviriaUtils.translateSafe(canEdit ? "Edit Files" : "Files"));
                 emptyStateContainer.setVisibility((files == null || files.isEmpty()) ? View.VISIBLE : View.GONE);
                 recyclerView.setVisibility((files == null || files.isEmpty()) ? View.GONE : View.VISIBLE);
                 emptyStateImageView.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.ic_folder_empty_state));
                 emptyStateTextView.setText(PelviriaUtils.translateSafe("No files available"));
                 break;
             case "edit_links":
-                setScreenTitle(PelviriaUtils.translateSafe(canEdit ? "Edit Links" : "Links"));
+                setToolbarTitle(PelviriaUtils.translateSafe(canEdit ? "Edit Links" : "Links"));
                 emptyStateContainer.setVisibility((links == null || links.isEmpty()) ? View.VISIBLE : View.GONE);
                 recyclerView.setVisibility((links == null || links.isEmpty()) ? View.GONE : View.VISIBLE);
                 emptyStateImageView.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.ic_link_empty_state));
                 emptyStateTextView.setText(PelviriaUtils.translateSafe("No links available"));
                 break;
             case "edit_courses":
-                setScreenTitle(PelviriaUtils.translateSafe(canEdit ? "Edit Associated Courses" : "Associated Courses"));
+                setToolbarTitle(PelviriaUtils.translateSafe(canEdit ? "Edit Associated Courses" : "Associated Courses"));
                 emptyStateContainer.setVisibility((courses == null || courses.isEmpty()) ? View.VISIBLE : View.GONE);
                 recyclerView.setVisibility((courses == null || courses.isEmpty()) ? View.GONE : View.VISIBLE);
                 emptyStateImageView.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.no_course_image));

@@ -189,7 +189,7 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
     }
 
     private void bindViews() {
-        setScreenTitle(PelviriaUtils.translateSafe("Goal"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Goal"));
         hasTaskContainer = findViewById(ViewIds.task_container) != null;
         rootLayout = findViewById(ViewIds.root);
         goalPhoto = findViewById(ViewIds.goal_pic);

@@ -45,7 +45,7 @@ public class AddAttachedCoursesTask extends AsyncTask<String, String, GoalCourse
                 params.put("courseIds["+i+"]", courses.get(i).getCourseId());
             }
 
-            String result = ApiClient.INSTANCE.executeRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String result = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
             // A null or empty body leaves the response null.
             if (result != null && !result.equalsIgnoreCase("")) {
                 response = GoalCoursesResponse.parse(result);

@@ -52,9 +52,9 @@ public class ChatGoalCardFragment extends LibraryBaseFragment {
         binding.messagesRecyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         binding.messagesRecyclerView.setLayoutManager(layoutManager);
-        GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(1, PelviriaUtils.dpToPixelsCtx(getContext(), 10), true);
-        binding.messagesRecyclerView.i(gridSpacingItemDecoration);
-        binding.messagesRecyclerView.m(new RecyclerView.OnScrollListener() {
+        GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(1, PelviriaUtils.convertDpToPixels(getContext(), 10), true);
+        binding.messagesRecyclerView.addItemDecoration(gridSpacingItemDecoration);
+        binding.messagesRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -218,7 +218,7 @@ public class ChatGoalCardFragment extends LibraryBaseFragment {
                 // flag means nothing was requested, so the empty state is shown.
                 if (viewModel.getChatReload().getValue() != null) {
                     if (viewModel.getChatReload().getValue()) {
-                        viewModel.getChatReload().l(false);
+                        viewModel.getChatReload().postValue(false);
                         showTasks(response);
                     } else {
                         appendTasks(response);

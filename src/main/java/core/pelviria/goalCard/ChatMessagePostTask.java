@@ -52,7 +52,7 @@ class ChatMessagePostTask
         PelviriaUtils.logException(jsonException);
         return null;
       }
-      String response = ApiClient.INSTANCE.performRequest(Application_Pelviria.getInstance(), url, 0, null, body.toString(), true);
+      String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 0, null, body.toString(), true);
       // Only a non-empty response is parsed; malformed JSON is logged and ends in null.
       if ((response != null) && (!response.equalsIgnoreCase("")))
       {

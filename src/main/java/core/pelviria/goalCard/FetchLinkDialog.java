@@ -124,11 +124,11 @@ public class FetchLinkDialog extends AppCompatDialogFragment implements View.OnC
         Application_Pelviria application = (Application_Pelviria) context.getApplicationContext();
 
         fetchButton = (Button) bodyPart.findViewById(ViewIds.fetch);
-        fetchButton.setText(PelviriaUtils.localize("Fetch"));
+        fetchButton.setText(PelviriaUtils.translateSafe("Fetch"));
         fetchButton.setTypeface(PelviriaUtils.typeface);
 
         pasteButton = (Button) bodyPart.findViewById(ViewIds.paste);
-        pasteButton.setText(PelviriaUtils.localize("Paste"));
+        pasteButton.setText(PelviriaUtils.translateSafe("Paste"));
         pasteButton.setTypeface(PelviriaUtils.typeface);
 
         linkField = (EditText) bodyPart.findViewById(ViewIds.textfield);
@@ -168,7 +168,7 @@ public class FetchLinkDialog extends AppCompatDialogFragment implements View.OnC
 
 
         titleView = (TextView) bodyPart.findViewById(ViewIds.title);
-        titleView.setText(PelviriaUtils.localize("Discovered an interesting resource? Be the first to submit it!"));
+        titleView.setText(PelviriaUtils.translateSafe("Discovered an interesting resource? Be the first to submit it!"));
         titleView.setTypeface(PelviriaUtils.typeface);
 
         this.setCancelable(true);

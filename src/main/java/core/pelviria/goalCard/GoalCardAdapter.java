@@ -82,9 +82,9 @@ public class GoalCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((GoalViewHolder) holder).description.setText(!"".equalsIgnoreCase(goal.getDescription()) && !"null".equalsIgnoreCase(goal.getDescription())? goal.getDescription() : "");
             ((GoalViewHolder) holder).dueDate.setText(!"".equalsIgnoreCase(goal.getDueDate()) && !"null".equalsIgnoreCase(goal.getDueDate()) ? goal.getDueDate() : "-");
 
-            ((GoalViewHolder) holder).dueDateTitle.setText(PelviriaUtils.localize("Due:"));
-            ((GoalViewHolder) holder).editText.setText(PelviriaUtils.localize("Edit"));
-            ((GoalViewHolder) holder).deleteText.setText(PelviriaUtils.localize("Delete"));
+            ((GoalViewHolder) holder).dueDateTitle.setText(PelviriaUtils.translateSafe("Due:"));
+            ((GoalViewHolder) holder).editText.setText(PelviriaUtils.translateSafe("Edit"));
+            ((GoalViewHolder) holder).deleteText.setText(PelviriaUtils.translateSafe("Delete"));
 
             ((GoalViewHolder) holder).buttonContainer.setVisibility(goal.isEditable() ? View.VISIBLE : View.GONE);
             ((GoalViewHolder) holder).greyLine.setVisibility(goal.isEditable() ? View.VISIBLE : View.GONE);
@@ -94,7 +94,7 @@ public class GoalCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!"".equalsIgnoreCase(goal.getCompletedDate()) && !"null".equalsIgnoreCase(goal.getCompletedDate())){
                 ((GoalViewHolder) holder).checkedImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_checked_goal_task));
                 ((GoalViewHolder) holder).completedDateTitle.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
-                ((GoalViewHolder) holder).completedDateTitle.setText(PelviriaUtils.localize("Completed:"));
+                ((GoalViewHolder) holder).completedDateTitle.setText(PelviriaUtils.translateSafe("Completed:"));
                 ((GoalViewHolder) holder).completedDate.setText(goal.getCompletedDate());
                 ((GoalViewHolder) holder).completedDateTitle.setVisibility(View.VISIBLE);
                 ((GoalViewHolder) holder).completedDate.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class GoalCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((GoalViewHolder) holder).checkedImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_not_checked_goal_task));
                 ((GoalViewHolder) holder).completedDate.setText("");
                 ((GoalViewHolder) holder).completedDateTitle.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
-                ((GoalViewHolder) holder).completedDateTitle.setText(PelviriaUtils.localize("Pending"));
+                ((GoalViewHolder) holder).completedDateTitle.setText(PelviriaUtils.translateSafe("Pending"));
                 ((GoalViewHolder) holder).completedDateTitle.setVisibility(View.VISIBLE);
                 ((GoalViewHolder) holder).completedDate.setVisibility(View.INVISIBLE);
             }

@@ -44,7 +44,7 @@ public class GoalImageUploadTask
       formData.put("min_height", "190");
       // Request type 1 with form data and no body, unlike the JSON posts of the other goal tasks,
       // which use type 0.
-      str = ApiClient.INSTANCE.performRequest(Application_Pelviria.getInstance(), str, 1, formData, null, true);
+      str = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), str, 1, formData, null, true);
       return (str == null) || (str.equalsIgnoreCase("")) ? null : ResourceSource.parse(str);
     }
     catch (NullPointerException exception)

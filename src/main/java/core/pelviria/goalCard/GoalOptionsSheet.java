@@ -69,7 +69,7 @@ public class GoalOptionsSheet extends BottomSheetDialogFragment {
         download.setVisibility(canDownload ? View.VISIBLE : View.GONE);
 
         downloadName.setTypeface(PelviriaUtils.typeface);
-        downloadName.setText(PelviriaUtils.localize("Download"));
+        downloadName.setText(PelviriaUtils.translateSafe("Download"));
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class GoalOptionsSheet extends BottomSheetDialogFragment {
         editPhoto.setVisibility(isOwner ? View.VISIBLE : View.GONE);
 
         editPhotoName.setTypeface(PelviriaUtils.typeface);
-        editPhotoName.setText(PelviriaUtils.localize("Edit Image"));
+        editPhotoName.setText(PelviriaUtils.translateSafe("Edit Image"));
         editPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class GoalOptionsSheet extends BottomSheetDialogFragment {
         deleteGoal.setVisibility(isOwner ? View.VISIBLE : View.GONE);
 
         deleteGoalName.setTypeface(PelviriaUtils.typeface);
-        deleteGoalName.setText(PelviriaUtils.localize("Delete Goal"));
+        deleteGoalName.setText(PelviriaUtils.translateSafe("Delete Goal"));
         deleteGoal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,7 +63,7 @@ class GoalProgressTask
         PelviriaUtils.logException(jsonException);
         return null;
       }
-      String response = ApiClient.INSTANCE.performRequest(Application_Pelviria.getInstance(), url, 0, null, body.toString(), true);
+      String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 0, null, body.toString(), true);
       // An empty or null response yields null without calling the parser.
       return (response == null) || (response.equalsIgnoreCase("")) ? null : GoalProgress.parse(response);
     }

@@ -71,7 +71,7 @@ class GoalTaskSaveTask
         PelviriaUtils.logException(jsonException);
         return null;
       }
-      String response = ApiClient.INSTANCE.performRequest(Application_Pelviria.getInstance(), url, 0, null, body.toString(), true);
+      String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 0, null, body.toString(), true);
       if ((response != null) && (!response.equalsIgnoreCase("")))
       {
         // A response without data.task, or one that is not JSON, throws JSONException and falls

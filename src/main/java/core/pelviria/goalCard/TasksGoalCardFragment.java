@@ -61,9 +61,9 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
         binding.tasksRecyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         binding.tasksRecyclerView.setLayoutManager(layoutManager);
-        GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(1, PelviriaUtils.dpToPixelsCtx(getContext(), 10), true);
-        binding.tasksRecyclerView.i(gridSpacingItemDecoration);
-        binding.tasksRecyclerView.m(new RecyclerView.OnScrollListener() {
+        GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(1, PelviriaUtils.convertDpToPixels(getContext(), 10), true);
+        binding.tasksRecyclerView.addItemDecoration(gridSpacingItemDecoration);
+        binding.tasksRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -278,7 +278,7 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
                         if (viewModel.getTasksReload().getValue()) {
                             // Reset so the next emission is treated as a further page and
                             // appended.
-                            viewModel.getTasksReload().l(false);
+                            viewModel.getTasksReload().postValue(false);
                             showTasks(taskList);
                         } else {
                             applyTasks(taskList);

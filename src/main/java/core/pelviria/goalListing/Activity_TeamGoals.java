@@ -279,7 +279,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
         ft.commit();
 
         // Add navigation view to the drawer layout
-        int navigationWidth = PelviriaUtils.dpToPixelsCtx(this, 280);
+        int navigationWidth = PelviriaUtils.convertDpToPixels(this, 280);
         // The drawer is 280 dp wide, anchored at the end edge, and inserted at child index 1.
         DrawerLayout.LayoutParams lp = new DrawerLayout.LayoutParams(navigationWidth, DrawerLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.END;
@@ -407,7 +407,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
         });
 
         goalsList.setLayoutManager(gridLayoutManager);
-        GridSpacingItemDecoration gridDecoration = new GridSpacingItemDecoration(lastSpan, PelviriaUtils.dpToPixelsCtx(this, 6), true);
+        GridSpacingItemDecoration gridDecoration = new GridSpacingItemDecoration(lastSpan, PelviriaUtils.convertDpToPixels(this, 6), true);
         goalsList.addItemDecoration(gridDecoration);
 
         goalsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -472,7 +472,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
         });
 
         // Activity settings can hide the home button.
-        homeButton.setVisibility(getActivitySettings().hideHomeButton() ? View.GONE : View.VISIBLE);
+        homeButton.setVisibility(isFullscreen() ? View.GONE : View.VISIBLE);
         setToolbarSubtitle("");
 
 

@@ -167,7 +167,7 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
             }
         });
         goalList.setLayoutManager(layoutManager);
-        GridSpacingItemDecoration spacingDecoration = new GridSpacingItemDecoration(columnCount, PelviriaUtils.dpToPixelsCtx(getContext(), 6), true);
+        GridSpacingItemDecoration spacingDecoration = new GridSpacingItemDecoration(columnCount, PelviriaUtils.convertDpToPixels(getContext(), 6), true);
         goalList.addItemDecoration(spacingDecoration);
         goalList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

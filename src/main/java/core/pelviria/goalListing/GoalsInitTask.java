@@ -47,7 +47,7 @@ class GoalsInitTask extends AsyncTask<String, Void, String> {
                 PelviriaUtils.logException(e);
                 return null;
             }
-            String result = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), urlString, 0, null, json.toString(), true);
+            String result = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), urlString, 0, null, json.toString(), true);
             if (result == null || result.equalsIgnoreCase("")) {
                 return null;
             }

@@ -115,7 +115,7 @@ class GoalsListTask extends AsyncTask<String, Void, String> {
                 return null;
             }
             // An empty body is treated like a failure, so the callback receives null for both.
-            String result = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), urlString, 0, null, json.toString(), true);
+            String result = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), urlString, 0, null, json.toString(), true);
             if (result == null || result.equalsIgnoreCase("")) {
                 return null;
             }

@@ -144,20 +144,20 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
     private void initViews(View root) {
         Context context = getContext();
         sortingToggle = root.findViewById(R.id.sorting_toggle);
-        PelviriaUtils.setSelectorBackground(sortingToggle, Application_Pelviria.getInstance().getSettings().getBrandColor());
+        PelviriaUtils.setViewTint(sortingToggle, Application_Pelviria.getInstance().getCurrentAcademy().getThemeColor());
         filterToggle = root.findViewById(R.id.filter_toggle);
         filterToggle.setBackground(ContextCompat.getDrawable(context, R.drawable.sorting_background_normal));
         loadingBar = root.findViewById(R.id.loading_bar);
         emptyStateContainer = root.findViewById(R.id.empty_state_container);
         emptyStateText = root.findViewById(R.id.empty_state_text_view);
-        emptyStateText.setText(PelviriaUtils.localize("No Goals to show"));
-        emptyStateText.setTypeface(PelviriaUtils.defaultTypeface);
+        emptyStateText.setText(PelviriaUtils.translateSafe("No Goals to show"));
+        emptyStateText.setTypeface(PelviriaUtils.typeface);
         filterSortContainer = root.findViewById(R.id.filter_sort_container);
         filtersRecycler = root.findViewById(R.id.filters_recycler);
         RelativeLayout upperContainer = root.findViewById(R.id.upper_container);
         searchEditText = root.findViewById(R.id.search);
-        searchEditText.setHint(PelviriaUtils.localize("Search"));
-        searchEditText.setTypeface(PelviriaUtils.defaultTypeface);
+        searchEditText.setHint(PelviriaUtils.translateSafe("Search"));
+        searchEditText.setTypeface(PelviriaUtils.typeface);
         searchEditText.setTag(CLOSED_TAG);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -218,7 +218,7 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
             }
         });
         goalsRecycler.setLayoutManager(layoutManager);
-        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(spanCount, PelviriaUtils.dpToPx(getContext(), 6), true);
+        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(spanCount, PelviriaUtils.convertDpToPixels(getContext(), 6), true);
         goalsRecycler.addItemDecoration(itemDecoration);
         goalsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -309,7 +309,7 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
         GoalsPage page = GoalsPage.parse(response);
         showLoading(false);
         if (page == null) {
-            PelviriaUtils.showError(getActivity());
+            PelviriaUtils.showNetworkError(getActivity());
             hasMoreGoals = false;
             if (offset == 0) {
                 emptyStateContainer.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
             new GoalsListTask("organizational-goals", 0, params.getFilterParams(), this).execute("");
         } else {
             showLoading(false);
-            PelviriaUtils.showError(getActivity());
+            PelviriaUtils.showNetworkError(getActivity());
             filterToggle.setVisibility(View.GONE);
             filterSortContainer.setVisibility(View.GONE);
             emptyStateContainer.setVisibility(View.VISIBLE);
@@ -423,7 +423,7 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
                 filterParams.setJobId(selectedOrgFilterJobId);
                 // After any confirmed result, the toggle is shown with the brand colour and
                 // selected, whatever values came back.
-                PelviriaUtils.setSelectorBackground(filterToggle, Application_Pelviria.getInstance().getSettings().getBrandColor());
+                PelviriaUtils.setViewTint(filterToggle, Application_Pelviria.getInstance().getCurrentAcademy().getThemeColor());
                 filterToggle.setSelected(true);
                 reloadGoals();
             }
@@ -478,7 +478,7 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
     @Override
     public String getMenuTitle() {
         // Returns an empty title when organizational goals are turned off in settings.
-        return Application_Pelviria.getInstance().getSettings().isOrganizationalGoalsEnabled() ? "organizational-goals" : "";
+        return Application_Pelviria.getInstance().getCurrentAcademy().isOrganizationalGoalsEnabled() ? "organizational-goals" : "";
     }
 
     @Override

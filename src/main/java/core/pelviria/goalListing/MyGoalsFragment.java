@@ -30,8 +30,8 @@ import core.pelviria.DrawableRes;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.CategoryPickerFragment;
-import core.pelviria.content_library.ContentBlock;
-import core.pelviria.content_library.ContentCategory;
+import core.pelviria.content_library.LibraryBlock;
+import core.pelviria.content_library.Category;
 import core.pelviria.filtering.FilterGroup;
 import core.pelviria.filtering.FilterOption;
 import core.pelviria.filtering.FilterParser;
@@ -204,7 +204,7 @@ public class MyGoalsFragment extends LibraryBaseFragment
             }
         });
         recyclerView.setLayoutManager(llm);
-        RecyclerDecorations.GridSpacingItemDecoration decoration = new RecyclerDecorations.GridSpacingItemDecoration(columns, PelviriaUtils.dpToPixelsCtx(getContext(), 6), true);
+        RecyclerDecorations.GridSpacingItemDecoration decoration = new RecyclerDecorations.GridSpacingItemDecoration(columns, PelviriaUtils.convertDpToPixels(getContext(), 6), true);
         recyclerView.addItemDecoration(decoration);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -396,7 +396,7 @@ public class MyGoalsFragment extends LibraryBaseFragment
 
 
     @Override
-    public void onSelectionChanged(ContentBlock block, ContentCategory category, int selectionType) {
+    public void onSelectionChanged(LibraryBlock block, Category category, int selectionType) {
         super.onSelectionChanged(block, category, selectionType);
         filterParams.setCategory(category.getWebId());
         setPresetValues(filterParams);
@@ -470,7 +470,7 @@ public class MyGoalsFragment extends LibraryBaseFragment
     }
 
     @Override
-    public void onBlocksChanged(List<ContentBlock> blocks) {
+    public void onBlocksChanged(List<LibraryBlock> blocks) {
 
     }
 

@@ -45,7 +45,7 @@ public class AssignGroupTask extends AsyncTask<Void, Void, String>
 		String url = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/actions.php?action=postAssign&page=individual";
 
 		ApiClient apiClient = ApiClient.INSTANCE;
-		String result = apiClient.postRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+		String result = apiClient.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
 		return result;
 	}
@@ -64,19 +64,19 @@ public class AssignGroupTask extends AsyncTask<Void, Void, String>
 			}
 			else
 			{
-				callback.onFailure(this, null);
+				callback.onError(this, null);
 			}
 		}
 		catch (Exception e)
 		{
-			callback.onFailure(this, null);
+			callback.onError(this, null);
 		}
 	}
 
 	@Override
 	protected void onCancelled()
 	{
-		callback.onCancelled(this);
+		callback.onComplete(this);
 		super.onCancelled();
 	}
 

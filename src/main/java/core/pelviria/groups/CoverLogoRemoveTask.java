@@ -33,7 +33,7 @@ public class CoverLogoRemoveTask extends AsyncTask<String, Void, String>
 	@Override
 	protected String doInBackground(String... aParameters)
 	{
-		String result = ApiClient.INSTANCE.getRequest(Application_Pelviria.getInstance(), url, true);
+		String result = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
 		PelviriaUtils.logMessage(result);
 
 		return result;

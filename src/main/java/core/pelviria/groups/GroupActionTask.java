@@ -47,7 +47,7 @@ public class GroupActionTask extends AsyncTask<String, String, String> {
 
     protected String doInBackground(String... params) {
         String url = PelviriaUtils.mobileBaseUrl + ("groups/actions/" + this.actionPath + ".php?group_id=" + this.groupId + "&isMobile=1");
-        return ApiClient.INSTANCE.fetchUrl(Application_Pelviria.getInstance(), url, true);
+        return ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
     }
 
     protected void onPostExecute(String s) {

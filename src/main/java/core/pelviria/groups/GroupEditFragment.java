@@ -582,7 +582,7 @@ public class GroupEditFragment extends Fragment {
 
                 // The listener is null after onDetach. If that happens, the call throws, the
                 // exception is caught, and the user sees a network error.
-                GroupInfo groupInfo = GroupInfo.parseGroupInfo(new JSONObject(s).getJSONObject("data"), new ApiResponseParser(getContext()));
+                GroupInfo groupInfo = GroupInfo.parse(new JSONObject(s).getJSONObject("data"), new ApiResponseParser(getContext()));
                 listener.onGroupSaved(groupInfo);
 
 

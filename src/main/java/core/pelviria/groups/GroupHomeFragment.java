@@ -162,11 +162,11 @@ public class GroupHomeFragment extends Fragment implements NewTopicDialog.TopicC
 				PelviriaUtils.showMessage(getActivity(), PelviriaUtils.translateSafe("You have already completed this poll"));
 			}else{
 				PollSession pollSession = new PollSession();
-				pollSession.setName(poll.getName());
-				pollSession.setPollId(poll.getPollId());
+				pollSession.setName(poll.getTitle());
+				pollSession.setPollId(poll.getId());
 				pollSession.setDescription(poll.getDescription3());
-				pollSession.setFilterType(poll.getFilterType());
-				pollSession.setCanViewStats(poll.isCanViewStats());
+				pollSession.setFilterType(poll.getStepNumber());
+				pollSession.setCanViewStats(poll.isViewStatsEnabled());
 				// The session's initialized flag comes from the view-stats flag, and its locked
 				// flag from the poll-enabled flag.
 				pollSession.setInitialized(poll.isViewStatsEnabled());
@@ -309,7 +309,7 @@ public class GroupHomeFragment extends Fragment implements NewTopicDialog.TopicC
 		discussionsContainer.setVisibility(View.VISIBLE);
 		contentContainer.setVisibility(View.VISIBLE);
 		Academy academy = new Academy();
-		academy.setAcademyId(academyId);
+		academy.setId(academyId);
 		// Polls are hidden for a restricted academy. bindPollsSection may also hide the container
 		// when polls are disabled, but it never shows it again, so a restricted academy keeps
 		// polls hidden either way.
@@ -466,7 +466,7 @@ public class GroupHomeFragment extends Fragment implements NewTopicDialog.TopicC
 		pollTitleText.setVisibility(group.getLatestPoll() == null ? View.GONE : View.VISIBLE);
 		noPollsText.setVisibility(group.getLatestPoll() == null ? View.VISIBLE : View.GONE);
 		if (group.getLatestPoll() != null) {
-			PelviriaUtils.setLinkedHtml(pollTitleText, group.getLatestPoll().getName());
+			PelviriaUtils.setLinkedHtml(pollTitleText, group.getLatestPoll().getTitle());
 			// The tag carries the Poll that pollItemListener reads back.
 			pollsContainer.setTag(group.getLatestPoll());
 			pollsContainer.setOnClickListener(pollItemListener);

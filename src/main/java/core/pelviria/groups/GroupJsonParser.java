@@ -2,7 +2,7 @@ package core.pelviria.groups;
 
 import core.pelviria.content_library.Category;
 import core.pelviria.job_training.TrainingRecord;
-import core.pelviria.utils.ParsingUtils;
+import core.pelviria.utils.ApiResponseParser;
 import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ class GroupJsonParser {
 
             for (int i = 0; i < events.length(); i++) {
                 JSONObject category = (JSONObject) events.get(i);
-                Category job = ParsingUtils.parseContentCategory(category, "", -1);
+                Category job = ApiResponseParser.parseContentCategory(category, "", -1);
                 jobTrainings.add(job);
             }
         } catch (Exception e) {

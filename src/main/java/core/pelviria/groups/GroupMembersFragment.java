@@ -364,10 +364,10 @@ public class GroupMembersFragment extends Fragment implements LoadMoreListView.O
         // The option keys come from GroupMemberOptionsSheet. 3 revokes admin, 2 grants it, 1
         // removes the member after confirmation, and 4 opens the badges screen.
         switch (key) {
-            case 3:
+            case 2:
                 loadTask = new SetAdminTask(GroupMembersFragment.this, false, member, groupId).execute();
                 break;
-            case 2:
+            case 3:
                 loadTask = new SetAdminTask(GroupMembersFragment.this, true, member, groupId).execute();
                 break;
             case 1:
@@ -553,7 +553,7 @@ public class GroupMembersFragment extends Fragment implements LoadMoreListView.O
     public void onMemberClick(GroupMember member) {
         // Opens the sheet only when at least one action is allowed, so a sheet with no options is
         // never shown.
-        if (member.canRemove() || member.canMakeAdmin() || member.canRevokeAdmin()) {
+        if (member.canRemoveMembers() || member.canManageAdmins() || member.canAwardBadges()) {
             // show the member options sheet
             GroupMemberOptionsSheet.newInstance(member).show(getChildFragmentManager(), GroupMemberOptionsSheet.TAG);
         }

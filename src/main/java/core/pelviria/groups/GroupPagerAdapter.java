@@ -41,7 +41,7 @@ public class GroupPagerAdapter extends FragmentPagerAdapter {
         if (pos == 0)
             return GroupHomeFragment.newInstance(group, academyId);
         else
-            return GroupMembersFragment.newInstance(group.getData().getId(),group.getType(), isAdmin, isMember, canEdit, showFeed);
+            return GroupMembersFragment.newInstance(group.getData().getId(),group.getMembers(), isAdmin, isMember, canEdit, showFeed);
     }
 
     @Override

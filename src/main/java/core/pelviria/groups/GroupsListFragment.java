@@ -40,7 +40,7 @@ import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.LibraryBaseFragment;
 import core.pelviria.utils.LoadMoreListView;
 import core.pelviria.utils.PelviriaUtils;
-import core.pelviria.utils.StringUtil;
+import core.pelviria.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -328,7 +328,7 @@ public class GroupsListFragment extends LibraryBaseFragment implements PendingRe
         // at position 0.
         filterItems = FilterGroup.getSelectedOptions(presetValues.getParams(), filterSortList);
         // A category with an empty name or id 0 stands for no selection and adds no chip.
-        if (contentLibraryFilter != null && !StringUtil.isEmpty(contentLibraryFilter.getName()) && contentLibraryFilter.getId() != 0) {
+        if (contentLibraryFilter != null && !StringUtils.isEmpty(contentLibraryFilter.getName()) && contentLibraryFilter.getId() != 0) {
             FilterOption filterOption = new FilterOption();
             filterOption.setName(contentLibraryFilter.getName());
             filterItems.add(0, filterOption);
@@ -471,7 +471,7 @@ public class GroupsListFragment extends LibraryBaseFragment implements PendingRe
         createGroupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPelviriaActivity().getKeyboardHelper().hideKeyboard();
+                getPelviriaActivity().hideKeyboard();
                 Intent intent = new Intent(getActivity(), Activity_EditGroup.class);
                 intent.putExtra("isCreate", true);
                 startActivity(intent);

@@ -71,7 +71,7 @@ public class GroupsListTask extends AsyncTask<String, String, String> {
             params2.put("sorting", "{\"date_added\":2}");
         }
         params2.putAll(sortBy);
-        return ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params2, null, true);
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params2, null, true);
     }
 
     protected void onPostExecute(String s) {
@@ -84,7 +84,7 @@ public class GroupsListTask extends AsyncTask<String, String, String> {
             // Start 0 is a fresh first page, so it replaces the list and reports the loading flag;
             // later offsets append.
             if (this.start == 0) {
-                this.callback.onLoadingChanged(GroupJsonParser.parseLoadingFlag(new JSONObject(s)));
+                this.callback.onLoadingChanged(GroupJsonParser.shouldCreate(new JSONObject(s)));
                 this.callback.onPendingRefreshed(GroupJsonParser.parseGroups(new JSONObject(s).getJSONArray("items")));
                 return;
             }

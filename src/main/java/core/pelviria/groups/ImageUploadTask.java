@@ -41,7 +41,7 @@ public class ImageUploadTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String response = ApiClient.INSTANCE.executeRequest(Application_Pelviria.getInstance(), uploadUrl, 1, uploadParams, null, true);
+        String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), uploadUrl, 1, uploadParams, null, true);
         PelviriaUtils.logMessage(response);
         return response;
     }

@@ -33,7 +33,7 @@ public class OpenBadgeTask extends AsyncTask<String,Void,String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        String tmp =  ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+        String tmp =  ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
         PelviriaUtils.logMessage(tmp);
         return tmp;
     }

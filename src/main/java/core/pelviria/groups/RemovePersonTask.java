@@ -39,7 +39,7 @@ public class RemovePersonTask extends AsyncTask<String, Void, String> {
 
 
         // The HashMap passed is always empty, because every argument travels in the query string.
-        String response = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, 1, this.params, null, true);
+        String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, this.params, null, true);
         PelviriaUtils.logMessage(response);
         return response;
     }

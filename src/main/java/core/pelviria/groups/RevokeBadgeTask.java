@@ -34,7 +34,7 @@ public class RevokeBadgeTask extends AsyncTask<String,Void,String> {
     @Override
     protected String doInBackground(String... strings) {
         // The params map is always empty, because the ids are all carried in the URL.
-        String response = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, 1, params, null, true);
+        String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
         PelviriaUtils.logMessage(response);
         return response;
     }

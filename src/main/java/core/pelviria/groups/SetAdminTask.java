@@ -36,7 +36,7 @@ public class SetAdminTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String response = ApiClient.INSTANCE.executeRequest(Application_Pelviria.getInstance(), actionUrl, 1, requestParams, null, true);
+        String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), actionUrl, 1, requestParams, null, true);
         PelviriaUtils.logMessage(response);
         return response;
     }

@@ -47,7 +47,7 @@ public class UploadBadgeImageTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
 
         // Uses the params built in the constructor. The varargs passed to execute are ignored.
-        String result = ApiClient.INSTANCE.performRequest(Application_Pelviria.getInstance(), uploadUrl,
+        String result = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), uploadUrl,
                 1, this.params, null, true);
         PelviriaUtils.logMessage(result);
 

@@ -198,7 +198,7 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
 
             // The 80dp bottom margin leaves room for the banner, so the last section is not
             // covered by it.
-            scrollParams.setMargins(0, 0, 0, PelviriaUtils.dpToPixelsCtx(getActivity(), 80));
+            scrollParams.setMargins(0, 0, 0, PelviriaUtils.convertDpToPixels(getActivity(), 80));
 
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -43,7 +43,7 @@ public class HomeViewModel extends ViewModel {
         @Override
         protected HomeData doInBackground(Void... voids) {
             String url = PelviriaUtils.mobileBaseUrl + "mobile/homepage.php?action=getHomePage&acadId=" + academyId + "&userId=" + userId;
-            String json = ApiClient.INSTANCE.getResponse(Application_Pelviria.getInstance(), url, true);
+            String json = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
             return HomeData.parse(json);
         }
 

@@ -53,7 +53,7 @@ public class Activity_Inbox extends PelviriaActivity
 
 		// Clears the academy's unread flag as soon as the inbox opens, before any message has
 		// loaded.
-		Application_Pelviria.getInstance().getAcademy().setHasUnreadMessages(false);
+		Application_Pelviria.getInstance().getCurrentAcademy().setHasUnreadMessages(false);
 
 		// Read the arguments.
 		Bundle sourceBundle = (savedInstanceState == null)

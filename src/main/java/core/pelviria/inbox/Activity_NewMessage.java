@@ -105,7 +105,7 @@ public class Activity_NewMessage extends PelviriaActivity implements FriendsAdap
 		protected Object doInBackground(Void... params)
 		{
 			// Build the API URL for the search.
-			String url = autocompleteUrl + "?acadId=" + Application_Pelviria.getInstance().getAcademy().getAcademyId();
+			String url = autocompleteUrl + "?acadId=" + Application_Pelviria.getInstance().getCurrentAcademy().getId();
 			// Append the query, if specified.
 			if (query != null)
 			{
@@ -126,7 +126,7 @@ public class Activity_NewMessage extends PelviriaActivity implements FriendsAdap
 			// params gathered in onPreExecute.
 			if (requestType == TYPE_SEARCH)
 			{
-				String response = ApiClient.INSTANCE.getRequest(Activity_NewMessage.this, url, true);
+				String response = ApiClient.INSTANCE.get(Activity_NewMessage.this, url, true);
 				result = response;
 				// A null response is passed through as null, which onPostExecute shows as a
 				// network error.
@@ -137,7 +137,7 @@ public class Activity_NewMessage extends PelviriaActivity implements FriendsAdap
 			}
 			else
 			{
-				String response = ApiClient.INSTANCE.postRequest(Activity_NewMessage.this, submitUrl, 1, submitParams, null,
+				String response = ApiClient.INSTANCE.post(Activity_NewMessage.this, submitUrl, 1, submitParams, null,
 						true);
 				result = response;
 			}
@@ -217,7 +217,7 @@ public class Activity_NewMessage extends PelviriaActivity implements FriendsAdap
 					// and "receivers[1]".
 					submitParams.put("receivers[" + i + "]", selectedIds.get(i));
 				}
-				submitParams.put("acadId", String.valueOf(Application_Pelviria.getInstance().getAcademy().getAcademyId()));
+				submitParams.put("acadId", String.valueOf(Application_Pelviria.getInstance().getCurrentAcademy().getId()));
 			}
 		}
 	}
@@ -471,7 +471,7 @@ public class Activity_NewMessage extends PelviriaActivity implements FriendsAdap
 				: savedInstanceState;
 		readUserId(sourceBundle);
 		setToolbarTitle(PelviriaUtils.translateSafe("New message"));
-		enableHomeButton();
+		setupActionBar();
 
 		// Set the result parser.
 		resultParser = new ApiResponseParser(this);

@@ -72,7 +72,7 @@ public class Activity_SingleThread extends PelviriaActivity {
 		if (sendAcademyAnnouncement) {
 			// Switches to the academy that is already current, which re-applies it before the
 			// detail is shown.
-			app.switchAcademy(app.getAcademy().getAcademyId());
+			app.switchAcademy(app.getCurrentAcademy().getId());
 		}
 
 		setToolbarTitle(title);

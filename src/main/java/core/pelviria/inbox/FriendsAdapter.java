@@ -106,7 +106,7 @@ class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MemberViewHolde
 				@Override
 				protected void publishResults(CharSequence constraint, FilterResults results) {
 					members = (ArrayList<TrainingRecord>) results.values;
-					l();
+					notifyDataSetChanged();
 				}
 			};
 		}
@@ -114,7 +114,7 @@ class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MemberViewHolde
 	}
 
 	@Override
-	public int h()
+	public int getItemCount()
 	{
 		return members.size();
 	}
@@ -145,7 +145,7 @@ class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MemberViewHolde
 			// The toggle runs before the listener call, so the listener sees the new state.
 			int pos = (Integer) view.getTag();
 			members.get(pos).setCompleted(!members.get(pos).isCompleted());
-			l();
+			notifyDataSetChanged();
 			if (members.get(pos).isCompleted()){
 				listener.onMemberSelected(members.get(pos));
 			}

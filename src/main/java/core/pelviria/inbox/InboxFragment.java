@@ -165,7 +165,7 @@ public class InboxFragment extends LibraryBaseFragment implements MessageLoader.
             progressBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
-        PelviriaUtils.showErrorMessage(getActivity());
+        PelviriaUtils.showNetworkError(getActivity());
     }
 
     @Override

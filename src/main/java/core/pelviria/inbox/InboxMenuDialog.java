@@ -102,7 +102,7 @@ public class InboxMenuDialog extends BottomSheetDialogFragment {
         // are not applied.
         View v = inflater.inflate(LayoutIds.menu_inbox, null);
         TextView delete = (TextView) v.findViewById(ViewIds.delete);
-        delete.setTypeface(PelviriaUtils.defaultTypeface);
+        delete.setTypeface(PelviriaUtils.typeface);
         // -1 hides the option, 0 and 1 pick its label
         switch (deleteState){
             case -1:
@@ -120,7 +120,7 @@ public class InboxMenuDialog extends BottomSheetDialogFragment {
         // A hidden option still has a listener, but it cannot be tapped while it is GONE.
         delete.setOnClickListener(deleteClickListener);
         TextView archive = (TextView) v.findViewById(ViewIds.archive);
-        archive.setTypeface(PelviriaUtils.defaultTypeface);
+        archive.setTypeface(PelviriaUtils.typeface);
 
 
         switch (archiveState){
@@ -138,7 +138,7 @@ public class InboxMenuDialog extends BottomSheetDialogFragment {
         }
         archive.setOnClickListener(archiveClickListener);
         TextView markRead = (TextView) v.findViewById(ViewIds.mark_read);
-        markRead.setTypeface(PelviriaUtils.defaultTypeface);
+        markRead.setTypeface(PelviriaUtils.typeface);
 
 
         switch (markReadState){

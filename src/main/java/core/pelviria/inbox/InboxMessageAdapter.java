@@ -77,10 +77,10 @@ public class InboxMessageAdapter extends ArrayAdapter<InboxMessage> {
             creator.placeholder(DrawableRes.no_user_image);
             creator.into(holder.userImage);
 
-            PelviriaUtils.setText(holder.userName, thread.getUserName());
+            PelviriaUtils.setHtmlTextWithLinks(holder.userName, thread.getUserName(), false);
 
 
-            PelviriaUtils.setText(holder.comment, thread.getBody());
+            PelviriaUtils.setHtmlTextWithLinks(holder.comment, thread.getBody(), false);
 
 
         Calendar createdCal = Calendar.getInstance();
@@ -108,7 +108,7 @@ public class InboxMessageAdapter extends ArrayAdapter<InboxMessage> {
             }
             holder.timeHeader.setText(updateDate);
 
-            holder.attachmentsLabel.setText(PelviriaUtils.translate("Attachments"));
+            holder.attachmentsLabel.setText(PelviriaUtils.translateSafe("Attachments"));
             // The attachments button is hidden when the list is null or empty, so the click
             // handler below is reached only when there is at least one attachment.
             holder.attachmentsButton.setVisibility((thread.getAttachments()==null || thread.getAttachments().isEmpty()) ? View.GONE : View.VISIBLE);

@@ -220,7 +220,7 @@ public class MessageDetailFragment extends LibraryBaseFragment implements InboxM
             url = params[0];
             loadType = params[1];
             PelviriaUtils.logMessage(System.currentTimeMillis() / 1000 + "sec");
-            String result = ApiClient.INSTANCE.request(MessageDetailFragment.this.getActivity(), url, true);
+            String result = ApiClient.INSTANCE.get(MessageDetailFragment.this.getActivity(), url, true);
             PelviriaUtils.logMessage(result);
             if (result != null) {
                 return parser.parseInboxMessages(result);
@@ -319,7 +319,7 @@ public class MessageDetailFragment extends LibraryBaseFragment implements InboxM
         protected String doInBackground(String... params) {
             url = params[0];
             PelviriaUtils.logMessage(System.currentTimeMillis() / 1000 + "sec");
-            String result = ApiClient.INSTANCE.request(MessageDetailFragment.this.getActivity(), url, true);
+            String result = ApiClient.INSTANCE.get(MessageDetailFragment.this.getActivity(), url, true);
             return result;
         }
 
@@ -363,7 +363,7 @@ public class MessageDetailFragment extends LibraryBaseFragment implements InboxM
             url = params[0];
             // The result of marking read is ignored. The two unread checks below run regardless of
             // it.
-            ApiClient.INSTANCE.request(MessageDetailFragment.this.getActivity(), url, true);
+            ApiClient.INSTANCE.get(MessageDetailFragment.this.getActivity(), url, true);
 
             // Refresh the unread notifications flag.
             Activity activity = getActivity();
@@ -371,7 +371,7 @@ public class MessageDetailFragment extends LibraryBaseFragment implements InboxM
             // Each check has its own try block, so a failed or non-JSON notifications response
             // still lets the inbox flag update. A null response also lands in the catch.
             try {
-                String jsonResponse = ApiClient.INSTANCE.request(MessageDetailFragment.this.getActivity(), notificationsUrl, true);
+                String jsonResponse = ApiClient.INSTANCE.get(MessageDetailFragment.this.getActivity(), notificationsUrl, true);
                 JSONObject json = new JSONObject(jsonResponse);
                 final int unread = json.getInt("unread");
                 HomeNavigator.setHasUnreadNotifications(MessageDetailFragment.this.getActivity(), unread > 0);
@@ -382,7 +382,7 @@ public class MessageDetailFragment extends LibraryBaseFragment implements InboxM
             // Refresh the unread inbox flag of the current academy.
             String inboxUrl = PelviriaUtils.mobileBaseUrl + "mobile/inbox.php?action=get_unread&version=2";
             try {
-                String jsonResponse = ApiClient.INSTANCE.request(MessageDetailFragment.this.getActivity(), inboxUrl, true);
+                String jsonResponse = ApiClient.INSTANCE.get(MessageDetailFragment.this.getActivity(), inboxUrl, true);
                 JSONObject json = new JSONObject(jsonResponse);
                 final int unread = json.getInt("unread");
                 Application_Pelviria.getInstance().getCurrentAcademy().setHasUnreadMessages(unread > 0);

@@ -96,7 +96,7 @@ public class MessageLoader {
         @Override
         protected ArrayList<InboxMessage> doInBackground(String... params) {
             url = params[0];
-            String result = ApiClient.INSTANCE.request(activity, url, true);
+            String result = ApiClient.INSTANCE.get(activity, url, true);
             if (result != null) {
                 return ApiResponseParser.parseInboxMessages(result);
             }
@@ -143,7 +143,7 @@ public class MessageLoader {
         @Override
         protected String doInBackground(String... params) {
             String actionUrl = buildActionUrl(action, messageId, acadId);
-            return ApiClient.INSTANCE.request(activity, actionUrl, true);
+            return ApiClient.INSTANCE.get(activity, actionUrl, true);
         }
 
         @Override

@@ -268,7 +268,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 			
 			try {
 				ApiClient apiClient = ApiClient.INSTANCE;
-				JSONObject request = new JSONObject(apiClient.fetchString(Activity_Tasks.this, params[0], true));
+				JSONObject request = new JSONObject(apiClient.get(Activity_Tasks.this, params[0], true));
 				tasks = taskParser.parseTrainingTasks(request);
 			} catch (Exception e) {
 				PelviriaUtils.logException(e);				
@@ -341,7 +341,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 			
 			ApiClient apiClient = ApiClient.INSTANCE;
 			
-			return apiClient.fetchString(Activity_Tasks.this, checkUrl, true);
+			return apiClient.get(Activity_Tasks.this, checkUrl, true);
 		}
 		
 		protected void onPostExecute(String result) {
@@ -390,7 +390,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 			
 			ApiClient apiClient = ApiClient.INSTANCE;
 			
-			return apiClient.postMultipart(Activity_Tasks.this, uploadUrl, 1,
+			return apiClient.post(Activity_Tasks.this, uploadUrl, 1,
 					uploadParams, null, true);
 		}
 		
@@ -443,7 +443,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 							
 							// The type is checked after the file is copied locally, on the main
 							// thread through uiHandler, so the message can be shown.
-							if (!FileUtils.isSupportedType(FileUtils.getMimeType(Activity_Tasks.this, data.getData()), org.apache.commons.io.FilenameUtils.b(fileName))) {
+							if (!FileUtils.isSupportedType(FileUtils.getMimeType(Activity_Tasks.this, data.getData()), org.apache.commons.io.FilenameUtils.getExtension(fileName))) {
 								PelviriaUtils.showMessage(Activity_Tasks.this, PelviriaUtils.translateText(Activity_Tasks.this, "File type not supported"));
 								return;
 							}
@@ -524,7 +524,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 	
 	private void downloadFile(TrainingTask task) {
 
-		PelviriaUtils.downloadFile(this, task.getFileName(), org.apache.commons.io.FilenameUtils.c(task.getFileUrl()), org.apache.commons.io.FilenameUtils.b(task.getFileUrl()), true);
+		PelviriaUtils.downloadFile(this, task.getFileName(), org.apache.commons.io.FilenameUtils.getName(task.getFileUrl()), org.apache.commons.io.FilenameUtils.getExtension(task.getFileUrl()), true);
 		pendingFile = null;
 	}
 	

@@ -761,7 +761,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
 
         @Override
         protected String doInBackground(String... urls) {
-            return ApiClient.INSTANCE.fetchFromActivity((Activity) context, urls[0], true);
+            return ApiClient.INSTANCE.get((Activity) context, urls[0], true);
         }
 
         @Override
@@ -794,7 +794,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
 
         @Override
         protected String doInBackground(String... urls) {
-            return ApiClient.INSTANCE.fetchFromActivity((Activity) context, urls[0], true);
+            return ApiClient.INSTANCE.get((Activity) context, urls[0], true);
         }
 
         @Override
@@ -846,7 +846,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
             if (useBooleanParam) {
                 requestUrl = requestUrl.replace("&check=1", "&check=true");
             }
-            return ApiClient.INSTANCE.fetchFromContext(Application_Pelviria.getInstance(), requestUrl, true);
+            return ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), requestUrl, true);
         }
 
         @Override
@@ -935,7 +935,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
 
         @Override
         protected String doInBackground(String... urls) {
-            return ApiClient.INSTANCE.fetchFromActivity((Activity) context, urls[0], true);
+            return ApiClient.INSTANCE.get((Activity) context, urls[0], true);
         }
 
         @Override

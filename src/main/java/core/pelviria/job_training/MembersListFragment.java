@@ -69,7 +69,7 @@ public class MembersListFragment extends Fragment {
             bundle.putInt("trainingId", trainingId);
             bundle.putString("trainingTitle", trainingTitle);
             bundle.putSerializable("member", record);
-            bundle.putString("action_bar_title", ((AppCompatActivity)getActivity()).getSupportActionBar().l().toString());
+            bundle.putString("action_bar_title", ((AppCompatActivity)getActivity()).getSupportActionBar().getTitle().toString());
             Intent intent = new Intent(getActivity(), Activity_Tasks.class);
             intent.putExtras(bundle);
             startActivity(intent);
@@ -165,7 +165,7 @@ public class MembersListFragment extends Fragment {
         @Override
         protected String doInBackground(String... urls) {
             requestUrl = urls[0];
-            String response = ApiClient.INSTANCE.fetch(Application_Pelviria.getInstance(),
+            String response = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(),
                     urls[0], true);
             return response;
         }

@@ -47,12 +47,12 @@ public class Activity_JobTrainingMembers extends PelviriaActivity implements Job
 		firstContainer.setLayoutParams(params);
 
 		ViewGroup.MarginLayoutParams marginParams1 = (ViewGroup.MarginLayoutParams) firstContainer.getLayoutParams();
-		marginParams1.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+		marginParams1.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 		// Both containers share the same params object, so its margins apply to both.
 		secondContainer.setLayoutParams(params);
 
 		ViewGroup.MarginLayoutParams marginParams2 = (ViewGroup.MarginLayoutParams) secondContainer.getLayoutParams();
-		marginParams2.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+		marginParams2.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 		
 		firstContainer.setLayoutParams(marginParams1);
 		secondContainer.setLayoutParams(marginParams2);
@@ -130,7 +130,7 @@ public class Activity_JobTrainingMembers extends PelviriaActivity implements Job
 			isTwoPane = true;
 		}
 
-		setActionBarTitle(actionBarTitle);
+		setToolbarTitle(actionBarTitle);
 
 
 		if(isTwoPane){

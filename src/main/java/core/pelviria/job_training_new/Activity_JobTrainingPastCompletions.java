@@ -78,7 +78,7 @@ public class Activity_JobTrainingPastCompletions extends PelviriaActivity implem
     public void onFileDownload(String name, String url) {
         fileName = name;
         fileUrl = url;
-        if (PelviriaUtils.isNetworkConnected()) {
+        if (PelviriaUtils.isOnline()) {
             // Without write storage permission it only asks for it, with request code 1 matched
             // below.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -107,7 +107,7 @@ public class Activity_JobTrainingPastCompletions extends PelviriaActivity implem
             memberId = savedInstanceState.getLong("memberId", 0);
         }
 
-        setActionBarTitle(PelviriaUtils.translateSafe("Past Completions"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Past Completions"));
 
         loadingBar = (ProgressBar) findViewById(ViewIds.loading_bar);
         loadCompletions();

@@ -57,7 +57,7 @@ public class Activity_JobTrainingTasks extends PelviriaActivity {
 
 		app = (Application_Pelviria) getApplication();
 
-		setActionBarTitle(actionBarTitle);
+		setToolbarTitle(actionBarTitle);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		// The final argument false marks a single-pane layout.

@@ -143,7 +143,7 @@ public class JobTrainingApi {
 
             // The numeric argument is 1 for all form-style posts built from the params map; the
             // JSON-body tasks pass 0 with a null map instead.
-            String res = ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String res = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
             return DropdownResult.parse(res);
         }
 
@@ -219,7 +219,7 @@ public class JobTrainingApi {
         @Override
         protected JobTrainingUsersResult doInBackground(String... aurl) {
             String url = PelviriaUtils.mobileBaseUrl + "ajax/ojt/actions.php?action=getJobTrainingUsers&page=jobTrainings";
-            String res = ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String res = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
             return JobTrainingUsersResult.parse(res);
         }
 
@@ -286,7 +286,7 @@ public class JobTrainingApi {
         @Override
         protected UserTaskData doInBackground(String... aurl) {
             String url = PelviriaUtils.mobileBaseUrl + "ajax/ojt/actions.php?action=getJobTrainingUserTasks&page=jobTrainings";
-            String res = ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String res = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
             return UserTaskData.parse(res);
 
@@ -349,7 +349,7 @@ public class JobTrainingApi {
         @Override
         protected String doInBackground(String... aurl) {
             String url = PelviriaUtils.mobileBaseUrl + "ajax/ojt/actions.php?action=saveComment&page=jobTrainings";
-            return ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
         }
 
         @Override
@@ -415,7 +415,7 @@ public class JobTrainingApi {
         @Override
         protected String doInBackground(String... aurl) {
             String url = PelviriaUtils.mobileBaseUrl + "ajax/ojt/actions.php?action=setPerformance&page=jobTrainings";
-            return ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
         }
 
         @Override
@@ -480,7 +480,7 @@ public class JobTrainingApi {
         @Override
         protected String doInBackground(String... aurl) {
             String url = PelviriaUtils.mobileBaseUrl + "ajax/ojt/actions.php?action=setScore&page=jobTrainings";
-            return ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
         }
 
         @Override
@@ -548,7 +548,7 @@ public class JobTrainingApi {
         @Override
         protected AssignmentResetEvent doInBackground(String... aurl) {
             String url = PelviriaUtils.mobileBaseUrl + "ajax/ojt/actions.php?action=deleteHomeAssignment&page=jobTrainings";
-            String res = ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String res = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
             return AssignmentResetEvent.parse(res, type);
 
@@ -615,7 +615,7 @@ public class JobTrainingApi {
         @Override
         protected AssignmentResetEvent doInBackground(String... aurl) {
             String url = PelviriaUtils.mobileBaseUrl + "ajax/ojt/actions.php?action=deleteRevisedHomeAssignment&page=jobTrainings";
-            String res = ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String res = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
             return AssignmentResetEvent.parse(res, type);
 
@@ -681,7 +681,7 @@ public class JobTrainingApi {
         @Override
         protected AssignmentResetEvent doInBackground(String... aurl) {
             String url = PelviriaUtils.mobileBaseUrl + "ajax/ojt/actions.php?action=deleteEvaluationDocument&page=jobTrainings";
-            String res = ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String res = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
             return AssignmentResetEvent.parse(res, type);
         }
@@ -755,7 +755,7 @@ public class JobTrainingApi {
         @Override
         protected MarkTaskResult doInBackground(String... aurl) {
             String url = PelviriaUtils.mobileBaseUrl + "ajax/ojt/actions.php?action=postMarkTaskAsTrainer&page=jobTrainings";
-            String res = ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String res = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
             return MarkTaskResult.parse(res, type);
 
@@ -837,7 +837,7 @@ public class JobTrainingApi {
         @Override
         protected MarkTaskResult doInBackground(String... aurl) {
             String url = PelviriaUtils.mobileBaseUrl + "ajax/ojt/actions.php?action=postMarkTaskAsStudent&page=jobTrainings";
-            String res = ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String res = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
             return MarkTaskResult.parse(res, type);
 
@@ -931,7 +931,7 @@ public class JobTrainingApi {
         @Override
         protected SubmittedFile doInBackground(String... aurl) {
             String url = uploadUrl;
-            String res = ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String res = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
             // The parser receives the request context, including ids and originalPath, so the
             // resulting SubmittedFile carries them even though the response may not.
@@ -1012,7 +1012,7 @@ public class JobTrainingApi {
         @Override
         protected String doInBackground(String... aurl) {
             String url = PelviriaUtils.mobileBaseUrl + "ajax/ojt/actions.php?action=saveFree&page=jobTrainings";
-            return ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
         }
 
         @Override
@@ -1069,7 +1069,7 @@ public class JobTrainingApi {
         @Override
         protected String doInBackground(String... aurl) {
             String url = PelviriaUtils.mobileBaseUrl + "ajax/ojt/actions.php?action=saveHomeAssignment&page=jobTrainings";
-            return ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
         }
 
         @Override
@@ -1137,7 +1137,7 @@ public class JobTrainingApi {
         @Override
         protected String doInBackground(String... aurl) {
             String url = PelviriaUtils.mobileBaseUrl + "ajax/ojt/actions.php?action=saveEvaluationDocument&page=jobTrainings";
-            return ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
         }
 
         @Override
@@ -1198,7 +1198,7 @@ public class JobTrainingApi {
         @Override
         protected String doInBackground(String... aurl) {
             String url = PelviriaUtils.mobileBaseUrl + "ajax/ojt/actions.php?action=saveRevisedHomeAssignment&page=jobTrainings";
-            return ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
         }
 
         @Override
@@ -1284,7 +1284,7 @@ public class JobTrainingApi {
             String url = PelviriaUtils.mobileBaseUrl + "ajax/ojt/actions.php?action=getUserPastHomeAssignments&page=dashboard";
             // The numeric argument is 0 and the params map is null here, since the body carries
             // the fields.
-            return CompletionsResult.parse(ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 0, null, buildRequestBody().toString(), true));
+            return CompletionsResult.parse(ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 0, null, buildRequestBody().toString(), true));
         }
 
         @Override
@@ -1353,7 +1353,7 @@ public class JobTrainingApi {
         @Override
         protected String doInBackground(String... aurl) {
             String url = PelviriaUtils.mobileBaseUrl + "ajax/ojt/actions.php?action=setActualTimeSpent&page=jobTrainings";
-            return ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 0, null, buildRequestBody().toString(), true);
+            return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 0, null, buildRequestBody().toString(), true);
         }
 
         @Override

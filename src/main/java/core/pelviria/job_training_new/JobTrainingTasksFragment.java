@@ -236,7 +236,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
     @Override
     public void onDownloadFile(String url, String name, String extra) {
 
-        if (!PelviriaUtils.isNetworkConnected()) {
+        if (!PelviriaUtils.isOnline()) {
             AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
             builder.setId("noNetDialog");
             builder.setMessage(PelviriaUtils.translateText(getActivity(), "You need Wi-Fi connection"));
@@ -354,7 +354,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
      */
     public void pickFile() {
 
-        if (!PelviriaUtils.isNetworkConnected()) {
+        if (!PelviriaUtils.isOnline()) {
             AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
             builder.setId("noNetDialog");
             builder.setMessage(PelviriaUtils.translateText(getActivity(), "You need Wi-Fi connection"));
@@ -568,7 +568,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
                 if (taskAdapter == null || s == null) return;
                 try {
                     taskAdapter.notifyDataSetChanged();
-                    viewModel.firstText.l(null);
+                    viewModel.firstText.postValue(null);
                 } catch (Exception exc) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
@@ -580,7 +580,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
             public void onChanged(String s) {
                 if (taskAdapter == null || s == null) return;
                 try {
-                    viewModel.secondText.l(null);
+                    viewModel.secondText.postValue(null);
                 } catch (Exception exc) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
@@ -592,7 +592,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
             public void onChanged(String s) {
                 if (taskAdapter == null || s == null) return;
                 try {
-                    viewModel.fourthText.l(null);
+                    viewModel.fourthText.postValue(null);
                 } catch (Exception exc) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
@@ -621,8 +621,8 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
                 if (s == null || taskAdapter == null) return;
                 taskAdapter.addSubmittedFile(s);
                 PelviriaUtils.logMessage(s.toString());
-                viewModel.itemA.l(null);
-                viewModel.itemB.l(null);
+                viewModel.itemA.postValue(null);
+                viewModel.itemB.postValue(null);
             }
         });
 
@@ -632,8 +632,8 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
                 if (s == null || taskAdapter == null) return;
                 taskAdapter.addSubmittedDocument(s);
                 PelviriaUtils.logMessage(s.toString());
-                viewModel.itemA.l(null);
-                viewModel.itemC.l(null);
+                viewModel.itemA.postValue(null);
+                viewModel.itemC.postValue(null);
             }
         });
 
@@ -643,8 +643,8 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
                 if (s == null || myTasksAdapter == null) return;
                 myTasksAdapter.addSubmittedFile(s);
                 PelviriaUtils.logMessage(s.toString());
-                viewModel.itemA.l(null);
-                viewModel.itemD.l(null);
+                viewModel.itemA.postValue(null);
+                viewModel.itemD.postValue(null);
             }
         });
 
@@ -676,7 +676,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
                 } catch (Exception e) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
-                viewModel.firstRecord.l(null);
+                viewModel.firstRecord.postValue(null);
             }
         });
 
@@ -689,7 +689,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
                 } catch (Exception e) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
-                viewModel.firstList.l(null);
+                viewModel.firstList.postValue(null);
             }
         });
 
@@ -702,7 +702,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
                 } catch (Exception e) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
-                viewModel.secondList.l(null);
+                viewModel.secondList.postValue(null);
             }
         });
 
@@ -717,7 +717,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
                 } catch (Exception exc) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
-                viewModel.secondRecord.l(null);
+                viewModel.secondRecord.postValue(null);
             }
         });
 
@@ -732,7 +732,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
                 } catch (Exception exc) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
-                viewModel.thirdRecord.l(null);
+                viewModel.thirdRecord.postValue(null);
             }
         });
 
@@ -745,7 +745,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
                 } catch (Exception e) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
-                viewModel.thirdList.l(null);
+                viewModel.thirdList.postValue(null);
             }
         });
 

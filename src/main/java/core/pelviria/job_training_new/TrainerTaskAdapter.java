@@ -600,9 +600,9 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             if (task.getScore() == 100) {
                 String signedText = "";
                 if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
-                    signedText = PelviriaUtils.translate("Passed by") + " " + task.getSignOff().getSignerName() + "\n" + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
+                    signedText = PelviriaUtils.translateSafe("Passed by") + " " + task.getSignOff().getSignerName() + "\n" + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
                 } else {
-                    signedText = PelviriaUtils.translate("Passed") + " " + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
+                    signedText = PelviriaUtils.translateSafe("Passed") + " " + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
 
                 }
                 holder.subtitleText.setText(signedText);
@@ -618,9 +618,9 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.passFailLabel.setTextColor(Color.TRANSPARENT);
                 String signedText = "";
                 if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
-                    signedText = PelviriaUtils.translate("Failed by") + " " + task.getSignOff().getSignerName() + "\n" + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
+                    signedText = PelviriaUtils.translateSafe("Failed by") + " " + task.getSignOff().getSignerName() + "\n" + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
                 } else {
-                    signedText = PelviriaUtils.translate("Failed") + " " + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
+                    signedText = PelviriaUtils.translateSafe("Failed") + " " + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
 
                 }
                 holder.subtitleText.setText(signedText);
@@ -630,10 +630,10 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             } else {
                 String signedText = "";
                 if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
-                    signedText = task.getSignOff().getSignerName() + PelviriaUtils.translate(" hasn't signed off yet");
+                    signedText = task.getSignOff().getSignerName() + PelviriaUtils.translateSafe(" hasn't signed off yet");
                 } else {
 
-                    signedText = PelviriaUtils.translate("Trainer hasn't signed off yet");
+                    signedText = PelviriaUtils.translateSafe("Trainer hasn't signed off yet");
                 }
                 holder.subtitleText.setText(signedText);
                 holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.dark_blue_fonts));
@@ -653,15 +653,15 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             String passLabel = "";
 
 
-            holder.passRibbon.setTypeface(PelviriaUtils.defaultTypeface);
-            holder.passRibbon.setText(PelviriaUtils.translate("Pass"));
+            holder.passRibbon.setTypeface(PelviriaUtils.typeface);
+            holder.passRibbon.setText(PelviriaUtils.translateSafe("Pass"));
 
 
-            holder.failRibbon.setTypeface(PelviriaUtils.defaultTypeface);
-            holder.failRibbon.setText(PelviriaUtils.translate("Fail"));
+            holder.failRibbon.setTypeface(PelviriaUtils.typeface);
+            holder.failRibbon.setText(PelviriaUtils.translateSafe("Fail"));
 
-            holder.passFailLabel.setTypeface(PelviriaUtils.defaultTypeface);
-            holder.passFailLabel.setText(PelviriaUtils.translate("Choose to complete"));
+            holder.passFailLabel.setTypeface(PelviriaUtils.typeface);
+            holder.passFailLabel.setText(PelviriaUtils.translateSafe("Choose to complete"));
 
 
             // blackColor tints the Pass ribbon and redColor tints the Fail ribbon. The chosen
@@ -673,9 +673,9 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.passFailLabel.setTextColor(blackColor);
                 String signedText = "";
                 if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
-                    signedText = PelviriaUtils.translate("Passed by") + " " + task.getSignOff().getSignerName() + "\n" + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
+                    signedText = PelviriaUtils.translateSafe("Passed by") + " " + task.getSignOff().getSignerName() + "\n" + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
                 } else {
-                    signedText = PelviriaUtils.translate("Passed") + " " + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
+                    signedText = PelviriaUtils.translateSafe("Passed") + " " + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
 
                 }
 
@@ -688,9 +688,9 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.passFailLabel.setTextColor(redColor);
                 String signedText = "";
                 if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
-                    signedText = PelviriaUtils.translate("Failed by") + " " + task.getSignOff().getSignerName() + "\n" + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
+                    signedText = PelviriaUtils.translateSafe("Failed by") + " " + task.getSignOff().getSignerName() + "\n" + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
                 } else {
-                    signedText = PelviriaUtils.translate("Failed") + " " + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
+                    signedText = PelviriaUtils.translateSafe("Failed") + " " + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
 
                 }
                 passLabel = signedText;
@@ -698,7 +698,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             } else {
                 blackColor = ContextCompat.getColor(context, ColorRes.frame_grey);
                 redColor = ContextCompat.getColor(context, ColorRes.frame_grey);
-                passLabel = PelviriaUtils.getLocalizedString(context, "Choose to complete");
+                passLabel = PelviriaUtils.translateText(context, "Choose to complete");
                 holder.passFailLabel.setTextColor(blackColor);
             }
 
@@ -799,10 +799,10 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             // text.
             if (task.getScore() == -1 && task.getPerformanceId() != 0) {
                 holder.performanceLayout.setVisibility(View.VISIBLE);
-                String performance = PelviriaUtils.getLocalizedString(context, "Performance") + ":";
+                String performance = PelviriaUtils.translateText(context, "Performance") + ":";
 
                 holder.performanceTitle.setText(performance);
-                holder.performanceTitle.setTypeface(PelviriaUtils.defaultTypeface);
+                holder.performanceTitle.setTypeface(PelviriaUtils.typeface);
                 holder.performanceSpinner.setVisibility(View.GONE);
                 holder.performanceSpinnerContainer.setVisibility(View.GONE);
                 holder.performanceValue.setVisibility(View.VISIBLE);
@@ -811,7 +811,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.performanceValue.setText(useText);
                 holder.performanceValue.setTextColor(blackText);
             }
-            holder.scoreEdit.setTypeface(PelviriaUtils.defaultTypeface);
+            holder.scoreEdit.setTypeface(PelviriaUtils.typeface);
             // Limits typed input to the 0–100 range, which backs up the cap to 100 in the score
             // listeners.
             holder.scoreEdit.setFilters(new InputFilter[]{new NumberRangeFilter("0", "100")});
@@ -834,20 +834,20 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
     private void bindTimeSpent(final TaskViewHolder holder, final TrainingTask task) {
         if (task.getTimeSpent().isEnabled()) {
             holder.taskTimeLayout.setVisibility(View.VISIBLE);
-            String title = PelviriaUtils.translate("Actual Time Spent") + ":";
+            String title = PelviriaUtils.translateSafe("Actual Time Spent") + ":";
             holder.taskTimeTitle.setText(title);
             if (readOnly || task.getSignOff().isFinalized()) {
                 holder.taskTimeRequiredTitle.setVisibility(View.GONE);
                 holder.taskTimeEdit.setVisibility(View.GONE);
                 holder.taskTimeValue.setVisibility(View.VISIBLE);
-                String hoursMinutes = "(" + PelviriaUtils.translate("Hours") + ":" + PelviriaUtils.translate("Minutes") + ")";
+                String hoursMinutes = "(" + PelviriaUtils.translateSafe("Hours") + ":" + PelviriaUtils.translateSafe("Minutes") + ")";
                 String value = task.getTimeSpent().getValue() != null ? task.getTimeSpent().getValue() : hoursMinutes;
                 holder.taskTimeValue.setText(value);
 
             } else {
                 holder.taskTimeValue.setVisibility(View.GONE);
 
-                String required = "(" + PelviriaUtils.translate("Required") + ")";
+                String required = "(" + PelviriaUtils.translateSafe("Required") + ")";
                 holder.taskTimeRequiredTitle.setText(required);
 
                 holder.taskTimeEdit.addTextChangedListener(new TextWatcher() {
@@ -928,11 +928,11 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
      * chosen name, "--", or a recorded score through bindScore.
      */
     private void bindPerformance(TaskViewHolder holder, TrainingTask task) {
-        String performance = PelviriaUtils.getLocalizedString(context, "Performance") + ":";
+        String performance = PelviriaUtils.translateText(context, "Performance") + ":";
 
         holder.performanceLayout.setVisibility(View.VISIBLE);
         holder.performanceTitle.setText(performance);
-        holder.performanceTitle.setTypeface(PelviriaUtils.defaultTypeface);
+        holder.performanceTitle.setTypeface(PelviriaUtils.typeface);
 
         if (task.getSignOff().isFinalized() || readOnly) {
             holder.performanceSpinner.setVisibility(View.GONE);
@@ -997,7 +997,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         // "00:00" is treated the same as no estimate.
         if (task.getEstimatedTime() != null && !task.getEstimatedTime().equalsIgnoreCase("00:00")) {
             holder.trainingHoursLayout.setVisibility(View.VISIBLE);
-            String estimatedTimeTitle = PelviriaUtils.translate("Estimated Time Required for Task Completion") + ": ";
+            String estimatedTimeTitle = PelviriaUtils.translateSafe("Estimated Time Required for Task Completion") + ": ";
             holder.trainingHoursTitle.setText(estimatedTimeTitle);
             holder.trainingHoursValue.setText(task.getEstimatedTime());
         } else {
@@ -1041,11 +1041,11 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
 
         if (task.getInstruction().isEnabled()) {
             holder.instructionLayout.setVisibility(View.VISIBLE);
-            String taskInstruction = PelviriaUtils.getLocalizedString(context, "Instructions") + ":";
+            String taskInstruction = PelviriaUtils.translateText(context, "Instructions") + ":";
             holder.instructionTitle.setText(taskInstruction);
-            holder.instructionTitle.setTypeface(PelviriaUtils.defaultTypeface);
+            holder.instructionTitle.setTypeface(PelviriaUtils.typeface);
             holder.instructionText.setText(task.getInstruction().getName());
-            holder.instructionText.setTypeface(PelviriaUtils.defaultTypeface);
+            holder.instructionText.setTypeface(PelviriaUtils.typeface);
             holder.instructionDownloadButton.setOnClickListener(instructionDownloadListener);
             holder.instructionDownloadButton.setTag(task);
         } else {
@@ -1056,17 +1056,17 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
     private void bindAnswer(final TaskViewHolder holder, TrainingTask task) {
         if (task.getAnswer().isEnabled()) {
             holder.openQuestionLayout.setVisibility(View.VISIBLE);
-            String answer = PelviriaUtils.getLocalizedString(context, "Answer") + ":";
+            String answer = PelviriaUtils.translateText(context, "Answer") + ":";
             holder.openQuestionTitle.setText(answer);
-            holder.openQuestionTitle.setTypeface(PelviriaUtils.defaultTypeface);
-            holder.openQuestionContent.setTypeface(PelviriaUtils.defaultTypeface);
+            holder.openQuestionTitle.setTypeface(PelviriaUtils.typeface);
+            holder.openQuestionContent.setTypeface(PelviriaUtils.typeface);
             // Null and empty answers both show the placeholder.
             if (task.getAnswer().getText() != null && !task.getAnswer().getText().equals("")) {
                 holder.openQuestionContent.setText(task.getAnswer().getText());
 
                 holder.openQuestionContent.setTextColor(ContextCompat.getColor(context, ColorRes.dark_blue_fonts));
             } else {
-                holder.openQuestionContent.setText(PelviriaUtils.getLocalizedString(context, "No answer submitted yet"));
+                holder.openQuestionContent.setText(PelviriaUtils.translateText(context, "No answer submitted yet"));
                 holder.openQuestionContent.setTextColor(ContextCompat.getColor(context, ColorRes.grey_text));
             }
         } else {
@@ -1082,9 +1082,9 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         if (task.getComment().isEnabled()) {
             holder.commentLayout.setVisibility(View.VISIBLE);
             holder.postButton.setOnClickListener(saveCommentListener);
-            String commentTitle = PelviriaUtils.getLocalizedString(context, "Comment") + ":";
+            String commentTitle = PelviriaUtils.translateText(context, "Comment") + ":";
             holder.commentTitle.setText(commentTitle);
-            holder.commentTitle.setTypeface(PelviriaUtils.defaultTypeface);
+            holder.commentTitle.setTypeface(PelviriaUtils.typeface);
             if (!task.getSignOff().isFinalized() && !readOnly) {
 
 
@@ -1092,13 +1092,13 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.commentEdit.setVisibility(View.VISIBLE);
                 holder.commentLabel.setVisibility(View.GONE);
 
-                String sendString = PelviriaUtils.getLocalizedString(context, "Send");
+                String sendString = PelviriaUtils.translateText(context, "Send");
                 holder.postButton.setText(sendString);
                 holder.postButton.setTag(holder);
                 holder.postButton.setEnabled(false);
 
 
-                String typeComment = PelviriaUtils.getLocalizedString(context, "Type your comment here");
+                String typeComment = PelviriaUtils.translateText(context, "Type your comment here");
                 holder.commentEdit.setHint(typeComment);
                 holder.commentEdit.setOnFocusChangeListener(commentFocusListener);
                 // setText here runs before this bind's watcher is added, but watchers left from
@@ -1157,13 +1157,13 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
     private void bindSign(final TaskViewHolder holder, TrainingTask task) {
         if (task.getTraineeSign() != null && task.getTraineeSign().isEnabled()) {
             holder.signLayout.setVisibility(View.VISIBLE);
-            holder.signIcon.setTypeface(PelviriaUtils.defaultTypeface);
-            holder.signTitle.setTypeface(PelviriaUtils.defaultTypeface);
+            holder.signIcon.setTypeface(PelviriaUtils.typeface);
+            holder.signTitle.setTypeface(PelviriaUtils.typeface);
             // getSignature() is assumed non-null here; only getTraineeSign() itself is
             // null-checked.
             if (task.getTraineeSign().getSignature().isEmpty() && task.getTraineeSign().canSign()) {
-                holder.signIcon.setText(PelviriaUtils.getLocalizedString(context, "Sign now"));
-                String traineeSign = PelviriaUtils.getLocalizedString(context, "Trainee has not signed yet") + ":";
+                holder.signIcon.setText(PelviriaUtils.translateText(context, "Sign now"));
+                String traineeSign = PelviriaUtils.translateText(context, "Trainee has not signed yet") + ":";
                 holder.signTitle.setText(traineeSign);
                 holder.signButtonsLayout.setOnClickListener(signNowListener);
 
@@ -1171,9 +1171,9 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.signLayout.setVisibility(View.GONE);
 
             } else {
-                String traineeSign = PelviriaUtils.getLocalizedString(context, "Trainee has signed") + ":";
+                String traineeSign = PelviriaUtils.translateText(context, "Trainee has signed") + ":";
                 holder.signTitle.setText(traineeSign);
-                holder.signIcon.setText(PelviriaUtils.getLocalizedString(context, "View"));
+                holder.signIcon.setText(PelviriaUtils.translateText(context, "View"));
                 holder.signButtonsLayout.setOnClickListener(viewSignListener);
 
             }
@@ -1188,28 +1188,28 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
     private void bindAssignment(final TaskViewHolder holder, TrainingTask task) {
         if (task.getAssignment().isEnabled()) {
             holder.assignmentContainer.setVisibility(View.VISIBLE);
-            holder.downloadButton.setText(PelviriaUtils.getLocalizedString(context, "Download"));
+            holder.downloadButton.setText(PelviriaUtils.translateText(context, "Download"));
             // "No file" means both url and name are empty. In that case the Download button stays
             // visible but disabled.
             if (task.getAssignment().getUrl().equalsIgnoreCase("") && task.getAssignment().getName().equalsIgnoreCase("")) {
                 holder.downloadButton.setVisibility(View.VISIBLE);
                 holder.assignmentFileTitle.setVisibility(View.INVISIBLE);
                 holder.downloadButton.setEnabled(false);
-                holder.assignmentFileSubtitle.setText(PelviriaUtils.getLocalizedString(context, "Not uploaded yet"));
+                holder.assignmentFileSubtitle.setText(PelviriaUtils.translateText(context, "Not uploaded yet"));
             } else {
                 holder.assignmentFileTitle.setVisibility(View.VISIBLE);
                 holder.downloadButton.setEnabled(true);
 
-                String assignmentString = PelviriaUtils.getLocalizedString(context, "Assignment") + ":";
+                String assignmentString = PelviriaUtils.translateText(context, "Assignment") + ":";
                 holder.assignmentTitle.setText(assignmentString);
-                holder.assignmentTitle.setTypeface(PelviriaUtils.defaultTypeface);
+                holder.assignmentTitle.setTypeface(PelviriaUtils.typeface);
                 holder.assignmentFileTitle.setText(task.getAssignment().getName());
-                holder.assignmentFileTitle.setTypeface(PelviriaUtils.defaultTypeface);
-                holder.assignmentFileSubtitle.setTypeface(PelviriaUtils.defaultTypeface);
+                holder.assignmentFileTitle.setTypeface(PelviriaUtils.typeface);
+                holder.assignmentFileSubtitle.setTypeface(PelviriaUtils.typeface);
 
                 holder.assignmentFileSubtitle.setVisibility(task.getAssignment().getUploadedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
 
-                String uploadedAt = PelviriaUtils.getLocalizedString(context, "Uploaded at") + " " + PelviriaUtils.formatDate(task.getAssignment().getUploadedAt() / 1000);
+                String uploadedAt = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatDate(task.getAssignment().getUploadedAt() / 1000);
                 holder.assignmentFileSubtitle.setText(uploadedAt);
 
                 holder.downloadButton.setOnClickListener(assignmentDownloadListener);
@@ -1233,11 +1233,11 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         holder.uploadProgress.setVisibility(View.GONE);
         holder.changeProgress.setVisibility(View.GONE);
 
-        holder.revisedFileSubtitle.setTypeface(PelviriaUtils.defaultTypeface);
-        holder.revisedTitle.setTypeface(PelviriaUtils.defaultTypeface);
-        holder.revisedFileTitle.setTypeface(PelviriaUtils.defaultTypeface);
-        holder.revisedChangeText.setTypeface(PelviriaUtils.defaultTypeface);
-        holder.revisedDownloadText.setTypeface(PelviriaUtils.defaultTypeface);
+        holder.revisedFileSubtitle.setTypeface(PelviriaUtils.typeface);
+        holder.revisedTitle.setTypeface(PelviriaUtils.typeface);
+        holder.revisedFileTitle.setTypeface(PelviriaUtils.typeface);
+        holder.revisedChangeText.setTypeface(PelviriaUtils.typeface);
+        holder.revisedDownloadText.setTypeface(PelviriaUtils.typeface);
 
         if (!task.getSignOff().isFinalized() && !readOnly) {
             holder.revisedIcon.setVisibility(View.VISIBLE);
@@ -1251,8 +1251,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     holder.revisedTitleLayout.setVisibility(View.GONE);
                     holder.revisedUploadLayout.setVisibility(View.VISIBLE);
 
-                    holder.revisedUploadText.setTypeface(PelviriaUtils.defaultTypeface);
-                    holder.revisedUploadText.setText(PelviriaUtils.getLocalizedString(context, "Upload Revised"));
+                    holder.revisedUploadText.setTypeface(PelviriaUtils.typeface);
+                    holder.revisedUploadText.setText(PelviriaUtils.translateText(context, "Upload Revised"));
                     holder.revisedUploadLayout.setOnClickListener(uploadRevisedListener);
                     holder.revisedUploadLayout.setTag(holder);
                 } else {
@@ -1265,23 +1265,23 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.revisedFileInfo.setVisibility(View.VISIBLE);
                 holder.revisedUploadLayout.setVisibility(View.GONE);
 
-                String revisedString = PelviriaUtils.getLocalizedString(context, "Revised Assignment") + ":";
+                String revisedString = PelviriaUtils.translateText(context, "Revised Assignment") + ":";
                 holder.revisedTitle.setText(revisedString);
                 holder.revisedFileTitle.setText(task.getRevisedAssignment().getName());
 
                 holder.revisedFileSubtitle.setVisibility(task.getRevisedAssignment().getUploadedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
 
-                String uploadedAt = PelviriaUtils.getLocalizedString(context, "Uploaded at") + " " + PelviriaUtils.formatDate(task.getRevisedAssignment().getUploadedAt() / 1000);
+                String uploadedAt = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatDate(task.getRevisedAssignment().getUploadedAt() / 1000);
                 holder.revisedFileSubtitle.setText(uploadedAt);
 
                 holder.revisedFileInfo.setOnClickListener(replaceRevisedListener);
                 holder.revisedFileInfo.setTag(holder);
 
-                holder.revisedChangeText.setText(PelviriaUtils.getLocalizedString(context, "Change"));
+                holder.revisedChangeText.setText(PelviriaUtils.translateText(context, "Change"));
                 holder.revisedChangeLayout.setOnClickListener(changeRevisedListener);
                 holder.revisedChangeLayout.setTag(holder);
 
-                holder.revisedDownloadText.setText(PelviriaUtils.getLocalizedString(context, "Download"));
+                holder.revisedDownloadText.setText(PelviriaUtils.translateText(context, "Download"));
                 holder.revisedDownloadLayout.setOnClickListener(downloadRevisedListener);
                 holder.revisedDownloadLayout.setTag(task);
 
@@ -1299,18 +1299,18 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     holder.revisedUploadLayout.setVisibility(View.GONE);
                     holder.revisedIcon.setVisibility(View.GONE);
 
-                    String revisedString = PelviriaUtils.getLocalizedString(context, "Revised Assignment") + ":";
+                    String revisedString = PelviriaUtils.translateText(context, "Revised Assignment") + ":";
                     holder.revisedTitle.setText(revisedString);
                     holder.revisedFileTitle.setText(task.getRevisedAssignment().getName());
 
                     holder.revisedFileSubtitle.setVisibility(task.getRevisedAssignment().getUploadedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
 
 
-                    String uploadedAt = PelviriaUtils.getLocalizedString(context, "Uploaded at") + " " + PelviriaUtils.formatDate(task.getRevisedAssignment().getUploadedAt() / 1000);
+                    String uploadedAt = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatDate(task.getRevisedAssignment().getUploadedAt() / 1000);
 
                     holder.revisedFileSubtitle.setText(uploadedAt);
 
-                    holder.revisedDownloadText.setText(PelviriaUtils.getLocalizedString(context, "Download"));
+                    holder.revisedDownloadText.setText(PelviriaUtils.translateText(context, "Download"));
                     holder.revisedDownloadLayout.setOnClickListener(downloadRevisedListener);
                     holder.revisedDownloadLayout.setTag(task);
                 } else {
@@ -1320,12 +1320,12 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                         holder.revisedChangeLayout.setVisibility(View.GONE);
                         holder.revisedUploadLayout.setVisibility(View.GONE);
 
-                        holder.revisedFileTitle.setTypeface(PelviriaUtils.defaultTypeface);
-                        holder.revisedFileSubtitle.setTypeface(PelviriaUtils.defaultTypeface);
+                        holder.revisedFileTitle.setTypeface(PelviriaUtils.typeface);
+                        holder.revisedFileSubtitle.setTypeface(PelviriaUtils.typeface);
 
-                        String revisedString = PelviriaUtils.getLocalizedString(context, "Revised Assignment") + ":";
+                        String revisedString = PelviriaUtils.translateText(context, "Revised Assignment") + ":";
                         holder.revisedTitle.setText(revisedString);
-                        holder.revisedFileSubtitle.setText(PelviriaUtils.getLocalizedString(context, "No revised assignment uploaded yet"));
+                        holder.revisedFileSubtitle.setText(PelviriaUtils.translateText(context, "No revised assignment uploaded yet"));
                     } else {
                         holder.revisedContainer.setVisibility(View.GONE);
                     }
@@ -1350,9 +1350,9 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         } else {
             holder.descriptionContainer.setVisibility(View.VISIBLE);
 
-            String titleTxt = PelviriaUtils.translate("Description") + ": ";
+            String titleTxt = PelviriaUtils.translateSafe("Description") + ": ";
             String full_title = titleTxt + task.getDescription();
-            PelviriaUtils.setFormattedText(holder.descriptionText, full_title, true);
+            PelviriaUtils.setHtmlTextWithLinks(holder.descriptionText, full_title, true);
 
         }
     }
@@ -1367,11 +1367,11 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         holder.evaluationUploadProgress.setVisibility(View.GONE);
         holder.evaluationChangeProgress.setVisibility(View.GONE);
 
-        holder.evaluationFileSubtitle.setTypeface(PelviriaUtils.defaultTypeface);
-        holder.evaluationTitle.setTypeface(PelviriaUtils.defaultTypeface);
-        holder.evaluationFileTitle.setTypeface(PelviriaUtils.defaultTypeface);
-        holder.evaluationChangeText.setTypeface(PelviriaUtils.defaultTypeface);
-        holder.evaluationDownloadText.setTypeface(PelviriaUtils.defaultTypeface);
+        holder.evaluationFileSubtitle.setTypeface(PelviriaUtils.typeface);
+        holder.evaluationTitle.setTypeface(PelviriaUtils.typeface);
+        holder.evaluationFileTitle.setTypeface(PelviriaUtils.typeface);
+        holder.evaluationChangeText.setTypeface(PelviriaUtils.typeface);
+        holder.evaluationDownloadText.setTypeface(PelviriaUtils.typeface);
 
         if (!task.getSignOff().isFinalized() && !readOnly) {
             holder.evaluationIcon.setVisibility(View.VISIBLE);
@@ -1382,8 +1382,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.evaluationTitleLayout.setVisibility(View.GONE);
                 holder.evaluationUploadLayout.setVisibility(View.VISIBLE);
                 holder.evaluationTitle.setVisibility(View.GONE);
-                holder.evaluationUploadText.setTypeface(PelviriaUtils.defaultTypeface);
-                holder.evaluationUploadText.setText(PelviriaUtils.getLocalizedString(context, "Upload Evaluation Document"));
+                holder.evaluationUploadText.setTypeface(PelviriaUtils.typeface);
+                holder.evaluationUploadText.setText(PelviriaUtils.translateText(context, "Upload Evaluation Document"));
                 holder.evaluationUploadLayout.setOnClickListener(uploadEvaluationListener);
                 holder.evaluationUploadLayout.setTag(holder);
 
@@ -1395,24 +1395,24 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.evaluationUploadLayout.setVisibility(View.GONE);
 
 
-                String evaluationString = PelviriaUtils.getLocalizedString(context, "Evaluation Document") + ":";
+                String evaluationString = PelviriaUtils.translateText(context, "Evaluation Document") + ":";
 
                 holder.evaluationTitle.setText(evaluationString);
                 holder.evaluationFileTitle.setText(task.getEvaluation().getName());
 
                 holder.evaluationFileSubtitle.setVisibility(task.getEvaluation().getUploadedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
-                String uploadedAt = PelviriaUtils.getLocalizedString(context, "Uploaded at") + " " + PelviriaUtils.formatDate(task.getEvaluation().getUploadedAt() / 1000);
+                String uploadedAt = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatDate(task.getEvaluation().getUploadedAt() / 1000);
 
                 holder.evaluationFileSubtitle.setText(uploadedAt);
 
                 holder.evaluationFileInfo.setOnClickListener(changeEvaluationListener);
                 holder.evaluationFileInfo.setTag(holder);
 
-                holder.evaluationChangeText.setText(PelviriaUtils.getLocalizedString(context, "Change"));
+                holder.evaluationChangeText.setText(PelviriaUtils.translateText(context, "Change"));
                 holder.evaluationChangeLayout.setOnClickListener(changeEvaluationUploadListener);
                 holder.evaluationChangeLayout.setTag(holder);
 
-                holder.evaluationDownloadText.setText(PelviriaUtils.getLocalizedString(context, "Download"));
+                holder.evaluationDownloadText.setText(PelviriaUtils.translateText(context, "Download"));
                 holder.evaluationDownloadLayout.setOnClickListener(downloadEvaluationListener);
                 holder.evaluationDownloadLayout.setTag(task);
 
@@ -1427,15 +1427,15 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.evaluationUploadLayout.setVisibility(View.GONE);
                 holder.evaluationIcon.setVisibility(View.GONE);
 
-                String evaluationString = PelviriaUtils.getLocalizedString(context, "Evaluation Document") + ":";
+                String evaluationString = PelviriaUtils.translateText(context, "Evaluation Document") + ":";
                 holder.evaluationTitle.setText(evaluationString);
                 holder.evaluationFileTitle.setText(task.getEvaluation().getName());
                 holder.evaluationFileSubtitle.setVisibility(task.getEvaluation().getUploadedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
-                String uploadedAt = PelviriaUtils.getLocalizedString(context, "Uploaded at") + " " + PelviriaUtils.formatDate(task.getEvaluation().getUploadedAt() / 1000);
+                String uploadedAt = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatDate(task.getEvaluation().getUploadedAt() / 1000);
 
                 holder.evaluationFileSubtitle.setText(uploadedAt);
 
-                holder.evaluationDownloadText.setText(PelviriaUtils.getLocalizedString(context, "Download"));
+                holder.evaluationDownloadText.setText(PelviriaUtils.translateText(context, "Download"));
                 holder.evaluationDownloadLayout.setOnClickListener(downloadEvaluationListener);
                 holder.evaluationDownloadLayout.setTag(task);
             } else {
@@ -1444,12 +1444,12 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.evaluationChangeLayout.setVisibility(View.GONE);
                 holder.evaluationUploadLayout.setVisibility(View.GONE);
 
-                holder.evaluationFileTitle.setTypeface(PelviriaUtils.defaultTypeface);
-                holder.evaluationFileSubtitle.setTypeface(PelviriaUtils.defaultTypeface);
+                holder.evaluationFileTitle.setTypeface(PelviriaUtils.typeface);
+                holder.evaluationFileSubtitle.setTypeface(PelviriaUtils.typeface);
 
-                String evaluationString = PelviriaUtils.getLocalizedString(context, "Evaluation Document") + ":";
+                String evaluationString = PelviriaUtils.translateText(context, "Evaluation Document") + ":";
                 holder.evaluationTitle.setText(evaluationString);
-                holder.evaluationFileSubtitle.setText(PelviriaUtils.getLocalizedString(context, "No evaluation document uploaded yet"));
+                holder.evaluationFileSubtitle.setText(PelviriaUtils.translateText(context, "No evaluation document uploaded yet"));
 
             }
         }
@@ -1466,8 +1466,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
 
         holder.indexText.setText(String.valueOf(position + 1));
         holder.titleText.setText(task.getTitle());
-        holder.titleText.setTypeface(PelviriaUtils.defaultTypeface);
-        holder.subtitleText.setTypeface(PelviriaUtils.defaultTypeface);
+        holder.titleText.setTypeface(PelviriaUtils.typeface);
+        holder.subtitleText.setTypeface(PelviriaUtils.typeface);
         holder.completeIcon.setVisibility(View.GONE);
         // Read-only or finalized rows hide the status checkbox. A completed task that is not
         // finalized still reads "hasn't signed off yet" there.
@@ -1478,10 +1478,10 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 String signedText = "";
                 if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
 
-                    signedText = task.getSignOff().getSignerName() + PelviriaUtils.translate(" hasn't signed off yet");
+                    signedText = task.getSignOff().getSignerName() + PelviriaUtils.translateSafe(" hasn't signed off yet");
                 } else {
 
-                    signedText = PelviriaUtils.translate("Trainer hasn't signed off yet");
+                    signedText = PelviriaUtils.translateSafe("Trainer hasn't signed off yet");
                 }
                 holder.subtitleText.setText(signedText);
                 holder.subtitleText.setVisibility(View.VISIBLE);
@@ -1492,10 +1492,10 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     String signedText = "";
                     if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
 
-                        signedText = task.getSignOff().getSignerName() + PelviriaUtils.translate(" hasn't signed off yet");
+                        signedText = task.getSignOff().getSignerName() + PelviriaUtils.translateSafe(" hasn't signed off yet");
                     } else {
 
-                        signedText = PelviriaUtils.translate("Trainer hasn't signed off yet");
+                        signedText = PelviriaUtils.translateSafe("Trainer hasn't signed off yet");
                     }
                     holder.subtitleText.setText(signedText);
                     holder.subtitleText.setVisibility(View.VISIBLE);
@@ -1504,10 +1504,10 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 } else {
                     String signedText = "";
                     if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
-                        signedText = PelviriaUtils.translate("Signed by") + " " + task.getSignOff().getSignerName() + ",\n" + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000) + " - " + PelviriaUtils.translate("Completed");
+                        signedText = PelviriaUtils.translateSafe("Signed by") + " " + task.getSignOff().getSignerName() + ",\n" + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000) + " - " + PelviriaUtils.translateSafe("Completed");
 
                     } else {
-                        signedText = PelviriaUtils.translate("Signed") + " " + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000) + " - " + PelviriaUtils.translate("Completed");
+                        signedText = PelviriaUtils.translateSafe("Signed") + " " + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000) + " - " + PelviriaUtils.translateSafe("Completed");
 
                     }
                     holder.subtitleText.setText(signedText);
@@ -1525,16 +1525,16 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_checked_ipad));
                 String signedText = " ";
                 if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
-                    signedText = PelviriaUtils.translate("Signed") + " " + PelviriaUtils.translate("by ") + task.getSignOff().getSignerName() + ",\n";
+                    signedText = PelviriaUtils.translateSafe("Signed") + " " + PelviriaUtils.translateSafe("by ") + task.getSignOff().getSignerName() + ",\n";
                 }
 
-                signedText += PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000) + " - " + PelviriaUtils.translate("Completed");
+                signedText += PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000) + " - " + PelviriaUtils.translateSafe("Completed");
                 holder.subtitleText.setVisibility(task.getSignOff().getSignedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
                 holder.subtitleText.setText(signedText);
                 holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
             } else {
                 holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_checked_big));
-                holder.subtitleText.setText(PelviriaUtils.getLocalizedString(context, "Check this to sign off"));
+                holder.subtitleText.setText(PelviriaUtils.translateText(context, "Check this to sign off"));
                 holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.grey_text));
             }
             holder.statusContainer.setOnClickListener(statusClickListener);

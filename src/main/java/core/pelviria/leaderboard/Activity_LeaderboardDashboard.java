@@ -69,7 +69,7 @@ public class Activity_LeaderboardDashboard extends PelviriaActivity {
             }
         });
         // Set after the click listener; when hidden the listener is kept but unreachable.
-        homeButton.setVisibility(getAppSettings().isHomeButtonHidden() ? View.GONE : View.VISIBLE);
+        homeButton.setVisibility(isFullscreen() ? View.GONE : View.VISIBLE);
         setToolbarSubtitle("");
     }
 

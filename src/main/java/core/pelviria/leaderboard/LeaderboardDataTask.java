@@ -67,7 +67,7 @@ public class LeaderboardDataTask extends AsyncTask<Void, Void, LeaderboardData> 
         }
 
         ApiClient apiClient = ApiClient.INSTANCE;
-        String content = apiClient.request(Application_Pelviria.getInstance(), url, 1, parameters, null, true);
+        String content = apiClient.post(Application_Pelviria.getInstance(), url, 1, parameters, null, true);
         try {
             JSONObject jsonObject = new JSONObject(content);
             return LeaderboardData.parse(jsonObject);

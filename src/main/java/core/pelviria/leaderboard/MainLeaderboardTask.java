@@ -45,7 +45,7 @@ public class MainLeaderboardTask extends AsyncTask<Void, Void, MainLeaderboard> 
         parameters.put("fetchSkills", "");
         parameters.put("noMembers", "1");
         ApiClient apiClient = ApiClient.INSTANCE;
-        String content = apiClient.request(Application_Pelviria.getInstance(), url, 1, parameters, null, true);
+        String content = apiClient.post(Application_Pelviria.getInstance(), url, 1, parameters, null, true);
         // A parse error or a null response both fall through to return null and are not passed on
         // as exceptions.
         try {

@@ -21,7 +21,7 @@ public class AcceptMyTermsTask extends AsyncTask<String, String, String> {
         String url = PelviriaUtils.mobileBaseUrl;
         url += "mobile/login.php?action=accept_myschoox_terms";
 
-        return ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, true);
+        return ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
     }
 
     @Override

@@ -30,7 +30,7 @@ class AcceptRuleTermsTask extends AsyncTask<String, String, String> {
         // "...mobile/login.php?action=accept_terms&ruleId=5&academyId=12".
         url += "mobile/login.php?action=accept_terms&ruleId=" + ruleId + "&academyId="+ academyId;
 
-        return ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, true);
+        return ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class Activity_AcceptTerms extends PelviriaActivity implements TermsCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.web_view);
-        setTitleText(PelviriaUtils.translateSafe("Terms of use"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Terms of use"));
 
         JSONObject data;
         try {

@@ -68,8 +68,8 @@ public class Activity_ForceChangeLanguage extends PelviriaActivity implements La
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.force_change_language);
-        super.setTitleText(PelviriaUtils.translateText(Application_Pelviria.getInstance(), "Change Language"));
-        super.setupToolbar();
+        super.setToolbarTitle(PelviriaUtils.translateText(Application_Pelviria.getInstance(), "Change Language"));
+        super.setupActionBar();
 
         // On first start the list comes from the "response" JSON extra; after recreation both the
         // list and the selection come from the saved state.

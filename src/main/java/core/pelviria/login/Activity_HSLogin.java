@@ -96,7 +96,7 @@ public class Activity_HSLogin extends PelviriaActivity implements AlertDialogFra
             webView.loadUrl(url);
         }
 
-        setTitleText("HotSchedules");
+        setToolbarTitle("HotSchedules");
     }
 
     @Override

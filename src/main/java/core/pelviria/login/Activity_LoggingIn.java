@@ -98,13 +98,13 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
         // Only the first pending deep-link target found is opened, in this fixed order. Each
         // branch clears its own stored bundle so the same link is not replayed on the next login,
         // and sets "retry" so the target screen knows it was reopened after login.
-        if (PelviriaUtils.getJoinAcademyBundle() != null) {
+        if (PelviriaUtils.getBundleF() != null) {
             Intent i = new Intent(this, Activity_EmailJoinAcademy.class);
             // A clone is taken before the stored bundle is cleared, so the extras sent on do not
             // depend on the shared copy.
-            final Bundle b = (Bundle) PelviriaUtils.getJoinAcademyBundle().clone();
+            final Bundle b = (Bundle) PelviriaUtils.getBundleF().clone();
             b.putBoolean("retry", true);
-            PelviriaUtils.setJoinAcademyBundle(null);
+            PelviriaUtils.setBundleF(null);
             i.putExtras(b);
             startActivity(i);
             finish();
@@ -120,91 +120,91 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
             i.putExtras(b);
             startActivity(i);
             finish();
-        } else if (PelviriaUtils.getJobTrainingBundle() != null) {
+        } else if (PelviriaUtils.getBundleI() != null) {
             Intent i = new Intent(this, Activity_EmailJobTraining.class);
-            final Bundle b = (Bundle) PelviriaUtils.getJobTrainingBundle().clone();
+            final Bundle b = (Bundle) PelviriaUtils.getBundleI().clone();
             b.putBoolean("retry", true);
             i.putExtras(b);
-            PelviriaUtils.setJobTrainingBundle(null);
+            PelviriaUtils.setBundleI(null);
             startActivity(i);
             finish();
-        } else if (PelviriaUtils.getWallPostBundle() != null) {
+        } else if (PelviriaUtils.getBundleJ() != null) {
             Intent i = new Intent(this, Activity_EmailWallPost.class);
-            final Bundle b = (Bundle) PelviriaUtils.getWallPostBundle().clone();
+            final Bundle b = (Bundle) PelviriaUtils.getBundleJ().clone();
             b.putBoolean("retry", true);
             i.putExtras(b);
-            PelviriaUtils.setWallPostBundle(null);
+            PelviriaUtils.setBundleJ(null);
             startActivity(i);
             finish();
-        } else if (PelviriaUtils.getSingleContentBundle() != null) {
+        } else if (PelviriaUtils.getBundleK() != null) {
             Intent i = new Intent(this, Activity_EmailSingleContent.class);
-            final Bundle b = (Bundle) PelviriaUtils.getSingleContentBundle().clone();
+            final Bundle b = (Bundle) PelviriaUtils.getBundleK().clone();
             b.putBoolean("retry", true);
             i.putExtras(b);
-            PelviriaUtils.setSingleContentBundle(null);
+            PelviriaUtils.setBundleK(null);
             startActivity(i);
             finish();
-        } else if (PelviriaUtils.getCurriculumBundle() != null) {
+        } else if (PelviriaUtils.getBundleL() != null) {
             Intent i = new Intent(this, Activity_EmailCurriculum.class);
-            final Bundle b = (Bundle) PelviriaUtils.getCurriculumBundle().clone();
+            final Bundle b = (Bundle) PelviriaUtils.getBundleL().clone();
             b.putBoolean("retry", true);
             i.putExtras(b);
-            PelviriaUtils.setCurriculumBundle(null);
+            PelviriaUtils.setBundleL(null);
             startActivity(i);
             finish();
-        } else if (PelviriaUtils.getEventBundle() != null) {
+        } else if (PelviriaUtils.getBundleM() != null) {
             Intent i = new Intent(this, Activity_EmailEvent.class);
-            final Bundle b = (Bundle) PelviriaUtils.getEventBundle().clone();
+            final Bundle b = (Bundle) PelviriaUtils.getBundleM().clone();
             b.putBoolean("retry", true);
             i.putExtras(b);
-            PelviriaUtils.setEventBundle(null);
+            PelviriaUtils.setBundleM(null);
             startActivity(i);
             finish();
-        } else if (PelviriaUtils.getGroupCardBundle() != null) {
+        } else if (PelviriaUtils.getBundleN() != null) {
             Intent i = new Intent(this, Activity_EmailGroupCard.class);
-            final Bundle b = (Bundle) PelviriaUtils.getGroupCardBundle().clone();
+            final Bundle b = (Bundle) PelviriaUtils.getBundleN().clone();
             b.putBoolean("retry", true);
             i.putExtras(b);
-            PelviriaUtils.setGroupCardBundle(null);
+            PelviriaUtils.setBundleN(null);
             startActivity(i);
             finish();
-        } else if (PelviriaUtils.getGroupRequestsBundle() != null) {
+        } else if (PelviriaUtils.getBundleO() != null) {
             Intent i = new Intent(this, Activity_EmailGroupRequests.class);
-            final Bundle b = (Bundle) PelviriaUtils.getGroupRequestsBundle().clone();
+            final Bundle b = (Bundle) PelviriaUtils.getBundleO().clone();
             b.putBoolean("retry", true);
             i.putExtras(b);
-            PelviriaUtils.setGroupRequestsBundle(null);
+            PelviriaUtils.setBundleO(null);
             startActivity(i);
             finish();
-        } else if (PelviriaUtils.getDiscussionBundle() != null) {
+        } else if (PelviriaUtils.getBundleP() != null) {
             Intent i = new Intent(this, Activity_EmailDiscussion.class);
-            final Bundle b = (Bundle) PelviriaUtils.getDiscussionBundle().clone();
+            final Bundle b = (Bundle) PelviriaUtils.getBundleP().clone();
             b.putBoolean("retry", true);
             i.putExtras(b);
-            PelviriaUtils.setDiscussionBundle(null);
+            PelviriaUtils.setBundleP(null);
             startActivity(i);
             finish();
-        } else if (PelviriaUtils.getHomeBundle() != null) {
+        } else if (PelviriaUtils.getBundleQ() != null) {
             Intent i = new Intent(this, Activity_Home.class);
-            final Bundle b = (Bundle) PelviriaUtils.getHomeBundle().clone();
+            final Bundle b = (Bundle) PelviriaUtils.getBundleQ().clone();
             b.putBoolean("retry", true);
-            PelviriaUtils.setHomeBundle(null);
+            PelviriaUtils.setBundleQ(null);
             i.putExtras(b);
             startActivity(i);
             finish();
-        } else if (PelviriaUtils.getCourseDashboardBundle() != null) {
+        } else if (PelviriaUtils.getBundleR() != null) {
             Intent i = new Intent(this, Activity_EmailCourseDashboard.class);
-            final Bundle b = (Bundle) PelviriaUtils.getCourseDashboardBundle().clone();
+            final Bundle b = (Bundle) PelviriaUtils.getBundleR().clone();
             b.putBoolean("retry", true);
-            PelviriaUtils.setCourseDashboardBundle(null);
+            PelviriaUtils.setBundleR(null);
             i.putExtras(b);
             startActivity(i);
             finish();
-        } else if (PelviriaUtils.getProfileBundle() != null) {
+        } else if (PelviriaUtils.getBundleS() != null) {
             Intent i = new Intent(this, Activity_EmailProfile.class);
-            final Bundle b = (Bundle) PelviriaUtils.getProfileBundle().clone();
+            final Bundle b = (Bundle) PelviriaUtils.getBundleS().clone();
             b.putBoolean("retry", true);
-            PelviriaUtils.setProfileBundle(null);
+            PelviriaUtils.setBundleS(null);
             i.putExtras(b);
             startActivity(i);
             finish();
@@ -216,27 +216,27 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
             i.putExtras(b);
             startActivity(i);
             finish();
-        } else if (PelviriaUtils.getAcademyBadgesBundle() != null) {
+        } else if (PelviriaUtils.getBundleU() != null) {
             Intent i = new Intent(this, Activity_EmailAcademyBadges.class);
-            final Bundle b = (Bundle) PelviriaUtils.getAcademyBadgesBundle().clone();
+            final Bundle b = (Bundle) PelviriaUtils.getBundleU().clone();
             b.putBoolean("retry", true);
-            PelviriaUtils.setAcademyBadgesBundle(null);
+            PelviriaUtils.setBundleU(null);
             i.putExtras(b);
             startActivity(i);
             finish();
-        } else if (PelviriaUtils.getGoalCardBundle() != null) {
+        } else if (PelviriaUtils.getBundleV() != null) {
             Intent i = new Intent(this, Activity_EmailGoalCard.class);
-            final Bundle b = (Bundle) PelviriaUtils.getGoalCardBundle().clone();
+            final Bundle b = (Bundle) PelviriaUtils.getBundleV().clone();
             b.putBoolean("retry", true);
-            PelviriaUtils.setGoalCardBundle(null);
+            PelviriaUtils.setBundleV(null);
             i.putExtras(b);
             startActivity(i);
             finish();
-        } else if (PelviriaUtils.getCreditsPendingRequestsBundle() != null) {
+        } else if (PelviriaUtils.getBundleW() != null) {
             Intent i = new Intent(this, Activity_EmailCreditsPendingRequests.class);
-            final Bundle b = (Bundle) PelviriaUtils.getCreditsPendingRequestsBundle().clone();
+            final Bundle b = (Bundle) PelviriaUtils.getBundleW().clone();
             b.putBoolean("retry", true);
-            PelviriaUtils.setCreditsPendingRequestsBundle(null);
+            PelviriaUtils.setBundleW(null);
             i.putExtras(b);
             startActivity(i);
             finish();
@@ -607,7 +607,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
             url = PelviriaUtils.mobileBaseUrl + "mobile/login.php?action=get_academy&version=3&os=Android&model=" + deviceInfo + "&acadId=" + academyId + "&timezone=" + getTimezoneId();
 
             ApiClient apiClient = ApiClient.INSTANCE;
-            String result = apiClient.sendRequest(Application_Pelviria.getInstance(), url, true);
+            String result = apiClient.get(Application_Pelviria.getInstance(), url, true);
 
             return result;
         }
@@ -974,7 +974,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
             String url = PelviriaUtils.mobileBaseUrl + "mobile/track/track.php?action=openTrack&udid=" + udid + "&debugInfo=" + debugInfo + "&userId=" + userId;
 
             ApiClient apiClient = ApiClient.INSTANCE;
-            String result = apiClient.sendTrackRequest(Activity_LoggingIn.this, url, true);
+            String result = apiClient.get(Activity_LoggingIn.this, url, true);
 
             return result;
         }
@@ -1009,7 +1009,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
             String url = PelviriaUtils.mobileBaseUrl + "login/resendconfirmation_ssl.php?acadId=" + Application_Pelviria.getInstance().getCurrentAcademy().getId();
 
             ApiClient apiClient = ApiClient.INSTANCE;
-            String result = apiClient.sendRequest(Application_Pelviria.getInstance(), url, true);
+            String result = apiClient.get(Application_Pelviria.getInstance(), url, true);
 
             return result;
         }

@@ -39,7 +39,7 @@ public class Activity_SamlLogin extends PelviriaActivity {
             this.url = savedInstanceState.getString("saml_url");
         }
 
-        setTitleText(getString(StringIds.third_party_login));
+        setToolbarTitle(getString(StringIds.third_party_login));
         progressBar = (ProgressBar) findViewById(ViewIds.smooth_progress_bar);
         progressBar.setVisibility(View.GONE);
         webView = (WebView) findViewById(ViewIds.web);

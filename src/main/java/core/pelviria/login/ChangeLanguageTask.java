@@ -24,7 +24,7 @@ public class ChangeLanguageTask extends AsyncTask<String, String, String> {
         // A null language throws here on the background thread.
         url += "login/changelanguagescript.php?lang=" + language.getId();
 
-        return ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, true);
+        return ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
     }
 
     @Override

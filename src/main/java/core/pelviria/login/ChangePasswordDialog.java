@@ -166,7 +166,7 @@ public class ChangePasswordDialog extends AppCompatDialogFragment {
 
         // Loaded in onStart with ApiClient headers so the page sees the signed-in session; it
         // reloads every time the dialog starts.
-        webView.loadUrl(url, ApiClient.getHeaders(getContext()));
+        webView.loadUrl(url, ApiClient.getAuthHeaders(getContext()));
     }
 
     interface DialogListener {

@@ -30,7 +30,7 @@ public class OfflineIdsViewModel extends AndroidViewModel {
                 public LiveData<List<Long>> apply(Long input) {
                     // switchMap drops the previous repository query each time selectedId changes,
                     // so only the latest id's courses are mapped.
-                    return Transformations.map(repository.getCourses(null, input),
+                    return Transformations.map(repository.getOfflineCourses(null, input),
                             new Function<List<OfflineCourse>, List<Long>>() {
                                 @Override
                                 public List<Long> apply(List<OfflineCourse> input) {

@@ -163,7 +163,7 @@ public class Activity_OrganizeFilters extends PelviriaActivity implements Dropdo
         });
 
         setToolbarTitle(PelviriaUtils.translateText(Activity_OrganizeFilters.this, "Filters"));
-        initToolbar();
+        setupActionBar();
 
         typeAdapter = new FilterTypeAdapter();
         typeAdapter.setListener(this);

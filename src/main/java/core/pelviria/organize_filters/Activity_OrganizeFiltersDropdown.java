@@ -59,7 +59,7 @@ public class Activity_OrganizeFiltersDropdown extends PelviriaActivity implement
         final Handler handler = new Handler();
 
         setToolbarTitle(PelviriaUtils.translateText(Activity_OrganizeFiltersDropdown.this, "Filters"));
-        initToolbar();
+        setupActionBar();
 
         titleView = (TextView) findViewById(ViewIds.tx_title);
         titleView.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);

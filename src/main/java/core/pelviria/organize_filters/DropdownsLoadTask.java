@@ -43,7 +43,7 @@ class DropdownsLoadTask extends AsyncTask<String, Void, String> {
         String aUrl = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/dropdowns.php";
         // Returns null or an empty string when the request fails; the callback treats both as a
         // network error.
-        return ApiClient.INSTANCE.performRequest(Application_Pelviria.getInstance(), aUrl, 1, params, null, true);
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), aUrl, 1, params, null, true);
     }
 
     @Override

@@ -63,11 +63,11 @@ public class Activity_PdfPlayer extends PelviriaActivity {
 
             // Progress is a percentage, so the start page is pageCount * progress / 100,
             // truncated; 40 pages at 25.0 gives page 10.
-            int startPage = (int) ((playerState.offlineItem.getPageCount() * playerState.offlineItem.getProgress()) * 0.01);
-            configurator.f(startPage);
+            int startPage = (int) ((playerState.offlineItem.getPageNumber() * playerState.offlineItem.getProgress()) * 0.01);
+            configurator.defaultPage(startPage);
 
-            configurator.r(5);
-            configurator.k();
+            configurator.spacing(5);
+            configurator.load();
 
         } catch (FileNotFoundException e) {
             PelviriaUtils.logException(e);
@@ -146,7 +146,7 @@ public class Activity_PdfPlayer extends PelviriaActivity {
         // from the saved bundle; both must carry a PlayerState under "state".
         restoreState(savedInstanceState == null ? getIntent().getExtras() : savedInstanceState);
 
-        setActivityTitle("Downloads");
+        setToolbarTitle("Downloads");
         // loadPdf must run after restoreState, because it reads playerState.offlineItem for the
         // file path and start page.
         loadPdf();

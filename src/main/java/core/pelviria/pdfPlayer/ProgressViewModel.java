@@ -19,23 +19,23 @@ public class ProgressViewModel extends AndroidViewModel {
         progressRecord.setUserId(userId);
         // The record is always new, so the added duration and progress start from that record's
         // initial values, not from earlier saves.
-        progressRecord.setDuration(progressRecord.getDuration() + duration);
-        progressRecord.setTimestamp(System.currentTimeMillis());
+        progressRecord.setAdditionalViewCount(progressRecord.getAdditionalViewCount() + duration);
+        progressRecord.setLastAttempt(System.currentTimeMillis());
         progressRecord.setType("document");
 
         if (progress > 0) {
-            progressRecord.setProgress(progressRecord.getProgress() + progress);
+            progressRecord.setAdditionalRealTime(progressRecord.getAdditionalRealTime() + progress);
         }
 
         // A zero total would divide by zero, so page fields and percent are set only when the page
         // count is known.
         if (totalPages > 0) {
-            progressRecord.setCurrentPage(currentPage);
+            progressRecord.setPage(currentPage);
             progressRecord.setTotalPages(totalPages);
             // Page 3 of 12 gives 25.0; a page equal to the total gives 100.
             double newProgress = ((double) currentPage / totalPages) * 100;
-            if (newProgress > progressRecord.getPercentComplete()) {
-                progressRecord.setPercentComplete(newProgress);
+            if (newProgress > progressRecord.getProgress()) {
+                progressRecord.setProgress(newProgress);
             }
         }
 

@@ -119,7 +119,7 @@ public class NotificationManager_Audio extends BroadcastReceiver {
         notificationBuilder.setDeleteIntent(stopIntent);
         notificationBuilder.setSmallIcon(DrawableRes.audio_icon);
         notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
-        notificationBuilder.setOngoing(true);
+        notificationBuilder.setOnlyAlertOnce(true);
 
         notificationBuilder.setContentIntent(createContentIntent());
         notificationBuilder.setContentTitle(title);
@@ -154,7 +154,7 @@ public class NotificationManager_Audio extends BroadcastReceiver {
             PelviriaUtils.logMessage("updateNotificationPlaybackState. cancelling notification!");
             service.stopForeground(true);
         } else {
-            notificationBuilder.w(service.isPlaying());
+            notificationBuilder.setOngoing(service.isPlaying());
         }
     }
 

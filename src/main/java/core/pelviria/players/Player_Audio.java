@@ -402,7 +402,7 @@ public class Player_Audio extends PelviriaActivity implements AlertDialogFragmen
                 .observe(this, new Observer<OfflineLecture>() {
                     @Override
                     public void onChanged(OfflineLecture offlineLecture) {
-                        if (offlineLecture != null) lectureTime = (float) offlineLecture.getLectureTime();
+                        if (offlineLecture != null) lectureTime = (float) offlineLecture.getTime();
 
                         if (loggingEnabled) {
                             reportProgress(lectureId, courseId, userId, 1, -1, -1, -1);
@@ -413,9 +413,9 @@ public class Player_Audio extends PelviriaActivity implements AlertDialogFragmen
         initViews();
 
         if (lectureId > 0) {
-            setScreenTitle(PelviriaUtils.translateSafe("Lecture") + " " + lectureIndex);
+            setToolbarTitle(PelviriaUtils.translateSafe("Lecture") + " " + lectureIndex);
         } else {
-            setScreenTitle(PelviriaUtils.translateSafe("Wall"));
+            setToolbarTitle(PelviriaUtils.translateSafe("Wall"));
         }
         bindLectureInfo();
     }

@@ -29,8 +29,8 @@ public class WebsiteViewLollipop extends PelviriaActivity {
         // Links open in this screen, not in a browser.
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
-        setupBackNavigation();
-        setActionBarTitle(extras.getString("nolecture", ""));
+        setupActionBar();
+        setToolbarTitle(extras.getString("nolecture", ""));
 
         if (extras.getBoolean("fullBrightness", false)) {
             WindowManager.LayoutParams params = getWindow().getAttributes();

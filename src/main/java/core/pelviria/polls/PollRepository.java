@@ -53,7 +53,7 @@ public class PollRepository {
         @Override
         protected PollResults doInBackground(String... params) {
             ApiClient apiClient = ApiClient.INSTANCE;
-            String resultString = apiClient.executeGet(Application_Pelviria.getInstance(), url, true);
+            String resultString = apiClient.get(Application_Pelviria.getInstance(), url, true);
             PelviriaUtils.logMessage(resultString);
             return PollResults.parse(resultString);
         }
@@ -112,7 +112,7 @@ public class PollRepository {
             ApiClient apiClient = ApiClient.INSTANCE;
             // Sends this.params, which onPreExecute fills; the varargs params of this method
             // shadow the field name and are not used.
-            String resultString = apiClient.executeRequest(Application_Pelviria.getInstance(), url, 1, this.params, null, true);
+            String resultString = apiClient.post(Application_Pelviria.getInstance(), url, 1, this.params, null, true);
             return PollDropdowns.parse(resultString);
         }
 
@@ -182,7 +182,7 @@ public class PollRepository {
             String url = PelviriaUtils.mobileBaseUrl + "Polls/actions.php?";
             // The action JSON is sent as the body and the form params are null, unlike the filters
             // task.
-            return ApiClient.INSTANCE.executeRequest(Application_Pelviria.getInstance(), url, 0, null, buildActionJson().toString(), true);
+            return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 0, null, buildActionJson().toString(), true);
         }
 
         @Override

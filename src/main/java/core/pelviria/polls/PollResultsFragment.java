@@ -246,17 +246,17 @@ public class PollResultsFragment extends Fragment {
         public void onDeleteClicked(final int questionId, final int answerId) {
             // The answer is deleted only after the user confirms in this dialog; Cancel just
             // dismisses it.
-            new AlertDialog.Builder(getActivity()).h(PelviriaUtils.translateSafe("This will delete the user’s answer. Continue?")).k("OK", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getActivity()).setMessage(PelviriaUtils.translateSafe("This will delete the user’s answer. Continue?")).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     deleteAnswer(questionId, answerId);
                 }
-            }).i("Cancel", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            }).a().show();
+            }).create().show();
         }
     };
 
@@ -292,7 +292,7 @@ public class PollResultsFragment extends Fragment {
             double visibleItems = dropdowns.getUnits().size()>5 ? 5.5 : dropdowns.getUnits().size(); // <-- הוספת חצי שורה
             int desiredHeight = (int)(visibleItems * 60);
             ViewGroup.LayoutParams params = unitRecycler.getLayoutParams();
-            params.height =PelviriaUtils.dpToPixelsCtx(getContext(),desiredHeight);
+            params.height =PelviriaUtils.convertDpToPixels(getContext(),desiredHeight);
             unitRecycler.setLayoutParams(params);
 
             topContainer.setVisibility(View.VISIBLE);

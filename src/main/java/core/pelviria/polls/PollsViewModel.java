@@ -66,7 +66,7 @@ public class PollsViewModel extends AndroidViewModel {
         );
 
         // Re-publish the combined result whenever either source changes; it stays null until both have a value.
-        combinedResult.o(mainResults, result1 -> {
+        combinedResult.addSource(mainResults, result1 -> {
             PollCombinedResult combined = buildResult(detailResults, mainResults, isManaged);
 
             if (combined != null) {
@@ -78,7 +78,7 @@ public class PollsViewModel extends AndroidViewModel {
 
         // Same handling as the mainResults source; both observers must stay identical or the
         // combined value would depend on which side arrived last.
-        combinedResult.o(detailResults, result2 -> {
+        combinedResult.addSource(detailResults, result2 -> {
             PollCombinedResult combined = buildResult(detailResults, mainResults, isManaged);
 
             if (combined != null) {

@@ -29,11 +29,11 @@ public class Activity_Prerequisites extends PelviriaActivity {
      */
     private void updateTitle() {
         if (isEquivalent && eventType.equals("")) {
-            setScreenTitle(PelviriaUtils.translateSafe("Equivalent"));
+            setToolbarTitle(PelviriaUtils.translateSafe("Equivalent"));
         } else if (isEquivalent) {
-            setScreenTitle(PelviriaUtils.translateSafe("Equivalent Events"));
+            setToolbarTitle(PelviriaUtils.translateSafe("Equivalent Events"));
         } else {
-            setScreenTitle(PelviriaUtils.translateSafe("Prerequisites"));
+            setToolbarTitle(PelviriaUtils.translateSafe("Prerequisites"));
         }
     }
 

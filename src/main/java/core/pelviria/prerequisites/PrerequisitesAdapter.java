@@ -233,6 +233,6 @@ public class PrerequisitesAdapter extends BaseRecyclerAdapter<PrerequisiteItem> 
      */
     public void updateProgress(int position, int progress) {
         items.get(position).setProgress(progress);
-        l();
+        notifyDataSetChanged();
     }
 }

@@ -37,7 +37,7 @@ public class Activity_AllLanguages extends PelviriaActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.all_languages);
 
-        setScreenTitle(PelviriaUtils.translateSafe("Select Language"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Select Language"));
 
         if (savedInstanceState == null) {
             savedInstanceState = getIntent().getExtras();

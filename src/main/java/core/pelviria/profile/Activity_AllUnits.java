@@ -41,7 +41,7 @@ public class Activity_AllUnits extends PelviriaActivity {
         UnitsAdapter unitsAdapter = new UnitsAdapter(this, units, true);
         recyclerView.setAdapter(unitsAdapter);
 
-        setScreenTitle(PelviriaUtils.translateSafe("All Units/Jobs"));
+        setToolbarTitle(PelviriaUtils.translateSafe("All Units/Jobs"));
 
     }
 

@@ -82,7 +82,7 @@ public class Activity_Certifications extends PelviriaActivity implements LoadMor
 
         @Override
         protected CertificationsInfo doInBackground(String... url) {
-            String jsonStr = ApiClient.INSTANCE.fetchUrl(Activity_Certifications.this, url[0], true);
+            String jsonStr = ApiClient.INSTANCE.get(Activity_Certifications.this, url[0], true);
             PelviriaUtils.logMessage(jsonStr);
             JSONObject jsonObj;
             CertificationsInfo info = null;
@@ -165,22 +165,22 @@ public class Activity_Certifications extends PelviriaActivity implements LoadMor
     private void setTitleForType() {
         switch (type) {
             case 0:
-                setScreenTitle(PelviriaUtils.translateSafe("Course Certifications"));
+                setToolbarTitle(PelviriaUtils.translateSafe("Course Certifications"));
                 break;
             case 1:
-                setScreenTitle(PelviriaUtils.translateSafe("Curricula Certifications"));
+                setToolbarTitle(PelviriaUtils.translateSafe("Curricula Certifications"));
                 break;
             case 2:
-                setScreenTitle(PelviriaUtils.translateSafe("Event Certifications"));
+                setToolbarTitle(PelviriaUtils.translateSafe("Event Certifications"));
                 break;
             case 3:
-                setScreenTitle(PelviriaUtils.translateSafe("External Certifications"));
+                setToolbarTitle(PelviriaUtils.translateSafe("External Certifications"));
                 break;
             case 4:
-                setScreenTitle(PelviriaUtils.translateSafe("External Course Certifications"));
+                setToolbarTitle(PelviriaUtils.translateSafe("External Course Certifications"));
                 break;
             default:
-                setScreenTitle(PelviriaUtils.translateSafe(""));
+                setToolbarTitle(PelviriaUtils.translateSafe(""));
                 break;
         }
     }

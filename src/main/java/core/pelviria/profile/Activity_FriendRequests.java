@@ -77,7 +77,7 @@ public class Activity_FriendRequests extends PelviriaActivity implements FriendR
 		ArrayList<RequestItem> out = new ArrayList<>();
 		for (ConnectionRequests.Message2 r : list) {
 			RequestItem item = new RequestItem();
-			item.setName(r.user.name);
+			item.setName(r.user.fullName);
 			item.setDescription("");
 			item.setPhoto(r.user.photo);
 			item.setUserId(r.user.id);
@@ -187,7 +187,7 @@ public class Activity_FriendRequests extends PelviriaActivity implements FriendR
 		// These are only for incoming requests
 		if ("Incoming".equals(mode)) {
 			// findRequest may return null if the id is not in the current list.
-			trackTask(new AcceptDeclineTask(findRequest(item.getRequestId()), true).execute());
+			addTask(new AcceptDeclineTask(findRequest(item.getRequestId()), true).execute());
 		}
 	}
 
@@ -195,7 +195,7 @@ public class Activity_FriendRequests extends PelviriaActivity implements FriendR
 	public void onReject(RequestItem item) {
 		// Reject is allowed in both modes; on sent requests the server action declines or cancels
 		// it.
-		trackTask(new AcceptDeclineTask(findRequest(item.getRequestId()), false).execute());
+		addTask(new AcceptDeclineTask(findRequest(item.getRequestId()), false).execute());
 	}
 
 	/* ---------- Lifecycle ---------- */
@@ -216,7 +216,7 @@ public class Activity_FriendRequests extends PelviriaActivity implements FriendR
 			mode = "Incoming";
 		}
 
-		setScreenTitle(PelviriaUtils.translateSafe("Friend Requests"));
+		setToolbarTitle(PelviriaUtils.translateSafe("Friend Requests"));
 
 		setupModeSpinner();
 
@@ -224,7 +224,7 @@ public class Activity_FriendRequests extends PelviriaActivity implements FriendR
 		noRequestsButton.setTypeface(PelviriaUtils.typeface);
 		noRequestsButton.setText(core.pelviria.utils.PelviriaUtils.translateText(this, "No Requests to show"));
 
-		getScreenHelper().setOptionEnabled(false);
+		setOptionEnabled(false);
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public class Activity_FriendRequests extends PelviriaActivity implements FriendR
 		if (friendRequests != null)
 			showRequests(friendRequests);
 		else
-			trackTask(new GetRequestsTask().execute());
+			addTask(new GetRequestsTask().execute());
 	}
 
 	@Override
@@ -264,7 +264,7 @@ public class Activity_FriendRequests extends PelviriaActivity implements FriendR
 
 		@Override
 		protected String doInBackground(String... urls) {
-			String res = ApiClient.INSTANCE.getResponse(Activity_FriendRequests.this,
+			String res = ApiClient.INSTANCE.get(Activity_FriendRequests.this,
 					PelviriaUtils.mobileBaseUrl + "/mobile/friendships.php?requestId=" + request.messageId + "&action=" +
 					(accept ? "accept_request" : "decline_cancel_request"), true);
 			PelviriaUtils.logMessage(res);
@@ -301,7 +301,7 @@ public class Activity_FriendRequests extends PelviriaActivity implements FriendR
 
 		@Override
 		protected String doInBackground(String... urls) {
-			String res = ApiClient.INSTANCE.getResponse(Activity_FriendRequests.this,
+			String res = ApiClient.INSTANCE.get(Activity_FriendRequests.this,
 					   PelviriaUtils.mobileBaseUrl + "/mobile/friendships.php?action=get_requests", true);
 			PelviriaUtils.logMessage(res);
 			return res;

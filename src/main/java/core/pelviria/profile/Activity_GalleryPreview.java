@@ -246,7 +246,7 @@ public class Activity_GalleryPreview extends PelviriaActivity implements Gallery
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.activity_gallery_preview);
 
-		setScreenTitle(PelviriaUtils.translateSafe("Gallery"));
+		setToolbarTitle(PelviriaUtils.translateSafe("Gallery"));
 
 		viewMode = 1;
 		// Profile mode comes from the intent the first time and from saved state after recreation.

@@ -95,7 +95,7 @@ public class Activity_HowToEarnCredits extends PelviriaActivity {
      * Binds views and starts the load at once; the credits layout stays hidden until data binds.
      */
     private void initViews() {
-        setScreenTitle(PelviriaUtils.translateSafe("How to earn credits"));
+        setToolbarTitle(PelviriaUtils.translateSafe("How to earn credits"));
         creditsLayout = (LinearLayout) findViewById(ViewIds.credits_layout);
         creditsLayout.setVisibility(View.GONE);
         userImage = (RoundedImageView) findViewById(ViewIds.user_image);
@@ -228,7 +228,7 @@ public class Activity_HowToEarnCredits extends PelviriaActivity {
             // No slash is added after mobileBaseUrl here, unlike the friendship URLs, which start
             // with "/mobile".
             String url = PelviriaUtils.mobileBaseUrl + "gamification/actions/index.php?action=credits&gameId=" + gameId + "&academyId=" + academyId;
-            String response = ApiClient.INSTANCE.getResponse(Activity_HowToEarnCredits.this, url, true);
+            String response = ApiClient.INSTANCE.get(Activity_HowToEarnCredits.this, url, true);
             PelviriaUtils.logMessage(response);
             return response;
         }

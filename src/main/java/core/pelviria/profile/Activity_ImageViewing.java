@@ -179,7 +179,7 @@ public class Activity_ImageViewing extends androidx.fragment.app.FragmentActivit
                                 public void run() {
                                     String fileName = StringUtils.sanitizeFileName(file.getName());
                                     if (!FileUtils.isSupportedType(file))
-                                        PelviriaUtils.showTextMessage(Activity_ImageViewing.this, PelviriaUtils.translateText(Activity_ImageViewing.this, "File type not supported"));
+                                        PelviriaUtils.showMessage(Activity_ImageViewing.this, PelviriaUtils.translateText(Activity_ImageViewing.this, "File type not supported"));
                                     else
                                         taskId = uploadManager.uploadFile(file, fileName, 3, false, false,transferCallback).getId();
                                 }

@@ -402,7 +402,7 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
             params.put("userId", String.valueOf(userId));
             params.put("deleteId", String.valueOf(deleteId));
 
-            String s = ApiClient.INSTANCE.request(Activity_MemberList.this, url, 1, params, null, true);
+            String s = ApiClient.INSTANCE.post(Activity_MemberList.this, url, 1, params, null, true);
             PelviriaUtils.logMessage(s);
             return s;
 

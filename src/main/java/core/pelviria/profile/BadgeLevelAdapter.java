@@ -66,7 +66,7 @@ public class BadgeLevelAdapter extends RecyclerView.Adapter<BadgeLevelAdapter.Ba
             com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(context).load(nextBadge.name);
             // The drawable already shown is reused as the placeholder so a recycled row does not
             // flash while loading; badge_phone is used on error.
-            requestCreator.j(holder.nextLevelImage.getDrawable());
+            requestCreator.placeholder(holder.nextLevelImage.getDrawable());
             requestCreator.error(core.pelviria.DrawableRes.badge_phone);
             requestCreator.into(holder.nextLevelImage);
             holder.needsText.setText(buildNeedsText(item.pointsNeeded,nextBadge.level,item.hasNoLevel));
@@ -79,7 +79,7 @@ public class BadgeLevelAdapter extends RecyclerView.Adapter<BadgeLevelAdapter.Ba
             holder.pointsOne.setText(styleAmountText(String.valueOf(currentBadge.points),
                     core.pelviria.utils.PelviriaUtils.translateSafe("pt"), false, context));
             com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(context).load(currentBadge.name);
-            requestCreator.j(holder.firstLevelImage.getDrawable());
+            requestCreator.placeholder(holder.firstLevelImage.getDrawable());
             requestCreator.error(core.pelviria.DrawableRes.badge_phone);
             requestCreator.into(holder.firstLevelImage);
             holder.needsText.setText(core.pelviria.utils.PelviriaUtils.translateSafe("Maximum level reached!"));
@@ -92,14 +92,14 @@ public class BadgeLevelAdapter extends RecyclerView.Adapter<BadgeLevelAdapter.Ba
             holder.pointsOne.setText(styleAmountText(String.valueOf(currentBadge.points),
                     core.pelviria.utils.PelviriaUtils.translateSafe("pt"), false, context));
             com.squareup.picasso.RequestCreator firstRequest = com.squareup.picasso.Picasso.with(context).load(currentBadge.name);
-            firstRequest.j(holder.firstLevelImage.getDrawable());
+            firstRequest.placeholder(holder.firstLevelImage.getDrawable());
             firstRequest.error(core.pelviria.DrawableRes.badge_phone);
             firstRequest.into(holder.firstLevelImage);
 
             holder.pointsNext.setText(styleAmountText(String.valueOf(nextBadge.points),
                     core.pelviria.utils.PelviriaUtils.translateSafe("pt"), true, context));
             com.squareup.picasso.RequestCreator nextRequest = com.squareup.picasso.Picasso.with(context).load(nextBadge.name);
-            nextRequest.j(holder.nextLevelImage.getDrawable());
+            nextRequest.placeholder(holder.nextLevelImage.getDrawable());
             nextRequest.error(core.pelviria.DrawableRes.badge_phone);
             nextRequest.into(holder.nextLevelImage);
 

@@ -46,7 +46,7 @@ public class ConnectionRequests implements Serializable {
         return new ConnectionRequests(received, sent);
     }
 
-    static class Message2 {
+    static class Message2 implements Serializable {
 
         final User user;
         final long timestamp;
@@ -77,7 +77,7 @@ public class ConnectionRequests implements Serializable {
 
     }
 
-    static class User {
+    static class User implements Serializable {
 
         final long id;
         final String fullName;

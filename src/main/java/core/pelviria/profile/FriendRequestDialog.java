@@ -142,7 +142,7 @@ public class FriendRequestDialog extends AppCompatDialogFragment {
             }
 
             // Runs off the main thread; the raw response string is parsed in onPostExecute.
-            return ApiClient.INSTANCE.performRequest(
+            return ApiClient.INSTANCE.post(
                     FriendRequestDialog.this.getActivity(),
                     this.url + this.userId,
                     0,

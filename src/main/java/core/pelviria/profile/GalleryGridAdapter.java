@@ -38,7 +38,7 @@ class GalleryGridAdapter extends BaseAdapter {
         this.mode = mode;
         this.selectionMode = selectionMode;
         // Album thumbnails are 250dp high, converted to pixels once for every row.
-        thumbSize = PelviriaUtils.dpToPixelsCtx(activity, 250);
+        thumbSize = PelviriaUtils.convertDpToPixels(activity, 250);
         inflater = activity.getLayoutInflater();
     }
 

@@ -25,7 +25,7 @@ class LoadEditPermissionsTask extends AsyncTask<String, Void, String> {
         try {
             int acadId = Application_Pelviria.getInstance().getCurrentAcademy().getId();
 
-            s = ApiClient.INSTANCE.getString(Application_Pelviria.getInstance(), PelviriaUtils.mobileBaseUrl + "mobile/profile.php?acadId=" + acadId + "&action=get_edit_permissions&version=2" + "&userId=" + userId, true);
+            s = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), PelviriaUtils.mobileBaseUrl + "mobile/profile.php?acadId=" + acadId + "&action=get_edit_permissions&version=2" + "&userId=" + userId, true);
         } catch (NullPointerException e) {
             PelviriaUtils.logException(e);
         }

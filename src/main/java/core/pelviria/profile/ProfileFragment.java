@@ -189,7 +189,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         @Override
         public void onClick(View v) {
             if (userProfile.isFriendRequestReceived()) {
-                ((PelviriaActivity) getActivity()).executeTask(new AcceptFriendshipTask(userProfile.getUserId()).execute());
+                ((PelviriaActivity) getActivity()).addTask(new AcceptFriendshipTask(userProfile.getUserId()).execute());
             } else if (userProfile.canAddFriend() && !userProfile.isRequestSent()) {
                 FriendRequestDialog.newInstance(academyId, userProfile.getUserId())
                         .show(getChildFragmentManager(), FriendRequestDialog.TAG);
@@ -209,7 +209,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         public void onClick(View v) {
             Intent intent = new Intent(getActivity(), Activity_GroupBadges.class);
             GroupMember member = new GroupMember();
-            member.setUserId(userProfile.getUserId());
+            member.setId(userProfile.getUserId());
             Bundle b = new Bundle();
             b.putLong("academyId", academyId);
             b.putSerializable("member", member);

@@ -19,7 +19,7 @@ public class Activity_Notifications extends PelviriaActivity {
         // Opening this screen clears the unread-notifications flag before the list is shown.
         HomeNavigator.setHasUnreadNotifications(this, false);
 
-        this.setScreenTitle(PelviriaUtils.translateSafe("Notifications"));
+        this.setToolbarTitle(PelviriaUtils.translateSafe("Notifications"));
 
         // Adds the list fragment into content_frame of the reused layout on every create.
         NotificationsFragment fragment = new NotificationsFragment();

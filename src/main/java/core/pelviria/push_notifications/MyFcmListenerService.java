@@ -105,7 +105,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         }
 
         showNotification(data);
-        if (Application_Pelviria.getInstance().isAppInForeground())
+        if (Application_Pelviria.getInstance().isInForeground())
             sendPopupBroadcast(data);
     }
 
@@ -181,9 +181,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     private class UnreadSyncTask extends AsyncTask<Void, String, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            String url = PelviriaUtils.baseUrl + "mobile/notifications.php?action=get_unread&version=2";
+            String url = PelviriaUtils.mobileBaseUrl + "mobile/notifications.php?action=get_unread&version=2";
             try {
-                JSONObject parentObject = new JSONObject(ApiClient.INSTANCE.getResponse(getApplicationContext(), url, true));
+                JSONObject parentObject = new JSONObject(ApiClient.INSTANCE.get(getApplicationContext(), url, true));
                 if (parentObject.getInt("unread") > 0) {
                     HomeNavigator.setHasUnreadNotifications(getApplicationContext(), true);
                 } else {
@@ -193,13 +193,13 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 PelviriaUtils.logException(e);
             }
 
-            url = PelviriaUtils.baseUrl + "mobile/inbox.php?action=get_unread&version=2";
+            url = PelviriaUtils.mobileBaseUrl + "mobile/inbox.php?action=get_unread&version=2";
             try {
-                JSONObject parentObject = new JSONObject(ApiClient.INSTANCE.getResponse(getApplicationContext(), url, true));
+                JSONObject parentObject = new JSONObject(ApiClient.INSTANCE.get(getApplicationContext(), url, true));
                 if (parentObject.getInt("unread") > 0) {
-                    Application_Pelviria.getInstance().getSettings().setHasUnreadMessages(true);
+                    Application_Pelviria.getInstance().getCurrentAcademy().setHasUnreadMessages(true);
                 } else {
-                    Application_Pelviria.getInstance().getSettings().setHasUnreadMessages(false);
+                    Application_Pelviria.getInstance().getCurrentAcademy().setHasUnreadMessages(false);
                 }
             } catch (Exception e) {
                 PelviriaUtils.logException(e);
@@ -354,7 +354,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             intent = new Intent(this, Activity_LeaderboardDashboard.class);
             DashboardState dashboardState = new DashboardState();
             dashboardState.filterId = Integer.parseInt(Objects.requireNonNull((String) data.get("acadId")));
-            dashboardState.groupId = Application_Pelviria.getInstance().getGroupId();
+            dashboardState.groupId = Application_Pelviria.getInstance().getUserId();
             dashboardState.filterName = "learner";
             bundle.putSerializable(Activity_LeaderboardDashboard.STATE_KEY, dashboardState);
             bundle.putLong("leaderboardId", Long.parseLong((String) data.get("gameId")));
@@ -364,7 +364,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 intent = new Intent(this, Activity_LeaderboardDashboard.class);
                 DashboardState dashboardState = new DashboardState();
                 dashboardState.filterId = Integer.parseInt((String) Objects.requireNonNull(data.get("acadId")));
-                dashboardState.groupId = Application_Pelviria.getInstance().getGroupId();
+                dashboardState.groupId = Application_Pelviria.getInstance().getUserId();
                 dashboardState.filterName = "learner";
                 bundle.putSerializable(Activity_LeaderboardDashboard.STATE_KEY, dashboardState);
                 bundle.putLong("leaderboardId", Long.parseLong((String) data.get("gameId")));

@@ -86,7 +86,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
                 // Cancel does nothing. OK starts the server call, and the local list is updated
                 // only when that call reports success.
                 if (okClicked) {
-                    ((PelviriaActivity) getActivity()).disposablesButNo(new MarkAllReadTask().execute());
+                    ((PelviriaActivity) getActivity()).addTask(new MarkAllReadTask().execute());
                 }
                 break;
         }
@@ -377,7 +377,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
         protected String doInBackground(String... params) {
             try {
                 String url = PelviriaUtils.mobileBaseUrl + "mobile/notifications.php?action=mark_all_as_read&version=3";
-                return ApiClient.INSTANCE.getResponse(getActivity(), url, true);
+                return ApiClient.INSTANCE.get(getActivity(), url, true);
             } catch (Throwable e) {
                 return null;
             }
@@ -418,14 +418,14 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
             url = params[0];
             PelviriaUtils.logMessage(url);
 
-            String json = ApiClient.INSTANCE.getResponse(getActivity(), url, true);
+            String json = ApiClient.INSTANCE.get(getActivity(), url, true);
 
             String u = PelviriaUtils.mobileBaseUrl + "mobile/notifications.php?action=get_unread&version=3";
 
             Activity context = getActivity();
 
             try {
-                String unreadJson = ApiClient.INSTANCE.getResponse(getActivity(), u, true);
+                String unreadJson = ApiClient.INSTANCE.get(getActivity(), u, true);
 
                 JSONObject reply = new JSONObject(unreadJson);
 
@@ -438,7 +438,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
             u = PelviriaUtils.mobileBaseUrl + "mobile/inbox.php?action=get_unread&version=3";
 
             try {
-                String inboxJson = ApiClient.INSTANCE.getResponse(getActivity(), u, true);
+                String inboxJson = ApiClient.INSTANCE.get(getActivity(), u, true);
 
                 JSONObject reply = new JSONObject(inboxJson);
 
@@ -474,7 +474,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
             mode = params[1];
             PelviriaUtils.logMessage(url);
 
-            String json = ApiClient.INSTANCE.getResponse(getActivity(), url, true);
+            String json = ApiClient.INSTANCE.get(getActivity(), url, true);
 
             if (json != null) {
                 NotificationResult result = responseParser.parseNotifications(json);

@@ -100,7 +100,7 @@ public class PushRegistrar {
         String url = PelviriaUtils.mobileBaseUrl + "login/mobile_registration.php?action=register" + getEnvironmentParam(application) + "&registrationId=" + regId
                 + "&appVersion=" + packageInfo.versionName;
 
-        ApiClient.INSTANCE.sendRequest(application, url, true);
+        ApiClient.INSTANCE.get(application, url, true);
 
         // remember the registered version, user and token
         Editor editor = preferences.edit();
@@ -131,7 +131,7 @@ public class PushRegistrar {
             String url = PelviriaUtils.mobileBaseUrl + "login/mobile_registration.php?action=unregister" + getEnvironmentParam(Application_Pelviria.getInstance()) + "&registrationId=" + fTokenid + "&appVersion=" +
                     pushVersion;
 
-            String resp = ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, false);
+            String resp = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, false);
             // Local records and the Firebase instance id are cleared only once the server has
             // answered, so a failed request can be retried with the same token.
             if (resp != null) {

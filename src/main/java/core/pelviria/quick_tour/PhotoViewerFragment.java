@@ -119,7 +119,7 @@ public class PhotoViewerFragment extends LibraryBaseFragment {
 			Picasso.with(getActivity()).load(url)
 					.into(questionImage, picassoCallback);
 		}
-		photoAttacher.P(photoTapListener);
+		photoAttacher.setOnPhotoTapListener(photoTapListener);
 		// Set after the listeners are attached, but they only use it on a tap, by which time it
 		// has been assigned.
 		thisFragment = this;

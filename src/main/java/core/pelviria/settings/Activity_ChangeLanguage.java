@@ -56,7 +56,7 @@ public class Activity_ChangeLanguage extends PelviriaActivity {
             // A task cancelled before it starts returns null, which onPostExecute would show as a
             // network error; onPostExecute does not run after a cancel, though.
             if (!isCancelled()) {
-                json = ApiClient.INSTANCE.fetchResponse(activity, params[0], true);
+                json = ApiClient.INSTANCE.get(activity, params[0], true);
             } else {
                 return null;
             }
@@ -107,7 +107,7 @@ public class Activity_ChangeLanguage extends PelviriaActivity {
         protected String doInBackground(String... params) {
             String json = "";
             if (!isCancelled()) {
-                json = ApiClient.INSTANCE.fetchResponse(activity, params[0], true);
+                json = ApiClient.INSTANCE.get(activity, params[0], true);
             } else {
                 return null;
             }
@@ -173,7 +173,7 @@ public class Activity_ChangeLanguage extends PelviriaActivity {
 
         setContentView(LayoutIds.change_language);
 
-        setScreenTitle(PelviriaUtils.translateSafe("Change Language"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Change Language"));
 
         languageList = (ListView) findViewById(ViewIds.lv_language);
         saveButton = (Button) findViewById(ViewIds.btn_save);

@@ -53,7 +53,7 @@ public class SettingsFragment extends ListFragment implements SettingsRowAdapter
         // The listener is added on every onCreate and is never removed in this class.
         OfflineManager.getInstance().addListener(new OfflineManager.OfflineManagerListener() {
             @Override
-            public void onStateChanged(boolean success) {
+            public void onSyncResult(boolean failed) {
                 refreshAdapterDelayed(100);
             }
         });
@@ -166,7 +166,7 @@ public class SettingsFragment extends ListFragment implements SettingsRowAdapter
             // refresh.
             case 9:
                 OfflineRequestQueue.sendPendingRequests();
-                OfflineManager.getInstance().syncPending();
+                OfflineManager.getInstance().sync();
                 break;
             case 6:
                 startActivity(new Intent(getActivity(), Activity_LandingPage.class));

@@ -27,8 +27,8 @@ public class Activity_ManualAssessment extends PelviriaActivity {
         f.commit();
         // Assessing your own member id gives the self-assessment title, any other member the
         // perform title.
-        if (viewModel.getMember().getId() == getCurrentUser().getId()) setActionBarTitle(PelviriaUtils.translateSafe("Self Assessment"));
-        else setActionBarTitle(PelviriaUtils.translateSafe("Perform Assessment"));
+        if (viewModel.getMember().getId() == getCurrentUser().getId()) setToolbarTitle(PelviriaUtils.translateSafe("Self Assessment"));
+        else setToolbarTitle(PelviriaUtils.translateSafe("Perform Assessment"));
     }
 
 }

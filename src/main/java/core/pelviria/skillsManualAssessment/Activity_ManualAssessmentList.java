@@ -26,8 +26,8 @@ public class Activity_ManualAssessmentList extends PelviriaActivity {
         f.replace(ViewIds.content_frame, fragment);
         f.commit();
         // The title follows the flag stored in the view model, not a fresh id comparison.
-        if (viewModel.isSelfAssessment()) setActionBarTitle(PelviriaUtils.translateSafe("Self Assessment"));
-        else setActionBarTitle(PelviriaUtils.translateSafe("Perform Assessment"));
+        if (viewModel.isSelfAssessment()) setToolbarTitle(PelviriaUtils.translateSafe("Self Assessment"));
+        else setToolbarTitle(PelviriaUtils.translateSafe("Perform Assessment"));
     }
 
 }

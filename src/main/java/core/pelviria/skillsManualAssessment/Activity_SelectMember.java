@@ -181,7 +181,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.skills_select_member);
-        setActionBarTitle(
+        setToolbarTitle(
                 PelviriaUtils.translateSafe("Select Member"));
 
         activity = this;
@@ -421,7 +421,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             params.put("all", String.valueOf(showAll));
             params.put("fetchSkills", "2");
 
-            String response = ApiClient.INSTANCE.performRequest(getApplication(), url, 1, params, null, true);
+            String response = ApiClient.INSTANCE.post(getApplication(), url, 1, params, null, true);
             PelviriaUtils.logMessage(response);
 
             return response;

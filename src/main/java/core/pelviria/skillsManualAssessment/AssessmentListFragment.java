@@ -220,7 +220,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 		 * always hides it again.
 		 */
 		private void loadUser(boolean pb) {
-			int acadId = ((Application_Pelviria)getPelviriaActivity().getApplication()).getAcademy().getAcadId();
+			int acadId = ((Application_Pelviria)getPelviriaActivity().getApplication()).getCurrentAcademy().getId();
 			long uid = viewModel.getUser().getId();
 
 			new LoadUserTask(acadId, uid).execute();
@@ -228,7 +228,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 		}
 
 		private void loadRequest(boolean pb) {
-			int acadId = ((Application_Pelviria)getPelviriaActivity().getApplication()).getAcademy().getAcadId();
+			int acadId = ((Application_Pelviria)getPelviriaActivity().getApplication()).getCurrentAcademy().getId();
 			long uid = viewModel.getUser().getId();
 
 			SkillsRequest request = viewModel.getRequest();
@@ -237,10 +237,10 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 			// Otherwise it loads the preset request through getUser_v2.
 			if (request == null) {
 				LoadSkillsTask task = new LoadSkillsTask(acadId, uid, viewModel.getDatesId(), "getRequestSkills_v2");
-				getPelviriaActivity().registerTask(task.execute());
+				getPelviriaActivity().addTask(task.execute());
 			} else {
 				LoadSkillsTask task = new LoadSkillsTask(acadId, uid, viewModel.getRequest().getDatesId(), "getUser_v2");
-				getPelviriaActivity().registerTask(task.execute());
+				getPelviriaActivity().addTask(task.execute());
 			}
 
 			progressBar.setVisibility(pb ? View.VISIBLE : View.GONE);
@@ -567,7 +567,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)assessViaText.getLayoutParams();
 				params.setMargins(params.leftMargin, params.topMargin, params.rightMargin,
-					PelviriaUtils.dpToPixelsCtx(getPelviriaActivity(), 8));
+					PelviriaUtils.convertDpToPixels(getPelviriaActivity(), 8));
 				assessViaText.setLayoutParams(params);
 			}
 
@@ -610,7 +610,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 					url = url + "&self=0";
 				}
 
-				String result = ApiClient.INSTANCE.fetch(getPelviriaActivity().getRequestContext(), url, true);
+				String result = ApiClient.INSTANCE.get(getPelviriaActivity().getApplicationContext(), url, true);
 				PelviriaUtils.logMessage(result);
 				return result;
 			}
@@ -661,7 +661,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 					url = url + "&page=individual";
 				}
 
-				String result = ApiClient.INSTANCE.fetch(getPelviriaActivity().getRequestContext(), url, true);
+				String result = ApiClient.INSTANCE.get(getPelviriaActivity().getApplicationContext(), url, true);
 				PelviriaUtils.logMessage(result);
 				return result;
 			}

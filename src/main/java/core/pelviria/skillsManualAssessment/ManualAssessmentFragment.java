@@ -107,7 +107,7 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
         requestCreator.into(userImage);
 
         saveButton = (Button) rootView.findViewById(ViewIds.save_button);
-        saveButton.setText(PelviriaUtils.translate(getPelviriaActivity(), "Save"));
+        saveButton.setText(PelviriaUtils.translateText(getPelviriaActivity(), "Save"));
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
                 // tap can't send another save while this one is running.
                 saveButton.setEnabled(false);
                 blocker.setVisibility(View.VISIBLE);
-                int acadId = ((Application_Pelviria)getPelviriaActivity().getApplication()).getSession().getAcadId();
+                int acadId = ((Application_Pelviria)getPelviriaActivity().getApplication()).getCurrentAcademy().getId();
 
                 // type 2 saves a whole job assessment, anything else a single skill
                 if (assessmentResult.getType() == 2) {
@@ -290,8 +290,8 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
             // true.
             urlString = self ? urlString + "&self=1" : urlString + "&self=0";
 
-            String jsonString = ApiClient.INSTANCE.sendRequest(getPelviriaActivity().getApplication(), urlString, true);
-            PelviriaUtils.handleResponse(jsonString);
+            String jsonString = ApiClient.INSTANCE.get(getPelviriaActivity().getApplication(), urlString, true);
+            PelviriaUtils.logMessage(jsonString);
             return jsonString;
         }
 
@@ -305,10 +305,10 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
                 if (jObject.getBoolean("status")) {
                     finishWithResult();
                 } else {
-                    PelviriaUtils.showErrorMessage(getPelviriaActivity());
+                    PelviriaUtils.showNetworkError(getPelviriaActivity());
                 }
             } catch (JSONException e) {
-                PelviriaUtils.showErrorMessage(getPelviriaActivity());
+                PelviriaUtils.showNetworkError(getPelviriaActivity());
             }
         }
     }
@@ -353,8 +353,8 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
                 paramsMap.put("skillScores[" + i + "][value]", String.valueOf(item.getValue()));
             }
 
-            String jsonString = ApiClient.INSTANCE.sendRequestWithParams(getPelviriaActivity().getApplication(), urlString, 1, paramsMap, null, true);
-            PelviriaUtils.handleResponse(jsonString);
+            String jsonString = ApiClient.INSTANCE.post(getPelviriaActivity().getApplication(), urlString, 1, paramsMap, null, true);
+            PelviriaUtils.logMessage(jsonString);
             return jsonString;
         }
 
@@ -367,10 +367,10 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
                 if (jObject.getBoolean("status")) {
                     finishWithResult();
                 }else{
-                    PelviriaUtils.showErrorMessage(getPelviriaActivity());
+                    PelviriaUtils.showNetworkError(getPelviriaActivity());
                 }
             } catch (JSONException e) {
-                PelviriaUtils.showErrorMessage(getPelviriaActivity());
+                PelviriaUtils.showNetworkError(getPelviriaActivity());
             }
         }
     }

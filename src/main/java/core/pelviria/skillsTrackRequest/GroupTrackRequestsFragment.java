@@ -45,7 +45,7 @@ public class GroupTrackRequestsFragment extends TrackRequestsPageFragment
         LoadGroupRequestsTask loadTask = new LoadGroupRequestsTask(this,
                 viewModel.getFilter().sortKey, viewModel.getFilter().sortOrder, viewModel.getAcademyId());
         // The task is registered with the activity, which owns its lifetime.
-        getPelviriaActivity().addAsyncTask(loadTask.execute(new String[0]));
+        getPelviriaActivity().addTask(loadTask.execute(new String[0]));
     }
 
     private void setupRecycler(View v) {

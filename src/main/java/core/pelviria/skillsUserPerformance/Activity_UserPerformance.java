@@ -104,7 +104,7 @@ public class Activity_UserPerformance extends PelviriaActivity implements UserPe
 			@Override
 			public void onClick(View v)
 			{
-				showBottomSheet(ActionsBottomSheet.newInstance(filterOptions));
+				showDialogFragment(ActionsBottomSheet.newInstance(filterOptions));
 			}
 		});
 	}
@@ -202,7 +202,7 @@ public class Activity_UserPerformance extends PelviriaActivity implements UserPe
 	protected void onResume()
 	{
 		super.onResume();
-		setActivityTitle(PelviriaUtils.translateSafe("Assessments: by Users"));
+		setToolbarTitle(PelviriaUtils.translateSafe("Assessments: by Users"));
 		bindAssessmentType(mode);
 		bindUser(academyMember);
 		// Scores are fetched only when none are held yet. Otherwise the held result is rebound to
@@ -243,7 +243,7 @@ public class Activity_UserPerformance extends PelviriaActivity implements UserPe
 		{
 			// In combined mode the URL ends in "&auto=" with an empty value.
 			String url = PelviriaUtils.mobileBaseUrl + "/talentManagement/ajax/reports.php?action=getScores&userId=" + userId + "&acadId=" + academyId + "&auto=" + filter;
-			String response = ApiClient.INSTANCE.fetch(getApplication(), url, true);
+			String response = ApiClient.INSTANCE.get(getApplication(), url, true);
 
 			PelviriaUtils.logMessage(response);
 

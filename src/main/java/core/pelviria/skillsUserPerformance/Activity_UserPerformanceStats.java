@@ -302,7 +302,7 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 	protected void onResume()
 	{
 		super.onResume();
-		setActivityTitle(PelviriaUtils.translateSafe("User's Performance"));
+		setToolbarTitle(PelviriaUtils.translateSafe("User's Performance"));
 		bindUser(academyMember);
 		bindPerformanceInfo(performanceInfo);
 		if (timeline == null)
@@ -352,7 +352,7 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 		protected String doInBackground(String... params)
 		{
 			String url = PelviriaUtils.mobileBaseUrl + "/talentManagement/ajax/reports.php?action=" + action + "&acadId=" + academyId + "&userId=" + userId + "&jobId=" + jobId + "&skillId=" + skillId;
-			String response = ApiClient.INSTANCE.fetchWithContext(getApplicationContext(), url, true);
+			String response = ApiClient.INSTANCE.get(getApplicationContext(), url, true);
 
 			PelviriaUtils.logMessage(response);
 

@@ -22,7 +22,7 @@ public class PerformanceDiffCallback extends DiffUtil.Callback
 	 * Compares the two items by hashCode.
 	 */
 	@Override
-	public boolean a(int oldItemPosition, int newItemPosition)
+	public boolean areContentsTheSame(int oldItemPosition, int newItemPosition)
 	{
 		return oldItems.get(oldItemPosition).hashCode() == newItems.get(newItemPosition).hashCode();
 	}
@@ -31,19 +31,19 @@ public class PerformanceDiffCallback extends DiffUtil.Callback
 	 * Compares the two items by id only.
 	 */
 	@Override
-	public boolean b(int oldItemPosition, int newItemPosition)
+	public boolean areItemsTheSame(int oldItemPosition, int newItemPosition)
 	{
 		return oldItems.get(oldItemPosition).id == newItems.get(newItemPosition).id;
 	}
 
 	@Override
-	public int d()
+	public int getNewListSize()
 	{
 		return newItems.size();
 	}
 
 	@Override
-	public int e()
+	public int getOldListSize()
 	{
 		return oldItems.size();
 	}

@@ -19,7 +19,7 @@ public class Activity_StandalonePolls extends PelviriaActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_exam);
-        setActionBarTitle(PelviriaUtils.translateSafe("Group Polls"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Group Polls"));
         // On a fresh start the ids come from the intent and default to 0. After recreation they
         // come from the values saved in onSaveInstanceState.
         groupId = savedInstanceState == null? (getIntent().getExtras().getInt("groupId", 0)):savedInstanceState.getInt("groupId");

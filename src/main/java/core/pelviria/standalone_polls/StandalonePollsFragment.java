@@ -160,7 +160,7 @@ public class StandalonePollsFragment extends Fragment implements LoadMoreListVie
         @Override
         protected String doInBackground(String... params) {
 
-            String data = ApiClient.INSTANCE.fetch(getActivity(), params[0], true);
+            String data = ApiClient.INSTANCE.get(getActivity(), params[0], true);
             PelviriaUtils.logMessage(data);
             return data;
         }

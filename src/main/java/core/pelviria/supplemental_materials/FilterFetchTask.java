@@ -33,7 +33,7 @@ public class FilterFetchTask extends AsyncTask<String, Void, String> {
             // lid is always "0" because filters are requested at course level.
             params.put("lid", "0");
 
-            String result = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String result = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
             // An empty response turns into null, and the receiver hides the filter row for it.
             return (result != null && !result.equalsIgnoreCase("")) ? result : null;
         } catch (NullPointerException e) {

@@ -53,7 +53,7 @@ public class MaterialsLoadTask extends AsyncTask<String, Void, String> {
             postParameters.put("offset", String.valueOf(offset));
             postParameters.put("search", searchText);
 
-            return ApiClient.INSTANCE.performRequest(Application_Pelviria.getInstance(), urlAddress,
+            return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), urlAddress,
                     1, postParameters, null, true);
 
         } catch (NullPointerException e) {

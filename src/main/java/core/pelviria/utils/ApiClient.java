@@ -109,10 +109,6 @@ public class ApiClient {
         return headers;
     }
 
-    public static HashMap<String, String> getHeaders(Context context) {
-        return getAuthHeaders(context);
-    }
-
     private String execute(Context context, Request.Builder builder, boolean withAuth) {
         builder.header("User-Agent", PelviriaUtils.buildUserAgent());
         try {
@@ -223,89 +219,6 @@ public class ApiClient {
         return execute(context, new Request.Builder().url(url).get(), withAuth);
     }
 
-    public String fetch(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String getResponse(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String request(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String sendRequest(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String getRequest(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String executeRequest(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String executeGet(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String fetchUrl(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String fetchResponse(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String fetchData(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String fetchString(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String fetchWithActivity(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String fetchFromActivity(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String fetchForActivity(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String fetchWithContext(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String fetchFromContext(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String requestWithApplication(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String getString(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    public String sendTrackRequest(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
-    /**
-     * Fetches the file at the url so the server prepares it; null when that failed.
-     */
-    public String prepareFile(Context context, String url, boolean withAuth) {
-        return get(context, url, withAuth);
-    }
-
     // POST
 
     public String post(Context context, String url, int type, Map<String, String> params, String json, boolean withAuth) {
@@ -321,61 +234,5 @@ public class ApiClient {
             body = RequestBody.create(JSON, json == null ? "" : json);
         }
         return execute(context, new Request.Builder().url(url).post(body), withAuth);
-    }
-
-    public String request(Context context, String url, int type, Map<String, String> params, String json, boolean withAuth) {
-        return post(context, url, type, params, json, withAuth);
-    }
-
-    public String sendRequest(Context context, String url, int type, Map<String, String> params, String json, boolean withAuth) {
-        return post(context, url, type, params, json, withAuth);
-    }
-
-    public String executeRequest(Context context, String url, int type, Map<String, String> params, String json, boolean withAuth) {
-        return post(context, url, type, params, json, withAuth);
-    }
-
-    public String performRequest(Context context, String url, int type, Map<String, String> params, String json, boolean withAuth) {
-        return post(context, url, type, params, json, withAuth);
-    }
-
-    public String makeRequest(Context context, String url, int type, Map<String, String> params, String json, boolean withAuth) {
-        return post(context, url, type, params, json, withAuth);
-    }
-
-    public String postRequest(Context context, String url, int type, Map<String, String> params, String json, boolean withAuth) {
-        return post(context, url, type, params, json, withAuth);
-    }
-
-    public String sendPostRequest(Context context, String url, int type, Map<String, String> params, String json, boolean withAuth) {
-        return post(context, url, type, params, json, withAuth);
-    }
-
-    public String requestWithParams(Context context, String url, int type, Map<String, String> params, String json, boolean withAuth) {
-        return post(context, url, type, params, json, withAuth);
-    }
-
-    public String sendRequestWithParams(Context context, String url, int type, Map<String, String> params, String json, boolean withAuth) {
-        return post(context, url, type, params, json, withAuth);
-    }
-
-    public String fetchResponseWithParams(Context context, String url, int type, Map<String, String> params, String json, boolean withAuth) {
-        return post(context, url, type, params, json, withAuth);
-    }
-
-    public String requestDropdowns(Context context, String url, int type, Map<String, String> params, String json, boolean withAuth) {
-        return post(context, url, type, params, json, withAuth);
-    }
-
-    public String loadData(Context context, String url, int type, Map<String, String> params, String json, boolean withAuth) {
-        return post(context, url, type, params, json, withAuth);
-    }
-
-    public String sendData(Context context, String url, int type, Map<String, String> params, String json, boolean withAuth) {
-        return post(context, url, type, params, json, withAuth);
-    }
-
-    public String postMultipart(Context context, String url, int type, Map<String, String> params, String json, boolean withAuth) {
-        return post(context, url, type, params, json, withAuth);
     }
 }

@@ -23,7 +23,6 @@ import core.pelviria.course_card.CourseAttempt;
 import core.pelviria.course_card.CourseCardItem;
 import core.pelviria.course_card.CourseCardSection;
 import core.pelviria.course_card.CourseInfo2;
-import core.pelviria.course_card.CourseItem;
 import core.pelviria.course_card.Exam;
 import core.pelviria.course_card.LectureItem;
 import core.pelviria.course_card.LessonItem;
@@ -2264,7 +2263,7 @@ public class ApiResponseParser {
 					for (int i = 0; i < jsonElements.length(); i++) {
 						JSONObject jElement = jsonElements.getJSONObject(i);
 
-						CourseItem item = null;
+						LectureItem item = null;
 
 						// Unknown element types are skipped by the continue below, so every item
 						// that reaches the shared setters is non-null.
@@ -2595,8 +2594,8 @@ public class ApiResponseParser {
 				u = u.replace(" ", "%20");
 				u = u.replace("/p_", "/");
 
-				int w = PelviriaUtils.dpToPixelsCtx(context, 94);
-				int h = PelviriaUtils.dpToPixelsCtx(context, 56);
+				int w = PelviriaUtils.convertDpToPixels(context, 94);
+				int h = PelviriaUtils.convertDpToPixels(context, 56);
 
 				// The original-size image path is replaced by a resize sized at 94x56 dp in
 				// pixels. On a device with density 2 this gives "/adaptive_resize-188-112/".
@@ -3058,8 +3057,8 @@ public class ApiResponseParser {
 
 			for (int i = 0; i < jNotes.length(); i++) {
 				ContentMeta item = new ContentMeta();
-				item.setTimeAdded(jNotes.getJSONObject(i).getString("time_added"));
-				item.setText(unescapeSlashes(jNotes.getJSONObject(i).getString("text")));
+				item.setTitle(jNotes.getJSONObject(i).getString("time_added"));
+				item.setLink(unescapeSlashes(jNotes.getJSONObject(i).getString("text")));
 				items.add(item);
 			}
 		} catch (JSONException e) {

@@ -67,28 +67,6 @@ public class Application_Pelviria extends Application  {
         return instance;
     }
 
-    public static Context getAppContext() {
-        return instance;
-    }
-
-    public static Context getContext() {
-        return instance;
-    }
-
-    // The current academy under the names the screens use.
-
-    public Academy getAcademy() {
-        return getCurrentAcademy();
-    }
-
-    public Academy getSession() {
-        return getCurrentAcademy();
-    }
-
-    public Academy getUserSession() {
-        return getCurrentAcademy();
-    }
-
     public CurrentUser getCurrentUser() {
         return new CurrentUser(getCurrentAcademy(), getUserId());
     }
@@ -101,25 +79,6 @@ public class Application_Pelviria extends Application  {
             if (academy.getId() == academyId)
                 currentAcademy = academy;
         }
-    }
-
-    public Academy getSettings() {
-        return getCurrentAcademy();
-    }
-
-    /**
-     * The user's own dashboards are keyed by the user id.
-     */
-    public long getGroupId() {
-        return getUserId();
-    }
-
-    public boolean isAppInForeground() {
-        return isInForeground();
-    }
-
-    public boolean needsUpdate() {
-        return consumeShouldUpdate();
     }
 
     @Override

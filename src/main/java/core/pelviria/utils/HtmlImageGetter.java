@@ -93,12 +93,12 @@ public class HtmlImageGetter implements Html.ImageGetter {
             levelDrawable = (LevelListDrawable) params[1];
             PelviriaUtils.logMessage("doInBackground " + source);
             try {
-                RequestCreator requestCreator = picasso.l(source);
+                RequestCreator requestCreator = picasso.load(source);
                 requestCreator.error((DrawableRes.image_tablet));
                 requestCreator.placeholder((DrawableRes.image_tablet));
 
                 // Blocking fetch, allowed only because this runs off the main thread.
-                return requestCreator.e();
+                return requestCreator.get();
             } catch (IOException e) {
                 PelviriaUtils.logException(e);
                 return null;

@@ -56,7 +56,7 @@ public class HttpLogInterceptor implements Interceptor{
 
     private void saveToFile(String response, String filename) {
 
-        File documents = Application_Pelviria.getContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        File documents = Application_Pelviria.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
         if (documents == null) {
             return;
         }
@@ -98,7 +98,7 @@ public class HttpLogInterceptor implements Interceptor{
         MediaType contentType = response.body().contentType();
         String s = response.body().string();
 
-        SharedPreferences preferences = Application_Pelviria.getContext().getSharedPreferences("pelviriaAuth", Context.MODE_PRIVATE);
+        SharedPreferences preferences = Application_Pelviria.getInstance().getSharedPreferences("pelviriaAuth", Context.MODE_PRIVATE);
         // Defaults to true, so recording stays off until the preference is set to false.
         boolean disableRecord = preferences.getBoolean("disableHttpRecord", true);
 

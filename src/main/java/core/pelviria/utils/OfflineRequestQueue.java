@@ -73,7 +73,7 @@ public class OfflineRequestQueue {
                     @Override
                     public void run() {
 
-                        String result = ApiClient.INSTANCE.sendPostRequest(context, url, 0, null, data, true);
+                        String result = ApiClient.INSTANCE.post(context, url, 0, null, data, true);
                         // A null result is treated as a failure and re-queues the raw url and
                         // body, which saveRequest encodes again.
                         if (result == null) {

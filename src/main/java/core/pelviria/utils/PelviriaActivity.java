@@ -40,28 +40,12 @@ public class PelviriaActivity extends AppCompatActivity {
     private void attachToolbar() {
         View toolbar = findViewById(ViewIds.toolbar);
         if (toolbar instanceof Toolbar && getSupportActionBar() == null)
-            setToolbar((Toolbar) toolbar);
-    }
-
-    public void setupToolbar() {
-        setupActionBar();
+            setSupportActionBar((Toolbar) toolbar);
     }
 
     public void setupToolbar(String title) {
         attachToolbar();
-        setActionBarTitle(title);
-    }
-
-    public void setToolbar(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
-    }
-
-    public void initToolbar() {
-        setupActionBar();
-    }
-
-    public void initActionBar() {
-        setupActionBar();
+        setToolbarTitle(title);
     }
 
     /**
@@ -78,38 +62,10 @@ public class PelviriaActivity extends AppCompatActivity {
 
     public void setupActionBar(String title) {
         setupActionBar();
-        setActionBarTitle(title);
+        setToolbarTitle(title);
     }
 
-    public void enableBackButton() {
-        setupActionBar();
-    }
-
-    public void enableHomeButton() {
-        setupActionBar();
-    }
-
-    public void showBackButton() {
-        setupActionBar();
-    }
-
-    public void setupBackNavigation() {
-        setupActionBar();
-    }
-
-    public void setupHomeButton() {
-        setupActionBar();
-    }
-
-    public void refreshToolbar() {
-        invalidateOptionsMenu();
-    }
-
-    public ActionBar getActionBarCompat() {
-        return getSupportActionBar();
-    }
-
-    public void setActionBarTitle(String title) {
+    public void setToolbarTitle(String title) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
             actionBar.setTitle(title);
@@ -117,30 +73,10 @@ public class PelviriaActivity extends AppCompatActivity {
             setTitle(title);
     }
 
-    public void setActivityTitle(String title) {
-        setActionBarTitle(title);
-    }
-
-    public void setScreenTitle(String title) {
-        setActionBarTitle(title);
-    }
-
-    public void setToolbarTitle(String title) {
-        setActionBarTitle(title);
-    }
-
-    public void setTitleText(String title) {
-        setActionBarTitle(title);
-    }
-
-    public void setSubtitle(String subtitle) {
+    public void setToolbarSubtitle(String subtitle) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
             actionBar.setSubtitle(subtitle);
-    }
-
-    public void setToolbarSubtitle(String subtitle) {
-        setSubtitle(subtitle);
     }
 
     @Override
@@ -158,26 +94,6 @@ public class PelviriaActivity extends AppCompatActivity {
         tasks.add(task);
     }
 
-    public void runTask(AsyncTask task) {
-        addTask(task);
-    }
-
-    public void trackTask(AsyncTask task) {
-        addTask(task);
-    }
-
-    public void registerTask(AsyncTask task) {
-        addTask(task);
-    }
-
-    public void executeTask(AsyncTask task) {
-        addTask(task);
-    }
-
-    public void disposablesButNo(AsyncTask task) {
-        addTask(task);
-    }
-
     @Override
     protected void onDestroy() {
         for (AsyncTask task : tasks)
@@ -192,24 +108,8 @@ public class PelviriaActivity extends AppCompatActivity {
         return (Application_Pelviria) getApplication();
     }
 
-    public Application_Pelviria getPelviriaApplication() {
-        return getApp();
-    }
-
-    public Application_Pelviria getAppInstance() {
-        return getApp();
-    }
-
-    public Context getRequestContext() {
-        return getApplicationContext();
-    }
-
     public ApiResponseParser getSession() {
         return getApp().getDataManager();
-    }
-
-    public ApiResponseParser getUserSession() {
-        return getSession();
     }
 
     public Academy getAcademy() {
@@ -222,36 +122,8 @@ public class PelviriaActivity extends AppCompatActivity {
 
     // Screen settings: the home button shows unless the screen's intent asks to hide it.
 
-    public PelviriaActivity getActivitySettings() {
-        return this;
-    }
-
-    public PelviriaActivity getAppSettings() {
-        return this;
-    }
-
-    public PelviriaActivity getUserSettings() {
-        return this;
-    }
-
-    public PelviriaActivity getScreenHelper() {
-        return this;
-    }
-
-    public PelviriaActivity getKeyboardHelper() {
-        return this;
-    }
-
     public boolean isFullscreen() {
         return getIntent().getBooleanExtra("fullscreen", false);
-    }
-
-    public boolean hideHomeButton() {
-        return isFullscreen();
-    }
-
-    public boolean isHomeButtonHidden() {
-        return isFullscreen();
     }
 
     /**
@@ -295,27 +167,7 @@ public class PelviriaActivity extends AppCompatActivity {
             ((DialogFragment) fragment).dismissAllowingStateLoss();
     }
 
-    public void showAlertDialog(DialogFragment dialog) {
-        showDialogFragment(dialog);
-    }
-
-    public void showBottomSheet(DialogFragment sheet) {
-        showDialogFragment(sheet);
-    }
-
-    public void showBottomSheet(DialogFragment sheet, String tag) {
-        showDialogFragment(sheet, tag);
-    }
-
-    public void showGoalsSheet(DialogFragment sheet) {
-        showDialogFragment(sheet);
-    }
-
     public void replaceFragment(int containerId, Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
-    }
-
-    public void showFragment(int containerId, Fragment fragment) {
-        replaceFragment(containerId, fragment);
     }
 }

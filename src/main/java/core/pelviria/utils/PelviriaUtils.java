@@ -1242,7 +1242,6 @@ public class PelviriaUtils {
 		apiBaseUrl = environment.apiUrl;
 		tokenUrl = environment.tokenUrl;
 		mobileBaseUrl = environment.webUrl;
-		baseUrl = BASE_URL = mobileBaseUrl;
 		String authUrl = environment.openIdUrl;
 		Application_Pelviria.getInstance().getSharedPreferences("pelviriaAuth", Context.MODE_PRIVATE).edit()
 				.putString("stagingParams", environment.name()).apply();
@@ -1829,95 +1828,17 @@ public class PelviriaUtils {
 	public static boolean academyJoinRequested;
 	public static boolean offlineMode;
 	public static int googlePlayServicesStatus;
-	public static Typeface defaultTypeface;
-	public static Typeface appTypeface;
-	public static String baseUrl = mobileBaseUrl;
-	public static String BASE_URL = mobileBaseUrl;
 
-	public static Bundle getJoinAcademyBundle() { return bundleF; }
-	public static void setJoinAcademyBundle(Bundle bundle) { bundleF = bundle; }
-	public static Bundle getJobTrainingBundle() { return bundleI; }
-	public static void setJobTrainingBundle(Bundle bundle) { bundleI = bundle; }
-	public static Bundle getWallPostBundle() { return bundleJ; }
-	public static void setWallPostBundle(Bundle bundle) { bundleJ = bundle; }
-	public static void setPendingWallPostBundle(Bundle bundle) { bundleJ = bundle; }
-	public static Bundle getSingleContentBundle() { return bundleK; }
-	public static void setSingleContentBundle(Bundle bundle) { bundleK = bundle; }
-	public static void setPendingBundle(Bundle bundle) { bundleK = bundle; }
-	public static Bundle getCurriculumBundle() { return bundleL; }
-	public static void setCurriculumBundle(Bundle bundle) { bundleL = bundle; }
-	public static Bundle getEventBundle() { return bundleM; }
-	public static void setEventBundle(Bundle bundle) { bundleM = bundle; }
-	public static Bundle getGroupCardBundle() { return bundleN; }
-	public static void setGroupCardBundle(Bundle bundle) { bundleN = bundle; }
-	public static Bundle getGroupRequestsBundle() { return bundleO; }
-	public static void setGroupRequestsBundle(Bundle bundle) { bundleO = bundle; }
-	public static Bundle getDiscussionBundle() { return bundleP; }
-	public static void setDiscussionBundle(Bundle bundle) { bundleP = bundle; }
-	public static Bundle getHomeBundle() { return bundleQ; }
-	public static void setHomeBundle(Bundle bundle) { bundleQ = bundle; }
-	public static void setHomeMenuBundle(Bundle bundle) { bundleQ = bundle; }
-	public static Bundle getCourseDashboardBundle() { return bundleR; }
-	public static void setCourseDashboardBundle(Bundle bundle) { bundleR = bundle; }
-	public static Bundle getProfileBundle() { return bundleS; }
-	public static void setProfileBundle(Bundle bundle) { bundleS = bundle; }
-	public static void setPendingProfileBundle(Bundle bundle) { bundleS = bundle; }
 	public static Bundle getEmailConfirmBundle() { return pendingBundle; }
 	public static void setEmailConfirmBundle(Bundle bundle) { pendingBundle = bundle; }
-	public static Bundle getAcademyBadgesBundle() { return bundleU; }
-	public static void setAcademyBadgesBundle(Bundle bundle) { bundleU = bundle; }
-	public static void savePendingBundle(Bundle bundle) { bundleU = bundle; }
-	public static Bundle getGoalCardBundle() { return bundleV; }
-	public static void setGoalCardBundle(Bundle bundle) { bundleV = bundle; }
-	public static Bundle getCreditsPendingRequestsBundle() { return bundleW; }
-	public static void setCreditsPendingRequestsBundle(Bundle bundle) { bundleW = bundle; }
-	public static void setPollBundle(Bundle bundle) { bundleX = bundle; }
-
-	// Translation, under the names the screens use.
-
-	public static String translate(String original) { return translateSafe(original); }
-	public static String translate(Context context, String original) { return translateText(context, original); }
-	public static String T(String original) { return translateSafe(original); }
-	public static String getTranslation(String original) { return translateSafe(original); }
-	public static String localize(String original) { return translateSafe(original); }
-	public static String localize(Context context, String original) { return translateText(context, original); }
-	public static String getLocalizedString(Context context, String original) { return translateText(context, original); }
-	public static String getString(Context context, String original) { return translateText(context, original); }
-
-	public static int dpToPixelsCtx(Context context, int dp) { return convertDpToPixels(context, dp); }
-	public static int dpToPx(Context context, int dp) { return convertDpToPixels(context, dp); }
-
-	public static boolean isNetworkConnected() { return isOnline(); }
-	public static int getAppVariant(Context context) { return getBrandIndex(context); }
-	public static SharedPreferences getPreferences(Context context) { return getAuthPrefs(context); }
 
 	public static void trackEvent(String event) {
 		Analytics.logEvent(event, new Bundle());
 	}
 
-	public static void handleResponse(String response) {
-		logMessage(response);
-	}
-
-	public static void setFormattedText(TextView view, String text, boolean linksEnabled) { setHtmlText(view, text, linksEnabled); }
-	public static void setHtml(TextView view, String text) { setHtmlText(view, text, false); }
-	public static void setText(TextView view, String text) { setHtmlText(view, text, false); }
-
 	public static void showToast(Context context, String text) {
 		android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
 	}
-
-	public static void showTextMessage(Activity activity, String text) { showMessage(activity, text); }
-	public static void showError(Activity activity) { showNetworkError(activity); }
-	public static void showErrorMessage(Activity activity) { showNetworkError(activity); }
-
-	public static int getToolbarColor() { return getPrimaryColor(); }
-	public static int getToolbarTextColor() { return getGreyTextColor(); }
-	public static Drawable getCloseIcon() { return getClearIcon(); }
-
-	public static Drawable tintDrawableList(Context context, int drawableRes, ColorStateList colors) { return tintDrawableStates(context, drawableRes, colors); }
-
-	public static void setSelectorBackground(View view, String color) { setViewTint(view, color); }
 
 	public static Drawable getFilterActiveIcon() {
 		return tintDrawable(Application_Pelviria.getInstance(), DrawableRes.filter_active, getAccentColor());

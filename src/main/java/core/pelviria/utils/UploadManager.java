@@ -476,7 +476,7 @@ public class UploadManager {
         @Override
         protected String doInBackground(String... params) {
             // Runs on a background thread; the response is not used.
-            return ApiClient.INSTANCE.getResponse(context, params[0], true);
+            return ApiClient.INSTANCE.get(context, params[0], true);
         }
     }
 }

@@ -106,7 +106,7 @@ public class ViewBindings {
         }else{
             // Produces text like "(75.5% Completed - 10% Delayed) Users: 40". Percentages use the
             // same "0.##" pattern as setDecimalText.
-            textView.setText("(" + new DecimalFormat("0.##").format(object.getStatistics().getCompletedPercentage()) + "% " + PelviriaUtils.translateSafe("Completed") + " - " + new DecimalFormat("0.##").format(object.getStatistics().getDelayedPercentage()) + "% " + PelviriaUtils.translateSafe("Delayed") + ") " + PelviriaUtils.translateSafe("Users") + ": "+ object.getStatistics().getUsersCount());
+            textView.setText("(" + new DecimalFormat("0.##").format(object.getStatistics().getCompleted()) + "% " + PelviriaUtils.translateSafe("Completed") + " - " + new DecimalFormat("0.##").format(object.getStatistics().getDelayed()) + "% " + PelviriaUtils.translateSafe("Delayed") + ") " + PelviriaUtils.translateSafe("Users") + ": "+ object.getStatistics().getUsersCount());
         }
     }
 

@@ -24,7 +24,7 @@ public class SkillRating {
      * and the exception has already been logged.
      */
     static class AttemptInitTask extends AsyncTask<String, Void, ApiResponse<AttemptStart>> {
-        String url = PelviriaUtils.BASE_URL + "academies/vignette/actions/attempts.php?action=attempt_init";
+        String url = PelviriaUtils.mobileBaseUrl + "academies/vignette/actions/attempts.php?action=attempt_init";
         private final long academyId;
         private final long userId;
         private final long vid;
@@ -47,7 +47,7 @@ public class SkillRating {
             try {
                 // Runs on the background thread, so the blocking request is allowed here. The
                 // arguments 1, null and true are passed the same way in every task of this file.
-                String response = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, 1, params, null, true);
+                String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
                 // A JSONException from a response that is not JSON is caught below and turns into
                 // a null result.
                 return ApiResponse.parse(new JSONObject(response), AttemptStart.class);
@@ -69,7 +69,7 @@ public class SkillRating {
      * Fetches one section of the vignette, selected by index, for the given user.
      */
     static class SectionFetchTask extends AsyncTask<String, Void, ApiResponse<SectionInfo>> {
-        String url = PelviriaUtils.BASE_URL + "academies/vignette/actions/attempts.php?action=get_section";
+        String url = PelviriaUtils.mobileBaseUrl + "academies/vignette/actions/attempts.php?action=get_section";
         private final long academyId;
         private final long userId;
         private final long vid;
@@ -93,7 +93,7 @@ public class SkillRating {
             params.put("vid", String.valueOf(vid));
             params.put("index", String.valueOf(index));
             try {
-                String response = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, 1, params, null, true);
+                String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
                 return ApiResponse.parse(new JSONObject(response), SectionInfo.class);
             } catch (Exception e) {
                 PelviriaUtils.logException(e);
@@ -112,7 +112,7 @@ public class SkillRating {
      * parsed with no model class.
      */
     static class SaveProgressTask extends AsyncTask<String, Void, ApiResponse> {
-        String url = PelviriaUtils.BASE_URL + "academies/vignette/actions/attempts.php?action=save_progress";
+        String url = PelviriaUtils.mobileBaseUrl + "academies/vignette/actions/attempts.php?action=save_progress";
         private final long academyId;
         private final long userId;
         private final long vid;
@@ -156,7 +156,7 @@ public class SkillRating {
             }
 
             try {
-                String response = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, 1, params, null, true);
+                String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
                 return ApiResponse.parse(new JSONObject(response), null);
             } catch (Exception e) {
                 PelviriaUtils.logException(e);
@@ -175,7 +175,7 @@ public class SkillRating {
      * query, so it must already be URL-safe.
      */
     static class ActionTask extends AsyncTask<String, Void, ApiResponse<VignetteDetail>> {
-        String url = PelviriaUtils.BASE_URL + "academies/vignette/actions/attempts.php?action=";
+        String url = PelviriaUtils.mobileBaseUrl + "academies/vignette/actions/attempts.php?action=";
         private final String action;
         private final long academyId;
         private final long userId;
@@ -199,7 +199,7 @@ public class SkillRating {
             try {
                 // The url field ends in "action=", so the action supplies the value. An empty
                 // action sends the parameter with no value.
-                String response = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url + action, 1, params, null, true);
+                String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url + action, 1, params, null, true);
                 return ApiResponse.parse(new JSONObject(response), VignetteDetail.class);
             } catch (Exception e) {
                 PelviriaUtils.logException(e);
@@ -217,7 +217,7 @@ public class SkillRating {
      * Closes the attempt. Unlike the other tasks, it sends no userId.
      */
     static class AttemptFinishTask extends AsyncTask<String, Void, ApiResponse> {
-        String url = PelviriaUtils.BASE_URL + "academies/vignette/actions/attempts.php?action=attempt_finish";
+        String url = PelviriaUtils.mobileBaseUrl + "academies/vignette/actions/attempts.php?action=attempt_finish";
         private final long academyId;
         private final long vid;
 
@@ -235,7 +235,7 @@ public class SkillRating {
             params.put("academyId", String.valueOf(academyId));
             params.put("vid", String.valueOf(vid));
             try {
-                String response = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, 1, params, null, true);
+                String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
                 return ApiResponse.parse(new JSONObject(response), null);
             } catch (Exception e) {
                 PelviriaUtils.logException(e);
@@ -253,7 +253,7 @@ public class SkillRating {
      * Loads the report for one attempt, selected by attemptId.
      */
     static class ReportFetchTask extends AsyncTask<String, Void, ApiResponse<VignetteReport>> {
-        String url = PelviriaUtils.BASE_URL + "academies/vignette/actions/attempts.php?action=get_report";
+        String url = PelviriaUtils.mobileBaseUrl + "academies/vignette/actions/attempts.php?action=get_report";
         private final long academyId;
         private final long vid;
         private final long attemptId;
@@ -274,7 +274,7 @@ public class SkillRating {
             params.put("vid", String.valueOf(vid));
             params.put("attemptId", String.valueOf(attemptId));
             try {
-                String response = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, 1, params, null, true);
+                String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
                 return ApiResponse.parse(new JSONObject(response), VignetteReport.class);
             } catch (Exception e) {
                 PelviriaUtils.logException(e);

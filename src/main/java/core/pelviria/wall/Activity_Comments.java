@@ -218,7 +218,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
     //use this method to calculate number of Avatars to display
     private int maxLikeAvatars() {
         //32 is the total padding
-        return (PelviriaUtils.getScreenWidth(theContext) - PelviriaUtils.dpToPixelsCtx(theContext, 32)) / PelviriaUtils.dpToPixelsCtx(theContext, 56) - 1;
+        return (PelviriaUtils.getScreenWidth(theContext) - PelviriaUtils.convertDpToPixels(theContext, 32)) / PelviriaUtils.convertDpToPixels(theContext, 56) - 1;
     }
 
     @Override
@@ -266,7 +266,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
         super.onCreate(savedInstanceState);
         theContext = this;
         setContentView(LayoutRes.post_comments);
-        setScreenTitle(PelviriaUtils.translateSafe("Comments"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Comments"));
         commentCount = 0;
         parser = new ApiResponseParser(this);
         imageLoader = new ImageLoader(this, false);
@@ -341,7 +341,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                 groupId = savedInstanceState.getInt("groupId");
             }
         }
-        int academyId = ((Application_Pelviria) getApplication()).getUserSession().getAcademyId();
+        int academyId = ((Application_Pelviria) getApplication()).getCurrentAcademy().getId();
         // The wall scope is chosen in order: a group when groupId > 0, otherwise the user's own
         // wall when there is no academy, otherwise the academy. Every wall request appends these
         // two parameters.
@@ -398,10 +398,10 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
             likeUrl = params[0];
             // The like response is ignored. Only the follow-up getPost response decides what gets
             // shown.
-            ApiClient.INSTANCE.getResponse(theContext, likeUrl, true);
+            ApiClient.INSTANCE.get(theContext, likeUrl, true);
 
             String response2;
-            response2 = ApiClient.INSTANCE.getResponse(Activity_Comments.this, params[1], true);
+            response2 = ApiClient.INSTANCE.get(Activity_Comments.this, params[1], true);
 
             if (response2 != null) {
                 return response2;
@@ -444,7 +444,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                     return null;
                 }
 
-                String response = ApiClient.INSTANCE.getResponse(theContext, params[0], true);
+                String response = ApiClient.INSTANCE.get(theContext, params[0], true);
 
                 if (response != null) {
 
@@ -623,7 +623,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                     return null;
                 }
 
-                String response = ApiClient.INSTANCE.getResponse(theContext, params[0], true);
+                String response = ApiClient.INSTANCE.get(theContext, params[0], true);
                 if (response != null) {
 
                     if (fromElement == true) {
@@ -704,7 +704,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
         @Override
         protected String doInBackground(String... params) {
             String url = params[0];
-            String result = ApiClient.INSTANCE.getResponse(theContext, params[0], true);
+            String result = ApiClient.INSTANCE.get(theContext, params[0], true);
             return result;
         }
 

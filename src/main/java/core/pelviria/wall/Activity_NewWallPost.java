@@ -97,7 +97,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.activity_new_wall_post);
 		setToolbarTitle(PelviriaUtils.translateSafe("New Post"));
-		setupHomeButton();
+		setupActionBar();
 
 		app = (Application_Pelviria) getApplication();
 
@@ -304,7 +304,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 			tv_choose_brand.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showBottomSheet(ActionsBottomSheet.newInstance(actions), String.valueOf(brandList.getSelected()));
+					showDialogFragment(ActionsBottomSheet.newInstance(actions), String.valueOf(brandList.getSelected()));
 				}
 			});
 

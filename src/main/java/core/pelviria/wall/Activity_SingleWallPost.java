@@ -95,7 +95,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
         @Override
         protected WallComment doInBackground(String... params) {
             try {
-                String response = ApiClient.INSTANCE.fetch(activity, params[0], true);
+                String response = ApiClient.INSTANCE.get(activity, params[0], true);
                 if (response != null) {
                     // The response is expected to be a JSON array whose first element is the new
                     // comment. Any parse error is logged and treated as no result.
@@ -312,8 +312,8 @@ public class Activity_SingleWallPost extends PelviriaActivity {
 
         protected String doInBackground(String... params) {
             requestUrl = params[0];
-            ApiClient.INSTANCE.fetch(Activity_SingleWallPost.this, requestUrl, true);
-            String response = ApiClient.INSTANCE.fetch(Activity_SingleWallPost.this, params[1], true);
+            ApiClient.INSTANCE.get(Activity_SingleWallPost.this, requestUrl, true);
+            String response = ApiClient.INSTANCE.get(Activity_SingleWallPost.this, params[1], true);
             // A null response leaves the screen unchanged, and so does a parse failure or a count
             // other than one.
             return response != null ? response : null;
@@ -342,7 +342,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
      * shown for more than two groupings.
      */
     private void addViaGroupings(LinearLayout header) {
-        if (post.getGroupings() != null && post.getGroupings().size() > 0) {
+        if (post.getVias() != null && post.getVias().size() > 0) {
             View scrollHorizontalView = inflater.inflate(LayoutRes.post_via_grouping, null);
             HorizontalScrollView postScroll = (HorizontalScrollView) scrollHorizontalView.findViewById(ViewIds.horizontal);
             LinearLayout postLayout = (LinearLayout) scrollHorizontalView.findViewById(ViewIds.linear);
@@ -352,15 +352,15 @@ public class Activity_SingleWallPost extends PelviriaActivity {
             rightArrow.setTag(postScroll);
             leftArrow.setOnClickListener(scrollLeftListener);
             rightArrow.setOnClickListener(scrollRightListener);
-            if (post.getGroupings().size() <= 2) {
+            if (post.getVias().size() <= 2) {
                 leftArrow.setVisibility(View.INVISIBLE);
                 rightArrow.setVisibility(View.INVISIBLE);
             } else {
                 leftArrow.setVisibility(View.VISIBLE);
                 rightArrow.setVisibility(View.VISIBLE);
             }
-            for (int i = 0; i < post.getGroupings().size(); i++) {
-                WallGrouping vias = (WallGrouping) post.getGroupings().get(i);
+            for (int i = 0; i < post.getVias().size(); i++) {
+                WallGrouping vias = (WallGrouping) post.getVias().get(i);
                 View viaGrouping = inflater.inflate(LayoutRes.via_list_row, null);
                 ImageView academyLogo = (ImageView) viaGrouping.findViewById(ViewIds.academy_image);
                 imageLoader.loadImage(vias.getImageUrl(), academyLogo);
@@ -382,8 +382,8 @@ public class Activity_SingleWallPost extends PelviriaActivity {
      * items, by link text or provider.
      */
     private void addSubposts(LinearLayout header) {
-        for (int i = 0; i < post.getSubposts().size(); i++) {
-            WallItemBase wallItem = (WallItemBase) post.getSubposts().get(i);
+        for (int i = 0; i < post.getItems().size(); i++) {
+            WallItemBase wallItem = (WallItemBase) post.getItems().get(i);
             View subPostView = null;
             if (wallItem instanceof WallAttachment) {
                 subPostView = inflater.inflate(LayoutRes.subpost_badge, null);
@@ -478,7 +478,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     } else {
                         // Providers other than youtube and vimeo load their icon from the link URL
                         // with 2 dp padding, instead of using a bundled drawable.
-                        fileIcon.setPadding(PelviriaUtils.dpToPixelsCtx(this, 2), PelviriaUtils.dpToPixelsCtx(this, 2), PelviriaUtils.dpToPixelsCtx(this, 2), PelviriaUtils.dpToPixelsCtx(this, 2));
+                        fileIcon.setPadding(PelviriaUtils.convertDpToPixels(this, 2), PelviriaUtils.convertDpToPixels(this, 2), PelviriaUtils.convertDpToPixels(this, 2), PelviriaUtils.convertDpToPixels(this, 2));
                         imageLoader.loadImage(post.getLink(), fileIcon);
                     }
                     TextView videoTitle = (TextView) subPostView.findViewById(ViewIds.video_title);
@@ -541,7 +541,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
             } else {
                 if (wallItem instanceof StatusElement) {
                     StatusElement status = (StatusElement) wallItem;
-                    if (status.getProvider().equalsIgnoreCase("youtube") || status.getProvider().equalsIgnoreCase("vimeo")) {
+                    if (status.getType().equalsIgnoreCase("youtube") || status.getType().equalsIgnoreCase("vimeo")) {
                         subPostView = inflater.inflate(LayoutRes.subpost_video, null);
                         subPostView.setTag(status.getUrl());
                         subPostView.setOnClickListener(linkClickListener);
@@ -556,13 +556,13 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                             PelviriaUtils.setLinkedHtml(statusMes, status.getStatus());
                         }
                         ImageView videoImage = (ImageView) subPostView.findViewById(ViewIds.icon);
-                        if (status.getProvider().equalsIgnoreCase("youtube")) {
+                        if (status.getType().equalsIgnoreCase("youtube")) {
                             videoImage.setBackgroundResource(DrawableRes.ic_post_youtube);
                         } else {
                             videoImage.setBackgroundResource(DrawableRes.ic_post_vimeo);
                         }
                         ImageView videoT = (ImageView) subPostView.findViewById(ViewIds.thumb);
-                        imageLoader.loadImage(status.getThumbnailUrl(), videoT);
+                        imageLoader.loadImage(status.getImageUrl(), videoT);
                         TextView videoTitle = (TextView) subPostView.findViewById(ViewIds.video_title);
                         videoTitle.setTypeface(PelviriaUtils.typeface);
                         PelviriaUtils.setLinkedHtml(videoTitle, status.getTitle());
@@ -601,8 +601,8 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                         ImageView websiteImage = (ImageView) subPostView.findViewById(ViewIds.thumb);
                         // The thumbnail is skipped when the status asks for it to be hidden,
                         // leaving the layout's default in place.
-                        if (!status.isThumbnailHidden()) {
-                            imageLoader.loadImage(status.getThumbnailUrl(), websiteImage);
+                        if (!status.isImageHidden()) {
+                            imageLoader.loadImage(status.getImageUrl(), websiteImage);
                         }
                         addPostImages(status, subPostView, post, inflater);
                     }
@@ -771,7 +771,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
 
     // How many like avatars fit across the screen width
     private int maxLikeAvatars() {
-        return ((PelviriaUtils.getScreenWidth(activity) - PelviriaUtils.dpToPixelsCtx(activity, 20)) / PelviriaUtils.dpToPixelsCtx(activity, 46)) - 1;
+        return ((PelviriaUtils.getScreenWidth(activity) - PelviriaUtils.convertDpToPixels(activity, 20)) / PelviriaUtils.convertDpToPixels(activity, 46)) - 1;
     }
 
     /**
@@ -839,7 +839,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 if (i2 == pos.getImages().size()) {
                     imageView2.setVisibility(View.GONE);
                     LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2, 2.0f);
-                    int margin = PelviriaUtils.dpToPixelsCtx(this.activity, 2);
+                    int margin = PelviriaUtils.convertDpToPixels(this.activity, 2);
                     params1.setMargins(margin, margin, margin, margin);
                     frameLayout1.setLayoutParams(params1);
                 } else if (i2 == post.getMaxImages()) {
@@ -885,7 +885,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(LayoutRes.activity_single_wall_post);
-        setActionBarTitle(PelviriaUtils.translateSafe("Wall"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Wall"));
         imageLoader = new ImageLoader(this, false);
         wallParser = new ApiResponseParser(this);
         preferences = getSharedPreferences("pelviriaAuth", MODE_PRIVATE);
@@ -957,7 +957,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         RoundedImageView userImage = (RoundedImageView) headerView.findViewById(ViewIds.user_image);
-        String newUrl = post.getUserImageUrl().replaceAll("content/adaptive_resize-[0-9]*-[0-9]*/", "content/adaptive_resize-" + userImage.getWidth() + "-" + userImage.getHeight() + "/");
+        String newUrl = post.getUserImage().replaceAll("content/adaptive_resize-[0-9]*-[0-9]*/", "content/adaptive_resize-" + userImage.getWidth() + "-" + userImage.getHeight() + "/");
         userImage.setImageResource(DrawableRes.no_user_image);
         imageLoader.loadImage(newUrl, userImage);
     }

@@ -219,7 +219,7 @@ class CommentAdapter extends ArrayAdapter {
         protected String doInBackground(String... urls) {
             url = urls[0];
             ApiClient api = ApiClient.INSTANCE;
-            String results = api.sendRequest(activity, url, true);
+            String results = api.get(activity, url, true);
             return results;
         }
 

@@ -37,7 +37,7 @@ class CommentListAdapter extends ArrayAdapter<WallComment> {
     private LayoutInflater inflater;
     private boolean showEmptyState = false;
 
-    CommentListAdapter(Activity context, int textViewResourceId, CategoriesResponse response) {
+    CommentListAdapter(Activity context, int textViewResourceId, WallPost response) {
         super(context, textViewResourceId, response.getComments());
         activity = context;
         comments = response.getComments();
@@ -99,7 +99,7 @@ class CommentListAdapter extends ArrayAdapter<WallComment> {
                     v = inflater.inflate(LayoutRes.comment_row, null);
                     // Adds 8dp of horizontal padding on each side; comment_row has none in this
                     // list.
-                    v.setPadding(PelviriaUtils.dpToPixelsCtx(activity, 8), 0, PelviriaUtils.dpToPixelsCtx(activity, 8), 0);
+                    v.setPadding(PelviriaUtils.convertDpToPixels(activity, 8), 0, PelviriaUtils.convertDpToPixels(activity, 8), 0);
                     CommentListViewHolder holder1 = new CommentListViewHolder();
                     holder1.userName = v.findViewById(ViewIds.user_name);
                     holder1.commentText = v.findViewById(ViewIds.comment);
@@ -197,7 +197,7 @@ class CommentListAdapter extends ArrayAdapter<WallComment> {
         protected String doInBackground(String... urls) {
             url = urls[0];
             ApiClient api = ApiClient.INSTANCE;
-            String results = api.sendRequest(activity, url, true);
+            String results = api.get(activity, url, true);
             return results != null ? results : null;
         }
 

@@ -667,14 +667,14 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 
 		// The count is cast to int for display, so any fractional part is dropped. As with likes,
 		// only exactly 1 uses the singular.
-		if (post.getCommentCount() != 1) {
-			holder.commentsText.setText((int) post.getCommentCount() + " " + PelviriaUtils.translateSafe("Comments"));
+		if (post.getCommentsCount() != 1) {
+			holder.commentsText.setText((int) post.getCommentsCount() + " " + PelviriaUtils.translateSafe("Comments"));
 		} else {
-			holder.commentsText.setText((int) post.getCommentCount() + " " + PelviriaUtils.translateSafe("Comment"));
+			holder.commentsText.setText((int) post.getCommentsCount() + " " + PelviriaUtils.translateSafe("Comment"));
 		}
 		holder.commentsText.setTypeface(PelviriaUtils.typeface);
 		holder.commentsText.setTag(position);
-		holder.commentsText.setVisibility((post.getCommentCount() == 0) ? View.INVISIBLE : View.VISIBLE);
+		holder.commentsText.setVisibility((post.getCommentsCount() == 0) ? View.INVISIBLE : View.VISIBLE);
 
 		// Sub-post content is rebuilt from scratch on every bind, because the convertView may come
 		// from a different post.
@@ -845,8 +845,8 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 							icon.setPadding(0, 0, 0, 0);
 							icon.setBackgroundResource(DrawableRes.ic_post_vimeo);
 						} else {
-							icon.setPadding(PelviriaUtils.dpToPixelsCtx(activity, 2), PelviriaUtils.dpToPixelsCtx(activity, 2),
-									PelviriaUtils.dpToPixelsCtx(activity, 2), PelviriaUtils.dpToPixelsCtx(activity, 2));
+							icon.setPadding(PelviriaUtils.convertDpToPixels(activity, 2), PelviriaUtils.convertDpToPixels(activity, 2),
+									PelviriaUtils.convertDpToPixels(activity, 2), PelviriaUtils.convertDpToPixels(activity, 2));
 							Picasso.with(activity).load(details.getIcon()).into(icon);
 						}
 
@@ -932,7 +932,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 			} else if (item instanceof WallItemExtras) {
 				subPost = inflater.inflate(LayoutRes.subpost_course, null);
 
-				// A stand-alone Course carries only what courseClickListener needs. The parent key
+				// A stand-alone Course carries only what courseClickListener needs. The id
 				// becomes the "courseId" extra.
 				Course c = new Course();
 				c.setId(item.getId());
@@ -1254,7 +1254,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 		@Override
 		protected String doInBackground(String... url) {
 			responseUrl = url[0];
-			String response = ApiClient.INSTANCE.request(activity, responseUrl, true);
+			String response = ApiClient.INSTANCE.get(activity, responseUrl, true);
 			// A null response means the request failed. The error is reported here, and
 			// onPostExecute reports it again on null.
 			if (response != null) {
@@ -1300,7 +1300,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 		@Override
 		protected String doInBackground(String... newUrl) {
 			url = newUrl[0];
-			String response = ApiClient.INSTANCE.request(activity, url, true);
+			String response = ApiClient.INSTANCE.get(activity, url, true);
 			return response;
 		}
 
@@ -1338,7 +1338,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 		protected String doInBackground(String... newUrl) {
 			postUrl = newUrl[0];
 
-			String response = ApiClient.INSTANCE.request(activity, postUrl, true);
+			String response = ApiClient.INSTANCE.get(activity, postUrl, true);
 
 			return response;
 		}

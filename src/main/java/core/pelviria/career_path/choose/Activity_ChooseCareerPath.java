@@ -32,7 +32,7 @@ public class Activity_ChooseCareerPath extends PelviriaActivity {
         Application_Pelviria app = (Application_Pelviria) this.getApplication();
 
         setToolbarTitle(PelviriaUtils.translateSafe("My Career Path"));
-        initToolbar();
+        setupActionBar();
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
 

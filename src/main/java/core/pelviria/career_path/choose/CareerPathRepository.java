@@ -51,7 +51,7 @@ public class CareerPathRepository {
             // would repeat.
             url += "&acadId=" + academyId + "&userId=" + userId + "&jobId=" + jobId;
 
-            String response = ApiClient.INSTANCE.fetchResponse(Application_Pelviria.getInstance(), url, true);
+            String response = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
 
             // A null path inside the result signals a failed request or parse.
             return new CareerPathResult(position, CareerPath.parse(response));

@@ -137,7 +137,7 @@ public class ChooseCareerPathFragment extends LibraryBaseFragment implements Car
 
         // The decoration is added before the layout manager is set. The first row gets double top
         // spacing, see SpacingDecoration.
-        recyclerView.addItemDecoration(new ChooseCareerPathFragment.SpacingDecoration(PelviriaUtils.dpToPixelsCtx(getActivity(), 6)));
+        recyclerView.addItemDecoration(new ChooseCareerPathFragment.SpacingDecoration(PelviriaUtils.convertDpToPixels(getActivity(), 6)));
 
         recyclerView.setLayoutManager(layoutManager);
 

@@ -39,6 +39,6 @@ public class Activity_PreviewPath extends PelviriaActivity {
 
         // pathState must be non-null here; a launch without a "state" extra fails on this
         // dereference.
-        setScreenTitle(PelviriaUtils.translateText(this, pathState.canFollow ? "Preview Path" : "View Path"));
+        setToolbarTitle(PelviriaUtils.translateText(this, pathState.canFollow ? "Preview Path" : "View Path"));
     }
 }

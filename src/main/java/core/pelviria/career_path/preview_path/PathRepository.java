@@ -85,7 +85,7 @@ public class PathRepository {
             url += "&userId=" + userId;
             url += "&jobId=" + jobId;
 
-            String get = ApiClient.INSTANCE.getRequest(Application_Pelviria.getInstance(), url, true);
+            String get = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
 
             if (get != null) {
                 try {
@@ -128,7 +128,7 @@ public class PathRepository {
             url += "&userId=" + userId;
             url += "&jobId=" + jobId;
 
-            String get = ApiClient.INSTANCE.getRequest(Application_Pelviria.getInstance(), url, true);
+            String get = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
 
             if (get != null) {
                 try {
@@ -169,7 +169,7 @@ public class PathRepository {
             url += "&userId=" + userId;
             url += "&jobId=" + jobId;
 
-            String get = ApiClient.INSTANCE.getRequest(Application_Pelviria.getInstance(), url, true);
+            String get = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
 
             if (get != null) {
                 try {
@@ -212,7 +212,7 @@ public class PathRepository {
             url += "&jobId=" + jobId;
             url += "&courseId=" + courseId;
 
-            String get = ApiClient.INSTANCE.getRequest(Application_Pelviria.getInstance(), url, true);
+            String get = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
 
             if (get != null) {
                 try {

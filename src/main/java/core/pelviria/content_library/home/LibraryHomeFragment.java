@@ -31,8 +31,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.content_library.AcceptTermsTask;
 import core.pelviria.content_library.CategoryPickerFragment;
 import core.pelviria.content_library.ContentActions;
-import core.pelviria.content_library.ContentBlock;
-import core.pelviria.content_library.ContentCategory;
+import core.pelviria.content_library.LibraryBlock;
+import core.pelviria.content_library.Category;
 import core.pelviria.content_library.ContentLibraryAdapter;
 import core.pelviria.content_library.ContentListFragment;
 import core.pelviria.content_library.ContentOptionsSheet;
@@ -151,7 +151,7 @@ public class LibraryHomeFragment extends LibraryBaseFragment
 
     @Override
     public void onViewAllClick(LibrarySection section) {
-        ContentCategory category = new ContentCategory();
+        Category category = new Category();
         category.setId(section.getId());
         category.setParentId(-1);
         category.setName(section.getTitle());
@@ -212,12 +212,12 @@ public class LibraryHomeFragment extends LibraryBaseFragment
     }
 
     @Override
-    public void onCategoryClick(ContentCategory category) {
+    public void onCategoryClick(Category category) {
         ((LibraryFragment) getParentFragment()).showContentList(null, category, "", false);
     }
 
     @Override
-    public void onBlockCategoryClick(ContentBlock block, ContentCategory category, int position) {
+    public void onBlockCategoryClick(LibraryBlock block, Category category, int position) {
         // Id -1000 marks the block's special category. It opens the block page instead of a
         // content list.
         if (category.getId() == -1000) {
@@ -255,7 +255,7 @@ public class LibraryHomeFragment extends LibraryBaseFragment
     }
 
     @Override
-    public void onSearchResult(String result) {
+    public void onResult(String result) {
         try {
             if (result != null) {
                 showTerms(false, null, null);
@@ -275,13 +275,13 @@ public class LibraryHomeFragment extends LibraryBaseFragment
     public static class HomeState implements Serializable {
         private long academyId;
         private List<LibrarySection> sections = new ArrayList<>();
-        private ContentBlock block = new ContentBlock();
+        private LibraryBlock block = new LibraryBlock();
 
         public void setAcademyId(long academyId) {
             this.academyId = academyId;
         }
 
-        public void setBlock(ContentBlock block) {
+        public void setBlock(LibraryBlock block) {
             this.block = block;
         }
 
@@ -339,7 +339,7 @@ public class LibraryHomeFragment extends LibraryBaseFragment
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ContentCategory category = new ContentCategory();
+                        Category category = new Category();
                         // Category id 0 with parent -1 stands for searching across all content.
                         category.setId(0);
                         category.setParentId(-1);
@@ -564,19 +564,19 @@ public class LibraryHomeFragment extends LibraryBaseFragment
     }
 
     @Override
-    public void onBlocksChanged(List<ContentBlock> blocks) {
+    public void onBlocksChanged(List<LibraryBlock> blocks) {
 
     }
 
     @Override
-    public void onBlocksLoaded(List<ContentBlock> blocks) {
+    public void onBlocksLoaded(List<LibraryBlock> blocks) {
         // The first block is cloned so removing the -1000 category does not change the shared
         // block list. A copy of the category list is edited, and the loop breaks right after
         // remove, so the iterator is not used again. Only the first match is removed.
-        state.block = (ContentBlock) blocks.get(0).clone();
-        ArrayList<ContentCategory> categories = state.block.getCategories();
-        ArrayList<ContentCategory> clone = new ArrayList<>(categories.subList(0, categories.size()));
-        for (ContentCategory category : clone) {
+        state.block = (LibraryBlock) blocks.get(0).clone();
+        ArrayList<Category> categories = state.block.getCategories();
+        ArrayList<Category> clone = new ArrayList<>(categories.subList(0, categories.size()));
+        for (Category category : clone) {
             if (category.getId() == -1000) {
                 clone.remove(category);
                 break;

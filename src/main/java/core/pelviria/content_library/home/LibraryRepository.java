@@ -36,7 +36,7 @@ public class LibraryRepository {
             String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/actions.php?action=getAllBlocks&limit=" + limit;
             HashMap<String, String> params = new HashMap<>();
             params.put("acad_id", String.valueOf(academyId));
-            String response = ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
             // The fallback response has status 0 and empty data. A null response or JSON that
             // fails to parse reaches observers as this error value, never as null.
             HomeBlocksResponse home = new HomeBlocksResponse();
@@ -82,7 +82,7 @@ public class LibraryRepository {
             params.put("acad_id", String.valueOf(academyId));
             params.put("id", String.valueOf(id));
             params.put("isFavorite", String.valueOf(isFavorite));
-            String response = ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
             // Same fallback as the blocks fetch: status 0 and empty data when the request or the
             // parse fails.

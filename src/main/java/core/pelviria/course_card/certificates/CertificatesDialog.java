@@ -227,7 +227,7 @@ public class CertificatesDialog extends AppCompatDialogFragment implements Certi
 
             try {
 
-                String response = ApiClient.INSTANCE.request(
+                String response = ApiClient.INSTANCE.get(
                         getActivity(), url, true);
 
                 // A null response means the request failed, and onPostExecute shows an error

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.Curriculum;
+import core.pelviria.curricula.Curriculum;
 import core.pelviria.DrawableRes;
 import core.pelviria.LayoutRes;
 import core.pelviria.StyleIds;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.Curriculum;
+import core.pelviria.curricula.Curriculum;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 

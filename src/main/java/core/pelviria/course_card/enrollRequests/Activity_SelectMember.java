@@ -81,7 +81,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
         if (fragment == null) return;
         // Unit, job and offset are all 0, so this loads the first page of the unfiltered Employees
         // list and also reloads the unit and job filters.
-        registerTask(new Activity_SelectMember.LoadEnrollRequestsTask(fragment, academyId, courseId, 0, 0, 0, searchString, true).execute());
+        addTask(new Activity_SelectMember.LoadEnrollRequestsTask(fragment, academyId, courseId, 0, 0, 0, searchString, true).execute());
     }
 
     @Override
@@ -108,7 +108,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
 
         // Only one of unitId and jobId is non-zero, chosen by type; the current search text is
         // kept.
-        registerTask(new Activity_SelectMember.LoadEnrollRequestsTask(fragment, academyId, courseId, unitId, jobId, offset, searchString, true).execute());
+        addTask(new Activity_SelectMember.LoadEnrollRequestsTask(fragment, academyId, courseId, unitId, jobId, offset, searchString, true).execute());
     }
 
     @Override
@@ -122,7 +122,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             unitId = unit.getId();
         }
         // The unit header load ignores the search text and always starts at offset 0.
-        registerTask(new Activity_SelectMember.LoadEnrollRequestsTask(fragment, academyId, courseId, unitId, jobId, 0, "", true).execute());
+        addTask(new Activity_SelectMember.LoadEnrollRequestsTask(fragment, academyId, courseId, unitId, jobId, 0, "", true).execute());
     }
 
     @Override
@@ -317,7 +317,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
         arrayList.addAll(actionItems);
         ActionsBottomSheet bottomSheet = ActionsBottomSheet.newInstance(arrayList, choosedEmployee);
 
-        showBottomSheet(bottomSheet);
+        showDialogFragment(bottomSheet);
     }
 
     @Override
@@ -427,7 +427,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
 
         @Override
         protected Pair<String, String> doInBackground(String... params) {
-            String path = PelviriaUtils.baseUrl + "mobile/course_card.php ";
+            String path = PelviriaUtils.mobileBaseUrl + "mobile/course_card.php ";
 
             HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("action", "get_wait_enroll_list");
@@ -438,7 +438,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             hashMap.put("courseId", String.valueOf(courseId));
             // Both requests run in order on the same background thread; the dropdown request
             // happens even when only a later page is wanted.
-            String response = ApiClient.INSTANCE.request(getApplicationContext(), path, 1, hashMap, null, true);
+            String response = ApiClient.INSTANCE.post(getApplicationContext(), path, 1, hashMap, null, true);
             PelviriaUtils.logMessage(response);
 
 
@@ -453,8 +453,8 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             hashMapDropdown.put("sDropDowns[sUnit]", String.valueOf(0));
             hashMapDropdown.put("sDropDowns[sJob]", String.valueOf(0));
             hashMapDropdown.put("init", "true");
-            String responseDropdown = ApiClient.INSTANCE.requestDropdowns(Application_Pelviria.getInstance(),
-                    PelviriaUtils.baseUrl + "academies/panel/organize/dropdowns.php", 1, hashMapDropdown, null, true);
+            String responseDropdown = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(),
+                    PelviriaUtils.mobileBaseUrl + "academies/panel/organize/dropdowns.php", 1, hashMapDropdown, null, true);
 
             PelviriaUtils.logMessage(responseDropdown);
 
@@ -555,14 +555,14 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
 
         @Override
         protected String doInBackground(String... strings) {
-            String path = PelviriaUtils.baseUrl + "academies/panel/organize/actions.php";
+            String path = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/actions.php";
             HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("action", this.action);
             hashMap.put("userId", String.valueOf(userId));
             hashMap.put("courseId", String.valueOf(courseId));
             hashMap.put("page", "courseWaitEnrollList");
 
-            String response = ApiClient.INSTANCE.request(getApplicationContext(), path, 1, hashMap, null, true);
+            String response = ApiClient.INSTANCE.post(getApplicationContext(), path, 1, hashMap, null, true);
             PelviriaUtils.logMessage(response);
             return response;
         }

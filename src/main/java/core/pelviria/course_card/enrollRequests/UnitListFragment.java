@@ -219,7 +219,7 @@ public class UnitListFragment extends Fragment implements SelectableItemAdapter.
         TextView myText = (TextView) newHeader.findViewById(ViewIds.name);
         myText.setTypeface(PelviriaUtils.typeface);
         myText.setText(unit.getName());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPixelsCtx(getContext(), 40));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getContext(), 40));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ((ViewGroup) recyclerView.getParent()).addView(newHeader, params);
         // Stored so hideHeader can animate the header back to where the cell was.

@@ -224,7 +224,7 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.UnitCl
 
         // The header is 40dp high and pinned to the top of the parent, so it fits the slot where
         // the member list's own header sits.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPixelsCtx(getContext(), 40));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getContext(), 40));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ((ViewGroup) recyclerView.getParent()).addView(view, params);
         // Saved so removeHeader can animate the header back to the cell it came from.

@@ -350,7 +350,7 @@ public class ComplianceFragment extends Fragment {
         // Six or more units size the list to 5.5 rows so the half row hints at scrolling, for
         // example 62 * 5.5 = 341 dp; three units give 186 dp.
         double visibleItems = units.size() > 5 ? 5.5 : units.size();
-        int height = PelviriaUtils.dpToPixelsCtx(getContext(), (int) (itemHeight * visibleItems));
+        int height = PelviriaUtils.convertDpToPixels(getContext(), (int) (itemHeight * visibleItems));
 
         ViewGroup.LayoutParams params = unitRecycler.getLayoutParams();
         params.height = height;

@@ -71,7 +71,7 @@ public class ComplianceRepository {
 
             // Runs off the main thread; a null response or one that fails to parse both become
             // null for observers.
-            String response = ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
             if (response != null) {
                 return GeneralStats.parse(response);
@@ -152,7 +152,7 @@ public class ComplianceRepository {
         @Override
         protected ComplianceData doInBackground(String... strings) {
 
-            String response = ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
             if (response != null) {
                 return ComplianceData.parse(response,this.returnDropDowns);

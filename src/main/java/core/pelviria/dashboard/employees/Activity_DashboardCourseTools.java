@@ -724,7 +724,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         loadingView = findViewById(ViewIds.loading_view_dashboard_tools);
         // With missing extras both names are null, and the title becomes "null null".
         setToolbarTitle(PelviriaUtils.translateSafe(memberName + " " + memberSurname));
-        initToolbar();
+        setupActionBar();
 
         // Sections must be inflated before binding, because the bind methods look up views inside
         // the inflated layouts.

@@ -302,7 +302,7 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 		loadingView = findViewById(ViewIds.loading_view_dashboard_tools);
 		// The full name is passed through translation as a single string.
 		setToolbarTitle(translateSafe(memberName + " " + memberSurname));
-		initToolbar();
+		setupActionBar();
 		inflateSections();
 		bindCurriculumHeader();
 		bindCurriculumDetails();
@@ -493,14 +493,14 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 
 		//Enrollment Date
 		title = (TextView) findViewById(ViewIds.title_enrollment_date);
-		title.setText(PelviriaUtils.translate(this, "Enrollment Date:"));
+		title.setText(PelviriaUtils.translateText(this, "Enrollment Date:"));
 		value = (TextView) findViewById(ViewIds.value_enrollment_date);
 		value.setText(curriculum.getDateEnrollment());
 		setContainerVisibility(ViewIds.container_enrollment_date, ViewIds.value_enrollment_date);
 
 		//DueDate
 		title = (TextView) findViewById(ViewIds.title_due_date);
-		title.setText(PelviriaUtils.translate(this, "Due Date:"));
+		title.setText(PelviriaUtils.translateText(this, "Due Date:"));
 		value = (TextView) findViewById(ViewIds.value_due_date);
 		value.setText(curriculum.getDateDue());
 		ImageView icon_due_date = (ImageView) findViewById(ViewIds.icon_due_date);

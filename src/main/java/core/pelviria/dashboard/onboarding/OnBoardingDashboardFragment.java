@@ -47,7 +47,7 @@ public class OnBoardingDashboardFragment extends Fragment implements OnBoardingP
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             // 6dp on both left and right of every cell, so adjacent cells are 12dp apart and the
             // outer edges get 6dp.
-            recyclerView.addItemDecoration(new SpacingItemDecoration(PelviriaUtils.dpToPixelsCtx(getActivity(), 6)));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(PelviriaUtils.convertDpToPixels(getActivity(), 6)));
 
         }
         else {

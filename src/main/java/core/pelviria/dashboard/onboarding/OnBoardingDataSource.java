@@ -127,7 +127,7 @@ public class OnBoardingDataSource
         protected DashboardData doInBackground(String... strings)
         {
             // A null response yields a null result, which observers treat as a network error.
-            String json = ApiClient.INSTANCE.makeRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String json = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
             if (json != null)
             {
@@ -201,7 +201,7 @@ public class OnBoardingDataSource
         @Override
         protected ActivityStatus doInBackground(String... strings)
         {
-            String json = ApiClient.INSTANCE.makeRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String json = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
             if (json != null)
             {
@@ -295,7 +295,7 @@ public class OnBoardingDataSource
         @Override
         protected OnboardingProfile doInBackground(String... strings)
         {
-            String json = ApiClient.INSTANCE.makeRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String json = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
             if (json != null)
             {
@@ -384,7 +384,7 @@ public class OnBoardingDataSource
         protected DropdownResult doInBackground(String... strings)
         {
             String url = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/dropdowns.php";
-            String response = ApiClient.INSTANCE.makeRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
             // The response is passed on without a null check, so DropdownResult.fromJson decides
             // what a failed request produces.

@@ -77,10 +77,10 @@ public final class LectureStoreImpl implements OfflineDao {
         } else {
           statement.bindString(4, value.getTitle());
         }
-        if (value.getImageURL() == null) {
+        if (value.getImageUrl() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, value.getImageURL());
+          statement.bindString(5, value.getImageUrl());
         }
         final int _tmp;
         // The flag is stored as 1 or 0. Readers treat any nonzero value as true.
@@ -651,7 +651,7 @@ public final class LectureStoreImpl implements OfflineDao {
         _result.setAcademyId(_cursor.getLong(_cursorIndexOfAcademyId));
         _result.setUserId(_cursor.getLong(_cursorIndexOfUserId));
         _result.setTitle(_cursor.getString(_cursorIndexOfTitle));
-        _result.setImageURL(_cursor.getString(_cursorIndexOfImageURL));
+        _result.setImageUrl(_cursor.getString(_cursorIndexOfImageURL));
         final boolean _tmpFastForwardAllowed;
         final int _tmp;
         // Any nonzero stored value maps to true.
@@ -699,7 +699,7 @@ public final class LectureStoreImpl implements OfflineDao {
         _item.setAcademyId(_cursor.getLong(_cursorIndexOfAcademyId));
         _item.setUserId(_cursor.getLong(_cursorIndexOfUserId));
         _item.setTitle(_cursor.getString(_cursorIndexOfTitle));
-        _item.setImageURL(_cursor.getString(_cursorIndexOfImageURL));
+        _item.setImageUrl(_cursor.getString(_cursorIndexOfImageURL));
         final boolean _tmpFastForwardAllowed;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfFastForwardAllowed);
@@ -747,7 +747,7 @@ public final class LectureStoreImpl implements OfflineDao {
         _item.setAcademyId(_cursor.getLong(_cursorIndexOfAcademyId));
         _item.setUserId(_cursor.getLong(_cursorIndexOfUserId));
         _item.setTitle(_cursor.getString(_cursorIndexOfTitle));
-        _item.setImageURL(_cursor.getString(_cursorIndexOfImageURL));
+        _item.setImageUrl(_cursor.getString(_cursorIndexOfImageURL));
         final boolean _tmpFastForwardAllowed;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfFastForwardAllowed);

@@ -10,7 +10,7 @@ public interface OfflineDao {
 
     OfflineLecture getLecture(long lectureId, long courseId, long userId);
 
-    OfflineLecture getUserLecture(long lectureId, long userId);
+    OfflineLecture getLectureForUser(long lectureId, long userId);
 
     List<OfflineLecture> getLecturesForUser(long userId);
 
@@ -24,7 +24,7 @@ public interface OfflineDao {
 
     void updateLecture(OfflineLecture lecture);
 
-    void updateLectures(List<OfflineLecture> lectures);
+    void insertLectures(List<OfflineLecture> lectures);
 
     void deleteLecturesByCourse(long courseId, long userId);
 

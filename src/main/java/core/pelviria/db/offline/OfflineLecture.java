@@ -3,6 +3,7 @@ package core.pelviria.db.offline;
 import core.pelviria.course_card.Course;
 import core.pelviria.course_card.LectureItem;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -33,6 +34,9 @@ public class OfflineLecture implements Serializable {
     private long pageNumber;
     private long page;
     private boolean disabled;
+    /** Not stored in "lectures": the lecture's file and its progress still to be sent. */
+    private LectureDownload download;
+    private OfflineProgressRecord pendingProgress;
 
     /** Whether a course step is a lecture of a type that can be kept offline. */
     public static boolean isValid(LectureItem lecture) {
@@ -141,10 +145,6 @@ public class OfflineLecture implements Serializable {
         this.time = time;
     }
 
-    public double getLectureTime() {
-        return time;
-    }
-
     public String getFileSize() {
         return fileSize;
     }
@@ -171,10 +171,6 @@ public class OfflineLecture implements Serializable {
         this.pageNumber = pageNumber;
     }
 
-    public long getPageCount() {
-        return pageNumber;
-    }
-
     /** The page the user is on. */
     public long getPage() {
         return page;
@@ -190,5 +186,41 @@ public class OfflineLecture implements Serializable {
 
     public void setDisabled(boolean disabled) {
         this.disabled = disabled;
+    }
+
+    public LectureDownload getDownload() {
+        return download;
+    }
+
+    public void setDownload(LectureDownload download) {
+        this.download = download;
+    }
+
+    /** Progress made offline and not sent yet; null when there is none. */
+    public OfflineProgressRecord getPendingProgress() {
+        return pendingProgress;
+    }
+
+    public void setPendingProgress(OfflineProgressRecord pendingProgress) {
+        this.pendingProgress = pendingProgress;
+    }
+
+    /** Where the lecture's file is fetched from. */
+    public String getUrl() {
+        return download == null ? null : download.getS3Hash();
+    }
+
+    /** The downloaded file's path; null until the download has finished. */
+    public String getLocalPath() {
+        return download == null || download.getProgress() < 100 ? null : download.getFilePath();
+    }
+
+    public File getLocalFile() {
+        return new File(download.getFilePath());
+    }
+
+    /** Whether the lecture's download is queued or running. */
+    public boolean isActive() {
+        return download != null && download.getProgress() > 0 && download.getProgress() < 100;
     }
 }

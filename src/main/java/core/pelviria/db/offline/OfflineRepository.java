@@ -5,8 +5,11 @@ import androidx.lifecycle.MutableLiveData;
 
 import core.pelviria.Academy;
 import core.pelviria.Course;
+import core.pelviria.course_card.LectureItem;
+import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -41,10 +44,6 @@ public class OfflineRepository {
         return result;
     }
 
-    public LiveData<List<OfflineCourse>> getCourses(Academy academy, Long userId) {
-        return getOfflineCourses(academy, userId);
-    }
-
     /** The signed-in user's offline copy of one course: an empty list when there is none. */
     public LiveData<List<OfflineCourse>> getCourseForUser(Academy academy, final long courseId) {
         final long userId = PelviriaUtils.getUserId();
@@ -70,6 +69,16 @@ public class OfflineRepository {
             @Override
             public void run() {
                 OfflineCourse fresh = OfflineCourse.fromResponse(course, userId, academyId);
+                for (LectureItem item : course.getElements()) {
+                    if (OfflineLecture.isValid(item) && dao.getLectureSyncsByIds(Collections.singletonList((long) item.getId()), userId).isEmpty()) {
+                        LectureDownload download = new LectureDownload();
+                        download.setLectureId(item.getId());
+                        download.setUserId(userId);
+                        download.setS3Hash(((core.pelviria.course_card.Course) item).getSourceUrl());
+                        download.setFilePath(new File(Application_Pelviria.getInstance().getFilesDir(), "offline/" + item.getId()).getPath());
+                        dao.insertLectureSync(download);
+                    }
+                }
                 if (dao.getCourse(courseId, userId) == null) {
                     dao.insertCourse(fresh);
                 }
@@ -90,6 +99,11 @@ public class OfflineRepository {
         List<OfflineCourse> list = new ArrayList<>(courses);
         for (OfflineCourse course : list) {
             course.getLectures().addAll(dao.getLecturesByCourse(course.getId(), course.getUserId()));
+            for (OfflineLecture lecture : course.getLectures()) {
+                List<LectureDownload> downloads = dao.getLectureSyncsByIds(Collections.singletonList(lecture.getId()), course.getUserId());
+                lecture.setDownload(downloads.isEmpty() ? new LectureDownload() : downloads.get(0));
+                lecture.setPendingProgress(dao.getDownload(lecture.getId(), course.getId(), course.getUserId(), 0));
+            }
         }
         return list;
     }
@@ -128,6 +142,48 @@ public class OfflineRepository {
             @Override
             public void run() {
                 dao.insertLecture(lecture);
+            }
+        });
+    }
+
+    public void saveDownload(final LectureDownload download) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                dao.insertLectureSync(download);
+            }
+        });
+    }
+
+    /**
+     * Run when a user's session starts: downloads of the user left queued or running by an earlier
+     * run of the app are marked stopped, so they can be started again.
+     */
+    public void prepareForUser(final long userId) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                for (LectureDownload download : dao.getAllLectureSyncs()) {
+                    if (download.getUserId() == userId && download.getProgress() > 0 && download.getProgress() < 100) {
+                        dao.updateDownloadFile(download.getS3Hash(), 0, userId);
+                    }
+                }
+            }
+        });
+    }
+
+    /** The paths of all downloaded files on the device, of every user. */
+    public void getDownloadedFiles(final OfflineRepositoryListener listener) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                List<String> files = new ArrayList<>();
+                for (LectureDownload download : dao.getAllLectureSyncs()) {
+                    if (download.getFilePath() != null && !files.contains(download.getFilePath())) {
+                        files.add(download.getFilePath());
+                    }
+                }
+                listener.onLoaded(files);
             }
         });
     }

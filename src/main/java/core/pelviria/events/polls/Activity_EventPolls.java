@@ -25,7 +25,7 @@ public class Activity_EventPolls extends PelviriaActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_exam);
-        setActivityTitle(PelviriaUtils.translateSafe("Polls"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Polls"));
         // On first launch values come from intent extras, which must exist; after recreation they
         // come from the saved state written below.
         academyId = savedInstanceState == null ? getIntent().getExtras().getInt("acadId", 0) : savedInstanceState.getInt("acadId");

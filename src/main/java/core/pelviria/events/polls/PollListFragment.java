@@ -69,7 +69,7 @@ public class PollListFragment extends Fragment implements PollAdapter.PollClickL
         @Override
         protected String doInBackground(String... strings)
         {
-            String response = ApiClient.INSTANCE.getResponse(getActivity(), strings[0], true);
+            String response = ApiClient.INSTANCE.get(getActivity(), strings[0], true);
             PelviriaUtils.logMessage(response);
             return response;
         }

@@ -338,8 +338,8 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
             }
         }
         shareItLabel.setText(PelviriaUtils.translateSafe(titleString));
-        setScreenTitle(PelviriaUtils.translateSafe(buttonString));
-        initActionBar();
+        setToolbarTitle(PelviriaUtils.translateSafe(buttonString));
+        setupActionBar();
     }
 
     @Override
@@ -475,7 +475,7 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
                 // event.
                 params.put("only_assigned", "1");
             }
-            String s = ApiClient.INSTANCE.performRequest(getApplicationContext(), url, 1, params, null, true);
+            String s = ApiClient.INSTANCE.post(getApplicationContext(), url, 1, params, null, true);
             PelviriaUtils.logMessage(s);
             return s;
         }
@@ -630,7 +630,7 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
             }
 
 
-            return ApiClient.INSTANCE.performRequest(Activity_SelectMembers.this, requestUrl + endpointAction, 1, tmpParams, null, true);
+            return ApiClient.INSTANCE.post(Activity_SelectMembers.this, requestUrl + endpointAction, 1, tmpParams, null, true);
 
         }
 

@@ -191,7 +191,7 @@ public class UnitListFragment extends Fragment implements UnitAdapter.OnUnitClic
         nameView.setText(item.getName());
         // The header is fixed at 40dp tall and pinned to the top. The parent of recyclerView must
         // therefore be a RelativeLayout for these rules to apply.
-        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPixelsCtx(getContext(),40));
+        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getContext(),40));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ((ViewGroup)recyclerView.getParent()).addView(header,params);
         savedY=y;

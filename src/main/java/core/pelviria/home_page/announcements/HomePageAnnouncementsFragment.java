@@ -108,7 +108,7 @@ public class HomePageAnnouncementsFragment extends Fragment implements Announcem
             snapHelper.attachToRecyclerView(recycler);
             recycler.setLayoutManager(layoutManager);
             // Spacing is 0 dp, so this decoration currently adds no offset.
-            recycler.addItemDecoration(new SpacingItemDecoration(PelviriaUtils.dpToPixelsCtx(ctx, 0)));
+            recycler.addItemDecoration(new SpacingItemDecoration(PelviriaUtils.convertDpToPixels(ctx, 0)));
             recycler.addItemDecoration(new RecyclerItemDecoration(getContext()));
             headerText = (TextView) rootView.findViewById(ViewIds.tv_header);
             headerIcon = (ImageView) rootView.findViewById(ViewIds.iv_header);

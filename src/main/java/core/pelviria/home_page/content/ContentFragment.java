@@ -135,7 +135,7 @@ public class ContentFragment extends LibraryBaseFragment implements ContentAdapt
             adapter = new ContentAdapter(context, item.listener.getItems(), item.listener, self);
             recycler.setAdapter(adapter);
             layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-            recycler.addItemDecoration(new SpacingDecoration(PelviriaUtils.dpToPixelsCtx(context, 6)));
+            recycler.addItemDecoration(new SpacingDecoration(PelviriaUtils.convertDpToPixels(context, 6)));
             recycler.setLayoutManager(layoutManager);
             headerText = (TextView) fragmentView.findViewById(ViewIds.tv_header);
             headerIcon = (ImageView) fragmentView.findViewById(ViewIds.iv_header);
@@ -213,7 +213,7 @@ public class ContentFragment extends LibraryBaseFragment implements ContentAdapt
         // A null URL means parse saw the key missing or the literal text "null". That hides the
         // matching option in the sheet.
         boolean download = item.getDownloadUrl() != null;
-        boolean saveVisible = item.getSaveUrl() != null && Application_Pelviria.getInstance().getSettings().isSaveEnabled();
+        boolean saveVisible = item.getSaveUrl() != null && Application_Pelviria.getInstance().getCurrentAcademy().isSaveEnabled();
         LibraryItem libraryItem = new LibraryItem(item.getId(), item.getTitle(), "", item.getFileSize(), item.getImageUrl(), item.getUrl(),  item.getSaveUrl(), item.getDownloadUrl(), item.getPermaLink(), item.getFileExtension());
         ContentOptionsSheet.newInstance(this, libraryItem, false, download, false, item.isCanShare(), item.isCanShare(), saveVisible, false, false, false, false).show(getActivity().getSupportFragmentManager(), DIALOG_TAG);
     }

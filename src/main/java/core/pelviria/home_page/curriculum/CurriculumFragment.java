@@ -62,7 +62,7 @@ public class CurriculumFragment extends Fragment implements CurriculumAdapter.Co
             recycler.setLayoutManager(layoutManager);
             // With zero spacing this decoration adds no offset; the second decoration supplies the
             // visible gaps.
-            recycler.addItemDecoration(new ItemSpacingDecoration(PelviriaUtils.dpToPixelsCtx(ctx, 0)));
+            recycler.addItemDecoration(new ItemSpacingDecoration(PelviriaUtils.convertDpToPixels(ctx, 0)));
             recycler.addItemDecoration(new core.pelviria.utils.decoration.SpacingItemDecoration(getContext()));
 
             headerText = root.findViewById(ViewIds.tv_header);

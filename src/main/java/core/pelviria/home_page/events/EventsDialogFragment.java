@@ -56,7 +56,7 @@ public class EventsDialogFragment extends AppCompatDialogFragment implements Eve
 
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpacingDecoration(PelviriaUtils.dpToPixelsCtx(getContext(), 6)));
+        recyclerView.addItemDecoration(new SpacingDecoration(PelviriaUtils.convertDpToPixels(getContext(), 6)));
         recyclerView.setAdapter(new EventsAdapter(getContext(), eventItems, this));
     }
 
@@ -161,8 +161,8 @@ public class EventsDialogFragment extends AppCompatDialogFragment implements Eve
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } else {
             // set padding
-            root.setPadding(0, PelviriaUtils.dpToPixelsCtx(context, 50),
-                    0, PelviriaUtils.dpToPixelsCtx(context, 20));
+            root.setPadding(0, PelviriaUtils.convertDpToPixels(context, 50),
+                    0, PelviriaUtils.convertDpToPixels(context, 20));
         }
 
         recyclerView = view.findViewById(ViewIds.recycler_events);

@@ -50,7 +50,7 @@ public class EventsRepository {
         protected EventsResponse doInBackground(String... objects) {
             // This runs on a background thread. The final true argument is passed to ApiClient as
             // given.
-            String json = ApiClient.INSTANCE.getResponse(Application_Pelviria.getInstance(),
+            String json = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(),
                     baseUrl + "&aboveUnitId=" + aboveUnitId + "&academyId=" + academyId + "&categoryId=" + categoryId + "&cityId=" + cityId + "&currentMonth=" + month + "&currentYear=" + year + "&myEvents=" + myEvents + "&offset=" + offset + "&unitId=" + unitId, true);
             if (json != null) {
                 return EventsResponse.parse(json);

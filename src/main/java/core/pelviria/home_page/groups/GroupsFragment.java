@@ -53,7 +53,7 @@ public class GroupsFragment extends Fragment implements GroupsAdapter.GroupClick
             recyclerView.setAdapter(adapter);
             layoutManager = new LinearLayoutManager(getActivity(),
                     LinearLayoutManager.HORIZONTAL, false);
-            recyclerView.addItemDecoration(new SpacingDecoration(PelviriaUtils.dpToPixelsCtx(context, 6)));
+            recyclerView.addItemDecoration(new SpacingDecoration(PelviriaUtils.convertDpToPixels(context, 6)));
             recyclerView.setLayoutManager(layoutManager);
 
             headerText = (TextView) view.findViewById(ViewIds.tv_header);

@@ -65,7 +65,7 @@ public class JobTrainingFragment extends Fragment implements JobTrainingAdapter.
             layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             // The spacing is 6dp converted to pixels. It is added once per setupViews call, so
             // repeated calls on the same RecyclerView would stack the offsets.
-            recyclerView.addItemDecoration(new SpacingItemDecoration(PelviriaUtils.dpToPixelsCtx(context, 6)));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(PelviriaUtils.convertDpToPixels(context, 6)));
             recyclerView.setLayoutManager(layoutManager);
             headerText = view.findViewById(ViewIds.tv_header);
             headerText.setText(state.item.getTitle());

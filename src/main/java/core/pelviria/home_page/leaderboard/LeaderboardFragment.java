@@ -104,7 +104,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardBottomSh
                 HashMap<String, String> hm = new HashMap<>();
                 hm.put("acadId", String.valueOf(acadId));
                 hm.put("leaderboardId", String.valueOf(item.getId()));
-                return ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, hm, null, true);
+                return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, hm, null, true);
             } catch (NullPointerException e) {
                 PelviriaUtils.logException(e);
                 return null;

@@ -97,7 +97,7 @@ public class QuickLinksFragment extends Fragment implements QuickLinksAdapter.On
       recyclerView.setAdapter(adapter);
       // Three columns are fixed here; the section's column value is not read.
       recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-      recyclerView.addItemDecoration(new SpacingDecoration(PelviriaUtils.dpToPixelsCtx(context, 2)));
+      recyclerView.addItemDecoration(new SpacingDecoration(PelviriaUtils.convertDpToPixels(context, 2)));
 
 
       headerText = (TextView) rootView.findViewById(ViewIds.tv_header);

@@ -35,9 +35,9 @@ public class Activity_CourseCardDownloads extends PelviriaActivity {
         CourseCardFragment fragment = CourseCardFragment.newInstance(new CourseCardFragment.CourseCardState(
                 downloadState.course, downloadState.courseCard, downloadState.courseId, true));
 
-        showFragment(ViewIds.content_frame, fragment);
+        replaceFragment(ViewIds.content_frame, fragment);
 
-        setToolbarTitle(PelviriaUtils.translate("Available Offline"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Available Offline"));
     }
 
     @Override

@@ -95,7 +95,7 @@ public class CourseCardFragment extends LibraryBaseFragment implements AlertDial
                         LectureDownload download = lecture.getDownload();
                         // A lecture whose key has been reported complete in this fragment is
                         // marked not available; all others are marked available on every emission.
-                        download.setAvailable(!state.completedKeys.contains(download.getKey()));
+                        download.setAvailable(!state.completedKeys.contains(download.getS3Hash()));
                     }
                 }
                 CourseCardFragment.this.courses = offlineCourses;
@@ -255,7 +255,7 @@ public class CourseCardFragment extends LibraryBaseFragment implements AlertDial
         b.putInt("lecture_index", lecture.getIndex());
         b.putFloat("lecture_time", (float) lecture.getTime());
         b.putString("lecture_title", lecture.getTitle());
-        b.putString("path", lecture.getDownload().getPath());
+        b.putString("path", lecture.getDownload().getFilePath());
         if (lecture.getLocalPath() != null) {
             lecture.setProgress(lecture.getProgress());
         }
@@ -324,7 +324,7 @@ public class CourseCardFragment extends LibraryBaseFragment implements AlertDial
         bundle.putFloat("lecture_time", (float) lecture.getTime());
         bundle.putString("lecture_url", lecture.getUrl());
         bundle.putString("lecture_title", lecture.getTitle());
-        bundle.putString("path", lecture.getDownload().getPath());
+        bundle.putString("path", lecture.getDownload().getFilePath());
         bundle.putInt("courseid", (int) lecture.getCourseId());
         bundle.putBoolean("fast_forward", !canFastForward(offlineCourse, lecture));
         bundle.putBoolean("isOffline", true);

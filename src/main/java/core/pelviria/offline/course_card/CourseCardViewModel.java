@@ -56,9 +56,7 @@ public class CourseCardViewModel extends AndroidViewModel {
 
     public void startDownload(final OfflineCourse offlineCourse, final OfflineLecture offlineLecture) {
         final LectureDownload download = offlineLecture.getDownload();
-        // The download id is passed where the tracker expects a user id, so the pending key is
-        // built from it.
-        progressTracker.markPending(download.getKey(), download.getDownloadId());
+        progressTracker.markPending(download.getS3Hash(), download.getUserId());
         offlineRepository.setCourseSyncing(offlineCourse, true);
         offlineRepository.setLectureSyncing(offlineLecture);
         offlineRepository.saveDownload(download);
@@ -82,9 +80,9 @@ public class CourseCardViewModel extends AndroidViewModel {
             @Override
             public void onSyncResult(boolean failed) {
                 if (failed) {
-                    ((MutableLiveData<SyncStatus>) syncStatus).l(new SyncStatus(SyncStatus.FAILED, isOnline, autoSync));
+                    ((MutableLiveData<SyncStatus>) syncStatus).postValue(new SyncStatus(SyncStatus.FAILED, isOnline, autoSync));
                 } else {
-                    ((MutableLiveData<SyncStatus>) syncStatus).l(new SyncStatus(SyncStatus.COMPLETE, isOnline, autoSync));
+                    ((MutableLiveData<SyncStatus>) syncStatus).postValue(new SyncStatus(SyncStatus.COMPLETE, isOnline, autoSync));
                 }
             }
         };
@@ -103,8 +101,8 @@ public class CourseCardViewModel extends AndroidViewModel {
                                 LectureDownload download = offlineLecture.getDownload();
                                 // Live download status from the download manager replaces the
                                 // stored status for downloads in progress.
-                                if (downloadManager.isDownloading(download.getTrackingKey())) {
-                                    download.setStatus(downloadManager.getStatus(download.getTrackingKey()));
+                                if (downloadManager.isDownloading(download.getS3Hash())) {
+                                    download.setProgress(downloadManager.getStatus(download.getS3Hash()));
                                 }
                             }
 
@@ -126,7 +124,7 @@ public class CourseCardViewModel extends AndroidViewModel {
 
         @Override
         public void onComplete(String key, long userId) {
-            ((MutableLiveData<String>) CourseCardViewModel.this.errorMessages).l(key);
+            ((MutableLiveData<String>) CourseCardViewModel.this.errorMessages).postValue(key);
         }
     };
 
@@ -143,7 +141,7 @@ public class CourseCardViewModel extends AndroidViewModel {
 
     public void cancelDownload(OfflineLecture lecture) {
         LectureDownload download = lecture.getDownload();
-        downloadManager.cancel(download.getTrackingKey());
+        downloadManager.cancel(download.getS3Hash());
     }
 
     public void refresh() {
@@ -151,7 +149,7 @@ public class CourseCardViewModel extends AndroidViewModel {
         if (syncManager.isSyncing()) {
             return;
         }
-        ((MutableLiveData<SyncStatus>) syncStatus).n(new SyncStatus(SyncStatus.SYNCING, isOnline, autoSync));
+        ((MutableLiveData<SyncStatus>) syncStatus).setValue(new SyncStatus(SyncStatus.SYNCING, isOnline, autoSync));
         syncManager.sync();
     }
 
@@ -201,7 +199,7 @@ public class CourseCardViewModel extends AndroidViewModel {
                 for (LectureDownload completedDownload : completed) {
                     if (completedDownload.getProgress() == 100) {
                         if (listener != null) {
-                            listener.onComplete(completed.get(0).getKey(), userId);
+                            listener.onComplete(completed.get(0).getS3Hash(), userId);
                         }
                         LectureDownload fkCompleted = LectureDownload.copyForUser(completedDownload, this.userId);
                         offlineDao.insertLectureSync(fkCompleted);
@@ -213,12 +211,12 @@ public class CourseCardViewModel extends AndroidViewModel {
             if (!download.isEmpty()) {
                 LectureDownload lecture = download.get(0);
                 // A download already queued is not enqueued twice.
-                if (downloadManager.isQueued(lecture.getTrackingKey())) {
+                if (downloadManager.isQueued(lecture.getS3Hash())) {
                     return null;
                 }
                 // The new download id replaces the stored one, so later tracking uses it.
-                int downloadId = downloadManager.enqueue(lecture.getKey(), lecture.getPath(), lecture.getDownloadId());
-                lecture.setDownloadId(downloadId);
+                int downloadId = downloadManager.enqueue(lecture.getS3Hash(), lecture.getFilePath(), userId);
+                lecture.setTransferId(downloadId);
                 offlineDao.insertLectureSync(lecture);
             }
             return null;

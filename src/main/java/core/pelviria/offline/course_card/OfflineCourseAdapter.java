@@ -119,7 +119,7 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
             super.bind(data);
             Context context = itemView.getContext();
 
-            lecturesText.setText(PelviriaUtils.translate("Lectures") + ":");
+            lecturesText.setText(PelviriaUtils.translateSafe("Lectures") + ":");
 
             RequestCreator requestCreator = Picasso.with(context).load(data.data.getImageUrl());
             requestCreator.placeholder(DrawableRes.course_default_image_phone);
@@ -217,7 +217,7 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
                 }
             });
 
-            RequestCreator requestCreator = Picasso.with(itemView.getContext()).load(data.data.getImageUrl());
+            RequestCreator requestCreator = Picasso.with(itemView.getContext()).load(data.data.getImageURL());
             requestCreator.placeholder(DrawableRes.ic_lecture_big);
             requestCreator.error(DrawableRes.ic_lecture_big);
             requestCreator.into(thumbnailView);
@@ -225,9 +225,9 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
             LectureDownload lectureDownload = data.data.getDownload();
             // A negative download percent marks a failed download. buildItems maps the same
             // condition to FAILED.
-            if (lectureDownload != null && lectureDownload.getPercent() < 0) {
+            if (lectureDownload != null && lectureDownload.getProgress() < 0) {
                 errorText.setVisibility(View.VISIBLE);
-                errorText.setText(PelviriaUtils.translate("Failed"));
+                errorText.setText(PelviriaUtils.translateSafe("Failed"));
             } else {
                 errorText.setVisibility(View.INVISIBLE);
             }
@@ -239,25 +239,25 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
                 case "video":
                     // The progress is a percentage of the video length. For example, a progress of
                     // 50 on a 600-second video gives 300.
-                    durationText.setText(StringUtils.formatDuration(data.data.getProgress() * 0.01 * data.data.getVideoDuration()));
-                    size = StringUtils.formatDuration(data.data.getVideoDuration());
+                    durationText.setText(StringUtils.formatDuration(data.data.getProgress() * 0.01 * data.data.getDuration()));
+                    size = StringUtils.formatDuration(data.data.getDuration());
                     break;
                 case "pdf":
                 case "word":
                 case "ppt":
                 case "excel":
-                    durationText.setText(StringUtils.formatDuration(data.data.getDocumentDuration()));
-                    long pages = data.data.getPageCount();
+                    durationText.setText(StringUtils.formatDuration(data.data.getDuration()));
+                    long pages = data.data.getPageNumber();
                     // Picks the singular only for exactly one page, so 0 pages shows "Pages".
-                    size = pages + PelviriaUtils.translate(pages == 1 ? " Page" : " Pages");
+                    size = pages + PelviriaUtils.translateSafe(pages == 1 ? " Page" : " Pages");
                     break;
                 default:
                     durationText.setVisibility(View.INVISIBLE);
                     clockImageView.setVisibility(View.INVISIBLE);
             }
 
-            titleText.setText(PelviriaUtils.translate("Lecture") + " " + data.data.getNumber() + " | " + data.data.getTitle() + " | " + size);
-            descriptionText.setText(data.data.getDescription());
+            titleText.setText(PelviriaUtils.translateSafe("Lecture") + " " + data.data.getIndex() + " | " + data.data.getTitle() + " | " + size);
+            descriptionText.setText(data.data.getFileSize());
 
             // Rows are recycled, so every state icon is hidden first and then only the one for
             // this state is shown.
@@ -291,8 +291,8 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
             lectureProgressBar.setProgress(data.data.getProgress());
             // Assumes the lecture has a download record, as buildItems does; a null download
             // throws here.
-            progressBar.setProgress(lectureDownload.getPercent());
-            percentText.setText(lectureDownload.getPercent() + "%");
+            progressBar.setProgress(lectureDownload.getProgress());
+            percentText.setText(lectureDownload.getProgress() + "%");
 
             switch (data.collapsed) {
                 case DOWNLOAD:
@@ -381,8 +381,8 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
                 // download gives DELETE, and 40 gives PROGRESS.
                 if (download.isPaused()) {
                     state = 6;
-                } else if (download.getPendingCount() <= 0 && (download.getPercent() <= 0 || download.getPercent() >= 100)) {
-                    state = download.getPercent() < 0 ? 7 : (download.getPercent() < 1 ? 3 : download.isRemovable() ? 5 : 2);
+                } else if (download.getPendingCount() <= 0 && (download.getProgress() <= 0 || download.getProgress() >= 100)) {
+                    state = download.getProgress() < 0 ? 7 : (download.getProgress() < 1 ? 3 : download.isAvailable() ? 5 : 2);
                 } else {
                     state = 4;
                 }
@@ -395,7 +395,7 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
             Collections.sort(lectures, new Comparator<ListItem<OfflineLecture>>() {
                 @Override
                 public int compare(ListItem<OfflineLecture> o1, ListItem<OfflineLecture> o2) {
-                    return Integer.compare(o1.data.getNumber(), o2.data.getNumber());
+                    return Integer.compare(o1.data.getIndex(), o2.data.getIndex());
                 }
             });
             result.addAll(lectures);
@@ -412,13 +412,13 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
     }
 
     @Override
-    public void t(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         ListItem item = items.get(position);
         holder.bind(item);
     }
 
     @Override
-    public BaseViewHolder v(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.row_offline_course_download, parent, false);
             return new CourseViewHolder(view);
@@ -460,37 +460,37 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             // Rows count as the same item when their hashes match, so a lecture whose state
             // changes is seen as a new item, not an update.
             return oldItems.get(oldItemPosition).hashCode() == newItems.get(newItemPosition).hashCode();
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // Content is judged only by row type; this is consulted only for rows already matched
             // above.
             return oldItems.get(oldItemPosition).data.getClass() == newItems.get(newItemPosition).data.getClass();
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldItems.size();
         }
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int j(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).viewType;
     }
 }

@@ -27,6 +27,7 @@ public class OfflineDownloadTracker implements DownloadHelper.DownloadListener {
     private OfflineRepository store = new OfflineRepository(Database_Offline.getInstance(Application_Pelviria.getInstance()).getOfflineDao());
 
     private OfflineDownloadTracker() {
+        DownloadHelper.getInstance().addListener(this);
     }
 
     public static OfflineDownloadTracker getInstance() {

@@ -157,7 +157,7 @@ public class Activity_ChangeBirthdate extends PelviriaActivity implements DatePi
         builder.setMessage(message);
         builder.setOkText(PelviriaUtils.translateSafe("OK"));
 
-        showAlertDialog(builder.build());
+        showDialogFragment(builder.build());
     }
 
     /**

@@ -60,7 +60,7 @@ public class PrivacySettingsRepository {
             params.put("val", val);
 
             try {
-                ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, 1, params, null, true);
+                ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
             } catch (Exception e) {
                 PelviriaUtils.logException(e);
                 return null;
@@ -95,7 +95,7 @@ public class PrivacySettingsRepository {
             params.put("action", "getPrivacySettings");
 
             try {
-                String resultStr = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, 1, params, null, true);
+                String resultStr = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
                 return PrivacySettings.fromJson(new JSONObject(resultStr));
             } catch (Exception e) {
                 PelviriaUtils.logException(e);
@@ -131,7 +131,7 @@ public class PrivacySettingsRepository {
                 postParams.put("action", "set_birthdate");
                 postParams.put("birthdate", String.valueOf(birthdate));
 
-                String result = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, 1, postParams, null, true);
+                String result = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, postParams, null, true);
                 if (result != null && !result.equalsIgnoreCase("")) {
                     return result;
 

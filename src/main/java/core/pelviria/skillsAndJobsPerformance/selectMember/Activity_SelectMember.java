@@ -66,7 +66,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             return;
         // Requests the whole list with the current search text and no unit or job filter. The last
         // argument also makes the task refresh both unit tabs from the same response.
-        runTask(new MembersLoadTask(fragment, academyId, performanceInfo.id, 0, 0, 0, searchString, true).execute());
+        addTask(new MembersLoadTask(fragment, academyId, performanceInfo.id, 0, 0, 0, searchString, true).execute());
     }
 
     @Override
@@ -114,7 +114,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             unitId = unit.getId();
         }
 
-        runTask(new MembersLoadTask(fragment, academyId, performanceInfo.id, unitId, jobId, all, searchString, true).execute());
+        addTask(new MembersLoadTask(fragment, academyId, performanceInfo.id, unitId, jobId, all, searchString, true).execute());
     }
 
     @Override
@@ -130,7 +130,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
         }
         // Opening a unit or job always lists all its members, so the search text is deliberately
         // not passed here.
-        runTask(new MembersLoadTask(fragment, academyId, performanceInfo.id, unitId, jobId, 0, "", true).execute());
+        addTask(new MembersLoadTask(fragment, academyId, performanceInfo.id, unitId, jobId, 0, "", true).execute());
     }
 
     @Override
@@ -269,7 +269,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             }
         });
 
-        setTitleText(performanceInfo.name);
+        setToolbarTitle(performanceInfo.name);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             } else {
                 postData.put("jobId", String.valueOf(skillOrJobId));
             }
-            String result = ApiClient.INSTANCE.request(getApplicationContext(), url, 1, postData, null, true);
+            String result = ApiClient.INSTANCE.post(getApplicationContext(), url, 1, postData, null, true);
             PelviriaUtils.logMessage(result);
             return result;
         }

@@ -153,9 +153,9 @@ public class MemberSelectFragment extends LibraryBaseFragment implements MemberP
 
             // viewOnHint chooses a prompt to pick a unit or search over the plain no-results text.
             if (!viewOnHint) {
-                noMembersButton.setText(PelviriaUtils.translate(getActivity(), "No members found"));
+                noMembersButton.setText(PelviriaUtils.translateText(getActivity(), "No members found"));
             } else {
-                noMembersButton.setText(PelviriaUtils.translate(getActivity(), "Select unit or use search to find members"));
+                noMembersButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
             }
         }
     }
@@ -246,7 +246,7 @@ public class MemberSelectFragment extends LibraryBaseFragment implements MemberP
             header.setVisibility(View.VISIBLE);
             backButton = (ImageButton) view.findViewById(ViewIds.back_button);
             nameView = (TextView) view.findViewById(ViewIds.name);
-            nameView.setTypeface(PelviriaUtils.defaultTypeface);
+            nameView.setTypeface(PelviriaUtils.typeface);
 
             nameView.setText(((TrainingUnit) getArguments().getSerializable("unit")).getName());
 
@@ -264,7 +264,7 @@ public class MemberSelectFragment extends LibraryBaseFragment implements MemberP
 
         loadingBar = (ProgressBar) view.findViewById(ViewIds.loading_bar);
         noMembersButton = (Button) view.findViewById(ViewIds.no_members);
-        noMembersButton.setTypeface(PelviriaUtils.defaultTypeface);
+        noMembersButton.setTypeface(PelviriaUtils.typeface);
 
         noMembersButton.setVisibility(View.GONE);
         loadingBar.setVisibility(View.VISIBLE);

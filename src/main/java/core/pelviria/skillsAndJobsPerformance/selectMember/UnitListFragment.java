@@ -126,11 +126,11 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
         members = m;
 
         if (viewOnHint) {
-            noJobsButton.setText(PelviriaUtils.translate(getActivity(), "Select unit or use search to find members"));
-            noUnitsButton.setText(PelviriaUtils.translate(getActivity(), "Select unit or use search to find members"));
+            noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
+            noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
         } else {
-            noJobsButton.setText(PelviriaUtils.translate(getActivity(), "No jobs found"));
-            noUnitsButton.setText(PelviriaUtils.translate(getActivity(), "No units found"));
+            noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "No jobs found"));
+            noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "No units found"));
         }
 
         // Units stay stored even when recyclerView is null, so onCreateView can show them later.
@@ -209,13 +209,13 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
             decor.setImageResource(DrawableRes.unit_indicator_phone);
         }
         TextView nameView = (TextView) header.findViewById(ViewIds.name);
-        nameView.setTypeface(PelviriaUtils.defaultTypeface);
+        nameView.setTypeface(PelviriaUtils.typeface);
         nameView.setText(item.getName());
 
 
         // The header is a 40dp strip pinned to the top of the recycler's parent; collapseHeader
         // later finds it there by ViewIds.header and removes it.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPx(getContext(), 40));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getContext(), 40));
 
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ((ViewGroup) recyclerView.getParent()).addView(header, params);
@@ -314,9 +314,9 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
 
         loadingBar = (ProgressBar) view.findViewById(ViewIds.loading_bar);
         noUnitsButton = (Button) view.findViewById(ViewIds.no_units);
-        noUnitsButton.setTypeface(PelviriaUtils.defaultTypeface);
+        noUnitsButton.setTypeface(PelviriaUtils.typeface);
         noJobsButton = (Button) view.findViewById(ViewIds.no_jobs);
-        noJobsButton.setTypeface(PelviriaUtils.defaultTypeface);
+        noJobsButton.setTypeface(PelviriaUtils.typeface);
 
         loadingBar.setVisibility(View.GONE);
         noUnitsButton.setVisibility(View.GONE);

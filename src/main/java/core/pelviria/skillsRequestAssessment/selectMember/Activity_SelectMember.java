@@ -73,7 +73,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             aboveUnit = unit.getId();
         }
         LoadEmployeesTask task = new LoadEmployeesTask(fragment, academyId, aboveUnit, job, page, searchString, true);
-        runTask(task.execute());
+        addTask(task.execute());
     }
 
     /**
@@ -136,7 +136,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             aboveUnit = unit.getId();
         }
         LoadEmployeesTask task = new LoadEmployeesTask(fragment, academyId, aboveUnit, job, 0, "", true);
-        runTask(task.execute());
+        addTask(task.execute());
     }
 
     @Override
@@ -145,7 +145,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             return;
         }
         LoadEmployeesTask task = new LoadEmployeesTask(fragment, academyId, 0, 0, 0, searchString, true);
-        runTask(task.execute());
+        addTask(task.execute());
     }
 
     @Override
@@ -289,7 +289,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                 openRequestAssessment();
             }
         });
-        setActivityTitle(PelviriaUtils.translateSafe("Request Assessment"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Request Assessment"));
     }
 
 
@@ -346,7 +346,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             parameters.put("id", "undefined");
             parameters.put("billingId", "undefined");
             parameters.put("roleId", "undefined");
-            String response = ApiClient.INSTANCE.request(getApplicationContext(), url, 1, parameters, null, true);
+            String response = ApiClient.INSTANCE.post(getApplicationContext(), url, 1, parameters, null, true);
             PelviriaUtils.logMessage(response);
             return response;
         }

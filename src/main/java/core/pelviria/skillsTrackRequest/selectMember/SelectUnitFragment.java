@@ -217,7 +217,7 @@ public class SelectUnitFragment extends Fragment implements UnitAdapter.OnUnitCl
         titleView.setText(unit.getName());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                PelviriaUtils.dpToPixelsCtx(getContext(), 40)
+                PelviriaUtils.convertDpToPixels(getContext(), 40)
         );
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 

@@ -163,7 +163,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_skills_user_performance_select_member);
-        setToolbarTitle(PelviriaUtils.translate("Assessments: by Users"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Assessments: by Users"));
 
         searchString = "";
 
@@ -174,7 +174,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
             academyId = getIntent().getExtras().getInt("acadId", -1);
             selectedMembers = new ArrayList<>();
             sortFields = new ArrayList<>();
-            sortFields.add(new SortingField2("name", -1, PelviriaUtils.localize(this, "Name")));
+            sortFields.add(new SortingField2("name", -1, PelviriaUtils.translateText(this, "Name")));
         }
         // restoring saved state
         else {
@@ -200,7 +200,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
         });
 
         searchBox = (EditText) findViewById(ViewIds.search);
-        searchBox.setHint(PelviriaUtils.localize(this, "Search"));
+        searchBox.setHint(PelviriaUtils.translateText(this, "Search"));
 
         searchBox.clearFocus();
         // Tapping search closes any open unit or job member list so results show at the top level.
@@ -410,7 +410,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
             getParams.put("import_log_id", "0");
 
 
-            return ApiClient.INSTANCE.request(getApplication(), url, 1, getParams, null, true);
+            return ApiClient.INSTANCE.post(getApplication(), url, 1, getParams, null, true);
         }
 
 
@@ -505,11 +505,11 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
             switch (position) {
 
                 case 0:
-                    return PelviriaUtils.localize(Activity_SelectMember.this, "Members");
+                    return PelviriaUtils.translateText(Activity_SelectMember.this, "Members");
                 case 1:
-                    return PelviriaUtils.localize(Activity_SelectMember.this, "Units");
+                    return PelviriaUtils.translateText(Activity_SelectMember.this, "Units");
                 case 2:
-                    return PelviriaUtils.localize(Activity_SelectMember.this, "Jobs");
+                    return PelviriaUtils.translateText(Activity_SelectMember.this, "Jobs");
             }
             return "";
         }

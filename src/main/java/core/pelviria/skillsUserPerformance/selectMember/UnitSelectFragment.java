@@ -236,7 +236,7 @@ public class UnitSelectFragment extends Fragment implements UnitListAdapter.OnUn
         name.setText(unit.getName());
 
 
-        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPixelsCtx(getContext(),40));
+        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getContext(),40));
 
 
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);

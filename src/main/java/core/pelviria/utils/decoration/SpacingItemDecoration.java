@@ -15,7 +15,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int spacing;
 
     public SpacingItemDecoration(Context context) {
-        this.spacing = PelviriaUtils.dpToPixelsCtx(context, 8);
+        this.spacing = PelviriaUtils.convertDpToPixels(context, 8);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class RecyclerItemDecoration extends RecyclerView.ItemDecoration {
     private final int margin;
 
     public RecyclerItemDecoration(Context context) {
-        this.margin = PelviriaUtils.dpToPixelsCtx(context, 12);
+        this.margin = PelviriaUtils.convertDpToPixels(context, 12);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class Activity_CareerPathsDashboard extends PelviriaActivity implements C
         } else {
             showMembersListing();
         }
-        setActionBarTitle(PelviriaUtils.translate("Careers Dashboard"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Careers Dashboard"));
     }
 
     /**
@@ -97,10 +97,10 @@ public class Activity_CareerPathsDashboard extends PelviriaActivity implements C
         // The cast assumes the frames sit in a parent whose LayoutParams extend
         // MarginLayoutParams, and LinearLayout.LayoutParams does.
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) contentFrame.getLayoutParams();
-        mlp.setMargins(PelviriaUtils.dpToPx(activity, 10), PelviriaUtils.dpToPx(activity, 10), PelviriaUtils.dpToPx(activity, 10), PelviriaUtils.dpToPx(activity, 10));
+        mlp.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
         contentFrameSecond.setLayoutParams(params);
         mlp = (ViewGroup.MarginLayoutParams) contentFrameSecond.getLayoutParams();
-        mlp.setMargins(PelviriaUtils.dpToPx(activity, 10), PelviriaUtils.dpToPx(activity, 10), PelviriaUtils.dpToPx(activity, 10), PelviriaUtils.dpToPx(activity, 10));
+        mlp.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 
         // Both frames end up with the same shared params object, so they keep equal weight and a
         // 10 dp margin on each side.

@@ -36,7 +36,7 @@ public class Activity_CareerPathsDashboardMembersListing extends PelviriaActivit
             careerId = savedInstanceState.getInt("careerId");
         }
         // careerName may be null here if the intent carried no extras.
-        setActionBarTitle(careerName);
+        setToolbarTitle(careerName);
         CareerPathDashboardFragment fragment = CareerPathDashboardFragment.newInstance("members", application.getCurrentAcademy().getId(), careerId, careerName);
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

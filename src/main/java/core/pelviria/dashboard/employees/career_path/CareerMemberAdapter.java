@@ -88,29 +88,29 @@ public class CareerMemberAdapter extends ArrayAdapter<CareerPathMember> {
         currentHolder = (MemberRowHolder) convertView.getTag();
         // Stored so the click listeners, which are shared by all rows, can find this row's item.
         currentHolder.position = position;
-        String fullName = object.getFirstName() + " " + object.getLastName();
+        String fullName = object.getName() + " " + object.getSurname();
         currentHolder.nameView.setText(fullName);
-        currentHolder.progressLabel.setText(PelviriaUtils.translate("Metric Strength"));
-        String total = PelviriaUtils.translate("Follow Date") + " :";
+        currentHolder.progressLabel.setText(PelviriaUtils.translateSafe("Metric Strength"));
+        String total = PelviriaUtils.translateSafe("Follow Date") + " :";
         currentHolder.dateLabel.setText(total);
         // The bar gets the value truncated to an int, for example 72.9 becomes 72, while the text
         // keeps up to two decimals as "72.9 %".
-        int progress = object.getMetricStrength().intValue();
+        int progress = object.getProgress().intValue();
         currentHolder.progressBar.setProgress(progress);
         DecimalFormat decf = new DecimalFormat("0.##");
-        String strength = decf.format(object.getMetricStrength()) + " " + "%";
+        String strength = decf.format(object.getProgress()) + " " + "%";
         currentHolder.progressValue.setText(strength);
         // The placeholder is set first so a recycled row does not show the previous member's
         // picture while the new one loads.
         currentHolder.avatar.setImageResource(DrawableRes.no_user_image);
-        RequestCreator pic = Picasso.with(context).load(object.getImageUrl());
+        RequestCreator pic = Picasso.with(context).load(object.getPhoto());
         pic.error(DrawableRes.no_user_image);
         pic.into(currentHolder.avatar);
         // The avatar's tag is the holder, which is how avatarClickListener finds the row position.
         currentHolder.avatar.setTag(currentHolder);
         currentHolder.avatar.setOnClickListener(avatarClickListener);
         // The literal string "null" is treated the same as a missing date.
-        if (object.getFollowDate() == null || object.getFollowDate().equals("null")) {
+        if (object.getFollowedDate() == null || object.getFollowedDate().equals("null")) {
             currentHolder.dateValue.setText("");
             currentHolder.dateValue.setVisibility(View.INVISIBLE);
         } else {
@@ -121,7 +121,7 @@ public class CareerMemberAdapter extends ArrayAdapter<CareerPathMember> {
             DateFormat fc = new SimpleDateFormat("MMM d, yyyy", Locale.US);
             String followDate = "";
             try {
-                followDate = fc.format(fst.parse(object.getFollowDate()));
+                followDate = fc.format(fst.parse(object.getFollowedDate()));
             } catch (ParseException e) {
                 PelviriaUtils.logException(e);
             }

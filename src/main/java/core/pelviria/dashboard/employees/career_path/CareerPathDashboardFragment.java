@@ -250,7 +250,7 @@ public class CareerPathDashboardFragment extends Fragment implements
         b.putString("memberSurname", user.getSurname());
         b.putString("memberPhoto",user.getPhoto());
         b.putString("jobTitle", careerName);
-        b.putDouble("jobProgress", user.getJobProgress());
+        b.putDouble("jobProgress", user.getProgress());
         b.putInt("jobId", careerId);
         b.putBoolean("past", false);
         b.putInt("memberType", 3);

@@ -249,7 +249,7 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
         nameText.setText(job.getName());
 
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPixelsCtx(getContext(), 40));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getContext(), 40));
 
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ((ViewGroup) recyclerView.getParent()).addView(header, params);

@@ -44,13 +44,13 @@ public class CareerPathMember extends EmployeeItem implements Serializable{
             }
 
             if (obj.has("hsuserid")) {
-                employee.setHsUserId(obj.optString("hsuserid"));
+                employee.setUserId(obj.optString("hsuserid"));
             }
 
             if (obj.has("hsuserids")) {
                 JSONArray jsonArray = obj.getJSONArray("hsuserids");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    employee.getHsUserIds().add(jsonArray.getInt(i));
+                    employee.getUserIds().add(jsonArray.getInt(i));
                 }
             }
 

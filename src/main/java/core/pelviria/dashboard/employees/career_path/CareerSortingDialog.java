@@ -145,7 +145,7 @@ public class CareerSortingDialog extends androidx.appcompat.app.AppCompatDialogF
      */
     private boolean checkNameSorted(List<S_Sorting> filters) {
         S_Sorting initialSorting = filters.get(0);
-        return initialSorting.getType() == 2 && initialSorting.getField().equals("name");
+        return initialSorting.getValue() == 2 && initialSorting.getKey().equals("name");
     }
 
     public boolean isNameSorted(List<S_Sorting> filters) {
@@ -158,7 +158,7 @@ public class CareerSortingDialog extends androidx.appcompat.app.AppCompatDialogF
      */
     private void selectInitialSort(List<S_Sorting> filters) {
         S_Sorting initialSorting = filters.get(0);
-        selectSortOption(initialSorting.getType());
+        selectSortOption(initialSorting.getValue());
     }
 
     private void clearSortSelections() {
@@ -322,7 +322,7 @@ public class CareerSortingDialog extends androidx.appcompat.app.AppCompatDialogF
             // Only buttons given an S_Sorting tag can be handled here; the name buttons get theirs
             // in setupDefaultOptions.
             S_Sorting sort = (S_Sorting) v.getTag();
-            selectSortOption(sort.getType());
+            selectSortOption(sort.getValue());
             // Replaces the sort slot in place, so the list needs at least one entry.
             filters.remove(0);
             filters.add(0, sort);
@@ -346,7 +346,7 @@ public class CareerSortingDialog extends androidx.appcompat.app.AppCompatDialogF
         public void onClick(View v) {
             // Replaces slot 1, so the list needs at least two entries.
             S_Sorting status = (S_Sorting) v.getTag();
-            selectStatusOption(status.getType());
+            selectStatusOption(status.getValue());
             filters.remove(1);
             filters.add(1, status);
         }

@@ -39,7 +39,7 @@ public class MembersLoadTask extends AsyncTask<String, String, List<Career>> {
         String url = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/actions.php?"
                 + "action=getCareerPaths&"
                 + "page=dashboard";
-        return Career.listFromJson(ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, 1, params, null, true));
+        return Career.listFromJson(ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true));
 
     }
 

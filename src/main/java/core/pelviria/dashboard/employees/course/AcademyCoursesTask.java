@@ -43,7 +43,7 @@ public class AcademyCoursesTask extends AsyncTask<String, String, CourseListResp
         String url = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/actions.php?action=getAcademyCourses&page=dashboard";
         // Every filter value is sent through params, which onPreExecute fills before this
         // background step runs.
-        String result = ApiClient.INSTANCE.executeRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+        String result = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
         return CourseListResponse.parse(result);
     }
 

@@ -153,11 +153,11 @@ public class Activity_CoursesDashboard extends PelviriaActivity implements Cours
         // The params just set are read back and given 10dp margins on all sides. Because both
         // frames share the object, contentParams and contentParams2 refer to the same instance.
         ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) contentFrame.getLayoutParams();
-        contentParams.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+        contentParams.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 
         contentFrameSecond.setLayoutParams(params);
         ViewGroup.MarginLayoutParams contentParams2 = (ViewGroup.MarginLayoutParams) contentFrameSecond.getLayoutParams();
-        contentParams2.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+        contentParams2.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 
         contentFrame.setLayoutParams(contentParams);
         contentFrameSecond.setLayoutParams(contentParams2);

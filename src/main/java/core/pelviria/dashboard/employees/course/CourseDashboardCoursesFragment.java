@@ -362,7 +362,7 @@ public class CourseDashboardCoursesFragment extends Fragment implements CourseDa
     private View.OnClickListener sortClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SortingFilterDialog.newInstance(sortOptions, selfFragment, application.getCurrentAcademy().getSettings(), complianceDashboard == 1, retiredExternal).show(getActivity().getSupportFragmentManager(), "dialogCourseDashboardSorting");
+            SortingFilterDialog.newInstance(sortOptions, selfFragment, application.getCurrentAcademy().isComplianceEnabled(), complianceDashboard == 1, retiredExternal).show(getActivity().getSupportFragmentManager(), "dialogCourseDashboardSorting");
 
         }
     };

@@ -303,7 +303,7 @@ public class MemberCourseFragment extends Fragment implements CourseMembersAdapt
             acadId = getArguments().getInt("acadId",0);
         }
         // Uses the application context so registration is not tied to the attaching activity.
-        LocalBroadcastManager.getInstance(Application_Pelviria.getAppContext()).registerReceiver(progressReceiver, new IntentFilter("UpdateCourseProgress"));
+        LocalBroadcastManager.getInstance(Application_Pelviria.getInstance()).registerReceiver(progressReceiver, new IntentFilter("UpdateCourseProgress"));
     }
 
     /**
@@ -387,7 +387,7 @@ public class MemberCourseFragment extends Fragment implements CourseMembersAdapt
         // Clearing host means a late load callback or header click after detach would fail with a
         // null pointer.
         host = null;
-        LocalBroadcastManager.getInstance(Application_Pelviria.getAppContext()).unregisterReceiver(progressReceiver);
+        LocalBroadcastManager.getInstance(Application_Pelviria.getInstance()).unregisterReceiver(progressReceiver);
     }
 
     /**

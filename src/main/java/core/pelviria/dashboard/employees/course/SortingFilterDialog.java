@@ -86,7 +86,7 @@ public class SortingFilterDialog extends AppCompatDialogFragment {
 		@Override
 		public void onClick(View v) {
 			S_Sorting sorting = (S_Sorting) v.getTag();
-			selectSortButton(sorting.getId());
+			selectSortButton(sorting.getValue());
 			filters.remove(0);
 			filters.add(0, sorting);
 		}
@@ -115,7 +115,7 @@ public class SortingFilterDialog extends AppCompatDialogFragment {
 		@Override
 		public void onClick(View v) {
 			S_Sorting sorting = (S_Sorting) v.getTag();
-			checkStatusRadio(sorting.getId());
+			checkStatusRadio(sorting.getValue());
 			filters.remove(1);
 			filters.add(1, sorting);
 		}
@@ -180,9 +180,9 @@ public class SortingFilterDialog extends AppCompatDialogFragment {
 	 */
 	private void applySelections(List<S_Sorting> allSortings) {
 		S_Sorting sorting = allSortings.get(0);
-		selectSortButton(sorting.getId());
+		selectSortButton(sorting.getValue());
 		sorting = allSortings.get(1);
-		checkStatusRadio(sorting.getId());
+		checkStatusRadio(sorting.getValue());
 	}
 
 	private void clearSortButtons() {
@@ -271,8 +271,8 @@ public class SortingFilterDialog extends AppCompatDialogFragment {
 	private boolean isNameAndStatusSorting(List<S_Sorting> allFilters) {
 		S_Sorting sortingF = allFilters.get(0);
 		S_Sorting sortingS = allFilters.get(1);
-		boolean first = sortingF.getId() == 1 && sortingF.getKey().equals("name");
-		boolean second = sortingS.getId() == 0 && sortingS.getKey().equals("status");
+		boolean first = sortingF.getValue() == 1 && sortingF.getKey().equals("name");
+		boolean second = sortingS.getValue() == 0 && sortingS.getKey().equals("status");
 		if ( first && second )
 			return true;
 		else

@@ -212,7 +212,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         TextView name=unitHeader.findViewById(ViewIds.name);
         name.setTypeface(PelviriaUtils.typeface);
         name.setText(unit.getName());
-        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPixelsCtx(getContext(),40));
+        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getContext(),40));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ViewGroup parent=(ViewGroup) recyclerView.getParent();
         parent.addView(unitHeader,params);

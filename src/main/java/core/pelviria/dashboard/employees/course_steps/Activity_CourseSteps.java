@@ -55,7 +55,7 @@ public class Activity_CourseSteps extends PelviriaActivity {
         // restored under the "courseSteps" tag.
         ft.replace(id.content_frame, fragment, "courseSteps");
         ft.commitNow();
-        setActionBarTitle(PelviriaUtils.translateSafe("Steps"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Steps"));
         setupActionBar();
     }
 

@@ -403,10 +403,10 @@ public class CourseStepsFragment extends Fragment implements LectureAdapter.Lect
                 case "markAll":
                     viewModel.completeLecture(
                             application.getCurrentAcademy().getId(),
-                            lecture.getComplete(),
+                            lecture.getOptionType(),
                             courseId,
                             lecture.getLectureId(),
-                            PelviriaUtils.parseDurationSeconds(lecture.getCompletionTime()),
+                            PelviriaUtils.parseDurationSeconds(lecture.getTime()),
                             userId,
                             lecture.getProgressType()
                     );
@@ -440,7 +440,7 @@ public class CourseStepsFragment extends Fragment implements LectureAdapter.Lect
     }
 
     @Override
-    public void onLectureAction(Lecture lecture, int optionType, int progressType) {
+    public void onLectureAction(Lecture lecture, int progressType, int optionType) {
         // The chosen option and progress type are stored on the lecture itself, so later callbacks
         // read them back from it. The progress type is later passed to the result parser.
         lecture.setOptionType(optionType);
@@ -454,10 +454,10 @@ public class CourseStepsFragment extends Fragment implements LectureAdapter.Lect
     public void onCompletionTimeSaved(Lecture lecture) {
         viewModel.completeLecture(
                 application.getCurrentAcademy().getId(),
-                lecture.getComplete(),
+                lecture.getOptionType(),
                 courseId,
                 lecture.getLectureId(),
-                PelviriaUtils.parseDurationSeconds(lecture.getCompletionTime()),
+                PelviriaUtils.parseDurationSeconds(lecture.getTime()),
                 userId,
                 lecture.getProgressType()
         );

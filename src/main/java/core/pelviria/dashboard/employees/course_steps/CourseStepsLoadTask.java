@@ -36,7 +36,7 @@ public class CourseStepsLoadTask extends AsyncTask<String, String, CourseSteps> 
     protected CourseSteps doInBackground(String... urls) {
         // The URL is built from the constructor fields, and the execute() arguments are ignored.
         String url = PelviriaUtils.mobileBaseUrl + "mobile/dashboard.php?action=get_course_steps_dashboard&acadId=" + academyId + "&courseId=" + courseId + "&userId=" + userId;
-        String result = ApiClient.INSTANCE.executeRequest(Application_Pelviria.getInstance(), url, true);
+        String result = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
 
         return CourseSteps.fromJson(result);
     }

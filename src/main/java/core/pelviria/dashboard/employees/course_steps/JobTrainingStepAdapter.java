@@ -60,7 +60,7 @@ public class JobTrainingStepAdapter extends RecyclerView.Adapter<JobTrainingStep
 
         holder.nameText.setTypeface(PelviriaUtils.typeface);
 
-        holder.nameText.setText(step.getName());
+        holder.nameText.setText(step.getTitle());
 
         // The step travels in the row tag, so the click handler reads the item bound now and not
         // the one the holder first showed.
@@ -72,7 +72,7 @@ public class JobTrainingStepAdapter extends RecyclerView.Adapter<JobTrainingStep
                 if (listener != null && item != null) {
                     // Passes the step's own order, not the adapter position, as the second
                     // argument.
-                    listener.onJobTrainingClick(item, item.getOrder());
+                    listener.onJobTrainingClick(item, item.getIndex());
                 }
             }
         });

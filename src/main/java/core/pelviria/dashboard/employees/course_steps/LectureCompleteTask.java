@@ -42,7 +42,7 @@ public class LectureCompleteTask extends AsyncTask<String, String, LectureProgre
         String post_data = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/actions.php?action=completeLectureByAdmin&page=manage&academyId=" + academyId +
                 "&complete=" + complete + "&courseId=" + courseId + "&lectureId=" + lectureId + "&lectureTime=" + lectureTime + "&userId=" + userId;
 
-        String result = ApiClient.INSTANCE.executeRequest(Application_Pelviria.getInstance(), post_data, true);
+        String result = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), post_data, true);
 
         // progressType is not sent to the server. It is copied into the result so the receiver
         // knows which progress kind the update concerns.

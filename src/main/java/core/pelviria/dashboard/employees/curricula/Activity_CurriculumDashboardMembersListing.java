@@ -43,7 +43,7 @@ public class Activity_CurriculumDashboardMembersListing extends PelviriaActivity
 			curriculumId = (int) savedInstanceState.getInt("curriculumId");
 		}
 
-		setScreenTitle(curriculumName);
+		setToolbarTitle(curriculumName);
 
 		// The last argument is false because this screen has no second pane beside the tabs.
 		CurriculumDashboardTabsFragment fragment = CurriculumDashboardTabsFragment.newInstance("members", application.getCurrentAcademy().getId(), curriculumId, curriculumName, false);

@@ -85,9 +85,9 @@ public class Activity_CurriculumsDashboard extends PelviriaActivity implements C
 
 		// Brand index 3 gets a shorter screen title.
 		if(PelviriaUtils.getBrandIndex(activity) == 3)
-			setScreenTitle(PelviriaUtils.translateSafe("Curricula"));
+			setToolbarTitle(PelviriaUtils.translateSafe("Curricula"));
 		else
-			setScreenTitle(PelviriaUtils.translateSafe("Curricula Dashboard"));
+			setToolbarTitle(PelviriaUtils.translateSafe("Curricula Dashboard"));
 
 	}
 
@@ -151,11 +151,11 @@ public class Activity_CurriculumsDashboard extends PelviriaActivity implements C
 		// The margins are changed on the params object that was just attached, and both frames get
 		// the same 10dp on every side.
 		ViewGroup.MarginLayoutParams contentFrameLayoutParams = (ViewGroup.MarginLayoutParams) contentFrame.getLayoutParams();
-		contentFrameLayoutParams.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+		contentFrameLayoutParams.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 
 		secondFrame.setLayoutParams(graphLinLayoutParamsEvenSpace);
 		ViewGroup.MarginLayoutParams frameLayoutParams = (ViewGroup.MarginLayoutParams) secondFrame.getLayoutParams();
-		frameLayoutParams.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+		frameLayoutParams.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 		
 		contentFrame.setLayoutParams(contentFrameLayoutParams);
 		secondFrame.setLayoutParams(frameLayoutParams);

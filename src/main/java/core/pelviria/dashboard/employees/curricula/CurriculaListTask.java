@@ -38,7 +38,7 @@ public class CurriculaListTask extends AsyncTask<String, String, CurriculaRespon
         String url = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/actions.php?action=getCurricula&page=dashboard";
 
         // Sent with the params filled in onPreExecute, which runs on the main thread before this.
-        String responseString = ApiClient.INSTANCE.performRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+        String responseString = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
         CurriculaResponse response = CurriculaResponse.fromJson(responseString);
 
         return response;

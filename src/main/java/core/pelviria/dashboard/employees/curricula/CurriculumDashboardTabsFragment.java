@@ -107,7 +107,7 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
             return;
         // curriculumId is passed twice, in the tenth and last argument positions. Both must stay
         // in step if the curriculum changes.
-        viewModel.loadSections(fragment, academyId, 0, 0, 0, searchText, 1, sortingOptions.get(0).getOption(), sortingOptions.get(0).getValue(), curriculumId, 3, sortingOptions.get(3).getValue(), true, sortingOptions.get(1).getOption(), sortingOptions.get(2).getValue(), curriculumId);
+        viewModel.loadSections(fragment, academyId, 0, 0, 0, searchText, 1, sortingOptions.get(0).getKey(), sortingOptions.get(0).getValue(), curriculumId, 3, sortingOptions.get(3).getValue(), true, sortingOptions.get(1).getKey(), sortingOptions.get(2).getValue(), curriculumId);
     }
 
     /**
@@ -203,7 +203,7 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
         } else if (x == 1) {
             unitId = unit.getId();
         }
-        viewModel.loadSections(fragment, academyId, unitId, jobId, page, searchText, 1, sortingOptions.get(0).getOption(), sortingOptions.get(0).getValue(), curriculumId, 3, sortingOptions.get(3).getValue(), false, sortingOptions.get(1).getOption(), sortingOptions.get(2).getValue(), curriculumId);
+        viewModel.loadSections(fragment, academyId, unitId, jobId, page, searchText, 1, sortingOptions.get(0).getKey(), sortingOptions.get(0).getValue(), curriculumId, 3, sortingOptions.get(3).getValue(), false, sortingOptions.get(1).getKey(), sortingOptions.get(2).getValue(), curriculumId);
     }
 
     @Override
@@ -483,7 +483,7 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
         } else {
             unitId = unit.getId();
         }
-        viewModel.loadSections(fragment, academyId, unitId, jobId, 0, searchText, 1, sortingOptions.get(0).getOption(), sortingOptions.get(0).getValue(), curriculumId, 3, sortingOptions.get(3).getValue(), false, sortingOptions.get(1).getOption(), sortingOptions.get(2).getValue(), curriculumId);
+        viewModel.loadSections(fragment, academyId, unitId, jobId, 0, searchText, 1, sortingOptions.get(0).getKey(), sortingOptions.get(0).getValue(), curriculumId, 3, sortingOptions.get(3).getValue(), false, sortingOptions.get(1).getKey(), sortingOptions.get(2).getValue(), curriculumId);
 
     }
 

@@ -107,7 +107,7 @@ public class CurriculumSortDialog extends AppCompatDialogFragment implements Gro
          // The tag is the S_Sorting that bindSortOptions attached to the button. Slot 0 is
          // replaced with that same object.
          S_Sorting sorting = (S_Sorting)view.getTag();
-         CurriculumSortDialog.this.selectSortOption(sorting.getValue(), sorting.getName());
+         CurriculumSortDialog.this.selectSortOption(sorting.getValue(), sorting.getKey());
          CurriculumSortDialog.this.sortings.remove(0);
          CurriculumSortDialog.this.sortings.add(0, sorting);
       }
@@ -228,7 +228,7 @@ public class CurriculumSortDialog extends AppCompatDialogFragment implements Gro
     * Relies on the slot layout: 0 is order, 3 is status, 2 is group id and 1 is language.
     */
    private void restoreSelections(List<S_Sorting> sortingList) {
-      this.selectSortOption(((S_Sorting)sortingList.get(0)).getValue(), ((S_Sorting)sortingList.get(0)).getName());
+      this.selectSortOption(((S_Sorting)sortingList.get(0)).getValue(), ((S_Sorting)sortingList.get(0)).getKey());
       this.selectStatus(((S_Sorting)sortingList.get(3)).getValue());
       this.setupGroupList(((S_Sorting)sortingList.get(2)).getValue());
       this.setupLanguageList((S_Sorting)sortingList.get(1));
@@ -391,27 +391,27 @@ public class CurriculumSortDialog extends AppCompatDialogFragment implements Gro
       S_Sorting statusSorting = (S_Sorting)sortingList.get(3);
       S_Sorting groupSorting = (S_Sorting)sortingList.get(2);
       boolean isNameOrder;
-      if (orderSorting.getValue() == 1 && orderSorting.getName().equals("name")) {
+      if (orderSorting.getValue() == 1 && orderSorting.getKey().equals("name")) {
          isNameOrder = true;
       } else {
          isNameOrder = false;
       }
 
       boolean isDueDateStatus;
-      if (statusSorting.getValue() == 1 && statusSorting.getName().equals("dueDate")) {
+      if (statusSorting.getValue() == 1 && statusSorting.getKey().equals("dueDate")) {
          isDueDateStatus = true;
       } else {
          isDueDateStatus = false;
       }
 
       boolean isNoGroup;
-      if (groupSorting.getValue() == 0 && groupSorting.getName().equals("group")) {
+      if (groupSorting.getValue() == 0 && groupSorting.getKey().equals("group")) {
          isNoGroup = true;
       } else {
          isNoGroup = false;
       }
 
-      boolean isNoLanguage = languageSorting.getName().equals("Choose Language");
+      boolean isNoLanguage = languageSorting.getKey().equals("Choose Language");
       boolean result = false;
       if (isNameOrder && isDueDateStatus && isNoGroup && isNoLanguage) {
          result = true;

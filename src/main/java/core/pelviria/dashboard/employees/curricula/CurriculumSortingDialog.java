@@ -80,7 +80,7 @@ public class CurriculumSortingDialog extends AppCompatDialogFragment {
             // date, progress and time buttons share this listener without a tag, and their rows
             // are hidden.
             S_Sorting s_sorting = (S_Sorting) view.getTag();
-            selectSortField(s_sorting.getId());
+            selectSortField(s_sorting.getValue());
             // Replacing slot 0 in place keeps the status option at slot 1. A plain add would shift
             // it and break applySelection and isDefaultSorting.
             filters.remove(0);
@@ -106,7 +106,7 @@ public class CurriculumSortingDialog extends AppCompatDialogFragment {
             // Only the All and Active frames receive a tag in bindCourseStatus. The Archived and
             // Dropout rows are hidden.
             S_Sorting s_sorting = (S_Sorting) view.getTag();
-            selectStatusOption(s_sorting.getId());
+            selectStatusOption(s_sorting.getValue());
             // Slot 1 is the status option. Removing and re-adding at index 1 keeps the sort field
             // at slot 0 and the list length unchanged.
             filters.remove(1);
@@ -153,8 +153,8 @@ public class CurriculumSortingDialog extends AppCompatDialogFragment {
      * Reads slots 0 and 1 directly. A list shorter than two entries throws here.
      */
     private void applySelection(List<S_Sorting> list) {
-        selectSortField(list.get(0).getId());
-        selectStatusOption(list.get(1).getId());
+        selectSortField(list.get(0).getValue());
+        selectStatusOption(list.get(1).getValue());
     }
 
     private void clearSortButtons() {
@@ -230,8 +230,8 @@ public class CurriculumSortingDialog extends AppCompatDialogFragment {
     private boolean isDefaultSorting(List<S_Sorting> list) {
         S_Sorting s_sorting = list.get(0);
         S_Sorting s_sorting2 = list.get(1);
-        boolean nameAscending = s_sorting.getId() == 1 && s_sorting.getType().equals("name");
-        if (s_sorting2.getId() == 1 && s_sorting2.getType().equals("status")) {
+        boolean nameAscending = s_sorting.getValue() == 1 && s_sorting.getKey().equals("name");
+        if (s_sorting2.getValue() == 1 && s_sorting2.getKey().equals("status")) {
             return nameAscending && true;
         }
         return false;

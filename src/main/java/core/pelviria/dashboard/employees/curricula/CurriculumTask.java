@@ -78,7 +78,7 @@ public class CurriculumTask extends AsyncTask<String, String, String> {
         // The status field is sent under the key "all", not "status".
         params.put("all", String.valueOf(status));
 
-        String responseString = ApiClient.INSTANCE.performRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+        String responseString = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
         return responseString;
     }

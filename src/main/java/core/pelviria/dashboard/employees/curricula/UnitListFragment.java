@@ -211,7 +211,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         TextView name = (TextView) unitHeader.findViewById(ViewIds.name);
         name.setTypeface(PelviriaUtils.typeface);
         name.setText(unit.getName());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPixelsCtx(getContext(), 40));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getContext(), 40));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ViewGroup vg = (ViewGroup) recyclerView.getParent();
         vg.addView(unitHeader, params);

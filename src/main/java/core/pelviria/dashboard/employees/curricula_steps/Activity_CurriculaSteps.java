@@ -64,7 +64,7 @@ public class Activity_CurriculaSteps extends PelviriaActivity {
         // The fragment is added under a tag, so it can be looked up later by that name.
         transaction.add(ViewIds.content_frame, fragment, "curricula-steps");
         transaction.commitNow();
-        setActionBarTitle(PelviriaUtils.translateSafe(curriculumTitle));
+        setToolbarTitle(PelviriaUtils.translateSafe(curriculumTitle));
         setupActionBar();
     }
 

@@ -170,10 +170,10 @@ public class ChildSectionsAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (event.getSchedule() != null) {
                 eventViewHolder.time.setVisibility(View.VISIBLE);
                 eventViewHolder.time.setText(PelviriaUtils.formatDateRange(
-                        event.getSchedule().getStartDate(),
                         event.getSchedule().getStartTime(),
-                        event.getSchedule().getEndDate(),
-                        event.getSchedule().getEndTime()
+                        event.getSchedule().getEndTime(),
+                        event.getSchedule().isShowHour(),
+                        event.getSchedule().isSameDate()
                 ));
             } else {
                 // INVISIBLE keeps the row height stable when no schedule exists.

@@ -63,7 +63,7 @@ public class CurriculaStepsFragment extends Fragment implements LoadMoreListView
         this.list = rootView.findViewById(ViewIds.list);
         layoutManager = new LinearLayoutManager(getActivity());
         this.list.setLayoutManager(layoutManager);
-        ItemDecorations.GridSpacingItemDecoration itemDecoration = new ItemDecorations.GridSpacingItemDecoration(1, PelviriaUtils.dpToPixelsCtx(getActivity(), 4), true);
+        ItemDecorations.GridSpacingItemDecoration itemDecoration = new ItemDecorations.GridSpacingItemDecoration(1, PelviriaUtils.convertDpToPixels(getActivity(), 4), true);
 
         this.list.addItemDecoration(itemDecoration);
 

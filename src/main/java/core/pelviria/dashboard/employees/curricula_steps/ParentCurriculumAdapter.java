@@ -144,7 +144,7 @@ public class ParentCurriculumAdapter extends BaseRecyclerAdapter<CurriculumSecti
                 section.isPolls(),
                 this));
 
-        ItemDecorations.GridSpacingItemDecoration itemDecoration = new ItemDecorations.GridSpacingItemDecoration(1, PelviriaUtils.dpToPixelsCtx(context, 4), true);
+        ItemDecorations.GridSpacingItemDecoration itemDecoration = new ItemDecorations.GridSpacingItemDecoration(1, PelviriaUtils.convertDpToPixels(context, 4), true);
 
         // Adding a decoration on every rebind would stack spacing, so it is added only when the
         // recycled list has none.

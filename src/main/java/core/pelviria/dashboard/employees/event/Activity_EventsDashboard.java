@@ -65,7 +65,7 @@ public class Activity_EventsDashboard extends PelviriaActivity implements EventD
             showListing();
         }
 
-        setActionBarTitle(PelviriaUtils.translate("Events Dashboard"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Events Dashboard"));
     }
 
     @Override
@@ -101,10 +101,10 @@ public class Activity_EventsDashboard extends PelviriaActivity implements EventD
         // The margins change the params object already set on the frame, so setting it again only
         // asks for a new layout.
         ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) contentFrame.getLayoutParams();
-        marginParams.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+        marginParams.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
         contentFrameSecond.setLayoutParams(sizesLP);
         ViewGroup.MarginLayoutParams marginParams2 = (ViewGroup.MarginLayoutParams) contentFrameSecond.getLayoutParams();
-        marginParams2.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+        marginParams2.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
         contentFrame.setLayoutParams(marginParams);
         contentFrameSecond.setLayoutParams(marginParams2);
 

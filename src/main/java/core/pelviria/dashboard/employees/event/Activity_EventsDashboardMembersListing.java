@@ -42,7 +42,7 @@ public class Activity_EventsDashboardMembersListing extends PelviriaActivity {
             eventType = savedInstanceState.getInt("eventType");
         }
 
-        setActionBarTitle(eventName);
+        setToolbarTitle(eventName);
 
         EmployeesTabsFragment fragment = EmployeesTabsFragment.newInstance("members", app.getCurrentAcademy().getId(), eventId, eventType);
         FragmentManager fm = getSupportFragmentManager();

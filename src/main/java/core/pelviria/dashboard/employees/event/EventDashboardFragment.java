@@ -139,11 +139,11 @@ public class EventDashboardFragment extends Fragment
                 app.getCurrentAcademy().getId(),
                 categoryId,
                 3,
-                sortingFilters.get(0).getId(),
+                sortingFilters.get(0).getValue(),
                 sortingFilters.get(1).getKey(),
                 0,
                 searchField.getText().toString().trim(),
-                sortingFilters.get(2).getId(),
+                sortingFilters.get(2).getValue(),
                 sortingFilters.get(2).getKey(),
                 0, 0
         );
@@ -159,11 +159,11 @@ public class EventDashboardFragment extends Fragment
                 app.getCurrentAcademy().getId(),
                 catId,
                 3,
-                sortingFilters.get(0).getId(),
+                sortingFilters.get(0).getValue(),
                 sortingFilters.get(1).getKey(),
                 0,
                 searchField.getText().toString().trim(),
-                sortingFilters.get(2).getId(),
+                sortingFilters.get(2).getValue(),
                 sortingFilters.get(2).getKey(),
                 0, 0
         );
@@ -219,11 +219,11 @@ public class EventDashboardFragment extends Fragment
                             app.getCurrentAcademy().getId(),
                             categoryId,
                             3,
-                            sortingFilters.get(0).getId(),
+                            sortingFilters.get(0).getValue(),
                             sortingFilters.get(1).getKey(),
                             adapter.itemCount(),
                             searchField.getText().toString().trim(),
-                            sortingFilters.get(2).getId(),
+                            sortingFilters.get(2).getValue(),
                             sortingFilters.get(2).getKey(),
                             0, 0
                     );
@@ -329,11 +329,11 @@ public class EventDashboardFragment extends Fragment
                         app.getCurrentAcademy().getId(),
                         categoryId,
                         3,
-                        sortingFilters.get(0).getId(),
+                        sortingFilters.get(0).getValue(),
                         sortingFilters.get(1).getKey(),
                         0,
                         searchField.getText().toString().trim(),
-                        sortingFilters.get(2).getId(),
+                        sortingFilters.get(2).getValue(),
                         sortingFilters.get(2).getKey(),
                         0, 0
                 );
@@ -365,11 +365,11 @@ public class EventDashboardFragment extends Fragment
                                             app.getCurrentAcademy().getId(),
                                             categoryId,
                                             3,
-                                            sortingFilters.get(0).getId(),
+                                            sortingFilters.get(0).getValue(),
                                             sortingFilters.get(1).getKey(),
                                             0,
                                             searchField.getText().toString().trim(),
-                                            sortingFilters.get(2).getId(),
+                                            sortingFilters.get(2).getValue(),
                                             sortingFilters.get(2).getKey(),
                                             0, 0
                                     );

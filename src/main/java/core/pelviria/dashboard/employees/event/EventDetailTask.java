@@ -66,7 +66,7 @@ public class EventDetailTask extends AsyncTask<String, String, String> {
         params.put("returnDropDowns", Boolean.toString(true));
         params.put("eventType", Integer.toString(eventType));
         params.put("all", String.valueOf(all));
-        return ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
     }
 
     @Override

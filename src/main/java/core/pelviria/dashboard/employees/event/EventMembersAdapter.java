@@ -93,21 +93,21 @@ public class EventMembersAdapter extends ArrayAdapter<EventMember> {
         // The click listener reads this position to find which member was tapped.
         currentHolder.position = position;
 
-        String fullName = currentEmployee.getFirstName() + " " + currentEmployee.getLastName();
+        String fullName = currentEmployee.getName() + " " + currentEmployee.getSurname();
         currentHolder.nameText.setText(fullName);
 
         // Recycled rows keep the earlier status text when this one is null or empty.
-        if (currentEmployee.getAttendanceStatus() != null && !currentEmployee.getAttendanceStatus().equals("")) {
-            currentHolder.attendanceValue.setText(currentEmployee.getAttendanceStatus());
+        if (currentEmployee.getAttendance() != null && !currentEmployee.getAttendance().equals("")) {
+            currentHolder.attendanceValue.setText(currentEmployee.getAttendance());
         }
 
-        if (currentEmployee.getAssessmentResult() != null)
-            currentHolder.assessmentValue.setText(currentEmployee.getAssessmentResult());
+        if (currentEmployee.getAssessment() != null)
+            currentHolder.assessmentValue.setText(currentEmployee.getAssessment());
 
         if (currentEmployee.isAttended()) {
             currentHolder.attendanceValue.setTextColor(getContext().getResources().getColor(ColorRes.ribbon_green));
         } else {
-            if (currentEmployee.getAttendanceStatus() != null && currentEmployee.getAttendanceStatus().equalsIgnoreCase("absent")) {
+            if (currentEmployee.getAttendance() != null && currentEmployee.getAttendance().equalsIgnoreCase("absent")) {
                 currentHolder.attendanceValue.setTextColor(getContext().getResources().getColor(ColorRes.exam_red));
             } else {
                 currentHolder.attendanceValue.setTextColor(getContext().getResources().getColor(ColorRes.grey_text));
@@ -131,7 +131,7 @@ public class EventMembersAdapter extends ArrayAdapter<EventMember> {
         }
 
 
-        RequestCreator creator = Picasso.with(context).load(currentEmployee.getImageUrl());
+        RequestCreator creator = Picasso.with(context).load(currentEmployee.getPhoto());
         creator.error(DrawableRes.no_user_image);
         creator.into(currentHolder.icon);
 

@@ -50,7 +50,7 @@ public class EventsLoadTask extends AsyncTask<String, String, EventsResponse> {
         String url = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/actions.php?action=getAcademyEvents&page=dashboard";
 
         // Parsing runs off the main thread, and a null or unparseable reply gives a null response.
-        return EventsResponse.parseResponse(ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true));
+        return EventsResponse.parseResponse(ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true));
     }
 
     @Override

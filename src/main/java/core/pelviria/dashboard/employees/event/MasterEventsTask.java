@@ -26,7 +26,7 @@ public class MasterEventsTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... uri) {
         String url = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/actions.php?action=getAcademyMasterEvents&page=dashboard";
-        return ApiClient.INSTANCE.sendRequest(Application_Pelviria.getInstance(), url, 1, params, null, true);
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class SortingDialog extends AppCompatDialogFragment
             // Each sort arrow carries its S_Sorting in its tag, set in bindSortViews. A view with
             // no tag would throw here.
             S_Sorting sort = (S_Sorting) view.getTag();
-            highlightSortButton(sort.getId());
+            highlightSortButton(sort.getValue());
             // The sort entry at index 0 is replaced, not added, so the list stays at exactly three
             // entries.
             sortingFilters.remove(0);
@@ -164,7 +164,7 @@ public class SortingDialog extends AppCompatDialogFragment
             // The status frames are tagged in resetDefaults. The replacement at index 1 keeps the
             // list at three entries.
             S_Sorting sort = (S_Sorting) view.getTag();
-            checkStatusRadio(sort.getId());
+            checkStatusRadio(sort.getValue());
             sortingFilters.remove(1);
             sortingFilters.add(1, sort);
         }
@@ -230,9 +230,9 @@ public class SortingDialog extends AppCompatDialogFragment
      * IndexOutOfBoundsException.
      */
     private void applySavedFilters(List<S_Sorting> filters) {
-        highlightSortButton(filters.get(0).getId());
-        checkStatusRadio(filters.get(1).getId());
-        setupGroupList(filters.get(2).getId());
+        highlightSortButton(filters.get(0).getValue());
+        checkStatusRadio(filters.get(1).getValue());
+        setupGroupList(filters.get(2).getValue());
     }
 
     private void setupDefaults() {
@@ -318,9 +318,9 @@ public class SortingDialog extends AppCompatDialogFragment
         S_Sorting statusSort = filters.get(1);
         S_Sorting groupSort = filters.get(2);
 
-        boolean nameOk = nameSort.getId() == 1 && nameSort.getKey().equals("name");
-        boolean statusOk = statusSort.getId() == 0 && statusSort.getKey().equals("status");
-        boolean groupOk = groupSort.getId() == 0 && groupSort.getKey().equals("group");
+        boolean nameOk = nameSort.getValue() == 1 && nameSort.getKey().equals("name");
+        boolean statusOk = statusSort.getValue() == 0 && statusSort.getKey().equals("status");
+        boolean groupOk = groupSort.getValue() == 0 && groupSort.getKey().equals("group");
 
         return nameOk && statusOk && groupOk;
     }

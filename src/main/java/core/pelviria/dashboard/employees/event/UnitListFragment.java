@@ -218,7 +218,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         TextView headerText = (TextView) header.findViewById(ViewIds.name);
         headerText.setTypeface(PelviriaUtils.typeface);
         headerText.setText(item.getName());
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPixelsCtx(getContext(), 40));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getContext(), 40));
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ((ViewGroup) recyclerView.getParent()).addView(header, lp);
 

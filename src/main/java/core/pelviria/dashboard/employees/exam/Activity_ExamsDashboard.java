@@ -57,7 +57,7 @@ public class Activity_ExamsDashboard extends PelviriaActivity implements
         } else {
             showListing();
         }
-        setActionBarTitle(PelviriaUtils.translateSafe("Exam Dashboard"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Exam Dashboard"));
     }
 
 
@@ -98,10 +98,10 @@ public class Activity_ExamsDashboard extends PelviriaActivity implements
         ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) listingFrame.getLayoutParams();
         // The same params object is shared by both frames, so these margins apply to both, 10dp
         // per side.
-        p.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+        p.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
         detailsFrame.setLayoutParams(params);
         ViewGroup.MarginLayoutParams p1 = (ViewGroup.MarginLayoutParams) detailsFrame.getLayoutParams();
-        p1.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+        p1.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
         listingFrame.setLayoutParams(p);
         detailsFrame.setLayoutParams(p1);
 

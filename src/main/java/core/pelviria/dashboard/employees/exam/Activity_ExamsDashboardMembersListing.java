@@ -35,7 +35,7 @@ public class Activity_ExamsDashboardMembersListing extends PelviriaActivity {
             examName = state.getString("examName");
             examId = state.getInt("examId");
         }
-        setActionBarTitle(examName);
+        setToolbarTitle(examName);
         ExamDashboardFragment2 fragment = null;
         fragment = ExamDashboardFragment2.newInstance(
                 "members", application

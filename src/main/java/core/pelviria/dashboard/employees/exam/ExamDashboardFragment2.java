@@ -85,7 +85,7 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
             return;
         // Offsets of zero with page start 0 and the final true mark a full load. The result
         // observer then also rebuilds the unit and job tabs.
-        viewModel.loadMembers(exam24MembersFragment,academyId,0,0,0,searchText,1,sortingOptions.get(0).getSortField(),sortingOptions.get(0).getSortOrder(),examId,3,1,true);
+        viewModel.loadMembers(exam24MembersFragment,academyId,0,0,0,searchText,1,sortingOptions.get(0).getKey(),sortingOptions.get(0).getValue(),examId,3,1,true);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
         else if(type==1)
             unitOffset=unit.getId();
         viewModel.loadMembers(exam24MembersFragment, academyId, unitOffset, jobOffset,offset,
-                searchText, 1, sortingOptions.get(0).getSortField(), sortingOptions.get(0).getSortOrder(), examId, 3, 1, false);
+                searchText, 1, sortingOptions.get(0).getKey(), sortingOptions.get(0).getValue(), examId, 3, 1, false);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
             jobOffset=unit.getId();
         else
             unitOffset=unit.getId();
-        viewModel.loadMembers(fragment,academyId, unitOffset, jobOffset,0,  searchText, 1, sortingOptions.get(0).getSortField(), sortingOptions.get(0).getSortOrder(),examId,3,1,false );
+        viewModel.loadMembers(fragment,academyId, unitOffset, jobOffset,0,  searchText, 1, sortingOptions.get(0).getKey(), sortingOptions.get(0).getValue(),examId,3,1,false );
     }
 
     @Override

@@ -108,7 +108,7 @@ public class ExamMembersSortDialog extends androidx.appcompat.app.AppCompatDialo
 
     private void applyInitialSort(List<S_Sorting> sortings){
         // Marks the button for the first entry, which is the active sort.
-        updateSortSelection(sortings.get(0).getDirection(), sortings.get(0).getKey());
+        updateSortSelection(sortings.get(0).getValue(), sortings.get(0).getKey());
     }
 
     private void clearSortSelections(){
@@ -147,7 +147,7 @@ public class ExamMembersSortDialog extends androidx.appcompat.app.AppCompatDialo
         @Override
         public void onClick(View view) {
             S_Sorting sorting = (S_Sorting) view.getTag();
-            updateSortSelection(sorting.getDirection(), sorting.getKey());
+            updateSortSelection(sorting.getValue(), sorting.getKey());
             // Slot 0 is always the current sort. Replacing it keeps the status entry at index 1
             // and the list size the same.
             allFilters.remove(0);
@@ -264,7 +264,7 @@ public class ExamMembersSortDialog extends androidx.appcompat.app.AppCompatDialo
         @Override
         public void onClick(View view) {
             S_Sorting sorting = (S_Sorting) view.getTag();
-            updateStatusSelection(sorting.getDirection());
+            updateStatusSelection(sorting.getValue());
             allFilters.remove(1);
             allFilters.add(1, sorting);
         }
@@ -331,7 +331,7 @@ public class ExamMembersSortDialog extends androidx.appcompat.app.AppCompatDialo
      */
     private boolean isFirstSortByNameAsc(List<S_Sorting> filters) {
         S_Sorting firstSort = filters.get(0);
-        return firstSort.getDirection() == 1 && firstSort.getKey().equals("name");
+        return firstSort.getValue() == 1 && firstSort.getKey().equals("name");
     }
 
     public boolean isNameSortedFirst(List<S_Sorting> filters) {

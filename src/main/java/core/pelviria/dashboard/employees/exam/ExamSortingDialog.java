@@ -255,8 +255,8 @@ public class ExamSortingDialog extends AppCompatDialogFragment {
         S_Sorting sorting1 = sortings.get(1);
 
         // The default is name ascending with status "All". Only the value and type are compared.
-        boolean isDefaultSort = sorting0.getValue() == 1 && sorting0.getType().equals("name");
-        boolean isDefaultStatus = sorting1.getValue() == 0 && sorting1.getType().equals("status");
+        boolean isDefaultSort = sorting0.getValue() == 1 && sorting0.getKey().equals("name");
+        boolean isDefaultStatus = sorting1.getValue() == 0 && sorting1.getKey().equals("status");
         return isDefaultSort && isDefaultStatus;
     }
 

@@ -202,7 +202,7 @@ public class ExamUnitListFragment extends Fragment implements ShareUnitAdapter.U
         TextView nameText = (TextView) header.findViewById(R.id.name);
         nameText.setTypeface(PelviriaUtils.typeface);
         nameText.setText(unit.getName());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPixelsCtx(getContext(), 40));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getContext(), 40));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ((ViewGroup) recyclerView.getParent()).addView(header, params);
         // The start Y is remembered so that hideHeader can animate the header back to the cell's

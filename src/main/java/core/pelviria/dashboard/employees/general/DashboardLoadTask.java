@@ -22,7 +22,7 @@ public class DashboardLoadTask extends AsyncTask<String, Void, DashboardData> {
     protected DashboardData doInBackground(String... params) {
 
         // Only the first parameter is read, so a call needs exactly one URL.
-        String json = ApiClient.INSTANCE.fetch(Application_Pelviria.getInstance(), params[0], true);
+        String json = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), params[0], true);
         PelviriaUtils.logMessage("sync progress:" + json);
         return DashboardData.parse(json);
     }

@@ -31,7 +31,7 @@ public class AcademyTrainingsTask extends AsyncTask<String, String, String> {
         // search and sorting are appended to the query as given.
         String url = PelviriaUtils.mobileBaseUrl + "common/exports/exportsHandler.php?academyId=" + Integer.toString(academyId) + "&action=getAcademyTrainings&background=true&page=dashboard&search=" + search + "&sorting=" + sorting;
 
-        String responseString = ApiClient.INSTANCE.fetchResponse(Application_Pelviria.getInstance(), url, true);
+        String responseString = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
 
         return responseString;
     }

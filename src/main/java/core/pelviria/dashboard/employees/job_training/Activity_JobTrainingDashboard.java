@@ -67,11 +67,11 @@ public class Activity_JobTrainingDashboard extends PelviriaActivity implements J
         // This cast works only because the params just set are LinearLayout params, which extend
         // MarginLayoutParams.
         ViewGroup.MarginLayoutParams marginLayoutParamsListing = (ViewGroup.MarginLayoutParams) listingFrame.getLayoutParams();
-        marginLayoutParamsListing.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+        marginLayoutParamsListing.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 
         detailsFrame.setLayoutParams(layoutParams);
         ViewGroup.MarginLayoutParams marginLayoutParamsDetails = (ViewGroup.MarginLayoutParams) detailsFrame.getLayoutParams();
-        marginLayoutParamsDetails.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+        marginLayoutParamsDetails.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 
         // The margin-adjusted params are set again so the frames lay out with the 10dp margins
         // applied.
@@ -126,7 +126,7 @@ public class Activity_JobTrainingDashboard extends PelviriaActivity implements J
             showListing();
         }
 
-        setScreenTitle(PelviriaUtils.translateSafe("On the Job Training Dashboard"));
+        setToolbarTitle(PelviriaUtils.translateSafe("On the Job Training Dashboard"));
     }
 
 

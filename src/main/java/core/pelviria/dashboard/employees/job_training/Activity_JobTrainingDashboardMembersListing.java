@@ -51,7 +51,7 @@ public class Activity_JobTrainingDashboardMembersListing extends PelviriaActivit
             openFromHomePage = savedInstanceState.getBoolean("openFromHomePage", false);
         }
         // jobTrainingName may be null when no extras were passed.
-        setScreenTitle(jobTrainingName);
+        setToolbarTitle(jobTrainingName);
         FragmentManager fm = getSupportFragmentManager();
         CourseDashboardFragment courseDashboardFragment = CourseDashboardFragment.newInstance("members", application.getCurrentAcademy().getId(), jobTrainingId, jobTrainingTasks, jobTrainingName, courseId, openFromHomePage);
         FragmentTransaction transaction = fm.beginTransaction();

@@ -108,7 +108,7 @@ public class CourseSortingDialog extends AppCompatDialogFragment {
             // click on any other sort button gives a null tag and fails on getId. Those buttons
             // sit in layouts that are hidden with GONE.
             S_Sorting sortData = (S_Sorting) v.getTag();
-            selectSortButton(sortData.getId());
+            selectSortButton(sortData.getValue());
             // Remove then insert at 0 keeps the list length at two and the status entry at index
             // 1. Calling add without the remove would push the status entry to index 2.
             sortings.remove(0);
@@ -137,7 +137,7 @@ public class CourseSortingDialog extends AppCompatDialogFragment {
             // showCompliance is true, and the dropout frame is never tagged, so both must stay
             // hidden for a click not to hit a null tag.
             S_Sorting sortData = (S_Sorting) v.getTag();
-            checkStatusRadio(sortData.getId());
+            checkStatusRadio(sortData.getValue());
             // Same pattern as the sort slot: the entry at index 1 is replaced, so index 0 stays
             // untouched.
             sortings.remove(1);
@@ -186,8 +186,8 @@ public class CourseSortingDialog extends AppCompatDialogFragment {
      * that onCreateDialog has already looked up.
      */
     private void applySorting(List<S_Sorting> sortings) {
-        selectSortButton(sortings.get(0).getId());
-        checkStatusRadio(sortings.get(1).getId());
+        selectSortButton(sortings.get(0).getValue());
+        checkStatusRadio(sortings.get(1).getValue());
     }
 
     private void clearSortButtons() {
@@ -264,8 +264,8 @@ public class CourseSortingDialog extends AppCompatDialogFragment {
         S_Sorting sortOrder1 = sortings.get(0);
         S_Sorting sortOrder2 = sortings.get(1);
 
-        boolean isNameAsc = sortOrder1.getId() == 1 && sortOrder1.getField().equals("name");
-        boolean isActiveStatus = sortOrder2.getId() == 0 && sortOrder2.getField().equals("status");
+        boolean isNameAsc = sortOrder1.getValue() == 1 && sortOrder1.getKey().equals("name");
+        boolean isActiveStatus = sortOrder2.getValue() == 0 && sortOrder2.getKey().equals("status");
 
         return (isNameAsc && isActiveStatus);  // Return true if both conditions match
     }

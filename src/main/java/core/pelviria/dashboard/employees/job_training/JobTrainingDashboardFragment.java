@@ -84,7 +84,7 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
             CourseSortingDialog sortingDialog = CourseSortingDialog.newInstance(
                     sortings,
                     dashboardFragment,
-                    app.getSession().isComplianceEnabled()
+                    app.getCurrentAcademy().isComplianceEnabled()
             );
             sortingDialog.show(getActivity().getSupportFragmentManager(), "dialogCourseDashboardSorting");
         }
@@ -103,9 +103,9 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
 
     private void sendReportByEmail() {
         viewModel.requestEmailReport(
-                app.getSession().getAcademyId(),
+                app.getCurrentAcademy().getId(),
                 searchField.getText().toString().trim(),
-                sortings.get(0).getId()
+                sortings.get(0).getValue()
         );
     }
 
@@ -142,9 +142,9 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             viewModel.downloadExcelReport(
                     3,
-                    app.getSession().getAcademyId(),
-                    app.getSession().getUserId(),
-                    sortings.get(0).getId(),
+                    app.getCurrentAcademy().getId(),
+                    app.getCurrentAcademy().getUserId(),
+                    sortings.get(0).getValue(),
                     searchField.getText().toString().trim()
             );
             PelviriaUtils.showMessage(getActivity(), PelviriaUtils.translateText(getActivity(), "The report is on the way! Please check your downloads"));
@@ -161,10 +161,10 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
         // Copied so later edits by the dialog cannot change the list this fragment uses.
         this.sortings = new ArrayList<>(sortings);
         viewModel.loadTrainings(
-                app.getSession().getAcademyId(),
+                app.getCurrentAcademy().getId(),
                 categoryFilter,
-                this.sortings.get(0).getId(),
-                this.sortings.get(1).getId(),
+                this.sortings.get(0).getValue(),
+                this.sortings.get(1).getValue(),
                 0,
                 searchField.getText().toString().trim()
         );
@@ -176,10 +176,10 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
         // Category 0 means no category filter, so the icon is highlighted only for a non-zero id.
         categoriesFilter.setSelected(!(filterId == 0));
         viewModel.loadTrainings(
-                app.getSession().getAcademyId(),
+                app.getCurrentAcademy().getId(),
                 filterId,
-                sortings.get(0).getId(),
-                sortings.get(1).getId(),
+                sortings.get(0).getValue(),
+                sortings.get(1).getValue(),
                 0,
                 searchField.getText().toString().trim()
         );
@@ -195,7 +195,7 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menu.clear();
         menuInflater.inflate(LayoutMenuIds.menu_excel, menu);
-        menu.findItem(ViewIds.excel).setIcon(PelviriaUtils.tintDrawable((Application_Pelviria.getAppContext()), DrawableRes.excel, PelviriaUtils.getGreyTextColor()));
+        menu.findItem(ViewIds.excel).setIcon(PelviriaUtils.tintDrawable((Application_Pelviria.getInstance()), DrawableRes.excel, PelviriaUtils.getGreyTextColor()));
 
         super.onCreateOptionsMenu(menu, menuInflater);
     }
@@ -242,10 +242,10 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
                 // last response reported no more items, the spinner is only stopped.
                 if (data.isLoadMore()) {
                     viewModel.loadMoreTrainings(
-                            app.getSession().getAcademyId(),
+                            app.getCurrentAcademy().getId(),
                             categoryFilter,
-                            sortings.get(0).getId(),
-                            sortings.get(1).getId(),
+                            sortings.get(0).getValue(),
+                            sortings.get(1).getValue(),
                             adapter.trainingCount(),
                             searchField.getText().toString().trim()
                     );
@@ -283,10 +283,10 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
         initSortings();
 
         viewModel.loadTrainings(
-                app.getSession().getAcademyId(),
+                app.getCurrentAcademy().getId(),
                 categoryFilter,
-                sortings.get(0).getId(),
-                sortings.get(1).getId(),
+                sortings.get(0).getValue(),
+                sortings.get(1).getValue(),
                 0,
                 searchField.getText().toString().trim()
         );
@@ -331,7 +331,7 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
             @Override
             public void onChanged(String s) {
                 if (s != null) {
-                    PelviriaUtils.showMessage(getActivity(), PelviriaUtils.getTranslation("The report is on the way! Please check your email"));
+                    PelviriaUtils.showMessage(getActivity(), PelviriaUtils.translateSafe("The report is on the way! Please check your email"));
                     // Resetting to null stops the message from showing again when a new observer
                     // receives the stored value.
                     JobTrainingViewModel.emailReportLiveData.postValue(null);
@@ -372,10 +372,10 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
                             public void run() {
                                 if (System.currentTimeMillis() > lastSearchTime) {
                                     viewModel.loadTrainings(
-                                            app.getSession().getAcademyId(),
+                                            app.getCurrentAcademy().getId(),
                                             categoryFilter,
-                                            sortings.get(0).getId(),
-                                            sortings.get(1).getId(),
+                                            sortings.get(0).getValue(),
+                                            sortings.get(1).getValue(),
                                             0,
                                             searchField.getText().toString().trim()
                                     );

@@ -55,7 +55,7 @@ public class SortingGroupAdapter extends RecyclerView.Adapter<SortingGroupAdapte
                 SortingGroupAdapter.this.selectedItem = SortingGroupAdapter.this.items.get(position);
                 self.notifyDataSetChanged();
                 if (SortingGroupAdapter.this.listener != null)
-                    SortingGroupAdapter.this.listener.onSortingChanged(new S_Sorting(SortingGroupAdapter.this.items.get(position).getSortBy(), SortingGroupAdapter.this.items.get(position).getSortOrder(), 2));
+                    SortingGroupAdapter.this.listener.onSortingChanged(new S_Sorting(SortingGroupAdapter.this.items.get(position).getValue(), SortingGroupAdapter.this.items.get(position).getKey(), 2));
             }
         };
         this.context = context;

@@ -45,7 +45,7 @@ public class TotalsTask extends AsyncTask<String, String, TrainingsResponse> {
         String url = PelviriaUtils.mobileBaseUrl + "course/training/actions.php?academy_id=" + Integer.toString(academyId) + "&action=totals&compliance=" + Integer.toString(compliance) + "&page=academy_dashboard&search=" + encodedSearchTerm + "&sortBy=" + Integer.toString(sortBy) + "&startLazy=" + Integer.toString(startLazy) + "&category_id=" + categoryId;
 
 
-        String responseString = ApiClient.INSTANCE.fetchResponse(Application_Pelviria.getInstance(), url, true);
+        String responseString = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
 
         // parse returns null for a null or malformed response, and onPostExecute turns that into
         // onError.

@@ -235,7 +235,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
 
         // A 40dp header pinned to the top. The ALIGN_PARENT_TOP rule only takes effect if the
         // recycler's parent is a RelativeLayout.
-        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPixelsCtx(getContext(), 40));
+        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getContext(), 40));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
 

@@ -76,12 +76,12 @@ public class Activity_MembersDashboard extends PelviriaActivity implements Membe
         contentFrame.setLayoutParams(params);
 
         ViewGroup.MarginLayoutParams cParams = (ViewGroup.MarginLayoutParams) contentFrame.getLayoutParams();
-        cParams.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+        cParams.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 
         secondContentFrame.setLayoutParams(params);
 
         ViewGroup.MarginLayoutParams cParams2 = (ViewGroup.MarginLayoutParams) secondContentFrame.getLayoutParams();
-        cParams2.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+        cParams2.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 
         contentFrame.setLayoutParams(cParams);
         secondContentFrame.setLayoutParams(cParams2);

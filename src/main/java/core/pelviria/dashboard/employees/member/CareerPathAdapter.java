@@ -164,9 +164,9 @@ public class CareerPathAdapter extends RecyclerView.Adapter<CareerPathAdapter.Ca
 
             @Override
             public void run() {
-                switch (param.getSortBy()) {
+                switch (param.getKey()) {
                     case "name":
-                        if (param.getOrder() == 1) {
+                        if (param.getValue() == 1) {
                             Collections.sort(visibleCareerPaths, Career.NAME_DESCENDING);
                         } else {
                             Collections.sort(visibleCareerPaths, Career.NAME_ASCENDING);

@@ -134,27 +134,27 @@ public class EmployeeMembersAdapter extends ArrayAdapter<EmployeeItem> {
         // row.
         currentHolder.position = position;
 
-        String name = employee.getFirstName() + " " + employee.getLastName();
+        String name = employee.getName() + " " + employee.getSurname();
         currentHolder.nameText.setText(name);
-        currentHolder.hoursText.setText(employee.getHours());
+        currentHolder.hoursText.setText(employee.getTotalHours());
 
         // Empty or "-" means no value and is shown as a zero count; any other text must parse as a
         // number.
-        if (!employee.getCourses().isEmpty() && !employee.getCourses().equals("-")) {
-            currentHolder.coursesText.setText(PelviriaUtils.formatCount(Double.parseDouble(employee.getCourses())));
+        if (!employee.getTotalCourses().isEmpty() && !employee.getTotalCourses().equals("-")) {
+            currentHolder.coursesText.setText(PelviriaUtils.formatCount(Double.parseDouble(employee.getTotalCourses())));
         } else {
             currentHolder.coursesText.setText(PelviriaUtils.formatCount(0.0));
         }
 
-        if (!employee.getCompletions().isEmpty() && !employee.getCompletions().equals("-")) {
-            currentHolder.completionsText.setText(PelviriaUtils.formatCount(Double.parseDouble(employee.getCompletions())));
+        if (!employee.getTotalCompletions().isEmpty() && !employee.getTotalCompletions().equals("-")) {
+            currentHolder.completionsText.setText(PelviriaUtils.formatCount(Double.parseDouble(employee.getTotalCompletions())));
         } else {
             currentHolder.completionsText.setText(PelviriaUtils.formatCount(0.0));
         }
 
         String text = "";
         if (showPercent) {
-            text = employee.getCompletionPercent() + " %";
+            text = employee.getCompletionRate() + " %";
         } else {
             text = employee.getCompletionRate() + " %";
         }
@@ -162,9 +162,9 @@ public class EmployeeMembersAdapter extends ArrayAdapter<EmployeeItem> {
         // Details are hidden only when courses, completions, hours and the percent text are all
         // empty, "-" or zero, for example "0", "-", "0:00:00" and "0 %"; any non-zero value shows
         // them.
-        if (employee.getCourses().equals("0") || employee.getCourses().isEmpty() || employee.getCourses().equals("-")) {
-            if (employee.getCompletions().isEmpty() || employee.getCompletions().equals("-") || employee.getCompletions().equals("0")) {
-                if (employee.getHours().equals("-") || employee.getHours().equals("0:00:00")) {
+        if (employee.getTotalCourses().equals("0") || employee.getTotalCourses().isEmpty() || employee.getTotalCourses().equals("-")) {
+            if (employee.getTotalCompletions().isEmpty() || employee.getTotalCompletions().equals("-") || employee.getTotalCompletions().equals("0")) {
+                if (employee.getTotalHours().equals("-") || employee.getTotalHours().equals("0:00:00")) {
                     if (text.equals("0 %")) {
                         currentHolder.detailsLayout.setVisibility(View.INVISIBLE);
                     } else {
@@ -185,7 +185,7 @@ public class EmployeeMembersAdapter extends ArrayAdapter<EmployeeItem> {
         // The placeholder is set first so a recycled row does not show the previous employee's
         // avatar while loading.
         currentHolder.icon.setImageResource(DrawableRes.no_user_image);
-        RequestCreator req = Picasso.with(context).load(employee.getImageUrl());
+        RequestCreator req = Picasso.with(context).load(employee.getPhoto());
         req.error(DrawableRes.no_user_image);
         req.into(currentHolder.icon);
         currentHolder.icon.setTag(currentHolder);

@@ -41,13 +41,13 @@ public class EmployeesDashboardInfoDialog extends AppCompatDialogFragment {
 
 		// Labels are set in code through translation rather than from the layout.
 		TextView hours = (TextView)view.findViewById(ViewIds.total_hours);
-		hours.setText(PelviriaUtils.translate("Total Hours"));
+		hours.setText(PelviriaUtils.translateSafe("Total Hours"));
 		TextView courses = (TextView)view.findViewById(ViewIds.total_courses);
-		courses.setText(PelviriaUtils.translate("Total Courses"));
+		courses.setText(PelviriaUtils.translateSafe("Total Courses"));
 		TextView completions = (TextView)view.findViewById(ViewIds.completions);
-		completions.setText(PelviriaUtils.translate("Completions"));
+		completions.setText(PelviriaUtils.translateSafe("Completions"));
 		TextView completion_rate = (TextView)view.findViewById(ViewIds.completion_rate);
-		completion_rate.setText(PelviriaUtils.translate("Completion Rate"));
+		completion_rate.setText(PelviriaUtils.translateSafe("Completion Rate"));
 		View container = view.findViewById(ViewIds.close_button);
 		// The dialog has no buttons of its own, so this view is the only close control besides
 		// back or outside touches.

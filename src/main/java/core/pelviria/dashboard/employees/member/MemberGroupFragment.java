@@ -297,7 +297,7 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
         name.setText(unit.getName());
         RelativeLayout.LayoutParams llp =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        PelviriaUtils.dpToPixelsCtx(getContext(), 40));
+                        PelviriaUtils.convertDpToPixels(getContext(), 40));
         llp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ViewGroup parentView = (ViewGroup) recyclerView.getParent();
         parentView.addView(inflate, llp);

@@ -99,7 +99,7 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
                             && host.jobsTab.getChildFragment() != null)
                             || viewPager.getCurrentItem() == 0)
             ) {
-                CourseSortingDialog courseSortingDialog = CourseSortingDialog.newInstance(sortFields, 7, host, viewPager.getCurrentItem(), application.getCurrentAcademy().getCustomFields(), false);
+                CourseSortingDialog courseSortingDialog = CourseSortingDialog.newInstance(sortFields, 7, host, viewPager.getCurrentItem(), application.getCurrentAcademy().isComplianceEnabled(), false);
                 courseSortingDialog.setCourses(courseStatuses, membersStatus);
                 courseSortingDialog.show(getActivity().getSupportFragmentManager(), "Dialog_MemberDashboardSorting");
             }
@@ -166,7 +166,7 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
         if (fragment == null) {
             return;
         }
-        viewModel.loadMembers(fragment, acadId, 0, 0, 0, searchText, true, 1, sortFields.get(0).getSortField(), sortFields.get(0).getSortOrder(), membersStatus);
+        viewModel.loadMembers(fragment, acadId, 0, 0, 0, searchText, true, 1, sortFields.get(0).getKey(), sortFields.get(0).getValue(), membersStatus);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
 
         // Unit and job member lists always load with an empty search, whatever is typed in the
         // search field.
-        viewModel.loadMembers(fragment, acadId, unitId, JobId, 0, "", false, 1, sortFields.get(0).getSortField(), sortFields.get(0).getSortOrder(), membersStatus);
+        viewModel.loadMembers(fragment, acadId, unitId, JobId, 0, "", false, 1, sortFields.get(0).getKey(), sortFields.get(0).getValue(), membersStatus);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
         }
 
         // Paging keeps the current search text, unlike the first load of a unit or job.
-        viewModel.loadMembers(fragment, acadId, unitId, JobId, offset, searchText, false, 1, sortFields.get(0).getSortField(), sortFields.get(0).getSortOrder(), membersStatus);
+        viewModel.loadMembers(fragment, acadId, unitId, JobId, offset, searchText, false, 1, sortFields.get(0).getKey(), sortFields.get(0).getValue(), membersStatus);
     }
 
     @Override

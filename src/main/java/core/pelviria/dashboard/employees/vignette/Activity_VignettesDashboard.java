@@ -50,12 +50,12 @@ public class Activity_VignettesDashboard extends PelviriaActivity implements Vig
       if (vignetteId != 0) showDetails(vignetteId);
     } else showListing();
 
-    setActivityTitle(PelviriaUtils.translateSafe("Vignettes Dashboard"));
+    setToolbarTitle(PelviriaUtils.translateSafe("Vignettes Dashboard"));
   }
 
   private void showListing() {
     FragmentManager fragmentManager = getSupportFragmentManager();
-    VignetteDashboardFragment fragment = VignetteDashboardFragment.newInstance("members", app.getCurrentAcademy().getAcademyId(), twoPane, activity);
+    VignetteDashboardFragment fragment = VignetteDashboardFragment.newInstance("members", app.getCurrentAcademy().getId(), twoPane, activity);
     FragmentTransaction ft = fragmentManager.beginTransaction();
     ft.add(ViewIds.content_frame, fragment, "listing");
     ft.commitNow();
@@ -69,7 +69,7 @@ public class Activity_VignettesDashboard extends PelviriaActivity implements Vig
     // Both frames share a weight of 0.5 with zero width, which splits the row evenly.
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.5f);
 
-    VignetteDashboardFragment2 fragment2 = VignetteDashboardFragment2.newInstance("members", app.getCurrentAcademy().getAcademyId(), vignetteId);
+    VignetteDashboardFragment2 fragment2 = VignetteDashboardFragment2.newInstance("members", app.getCurrentAcademy().getId(), vignetteId);
     FragmentManager fragmentManager = getSupportFragmentManager();
     FragmentTransaction ft = fragmentManager.beginTransaction();
 
@@ -77,11 +77,11 @@ public class Activity_VignettesDashboard extends PelviriaActivity implements Vig
     // margins should be applied to.
     listFrame.setLayoutParams(params);
     ViewGroup.MarginLayoutParams paramsListFrame = (ViewGroup.MarginLayoutParams) listFrame.getLayoutParams();
-    paramsListFrame.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+    paramsListFrame.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 
     detailFrame.setLayoutParams(params);
     ViewGroup.MarginLayoutParams paramsDetailFrame = (ViewGroup.MarginLayoutParams) detailFrame.getLayoutParams();
-    paramsDetailFrame.setMargins(PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10), PelviriaUtils.dpToPixelsCtx(activity, 10));
+    paramsDetailFrame.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
     listFrame.setLayoutParams(paramsListFrame);
     detailFrame.setLayoutParams(paramsDetailFrame);
     // Replacing under the tag "details" means only one detail fragment is shown at a time.

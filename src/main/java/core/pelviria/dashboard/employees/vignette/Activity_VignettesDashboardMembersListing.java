@@ -37,9 +37,9 @@ public class Activity_VignettesDashboardMembersListing extends PelviriaActivity 
       vignetteId = savedInstanceState.getInt("vignetteId");
     }
 
-    setActivityTitle(vignetteName);
+    setToolbarTitle(vignetteName);
 
-    VignetteDashboardFragment2 fragment = VignetteDashboardFragment2.newInstance("members", app.getCurrentAcademy().getAcademyId(), vignetteId);
+    VignetteDashboardFragment2 fragment = VignetteDashboardFragment2.newInstance("members", app.getCurrentAcademy().getId(), vignetteId);
     FragmentManager fragmentManager = getSupportFragmentManager();
     FragmentTransaction ft = fragmentManager.beginTransaction();
     ft.add(ViewIds.content_frame, fragment, "listing");

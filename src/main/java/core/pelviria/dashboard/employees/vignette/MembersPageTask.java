@@ -37,7 +37,7 @@ public class MembersPageTask extends AsyncTask<String,String,VignetteCourseList>
         String url = PelviriaUtils.mobileBaseUrl + "academies/vignette/actions/dashboards.php";
         // A null or unparseable response makes parseCourseList return null, which is reported
         // through onError.
-        String result = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(),  url, 1, params, null, true);
+        String result = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(),  url, 1, params, null, true);
         return VignetteCourseList.parseCourseList(result);
     }
 

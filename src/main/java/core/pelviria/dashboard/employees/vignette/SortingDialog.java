@@ -259,8 +259,8 @@ public class SortingDialog extends AppCompatDialogFragment {
         S_Sorting defaultByName = filters.get(0);
         S_Sorting defaultByCourseStatus = filters.get(1);
         // Uses equals on the field returned by getField, so a null field would throw here.
-        boolean def1 = defaultByName.getValue() == 1 && defaultByName.getField().equals("name");
-        boolean def2 = defaultByCourseStatus.getValue() == 1 && defaultByCourseStatus.getField().equals("status");
+        boolean def1 = defaultByName.getValue() == 1 && defaultByName.getKey().equals("name");
+        boolean def2 = defaultByCourseStatus.getValue() == 1 && defaultByCourseStatus.getKey().equals("status");
         return def1 && def2;
     }
 

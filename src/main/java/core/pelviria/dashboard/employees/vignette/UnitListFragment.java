@@ -229,7 +229,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         TextView nameText = head.findViewById(core.pelviria.ViewIds.name);
         nameText.setTypeface(PelviriaUtils.typeface);
         nameText.setText(unit.getName());
-        RelativeLayout.LayoutParams rel = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPixelsCtx(getContext(), 40));
+        RelativeLayout.LayoutParams rel = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getContext(), 40));
         rel.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ((ViewGroup) recyclerView.getParent()).addView(head, rel);
         // Kept so that hideHeader can slide the header back to the same cell.

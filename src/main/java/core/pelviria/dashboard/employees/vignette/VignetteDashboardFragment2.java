@@ -180,7 +180,7 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
             unitId = selectedUnit.getId();
 
         // The offset comes from the page, so results are appended rather than replacing the list.
-        viewModel.loadItems(employeeSelectFragment, academyId, unitId, jobId, offset, searchText, sortOptions.get(0).getSortBy(), (sortOptions.get(0).getDirection() == 1 ? "asc" : "desc"), vignetteId, 3, "getVignetteDetails", false);
+        viewModel.loadItems(employeeSelectFragment, academyId, unitId, jobId, offset, searchText, sortOptions.get(0).getKey(), (sortOptions.get(0).getValue() == 1 ? "asc" : "desc"), vignetteId, 3, "getVignetteDetails", false);
 
     }
 
@@ -219,7 +219,7 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
             jobId = selectedUnit.getId();
         else unitId = selectedUnit.getId();
 
-        viewModel.loadItems(employeeSelectFragment, academyId, unitId, jobId, 0, searchText, sortOptions.get(0).getSortBy(), (sortOptions.get(0).getDirection() == 1 ? "asc" : "desc"), vignetteId, 3, "getVignetteDetails", false);
+        viewModel.loadItems(employeeSelectFragment, academyId, unitId, jobId, 0, searchText, sortOptions.get(0).getKey(), (sortOptions.get(0).getValue() == 1 ? "asc" : "desc"), vignetteId, 3, "getVignetteDetails", false);
 
     }
 
@@ -432,7 +432,7 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
             return;
         // Top-level load with no unit or job filter and the refresh flag set. It also reloads the
         // unit and job dropdown data, so the filters stay in sync with the search.
-        viewModel.loadItems(employeeSelectFragment, academyId, 0, 0, 0, searchText, sortOptions.get(0).getSortBy(), (sortOptions.get(0).getDirection() == 1 ? "asc" : "desc"), vignetteId, 3
+        viewModel.loadItems(employeeSelectFragment, academyId, 0, 0, 0, searchText, sortOptions.get(0).getKey(), (sortOptions.get(0).getValue() == 1 ? "asc" : "desc"), vignetteId, 3
                 , "getVignetteDetails", true);
         viewModel.loadTrainingInfo(academyId, "dashboard", 3, false);
     }

@@ -58,7 +58,7 @@ public class VignetteDetailsTask extends AsyncTask<String, String, String> {
         params.put("key", key);
         params.put("sortBy", sortBy);
         params.put("sortByType", sortByType);
-        return ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, 1, params, null, true);
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
     }
 
     @Override

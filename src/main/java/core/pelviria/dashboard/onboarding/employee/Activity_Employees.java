@@ -61,7 +61,7 @@ public class Activity_Employees extends PelviriaActivity {
         fragmentTransaction.add(ViewIds.content_frame, fragment, "onboarding-employees");
         fragmentTransaction.commitNow();
 
-        setActivityTitle(PelviriaUtils.translateText(this, profile.getName()));
+        setToolbarTitle(PelviriaUtils.translateText(this, profile.getName()));
     }
 
     private void restoreState(Bundle savedInstanceState) {

@@ -188,7 +188,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
 
         // The header is 40dp high and pinned to the top of the RecyclerView's parent, which must
         // be a RelativeLayout for these params to apply.
-        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PelviriaUtils.dpToPixelsCtx(getContext(), 40));
+        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getContext(), 40));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ((ViewGroup) (recyclerView.getParent())).addView(headerView, layoutParams);
         previousY = unitY;

@@ -113,7 +113,7 @@ public class OnboardingActivityAdapter extends RecyclerView.Adapter<OnboardingAc
             // Decorations stay on a recycled list, so one is added only the first time to keep
             // spacing from stacking.
             if (unitsList.getItemDecorationCount() == 0)
-                unitsList.addItemDecoration(new SpacingDecoration(PelviriaUtils.dpToPixelsCtx(context, 1)));
+                unitsList.addItemDecoration(new SpacingDecoration(PelviriaUtils.convertDpToPixels(context, 1)));
 
             activityLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
             unitsList.setLayoutManager(activityLayoutManager);

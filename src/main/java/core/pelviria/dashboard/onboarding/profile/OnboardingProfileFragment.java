@@ -144,7 +144,7 @@ public class OnboardingProfileFragment extends Fragment implements EmployeeTypeA
         binding.setTimestamp(state.timestamp);
         activityList = binding.listRecyclerView;
         activityAdapter = new ProfileActivityAdapter();
-        activityList.addItemDecoration(new ActivitySpacingDecoration(PelviriaUtils.dpToPixelsCtx(getActivity(), 10)));
+        activityList.addItemDecoration(new ActivitySpacingDecoration(PelviriaUtils.convertDpToPixels(getActivity(), 10)));
         activityList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         activityList.setAdapter(activityAdapter);
         activityAdapter.setListener(this);
@@ -246,7 +246,7 @@ public class OnboardingProfileFragment extends Fragment implements EmployeeTypeA
     public void onActivityChosen(OnboardingActivity onboardingActivity) {
         // An activity with period id 3 only opens the badge dialog; any other choice requests its
         // activity data.
-        if (onboardingActivity.getPeriodId() != 3) {
+        if (onboardingActivity.getType() != 3) {
             selectedActivity = onboardingActivity;
             activitySelected = true;
             viewModel.requestActivities(
@@ -260,8 +260,8 @@ public class OnboardingProfileFragment extends Fragment implements EmployeeTypeA
                     state.memberStatus,
                     state.searchText,
                     state.count,
-                    selectedActivity.getPeriodName(),
-                    selectedActivity.getPeriodId());
+                    selectedActivity.getId(),
+                    selectedActivity.getType());
         } else
             showBadgeDialog(onboardingActivity);
     }

@@ -145,8 +145,8 @@ public class ParentActivityAdapter extends RecyclerView.Adapter<ParentActivityAd
 
         public ChildViewHolder(EmployeeListBinding binding, Context context) {
             super(binding.getRoot());
-            this.activitiesList = binding.primaryRecycler;
-            this.unitsList = binding.secondaryRecycler;
+            this.activitiesList = binding.container;
+            this.unitsList = binding.list8EmployeesScoreboard;
             this.binding = binding;
             this.context = context;
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class ParentActivityAdapter extends RecyclerView.Adapter<ParentActivityAd
             childAdapter.setActivities(binding.getItem().getActivities());
             childAdapter.setListener(adapter);
             if (activitiesList.getItemDecorationCount() == 0)
-                activitiesList.addItemDecoration(new BottomSpacingDecoration(PelviriaUtils.dpToPixelsCtx(context, 10)));
+                activitiesList.addItemDecoration(new BottomSpacingDecoration(PelviriaUtils.convertDpToPixels(context, 10)));
 
             layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
             activitiesList.setLayoutManager(layoutManager);
@@ -184,7 +184,7 @@ public class ParentActivityAdapter extends RecyclerView.Adapter<ParentActivityAd
             unitsList.setAdapter(headerAdapter);
             headerAdapter.setListener(adapter);
             if (unitsList.getItemDecorationCount() == 0)
-                unitsList.addItemDecoration(new StartSpacingDecoration(PelviriaUtils.dpToPixelsCtx(context, 1)));
+                unitsList.addItemDecoration(new StartSpacingDecoration(PelviriaUtils.convertDpToPixels(context, 1)));
 
             layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
             unitsList.setLayoutManager(layoutManager);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.LayoutRes;
-import core.pelviria.binding.StickyHeaderRowBinding;
+import core.pelviria.binding.OnboardingItemBinding4;
 import core.pelviria.dashboard.onboarding.model.PeriodSlot;
 
 import java.util.ArrayList;
@@ -22,12 +22,12 @@ public class StickyHeaderAdapter extends RecyclerView.Adapter<StickyHeaderAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final PeriodSlot item = sections.get(position);
-        holder.binding.setModel(item);
+        holder.binding.setItem(item);
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        StickyHeaderRowBinding dataBind = (StickyHeaderRowBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity_sticky_header, parent, false);
+        OnboardingItemBinding4 dataBind = (OnboardingItemBinding4) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity_sticky_header, parent, false);
         return new ViewHolder(dataBind);
     }
 
@@ -53,9 +53,9 @@ public class StickyHeaderAdapter extends RecyclerView.Adapter<StickyHeaderAdapte
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        private StickyHeaderRowBinding binding;
+        private OnboardingItemBinding4 binding;
 
-        ViewHolder(StickyHeaderRowBinding binding) {
+        ViewHolder(OnboardingItemBinding4 binding) {
             super(binding.getRoot());
             // Header rows consume clicks without acting on them
             binding.getRoot().setOnClickListener(new View.OnClickListener() {

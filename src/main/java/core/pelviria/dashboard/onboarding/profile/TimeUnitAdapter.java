@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.LayoutRes;
-import core.pelviria.binding.TimeUnitsRowBinding;
+import core.pelviria.binding.OnboardingItemBinding5;
 import core.pelviria.dashboard.onboarding.model.ActivitySlot;
 import core.pelviria.dashboard.onboarding.model.OnboardingActivity;
 
@@ -26,12 +26,12 @@ public class TimeUnitAdapter extends RecyclerView.Adapter<TimeUnitAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final ActivitySlot item = units.get(position);
-        holder.binding.setModel(item);
+        holder.binding.setItem(item);
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TimeUnitsRowBinding dataBind = (TimeUnitsRowBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity_time_units, parent, false);
+        OnboardingItemBinding5 dataBind = (OnboardingItemBinding5) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity_time_units, parent, false);
         return new ViewHolder(dataBind);
     }
 
@@ -60,9 +60,9 @@ public class TimeUnitAdapter extends RecyclerView.Adapter<TimeUnitAdapter.ViewHo
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        private TimeUnitsRowBinding binding;
+        private OnboardingItemBinding5 binding;
 
-        ViewHolder(TimeUnitsRowBinding binding) {
+        ViewHolder(OnboardingItemBinding5 binding) {
             super(binding.getRoot());
             // Reads the activity field when tapped, so it needs setActivity to have run and uses
             // the latest activity set.

@@ -19,7 +19,7 @@ public class Activity_PerformanceReviewsByCycles extends PelviriaActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_performance_reviews_by_cycles);
-        setScreenTitle(PelviriaUtils.translateSafe("Review Cycles"));
+        setToolbarTitle(PelviriaUtils.translateSafe("Review Cycles"));
         addReviewCyclesFragment();
     }
 

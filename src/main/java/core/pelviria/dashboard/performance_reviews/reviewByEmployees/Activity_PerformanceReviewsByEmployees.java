@@ -32,7 +32,7 @@ public class Activity_PerformanceReviewsByEmployees extends PelviriaActivity {
             reviewProfileId = savedInstanceState.getInt("reviewProfileId");
         }
 
-        setActivityTitle(title);
+        setToolbarTitle(title);
 
         // Runs on every create, so after recreation a new fragment replaces the one the system
         // restored under the same container.

@@ -23,8 +23,8 @@ import core.pelviria.dashboard.performance_reviews.reviewByCycles.ReviewCycle;
 import core.pelviria.dashboard.performance_reviews.reviewByCycles.ReviewCycleAdapter;
 import core.pelviria.dashboard.performance_reviews.reviewByCycles.ReviewCyclesResponse;
 import core.pelviria.dashboard.performance_reviews.reviewCard.Activity_PerformanceReviewsReviewCard;
-import core.pelviria.j0.a.AsyncTaskCallback;
-import core.pelviria.j0.a.EmployeeJob;
+import core.pelviria.api.tasks.TaskCallback;
+import core.pelviria.performance.data.EmployeeJob;
 import core.pelviria.j0.a.LoadReviewCyclesTask;
 import core.pelviria.filtering.FilterGroup;
 import core.pelviria.filtering.FilterOption;
@@ -48,7 +48,7 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
     private ArrayList<EmployeeJob> employeeJobs;
     private String employeePhoto, employeeName, jobId, jobTitle, title;
     private long employeeId;
-    private int userId;
+    private long userId;
     private TextView jobTitleView;
     private ArrayList<ReviewCycle> reviewCycles = new ArrayList<>();
     private ArrayList<ActionItem> jobItems = new ArrayList<>();
@@ -65,7 +65,7 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
         userId = Application_Pelviria.getInstance().getCurrentAcademy().getUserId();
         title = getIntent().getStringExtra("title");
 
-        setActivityTitle(PelviriaUtils.translateSafe(title));
+        setToolbarTitle(PelviriaUtils.translateSafe(title));
         if (savedInstanceState == null) {
             employeePhoto = getIntent().getStringExtra("employeePhoto");
             employeeName = getIntent().getStringExtra("employeeName");
@@ -117,7 +117,7 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
         jobTitleView = findViewById(ViewIds.job_title);
 
         for (EmployeeJob employeeJob : employeeJobs) {
-            jobItems.add(new ActionItem(employeeJob.getTitle(), employeeJob.getId()));
+            jobItems.add(new ActionItem(employeeJob.getName(), employeeJob.getId()));
         }
 
         RelativeLayout jobSelectionView = findViewById(ViewIds.select_job_view);
@@ -195,7 +195,7 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
      * onSuccess passes the request offset on to handleCyclesResult, which uses it to choose
      * between replacing and appending.
      */
-    private AsyncTaskCallback cyclesCallback = new AsyncTaskCallback<ReviewCyclesResponse, Object>() {
+    private TaskCallback cyclesCallback = new TaskCallback<ReviewCyclesResponse, Object>() {
         @Override
         public void onFailure(AsyncTask asyncTask, Object o) {
             // Failure shows an error but leaves showLoading(true) in place, so the progress bar
@@ -342,7 +342,7 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
         jobTitleView.setText(jobTitle);
     }
     @Override
-    public void onActionSelected(String mode, Serializable data) {
+    public void onActionChosen(String mode, Serializable data) {
         for (ActionItem actionItem : jobItems) {
             // The bottom sheet reports the chosen job id as mode. Matching is case-insensitive and
             // loads from offset 0.
@@ -358,14 +358,14 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
     @Override
     public void onCycleClick(ReviewCycle cycle) {
         Intent intent = new Intent(this, Activity_PerformanceReviewsReviewCard.class);
-        intent.putExtra("title", cycle.getTitle());
-        intent.putExtra("reviewProfileId", cycle.getReviewProfileId());
+        intent.putExtra("title", cycle.getName());
+        intent.putExtra("reviewProfileId", cycle.getId());
         intent.putExtra("employeeId", employeeId);
         intent.putExtra("employeePhoto",employeePhoto);
         intent.putExtra("employeeName",employeeName);
         intent.putExtra("employeeJobId",jobId);
         intent.putExtra("employeeJobTitle",jobTitle);
-        intent.putExtra("reviewProfileCycleDate", cycle.getStartDate() + " - " + cycle.getEndDate());
+        intent.putExtra("reviewProfileCycleDate", cycle.getPeriodStart() + " - " + cycle.getPeriodEnd());
         // Request code 100 is matched in onActivityResult to reload the cycles after the review
         // card returns RESULT_OK.
         startActivityForResult(intent,100);
@@ -380,7 +380,7 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
     }
 
     @Override
-    public void onFiltersApplied(GoalFilterParams filter, ArrayList<FilterGroup> original) {
+    public void onFilteringApplied(GoalFilterParams filter, ArrayList<FilterGroup> original) {
 
         // The dialog's selected filter map is copied into the typed fields that fetchCycles reads;
         // without it, the applied choices would not reach the request.

@@ -109,7 +109,7 @@ public class Activity_PerformanceReviewsReviewCard extends PelviriaActivity impl
         // The placeholder image is shown while the photo loads or when it cannot be loaded.
         Picasso.with(this).load(employeePhoto).error(DrawableRes.no_user_image).into(userImage);
         ((TextView) findViewById(ViewIds.user_name)).setText(employeeName);
-        ((TextView) findViewById(ViewIds.cycle_text_view_title)).setText(PelviriaUtils.translate("Cycle: "));
+        ((TextView) findViewById(ViewIds.cycle_text_view_title)).setText(PelviriaUtils.translateSafe("Cycle: "));
         ((TextView) findViewById(ViewIds.cycle_text_view_value)).setText(cycleDate);
 
         TextView jobTitleTextView = (TextView) findViewById(ViewIds.job_title);
@@ -117,8 +117,8 @@ public class Activity_PerformanceReviewsReviewCard extends PelviriaActivity impl
         jobDropdownTitle = (TextView) findViewById(ViewIds.dropdown_job_title);
         tabLayout = (TabLayout) findViewById(ViewIds.tab_strip);
         viewPager = (NonSwipeViewPager) findViewById(ViewIds.pager);
-        ((TextView) findViewById(ViewIds.empty_state_text_view)).setText(PelviriaUtils.translate("Select job to show review"));
-        ((TextView) findViewById(ViewIds.no_job_text_view)).setText(PelviriaUtils.translate("There is no review for this job"));
+        ((TextView) findViewById(ViewIds.empty_state_text_view)).setText(PelviriaUtils.translateSafe("Select job to show review"));
+        ((TextView) findViewById(ViewIds.no_job_text_view)).setText(PelviriaUtils.translateSafe("There is no review for this job"));
 
         // A job id from the launch data or the saved state skips the dropdown and loads that
         // review at once. A null id means the user must choose one.
@@ -140,7 +140,7 @@ public class Activity_PerformanceReviewsReviewCard extends PelviriaActivity impl
             jobDropDownView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showBottomSheet(ActionsBottomSheet.newInstance(jobOptions));
+                    showDialogFragment(ActionsBottomSheet.newInstance(jobOptions));
                 }
             });
         }
@@ -323,9 +323,9 @@ public class Activity_PerformanceReviewsReviewCard extends PelviriaActivity impl
         public String getPageTitle(int position) {
             switch (position) {
                 case 0:
-                    return PelviriaUtils.translate("Review");
+                    return PelviriaUtils.translateSafe("Review");
                 case 1:
-                    return PelviriaUtils.translate("Comments");
+                    return PelviriaUtils.translateSafe("Comments");
             }
             return "";
         }

@@ -42,7 +42,7 @@ public class ReviewSection implements Serializable {
 
                 JSONArray arr = json.optJSONArray("manager");
                 if (values.getType().equals(ReviewRoleType.MANAGER.getValue()) && arr != null) {
-                    values.setUserId(arr.optString(i, "-"));
+                    values.setScore(arr.optString(i, "-"));
                     roleValues.add(values);
                 }
 
@@ -50,13 +50,13 @@ public class ReviewSection implements Serializable {
                     JSONArray coPlannerArr = json.optJSONArray("co_planner");
                     if (coPlannerArr != null) {
                         // co-planners follow the managers in the role list, so skip the manager entries
-                        values.setUserId(coPlannerArr.optString(arr != null ? i - arr.length() : i, "-"));
+                        values.setScore(coPlannerArr.optString(arr != null ? i - arr.length() : i, "-"));
                         roleValues.add(values);
                     }
                 }
 
                 if (values.getType().equals(ReviewRoleType.EMPLOYEE.getValue())) {
-                    values.setUserId(json.optString("employee", "-"));
+                    values.setScore(json.optString("employee", "-"));
                     roleValues.add(values);
                 }
             }

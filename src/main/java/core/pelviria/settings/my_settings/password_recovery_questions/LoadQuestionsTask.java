@@ -46,7 +46,7 @@ public class LoadQuestionsTask extends AsyncTask<String, String, QuestionPool> {
         String url = PelviriaUtils.mobileBaseUrl + "ajax/questions/actions.php?action=getPasswordRecoveryQuestions";
         // The request is sent on the background thread. QuestionPool.parse returns null for any
         // response it cannot read, and that null goes to onFailure.
-        final String res = ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, 0, null, buildParams().toString(), true);
+        final String res = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 0, null, buildParams().toString(), true);
         return QuestionPool.parse(res);
     }
 

@@ -61,7 +61,7 @@ public class SaveAnswersTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... params) {
        String url = PelviriaUtils.mobileBaseUrl + "ajax/questions/actions.php?action=saveUserPasswordRecoveryAnswers";
-        return ApiClient.INSTANCE.request(Application_Pelviria.getInstance(), url, 0, null, buildBody().toString(), true);
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 0, null, buildBody().toString(), true);
     }
 
     @Override

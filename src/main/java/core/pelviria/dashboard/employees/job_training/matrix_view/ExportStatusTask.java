@@ -55,7 +55,7 @@ class ExportStatusTask extends AsyncTask<String, Void, String> {
             args.put("dueDate", dueDate);
 
 
-            String response = ApiClient.INSTANCE.executeRequest(Application_Pelviria.getInstance(), url, 1, args, null, true);
+            String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, args, null, true);
 
             // An empty body is treated the same as no response, so observers only ever see a
             // non-empty string or null.

@@ -57,7 +57,7 @@ class MatrixUsersTask extends AsyncTask<String, Void, String> {
             args.put("dueDate", dueDate);
 
 
-            String response = ApiClient.INSTANCE.executeRequest(Application_Pelviria.getInstance(), url, 1, args, null, true);
+            String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, args, null, true);
 
             // An empty body counts as a failure, so observers receive either a non-empty string or
             // null.

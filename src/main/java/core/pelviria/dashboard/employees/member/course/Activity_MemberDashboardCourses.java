@@ -174,7 +174,7 @@ public class Activity_MemberDashboardCourses extends PelviriaActivity implements
 		}
 		else {
 			setToolbarTitle(PelviriaUtils.translateSafe("Courses"));
-			enableBackButton();
+			setupActionBar();
 		}
 
 	}

@@ -52,7 +52,7 @@ public class Activity_MemberDashboardPastCompletion extends PelviriaActivity {
 		trans2.replace(ViewIds.content_frame, pastCompletionsFragment, "pastCompletions");
 		trans2.commitNow();
 		setToolbarTitle(PelviriaUtils.translateSafe("Past completions"));
-		enableBackButton();
+		setupActionBar();
 	}
 
 	@Override protected void onSaveInstanceState(Bundle savedInstanceState) {

@@ -172,7 +172,7 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
         // Registered in onCreate and unregistered in onDetach on the application context, so
         // progress updates are received for the whole time the fragment is attached, even without
         // a view.
-        LocalBroadcastManager.getInstance(Application_Pelviria.getAppContext()).registerReceiver(
+        LocalBroadcastManager.getInstance(Application_Pelviria.getInstance()).registerReceiver(
                 courseProgressReceiver, new IntentFilter("UpdateCourseProgress")
         );
     }
@@ -414,7 +414,7 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
     @Override
     public void onDetach() {
         super.onDetach();
-        LocalBroadcastManager.getInstance(Application_Pelviria.getAppContext()).unregisterReceiver(courseProgressReceiver);
+        LocalBroadcastManager.getInstance(Application_Pelviria.getInstance()).unregisterReceiver(courseProgressReceiver);
     }
 
     @Override
@@ -500,7 +500,7 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
                 sortings.get(1).getValue() != 0 ? 2 : 1, // required/all
                 sortings.get(4).getValue(), // onlyUserRegisteredEvents
                 sortings.get(0).getValue() == 0 ? "DESC" : "ASC",
-                sortings.get(0).getName(), // sortBy
+                sortings.get(0).getKey(), // sortBy
                 searchText,
                 page,
                 3,
@@ -687,17 +687,17 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
         // visible.
         if (showFilter && tabletMode) {
             searchParams.setMargins(
-                    PelviriaUtils.dpToPixelsCtx(getActivity(), 16),
-                    PelviriaUtils.dpToPixelsCtx(getActivity(), 8),
-                    PelviriaUtils.dpToPixelsCtx(getActivity(), 50),
-                    PelviriaUtils.dpToPixelsCtx(getActivity(), 4)
+                    PelviriaUtils.convertDpToPixels(getActivity(), 16),
+                    PelviriaUtils.convertDpToPixels(getActivity(), 8),
+                    PelviriaUtils.convertDpToPixels(getActivity(), 50),
+                    PelviriaUtils.convertDpToPixels(getActivity(), 4)
             );
         } else {
             searchParams.setMargins(
-                    PelviriaUtils.dpToPixelsCtx(getActivity(), 16),
-                    PelviriaUtils.dpToPixelsCtx(getActivity(), 8),
-                    PelviriaUtils.dpToPixelsCtx(getActivity(), 16),
-                    PelviriaUtils.dpToPixelsCtx(getActivity(), 4)
+                    PelviriaUtils.convertDpToPixels(getActivity(), 16),
+                    PelviriaUtils.convertDpToPixels(getActivity(), 8),
+                    PelviriaUtils.convertDpToPixels(getActivity(), 16),
+                    PelviriaUtils.convertDpToPixels(getActivity(), 4)
             );
         }
         searchEdit.setLayoutParams(searchParams);

@@ -63,7 +63,7 @@ public class Activity_CurriculumPastCompletions extends PelviriaActivity {
         transaction.replace(ViewIds.content_frame, fragment, "pastCompletions");
         transaction.commitNow();
         setToolbarTitle(PelviriaUtils.translateSafe("Past completions"));
-        showBackButton();
+        setupActionBar();
     }
 
     @Override

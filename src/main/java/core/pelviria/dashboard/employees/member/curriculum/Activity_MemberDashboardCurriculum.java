@@ -202,7 +202,7 @@ public class Activity_MemberDashboardCurriculum extends PelviriaActivity impleme
             setToolbarTitle(PelviriaUtils.translateSafe("Members Dashboard"));
         } else {
             setToolbarTitle(PelviriaUtils.translateSafe("Curricula"));
-            showBackButton();
+            setupActionBar();
         }
     }
 

@@ -195,7 +195,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
             boolean showSettings = !isMyDashboard && canShow && (canMark || canMarkRequired);
             CourseSortingDialog sortingDialog = CourseSortingDialog.newInstanceWithSaveEnabled(
                     sortings, 2, self,
-                    defaultFilter, application.getCurrentAcademy().getSortingSetting(), false, showSettings);
+                    defaultFilter, application.getCurrentAcademy().isComplianceEnabled(), false, showSettings);
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             sortingDialog.show(fragmentManager, "Dialog_MemberDashboardSorting");
         }
@@ -470,15 +470,15 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
         // With the settings button in the toolbar, the search field gets a 50dp right margin to
         // leave room for it; otherwise 16dp on both sides.
         if (showSettings && useToolbarSettings) {
-            params.setMargins(PelviriaUtils.dpToPixelsCtx(getActivity(), 16),
-                    PelviriaUtils.dpToPixelsCtx(getActivity(), 8),
-                    PelviriaUtils.dpToPixelsCtx(getActivity(), 50),
-                    PelviriaUtils.dpToPixelsCtx(getActivity(), 4));
+            params.setMargins(PelviriaUtils.convertDpToPixels(getActivity(), 16),
+                    PelviriaUtils.convertDpToPixels(getActivity(), 8),
+                    PelviriaUtils.convertDpToPixels(getActivity(), 50),
+                    PelviriaUtils.convertDpToPixels(getActivity(), 4));
         } else {
-            params.setMargins(PelviriaUtils.dpToPixelsCtx(getActivity(), 16),
-                    PelviriaUtils.dpToPixelsCtx(getActivity(), 8),
-                    PelviriaUtils.dpToPixelsCtx(getActivity(), 16),
-                    PelviriaUtils.dpToPixelsCtx(getActivity(), 4));
+            params.setMargins(PelviriaUtils.convertDpToPixels(getActivity(), 16),
+                    PelviriaUtils.convertDpToPixels(getActivity(), 8),
+                    PelviriaUtils.convertDpToPixels(getActivity(), 16),
+                    PelviriaUtils.convertDpToPixels(getActivity(), 4));
         }
         searchEditText.setLayoutParams(params);
     }

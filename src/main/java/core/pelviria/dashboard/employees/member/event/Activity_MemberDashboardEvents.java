@@ -119,11 +119,11 @@ public class Activity_MemberDashboardEvents extends PelviriaActivity implements 
             fTrans.commitNow();
 		}
 
-		if (twoPane) setScreenTitle(PelviriaUtils.translateSafe("Members Dashboard"));
+		if (twoPane) setToolbarTitle(PelviriaUtils.translateSafe("Members Dashboard"));
 		else
 		{
-			setScreenTitle(PelviriaUtils.translateSafe("Events"));
-			showBackButton();
+			setToolbarTitle(PelviriaUtils.translateSafe("Events"));
+			setupActionBar();
 		}
 	}
 

@@ -173,10 +173,10 @@ public class Activity_MemberDashboardExams extends PelviriaActivity implements M
         }
         
         if (isTwoPane) {
-            setActivityTitle(PelviriaUtils.translateSafe("Members Dashboard"));
+            setToolbarTitle(PelviriaUtils.translateSafe("Members Dashboard"));
         } else {
-            setActivityTitle(PelviriaUtils.translateSafe("Exams"));
-            setupBackNavigation();
+            setToolbarTitle(PelviriaUtils.translateSafe("Exams"));
+            setupActionBar();
         }
     }
     

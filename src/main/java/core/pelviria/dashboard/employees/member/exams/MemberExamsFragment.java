@@ -110,7 +110,7 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
         
         @Override
         public void onClick(View v) {
-            CourseSortingDialog.newInstance(sortings, 3, fragment, 0, app.getCurrentAcademy().getType(), false)
+            CourseSortingDialog.newInstance(sortings, 3, fragment, 0, app.getCurrentAcademy().isComplianceEnabled(), false)
                                .show(getActivity().getSupportFragmentManager(),
                                        "Dialog_MemberDashboardSorting");
         }
@@ -183,7 +183,7 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
     private void initSortings() {
         sortings = new ArrayList<>();
         sortings.add(0, new S_Sorting(1, "name", 0));
-        if (PelviriaUtils.getAppVariant(app) == 6 || PelviriaUtils.getAppVariant(app) == 11 || PelviriaUtils.getAppVariant(app) == 3) {
+        if (PelviriaUtils.getBrandIndex(app) == 6 || PelviriaUtils.getBrandIndex(app) == 11 || PelviriaUtils.getBrandIndex(app) == 3) {
             sortings.add(1, new S_Sorting(1, "status", 3));
         } else {
             sortings.add(1, new S_Sorting(0, "status", 3));

@@ -188,10 +188,10 @@ public class Activity_MemberDashboardJobTraining extends PelviriaActivity implem
 		}
 
 		if (isTwoPane) {
-			setActivityTitle(PelviriaUtils.translateSafe("Members Dashboard"));
+			setToolbarTitle(PelviriaUtils.translateSafe("Members Dashboard"));
 		} else {
-			setActivityTitle(PelviriaUtils.translateSafe("On the job Training"));
-			enableHomeButton();
+			setToolbarTitle(PelviriaUtils.translateSafe("On the job Training"));
+			setupActionBar();
 		}
 
 	}

@@ -127,7 +127,7 @@ public class Activity_MemberDashboardVignettes extends PelviriaActivity implemen
             setToolbarTitle(PelviriaUtils.translateSafe("Members Dashboard"));
         else {
             setToolbarTitle(PelviriaUtils.translateSafe("Vignettes"));
-            showBackButton();
+            setupActionBar();
         }
 
 

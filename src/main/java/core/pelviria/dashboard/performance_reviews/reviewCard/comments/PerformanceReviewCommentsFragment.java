@@ -20,8 +20,8 @@ import com.google.android.material.snackbar.Snackbar;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.api.tasks.DeleteCommentTask;
-import core.pelviria.api.tasks.IndexedTaskListener;
 import core.pelviria.api.tasks.PostCommentTask;
+import core.pelviria.api.tasks.TaskCallback;
 import core.pelviria.api.tasks.TaskListener;
 import core.pelviria.dashboard.performance_reviews.reviewCard.ReviewCard;
 import core.pelviria.utils.Application_Pelviria;
@@ -43,7 +43,7 @@ public class PerformanceReviewCommentsFragment extends LibraryBaseFragment imple
     private LinearLayout emptyStateContainer;
 
     private int reviewProfileId;
-    private int currentUserId;
+    private long currentUserId;
 
     private ReviewCard review;
 
@@ -68,7 +68,7 @@ public class PerformanceReviewCommentsFragment extends LibraryBaseFragment imple
         public void onCancelled(AsyncTask task) {}
     };
 
-    private IndexedTaskListener deleteListener = new IndexedTaskListener() {
+    private TaskCallback deleteListener = new TaskCallback() {
         @Override
         public void onFailure(AsyncTask task, Object o) {}
 

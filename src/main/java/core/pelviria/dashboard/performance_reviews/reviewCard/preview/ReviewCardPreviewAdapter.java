@@ -82,13 +82,13 @@ public class ReviewCardPreviewAdapter extends RecyclerView.Adapter<RecyclerView.
             PreviewViewHolder viewHolder = (PreviewViewHolder) holder;
             // The reviewer type is passed through translation before it is shown, followed by ":
             // ".
-            viewHolder.typeText.setText(PelviriaUtils.translateSafe(item.getReviewerType()) + ": ");
+            viewHolder.typeText.setText(PelviriaUtils.translateSafe(item.getType()) + ": ");
 
-            // Expects getReviewerId to be a numeric string; parseLong throws otherwise.
-            if(Long.parseLong(item.getReviewerId()) != employeeId){
+            // Expects the reviewer id to be a numeric string; parseLong throws otherwise.
+            if(Long.parseLong(item.getId()) != employeeId){
                 // When the reviewer is the employee the name is not set, so a recycled row can
                 // still show an earlier reviewer's name.
-                viewHolder.nameText.setText(item.getReviewerName());
+                viewHolder.nameText.setText(item.getName());
             }
 
             if(reviewType == 4){
@@ -104,10 +104,10 @@ public class ReviewCardPreviewAdapter extends RecyclerView.Adapter<RecyclerView.
                         // while the other screens get reviewProfileId and reviewInstanceId under
                         // separate keys.
                         intent.putExtra("reviewProfileId", reviewInstanceId);
-                        intent.putExtra("reviewerId", item.getReviewerId());
-                        intent.putExtra("reviewerPhoto", item.getReviewerPhoto());
-                        intent.putExtra("reviewerName", item.getReviewerName());
-                        intent.putExtra("reviewerType", item.getReviewerType());
+                        intent.putExtra("reviewerId", item.getId());
+                        intent.putExtra("reviewerPhoto", item.getPhoto());
+                        intent.putExtra("reviewerName", item.getName());
+                        intent.putExtra("reviewerType", item.getType());
                         intent.putExtra("employeeId", employeeId);
                         intent.putExtra("employeeJobId", employeeJobId);
                         intent.putExtra("employeePhoto", employeePhoto);
@@ -127,10 +127,10 @@ public class ReviewCardPreviewAdapter extends RecyclerView.Adapter<RecyclerView.
                             intent.putExtra("reviewId", reviewId);
                             intent.putExtra("reviewInstanceId", reviewInstanceId);
                             intent.putExtra("reviewProfileId", reviewProfileId);
-                            intent.putExtra("reviewerId", item.getReviewerId());
-                            intent.putExtra("reviewerPhoto", item.getReviewerPhoto());
-                            intent.putExtra("reviewerName", item.getReviewerName());
-                            intent.putExtra("reviewerType", item.getReviewerType());
+                            intent.putExtra("reviewerId", item.getId());
+                            intent.putExtra("reviewerPhoto", item.getPhoto());
+                            intent.putExtra("reviewerName", item.getName());
+                            intent.putExtra("reviewerType", item.getType());
                             intent.putExtra("employeeId", employeeId);
                             intent.putExtra("employeeJobId", employeeJobId);
                             intent.putExtra("employeePhoto", employeePhoto);
@@ -148,7 +148,7 @@ public class ReviewCardPreviewAdapter extends RecyclerView.Adapter<RecyclerView.
                             intent.putExtra("reviewId", reviewId);
                             intent.putExtra("reviewInstanceId", reviewInstanceId);
                             intent.putExtra("reviewProfileId", reviewProfileId);
-                            intent.putExtra("reviewerId", item.getReviewerId());
+                            intent.putExtra("reviewerId", item.getId());
                             intent.putExtra("employeeId", employeeId);
                             intent.putExtra("employeeJobId", employeeJobId);
                             activity.startActivityForResult(intent, 100);
@@ -162,10 +162,10 @@ public class ReviewCardPreviewAdapter extends RecyclerView.Adapter<RecyclerView.
                             intent.putExtra("reviewId", reviewId);
                             intent.putExtra("reviewInstanceId", reviewInstanceId);
                             intent.putExtra("reviewProfileId", reviewProfileId);
-                            intent.putExtra("reviewerId", item.getReviewerId());
-                            intent.putExtra("reviewerPhoto", item.getReviewerPhoto());
-                            intent.putExtra("reviewerName", item.getReviewerName());
-                            intent.putExtra("reviewerType", item.getReviewerType());
+                            intent.putExtra("reviewerId", item.getId());
+                            intent.putExtra("reviewerPhoto", item.getPhoto());
+                            intent.putExtra("reviewerName", item.getName());
+                            intent.putExtra("reviewerType", item.getType());
                             intent.putExtra("employeeId", employeeId);
                             intent.putExtra("employeeJobId", employeeJobId);
                             intent.putExtra("employeePhoto", employeePhoto);

@@ -16,9 +16,8 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.api.reviews.GeneralCommentSaveTask;
-import core.pelviria.api.reviews.GeneralCommentLoadListener;
-import core.pelviria.api.reviews.GeneralCommentSaveListener;
 import core.pelviria.api.reviews.GeneralCommentLoadTask;
+import core.pelviria.api.tasks.TaskListener;
 import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
 import core.pelviria.LayoutRes;
@@ -58,7 +57,7 @@ public class Activity_PerformanceReviewsGeneralComment extends PelviriaActivity 
 
 
     // load global review
-    private GeneralCommentLoadListener loadCallback = new GeneralCommentLoadListener<GlobalReviewData, Object>() {
+    private TaskListener loadCallback = new TaskListener<GlobalReviewData, Object>() {
         @Override
         public void onCancelled(AsyncTask task) {
             loadingBar.setVisibility(View.GONE);
@@ -68,20 +67,20 @@ public class Activity_PerformanceReviewsGeneralComment extends PelviriaActivity 
         }
 
         @Override
-        public void onError(AsyncTask task, Object param) {
+        public void onFailure(AsyncTask task, Object param) {
             loadingBar.setVisibility(View.GONE);
             showReview(null);
         }
 
         @Override
-        public void onResult(AsyncTask task, GlobalReviewData review) {
+        public void onSuccess(AsyncTask task, GlobalReviewData review) {
             loadingBar.setVisibility(View.GONE);
             showReview(review);
         }
     };
 
     // save comment callback
-    private GeneralCommentSaveListener saveCallback = new GeneralCommentSaveListener<SaveResponse, Object>() {
+    private TaskListener saveCallback = new TaskListener<SaveResponse, Object>() {
         @Override
         public void onCancelled(AsyncTask task) {
             saveButton.setEnabled(true);
@@ -90,14 +89,14 @@ public class Activity_PerformanceReviewsGeneralComment extends PelviriaActivity 
         }
 
         @Override
-        public void onError(AsyncTask task, Object param) {
+        public void onFailure(AsyncTask task, Object param) {
             saveButton.setEnabled(true);
             loadingBar.setVisibility(View.GONE);
             PelviriaUtils.showNetworkError(Activity_PerformanceReviewsGeneralComment.this);
         }
 
         @Override
-        public void onResult(AsyncTask task, SaveResponse response) {
+        public void onSuccess(AsyncTask task, SaveResponse response) {
             // The button is enabled again on every outcome, because the click handler disabled it
             // to stop duplicate saves while the request runs.
             saveButton.setEnabled(true);

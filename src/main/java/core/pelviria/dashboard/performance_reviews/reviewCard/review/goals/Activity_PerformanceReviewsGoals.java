@@ -14,15 +14,14 @@ import com.google.android.material.snackbar.Snackbar;
 
 import core.pelviria.dashboard.performance_reviews.reviewCard.preview.ReviewConfig;
 import core.pelviria.dashboard.performance_reviews.reviewCard.preview.RatingEntry;
-import core.pelviria.api.reviews.GoalsLoadListener;
-import core.pelviria.api.reviews.SaveRatingResult;
-import core.pelviria.api.reviews.GoalRatingSaveListener;
+import core.pelviria.dashboard.performance_reviews.reviewCard.review.general_comment.SaveResponse;
+import core.pelviria.api.tasks.TaskListener;
 import core.pelviria.api.reviews.GoalsLoadTask;
 import core.pelviria.ViewIds;
 import core.pelviria.LayoutRes;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
-import core.pelviria.utils.SkillRating;
+import core.pelviria.utils.ActionItem;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.ActionsBottomSheet;
 
@@ -56,8 +55,8 @@ public class Activity_PerformanceReviewsGoals extends PelviriaActivity implement
     private GoalsAdapter goalsAdapter;
 
     private ArrayList<Goal> goalItems;
-    private ArrayList<SkillRating> goalRows = new ArrayList<SkillRating>();
-    private GoalsLoadListener loadCallback = new GoalsLoadListener<GoalsResponse, Object>() {
+    private ArrayList<ActionItem> goalRows = new ArrayList<ActionItem>();
+    private TaskListener loadCallback = new TaskListener<GoalsResponse, Object>() {
 
         // Cancel and error are ignored here, so the loading layout stays visible after a failed
         // load.
@@ -66,37 +65,37 @@ public class Activity_PerformanceReviewsGoals extends PelviriaActivity implement
         }
 
         @Override
-        public void onError(AsyncTask task, Object param) {
+        public void onFailure(AsyncTask task, Object param) {
         }
 
         @Override
-        public void onResult(AsyncTask task, GoalsResponse goalsResponse) {
+        public void onSuccess(AsyncTask task, GoalsResponse goalsResponse) {
             setLoading(false);
 
             // goalRows is built from the rating scale, one row per option, with the value turned
             // into a string. onActionChosen matches actionId against these strings.
             reviewData = goalsResponse.getSettings();
             goalItems = goalsResponse.getGoals();
-            for (int i = 0; i < reviewData.getRatingScale().getOptions().size(); i++) {
-                RatingEntry myRating = (RatingEntry) reviewData.getRatingScale().getOptions().get(i);
-                goalRows.add(new SkillRating(myRating.getLabel(), String.valueOf(myRating.getValue())));
+            for (int i = 0; i < reviewData.getRatingScale().getEntries().size(); i++) {
+                RatingEntry myRating = (RatingEntry) reviewData.getRatingScale().getEntries().get(i);
+                goalRows.add(new ActionItem(myRating.getLabel(), String.valueOf(myRating.getValue())));
             }
             showGoals(goalsResponse);
         }
 
     };
-    private GoalRatingSaveListener saveCallback = new GoalRatingSaveListener<SaveRatingResult, Object>() {
+    private TaskListener saveCallback = new TaskListener<SaveResponse, Object>() {
 
         @Override
         public void onCancelled(AsyncTask task) {
         }
 
         @Override
-        public void onError(AsyncTask task, Object param) {
+        public void onFailure(AsyncTask task, Object param) {
         }
 
         @Override
-        public void onResult(AsyncTask task, SaveRatingResult result) {
+        public void onSuccess(AsyncTask task, SaveResponse result) {
             // Only status 1 hides the loading layout. Any other status leaves it visible.
             if (result.getStatus() == 1) {
                 setResult(RESULT_OK);
@@ -143,7 +142,7 @@ public class Activity_PerformanceReviewsGoals extends PelviriaActivity implement
 
         for (Goal entry : goalItems) {
             if (entry.getId() == selectedGoalId) {
-                if (entry.getRating() == -1 || entry.getReview().isEmpty() || (reviewData.getRatingScale().isRatingRequired() && entry.getRating() == 0)) {
+                if (entry.getRating() == -1 || entry.getReview().isEmpty() || (reviewData.getRatingScale().isCustom() && entry.getRating() == 0)) {
                     enableButton = false;
                 }
             }
@@ -162,9 +161,9 @@ public class Activity_PerformanceReviewsGoals extends PelviriaActivity implement
         for (int i = 0; i < goalRows.size(); i++) {
             // The actionId is compared with each option's value string, ignoring case. An id with
             // no matching option changes nothing.
-            if (goalRows.get(i).value.equalsIgnoreCase(actionId)) {
-                selectedRatingView.setText(goalRows.get(i).label);
-                onRatingChanged(selectedGoalId, goalRows.get(i).value, selectedComment, selectedRatingLabel);
+            if (goalRows.get(i).actionId.equalsIgnoreCase(actionId)) {
+                selectedRatingView.setText(goalRows.get(i).title);
+                onRatingChanged(selectedGoalId, goalRows.get(i).actionId, selectedComment, selectedRatingLabel);
             }
         }
     }
@@ -197,7 +196,7 @@ public class Activity_PerformanceReviewsGoals extends PelviriaActivity implement
         selectedGoalId = goalId;
 
         ActionsBottomSheet sheet = ActionsBottomSheet.newInstance(goalRows);
-        showGoalsSheet(sheet);
+        showDialogFragment(sheet);
     }
 
     @Override

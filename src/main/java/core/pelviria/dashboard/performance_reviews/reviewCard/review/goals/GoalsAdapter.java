@@ -218,7 +218,7 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private int getRatingId(String ratingLabel) {
         for (RatingEntry ratingEntry : settings.getRatingScale().getEntries()) {
             if (ratingEntry.getLabel().equalsIgnoreCase(ratingLabel)) {
-                return ratingEntry.getId();
+                return ratingEntry.getValue();
             }
         }
         return -1;
@@ -234,7 +234,7 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return String.valueOf(goal.getRating() != -1 ? goal.getRating() : "");
             } else if (settings.getRatingScale().isStars()) {
                 return String.valueOf(goal.getRating() != -1 ? goal.getRating() : "");
-            } else if (ratingEntry.getId() == goal.getRating() || goal.getRating() == -1) {
+            } else if (ratingEntry.getValue() == goal.getRating() || goal.getRating() == -1) {
                 return ratingEntry.getLabel();
             }
         }

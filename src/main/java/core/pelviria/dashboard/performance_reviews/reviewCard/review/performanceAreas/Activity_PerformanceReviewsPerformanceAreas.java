@@ -14,13 +14,12 @@ import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 
 import core.pelviria.R;
-import core.pelviria.dashboard.performance_reviews.reviewCard.model.ReviewSettings;
-import core.pelviria.network.tasks.GetPerformanceAreasListener;
+import core.pelviria.api.tasks.TaskListener;
+import core.pelviria.dashboard.performance_reviews.reviewCard.preview.ReviewConfig;
+import core.pelviria.dashboard.performance_reviews.reviewCard.review.general_comment.SaveResponse;
 import core.pelviria.network.tasks.GetPerformanceAreasTask;
-import core.pelviria.network.tasks.SavePerformanceAreaListener;
 import core.pelviria.network.tasks.SavePerformanceAreaTask;
-import core.pelviria.network.tasks.SaveResponse;
-import core.pelviria.utils.ActionOption;
+import core.pelviria.utils.ActionItem;
 import core.pelviria.utils.ActionsBottomSheet;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.Application_Pelviria;
@@ -34,11 +33,11 @@ import java.util.ArrayList;
  * Screen that lists the review's performance areas, lets the reviewer rate and comment on each,
  * and saves one area at a time through the adapter's listener callbacks.
  */
-public class Activity_PerformanceReviewsPerformanceAreas extends PelviriaActivity implements PerformanceAreasAdapter.PerformanceAreaListener, ActionsBottomSheet.OnActionChosenListener {
+public class Activity_PerformanceReviewsPerformanceAreas extends PelviriaActivity implements PerformanceAreasAdapter.PerformanceAreaListener, ActionsBottomSheet.ActionListener {
 
    private ArrayList<PerformanceArea> areas;
-   private ReviewSettings settings;
-   private ArrayList<ActionOption> areaOptions = new ArrayList<>();
+   private ReviewConfig settings;
+   private ArrayList<ActionItem> areaOptions = new ArrayList<>();
    private int currentUserId;
    private long employeeId;
    private String reviewerId;
@@ -62,7 +61,7 @@ public class Activity_PerformanceReviewsPerformanceAreas extends PelviriaActivit
     * On load, the rating scale entries become the bottom-sheet options, each label paired with its
     * value as a string, so a chosen option can be matched back by value.
     */
-   private GetPerformanceAreasListener loadCallback = new GetPerformanceAreasListener<PerformanceAreasData, Object>() {
+   private TaskListener loadCallback = new TaskListener<PerformanceAreasData, Object>() {
 
       @Override
       public void onSuccess(AsyncTask task, PerformanceAreasData result) {
@@ -72,13 +71,13 @@ public class Activity_PerformanceReviewsPerformanceAreas extends PelviriaActivit
          // Options are appended, never cleared, so a second successful load would list every entry
          // twice.
          for (int i = 0; i < settings.getRatingScale().getEntries().size(); i++) {
-            areaOptions.add(new ActionOption(settings.getRatingScale().getEntries().get(i).getLabel(), String.valueOf(settings.getRatingScale().getEntries().get(i).getValue())));
+            areaOptions.add(new ActionItem(settings.getRatingScale().getEntries().get(i).getLabel(), String.valueOf(settings.getRatingScale().getEntries().get(i).getValue())));
          }
          bindAreas(result);
       }
 
       @Override
-      public void onProgress(AsyncTask task, Object progress) {
+      public void onFailure(AsyncTask task, Object progress) {
 
       }
 
@@ -92,7 +91,7 @@ public class Activity_PerformanceReviewsPerformanceAreas extends PelviriaActivit
     * Only a status of 1 clears the loading overlay and sets RESULT_OK; any other status leaves the
     * overlay visible and shows nothing.
     */
-   private SavePerformanceAreaListener saveCallback = new SavePerformanceAreaListener<SaveResponse, Object>() {
+   private TaskListener saveCallback = new TaskListener<SaveResponse, Object>() {
 
       @Override
       public void onSuccess(AsyncTask task, SaveResponse result) {
@@ -101,13 +100,13 @@ public class Activity_PerformanceReviewsPerformanceAreas extends PelviriaActivit
          if (result.getStatus() == 1) {
             setResult(RESULT_OK);
             setLoading(false);
-            Snackbar.make(findViewById(R.id.container), PelviriaUtils.translate("Successfully saved"), Snackbar.LENGTH_SHORT)
+            Snackbar.make(findViewById(R.id.container), PelviriaUtils.translateSafe("Successfully saved"), Snackbar.LENGTH_SHORT)
                     .show();
          }
       }
 
       @Override
-      public void onProgress(AsyncTask task, Object progress) {
+      public void onFailure(AsyncTask task, Object progress) {
 
       }
 
@@ -225,7 +224,7 @@ public class Activity_PerformanceReviewsPerformanceAreas extends PelviriaActivit
       // The loading view has to be looked up before loadData, because the load callback hides it.
       loadingLayout = findViewById(R.id.loading_layout);
 
-      setScreenTitle(PelviriaUtils.translate("Performance Areas"));
+      setToolbarTitle(PelviriaUtils.translateSafe("Performance Areas"));
 
       showUserCards();
 
@@ -257,9 +256,9 @@ public class Activity_PerformanceReviewsPerformanceAreas extends PelviriaActivit
    @Override
    public void onActionChosen(String value, Serializable obj) {
       for (int i = 0; i < areaOptions.size(); i++) {
-         if (areaOptions.get(i).value.equalsIgnoreCase(value)) {
-            ratingValueView.setText(areaOptions.get(i).label);
-            updateRating(selectedAreaId, areaOptions.get(i).value, comment, saveButton);
+         if (areaOptions.get(i).actionId.equalsIgnoreCase(value)) {
+            ratingValueView.setText(areaOptions.get(i).title);
+            updateRating(selectedAreaId, areaOptions.get(i).actionId, comment, saveButton);
          }
       }
    }
@@ -314,7 +313,7 @@ public class Activity_PerformanceReviewsPerformanceAreas extends PelviriaActivit
       this.comment = comment;
       this.saveButton = saveButton;
       selectedAreaId = areaId;
-      showBottomSheet(ActionsBottomSheet.newInstance(areaOptions));
+      showDialogFragment(ActionsBottomSheet.newInstance(areaOptions));
    }
 
    @Override

@@ -18,11 +18,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.R;
-import core.pelviria.dashboard.performance_reviews.reviewCard.model.RatingLevel;
+import core.pelviria.dashboard.performance_reviews.reviewCard.preview.RatingEntry;
 import core.pelviria.dashboard.performance_reviews.reviewCard.preview.RatingScale;
-import core.pelviria.dashboard.performance_reviews.reviewCard.model.ReviewSettings;
+import core.pelviria.dashboard.performance_reviews.reviewCard.preview.ReviewConfig;
 import core.pelviria.utils.PelviriaUtils;
-import core.pelviria.utils.RangeInputFilter;
+import core.pelviria.utils.NumberRangeFilter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
    private ArrayList<PerformanceArea> items = new ArrayList<>();
    private PerformanceAreaListener listener;
    private Context context;
-   private ReviewSettings settings;
+   private ReviewConfig settings;
    private RatingScale ratingScale;
 
    public class RatingViewHolder extends RecyclerView.ViewHolder {
@@ -114,7 +114,7 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
          percentLayout = itemView.findViewById(R.id.rating_percentage);
 
          percentTitle = itemView.findViewById(R.id.rating_percentage_title);
-         percentTitle.setText(PelviriaUtils.translate("Rating"));
+         percentTitle.setText(PelviriaUtils.translateSafe("Rating"));
 
          percentValue = itemView.findViewById(R.id.percent_value_text);
          seekBar = itemView.findViewById(R.id.progress_bar);
@@ -122,7 +122,7 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
          starsLayout = itemView.findViewById(R.id.rating_stars);
 
          starsTitle = itemView.findViewById(R.id.rating_stars_title);
-         starsTitle.setText(PelviriaUtils.translate("Rating"));
+         starsTitle.setText(PelviriaUtils.translateSafe("Rating"));
 
          starsValue = itemView.findViewById(R.id.stars_value_edit_text);
          starsContainer = itemView.findViewById(R.id.container_stars);
@@ -130,19 +130,19 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
          customLayout = itemView.findViewById(R.id.rating_custom);
 
          customTitle = itemView.findViewById(R.id.rating_custom_title);
-         customTitle.setText(PelviriaUtils.translate("Rating"));
+         customTitle.setText(PelviriaUtils.translateSafe("Rating"));
 
          dropdown = itemView.findViewById(R.id.dropdown);
          customValue = itemView.findViewById(R.id.custom_rating_value);
 
          commentTitle = itemView.findViewById(R.id.actions_section_title_comment);
-         commentTitle.setText(PelviriaUtils.translate("Review"));
+         commentTitle.setText(PelviriaUtils.translateSafe("Review"));
 
          commentEdit = itemView.findViewById(R.id.edit_text_comment);
-         commentEdit.setHint(PelviriaUtils.translate("Write here"));
+         commentEdit.setHint(PelviriaUtils.translateSafe("Write here"));
 
          saveButton = itemView.findViewById(R.id.action_button_save);
-         saveButton.setText(PelviriaUtils.translate("Save"));
+         saveButton.setText(PelviriaUtils.translateSafe("Save"));
       }
 
 
@@ -156,7 +156,7 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
       this.items = items;
    }
 
-   public void setSettings(ReviewSettings settings) {
+   public void setSettings(ReviewConfig settings) {
       this.settings = settings;
    }
 
@@ -303,7 +303,7 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
          holder.seekBar.setEnabled(true);
 
          // Input is limited to 0 to 100, matching the percent range that the seek bar is set to.
-         holder.percentValue.setFilters(new InputFilter[]{new RangeInputFilter("0", "100")});
+         holder.percentValue.setFilters(new InputFilter[]{new NumberRangeFilter("0", "100")});
          holder.percentValue.addTextChangedListener(holder.percentWatcher);
          holder.seekBar.setOnSeekBarChangeListener(holder.seekBarListener);
          holder.saveButton.setOnClickListener(new View.OnClickListener() {
@@ -352,7 +352,7 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
       } else {
          holder.starsValue.setEnabled(true);
          holder.starsValue.setBackground(context.getResources().getDrawable(R.drawable.grey_border_radius_big));
-         holder.starsValue.setFilters(new InputFilter[]{new RangeInputFilter("0", String.valueOf(ratingScale.getMaxRating()))});
+         holder.starsValue.setFilters(new InputFilter[]{new NumberRangeFilter("0", String.valueOf(ratingScale.getMaxValue()))});
          holder.starsValue.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -395,7 +395,7 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
    private void renderStars(RatingViewHolder holder, String value) {
       holder.starsContainer.removeAllViews();
       Integer intValue = Integer.valueOf(value.equals("") ? "0" : value);
-      for (int i = 0; i < ratingScale.getMaxRating(); i++) {
+      for (int i = 0; i < ratingScale.getMaxValue(); i++) {
          if (i < intValue) {
             LayoutInflater.from(context).inflate(R.layout.include_green_star_view, holder.starsContainer);
          } else {
@@ -409,7 +409,7 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
     * matches.
     */
    private int valueForLabel(String label) {
-      for (RatingLevel e : ratingScale.getEntries()) {
+      for (RatingEntry e : ratingScale.getEntries()) {
          if (e.getLabel().equalsIgnoreCase(label)) return e.getValue();
       }
       return -1;
@@ -418,7 +418,7 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
    // Percent and star scales show the raw rating; a custom scale shows the matching entry's label,
    // or the first entry's label when the area has no rating yet.
    private String labelFor(PerformanceArea area) {
-      for (RatingLevel e : ratingScale.getEntries()) {
+      for (RatingEntry e : ratingScale.getEntries()) {
          if (ratingScale.isPercent()) {
             return String.valueOf(area.getRating() != -1 ? area.getRating() : "");
          }

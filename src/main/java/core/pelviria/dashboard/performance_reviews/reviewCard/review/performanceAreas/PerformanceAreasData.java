@@ -1,6 +1,6 @@
 package core.pelviria.dashboard.performance_reviews.reviewCard.review.performanceAreas;
 
-import core.pelviria.dashboard.performance_reviews.reviewCard.model.ReviewSettings;
+import core.pelviria.dashboard.performance_reviews.reviewCard.preview.ReviewConfig;
 import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class PerformanceAreasData {
 
    private ArrayList<PerformanceArea> areas;
-   private ReviewSettings settings;
+   private ReviewConfig settings;
 
    /**
     * Expects data.settings and data.areas.list. Any parse failure is logged and returns null
@@ -26,7 +26,7 @@ public class PerformanceAreasData {
       try {
          JSONObject obj = new JSONObject(response);
          JSONObject dataObj = obj.getJSONObject("data");
-         result.setSettings(ReviewSettings.fromJson(dataObj.getJSONObject("settings")));
+         result.setSettings(ReviewConfig.fromJson(dataObj.getJSONObject("settings")));
 
          ArrayList<PerformanceArea> list = new ArrayList<>();
          JSONObject areasObj = dataObj.getJSONObject("areas");
@@ -47,7 +47,7 @@ public class PerformanceAreasData {
       return areas;
    }
 
-   public ReviewSettings getSettings() {
+   public ReviewConfig getSettings() {
       return settings;
    }
 
@@ -55,7 +55,7 @@ public class PerformanceAreasData {
       this.areas = areas;
    }
 
-   public void setSettings(ReviewSettings settings) {
+   public void setSettings(ReviewConfig settings) {
       this.settings = settings;
    }
 }

@@ -1,0 +1,4 @@
+package core.pelviria.course_card.image_viewer;
+
+public class ImageItem {
+}

@@ -1,0 +1,4 @@
+package core.pelviria.curricula2;
+
+public class CurriculumItem {
+}

@@ -1,0 +1,4 @@
+package core.pelviria.discussion;
+
+public class Activity_Comments extends core.pelviria.utils.PelviriaActivity {
+}

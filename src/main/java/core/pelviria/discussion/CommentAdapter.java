@@ -1,0 +1,4 @@
+package core.pelviria.discussion;
+
+public class CommentAdapter  {
+}

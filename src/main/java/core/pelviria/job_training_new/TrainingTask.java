@@ -1,0 +1,4 @@
+package core.pelviria.job_training_new;
+
+public class TrainingTask  {
+}

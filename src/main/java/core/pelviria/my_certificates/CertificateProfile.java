@@ -1,0 +1,4 @@
+package core.pelviria.my_certificates;
+
+public class CertificateProfile {
+}

@@ -1,0 +1,4 @@
+package core.pelviria.network.tasks;
+
+public interface SavePerformanceAreaListener {
+}
