@@ -546,8 +546,17 @@ public class Course implements Serializable {
         return licenseAdvancedInfo;
     }
 
+    /** True when the course has prerequisites of its own. */
+    public boolean isPrerequisite() {
+        return prerequisite;
+    }
+
     public void setPrerequisite(boolean prerequisite) {
         this.prerequisite = prerequisite;
+    }
+
+    public boolean isAllPrerequisitesCompleted() {
+        return allPrerequisitesCompleted;
     }
 
     public void setAllPrerequisitesCompleted(boolean allPrerequisitesCompleted) {

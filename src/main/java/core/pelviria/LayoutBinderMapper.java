@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import core.pelviria.binding.ActivitiesStatsBindingImpl;
+import core.pelviria.binding.ProfileRowBinding;
 import core.pelviria.binding.ActivityPartsBinding;
 import core.pelviria.binding.AdminItemRowBinding;
 import core.pelviria.binding.AdminSectionRowBindingImpl;
@@ -318,7 +319,7 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
         }
         case 25: {
           if ("layout/row_credits_pending_requests_0".equals(tag)) {
-            return new CreditsPendingRequestRowBinding(bindingComponent, view);
+            return new ProfileRowBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for row_credits_pending_requests is invalid. Received: " + tag);
         }

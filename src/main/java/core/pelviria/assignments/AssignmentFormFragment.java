@@ -51,7 +51,7 @@ import core.pelviria.utils.PermissionHelper;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.UploadManager;
-import core.pelviria.utils.recyclerview.GridSpacingItemDecoration;
+import core.pelviria.utils.decoration.GridSpacingItemDecoration;
 
 import java.io.File;
 import java.io.Serializable;

@@ -123,7 +123,7 @@ public class ActivitiesStatsBindingImpl extends OnboardingStatsViews {
                 , (RelativeLayout) bindings[27]
         );
         // Only the root has its tag cleared; the mapped views carry ids, not binding tags.
-        this.coordinatorLayout.setTag(null);
+        this.averageEmployeesLabel.setTag(null);
 
         setRootTag(root);
         markAllDirty();

@@ -67,13 +67,13 @@ public class ActivityPartsBinding extends OnboardingListBinding {
         if (dirtyFlags2 != 0) {
              if (activity != null) {
                  type = activity.getType();
-                 emptyMessage = activity.getEmptyMessage();
-                 isEmpty = activity.isEmpty();
+                 emptyMessage = activity.getTitle();
+                 isEmpty = activity.isLocked();
              }
         }
 
         if (dirtyFlags2 != 0) {
-            ViewBindings.bindEmptyState(emptyText, emptyMessage, type, isEmpty, null);
+            ViewBindings.setTitleByType(emptyText, emptyMessage, type, false, isEmpty);
         }
     }
 

@@ -17,61 +17,61 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class CreditsAddBinding extends ViewDataBinding {
 
-    protected core.pelviria.credits.add.CreditsViewModel mAddCredits;
+    protected core.pelviria.credits.add.CreditsViewModel addCredits;
     @NonNull
-    public final Button addFileButton;
+    public final Button uploadButton;
     @NonNull
-    public final EditText sourceInput;
+    public final EditText titleEditText;
     @NonNull
     public final CoordinatorLayout coordinatorLayout;
     @NonNull
-    public final TextView sourceLabel;
+    public final TextView dateEditText;
     @NonNull
-    public final TextView creditsLabel;
+    public final TextView cancelButton;
     @NonNull
-    public final Button dateButton;
+    public final Button deleteUploadButton;
     @NonNull
-    public final EditText creditsInput;
+    public final EditText creditsEditText;
     @NonNull
-    public final Button typeButton;
+    public final Button typeChooserText;
     @NonNull
-    public final Button submitButton;
+    public final Button saveButton;
     @NonNull
-    public final TextView fileLabel;
+    public final TextView noFileText;
 
     /**
      * The toolbar and fileContainer views are passed in but kept in no field.
      */
     protected CreditsAddBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , Button addFileButton
-        , EditText sourceInput
+        , Button uploadButton
+        , EditText titleEditText
         , CoordinatorLayout coordinatorLayout
-        , TextView sourceLabel
-        , TextView creditsLabel
-        , Button dateButton
-        , EditText creditsInput
-        , Button typeButton
+        , TextView dateEditText
+        , TextView cancelButton
+        , Button deleteUploadButton
+        , EditText creditsEditText
+        , Button typeChooserText
         , Toolbar toolbar
-        , Button submitButton
-        , TextView fileLabel
+        , Button saveButton
+        , TextView noFileText
         , LinearLayout fileContainer
     ) {
         // The parameter order must match the order in which the layout binding passes its slots.
         super(_bindingComponent, _root, _localFieldCount);
-        this.addFileButton = addFileButton;
-        this.sourceInput = sourceInput;
+        this.uploadButton = uploadButton;
+        this.titleEditText = titleEditText;
         this.coordinatorLayout = coordinatorLayout;
-        this.sourceLabel = sourceLabel;
-        this.creditsLabel = creditsLabel;
-        this.dateButton = dateButton;
-        this.creditsInput = creditsInput;
-        this.typeButton = typeButton;
-        this.submitButton = submitButton;
-        this.fileLabel = fileLabel;
+        this.dateEditText = dateEditText;
+        this.cancelButton = cancelButton;
+        this.deleteUploadButton = deleteUploadButton;
+        this.creditsEditText = creditsEditText;
+        this.typeChooserText = typeChooserText;
+        this.saveButton = saveButton;
+        this.noFileText = noFileText;
     }
 
     /**
-     * Implementations store the model in mAddCredits and schedule a rebind.
+     * Implementations store the model in addCredits and schedule a rebind.
      */
     public abstract void setAddCredits(@Nullable core.pelviria.credits.add.CreditsViewModel addCredits);
 

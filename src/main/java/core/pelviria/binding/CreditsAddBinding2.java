@@ -342,7 +342,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
         this.dirtyFlags = -1L;
         this.cancelButton.setTag(null);
         this.titleEditText.setTag(null);
-        this.typeText.setTag(null);
+        this.coordinatorLayout.setTag(null);
         this.typeChooserText.setTag(null);
         this.dateEditText.setTag(null);
         this.creditsEditText.setTag(null);

@@ -130,25 +130,25 @@ public class DashboardOnboardingBindingImpl extends OnboardingBinding  {
         );
         // Clearing the tags keeps the binding markers from staying on the bound views once the
         // views have been mapped.
-        this.averageEmployeesLabel.setTag(null);
-        this.averageValueView.setTag(null);
-        this.averageTimeLabel.setTag(null);
-        this.onTimeDaysView.setTag(null);
-        this.onTimeWeeksView.setTag(null);
-        this.onTimePercentView.setTag(null);
-        this.averageCompletionView.setTag(null);
-        this.onTimeCompletionView.setTag(null);
-        this.completionDetailsView.setTag(null);
-        this.averageMetricView.setTag(null);
-        this.loadingView.setTag(null);
-        this.profilesLabel.setTag(null);
-        this.profilesCountView.setTag(null);
-        this.profilesListView.setTag(null);
+        this.titleText.setTag(null);
+        this.valueText.setTag(null);
+        this.avgTimeLabel.setTag(null);
+        this.avgTimeValue.setTag(null);
+        this.subtitleText.setTag(null);
+        this.percentText.setTag(null);
+        this.completionLabel.setTag(null);
+        this.onTimeValue.setTag(null);
+        this.rootLayout.setTag(null);
+        this.completionValue.setTag(null);
+        this.loadingBar.setTag(null);
+        this.onTimeLabel.setTag(null);
+        this.profilesValue.setTag(null);
         this.profilesContainer.setTag(null);
-        this.contentView.setTag(null);
-        this.completionProgressBar.setTag(null);
-        this.completionProgressLayout.setTag(null);
-        this.metricProgressBar.setTag(null);
+        this.profilesContainer.setTag(null);
+        this.recyclerView.setTag(null);
+        this.averageCompletionProgress.setTag(null);
+        this.onTimeBgProgress.setTag(null);
+        this.onTimeProgress.setTag(null);
 
         setRootTag(root);
         markAllDirty();
@@ -279,29 +279,29 @@ public class DashboardOnboardingBindingImpl extends OnboardingBinding  {
                 AggregateStats viewModelStatsAggregate = null;
                 List<OnboardingEmployee> viewModelStatsDashboardprofiles = null;
                 if (viewModelStats != null) {
-                    viewModelStatsDetail = viewModelStats.getDetail();
-                    viewModelStatsAggregate = viewModelStats.getAggregate();
-                    viewModelStatsDashboardevaluate = viewModelStats.isEvaluationEnabled();
-                    viewModelStatsDashboardprofiles = viewModelStats.getProfiles();
+                    viewModelStatsDetail = viewModelStats.getDetails();
+                    viewModelStatsAggregate = viewModelStats.getAggregates();
+                    viewModelStatsDashboardevaluate = viewModelStats.getShowPerformance();
+                    viewModelStatsDashboardprofiles = viewModelStats.getOnBoardings();
                 }
                 OnboardingMetrics viewModelStatsDetailCompletion = null;
                 if (viewModelStatsDetail != null) {
                     viewModelStatsDetailCompletion = viewModelStatsDetail.getMetrics();
                 }
                 if (viewModelStatsAggregate != null) {
-                    viewModelStatsAggregateDays = viewModelStatsAggregate.getDays();
-                    viewModelStatsAggregateWeeks = viewModelStatsAggregate.getWeeks();
-                    viewModelStatsAggregateProfilesCount = viewModelStatsAggregate.getProfilesCount();
+                    viewModelStatsAggregateDays = viewModelStatsAggregate.getAverageDays();
+                    viewModelStatsAggregateWeeks = viewModelStatsAggregate.getAverageWeeks();
+                    viewModelStatsAggregateProfilesCount = viewModelStatsAggregate.getProfileCount();
                 }
                 // A null profile list counts as not empty, so the list view stays visible when no
                 // profiles are set; only a real empty list hides it.
                 boolean viewModelStatsProfilesIsEmpty = viewModelStatsDashboardprofiles != null ? viewModelStatsDashboardprofiles.isEmpty() : false;
                 if (viewModelStatsDetailCompletion != null) {
-                    viewModelStatsCompletionOnTime = viewModelStatsDetailCompletion.getCompletionOnTime();
-                    viewModelStatsAssessmentOnTime = viewModelStatsDetailCompletion.getAssessmentOnTime();
+                    viewModelStatsCompletionOnTime = viewModelStatsDetailCompletion.getOnTime();
+                    viewModelStatsAssessmentOnTime = viewModelStatsDetailCompletion.getAverageOnTime();
                     viewModelStatsAverageEmployees = viewModelStatsDetailCompletion.getAverageEmployees();
-                    viewModelStatsAverageAssessment = viewModelStatsDetailCompletion.getAverageAssessment();
-                    viewModelStatsAverageCompletion = viewModelStatsDetailCompletion.getAverageCompletion();
+                    viewModelStatsAverageAssessment = viewModelStatsDetailCompletion.getMetricAssessment();
+                    viewModelStatsAverageCompletion = viewModelStatsDetailCompletion.getTrainingCompletion();
                 }
                 profilesListVisible = !viewModelStatsProfilesIsEmpty;
                 // The cast drops the fraction: an average completion of 67.9 sets the bar to 67.
@@ -314,33 +314,33 @@ public class DashboardOnboardingBindingImpl extends OnboardingBinding  {
         // The label texts only depend on the first-pass bit, so they are set once and not again on
         // data or loading changes.
         if ((dirtyFlags & 0x8L) != 0) {
-            ViewBindings.setOnboardingOrTransitionText(this.averageEmployeesLabel, "Average Onboarding Employees", "Average Transitioned Employees");
-            ViewBindings.setOnboardingOrTransitionText(this.averageTimeLabel, "Average Onboarding Time", "Average Transition Time");
-            ViewBindings.setOnboardingOrTransitionText(this.profilesLabel, "Onboarding Profiles", "Transition Profiles");
+            ViewBindings.setRoleText(this.titleText, "Average Onboarding Employees", "Average Transitioned Employees");
+            ViewBindings.setRoleText(this.avgTimeLabel, "Average Onboarding Time", "Average Transition Time");
+            ViewBindings.setRoleText(this.onTimeLabel, "Onboarding Profiles", "Transition Profiles");
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            ViewBindings.setLabeledInt(this.averageValueView, null, null, viewModelStatsAverageEmployees, null);
-            ViewBindings.setLabeledInt(this.onTimeDaysView, "Days", ":", viewModelStatsAggregateDays, null);
-            ViewBindings.setLabeledInt(this.onTimeWeeksView, "Weeks", ":", viewModelStatsAggregateWeeks, null);
-            ViewBindings.setLabeledDouble(this.onTimePercentView, "On time", ":", viewModelStatsCompletionOnTime, "%");
-            ViewBindings.setLabeledDouble(this.averageCompletionView, "Avg. Training Completion", null, viewModelStatsAverageCompletion, "%");
-            ViewBindings.setLabeledDouble(this.onTimeCompletionView, "On time", ":", viewModelStatsAssessmentOnTime, "%");
+            ViewBindings.setIntegerText(this.valueText, null, null, viewModelStatsAverageEmployees, null);
+            ViewBindings.setIntegerText(this.avgTimeValue, "Days", ":", viewModelStatsAggregateDays, null);
+            ViewBindings.setIntegerText(this.subtitleText, "Weeks", ":", viewModelStatsAggregateWeeks, null);
+            ViewBindings.setDecimalText(this.percentText, "On time", ":", viewModelStatsCompletionOnTime, "%");
+            ViewBindings.setDecimalText(this.completionLabel, "Avg. Training Completion", null, viewModelStatsAverageCompletion, "%");
+            ViewBindings.setDecimalText(this.onTimeValue, "On time", ":", viewModelStatsAssessmentOnTime, "%");
             // The evaluation flag drives three views together: the completion details, the
             // completion bar layout and the metric bar.
-            ViewBindings.setVisible(this.completionDetailsView, viewModelStatsDashboardevaluate);
-            ViewBindings.setLabeledDouble(this.averageMetricView, "Avg. Metric Assessment", null, viewModelStatsAverageAssessment, "%");
-            ViewBindings.setLabeledInt(this.profilesCountView, null, null, viewModelStatsAggregateProfilesCount, null);
-            ViewBindings.setVisible(this.profilesListView, profilesListVisible);
-            this.completionProgressBar.setProgress(averageCompletionProgress);
-            ViewBindings.setVisible(this.completionProgressLayout, viewModelStatsDashboardevaluate);
-            this.metricProgressBar.setProgress(averageAssessmentProgress);
-            ViewBindings.setVisible(this.metricProgressBar, viewModelStatsDashboardevaluate);
+            ViewBindings.setVisibleOrGone(this.rootLayout, viewModelStatsDashboardevaluate);
+            ViewBindings.setDecimalText(this.completionValue, "Avg. Metric Assessment", null, viewModelStatsAverageAssessment, "%");
+            ViewBindings.setIntegerText(this.profilesValue, null, null, viewModelStatsAggregateProfilesCount, null);
+            ViewBindings.setVisibleOrGone(this.profilesContainer, profilesListVisible);
+            this.averageCompletionProgress.setProgress(averageCompletionProgress);
+            ViewBindings.setVisibleOrGone(this.onTimeBgProgress, viewModelStatsDashboardevaluate);
+            this.onTimeProgress.setProgress(averageAssessmentProgress);
+            ViewBindings.setVisibleOrGone(this.onTimeProgress, viewModelStatsDashboardevaluate);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // Loading and content visibility are opposites; the loading view gets the raw Boolean,
             // which may be null.
-            ViewBindings.setVisible(this.loadingView, viewModelIsLoading);
-            ViewBindings.setVisible(this.contentView, isLoadingGetValueViewModelIsLoadingViewModel);
+            ViewBindings.setVisibleOrGone(this.loadingBar, viewModelIsLoading);
+            ViewBindings.setVisibleOrGone(this.recyclerView, isLoadingGetValueViewModelIsLoadingViewModel);
         }
     }
 }

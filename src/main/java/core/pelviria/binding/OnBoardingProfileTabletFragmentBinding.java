@@ -148,30 +148,30 @@ public class OnBoardingProfileTabletFragmentBinding extends OnboardingProfileBin
                 (RelativeLayout) bindings[42]);
         // Clearing the layout's binding tags on the bound views keeps them from being read as
         // tagged binding views later.
-        this.labelsAvgSkillsTextView.setTag(null);
-        this.profileAverageCompletionValuesTextView.setTag(null);
-        this.termsOfUseImageView.setTag(null);
-        this.valuesAvgSkillsTextView.setTag(null);
-        this.employeesCompletionTextView.setTag(null);
-        this.repositoryDetailsFrameLayout.setTag(null);
-        this.noEmployeesTextView.setTag(null);
-        this.openEmployeesButton.setTag(null);
-        this.employeesNumberTextView.setTag(null);
-        this.trainingOnTimeTextView.setTag(null);
-        this.labelsAverageCompletionTextView.setTag(null);
-        this.noInProgressTextView.setTag(null);
-        this.assessmentOnTimeTextView.setTag(null);
-        this.relativeLayout.setTag(null);
-        this.assessmentCompletionTextView.setTag(null);
-        this.repositoryDetailsProgressBarFrameLayout.setTag(null);
-        this.loadingProgressBar.setTag(null);
-        this.contentRelativeLayout.setTag(null);
-        this.rootView.setTag(null);
-        this.valuesAverageCompletionTextView.setTag(null);
-        this.statisticsTextView.setTag(null);
-        this.valuesAverageCompletionViewProgressBar.setTag(null);
-        this.valuesInnovationViewProgressBar.setTag(null);
-        this.valuesPerformanceViewProgressBar.setTag(null);
+        this.courseModuleFirstTextView.setTag(null);
+        this.courseModuleSecondTextView.setTag(null);
+        this.circleImageView.setTag(null);
+        this.lessonInsightTextView.setTag(null);
+        this.avgSalesTextView.setTag(null);
+        this.noteLayout.setTag(null);
+        this.secondValueTextView.setTag(null);
+        this.markAsAvailableDoneButton.setTag(null);
+        this.classesNumberOfClassesCompleteTextView.setTag(null);
+        this.mimeNameTextView.setTag(null);
+        this.mimeValueTextView.setTag(null);
+        this.noteTextView.setTag(null);
+        this.noteTitleTextView.setTag(null);
+        this.timeLayout.setTag(null);
+        this.scoreTextView.setTag(null);
+        this.lessonInsightFrameLayout.setTag(null);
+        this.outlinesProgressBar.setTag(null);
+        this.rlDetails.setTag(null);
+        this.rvOutlines.setTag(null);
+        this.noteIconTextView.setTag(null);
+        this.secondLabelTextView.setTag(null);
+        this.spProgressBar.setTag(null);
+        this.spProgressBar2.setTag(null);
+        this.spProgressBar3.setTag(null);
         setRootTag(root);
         // Sets every flag so the first executeBindings pass fills all views, including the fixed
         // label text.
@@ -237,11 +237,11 @@ public class OnBoardingProfileTabletFragmentBinding extends OnboardingProfileBin
     }
 
     /**
-     * Bit 0x8 only refreshes noEmployeesTextView, through mask 0x208.
+     * Bit 0x8 only refreshes secondValueTextView, through mask 0x208.
      */
     @Override
     public void setText(String text) {
-        this.text = text;
+        this.mText = text;
         synchronized (this) {
             this.mDirtyFlags |= 8L;
         }
@@ -261,7 +261,7 @@ public class OnBoardingProfileTabletFragmentBinding extends OnboardingProfileBin
      */
     @Override
     public void setEnabled(Boolean enabled) {
-        this.enabled = enabled;
+        this.mEnabled = enabled;
         synchronized (this) {
             this.mDirtyFlags |= 16L;
         }
@@ -275,7 +275,7 @@ public class OnBoardingProfileTabletFragmentBinding extends OnboardingProfileBin
      */
     @Override
     public void setCount(Integer count) {
-        this.count = count;
+        this.mCount = count;
         synchronized (this) {
             this.mDirtyFlags |= 32L;
         }
@@ -285,7 +285,7 @@ public class OnBoardingProfileTabletFragmentBinding extends OnboardingProfileBin
 
     @Override
     public void setPosition(Integer position) {
-        this.position = position;
+        this.mPosition = position;
         synchronized (this) {
             this.mDirtyFlags |= 64L;
         }
@@ -299,7 +299,7 @@ public class OnBoardingProfileTabletFragmentBinding extends OnboardingProfileBin
      */
     @Override
     public void setProfile(OnboardingProfileViewModel profile) {
-        this.profile = profile;
+        this.mProfile = profile;
         synchronized (this) {
             this.mDirtyFlags |= 256L;
         }
@@ -358,11 +358,11 @@ public class OnBoardingProfileTabletFragmentBinding extends OnboardingProfileBin
         String onBoardingProfileTabletFragmentProfileHasInProgressActivityCourseActivityPercent = null;
         Double trainingCompletionValue = null;
         Double assessmentCompletionValue = null;
-        String text = this.text;
-        Boolean enabled = this.enabled;
-        Integer count = this.count;
-        Integer position = this.position;
-        OnboardingProfileViewModel profile = this.profile;
+        String text = this.mText;
+        Boolean enabled = this.mEnabled;
+        Integer count = this.mCount;
+        Integer position = this.mPosition;
+        OnboardingProfileViewModel profile = this.mProfile;
         // Bits 0x10000 and 0x20000 record which arrow was chosen; this method never reads them
         // back.
         if ((dirtyFlags & 0x210) != 0) {
@@ -375,7 +375,7 @@ public class OnBoardingProfileTabletFragmentBinding extends OnboardingProfileBin
                 }
             }
             // A null enabled unboxes to false, which shows the down arrow.
-            termsOfUseImageViewAndroidDrawableDrawableArrowDownTermsOfUseImageViewAndroidDrawableDrawableArrowUp = androidx.appcompat.content.res.AppCompatResources.getDrawable(termsOfUseImageView.getContext(), enabledBooleanValue ? DrawableRes.arrow_up : DrawableRes.arrow_down);
+            termsOfUseImageViewAndroidDrawableDrawableArrowDownTermsOfUseImageViewAndroidDrawableDrawableArrowUp = androidx.appcompat.content.res.AppCompatResources.getDrawable(circleImageView.getContext(), enabledBooleanValue ? DrawableRes.arrow_up : DrawableRes.arrow_down);
         }
         if ((dirtyFlags & 0x307) != 0) {
             if ((dirtyFlags & 0x301) != 0) {
@@ -517,51 +517,51 @@ public class OnBoardingProfileTabletFragmentBinding extends OnboardingProfileBin
         }
         // Fixed label text, set only on a full pass because no variable feeds it.
         if ((dirtyFlags & 0x200) != 0) {
-            ViewBindings.setRoleText(this.labelsAvgSkillsTextView, "Onboarding Schedule", "Transitions Schedule");
-            ViewBindings.setTranslatedText(this.profileAverageCompletionValuesTextView, "Select activity to view employees");
-            ViewBindings.setRoleText(this.valuesAvgSkillsTextView, "Onboarding Employees", "Transitioned Employees");
-            ViewBindings.setTranslatedText(this.valuesAverageCompletionTextView, "Select day to view details");
+            ViewBindings.setRoleText(this.courseModuleFirstTextView, "Onboarding Schedule", "Transitions Schedule");
+            ViewBindings.setTranslatedText(this.courseModuleSecondTextView, "Select activity to view employees");
+            ViewBindings.setRoleText(this.lessonInsightTextView, "Onboarding Employees", "Transitioned Employees");
+            ViewBindings.setTranslatedText(this.noteIconTextView, "Select day to view details");
         }
         if ((dirtyFlags & 0x210) != 0) {
-            ImageViewBindingAdapter.setImageDrawable(this.termsOfUseImageView, termsOfUseImageViewAndroidDrawableDrawableArrowDownTermsOfUseImageViewAndroidDrawableDrawableArrowUp);
-            ViewBindings.setVisibleOrGone(this.repositoryDetailsFrameLayout, enabled);
+            ImageViewBindingAdapter.setImageDrawable(this.circleImageView, termsOfUseImageViewAndroidDrawableDrawableArrowDownTermsOfUseImageViewAndroidDrawableDrawableArrowUp);
+            ViewBindings.setVisibleOrGone(this.noteLayout, enabled);
         }
         if ((dirtyFlags & 0x302) != 0) {
-            ViewBindings.setIntegerText(this.employeesCompletionTextView, null, null, employeesNumberTextViewGetStatsEmployeeCount, null);
-            ViewBindings.setVisibleOrGone(this.employeesNumberTextView, onBoardingProfileTabletFragmentProfileHasInProgressActivity);
-            ViewBindings.setDecimalText(this.employeesNumberTextView, "Delayed", ":", onBoardingProfileTabletFragmentProfileTrainingDelayed, "%");
-            ViewBindings.setVisibleOrGone(this.trainingOnTimeTextView, onBoardingProfileTabletFragmentProfileHasInProgressActivity);
-            ViewBindings.setDecimalText(this.trainingOnTimeTextView, "On time", ":", onBoardingProfileTabletFragmentProfileTrainingInTime, "%");
-            ViewBindings.setDecimalText(this.labelsAverageCompletionTextView, "Training Completion", null, trainingCompletionValue, onBoardingProfileTabletFragmentProfileHasInProgressActivityCourseActivityPercent);
-            ViewBindings.setVisibleOrGone(this.noInProgressTextView, onBoardingProfileTabletFragmentProfileHasDelayedActivity);
-            ViewBindings.setDecimalText(this.noInProgressTextView, "Delayed", ":", onBoardingProfileTabletFragmentProfileAssessmentDelayed, "%");
-            ViewBindings.setVisibleOrGone(this.assessmentOnTimeTextView, onBoardingProfileTabletFragmentProfileHasDelayedActivity);
-            ViewBindings.setDecimalText(this.assessmentOnTimeTextView, "On time", ":", onBoardingProfileTabletFragmentProfileAssessmentInTime, "%");
-            ViewBindings.setVisibleOrGone(this.relativeLayout, onBoardingProfileTabletFragmentProfileShowPerformance);
-            ViewBindings.setDecimalText(this.assessmentCompletionTextView, "Metric Assessment", null, assessmentCompletionValue, onBoardingProfileTabletFragmentProfileHasDelayedActivityCourseActivityPercent);
-            ViewBindings.setFormattedText(this.statisticsTextView, "Statistics per", null, timeUnit, null);
+            ViewBindings.setIntegerText(this.avgSalesTextView, null, null, employeesNumberTextViewGetStatsEmployeeCount, null);
+            ViewBindings.setVisibleOrGone(this.classesNumberOfClassesCompleteTextView, onBoardingProfileTabletFragmentProfileHasInProgressActivity);
+            ViewBindings.setDecimalText(this.classesNumberOfClassesCompleteTextView, "Delayed", ":", onBoardingProfileTabletFragmentProfileTrainingDelayed, "%");
+            ViewBindings.setVisibleOrGone(this.mimeNameTextView, onBoardingProfileTabletFragmentProfileHasInProgressActivity);
+            ViewBindings.setDecimalText(this.mimeNameTextView, "On time", ":", onBoardingProfileTabletFragmentProfileTrainingInTime, "%");
+            ViewBindings.setDecimalText(this.mimeValueTextView, "Training Completion", null, trainingCompletionValue, onBoardingProfileTabletFragmentProfileHasInProgressActivityCourseActivityPercent);
+            ViewBindings.setVisibleOrGone(this.noteTextView, onBoardingProfileTabletFragmentProfileHasDelayedActivity);
+            ViewBindings.setDecimalText(this.noteTextView, "Delayed", ":", onBoardingProfileTabletFragmentProfileAssessmentDelayed, "%");
+            ViewBindings.setVisibleOrGone(this.noteTitleTextView, onBoardingProfileTabletFragmentProfileHasDelayedActivity);
+            ViewBindings.setDecimalText(this.noteTitleTextView, "On time", ":", onBoardingProfileTabletFragmentProfileAssessmentInTime, "%");
+            ViewBindings.setVisibleOrGone(this.timeLayout, onBoardingProfileTabletFragmentProfileShowPerformance);
+            ViewBindings.setDecimalText(this.scoreTextView, "Metric Assessment", null, assessmentCompletionValue, onBoardingProfileTabletFragmentProfileHasDelayedActivityCourseActivityPercent);
+            ViewBindings.setFormattedText(this.secondLabelTextView, "Statistics per", null, timeUnit, null);
             // Note the crossed names: the average-completion bar takes training completion and the
             // performance bar takes assessment completion.
-            this.valuesAverageCompletionViewProgressBar.setProgress(valuesInnovationViewProgressBarGetProgress);
-            ViewBindings.setVisibleOrGone(this.valuesInnovationViewProgressBar, onBoardingProfileTabletFragmentProfileShowPerformance);
-            this.valuesPerformanceViewProgressBar.setProgress(valuesAvgSkillsViewProgressBarGetProgress);
-            ViewBindings.setVisibleOrGone(this.valuesPerformanceViewProgressBar, onBoardingProfileTabletFragmentProfileShowPerformance);
+            this.spProgressBar.setProgress(valuesInnovationViewProgressBarGetProgress);
+            ViewBindings.setVisibleOrGone(this.spProgressBar2, onBoardingProfileTabletFragmentProfileShowPerformance);
+            this.spProgressBar3.setProgress(valuesAvgSkillsViewProgressBarGetProgress);
+            ViewBindings.setVisibleOrGone(this.spProgressBar3, onBoardingProfileTabletFragmentProfileShowPerformance);
         }
         if ((dirtyFlags & 0x208) != 0) {
-            TextViewBindingAdapter.setText(this.noEmployeesTextView, text);
+            TextViewBindingAdapter.setText(this.secondValueTextView, text);
         }
         if ((dirtyFlags & 0x304) != 0) {
-            this.openEmployeesButton.setEnabled(notBusy);
-            ViewBindings.setVisibleOrGone(this.repositoryDetailsProgressBarFrameLayout, busyFlagBooleanValue);
+            this.markAsAvailableDoneButton.setEnabled(notBusy);
+            ViewBindings.setVisibleOrGone(this.lessonInsightFrameLayout, busyFlagBooleanValue);
         }
         if ((dirtyFlags & 0x260) != 0) {
-            ViewBindings.setViewEmployeesButton(this.openEmployeesButton, position, count);
+            ViewBindings.setViewEmployeesButton(this.markAsAvailableDoneButton, position, count);
         }
         // Loading spinner and content are gated together, so only one of them is visible at a time
         // once loading has a value.
         if ((dirtyFlags & 0x301) != 0) {
-            ViewBindings.setVisibleOrGone(this.loadingProgressBar, loadingFlagValue);
-            ViewBindings.setVisibleOrGone(this.contentRelativeLayout, mboundBindingLoadingFlagValue);
+            ViewBindings.setVisibleOrGone(this.outlinesProgressBar, loadingFlagValue);
+            ViewBindings.setVisibleOrGone(this.rlDetails, mboundBindingLoadingFlagValue);
         }
     }
 }

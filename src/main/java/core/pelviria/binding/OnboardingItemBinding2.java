@@ -31,7 +31,7 @@ public class OnboardingItemBinding2 extends OnboardingItemBinding {
 
     @Override
     public void setOnboardingItem(DropdownOption onboardingItem) {
-        this.onboardingItem = onboardingItem;
+        this.mOnboardingItem = onboardingItem;
         synchronized (this) {
             // Bit 1 means the item changed; bit 2 means a full rebind. Either one refreshes the
             // title.
@@ -61,7 +61,7 @@ public class OnboardingItemBinding2 extends OnboardingItemBinding {
             // another pass and are not lost.
             this.dirtyFlags = 0L;
         }
-        DropdownOption option = this.onboardingItem;
+        DropdownOption option = this.mOnboardingItem;
         long itemChanged = dirty & 3L;
         str = null;
         // A null option leaves the title null, which clears the text rather than keeping the old

@@ -74,7 +74,7 @@ public class OnboardingItemBindingImpl extends OnboardingItemBinding3  {
 
     @Override
     public void setItem(@Nullable PeriodSlot item) {
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             mDirtyFlags |= 0x01L;
         }
@@ -94,7 +94,7 @@ public class OnboardingItemBindingImpl extends OnboardingItemBinding3  {
         boolean itemSelected = false;
         int itemTimeUnit = 0;
         int itemNumber = 0;
-        PeriodSlot item = this.item;
+        PeriodSlot item = this.mItem;
 
         if ((dirtyFlags & 0x03L) != 0) {
 

@@ -85,8 +85,8 @@ public class OnboardingProgressBinding extends OnboardingItemBinding4 {
 
 
             if (item != null) {
-                // read item.getPeriod()
-                period = item.getPeriod();
+                // read item.getNumber()
+                period = item.getNumber();
             }
 
 

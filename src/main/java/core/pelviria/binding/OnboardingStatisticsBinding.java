@@ -140,7 +140,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
     }
 
     @Override
-    public void setText(String text) { this.text = text;
+    public void setText(String text) { this.mText = text;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
@@ -148,7 +148,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
         super.requestRebind();
         }
     @Override
-    public void setCount(Integer count) { this.count = count;
+    public void setCount(Integer count) { this.mCount = count;
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
@@ -156,7 +156,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
         super.requestRebind();
         }
     @Override
-    public void setPosition(Integer position) { this.position = position;
+    public void setPosition(Integer position) { this.mPosition = position;
         synchronized(this) {
             dirtyFlags |= 0x40L;
         }
@@ -164,7 +164,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
         super.requestRebind();
         }
     @Override
-    public void setEnabled(Boolean enabled) { this.enabled = enabled;
+    public void setEnabled(Boolean enabled) { this.mEnabled = enabled;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
@@ -174,7 +174,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
     @Override
     public void setTimestamp(Long timestamp) { }
     @Override
-    public void setProfile(OnboardingProfileViewModel profile) { this.profile = profile;
+    public void setProfile(OnboardingProfileViewModel profile) { this.mProfile = profile;
         synchronized(this) {
             dirtyFlags |= 0x100L;
         }
@@ -189,7 +189,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
         synchronized(this) {
             dirtyFlags = 0x200L;
         }
-        requestRebind();
+        super.requestRebind();
     }
 
     @Override
@@ -199,11 +199,11 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
             dirty = dirtyFlags;
             dirtyFlags = 0L;
         }
-        String text = this.text;
-        Boolean enabled = this.enabled;
-        Integer count = this.count;
-        Integer position = this.position;
-        OnboardingProfileViewModel profile = this.profile;
+        String text = this.mText;
+        Boolean enabled = this.mEnabled;
+        Integer count = this.mCount;
+        Integer position = this.mPosition;
+        OnboardingProfileViewModel profile = this.mProfile;
         // The arrow and details are recomputed when enabled changes or on a full rebind.
         long enabledDirty = dirty & 0x210L;
         Drawable arrowDrawable;
@@ -213,7 +213,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
             if (enabledDirty != 0L) {
                 dirty |= expanded ? 131072L : 65536L;
             }
-            arrowDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(arrowImageView.getContext(), expanded ? DrawableRes.arrow_up : DrawableRes.arrow_down);
+            arrowDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(circleImageView.getContext(), expanded ? DrawableRes.arrow_up : DrawableRes.arrow_down);
         } else {
             arrowDrawable = null;
         }
@@ -242,7 +242,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
             if ((dirty & 0x301L) != 0L) {
                 LiveData statisticsLoadingData;
                 if (profile != null) {
-                    statisticsLoadingData = profile.getStatisticsLoading();
+                    statisticsLoadingData = profile.getLoadingFlag();
                 } else {
                     statisticsLoadingData = null;
                 }
@@ -265,7 +265,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
             if (statisticsDirty != 0L) {
                 LiveData<OnboardingProfile> statisticsData;
                 if (profile != null) {
-                    statisticsData = profile.getStatistics();
+                    statisticsData = profile.getProfileData();
                 } else {
                     statisticsData = null;
                 }
@@ -279,10 +279,10 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
                 Boolean dailyValue;
                 OnboardingStats stats;
                 if (statistics != null) {
-                    hasTrainingData = statistics.hasTrainingData();
-                    showAssessments = statistics.getShowAssessments();
-                    hasAssessmentData = statistics.hasAssessmentData();
-                    dailyValue = statistics.getDaily();
+                    hasTrainingData = statistics.hasInProgressActivity();
+                    showAssessments = statistics.getShowPerformance();
+                    hasAssessmentData = statistics.hasDelayedActivity();
+                    dailyValue = statistics.getMonthly();
                     stats = statistics.getStats();
                 } else {
                     stats = null;
@@ -337,9 +337,9 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
                 AssessmentStats assessmentStats;
                 TrainingStats trainingStats;
                 if (stats != null) {
-                    assessmentStats = stats.getAssessmentStats();
-                    trainingStats = stats.getTrainingStats();
-                    employeesCount = stats.getEmployeesCount();
+                    assessmentStats = stats.getAssessment();
+                    trainingStats = stats.getTraining();
+                    employeesCount = stats.getEmployeeCount();
                 } else {
                     employeesCount = 0;
                     assessmentStats = null;
@@ -362,9 +362,9 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
                     assessmentDelayed = null;
                 }
                 if (trainingStats != null) {
-                    trainingAverage = trainingStats.getAverage();
+                    trainingAverage = trainingStats.getCompleted();
                     trainingDelayed = trainingStats.getDelayed();
-                    trainingOnTime = trainingStats.getOnTime();
+                    trainingOnTime = trainingStats.getInTime();
                 } else {
                     trainingOnTime = null;
                     trainingAverage = null;
@@ -404,7 +404,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
             if ((dirty & 0x304L) != 0L) {
                 LiveData employeesLoadingData;
                 if (profile != null) {
-                    employeesLoadingData = profile.getEmployeesLoading();
+                    employeesLoadingData = profile.getBusyFlag();
                 } else {
                     employeesLoadingData = null;
                 }
@@ -464,55 +464,55 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
         }
         // Static labels are set only on a full rebind, because no variable affects them.
         if ((dirty & 0x200L) != 0L) {
-            ViewBindings.setOnboardingText(activitiesTitleTextView, "Onboarding Schedule", "Transitions Schedule");
-            ViewBindings.setLabelText(activitiesInfoTextView, "Select activity to view employees");
-            ViewBindings.setOnboardingText(this.employeesTitleTextView, "Onboarding Employees", "Transitioned Employees");
+            ViewBindings.setRoleText(courseModuleFirstTextView, "Onboarding Schedule", "Transitions Schedule");
+            ViewBindings.setTranslatedText(courseModuleSecondTextView, "Select activity to view employees");
+            ViewBindings.setRoleText(this.lessonInsightTextView, "Onboarding Employees", "Transitioned Employees");
         }
         if ((0x210L & dirty) != 0L) {
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(arrowImageView, arrowDrawable);
-            ViewBindings.setVisible(detailsFrameLayout, enabled);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(circleImageView, arrowDrawable);
+            ViewBindings.setVisibleOrGone(noteLayout, enabled);
         }
         if (statisticsDirty != 0L) {
             // Every statistics view is repainted together from the values computed under the same
             // 0x302 mask.
-            ViewBindings.setCountText(employeesCountTextView, null, null, employeesCount, null);
-            ViewBindings.setVisible(trainingDelayedTextView, hasTrainingData);
-            ViewBindings.setValueText(trainingDelayedTextView, "Delayed", ":", trainingDelayed, "%");
-            ViewBindings.setVisible(trainingOnTimeTextView, hasTrainingData);
-            ViewBindings.setValueText(trainingOnTimeTextView, "On time", ":", trainingOnTime, "%");
-            ViewBindings.setValueText(trainingCompletionTextView, "Training Completion", null, trainingDisplayValue, trainingSuffix);
-            ViewBindings.setVisible(assessmentDelayedTextView, hasAssessmentData);
-            ViewBindings.setValueText(assessmentDelayedTextView, "Delayed", ":", assessmentDelayed, "%");
-            ViewBindings.setVisible(assessmentOnTimeTextView, hasAssessmentData);
-            ViewBindings.setValueText(assessmentOnTimeTextView, "On time", ":", assessmentOnTime, "%");
+            ViewBindings.setIntegerText(avgSalesTextView, null, null, employeesCount, null);
+            ViewBindings.setVisibleOrGone(classesNumberOfClassesCompleteTextView, hasTrainingData);
+            ViewBindings.setDecimalText(classesNumberOfClassesCompleteTextView, "Delayed", ":", trainingDelayed, "%");
+            ViewBindings.setVisibleOrGone(mimeNameTextView, hasTrainingData);
+            ViewBindings.setDecimalText(mimeNameTextView, "On time", ":", trainingOnTime, "%");
+            ViewBindings.setDecimalText(mimeValueTextView, "Training Completion", null, trainingDisplayValue, trainingSuffix);
+            ViewBindings.setVisibleOrGone(noteTextView, hasAssessmentData);
+            ViewBindings.setDecimalText(noteTextView, "Delayed", ":", assessmentDelayed, "%");
+            ViewBindings.setVisibleOrGone(noteTitleTextView, hasAssessmentData);
+            ViewBindings.setDecimalText(noteTitleTextView, "On time", ":", assessmentOnTime, "%");
             // A null showAssessments is passed through as is; the assessment labels and both
             // assessment bars share that visibility.
-            ViewBindings.setVisible(assessmentLabelsLayout, showAssessments);
-            ViewBindings.setValueText(metricAssessmentTextView, "Metric Assessment", null, assessmentDisplayValue, assessmentSuffix);
-            ViewBindings.setComposedText(statisticsHintTextView, "Select ", null, timeUnit, " to view details");
-            ViewBindings.setComposedText(statisticsTitleTextView, "Statistics per", null, timeUnit, null);
-            trainingProgressBar.setProgress(trainingProgress);
-            ViewBindings.setVisible(assessmentBackgroundProgressBar, showAssessments);
-            assessmentProgressBar.setProgress(assessmentProgress);
-            ViewBindings.setVisible(assessmentProgressBar, showAssessments);
+            ViewBindings.setVisibleOrGone(timeLayout, showAssessments);
+            ViewBindings.setDecimalText(scoreTextView, "Metric Assessment", null, assessmentDisplayValue, assessmentSuffix);
+            ViewBindings.setFormattedText(noteIconTextView, "Select ", null, timeUnit, " to view details");
+            ViewBindings.setFormattedText(secondLabelTextView, "Statistics per", null, timeUnit, null);
+            spProgressBar.setProgress(trainingProgress);
+            ViewBindings.setVisibleOrGone(spProgressBar2, showAssessments);
+            spProgressBar3.setProgress(assessmentProgress);
+            ViewBindings.setVisibleOrGone(spProgressBar3, showAssessments);
         }
         if ((0x208L & dirty) != 0L) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(headerTextView, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(secondValueTextView, text);
         }
         if ((dirty & 0x304L) != 0L) {
-            actionButton.setEnabled(actionEnabled);
-            ViewBindings.setVisible(employeesLoadingFrameLayout, employeesLoading);
+            markAsAvailableDoneButton.setEnabled(actionEnabled);
+            ViewBindings.setVisibleOrGone(lessonInsightFrameLayout, employeesLoading);
         }
         // The button style depends on both position and count, so either bit (0x40 or 0x20)
         // triggers it.
         if ((0x260L & dirty) != 0L) {
-            ViewBindings.setButtonStyle(actionButton, position, count);
+            ViewBindings.setViewEmployeesButton(markAsAvailableDoneButton, position, count);
         }
         // The spinner and the content follow the same loading value, so exactly one is shown once
         // a value is known.
         if ((dirty & 0x301L) != 0L) {
-            ViewBindings.setVisible(statisticsProgressBar, statisticsLoading);
-            ViewBindings.setVisible(statisticsContentLayout, statisticsLoaded);
+            ViewBindings.setVisibleOrGone(outlinesProgressBar, statisticsLoading);
+            ViewBindings.setVisibleOrGone(rlDetails, statisticsLoaded);
         }
     }
 
@@ -543,30 +543,30 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
                 (ProgressBar) bindings[15], (RelativeLayout) bindings[39]);
         // Bound views have their layout tags cleared after mapping, so the tags are not mistaken
         // for binding markers later.
-        activitiesTitleTextView.setTag(null);
-        activitiesInfoTextView.setTag(null);
-        arrowImageView.setTag(null);
-        this.employeesTitleTextView.setTag(null);
-        employeesCountTextView.setTag(null);
-        detailsFrameLayout.setTag(null);
-        headerTextView.setTag(null);
-        actionButton.setTag(null);
-        trainingDelayedTextView.setTag(null);
-        trainingOnTimeTextView.setTag(null);
-        trainingCompletionTextView.setTag(null);
-        assessmentDelayedTextView.setTag(null);
-        assessmentOnTimeTextView.setTag(null);
-        assessmentLabelsLayout.setTag(null);
-        metricAssessmentTextView.setTag(null);
-        employeesLoadingFrameLayout.setTag(null);
-        statisticsProgressBar.setTag(null);
-        statisticsContentLayout.setTag(null);
-        rootLayout.setTag(null);
-        statisticsHintTextView.setTag(null);
-        statisticsTitleTextView.setTag(null);
-        trainingProgressBar.setTag(null);
-        assessmentBackgroundProgressBar.setTag(null);
-        assessmentProgressBar.setTag(null);
+        courseModuleFirstTextView.setTag(null);
+        courseModuleSecondTextView.setTag(null);
+        circleImageView.setTag(null);
+        this.lessonInsightTextView.setTag(null);
+        avgSalesTextView.setTag(null);
+        noteLayout.setTag(null);
+        secondValueTextView.setTag(null);
+        markAsAvailableDoneButton.setTag(null);
+        classesNumberOfClassesCompleteTextView.setTag(null);
+        mimeNameTextView.setTag(null);
+        mimeValueTextView.setTag(null);
+        noteTextView.setTag(null);
+        noteTitleTextView.setTag(null);
+        timeLayout.setTag(null);
+        scoreTextView.setTag(null);
+        lessonInsightFrameLayout.setTag(null);
+        outlinesProgressBar.setTag(null);
+        rlDetails.setTag(null);
+        rvOutlines.setTag(null);
+        noteIconTextView.setTag(null);
+        secondLabelTextView.setTag(null);
+        spProgressBar.setTag(null);
+        spProgressBar2.setTag(null);
+        spProgressBar3.setTag(null);
         setRootTag(root);
         // This triggers the first full bind with every bound view set.
         requestRebind();

@@ -118,25 +118,25 @@ public class OnboardingStatsBinding3 extends OnboardingBinding {
                 );
         // Clearing the tags stops data binding from reading the layout tags again as binding
         // markers once they have been mapped.
-        this.averageEmployeesLabel.setTag(null);
-        this.averageEmployeesValue.setTag(null);
-        this.averageTimeLabel.setTag(null);
-        this.timeDaysValue.setTag(null);
-        this.timeWeeksValue.setTag(null);
-        this.onTimePercentText.setTag(null);
-        this.completionText.setTag(null);
-        this.averageOnTimeText.setTag(null);
-        this.averageSection.setTag(null);
-        this.metricText.setTag(null);
-        this.loadingContainer.setTag(null);
-        this.profilesLabel.setTag(null);
-        this.profilesCountText.setTag(null);
-        this.profilesSection.setTag(null);
-        this.timeLabel.setTag(null);
-        this.contentContainer.setTag(null);
-        this.completionProgressBar.setTag(null);
-        this.completionProgressView.setTag(null);
-        this.metricProgressBar.setTag(null);
+        this.titleText.setTag(null);
+        this.valueText.setTag(null);
+        this.avgTimeLabel.setTag(null);
+        this.avgTimeValue.setTag(null);
+        this.subtitleText.setTag(null);
+        this.percentText.setTag(null);
+        this.completionLabel.setTag(null);
+        this.onTimeValue.setTag(null);
+        this.rootLayout.setTag(null);
+        this.completionValue.setTag(null);
+        this.loadingBar.setTag(null);
+        this.onTimeLabel.setTag(null);
+        this.profilesValue.setTag(null);
+        this.profilesContainer.setTag(null);
+        this.avgTimeLabel.setTag(null);
+        this.recyclerView.setTag(null);
+        this.averageCompletionProgress.setTag(null);
+        this.onTimeBgProgress.setTag(null);
+        this.onTimeProgress.setTag(null);
         setRootTag(root);
         // Every instance starts fully dirty so the first executeBindings fills all views.
         invalidateAll();
@@ -364,36 +364,36 @@ public class OnboardingStatsBinding3 extends OnboardingBinding {
         if ((dirtyFlags & 0x8L) != 0) {
             // The static text pairs go through setRoleText, which picks one of the two strings.
             // They are set only on a full invalidate.
-            ViewBindings.setRoleText(this.averageEmployeesLabel, "Average Onboarding Employees", "Average Transitioned Employees");
-            ViewBindings.setRoleText(this.averageTimeLabel, "Average Onboarding Time", "Average Transition Time");
-            ViewBindings.setRoleText(this.profilesLabel, "Onboarding Profiles", "Transition Profiles");
+            ViewBindings.setRoleText(this.titleText, "Average Onboarding Employees", "Average Transitioned Employees");
+            ViewBindings.setRoleText(this.avgTimeLabel, "Average Onboarding Time", "Average Transition Time");
+            ViewBindings.setRoleText(this.onTimeLabel, "Onboarding Profiles", "Transition Profiles");
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // averageEmployees keeps its initial 0 when this block is skipped, which is why it
             // needs no reset in the else branches.
-            ViewBindings.setIntegerText(this.averageEmployeesValue, null, null, averageEmployees, null);
-            ViewBindings.setIntegerText(this.timeDaysValue, "Days", ":", averageDays, null);
-            ViewBindings.setIntegerText(this.timeWeeksValue, "Weeks", ":", averageWeeks, null);
-            ViewBindings.setDecimalText(this.onTimePercentText, "On time", ":", onTime, "%");
-            ViewBindings.setDecimalText(this.completionText, "Avg. Training Completion", null, completion, "%");
-            ViewBindings.setDecimalText(this.averageOnTimeText, "On time", ":", averageOnTime, "%");
-            ViewBindings.setVisibleOrGone(this.averageSection, showPerformance);
-            ViewBindings.setDecimalText(this.metricText, "Avg. Metric Assessment", null, metricAssessment, "%");
-            ViewBindings.setIntegerText(this.profilesCountText, null, null, profilesCount, null);
-            ViewBindings.setVisibleOrGone(this.profilesSection, presence);
+            ViewBindings.setIntegerText(this.valueText, null, null, averageEmployees, null);
+            ViewBindings.setIntegerText(this.avgTimeValue, "Days", ":", averageDays, null);
+            ViewBindings.setIntegerText(this.subtitleText, "Weeks", ":", averageWeeks, null);
+            ViewBindings.setDecimalText(this.percentText, "On time", ":", onTime, "%");
+            ViewBindings.setDecimalText(this.completionLabel, "Avg. Training Completion", null, completion, "%");
+            ViewBindings.setDecimalText(this.onTimeValue, "On time", ":", averageOnTime, "%");
+            ViewBindings.setVisibleOrGone(this.rootLayout, showPerformance);
+            ViewBindings.setDecimalText(this.completionValue, "Avg. Metric Assessment", null, metricAssessment, "%");
+            ViewBindings.setIntegerText(this.profilesValue, null, null, profilesCount, null);
+            ViewBindings.setVisibleOrGone(this.profilesContainer, presence);
             // Progress bars get whole percentages; the visibility of both bars follows
             // showPerformance.
-            this.completionProgressBar.setProgress(completionProgress);
-            ViewBindings.setVisibleOrGone(this.completionProgressView, showPerformance);
-            this.metricProgressBar.setProgress(metricProgress);
-            ViewBindings.setVisibleOrGone(this.metricProgressBar, showPerformance);
+            this.averageCompletionProgress.setProgress(completionProgress);
+            ViewBindings.setVisibleOrGone(this.onTimeBgProgress, showPerformance);
+            this.onTimeProgress.setProgress(metricProgress);
+            ViewBindings.setVisibleOrGone(this.onTimeProgress, showPerformance);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // The loading container follows the raw Boolean, which may be null. The content
             // container uses the unboxed inverse, and the two are updated together under the same
             // mask.
-            ViewBindings.setVisibleOrGone(this.loadingContainer, presenceBool);
-            ViewBindings.setVisibleOrGone(this.contentContainer, notLoading);
+            ViewBindings.setVisibleOrGone(this.loadingBar, presenceBool);
+            ViewBindings.setVisibleOrGone(this.recyclerView, notLoading);
         }
     }
     // dirty flag

@@ -106,7 +106,7 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
             // The transfer id is held in the total field, and the transfer state in the count
             // field; later lookups match items on total.
             item.setTotal(databaseItems.get(i).getTransferId());
-            int state = UploadManager.getInstance().getTransferState(item.getTotal()); // negative means no known transfer
+            int state = UploadManager.getInstance().getStatus(item.getTotal()); // 3 means ended, or no known transfer
             if (state >= 0 ) {
                 item.setCount(state);
                 files.add(item);
@@ -145,7 +145,7 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
      * loaded list.
      */
     @Override
-    public void onStateChanged(LibraryItem2 item, TransferState state) {
+    public void onTransferStateChanged(LibraryItem2 item, TransferState state) {
         reload();
         updateFile(item);
     }
@@ -158,7 +158,7 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
      * list's entries.
      */
     @Override
-    public void onFileRemoved(LibraryItem2 file) {
+    public void onRemoved(LibraryItem2 file) {
         files.remove(file);
         if(recyclerView.getAdapter() != null){
             recyclerView.getAdapter().notifyDataSetChanged();
@@ -217,7 +217,7 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
             super.onPostExecute(result);
             try {
                 if (result != null) {
-                    files.addAll(PelviriaUtils.getRatingHelper(activity).parseFiles(result));
+                    files.addAll(PelviriaUtils.getRatingHelper(activity).parsePendingFiles(result));
                     categories = PelviriaUtils.getRatingHelper(activity).parseCategories(result);
                     // A new adapter is set on each successful fetch, so the list shown always
                     // reflects the current files list.
@@ -414,7 +414,7 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
                 case 2:
                 case 5:
                     // resume transfers in state 2 or 5
-                    UploadManager.getInstance().resumeTransfer(fileItem, this);
+                    UploadManager.getInstance().resumeUpload(fileItem, this);
                 default:
                     break;
 

@@ -508,7 +508,7 @@ public class Activity_Share extends PelviriaActivity
             super.onPostExecute(result);
             try {
                 if (result != null) {
-                    loadedEmployees = PelviriaUtils.getRatingHelper(Activity_Share.this).parseMembers(result);
+                    loadedEmployees = PelviriaUtils.getRatingHelper(Activity_Share.this).parseTrainees(result);
 
                     boolean showMessage=false;
                     // showMessage is optional in the response; if it is absent or the result is
@@ -530,7 +530,7 @@ public class Activity_Share extends PelviriaActivity
                         fragment.setMembers(loadedEmployees,hasMoreResults,showMessage);
 
                         if(resetList) {
-                            jobs = PelviriaUtils.getRatingHelper(Activity_Share.this).parseJobs(result);
+                            jobs = PelviriaUtils.getRatingHelper(Activity_Share.this).parseJobList(result);
                             units = PelviriaUtils.getRatingHelper(Activity_Share.this).parseUnits(result);
 
                             // A non-empty search filters units and jobs locally against the search
@@ -555,7 +555,7 @@ public class Activity_Share extends PelviriaActivity
                                 // the response; a missing entry or key makes this throw, and the
                                 // outer catch then shows a network error.
                                 JSONArray fList = lists.optJSONObject(2).optJSONArray("list");
-                                academies = PelviriaUtils.getRatingHelper(Activity_Share.this).parseAcademies(fList);
+                                academies = PelviriaUtils.getRatingHelper(Activity_Share.this).parseDashboardItems(fList);
 
                                 if(searchString.length() > 0){
                                     academiesFragment.filterAcademies(academies,searchString);
@@ -565,7 +565,7 @@ public class Activity_Share extends PelviriaActivity
                             }
                         }
                     }else{
-                        loadedEmployees = PelviriaUtils.getRatingHelper(Activity_Share.this).parseMembers(result);
+                        loadedEmployees = PelviriaUtils.getRatingHelper(Activity_Share.this).parseTrainees(result);
 
                         fragment.addMembers(loadedEmployees, hasMoreResults);
                     }

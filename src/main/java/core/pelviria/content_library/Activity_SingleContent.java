@@ -168,7 +168,7 @@ public class Activity_SingleContent extends PelviriaActivity  implements Content
         boolean isUrl = currentElement.getSummary() != null;
         // An item only counts as locked when the current academy id is positive.
         boolean isLocked = currentElement.isLocked() && ((Application_Pelviria) getApplicationContext()).getCurrentAcademy().getId() > 0;
-        if (!groupContent && !currentElement.isGroupElement()) {
+        if (!groupContent && !currentElement.isShared()) {
             currentElement.isEditable();
         }
 
@@ -277,7 +277,7 @@ public class Activity_SingleContent extends PelviriaActivity  implements Content
     }
 
     @Override
-    public void onResponseFetched(String response, int position, LibraryItem item) {
+    public void onFolderAction(String response, int position, LibraryItem item) {
         try {
             // A response counts as success when it contains the character "1" anywhere. A null
             // response or one without "1" is shown as a network error.
@@ -513,7 +513,7 @@ public class Activity_SingleContent extends PelviriaActivity  implements Content
     public void onFavoriteToggled(FavoriteResponse response) {
         // The starred state from the server response replaces the local one. The option sheet is
         // then rebuilt so it reflects the new state.
-        currentElement.setStarred(response.getData().isStarred());
+        currentElement.setStarred(response.getData().isFavorite());
         showElementDetail(currentElement);
     }
 

@@ -252,7 +252,7 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
     public void onItemAction(String text, LibraryItem element) {
         switch (text) {
             case "delete":
-                if(!element.isArchived() && !element.isInCourse()) {
+                if(!element.isArchived() && !element.isPartOfCourse()) {
                     showDeleteDialog(element);
                 } else {
                     showDeleteCourseDialog(element);

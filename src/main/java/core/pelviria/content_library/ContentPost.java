@@ -3,8 +3,8 @@ package core.pelviria.content_library;
 import core.pelviria.wall.WallComment;
 
 /**
- * A wall comment whose author and date setters ignore their input. Only the text and the flagged
- * state are stored.
+ * A comment on a library element, shown as a wall comment; its author and date setters ignore
+ * their input. The flagged state marks a comment the user may delete.
  */
 public class ContentPost extends WallComment {
     private String text;
@@ -18,11 +18,9 @@ public class ContentPost extends WallComment {
     /**
      * Does nothing, so the inherited author is never set through this object.
      */
-    @Override
     public void setAuthor(String author) {
     }
 
-    @Override
     public void setDate(String date) {
     }
 
@@ -37,4 +35,16 @@ public class ContentPost extends WallComment {
     public boolean isFlagged() { return flagged; }
 
     public void setFlagged(boolean flagged) { this.flagged = flagged; }
+
+    // The author's id and the comment's link, as the parser reads them.
+    private String userId;
+    private String url;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

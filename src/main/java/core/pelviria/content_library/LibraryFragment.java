@@ -254,7 +254,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
                 @Override
                 public void onClick(View v) {
                     if (filterSet != null && blockList != null) {
-                        showDialog(SortingFilteringDialog.newInstance(SerializationUtils.clone(filterSet), SerializationUtils.clone(blockList), "library", getLibraryCategory() != null ? String.valueOf(getLibraryCategory().getId()) : "", getMenuTitleFlag() ? "1" : ""));
+                        showDialog(SortingFilteringDialog.newInstance(SerializationUtils.clone(filterSet), SerializationUtils.clone(blockList), "library", getLibraryCategory() != null ? String.valueOf(getLibraryCategory().getId()) : "", shouldShowMenuButton() ? "1" : ""));
                     }
                 }
             });
@@ -697,8 +697,8 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
 
         LibraryHomeFragment.HomeState homeState = new LibraryHomeFragment.HomeState();
 
-        homeState.setBlockId(blockId);
-        homeState.setGroupId(groupId);
+        homeState.setAcademyId(blockId);
+        homeState.setCount(groupId);
         if (block != null) {
             homeState.setBlock(block);
         }
@@ -885,7 +885,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
 
     @Override
     public void reload() {
-        EventsLoadTask task = new EventsLoadTask(groupId > 0 ? "groups" : "library", this, getMenuTitleFlag() ? "1" : "", getLibraryCategory() != null ? String.valueOf(getLibraryCategory().getId()) : "", filterSet != null ? filterSet.getParams() : null);
+        EventsLoadTask task = new EventsLoadTask(groupId > 0 ? "groups" : "library", this, shouldShowMenuButton() ? "1" : "", getLibraryCategory() != null ? String.valueOf(getLibraryCategory().getId()) : "", filterSet != null ? filterSet.getParams() : null);
         task.execute();
     }
 
@@ -930,7 +930,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
                 // The id -1000 is what onSelectionChanged checks to open the home page instead of
                 // a category list.
                 virtualCategory.setId(-1000);
-                virtualCategory.setIndex(-1);
+                virtualCategory.setParentId(-1);
                 // The label depends on brand index 6. Either label is passed through translation.
                 String pageText = PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6 ? "Resource Home" : "Starting Page";
 
@@ -1014,7 +1014,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
 
             LibraryHomeFragment.HomeState homeState = new LibraryHomeFragment.HomeState();
 
-            homeState.setBlockId(position);
+            homeState.setAcademyId(position);
             homeState.setBlock(block);
 
             openBlockPage(position, block);

@@ -500,4 +500,102 @@ public class LibraryItem implements Serializable {
    public void setRead(boolean isRead) {
       this.isRead = isRead;
    }
+
+    // Read by the parser from the library element: course use, rights and links.
+    private boolean personal;
+    private boolean canFavorite;
+    private boolean pending;
+    private boolean viewsCountVisible;
+    private boolean partAsLecture;
+    private boolean partAsMaterial;
+    private boolean deleted;
+    private boolean playable;
+    private String downloadUrl;
+    private String providerName;
+    private String viewTarget;
+    private String fileSprite;
+    private boolean canRate;
+    private boolean canShare;
+    private boolean shareAdvanced;
+
+    public void setPersonal(boolean personal) {
+        this.personal = personal;
+    }
+
+    public void setCanFavorite(boolean canFavorite) {
+        this.canFavorite = canFavorite;
+    }
+
+    public void setPending(boolean pending) {
+        this.pending = pending;
+    }
+
+    public void setViewsCountVisible(boolean viewsCountVisible) {
+        this.viewsCountVisible = viewsCountVisible;
+    }
+
+    public boolean isCourseLecture() {
+        return partAsLecture;
+    }
+
+    public void setPartAsLecture(boolean partAsLecture) {
+        this.partAsLecture = partAsLecture;
+    }
+
+    public boolean isCourseSupplemental() {
+        return partAsMaterial;
+    }
+
+    public void setPartAsMaterial(boolean partAsMaterial) {
+        this.partAsMaterial = partAsMaterial;
+    }
+
+    /** Used in a course, as a lecture or as supplemental material. */
+    public boolean isPartOfCourse() {
+        return partAsLecture || partAsMaterial;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    public void setPlayable(boolean playable) {
+        this.playable = playable;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public String getProviderName() {
+        return providerName;
+    }
+
+    public void setProviderName(String providerName) {
+        this.providerName = providerName;
+    }
+
+    public void setViewTarget(String viewTarget) {
+        this.viewTarget = viewTarget;
+    }
+
+    public void setFileSprite(String fileSprite) {
+        this.fileSprite = fileSprite;
+    }
+
+    public void setCanRate(boolean canRate) {
+        this.canRate = canRate;
+    }
+
+    public void setCanShare(boolean canShare) {
+        this.canShare = canShare;
+    }
+
+    public void setShareAdvanced(boolean shareAdvanced) {
+        this.shareAdvanced = shareAdvanced;
+    }
 }

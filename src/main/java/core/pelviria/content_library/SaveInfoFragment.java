@@ -292,7 +292,7 @@ public class SaveInfoFragment extends LibraryBaseFragment implements ImagePicker
     public void onDateSelected(long minimumDate, long maximumDate) {
         // The picker gives seconds, so the value is multiplied by 1000 for milliseconds; for
         // example, 1594000000 becomes 1594000000000 and is then formatted as yyyy-MM-dd.
-        String date = DateUtils.formatDate(minimumDate * 1000, "yyyy-MM-dd");
+        String date = PelviriaUtils.formatLocalTime(minimumDate * 1000, "yyyy-MM-dd");
         expirationDateText.setText(date);
         // Picking a date resets any red error border left by validate.
         expirationDateText.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance(), DrawableRes.grey_border_radius_big));

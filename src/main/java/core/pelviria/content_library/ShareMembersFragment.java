@@ -125,12 +125,12 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
     }
 
     /**
-     * Despite the name, this is the add path. Records flagged isAlreadySelected are not appended
+     * Despite the name, this is the add path. Records flagged isAlready are not appended
      * again, but the listener is still told, so its count matches the list.
      */
     @Override
     public void onEmployeeDeselected(TrainingRecord employee) {
-        if (!employee.isAlreadySelected()) {
+        if (!employee.isAlready()) {
             selectedMembers.add(employee);
         }
         listener.onSelectedCountChanged(selectedMembers.size());

@@ -55,7 +55,7 @@ class ToggleFavoriteTask extends AsyncTask<String, Void, FavoriteResponse> {
                 result = parsed;
                 // The ids are copied from the request into the parsed data so the callback knows
                 // which item changed.
-                result.getData().setItemId(userId);
+                result.getData().setId(userId);
                 result.getData().setAcademyId(academyId);
             } catch (JSONException e) {
                 e.printStackTrace();

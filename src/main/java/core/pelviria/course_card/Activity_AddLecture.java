@@ -107,8 +107,8 @@ public class Activity_AddLecture extends PelviriaActivity implements AddLectures
 
         // Slot 1 of sortingOptions is the type filter, so both labels depend on the list keeping
         // exactly this two-entry order.
-        sortingFieldView.setText(sortingOptions.get(0).getLabel());
-        filterTextView.setText(sortingOptions.get(1).getLabel());
+        sortingFieldView.setText(sortingOptions.get(0).getTitle());
+        filterTextView.setText(sortingOptions.get(1).getTitle());
     }
 
     private View.OnClickListener saveClickListener = new View.OnClickListener(){
@@ -215,7 +215,7 @@ public class Activity_AddLecture extends PelviriaActivity implements AddLectures
         // fetches the first page.
         String destUrl = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?sorting="
                 + "{" + "\"" + this.sortingOptions.get(0).getKey() + "\"" + ":" + "\"" + this.sortingOptions.get(0).getValue() + "\"" + "}"
-                + "&sub_type_id=" + this.sortingOptions.get(1).getSubValue() + "&type_id=" + this.sortingOptions.get(1).getValue()
+                + "&sub_type_id=" + this.sortingOptions.get(1).getType() + "&type_id=" + this.sortingOptions.get(1).getValue()
                 + "&user_id=" + PelviriaUtils.getAuthPrefs(activity).getString("userid", "0") + "&start=0"
                 + "&q=" + this.searchQuery;
         if (this.categoryFilter != null) {
@@ -223,7 +223,7 @@ public class Activity_AddLecture extends PelviriaActivity implements AddLectures
         }
         // A positive groupId switches the query to group content. Otherwise acad_id is sent, left
         // empty for a personal user.
-        destUrl = this.groupId > 0 ? destUrl + "&type=groups&group_id=" + this.groupId : destUrl + "&acad_id=" + (this.app.getUser().isPersonal() ? "" : this.app.getUser().getAcademyId());
+        destUrl = this.groupId > 0 ? destUrl + "&type=groups&group_id=" + this.groupId : destUrl + "&acad_id=" + (this.app.getCurrentAcademy().isPersonal() ? "" : this.app.getCurrentUser().getAcademyId());
         // The "first" mode makes handleElementsResponse replace the list instead of appending to
         // it.
         new RequestTask(firstMode, activity).execute(destUrl);
@@ -251,14 +251,14 @@ public class Activity_AddLecture extends PelviriaActivity implements AddLectures
         String destUrl = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?"
                 + "sorting="
                 + "{" + "\"" + this.sortingOptions.get(0).getKey() + "\"" + ":" + "\"" + this.sortingOptions.get(0).getValue() + "\"" + "}"
-                + "&sub_type_id=" + this.sortingOptions.get(1).getSubValue() + "&type_id=" + this.sortingOptions.get(1).getValue()
+                + "&sub_type_id=" + this.sortingOptions.get(1).getType() + "&type_id=" + this.sortingOptions.get(1).getValue()
                 + "&user_id=" + PelviriaUtils.getAuthPrefs(activity).getString("userid", "0") + "&start=" + position
                 + "&q=" + this.searchQuery;
 
         if (this.categoryFilter != null) {
             destUrl += "&category_id=" + this.categoryFilter.getId();
         }
-        destUrl = this.groupId > 0 ? destUrl + "&type=groups&group_id=" + this.groupId : destUrl + "&acad_id=" + (this.app.getUser().isPersonal() ? "" : this.app.getUser().getAcademyId());
+        destUrl = this.groupId > 0 ? destUrl + "&type=groups&group_id=" + this.groupId : destUrl + "&acad_id=" + (this.app.getCurrentAcademy().isPersonal() ? "" : this.app.getCurrentUser().getAcademyId());
         // Any mode other than "first" makes the response get appended to the current list.
         new RequestTask("loadmore",activity).execute(destUrl);
 

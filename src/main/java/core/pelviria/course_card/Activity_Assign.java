@@ -738,7 +738,7 @@ public class Activity_Assign extends PelviriaActivity implements UnitListFragmen
     }
 
     @Override
-    public void loadMoreMembers(ShareMembersFragment membersFragment, TrainingUnit unit, int tab, int pageNumber) {
+    public void onLoadMoreMembers(ShareMembersFragment membersFragment, TrainingUnit unit, int tab, int pageNumber) {
         String nameSearch = searchString;
         if (membersFragment == null) {
             // A null fragment is only logged. The task still runs, and its onPostExecute will
@@ -876,7 +876,7 @@ public class Activity_Assign extends PelviriaActivity implements UnitListFragmen
     }
 
     @Override
-    public void onAcademiesSelected(int size, ArrayList<Academy> selected) {
+    public void onSelectionChanged(int size, ArrayList<Academy> selected) {
         academiesSize = size;
     }
 

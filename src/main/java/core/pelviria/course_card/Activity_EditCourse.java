@@ -112,7 +112,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 			app.getUser().setRefreshNeeded(true);
 			// After a create, the user is flagged for refresh and the new course card is fetched
 			// before moving on.
-			String destUrl=PelviriaUtils.mobileBaseUrl + "mobile/course_card.php?version=2&action=get_course_card&courseId="+course.getId()+"&acadId=" + Application_Pelviria.getInstance().getUser().getAcademyId();
+			String destUrl=PelviriaUtils.mobileBaseUrl + "mobile/course_card.php?version=2&action=get_course_card&courseId="+course.getId()+"&acadId=" + Application_Pelviria.getInstance().getCurrentUser().getAcademyId();
 			new CourseReloadTask(course.getId(),activity,true).execute(destUrl);
 
 		}
@@ -209,7 +209,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 	}
 
 	@Override
-	public void setCopyright(Integer copyright) {
+	public void setLicence(Integer copyright) {
 		this.copyright=copyright;
 
 	}
@@ -300,7 +300,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 			saveButton.setTag("add");
 		}
 		if(isCreate) {
-			loadTask=new ApiRequestTask(this).execute(PelviriaUtils.mobileBaseUrl+"mobile/course_edit.php","?action=get_create_course_info&acadId="+app.getUser().getAcademyId());
+			loadTask=new ApiRequestTask(this).execute(PelviriaUtils.mobileBaseUrl+"mobile/course_edit.php","?action=get_create_course_info&acadId="+app.getCurrentUser().getAcademyId());
 		}
 		else {
 			loadTask=new ApiRequestTask(this).execute(PelviriaUtils.mobileBaseUrl+"mobile/course_edit.php","?action=get_course_editing_info&courseId="+courseId);
@@ -327,7 +327,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 		if(loadTask==null) {
 
 			if(isCreate) {
-				loadTask=new ApiRequestTask(this).execute(PelviriaUtils.mobileBaseUrl+"mobile/course_edit.php","?action=get_create_course_info&acadId="+app.getUser().getAcademyId());
+				loadTask=new ApiRequestTask(this).execute(PelviriaUtils.mobileBaseUrl+"mobile/course_edit.php","?action=get_create_course_info&acadId="+app.getCurrentUser().getAcademyId());
 			}
 			else {
 				loadTask=new ApiRequestTask(this).execute(PelviriaUtils.mobileBaseUrl+"mobile/course_edit.php","?action=get_course_editing_info&courseId="+courseId);
@@ -466,7 +466,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 			jObjAcadCat.put("name",this.academyCategory.label);
 			jObjParams.put("academyCategory",jObjAcadCat);
 			jObjParams.put("level",courseLevel);
-			jObjParams.put("academyId",app.getUser().getAcademyId());
+			jObjParams.put("academyId",app.getCurrentUser().getAcademyId());
 			jObjParams.put("complianceCourse",complianceCourse==null?1:complianceCourse);
 			jObjParams.put("courseRating",courseRating!=null ? courseRating:1);
 			jObjParams.put("courseDiscussions", courseDiscussions==null?0:courseDiscussions);
@@ -551,7 +551,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 	}
 
 	@Override
-	public void onInfoMessage(String message) {
+	public void onMessageReceived(String message) {
 	
 	}
 }

@@ -8,6 +8,17 @@ import java.util.ArrayList;
  * Course model. Several getters hold rules of their own rather than plain stored values.
  */
 public class Course extends LectureItem {
+    private int progress;
+    /** The lecture's length in minutes. */
+    private double time;
+    private int supplementalCount;
+    private boolean hasExam;
+    /** The lecture's own exam: whether it was taken, its percent, points, full points and "pass"/"fail". */
+    private boolean examFinished;
+    private int examPercent;
+    private int examScore;
+    private int examFullScore;
+    private String examProgress;
     private String category;
     private int attempts;
     private String name;
@@ -252,5 +263,77 @@ public class Course extends LectureItem {
 
     public void setAttempts(int attempts) {
         this.attempts = attempts;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public String getTime() {
+        return StringUtils.formatDuration(time);
+    }
+
+    public void setTime(double time) {
+        this.time = time;
+    }
+
+    public int getSupplementalCount() {
+        return supplementalCount;
+    }
+
+    public void setSupplementalCount(int supplementalCount) {
+        this.supplementalCount = supplementalCount;
+    }
+
+    public boolean hasExam() {
+        return hasExam;
+    }
+
+    public void setHasExam(boolean hasExam) {
+        this.hasExam = hasExam;
+    }
+
+    public boolean isExamFinished() {
+        return examFinished;
+    }
+
+    public void setExamFinished(boolean examFinished) {
+        this.examFinished = examFinished;
+    }
+
+    public int getExamPercent() {
+        return examPercent;
+    }
+
+    public void setExamPercent(int examPercent) {
+        this.examPercent = examPercent;
+    }
+
+    public int getExamScore() {
+        return examScore;
+    }
+
+    public void setExamScore(int examScore) {
+        this.examScore = examScore;
+    }
+
+    public int getExamFullScore() {
+        return examFullScore;
+    }
+
+    public void setExamFullScore(int examFullScore) {
+        this.examFullScore = examFullScore;
+    }
+
+    public String getExamProgress() {
+        return examProgress;
+    }
+
+    public void setExamProgress(String examProgress) {
+        this.examProgress = examProgress;
     }
 }

@@ -4,6 +4,11 @@ package core.pelviria.course_card;
  * An attempt row in a course. Its lock state comes from the status string, not from a stored flag.
  */
 public class CourseAttempt extends LectureItem {
+    private boolean seeScore;
+    private int questionsNum;
+    /** The best attempt's result: "pass", "fail" or another state. */
+    private String progress;
+    private long bestAttemptDate;
     private boolean completed;
     private long timestamp;
     private String date;
@@ -73,5 +78,37 @@ public class CourseAttempt extends LectureItem {
         // Locked only when status is "pass", compared without regard to case. A null status counts
         // as not locked because of the constant-first equals.
         return "pass".equalsIgnoreCase(status);
+    }
+
+    public boolean getSeeScore() {
+        return seeScore;
+    }
+
+    public void setSeeScore(boolean seeScore) {
+        this.seeScore = seeScore;
+    }
+
+    public int getQuestionsNum() {
+        return questionsNum;
+    }
+
+    public void setQuestionsNum(int questionsNum) {
+        this.questionsNum = questionsNum;
+    }
+
+    public String getProgress() {
+        return progress;
+    }
+
+    public void setProgress(String progress) {
+        this.progress = progress;
+    }
+
+    public long getBestAttemptDate() {
+        return bestAttemptDate;
+    }
+
+    public void setBestAttemptDate(long bestAttemptDate) {
+        this.bestAttemptDate = bestAttemptDate;
     }
 }

@@ -403,10 +403,10 @@ public class CourseFormFragment extends Fragment {
             // the link from the Creative Commons choices.
             licenceLinkInput.setText(courseModel.getCourse().getLicenceLink());
         } else {
-            discussionContainer.setVisibility(courseModel.getCourse().isDiscussionBoardAvailable() ? View.VISIBLE : View.GONE);
+            discussionContainer.setVisibility(courseModel.getCourse().isAcademyHasCourseDiscussionBoards() ? View.VISIBLE : View.GONE);
             // This runs after complianceListener is attached, so the default compliance value is
             // reported to the listener when it changes the switch.
-            complianceSwitch.setChecked(courseModel.getCourse().isComplianceByDefault());
+            complianceSwitch.setChecked(courseModel.getCourse().isComplianceCourseDefaultValue());
         }
         // Compliance visibility depends on the current academy, whatever the create or edit mode.
         if (app.getCurrentAcademy().isComplianceEnabled())
@@ -483,41 +483,41 @@ public class CourseFormFragment extends Fragment {
         index = courseModel.getCategories().indexOf(new SpinnerItem(Integer.toString(courseModel.getCourse().getCategoryId()), courseModel.getCourse().getCategoryName(), true));
         categorySpinner.setSelection(index);
 
-        complianceSwitch.setChecked((courseModel.getCourse().getCompliance() == 1));
+        complianceSwitch.setChecked((courseModel.getCourse().getComplianceCourse() == 1));
         if (listener != null)
-            listener.setCompliance(courseModel.getCourse().getCompliance());
-        reviewSwitch.setChecked((courseModel.getCourse().getReviewRate() == 1));
+            listener.setCompliance(courseModel.getCourse().getComplianceCourse());
+        reviewSwitch.setChecked((courseModel.getCourse().getCourseRating() == 1));
         if (listener != null)
-            listener.setReviewRate(courseModel.getCourse().getReviewRate());
-        discussionContainer.setVisibility(courseModel.getCourse().isDiscussionBoardAvailable() ? View.VISIBLE : View.GONE);
-        discussionSwitch.setChecked((courseModel.getCourse().getDiscussionBoard() == 1));
+            listener.setReviewRate(courseModel.getCourse().getCourseRating());
+        discussionContainer.setVisibility(courseModel.getCourse().isAcademyHasCourseDiscussionBoards() ? View.VISIBLE : View.GONE);
+        discussionSwitch.setChecked((courseModel.getCourse().getCourseDiscussions() == 1));
         if (listener != null)
-            listener.setDiscussionBoard(courseModel.getCourse().getDiscussionBoard());
+            listener.setDiscussionBoard(courseModel.getCourse().getCourseDiscussions());
 
-        expiryInput.setText(String.format(Locale.getDefault(), "%d", courseModel.getCourse().getExpiryMonths()));
+        expiryInput.setText(String.format(Locale.getDefault(), "%d", courseModel.getCourse().getExpirationMonths()));
         if (courseModel.getCourse().getLicence() == 1)
             licenceSpinner.setSelection(0);
         else {
             licenceSpinner.setSelection(1);
-            allowCommercialSwitch.setChecked((courseModel.getCourse().getCommercialUse() == 1));
+            allowCommercialSwitch.setChecked((courseModel.getCourse().getLicence() == 1));
             if (listener != null)
-                listener.setCommercialUse(courseModel.getCourse().getCommercialUse());
+                listener.setCommercialUse(courseModel.getCourse().getLicence());
 
             // The stored modifications code maps onto modifyOptions by key, not by value: 2 is
             // position 0, 1 is position 1 and 3 is position 2. Any other value leaves the spinner
             // where it was, while the raw code is still passed to the listener.
-            if (Integer.toString(courseModel.getCourse().getModifications()).equals("2")) {
+            if (Integer.toString(courseModel.getCourse().getLicence2()).equals("2")) {
                 // Selecting here fires modifyListener only once it is attached, and it then calls
                 // updateLicence, which replaces the licence link text; the stored link is
                 // therefore set again just after this block.
                 modifySpinner.setSelection(0);
-            } else if (Integer.toString(courseModel.getCourse().getModifications()).equals("1")) {
+            } else if (Integer.toString(courseModel.getCourse().getLicence2()).equals("1")) {
                 modifySpinner.setSelection(1);
-            } else if (Integer.toString(courseModel.getCourse().getModifications()).equals("3")) {
+            } else if (Integer.toString(courseModel.getCourse().getLicence2()).equals("3")) {
                 modifySpinner.setSelection(2);
             }
             if (listener != null)
-                listener.setModifications(courseModel.getCourse().getModifications());
+                listener.setModifications(courseModel.getCourse().getLicence2());
             licenceLinkInput.setText(courseModel.getCourse().getLicenceLink());
         }
 

@@ -43,7 +43,7 @@ class CourseReloadTask extends AsyncTask <String, Void, Course> {
                 errorMessage = json.getString("error");
             }
 
-            Course parsedCourse = PelviriaUtils.getRatingHelper(Application_Pelviria.getInstance()).parseCourse(content);
+            Course parsedCourse = PelviriaUtils.getRatingHelper(Application_Pelviria.getInstance()).parseCourseCard(content);
 
             Course course = (Course) PelviriaUtils.readObjectFile(Application_Pelviria.getInstance(), "newCourse" + courseId);
 

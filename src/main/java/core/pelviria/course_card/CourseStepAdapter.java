@@ -19,7 +19,6 @@ import core.pelviria.DrawableRes;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.db.offline.OfflineLecture;
-import core.pelviria.utils.DateUtils;
 import core.pelviria.utils.RoundedImageView12;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -348,7 +347,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
             }
 
             // This block runs for every row kind, before the kind-specific binding.
-            boolean answered = lecture.isAnswered();
+            boolean answered = lecture.isDone();
 
             // A row is greyed out if any one of these holds: the step is answered, sequential mode
             // is on without active highlighting, the list is read-only or locked, or strict order
@@ -425,7 +424,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                     // A scorm lecture shows progress only when progress is non-zero and either at
                     // least 100 or marked completed. Otherwise it shows "Pending" in place of the
                     // progress bar.
-                    if (course.getProgress() != 0 && (course.getProgress() >= 100 || course.isScormCompleted())) {
+                    if (course.getProgress() != 0 && (course.getProgress() >= 100 || course.isCompleted())) {
                         relativeHolder.scormStatus.setVisibility(View.GONE);
                         relativeHolder.scormIcon.setVisibility(View.GONE);
                         relativeHolder.progress.setVisibility(View.VISIBLE);
@@ -448,7 +447,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
 
                 if (course.hasExam()) {
                     relativeHolder.scormExamRelative.setVisibility(View.VISIBLE);
-                    if (!course.isExamAttempted()) {
+                    if (!course.isExamFinished()) {
                         String ptext = PelviriaUtils.translateSafe("Pending");
                         relativeHolder.examStatus.setText(ptext);
                         relativeHolder.examStatus.setTextColor(Color.rgb(158, 11, 15));
@@ -456,16 +455,16 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                     } else {
                         // Built as "score% (correct/total) - " followed by the pass or fail label,
                         // for example "80% (8/10) - " plus the passed label.
-                        String ptext = course.getExamScore() + "% (" + course.getExamCorrectAnswers() + "/" + course.getExamQuestionCount() + ") - ";
+                        String ptext = course.getExamPercent() + "% (" + course.getExamScore() + "/" + course.getExamFullScore() + ") - ";
                         // Any result other than "pass", compared case-insensitively, is shown as
                         // failed.
-                        if (course.getExamResult().equalsIgnoreCase("pass")) {
-                            ptext += course.getPassedLabel() + " ";
+                        if (course.getExamProgress().equalsIgnoreCase("pass")) {
+                            ptext += course.getWordingPassed() + " ";
                             relativeHolder.examStatus.setText(ptext);
                             relativeHolder.examStatus.setTextColor(Color.rgb(107, 177, 48));
                             relativeHolder.statusIcon.setBackgroundResource(DrawableRes.ic_exam_lecture_passed);
                         } else {
-                            ptext += course.getFailedLabel() + " ";
+                            ptext += course.getWordingFailed() + " ";
                             relativeHolder.examStatus.setText(ptext);
                             relativeHolder.examStatus.setTextColor(Color.rgb(217, 7, 1));
                             relativeHolder.statusIcon.setBackgroundResource(DrawableRes.ic_exam_lecture_failed);
@@ -489,7 +488,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
 
                         // "Available Offline" appears only for a download at exactly 100 percent;
                         // otherwise the offline label stays hidden, as set above.
-                        if (lecture1.getDownload().getPercent() == 100) {
+                        if (lecture1.getDownload().getProgress() == 100) {
 
                             relativeHolder.offline.setText(" - " + PelviriaUtils.translateSafe("Available Offline"));
                             relativeHolder.offline.setTextColor(Color.rgb(107, 177, 48));
@@ -518,7 +517,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
 
                         // The negation of the scorm check above: no progress, or under 100 and not
                         // completed. Such a row keeps the pending scorm status.
-                        if (course.getProgress() == 0 || course.getProgress() < 100 && !course.isScormCompleted()) {
+                        if (course.getProgress() == 0 || course.getProgress() < 100 && !course.isCompleted()) {
                             relativeHolder.scormStatus.setVisibility(View.VISIBLE);
                             relativeHolder.scormIcon.setVisibility(View.VISIBLE);
                             relativeHolder.progress.setVisibility(View.INVISIBLE);
@@ -559,18 +558,18 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 examRowHolder.noLecture.setText(PelviriaUtils.translateSafe("Exam")+" "+examAttempt.getStepNumber());
                 // The separator " | " is added only in viewMode 1.
                 examRowHolder.questionsNum.setText(" "+PelviriaUtils.translateSafe("Questions")+(viewMode!=1?" ":" | "));
-                examRowHolder.noOfQuestions.setText(examAttempt.getTotalQuestions()+" ");
+                examRowHolder.noOfQuestions.setText(examAttempt.getQuestionsNum()+" ");
 
                 String ptext;
 
                 // Result strings are compared case-insensitively. Anything other than "pass" or
                 // "fail", including an empty result, is shown as pending.
-                if (examAttempt.getResult().equalsIgnoreCase("pass")) {
-                    ptext = examAttempt.getPassedLabel()+" ";
+                if (examAttempt.getProgress().equalsIgnoreCase("pass")) {
+                    ptext = examAttempt.getWordingPassed()+" ";
                     examRowHolder.examStatus.setTextColor(Color.rgb(107, 177, 48));
                     examRowHolder.examIcon.setBackgroundResource(DrawableRes.ic_exam_lecture_passed);
-                } else if (examAttempt.getResult().equalsIgnoreCase("fail")) {
-                    ptext = examAttempt.getFailedLabel()+" ";
+                } else if (examAttempt.getProgress().equalsIgnoreCase("fail")) {
+                    ptext = examAttempt.getWordingFailed()+" ";
                     examRowHolder.examStatus.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
                     examRowHolder.examIcon.setBackgroundResource(DrawableRes.required_icon);
                 } else {
@@ -602,12 +601,12 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 // The best-attempt date appears only in viewModes 1 and 4, for a pass or fail
                 // result, when the score may be seen and the date is positive.
                 if ((viewMode == 1 || viewMode == 4) &&
-                        (examAttempt.getResult().equalsIgnoreCase("pass") || examAttempt.getResult().equalsIgnoreCase("fail")) &&
+                        (examAttempt.getProgress().equalsIgnoreCase("pass") || examAttempt.getProgress().equalsIgnoreCase("fail")) &&
                         (examAttempt.getSeeScore() && examAttempt.getBestAttemptDate() > 0)) {
 
                     // The stored date is in seconds and is turned into milliseconds; for example,
                     // 1,700,000,000 becomes 1,700,000,000,000.
-                    examRowHolder.bestAttemptDate.setText(PelviriaUtils.translateSafe("on") + " " + DateUtils.formatDate(examAttempt.getBestAttemptDate()*1000, "MMM dd, yyyy"));
+                    examRowHolder.bestAttemptDate.setText(PelviriaUtils.translateSafe("on") + " " + PelviriaUtils.formatLocalTime(examAttempt.getBestAttemptDate()*1000, "MMM dd, yyyy"));
                     examRowHolder.bestAttemptDate.setVisibility(View.VISIBLE);
 
                 } else {
@@ -637,13 +636,13 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
 
                 // A date of 0 or less means no attendance date; the label is hidden but keeps its
                 // space.
-                if(jt.getAttendanceDate() > 0) {
+                if(jt.getTimestamp() > 0) {
 
                     jtRowHolder.date.setVisibility(View.VISIBLE);
 
                     Calendar cal = Calendar.getInstance();
                     // Seconds to milliseconds, as for the exam dates.
-                    cal.setTimeInMillis(jt.getAttendanceDate() * 1000);
+                    cal.setTimeInMillis(jt.getTimestamp() * 1000);
 
                     // Month name comes from the device locale; day and year are appended, giving
                     // for example "Mar 5, 2021".
@@ -765,7 +764,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 pollHolder.noLecture.setText(PelviriaUtils.translateSafe("Poll") + " " + poll.getStepNumber());
                 // The separator " | " is added only in viewMode 1.
                 pollHolder.questionsNum.setText(" "+PelviriaUtils.translateSafe("Questions")+(viewMode!=1?" ":" | "));
-                pollHolder.noOfQuestions.setText(poll.getQuestionCount()+" ");
+                pollHolder.noOfQuestions.setText(poll.getNumOfQuestions()+" ");
 
                 String pollText = "";
 
@@ -773,7 +772,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 // be viewed. Otherwise it shows "Pending".
                 if (poll.isCompleted()) {
 
-                    if(poll.canViewResults()) {
+                    if(poll.isViewStatsEnabled()) {
                         pollText += PelviriaUtils.translateSafe("Completed - View Results");
                     } else {
                         pollText += PelviriaUtils.translateSafe("Completed");
@@ -871,7 +870,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                         (vignette.getProgress().equalsIgnoreCase("passed") || vignette.getProgress().equalsIgnoreCase("failed")) &&
                         (vignette.getSeeScore() && vignette.getBestAttemptDate() > 0)) {
                     // Seconds to milliseconds, as in the exam branch.
-                    examRowHolder.bestAttemptDate.setText(PelviriaUtils.translateSafe("on") + " " + DateUtils.formatDate(vignette.getBestAttemptDate() * 1000, "MMM dd, yyyy"));
+                    examRowHolder.bestAttemptDate.setText(PelviriaUtils.translateSafe("on") + " " + PelviriaUtils.formatLocalTime(vignette.getBestAttemptDate() * 1000, "MMM dd, yyyy"));
                     examRowHolder.bestAttemptDate.setVisibility(View.VISIBLE);
 
                 } else {

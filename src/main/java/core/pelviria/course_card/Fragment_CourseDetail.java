@@ -693,7 +693,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
             String imageUrl = PelviriaUtils.getAuthPrefs(getContext()).getString("imageUrl", "");
 
             // Once the user has reviewed, the post-review button is hidden.
-            saveButton.setVisibility(courseData.getRatingData().isReviewed() ? View.GONE : View.VISIBLE);
+            saveButton.setVisibility(courseData.getRatingData().getHasReviewed() ? View.GONE : View.VISIBLE);
 
             deleteRatingIcon.setVisibility((courseData.getRatingData() != null && courseData.getRatingData().getUserRating() > 0) ? View.VISIBLE : View.GONE);
             com.squareup.picasso.RequestCreator avatarRequest = com.squareup.picasso.Picasso.with(getActivity()).load(imageUrl);
@@ -836,12 +836,12 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                 message = "";
         }
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-        builder.setTag(tag);
+        builder.setId(tag);
         builder.setMessage(PelviriaUtils.translateSafe(message));
-        builder.setPositiveText(PelviriaUtils.translateSafe("OK"));
-        builder.setNegativeText(PelviriaUtils.translateSafe("Cancel"));
+        builder.setOkText(PelviriaUtils.translateSafe("OK"));
+        builder.setCancelText(PelviriaUtils.translateSafe("Cancel"));
         // The review id comes back as bundledData. The delete-rating case passes 0 and ignores it.
-        builder.setBundledData(reviewId);
+        builder.setData(reviewId);
 
         AlertDialogFragment dialog = builder.build();
         dialog.show(getChildFragmentManager(), "PelviriaAlertDialogFragment");

@@ -7,6 +7,12 @@ import java.io.Serializable;
  * on* hooks. The setters never call those hooks themselves.
  */
 public abstract class LectureItem implements Serializable {
+    /** The step's kind, as the course card names it ("lecture", "exam", "poll", ...). */
+    private String type;
+    private String image;
+    private boolean completed;
+    private String wordingPassed;
+    private String wordingFailed;
     private int id;
     private String title;
     private String subtitle;
@@ -112,6 +118,8 @@ public abstract class LectureItem implements Serializable {
 
 	public void onLockChanged(boolean locked) {}
 
+	public void onAvailabilityChanged(boolean available) {}
+
 	/**
 	 * Debug text includes the runtime class, so subclasses can be told apart in logs. For example:
 	 * "id:5, title:Intro, incrementedIndex:1 type:class ...".
@@ -123,4 +131,46 @@ public abstract class LectureItem implements Serializable {
 		return tag;
 	}
     
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public boolean isCompleted() {
+        return completed;
+    }
+
+    public void setCompleted(boolean completed) {
+        this.completed = completed;
+    }
+
+    /** The label shown for a passed exam. */
+    public String getWordingPassed() {
+        return wordingPassed;
+    }
+
+    public void setWordingPassed(String wordingPassed) {
+        this.wordingPassed = wordingPassed;
+    }
+
+    /** The label shown for a failed exam. */
+    public String getWordingFailed() {
+        return wordingFailed;
+    }
+
+    public void setWordingFailed(String wordingFailed) {
+        this.wordingFailed = wordingFailed;
+    }
 }

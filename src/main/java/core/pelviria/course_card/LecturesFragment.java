@@ -317,7 +317,7 @@ public class LecturesFragment extends LibraryBaseFragment implements AdapterView
 		// Only prerequisite state 2 raises the course's alert, and only while the course itself is
 		// not locked.
 		if (prereqState == 2 && !courseLocked) {
-			showAlert(theCourse.getAlertMessage());
+			showAlert(theCourse.getDescription());
 		}
 	}
 }

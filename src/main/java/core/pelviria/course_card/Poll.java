@@ -6,6 +6,7 @@ import org.json.JSONObject;
  * Poll lecture item built from its JSON form.
  */
 public class Poll extends LectureItem {
+    private int numOfQuestions;
 
     private String description3;
     private String imageUrl;
@@ -79,5 +80,13 @@ public class Poll extends LectureItem {
 
     public String getDescription3() {
         return description3;
+    }
+
+    public int getNumOfQuestions() {
+        return numOfQuestions;
+    }
+
+    public void setNumOfQuestions(int numOfQuestions) {
+        this.numOfQuestions = numOfQuestions;
     }
 }

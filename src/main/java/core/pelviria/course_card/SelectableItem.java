@@ -5,6 +5,10 @@ package core.pelviria.course_card;
  * setLocked map to checked.
  */
 public class SelectableItem extends LectureItem {
+    /** 1 for a live session, 0 for in-class training. */
+    private int eventType;
+    private boolean partOfBundle;
+    private boolean registered;
     private String label;
     private boolean enabled;
     private boolean visible;
@@ -69,5 +73,29 @@ public class SelectableItem extends LectureItem {
     @Override
     public void setId(int id) {
         this.count = id;
+    }
+
+    public int getEventType() {
+        return eventType;
+    }
+
+    public void setEventType(int eventType) {
+        this.eventType = eventType;
+    }
+
+    public boolean isPartOfBundle() {
+        return partOfBundle;
+    }
+
+    public void setPartOfBundle(boolean partOfBundle) {
+        this.partOfBundle = partOfBundle;
+    }
+
+    public boolean isRegistered() {
+        return registered;
+    }
+
+    public void setRegistered(boolean registered) {
+        this.registered = registered;
     }
 }

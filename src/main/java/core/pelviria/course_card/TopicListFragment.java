@@ -107,20 +107,20 @@ public class TopicListFragment extends Fragment implements LoadMoreListView.OnLo
         for(int i = 0; i < topics.size(); i++){
             if(topics.get(i).getSourceId() == 0 ){
                 topics.add(i, discussionItem);
-                topicAdapter.refresh();
+                topicAdapter.notifyDataSetChanged();
                 return;
             }
         }
 
         topics.add(topics.size(), discussionItem);
-        topicAdapter.refresh();
+        topicAdapter.notifyDataSetChanged();
         recycler.setVisibility(View.VISIBLE);
         noTopicsButton.setVisibility(View.GONE);
 
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         int cId = getArguments().getInt("courseId");
         // topics.size() is the paging offset, so the list must hold only loaded server items when
         // this runs.
@@ -276,7 +276,7 @@ public class TopicListFragment extends Fragment implements LoadMoreListView.OnLo
                                     .getInstance(getActivity())
                                     .sendBroadcast(new Intent("updateGroupCard"));
                             topics.remove(i);
-                            topicAdapter.refresh();
+                            topicAdapter.notifyDataSetChanged();
                             if (topics.size() == 0){
                                 recycler.setVisibility(View.GONE);
                                 noTopicsButton.setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class TopicListFragment extends Fragment implements LoadMoreListView.OnLo
                         topics.add(i, d);
                     }
                 }
-                topicAdapter.refresh();
+                topicAdapter.notifyDataSetChanged();
 
             } catch (Exception e){
                 PelviriaUtils.logException(e);
@@ -382,18 +382,18 @@ public class TopicListFragment extends Fragment implements LoadMoreListView.OnLo
             } else {
                 // The paging spinner is hidden before parsing, so it disappears even when parsing
                 // fails.
-                topicAdapter.hideLoading();
+                topicAdapter.setLoaded();
                 ArrayList<DiscussionItem> topicsResult = DiscussionJsonParser.parseItems(s);
 
                 // A null or empty page ends paging; the inner size check can never be true here.
                 if(topicsResult != null && topicsResult.size() > 0){
                     topics.addAll(topicsResult);
-                    topicAdapter.refresh();
+                    topicAdapter.notifyDataSetChanged();
                     if(topicsResult.size() == 0){
-                        topicAdapter.setNoMoreData();
+                        topicAdapter.setNoMoreItems();
                     }
                 } else {
-                    topicAdapter.setNoMoreData();
+                    topicAdapter.setNoMoreItems();
                 }
             }
         }

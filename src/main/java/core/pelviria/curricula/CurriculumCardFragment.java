@@ -36,7 +36,7 @@ import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.LibraryBaseFragment;
 import core.pelviria.utils.LoadMoreListView;
 import core.pelviria.utils.PelviriaActivity;
-import core.pelviria.utils.TimeUtils;
+import core.pelviria.utils.StringUtils;
 
 /**
  * Shows one curriculum's header, details, prerequisites banner and step list. The host activity
@@ -136,7 +136,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
      */
     private void reloadSteps() {
         canLoadMore = true;
-        stepsAdapter.reload();
+        stepsAdapter.setLoaded();
     }
 
     /**
@@ -177,7 +177,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
         if (curriculum.getDurationMinutes() > 0) {
             timeText.setVisibility(View.VISIBLE);
             timeIcon.setVisibility(View.VISIBLE);
-            timeText.setText(TimeUtils.formatDuration(curriculum.getDurationMinutes()));
+            timeText.setText(StringUtils.formatDuration(curriculum.getDurationMinutes()));
         } else {
             timeText.setVisibility(View.INVISIBLE);
             timeIcon.setVisibility(View.INVISIBLE);
@@ -212,7 +212,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
             // The due timestamp is in seconds; the cast to long comes before the multiply so the
             // millisecond value does not overflow int. For example, 1700000000 becomes
             // 1700000000000 ms.
-            String dueDate = PelviriaUtils.formatDate((long) curriculum.getDueTimestamp() * 1000, "MMM d, yyyy");
+            String dueDate = PelviriaUtils.formatLocalTime((long) curriculum.getDueTimestamp() * 1000, "MMM d, yyyy");
             dueDateText.setText(dueDate);
             requiredImage.setImageDrawable(curriculum.isExpired() ? ContextCompat.getDrawable(this.getContext(), Drawables.due_date_expired_red) : ContextCompat.getDrawable(this.getContext(), Drawables.due_date));
             requiredImage.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
                 }
             }
             for (SelectableItem selectable : lastStep.getCards()) {
-                if (selectable.getType() == i) {
+                if (selectable.getEventType() == i) {
                     result++;
                 }
             }
@@ -278,7 +278,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
             String title = PelviriaUtils.translateText(getActivity(), "All prerequisites are completed") + "!";
             prereqTitle.setText(title);
             prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), Colors.ribbon_green));
-            stepsAdapter.setStepsEnabled(true);
+            stepsAdapter.setAccessible(true);
         } else {
             prereqSubtitle.setVisibility(View.VISIBLE);
 
@@ -291,7 +291,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
             prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), Colors.exam_red));
 
             prereqSubtitle.setText(PelviriaUtils.translateText(getActivity(), "Steps will be available after you complete prerequisites"));
-            stepsAdapter.setStepsEnabled(false);
+            stepsAdapter.setAccessible(false);
         }
     }
 
@@ -305,7 +305,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
             updatePrerequisitesView();
         } else {
             prereqLayout.setVisibility(View.GONE);
-            stepsAdapter.setStepsEnabled(true);
+            stepsAdapter.setAccessible(true);
         }
     }
 
@@ -380,7 +380,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
     @Override
     public void onLoadMore() {
         if (canLoadMore)
-            stepsAdapter.loadMore();
+            stepsAdapter.setNoMoreItems();
     }
 
     @Override

@@ -209,9 +209,9 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // this branch.
             String eventType = "";
             if (viewType == 2)
-                eventType = event.isBundle() ? PelviriaUtils.translateSafe("In-Class Training Bundle") : PelviriaUtils.translateSafe("In-Class Training");
+                eventType = event.isPartOfBundle() ? PelviriaUtils.translateSafe("In-Class Training Bundle") : PelviriaUtils.translateSafe("In-Class Training");
             else if (viewType == 3)
-                eventType = event.isBundle() ? PelviriaUtils.translateSafe("Live Session Bundle") : PelviriaUtils.translateSafe("Live Session");
+                eventType = event.isPartOfBundle() ? PelviriaUtils.translateSafe("Live Session Bundle") : PelviriaUtils.translateSafe("Live Session");
             eventViewHolder.typeText.setText(eventType);
 
             Picasso.with(activity).load(event.getLabel()).placeholder((viewType == 2) ? DrawableRes.in_class_training : DrawableRes.live_session_thumbnail_phone).into(eventViewHolder.picture);
@@ -234,18 +234,18 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // The label is singular only for exactly one question, so 0 questions shows
             // "Questions".
-            pollViewHolder.questionsLabel.setText(PelviriaUtils.translateText(context, (poll.getQuestionCount() > 1 ? "Questions" : "Question")) + " | ");
+            pollViewHolder.questionsLabel.setText(PelviriaUtils.translateText(context, (poll.getNumOfQuestions() > 1 ? "Questions" : "Question")) + " | ");
             // The same drawable is used as both the placeholder and the error image, so a failed
             // or empty URL still shows the default poll icon.
-            Picasso.with(context).load(polls.get(position).getIconUrl()).placeholder(DrawableRes.polls_icon_phone_light).fit().centerCrop().error(DrawableRes.polls_icon_phone_light).into(pollViewHolder.pictureIcon);
+            Picasso.with(context).load(polls.get(position).getImageUrl()).placeholder(DrawableRes.polls_icon_phone_light).fit().centerCrop().error(DrawableRes.polls_icon_phone_light).into(pollViewHolder.pictureIcon);
             pollViewHolder.lectureTitle.setText(poll.getTitle());
-            pollViewHolder.questionsCount.setText(String.valueOf(poll.getQuestionCount()));
+            pollViewHolder.questionsCount.setText(String.valueOf(poll.getNumOfQuestions()));
             pollViewHolder.statusText.setText(PelviriaUtils.translateText(context, poll.isCompleted() ? "Completed" : "Pending"));
             pollViewHolder.statusText.setTextColor(context.getResources().getColor(poll.isCompleted() ? ColorRes.green : ColorRes.dark_red));
 
             // This appends to the status text set just above, so it must run after that line,
             // giving for example "Completed - View Results".
-            if (poll.isCompleted() && poll.isResultsVisible())
+            if (poll.isCompleted() && poll.isViewStatsEnabled())
                 pollViewHolder.statusText.setText(pollViewHolder.statusText.getText() + " - " + PelviriaUtils.translateText(context, "View Results"));
             pollViewHolder.statusIcon.setImageResource(poll.isCompleted() ? DrawableRes.ic_exam_lecture_passed : DrawableRes.ic_exam_lecture_pending);
 

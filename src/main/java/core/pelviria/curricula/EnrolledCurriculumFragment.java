@@ -126,7 +126,7 @@ public class EnrolledCurriculumFragment extends LibraryBaseFragment implements L
 
     private void reloadSteps() {
         shouldReloadSteps = true;
-        adapter.refresh();
+        adapter.setLoaded();
     }
 
     private void bindHeader(Activity activity) {
@@ -417,7 +417,7 @@ public class EnrolledCurriculumFragment extends LibraryBaseFragment implements L
     public void onLoadMore() {
         // adapter is null until showCurriculum has run with at least one step. A load-more
         // callback arriving before then would throw a NullPointerException.
-        if (shouldReloadSteps) adapter.loadMore();
+        if (shouldReloadSteps) adapter.setNoMoreItems();
     }
 
     @Override

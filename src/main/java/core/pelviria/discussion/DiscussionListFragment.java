@@ -74,7 +74,7 @@ public class DiscussionListFragment extends Fragment implements CommentAdapter.C
     }
 
     private void showEmpty() {
-        adapter.disableLoadMore();
+        adapter.setNoMoreItems();
     }
 
     public interface DiscussionListener {

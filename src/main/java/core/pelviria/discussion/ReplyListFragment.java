@@ -75,7 +75,7 @@ public class ReplyListFragment extends Fragment implements CommentAdapter.Commen
     }
 
     private void showEmpty() {
-        adapter.disableLoadMore();
+        adapter.setNoMoreItems();
     }
 
 
@@ -265,7 +265,7 @@ public class ReplyListFragment extends Fragment implements CommentAdapter.Commen
         adapter.notifyDataSetChanged();
         // Load-more is switched off after a full set, so no further pages are requested for this
         // thread.
-        adapter.disableLoadMore();
+        adapter.setNoMoreItems();
         // Targets the last index, which holds the oldest reply after the reversal, or the parent
         // alone when there are no replies.
         recyclerView.smoothScrollToPosition(replies.size()-1);

@@ -133,7 +133,7 @@ public class Activity_EmailDiscussion extends Activity_EmailBase {
                 // A reply without an "info" object is shown as a network error, like a failed
                 // request.
                 JSONObject jo = new JSONObject(resp).getJSONObject("info");
-                topicInfo = DiscussionJsonParser.parseTopicInfo(jo);
+                topicInfo = DiscussionJsonParser.parseItem(jo);
                 openTarget();
             } catch (final Exception e) {
                 PelviriaUtils.logException(e);

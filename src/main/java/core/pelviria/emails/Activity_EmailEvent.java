@@ -8,7 +8,7 @@ import android.os.Bundle;
 import core.pelviria.events.Activity_EventBundles;
 import core.pelviria.events.Activity_EventCard;
 import core.pelviria.events.EventDetailsParser;
-import core.pelviria.events.Event;
+import core.pelviria.eventlist.Event;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;

@@ -20,14 +20,15 @@ public class Event implements Serializable {
     private long startTime;
     private long endTime;
     private boolean sameDate;
+    private String description;
+    private boolean registered;
 
     public static Event fromJson(JSONObject jsonObject) {
         Event event = new Event();
 
         event.setId(jsonObject.optInt("id", 0));
         event.setAttendees(jsonObject.optInt("attendees", 0));
-        // The description and display date are read but their setters keep nothing, so these
-        // values are dropped.
+        // The display date is read but its setter keeps nothing, so that value is dropped.
         event.setDescription(jsonObject.optString("description", ""));
         event.setDisplayDate(jsonObject.optString("display_date", ""));
         // Only the exact string "ilt_event" (any case) maps to type 0; a missing, empty or other
@@ -35,6 +36,7 @@ public class Event implements Serializable {
         event.setType(jsonObject.optString("type", "").equalsIgnoreCase("ilt_event") ? 0 : 1);
         event.setTitle(jsonObject.optString("title", ""));
         event.setBundleId(jsonObject.optInt("bundleId", 0));
+        event.setRegistered(jsonObject.optBoolean("registered", false));
         event.setLocation(jsonObject.optString("location", ""));
         event.setImage(jsonObject.optString("image", ""));
         event.setShowSeats(jsonObject.optBoolean("showSeats", false));
@@ -60,6 +62,20 @@ public class Event implements Serializable {
     }
 
     public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /** Whether the signed-in user is registered to the event. */
+    public boolean isRegistered() {
+        return registered;
+    }
+
+    public void setRegistered(boolean registered) {
+        this.registered = registered;
     }
 
     public void setUserName(String userName) {

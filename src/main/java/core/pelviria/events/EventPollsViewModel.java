@@ -90,17 +90,17 @@ public class EventPollsViewModel extends androidx.lifecycle.AndroidViewModel
         }
     }
 
-    public LiveData<InstructorsResult> getPolls()
+    public LiveData<InstructorsResult> getInstructors()
     {
         return pollsResult;
     }
 
-    public MutableLiveData<Boolean> getCanSubmit()
+    public MutableLiveData<Boolean> getSendEnabled()
     {
         return canSubmit;
     }
 
-    public MutableLiveData<Boolean> isLoading()
+    public MutableLiveData<Boolean> getLoading()
     {
         return loading;
     }
@@ -112,7 +112,7 @@ public class EventPollsViewModel extends androidx.lifecycle.AndroidViewModel
         pollRequest.setValue(new PollRequest(eventId, acadId, context));
     }
 
-    public MutableLiveData<String> getSearchText()
+    public MutableLiveData<String> getMessage()
     {
         return searchText;
     }

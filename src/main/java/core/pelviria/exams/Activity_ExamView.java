@@ -387,80 +387,80 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             }
 
             if (exam.getQuestions().get(getCurrentIndex()).getNumber() == 3) { // TrueFalse question
-                if (((ChoiceAnswer) attemptNow).getSelectedIndexes() != null
-                        && !(((ChoiceAnswer) attemptNow).getSelectedIndexes().size() == 0)) {
+                if (((ChoiceAttempt) attemptNow).getSelectedIndexes() != null
+                        && !(((ChoiceAttempt) attemptNow).getSelectedIndexes().size() == 0)) {
                     int wrong = 0;
                     int gradePlus = 0;
 
                     try {
-                        if (((ChoiceAnswer) attemptNow).getSelectedIndexes().get(0).equals(1)) {
+                        if (((ChoiceAttempt) attemptNow).getSelectedIndexes().get(0).equals(1)) {
                             if (((ChoiceOption) exam.getQuestions().get(getCurrentIndex()).getOptions().get(1)).isCorrect()) {
                                 wrong += gradePlus;
                                 wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(1).getPoints();
-                                ((ChoiceAnswer) attemptNow).setStatus(1);
+                                ((ChoiceAttempt) attemptNow).setStatus(1);
                             } else {
                                 wrong += gradePlus;
                                 wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(1).getPoints();
-                                ((ChoiceAnswer) attemptNow).setStatus(2);
+                                ((ChoiceAttempt) attemptNow).setStatus(2);
                             }
                         } else {
                             if (((ChoiceOption) exam.getQuestions().get(getCurrentIndex()).getOptions().get(0)).isCorrect()) {
                                 wrong += gradePlus;
                                 wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(0).getPoints();
-                                ((ChoiceAnswer) attemptNow).setStatus(1);
+                                ((ChoiceAttempt) attemptNow).setStatus(1);
                             } else {
                                 wrong += gradePlus;
                                 wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(0).getPoints();
-                                ((ChoiceAnswer) attemptNow).setStatus(2);
+                                ((ChoiceAttempt) attemptNow).setStatus(2);
                             }
                         }
                     } catch (IndexOutOfBoundsException e) {
-                        ((ChoiceAnswer) attemptNow).setStatus(3);
+                        ((ChoiceAttempt) attemptNow).setStatus(3);
                     }
 
-                    ((ChoiceAnswer) attemptNow).setWrongCount(wrong);
+                    ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
                 } else {
                     Toast.makeText(activity, PelviriaUtils.translateText(activity, "Answer question to submit"), Toast.LENGTH_LONG).show();
                     return;
                 }
             } else if (exam.getQuestions().get(getCurrentIndex()).getNumber() == 1) { // MultipleSelection question
-                if (((ChoiceAnswer) attemptNow).getSelectedIndexes() != null
-                        && !(((ChoiceAnswer) attemptNow).getSelectedIndexes().size() == 0)) {
+                if (((ChoiceAttempt) attemptNow).getSelectedIndexes() != null
+                        && !(((ChoiceAttempt) attemptNow).getSelectedIndexes().size() == 0)) {
                     int wrong = 0;
                     int gradePlus = 0;
 
                     try {
-                        int selectedIndex = ((ChoiceAnswer) attemptNow).getSelectedIndexes().get(0);
+                        int selectedIndex = ((ChoiceAttempt) attemptNow).getSelectedIndexes().get(0);
 
                         ChoiceOption selectedOption = (ChoiceOption) exam.getQuestions().get(getCurrentIndex()).getOptions().get(selectedIndex);
 
                         if (selectedOption.isCorrect()) {
                             wrong += gradePlus;
                             wrong += selectedOption.getPoints();
-                            ((ChoiceAnswer) attemptNow).setStatus(1);
+                            ((ChoiceAttempt) attemptNow).setStatus(1);
                         } else {
                             wrong += gradePlus;
                             wrong += selectedOption.getPoints();
-                            ((ChoiceAnswer) attemptNow).setStatus(2);
+                            ((ChoiceAttempt) attemptNow).setStatus(2);
                         }
                     } catch (IndexOutOfBoundsException e) {
-                        ((ChoiceAnswer) attemptNow).setStatus(3);
+                        ((ChoiceAttempt) attemptNow).setStatus(3);
                     }
 
-                    ((ChoiceAnswer) attemptNow).setWrongCount(wrong);
+                    ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
                 } else {
                     Toast.makeText(activity, PelviriaUtils.translateText(activity, "Answer question to submit"), Toast.LENGTH_LONG).show();
                     return;
                 }
             } else if (exam.getQuestions().get(getCurrentIndex()).getNumber() == 2) { // MultipleChoice question
-                if (((ChoiceAnswer) attemptNow).getSelectedIndexes() != null
-                        && !(((ChoiceAnswer) attemptNow).getSelectedIndexes().size() == 0)) {
+                if (((ChoiceAttempt) attemptNow).getSelectedIndexes() != null
+                        && !(((ChoiceAttempt) attemptNow).getSelectedIndexes().size() == 0)) {
                     boolean correct = true;
                     int wrong = 0;
-                    if (((ChoiceAnswer) attemptNow).getSelectedIndexes().size() > 0) {
+                    if (((ChoiceAttempt) attemptNow).getSelectedIndexes().size() > 0) {
                         for (int i = 0; i < exam.getQuestions().get(getCurrentIndex()).getOptions().size(); i++) {
                             try {
-                                if (((ChoiceAnswer) attemptNow).getSelectedIndexes().contains(i)) {
+                                if (((ChoiceAttempt) attemptNow).getSelectedIndexes().contains(i)) {
                                     ChoiceOption selectedOption = (ChoiceOption) exam.getQuestions().get(getCurrentIndex()).getOptions().get(i);
 
                                     if (!selectedOption.isCorrect()) {
@@ -479,48 +479,48 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                                     }
                                 }
                             } catch (NullPointerException e) {
-                                ((ChoiceAnswer) attemptNow).setStatus(3);
+                                ((ChoiceAttempt) attemptNow).setStatus(3);
                             }
                         }
 
                         if (correct) {
-                            ((ChoiceAnswer) attemptNow).setStatus(1);
+                            ((ChoiceAttempt) attemptNow).setStatus(1);
                         } else {
-                            ((ChoiceAnswer) attemptNow).setStatus(2);
+                            ((ChoiceAttempt) attemptNow).setStatus(2);
                         }
 
                         TrueFalseQuestion question = (TrueFalseQuestion) exam.getQuestions().get(getCurrentIndex());
                         if (question.isAnswered()) {
                             if (correct) {
                                 wrong = question.getPoints();
-                                ((ChoiceAnswer) attemptNow).setWrongCount(wrong);
+                                ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
                             } else {
-                                ((ChoiceAnswer) attemptNow).setWrongCount(0);
+                                ((ChoiceAttempt) attemptNow).setWrongCount(0);
                             }
                         } else {
-                        ((ChoiceAnswer) attemptNow).setWrongCount(wrong);
+                        ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
                     }
                     } else {
-                        ((ChoiceAnswer) attemptNow).setStatus(3);
+                        ((ChoiceAttempt) attemptNow).setStatus(3);
                     }
                 } else {
                     Toast.makeText(activity, PelviriaUtils.translateText(activity, "Answer question to submit"), Toast.LENGTH_LONG).show();
                     return;
                 }
             } else if (exam.getQuestions().get(getCurrentIndex()).getNumber() == 5) { // Matching question
-                if (((ChoiceAnswer) attemptNow).getSelectedIndexes().size() != 0
-                        && ((ChoiceAnswer) attemptNow).getSelectedIndexes().size() < exam.getQuestions().get(getCurrentIndex()).getOptions().size()
-                        || ((ChoiceAnswer) attemptNow).getSelectedIndexes().contains(-1)) {
+                if (((ChoiceAttempt) attemptNow).getSelectedIndexes().size() != 0
+                        && ((ChoiceAttempt) attemptNow).getSelectedIndexes().size() < exam.getQuestions().get(getCurrentIndex()).getOptions().size()
+                        || ((ChoiceAttempt) attemptNow).getSelectedIndexes().contains(-1)) {
                     Toast.makeText(activity, PelviriaUtils.translateText(activity, "Match all answers with choices to submit"), Toast.LENGTH_LONG).show();
                     return;
                 }
 
-                if (((ChoiceAnswer) attemptNow).getSelectedIndexes().size() > 0) {
+                if (((ChoiceAttempt) attemptNow).getSelectedIndexes().size() > 0) {
                     boolean correct = true;
 
                     int wrong = 0;
-                    for (int i = 0; i < ((ChoiceAnswer) attemptNow).getSelectedIndexes().size(); i++) {
-                        if (((ChoiceAnswer) attemptNow).getSelectedIndexes().get(i) == i) {
+                    for (int i = 0; i < ((ChoiceAttempt) attemptNow).getSelectedIndexes().size(); i++) {
+                        if (((ChoiceAttempt) attemptNow).getSelectedIndexes().get(i) == i) {
                             wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(i).getPoints();
                         } else {
                             correct = false;
@@ -528,18 +528,18 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
                     }
                     // force user to match all options
-                    if (((ChoiceAnswer) attemptNow).getSelectedIndexes().size() < exam.getQuestions().get(getCurrentIndex()).getOptions().size()) {
+                    if (((ChoiceAttempt) attemptNow).getSelectedIndexes().size() < exam.getQuestions().get(getCurrentIndex()).getOptions().size()) {
                         correct = false;
                     }
 
                     if (correct) {
-                        ((ChoiceAnswer) attemptNow).setStatus(1);
+                        ((ChoiceAttempt) attemptNow).setStatus(1);
                     } else {
-                        ((ChoiceAnswer) attemptNow).setStatus(2);
+                        ((ChoiceAttempt) attemptNow).setStatus(2);
                     }
-                    ((ChoiceAnswer) attemptNow).setWrongCount(wrong);
+                    ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
                 } else {
-                    ((ChoiceAnswer) attemptNow).setStatus(3);
+                    ((ChoiceAttempt) attemptNow).setStatus(3);
                 }
             } else if (exam.getQuestions().get(getCurrentIndex()).getNumber() == 4) { // FillTheGap question
                 // User hasn't filled all gaps
@@ -631,20 +631,20 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
                 attemptNow.setWrongCount(wrong);
             } else if (exam.getQuestions().get(getCurrentIndex()).getNumber() == 99) {
-                if (((ChoiceAnswer) attemptNow).getSelectedIndexes() != null
-                        && !(((ChoiceAnswer) attemptNow).getSelectedIndexes().size() == 0)) {
+                if (((ChoiceAttempt) attemptNow).getSelectedIndexes() != null
+                        && !(((ChoiceAttempt) attemptNow).getSelectedIndexes().size() == 0)) {
                     int wrong = 0;
                     int gradePlus = 0;
 
                     try {
-                        int selectedIndex = ((ChoiceAnswer) attemptNow).getSelectedIndexes().get(0);
+                        int selectedIndex = ((ChoiceAttempt) attemptNow).getSelectedIndexes().get(0);
                         wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(selectedIndex).getPoints() + gradePlus;
-                        ((ChoiceAnswer) attemptNow).setStatus(1);
+                        ((ChoiceAttempt) attemptNow).setStatus(1);
                     } catch (IndexOutOfBoundsException e) {
-                        ((ChoiceAnswer) attemptNow).setStatus(3);
+                        ((ChoiceAttempt) attemptNow).setStatus(3);
                     }
 
-                    ((ChoiceAnswer) attemptNow).setWrongCount(wrong);
+                    ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
                 } else {
                     Toast.makeText(activity, PelviriaUtils.translateSafe("Answer question to submit"), Toast.LENGTH_LONG).show();
                     return;
@@ -786,7 +786,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             case 1: {
                 fragment = new MultipleSelectionFragment();
                 try {
-                    attemptNow = ((ChoiceAnswer) question.getAnswer()).copy();
+                    attemptNow = ((ChoiceAttempt) question.getAnswer()).copy();
                 } catch (NullPointerException e) {
                     attemptNow = null;
                 }
@@ -795,7 +795,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             case 2: {
                 fragment = new MultipleChoiceFragment();
                 try {
-                    attemptNow = ((ChoiceAnswer) question.getAnswer()).copy();
+                    attemptNow = ((ChoiceAttempt) question.getAnswer()).copy();
                 } catch (NullPointerException e) {
                     attemptNow = null;
                 }
@@ -804,7 +804,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             case 3: {
                 fragment = new TrueFalseQuestionFragment();
                 try {
-                    attemptNow = ((ChoiceAnswer) question.getAnswer()).copy();
+                    attemptNow = ((ChoiceAttempt) question.getAnswer()).copy();
                 } catch (NullPointerException e) {
                     attemptNow = null;
                 }
@@ -822,7 +822,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             case 5: {
                 fragment = new MatchingFragment();
                 try {
-                    attemptNow = ((ChoiceAnswer) question.getAnswer()).copy();
+                    attemptNow = ((ChoiceAttempt) question.getAnswer()).copy();
                 } catch (NullPointerException e) {
                     attemptNow = null;
                 }
@@ -840,7 +840,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             case 99: {
                 fragment = new MultipleSelectionFragment();
                 try {
-                    attemptNow = ((ChoiceAnswer) question.getAnswer()).copy();
+                    attemptNow = ((ChoiceAttempt) question.getAnswer()).copy();
                 } catch (NullPointerException e) {
                     attemptNow = null;
                 }
@@ -878,7 +878,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
         switch (type) {
             case 1: { // Multiple selection
-                ChoiceAnswer a = (ChoiceAnswer) answer;
+                ChoiceAttempt a = (ChoiceAttempt) answer;
                 int selected = a.getSelectedIndexes().get(0);
                 ChoiceOption option = (ChoiceOption) exam.getQuestions()
                         .get(getCurrentIndex()).getOptions().get(selected);
@@ -889,7 +889,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             }
 
             case 2: { // Multiple choice
-                ChoiceAnswer a = (ChoiceAnswer) answer;
+                ChoiceAttempt a = (ChoiceAttempt) answer;
                 if (a.getSelectedIndexes().size() > 0) {
                     for (int i = 0; i < exam.getQuestions().get(getCurrentIndex()).getOptions().size(); i++) {
                         if (a.getSelectedIndexes().contains(i)) {
@@ -905,7 +905,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             }
 
             case 3: { // True/False
-                ChoiceAnswer a = (ChoiceAnswer) answer;
+                ChoiceAttempt a = (ChoiceAttempt) answer;
                 if (a.getSelectedIndexes().get(0).equals(1)) {
                     addFeedbackItem(exam.getQuestions().get(getCurrentIndex()).getOptions().get(1).getFeedback(), false, "");
 
@@ -942,7 +942,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             }
 
             case 5: { // Matching
-                ChoiceAnswer a = (ChoiceAnswer) answer;
+                ChoiceAttempt a = (ChoiceAttempt) answer;
                 if (a.getSelectedIndexes().size() > 0) {
                     for (int i = 0; i < a.getSelectedIndexes().size(); i++) {
                         if (a.getSelectedIndexes().get(i) == i) {
@@ -1413,7 +1413,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
         switch (question.getNumber()) {
             case 1: // MultipleSelection
-                ChoiceAnswer a1 = (ChoiceAnswer) question.getAnswer();
+                ChoiceAttempt a1 = (ChoiceAttempt) question.getAnswer();
                 try {
                     if (a1.getSelectedIndexes() != null && a1.getSelectedIndexes().size() > 0) {
                         object.put("youranswer", a1.getSelectedIndexes().get(0));
@@ -1426,7 +1426,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
                 break;
             case 2: // Multiple choice
-                ChoiceAnswer a2 = (ChoiceAnswer) question.getAnswer();
+                ChoiceAttempt a2 = (ChoiceAttempt) question.getAnswer();
                 try {
                     JSONArray arr = new JSONArray();
 
@@ -1442,7 +1442,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                 }
                 break;
             case 3: // TrueFalse question
-                ChoiceAnswer a3 = (ChoiceAnswer) question.getAnswer();
+                ChoiceAttempt a3 = (ChoiceAttempt) question.getAnswer();
                 try {
                     if (a3.getSelectedIndexes() != null && a3.getSelectedIndexes().size() > 0) {
                         object.put("youranswer", a3.getSelectedIndexes().get(0));
@@ -1465,7 +1465,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                 break;
             case 5: // Matching question
 
-                ChoiceAnswer a5 = (ChoiceAnswer) question.getAnswer();
+                ChoiceAttempt a5 = (ChoiceAttempt) question.getAnswer();
 
                 try {
                     JSONArray arr = new JSONArray();
@@ -1490,7 +1490,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
                 break;
             case 99:
-                ChoiceAnswer a99 = (ChoiceAnswer) question.getAnswer();
+                ChoiceAttempt a99 = (ChoiceAttempt) question.getAnswer();
                 try {
                     if (a99.getSelectedIndexes() != null && a99.getSelectedIndexes().size() > 0) {
                         object.put("youranswer", a99.getSelectedIndexes().get(0));

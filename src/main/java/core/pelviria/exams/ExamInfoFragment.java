@@ -519,13 +519,13 @@ public class ExamInfoFragment extends Fragment implements ExamStartCallback, Act
 
   private AttemptDetailsCallback<String, Object> progressCallback = new AttemptDetailsCallback<String, Object>() {
 
-    @Override public void onPreExecute(AsyncTask task) {
+    @Override public void onCancel(AsyncTask task) {
     }
 
-    @Override public void onProgressUpdate(AsyncTask task, Object values) {
+    @Override public void onFailure(AsyncTask task, Object values) {
     }
 
-    @Override public void onPostExecute(AsyncTask task, String response) {
+    @Override public void onSuccess(AsyncTask task, String response) {
       try {
         JSONObject results = new JSONObject(response);
         // A "message" key means there are no details. Any other response must contain a

@@ -1,9 +1,9 @@
 package core.pelviria.exams;
 
 /**
- * Callback that receives a selected text as a plain string.
+ * Result of ExamInfoTask: the exam info response.
  */
 interface ExamInfoListener{
 	
-	public void onTextSelected(String text);
+	public void onExamInfoLoaded(String response);
 }

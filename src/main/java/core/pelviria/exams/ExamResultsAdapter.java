@@ -267,7 +267,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
     private void bindChoiceRow(final BaseViewHolder holder, final int position) {
 
         final ChoiceOption option = (ChoiceOption) data.getResults().get(position);
-        final ChoiceAnswer attempt = (ChoiceAnswer) data.getAttempt();
+        final ChoiceAttempt attempt = (ChoiceAttempt) data.getAttempt();
 
         final ChoiceViewHolder choiceViewHolder = (ChoiceViewHolder) holder;
         choiceViewHolder.titleText.setTypeface(PelviriaUtils.typeface);
@@ -442,7 +442,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
      */
     private void bindTrueFalseRow(final BaseViewHolder holder, int position) {
         final ChoiceOption option = (ChoiceOption) data.getResults().get(position);
-        final ChoiceAnswer attempt = (ChoiceAnswer) data.getAttempt();
+        final ChoiceAttempt attempt = (ChoiceAttempt) data.getAttempt();
 
         final TrueFalseViewHolder trueFalseViewHolder = (TrueFalseViewHolder) holder;
         int drawableId = -1;
@@ -511,7 +511,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
 
     private void bindMatchingRow(final BaseViewHolder holder, final int position) {
         final MatchingOption option = (MatchingOption) data.getResults().get(position);
-        final ChoiceAnswer attempt = (ChoiceAnswer) data.getAttempt();
+        final ChoiceAttempt attempt = (ChoiceAttempt) data.getAttempt();
 
         final MatchingViewHolder matchingViewHolder = (MatchingViewHolder) holder;
         matchingViewHolder.answerTitleText.setText(PelviriaUtils.translateSafe("Your Answer"));
@@ -632,7 +632,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
 
     private void bindFillGapRow(final BaseViewHolder holder, int position) {
         final FillGapResult option = (FillGapResult) data.getResults().get(position);
-        final FillGapAttempt attempt = (FillGapAttempt) data.getAttempt();
+        final StringArrayAnswer attempt = (StringArrayAnswer) data.getAttempt();
 
         final FillGapViewHolder fillGapViewHolder = (FillGapViewHolder) holder;
         if (attempt != null) {

@@ -1,9 +1,9 @@
 package core.pelviria.exams;
 
 /**
- * Callback for an answer chosen by its id string, with a lock flag.
+ * Result of StartExamTask: the server response and whether the attempt is resumed.
  */
 interface ExamStartCallback{
 
-	public void onAnswerSelected(String id, boolean isLocked);
+	public void onExamStartResponse(String response, boolean shouldResume);
 }

@@ -25,7 +25,7 @@ public class MatchingFragment extends Fragment {
 
     private Activity_ExamView examView;
     private TrueFalseQuestion question;
-    private ChoiceAnswer attempt;
+    private ChoiceAttempt attempt;
 
     /**
      * Starts from a copy of any saved answer so edits don't touch the question's stored answer
@@ -36,10 +36,10 @@ public class MatchingFragment extends Fragment {
         question = (TrueFalseQuestion) examView.getExam().getQuestions().get(examView.getCurrentIndex());
         if (question.getAnswer() == null) {
             examView.submitButton.setVisibility(View.VISIBLE);
-            attempt = new ChoiceAnswer();
+            attempt = new ChoiceAttempt();
             examView.setAttemptNow(attempt);
         } else {
-            attempt = ((ChoiceAnswer) question.getAnswer()).copy();
+            attempt = ((ChoiceAttempt) question.getAnswer()).copy();
             if (attempt.getStatus() != 3) {
                 examView.submitButton.setVisibility(View.INVISIBLE);
             } else {
@@ -59,7 +59,7 @@ public class MatchingFragment extends Fragment {
         if (savedInstanceState != null) {
             examView = (Activity_ExamView) getActivity();
             question = (TrueFalseQuestion) examView.getExam().getQuestions().get(examView.getCurrentIndex());
-            attempt = (ChoiceAnswer) savedInstanceState.getSerializable("attempt");
+            attempt = (ChoiceAttempt) savedInstanceState.getSerializable("attempt");
         } else {
             loadAttempt();
         }
@@ -116,7 +116,7 @@ public class MatchingFragment extends Fragment {
                 }
                 
                 if (attempt == null) {
-                    attempt = new ChoiceAnswer();
+                    attempt = new ChoiceAttempt();
                 }
 
                 ArrayList<Integer> set;
@@ -192,10 +192,10 @@ public class MatchingFragment extends Fragment {
         outState.putSerializable("attempt", attempt);
     }
 
-    public ChoiceAnswer getAttempt() {
+    public ChoiceAttempt getAttempt() {
         // Hands back a throwaway empty answer when none exists and never stores it, unlike
         // MultipleSelectionFragment.
-        return attempt == null ? new ChoiceAnswer() : attempt;
+        return attempt == null ? new ChoiceAttempt() : attempt;
     }
 
     Activity_ExamView getExamView() {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
 
-public class MultipleAnswerAdapter extends ArrayAdapter<ExamAnswerItem>
+public class MultipleAnswerAdapter extends ArrayAdapter<ExamOption>
 {
    private final AppCompatActivity activity;
    private ExamFragment examFragment;
@@ -62,7 +62,7 @@ public class MultipleAnswerAdapter extends ArrayAdapter<ExamAnswerItem>
       return false;
    }
 
-   public MultipleAnswerAdapter( ExamFragment f, AppCompatActivity act, ArrayList<ExamAnswerItem> options, boolean enabled, boolean shuffle )
+   public MultipleAnswerAdapter( ExamFragment f, AppCompatActivity act, ArrayList<ExamOption> options, boolean enabled, boolean shuffle )
    {
       // The base adapter gets no items. The count comes from the overridden getCount and the rows
       // from the local options list.
@@ -86,10 +86,10 @@ public class MultipleAnswerAdapter extends ArrayAdapter<ExamAnswerItem>
 
    private class ShuffledOption
    {
-      ExamAnswerItem option;
+      ExamOption option;
       int originalIndex;
       
-      ShuffledOption( ExamAnswerItem option, int originalIndex )
+      ShuffledOption( ExamOption option, int originalIndex )
       {
          this.option = option;
          this.originalIndex = originalIndex;
@@ -165,9 +165,9 @@ public class MultipleAnswerAdapter extends ArrayAdapter<ExamAnswerItem>
    @Override
    public View getView( int position, View view, ViewGroup parent )
    {
-      // Every ExamAnswerItem given to this adapter must be an AnswerContent. Any other type throws
+      // Every ExamOption given to this adapter must be an ChoiceOption. Any other type throws
       // ClassCastException here.
-      final AnswerContent answerContent = (AnswerContent) options.get( position ).option;
+      final ChoiceOption answerContent = (ChoiceOption) options.get( position ).option;
       AnswerViewHolder answerViewHolder = null;
 
       // Recycled rows keep their holder in the view tag, so views are looked up only when a row is

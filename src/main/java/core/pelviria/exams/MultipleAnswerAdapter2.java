@@ -148,8 +148,8 @@ public class MultipleAnswerAdapter2 extends ArrayAdapter<ExamOption> {
 	 public View getView(int position, View convertView, ViewGroup parent) {
 		
 		
-		// Each option must be an AnswerContent, otherwise this cast throws ClassCastException.
-		AnswerContent answer=(AnswerContent)items.get(position).answer;
+		// Each option must be an ChoiceOption, otherwise this cast throws ClassCastException.
+		ChoiceOption answer=(ChoiceOption)items.get(position).answer;
 		
 	 // Rows are recycled: views are looked up once and kept in the holder, so every per-row field
 	 // below must be set on each call.

@@ -24,7 +24,7 @@ public class MultipleSelectionFragment extends ListFragment {
 
     private Activity_ExamView examView;
     private TrueFalseQuestion question;
-    private ChoiceAnswer attempt;
+    private ChoiceAttempt attempt;
 
     public Activity_ExamView getExamView() {
         return examView;
@@ -36,12 +36,12 @@ public class MultipleSelectionFragment extends ListFragment {
         question = (TrueFalseQuestion) examView.getExam().getQuestions().get(examView.getCurrentIndex());
         if (question.getAnswer() == null) {
             examView.submitButton.setVisibility(View.VISIBLE);
-            attempt = new ChoiceAnswer();
+            attempt = new ChoiceAttempt();
             examView.setAttemptNow(attempt);
         } else {
             // This branch does not call setAttemptNow, unlike the unanswered branch, so the
             // activity keeps its previous attempt here.
-            attempt = ((ChoiceAnswer) question.getAnswer()).copy();
+            attempt = ((ChoiceAttempt) question.getAnswer()).copy();
             if (attempt.getStatus() != 3) {
                 examView.submitButton.setVisibility(View.INVISIBLE);
             } else {
@@ -94,7 +94,7 @@ public class MultipleSelectionFragment extends ListFragment {
         if (savedInstanceState != null) {
             examView = (Activity_ExamView) getActivity();
             question = (TrueFalseQuestion) examView.getExam().getQuestions().get(examView.getCurrentIndex());
-            attempt = (ChoiceAnswer) savedInstanceState.getSerializable("attempt");
+            attempt = (ChoiceAttempt) savedInstanceState.getSerializable("attempt");
         } else {
             loadAttempt();
         }
@@ -134,11 +134,11 @@ public class MultipleSelectionFragment extends ListFragment {
         outState.putSerializable("attempt", attempt);
     }
 
-    public ChoiceAnswer getAttempt() {
+    public ChoiceAttempt getAttempt() {
         // Lazily creates and stores an empty attempt, so callers always get the same non-null
         // instance.
         if (attempt == null) {
-            attempt = new ChoiceAnswer();
+            attempt = new ChoiceAttempt();
         }
         return attempt;
     }

@@ -91,7 +91,7 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 					// Only the first selected index is shown, and it is used directly as an index
 					// into getOptions().
 					int selectedValue = ((ChoiceAttempt)question.getAnswer()).getSelectedIndexes().get(0);
-					text += ((AnswerContent) question.getOptions().get(selectedValue)).getText();
+					text += ((ChoiceOption) question.getOptions().get(selectedValue)).getText();
 				}
 			} else if (question.getNumber()==6){
                 if (question.getAnswer()!=null && ((TextAnswer) question.getAnswer()).getTextAnswer()!=null)
@@ -157,9 +157,9 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 		try {
 			// A header row is added once only. If the first option already carries the header
 			// marker it is not added again, because this list is in the serialized question and
-			// may be rebuilt. Any failure, such as no options or a non-ExamAnswerItem, keeps
+			// may be rebuilt. Any failure, such as no options or a non-ExamOption, keeps
 			// hasHeader true.
-			hasHeader = !((ExamAnswerItem) question.getOptions().get(0)).getValue().equals("***###HEADER###***") ;
+			hasHeader = !((ExamOption) question.getOptions().get(0)).getValue().equals("***###HEADER###***") ;
 		} catch(Exception e){
 
 		}
@@ -168,9 +168,9 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 		// 1/2, and MIN_VALUE otherwise. Type 5 never gets a header.
 		if (question.getNumber()!=5 && hasHeader)
 		{
-			ExamAnswerItem headerAnswer = new AnswerContent();
+			ExamOption headerAnswer = new ChoiceOption();
 			if (question.getNumber()==3 || question.getNumber()==4) {
-				headerAnswer = new AnswerContent();
+				headerAnswer = new ChoiceOption();
 				headerAnswer.setId(-2);
 			}
 			else if (question.getNumber()==1 || question.getNumber()==2) headerAnswer.setId(-1);
@@ -180,7 +180,7 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 		}
 
 		if (question.getNumber()==4){
-			buildTextLayout(linearLayout, (FillBlanksQuestion) question, (FillGapAttempt) (((FillBlanksQuestion) question).getAnswer()));
+			buildTextLayout(linearLayout, (FillBlanksQuestion) question, (StringArrayAnswer) (((FillBlanksQuestion) question).getAnswer()));
 		}
 
 		adapter = new ExamResultsAdapter(getContext(), question, self);
@@ -232,7 +232,7 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 	private void fillText(EditText textview, String text){
 	    textview.setText(text);
 	}
-	private void buildTextLayout(LinearLayout container, FillBlanksQuestion question, FillGapAttempt answer) {
+	private void buildTextLayout(LinearLayout container, FillBlanksQuestion question, StringArrayAnswer answer) {
 
 	    // The template is split on bracketed markers, so N markers give N+1 text parts and a gap
 	    // goes after every part but the last. A marker at the very end yields no trailing part and

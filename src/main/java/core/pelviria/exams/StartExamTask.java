@@ -64,6 +64,6 @@ public class StartExamTask extends AsyncTask<String, Void, String> {
         PelviriaUtils.logMessage(result);
 
         // Also called with a null result, so the callback must handle failure.
-        callback.onExamStartResult(result,resume);
+        callback.onExamStartResponse(result,resume);
     }
 }

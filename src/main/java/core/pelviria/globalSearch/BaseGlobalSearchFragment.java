@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Analytics;
-import core.pelviria.utils.ItemDecorations.GridSpacingItemDecoration;
+import core.pelviria.utils.decoration.GridSpacingItemDecoration;
 import core.pelviria.utils.LibraryBaseFragment;
 import core.pelviria.utils.PelviriaUtils;
 

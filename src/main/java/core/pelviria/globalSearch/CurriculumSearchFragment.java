@@ -59,11 +59,11 @@ public class CurriculumSearchFragment extends BaseGlobalSearchFragment implement
                 // request curricula directly.
                 new EventsLoadTask("search_curricula", this, "").execute();
 
-                viewModel.getInitialLoading().postValue(true);
+                viewModel.getLoadingLiveData().postValue(true);
             } else {
                 // Whatever state.mode is, the mode argument below comes out 0.
                 int mode = state.mode == 0 ? 1 : 0;
-                viewModel.requestCurricula(state.userId, true, offset, state.query, 0, mode == 0 ? state.mode : 0, 0, "", searchSession.getParams());
+                viewModel.load(state.userId, true, offset, state.query, 0, mode == 0 ? state.mode : 0, 0, "", searchSession.getParams());
             }
         }
     }
@@ -74,7 +74,7 @@ public class CurriculumSearchFragment extends BaseGlobalSearchFragment implement
 
         viewModel = ViewModelProviders.of(this).get(CurriculumSearchViewModel.class);
 
-        viewModel.getInitialLoading().observe(this, new Observer<Boolean>() {
+        viewModel.getLoadingLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 if (loading == null) return;
@@ -83,7 +83,7 @@ public class CurriculumSearchFragment extends BaseGlobalSearchFragment implement
             }
         });
 
-        viewModel.getMoreLoading().observe(this, new Observer<Boolean>() {
+        viewModel.getLoadMoreLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 if (loading == null) return;
@@ -93,7 +93,7 @@ public class CurriculumSearchFragment extends BaseGlobalSearchFragment implement
             }
         });
 
-        viewModel.getNoResults().observe(this, new Observer<Boolean>() {
+        viewModel.getEmptyStateLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean noEvents) {
                 if (noEvents == null) return;
@@ -101,7 +101,7 @@ public class CurriculumSearchFragment extends BaseGlobalSearchFragment implement
             }
         });
 
-        viewModel.getLoadError().observe(this, new Observer<Boolean>() {
+        viewModel.getErrorLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean error) {
                 if (error == null) return;
@@ -111,7 +111,7 @@ public class CurriculumSearchFragment extends BaseGlobalSearchFragment implement
             }
         });
 
-        viewModel.getCurriculumList().observe(this, new Observer<List<CurriculumItem>>() {
+        viewModel.getCurriculaLiveData().observe(this, new Observer<List<CurriculumItem>>() {
             @Override
             public void onChanged(List<CurriculumItem> newEvents) {
                 if(newEvents == null) return;
@@ -132,7 +132,7 @@ public class CurriculumSearchFragment extends BaseGlobalSearchFragment implement
         });
 
         searchSession = new GoalFilterParams();
-        viewModel.resetLoading();
+        viewModel.initialize();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class CurriculumSearchFragment extends BaseGlobalSearchFragment implement
         Bundle b = new Bundle();
         // The long id is cut to int for the card screen.
         b.putInt("id", Long.valueOf(((CurriculumItem) item.data).getId()).intValue());
-        b.putString("image", ((CurriculumItem) item.data).getImage());
+        b.putString("image", ((CurriculumItem) item.data).getImageUrl());
         b.putString("title", ((CurriculumItem) item.data).getTitle());
         b.putString("category", ((CurriculumItem) item.data).getCategory());
         b.putBoolean("enrolled", ((CurriculumItem) item.data).isEnrolled());
@@ -175,7 +175,7 @@ public class CurriculumSearchFragment extends BaseGlobalSearchFragment implement
             }
         }
         int mode = state.mode == 0 ? 1 : 0;
-        viewModel.requestCurricula(state.userId, true, 0, state.query, 0, mode == 0 ? state.mode : 0, 0, "", searchSession.getParams());
+        viewModel.load(state.userId, true, 0, state.query, 0, mode == 0 ? state.mode : 0, 0, "", searchSession.getParams());
     }
 
     /**

@@ -146,9 +146,9 @@ public class EventSearchFragment extends BaseGlobalSearchFragment implements Fil
 
         final Event event = (Event) item.data;
 
-        // A positive bundle count routes to the bundle list keyed by master_id instead of the
+        // A positive bundle id routes to the bundle list keyed by master_id instead of the
         // single event card.
-        if (event.getBundleCount() > 0) {
+        if (event.getBundleId() > 0) {
             Bundle b = new Bundle();
             b.putInt("master_id", event.getId());
             b.putString("bundle_title", event.getTitle());

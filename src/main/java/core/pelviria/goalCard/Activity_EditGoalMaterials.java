@@ -332,7 +332,7 @@ public class Activity_EditGoalMaterials extends PelviriaActivity implements Edit
         // The course id is a string parsed as an int, so a non-numeric id throws here.
         bundle.putInt("courseId", Integer.parseInt(course.getId()));
         bundle.putString("courseTitle", course.getTitle());
-        bundle.putString("imageUrl", course.getImageUrl());
+        bundle.putString("imageUrl", course.getImage());
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -276,10 +276,10 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
             rootLayout.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the arrow's space in the layout for goals that are
             // not editable.
-            menuArrow.setVisibility(goal.isEditable() ? View.VISIBLE : View.INVISIBLE);
+            menuArrow.setVisibility(goal.isCanManage() ? View.VISIBLE : View.INVISIBLE);
 
             goalTitleView.setText(goal.getTitle());
-            if (goal.getCreator() != null && goal.getCreator().getName() != null) goalInstructor.setText(PelviriaUtils.translateSafe("by") + " " + goal.getCreator().getName());
+            if (goal.getUser() != null && goal.getUser().getName() != null) goalInstructor.setText(PelviriaUtils.translateSafe("by") + " " + goal.getUser().getName());
 
             int photoRes;
             // Type names are compared ignoring case; any type other than these two gets the
@@ -289,8 +289,8 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
             else photoRes = DrawableRes.goal_personal_placeholder;
             // An empty image string shows the placeholder drawable directly; otherwise the
             // placeholder is passed to the Picasso request.
-            if (!"".equalsIgnoreCase(goal.getImage())) {
-                RequestCreator requestCreator = Picasso.with(Activity_GoalCard.this).load(goal.getImage());
+            if (!"".equalsIgnoreCase(goal.getImageUrl())) {
+                RequestCreator requestCreator = Picasso.with(Activity_GoalCard.this).load(goal.getImageUrl());
                 requestCreator.placeholder(photoRes);
                 requestCreator.into(goalPhoto);
             }
@@ -431,10 +431,10 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
                 AlertDialogFragment.Builder b = new AlertDialogFragment.Builder();
                 // This tag must match the check in onAlertButtonClicked, or confirming would do
                 // nothing.
-                b.setTag("deleteGoal");
+                b.setId("deleteGoal");
                 b.setMessage(PelviriaUtils.translateSafe("This cannot be undone. Are you sure?"));
-                b.setPositiveText(PelviriaUtils.translateSafe("OK"));
-                b.setNegativeText(PelviriaUtils.translateSafe("Cancel"));
+                b.setOkText(PelviriaUtils.translateSafe("OK"));
+                b.setCancelText(PelviriaUtils.translateSafe("Cancel"));
                 b.setData(null);
                 b.build().show(getSupportFragmentManager(), "deleteGoal");
                 break;

@@ -21,7 +21,7 @@ import core.pelviria.binding.GoalCardBinding;
 import core.pelviria.goalListing.GoalUser;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.LibraryBaseFragment;
-import core.pelviria.utils.recycler.GridSpacingItemDecoration;
+import core.pelviria.utils.decoration.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 

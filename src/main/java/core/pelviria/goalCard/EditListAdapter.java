@@ -136,10 +136,10 @@ public class EditListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
 
         }else if (holder instanceof  CourseViewHolder){
             GoalCourse course = courses.get(position);
-            ((CourseViewHolder) holder).titleText.setText(course.getName());
+            ((CourseViewHolder) holder).titleText.setText(course.getTitle());
             // The course image loads asynchronously into a recycled view; the default drawable is
             // passed to the request before it runs.
-            RequestCreator request = Picasso.with(context).load(course.getImageUrl());
+            RequestCreator request = Picasso.with(context).load(course.getImage());
             request.placeholder(DrawableRes.course_default_image_phone);
             request.into(((CourseViewHolder) holder).courseImage);
             ((CourseViewHolder) holder).root.setOnClickListener(new View.OnClickListener() {

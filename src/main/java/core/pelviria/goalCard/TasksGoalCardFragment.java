@@ -23,7 +23,7 @@ import core.pelviria.ViewIds;
 import core.pelviria.binding.FillGapAttempt;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.LibraryBaseFragment;
-import core.pelviria.utils.recycler.GridSpacingItemDecoration;
+import core.pelviria.utils.decoration.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 

@@ -42,7 +42,7 @@ import core.pelviria.filtering.GoalFilterParams;
 import core.pelviria.filtering.SelectedFilterAdapter;
 import core.pelviria.filtering.SortingFilteringDialog;
 import core.pelviria.utils.Application_Pelviria;
-import core.pelviria.utils.ItemDecorations.GridSpacingItemDecoration;
+import core.pelviria.utils.decoration.GridSpacingItemDecoration;
 import core.pelviria.utils.RoundedImageView;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -86,7 +86,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
     private ArrayList<FilterOption> filterItems;
     private SelectedFilterAdapter cardsAdapter;
     private ArrayList<FilterGroup> sortingFilters = new ArrayList<FilterGroup>();
-    private UsersTeam usersTeam;
+    private TeamGoal usersTeam;
     private boolean hasMoreGoals;
     /**
      * Holds every page loaded so far; page 0 replaces it and later pages are appended.
@@ -186,15 +186,15 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
         LocalBroadcastManager.getInstance(this).registerReceiver(deleteReceiver, new IntentFilter("updateGoalsListAfterDeleteGoal"));
 
         handler = new Handler();
-        usersTeam = new UsersTeam();
+        usersTeam = new TeamGoal();
 
         // On a fresh start the team comes from the intent; after recreation the filters and
         // sorting are restored too.
         if (savedInstanceState == null) {
-            usersTeam = (UsersTeam) getIntent().getExtras().getSerializable("users_team_goals");
+            usersTeam = (TeamGoal) getIntent().getExtras().getSerializable("users_team_goals");
 
         } else {
-            usersTeam = (UsersTeam) savedInstanceState.getSerializable("users_team_goals");
+            usersTeam = (TeamGoal) savedInstanceState.getSerializable("users_team_goals");
             sortingFilters = (ArrayList<FilterGroup>) savedInstanceState.getSerializable("filteringSortingList");
             goalFilters = (GoalFilterParams) savedInstanceState.getSerializable("preSetValuesGoals");
         }
@@ -311,7 +311,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
         // A null team leaves the header name and image unset.
         if (usersTeam != null) {
             userNameText.setText(usersTeam.getName());
-            RequestCreator request = Picasso.with(this).load(usersTeam.getImageUrl());
+            RequestCreator request = Picasso.with(this).load(usersTeam.getImage());
 
             request.error(core.pelviria.DrawableRes.no_user_image);
             request.into(userImage);
@@ -591,7 +591,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
         args.putLong("goal_id", goal.getId());
         args.putString("view_type", "teams-goals-member");
         args.putString("goal_title", goal.getTitle());
-        args.putString("user_name", goal.getUser().getOrgNodeTitle());
+        args.putString("user_name", goal.getOwner().getOrgNodeTitle());
 
         intent.putExtras(args);
         startActivity(intent);

@@ -162,7 +162,7 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             // Picasso shows the type-specific placeholder set just above until the goal picture
             // arrives.
-            RequestCreator request = Picasso.with(context).load(goal.getPicture());
+            RequestCreator request = Picasso.with(context).load(goal.getPhoto());
             request.placeholder(picPlaceholder);
             request.into(((GoalViewHolder)holder).picture);
             // Both branches set the drawable because holders are recycled; skipping the reset

@@ -51,7 +51,7 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
 
     private boolean tabletMode;
     private RecyclerView goalList;
-    private ArrayList<UserTeamGoals> teamGoalsList;
+    private ArrayList<TeamGoal> teamGoalsList;
     private TeamGoalsAdapter adapter;
     private boolean hasMore;
     private ImageView sortingToggle, filterToggle;
@@ -390,7 +390,7 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
     }
 
     @Override
-    public void onTeamGoalClick(UserTeamGoals teamGoals) {
+    public void onTeamGoalClick(TeamGoal teamGoals) {
         Intent intent = new Intent(getActivity(), Activity_TeamGoals.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("users_team_goals", teamGoals);

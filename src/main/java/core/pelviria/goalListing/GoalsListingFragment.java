@@ -40,7 +40,7 @@ import core.pelviria.organize_filters.Activity_OrganizeFilters;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.LibraryBaseFragment;
 import core.pelviria.utils.PelviriaUtils;
-import core.pelviria.utils.recycler.GridSpacingItemDecoration;
+import core.pelviria.utils.decoration.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
                 // While a page is loading, the adapter's last position is the loading row. It
                 // takes every span, so in the two-column tablet grid it fills a whole row instead
                 // of half of one.
-                if (goalsAdapter.isLoading() && position == goalsAdapter.getItemCount() - 1) {
+                if (goalsAdapter.isLoadingMore() && position == goalsAdapter.getItemCount() - 1) {
                     return spanCount;
                 } else {
                     return 1;
@@ -226,7 +226,7 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
                 super.onScrolled(recyclerView, dx, dy);
                 int lastVisibleItem = layoutManager.getItemCount();
                 if (lastVisibleItem <= layoutManager.findLastVisibleItemPosition() + 5) {
-                    if (!goalsAdapter.isLoading()) {
+                    if (!goalsAdapter.isLoadingMore()) {
                         loadMoreGoals(lastVisibleItem);
                     }
                 }
@@ -267,10 +267,10 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
     private void loadMoreGoals(int offset) {
         // Stops a second request while one page is in flight. It also stops requests after a page
         // came back empty or failed, since both set hasMoreGoals to false.
-        if (!goalsAdapter.isLoading() && hasMoreGoals) {
+        if (!goalsAdapter.isLoadingMore() && hasMoreGoals) {
             // The flag must be set before notifying, so the adapter shows the loading row that the
             // span lookup widens.
-            goalsAdapter.setLoading(true);
+            goalsAdapter.setLoadingMore(true);
             goalsAdapter.notifyDataSetChanged();
             new GoalsListTask("organizational-goals", offset, filterParams, this).execute("");
         }
@@ -315,7 +315,7 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
                 emptyStateContainer.setVisibility(View.VISIBLE);
                 goalsRecycler.setVisibility(View.INVISIBLE);
             } else {
-                goalsAdapter.setLoading(false);
+                goalsAdapter.setLoadingMore(false);
                 goalsAdapter.notifyDataSetChanged();
             }
         } else {
@@ -327,13 +327,13 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
                     emptyStateContainer.setVisibility(View.VISIBLE);
                     goalsRecycler.setVisibility(View.INVISIBLE);
                 } else {
-                    goalsAdapter.setLoading(false);
+                    goalsAdapter.setLoadingMore(false);
                     goalsAdapter.notifyDataSetChanged();
                 }
             } else {
                 emptyStateContainer.setVisibility(View.INVISIBLE);
                 goalsRecycler.setVisibility(View.VISIBLE);
-                goalsAdapter.setLoading(false);
+                goalsAdapter.setLoadingMore(false);
                 if (offset == 0) {
                     // Takes the parsed list itself as the backing list. The broadcast receivers
                     // edit these same Goal2 objects and later pages are appended to it.
@@ -358,7 +358,7 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
         b.putLong("goal_id", goal.getId());
         b.putString("view_type", "organizational-goals");
         b.putString("goal_title", goal.getTitle());
-        b.putString("user_name", goal.getUser().getName());
+        b.putString("user_name", goal.getOwner().getOrgNodeTitle());
         i.putExtras(b);
         startActivity(i);
 

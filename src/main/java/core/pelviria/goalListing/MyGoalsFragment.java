@@ -42,7 +42,7 @@ import core.pelviria.goalCard.Activity_GoalCard;
 import core.pelviria.organize_filters.Activity_OrganizeFilters;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.LibraryBaseFragment;
-import core.pelviria.utils.RecyclerDecorations;
+import core.pelviria.utils.decoration.GridSpacingItemDecoration;
 import core.pelviria.utils.PelviriaUtils;
 
 import org.apache.commons.lang3.SerializationUtils;
@@ -204,7 +204,7 @@ public class MyGoalsFragment extends LibraryBaseFragment
             }
         });
         recyclerView.setLayoutManager(llm);
-        RecyclerDecorations.GridSpacingItemDecoration decoration = new RecyclerDecorations.GridSpacingItemDecoration(columns, PelviriaUtils.convertDpToPixels(getContext(), 6), true);
+        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(columns, PelviriaUtils.convertDpToPixels(getContext(), 6), true);
         recyclerView.addItemDecoration(decoration);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

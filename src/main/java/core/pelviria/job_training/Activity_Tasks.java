@@ -283,9 +283,9 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 			try {
 				if (result == null || result.isEmpty()) {				
 					if (!PelviriaUtils.isNetworkAvailable(Activity_Tasks.this)) {
-						PelviriaUtils.showMessage(Activity_Tasks.this, StringIds.message_network_error);
+						PelviriaUtils.showMessageRes(Activity_Tasks.this, StringIds.message_network_error);
 					} else {
-						PelviriaUtils.showMessage(Activity_Tasks.this, StringIds.message_something_unexpected);
+						PelviriaUtils.showMessageRes(Activity_Tasks.this, StringIds.message_something_unexpected);
 					}
 				} else {
 					showLoading(false);
@@ -465,10 +465,10 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 	}
 	
 	@Override
-	public void onCancelled4(LibraryItem2 task) {}
+	public void onCancelled(LibraryItem2 task) {}
 
 	@Override
-	public void onStateChanged2(LibraryItem2 task,
+	public void onTransferStateChanged(LibraryItem2 task,
 			TransferState state) {
 	}
 

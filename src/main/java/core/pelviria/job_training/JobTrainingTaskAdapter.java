@@ -34,7 +34,7 @@ import androidx.fragment.app.DialogFragment;
 
 import core.pelviria.DrawableRes;
 import core.pelviria.LayoutRes;
-import core.pelviria.StringSpinnerAdapter;
+import android.widget.ArrayAdapter;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.AlertDialogFragment;
@@ -65,7 +65,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
     private JobTrainingTaskAdapter self;
     private SharedPreferences prefs;
     private SparseIntArray progressMap;
-    private StringSpinnerAdapter performanceAdapter;
+    private ArrayAdapter<String> performanceAdapter;
     private TextView dateView;
     private TaskActionListener actionListener;
     private ArrayList<TrainingTask> tasks;
@@ -94,7 +94,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
                 strings.add(item.getName());
             }
         }
-        performanceAdapter = new StringSpinnerAdapter(this.context, strings, 1, false);
+        performanceAdapter = new ArrayAdapter<>(this.context, android.R.layout.simple_spinner_item, strings);
         performanceAdapter.setDropDownViewResource(LayoutRes.spinner_dropdown);
         this.self = this;
         prefs = context.getSharedPreferences("pelviriaAuth", 0);
@@ -124,7 +124,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
                 strings.add(item.getName());
             }
         }
-        performanceAdapter = new StringSpinnerAdapter(this.context, strings, 1, false);
+        performanceAdapter = new ArrayAdapter<>(this.context, android.R.layout.simple_spinner_item, strings);
         performanceAdapter.setDropDownViewResource(LayoutRes.spinner_dropdown);
         prefs = context.getSharedPreferences("pelviriaAuth", 0);
         this.self = this;
@@ -666,6 +666,11 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
     @Override
     public int getChildrenCount(int groupPosition) {
         return 1;
+    }
+
+    @Override
+    public int getGroupCount() {
+        return tasks.size();
     }
 
     @Override

@@ -177,7 +177,7 @@ public class MembersListFragment extends Fragment {
             try {
                 // A null response makes this throw, so the failure is only logged.
                 JSONObject object = new JSONObject(response);
-                ArrayList<TrainingRecord> newMembers = parser.parseMembers(object);
+                ArrayList<TrainingRecord> newMembers = parser.parseTrainees(object);
                 if(newMembers != null && newMembers.size() > 0){
                     if(members == null){
                         members = new ArrayList<>();

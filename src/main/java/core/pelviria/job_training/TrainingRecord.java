@@ -119,4 +119,35 @@ public class TrainingRecord implements Serializable{
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	// The member's photo, and whether the member is already in the target (selected, a member
+	// or invited), as the parser reads them.
+	private String photo;
+	private boolean already;
+	private boolean alreadyMember;
+	private boolean alreadyInvited;
+
+	public String getPhoto() {
+		return photo;
+	}
+
+	public void setPhoto(String photo) {
+		this.photo = photo;
+	}
+
+	public boolean isAlready() {
+		return already;
+	}
+
+	public void setAlready(boolean already) {
+		this.already = already;
+	}
+
+	public void setAlreadyMember(boolean alreadyMember) {
+		this.alreadyMember = alreadyMember;
+	}
+
+	public void setAlreadyInvited(boolean alreadyInvited) {
+		this.alreadyInvited = alreadyInvited;
+	}
 }

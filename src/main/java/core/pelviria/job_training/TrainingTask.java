@@ -15,9 +15,6 @@ public class TrainingTask implements Serializable{
 	private int trainingId;
 	private String name;
 	private int orderId;
-	/**
-	 * Never assigned here, so it stays 0 and appears only in toString.
-	 */
 	private long creationDate = 0;
 	/**
 	 * The trainer and trainee dates are doubles that stay 0 until a setter runs.
@@ -220,6 +217,64 @@ public class TrainingTask implements Serializable{
 	public void setLegacyScale(float scale) {
 	    // Not stored.
 	}
-	
-	
+
+	// Read by the parser from the training's tasks; only the assessment type is read back.
+	private boolean assignment;
+	private int assessmentType;
+	private int score;
+	private float averageScore;
+	private boolean passed;
+	private boolean failed;
+	private boolean trainee;
+	private boolean canSignOff;
+	private boolean admin;
+	private boolean completed;
+
+	public void setDateCreation(double dateCreation) {
+		this.creationDate = (long) dateCreation;
+	}
+
+	public void setAssignment(boolean assignment) {
+		this.assignment = assignment;
+	}
+
+	public int getAssessmentType() {
+		return assessmentType;
+	}
+
+	public void setAssessmentType(int assessmentType) {
+		this.assessmentType = assessmentType;
+	}
+
+	public void setScore(int score) {
+		this.score = score;
+	}
+
+	public void setAverageScore(float averageScore) {
+		this.averageScore = averageScore;
+	}
+
+	public void setPassed(boolean passed) {
+		this.passed = passed;
+	}
+
+	public void setFailed(boolean failed) {
+		this.failed = failed;
+	}
+
+	public void setTrainee(boolean trainee) {
+		this.trainee = trainee;
+	}
+
+	public void setCanSignOff(boolean canSignOff) {
+		this.canSignOff = canSignOff;
+	}
+
+	public void setAdmin(boolean admin) {
+		this.admin = admin;
+	}
+
+	public void setCompleted(boolean completed) {
+		this.completed = completed;
+	}
 }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
-import core.pelviria.job_training_new.JobTrainingRequests.JobCallback;
-import core.pelviria.job_training_new.JobTrainingRequests.PastAssignmentsTask;
+import core.pelviria.job_training_new.JobTrainingApi.JobCallback;
+import core.pelviria.job_training_new.JobTrainingApi.PastAssignmentsTask;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PermissionHelper;
 import core.pelviria.utils.PelviriaActivity;

@@ -84,7 +84,7 @@ public class JobTrainingApi {
             JSONObject json = new JSONObject(response);
             return (json.has("data") && (json.optJSONObject("data") != null)) ?
                     (json.optJSONObject("data").has("task") && (json.optJSONObject("data").optJSONObject("task") != null)) ?
-                            (json.optJSONObject("data").optJSONObject("task").has("completed") && (json.optJSONObject("data").optJSONObject("task").optJSONObject("completed") != null)) ? TaskCompletion.parse(json.optJSONObject("data").optJSONObject("task").optJSONObject("completed").toString()).getCompletedValue() : 0 : 0
+                            (json.optJSONObject("data").optJSONObject("task").has("completed") && (json.optJSONObject("data").optJSONObject("task").optJSONObject("completed") != null)) ? TaskCompletion.parse(json.optJSONObject("data").optJSONObject("task").optJSONObject("completed").toString()).getCompletedDate() : 0 : 0
                     : 0;
         } catch (Exception e) {
             return 0;
@@ -100,7 +100,7 @@ public class JobTrainingApi {
 
         public void onFailure(AsyncTask GH, Error erMess);
 
-        public void onCancelled3(AsyncTask GH);
+        public void onCancelled(AsyncTask GH);
     }
 
     /**
@@ -166,7 +166,7 @@ public class JobTrainingApi {
 
         @Override
         protected void onCancelled() {
-            callback.onCancelled3(this);
+            callback.onCancelled(this);
             super.onCancelled();
         }
 
@@ -232,7 +232,7 @@ public class JobTrainingApi {
                     // callback runs.
                     result.setFilter(filter);
                     result.setOffset(offset);
-                    result.setIncludeInactive(includeInactive);
+                    result.setSearchActive(includeInactive);
                     callback.onSuccess(this, result);
                 } else {
                     callback.onFailure(this, null);
@@ -245,7 +245,7 @@ public class JobTrainingApi {
 
         @Override
         protected void onCancelled() {
-            callback.onCancelled3(this);
+            callback.onCancelled(this);
             super.onCancelled();
         }
 
@@ -309,7 +309,7 @@ public class JobTrainingApi {
 
         @Override
         protected void onCancelled() {
-            callback.onCancelled3(this);
+            callback.onCancelled(this);
             super.onCancelled();
         }
 
@@ -372,7 +372,7 @@ public class JobTrainingApi {
 
         @Override
         protected void onCancelled() {
-            callback.onCancelled3(this);
+            callback.onCancelled(this);
             super.onCancelled();
         }
 
@@ -437,7 +437,7 @@ public class JobTrainingApi {
 
         @Override
         protected void onCancelled() {
-            callback.onCancelled3(this);
+            callback.onCancelled(this);
             super.onCancelled();
         }
 
@@ -500,7 +500,7 @@ public class JobTrainingApi {
 
         @Override
         protected void onCancelled() {
-            callback.onCancelled3(this);
+            callback.onCancelled(this);
             super.onCancelled();
         }
 
@@ -572,7 +572,7 @@ public class JobTrainingApi {
 
         @Override
         protected void onCancelled() {
-            callback.onCancelled3(this);
+            callback.onCancelled(this);
             super.onCancelled();
         }
 
@@ -639,7 +639,7 @@ public class JobTrainingApi {
 
         @Override
         protected void onCancelled() {
-            callback.onCancelled3(this);
+            callback.onCancelled(this);
             super.onCancelled();
         }
 
@@ -704,7 +704,7 @@ public class JobTrainingApi {
 
         @Override
         protected void onCancelled() {
-            callback.onCancelled3(this);
+            callback.onCancelled(this);
             super.onCancelled();
         }
 
@@ -788,7 +788,7 @@ public class JobTrainingApi {
 
         @Override
         protected void onCancelled() {
-            callback.onCancelled3(this);
+            callback.onCancelled(this);
             super.onCancelled();
         }
 
@@ -869,7 +869,7 @@ public class JobTrainingApi {
 
         @Override
         protected void onCancelled() {
-            callback.onCancelled3(this);
+            callback.onCancelled(this);
             super.onCancelled();
         }
 
@@ -956,7 +956,7 @@ public class JobTrainingApi {
 
         @Override
         protected void onCancelled() {
-            callback.onCancelled3(this);
+            callback.onCancelled(this);
             super.onCancelled();
         }
 
@@ -1034,7 +1034,7 @@ public class JobTrainingApi {
 
         @Override
         protected void onCancelled() {
-            callback.onCancelled3(this);
+            callback.onCancelled(this);
             super.onCancelled();
         }
 
@@ -1098,7 +1098,7 @@ public class JobTrainingApi {
 
         @Override
         protected void onCancelled() {
-            callback.onCancelled3(this);
+            callback.onCancelled(this);
             super.onCancelled();
         }
 
@@ -1164,7 +1164,7 @@ public class JobTrainingApi {
 
         @Override
         protected void onCancelled() {
-            callback.onCancelled3(this);
+            callback.onCancelled(this);
             super.onCancelled();
         }
 
@@ -1222,7 +1222,7 @@ public class JobTrainingApi {
 
         @Override
         protected void onCancelled() {
-            callback.onCancelled3(this);
+            callback.onCancelled(this);
             super.onCancelled();
         }
 
@@ -1375,7 +1375,7 @@ public class JobTrainingApi {
 
         @Override
         protected void onCancelled() {
-            callback.onCancelled3(this);
+            callback.onCancelled(this);
             super.onCancelled();
         }
 

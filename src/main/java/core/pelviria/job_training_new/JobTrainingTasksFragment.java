@@ -216,7 +216,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
     }
 
     @Override
-    public void uploadEvaluation(TrainingTask trainingTask, int i) {
+    public void onUploadEvaluation(TrainingTask trainingTask, int i) {
 
         taskId = trainingTask.getTaskId();
         action = "saveEvaluationDocument";
@@ -304,12 +304,12 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
     }
 
     @Override
-    public void onStateChanged2(LibraryItem2 item, TransferState newState) {
+    public void onTransferStateChanged(LibraryItem2 item, TransferState newState) {
         PelviriaUtils.logMessage(newState.name());
     }
 
     @Override
-    public void uploadRevised(TrainingTask trainingTask, int i) {
+    public void onUploadRevised(TrainingTask trainingTask, int i) {
         taskId = trainingTask.getTaskId();
         action = "saveRevisedHomeAssignment";
         position = i;
@@ -321,29 +321,29 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
     @Override
     public void onSign(TrainingTask task) {
 
-        IntroVideoDialog d = IntroVideoDialog.newInstanceWithListener(task.getSignature().getSignUrl(), PelviriaUtils.translateText(getContext(), "Sign"), true, currentFragment);
+        IntroVideoDialog d = IntroVideoDialog.newInstanceWithListener(task.getSignature().getSignatureViewUrl(), PelviriaUtils.translateText(getContext(), "Sign"), true, currentFragment);
 
         showDialog(d);
     }
 
 
     @Override
-    public void submitComment(TrainingTask task, int i) {
+    public void onSaveComment(TrainingTask task, int i) {
         viewModel.loadSurvey(acadId, memberId, jtId, task.getTaskId(), task.getComment().getText(), i);
     }
 
     @Override
-    public void saveTaskTime(TrainingTask task, String time) {
+    public void onTimeSpentChanged(TrainingTask task, String time) {
         viewModel.loadGrades(acadId, jtId, task.getTaskId(), memberId, time);
     }
 
     @Override
-    public void updateCompletion(TrainingTask task, boolean completed, int useridTrainer, int useridTrainee) {
+    public void onCompleteTask(TrainingTask task, boolean completed, int useridTrainer, int useridTrainee) {
         viewModel.submitRating(acadId, jtId, memberId, task.getTaskId(), completed, useridTrainer, useridTrainee);
     }
 
     @Override
-    public void onCancelled4(LibraryItem2 item) {
+    public void onCancelled(LibraryItem2 item) {
         PelviriaUtils.logMessage(item.toString());
     }
 
@@ -381,7 +381,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
 
         Fragment fragment = new PhotoViewerFragment();
         Bundle args = new Bundle();
-        args.putString("url", task.getSignature().getImageUrl());
+        args.putString("url", task.getSignature().getFile());
         args.putBoolean("background", true);
         fragment.setArguments(args);
 
@@ -392,7 +392,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
     }
 
     @Override
-    public void changeRevised(TrainingTask task, int position) {
+    public void onOpenRevised(TrainingTask task, int position) {
         task.setPosition(position);
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
         builder.setId("DeleteRevised");
@@ -404,7 +404,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
     }
 
     @Override
-    public void changeEvaluation(TrainingTask task, int position) {
+    public void onOpenEvaluation(TrainingTask task, int position) {
         task.setPosition(position);
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
         builder.setId("deleteEvaluationDocument");
@@ -438,7 +438,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
 
 
     @Override
-    public void showCompletionError() {
+    public void onTimeSpentRequired() {
         PelviriaUtils.showMessage(getActivity(), "Please provide the actual time the employee needed to complete the task");
     }
 
@@ -560,39 +560,39 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
             }
         });
 
-        viewModel.firstText.observe(this, new Observer<String>() {
+        viewModel.surveyText.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                // The firstText, secondText and fourthText observers act only in trainer mode.
-                // Only firstText tells the adapter, and the others only clear the value.
+                // The surveyText, resourcesText and gradesText observers act only in trainer mode.
+                // Only surveyText tells the adapter, and the others only clear the value.
                 if (taskAdapter == null || s == null) return;
                 try {
                     taskAdapter.notifyDataSetChanged();
-                    viewModel.firstText.postValue(null);
+                    viewModel.surveyText.postValue(null);
                 } catch (Exception exc) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
             }
         });
 
-        viewModel.secondText.observe(this, new Observer<String>() {
+        viewModel.resourcesText.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (taskAdapter == null || s == null) return;
                 try {
-                    viewModel.secondText.postValue(null);
+                    viewModel.resourcesText.postValue(null);
                 } catch (Exception exc) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
             }
         });
 
-        viewModel.fourthText.observe(this, new Observer<String>() {
+        viewModel.gradesText.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (taskAdapter == null || s == null) return;
                 try {
-                    viewModel.fourthText.postValue(null);
+                    viewModel.gradesText.postValue(null);
                 } catch (Exception exc) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
@@ -601,7 +601,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
 
         // Sends an uploaded file on to a follow-up request chosen by the action title recorded
         // when the upload was requested. Unknown titles are ignored.
-        viewModel.itemA.observe(this, new Observer<SubmittedFile>() {
+        viewModel.savedProgress.observe(this, new Observer<SubmittedFile>() {
             @Override
             public void onChanged(SubmittedFile s) {
                 if (s == null) return;
@@ -614,49 +614,49 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
             }
         });
 
-        // itemA is cleared together with the result, so the pending dispatch does not fire again.
-        viewModel.itemB.observe(this, new Observer<SubmittedFile>() {
+        // savedProgress is cleared together with the result, so the pending dispatch does not fire again.
+        viewModel.comments.observe(this, new Observer<SubmittedFile>() {
             @Override
             public void onChanged(SubmittedFile s) {
                 if (s == null || taskAdapter == null) return;
-                taskAdapter.addSubmittedFile(s);
+                taskAdapter.updateRevised(s);
                 PelviriaUtils.logMessage(s.toString());
-                viewModel.itemA.postValue(null);
-                viewModel.itemB.postValue(null);
+                viewModel.savedProgress.postValue(null);
+                viewModel.comments.postValue(null);
             }
         });
 
-        viewModel.itemC.observe(this, new Observer<SubmittedFile>() {
+        viewModel.step.observe(this, new Observer<SubmittedFile>() {
             @Override
             public void onChanged(SubmittedFile s) {
                 if (s == null || taskAdapter == null) return;
-                taskAdapter.addSubmittedDocument(s);
+                taskAdapter.updateEvaluation(s);
                 PelviriaUtils.logMessage(s.toString());
-                viewModel.itemA.postValue(null);
-                viewModel.itemC.postValue(null);
+                viewModel.savedProgress.postValue(null);
+                viewModel.step.postValue(null);
             }
         });
 
-        viewModel.itemD.observe(this, new Observer<SubmittedFile>() {
+        viewModel.report.observe(this, new Observer<SubmittedFile>() {
             @Override
             public void onChanged(SubmittedFile s) {
                 if (s == null || myTasksAdapter == null) return;
-                myTasksAdapter.addSubmittedFile(s);
+                myTasksAdapter.applySignOff(s);
                 PelviriaUtils.logMessage(s.toString());
-                viewModel.itemA.postValue(null);
-                viewModel.itemD.postValue(null);
+                viewModel.savedProgress.postValue(null);
+                viewModel.report.postValue(null);
             }
         });
 
-        viewModel.firstRecord.observe(this, new Observer<MarkTaskResult>() {
+        viewModel.rating.observe(this, new Observer<MarkTaskResult>() {
             @Override
             public void onChanged(MarkTaskResult s) {
                 if (s == null || taskAdapter == null) return;
                 try {
                     // Status 1 means the task was marked, and any other status means it was
                     // unmarked.
-                    if (s.getStatus() == 1) taskAdapter.applyMarkedTask(s);
-                    else taskAdapter.applyUnmarkedTask(s);
+                    if (s.getStatus() == 1) taskAdapter.updateCompletionStatus(s);
+                    else taskAdapter.updateScore(s);
 
                     updateHeader(s.getCompletedTime());
 
@@ -676,76 +676,76 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
                 } catch (Exception e) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
-                viewModel.firstRecord.postValue(null);
+                viewModel.rating.postValue(null);
             }
         });
 
-        viewModel.firstList.observe(this, new Observer<AssignmentResetEvent>() {
+        viewModel.schedules.observe(this, new Observer<AssignmentResetEvent>() {
             @Override
             public void onChanged(AssignmentResetEvent s) {
                 if (s == null || taskAdapter == null) return;
                 try {
-                    taskAdapter.applyResetEvent(s);
+                    taskAdapter.clearRevised(s);
                 } catch (Exception e) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
-                viewModel.firstList.postValue(null);
+                viewModel.schedules.postValue(null);
             }
         });
 
-        viewModel.secondList.observe(this, new Observer<AssignmentResetEvent>() {
+        viewModel.sessions.observe(this, new Observer<AssignmentResetEvent>() {
             @Override
             public void onChanged(AssignmentResetEvent s) {
                 if (s == null || taskAdapter == null) return;
                 try {
-                    taskAdapter.applyResetResult(s);
+                    taskAdapter.clearAssignment(s);
                 } catch (Exception e) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
-                viewModel.secondList.postValue(null);
+                viewModel.sessions.postValue(null);
             }
         });
 
-        viewModel.secondRecord.observe(this, new Observer<MarkTaskResult>() {
+        viewModel.feedback.observe(this, new Observer<MarkTaskResult>() {
             @Override
             public void onChanged(MarkTaskResult s) {
                 // In trainee mode only marked results (status 1) are applied, and other statuses
                 // are just cleared.
                 if (s == null || myTasksAdapter == null) return;
                 try {
-                    if (s.getStatus() == 1) myTasksAdapter.applyMarkedTask(s);
+                    if (s.getStatus() == 1) myTasksAdapter.applyRevisedSubmission(s);
                 } catch (Exception exc) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
-                viewModel.secondRecord.postValue(null);
+                viewModel.feedback.postValue(null);
             }
         });
 
-        viewModel.thirdRecord.observe(this, new Observer<FreeResult>() {
+        viewModel.currentUser.observe(this, new Observer<CurrentUser>() {
             @Override
-            public void onChanged(FreeResult s) {
+            public void onChanged(CurrentUser s) {
                 // A result without a message is ignored and is not cleared, so it stays in the
                 // LiveData.
                 if (myTasksAdapter == null || s == null || s.getMessage() == null) return;
                 try {
-                    myTasksAdapter.applyResult(s.getPayload());
+                    myTasksAdapter.clearEmptyAnswer(s.getPayload());
                 } catch (Exception exc) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
-                viewModel.thirdRecord.postValue(null);
+                viewModel.currentUser.postValue(null);
             }
         });
 
-        viewModel.thirdList.observe(this, new Observer<AssignmentResetEvent>() {
+        viewModel.trainingPlans.observe(this, new Observer<AssignmentResetEvent>() {
             @Override
             public void onChanged(AssignmentResetEvent s) {
                 if (s == null || myTasksAdapter == null) return;
                 try {
-                    myTasksAdapter.applyResetEvent(s);
+                    myTasksAdapter.resetAssignment(s);
                 } catch (Exception e) {
                     PelviriaUtils.showNetworkError(getActivity());
                 }
-                viewModel.thirdList.postValue(null);
+                viewModel.trainingPlans.postValue(null);
             }
         });
 
@@ -782,7 +782,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
         PelviriaUtils.logMessage(item.toString());
         // Once the upload finishes, it is recorded using the taskId, action and position stored
         // when the picker was opened. A later upload request overwrites them.
-        viewModel.saveProgress(acadId, jtId, memberId, taskId, item.getLabel(), item.getTitle(), item.getRating(),
+        viewModel.saveProgress(acadId, jtId, memberId, taskId, item.getLabel(), item.getTitle(), item.getRating().intValue(),
                 item.getItemType(), action, position);
     }
 
@@ -792,7 +792,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
     }
 
     @Override
-    public void saveScore(String score, TrainingTask task) {
+    public void onScoreChanged(String score, TrainingTask task) {
         viewModel.loadMembers(acadId, jtId, memberId, task.getTaskId(), score);
     }
 

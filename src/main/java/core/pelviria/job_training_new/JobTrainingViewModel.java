@@ -92,7 +92,7 @@ public class JobTrainingViewModel
      * The details request is the only one that drives the loading flag. Each branch removes the
      * task first, so loading is already updated before the result or failure is published.
      */
-    private JobTrainingApi.DashboardActionListener<UserTaskData, Object> detailsCallback = new JobTrainingApi.DashboardActionListener<UserTaskData, Object>() {
+    private JobTrainingApi.TaskCallback<UserTaskData, Object> detailsCallback = new JobTrainingApi.TaskCallback<UserTaskData, Object>() {
 
         @Override
         public void onSuccess(AsyncTask task, UserTaskData result) {
@@ -117,13 +117,13 @@ public class JobTrainingViewModel
      */
     public void loadDetails(long roadmapId, long groupId, int taskId) {
         AsyncTask asyncTask;
-        asyncTask = new JobTrainingApi.DetailsTask(roadmapId, groupId, taskId, detailsCallback).execute();
+        asyncTask = new JobTrainingApi.UserTasksTask(roadmapId, groupId, taskId, detailsCallback).execute();
         addTask(asyncTask, true);
     }
 
     public final MutableLiveData<String> surveyText = new MutableLiveData<String>();
 
-    private JobTrainingApi.DashboardActionListener<String, Object> surveyTextCallback = new JobTrainingApi.DashboardActionListener<String, Object>() {
+    private JobTrainingApi.TaskCallback<String, Object> surveyTextCallback = new JobTrainingApi.TaskCallback<String, Object>() {
 
         @Override
         public void onSuccess(AsyncTask task, String result) {
@@ -148,13 +148,13 @@ public class JobTrainingViewModel
      */
     public void loadSurvey(long roadmapId, long groupId, int roadmapTaskId, int userId, String progressId, int version) {
         AsyncTask asyncTask;
-        asyncTask = new JobTrainingApi.SurveyTask(roadmapId, roadmapTaskId, userId, progressId, groupId, version, surveyTextCallback).execute();
+        asyncTask = new JobTrainingApi.SaveCommentTask(roadmapId, roadmapTaskId, userId, progressId, groupId, version, surveyTextCallback).execute();
         addTask(asyncTask, false);
     }
 
     public final MutableLiveData<String> resourcesText = new MutableLiveData<String>();
 
-    private JobTrainingApi.DashboardActionListener<String, Object> resourcesTextCallback = new JobTrainingApi.DashboardActionListener<String, Object>() {
+    private JobTrainingApi.TaskCallback<String, Object> resourcesTextCallback = new JobTrainingApi.TaskCallback<String, Object>() {
 
         @Override
         public void onSuccess(AsyncTask task, String result) {
@@ -179,13 +179,13 @@ public class JobTrainingViewModel
      */
     public void loadResources(long roadmapId, int groupId, long progressId, int version, int taskId) {
         AsyncTask asyncTask;
-        asyncTask = new JobTrainingApi.ResourcesTask(roadmapId, groupId, progressId, version, taskId, resourcesTextCallback).execute();
+        asyncTask = new JobTrainingApi.SetPerformanceTask(roadmapId, groupId, progressId, version, taskId, resourcesTextCallback).execute();
         addTask(asyncTask, false);
     }
 
     public final MutableLiveData<String> membersText = new MutableLiveData<String>();
 
-    private JobTrainingApi.DashboardActionListener<String, Object> membersTextCallback = new JobTrainingApi.DashboardActionListener<String, Object>() {
+    private JobTrainingApi.TaskCallback<String, Object> membersTextCallback = new JobTrainingApi.TaskCallback<String, Object>() {
 
         @Override
         public void onSuccess(AsyncTask task, String result) {
@@ -207,13 +207,13 @@ public class JobTrainingViewModel
 
     public void loadMembers(long roadmapId, int userId, long groupId, int taskId, String filter) {
         AsyncTask asyncTask;
-        asyncTask = new JobTrainingApi.MembersTask(roadmapId, userId, groupId, taskId, filter, membersTextCallback).execute();
+        asyncTask = new JobTrainingApi.SetScoreTask(roadmapId, userId, groupId, taskId, filter, membersTextCallback).execute();
         addTask(asyncTask, false);
     }
 
     public final MutableLiveData<String> gradesText = new MutableLiveData<String>();
 
-    private JobTrainingApi.DashboardActionListener<String, Object> gradesTextCallback = new JobTrainingApi.DashboardActionListener<String, Object>() {
+    private JobTrainingApi.TaskCallback<String, Object> gradesTextCallback = new JobTrainingApi.TaskCallback<String, Object>() {
 
         @Override
         public void onSuccess(AsyncTask task, String result) {
@@ -239,13 +239,13 @@ public class JobTrainingViewModel
      */
     public void loadGrades(long roadmapId, int userId, int courseId, long versionId, String taskId) {
         AsyncTask asyncTask;
-        asyncTask = new JobTrainingApi.GradesTask(gradesTextCallback, roadmapId, userId, courseId, taskId, versionId).execute();
+        asyncTask = new JobTrainingApi.ActualTimeSpentTask(gradesTextCallback, roadmapId, userId, courseId, taskId, versionId).execute();
         addTask(asyncTask, false);
     }
 
     public final MutableLiveData<AssignmentResetEvent> schedules = new MutableLiveData<AssignmentResetEvent>();
 
-    private JobTrainingApi.DashboardActionListener<AssignmentResetEvent, Object> schedulesCallback = new JobTrainingApi.DashboardActionListener<AssignmentResetEvent, Object>() {
+    private JobTrainingApi.TaskCallback<AssignmentResetEvent, Object> schedulesCallback = new JobTrainingApi.TaskCallback<AssignmentResetEvent, Object>() {
 
         @Override
         public void onSuccess(AsyncTask task, AssignmentResetEvent result) {
@@ -271,13 +271,13 @@ public class JobTrainingViewModel
      */
     public void loadSchedules(long roadmapId, int userId, long groupId, int offset, int version) {
         AsyncTask asyncTask;
-        asyncTask = new JobTrainingApi.SchedulesTask(roadmapId, userId, groupId, offset, version, schedulesCallback).execute();
+        asyncTask = new JobTrainingApi.DeleteRevisedHomeAssignmentTask(roadmapId, userId, groupId, offset, version, schedulesCallback).execute();
         addTask(asyncTask, false);
     }
 
     public final MutableLiveData<AssignmentResetEvent> sessions = new MutableLiveData<AssignmentResetEvent>();
 
-    private JobTrainingApi.DashboardActionListener<AssignmentResetEvent, Object> sessionsCallback = new JobTrainingApi.DashboardActionListener<AssignmentResetEvent, Object>() {
+    private JobTrainingApi.TaskCallback<AssignmentResetEvent, Object> sessionsCallback = new JobTrainingApi.TaskCallback<AssignmentResetEvent, Object>() {
 
         @Override
         public void onSuccess(AsyncTask task, AssignmentResetEvent result) {
@@ -299,13 +299,13 @@ public class JobTrainingViewModel
 
     public void loadSessions(long roadmapId, int userId, long groupId, int offset, int version) {
         AsyncTask asyncTask;
-        asyncTask = new JobTrainingApi.SessionsTask(roadmapId, userId, groupId, offset, version, sessionsCallback).execute();
+        asyncTask = new JobTrainingApi.DeleteEvaluationDocumentTask(roadmapId, userId, groupId, offset, version, sessionsCallback).execute();
         addTask(asyncTask, false);
     }
 
     public final MutableLiveData<AssignmentResetEvent> trainingPlans = new MutableLiveData<AssignmentResetEvent>();
 
-    private JobTrainingApi.DashboardActionListener<AssignmentResetEvent, Object> trainingPlansCallback = new JobTrainingApi.DashboardActionListener<AssignmentResetEvent, Object>() {
+    private JobTrainingApi.TaskCallback<AssignmentResetEvent, Object> trainingPlansCallback = new JobTrainingApi.TaskCallback<AssignmentResetEvent, Object>() {
 
         @Override
         public void onSuccess(AsyncTask task, AssignmentResetEvent result) {
@@ -327,7 +327,7 @@ public class JobTrainingViewModel
 
     public void loadTrainingPlans(long roadmapId, long userId, int groupId, int offset, int version) {
         AsyncTask asyncTask;
-        asyncTask = new JobTrainingApi.PlansTask(roadmapId, userId, groupId, offset, version, trainingPlansCallback).execute();
+        asyncTask = new JobTrainingApi.DeleteHomeAssignmentTask(roadmapId, userId, groupId, offset, version, trainingPlansCallback).execute();
         addTask(asyncTask, false);
     }
 
@@ -336,7 +336,7 @@ public class JobTrainingViewModel
      */
     public final MutableLiveData<SubmittedFile> savedProgress = new MutableLiveData<SubmittedFile>();
 
-    private JobTrainingApi.DashboardActionListener<SubmittedFile, Object> savedProgressCallback = new JobTrainingApi.DashboardActionListener<SubmittedFile, Object>() {
+    private JobTrainingApi.TaskCallback<SubmittedFile, Object> savedProgressCallback = new JobTrainingApi.TaskCallback<SubmittedFile, Object>() {
 
         @Override
         public void onSuccess(AsyncTask task, SubmittedFile result) {
@@ -361,13 +361,13 @@ public class JobTrainingViewModel
      */
     public void saveProgress(long roadmapID, int userID, long courseId, int groupID, String version, String state, int scoreInt, String scoreFraction, String courseState, int taskId) {
         AsyncTask asyncTask;
-        asyncTask = new JobTrainingApi.SaveProgressTask(roadmapID, userID, courseId, groupID, version, state, scoreInt, scoreFraction, courseState, taskId, savedProgressCallback).execute();
+        asyncTask = new JobTrainingApi.UploadHomeAssignmentFileTask(roadmapID, userID, courseId, groupID, version, state, scoreInt, scoreFraction, courseState, taskId, savedProgressCallback).execute();
         addTask(asyncTask, false);
     }
 
     public final MutableLiveData<SubmittedFile> comments = new MutableLiveData<SubmittedFile>();
 
-    private JobTrainingApi.DashboardActionListener<SubmittedFile, Object> commentsCallback = new JobTrainingApi.DashboardActionListener<SubmittedFile, Object>() {
+    private JobTrainingApi.TaskCallback<SubmittedFile, Object> commentsCallback = new JobTrainingApi.TaskCallback<SubmittedFile, Object>() {
 
         @Override
         public void onSuccess(AsyncTask task, SubmittedFile result) {
@@ -389,13 +389,13 @@ public class JobTrainingViewModel
 
     public void loadComments(SubmittedFile file) {
         AsyncTask asyncTask;
-        asyncTask = new JobTrainingApi.CommentsTask(file, commentsCallback).execute();
+        asyncTask = new JobTrainingApi.SaveRevisedHomeAssignmentTask(file, commentsCallback).execute();
         addTask(asyncTask, false);
     }
 
     public final MutableLiveData<SubmittedFile> step = new MutableLiveData<SubmittedFile>();
 
-    private JobTrainingApi.DashboardActionListener<SubmittedFile, Object> stepCallback = new JobTrainingApi.DashboardActionListener<SubmittedFile, Object>() {
+    private JobTrainingApi.TaskCallback<SubmittedFile, Object> stepCallback = new JobTrainingApi.TaskCallback<SubmittedFile, Object>() {
 
         @Override
         public void onSuccess(AsyncTask task, SubmittedFile result) {
@@ -417,13 +417,13 @@ public class JobTrainingViewModel
 
     public void loadStep(SubmittedFile file) {
         AsyncTask asyncTask;
-        asyncTask = new JobTrainingApi.StepTask(file, stepCallback).execute();
+        asyncTask = new JobTrainingApi.SaveEvaluationDocumentTask(file, stepCallback).execute();
         addTask(asyncTask, false);
     }
 
     public final MutableLiveData<MarkTaskResult> rating = new MutableLiveData<MarkTaskResult>();
 
-    private JobTrainingApi.DashboardActionListener<MarkTaskResult, Object> ratingCallback = new JobTrainingApi.DashboardActionListener<MarkTaskResult, Object>() {
+    private JobTrainingApi.TaskCallback<MarkTaskResult, Object> ratingCallback = new JobTrainingApi.TaskCallback<MarkTaskResult, Object>() {
 
         @Override
         public void onSuccess(AsyncTask task, MarkTaskResult result) {
@@ -448,13 +448,13 @@ public class JobTrainingViewModel
      */
     public void submitRating(long roadmapID, int userId, long groupId, int taskId, boolean resubmission, int submittedGrade, int errorInternet) {
         AsyncTask asyncTask;
-        asyncTask = new JobTrainingApi.RatingTask(roadmapID, userId, groupId, taskId, resubmission, submittedGrade, errorInternet, ratingCallback).execute();
+        asyncTask = new JobTrainingApi.MarkTaskAsTrainerTask(roadmapID, userId, groupId, taskId, resubmission, submittedGrade, errorInternet, ratingCallback).execute();
         addTask(asyncTask, false);
     }
 
     public final MutableLiveData<MarkTaskResult> feedback = new MutableLiveData<MarkTaskResult>();
 
-    private JobTrainingApi.DashboardActionListener<MarkTaskResult, Object> feedbackCallback = new JobTrainingApi.DashboardActionListener<MarkTaskResult, Object>() {
+    private JobTrainingApi.TaskCallback<MarkTaskResult, Object> feedbackCallback = new JobTrainingApi.TaskCallback<MarkTaskResult, Object>() {
 
         @Override
         public void onSuccess(AsyncTask task, MarkTaskResult result) {
@@ -476,7 +476,7 @@ public class JobTrainingViewModel
 
     public void submitFeedback(long roadmapID, int userId, long groupId, int taskId, boolean resubmission, int submittedGrade, int errorInternet) {
         AsyncTask asyncTask;
-        asyncTask = new JobTrainingApi.FeedbackTask(roadmapID, userId, groupId, taskId, resubmission, submittedGrade, errorInternet, feedbackCallback).execute();
+        asyncTask = new JobTrainingApi.MarkTaskAsStudentTask(roadmapID, userId, groupId, taskId, resubmission, submittedGrade, errorInternet, feedbackCallback).execute();
         addTask(asyncTask, false);
     }
 
@@ -485,7 +485,7 @@ public class JobTrainingViewModel
      */
     public final MutableLiveData<CurrentUser> currentUser = new MutableLiveData<CurrentUser>();
 
-    private JobTrainingApi.DashboardActionListener<CurrentUser, Object> recordCallback = new JobTrainingApi.DashboardActionListener<CurrentUser, Object>() {
+    private JobTrainingApi.TaskCallback<CurrentUser, Object> recordCallback = new JobTrainingApi.TaskCallback<CurrentUser, Object>() {
 
         @Override
         public void onSuccess(AsyncTask task, CurrentUser result) {
@@ -511,13 +511,13 @@ public class JobTrainingViewModel
      */
     public void loadAttachments(long roadmapID, long groupId, int userId, int taskId, String version, int ownBundle) {
         AsyncTask asyncTask;
-        asyncTask = new JobTrainingApi.AttachmentsTask(roadmapID, userId, taskId, version, groupId, ownBundle, recordCallback).execute();
+        asyncTask = new JobTrainingApi.SaveFreeTask(roadmapID, userId, taskId, version, groupId, ownBundle, recordCallback).execute();
         addTask(asyncTask, false);
     }
 
     public final MutableLiveData<SubmittedFile> report = new MutableLiveData<SubmittedFile>();
 
-    private JobTrainingApi.DashboardActionListener<SubmittedFile, Object> reportCallback = new JobTrainingApi.DashboardActionListener<SubmittedFile, Object>() {
+    private JobTrainingApi.TaskCallback<SubmittedFile, Object> reportCallback = new JobTrainingApi.TaskCallback<SubmittedFile, Object>() {
 
         @Override
         public void onSuccess(AsyncTask task, SubmittedFile result) {
@@ -543,7 +543,7 @@ public class JobTrainingViewModel
      */
     public void loadReport(SubmittedFile file) {
         AsyncTask asyncTask;
-        asyncTask = new JobTrainingApi.ReportTask(file, reportCallback).execute();
+        asyncTask = new JobTrainingApi.SaveHomeAssignmentTask(file, reportCallback).execute();
         addTask(asyncTask, false);
     }
 

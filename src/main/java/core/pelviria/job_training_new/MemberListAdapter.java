@@ -148,7 +148,7 @@ public class MemberListAdapter extends ArrayAdapter<Member> {
         // The placeholder is set first so a recycled row does not show the previous member's photo
         // while the new one loads.
         selectedHolder.icon.setImageResource(DrawableRes.no_user_image);
-        RequestCreator requestCreator = Picasso.with(context).load(m.getPhotoUrl());
+        RequestCreator requestCreator = Picasso.with(context).load(m.getPhoto());
 
         requestCreator.error(DrawableRes.no_user_image);
         requestCreator.into(selectedHolder.icon);

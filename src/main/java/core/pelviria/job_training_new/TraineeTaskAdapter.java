@@ -95,8 +95,8 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
             // An enabled open question blocks completion while its answer is null or empty, but
             // only when the task is not yet completed, so unchecking a completed task is never
             // blocked by this rule.
-            boolean openQuestionBlock = !tasks.get(holder.position).getCompletion().isCompleted() && task.getOpenQuestion().isEnabled()
-                    && (task.getOpenQuestion().getAnswer() == null || task.getOpenQuestion().getAnswer().equals(""));
+            boolean openQuestionBlock = !tasks.get(holder.position).getCompletion().isCompleted() && task.getAnswer().isEnabled()
+                    && (task.getAnswer().getText() == null || task.getAnswer().getText().equals(""));
             if (openQuestionBlock) {
                 actionListener.onActionBlocked("preventStudentActionOpenQuestion");
                 return;
@@ -104,7 +104,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
 
             // Unlike the open question rule, this check ignores completion state: an enabled
             // assignment with no file URL blocks the toggle in both directions.
-            boolean assignmentBlock = tasks.get(holder.position).getAssignment().isEnabled() && (task.getAssignment().getFileUrl() == null || task.getAssignment().getFileUrl().equals(""));
+            boolean assignmentBlock = tasks.get(holder.position).getAssignment().isEnabled() && (task.getAssignment().getUrl() == null || task.getAssignment().getUrl().equals(""));
             if (assignmentBlock) {
                 actionListener.onActionBlocked("preventStudentActionAssignment");
                 return;
@@ -133,7 +133,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
             if (task == null) return;
             // A null endpoint URL is passed for plain file downloads; only the instruction title
             // is used as the file name.
-            actionListener.onDownloadFile(task.getInstruction().getFileUrl(), task.getInstruction().getTitle(), null);
+            actionListener.onDownloadFile(task.getInstruction().getUrl(), task.getInstruction().getName(), null);
         }
     };
 
@@ -160,7 +160,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
 
             // The typed text is written into the task before the callback, so the listener
             // receives the task already holding the new answer.
-            tasks.get(holder.position).getOpenQuestion().setAnswer(holder.openQuestionInput.getText().toString());
+            tasks.get(holder.position).getAnswer().setText(holder.openQuestionInput.getText().toString());
             actionListener.onSaveAnswer(tasks.get(holder.position), holder.position);
         }
     };
@@ -197,7 +197,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
             TrainingTask task = (TrainingTask) v.getTag();
 
             if (actionListener == null || task == null) return;
-            actionListener.onDownloadFile(task.getRevisedAssignment().getFileUrl(), task.getRevisedAssignment().getFileName(), null);
+            actionListener.onDownloadFile(task.getRevisedAssignment().getUrl(), task.getRevisedAssignment().getName(), null);
         }
     };
 
@@ -206,7 +206,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
         public void onClick(View v) {
             TrainingTask task = (TrainingTask) v.getTag();
             if (actionListener == null || task == null) return;
-            actionListener.onDownloadFile(task.getEvaluation().getFileUrl(), task.getEvaluation().getFileName(), null);
+            actionListener.onDownloadFile(task.getEvaluation().getUrl(), task.getEvaluation().getName(), null);
         }
     };
 
@@ -261,7 +261,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
 
             // A trainer sign-off with score 0 counts as a fail, so this branch must stay ahead of
             // the generic pending branch.
-            if (task.getCompletion().isTrainerSignedOff() && task.getPerformanceScore() == 0) {
+            if (task.getCompletion().isTrainerSignedOff() && task.getScore() == 0) {
 
                 String failText;
                 // The trainer name is shown only when it is non-null and not blank after trimming;
@@ -292,7 +292,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
                 holder.completeIcon.setImageDrawable(
                         ContextCompat.getDrawable(context, DrawableRes.fail_red_1));
 
-            } else if (task.getCompletion().isTrainerSignedOff() && task.getPerformanceScore() == 100) {
+            } else if (task.getCompletion().isTrainerSignedOff() && task.getScore() == 100) {
 
                 String passText;
                 if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null
@@ -437,7 +437,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
         }
 
         // Signature: "Sign" until a signature exists, then "View"
-        if (task.getSignature() != null && task.getSignature().isRequired()) {
+        if (task.getSignature() != null && task.getSignature().isEnabled()) {
 
             // When a signature is required, the completion checkbox container is hidden and
             // replaced by the sign control, so completion is not toggled from the header.
@@ -448,7 +448,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
 
             // getSignatureData() must not be null here; an empty value means nothing has been
             // signed yet.
-            if (task.getSignature().getSignatureData().isEmpty()) {
+            if (task.getSignature().getFile().isEmpty()) {
                 holder.signText.setText(PelviriaUtils.translateText(context, "Sign"));
                 holder.signLayout.setOnClickListener(signListener);
 
@@ -520,7 +520,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
 
             // Only when both URL and name are empty does the row show the upload state; if either
             // is present it is treated as uploaded.
-            if (task.getAssignment().getFileUrl().equalsIgnoreCase("") && task.getAssignment().getFileName().equalsIgnoreCase("")) {
+            if (task.getAssignment().getUrl().equalsIgnoreCase("") && task.getAssignment().getName().equalsIgnoreCase("")) {
                 holder.assignmentTitleContainer.setVisibility(View.GONE);
                 String subtitle = PelviriaUtils.translateText(context, "No assignment uploaded yet");
                 holder.downloadButton.setText(PelviriaUtils.translateText(context, "Upload"));
@@ -539,12 +539,12 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
                 holder.uploadProgress.setVisibility(View.GONE);
                 holder.assignmentTitleContainer.setVisibility(View.VISIBLE);
                 // A zero upload date hides the "Uploaded at" text but keeps its space.
-                holder.assignmentFileSubtitle.setVisibility(task.getAssignment().getUploadDate() == 0 ? View.INVISIBLE : View.VISIBLE);
-                String subtitle = PelviriaUtils.translateText(context, "Uploaded at ") + PelviriaUtils.formatLogDate(task.getAssignment().getUploadDate() / 1000);
+                holder.assignmentFileSubtitle.setVisibility(task.getAssignment().getUploadedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
+                String subtitle = PelviriaUtils.translateText(context, "Uploaded at ") + PelviriaUtils.formatLogDate(task.getAssignment().getUploadedAt() / 1000);
                 holder.assignmentFileSubtitle.setText(subtitle);
                 holder.downloadButton.setText(PelviriaUtils.translateText(context, "Change"));
-                holder.assignmentFileTitle.setText(task.getAssignment().getFileName());
-                holder.statusText().setVisibility(task.getAssignment().getUploadDate() == 0 ? View.INVISIBLE : View.VISIBLE);
+                holder.assignmentFileTitle.setText(task.getAssignment().getName());
+                holder.statusText().setVisibility(task.getAssignment().getUploadedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
                 holder.statusText().setText(subtitle);
                 holder.statusText().setTextColor(context.getResources().getColor(ColorRes.grey_text));
             }
@@ -572,7 +572,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
      * hidden when there is nothing uploaded at all.
      */
     private void bindRevised(TaskViewHolder holder, TrainingTask task) {
-        if (task.getRevisedAssignment().getFileUrl() != null && !task.getRevisedAssignment().getFileUrl().equals("")) {
+        if (task.getRevisedAssignment().getUrl() != null && !task.getRevisedAssignment().getUrl().equals("")) {
             holder.revisedLayout.setVisibility(View.VISIBLE);
 
             holder.revisedTitle.setTypeface(PelviriaUtils.typeface);
@@ -583,16 +583,16 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
             String revisedAssignmentTitle = PelviriaUtils.translateText(context, "Revised Assignment") + ":";
             holder.revisedTitle.setText(revisedAssignmentTitle);
             holder.revisedDownloadTitle.setText(PelviriaUtils.translateText(context, "Download"));
-            holder.revisedFileTitle.setText(task.getRevisedAssignment().getFileName());
-            holder.revisedSubtitle.setVisibility(task.getRevisedAssignment().getUploadDate() == 0 ? View.INVISIBLE : View.VISIBLE);
-            String revisedSubtitle = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatLogDate(task.getRevisedAssignment().getUploadDate() / 1000);
+            holder.revisedFileTitle.setText(task.getRevisedAssignment().getName());
+            holder.revisedSubtitle.setVisibility(task.getRevisedAssignment().getUploadedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
+            String revisedSubtitle = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatLogDate(task.getRevisedAssignment().getUploadedAt() / 1000);
             holder.revisedSubtitle.setText(revisedSubtitle);
             holder.revisedDownloadLayout.setVisibility(View.VISIBLE);
             holder.revisedFileInfo.setVisibility(View.VISIBLE);
             holder.revisedDownloadLayout.setOnClickListener(revisedDownloadListener);
             holder.revisedDownloadLayout.setTag(task);
 
-        }else if (!task.getAssignment().getFileUrl().equalsIgnoreCase("") && !task.getAssignment().getFileName().equalsIgnoreCase("")) {
+        }else if (!task.getAssignment().getUrl().equalsIgnoreCase("") && !task.getAssignment().getName().equalsIgnoreCase("")) {
             holder.revisedLayout.setVisibility(View.VISIBLE);
             holder.revisedFileInfo.setVisibility(View.GONE);
             holder.revisedDownloadLayout.setVisibility(View.GONE);
@@ -618,7 +618,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
      * null one shows the placeholder. An empty but non-null URL still counts as present.
      */
     private void bindEvaluation(TaskViewHolder holder, TrainingTask task) {
-        if (task.getEvaluation().getFileUrl() != null) {
+        if (task.getEvaluation().getUrl() != null) {
             holder.evaluationLayout.setVisibility(View.VISIBLE);
 
             holder.evaluationTitle.setTypeface(PelviriaUtils.typeface);
@@ -629,9 +629,9 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
             String evaluationTitle = PelviriaUtils.translateText(context, "Evaluation Document") + ":";
             holder.evaluationTitle.setText(evaluationTitle);
             holder.evaluationDownloadTitle.setText(PelviriaUtils.translateText(context, "Download"));
-            holder.evaluationFileTitle.setText(task.getEvaluation().getFileName());
-            holder.evaluationSubtitle.setVisibility(task.getEvaluation().getUploadDate() == 0 ? View.INVISIBLE : View.VISIBLE);
-            String evaluationSubtitle = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatLogDate(task.getEvaluation().getUploadDate() / 1000);
+            holder.evaluationFileTitle.setText(task.getEvaluation().getName());
+            holder.evaluationSubtitle.setVisibility(task.getEvaluation().getUploadedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
+            String evaluationSubtitle = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatLogDate(task.getEvaluation().getUploadedAt() / 1000);
             holder.evaluationSubtitle.setText(evaluationSubtitle);
             holder.evaluationDownloadLayout.setVisibility(View.VISIBLE);
             holder.evaluationFileInfo.setVisibility(View.VISIBLE);
@@ -661,7 +661,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
             String instructionTitle = PelviriaUtils.translateText(context, "Instructions") + ":";
             holder.instructionTitle.setText(instructionTitle);
             holder.instructionTitle.setTypeface(PelviriaUtils.typeface);
-            holder.instructionTitleText.setText(task.getInstruction().getTitle());
+            holder.instructionTitleText.setText(task.getInstruction().getName());
             holder.instructionTitleText.setTypeface(PelviriaUtils.typeface);
             holder.instructionDownloadButton.setOnClickListener(instructionDownloadListener);
             holder.instructionDownloadButton.setTag(task);
@@ -701,12 +701,12 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
 
         // -1 marks an unset score; any other value is shown with a percent sign, for example 85
         // becomes "85%".
-        if (task.getPerformanceScore() != -1) {
-            String value = String.valueOf(task.getPerformanceScore()) + "%";
+        if (task.getScore() != -1) {
+            String value = String.valueOf(task.getScore()) + "%";
             int color = ContextCompat.getColor(context, ColorRes.ribbon_green);
             holder.performanceScoreValue.setText(value);
             holder.performanceScoreValue.setTextColor(color);
-        } else if (task.getPerformanceRating() != 0) {
+        } else if (task.getPerformanceId() != 0) {
             holder.performanceScoreLayout.setVisibility(View.GONE);
             // bindPerformance calls back here only when the rating is 0, and this branch runs only
             // when the rating is non-zero, so the two methods cannot recurse into each other
@@ -725,7 +725,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
      * on that setText.
      */
     private void bindOpenQuestion(TaskViewHolder holder, TrainingTask task) {
-        if (task.getOpenQuestion().isEnabled()) {
+        if (task.getAnswer().isEnabled()) {
             holder.openQuestionInput.setOnTouchListener(openQuestionTouchListener);
             holder.openQuestionLayout.setVisibility(View.VISIBLE);
 
@@ -734,7 +734,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
             holder.openQuestionTitle.setTypeface(PelviriaUtils.typeface);
             holder.openQuestionInput.setTypeface(PelviriaUtils.typeface);
             holder.openQuestionInput.setHint(PelviriaUtils.translateText(context, "Type your answer here"));
-            holder.openQuestionInput.setText(task.getOpenQuestion().getAnswer());
+            holder.openQuestionInput.setText(task.getAnswer().getText());
             holder.openQuestionInput.setOnFocusChangeListener(answerFocusListener);
             holder.postButton.setOnClickListener(saveAnswerListener);
             holder.postButton.setText(PelviriaUtils.translateText(context, "Save"));
@@ -743,7 +743,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
             // answerFocusListener.
             holder.postButton.setEnabled(false);
 
-            if ((task.getOpenQuestion().getAnswer() == null || task.getOpenQuestion().getAnswer().equals(""))) {
+            if ((task.getAnswer().getText() == null || task.getAnswer().getText().equals(""))) {
                 // The answer state overwrites the header subtitle through statusText(); when both
                 // an assignment and an open question exist, this line wins because it is bound
                 // later.
@@ -764,7 +764,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         if (holder != null)
-                            tasks.get(holder.position).getOpenQuestion().setAnswer(s.toString());
+                            tasks.get(holder.position).getAnswer().setText(s.toString());
                     }
 
                     @Override
@@ -789,7 +789,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
             holder.timeSpentTitle.setText(PelviriaUtils.translateSafe("Actual Time Spent") + ":");
             String timeNeeded = "(" + PelviriaUtils.translateSafe("Hours") + ":" + PelviriaUtils.translateSafe("Minutes") + ")";
             // A null value shows only the "(Hours:Minutes)" format label.
-            holder.timeSpentValue.setText(task.getTimeSpent().getValue() != null ? task.getTimeSpent().getValue() + " " + timeNeeded : timeNeeded);
+            holder.timeSpentValue.setText(task.getTimeSpent().getTrackingTrainingHours() != null ? task.getTimeSpent().getTrackingTrainingHours() + " " + timeNeeded : timeNeeded);
         } else {
             holder.timeSpentLayout.setVisibility(View.GONE);
         }
@@ -836,12 +836,12 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
         String title = PelviriaUtils.translateText(context, "Performance") + ":";
         holder.performanceTitle.setText(title);
 
-        if (task.getPerformanceRating() != 0) {
-            String value = task.getPerformanceRatingLabel();
+        if (task.getPerformanceId() != 0) {
+            String value = task.getPerformanceName();
             int color = ContextCompat.getColor(context, ColorRes.ribbon_green);
             holder.performanceValue.setText(value);
             holder.performanceValue.setTextColor(color);
-        } else if (task.getPerformanceScore() != -1) {
+        } else if (task.getScore() != -1) {
             holder.performanceLayout.setVisibility(View.GONE);
             bindPerformanceScore(holder, task);
         } else {
@@ -888,9 +888,9 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
         hidePerformanceScore(holder);
         hidePerformance(holder);
 
-        if (task.isScoreGraded()) {
+        if (task.hasScore()) {
             bindPerformanceScore(holder, task);
-        } else if (task.isRatingGraded()) {
+        } else if (task.hasPerformance()) {
             bindPerformance(holder, task);
         }
 
@@ -1097,12 +1097,12 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
      * the upload date as the completion date; the whole list is then refreshed.
      */
     public void applySignOff(SubmittedFile file) {
-        tasks.get(file.getPosition()).getAssignment().setEnabled(true);
-        tasks.get(file.getPosition()).getAssignment().setFileUrl(file.getFileUrl());
-        tasks.get(file.getPosition()).getAssignment().setFileName(file.getFileName());
-        tasks.get(file.getPosition()).getAssignment().setUploadDate(file.getUploadDate());
-        tasks.get(file.getPosition()).getCompletion().setCompleted(true);
-        tasks.get(file.getPosition()).getCompletion().setCompletedDate(file.getUploadDate());
+        tasks.get(file.getCount()).getAssignment().setEnabled(true);
+        tasks.get(file.getCount()).getAssignment().setUrl(file.getFilePath());
+        tasks.get(file.getCount()).getAssignment().setName(file.getOriginalName());
+        tasks.get(file.getCount()).getAssignment().setUploadedAt(file.getLastModified());
+        tasks.get(file.getCount()).getCompletion().setCompleted(true);
+        tasks.get(file.getCount()).getCompletion().setCompletedDate(file.getLastModified());
         notifyDataSetChanged();
     }
 
@@ -1125,7 +1125,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
      */
     public void clearEmptyAnswer(int position) {
 
-        if (tasks.get(position).getOpenQuestion().getAnswer() == null || tasks.get(position).getOpenQuestion().getAnswer().equals("")) {
+        if (tasks.get(position).getAnswer().getText() == null || tasks.get(position).getAnswer().getText().equals("")) {
             tasks.get(position).getCompletion().setCompleted(false);
         }
 
@@ -1139,8 +1139,8 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
     public void resetAssignment(AssignmentResetEvent event) {
 
         tasks.get(event.getPosition()).getAssignment().setEnabled(true);
-        tasks.get(event.getPosition()).getAssignment().setFileUrl("");
-        tasks.get(event.getPosition()).getAssignment().setFileName("");
+        tasks.get(event.getPosition()).getAssignment().setUrl("");
+        tasks.get(event.getPosition()).getAssignment().setName("");
         tasks.get(event.getPosition()).getCompletion().setCompleted(false);
 
         notifyDataSetChanged();

@@ -89,17 +89,17 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 // valid, non-empty text. Un-completing an already completed task is always
                 // allowed, so a row can be reverted even with an empty or invalid time.
                 if (tasks.get(holder.position).isTimeRequired()) {
-                    if ((holder.timeInvalid != true && !holder.taskTimeEdit.getText().toString().isEmpty()) || tasks.get(holder.position).getSignOff().isCompleted()) {
+                    if ((holder.timeInvalid != true && !holder.taskTimeEdit.getText().toString().isEmpty()) || tasks.get(holder.position).getCompletion().isTrainerSignedOff()) {
                         // The second argument is the toggled completion state; -1 means no
                         // pass/fail score goes with it.
-                        callback.onCompleteTask(tasks.get(holder.position), !tasks.get(holder.position).getSignOff().isCompleted(), -1, holder.position);
+                        callback.onCompleteTask(tasks.get(holder.position), !tasks.get(holder.position).getCompletion().isTrainerSignedOff(), -1, holder.position);
                     } else {
                         callback.onTimeSpentRequired();
 
                     }
 
                 } else {
-                    callback.onCompleteTask(tasks.get(holder.position), !tasks.get(holder.position).getSignOff().isCompleted(), -1, holder.position);
+                    callback.onCompleteTask(tasks.get(holder.position), !tasks.get(holder.position).getCompletion().isTrainerSignedOff(), -1, holder.position);
                 }
             }
         }
@@ -429,9 +429,9 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             TaskViewHolder holder = (TaskViewHolder) v.getTag();
             if (callback != null && holder != null) {
                 if (tasks.get(holder.position).getScore() == 100 || tasks.get(holder.position).getScore() == -1) {
-                    callback.onCompleteTask(tasks.get(holder.position), !tasks.get(holder.position).getSignOff().isCompleted(), 100, holder.position);
+                    callback.onCompleteTask(tasks.get(holder.position), !tasks.get(holder.position).getCompletion().isTrainerSignedOff(), 100, holder.position);
                 } else if (tasks.get(holder.position).getScore() == 0) {
-                    callback.onCompleteTask(tasks.get(holder.position), tasks.get(holder.position).getSignOff().isCompleted(), 100, holder.position);
+                    callback.onCompleteTask(tasks.get(holder.position), tasks.get(holder.position).getCompletion().isTrainerSignedOff(), 100, holder.position);
                 }
             }
         }
@@ -447,9 +447,9 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             TaskViewHolder holder = (TaskViewHolder) v.getTag();
             if (callback != null && holder != null) {
                 if (tasks.get(holder.position).getScore() == 0 || tasks.get(holder.position).getScore() == -1) {
-                    callback.onCompleteTask(tasks.get(holder.position), !tasks.get(holder.position).getSignOff().isCompleted(), 0, holder.position);
+                    callback.onCompleteTask(tasks.get(holder.position), !tasks.get(holder.position).getCompletion().isTrainerSignedOff(), 0, holder.position);
                 } else if (tasks.get(holder.position).getScore() == 100) {
-                    callback.onCompleteTask(tasks.get(holder.position), tasks.get(holder.position).getSignOff().isCompleted(), 0, holder.position);
+                    callback.onCompleteTask(tasks.get(holder.position), tasks.get(holder.position).getCompletion().isTrainerSignedOff(), 0, holder.position);
                 }
             }
         }
@@ -480,7 +480,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         public void onClick(View v) {
             TrainingTask task = (TrainingTask) v.getTag();
             if (callback != null && task != null) {
-                callback.onSignNow(task);
+                callback.onSign(task);
             }
             PelviriaUtils.trackEvent("sign");
         }
@@ -591,18 +591,18 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
      * Pass and Fail ribbons, tinting the selected one and greying the other.
      */
     private void bindPassFail(TaskViewHolder holder, TrainingTask task) {
-        if (task.getSignOff().isFinalized() || readOnly) {
+        if (task.getCompletion().isTrainerSignedOff() || readOnly) {
             holder.completeIcon.setVisibility(View.VISIBLE);
             holder.passFailLayout.setVisibility(View.GONE);
 
             // Signed times are in milliseconds and are divided by 1000 before formatting, so
-            // formatDate takes seconds. For example, 1700000000000 ms becomes 1700000000 s.
+            // formatLogDate takes seconds. For example, 1700000000000 ms becomes 1700000000 s.
             if (task.getScore() == 100) {
                 String signedText = "";
-                if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
-                    signedText = PelviriaUtils.translateSafe("Passed by") + " " + task.getSignOff().getSignerName() + "\n" + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
+                if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null && !task.getCompletion().getTrainerName().trim().isEmpty()) {
+                    signedText = PelviriaUtils.translateSafe("Passed by") + " " + task.getCompletion().getTrainerName() + "\n" + PelviriaUtils.formatLogDate(task.getCompletion().getTrainerSignOffDate() / 1000);
                 } else {
-                    signedText = PelviriaUtils.translateSafe("Passed") + " " + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
+                    signedText = PelviriaUtils.translateSafe("Passed") + " " + PelviriaUtils.formatLogDate(task.getCompletion().getTrainerSignOffDate() / 1000);
 
                 }
                 holder.subtitleText.setText(signedText);
@@ -610,27 +610,27 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.completeIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.pass));
                 // A signedAt of 0 means there is no date, so the subtitle is kept in the layout
                 // but hidden.
-                holder.subtitleText.setVisibility(task.getSignOff().getSignedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
+                holder.subtitleText.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
 
             } else if (task.getScore() == 0) {
                 // The pass/fail label is hidden in this branch by setting a transparent text
                 // colour.
                 holder.passFailLabel.setTextColor(Color.TRANSPARENT);
                 String signedText = "";
-                if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
-                    signedText = PelviriaUtils.translateSafe("Failed by") + " " + task.getSignOff().getSignerName() + "\n" + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
+                if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null && !task.getCompletion().getTrainerName().trim().isEmpty()) {
+                    signedText = PelviriaUtils.translateSafe("Failed by") + " " + task.getCompletion().getTrainerName() + "\n" + PelviriaUtils.formatLogDate(task.getCompletion().getTrainerSignOffDate() / 1000);
                 } else {
-                    signedText = PelviriaUtils.translateSafe("Failed") + " " + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
+                    signedText = PelviriaUtils.translateSafe("Failed") + " " + PelviriaUtils.formatLogDate(task.getCompletion().getTrainerSignOffDate() / 1000);
 
                 }
                 holder.subtitleText.setText(signedText);
-                holder.subtitleText.setVisibility(task.getSignOff().getSignedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
+                holder.subtitleText.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
                 holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.exam_red));
                 holder.completeIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.fail_red_1));
             } else {
                 String signedText = "";
-                if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
-                    signedText = task.getSignOff().getSignerName() + PelviriaUtils.translateSafe(" hasn't signed off yet");
+                if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null && !task.getCompletion().getTrainerName().trim().isEmpty()) {
+                    signedText = task.getCompletion().getTrainerName() + PelviriaUtils.translateSafe(" hasn't signed off yet");
                 } else {
 
                     signedText = PelviriaUtils.translateSafe("Trainer hasn't signed off yet");
@@ -672,29 +672,29 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 redColor = ContextCompat.getColor(context, ColorRes.frame_grey);
                 holder.passFailLabel.setTextColor(blackColor);
                 String signedText = "";
-                if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
-                    signedText = PelviriaUtils.translateSafe("Passed by") + " " + task.getSignOff().getSignerName() + "\n" + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
+                if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null && !task.getCompletion().getTrainerName().trim().isEmpty()) {
+                    signedText = PelviriaUtils.translateSafe("Passed by") + " " + task.getCompletion().getTrainerName() + "\n" + PelviriaUtils.formatLogDate(task.getCompletion().getTrainerSignOffDate() / 1000);
                 } else {
-                    signedText = PelviriaUtils.translateSafe("Passed") + " " + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
+                    signedText = PelviriaUtils.translateSafe("Passed") + " " + PelviriaUtils.formatLogDate(task.getCompletion().getTrainerSignOffDate() / 1000);
 
                 }
 
                 passLabel = signedText;
-                holder.passFailLabel.setVisibility(task.getSignOff().getSignedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
+                holder.passFailLabel.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
 
             } else if (task.getScore() == 0) {
                 blackColor = ContextCompat.getColor(context, ColorRes.frame_grey);
                 redColor = ContextCompat.getColor(context, ColorRes.exam_red);
                 holder.passFailLabel.setTextColor(redColor);
                 String signedText = "";
-                if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
-                    signedText = PelviriaUtils.translateSafe("Failed by") + " " + task.getSignOff().getSignerName() + "\n" + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
+                if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null && !task.getCompletion().getTrainerName().trim().isEmpty()) {
+                    signedText = PelviriaUtils.translateSafe("Failed by") + " " + task.getCompletion().getTrainerName() + "\n" + PelviriaUtils.formatLogDate(task.getCompletion().getTrainerSignOffDate() / 1000);
                 } else {
-                    signedText = PelviriaUtils.translateSafe("Failed") + " " + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000);
+                    signedText = PelviriaUtils.translateSafe("Failed") + " " + PelviriaUtils.formatLogDate(task.getCompletion().getTrainerSignOffDate() / 1000);
 
                 }
                 passLabel = signedText;
-                holder.passFailLabel.setVisibility(task.getSignOff().getSignedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
+                holder.passFailLabel.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
             } else {
                 blackColor = ContextCompat.getColor(context, ColorRes.frame_grey);
                 redColor = ContextCompat.getColor(context, ColorRes.frame_grey);
@@ -751,7 +751,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
      */
     private void bindScore(TaskViewHolder holder, TrainingTask task) {
         holder.performanceScoreLayout.setVisibility(View.VISIBLE);
-        if (task.getSignOff().isFinalized() || readOnly) {
+        if (task.getCompletion().isTrainerSignedOff() || readOnly) {
             holder.scoreBar.setVisibility(View.GONE);
             holder.scoreEdit.setVisibility(View.GONE);
             holder.scoreLabel.setVisibility(View.GONE);
@@ -836,12 +836,12 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             holder.taskTimeLayout.setVisibility(View.VISIBLE);
             String title = PelviriaUtils.translateSafe("Actual Time Spent") + ":";
             holder.taskTimeTitle.setText(title);
-            if (readOnly || task.getSignOff().isFinalized()) {
+            if (readOnly || task.getCompletion().isTrainerSignedOff()) {
                 holder.taskTimeRequiredTitle.setVisibility(View.GONE);
                 holder.taskTimeEdit.setVisibility(View.GONE);
                 holder.taskTimeValue.setVisibility(View.VISIBLE);
                 String hoursMinutes = "(" + PelviriaUtils.translateSafe("Hours") + ":" + PelviriaUtils.translateSafe("Minutes") + ")";
-                String value = task.getTimeSpent().getValue() != null ? task.getTimeSpent().getValue() : hoursMinutes;
+                String value = task.getTimeSpent().getTrackingTrainingHours() != null ? task.getTimeSpent().getTrackingTrainingHours() : hoursMinutes;
                 holder.taskTimeValue.setText(value);
 
             } else {
@@ -860,7 +860,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                         // A null stored time counts as "", so the first text set on a fresh task
                         // only counts as a change if it is not empty.
-                        String previousText = task.getTimeSpent().getValue() == null ? "" : task.getTimeSpent().getValue();
+                        String previousText = task.getTimeSpent().getTrackingTrainingHours() == null ? "" : task.getTimeSpent().getTrackingTrainingHours();
                         holder.timeChanged = !previousText.equalsIgnoreCase(charSequence.toString());
                     }
 
@@ -879,7 +879,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
 
                 // setText fires the watchers. Because the text equals the stored value,
                 // timeChanged is false and nothing is sent to the backend.
-                String taskTime = task.getTimeSpent().getValue() != null ? task.getTimeSpent().getValue() : "";
+                String taskTime = task.getTimeSpent().getTrackingTrainingHours() != null ? task.getTimeSpent().getTrackingTrainingHours() : "";
                 holder.taskTimeEdit.setText(taskTime);
                 saveTaskTime(holder, task, false);
 
@@ -905,13 +905,13 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 // The valid branch updates tasks.get(holder.position), while the empty branch
                 // below passes the captured task to the callback. These can differ for a stale
                 // watcher on a recycled holder.
-                tasks.get(holder.position).getTimeSpent().setValue(timeText);
+                tasks.get(holder.position).getTimeSpent().setTrackingTrainingHours(timeText);
                 callback.onTimeSpentChanged(tasks.get(holder.position), timeText);
             }
             holder.timeInvalid = false;
         } else if (timeText.isEmpty()) {
             if (updateBackEnd) {
-                tasks.get(holder.position).getTimeSpent().setValue(timeText);
+                tasks.get(holder.position).getTimeSpent().setTrackingTrainingHours(timeText);
                 callback.onTimeSpentChanged(task, timeText);
             }
             holder.timeInvalid = true;
@@ -934,7 +934,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         holder.performanceTitle.setText(performance);
         holder.performanceTitle.setTypeface(PelviriaUtils.typeface);
 
-        if (task.getSignOff().isFinalized() || readOnly) {
+        if (task.getCompletion().isTrainerSignedOff() || readOnly) {
             holder.performanceSpinner.setVisibility(View.GONE);
             holder.performanceSpinnerContainer.setVisibility(View.GONE);
             holder.performanceValue.setVisibility(View.VISIBLE);
@@ -1085,7 +1085,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             String commentTitle = PelviriaUtils.translateText(context, "Comment") + ":";
             holder.commentTitle.setText(commentTitle);
             holder.commentTitle.setTypeface(PelviriaUtils.typeface);
-            if (!task.getSignOff().isFinalized() && !readOnly) {
+            if (!task.getCompletion().isTrainerSignedOff() && !readOnly) {
 
 
                 holder.postButton.setVisibility(View.VISIBLE);
@@ -1209,7 +1209,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
 
                 holder.assignmentFileSubtitle.setVisibility(task.getAssignment().getUploadedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
 
-                String uploadedAt = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatDate(task.getAssignment().getUploadedAt() / 1000);
+                String uploadedAt = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatLogDate(task.getAssignment().getUploadedAt() / 1000);
                 holder.assignmentFileSubtitle.setText(uploadedAt);
 
                 holder.downloadButton.setOnClickListener(assignmentDownloadListener);
@@ -1239,7 +1239,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         holder.revisedChangeText.setTypeface(PelviriaUtils.typeface);
         holder.revisedDownloadText.setTypeface(PelviriaUtils.typeface);
 
-        if (!task.getSignOff().isFinalized() && !readOnly) {
+        if (!task.getCompletion().isTrainerSignedOff() && !readOnly) {
             holder.revisedIcon.setVisibility(View.VISIBLE);
             holder.revisedChangeLayout.setVisibility(View.VISIBLE);
             holder.revisedDownloadLayout.setVisibility(View.VISIBLE);
@@ -1271,7 +1271,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
 
                 holder.revisedFileSubtitle.setVisibility(task.getRevisedAssignment().getUploadedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
 
-                String uploadedAt = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatDate(task.getRevisedAssignment().getUploadedAt() / 1000);
+                String uploadedAt = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatLogDate(task.getRevisedAssignment().getUploadedAt() / 1000);
                 holder.revisedFileSubtitle.setText(uploadedAt);
 
                 holder.revisedFileInfo.setOnClickListener(replaceRevisedListener);
@@ -1306,7 +1306,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     holder.revisedFileSubtitle.setVisibility(task.getRevisedAssignment().getUploadedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
 
 
-                    String uploadedAt = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatDate(task.getRevisedAssignment().getUploadedAt() / 1000);
+                    String uploadedAt = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatLogDate(task.getRevisedAssignment().getUploadedAt() / 1000);
 
                     holder.revisedFileSubtitle.setText(uploadedAt);
 
@@ -1314,7 +1314,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     holder.revisedDownloadLayout.setOnClickListener(downloadRevisedListener);
                     holder.revisedDownloadLayout.setTag(task);
                 } else {
-                    if (task.getSignOff().isCompleted()) {
+                    if (task.getCompletion().isTrainerSignedOff()) {
                         holder.revisedFileInfo.setVisibility(View.GONE);
                         holder.revisedDownloadLayout.setVisibility(View.GONE);
                         holder.revisedChangeLayout.setVisibility(View.GONE);
@@ -1373,7 +1373,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         holder.evaluationChangeText.setTypeface(PelviriaUtils.typeface);
         holder.evaluationDownloadText.setTypeface(PelviriaUtils.typeface);
 
-        if (!task.getSignOff().isFinalized() && !readOnly) {
+        if (!task.getCompletion().isTrainerSignedOff() && !readOnly) {
             holder.evaluationIcon.setVisibility(View.VISIBLE);
             holder.evaluationChangeLayout.setVisibility(View.VISIBLE);
             holder.evaluationDownloadLayout.setVisibility(View.VISIBLE);
@@ -1401,7 +1401,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.evaluationFileTitle.setText(task.getEvaluation().getName());
 
                 holder.evaluationFileSubtitle.setVisibility(task.getEvaluation().getUploadedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
-                String uploadedAt = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatDate(task.getEvaluation().getUploadedAt() / 1000);
+                String uploadedAt = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatLogDate(task.getEvaluation().getUploadedAt() / 1000);
 
                 holder.evaluationFileSubtitle.setText(uploadedAt);
 
@@ -1431,7 +1431,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.evaluationTitle.setText(evaluationString);
                 holder.evaluationFileTitle.setText(task.getEvaluation().getName());
                 holder.evaluationFileSubtitle.setVisibility(task.getEvaluation().getUploadedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
-                String uploadedAt = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatDate(task.getEvaluation().getUploadedAt() / 1000);
+                String uploadedAt = PelviriaUtils.translateText(context, "Uploaded at") + " " + PelviriaUtils.formatLogDate(task.getEvaluation().getUploadedAt() / 1000);
 
                 holder.evaluationFileSubtitle.setText(uploadedAt);
 
@@ -1471,14 +1471,14 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         holder.completeIcon.setVisibility(View.GONE);
         // Read-only or finalized rows hide the status checkbox. A completed task that is not
         // finalized still reads "hasn't signed off yet" there.
-        if (task.getSignOff().isFinalized() || readOnly) {
+        if (task.getCompletion().isTrainerSignedOff() || readOnly) {
             holder.statusIcon.setVisibility(View.GONE);
             holder.statusContainer.setVisibility(View.GONE);
-            if (!task.getSignOff().isCompleted()) {
+            if (!task.getCompletion().isTrainerSignedOff()) {
                 String signedText = "";
-                if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
+                if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null && !task.getCompletion().getTrainerName().trim().isEmpty()) {
 
-                    signedText = task.getSignOff().getSignerName() + PelviriaUtils.translateSafe(" hasn't signed off yet");
+                    signedText = task.getCompletion().getTrainerName() + PelviriaUtils.translateSafe(" hasn't signed off yet");
                 } else {
 
                     signedText = PelviriaUtils.translateSafe("Trainer hasn't signed off yet");
@@ -1488,11 +1488,11 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.dark_blue_fonts));
 
             } else {
-                if (!task.getSignOff().isFinalized()) {
+                if (!task.getCompletion().isTrainerSignedOff()) {
                     String signedText = "";
-                    if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
+                    if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null && !task.getCompletion().getTrainerName().trim().isEmpty()) {
 
-                        signedText = task.getSignOff().getSignerName() + PelviriaUtils.translateSafe(" hasn't signed off yet");
+                        signedText = task.getCompletion().getTrainerName() + PelviriaUtils.translateSafe(" hasn't signed off yet");
                     } else {
 
                         signedText = PelviriaUtils.translateSafe("Trainer hasn't signed off yet");
@@ -1503,15 +1503,15 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
 
                 } else {
                     String signedText = "";
-                    if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
-                        signedText = PelviriaUtils.translateSafe("Signed by") + " " + task.getSignOff().getSignerName() + ",\n" + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000) + " - " + PelviriaUtils.translateSafe("Completed");
+                    if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null && !task.getCompletion().getTrainerName().trim().isEmpty()) {
+                        signedText = PelviriaUtils.translateSafe("Signed by") + " " + task.getCompletion().getTrainerName() + ",\n" + PelviriaUtils.formatLogDate(task.getCompletion().getTrainerSignOffDate() / 1000) + " - " + PelviriaUtils.translateSafe("Completed");
 
                     } else {
-                        signedText = PelviriaUtils.translateSafe("Signed") + " " + PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000) + " - " + PelviriaUtils.translateSafe("Completed");
+                        signedText = PelviriaUtils.translateSafe("Signed") + " " + PelviriaUtils.formatLogDate(task.getCompletion().getTrainerSignOffDate() / 1000) + " - " + PelviriaUtils.translateSafe("Completed");
 
                     }
                     holder.subtitleText.setText(signedText);
-                    holder.subtitleText.setVisibility(task.getSignOff().getSignedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
+                    holder.subtitleText.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
                     holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
                 }
             }
@@ -1521,15 +1521,15 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             holder.statusContainer.setVisibility(View.VISIBLE);
             // This subtitle starts with a single space so the date line begins indented when there
             // is no signer name.
-            if (task.getSignOff().isCompleted()) {
+            if (task.getCompletion().isTrainerSignedOff()) {
                 holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_checked_ipad));
                 String signedText = " ";
-                if (PelviriaUtils.checkString(task.getSignOff().getSignerName()) != null && !task.getSignOff().getSignerName().trim().isEmpty()) {
-                    signedText = PelviriaUtils.translateSafe("Signed") + " " + PelviriaUtils.translateSafe("by ") + task.getSignOff().getSignerName() + ",\n";
+                if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null && !task.getCompletion().getTrainerName().trim().isEmpty()) {
+                    signedText = PelviriaUtils.translateSafe("Signed") + " " + PelviriaUtils.translateSafe("by ") + task.getCompletion().getTrainerName() + ",\n";
                 }
 
-                signedText += PelviriaUtils.formatDate(task.getSignOff().getSignedAt() / 1000) + " - " + PelviriaUtils.translateSafe("Completed");
-                holder.subtitleText.setVisibility(task.getSignOff().getSignedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
+                signedText += PelviriaUtils.formatLogDate(task.getCompletion().getTrainerSignOffDate() / 1000) + " - " + PelviriaUtils.translateSafe("Completed");
+                holder.subtitleText.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
                 holder.subtitleText.setText(signedText);
                 holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
             } else {
@@ -1583,9 +1583,9 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
      * ribbons turn grey on redraw.
      */
     public void updateScore(MarkTaskResult event) {
-        tasks.get(event.getPosition()).getSignOff().setCompleted(event.isCompleted());
-        tasks.get(event.getPosition()).getSignOff().setSignerName(event.getSignerName());
-        tasks.get(event.getPosition()).getSignOff().setSignedAt(event.getSignedAt());
+        tasks.get(event.getPosition()).getCompletion().setTrainerSignedOff(event.isCompleted());
+        tasks.get(event.getPosition()).getCompletion().setSignOffBy(event.getSignOffBy());
+        tasks.get(event.getPosition()).getCompletion().setSignOffTime(event.getSignOffTime());
         if (event.isCompleted()) {
             tasks.get(event.getPosition()).setScore(event.getScore());
         } else {
@@ -1596,9 +1596,9 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
     }
 
     public void updateCompletionStatus(MarkTaskResult event) {
-        tasks.get(event.getPosition()).getSignOff().setCompleted(event.isCompleted());
-        tasks.get(event.getPosition()).getSignOff().setSignerName(event.getSignerName());
-        tasks.get(event.getPosition()).getSignOff().setSignedAt(event.getSignedAt());
+        tasks.get(event.getPosition()).getCompletion().setTrainerSignedOff(event.isCompleted());
+        tasks.get(event.getPosition()).getCompletion().setSignOffBy(event.getSignOffBy());
+        tasks.get(event.getPosition()).getCompletion().setSignOffTime(event.getSignOffTime());
 
         notifyDataSetChanged();
     }
@@ -1904,7 +1904,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
 
         void onSaveComment(TrainingTask task, int position);
 
-        void onSignNow(TrainingTask task);
+        void onSign(TrainingTask task);
 
         void onViewSignature(TrainingTask task);
 

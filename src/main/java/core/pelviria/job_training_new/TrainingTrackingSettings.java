@@ -7,7 +7,7 @@ import core.pelviria.utils.PelviriaUtils;
 /**
  * Settings for training-hours tracking, built from a JSON string.
  */
-public class TrainingTrackingSettings {
+public class TrainingTrackingSettings implements java.io.Serializable {
 
     private String trackingTrainingHours;
     private boolean enabled;

@@ -29,6 +29,7 @@ import com.squareup.picasso.RequestCreator;
 import core.pelviria.AppResources;
 import core.pelviria.LayoutIds;
 import core.pelviria.ViewIds;
+import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.LibraryBaseFragment;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.StringUtils;
@@ -116,12 +117,12 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         Context context = getContext();
 
         View view = getView();
-        Academy academy = getHostActivity().getAcademyManager().getSelectedAcademy();
+        Academy academy = Application_Pelviria.getInstance().getCurrentAcademy();
 
         //get choosen academy by user
         if (args.academyId != academy.getId()) {
 
-            for (Academy academy1 : getHostActivity().getAcademyManager().getAcademies()) {
+            for (Academy academy1 : Application_Pelviria.getInstance().getAcademies()) {
 
                 if (args.academyId == academy1.getId()) {
                     academy = academy1;
@@ -153,7 +154,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
 
         // set user rank icon
         Picasso.with(context)
-                .load(leaderboardData.getTypeIconRes())
+                .load(leaderboardData.getIconResId())
                 .into(typeImage);
 
         //set user's name/job
@@ -427,7 +428,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         viewModel.networkError.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer resID) {
-                PelviriaUtils.showNetworkError(getHostActivity());
+                PelviriaUtils.showNetworkError(getActivity());
             }
         });
 
@@ -435,7 +436,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
             @Override
             public void onChanged(Activity_Leaderboard.LeaderboardState state) {
 
-                Intent intent = new Intent(getHostActivity(), Activity_Leaderboard.class);
+                Intent intent = new Intent(getActivity(), Activity_Leaderboard.class);
                 intent.putExtra(LeaderboardFragment.STATE_KEY, state);
 
                 // Only the academy view has a list of titles, so it alone passes the currently
@@ -487,10 +488,10 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
 
         // The first rank entry is taken to be the top-ranked user. With no entries, "--"
         // placeholders are shown.
-        if (leaderboardData.rankEntries.size() > 0) {
+        if (leaderboardData.rankings.size() > 0) {
 
             //set user top rank user
-            LeaderboardData.RankEntry rankEntry = leaderboardData.rankEntries.get(0);
+            LeaderboardData.RankEntry rankEntry = leaderboardData.rankings.get(0);
             globalRankValue.setText(String.valueOf(rankEntry.points));
             globalRankName.setText(String.format("%s %s", rankEntry.firstName, rankEntry.lastName));
 
@@ -529,7 +530,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
 
                 generalContainer.setVisibility(View.VISIBLE);
                 generalRankValue.setText(leaderboardData.generalScore.rank);
-                generalRankPostValue.setText(StringUtils.ordinalSuffix(Integer.valueOf(leaderboardData.generalScore.rank)));
+                generalRankPostValue.setText(StringUtils.getOrdinalSuffix(Integer.valueOf(leaderboardData.generalScore.rank)));
 
                 generalPointsValue.setText(leaderboardData.generalScore.points);
                 int points = leaderboardData.generalScore.pointsToLeaderboard;
@@ -560,7 +561,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         } else {
             bestContainer.setVisibility(View.VISIBLE);
             bestRankValue.setText(leaderboardData.bestScore.rank);
-            bestRankPostValue.setText(StringUtils.ordinalSuffix(Integer.valueOf(leaderboardData.bestScore.rank)));
+            bestRankPostValue.setText(StringUtils.getOrdinalSuffix(Integer.valueOf(leaderboardData.bestScore.rank)));
             bestPointsValue.setText(leaderboardData.bestScore.points);
             int points = leaderboardData.bestScore.pointsToLeaderboard;
             if (leaderboardData.bestScore.pointsToLeaderboard > 0) {
@@ -586,16 +587,16 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         globalContainer.setVisibility(View.GONE);
         leaderboardRecycler.setVisibility(View.GONE);
 
-        if (leaderboardData.rankEntries.size() > 0) {
+        if (leaderboardData.rankings.size() > 0) {
 
             UserRankAdapter adapter = new UserRankAdapter(null);
             typeRanksRecycler.setAdapter(adapter);
 
             // Shows at most MAX_PREVIEW_RANKS rows. For example, 10 entries become subList(0, 3),
             // and 2 entries become subList(0, 2).
-            adapter.setUsers(leaderboardData.rankEntries.subList(0, Math.min(leaderboardData.rankEntries.size(), MAX_PREVIEW_RANKS)));
+            adapter.setUsers(leaderboardData.rankings.subList(0, Math.min(leaderboardData.rankings.size(), MAX_PREVIEW_RANKS)));
 
-            typeIcon.setImageDrawable(ContextCompat.getDrawable(context, leaderboardData.getTypeIconRes()));
+            typeIcon.setImageDrawable(ContextCompat.getDrawable(context, leaderboardData.getIconResId()));
             typeUnitTitle.setText(leaderboardData.unitTitle);
             typeContainer.setVisibility(View.VISIBLE);
         }
@@ -610,7 +611,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
 
             generalContainer.setVisibility(View.VISIBLE);
             generalRankValue.setText(leaderboardData.generalScore.rank);
-            generalRankPostValue.setText(StringUtils.ordinalSuffix(Integer.valueOf(leaderboardData.generalScore.rank)));
+            generalRankPostValue.setText(StringUtils.getOrdinalSuffix(Integer.valueOf(leaderboardData.generalScore.rank)));
 
             generalPointsValue.setText(leaderboardData.generalScore.points);
             int points = leaderboardData.generalScore.pointsToLeaderboard;
@@ -635,7 +636,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
 
             bestContainer.setVisibility(View.VISIBLE);
             bestRankValue.setText(leaderboardData.bestScore.rank);
-            bestRankPostValue.setText(StringUtils.ordinalSuffix(Integer.valueOf(leaderboardData.bestScore.rank)));
+            bestRankPostValue.setText(StringUtils.getOrdinalSuffix(Integer.valueOf(leaderboardData.bestScore.rank)));
 
             bestPointsValue.setText(leaderboardData.bestScore.points);
             int points = leaderboardData.bestScore.pointsToLeaderboard;

@@ -39,8 +39,8 @@ public class OfflineIdsViewModel extends AndroidViewModel {
                                         // Keeps the first occurrence of each course id and the
                                         // repository order; contains makes this quadratic in the
                                         // number of courses.
-                                        if (!ids.contains(offlineCourse.getCourseId()))
-                                            ids.add(offlineCourse.getCourseId());
+                                        if (!ids.contains(offlineCourse.getId()))
+                                            ids.add(offlineCourse.getId());
                                     }
                                     return ids;
                                 }

@@ -565,7 +565,7 @@ public class Player_Audio extends PelviriaActivity implements AlertDialogFragmen
                 public void run() {
                     try {
                         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-                        builder.setPositiveText(PelviriaUtils.translateText(Player_Audio.this, "OK"));
+                        builder.setOkText(PelviriaUtils.translateText(Player_Audio.this, "OK"));
                         builder.setMessage(PelviriaUtils.translateText(Player_Audio.this, "This audio is unavailable at this time. Please try again later"));
                         builder.build().show(getSupportFragmentManager(), "exitDialog");
 

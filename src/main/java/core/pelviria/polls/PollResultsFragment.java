@@ -270,7 +270,7 @@ public class PollResultsFragment extends Fragment {
 
     private void showUnit(ComplianceFilter unit) {
         state.selectedUnit = unit;
-        currentUnitTitle.setText(unit.getTitle());
+        currentUnitTitle.setText(unit.getName());
         currentUnitSubtitle.setText(PelviriaUtils.translateText(getContext(), "Select to view unit's compliance rate"));
         // The subtitle text is set but then hidden straight away, so only the title shows.
         currentUnitSubtitle.setVisibility(View.GONE);

@@ -93,7 +93,7 @@ public class PollsViewModel extends AndroidViewModel {
      * Returns null until both sources hold a value; isManaged is accepted but plays no part in the
      * result.
      */
-    private PollCombinedResult buildResult(LiveData<PollDetails> r2,
+    private PollCombinedResult buildResult(LiveData<PollDropdowns> r2,
                                            LiveData<PollResults> r1,
                                            boolean isManaged) {
 
@@ -106,7 +106,7 @@ public class PollsViewModel extends AndroidViewModel {
     }
 
     private LiveData<PollResults> mainResults;
-    private LiveData<PollDetails> detailResults;
+    private LiveData<PollDropdowns> detailResults;
 
     private class FilterRequest {
         private final long pollId;

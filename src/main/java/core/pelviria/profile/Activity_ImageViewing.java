@@ -65,7 +65,7 @@ public class Activity_ImageViewing extends androidx.fragment.app.FragmentActivit
             startActivityForResult(intent, 1);
         } catch (Exception e) {
             PelviriaUtils.logException(e);
-            PelviriaUtils.showMessage(this, R.string.crop_message);
+            PelviriaUtils.showMessage(this, getString(R.string.crop_message));
         }
     }
 
@@ -181,7 +181,7 @@ public class Activity_ImageViewing extends androidx.fragment.app.FragmentActivit
                                     if (!FileUtils.isSupportedType(file))
                                         PelviriaUtils.showMessage(Activity_ImageViewing.this, PelviriaUtils.translateText(Activity_ImageViewing.this, "File type not supported"));
                                     else
-                                        taskId = uploadManager.uploadFile(file, fileName, 3, false, false,transferCallback).getId();
+                                        taskId = uploadManager.uploadFile(file, fileName, 3, false, false,transferCallback).getTotal();
                                 }
                                 });
                         }

@@ -71,7 +71,7 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
         int i = 0;
         for (KnowledgeItem item : category.getItems()) {
             if (item.getPercentage() == 0) continue;
-            items.add(new ChartEntry(ChartColors.COLORS[i], item.getTitle(), df.format(item.getPercentage()) + "%"));
+            items.add(new ChartEntry(ChartColors.COLORS[i], item.getLabel(), df.format(item.getPercentage()) + "%"));
             i++;
         }
         return items;
@@ -82,7 +82,7 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
         ArrayList<Integer> colors = new ArrayList();
         for (int i = 0; i < items.size(); i++) {
             KnowledgeItem item = items.get(i);
-            entries.add(new PieEntry((float) item.getPercentage(), item.getTitle()));
+            entries.add(new PieEntry((float) item.getPercentage(), item.getLabel()));
             // The slice color comes from the item's position in the full list, zeros included.
             colors.add(ChartColors.COLORS[i]);
         }
@@ -103,7 +103,7 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
         List<ChartEntry> items = new ArrayList();
         int i = 0;
         for (KnowledgeItem item : category.getItems()) {
-            items.add(new ChartEntry(ChartColors.COLORS[i], item.getTitle(), item.getPoints() + " Points"));
+            items.add(new ChartEntry(ChartColors.COLORS[i], item.getLabel(), item.getValue() + " Points"));
             i++;
         }
         return items;
@@ -114,7 +114,7 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
         for (int i = 0; i < items.size(); i++) {
             KnowledgeItem item = items.get(i);
             // The item is attached as entry data so the marker view can read it on selection.
-            entries.add(new RadarEntry(item.getPoints(), item));
+            entries.add(new RadarEntry(item.getValue(), item));
         }
 
         int color = Color.rgb(103, 110, 129);
@@ -207,7 +207,7 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
 
         // The legend is built from the whole category, and zero-percent items are dropped. Legend
         // row numbers therefore may not match pie entry indexes.
-        legendAdapter.setItems(buildPercentItems(data));
+        legendAdapter.setEntries(buildPercentItems(data));
         legendAdapter.notifyDataSetChanged();
     }
 
@@ -236,7 +236,7 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
             public String getFormattedValue(float value, AxisBase axis) {
                 // Radar x values are entry indexes, so each axis label is the title of the item at
                 // that index.
-                return items.get((int) value).getTitle();
+                return items.get((int) value).getLabel();
             }
         });
         xAxis.setTextColor(Color.BLACK);
@@ -254,7 +254,7 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
         radarChart.setData(createRadarData(items));
         radarChart.invalidate();
 
-        legendAdapter.setItems(buildPointItems(data));
+        legendAdapter.setEntries(buildPointItems(data));
         legendAdapter.notifyDataSetChanged();
     }
 

@@ -88,7 +88,7 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
 
         adapter = new MemberListAdapter(this);
         // Rows can be removed only when viewing the signed-in user's own friends list.
-        adapter.setRemovable(mode == myFriends && userId == PelviriaUtils.getUserId());
+        adapter.setDeleteVisible(mode == myFriends && userId == PelviriaUtils.getUserId());
         recyclerView.setAdapter(adapter);
 
         emptyStateView.setVisibility(View.INVISIBLE);
@@ -106,7 +106,7 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
                     if (hasMore) {
                         // The isLoading check keeps repeated scroll events from starting the same
                         // page twice.
-                        if (!adapter.isLoading()) {
+                        if (!adapter.isLoadMoreEnabled()) {
                             loadMembers(query, totalItemCount);
                         }
 

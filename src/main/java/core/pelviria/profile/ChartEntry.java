@@ -1,6 +1,17 @@
 package core.pelviria.profile;
 
-import java.io.Serializable;
+/**
+ * One legend row of a knowledge chart: its colour, title and value text.
+ */
+class ChartEntry {
 
-public class ChartEntry implements Serializable {
+    final int color;
+    final String title;
+    final String value;
+
+    ChartEntry(int color, String title, String value) {
+        this.color = color;
+        this.title = title;
+        this.value = value;
+    }
 }

@@ -44,7 +44,7 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private EditFieldViewHolder currentHolder;
     private ProfileSummary currentField;
-    private List<EventItem> options = new ArrayList<>();
+    private List<CustomFieldValue> options = new ArrayList<>();
     private String selectedValue;
     private OnFieldChangedListener listener;
     /**
@@ -78,7 +78,7 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private int findSelectedOptionIndex() {
         for (int i = 0; i < options.size(); i++) {
-            if (selectedValue.equalsIgnoreCase(options.get(i).getName())) return i;
+            if (selectedValue.equalsIgnoreCase(options.get(i).getValue())) return i;
 
 
         }
@@ -266,7 +266,7 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     currentHolder.dateTextView.setVisibility(View.GONE);
                     currentHolder.editText.setVisibility(View.GONE);
                     // A null section list is treated as no options.
-                    options = currentField.getSections()!= null ? currentField.getSections() : new ArrayList<EventItem>();
+                    options = currentField.getSections()!= null ? currentField.getSections() : new ArrayList<CustomFieldValue>();
                     selectedValue = currentField.getDescription();
                     currentHolder.dropdownSpinner.setEnabled(currentField.isEnabled());
                     currentHolder.dropdownSpinner.setAdapter(new TextSpinnerAdapter(options, context));
@@ -277,8 +277,8 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                             if(!skipSelectionEvent) {
-                                selectedValue = options.get(i).getName();
-                                fields.get((Integer) adapterView.getTag()).setDescription(options.get(i).getName());
+                                selectedValue = options.get(i).getValue();
+                                fields.get((Integer) adapterView.getTag()).setDescription(options.get(i).getValue());
                                 listener.onFieldChanged(fields.get((Integer) adapterView.getTag()));
                             }
                             // The flag is cleared after any callback, so only one event is

@@ -23,7 +23,7 @@ import core.pelviria.utils.PelviriaUtils;
  * Lists either basic records or rich summaries, chosen by useRichItems; only the list for the
  * active mode is read, so the other may stay null.
  */
-class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.EducationViewHolder> implements ProfileSection.ExpandableToggle {
+class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.EducationViewHolder> implements ProfileFragment.Expandable {
 
     private List<ProfileRecord> basicItems;
     private List<ProfileSummary2> richItems;

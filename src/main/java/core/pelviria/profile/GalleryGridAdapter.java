@@ -45,7 +45,7 @@ class GalleryGridAdapter extends BaseAdapter {
     private void updateSelection(final int position, ImageView imageView) {
         // The selected photo gets a blue border with 9px padding so the border shows around the
         // image; padding is reset to 0 when unselected so recycled views do not keep it.
-        if (album.getPhotos().get(position).isEnabled()) {
+        if (album.getPhotos().get(position).isSelected()) {
             imageView.setBackgroundResource(DrawableRes.blue_border);
             imageView.setPadding(9, 9, 9, 9);
         } else {
@@ -78,7 +78,7 @@ class GalleryGridAdapter extends BaseAdapter {
 
         // The album cover is the first photo's title passed as the image source, so an empty album
         // throws here.
-        RequestBuilder<Drawable> request = Glide.with(activity).load(albums.get(position).getPhoto(0).getTitle());
+        RequestBuilder<Drawable> request = Glide.with(activity).load(albums.get(position).getPhoto(0).getPath());
         request.placeholder(ColorRes.dark_grey);
         request.centerCrop();
         request.into(holder.image);
@@ -104,7 +104,7 @@ class GalleryGridAdapter extends BaseAdapter {
         } else imageView = (ImageView) view;
 
 
-        RequestBuilder<Drawable> request = Glide.with(activity).load(album.getPhotos().get(position).getTitle());
+        RequestBuilder<Drawable> request = Glide.with(activity).load(album.getPhotos().get(position).getPath());
         request.placeholder(ColorRes.dark_grey);
         request.centerCrop();
         request.into(imageView);
@@ -119,7 +119,7 @@ class GalleryGridAdapter extends BaseAdapter {
                     actions.onPhotoSelect(album, position, true);
                 } else {
                     boolean newSelection = actions.onPhotoSelect(album, position, selectionMode);
-                    album.getPhotos().get(position).setEnabled(newSelection);
+                    album.getPhotos().get(position).setSelected(newSelection);
                     updateSelection(position, photo);
                 }
             }
@@ -128,7 +128,7 @@ class GalleryGridAdapter extends BaseAdapter {
         imageView.setOnLongClickListener(new View.OnLongClickListener() {
 
             public boolean onLongClick(View v) {
-                actions.onPhotoLongClick(album.getPhotos().get(position).getTitle());
+                actions.onPhotoLongClick(album.getPhotos().get(position).getPath());
                 // Returning false lets the normal click also fire after a long press.
                 return false;
             }

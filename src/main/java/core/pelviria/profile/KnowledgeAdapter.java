@@ -59,15 +59,15 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.Know
             holder.percentText.setVisibility(View.VISIBLE);
             if (categories.get(position).getItems().size() > 0) {
                 // The literal string "null" from the data is shown as blank.
-                if (categories.get(position).getItems().get(0).getName().equals("null")) {
+                if (categories.get(position).getItems().get(0).getLabel().equals("null")) {
                     holder.categoryText.setText("");
                 } else {
-                    holder.categoryText.setText(categories.get(position).getItems().get(0).getName());
+                    holder.categoryText.setText(categories.get(position).getItems().get(0).getLabel());
                 }
 
                 // Shows two decimals in the device locale, e.g. 12.5 becomes "12.50", or "12,50"
                 // in some locales. The "%" sign comes from percentText.
-                holder.valueText.setText(String.format(Locale.getDefault(), "%.2f", categories.get(position).getItems().get(0).getPercent()));
+                holder.valueText.setText(String.format(Locale.getDefault(), "%.2f", categories.get(position).getItems().get(0).getPercentage()));
             } else {
                 holder.itemView.setOnClickListener(null);
                 holder.noDataContainer.setVisibility(View.VISIBLE);
@@ -81,13 +81,13 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.Know
             holder.valueMeasurementText.setText(PelviriaUtils.translateText(context, "Courses"));
             holder.percentText.setVisibility(View.VISIBLE);
             if (categories.get(position).getItems().size() > 0) {
-                if (categories.get(position).getItems().get(0).getName().equals("null")) {
+                if (categories.get(position).getItems().get(0).getLabel().equals("null")) {
                     holder.categoryText.setText("");
                 } else {
-                    holder.categoryText.setText(categories.get(position).getItems().get(0).getName());
+                    holder.categoryText.setText(categories.get(position).getItems().get(0).getLabel());
                 }
 
-                holder.valueText.setText(String.format(Locale.getDefault(), "%.2f", categories.get(position).getItems().get(0).getPercent()));
+                holder.valueText.setText(String.format(Locale.getDefault(), "%.2f", categories.get(position).getItems().get(0).getPercentage()));
             } else {
                 holder.itemView.setOnClickListener(null);
                 holder.noDataContainer.setVisibility(View.VISIBLE);
@@ -99,13 +99,13 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.Know
             holder.valueMeasurementText.setText(PelviriaUtils.translateText(context, "Friends"));
             holder.percentText.setVisibility(View.VISIBLE);
             if (categories.get(position).getItems().size() > 0) {
-                if (categories.get(position).getItems().get(0).getName().equals("null")) {
+                if (categories.get(position).getItems().get(0).getLabel().equals("null")) {
                     holder.categoryText.setText("");
                 } else {
-                    holder.categoryText.setText(categories.get(position).getItems().get(0).getName());
+                    holder.categoryText.setText(categories.get(position).getItems().get(0).getLabel());
                 }
                 holder.valueText.setText(String.format(Locale.getDefault(), "%.2f",
-                        categories.get(position).getItems().get(0).getPercent()));
+                        categories.get(position).getItems().get(0).getPercentage()));
             } else {
                 holder.itemView.setOnClickListener(null);
                 holder.noDataContainer.setVisibility(View.VISIBLE);
@@ -118,11 +118,11 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.Know
             holder.percentText.setVisibility(View.GONE);
             // Unlike the other types, there is no empty check here, so an empty item list throws
             // IndexOutOfBoundsException.
-            int value = categories.get(position).getItems().get(0).getCount();
-            if (categories.get(position).getItems().get(0).getName().equals("null")) {
+            int value = categories.get(position).getItems().get(0).getValue();
+            if (categories.get(position).getItems().get(0).getLabel().equals("null")) {
                 holder.categoryText.setText("");
             } else {
-                holder.categoryText.setText(categories.get(position).getItems().get(0).getName());
+                holder.categoryText.setText(categories.get(position).getItems().get(0).getLabel());
             }
             holder.valueText.setText(String.valueOf(value));
             // A count of zero counts as no data: the row is not tappable and the no-data box is

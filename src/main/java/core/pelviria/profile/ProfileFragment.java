@@ -65,7 +65,7 @@ import core.pelviria.groups.GroupMember;
 import core.pelviria.inbox.Activity_NewMessage;
 import core.pelviria.leaderboard.Activity_LeaderboardDashboard;
 import core.pelviria.my_certificates.Activity_MyCertificates;
-import core.pelviria.my_certificates.MyCertificatesModel;
+import core.pelviria.my_certificates.MyCertificatesState;
 import core.pelviria.quick_tour.ImagePreviewFragment;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.ApiResponseParser;
@@ -248,7 +248,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
             // userProfile and its views in place instead of reloading, and the cache is rewritten
             // at the end.
             if (intent.getAction().equals(String.valueOf(20))) {
-                userProfile.getLanguageInfo().setLanguages((List<Language>)
+                userProfile.getLanguageInfo().setLevels((List<Language>)
                         intent.getSerializableExtra("selectedLanguages"));
                 updateLanguagesText();
             } else if (intent.getAction().equals(String.valueOf(21))) {
@@ -324,17 +324,17 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
                 boolean awarded = intent.getBooleanExtra("awarded", false);
                 PelviriaUtils.logMessage(awarded ? "Awarded" : "Revoke");
                 boolean addBadge = true;
-                for (ProficiencyInfo proficiency : userProfile.getBadges()) {
-                    // Badges are matched by level against the badge id. The title holds the award
+                for (ProfileFieldDefinition proficiency : userProfile.getBadges()) {
+                    // Badges are matched by position against the badge id. The hint holds the award
                     // count as a decimal string, and parseInt throws if it is not numeric.
-                    if (badgeId == proficiency.getLevel()) {
-                        int finalNumber = Integer.parseInt(proficiency.getTitle());
+                    if (badgeId == proficiency.getPosition()) {
+                        int finalNumber = Integer.parseInt(proficiency.getHint());
                         // A count above 1 is moved up or down by one, for example from 3 to 4 when
                         // awarded or from 3 to 2 when revoked. At a count of 1, a revoke removes
                         // the badge. The iteration stops right after the change, so removing from
                         // the list inside the loop does not reach the next iteration.
                         if (finalNumber > 1) {
-                            proficiency.setTitle(String.valueOf(awarded ? finalNumber + 1 : finalNumber - 1));
+                            proficiency.setHint(String.valueOf(awarded ? finalNumber + 1 : finalNumber - 1));
                         } else {
                             // Remove badge from list
                             if (!awarded) {
@@ -379,7 +379,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
                 intent.putExtra("canEditBio", accessRights.isCanEditBio());
             } else if (tag == 20) {
                 intent = new Intent(getActivity(), Activity_EditLanguages.class);
-                intent.putExtra("languages", (Serializable) userProfile.getLanguageInfo().getLanguageList());
+                intent.putExtra("languages", (Serializable) userProfile.getLanguageInfo().getLevels());
                 intent.putExtra("levels", (Serializable) buildLevelList());
             } else if (tag == 24 || tag == 25) {
                 intent = new Intent(getActivity(), Activity_EditEducationExperience.class);
@@ -549,9 +549,9 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         all.setId(0);
         // The placeholder entry with id 0 leads the list of levels, and the server levels follow
         // it. The label contains HTML italics, so it must be rendered as HTML.
-        all.setLabel(PelviriaUtils.translateSafe("Choose level") + " - <i>" + PelviriaUtils.translateSafe("Required") + "</i>");
+        all.setName(PelviriaUtils.translateSafe("Choose level") + " - <i>" + PelviriaUtils.translateSafe("Required") + "</i>");
         res.add(all);
-        res.addAll(userProfile.getLanguageInfo().getLevels());
+        res.addAll(userProfile.getLanguageInfo().getRewards());
 
         return res;
     }
@@ -640,9 +640,9 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         linFlags.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userProfile.getLanguageInfo().getLanguageList().size() > 0) {
+                if (userProfile.getLanguageInfo().getLevels().size() > 0) {
                     LanguagesBadgeDialog dialog = LanguagesBadgeDialog.newInstance(
-                            (ArrayList<Language>) userProfile.getLanguageInfo().getLanguageList());
+                            (ArrayList<Language>) userProfile.getLanguageInfo().getLevels());
                     dialog.show(getChildFragmentManager(),
                             LanguagesBadgeDialog.TAG);
                 }
@@ -720,7 +720,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), Activity_MyCertificates.class);
-                intent.putExtra("state", new MyCertificatesModel.State(userProfile.getAcademyId(),
+                intent.putExtra("state", new MyCertificatesState.Input(userProfile.getAcademyId(),
                         userProfile.getUserId(), isMe));
                 startActivity(intent);
             }
@@ -740,7 +740,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
      * pattern "000,0" gives "0000".
      */
     private String getScoreZeros() {
-        char[] zeros = userProfile.getScore().getPattern().toCharArray();
+        char[] zeros = userProfile.getScore().getAsString().toCharArray();
         String res = "";
         for (char c : zeros) {
             if (c == '0') res += c;
@@ -757,26 +757,26 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         StringBuilder builder = new StringBuilder();
         // An empty language list, or a profile with languages hidden, shows no text. The title is
         // set INVISIBLE rather than GONE, so it keeps its space in the layout.
-        if (userProfile.getLanguageInfo().getLanguageList().isEmpty() ||
-                !userProfile.getLanguageInfo().isVisible()) {
+        if (userProfile.getLanguageInfo().getLevels().isEmpty() ||
+                !userProfile.getLanguageInfo().isEnabled()) {
             tvLanguages.setVisibility(View.GONE);
             tvLanguageTitle.setVisibility(View.INVISIBLE);
         } else {
             tvLanguages.setVisibility(View.VISIBLE);
             tvLanguageTitle.setVisibility(View.VISIBLE);
-            for (int i = 0; i < userProfile.getLanguageInfo().getLanguageList().size(); i++) {
-                if(i < userProfile.getLanguageInfo().getLanguageList().size()) {
+            for (int i = 0; i < userProfile.getLanguageInfo().getLevels().size(); i++) {
+                if(i < userProfile.getLanguageInfo().getLevels().size()) {
                     if (i == 0) {
-                        builder = new StringBuilder(userProfile.getLanguageInfo().getLanguageList()
+                        builder = new StringBuilder(userProfile.getLanguageInfo().getLevels()
                                 .get(i).getCode());
                     } else {
                         // The codes are joined with " | ", and a new line starts after every third
                         // one. For five codes A to E the text is "A | B | C\nD | E".
                         if (i % 3 == 0) {
-                            builder.append("\n").append(userProfile.getLanguageInfo().getLanguageList()
+                            builder.append("\n").append(userProfile.getLanguageInfo().getLevels()
                                     .get(i).getCode());
                         } else {
-                            builder.append(" | ").append(userProfile.getLanguageInfo().getLanguageList()
+                            builder.append(" | ").append(userProfile.getLanguageInfo().getLevels()
                                     .get(i).getCode());
                         }
                     }
@@ -1035,7 +1035,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         Intent intent = new Intent(getActivity(), Activity_KnowledgeChart.class);
         KnowledgeCategory profile = null;
         for (KnowledgeCategory k : userProfile.getKnowledge()) {
-            if (Objects.equals(k.getTitle(), category)) profile = k;
+            if (Objects.equals(k.getType(), category)) profile = k;
         }
         intent.putExtra(Activity_KnowledgeChart.PROFILE_KEY, profile);
         startActivity(intent);
@@ -1048,7 +1048,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
     }
 
     @Override
-    public void onCancelled4(LibraryItem2 item) {
+    public void onCancelled(LibraryItem2 item) {
         profileProgressBar.setVisibility(View.GONE);
     }
 
@@ -1060,11 +1060,11 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
 
     @Override
     public void onMemberSelected(UserSummary user, boolean edit) {
-        ProfileLauncher.open(getActivity(), user.getId());
+        ProfileLauncher.startProfile(getActivity(), user.getId());
     }
 
     @Override
-    public void onStateChanged2(LibraryItem2 item, TransferState state) {
+    public void onTransferStateChanged(LibraryItem2 item, TransferState state) {
     }
 
     public void showDownloadStarted(int requestCode) {
@@ -1155,7 +1155,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
     }
 
     private void setupBioToggle() {
-        relShortBio.setVisibility(userProfile.getFlags().getShowAbout() ? View.VISIBLE : View.GONE);
+        relShortBio.setVisibility(userProfile.getFlags().getFlagOne() ? View.VISIBLE : View.GONE);
 
         updateBioText();
         // Ellipsis can only be measured after layout, so the check runs once in a global layout
@@ -1220,8 +1220,8 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
 
     private void updateCertificatesVisibility() {
         ProfileFlags flags = userProfile.getFlags();
-        boolean isVisible = flags.getShowCourseCertificates() || flags.getShowCurriculumCertificates()
-                || flags.getShowEventCertificates() || flags.showsExternalCertificates();
+        boolean isVisible = flags.getFlagThree() || flags.getFlagFive()
+                || flags.getFlagFour() || flags.isFlagTwelve();
         relCert.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
@@ -1242,7 +1242,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
     }
 
     private void updateCredits() {
-        if (userProfile.getFlags().showsCredits()) {
+        if (userProfile.getFlags().isFlagEleven()) {
             Context context = getActivity();
             ProfileReport report = userProfile.getReport();
             relCredits.setVisibility(View.VISIBLE);
@@ -1334,7 +1334,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
     }
 
     private void updateEducation() {
-        relEdu.setVisibility(userProfile.getFlags().getShowAbout() ? View.VISIBLE : View.GONE);
+        relEdu.setVisibility(userProfile.getFlags().getFlagOne() ? View.VISIBLE : View.GONE);
 
         if (userProfile.getEducations().size() == 0) {
             eduRecycler.setVisibility(View.GONE);
@@ -1375,7 +1375,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
     }
 
     private void updateExperience() {
-        relExp.setVisibility(userProfile.getFlags().getShowAbout() ? View.VISIBLE : View.GONE);
+        relExp.setVisibility(userProfile.getFlags().getFlagOne() ? View.VISIBLE : View.GONE);
         if (userProfile.getExperiences().size() == 0) {
             expRecycler.setVisibility(View.GONE);
             tvNoExp.setVisibility(View.VISIBLE);
@@ -1411,7 +1411,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
     }
 
     private void updateFriends() {
-        if ((userProfile.getFlags() != null) && userProfile.getFlags().showsFriends()) {
+        if ((userProfile.getFlags() != null) && userProfile.getFlags().getFlagEight()) {
             setupPeopleList(true, userProfile.getFriends(), relAcademyFriends, rvAcademyFriends);
             // The button shows the server's total friend count, for example "View More(42)", not
             // the size of the preview list.
@@ -1457,7 +1457,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
     }
 
     private void updateKnowledge() {
-        relKnowledge.setVisibility(userProfile.getFlags().getShowKnowledge() ? View.VISIBLE : View.GONE);
+        relKnowledge.setVisibility(userProfile.getFlags().getFlagSix() ? View.VISIBLE : View.GONE);
         if (userProfile.getKnowledge() == null) return;
         KnowledgeAdapter knowledgeAdapter = new KnowledgeAdapter(userProfile.getKnowledge(),
                 getActivity(), this);
@@ -1470,7 +1470,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
     }
 
     private void updateMembers() {
-        if ((userProfile.getFlags() != null) && userProfile.getFlags().showsMembers()) {
+        if ((userProfile.getFlags() != null) && userProfile.getFlags().isFlagThirteen()) {
             setupPeopleList(false, userProfile.getAcademyMembers(), relAcademyMembers, rvAcademyMembers);
             btnMoreMembers.setText(translateSafe("View More"));
             btnMoreMembers.setOnClickListener(new View.OnClickListener() {
@@ -1504,11 +1504,11 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
     }
 
     private void updateRanks() {
-        relRank.setVisibility(userProfile.getFlags().getShowRanking() ? View.VISIBLE : View.GONE);
+        relRank.setVisibility(userProfile.getFlags().getFlagTwo() ? View.VISIBLE : View.GONE);
         // Ranks count as empty when there is no group or the first group has no rows. Later groups
         // are not checked.
         if ((userProfile.getRankGroups().size() == 0) ||
-                (userProfile.getRankGroups().get(0).getRows().size() == 0)) {
+                (userProfile.getRankGroups().get(0).getRanks().size() == 0)) {
             ranksRecycler.setVisibility(View.GONE);
             tvNoRanks.setVisibility(View.VISIBLE);
 
@@ -1523,7 +1523,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
     }
 
     private void updateSocialBadges() {
-        relBadges.setVisibility(userProfile.getFlags().getShowBadges() ? View.VISIBLE : View.GONE);
+        relBadges.setVisibility(userProfile.getFlags().getFlagSeven() ? View.VISIBLE : View.GONE);
         if (userProfile.getBadges() != null && userProfile.getBadges().size() > 0) {
             AwardBadgeAdapter adapterBadges = new AwardBadgeAdapter(userProfile.getBadges(), getActivity(), userProfile.getUserId());
             LinearLayoutManager managerBadges = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -1554,10 +1554,10 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
             linSysBadgesContainer.setVisibility(View.VISIBLE);
             tvNoSystemBadges.setVisibility(View.GONE);
             Picasso.with(getActivity())
-                    .load(userProfile.getSystemBadge().url)
+                    .load(userProfile.getSystemBadge().roleKey)
                     .into(imgSystemBadge);
             tvRoleCaption.setText(translateSafe("As a " + userProfile.getSystemBadge().label));
-            systemBadgeIcon.setBackgroundResource(userProfile.getSystemBadge().iconRes);
+            systemBadgeIcon.setBackgroundResource(userProfile.getSystemBadge().phoneIcon);
         } else {
             linSysBadgesContainer.setVisibility(View.GONE);
             tvNoSystemBadges.setText(translateSafe("No badge recently earned"));
@@ -1606,11 +1606,11 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         }
 
         // Loading company's logo.
-        if ((userProfile.getAcademyLogo() != null) && userProfile.getAcademyLogo().hasLogo() &&
-                userProfile.getAcademyLogo().isShown()) {
+        if ((userProfile.getAcademyLogo() != null) && userProfile.getAcademyLogo().hasImage() &&
+                userProfile.getAcademyLogo().isActive()) {
             companyLogo.setVisibility(View.VISIBLE);
             RequestCreator xg2 = Picasso.with(getActivity())
-                    .load(userProfile.getAcademyLogo().getLogoUrl());
+                    .load(userProfile.getAcademyLogo().getUrl());
             xg2.placeholder(DrawableRes.default_academy);
             xg2.error(DrawableRes.default_academy);
             xg2.into(companyLogo);
@@ -1624,7 +1624,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         if (userProfile.getScore() != null) {
             tvTotalScore.setText(Html.fromHtml("<b>" + getScoreZeros() + "<font color='" +
                     "#59A31B" + "'>" + userProfile
-                    .getScore().getScore() + "</font></b>" + ""));
+                    .getScore().getAsInt() + "</font></b>" + ""));
         }
         // getImageUrl must be non-null here, because equals is called on it directly.
         if (!userProfile.getImageUrl().equals("")) {

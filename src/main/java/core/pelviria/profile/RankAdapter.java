@@ -52,11 +52,11 @@ class RankAdapter extends RecyclerView.Adapter<RankAdapter.BaseRankViewHolder> {
      * separator: with 3 ranks the flags are true, true, false. A group with no ranks adds only its
      * header.
      */
-    public void setGroups(List<PollItem> groups) {
+    public void setGroups(List<RankGroup> groups) {
         rows.clear();
-        for (PollItem group : groups) {
+        for (RankGroup group : groups) {
             rows.add(new SectionRow(group));
-            List<LectureItem> ranks = group.getRanks();
+            List<ProficiencyInfo> ranks = group.getRanks();
             int count = ranks.size();
             for (int i = 0; i < count; i++) {
                 rows.add(new RankRow(ranks.get(i), i < count - 1));
@@ -99,8 +99,8 @@ class RankAdapter extends RecyclerView.Adapter<RankAdapter.BaseRankViewHolder> {
         @Override
         void bind(SectionRow item) {
             super.bind(item);
-            title.setText(item.group.getTitle());
-            icon.setImageResource(Badge.resolveIcon(item.group.getIcon(), false));
+            title.setText(item.group.getLabel());
+            icon.setImageResource(Badge.resolveIcon(item.group.getImage(), false));
         }
 
     }
@@ -155,7 +155,7 @@ class RankAdapter extends RecyclerView.Adapter<RankAdapter.BaseRankViewHolder> {
             Drawable rankDrawable;
             // Only trend 1 shows a green ascending arrow; every other trend value, including zero,
             // shows the descending arrow untinted.
-            if (item.rank.getTrend() == 1) {
+            if (item.rank.getMaxValue() == 1) {
                 rankDrawable = ContextCompat.getDrawable(context, DrawableRes.ascending_arrow_phone);
                 DrawableCompat.setTint(rankDrawable, ContextCompat.getColor(context, ColorRes.green));
             } else {
@@ -163,12 +163,12 @@ class RankAdapter extends RecyclerView.Adapter<RankAdapter.BaseRankViewHolder> {
             }
             rankImage.setBackground(rankDrawable);
             title.setText(item.rank.getTitle());
-            rankNumber.setText(String.valueOf(item.rank.getRank()));
-            rankPostfix.setText(ordinalSuffix(item.rank.getRank()));
-            points.setText(String.valueOf(item.rank.getPoints()));
+            rankNumber.setText(String.valueOf(item.rank.getLevel()));
+            rankPostfix.setText(ordinalSuffix(item.rank.getLevel()));
+            points.setText(String.valueOf(item.rank.getOrder()));
             // The else branch clears text left over from a recycled row.
-            if (!TextUtils.isEmpty(item.rank.getPointsCategory())) {
-                pointsCategory.setText("(" + item.rank.getPointsCategory() + ")");
+            if (!TextUtils.isEmpty(item.rank.getKey())) {
+                pointsCategory.setText("(" + item.rank.getKey() + ")");
             } else {
                 pointsCategory.setText("");
             }
@@ -179,10 +179,10 @@ class RankAdapter extends RecyclerView.Adapter<RankAdapter.BaseRankViewHolder> {
 
     private static class RankRow implements RankItem {
 
-        final LectureItem rank;
+        final ProficiencyInfo rank;
         final boolean showSeparator;
 
-        RankRow(LectureItem rank, boolean showSeparator) {
+        RankRow(ProficiencyInfo rank, boolean showSeparator) {
             this.rank = rank;
             this.showSeparator = showSeparator;
         }
@@ -196,9 +196,9 @@ class RankAdapter extends RecyclerView.Adapter<RankAdapter.BaseRankViewHolder> {
 
     private static class SectionRow implements RankItem {
 
-        final PollItem group;
+        final RankGroup group;
 
-        SectionRow(PollItem group) {
+        SectionRow(RankGroup group) {
             this.group = group;
         }
 

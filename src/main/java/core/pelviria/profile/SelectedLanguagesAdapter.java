@@ -54,7 +54,7 @@ class SelectedLanguagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             // The id and flag url of the chosen level are copied onto the language.
             languages.get((int) adapterView.getTag()).setId(levels.get(i).getId());
-            languages.get((int) adapterView.getTag()).setFlagUrl(levels.get(i).getFlagUrl());
+            languages.get((int) adapterView.getTag()).setCount(levels.get(i).getId());
         }
 
         @Override

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
-import core.pelviria.job_training_new.JobTrainingItem;
+import core.pelviria.job_training_new.PerformanceRecord;
 
 /**
  * Generic spinner adapter; bindTextView picks the shown text by the runtime type of each item, and
@@ -123,8 +123,8 @@ public class TextSpinnerAdapter<T> implements SpinnerAdapter {
             textView.setText(((Country) items.get(position)).getName());
         } else if (items.get(position) instanceof String) {
             textView.setText(((String) items.get(position)));
-        } else if (items.get(position) instanceof JobTrainingItem) {
-            textView.setText(((JobTrainingItem) items.get(position)).getTitle());
+        } else if (items.get(position) instanceof PerformanceRecord) {
+            textView.setText(((PerformanceRecord) items.get(position)).getName());
         } else if (items.get(position) instanceof CustomFieldValue) {
             textView.setText(((CustomFieldValue) items.get(position)).getValue());
         }

@@ -61,7 +61,7 @@ public class Activity_ChangeLanguage extends PelviriaActivity {
                 return null;
             }
 
-            return languageParser.parseLanguages(json);
+            return languageParser.parseLanguageOptions(json);
         }
 
         @Override

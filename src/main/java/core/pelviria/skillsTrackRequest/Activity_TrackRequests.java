@@ -17,7 +17,7 @@ import core.pelviria.skillsManualAssessment.RequestAdapter;
 import core.pelviria.skillsManualAssessment.SkillsRequest;
 import core.pelviria.skillsUserPerformance.TabFragmentPagerAdapter;
 import core.pelviria.skillsUserPerformance.selectMember.SortingDialogFragment;
-import core.pelviria.skillsUserPerformance.selectMember.SortingField;
+import core.pelviria.skillsUserPerformance.selectMember.SortingField2;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -41,7 +41,7 @@ public class Activity_TrackRequests extends PelviriaActivity
             new Pair<>("name", "Name")
     );
     private long academyId;
-    private ArrayList<SortingField> sortingFields;
+    private ArrayList<SortingField2> sortingFields;
     private ImageView sortingToggle;
     private ViewPager pager;
     private boolean isAdmin;
@@ -62,14 +62,14 @@ public class Activity_TrackRequests extends PelviriaActivity
      * Exactly one field ends up with order 1 (ascending) or 0 (descending) and the rest get -1; an
      * unknown key leaves every field at -1.
      */
-    private ArrayList<SortingField> buildSortFields(String sortFieldValue, boolean asc) {
-        ArrayList<SortingField> result = new ArrayList<>();
+    private ArrayList<SortingField2> buildSortFields(String sortFieldValue, boolean asc) {
+        ArrayList<SortingField2> result = new ArrayList<>();
         for (Pair<String, String> field : sortFields) {
             int order = -1;
             if (sortFieldValue.equals(field.first)) {
                 order = asc ? 1 : 0;
             }
-            result.add(new SortingField(field.first, order, field.second));
+            result.add(new SortingField2(field.first, order, field.second));
         }
         return result;
     }
@@ -78,7 +78,7 @@ public class Activity_TrackRequests extends PelviriaActivity
      * Any order other than 0 is sent as "asc"; the query string is always empty here.
      */
     private TrackRequestsFilter currentFilter() {
-        SortingField field = selectedSortField();
+        SortingField2 field = selectedSortField();
         String order = field.order == 0 ? "desc" : "asc";
         return new TrackRequestsFilter(field.key, order, "");
     }
@@ -87,8 +87,8 @@ public class Activity_TrackRequests extends PelviriaActivity
      * Returns the first field whose order is not -1, or null if none is; callers dereference the
      * result, so one field must stay selected.
      */
-    private SortingField selectedSortField() {
-        for (SortingField sortingField : sortingFields) {
+    private SortingField2 selectedSortField() {
+        for (SortingField2 sortingField : sortingFields) {
             if (sortingField.order != -1) {
                 return sortingField;
             }
@@ -102,7 +102,7 @@ public class Activity_TrackRequests extends PelviriaActivity
         academyId = savedInstanceState.getLong("academyId");
         // isAdmin is saved but not read back here, so after restore it keeps its value from
         // onCreate's intent extras.
-        sortingFields = (ArrayList<SortingField>) savedInstanceState.getSerializable("sortingFields");
+        sortingFields = (ArrayList<SortingField2>) savedInstanceState.getSerializable("sortingFields");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class Activity_TrackRequests extends PelviriaActivity
     }
 
     private void updateSortToggle() {
-        SortingField field = selectedSortField();
+        SortingField2 field = selectedSortField();
         // The toggle shows as active whenever sorting differs from the default of date ascending.
         boolean selected = !"date".equals(field.key) || field.order == 0;
         sortingToggle.setSelected(selected);

@@ -59,7 +59,7 @@ public class Activity_UserPerformance extends PelviriaActivity implements UserPe
 		Application_Pelviria app = (Application_Pelviria) getApplicationContext();
 		// The academy comes from the signed-in user, and the member comes from the intent or the
 		// restored state. The current mode is passed as the filter.
-		new LoadScoresTask(app.getUser().getAcademyId(), academyMember.getId(), mode).execute();
+		new LoadScoresTask(app.getCurrentAcademy().getId(), academyMember.getId(), mode).execute();
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 	private void loadTimeline()
 	{
 		Application_Pelviria application_pelviria = (Application_Pelviria) getApplicationContext();
-		new LoadTimelineTask(application_pelviria.getUser().getAcademyId(), academyMember.userId, performanceInfo).execute();
+		new LoadTimelineTask(application_pelviria.getCurrentAcademy().getId(), academyMember.userId, performanceInfo).execute();
 	}
 
 	private void initViews()

@@ -70,7 +70,7 @@ public class MaterialsFragment extends Fragment implements MaterialsAdapter.Mate
      */
     private void updateHeader() {
         if (course != null) {
-            lectureCountText.setText(PelviriaUtils.translateSafe("Lecture") + " " + course.getIndex());
+            lectureCountText.setText(PelviriaUtils.translateSafe("Lecture") + " " + course.getStepNumber());
             lectureTypeText.setText(course.getThumbnail());
             lectureTitleText.setText(course.getTitle());
             lectureTypeIcon.setImageResource(PelviriaUtils.getCourseIconRes(course));

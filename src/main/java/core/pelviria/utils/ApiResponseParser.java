@@ -1,5 +1,6 @@
 package core.pelviria.utils;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -184,10 +185,10 @@ public class ApiResponseParser {
 			UserSummary item = new UserSummary();
 
 			item.setId(jsonArr.optJSONObject(i).optLong("id", -1));
-			item.setFirstName(jsonArr.optJSONObject(i).optString("firstname", ""));
-			item.setLastName(jsonArr.optJSONObject(i).optString("lastname", ""));
-			item.setPhoto(jsonArr.optJSONObject(i).optString("photo", ""));
-			item.setAcademyId(jsonArr.optJSONObject(i).optLong("acadId", -1));
+			item.setName(jsonArr.optJSONObject(i).optString("firstname", ""));
+			item.setEmail(jsonArr.optJSONObject(i).optString("lastname", ""));
+			item.setImage(jsonArr.optJSONObject(i).optString("photo", ""));
+			item.setCourseId(jsonArr.optJSONObject(i).optLong("acadId", -1));
 
 			list.add(item);
 		}
@@ -214,11 +215,11 @@ public class ApiResponseParser {
 					for (int j = 0; j < jsonRankings.length(); j++) {
 						ProficiencyInfo ranking = new ProficiencyInfo();
 
-						ranking.setLabel(jsonRankings.optJSONObject(j).optString("label", ""));
-						ranking.setCategory(jsonRankings.optJSONObject(j).optString("category", ""));
-						ranking.setRank(jsonRankings.optJSONObject(j).optInt("rank", 0));
-						ranking.setPoints(jsonRankings.optJSONObject(j).optInt("points", 0));
-						ranking.setTrend(jsonRankings.optJSONObject(j).optInt("trend", 0));
+						ranking.setTitle(jsonRankings.optJSONObject(j).optString("label", ""));
+						ranking.setKey(jsonRankings.optJSONObject(j).optString("category", ""));
+						ranking.setLevel(jsonRankings.optJSONObject(j).optInt("rank", 0));
+						ranking.setOrder(jsonRankings.optJSONObject(j).optInt("points", 0));
+						ranking.setMaxValue(jsonRankings.optJSONObject(j).optInt("trend", 0));
 
 						rankings.add(ranking);
 					}
@@ -307,11 +308,11 @@ public class ApiResponseParser {
 			c.setTitle(jsonItem.getString("title"));
 			c.setDescription(jsonItem.getString("description"));
 			c.setImage(jsonItem.getString("image"));
-			c.setViewCount(jsonItem.optInt("view_count", 0));
+			c.setPosition(jsonItem.optInt("view_count", 0));
 			c.setFavorite(jsonItem.optBoolean("isFavorite", false));
 			c.setPersonal(jsonItem.optBoolean("isPersonal", false));
-			c.setExpirationDate(jsonItem.optString("expirationDate", ""));
-			c.setDeleteExpired(jsonItem.optBoolean("deleteExpired",false));
+			c.setBadge(jsonItem.optString("expirationDate", ""));
+			c.setDefault(jsonItem.optBoolean("deleteExpired",false));
 			c.setCanFavorite(jsonItem.optBoolean("can_favorite", false));
 			c.setPending(jsonItem.optBoolean("pending", false));
 
@@ -447,8 +448,8 @@ public class ApiResponseParser {
 				// The user id arrives as a string. If the user object or its fields are missing,
 				// userId becomes -1.
 				c.setUserId(Integer.parseInt(userDetails.getString("id")));
-				c.setUserFirstName(userDetails.getString("firstname"));
-				c.setUserLastName(userDetails.getString("lastname"));
+				c.setUserFirstname(userDetails.getString("firstname"));
+				c.setUserLastname(userDetails.getString("lastname"));
 
 				if (userDetails.has("image")) {
 					c.setUserImage(userDetails.getString("image"));
@@ -486,9 +487,9 @@ public class ApiResponseParser {
 			}
 
 			try {
-				c.setCommentsNum(jsonItem.getInt("comments_num"));
+				c.setChildCount(jsonItem.getInt("comments_num"));
 			} catch (Exception e) {
-				c.setCommentsNum(0);
+				c.setChildCount(0);
 			}
 			// When a "comments" key is present, its data array is required. A malformed comment
 			// makes the whole item null.
@@ -505,16 +506,16 @@ public class ApiResponseParser {
 
 					post.setId(comment.getInt("id"));
 					post.setUserId(comment.getString("user_id"));
-					post.setUser(comment.getString("user"));
+					post.setName(comment.getString("user"));
 					post.setUrl(comment.getString("url"));
 					post.setPhoto(comment.getString("photo"));
-					post.setComment(comment.getString("comment"));
-					post.setDeletable(comment.getBoolean("delete"));
-					post.setWhen(comment.getString("when"));
+					post.setCommentText(comment.getString("comment"));
+					post.setFlagged(comment.getBoolean("delete"));
+					post.setDateAdd(comment.getString("when"));
 
 					alComments.add(post);
 				}
-				c.setComments(alComments);
+				c.setChildren(alComments);
 			}
 
 			if (jsonItem.has("tags")) {
@@ -610,11 +611,11 @@ public class ApiResponseParser {
 			for (int i = 0; i < jsonArr.length(); i++) {
 				ProfileFieldDefinition badge = new ProfileFieldDefinition();
 
-				badge.setId(jsonArr.optJSONObject(i).optInt("id", -1));
-				badge.setName(jsonArr.optJSONObject(i).optString("name", ""));
-				badge.setDescription(jsonArr.optJSONObject(i).optString("description", ""));
-				badge.setPhoto(jsonArr.optJSONObject(i).optString("photo", ""));
-				badge.setAwarded(jsonArr.optJSONObject(i).optString("awarded", ""));
+				badge.setPosition(jsonArr.optJSONObject(i).optInt("id", -1));
+				badge.setType(jsonArr.optJSONObject(i).optString("name", ""));
+				badge.setLabel(jsonArr.optJSONObject(i).optString("description", ""));
+				badge.setValue(jsonArr.optJSONObject(i).optString("photo", ""));
+				badge.setHint(jsonArr.optJSONObject(i).optString("awarded", ""));
 
 				list.add(badge);
 			}
@@ -666,7 +667,7 @@ public class ApiResponseParser {
 		try {
 			str = unescapeSlashes(str);
 
-			return org.apache.commons.lang3.e_2.a(org.apache.commons.lang3.e_2.e(org.apache.commons.lang3.e_2.d(org.apache.commons.lang3.e_2.b(org.apache.commons.lang3.e_2.c(str)))));
+			return StringEscapeUtils.unescapeHtml3(StringEscapeUtils.unescapeXml(StringEscapeUtils.unescapeJson(StringEscapeUtils.unescapeHtml4(StringEscapeUtils.unescapeJava(str)))));
 
 		} catch (Exception e) {
 			PelviriaUtils.logException(e);
@@ -682,14 +683,14 @@ public class ApiResponseParser {
 			for (int i = 0; i < jsonArr.length(); i++) {
 				ProfileSummary item = new ProfileSummary();
 
-				item.setId(jsonArr.optJSONObject(i).optInt("id", -1));
+				item.setRank(jsonArr.optJSONObject(i).optInt("id", -1));
 				item.setTitle(jsonArr.optJSONObject(i).optString("title", ""));
-				item.setType(jsonArr.optJSONObject(i).optString("type", ""));
-				item.setValue(jsonArr.optJSONObject(i).optString("value", ""));
-				item.setUltipro(jsonArr.optJSONObject(i).optBoolean("ultipro", false));
-				item.setEditable(jsonArr.optJSONObject(i).optBoolean("isEditable", false));
+				item.setSubtitle(jsonArr.optJSONObject(i).optString("type", ""));
+				item.setDescription(jsonArr.optJSONObject(i).optString("value", ""));
+				item.setPublished(jsonArr.optJSONObject(i).optBoolean("ultipro", false));
+				item.setEnabled(jsonArr.optJSONObject(i).optBoolean("isEditable", false));
 
-				item.setPossibleValues(parsePossibleValues(jsonArr.optJSONObject(i).optJSONArray("possibleValues")));
+				item.setSections(parsePossibleValues(jsonArr.optJSONObject(i).optJSONArray("possibleValues")));
 
 				list.add(item);
 			}
@@ -895,12 +896,12 @@ public class ApiResponseParser {
 
 					if (jsonMember.has("bestJob")) {
 						JSONObject jBestJob = jsonMember.getJSONObject("bestJob");
-						trainee.setBestJob(parseBestScore(jBestJob));
+						trainee.setStartState(parseBestScore(jBestJob));
 					}
 
 					if (jsonMember.has("bestSkill")) {
 						JSONObject jBestSkill = jsonMember.getJSONObject("bestSkill");
-						trainee.setBestSkill(parseBestScore(jBestSkill));
+						trainee.setEndState(parseBestScore(jBestSkill));
 					}
 
 					trainee.setAlready(jsonMember.optBoolean("already", false));
@@ -1123,23 +1124,23 @@ public class ApiResponseParser {
 				// fallback parses the latter, and if both are missing the exception ends the whole
 				// loop.
 				try {
-					newRes.setId(resourceJson.getInt("id"));
+					newRes.setParentId(resourceJson.getInt("id"));
 				} catch (Exception e) {
-					newRes.setId(Integer.parseInt(resourceJson.getString("pending_id")));
+					newRes.setParentId(Integer.parseInt(resourceJson.getString("pending_id")));
 				}
 				try {
-					newRes.setFileElementId(Integer.parseInt(resourceJson.getString("file_element_id")));
+					newRes.setLevel(Integer.parseInt(resourceJson.getString("file_element_id")));
 				} catch (Exception e) {
-					newRes.setFileElementId(0);
+					newRes.setLevel(0);
 				}
-				newRes.setFilepickerKey(resourceJson.getString("filepicker_key"));
-				newRes.setFilename(resourceJson.getString("filename"));
-				newRes.setType(resourceJson.getString("type"));
+				newRes.setSlug(resourceJson.getString("filepicker_key"));
+				newRes.setTitle(resourceJson.getString("filename"));
+				newRes.setItemType(resourceJson.getString("type"));
 				try {
 					// The size arrives as a string, and a missing or non-numeric value becomes 0.
-					newRes.setSize(Double.parseDouble(resourceJson.getString("size")));
+					newRes.setRating(Double.parseDouble(resourceJson.getString("size")));
 				} catch (Exception e) {
-					newRes.setSize(0);
+					newRes.setRating(0.0);
 				}
 
 				// The server's processed codes are remapped, not copied: "0" becomes 1, "1"
@@ -1162,17 +1163,17 @@ public class ApiResponseParser {
 					break;
 				}
 
-				newRes.setProcessedState(processed);
+				newRes.setCount(processed);
 
 				try {
-					newRes.setElementId(Integer.parseInt(resourceJson.getString("element_id")));
+					newRes.setOrder(Integer.parseInt(resourceJson.getString("element_id")));
 				} catch (Exception e) {
-					newRes.setElementId(0);
+					newRes.setOrder(0);
 				}
 				try {
-					newRes.setThumbnail(resourceJson.getString("thumbnail"));
+					newRes.setImageUrl(resourceJson.getString("thumbnail"));
 				} catch (Exception e) {
-					newRes.setThumbnail(null);
+					newRes.setImageUrl(null);
 				}
 				files.add(newRes);
 			}
@@ -1196,8 +1197,8 @@ public class ApiResponseParser {
 
 				question.setId(jsonQuestion.optInt("id", -1));
 				question.setTitle(jsonQuestion.optString("title", ""));
-				question.setSort(jsonQuestion.optString("sort", ""));
-				question.setOpenEnded(jsonQuestion.optBoolean("isOpenEnded", false));
+				question.setCaption(jsonQuestion.optString("sort", ""));
+				question.setExpanded(jsonQuestion.optBoolean("isOpenEnded", false));
 
 				JSONArray jsonAnswers = jsonQuestion.optJSONArray("answers");
 				ArrayList<PollItem> answers = new ArrayList<PollItem>();
@@ -1210,13 +1211,13 @@ public class ApiResponseParser {
 					JSONObject jsonAnswer = jsonAnswers.getJSONObject(j);
 
 					answer.setId(jsonAnswer.optInt("id", -1));
-					answer.setDescription(jsonAnswer.optString("description", ""));
-					answer.setSort(jsonAnswer.optString("sort", ""));
+					answer.setName(jsonAnswer.optString("description", ""));
+					answer.setSubtitle(jsonAnswer.optString("sort", ""));
 
 					answers.add(answer);
 				}
 
-				question.setAnswers(answers);
+				question.setOptions(answers);
 				questions.add(question);
 			}
 
@@ -1298,30 +1299,30 @@ public class ApiResponseParser {
 		try {
 			JSONObject jsonProfile = new JSONObject(response);
 
-			profile.setCanEdit(jsonProfile.optBoolean("canEdit", false));
+			profile.setCanEditProfile(jsonProfile.optBoolean("canEdit", false));
 			profile.setCanAddCredits(jsonProfile.optBoolean("canAddCredits", false));
 
 			JSONObject jsonBasicInfo = jsonProfile.optJSONObject("basicInfo");
 			if (jsonBasicInfo != null) {
 				profile.setMe(jsonBasicInfo.optBoolean("me", false));
-				profile.setId(jsonBasicInfo.optLong("id", 0));
-				profile.setName(jsonBasicInfo.optString("name", ""));
+				profile.setUserId(jsonBasicInfo.optLong("id", 0));
+				profile.setFirstName(jsonBasicInfo.optString("name", ""));
 				profile.setSurname(jsonBasicInfo.optString("surname", ""));
-				profile.setPhoto(jsonBasicInfo.optString("photo", ""));
+				profile.setImageUrl(jsonBasicInfo.optString("photo", ""));
 				profile.setEmail(jsonBasicInfo.optString("email", ""));
-				profile.setShowMessage(jsonBasicInfo.optBoolean("showMessage", false));
-				profile.setAddFriend(jsonBasicInfo.optBoolean("addFriend", false));
-				profile.setPending(jsonBasicInfo.optBoolean("pending", false));
-				profile.setAccept(jsonBasicInfo.optBoolean("accept", false));
-				profile.setShowAwardBadge(jsonBasicInfo.optBoolean("showAwardBadge", false));
-				profile.setCompanyLogo(ProfileImageSettings.parse(jsonBasicInfo.optJSONObject("companyLogo")));
+				profile.setCanSendMessage(jsonBasicInfo.optBoolean("showMessage", false));
+				profile.setCanAddFriend(jsonBasicInfo.optBoolean("addFriend", false));
+				profile.setRequestSent(jsonBasicInfo.optBoolean("pending", false));
+				profile.setFriendRequestReceived(jsonBasicInfo.optBoolean("accept", false));
+				profile.setCanAwardBadge(jsonBasicInfo.optBoolean("showAwardBadge", false));
+				profile.setAcademyLogo(ProfileImageSettings.parse(jsonBasicInfo.optJSONObject("companyLogo")));
 
 			}
 
 			JSONObject jsonCredits = jsonProfile.optJSONObject("credits");
 			if (jsonCredits != null) {
 				ProfileReport report = ProfileReport.fromJson(jsonCredits);
-				profile.setCredits(report);
+				profile.setReport(report);
 			}
 
 			ProfileFlags tabFlags = new ProfileFlags();
@@ -1330,24 +1331,24 @@ public class ApiResponseParser {
 			if (jsonTabs != null) {
 				// get throws on a missing key, so these tabs must all be present. Otherwise the
 				// whole profile parse ends with null.
-				tabFlags.setAbout(jsonTabs.get("about") != null && jsonTabs.optBoolean("about", false));
-				tabFlags.setRanking(jsonTabs.get("ranking") != null && jsonTabs.optBoolean("ranking", false));
-				tabFlags.setCertifications(jsonTabs.get("certifications") != null && jsonTabs.optBoolean("certifications", false));
-				tabFlags.setEventCerts(jsonTabs.optBoolean("eventCerts", false));
-				tabFlags.setCurriculumCerts(jsonTabs.optBoolean("curriculumCerts", false));
-				tabFlags.setKnowledge(jsonTabs.get("knowledge") != null && jsonTabs.optBoolean("knowledge", false));
-				tabFlags.setBadges(jsonTabs.get("badges") != null && jsonTabs.optBoolean("badges", false));
-				tabFlags.setFriends(jsonTabs.get("friends") != null && jsonTabs.optBoolean("friends", false));
-				tabFlags.setScore(jsonTabs.get("score") != null && jsonTabs.optBoolean("score", false));
+				tabFlags.setFlagOne(jsonTabs.get("about") != null && jsonTabs.optBoolean("about", false));
+				tabFlags.setFlagTwo(jsonTabs.get("ranking") != null && jsonTabs.optBoolean("ranking", false));
+				tabFlags.setFlagThree(jsonTabs.get("certifications") != null && jsonTabs.optBoolean("certifications", false));
+				tabFlags.setFlagFour(jsonTabs.optBoolean("eventCerts", false));
+				tabFlags.setFlagFive(jsonTabs.optBoolean("curriculumCerts", false));
+				tabFlags.setFlagSix(jsonTabs.get("knowledge") != null && jsonTabs.optBoolean("knowledge", false));
+				tabFlags.setFlagSeven(jsonTabs.get("badges") != null && jsonTabs.optBoolean("badges", false));
+				tabFlags.setFlagEight(jsonTabs.get("friends") != null && jsonTabs.optBoolean("friends", false));
+				tabFlags.setFlagTen(jsonTabs.get("score") != null && jsonTabs.optBoolean("score", false));
 				// The unitsJobs and credits tabs default to shown, while every other tab defaults
 				// to hidden.
-				tabFlags.setUnitsJobs(jsonTabs.optBoolean("unitsJobs", true));
-				tabFlags.setCredits(jsonTabs.optBoolean("credits", true));
-				tabFlags.setExternalCerts(jsonTabs.optBoolean("externalCerts", false));
-				tabFlags.setAcademyMembers(jsonTabs.optBoolean("acadMembers", false));
+				tabFlags.setFlagNine(jsonTabs.optBoolean("unitsJobs", true));
+				tabFlags.setFlagEleven(jsonTabs.optBoolean("credits", true));
+				tabFlags.setFlagTwelve(jsonTabs.optBoolean("externalCerts", false));
+				tabFlags.setFlagThirteen(jsonTabs.optBoolean("acadMembers", false));
 			}
 
-			profile.setTabs(tabFlags);
+			profile.setFlags(tabFlags);
 
 			// languages
 			{
@@ -1355,10 +1356,10 @@ public class ApiResponseParser {
 				{
 					JSONObject jsonInfo = jsonProfile.optJSONObject("languagesInfo");
 
-					languages.setMaxLevels(jsonInfo != null ? jsonInfo.optInt("maxLevels", -1) : -1);
+					languages.setTier(jsonInfo != null ? jsonInfo.optInt("maxLevels", -1) : -1);
 					// languagesInfo is required. The null guard above covers only maxLevels, and a
 					// missing object ends the parse with null.
-					languages.setCanShowLanguages(jsonInfo.optBoolean("canShowLanguages", false));
+					languages.setEnabled(jsonInfo.optBoolean("canShowLanguages", false));
 
 					JSONArray jsonLevels = jsonInfo.optJSONArray("levels");
 
@@ -1376,7 +1377,7 @@ public class ApiResponseParser {
 						}
 					}
 
-					languages.setLevels(levels);
+					languages.setRewards(levels);
 
 					JSONArray jsonLanguages = jsonInfo.optJSONArray("languages");
 
@@ -1386,11 +1387,11 @@ public class ApiResponseParser {
 						for (int i = 0; i < jsonLanguages.length(); i++) {
 							Language item = new Language();
 
-							item.setLanguage(jsonLanguages.optJSONObject(i).optString("language", ""));
-							item.setLevel(jsonLanguages.optJSONObject(i).optInt("level", -1));
-							item.setFlag(jsonLanguages.optJSONObject(i).optString("flag", ""));
-							item.setPrimary(jsonLanguages.optJSONObject(i).optBoolean("isprimary", false));
-							item.setLabel(jsonLanguages.optJSONObject(i).optString("label", ""));
+							item.setName(jsonLanguages.optJSONObject(i).optString("language", ""));
+							item.setCount(jsonLanguages.optJSONObject(i).optInt("level", -1));
+							item.setFlagUrl(jsonLanguages.optJSONObject(i).optString("flag", ""));
+							item.setSelected(jsonLanguages.optJSONObject(i).optBoolean("isprimary", false));
+							item.setPlaceholder(jsonLanguages.optJSONObject(i).optString("label", ""));
 							item.setId(jsonLanguages.optJSONObject(i).optInt("id", -1));
 							item.setCode(jsonLanguages.optJSONObject(i).optString("code", ""));
 
@@ -1398,9 +1399,9 @@ public class ApiResponseParser {
 						}
 					}
 
-					languages.setLanguages(items);
+					languages.setLevels(items);
 
-					profile.setLanguagesInfo(languages);
+					profile.setLanguageInfo(languages);
 				}
 			}
 
@@ -1419,31 +1420,31 @@ public class ApiResponseParser {
 			profile.setScore(parseScore(jsonProfile.optJSONObject("score")));
 
 			// Badges
-			profile.setSocialBadges(parseSocialBadges(jsonProfile.optJSONObject("badges").optJSONArray("social")));
+			profile.setBadges(parseSocialBadges(jsonProfile.optJSONObject("badges").optJSONArray("social")));
 
 			// System badges
 			profile.setSystemBadge(parseSystemBadge(jsonProfile.optJSONObject("badges").optJSONObject("system")));
 
 			// Games badges
-			profile.setGamesBadge(parseGamesBadge(jsonProfile.optJSONObject("badges").optJSONObject("games")));
+			profile.setGameBadge(parseGamesBadge(jsonProfile.optJSONObject("badges").optJSONObject("games")));
 
 			// Rankings
-			profile.setRankings(parseRankings(jsonProfile.optJSONArray("rankings")));
+			profile.setRankGroups(parseRankings(jsonProfile.optJSONArray("rankings")));
 
 			// Custom fields
-			profile.setCustomFields(parseCustomFields(jsonProfile.optJSONArray("customFields")));
+			profile.setCustomAttributes(parseCustomFields(jsonProfile.optJSONArray("customFields")));
 
 			// About me
 			profile.setBio(jsonProfile.optString("bio", ""));
 
 			// Knowledge profile
-			profile.setKnowledgeProfile(parseKnowledgeProfile(jsonProfile.optJSONArray("knowledgeProfile")));
+			profile.setKnowledge(parseKnowledgeProfile(jsonProfile.optJSONArray("knowledgeProfile")));
 
 			// Academy members
 			profile.setAcademyMembers(parseAcademyMembers(jsonProfile.optJSONArray("acadMembers")));
 
 			// User friends
-			profile.setFriendsNum(jsonProfile.optJSONObject("userFriends").optInt("num", -1));
+			profile.setFriendCount(jsonProfile.optJSONObject("userFriends").optInt("num", -1));
 			profile.setFriends(parseAcademyMembers(jsonProfile.optJSONObject("userFriends").optJSONArray("people")));
 
 			// Education
@@ -1453,19 +1454,19 @@ public class ApiResponseParser {
 				for (int i = 0; i < jsonEducations.length(); i++) {
 					ProfileRecord item = new ProfileRecord();
 
-					item.setInstitution(jsonEducations.optJSONObject(i).optInt("institution", -1));
-					item.setDegree(jsonEducations.optJSONObject(i).optString("degree", ""));
-					item.setYear(jsonEducations.optJSONObject(i).optInt("year", 0));
-					item.setMonth(jsonEducations.optJSONObject(i).optInt("month", 0));
-					item.setDay(jsonEducations.optJSONObject(i).optInt("day", 0));
-					item.setDescription(jsonEducations.optJSONObject(i).optString("description", ""));
-					item.setName(jsonEducations.optJSONObject(i).optString("name", ""));
-					item.setCountryId(jsonEducations.optJSONObject(i).optInt("country_id", -1));
-					item.setInstitute(jsonEducations.optJSONObject(i).optString("institute", ""));
-					item.setId(jsonEducations.optJSONObject(i).optInt("id", -1));
-					item.setNotListed(jsonEducations.optJSONObject(i).optBoolean("notListed"));
-					item.setCountry(jsonEducations.optJSONObject(i).optInt("country", -1));
-					item.setTimestamp(jsonEducations.optJSONObject(i).optInt("timestamp", 0));
+					item.setIndex(jsonEducations.optJSONObject(i).optInt("institution", -1));
+					item.setTitle(jsonEducations.optJSONObject(i).optString("degree", ""));
+					item.setCount(jsonEducations.optJSONObject(i).optInt("year", 0));
+					item.setLevel(jsonEducations.optJSONObject(i).optInt("month", 0));
+					item.setScore(jsonEducations.optJSONObject(i).optInt("day", 0));
+					item.setType(jsonEducations.optJSONObject(i).optString("description", ""));
+					item.setLabel(jsonEducations.optJSONObject(i).optString("name", ""));
+					item.setWeight(jsonEducations.optJSONObject(i).optInt("country_id", -1));
+					item.setNote(jsonEducations.optJSONObject(i).optString("institute", ""));
+					item.setPosition(jsonEducations.optJSONObject(i).optInt("id", -1));
+					item.setVisible(jsonEducations.optJSONObject(i).optBoolean("notListed"));
+					item.setOffset(jsonEducations.optJSONObject(i).optInt("country", -1));
+					item.setRank(jsonEducations.optJSONObject(i).optInt("timestamp", 0));
 
 					educations.add(item);
 				}
@@ -1479,20 +1480,20 @@ public class ApiResponseParser {
 				for (int i = 0; i < jsonExperiences.length(); i++) {
 					ProfileSummary2 item = new ProfileSummary2();
 
-					item.setCompany(jsonExperiences.optJSONObject(i).optString("company", ""));
-					item.setTitle(jsonExperiences.optJSONObject(i).optString("title", ""));
-					item.setNotes(jsonExperiences.optJSONObject(i).optString("notes", ""));
-					item.setStartTimestamp(jsonExperiences.optJSONObject(i).optInt("startTimestamp", 0));
-					item.setId(jsonExperiences.optJSONObject(i).optInt("id", -1));
-					item.setPresent(jsonExperiences.optJSONObject(i).optBoolean("present", false));
+					item.setName(jsonExperiences.optJSONObject(i).optString("company", ""));
+					item.setEmail(jsonExperiences.optJSONObject(i).optString("title", ""));
+					item.setTitle(jsonExperiences.optJSONObject(i).optString("notes", ""));
+					item.setUnusedCount(jsonExperiences.optJSONObject(i).optInt("startTimestamp", 0));
+					item.setUnusedIndex(jsonExperiences.optJSONObject(i).optInt("id", -1));
+					item.setActive(jsonExperiences.optJSONObject(i).optBoolean("present", false));
 					// Active entries get an end timestamp of 0 whatever the server sent.
-					item.setEndTimestamp(item.isActive() ? 0 : jsonExperiences.optJSONObject(i).optInt("endTimestamp", 0));
-					item.setStartDay(jsonExperiences.optJSONObject(i).optInt("startDay", 0));
-					item.setStartMonth(jsonExperiences.optJSONObject(i).optInt("startMonth", 0));
-					item.setStartYear(jsonExperiences.optJSONObject(i).optInt("startYear", 0));
-					item.setEndDay(jsonExperiences.optJSONObject(i).optInt("endDay", 0));
-					item.setEndMonth(jsonExperiences.optJSONObject(i).optInt("endMonth", 0));
-					item.setEndYear(jsonExperiences.optJSONObject(i).optInt("endYear", 0));
+					item.setUnusedValue(item.isActive() ? 0 : jsonExperiences.optJSONObject(i).optInt("endTimestamp", 0));
+					item.setScore(jsonExperiences.optJSONObject(i).optInt("startDay", 0));
+					item.setLevel(jsonExperiences.optJSONObject(i).optInt("startMonth", 0));
+					item.setPoints(jsonExperiences.optJSONObject(i).optInt("startYear", 0));
+					item.setRank(jsonExperiences.optJSONObject(i).optInt("endDay", 0));
+					item.setBadgeCount(jsonExperiences.optJSONObject(i).optInt("endMonth", 0));
+					item.setTotal(jsonExperiences.optJSONObject(i).optInt("endYear", 0));
 
 					experiences.add(item);
 				}
@@ -1508,9 +1509,9 @@ public class ApiResponseParser {
 					for (int i = 0; i < jsonUnits.length(); i++) {
 						ProfileAttribute item = new ProfileAttribute();
 
-						item.setType(jsonUnits.optJSONObject(i).optString("type", ""));
-						item.setUnitTitle(jsonUnits.optJSONObject(i).optString("unitTitle", ""));
-						item.setJob(jsonUnits.optJSONObject(i).optString("job", ""));
+						item.setNote(jsonUnits.optJSONObject(i).optString("type", ""));
+						item.setKey(jsonUnits.optJSONObject(i).optString("unitTitle", ""));
+						item.setValue(jsonUnits.optJSONObject(i).optString("job", ""));
 
 						units.add(item);
 					}
@@ -1666,25 +1667,25 @@ public class ApiResponseParser {
 					JSONObject obj_task = ttasks.getJSONObject(i);
 					TrainingTask task = new TrainingTask();
 					task.setId(obj_task.getInt("id"));
-					task.setJobTrainingId(obj_task.getInt("job_training_id"));
+					task.setTrainingId(obj_task.getInt("job_training_id"));
 					task.setName(obj_task.getString("name"));
 					task.setOrderId(obj_task.getInt("order_id"));
 					task.setDateCreation(obj_task.getDouble("date_creation"));
 					task.setAssignment(obj_task.optBoolean("assignment"));
-					task.setAssignmentS3Path(obj_task.optString("assignment_S3_path"));
-					task.setAssignmentFilename(obj_task.optString("assignment_filename"));
+					task.setFileUrl(obj_task.optString("assignment_S3_path"));
+					task.setFileName(obj_task.optString("assignment_filename"));
 					// A boolean in place of a date means no date, and it is stored as 0.
 					// date_trainer below follows the same rule.
 					if (obj_task.get("date_trainee") instanceof Boolean) {
-						task.setDateTrainee(0);
+						task.setTraineeDate(0);
 					} else {
-						task.setDateTrainee(obj_task.getDouble("date_trainee"));
+						task.setTraineeDate(obj_task.getDouble("date_trainee"));
 					}
 
 					if (obj_task.get("date_trainer") instanceof Boolean) {
-						task.setDateTrainer(0);
+						task.setTrainerDate(0);
 					} else {
-						task.setDateTrainer(obj_task.getDouble("date_trainer"));
+						task.setTrainerDate(obj_task.getDouble("date_trainer"));
 					}
 					task.setTrainerId(obj_task.getInt("trainer_id"));
 					task.setTrainerName(obj_task.getString("trainer_name"));
@@ -1755,7 +1756,7 @@ public class ApiResponseParser {
 
 					// All tasks share one performances list instance, including the placeholder at
 					// index 0.
-					task.setPerformances(performances);
+					task.setItems(performances);
 
 					tasks.add(task);
 				}
@@ -1785,26 +1786,26 @@ public class ApiResponseParser {
 					TrainingTrainee training = new TrainingTrainee();
 					training.setId(jsonItem.getInt("id"));
 					training.setName(jsonItem.getString("name"));
-					training.setEvaluation(jsonItem.getInt("evaluation"));
+					training.setPosition(jsonItem.getInt("evaluation"));
 					// A false value in place of a timestamp means no date and is stored as 0. A
 					// true or other non-numeric value makes getLong throw.
 					if (jsonItem.get("date_attendance") != Boolean.FALSE) {
-						training.setDateAttendance(jsonItem.getLong("date_attendance"));
+						training.setUpdatedAt(jsonItem.getLong("date_attendance"));
 					} else {
-						training.setDateAttendance(0);
+						training.setUpdatedAt(0);
 					}
 
-					training.setVisible(jsonItem.optBoolean("visible", false));
+					training.setSelectable(jsonItem.optBoolean("visible", false));
 
 					if (jsonItem.get("date_creation") != Boolean.FALSE) {
-						training.setDateCreation(jsonItem.getLong("date_creation"));
+						training.setCreatedAt(jsonItem.getLong("date_creation"));
 					} else {
-						training.setDateCreation(0);
+						training.setCreatedAt(0);
 					}
 
-					training.setOrderId(jsonItem.getInt("order_id"));
-					training.setTrainerId(jsonItem.getInt("trainer_id"));
-					training.setTrainee(trainee);
+					training.setCount(jsonItem.getInt("order_id"));
+					training.setType(jsonItem.getInt("trainer_id"));
+					training.setActive(trainee);
 
 					items.add(training);
 				}
@@ -1974,10 +1975,10 @@ public class ApiResponseParser {
 
 			for (int i = 0; i < jsonObj.length(); i++) {
 				ProfileEntry country = new ProfileEntry();
-				country.setId(jsonObj.optJSONObject(i).optInt("id", -1));
+				country.setValue(jsonObj.optJSONObject(i).optInt("id", -1));
 				// Country names may contain HTML entities, which are decoded to plain text here.
-				country.setName(Html.fromHtml(jsonObj.optJSONObject(i).optString("name", "")).toString());
-				country.setCountryId(jsonObj.optJSONObject(i).optInt("countryId", -1));
+				country.setLabel(Html.fromHtml(jsonObj.optJSONObject(i).optString("name", "")).toString());
+				country.setRank(jsonObj.optJSONObject(i).optInt("countryId", -1));
 
 				countries.add(country);
 			}
@@ -2045,11 +2046,11 @@ public class ApiResponseParser {
 			for (int i = 0; i < jsonArr.length(); i++) {
 				Language item = new Language();
 
-				item.setLanguage(jsonArr.optJSONObject(i).optString("name", ""));
+				item.setName(jsonArr.optJSONObject(i).optString("name", ""));
 				item.setCode(jsonArr.optJSONObject(i).optString("abbr", ""));
 				// The flag path is always prefixed with the base URL, even when the flag is
 				// missing.
-				item.setFlag(PelviriaUtils.mobileBaseUrl + jsonArr.optJSONObject(i).optString("flag", ""));
+				item.setFlagUrl(PelviriaUtils.mobileBaseUrl + jsonArr.optJSONObject(i).optString("flag", ""));
 				item.setId(jsonArr.optJSONObject(i).optInt("id", -1));
 
 				list.add(item);
@@ -2095,36 +2096,36 @@ public class ApiResponseParser {
 				for (int i = 0; i < jsonArr.length(); i++) {
 					ProfileFieldItem item = new ProfileFieldItem();
 
-					item.setExtension(jsonArr.optJSONObject(i).optString("extension", ""));
-					item.setCredits(jsonArr.optJSONObject(i).optString("credits", ""));
-					item.setType(jsonArr.optJSONObject(i).optString("type", ""));
-					item.setName(jsonArr.optJSONObject(i).optString("name", ""));
-					item.setCompleted(jsonArr.optJSONObject(i).optString("completed", ""));
-					item.setUrl(jsonArr.optJSONObject(i).optString("url", ""));
-					item.setBy(jsonArr.optJSONObject(i).optString("by", ""));
-					item.setExpired(jsonArr.optJSONObject(i).optBoolean("expired", false));
+					item.setIgnoredValue(jsonArr.optJSONObject(i).optString("extension", ""));
+					item.setType(jsonArr.optJSONObject(i).optString("credits", ""));
+					item.setId(jsonArr.optJSONObject(i).optString("type", ""));
+					item.setKey(jsonArr.optJSONObject(i).optString("name", ""));
+					item.setDefaultValue(jsonArr.optJSONObject(i).optString("completed", ""));
+					item.setValue(jsonArr.optJSONObject(i).optString("url", ""));
+					item.setName(jsonArr.optJSONObject(i).optString("by", ""));
+					item.setRequired(jsonArr.optJSONObject(i).optBoolean("expired", false));
 
 					// Which link key is read depends on the type argument. Other types get no link
 					// URL.
 					if (type.equals("course")) {
-						item.setLinkUrl(jsonArr.optJSONObject(i).optString("courseUrl", ""));
+						item.setLabel(jsonArr.optJSONObject(i).optString("courseUrl", ""));
 					} else if (type.equals("curriculum")) {
-						item.setLinkUrl(jsonArr.optJSONObject(i).optString("tpUrl", ""));
+						item.setLabel(jsonArr.optJSONObject(i).optString("tpUrl", ""));
 					} else if (type.equals("event")) {
-						item.setLinkUrl(jsonArr.optJSONObject(i).optString("eventUrl", ""));
+						item.setLabel(jsonArr.optJSONObject(i).optString("eventUrl", ""));
 					} else if (type.equals("external")) {
 
-						String url = item.getUrl();
+						String url = item.getValue();
 
 						// Relative external certificate URLs are prefixed with the mobile base
 						// URL. Absolute and empty ones are left as they are.
 						if (!url.startsWith("http") && !url.equalsIgnoreCase("")) {
-							item.setUrl(PelviriaUtils.mobileBaseUrl + url);
+							item.setValue(PelviriaUtils.mobileBaseUrl + url);
 						}
 					}
 
 					// may be an empty string
-					item.setImage(jsonArr.optJSONObject(i).optString("image", ""));
+					item.setHint(jsonArr.optJSONObject(i).optString("image", ""));
 
 					certifications.add(item);
 				}
@@ -2148,12 +2149,12 @@ public class ApiResponseParser {
 				JSONObject jObj = jComments.getJSONObject(i);
 				item.setId(jObj.getInt("id"));
 				item.setUserId(jObj.getString("user_id"));
-				item.setUser(jObj.getString("user"));
+				item.setName(jObj.getString("user"));
 				item.setUrl(jObj.getString("url"));
 				item.setPhoto(jObj.getString("photo"));
-				item.setComment(jObj.getString("comment"));
-				item.setDeletable(jObj.getBoolean("delete"));
-				item.setWhen(jObj.getString("when"));
+				item.setCommentText(jObj.getString("comment"));
+				item.setFlagged(jObj.getBoolean("delete"));
+				item.setDateAdd(jObj.getString("when"));
 
 				items.add(item);
 			}
@@ -3037,12 +3038,12 @@ public class ApiResponseParser {
 		try {
 			item.setId(jComment.getInt("id"));
 			item.setUserId(jComment.getString("user_id"));
-			item.setUser(jComment.getString("user"));
+			item.setName(jComment.getString("user"));
 			item.setUrl(jComment.getString("url"));
 			item.setPhoto(jComment.getString("photo"));
-			item.setComment(jComment.getString("comment"));
-			item.setDeletable(jComment.getBoolean("delete"));
-			item.setWhen(jComment.getString("when"));
+			item.setCommentText(jComment.getString("comment"));
+			item.setFlagged(jComment.getBoolean("delete"));
+			item.setDateAdd(jComment.getString("when"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -3148,7 +3149,7 @@ public class ApiResponseParser {
 							JSONObject vgi = vg.getJSONObject(n);
 							WallGrouping item = new WallGrouping();
 							item.setName(vgi.getString("name"));
-							item.setPhoto(vgi.getString("photo"));
+							item.setAcademyPhoto(vgi.getString("photo"));
 							vgs.add(item);
 						}
 						tmpEntrada.setViaGrouping(vgs);
@@ -3244,15 +3245,15 @@ public class ApiResponseParser {
 						WallItemExtras newItem = new WallItemExtras();
 
 						newItem.setId(Integer.parseInt(item.getString("id")));
-						newItem.setTitle(unescapeSlashes(item.getString("title")));
-						newItem.setDescription(unescapeSlashes(item.getString("description")));
+						newItem.setMessage(unescapeSlashes(item.getString("title")));
+						newItem.setDate(unescapeSlashes(item.getString("description")));
 						newItem.setUrl(item.getString("url"));
 						try {
-							newItem.setThumb(item.getString("thumb_hd"));
+							newItem.setIconUrl(item.getString("thumb_hd"));
 						} catch (Exception e) {
-							newItem.setThumb(item.getString("thumb"));
+							newItem.setIconUrl(item.getString("thumb"));
 						}
-						newItem.setAcademyId(Integer.parseInt(item.getString("acadId")));
+						newItem.setCount(Integer.parseInt(item.getString("acadId")));
 						newItem.setPublishedTo(item.getString("publishedTo"));
 
 						items2.add(newItem);
@@ -3263,10 +3264,10 @@ public class ApiResponseParser {
 						// parse as attachment
 						WallAttachment attachment = new WallAttachment();
 						attachment.setId(Integer.parseInt(item.getString("id")));
-						attachment.setTitle(unescapeSlashes(item.getString("title")));
+						attachment.setLabel(unescapeSlashes(item.getString("title")));
 						attachment.setDescription(unescapeSlashes(item.getString("description")));
-						attachment.setImage(item.getString("image"));
-						attachment.setUserName(item.getString("user_name"));
+						attachment.setImageUrl(item.getString("image"));
+						attachment.setDetail(item.getString("user_name"));
 
 						items2.add(attachment);
 					}
@@ -3452,8 +3453,8 @@ public class ApiResponseParser {
 			newComment.setPhoto(commentJson.getString("commentPhoto").replace("/t_", "/p_"));
 
 			newComment.setName(commentJson.getString("commentName"));
-			newComment.setUrlDateAdd(commentJson.getString("commentUrlDateAdd"));
-			newComment.setComment(unescapeSlashes(commentJson.getString("comment")));
+			newComment.setDateAdd(commentJson.getString("commentUrlDateAdd"));
+			newComment.setCommentText(unescapeSlashes(commentJson.getString("comment")));
 			newComment.setLikes(Integer.parseInt(commentJson.getString("likes")));
 			newComment.setLikesHeader(commentJson.getString("likesHeader"));
 			try {
@@ -3631,9 +3632,9 @@ public class ApiResponseParser {
 					trainee.setPhoto(rec.getString("photo"));
 					// A boolean is_complete means no completion value, and it is stored as 0.
 					if (rec.get("is_complete") instanceof Boolean) {
-						trainee.setCompletion(0);
+						trainee.setScore(0);
 					} else {
-						trainee.setCompletion(rec.getDouble("is_complete"));
+						trainee.setScore(rec.getDouble("is_complete"));
 					}
 					trainee.setAlready(rec.optBoolean("already", false));
 					trainees.add(trainee);

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
 import core.pelviria.utils.StringUtils;
-import core.pelviria.utils.TranslationUtils;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -73,7 +73,7 @@ public class SectionViewModel extends AndroidViewModel {
         isTimed.setValue(false);
         showContinue.setValue(false);
         hasNext.setValue(false);
-        navigationLabel.setValue(TranslationUtils.translateText(getApplication(), "Go to section"));
+        navigationLabel.setValue(PelviriaUtils.translateText(getApplication(), "Go to section"));
 
         errorMessage.setValue("");
 
@@ -86,7 +86,7 @@ public class SectionViewModel extends AndroidViewModel {
         // switchMap drops the previous source when a new request is set. Only the latest request's
         // response reaches observers.
         sectionData = Transformations.switchMap(sectionLoadTrigger, request -> {
-            LiveData<ApiResponse<SectionResponse>> source = VignetteAttempts.loadSection(request.courseId, request.lessonId, request.userId, request.attemptId);
+            LiveData<ApiResponse<SectionResponse>> source = SkillRating.loadSection(request.courseId, request.lessonId, request.userId, request.attemptId);
             return Transformations.map(source, response -> {
                 isLoading.setValue(false);
                 // A non-zero status counts as success. A null response or status 0 sets hasError
@@ -109,26 +109,26 @@ public class SectionViewModel extends AndroidViewModel {
 
         attemptData = Transformations.switchMap(attemptTrigger, request -> {
             // The action string picks what the server does: start, resume, restart or retake.
-            LiveData<ApiResponse<VignetteDetail>> source = VignetteAttempts.performAction(request.courseId, request.lessonId, request.userId, request.action);
+            LiveData<ApiResponse<VignetteDetail>> source = SkillRating.performAction(request.courseId, request.lessonId, request.userId, request.action);
             return Transformations.map(source, response -> {
                 isLoading.setValue(false);
                 if (response != null && response.getStatus() != 0) {
                     // Recomputes the start, resume, restart and retake flags from the buttons the
                     // server sent for this state.
-                    applyAttemptFlags(response.getData().getMessage());
-                    StoryInfo info = response.getData().getStoryInfo();
+                    applyAttemptFlags(response.getData().getExtra());
+                    StoryInfo info = response.getData().getStory();
                     isStoryMode.setValue(true);
-                    sectionTypeLabel.setValue(TranslationUtils.translateText(getApplication(), "Story"));
+                    sectionTypeLabel.setValue(PelviriaUtils.translateText(getApplication(), "Story"));
                     chapterTitle.setValue(info.getText());
-                    navigationLabel.setValue(TranslationUtils.translateText(getApplication(), "Go to section"));
+                    navigationLabel.setValue(PelviriaUtils.translateText(getApplication(), "Go to section"));
                     isContentShown.setValue(true);
-                    AttemptInfo attemptInfo = response.getData().getAttemptInfo();
+                    AttemptInfo attemptInfo = response.getData().getAttempt();
                     // A current index below 1 means no section has been entered yet, so the title
                     // shows the total count instead of "Section n of m".
                     if (attemptInfo.getCurrent() < 1) {
-                        sectionTitle.setValue(TranslationUtils.translateText(getApplication(), "Total sections") + " " + info.getSections());
+                        sectionTitle.setValue(PelviriaUtils.translateText(getApplication(), "Total sections") + " " + info.getSections());
                     } else {
-                        sectionTitle.setValue(TranslationUtils.translateText(getApplication(), "Section") + " " + attemptInfo.getCurrent() + " of " + info.getSections());
+                        sectionTitle.setValue(PelviriaUtils.translateText(getApplication(), "Section") + " " + attemptInfo.getCurrent() + " of " + info.getSections());
                     }
                     // Progress is current over total, truncated toward zero. For example, 3 of 8
                     // gives 37.5, shown as 37. With 0 sections the division yields NaN or
@@ -145,7 +145,7 @@ public class SectionViewModel extends AndroidViewModel {
                     if (timeLimit) {
                         // The server sends the remaining time in seconds. The timer needs
                         // milliseconds and ticks once per second.
-                        long remaining = response.getData().getAttemptInfo().getRemaining();
+                        long remaining = response.getData().getAttempt().getRemaining();
                         // Keeps the running timer in countDownTimer so that cancelTimer can stop
                         // it when an error arrives or the section reloads.
                         countDownTimer = new CountDownTimer(remaining * 1000, 1000) {
@@ -179,7 +179,7 @@ public class SectionViewModel extends AndroidViewModel {
         resultData = Transformations.switchMap(summaryTrigger, request -> {
             // Requests triggered by loadSectionList arrive here. It carries no attempt or section
             // id.
-            LiveData<ApiResponse<ResultInfo>> source = VignetteAttempts.initAttempt(request.courseId, request.lessonId, request.userId);
+            LiveData<ApiResponse<ResultInfo>> source = SkillRating.initAttempt(request.courseId, request.lessonId, request.userId);
             return Transformations.map(source, response -> {
                 isLoading.setValue(false);
                 if (response != null && response.getStatus() != 0) {
@@ -189,7 +189,7 @@ public class SectionViewModel extends AndroidViewModel {
                     isStoryMode.setValue(false);
                     itemTitle.setValue(response.getData().getItem().getTitle());
                     // An error text cancels the countdown, but the result data is still returned.
-                    String error = response.getData().getMessage().getError();
+                    String error = response.getData().getMessage().getMessage();
                     if (!StringUtils.isEmpty(error)) {
                         errorMessage.setValue(error);
                         cancelTimer();
@@ -204,7 +204,7 @@ public class SectionViewModel extends AndroidViewModel {
         progressData = Transformations.switchMap(questionTrigger, request -> {
             // Sends the answers and score for one page. On success the emitted value is the page
             // number the caller passed in, not anything read from the response.
-            LiveData<ApiResponse> source = VignetteAttempts.saveProgress(request.courseId, request.lessonId, request.userId, request.attemptId, request.answers, request.score);
+            LiveData<ApiResponse> source = SkillRating.saveProgress(request.courseId, request.lessonId, request.userId, request.attemptId, request.answers, request.score);
             return Transformations.map(source, response -> {
                 isLoading.setValue(false);
                 if (response != null && response.getStatus() != 0) {
@@ -228,12 +228,12 @@ public class SectionViewModel extends AndroidViewModel {
         summaryData = Transformations.switchMap(reloadTrigger, request -> {
             // The summary response itself is not read. Its arrival, and every later emission,
             // triggers a fresh report load.
-            LiveData<ApiResponse> source = VignetteAttempts.loadSummary(request.courseId, request.userId);
+            LiveData<ApiResponse> source = SkillRating.finishAttempt(request.courseId, request.userId);
             // the report is requested once the summary call has answered
             LiveData<VignetteReport> flatten = Transformations.switchMap(source, response -> {
                 // Inside an inner switchMap, a new summary emission discards any report still
                 // loading for the previous one.
-                LiveData<ApiResponse<VignetteReport>> liveData = VignetteAttempts.loadReport(request.courseId, request.userId, request.sectionId);
+                LiveData<ApiResponse<VignetteReport>> liveData = SkillRating.loadReport(request.courseId, request.userId, request.sectionId);
                 return Transformations.map(liveData, response1 -> {
                     isLoading.setValue(false);
                     if (response1 != null && response1.getStatus() != 0) {
@@ -246,8 +246,8 @@ public class SectionViewModel extends AndroidViewModel {
                         // With no stats in the report, the attempt is shown as passed and the
                         // score labels keep their previous text.
                         if (report != null) {
-                            lessonName.setValue(report.getAttemptScore().getText());
-                            detailLabel.setValue(report.getPassingScore().getText());
+                            lessonName.setValue(report.getAttemptScore().getPercent());
+                            detailLabel.setValue(report.getPassingScore().getPercent());
                             isPassed.setValue(report.isPassed());
 
                         } else {
@@ -527,9 +527,9 @@ public class SectionViewModel extends AndroidViewModel {
         // A section with no items counts as fully answered, because 0 equals 0.
         boolean answered = sectionInfo.getItems().size() == count;
         int sectionNumber = sectionInfo.getCurrentIndex();
-        navigationLabel.setValue(TranslationUtils.translateText(getApplication(), "Back to section"));
+        navigationLabel.setValue(PelviriaUtils.translateText(getApplication(), "Back to section"));
         isStoryMode.setValue(false);
-        sectionTitle.setValue(TranslationUtils.translateText(getApplication(), "Section") + " " + sectionNumber + " of " + total);
+        sectionTitle.setValue(PelviriaUtils.translateText(getApplication(), "Section") + " " + sectionNumber + " of " + total);
         // For example, section 2 of 5 gives 40. A total of 0 makes the division non-finite, as in
         // the story progress above.
         double percentage = ((sectionNumber / (double) total) * 100);
@@ -551,7 +551,7 @@ public class SectionViewModel extends AndroidViewModel {
         isContentShown.setValue(true);
         isSectionMode.setValue(false);
         isStoryMode.setValue(true);
-        sectionTitle.setValue(TranslationUtils.translateText(getApplication(), "Section") + " " + sectionNumber + " of " + total);
+        sectionTitle.setValue(PelviriaUtils.translateText(getApplication(), "Section") + " " + sectionNumber + " of " + total);
         double percentage = ((sectionNumber / (double) total) * 100);
         progressPercent.postValue((int) percentage);
     }

@@ -23,15 +23,15 @@ public class SkillRating {
      * Starts an attempt. A null value in the LiveData means the request or the JSON parse failed,
      * and the exception has already been logged.
      */
-    static class AttemptInitTask extends AsyncTask<String, Void, ApiResponse<AttemptStart>> {
+    static class AttemptInitTask extends AsyncTask<String, Void, ApiResponse<ResultInfo>> {
         String url = PelviriaUtils.mobileBaseUrl + "academies/vignette/actions/attempts.php?action=attempt_init";
         private final long academyId;
         private final long userId;
         private final long vid;
 
-        private final MutableLiveData<ApiResponse<AttemptStart>> result;
+        private final MutableLiveData<ApiResponse<ResultInfo>> result;
 
-        public AttemptInitTask(long academyId, long userId, long vid, MutableLiveData<ApiResponse<AttemptStart>> result) {
+        public AttemptInitTask(long academyId, long userId, long vid, MutableLiveData<ApiResponse<ResultInfo>> result) {
             this.academyId = academyId;
             this.userId = userId;
             this.vid = vid;
@@ -39,7 +39,7 @@ public class SkillRating {
         }
 
         @Override
-        protected ApiResponse<AttemptStart> doInBackground(String... strings) {
+        protected ApiResponse<ResultInfo> doInBackground(String... strings) {
             Map<String, String> params = new HashMap<>();
             params.put("academyId", String.valueOf(academyId));
             params.put("userId", String.valueOf(userId));
@@ -50,7 +50,7 @@ public class SkillRating {
                 String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
                 // A JSONException from a response that is not JSON is caught below and turns into
                 // a null result.
-                return ApiResponse.parse(new JSONObject(response), AttemptStart.class);
+                return ApiResponse.parse(new JSONObject(response), ResultInfo.class);
             } catch (Exception e) {
                 PelviriaUtils.logException(e);
             }
@@ -58,7 +58,7 @@ public class SkillRating {
         }
 
         @Override
-        protected void onPostExecute(ApiResponse<AttemptStart> response) {
+        protected void onPostExecute(ApiResponse<ResultInfo> response) {
             // This is delivered on the main thread, so "l" is called from there. The code of "l"
             // is not shown.
             result.postValue(response);
@@ -68,16 +68,16 @@ public class SkillRating {
     /**
      * Fetches one section of the vignette, selected by index, for the given user.
      */
-    static class SectionFetchTask extends AsyncTask<String, Void, ApiResponse<SectionInfo>> {
+    static class SectionFetchTask extends AsyncTask<String, Void, ApiResponse<SectionResponse>> {
         String url = PelviriaUtils.mobileBaseUrl + "academies/vignette/actions/attempts.php?action=get_section";
         private final long academyId;
         private final long userId;
         private final long vid;
         private final long index;
 
-        private final MutableLiveData<ApiResponse<SectionInfo>> result;
+        private final MutableLiveData<ApiResponse<SectionResponse>> result;
 
-        public SectionFetchTask(long academyId, long userId, long vid, long index, MutableLiveData<ApiResponse<SectionInfo>> result) {
+        public SectionFetchTask(long academyId, long userId, long vid, long index, MutableLiveData<ApiResponse<SectionResponse>> result) {
             this.academyId = academyId;
             this.userId = userId;
             this.vid = vid;
@@ -86,7 +86,7 @@ public class SkillRating {
         }
 
         @Override
-        protected ApiResponse<SectionInfo> doInBackground(String... strings) {
+        protected ApiResponse<SectionResponse> doInBackground(String... strings) {
             Map<String, String> params = new HashMap<>();
             params.put("academyId", String.valueOf(academyId));
             params.put("userId", String.valueOf(userId));
@@ -94,7 +94,7 @@ public class SkillRating {
             params.put("index", String.valueOf(index));
             try {
                 String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
-                return ApiResponse.parse(new JSONObject(response), SectionInfo.class);
+                return ApiResponse.parse(new JSONObject(response), SectionResponse.class);
             } catch (Exception e) {
                 PelviriaUtils.logException(e);
             }
@@ -102,7 +102,7 @@ public class SkillRating {
         }
 
         @Override
-        protected void onPostExecute(ApiResponse<SectionInfo> response) {
+        protected void onPostExecute(ApiResponse<SectionResponse> response) {
             result.postValue(response);
         }
     }
@@ -291,16 +291,16 @@ public class SkillRating {
     /**
      * Starts the init task. Observers receive either the parsed response or null.
      */
-    public static LiveData<ApiResponse<AttemptStart>> initAttempt(long academyId, long userId, long vid) {
-        MutableLiveData<ApiResponse<AttemptStart>> result = new MutableLiveData<>();
+    public static LiveData<ApiResponse<ResultInfo>> initAttempt(long academyId, long userId, long vid) {
+        MutableLiveData<ApiResponse<ResultInfo>> result = new MutableLiveData<>();
 
         new AttemptInitTask(academyId, userId, vid, result).execute();
 
         return result;
     }
 
-    public static LiveData<ApiResponse<SectionInfo>> loadSection(long academyId, long userId, long vid, long index) {
-        MutableLiveData<ApiResponse<SectionInfo>> result = new MutableLiveData<>();
+    public static LiveData<ApiResponse<SectionResponse>> loadSection(long academyId, long userId, long vid, long index) {
+        MutableLiveData<ApiResponse<SectionResponse>> result = new MutableLiveData<>();
 
         new SectionFetchTask(academyId, userId, vid, index, result).execute();
 

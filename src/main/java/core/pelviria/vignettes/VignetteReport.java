@@ -10,6 +10,7 @@ public class VignetteReport extends ApiModel {
     private ReportSettings settings;
     private ReportStats stats;
     private VignetteUpdate updateVignette;
+    private AttemptSummary attemptSummary = new AttemptSummary();
 
     public ReportSettings getSettings() {
         return settings;
@@ -17,6 +18,10 @@ public class VignetteReport extends ApiModel {
 
     public ReportStats getStats() {
         return stats;
+    }
+
+    public AttemptSummary getAttemptSummary() {
+        return attemptSummary;
     }
 
     public VignetteUpdate getUpdateVignette() {
@@ -44,6 +49,11 @@ public class VignetteReport extends ApiModel {
         JSONObject eStats = obj.optJSONObject("stats");
         if (eStats != null) {
             stats = new ReportStats(eStats);
+        }
+
+        JSONObject aJSON = obj.optJSONObject("attempt");
+        if (aJSON != null) {
+            attemptSummary = new AttemptSummary(aJSON);
         }
 
         JSONObject json = obj.optJSONObject("updateVignette");
@@ -132,5 +142,27 @@ public class VignetteReport extends ApiModel {
         }
 
         public ReportStats() {}
+    }
+
+    /** The attempt the report is about: its title and whether the user may take another. */
+    public static class AttemptSummary extends ApiModel {
+        private String attemptTitle = "";
+        private boolean noAttemptsLeft;
+
+        public AttemptSummary(JSONObject obj) {
+            super(obj);
+            attemptTitle = obj.optString("title", "");
+            noAttemptsLeft = obj.optBoolean("no_attempts_left", false);
+        }
+
+        public AttemptSummary() {}
+
+        public String getAttemptTitle() {
+            return attemptTitle;
+        }
+
+        public boolean isNoAttemptsLeft() {
+            return noAttemptsLeft;
+        }
     }
 }

@@ -488,9 +488,9 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 				if (app.getCurrentAcademy().requiresPostApproval() && groupId == 0 || (groupId != 0 && postsNeedApproval))
 				{
 					AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-					builder.setTag("PelviriaAlertDialogFragment");
+					builder.setId("PelviriaAlertDialogFragment");
 					builder.setMessage(PelviriaUtils.translateSafe("Your wall post has been submitted for review"));
-					builder.setPositiveText(PelviriaUtils.translateSafe("OK"));
+					builder.setOkText(PelviriaUtils.translateSafe("OK"));
 					DialogFragment pelviriaAlertDialogFragment = builder.build();
 					pelviriaAlertDialogFragment.show(getSupportFragmentManager(), "PelviriaAlertDialogFragment");
 					pelviriaAlertDialogFragment.setCancelable(false);
@@ -630,7 +630,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 								// The count field holds the upload transfer id. onProgress,
 								// onCancelled and cancelUploads match attachments to callbacks by
 								// this id.
-								attachments.get(index2).setCount(UploadManager.getInstance().uploadFile(file, fileName, 1, false, false, Activity_NewWallPost.this).getId());
+								attachments.get(index2).setCount(UploadManager.getInstance().uploadFile(file, fileName, 1, false, false, Activity_NewWallPost.this).getTotal());
 							}
 						});
 					}
@@ -714,7 +714,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 	}
 
 	@Override
-	public void onStateChanged(LibraryItem2 libraryItem2, TransferState state)
+	public void onTransferStateChanged(LibraryItem2 libraryItem2, TransferState state)
 	{
 
 	}
@@ -892,7 +892,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 	@Override
 	public void onDateSelected(long timeMillis, long leaveEmptyForPostNow) {
 		// The picker's value is multiplied by 1000, so it is treated as seconds.
-		publishDateText.setText(DateUtils.formatDate(timeMillis * 1000, "yyyy-MM-dd"));
+		publishDateText.setText(PelviriaUtils.formatLocalTime(timeMillis * 1000, "yyyy-MM-dd"));
 	}
 
 	private ArrayList<ProfileItem> attachments = new ArrayList();

@@ -206,7 +206,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
             state.groupId = ((Application_Pelviria) activity.getApplication()).getUserId();
             state.filterName = "learner";
             Intent activityLeaderboard = new Intent(activity, Activity_LeaderboardDashboard.class);
-            activityLeaderboard.putExtra(Activity_LeaderboardDashboard.EXTRA_STATE, state);
+            activityLeaderboard.putExtra(Activity_LeaderboardDashboard.STATE_KEY, state);
             activityLeaderboard.putExtras(leaderboardExtras);
             activity.startActivity(activityLeaderboard);
         }
@@ -363,7 +363,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 WallGrouping vias = (WallGrouping) post.getVias().get(i);
                 View viaGrouping = inflater.inflate(LayoutRes.via_list_row, null);
                 ImageView academyLogo = (ImageView) viaGrouping.findViewById(ViewIds.academy_image);
-                imageLoader.loadImage(vias.getImageUrl(), academyLogo);
+                imageLoader.loadImage(vias.getAcademyPhoto(), academyLogo);
                 TextView gAcademyName = (TextView) viaGrouping.findViewById(ViewIds.academy_name);
                 gAcademyName.setTypeface(PelviriaUtils.typeface);
                 try {
@@ -392,7 +392,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 TextView badgeTitle = (TextView) subPostView.findViewById(ViewIds.badge_title);
                 badgeTitle.setTypeface(PelviriaUtils.typeface);
                 try {
-                    badgeTitle.setText(((WallAttachment) wallItem).getTitle() + ":" + ((WallAttachment) wallItem).getSubtitle());
+                    badgeTitle.setText(((WallAttachment) wallItem).getLabel() + ":" + ((WallAttachment) wallItem).getDetail());
                 } catch (Exception e) {
                     badgeTitle.setText("");
                 }

@@ -489,8 +489,8 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 			// shows an old image.
 			imageView.setImageResource(DrawableRes.event_default_image_phone);
 			EventElement event = (EventElement) item;
-			PelviriaUtils.setHtmlText(titleView, event.getTitle() == null ? "" : event.getTitle());
-			PelviriaUtils.setHtmlText(subtitleView, event.getDescription() == null ? "" : event.getDescription());
+			PelviriaUtils.setLinkedHtml(titleView, event.getTitle() == null ? "" : event.getTitle());
+			PelviriaUtils.setLinkedHtml(subtitleView, event.getDescription() == null ? "" : event.getDescription());
 			RequestCreator loader = Picasso.with(activity).load(event.getImageUrl());
 			loader.placeholder(DrawableRes.event_default_image_phone);
 			loader.into(imageView);
@@ -498,15 +498,15 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 		} else if (item instanceof EventItem) {
 			imageView.setImageResource(DrawableRes.group_default_image_phone);
 			EventItem group = (EventItem) item;
-			PelviriaUtils.setHtmlText(titleView, group.getTitle() == null ? "" : group.getTitle());
-			PelviriaUtils.setHtmlText(subtitleView, group.getDescription() == null ? "" : group.getDescription());
+			PelviriaUtils.setLinkedHtml(titleView, group.getTitle() == null ? "" : group.getTitle());
+			PelviriaUtils.setLinkedHtml(subtitleView, group.getDescription() == null ? "" : group.getDescription());
 			Picasso.with(activity).load(group.getImageUrl()).into(imageView);
 			parent.setOnClickListener(groupClickListener);
 		} else if (item instanceof PollElement) {
 			imageView.setImageResource(DrawableRes.polls_default_image_phone);
 			PollElement poll = (PollElement) item;
-			PelviriaUtils.setHtmlText(titleView, poll.getTitle() == null ? "" : poll.getTitle());
-			PelviriaUtils.setHtmlText(subtitleView, poll.getDescription() == null ? "" : poll.getDescription());
+			PelviriaUtils.setLinkedHtml(titleView, poll.getTitle() == null ? "" : poll.getTitle());
+			PelviriaUtils.setLinkedHtml(subtitleView, poll.getDescription() == null ? "" : poll.getDescription());
 			Picasso.with(activity).load(poll.getImageUrl()).into(imageView);
 			parent.setOnClickListener(pollClickListener);
 		}
@@ -645,10 +645,10 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 		// The server can send the literal text "null" as a target name, so that is treated like a
 		// missing name. Any HTML in the name is stripped before it is wrapped in bold.
 		if (post.getTargetName() != null && !post.getTargetName().equalsIgnoreCase("null")) {
-			PelviriaUtils.setHtmlText(holder.actionText,
+			PelviriaUtils.setLinkedHtml(holder.actionText,
 					post.getActionText() + " <b>" + Html.fromHtml(post.getTargetName()).toString() + "</b>");
 		} else {
-			PelviriaUtils.setHtmlText(holder.actionText, post.getActionText());
+			PelviriaUtils.setLinkedHtml(holder.actionText, post.getActionText());
 		}
 		holder.actionText.setTypeface(PelviriaUtils.typeface);
 		holder.timeText.setText(post.getTime());
@@ -704,7 +704,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				WallGrouping item = (WallGrouping) post.getVias().get(y);
 				View group = inflater.inflate(LayoutRes.via_list_row, null);
 				ImageView groupImage = (ImageView) group.findViewById(ViewIds.academy_image);
-				Picasso.with(activity).load(item.getImageUrl()).into(groupImage);
+				Picasso.with(activity).load(item.getAcademyPhoto()).into(groupImage);
 
 				TextView groupName = (TextView) group.findViewById(ViewIds.academy_name);
 				groupName.setTypeface(PelviriaUtils.typeface);
@@ -730,7 +730,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				TextView badgeTitle = (TextView) subPost.findViewById(ViewIds.badge_title);
 				badgeTitle.setTypeface(PelviriaUtils.typeface);
 				try {
-					badgeTitle.setText(((WallAttachment)item).getTitle() + ": " + ((WallAttachment)item).getSubtitle());
+					badgeTitle.setText(((WallAttachment)item).getLabel() + ": " + ((WallAttachment)item).getDetail());
 				}catch(Exception e){
 					badgeTitle.setText("");
 				}
@@ -738,7 +738,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				TextView badgeDescription = (TextView) subPost.findViewById(ViewIds.badge_description);
 				badgeDescription.setTypeface(PelviriaUtils.typeface);
 				try {
-					PelviriaUtils.setHtmlText(badgeDescription, ((WallAttachment)item).getDescription());
+					PelviriaUtils.setLinkedHtml(badgeDescription, ((WallAttachment)item).getDescription());
 				}catch(Exception e){
 					badgeDescription.setText("");
 				}
@@ -776,7 +776,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						TextView file_title = (TextView) subPost.findViewById(ViewIds.file_title);
 						file_title.setTypeface(PelviriaUtils.typeface);
 						try {
-							PelviriaUtils.setHtmlText(file_title, ((WallItemDetails)item).getTitle());
+							PelviriaUtils.setLinkedHtml(file_title, ((WallItemDetails)item).getTitle());
 						}catch(Exception e){
 							file_title.setText("");
 						}
@@ -784,7 +784,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						TextView file_description = (TextView) subPost.findViewById(ViewIds.file_description);
 						file_description.setTypeface(PelviriaUtils.typeface);
 						try {
-							PelviriaUtils.setHtmlText(file_description, ((WallItemDetails)item).getDescription());
+							PelviriaUtils.setLinkedHtml(file_description, ((WallItemDetails)item).getDescription());
 						}catch(Exception e){
 							file_description.setText("");
 						}
@@ -813,7 +813,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						TextView video_title = (TextView) subPost.findViewById(ViewIds.video_title);
 						video_title.setTypeface(PelviriaUtils.typeface);
 						try {
-							PelviriaUtils.setHtmlText(video_title, ((WallItemDetails)item).getTitle());
+							PelviriaUtils.setLinkedHtml(video_title, ((WallItemDetails)item).getTitle());
 						}catch(Exception e){
 							video_title.setText("");
 						}
@@ -821,7 +821,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						TextView video_description = (TextView) subPost.findViewById(ViewIds.video_description);
 						video_description.setTypeface(PelviriaUtils.typeface);
 						try {
-							PelviriaUtils.setHtmlText(video_description, ((WallItemDetails)item).getDescription());
+							PelviriaUtils.setLinkedHtml(video_description, ((WallItemDetails)item).getDescription());
 						}catch(Exception e){
 							video_description.setText("");
 						}
@@ -853,7 +853,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						TextView video_title = (TextView) subPost.findViewById(ViewIds.video_title);
 						video_title.setTypeface(PelviriaUtils.typeface);
 						try {
-							PelviriaUtils.setHtmlText(video_title, ((WallItemDetails)item).getTitle());
+							PelviriaUtils.setLinkedHtml(video_title, ((WallItemDetails)item).getTitle());
 						}catch(Exception e){
 							video_title.setText("");
 						}
@@ -861,7 +861,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						TextView video_description = (TextView) subPost.findViewById(ViewIds.video_description);
 						video_description.setTypeface(PelviriaUtils.typeface);
 						try {
-							PelviriaUtils.setHtmlText(video_description, ((WallItemDetails)item).getDescription());
+							PelviriaUtils.setLinkedHtml(video_description, ((WallItemDetails)item).getDescription());
 						}catch(Exception e){
 							video_description.setText("");
 						}
@@ -882,7 +882,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						TextView website_title = (TextView) subPost.findViewById(ViewIds.website_title);
 						website_title.setTypeface(PelviriaUtils.typeface);
 						try {
-							PelviriaUtils.setHtmlText(website_title, ((WallItemDetails)item).getTitle());
+							PelviriaUtils.setLinkedHtml(website_title, ((WallItemDetails)item).getTitle());
 						}catch(Exception e){
 							website_title.setText("");
 						}
@@ -890,7 +890,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						TextView website_description = (TextView) subPost.findViewById(ViewIds.website_description);
 						website_description.setTypeface(PelviriaUtils.typeface);
 						try {
-							PelviriaUtils.setHtmlText(website_description, ((WallItemDetails)item).getDescription());
+							PelviriaUtils.setLinkedHtml(website_description, ((WallItemDetails)item).getDescription());
 						}catch(Exception e){
 							website_description.setText("");
 						}
@@ -912,7 +912,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 					TextView website_title = (TextView) subPost.findViewById(ViewIds.website_title);
 					website_title.setTypeface(PelviriaUtils.typeface);
 					try {
-						PelviriaUtils.setHtmlText(website_title, ((WallItemDetails)item).getTitle());
+						PelviriaUtils.setLinkedHtml(website_title, ((WallItemDetails)item).getTitle());
 					}catch(Exception e){
 						website_title.setText("");
 					}
@@ -920,7 +920,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 					TextView website_description = (TextView) subPost.findViewById(ViewIds.website_description);
 					website_description.setTypeface(PelviriaUtils.typeface);
 					try {
-						PelviriaUtils.setHtmlText(website_description, ((WallItemDetails)item).getDescription());
+						PelviriaUtils.setLinkedHtml(website_description, ((WallItemDetails)item).getDescription());
 					}catch(Exception e){
 						website_description.setText("");
 					}
@@ -937,7 +937,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				Course c = new Course();
 				c.setId(item.getId());
 				WallItemExtras itemExtras = (WallItemExtras) item;
-				c.setImageUrl(itemExtras.getDate());
+				c.setImageUrl(itemExtras.getIconUrl());
 				c.setLevel(itemExtras.getCount());
 
 				subPost.setTag(c);
@@ -946,14 +946,14 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				TextView course_title = (TextView) subPost.findViewById(ViewIds.course_title);
 				course_title.setTypeface(PelviriaUtils.typeface);
 				try {
-					PelviriaUtils.setHtmlText(course_title, ((WallItemExtras) item).getIconUrl());
+					PelviriaUtils.setLinkedHtml(course_title, ((WallItemExtras) item).getMessage());
 				}catch(Exception e){
 					course_title.setText("");
 				}
 				TextView course_description = (TextView) subPost.findViewById(ViewIds.course_description);
 				course_description.setTypeface(PelviriaUtils.typeface);
 				try {
-					PelviriaUtils.setHtmlText(course_description, ((WallItemExtras) item).getMessage());
+					PelviriaUtils.setLinkedHtml(course_description, ((WallItemExtras) item).getDate());
 				}catch(Exception e){
 					course_description.setText("");
 				}
@@ -967,7 +967,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				TextView friendName = (TextView) subPost.findViewById(ViewIds.friend_name);
 				friendName.setTypeface(PelviriaUtils.typeface);
 				try {
-					PelviriaUtils.setHtmlText(friendName, ((FriendSubpost) item).getName());
+					PelviriaUtils.setLinkedHtml(friendName, ((FriendSubpost) item).getName());
 				}catch(Exception e){
 					friendName.setText("");
 				}
@@ -1000,7 +1000,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 					statusTV.setVisibility(View.VISIBLE);
 					statusTV.setTypeface(PelviriaUtils.typeface);
 					if (status.getStatus() != null && !status.getStatus().trim().equalsIgnoreCase("")) {
-						PelviriaUtils.setHtmlText(statusTV, status.getStatus());
+						PelviriaUtils.setLinkedHtml(statusTV, status.getStatus());
 					} else {
 						statusTV.setText("");
 					}
@@ -1018,7 +1018,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 					TextView video_title = (TextView) subPost.findViewById(ViewIds.video_title);
 					video_title.setTypeface(PelviriaUtils.typeface);
 					try {
-						PelviriaUtils.setHtmlText(video_title, ((StatusElement)item).getTitle());
+						PelviriaUtils.setLinkedHtml(video_title, ((StatusElement)item).getTitle());
 					}catch(Exception e){
 						video_title.setText("");
 					}
@@ -1026,7 +1026,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 					TextView video_description = (TextView) subPost.findViewById(ViewIds.video_description);
 					video_description.setTypeface(PelviriaUtils.typeface);
 					try {
-						PelviriaUtils.setHtmlText(video_description, ((StatusElement)item).getDescription());
+						PelviriaUtils.setLinkedHtml(video_description, ((StatusElement)item).getDescription());
 					}catch(Exception e){
 						video_description.setText("");
 					}
@@ -1047,14 +1047,14 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						} else {
 							statusTV.setVisibility(View.VISIBLE);
 							statusTV.setTypeface(PelviriaUtils.typeface);
-							PelviriaUtils.setHtmlText(statusTV, status.getStatus());
+							PelviriaUtils.setLinkedHtml(statusTV, status.getStatus());
 						}
 
 						TextView website_title = (TextView) subPost.findViewById(ViewIds.website_title);
 						website_title.setTypeface(PelviriaUtils.typeface);
 						try {
-							PelviriaUtils.setHtmlText(website_title,
-									org.apache.commons.lang3.e_2.e(((StatusElement) item).getTitle()));
+							PelviriaUtils.setLinkedHtml(website_title,
+									org.apache.commons.lang3.StringEscapeUtils.unescapeXml(((StatusElement) item).getTitle()));
 						}catch(Exception e){
 							website_title.setText("");
 						}
@@ -1062,7 +1062,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						TextView website_description = (TextView) subPost.findViewById(ViewIds.website_description);
 						website_description.setTypeface(PelviriaUtils.typeface);
 						try {
-							PelviriaUtils.setHtmlText(website_description,
+							PelviriaUtils.setLinkedHtml(website_description,
 									((StatusElement) item).getDescription());
 						}catch(Exception e){
 							website_description.setText("");
@@ -1088,7 +1088,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						statusTV.setTypeface(PelviriaUtils.typeface);
 
 						if (status.getStatus() != null && !status.getStatus().trim().equalsIgnoreCase("")) {
-							PelviriaUtils.setHtmlText(statusTV, status.getStatus());
+							PelviriaUtils.setLinkedHtml(statusTV, status.getStatus());
 						} else {
 							statusTV.setText("");
 						}
@@ -1319,7 +1319,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
-					PelviriaUtils.showMessage(activity, StringIds.message_something_unexpected);
+					PelviriaUtils.showMessageRes(activity, StringIds.message_something_unexpected);
 				}
 			} else {
 				PelviriaUtils.showNetworkError(activity);
@@ -1358,7 +1358,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
-					PelviriaUtils.showMessage(activity, StringIds.message_something_unexpected);
+					PelviriaUtils.showMessageRes(activity, StringIds.message_something_unexpected);
 				}
 			} else {
 				PelviriaUtils.showNetworkError(activity);

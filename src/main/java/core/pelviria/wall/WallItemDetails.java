@@ -75,4 +75,70 @@ public class WallItemDetails extends WallItemBase {
 
     public boolean isPinned() { return pinned; }
 
+    // A shared library element: its type ("file", "pelviriaVideo", "youtube", ...), links, thumbnail
+    // and icon class, as the wall parser reads them. A mobile url means it plays in the app.
+    private int elementId;
+    private String description;
+    private String provider;
+    private String elementType;
+    private String url;
+    private String thumb;
+    private boolean usesMobileUrl;
+    private String viewClass;
+
+    public void setElementId(int elementId) {
+        this.elementId = elementId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setProvider(String provider) {
+        this.provider = provider;
+    }
+
+    public String getType() {
+        return elementType;
+    }
+
+    public void setElementType(String elementType) {
+        this.elementType = elementType;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getThumbUrl() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public boolean isPlayable() {
+        return usesMobileUrl;
+    }
+
+    public void setUsesMobileUrl(boolean usesMobileUrl) {
+        this.usesMobileUrl = usesMobileUrl;
+    }
+
+    public String getIcon() {
+        return viewClass;
+    }
+
+    public void setViewClass(String viewClass) {
+        this.viewClass = viewClass;
+    }
 }

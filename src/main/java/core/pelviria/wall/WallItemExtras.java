@@ -51,4 +51,16 @@ public class WallItemExtras extends WallItemBase {
      * Accepts a value and keeps nothing.
      */
     public void setExtraTag(String coins) { }
+
+    // The course's link and where it was published, as the wall parser reads them.
+    private String url;
+    private String publishedTo;
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setPublishedTo(String publishedTo) {
+        this.publishedTo = publishedTo;
+    }
 }

@@ -257,7 +257,7 @@ public class FilteringSortingDialog extends AppCompatDialogFragment implements S
 
         // The default is value 1 on the "dateadded" field, which is descending in SortingAdapter's
         // encoding.
-        boolean defaultSortingCriteria = sorting.getValue() == 1 && sorting.getName().equals("dateadded");
+        boolean defaultSortingCriteria = sorting.getValue() == 1 && sorting.getKey().equals("dateadded");
         // The default filter has value 0 and type 0; both sort and filter must match for the
         // result to be the default.
         boolean defaultFilteringCriteria = filtering.getValue() == 0 && filtering.getType() == 0;

@@ -59,6 +59,13 @@ public class FavoriteResponse {
 
         public void setTimestamp(long timestamp) {
         }
+
+        // The academy the toggle was sent for, copied from the request.
+        private long academyId;
+
+        public void setAcademyId(long academyId) {
+            this.academyId = academyId;
+        }
     }
 
     public void setMessage(String unexpected_error) {

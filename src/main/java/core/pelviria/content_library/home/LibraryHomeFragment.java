@@ -217,7 +217,7 @@ public class LibraryHomeFragment extends LibraryBaseFragment
     }
 
     @Override
-    public void onBlockCategoryClick(LibraryBlock block, Category category, int position) {
+    public void onSelectionChanged(LibraryBlock block, Category category, int position) {
         // Id -1000 marks the block's special category. It opens the block page instead of a
         // content list.
         if (category.getId() == -1000) {

@@ -17,8 +17,7 @@ import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
 import core.pelviria.content_library.LibraryItem;
-import core.pelviria.utils.Localizer;
-import core.pelviria.utils.NumberFormatter;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +126,7 @@ public class SectionItemAdapter extends RecyclerView.Adapter<SectionItemAdapter.
 
             // Optionally show view count
             viewCountView.setVisibility(item.isPinned() ? View.VISIBLE : View.INVISIBLE);
-            viewCountView.setText(NumberFormatter.formatCount(item.getPosition()));
+            viewCountView.setText(PelviriaUtils.formatCount(item.getPosition()));
             // Item actions container click
             actionsContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -160,7 +159,7 @@ public class SectionItemAdapter extends RecyclerView.Adapter<SectionItemAdapter.
                     listener.onViewAllClick(section1);
                 }
             });
-            titleView.setText(Localizer.translate(itemView.getContext(), "View All"));
+            titleView.setText(PelviriaUtils.translateText(itemView.getContext(), "View All"));
         }
     }
 

@@ -18,7 +18,7 @@ import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
 import core.pelviria.content_library.LibraryBlock;
-import core.pelviria.utils.Localizer;
+import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
             Drawable d = DrawableCompat.wrap(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), iconResId).mutate());
             DrawableCompat.setTint(DrawableCompat.unwrap(d), androidx.core.content.ContextCompat.getColor(itemView.getContext(), ColorRes.grey_text));
             titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableCompat.wrap(d), null, null, null);
-            emptyButton.setText(Localizer.translate(itemView.getContext(), hint));
+            emptyButton.setText(PelviriaUtils.translateText(itemView.getContext(), hint));
             Drawable d2 = androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), DrawableRes.content_icon_small);
             // The alpha range is 0 to 255, so 80 draws the empty-state icon at roughly a third of
             // full opacity.
@@ -163,7 +163,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
 
         public void bindCategories(LibraryBlock categoryGroup) {
             categoryAdapter.setListener(listener);
-            titleView.setText(Localizer.translate(itemView.getContext(), "Browse Categories"));
+            titleView.setText(PelviriaUtils.translateText(itemView.getContext(), "Browse Categories"));
             // Called on every bind, which resets the category rows. Expanded ids are kept inside
             // the category adapter.
             categoryAdapter.setCategories(excludeAllCategory(categoryGroup.getCategories()));

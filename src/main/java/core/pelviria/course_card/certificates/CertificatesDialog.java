@@ -273,17 +273,17 @@ public class CertificatesDialog extends AppCompatDialogFragment implements Certi
                                 .setCertificates(certifications);
                     }
                 } else if (PelviriaUtils.isNetworkAvailable(activity)) {
-                    PelviriaUtils.showMessage(activity, StringIds.message_network_error);
+                    PelviriaUtils.showMessageRes(activity, StringIds.message_network_error);
                 } else {
-                    PelviriaUtils.showMessage(activity, StringIds.message_something_unexpected);
+                    PelviriaUtils.showMessageRes(activity, StringIds.message_something_unexpected);
                 }
             } catch (Exception e) {
                 PelviriaUtils.logException(e);
 
                 if (PelviriaUtils.isNetworkAvailable(activity)) {
-                    PelviriaUtils.showMessage(activity, StringIds.message_network_error);
+                    PelviriaUtils.showMessageRes(activity, StringIds.message_network_error);
                 } else {
-                    PelviriaUtils.showMessage(activity, StringIds.message_something_unexpected);
+                    PelviriaUtils.showMessageRes(activity, StringIds.message_something_unexpected);
                 }
             }
         }

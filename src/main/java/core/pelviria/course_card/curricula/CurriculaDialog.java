@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.curricula.Curriculum;
+import core.pelviria.CurriculumLink;
 import core.pelviria.DrawableRes;
 import core.pelviria.LayoutRes;
 import core.pelviria.StyleIds;
@@ -42,7 +42,7 @@ public class CurriculaDialog extends AppCompatDialogFragment implements Curricul
      * Comes from the saved state when there is one, otherwise from the arguments, and is saved
      * again in onSaveInstanceState.
      */
-    private ArrayList<Curriculum> curricula;
+    private ArrayList<CurriculumLink> curricula;
 
     //UI
     private FrameLayout toolbar;
@@ -89,7 +89,7 @@ public class CurriculaDialog extends AppCompatDialogFragment implements Curricul
 
     }
 
-    public static CurriculaDialog newInstance(ArrayList<Curriculum> curricula) {
+    public static CurriculaDialog newInstance(ArrayList<CurriculumLink> curricula) {
 
         CurriculaDialog dialog = new CurriculaDialog();
         Bundle args = new Bundle();
@@ -101,7 +101,7 @@ public class CurriculaDialog extends AppCompatDialogFragment implements Curricul
     }
 
     @Override
-    public void onCurriculumSelected(Curriculum curriculum) {
+    public void onCurriculumSelected(CurriculumLink curriculum) {
         listener.onCurriculumChosen(curriculum);
         dismiss();
     }
@@ -145,7 +145,7 @@ public class CurriculaDialog extends AppCompatDialogFragment implements Curricul
         // The saved state comes first, so a recreated dialog keeps the list it saved; if there is
         // none, the arguments from newInstance are used.
         savedInstanceState = savedInstanceState == null ? getArguments() : savedInstanceState;
-        curricula = (ArrayList<Curriculum>) savedInstanceState.getSerializable("curricula");
+        curricula = (ArrayList<CurriculumLink>) savedInstanceState.getSerializable("curricula");
 
         setupViews(v);
 
@@ -181,6 +181,6 @@ public class CurriculaDialog extends AppCompatDialogFragment implements Curricul
 
 
     public interface ActionListener {
-        void onCurriculumChosen(Curriculum curriculum);
+        void onCurriculumChosen(CurriculumLink curriculum);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.curricula.Curriculum;
+import core.pelviria.CurriculumLink;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 
@@ -22,7 +22,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Cu
      * Must be set through setCurricula before the first layout; getItemCount does not check for
      * null.
      */
-    private List<Curriculum> curricula;
+    private List<CurriculumLink> curricula;
 
     private ItemClickListener listener;
 
@@ -44,7 +44,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Cu
     public void onBindViewHolder(final CurriculumViewHolder holder, int position) {
 
         // The item is captured so the click reports the curriculum that was bound to this row.
-        final Curriculum curriculum = curricula.get(position);
+        final CurriculumLink curriculum = curricula.get(position);
 
         holder.bind(curriculum);
 
@@ -65,7 +65,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Cu
     /**
      * Stores the list as given; the caller must call notifyDataSetChanged.
      */
-    public void setCurricula(List<Curriculum> curricula) {
+    public void setCurricula(List<CurriculumLink> curricula) {
         this.curricula = curricula;
     }
 
@@ -80,7 +80,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Cu
 
         }
 
-        public void bind(Curriculum curriculum) {
+        public void bind(CurriculumLink curriculum) {
 
             titleView.setText(curriculum.getTitle());
 
@@ -88,7 +88,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Cu
     }
 
     interface ItemClickListener {
-        void onCurriculumSelected(Curriculum curriculum);
+        void onCurriculumSelected(CurriculumLink curriculum);
     }
 
 }

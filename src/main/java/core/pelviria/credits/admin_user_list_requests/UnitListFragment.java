@@ -26,6 +26,7 @@ import core.pelviria.DrawableRes;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
+import core.pelviria.skillsUserPerformance.selectMember.UnitListAdapter;
 import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 /**
  * A fragment representing a list of Items.
  */
-public class UnitListFragment extends Fragment implements UnitListAdapter.UnitClickListener{
+public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnitClickListener{
 
 
     /**

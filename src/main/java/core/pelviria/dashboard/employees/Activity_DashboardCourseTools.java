@@ -161,7 +161,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
             }
         }
     };
-    private MemberTasks.LoadCourseCallback<MemberCourse, Object> loadCourseCallback = new MemberTasks.LoadCourseCallback<MemberCourse, Object>() {
+    private MemberTasks.StatusCallback<MemberCourse, Object> loadCourseCallback = new MemberTasks.StatusCallback<MemberCourse, Object>() {
 
         @Override
         public void onError(AsyncTask task, Object cachedData) {
@@ -182,7 +182,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
             setLoading(false);
         }
     };
-    private MemberTasks.SaveCallback<CourseUpdateResult, Object> submitCallback = new MemberTasks.SaveCallback<CourseUpdateResult, Object>() {
+    private MemberTasks.StatusCallback<CourseUpdateResult, Object> submitCallback = new MemberTasks.StatusCallback<CourseUpdateResult, Object>() {
 
         @Override
         public void onError(AsyncTask task, Object cachedData) {
@@ -225,7 +225,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
     /**
      * invokes in case status is changed to UNASS or EXCL
      */
-    private MemberTasks.ResponseCallback<ActionResponse, Object> responseCallback = new MemberTasks.ResponseCallback<ActionResponse, Object>() {
+    private MemberTasks.StatusCallback<ActionResponse, Object> responseCallback = new MemberTasks.StatusCallback<ActionResponse, Object>() {
 
         @Override
         public void onError(AsyncTask task, Object cachedData) {
@@ -244,7 +244,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
             showResultDialog(data);
         }
     };
-    private MemberTasks.FinishCallback<String, Object> finishCallback = new MemberTasks.FinishCallback<String, Object>() {
+    private MemberTasks.StatusCallback<String, Object> finishCallback = new MemberTasks.StatusCallback<String, Object>() {
 
         @Override
         public void onError(AsyncTask task, Object cachedData) {

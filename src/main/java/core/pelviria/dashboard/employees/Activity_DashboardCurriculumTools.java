@@ -169,7 +169,7 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 		}
 	};
 
-	private MemberTasks.ActionCallback<ActionResponse, Object> unassignCallback = new MemberTasks.ActionCallback<ActionResponse, Object>() {
+	private MemberTasks.StatusCallback<ActionResponse, Object> unassignCallback = new MemberTasks.StatusCallback<ActionResponse, Object>() {
 		@Override
 		public void onSuccess(AsyncTask subscriber, ActionResponse result) {
 			// The activity result carries the server status from the unassign response.
@@ -207,7 +207,7 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 		sectionActions.addView(inflater.inflate(LayoutRes.element_dashboard_curriculum_tools_actions, null));
 	}
 
-	private MemberTasks.CurriculumCallback obligeCallback = new MemberTasks.CurriculumCallback<CurriculumResponse, Object>() {
+	private MemberTasks.StatusCallback obligeCallback = new MemberTasks.StatusCallback<CurriculumResponse, Object>() {
 		@Override
 		public void onSuccess(AsyncTask subscriber, CurriculumResponse result) {
 			// Every oblige or completion action reports HTTP_OK and closes the screen. The
@@ -341,7 +341,7 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 		).execute();
 	}
 
-	private MemberTasks.MemberCurriculumCallback<MemberCurriculumStatus, Object> loadCallback = new MemberTasks.MemberCurriculumCallback<MemberCurriculumStatus, Object>() {
+	private MemberTasks.StatusCallback<MemberCurriculumStatus, Object> loadCallback = new MemberTasks.StatusCallback<MemberCurriculumStatus, Object>() {
 		@Override
 		public void onSuccess(AsyncTask subscriber, MemberCurriculumStatus result) {
 			// Must run before setupGoToCurriculum and setupActions, which both read

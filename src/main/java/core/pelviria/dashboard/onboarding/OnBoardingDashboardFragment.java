@@ -42,7 +42,7 @@ public class OnBoardingDashboardFragment extends Fragment implements OnBoardingP
         adapter.setListener(this);
 
         // Two-column grid only when the layout provides the grid container
-        if (binding.gridContainer != null)
+        if (binding.contentFrame != null)
         {
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             // 6dp on both left and right of every cell, so adjacent cells are 12dp apart and the

@@ -386,9 +386,9 @@ public class OnBoardingDataSource
             String url = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/dropdowns.php";
             String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
-            // The response is passed on without a null check, so DropdownResult.fromJson decides
+            // The response is passed on without a null check, so DropdownResult.parse decides
             // what a failed request produces.
-            DropdownResult results = DropdownResult.fromJson(response);
+            DropdownResult results = DropdownResult.parse(response);
 
             return results;
         }

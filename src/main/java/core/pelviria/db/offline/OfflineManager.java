@@ -85,6 +85,11 @@ public class OfflineManager {
                     record.setAdditionalViewCount(stored.getAdditionalViewCount() + record.getAdditionalViewCount());
                     record.setAdditionalRealTime(stored.getAdditionalRealTime() + record.getAdditionalRealTime());
                     record.setProgress(Math.max(stored.getProgress(), record.getProgress()));
+                    if (record.getCurrentTime() == 0) record.setCurrentTime(stored.getCurrentTime());
+                    if (record.getTotalPages() == 0) {
+                        record.setPage(stored.getPage());
+                        record.setTotalPages(stored.getTotalPages());
+                    }
                 }
                 List<OfflineProgressRecord> records = new ArrayList<>();
                 records.add(record);
@@ -92,9 +97,11 @@ public class OfflineManager {
                 OfflineLecture lecture = dao.getLecture(record.getLectureId(), record.getCourseId(), record.getUserId());
                 if (lecture != null) {
                     lecture.setProgress((int) Math.max(lecture.getProgress(), record.getProgress()));
-                    lecture.setTime(record.getCurrentTime());
-                    lecture.setPage(record.getPage());
-                    lecture.setPageNumber(record.getTotalPages());
+                    if (record.getCurrentTime() > 0) lecture.setTime(record.getCurrentTime());
+                    if (record.getTotalPages() > 0) {
+                        lecture.setPage(record.getPage());
+                        lecture.setPageNumber(record.getTotalPages());
+                    }
                     dao.updateLecture(lecture);
                 }
                 countPending();

@@ -34,7 +34,7 @@ public class SavePerformanceAreaTask extends AsyncTask<Void, Void, SaveResponse>
 
     @Override
     protected SaveResponse doInBackground(Void... voids) {
-        String url = PelviriaUtils.mobileBaseUrl + "mobile/performance_reviews.php?action=savePerformanceArea";
+        String url = PelviriaUtils.mobileBaseUrl + "mobile/performance_reviews.php?action=savePerformanceAreaRating";
         String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
         return response == null ? null : SaveResponse.parse(response);
     }

@@ -86,7 +86,7 @@ public class CourseCardFragment extends LibraryBaseFragment implements AlertDial
                 // not subscribed, it asks the host to refresh its courses instead.
                 if (offlineCourses == null || offlineCourses.isEmpty()) {
                     if (activity instanceof Activity_Home && !academy.isSubscribed()) {
-                        ((Activity_Home) activity).refreshCourses(academy);
+                        ((Activity_Home) activity).showMyCoursesFromDownloads(academy);
                     }
                     return;
                 }

@@ -26,7 +26,7 @@ import core.pelviria.settings.Activity_LandingPage;
 import core.pelviria.settings.SettingsArrowItem;
 import core.pelviria.settings.SettingsHeaderItem;
 import core.pelviria.settings.SettingsItem;
-import core.pelviria.settings.SettingsItem.SettingItemListener;
+import core.pelviria.settings.SettingsItem.SettingsItemListener;
 import core.pelviria.settings.SettingsSwitchItem;
 import core.pelviria.settings.SettingsAdapter;
 import core.pelviria.settings.my_settings.password_recovery_questions.Activity_PasswordRecoveryQuestions;
@@ -45,7 +45,7 @@ import java.util.List;
  * Lists privacy blocks and their groups. Tapping a row routes on the item's title key. Changes
  * made on child screens come back through local broadcasts.
  */
-public class Activity_MySettings extends PelviriaActivity implements SettingItemListener {
+public class Activity_MySettings extends PelviriaActivity implements SettingsItemListener {
     private ProgressListBinding binding;
     private MySettingsViewModel viewModel;
     private SettingsAdapter settingsAdapter;

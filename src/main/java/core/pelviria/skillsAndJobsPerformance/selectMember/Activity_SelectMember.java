@@ -21,7 +21,6 @@ import core.pelviria.LayoutRes;
 import core.pelviria.RatingType;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
-import core.pelviria.skillsAndJobsPerformance.PerformanceItem;
 import core.pelviria.skillsUserPerformance.Activity_UserPerformanceStats;
 import core.pelviria.skillsUserPerformance.PerformanceInfo;
 import core.pelviria.utils.ApiClient;
@@ -58,7 +57,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
     private MemberSelectFragment secondPageFragment;
     private MemberSelectFragment firstPageFragment;
     private ArrayList<Member> searchResults = new ArrayList<Member>();
-    private PerformanceItem performanceInfo;
+    private PerformanceInfo performanceInfo;
 
     @Override
     public void onMembersRequested(MemberSelectFragment fragment) {
@@ -85,7 +84,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
         // screen, as the row adapter does.
         Activity_UserPerformanceStats.AcademyMemberInfo info = new Activity_UserPerformanceStats.AcademyMemberInfo(member.memberId, member.name.replace("\n", " "), member.photoUrl);
         intent.putExtra("academyMember", info);
-        intent.putExtra("performanceInfo", new PerformanceInfo(performanceInfo.id, performanceInfo.name, member.getScore(), performanceInfo.minScore, performanceInfo.maxScore));
+        intent.putExtra("performanceInfo", new PerformanceInfo(performanceInfo.id, performanceInfo.name, member.getScore(), performanceInfo.isJob, performanceInfo.isPercentage));
         intent.putExtra("mode", "emptyMode");
         intent.putExtra("userPerformanceTimeline", member.chartSeries);
         startActivity(intent);
@@ -146,7 +145,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
 
             mode = getIntent().getExtras().getInt("mode");
             selectedMembers = new ArrayList<Member>();
-            performanceInfo = (PerformanceItem) getIntent().getExtras().getSerializable("performanceInfo");
+            performanceInfo = (PerformanceInfo) getIntent().getExtras().getSerializable("performanceInfo");
         } else {
             selectedSize = savedInstanceState.getInt("selectedSize");
             searchString = savedInstanceState.getString("searchString", "");
@@ -154,7 +153,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             mode = savedInstanceState.getInt("mode");
             // The key "selectedEmployees" must match the one used in onSaveInstanceState.
             selectedMembers = (ArrayList<Member>) savedInstanceState.getSerializable("selectedEmployees");
-            performanceInfo = (PerformanceItem) savedInstanceState.getSerializable("performanceInfo");
+            performanceInfo = (PerformanceInfo) savedInstanceState.getSerializable("performanceInfo");
         }
 
         cancelButton = (ImageView) findViewById(ViewIds.cancel);

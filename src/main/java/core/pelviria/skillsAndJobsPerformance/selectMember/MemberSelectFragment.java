@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.DrawableRes;
 import core.pelviria.LayoutRes;
-import core.pelviria.MemberFilter;
+import core.pelviria.RatingType;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.utils.PelviriaUtils;
@@ -44,7 +44,7 @@ public class MemberSelectFragment extends LibraryBaseFragment implements MemberP
     private ImageView decorView;
     private boolean hasMore;
     private ArrayList<Member> selectedMembers;
-    private MemberFilter filter;
+    private RatingType filter;
 
 
     public MemberSelectFragment() {
@@ -97,7 +97,7 @@ public class MemberSelectFragment extends LibraryBaseFragment implements MemberP
     }
 
 
-    public void setFilter(MemberFilter filter) {
+    public void setFilter(RatingType filter) {
         this.filter = filter;
     }
 

@@ -188,7 +188,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
 
         sortToggle = (ImageButton) findViewById(ViewIds.sorting_toggle);
         // The toggle shows as activated only when sorting by something other than name.
-        sortToggle.setActivated(!Objects.equals(getActiveSortField().sortingType, "name"));
+        sortToggle.setActivated(!Objects.equals(getActiveSortField().key, "name"));
         cancelButton = (ImageView) findViewById(ViewIds.cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -300,7 +300,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
 
         // This compares the label, not sortingType, against "name"; the label set on a fresh start
         // is the localized "Name".
-        sortToggle.setPressed(!Objects.equals(getActiveSortField().label, "name"));
+        sortToggle.setPressed(!Objects.equals(getActiveSortField().key, "name"));
         sortToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -327,13 +327,13 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
     public void onSortingSelected(String sortingType, int order) {
         for (int i = 0; i < sortFields.size(); i++) {
             SortingField2 sortingField = sortFields.get(i);
-            if (Objects.equals(sortingField.sortingType, sortingType)) {
-                sortFields.set(i, new SortingField2(sortingField.sortingType, order, sortingField.label));
+            if (Objects.equals(sortingField.key, sortingType)) {
+                sortFields.set(i, new SortingField2(sortingField.key, order, sortingField.title));
             } else {
-                sortFields.set(i, new SortingField2(sortingField.sortingType, -1, sortingField.label));
+                sortFields.set(i, new SortingField2(sortingField.key, -1, sortingField.title));
             }
         }
-        sortToggle.setActivated(!Objects.equals(getActiveSortField().sortingType, "name"));
+        sortToggle.setActivated(!Objects.equals(getActiveSortField().key, "name"));
         onLoadMembers(membersData);
 
     }
@@ -393,7 +393,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
             getParams.put("academyId", String.valueOf(academyId));
             getParams.put("membersType", "3");
             getParams.put("order", String.valueOf(sortField.order));
-            getParams.put("sorting_type", String.valueOf(sortField.sortingType));
+            getParams.put("sorting_type", String.valueOf(sortField.key));
             getParams.put("returnDropDowns", "true");
             getParams.put("sDropDowns[sType]", "0");
             getParams.put("sDropDowns[sAboveUnit]", "0");
@@ -419,7 +419,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
             super.onPostExecute(result);
             try {
                 if (result != null) {
-                    memberList = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseMembers(result);
+                    memberList = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseTrainees(result);
 
                     boolean showMessage = false;
                     try {
@@ -441,7 +441,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
                     {
                         pageData.showMembers(memberList, hasMorePages, showMessage);
                         if (refreshLists) {
-                            jobItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseJobs(result);
+                            jobItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseJobList(result);
                             unitItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseUnits(result);
                             // Results with a search term go through filterUnits; without one the
                             // full unit and job lists are shown.
@@ -465,7 +465,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
                         }
                     } else //if getting more data for one specific unit
                     {
-                        memberList = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseMembers(result);
+                        memberList = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseTrainees(result);
                         pageData.appendMembers(memberList, hasMorePages);
                     }
                 } else {

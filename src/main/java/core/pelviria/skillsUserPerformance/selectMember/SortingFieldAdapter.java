@@ -44,14 +44,14 @@ public class SortingFieldAdapter extends RecyclerView.Adapter<SortingFieldAdapte
         holder.ascendingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onSortingSelected(holder.field.fieldName, 1);
+                listener.onSortingSelected(holder.field.key, 1);
             }
         });
 
         holder.descendingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onSortingSelected(holder.field.fieldName, 0);
+                listener.onSortingSelected(holder.field.key, 0);
             }
         });
 

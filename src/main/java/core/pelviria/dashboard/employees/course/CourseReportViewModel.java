@@ -68,7 +68,7 @@ public class CourseReportViewModel extends AndroidViewModel {
         }
     };
 
-    public void loadReport(Fragment fragment, int dayStart, int dayEnd, int sorting, int order, String type, int careerId, String query, int memberType, int memberId, int courseId, int compliance, boolean userCourses) {
+    public void loadReport(MemberCourseFragment fragment, int dayStart, int dayEnd, int sorting, int order, String type, int careerId, String query, int memberType, int memberId, int courseId, int compliance, boolean userCourses) {
         CourseDetailTask task = new CourseDetailTask(fragment, dayStart, dayEnd, sorting, order, type, careerId, query,memberType, memberId, courseId, compliance, userCourses, reportCallback);
         addTask(task);
         task.execute();

@@ -20,7 +20,7 @@ public class CurriculaSectionsViewModel extends AndroidViewModel {
      * One callback instance serves every task, so results from all loads land in the same shared
      * live data fields.
      */
-    private CurriculaTaskCallback<CurriculumItem, Object> taskCallback = new CurriculaTaskCallback<CurriculumItem, Object>() {
+    private CurriculumTaskCallback<CurriculumItem, Object> taskCallback = new CurriculumTaskCallback<CurriculumItem, Object>() {
         @Override
         public void onCancelled(AsyncTask asyncTask) {
             CurriculaSectionsViewModel.this.removeTask(asyncTask);

@@ -182,7 +182,7 @@ public class CurriculumDashboardListFragment extends Fragment implements Curricu
                     } else {
                         Intent intent = new Intent(getActivity(), Activity_CurriculumDashboardMembersListing.class);
                         final Bundle bundle = new Bundle();
-                        bundle.putInt("curriculumId", adapter.getCurriculum(position).getId());
+                        bundle.putInt("curriculumId", adapter.getCurriculum(position).getCurriculumId());
                         bundle.putString("curriculumName", adapter.getCurriculum(position).getName());
                         intent.putExtras(bundle);
                         getActivity().startActivity(intent);

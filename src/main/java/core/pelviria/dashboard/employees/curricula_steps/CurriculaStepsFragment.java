@@ -18,7 +18,7 @@ import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.course_steps.Activity_CourseSteps;
 import core.pelviria.utils.Application_Pelviria;
-import core.pelviria.utils.ItemDecorations;
+import core.pelviria.utils.decoration.GridSpacingItemDecoration;
 import core.pelviria.utils.LoadMoreListView;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -63,7 +63,7 @@ public class CurriculaStepsFragment extends Fragment implements LoadMoreListView
         this.list = rootView.findViewById(ViewIds.list);
         layoutManager = new LinearLayoutManager(getActivity());
         this.list.setLayoutManager(layoutManager);
-        ItemDecorations.GridSpacingItemDecoration itemDecoration = new ItemDecorations.GridSpacingItemDecoration(1, PelviriaUtils.convertDpToPixels(getActivity(), 4), true);
+        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(1, PelviriaUtils.convertDpToPixels(getActivity(), 4), true);
 
         this.list.addItemDecoration(itemDecoration);
 
@@ -79,7 +79,7 @@ public class CurriculaStepsFragment extends Fragment implements LoadMoreListView
 
     @Override
     public void onLoadMore() {
-        this.adapter.startLoadingMore();
+        this.adapter.setNoMoreItems();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CurriculaStepsFragment extends Fragment implements LoadMoreListView
                         Collections.sort(response.getSections(), CurriculumSection.COMPARATOR);
                         adapter = new ParentCurriculumAdapter(list, response.getSections(), (Application_Pelviria) getActivity().getApplication(), self, self);
                         list.setAdapter(adapter);
-                        adapter.resetLoadMore();
+                        adapter.setLoaded();
                         list.setVisibility(View.VISIBLE);
 
                     } else {

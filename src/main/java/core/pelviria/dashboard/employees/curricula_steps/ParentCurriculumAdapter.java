@@ -19,7 +19,7 @@ import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.BaseRecyclerAdapter;
-import core.pelviria.utils.ItemDecorations;
+import core.pelviria.utils.decoration.GridSpacingItemDecoration;
 import core.pelviria.utils.LoadMoreListView;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -144,7 +144,7 @@ public class ParentCurriculumAdapter extends BaseRecyclerAdapter<CurriculumSecti
                 section.isPolls(),
                 this));
 
-        ItemDecorations.GridSpacingItemDecoration itemDecoration = new ItemDecorations.GridSpacingItemDecoration(1, PelviriaUtils.convertDpToPixels(context, 4), true);
+        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(1, PelviriaUtils.convertDpToPixels(context, 4), true);
 
         // Adding a decoration on every rebind would stack spacing, so it is added only when the
         // recycled list has none.

@@ -321,7 +321,7 @@ public class EventDashboardFragment extends Fragment
             public void onChanged(String message) {
                 try {
                     JSONObject response = new JSONObject(message);
-                    groups = S_Group.parseList(response.getJSONArray("masters").toString());
+                    groups = S_Group.parseGroups(response.getJSONArray("masters").toString());
                 } catch (JSONException e) {
                     PelviriaUtils.logException(e);
                 }

@@ -200,12 +200,12 @@ public class ExamDashboardFragment extends Fragment implements ExamSortingDialog
                     // Only proceed if the click is on an exam item
                     if (selectMode) {
                         adapter.selectItem(position);
-                        listener.onExamSelected(adapter.getExam(position));
+                        listener.onExamSelected(adapter.getExamAt(position));
                     } else {
                         Intent intent = new Intent(getActivity(), Activity_ExamsDashboardMembersListing.class);
                         Bundle b = new Bundle();
-                        b.putInt("examId", adapter.getExam(position).getId());
-                        b.putString("examName", adapter.getExam(position).getName());
+                        b.putInt("examId", adapter.getExamAt(position).getId());
+                        b.putString("examName", adapter.getExamAt(position).getName());
                         intent.putExtras(b);
                         getActivity().startActivity(intent);
                     }

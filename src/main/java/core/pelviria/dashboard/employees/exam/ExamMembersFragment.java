@@ -28,7 +28,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.OnMemberSelectedListener {
+public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.OnMemberClickListener {
 
     private List<ExamMember> selectedMembers ;
     private List<ExamMember> members ;
@@ -127,7 +127,7 @@ public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.
         intent.putExtra("examId", examId);
         intent.putExtra("myDashboard",false);
         intent.putExtra("userId", Long.parseLong(member.getUserId()));
-        intent.putExtra("pointsAll",member.getPointsAll());
+        intent.putExtra("pointsAll",member.getPointsTotal());
         getActivity().startActivity(intent);
     }
 

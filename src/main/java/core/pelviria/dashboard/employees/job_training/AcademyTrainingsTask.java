@@ -16,9 +16,9 @@ public class AcademyTrainingsTask extends AsyncTask<String, String, String> {
 
     private String search;
     private int sorting;
-    private final AcademyTrainingsCallback<String, Object> callback;
+    private final TotalsCallback<String, Object> callback;
 
-    public AcademyTrainingsTask(int academyId, String search, int sorting, AcademyTrainingsCallback<String, Object> callback) {
+    public AcademyTrainingsTask(int academyId, String search, int sorting, TotalsCallback<String, Object> callback) {
         this.callback = callback;
 
         this.academyId = academyId;

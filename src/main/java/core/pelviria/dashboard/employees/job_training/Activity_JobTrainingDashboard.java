@@ -89,7 +89,7 @@ public class Activity_JobTrainingDashboard extends PelviriaActivity implements J
     public void onTrainingSelected(Training training) {
         // The row's secondary name getter supplies the details title. It is the same value
         // JobTrainingAdapter shows in the name line.
-        showDetails(training.getTrainingId(), training.getTasksCount(), training.getTrainingName2(), training.getCourseId());
+        showDetails(training.getTrainingId(), training.getTasksCount(), training.getTrainingName(), training.getCourseId());
     }
 
     @Override

@@ -226,10 +226,10 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
             jobsList = fragment;
             // The current cached items are pushed at registration. showMessage is false until a
             // response provides it.
-            jobsList.setItems(jobItems, members, false);
+            jobsList.setJobs(jobItems, members, false);
         } else {
             unitsList = fragment;
-            unitsList.setItems(unitItems, members, false);
+            unitsList.setJobs(unitItems, members, false);
         }
     }
 
@@ -427,17 +427,17 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
                 if (usersPayload.getMode() > 0) return;
                 if (jobsList != null) {
                     if (usersPayload.isBackground()) {
-                        jobsList.resetItems();
+                        jobsList.showLoading();
                     }
                 }
                 if (unitsList != null) {
                     if (usersPayload.isBackground()) {
-                        unitsList.resetItems();
+                        unitsList.showLoading();
                     }
                 }
 
                 if (usersPayload.getFragment() != null) {
-                    usersPayload.getFragment().onLoadingFinished();
+                    usersPayload.getFragment().showLoading();
                 }
             }
         });
@@ -475,30 +475,30 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
                 // Mode 0 replaces the fragment's list. Any other mode appends a further page
                 // through addMembers.
                 if (usersPayload.getMode() == 0) {
-                    usersPayload.getFragment().setMembers(loadedMembers, hasMore, showMessage);
+                    usersPayload.getFragment().showEmployees(loadedMembers, hasMore, showMessage);
 
                     if (usersPayload.isBackground()) {
                         // Background loads rebuild the unit and job lists too. A non-empty query
                         // switches them to the filtered variant.
                         if (searchQuery.length() > 0) {
                             if (unitsList != null) {
-                                unitsList.setFilteredItems(unitItems, members, searchQuery, showMessage);
+                                unitsList.filterJobs(unitItems, members, searchQuery, showMessage);
                             }
                             if (jobsList != null) {
-                                jobsList.setFilteredItems(jobItems, members, searchQuery, showMessage);
+                                jobsList.filterJobs(jobItems, members, searchQuery, showMessage);
                             }
                         } else {
                             if (unitsList != null)
-                                unitsList.setItems(unitItems, members, showMessage);
+                                unitsList.setJobs(unitItems, members, showMessage);
                             if (jobsList != null) {
-                                jobsList.setItems(jobItems, members, showMessage);
+                                jobsList.setJobs(jobItems, members, showMessage);
                             }
 
                         }
                     }
                 } else {
                     loadedMembers = Trainee.parseList(membersData, usersPayload.getCount());
-                    usersPayload.getFragment().addMembers(loadedMembers, hasMore);
+                    usersPayload.getFragment().appendEmployees(loadedMembers, hasMore);
                 }
 
             }
@@ -516,21 +516,21 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
                 if (searchQuery.length() > 0) {
                     if (unitsList != null) {
 
-                        unitsList.setFilteredItems(unitItems, members, searchQuery, showMessage);
+                        unitsList.filterJobs(unitItems, members, searchQuery, showMessage);
                     }
                     if (jobsList != null) {
 
-                        jobsList.setFilteredItems(jobItems, members, searchQuery, showMessage);
+                        jobsList.filterJobs(jobItems, members, searchQuery, showMessage);
 
                     }
                 } else {
                     if (unitsList != null) {
 
-                        unitsList.setItems(unitItems, members, showMessage);
+                        unitsList.setJobs(unitItems, members, showMessage);
                     }
                     if (jobsList != null) {
 
-                        jobsList.setItems(jobItems, members, showMessage);
+                        jobsList.setJobs(jobItems, members, showMessage);
                     }
                 }
             }

@@ -104,7 +104,7 @@ public class JobTrainingAdapter extends ArrayAdapter<Training> {
             convertView = row;
         }
         final JobTrainingViewHolder holder = (JobTrainingViewHolder) convertView.getTag();
-        holder.nameView.setText(jobTraining.getTrainingName2());
+        holder.nameView.setText(jobTraining.getTrainingName());
         holder.subtitleView.setText(jobTraining.getTrainingName());
         // A thumb path without "http" is treated as relative and prefixed with the mobile base
         // URL. A null thumb URL throws here.

@@ -268,9 +268,9 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
                     else {
                         Intent intent = new Intent(getActivity(), Activity_JobTrainingDashboardMembersListing.class);
                         Bundle extras = new Bundle();
-                        extras.putInt("jobTrainingId", adapter.getTraining(i).getId());
-                        extras.putString("jobTrainingName", adapter.getTraining(i).getName());
-                        extras.putInt("jobTrainingTasks", adapter.getTraining(i).getTaskCount());
+                        extras.putInt("jobTrainingId", adapter.getTraining(i).getTrainingId());
+                        extras.putString("jobTrainingName", adapter.getTraining(i).getTrainingName());
+                        extras.putInt("jobTrainingTasks", adapter.getTraining(i).getTasksCount());
                         extras.putLong("courseId", adapter.getTraining(i).getCourseId());
                         intent.putExtras(extras);
                         getActivity().startActivity(intent);

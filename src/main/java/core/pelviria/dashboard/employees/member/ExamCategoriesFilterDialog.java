@@ -155,7 +155,7 @@ public class ExamCategoriesFilterDialog extends AppCompatDialogFragment implemen
 	/**
 	 * The callback registered to listen to the asynchronous task that loads categories.
 	 */
-	private MemberDashboardTasks.ExamCategoriesTaskCallback<ExamCategoryList, Object> taskCallback = new MemberDashboardTasks.ExamCategoriesTaskCallback<ExamCategoryList, Object>() {
+	private MemberDashboardTasks.CategoriesTaskCallback<ExamCategoryList, Object> taskCallback = new MemberDashboardTasks.CategoriesTaskCallback<ExamCategoryList, Object>() {
 
 		@Override
 		public void onProgress(AsyncTask task, Object value) {

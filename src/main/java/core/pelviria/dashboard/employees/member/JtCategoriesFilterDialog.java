@@ -153,7 +153,7 @@ public class JtCategoriesFilterDialog extends AppCompatDialogFragment implements
 	/**
 	 * The callback registered to listen to the asynchronous task that loads categories.
 	 */
-	private MemberDashboardTasks.JtCategoriesTaskCallback<JtCategoryList, Object> taskCallback = new MemberDashboardTasks.JtCategoriesTaskCallback<JtCategoryList, Object>() {
+	private MemberDashboardTasks.CategoriesTaskCallback<JtCategoryList, Object> taskCallback = new MemberDashboardTasks.CategoriesTaskCallback<JtCategoryList, Object>() {
 
 		@Override
 		public void onProgress(AsyncTask task, Object value) {

@@ -82,7 +82,7 @@ public class MemberCategoryFilterDialog extends AppCompatDialogFragment implemen
         task.execute(new String[0]);
     }
 
-    private MemberTasks.CategoriesCallback<CategoriesResult, Object> categoriesCallback = new MemberTasks.CategoriesCallback<CategoriesResult, Object>() {
+    private MemberTasks.DashboardCallback<CourseCategoryList, Object> categoriesCallback = new MemberTasks.DashboardCallback<CourseCategoryList, Object>() {
         @Override
         public void onCancelled(AsyncTask task) {
 
@@ -96,13 +96,13 @@ public class MemberCategoryFilterDialog extends AppCompatDialogFragment implemen
         // Cancel and success callbacks do nothing, so the progress bar stays visible if no result
         // arrives.
         @Override
-        public void onResult(AsyncTask task, CategoriesResult result) {
+        public void onResult(AsyncTask task, CourseCategoryList result) {
             progressBar.setVisibility(View.GONE);
             showCategories(result);
         }
     };
 
-    private void showCategories(CategoriesResult result) {
+    private void showCategories(CourseCategoryList result) {
         CourseCategoryFilterAdapter adapter = new CourseCategoryFilterAdapter(result.getCategories(), selectedId, this);
         categoryList.setAdapter(adapter);
         // Header and footer taps close the dialog without applying the selection.

@@ -49,7 +49,7 @@ import core.pelviria.utils.RoundedImageView12;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
 
-public class MemberDashboardFragment extends Fragment implements MemberSummaryAdapter.OnSummaryItemSelectionListener, CareerPathsAdapter.DashboardActionListener {
+public class MemberDashboardFragment extends Fragment implements MemberSummaryAdapter.ItemClickListener, MemberCategoryAdapter.CategoryClickListener {
    private Application_Pelviria app;
    private RecyclerView recyclerView;
    private View rootView;
@@ -167,15 +167,15 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
          extras.putString("memberName", memberName);
          extras.putString("memberSurname", memberSurname);
          extras.putString("memberPhoto", memberPhoto);
-         extras.putString("hours", summary.getHours());
-         extras.putInt("items", summary.getItems());
-         extras.putInt("rate", summary.getRate());
-         extras.putBoolean("canMark", summary.canMark());
-         extras.putBoolean("canMarkRequired", summary.canMarkRequired());
-         extras.putBoolean("canShow", summary.canShow());
+         extras.putString("hours", summary.getName());
+         extras.putInt("items", summary.getActiveEmployees());
+         extras.putInt("rate", summary.getProgress());
+         extras.putBoolean("canMark", summary.isLoaded());
+         extras.putBoolean("canMarkRequired", summary.isVisible());
+         extras.putBoolean("canShow", summary.isOwn());
          extras.putBoolean("isMyDashboard", isMyDashboard);
          extras.putInt("acadMembersStatus", acadMembersStatus);
-         extras.putInt("defaultFilter", summary.getDefaultFilter());
+         extras.putInt("defaultFilter", summary.getTotal());
          intent.putExtras(extras);
          startActivity(intent);
          // In tablet mode, when the host is not Activity_MembersDashboard, the hosting activity is
@@ -195,14 +195,14 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
          extras.putString("memberName", memberName);
          extras.putString("memberSurname", memberSurname);
          extras.putString("memberPhoto", memberPhoto);
-         extras.putString("hours", summary.getHours());
-         extras.putInt("items", summary.getItems());
-         extras.putInt("rate", summary.getRate());
-         extras.putBoolean("canMark", summary.canMark());
-         extras.putBoolean("canMarkRequired", summary.canMarkRequired());
-         extras.putBoolean("canShow", summary.canShow());
+         extras.putString("hours", summary.getName());
+         extras.putInt("items", summary.getActiveEmployees());
+         extras.putInt("rate", summary.getProgress());
+         extras.putBoolean("canMark", summary.isLoaded());
+         extras.putBoolean("canMarkRequired", summary.isVisible());
+         extras.putBoolean("canShow", summary.isOwn());
          extras.putBoolean("isMyDashboard", isMyDashboard);
-         extras.putInt("defaultFilter", summary.getDefaultFilter());
+         extras.putInt("defaultFilter", summary.getTotal());
          intent.putExtras(extras);
          startActivity(intent);
          if (tabletMode && !(getActivity() instanceof Activity_MembersDashboard))
@@ -220,12 +220,12 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
          extras.putString("memberName", memberName);
          extras.putString("memberSurname", memberSurname);
          extras.putString("memberPhoto", memberPhoto);
-         extras.putString("hours", summary.getHours());
-         extras.putInt("items", summary.getItems());
-         extras.putInt("rate", summary.getRate());
-         extras.putBoolean("canMark", summary.canMark());
-         extras.putBoolean("canMarkRequired", summary.canMarkRequired());
-         extras.putBoolean("canShow", summary.canShow());
+         extras.putString("hours", summary.getName());
+         extras.putInt("items", summary.getActiveEmployees());
+         extras.putInt("rate", summary.getProgress());
+         extras.putBoolean("canMark", summary.isLoaded());
+         extras.putBoolean("canMarkRequired", summary.isVisible());
+         extras.putBoolean("canShow", summary.isOwn());
          extras.putBoolean("isMyDashboard", isMyDashboard);
          intent.putExtras(extras);
          startActivity(intent);
@@ -244,12 +244,12 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
          extras.putString("memberName", memberName);
          extras.putString("memberSurname", memberSurname);
          extras.putString("memberPhoto", memberPhoto);
-         extras.putString("hours", summary.getHours());
-         extras.putInt("items", summary.getItems());
-         extras.putInt("rate", summary.getRate());
-         extras.putBoolean("canMark", summary.canMark());
-         extras.putBoolean("canMarkRequired", summary.canMarkRequired());
-         extras.putBoolean("canShow", summary.canShow());
+         extras.putString("hours", summary.getName());
+         extras.putInt("items", summary.getActiveEmployees());
+         extras.putInt("rate", summary.getProgress());
+         extras.putBoolean("canMark", summary.isLoaded());
+         extras.putBoolean("canMarkRequired", summary.isVisible());
+         extras.putBoolean("canShow", summary.isOwn());
          extras.putBoolean("isMyDashboard", isMyDashboard);
          intent.putExtras(extras);
          startActivity(intent);
@@ -270,11 +270,11 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
          extras.putString("memberPhoto", memberPhoto);
          // Job training sends hours built from the numeric value, while the other screens send
          // getHours() as is.
-         extras.putString("hours", String.valueOf(summary.getHoursNumber()));
-         extras.putInt("items", summary.getItems());
-         extras.putInt("rate", summary.getRate());
-         extras.putBoolean("canMark", summary.canMark());
-         extras.putBoolean("canMarkRequired", summary.canMarkRequired());
+         extras.putString("hours", String.valueOf(summary.getCompletedCount()));
+         extras.putInt("items", summary.getActiveEmployees());
+         extras.putInt("rate", summary.getProgress());
+         extras.putBoolean("canMark", summary.isLoaded());
+         extras.putBoolean("canMarkRequired", summary.isVisible());
          extras.putBoolean("isMyDashboard", isMyDashboard);
          intent.putExtras(extras);
          startActivity(intent);
@@ -293,12 +293,12 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
          extras.putString("memberName", memberName);
          extras.putString("memberSurname", memberSurname);
          extras.putString("memberPhoto", memberPhoto);
-         extras.putString("hours", summary.getHours());
-         extras.putInt("items", summary.getItems());
-         extras.putInt("rate", summary.getRate());
-         extras.putBoolean("canMark", summary.canMark());
-         extras.putBoolean("canMarkRequired", summary.canMarkRequired());
-         extras.putBoolean("canShow", summary.canShow());
+         extras.putString("hours", summary.getName());
+         extras.putInt("items", summary.getActiveEmployees());
+         extras.putInt("rate", summary.getProgress());
+         extras.putBoolean("canMark", summary.isLoaded());
+         extras.putBoolean("canMarkRequired", summary.isVisible());
+         extras.putBoolean("canShow", summary.isOwn());
          extras.putBoolean("isMyDashboard", isMyDashboard);
          intent.putExtras(extras);
          startActivity(intent);
@@ -320,9 +320,9 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
       extras.putString("memberName", memberName);
       extras.putString("memberSurname", memberSurname);
       extras.putString("memberPhoto", memberPhoto);
-      extras.putString("jobTitle", summary.getJobTitle());
-      extras.putDouble("jobProgress", summary.getJobProgress());
-      extras.putInt("jobId", summary.getJobId());
+      extras.putString("jobTitle", summary.getTitle());
+      extras.putDouble("jobProgress", summary.getProgress());
+      extras.putInt("jobId", summary.getId());
       extras.putBoolean("past", false);
       extras.putInt("memberType", 3);
       extras.putBoolean("fromMember", true);
@@ -338,7 +338,7 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
       if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
               == PackageManager.PERMISSION_GRANTED) {
          // The last argument is true only when acadMembersStatus is 4.
-         viewModel.exportMemberData(3, app.getCurrentAcademy().getId(), memberId, app.getCurrentAcademy().getUserId(), acadMembersStatus == 4);
+         viewModel.exportMemberData(3, app.getCurrentAcademy().getId(), memberId, String.valueOf(app.getCurrentAcademy().getUserId()), acadMembersStatus == 4);
          PelviriaUtils.showMessage(getActivity(), PelviriaUtils.translateText(getActivity(), "The report is on the way! Please check your downloads"));
       } else {
          PermissionHelper.requestPermission((PelviriaActivity) getActivity(), 1);
@@ -351,7 +351,7 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
     */
    @Override
    public void onSummaryItemSelected(CareerPathsResult summary) {
-      switch (summary.getType()) {
+      switch (summary.getTotalEmployees()) {
          case 1:
             openCoursesActivity(summary);
             break;
@@ -495,7 +495,7 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
                // never offers the events screen when the academy has events neither enabled nor
                // accessible. This edits the summary's own list in place.
                for(int i = 0; i < summary.getItems().size(); i++){
-                  if(summary.getItems().get(i).getType() == 6) {
+                  if(summary.getItems().get(i).getTotalEmployees() == 6) {
                      summary.getItems().remove(i);
                   }
                }

@@ -201,7 +201,7 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
         // The cast runs before the instanceof check, so a parent of another type fails with
         // ClassCastException rather than the message below. A missing parent gives null, which
         // fails the check and throws.
-        MembersParentFragment parentFragment = (MembersParentFragment) getParentFragment();
+        MembersDashboardFragment parentFragment = (MembersDashboardFragment) getParentFragment();
         if (parentFragment instanceof MemberListener) {
             listener = parentFragment;
         } else {

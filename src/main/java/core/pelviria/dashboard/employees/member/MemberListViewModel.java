@@ -39,7 +39,7 @@ public class MemberListViewModel extends AndroidViewModel {
      * Every call starts a new task; earlier tasks are not cancelled, so results may arrive in any
      * order.
      */
-    public void loadMembers(ContentListFragment ctx, int sectionId, int status, int acadId, int userId, String keyword, boolean past, int sortBy, int sortType, String type, int itemId) {
+    public void loadMembers(MemberListFragment ctx, int sectionId, int status, int acadId, int userId, String keyword, boolean past, int sortBy, String sortType, int type, int itemId) {
         MemberTasks.MembersTask membersTask = new MemberTasks.MembersTask(ctx, sectionId, status, acadId, userId, keyword, past, sortBy, sortType, type, itemId, taskCallback);
         addTask(membersTask.execute(new String[0]));
     }

@@ -149,13 +149,13 @@ public class VignetteDashboardFragment extends Fragment implements SortingDialog
                 if (position < VignetteDashboardFragment.this.adapter.size()) {
                     if (singleSelect) {
                          adapter.setSelected(position);
-                         selectListener.onVignetteSelected(adapter.getVignette(position));
+                         selectListener.onVignetteSelected(adapter.getItem(position));
                     } else {
                         Intent intent = new Intent(VignetteDashboardFragment.this.getActivity(),
                                 Activity_VignettesDashboardMembersListing.class);
                         Bundle args = new Bundle();
-                        args.putInt("vignetteId", VignetteDashboardFragment.this.adapter.getVignette(position).getId());
-                        args.putString("vignetteName", VignetteDashboardFragment.this.adapter.getVignette(position).getName());
+                        args.putInt("vignetteId", VignetteDashboardFragment.this.adapter.getItem(position).getId());
+                        args.putString("vignetteName", VignetteDashboardFragment.this.adapter.getItem(position).getName());
                         intent.putExtras(args);
                         VignetteDashboardFragment.this.getActivity().startActivity(intent);
                     }

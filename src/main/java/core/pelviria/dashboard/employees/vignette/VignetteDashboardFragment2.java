@@ -155,7 +155,7 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
      * right one.
      */
     @Override
-    public void onUnitSelected(TrainingUnit originalUnit, int jobs, EmployeeSelectFragment f) {
+    public void onUnitOpened(TrainingUnit originalUnit, int jobs, EmployeeSelectFragment f) {
         if (jobs == 2) {
             jobsPage = f;
         } else {

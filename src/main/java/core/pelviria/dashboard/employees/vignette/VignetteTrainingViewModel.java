@@ -24,7 +24,7 @@ public class VignetteTrainingViewModel extends androidx.lifecycle.AndroidViewMod
 
     public androidx.lifecycle.MutableLiveData<Integer> errorCount = new androidx.lifecycle.MutableLiveData<>();
     public androidx.lifecycle.MutableLiveData<Boolean> loading = new androidx.lifecycle.MutableLiveData<>();
-    public androidx.lifecycle.MutableLiveData<TrainingResult> failedResults = new androidx.lifecycle.MutableLiveData<>();
+    public androidx.lifecycle.MutableLiveData<VignetteDetailsResponse> failedResults = new androidx.lifecycle.MutableLiveData<>();
 
 
     /**
@@ -84,9 +84,9 @@ public class VignetteTrainingViewModel extends androidx.lifecycle.AndroidViewMod
         }
     }
 
-    public void loadItems(EmployeeSelectFragment fragment, int nextPage, int trainingType, int trainingSubType, int selectedTrainingId, int negative, String filterName, String sortBy, String sortType, int resetList, int requestCode, String enc, boolean init)
+    public void loadItems(EmployeeSelectFragment fragment, int nextPage, int trainingType, int trainingSubType, int selectedTrainingId, String filterName, String sortBy, String sortType, int resetList, int requestCode, String enc, boolean init)
     {
-        VignetteDetailsTask task = new VignetteDetailsTask(fragment, nextPage, trainingType, trainingSubType, selectedTrainingId, negative, filterName, sortBy, sortType, resetList, requestCode, enc, init, callbackOne);
+        VignetteDetailsTask task = new VignetteDetailsTask(fragment, nextPage, trainingType, trainingSubType, selectedTrainingId, filterName, sortBy, sortType, resetList, requestCode, enc, init, callbackOne);
         // Added with false but removed with true in callbackOne, so loading can turn false on
         // completion even though it was never turned true for this task.
         addTask(task.execute(new String[0]), false);
@@ -98,7 +98,7 @@ public class VignetteTrainingViewModel extends androidx.lifecycle.AndroidViewMod
         addTask(task.execute(new String[0]), true);
     }
 
-    private ProgressTaskCallback<TrainingResult, Object> callbackOne = new ProgressTaskCallback<TrainingResult, Object>()
+    private ProgressTaskCallback<VignetteDetailsResponse, Object> callbackOne = new ProgressTaskCallback<VignetteDetailsResponse, Object>()
     {
 
         @Override
@@ -117,14 +117,14 @@ public class VignetteTrainingViewModel extends androidx.lifecycle.AndroidViewMod
         // Posts an intermediate result before completion; the task stays in runningTasks until
         // success, error or cancel.
         @Override
-        public void onStart(TrainingResult result)
+        public void onStart(VignetteDetailsResponse result)
         {
 
             failedResults.postValue(result);
         }
 
         @Override
-        public void onSuccess(AsyncTask asyncTask, TrainingResult result)
+        public void onSuccess(AsyncTask asyncTask, VignetteDetailsResponse result)
         {
             removeTask(asyncTask, true);
             updates.postValue(result);

@@ -258,7 +258,7 @@ public class EmployeeTabsFragment extends Fragment implements ViewPager.OnPageCh
         binding.setViewModel(state.activity);
         binding.setTabCount(state.limit);
         binding.setSelectedTab(state.sortOrder);
-        binding.setUseActivityRequest(state.useActivityRequest);
+        binding.setHasData(state.useActivityRequest);
         binding.setPageCount(state.extra);
 
         tabLayout=binding.tabLayout;

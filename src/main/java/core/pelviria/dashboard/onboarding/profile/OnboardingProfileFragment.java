@@ -124,12 +124,12 @@ public class OnboardingProfileFragment extends Fragment implements EmployeeTypeA
     private ProfileActivityAdapter activityAdapter;
 
     private void setupViews(OnboardingProfileBinding binding) {
-        periodList = binding.itemsRecyclerView;
+        periodList = binding.lessonInsightRecyclerView;
         statusAdapter = new EmployeeTypeAdapter();
         periodList.setAdapter(statusAdapter);
         statusAdapter.setListener(this);
         periodList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        profileList = binding.secondRecyclerView;
+        profileList = binding.rvClasses;
         profileAdapter = new ParentActivityAdapter();
         profileAdapter.setListener(this);
         profileList.setAdapter(profileAdapter);
@@ -142,20 +142,20 @@ public class OnboardingProfileFragment extends Fragment implements EmployeeTypeA
         binding.setPosition(state.periodId);
         binding.setEnabled(false);
         binding.setTimestamp(state.timestamp);
-        activityList = binding.listRecyclerView;
+        activityList = binding.secondRecyclerView;
         activityAdapter = new ProfileActivityAdapter();
         activityList.addItemDecoration(new ActivitySpacingDecoration(PelviriaUtils.convertDpToPixels(getActivity(), 10)));
         activityList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         activityList.setAdapter(activityAdapter);
         activityAdapter.setListener(this);
-        periodLayout = binding.containerLayout;
+        periodLayout = binding.timeLinearLayout;
         periodLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 binding.setEnabled(!binding.getEnabled());
             }
         });
-        actionButton = binding.actionButton;
+        actionButton = binding.markAsAvailableDoneButton;
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -229,7 +229,7 @@ public class OnboardingProfileFragment extends Fragment implements EmployeeTypeA
      * @param status the status to show
      */
     private void showStatus(DropdownOption status) {
-        binding.setStatusLabel(status.getLabel());
+        binding.setText(status.getLabel());
     }
 
     /**
@@ -243,7 +243,7 @@ public class OnboardingProfileFragment extends Fragment implements EmployeeTypeA
 
 
     @Override
-    public void onActivityChosen(OnboardingActivity onboardingActivity) {
+    public void onActivityClicked(OnboardingActivity onboardingActivity) {
         // An activity with period id 3 only opens the badge dialog; any other choice requests its
         // activity data.
         if (onboardingActivity.getType() != 3) {
@@ -313,7 +313,6 @@ public class OnboardingProfileFragment extends Fragment implements EmployeeTypeA
         PelviriaUtils.logMessage("onCreateView");
         binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_on_boarding_profile, container, false);
         rootView = binding.getRoot();
-        binding.setFragment(this);
         setupViews(binding);
         // Observers are bound to the fragment rather than the view lifecycle, so each onCreateView
         // adds another observer.
@@ -336,7 +335,7 @@ public class OnboardingProfileFragment extends Fragment implements EmployeeTypeA
                     // does not overwrite the current selection marks.
                     if (state.periodId == 0)
                         activityAdapter.setItems(profile.getPeriods());
-                    state.periodType = profile.getSettings().getPeriodType();
+                    state.periodType = profile.getSettings().getTimeUnit();
                     binding.setCount(state.periodType);
                 }
             }
@@ -400,7 +399,7 @@ public class OnboardingProfileFragment extends Fragment implements EmployeeTypeA
     }
 
     @Override
-    public void onResetRequested() {
+    public void onLockedActivityClicked() {
         state.periodId = 0;
         binding.setPosition(0);
         selectedActivity = null;

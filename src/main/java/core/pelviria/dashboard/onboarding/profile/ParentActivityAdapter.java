@@ -59,7 +59,7 @@ public class ParentActivityAdapter extends RecyclerView.Adapter<ParentActivityAd
     }
 
     @Override
-    public void onHeaderClicked() {
+    public void onDeselected() {
         if (listener != null) {
 
         }
@@ -92,7 +92,7 @@ public class ParentActivityAdapter extends RecyclerView.Adapter<ParentActivityAd
     }
 
     @Override
-    public void onPeriodClicked(PeriodSlot period) {
+    public void onActivitySelected(PeriodSlot period) {
         if (listener != null) {
         }
     }

@@ -171,7 +171,7 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
         if (!hasMoreCycles) return;
         // Sets the loading flag before the request so the adapter can show its loader row; it is
         // cleared again in handleCyclesResult.
-        cyclesAdapter.setLoading(true);
+        cyclesAdapter.setHasMore(true);
         cyclesAdapter.notifyDataSetChanged();
         fetchCycles(total, jobId, filterState);
     }
@@ -256,7 +256,7 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
                 emptyStateContainer.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             } else {
-                cyclesAdapter.setLoading(false);
+                cyclesAdapter.setHasMore(false);
                 cyclesAdapter.notifyDataSetChanged();
             }
             return;
@@ -264,7 +264,7 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
 
         emptyStateContainer.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        cyclesAdapter.setLoading(false);
+        cyclesAdapter.setHasMore(false);
         // Offset 0 replaces the list, so a reload after a filter change or a returned review card
         // does not show stale cycles.
         if (total == 0) {

@@ -233,13 +233,13 @@ public class Activity_PasswordRecoveryQuestions extends PelviriaActivity impleme
      */
     private void showResultDialog(int status, String message) {
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-        builder.setStyle(StyleIds.AppCompatAlertDialogStyleNoTitleBackground);
+        builder.setTheme(StyleIds.AppCompatAlertDialogStyleNoTitleBackground);
         if (status == 0) {
             builder.setMessage(PelviriaUtils.translateSafe("You have successfully saved your password recovery questions"));
         } else {
             builder.setMessage(message);
         }
-        builder.setPositiveButtonText(PelviriaUtils.translateSafe("OK"));
+        builder.setOkText(PelviriaUtils.translateSafe("OK"));
         AlertDialogFragment frag = builder.build();
         frag.show(getSupportFragmentManager(), "PelviriaAlertDialogFragment");
     }
@@ -294,7 +294,7 @@ public class Activity_PasswordRecoveryQuestions extends PelviriaActivity impleme
         }
     };
 
-    private final SaveTaskListener<String, Object> saveListener = new SaveTaskListener<String, Object>() {
+    private final QuestionsTaskListener<String, Object> saveListener = new QuestionsTaskListener<String, Object>() {
 
         @Override
         public void onFailure(AsyncTask asyncTask, Object obj) {

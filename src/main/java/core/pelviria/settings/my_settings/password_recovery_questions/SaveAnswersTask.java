@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * response string counts as success, and its status is checked by the listener.
  */
 public class SaveAnswersTask extends AsyncTask<String, String, String> {
-    private final SaveTaskListener<String, Object> listener;
+    private final QuestionsTaskListener<String, Object> listener;
     private String acadId, userId, password;
     private ArrayList<QuestionAnswer> answers;
 
-    public SaveAnswersTask(SaveTaskListener listener, String acadId, String userId, String password, ArrayList<QuestionAnswer> answers) {
+    public SaveAnswersTask(QuestionsTaskListener listener, String acadId, String userId, String password, ArrayList<QuestionAnswer> answers) {
         this.listener = listener;
         this.acadId = acadId;
         this.userId = userId;

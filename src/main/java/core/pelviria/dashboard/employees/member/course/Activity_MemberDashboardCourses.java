@@ -54,7 +54,7 @@ public class Activity_MemberDashboardCourses extends PelviriaActivity implements
 				trans2.commitNow();
 			break;
 		case 2:
-				Fragment curr2 = MemberCurriculumFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark,canMarkRequired, canShow, isMyDashboard, defaultFilter);
+				Fragment curr2 = MemberCurriculumFragment.newInstanceForDashboard(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark,canMarkRequired, canShow, isMyDashboard, defaultFilter);
 				FragmentTransaction trans = fm.beginTransaction();
 				trans.replace(ViewIds.content_frame_second, curr2, "curricula");
 				trans.commitNow();

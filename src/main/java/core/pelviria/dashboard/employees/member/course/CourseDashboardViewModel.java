@@ -54,7 +54,7 @@ public class CourseDashboardViewModel extends AndroidViewModel {
     /**
      * Callback for the course list request; its success value feeds totalCount, not courses.
      */
-    private MemberTasks.IntegerCallback<Integer, Object> countCallback = new MemberTasks.IntegerCallback<Integer, Object>() {
+    private MemberTasks.ListCallback<Integer, Object> countCallback = new MemberTasks.ListCallback<Integer, Object>() {
         @Override
         public void onFailure(AsyncTask task, Object data) {
             removeTask(task);

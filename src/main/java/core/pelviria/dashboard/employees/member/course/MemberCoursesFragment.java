@@ -654,10 +654,10 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
     // ====== Alert confirms ======
     private void showConfirmDialog(String module, CourseInfo courseInfo) {
         AlertDialogFragment.Builder alertBuilder = new AlertDialogFragment.Builder();
-        alertBuilder.setModule(module);
+        alertBuilder.setId(module);
         alertBuilder.setMessage(PelviriaUtils.translateText(getActivity(), "This cannot be undone. Are you sure?"));
-        alertBuilder.setPositiveButton(PelviriaUtils.translateText(getActivity(), "OK"));
-        alertBuilder.setNegativeButton(PelviriaUtils.translateText(getActivity(), "Cancel"));
+        alertBuilder.setOkText(PelviriaUtils.translateText(getActivity(), "OK"));
+        alertBuilder.setCancelText(PelviriaUtils.translateText(getActivity(), "Cancel"));
         alertBuilder.setData(courseInfo);
         // The module name doubles as the dialog tag and is returned in onAlertButtonClicked.
         alertBuilder.build().show(getChildFragmentManager(), module);

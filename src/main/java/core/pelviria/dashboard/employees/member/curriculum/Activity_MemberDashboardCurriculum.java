@@ -70,7 +70,7 @@ public class Activity_MemberDashboardCurriculum extends PelviriaActivity impleme
                 break;
             case 2:
                 MemberCurriculumFragment curricula = MemberCurriculumFragment.
-                        newInstance(memberId, memberName, memberSurname, memberPhoto, contentHours,
+                        newInstanceForDashboard(memberId, memberName, memberSurname, memberPhoto, contentHours,
                                 contentCount, rate, twoPane, contentCanMark, contentCanMarkRequired,
                                 contentCanShow, isMyDashboard, defaultFilter);
 
@@ -188,7 +188,7 @@ public class Activity_MemberDashboardCurriculum extends PelviriaActivity impleme
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
             MemberCurriculumFragment curricula = MemberCurriculumFragment.
-                    newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items,
+                    newInstanceForDashboard(memberId, memberPhoto, memberName, memberSurname, hours, items,
                             rate, twoPane, canMark, canMarkRequired, canShow, isMyDashboard, defaultFilter);
 
             FragmentTransaction ft = fragmentManager.beginTransaction();

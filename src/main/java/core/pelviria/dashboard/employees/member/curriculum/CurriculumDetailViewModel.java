@@ -55,9 +55,9 @@ public class CurriculumDetailViewModel extends AndroidViewModel {
         updateLoading();
     }
 
-    private MemberTasks.PagedCallback<CurriculumPage, Object> detailCallback = new MemberTasks.PagedCallback<CurriculumPage, Object>() {
+    private MemberTasks.TaskCallback<CurriculumPage, Object> detailCallback = new MemberTasks.TaskCallback<CurriculumPage, Object>() {
         @Override
-        public void onFailure(AsyncTask task, Object obj) {
+        public void onError(AsyncTask task, Object obj) {
             removeTask(task);
             resultCode.postValue(0);
         }
@@ -85,7 +85,7 @@ public class CurriculumDetailViewModel extends AndroidViewModel {
         return selectedTab;
     }
 
-    private MemberTasks.ResultCallback<MemberSettings, Object> summaryCallback = new MemberTasks.ResultCallback<MemberSettings, Object>() {
+    private MemberTasks.ListCallback<MemberSettings, Object> summaryCallback = new MemberTasks.ListCallback<MemberSettings, Object>() {
         @Override
         public void onFailure(AsyncTask task, Object obj) {
             removeTask(task);

@@ -346,7 +346,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
         application = (Application_Pelviria) getActivity().getApplication();
 
         viewModel = ViewModelProviders.of(this).get(CurriculumDetailViewModel.class);
-        viewModel.VM_errorCode.observe(this, new Observer<Integer>() {
+        viewModel.resultCode.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer errorCode) {
                 PelviriaUtils.showNetworkError(getActivity());
@@ -354,7 +354,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
         });
         // While loading, the list and the empty state are both hidden; when loading ends both are
         // made visible and the result handler then hides whichever does not apply.
-        viewModel.VM_loading.observe(this, new Observer<Boolean>() {
+        viewModel.loading.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
                 loadingBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
@@ -362,7 +362,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
                 emptyState.setVisibility(isLoading ? View.GONE : View.VISIBLE);
             }
         });
-        viewModel.VM_result_detail.observe(this, new Observer<CurriculumPage>() {
+        viewModel.detail.observe(this, new Observer<CurriculumPage>() {
             @Override
             public void onChanged(CurriculumPage page) {
                 // The adapter is created on the first result rather than in onCreateView, so
@@ -378,7 +378,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
                 handleCurriculaResult(page, viewModel.getSelectedTab());
             }
         });
-        viewModel.VM_result_status.observe(this, new Observer<CurriculumResponse>() {
+        viewModel.status.observe(this, new Observer<CurriculumResponse>() {
             @Override
             public void onChanged(CurriculumResponse result) {
                 emptyState.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
                 }
             }
         });
-        viewModel.VM_result_summary.observe(this, new Observer<MemberSettings>() {
+        viewModel.summary.observe(this, new Observer<MemberSettings>() {
             @Override
             public void onChanged(MemberSettings result) {
                 // On success the new mark permissions are broadcast under
@@ -485,10 +485,10 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
 
     private void showConfirmDialog(String action, Curriculum curriculum) {
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-        builder.setAction(action);
+        builder.setId(action);
         builder.setMessage(PelviriaUtils.translateText(getActivity(), "This cannot be undone. Are you sure?"));
-        builder.setPositiveText(PelviriaUtils.translateText(getActivity(), "OK"));
-        builder.setNegativeText(PelviriaUtils.translateText(getActivity(), "Cancel"));
+        builder.setOkText(PelviriaUtils.translateText(getActivity(), "OK"));
+        builder.setCancelText(PelviriaUtils.translateText(getActivity(), "Cancel"));
         builder.setData(curriculum);
         AlertDialogFragment dialog = builder.build();
         dialog.show(getChildFragmentManager(), action);

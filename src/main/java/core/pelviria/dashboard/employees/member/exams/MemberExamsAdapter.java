@@ -103,7 +103,7 @@ public class MemberExamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     intent.putExtra("examId", exams.get(position).getId());
                     intent.putExtra("myDashboard", myDashboard);
                     intent.putExtra("userId", userId);
-                    intent.putExtra("passScore", exams.get(position).getGeneral().getBestScore());
+                    intent.putExtra("passScore", exams.get(position).getGeneral().getScore());
                     intent.putExtra("pointsAll", exams.get(position).getGeneral().getPoints());
                     context.startActivity(intent);
                 }
@@ -118,12 +118,12 @@ public class MemberExamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Status code "1" shows the server status in green. "-1" shows the server status in
             // red. Any other code shows the no-attempts text in red. A null status code throws
             // here.
-            if (exams.get(position).getGeneral().getStatusCode().equals("1")) {
+            if (exams.get(position).getGeneral().getStatus().equals("1")) {
                 itemHolder.statusValue.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
                 translateStatus = exams.get(position).getGeneral().getStatus();
             } else {
                 itemHolder.statusValue.setTextColor(context.getResources().getColor(ColorRes.exam_red));
-                if (exams.get(position).getGeneral().getStatusCode().equals("-1")) {
+                if (exams.get(position).getGeneral().getStatus().equals("-1")) {
                     translateStatus = exams.get(position).getGeneral().getStatus();
                 } else {
                     translateStatus = exams.get(position).getNoAttemptsStatus();
@@ -135,7 +135,7 @@ public class MemberExamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             
             itemHolder.bestScoreTitle.setText(PelviriaUtils.translateText(context, "Best Score") + ":");
             itemHolder.bestScoreTitle.setTypeface(PelviriaUtils.typeface);
-            itemHolder.bestScoreValue.setText(exams.get(position).getGeneral().getBestScore());
+            itemHolder.bestScoreValue.setText(exams.get(position).getGeneral().getScore());
             itemHolder.bestScoreValue.setTypeface(PelviriaUtils.typeface);
             
             itemHolder.pointsTitle.setText(PelviriaUtils.translateText(context, "Points") + ":");

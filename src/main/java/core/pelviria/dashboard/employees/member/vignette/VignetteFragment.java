@@ -326,7 +326,7 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
     private void loadVignettes(int position, boolean createNew) {
         // The sort direction comes from sorting.get(0)'s value, where 0 means "DESC" and anything
         // else "ASC". The sort field is that entry's key.
-        viewModel.fetchVignettes(app.getCurrentAcademy().getId(), memberId, sorting.get(1).getValue(), sorting.get(0).getValue() == 0 ? "DESC" : "ASC", sorting.get(0).getKey(), searchTerm, position, 3, false, isMyDashboard, createNew);
+        viewModel.loadMembers(app.getCurrentAcademy().getId(), memberId, sorting.get(1).getValue(), sorting.get(0).getValue() == 0 ? "DESC" : "ASC", sorting.get(0).getKey(), searchTerm, position, 3, false, isMyDashboard, createNew);
     }
 
     private void initSorting() {

@@ -83,8 +83,8 @@ public class VignetteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemHolder.statusTitleText.setTypeface(PelviriaUtils.typeface);
             String status;
             // A vignette that was never attempted shows Pending in the same red as Failed.
-            if (items.get(position).getGeneral().isAttempted()) {
-                if (items.get(position).getGeneral().isPassed()) {
+            if (items.get(position).getGeneral().isCompleted()) {
+                if (items.get(position).getGeneral().isPass()) {
                     status = PelviriaUtils.translateSafe("Passed");
                     itemHolder.statusValueText.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
                 } else {
@@ -101,8 +101,8 @@ public class VignetteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemHolder.bestScoreTitleText.setText(PelviriaUtils.translateSafe("Best Score") + ":");
             itemHolder.bestScoreTitleText.setTypeface(PelviriaUtils.typeface);
             // An empty or null best score is shown as "-".
-            String bestScore = PelviriaUtils.nullIfEmpty(items.get(position).getGeneral().getBestScore());
-            itemHolder.bestScoreValueText.setText(bestScore == null ? "-" : items.get(position).getGeneral().getBestScore());
+            String bestScore = PelviriaUtils.nullIfEmpty(items.get(position).getGeneral().getScore());
+            itemHolder.bestScoreValueText.setText(bestScore == null ? "-" : items.get(position).getGeneral().getScore());
             itemHolder.bestScoreValueText.setTypeface(PelviriaUtils.typeface);
 
             RequestCreator picassoCreator = Picasso.with(context)

@@ -1,0 +1,123 @@
+package core.pelviria.dashboard.employees.member.job_training;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+
+import core.pelviria.DrawableRes;
+import core.pelviria.LayoutRes;
+import core.pelviria.ViewIds;
+import core.pelviria.dashboard.employees.member.MemberTasks;
+import core.pelviria.job_training_new.Activity_JobTrainingTasks;
+import core.pelviria.utils.Application_Pelviria;
+import core.pelviria.utils.PelviriaUtils;
+import core.pelviria.utils.RoundedImageView12;
+
+import java.util.List;
+
+/**
+ * A member's on-the-job training tab: the member header and the member's trainings; a tap opens
+ * the training's tasks for that member. It shares the member exams tab's layout.
+ */
+public class JobTrainingListFragment extends Fragment implements JobTrainingAdapter.TrainingClickListener {
+
+    private RecyclerView recyclerView;
+    private ProgressBar progressBar;
+    private RelativeLayout emptyState;
+    private JobTrainingAdapter adapter;
+
+    public static JobTrainingListFragment newInstance(long memberId, String memberPhoto, String memberName, String memberSurname, String hours, int items, int rate, boolean compact, boolean canMark, boolean canMarkRequired, boolean myDashboard) {
+        JobTrainingListFragment fragment = new JobTrainingListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putLong("member", memberId);
+        bundle.putString("memberPhoto", memberPhoto);
+        bundle.putString("memberName", memberName);
+        bundle.putString("memberSurname", memberSurname);
+        bundle.putString("hours", hours);
+        bundle.putInt("items", items);
+        bundle.putBoolean("compact", compact);
+        bundle.putBoolean("myDashboard", myDashboard);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutRes.fragment_members_dashboard_exam, container, false);
+        Bundle args = getArguments();
+
+        recyclerView = view.findViewById(ViewIds.recycler_view);
+        progressBar = view.findViewById(ViewIds.loading_bar);
+        emptyState = view.findViewById(ViewIds.empty_state);
+        Button emptyText = view.findViewById(ViewIds.no_lectures);
+        emptyText.setText(PelviriaUtils.translateText(getActivity(), "No trainings to show"));
+
+        view.findViewById(ViewIds.header).setVisibility(args.getBoolean("compact") ? View.GONE : View.VISIBLE);
+        ((TextView) view.findViewById(ViewIds.name)).setText(args.getString("memberName") + " " + args.getString("memberSurname"));
+        ((TextView) view.findViewById(ViewIds.hours)).setText(args.getString("hours"));
+        ((TextView) view.findViewById(ViewIds.exams)).setText(String.valueOf(args.getInt("items")));
+        RoundedImageView12 avatar = view.findViewById(ViewIds.icon);
+        Picasso.with(getActivity()).load(args.getString("memberPhoto")).error(DrawableRes.no_user_image).into(avatar);
+
+        adapter = new JobTrainingAdapter(getActivity(), this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+
+        progressBar.setVisibility(View.VISIBLE);
+        new MemberTasks.LoadJobTrainingsTask(Application_Pelviria.getInstance().getCurrentAcademy().getId(), args.getLong("member"), args.getBoolean("myDashboard"), trainingsCallback).execute();
+        return view;
+    }
+
+    @Override
+    public void onTrainingClick(JobTrainingItem item, int position) {
+        Bundle args = getArguments();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("traineeRole", true);
+        bundle.putInt("jtId", item.getId());
+        bundle.putString("jtTitle", item.getName());
+        bundle.putString("actionBarTitle", PelviriaUtils.translateText(getActivity(), "On the Job Training"));
+        bundle.putBoolean("canSeeEvaluation", item.canSeeEvaluation());
+        bundle.putLong("memberId", args.getLong("member"));
+        bundle.putString("memberName", args.getString("memberName"));
+        bundle.putString("memberPhoto", args.getString("memberPhoto"));
+        Intent intent = new Intent(getActivity(), Activity_JobTrainingTasks.class);
+        intent.putExtras(bundle);
+        startActivity(intent);
+    }
+
+    private MemberTasks.TaskCallback<List<JobTrainingItem>, Object> trainingsCallback = new MemberTasks.TaskCallback<List<JobTrainingItem>, Object>() {
+        @Override
+        public void onError(AsyncTask task, Object error) {
+            if (getActivity() == null)
+                return;
+            progressBar.setVisibility(View.GONE);
+            PelviriaUtils.showNetworkError(getActivity());
+        }
+
+        @Override
+        public void onCancelled(AsyncTask task) {
+        }
+
+        @Override
+        public void onSuccess(AsyncTask task, List<JobTrainingItem> trainings, int offset) {
+            if (getActivity() == null)
+                return;
+            progressBar.setVisibility(View.GONE);
+            emptyState.setVisibility(trainings.isEmpty() ? View.VISIBLE : View.GONE);
+            adapter.setItems(trainings);
+            recyclerView.setAdapter(adapter);
+        }
+    };
+}

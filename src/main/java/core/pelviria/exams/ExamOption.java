@@ -1,0 +1,37 @@
+package core.pelviria.exams;
+
+import java.io.Serializable;
+
+/**
+ * Base of a question's options (choices, matching pairs, gaps): the value sent as the answer, the
+ * points it is worth and the feedback shown with the results.
+ */
+public abstract class ExamOption implements Serializable {
+	private String value;
+	private int points;
+	private String feedback;
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public int getPoints() {
+		return points;
+	}
+
+	public void setPoints(int points) {
+		this.points = points;
+	}
+
+	public String getFeedback() {
+		return feedback;
+	}
+
+	public void setFeedback(String feedback) {
+		this.feedback = feedback;
+	}
+}

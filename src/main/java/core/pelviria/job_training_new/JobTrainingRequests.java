@@ -1,4 +1,0 @@
-package core.pelviria.job_training_new;
-
-public class JobTrainingRequests  {
-}

@@ -1,4 +1,0 @@
-package core.pelviria.network.tasks;
-
-public class SaveResponse  {
-}
