@@ -2054,7 +2054,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         if (block != null && "Pillars".equalsIgnoreCase(block.getName()))
             rightMenuButton.setImageDrawable(category.getId() == -2 ? PelviriaUtils.getPhoneTintIcon() : PelviriaUtils.getFilterActiveIcon());
         else
-            rightMenuButton.setImageDrawable(category.getId() == 0 && block.getFilter().equalsIgnoreCase("") ? PelviriaUtils.getPhoneTintIcon() : PelviriaUtils.getFilterActiveIcon());
+            rightMenuButton.setImageDrawable(category.getId() == 0 && block.getLabel().equalsIgnoreCase("") ? PelviriaUtils.getPhoneTintIcon() : PelviriaUtils.getFilterActiveIcon());
     }
 
     @Override
@@ -2105,7 +2105,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
                                 return;
                             }
                             LibraryItem2 item = UploadManager.getInstance().uploadFile(file, fileName, 0, true, true, null);
-                            ContentUploader.startUpload(activityContext, item.getLocalPath(), mimeType, item.getTitle(), item.getDescription(),
+                            ContentUploader.startUpload(activityContext, item.getSlug(), mimeType, item.getTitle(), item.getDescription(),
                                     academy.getId(), null);
                         }
                     });

@@ -588,7 +588,7 @@ public class Course implements Serializable {
         return curricula;
     }
 
-    /** The curricula the course is mandatory for (Comment items). */
+    /** The curricula the course is mandatory for (CurriculumLink items). */
     public ArrayList<Object> getMandatoryForTpList() {
         return mandatoryForTpList;
     }

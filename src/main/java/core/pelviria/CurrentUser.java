@@ -50,6 +50,7 @@ public class CurrentUser {
     public boolean hasUnreadMessages() { return academy.flag("hasUnreadMessages"); }
     public boolean isAcademySectionEnabled() { return academy.flag("isAcademySectionEnabled"); }
     public boolean isAdminEnabled() { return academy.flag("isAdminEnabled"); }
+    public boolean isManager() { return academy.flag("isManager"); }
     public boolean isAnnouncementsEnabled() { return academy.flag("isAnnouncementsEnabled"); }
     public boolean isCareerPathsEnabled() { return academy.flag("isCareerPathsEnabled"); }
     public boolean isCertificatesEnabled() { return academy.flag("isCertificatesEnabled"); }

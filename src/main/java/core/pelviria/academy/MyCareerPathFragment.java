@@ -344,7 +344,7 @@ public class MyCareerPathFragment extends LibraryBaseFragment {
 
         readState(savedInstanceState == null ? getArguments() : savedInstanceState);
           viewModel = ViewModelProviders.of(this).get(ReportViewModel.class);
-          viewModel.getPathsLoading().observe(this,new androidx.lifecycle.Observer<Boolean>() {
+          viewModel.getAcademyLoading().observe(this,new androidx.lifecycle.Observer<Boolean>() {
               @Override
               public void onChanged(Boolean loading) {
                   if(loading==null){
@@ -356,7 +356,7 @@ public class MyCareerPathFragment extends LibraryBaseFragment {
                   loadingContainer.setVisibility(loading ? View.VISIBLE : loadingContainer.getVisibility());
               }
           });
-        viewModel.getJobLoading().observe(this,new androidx.lifecycle.Observer<Boolean>() {
+        viewModel.getJobsLoading().observe(this,new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 if(loading==null){
@@ -365,7 +365,7 @@ public class MyCareerPathFragment extends LibraryBaseFragment {
                 loadingContainer.setVisibility(loading ? View.VISIBLE : loadingContainer.getVisibility());
             }
         });
-          viewModel.getCareerPaths().observe(this, new androidx.lifecycle.Observer<CareerPathData>() {
+          viewModel.getAcademy().observe(this, new androidx.lifecycle.Observer<CareerPathData>() {
               @Override
               public void onChanged(CareerPathData result) {
                   if (result == null) {
@@ -398,7 +398,7 @@ public class MyCareerPathFragment extends LibraryBaseFragment {
                   }
               }
           });
-        viewModel.getJob().observe(this, new androidx.lifecycle.Observer<CareerJob>() {
+        viewModel.getJobs().observe(this, new androidx.lifecycle.Observer<CareerJob>() {
             @Override
             public void onChanged(CareerJob result) {
                 if(result==null){
@@ -420,7 +420,7 @@ public class MyCareerPathFragment extends LibraryBaseFragment {
 
             }
         });
-        viewModel.getUnfollowResult().observe(this, new androidx.lifecycle.Observer<Boolean>() {
+        viewModel.getExportResult().observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean result) {
                 if(result==null){

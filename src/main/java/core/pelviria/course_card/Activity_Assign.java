@@ -112,7 +112,7 @@ public class Activity_Assign extends PelviriaActivity implements UnitListFragmen
                 // order of selectedEmployees. An empty selection sends none, but the share button
                 // is kept disabled while the count is 0.
                 for (int i = 0; i < selectedEmployees.size(); i++) {
-                    params.put("members[" + i + "]", String.valueOf(selectedEmployees.get(i).getMemberId()));
+                    params.put("members[" + i + "]", String.valueOf(selectedEmployees.get(i).getId()));
                 }
 
                 if (type.equals("freecoupons")) {
@@ -135,7 +135,7 @@ public class Activity_Assign extends PelviriaActivity implements UnitListFragmen
                 params.put("type", type);
                 params.put("id", String.valueOf(courseId));
                 for (int i = 0; i < selectedEmployees.size(); i++) {
-                    params.put("members[" + i + "]", String.valueOf(selectedEmployees.get(i).getMemberId()));
+                    params.put("members[" + i + "]", String.valueOf(selectedEmployees.get(i).getId()));
                 }
 
                 if (type.equals("freecoupons")) {
@@ -888,7 +888,7 @@ public class Activity_Assign extends PelviriaActivity implements UnitListFragmen
         String enrolledText = PelviriaUtils.translateText(this, "Already Enrolled");
         for (TrainingRecord record : list) {
             // The label is set on every record, but only enrolled ones are disabled.
-            record.setDisabled(record.isEnrolled());
+            record.setDisabled(record.isAlready());
             record.setDisabledText(enrolledText);
         }
         return list;

@@ -44,6 +44,14 @@ public class Course extends LectureItem {
     private boolean locked2;
     private boolean archived;
     private boolean published;
+    private boolean scormEngine;
+    private boolean file;
+    private String fileSize;
+    private String path;
+    private int pageNumber;
+    private String displayTypeName;
+    private boolean masteryScore;
+    private String downloadUrl;
 
 
     public Course(){
@@ -336,4 +344,20 @@ public class Course extends LectureItem {
     public void setExamProgress(String examProgress) {
         this.examProgress = examProgress;
     }
+
+    public void setScormEngine(boolean scormEngine) { this.scormEngine = scormEngine; }
+
+    public void setFile(boolean file) { this.file = file; }
+
+    public void setFileSize(String fileSize) { this.fileSize = fileSize; }
+
+    public void setPath(String path) { this.path = path; }
+
+    public void setPageNumber(int pageNumber) { this.pageNumber = pageNumber; }
+
+    public void setDisplayTypeName(String displayTypeName) { this.displayTypeName = displayTypeName; }
+
+    public void setMasteryScore(boolean masteryScore) { this.masteryScore = masteryScore; }
+
+    public void setDownloadUrl(String downloadUrl) { this.downloadUrl = downloadUrl; }
 }

@@ -27,6 +27,9 @@ public abstract class LectureItem implements Serializable {
     private boolean available;
     private int stepNumber;
     private boolean done;
+    private boolean demo;
+    private boolean mobileCompatible;
+    private boolean allowFileDownload;
 
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
@@ -173,4 +176,10 @@ public abstract class LectureItem implements Serializable {
     public void setWordingFailed(String wordingFailed) {
         this.wordingFailed = wordingFailed;
     }
+
+    public void setDemo(boolean demo) { this.demo = demo; }
+
+    public void setMobileCompatible(boolean mobileCompatible) { this.mobileCompatible = mobileCompatible; }
+
+    public void setAllowFileDownload(boolean allowFileDownload) { this.allowFileDownload = allowFileDownload; }
 }

@@ -8,6 +8,8 @@ public class LessonItem extends LectureItem {
     private boolean completed;
     private boolean mandatory;
     private long timestamp;
+    private boolean trainee;
+    private boolean seeEvaluation;
 
     public boolean isCompleted() {
         return completed;
@@ -44,4 +46,8 @@ public class LessonItem extends LectureItem {
     public void setHighlighted(boolean visible) {
 
     }
+
+    public void setTrainee(boolean trainee) { this.trainee = trainee; }
+
+    public void setSeeEvaluation(boolean seeEvaluation) { this.seeEvaluation = seeEvaluation; }
 }

@@ -13,6 +13,7 @@ public class Poll extends LectureItem {
     private boolean openEnded;
     private boolean viewStatsEnabled;
     private boolean pollEnabled;
+    private String category;
 
     /**
      * Returns null for null input. Missing fields fall back to the defaults given below: id -1,
@@ -89,4 +90,6 @@ public class Poll extends LectureItem {
     public void setNumOfQuestions(int numOfQuestions) {
         this.numOfQuestions = numOfQuestions;
     }
+
+    public void setCategory(String category) { this.category = category; }
 }

@@ -52,6 +52,15 @@ public class Curriculum implements Serializable {
      * steps list.
      */
     private boolean stepsLoaded;
+    private int instructorId;
+    private String instructorAbout;
+    private boolean hasPermissions;
+    private boolean canManage;
+    private boolean mandatory;
+    private boolean hasMore;
+    private boolean hasPolls;
+    private CurriculumStep eventsSection;
+    private CurriculumStep pollsSection;
 
     public boolean isPrerequisitesMet() {
         return prerequisitesMet;
@@ -332,4 +341,22 @@ public class Curriculum implements Serializable {
     public void setExpired(boolean expired) {
         this.expired = expired;
     }
+
+    public void setInstructorId(int instructorId) { this.instructorId = instructorId; }
+
+    public void setInstructorAbout(String instructorAbout) { this.instructorAbout = instructorAbout; }
+
+    public void setHasPermissions(boolean hasPermissions) { this.hasPermissions = hasPermissions; }
+
+    public void setCanManage(boolean canManage) { this.canManage = canManage; }
+
+    public void setMandatory(boolean mandatory) { this.mandatory = mandatory; }
+
+    public void setHasMore(boolean hasMore) { this.hasMore = hasMore; }
+
+    public void setHasPolls(boolean hasPolls) { this.hasPolls = hasPolls; }
+
+    public void setEventsSection(CurriculumStep eventsSection) { this.eventsSection = eventsSection; }
+
+    public void setPollsSection(CurriculumStep pollsSection) { this.pollsSection = pollsSection; }
 }

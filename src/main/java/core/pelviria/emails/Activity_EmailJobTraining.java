@@ -56,7 +56,7 @@ public class Activity_EmailJobTraining extends Activity_EmailBase {
         Bundle b = new Bundle();
         // -1 means the link had no parseable academy id; no screen is opened then.
         if (acadId == -1) {
-            showErrorDialogRes(StringIds.message_something_unexpected);
+            showErrorDialog(StringIds.message_something_unexpected);
         } else {
             // An active training opens the tasks screen for the signed-in user as trainee,
             // otherwise the members list.
@@ -163,7 +163,7 @@ public class Activity_EmailJobTraining extends Activity_EmailBase {
                 // The not-authorized dialog shows only for an empty list; parsing still continues
                 // below.
                 if ((mTrainings == null || mTrainings.size() == 0) && jo.optString("message").equalsIgnoreCase("not authorized")) {
-                    showErrorDialogRes(StringIds.message_something_unexpected);
+                    showErrorDialog(StringIds.message_something_unexpected);
                 }
             } catch (Exception e) {
                 // A null result also lands here because the JSON constructor fails on it.

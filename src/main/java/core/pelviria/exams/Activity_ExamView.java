@@ -123,7 +123,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             transaction.commitAllowingStateLoss();
         }
 
-        applyAcademy(academy);
+        setToolbarTitle(academy);
 
         timerFrame = findViewById(ViewIds.timer_frame);
 
@@ -357,7 +357,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
     // Θέτει το index
     public void setAttemptPosition(int position) {
-        Summary summary = exam.getSummary();
+        ExamQuestionData summary = exam.getSummary();
         summary.setScore(position);
         exam.setSummary(summary);
     }
@@ -710,7 +710,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                             float result = (float) ((wrong * 100.0) / wholePoints);
 
                             boolean completed = result >= exam.getCount() ? true : false;
-                            Summary summary = exam.getSummary();
+                            ExamQuestionData summary = exam.getSummary();
 
                             summary.setIndex(wrong);
                             summary.setDuration(wholePoints);
@@ -1185,7 +1185,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
         }
         float result = (float) ((wrong * 100.0) / exam.getSummary().getDuration());
         boolean completed = result >= exam.getSummary().getState() ? true : false;
-        Summary summary = exam.getSummary();
+        ExamQuestionData summary = exam.getSummary();
 
         summary.setIndex(wrong);
         summary.setCompleted(completed);

@@ -24,6 +24,7 @@ public class Exam implements Serializable {
 	private String description;
 	private String instructions;
 	private String note;
+	private String dropdownTitle;
 	private int count;
 	private boolean showAnswers;
 	private boolean randomized;
@@ -215,6 +216,11 @@ public class Exam implements Serializable {
 
 	public String getInstructions() {
 		return instructions;
+	}
+
+	/** The label of the sections dropdown; the screen shows a default one while it is null. */
+	public String getDropdownTitle() {
+		return dropdownTitle;
 	}
 
 	public String getNote() {

@@ -10,6 +10,7 @@ public abstract class ExamOption implements Serializable {
 	private String value;
 	private int points;
 	private String feedback;
+	private int optionType;
 
 	public String getValue() {
 		return value;
@@ -33,5 +34,14 @@ public abstract class ExamOption implements Serializable {
 
 	public void setFeedback(String feedback) {
 		this.feedback = feedback;
+	}
+
+	/** 0 for an option; the results list uses -1 and -2 for its header rows. */
+	public int getOptionType() {
+		return optionType;
+	}
+
+	public void setOptionType(int optionType) {
+		this.optionType = optionType;
 	}
 }

@@ -9,7 +9,8 @@ import java.util.GregorianCalendar;
  * GregorianCalendar but exposed as Calendar.
  */
 public class ExamQuestionData implements Serializable{
-    private int status;
+    /** "pending", "pass" or "fail" for an attempt read from the exam info; the attempt id once started. */
+    private String status;
     private int score;
     private GregorianCalendar deadline;
     private int attempts;
@@ -40,8 +41,13 @@ public class ExamQuestionData implements Serializable{
         this.index = index;
     }
 
-    public int getStatus() {
+    public String getStatus() {
         return status;
+    }
+
+    /** The attempt's start, in seconds; 0 when unknown. */
+    public long getDate() {
+        return startTime == null ? 0 : startTime.getTimeInMillis() / 1000;
     }
 
     public int getScore() {
@@ -95,7 +101,7 @@ public class ExamQuestionData implements Serializable{
     }
 
     public void setStatus(int status) {
-        this.status = status;
+        this.status = String.valueOf(status);
     }
 
     public void setScore(int score) {

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.BaseViewHolder> {
 
-    private ExamResultsData data;
+    private ExamQuestion data;
     private Context context;
     private MediaActionListener listener;
 
@@ -54,7 +54,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
         }
     };
 
-    public ExamResultsAdapter(Context context, ExamResultsData data, MediaActionListener listener) {
+    public ExamResultsAdapter(Context context, ExamQuestion data, MediaActionListener listener) {
         this.context = context;
         this.data = data;
         this.listener = listener;
@@ -172,11 +172,11 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
         // picks the header: -1 gives the choice header and -2 gives the true/false header. For
         // matching questions there is no header, so position 0 is an ordinary matching row.
         if (position == 0) {
-            if (data.getResults().get(position).getOptionType() == -1)
+            if (data.getOptions().get(position).getOptionType() == -1)
                 return 0;
-            else if (data.getResults().get(position).getOptionType() == -2)
+            else if (data.getOptions().get(position).getOptionType() == -2)
                 return 2;
-            else if (data.getQuestionType() == 5)
+            else if (data.getNumber() == 5)
                 return 4;
             // A type that is not handled makes onCreateViewHolder return null. Every result list
             // must therefore fit one of the branches above.
@@ -186,14 +186,14 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
             // Every row after position 0 takes its view type from the question type alone.
             // Question types 1 and 2 share the choice row, 3 gives the true/false row, 5 gives the
             // matching row and 4 gives the fill-the-gap row.
-            if (data.getQuestionType() == 1 ||
-                    data.getQuestionType() == 2)
+            if (data.getNumber() == 1 ||
+                    data.getNumber() == 2)
                 return 1;
-            else if (data.getQuestionType() == 3)
+            else if (data.getNumber() == 3)
                 return 3;
-            else if (data.getQuestionType() == 5)
+            else if (data.getNumber() == 5)
                 return 4;
-            else if (data.getQuestionType() == 4)
+            else if (data.getNumber() == 4)
                 return 5;
             return Integer.MIN_VALUE;
         }
@@ -266,8 +266,8 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
 
     private void bindChoiceRow(final BaseViewHolder holder, final int position) {
 
-        final ChoiceOption option = (ChoiceOption) data.getResults().get(position);
-        final ChoiceAttempt attempt = (ChoiceAttempt) data.getAttempt();
+        final ChoiceOption option = (ChoiceOption) data.getOptions().get(position);
+        final ChoiceAttempt attempt = (ChoiceAttempt) data.getAnswer();
 
         final ChoiceViewHolder choiceViewHolder = (ChoiceViewHolder) holder;
         choiceViewHolder.titleText.setTypeface(PelviriaUtils.typeface);
@@ -295,7 +295,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
         // Question type 1 allows a single answer, so only the first selected index is compared
         // with this option's index, which is position-1. Other choice types allow several
         // selections and search the whole list.
-        if (data.getQuestionType() == 1) {
+        if (data.getNumber() == 1) {
             if (attempt != null && !attempt.getSelectedIndexes().isEmpty() &&
                     attempt.getSelectedIndexes().get(0) == position-1) {
                 choiceViewHolder.answerIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.radio_copy_ipad));
@@ -338,7 +338,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
         // The index colour reads as follows. Green means the option is correct and was picked, or
         // it was not picked and is not correct. Red means a correct option was missed, or a wrong
         // option was picked.
-        if (data.getQuestionType() == 1) {
+        if (data.getNumber() == 1) {
             if (attempt != null && !attempt.getSelectedIndexes().isEmpty() &&
                   attempt.getSelectedIndexes().get(0) == position-1 && option.isCorrect()) {
                 choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.green_index_ipad));
@@ -441,8 +441,8 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
      * selected option gets the filled radio, and every other case gets the empty one.
      */
     private void bindTrueFalseRow(final BaseViewHolder holder, int position) {
-        final ChoiceOption option = (ChoiceOption) data.getResults().get(position);
-        final ChoiceAttempt attempt = (ChoiceAttempt) data.getAttempt();
+        final ChoiceOption option = (ChoiceOption) data.getOptions().get(position);
+        final ChoiceAttempt attempt = (ChoiceAttempt) data.getAnswer();
 
         final TrueFalseViewHolder trueFalseViewHolder = (TrueFalseViewHolder) holder;
         int drawableId = -1;
@@ -510,8 +510,8 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
     }
 
     private void bindMatchingRow(final BaseViewHolder holder, final int position) {
-        final MatchingOption option = (MatchingOption) data.getResults().get(position);
-        final ChoiceAttempt attempt = (ChoiceAttempt) data.getAttempt();
+        final MatchingOption option = (MatchingOption) data.getOptions().get(position);
+        final ChoiceAttempt attempt = (ChoiceAttempt) data.getAnswer();
 
         final MatchingViewHolder matchingViewHolder = (MatchingViewHolder) holder;
         matchingViewHolder.answerTitleText.setText(PelviriaUtils.translateSafe("Your Answer"));
@@ -603,7 +603,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
                 // The learner's answer text is the description of the result the learner picked.
                 // That entry is cast to MatchingOption, so every selected index must point at a
                 // matching result in the same list.
-                PelviriaUtils.setLinkedHtml(matchingViewHolder.answerText, ((MatchingOption) data.getResults().get(attempt.getSelectedIndexes().get(position))).getDescription());
+                PelviriaUtils.setLinkedHtml(matchingViewHolder.answerText, ((MatchingOption) data.getOptions().get(attempt.getSelectedIndexes().get(position))).getDescription());
                 matchingViewHolder.feedbackText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
                 bindMatchingFeedback(option, matchingViewHolder);
             }
@@ -631,8 +631,8 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
     }
 
     private void bindFillGapRow(final BaseViewHolder holder, int position) {
-        final FillGapResult option = (FillGapResult) data.getResults().get(position);
-        final StringArrayAnswer attempt = (StringArrayAnswer) data.getAttempt();
+        final FillGapResult option = (FillGapResult) data.getOptions().get(position);
+        final StringArrayAnswer attempt = (StringArrayAnswer) data.getAnswer();
 
         final FillGapViewHolder fillGapViewHolder = (FillGapViewHolder) holder;
         if (attempt != null) {
@@ -706,7 +706,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
     @Override
     public int getItemCount() {
         // Every result is one row, including a header result at position 0 when there is one.
-        return data.getResults().size();
+        return data.getOptions().size();
     }
 
     /**

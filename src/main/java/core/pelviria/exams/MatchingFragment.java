@@ -129,8 +129,8 @@ public class MatchingFragment extends Fragment {
 
                 // An option used by another group has that slot replaced with -1, so an option is
                 // matched to at most one group and the other positions don't shift.
-                if (set.contains(tag.optionIndex)) {
-                    int co = set.indexOf(tag.optionIndex);
+                if (set.contains(tag.position)) {
+                    int co = set.indexOf(tag.position);
                     set.remove(co);
                     if (co == set.size()) {
                         set.add(-1);
@@ -147,7 +147,7 @@ public class MatchingFragment extends Fragment {
                     for (int k = set.size(); k < groupPosition; k++) {
                         set.add(-1);
                     }
-                    set.add(tag.optionIndex);
+                    set.add(tag.position);
                     attempt.setSelectedIndexes(set);
                 } else {
                     // Replaces this group's entry by removing it and inserting the option at the
@@ -155,7 +155,7 @@ public class MatchingFragment extends Fragment {
                     set = (ArrayList<Integer>) attempt.getSelectedIndexes();
                     set.remove(groupPosition);
                     attempt.setSelectedIndexes(set);
-                    attempt.insertAt(tag.optionIndex, groupPosition);
+                    attempt.insertAt(tag.position, groupPosition);
                 }
 
                 parent.collapseGroup(groupPosition);

@@ -30,7 +30,7 @@ import java.util.Random;
 public class MultipleAnswerAdapter extends ArrayAdapter<ExamOption>
 {
    private final AppCompatActivity activity;
-   private ExamFragment examFragment;
+   private MultipleSelectionFragment examFragment;
    private final ChoiceAttempt answerState;
    private final boolean enabled;
    private LayoutInflater inflater;
@@ -62,7 +62,7 @@ public class MultipleAnswerAdapter extends ArrayAdapter<ExamOption>
       return false;
    }
 
-   public MultipleAnswerAdapter( ExamFragment f, AppCompatActivity act, ArrayList<ExamOption> options, boolean enabled, boolean shuffle )
+   public MultipleAnswerAdapter( MultipleSelectionFragment f, AppCompatActivity act, ArrayList<ExamOption> options, boolean enabled, boolean shuffle )
    {
       // The base adapter gets no items. The count comes from the overridden getCount and the rows
       // from the local options list.

@@ -214,7 +214,7 @@ public class MultipleAnswerAdapter2 extends ArrayAdapter<ExamOption> {
 			holder.viewImage.setVisibility(View.VISIBLE);
 		}
 		
-		if (answer.getVideoUrl() == null) {
+		if (answer.getAudioUrl() == null) {
 			holder.viewVideo.setVisibility(View.GONE);
 		}else {
 			
@@ -224,9 +224,9 @@ public class MultipleAnswerAdapter2 extends ArrayAdapter<ExamOption> {
 		
 		
 		// A video URL takes precedence over an image URL for the overlay button.
-		if(answer.getVideoUrl()!=null){
+		if(answer.getAudioUrl()!=null){
 			holder.viewImageTrans.setVisibility(View.VISIBLE);
-			holder.viewImageTrans.setTag(answer.getVideoUrl());
+			holder.viewImageTrans.setTag(answer.getAudioUrl());
 
 			holder.viewImageTrans.setOnClickListener(videoListener);
 

@@ -106,7 +106,7 @@ public class MultipleSelectionFragment extends ListFragment {
 
         // Options stay editable while submit is showing, or whenever the exam isn't locked.
         boolean mayEdit = examView.isSubmitVisible() || !examView.getExam().isLocked();
-        MultipleAnswerAdapter adapter2 = new MultipleAnswerAdapter(this, examView, question.getOptions(), mayEdit, question.getChoiceSettings());
+        MultipleAnswerAdapter adapter2 = new MultipleAnswerAdapter(this, examView, question.getOptions(), mayEdit, question.isShuffleOptions());
         listView.setAdapter(adapter2);
         listView.setTextFilterEnabled(true);
 

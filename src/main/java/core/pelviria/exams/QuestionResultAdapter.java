@@ -50,7 +50,7 @@ public class QuestionResultAdapter extends RecyclerView.Adapter<QuestionResultAd
         } else {
             // The answer's deadline value is read as the status code: 1 draws the row as correct,
             // 2 as wrong, and any other value as skipped.
-            statusCode = results.get(position).getAnswer().getDeadline();
+            statusCode = results.get(position).getAnswer().getStatus();
         }
 
         // Badges are one-based, so the first row shows "1".

@@ -171,10 +171,10 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 			ExamOption headerAnswer = new ChoiceOption();
 			if (question.getNumber()==3 || question.getNumber()==4) {
 				headerAnswer = new ChoiceOption();
-				headerAnswer.setId(-2);
+				headerAnswer.setOptionType(-2);
 			}
-			else if (question.getNumber()==1 || question.getNumber()==2) headerAnswer.setId(-1);
-			else headerAnswer.setId(Integer.MIN_VALUE);
+			else if (question.getNumber()==1 || question.getNumber()==2) headerAnswer.setOptionType(-1);
+			else headerAnswer.setOptionType(Integer.MIN_VALUE);
 			headerAnswer.setValue("***###HEADER###***");
 			question.getOptions().add(0, headerAnswer);
 		}

@@ -172,7 +172,7 @@ public class TrueFalseQuestionFragment extends Fragment {
                 // An invisible submit button marks an already answered question. Read-only exams
                 // ignore the click; otherwise the first click reopens the question for editing.
                 if (examActivity.submitButton.getVisibility() == View.INVISIBLE) {
-                    if (examActivity.getExam().isReadOnly()) {
+                    if (examActivity.getExam().isLocked()) {
                         return;
                     } else {
                         examActivity.submitButton.setVisibility(View.VISIBLE);

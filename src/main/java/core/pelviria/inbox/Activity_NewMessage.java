@@ -132,7 +132,7 @@ public class Activity_NewMessage extends PelviriaActivity implements FriendsAdap
 				// network error.
 				if (result != null)
 				{
-					result = resultParser.parseMembers(response);
+					result = resultParser.parseSearchResults(response);
 				}
 			}
 			else
@@ -161,7 +161,7 @@ public class Activity_NewMessage extends PelviriaActivity implements FriendsAdap
 					if (requestType == TYPE_SEARCH)
 					{
 						loadingBar.setVisibility(View.GONE);
-						// The cast depends on parseMembers returning an ArrayList of
+						// The cast depends on parseSearchResults returning an ArrayList of
 						// TrainingRecord. Any other type lands in the catch block as a network
 						// error.
 						if (((ArrayList<TrainingRecord>)result).size()>0){

@@ -52,7 +52,7 @@ class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MemberViewHolde
 		holder.itemView.setTag(position);
 		// The selected state is kept in the record's completed flag, not in the checkbox.
 		holder.checkBox.setChecked(members.get(position).isCompleted());
-		PelviriaUtils.setHtmlText(holder.nameText, members.get(position).getName());
+		PelviriaUtils.setHtmlTextWithLinks(holder.nameText, members.get(position).getName(), false);
 		// Loads the avatar from the record's comment field, with a placeholder when it is missing
 		// or fails.
 		Picasso.with(holder.itemView.getContext()).load(members.get(position).getComment()).placeholder(DrawableRes.no_user_image).into(holder.avatarView);

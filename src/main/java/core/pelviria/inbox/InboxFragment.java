@@ -70,17 +70,17 @@ public class InboxFragment extends LibraryBaseFragment implements MessageLoader.
 
         // The read flag is taken before setReadAt changes it, so the thread screen learns whether
         // the message was already read when it was opened.
-        boolean read = thread.getReadAt() != 0;
+        boolean read = thread.getUpdatedTime() != 0;
         long now = System.currentTimeMillis();
         long nowSec = now / 1000;
         // The message is marked read locally in seconds, the same unit used by getCreatedAt.
-        thread.setReadAt(nowSec);
+        thread.setUpdatedTime(nowSec);
         Intent intent = new Intent(getActivity(),Activity_SingleThread.class);
         Bundle bundle = new Bundle();
         bundle.putInt("message",thread.getId());
-        bundle.putString("title",thread.getUserName());
+        bundle.putString("title",thread.getTitle());
         bundle.putBoolean("read",read);
-        bundle.putString("subject",thread.getSubject());
+        bundle.putString("subject",thread.getSender());
         intent.putExtras(bundle);
         getActivity().startActivity(intent);
 
@@ -136,8 +136,8 @@ public class InboxFragment extends LibraryBaseFragment implements MessageLoader.
                     if(messages.get(i).getId()==messageId){
                         long now = System.currentTimeMillis();
                         long nowSec = now / 1000;
-                        messages.get(i).setReadAt(nowSec);
-                        messages.get(i).setReadState(1);
+                        messages.get(i).setUpdatedTime(nowSec);
+                        messages.get(i).setReadOption(1);
                         break;
                     }
                 }
@@ -146,8 +146,8 @@ public class InboxFragment extends LibraryBaseFragment implements MessageLoader.
             case 5:
                 for(int i=0;i<messages.size();i++){
                     if(messages.get(i).getId()==messageId){
-                        messages.get(i).setReadAt(0);
-                        messages.get(i).setReadState(0);
+                        messages.get(i).setUpdatedTime(0);
+                        messages.get(i).setReadOption(0);
                         break;
                     }
                 }
@@ -313,7 +313,7 @@ public class InboxFragment extends LibraryBaseFragment implements MessageLoader.
 
     @Override
     public void onMenuClicked(InboxMessage message, int position) {
-        InboxMenuDialog dialog = InboxMenuDialog.newInstance(position, message.getArchiveState(), message.getDeleteState(),message.getReadState(), this);
+        InboxMenuDialog dialog = InboxMenuDialog.newInstance(position, message.getArchiveOption(), message.getDeleteOption(),message.getReadOption(), this);
         dialog.show(getChildFragmentManager(),"menu");
     }
 }

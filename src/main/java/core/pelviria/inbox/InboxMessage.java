@@ -19,6 +19,9 @@ public class InboxMessage {
     private String recipient;
     private int status;
     private int rating;
+    private int deleteOption;
+    private int readOption;
+    private int archiveOption;
 
     private ArrayList<Attachment> attachments;
 
@@ -128,6 +131,18 @@ public class InboxMessage {
     public void setRecipient(String recipient) {
         this.recipient = recipient;
     }
+
+    public int getDeleteOption() { return deleteOption; }
+
+    public int getReadOption() { return readOption; }
+
+    public int getArchiveOption() { return archiveOption; }
+
+    public void setDeleteOption(int deleteOption) { this.deleteOption = deleteOption; }
+
+    public void setReadOption(int readOption) { this.readOption = readOption; }
+
+    public void setArchiveOption(int archiveOption) { this.archiveOption = archiveOption; }
 
     public enum MessageKind {
         /**

@@ -73,11 +73,11 @@ public class InboxMessageAdapter extends ArrayAdapter<InboxMessage> {
 
             // The image request is made for every bind, so a recycled row never keeps the previous
             // user's picture.
-            RequestCreator creator = Picasso.with(row.getContext()).load(thread.getUserImage());
+            RequestCreator creator = Picasso.with(row.getContext()).load(thread.getBody());
             creator.placeholder(DrawableRes.no_user_image);
             creator.into(holder.userImage);
 
-            PelviriaUtils.setHtmlTextWithLinks(holder.userName, thread.getUserName(), false);
+            PelviriaUtils.setHtmlTextWithLinks(holder.userName, thread.getTitle(), false);
 
 
             PelviriaUtils.setHtmlTextWithLinks(holder.comment, thread.getBody(), false);
@@ -87,7 +87,7 @@ public class InboxMessageAdapter extends ArrayAdapter<InboxMessage> {
         // getCreatedAt is in seconds. The cast to long comes before the multiply so the
         // millisecond value cannot overflow int. For example, 1700000000 seconds times 1000 is
         // well past the int range.
-        createdCal.setTimeInMillis(((long) thread.getCreatedAt()) * 1000);
+        createdCal.setTimeInMillis(((long) thread.getCreatedTime()) * 1000);
             // c is the creation time plus one day, and it is the cutoff for the short time-only
             // format.
             Calendar c = (Calendar)createdCal.clone();

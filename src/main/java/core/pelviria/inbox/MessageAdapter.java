@@ -118,9 +118,9 @@ public class MessageAdapter extends ArrayAdapter<InboxMessage> {
 
 		messageRPosultHolder = (MessageRowHolder) convertView.getTag();
 		InboxMessage inboxMessage = items.get(position);
-		PelviriaUtils.setHtmlText(messageRPosultHolder.messageText, inboxMessage.getRecipient());
-		PelviriaUtils.setHtmlText(messageRPosultHolder.titleText, inboxMessage.getSender());
-		PelviriaUtils.setHtmlText(messageRPosultHolder.userName, inboxMessage.getTitle());
+		PelviriaUtils.setHtmlTextWithLinks(messageRPosultHolder.messageText, inboxMessage.getRecipient(), false);
+		PelviriaUtils.setHtmlTextWithLinks(messageRPosultHolder.titleText, inboxMessage.getSender(), false);
+		PelviriaUtils.setHtmlTextWithLinks(messageRPosultHolder.userName, inboxMessage.getTitle(), false);
 
 		Calendar cal = Calendar.getInstance();
 		// Created time is in seconds, so it is multiplied by 1000L to get milliseconds without int

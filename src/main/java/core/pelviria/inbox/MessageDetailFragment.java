@@ -300,9 +300,9 @@ public class MessageDetailFragment extends LibraryBaseFragment implements InboxM
                     messageList.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.GONE);
                     if (!PelviriaUtils.isNetworkAvailable(getActivity())) {
-                        PelviriaUtils.showMessage(getActivity(), StringIds.message_network_error);
+                        PelviriaUtils.showMessageRes(getActivity(), StringIds.message_network_error);
                     } else {
-                        PelviriaUtils.showMessage(getActivity(), StringIds.message_something_unexpected);
+                        PelviriaUtils.showMessageRes(getActivity(), StringIds.message_something_unexpected);
                     }
                 }
             }

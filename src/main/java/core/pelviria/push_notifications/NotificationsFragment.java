@@ -519,9 +519,9 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
                 // network is down or something else went wrong.
                 if (mode.equalsIgnoreCase("first")) {
                     if (!PelviriaUtils.isNetworkAvailable(getActivity())) {
-                        PelviriaUtils.showMessage(getActivity(), StringIds.message_network_error);
+                        PelviriaUtils.showMessageRes(getActivity(), StringIds.message_network_error);
                     } else {
-                        PelviriaUtils.showMessage(getActivity(), StringIds.message_something_unexpected);
+                        PelviriaUtils.showMessageRes(getActivity(), StringIds.message_something_unexpected);
                     }
                 } else {
                     listView.onLoadMoreComplete();

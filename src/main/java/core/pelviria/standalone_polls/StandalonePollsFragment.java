@@ -75,13 +75,13 @@ public class StandalonePollsFragment extends Fragment implements LoadMoreListVie
     private void openPoll(Poll poll) {
 
         PollSession pollSession = new PollSession();
-        pollSession.setTitle(poll.getTitle());
-        pollSession.setId(poll.getId());
+        pollSession.setName(poll.getTitle());
+        pollSession.setPollId(poll.getId());
         pollSession.setDescription(poll.getDescription3());
-        pollSession.setStepNumber(poll.getStepNumber());
-        pollSession.setLocked(poll.isLocked());
-        pollSession.setViewStatsEnabled(poll.isViewStatsEnabled());
-        pollSession.setPollEnabled(poll.isPollEnabled());
+        pollSession.setFilterType(poll.getStepNumber());
+        pollSession.setCanViewStats(poll.isLocked());
+        pollSession.setInitialized(poll.isViewStatsEnabled());
+        pollSession.setLocked(poll.isPollEnabled());
 
         Intent intent = new Intent(getActivity(), Activity_Poll.class);
         intent.putExtra("poll", pollSession);
@@ -116,7 +116,7 @@ public class StandalonePollsFragment extends Fragment implements LoadMoreListVie
 
         // Once the server reports no more pages, scroll-triggered loading stops.
         if (!hasMore) {
-            adapter.disableLoadMore();
+            adapter.setNoMoreItems();
         }
 
     }
@@ -151,7 +151,7 @@ public class StandalonePollsFragment extends Fragment implements LoadMoreListVie
         if (hasMore) {
             new PollsLoadTask().execute(pollsUrl + (groupId != -1 ? "?action=getGroupPolls&groupId="+groupId : "?action=getStandAlonePolls2") + "&acadId=" + acadId + "&search=" + searchText + "&offset=" + offset);
         }else{
-            adapter.disableLoadMore();
+            adapter.setNoMoreItems();
         }
     }
 

@@ -10,7 +10,6 @@ import android.text.Html;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import core.pelviria.Academy;
-import core.pelviria.Comment;
 import core.pelviria.Course;
 import core.pelviria.CurriculumLink;
 import core.pelviria.announcements.Attachment;
@@ -261,16 +260,16 @@ public class ApiResponseParser {
 			if (json.has("sectionInfo")) {
 				JSONObject sectionInfo = json.getJSONObject("sectionInfo");
 				step.setId(sectionInfo.optInt("id"));
-				step.setName(sectionInfo.optString("name"));
-				step.setProgress(sectionInfo.optInt("progress"));
-				step.setHasInfo(true);
-				step.setDefault(step.getName().equals("Default Section"));
-				step.setExpanded(step.getName().equals("Default Section"));
+				step.setTitle(sectionInfo.optString("name"));
+				step.setSortOrder(sectionInfo.optInt("progress"));
+				step.setCompleted(true);
+				step.setRequired(step.getTitle().equals("Default Section"));
+				step.setHidden(step.getTitle().equals("Default Section"));
 			}
 			if (json.has("courses")) {
 				// Courses are parsed from the same whole response string, which must therefore
 				// carry the "courses" array at its top level.
-				step.addCourses(parseCourses(sResponse));
+				step.addMembers(parseCourses(sResponse));
 			}
 			return step;
 		} catch (Exception e) {
@@ -726,21 +725,21 @@ public class ApiResponseParser {
 					InboxMessage newMsg = new InboxMessage();
 					JSONObject message = (JSONObject) messages.get(i);
 
-					newMsg.setTimeCreated(message.getLong("timecreated"));
-					newMsg.setTimeRead(message.getLong("timeread"));
+					newMsg.setCreatedTime(message.getLong("timecreated"));
+					newMsg.setUpdatedTime(message.getLong("timeread"));
 					newMsg.setId(message.getInt("id"));
 					// Sender and receiver ids arrive as strings. A non-numeric value throws and
 					// drops the message.
-					newMsg.setSenderId(Integer.parseInt(message.getString("sender")));
-					newMsg.setReceiverId(Integer.parseInt(message.getString("receiver")));
-					newMsg.setText(message.getString("text"));
-					newMsg.setSubject(message.getString("subject"));
-					newMsg.setSenderName(message.getString("senderName"));
-					newMsg.setSenderProfileImage(message.getString("senderProfileImage"));
+					newMsg.setVersion(Integer.parseInt(message.getString("sender")));
+					newMsg.setLevel(Integer.parseInt(message.getString("receiver")));
+					newMsg.setRecipient(message.getString("text"));
+					newMsg.setSender(message.getString("subject"));
+					newMsg.setTitle(message.getString("senderName"));
+					newMsg.setBody(message.getString("senderProfileImage"));
 
 					// Any deleted value other than the string "0" counts as deleted, including "1"
 					// and "true".
-					newMsg.setDeleted(!message.getString("deleted").equals("0"));
+					newMsg.setFlagged(!message.getString("deleted").equals("0"));
 					newMsg.setAttachments(Attachment.parseList(message.optString("attachments", "")));
 
 					// message type
@@ -749,13 +748,13 @@ public class ApiResponseParser {
 					// Any type other than "message" or "recommendation", including unknown values,
 					// is treated as a recommendation reply.
 					if (type.equalsIgnoreCase("message")) {
-						newMsg.setType(InboxMessage.MessageKind.MESSAGE);
+						newMsg.setKind(InboxMessage.MessageKind.MESSAGE);
 
 					} else if (type.equalsIgnoreCase("recommendation")) {
-						newMsg.setType(InboxMessage.MessageKind.RECOMMENDATION);
+						newMsg.setKind(InboxMessage.MessageKind.RECOMMENDATION);
 
 					} else {
-						newMsg.setType(InboxMessage.MessageKind.RECOMMENDATION_REPLY);
+						newMsg.setKind(InboxMessage.MessageKind.RECOMMENDATION_REPLY);
 					}
 
 					// menu options
@@ -968,7 +967,7 @@ public class ApiResponseParser {
 			JSONObject jsonObj = new JSONObject(response);
 			// hasUnreadNotifications and the notifications array are required. Without either, the
 			// whole result is null instead of an empty list.
-			notificationResult.setHasUnreadNotifications(jsonObj.getBoolean("hasUnreadNotifications"));
+			notificationResult.setHasUnread(jsonObj.getBoolean("hasUnreadNotifications"));
 			json = jsonObj.getJSONArray("notifications");
 
 			ArrayList<Notification2> notifications = new ArrayList<Notification2>();
@@ -978,14 +977,14 @@ public class ApiResponseParser {
 					Notification2 notification = new Notification2();
 					JSONObject message = (JSONObject) json.get(i);
 
-					notification.setId(message.getString("id"));
+					notification.setNotificationId(message.getString("id"));
 					int t = message.getInt("type");
 					notification.setType(t);
-					notification.setSenderId(message.getInt("senderId"));
-					notification.setSenderProfileImage(message.getString("senderProfileImage"));
-					notification.setSenderName(message.getString("senderName"));
+					notification.setPriority(message.getInt("senderId"));
+					notification.setIcon(message.getString("senderProfileImage"));
+					notification.setTitle(message.getString("senderName"));
 					notification.setMessage(message.getString("message"));
-					notification.setUrl(message.getString("url"));
+					notification.setLink(message.getString("url"));
 					// acadId may be missing, the text "null" or empty, and all of these become 0.
 					// A non-numeric value throws and skips this notification.
 					String acadId = message.optString("acadId", "0");
@@ -993,7 +992,7 @@ public class ApiResponseParser {
 						acadId = "0";
 					}
 					notification.setAcademyId(Integer.parseInt(acadId));
-					notification.setNotified(message.getBoolean("notified"));
+					notification.setRead(message.getBoolean("notified"));
 					notification.setCreatedAt(message.getLong("createdAt"));
 					// recipientId arrives either as a number or as a numeric string, so the string
 					// form is parsed as a fallback.
@@ -1002,7 +1001,7 @@ public class ApiResponseParser {
 					} catch (JSONException e) {
 						notification.setRecipientId(Integer.parseInt(message.getString("recipientId")));
 					}
-					notification.setParentKey(message.getString("parentKey"));
+					notification.setSound(message.getString("parentKey"));
 
 					Bundle extras = new Bundle();
 					JSONObject extrasObj = message.getJSONObject("data");
@@ -1076,7 +1075,7 @@ public class ApiResponseParser {
 						}
 					}
 
-					notification.setExtras(extras);
+					notification.setData(extras);
 					notifications.add(notification);
 				} catch (Exception e) {
 					PelviriaUtils.logException(e);
@@ -1133,7 +1132,7 @@ public class ApiResponseParser {
 				} catch (Exception e) {
 					newRes.setLevel(0);
 				}
-				newRes.setSlug(resourceJson.getString("filepicker_key"));
+				newRes.setLabel(resourceJson.getString("filepicker_key"));
 				newRes.setTitle(resourceJson.getString("filename"));
 				newRes.setItemType(resourceJson.getString("type"));
 				try {
@@ -1276,13 +1275,13 @@ public class ApiResponseParser {
 			Poll poll = new Poll();
 			poll.setId(jsonObj.optInt("id", -1));
 			poll.setTitle(jsonObj.optString("title", ""));
-			poll.setImage(jsonObj.optString("image"));
-			poll.setDescription(jsonObj.optString("description", ""));
+			poll.setImageUrl(jsonObj.optString("image"));
+			poll.setDescription3(jsonObj.optString("description", ""));
 
-			poll.setCompleted(jsonObj.optBoolean("completed", false));
-			poll.setNumOfQuestions(jsonObj.optInt("numOfQuestions", -1));
-			poll.setCanViewStats(jsonObj.optBoolean("canViewStats", false));
-			poll.setCanTakePoll(jsonObj.optBoolean("canTakePoll", false));
+			poll.setLocked(jsonObj.optBoolean("completed", false));
+			poll.setStepNumber(jsonObj.optInt("numOfQuestions", -1));
+			poll.setViewStatsEnabled(jsonObj.optBoolean("canViewStats", false));
+			poll.setPollEnabled(jsonObj.optBoolean("canTakePoll", false));
 			return poll;
 
 		} catch (Exception e) {
@@ -1559,7 +1558,7 @@ public class ApiResponseParser {
 					if (!question.isOpenEnded()) {
 						answer.setPercentage(jsonAnswer.optString("percentage", ""));
 						answer.setParticipants(jsonAnswer.optInt("participants", -1));
-						answer.setResponsesPerAnswer(jsonAnswer.optInt("responsesPerAnswer", -1));
+						answer.setResponseCount(jsonAnswer.optInt("responsesPerAnswer", -1));
 					}
 
 					answers.add(answer);
@@ -1726,7 +1725,7 @@ public class ApiResponseParser {
 						user.setId(user_obj.getInt("user_id"));
 						user.setFirstName(user_obj.getString("first_name"));
 						user.setLastName(user_obj.getString("last_name"));
-						user.setImage(user_obj.getString("image"));
+						user.setImageUrl(user_obj.getString("image"));
 						task.setUser(user);
 					}
 
@@ -2069,15 +2068,15 @@ public class ApiResponseParser {
 		if (jsonPoll == null)
 			return null;
 
-		session.setId(jsonPoll.optInt("id", -1));
-		session.setTitle(jsonPoll.optString("title", ""));
+		session.setPollId(jsonPoll.optInt("id", -1));
+		session.setName(jsonPoll.optString("title", ""));
 		session.setDescription(jsonPoll.optString("description", ""));
-		session.setCompleted(jsonPoll.optBoolean("completed", false));
-		session.setNumOfQuestions(jsonPoll.optInt("numOfQuestions", -1));
-		session.setCanViewStats(jsonPoll.optBoolean("canViewStats", false));
-		session.setCanTakePoll(jsonPoll.optBoolean("canTakePoll", false));
+		session.setCanViewStats(jsonPoll.optBoolean("completed", false));
+		session.setFilterType(jsonPoll.optInt("numOfQuestions", -1));
+		session.setInitialized(jsonPoll.optBoolean("canViewStats", false));
+		session.setLocked(jsonPoll.optBoolean("canTakePoll", false));
 
-		session.setQuestions(parsePollQuestions(jsonObj));
+		session.setGroups(parsePollQuestions(jsonObj));
 
 		return session;
 	}
@@ -2271,13 +2270,13 @@ public class ApiResponseParser {
 						switch (jElement.getString("type")) {
 							case "lecture":
 								{
-									LectureItem lecture = new LectureItem();
+									core.pelviria.course_card.Course lecture = new core.pelviria.course_card.Course();
 									
 									lecture.setType("lecture");
 									
-									lecture.setLectureId(jElement.optInt("id"));
+									lecture.setId(jElement.optInt("id"));
 									lecture.setCategory(jElement.optString("category"));
-									lecture.setUrl(jElement.optString("url"));
+									lecture.setSourceUrl(jElement.optString("url"));
 
 									lecture.setDemo(jElement.optBoolean("demo"));
 
@@ -2292,7 +2291,7 @@ public class ApiResponseParser {
 
 									lecture.setMobileCompatible(jElement.optBoolean("mobileCompatible"));
 
-									lecture.setMaterialNum(jElement.optInt("materialNum", -1));
+									lecture.setSupplementalCount(jElement.optInt("materialNum", -1));
 									
 									if (jElement.has("path")) {
 										lecture.setPath(jElement.optString("path"));
@@ -2300,7 +2299,7 @@ public class ApiResponseParser {
 										lecture.setPath("");
 									}
 
-									lecture.setDuration(jElement.optInt("duration", 0));
+									lecture.setDurationSeconds(jElement.optInt("duration", 0));
 
 									lecture.setPageNumber(jElement.optInt("pageNumber", 0));
 
@@ -2324,7 +2323,7 @@ public class ApiResponseParser {
 									lecture.setDisplayTypeName(jElement.optString("displayTypeName"));
 
 									// SUBTITLES
-									lecture.setSubtitles(parseSubtitles(jElement.optJSONArray("subtitles")));
+									lecture.setLectures(parseSubtitles(jElement.optJSONArray("subtitles")));
 
 									// MASTERING SCORE VALIDATION
 									lecture.setMasteryScore(jElement.optBoolean("masteryScore"));
@@ -2375,11 +2374,11 @@ public class ApiResponseParser {
 								poll.setNumOfQuestions(jElement.optInt("numOfQuestions"));
 								poll.setDescription(jElement.optString("description"));
 								poll.setImage(jElement.optString("image"));
-								poll.setCanViewStats(jElement.optBoolean("canViewStats"));
+								poll.setViewStatsEnabled(jElement.optBoolean("canViewStats"));
 								poll.setMobileCompatible(jElement.optBoolean("mobileCompatible", true));
 
 								poll.setOpenEnded(jElement.optBoolean("isOpenEnded", false));
-								poll.setCanTakePoll(jElement.optBoolean("canTakePoll", false));
+								poll.setPollEnabled(jElement.optBoolean("canTakePoll", false));
 
 								item = poll;
 								break;
@@ -2389,9 +2388,9 @@ public class ApiResponseParser {
 
 								lesson.setType("otj");
 
-								lesson.setVisible(jElement.optBoolean("visible"));
+								lesson.setHighlighted(jElement.optBoolean("visible"));
 								lesson.setTrainee(!jElement.optBoolean("isTrainer"));
-								lesson.setDateAttendance((long) jElement.optDouble("dateAttendance"));
+								lesson.setTimestamp((long) jElement.optDouble("dateAttendance"));
 								lesson.setSeeEvaluation(jElement.optBoolean("seeEvaluation"));
 
 								lesson.setCompleted(jElement.optBoolean("completed"));
@@ -2429,16 +2428,16 @@ public class ApiResponseParser {
 
 						// These fields are common to all element types and are set after the
 						// switch, so they override any value the type-specific code set.
-						item.setDisabledReason(jElement.optString("disabledReason", ""));
+						item.setDescription(jElement.optString("disabledReason", ""));
 
 						item.setId(jElement.optInt("id"));
 						item.setTitle(jElement.optString("title"));
-						item.setOrderNumber(jElement.optInt("orderNumber"));
-						item.setDisabled(jElement.optBoolean("disabled"));
-						item.setDaysLocked(jElement.optInt("daysLocked", 0));
+						item.setStepNumber(jElement.optInt("orderNumber"));
+						item.setAvailable(jElement.optBoolean("disabled"));
+						item.onPositionChanged(jElement.optInt("daysLocked", 0));
 						item.setAllowFileDownload(jElement.optBoolean("allowFileDownload", false));
 
-						course.addElement(item);
+						course.getElements().add(item);
 
 					}
 				}
@@ -2542,7 +2541,7 @@ public class ApiResponseParser {
 
 			if (jCurricula2 != null) {
 				for (int i = 0; i < jCurricula2.length(); i++) {
-					Comment comment = Comment.fromJson(jCurricula2.optJSONObject(i));
+					CurriculumLink comment = CurriculumLink.fromJson(jCurricula2.optJSONObject(i));
 					course.getMandatoryForTpList().add(comment);
 				}
 			}
@@ -2820,16 +2819,16 @@ public class ApiResponseParser {
 				tp.setId(tpInfo.getInt("id"));
 				tp.setTitle(tpInfo.optString("title"));
 				tp.setEnrolled(tpInfo.optBoolean("enrolled", false));
-				tp.setImage(tpInfo.optString("image"));
+				tp.setImageUrl(tpInfo.optString("image"));
 				
 				// Only "multicourse", in any case, maps to 0. Every other value maps to 1.
-				tp.setMultiSettings(tpInfo.getString("multiSettings").equalsIgnoreCase("multicourse") ? 0 : 1);
+				tp.setSettings(tpInfo.getString("multiSettings").equalsIgnoreCase("multicourse") ? 0 : 1);
 
 				tp.setDescription(tpInfo.optString("description", ""));
 
 				tp.setRequired(tpInfo.optBoolean("required", false));
-				tp.setDueDate(tpInfo.optDouble("dueDate", 0));
-				tp.setDueDatePassed(tpInfo.optBoolean("dueDatePassed", false));
+				tp.setDueTimestamp(tpInfo.optDouble("dueDate", 0));
+				tp.setExpired(tpInfo.optBoolean("dueDatePassed", false));
 
 				if(tpInfo.optJSONObject("instructor") != null){
 					tp.setInstructorId(tpInfo.optJSONObject("instructor").optInt("id", -1));
@@ -2839,7 +2838,7 @@ public class ApiResponseParser {
 				
 				try {
 					tp.setProgress(tpInfo.getJSONObject("progressInfo").getInt("progress"));
-					tp.setTotalTime(tpInfo.getJSONObject("progressInfo").optInt("total_time", 0));
+					tp.setDurationMinutes(tpInfo.getJSONObject("progressInfo").optInt("total_time", 0));
 					// A positive complete_by_admin overrides the reported progress with 100.
 					if(tpInfo.getJSONObject("progressInfo").getInt("complete_by_admin") > 0){
 						tp.setProgress(100);
@@ -2858,24 +2857,24 @@ public class ApiResponseParser {
 					tp.setHasPermissions(true);
 
 					JSONObject permissions = (JSONObject) tpInfo.get("permissions");
-					tp.setCanSendAnnouncement(permissions.optBoolean("canSendAnnouncement"));
+					tp.setHasMenu(permissions.optBoolean("canSendAnnouncement"));
 
-					tp.setCanAssign(permissions.optBoolean("canAssign"));
-					tp.setCanUnassign(permissions.optBoolean("canUnassign"));
+					tp.setHasCourses(permissions.optBoolean("canAssign"));
+					tp.setHasInClass(permissions.optBoolean("canUnassign"));
 				} else {
 					tp.setHasPermissions(false);
 				}
 
 				if (tpInfo.has("allPrerequisitesCompleted")) {
-					tp.setAllPrerequisitesCompleted(tpInfo.optBoolean("allPrerequisitesCompleted", false));
+					tp.setPrerequisitesMet(tpInfo.optBoolean("allPrerequisitesCompleted", false));
 				}
 
 				if (tpInfo.has("isPrerequisite")) {
-					tp.setPrerequisite(tpInfo.optBoolean("isPrerequisite", false));
+					tp.setHasPrerequisites(tpInfo.optBoolean("isPrerequisite", false));
 				}
 
 				if (tpInfo.has("isStudent")) {
-					tp.setStudent(tpInfo.optBoolean("isStudent", false));
+					tp.setOpen(tpInfo.optBoolean("isStudent", false));
 				}
 
 				if (tpInfo.has("canManage")) {
@@ -2895,30 +2894,30 @@ public class ApiResponseParser {
 
 				if (tpSections.has("sectionData")) {
 					JSONArray sectionDataJson = tpSections.optJSONArray("sectionData");
-					newSections.addSections(parseCurricula(sectionDataJson.toString()));
+					newSections.getSteps().addAll(parseCurricula(sectionDataJson.toString()));
 
 				} else {
-					newSections.addSections(new ArrayList<CurriculumStep>());
+					newSections.getSteps().addAll(new ArrayList<CurriculumStep>());
 				}
 
 			}
 
-			if (tp.getSections().isEmpty()) {
-				tp.setSections(newSections.getSections());
+			if (tp.getSteps().isEmpty()) {
+				tp.setSteps(newSections.getSteps());
 			} else {
 
 				// A new section with an id already present has its courses appended to that
 				// section. Otherwise the section is appended once the inner loop reaches the last
 				// existing section without a match.
-				for (int j = 0; j < newSections.getSections().size(); j++) {
-					for (int i = 0; i < tp.getSections().size(); i++) {
+				for (int j = 0; j < newSections.getSteps().size(); j++) {
+					for (int i = 0; i < tp.getSteps().size(); i++) {
 
-						if (newSections.getSections().get(j).getId() == tp.getSections().get(i).getId()) {
-							tp.getSections().get(i).addCourses(newSections.getSections().get(j).getMembers());
+						if (newSections.getSteps().get(j).getId() == tp.getSteps().get(i).getId()) {
+							tp.getSteps().get(i).addMembers(newSections.getSteps().get(j).getMembers());
 							break;
 						}
-						if (i == tp.getSections().size() - 1) {
-							tp.addSection(newSections.getSections().get(j));
+						if (i == tp.getSteps().size() - 1) {
+							tp.addStep(newSections.getSteps().get(j));
 						}
 					}
 
@@ -2928,11 +2927,11 @@ public class ApiResponseParser {
 
 			// count the courses of mandatory sections
 
-			tp.setMandatoryCount(0);
+			tp.setCourseCount(0);
 
-			for (CurriculumStep section : tp.getSections()) {
-				if (section.isMandatory()) {
-					tp.setMandatoryCount(tp.getMandatoryCount() + section.getMembers().size());
+			for (CurriculumStep section : tp.getSteps()) {
+				if (section.isRequired()) {
+					tp.setCourseCount(tp.getCourseCount() + section.getMembers().size());
 				}
 			}
 
@@ -2941,13 +2940,13 @@ public class ApiResponseParser {
 
 				if (events.length() > 0) {
 					CurriculumStep eventSection = new CurriculumStep();
-					eventSection.setHasInfo(false);
-					eventSection.setDefault(false);
+					eventSection.setCompleted(false);
+					eventSection.setRequired(false);
 					// Events and polls get their own section with fixed ids from CurriculumStep,
 					// kept apart from the server-sent sections.
 					eventSection.setId(CurriculumStep.TYPE_SINGLE);
-					eventSection.setProgress(0);
-					eventSection.setName(PelviriaUtils.translateText(context, "Events"));
+					eventSection.setSortOrder(0);
+					eventSection.setTitle(PelviriaUtils.translateText(context, "Events"));
 
 					for (int j = 0; j < events.length(); j++) {
 						try {
@@ -2956,29 +2955,29 @@ public class ApiResponseParser {
 
 							item.setId(json2.getInt("id"));
 							item.setTitle(json2.getString("title"));
-							item.setImage(json2.getString("src"));
+							item.setLabel(json2.getString("src"));
 							item.setPartOfBundle(json2.getInt("partOfBundle") == 1);
-							item.setMaster(json2.getInt("master") == 1);
+							item.setHighlighted(json2.getInt("master") == 1);
 							item.setCompleted(json2.getInt("completed") > 0);
 
 							// 0 for ILT events, 1 otherwise
-							item.setEventType(json2.getString("type").equalsIgnoreCase("ilt_event") ? 0 : 1);
+							item.setPosition2(json2.getString("type").equalsIgnoreCase("ilt_event") ? 0 : 1);
 
 							item.setType("event");
-							eventSection.addEvent(item);
+							eventSection.addCard(item);
 						} catch (JSONException e) {
 							PelviriaUtils.logException(e);
 						}
 					}
-					tp.setHasEvents(true);
+					tp.setStepsLoaded(true);
 
-					eventSection.setExpanded(true);
+					eventSection.setHidden(true);
 					tp.setEventsSection(eventSection);
 				} else {
 					// hasEvents is cleared only when the key is present with an empty array. When
 					// the key is absent, the previous value on tp is kept. Polls follow the same
 					// rule.
-					tp.setHasEvents(false);
+					tp.setStepsLoaded(false);
 				}
 			}
 
@@ -2986,12 +2985,12 @@ public class ApiResponseParser {
 				JSONArray poll_Arr = json.getJSONArray("polls");
 				if (poll_Arr.length() > 0) {
 					CurriculumStep eventSection = new CurriculumStep();
-					eventSection.setHasInfo(false);
-					eventSection.setDefault(false);
+					eventSection.setCompleted(false);
+					eventSection.setRequired(false);
 					eventSection.setId(CurriculumStep.TYPE_MULTI);
-					eventSection.setProgress(0);
+					eventSection.setSortOrder(0);
 
-					eventSection.setName(PelviriaUtils.translateText(context, "Polls"));
+					eventSection.setTitle(PelviriaUtils.translateText(context, "Polls"));
 
 					for (int k = 0; k < poll_Arr.length(); k++) {
 						try {
@@ -3003,23 +3002,23 @@ public class ApiResponseParser {
 							poll.setType(json2.optString("type"));
 							poll.setCategory(json2.optString("category"));
 							poll.setTitle(json2.optString("title"));
-							poll.setImage(json2.optString("image"));
+							poll.setImageUrl(json2.optString("image"));
 							poll.setDescription(json2.optString("description"));
 							poll.setCompleted(json2.optBoolean("completed"));
 							poll.setNumOfQuestions(json2.optInt("numOfQuestions"));
-							poll.setCanViewStats(json2.optBoolean("canViewStats"));
+							poll.setViewStatsEnabled(json2.optBoolean("canViewStats"));
 							poll.setOpenEnded(json2.optBoolean("isOpenEnded"));
-							poll.setCanTakePoll(json2.optBoolean("canTakePoll"));
-							eventSection.addPoll(poll);
+							poll.setPollEnabled(json2.optBoolean("canTakePoll"));
+							eventSection.addCourseItem(poll);
 
 						} catch (JSONException e) {
 							PelviriaUtils.logException(e);
 						}
 					}
 					tp.setHasPolls(true);
-					eventSection.setExpanded(true);
+					eventSection.setHidden(true);
 					tp.setPollsSection(eventSection);
-					eventSection.setPollSection(true);
+					eventSection.setLocked(true);
 
 				} else {
 					tp.setHasPolls(false);

@@ -240,7 +240,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         public void onSuccess(AsyncTask task, ActionResponse data) {
             // The server code becomes the activity result. The screen closes only when the user
             // dismisses the dialog with code 200.
-            setResult(data.getCode());
+            setResult(data.getStatus());
             showResultDialog(data);
         }
     };
@@ -285,11 +285,11 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         memberCourse = copyFormToCourse(memberCourse, 5);
 
         // memberId is a long narrowed to int here, so ids above Integer.MAX_VALUE wrap around.
-        new MemberTasks.SaveCompletionTask(statusCallback, getUser().getAcademyId(), course.getCourseId(), 3, memberCourse, (int) memberId).execute();
+        new MemberTasks.SaveCompletionTask(statusCallback, getCurrentUser().getAcademyId(), course.getCourseId(), 3, memberCourse, (int) memberId).execute();
     }
 
     private void loadCourse() {
-        new MemberTasks.LoadCourseTask(getUser().getAcademyId(), course.getCourseId(), memberId, 3, loadCourseCallback, course.isUnassignBlocked(), false).execute();
+        new MemberTasks.LoadCourseTask(getCurrentUser().getAcademyId(), course.getCourseId(), memberId, 3, loadCourseCallback, course.isUnassignBlocked(), false).execute();
     }
 
     private void inflateSections() {
@@ -310,7 +310,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         // loading view stays shown.
         setLoading(true);
 
-        new MemberTasks.SubmitActionTask(submitCallback, getUser().getAcademyId(), 3, memberId, Integer.parseInt(course.getCourseId()), memberCourse, action).execute();
+        new MemberTasks.SubmitActionTask(submitCallback, getCurrentUser().getAcademyId(), 3, memberId, Integer.parseInt(course.getCourseId()), memberCourse, action).execute();
     }
 
     /**
@@ -360,7 +360,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
-                if (response.getCode() == 200) {
+                if (response.getStatus() == 200) {
                     activity.finish();
                 }
             }
@@ -370,11 +370,11 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
     }
 
     private void submitStatusChange(int action) {
-        new MemberTasks.ChangeStatusTask(responseCallback, getUser().getAcademyId(), memberId, Integer.parseInt(course.getCourseId()), action).execute();
+        new MemberTasks.ChangeStatusTask(responseCallback, getCurrentUser().getAcademyId(), memberId, Integer.parseInt(course.getCourseId()), action).execute();
     }
 
     private void resetCourse() {
-        new MemberTasks.ResetCourseTask(finishCallback, memberCourse, getUser().getAcademyId(), Integer.parseInt(course.getCourseId()), memberId).execute();
+        new MemberTasks.ResetCourseTask(finishCallback, memberCourse, getCurrentUser().getAcademyId(), Integer.parseInt(course.getCourseId()), memberId).execute();
     }
 
     private void bindActions() {

@@ -77,7 +77,7 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 			// The curriculum id is kept as a string, so a non-numeric id throws
 			// NumberFormatException here and in every other Integer.parseInt of it.
 			b.putInt("id", Integer.parseInt(curriculum.getId()));
-			b.putInt("academyId", getSession().getAcademyId());
+			b.putInt("academyId", getCurrentUser().getAcademyId());
 			b.putBoolean("available", true);
 			Intent i = new Intent(activity, Activity_CurriculumCard.class);
 			i.putExtras(b);
@@ -122,7 +122,7 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 		// sending, so the shared object now holds unsaved edits.
 		curriculumInfo = fillFromInputs(curriculumInfo, 6);
 		// memberId is a long narrowed to int here; ids above Integer.MAX_VALUE would wrap.
-		new MemberTasks.SaveCommentTask(saveCommentCallback, getSession().getAcademyId(), curriculum.getId(), curriculumInfo, (int) memberId).execute();
+		new MemberTasks.SaveCommentTask(saveCommentCallback, getCurrentUser().getAcademyId(), curriculum.getId(), curriculumInfo, (int) memberId).execute();
 	}
 
 	private CompoundButton.OnCheckedChangeListener excludeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
@@ -190,7 +190,7 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 	private void loadCurriculumData() {
 		// Fetches the member-specific status. The action sections are built only after it arrives,
 		// so curriculumInfo is null until then.
-		new MemberTasks.LoadCurriculumTask(loadCallback, getSession().getAcademyId(), memberId, Integer.parseInt(curriculum.getId())).execute();
+		new MemberTasks.LoadCurriculumTask(loadCallback, getCurrentUser().getAcademyId(), memberId, Integer.parseInt(curriculum.getId())).execute();
 	}
 
 	private void inflateSections() {
@@ -230,7 +230,7 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 		setLoading(true);
 		new MemberTasks.ObligeTask(
 				obligeCallback,
-				getSession().getAcademyId(),
+				getCurrentUser().getAcademyId(),
 				3,
 				memberId,
 				Integer.parseInt(curriculum.getId()),
@@ -335,7 +335,7 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 	private void unassignMember(int unassignType) {
 		new MemberTasks.UnassignTask(
 				unassignCallback,
-				getSession().getAcademyId(), memberId,
+				getCurrentUser().getAcademyId(), memberId,
 				Integer.parseInt(curriculum.getId()),
 				unassignType
 		).execute();

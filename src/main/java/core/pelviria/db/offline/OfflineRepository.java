@@ -128,7 +128,10 @@ public class OfflineRepository {
                         dao.insertLecture(lecture);
                     }
                 } else {
-                    dao.deleteLecturesByCourse(course.getId(), course.getUserId());
+                    // deleteLectureDownload is the per-lecture delete of the "lectures" table (see its SQL).
+                    for (OfflineLecture lecture : course.getLectures()) {
+                        dao.deleteLectureDownload(lecture.getId(), course.getUserId(), course.getId());
+                    }
                     dao.deleteCourse(course.getId(), course.getUserId());
                 }
             }

@@ -125,7 +125,7 @@ public class PollListFragment extends Fragment implements PollAdapter.PollClickL
             recyclerView.setLayoutManager(layoutManager);
             adapter = new PollAdapter(recyclerView, polls, getActivity(), null, this);
             recyclerView.setAdapter(adapter);
-            adapter.Y();
+            adapter.setup();
         } else
         {
             adapter.notifyDataSetChanged();

@@ -81,7 +81,7 @@ public class MemberListAdapter extends ArrayAdapter<TrainingRecord> {
             final TrainingRecord employee = members.get(position);
             // Outside unassign mode, registered members cannot be toggled unless
             // allowAlreadyRegistered is set.
-            if (!unassignMode && !allowAlreadyRegistered && employee.isRegistered())
+            if (!unassignMode && !allowAlreadyRegistered && employee.isAlready())
                 return;
             PelviriaUtils.logMessage("employee pressed");
             // The listener is detached while notifying so the row cannot re-enter this handler
@@ -133,11 +133,11 @@ public class MemberListAdapter extends ArrayAdapter<TrainingRecord> {
         // In unassign mode the checkbox is shown only for unregistered members. Registered rows
         // show the "Registered" label instead, with no overlay.
         if (unassignMode) {
-            holder.checkBox.setVisibility(!member.isRegistered() ? View.VISIBLE : View.GONE);
+            holder.checkBox.setVisibility(!member.isAlready() ? View.VISIBLE : View.GONE);
             holder.disabledOverlay.setVisibility(View.GONE);
-            holder.disabledMessageView.setVisibility(member.isRegistered() ? View.VISIBLE : View.GONE);
+            holder.disabledMessageView.setVisibility(member.isAlready() ? View.VISIBLE : View.GONE);
             holder.disabledMessageView.setText(PelviriaUtils.translateText(holder.checkBox.getContext(), "Registered"));
-        } else if (!allowAlreadyRegistered && member.isRegistered()) {
+        } else if (!allowAlreadyRegistered && member.isAlready()) {
             holder.checkBox.setVisibility(View.GONE);
             holder.disabledMessageView.setVisibility(View.VISIBLE);
             holder.disabledOverlay.setVisibility(View.VISIBLE);

@@ -354,8 +354,8 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                     if (all == 0) {
                         fragment.showMembers(searchResults, hasMoreResults, showTabs);
                         if (refreshLists) {
-                            secondPageItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseSecondPageUnits(s);
-                            firstPageItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseFirstPageUnits(s);
+                            secondPageItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseJobList(s);
+                            firstPageItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseUnits(s);
                             // With a search active the unit tabs are filtered by searchString,
                             // otherwise they are shown whole.
                             if (searchString.length() > 0) {

@@ -152,7 +152,7 @@ public class CourseDashboardCoursesFragment extends Fragment implements CourseDa
     }
 
     @Override
-    public void onCategoryChanged(int categoryId) {
+    public void onFilterApplied(int categoryId) {
         // 0 means no category, and the filter icon is shown unselected.
         this.categoryId = categoryId;
         categoriesFilter.setSelected(categoryId != 0);
@@ -292,7 +292,7 @@ public class CourseDashboardCoursesFragment extends Fragment implements CourseDa
                 // Copies only the paging state into the first result, so the next onLoadMore uses
                 // the updated flag.
                 coursesResult.setLoadMore(courseListResponse.isLoadMore());
-                coursesResult.setTotal(courseListResponse.getTotal());
+                coursesResult.setCounter(courseListResponse.getCounter());
                 coursesAdapter.addItems(courseListResponse.getCourses(), coursesAdapter.getCourseCount());
             }
         });

@@ -186,22 +186,22 @@ public class MemberCourseFragment extends Fragment implements CourseMembersAdapt
         info.setTimeZone(((PelviriaActivity)getActivity()).getCurrentUser().getTimeZone().toString());
         // Progress arrives as a string and may be fractional; it is truncated, so "87.6" becomes
         // 87. Both it and pastProgress throw on a non-numeric value.
-        info.setCompliantRate((int) Double.parseDouble(member.getProgress()));
+        info.setProgress((int) Double.parseDouble(member.getProgress()));
         // The string "N/A" for the completion date and the string "null" for the due date both
         // become an empty string.
-        info.setDateCompleted(member.getDateCompleted().equalsIgnoreCase("N/A")?"":member.getDateCompleted());
-        info.setCompleteByAdmin(member.isCompleteByAdmin());
-        info.setEnrolmentDate(member.getEnrolmentDate());
+        info.setCompletionDate(member.getDateCompleted().equalsIgnoreCase("N/A")?"":member.getDateCompleted());
+        info.setCompletedByAdmin(member.isCompleteByAdmin());
+        info.setEnrollmentDate(member.getEnrolmentDate());
         info.setDueDate(!member.getDueDate().equalsIgnoreCase("null")?member.getDueDate():"");
-        info.setTime(member.getTime());
+        info.setTimeSpent(member.getTime());
         info.setLastRetakeDate(member.getLastRetakeDate());
-        info.setCompletionsCount(member.getCompletionsCount());
+        info.setTotalCompletions(member.getCompletionsCount());
         info.setCompletedBy(member.getCompletedBy());
         info.setExpirationDate(member.getExpirationDate());
         info.setReassigned(member.isReassigned());
         info.setPastProgress(Integer.parseInt(member.getPastProgress()));
-        info.setPastTime(member.getPastTime());
-        info.setCompleteAsEquivalent(member.isCompleteAsEquivalent());
+        info.setPastTimeSpent(member.getPastTime());
+        info.setCompletedAsEquivalent(member.isCompleteAsEquivalent());
         info.setCompleteByAdminAsMaintainProgress(member.isCompleteByAdminAsMaintainProgress());
         Intent i = new Intent(getActivity(), Activity_DashboardCourseTools.class);
         Bundle args = new Bundle();

@@ -4,7 +4,13 @@ import android.os.AsyncTask;
 
 import core.pelviria.dashboard.employees.EmployeeSummary;
 import core.pelviria.dashboard.employees.MembersResult;
+import core.pelviria.dashboard.employees.member.course.ActionResponse;
+import core.pelviria.dashboard.employees.member.course.CourseUpdateResult;
+import core.pelviria.dashboard.employees.member.course.MemberCourse;
+import core.pelviria.dashboard.employees.member.course.MemberCoursesResponse;
 import core.pelviria.dashboard.employees.member.curriculum.CurriculumPage;
+import core.pelviria.dashboard.employees.member.curriculum.CurriculumResponse;
+import core.pelviria.dashboard.employees.member.curriculum.MemberCurriculumStatus;
 import core.pelviria.dashboard.employees.member.event.EventItem;
 import core.pelviria.dashboard.employees.member.exams.ExamsPage;
 import core.pelviria.dashboard.employees.member.job_training.JobTrainingItem;
@@ -449,6 +455,239 @@ public class MemberTasks {
         @Override
         protected void onCancelled() {
             callback.onCancelled(this);
+        }
+    }
+
+    /** One page of a member's courses, filtered by category, status, required and time. */
+    public static class LoadCoursesTask extends MemberItemsTask<MemberCoursesResponse> {
+        public LoadCoursesTask(int academyId, int membersType, int categoryId, long memberId, int status, int timeSorting, int required, int onlyUserRegisteredEvents, boolean past, TaskCallback<MemberCoursesResponse, Object> callback, boolean myDashboard, int offset, String search, String direction, String sortBy) {
+            super("get_member_courses&category_id=" + categoryId + "&timeSorting=" + timeSorting + "&required=" + required + "&onlyUserRegisteredEvents=" + onlyUserRegisteredEvents,
+                    academyId, membersType, memberId, status, past, myDashboard, offset, search, direction, sortBy, callback);
+        }
+
+        @Override
+        MemberCoursesResponse parse(String response) {
+            return MemberCoursesResponse.parse(response);
+        }
+    }
+
+    /**
+     * One action of the member tools, posted to the organize actions with its parameters; the
+     * reply is parsed by the action's own parser.
+     */
+    private abstract static class ToolActionTask<Data> extends AsyncTask<String, Void, Data> {
+        final HashMap<String, String> params = new HashMap<>();
+        private final String action;
+        private final StatusCallback<Data, Object> callback;
+
+        ToolActionTask(String action, int academyId, long memberId, StatusCallback<Data, Object> callback) {
+            this.action = action;
+            this.callback = callback;
+            params.put("academyId", String.valueOf(academyId));
+            params.put("userId", String.valueOf(memberId));
+        }
+
+        abstract Data parse(String response);
+
+        @Override
+        protected void onPreExecute() {
+            callback.onStart(this);
+        }
+
+        @Override
+        protected Data doInBackground(String... strings) {
+            String url = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/actions.php?action=" + action + "&page=dashboard";
+            String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
+            return response == null ? null : parse(response);
+        }
+
+        @Override
+        protected void onPostExecute(Data data) {
+            if (data != null)
+                callback.onSuccess(this, data);
+            else
+                callback.onError(this, null);
+        }
+    }
+
+    public static class LoadCourseTask extends ToolActionTask<MemberCourse> {
+        public LoadCourseTask(int academyId, String courseId, long memberId, int membersType, StatusCallback<MemberCourse, Object> callback, boolean unassignBlocked, boolean past) {
+            super("getMemberCourse", academyId, memberId, callback);
+            params.put("courseId", courseId);
+            params.put("membersType", String.valueOf(membersType));
+            params.put("unassignBlocked", String.valueOf(unassignBlocked));
+            params.put("past", String.valueOf(past));
+        }
+
+        @Override
+        MemberCourse parse(String response) {
+            return MemberCourse.parse(response);
+        }
+    }
+
+    /** Saves the completion date, time, external id and comment of a member's course. */
+    public static class SaveCompletionTask extends ToolActionTask<ApiResponse> {
+        public SaveCompletionTask(StatusCallback<ApiResponse, Object> callback, int academyId, String courseId, int membersType, MemberCourse course, int memberId) {
+            super("saveMemberCourseCompletion", academyId, memberId, callback);
+            params.put("courseId", courseId);
+            params.put("membersType", String.valueOf(membersType));
+            params.put("completionDate", course.getCompletionDate());
+            params.put("completionTime", course.getCompletionTime());
+            params.put("externalId", course.getCompletionExternalId());
+            params.put("comment", course.getComment());
+        }
+
+        @Override
+        ApiResponse parse(String response) {
+            return ApiResponse.parse(response);
+        }
+    }
+
+    /** Applies a course tools action (complete, retake, unlock, change due date, ...) to a member's course. */
+    public static class SubmitActionTask extends ToolActionTask<CourseUpdateResult> {
+        public SubmitActionTask(StatusCallback<CourseUpdateResult, Object> callback, int academyId, int membersType, long memberId, int courseId, MemberCourse course, int toolAction) {
+            super("updateMemberCourse", academyId, memberId, callback);
+            params.put("courseId", String.valueOf(courseId));
+            params.put("membersType", String.valueOf(membersType));
+            params.put("toolAction", String.valueOf(toolAction));
+            params.put("dueDate", course.getDueDate());
+            params.put("completionDate", course.getCompletionDate());
+            params.put("completionTime", course.getCompletionTime());
+            params.put("externalId", course.getCompletionExternalId());
+            params.put("comment", course.getComment());
+        }
+
+        @Override
+        CourseUpdateResult parse(String response) {
+            return CourseUpdateResult.parse(response);
+        }
+    }
+
+    /** Unassigns a member from a course, or unassigns and excludes them from assignment rules. */
+    public static class ChangeStatusTask extends ToolActionTask<ActionResponse> {
+        public ChangeStatusTask(StatusCallback<ActionResponse, Object> callback, int academyId, long memberId, int courseId, int toolAction) {
+            super("changeMemberCourseStatus", academyId, memberId, callback);
+            params.put("courseId", String.valueOf(courseId));
+            params.put("toolAction", String.valueOf(toolAction));
+        }
+
+        @Override
+        ActionResponse parse(String response) {
+            return ActionResponse.parse(response);
+        }
+    }
+
+    /** Resets a member's progress in a course. */
+    public static class ResetCourseTask extends ToolActionTask<String> {
+        public ResetCourseTask(StatusCallback<String, Object> callback, MemberCourse course, int academyId, int courseId, long memberId) {
+            super("resetMemberCourse", academyId, memberId, callback);
+            params.put("courseId", String.valueOf(courseId));
+        }
+
+        @Override
+        String parse(String response) {
+            return response;
+        }
+    }
+
+    public static class LoadCurriculumTask extends ToolActionTask<MemberCurriculumStatus> {
+        public LoadCurriculumTask(StatusCallback<MemberCurriculumStatus, Object> callback, int academyId, long memberId, int curriculumId) {
+            super("getMemberCurriculum", academyId, memberId, callback);
+            params.put("curriculumId", String.valueOf(curriculumId));
+        }
+
+        @Override
+        MemberCurriculumStatus parse(String response) {
+            return MemberCurriculumStatus.fromJson(response);
+        }
+    }
+
+    /** Saves the completion date and comment of a member's curriculum. */
+    public static class SaveCommentTask extends ToolActionTask<ApiResponse> {
+        public SaveCommentTask(StatusCallback<ApiResponse, Object> callback, int academyId, String curriculumId, MemberCurriculumStatus status, int memberId) {
+            super("saveMemberCurriculumCompletion", academyId, memberId, callback);
+            params.put("curriculumId", curriculumId);
+            params.put("completionDate", status.getCompletedDate());
+            params.put("comment", status.getCommentText());
+        }
+
+        @Override
+        ApiResponse parse(String response) {
+            return ApiResponse.parse(response);
+        }
+    }
+
+    /** Obliges a member to retake a curriculum (or its items of one type) by a date. */
+    public static class ObligeTask extends ToolActionTask<CurriculumResponse> {
+        private final int itemType;
+
+        public ObligeTask(StatusCallback<CurriculumResponse, Object> callback, int academyId, int membersType, long memberId, int curriculumId, MemberCurriculumStatus status, int itemType) {
+            super("obligeMemberCurriculumRetake", academyId, memberId, callback);
+            this.itemType = itemType;
+            params.put("membersType", String.valueOf(membersType));
+            params.put("curriculumId", String.valueOf(curriculumId));
+            params.put("obligeDate", status.getTpTitle());
+            params.put("itemType", String.valueOf(itemType));
+        }
+
+        @Override
+        CurriculumResponse parse(String response) {
+            return CurriculumResponse.fromResponse(response, itemType, 0);
+        }
+    }
+
+    /** Unassigns a member from a curriculum (7), or unassigns and excludes them from assignment rules (8). */
+    public static class UnassignTask extends ToolActionTask<ActionResponse> {
+        public UnassignTask(StatusCallback<ActionResponse, Object> callback, int academyId, long memberId, int curriculumId, int unassignType) {
+            super("unassignMemberCurriculum", academyId, memberId, callback);
+            params.put("curriculumId", String.valueOf(curriculumId));
+            params.put("toolAction", String.valueOf(unassignType));
+        }
+
+        @Override
+        ActionResponse parse(String response) {
+            return ActionResponse.parse(response);
+        }
+    }
+
+    /** The past completions of one of a member's courses. */
+    public static class CoursePastCompletionsTask extends AsyncTask<String, Void, List<MemberCompletion>> {
+        private final String url;
+        private final ListCallback<List<MemberCompletion>, Object> callback;
+
+        public CoursePastCompletionsTask(int academyId, int membersType, long memberId, int courseId, ListCallback<List<MemberCompletion>, Object> callback) {
+            this.url = PelviriaUtils.mobileBaseUrl + "mobile/dashboard.php?action=get_member_past_completions&type=course&acadId=" + academyId
+                    + "&membersType=" + membersType + "&userId=" + memberId + "&itemId=" + courseId;
+            this.callback = callback;
+        }
+
+        @Override
+        protected List<MemberCompletion> doInBackground(String... strings) {
+            String response = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
+            return response == null ? null : MemberCompletion.listFromJson(response);
+        }
+
+        @Override
+        protected void onPostExecute(List<MemberCompletion> completions) {
+            if (completions != null)
+                callback.onSuccess(this, completions);
+            else
+                callback.onFailure(this, null);
+        }
+    }
+
+    /** Saves the external id of one past completion of a member's course. */
+    public static class SaveExternalIdTask extends ToolActionTask<ApiResponse> {
+        public SaveExternalIdTask(StatusCallback<ApiResponse, Object> callback, int academyId, long memberId, int courseId, int completionId, String externalId) {
+            super("saveCompletionExternalId", academyId, memberId, callback);
+            params.put("courseId", String.valueOf(courseId));
+            params.put("completionId", String.valueOf(completionId));
+            params.put("externalId", externalId);
+        }
+
+        @Override
+        ApiResponse parse(String response) {
+            return ApiResponse.parse(response);
         }
     }
 }

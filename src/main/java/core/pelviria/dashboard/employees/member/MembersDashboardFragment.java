@@ -384,7 +384,7 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
             public void onChanged(MembersResult membersResult) {
                 // Members are parsed before the status is checked, so hasMoreMembers is computed
                 // for both the replace and the append paths.
-                loadedMembers = PelviriaUtils.getRatingHelper(getActivity()).parseMembers(membersResult.getJson());
+                loadedMembers = PelviriaUtils.getRatingHelper(getActivity()).parseEmployees(membersResult.getJson());
 
                 boolean showNotifyMessage = false;
                 // If "showMessage" is missing or the JSON cannot be parsed, the flag stays false
@@ -429,7 +429,7 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
 
                     }
                 } else {
-                    loadedMembers = PelviriaUtils.getRatingHelper(getActivity()).parseMembers(membersResult.getJson());
+                    loadedMembers = PelviriaUtils.getRatingHelper(getActivity()).parseEmployees(membersResult.getJson());
                     membersResult.getListFragment().appendResults(loadedMembers, hasMoreMembers);
                 }
 

@@ -71,7 +71,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public void updateProgress(int course_id, String progress){
 		int index = -1;
 		for(int i=0;i<courses.size();i++){
-			if(courses.get(i).getId().equals(String.valueOf(course_id))){
+			if(courses.get(i).getCourseId().equals(String.valueOf(course_id))){
 				index = i;
 			}
 		}
@@ -101,7 +101,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			final CourseViewHolder courseViewHolder = (CourseViewHolder) holder;
 			CourseInfo course = courses.get(position);
 			//name
-			courseViewHolder.name.setText(course.getName());
+			courseViewHolder.name.setText(course.getTitle());
 			courseViewHolder.name.setTypeface(PelviriaUtils.typeface);
 			
 			courseViewHolder.lockIcon.setVisibility(course.isLocked()?View.VISIBLE:View.GONE);
@@ -112,7 +112,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			courseViewHolder.coursesText.setText(String.format("%d%%", course.getProgress()));
 			courseViewHolder.coursesText.setTypeface(PelviriaUtils.typeface);
 			//completions count
-			courseViewHolder.completionsText.setText(String.format("%d", course.getCompletions()));
+			courseViewHolder.completionsText.setText(String.format("%d", course.getTotalCompletions()));
 			courseViewHolder.completionsText.setTypeface(PelviriaUtils.typeface);
 			
 			// set picture
@@ -145,15 +145,15 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			courseViewHolder.byLabel.setTypeface(PelviriaUtils.typeface);
 			// A course that is only marked shows the label with empty text, so the space it takes
 			// in the row stays the same.
-			if(course.isMarkedByAdmin() || course.isEquivalent() || course.isMarked()){
+			if(course.isCompletedByAdmin() || course.isCompletedAsEquivalent() || course.isCompletedBySetting()){
 				courseViewHolder.byLabel.setVisibility(View.VISIBLE);
 				String label = "";
 				// When a course is both equivalent and marked by admin, "as equivalent" takes
 				// precedence.
-				if(course.isEquivalent()){
+				if(course.isCompletedAsEquivalent()){
 					label = PelviriaUtils.translateSafe("as equivalent");
 				}
-				else if(course.isMarkedByAdmin()) {
+				else if(course.isCompletedByAdmin()) {
 					label = PelviriaUtils.translateSafe("by admin");
 				}
 				courseViewHolder.byLabel.setText(label);
@@ -164,7 +164,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			}
 
 
-			courseViewHolder.assignedText.setText(course.getAssignedDate());
+			courseViewHolder.assignedText.setText(course.getEnrollmentDate());
 			if(StringUtils.isEmpty(course.getDueDate())){
 				courseViewHolder.dueDateText.setVisibility(View.GONE);
 			}
@@ -180,14 +180,14 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				}
 			}
 
-			courseViewHolder.timeText.setText(course.getTime());
+			courseViewHolder.timeText.setText(course.getTimeSpent());
 
-			if(StringUtils.isEmpty(course.getDate())){
+			if(StringUtils.isEmpty(course.getCompletionDate())){
 				courseViewHolder.dateText.setVisibility(View.GONE);
 			}
 			else{
 				courseViewHolder.dateText.setVisibility(View.VISIBLE);
-				courseViewHolder.dateText.setText(course.getDate());
+				courseViewHolder.dateText.setText(course.getCompletionDate());
 			}
 
 			//row

@@ -127,7 +127,7 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
             CourseSortingDialog dialog =
                     CourseSortingDialog.newInstanceWithSaveEnabled(
                             sortings, 1, self, 0,
-                            application.getUser().isManager(),
+                            application.getCurrentUser().isManager(),
                             isCompliance,
                             showSaveButton
                     );
@@ -340,12 +340,12 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
                 rootLayout.setVisibility(View.GONE);
                 emptyState.setVisibility(View.GONE);
 
-                canMark = memberSettings.canMark();
+                canMark = memberSettings.isCanMark();
                 // The new settings are broadcast so other screens listening for
                 // "updateSettingsCourse" can refresh; canMarkRequired is read after the broadcast
                 // but before the flags are used below.
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("updateSettingsCourse").putExtra("userSettingsResult", memberSettings));
-                canMarkRequired = memberSettings.canMarkRequired();
+                canMarkRequired = memberSettings.isCanMarkRequired();
 
                 // Same rule as at creation: the options gear and the wider search margin only
                 // appear when viewing someone else's dashboard with permission to mark.
@@ -492,7 +492,7 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
     // ====== Data loading ======
     private void loadCourses(int page, int categoryIndex, boolean showLoader) {
         viewModel.loadMemberCourses(
-                application.getUser().getAcademyId(),
+                application.getCurrentUser().getAcademyId(),
                 categoryIndex,
                 memberId,
                 sortings.get(3).getValue(), // status
@@ -553,7 +553,7 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
         // last page sends no further requests.
         if (!adapter.getShowLoader() && hasMorePages) {
             adapter.setShowLoader(true);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
             loadCourses(totalItemCount, filterIndex, false);
         }
     }
@@ -589,7 +589,7 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
                 recyclerView.setVisibility(View.GONE);
             } else {
                 adapter.setShowLoader(false);
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -616,7 +616,7 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
         bundle.putString("memberName", memberName + " " + memberSurname);
         bundle.putString("memberPhoto", memberPhoto);
         // Throws NumberFormatException if the course id is not numeric.
-        bundle.putInt("courseId", Integer.parseInt(course.getId()));
+        bundle.putInt("courseId", Integer.parseInt(course.getCourseId()));
         bundle.putBoolean("tabletMode", tabletMode);
         bundle.putBoolean("fromCareer", false);
         bundle.putBoolean("isMyDashboard", isMyDashboard);
@@ -643,7 +643,7 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
     }
 
     @Override
-    public void onCategoryChanged(int selectedCategory) {
+    public void onFilterApplied(int selectedCategory) {
         filterIndex = selectedCategory;
         // Category 0 means no category filter, so the icon is highlighted only for other values.
         categoriesFilter.setSelected(selectedCategory != 0);
@@ -670,10 +670,10 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
             // differ only in the first boolean passed.
             switch (module) {
                 case "markAll":
-                    viewModel.markCourses(application.getUser().getAcademyId(), 3, memberId, "courses", isCompliance ? 1 : 0, true, true, true);
+                    viewModel.markCourses(application.getCurrentUser().getAcademyId(), 3, memberId, "courses", isCompliance ? 1 : 0, true, true, true);
                     break;
                 case "markRequired":
-                    viewModel.markCourses(application.getUser().getAcademyId(), 3, memberId, "courses", isCompliance ? 1 : 0, false, true, true);
+                    viewModel.markCourses(application.getCurrentUser().getAcademyId(), 3, memberId, "courses", isCompliance ? 1 : 0, false, true, true);
                     break;
             }
         }

@@ -1,0 +1,37 @@
+package core.pelviria.exams;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import core.pelviria.utils.PelviriaUtils;
+
+/**
+ * Shown once the attempt has been sent: a confirmation, and a way back out of the exam.
+ */
+public class ExamSubmitFragment extends Fragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		LinearLayout root = new LinearLayout(getContext());
+		root.setOrientation(LinearLayout.VERTICAL);
+		int padding = PelviriaUtils.dpToPixels(16);
+		root.setPadding(padding, padding, padding, padding);
+
+		TextView message = new TextView(getContext());
+		message.setText(PelviriaUtils.translateSafe("Your answers have been submitted"));
+		root.addView(message);
+
+		Button close = new Button(getContext());
+		close.setText(PelviriaUtils.translateSafe("Close"));
+		close.setOnClickListener(v -> getActivity().finish());
+		root.addView(close);
+		return root;
+	}
+}
