@@ -35,6 +35,8 @@ import java.util.UUID;
  * login/resendconfirmation_ssl.php and login/changelanguagescript.php?lang=: the answers to the
  * log-in's error branches, which clear the user's pending "loginResponse" entry or change the
  * user's language.</li>
+ * <li>GET mobile/homepage.php?action=getHomePage&amp;acadId=: the home page of the academy, its
+ * entry in the store's "homePages" ({"upperVisible", "data": [sections]}).</li>
  * <li>GET sso/login.php?email= and hsapi/hs_login.php?email=: the SSO and HotSchedules providers'
  * side, which send the browser to the app's callback with a one-time token or code.</li>
  * </ul>
@@ -110,6 +112,8 @@ public class StandInServer {
                 answerLoginStep(exchange, "confirm_email", null);
             } else if (path.equals("/login/changelanguagescript.php")) {
                 answerLoginStep(exchange, "forceChangeLanguage", query.get("lang"));
+            } else if (path.equals("/mobile/homepage.php") && "getHomePage".equals(query.get("action"))) {
+                homePage(exchange, query);
             } else if (path.equals("/sso/login.php")) {
                 providerLogin(exchange, query, url() + "sso/api.php?token=");
             } else if (path.equals("/hsapi/hs_login.php")) {
@@ -257,6 +261,21 @@ public class StandInServer {
             }
         }
         sendJson(exchange, 200, new JSONObject().put("result", "success"));
+    }
+
+    /**
+     * The academy's home page as the store holds it, for a signed-in user of that academy.
+     */
+    private void homePage(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        JSONObject user = authorizedUser(exchange);
+        JSONObject academy = query.containsKey("acadId") ? academies.get(Integer.parseInt(query.get("acadId"))) : null;
+        if (user == null || academy == null) {
+            sendJson(exchange, 401, new JSONObject().put("detail", "Not signed in"));
+            return;
+        }
+        JSONObject homePages = seed.optJSONObject("homePages");
+        JSONObject home = homePages == null ? null : homePages.optJSONObject(query.get("acadId"));
+        sendJson(exchange, 200, home != null ? home : new JSONObject().put("data", new JSONArray()));
     }
 
     private JSONObject authorizedUser(HttpExchange exchange) {

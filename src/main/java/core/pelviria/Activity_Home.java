@@ -1168,7 +1168,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
 
     /**
      * The category picker is placed in the right drawer view and told about the drawer and this
-     * activity, so it can close the drawer and report changes to onCategoryChanged.
+     * activity, so it can close the drawer and report changes to onSelectionChanged.
      */
     private void setupSideContent() {
         sideContentFragment = CategoryPickerFragment.newInstance();
@@ -1274,7 +1274,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         tr.setComment(imageUrl);
 
         AssessmentViewModel model = new AssessmentViewModel();
-        model.setTrainingRecord(tr);
+        model.setUser(tr);
         model.setSelfAssessment(true);
         AssessmentListFragment f = AssessmentListFragment.newInstance(model);
 
@@ -2047,7 +2047,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
     }
 
     @Override
-    public void onCategoryChanged(LibraryBlock block, Category category, int position) {
+    public void onSelectionChanged(LibraryBlock block, Category category, int position) {
         // For the "Pillars" block, -2 is the category that shows the plain icon. For any other
         // block, the plain icon needs category 0 and an empty block filter. Any other choice shows
         // the filter-active icon.
@@ -2431,5 +2431,5 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
     }
 
     @Override
-    public void onBlocksLoaded(List<LibraryBlock> blocks) {}
+    public void onBlocksChanged(List<LibraryBlock> blocks) {}
 }

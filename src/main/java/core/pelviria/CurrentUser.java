@@ -13,6 +13,7 @@ public class CurrentUser {
 
     private final Academy academy;
     private final long userId;
+    private boolean refreshNeeded;
 
     public CurrentUser(Academy academy, long userId) {
         this.academy = academy;
@@ -29,6 +30,10 @@ public class CurrentUser {
 
     public Academy getCurrentAcademy() {
         return academy;
+    }
+
+    public void setRefreshNeeded(boolean refreshNeeded) {
+        this.refreshNeeded = refreshNeeded;
     }
 
     public TimeZone getTimeZone() {

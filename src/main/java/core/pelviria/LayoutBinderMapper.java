@@ -8,7 +8,6 @@ import androidx.databinding.ViewDataBinding;
 import core.pelviria.binding.ActivitiesStatsBindingImpl;
 import core.pelviria.binding.ProfileRowBinding;
 import core.pelviria.binding.ActivityPartsBinding;
-import core.pelviria.binding.AdminItemRowBinding;
 import core.pelviria.binding.AdminSectionRowBindingImpl;
 import core.pelviria.binding.AppRatingDialogBindingImpl;
 import core.pelviria.binding.CreditsAcceptDeclineBinding;
@@ -53,8 +52,8 @@ import core.pelviria.binding.SettingsSwitchBindingImpl;
 import core.pelviria.binding.TasksGoalCardFragmentBinding;
 import core.pelviria.binding.TaskFormBinding;
 import core.pelviria.binding.TermsSettingsBindingImpl;
+import core.pelviria.binding.TitleTextBindingImpl;
 import core.pelviria.binding.TitleBinding;
-import core.pelviria.binding.VignetteActivityTabletBinding;
 import core.pelviria.binding.VignetteResultBinding;
 
 import java.util.ArrayList;
@@ -204,12 +203,8 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
           if ("layout/activity_vignette_0".equals(tag)) {
             return new VignetteResultBinding(bindingComponent, view);
           }
-          // Smallest-width qualified variants of the same layout carry a different tag prefix and
-          // get their own binding class. Adding a qualified layout file needs a matching branch
-          // here, or inflating it on that screen size throws.
-          if ("layout-sw720dp/activity_vignette_0".equals(tag)) {
-            return new VignetteActivityTabletBinding(bindingComponent, view);
-          }
+          // Only the default activity_vignette layout exists; a smallest-width variant would need
+          // its own branch and binding class here.
           throw new IllegalArgumentException("The tag for activity_vignette is invalid. Received: " + tag);
         }
         case 10: {
@@ -307,7 +302,7 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
         }
         case 23: {
           if ("layout/row_admin_item_0".equals(tag)) {
-            return new AdminItemRowBinding(bindingComponent, view);
+            return new TitleTextBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for row_admin_item is invalid. Received: " + tag);
         }

@@ -61,7 +61,7 @@ public class Activity_Announcements extends PelviriaActivity implements Announce
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == MENU_NEW) {
             Intent intent = new Intent(this, Activity_Assignments.class);
-            intent.putExtra("action", "announce");
+            intent.putExtra("action", "announcement");
             intent.putExtra("type", "announcements");
             startActivity(intent);
             return true;

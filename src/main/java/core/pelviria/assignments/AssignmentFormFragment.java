@@ -44,7 +44,7 @@ import core.pelviria.content_library.LibraryItem2;
 import core.pelviria.profile.DatePickerFragment;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.AlertDialogFragment;
-import core.pelviria.utils.FileNameFormatter;
+import core.pelviria.utils.StringUtils;
 import core.pelviria.utils.FileUtils;
 import core.pelviria.utils.LibraryBaseFragment;
 import core.pelviria.utils.PermissionHelper;
@@ -923,7 +923,7 @@ public class AssignmentFormFragment extends LibraryBaseFragment implements DateP
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            String fileName = FileNameFormatter.format(file.getName());
+                            String fileName = StringUtils.sanitizeFileName(file.getName());
                             String fileExtension = FilenameUtils.getExtension(fileName);
                             String mimeType = FileUtils.getMimeType(Application_Pelviria.getInstance().getApplicationContext(), data.getData());
                             logMessage("mime:" + mimeType);
@@ -1053,7 +1053,7 @@ public class AssignmentFormFragment extends LibraryBaseFragment implements DateP
     }
 
     @Override
-    public void onStateChanged2(LibraryItem2 item, TransferState state) {
+    public void onTransferStateChanged(LibraryItem2 item, TransferState state) {
         // Only in-progress and failed states update the row. Completion is handled in onCompleted.
         if (TransferState.IN_PROGRESS.name().equalsIgnoreCase(state.name()) || TransferState.FAILED.name().equalsIgnoreCase(state.name())) {
             upsertAttachment(item);
@@ -1061,7 +1061,7 @@ public class AssignmentFormFragment extends LibraryBaseFragment implements DateP
     }
 
     @Override
-    public void onCancelled4(LibraryItem2 item) {
+    public void onCancelled(LibraryItem2 item) {
         removeAttachment(item);
     }
 

@@ -15,47 +15,47 @@ import androidx.databinding.ViewDataBinding;
 import core.pelviria.app_rating.RatingViewModel;
 
 /**
- * Base binding for the app rating form with title, description, enable switch and save button.
+ * Base binding for the app rating feedback form: feedback and e-mail fields, consent text, e-mail switch and submit button.
  */
 public abstract class AppRatingBindingBase extends ViewDataBinding {
 
-    public final EditText titleEditText;
+    public final EditText feedbackEditText;
 
-    public final CoordinatorLayout rootLayout;
+    public final CoordinatorLayout coordinatorLayout;
 
-    public final EditText descriptionEditText;
+    public final EditText emailEditText;
 
-    public final SwitchCompat enabledSwitch;
+    public final SwitchCompat emailVisibleSwitch;
 
-    public final TextView titleText;
-
-
-
-    public final TextView subtitleText;
+    public final TextView contactConsentText;
 
 
-    public final RelativeLayout footerContainer;
 
-    public final Button saveButton;
+    public final TextView nameTextView;
+
+
+    public final RelativeLayout root;
+
+    public final Button submitButton;
 
     protected RatingViewModel viewModel;
 
     /**
      * Progress bar and toolbar are taken in the layout order but not stored as fields here.
      */
-    protected AppRatingBindingBase(Object _bindingComponent, View _root, int _localFieldCount, EditText titleEditText,
-                                   CoordinatorLayout rootLayout, EditText descriptionEditText, SwitchCompat enabledSwitch, TextView titleText,
-                                   ProgressBar progressBar, TextView subtitleText, RelativeLayout footerContainer, Button saveButton, Toolbar toolbar) {
+    protected AppRatingBindingBase(Object _bindingComponent, View _root, int _localFieldCount, EditText feedbackEditText,
+                                   CoordinatorLayout coordinatorLayout, EditText emailEditText, SwitchCompat emailVisibleSwitch, TextView contactConsentText,
+                                   ProgressBar progressBar, TextView nameTextView, RelativeLayout root, Button submitButton, Toolbar toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
 
-        this.titleEditText = titleEditText;
-        this.rootLayout = rootLayout;
-        this.descriptionEditText = descriptionEditText;
-        this.enabledSwitch = enabledSwitch;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.footerContainer = footerContainer;
-        this.saveButton = saveButton;
+        this.feedbackEditText = feedbackEditText;
+        this.coordinatorLayout = coordinatorLayout;
+        this.emailEditText = emailEditText;
+        this.emailVisibleSwitch = emailVisibleSwitch;
+        this.contactConsentText = contactConsentText;
+        this.nameTextView = nameTextView;
+        this.root = root;
+        this.submitButton = submitButton;
     }
 
     /**

@@ -20,22 +20,22 @@ public abstract class GoalCardBindingBase extends ViewDataBinding {
 
     protected GoalCardViewModel goalCard;
 
-    public final FloatingActionButton addTaskButton;
-    public final LinearLayout emptyStateContainer;
+    public final FloatingActionButton createTaskButton;
+    public final LinearLayout emptyView;
     public final TextView emptyStateText;
     public final ProgressBar progressBar;
-    public final RecyclerView recycler;
+    public final RecyclerView tasksRecyclerView;
 
     /**
      * emptyStateImageView is accepted but not kept, so this class exposes no field for it.
      */
     protected GoalCardBindingBase(Object bindingComponent, View root, int localFieldCount, FloatingActionButton addTaskButton, LinearLayout emptyStateContainer, ImageView emptyStateImageView, TextView emptyStateText, ProgressBar progressBar, RecyclerView recycler) {
         super(bindingComponent, root, localFieldCount);
-        this.addTaskButton = addTaskButton;
-        this.emptyStateContainer = emptyStateContainer;
+        this.createTaskButton = addTaskButton;
+        this.emptyView = emptyStateContainer;
         this.emptyStateText = emptyStateText;
         this.progressBar = progressBar;
-        this.recycler = recycler;
+        this.tasksRecyclerView = recycler;
     }
 
     /**

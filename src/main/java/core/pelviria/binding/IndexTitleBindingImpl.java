@@ -14,7 +14,7 @@ import core.pelviria.ViewIds;
  * Binding for the index and title row; it has no variables and no observed fields, so
  * executeBindings only clears the flags.
  */
-public class IndexTitleBindingImpl extends IndexTitleBinding  {
+public class IndexTitleBindingImpl extends VignetteSectionAnswerBinding  {
 
     @androidx.annotation.Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -303,7 +303,7 @@ public class InstructorContactBinding extends InstructorContactBindingBase imple
             // Only the on-change slot is set; edits go to onTextChanged2 with index 1.
             TextViewBindingAdapter.setTextWatcher(this.messageEditText, null, this.textWatcher, null, null);
             ViewBindings.setButtonText(this.sendButton, "Send");
-            ViewBindings.setTranslatedTextWithSuffix(this.chooseInstructorsText, "Choose Instructors", ":", null, null);
+            ViewBindings.setFormattedText(this.chooseInstructorsText, "Choose Instructors", ":", null, null);
             ViewBindings.setButtonText(this.noInstructorsButton, "No instructors to contact");
         }
         if ((0x61L & dirty) != 0L) {

@@ -21,7 +21,7 @@ public abstract class ListScreenBinding extends ViewDataBinding {
 
   public final RecyclerView recyclerView;
 
-  protected AdminMenuViewModel listModel;
+  protected AdminMenuViewModel mListModel;
 
   protected ListScreenBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CoordinatorLayout coordinator, ProgressBar progressBar, RecyclerView recyclerView) {

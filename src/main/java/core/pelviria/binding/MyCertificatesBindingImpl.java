@@ -143,24 +143,24 @@ public class MyCertificatesBindingImpl extends FragmentMyProfileBinding  {
         this.exportButton.setTag(null);
         this.editButton.setTag(null);
         this.deleteButton.setTag(null);
-        this.rootLayout.setTag(null);
-        this.moreButton.setTag(null);
-        this.loadingBar.setTag(null);
+        this.rootRelativeLayout.setTag(null);
+        this.viewMoreButton.setTag(null);
+        this.loadingProgressBar.setTag(null);
         // Index 2 is not passed to the base class, so this binding keeps its own reference to that
         // layout in order to toggle its visibility.
         this.mRootRelativeLayout = (RelativeLayout) bindings[2];
         this.mRootRelativeLayout.setTag(null);
-        this.nameText.setTag(null);
-        this.emailText.setTag(null);
+        this.certificateText.setTag(null);
+        this.backText.setTag(null);
+        this.shareText.setTag(null);
+        this.printText.setTag(null);
+        this.exportText.setTag(null);
+        this.editText.setTag(null);
+        this.deleteText.setTag(null);
         this.titleText.setTag(null);
-        this.phoneText.setTag(null);
-        this.locationText.setTag(null);
-        this.birthdayText.setTag(null);
-        this.departmentText.setTag(null);
-        this.managerText.setTag(null);
-        this.hireDateText.setTag(null);
-        this.statusText.setTag(null);
-        this.detailsLayout.setTag(null);
+        this.skillsText.setTag(null);
+        this.profileNotesText.setTag(null);
+        this.detailsLinearLayout.setTag(null);
         // Tags are cleared on the bound views before the root is registered, and everything is
         // marked dirty so the first rebind fills all views.
         setRootTag(view);
@@ -211,7 +211,7 @@ public class MyCertificatesBindingImpl extends FragmentMyProfileBinding  {
     public void setModel(@Nullable CertificateProfile viewModel) {
         // The model is stored before the dirty bit is set, so a rebind that reads the flags always
         // sees the new model.
-        this.model = viewModel;
+        this.mModel = viewModel;
 
         synchronized (this) {
             mDirtyFlags |= 0x02L;
@@ -233,7 +233,7 @@ public class MyCertificatesBindingImpl extends FragmentMyProfileBinding  {
 
         LiveData data = null;
         boolean viewModelVisibility = false;
-        CertificateProfile viewModel = this.model;
+        CertificateProfile viewModel = this.mModel;
         Boolean dataGetValue = null;
         // Mask 0x07 covers loading, model and the initial pass, so the LiveData is re-read and
         // re-observed on any of them.
@@ -261,22 +261,22 @@ public class MyCertificatesBindingImpl extends FragmentMyProfileBinding  {
             ViewBindings.setTranslatedText(this.exportButton, "View More");
             ViewBindings.setTranslatedText(this.editButton, "View More");
             ViewBindings.setTranslatedText(this.deleteButton, "View More");
-            ViewBindings.setButtonText(this.moreButton, "No Certificates available");
-            ViewBindings.setTranslatedText(this.nameText, "Course Certifications");
-            ViewBindings.setTranslatedText(this.emailText, "Curricula Certifications");
-            ViewBindings.setTranslatedText(this.titleText, "Event Certifications");
-            ViewBindings.setTranslatedText(this.phoneText, "External Certifications");
-            ViewBindings.setTranslatedText(this.locationText, "External Course Certifications");
-            ViewBindings.setTranslatedText(this.birthdayText, "No Certifications to show");
-            ViewBindings.setTranslatedText(this.departmentText, "No Certifications to show");
-            ViewBindings.setTranslatedText(this.managerText, "No Certifications to show");
-            ViewBindings.setTranslatedText(this.hireDateText, "No Certifications to show");
-            ViewBindings.setTranslatedText(this.statusText, "No Certifications to show");
+            ViewBindings.setButtonText(this.viewMoreButton, "No Certificates available");
+            ViewBindings.setTranslatedText(this.certificateText, "Course Certifications");
+            ViewBindings.setTranslatedText(this.backText, "Curricula Certifications");
+            ViewBindings.setTranslatedText(this.shareText, "Event Certifications");
+            ViewBindings.setTranslatedText(this.printText, "External Certifications");
+            ViewBindings.setTranslatedText(this.exportText, "External Course Certifications");
+            ViewBindings.setTranslatedText(this.editText, "No Certifications to show");
+            ViewBindings.setTranslatedText(this.deleteText, "No Certifications to show");
+            ViewBindings.setTranslatedText(this.titleText, "No Certifications to show");
+            ViewBindings.setTranslatedText(this.skillsText, "No Certifications to show");
+            ViewBindings.setTranslatedText(this.profileNotesText, "No Certifications to show");
         }
         if ((dirtyFlags & 0x07L) != 0) {
-            ViewBindings.setVisibleOrGone(this.loadingBar, dataGetValue);
+            ViewBindings.setVisibleOrGone(this.loadingProgressBar, dataGetValue);
             ViewBindings.setVisibleOrGone(this.mRootRelativeLayout, viewModelVisibility);
-            ViewBindings.setVisibleOrGone(this.detailsLayout, viewModelVisibility);
+            ViewBindings.setVisibleOrGone(this.detailsLinearLayout, viewModelVisibility);
         }
     }
 }

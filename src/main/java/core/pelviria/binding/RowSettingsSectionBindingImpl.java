@@ -79,7 +79,7 @@ public class RowSettingsSectionBindingImpl extends RowSettingsSectionBinding {
         if (dirtyFlags2 != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, subtitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, label);
-            ViewBindings.bindVisibility(this.subtitleText, hasSubtitle);
+            ViewBindings.setVisibleOrGone(this.subtitleText, hasSubtitle);
         }
 
     }

@@ -21,7 +21,7 @@ public abstract class SettingsChoiceRowBinding extends ViewDataBinding {
 
   public final TextView labelText;
 
-  protected SettingsLinkItem settingsChoice;
+  protected SettingsLinkItem mSettingsChoice;
 
   protected SettingsChoiceRowBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView labelText) {

@@ -120,16 +120,16 @@ public class SettingsInfoBinding extends core.pelviria.binding.SettingsInfoRowBi
 
                 // With a null item, the three texts become null and the extra text is hidden.
                 if (settingsInfo != null) {
-                    // read SettingsInfo.name
-                    settingsInfoName = settingsInfo.name;
-                    // read SettingsInfo.extra
-                    settingsInfoExtra = settingsInfo.extra;
-                    // read SettingsInfo.label
-                    settingsInfoLabel = settingsInfo.label;
+                    // read SettingsInfo.subtitle
+                    settingsInfoName = settingsInfo.subtitle;
+                    // read SettingsInfo.value
+                    settingsInfoExtra = settingsInfo.value;
+                    // read SettingsInfo.text
+                    settingsInfoLabel = settingsInfo.text;
                 }
 
 
-                // read !core.pelviria.utils.StringUtils.isEmpty(SettingsInfo.extra)
+                // read !core.pelviria.utils.StringUtils.isEmpty(SettingsInfo.value)
                 settingsInfoExtraNotEmpty = !core.pelviria.utils.StringUtils.isEmpty(settingsInfoExtra);
         }
         // The listener does not depend on the item, so it is attached only on a full refresh.

@@ -119,16 +119,16 @@ public class SettingsItemBinding extends core.pelviria.binding.SettingsChoiceRow
 
 
                 if (settingsChoice != null) {
-                    // read SettingsChoice.label
-                    settingsChoiceLabel = settingsChoice.label;
-                    // read SettingsChoice.name
-                    settingsChoiceName = settingsChoice.name;
-                    // read SettingsChoice.extra
-                    settingsChoiceExtra = settingsChoice.extra;
+                    // read SettingsChoice.url
+                    settingsChoiceLabel = settingsChoice.url;
+                    // read SettingsChoice.subtitle
+                    settingsChoiceName = settingsChoice.subtitle;
+                    // read SettingsChoice.value
+                    settingsChoiceExtra = settingsChoice.value;
                 }
 
 
-                // read !core.pelviria.utils.StringUtils.isEmpty(SettingsChoice.extra)
+                // read !core.pelviria.utils.StringUtils.isEmpty(SettingsChoice.value)
                 settingsChoiceExtraNotEmpty = !core.pelviria.utils.StringUtils.isEmpty(settingsChoiceExtra);
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -89,7 +89,7 @@ public class SettingsRowArrowBinding extends SettingsRowBinding implements Posit
         SettingsItem settingsItem = this.item;
         long itemChanged = 3L & dirty;
         if (itemChanged != 0L && settingsItem != null) {
-            labelTextValue = settingsItem.title;
+            labelTextValue = settingsItem.subtitle;
         }
 
         if ((dirty & 2L) != 0) {

@@ -59,10 +59,10 @@ public class TaskFormBinding extends TaskFormBaseBinding {
         }
 
         if ((dirtyFlags & 2) != 0) {
-            ViewBindings.bindText(saveButton, "Save");
-            ViewBindings.bindText(descriptionLabel, "Task Description");
-            ViewBindings.bindText(dueDateValue, "Due Date");
-            ViewBindings.bindText(nameLabel, "Task Name");
+            ViewBindings.setButtonText(saveButton, "Save");
+            ViewBindings.setTranslatedText(descriptionLabel, "Task Description");
+            ViewBindings.setTranslatedText(dueDateValue, "Due Date");
+            ViewBindings.setTranslatedText(nameLabel, "Task Name");
         }
     }
 

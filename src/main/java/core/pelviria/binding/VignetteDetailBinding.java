@@ -25,117 +25,111 @@ import core.pelviria.vignettes.SectionViewModel;
  */
 public abstract class VignetteDetailBinding extends ViewDataBinding {
     /**
-     * Holds the bound vignette for subclass executeBindings; setVignette is expected to set it and
+     * Holds the bound vignette for subclass executeBindings; setViewModel is expected to set it and
      * request a rebind.
      */
     protected SectionViewModel mVignette;
 
-  public final AppCompatButton acceptButton;
+  public final AppCompatButton actionButton;
 
-  public final AppCompatImageView backImageView;
+  public final AppCompatImageView vignetteImage;
 
-  public final CoordinatorLayout bodyLayout;
+  public final CoordinatorLayout coordinatorLayout;
 
-  public final TextView bodyTextView;
+  public final TextView descriptionText;
 
-  public final AppCompatButton declineButton;
+  public final AppCompatButton finishButton;
 
-  public final Button declineButton2;
+  public final Button leaveButton;
 
-  public final FrameLayout declineButtonLayout;
+  public final FrameLayout nextContainer;
 
-  public final FrameLayout downloadButtonFrameLayout;
+  public final FrameLayout nextButton;
 
-  public final FrameLayout downloadButtonLayout;
+  public final FrameLayout previousButton;
 
-  public final ProgressBar fsProgress;
+  public final ProgressBar progressBar;
 
-  public final AppCompatButton historyButton;
+  public final AppCompatButton restartButton;
 
-  public final ImageView ivBookmark;
+  public final RelativeLayout resultsLayout;
 
-  public final RelativeLayout ivLayout;
+  public final TextView summaryText;
 
-  public final TextView ivLayoutDate;
+  public final AppCompatButton resumeButton;
 
-  public final TextView ivLayoutSubView;
+  public final AppCompatButton retakeButton;
 
-  public final LinearLayout linearLayout17;
+  public final LinearLayout hintLayout;
 
-  public final ScrollView rootLayout;
+  public final ScrollView scrollView;
 
-  public final RecyclerView rvMultipleChoice;
+  public final RecyclerView recyclerView;
 
-  public final TextView slate;
+  public final TextView headerText;
 
-  public final AppCompatButton startQuizButton;
+  public final AppCompatButton startButton;
 
-  public final TextView tvAnswerLayoutAnswer;
+  public final LinearLayout contentLayout;
 
-  public final View tvAnswerLayoutView;
+  public final TextView errorText;
 
-  public final TextView tvCount;
+  public final View errorDivider;
 
-  public final RelativeLayout tvCountLayout;
+  public final TextView subtitleText;
 
-  public final LinearLayout tvCoursePoints;
+  public final RelativeLayout headerLayout;
 
-  public final AppCompatButton tvSendAnswer;
+  public final TextView footerText;
 
-  public final AppCompatButton videoTestButton;
-
-  public final AppCompatButton viewButton;
+  public final AppCompatButton viewStoryButton;
 
   /**
    * Parameter order is the contract with subclass casts from the bindings array; reordering
-   * without matching the subclass breaks those casts.
+   * without matching the subclass breaks those casts. Views seen only by id are taken and dropped.
    */
   protected VignetteDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatButton acceptButton, FrameLayout acceptButtonLayout,
-      AppCompatImageView backImageView, CoordinatorLayout bodyLayout, TextView bodyTextView,
-      AppCompatButton declineButton, LinearLayout buttonsLinearLayout, Button declineButton2,
-      FrameLayout declineButtonLayout, ProgressBar downloadProgressBar,
-      FrameLayout downloadButtonFrameLayout, FrameLayout downloadButtonLayout, ProgressBar fsProgress,
-      AppCompatButton historyButton, ImageView ivBookmark, RelativeLayout ivLayout,
-      TextView ivLayoutDate, LinearLayout infoLinearLayout, AppCompatButton tvSendAnswer,
-      AppCompatButton videoTestButton, RelativeLayout contentRelativeLayout,
-      LinearLayout linearLayout17, ScrollView rootLayout, RecyclerView rvMultipleChoice,
-      TextView slate, AppCompatButton startQuizButton, LinearLayout tvCoursePoints,
-      TextView tvAnswerLayoutAnswer, View tvAnswerLayoutView, TextView tvCount,
-      Toolbar toolbar, RelativeLayout tvCountLayout, TextView ivLayoutSubView,
-      AppCompatButton viewButton) {
+      AppCompatButton actionButton, FrameLayout unused1, AppCompatImageView vignetteImage,
+      CoordinatorLayout coordinatorLayout, TextView descriptionText, AppCompatButton finishButton,
+      LinearLayout unused2, Button leaveButton, FrameLayout nextContainer, ProgressBar unused3,
+      FrameLayout nextButton, FrameLayout previousButton, ProgressBar progressBar,
+      AppCompatButton restartButton, ImageView unused4, RelativeLayout resultsLayout,
+      TextView summaryText, LinearLayout unused5, AppCompatButton resumeButton,
+      AppCompatButton retakeButton, RelativeLayout unused6, LinearLayout hintLayout,
+      ScrollView scrollView, RecyclerView recyclerView, TextView headerText,
+      AppCompatButton startButton, LinearLayout contentLayout, TextView errorText,
+      View errorDivider, TextView subtitleText, Toolbar unused7, RelativeLayout headerLayout,
+      TextView footerText, AppCompatButton viewStoryButton) {
     // The local field count is passed on unchanged to ViewDataBinding.
     super(_bindingComponent, _root, _localFieldCount);
-    this.acceptButton = acceptButton;
-    this.backImageView = backImageView;
-    this.bodyLayout = bodyLayout;
-    this.bodyTextView = bodyTextView;
-    this.declineButton = declineButton;
-    this.declineButton2 = declineButton2;
-    this.declineButtonLayout = declineButtonLayout;
-    this.downloadButtonFrameLayout = downloadButtonFrameLayout;
-    this.downloadButtonLayout = downloadButtonLayout;
-    this.fsProgress = fsProgress;
-    this.historyButton = historyButton;
-    this.ivBookmark = ivBookmark;
-    this.ivLayout = ivLayout;
-    this.ivLayoutDate = ivLayoutDate;
-    this.tvSendAnswer = tvSendAnswer;
-    this.videoTestButton = videoTestButton;
-    this.linearLayout17 = linearLayout17;
-    this.rootLayout = rootLayout;
-    this.rvMultipleChoice = rvMultipleChoice;
-    this.slate = slate;
-    this.startQuizButton = startQuizButton;
-    this.tvCoursePoints = tvCoursePoints;
-    this.tvAnswerLayoutAnswer = tvAnswerLayoutAnswer;
-    this.tvAnswerLayoutView = tvAnswerLayoutView;
-    this.tvCount = tvCount;
-    this.tvCountLayout = tvCountLayout;
-    this.ivLayoutSubView = ivLayoutSubView;
-    this.viewButton = viewButton;
+    this.actionButton = actionButton;
+    this.vignetteImage = vignetteImage;
+    this.coordinatorLayout = coordinatorLayout;
+    this.descriptionText = descriptionText;
+    this.finishButton = finishButton;
+    this.leaveButton = leaveButton;
+    this.nextContainer = nextContainer;
+    this.nextButton = nextButton;
+    this.previousButton = previousButton;
+    this.progressBar = progressBar;
+    this.restartButton = restartButton;
+    this.resultsLayout = resultsLayout;
+    this.summaryText = summaryText;
+    this.resumeButton = resumeButton;
+    this.retakeButton = retakeButton;
+    this.hintLayout = hintLayout;
+    this.scrollView = scrollView;
+    this.recyclerView = recyclerView;
+    this.headerText = headerText;
+    this.startButton = startButton;
+    this.contentLayout = contentLayout;
+    this.errorText = errorText;
+    this.errorDivider = errorDivider;
+    this.subtitleText = subtitleText;
+    this.headerLayout = headerLayout;
+    this.footerText = footerText;
+    this.viewStoryButton = viewStoryButton;
   }
 
-    public abstract void setVignette(
-        SectionViewModel vignette);
+    public abstract void setViewModel(SectionViewModel viewModel);
 }

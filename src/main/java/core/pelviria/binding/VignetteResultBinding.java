@@ -664,7 +664,7 @@ public class VignetteResultBinding
         LiveData<Boolean> data;
         if (viewModel != null)
         {
-          data = viewModel.getDone();
+          data = viewModel.getIsStoryMode();
         }
         else
         {
@@ -688,7 +688,7 @@ public class VignetteResultBinding
       {
         if (viewModel != null)
         {
-          answeredLiveData = viewModel.getAnswered();
+          answeredLiveData = viewModel.getHasNext();
         }
         else
         {
@@ -718,7 +718,7 @@ public class VignetteResultBinding
         LiveData<Boolean> data;
         if (viewModel != null)
         {
-          data = viewModel.getHasNext();
+          data = viewModel.getCanStart();
         }
         else
         {
@@ -743,7 +743,7 @@ public class VignetteResultBinding
         LiveData data;
         if (viewModel != null)
         {
-          data = viewModel.getTitle();
+          data = viewModel.getDetailLabel();
         }
         else
         {
@@ -768,7 +768,7 @@ public class VignetteResultBinding
         LiveData data;
         if (viewModel != null)
         {
-          data = viewModel.getPassed();
+          data = viewModel.getIsSectionMode();
         }
         else
         {
@@ -793,7 +793,7 @@ public class VignetteResultBinding
         LiveData data;
         if (viewModel != null)
         {
-          data = viewModel.getStarted();
+          data = viewModel.getIsTimed();
         }
         else
         {
@@ -818,7 +818,7 @@ public class VignetteResultBinding
         LiveData<Boolean> data;
         if (viewModel != null)
         {
-          data = viewModel.getLocked();
+          data = viewModel.getIsContentShown();
         }
         else
         {
@@ -843,7 +843,7 @@ public class VignetteResultBinding
         LiveData data;
         if (viewModel != null)
         {
-          data = viewModel.getRetakeAllowed();
+          data = viewModel.getCanRetake();
         }
         else
         {
@@ -868,7 +868,7 @@ public class VignetteResultBinding
         LiveData data;
         if (viewModel != null)
         {
-          data = viewModel.getMessage();
+          data = viewModel.getErrorMessage();
         }
         else
         {
@@ -899,7 +899,7 @@ public class VignetteResultBinding
         LiveData data;
         if (viewModel != null)
         {
-          data = viewModel.getVisible();
+          data = viewModel.getCanGoNext();
         }
         else
         {
@@ -945,7 +945,7 @@ public class VignetteResultBinding
         LiveData<String> data;
         if (viewModel != null)
         {
-          data = viewModel.getSubtitle();
+          data = viewModel.getSectionTypeLabel();
         }
         else
         {
@@ -972,7 +972,7 @@ public class VignetteResultBinding
         LiveData<String> data;
         if (viewModel != null)
         {
-          data = viewModel.getDescription();
+          data = viewModel.getTimeLeft();
         }
         else
         {
@@ -997,7 +997,7 @@ public class VignetteResultBinding
         LiveData data;
         if (viewModel != null)
         {
-          data = viewModel.getComplete();
+          data = viewModel.getIsEnd();
         }
         else
         {
@@ -1022,7 +1022,7 @@ public class VignetteResultBinding
         LiveData data;
         if (viewModel != null)
         {
-          data = viewModel.getFooter();
+          data = viewModel.getLessonName();
         }
         else
         {
@@ -1047,7 +1047,7 @@ public class VignetteResultBinding
         LiveData<String> data;
         if (viewModel != null)
         {
-          data = viewModel.getHeader();
+          data = viewModel.getSectionTitle();
         }
         else
         {
@@ -1072,7 +1072,7 @@ public class VignetteResultBinding
         LiveData<String> data;
         if (viewModel != null)
         {
-          data = viewModel.getError();
+          data = viewModel.getItemTitle();
         }
         else
         {
@@ -1099,7 +1099,7 @@ public class VignetteResultBinding
         LiveData data;
         if (viewModel != null)
         {
-          data = viewModel.getSummary();
+          data = viewModel.getAttemptTitle();
         }
         else
         {
@@ -1124,7 +1124,7 @@ public class VignetteResultBinding
         LiveData<String> data;
         if (viewModel != null)
         {
-          data = viewModel.getScore();
+          data = viewModel.getChapterTitle();
         }
         else
         {
@@ -1152,7 +1152,7 @@ public class VignetteResultBinding
         LiveData<Integer> data;
         if (viewModel != null)
         {
-          data = viewModel.getProgress();
+          data = viewModel.getProgressPercent();
         }
         else
         {
@@ -1172,7 +1172,7 @@ public class VignetteResultBinding
         LiveData data;
         if (viewModel != null)
         {
-          data = viewModel.getBusy();
+          data = viewModel.getCanGoPrevious();
         }
         else
         {
@@ -1192,7 +1192,7 @@ public class VignetteResultBinding
         LiveData data;
         if (viewModel != null)
         {
-          data = viewModel.getShowResults();
+          data = viewModel.getIsShowResults();
         }
         else
         {
@@ -1217,7 +1217,7 @@ public class VignetteResultBinding
         LiveData<Boolean> data;
         if (viewModel != null)
         {
-          data = viewModel.getShowNext();
+          data = viewModel.getShowContinue();
         }
         else
         {
@@ -1242,7 +1242,7 @@ public class VignetteResultBinding
         LiveData data;
         if (viewModel != null)
         {
-          data = viewModel.getShowHint();
+          data = viewModel.getTimerExpired();
         }
         else
         {
@@ -1267,7 +1267,7 @@ public class VignetteResultBinding
         LiveData data;
         if (viewModel != null)
         {
-          data = viewModel.getShowCur();
+          data = viewModel.getNavigationLabel();
         }
         else
         {
@@ -1292,7 +1292,7 @@ public class VignetteResultBinding
         LiveData data;
         if (viewModel != null)
         {
-          data = viewModel.getVisibleFlag();
+          data = viewModel.getIsLastPage();
         }
         else
         {
@@ -1310,7 +1310,7 @@ public class VignetteResultBinding
         LiveData<Boolean> data;
         if (viewModel != null)
         {
-          data = viewModel.getFinished();
+          data = viewModel.getCanResume();
         }
         else
         {
@@ -1335,7 +1335,7 @@ public class VignetteResultBinding
         LiveData<Boolean> data;
         if (viewModel != null)
         {
-          data = viewModel.getFinishedFlag();
+          data = viewModel.getShowBackButton();
         }
         else
         {
@@ -1360,7 +1360,7 @@ public class VignetteResultBinding
         LiveData<Boolean> data;
         if (viewModel != null)
         {
-          data = viewModel.getRestart();
+          data = viewModel.getCanRestart();
         }
         else
         {
@@ -1417,7 +1417,7 @@ public class VignetteResultBinding
     // the answered state is read here when the visible flag is set, for the next button below
     if ((dirtyFlags & 0x80000000L) != 0L)
     {
-      LiveData data = viewModel != null ? viewModel.getAnswered() : answeredLiveData;
+      LiveData data = viewModel != null ? viewModel.getHasNext() : answeredLiveData;
       updateLiveDataRegistration(1, data);
       answered = ViewDataBinding.safeUnbox(data != null ? (Boolean) data.getValue() : answeredValue);
     }
@@ -1429,16 +1429,16 @@ public class VignetteResultBinding
     boolean nextEnabled = nextEnabledDirty != 0L ? visible ? answered : false : false;
     if ((dirtyFlags & 0x30800000L) != 0L)
     {
-      ViewBindings.setText(this.actionButton, showCur);
+      ViewBindings.setTranslatedText(this.actionButton, showCur);
     }
     if ((dirtyFlags & 0x30000001L) != 0L)
     {
-      ViewBindings.setVisible(this.actionButton, doneValue);
+      ViewBindings.setVisibleOrGone(this.actionButton, doneValue);
     }
     if ((dirtyFlags & 0x30000020L) != 0L)
     {
-      ViewBindings.setVisible(this.vignetteImage, startedValue);
-      ViewBindings.setVisible(this.descriptionText, startedValue);
+      ViewBindings.setVisibleOrGone(this.vignetteImage, startedValue);
+      ViewBindings.setVisibleOrGone(this.descriptionText, startedValue);
     }
     if ((dirtyFlags & 0x30000800L) != 0L)
     {
@@ -1451,33 +1451,33 @@ public class VignetteResultBinding
     // fixed labels, set only on a full rebind
     if ((0x20000000L & dirtyFlags) != 0L)
     {
-      ViewBindings.setText(this.finishButton, "Finish");
-      ViewBindings.setText(this.leaveButton, "Leave");
-      ViewBindings.setText(this.mboundView11, "Your Score");
-      ViewBindings.setText(this.mboundView12, "Passing Score");
-      ViewBindings.setText(this.mboundView18, "Results");
-      ViewBindings.setText(this.mboundView22, "Prev");
-      ViewBindings.setText(this.mboundView28, "Next");
-      ViewBindings.setText(this.mboundView33, "Vignette Assumption");
-      ViewBindings.setText(this.restartButton, "Restart");
-      ViewBindings.setText(this.resumeButton, "Resume");
-      ViewBindings.setText(this.retakeButton, "Retake");
-      ViewBindings.setText(this.startButton, "Start");
-      ViewBindings.setText(this.viewStoryButton, "View Story");
+      ViewBindings.setTranslatedText(this.finishButton, "Finish");
+      ViewBindings.setTranslatedText(this.leaveButton, "Leave");
+      ViewBindings.setTranslatedText(this.mboundView11, "Your Score");
+      ViewBindings.setTranslatedText(this.mboundView12, "Passing Score");
+      ViewBindings.setTranslatedText(this.mboundView18, "Results");
+      ViewBindings.setTranslatedText(this.mboundView22, "Prev");
+      ViewBindings.setTranslatedText(this.mboundView28, "Next");
+      ViewBindings.setTranslatedText(this.mboundView33, "Vignette Assumption");
+      ViewBindings.setTranslatedText(this.restartButton, "Restart");
+      ViewBindings.setTranslatedText(this.resumeButton, "Resume");
+      ViewBindings.setTranslatedText(this.retakeButton, "Retake");
+      ViewBindings.setTranslatedText(this.startButton, "Start");
+      ViewBindings.setTranslatedText(this.viewStoryButton, "View Story");
     }
     if ((dirtyFlags & 0x30001000L) != 0L)
     {
-      ViewBindings.setVisible(this.finishButton, completeValue);
+      ViewBindings.setVisibleOrGone(this.finishButton, completeValue);
     }
     if ((0x30200000L & dirtyFlags) != 0L)
     {
-      ViewBindings.setVisible(this.nextContainer, showNextValue);
+      ViewBindings.setVisibleOrGone(this.nextContainer, showNextValue);
     }
     if ((0x30020000L & dirtyFlags) != 0L)
     {
       TextViewBindingAdapter.setText(this.mboundView1, score);
-      ViewBindings.setVisible(this.mboundView1, hasScore);
-      ViewBindings.setVisible(this.mboundView33, hasScore);
+      ViewBindings.setVisibleOrGone(this.mboundView1, hasScore);
+      ViewBindings.setVisibleOrGone(this.mboundView33, hasScore);
     }
     if ((dirtyFlags & 0x30000008L) != 0L)
     {
@@ -1485,30 +1485,30 @@ public class VignetteResultBinding
     }
     if ((dirtyFlags & 0x30000010L) != 0L)
     {
-      ViewBindings.setVisible(this.mboundView19, passedValue);
-      ViewBindings.setVisible(this.mboundView21, passedValue);
-      ViewBindings.setVisible(this.mboundView24, passedValue);
-      ViewBindings.setVisible(this.recyclerView, passedValue);
+      ViewBindings.setVisibleOrGone(this.mboundView19, passedValue);
+      ViewBindings.setVisibleOrGone(this.mboundView21, passedValue);
+      ViewBindings.setVisibleOrGone(this.mboundView24, passedValue);
+      ViewBindings.setVisibleOrGone(this.recyclerView, passedValue);
     }
     if ((0x30080000L & dirtyFlags) != 0L)
     {
-      ViewBindings.setVisible(this.mboundView2, notBusy);
+      ViewBindings.setVisibleOrGone(this.mboundView2, notBusy);
       // The Previous button takes busy as it stands, while mboundView2 takes its negation; both
       // depend on bit 0x80000 alone.
       this.previousButton.setEnabled(busy);
     }
     if ((0x30000200L & dirtyFlags) != 0L)
     {
-      ViewBindings.setVisible(this.mboundView27, notVisible);
+      ViewBindings.setVisibleOrGone(this.mboundView27, notVisible);
     }
     if ((dirtyFlags & 0x30000002L) != 0L)
     {
-      ViewBindings.setVisible(this.mboundView29, notAnswered);
+      ViewBindings.setVisibleOrGone(this.mboundView29, notAnswered);
     }
     if ((0x30000100L & dirtyFlags) != 0L)
     {
       TextViewBindingAdapter.setText(this.mboundView34, message);
-      ViewBindings.setVisible(this.mboundView34, hasMessage);
+      ViewBindings.setVisibleOrGone(this.mboundView34, hasMessage);
     }
     if (nextEnabledDirty != 0L)
     {
@@ -1520,32 +1520,32 @@ public class VignetteResultBinding
     }
     if ((0x38000000L & dirtyFlags) != 0L)
     {
-      ViewBindings.setVisible(this.restartButton, restartValue);
+      ViewBindings.setVisibleOrGone(this.restartButton, restartValue);
     }
     if ((0x30100000L & dirtyFlags) != 0L)
     {
-      ViewBindings.setVisible(this.resultsLayout, showResultsValue);
+      ViewBindings.setVisibleOrGone(this.resultsLayout, showResultsValue);
     }
     if ((0x30010000L & dirtyFlags) != 0L)
     {
-      ViewBindings.setText(this.summaryText, summary);
+      ViewBindings.setTranslatedText(this.summaryText, summary);
     }
     if ((0x32000000L & dirtyFlags) != 0L)
     {
-      ViewBindings.setVisible(this.resumeButton, finishedValue);
+      ViewBindings.setVisibleOrGone(this.resumeButton, finishedValue);
     }
     if ((dirtyFlags & 0x30000080L) != 0L)
     {
-      ViewBindings.setVisible(this.retakeButton, retakeAllowedValue);
+      ViewBindings.setVisibleOrGone(this.retakeButton, retakeAllowedValue);
     }
     if ((0x30400000L & dirtyFlags) != 0L)
     {
-      ViewBindings.setVisible(this.hintLayout, showHintValue);
+      ViewBindings.setVisibleOrGone(this.hintLayout, showHintValue);
     }
     if ((dirtyFlags & 0x30000040L) != 0L)
     {
-      ViewBindings.setVisible(this.scrollView, lockedValue);
-      ViewBindings.setVisible(this.contentLayout, lockedValue);
+      ViewBindings.setVisibleOrGone(this.scrollView, lockedValue);
+      ViewBindings.setVisibleOrGone(this.contentLayout, lockedValue);
     }
     if ((0x30004000L & dirtyFlags) != 0L)
     {
@@ -1553,22 +1553,22 @@ public class VignetteResultBinding
     }
     if ((dirtyFlags & 0x30000004L) != 0L)
     {
-      ViewBindings.setVisible(this.startButton, hasNextValue);
+      ViewBindings.setVisibleOrGone(this.startButton, hasNextValue);
     }
     if ((0x30008000L & dirtyFlags) != 0L)
     {
       TextViewBindingAdapter.setText(this.errorText, error);
-      ViewBindings.setVisible(this.errorText, hasError);
-      ViewBindings.setVisible(this.errorDivider, hasError);
+      ViewBindings.setVisibleOrGone(this.errorText, hasError);
+      ViewBindings.setVisibleOrGone(this.errorDivider, hasError);
     }
     if ((0x30000400L & dirtyFlags) != 0L)
     {
       TextViewBindingAdapter.setText(this.subtitleText, subtitle);
-      ViewBindings.setVisible(this.subtitleText, hasSubtitle);
+      ViewBindings.setVisibleOrGone(this.subtitleText, hasSubtitle);
     }
     if ((0x34000000L & dirtyFlags) != 0L)
     {
-      ViewBindings.setVisible(this.headerLayout, finishedFlagValue);
+      ViewBindings.setVisibleOrGone(this.headerLayout, finishedFlagValue);
     }
     if ((dirtyFlags & 0x30002000L) != 0L)
     {

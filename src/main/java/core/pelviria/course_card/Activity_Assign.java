@@ -973,7 +973,7 @@ public class Activity_Assign extends PelviriaActivity implements UnitListFragmen
                 if (result != null) {
                     // Marking runs before paging is decided, so the hasMore count includes members
                     // shown as disabled.
-                    employees = markEnrolledEmployees(PelviriaUtils.getRatingHelper(Activity_Assign.this).parseEmployees(result));
+                    employees = markEnrolledEmployees(PelviriaUtils.getRatingHelper(Activity_Assign.this).parseTrainees(result));
                     boolean ishtm = false;
                     try {
                         JSONObject obj = new JSONObject(result);
@@ -1001,7 +1001,7 @@ public class Activity_Assign extends PelviriaActivity implements UnitListFragmen
                             // The Jobs tab (tab 2) reads jobsFirstPage and the Units tab reads
                             // jobsSecondPage, despite the page names. loadUnits keeps the same
                             // pairing.
-                            jobsFirstPage = PelviriaUtils.getRatingHelper(Activity_Assign.this).parseJobs(result);
+                            jobsFirstPage = PelviriaUtils.getRatingHelper(Activity_Assign.this).parseJobList(result);
                             jobsSecondPage = PelviriaUtils.getRatingHelper(Activity_Assign.this).parseUnits(result);
                             // With search text, the unit lists are filtered by it instead of being
                             // replaced outright.
@@ -1034,7 +1034,7 @@ public class Activity_Assign extends PelviriaActivity implements UnitListFragmen
                     } else {
                         // A "loadmore" result is parsed and marked a second time. The list
                         // appended is this second parse, not the one used to compute hasMore.
-                        employees = markEnrolledEmployees(PelviriaUtils.getRatingHelper(Activity_Assign.this).parseEmployees(result));
+                        employees = markEnrolledEmployees(PelviriaUtils.getRatingHelper(Activity_Assign.this).parseTrainees(result));
                         fragment.addMembers(employees, hasMore);
                     }
 

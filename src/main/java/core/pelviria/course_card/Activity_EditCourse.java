@@ -109,7 +109,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 	@Override
 	public void onItemAdded(CourseInfo course) {
 		if(course!=null) {
-			app.getUser().setRefreshNeeded(true);
+			app.getCurrentUser().setRefreshNeeded(true);
 			// After a create, the user is flagged for refresh and the new course card is fetched
 			// before moving on.
 			String destUrl=PelviriaUtils.mobileBaseUrl + "mobile/course_card.php?version=2&action=get_course_card&courseId="+course.getId()+"&acadId=" + Application_Pelviria.getInstance().getCurrentUser().getAcademyId();

@@ -58,7 +58,7 @@ public class LibrarySearchFragment extends BaseGlobalSearchFragment {
             adapter.setShowLoader(true);
             adapter.notifyDataSetChanged();
         }
-        String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?user_id=" + state.userId + "&start=" + offset + "&q=" + state.query
+        String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?user_id=" + PelviriaUtils.getUserId() + "&start=" + offset + "&q=" + state.query
                 + "&acad_id=" + (Application_Pelviria.getInstance().getCurrentAcademy().isAllAcademies() ? "" : Application_Pelviria.getInstance().getCurrentAcademy().getId());
         new PageTask(this).execute(url);
     }

@@ -113,7 +113,7 @@ public class Activity_EditGoalMaterials extends PelviriaActivity implements Edit
         // The download runs immediately only when the request returns true; otherwise
         // onRequestPermissionsResult reopens pendingFile under request code 1.
         if (PermissionHelper.requestPermission(this, 1)) {
-            PelviriaUtils.downloadFile(this,file.getUrl(), file.getFileName(), null, true);
+            PelviriaUtils.downloadFile(this,file.getFilePath(), file.getOriginalName(), null, true);
         }
     }
 
@@ -231,11 +231,11 @@ public class Activity_EditGoalMaterials extends PelviriaActivity implements Edit
 
     @Override
     public void onCompleted(LibraryItem2 file) {
-        viewModel.attachFile(goalId, file.getName(), file.getStorageKey(), file.getName(), String.valueOf(file.getTypeId()), file.getMimeType(), file.getExtension());
+        viewModel.attachFile(goalId, file.getTitle(), file.getLabel(), file.getTitle(), String.valueOf(file.getItemType()), file.getItemType(), file.getDescription());
     }
 
     @Override
-    public void onStateChanged2(LibraryItem2 file, TransferState newState) {
+    public void onTransferStateChanged(LibraryItem2 file, TransferState newState) {
 
     }
 
@@ -246,9 +246,9 @@ public class Activity_EditGoalMaterials extends PelviriaActivity implements Edit
         // row instead of appending duplicates.
         GoalAttachment fileAttachment = new GoalAttachment();
         fileAttachment.setSelected(true);
-        fileAttachment.setOriginalName(file.getName());
-        fileAttachment.setAttachedId(String.valueOf(file.getId()));
-        fileAttachment.setSize(file.getSize());
+        fileAttachment.setOriginalName(file.getTitle());
+        fileAttachment.setAttachedId(String.valueOf(file.getTotal()));
+        fileAttachment.setSize(file.getDepth());
         if (!files.isEmpty()) {
             boolean is_in_list = false;
             for (int i = 0; i < files.size(); i++) {
@@ -268,7 +268,7 @@ public class Activity_EditGoalMaterials extends PelviriaActivity implements Edit
     }
 
     @Override
-    public void onCancelled4(LibraryItem2 file) {
+    public void onCancelled(LibraryItem2 file) {
 
     }
 
@@ -276,7 +276,7 @@ public class Activity_EditGoalMaterials extends PelviriaActivity implements Edit
     public void onFileClick(GoalAttachment file) {
         // Files with an empty URL are ignored, so placeholders of uploads still in progress cannot
         // be opened.
-        if(file ==null || "".equalsIgnoreCase(file.getUrl()))
+        if(file ==null || "".equalsIgnoreCase(file.getFilePath()))
             return;
 
         pendingFile = file;
@@ -510,9 +510,9 @@ public class Activity_EditGoalMaterials extends PelviriaActivity implements Edit
                             // Only entries marked selected are local upload placeholders built in
                             // onProgress; entries that came from the server are never replaced
                             // here, and each server entry replaces at most the first placeholder
-                            // with the same file name.
+                            // with the same original file name.
                             if (!files.get(j).isSelected()) continue;
-                            if (files.get(j).getFileName().equalsIgnoreCase(file.getFileName())) {
+                            if (files.get(j).getOriginalName().equalsIgnoreCase(file.getOriginalName())) {
                                 files.remove(j);
                                 files.add(j, file);
                                 refreshEmptyState();
@@ -532,7 +532,7 @@ public class Activity_EditGoalMaterials extends PelviriaActivity implements Edit
             }
         });
 
-        viewModel.getDeleteResult().observe(this, new Observer<String>() {
+        viewModel.getDeleteAttachmentResult().observe(this, new Observer<String>() {
             @Override
             public void onChanged(final String deletedJson) {
                 if (deletedJson == null || "".equalsIgnoreCase(deletedJson)) {

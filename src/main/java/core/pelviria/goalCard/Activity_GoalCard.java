@@ -70,7 +70,7 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
     private boolean goalUpdated;
 
     @Override
-    public void onStateChanged(LibraryItem2 message, TransferState state) {
+    public void onTransferStateChanged(LibraryItem2 message, TransferState state) {
 
     }
 
@@ -127,32 +127,32 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
         viewModel.getGoal().observe(this, new Observer<Goal>() {
             @Override
             public void onChanged(Goal goal) {
-                viewModel.getIsLoading().postValue(Boolean.FALSE);
+                viewModel.getLoading().postValue(Boolean.FALSE);
                 bindGoal(goal);
             }
         });
 
-        viewModel.getChatResponse().observe(this, new Observer<GoalChatResponse>() {
+        viewModel.getChatData().observe(this, new Observer<GoalChatResponse>() {
             @Override
             public void onChanged(GoalChatResponse chatResponse) {
                 taskUpdated = true;
             }
         });
 
-        viewModel.getTaskList().observe(this, new Observer<GoalTaskList>() {
+        viewModel.getTasksData().observe(this, new Observer<GoalTaskList>() {
             @Override
             public void onChanged(GoalTaskList ignored) {
                 goalUpdated = true;
             }
         });
 
-        viewModel.getProgressUpdate().observe(this, new Observer<GoalProgress>() {
+        viewModel.getProgressData().observe(this, new Observer<GoalProgress>() {
             @Override
             public void onChanged(GoalProgress goalProgress) {
-                viewModel.getIsLoading().postValue(Boolean.FALSE);
+                viewModel.getLoading().postValue(Boolean.FALSE);
                 // The loading flag is cleared even when the update is null, so the spinner never
                 // stays up after a failed update.
-                if (goalProgress != null) notifyProgressUpdated(goalProgress.getValue());
+                if (goalProgress != null) notifyProgressUpdated(goalProgress.getProgress());
             }
         });
 
@@ -162,9 +162,9 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
                 photoProgressBar.setVisibility(View.GONE);
                 // An empty url or the literal text "null" is treated as no photo. The progress bar
                 // is hidden either way.
-                if (resource != null && !resource.getUrl().equalsIgnoreCase("") && !resource.getUrl().equalsIgnoreCase("null")) {
-                    Picasso.with(Activity_GoalCard.this).load(resource.getUrl()).into(goalPhoto);
-                    notifyPhotoUpdated(resource.getUrl());
+                if (resource != null && !resource.getSrc().equalsIgnoreCase("") && !resource.getSrc().equalsIgnoreCase("null")) {
+                    Picasso.with(Activity_GoalCard.this).load(resource.getSrc()).into(goalPhoto);
+                    notifyPhotoUpdated(resource.getSrc());
                 }
             }
         });
@@ -172,7 +172,7 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
         viewModel.getDeleteResponse().observe(this, new Observer<GoalCreateResponse>() {
             @Override
             public void onChanged(GoalCreateResponse response) {
-                viewModel.getIsLoading().postValue(Boolean.FALSE);
+                viewModel.getLoading().postValue(Boolean.FALSE);
                 // A null response, a status other than 1 or a different goal id all count as
                 // failure; only a matching success notifies listeners and closes the screen.
                 if (response == null || response.getStatus() != 1 || goalId != response.getGoalId()) {
@@ -238,12 +238,12 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
         if (hasTaskContainer) {
             // taskUpdated is set by the chat response observer, so chat loads again on every visit
             // to this page until a chat response has arrived.
-            if (position == 1 && !taskUpdated) viewModel.loadChatMessages(0, true);
+            if (position == 1 && !taskUpdated) viewModel.loadChat(0, true);
         } else {
             // goalUpdated is set by the task list observer, so tasks load only until the first
             // list arrives.
             if (position == 1 && !goalUpdated) viewModel.loadTasks(0);
-            if (position == 2 && !taskUpdated) viewModel.loadChatMessages(0, true);
+            if (position == 2 && !taskUpdated) viewModel.loadChat(0, true);
         }
     }
 

@@ -98,18 +98,18 @@ public class EditListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
             // The click handlers capture this item, so a recycled holder is rebound with fresh
             // listeners on every bind.
             GoalAttachment file = files.get(position);
-            ((FileViewHolder) holder).titleText.setText(file.isUploading() ? file.getName()+"..."+file.getProgress()+"%" : file.getName());
+            ((FileViewHolder) holder).titleText.setText(file.isSelected() ? file.getOriginalName()+"..."+file.getSize()+"%" : file.getOriginalName());
             ((FileViewHolder) holder).root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Taps are ignored while a file is still uploading, but delete stays active if
                     // the button is shown.
-                    if (!file.isUploading()) {
+                    if (!file.isSelected()) {
                         listener.onFileClick(file);
                     }
                 }
             });
-            ((FileViewHolder) holder).deleteButton.setVisibility(file.isDeletable() ? View.VISIBLE : View.INVISIBLE);
+            ((FileViewHolder) holder).deleteButton.setVisibility(file.isEditable() ? View.VISIBLE : View.INVISIBLE);
             ((FileViewHolder) holder).deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -86,16 +86,16 @@ public class GoalCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((GoalViewHolder) holder).editText.setText(PelviriaUtils.translateSafe("Edit"));
             ((GoalViewHolder) holder).deleteText.setText(PelviriaUtils.translateSafe("Delete"));
 
-            ((GoalViewHolder) holder).buttonContainer.setVisibility(goal.isEditable() ? View.VISIBLE : View.GONE);
-            ((GoalViewHolder) holder).greyLine.setVisibility(goal.isEditable() ? View.VISIBLE : View.GONE);
+            ((GoalViewHolder) holder).buttonContainer.setVisibility(goal.isCanEdit() ? View.VISIBLE : View.GONE);
+            ((GoalViewHolder) holder).greyLine.setVisibility(goal.isCanEdit() ? View.VISIBLE : View.GONE);
 
             // Empty or literal "null" strings from the server count as no completion date, so the
             // task shows as pending.
-            if (!"".equalsIgnoreCase(goal.getCompletedDate()) && !"null".equalsIgnoreCase(goal.getCompletedDate())){
+            if (!"".equalsIgnoreCase(goal.getCompleted()) && !"null".equalsIgnoreCase(goal.getCompleted())){
                 ((GoalViewHolder) holder).checkedImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_checked_goal_task));
                 ((GoalViewHolder) holder).completedDateTitle.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
                 ((GoalViewHolder) holder).completedDateTitle.setText(PelviriaUtils.translateSafe("Completed:"));
-                ((GoalViewHolder) holder).completedDate.setText(goal.getCompletedDate());
+                ((GoalViewHolder) holder).completedDate.setText(goal.getCompleted());
                 ((GoalViewHolder) holder).completedDateTitle.setVisibility(View.VISIBLE);
                 ((GoalViewHolder) holder).completedDate.setVisibility(View.VISIBLE);
 
@@ -123,7 +123,7 @@ public class GoalCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
             // The checkbox listener is set only when completable; a recycled holder keeps an old
             // listener, but the view is hidden in that case.
-            if (goal.isCompletable()){
+            if (goal.isCanSignOff()){
                 ((GoalViewHolder) holder).checkedImage.setVisibility(View.VISIBLE);
                 ((GoalViewHolder) holder).checkedImage.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -20,7 +20,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
-import core.pelviria.binding.FillGapAttempt;
+import core.pelviria.binding.GoalCardBindingBase;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.LibraryBaseFragment;
 import core.pelviria.utils.decoration.GridSpacingItemDecoration;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCardAdapter.GoalActionListener {
 
     private View rootView;
-    private FillGapAttempt binding;
+    private GoalCardBindingBase binding;
     private GoalCardViewModel viewModel;
     private GoalCardAdapter adapter;
     private boolean hasMore;
@@ -73,10 +73,10 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
                 int totalItemCount = layoutManager.findLastVisibleItemPosition() + 5;
 
                 // Load the next page when the end of the list comes near
-                if (visibleItemPosition <= totalItemCount && !adapter.isLoading() && hasMore) {
+                if (visibleItemPosition <= totalItemCount && !adapter.isEditable() && hasMore) {
                     // Marking loading first stops repeated scroll events from requesting the same
                     // page. applyTasks clears it.
-                    adapter.setLoading(true);
+                    adapter.setEditable(true);
                     adapter.notifyDataSetChanged();
                     viewModel.loadMoreTasks(visibleItemPosition);
                 }
@@ -96,14 +96,14 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
      * Appends a further page. A null or empty page only ends loading.
      */
     private void applyTasks(GoalTaskList taskList){
-        adapter.setLoading(false);
+        adapter.setEditable(false);
         if(taskList!=null){
             hasMore=taskList.isHasMore();
             if(taskList.getTasks() == null || taskList.getTasks().isEmpty())
                 adapter.notifyDataSetChanged();
             else {
                 tasks.addAll(taskList.getTasks());
-                adapter.setTasks(tasks);
+                adapter.setGoals(tasks);
             }
         }else{
             adapter.notifyDataSetChanged();
@@ -139,7 +139,7 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
                 // Replaces the list with the response's own list, so later pages and edits apply
                 // to it.
                 tasks=taskList.getTasks();
-                adapter.setTasks(taskList.getTasks());
+                adapter.setGoals(taskList.getTasks());
 
             }
         } else {
@@ -240,7 +240,7 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
                                 }else{
                                     // New tasks appear first.
                                     tasks.add(0,newTask);
-                                    adapter.setTasks(tasks);
+                                    adapter.setGoals(tasks);
                                     if(tasks.size()>0)
                                         binding.emptyView.setVisibility(View.GONE);
                                 }
@@ -269,7 +269,7 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
             binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_tasks_goal_card, container, false);
             rootView = binding.getRoot();
             binding.setLifecycleOwner(this);
-            binding.setViewModel(viewModel);
+            binding.setGoalCard(viewModel);
             viewModel.getTasksData().observe(this, new Observer<GoalTaskList>() {
                 @SuppressLint("RestrictedApi")
                 @Override

@@ -66,7 +66,7 @@ import core.pelviria.inbox.Activity_NewMessage;
 import core.pelviria.leaderboard.Activity_LeaderboardDashboard;
 import core.pelviria.my_certificates.Activity_MyCertificates;
 import core.pelviria.my_certificates.MyCertificatesState;
-import core.pelviria.quick_tour.ImagePreviewFragment;
+import core.pelviria.quick_tour.PhotoViewerFragment;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.ApiResponseParser;
 import core.pelviria.utils.Application_Pelviria;
@@ -1636,7 +1636,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
                     if (editMode) {
                         FileUtils.openFilePicker((PelviriaActivity) getActivity());
                     } else {
-                        Fragment fragment = new ImagePreviewFragment();
+                        Fragment fragment = new PhotoViewerFragment();
                         Bundle b = new Bundle();
                         b.putString("url", userProfile.getImageUrl());
                         fragment.setArguments(b);

@@ -27,7 +27,7 @@ public class Activity_ManualAssessment extends PelviriaActivity {
         f.commit();
         // Assessing your own member id gives the self-assessment title, any other member the
         // perform title.
-        if (viewModel.getMember().getId() == getCurrentUser().getId()) setToolbarTitle(PelviriaUtils.translateSafe("Self Assessment"));
+        if (viewModel.getUser().getId() == getCurrentUser().getId()) setToolbarTitle(PelviriaUtils.translateSafe("Self Assessment"));
         else setToolbarTitle(PelviriaUtils.translateSafe("Perform Assessment"));
     }
 

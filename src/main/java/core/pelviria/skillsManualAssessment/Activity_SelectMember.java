@@ -121,7 +121,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
     @Override
     public void onMemberAdded(TrainingRecord member) {
         AssessmentViewModel viewModel = new AssessmentViewModel();
-        viewModel.setMember(member);
+        viewModel.setUser(member);
         // The self-assessment flag is fixed at selection time and drives the next screen's title.
         viewModel.setSelfAssessment(member.getId() == getCurrentUser().getId());
 
@@ -432,7 +432,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             super.onPostExecute(response);
             try {
                 if (response != null) {
-                    members = PelviriaUtils.getRatingHelper(activity).parseMembers(response);
+                    members = PelviriaUtils.getRatingHelper(activity).parseTrainees(response);
 
                     boolean showMessage = false;
                     try {
@@ -451,7 +451,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
 
                         if (refreshLists) {
 
-                            jobMembers = PelviriaUtils.getRatingHelper(activity).parseJobs(response);
+                            jobMembers = PelviriaUtils.getRatingHelper(activity).parseJobList(response);
                             unitMembers = PelviriaUtils.getRatingHelper(activity).parseUnits(response);
 
                             // With search text, units and jobs are filtered by it; otherwise they
@@ -470,7 +470,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
 
                         }
                     } else {
-                        members = PelviriaUtils.getRatingHelper(activity).parseMembers(response);
+                        members = PelviriaUtils.getRatingHelper(activity).parseTrainees(response);
                         fragment.addMembers(members, hasMore);
                     }
                 } else {

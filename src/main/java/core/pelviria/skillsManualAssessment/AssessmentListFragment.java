@@ -88,7 +88,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 				// different units.
 				model.setDate(info.second.getDate() * 1000);
 				model.setValue((info.second).getValue());
-				model.setNotes((info.second).getNotes());
+				model.setComments((info.second).getNotes());
 				model.setLocked((info.second).isLocked());
 			} else {
 				model.setDate(System.currentTimeMillis());
@@ -117,7 +117,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 				list.add(item);
 			}
 
-			model.setItems(list);
+			model.setSkillScores(list);
 			return model;
 		}
 
@@ -144,7 +144,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 			item.setSkillId(skillId);
 
 			if (assessment != null) {
-				model.setNotes(assessment.getNotes());
+				model.setComments(assessment.getNotes());
 				model.setAssessmentId(datesId);
 				model.setDate(assessment.getDate());
 				model.setLocked(assessment.isLocked());
@@ -159,7 +159,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 			// A single-skill model takes its overall value from its only item.
 			model.setValue(item.getValue());
 
-			model.getItems().add(item);
+			model.getSkillScores().add(item);
 			return model;
 		}
 
@@ -182,7 +182,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 			model.setRatingType(viewModel.getUserData().getSettings().getRatingType());
 			model.setCategories(viewModel.getUserData().getSettings().getCategories());
 			model.setUser(viewModel.getUser());
-			model.setFromUser(fromUser);
+			model.setSelf(fromUser);
 			model.setName(info.first.getName());
 
 			AssessmentResult.AssessmentItem item = new AssessmentResult.AssessmentItem();
@@ -192,7 +192,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 			if (info.second != null) {
 				model.setAssessmentId(assId);
 
-				model.setNotes(info.second.getNotes());
+				model.setComments(info.second.getNotes());
 				model.setDate(info.second.getDate());
 				model.setAssessedBy((info.second).getByName());
 				model.setLocked((info.second).isLocked());
@@ -211,7 +211,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 
 			model.setValue(item.getValue());
 
-			model.getItems().add(item);
+			model.getSkillScores().add(item);
 			return model;
 		}
 
@@ -310,14 +310,14 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 					// A preset request goes straight to its details. Otherwise, when not in self
 					// mode and requests exist, the request list is shown first. Any other case
 					// shows the required skills.
-					if (viewModel.getRequest() != null && viewModel.isSelf() == false) {
+					if (viewModel.getRequest() != null && viewModel.isSelfAssessment() == false) {
 						data.setShowHeader(true);
 						viewModel.setDatesId(viewModel.getRequest().getDatesId());
 
 						requestHeaderContainer.setVisibility(View.VISIBLE);
 						detailsContainer.setVisibility(View.VISIBLE);
 						requestsContainer.setVisibility(View.GONE);
-					} else if (userData.getRequests().size() > 0 && viewModel.isSelf() == false) {
+					} else if (userData.getRequests().size() > 0 && viewModel.isSelfAssessment() == false) {
 						data.setShowHeader(false);
 						requestAdapter.replaceRequests(userData.getRequests());
 
@@ -369,7 +369,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 			List<UserPerformanceSpinnerAdapter.SpinnerItem> items = new ArrayList<>();
 
 			// The Jobs entry only appears when not in self mode.
-			if (viewModel.isSelf() == false) {
+			if (viewModel.isSelfAssessment() == false) {
 				items.add(new UserPerformanceSpinnerAdapter.SpinnerItem("menuJob",
 					 PelviriaUtils.translateSafe("Jobs"), true, userData.getJobs().isEmpty()));
 			}
@@ -494,7 +494,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 			userImage = view.findViewById(ViewIds.user_image);
 
 			Context context = getContext();
-			RequestCreator requestCreator = Picasso.with(context).load(viewModel.getUser().getImageUrl());
+			RequestCreator requestCreator = Picasso.with(context).load(viewModel.getUser().getComment());
 			requestCreator.placeholder(DrawableRes.no_user_image);
 			requestCreator.error(DrawableRes.no_user_image);
 			requestCreator.into(userImage);
@@ -509,7 +509,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 			ManualAssessmentData data = new ManualAssessmentData();
 			data.setListener(this);
 
-			data.setSelf(viewModel.isSelf());
+			data.setSelf(viewModel.isSelfAssessment());
 
 			detailsList.setAdapter(data);
 
@@ -604,7 +604,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 
 				// self is always sent explicitly as 1 or 0 here. LoadSkillsTask sends it only when
 				// it is 1.
-				if (viewModel.isSelf()) {
+				if (viewModel.isSelfAssessment()) {
 					url = url + "&self=1";
 				} else {
 					url = url + "&self=0";
@@ -653,7 +653,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 				String url = PelviriaUtils.mobileBaseUrl + "talentManagement/ajax/manual.php?action=" + action +
 					 "&acadId=" + acadId + "&userId=" + userId + "&datesId=" + datesId;
 
-				if (viewModel.isSelf()) {
+				if (viewModel.isSelfAssessment()) {
 					url = url + "&self=1";
 				}
 

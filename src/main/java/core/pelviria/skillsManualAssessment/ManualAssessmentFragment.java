@@ -101,7 +101,7 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
         nameText.setText(assessmentResult.getUser().getName());
 
         userImage = (ImageView) rootView.findViewById(ViewIds.user_image);
-        RequestCreator requestCreator = Picasso.with(getPelviriaActivity()).load(assessmentResult.getUser().getImageUrl());
+        RequestCreator requestCreator = Picasso.with(getPelviriaActivity()).load(assessmentResult.getUser().getComment());
         requestCreator.placeholder(DrawableRes.no_user_image);
         requestCreator.error(DrawableRes.no_user_image);
         requestCreator.into(userImage);
@@ -126,16 +126,16 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
                     // A single skill save sends only the first skill score's id, so this path
                     // needs at least one item in the skill scores.
                     new SaveSkillAssessmentTask(acadId, assessmentResult.getUser().getId(), assessmentResult.getSkillScores().get(0).getSkillId(), assessmentResult.getAssessmentId(),
-                            assessmentResult.getDatesId(), assessmentResult.getScore(), assessmentResult.isAssigned(), assessmentResult.getComments(), assessmentResult.isSelf()).execute();
+                            assessmentResult.getDatesId(), assessmentResult.getValue(), assessmentResult.isAssigned(), assessmentResult.getComments(), assessmentResult.isSelf()).execute();
                 }
             }
         });
 
         // A read-only assessment can't be saved, and its bottom container is hidden below.
-        saveButton.setEnabled(!assessmentResult.isReadOnly());
+        saveButton.setEnabled(!assessmentResult.isLocked());
 
         bottomContainer = (LinearLayout) rootView.findViewById(ViewIds.bottom_container);
-        bottomContainer.setVisibility(assessmentResult.isReadOnly() ? View.GONE : View.VISIBLE);
+        bottomContainer.setVisibility(assessmentResult.isLocked() ? View.GONE : View.VISIBLE);
 
         assessmentList = (RecyclerView) rootView.findViewById(ViewIds.assessment_list);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getPelviriaActivity(), LinearLayoutManager.VERTICAL, false);
@@ -192,7 +192,7 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
         // A self assessment takes one rating for the whole assessment, so every skill item gets
         // the same value and the overall score is that value, not an average.
         if (selfAssessment) {
-            assessmentResult.setScore(value);
+            assessmentResult.setValue(value);
             for (AssessmentResult.AssessmentItem item : skillScores)
                 item.setValue(value);
         } else {
@@ -211,7 +211,7 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
             // Round the weighted average half up and use 0 when all weights are 0, so the division
             // never runs on a zero total. For example, values 3 and 4 with weights 1 and 3 give (3
             // + 12) / 4 = 3.75, stored as 4.
-            assessmentResult.setScore(question == 0 ? 0 : Math.round(sum / question));
+            assessmentResult.setValue(question == 0 ? 0 : Math.round(sum / question));
 
         }
         // The adapter gets the same result object again so it redraws the new values and score.

@@ -28,11 +28,11 @@ import java.util.List;
 /**
  * Paged user rows; load-more handling comes from the base adapter.
  */
-public class UserTrackRequestAdapter extends BaseRecyclerAdapter<TrackRequestUser> {
-    private List<TrackRequestUser> users;
+public class UserTrackRequestAdapter extends BaseRecyclerAdapter<TrackRequest> {
+    private List<TrackRequest> users;
     private UserRowListener listener;
 
-    public UserTrackRequestAdapter(RecyclerView recyclerView, List<TrackRequestUser> items,
+    public UserTrackRequestAdapter(RecyclerView recyclerView, List<TrackRequest> items,
                             LoadMoreListView.OnLoadMoreListener loadMoreListener, UserRowListener listener) {
         super(recyclerView, items, loadMoreListener);
         // Keeps the same list reference passed to the base adapter, so both read the same items
@@ -44,7 +44,7 @@ public class UserTrackRequestAdapter extends BaseRecyclerAdapter<TrackRequestUse
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         UserViewHolder userViewHolder = (UserViewHolder) holder;
-        final TrackRequestUser user = users.get(position);
+        final TrackRequest user = users.get(position);
         Context context = holder.itemView.getContext();
         // An empty or null URL skips Picasso and shows the placeholder image directly, so a
         // recycled row never keeps an older photo.
@@ -106,12 +106,12 @@ public class UserTrackRequestAdapter extends BaseRecyclerAdapter<TrackRequestUse
     /**
      * Swaps the list without notifying, and the base adapter keeps its old reference.
      */
-    public void setUsers(List<TrackRequestUser> users) {
+    public void setUsers(List<TrackRequest> users) {
         this.users = users;
     }
 
     protected interface UserRowListener {
-        void onUserEditClicked(TrackRequestUser user);
+        void onUserEditClicked(TrackRequest user);
     }
 
     public class UserViewHolder extends RecyclerView.ViewHolder {

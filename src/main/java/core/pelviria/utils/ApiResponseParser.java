@@ -3681,4 +3681,11 @@ public class ApiResponseParser {
 	public String fetch(String url) {
 		return fetchUrl(url);
 	}
+
+	/** The last raw response a screen handed over for keeping. */
+	private String storedResponse;
+
+	public void storeResponse(String response) {
+		this.storedResponse = response;
+	}
 }

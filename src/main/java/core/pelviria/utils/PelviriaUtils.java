@@ -1117,6 +1117,12 @@ public class PelviriaUtils {
 
 }
 
+	// The same range from the server's own date and time texts; a one-day range names its date once.
+	public static String formatDateRange(String startDate, String endDate, String startTime, String endTime) {
+		String from = startDate + " " + startTime;
+		return startDate.equals(endDate) ? from + " - " + endTime : from + " - " + endDate + " " + endTime;
+	}
+
 
 	public static String formatTimeOfDay(long timestamp) {
 

@@ -452,6 +452,16 @@ public class UploadManager {
     }
 
     /**
+     * The id of the upload transfer of the file at this path, or -1.
+     */
+    public int findTransferId(String path) {
+        for (TransferObserver observer : transferUtility.getTransfersWithType(TransferType.UPLOAD)) {
+            if (path.equals(observer.getAbsoluteFilePath())) return observer.getId();
+        }
+        return -1;
+    }
+
+    /**
      * Uploads resumed here always ask for conversion and notifications.
      */
     public void resumeUpload(LibraryItem2 item, TransferCallback callback) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.DrawableRes;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
-import core.pelviria.academy.career.CareerJob;
+import core.pelviria.academy.CareerJob;
 import core.pelviria.utils.CircleProgress;
 import core.pelviria.utils.PelviriaUtils;
 

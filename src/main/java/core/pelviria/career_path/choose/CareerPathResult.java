@@ -12,4 +12,12 @@ public class CareerPathResult {
         this.position = position;
         this.path = path;
     }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public CareerPath getPath() {
+        return path;
+    }
 }

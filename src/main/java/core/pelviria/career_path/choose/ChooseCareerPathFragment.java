@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
-import core.pelviria.academy.career.CareerJob;
+import core.pelviria.academy.CareerJob;
 import core.pelviria.career_path.preview_path.Activity_PreviewPath;
 import core.pelviria.career_path.preview_path.PreviewPathResult;
 import core.pelviria.utils.LibraryBaseFragment;
@@ -78,7 +78,7 @@ public class ChooseCareerPathFragment extends LibraryBaseFragment implements Car
 
         Bundle args = new Bundle();
 
-        core.pelviria.career_path.preview_path.PreviewJob job = new core.pelviria.career_path.preview_path.PreviewJob();
+        core.pelviria.career_path.preview_path.CareerJob job = new core.pelviria.career_path.preview_path.CareerJob();
         job.setId(jobsHolder.jobs.get(position).getId());
         job.setName(jobsHolder.jobs.get(position).getName());
         job.setMyJob(false);

@@ -247,8 +247,8 @@ public class PreviewPathFragment extends LibraryBaseFragment {
 
                 // Follow and Unfollow are swapped based on whether the server answered "success".
                 // The position is broadcast so the career path list can update that row.
-                unfollowButton.setVisibility(pathResult.b() ? View.VISIBLE : View.GONE);
-                followButton.setVisibility(pathResult.b() ? View.GONE : View.VISIBLE);
+                unfollowButton.setVisibility(pathResult.isFollowed() ? View.VISIBLE : View.GONE);
+                followButton.setVisibility(pathResult.isFollowed() ? View.GONE : View.VISIBLE);
                 followButton.setEnabled(true);
 
                 Intent fragment = new Intent("updateView");

@@ -11,4 +11,12 @@ public class PreviewPathResult {
         this.followed = followed;
         this.position = position;
     }
+
+    public boolean isFollowed() {
+        return followed;
+    }
+
+    public int getPosition() {
+        return position;
+    }
 }

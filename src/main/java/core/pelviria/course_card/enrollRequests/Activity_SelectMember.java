@@ -482,7 +482,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                     if (offset == 0) {
                         fragment.setRequests(requests, hasMore, error);
                         if (refreshFilters) {
-                            jobItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseJobs(responses.second);
+                            jobItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseJobList(responses.second);
                             unitItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseUnits(responses.second);
 
                             // With a search active, the unit and job lists are filtered by it

@@ -489,7 +489,7 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
 
             try {
                 if (result != null) {
-                    fetchedMembers = PelviriaUtils.getRatingHelper(Activity_SelectMembers.this).parseMembers(result);
+                    fetchedMembers = PelviriaUtils.getRatingHelper(Activity_SelectMembers.this).parseTrainees(result);
                     boolean showMessage = false;
                     try {
                         JSONObject resultObj = new JSONObject(result);
@@ -507,7 +507,7 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
                     if (allMembers == 0) {
                         targetFragment.setMembers(fetchedMembers, hasMorePages, showMessage);
                         if (refreshLists) {
-                            membersList = PelviriaUtils.getRatingHelper(Activity_SelectMembers.this).parseJobs(result);
+                            membersList = PelviriaUtils.getRatingHelper(Activity_SelectMembers.this).parseJobList(result);
                             unitsList = PelviriaUtils.getRatingHelper(Activity_SelectMembers.this).parseUnits(result);
 
                             // The group lists are filtered by the activity's search text, not the
@@ -527,7 +527,7 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
                             }
                         }
                     } else {
-                        fetchedMembers = PelviriaUtils.getRatingHelper(Activity_SelectMembers.this).parseMembers(result);
+                        fetchedMembers = PelviriaUtils.getRatingHelper(Activity_SelectMembers.this).parseTrainees(result);
                         targetFragment.appendMembers(fetchedMembers, hasMorePages);
                     }
                 } else {
@@ -564,7 +564,7 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
             // The button is disabled while the request runs so a second tap cannot send it twice.
             // It is enabled again only on failure.
             shareButton.setEnabled(false);
-            addRunningTask(new AssignMembersTask(actionType, academyId, eventId, selectedMembers, message).execute());
+            addTask(new AssignMembersTask(actionType, academyId, eventId, selectedMembers, message).execute());
         }
     };
 

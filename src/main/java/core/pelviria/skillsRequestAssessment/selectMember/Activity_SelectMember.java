@@ -371,7 +371,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                     if (this.page == 0) {
                         fragment.setMembers(employees, hasMoreResults, showMessage);
                         if (refresh) {
-                            jobItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseJobs(result);
+                            jobItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseJobList(result);
                             unitItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseUnits(result);
                             // A non-empty search filters the unit and job lists by the term;
                             // otherwise they are shown in full.

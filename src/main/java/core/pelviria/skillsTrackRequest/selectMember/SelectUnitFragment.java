@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import core.pelviria.skillsUserPerformance.selectMember.UnitListAdapter;
 import core.pelviria.R;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.utils.PelviriaUtils;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
  * Activities containing this fragment MUST implement the {@link OnUnitInteractionListener}
  * interface.
  */
-public class SelectUnitFragment extends Fragment implements UnitAdapter.OnUnitClickListener {
+public class SelectUnitFragment extends Fragment implements UnitListAdapter.OnUnitClickListener {
     /**
      * Received in showUnits and passed as the same instance to each member fragment, so clearing
      * it here also clears the child's selection.
@@ -143,7 +144,7 @@ public class SelectUnitFragment extends Fragment implements UnitAdapter.OnUnitCl
             noJobsButton.setVisibility(View.GONE);
             noUnitsButton.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.setAdapter(new UnitAdapter(this.units, this, getArguments().getInt("type")));
+            recyclerView.setAdapter(new UnitListAdapter(this.units, this, getArguments().getInt("type")));
 
         } else if (recyclerView != null && units.size() == 0) {
             recyclerView.setVisibility(View.GONE);
@@ -195,7 +196,7 @@ public class SelectUnitFragment extends Fragment implements UnitAdapter.OnUnitCl
      * the header in place.
      */
     @Override
-    public void onUnitClicked(final TrainingUnit unit, final int type, int position) {
+    public void onUnitClick(final TrainingUnit unit, final int type, int position) {
         PelviriaUtils.logMessage("recycler starts at:" + recyclerView.getY());
         selectedPosition = position;
         final View cell = recyclerView.getLayoutManager().findViewByPosition(position);
@@ -321,7 +322,7 @@ public class SelectUnitFragment extends Fragment implements UnitAdapter.OnUnitCl
         // units leave the list empty.
         if (units != null && units.size() > 0) {
             loadingBar.setVisibility(View.GONE);
-            recyclerView.setAdapter(new UnitAdapter(this.units, this, getArguments().getInt("type")));
+            recyclerView.setAdapter(new UnitListAdapter(this.units, this, getArguments().getInt("type")));
 
         } else if (units != null && units.size() == 0) {
             loadingBar.setVisibility(View.GONE);

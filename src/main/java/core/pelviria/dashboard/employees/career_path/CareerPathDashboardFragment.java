@@ -479,7 +479,7 @@ public class CareerPathDashboardFragment extends Fragment implements
 
                     if(result.isAllMembers()){
 
-                        jobItems = PelviriaUtils.getRatingHelper(getActivity()).parseJobs(result.getResponse());
+                        jobItems = PelviriaUtils.getRatingHelper(getActivity()).parseJobList(result.getResponse());
 
                         unitItems = PelviriaUtils.getRatingHelper(getActivity()).parseUnits(result.getResponse());
 

@@ -378,7 +378,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
                     courseDetail.getFragment().setResults(searchResults, hasMore, showMessage);
 
                     if (courseDetail.isFullReport()) {
-                        jobItems = PelviriaUtils.getRatingHelper(getActivity()).parseJobs(courseDetail.getResponse());
+                        jobItems = PelviriaUtils.getRatingHelper(getActivity()).parseJobList(courseDetail.getResponse());
                         unitItems = PelviriaUtils.getRatingHelper(getActivity()).parseUnits(courseDetail.getResponse());
                         // searchText must not be null here. It is set to "" at the end of
                         // onCreateView.

@@ -380,7 +380,7 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
                     if (m1.isFullList()) {
                         // Written through host, which is this same fragment, so onFragmentReady
                         // can hand these lists to tabs created later.
-                        host.jobResults = PelviriaUtils.getRatingHelper(getActivity()).parseJobs(m1.getResponse());
+                        host.jobResults = PelviriaUtils.getRatingHelper(getActivity()).parseJobList(m1.getResponse());
                         host.unitResults = PelviriaUtils.getRatingHelper(getActivity()).parseUnits(m1.getResponse());
                         // searchText is set to "" at the end of onCreateView, so it is never null
                         // here.

@@ -331,7 +331,7 @@ public class EmployeesTabsFragment extends Fragment implements ViewPager.OnPageC
                 if(resultObject.getOffset() == 0) {
                     resultObject.getFragment().setResults(members, hasMore, showMessage);
                     if(resultObject.isRefreshUnits()) {
-                        jobs = PelviriaUtils.getRatingHelper(getActivity()).parseJobs(resultObject.getResponse());
+                        jobs = PelviriaUtils.getRatingHelper(getActivity()).parseJobList(resultObject.getResponse());
                         units = PelviriaUtils.getRatingHelper(getActivity()).parseUnits(resultObject.getResponse());
                         // searchQuery starts as an empty string when the view is created, so it is
                         // not null here.

@@ -236,7 +236,7 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
 
     @Override
     public void onUnitListReady(ExamUnitListFragment fragment, int type) {
-        // Type 2 is the Jobs tab. It receives unitList, which holds the parseJobs output; jobList
+        // Type 2 is the Jobs tab. It receives unitList, which holds the parseJobList output; jobList
         // holds the parseUnits output.
         if(type==2){
             memberTabFragment=fragment;
@@ -412,7 +412,7 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
                 if(details.getOffset()==0){
                     details.getFragment().setResults(memberList,hasMore,selectAUnit);
                     if(details.isLoadAll()){
-                        unitList = PelviriaUtils.getRatingHelper(getActivity()).parseJobs(details.getResponse());
+                        unitList = PelviriaUtils.getRatingHelper(getActivity()).parseJobList(details.getResponse());
                         jobList = PelviriaUtils.getRatingHelper(getActivity()).parseUnits(details.getResponse());
                         // searchText is set to "" at the end of onCreateView before any result
                         // arrives, so it is never null here.

@@ -422,7 +422,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
         DashboardViewModel.loadingState.observe(this, new Observer<UsersPayload>() {
             @Override
             public void onChanged(UsersPayload usersPayload) {
-                // Only mode 0 payloads reset lists and end loading here. Higher modes are ignored
+                // Only mode 0 payloads show the loading state here. Higher modes are ignored
                 // by this observer.
                 if (usersPayload.getMode() > 0) return;
                 if (jobsList != null) {

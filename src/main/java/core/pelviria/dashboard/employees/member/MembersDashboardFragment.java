@@ -405,7 +405,7 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
                     if (membersResult.isFirstPage()) {
                         // Jobs and units are rebuilt only on the first page. Appended pages leave
                         // the group tabs as they are.
-                        jobItems = PelviriaUtils.getRatingHelper(getActivity()).parseJobs(membersResult.getJson());
+                        jobItems = PelviriaUtils.getRatingHelper(getActivity()).parseJobList(membersResult.getJson());
                         unitItems = PelviriaUtils.getRatingHelper(getActivity()).parseUnits(membersResult.getJson());
 
                         // searchText is set to "" at the end of onCreateView, before any result
