@@ -37,7 +37,7 @@ import java.util.UUID;
  * user's language.</li>
  * <li>GET mobile/homepage.php?action=getHomePage&amp;acadId=: the home page of the academy, its
  * entry in the store's "homePages" ({"upperVisible", "data": [sections]}).</li>
- * <li>GET sso/login.php?email= and hsapi/hs_login.php?email=: the SSO and HotSchedules providers'
+ * <li>GET sso/login.php?email= and hsapi/hotschedules_login.php?email=: the SSO and HotSchedules providers'
  * side, which send the browser to the app's callback with a one-time token or code.</li>
  * </ul>
  * The app is pointed at it with the system property "pelviria.server" set to {@link #url()}.
@@ -116,7 +116,7 @@ public class StandInServer {
                 homePage(exchange, query);
             } else if (path.equals("/sso/login.php")) {
                 providerLogin(exchange, query, url() + "sso/api.php?token=");
-            } else if (path.equals("/hsapi/hs_login.php")) {
+            } else if (path.equals("/hsapi/hotschedules_login.php")) {
                 providerLogin(exchange, query, "https://www.pelviria.com/hsapi/hs_oauth_login.php?code=");
             } else {
                 send(exchange, 404, "text/plain", "not found");

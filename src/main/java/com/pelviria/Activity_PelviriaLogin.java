@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import core.pelviria.HomeNavigator;
 import core.pelviria.login.Activity_HSLogin;
@@ -49,6 +50,12 @@ public class Activity_PelviriaLogin extends PelviriaActivity {
         emailText = (EditText) findViewById(R.id.email);
         passwordText = (EditText) findViewById(R.id.password);
         emailText.setText(PelviriaUtils.getAuthPrefs(this).getString("email", ""));
+        emailText.setHint(PelviriaUtils.translateSafe("Username"));
+        passwordText.setHint(PelviriaUtils.translateSafe("Password"));
+        ((TextView) findViewById(R.id.login)).setText(PelviriaUtils.translateSafe("Log in"));
+        ((TextView) findViewById(R.id.third_party_relative)).setText(getString(R.string.third_party_login));
+        ((TextView) findViewById(R.id.hs_circle_frame)).setText("HotSchedules");
+        ((TextView) findViewById(R.id.social_login_relative)).setText(PelviriaUtils.translateSafe("Social Login"));
 
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +84,7 @@ public class Activity_PelviriaLogin extends PelviriaActivity {
             @Override
             public void onClick(View v) {
                 Intent hs = new Intent(Activity_PelviriaLogin.this, Activity_HSLogin.class);
-                hs.putExtra("url", PelviriaUtils.mobileBaseUrl + "hsapi/hs_login.php");
+                hs.putExtra("url", PelviriaUtils.mobileBaseUrl + "hsapi/hotschedules_login.php");
                 startActivity(hs);
             }
         });

@@ -714,7 +714,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                             i.putExtra("termsText", response);
                             startActivity(i);
                             finish();
-                            break;
+                            return;
                         case 3:
                             Builder builderEmailConfirmation = new Builder();
                             builderEmailConfirmation.setId("confirm_email");

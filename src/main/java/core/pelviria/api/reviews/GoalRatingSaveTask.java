@@ -1,25 +1,16 @@
 package core.pelviria.api.reviews;
 
-import android.os.AsyncTask;
-
+import core.pelviria.api.tasks.ReviewActionTask;
 import core.pelviria.api.tasks.TaskListener;
 import core.pelviria.dashboard.performance_reviews.reviewCard.review.general_comment.SaveResponse;
-import core.pelviria.utils.ApiClient;
-import core.pelviria.utils.Application_Pelviria;
-import core.pelviria.utils.PelviriaUtils;
-
-import java.util.HashMap;
 
 /**
  * Saves one reviewer's rating and comment of one goal.
  */
-public class GoalRatingSaveTask extends AsyncTask<Void, Void, SaveResponse> {
-
-    private TaskListener<SaveResponse, Object> listener;
-    private HashMap<String, String> params = new HashMap<>();
+public class GoalRatingSaveTask extends ReviewActionTask<SaveResponse> {
 
     public GoalRatingSaveTask(TaskListener<SaveResponse, Object> listener, int userId, int goalId, int reviewInstanceId, int reviewProfileId, String rating, String comment, int reviewId, String jobId, long employeeId, String reviewerId) {
-        this.listener = listener;
+        super(listener, "saveGoalRating");
         params.put("userId", String.valueOf(userId));
         params.put("goalId", String.valueOf(goalId));
         params.put("reviewInstanceId", String.valueOf(reviewInstanceId));
@@ -33,22 +24,7 @@ public class GoalRatingSaveTask extends AsyncTask<Void, Void, SaveResponse> {
     }
 
     @Override
-    protected SaveResponse doInBackground(Void... voids) {
-        String url = PelviriaUtils.mobileBaseUrl + "mobile/performance_reviews.php?action=saveGoalRating";
-        String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
-        return response == null ? null : SaveResponse.parse(response);
-    }
-
-    @Override
-    protected void onPostExecute(SaveResponse result) {
-        if (result != null)
-            listener.onSuccess(this, result);
-        else
-            listener.onFailure(this, null);
-    }
-
-    @Override
-    protected void onCancelled() {
-        listener.onCancelled(this);
+    protected SaveResponse parse(String response) {
+        return SaveResponse.parse(response);
     }
 }

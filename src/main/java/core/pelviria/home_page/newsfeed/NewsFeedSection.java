@@ -1,61 +1,24 @@
 package core.pelviria.home_page.newsfeed;
 
-import core.pelviria.home_page.HomeItem;
+import core.pelviria.home_page.CardListSection;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * The latest news feed posts on the home page, plus an optional "view more" link.
  */
-public class NewsFeedSection extends HomeItem implements Serializable {
-    private List<Post> items = new ArrayList<>();
-    private boolean hasMore;
-    private String showMoreTitle;
+public class NewsFeedSection extends CardListSection<NewsFeedSection.Post> {
 
-    /**
-     * Returns null for null input or invalid JSON. "view more" shows only for a non-empty url.
-     */
     public static NewsFeedSection parse(String json) {
-        if (json == null)
-            return null;
-        NewsFeedSection section = new NewsFeedSection();
-        try {
-            JSONObject jo = new JSONObject(json);
-            if (jo.optJSONObject("showMore") != null) {
-                section.showMoreTitle = jo.optJSONObject("showMore").optString("title");
-                section.hasMore = !jo.optJSONObject("showMore").optString("url").equals("");
-            }
-            JSONArray array = jo.optJSONArray("data");
-            if (array != null) {
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject item = array.optJSONObject(i);
-                    if (item == null)
-                        continue;
-                    JSONObject user = item.optJSONObject("user") != null ? item.optJSONObject("user") : new JSONObject();
-                    section.items.add(new Post(item.optString("text"), user.optString("name"), user.optString("photo")));
-                }
-            }
-        } catch (Exception e) {
-            return null;
-        }
-        return section;
+        return parse(json, new NewsFeedSection());
     }
 
-    public List<Post> getItems() {
-        return items;
-    }
-
-    public boolean hasMore() {
-        return hasMore;
-    }
-
-    public String getShowMoreTitle() {
-        return showMoreTitle;
+    @Override
+    protected Post parseItem(JSONObject item) {
+        JSONObject user = item.optJSONObject("user") != null ? item.optJSONObject("user") : new JSONObject();
+        return new Post(item.optString("text"), user.optString("name"), user.optString("photo"));
     }
 
     /**

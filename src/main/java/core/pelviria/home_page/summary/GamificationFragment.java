@@ -1,25 +1,12 @@
 package core.pelviria.home_page.summary;
 
-import android.content.Context;
-import android.graphics.Typeface;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
-import core.pelviria.ViewIds;
 import core.pelviria.home_page.SectionCardAdapter;
+import core.pelviria.home_page.SectionFragment;
 import core.pelviria.utils.PelviriaUtils;
-import core.pelviria.utils.decoration.SpacingItemDecoration;
 
 import java.io.Serializable;
 
@@ -27,9 +14,8 @@ import java.io.Serializable;
  * Home page section with the user's gamification summary. Tapping an entry opens the user's
  * badges.
  */
-public class GamificationFragment extends Fragment {
+public class GamificationFragment extends SectionFragment<GamificationFragment.GamificationState> {
 
-    private GamificationState state;
     /**
      * Held only in this field, so it is null after the system recreates the fragment.
      */
@@ -62,31 +48,9 @@ public class GamificationFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        state = (GamificationState) (savedInstanceState == null ? getArguments() : savedInstanceState).getSerializable("state");
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutIds.fragment_hp_announcements, null);
-        setupViews(root);
-        return root;
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        outState.putSerializable("state", state);
-        super.onSaveInstanceState(outState);
-    }
-
-    private void setupViews(View root) {
+    protected void setupViews(View root) {
         try {
-            Context ctx = getContext();
-            RecyclerView recycler = root.findViewById(ViewIds.recycler);
-            recycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-            recycler.addItemDecoration(new SpacingItemDecoration(ctx));
-            recycler.setAdapter(new SectionCardAdapter<GroupSummary>(state.section.getItems()) {
+            bindSection(root, new SectionCardAdapter<GroupSummary>(state.section.getItems()) {
                 @Override
                 protected String getTitle(GroupSummary item) {
                     return item.getTitle();
@@ -106,15 +70,7 @@ public class GamificationFragment extends Fragment {
                 protected void onItemClick(GroupSummary item) {
                     callback.openBadges();
                 }
-            });
-
-            TextView headerText = root.findViewById(ViewIds.tv_header);
-            headerText.setText(state.section.getHeaderText());
-            headerText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
-            ImageView headerIcon = root.findViewById(ViewIds.iv_header);
-            headerIcon.setImageDrawable(ContextCompat.getDrawable(ctx, DrawableRes.gamification));
-
-            root.findViewById(ViewIds.view_more).setVisibility(View.GONE);
+            }, state.section.getHeaderText(), DrawableRes.gamification, false, null, null);
         } catch (Exception e) {
             PelviriaUtils.logException(e);
         }
