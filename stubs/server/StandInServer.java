@@ -114,6 +114,37 @@ public class StandInServer {
                 answerLoginStep(exchange, "forceChangeLanguage", query.get("lang"));
             } else if (path.equals("/mobile/homepage.php") && "getHomePage".equals(query.get("action"))) {
                 homePage(exchange, query);
+            } else if (path.equals("/mobile/language.php") && "get_languages".equals(query.get("action"))) {
+                sendJson(exchange, 200, new JSONObject().put("languages", seed.getJSONObject("settings").getJSONArray("languages")));
+            } else if (path.equals("/mobile/language.php") && "set_language".equals(query.get("action"))) {
+                authorizedUser(exchange).put("language_code", query.get("language_code"));
+                sendJson(exchange, 200, new JSONObject().put("language_code", query.get("language_code")));
+            } else if (path.equals("/user/settings/ajax/actions.php")) {
+                privacySettings(exchange, parseForm(readBody(exchange)));
+            } else if (path.equals("/mobile/settings.php")) {
+                authorizedUser(exchange).put("birthdate", parseForm(readBody(exchange)).get("birthdate"));
+                sendJson(exchange, 200, new JSONObject().put("status", 0));
+            } else if (path.equals("/ajax/questions/actions.php") && "getPasswordRecoveryQuestions".equals(query.get("action"))) {
+                JSONObject user = authorizedUser(exchange);
+                sendJson(exchange, 200, new JSONObject().put("data", new JSONObject()
+                        .put("pool", seed.getJSONObject("settings").getJSONArray("recoveryQuestions"))
+                        .put("selected", recoveryQuestions(user.has("recoveryAnswers") ? user.getJSONArray("recoveryAnswers")
+                                : seed.getJSONObject("settings").getJSONArray("recoveryAnswers")))));
+            } else if (path.equals("/ajax/questions/actions.php") && "saveUserPasswordRecoveryAnswers".equals(query.get("action"))) {
+                saveRecoveryAnswers(exchange, new JSONObject(readBody(exchange)));
+            } else if (path.equals("/academies/getCalEvents.php") && "getCalEvents".equals(query.get("action"))) {
+                calendarEvents(exchange, query);
+            } else if (path.equals("/gamification/actions/actions.php") && "getLeaderBoardGadget".equals(query.get("action"))) {
+                leaderboardGadget(exchange, parseForm(readBody(exchange)));
+            } else if (path.equals("/mobile/filters.php")) {
+                sendJson(exchange, 200, new JSONObject().put("filters", new JSONArray()));
+            } else if (path.equals("/academies/panel/course/live/get_course_elements.php")) {
+                sendJson(exchange, 200, new JSONObject().put("items", search("courses", parseForm(readBody(exchange)))));
+            } else if (path.equals("/gamification/actions/index.php")) {
+                String type = parseForm(readBody(exchange)).get("type");
+                sendJson(exchange, 200, seed.getJSONObject("leaderboardViews").getJSONObject(type.isEmpty() ? "learner" : type));
+            } else if (path.equals("/academies/panel/organize/actions.php") && "getMain".equals(query.get("action"))) {
+                sendJson(exchange, 200, new JSONObject().put("dropDowns", seed.getJSONObject("leaderboardDropDowns")));
             } else if (path.equals("/sso/login.php")) {
                 providerLogin(exchange, query, url() + "sso/api.php?token=");
             } else if (path.equals("/hsapi/hotschedules_login.php")) {
@@ -203,6 +234,8 @@ public class StandInServer {
         for (int i = 0; i < userAcademies.length(); i++) {
             JSONObject academy = new JSONObject(academies.get(userAcademies.getInt(i)).toString());
             academy.put("userId", user.getLong("id"));
+            if (academy.has("photo"))
+                academy.put("photo", url() + academy.getString("photo"));
             list.put(academy);
             if (academy.getInt("id") == academyId)
                 current = academy;
@@ -217,6 +250,9 @@ public class StandInServer {
             if (user.has(key))
                 profile.put(key, user.get(key));
         }
+        JSONObject image = profile.optJSONObject("image");
+        if (image != null)
+            profile.put("image", new JSONObject().put("profile", url() + image.getString("profile")).put("thumbnail", url() + image.getString("thumbnail")));
         JSONObject response = new JSONObject();
         response.put("language_code", user.optString("language_code", "en_US"));
         response.put("timezone", user.optString("timezone", ""));
@@ -338,5 +374,122 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The store's privacy settings (the seed's "settings"."privacy"), read or changed by "action". */
+    private void privacySettings(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
+        JSONObject privacy = seed.getJSONObject("settings").getJSONObject("privacy");
+        String action = form.get("action");
+        if ("saveAnonymous".equals(action)) {
+            privacy.put("isanonymous", Boolean.parseBoolean(form.get("val")));
+        } else if ("saveLeaderboard".equals(action)) {
+            privacy.put("leaderboard", Boolean.parseBoolean(form.get("val")));
+        } else if ("saveSetting".equals(action)) {
+            JSONArray blocks = privacy.getJSONArray("blocks");
+            for (int b = 0; b < blocks.length(); b++) {
+                JSONArray groups = blocks.getJSONObject(b).getJSONArray("subBlocks");
+                for (int g = 0; g < groups.length(); g++) {
+                    JSONArray settings = groups.getJSONObject(g).getJSONArray("settings");
+                    for (int i = 0; i < settings.length(); i++) {
+                        if (settings.getJSONObject(i).getString("id").equals(form.get("settingId")))
+                            settings.getJSONObject(i).put("value", form.get("val"));
+                    }
+                }
+            }
+        }
+        sendJson(exchange, 200, privacy);
+    }
+
+    /** The pool's questions the user answered, in the order of the user's answers. */
+    private JSONArray recoveryQuestions(JSONArray answers) throws JSONException {
+        JSONArray pool = seed.getJSONObject("settings").getJSONArray("recoveryQuestions");
+        JSONArray selected = new JSONArray();
+        for (int a = 0; a < answers.length(); a++) {
+            for (int q = 0; q < pool.length(); q++) {
+                if (pool.getJSONObject(q).getInt("id") == answers.getJSONObject(a).getInt("question"))
+                    selected.put(pool.getJSONObject(q));
+            }
+        }
+        return selected;
+    }
+
+    /** Keeps the user's answers when the password is the user's own. */
+    private void saveRecoveryAnswers(HttpExchange exchange, JSONObject body) throws IOException, JSONException {
+        JSONObject user = authorizedUser(exchange);
+        if (!user.getString("password").equals(body.getString("password"))) {
+            sendJson(exchange, 200, new JSONObject().put("status", 1).put("message", "Your password is not correct"));
+            return;
+        }
+        user.put("recoveryAnswers", body.getJSONArray("questions"));
+        sendJson(exchange, 200, new JSONObject().put("status", 0).put("message", "Saved"));
+    }
+
+    /**
+     * The academy's events of the asked month from the store's "calendarEvents" (a multi-day event
+     * falls in every month it spans); with myEvents=true only those the user is "registered" for.
+     */
+    private void calendarEvents(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        JSONObject user = authorizedUser(exchange);
+        if (user == null) {
+            sendJson(exchange, 401, new JSONObject().put("detail", "Not signed in"));
+            return;
+        }
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.clear();
+        from.set(Integer.parseInt(query.get("currentYear")), Integer.parseInt(query.get("currentMonth")) - 1, 1);
+        java.util.Calendar to = (java.util.Calendar) from.clone();
+        to.add(java.util.Calendar.MONTH, 1);
+        JSONObject all = seed.optJSONObject("calendarEvents");
+        JSONArray stored = all == null ? null : all.optJSONArray(query.get("academyId"));
+        JSONArray events = new JSONArray();
+        for (int i = 0; stored != null && i < stored.length(); i++) {
+            JSONObject event = stored.getJSONObject(i);
+            if (event.getLong("startTime") * 1000 < to.getTimeInMillis() && event.getLong("endTime") * 1000 >= from.getTimeInMillis()
+                    && (!"true".equals(query.get("myEvents")) || event.optBoolean("registered")))
+                events.put(event);
+        }
+        sendJson(exchange, 200, new JSONObject().put("events", events));
+    }
+
+    /**
+     * The user's standing on the asked leaderboard of the store's "leaderboards" (its standings in
+     * rank order) and the standing just above it.
+     */
+    private void leaderboardGadget(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
+        JSONObject user = authorizedUser(exchange);
+        JSONObject boards = seed.optJSONObject("leaderboards");
+        JSONArray standings = boards == null ? null : boards.optJSONArray(form.get("leaderboardId"));
+        if (user == null || standings == null) {
+            sendJson(exchange, 404, new JSONObject().put("detail", "No such leaderboard"));
+            return;
+        }
+        JSONObject data = new JSONObject();
+        for (int i = 0; i < standings.length(); i++) {
+            if (standings.getJSONObject(i).getLong("id") == user.getLong("id")) {
+                data.put("me", standings.getJSONObject(i));
+                if (i > 0)
+                    data.put("next", standings.getJSONObject(i - 1));
+            }
+        }
+        sendJson(exchange, 200, new JSONObject().put("data", data));
+    }
+
+    /**
+     * The entries of the store's "search" list of this kind whose title holds the asked text "q"
+     * (all of them without one), ten from "start" on.
+     */
+    private JSONArray search(String kind, Map<String, String> form) throws JSONException {
+        JSONArray stored = seed.getJSONObject("search").getJSONArray(kind);
+        String text = form.containsKey("q") ? form.get("q").toLowerCase() : "";
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < stored.length(); i++) {
+            if (stored.getJSONObject(i).getString("title").toLowerCase().contains(text))
+                found.put(stored.getJSONObject(i));
+        }
+        JSONArray page = new JSONArray();
+        int start = form.containsKey("start") ? Integer.parseInt(form.get("start")) : 0;
+        for (int i = start; i < found.length() && i < start + 10; i++)
+            page.put(found.get(i));
+        return page;
     }
 }

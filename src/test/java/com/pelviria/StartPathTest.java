@@ -103,7 +103,7 @@ public class StartPathTest {
      * Runs the main looper until the activity has started another one, the background tasks
      * (AsyncTask threads) having their time.
      */
-    private static Intent waitForNextActivity(android.app.Activity activity) throws InterruptedException {
+    static Intent waitForNextActivity(android.app.Activity activity) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -170,7 +170,7 @@ public class StartPathTest {
         return waitForNextActivity(controller.get());
     }
 
-    private static List<String> texts(android.view.View view, List<String> into) {
+    static List<String> texts(android.view.View view, List<String> into) {
         if (view instanceof android.widget.TextView)
             into.add(String.valueOf(((android.widget.TextView) view).getText()));
         if (view instanceof android.view.ViewGroup) {
@@ -340,7 +340,7 @@ public class StartPathTest {
 
     /** The row of the menu that shows this text, made and bound by the menu's own adapter. */
     @SuppressWarnings("unchecked")
-    private static android.view.View menuRow(RecyclerView list, String text) {
+    static android.view.View menuRow(RecyclerView list, String text) {
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));

@@ -1,0 +1,139 @@
+package com.pelviria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import core.pelviria.Activity_Home;
+import core.pelviria.ViewIds;
+import core.pelviria.course_card.Activity_CourseCard;
+import core.pelviria.globalSearch.Activity_GlobalSearch;
+import core.pelviria.globalSearch.CourseSearchFragment;
+import core.pelviria.leaderboard.Activity_Leaderboard;
+import core.pelviria.leaderboard.Activity_LeaderboardDashboard;
+import core.pelviria.utils.PelviriaUtils;
+import core.pelviria.utils.RecentSearches;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Global search and leaderboards as a user reaches them from the home screen, against the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchLeaderboardTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartPathTest.startServer();
+    }
+
+    @Before
+    public void forgetPreviousApplication() {
+        PelviriaUtils.settingsPrefs = null;
+    }
+
+    @After
+    public void forgetUploadManager() throws Exception {
+        StartPathTest.resetUploadManager();
+    }
+
+    /** Runs the main looper, the background tasks having their time, until the view shows text. */
+    private static List<String> waitForText(android.view.View view, String text) throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 200 && !shown.contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            shown = StartPathTest.texts(view, new ArrayList<String>());
+        }
+        return shown;
+    }
+
+    /** Signs in and taps the search field of the home page; returns the search screen it opens. */
+    private static Activity_GlobalSearch openSearchFromHome() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        waitForText(home.findViewById(R.id.content_frame), "My training");
+        home.findViewById(ViewIds.frame_search).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(Activity_GlobalSearch.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(Activity_GlobalSearch.class, intent).setup().get();
+    }
+
+    private static Fragment tab(Activity_GlobalSearch search, Class<?> type) {
+        for (Fragment f : search.getSupportFragmentManager().findFragmentByTag("globalSearch").getChildFragmentManager().getFragments())
+            if (type.isInstance(f))
+                return f;
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    @Test
+    public void searchFindsCoursesAndOpensTheCard() throws Exception {
+        RecentSearches.clearRecentSearches();
+        Activity_GlobalSearch search = openSearchFromHome();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ((EditText) search.findViewById(ViewIds.search)).setText("pelvic");
+        // The search starts once the input has been idle for a second.
+        Thread.sleep(1100);
+        android.view.View courses = tab(search, CourseSearchFragment.class).getView();
+        List<String> shown = waitForText(courses, "Pelvic Floor Basics");
+        assertTrue(shown.toString(), shown.contains("Pelvic Floor Basics"));
+        assertTrue(shown.toString(), !shown.contains("Bladder Training"));
+        assertTrue(RecentSearches.getRecentSearches().contains("pelvic"));
+
+        RecyclerView list = courses.findViewById(ViewIds.recycler_view);
+        list.getChildAt(0).performClick();
+        Intent card = shadowOf(search).getNextStartedActivity();
+        assertEquals(Activity_CourseCard.class.getName(), card.getComponent().getClassName());
+        assertEquals(501, card.getIntExtra("courseId", -1));
+    }
+
+    /** Signs in and picks "Leaderboard" in the user's section of the menu. */
+    private static Activity_LeaderboardDashboard openDashboardFromMenu() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView menu = home.findViewById(R.id.menu_recycler_view);
+        StartPathTest.menuRow(menu, "Ana Berg").findViewById(ViewIds.background).performClick();
+        StartPathTest.menuRow(menu, "Leaderboard").findViewById(ViewIds.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        while (intent != null && !Activity_LeaderboardDashboard.class.getName().equals(intent.getComponent().getClassName()))
+            intent = shadowOf(home).getNextStartedActivity();
+        assertNotNull(intent);
+        return Robolectric.buildActivity(Activity_LeaderboardDashboard.class, intent).setup().get();
+    }
+
+    @Test
+    public void menuOpensTheAcademysLeaderboardDashboard() throws Exception {
+        Activity_LeaderboardDashboard dashboard = openDashboardFromMenu();
+        List<String> shown = waitForText(dashboard.findViewById(ViewIds.content_frame), "Ben Olsen");
+        // The top of the board, the user's own rank and points, and the academy's leaderboards.
+        assertTrue(shown.toString(), shown.contains("340"));
+        assertTrue(shown.toString(), shown.contains("210"));
+        RecyclerView boards = dashboard.findViewById(ViewIds.leaderboard_recycler);
+        assertTrue(StartPathTest.menuTexts(boards).contains("Pelvic floor quiz"));
+
+        // The top-ranked card opens the full leaderboard.
+        dashboard.findViewById(ViewIds.global_leaderboard_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent full = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Activity_Leaderboard.class.getName(), full.getComponent().getClassName());
+    }
+}
