@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Activity_Home;
+import core.pelviria.MyTrainingFragment;
 import core.pelviria.course_card.Activity_CourseCard;
 import core.pelviria.ViewIds;
 import core.pelviria.login.Activity_LoggingIn;
@@ -107,5 +108,14 @@ public class HomePageTest {
         Intent course = shadowOf(activity).getNextStartedActivity();
         assertEquals(Activity_CourseCard.class.getName(), course.getComponent().getClassName());
         assertEquals(7, course.getIntExtra("courseId", -1));
+    }
+
+    @Test
+    public void coursesViewMoreOpensMyTraining() throws Exception {
+        Activity_Home activity = homeOf(2);
+        pageTexts(activity, "Bladder training basics");
+        ((ViewGroup) activity.findViewById(12)).findViewById(ViewIds.view_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyTrainingFragment);
     }
 }

@@ -105,6 +105,21 @@ public class SearchLeaderboardTest {
         assertEquals(501, card.getIntExtra("courseId", -1));
     }
 
+    @Test
+    public void shortQueryShowsRecentSearchesAndSearchesNothing() throws Exception {
+        Activity_GlobalSearch search = openSearchFromHome();
+        RecentSearches.clearRecentSearches();
+        RecentSearches.addRecentSearch("pelvic");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ((EditText) search.findViewById(ViewIds.search)).setText("pe");
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(android.view.View.VISIBLE, search.findViewById(ViewIds.suggestions_recycler_view_container).getVisibility());
+        assertTrue(StartPathTest.menuTexts((RecyclerView) search.findViewById(ViewIds.suggestions_recycler_view)).contains("pelvic"));
+        RecyclerView courses = tab(search, CourseSearchFragment.class).getView().findViewById(ViewIds.recycler_view);
+        assertEquals(0, courses.getAdapter().getItemCount());
+    }
+
     /** Signs in and picks "Leaderboard" in the user's section of the menu. */
     private static Activity_LeaderboardDashboard openDashboardFromMenu() throws Exception {
         Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
@@ -135,5 +150,8 @@ public class SearchLeaderboardTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent full = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Activity_Leaderboard.class.getName(), full.getComponent().getClassName());
+        Activity_Leaderboard board = Robolectric.buildActivity(Activity_Leaderboard.class, full).setup().get();
+        List<String> ranks = waitForText(board.getWindow().getDecorView(), "Ana Berg");
+        assertTrue(ranks.toString(), ranks.contains("Ben Olsen"));
     }
 }
