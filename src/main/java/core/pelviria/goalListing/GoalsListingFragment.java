@@ -237,7 +237,7 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
             sortingToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The dialog receives the values passed through d_2.a, not the fragment's own
+                    // The dialog receives the values passed through SerializationUtils.clone, not the fragment's own
                     // objects.
                     showDialog(SortingFilteringDialog.newInstance(SerializationUtils.clone(filterParams), SerializationUtils.clone(sortingOptions), "", "", ""));
                 }
