@@ -39,6 +39,53 @@ import java.util.UUID;
  * entry in the store's "homePages" ({"upperVisible", "data": [sections]}).</li>
  * <li>GET sso/login.php?email= and hsapi/hotschedules_login.php?email=: the SSO and HotSchedules providers'
  * side, which send the browser to the app's callback with a one-time token or code.</li>
+ * <li>GET academies/career/actions.php?action=getCareerPaths, setJob, previewPath, getCareerPath,
+ * viewCourseSkills, unfollowPath and career/path.php?follow=true: the user's career paths from the store's "careerPaths".</li>
+ * <li>POST mobile/goals.php?action=initView and ajax/goals/actions.php (getGoalItems, getGoal, getTasks, saveTask,
+ * toggleTask, deleteTask, getChatMessages, postChatMessage, saveGoalCurrentValue): goals, tasks and chat of the store's "goals".</li>
+ * <li>POST academies/panel/organize/actions.php?action=getMain&amp;page=members (and type=request_assessment) and GET
+ * talentManagement/ajax/reports.php (getScores, getUserJobTimeline, getUserSkillTimeline): members and scores of the store's "skills".</li>
+ * <li>talentManagement/ajax/manual.php?action=requestAssessment, getTrackRequests and getRequestGroups: the assessment requests of the store's "skills";
+ * getUser_v2 and newSkillAssessment_v2: a member's metrics with their assessments, and a new one.</li>
+ * <li>POST ajax/ojt/actions.php (getJobTrainingUsers, getJobTrainingUserTasks, postMarkTaskAsStudent, postMarkTaskAsTrainer,
+ * saveComment, getUserPastHomeAssignments): the on-the-job training of the store's "ojt", each member's progress in "progress".</li>
+ * <li>POST academies/panel/event/live/get_event_elements.php, GET/POST mobile/events.php (get_landing_page,
+ * get_bundle_landing_page, register, unregister), POST academies/panel/organize/actions.php?page=individual
+ * (getMain, postAssign, postUnAssign): the store's "events", their attendees and the members to pick.</li>
+ * <li>GET/POST mobile/polls.php (getStandAlonePolls2, getEventPolls, getPollQuestions, submitPoll, getStats) and
+ * POST Polls/actions.php (deleteAnswer): the store's "polls", their questions and the members' answers.</li>
+ * <li>POST academies/panel/organize/actions.php?action=getExamHistory, mobile/exams2.php?action=dashboard_get_exam_attempt and
+ * exams/panel/actions/actions.php (deleteExamAttempt, editExamAttemptPoints, restoreExamAttemptByAdmin,
+ * newExamAttemptByAdmin): a member's exam attempts in the store's "exams", as an admin sees and changes them.</li>
+ * <li>mobile/course_card.php (card, reviews, replies, end_step_attempt, certifications, wait_enroll_list), course enroll and removeRating, mobile/prerequisites.php, organize/actions.php (page=courseWaitEnrollList, page=individual for type=course), mobile/course_edit.php, course/card/actions/actions.php and academies/tp/ajax/actions.php (materials): the courses of "courseCatalog"."cards".</li>
+ * <li>mobile/tp.php (get_curricula, get_curriculum_card_2) and academies/tp/ajax/actions.php?action=enroll: the "courseCatalog"."curricula".</li>
+ * <li>GET mobile/login.php?action=get_academy_administration_menu, mobile/dashboard.php?action=get_general_dashboard:
+ * the admin menu's flags and the general dashboard's totals, from the store's "adminDashboards".</li>
+ * <li>POST academies/panel/organize/actions.php?action=getAcademyCourses / getCourse: the dashboard's courses (by "search") and a course's members (sorted by name, "sorting_type" 0 descending) with the unit and job drop-downs.</li>
+ * <li>POST actions.php?action=getMemberCourse / updateMemberCourse / changeMemberCourseStatus: a member's course tools; "toolAction" 1 completes, 2 resets to retake, 6 and 7 unassign.</li>
+ * <li>GET mobile/dashboard.php?action=get_course_steps_dashboard and actions.php?action=completeLectureByAdmin: a member's lectures of a course; completing one sets it and the course progress.</li>
+ * <li>POST actions.php?action=getCurricula / getCurriculum / getMemberCurriculum / unassignMemberCurriculum and GET mobile/dashboard.php?action=get_curriculum_steps_dashboard: the same for the dashboard's curricula.</li>
+ * <li>POST mobile/course_card.php?action=sync_offline_progress: a player's offline progress on a lecture, kept in the store's "offlineProgress" by user and lecture.</li>
+ * <li>POST actions.php?action=getMembers, GET mobile/dashboard.php?action=get_member_general_dashboard and get_member_* (courses, curricula, events, exams, job trainings, vignettes, past completions): the members dashboard's members, a member's summary and lists.</li>
+ * <li>GET mobile/inbox.php?action=get_inbox / get_sent_messages / get_archived_messages / get_trash_messages, get_messages, get_unread, reply, mark_read, archive_message, ...: the user's threads of the store's "inbox".</li>
+ * <li>GET mailbox/include/autocomplete_new.php?acadId=&amp;q= and POST mailbox/include/submit_compose.php: the academy's members found by name, and a new thread to each receiver.</li>
+ * <li>GET mobile/notifications.php?action=get_notifications / get_unread / mark_notified_new / mark_all_as_read: the user's entries of the store's "notifications".</li>
+ * <li>GET login/mobile_registration.php?action=register / unregister&amp;registrationId=: the device's push id kept on the user.</li>
+ * <li>GET mobile/confirm.php, mobile/dashboard.php?action=check_permission_*, mobile.php?action=verify_join_invitation: what the e-mail links check before their screen, from the users, "dashboardAccess" and "invitations".</li>
+ * <li>GET mobile/profile.php (get_profile, check_viewing_permission, get_badges_system / get_badges_games, get_*_certifications, add_friend, get_edit_permissions, get_countries, POST save_basic_info), mobile/friendships.php (get_requests, accept_request, decline_cancel_request), academies/ajax/friends.php and members.php: the store's "profiles" and "friendships".</li>
+ * <li>POST academies/panel/organize/actions.php with a form "action" (getAssignSettings, getMain, postAssign): the assign and announce forms, by the store's "assignSettings" and "assignments"; an announcement joins "academyAnnouncements".</li>
+ * <li>mobile/announcements.php?action=get_announcements, POST action=delete_announcement: the store's "academyAnnouncements".</li>
+ * <li>stream/wall.php (getPosts, getPost, POST type=status, likePost, insertComment, deleteStream): the posts of the store's "wall", per wall and id.</li>
+ * <li>groups/ajax/get_elements.php, mobile/groups.php (get_group_card, get_group_members, invite) and groups/actions/actions.php
+ * (removePerson, setAdmin): the store's "groups" with their members, the card's latest post and discussion.</li>
+ * <li>mobile/discussionBoard.php (get_topics_group, get_topics of a course, get_topic_info_group, create_topic_group, get_comments_group, post_comment_group,
+ * get_replies_group): the topics of the store's "discussions" with comments and replies.</li>
+ * <li>POST mobile/settings.php (set_birthdate, set_landing_page): the birthdate on the privacy settings, the user's landing (default) academy.</li>
+ * <li>POST academies/panel/onboarding/actions.php, organize/dropdowns.php, organize/actions.php?page=dashboard (getExams, getExam, getAcademyEvents, getAcademyMasterEvents, getEvent, getCareerPaths, getCareer, getMainStats, getAcademyCourses with complianceDashboard=1), course/training/actions.php?action=totals, ajax/ojt/actions.php (getOnTheJobTrainingUsers, getMatrixViewUsers, exportMatrixViewCsv as CSV) and academies/vignette/actions/dashboards.php: the admin dashboards' stored answers in "reportingDashboards".</li>
+ * <li>POST mobile/performance_reviews.php (getReviewCycles, getEmployeeReviewCycles, getEmployees, getReviewCard, postComment, getPerformanceAreas, savePerformanceAreaRating, getGoals, saveGoalRating, getGeneralComment, saveGeneralComment): the review cycles and one review card from "reportingDashboards"."reviews", the saves kept.</li>
+ * <li>categorization/ajax/get_categories.php, library/ajax/v2/ (get_elements, actions.php?action=toggleFavorite, set_rating,
+ * toggle_public, delete_elements, get_comments, add_comment, delete_comment) and mobile/library.php?action=getUploadStatus:
+ * the blocks and items of the store's "library", per academy, category or group.</li>
  * </ul>
  * The app is pointed at it with the system property "pelviria.server" set to {@link #url()}.
  */
@@ -122,8 +169,7 @@ public class StandInServer {
             } else if (path.equals("/user/settings/ajax/actions.php")) {
                 privacySettings(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/mobile/settings.php")) {
-                authorizedUser(exchange).put("birthdate", parseForm(readBody(exchange)).get("birthdate"));
-                sendJson(exchange, 200, new JSONObject().put("status", 0));
+                settings(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/ajax/questions/actions.php") && "getPasswordRecoveryQuestions".equals(query.get("action"))) {
                 JSONObject user = authorizedUser(exchange);
                 sendJson(exchange, 200, new JSONObject().put("data", new JSONObject()
@@ -137,14 +183,186 @@ public class StandInServer {
             } else if (path.equals("/gamification/actions/actions.php") && "getLeaderBoardGadget".equals(query.get("action"))) {
                 leaderboardGadget(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/mobile/filters.php")) {
-                sendJson(exchange, 200, new JSONObject().put("filters", new JSONArray()));
+                String type = parseForm(readBody(exchange)).get("type");
+                boolean events = "events".equals(type);
+                sendJson(exchange, 200, events ? seed.getJSONObject("events").getJSONObject("filters") : "curricula".equals(type)
+                        ? seed.getJSONObject("courseCatalog").getJSONObject("curriculaFilters") : new JSONObject().put("filters", new JSONArray()).put("presets", new JSONObject()));
             } else if (path.equals("/academies/panel/course/live/get_course_elements.php")) {
                 sendJson(exchange, 200, new JSONObject().put("items", search("courses", parseForm(readBody(exchange)))));
             } else if (path.equals("/gamification/actions/index.php")) {
                 String type = parseForm(readBody(exchange)).get("type");
                 sendJson(exchange, 200, seed.getJSONObject("leaderboardViews").getJSONObject(type.isEmpty() ? "learner" : type));
-            } else if (path.equals("/academies/panel/organize/actions.php") && "getMain".equals(query.get("action"))) {
+            } else if (path.equals("/academies/panel/organize/actions.php") && "getMain".equals(query.get("action")) && !"individual".equals(query.get("page")) && !"members".equals(query.get("page"))) {
                 sendJson(exchange, 200, new JSONObject().put("dropDowns", seed.getJSONObject("leaderboardDropDowns")));
+            } else if (path.equals("/academies/career/actions.php") || path.equals("/academies/career/path.php")) {
+                careerPaths(exchange, path.endsWith("path.php") ? "follow" : query.get("action"), query);
+            } else if (path.equals("/mobile/goals.php") && "initView".equals(query.get("action"))) {
+                sendJson(exchange, 200, seed.getJSONObject("goals").getJSONObject("initView"));
+            } else if (path.equals("/ajax/goals/actions.php")) {
+                goals(exchange, query.get("action"), new JSONObject(readBody(exchange)));
+            } else if (path.equals("/academies/panel/organize/actions.php") && ("members".equals(query.get("page")) || "request_assessment".equals(peekForm(exchange).get("type")))) {
+                skillMembers(exchange, parseForm(readBody(exchange)));
+            } else if (path.equals("/talentManagement/ajax/reports.php")) {
+                skillReports(exchange, query);
+            } else if (path.equals("/talentManagement/ajax/manual.php")) {
+                skillRequests(exchange, query, parseForm(readBody(exchange)));
+            } else if (path.equals("/ajax/ojt/actions.php") && query.getOrDefault("action", "").matches("getJobTrainingUsers|getJobTrainingUserTasks|postMarkTaskAs(Student|Trainer)|saveComment|getUserPastHomeAssignments")) {
+                String body = readBody(exchange);
+                jobTraining(exchange, query.get("action"), body.startsWith("{") ? toForm(new JSONObject(body)) : parseForm(body));
+            } else if (path.equals("/academies/panel/onboarding/actions.php")) {
+                storedAnswer(exchange, "onboarding", query.get("action"), parseForm(readBody(exchange)));
+            } else if (path.equals("/academies/panel/organize/dropdowns.php")) {
+                storedAnswer(exchange, "organize", "dropdowns", parseForm(readBody(exchange)));
+            } else if (path.equals("/academies/panel/organize/actions.php") && "getMainStats".equals(query.get("action"))) {
+                storedAnswer(exchange, "compliance", "getMainStats", parseForm(readBody(exchange)));
+            } else if (path.equals("/academies/panel/organize/actions.php") && "getAcademyCourses".equals(query.get("action"))) {
+                Map<String, String> form = parseForm(readBody(exchange));
+                if ("1".equals(form.get("complianceDashboard")))
+                    storedAnswer(exchange, "compliance", "getAcademyCourses", form);
+                else
+                    dashboardCourses(exchange, form);
+            } else if (path.equals("/course/training/actions.php") && "totals".equals(query.get("action"))) {
+                storedAnswer(exchange, "jobTraining", "totals", query);
+            } else if (path.equals("/ajax/ojt/actions.php") && "exportMatrixViewCsv".equals(query.get("action"))) {
+                send(exchange, 200, "text/csv", seed.getJSONObject("reportingDashboards").getJSONObject("jobTraining").getJSONObject("exportMatrixViewCsv").getString("csv"));
+            } else if (path.equals("/ajax/ojt/actions.php") && (!query.containsKey("action") || "getOnTheJobTrainingUsers".equals(query.get("action")))) {
+                Map<String, String> form = parseForm(readBody(exchange));
+                form.putAll(query);
+                storedAnswer(exchange, "jobTraining", form.get("action"), form);
+            } else if (path.equals("/academies/panel/organize/actions.php") && "dashboard".equals(query.get("page"))
+                    && query.getOrDefault("action", "").matches("getExams?|getAcademyEvents|getAcademyMasterEvents|getEvent|getCareerPaths|getCareer")) {
+                Map<String, String> form = parseForm(readBody(exchange));
+                form.putAll(query);
+                storedAnswer(exchange, "organize", query.get("action"), form);
+            } else if (path.equals("/academies/vignette/actions/dashboards.php")) {
+                Map<String, String> form = parseForm(readBody(exchange));
+                storedAnswer(exchange, "vignette", form.get("action"), form);
+            } else if (path.equals("/mobile/performance_reviews.php")) {
+                reviews(exchange, query.get("action"), parseForm(readBody(exchange)));
+            } else if (path.equals("/academies/panel/event/live/get_event_elements.php")) {
+                eventElements(exchange, parseForm(readBody(exchange)));
+            } else if (path.equals("/mobile/events.php")) {
+                events(exchange, query);
+            } else if (path.equals("/academies/panel/organize/actions.php") && "individual".equals(query.get("page")) && !"course".equals(peekForm(exchange).get("type"))) {
+                eventMembers(exchange, query.get("action"), parseForm(readBody(exchange)));
+            } else if (path.equals("/mobile/polls.php")) {
+                polls(exchange, query);
+            } else if (path.equals("/Polls/actions.php")) {
+                pollAction(exchange, new JSONObject(readBody(exchange)));
+            } else if (path.equals("/academies/panel/organize/actions.php") && "getExamHistory".equals(query.get("action"))
+                    || path.equals("/exams/panel/actions/actions.php") || path.equals("/mobile/exams2.php") && "dashboard_get_exam_attempt".equals(query.get("action"))) {
+                examAttempts(exchange, query.get("action"), new JSONObject(readBody(exchange)));
+            } else if (path.equals("/mobile/course_card.php") && !"sync_offline_progress".equals(query.get("action"))) {
+                courseCardAction(exchange, query);
+            } else if (path.equals("/course/ajax/actions.php") && "enroll".equals(query.get("action"))) {
+                JSONObject card = courseCard(query.get("courseId"));
+                // A course whose enrollments need approval keeps the request waiting.
+                card.put(card.optBoolean("enrollApproval") ? "isWaitingEnrollApproval" : "enrolled", true);
+                sendJson(exchange, 200, new JSONObject().put("result", card.optBoolean("enrollApproval") ? 1 : 0));
+            } else if (path.equals("/course/panel/actions/actions.php") && "removeRating".equals(query.get("action"))) {
+                JSONObject card = courseCard(query.get("cid"));
+                card.getJSONObject("ratings").remove(authorizedUser(exchange).getString("id"));
+                JSONObject data = ratingData(card, authorizedUser(exchange));
+                sendJson(exchange, 200, new JSONObject().put("myRating", 0).put("avgRating", data.getDouble("ratingAVG")).put("nrOfRatings", data.getInt("ratingCount")));
+            } else if (path.equals("/mobile/prerequisites.php") && "get_prerequisites".equals(query.get("action"))) {
+                // A curriculum's prerequisites come under its id as "courseId" too.
+                JSONObject card = courseCard(query.get("courseId")) != null ? courseCard(query.get("courseId"))
+                        : seed.getJSONObject("courseCatalog").getJSONObject("curricula").getJSONObject(query.get("courseId"));
+                sendJson(exchange, 200, new JSONObject().put("status", 0).put("data", new JSONObject().put("allCompleted", prerequisitesDone(card))
+                        .put("list", new JSONObject().put("prerequisites", prerequisites(card)).put("more", false))));
+            } else if (path.equals("/mobile/tp.php")) {
+                curricula(exchange, query);
+            } else if (path.equals("/academies/tp/ajax/actions.php") && "enroll".equals(query.get("action"))) {
+                seed.getJSONObject("courseCatalog").getJSONObject("curricula").getJSONObject(query.get("tpId")).put("enrolled", true);
+                sendJson(exchange, 200, new JSONObject().put("status", 0));
+            } else if (path.equals("/academies/panel/organize/actions.php") && "courseWaitEnrollList".equals(peekForm(exchange).get("page"))) {
+                Map<String, String> form = parseForm(readBody(exchange));
+                JSONArray requests = courseCard(form.get("courseId")).getJSONArray("enrollRequests");
+                for (int i = requests.length() - 1; i >= 0; i--) {
+                    if (String.valueOf(requests.getJSONObject(i).getLong("id")).equals(form.get("userId")))
+                        requests.remove(i);
+                }
+                sendJson(exchange, 200, new JSONObject().put("status", 0));
+            } else if (path.equals("/academies/panel/organize/actions.php") && "individual".equals(query.get("page"))) {
+                courseAssign(exchange, query.get("action"), parseForm(readBody(exchange)));
+            } else if (path.equals("/mobile/course_edit.php")) {
+                courseEdit(exchange, query);
+            } else if (path.equals("/course/card/actions/actions.php") || path.equals("/academies/tp/ajax/actions.php")) {
+                Map<String, String> form = parseForm(readBody(exchange));
+                JSONObject card = courseCard(form.containsKey("cid") ? form.get("cid") : form.get("cId"));
+                sendJson(exchange, 200, new JSONObject().put("materials", card.getJSONArray("materials")));
+            } else if (path.equals("/mobile/login.php") && "get_academy_administration_menu".equals(query.get("action"))) {
+                sendJson(exchange, 200, new JSONObject().put("status", 1).put("data", new JSONObject().put("adminMenuData", admin().getJSONObject("menu"))));
+            } else if (path.equals("/mobile/dashboard.php") && "get_general_dashboard".equals(query.get("action"))) {
+                sendJson(exchange, 200, admin().getJSONObject("general"));
+            } else if (path.equals("/academies/panel/organize/actions.php") && "getCourse".equals(query.get("action"))) {
+                dashboardMembers(exchange, dashboardItem("courses", query.get("courseId")), parseForm(readBody(exchange)));
+            } else if (path.equals("/academies/panel/organize/actions.php") && "getCurricula".equals(query.get("action"))) {
+                dashboardList(exchange, "curricula", new String[]{"id", "name", "photo", "courseCount", "general"}, parseForm(readBody(exchange)));
+            } else if (path.equals("/academies/panel/organize/actions.php") && "getCurriculum".equals(query.get("action"))) {
+                Map<String, String> form = parseForm(readBody(exchange));
+                dashboardMembers(exchange, dashboardItem("curricula", form.get("curriculumId")), form);
+            } else if (path.equals("/mobile/dashboard.php") && "get_curriculum_steps_dashboard".equals(query.get("action"))) {
+                sendJson(exchange, 200, itemMember("curricula", query.get("curriculumId"), query.get("userId")).getJSONObject("steps"));
+            } else if (path.equals("/academies/panel/organize/actions.php") && query.getOrDefault("action", "").matches("getMemberCurriculum|unassignMemberCurriculum")) {
+                memberCurriculumTool(exchange, query.get("action"), parseForm(readBody(exchange)));
+            } else if (path.equals("/academies/panel/organize/actions.php") && query.getOrDefault("action", "").matches("getMemberCourse|updateMemberCourse|changeMemberCourseStatus")) {
+                memberCourseTool(exchange, query.get("action"), parseForm(readBody(exchange)));
+            } else if (path.equals("/academies/panel/organize/actions.php") && "getMembers".equals(query.get("action"))) {
+                dashboardMembers(exchange, admin(), parseForm(readBody(exchange)));
+            } else if (path.equals("/mobile/dashboard.php") && "get_member_general_dashboard".equals(query.get("action"))) {
+                sendJson(exchange, 200, admin().getJSONObject("memberSummary"));
+            } else if (path.equals("/mobile/dashboard.php") && admin().getJSONObject("memberItems").has(query.getOrDefault("action", ""))) {
+                sendJson(exchange, 200, admin().getJSONObject("memberItems").getJSONObject(query.get("action")));
+            } else if (path.equals("/mobile/course_card.php") && "sync_offline_progress".equals(query.get("action"))) {
+                Map<String, String> form = parseForm(readBody(exchange));
+                seed.getJSONObject("offlineProgress").put(authorizedUser(exchange).getLong("id") + "/" + form.get("lectureId"), new JSONObject(form));
+                sendJson(exchange, 200, new JSONObject().put("status", 1));
+            } else if (path.equals("/mobile/dashboard.php") && "get_course_steps_dashboard".equals(query.get("action"))) {
+                sendJson(exchange, 200, itemMember("courses", query.get("courseId"), query.get("userId")).getJSONObject("steps"));
+            } else if (path.equals("/academies/panel/organize/actions.php") && "completeLectureByAdmin".equals(query.get("action"))) {
+                completeLecture(exchange, query);
+            } else if (path.equals("/mobile/inbox.php")) {
+                inbox(exchange, query);
+            } else if (path.equals("/mailbox/include/autocomplete_new.php")) {
+                send(exchange, 200, "application/json", members(authorizedUser(exchange), query.get("acadId"), query.get("q")).toString());
+            } else if (path.equals("/mailbox/include/submit_compose.php")) {
+                compose(exchange, parseForm(readBody(exchange)));
+            } else if (path.equals("/mobile/notifications.php")) {
+                notifications(exchange, query);
+            } else if (path.equals("/mobile/announcements.php")) {
+                announcements(exchange, query.containsKey("action") ? query : parseForm(readBody(exchange)));
+            } else if (path.equals("/login/mobile_registration.php")) {
+                pushRegistration(exchange, query);
+                sendJson(exchange, 200, new JSONObject().put("result", "success"));
+            } else if (path.equals("/mobile/confirm.php")) {
+                Long confirmed = userWith("email", query.get("email"));
+                sendJson(exchange, 200, new JSONObject().put("message", confirmed != null && String.valueOf(confirmed).equals(query.get("userId"))
+                        ? "Your e-mail address is confirmed" : "error: unknown user"));
+            } else if (path.equals("/mobile/dashboard.php") && query.getOrDefault("action", "").startsWith("check_permission_")) {
+                dashboardPermission(exchange, query);
+            } else if (path.equals("/mobile.php") && "verify_join_invitation".equals(query.get("action"))) {
+                joinInvitation(exchange, query);
+            } else if (path.equals("/mobile/profile.php")) {
+                profile(exchange, authorizedUser(exchange).getLong("id"), query.containsKey("action") ? query : parseForm(readBody(exchange)));
+            } else if (path.equals("/mobile/friendships.php")) {
+                friendships(exchange, authorizedUser(exchange).getLong("id"), query);
+            } else if (path.equals("/academies/ajax/friends.php") || path.equals("/academies/ajax/members.php")) {
+                academyPeople(exchange, query, path.endsWith("friends.php"));
+            } else if (path.equals("/academies/panel/organize/actions.php") && !query.containsKey("action")) {
+                assignments(exchange, authorizedUser(exchange), parseForm(readBody(exchange)));
+            } else if (path.equals("/stream/wall.php")) {
+                wall(exchange, query.containsKey("type") ? query : parseForm(readBody(exchange)));
+            } else if (path.equals("/groups/ajax/get_elements.php")) {
+                groupsList(exchange, parseForm(readBody(exchange)));
+            } else if (path.equals("/mobile/groups.php") || path.equals("/groups/actions/actions.php")) {
+                groups(exchange, query.containsKey("action") ? query : parseForm(readBody(exchange)));
+            } else if (path.equals("/categorization/ajax/get_categories.php")) {
+                sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("blocks", seed.getJSONObject("library").getJSONArray("blocks"))));
+            } else if (path.startsWith("/library/ajax/v2/") || path.equals("/mobile/library.php")) {
+                library(exchange, path.substring(path.lastIndexOf('/') + 1), query, parseForm(readBody(exchange)));
+            } else if (path.equals("/mobile/discussionBoard.php")) {
+                discussionBoard(exchange, query.containsKey("action") ? new JSONObject(query) : new JSONObject(readBody(exchange)));
             } else if (path.equals("/sso/login.php")) {
                 providerLogin(exchange, query, url() + "sso/api.php?token=");
             } else if (path.equals("/hsapi/hotschedules_login.php")) {
@@ -492,5 +710,1930 @@ public class StandInServer {
         for (int i = start; i < found.length() && i < start + 10; i++)
             page.put(found.get(i));
         return page;
+    }
+
+    /**
+     * The signed-in user's career paths: the store's "careerPaths" jobs, those in the user's
+     * "following" entry being the user's own paths; follow and unfollow change that entry.
+     */
+    private void careerPaths(HttpExchange exchange, String action, Map<String, String> query) throws IOException, JSONException {
+        JSONObject career = seed.getJSONObject("careerPaths");
+        String userKey = String.valueOf(authorizedUser(exchange).getLong("id"));
+        JSONArray followed = career.getJSONObject("following").optJSONArray(userKey);
+        if (followed == null)
+            career.getJSONObject("following").put(userKey, followed = new JSONArray());
+        JSONArray jobs = career.getJSONArray("jobs");
+        JSONObject job = null;
+        JSONArray mine = new JSONArray();
+        JSONArray others = new JSONArray();
+        int followedAt = -1;
+        for (int i = 0; i < jobs.length(); i++) {
+            JSONObject each = jobs.getJSONObject(i);
+            if (String.valueOf(each.getLong("id")).equals(query.get("jobId")))
+                job = each;
+            int at = -1;
+            for (int f = 0; f < followed.length(); f++) {
+                if (followed.getLong(f) == each.getLong("id"))
+                    at = f;
+            }
+            (at >= 0 ? mine : others).put(each);
+            if (at >= 0 && each == job)
+                followedAt = at;
+        }
+        JSONObject answer = new JSONObject();
+        if ("getCareerPaths".equals(action)) {
+            answer.put("allJobs", others).put("paths", new JSONObject().put("academy", career.get("academy"))
+                    .put("stores", career.get("stores")).put("jobs", mine));
+        } else if ("setJob".equals(action)) {
+            answer = job;
+        } else if ("previewPath".equals(action)) {
+            answer.put("academy", career.get("academy")).put("stores", career.get("stores"))
+                    .put("yourSkill", job.getInt("yourSkill")).put("target", job.getInt("target"));
+        } else if ("getCareerPath".equals(action)) {
+            answer.put("job", job).put("steps", job.getJSONArray("steps"));
+        } else if ("viewCourseSkills".equals(action)) {
+            JSONArray steps = job.getJSONArray("steps");
+            for (int i = 0; i < steps.length(); i++) {
+                if (String.valueOf(steps.getJSONObject(i).getLong("id")).equals(query.get("courseId")))
+                    answer.put("skills", steps.getJSONObject(i).getJSONArray("skills"));
+            }
+        } else if ("follow".equals(action)) {
+            if (followedAt < 0)
+                followed.put(job.getLong("id"));
+            answer.put("result", "success");
+        } else if ("unfollowPath".equals(action)) {
+            if (followedAt >= 0)
+                followed.remove(followedAt);
+            answer.put("result", "success");
+        }
+        sendJson(exchange, 200, answer);
+    }
+
+    /**
+     * The goals actions on the store's "goals": a page of a goal list or the team, a goal's card
+     * and its tasks and chat, and the changes to them.
+     */
+    private void goals(HttpExchange exchange, String action, JSONObject body) throws IOException, JSONException {
+        JSONObject user = authorizedUser(exchange);
+        JSONObject store = seed.getJSONObject("goals");
+        JSONObject goal = null;
+        for (int i = 0; i < store.getJSONArray("items").length(); i++) {
+            if (store.getJSONArray("items").getJSONObject(i).getLong("id") == body.optLong("goalId"))
+                goal = store.getJSONArray("items").getJSONObject(i);
+        }
+        JSONArray tasks = goal == null ? null : goal.optJSONArray("tasks");
+        if (goal != null && tasks == null)
+            goal.put("tasks", tasks = new JSONArray());
+        int taskAt = -1;
+        for (int i = 0; tasks != null && i < tasks.length(); i++) {
+            if (tasks.getJSONObject(i).getString("id").equals(body.optString("id")))
+                taskAt = i;
+        }
+        JSONObject data = new JSONObject();
+        if ("getGoalItems".equals(action)) {
+            String view = body.optString("viewType");
+            JSONArray source = store.getJSONArray(view.equals("teams-goals") ? "team" : "items");
+            java.util.List<JSONObject> found = new java.util.ArrayList<>();
+            for (int i = 0; i < source.length(); i++) {
+                JSONObject item = source.getJSONObject(i);
+                long owner = item.has("owner") ? item.getJSONObject("owner").getLong("id") : 0;
+                boolean inView = view.equals("teams-goals")
+                        || (view.equals("my-goals") && owner == user.getLong("id"))
+                        || (view.equals("teams-goals-member") && owner == body.optLong("user_id"))
+                        || (view.equals("organizational-goals") && item.getString("type").equals("Organizational"));
+                if (inView && item.optString("title", item.optString("name")).toLowerCase().contains(body.optString("key").toLowerCase())
+                        && (body.optString("sUnit").isEmpty() || body.optString("sUnit").equals(item.optString("unit"))))
+                    found.add(item);
+            }
+            boolean byProgress = body.optString("sortBy").equals("progress");
+            found.sort((a, b) -> byProgress ? Long.compare(a.optLong("progress"), b.optLong("progress"))
+                    : a.optString("title", a.optString("name")).compareTo(b.optString("title", b.optString("name"))));
+            if (body.optString("sort").equals("DESC"))
+                java.util.Collections.reverse(found);
+            int offset = Integer.parseInt(body.optString("offset", "0"));
+            int end = Math.min(found.size(), offset + store.getInt("pageSize"));
+            data.put(view.equals("teams-goals") ? "users" : "goals", new JSONArray(found.subList(Math.min(offset, end), end)))
+                    .put("hasMore", end < found.size());
+        } else if ("getGoal".equals(action)) {
+            data = new JSONObject(goal.toString());
+            if (!data.has("materials"))
+                data.put("materials", new JSONObject());
+        } else if ("getTasks".equals(action)) {
+            data.put("canEdit", goal.has("settings") && goal.getJSONObject("settings").optBoolean("canManage"))
+                    .put("tasks", new JSONObject().put("more", false).put("data", tasks));
+        } else if ("saveTask".equals(action) || "toggleTask".equals(action)) {
+            JSONObject task = taskAt >= 0 ? tasks.getJSONObject(taskAt) : null;
+            if (task == null) {
+                task = new JSONObject().put("id", String.valueOf(tasks.length() + 1 + (int) (Math.random() * 1000)))
+                        .put("goalId", goal.getLong("id")).put("academyId", body.optString("acadId")).put("canEdit", true).put("canSignOff", true);
+                tasks.put(task);
+            }
+            if ("toggleTask".equals(action)) {
+                task.put("completed", task.optString("completed").isEmpty() ? "Dec 14" : "");
+            } else {
+                task.put("title", body.optString("title")).put("description", body.optString("description"))
+                        .put("dueDate", body.optString("dueDate")).put("completed", body.optBoolean("completed") ? "Dec 14" : "");
+            }
+            data.put("task", task);
+        } else if ("deleteTask".equals(action)) {
+            if (taskAt >= 0)
+                tasks.remove(taskAt);
+        } else if ("getChatMessages".equals(action)) {
+            if (!goal.has("chat"))
+                goal.put("chat", new JSONArray());
+            data.put("chat", new JSONObject().put("more", false).put("data", goal.getJSONArray("chat")))
+                    .put("users", new JSONArray().put(goal.getJSONObject("owner")));
+        } else if ("postChatMessage".equals(action)) {
+            JSONObject message = new JSONObject().put("id", String.valueOf(goal.getJSONArray("chat").length() + 1))
+                    .put("to", body.optString("to")).put("date", "Dec 14").put("text", body.optString("text"))
+                    .put("private", body.optLong("to") != 0)
+                    .put("user", new JSONObject().put("id", user.getLong("id")).put("name", user.getString("firstname") + " " + user.getString("lastname")).put("image", ""));
+            goal.getJSONArray("chat").put(message);
+            data.put("message", message);
+        } else if ("saveGoalCurrentValue".equals(action)) {
+            goal.put("current_value", body.optString("current_value"));
+            double start = Double.parseDouble(goal.optString("starting_value", "0"));
+            goal.put("progress", Math.round(100 * (Double.parseDouble(body.optString("current_value")) - start)
+                    / (Double.parseDouble(goal.getString("target_value")) - start)));
+            data.put("goal", new JSONObject().put("progress", goal.getLong("progress")));
+        }
+        sendJson(exchange, 200, new JSONObject().put("status", 1).put("data", data));
+    }
+
+    /** The form of a POST, read without taking it from the branch that handles the request. */
+    private static Map<String, String> peekForm(HttpExchange exchange) throws IOException {
+        String body = readBody(exchange);
+        exchange.setStreams(new java.io.ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), null);
+        return parseForm(body);
+    }
+
+    /**
+     * The members of the store's "skills" of the chosen unit and job whose name holds "search",
+     * ten from "all" on; for a skillId or jobId only those scored on it, with that score, best first.
+     */
+    private void skillMembers(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
+        JSONObject store = seed.getJSONObject("skills");
+        String scored = form.containsKey("skillId") ? form.get("skillId") : form.get("jobId");
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        JSONArray members = store.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject member = new JSONObject(members.getJSONObject(i).toString());
+            String unit = form.getOrDefault("sDropDowns[sUnit]", "0");
+            String job = form.getOrDefault("sDropDowns[sJob]", "0");
+            if ((unit.equals("0") || unit.equals(member.getString("unit"))) && (job.equals("0") || job.equals(member.getString("job")))
+                    && (member.getString("name") + " " + member.getString("surname")).toLowerCase().contains(form.getOrDefault("search", "").replace("+", " ").toLowerCase())
+                    && (scored == null || member.getJSONObject("scores").has(scored))) {
+                if (scored != null)
+                    member.put("score", member.getJSONObject("scores").getJSONArray(scored).getInt(0));
+                found.add(member);
+            }
+        }
+        if (scored != null)
+            found.sort((a, b) -> b.optInt("score") - a.optInt("score"));
+        JSONArray page = new JSONArray();
+        int start = Integer.parseInt(form.getOrDefault("all", "0"));
+        for (int i = start; i < found.size() && i < start + 10; i++)
+            page.put(found.get(i).put("rank", String.valueOf(i + 1)));
+        sendJson(exchange, 200, new JSONObject().put("members", page).put("dropdowns", store.getJSONObject("dropdowns"))
+                .put("score", new JSONObject().put("ratingType", store.getInt("ratingType"))));
+    }
+
+    /**
+     * The skill and job scores of the store's "skills": the academy's averages, or a member's
+     * (userId) from all sources, online training (auto=1) or managers (auto=2); and a member's timeline.
+     */
+    private void skillReports(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        JSONObject store = seed.getJSONObject("skills");
+        JSONArray members = store.getJSONArray("members");
+        if (!"getScores".equals(query.get("action"))) {
+            JSONObject timeline = store.getJSONObject("timeline");
+            sendJson(exchange, 200, new JSONObject().put("item", new JSONObject().put("categories", timeline.getJSONArray("categories"))
+                    .put("chartSeries", new JSONArray().put(new JSONObject().put("name", "Score").put("data", timeline.getJSONArray("data"))))));
+            return;
+        }
+        int source = query.getOrDefault("auto", "").isEmpty() ? 0 : Integer.parseInt(query.get("auto"));
+        JSONObject answer = new JSONObject().put("ratingType", store.getInt("ratingType"));
+        for (String kind : new String[]{"skills", "jobs"}) {
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < store.getJSONArray(kind).length(); i++) {
+                JSONObject item = new JSONObject(store.getJSONArray(kind).getJSONObject(i).toString());
+                String id = String.valueOf(item.getInt(kind.equals("skills") ? "skillId" : "jobId"));
+                int sum = 0, count = 0;
+                for (int m = 0; m < members.length(); m++) {
+                    JSONObject scores = members.getJSONObject(m).getJSONObject("scores");
+                    if (scores.has(id) && (!query.containsKey("userId") || query.get("userId").equals(String.valueOf(members.getJSONObject(m).getLong("id"))))) {
+                        sum += scores.getJSONArray(id).getInt(source);
+                        count++;
+                    }
+                }
+                if (count > 0)
+                    list.put(item.put("value", sum / count));
+            }
+            answer.put(kind, list);
+        }
+        sendJson(exchange, 200, answer);
+    }
+
+    /**
+     * A member's metrics with their manual assessments, and a new assessment of one. The
+     * assessment requests of the store's "skills": new ones for the form's userIds[i], or
+     * those whose unit or job is the "query", sorted by "sort" (date, job, unit or name) in
+     * "order", ten from "offset" on; or the groups of the units or jobs they are for.
+     */
+    private void skillRequests(HttpExchange exchange, Map<String, String> query, Map<String, String> form) throws IOException, JSONException {
+        JSONObject store = seed.getJSONObject("skills");
+        JSONArray requests = store.getJSONArray("requests");
+        String action = query.get("action");
+        JSONArray members = store.getJSONArray("members");
+        JSONObject member = null;
+        for (int m = 0; m < members.length(); m++) {
+            if (String.valueOf(members.getJSONObject(m).getLong("id")).equals(query.get("userId")))
+                member = members.getJSONObject(m);
+        }
+        if ("getUser_v2".equals(action)) {
+            JSONArray skills = new JSONArray();
+            for (int i = 0; i < store.getJSONArray("skills").length(); i++) {
+                JSONObject skill = new JSONObject(store.getJSONArray("skills").getJSONObject(i).toString());
+                String id = String.valueOf(skill.getInt("skillId"));
+                if (member.getJSONObject("scores").has(id))
+                    skills.put(skill.put("assesments", member.optJSONObject("assessments") == null ? new JSONArray()
+                            : member.getJSONObject("assessments").optJSONArray(id) == null ? new JSONArray() : member.getJSONObject("assessments").getJSONArray(id)));
+            }
+            sendJson(exchange, 200, new JSONObject().put("acadId", Integer.parseInt(query.get("acadId")))
+                    .put("settings", new JSONObject().put("ratingType", store.getInt("ratingType")).put("categories", new JSONArray())).put("skills", skills));
+            return;
+        }
+        if ("newSkillAssessment_v2".equals(action)) {
+            JSONObject me = authorizedUser(exchange);
+            if (!member.has("assessments"))
+                member.put("assessments", new JSONObject());
+            if (!member.getJSONObject("assessments").has(query.get("skillId")))
+                member.getJSONObject("assessments").put(query.get("skillId"), new JSONArray());
+            JSONArray list = member.getJSONObject("assessments").getJSONArray(query.get("skillId"));
+            list.put(new JSONObject().put("assesmentId", list.length() + 100).put("date", System.currentTimeMillis() / 1000)
+                    .put("value", query.get("score")).put("notes", query.getOrDefault("notes", "")).put("by_name", me.getString("firstname") + " " + me.getString("lastname")));
+            sendJson(exchange, 200, new JSONObject().put("status", true));
+            return;
+        }
+        if ("requestAssessment".equals(action)) {
+            for (int i = 0; form.containsKey("userIds[" + i + "]"); i++) {
+                for (int m = 0; m < members.length(); m++) {
+                    member = members.getJSONObject(m);
+                    if (String.valueOf(member.getLong("id")).equals(form.get("userIds[" + i + "]")))
+                        requests.put(new JSONObject().put("datesId", requests.length() + 1).put("userId", member.getLong("id"))
+                                .put("firstname", member.getString("name")).put("lastname", member.getString("surname")).put("image", member.getString("photo"))
+                                .put("unit", skillName(store, "unit", member.getString("unit"))).put("jobs", new JSONArray().put(skillName(store, "job", member.getString("job"))))
+                                .put("date", "Dec 14").put("startDate", "Dec 14").put("dueDate", "").put("message", form.get("message"))
+                                .put("canEdit", true).put("active", true).put("status", 0).put("dueStatus", 0));
+                }
+            }
+            sendJson(exchange, 200, new JSONObject().put("status", 0));
+            return;
+        }
+        String sort = query.getOrDefault("sort", "date");
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        for (int i = 0; i < requests.length(); i++) {
+            JSONObject request = requests.getJSONObject(i);
+            String q = query.getOrDefault("query", "");
+            if (q.isEmpty() || q.equals(request.getString("unit")) || q.equals(request.getJSONArray("jobs").getString(0)))
+                found.add(request);
+        }
+        java.util.function.Function<JSONObject, String> key = r -> sort.equals("name") ? r.optString("firstname") + " " + r.optString("lastname")
+                : sort.equals("unit") ? r.optString("unit") : sort.equals("job") ? r.optJSONArray("jobs").optString(0) : String.format("%06d", r.optInt("datesId"));
+        found.sort(java.util.Comparator.comparing(key));
+        if ("desc".equals(query.get("order")))
+            java.util.Collections.reverse(found);
+        if ("getRequestGroups".equals(action)) {
+            JSONArray groups = new JSONArray();
+            java.util.Set<String> titles = new java.util.LinkedHashSet<>();
+            for (JSONObject request : found)
+                titles.add(sort.equals("job") ? key.apply(request) : request.getString("unit"));
+            for (String title : titles)
+                groups.put(new JSONObject().put("title", title).put("sortKey", sort).put("query", title));
+            sendJson(exchange, 200, new JSONObject().put("groups", groups));
+            return;
+        }
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
+        sendJson(exchange, 200, new JSONObject().put("requests", new JSONArray(found.subList(Math.min(offset, found.size()), Math.min(found.size(), offset + 10)))));
+    }
+
+    private static Map<String, String> toForm(JSONObject body) {
+        Map<String, String> form = new HashMap<>();
+        for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            form.put(key, body.optString(key));
+        }
+        return form;
+    }
+
+    /**
+     * The on-the-job training of the store's "ojt": its trainees with their open tasks, a
+     * trainee's tasks (the signed-in user trains everyone but themself) with the trainee's
+     * "progress", marks, sign-offs and comments, and the trainee's past completions.
+     */
+    private void jobTraining(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
+        JSONObject me = authorizedUser(exchange);
+        JSONObject store = seed.getJSONObject("ojt");
+        JSONObject progress = store.getJSONObject("progress");
+        String userId = form.get("userId");
+        if (userId != null && !progress.has(userId))
+            progress.put(userId, new JSONObject());
+        JSONArray tasks = store.getJSONArray("tasks");
+        JSONObject data = new JSONObject();
+        if ("getJobTrainingUsers".equals(action)) {
+            JSONArray users = new JSONArray();
+            for (int i = 0; i < store.getJSONArray("users").length(); i++) {
+                JSONObject user = new JSONObject(store.getJSONArray("users").getJSONObject(i).toString());
+                JSONObject own = progress.optJSONObject(String.valueOf(user.getLong("id")));
+                int open = 0, trainerOpen = 0;
+                for (int t = 0; t < tasks.length(); t++) {
+                    JSONObject done = own == null ? null : own.optJSONObject(String.valueOf(tasks.getJSONObject(t).getInt("id")));
+                    open += done != null && done.optBoolean("student") ? 0 : 1;
+                    trainerOpen += done != null && done.optBoolean("trainer") ? 0 : 1;
+                }
+                if (user.getLong("id") != me.getLong("id") && user.getString("name").toLowerCase().contains(form.getOrDefault("key", "").toLowerCase()))
+                    users.put(user.put("openTasks", open).put("totalTasks", tasks.length()).put("trainersOpenTasks", trainerOpen).put("trainersTotalTasks", tasks.length()));
+            }
+            data.put("users", users);
+        } else if ("getJobTrainingUserTasks".equals(action)) {
+            JSONArray list = new JSONArray();
+            for (int t = 0; t < tasks.length(); t++) {
+                JSONObject task = new JSONObject(tasks.getJSONObject(t).toString());
+                JSONObject done = progress.getJSONObject(userId).optJSONObject(String.valueOf(task.getInt("id")));
+                done = done == null ? new JSONObject() : done;
+                list.put(task.put("score", done.optInt("score", -1)).put("comment", new JSONObject().put("enabled", true).put("text", done.optString("comment", "")))
+                        .put("completed", new JSONObject().put("student", done.optBoolean("student")).put("studentTimestamp", done.optLong("studentTimestamp"))
+                                .put("trainer", done.optBoolean("trainer")).put("trainerName", done.optString("trainerName")).put("trainerTimestamp", done.optLong("trainerTimestamp"))));
+            }
+            data.put("isTrainer", !userId.equals(String.valueOf(me.getLong("id")))).put("previewMode", false).put("trainerSignIsRequired", true).put("tasks", list);
+        } else if (action.startsWith("postMarkTaskAs") || "saveComment".equals(action)) {
+            JSONObject done = progress.getJSONObject(userId).optJSONObject(form.get("tid"));
+            if (done == null)
+                progress.getJSONObject(userId).put(form.get("tid"), done = new JSONObject());
+            long now = System.currentTimeMillis() / 1000;
+            if ("saveComment".equals(action)) {
+                done.put("comment", form.get("comment"));
+            } else if (action.endsWith("Student")) {
+                done.put("student", Boolean.parseBoolean(form.get("value"))).put("studentTimestamp", now);
+            } else {
+                done.put("trainer", Boolean.parseBoolean(form.get("value"))).put("trainerTimestamp", now)
+                        .put("trainerName", me.getString("firstname") + " " + me.getString("lastname"));
+            }
+            if (form.containsKey("score"))
+                done.put("score", Integer.parseInt(form.get("score")));
+            data.put("completed", Boolean.parseBoolean(form.get("value"))).put("completedDate", now).put("timestamp", now)
+                    .put("signOffBy", done.optString("trainerName")).put("signOffTime", done.optLong("trainerTimestamp")).put("score", done.optInt("score", -1));
+        } else {
+            JSONArray past = store.getJSONObject("past").optJSONArray(userId);
+            data.put("tasks", past == null ? new JSONArray() : past);
+        }
+        sendJson(exchange, 200, new JSONObject().put("status", 0).put("data", data));
+    }
+
+    /** The name of the unit or job with this id in the drop-downs of the store's "skills". */
+    private static String skillName(JSONObject store, String kind, String id) throws JSONException {
+        JSONArray items = store.getJSONObject("dropdowns").getJSONArray(kind);
+        for (int i = 0; i < items.length(); i++) {
+            if (String.valueOf(items.getJSONObject(i).getInt("id")).equals(id))
+                return items.getJSONObject(i).getString("name");
+        }
+        return "";
+    }
+
+    /**
+     * The answer the store's "reportingDashboards" keeps for an admin dashboard's action: the entry
+     * itself, or, for an entry {"by": PARAM, "answers": {...}}, the answer under the request's
+     * value of PARAM (404 without one).
+     */
+    private void storedAnswer(HttpExchange exchange, String dashboard, String action, Map<String, String> form) throws IOException, JSONException {
+        JSONObject answer = seed.getJSONObject("reportingDashboards").getJSONObject(dashboard).optJSONObject(action);
+        if (answer != null && answer.has("by"))
+            answer = answer.getJSONObject("answers").optJSONObject(String.valueOf(form.get(answer.getString("by"))));
+        if (answer == null)
+            sendJson(exchange, 404, new JSONObject().put("detail", "No such entry"));
+        else
+            sendJson(exchange, 200, answer);
+    }
+
+    /** The stored event (of the store's "events" list) with this id, or null. */
+    private JSONObject storedEvent(String id) throws JSONException {
+        JSONArray list = seed.getJSONObject("events").getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            if (String.valueOf(list.getJSONObject(i).getInt("id")).equals(id))
+                return list.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** A stored event as the app reads it: its "attendees" counted and "registered" for this user. */
+    private static JSONObject eventFor(JSONObject stored, JSONObject user) throws JSONException {
+        JSONObject event = new JSONObject(stored.toString());
+        JSONArray attendees = stored.getJSONArray("attendeeIds");
+        event.put("attendees", attendees.length());
+        event.put("registered", indexOf(attendees, user.getLong("id")) >= 0);
+        return event;
+    }
+
+    /**
+     * The stored events whose title holds "q", of the type chosen in the filter "event_type", the
+     * user's own only with mine=1; ten from "start" on.
+     */
+    private void eventElements(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
+        JSONObject user = authorizedUser(exchange);
+        JSONArray list = seed.getJSONObject("events").getJSONArray("list");
+        String text = form.containsKey("q") ? form.get("q").toLowerCase() : "";
+        String kind = form.containsKey("event_type") ? form.get("event_type") : "";
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject event = eventFor(list.getJSONObject(i), user);
+            if (event.getString("title").toLowerCase().contains(text) && (kind.isEmpty() || kind.equals(event.getString("type")))
+                    && (!"1".equals(form.get("mine")) || event.getBoolean("registered")))
+                found.put(event);
+        }
+        JSONArray page = new JSONArray();
+        int start = form.containsKey("start") ? Integer.parseInt(form.get("start")) : 0;
+        for (int i = start; i < found.length() && i < start + 10; i++)
+            page.put(found.get(i));
+        sendJson(exchange, 200, new JSONObject().put("items", page));
+    }
+
+    /**
+     * mobile/events.php: an event's landing page, a bundle's events, or the user registering for
+     * an event or unregistering, which changes its "attendeeIds" and free seats.
+     */
+    private void events(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        JSONObject user = authorizedUser(exchange);
+        String action = query.get("action");
+        if ("get_bundle_landing_page".equals(action)) {
+            JSONArray ids = storedEvent(query.get("masterId")).getJSONArray("bundleEvents");
+            JSONArray events = new JSONArray();
+            for (int i = 0; i < ids.length(); i++)
+                events.put(eventFor(storedEvent(ids.getString(i)), user));
+            sendJson(exchange, 200, new JSONObject().put("events", events));
+        } else if ("get_landing_page".equals(action)) {
+            JSONObject stored = storedEvent(query.get("eventId"));
+            sendJson(exchange, 200, new JSONObject().put("event", eventFor(stored, user)).put("sessions", stored.getJSONArray("sessions"))
+                    .put("canManage", stored.optBoolean("canManage")));
+        } else {
+            JSONObject stored = storedEvent(parseForm(readBody(exchange)).get("eventId"));
+            changeAttendees(stored, new JSONArray().put(user.getLong("id")), "register".equals(action));
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+        }
+    }
+
+    /** Where the id stands in the array of ids, or -1. */
+    private static int indexOf(JSONArray ids, long id) throws JSONException {
+        for (int i = 0; i < ids.length(); i++) {
+            if (ids.getLong(i) == id)
+                return i;
+        }
+        return -1;
+    }
+
+    /** Adds the members to the event's "attendeeIds" or takes them off, a seat less or more each. */
+    private static void changeAttendees(JSONObject event, JSONArray members, boolean add) throws JSONException {
+        JSONArray attendees = event.getJSONArray("attendeeIds");
+        for (int m = 0; m < members.length(); m++) {
+            int at = indexOf(attendees, members.getLong(m));
+            if (add && at < 0)
+                attendees.put(members.getLong(m));
+            if (!add && at >= 0)
+                attendees.remove(at);
+            if (add == (at < 0))
+                event.put("seatsAvailable", event.optInt("seatsAvailable") + (add ? -1 : 1));
+        }
+    }
+
+    /**
+     * The members the event's organizer can pick (getMain, page=individual), with the unit and job
+     * dropdowns: of the unit or job chosen, whose name holds "search", only the registered ones
+     * with only_assigned=1; ten from "all" on. postAssign registers the form's members[i] (a
+     * notify type registers none) and postUnAssign unregisters them.
+     */
+    private void eventMembers(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
+        JSONObject store = seed.getJSONObject("events");
+        JSONObject event = storedEvent(form.get("id"));
+        if (!"getMain".equals(action)) {
+            JSONArray members = new JSONArray();
+            for (int i = 0; form.containsKey("members[" + i + "]"); i++)
+                members.put(Long.parseLong(form.get("members[" + i + "]")));
+            if (!form.get("type").endsWith("_notify"))
+                changeAttendees(event, members, "postAssign".equals(action));
+            sendJson(exchange, 200, new JSONObject().put("status", 0).put("count", members.length()));
+            return;
+        }
+        JSONArray attendees = event.getJSONArray("attendeeIds");
+        JSONArray all = store.getJSONArray("members");
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject member = new JSONObject(all.getJSONObject(i).toString());
+            member.put("already", indexOf(attendees, member.getLong("id")) >= 0);
+            if (("0".equals(form.get("sDropDowns[sUnit]")) || form.get("sDropDowns[sUnit]").equals(member.getString("unit")))
+                    && ("0".equals(form.get("sDropDowns[sJob]")) || form.get("sDropDowns[sJob]").equals(member.getString("job")))
+                    && (member.getString("name") + " " + member.getString("surname")).toLowerCase().contains(form.get("search").toLowerCase())
+                    && (!"1".equals(form.get("only_assigned")) || member.getBoolean("already")))
+                found.put(member);
+        }
+        JSONArray page = new JSONArray();
+        int start = Integer.parseInt(form.get("all"));
+        for (int i = start; i < found.length() && i < start + 10; i++)
+            page.put(found.get(i));
+        sendJson(exchange, 200, new JSONObject().put("members", page).put("dropdowns", store.getJSONObject("dropdowns")));
+    }
+
+    /** The stored poll (of the store's "polls" list) with this id. */
+    private JSONObject storedPoll(String id) throws JSONException {
+        JSONArray list = seed.getJSONObject("polls").getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            if (String.valueOf(list.getJSONObject(i).getInt("id")).equals(id))
+                return list.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** A stored poll as the poll lists show it, "completed" once the user has answered it. */
+    private static JSONObject pollFor(JSONObject poll, JSONObject user) throws JSONException {
+        JSONObject item = new JSONObject();
+        for (String key : new String[]{"id", "title", "description", "image", "canTakePoll", "canViewStats"})
+            item.put(key, poll.get(key));
+        item.put("numOfQuestions", poll.getJSONArray("questions").length());
+        JSONArray responses = poll.getJSONArray("responses");
+        boolean answered = false;
+        for (int i = 0; i < responses.length(); i++)
+            answered |= responses.getJSONObject(i).getLong("userId") == user.getLong("id");
+        return item.put("completed", answered);
+    }
+
+    /**
+     * mobile/polls.php: the stand-alone polls whose title holds "search" (getStandAlonePolls2) or
+     * an event's (getEventPolls), a poll's questions, the user's answers (submitPoll, in place of
+     * the user's earlier ones) and the results (getStats) of the members of a unit, 0 for all.
+     */
+    private void polls(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        JSONObject store = seed.getJSONObject("polls");
+        JSONObject user = authorizedUser(exchange);
+        String action = query.get("action");
+        if ("getStandAlonePolls2".equals(action) || "getEventPolls".equals(action)) {
+            JSONArray ids = "getEventPolls".equals(action) ? store.getJSONObject("eventPolls").optJSONArray(query.get("eventId")) : null;
+            JSONArray list = store.getJSONArray("list");
+            JSONArray data = new JSONArray();
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject poll = list.getJSONObject(i);
+                if (ids != null ? indexOf(ids, poll.getLong("id")) >= 0
+                        : "getStandAlonePolls2".equals(action) && poll.getString("title").toLowerCase().contains(query.get("search").toLowerCase()))
+                    data.put(pollFor(poll, user));
+            }
+            sendJson(exchange, 200, new JSONObject().put("data", data).put("hasMore", false));
+        } else if ("getPollQuestions".equals(action)) {
+            sendJson(exchange, 200, new JSONObject().put("questions", storedPoll(query.get("pollId")).getJSONArray("questions")));
+        } else if ("submitPoll".equals(action)) {
+            JSONObject body = new JSONObject(readBody(exchange));
+            JSONObject poll = storedPoll(String.valueOf(body.getInt("pollId")));
+            JSONArray responses = poll.getJSONArray("responses");
+            for (int i = responses.length() - 1; i >= 0; i--) {
+                if (responses.getJSONObject(i).getLong("userId") == user.getLong("id"))
+                    responses.remove(i);
+            }
+            responses.put(new JSONObject().put("userId", user.getLong("id")).put("answers", body.getJSONArray("answers")));
+            sendJson(exchange, 200, new JSONObject().put("status", 1).put("pollStatus", pollFor(poll, user)));
+        } else if ("getStats".equals(action)) {
+            sendJson(exchange, 200, pollStats(storedPoll(query.get("pollId")), query.get("unitId")));
+        }
+    }
+
+    /**
+     * The poll's results over the answers of the unit's members: for each choice how many chose it
+     * ("responsesPerAnswer", its "percentage" of those who answered the question, "participants"),
+     * for an open question each member's text under the member's id.
+     */
+    private JSONObject pollStats(JSONObject poll, String unitId) throws JSONException {
+        JSONObject units = seed.getJSONObject("polls").getJSONObject("memberUnits");
+        JSONArray all = poll.getJSONArray("responses");
+        JSONArray responses = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if ("0".equals(unitId) || unitId.equals(String.valueOf(units.optInt(String.valueOf(all.getJSONObject(i).getLong("userId"))))))
+                responses.put(all.getJSONObject(i));
+        }
+        JSONArray questions = new JSONArray();
+        JSONArray stored = poll.getJSONArray("questions");
+        for (int q = 0; q < stored.length(); q++) {
+            JSONObject question = stored.getJSONObject(q);
+            JSONArray chosen = new JSONArray();
+            JSONArray texts = new JSONArray();
+            for (int r = 0; r < responses.length(); r++) {
+                JSONArray answers = responses.getJSONObject(r).getJSONArray("answers");
+                for (int a = 0; a < answers.length(); a++) {
+                    JSONObject answer = answers.getJSONObject(a);
+                    if (answer.getInt("questionId") != question.getInt("id"))
+                        continue;
+                    chosen.put(answer.getInt("answerId"));
+                    if (!answer.optString("text").isEmpty())
+                        texts.put(new JSONObject().put("id", responses.getJSONObject(r).getLong("userId")).put("name", answer.getString("text")));
+                }
+            }
+            JSONArray answers = texts;
+            if (!question.getBoolean("isOpenEnded")) {
+                answers = new JSONArray();
+                JSONArray options = question.getJSONArray("answers");
+                for (int o = 0; o < options.length(); o++) {
+                    int count = 0;
+                    for (int c = 0; c < chosen.length(); c++)
+                        count += chosen.getInt(c) == options.getJSONObject(o).getInt("id") ? 1 : 0;
+                    answers.put(new JSONObject().put("id", options.getJSONObject(o).getInt("id")).put("name", options.getJSONObject(o).getString("description"))
+                            .put("participants", chosen.length()).put("responsesPerAnswer", count)
+                            .put("percentage", String.valueOf(chosen.length() == 0 ? 0f : count * 100f / chosen.length())));
+                }
+            }
+            questions.put(new JSONObject().put("id", question.getInt("id")).put("title", question.getString("title"))
+                    .put("isOpenEnded", question.getBoolean("isOpenEnded")).put("answers", answers));
+        }
+        return new JSONObject().put("totalParticipants", responses.length()).put("canViewStats", poll.getBoolean("canViewStats"))
+                .put("canDeleteAnswers", poll.getBoolean("canDeleteAnswers")).put("questions", questions);
+    }
+
+    /** Polls/actions.php's deleteAnswer: the member's (answerId) text to the question is taken off. */
+    private void pollAction(HttpExchange exchange, JSONObject body) throws IOException, JSONException {
+        JSONArray responses = storedPoll(String.valueOf(body.getInt("pollId"))).getJSONArray("responses");
+        for (int r = 0; "deleteAnswer".equals(body.getString("action")) && r < responses.length(); r++) {
+            if (responses.getJSONObject(r).getLong("userId") != body.getLong("answerId"))
+                continue;
+            JSONArray answers = responses.getJSONObject(r).getJSONArray("answers");
+            for (int a = 0; a < answers.length(); a++) {
+                if (answers.getJSONObject(a).getInt("questionId") == body.getInt("questionId"))
+                    answers.getJSONObject(a).put("text", "");
+            }
+        }
+        sendJson(exchange, 200, new JSONObject().put("status", 1));
+    }
+
+    /**
+     * A member's attempts at an exam from the store's "exams": getExamHistory lists them with the
+     * admin's settings, dashboard_get_exam_attempt gives one attempt's questions, and an admin
+     * deletes one, edits its points (keeping the points it had, which restore brings back) or adds
+     * one of the admin's own.
+     */
+    private void examAttempts(HttpExchange exchange, String action, JSONObject body) throws IOException, JSONException {
+        JSONObject store = seed.getJSONObject("exams");
+        JSONArray attempts = store.getJSONArray("attempts");
+        long attemptId = body.optLong("attemptId", -1);
+        JSONArray mine = new JSONArray();
+        JSONObject attempt = null;
+        int at = -1;
+        for (int i = 0; i < attempts.length(); i++) {
+            JSONObject each = attempts.getJSONObject(i);
+            if (each.getInt("examId") == body.optInt("examId", body.optInt("exam_id")) && each.getLong("userId") == body.optLong("userId", body.optLong("user_id")))
+                mine.put(each);
+            if (each.getLong("attempt_id") == attemptId) {
+                attempt = each;
+                at = i;
+            }
+        }
+        JSONObject answer = new JSONObject().put("status", "success");
+        if ("getExamHistory".equals(action)) {
+            answer = new JSONObject().put("attempts", mine).put("settings", store.getJSONObject("settings"));
+        } else if ("dashboard_get_exam_attempt".equals(action)) {
+            answer = new JSONObject().put("questions", attempt.getJSONArray("questions"));
+        } else if ("deleteExamAttempt".equals(action)) {
+            attempts.remove(at);
+        } else if ("editExamAttemptPoints".equals(action)) {
+            if (!attempt.has("original"))
+                attempt.put("original", new JSONObject(attempt.toString()));
+            setPoints(attempt, body).put("byAdmin", "1");
+        } else if ("restoreExamAttemptByAdmin".equals(action)) {
+            JSONObject original = (JSONObject) attempt.remove("original");
+            attempts.put(at, original);
+        } else if ("newExamAttemptByAdmin".equals(action)) {
+            long id = 0;
+            for (int i = 0; i < attempts.length(); i++)
+                id = Math.max(id, attempts.getJSONObject(i).getLong("attempt_id"));
+            JSONObject created = new JSONObject().put("examId", body.getInt("examId")).put("userId", body.getLong("userId")).put("attempt_id", id + 1)
+                    .put("date", "Today").put("points_all", store.getJSONObject("settings").getString("full_score")).put("status", "1")
+                    .put("showScore", true).put("showDetails", false).put("byAdmin", "1").put("realAttempt", false);
+            attempts.put(setPoints(created, body));
+        }
+        sendJson(exchange, 200, answer);
+    }
+
+    /** The attempt with the admin's points ("newPoints"), its score and state, and comment. */
+    private JSONObject setPoints(JSONObject attempt, JSONObject body) throws JSONException {
+        JSONObject settings = seed.getJSONObject("exams").getJSONObject("settings");
+        int score = body.getInt("newPoints") * 100 / Integer.parseInt(attempt.getString("points_all"));
+        boolean passed = score >= Integer.parseInt(settings.getString("pass_score"));
+        return attempt.put("points_get", String.valueOf(body.getInt("newPoints"))).put("score", score).put("comment", body.optString("comment"))
+                .put("statusText", settings.getJSONObject("examsWordings").getString(passed ? "passed" : "failed"));
+    }
+
+    /** A course of the store's "courseCatalog"."cards". */
+    private JSONObject courseCard(String courseId) throws JSONException {
+        return seed.getJSONObject("courseCatalog").getJSONObject("cards").optJSONObject(courseId);
+    }
+
+    /**
+     * mobile/course_card.php: the course card with its progress and the user's rating worked out
+     * from the stored steps and ratings, and the actions that change them.
+     */
+    private void courseCardAction(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        JSONObject user = authorizedUser(exchange);
+        query.putAll(parseForm(readBody(exchange)));
+        String action = query.get("action");
+        JSONObject card = courseCard(query.get("courseId"));
+        if (user == null || card == null) {
+            sendJson(exchange, 404, new JSONObject().put("detail", "No such course"));
+            return;
+        }
+        JSONArray elements = card.getJSONArray("elements");
+        JSONArray reviews = card.getJSONArray("reviews");
+        JSONObject review = null;
+        for (int i = 0; i < reviews.length(); i++) {
+            if (String.valueOf(reviews.getJSONObject(i).getLong("id")).equals(query.get("reviewId")))
+                review = reviews.getJSONObject(i);
+        }
+        if ("get_course_certifications".equals(action)) {
+            sendJson(exchange, 200, new JSONObject().put("certifications", card.getJSONArray("certifications")));
+            return;
+        } else if ("get_wait_enroll_list".equals(action)) {
+            sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("members", card.getJSONArray("enrollRequests")).put("hasMore", false)));
+            return;
+        } else if ("end_step_attempt".equals(action)) {
+            int done = 0;
+            for (int i = 0; i < elements.length(); i++) {
+                if (String.valueOf(elements.getJSONObject(i).getInt("id")).equals(query.get("lectureId")))
+                    elements.getJSONObject(i).put("progress", 100);
+                done += elements.getJSONObject(i).optInt("progress") == 100 ? 1 : 0;
+            }
+            card.put("progress", 100 * done / elements.length());
+            sendJson(exchange, 200, new JSONObject().put("lectureProgress", 100).put("lectureId", Integer.parseInt(query.get("lectureId")))
+                    .put("lectureTime", 0).put("courseId", card.getInt("id")).put("courseProgress", card.getInt("progress"))
+                    .put("courseTotalTime", "").put("retake", false).put("hasCertifications", card.optBoolean("hasCertifications")));
+            return;
+        } else if ("save_review".equals(action)) {
+            if (Integer.parseInt(query.get("rating")) > 0)
+                card.getJSONObject("ratings").put(user.getString("id"), Integer.parseInt(query.get("rating")));
+            if (!query.get("review").isEmpty())
+                reviews.put(new JSONObject().put("id", card.getInt("id") * 100 + reviews.length() + 1).put("userId", user.getLong("id"))
+                        .put("userName", user.getString("firstname") + " " + user.getString("lastname")).put("review", query.get("review"))
+                        .put("image", url() + user.getJSONObject("image").getString("thumbnail")));
+        } else if ("save_reply".equals(action)) {
+            review.put("reply", new JSONObject().put("text", query.get("reply")).put("image", url() + user.getJSONObject("image").getString("thumbnail"))
+                    .put("userName", user.getString("firstname") + " " + user.getString("lastname")));
+        } else if ("delete_reply".equals(action)) {
+            review.remove("reply");
+        } else if ("delete_review".equals(action)) {
+            reviews.remove(indexOf(reviews, review));
+        } else if (!"get_course_card".equals(action)) {
+            sendJson(exchange, 404, new JSONObject().put("detail", "No such action"));
+            return;
+        }
+        JSONObject answer = new JSONObject(card.toString());
+        answer.remove("ratings");
+        answer.remove("reviews");
+        answer.remove("certifications");
+        answer.put("ratingData", ratingData(card, user)).put("isPrerequisite", card.has("prerequisites")).put("allPrerequisitesCompleted", prerequisitesDone(card));
+        sendJson(exchange, 200, "get_course_card".equals(action) ? answer : new JSONObject().put("ratingData", answer.get("ratingData")));
+    }
+
+    private static int indexOf(JSONArray array, Object item) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.get(i) == item)
+                return i;
+        }
+        return -1;
+    }
+
+    /** The course's ratings and reviews as the user sees them: what the user may reply to or delete. */
+    private static JSONObject ratingData(JSONObject card, JSONObject user) throws JSONException {
+        JSONObject ratings = card.getJSONObject("ratings");
+        double sum = 0;
+        for (java.util.Iterator<String> keys = ratings.keys(); keys.hasNext(); )
+            sum += ratings.getInt(keys.next());
+        JSONArray reviews = new JSONArray();
+        boolean reviewed = false;
+        for (int i = 0; i < card.getJSONArray("reviews").length(); i++) {
+            JSONObject review = new JSONObject(card.getJSONArray("reviews").getJSONObject(i).toString());
+            boolean own = review.getLong("userId") == user.getLong("id");
+            reviewed |= own;
+            review.put("rating", ratings.optInt(review.getString("userId"))).put("canDelete", own)
+                    .put("canReply", !own && !review.has("reply")).put("canEdit", review.has("reply")).put("canDeleteReply", review.has("reply"));
+            reviews.put(review);
+        }
+        JSONObject data = new JSONObject().put("ratingAVG", ratings.length() == 0 ? 0 : sum / ratings.length())
+                .put("ratingCount", ratings.length()).put("reviewCount", reviews.length()).put("allReviews", reviews);
+        if (ratings.has(user.getString("id")) || reviewed)
+            data.put("myRating", new JSONObject().put("rating", ratings.optInt(user.getString("id"))).put("hasReviewed", reviewed));
+        return data;
+    }
+
+    /** The courses of the card's "prerequisites" as the prerequisites list shows them. */
+    private JSONArray prerequisites(JSONObject card) throws JSONException {
+        JSONArray ids = card.optJSONArray("prerequisites");
+        JSONArray items = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            JSONObject course = courseCard(ids.getString(i));
+            items.put(new JSONObject().put("id", course.getInt("id")).put("title", course.getString("title")).put("image", course.getString("image"))
+                    .put("progress", course.optInt("progress")).put("objectType", "Course"));
+        }
+        return items;
+    }
+
+    /** Whether every prerequisite course is completed. */
+    private boolean prerequisitesDone(JSONObject card) throws JSONException {
+        JSONArray items = prerequisites(card);
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getInt("progress") < 100)
+                return false;
+        }
+        return true;
+    }
+
+    /**
+     * A curriculum of the store's "courseCatalog"."curricula" as its card reads it: its sections
+     * with their courses from "cards", its progress their mean progress.
+     */
+    private JSONObject curriculumCard(JSONObject tp) throws JSONException {
+        JSONArray sections = new JSONArray();
+        int courses = 0, done = 0;
+        for (int s = 0; s < tp.getJSONArray("sections").length(); s++) {
+            JSONObject section = tp.getJSONArray("sections").getJSONObject(s);
+            JSONArray members = new JSONArray();
+            for (int c = 0; c < section.getJSONArray("courses").length(); c++) {
+                JSONObject course = courseCard(section.getJSONArray("courses").getString(c));
+                members.put(new JSONObject().put("id", course.getInt("id")).put("title", course.getString("title"))
+                        .put("image", course.getString("image")).put("couponCode", "").put("progress", course.optInt("progress"))
+                        .put("tpMaterials", String.valueOf(course.has("materials") ? course.getJSONArray("materials").length() : 0))
+                        .put("enrolled", course.optBoolean("enrolled")));
+                courses++;
+                done += course.optInt("progress");
+            }
+            sections.put(new JSONObject().put("sectionInfo", new JSONObject().put("id", section.getInt("id")).put("name", section.getString("name")))
+                    .put("courses", members));
+        }
+        JSONObject info = new JSONObject(tp.toString());
+        info.remove("sections");
+        info.remove("prerequisites");
+        info.put("isPrerequisite", tp.has("prerequisites")).put("allPrerequisitesCompleted", prerequisitesDone(tp));
+        info.put("courses", courses).put("multiSettings", "multicourse").put("progressInfo", new JSONObject().put("progress", done / courses).put("complete_by_admin", 0));
+        return new JSONObject().put("tpInfo", info).put("tpSections", new JSONObject().put("hasMore", false).put("sectionData", sections));
+    }
+
+    /**
+     * mobile/tp.php: a curriculum's card, or the page of curricula (ten from "start") that the
+     * list's form asks for: the user's own with "mine" 1, its "status" filter, the text "q" in the title, "sortBy" title or progress, "sort" asc or desc.
+     */
+    private void curricula(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        JSONObject all = seed.getJSONObject("courseCatalog").getJSONObject("curricula");
+        if ("get_curriculum_card_2".equals(query.get("action"))) {
+            sendJson(exchange, 200, curriculumCard(all.getJSONObject(query.get("tpId"))));
+            return;
+        }
+        Map<String, String> form = parseForm(readBody(exchange));
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        for (java.util.Iterator<String> keys = all.keys(); keys.hasNext(); ) {
+            JSONObject card = curriculumCard(all.getJSONObject(keys.next()));
+            JSONObject info = card.getJSONObject("tpInfo");
+            String status = form.getOrDefault("status", "");
+            if ((status.isEmpty() || status.equals(info.optBoolean("enrolled") ? "enrolled" : "not_enrolled"))
+                    && (!"1".equals(form.get("mine")) || info.optBoolean("enrolled")) && info.getString("title").toLowerCase().contains(form.getOrDefault("q", "").toLowerCase()))
+                list.add(new JSONObject().put("id", info.getInt("id")).put("title", info.getString("title")).put("image", info.getString("image"))
+                        .put("category", info.getJSONObject("category").getString("name")).put("enrolled", info.optBoolean("enrolled"))
+                        .put("courses", info.getInt("courses"))
+                        .put("progress", info.getJSONObject("progressInfo").getInt("progress")));
+        }
+        final String sortBy = form.getOrDefault("sortBy", "title");
+        list.sort(new java.util.Comparator<JSONObject>() {
+            public int compare(JSONObject a, JSONObject b) {
+                return "progress".equals(sortBy) ? Integer.compare(a.optInt("progress"), b.optInt("progress")) : a.optString("title").compareTo(b.optString("title"));
+            }
+        });
+        if ("desc".equalsIgnoreCase(form.get("sort")))
+            java.util.Collections.reverse(list);
+        JSONArray page = new JSONArray();
+        int start = Integer.parseInt(form.getOrDefault("start", "0"));
+        for (int i = start; i < list.size() && i < start + 10; i++)
+            page.put(list.get(i));
+        sendJson(exchange, 200, new JSONObject().put("curricula", page));
+    }
+
+    /** The store's admin dashboards (the seed's "adminDashboards"). */
+    private JSONObject admin() throws JSONException {
+        return seed.getJSONObject("adminDashboards");
+    }
+
+    /** The user's name and thumbnail as the app's lists show a person. */
+    private JSONObject person(long id) throws JSONException {
+        JSONObject user = users.get(id);
+        return new JSONObject().put("name", user.getString("firstname") + " " + user.getString("lastname"))
+                .put("image", url() + user.getJSONObject("image").getString("thumbnail"));
+    }
+
+    /** A message of a thread in the shape the inbox's lists read (a folder's row has the thread's id). */
+    private JSONObject inboxMessage(JSONObject thread, JSONObject message, int id) throws JSONException {
+        JSONObject sender = person(message.getLong("from"));
+        boolean deleted = thread.optBoolean("deleted"), archived = thread.optBoolean("archived");
+        return new JSONObject().put("id", id).put("timecreated", message.getLong("time"))
+                .put("timeread", thread.optLong("timeread")).put("sender", String.valueOf(message.getLong("from")))
+                .put("receiver", String.valueOf(thread.getLong("to"))).put("text", message.getString("text"))
+                .put("subject", thread.getString("subject")).put("senderName", sender.getString("name"))
+                .put("senderProfileImage", sender.getString("image")).put("deleted", deleted ? "1" : "0").put("type", "message")
+                .put("menuOptions", new JSONObject().put("delete", !deleted).put("recover", deleted)
+                        .put("archive", !deleted && !archived).put("unarchive", !deleted && archived)
+                        .put("markRead", thread.optLong("timeread") == 0).put("markUnread", thread.optLong("timeread") != 0));
+    }
+
+    /**
+     * The user's threads of the store's "inbox": a folder's page ("offset", "pageSize" of them, the
+     * newest first, each as its latest message), a thread's messages before "created_time", the
+     * unread count, a reply, or a change of one thread's read, archived or deleted flag.
+     */
+    private void inbox(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        long me = authorizedUser(exchange).getLong("id");
+        JSONObject inbox = seed.getJSONObject("inbox");
+        JSONArray threads = inbox.getJSONArray("threads");
+        String action = query.get("action");
+        int pageSize = inbox.getInt("pageSize");
+        JSONObject thread = null;
+        for (int i = 0; query.containsKey("message_id") && i < threads.length(); i++) {
+            if (threads.getJSONObject(i).getInt("id") == Integer.parseInt(query.get("message_id")))
+                thread = threads.getJSONObject(i);
+        }
+        JSONArray answer = new JSONArray();
+        int unread = 0;
+        for (int i = threads.length() - 1; i >= 0; i--) {
+            JSONObject t = threads.getJSONObject(i);
+            boolean mine = t.getLong("to") == me, sent = t.getLong("from") == me;
+            boolean deleted = t.optBoolean("deleted"), archived = t.optBoolean("archived");
+            if (mine && !deleted && t.optLong("timeread") == 0)
+                unread++;
+            if ("get_inbox".equals(action) && mine && !deleted && !archived || "get_sent_messages".equals(action) && sent && !deleted
+                    || "get_archived_messages".equals(action) && (mine || sent) && archived && !deleted
+                    || "get_trash_messages".equals(action) && (mine || sent) && deleted) {
+                JSONArray messages = t.getJSONArray("messages");
+                answer.put(inboxMessage(t, messages.getJSONObject(messages.length() - 1), t.getInt("id")));
+            }
+        }
+        if ("get_messages".equals(action)) {
+            JSONArray messages = thread.getJSONArray("messages");
+            for (int i = messages.length() - 1; i >= 0 && answer.length() < pageSize; i--) {
+                if (messages.getJSONObject(i).getLong("time") < Long.parseLong(query.get("created_time")))
+                    answer.put(inboxMessage(thread, messages.getJSONObject(i), thread.getInt("id") * 100 + i));
+            }
+            send(exchange, 200, "application/json", answer.toString());
+        } else if (action.startsWith("get_") && !action.equals("get_unread")) {
+            JSONArray page = new JSONArray();
+            int offset = Integer.parseInt(query.get("offset"));
+            for (int i = offset; i < answer.length() && i < offset + pageSize; i++)
+                page.put(answer.get(i));
+            send(exchange, 200, "application/json", page.toString());
+        } else if (action.equals("get_unread")) {
+            sendJson(exchange, 200, new JSONObject().put("unread", unread).put("hasUnreadNotifications", unread > 0));
+        } else {
+            if (action.equals("reply"))
+                thread.getJSONArray("messages").put(new JSONObject().put("from", me).put("text", query.get("reply")).put("time", System.currentTimeMillis() / 1000));
+            else if (action.equals("mark_read") || action.equals("mark_unread"))
+                thread.put("timeread", action.equals("mark_read") ? System.currentTimeMillis() / 1000 : 0);
+            else
+                thread.put(action.contains("archive") ? "archived" : "deleted", !action.startsWith("un") && !action.startsWith("recover"));
+            sendJson(exchange, 200, new JSONObject().put("success", true));
+        }
+    }
+
+    /** The other members of the academy whose name holds "q" (all without one). */
+    private JSONArray members(JSONObject me, String academyId, String q) throws JSONException {
+        JSONArray found = new JSONArray();
+        for (JSONObject user : users.values()) {
+            JSONObject person = person(user.getLong("id"));
+            boolean member = false;
+            for (int i = 0; i < user.getJSONArray("academies").length(); i++)
+                member |= String.valueOf(user.getJSONArray("academies").getInt(i)).equals(academyId);
+            if (user != me && member && (q == null || person.getString("name").toLowerCase().contains(q.toLowerCase())))
+                found.put(person.put("id", String.valueOf(user.getLong("id"))).put("text", person.getString("name")));
+        }
+        return found;
+    }
+
+    /** A new thread from the user to each receiver, with the message as its first. */
+    private void compose(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
+        long me = authorizedUser(exchange).getLong("id");
+        JSONArray threads = seed.getJSONObject("inbox").getJSONArray("threads");
+        for (int i = 0; form.containsKey("receivers[" + i + "]"); i++) {
+            threads.put(new JSONObject().put("id", threads.getJSONObject(threads.length() - 1).getInt("id") + 1)
+                    .put("subject", form.get("subject")).put("from", me).put("to", Long.parseLong(form.get("receivers[" + i + "]")))
+                    .put("messages", new JSONArray().put(new JSONObject().put("from", me).put("text", form.get("message"))
+                            .put("time", System.currentTimeMillis() / 1000))));
+        }
+        sendJson(exchange, 200, new JSONObject().put("result", "success"));
+    }
+
+    /**
+     * The user's entries of the store's "notifications", newest first, "pageSize" from "offset";
+     * the unread count; marking one ("notification_id") or all as notified.
+     */
+    private void notifications(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        long me = authorizedUser(exchange).getLong("id");
+        JSONObject store = seed.getJSONObject("notifications");
+        JSONArray all = store.getJSONArray("list");
+        String action = query.get("action");
+        JSONArray mine = new JSONArray();
+        int unread = 0;
+        for (int i = all.length() - 1; i >= 0; i--) {
+            JSONObject notification = all.getJSONObject(i);
+            if (notification.getLong("recipientId") != me)
+                continue;
+            if ("mark_all_as_read".equals(action) || notification.getString("id").equals(query.get("notification_id")))
+                notification.put("notified", true);
+            if (!notification.getBoolean("notified"))
+                unread++;
+            mine.put(notification);
+        }
+        if ("get_notifications".equals(action)) {
+            JSONArray page = new JSONArray();
+            int offset = query.containsKey("offset") ? Integer.parseInt(query.get("offset")) : 0;
+            for (int i = offset; i < mine.length() && i < offset + store.getInt("pageSize"); i++)
+                page.put(mine.get(i));
+            sendJson(exchange, 200, new JSONObject().put("hasUnreadNotifications", unread > 0).put("notifications", page));
+        } else {
+            sendJson(exchange, 200, new JSONObject().put("success", true).put("unread", unread).put("hasUnreadNotifications", unread > 0));
+        }
+    }
+
+    /**
+     * The title of the course, exam or curriculum ("courseId", "examId", "tpId") whose dashboard the
+     * user may see, by the store's "dashboardAccess" for the user; an error otherwise.
+     */
+    private void dashboardPermission(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        JSONObject access = seed.getJSONObject("dashboardAccess").optJSONObject(String.valueOf(authorizedUser(exchange).getLong("id")));
+        String kind = query.containsKey("courseId") ? "courseId" : query.containsKey("examId") ? "examId" : "tpId";
+        JSONObject titles = access == null ? null : access.optJSONObject(kind);
+        String title = titles == null ? null : titles.optString(query.get(kind), null);
+        sendJson(exchange, 200, new JSONObject().put("data", title != null ? new JSONObject().put("title", title) : new JSONObject().put("error", "no access")));
+    }
+
+    /** Whether the store's "invitations" hold this linker for this e-mail and academy, and the invited user. */
+    private void joinInvitation(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        JSONArray invitations = seed.getJSONArray("invitations");
+        boolean valid = false;
+        for (int i = 0; i < invitations.length(); i++) {
+            JSONObject invitation = invitations.getJSONObject(i);
+            valid |= invitation.getString("linker").equals(query.get("linker")) && invitation.getString("email").equals(query.get("email"))
+                    && invitation.getString("acadId").equals(query.get("acadId"));
+        }
+        Long invited = userWith("email", query.get("email"));
+        sendJson(exchange, 200, new JSONObject().put("is_valid", valid).put("user_id", valid && invited != null ? invited : 0));
+    }
+
+    private JSONArray friendsOf(long id) throws JSONException {
+        JSONArray pairs = seed.getJSONObject("friendships").getJSONArray("friends"), friends = new JSONArray();
+        for (int i = 0; i < pairs.length(); i++) {
+            if (pairs.getJSONArray(i).getLong(0) == id || pairs.getJSONArray(i).getLong(1) == id)
+                friends.put(pairs.getJSONArray(i).getLong(0) == id ? pairs.getJSONArray(i).getLong(1) : pairs.getJSONArray(i).getLong(0));
+        }
+        return friends;
+    }
+
+    /** The store's pending friend request between the two users, or null. */
+    private JSONObject friendRequest(long from, long to) throws JSONException {
+        JSONArray requests = seed.getJSONObject("friendships").getJSONArray("requests");
+        for (int i = 0; i < requests.length(); i++) {
+            if (requests.getJSONObject(i).getLong("from") == from && requests.getJSONObject(i).getLong("to") == to)
+                return requests.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /**
+     * mobile/profile.php: a member's entry of the store's "profiles" with the viewer's friendship
+     * flags and the member's friends (get_profile), the viewing check of an e-mail link, the badges
+     * (get_badges_system / get_badges_games), a page of the certifications of a kind
+     * (get_course_certifications, ...), a friend request to the member (add_friend), and the
+     * user's own edit rights, the countries and the edit of the user's basic info (POST
+     * save_basic_info).
+     */
+    private void profile(HttpExchange exchange, long me, Map<String, String> query) throws IOException, JSONException {
+        String action = query.get("action");
+        long id = Long.parseLong(query.getOrDefault("userId", String.valueOf(me)));
+        JSONObject stored = seed.getJSONObject("profiles").getJSONObject(String.valueOf(id));
+        JSONObject person = person(id);
+        if ("get_profile".equals(action)) {
+            JSONObject profile = new JSONObject(stored.toString());
+            boolean friends = friendsOf(me).toString().matches(".*\\b" + id + "\\b.*");
+            profile.getJSONObject("basicInfo").put("id", id).put("me", id == me).put("showMessage", id != me)
+                    .put("addFriend", id != me && !friends && friendRequest(me, id) == null && friendRequest(id, me) == null)
+                    .put("pending", friendRequest(me, id) != null).put("accept", friendRequest(id, me) != null);
+            JSONArray people = new JSONArray();
+            for (int i = 0; i < friendsOf(id).length(); i++) {
+                JSONObject friend = users.get(friendsOf(id).getLong(i));
+                people.put(new JSONObject().put("id", friend.getLong("id")).put("firstname", friend.getString("firstname"))
+                        .put("lastname", friend.getString("lastname")).put("photo", person(friend.getLong("id")).getString("image")));
+            }
+            sendJson(exchange, 200, profile.put("canEdit", id == me).put("userFriends", new JSONObject().put("num", people.length()).put("people", people)));
+        } else if ("check_viewing_permission".equals(action)) {
+            sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("userData", new JSONObject()
+                    .put("firstname", users.get(id).getString("firstname")).put("lastname", users.get(id).getString("lastname")).put("photo", person.getString("image")))));
+        } else if (action.startsWith("get_badges_")) {
+            send(exchange, 200, "application/json", stored.getJSONObject("badgeList").getJSONArray(action.substring("get_badges_".length())).toString());
+        } else if ("get_edit_permissions".equals(action)) {
+            sendJson(exchange, 200, id == me ? stored.getJSONObject("editPermissions") : new JSONObject());
+        } else if ("get_countries".equals(action)) {
+            sendJson(exchange, 200, new JSONObject().put("countries", seed.getJSONArray("countries")));
+        } else if ("save_basic_info".equals(action)) {
+            JSONArray countries = seed.getJSONArray("countries");
+            for (int i = 0; i < countries.length(); i++) {
+                if (String.valueOf(countries.getJSONObject(i).getInt("id")).equals(query.get("country_id")))
+                    stored.put("country", countries.getJSONObject(i));
+            }
+            stored.getJSONObject("basicInfo").put("name", query.get("name")).put("surname", query.get("surname"));
+            sendJson(exchange, 200, new JSONObject().put("result", "success").put("bio", stored.put("bio", query.get("bio")).getString("bio")));
+        } else if (action.endsWith("_certifications")) {
+            JSONArray all = stored.getJSONObject("certifications").optJSONArray(action.substring(4, action.length() - "_certifications".length())), page = new JSONArray();
+            int offset = Integer.parseInt(query.get("offset"));
+            for (int i = offset; all != null && i < all.length() && i < offset + Integer.parseInt(query.get("limit")); i++)
+                page.put(all.get(i));
+            sendJson(exchange, 200, new JSONObject().put("certifications", page).put("paging", all != null && all.length() > offset + page.length()));
+        } else if ("add_friend".equals(action)) {
+            seed.getJSONObject("friendships").getJSONArray("requests").put(new JSONObject().put("id", System.nanoTime() % 100000)
+                    .put("from", me).put("to", id).put("text", query.getOrDefault("message", "")).put("timestamp", System.currentTimeMillis() / 1000));
+            sendJson(exchange, 200, new JSONObject().put("result", "success"));
+        } else {
+            send(exchange, 404, "text/plain", "not found");
+        }
+    }
+
+    /** The user's friend requests received and sent, or the answer to one ("requestId"). */
+    private void friendships(HttpExchange exchange, long me, Map<String, String> query) throws IOException, JSONException {
+        JSONObject store = seed.getJSONObject("friendships");
+        JSONArray requests = store.getJSONArray("requests");
+        JSONArray received = new JSONArray(), sent = new JSONArray();
+        for (int i = requests.length() - 1; i >= 0; i--) {
+            JSONObject request = requests.getJSONObject(i);
+            if (String.valueOf(request.getLong("id")).equals(query.get("requestId"))) {
+                requests.remove(i);
+                if ("accept_request".equals(query.get("action")))
+                    store.getJSONArray("friends").put(new JSONArray().put(request.getLong("from")).put(request.getLong("to")));
+            }
+            long other = request.getLong("from") == me ? request.getLong("to") : request.getLong("from");
+            JSONObject entry = new JSONObject().put("id", request.getLong("id")).put("text", request.getString("text")).put("timestamp", request.getLong("timestamp"))
+                    .put("user", new JSONObject().put("id", other).put("fullname", person(other).getString("name")).put("photo", person(other).getString("image")));
+            if (request.getLong("to") == me)
+                received.put(entry);
+            else if (request.getLong("from") == me)
+                sent.put(entry);
+        }
+        sendJson(exchange, 200, query.containsKey("requestId") ? new JSONObject().put("result", "success")
+                : new JSONObject().put("received", received).put("sent", sent));
+    }
+
+    /** The user's friends, or the other members of the academy, whose name holds "search". */
+    private void academyPeople(HttpExchange exchange, Map<String, String> query, boolean friendsOnly) throws IOException, JSONException {
+        long userId = Long.parseLong(query.get("userId"));
+        JSONArray people = friendsOnly ? friendsOf(userId) : new JSONArray();
+        if (!friendsOnly) {
+            JSONArray members = members(users.get(userId), query.get("acadId"), null);
+            for (int i = 0; i < members.length(); i++)
+                people.put(Long.parseLong(members.getJSONObject(i).getString("id")));
+        }
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < people.length(); i++) {
+            JSONObject person = person(people.getLong(i));
+            if (person.getString("name").toLowerCase().contains(query.getOrDefault("search", "").toLowerCase()))
+                data.put(person.put("id", people.getLong(i)).put("acadId", Long.parseLong(query.get("acadId"))).put("canSend", 1));
+        }
+        sendJson(exchange, 200, new JSONObject().put("data", data).put("more", false));
+    }
+
+    /**
+     * The assign and announce forms (a form "action"): the store's "assignSettings", the academy's
+     * other members whose name holds "search" ("already" once the content is assigned to them, by
+     * the store's "assignments"), and postAssign, which assigns the content to the "users[i]" or,
+     * for "announcements", adds the message to the academy's announcements.
+     */
+    private void assignments(HttpExchange exchange, JSONObject me, Map<String, String> form) throws IOException, JSONException {
+        JSONObject assigned = seed.getJSONObject("assignments");
+        String content = form.get("type") + ":" + form.get("id");
+        if ("getAssignSettings".equals(form.get("action"))) {
+            sendJson(exchange, 200, seed.getJSONObject("assignSettings"));
+        } else if ("getMain".equals(form.get("action"))) {
+            JSONArray found = members(me, form.get("academyId"), form.get("search")), page = new JSONArray();
+            for (int i = 0; "0".equals(form.get("num")) && i < found.length(); i++) {
+                JSONObject user = users.get(Long.parseLong(found.getJSONObject(i).getString("id")));
+                JSONArray to = assigned.optJSONArray(content);
+                page.put(new JSONObject().put("id", user.getLong("id")).put("name", user.getString("firstname")).put("surname", user.getString("lastname"))
+                        .put("photo", found.getJSONObject(i).getString("image")).put("already", to != null && to.toString().contains(String.valueOf(user.getLong("id")))));
+            }
+            sendJson(exchange, 200, new JSONObject().put("members", page));
+        } else if ("postAssign".equals(form.get("action"))) {
+            JSONArray to = new JSONArray();
+            for (int i = 0; form.containsKey("users[" + i + "]"); i++)
+                to.put(Long.parseLong(form.get("users[" + i + "]")));
+            if ("announcements".equals(form.get("type"))) {
+                JSONObject announcements = seed.getJSONObject("academyAnnouncements");
+                if (!announcements.has(form.get("academyId")))
+                    announcements.put(form.get("academyId"), new JSONArray());
+                announcements.getJSONArray(form.get("academyId")).put(new JSONObject().put("id", System.currentTimeMillis() % 100000)
+                        .put("message", form.get("message")).put("timeCreated", System.currentTimeMillis() / 1000).put("canDelete", true).put("userCount", to.length()));
+            } else {
+                for (int i = 0; i < to.length(); i++)
+                    assigned.accumulate(content, to.get(i));
+            }
+            sendJson(exchange, 200, new JSONObject().put("alert", seed.getJSONObject("assignSettings").getString("doneMessage")));
+        } else {
+            send(exchange, 404, "text/plain", "not found");
+        }
+    }
+
+    /** Keeps the device's push registration id on the user (register) or takes it off (unregister). */
+    private void pushRegistration(HttpExchange exchange, Map<String, String> query) throws JSONException {
+        if ("register".equals(query.get("action")))
+            authorizedUser(exchange).put("pushRegistrationId", query.get("registrationId"));
+        else
+            users.get(userWith("pushRegistrationId", query.get("registrationId"))).remove("pushRegistrationId");
+    }
+
+    /** The academy's entries of the store's "academyAnnouncements", or the deletion of one. */
+    private void announcements(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
+        JSONObject all = seed.getJSONObject("academyAnnouncements");
+        if ("delete_announcement".equals(form.get("action"))) {
+            for (java.util.Iterator<String> keys = all.keys(); keys.hasNext(); ) {
+                JSONArray stored = all.getJSONArray(keys.next());
+                for (int i = stored.length() - 1; i >= 0; i--) {
+                    if (String.valueOf(stored.getJSONObject(i).getLong("id")).equals(form.get("id")))
+                        stored.remove(i);
+                }
+            }
+            sendJson(exchange, 200, new JSONObject().put("success", true));
+            return;
+        }
+        sendJson(exchange, 200, new JSONObject().put("announcements", all.optJSONArray(form.get("acadId"))));
+    }
+
+    /** The ids the store gives to what users add (posts, comments, ...). */
+    private int nextId = 9000;
+
+    /**
+     * The store's "wall" posts (each {"id", "wall", "theId", "user", "status", "timeAdded",
+     * "likes": [user ids], "comments": [{"id", "user", "text"}]}), answered as the app parses them.
+     */
+    private void wall(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        JSONObject me = authorizedUser(exchange);
+        JSONArray posts = seed.getJSONObject("wall").getJSONArray("posts");
+        String type = query.get("type");
+        JSONObject post = null;
+        for (int i = 0; i < posts.length(); i++) {
+            String id = String.valueOf(posts.getJSONObject(i).getInt("id"));
+            if (id.equals(query.get("postId")) || id.equals(query.get("streamId")))
+                post = posts.getJSONObject(i);
+        }
+        if ("getPosts".equals(type)) {
+            // newest first, ten a page; d=down gives those older than timeAdded
+            java.util.List<JSONObject> found = new java.util.ArrayList<>();
+            for (int i = 0; i < posts.length(); i++) {
+                JSONObject p = posts.getJSONObject(i);
+                if (p.getString("wall").equals(query.get("wall")) && String.valueOf(p.get("theId")).equals(query.get("theId"))
+                        && (!"down".equals(query.get("d")) || p.getLong("timeAdded") < Long.parseLong(query.get("timeAdded"))))
+                    found.add(p);
+            }
+            found.sort((a, b) -> Long.compare(b.optLong("timeAdded"), a.optLong("timeAdded")));
+            JSONArray page = new JSONArray();
+            for (int i = 0; i < found.size() && i < 10; i++)
+                page.put(wallPost(found.get(i), me));
+            send(exchange, 200, "application/json", page.toString());
+        } else if ("getPost".equals(type)) {
+            send(exchange, 200, "application/json", new JSONArray().put(wallPost(post, me)).toString());
+        } else if ("status".equals(type)) {
+            post = new JSONObject().put("id", nextId++).put("wall", query.get("wall")).put("theId", query.get("theId"))
+                    .put("user", me.getLong("id")).put("status", query.containsKey("status") ? query.get("status") : "")
+                    .put("timeAdded", System.currentTimeMillis() / 1000).put("likes", new JSONArray()).put("comments", new JSONArray());
+            if (query.containsKey("link"))
+                post.put("url", query.get("link")).put("title", query.get("title")).put("description", query.get("description"));
+            posts.put(post);
+            sendJson(exchange, 200, new JSONObject().put("status", 1).put("id", post.getInt("id")));
+        } else if ("likePost".equals(type)) {
+            JSONArray likes = post.getJSONArray("likes");
+            for (int i = likes.length() - 1; i >= 0; i--) {
+                if (likes.getLong(i) == me.getLong("id"))
+                    likes.remove(i);
+            }
+            if ("0".equals(query.get("likeStatus")))
+                likes.put(me.getLong("id"));
+            sendJson(exchange, 200, new JSONObject().put("likes", likes.length()));
+        } else if ("insertComment".equals(type)) {
+            JSONObject comment = new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", query.get("text"));
+            post.getJSONArray("comments").put(comment);
+            send(exchange, 200, "application/json", new JSONArray().put(wallComment(comment)).toString());
+        } else if ("deleteStream".equals(type)) {
+            for (int i = 0; i < posts.length(); i++) {
+                if (posts.getJSONObject(i) == post)
+                    posts.remove(i);
+            }
+            sendJson(exchange, 200, new JSONObject().put("status", post == null ? 0 : 1));
+        } else {
+            send(exchange, 404, "text/plain", "not found");
+        }
+    }
+
+    private String userName(long id) throws JSONException {
+        return users.get(id).getString("firstname") + " " + users.get(id).getString("lastname");
+    }
+
+    /** A stored post in the shape ApiResponseParser.parseWallPosts reads: one status element. */
+    private JSONObject wallPost(JSONObject p, JSONObject me) throws JSONException {
+        JSONArray likes = p.getJSONArray("likes");
+        JSONArray likeImages = new JSONArray();
+        boolean liked = false;
+        for (int i = 0; i < likes.length(); i++) {
+            likeImages.put(url() + users.get(likes.getLong(i)).getJSONObject("image").getString("thumbnail"));
+            liked |= likes.getLong(i) == me.getLong("id");
+        }
+        JSONArray comments = new JSONArray();
+        for (int i = 0; i < p.getJSONArray("comments").length(); i++)
+            comments.put(wallComment(p.getJSONArray("comments").getJSONObject(i)));
+        JSONObject status = new JSONObject().put("id", String.valueOf(p.getInt("id"))).put("status", p.getString("status"))
+                .put("elementType", "status").put("title", p.optString("title")).put("description", p.optString("description"))
+                .put("thumb", "").put("url", p.optString("url"));
+        long author = p.getLong("user");
+        return new JSONObject().put("id", p.getInt("id")).put("default_", false).put("canPin", false).put("approved", true)
+                .put("deleteButton", author == me.getLong("id")).put("allowComment", 1).put("template", 1)
+                .put("userName", userName(author)).put("userPhoto", url() + users.get(author).getJSONObject("image").getString("thumbnail"))
+                .put("dateAdd", p.optString("dateAdd", "Just now")).put("likes", String.valueOf(likes.length()))
+                .put("mobile_images", likeImages).put("via", "null").put("likesText", "").put("data", new JSONArray().put(status))
+                .put("timeAdded", String.valueOf(p.getLong("timeAdded"))).put("likeStatus", liked ? 1 : 0).put("likesHeader", "")
+                .put("header", "posted").put("commentsCount", String.valueOf(comments.length())).put("comments", comments);
+    }
+
+    private JSONObject wallComment(JSONObject c) throws JSONException {
+        long author = c.getLong("user");
+        return new JSONObject().put("comment_id", c.getInt("id")).put("commentPhoto", url() + users.get(author).getJSONObject("image").getString("thumbnail"))
+                .put("commentName", userName(author)).put("commentUrlDateAdd", c.optString("dateAdd", "Just now"))
+                .put("comment", c.getString("text")).put("likes", "0").put("likesHeader", "").put("likeStatus", 0);
+    }
+
+    /** The dashboard's course or curriculum ("courses", "curricula") of this id. */
+    private JSONObject dashboardItem(String kind, String id) throws JSONException {
+        JSONArray items = admin().getJSONArray(kind);
+        for (int i = 0; i < items.length(); i++) {
+            if (String.valueOf(items.getJSONObject(i).getInt("id")).equals(id))
+                return items.getJSONObject(i);
+        }
+        return null;
+    }
+
+    private JSONObject itemMember(String kind, String id, String userId) throws JSONException {
+        JSONArray members = dashboardItem(kind, id).getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            if (members.getJSONObject(i).getString("id").equals(userId))
+                return members.getJSONObject(i);
+        }
+        return null;
+    }
+
+    private void dashboardCourses(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
+        dashboardList(exchange, "courses", new String[]{"id", "name", "photo", "general"}, form);
+    }
+
+    /** The dashboard's courses or curricula whose name holds "search", with these keys (no members). */
+    private void dashboardList(HttpExchange exchange, String kind, String[] keys, Map<String, String> form) throws IOException, JSONException {
+        JSONArray items = admin().getJSONArray(kind);
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (item.getString("name").toLowerCase().contains(form.getOrDefault("search", "").toLowerCase()))
+                found.put(new JSONObject(item, keys));
+        }
+        sendJson(exchange, 200, new JSONObject().put(kind, found).put("counter", found.length()).put("loadMore", false));
+    }
+
+    /** A course's or curriculum's members whose name holds "search", ordered by name. */
+    private void dashboardMembers(HttpExchange exchange, JSONObject item, Map<String, String> form) throws IOException, JSONException {
+        JSONArray members = item.getJSONArray("members");
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject member = members.getJSONObject(i);
+            if ((member.getString("name") + " " + member.getString("surname")).toLowerCase().contains(form.getOrDefault("search", "").toLowerCase()))
+                found.add(member);
+        }
+        java.util.Comparator<JSONObject> byName = java.util.Comparator.comparing(m -> m.optString("name") + " " + m.optString("surname"));
+        found.sort("0".equals(form.get("sorting_type")) ? byName.reversed() : byName);
+        sendJson(exchange, 200, new JSONObject().put("members", new JSONArray(found)).put("showMessage", false).put("dropdowns", admin().getJSONObject("dropdowns")));
+    }
+
+    /** A member's course as the tools screen reads it, or one of its actions applied to the store. */
+    private void memberCourseTool(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
+        JSONObject member = itemMember("courses", form.get("courseId"), form.get("userId"));
+        String tool = form.getOrDefault("toolAction", "");
+        if (action.equals("getMemberCourse")) {
+            sendJson(exchange, 200, new JSONObject(member.toString()).put("completed", "100".equals(member.getString("progress")))
+                    .put("dueDate", member.getString("due_date")));
+            return;
+        }
+        if (tool.equals("1") || tool.equals("2")) {
+            boolean complete = tool.equals("1");
+            member.put("progress", complete ? "100" : "0").put("complete_by_admin", complete)
+                    .put("date_completed", complete ? "December 14, 2026" : "N/A");
+            JSONArray lectures = member.getJSONObject("steps").getJSONArray("courses");
+            for (int i = 0; i < lectures.length(); i++)
+                lectures.getJSONObject(i).put("completion", member.getString("progress"));
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+        } else if (tool.equals("6") || tool.equals("7")) {
+            unassign(dashboardItem("courses", form.get("courseId")), member);
+            sendJson(exchange, 200, new JSONObject().put("status", 200).put("message", "The member was removed from the course"));
+        } else {
+            sendJson(exchange, 200, new JSONObject().put("status", 0).put("message", "Unknown action"));
+        }
+    }
+
+    /** Marks a member's lecture complete (or not) and answers the lecture's and the course's new progress. */
+    private void completeLecture(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        JSONObject member = itemMember("courses", query.get("courseId"), query.get("userId"));
+        JSONArray lectures = member.getJSONObject("steps").getJSONArray("courses");
+        int total = 0;
+        String progress = "1".equals(query.get("complete")) ? "100" : "0";
+        for (int i = 0; i < lectures.length(); i++) {
+            JSONObject lecture = lectures.getJSONObject(i);
+            if (String.valueOf(lecture.getInt("id")).equals(query.get("lectureId")))
+                lecture.put("completion", progress).put("byAdmin", true);
+            total += Integer.parseInt(lecture.getString("completion"));
+        }
+        member.put("progress", String.valueOf(total / lectures.length()));
+        sendJson(exchange, 200, new JSONObject().put("status", 1).put("progressLecture", progress).put("progressCourse", member.getString("progress")));
+    }
+
+    private static void unassign(JSONObject item, JSONObject member) throws JSONException {
+        JSONArray members = item.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            if (members.getJSONObject(i) == member)
+                members.remove(i);
+        }
+    }
+
+    /** A member's curriculum as the tools screen reads it, or the member unassigned from it. */
+    private void memberCurriculumTool(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
+        JSONObject curriculum = dashboardItem("curricula", form.get("curriculumId"));
+        JSONObject member = itemMember("curricula", form.get("curriculumId"), form.get("userId"));
+        if (action.equals("getMemberCurriculum")) {
+            sendJson(exchange, 200, new JSONObject(member.toString()).put("tpId", form.get("curriculumId")).put("can_force_unassign", true)
+                    .put("comment", new JSONObject().put("text", "").put("canEdit", true))
+                    .put("isCompleted", "100".equals(member.getString("progress"))));
+        } else {
+            unassign(curriculum, member);
+            sendJson(exchange, 200, new JSONObject().put("status", 200).put("message", "The member was removed from the curriculum"));
+        }
+    }
+
+    private JSONObject group(Object id) throws JSONException {
+        JSONArray groups = seed.getJSONArray("groups");
+        for (int i = 0; i < groups.length(); i++) {
+            if (String.valueOf(groups.getJSONObject(i).getInt("id")).equals(String.valueOf(id)))
+                return groups.getJSONObject(i);
+        }
+        return null;
+    }
+
+    private JSONObject groupMember(JSONObject group, long userId) throws JSONException {
+        JSONArray members = group.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            if (members.getJSONObject(i).getLong("user") == userId)
+                return members.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** A group as the list and the card's "group" give it. */
+    private JSONObject groupData(JSONObject group, JSONObject me) throws JSONException {
+        return new JSONObject().put("id", group.getInt("id")).put("name", group.getString("name"))
+                .put("members", group.getJSONArray("members").length()).put("isMember", groupMember(group, me.getLong("id")) != null);
+    }
+
+    /** The academy's groups (acad_id) whose name holds "q", or the user's own (type groupsPersonal). */
+    private void groupsList(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
+        JSONObject me = authorizedUser(exchange);
+        JSONArray groups = seed.getJSONArray("groups");
+        JSONArray items = new JSONArray();
+        String q = form.containsKey("q") ? form.get("q").toLowerCase() : "";
+        for (int i = 0; i < groups.length(); i++) {
+            JSONObject group = groups.getJSONObject(i);
+            boolean listed = "groupsPersonal".equals(form.get("type")) ? groupMember(group, me.getLong("id")) != null
+                    : String.valueOf(group.getInt("academyId")).equals(form.get("acad_id"));
+            if (listed && group.getString("name").toLowerCase().contains(q) && "0".equals(form.get("start")))
+                items.put(groupData(group, me));
+        }
+        sendJson(exchange, 200, new JSONObject().put("items", items).put("create", true).put("more", false));
+    }
+
+    private JSONArray groupMembers(JSONObject group, JSONObject me, boolean onlyAdmins) throws JSONException {
+        boolean admin = groupMember(group, me.getLong("id")) != null && groupMember(group, me.getLong("id")).optBoolean("isAdmin");
+        JSONArray members = new JSONArray();
+        for (int i = 0; i < group.getJSONArray("members").length(); i++) {
+            JSONObject m = group.getJSONArray("members").getJSONObject(i);
+            long id = m.getLong("user");
+            if (!onlyAdmins || m.optBoolean("isAdmin"))
+                members.put(new JSONObject().put("id", id).put("name", userName(id))
+                        .put("photo", url() + users.get(id).getJSONObject("image").getString("thumbnail"))
+                        .put("isAdmin", m.optBoolean("isAdmin")).put("isOwner", m.optBoolean("isOwner")).put("me", id == me.getLong("id"))
+                        .put("canAwardBadges", admin).put("canManageAdmins", admin && !m.optBoolean("isOwner")).put("canRemove", admin && id != me.getLong("id")));
+        }
+        return members;
+    }
+
+    private void groups(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        JSONObject me = authorizedUser(exchange);
+        String action = query.get("action");
+        JSONObject group = group(query.containsKey("groupId") ? query.get("groupId") : query.get("group_id"));
+        if ("get_group_card".equals(action)) {
+            JSONObject mine = groupMember(group, me.getLong("id"));
+            boolean admin = mine != null && mine.optBoolean("isAdmin");
+            int admins = 0;
+            for (int i = 0; i < group.getJSONArray("members").length(); i++)
+                admins += group.getJSONArray("members").getJSONObject(i).optBoolean("isAdmin") ? 1 : 0;
+            JSONObject card = new JSONObject().put("group", groupData(group, me))
+                    .put("members", groupMembers(group, me, "1".equals(query.get("onlyAdmins"))))
+                    .put("permissions", new JSONObject().put("editGroup", admin).put("editBadges", admin).put("leaveGroup", mine != null)
+                            .put("createPost", mine != null).put("createDiscussion", mine != null).put("wall", true).put("discussions", true)
+                            .put("content", true).put("isAdmin", admin).put("sendInvitations", admin));
+            // the latest post of the group's wall and the latest comment of its discussions
+            JSONArray posts = seed.getJSONObject("wall").getJSONArray("posts");
+            JSONObject latest = null;
+            int feeds = 0;
+            for (int i = 0; i < posts.length(); i++) {
+                JSONObject p = posts.getJSONObject(i);
+                if ("group".equals(p.getString("wall")) && String.valueOf(p.get("theId")).equals(String.valueOf(group.getInt("id")))) {
+                    feeds++;
+                    if (latest == null || p.getLong("timeAdded") > latest.getLong("timeAdded"))
+                        latest = p;
+                }
+            }
+            if (latest != null)
+                card.put("latestFeed", new JSONObject().put("streamId", latest.getInt("id")).put("userName", userName(latest.getLong("user")))
+                        .put("userImage", url() + users.get(latest.getLong("user")).getJSONObject("image").getString("thumbnail")).put("action", latest.getString("status")));
+            int topics = 0;
+            JSONArray discussions = seed.getJSONArray("discussions");
+            for (int i = 0; i < discussions.length(); i++) {
+                JSONObject topic = discussions.getJSONObject(i);
+                JSONArray comments = topic.getJSONArray("comments");
+                if (topic.optInt("groupId") == group.getInt("id")) {
+                    topics++;
+                    if (comments.length() > 0) {
+                        JSONObject c = comments.getJSONObject(comments.length() - 1);
+                        card.put("latestComment", new JSONObject().put("discussionId", topic.getInt("id")).put("authorName", userName(c.getLong("user")))
+                                .put("authorImage", url() + users.get(c.getLong("user")).getJSONObject("image").getString("thumbnail")).put("text", c.getString("text"))).put("topic", new JSONObject().put("title", topic.getString("title")));
+                    }
+                }
+            }
+            card.put("details", new JSONObject().put("introduction", group.optString("introduction")).put("description", group.optString("description"))
+                    .put("members", group.getJSONArray("members").length()).put("admins", admins).put("discussions", topics).put("feeds", feeds));
+            sendJson(exchange, 200, card);
+        } else if ("get_group_members".equals(action)) {
+            sendJson(exchange, 200, new JSONObject().put("members", "0".equals(query.get("start"))
+                    ? groupMembers(group, me, "1".equals(query.get("onlyAdmins"))) : new JSONArray()));
+        } else if ("invite".equals(action)) {
+            JSONArray invited = group.has("invited") ? group.getJSONArray("invited") : new JSONArray();
+            for (int i = 0; query.containsKey("emails[" + i + "]"); i++)
+                invited.put(query.get("emails[" + i + "]"));
+            group.put("invited", invited);
+            sendJson(exchange, 200, new JSONObject().put("result", "success"));
+        } else if ("removePerson".equals(action)) {
+            JSONArray members = group.getJSONArray("members");
+            for (int i = members.length() - 1; i >= 0; i--) {
+                if (String.valueOf(members.getJSONObject(i).getLong("user")).equals(query.get("user_id")))
+                    members.remove(i);
+            }
+            sendJson(exchange, 200, new JSONObject().put("return", true));
+        } else if ("setAdmin".equals(action)) {
+            groupMember(group, Long.parseLong(query.get("user_id"))).put("isAdmin", "1".equals(query.get("admin")));
+            sendJson(exchange, 200, new JSONObject().put("return", true));
+        } else {
+            send(exchange, 404, "text/plain", "not found");
+        }
+    }
+
+    private JSONObject topic(Object id) throws JSONException {
+        JSONArray discussions = seed.getJSONArray("discussions");
+        for (int i = 0; i < discussions.length(); i++) {
+            if (String.valueOf(discussions.getJSONObject(i).getInt("id")).equals(String.valueOf(id)))
+                return discussions.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** A topic as DiscussionJsonParser.parseItem reads it. */
+    private JSONObject topicItem(JSONObject topic) throws JSONException {
+        return new JSONObject().put("discussionId", topic.getInt("id")).put("discussionTitle", topic.getString("title"))
+                .put("posts", topic.getJSONArray("comments").length()).put("views", 0).put("delete", false).put("sourceId", 0);
+    }
+
+    /** A comment as DiscussionJsonParser.parseComment reads it, with its reply count. */
+    private JSONObject discussionComment(JSONObject topic, JSONObject c, JSONObject me) throws JSONException {
+        JSONObject author = users.get(c.getLong("user"));
+        JSONArray replies = new JSONArray();
+        for (int i = 0; c.has("replies") && i < c.getJSONArray("replies").length(); i++)
+            replies.put(discussionComment(topic, c.getJSONArray("replies").getJSONObject(i), me));
+        return new JSONObject().put("discussion_id", topic.getInt("id")).put("comment_id", c.getInt("id")).put("date_add", c.optString("dateAdd", "Just now"))
+                .put("user_id", c.getLong("user")).put("comment", c.getString("text")).put("firstname", author.getString("firstname"))
+                .put("lastname", author.getString("lastname")).put("picture_url", url() + author.getJSONObject("image").getString("thumbnail"))
+                .put("is_professor", false).put("me", c.getLong("user") == me.getLong("id")).put("timestamp", 0).put("delete", c.getLong("user") == me.getLong("id"))
+                .put("replies", new JSONObject().put("count", c.has("replies") ? c.getJSONArray("replies").length() : 0).put("data", replies));
+    }
+
+    private void discussionBoard(HttpExchange exchange, JSONObject body) throws IOException, JSONException {
+        JSONObject me = authorizedUser(exchange);
+        String action = body.getString("action");
+        JSONObject topic = body.has("discussionId") ? topic(body.get("discussionId")) : null;
+        if ("get_topics_group".equals(action) || "get_topics".equals(action)) {
+            String owner = "get_topics".equals(action) ? "courseId" : "groupId";
+            JSONArray data = new JSONArray();
+            JSONArray discussions = seed.getJSONArray("discussions");
+            for (int i = 0; i < discussions.length() && "0".equals(body.getString("offset")); i++) {
+                if (String.valueOf(discussions.getJSONObject(i).optInt(owner)).equals(body.getString(owner)))
+                    data.put(topicItem(discussions.getJSONObject(i)));
+            }
+            sendJson(exchange, 200, new JSONObject().put("data", data));
+        } else if ("get_topic_info_group".equals(action)) {
+            sendJson(exchange, 200, new JSONObject().put("data", topicItem(topic)));
+        } else if ("create_topic_group".equals(action)) {
+            topic = new JSONObject().put("id", nextId++).put("groupId", body.getInt("groupId")).put("title", body.getString("title"))
+                    .put("comments", new JSONArray().put(new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", body.getString("comment"))));
+            seed.getJSONArray("discussions").put(topic);
+            sendJson(exchange, 200, new JSONObject().put("result", "success").put("data", topicItem(topic)));
+        } else if ("get_comments_group".equals(action) || "get_replies_group".equals(action)) {
+            JSONArray list = topic.getJSONArray("comments");
+            for (int i = 0; body.has("commentId") && i < topic.getJSONArray("comments").length(); i++) {
+                if (topic.getJSONArray("comments").getJSONObject(i).getInt("id") == body.getInt("commentId"))
+                    list = topic.getJSONArray("comments").getJSONObject(i).optJSONArray("replies");
+            }
+            JSONArray comments = new JSONArray();
+            for (int i = body.getInt("offset"); list != null && i < list.length(); i++)
+                comments.put(discussionComment(topic, list.getJSONObject(i), me));
+            sendJson(exchange, 200, new JSONObject().put("comments", comments));
+        } else if ("post_comment_group".equals(action)) {
+            JSONObject comment = new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", body.getString("comment"));
+            JSONArray list = topic.getJSONArray("comments");
+            for (int i = 0; body.has("parentId") && i < topic.getJSONArray("comments").length(); i++) {
+                JSONObject parent = topic.getJSONArray("comments").getJSONObject(i);
+                if (parent.getInt("id") == body.getInt("parentId")) {
+                    if (!parent.has("replies"))
+                        parent.put("replies", new JSONArray());
+                    list = parent.getJSONArray("replies");
+                }
+            }
+            list.put(comment);
+            sendJson(exchange, 200, new JSONObject().put("comment", discussionComment(topic, comment, me)));
+        } else {
+            send(exchange, 404, "text/plain", "not found");
+        }
+    }
+
+    /**
+     * mobile/settings.php: set_birthdate keeps the birthdate on the privacy settings' birthdate
+     * group (99); set_landing_page makes the academy the user's landing and default one, which the
+     * next log-in opens.
+     */
+    private void settings(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
+        JSONObject user = authorizedUser(exchange);
+        if ("set_landing_page".equals(form.get("action"))) {
+            user.put("landingpage", Integer.parseInt(form.get("landingpage")));
+            user.put("defaultAcademy", Integer.parseInt(form.get("landingpage")));
+        } else {
+            JSONArray blocks = seed.getJSONObject("settings").getJSONObject("privacy").getJSONArray("blocks");
+            for (int b = 0; b < blocks.length(); b++) {
+                JSONArray groups = blocks.getJSONObject(b).getJSONArray("subBlocks");
+                for (int g = 0; g < groups.length(); g++) {
+                    if (groups.getJSONObject(g).getInt("id") == 99)
+                        groups.getJSONObject(g).put("birthdate", Long.parseLong(form.get("birthdate")));
+                }
+            }
+        }
+        sendJson(exchange, 200, new JSONObject().put("result", "success"));
+    }
+
+    /** mobile/course_edit.php: the course's form, or the edited info that its card keeps. */
+    private void courseEdit(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        JSONObject answer = new JSONObject(seed.getJSONObject("courseCatalog").getJSONObject("form").toString());
+        JSONObject card = courseCard(query.get("courseId"));
+        if ("get_course_lectures".equals(query.get("action"))) {
+            sendJson(exchange, 200, new JSONObject().put("elements", new JSONObject().put("steps", card.getJSONArray("elements")))
+                    .put("visibility", card.getJSONObject("visibility")));
+            return;
+        } else if ("save_course_lectures".equals(query.get("action"))) {
+            JSONObject saved = new JSONObject(readBody(exchange));
+            JSONArray steps = saved.getJSONArray("steps");
+            JSONArray elements = courseCard(saved.getString("courseId")).put("visibility", saved.getJSONObject("visibility")).getJSONArray("elements");
+            for (int i = 0; i < steps.length(); i++) {
+                for (int e = 0; e < elements.length(); e++) {
+                    if (elements.getJSONObject(e).getInt("id") == steps.getJSONObject(i).getInt("id"))
+                        elements.getJSONObject(e).put("title", steps.getJSONObject(i).getString("title")).put("isVisible", steps.getJSONObject(i).getBoolean("visible"));
+                }
+            }
+            sendJson(exchange, 200, new JSONObject().put("status", 0));
+            return;
+        } else if ("edit_course_info".equals(query.get("action"))) {
+            JSONObject info = new JSONObject(readBody(exchange));
+            card = courseCard(info.getString("id"));
+            card.put("title", info.getString("title")).put("description", info.optString("description"))
+                    .put("category", info.getJSONObject("category")).put("language", info.optString("language")).put("level", info.optString("level"));
+            answer = new JSONObject();
+        }
+        sendJson(exchange, 200, answer.put("courseInfo", new JSONObject().put("id", card.getInt("id")).put("title", card.getString("title"))
+                .put("description", card.optString("description")).put("category", card.getJSONObject("category"))
+                .put("academyCategory", card.getJSONObject("category")).put("language", card.optString("language"))
+                .put("level", card.optString("level")).put("courseRating", 1).put("licence", 1).put("copyright", 1)));
+    }
+
+    /**
+     * The performance reviews of the store's "reportingDashboards"."reviews": review cycles (by
+     * "search", "profile", "current" and sorted by their start), an employee's cycles of a job, the
+     * employees, and one review card whose comments, area and goal ratings and general comment the
+     * saves change.
+     */
+    private void reviews(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
+        JSONObject store = seed.getJSONObject("reportingDashboards").getJSONObject("reviews");
+        JSONObject data = new JSONObject();
+        if (action.equals("getReviewCycles") || action.equals("getEmployeeReviewCycles")) {
+            java.util.List<JSONObject> found = new java.util.ArrayList<>();
+            JSONArray cycles = store.getJSONArray("cycles");
+            for (int i = 0; i < cycles.length(); i++) {
+                JSONObject cycle = cycles.getJSONObject(i);
+                if (cycle.getString("name").toLowerCase().contains(form.getOrDefault("search", "").toLowerCase())
+                        && (form.getOrDefault("profile", "").isEmpty() || cycle.getString("profile").equals(form.get("profile")))
+                        && (!"current".equals(form.get("current")) || cycle.getBoolean("current"))
+                        && (!form.containsKey("jobId") || cycle.getJSONArray("jobs").toString().contains("\"" + form.get("jobId") + "\"")))
+                    found.add(cycle);
+            }
+            java.util.Comparator<JSONObject> byStart = java.util.Comparator.comparing(c -> c.optString("review_start"));
+            found.sort("DESC".equals(form.get("sort")) ? byStart.reversed() : byStart);
+            data.put(action.equals("getReviewCycles") ? "cycles" : "instances", new JSONObject().put("list", new JSONArray(found)).put("more", false))
+                    .put("profiles", store.getJSONArray("profiles"));
+        } else if (action.equals("getEmployees")) {
+            JSONArray employees = new JSONArray();
+            for (int i = 0; i < store.getJSONArray("employees").length(); i++) {
+                JSONObject employee = store.getJSONArray("employees").getJSONObject(i);
+                if (employee.getString("name").toLowerCase().contains(form.getOrDefault("search", "").toLowerCase()))
+                    employees.put(employee);
+            }
+            data.put("employees", new JSONObject().put("list", employees).put("more", false));
+        } else if (action.equals("getReviewCard")) {
+            data = new JSONObject(store.getJSONObject("card").toString()).put("comments", store.getJSONArray("comments"));
+        } else if (action.equals("postComment")) {
+            JSONObject user = authorizedUser(exchange);
+            data = new JSONObject().put("id", store.getJSONArray("comments").length() + 1).put("text", form.get("text")).put("date", "Dec 14, 2026")
+                    .put("canDelete", true).put("user", new JSONObject().put("id", user.getLong("id"))
+                            .put("name", user.optString("firstname") + " " + user.optString("lastname")));
+            store.getJSONArray("comments").put(data);
+        } else if (action.equals("getPerformanceAreas")) {
+            data.put("areas", new JSONObject().put("list", store.getJSONArray("areas"))).put("settings", store.getJSONObject("settings"));
+        } else if (action.equals("getGoals")) {
+            data.put("goals", new JSONObject().put("list", store.getJSONArray("goals"))).put("settings", store.getJSONObject("settings"));
+        } else if (action.equals("getGeneralComment")) {
+            data.put("globalReview", store.getString("generalComment")).put("settings", store.getJSONObject("settings"));
+        } else if (action.equals("savePerformanceAreaRating") || action.equals("saveGoalRating")) {
+            boolean area = action.equals("savePerformanceAreaRating");
+            JSONArray items = store.getJSONArray(area ? "areas" : "goals");
+            for (int i = 0; i < items.length(); i++) {
+                if (String.valueOf(items.getJSONObject(i).getInt("id")).equals(form.get(area ? "areaId" : "goalId")))
+                    items.getJSONObject(i).put("rating", form.getOrDefault("rating", "").isEmpty() ? -1 : Integer.parseInt(form.get("rating")))
+                            .put(area ? "comment" : "review", form.getOrDefault("comment", ""));
+            }
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+            return;
+        } else if (action.equals("saveGeneralComment")) {
+            store.put("generalComment", form.getOrDefault("comment", ""));
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+            return;
+        } else {
+            sendJson(exchange, 404, new JSONObject().put("detail", "No such action"));
+            return;
+        }
+        sendJson(exchange, 200, new JSONObject().put("data", data));
+    }
+
+    /**
+     * The members a course can be assigned to, whose name holds "search", those the course's card
+     * has "assigned" marked "already"; postAssign adds the form's members[i] there.
+     */
+    private void courseAssign(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
+        JSONObject catalog = seed.getJSONObject("courseCatalog");
+        JSONArray assigned = courseCard(form.get("id")).getJSONArray("assigned");
+        if ("postAssign".equals(action)) {
+            for (int i = 0; form.containsKey("members[" + i + "]"); i++)
+                assigned.put(Long.parseLong(form.get("members[" + i + "]")));
+            sendJson(exchange, 200, new JSONObject().put("status", 0));
+            return;
+        }
+        JSONArray members = new JSONArray();
+        for (int i = 0; i < catalog.getJSONArray("members").length(); i++) {
+            JSONObject member = new JSONObject(catalog.getJSONArray("members").getJSONObject(i).toString());
+            if ((member.getString("name") + " " + member.getString("surname")).toLowerCase().contains(form.get("search").toLowerCase()))
+                members.put(member.put("already", indexOf(assigned, member.getLong("id")) >= 0));
+        }
+        sendJson(exchange, 200, new JSONObject().put("members", members).put("dropdowns", catalog.getJSONObject("dropdowns")));
+    }
+
+    private JSONObject libraryItem(Object id) throws JSONException {
+        JSONArray items = seed.getJSONObject("library").getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            if (String.valueOf(items.getJSONObject(i).getInt("id")).equals(String.valueOf(id)))
+                return items.getJSONObject(i);
+        }
+        return null;
+    }
+
+    private JSONObject libraryComment(JSONObject c, JSONObject me) throws JSONException {
+        return new JSONObject().put("id", c.getInt("id")).put("user_id", String.valueOf(c.getLong("user"))).put("user", userName(c.getLong("user")))
+                .put("url", "").put("photo", url() + users.get(c.getLong("user")).getJSONObject("image").getString("thumbnail"))
+                .put("comment", c.getString("text")).put("delete", c.getLong("user") == me.getLong("id")).put("when", "Just now");
+    }
+
+    /** A stored item as ApiResponseParser.parseContentItem reads it, seen by this user. */
+    private JSONObject libraryElement(JSONObject item, JSONObject me) throws JSONException {
+        JSONObject author = users.get(item.getLong("user"));
+        JSONArray comments = new JSONArray();
+        for (int i = 0; i < item.getJSONArray("comments").length(); i++)
+            comments.put(libraryComment(item.getJSONArray("comments").getJSONObject(i), me));
+        JSONObject ratings = item.getJSONObject("ratings");
+        JSONArray categories = new JSONArray();
+        for (int b = 0; b < seed.getJSONObject("library").getJSONArray("blocks").length(); b++) {
+            JSONArray blockCategories = seed.getJSONObject("library").getJSONArray("blocks").getJSONObject(b).getJSONArray("categories");
+            for (int i = 0; i < blockCategories.length(); i++) {
+                if (blockCategories.getJSONObject(i).getInt("id") == item.optInt("categoryId"))
+                    categories.put(new JSONObject().put("id", String.valueOf(item.getInt("categoryId")))
+                            .put("name", blockCategories.getJSONObject(i).getString("name")).put("parent_name", ""));
+            }
+        }
+        boolean mine = item.getLong("user") == me.getLong("id");
+        return new JSONObject().put("id", item.getInt("id")).put("title", item.getString("title")).put("description", item.getString("description"))
+                .put("image", url() + "academies/images/default-academy.png").put("url", url() + "library/view/" + item.getInt("id")).put("view_class", "file").put("file_size", "1 MB")
+                .put("file_extension", "pdf").put("file_sprite", "pdf").put("perma_link", url() + "library/element/" + item.getInt("id"))
+                .put("isFavorite", item.getJSONArray("favorites").toString().contains(String.valueOf(me.getLong("id"))))
+                .put("can_favorite", true).put("can_rate", true).put("rating", ratings.optInt(String.valueOf(me.getLong("id"))) * 20)
+                .put("can_share", true).put("share_advanced", false).put("editable", mine ? 1 : 0).put("public", item.optBoolean("public") ? 1 : 0)
+                .put("user", new JSONObject().put("id", String.valueOf(item.getLong("user"))).put("firstname", author.getString("firstname"))
+                        .put("lastname", author.getString("lastname")).put("image", url() + author.getJSONObject("image").getString("thumbnail")))
+                .put("categories", categories).put("comments_num", comments.length()).put("comments", new JSONObject().put("data", comments))
+                .put("tags", item.getJSONArray("tags"));
+    }
+
+    private void library(HttpExchange exchange, String call, Map<String, String> query, Map<String, String> form) throws IOException, JSONException {
+        JSONObject me = authorizedUser(exchange);
+        JSONArray items = seed.getJSONObject("library").getJSONArray("items");
+        String action = query.get("action");
+        if (call.equals("get_elements.php")) {
+            // by id, or the group's or academy's items in the category, whose title or tag holds q ("tag:" a tag)
+            String q = query.containsKey("q") ? query.get("q").toLowerCase() : "";
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                boolean listed = query.containsKey("id") ? query.get("id").equals(String.valueOf(item.getInt("id")))
+                        : query.containsKey("group_id") ? query.get("group_id").equals(String.valueOf(item.optInt("groupId")))
+                        : query.get("acad_id").equals(String.valueOf(item.optInt("academyId")))
+                          && (!query.containsKey("category_id") || Integer.parseInt(query.get("category_id")) <= 0
+                              || query.get("category_id").equals(String.valueOf(item.optInt("categoryId"))));
+                boolean matches = q.startsWith("tag:") ? item.getJSONArray("tags").toString().toLowerCase().contains("\"" + q.substring(4) + "\"")
+                        : item.getString("title").toLowerCase().contains(q);
+                if (listed && matches && "0".equals(query.getOrDefault("start", "0")))
+                    found.put(libraryElement(item, me));
+            }
+            sendJson(exchange, 200, new JSONObject().put("items", found));
+        } else if (call.equals("actions.php") && "toggleFavorite".equals(action)) {
+            JSONObject item = libraryItem(form.get("id"));
+            JSONArray favorites = item.getJSONArray("favorites");
+            for (int i = favorites.length() - 1; i >= 0; i--) {
+                if (favorites.getLong(i) == me.getLong("id"))
+                    favorites.remove(i);
+            }
+            if (Boolean.parseBoolean(form.get("isFavorite")))
+                favorites.put(me.getLong("id"));
+            sendJson(exchange, 200, new JSONObject().put("status", 1).put("message", "")
+                    .put("data", new JSONObject().put("isFavorite", Boolean.parseBoolean(form.get("isFavorite")))));
+        } else if (call.equals("set_rating.php")) {
+            libraryItem(query.get("id")).getJSONObject("ratings").put(String.valueOf(me.getLong("id")), Integer.parseInt(query.get("rating")));
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+        } else if (call.equals("toggle_public.php")) {
+            JSONObject item = libraryItem(query.get("id"));
+            item.put("public", !item.optBoolean("public"));
+            sendJson(exchange, 200, new JSONObject().put("status", 1).put("public", item.getBoolean("public")));
+        } else if (call.equals("delete_elements.php")) {
+            for (int i = items.length() - 1; i >= 0; i--) {
+                if (String.valueOf(items.getJSONObject(i).getInt("id")).equals(query.get("element_ids[]")))
+                    items.remove(i);
+            }
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+        } else if (call.equals("get_comments.php")) {
+            JSONArray comments = new JSONArray();
+            JSONArray stored = libraryItem(query.get("id")).getJSONArray("comments");
+            for (int i = 0; i < stored.length(); i++)
+                comments.put(libraryComment(stored.getJSONObject(i), me));
+            sendJson(exchange, 200, new JSONObject().put("data", comments).put("more", false));
+        } else if (call.equals("add_comment.php")) {
+            JSONObject comment = new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", query.get("comment"));
+            libraryItem(query.get("id")).getJSONArray("comments").put(comment);
+            sendJson(exchange, 200, libraryComment(comment, me));
+        } else if (call.equals("delete_comment.php")) {
+            JSONArray stored = libraryItem(query.get("id")).getJSONArray("comments");
+            for (int i = stored.length() - 1; i >= 0; i--) {
+                if (String.valueOf(stored.getJSONObject(i).getInt("id")).equals(query.get("comment_id")))
+                    stored.remove(i);
+            }
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+        } else if ("getUploadStatus".equals(action)) {
+            sendJson(exchange, 200, new JSONObject().put("completed", 0).put("pending", 0));
+        } else {
+            send(exchange, 404, "text/plain", "not found");
+        }
     }
 }

@@ -11,7 +11,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.text.Spanned;
+import android.text.style.LineBackgroundSpan;
+import android.widget.CheckedTextView;
+
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import core.pelviria.Activity_Home;
 import core.pelviria.MyTrainingFragment;
@@ -38,7 +46,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
-    private static final int[] SECTION_TYPES = {28, 1, 12, 11, 4, 5, 8, 9, 10, 13, 14, 18, 20, 25, 26, 29, 30, 31};
+    private static final int[] SECTION_TYPES = {28, 1, 12, 11, 4, 5, 8, 9, 6, 10, 13, 14, 18, 20, 25, 26, 29, 30, 31};
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -117,5 +125,130 @@ public class HomePageTest {
         ((ViewGroup) activity.findViewById(12)).findViewById(ViewIds.view_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyTrainingFragment);
+    }
+
+    /** The calendar's day cells of the shown month that carry an event dot, by day of month. */
+    private static void markedDays(View view, java.util.Map<String, View> into) {
+        if (view instanceof CheckedTextView && view.isEnabled()) {
+            CharSequence text = ((CheckedTextView) view).getText();
+            if (text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), LineBackgroundSpan.class).length > 0)
+                into.put(text.toString(), view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                markedDays(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    @Test
+    public void calendarMarksEventDaysAndListsThePickedDay() throws Exception {
+        Activity_Home activity = homeOf(2);
+        pageTexts(activity, "Calendar");
+        MaterialCalendarView calendar = activity.findViewById(ViewIds.calendarView1);
+        // The seed's events lie in December 2026: the user pages the calendar to that month.
+        calendar.setCurrentDate(CalendarDay.from(2026, 11, 1), false);
+        java.util.Map<String, View> marked = new java.util.HashMap<>();
+        for (int i = 0; i < 200 && !marked.containsKey("17"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            marked.clear();
+            markedDays(calendar, marked);
+        }
+        // A one-day event on the 15th, an all-day deadline from the 17th to the 18th.
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("15", "17", "18")), new java.util.TreeSet<>(marked.keySet()));
+
+        marked.get("15").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment day = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        List<String> shown = StartPathTest.texts(day.getView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("Bladder scanner workshop"));
+        assertTrue(shown.toString(), !shown.contains("Continence audit due"));
+    }
+
+    @Test
+    public void leaderboardCardShowsTheNextOneUpAndThePickerSwitchesBoard() throws Exception {
+        Activity_Home activity = homeOf(2);
+        pageTexts(activity, "Leaderboard");
+        ViewGroup card = activity.findViewById(30);
+        List<String> shown = StartPathTest.texts(card, new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("As Points") && shown.contains("Ana Berg") && shown.contains("Ben Olsen"));
+        assertEquals(View.VISIBLE, card.findViewById(ViewIds.next_rank_container).getVisibility());
+
+        card.findViewById(ViewIds.tv_leaderboard_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment sheet = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                .getChildFragmentManager().findFragmentByTag("");
+        StartPathTest.menuRow((RecyclerView) sheet.getView().findViewById(ViewIds.leaderboard_items), "Badges")
+                .findViewById(ViewIds.root).performClick();
+        // On the badges board the user is first: "1st" with 7, and no one is above.
+        for (int i = 0; i < 200 && !shown.contains("As Badges"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            shown = StartPathTest.texts(card, new ArrayList<String>());
+        }
+        assertTrue(shown.toString(), shown.contains("As Badges") && shown.contains("1st") && shown.contains("7 pt"));
+        assertEquals(View.GONE, card.findViewById(ViewIds.next_rank_container).getVisibility());
+    }
+
+    /** The texts of every row of the page's list, each made and bound by the list's own adapter. */
+    private static List<String> pageRows(androidx.fragment.app.Fragment page) throws InterruptedException {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 200 && rows.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            rows = StartPathTest.menuTexts((RecyclerView) page.getView().findViewById(ViewIds.list));
+        }
+        return rows;
+    }
+
+    @Test
+    public void myTrainingTabsSwitchBetweenTheUsersCoursesCurriculaAndEvents() throws Exception {
+        Activity_Home activity = homeOf(2);
+        pageTexts(activity, "Bladder training basics");
+        ((ViewGroup) activity.findViewById(12)).findViewById(ViewIds.view_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyTrainingFragment training = (MyTrainingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        androidx.viewpager.widget.ViewPager pager = training.getView().findViewById(R.id.pager);
+        androidx.viewpager.widget.PagerAdapter pages = pager.getAdapter();
+        // One page per "my" feature the academy has: courses, curricula, events.
+        assertEquals(3, pages.getCount());
+        assertTrue(pageRows((androidx.fragment.app.Fragment) pages.instantiateItem(pager, 0)).contains("Pelvic Floor Basics"));
+
+        String[] tabs = {"My Curricula", "My Events"};
+        int[] rows = {R.id.my_training_menu_my_curricula, R.id.my_training_menu_my_events};
+        String[] shows = {"Continence nurse path", "Continence care webinar"};
+        for (int t = 0; t < tabs.length; t++) {
+            activity.findViewById(R.id.centre_title_container).performClick();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.my_training_menu).getVisibility());
+            activity.findViewById(rows[t]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(t + 1, pager.getCurrentItem());
+            assertEquals(tabs[t], String.valueOf(((android.widget.TextView) activity.findViewById(R.id.centre_title_down_text_view)).getText()));
+            List<String> shown = pageRows((androidx.fragment.app.Fragment) pages.instantiateItem(pager, t + 1));
+            assertTrue(shown.toString(), shown.contains(shows[t]));
+        }
+    }
+
+    @Test
+    public void sectionItemsOpenTheScreensTheyName() throws Exception {
+        Activity_Home activity = homeOf(2);
+        pageTexts(activity, "Bladder training basics");
+        // Content, curricula, suggested groups, new messages: the first card of each.
+        int[] sections = {4, 11, 5, 13};
+        Class<?>[] screens = {core.pelviria.players.WebsiteViewLollipop.class, core.pelviria.curricula.Activity_CurriculumCard.class,
+                core.pelviria.groups.Activity_GroupCard.class, core.pelviria.inbox.Activity_SingleThread.class};
+        for (int s = 0; s < sections.length; s++) {
+            View card = firstCard((ViewGroup) activity.findViewById(sections[s]));
+            // A content card reacts on its root frame.
+            (sections[s] == 4 ? card.findViewById(ViewIds.root) : card).performClick();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[s].getName(), opened.getComponent().getClassName());
+            switch (sections[s]) {
+                case 4: assertTrue(opened.getStringExtra("url").endsWith("/library/view/9")); break;
+                case 11: assertEquals(3, opened.getIntExtra("id", -1)); break;
+                case 5: assertEquals(2, opened.getIntExtra("acadId", -1)); break;
+                case 13: assertEquals(4, opened.getIntExtra("message", -1)); break;
+            }
+        }
     }
 }

@@ -154,4 +154,72 @@ public class SearchLeaderboardTest {
         List<String> ranks = waitForText(board.getWindow().getDecorView(), "Ana Berg");
         assertTrue(ranks.toString(), ranks.contains("Ben Olsen"));
     }
+
+    /** Waits until the list's rows, made and bound by its own adapter, show this text. */
+    private static List<String> waitForRow(RecyclerView list, String text) throws InterruptedException {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 200 && !rows.contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            rows = list.getAdapter() == null ? rows : StartPathTest.menuTexts(list);
+        }
+        return rows;
+    }
+
+    @Test
+    public void typeViewSwitchesBetweenLearnersInstructorsAndContributors() throws Exception {
+        StartPathTest.signIn();
+        // The profile of all academies (academy 0) opens the dashboard so, with the user's id.
+        Activity_LeaderboardDashboard.DashboardState state = new Activity_LeaderboardDashboard.DashboardState();
+        state.filterId = 0;
+        state.groupId = 1001;
+        state.filterName = "learner";
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Activity_LeaderboardDashboard.class)
+                .putExtra(Activity_LeaderboardDashboard.STATE_KEY, state);
+        Activity_LeaderboardDashboard dashboard = Robolectric.buildActivity(Activity_LeaderboardDashboard.class, intent).setup().get();
+        RecyclerView ranks = dashboard.findViewById(ViewIds.type_ranks_recycler_view);
+        List<String> rows = waitForRow(ranks, "Ben Olsen");
+        assertTrue(rows.toString(), rows.contains("Ana Berg") && rows.contains("340"));
+        assertEquals(android.view.View.VISIBLE, dashboard.findViewById(ViewIds.type_buttons_group).getVisibility());
+
+        String[] toggles = {"instructor", "contributor"};
+        int[] ids = {ViewIds.instructors_toggle_button, ViewIds.contributors_toggle_button};
+        String[] tops = {"Cara Lind", "Ana Berg"};
+        for (int t = 0; t < ids.length; t++) {
+            dashboard.findViewById(ids[t]).performClick();
+            assertTrue(((android.widget.ToggleButton) dashboard.findViewById(ids[t])).isChecked());
+            assertTrue(!((android.widget.ToggleButton) dashboard.findViewById(ViewIds.learners_toggle_button)).isChecked());
+            rows = waitForRow(ranks, tops[t]);
+            assertTrue(toggles[t] + " " + rows, rows.contains(tops[t]) && !rows.contains("Ben Olsen"));
+        }
+    }
+
+    @Test
+    public void curriculaAndEventsTabsFindTheQueryAndOpenTheirCards() throws Exception {
+        Activity_GlobalSearch search = openSearchFromHome();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ((EditText) search.findViewById(ViewIds.search)).setText("continence");
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        androidx.viewpager.widget.ViewPager tabs = search.findViewById(ViewIds.event_pager);
+
+        // The home page's tabs: courses, curricula, library, events.
+        Class<?>[] kinds = {core.pelviria.globalSearch.CurriculumSearchFragment.class, core.pelviria.globalSearch.EventSearchFragment.class};
+        int[] positions = {1, 3};
+        String[] found = {"Continence nurse path", "Continence care webinar"};
+        String[] other = {"Assessment track", "Pelvic floor workshop"};
+        Class<?>[] cards = {core.pelviria.curricula.Activity_CurriculumCard.class, core.pelviria.events.Activity_EventCard.class};
+        String[] idKeys = {"id", "event_id"};
+        int[] ids = {3, 62};
+        for (int t = 0; t < kinds.length; t++) {
+            tabs.setCurrentItem(positions[t], false);
+            RecyclerView list = tab(search, kinds[t]).getView().findViewById(ViewIds.recycler_view);
+            List<String> rows = waitForRow(list, found[t]);
+            assertTrue(rows.toString(), rows.contains(found[t]) && !rows.contains(other[t]));
+            StartPathTest.menuRow(list, found[t]).performClick();
+            Intent card = shadowOf(search).getNextStartedActivity();
+            assertEquals(cards[t].getName(), card.getComponent().getClassName());
+            assertEquals(ids[t], card.getIntExtra(idKeys[t], -1));
+        }
+    }
 }

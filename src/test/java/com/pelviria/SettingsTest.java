@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -109,6 +110,17 @@ public class SettingsTest {
 
         settingsRow(settings, "Privacy Policy").performClick();
         assertEquals("http://www.vendor.example/privacy", shadowOf(settings).getNextStartedActivity().getDataString());
+
+        settingsRow(settings, "Third-party Licences").performClick();
+        Intent licences = shadowOf(settings).getNextStartedActivity();
+        assertEquals(core.pelviria.settings.Activity_Terms.class.getName(), licences.getComponent().getClassName());
+        assertEquals("open", licences.getStringExtra("type"));
+
+        // Removing downloads asks first.
+        settingsRow(settings, "Remove Downloaded Content").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(ViewIds.root);
+        assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("OFFLINE_DIALOG_TAG"));
     }
 
     /** Picks the language with this title on the language screen and saves it. */
@@ -253,5 +265,77 @@ public class SettingsTest {
             Thread.sleep(50);
         }
         assertEquals("What is your favourite book?", String.valueOf(((TextView) again.findViewById(ViewIds.first_question_title)).getText()));
+    }
+
+    /** Waits for the dialog the screen shows with this tag and returns its message. */
+    private static String dialogMessage(androidx.fragment.app.FragmentActivity screen, String tag) throws Exception {
+        DialogFragment dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+            Thread.sleep(50);
+        }
+        assertNotNull(dialog);
+        return String.valueOf(dialog.getArguments().getCharSequence("AlertDialogFragment.message"));
+    }
+
+    /** Opens the birthdate screen from My Settings' "Birthdate" row. */
+    private static Activity_ChangeBirthdate birthdateScreen() throws Exception {
+        Activity_MySettings settings = Robolectric.buildActivity(Activity_MySettings.class, mySettingsIntent()).setup().get();
+        clickable(mySettingsRow(settings, "Birthdate")).performClick();
+        return Robolectric.buildActivity(Activity_ChangeBirthdate.class, started(settings, Activity_ChangeBirthdate.class)).setup().get();
+    }
+
+    @Test
+    public void birthdatePickedIsSavedAndShownAgain() throws Exception {
+        Activity_ChangeBirthdate screen = birthdateScreen();
+        assertEquals("1990-01-01", String.valueOf(((TextView) screen.findViewById(ViewIds.tv_date)).getText()));
+        assertTrue(!screen.findViewById(ViewIds.save_button).isEnabled());
+
+        screen.findViewById(ViewIds.tv_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog)
+                ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("datePicker")).getDialog();
+        picker.updateDate(1988, 4, 17);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1988-05-17", String.valueOf(((TextView) screen.findViewById(ViewIds.tv_date)).getText()));
+
+        screen.findViewById(ViewIds.save_button).performClick();
+        assertEquals("You have successfully changed your Birthdate.", dialogMessage(screen, "AlertDialogFragment"));
+
+        // What the server keeps shows when My Settings loads again.
+        assertEquals("1988-05-17", String.valueOf(((TextView) birthdateScreen().findViewById(ViewIds.tv_date)).getText()));
+    }
+
+    /** Picks the academy with this name on the landing page screen opened from the settings. */
+    private static void chooseLanding(String name) throws Exception {
+        Activity_NewSettings settings = openSettings();
+        settingsRow(settings, "Change Landing Page").performClick();
+        Intent intent = started(settings, core.pelviria.settings.Activity_LandingPage.class);
+        core.pelviria.settings.Activity_LandingPage landing = Robolectric.buildActivity(core.pelviria.settings.Activity_LandingPage.class, intent).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) landing.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i)))
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        }
+        // The choice is posted in the background.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void landingPageChosenIsWhereTheNextLogInOpens() throws Exception {
+        chooseLanding("Continence Care Academy");
+        try {
+            StartPathTest.signIn();
+            String academy = RuntimeEnvironment.getApplication().getSharedPreferences("pelviriaAuth", Context.MODE_PRIVATE).getString("newAcademiesJson", "");
+            assertEquals("Continence Care Academy", new JSONObject(academy).getJSONObject("academy").getString("name"));
+            assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("pelviriaAuth", Context.MODE_PRIVATE).getInt("landing", 0));
+        } finally {
+            chooseLanding("Pelvic Health Academy");
+        }
     }
 }

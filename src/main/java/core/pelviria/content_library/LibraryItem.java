@@ -513,7 +513,6 @@ public class LibraryItem implements Serializable {
     private String downloadUrl;
     private String providerName;
     private String viewTarget;
-    private String fileSprite;
     private boolean canRate;
     private boolean canShare;
     private boolean shareAdvanced;
@@ -584,7 +583,7 @@ public class LibraryItem implements Serializable {
     }
 
     public void setFileSprite(String fileSprite) {
-        this.fileSprite = fileSprite;
+        this.typeLabel = fileSprite;
     }
 
     public void setCanRate(boolean canRate) {

@@ -888,8 +888,8 @@ public class Activity_Assign extends PelviriaActivity implements UnitListFragmen
         String enrolledText = PelviriaUtils.translateText(this, "Already Enrolled");
         for (TrainingRecord record : list) {
             // The label is set on every record, but only enrolled ones are disabled.
-            record.setDisabled(record.isAlready());
-            record.setDisabledText(enrolledText);
+            record.setLocked(record.isAlready());
+            record.setDescription(enrolledText);
         }
         return list;
     }

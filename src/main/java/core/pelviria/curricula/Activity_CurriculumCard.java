@@ -15,6 +15,7 @@ import core.pelviria.course_card.Poll;
 import core.pelviria.course_card.SelectableItem;
 import core.pelviria.events.Activity_EventCard;
 import core.pelviria.utils.ApiClient;
+import core.pelviria.supplemental_materials.Activity_Supplemental;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -71,6 +72,13 @@ public class Activity_CurriculumCard extends PelviriaActivity implements Curricu
                     return;
                 }
                 curriculum = loaded;
+                if (curriculum.isEnrolled() != enrolled) {
+                    // Not every opener knows the enrollment: the card that fits it takes the place.
+                    enrolled = curriculum.isEnrolled();
+                    getIntent().putExtra("enrolled", enrolled);
+                    showFragment();
+                    return;
+                }
                 setToolbarTitle(curriculum.getTitle());
                 if (fragment instanceof EnrolledCurriculumFragment) {
                     ((EnrolledCurriculumFragment) fragment).showCurriculum(curriculum);
@@ -147,9 +155,15 @@ public class Activity_CurriculumCard extends PelviriaActivity implements Curricu
     public void onSendAnnouncement(Curriculum curriculum) {
     }
 
+    /**
+     * A course's supplemental-material block: the materials the curriculum gives the course.
+     */
     @Override
     public void onCurriculumItemSelected(Course course) {
-        openCourse(course);
+        Intent intent = new Intent(this, Activity_Supplemental.class);
+        intent.putExtra("course_id", course.getId());
+        intent.putExtra("curriculum_id", curriculumId);
+        startActivity(intent);
     }
 
     @Override

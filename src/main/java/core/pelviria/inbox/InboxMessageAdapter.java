@@ -80,7 +80,7 @@ public class InboxMessageAdapter extends ArrayAdapter<InboxMessage> {
             PelviriaUtils.setHtmlTextWithLinks(holder.userName, thread.getTitle(), false);
 
 
-            PelviriaUtils.setHtmlTextWithLinks(holder.comment, thread.getBody(), false);
+            PelviriaUtils.setHtmlTextWithLinks(holder.comment, thread.getRecipient(), false);
 
 
         Calendar createdCal = Calendar.getInstance();

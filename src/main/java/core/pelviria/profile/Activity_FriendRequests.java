@@ -265,7 +265,7 @@ public class Activity_FriendRequests extends PelviriaActivity implements FriendR
 		@Override
 		protected String doInBackground(String... urls) {
 			String res = ApiClient.INSTANCE.get(Activity_FriendRequests.this,
-					PelviriaUtils.mobileBaseUrl + "/mobile/friendships.php?requestId=" + request.messageId + "&action=" +
+					PelviriaUtils.mobileBaseUrl + "mobile/friendships.php?requestId=" + request.messageId + "&action=" +
 					(accept ? "accept_request" : "decline_cancel_request"), true);
 			PelviriaUtils.logMessage(res);
 			return res;
@@ -302,7 +302,7 @@ public class Activity_FriendRequests extends PelviriaActivity implements FriendR
 		@Override
 		protected String doInBackground(String... urls) {
 			String res = ApiClient.INSTANCE.get(Activity_FriendRequests.this,
-					   PelviriaUtils.mobileBaseUrl + "/mobile/friendships.php?action=get_requests", true);
+					   PelviriaUtils.mobileBaseUrl + "mobile/friendships.php?action=get_requests", true);
 			PelviriaUtils.logMessage(res);
 			return res;
 		}

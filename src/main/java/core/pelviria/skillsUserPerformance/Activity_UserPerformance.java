@@ -242,7 +242,7 @@ public class Activity_UserPerformance extends PelviriaActivity implements UserPe
 		protected String doInBackground(String... params)
 		{
 			// In combined mode the URL ends in "&auto=" with an empty value.
-			String url = PelviriaUtils.mobileBaseUrl + "/talentManagement/ajax/reports.php?action=getScores&userId=" + userId + "&acadId=" + academyId + "&auto=" + filter;
+			String url = PelviriaUtils.mobileBaseUrl + "talentManagement/ajax/reports.php?action=getScores&userId=" + userId + "&acadId=" + academyId + "&auto=" + filter;
 			String response = ApiClient.INSTANCE.get(getApplication(), url, true);
 
 			PelviriaUtils.logMessage(response);

@@ -351,7 +351,7 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 		@Override
 		protected String doInBackground(String... params)
 		{
-			String url = PelviriaUtils.mobileBaseUrl + "/talentManagement/ajax/reports.php?action=" + action + "&acadId=" + academyId + "&userId=" + userId + "&jobId=" + jobId + "&skillId=" + skillId;
+			String url = PelviriaUtils.mobileBaseUrl + "talentManagement/ajax/reports.php?action=" + action + "&acadId=" + academyId + "&userId=" + userId + "&jobId=" + jobId + "&skillId=" + skillId;
 			String response = ApiClient.INSTANCE.get(getApplicationContext(), url, true);
 
 			PelviriaUtils.logMessage(response);

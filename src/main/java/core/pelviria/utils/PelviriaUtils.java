@@ -1692,11 +1692,11 @@ public class PelviriaUtils {
 	}
 
 	/**
-	 * The thumbnail must not be null, because toLowerCase is called on it directly.
+	 * The lecture's category must not be null, because toLowerCase is called on it directly.
 	 */
 	public static int getCourseIconRes(Course course) {
 
-		switch (course.getThumbnail().toLowerCase()) {
+		switch (course.getCategory().toLowerCase()) {
 			case "video":
 				return DrawableRes.ic_video;
 

@@ -22,7 +22,8 @@ public class EmployeeSummary {
 
     /**
      * A row's "type" picks the screen it opens; "hours" is the shown text and "hoursNumber" the
-     * numeric hours. Returns null for a null or malformed response.
+     * numeric hours; "rank" 1 marks an area's row, any other a row of career paths. Returns null
+     * for a null or malformed response.
      */
     public static EmployeeSummary parse(String json) {
         if (json == null)
@@ -44,6 +45,7 @@ public class EmployeeSummary {
                     item.setVisible(row.optBoolean("canMarkRequired"));
                     item.setOwn(row.optBoolean("canShow"));
                     item.setTotal(row.optInt("defaultFilter"));
+                    item.setRank(row.optInt("rank"));
                     JSONArray careers = row.optJSONArray("careerPaths");
                     if (careers != null) {
                         CareerPathsResult paths = CareerPathsResult.fromJson(careers.toString());

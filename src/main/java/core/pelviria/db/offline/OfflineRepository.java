@@ -44,18 +44,9 @@ public class OfflineRepository {
         return result;
     }
 
-    /** The signed-in user's offline copy of one course: an empty list when there is none. */
-    public LiveData<List<OfflineCourse>> getCourseForUser(Academy academy, final long courseId) {
-        final long userId = PelviriaUtils.getUserId();
-        final MutableLiveData<List<OfflineCourse>> result = new MutableLiveData<>();
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                OfflineCourse course = dao.getCourse(courseId, userId);
-                result.postValue(withLectures(course == null ? new ArrayList<OfflineCourse>() : Collections.singletonList(course)));
-            }
-        });
-        return result;
+    /** The user's offline courses of the academy (the downloads screen passes the user id). */
+    public LiveData<List<OfflineCourse>> getCourseForUser(Academy academy, final long userId) {
+        return getOfflineCourses(academy, userId);
     }
 
     /**

@@ -1,0 +1,255 @@
+package com.pelviria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import core.pelviria.Activity_Home;
+import core.pelviria.ViewIds;
+import core.pelviria.dashboard.employees.Activity_DashboardCourseTools;
+import core.pelviria.dashboard.employees.course.Activity_CourseDashboardMembersListing;
+import core.pelviria.dashboard.employees.course.Activity_CoursesDashboard;
+import core.pelviria.dashboard.employees.course_steps.Activity_CourseSteps;
+import core.pelviria.dashboard.employees.Activity_DashboardCurriculumTools;
+import core.pelviria.dashboard.employees.curricula.Activity_CurriculumDashboardMembersListing;
+import core.pelviria.dashboard.employees.curricula.Activity_CurriculumsDashboard;
+import core.pelviria.dashboard.employees.curricula_steps.Activity_CurriculaSteps;
+import core.pelviria.dashboard.employees.general.Activity_GeneralDashboard;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The admin side against the stand-in server: the menu's admin entry, the general dashboard it
+ * opens, and the courses and curricula dashboards with a member's steps and tools.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdminCoursesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartPathTest.startServer();
+    }
+
+    @Before
+    public void forgetPreviousApplication() {
+        new StartPathTest().forgetPreviousApplication();
+    }
+
+    @After
+    public void forgetUploadManager() throws Exception {
+        StartPathTest.resetUploadManager();
+    }
+
+    /** Runs the main looper, the background tasks having their time, until the view shows the text. */
+    static List<String> waitForText(View view, String text) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 200 && !texts.contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            texts = StartPathTest.texts(view, new ArrayList<String>());
+        }
+        assertTrue(texts.toString(), texts.contains(text));
+        return texts;
+    }
+
+    /** Signs in, taps the menu's admin entry and then the admin menu's row with this text. */
+    static Intent adminMenuOpens(String row) throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StartPathTest.menuRow((RecyclerView) home.findViewById(R.id.menu_recycler_view), "Manage").findViewById(ViewIds.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView admin = home.findViewById(R.id.content_frame).findViewById(ViewIds.recycler_view);
+        for (int i = 0; i < 200 && admin.getAdapter().getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        StartPathTest.menuRow(admin, row).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void adminMenuOpensTheGeneralDashboard() throws Exception {
+        Intent intent = adminMenuOpens("Employees Dashboard");
+        assertEquals(Activity_GeneralDashboard.class.getName(), intent.getComponent().getClassName());
+        Activity dashboard = Robolectric.buildActivity(Activity_GeneralDashboard.class, intent).setup().get();
+        List<String> texts = waitForText(dashboard.findViewById(R.id.content_frame), "Total Curricula");
+        assertTrue(texts.toString(), texts.contains("50%"));
+    }
+
+    /** The general dashboard, opened from the admin menu and loaded. */
+    static Activity_GeneralDashboard generalDashboard() throws Exception {
+        Activity_GeneralDashboard dashboard = Robolectric.buildActivity(Activity_GeneralDashboard.class, adminMenuOpens("Employees Dashboard")).setup().get();
+        waitForText(dashboard.findViewById(R.id.content_frame), "Total Curricula");
+        return dashboard;
+    }
+
+    /** The row of the list that shows this text, made by the list's own adapter. */
+    static View listRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (StartPathTest.texts(row, new ArrayList<String>()).contains(text))
+                return row;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Opens the course's members from the courses dashboard, as the general dashboard's courses card leads there. */
+    private static Activity_CourseDashboardMembersListing courseMembers(Activity_GeneralDashboard dashboard, String course) throws Exception {
+        dashboard.findViewById(ViewIds.courses_root).performClick();
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Activity_CoursesDashboard.class.getName(), intent.getComponent().getClassName());
+        Activity_CoursesDashboard courses = Robolectric.buildActivity(Activity_CoursesDashboard.class, intent).setup().get();
+        waitForText(courses.findViewById(ViewIds.content_frame), course);
+        ListView list = courses.findViewById(ViewIds.list);
+        shadowOf(list).performItemClick(0);
+        intent = shadowOf(courses).getNextStartedActivity();
+        assertEquals(course, intent.getStringExtra("courseName"));
+        return Robolectric.buildActivity(Activity_CourseDashboardMembersListing.class, intent).setup().get();
+    }
+
+    @Test
+    public void courseToolsObligeAMemberToRetake() throws Exception {
+        Activity_GeneralDashboard dashboard = generalDashboard();
+        Activity_CourseDashboardMembersListing members = courseMembers(dashboard, "Bladder training basics");
+        waitForText(members.findViewById(ViewIds.content_frame), "Ben Olsen");
+        ListView list = members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list);
+        // The server orders the members by name.
+        assertTrue(StartPathTest.texts(list.getAdapter().getView(0, null, list), new ArrayList<String>()).contains("Ana Berg"));
+        assertTrue(StartPathTest.texts(listRow(list, "Ana Berg"), new ArrayList<String>()).contains("100 %"));
+
+        listRow(list, "Ana Berg").findViewById(ViewIds.tools).performClick();
+        Intent intent = shadowOf(members).getNextStartedActivity();
+        assertEquals(Activity_DashboardCourseTools.class.getName(), intent.getComponent().getClassName());
+        Activity_DashboardCourseTools tools = Robolectric.buildActivity(Activity_DashboardCourseTools.class, intent).setup().get();
+        waitForText(tools.findViewById(android.R.id.content), "Oblige to Retake");
+        tools.findViewById(ViewIds.action_button_oblige_to_retake).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) tools.getSupportFragmentManager().findFragmentByTag("2");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && !tools.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(200, shadowOf(tools).getResultCode());
+
+        members = courseMembers(dashboard, "Bladder training basics");
+        waitForText(members.findViewById(ViewIds.content_frame), "Ana Berg");
+        list = members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list);
+        assertTrue(StartPathTest.texts(listRow(list, "Ana Berg"), new ArrayList<String>()).contains("0 %"));
+    }
+
+    /** The row at this position, made and bound by the list's own adapter. */
+    @SuppressWarnings("unchecked")
+    static View recyclerRow(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void courseStepsCompleteALectureForAMember() throws Exception {
+        Activity_CourseDashboardMembersListing members = courseMembers(generalDashboard(), "Bladder training basics");
+        waitForText(members.findViewById(ViewIds.content_frame), "Ben Olsen");
+        ListView list = members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list);
+        listRow(list, "Ben Olsen").performClick();
+        Intent intent = shadowOf(members).getNextStartedActivity();
+        assertEquals(Activity_CourseSteps.class.getName(), intent.getComponent().getClassName());
+
+        Activity_CourseSteps steps = Robolectric.buildActivity(Activity_CourseSteps.class, intent).setup().get();
+        waitForText(steps.findViewById(ViewIds.content_frame), "Keeping a bladder diary");
+        RecyclerView lectures = steps.findViewById(ViewIds.lecture_recycler);
+        assertTrue(StartPathTest.texts(recyclerRow(lectures, 1), new ArrayList<String>()).contains("0%"));
+        recyclerRow(lectures, 1).findViewById(ViewIds.menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment options = (DialogFragment) steps.getSupportFragmentManager().findFragmentByTag("DialogStepLectureOption");
+        options.getView().findViewById(ViewIds.mark_all_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) steps.getSupportFragmentManager().findFragmentByTag("courseSteps")
+                .getChildFragmentManager().findFragmentByTag("markAll");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && shadowOf(steps).getResultCode() != 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(200, shadowOf(steps).getResultCode());
+        assertTrue(StartPathTest.texts(recyclerRow(lectures, 1), new ArrayList<String>()).contains("100%"));
+    }
+
+    /** Opens the curriculum's members from the curricula dashboard, as the general dashboard's curricula card leads there. */
+    private static Activity_CurriculumDashboardMembersListing curriculumMembers(Activity_GeneralDashboard dashboard, String curriculum) throws Exception {
+        dashboard.findViewById(ViewIds.curricula_root).performClick();
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Activity_CurriculumsDashboard.class.getName(), intent.getComponent().getClassName());
+        Activity_CurriculumsDashboard curricula = Robolectric.buildActivity(Activity_CurriculumsDashboard.class, intent).setup().get();
+        waitForText(curricula.findViewById(ViewIds.content_frame), curriculum);
+        shadowOf((ListView) curricula.findViewById(ViewIds.list)).performItemClick(0);
+        intent = shadowOf(curricula).getNextStartedActivity();
+        assertEquals(curriculum, intent.getStringExtra("curriculumName"));
+        Activity_CurriculumDashboardMembersListing members = Robolectric.buildActivity(Activity_CurriculumDashboardMembersListing.class, intent).setup().get();
+        waitForText(members.findViewById(ViewIds.content_frame), "Ana Berg");
+        return members;
+    }
+
+    @Test
+    public void curriculumStepsAndUnassigningAMember() throws Exception {
+        Activity_GeneralDashboard dashboard = generalDashboard();
+        Activity_CurriculumDashboardMembersListing members = curriculumMembers(dashboard, "Continence nurse path");
+        ListView list = members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list);
+        listRow(list, "Ben Olsen").performClick();
+        Intent intent = shadowOf(members).getNextStartedActivity();
+        assertEquals(Activity_CurriculaSteps.class.getName(), intent.getComponent().getClassName());
+        Activity_CurriculaSteps steps = Robolectric.buildActivity(Activity_CurriculaSteps.class, intent).setup().get();
+        waitForText(steps.findViewById(ViewIds.content_frame), "Foundations");
+        // The section opens on a tap on its header.
+        ((RecyclerView) steps.findViewById(ViewIds.content_frame).findViewById(ViewIds.list)).getChildAt(0).findViewById(ViewIds.header).performClick();
+        List<String> texts = waitForText(steps.findViewById(ViewIds.content_frame), "Pelvic floor basics");
+        assertTrue(texts.toString(), texts.contains("Bladder training basics"));
+
+        listRow(list, "Ben Olsen").findViewById(ViewIds.tools).performClick();
+        intent = shadowOf(members).getNextStartedActivity();
+        assertEquals(Activity_DashboardCurriculumTools.class.getName(), intent.getComponent().getClassName());
+        Activity_DashboardCurriculumTools tools = Robolectric.buildActivity(Activity_DashboardCurriculumTools.class, intent).setup().get();
+        waitForText(tools.findViewById(android.R.id.content), "Unassign");
+        tools.findViewById(ViewIds.action_button_unassign).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) tools.getSupportFragmentManager().findFragmentByTag("7");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        android.app.Dialog result = null;
+        for (int i = 0; i < 200 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (result != null && !result.isShowing())
+                result = null;
+        }
+        ((AlertDialog) result).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tools.isFinishing());
+
+        members = curriculumMembers(dashboard, "Continence nurse path");
+        texts = StartPathTest.texts(members.findViewById(ViewIds.content_frame), new ArrayList<String>());
+        assertTrue(texts.toString(), !texts.contains("Ben Olsen"));
+    }
+}

@@ -1,0 +1,152 @@
+package com.pelviria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import core.pelviria.ViewIds;
+import core.pelviria.dashboard.employees.general.Activity_GeneralDashboard;
+import core.pelviria.dashboard.employees.Activity_DashboardCourseTools;
+import core.pelviria.dashboard.employees.member.Activity_MembersDashboard;
+import core.pelviria.dashboard.employees.member.course.Activity_MemberDashboardPastCompletion;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The members dashboard against the stand-in server: the members list of the general dashboard's
+ * employees card, a member's summary, and the areas the summary opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdminMembersTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartPathTest.startServer();
+    }
+
+    @Before
+    public void forgetPreviousApplication() {
+        new StartPathTest().forgetPreviousApplication();
+    }
+
+    @After
+    public void forgetUploadManager() throws Exception {
+        StartPathTest.resetUploadManager();
+    }
+
+    /** The members dashboard with a member's summary open, as a tap on the member's row shows it. */
+    private static Activity_MembersDashboard memberSummary(String member) throws Exception {
+        Activity_GeneralDashboard dashboard = AdminCoursesTest.generalDashboard();
+        dashboard.findViewById(ViewIds.members_root).performClick();
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Activity_MembersDashboard.class.getName(), intent.getComponent().getClassName());
+        Activity_MembersDashboard members = Robolectric.buildActivity(Activity_MembersDashboard.class, intent).setup().get();
+        AdminCoursesTest.waitForText(members.findViewById(ViewIds.content_frame), "Ben Olsen");
+        ListView list = members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list);
+        // The server orders the members by name.
+        assertTrue(StartPathTest.texts(list.getAdapter().getView(0, null, list), new ArrayList<String>()).contains("Ana Berg"));
+        AdminCoursesTest.listRow(list, member).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView summary = members.getSupportFragmentManager().findFragmentByTag("details").getView().findViewById(ViewIds.recycler_view);
+        for (int i = 0; i < 200 && (summary.getAdapter() == null || summary.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return members;
+    }
+
+    /** The texts of the summary's rows, each made and bound by the summary's own adapter. */
+    private static List<String> summaryTexts(Activity_MembersDashboard members) {
+        RecyclerView summary = members.getSupportFragmentManager().findFragmentByTag("details").getView().findViewById(ViewIds.recycler_view);
+        List<String> texts = StartPathTest.texts(members.getSupportFragmentManager().findFragmentByTag("details").getView(), new ArrayList<String>());
+        for (int i = 0; i < summary.getAdapter().getItemCount(); i++)
+            texts.addAll(StartPathTest.texts(AdminCoursesTest.recyclerRow(summary, i), new ArrayList<String>()));
+        return texts;
+    }
+
+    @Test
+    public void memberSummaryShowsTheMembersAreas() throws Exception {
+        Activity_MembersDashboard members = memberSummary("Ben Olsen");
+        List<String> texts = summaryTexts(members);
+        assertTrue(texts.toString(), texts.contains("Ben Olsen"));
+        assertTrue(texts.toString(), texts.contains("Courses"));
+        assertTrue(texts.toString(), texts.contains("50%"));
+    }
+
+    /** The texts of the view and of every row its lists' adapters make. */
+    @SuppressWarnings("unchecked")
+    private static List<String> allTexts(View view, List<String> into) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            for (int i = 0; i < ((RecyclerView) view).getAdapter().getItemCount(); i++)
+                allTexts(AdminCoursesTest.recyclerRow((RecyclerView) view, i), into);
+        } else if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            for (int i = 0; i < ((ListView) view).getAdapter().getCount(); i++)
+                allTexts(((ListView) view).getAdapter().getView(i, null, (ListView) view), into);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                allTexts(((ViewGroup) view).getChildAt(i), into);
+        } else if (view instanceof android.widget.TextView) {
+            into.add(String.valueOf(((android.widget.TextView) view).getText()));
+        }
+        return into;
+    }
+
+    private static List<String> waitForListed(Activity activity, String text) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 200 && !texts.contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            texts = allTexts(activity.getWindow().getDecorView(), new ArrayList<String>());
+        }
+        assertTrue(texts.toString(), texts.contains(text));
+        return texts;
+    }
+
+    @Test
+    public void summaryOpensEachOfTheMembersAreas() throws Exception {
+        Activity_MembersDashboard members = memberSummary("Ana Berg");
+        RecyclerView summary = members.getSupportFragmentManager().findFragmentByTag("details").getView().findViewById(ViewIds.recycler_view);
+        String[] listed = {"Bladder training basics", "Continence nurse path", "Continence quiz", "Night shift case", "Bladder scan", "Bladder scanner workshop"};
+        Activity courses = null;
+        for (int i = 0; i < listed.length; i++) {
+            AdminCoursesTest.recyclerRow(summary, i).performClick();
+            Intent intent = shadowOf(members).getNextStartedActivity();
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity area = Robolectric.buildActivity(screen, intent).setup().get();
+            waitForListed(area, listed[i]);
+            if (i == 0)
+                courses = area;
+        }
+
+        // A course's tools show the member's past completions of it.
+        View tools = courses.getWindow().getDecorView().findViewById(ViewIds.tools);
+        tools.performClick();
+        Intent intent = shadowOf(courses).getNextStartedActivity();
+        assertEquals(Activity_DashboardCourseTools.class.getName(), intent.getComponent().getClassName());
+        Activity_DashboardCourseTools courseTools = Robolectric.buildActivity(Activity_DashboardCourseTools.class, intent).setup().get();
+        waitForListed(courseTools, "View more");
+        courseTools.findViewById(ViewIds.total_completions_view_more).performClick();
+        intent = shadowOf(courseTools).getNextStartedActivity();
+        assertEquals(Activity_MemberDashboardPastCompletion.class.getName(), intent.getComponent().getClassName());
+        waitForListed(Robolectric.buildActivity(Activity_MemberDashboardPastCompletion.class, intent).setup().get(), "EXT-7");
+    }
+}

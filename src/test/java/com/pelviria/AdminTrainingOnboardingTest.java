@@ -1,0 +1,210 @@
+package com.pelviria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import core.pelviria.Activity_Home;
+import core.pelviria.ViewIds;
+import core.pelviria.dashboard.employees.general.Activity_GeneralDashboard;
+import core.pelviria.dashboard.compliance.Activity_ComplianceDashboard;
+import core.pelviria.dashboard.employees.job_training.Activity_JobTrainingDashboard;
+import core.pelviria.dashboard.employees.job_training.Activity_JobTrainingDashboardMembersListing;
+import core.pelviria.dashboard.employees.job_training.matrix_view.Activity_MatrixView;
+import core.pelviria.dashboard.onboarding.Activity_OnBoardingDashboard;
+import core.pelviria.dashboard.onboarding.employee.Activity_Employees;
+import core.pelviria.dashboard.onboarding.profile.Activity_OnBoardingProfile;
+import core.pelviria.dashboard.onboarding.profile.BadgeDialogFragment;
+import core.pelviria.login.Activity_LoggingIn;
+import core.pelviria.my_onboarding.MyOnboardingFragment;
+import core.pelviria.profile.LanguagesBadgeDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The admin's job training, onboarding and compliance dashboards, opened as the admin menu opens
+ * them, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdminTrainingOnboardingTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartPathTest.startServer();
+    }
+
+    @Before
+    public void forgetPreviousApplication() {
+        new StartPathTest().forgetPreviousApplication();
+    }
+
+    @After
+    public void forgetUploadManager() throws Exception {
+        StartPathTest.resetUploadManager();
+    }
+
+    /** The screen's texts once one of them is the given text (or after ten seconds). */
+    static List<String> textsUntil(Activity activity, String until) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 200 && !texts.contains(until); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            texts = StartPathTest.texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+        }
+        return texts;
+    }
+
+    /** The view showing the text, or null. */
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText())))
+            return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the text as a user does: the nearest view around it that takes a tap gets it, or the
+     * list it is a row of.
+     */
+    static void tap(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView))
+            view = (View) view.getParent();
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the card of the general dashboard (the admin menu's "Employees Dashboard") and returns what it opens. */
+    static Intent fromGeneralDashboard(int card) throws Exception {
+        Activity_GeneralDashboard general = AdminCoursesTest.generalDashboard();
+        general.findViewById(card).performClick();
+        return shadowOf(general).getNextStartedActivity();
+    }
+
+    @Test
+    public void onboardingDashboardShowsProfilesAndAProfilesActivities() throws Exception {
+        Intent intent = AdminCoursesTest.adminMenuOpens("Onboarding Dashboard");
+        assertEquals(Activity_OnBoardingDashboard.class.getName(), intent.getComponent().getClassName());
+        Activity dashboard = Robolectric.buildActivity(Activity_OnBoardingDashboard.class, intent).setup().get();
+        List<String> texts = textsUntil(dashboard, "Front desk onboarding");
+        assertTrue(texts.toString(), texts.contains("Front desk onboarding"));
+
+        tap(dashboard, "Front desk onboarding");
+        Intent profileIntent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("7", profileIntent.getStringExtra("profileId"));
+        Activity_OnBoardingProfile profile = Robolectric.buildActivity(Activity_OnBoardingProfile.class, profileIntent).setup().get();
+        texts = textsUntil(profile, "Course: Welcome course");
+        assertTrue(texts.toString(), texts.contains("Announcement"));
+
+        // An announcement's week shows its badge; a course leads to its employees.
+        View announcement = (View) withText(profile.getWindow().getDecorView(), "Announcement").getParent();
+        ((RecyclerView) announcement.findViewById(R.id.activity_parts_recycler_view)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(profile.getSupportFragmentManager().findFragmentByTag(LanguagesBadgeDialog.TAG) instanceof BadgeDialogFragment);
+        tap(profile, "Course: Welcome course");
+        Intent employeesIntent = StartPathTest.waitForNextActivity(profile);
+        assertTrue(employeesIntent.getBooleanExtra("isActivitySelected", false));
+        Activity employees = Robolectric.buildActivity(Activity_Employees.class, employeesIntent).setup().get();
+        texts = textsUntil(employees, "Ben Ortiz");
+        assertTrue(texts.toString(), texts.contains("Ben Ortiz"));
+    }
+
+    @Test
+    public void complianceDashboardShowsTotalsAndAUnitsOwn() throws Exception {
+        Intent intent = AdminCoursesTest.adminMenuOpens("Compliance Dashboard");
+        assertEquals(Activity_ComplianceDashboard.class.getName(), intent.getComponent().getClassName());
+        Activity dashboard = Robolectric.buildActivity(Activity_ComplianceDashboard.class, intent).setup().get();
+        List<String> texts = textsUntil(dashboard, "Compliance Score 75%");
+        assertTrue(texts.toString(), texts.contains("Compliance Score 75%"));
+        assertTrue(texts.toString(), texts.contains("36") && texts.contains("75%"));
+
+        dashboard.findViewById(R.id.current_unit_container).performClick();
+        texts = textsUntil(dashboard, "Main Clinic");
+        tap(dashboard, "Main Clinic");
+        texts = textsUntil(dashboard, "Compliance Score 50%");
+        assertTrue(texts.toString(), texts.contains("Compliance Score 50%"));
+        assertTrue(texts.toString(), texts.contains("12") && texts.contains("Main Clinic"));
+    }
+
+    @Test
+    public void jobTrainingDashboardShowsTraineesAndTheirMatrixForExport() throws Exception {
+        Intent intent = fromGeneralDashboard(ViewIds.job_training_root);
+        assertEquals(Activity_JobTrainingDashboard.class.getName(), intent.getComponent().getClassName());
+        Activity dashboard = Robolectric.buildActivity(Activity_JobTrainingDashboard.class, intent).setup().get();
+        List<String> texts = textsUntil(dashboard, "Front desk check-in");
+        assertTrue(texts.toString(), texts.contains("Front desk check-in"));
+
+        ListView list = dashboard.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent membersIntent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(21, membersIntent.getIntExtra("jobTrainingId", -1));
+        Activity members = Robolectric.buildActivity(Activity_JobTrainingDashboardMembersListing.class, membersIntent).setup().get();
+        texts = textsUntil(members, "Ben Ortiz");
+        assertTrue(texts.toString(), texts.contains("Ben Ortiz"));
+
+        tap(members, "Matrix\nView");
+        Intent matrixIntent = shadowOf(members).getNextStartedActivity();
+        assertEquals(21L, matrixIntent.getLongExtra("jt_id", -1));
+        Activity matrix = Robolectric.buildActivity(Activity_MatrixView.class, matrixIntent).setup().get();
+        texts = textsUntil(matrix, "Greet the patient");
+        assertTrue(texts.toString(), texts.contains("Ben Ortiz") && texts.contains("Done") && texts.contains("Open"));
+
+        // The export is a download of the matrix the server builds as CSV.
+        assertTrue(shadowOf(matrix).clickMenuItem(1));
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        Uri export = shadowOf(shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1)).getUri();
+        assertEquals("exportMatrixViewCsv", export.getQueryParameter("action"));
+        assertEquals("21", export.getQueryParameter("jid"));
+    }
+
+    @Test
+    public void homesOnboardingSectionOpensMyOnboarding() throws Exception {
+        StartPathTest.signIn();
+        Intent loggingIn = new Intent(RuntimeEnvironment.getApplication(), Activity_LoggingIn.class)
+                .putExtra("light", true).putExtra("academyId", 2);
+        Intent homeIntent = StartPathTest.waitForNextActivity(Robolectric.buildActivity(Activity_LoggingIn.class, loggingIn).setup().get());
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, homeIntent).setup().get();
+        textsUntil(home, "Go to My Onboarding");
+
+        ((ViewGroup) home.findViewById(28)).findViewById(R.id.root).performClick();
+        List<String> texts = textsUntil(home, "Front desk onboarding");
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyOnboardingFragment);
+        assertTrue(texts.toString(), texts.contains("Front desk onboarding") && texts.contains("Days: 12"));
+    }
+}

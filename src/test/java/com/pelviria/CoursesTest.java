@@ -1,0 +1,486 @@
+package com.pelviria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import core.pelviria.Activity_Home;
+import core.pelviria.ViewIds;
+import core.pelviria.content_library.ShareMembersFragment;
+import core.pelviria.course_card.Activity_Assign;
+import core.pelviria.course_card.Activity_CourseCard;
+import core.pelviria.course_card.Activity_EditCourse;
+import core.pelviria.course_card.Activity_EditLecture;
+import core.pelviria.course_card.CourseActionsSheet;
+import core.pelviria.course_card.CourseReviewDialog;
+import core.pelviria.course_card.Fragment_CourseDetail;
+import core.pelviria.course_card.TopicListFragment;
+import core.pelviria.course_card.enrollRequests.Activity_SelectMember;
+import core.pelviria.course_card.enrollRequests.EnrollRequestsFragment;
+import core.pelviria.curricula.Activity_CurriculumCard;
+import core.pelviria.login.Activity_LoggingIn;
+import core.pelviria.prerequisites.Activity_Prerequisites;
+import core.pelviria.supplemental_materials.Activity_Supplemental;
+import core.pelviria.players.WebsiteViewLollipop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A course's card as a user reaches it from the home page, against the stand-in server: its
+ * steps, reviews, certificates and curricula, enrolling, and the screens it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoursesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartPathTest.startServer();
+    }
+
+    @Before
+    public void forgetPreviousApplication() {
+        new StartPathTest().forgetPreviousApplication();
+    }
+
+    @After
+    public void forgetUploadManager() throws Exception {
+        StartPathTest.resetUploadManager();
+    }
+
+    /** Signs in to the second academy and opens its home screen, whose page shows the given text. */
+    static Activity_Home home(String shows) throws Exception {
+        StartPathTest.signIn();
+        Intent loggingIn = new Intent(RuntimeEnvironment.getApplication(), Activity_LoggingIn.class)
+                .putExtra("light", true).putExtra("academyId", 2);
+        Intent next = StartPathTest.waitForNextActivity(Robolectric.buildActivity(Activity_LoggingIn.class, loggingIn).setup().get());
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, next).setup().get();
+        waitForText(home.findViewById(R.id.content_frame), shows);
+        return home;
+    }
+
+    /** Runs the main looper, the background tasks having their time, until the view shows the text. */
+    static List<String> waitForText(View view, String text) throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 200 && !shown.contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            shown = StartPathTest.texts(view, new ArrayList<String>());
+        }
+        assertTrue(text + " not in " + shown, shown.contains(text));
+        return shown;
+    }
+
+    /** Taps the first card of a home section and returns the intent that it starts. */
+    @SuppressWarnings("unchecked")
+    static Intent tapFirstCard(Activity_Home home, int sectionType) {
+        RecyclerView list = home.findViewById(sectionType).findViewById(ViewIds.recycler);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The steps list's rows, each made by its adapter, once the course's steps are in. */
+    private static List<View> steps(Activity_CourseCard card) throws InterruptedException {
+        ListView list = card.findViewById(android.R.id.list);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            rows.add(list.getAdapter().getView(i, null, list));
+        return rows;
+    }
+
+    @Test
+    public void courseFromHomeShowsItsStepsAndTopicsAndALectureEndsItsAttempt() throws Exception {
+        Activity_Home home = home("Bladder training basics");
+        ActivityController<Activity_CourseCard> controller = Robolectric.buildActivity(Activity_CourseCard.class, tapFirstCard(home, 12)).setup();
+        Activity_CourseCard card = controller.get();
+        List<View> rows = steps(card);
+        assertTrue(StartPathTest.texts(rows.get(0), new ArrayList<String>()).contains("Why the bladder holds"));
+        assertTrue(StartPathTest.texts(rows.get(1), new ArrayList<String>()).contains("Keeping a bladder diary"));
+
+        ListView list = card.findViewById(android.R.id.list);
+        list.performItemClick(rows.get(1), 1, 0);
+        Intent lecture = shadowOf(card).getNextStartedActivity();
+        assertEquals(WebsiteViewLollipop.class.getName(), lecture.getComponent().getClassName());
+        assertTrue(lecture.getStringExtra("url").endsWith("lecture/72"));
+
+        // Back from the lecture: its attempt ends and the course shows the progress the server keeps.
+        controller.pause().resume();
+        ProgressBar progress = card.findViewById(R.id.course_progress);
+        for (int i = 0; i < 200 && progress.getProgress() != 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(100, progress.getProgress());
+
+        // The topics tab lists the course's discussions.
+        ((TabLayout) card.findViewById(R.id.tabs)).getTabAt(2).select();
+        RecyclerView topics = null;
+        for (int i = 0; i < 200 && (topics == null || topics.getAdapter() == null || topics.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            for (Fragment fragment : card.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof TopicListFragment)
+                    topics = fragment.getView().findViewById(ViewIds.recycler);
+            }
+        }
+        assertTrue(StartPathTest.menuTexts(topics).contains("Diary apps that patients like"));
+    }
+
+    /** The course card of the home page's first course, with its steps loaded. */
+    private static Activity_CourseCard courseFromHome() throws Exception {
+        Activity_CourseCard card = Robolectric.buildActivity(Activity_CourseCard.class, tapFirstCard(home("Bladder training basics"), 12)).setup().get();
+        steps(card);
+        return card;
+    }
+
+    /** The texts of the review list's rows, once they hold the text or hold it no more. */
+    private static List<String> reviews(Fragment details, String text, boolean held) throws InterruptedException {
+        RecyclerView list = details.getView().findViewById(ViewIds.recycler_reviews);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = list.getAdapter() == null || list.getVisibility() != View.VISIBLE ? shown : StartPathTest.menuTexts(list);
+            if (shown.contains(text) == held)
+                break;
+            Thread.sleep(50);
+        }
+        assertEquals(text + " in " + shown, held, shown.contains(text));
+        return shown;
+    }
+
+    /** Writes the text into the shown review dialog and posts it; waits until the reviews show it. */
+    private static void post(Fragment details, String text) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) details.getChildFragmentManager().findFragmentByTag(CourseReviewDialog.TAG);
+        ((EditText) dialog.getDialog().findViewById(ViewIds.tv_message)).setText(text);
+        dialog.getDialog().findViewById(ViewIds.post_button).performClick();
+        reviews(details, text, true);
+    }
+
+    /** The review list's row that shows the text, made and bound by its adapter. */
+    private static View reviewRow(Fragment details, String text) {
+        return StartPathTest.menuRow((RecyclerView) details.getView().findViewById(ViewIds.recycler_reviews), text);
+    }
+
+    @Test
+    public void reviewsArePostedRepliedToEditedAndDeleted() throws Exception {
+        Activity_CourseCard card = courseFromHome();
+        ((TabLayout) card.findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment details = null;
+        for (Fragment fragment : card.getSupportFragmentManager().getFragments())
+            details = fragment instanceof Fragment_CourseDetail ? fragment : details;
+        reviews(details, "Clear and practical.", true);
+
+        details.getView().findViewById(ViewIds.save_button).performClick();
+        post(details, "The diary templates help.");
+        assertEquals(View.GONE, details.getView().findViewById(ViewIds.save_button).getVisibility());
+
+        reviewRow(details, "Clear and practical.").findViewById(ViewIds.reply_btn).performClick();
+        post(details, "Thanks, Ben.");
+        reviewRow(details, "Clear and practical.").findViewById(ViewIds.edit_reply).performClick();
+        post(details, "Thanks a lot, Ben.");
+
+        reviewRow(details, "The diary templates help.").findViewById(ViewIds.delete_review).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) details.getChildFragmentManager().findFragmentByTag("PelviriaAlertDialogFragment");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(reviews(details, "The diary templates help.", false).contains("Thanks a lot, Ben."));
+    }
+
+    /** The row of the dialog's list that shows the text, once the dialog shows its rows. */
+    private static View dialogRow(Activity_CourseCard card, String tag, int listId, String text) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) card.getSupportFragmentManager().findFragmentByTag(tag);
+        RecyclerView list = dialog.getDialog().findViewById(listId);
+        for (int i = 0; i < 200 && (list.getVisibility() != View.VISIBLE || list.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return StartPathTest.menuRow(list, text);
+    }
+
+    @Test
+    public void certificatesAndCurriculaOfTheCourseOpen() throws Exception {
+        Activity_CourseCard card = courseFromHome();
+        shadowOf(card).clickMenuItem(Menu.FIRST);
+        shadowOf(Looper.getMainLooper()).idle();
+        CourseActionsSheet sheet = (CourseActionsSheet) card.getSupportFragmentManager().findFragmentByTag("CourseActionsSheet");
+        sheet.getView().findViewById(ViewIds.view_certificate_container).performClick();
+        dialogRow(card, "CertificatesDialog", ViewIds.recycler, "Continence care level 1").performClick();
+        Intent certificate = shadowOf(card).getNextStartedActivity();
+        assertEquals(WebsiteViewLollipop.class.getName(), certificate.getComponent().getClassName());
+        assertTrue(certificate.getStringExtra("url").endsWith("certificate/7"));
+
+        shadowOf(card).clickMenuItem(Menu.FIRST + 1);
+        dialogRow(card, "CurriculaDialog", ViewIds.recycler_view, "Continence nurse path").performClick();
+        Intent curriculum = shadowOf(card).getNextStartedActivity();
+        assertEquals(Activity_CurriculumCard.class.getName(), curriculum.getComponent().getClassName());
+        assertEquals(3, curriculum.getIntExtra("id", -1));
+    }
+
+    /** The curriculum card the home page's curricula section opens first, with its steps. */
+    private static Activity_CurriculumCard curriculumFromHome() throws Exception {
+        Activity_Home home = home("Continence nurse path");
+        Activity_CurriculumCard curriculum = Robolectric.buildActivity(Activity_CurriculumCard.class, tapFirstCard(home, 11)).setup().get();
+        waitForText(curriculum.findViewById(R.id.content_frame), "Core courses");
+        return curriculum;
+    }
+
+    /** The view of the curriculum's first section's course at the position. */
+    private static View curriculumCourse(Activity_CurriculumCard curriculum, int position, int viewId) {
+        View section = CurriculaTest.row((RecyclerView) curriculum.findViewById(R.id.recycler_view), 0);
+        return CurriculaTest.row((RecyclerView) section.findViewById(ViewIds.child_recycler_view), position).findViewById(viewId);
+    }
+
+    private static void waitForVisibility(View view, int visibility) throws InterruptedException {
+        for (int i = 0; i < 200 && view.getVisibility() != visibility; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(visibility, view.getVisibility());
+    }
+
+    @Test
+    public void courseOfACurriculumEnrolsAndShowsItsPrerequisitesWhoseEnrollmentWaitsForApproval() throws Exception {
+        Activity_CurriculumCard curriculum = curriculumFromHome();
+        curriculumCourse(curriculum, 1, ViewIds.root).performClick();
+        Activity_CourseCard card = Robolectric.buildActivity(Activity_CourseCard.class, shadowOf(curriculum).getNextStartedActivity()).setup().get();
+        View enroll = card.findViewById(R.id.enroll_button);
+        waitForVisibility(enroll, View.VISIBLE);
+        enroll.performClick();
+        waitForVisibility(enroll, View.GONE);
+
+        View banner = card.findViewById(ViewIds.rltv_prerequirisites);
+        waitForVisibility(banner, View.VISIBLE);
+        assertTrue(StartPathTest.texts(banner, new ArrayList<String>()).contains("Steps will be available after you complete prerequisites"));
+        banner.performClick();
+        Intent intent = shadowOf(card).getNextStartedActivity();
+        assertEquals(Activity_Prerequisites.class.getName(), intent.getComponent().getClassName());
+        assertEquals(8, intent.getIntExtra("courseId", -1));
+        Activity_Prerequisites prerequisites = Robolectric.buildActivity(Activity_Prerequisites.class, intent).setup().get();
+        waitForText(prerequisites.findViewById(R.id.content_frame), "Anatomy refresher");
+
+        // The prerequisite's own card: its enrollment waits for approval.
+        CurriculaTest.row((RecyclerView) prerequisites.findViewById(R.id.recycler), 0).performClick();
+        card = Robolectric.buildActivity(Activity_CourseCard.class, shadowOf(prerequisites).getNextStartedActivity()).setup().get();
+        Button request = card.findViewById(R.id.enroll_button);
+        waitForVisibility(request, View.VISIBLE);
+        request.performClick();
+        for (int i = 0; i < 200 && !"Pending approval".contentEquals(request.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("Pending approval", String.valueOf(request.getText()));
+        assertTrue(!request.isEnabled());
+    }
+
+    /** The screen the intent opens shows the material, its list made by its own adapter. */
+    private static void showsMaterial(Intent intent) throws InterruptedException {
+        assertEquals(Activity_Supplemental.class.getName(), intent.getComponent().getClassName());
+        Activity_Supplemental screen = Robolectric.buildActivity(Activity_Supplemental.class, intent).setup().get();
+        RecyclerView list = null;
+        for (int i = 0; i < 200 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            list = screen.findViewById(ViewIds.recycler_supplemental);
+        }
+        assertTrue(StartPathTest.menuTexts(list).contains("Bladder diary template"));
+    }
+
+    @Test
+    public void supplementalMaterialsOfALectureAndOfACurriculumsCourse() throws Exception {
+        Activity_CourseCard card = courseFromHome();
+        steps(card).get(0).findViewById(ViewIds.rel_material).performClick();
+        showsMaterial(shadowOf(card).getNextStartedActivity());
+
+        Activity_CurriculumCard curriculum = curriculumFromHome();
+        curriculumCourse(curriculum, 0, ViewIds.rel_material).performClick();
+        showsMaterial(shadowOf(curriculum).getNextStartedActivity());
+    }
+
+    @Test
+    public void courseInfoIsEditedFromItsCard() throws Exception {
+        Activity_CourseCard card = courseFromHome();
+        shadowOf(card).clickMenuItem(Menu.FIRST);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CourseActionsSheet) card.getSupportFragmentManager().findFragmentByTag("CourseActionsSheet")).getView()
+                .findViewById(ViewIds.edit_course).performClick();
+        Intent intent = shadowOf(card).getNextStartedActivity();
+        assertEquals(Activity_EditCourse.class.getName(), intent.getComponent().getClassName());
+        Activity_EditCourse edit = Robolectric.buildActivity(Activity_EditCourse.class, intent).setup().get();
+        Fragment form = null;
+        for (int i = 0; i < 200 && form == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            form = edit.getSupportFragmentManager().findFragmentByTag("info");
+        }
+        ((EditText) form.getView().findViewById(ViewIds.et_add_title)).setText("Bladder training in six weeks");
+        shadowOf(Looper.getMainLooper()).idle();
+        // The first tap leads to the category, which keeps the course's own; the second saves.
+        edit.findViewById(ViewIds.btn_save_course).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(ViewIds.btn_save_course).performClick();
+        for (int i = 0; i < 200 && !edit.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(edit.isFinishing());
+        // Told by the editor, the card loads the course again.
+        waitForText(card.findViewById(R.id.course_title), "Bladder training in six weeks");
+    }
+
+    /** The enrollment requests list of the screen, once it holds or no longer holds the member. */
+    private static ListView requests(Activity_SelectMember screen, String name, boolean held) throws InterruptedException {
+        ListView list = null;
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 200 && shown.contains(name) != held; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof EnrollRequestsFragment && fragment.getView() != null)
+                    list = fragment.getView().findViewById(ViewIds.list);
+            }
+            shown.clear();
+            for (int r = 0; list != null && list.getAdapter() != null && r < list.getAdapter().getCount(); r++)
+                StartPathTest.texts(list.getAdapter().getView(r, null, list), shown);
+        }
+        assertEquals(name + " in " + shown, held, shown.contains(name));
+        return list;
+    }
+
+    @Test
+    public void enrollmentRequestIsApprovedFromTheCourseCard() throws Exception {
+        Activity_CourseCard card = courseFromHome();
+        shadowOf(card).clickMenuItem(Menu.FIRST);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CourseActionsSheet) card.getSupportFragmentManager().findFragmentByTag("CourseActionsSheet")).getView()
+                .findViewById(ViewIds.pending_approval_container).performClick();
+        Intent intent = shadowOf(card).getNextStartedActivity();
+        assertEquals(Activity_SelectMember.class.getName(), intent.getComponent().getClassName());
+        Activity_SelectMember screen = Robolectric.buildActivity(Activity_SelectMember.class, intent).setup().get();
+        ListView list = requests(screen, "Cara Lind", true);
+        list.getAdapter().getView(0, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment actions = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ActionsBottomSheet");
+        StartPathTest.menuRow((RecyclerView) actions.getView().findViewById(ViewIds.sorting_fields), "Approve").performClick();
+        requests(screen, "Cara Lind", false);
+    }
+
+    /** The assign screen the course card's "Assign" opens, with the employees' list loaded. */
+    private static ListView employees(Activity_CourseCard card) throws InterruptedException {
+        shadowOf(card).clickMenuItem(Menu.FIRST);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CourseActionsSheet) card.getSupportFragmentManager().findFragmentByTag("CourseActionsSheet")).getView()
+                .findViewById(ViewIds.assign_container).performClick();
+        Intent intent = shadowOf(card).getNextStartedActivity();
+        assertEquals(Activity_Assign.class.getName(), intent.getComponent().getClassName());
+        Activity_Assign assign = Robolectric.buildActivity(Activity_Assign.class, intent).setup().get();
+        ListView list = null;
+        for (int i = 0; i < 200 && (list == null || list.getAdapter() == null || list.getAdapter().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            for (Fragment fragment : assign.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ShareMembersFragment && fragment.getView() != null)
+                    list = fragment.getView().findViewById(ViewIds.list);
+            }
+        }
+        return list;
+    }
+
+    @Test
+    public void courseIsAssignedToAnEmployee() throws Exception {
+        Activity_CourseCard card = courseFromHome();
+        ListView list = employees(card);
+        Activity_Assign assign = (Activity_Assign) list.getContext();
+        View ben = list.getAdapter().getView(0, null, list);
+        assertTrue(StartPathTest.texts(ben, new ArrayList<String>()).contains("Ben Olsen"));
+        ben.performClick();
+        assign.findViewById(ViewIds.share).performClick();
+        for (int i = 0; i < 200 && !assign.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(assign.isFinishing());
+
+        // Assigned now, Ben shows as already enrolled when the course is assigned again.
+        list = employees(card);
+        assertTrue(StartPathTest.texts(list.getAdapter().getView(0, null, list), new ArrayList<String>()).contains("Already Enrolled"));
+    }
+
+    /** The lecture editor the course card's "Edit Lectures" opens, with the lectures' menu of the second one. */
+    private static Activity_EditLecture secondLecturesMenu(Activity_CourseCard card) throws InterruptedException {
+        shadowOf(card).clickMenuItem(Menu.FIRST);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CourseActionsSheet) card.getSupportFragmentManager().findFragmentByTag("CourseActionsSheet")).getView()
+                .findViewById(ViewIds.edit_lecture).performClick();
+        Intent intent = shadowOf(card).getNextStartedActivity();
+        assertEquals(Activity_EditLecture.class.getName(), intent.getComponent().getClassName());
+        Activity_EditLecture edit = Robolectric.buildActivity(Activity_EditLecture.class, intent).setup().get();
+        RecyclerView lectures = null;
+        for (int i = 0; i < 200 && (lectures == null || lectures.getAdapter() == null || lectures.getAdapter().getItemCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            lectures = edit.findViewById(R.id.recycler);
+        }
+        CurriculaTest.row(lectures, 1).findViewById(ViewIds.relative_more_lecture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return edit;
+    }
+
+    @Test
+    public void lectureIsHiddenFromTheLectureEditor() throws Exception {
+        Activity_CourseCard card = courseFromHome();
+        Activity_EditLecture edit = secondLecturesMenu(card);
+        DialogFragment menu = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("Dialog_LectureOptions");
+        assertTrue(StartPathTest.texts(menu.getView(), new ArrayList<String>()).contains("Hide Lecture"));
+        menu.getView().findViewById(ViewIds.visibility).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(edit).clickMenuItem(Menu.FIRST);
+        for (int i = 0; i < 200 && !edit.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(edit.isFinishing());
+
+        // Opened again, the editor offers to make the lecture visible.
+        edit = secondLecturesMenu(card);
+        menu = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("Dialog_LectureOptions");
+        assertTrue(StartPathTest.texts(menu.getView(), new ArrayList<String>()).contains("Make Lecture Visible"));
+    }
+}

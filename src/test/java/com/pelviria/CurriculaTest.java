@@ -1,0 +1,150 @@
+package com.pelviria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import core.pelviria.Activity_Home;
+import core.pelviria.ViewIds;
+import core.pelviria.course_card.Activity_CourseCard;
+import core.pelviria.curricula.Activity_CurriculumCard;
+import core.pelviria.curricula.EnrolledCurriculumFragment;
+import core.pelviria.curricula2.CurriculumListFragment;
+import core.pelviria.prerequisites.Activity_Prerequisites;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Curricula as a user reaches them from the home screen, against the stand-in server: the list
+ * with its sorting, and a curriculum's card with its steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CurriculaTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartPathTest.startServer();
+    }
+
+    @Before
+    public void forgetPreviousApplication() {
+        new StartPathTest().forgetPreviousApplication();
+    }
+
+    @After
+    public void forgetUploadManager() throws Exception {
+        StartPathTest.resetUploadManager();
+    }
+
+    /** A row of a list, made and bound by the list's own adapter. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Signs in and picks "Curricula" in the menu: the academy's curricula, once listed. */
+    private static CurriculumListFragment curriculumList() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView menu = home.findViewById(R.id.menu_recycler_view);
+        if (!StartPathTest.menuTexts(menu).contains("Curricula"))
+            StartPathTest.menuRow(menu, "Training").findViewById(ViewIds.button).performClick();
+        StartPathTest.menuRow(menu, "Curricula").findViewById(ViewIds.button).performClick();
+        CoursesTest.waitForText(home.findViewById(R.id.content_frame), "Assessment track");
+        return (CurriculumListFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    @Test
+    public void curriculaFromTheMenuAreSortedAsChosen() throws Exception {
+        CurriculumListFragment fragment = curriculumList();
+        RecyclerView list = fragment.getView().findViewById(ViewIds.list);
+        List<String> rows = StartPathTest.menuTexts(list);
+        assertTrue(rows.toString(), rows.indexOf("Assessment track") < rows.indexOf("Continence nurse path"));
+
+        // Sorting: progress, highest first.
+        fragment.getView().findViewById(ViewIds.sorting_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = null;
+        for (androidx.fragment.app.Fragment f : fragment.getChildFragmentManager().getFragments())
+            dialog = (DialogFragment) f;
+        View dialogView = dialog.getDialog().findViewById(ViewIds.recycler_view);
+        View sortGroup = row((RecyclerView) dialogView, 0);
+        RecyclerView sorts = sortGroup.findViewById(ViewIds.recycler_view);
+        row(sorts, 1).findViewById(ViewIds.descending_button).performClick();
+        dialog.getDialog().findViewById(ViewIds.submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 200 && !(StartPathTest.menuTexts(list).indexOf("Continence nurse path") == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        rows = StartPathTest.menuTexts(list);
+        assertTrue(rows.toString(), rows.indexOf("Continence nurse path") < rows.indexOf("Assessment track"));
+    }
+
+    @Test
+    public void enrolledCurriculumFromHomeShowsItsProgressAndOpensItsCourses() throws Exception {
+        Activity_Home home = CoursesTest.home("Continence nurse path");
+        Intent intent = CoursesTest.tapFirstCard(home, 11);
+        assertEquals(Activity_CurriculumCard.class.getName(), intent.getComponent().getClassName());
+        Activity_CurriculumCard card = Robolectric.buildActivity(Activity_CurriculumCard.class, intent).setup().get();
+        List<String> shown = CoursesTest.waitForText(card.findViewById(R.id.content_frame), "Core courses");
+        assertTrue(card.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EnrolledCurriculumFragment);
+        assertTrue(shown.toString(), shown.contains("From bladder training to assessment."));
+        ProgressBar progress = card.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.course_progress);
+        for (int i = 0; i < 200 && progress.getProgress() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(progress.getProgress() > 0);
+
+        View section = row((RecyclerView) card.findViewById(R.id.recycler_view), 0);
+        row((RecyclerView) section.findViewById(ViewIds.child_recycler_view), 0).findViewById(ViewIds.root).performClick();
+        Intent course = shadowOf(card).getNextStartedActivity();
+        assertEquals(Activity_CourseCard.class.getName(), course.getComponent().getClassName());
+        assertEquals(7, course.getIntExtra("courseId", -1));
+    }
+
+    @Test
+    public void curriculumFromTheListShowsItsPrerequisitesAndEnrols() throws Exception {
+        CurriculumListFragment fragment = curriculumList();
+        RecyclerView list = fragment.getView().findViewById(ViewIds.list);
+        int position = StartPathTest.menuTexts(list).indexOf("Assessment track") < StartPathTest.menuTexts(list).indexOf("Continence nurse path") ? 0 : 1;
+        row(list, position).performClick();
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        Activity_CurriculumCard card = Robolectric.buildActivity(Activity_CurriculumCard.class, intent).setup().get();
+        List<String> shown = CoursesTest.waitForText(card.findViewById(R.id.content_frame), "Steps will be available after you complete prerequisites");
+        assertTrue(shown.toString(), shown.contains("Assessment"));
+        card.findViewById(ViewIds.rltv_prerequirisites).performClick();
+        Intent prerequisites = shadowOf(card).getNextStartedActivity();
+        assertEquals(4, prerequisites.getIntExtra("tpId", -1));
+        CoursesTest.waitForText(Robolectric.buildActivity(Activity_Prerequisites.class, prerequisites).setup().get().findViewById(R.id.content_frame), "Anatomy refresher");
+
+        card.findViewById(ViewIds.enroll_button).performClick();
+        for (int i = 0; i < 200 && !(card.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EnrolledCurriculumFragment); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(card.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EnrolledCurriculumFragment);
+        CoursesTest.waitForText(card.findViewById(R.id.content_frame), "Assessment");
+    }
+}

@@ -1,0 +1,313 @@
+package com.pelviria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import core.pelviria.Activity_Home;
+import core.pelviria.ViewIds;
+import core.pelviria.filtering.FilterOption;
+import core.pelviria.filtering.SortingFilteringDialog;
+import core.pelviria.goalCard.Activity_GoalCard;
+import core.pelviria.goalListing.Activity_TeamGoals;
+import core.pelviria.goalListing.GoalsFragment;
+import core.pelviria.goalListing.GoalsListingFragment;
+import core.pelviria.goalListing.MyGoalsFragment;
+import core.pelviria.login.Activity_LoggingIn;
+import core.pelviria.organize_filters.Activity_OrganizeFilters;
+import core.pelviria.utils.PelviriaUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Goals as a user reaches them from the menu's goals section of the second academy, against the
+ * stand-in server: the user's own goals (search, sort, organization filter, pages), the team's
+ * goals and a member's, the organization's goals, and a goal's card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoalsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartPathTest.startServer();
+    }
+
+    @Before
+    public void forgetPreviousApplication() {
+        PelviriaUtils.settingsPrefs = null;
+    }
+
+    @After
+    public void forgetUploadManager() throws Exception {
+        StartPathTest.resetUploadManager();
+    }
+
+    /** Signs in to the second academy, which has goals, and picks the row of its goals section. */
+    private static Activity_Home openFromGoalsMenu(String row) throws Exception {
+        StartPathTest.signIn();
+        Intent loggingIn = new Intent(RuntimeEnvironment.getApplication(), Activity_LoggingIn.class)
+                .putExtra("light", true).putExtra("academyId", 2);
+        Intent intent = StartPathTest.waitForNextActivity(Robolectric.buildActivity(Activity_LoggingIn.class, loggingIn).setup().get());
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView menu = home.findViewById(R.id.menu_recycler_view);
+        StartPathTest.menuRow(menu, "Goals").findViewById(ViewIds.button).performClick();
+        StartPathTest.menuRow(menu, row).findViewById(ViewIds.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** The texts of a list's rows, once they hold the given text or the wait is over. */
+    static List<String> waitForRows(RecyclerView list, String text) throws InterruptedException {
+        List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < 200 && !rows.contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            if (list.getAdapter() != null)
+                rows = StartPathTest.menuTexts(list);
+        }
+        return rows;
+    }
+
+    /** Waits until the list no longer shows the text. */
+    private static List<String> waitForRowsWithout(RecyclerView list, String text) throws InterruptedException {
+        List<String> rows = StartPathTest.menuTexts(list);
+        for (int i = 0; i < 200 && rows.contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            rows = StartPathTest.menuTexts(list);
+        }
+        return rows;
+    }
+
+    /** Answers the organization filter screen the list opened with the chosen unit. */
+    private static void chooseUnit(Activity screen, String unitId) {
+        Intent filters = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Activity_OrganizeFilters.class.getName(), filters.getComponent().getClassName());
+        assertEquals("goals_listing", filters.getStringExtra("page_type"));
+        shadowOf(screen).receiveResult(filters, Activity.RESULT_OK, new Intent().putExtra("org_filter_unit_id", unitId));
+    }
+
+    @Test
+    public void myGoalsAreSearchedSortedFilteredAndPaged() throws Exception {
+        Activity_Home home = openFromGoalsMenu("My Goals");
+        Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(fragment instanceof MyGoalsFragment);
+        RecyclerView list = fragment.getView().findViewById(ViewIds.list);
+        // Two goals a page, sorted by title as the server's presets say; the second page follows.
+        List<String> rows = waitForRows(list, "Run four bladder clinics");
+        assertTrue(rows.toString(), rows.indexOf("Audit pad usage") < rows.indexOf("Complete the catheter course"));
+        assertTrue(rows.toString(), rows.indexOf("Complete the catheter course") < rows.indexOf("Run four bladder clinics"));
+        assertFalse(rows.toString(), rows.contains("Night shift handover checklist"));
+
+        ((EditText) fragment.getView().findViewById(ViewIds.search)).setText("clinics");
+        Thread.sleep(1100);
+        rows = waitForRowsWithout(list, "Audit pad usage");
+        assertTrue(rows.toString(), rows.contains("Run four bladder clinics"));
+        assertFalse(rows.toString(), rows.contains("Complete the catheter course"));
+        ((EditText) fragment.getView().findViewById(ViewIds.search)).setText("");
+        Thread.sleep(1100);
+        waitForRows(list, "Audit pad usage");
+
+        // Sorting by progress, highest first.
+        fragment.getView().findViewById(ViewIds.sorting_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SortingFilteringDialog dialog = (SortingFilteringDialog) fragment.getChildFragmentManager().getFragments().get(0);
+        FilterOption progress = new FilterOption();
+        progress.setValue("progress");
+        dialog.onSortChanged(progress);
+        dialog.getDialog().findViewById(ViewIds.submit_button).performClick();
+        waitForRowsWithout(list, "Audit pad usage");
+        rows = waitForRows(list, "Audit pad usage");
+        assertTrue(rows.toString(), rows.indexOf("Complete the catheter course") < rows.indexOf("Run four bladder clinics"));
+        assertTrue(rows.toString(), rows.indexOf("Run four bladder clinics") < rows.indexOf("Audit pad usage"));
+
+        // The organization filter narrows the list to the chosen unit.
+        fragment.getView().findViewById(ViewIds.filter_toggle).performClick();
+        chooseUnit(home, "32");
+        rows = waitForRows(list, "Audit pad usage");
+        assertFalse(rows.toString(), rows.contains("Run four bladder clinics"));
+
+        StartPathTest.menuRow(list, "Audit pad usage").performClick();
+        Intent card = shadowOf(home).getNextStartedActivity();
+        assertEquals(Activity_GoalCard.class.getName(), card.getComponent().getClassName());
+        assertEquals(202, card.getLongExtra("goal_id", -1));
+        assertEquals("my-goals", card.getStringExtra("view_type"));
+    }
+
+    @Test
+    public void teamGoalsLeadToAMembersGoals() throws Exception {
+        Activity_Home home = openFromGoalsMenu("Teams Goals");
+        Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(fragment instanceof GoalsFragment);
+        RecyclerView list = fragment.getView().findViewById(ViewIds.list);
+        List<String> rows = waitForRows(list, "Cara Lind");
+        assertTrue(rows.toString(), rows.contains("Ben Olsen"));
+
+        fragment.getView().findViewById(ViewIds.filter_toggle).performClick();
+        chooseUnit(home, "31");
+        rows = waitForRowsWithout(list, "Cara Lind");
+        assertTrue(rows.toString(), rows.contains("Ben Olsen"));
+
+        StartPathTest.menuRow(list, "Ben Olsen").findViewById(ViewIds.root).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(Activity_TeamGoals.class.getName(), intent.getComponent().getClassName());
+        Activity_TeamGoals member = Robolectric.buildActivity(Activity_TeamGoals.class, intent).setup().get();
+        RecyclerView goals = member.findViewById(ViewIds.list);
+        rows = waitForRows(goals, "Night shift handover checklist");
+        assertTrue(rows.toString(), rows.contains("Cut clinic waiting times"));
+        assertFalse(rows.toString(), rows.contains("Audit pad usage"));
+
+        StartPathTest.menuRow(goals, "Night shift handover checklist").performClick();
+        Intent card = shadowOf(member).getNextStartedActivity();
+        assertEquals(205, card.getLongExtra("goal_id", -1));
+        assertEquals("teams-goals-member", card.getStringExtra("view_type"));
+    }
+
+    @Test
+    public void goalCardShowsDetailsAndKeepsValueTasksAndChat() throws Exception {
+        Activity_Home home = openFromGoalsMenu("My Goals");
+        RecyclerView list = home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(ViewIds.list);
+        waitForRows(list, "Run four bladder clinics");
+        StartPathTest.menuRow(list, "Run four bladder clinics").performClick();
+        Activity_GoalCard card = Robolectric.buildActivity(Activity_GoalCard.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View page = card.getWindow().getDecorView();
+        List<String> shown = CareerPathTest.waitForText(page, "Four walk-in clinics before the audit.");
+        assertTrue(shown.toString(), shown.contains("by Ana Berg"));
+        assertTrue(shown.toString(), shown.contains("50%"));
+        assertTrue(shown.toString(), shown.contains("Clinic guide"));
+
+        // A new current value moves the progress the server works out.
+        first(tab(card, core.pelviria.goalCard.Fragment_About.class).getView(), android.widget.Button.class).performClick();
+        androidx.appcompat.app.AlertDialog value = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        EditText input = first(value.getWindow().getDecorView(), EditText.class);
+        input.setText("3");
+        value.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shown = CareerPathTest.waitForText(page, "75%");
+        assertTrue(shown.toString(), shown.contains("75%"));
+
+        // Tasks: the goal's task, completed with a tap, and a new one made on the task screen.
+        androidx.viewpager.widget.ViewPager pager = card.findViewById(ViewIds.pager);
+        pager.setCurrentItem(1);
+        View tasksPage = tab(card, core.pelviria.goalCard.TasksGoalCardFragment.class).getView();
+        RecyclerView tasks = tasksPage.findViewById(ViewIds.recycler);
+        waitForRows(tasks, "Book the clinic room");
+        StartPathTest.menuRow(tasks, "Book the clinic room").findViewById(ViewIds.checked_image).performClick();
+        assertTrue(waitForRows(tasks, "Dec 14").toString(), StartPathTest.menuTexts(tasks).contains("Dec 14"));
+
+        tasksPage.findViewById(ViewIds.btn_add_task).performClick();
+        Intent create = shadowOf(card).getNextStartedActivityForResult().intent;
+        core.pelviria.goalCard.Activity_CreateTask form = Robolectric.buildActivity(core.pelviria.goalCard.Activity_CreateTask.class, create).setup().get();
+        ((EditText) form.findViewById(ViewIds.task_name)).setText("Print the leaflets");
+        first(form.findViewById(ViewIds.root).getRootView(), android.widget.Button.class).performClick();
+        for (int i = 0; i < 100 && !form.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(card).receiveResult(create, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        assertTrue(waitForRows(tasks, "Print the leaflets").toString(), StartPathTest.menuTexts(tasks).contains("Print the leaflets"));
+
+        // Without undo the server deletes a task a little later; with undo it comes back.
+        StartPathTest.menuRow(tasks, "Book the clinic room").findViewById(ViewIds.delete_button).performClick();
+        assertFalse(StartPathTest.menuTexts(tasks).contains("Book the clinic room"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        StartPathTest.menuRow(tasks, "Print the leaflets").findViewById(ViewIds.delete_button).performClick();
+        assertFalse(StartPathTest.menuTexts(tasks).contains("Print the leaflets"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View button : buttons(card.findViewById(ViewIds.coordinator)))
+            if ("Undo".contentEquals(((android.widget.TextView) button).getText()))
+                button.performClick();
+        assertTrue(StartPathTest.menuTexts(tasks).contains("Print the leaflets"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Activity_GoalCard reopened = Robolectric.buildActivity(Activity_GoalCard.class, card.getIntent()).setup().get();
+        ((androidx.viewpager.widget.ViewPager) reopened.findViewById(ViewIds.pager)).setCurrentItem(1);
+        List<String> left = waitForRows(tab(reopened, core.pelviria.goalCard.TasksGoalCardFragment.class).getView().findViewById(ViewIds.recycler), "Print the leaflets");
+        assertTrue(left.toString(), left.contains("Print the leaflets"));
+        assertFalse(left.toString(), left.contains("Book the clinic room"));
+
+        // Chat: the goal's messages, and a new one sent from the message screen.
+        pager.setCurrentItem(2);
+        shown = CareerPathTest.waitForText(pager, "Two clinics done, well done");
+        assertTrue(shown.toString(), shown.contains("Two clinics done, well done"));
+        tab(card, core.pelviria.goalCard.ChatGoalCardFragment.class).getView().findViewById(ViewIds.btn_new_message).performClick();
+        Intent compose = shadowOf(card).getNextStartedActivityForResult().intent;
+        core.pelviria.goalCard.Activity_ChatNewMessage message = Robolectric.buildActivity(core.pelviria.goalCard.Activity_ChatNewMessage.class, compose).setup().get();
+        ((EditText) message.findViewById(ViewIds.message_edit_text)).setText("Third clinic booked");
+        first(message.findViewById(ViewIds.root).getRootView(), android.widget.Button.class).performClick();
+        for (int i = 0; i < 100 && !message.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(card).receiveResult(compose, Activity.RESULT_OK, null);
+        shown = CareerPathTest.waitForText(pager, "Third clinic booked");
+        assertTrue(shown.toString(), shown.contains("Third clinic booked"));
+    }
+
+    /** The card's tab of this type. */
+    private static Fragment tab(Activity_GoalCard card, Class<?> type) {
+        for (Fragment f : card.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f))
+                return f;
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    /** The buttons in the tree. */
+    private static List<View> buttons(View view) {
+        List<View> found = new java.util.ArrayList<>();
+        if (view instanceof android.widget.Button)
+            found.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                found.addAll(buttons(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    /** The first view of the type in the tree. */
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = first(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void organizationalGoalsListTheOrganizationsGoals() throws Exception {
+        Activity_Home home = openFromGoalsMenu("Organizational Goals");
+        Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(fragment instanceof GoalsListingFragment);
+        List<String> rows = waitForRows((RecyclerView) fragment.getView().findViewById(ViewIds.list), "Cut clinic waiting times");
+        assertTrue(rows.toString(), rows.contains("by Continence Care Academy"));
+        assertFalse(rows.toString(), rows.contains("Audit pad usage"));
+    }
+}

@@ -1,0 +1,191 @@
+package com.pelviria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import core.pelviria.Activity_Home;
+import core.pelviria.ViewIds;
+import core.pelviria.discussion.Activity_Topics;
+import core.pelviria.groups.Activity_GroupCard;
+import core.pelviria.groups.GroupInfo;
+import core.pelviria.groups.GroupMemberOptionsSheet;
+import core.pelviria.groups.GroupMembersFragment;
+import core.pelviria.wall.Activity_Feeds;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The academy's groups reached from the menu, against the stand-in server: the list, a group's
+ * card with its wall and discussions, and its members.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartPathTest.startServer();
+    }
+
+    @Before
+    public void forgetPreviousApplication() {
+        new StartPathTest().forgetPreviousApplication();
+    }
+
+    @After
+    public void forgetUploadManager() throws Exception {
+        StartPathTest.resetUploadManager();
+    }
+
+    /** Runs the main looper until the view shows this text. */
+    static List<String> textsUntil(View view, String text) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 200 && !texts.contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            texts = StartPathTest.texts(view, new ArrayList<String>());
+        }
+        return texts;
+    }
+
+    /** Signs in, opens the groups from the menu and taps the study group. */
+    private static Intent openStudyGroup() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StartPathTest.menuRow((RecyclerView) home.findViewById(R.id.menu_recycler_view), "Groups").findViewById(ViewIds.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(ViewIds.recycler);
+        List<String> rows = textsUntil(list, "Pelvic Floor Study Group");
+        list.getChildAt(0).performClick();
+        Intent card = WallTest.started(home, Activity_GroupCard.class);
+        assertNotNull(card);
+        return card;
+    }
+
+    @Test
+    public void menuGroupsListsTheAcademysGroups() throws Exception {
+        Intent card = openStudyGroup();
+        assertEquals(41, ((GroupInfo) card.getSerializableExtra("group")).getData().getId());
+        assertEquals(1, card.getIntExtra("acadId", 0));
+    }
+
+    @Test
+    public void groupCardOpensItsWallAndDiscussions() throws Exception {
+        Activity_GroupCard card = Robolectric.buildActivity(Activity_GroupCard.class, openStudyGroup()).setup().get();
+        List<String> home = textsUntil(card.getWindow().getDecorView(), "Case reviews and reading for the clinic team.");
+        assertTrue(home.toString(), home.contains("Case reviews and reading for the clinic team."));
+        assertTrue(home.toString(), home.contains("Journal club moves to Thursday."));
+        assertTrue(home.toString(), home.contains("Latest Discussions"));
+
+        card.findViewById(ViewIds.relSeeAll_feeds).performClick();
+        Intent feeds = WallTest.started(card, Activity_Feeds.class);
+        assertEquals(41, feeds.getIntExtra("groupId", 0));
+        Activity_Feeds wall = Robolectric.buildActivity(Activity_Feeds.class, feeds).setup().get();
+        android.widget.ListView posts = wall.findViewById(android.R.id.list);
+        assertTrue(WallTest.rowsUntil(posts, "Journal club moves to Thursday.").contains("Journal club moves to Thursday."));
+
+        card.findViewById(ViewIds.relSeeAll_discussions).performClick();
+        Intent topics = WallTest.started(card, Activity_Topics.class);
+        assertEquals(41, topics.getIntExtra("groupId", 0));
+        Activity_Topics discussions = Robolectric.buildActivity(Activity_Topics.class, topics).setup().get();
+        List<String> titles = textsUntil(discussions.findViewById(ViewIds.recycler), "Postpartum assessment checklist");
+        assertTrue(titles.toString(), titles.contains("Postpartum assessment checklist"));
+    }
+
+    /** The members page of the card, once it shows this text and not the other one (if given). */
+    private static RecyclerView membersPage(Activity_GroupCard card, String name, String absent) throws InterruptedException {
+        ((androidx.viewpager.widget.ViewPager) card.findViewById(R.id.group_pager)).setCurrentItem(1);
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (androidx.fragment.app.Fragment f : card.getSupportFragmentManager().getFragments()) {
+                RecyclerView list = f instanceof GroupMembersFragment && f.getView() != null ? (RecyclerView) f.getView().findViewById(ViewIds.recycler_members) : null;
+                if (list != null && list.getAdapter() != null && memberNames(list).contains(name) && !memberNames(list).contains(absent))
+                    return list;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no member " + name);
+    }
+
+    private static List<String> memberNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == list.getAdapter().getItemViewType(0)) {
+                RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+                list.getAdapter().bindViewHolder(holder, i);
+                StartPathTest.texts(holder.itemView, names);
+            }
+        }
+        return names;
+    }
+
+    /** Taps the member's row and the option of its sheet. */
+    private static void memberOption(Activity_GroupCard card, RecyclerView list, String name, int option) {
+        StartPathTest.menuRow(list, name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : card.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GroupMembersFragment && f.getChildFragmentManager().findFragmentByTag(GroupMemberOptionsSheet.TAG) != null)
+                f.getChildFragmentManager().findFragmentByTag(GroupMemberOptionsSheet.TAG).getView().findViewById(option).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void membersFilterMakeAdminInviteAndRemove() throws Exception {
+        Activity_GroupCard card = Robolectric.buildActivity(Activity_GroupCard.class, openStudyGroup()).setup().get();
+        RecyclerView list = membersPage(card, "Ben Olsen", null);
+        assertTrue(memberNames(list).contains("Owner"));
+
+        // only the admins, then all again
+        android.widget.Switch onlyAdmins = card.findViewById(ViewIds.sw_only_admins);
+        onlyAdmins.setPressed(true);
+        onlyAdmins.performClick();
+        membersPage(card, "Ana Berg", "Ben Olsen");
+        onlyAdmins = card.findViewById(ViewIds.sw_only_admins);
+        onlyAdmins.setPressed(true);
+        onlyAdmins.performClick();
+        list = membersPage(card, "Ben Olsen", null);
+
+        memberOption(card, list, "Ben Olsen", ViewIds.add_admin_button);
+        list = membersPage(card, "Admin", null);
+
+        // an admin invites by e-mail
+        card.findViewById(ViewIds.btn_invite).performClick();
+        Intent intent = WallTest.started(card, core.pelviria.groups.Activity_Invite.class);
+        assertEquals(41, intent.getIntExtra("groupId", 0));
+        core.pelviria.groups.Activity_Invite invite = Robolectric.buildActivity(core.pelviria.groups.Activity_Invite.class, intent).setup().get();
+        invite.findViewById(R.id.invite_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog emails = ((androidx.fragment.app.DialogFragment) invite.getSupportFragmentManager().findFragmentByTag("addEmail")).getDialog();
+        ((android.widget.EditText) emails.findViewById(ViewIds.et_input)).setText("cara.lund@example.org");
+        emails.findViewById(ViewIds.btn_add).performClick();
+        emails.findViewById(ViewIds.btn_done).performClick();
+        assertTrue(textsUntil(invite.findViewById(R.id.invite_recycler), "cara.lund@example.org").contains("cara.lund@example.org"));
+        invite.findViewById(R.id.invite_send).performClick();
+        for (int i = 0; i < 200 && !invite.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(invite.isFinishing());
+
+        memberOption(card, list, "Ben Olsen", ViewIds.remove_member_button);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        membersPage(card, "Ana Berg", "Ben Olsen");
+    }
+}

@@ -1,0 +1,200 @@
+package com.pelviria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import core.pelviria.dashboard.performance_reviews.reviewByCycles.Activity_PerformanceReviewsByCycles;
+import core.pelviria.dashboard.performance_reviews.reviewByCycles.ReviewCyclesFragment;
+import core.pelviria.dashboard.performance_reviews.reviewByEmployees.Activity_PerformanceReviewsByEmployees;
+import core.pelviria.dashboard.performance_reviews.reviewByEmployees.Activity_PerformanceReviewsSelectJob;
+import core.pelviria.dashboard.performance_reviews.reviewCard.Activity_PerformanceReviewsReviewCard;
+import core.pelviria.dashboard.performance_reviews.reviewCard.review.general_comment.Activity_PerformanceReviewsGeneralComment;
+import core.pelviria.dashboard.performance_reviews.reviewCard.review.goals.Activity_PerformanceReviewsGoals;
+import core.pelviria.dashboard.performance_reviews.reviewCard.review.performanceAreas.Activity_PerformanceReviewsPerformanceAreas;
+import core.pelviria.filtering.GoalFilterParams;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The admin's performance reviews, from the admin menu, against the stand-in server: review cycles
+ * with search and filters, a cycle's employees, an employee's job, and the review card with its
+ * comments and the reviewer's ratings, each saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PerformanceReviewsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartPathTest.startServer();
+    }
+
+    @Before
+    public void forgetPreviousApplication() {
+        new StartPathTest().forgetPreviousApplication();
+    }
+
+    @After
+    public void forgetUploadManager() throws Exception {
+        StartPathTest.resetUploadManager();
+    }
+
+    private static <T extends Activity> T open(Intent intent, Class<T> screen) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Types into the search box and waits out the pause after which the screen searches. */
+    private static void search(Activity activity, String text) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.search)).setText(text);
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** The screen's texts once the text is gone from them. */
+    private static List<String> textsWithout(Activity activity, String gone) throws InterruptedException {
+        List<String> texts = StartPathTest.texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+        for (int i = 0; i < 200 && texts.contains(gone); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            texts = StartPathTest.texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+        }
+        return texts;
+    }
+
+    /** The review card of the cycle's employee, reached through the cycles and the cycle's employees. */
+    private static Activity_PerformanceReviewsByCycles cycles() throws Exception {
+        Activity_PerformanceReviewsByCycles cycles = open(AdminCoursesTest.adminMenuOpens("Review by: Cycles"), Activity_PerformanceReviewsByCycles.class);
+        List<String> texts = AdminTrainingOnboardingTest.textsUntil(cycles, "Autumn review 2026");
+        assertTrue(texts.toString(), texts.contains("Spring review 2026"));
+        return cycles;
+    }
+
+    private static Activity employeesOf(Activity cycles, String cycle) throws Exception {
+        AdminTrainingOnboardingTest.tap(cycles, cycle);
+        Activity employees = open(shadowOf(cycles).getNextStartedActivity(), Activity_PerformanceReviewsByEmployees.class);
+        List<String> texts = AdminTrainingOnboardingTest.textsUntil(employees, "Ben Ortiz");
+        assertTrue(texts.toString(), texts.contains("Ben Ortiz"));
+        return employees;
+    }
+
+    @Test
+    public void cyclesSearchFilterAndEmployeesLeadToAReviewOfTheirJob() throws Exception {
+        Activity_PerformanceReviewsByCycles cycles = cycles();
+
+        search(cycles, "Spring");
+        List<String> texts = textsWithout(cycles, "Autumn review 2026");
+        assertFalse(texts.toString(), texts.contains("Autumn review 2026"));
+        assertTrue(texts.toString(), texts.contains("Spring review 2026"));
+        search(cycles, "");
+        AdminTrainingOnboardingTest.textsUntil(cycles, "Autumn review 2026");
+
+        // The sorting and filtering dialog's choice: current cycles only.
+        GoalFilterParams current = new GoalFilterParams();
+        HashMap<String, String> choice = new HashMap<>();
+        choice.put("current", "current");
+        choice.put("profile", "");
+        choice.put("sort", "DESC");
+        choice.put("sortBy", "review_start");
+        current.setParams(choice);
+        ((ReviewCyclesFragment) cycles.getSupportFragmentManager().findFragmentByTag("reviewsByCycles")).onFilteringApplied(current, new ArrayList<>());
+        texts = textsWithout(cycles, "Spring review 2026");
+        assertFalse(texts.toString(), texts.contains("Spring review 2026"));
+
+        Activity employees = employeesOf(cycles, "Autumn review 2026");
+        AdminTrainingOnboardingTest.tap(employees, "Ben Ortiz");
+        Intent card = shadowOf(employees).getNextStartedActivity();
+        assertEquals(Activity_PerformanceReviewsReviewCard.class.getName(), card.getComponent().getClassName());
+        assertEquals(12, card.getIntExtra("reviewProfileId", 0));
+
+        // Reviewing by employee, the reviewer picks the employee's job, then one of its cycles.
+        Activity byEmployees = open(AdminCoursesTest.adminMenuOpens("Review by: Employees"), Activity_PerformanceReviewsByEmployees.class);
+        AdminTrainingOnboardingTest.textsUntil(byEmployees, "Ben Ortiz");
+        AdminTrainingOnboardingTest.tap(byEmployees, "Ben Ortiz");
+        Activity_PerformanceReviewsSelectJob selectJob = open(shadowOf(byEmployees).getNextStartedActivity(), Activity_PerformanceReviewsSelectJob.class);
+        selectJob.onActionChosen("42", null);
+        texts = AdminTrainingOnboardingTest.textsUntil(selectJob, "Autumn review 2026");
+        assertTrue(texts.toString(), texts.contains("Clinic assistant") && !texts.contains("Spring review 2026"));
+        AdminTrainingOnboardingTest.tap(selectJob, "Autumn review 2026");
+        card = shadowOf(selectJob).getNextStartedActivity();
+        assertEquals("42", card.getStringExtra("employeeJobId"));
+    }
+
+    /** Taps the reviewer's card in the section of the review page and returns the screen it opens. */
+    private static Intent reviewerOf(Activity card, String section, String reviewer) {
+        View title = AdminTrainingOnboardingTest.withText(card.getWindow().getDecorView(), section);
+        ViewGroup page = (ViewGroup) title.getParent();
+        View view = AdminTrainingOnboardingTest.withText(page.getChildAt(page.indexOfChild(title) + 1), reviewer);
+        while (!view.hasOnClickListeners())
+            view = (View) view.getParent();
+        view.performClick();
+        return shadowOf(card).getNextStartedActivity();
+    }
+
+    /**
+     * Rates (when a rating is given) and reviews on the reviewer's screen, saves, and opens the
+     * screen again to read back what the server keeps.
+     */
+    private static List<String> saveAndReadBack(Intent intent, Class<? extends Activity> screen, String item, String rating, String review) throws Exception {
+        Activity rate = open(intent, screen);
+        List<String> texts = AdminTrainingOnboardingTest.textsUntil(rate, item);
+        assertTrue(texts.toString(), texts.contains(item));
+        if (rating != null)
+            ((EditText) rate.findViewById(R.id.percent_value_text)).setText(rating);
+        ((EditText) rate.findViewById(R.id.edit_text_comment)).setText(review);
+        rate.findViewById(R.id.action_button_save).performClick();
+        for (int i = 0; i < 200 && shadowOf(rate).getResultCode() != Activity.RESULT_OK; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            // The general comment reports its save when the reviewer leaves, once saving is over.
+            if (rate instanceof Activity_PerformanceReviewsGeneralComment && rate.findViewById(R.id.action_button_save).isEnabled())
+                rate.onBackPressed();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(rate).getResultCode());
+        return AdminTrainingOnboardingTest.textsUntil(open(intent, screen), review);
+    }
+
+    @Test
+    public void reviewCardTakesCommentsRatingsAndTheGeneralComment() throws Exception {
+        Activity employees = employeesOf(cycles(), "Autumn review 2026");
+        AdminTrainingOnboardingTest.tap(employees, "Ben Ortiz");
+        Activity_PerformanceReviewsReviewCard card = open(shadowOf(employees).getNextStartedActivity(), Activity_PerformanceReviewsReviewCard.class);
+        card.onActionChosen("41", null);
+        List<String> texts = AdminTrainingOnboardingTest.textsUntil(card, "Performance Areas");
+        assertTrue(texts.toString(), texts.contains("Goals") && texts.contains("General Comment") && texts.contains("In progress"));
+
+        ((EditText) card.findViewById(R.id.comment)).setText("Please add the clinic rota goal");
+        card.findViewById(R.id.comment_button).performClick();
+        texts = AdminTrainingOnboardingTest.textsUntil(card, "Please add the clinic rota goal");
+        assertTrue(texts.toString(), texts.contains("Please add the clinic rota goal"));
+
+        texts = saveAndReadBack(reviewerOf(card, "Performance Areas", "Ana Berg"), Activity_PerformanceReviewsPerformanceAreas.class,
+                "Patient communication", "80", "Calm and clear with patients");
+        assertTrue(texts.toString(), texts.contains("80") && texts.contains("Calm and clear with patients"));
+        texts = saveAndReadBack(reviewerOf(card, "Goals", "Ana Berg"), Activity_PerformanceReviewsGoals.class,
+                "Shorter check-in times", "70", "Most check-ins now take four minutes");
+        assertTrue(texts.toString(), texts.contains("70") && texts.contains("Most check-ins now take four minutes"));
+        texts = saveAndReadBack(reviewerOf(card, "General Comment", "Ana Berg"), Activity_PerformanceReviewsGeneralComment.class,
+                "Ben Ortiz", null, "A reliable first contact for our patients");
+        assertTrue(texts.toString(), texts.contains("A reliable first contact for our patients"));
+    }
+}
