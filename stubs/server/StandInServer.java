@@ -42,17 +42,17 @@ import java.util.UUID;
  * <li>GET academies/career/actions.php?action=getCareerPaths, setJob, previewPath, getCareerPath,
  * viewCourseSkills, unfollowPath and career/path.php?follow=true: the user's career paths from the store's "careerPaths".</li>
  * <li>POST mobile/goals.php?action=initView and ajax/goals/actions.php (getGoalItems, getGoal, getTasks, saveTask,
- * toggleTask, deleteTask, getChatMessages, postChatMessage, saveGoalCurrentValue): goals, tasks and chat of the store's "goals".</li>
+ * toggleTask, deleteTask, getChatMessages, postChatMessage, saveGoalCurrentValue, addLink): goals, tasks, chat and links of the store's "goals".</li>
  * <li>POST academies/panel/organize/actions.php?action=getMain&amp;page=members (and type=request_assessment) and GET
  * talentManagement/ajax/reports.php (getScores, getUserJobTimeline, getUserSkillTimeline): members and scores of the store's "skills".</li>
  * <li>talentManagement/ajax/manual.php?action=requestAssessment, getTrackRequests and getRequestGroups: the assessment requests of the store's "skills";
  * getUser_v2 and newSkillAssessment_v2: a member's metrics with their assessments, and a new one.</li>
  * <li>POST ajax/ojt/actions.php (getJobTrainingUsers, getJobTrainingUserTasks, postMarkTaskAsStudent, postMarkTaskAsTrainer,
- * saveComment, getUserPastHomeAssignments): the on-the-job training of the store's "ojt", each member's progress in "progress".</li>
+ * saveComment, setScore, getUserPastHomeAssignments): the on-the-job training of the store's "ojt", each member's progress in "progress".</li>
  * <li>POST academies/panel/event/live/get_event_elements.php, GET/POST mobile/events.php (get_landing_page,
  * get_bundle_landing_page, register, unregister), POST academies/panel/organize/actions.php?page=individual
  * (getMain, postAssign, postUnAssign): the store's "events", their attendees and the members to pick.</li>
- * <li>GET/POST mobile/polls.php (getStandAlonePolls2, getEventPolls, getPollQuestions, submitPoll, getStats) and
+ * <li>GET/POST mobile/polls.php (getStandAlonePolls2, getEventPolls, getPollQuestions, getPollInfo, submitPoll, getStats) and
  * POST Polls/actions.php (deleteAnswer): the store's "polls", their questions and the members' answers.</li>
  * <li>POST academies/panel/organize/actions.php?action=getExamHistory, mobile/exams2.php?action=dashboard_get_exam_attempt and
  * exams/panel/actions/actions.php (deleteExamAttempt, editExamAttemptPoints, restoreExamAttemptByAdmin,
@@ -61,7 +61,7 @@ import java.util.UUID;
  * <li>mobile/tp.php (get_curricula, get_curriculum_card_2) and academies/tp/ajax/actions.php?action=enroll: the "courseCatalog"."curricula".</li>
  * <li>GET mobile/login.php?action=get_academy_administration_menu, mobile/dashboard.php?action=get_general_dashboard:
  * the admin menu's flags and the general dashboard's totals, from the store's "adminDashboards".</li>
- * <li>POST academies/panel/organize/actions.php?action=getAcademyCourses / getCourse: the dashboard's courses (by "search") and a course's members (sorted by name, "sorting_type" 0 descending) with the unit and job drop-downs.</li>
+ * <li>POST academies/panel/organize/actions.php?action=getAcademyCourses / getCourse: the dashboard's courses (by "search") and a course's members (sorted by name, "sorting_type" -1 descending) with the unit and job drop-downs.</li>
  * <li>POST actions.php?action=getMemberCourse / updateMemberCourse / changeMemberCourseStatus: a member's course tools; "toolAction" 1 completes, 2 resets to retake, 6 and 7 unassign.</li>
  * <li>GET mobile/dashboard.php?action=get_course_steps_dashboard and actions.php?action=completeLectureByAdmin: a member's lectures of a course; completing one sets it and the course progress.</li>
  * <li>POST actions.php?action=getCurricula / getCurriculum / getMemberCurriculum / unassignMemberCurriculum and GET mobile/dashboard.php?action=get_curriculum_steps_dashboard: the same for the dashboard's curricula.</li>
@@ -71,21 +71,27 @@ import java.util.UUID;
  * <li>GET mailbox/include/autocomplete_new.php?acadId=&amp;q= and POST mailbox/include/submit_compose.php: the academy's members found by name, and a new thread to each receiver.</li>
  * <li>GET mobile/notifications.php?action=get_notifications / get_unread / mark_notified_new / mark_all_as_read: the user's entries of the store's "notifications".</li>
  * <li>GET login/mobile_registration.php?action=register / unregister&amp;registrationId=: the device's push id kept on the user.</li>
- * <li>GET mobile/confirm.php, mobile/dashboard.php?action=check_permission_*, mobile.php?action=verify_join_invitation: what the e-mail links check before their screen, from the users, "dashboardAccess" and "invitations".</li>
- * <li>GET mobile/profile.php (get_profile, check_viewing_permission, get_badges_system / get_badges_games, get_*_certifications, add_friend, get_edit_permissions, get_countries, POST save_basic_info), mobile/friendships.php (get_requests, accept_request, decline_cancel_request), academies/ajax/friends.php and members.php: the store's "profiles" and "friendships".</li>
+ * <li>GET mobile/confirm.php, mobile/dashboard.php?action=check_permission_*, mobile.php?action=verify_join_invitation, course/training/actions.php?action=list_trainings_mob: what the e-mail links check before their screen, from the users, "dashboardAccess", "invitations" and "courseTrainings".</li>
+ * <li>GET mobile/profile.php (get_profile, check_viewing_permission, get_badges_system / get_badges_games, get_*_certifications, add_friend, get_edit_permissions, get_countries, POST save_basic_info / save_languages), mobile/friendships.php (get_requests, accept_request, decline_cancel_request), profile/ajax/actions.php?action=acceptFriendship, academies/ajax/friends.php and members.php: the store's "profiles" and "friendships".</li>
  * <li>POST academies/panel/organize/actions.php with a form "action" (getAssignSettings, getMain, postAssign): the assign and announce forms, by the store's "assignSettings" and "assignments"; an announcement joins "academyAnnouncements".</li>
  * <li>mobile/announcements.php?action=get_announcements, POST action=delete_announcement: the store's "academyAnnouncements".</li>
- * <li>stream/wall.php (getPosts, getPost, POST type=status, likePost, insertComment, deleteStream): the posts of the store's "wall", per wall and id.</li>
- * <li>groups/ajax/get_elements.php, mobile/groups.php (get_group_card, get_group_members, invite) and groups/actions/actions.php
+ * <li>stream/wall.php (getPosts, getPost, POST type=status, likePost, insertComment, deleteStream): the posts of the store's "wall", per wall and id;
+ * api/v1/bookmark/parse?url=: a link's preview, titled by the URL's last part.</li>
+ * <li>groups/ajax/get_elements.php, mobile/groups.php (get_group_card, get_group_members, invite, get_group_editing_info, create_group, edit_group) and groups/actions/actions.php
  * (removePerson, setAdmin): the store's "groups" with their members, the card's latest post and discussion.</li>
  * <li>mobile/discussionBoard.php (get_topics_group, get_topics of a course, get_topic_info_group, create_topic_group, get_comments_group, post_comment_group,
  * get_replies_group): the topics of the store's "discussions" with comments and replies.</li>
  * <li>POST mobile/settings.php (set_birthdate, set_landing_page): the birthdate on the privacy settings, the user's landing (default) academy.</li>
  * <li>POST academies/panel/onboarding/actions.php, organize/dropdowns.php, organize/actions.php?page=dashboard (getExams, getExam, getAcademyEvents, getAcademyMasterEvents, getEvent, getCareerPaths, getCareer, getMainStats, getAcademyCourses with complianceDashboard=1), course/training/actions.php?action=totals, ajax/ojt/actions.php (getOnTheJobTrainingUsers, getMatrixViewUsers, exportMatrixViewCsv as CSV) and academies/vignette/actions/dashboards.php: the admin dashboards' stored answers in "reportingDashboards".</li>
  * <li>POST mobile/performance_reviews.php (getReviewCycles, getEmployeeReviewCycles, getEmployees, getReviewCard, postComment, getPerformanceAreas, savePerformanceAreaRating, getGoals, saveGoalRating, getGeneralComment, saveGeneralComment): the review cycles and one review card from "reportingDashboards"."reviews", the saves kept.</li>
- * <li>categorization/ajax/get_categories.php, library/ajax/v2/ (get_elements, actions.php?action=toggleFavorite, set_rating,
- * toggle_public, delete_elements, get_comments, add_comment, delete_comment) and mobile/library.php?action=getUploadStatus:
+ * <li>categorization/ajax/get_categories.php, library/ajax/v2/ (get_elements, actions.php?action=toggleFavorite / getAllBlocks, set_rating,
+ * toggle_public, delete_elements, get_comments, add_comment, delete_comment) and mobile/library.php (getUploadStatus, fetchUrl, saveUrl):
  * the blocks and items of the store's "library", per academy, category or group.</li>
+ * <li>badges/ajax/list.php?action=getBadges, badge.php?action=openBadge, award.php?action=awardBadge and
+ * revoke.php?action=revokeBadge: the academy's badges of the store's "badges" and the users awarded each.</li>
+ * <li>POST tools/selection/actions.php?action=getList and sharing/share2.php?id=: the academy's people to share a library item
+ * with (found by "key"), and the item shared with the picked ones.</li>
+ * <li>gamification/actions/index.php?action=credits: a game's ways to earn credits (gameId), and a member's credit requests of "credits" (sub=list, accept, decline).</li>
  * </ul>
  * The app is pointed at it with the system property "pelviria.server" set to {@link #url()}.
  */
@@ -189,7 +195,7 @@ public class StandInServer {
                         ? seed.getJSONObject("courseCatalog").getJSONObject("curriculaFilters") : new JSONObject().put("filters", new JSONArray()).put("presets", new JSONObject()));
             } else if (path.equals("/academies/panel/course/live/get_course_elements.php")) {
                 sendJson(exchange, 200, new JSONObject().put("items", search("courses", parseForm(readBody(exchange)))));
-            } else if (path.equals("/gamification/actions/index.php")) {
+            } else if (path.equals("/gamification/actions/index.php") && !"credits".equals(query.get("action"))) {
                 String type = parseForm(readBody(exchange)).get("type");
                 sendJson(exchange, 200, seed.getJSONObject("leaderboardViews").getJSONObject(type.isEmpty() ? "learner" : type));
             } else if (path.equals("/academies/panel/organize/actions.php") && "getMain".equals(query.get("action")) && !"individual".equals(query.get("page")) && !"members".equals(query.get("page"))) {
@@ -206,7 +212,7 @@ public class StandInServer {
                 skillReports(exchange, query);
             } else if (path.equals("/talentManagement/ajax/manual.php")) {
                 skillRequests(exchange, query, parseForm(readBody(exchange)));
-            } else if (path.equals("/ajax/ojt/actions.php") && query.getOrDefault("action", "").matches("getJobTrainingUsers|getJobTrainingUserTasks|postMarkTaskAs(Student|Trainer)|saveComment|getUserPastHomeAssignments")) {
+            } else if (path.equals("/ajax/ojt/actions.php") && query.getOrDefault("action", "").matches("getJobTrainingUsers|getJobTrainingUserTasks|postMarkTaskAs(Student|Trainer)|saveComment|setScore|getUserPastHomeAssignments")) {
                 String body = readBody(exchange);
                 jobTraining(exchange, query.get("action"), body.startsWith("{") ? toForm(new JSONObject(body)) : parseForm(body));
             } else if (path.equals("/academies/panel/onboarding/actions.php")) {
@@ -215,12 +221,9 @@ public class StandInServer {
                 storedAnswer(exchange, "organize", "dropdowns", parseForm(readBody(exchange)));
             } else if (path.equals("/academies/panel/organize/actions.php") && "getMainStats".equals(query.get("action"))) {
                 storedAnswer(exchange, "compliance", "getMainStats", parseForm(readBody(exchange)));
-            } else if (path.equals("/academies/panel/organize/actions.php") && "getAcademyCourses".equals(query.get("action"))) {
-                Map<String, String> form = parseForm(readBody(exchange));
-                if ("1".equals(form.get("complianceDashboard")))
-                    storedAnswer(exchange, "compliance", "getAcademyCourses", form);
-                else
-                    dashboardCourses(exchange, form);
+            } else if (path.equals("/academies/panel/organize/actions.php") && "getAcademyCourses".equals(query.get("action"))
+                    && "1".equals(peekForm(exchange).get("complianceDashboard"))) {
+                storedAnswer(exchange, "compliance", "getAcademyCourses", parseForm(readBody(exchange)));
             } else if (path.equals("/course/training/actions.php") && "totals".equals(query.get("action"))) {
                 storedAnswer(exchange, "jobTraining", "totals", query);
             } else if (path.equals("/ajax/ojt/actions.php") && "exportMatrixViewCsv".equals(query.get("action"))) {
@@ -243,7 +246,8 @@ public class StandInServer {
                 eventElements(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/mobile/events.php")) {
                 events(exchange, query);
-            } else if (path.equals("/academies/panel/organize/actions.php") && "individual".equals(query.get("page")) && !"course".equals(peekForm(exchange).get("type"))) {
+            } else if (path.equals("/academies/panel/organize/actions.php") && "individual".equals(query.get("page"))
+                    && peekForm(exchange).getOrDefault("type", "").matches("(event|virtual)_.*")) {
                 eventMembers(exchange, query.get("action"), parseForm(readBody(exchange)));
             } else if (path.equals("/mobile/polls.php")) {
                 polls(exchange, query);
@@ -295,6 +299,8 @@ public class StandInServer {
                 sendJson(exchange, 200, new JSONObject().put("status", 1).put("data", new JSONObject().put("adminMenuData", admin().getJSONObject("menu"))));
             } else if (path.equals("/mobile/dashboard.php") && "get_general_dashboard".equals(query.get("action"))) {
                 sendJson(exchange, 200, admin().getJSONObject("general"));
+            } else if (path.equals("/academies/panel/organize/actions.php") && "getAcademyCourses".equals(query.get("action"))) {
+                dashboardCourses(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/academies/panel/organize/actions.php") && "getCourse".equals(query.get("action"))) {
                 dashboardMembers(exchange, dashboardItem("courses", query.get("courseId")), parseForm(readBody(exchange)));
             } else if (path.equals("/academies/panel/organize/actions.php") && "getCurricula".equals(query.get("action"))) {
@@ -341,28 +347,46 @@ public class StandInServer {
                         ? "Your e-mail address is confirmed" : "error: unknown user"));
             } else if (path.equals("/mobile/dashboard.php") && query.getOrDefault("action", "").startsWith("check_permission_")) {
                 dashboardPermission(exchange, query);
+            } else if (path.equals("/course/training/actions.php") && "list_trainings_mob".equals(query.get("action"))) {
+                sendJson(exchange, 200, new JSONObject().put("status", 0).put("data", seed.getJSONObject("courseTrainings").getJSONObject(query.get("course_id"))));
             } else if (path.equals("/mobile.php") && "verify_join_invitation".equals(query.get("action"))) {
                 joinInvitation(exchange, query);
             } else if (path.equals("/mobile/profile.php")) {
                 profile(exchange, authorizedUser(exchange).getLong("id"), query.containsKey("action") ? query : parseForm(readBody(exchange)));
             } else if (path.equals("/mobile/friendships.php")) {
                 friendships(exchange, authorizedUser(exchange).getLong("id"), query);
+            } else if (path.equals("/profile/ajax/actions.php") && "acceptFriendship".equals(query.get("action"))) {
+                JSONObject request = friendRequest(Long.parseLong(query.get("userId")), authorizedUser(exchange).getLong("id"));
+                friendships(exchange, authorizedUser(exchange).getLong("id"), Map.of("action", "accept_request", "requestId", String.valueOf(request.getLong("id"))));
             } else if (path.equals("/academies/ajax/friends.php") || path.equals("/academies/ajax/members.php")) {
                 academyPeople(exchange, query, path.endsWith("friends.php"));
             } else if (path.equals("/academies/panel/organize/actions.php") && !query.containsKey("action")) {
                 assignments(exchange, authorizedUser(exchange), parseForm(readBody(exchange)));
             } else if (path.equals("/stream/wall.php")) {
                 wall(exchange, query.containsKey("type") ? query : parseForm(readBody(exchange)));
+            } else if (path.equals("/api/v1/bookmark/parse")) {
+                // the page is not fetched: its title is the URL's last part
+                String link = query.get("url");
+                sendJson(exchange, 200, new JSONObject().put("host", new java.net.URI(link).getHost()).put("link", link).put("provider", "website")
+                        .put("title", link.replaceAll("/+$", "").substring(link.replaceAll("/+$", "").lastIndexOf('/') + 1))
+                        .put("description", link).put("photos", new JSONArray()));
             } else if (path.equals("/groups/ajax/get_elements.php")) {
                 groupsList(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/mobile/groups.php") || path.equals("/groups/actions/actions.php")) {
-                groups(exchange, query.containsKey("action") ? query : parseForm(readBody(exchange)));
+                String body = query.containsKey("action") ? "" : readBody(exchange);
+                groups(exchange, query.containsKey("action") ? query : body.startsWith("{") ? jsonForm(new JSONObject(body)) : parseForm(body));
             } else if (path.equals("/categorization/ajax/get_categories.php")) {
                 sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("blocks", seed.getJSONObject("library").getJSONArray("blocks"))));
+            } else if (path.equals("/tools/selection/actions.php") || path.equals("/sharing/share2.php")) {
+                share(exchange, path, query, parseForm(readBody(exchange)));
             } else if (path.startsWith("/library/ajax/v2/") || path.equals("/mobile/library.php")) {
                 library(exchange, path.substring(path.lastIndexOf('/') + 1), query, parseForm(readBody(exchange)));
+            } else if (path.startsWith("/badges/ajax/")) {
+                badges(exchange, query);
             } else if (path.equals("/mobile/discussionBoard.php")) {
                 discussionBoard(exchange, query.containsKey("action") ? new JSONObject(query) : new JSONObject(readBody(exchange)));
+            } else if (path.equals("/gamification/actions/index.php")) {
+                credits(exchange, query);
             } else if (path.equals("/sso/login.php")) {
                 providerLogin(exchange, query, url() + "sso/api.php?token=");
             } else if (path.equals("/hsapi/hotschedules_login.php")) {
@@ -856,6 +880,16 @@ public class StandInServer {
             goal.put("progress", Math.round(100 * (Double.parseDouble(body.optString("current_value")) - start)
                     / (Double.parseDouble(goal.getString("target_value")) - start)));
             data.put("goal", new JSONObject().put("progress", goal.getLong("progress")));
+        } else if ("addLink".equals(action)) {
+            if (!goal.has("materials"))
+                goal.put("materials", new JSONObject());
+            if (!goal.getJSONObject("materials").has("links"))
+                goal.getJSONObject("materials").put("links", new JSONArray());
+            JSONArray links = goal.getJSONObject("materials").getJSONArray("links");
+            JSONObject link = new JSONObject().put("id", String.valueOf(links.length() + 1)).put("title", body.optString("url"))
+                    .put("url", body.optString("url")).put("canDelete", true);
+            links.put(link);
+            data.put("link", link);
         }
         sendJson(exchange, 200, new JSONObject().put("status", 1).put("data", data));
     }
@@ -1029,7 +1063,7 @@ public class StandInServer {
     /**
      * The on-the-job training of the store's "ojt": its trainees with their open tasks, a
      * trainee's tasks (the signed-in user trains everyone but themself) with the trainee's
-     * "progress", marks, sign-offs and comments, and the trainee's past completions.
+     * "progress", marks, sign-offs, comments and scores, and the trainee's past completions.
      */
     private void jobTraining(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
         JSONObject me = authorizedUser(exchange);
@@ -1066,13 +1100,15 @@ public class StandInServer {
                                 .put("trainer", done.optBoolean("trainer")).put("trainerName", done.optString("trainerName")).put("trainerTimestamp", done.optLong("trainerTimestamp"))));
             }
             data.put("isTrainer", !userId.equals(String.valueOf(me.getLong("id")))).put("previewMode", false).put("trainerSignIsRequired", true).put("tasks", list);
-        } else if (action.startsWith("postMarkTaskAs") || "saveComment".equals(action)) {
+        } else if (action.startsWith("postMarkTaskAs") || "saveComment".equals(action) || "setScore".equals(action)) {
             JSONObject done = progress.getJSONObject(userId).optJSONObject(form.get("tid"));
             if (done == null)
                 progress.getJSONObject(userId).put(form.get("tid"), done = new JSONObject());
             long now = System.currentTimeMillis() / 1000;
             if ("saveComment".equals(action)) {
                 done.put("comment", form.get("comment"));
+            } else if ("setScore".equals(action)) {
+                done.put("score", Integer.parseInt(form.get("value")));
             } else if (action.endsWith("Student")) {
                 done.put("student", Boolean.parseBoolean(form.get("value"))).put("studentTimestamp", now);
             } else {
@@ -1286,6 +1322,9 @@ public class StandInServer {
             sendJson(exchange, 200, new JSONObject().put("data", data).put("hasMore", false));
         } else if ("getPollQuestions".equals(action)) {
             sendJson(exchange, 200, new JSONObject().put("questions", storedPoll(query.get("pollId")).getJSONArray("questions")));
+        } else if ("getPollInfo".equals(action)) {
+            JSONObject poll = storedPoll(query.get("pollId"));
+            sendJson(exchange, 200, new JSONObject().put("poll", pollFor(poll, user)).put("questions", poll.getJSONArray("questions")));
         } else if ("submitPoll".equals(action)) {
             JSONObject body = new JSONObject(readBody(exchange));
             JSONObject poll = storedPoll(String.valueOf(body.getInt("pollId")));
@@ -1298,6 +1337,8 @@ public class StandInServer {
             sendJson(exchange, 200, new JSONObject().put("status", 1).put("pollStatus", pollFor(poll, user)));
         } else if ("getStats".equals(action)) {
             sendJson(exchange, 200, pollStats(storedPoll(query.get("pollId")), query.get("unitId")));
+        } else {
+            sendJson(exchange, 404, new JSONObject().put("error", "unknown action"));
         }
     }
 
@@ -1804,8 +1845,8 @@ public class StandInServer {
      * flags and the member's friends (get_profile), the viewing check of an e-mail link, the badges
      * (get_badges_system / get_badges_games), a page of the certifications of a kind
      * (get_course_certifications, ...), a friend request to the member (add_friend), and the
-     * user's own edit rights, the countries and the edit of the user's basic info (POST
-     * save_basic_info).
+     * user's own edit rights, the countries and the edit of the user's basic info and languages
+     * (POST save_basic_info, save_languages).
      */
     private void profile(HttpExchange exchange, long me, Map<String, String> query) throws IOException, JSONException {
         String action = query.get("action");
@@ -1842,6 +1883,16 @@ public class StandInServer {
             }
             stored.getJSONObject("basicInfo").put("name", query.get("name")).put("surname", query.get("surname"));
             sendJson(exchange, 200, new JSONObject().put("result", "success").put("bio", stored.put("bio", query.get("bio")).getString("bio")));
+        } else if ("save_languages".equals(action)) {
+            JSONArray all = stored.getJSONObject("languagesInfo").getJSONArray("languages"), kept = new JSONArray();
+            for (int i = 0; query.containsKey("languages[" + i + "][id]"); i++) {
+                for (int j = 0; j < all.length(); j++) {
+                    if (String.valueOf(all.getJSONObject(j).getInt("id")).equals(query.get("languages[" + i + "][id]")))
+                        kept.put(all.getJSONObject(j).put("level", Integer.parseInt(query.get("languages[" + i + "][level]"))));
+                }
+            }
+            stored.getJSONObject("languagesInfo").put("languages", kept);
+            sendJson(exchange, 200, new JSONObject().put("result", "success"));
         } else if (action.endsWith("_certifications")) {
             JSONArray all = stored.getJSONObject("certifications").optJSONArray(action.substring(4, action.length() - "_certifications".length())), page = new JSONArray();
             int offset = Integer.parseInt(query.get("offset"));
@@ -1877,7 +1928,7 @@ public class StandInServer {
             else if (request.getLong("from") == me)
                 sent.put(entry);
         }
-        sendJson(exchange, 200, query.containsKey("requestId") ? new JSONObject().put("result", "success")
+        sendJson(exchange, 200, query.containsKey("requestId") ? new JSONObject().put("result", "success").put("status", "ok")
                 : new JSONObject().put("received", received).put("sent", sent));
     }
 
@@ -1930,8 +1981,10 @@ public class StandInServer {
                 announcements.getJSONArray(form.get("academyId")).put(new JSONObject().put("id", System.currentTimeMillis() % 100000)
                         .put("message", form.get("message")).put("timeCreated", System.currentTimeMillis() / 1000).put("canDelete", true).put("userCount", to.length()));
             } else {
+                if (!assigned.has(content))
+                    assigned.put(content, new JSONArray());
                 for (int i = 0; i < to.length(); i++)
-                    assigned.accumulate(content, to.get(i));
+                    assigned.getJSONArray(content).put(to.get(i));
             }
             sendJson(exchange, 200, new JSONObject().put("alert", seed.getJSONObject("assignSettings").getString("doneMessage")));
         } else {
@@ -1962,107 +2015,6 @@ public class StandInServer {
             return;
         }
         sendJson(exchange, 200, new JSONObject().put("announcements", all.optJSONArray(form.get("acadId"))));
-    }
-
-    /** The ids the store gives to what users add (posts, comments, ...). */
-    private int nextId = 9000;
-
-    /**
-     * The store's "wall" posts (each {"id", "wall", "theId", "user", "status", "timeAdded",
-     * "likes": [user ids], "comments": [{"id", "user", "text"}]}), answered as the app parses them.
-     */
-    private void wall(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
-        JSONObject me = authorizedUser(exchange);
-        JSONArray posts = seed.getJSONObject("wall").getJSONArray("posts");
-        String type = query.get("type");
-        JSONObject post = null;
-        for (int i = 0; i < posts.length(); i++) {
-            String id = String.valueOf(posts.getJSONObject(i).getInt("id"));
-            if (id.equals(query.get("postId")) || id.equals(query.get("streamId")))
-                post = posts.getJSONObject(i);
-        }
-        if ("getPosts".equals(type)) {
-            // newest first, ten a page; d=down gives those older than timeAdded
-            java.util.List<JSONObject> found = new java.util.ArrayList<>();
-            for (int i = 0; i < posts.length(); i++) {
-                JSONObject p = posts.getJSONObject(i);
-                if (p.getString("wall").equals(query.get("wall")) && String.valueOf(p.get("theId")).equals(query.get("theId"))
-                        && (!"down".equals(query.get("d")) || p.getLong("timeAdded") < Long.parseLong(query.get("timeAdded"))))
-                    found.add(p);
-            }
-            found.sort((a, b) -> Long.compare(b.optLong("timeAdded"), a.optLong("timeAdded")));
-            JSONArray page = new JSONArray();
-            for (int i = 0; i < found.size() && i < 10; i++)
-                page.put(wallPost(found.get(i), me));
-            send(exchange, 200, "application/json", page.toString());
-        } else if ("getPost".equals(type)) {
-            send(exchange, 200, "application/json", new JSONArray().put(wallPost(post, me)).toString());
-        } else if ("status".equals(type)) {
-            post = new JSONObject().put("id", nextId++).put("wall", query.get("wall")).put("theId", query.get("theId"))
-                    .put("user", me.getLong("id")).put("status", query.containsKey("status") ? query.get("status") : "")
-                    .put("timeAdded", System.currentTimeMillis() / 1000).put("likes", new JSONArray()).put("comments", new JSONArray());
-            if (query.containsKey("link"))
-                post.put("url", query.get("link")).put("title", query.get("title")).put("description", query.get("description"));
-            posts.put(post);
-            sendJson(exchange, 200, new JSONObject().put("status", 1).put("id", post.getInt("id")));
-        } else if ("likePost".equals(type)) {
-            JSONArray likes = post.getJSONArray("likes");
-            for (int i = likes.length() - 1; i >= 0; i--) {
-                if (likes.getLong(i) == me.getLong("id"))
-                    likes.remove(i);
-            }
-            if ("0".equals(query.get("likeStatus")))
-                likes.put(me.getLong("id"));
-            sendJson(exchange, 200, new JSONObject().put("likes", likes.length()));
-        } else if ("insertComment".equals(type)) {
-            JSONObject comment = new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", query.get("text"));
-            post.getJSONArray("comments").put(comment);
-            send(exchange, 200, "application/json", new JSONArray().put(wallComment(comment)).toString());
-        } else if ("deleteStream".equals(type)) {
-            for (int i = 0; i < posts.length(); i++) {
-                if (posts.getJSONObject(i) == post)
-                    posts.remove(i);
-            }
-            sendJson(exchange, 200, new JSONObject().put("status", post == null ? 0 : 1));
-        } else {
-            send(exchange, 404, "text/plain", "not found");
-        }
-    }
-
-    private String userName(long id) throws JSONException {
-        return users.get(id).getString("firstname") + " " + users.get(id).getString("lastname");
-    }
-
-    /** A stored post in the shape ApiResponseParser.parseWallPosts reads: one status element. */
-    private JSONObject wallPost(JSONObject p, JSONObject me) throws JSONException {
-        JSONArray likes = p.getJSONArray("likes");
-        JSONArray likeImages = new JSONArray();
-        boolean liked = false;
-        for (int i = 0; i < likes.length(); i++) {
-            likeImages.put(url() + users.get(likes.getLong(i)).getJSONObject("image").getString("thumbnail"));
-            liked |= likes.getLong(i) == me.getLong("id");
-        }
-        JSONArray comments = new JSONArray();
-        for (int i = 0; i < p.getJSONArray("comments").length(); i++)
-            comments.put(wallComment(p.getJSONArray("comments").getJSONObject(i)));
-        JSONObject status = new JSONObject().put("id", String.valueOf(p.getInt("id"))).put("status", p.getString("status"))
-                .put("elementType", "status").put("title", p.optString("title")).put("description", p.optString("description"))
-                .put("thumb", "").put("url", p.optString("url"));
-        long author = p.getLong("user");
-        return new JSONObject().put("id", p.getInt("id")).put("default_", false).put("canPin", false).put("approved", true)
-                .put("deleteButton", author == me.getLong("id")).put("allowComment", 1).put("template", 1)
-                .put("userName", userName(author)).put("userPhoto", url() + users.get(author).getJSONObject("image").getString("thumbnail"))
-                .put("dateAdd", p.optString("dateAdd", "Just now")).put("likes", String.valueOf(likes.length()))
-                .put("mobile_images", likeImages).put("via", "null").put("likesText", "").put("data", new JSONArray().put(status))
-                .put("timeAdded", String.valueOf(p.getLong("timeAdded"))).put("likeStatus", liked ? 1 : 0).put("likesHeader", "")
-                .put("header", "posted").put("commentsCount", String.valueOf(comments.length())).put("comments", comments);
-    }
-
-    private JSONObject wallComment(JSONObject c) throws JSONException {
-        long author = c.getLong("user");
-        return new JSONObject().put("comment_id", c.getInt("id")).put("commentPhoto", url() + users.get(author).getJSONObject("image").getString("thumbnail"))
-                .put("commentName", userName(author)).put("commentUrlDateAdd", c.optString("dateAdd", "Just now"))
-                .put("comment", c.getString("text")).put("likes", "0").put("likesHeader", "").put("likeStatus", 0);
     }
 
     /** The dashboard's course or curriculum ("courses", "curricula") of this id. */
@@ -2110,7 +2062,7 @@ public class StandInServer {
                 found.add(member);
         }
         java.util.Comparator<JSONObject> byName = java.util.Comparator.comparing(m -> m.optString("name") + " " + m.optString("surname"));
-        found.sort("0".equals(form.get("sorting_type")) ? byName.reversed() : byName);
+        found.sort("-1".equals(form.get("sorting_type")) ? byName.reversed() : byName);
         sendJson(exchange, 200, new JSONObject().put("members", new JSONArray(found)).put("showMessage", false).put("dropdowns", admin().getJSONObject("dropdowns")));
     }
 
@@ -2174,208 +2126,6 @@ public class StandInServer {
         } else {
             unassign(curriculum, member);
             sendJson(exchange, 200, new JSONObject().put("status", 200).put("message", "The member was removed from the curriculum"));
-        }
-    }
-
-    private JSONObject group(Object id) throws JSONException {
-        JSONArray groups = seed.getJSONArray("groups");
-        for (int i = 0; i < groups.length(); i++) {
-            if (String.valueOf(groups.getJSONObject(i).getInt("id")).equals(String.valueOf(id)))
-                return groups.getJSONObject(i);
-        }
-        return null;
-    }
-
-    private JSONObject groupMember(JSONObject group, long userId) throws JSONException {
-        JSONArray members = group.getJSONArray("members");
-        for (int i = 0; i < members.length(); i++) {
-            if (members.getJSONObject(i).getLong("user") == userId)
-                return members.getJSONObject(i);
-        }
-        return null;
-    }
-
-    /** A group as the list and the card's "group" give it. */
-    private JSONObject groupData(JSONObject group, JSONObject me) throws JSONException {
-        return new JSONObject().put("id", group.getInt("id")).put("name", group.getString("name"))
-                .put("members", group.getJSONArray("members").length()).put("isMember", groupMember(group, me.getLong("id")) != null);
-    }
-
-    /** The academy's groups (acad_id) whose name holds "q", or the user's own (type groupsPersonal). */
-    private void groupsList(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
-        JSONObject me = authorizedUser(exchange);
-        JSONArray groups = seed.getJSONArray("groups");
-        JSONArray items = new JSONArray();
-        String q = form.containsKey("q") ? form.get("q").toLowerCase() : "";
-        for (int i = 0; i < groups.length(); i++) {
-            JSONObject group = groups.getJSONObject(i);
-            boolean listed = "groupsPersonal".equals(form.get("type")) ? groupMember(group, me.getLong("id")) != null
-                    : String.valueOf(group.getInt("academyId")).equals(form.get("acad_id"));
-            if (listed && group.getString("name").toLowerCase().contains(q) && "0".equals(form.get("start")))
-                items.put(groupData(group, me));
-        }
-        sendJson(exchange, 200, new JSONObject().put("items", items).put("create", true).put("more", false));
-    }
-
-    private JSONArray groupMembers(JSONObject group, JSONObject me, boolean onlyAdmins) throws JSONException {
-        boolean admin = groupMember(group, me.getLong("id")) != null && groupMember(group, me.getLong("id")).optBoolean("isAdmin");
-        JSONArray members = new JSONArray();
-        for (int i = 0; i < group.getJSONArray("members").length(); i++) {
-            JSONObject m = group.getJSONArray("members").getJSONObject(i);
-            long id = m.getLong("user");
-            if (!onlyAdmins || m.optBoolean("isAdmin"))
-                members.put(new JSONObject().put("id", id).put("name", userName(id))
-                        .put("photo", url() + users.get(id).getJSONObject("image").getString("thumbnail"))
-                        .put("isAdmin", m.optBoolean("isAdmin")).put("isOwner", m.optBoolean("isOwner")).put("me", id == me.getLong("id"))
-                        .put("canAwardBadges", admin).put("canManageAdmins", admin && !m.optBoolean("isOwner")).put("canRemove", admin && id != me.getLong("id")));
-        }
-        return members;
-    }
-
-    private void groups(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
-        JSONObject me = authorizedUser(exchange);
-        String action = query.get("action");
-        JSONObject group = group(query.containsKey("groupId") ? query.get("groupId") : query.get("group_id"));
-        if ("get_group_card".equals(action)) {
-            JSONObject mine = groupMember(group, me.getLong("id"));
-            boolean admin = mine != null && mine.optBoolean("isAdmin");
-            int admins = 0;
-            for (int i = 0; i < group.getJSONArray("members").length(); i++)
-                admins += group.getJSONArray("members").getJSONObject(i).optBoolean("isAdmin") ? 1 : 0;
-            JSONObject card = new JSONObject().put("group", groupData(group, me))
-                    .put("members", groupMembers(group, me, "1".equals(query.get("onlyAdmins"))))
-                    .put("permissions", new JSONObject().put("editGroup", admin).put("editBadges", admin).put("leaveGroup", mine != null)
-                            .put("createPost", mine != null).put("createDiscussion", mine != null).put("wall", true).put("discussions", true)
-                            .put("content", true).put("isAdmin", admin).put("sendInvitations", admin));
-            // the latest post of the group's wall and the latest comment of its discussions
-            JSONArray posts = seed.getJSONObject("wall").getJSONArray("posts");
-            JSONObject latest = null;
-            int feeds = 0;
-            for (int i = 0; i < posts.length(); i++) {
-                JSONObject p = posts.getJSONObject(i);
-                if ("group".equals(p.getString("wall")) && String.valueOf(p.get("theId")).equals(String.valueOf(group.getInt("id")))) {
-                    feeds++;
-                    if (latest == null || p.getLong("timeAdded") > latest.getLong("timeAdded"))
-                        latest = p;
-                }
-            }
-            if (latest != null)
-                card.put("latestFeed", new JSONObject().put("streamId", latest.getInt("id")).put("userName", userName(latest.getLong("user")))
-                        .put("userImage", url() + users.get(latest.getLong("user")).getJSONObject("image").getString("thumbnail")).put("action", latest.getString("status")));
-            int topics = 0;
-            JSONArray discussions = seed.getJSONArray("discussions");
-            for (int i = 0; i < discussions.length(); i++) {
-                JSONObject topic = discussions.getJSONObject(i);
-                JSONArray comments = topic.getJSONArray("comments");
-                if (topic.optInt("groupId") == group.getInt("id")) {
-                    topics++;
-                    if (comments.length() > 0) {
-                        JSONObject c = comments.getJSONObject(comments.length() - 1);
-                        card.put("latestComment", new JSONObject().put("discussionId", topic.getInt("id")).put("authorName", userName(c.getLong("user")))
-                                .put("authorImage", url() + users.get(c.getLong("user")).getJSONObject("image").getString("thumbnail")).put("text", c.getString("text"))).put("topic", new JSONObject().put("title", topic.getString("title")));
-                    }
-                }
-            }
-            card.put("details", new JSONObject().put("introduction", group.optString("introduction")).put("description", group.optString("description"))
-                    .put("members", group.getJSONArray("members").length()).put("admins", admins).put("discussions", topics).put("feeds", feeds));
-            sendJson(exchange, 200, card);
-        } else if ("get_group_members".equals(action)) {
-            sendJson(exchange, 200, new JSONObject().put("members", "0".equals(query.get("start"))
-                    ? groupMembers(group, me, "1".equals(query.get("onlyAdmins"))) : new JSONArray()));
-        } else if ("invite".equals(action)) {
-            JSONArray invited = group.has("invited") ? group.getJSONArray("invited") : new JSONArray();
-            for (int i = 0; query.containsKey("emails[" + i + "]"); i++)
-                invited.put(query.get("emails[" + i + "]"));
-            group.put("invited", invited);
-            sendJson(exchange, 200, new JSONObject().put("result", "success"));
-        } else if ("removePerson".equals(action)) {
-            JSONArray members = group.getJSONArray("members");
-            for (int i = members.length() - 1; i >= 0; i--) {
-                if (String.valueOf(members.getJSONObject(i).getLong("user")).equals(query.get("user_id")))
-                    members.remove(i);
-            }
-            sendJson(exchange, 200, new JSONObject().put("return", true));
-        } else if ("setAdmin".equals(action)) {
-            groupMember(group, Long.parseLong(query.get("user_id"))).put("isAdmin", "1".equals(query.get("admin")));
-            sendJson(exchange, 200, new JSONObject().put("return", true));
-        } else {
-            send(exchange, 404, "text/plain", "not found");
-        }
-    }
-
-    private JSONObject topic(Object id) throws JSONException {
-        JSONArray discussions = seed.getJSONArray("discussions");
-        for (int i = 0; i < discussions.length(); i++) {
-            if (String.valueOf(discussions.getJSONObject(i).getInt("id")).equals(String.valueOf(id)))
-                return discussions.getJSONObject(i);
-        }
-        return null;
-    }
-
-    /** A topic as DiscussionJsonParser.parseItem reads it. */
-    private JSONObject topicItem(JSONObject topic) throws JSONException {
-        return new JSONObject().put("discussionId", topic.getInt("id")).put("discussionTitle", topic.getString("title"))
-                .put("posts", topic.getJSONArray("comments").length()).put("views", 0).put("delete", false).put("sourceId", 0);
-    }
-
-    /** A comment as DiscussionJsonParser.parseComment reads it, with its reply count. */
-    private JSONObject discussionComment(JSONObject topic, JSONObject c, JSONObject me) throws JSONException {
-        JSONObject author = users.get(c.getLong("user"));
-        JSONArray replies = new JSONArray();
-        for (int i = 0; c.has("replies") && i < c.getJSONArray("replies").length(); i++)
-            replies.put(discussionComment(topic, c.getJSONArray("replies").getJSONObject(i), me));
-        return new JSONObject().put("discussion_id", topic.getInt("id")).put("comment_id", c.getInt("id")).put("date_add", c.optString("dateAdd", "Just now"))
-                .put("user_id", c.getLong("user")).put("comment", c.getString("text")).put("firstname", author.getString("firstname"))
-                .put("lastname", author.getString("lastname")).put("picture_url", url() + author.getJSONObject("image").getString("thumbnail"))
-                .put("is_professor", false).put("me", c.getLong("user") == me.getLong("id")).put("timestamp", 0).put("delete", c.getLong("user") == me.getLong("id"))
-                .put("replies", new JSONObject().put("count", c.has("replies") ? c.getJSONArray("replies").length() : 0).put("data", replies));
-    }
-
-    private void discussionBoard(HttpExchange exchange, JSONObject body) throws IOException, JSONException {
-        JSONObject me = authorizedUser(exchange);
-        String action = body.getString("action");
-        JSONObject topic = body.has("discussionId") ? topic(body.get("discussionId")) : null;
-        if ("get_topics_group".equals(action) || "get_topics".equals(action)) {
-            String owner = "get_topics".equals(action) ? "courseId" : "groupId";
-            JSONArray data = new JSONArray();
-            JSONArray discussions = seed.getJSONArray("discussions");
-            for (int i = 0; i < discussions.length() && "0".equals(body.getString("offset")); i++) {
-                if (String.valueOf(discussions.getJSONObject(i).optInt(owner)).equals(body.getString(owner)))
-                    data.put(topicItem(discussions.getJSONObject(i)));
-            }
-            sendJson(exchange, 200, new JSONObject().put("data", data));
-        } else if ("get_topic_info_group".equals(action)) {
-            sendJson(exchange, 200, new JSONObject().put("data", topicItem(topic)));
-        } else if ("create_topic_group".equals(action)) {
-            topic = new JSONObject().put("id", nextId++).put("groupId", body.getInt("groupId")).put("title", body.getString("title"))
-                    .put("comments", new JSONArray().put(new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", body.getString("comment"))));
-            seed.getJSONArray("discussions").put(topic);
-            sendJson(exchange, 200, new JSONObject().put("result", "success").put("data", topicItem(topic)));
-        } else if ("get_comments_group".equals(action) || "get_replies_group".equals(action)) {
-            JSONArray list = topic.getJSONArray("comments");
-            for (int i = 0; body.has("commentId") && i < topic.getJSONArray("comments").length(); i++) {
-                if (topic.getJSONArray("comments").getJSONObject(i).getInt("id") == body.getInt("commentId"))
-                    list = topic.getJSONArray("comments").getJSONObject(i).optJSONArray("replies");
-            }
-            JSONArray comments = new JSONArray();
-            for (int i = body.getInt("offset"); list != null && i < list.length(); i++)
-                comments.put(discussionComment(topic, list.getJSONObject(i), me));
-            sendJson(exchange, 200, new JSONObject().put("comments", comments));
-        } else if ("post_comment_group".equals(action)) {
-            JSONObject comment = new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", body.getString("comment"));
-            JSONArray list = topic.getJSONArray("comments");
-            for (int i = 0; body.has("parentId") && i < topic.getJSONArray("comments").length(); i++) {
-                JSONObject parent = topic.getJSONArray("comments").getJSONObject(i);
-                if (parent.getInt("id") == body.getInt("parentId")) {
-                    if (!parent.has("replies"))
-                        parent.put("replies", new JSONArray());
-                    list = parent.getJSONArray("replies");
-                }
-            }
-            list.put(comment);
-            sendJson(exchange, 200, new JSONObject().put("comment", discussionComment(topic, comment, me)));
-        } else {
-            send(exchange, 404, "text/plain", "not found");
         }
     }
 
@@ -2524,6 +2274,330 @@ public class StandInServer {
         sendJson(exchange, 200, new JSONObject().put("members", members).put("dropdowns", catalog.getJSONObject("dropdowns")));
     }
 
+    /** The ids the store gives to what users add (posts, comments, ...). */
+    private int nextId = 9000;
+
+    /**
+     * The store's "wall" posts (each {"id", "wall", "theId", "user", "status", "timeAdded",
+     * "likes": [user ids], "comments": [{"id", "user", "text"}]}), answered as the app parses them.
+     */
+    private void wall(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        JSONObject me = authorizedUser(exchange);
+        JSONArray posts = seed.getJSONObject("wall").getJSONArray("posts");
+        String type = query.get("type");
+        JSONObject post = null;
+        for (int i = 0; i < posts.length(); i++) {
+            String id = String.valueOf(posts.getJSONObject(i).getInt("id"));
+            if (id.equals(query.get("postId")) || id.equals(query.get("streamId")))
+                post = posts.getJSONObject(i);
+        }
+        if ("getPosts".equals(type)) {
+            // newest first, ten a page; d=down gives those older than timeAdded
+            java.util.List<JSONObject> found = new java.util.ArrayList<>();
+            for (int i = 0; i < posts.length(); i++) {
+                JSONObject p = posts.getJSONObject(i);
+                if (p.getString("wall").equals(query.get("wall")) && String.valueOf(p.get("theId")).equals(query.get("theId"))
+                        && (!"down".equals(query.get("d")) || p.getLong("timeAdded") < Long.parseLong(query.get("timeAdded"))))
+                    found.add(p);
+            }
+            found.sort((a, b) -> Long.compare(b.optLong("timeAdded"), a.optLong("timeAdded")));
+            JSONArray page = new JSONArray();
+            for (int i = 0; i < found.size() && i < 10; i++)
+                page.put(wallPost(found.get(i), me));
+            send(exchange, 200, "application/json", page.toString());
+        } else if ("getPost".equals(type)) {
+            send(exchange, 200, "application/json", new JSONArray().put(wallPost(post, me)).toString());
+        } else if ("status".equals(type)) {
+            post = new JSONObject().put("id", nextId++).put("wall", query.get("wall")).put("theId", query.get("theId"))
+                    .put("user", me.getLong("id")).put("status", query.containsKey("status") ? query.get("status") : "")
+                    .put("timeAdded", System.currentTimeMillis() / 1000).put("likes", new JSONArray()).put("comments", new JSONArray());
+            if (query.containsKey("link"))
+                post.put("url", query.get("link")).put("title", query.get("title")).put("description", query.get("description"));
+            posts.put(post);
+            sendJson(exchange, 200, new JSONObject().put("status", 1).put("id", post.getInt("id")));
+        } else if ("likePost".equals(type)) {
+            JSONArray likes = post.getJSONArray("likes");
+            for (int i = likes.length() - 1; i >= 0; i--) {
+                if (likes.getLong(i) == me.getLong("id"))
+                    likes.remove(i);
+            }
+            if ("0".equals(query.get("likeStatus")))
+                likes.put(me.getLong("id"));
+            sendJson(exchange, 200, new JSONObject().put("likes", likes.length()));
+        } else if ("insertComment".equals(type)) {
+            JSONObject comment = new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", query.get("text"));
+            post.getJSONArray("comments").put(comment);
+            send(exchange, 200, "application/json", new JSONArray().put(wallComment(comment)).toString());
+        } else if ("deleteStream".equals(type)) {
+            for (int i = 0; i < posts.length(); i++) {
+                if (posts.getJSONObject(i) == post)
+                    posts.remove(i);
+            }
+            sendJson(exchange, 200, new JSONObject().put("status", post == null ? 0 : 1));
+        } else {
+            send(exchange, 404, "text/plain", "not found");
+        }
+    }
+
+    private String userName(long id) throws JSONException {
+        return users.get(id).getString("firstname") + " " + users.get(id).getString("lastname");
+    }
+
+    /** A stored post in the shape ApiResponseParser.parseWallPosts reads: one status element. */
+    private JSONObject wallPost(JSONObject p, JSONObject me) throws JSONException {
+        JSONArray likes = p.getJSONArray("likes");
+        JSONArray likeImages = new JSONArray();
+        boolean liked = false;
+        for (int i = 0; i < likes.length(); i++) {
+            likeImages.put(url() + users.get(likes.getLong(i)).getJSONObject("image").getString("thumbnail"));
+            liked |= likes.getLong(i) == me.getLong("id");
+        }
+        JSONArray comments = new JSONArray();
+        for (int i = 0; i < p.getJSONArray("comments").length(); i++)
+            comments.put(wallComment(p.getJSONArray("comments").getJSONObject(i)));
+        JSONObject status = new JSONObject().put("id", String.valueOf(p.getInt("id"))).put("status", p.getString("status"))
+                .put("elementType", "status").put("title", p.optString("title")).put("description", p.optString("description"))
+                .put("thumb", "").put("url", p.optString("url"));
+        long author = p.getLong("user");
+        return new JSONObject().put("id", p.getInt("id")).put("default_", false).put("canPin", false).put("approved", true)
+                .put("deleteButton", author == me.getLong("id")).put("allowComment", 1).put("template", 1)
+                .put("userName", userName(author)).put("userPhoto", url() + users.get(author).getJSONObject("image").getString("thumbnail"))
+                .put("dateAdd", p.optString("dateAdd", "Just now")).put("likes", String.valueOf(likes.length()))
+                .put("mobile_images", likeImages).put("via", "null").put("likesText", "").put("data", new JSONArray().put(status))
+                .put("timeAdded", String.valueOf(p.getLong("timeAdded"))).put("likeStatus", liked ? 1 : 0).put("likesHeader", "")
+                .put("header", "posted").put("commentsCount", String.valueOf(comments.length())).put("comments", comments);
+    }
+
+    private JSONObject wallComment(JSONObject c) throws JSONException {
+        long author = c.getLong("user");
+        return new JSONObject().put("comment_id", c.getInt("id")).put("commentPhoto", url() + users.get(author).getJSONObject("image").getString("thumbnail"))
+                .put("commentName", userName(author)).put("commentUrlDateAdd", c.optString("dateAdd", "Just now"))
+                .put("comment", c.getString("text")).put("likes", "0").put("likesHeader", "").put("likeStatus", 0);
+    }
+
+    private JSONObject group(Object id) throws JSONException {
+        JSONArray groups = seed.getJSONArray("groups");
+        for (int i = 0; i < groups.length(); i++) {
+            if (String.valueOf(groups.getJSONObject(i).getInt("id")).equals(String.valueOf(id)))
+                return groups.getJSONObject(i);
+        }
+        return null;
+    }
+
+    private JSONObject groupMember(JSONObject group, long userId) throws JSONException {
+        JSONArray members = group.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            if (members.getJSONObject(i).getLong("user") == userId)
+                return members.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** A group as the list and the card's "group" give it. */
+    private JSONObject groupData(JSONObject group, JSONObject me) throws JSONException {
+        return new JSONObject().put("id", group.getInt("id")).put("name", group.getString("name"))
+                .put("members", group.getJSONArray("members").length()).put("isMember", groupMember(group, me.getLong("id")) != null);
+    }
+
+    /** The academy's groups (acad_id) whose name holds "q", or the user's own (type groupsPersonal). */
+    private void groupsList(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
+        JSONObject me = authorizedUser(exchange);
+        JSONArray groups = seed.getJSONArray("groups");
+        JSONArray items = new JSONArray();
+        String q = form.containsKey("q") ? form.get("q").toLowerCase() : "";
+        for (int i = 0; i < groups.length(); i++) {
+            JSONObject group = groups.getJSONObject(i);
+            boolean listed = "groupsPersonal".equals(form.get("type")) ? groupMember(group, me.getLong("id")) != null
+                    : String.valueOf(group.getInt("academyId")).equals(form.get("acad_id"));
+            if (listed && group.getString("name").toLowerCase().contains(q) && "0".equals(form.get("start")))
+                items.put(groupData(group, me));
+        }
+        sendJson(exchange, 200, new JSONObject().put("items", items).put("create", true).put("more", false));
+    }
+
+    private JSONArray groupMembers(JSONObject group, JSONObject me, boolean onlyAdmins) throws JSONException {
+        boolean admin = groupMember(group, me.getLong("id")) != null && groupMember(group, me.getLong("id")).optBoolean("isAdmin");
+        JSONArray members = new JSONArray();
+        for (int i = 0; i < group.getJSONArray("members").length(); i++) {
+            JSONObject m = group.getJSONArray("members").getJSONObject(i);
+            long id = m.getLong("user");
+            if (!onlyAdmins || m.optBoolean("isAdmin"))
+                members.put(new JSONObject().put("id", id).put("name", userName(id))
+                        .put("photo", url() + users.get(id).getJSONObject("image").getString("thumbnail"))
+                        .put("isAdmin", m.optBoolean("isAdmin")).put("isOwner", m.optBoolean("isOwner")).put("me", id == me.getLong("id"))
+                        .put("canAwardBadges", admin).put("canManageAdmins", admin && !m.optBoolean("isOwner")).put("canRemove", admin && id != me.getLong("id")));
+        }
+        return members;
+    }
+
+    private void groups(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        JSONObject me = authorizedUser(exchange);
+        String action = query.get("action");
+        JSONObject group = group(query.containsKey("groupId") ? query.get("groupId") : query.get("group_id"));
+        if ("get_group_card".equals(action)) {
+            JSONObject mine = groupMember(group, me.getLong("id"));
+            boolean admin = mine != null && mine.optBoolean("isAdmin");
+            int admins = 0;
+            for (int i = 0; i < group.getJSONArray("members").length(); i++)
+                admins += group.getJSONArray("members").getJSONObject(i).optBoolean("isAdmin") ? 1 : 0;
+            JSONObject card = new JSONObject().put("group", groupData(group, me))
+                    .put("members", groupMembers(group, me, "1".equals(query.get("onlyAdmins"))))
+                    .put("permissions", new JSONObject().put("editGroup", admin).put("editBadges", admin).put("leaveGroup", mine != null)
+                            .put("createPost", mine != null).put("createDiscussion", mine != null).put("wall", true).put("discussions", true)
+                            .put("content", true).put("isAdmin", admin).put("sendInvitations", admin));
+            // the latest post of the group's wall and the latest comment of its discussions
+            JSONArray posts = seed.getJSONObject("wall").getJSONArray("posts");
+            JSONObject latest = null;
+            int feeds = 0;
+            for (int i = 0; i < posts.length(); i++) {
+                JSONObject p = posts.getJSONObject(i);
+                if ("group".equals(p.getString("wall")) && String.valueOf(p.get("theId")).equals(String.valueOf(group.getInt("id")))) {
+                    feeds++;
+                    if (latest == null || p.getLong("timeAdded") > latest.getLong("timeAdded"))
+                        latest = p;
+                }
+            }
+            if (latest != null)
+                card.put("latestFeed", new JSONObject().put("streamId", latest.getInt("id")).put("userName", userName(latest.getLong("user")))
+                        .put("userImage", url() + users.get(latest.getLong("user")).getJSONObject("image").getString("thumbnail")).put("action", latest.getString("status")));
+            int topics = 0;
+            JSONArray discussions = seed.getJSONArray("discussions");
+            for (int i = 0; i < discussions.length(); i++) {
+                JSONObject topic = discussions.getJSONObject(i);
+                JSONArray comments = topic.getJSONArray("comments");
+                if (topic.optInt("groupId") == group.getInt("id")) {
+                    topics++;
+                    if (comments.length() > 0) {
+                        JSONObject c = comments.getJSONObject(comments.length() - 1);
+                        card.put("latestComment", new JSONObject().put("discussionId", topic.getInt("id")).put("authorName", userName(c.getLong("user")))
+                                .put("authorImage", url() + users.get(c.getLong("user")).getJSONObject("image").getString("thumbnail")).put("text", c.getString("text"))).put("topic", new JSONObject().put("title", topic.getString("title")));
+                    }
+                }
+            }
+            card.put("details", new JSONObject().put("introduction", group.optString("introduction")).put("description", group.optString("description"))
+                    .put("members", group.getJSONArray("members").length()).put("admins", admins).put("discussions", topics).put("feeds", feeds));
+            sendJson(exchange, 200, card);
+        } else if ("get_group_members".equals(action)) {
+            sendJson(exchange, 200, new JSONObject().put("members", "0".equals(query.get("start"))
+                    ? groupMembers(group, me, "1".equals(query.get("onlyAdmins"))) : new JSONArray()));
+        } else if ("invite".equals(action)) {
+            JSONArray invited = group.has("invited") ? group.getJSONArray("invited") : new JSONArray();
+            for (int i = 0; query.containsKey("emails[" + i + "]"); i++)
+                invited.put(query.get("emails[" + i + "]"));
+            group.put("invited", invited);
+            sendJson(exchange, 200, new JSONObject().put("result", "success"));
+        } else if ("get_group_editing_info".equals(action)) {
+            sendJson(exchange, 200, new JSONObject().put("categories", new JSONArray().put(new JSONObject().put("id", 0).put("name", "General")))
+                    .put("group", group == null ? new JSONObject() : new JSONObject().put("title", group.getString("name")).put("description", group.optString("description"))));
+        } else if ("create_group".equals(action) || "edit_group".equals(action)) {
+            if (group == null) {
+                group = new JSONObject().put("id", nextId++).put("academyId", Integer.parseInt(query.get("acadId")))
+                        .put("members", new JSONArray().put(new JSONObject().put("user", me.getLong("id")).put("isAdmin", true).put("isOwner", true)));
+                seed.getJSONArray("groups").put(group);
+            }
+            group.put("name", query.get("title")).put("description", query.get("description"));
+            sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("group", groupData(group, me))));
+        } else if ("removePerson".equals(action)) {
+            JSONArray members = group.getJSONArray("members");
+            for (int i = members.length() - 1; i >= 0; i--) {
+                if (String.valueOf(members.getJSONObject(i).getLong("user")).equals(query.get("user_id")))
+                    members.remove(i);
+            }
+            sendJson(exchange, 200, new JSONObject().put("return", true));
+        } else if ("setAdmin".equals(action)) {
+            groupMember(group, Long.parseLong(query.get("user_id"))).put("isAdmin", "1".equals(query.get("admin")));
+            sendJson(exchange, 200, new JSONObject().put("return", true));
+        } else {
+            send(exchange, 404, "text/plain", "not found");
+        }
+    }
+
+    /** The JSON body's values as a form. */
+    private static Map<String, String> jsonForm(JSONObject body) {
+        Map<String, String> form = new HashMap<>();
+        for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            form.put(key, body.optString(key));
+        }
+        return form;
+    }
+
+    private JSONObject topic(Object id) throws JSONException {
+        JSONArray discussions = seed.getJSONArray("discussions");
+        for (int i = 0; i < discussions.length(); i++) {
+            if (String.valueOf(discussions.getJSONObject(i).getInt("id")).equals(String.valueOf(id)))
+                return discussions.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** A topic as DiscussionJsonParser.parseItem reads it. */
+    private JSONObject topicItem(JSONObject topic) throws JSONException {
+        return new JSONObject().put("discussionId", topic.getInt("id")).put("discussionTitle", topic.getString("title"))
+                .put("posts", topic.getJSONArray("comments").length()).put("views", 0).put("delete", false).put("sourceId", 0);
+    }
+
+    /** A comment as DiscussionJsonParser.parseComment reads it, with its reply count. */
+    private JSONObject discussionComment(JSONObject topic, JSONObject c, JSONObject me) throws JSONException {
+        JSONObject author = users.get(c.getLong("user"));
+        JSONArray replies = new JSONArray();
+        for (int i = 0; c.has("replies") && i < c.getJSONArray("replies").length(); i++)
+            replies.put(discussionComment(topic, c.getJSONArray("replies").getJSONObject(i), me));
+        return new JSONObject().put("discussion_id", topic.getInt("id")).put("comment_id", c.getInt("id")).put("date_add", c.optString("dateAdd", "Just now"))
+                .put("user_id", c.getLong("user")).put("comment", c.getString("text")).put("firstname", author.getString("firstname"))
+                .put("lastname", author.getString("lastname")).put("picture_url", url() + author.getJSONObject("image").getString("thumbnail"))
+                .put("is_professor", false).put("me", c.getLong("user") == me.getLong("id")).put("timestamp", 0).put("delete", c.getLong("user") == me.getLong("id"))
+                .put("replies", new JSONObject().put("count", c.has("replies") ? c.getJSONArray("replies").length() : 0).put("data", replies));
+    }
+
+    private void discussionBoard(HttpExchange exchange, JSONObject body) throws IOException, JSONException {
+        JSONObject me = authorizedUser(exchange);
+        String action = body.getString("action");
+        JSONObject topic = body.has("discussionId") ? topic(body.get("discussionId")) : null;
+        if ("get_topics_group".equals(action) || "get_topics".equals(action)) {
+            String owner = "get_topics".equals(action) ? "courseId" : "groupId";
+            JSONArray data = new JSONArray();
+            JSONArray discussions = seed.getJSONArray("discussions");
+            for (int i = 0; i < discussions.length() && "0".equals(body.getString("offset")); i++) {
+                if (String.valueOf(discussions.getJSONObject(i).optInt(owner)).equals(body.getString(owner)))
+                    data.put(topicItem(discussions.getJSONObject(i)));
+            }
+            sendJson(exchange, 200, new JSONObject().put("data", data));
+        } else if ("get_topic_info_group".equals(action)) {
+            sendJson(exchange, 200, new JSONObject().put("info", topicItem(topic)));
+        } else if ("create_topic_group".equals(action)) {
+            topic = new JSONObject().put("id", nextId++).put("groupId", body.getInt("groupId")).put("title", body.getString("title"))
+                    .put("comments", new JSONArray().put(new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", body.getString("comment"))));
+            seed.getJSONArray("discussions").put(topic);
+            sendJson(exchange, 200, new JSONObject().put("result", "success").put("data", topicItem(topic)));
+        } else if ("get_comments_group".equals(action) || "get_replies_group".equals(action)) {
+            JSONArray list = topic.getJSONArray("comments");
+            for (int i = 0; body.has("commentId") && i < topic.getJSONArray("comments").length(); i++) {
+                if (topic.getJSONArray("comments").getJSONObject(i).getInt("id") == body.getInt("commentId"))
+                    list = topic.getJSONArray("comments").getJSONObject(i).optJSONArray("replies");
+            }
+            JSONArray comments = new JSONArray();
+            for (int i = body.getInt("offset"); list != null && i < list.length(); i++)
+                comments.put(discussionComment(topic, list.getJSONObject(i), me));
+            sendJson(exchange, 200, new JSONObject().put("comments", comments));
+        } else if ("post_comment_group".equals(action)) {
+            JSONObject comment = new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", body.getString("comment"));
+            JSONArray list = topic.getJSONArray("comments");
+            for (int i = 0; body.has("parentId") && i < topic.getJSONArray("comments").length(); i++) {
+                JSONObject parent = topic.getJSONArray("comments").getJSONObject(i);
+                if (parent.getInt("id") == body.getInt("parentId")) {
+                    if (!parent.has("replies"))
+                        parent.put("replies", new JSONArray());
+                    list = parent.getJSONArray("replies");
+                }
+            }
+            list.put(comment);
+            sendJson(exchange, 200, new JSONObject().put("comment", discussionComment(topic, comment, me)));
+        } else {
+            send(exchange, 404, "text/plain", "not found");
+        }
+    }
+
     private JSONObject libraryItem(Object id) throws JSONException {
         JSONArray items = seed.getJSONObject("library").getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
@@ -2536,7 +2610,7 @@ public class StandInServer {
     private JSONObject libraryComment(JSONObject c, JSONObject me) throws JSONException {
         return new JSONObject().put("id", c.getInt("id")).put("user_id", String.valueOf(c.getLong("user"))).put("user", userName(c.getLong("user")))
                 .put("url", "").put("photo", url() + users.get(c.getLong("user")).getJSONObject("image").getString("thumbnail"))
-                .put("comment", c.getString("text")).put("delete", c.getLong("user") == me.getLong("id")).put("when", "Just now");
+                .put("comment", c.getString("text")).put("delete", c.getLong("user") == me.getLong("id")).put("when", c.optString("when", "2026-12-10T09:30:00+0000"));
     }
 
     /** A stored item as ApiResponseParser.parseContentItem reads it, seen by this user. */
@@ -2550,7 +2624,7 @@ public class StandInServer {
         for (int b = 0; b < seed.getJSONObject("library").getJSONArray("blocks").length(); b++) {
             JSONArray blockCategories = seed.getJSONObject("library").getJSONArray("blocks").getJSONObject(b).getJSONArray("categories");
             for (int i = 0; i < blockCategories.length(); i++) {
-                if (blockCategories.getJSONObject(i).getInt("id") == item.optInt("categoryId"))
+                if (item.has("categoryId") && blockCategories.getJSONObject(i).getInt("id") == item.getInt("categoryId"))
                     categories.put(new JSONObject().put("id", String.valueOf(item.getInt("categoryId")))
                             .put("name", blockCategories.getJSONObject(i).getString("name")).put("parent_name", ""));
             }
@@ -2558,7 +2632,7 @@ public class StandInServer {
         boolean mine = item.getLong("user") == me.getLong("id");
         return new JSONObject().put("id", item.getInt("id")).put("title", item.getString("title")).put("description", item.getString("description"))
                 .put("image", url() + "academies/images/default-academy.png").put("url", url() + "library/view/" + item.getInt("id")).put("view_class", "file").put("file_size", "1 MB")
-                .put("file_extension", "pdf").put("file_sprite", "pdf").put("perma_link", url() + "library/element/" + item.getInt("id"))
+                .put("file_extension", "pdf").put("file_sprite", "pdf").put("perma_link", url() + "library/element/" + item.getInt("id")).put("save_url", url() + "library/save/" + item.getInt("id"))
                 .put("isFavorite", item.getJSONArray("favorites").toString().contains(String.valueOf(me.getLong("id"))))
                 .put("can_favorite", true).put("can_rate", true).put("rating", ratings.optInt(String.valueOf(me.getLong("id"))) * 20)
                 .put("can_share", true).put("share_advanced", false).put("editable", mine ? 1 : 0).put("public", item.optBoolean("public") ? 1 : 0)
@@ -2629,11 +2703,127 @@ public class StandInServer {
                 if (String.valueOf(stored.getJSONObject(i).getInt("id")).equals(query.get("comment_id")))
                     stored.remove(i);
             }
-            sendJson(exchange, 200, new JSONObject().put("status", 1));
+            sendJson(exchange, 200, new JSONObject().put("status", 200));
+        } else if (call.equals("actions.php") && "getAllBlocks".equals(action)) {
+            // the home page: the academy's newest items (acad_id 0: of all the user's academies), then its categories
+            JSONArray newest = new JSONArray();
+            for (int i = items.length() - 1; i >= 0 && newest.length() < Integer.parseInt(query.get("limit")); i--) {
+                int academy = items.getJSONObject(i).optInt("academyId");
+                if (academy > 0 && ("0".equals(form.get("acad_id")) ? me.getJSONArray("academies").toString().contains(String.valueOf(academy))
+                        : String.valueOf(academy).equals(form.get("acad_id"))))
+                    newest.put(libraryElement(items.getJSONObject(i), me));
+            }
+            sendJson(exchange, 200, new JSONObject().put("status", 200).put("data", new JSONObject().put("sections", new JSONArray()
+                    .put(new JSONObject().put("id", 1).put("title", "Recently added").put("list", newest))
+                    .put(new JSONObject().put("id", 2).put("title", "Browse Categories").put("list", new JSONArray())))));
+        } else if ("fetchUrl".equals(action)) {
+            // the page behind the URL is not fetched: its title is the URL's last part
+            String url = query.get("url");
+            String title = url.replaceAll("/+$", "").substring(url.replaceAll("/+$", "").lastIndexOf('/') + 1);
+            sendJson(exchange, 200, new JSONObject().put("info", new JSONObject()
+                    .put("fetch", new JSONObject().put("url", url).put("title", title).put("description", url).put("images", new JSONArray()))
+                    .put("categories", seed.getJSONObject("library").getJSONArray("blocks").getJSONObject(0).getJSONArray("categories"))));
+        } else if ("saveUrl".equals(action)) {
+            String[] categories = form.get("categories").split(",");
+            JSONObject item = new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("title", form.get("title"))
+                    .put("description", form.get("description")).put("url", form.get("url")).put("tags", new JSONArray())
+                    .put("favorites", new JSONArray()).put("ratings", new JSONObject()).put("comments", new JSONArray());
+            if (Integer.parseInt(form.get("groupId")) > 0)
+                item.put("groupId", Integer.parseInt(form.get("groupId")));
+            else
+                item.put("academyId", Integer.parseInt(form.get("acadId"))).put("categoryId", categories[0].isEmpty() ? 0 : Integer.parseInt(categories[0]));
+            items.put(item);
+            sendJson(exchange, 200, new JSONObject().put("status", 1).put("id", item.getInt("id")));
         } else if ("getUploadStatus".equals(action)) {
             sendJson(exchange, 200, new JSONObject().put("completed", 0).put("pending", 0));
         } else {
             send(exchange, 404, "text/plain", "not found");
         }
+    }
+
+    private void badges(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        JSONArray badges = seed.getJSONArray("badges");
+        JSONObject badge = null;
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < badges.length(); i++) {
+            JSONObject b = badges.getJSONObject(i);
+            if (String.valueOf(b.getInt("academyId")).equals(query.get("acadId")))
+                list.put(new JSONObject().put("id", b.getInt("id")).put("title", b.getString("title")).put("thumb", url() + b.getString("image")));
+            if (String.valueOf(b.getInt("id")).equals(query.get("badge_id")))
+                badge = b;
+        }
+        String action = query.get("action");
+        JSONArray awarded = badge == null ? null : badge.getJSONArray("awarded");
+        int index = -1;
+        for (int i = 0; awarded != null && i < awarded.length(); i++) {
+            if (String.valueOf(awarded.getLong(i)).equals(query.get("user_id")))
+                index = i;
+        }
+        if ("getBadges".equals(action)) {
+            sendJson(exchange, 200, new JSONObject().put("badges", list));
+        } else if ("openBadge".equals(action)) {
+            sendJson(exchange, 200, new JSONObject().put("title", badge.getString("title")).put("description", badge.getString("description"))
+                    .put("thumb", url() + badge.getString("image")).put("NumOfAwards", awarded.length()).put("awardable", 1)
+                    .put("showAwardButton", index < 0).put("showRevokeButton", index >= 0));
+        } else if ("awardBadge".equals(action)) {
+            if (index < 0)
+                awarded.put(Long.parseLong(query.get("user_id")));
+            send(exchange, 200, "application/json", "[]");
+        } else if ("revokeBadge".equals(action)) {
+            if (index >= 0)
+                awarded.remove(index);
+            send(exchange, 200, "application/json", "[]");
+        } else {
+            send(exchange, 404, "text/plain", "not found");
+        }
+    }
+
+    /** The academy's other users to share an item with ("already" those it is shared with), or the share itself. */
+    private void share(HttpExchange exchange, String path, Map<String, String> query, Map<String, String> form) throws IOException, JSONException {
+        JSONObject me = authorizedUser(exchange);
+        JSONObject item = libraryItem(path.endsWith("share2.php") ? query.get("id") : form.get("id"));
+        JSONArray shared = item.has("sharedWith") ? item.getJSONArray("sharedWith") : new JSONArray();
+        item.put("sharedWith", shared);
+        if (path.endsWith("share2.php")) {
+            for (int i = 0; form.containsKey("lists[friends][" + i + "][id]"); i++)
+                shared.put(Long.parseLong(form.get("lists[friends][" + i + "][id]")));
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+            return;
+        }
+        JSONArray members = new JSONArray();
+        String key = form.containsKey("key") ? form.get("key").toLowerCase() : "";
+        for (JSONObject user : users.values()) {
+            if (user.getLong("id") != me.getLong("id") && user.getJSONArray("academies").toString().contains(form.get("data1"))
+                    && userName(user.getLong("id")).toLowerCase().contains(key))
+                members.put(new JSONObject().put("id", user.getLong("id")).put("name", user.getString("firstname")).put("surname", user.getString("lastname"))
+                        .put("photo", url() + user.getJSONObject("image").getString("thumbnail")).put("already", shared.toString().contains(String.valueOf(user.getLong("id")))));
+        }
+        sendJson(exchange, 200, new JSONObject().put("members", members).put("showMessage", false));
+    }
+
+    /** A game's ways to earn credits, or a member's pending and accepted requests after accepting or declining one. */
+    private void credits(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        authorizedUser(exchange);
+        JSONObject store = seed.getJSONObject("credits");
+        String sub = query.get("sub");
+        if (sub == null) {
+            sendJson(exchange, 200, store.getJSONObject("games").getJSONObject(query.get("gameId")));
+            return;
+        }
+        JSONArray requests = store.getJSONArray("requests");
+        JSONArray pending = new JSONArray();
+        JSONArray accepted = new JSONArray();
+        for (int i = 0; i < requests.length(); i++) {
+            JSONObject request = requests.getJSONObject(i);
+            if (!String.valueOf(request.getLong("userId")).equals(query.get("userId")))
+                continue;
+            if (String.valueOf(request.getLong("id")).equals(query.get("requestId")) && ("accept".equals(sub) || "decline".equals(sub)))
+                request.put("status", "accept".equals(sub) ? "Accepted" : "Declined");
+            if ("Pending".equals(request.getString("status")))
+                pending.put(request);
+            else if ("Accepted".equals(request.getString("status")))
+                accepted.put(request);
+        }
+        sendJson(exchange, 200, new JSONObject().put("pending", pending).put("accepted", accepted));
     }
 }

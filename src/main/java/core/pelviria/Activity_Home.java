@@ -1608,7 +1608,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
 
     private void showUserPerformance() {
         Intent i = new Intent(this, core.pelviria.skillsUserPerformance.selectMember.Activity_SelectMember.class);
-        i.putExtra("acadId", (long)academy.getId());
+        i.putExtra("acadId", academy.getId());
         startActivity(i);
     }
 

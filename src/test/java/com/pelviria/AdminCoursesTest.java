@@ -116,11 +116,24 @@ public class AdminCoursesTest {
 
     /** Opens the course's members from the courses dashboard, as the general dashboard's courses card leads there. */
     private static Activity_CourseDashboardMembersListing courseMembers(Activity_GeneralDashboard dashboard, String course) throws Exception {
+        return courseMembers(dashboard, course, false);
+    }
+
+    /** The same, exporting the courses list first when asked. */
+    private static Activity_CourseDashboardMembersListing courseMembers(Activity_GeneralDashboard dashboard, String course, boolean export) throws Exception {
         dashboard.findViewById(ViewIds.courses_root).performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Activity_CoursesDashboard.class.getName(), intent.getComponent().getClassName());
         Activity_CoursesDashboard courses = Robolectric.buildActivity(Activity_CoursesDashboard.class, intent).setup().get();
         waitForText(courses.findViewById(ViewIds.content_frame), course);
+        if (export) {
+            // The export goes to the device's download manager, which fetches the report.
+            shadowOf(courses.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(courses).clickMenuItem(ViewIds.excel);
+            android.app.DownloadManager downloads = (android.app.DownloadManager) courses.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+            String uri = String.valueOf(shadowOf(shadowOf(downloads).getRequest(0)).getUri());
+            assertTrue(uri, uri.contains("common/exports/exportsHandler.php?membersType=3&action=getAcademyCourses&page=dashboard&academyId=1"));
+        }
         ListView list = courses.findViewById(ViewIds.list);
         shadowOf(list).performItemClick(0);
         intent = shadowOf(courses).getNextStartedActivity();
@@ -131,11 +144,22 @@ public class AdminCoursesTest {
     @Test
     public void courseToolsObligeAMemberToRetake() throws Exception {
         Activity_GeneralDashboard dashboard = generalDashboard();
-        Activity_CourseDashboardMembersListing members = courseMembers(dashboard, "Bladder training basics");
+        Activity_CourseDashboardMembersListing members = courseMembers(dashboard, "Bladder training basics", true);
         waitForText(members.findViewById(ViewIds.content_frame), "Ben Olsen");
         ListView list = members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list);
-        // The server orders the members by name.
+        // The server orders the members by name; the sort dialog turns the order round.
         assertTrue(StartPathTest.texts(list.getAdapter().getView(0, null, list), new ArrayList<String>()).contains("Ana Berg"));
+        members.findViewById(ViewIds.content_frame).findViewById(ViewIds.search_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sort = (DialogFragment) members.getSupportFragmentManager().findFragmentByTag("dialogCourseDashboardMember");
+        sort.getDialog().findViewById(ViewIds.name_desc).performClick();
+        sort.getDialog().findViewById(ViewIds.btn_submit).performClick();
+        for (int i = 0; i < 200 && !StartPathTest.texts(list.getAdapter().getView(0, null, list), new ArrayList<String>()).contains("Ben Olsen"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            list = members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list);
+        }
+        assertTrue(StartPathTest.texts(list.getAdapter().getView(0, null, list), new ArrayList<String>()).contains("Ben Olsen"));
         assertTrue(StartPathTest.texts(listRow(list, "Ana Berg"), new ArrayList<String>()).contains("100 %"));
 
         listRow(list, "Ana Berg").findViewById(ViewIds.tools).performClick();

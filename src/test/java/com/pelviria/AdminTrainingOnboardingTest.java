@@ -124,6 +124,7 @@ public class AdminTrainingOnboardingTest {
         Activity dashboard = Robolectric.buildActivity(Activity_OnBoardingDashboard.class, intent).setup().get();
         List<String> texts = textsUntil(dashboard, "Front desk onboarding");
         assertTrue(texts.toString(), texts.contains("Front desk onboarding"));
+        assertTrue(texts.toString(), texts.contains("Days: 12") && texts.contains("Avg. Training Completion 60%"));
 
         tap(dashboard, "Front desk onboarding");
         Intent profileIntent = shadowOf(dashboard).getNextStartedActivity();

@@ -217,10 +217,18 @@ public class CoursesTest {
         post(details, "Thanks a lot, Ben.");
 
         reviewRow(details, "The diary templates help.").findViewById(ViewIds.delete_review).performClick();
+        confirm(details);
+        assertTrue(reviews(details, "The diary templates help.", false).contains("Thanks a lot, Ben."));
+        reviewRow(details, "Clear and practical.").findViewById(ViewIds.delete_reply).performClick();
+        confirm(details);
+        assertTrue(reviews(details, "Thanks a lot, Ben.", false).contains("Clear and practical."));
+    }
+
+    /** Confirms the delete that the details screen asks about. */
+    private static void confirm(Fragment details) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) details.getChildFragmentManager().findFragmentByTag("PelviriaAlertDialogFragment");
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(reviews(details, "The diary templates help.", false).contains("Thanks a lot, Ben."));
     }
 
     /** The row of the dialog's list that shows the text, once the dialog shows its rows. */

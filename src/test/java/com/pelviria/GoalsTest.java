@@ -137,10 +137,10 @@ public class GoalsTest {
         progress.setValue("progress");
         dialog.onSortChanged(progress);
         dialog.getDialog().findViewById(ViewIds.submit_button).performClick();
-        waitForRowsWithout(list, "Audit pad usage");
-        rows = waitForRows(list, "Audit pad usage");
+        // The first page now holds the two goals with the most progress.
+        rows = waitForRowsWithout(list, "Audit pad usage");
+        assertTrue(rows.toString(), rows.contains("Run four bladder clinics"));
         assertTrue(rows.toString(), rows.indexOf("Complete the catheter course") < rows.indexOf("Run four bladder clinics"));
-        assertTrue(rows.toString(), rows.indexOf("Run four bladder clinics") < rows.indexOf("Audit pad usage"));
 
         // The organization filter narrows the list to the chosen unit.
         fragment.getView().findViewById(ViewIds.filter_toggle).performClick();
@@ -205,6 +205,24 @@ public class GoalsTest {
         value.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shown = CareerPathTest.waitForText(page, "75%");
         assertTrue(shown.toString(), shown.contains("75%"));
+
+        // Materials: the links' "View More" opens the goal's links, where a new link is added.
+        Intent links = null;
+        for (View more : textViews(tab(card, core.pelviria.goalCard.Fragment_About.class).getView(), "View More")) {
+            more.performClick();
+            Intent opened = shadowOf(card).getNextStartedActivity();
+            if ("edit_links".equals(opened.getStringExtra("edit_type")))
+                links = opened;
+        }
+        core.pelviria.goalCard.Activity_EditGoalMaterials materials = Robolectric.buildActivity(core.pelviria.goalCard.Activity_EditGoalMaterials.class, links).setup().get();
+        RecyclerView linkList = materials.findViewById(ViewIds.recycler);
+        assertTrue(StartPathTest.menuTexts(linkList).contains("Clinic guide"));
+        materials.findViewById(ViewIds.btn_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog fetch = ((androidx.fragment.app.DialogFragment) materials.getSupportFragmentManager().findFragmentByTag(core.pelviria.goalCard.FetchLinkDialog.TAG)).getDialog();
+        ((EditText) fetch.findViewById(ViewIds.textfield)).setText("https://example.org/bladder-diary");
+        fetch.findViewById(ViewIds.fetch).performClick();
+        assertTrue(waitForRows(linkList, "https://example.org/bladder-diary").contains("https://example.org/bladder-diary"));
 
         // Tasks: the goal's task, completed with a tap, and a new one made on the task screen.
         androidx.viewpager.widget.ViewPager pager = card.findViewById(ViewIds.pager);
@@ -273,6 +291,18 @@ public class GoalsTest {
             if (type.isInstance(f))
                 return f;
         throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    /** The text views in the tree that show this text. */
+    private static List<View> textViews(View view, String text) {
+        List<View> found = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText()))
+            found.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                found.addAll(textViews(((android.view.ViewGroup) view).getChildAt(i), text));
+        }
+        return found;
     }
 
     /** The buttons in the tree. */

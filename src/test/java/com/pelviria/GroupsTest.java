@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.Activity_Home;
 import core.pelviria.ViewIds;
 import core.pelviria.discussion.Activity_Topics;
+import core.pelviria.groups.Activity_EditGroup;
 import core.pelviria.groups.Activity_GroupCard;
 import core.pelviria.groups.GroupInfo;
 import core.pelviria.groups.GroupMemberOptionsSheet;
@@ -66,13 +67,17 @@ public class GroupsTest {
 
     /** Signs in, opens the groups from the menu and taps the study group. */
     private static Intent openStudyGroup() throws Exception {
-        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        return openGroup(Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get(), "Pelvic Floor Study Group");
+    }
+
+    /** Opens the groups from the menu and taps the group of this name. */
+    private static Intent openGroup(Activity_Home home, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         StartPathTest.menuRow((RecyclerView) home.findViewById(R.id.menu_recycler_view), "Groups").findViewById(ViewIds.button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(ViewIds.recycler);
-        List<String> rows = textsUntil(list, "Pelvic Floor Study Group");
-        list.getChildAt(0).performClick();
+        textsUntil(list, name);
+        StartPathTest.menuRow(list, name).performClick();
         Intent card = WallTest.started(home, Activity_GroupCard.class);
         assertNotNull(card);
         return card;
@@ -187,5 +192,67 @@ public class GroupsTest {
         memberOption(card, list, "Ben Olsen", ViewIds.remove_member_button);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         membersPage(card, "Ana Berg", "Ben Olsen");
+    }
+
+    /** Fills the group form of the edit screen and saves it. */
+    private static void saveGroupForm(Intent intent, String title) throws Exception {
+        Activity_EditGroup edit = Robolectric.buildActivity(Activity_EditGroup.class, intent).setup().get();
+        textsUntil(edit.getWindow().getDecorView(), "General");
+        ((android.widget.EditText) edit.findViewById(ViewIds.title_et)).setText(title);
+        ((android.widget.EditText) edit.findViewById(ViewIds.description_et)).setText("Night shift nurses.");
+        edit.findViewById(ViewIds.save).performClick();
+        for (int i = 0; i < 200 && !edit.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void groupIsCreatedFromTheListAndEditedFromItsCard() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        openGroup(home, "Pelvic Floor Study Group");
+        home.findViewById(ViewIds.create_group).performClick();
+        Intent create = WallTest.started(home, Activity_EditGroup.class);
+        assertTrue(create.getBooleanExtra("isCreate", false));
+        saveGroupForm(create, "Continence Nurses");
+        Intent cardIntent = openGroup(home, "Continence Nurses");
+
+        Activity_GroupCard card = Robolectric.buildActivity(Activity_GroupCard.class, cardIntent).setup().get();
+        textsUntil(card.getWindow().getDecorView(), "Night shift nurses.");
+        card.findViewById(R.id.group_options).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.fragment.app.DialogFragment) card.getSupportFragmentManager().findFragmentByTag("options")).getDialog()
+                .findViewById(ViewIds.edit_group).performClick();
+        Intent edit = WallTest.started(card, Activity_EditGroup.class);
+        assertEquals(((GroupInfo) cardIntent.getSerializableExtra("group")).getData().getId(), edit.getIntExtra("groupId", 0));
+        saveGroupForm(edit, "Continence Nurses Team");
+        assertTrue(textsUntil(card.getWindow().getDecorView(), "Continence Nurses Team").contains("Continence Nurses Team"));
+    }
+
+    @Test
+    public void badgeIsAwardedOpenedAndRevoked() throws Exception {
+        Activity_GroupCard card = Robolectric.buildActivity(Activity_GroupCard.class, openStudyGroup()).setup().get();
+        memberOption(card, membersPage(card, "Ana Berg", null), "Ana Berg", ViewIds.award_budge_button);
+        Intent intent = WallTest.started(card, core.pelviria.groups.Activity_GroupBadges.class);
+        assertEquals(1001L, ((core.pelviria.groups.GroupMember) intent.getSerializableExtra("member")).getId());
+        core.pelviria.groups.Activity_GroupBadges badges = Robolectric.buildActivity(core.pelviria.groups.Activity_GroupBadges.class, intent).setup().get();
+        RecyclerView list = badges.findViewById(ViewIds.badge_list);
+        textsUntil(list, "Pelvic Floor Champion");
+        StartPathTest.menuRow(list, "Pelvic Floor Champion").performClick();
+        intent = WallTest.started(badges, core.pelviria.groups.Activity_AwardBadge.class);
+        assertTrue(intent.getBooleanExtra("awardRevokeBadgeMode", false));
+        core.pelviria.groups.Activity_AwardBadge badge = Robolectric.buildActivity(core.pelviria.groups.Activity_AwardBadge.class, intent).setup().get();
+        View screen = badge.getWindow().getDecorView();
+        assertTrue(textsUntil(screen, "0 awarded").contains("For sharing clinic know-how."));
+
+        badge.findViewById(R.id.badge_award).performClick();
+        textsUntil(screen, "1 awarded");
+        assertEquals(View.VISIBLE, badge.findViewById(R.id.badge_revoke).getVisibility());
+        assertEquals(View.GONE, badge.findViewById(R.id.badge_award).getVisibility());
+
+        badge.findViewById(R.id.badge_revoke).performClick();
+        assertTrue(textsUntil(screen, "0 awarded").contains("0 awarded"));
+        assertEquals(View.VISIBLE, badge.findViewById(R.id.badge_award).getVisibility());
     }
 }

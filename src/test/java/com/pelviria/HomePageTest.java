@@ -188,6 +188,15 @@ public class HomePageTest {
         }
         assertTrue(shown.toString(), shown.contains("As Badges") && shown.contains("1st") && shown.contains("7 pt"));
         assertEquals(View.GONE, card.findViewById(ViewIds.next_rank_container).getVisibility());
+
+        // "view more" opens the academy's leaderboard dashboard, on the learner view.
+        card.findViewById(ViewIds.view_more).performClick();
+        Intent dashboard = shadowOf(activity).getNextStartedActivity();
+        assertEquals(core.pelviria.leaderboard.Activity_LeaderboardDashboard.class.getName(), dashboard.getComponent().getClassName());
+        core.pelviria.leaderboard.Activity_LeaderboardDashboard.DashboardState state = (core.pelviria.leaderboard.Activity_LeaderboardDashboard.DashboardState)
+                dashboard.getSerializableExtra(core.pelviria.leaderboard.Activity_LeaderboardDashboard.STATE_KEY);
+        assertEquals(2, state.filterId);
+        assertEquals("learner", state.filterName);
     }
 
     /** The texts of every row of the page's list, each made and bound by the list's own adapter. */

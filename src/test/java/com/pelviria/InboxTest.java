@@ -340,4 +340,32 @@ public class InboxTest {
         List<String> rows = boundRows((RecyclerView) ((android.view.ViewGroup) again.findViewById(android.R.id.content)).getChildAt(0), "Hand hygiene audit on Monday.");
         assertTrue(rows.toString(), rows.contains("Sent to 1"));
     }
+
+    @Test
+    public void contentSharedWithAnEmployeeShowsAsAlreadyShared() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        // As the library's "share" action opens it for an item.
+        Intent share = new Intent(home, Activity_Assignments.class).putExtra("contentId", 301L).putExtra("type", "share").putExtra("action", "share_advanced");
+        Activity_Assignments screen = Robolectric.buildActivity(Activity_Assignments.class, share).setup().get();
+        RecyclerView employees = (RecyclerView) screen.getSupportFragmentManager().findFragmentByTag("employees").getView();
+        assertTrue(boundRows(employees, "Ben Olsen").contains("Ben Olsen"));
+        ((android.widget.CheckBox) boundRow(employees, 0)).setChecked(true);
+        screen.findViewById(ViewIds.next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (screen.getSupportFragmentManager().findFragmentByTag("PelviriaAlertDialogFragment") == null)
+            screen.findViewById(ViewIds.next_button).performClick();
+        confirm(screen, "PelviriaAlertDialogFragment");
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+            Fragment done = screen.getSupportFragmentManager().findFragmentByTag("PelviriaAlertDialogFragment");
+            if (done != null && "Sent to the selected employees".equals(String.valueOf(done.getArguments().getCharSequence("AlertDialogFragment.message"))))
+                confirm(screen, "PelviriaAlertDialogFragment");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(screen.isFinishing());
+
+        Activity_Assignments again = Robolectric.buildActivity(Activity_Assignments.class, share).setup().get();
+        RecyclerView list = (RecyclerView) again.getSupportFragmentManager().findFragmentByTag("employees").getView();
+        assertTrue(boundRows(list, "Ben Olsen (Already assigned)").contains("Ben Olsen (Already assigned)"));
+    }
 }

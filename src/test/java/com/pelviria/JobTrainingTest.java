@@ -64,12 +64,18 @@ public class JobTrainingTest {
     }
 
     @Test
-    public void traineeMarksATaskDone() throws Exception {
+    public void traineeDownloadsInstructionsAndMarksATaskDone() throws Exception {
         StartPathTest.signIn();
         Activity_JobTrainingTasks screen = Robolectric.buildActivity(Activity_JobTrainingTasks.class, tasksOf(PelviriaUtils.getUserId(), "Ana Berg")).setup().get();
         RecyclerView tasks = taskList(screen);
         List<String> rows = GoalsTest.waitForRows(tasks, "Scan a patient with the trainer");
         assertTrue(rows.toString(), rows.contains("Prepare the bladder scanner"));
+
+        // The task's instructions download through the download manager.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartPathTest.menuRow(tasks, "Prepare the bladder scanner").findViewById(ViewIds.btn_download_ins).performClick();
+        android.app.DownloadManager downloads = (android.app.DownloadManager) screen.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals("/img/home.png", shadowOf(shadowOf(downloads).getRequest(0)).getUri().getPath());
 
         StartPathTest.menuRow(tasks, "Scan a patient with the trainer").findViewById(ViewIds.fm_task_status).performClick();
         for (int i = 0; i < 50; i++) {
@@ -84,7 +90,7 @@ public class JobTrainingTest {
     }
 
     @Test
-    public void trainerSignsOffAndCommentsOnAMembersTasks() throws Exception {
+    public void trainerSignsOffScoresAndCommentsOnAMembersTasks() throws Exception {
         StartPathTest.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_JobTrainingMembers.class)
                 .putExtra("actionBarTitle", "On the Job Training 1").putExtra("jtTitle", "Bladder scan").putExtra("jtId", 5).putExtra("canSeeEvaluation", false);
@@ -103,6 +109,9 @@ public class JobTrainingTest {
         // The send button turns on once the comment field has the focus.
         comment.getOnFocusChangeListener().onFocusChange(comment, true);
         scan.findViewById(ViewIds.btn_post).performClick();
+        android.widget.EditText score = scan.findViewById(ViewIds.et_score_performance);
+        score.setText("85");
+        score.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         StartPathTest.menuRow(taskList(tasks), "Prepare the bladder scanner").findViewById(ViewIds.fm_task_status).performClick();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -111,6 +120,8 @@ public class JobTrainingTest {
         Activity_JobTrainingTasks again = Robolectric.buildActivity(Activity_JobTrainingTasks.class, tasksOf(1002, "Ben Olsen")).setup().get();
         rows = GoalsTest.waitForRows(taskList(again), "Residual volume measured");
         assertTrue(rows.toString(), rows.contains("Residual volume measured"));
+        assertEquals("85", ((android.widget.EditText) StartPathTest.menuRow(taskList(again), "Scan a patient with the trainer")
+                .findViewById(ViewIds.et_score_performance)).getText().toString());
         assertTrue(rows.toString(), String.join(" ", rows).contains("Ana Berg"));
     }
 

@@ -13,7 +13,10 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Activity_Home;
+import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
+import core.pelviria.content_library.Activity_SingleContent;
+import core.pelviria.wall.Activity_Comments;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -61,5 +65,193 @@ public class LibraryTest {
         List<String> rows = WallTest.rowsUntil(list, "Pelvic floor anatomy slides");
         assertTrue(rows.toString(), rows.contains("Pelvic floor anatomy slides"));
         assertTrue(rows.toString(), rows.contains("Bladder diary template"));
+
+        // a tag of a row searches the library for it
+        ((com.google.android.material.chip.Chip) ((android.view.ViewGroup) WallTest.row(list, "Bladder diary template")
+                .findViewById(ViewIds.tags_chip_group)).getChildAt(0)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        list = home.findViewById(R.id.content_frame).findViewById(android.R.id.list);
+        rows = WallTest.rowsUntil(list, "Bladder diary template");
+        assertTrue(rows.toString(), rows.contains("Bladder diary template") && !rows.contains("Pelvic floor anatomy slides"));
+    }
+
+    @Test
+    public void favouriteCommentAndDeleteAnItem() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        ListView list = openLibrary(home);
+        WallTest.rowsUntil(list, "Pelvic floor anatomy slides");
+
+        WallTest.row(list, "Pelvic floor anatomy slides").findViewById(ViewIds.favorite_relative).performClick();
+        android.widget.ImageView heart = null;
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            heart = WallTest.row(list, "Pelvic floor anatomy slides").findViewById(ViewIds.favorite_icon);
+            if (shadowOf(heart.getBackground()).getCreatedFromResId() == DrawableRes.heart_red_outline)
+                break;
+            Thread.sleep(50);
+        }
+        assertEquals(DrawableRes.heart_red_outline, shadowOf(heart.getBackground()).getCreatedFromResId());
+
+        // the item's comments: add one, then delete it
+        WallTest.row(list, "Pelvic floor anatomy slides").findViewById(ViewIds.comment_relative).performClick();
+        Intent intent = WallTest.started(home, Activity_Comments.class);
+        assertEquals(301, intent.getIntExtra("elementId", 0));
+        Activity_Comments comments = Robolectric.buildActivity(Activity_Comments.class, intent).setup().get();
+        ListView commentList = comments.findViewById(ViewIds.comments_list);
+        assertTrue(WallTest.rowsUntil(commentList, "Slide 12 shows the levator ani.").contains("Slide 12 shows the levator ani."));
+        ((android.widget.EditText) comments.findViewById(ViewIds.comment)).setText("Great slides.");
+        comments.findViewById(ViewIds.post_button).performClick();
+        assertTrue(WallTest.rowsUntil(commentList, "Great slides.").contains("Great slides."));
+        WallTest.row(commentList, "Great slides.").findViewById(ViewIds.delete).performClick();
+        List<String> left = WallTest.rowsUntil(commentList, "no such text");
+        assertTrue(left.toString(), !left.contains("Great slides.") && left.contains("Slide 12 shows the levator ani."));
+        // the user's own item, deleted through its options
+        WallTest.row(list, "Old intake form").findViewById(ViewIds.more_target).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment(home.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment) fragment(home.getSupportFragmentManager(), "delete_element");
+        ((androidx.appcompat.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && WallTest.rowsUntil(list, "Pelvic floor anatomy slides").contains("Old intake form"); i++)
+            Thread.sleep(50);
+        assertTrue(!WallTest.rowsUntil(list, "Pelvic floor anatomy slides").contains("Old intake form"));
+    }
+
+    /** The fragment with this tag in the manager or any fragment's child manager. */
+    static androidx.fragment.app.Fragment fragment(androidx.fragment.app.FragmentManager manager, String tag) {
+        if (manager.findFragmentByTag(tag) != null)
+            return manager.findFragmentByTag(tag);
+        for (androidx.fragment.app.Fragment f : manager.getFragments()) {
+            androidx.fragment.app.Fragment found = fragment(f.getChildFragmentManager(), tag);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void singleContentOpensByIdWithItsOptions() throws Exception {
+        StartPathTest.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_SingleContent.class).putExtra("id", 302);
+        Activity_SingleContent single = Robolectric.buildActivity(Activity_SingleContent.class, intent).setup().get();
+        List<String> texts = GroupsTest.textsUntil(single.getWindow().getDecorView(), "Bladder diary template");
+        assertTrue(texts.toString(), texts.contains("Bladder diary template"));
+    }
+
+    @Test
+    public void startingPageShowsTheServersSectionsAndCategories() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        WallTest.rowsUntil(openLibrary(home), "Pelvic floor anatomy slides");
+        RecyclerView categories = home.findViewById(R.id.side_content_frame).findViewById(ViewIds.recycler);
+        StartPathTest.menuRow(categories, "Starting Page").performClick();
+        RecyclerView sections = null;
+        List<String> page = new java.util.ArrayList<>();
+        for (int i = 0; i < 200 && !page.contains("Recently added"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            sections = home.findViewById(R.id.content_frame).findViewById(ViewIds.list);
+            page = sections == null || sections.getAdapter() == null ? page : StartPathTest.menuTexts(sections);
+        }
+        assertTrue(page.toString(), page.contains("Recently added"));
+        List<String> newest = StartPathTest.menuTexts((RecyclerView) StartPathTest.menuRow(sections, "Recently added").findViewById(ViewIds.recycler_view));
+        assertTrue(newest.toString(), newest.contains("Pelvic floor anatomy slides"));
+        List<String> block = StartPathTest.menuTexts((RecyclerView) StartPathTest.menuRow(sections, "Browse Categories").findViewById(ViewIds.recycler_view));
+        assertTrue(block.toString(), block.contains("Bladder"));
+    }
+
+    /**
+     * The organization filters as the goals list opens them: a unit picked from its dropdown comes
+     * back with the others on Apply.
+     */
+    @Test
+    public void organizationFiltersReturnThePickedUnit() throws Exception {
+        StartPathTest.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), core.pelviria.organize_filters.Activity_OrganizeFilters.class)
+                .putExtra("page_type", "goals_listing").putExtra("org_filter_type_id", "").putExtra("org_filter_above_unit_id", "")
+                .putExtra("org_filter_unit_id", "").putExtra("org_filter_job_id", "");
+        core.pelviria.organize_filters.Activity_OrganizeFilters filters = Robolectric.buildActivity(core.pelviria.organize_filters.Activity_OrganizeFilters.class, intent).setup().get();
+        View screen = filters.getWindow().getDecorView();
+        GroupsTest.textsUntil(screen, "All units");
+        assertTrue(filters.findViewById(ViewIds.apply_button).isEnabled());
+
+        filters.findViewById(ViewIds.change_unit).performClick();
+        Intent pick = WallTest.started(filters, core.pelviria.organize_filters.Activity_OrganizeFiltersDropdown.class);
+        core.pelviria.organize_filters.Activity_OrganizeFiltersDropdown dropdown = Robolectric.buildActivity(core.pelviria.organize_filters.Activity_OrganizeFiltersDropdown.class, pick).setup().get();
+        StartPathTest.menuRow((RecyclerView) dropdown.findViewById(ViewIds.recycler), "Main Clinic").findViewById(ViewIds.root).performClick();
+        assertTrue(dropdown.isFinishing());
+        shadowOf(filters).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(dropdown).getResultIntent());
+        GroupsTest.textsUntil(screen, "Main Clinic");
+        for (int i = 0; i < 200 && !filters.findViewById(ViewIds.apply_button).isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        filters.findViewById(ViewIds.apply_button).performClick();
+        Intent result = shadowOf(filters).getResultIntent();
+        assertEquals("31", result.getStringExtra("org_filter_unit_id"));
+        assertEquals("0", result.getStringExtra("org_filter_job_id"));
+        assertTrue(filters.isFinishing());
+    }
+
+    @Test
+    public void fetchedUrlIsSavedWithItsInfoAndShowsInTheLibrary() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        ListView list = openLibrary(home);
+        WallTest.rowsUntil(list, "Pelvic floor anatomy slides");
+        home.findViewById(R.id.content_frame).findViewById(ViewIds.menu_a).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog fetch = ((androidx.fragment.app.DialogFragment) fragment(home.getSupportFragmentManager(), core.pelviria.content_library.FetchUrlDialog.TAG)).getDialog();
+        ((android.widget.EditText) fetch.findViewById(ViewIds.textfield)).setText("https://clinic.example/guides/pessary-care");
+        fetch.findViewById(ViewIds.fetch).performClick();
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = WallTest.started(home, core.pelviria.content_library.Activity_Save.class);
+            Thread.sleep(50);
+        }
+        assertEquals("pessary-care", intent.getStringExtra("title"));
+
+        core.pelviria.content_library.Activity_Save save = Robolectric.buildActivity(core.pelviria.content_library.Activity_Save.class, intent).setup().get();
+        ((android.widget.EditText) save.findViewById(ViewIds.edit_title)).setText("Pessary care guide");
+        save.findViewById(R.id.save_button).performClick();
+        for (int i = 0; i < 200 && !save.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(save.isFinishing());
+
+        Activity_Home again = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        List<String> rows = WallTest.rowsUntil(openLibrary(again), "Pessary care guide");
+        assertTrue(rows.toString(), rows.contains("Pessary care guide"));
+    }
+
+    @Test
+    public void itemIsSharedWithAnAcademyFriend() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        ListView list = openLibrary(home);
+        WallTest.rowsUntil(list, "Pelvic floor anatomy slides");
+        WallTest.row(list, "Pelvic floor anatomy slides").findViewById(ViewIds.more_target).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment(home.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.share).performClick();
+        Intent intent = WallTest.started(home, core.pelviria.content_library.Activity_Share.class);
+        assertEquals(512, intent.getIntExtra("share_type", 0));
+
+        core.pelviria.content_library.Activity_Share share = Robolectric.buildActivity(core.pelviria.content_library.Activity_Share.class, intent).setup().get();
+        ListView people = null;
+        for (int i = 0; i < 200 && (people == null || people.getAdapter() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            people = share.findViewById(ViewIds.list);
+        }
+        assertTrue(WallTest.rowsUntil(people, "Ben Olsen").contains("Ben Olsen"));
+        View ben = WallTest.row(people, "Ben Olsen");
+        ben.performClick();
+        assertTrue(share.findViewById(ViewIds.share).isEnabled());
+        share.findViewById(ViewIds.share).performClick();
+        for (int i = 0; i < 200 && !share.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(share.isFinishing());
     }
 }

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -30,6 +27,7 @@ import core.pelviria.ViewIds;
 import core.pelviria.emails.*;
 import core.pelviria.emails.Activity_EmailSingleThread;
 import core.pelviria.push_notifications.Activity_Notifications;
+import core.pelviria.push_notifications.GamificationDialog;
 import core.pelviria.push_notifications.MyFcmListenerService;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.LoadMoreListView;
@@ -108,7 +106,7 @@ public class NotificationsTest {
     }
 
     @Test
-    public void pushMessageShowsItsNotificationAndGamificationPopup() throws Exception {
+    public void pushMessageShowsItsNotificationAndItsGamificationPopup() throws Exception {
         StartPathTest.signIn();
         MyFcmListenerService service = Robolectric.buildService(MyFcmListenerService.class).create().get();
         service.onNewToken("push-token-1");
@@ -130,22 +128,16 @@ public class NotificationsTest {
         assertEquals(Activity_EmailSingleThread.class.getName(), opens.getComponent().getClassName());
         assertEquals(4, opens.getIntExtra("messageId", -1));
 
-        // With the app in front, a gamification message also asks for its popup.
-        final List<Intent> popups = new ArrayList<>();
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                popups.add(intent);
-            }
-        }, new IntentFilter("openPopupNotification"));
+        // With the app in front, a gamification message also shows its popup over the screen.
+        Activity_Notifications screen = Robolectric.buildActivity(Activity_Notifications.class).setup().get();
         Application_Pelviria.getInstance().setInForeground(true);
         service.onMessageReceived(new RemoteMessage.Builder("app@push").addData("type", "gamification_earned_points")
                 .addData("alert", "You earned 20 points").addData("acadId", "1").addData("gameId", "5").addData("points_type", "course").build());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 2, shadowOf(manager).getAllNotifications().size());
-        assertEquals(1, popups.size());
-        assertEquals("You earned 20 points", popups.get(0).getStringExtra("message"));
-        assertEquals(5, popups.get(0).getLongExtra("gameId", -1));
+        GamificationDialog popup = (GamificationDialog) screen.getSupportFragmentManager().findFragmentByTag("GamificationDialog");
+        assertEquals("You earned 20 points", popup.getArguments().getString("message"));
+        assertEquals(5, popup.getArguments().getLong("gameId"));
     }
 
     /** A link of an e-mail, as the app is started with it. */
@@ -177,8 +169,12 @@ public class NotificationsTest {
                 {link(Activity_EmailGroupCard.class, "https://www.pelviria.com/group?group_id=41&acadId=1"), null, "core.pelviria.groups.Activity_GroupCard"},
                 {link(Activity_EmailGroupRequests.class, "https://www.pelviria.com/group?group_id=41"), null, "core.pelviria.groups.Activity_PendingRequests"},
                 {link(Activity_EmailHomeMenuOptions.class, "https://www.pelviria.com/academies/home?acadId=1"), null, "core.pelviria.Activity_Home"},
+                {link(Activity_EmailJobTraining.class, "https://www.pelviria.com/ojt?cid=7&jid=1&acadId=1"), null, "core.pelviria.job_training_new.Activity_JobTrainingTasks"},
                 {link(Activity_EmailProfile.class, "https://www.pelviria.com/profile?acadId=1&user=1002"), null, "core.pelviria.profile.Activity_Profile"},
+                {link(Activity_EmailSingleContent.class, "https://www.pelviria.com/library?id=301&acadId=1"), null, "core.pelviria.content_library.Activity_SingleContent"},
                 {link(Activity_EmailSingleThread.class, "https://www.pelviria.com/inbox?id=4&acadId=1"), null, "core.pelviria.inbox.Activity_SingleThread"},
+                {link(Activity_EmailPoll.class, "https://www.pelviria.com/poll?pollId=71&acadId=1"), null, "core.pelviria.polls.Activity_Poll"},
+                {link(Activity_EmailDiscussion.class, "https://www.pelviria.com/group/discussion?group_id=41&id=71"), null, "core.pelviria.discussion.Activity_Comments"},
                 {null, wall, "core.pelviria.wall.Activity_SingleWallPost", Activity_EmailWallPost.class},
         };
         List<String> wrong = new ArrayList<>();

@@ -1,9 +1,15 @@
 package com.pelviria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -18,6 +24,8 @@ import core.pelviria.db.offline.OfflineDao;
 import core.pelviria.db.offline.OfflineLecture;
 import core.pelviria.db.offline.OfflineManager;
 import core.pelviria.pdfPlayer.Activity_PdfPlayer;
+import core.pelviria.players.Player_Audio;
+import core.pelviria.players.Service_Player_Audio;
 import core.pelviria.utils.Application_Pelviria;
 
 import org.junit.After;
@@ -28,14 +36,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Offline courses against the stand-in server: a downloaded lecture in the downloads screen, its
- * player, and the progress the player keeps offline, sent when the screen syncs.
+ * Offline courses against the stand-in server: a downloaded lecture in the downloads screen of the
+ * menu's "Available Offline" opens in its player, and the progress the player keeps offline is
+ * sent when the downloads screen shows again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
@@ -85,23 +98,21 @@ public class OfflineTest {
             @Override
             public void run() {
                 dao.insertCourse(course);
-                dao.insertLecture(lecture);
+                // The DAO's replacing insert of a lecture row (its "insertLecture" deletes one).
+                dao.updateLecture(lecture);
                 dao.insertLectureSync(download);
             }
         });
         store.start();
         store.join();
+        lecture.setDownload(download);
         return lecture;
     }
 
-    @Test
-    public void downloadedPdfOpensAndItsProgressSyncs() throws Exception {
-        Intent home = StartPathTest.signIn();
-        downloaded(73, "pdf", "Bladder diary template");
-        ActivityController<Activity_Home> controller = Robolectric.buildActivity(Activity_Home.class, home).setup();
-        Activity_Home activity = controller.get();
+    /** Opens the menu's "Available Offline", the course's lectures, and taps the lecture; returns what it starts. */
+    private static Intent openFromDownloads(Activity_Home activity, String title) throws Exception {
         RecyclerView menu = activity.findViewById(R.id.menu_recycler_view);
-        for (int i = 0; i < 100 && StartPathTest.menuTexts(menu).indexOf("Training") < 0; i++) {
+        for (int i = 0; i < 100 && !StartPathTest.menuTexts(menu).contains("Training"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -112,36 +123,85 @@ public class OfflineTest {
 
         RecyclerView downloads = activity.findViewById(R.id.content_frame).findViewById(ViewIds.recycler_view);
         AdminCoursesTest.waitForText(activity.findViewById(R.id.content_frame), "Bladder training basics");
-        android.view.View row = null;
-        for (int i = 0; i < downloads.getAdapter().getItemCount(); i++) {
-            android.view.View candidate = AdminCoursesTest.recyclerRow(downloads, i);
-            if (StartPathTest.texts(candidate, new java.util.ArrayList<String>()).contains("Bladder diary template"))
-                row = candidate;
-        }
-        if (row == null) {
-            AdminCoursesTest.recyclerRow(downloads, 0).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            row = AdminCoursesTest.recyclerRow(downloads, 1);
-        }
-        row.performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Activity_PdfPlayer.class.getName(), intent.getComponent().getClassName());
+        // The course row opens to its lectures.
+        AdminCoursesTest.recyclerRow(downloads, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View lecture = AdminCoursesTest.recyclerRow(downloads, 1);
+        assertTrue(StartPathTest.texts(lecture, new java.util.ArrayList<String>()).toString().contains("| " + title + " |"));
+        lecture.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
 
-        // The player keeps its progress while offline.
+    @Test
+    public void downloadedPdfOpensAndItsProgressSyncs() throws Exception {
+        Intent signedIn = StartPathTest.signIn();
+        downloaded(73, "pdf", "Bladder diary template");
+        ActivityController<Activity_Home> home = Robolectric.buildActivity(Activity_Home.class, signedIn).setup();
+        Intent intent = openFromDownloads(home.get(), "Bladder diary template");
+        assertEquals(Activity_PdfPlayer.class.getName(), intent.getComponent().getClassName());
+        assertEquals(73, ((Activity_PdfPlayer.PlayerState) intent.getSerializableExtra("state")).offlineItem.getId());
+
+        // The player keeps its progress while offline ...
         ActivityController<Activity_PdfPlayer> player = Robolectric.buildActivity(Activity_PdfPlayer.class, intent).setup();
         for (int i = 0; i < 100 && OfflineManager.getInstance().getPendingCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        assertEquals("Loading file", ShadowToast.getTextOfLatestToast());
         assertEquals(1, OfflineManager.getInstance().getPendingCount());
         player.pause().stop().destroy();
 
-        // Back on the downloads screen, the kept progress goes to the server.
-        controller.pause().resume();
+        // ... and back on the downloads screen it goes to the server.
+        home.pause().resume();
         for (int i = 0; i < 100 && OfflineManager.getInstance().getPendingCount() > 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertEquals(0, OfflineManager.getInstance().getPendingCount());
+    }
+
+    @Test
+    public void audioLecturePlaysWithNotificationControls() throws Exception {
+        Intent signedIn = StartPathTest.signIn();
+        OfflineLecture audio = downloaded(75, "audio", "Relaxation breathing");
+        Intent intent = openFromDownloads(Robolectric.buildActivity(Activity_Home.class, signedIn).setup().get(), "Relaxation breathing");
+        assertEquals(Player_Audio.class.getName(), intent.getComponent().getClassName());
+
+        // The device's media player knows the downloaded file; the player binds to its service.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getDownload().getFilePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Service_Player_Audio service = Robolectric.buildService(Service_Player_Audio.class).create().get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, Service_Player_Audio.class),
+                new ComponentName(app, Service_Player_Audio.class), service.onBind(null));
+        Player_Audio player = Robolectric.buildActivity(Player_Audio.class, intent).setup().get();
+        // Playback starts once the file is prepared.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(service.isPlaying());
+
+        // The notification shows the lecture, and its pause button pauses the playback.
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Relaxation breathing", shadowOf(notification).getContentTitle());
+        notification.actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(service.isPlaying());
+
+        // The screen's button plays again.
+        player.findViewById(ViewIds.button_play_pause_audio_player).performClick();
+        assertTrue(service.isPlaying());
+    }
+
+    @After
+    public void forgetDownloads() throws Exception {
+        final OfflineDao dao = Database_Offline.getInstance(Application_Pelviria.getInstance()).getOfflineDao();
+        Thread clean = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                dao.deleteAllCourses();
+                dao.deleteAllLectures();
+                dao.deleteAllDownloads();
+            }
+        });
+        clean.start();
+        clean.join();
     }
 }

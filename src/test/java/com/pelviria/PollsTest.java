@@ -200,6 +200,8 @@ public class PollsTest {
         assertTrue(waitUntil(() -> participants(results) > 0));
         int all = participants(results);
         assertTrue(answerTexts(results).contains("Night pads"));
+        List<String> chart = StartPathTest.texts(EventsTest.row(results.getView().findViewById(ViewIds.recycler_charts), 0), new ArrayList<String>());
+        assertTrue(chart.toString(), chart.contains("Which brand do you stock most?"));
 
         // Ben, who is in no unit of the list, counts for all units only.
         EventsTest.row(units, 1).performClick();

@@ -12,11 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Activity_Home;
 import core.pelviria.ViewIds;
+import core.pelviria.credits.accept_decline_pending_requests.Activity_AcceptDeclinePendingRequests;
+import core.pelviria.credits.admin_user_list_requests.Activity_SelectMember;
+import core.pelviria.credits.admin_user_list_requests.UserRequestSummary;
 import core.pelviria.profile.Activity_Certifications;
+import core.pelviria.profile.Activity_HowToEarnCredits;
 import core.pelviria.profile.Activity_EditBasicInfo;
+import core.pelviria.profile.Activity_EditLanguages;
 import core.pelviria.profile.Activity_FriendRequests;
 import core.pelviria.profile.Activity_KnowledgeChart;
 import core.pelviria.profile.Activity_MemberList;
+import core.pelviria.profile.Activity_Profile;
 import core.pelviria.profile.Activity_SystemBadges;
 import core.pelviria.profile.ProfileFragment;
 
@@ -99,6 +105,35 @@ public class ProfileTest {
         Intent friends = new Intent(home, Activity_MemberList.class).putExtra("mode", 1).putExtra("userId", 1001L).putExtra("academyId", 1L);
         Activity_MemberList list = Robolectric.buildActivity(Activity_MemberList.class, friends).setup().get();
         assertTrue(InboxTest.boundRows((RecyclerView) list.findViewById(ViewIds.recycler), "Ben Olsen").contains("Ben Olsen"));
+
+        Intent members = new Intent(home, Activity_MemberList.class).putExtra("mode", 0).putExtra("userId", 1001L).putExtra("academyId", 1L);
+        Activity_MemberList academy = Robolectric.buildActivity(Activity_MemberList.class, members).setup().get();
+        List<String> people = InboxTest.boundRows((RecyclerView) academy.findViewById(ViewIds.recycler), "Ben Olsen");
+        assertTrue(people.toString(), people.contains("Ben Olsen"));
+        assertFalse(people.toString(), people.contains("Ana Berg"));
+
+        // A member who is no friend yet is asked from the member's profile.
+        RecyclerView memberRows = academy.findViewById(ViewIds.recycler);
+        int row = 0;
+        while (!StartPathTest.texts(InboxTest.boundRow(memberRows, row), new ArrayList<String>()).contains("Cara Lind"))
+            row++;
+        InboxTest.boundRow(memberRows, row).performClick();
+        Activity_Profile cara = Robolectric.buildActivity(Activity_Profile.class, InboxTest.started(academy, Activity_Profile.class)).setup().get();
+        assertTrue(textsOf(cara.findViewById(ViewIds.content_frame), "Add as a Friend").contains("Add as a Friend"));
+        cara.findViewById(ViewIds.rel_add_friend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment profile = cara.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+        androidx.fragment.app.DialogFragment ask = (androidx.fragment.app.DialogFragment) profile.getChildFragmentManager().getFragments().get(0);
+        ask.getDialog().findViewById(ViewIds.send).performClick();
+        assertTrue(textsOf(cara.findViewById(ViewIds.content_frame), "Pending friendship request").contains("Pending friendship request"));
+
+        Activity_FriendRequests sent = Robolectric.buildActivity(Activity_FriendRequests.class, new Intent(home, Activity_FriendRequests.class)).setup().get();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ((android.widget.Spinner) sent.findViewById(ViewIds.spinner)).setSelection(1);
+        assertTrue(InboxTest.boundRows((RecyclerView) sent.findViewById(ViewIds.recycler), "Cara Lind").contains("Cara Lind"));
     }
 
     @Test
@@ -109,6 +144,48 @@ public class ProfileTest {
         List<String> texts = textsOf(screen.findViewById(android.R.id.content), "You need 80 pt to earn your next badge");
         assertTrue(texts.toString(), texts.contains("You need 80 pt to earn your next badge"));
         assertTrue(texts.toString(), texts.contains("200 pt"));
+    }
+
+    @Test
+    public void gameBadgeShowsHowToEarnCredits() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        Intent badges = new Intent(home, Activity_SystemBadges.class).putExtra("userId", 1001L).putExtra("acadId", 1L).putExtra("games", true);
+        Activity_SystemBadges screen = Robolectric.buildActivity(Activity_SystemBadges.class, badges).setup().get();
+        textsOf(screen.findViewById(android.R.id.content), "How to earn credits");
+        ((RecyclerView) screen.findViewById(ViewIds.recycler)).getChildAt(0).findViewById(ViewIds.how_to).performClick();
+        Intent howTo = StartPathTest.waitForNextActivity(screen);
+        assertEquals(Activity_HowToEarnCredits.class.getName(), howTo.getComponent().getClassName());
+        Activity_HowToEarnCredits credits = Robolectric.buildActivity(Activity_HowToEarnCredits.class, howTo).setup().get();
+        List<String> texts = textsOf(credits.findViewById(android.R.id.content), "Finish a course");
+        assertTrue(texts.toString(), texts.contains("20 pt") && texts.contains("Clinic quiz"));
+    }
+
+    @Test
+    public void acceptedCreditRequestStaysAcceptedOnReload() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StartPathTest.menuRow((RecyclerView) home.findViewById(R.id.menu_recycler_view), "Manage").findViewById(ViewIds.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView admin = home.findViewById(R.id.content_frame).findViewById(ViewIds.recycler_view);
+        for (int i = 0; i < 200 && admin.getAdapter().getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        StartPathTest.menuRow(admin, "Pending Requests").performClick();
+        Intent select = shadowOf(home).getNextStartedActivity();
+        assertEquals(Activity_SelectMember.class.getName(), select.getComponent().getClassName());
+        // A member picked there opens the member's requests with these extras.
+        Intent member = new Intent(home, Activity_AcceptDeclinePendingRequests.class)
+                .putExtra("user", new UserRequestSummary(1, 0, 1, 1002, "Ben Olsen", null)).putExtra("acadId", (Long) select.getSerializableExtra("acadId"));
+        Activity_AcceptDeclinePendingRequests requests = Robolectric.buildActivity(Activity_AcceptDeclinePendingRequests.class, member).setup().get();
+        RecyclerView pending = requests.findViewById(R.id.pending_requests_recycler_view);
+        textsOf(pending, "Continence workshop");
+        pending.getChildAt(0).findViewById(R.id.tv_accept).performClick();
+        textsOf(requests.findViewById(R.id.accepted_requests_recycler_view), "Continence workshop");
+        Activity_AcceptDeclinePendingRequests reloaded = Robolectric.buildActivity(Activity_AcceptDeclinePendingRequests.class, member).setup().get();
+        List<String> accepted = textsOf(reloaded.findViewById(R.id.accepted_requests_recycler_view), "Continence workshop");
+        assertTrue(accepted.toString(), accepted.contains("Accepted"));
+        assertTrue(StartPathTest.texts(reloaded.findViewById(R.id.pending_requests_recycler_view), new ArrayList<String>()).isEmpty());
     }
 
     @Test
@@ -181,6 +258,20 @@ public class ProfileTest {
             List<String> page = textsOf(home.findViewById(R.id.content_frame), "Pelvic health physiotherapist, now in Malmo.");
             assertTrue(page.toString(), page.contains("Pelvic health physiotherapist, now in Malmo."));
             assertTrue(page.toString(), page.contains("Sweden"));
+
+            // The languages: English is taken off the list.
+            assertTrue(page.toString(), page.contains("no | en"));
+            home.findViewById(ViewIds.edit_languages).performClick();
+            Activity_EditLanguages languages = Robolectric.buildActivity(Activity_EditLanguages.class, InboxTest.started(home, Activity_EditLanguages.class)).setup().get();
+            RecyclerView chosen = languages.findViewById(R.id.edit_recycler);
+            assertTrue(InboxTest.boundRows(chosen, "English").contains("English"));
+            InboxTest.boundRow(chosen, 1).findViewById(ViewIds.delete).performClick();
+            languages.findViewById(R.id.edit_save).performClick();
+            for (int i = 0; i < 200 && !languages.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(textsOf(home.findViewById(R.id.content_frame), "no").contains("no"));
         } finally {
             Activity_Home again = myProfile();
             textsOf(again.findViewById(R.id.content_frame), "Pelvic health physiotherapist, now in Malmo.");

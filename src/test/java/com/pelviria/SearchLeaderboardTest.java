@@ -195,7 +195,7 @@ public class SearchLeaderboardTest {
     }
 
     @Test
-    public void curriculaAndEventsTabsFindTheQueryAndOpenTheirCards() throws Exception {
+    public void curriculaEventsAndLibraryTabsFindTheQueryAndOpenTheirCards() throws Exception {
         Activity_GlobalSearch search = openSearchFromHome();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         ((EditText) search.findViewById(ViewIds.search)).setText("continence");
@@ -221,5 +221,19 @@ public class SearchLeaderboardTest {
             assertEquals(cards[t].getName(), card.getComponent().getClassName());
             assertEquals(ids[t], card.getIntExtra(idKeys[t], -1));
         }
+
+        // A new query, then the library's tab.
+        ((EditText) search.findViewById(ViewIds.search)).setText("anatomy");
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        tabs.setCurrentItem(2, false);
+        android.view.View libraryTab = tab(search, core.pelviria.globalSearch.LibrarySearchFragment.class).getView();
+        RecyclerView library = libraryTab.findViewById(ViewIds.recycler_view);
+        List<String> rows = waitForRow(library, "Pelvic floor anatomy slides");
+        assertTrue(rows.toString(), rows.contains("Pelvic floor anatomy slides") && !rows.contains("Bladder diary template"));
+        StartPathTest.menuRow(library, "Pelvic floor anatomy slides").performClick();
+        Intent content = shadowOf(search).getNextStartedActivity();
+        assertEquals(core.pelviria.content_library.Activity_SingleContent.class.getName(), content.getComponent().getClassName());
+        assertEquals(301, content.getIntExtra("id", -1));
     }
 }

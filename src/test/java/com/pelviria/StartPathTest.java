@@ -70,6 +70,11 @@ public class StartPathTest {
         // One server for the whole run: the app reads the property once, when PelviriaUtils loads.
         if (System.getProperty("pelviria.server") == null)
             System.setProperty("pelviria.server", StandInServer.start(0, new File("stubs/server/seed.json")).url());
+        // A unit test run earlier in the JVM may have loaded PelviriaUtils before the property was set.
+        String server = System.getProperty("pelviria.server");
+        PelviriaUtils.mobileBaseUrl = server;
+        PelviriaUtils.apiBaseUrl = server.substring(0, server.length() - 1);
+        PelviriaUtils.tokenUrl = server + "v1/token";
     }
 
     /**
@@ -90,9 +95,21 @@ public class StartPathTest {
     }
 
     static void resetUploadManager() throws Exception {
-        Field instance = UploadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        forget(UploadManager.class, "instance");
+        // The other statics a process keeps for its one application: preferences, the application,
+        // the response parser made with its context, the offline database and its sync manager.
+        forget(PelviriaUtils.class, "cfaPrefs", "appInstance", "cachedRequestHelper");
+        forget(core.pelviria.HomeNavigator.class, "preferences");
+        forget(core.pelviria.db.offline.Database_Offline.class, "instance");
+        forget(core.pelviria.db.offline.OfflineManager.class, "instance");
+    }
+
+    private static void forget(Class<?> owner, String... names) throws Exception {
+        for (String name : names) {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     private static SharedPreferences auth() {

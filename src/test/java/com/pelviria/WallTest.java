@@ -110,7 +110,7 @@ public class WallTest {
     }
 
     @Test
-    public void newPostShowsInTheFeed() throws Exception {
+    public void newPostWithALinkShowsInTheFeed() throws Exception {
         Activity_Home home = openWall();
         WallFragment wall = wall(home);
         rowsUntil(wall.listView, "Ben Olsen");
@@ -119,6 +119,11 @@ public class WallTest {
         assertNotNull(intent);
         Activity_NewWallPost post = Robolectric.buildActivity(Activity_NewWallPost.class, intent).setup().get();
         ((EditText) post.findViewById(ViewIds.et_message)).setText("Clinic opens late on Friday.");
+        // a link gets its preview once the typing has paused for a second
+        ((EditText) post.findViewById(ViewIds.et_add_url)).setText("https://clinic.example/opening-hours");
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        assertTrue(GroupsTest.textsUntil(post.getWindow().getDecorView(), "opening-hours").contains("opening-hours"));
         post.findViewById(ViewIds.btn_post).performClick();
         for (int i = 0; i < 200 && !post.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -129,6 +134,7 @@ public class WallTest {
         List<String> rows = rowsUntil(wall.listView, "Clinic opens late on Friday.");
         assertTrue(rows.toString(), rows.contains("Clinic opens late on Friday."));
         assertTrue(rows.toString(), rows.contains("Ana Berg"));
+        assertTrue(rows.toString(), rows.contains("opening-hours"));
     }
 
     @Test

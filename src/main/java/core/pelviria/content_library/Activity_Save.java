@@ -58,7 +58,7 @@ public class Activity_Save extends PelviriaActivity implements SaveInfoFragment.
     }
 
     private void save() {
-        if (!infoFragment.validate()) return;
+        if (infoFragment.validate()) return;
         HashMap<String, String> params = new HashMap<>();
         params.put("title", title);
         params.put("description", description);

@@ -503,7 +503,6 @@ public class LibraryItem implements Serializable {
 
     // Read by the parser from the library element: course use, rights and links.
     private boolean personal;
-    private boolean canFavorite;
     private boolean pending;
     private boolean viewsCountVisible;
     private boolean partAsLecture;
@@ -513,16 +512,13 @@ public class LibraryItem implements Serializable {
     private String downloadUrl;
     private String providerName;
     private String viewTarget;
-    private boolean canRate;
-    private boolean canShare;
-    private boolean shareAdvanced;
 
     public void setPersonal(boolean personal) {
         this.personal = personal;
     }
 
     public void setCanFavorite(boolean canFavorite) {
-        this.canFavorite = canFavorite;
+        this.isShared = canFavorite;
     }
 
     public void setPending(boolean pending) {
@@ -587,14 +583,14 @@ public class LibraryItem implements Serializable {
     }
 
     public void setCanRate(boolean canRate) {
-        this.canRate = canRate;
+        this.isLocked = canRate;
     }
 
     public void setCanShare(boolean canShare) {
-        this.canShare = canShare;
+        this.isOwned = canShare;
     }
 
     public void setShareAdvanced(boolean shareAdvanced) {
-        this.shareAdvanced = shareAdvanced;
+        this.isAvailable = shareAdvanced;
     }
 }

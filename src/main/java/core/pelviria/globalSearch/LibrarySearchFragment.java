@@ -69,7 +69,7 @@ public class LibrarySearchFragment extends BaseGlobalSearchFragment {
         adapter.setShowLoader(false);
         List<LibraryItem> items = null;
         try {
-            items = PelviriaUtils.cachedRequestHelper.parseContentItems(new JSONObject(response));
+            items = PelviriaUtils.getRatingHelper(getContext()).parseContentItems(new JSONObject(response));
         } catch (Exception e) {
             PelviriaUtils.logException(e);
         }

@@ -56,7 +56,7 @@ public class SearchResult implements Serializable {
     public static List<SearchResult> fromLibrary(List<LibraryItem> items) {
         List<SearchResult> results = new ArrayList<>();
         for (LibraryItem item : items)
-            results.add(new SearchResult(item.getId(), item.getTitle(), item.getThumbnail(), 4, item));
+            results.add(new SearchResult(item.getId(), item.getTitle(), item.getImage(), 4, item));
         return results;
     }
 }

@@ -82,7 +82,7 @@ public class Fragment_About extends LibraryBaseFragment {
             binding.fileItemText.setText(file.getOriginalName());
             binding.fileItemText.setOnClickListener(v -> PelviriaUtils.downloadFile(getContext(), file.getFilePath(), file.getOriginalName(), null, true));
         }
-        binding.viewMoreFilesText.setOnClickListener(v -> openMaterials(goal, "files"));
+        binding.viewMoreFilesText.setOnClickListener(v -> openMaterials(goal, "edit_files"));
 
         binding.linksContainer.setVisibility(materials.getLinks().isEmpty() ? View.GONE : View.VISIBLE);
         if (!materials.getLinks().isEmpty()) {
@@ -90,7 +90,7 @@ public class Fragment_About extends LibraryBaseFragment {
             binding.linkItemText.setText(link.getTitle());
             binding.linkItemText.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.getUrl()))));
         }
-        binding.viewMoreLinksText.setOnClickListener(v -> openMaterials(goal, "links"));
+        binding.viewMoreLinksText.setOnClickListener(v -> openMaterials(goal, "edit_links"));
 
         binding.coursesContainer.setVisibility(materials.getCourses().isEmpty() ? View.GONE : View.VISIBLE);
         if (!materials.getCourses().isEmpty()) {
@@ -105,7 +105,7 @@ public class Fragment_About extends LibraryBaseFragment {
                 startActivity(intent);
             });
         }
-        binding.viewMoreCoursesText.setOnClickListener(v -> openMaterials(goal, "courses"));
+        binding.viewMoreCoursesText.setOnClickListener(v -> openMaterials(goal, "edit_courses"));
 
         binding.updateGoalStatusButton.setVisibility(goal.isCanEditValue() ? View.VISIBLE : View.GONE);
         binding.updateGoalStatusButton.setText(PelviriaUtils.translateSafe("Update Current Value"));

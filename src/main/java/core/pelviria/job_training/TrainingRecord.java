@@ -150,16 +150,4 @@ public class TrainingRecord implements Serializable{
 	public void setAlreadyInvited(boolean alreadyInvited) {
 		this.alreadyInvited = alreadyInvited;
 	}
-
-	// Set by the assign screen on members that cannot be picked, with the label saying why.
-	private boolean disabled;
-	private String disabledText;
-
-	public void setDisabled(boolean disabled) {
-		this.disabled = disabled;
-	}
-
-	public void setDisabledText(String disabledText) {
-		this.disabledText = disabledText;
-	}
 }

@@ -1,6 +1,9 @@
 package core.pelviria.utils;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.view.MenuItem;
 import android.view.View;
@@ -11,10 +14,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import core.pelviria.Academy;
 import core.pelviria.CurrentUser;
 import core.pelviria.ViewIds;
+import core.pelviria.push_notifications.GamificationDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +32,28 @@ public class PelviriaActivity extends AppCompatActivity {
 
     private final List<AsyncTask> tasks = new ArrayList<>();
     private boolean optionEnabled = true;
+
+    /** The push service's gamification messages, shown over the screen in front. */
+    private final BroadcastReceiver popupReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            GamificationDialog.newInstance(intent.getStringExtra("type"), intent.getStringExtra("message"),
+                    intent.getLongExtra("academy_id", 0), intent.getStringExtra("points_type"),
+                    intent.getLongExtra("gameId", 0)).show(getSupportFragmentManager(), "GamificationDialog");
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(popupReceiver, new IntentFilter("openPopupNotification"));
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(popupReceiver);
+        super.onPause();
+    }
 
     @Override
     public void setContentView(int layoutResID) {

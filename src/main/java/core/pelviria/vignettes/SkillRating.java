@@ -147,11 +147,11 @@ public class SkillRating {
 
             // The answers are numbered 0..n-1 in the map's iteration order. For example, {5:2,
             // 9:0} gives userAnswers[0][id]=5 and userAnswers[0][answer]=2, then the same pair at
-            // index 1. Every key already ends in "=". An empty map sends no answer keys at all.
+            // index 1. An empty map sends no answer keys at all.
             int counter = 0;
             for (Map.Entry<Integer, Integer> e : answers.entrySet()) {
-                params.put("userAnswers[" + counter + "][id]=", String.valueOf(e.getKey()));
-                params.put("userAnswers[" + counter + "][answer]=", String.valueOf(e.getValue()));
+                params.put("userAnswers[" + counter + "][id]", String.valueOf(e.getKey()));
+                params.put("userAnswers[" + counter + "][answer]", String.valueOf(e.getValue()));
                 counter++;
             }
 

@@ -117,7 +117,7 @@ class CommentAdapter extends ArrayAdapter {
             SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
             Date parsed = null;
             try {
-                parsed = sourceFormat.parse(((ContentPost) c).getText());
+                parsed = sourceFormat.parse(c.getDateAdd());
             } catch (ParseException e) {
                 e.printStackTrace();
             }

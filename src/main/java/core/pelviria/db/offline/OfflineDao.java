@@ -18,6 +18,7 @@ public interface OfflineDao {
 
     List<OfflineLecture> getLecturesByIds(List<Long> ids, long userId);
 
+    /** Deletes the lecture's row (LectureStoreImpl); updateLecture is the replacing insert. */
     void insertLecture(OfflineLecture lecture);
 
     void insertLectureDownloads(List<OfflineProgressRecord> lectureDownloads);

@@ -76,7 +76,7 @@ public class OfflineRepository {
                 for (OfflineLecture lecture : fresh.getLectures()) {
                     lecture.setUserId(userId);
                     if (dao.getLecture(lecture.getId(), courseId, userId) == null) {
-                        dao.insertLecture(lecture);
+                        dao.updateLecture(lecture);
                     }
                 }
                 OfflineCourse stored = dao.getCourse(courseId, userId);
@@ -116,7 +116,7 @@ public class OfflineRepository {
                 if (syncing) {
                     dao.insertCourse(course);
                     for (OfflineLecture lecture : course.getLectures()) {
-                        dao.insertLecture(lecture);
+                        dao.updateLecture(lecture);
                     }
                 } else {
                     // deleteLectureDownload is the per-lecture delete of the "lectures" table (see its SQL).
@@ -135,7 +135,7 @@ public class OfflineRepository {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                dao.insertLecture(lecture);
+                dao.updateLecture(lecture);
             }
         });
     }

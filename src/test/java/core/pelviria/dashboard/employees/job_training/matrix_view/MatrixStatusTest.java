@@ -29,7 +29,7 @@ public class MatrixStatusTest {
     }
 
     @Test
-    public void aRowWithoutColumnsIsLeftOutAndNoStatusIsNoMatrix() {
+    public void aRowWithoutColumnsComesBackNullAndNoStatusIsNoMatrix() {
         MatrixStatus status = MatrixStatus.fromJson("{\"status\":{\"columns\":[{\"id\":1,\"label\":\"Greet\"}],\"users\":{\"data\":[{\"name\":\"Ben\"}]}}}");
         assertNull(status.getRows().get(0));
         assertNull(MatrixStatus.fromJson("{\"users\":{}}"));
