@@ -28,9 +28,6 @@ import core.pelviria.dashboard.employees.curricula.Activity_CurriculumsDashboard
 import core.pelviria.dashboard.employees.curricula_steps.Activity_CurriculaSteps;
 import core.pelviria.dashboard.employees.general.Activity_GeneralDashboard;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,22 +41,7 @@ import java.util.List;
  * opens, and the courses and curricula dashboards with a member's steps and tools.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdminCoursesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        new StartPathTest().forgetPreviousApplication();
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class AdminCoursesTest extends AppTest {
 
     /** Runs the main looper, the background tasks having their time, until the view shows the text. */
     static List<String> waitForText(View view, String text) throws InterruptedException {

@@ -17,9 +17,6 @@ import core.pelviria.dashboard.employees.exam.Activity_ExamsDashboardMembersList
 import core.pelviria.dashboard.employees.vignette.Activity_VignettesDashboard;
 import core.pelviria.dashboard.employees.vignette.Activity_VignettesDashboardMembersListing;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,22 +29,7 @@ import java.util.List;
  * the employees dashboard, with the members of one of their items, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdminExamsEventsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        new StartPathTest().forgetPreviousApplication();
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class AdminExamsEventsTest extends AppTest {
 
     /**
      * Opens the dashboard from its card, taps the item and returns the members screen it leads

@@ -19,9 +19,6 @@ import core.pelviria.dashboard.employees.Activity_DashboardCourseTools;
 import core.pelviria.dashboard.employees.member.Activity_MembersDashboard;
 import core.pelviria.dashboard.employees.member.course.Activity_MemberDashboardPastCompletion;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +32,7 @@ import java.util.List;
  * employees card, a member's summary, and the areas the summary opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdminMembersTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        new StartPathTest().forgetPreviousApplication();
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class AdminMembersTest extends AppTest {
 
     /** The members dashboard with a member's summary open, as a tap on the member's row shows it. */
     private static Activity_MembersDashboard memberSummary(String member) throws Exception {

@@ -33,9 +33,6 @@ import core.pelviria.login.Activity_LoggingIn;
 import core.pelviria.my_onboarding.MyOnboardingFragment;
 import core.pelviria.profile.LanguagesBadgeDialog;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,22 +47,7 @@ import java.util.List;
  * them, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdminTrainingOnboardingTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        new StartPathTest().forgetPreviousApplication();
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class AdminTrainingOnboardingTest extends AppTest {
 
     /** The screen's texts once one of them is the given text (or after ten seconds). */
     static List<String> textsUntil(Activity activity, String until) throws InterruptedException {

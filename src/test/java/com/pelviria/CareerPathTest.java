@@ -16,11 +16,7 @@ import core.pelviria.ViewIds;
 import core.pelviria.academy.MyCareerPathFragment;
 import core.pelviria.career_path.choose.Activity_ChooseCareerPath;
 import core.pelviria.career_path.preview_path.Activity_PreviewPath;
-import core.pelviria.utils.PelviriaUtils;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +32,7 @@ import java.util.List;
  * previewing, following and unfollowing a path.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CareerPathTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        PelviriaUtils.settingsPrefs = null;
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class CareerPathTest extends AppTest {
 
     /** Runs the main looper, the background tasks having their time, until the view shows text. */
     static List<String> waitForText(View view, String text) throws InterruptedException {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,9 +40,6 @@ import core.pelviria.prerequisites.Activity_Prerequisites;
 import core.pelviria.supplemental_materials.Activity_Supplemental;
 import core.pelviria.players.WebsiteViewLollipop;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,22 +55,7 @@ import java.util.List;
  * steps, reviews, certificates and curricula, enrolling, and the screens it opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CoursesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        new StartPathTest().forgetPreviousApplication();
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class CoursesTest extends AppTest {
 
     /** Signs in to the second academy and opens its home screen, whose page shows the given text. */
     static Activity_Home home(String shows) throws Exception {

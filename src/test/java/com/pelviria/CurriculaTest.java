@@ -20,15 +20,11 @@ import core.pelviria.curricula.EnrolledCurriculumFragment;
 import core.pelviria.curricula2.CurriculumListFragment;
 import core.pelviria.prerequisites.Activity_Prerequisites;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,31 +32,8 @@ import java.util.List;
  * with its sorting, and a curriculum's card with its steps.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CurriculaTest {
+public class CurriculaTest extends AppTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        new StartPathTest().forgetPreviousApplication();
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
-
-    /** A row of a list, made and bound by the list's own adapter. */
-    @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
 
     /** Signs in and picks "Curricula" in the menu: the academy's curricula, once listed. */
     private static CurriculumListFragment curriculumList() throws Exception {

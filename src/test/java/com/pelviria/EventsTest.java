@@ -22,11 +22,7 @@ import core.pelviria.events.polls.Activity_EventPolls;
 import core.pelviria.events.selectMember.Activity_SelectMembers;
 import core.pelviria.polls.Activity_Poll;
 import core.pelviria.polls.PollSession;
-import core.pelviria.utils.PelviriaUtils;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,22 +38,7 @@ import java.util.List;
  * members to register.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EventsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        PelviriaUtils.settingsPrefs = null;
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class EventsTest extends AppTest {
 
     /** Runs the main looper, the background tasks having their time, until the view shows text. */
     static List<String> waitForText(View view, String text) throws InterruptedException {
@@ -87,14 +68,6 @@ public class EventsTest {
         return shown;
     }
 
-    /** The row of a list at the position, made and bound by the list's own adapter. */
-    @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
 
     /** Signs in and opens "Events" in the menu's training section: the academy's event list. */
     private static Activity_Home eventList() throws Exception {

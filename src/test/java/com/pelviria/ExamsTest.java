@@ -18,11 +18,7 @@ import core.pelviria.exams.Activity_CreateEditAttempt;
 import core.pelviria.exams.Activity_ExamAttempts;
 import core.pelviria.exams.Activity_QuestionResultDetails;
 import core.pelviria.exams.Activity_QuestionResults;
-import core.pelviria.utils.PelviriaUtils;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +34,7 @@ import java.util.List;
  * deleting attempts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExamsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        PelviriaUtils.settingsPrefs = null;
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class ExamsTest extends AppTest {
 
     /**
      * Signs in and opens Ben's attempts at the exam as the exams dashboard's member list does

@@ -25,11 +25,7 @@ import core.pelviria.goalListing.GoalsListingFragment;
 import core.pelviria.goalListing.MyGoalsFragment;
 import core.pelviria.login.Activity_LoggingIn;
 import core.pelviria.organize_filters.Activity_OrganizeFilters;
-import core.pelviria.utils.PelviriaUtils;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,22 +41,7 @@ import java.util.List;
  * goals and a member's, the organization's goals, and a goal's card.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GoalsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        PelviriaUtils.settingsPrefs = null;
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class GoalsTest extends AppTest {
 
     /** Signs in to the second academy, which has goals, and picks the row of its goals section. */
     private static Activity_Home openFromGoalsMenu(String row) throws Exception {

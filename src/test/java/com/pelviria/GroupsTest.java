@@ -21,9 +21,6 @@ import core.pelviria.groups.GroupMemberOptionsSheet;
 import core.pelviria.groups.GroupMembersFragment;
 import core.pelviria.wall.Activity_Feeds;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +34,7 @@ import java.util.List;
  * card with its wall and discussions, and its members.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GroupsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        new StartPathTest().forgetPreviousApplication();
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class GroupsTest extends AppTest {
 
     /** Runs the main looper until the view shows this text. */
     static List<String> textsUntil(View view, String text) throws InterruptedException {

@@ -27,9 +27,6 @@ import core.pelviria.course_card.Activity_CourseCard;
 import core.pelviria.ViewIds;
 import core.pelviria.login.Activity_LoggingIn;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,24 +41,9 @@ import java.util.List;
  * section of every type the app knows, and one the app does not.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomePageTest {
+public class HomePageTest extends AppTest {
 
     private static final int[] SECTION_TYPES = {28, 1, 12, 11, 4, 5, 8, 9, 6, 10, 13, 14, 18, 20, 25, 26, 29, 30, 31};
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        new StartPathTest().forgetPreviousApplication();
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
 
     /** Signs the seed user in to the given academy and opens the home screen it leads to. */
     private static Activity_Home homeOf(int academyId) throws Exception {

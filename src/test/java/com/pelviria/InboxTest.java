@@ -28,9 +28,6 @@ import core.pelviria.inbox.Activity_NewMessage;
 import core.pelviria.inbox.Activity_SingleThread;
 import core.pelviria.utils.LoadMoreListView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,22 +43,7 @@ import java.util.List;
  * server: its folders page by page and the actions on a message.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InboxTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        new StartPathTest().forgetPreviousApplication();
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class InboxTest extends AppTest {
 
     /** The next activity the screen started that is of this class. */
     static Intent started(android.app.Activity screen, Class<?> of) {

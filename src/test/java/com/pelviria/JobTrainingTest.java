@@ -16,9 +16,6 @@ import core.pelviria.job_training_new.Activity_JobTrainingTasks;
 import core.pelviria.job_training_new.JobTrainingTasksFragment;
 import core.pelviria.utils.PelviriaUtils;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +31,7 @@ import java.util.List;
  * trainer's members and a member's tasks (an inactive one), and a member's past completions.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobTrainingTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        PelviriaUtils.settingsPrefs = null;
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class JobTrainingTest extends AppTest {
 
     /** The tasks of a job training for this member, as Activity_EmailJobTraining opens them. */
     private static Intent tasksOf(long memberId, String memberName) {

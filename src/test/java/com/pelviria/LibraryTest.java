@@ -1,7 +1,6 @@
 package com.pelviria;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +17,6 @@ import core.pelviria.ViewIds;
 import core.pelviria.content_library.Activity_SingleContent;
 import core.pelviria.wall.Activity_Comments;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +29,7 @@ import java.util.List;
  * The academy's content library reached from the menu, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LibraryTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        new StartPathTest().forgetPreviousApplication();
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class LibraryTest extends AppTest {
 
     /** Signs in and opens the content library from the menu; returns its list. */
     private static ListView openLibrary(Activity_Home home) throws Exception {

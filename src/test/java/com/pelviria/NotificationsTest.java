@@ -32,9 +32,6 @@ import core.pelviria.push_notifications.MyFcmListenerService;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.LoadMoreListView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,22 +46,7 @@ import java.util.List;
  * service receives, and the links that open a screen after sign-in, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        new StartPathTest().forgetPreviousApplication();
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class NotificationsTest extends AppTest {
 
     private static boolean bold(ListView list, int row) {
         Typeface face = ((TextView) list.getAdapter().getView(row, null, list).findViewById(ViewIds.text)).getTypeface();

@@ -29,8 +29,6 @@ import core.pelviria.players.Service_Player_Audio;
 import core.pelviria.utils.Application_Pelviria;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,22 +49,7 @@ import java.nio.charset.StandardCharsets;
  * sent when the downloads screen shows again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OfflineTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        new StartPathTest().forgetPreviousApplication();
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class OfflineTest extends AppTest {
 
     /** Stores a course with one downloaded lecture of this type, as a finished download leaves it. */
     private static OfflineLecture downloaded(long lectureId, String type, String title) throws Exception {
@@ -112,7 +95,7 @@ public class OfflineTest {
     /** Opens the menu's "Available Offline", the course's lectures, and taps the lecture; returns what it starts. */
     private static Intent openFromDownloads(Activity_Home activity, String title) throws Exception {
         RecyclerView menu = activity.findViewById(R.id.menu_recycler_view);
-        for (int i = 0; i < 100 && !StartPathTest.menuTexts(menu).contains("Training"); i++) {
+        for (int i = 0; i < 100 && (menu.getAdapter() == null || !StartPathTest.menuTexts(menu).contains("Training")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -22,9 +22,6 @@ import core.pelviria.dashboard.performance_reviews.reviewCard.review.goals.Activ
 import core.pelviria.dashboard.performance_reviews.reviewCard.review.performanceAreas.Activity_PerformanceReviewsPerformanceAreas;
 import core.pelviria.filtering.GoalFilterParams;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,22 +38,7 @@ import java.util.List;
  * comments and the reviewer's ratings, each saved.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PerformanceReviewsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        new StartPathTest().forgetPreviousApplication();
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class PerformanceReviewsTest extends AppTest {
 
     private static <T extends Activity> T open(Intent intent, Class<T> screen) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -24,11 +24,7 @@ import core.pelviria.polls.PollQuestionFragment;
 import core.pelviria.polls.PollResultsFragment;
 import core.pelviria.polls.PollSession;
 import core.pelviria.standalone_polls.StandalonePollsFragment;
-import core.pelviria.utils.PelviriaUtils;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,22 +41,7 @@ import java.util.List;
  * unit with an answer deleted.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PollsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        PelviriaUtils.settingsPrefs = null;
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class PollsTest extends AppTest {
 
     /** Signs in and opens the menu's "Polls": the stand-alone polls list. */
     private static Activity_Home pollList() throws Exception {

@@ -26,13 +26,11 @@ import core.pelviria.profile.Activity_Profile;
 import core.pelviria.profile.Activity_SystemBadges;
 import core.pelviria.profile.ProfileFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,22 +40,7 @@ import java.util.List;
  * members, and the badges, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        new StartPathTest().forgetPreviousApplication();
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class ProfileTest extends AppTest {
 
     private static List<String> textsOf(android.view.View view, String until) throws InterruptedException {
         List<String> texts = new ArrayList<>();
@@ -162,20 +145,10 @@ public class ProfileTest {
 
     @Test
     public void acceptedCreditRequestStaysAcceptedOnReload() throws Exception {
-        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        StartPathTest.menuRow((RecyclerView) home.findViewById(R.id.menu_recycler_view), "Manage").findViewById(ViewIds.button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView admin = home.findViewById(R.id.content_frame).findViewById(ViewIds.recycler_view);
-        for (int i = 0; i < 200 && admin.getAdapter().getItemCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        StartPathTest.menuRow(admin, "Pending Requests").performClick();
-        Intent select = shadowOf(home).getNextStartedActivity();
+        Intent select = AdminCoursesTest.adminMenuOpens("Pending Requests");
         assertEquals(Activity_SelectMember.class.getName(), select.getComponent().getClassName());
         // A member picked there opens the member's requests with these extras.
-        Intent member = new Intent(home, Activity_AcceptDeclinePendingRequests.class)
+        Intent member = new Intent(RuntimeEnvironment.getApplication(), Activity_AcceptDeclinePendingRequests.class)
                 .putExtra("user", new UserRequestSummary(1, 0, 1, 1002, "Ben Olsen", null)).putExtra("acadId", (Long) select.getSerializableExtra("acadId"));
         Activity_AcceptDeclinePendingRequests requests = Robolectric.buildActivity(Activity_AcceptDeclinePendingRequests.class, member).setup().get();
         RecyclerView pending = requests.findViewById(R.id.pending_requests_recycler_view);

@@ -19,12 +19,8 @@ import core.pelviria.globalSearch.Activity_GlobalSearch;
 import core.pelviria.globalSearch.CourseSearchFragment;
 import core.pelviria.leaderboard.Activity_Leaderboard;
 import core.pelviria.leaderboard.Activity_LeaderboardDashboard;
-import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.RecentSearches;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,22 +35,7 @@ import java.util.List;
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchLeaderboardTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        PelviriaUtils.settingsPrefs = null;
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class SearchLeaderboardTest extends AppTest {
 
     /** Runs the main looper, the background tasks having their time, until the view shows text. */
     private static List<String> waitForText(android.view.View view, String text) throws InterruptedException {

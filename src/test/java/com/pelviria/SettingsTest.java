@@ -29,11 +29,7 @@ import core.pelviria.settings.my_settings.Activity_MySettings;
 import core.pelviria.settings.my_settings.SettingsGroup;
 import core.pelviria.settings.my_settings.password_recovery_questions.Activity_PasswordRecoveryQuestions;
 import core.pelviria.settings.SettingsFragment;
-import core.pelviria.utils.PelviriaUtils;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.json.JSONObject;
@@ -47,22 +43,7 @@ import java.util.ArrayList;
  * The settings reached from the home screen's menu, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        PelviriaUtils.settingsPrefs = null;
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class SettingsTest extends AppTest {
 
     /** The next activity the screen started that is of this class. */
     private static Intent started(android.app.Activity screen, Class<?> of) {

@@ -18,11 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.skillsAndJobsPerformance.Activity_SkillsAndJobsPerformance;
 import core.pelviria.skillsUserPerformance.Activity_UserPerformance;
 import core.pelviria.skillsUserPerformance.Activity_UserPerformanceStats;
-import core.pelviria.utils.PelviriaUtils;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +34,7 @@ import java.util.List;
  * their tracking, and manual assessment.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SkillsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        PelviriaUtils.settingsPrefs = null;
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class SkillsTest extends AppTest {
 
     /** The texts of every row of a list view, each made by the list's own adapter. */
     static List<String> rowTexts(AbsListView list) {

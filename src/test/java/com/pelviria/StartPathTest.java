@@ -33,11 +33,7 @@ import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.login.Activity_LoggingIn;
 import core.pelviria.quick_tour.Activity_QuickTour;
 import core.pelviria.utils.PelviriaUtils;
-import core.pelviria.utils.UploadManager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -54,7 +48,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import server.StandInServer;
 
 /**
  * The start path as a user meets it, against the stand-in server: the launcher and the quick tour
@@ -63,54 +56,7 @@ import server.StandInServer;
  * and the single sign-on, HotSchedules and social sign-in screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartPathTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // One server for the whole run: the app reads the property once, when PelviriaUtils loads.
-        if (System.getProperty("pelviria.server") == null)
-            System.setProperty("pelviria.server", StandInServer.start(0, new File("stubs/server/seed.json")).url());
-        // A unit test run earlier in the JVM may have loaded PelviriaUtils before the property was set.
-        String server = System.getProperty("pelviria.server");
-        PelviriaUtils.mobileBaseUrl = server;
-        PelviriaUtils.apiBaseUrl = server.substring(0, server.length() - 1);
-        PelviriaUtils.tokenUrl = server + "v1/token";
-    }
-
-    /**
-     * PelviriaUtils keeps the preferences of the first application it saw; each test has a new one.
-     */
-    @Before
-    public void forgetPreviousApplication() {
-        PelviriaUtils.settingsPrefs = null;
-    }
-
-    /**
-     * Android makes one application per process; Robolectric makes one per test in the same JVM,
-     * and the upload manager may be set up once only.
-     */
-    @After
-    public void forgetUploadManager() throws Exception {
-        resetUploadManager();
-    }
-
-    static void resetUploadManager() throws Exception {
-        forget(UploadManager.class, "instance");
-        // The other statics a process keeps for its one application: preferences, the application,
-        // the response parser made with its context, the offline database and its sync manager.
-        forget(PelviriaUtils.class, "cfaPrefs", "appInstance", "cachedRequestHelper");
-        forget(core.pelviria.HomeNavigator.class, "preferences");
-        forget(core.pelviria.db.offline.Database_Offline.class, "instance");
-        forget(core.pelviria.db.offline.OfflineManager.class, "instance");
-    }
-
-    private static void forget(Class<?> owner, String... names) throws Exception {
-        for (String name : names) {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
+public class StartPathTest extends AppTest {
 
     private static SharedPreferences auth() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("pelviriaAuth", Context.MODE_PRIVATE);

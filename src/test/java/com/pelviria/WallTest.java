@@ -23,9 +23,6 @@ import core.pelviria.wall.Activity_Comments;
 import core.pelviria.wall.Activity_NewWallPost;
 import core.pelviria.wall.WallFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,22 +37,7 @@ import java.util.List;
  * and a post's likes and comments.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WallTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartPathTest.startServer();
-    }
-
-    @Before
-    public void forgetPreviousApplication() {
-        new StartPathTest().forgetPreviousApplication();
-    }
-
-    @After
-    public void forgetUploadManager() throws Exception {
-        StartPathTest.resetUploadManager();
-    }
+public class WallTest extends AppTest {
 
     /** Runs the main looper until the list's rows, made by its own adapter, show this text. */
     static List<String> rowsUntil(ListView list, String text) throws InterruptedException {

@@ -1,0 +1,83 @@
+package com.pelviria;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import core.pelviria.utils.PelviriaUtils;
+import core.pelviria.utils.UploadManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import server.StandInServer;
+
+/**
+ * What every test of a job from the app's start needs: the stand-in server, and a fresh start of
+ * the app's process-wide state around each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // One server for the whole run: the app reads the property once, when PelviriaUtils loads.
+        if (System.getProperty("pelviria.server") == null)
+            System.setProperty("pelviria.server", StandInServer.start(0, new File("stubs/server/seed.json")).url());
+        // A unit test run earlier in the JVM may have loaded PelviriaUtils before the property was set.
+        String server = System.getProperty("pelviria.server");
+        PelviriaUtils.mobileBaseUrl = server;
+        PelviriaUtils.apiBaseUrl = server.substring(0, server.length() - 1);
+        PelviriaUtils.tokenUrl = server + "v1/token";
+    }
+
+    /**
+     * PelviriaUtils keeps the preferences of the first application it saw; each test has a new one.
+     */
+    @Before
+    public void forgetPreviousApplication() {
+        PelviriaUtils.settingsPrefs = null;
+    }
+
+    /**
+     * Android makes one application per process; Robolectric makes one per test in the same JVM,
+     * and the upload manager may be set up once only.
+     */
+    @After
+    public void forgetUploadManager() throws Exception {
+        resetUploadManager();
+    }
+
+    static void resetUploadManager() throws Exception {
+        forget(UploadManager.class, "instance");
+        // The other statics a process keeps for its one application: preferences, the application,
+        // the response parser made with its context, the offline database and its sync manager.
+        forget(PelviriaUtils.class, "cfaPrefs", "appInstance", "cachedRequestHelper");
+        forget(core.pelviria.HomeNavigator.class, "preferences");
+        forget(core.pelviria.db.offline.Database_Offline.class, "instance");
+        forget(core.pelviria.db.offline.OfflineManager.class, "instance");
+    }
+
+    private static void forget(Class<?> owner, String... names) throws Exception {
+        for (String name : names) {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** A row of a list, made and bound by the list's own adapter. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+}
