@@ -164,6 +164,8 @@ public class PerformanceReviewsTest extends AppTest {
         List<String> texts = AdminTrainingOnboardingTest.textsUntil(card, "Performance Areas");
         assertTrue(texts.toString(), texts.contains("Goals") && texts.contains("General Comment") && texts.contains("In progress"));
 
+        // The comments have loaded (none yet) before one is posted.
+        AdminTrainingOnboardingTest.textsUntil(card, "No messages to show");
         ((EditText) card.findViewById(R.id.comment)).setText("Please add the clinic rota goal");
         card.findViewById(R.id.comment_button).performClick();
         texts = AdminTrainingOnboardingTest.textsUntil(card, "Please add the clinic rota goal");
