@@ -2,6 +2,8 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -9,17 +11,29 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stands in for the app's backend, which cannot be had here: an HTTP server on 127.0.0.1 that
@@ -48,7 +62,10 @@ import java.util.UUID;
  * <li>talentManagement/ajax/manual.php?action=requestAssessment, getTrackRequests and getRequestGroups: the assessment requests of the store's "skills";
  * getUser_v2 and newSkillAssessment_v2: a member's metrics with their assessments, and a new one.</li>
  * <li>POST ajax/ojt/actions.php (getJobTrainingUsers, getJobTrainingUserTasks, postMarkTaskAsStudent, postMarkTaskAsTrainer,
- * saveComment, setScore, getUserPastHomeAssignments): the on-the-job training of the store's "ojt", each member's progress in "progress".</li>
+ * saveComment, setScore, setPerformance, saveFree, save/delete of HomeAssignment, RevisedHomeAssignment and EvaluationDocument,
+ * getUserPastHomeAssignments): the on-the-job training of the store's "ojt", each member's progress (marks, comments, scores,
+ * performances, answers and files) in "progress".</li>
+ * <li>POST common/upload/savefiles.php: a job training's file uploaded to S3, kept in "ojt" "files" with its address at the S3 stand-in.</li>
  * <li>POST academies/panel/event/live/get_event_elements.php, GET/POST mobile/events.php (get_landing_page,
  * get_bundle_landing_page, register, unregister), POST academies/panel/organize/actions.php?page=individual
  * (getMain, postAssign, postUnAssign): the store's "events", their attendees and the members to pick.</li>
@@ -72,32 +89,42 @@ import java.util.UUID;
  * <li>GET mobile/notifications.php?action=get_notifications / get_unread / mark_notified_new / mark_all_as_read: the user's entries of the store's "notifications".</li>
  * <li>GET login/mobile_registration.php?action=register / unregister&amp;registrationId=: the device's push id kept on the user.</li>
  * <li>GET mobile/confirm.php, mobile/dashboard.php?action=check_permission_*, mobile.php?action=verify_join_invitation, course/training/actions.php?action=list_trainings_mob: what the e-mail links check before their screen, from the users, "dashboardAccess", "invitations" and "courseTrainings".</li>
- * <li>GET mobile/profile.php (get_profile, check_viewing_permission, get_badges_system / get_badges_games, get_*_certifications, add_friend, get_edit_permissions, get_countries, POST save_basic_info / save_languages), mobile/friendships.php (get_requests, accept_request, decline_cancel_request), profile/ajax/actions.php?action=acceptFriendship, academies/ajax/friends.php and members.php: the store's "profiles" and "friendships".</li>
+ * <li>GET mobile/profile.php (get_profile, check_viewing_permission, get_badges_system / get_badges_games, get_*_certifications, add_friend, get_edit_permissions, get_countries, POST save_basic_info / save_languages), mobile/friendships.php (get_requests, accept_request, decline_cancel_request), profile/ajax/actions.php?action=acceptFriendship, academies/ajax/friends.php and members.php: the store's "profiles" and "friendships". POST common/upload/saveimages.php (source=user): the user's uploaded photo becomes the profile's "photo".</li>
  * <li>POST academies/panel/organize/actions.php with a form "action" (getAssignSettings, getMain, postAssign): the assign and announce forms, by the store's "assignSettings" and "assignments"; an announcement joins "academyAnnouncements".</li>
  * <li>mobile/announcements.php?action=get_announcements, POST action=delete_announcement: the store's "academyAnnouncements".</li>
- * <li>stream/wall.php (getPosts, getPost, POST type=status, likePost, insertComment, deleteStream): the posts of the store's "wall", per wall and id;
+ * <li>stream/wall.php (getPosts two a page, approved or pending, getPost, POST type=status with a link and images uploaded to S3, likePost, insertComment, deleteStream): the posts of the store's "wall", per wall and id;
  * api/v1/bookmark/parse?url=: a link's preview, titled by the URL's last part.</li>
  * <li>groups/ajax/get_elements.php, mobile/groups.php (get_group_card, get_group_members, invite, get_group_editing_info, create_group, edit_group) and groups/actions/actions.php
- * (removePerson, setAdmin): the store's "groups" with their members, the card's latest post and discussion.</li>
+ * (removePerson, setAdmin): the store's "groups" with their members, the card's latest post, library item and discussion. POST common/upload/saveimages.php (source=groups): a group's new logo or cover.</li>
  * <li>mobile/discussionBoard.php (get_topics_group, get_topics of a course, get_topic_info_group, create_topic_group, get_comments_group, post_comment_group,
  * get_replies_group): the topics of the store's "discussions" with comments and replies.</li>
  * <li>POST mobile/settings.php (set_birthdate, set_landing_page): the birthdate on the privacy settings, the user's landing (default) academy.</li>
  * <li>POST academies/panel/onboarding/actions.php, organize/dropdowns.php, organize/actions.php?page=dashboard (getExams, getExam, getAcademyEvents, getAcademyMasterEvents, getEvent, getCareerPaths, getCareer, getMainStats, getAcademyCourses with complianceDashboard=1), course/training/actions.php?action=totals, ajax/ojt/actions.php (getOnTheJobTrainingUsers, getMatrixViewUsers, exportMatrixViewCsv as CSV) and academies/vignette/actions/dashboards.php: the admin dashboards' stored answers in "reportingDashboards".</li>
  * <li>POST mobile/performance_reviews.php (getReviewCycles, getEmployeeReviewCycles, getEmployees, getReviewCard, postComment, getPerformanceAreas, savePerformanceAreaRating, getGoals, saveGoalRating, getGeneralComment, saveGeneralComment): the review cycles and one review card from "reportingDashboards"."reviews", the saves kept.</li>
  * <li>categorization/ajax/get_categories.php, library/ajax/v2/ (get_elements, actions.php?action=toggleFavorite / getAllBlocks, set_rating,
- * toggle_public, delete_elements, get_comments, add_comment, delete_comment) and mobile/library.php (getUploadStatus, fetchUrl, saveUrl):
+ * toggle_public, delete_elements, get_comments, add_comment, delete_comment) and mobile/library.php (getUploadStatus, fetchUrl, saveUrl, saveFile):
  * the blocks and items of the store's "library", per academy, category or group.</li>
+ * <li>GET mobile/convertion.php?action=notifyConvertion and mobile/library.php?action=getPendingFilesAcademy / Group / Personal: a file uploaded to S3, kept in "library"."pendingFiles" ready to save.</li>
  * <li>badges/ajax/list.php?action=getBadges, badge.php?action=openBadge, award.php?action=awardBadge and
  * revoke.php?action=revokeBadge: the academy's badges of the store's "badges" and the users awarded each.</li>
  * <li>POST tools/selection/actions.php?action=getList and sharing/share2.php?id=: the academy's people to share a library item
- * with (found by "key"), and the item shared with the picked ones.</li>
- * <li>gamification/actions/index.php?action=credits: a game's ways to earn credits (gameId), and a member's credit requests of "credits" (sub=list, accept, decline).</li>
+ * with (found by "key"; for data1 0 the user's friends, with the user's academies in "lists"[2]), and the item shared with the picked ones and academies.</li>
+ * <li>gamification/actions/index.php?action=credits: a game's ways to earn credits (gameId), and a member's credit requests of "credits" (sub=list, accept, decline). The units and jobs of "credits.groups" (sub=units) and a unit's or job's members with their request counts (sub=members).</li>
+ * <li>course/card/actions/actions.php (getMaterialFilters, getMaterials by "lid") and mobile/course_edit.php (save_course_lectures, get/save_steps_configuration): a course's material filter, its lectures added from the library and its steps' days.</li>
+ * <li>mobile/exams2.php (get_info, start_exam, send_attempt) and mobile/course_card.php?action=get_progress_exam: an exam of "exams"."list" as the user takes it, its attempts kept in "exams"."attempts"; exams/actions/json/actions.php?action=addTime adds the seconds spent to the attempt's "time".</li>
+ * <li>POST academies/vignette/actions/attempts.php (attempt_init, attempt_start / resume / restart / retake, get_section, save_progress, attempt_finish, get_report): a member's attempts of a vignette of "vignetteAttempts", its answers kept and scored.</li>
  * </ul>
  * The app is pointed at it with the system property "pelviria.server" set to {@link #url()}.
+ * <p>
+ * Uploads and offline files go through the AWS SDK to S3, with Cognito identity credentials; a
+ * second listener, over TLS, stands in for both: the SDK reaches it through the regions file of
+ * {@link #awsRegionsFile()}, and trusts it through {@link #tls()}. Objects may be seeded in "s3", by path.
  */
 public class StandInServer {
 
     private final HttpServer http;
+    /** the app's side of {@link #http}, see {@link #relay(Socket)} */
+    private final ServerSocket front;
     private final JSONObject seed;
     private final Map<Long, JSONObject> users = new HashMap<>();
     private final Map<Integer, JSONObject> academies = new HashMap<>();
@@ -105,6 +132,10 @@ public class StandInServer {
     private final Map<String, Long> accessTokens = new HashMap<>();
     private final Map<String, Long> refreshTokens = new HashMap<>();
     private final Map<String, Long> providerCodes = new HashMap<>();
+    private final HttpsServer aws;
+    private final SSLContext tls;
+    /** S3 objects by their path, "/bucket/key" */
+    private final Map<String, byte[]> objects = new HashMap<>();
 
     private StandInServer(int port, JSONObject seed) throws IOException, JSONException {
         this.seed = seed;
@@ -118,8 +149,18 @@ public class StandInServer {
             JSONObject academy = seedAcademies.getJSONObject(i);
             academies.put(academy.getInt("id"), academy);
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
+        front = new ServerSocket(port, 0, InetAddress.getByName("127.0.0.1"));
+        JSONObject seedObjects = seed.getJSONObject("s3");
+        for (Iterator<String> paths = seedObjects.keys(); paths.hasNext(); ) {
+            String path = paths.next();
+            objects.put(path.replace("{server}", url()), seedObjects.getString(path).getBytes(StandardCharsets.UTF_8));
+        }
+        tls = selfSignedTls();
+        aws = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        aws.setHttpsConfigurator(new HttpsConfigurator(tls));
+        aws.createContext("/", this::handleAws);
     }
 
     /**
@@ -129,15 +170,161 @@ public class StandInServer {
         String text = new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8);
         StandInServer server = new StandInServer(port, new JSONObject(text));
         server.http.start();
+        server.aws.start();
+        Thread accept = new Thread(() -> {
+            while (!server.front.isClosed()) {
+                try {
+                    Socket app = server.front.accept();
+                    new Thread(() -> server.relay(app)).start();
+                } catch (IOException closed) {
+                    // stopped
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
         return server;
     }
 
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + front.getLocalPort() + "/";
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        front.close();
         http.stop(0);
+        aws.stop(0);
+    }
+
+    /**
+     * Passes a connection of the app on to {@link #http}, whose URI parse refuses characters that a
+     * web server takes in a request line (the bare { } of a query): they go on percent-encoded, and
+     * both sides are told "Connection: close", so that the connection carries this one request only.
+     */
+    private void relay(Socket app) {
+        try (Socket back = new Socket("127.0.0.1", http.getAddress().getPort()); Socket closing = app) {
+            new Thread(() -> pass(app, back)).start();
+            pass(back, app);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Copies the first line, with the characters {@link #relay} names percent-encoded and "Connection: close" after it, then the rest. */
+    private static void pass(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            StringBuilder line = new StringBuilder();
+            for (int b = in.read(); b != '\n' && b != -1; b = in.read())
+                line.append("{}|\\^`\"<>".indexOf(b) < 0 ? String.valueOf((char) b) : String.format("%%%02X", b));
+            to.getOutputStream().write((line + "\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            in.transferTo(to.getOutputStream());
+        } catch (IOException closed) {
+            // the other side has closed the connection
+        }
+    }
+
+    /**
+     * The AWS SDK's regions file (system property com.amazonaws.regions.RegionUtils.fileOverride):
+     * S3 and Cognito identity of us-east-1, the region the app uses, at this server's TLS listener.
+     */
+    public File awsRegionsFile() throws IOException {
+        String host = "127.0.0.1:" + aws.getAddress().getPort();
+        StringBuilder xml = new StringBuilder("<XmlFile><Regions><Region><Name>us-east-1</Name><Domain>amazonaws.com</Domain>");
+        for (String service : new String[] {"s3", "cognito-identity"})
+            xml.append("<Endpoint><ServiceName>").append(service).append("</ServiceName><Http>false</Http><Https>true</Https><Hostname>")
+                    .append(host).append("</Hostname></Endpoint>");
+        File file = File.createTempFile("aws-regions", ".xml");
+        Files.write(file.toPath(), xml.append("</Region></Regions></XmlFile>").toString().getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** The TLS of the AWS listener, with the certificate made for 127.0.0.1 at start, for a client to trust. */
+    public SSLContext tls() {
+        return tls;
+    }
+
+    private static SSLContext selfSignedTls() throws IOException {
+        File store = new File(Files.createTempDirectory("stand-in").toFile(), "tls.p12");
+        char[] password = "stand-in".toCharArray();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "stand-in",
+                "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "30", "-storetype", "PKCS12",
+                "-keystore", store.getPath(), "-storepass", new String(password)).inheritIO().start();
+        try (InputStream in = keytool.waitFor() == 0 ? new FileInputStream(store) : null) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * Cognito identity (GetId, GetCredentialsForIdentity: an identity and keys, which nothing here
+     * checks) and S3, path-style: PUT keeps an object, GET and HEAD give it back, with its MD5 as ETag.
+     */
+    private synchronized void handleAws(HttpExchange exchange) throws IOException {
+        try {
+            String target = String.valueOf(exchange.getRequestHeaders().getFirst("X-Amz-Target"));
+            String path = exchange.getRequestURI().getPath();
+            System.err.println("stand-in AWS: " + exchange.getRequestMethod() + " " + path + " " + target);
+            if (target.endsWith(".GetId")) {
+                send(exchange, 200, "application/x-amz-json-1.1", new JSONObject().put("IdentityId", "us-east-1:" + UUID.randomUUID()).toString());
+            } else if (target.endsWith(".GetCredentialsForIdentity")) {
+                send(exchange, 200, "application/x-amz-json-1.1", new JSONObject().put("IdentityId", new JSONObject(readBody(exchange)).getString("IdentityId"))
+                        .put("Credentials", new JSONObject().put("AccessKeyId", "stand-in").put("SecretKey", UUID.randomUUID())
+                                .put("SessionToken", UUID.randomUUID()).put("Expiration", System.currentTimeMillis() / 1000 + 3600)).toString());
+            } else if (exchange.getRequestMethod().equals("PUT")) {
+                byte[] body = readBytes(exchange);
+                boolean chunked = String.valueOf(exchange.getRequestHeaders().getFirst("x-amz-content-sha256")).startsWith("STREAMING-");
+                objects.put(path, chunked ? unchunk(body) : body);
+                exchange.getResponseHeaders().add("ETag", "\"" + md5(objects.get(path)) + "\"");
+                exchange.sendResponseHeaders(200, -1);
+            } else if (objects.containsKey(path)) {
+                byte[] body = objects.get(path);
+                boolean head = exchange.getRequestMethod().equals("HEAD");
+                exchange.getResponseHeaders().add("ETag", "\"" + md5(body) + "\"");
+                exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, head ? -1 : body.length);
+                exchange.getResponseBody().write(head ? new byte[0] : body);
+            } else {
+                send(exchange, 404, "application/xml", "<Error><Code>NoSuchKey</Code><Message>" + path + "</Message></Error>");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** The payload of an "aws-chunked" body: chunks of "size in hex;chunk-signature=...\r\n", the data and "\r\n", up to size 0. */
+    private static byte[] unchunk(byte[] body) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int at = 0;
+        while (true) {
+            int end = at;
+            while (body[end] != '\r')
+                end++;
+            int size = Integer.parseInt(new String(body, at, end - at, StandardCharsets.US_ASCII).split(";")[0], 16);
+            if (size == 0)
+                return out.toByteArray();
+            out.write(body, end + 2, size);
+            at = end + 2 + size + 2;
+        }
+    }
+
+    private static String md5(byte[] bytes) throws GeneralSecurityException {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(bytes))
+            hex.append(String.format("%02x", b));
+        return hex.toString();
     }
 
     /**
@@ -212,9 +399,11 @@ public class StandInServer {
                 skillReports(exchange, query);
             } else if (path.equals("/talentManagement/ajax/manual.php")) {
                 skillRequests(exchange, query, parseForm(readBody(exchange)));
-            } else if (path.equals("/ajax/ojt/actions.php") && query.getOrDefault("action", "").matches("getJobTrainingUsers|getJobTrainingUserTasks|postMarkTaskAs(Student|Trainer)|saveComment|setScore|getUserPastHomeAssignments")) {
+            } else if (path.equals("/ajax/ojt/actions.php") && query.getOrDefault("action", "").matches("getJobTrainingUsers|getJobTrainingUserTasks|postMarkTaskAs(Student|Trainer)|saveComment|setScore|setPerformance|saveFree|(save|delete)(Home|RevisedHome)Assignment|(save|delete)EvaluationDocument|getUserPastHomeAssignments")) {
                 String body = readBody(exchange);
                 jobTraining(exchange, query.get("action"), body.startsWith("{") ? toForm(new JSONObject(body)) : parseForm(body));
+            } else if (path.equals("/common/upload/savefiles.php")) {
+                savedFile(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/academies/panel/onboarding/actions.php")) {
                 storedAnswer(exchange, "onboarding", query.get("action"), parseForm(readBody(exchange)));
             } else if (path.equals("/academies/panel/organize/dropdowns.php")) {
@@ -256,7 +445,7 @@ public class StandInServer {
             } else if (path.equals("/academies/panel/organize/actions.php") && "getExamHistory".equals(query.get("action"))
                     || path.equals("/exams/panel/actions/actions.php") || path.equals("/mobile/exams2.php") && "dashboard_get_exam_attempt".equals(query.get("action"))) {
                 examAttempts(exchange, query.get("action"), new JSONObject(readBody(exchange)));
-            } else if (path.equals("/mobile/course_card.php") && !"sync_offline_progress".equals(query.get("action"))) {
+            } else if (path.equals("/mobile/course_card.php") && !"sync_offline_progress".equals(query.get("action")) && !"get_progress_exam".equals(query.get("action"))) {
                 courseCardAction(exchange, query);
             } else if (path.equals("/course/ajax/actions.php") && "enroll".equals(query.get("action"))) {
                 JSONObject card = courseCard(query.get("courseId"));
@@ -292,9 +481,7 @@ public class StandInServer {
             } else if (path.equals("/mobile/course_edit.php")) {
                 courseEdit(exchange, query);
             } else if (path.equals("/course/card/actions/actions.php") || path.equals("/academies/tp/ajax/actions.php")) {
-                Map<String, String> form = parseForm(readBody(exchange));
-                JSONObject card = courseCard(form.containsKey("cid") ? form.get("cid") : form.get("cId"));
-                sendJson(exchange, 200, new JSONObject().put("materials", card.getJSONArray("materials")));
+                materials(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/mobile/login.php") && "get_academy_administration_menu".equals(query.get("action"))) {
                 sendJson(exchange, 200, new JSONObject().put("status", 1).put("data", new JSONObject().put("adminMenuData", admin().getJSONObject("menu"))));
             } else if (path.equals("/mobile/dashboard.php") && "get_general_dashboard".equals(query.get("action"))) {
@@ -360,6 +547,10 @@ public class StandInServer {
                 friendships(exchange, authorizedUser(exchange).getLong("id"), Map.of("action", "accept_request", "requestId", String.valueOf(request.getLong("id"))));
             } else if (path.equals("/academies/ajax/friends.php") || path.equals("/academies/ajax/members.php")) {
                 academyPeople(exchange, query, path.endsWith("friends.php"));
+            } else if (path.equals("/common/upload/saveimages.php") && "user".equals(peekForm(exchange).get("source"))) {
+                Map<String, String> form = parseForm(readBody(exchange));
+                JSONObject basicInfo = seed.getJSONObject("profiles").getJSONObject(form.get("sourceId")).getJSONObject("basicInfo");
+                sendJson(exchange, 200, new JSONObject().put("url", basicInfo.put("photo", url() + "user/images/" + form.get("file")).getString("photo")));
             } else if (path.equals("/academies/panel/organize/actions.php") && !query.containsKey("action")) {
                 assignments(exchange, authorizedUser(exchange), parseForm(readBody(exchange)));
             } else if (path.equals("/stream/wall.php")) {
@@ -379,7 +570,7 @@ public class StandInServer {
                 sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("blocks", seed.getJSONObject("library").getJSONArray("blocks"))));
             } else if (path.equals("/tools/selection/actions.php") || path.equals("/sharing/share2.php")) {
                 share(exchange, path, query, parseForm(readBody(exchange)));
-            } else if (path.startsWith("/library/ajax/v2/") || path.equals("/mobile/library.php")) {
+            } else if (path.startsWith("/library/ajax/v2/") || path.equals("/mobile/library.php") || path.equals("/mobile/convertion.php")) {
                 library(exchange, path.substring(path.lastIndexOf('/') + 1), query, parseForm(readBody(exchange)));
             } else if (path.startsWith("/badges/ajax/")) {
                 badges(exchange, query);
@@ -387,6 +578,24 @@ public class StandInServer {
                 discussionBoard(exchange, query.containsKey("action") ? new JSONObject(query) : new JSONObject(readBody(exchange)));
             } else if (path.equals("/gamification/actions/index.php")) {
                 credits(exchange, query);
+            } else if (path.equals("/mobile/exams2.php") && query.getOrDefault("action", "").matches("get_info|start_exam|send_attempt")
+                    || path.equals("/mobile/course_card.php") && "get_progress_exam".equals(query.get("action"))) {
+                takeExam(exchange, query);
+            } else if (path.equals("/exams/actions/json/actions.php") && "addTime".equals(query.get("action"))) {
+                JSONArray attempts = seed.getJSONObject("exams").getJSONArray("attempts");
+                for (int i = 0; i < attempts.length(); i++) {
+                    if (String.valueOf(attempts.getJSONObject(i).getLong("attempt_id")).equals(query.get("attempt")))
+                        attempts.getJSONObject(i).put("time", attempts.getJSONObject(i).optLong("time") + Long.parseLong(query.get("timeAdded")));
+                }
+                sendJson(exchange, 200, new JSONObject().put("status", "success"));
+            } else if (path.equals("/academies/vignette/actions/attempts.php")) {
+                vignetteAttempt(exchange, query.get("action"), parseForm(readBody(exchange)));
+            } else if (path.equals("/common/upload/saveimages.php") && "groups".equals(peekForm(exchange).get("source"))) {
+                // a group's uploaded logo (type 12) or cover (type 24)
+                Map<String, String> form = parseForm(readBody(exchange));
+                boolean cover = "24".equals(form.get("type"));
+                group(form.get("sourceId")).put(cover ? "cover" : "image", url() + "groups/images/" + form.get("file"));
+                sendJson(exchange, 200, new JSONObject().put(cover ? "url" : "file", cover ? group(form.get("sourceId")).getString("cover") : form.get("file")));
             } else if (path.equals("/sso/login.php")) {
                 providerLogin(exchange, query, url() + "sso/api.php?token=");
             } else if (path.equals("/hsapi/hotschedules_login.php")) {
@@ -582,13 +791,17 @@ public class StandInServer {
     }
 
     private static String readBody(HttpExchange exchange) throws IOException {
+        return new String(readBytes(exchange), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(HttpExchange exchange) throws IOException {
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
         while ((n = in.read(buffer)) > 0)
             out.write(buffer, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private static Map<String, String> parseForm(String text) throws UnsupportedEncodingException {
@@ -1063,7 +1276,8 @@ public class StandInServer {
     /**
      * The on-the-job training of the store's "ojt": its trainees with their open tasks, a
      * trainee's tasks (the signed-in user trains everyone but themself) with the trainee's
-     * "progress", marks, sign-offs, comments and scores, and the trainee's past completions.
+     * "progress", marks, sign-offs, comments, scores, performances, answers and files (an uploaded
+     * file's url from the store's "files"), and the trainee's past completions.
      */
     private void jobTraining(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
         JSONObject me = authorizedUser(exchange);
@@ -1095,20 +1309,46 @@ public class StandInServer {
                 JSONObject task = new JSONObject(tasks.getJSONObject(t).toString());
                 JSONObject done = progress.getJSONObject(userId).optJSONObject(String.valueOf(task.getInt("id")));
                 done = done == null ? new JSONObject() : done;
+                for (String file : new String[] {"assignment", "revisedAssignment", "evaluation"}) {
+                    JSONObject uploaded = done.optJSONObject(file);
+                    if (uploaded != null)
+                        task.put(file, (task.has(file) ? task.getJSONObject(file) : new JSONObject()).put("url", uploaded.getString("url")).put("name", uploaded.getString("name")).put("uploadedAt", uploaded.getLong("uploadedAt")));
+                }
+                if (task.has("answer"))
+                    task.getJSONObject("answer").put("text", done.optString("answer", ""));
+                task.put("performanceId", done.optInt("performanceId")).put("performanceName", done.optString("performanceName"));
                 list.put(task.put("score", done.optInt("score", -1)).put("comment", new JSONObject().put("enabled", true).put("text", done.optString("comment", "")))
                         .put("completed", new JSONObject().put("student", done.optBoolean("student")).put("studentTimestamp", done.optLong("studentTimestamp"))
                                 .put("trainer", done.optBoolean("trainer")).put("trainerName", done.optString("trainerName")).put("trainerTimestamp", done.optLong("trainerTimestamp"))));
             }
-            data.put("isTrainer", !userId.equals(String.valueOf(me.getLong("id")))).put("previewMode", false).put("trainerSignIsRequired", true).put("tasks", list);
-        } else if (action.startsWith("postMarkTaskAs") || "saveComment".equals(action) || "setScore".equals(action)) {
+            data.put("isTrainer", !userId.equals(String.valueOf(me.getLong("id")))).put("previewMode", false).put("trainerSignIsRequired", true).put("tasks", list)
+                    .put("performances", new JSONObject().put("data", store.getJSONArray("performances")));
+        } else if (!"getUserPastHomeAssignments".equals(action)) {
             JSONObject done = progress.getJSONObject(userId).optJSONObject(form.get("tid"));
             if (done == null)
                 progress.getJSONObject(userId).put(form.get("tid"), done = new JSONObject());
-            long now = System.currentTimeMillis() / 1000;
+            long now = System.currentTimeMillis();
+            // The files a trainee uploads (home assignment) and a trainer answers with (revised assignment, evaluation document).
+            String file = action.contains("Revised") ? "revisedAssignment" : action.contains("Evaluation") ? "evaluation" : "assignment";
             if ("saveComment".equals(action)) {
                 done.put("comment", form.get("comment"));
             } else if ("setScore".equals(action)) {
                 done.put("score", Integer.parseInt(form.get("value")));
+            } else if ("setPerformance".equals(action)) {
+                for (int p = 0; p < store.getJSONArray("performances").length(); p++)
+                    if (form.get("value").equals(store.getJSONArray("performances").getJSONObject(p).optString("id")))
+                        done.put("performanceId", Integer.parseInt(form.get("value"))).put("performanceName", store.getJSONArray("performances").getJSONObject(p).getString("name"));
+            } else if ("saveFree".equals(action)) {
+                done.put("answer", form.get("text"));
+            } else if (action.startsWith("delete")) {
+                done.remove(file);
+                if (file.equals("assignment"))
+                    done.put("student", false);
+            } else if (action.startsWith("save")) {
+                done.put(file, new JSONObject().put("url", store.getJSONObject("files").getString(form.get("filename"))).put("name", form.get("original")).put("uploadedAt", now));
+                if (file.equals("assignment"))
+                    done.put("student", true).put("studentTimestamp", now);
+                data.put("task", new JSONObject().put("completed", done));
             } else if (action.endsWith("Student")) {
                 done.put("student", Boolean.parseBoolean(form.get("value"))).put("studentTimestamp", now);
             } else {
@@ -1117,7 +1357,13 @@ public class StandInServer {
             }
             if (form.containsKey("score"))
                 done.put("score", Integer.parseInt(form.get("score")));
-            data.put("completed", Boolean.parseBoolean(form.get("value"))).put("completedDate", now).put("timestamp", now)
+            // The training is completed once the trainer has signed off every task.
+            boolean signed = true;
+            for (int t = 0; t < tasks.length(); t++) {
+                JSONObject task = progress.getJSONObject(userId).optJSONObject(String.valueOf(tasks.getJSONObject(t).getInt("id")));
+                signed &= task != null && task.optBoolean("trainer");
+            }
+            data.put("completed", Boolean.parseBoolean(form.get("value"))).put("completedDate", now).put("timestamp", signed ? now : 0)
                     .put("signOffBy", done.optString("trainerName")).put("signOffTime", done.optLong("trainerTimestamp")).put("score", done.optInt("score", -1));
         } else {
             JSONArray past = store.getJSONObject("past").optJSONArray(userId);
@@ -1126,14 +1372,22 @@ public class StandInServer {
         sendJson(exchange, 200, new JSONObject().put("status", 0).put("data", data));
     }
 
+    /**
+     * A file the app uploaded to S3 for a job training, saved under its stored name in the store's
+     * "ojt" "files" with the address of the object at this server's S3.
+     */
+    private void savedFile(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
+        String name = form.get("files[0][filename]");
+        String url = "https://127.0.0.1:" + aws.getAddress().getPort() + "/" + form.get("files[0][container]") + "/" + name;
+        seed.getJSONObject("ojt").getJSONObject("files").put(name, url);
+        sendJson(exchange, 200, new JSONObject().put("src", new JSONArray().put(new JSONObject().put("filepath", url).put("filename", name)
+                .put("original", form.get("files[0][originalPath]")).put("size", form.get("files[0][size]")))));
+    }
+
     /** The name of the unit or job with this id in the drop-downs of the store's "skills". */
     private static String skillName(JSONObject store, String kind, String id) throws JSONException {
-        JSONArray items = store.getJSONObject("dropdowns").getJSONArray(kind);
-        for (int i = 0; i < items.length(); i++) {
-            if (String.valueOf(items.getJSONObject(i).getInt("id")).equals(id))
-                return items.getJSONObject(i).getString("name");
-        }
-        return "";
+        JSONObject item = withId(store.getJSONObject("dropdowns").getJSONArray(kind), id);
+        return item == null ? "" : item.getString("name");
     }
 
     /**
@@ -1153,12 +1407,7 @@ public class StandInServer {
 
     /** The stored event (of the store's "events" list) with this id, or null. */
     private JSONObject storedEvent(String id) throws JSONException {
-        JSONArray list = seed.getJSONObject("events").getJSONArray("list");
-        for (int i = 0; i < list.length(); i++) {
-            if (String.valueOf(list.getJSONObject(i).getInt("id")).equals(id))
-                return list.getJSONObject(i);
-        }
-        return null;
+        return withId(seed.getJSONObject("events").getJSONArray("list"), id);
     }
 
     /** A stored event as the app reads it: its "attendees" counted and "registered" for this user. */
@@ -1279,12 +1528,7 @@ public class StandInServer {
 
     /** The stored poll (of the store's "polls" list) with this id. */
     private JSONObject storedPoll(String id) throws JSONException {
-        JSONArray list = seed.getJSONObject("polls").getJSONArray("list");
-        for (int i = 0; i < list.length(); i++) {
-            if (String.valueOf(list.getJSONObject(i).getInt("id")).equals(id))
-                return list.getJSONObject(i);
-        }
-        return null;
+        return withId(seed.getJSONObject("polls").getJSONArray("list"), id);
     }
 
     /** A stored poll as the poll lists show it, "completed" once the user has answered it. */
@@ -1484,11 +1728,7 @@ public class StandInServer {
         }
         JSONArray elements = card.getJSONArray("elements");
         JSONArray reviews = card.getJSONArray("reviews");
-        JSONObject review = null;
-        for (int i = 0; i < reviews.length(); i++) {
-            if (String.valueOf(reviews.getJSONObject(i).getLong("id")).equals(query.get("reviewId")))
-                review = reviews.getJSONObject(i);
-        }
+        JSONObject review = withId(reviews, query.get("reviewId"));
         if ("get_course_certifications".equals(action)) {
             sendJson(exchange, 200, new JSONObject().put("certifications", card.getJSONArray("certifications")));
             return;
@@ -1876,11 +2116,7 @@ public class StandInServer {
         } else if ("get_countries".equals(action)) {
             sendJson(exchange, 200, new JSONObject().put("countries", seed.getJSONArray("countries")));
         } else if ("save_basic_info".equals(action)) {
-            JSONArray countries = seed.getJSONArray("countries");
-            for (int i = 0; i < countries.length(); i++) {
-                if (String.valueOf(countries.getJSONObject(i).getInt("id")).equals(query.get("country_id")))
-                    stored.put("country", countries.getJSONObject(i));
-            }
+            stored.putOpt("country", withId(seed.getJSONArray("countries"), query.get("country_id")));
             stored.getJSONObject("basicInfo").put("name", query.get("name")).put("surname", query.get("surname"));
             sendJson(exchange, 200, new JSONObject().put("result", "success").put("bio", stored.put("bio", query.get("bio")).getString("bio")));
         } else if ("save_languages".equals(action)) {
@@ -2019,12 +2255,7 @@ public class StandInServer {
 
     /** The dashboard's course or curriculum ("courses", "curricula") of this id. */
     private JSONObject dashboardItem(String kind, String id) throws JSONException {
-        JSONArray items = admin().getJSONArray(kind);
-        for (int i = 0; i < items.length(); i++) {
-            if (String.valueOf(items.getJSONObject(i).getInt("id")).equals(id))
-                return items.getJSONObject(i);
-        }
-        return null;
+        return withId(admin().getJSONArray(kind), id);
     }
 
     private JSONObject itemMember(String kind, String id, String userId) throws JSONException {
@@ -2152,7 +2383,33 @@ public class StandInServer {
         sendJson(exchange, 200, new JSONObject().put("result", "success"));
     }
 
-    /** mobile/course_edit.php: the course's form, or the edited info that its card keeps. */
+    /**
+     * course/card/actions/actions.php and academies/tp/ajax/actions.php: the course's materials, those
+     * of the lecture whose id is "lid" unless it is 0; or, for getMaterialFilters, its lectures that
+     * have materials as the filter's options after "All" (0).
+     */
+    private void materials(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
+        JSONObject card = courseCard(form.containsKey("cid") ? form.get("cid") : form.get("cId"));
+        if ("getMaterialFilters".equals(form.get("action"))) {
+            JSONArray options = new JSONArray().put(new JSONObject().put("id", "0").put("name", "All"));
+            for (int i = 0; i < card.getJSONArray("elements").length(); i++) {
+                JSONObject element = card.getJSONArray("elements").getJSONObject(i);
+                if (element.optInt("materialNum") > 0)
+                    options.put(new JSONObject().put("id", String.valueOf(element.getInt("id"))).put("name", element.getString("title")));
+            }
+            sendJson(exchange, 200, new JSONObject().put("filters", new JSONObject().put("items", new JSONObject().put("show", true).put("options", options))));
+            return;
+        }
+        JSONArray materials = new JSONArray();
+        for (int i = 0; i < card.getJSONArray("materials").length(); i++) {
+            JSONObject material = card.getJSONArray("materials").getJSONObject(i);
+            if (form.getOrDefault("lid", "0").equals("0") || material.getJSONObject("lecture").getString("id").equals(form.get("lid")))
+                materials.put(material);
+        }
+        sendJson(exchange, 200, new JSONObject().put("materials", materials));
+    }
+
+    /** mobile/course_edit.php: the course's form, or the created or edited info that its card keeps. */
     private void courseEdit(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
         JSONObject answer = new JSONObject(seed.getJSONObject("courseCatalog").getJSONObject("form").toString());
         JSONObject card = courseCard(query.get("courseId"));
@@ -2161,22 +2418,69 @@ public class StandInServer {
                     .put("visibility", card.getJSONObject("visibility")));
             return;
         } else if ("save_course_lectures".equals(query.get("action"))) {
+            // The steps in their order; a step the course lacks is a lecture added from the library.
             JSONObject saved = new JSONObject(readBody(exchange));
             JSONArray steps = saved.getJSONArray("steps");
-            JSONArray elements = courseCard(saved.getString("courseId")).put("visibility", saved.getJSONObject("visibility")).getJSONArray("elements");
+            card = courseCard(saved.getString("courseId")).put("visibility", saved.getJSONObject("visibility"));
+            JSONArray elements = new JSONArray();
             for (int i = 0; i < steps.length(); i++) {
-                for (int e = 0; e < elements.length(); e++) {
-                    if (elements.getJSONObject(e).getInt("id") == steps.getJSONObject(i).getInt("id"))
-                        elements.getJSONObject(e).put("title", steps.getJSONObject(i).getString("title")).put("isVisible", steps.getJSONObject(i).getBoolean("visible"));
+                JSONObject step = steps.getJSONObject(i);
+                JSONObject element = new JSONObject().put("type", "lecture").put("id", step.getInt("id")).put("url", url() + "lecture/" + step.getInt("id")).put("progress", 0);
+                for (int e = 0; e < card.getJSONArray("elements").length(); e++) {
+                    if (card.getJSONArray("elements").getJSONObject(e).getInt("id") == step.getInt("id"))
+                        element = card.getJSONArray("elements").getJSONObject(e);
                 }
+                elements.put(element.put("title", step.getString("title")).put("isVisible", step.getBoolean("visible")).put("orderNumber", i + 1));
             }
+            card.put("elements", elements);
             sendJson(exchange, 200, new JSONObject().put("status", 0));
+            return;
+        } else if ("save_steps_configuration".equals(query.get("action"))) {
+            card.put("stepsConfiguration", new JSONObject(readBody(exchange)));
+            sendJson(exchange, 200, new JSONObject().put("status", 0));
+            return;
+        } else if ("get_steps_configuration".equals(query.get("action"))) {
+            // The course's steps with the days and modes saved last.
+            JSONObject saved = card.optJSONObject("stepsConfiguration") != null ? card.getJSONObject("stepsConfiguration")
+                    : new JSONObject().put("sequence", 1).put("scheduler", 1).put("steps", new JSONArray());
+            JSONArray steps = new JSONArray();
+            for (int e = 0; e < card.getJSONArray("elements").length(); e++) {
+                JSONObject element = card.getJSONArray("elements").getJSONObject(e);
+                int days = 0;
+                for (int i = 0; i < saved.getJSONArray("steps").length(); i++) {
+                    if (saved.getJSONArray("steps").getJSONObject(i).getInt("id") == element.getInt("id"))
+                        days = saved.getJSONArray("steps").getJSONObject(i).getInt("days");
+                }
+                steps.put(new JSONObject().put("id", element.getInt("id")).put("type", 1).put("title", element.getString("title")).put("days", days));
+            }
+            sendJson(exchange, 200, new JSONObject().put("sequence", saved.getInt("sequence")).put("scheduler", saved.getInt("scheduler")).put("steps", steps));
             return;
         } else if ("edit_course_info".equals(query.get("action"))) {
             JSONObject info = new JSONObject(readBody(exchange));
             card = courseCard(info.getString("id"));
             card.put("title", info.getString("title")).put("description", info.optString("description"))
-                    .put("category", info.getJSONObject("category")).put("language", info.optString("language")).put("level", info.optString("level"));
+                    .put("category", info.getJSONObject("category")).put("language", info.optString("language")).put("level", info.optString("level"))
+                    .put("academyCategories", new JSONArray().put(info.getJSONObject("academyCategory")))
+                    .put("licenseLink", info.getInt("copyright") == 2 ? info.getString("licencelink") : "copyright")
+                    // The Creative Commons badge's number: 2 to 4 by the modifications allowed, 3 more when not for commercial use.
+                    .put("licenseImage", url() + "img/license" + (info.optInt("licence2", 2) + (info.optInt("licence") == 1 ? 1 : 4)) + ".png");
+            answer = new JSONObject();
+        } else if ("get_create_course_info".equals(query.get("action"))) {
+            sendJson(exchange, 200, answer.put("courseInfo", new JSONObject()));
+            return;
+        } else if ("create_course".equals(query.get("action"))) {
+            // A new course of its creator, with no steps yet, under the next free id.
+            JSONObject info = new JSONObject(readBody(exchange));
+            JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
+            int id = 0;
+            for (Iterator<String> ids = cards.keys(); ids.hasNext(); )
+                id = Math.max(id, Integer.parseInt(ids.next()) + 1);
+            card = new JSONObject().put("id", id).put("title", info.getString("title")).put("description", info.optString("description"))
+                    .put("category", info.getJSONObject("category")).put("image", url() + "img/home.png").put("enrolled", true).put("progress", 0)
+                    .put("canEdit", true).put("canEdit2", true).put("visibility", new JSONObject().put("academy", true).put("employees", true))
+                    .put("elements", new JSONArray()).put("ratings", new JSONObject()).put("reviews", new JSONArray())
+                    .put("certifications", new JSONArray()).put("materials", new JSONArray());
+            cards.put(String.valueOf(card.getInt("id")), card);
             answer = new JSONObject();
         }
         sendJson(exchange, 200, answer.put("courseInfo", new JSONObject().put("id", card.getInt("id")).put("title", card.getString("title"))
@@ -2292,17 +2596,18 @@ public class StandInServer {
                 post = posts.getJSONObject(i);
         }
         if ("getPosts".equals(type)) {
-            // newest first, ten a page; d=down gives those older than timeAdded
+            // newest first, two a page; d=down gives those older than timeAdded; approval=1 the posts pending approval
             java.util.List<JSONObject> found = new java.util.ArrayList<>();
             for (int i = 0; i < posts.length(); i++) {
                 JSONObject p = posts.getJSONObject(i);
                 if (p.getString("wall").equals(query.get("wall")) && String.valueOf(p.get("theId")).equals(query.get("theId"))
+                        && p.optBoolean("approved", true) != "1".equals(query.get("approval"))
                         && (!"down".equals(query.get("d")) || p.getLong("timeAdded") < Long.parseLong(query.get("timeAdded"))))
                     found.add(p);
             }
             found.sort((a, b) -> Long.compare(b.optLong("timeAdded"), a.optLong("timeAdded")));
             JSONArray page = new JSONArray();
-            for (int i = 0; i < found.size() && i < 10; i++)
+            for (int i = 0; i < found.size() && i < 2; i++)
                 page.put(wallPost(found.get(i), me));
             send(exchange, 200, "application/json", page.toString());
         } else if ("getPost".equals(type)) {
@@ -2313,6 +2618,11 @@ public class StandInServer {
                     .put("timeAdded", System.currentTimeMillis() / 1000).put("likes", new JSONArray()).put("comments", new JSONArray());
             if (query.containsKey("link"))
                 post.put("url", query.get("link")).put("title", query.get("title")).put("description", query.get("description"));
+            // the images uploaded to the wall's S3 bucket, by their key
+            for (int i = 0; query.containsKey("images[" + i + "][filename]"); i++) {
+                if (objects.containsKey("/content.example/wall/" + query.get("images[" + i + "][filename]")))
+                    post.append("images", new JSONObject().put("filename", query.get("images[" + i + "][filename]")).put("size", query.get("images[" + i + "][size]")));
+            }
             posts.put(post);
             sendJson(exchange, 200, new JSONObject().put("status", 1).put("id", post.getInt("id")));
         } else if ("likePost".equals(type)) {
@@ -2358,8 +2668,13 @@ public class StandInServer {
         JSONObject status = new JSONObject().put("id", String.valueOf(p.getInt("id"))).put("status", p.getString("status"))
                 .put("elementType", "status").put("title", p.optString("title")).put("description", p.optString("description"))
                 .put("thumb", "").put("url", p.optString("url"));
+        for (int i = 0; p.has("images") && i < p.getJSONArray("images").length(); i++) {
+            JSONObject image = new JSONObject(p.getJSONArray("images").getJSONObject(i).toString());
+            String object = "https://127.0.0.1:" + aws.getAddress().getPort() + "/content.example/wall/" + image.getString("filename");
+            status.append("images", image.put("original", object).put("thumb_url", object).put("thumb_original", object));
+        }
         long author = p.getLong("user");
-        return new JSONObject().put("id", p.getInt("id")).put("default_", false).put("canPin", false).put("approved", true)
+        return new JSONObject().put("id", p.getInt("id")).put("default_", false).put("canPin", false).put("approved", p.optBoolean("approved", true))
                 .put("deleteButton", author == me.getLong("id")).put("allowComment", 1).put("template", 1)
                 .put("userName", userName(author)).put("userPhoto", url() + users.get(author).getJSONObject("image").getString("thumbnail"))
                 .put("dateAdd", p.optString("dateAdd", "Just now")).put("likes", String.valueOf(likes.length()))
@@ -2376,12 +2691,7 @@ public class StandInServer {
     }
 
     private JSONObject group(Object id) throws JSONException {
-        JSONArray groups = seed.getJSONArray("groups");
-        for (int i = 0; i < groups.length(); i++) {
-            if (String.valueOf(groups.getJSONObject(i).getInt("id")).equals(String.valueOf(id)))
-                return groups.getJSONObject(i);
-        }
-        return null;
+        return withId(seed.getJSONArray("groups"), id);
     }
 
     private JSONObject groupMember(JSONObject group, long userId) throws JSONException {
@@ -2395,7 +2705,7 @@ public class StandInServer {
 
     /** A group as the list and the card's "group" give it. */
     private JSONObject groupData(JSONObject group, JSONObject me) throws JSONException {
-        return new JSONObject().put("id", group.getInt("id")).put("name", group.getString("name"))
+        return new JSONObject().put("id", group.getInt("id")).put("name", group.getString("name")).put("image", group.optString("image")).put("cover", group.optString("cover"))
                 .put("members", group.getJSONArray("members").length()).put("isMember", groupMember(group, me.getLong("id")) != null);
     }
 
@@ -2444,14 +2754,18 @@ public class StandInServer {
                     .put("members", groupMembers(group, me, "1".equals(query.get("onlyAdmins"))))
                     .put("permissions", new JSONObject().put("editGroup", admin).put("editBadges", admin).put("leaveGroup", mine != null)
                             .put("createPost", mine != null).put("createDiscussion", mine != null).put("wall", true).put("discussions", true)
-                            .put("content", true).put("isAdmin", admin).put("sendInvitations", admin));
+                            .put("content", true).put("isAdmin", admin).put("sendInvitations", admin).put("editLogo", admin).put("editCover", admin));
             // the latest post of the group's wall and the latest comment of its discussions
             JSONArray posts = seed.getJSONObject("wall").getJSONArray("posts");
             JSONObject latest = null;
-            int feeds = 0;
+            int feeds = 0, pending = 0;
             for (int i = 0; i < posts.length(); i++) {
                 JSONObject p = posts.getJSONObject(i);
                 if ("group".equals(p.getString("wall")) && String.valueOf(p.get("theId")).equals(String.valueOf(group.getInt("id")))) {
+                    if (!p.optBoolean("approved", true)) {
+                        pending++;
+                        continue;
+                    }
                     feeds++;
                     if (latest == null || p.getLong("timeAdded") > latest.getLong("timeAdded"))
                         latest = p;
@@ -2474,8 +2788,20 @@ public class StandInServer {
                     }
                 }
             }
+            // the group's latest library item
+            JSONArray items = seed.getJSONObject("library").getJSONArray("items");
+            int content = 0;
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                if (item.optInt("groupId") == group.getInt("id")) {
+                    content++;
+                    card.put("latestContent", new JSONObject().put("title", item.getString("title")).put("url", url() + "library/view/" + item.getInt("id"))
+                            .put("image", url() + "academies/images/default-academy.png").put("firstname", users.get(item.getLong("user")).getString("firstname")).put("lastname", users.get(item.getLong("user")).getString("lastname")).put("viewable", true));
+                }
+            }
             card.put("details", new JSONObject().put("introduction", group.optString("introduction")).put("description", group.optString("description"))
-                    .put("members", group.getJSONArray("members").length()).put("admins", admins).put("discussions", topics).put("feeds", feeds));
+                    .put("members", group.getJSONArray("members").length()).put("admins", admins).put("discussions", topics).put("feeds", feeds)
+                    .put("postsPendingApproval", pending).put("content", content));
             sendJson(exchange, 200, card);
         } else if ("get_group_members".equals(action)) {
             sendJson(exchange, 200, new JSONObject().put("members", "0".equals(query.get("start"))
@@ -2599,10 +2925,14 @@ public class StandInServer {
     }
 
     private JSONObject libraryItem(Object id) throws JSONException {
-        JSONArray items = seed.getJSONObject("library").getJSONArray("items");
-        for (int i = 0; i < items.length(); i++) {
-            if (String.valueOf(items.getJSONObject(i).getInt("id")).equals(String.valueOf(id)))
-                return items.getJSONObject(i);
+        return withId(seed.getJSONObject("library").getJSONArray("items"), id);
+    }
+
+    /** The object of a stored list whose "id" is this one, or null. */
+    private static JSONObject withId(JSONArray list, Object id) throws JSONException {
+        for (int i = 0; i < list.length(); i++) {
+            if (String.valueOf(list.getJSONObject(i).get("id")).equals(String.valueOf(id)))
+                return list.getJSONObject(i);
         }
         return null;
     }
@@ -2631,7 +2961,7 @@ public class StandInServer {
         }
         boolean mine = item.getLong("user") == me.getLong("id");
         return new JSONObject().put("id", item.getInt("id")).put("title", item.getString("title")).put("description", item.getString("description"))
-                .put("image", url() + "academies/images/default-academy.png").put("url", url() + "library/view/" + item.getInt("id")).put("view_class", "file").put("file_size", "1 MB")
+                .put("image", item.optString("image").isEmpty() ? url() + "academies/images/default-academy.png" : item.getString("image")).put("url", url() + "library/view/" + item.getInt("id")).put("view_class", "file").put("file_size", "1 MB")
                 .put("file_extension", "pdf").put("file_sprite", "pdf").put("perma_link", url() + "library/element/" + item.getInt("id")).put("save_url", url() + "library/save/" + item.getInt("id"))
                 .put("isFavorite", item.getJSONArray("favorites").toString().contains(String.valueOf(me.getLong("id"))))
                 .put("can_favorite", true).put("can_rate", true).put("rating", ratings.optInt(String.valueOf(me.getLong("id"))) * 20)
@@ -2639,12 +2969,13 @@ public class StandInServer {
                 .put("user", new JSONObject().put("id", String.valueOf(item.getLong("user"))).put("firstname", author.getString("firstname"))
                         .put("lastname", author.getString("lastname")).put("image", url() + author.getJSONObject("image").getString("thumbnail")))
                 .put("categories", categories).put("comments_num", comments.length()).put("comments", new JSONObject().put("data", comments))
-                .put("tags", item.getJSONArray("tags"));
+                .put("tags", item.getJSONArray("tags")).put("expirationDate", item.optString("expirationDate"));
     }
 
     private void library(HttpExchange exchange, String call, Map<String, String> query, Map<String, String> form) throws IOException, JSONException {
         JSONObject me = authorizedUser(exchange);
-        JSONArray items = seed.getJSONObject("library").getJSONArray("items");
+        JSONObject library = seed.getJSONObject("library");
+        JSONArray items = library.getJSONArray("items");
         String action = query.get("action");
         if (call.equals("get_elements.php")) {
             // by id, or the group's or academy's items in the category, whose title or tag holds q ("tag:" a tag)
@@ -2721,12 +3052,17 @@ public class StandInServer {
             String url = query.get("url");
             String title = url.replaceAll("/+$", "").substring(url.replaceAll("/+$", "").lastIndexOf('/') + 1);
             sendJson(exchange, 200, new JSONObject().put("info", new JSONObject()
-                    .put("fetch", new JSONObject().put("url", url).put("title", title).put("description", url).put("images", new JSONArray()))
+                    .put("fetch", new JSONObject().put("url", url).put("title", title).put("description", url).put("images", new JSONArray().put(url() + "library/images/" + title + "-1.png").put(url() + "library/images/" + title + "-2.png")))
                     .put("categories", seed.getJSONObject("library").getJSONArray("blocks").getJSONObject(0).getJSONArray("categories"))));
-        } else if ("saveUrl".equals(action)) {
+        } else if ("saveUrl".equals(action) || "saveFile".equals(action)) {
+            // a saved file leaves the pending files
+            for (int i = library.getJSONArray("pendingFiles").length() - 1; i >= 0; i--) {
+                if (String.valueOf(library.getJSONArray("pendingFiles").getJSONObject(i).getInt("id")).equals(form.get("pendingId")))
+                    library.getJSONArray("pendingFiles").remove(i);
+            }
             String[] categories = form.get("categories").split(",");
             JSONObject item = new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("title", form.get("title"))
-                    .put("description", form.get("description")).put("url", form.get("url")).put("tags", new JSONArray())
+                    .put("description", form.get("description")).put("url", form.get("url")).put("tags", new JSONArray()).put("expirationDate", form.get("expirationDate")).put("image", form.get("image"))
                     .put("favorites", new JSONArray()).put("ratings", new JSONObject()).put("comments", new JSONArray());
             if (Integer.parseInt(form.get("groupId")) > 0)
                 item.put("groupId", Integer.parseInt(form.get("groupId")));
@@ -2734,8 +3070,25 @@ public class StandInServer {
                 item.put("academyId", Integer.parseInt(form.get("acadId"))).put("categoryId", categories[0].isEmpty() ? 0 : Integer.parseInt(categories[0]));
             items.put(item);
             sendJson(exchange, 200, new JSONObject().put("status", 1).put("id", item.getInt("id")));
-        } else if ("getUploadStatus".equals(action)) {
-            sendJson(exchange, 200, new JSONObject().put("completed", 0).put("pending", 0));
+        } else if ("notifyConvertion".equals(action)) {
+            // nothing is converted here: the uploaded file is at once ready to be saved
+            library.getJSONArray("pendingFiles").put(new JSONObject().put("id", nextId++).put("user", me.getLong("id"))
+                    .put("key", query.get("keys[0]")).put("source", query.get("source")).put("sourceId", query.get("sourceId")));
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+        } else if ("getUploadStatus".equals(action) || String.valueOf(action).startsWith("getPendingFiles")) {
+            // the user's converted files of the group, the academy or (neither given) the personal library
+            String source = query.containsKey("groupId") ? "group" : query.containsKey("acadId") ? "academy" : "";
+            String sourceId = query.containsKey("groupId") ? query.get("groupId") : query.getOrDefault("acadId", String.valueOf(me.getLong("id")));
+            JSONArray files = new JSONArray();
+            for (int i = 0; i < library.getJSONArray("pendingFiles").length(); i++) {
+                JSONObject file = library.getJSONArray("pendingFiles").getJSONObject(i);
+                String key = file.getString("key");
+                if (file.getLong("user") == me.getLong("id") && file.getString("source").equals(source) && file.getString("sourceId").equals(sourceId))
+                    files.put(new JSONObject().put("id", file.getInt("id")).put("filepicker_key", key).put("filename", key)
+                            .put("type", key.substring(key.lastIndexOf('.') + 1)).put("processed", "1"));
+            }
+            sendJson(exchange, 200, "getUploadStatus".equals(action) ? new JSONObject().put("completed", files.length()).put("pending", 0)
+                    : new JSONObject().put("pendingFiles", files).put("categories", library.getJSONArray("blocks").getJSONObject(0).getJSONArray("categories")));
         } else {
             send(exchange, 404, "text/plain", "not found");
         }
@@ -2787,18 +3140,29 @@ public class StandInServer {
         if (path.endsWith("share2.php")) {
             for (int i = 0; form.containsKey("lists[friends][" + i + "][id]"); i++)
                 shared.put(Long.parseLong(form.get("lists[friends][" + i + "][id]")));
+            for (int i = 0; form.containsKey("lists[academiesShareAccess][" + i + "][id]"); i++)
+                item.append("sharedAcademies", Integer.parseInt(form.get("lists[academiesShareAccess][" + i + "][id]")));
             sendJson(exchange, 200, new JSONObject().put("status", 1));
             return;
         }
         JSONArray members = new JSONArray();
         String key = form.containsKey("key") ? form.get("key").toLowerCase() : "";
+        // data1 0 (extended sharing): the user's friends, and the user's academies as "lists"[2]
+        boolean friends = "0".equals(form.get("data1"));
         for (JSONObject user : users.values()) {
-            if (user.getLong("id") != me.getLong("id") && user.getJSONArray("academies").toString().contains(form.get("data1"))
+            if (user.getLong("id") != me.getLong("id") && (friends ? friendsOf(me.getLong("id")).toString().contains(String.valueOf(user.getLong("id")))
+                    : user.getJSONArray("academies").toString().contains(form.get("data1")))
                     && userName(user.getLong("id")).toLowerCase().contains(key))
                 members.put(new JSONObject().put("id", user.getLong("id")).put("name", user.getString("firstname")).put("surname", user.getString("lastname"))
                         .put("photo", url() + user.getJSONObject("image").getString("thumbnail")).put("already", shared.toString().contains(String.valueOf(user.getLong("id")))));
         }
-        sendJson(exchange, 200, new JSONObject().put("members", members).put("showMessage", false));
+        JSONArray mine = new JSONArray();
+        for (int i = 0; friends && i < me.getJSONArray("academies").length(); i++) {
+            JSONObject academy = academies.get(me.getJSONArray("academies").getInt(i));
+            mine.put(new JSONObject().put("id", academy.getInt("id")).put("name", academy.getString("name")).put("photo", url() + academy.getString("photo")));
+        }
+        sendJson(exchange, 200, new JSONObject().put("members", members).put("showMessage", false)
+                .put("lists", new JSONArray().put(new JSONObject()).put(new JSONObject()).put(new JSONObject().put("list", mine))));
     }
 
     /** A game's ways to earn credits, or a member's pending and accepted requests after accepting or declining one. */
@@ -2811,6 +3175,29 @@ public class StandInServer {
             return;
         }
         JSONArray requests = store.getJSONArray("requests");
+        if ("units".equals(sub)) {
+            sendJson(exchange, 200, new JSONObject().put("items", store.getJSONObject("groups").getJSONArray(query.get("type"))));
+            return;
+        }
+        if ("members".equals(sub)) {
+            JSONArray groups = store.getJSONObject("groups").getJSONArray(query.get("type"));
+            JSONArray members = new JSONArray();
+            for (int g = 0; g < groups.length(); g++) {
+                JSONArray ids = groups.getJSONObject(g).getJSONArray("members");
+                for (int m = 0; String.valueOf(groups.getJSONObject(g).getLong("id")).equals(query.get("unitId")) && m < ids.length(); m++) {
+                    int pendingCount = 0, acceptedCount = 0;
+                    for (int i = 0; i < requests.length(); i++) {
+                        if (requests.getJSONObject(i).getLong("userId") != ids.getLong(m)) continue;
+                        if ("Pending".equals(requests.getJSONObject(i).getString("status"))) pendingCount++;
+                        if ("Accepted".equals(requests.getJSONObject(i).getString("status"))) acceptedCount++;
+                    }
+                    members.put(new JSONObject().put("id", ids.getLong(m)).put("name", userName(ids.getLong(m)))
+                            .put("count", pendingCount + acceptedCount).put("count_pending", pendingCount).put("count_accepted", acceptedCount));
+                }
+            }
+            sendJson(exchange, 200, new JSONObject().put("members", members).put("more", false));
+            return;
+        }
         JSONArray pending = new JSONArray();
         JSONArray accepted = new JSONArray();
         for (int i = 0; i < requests.length(); i++) {
@@ -2825,5 +3212,162 @@ public class StandInServer {
                 accepted.put(request);
         }
         sendJson(exchange, 200, new JSONObject().put("pending", pending).put("accepted", accepted));
+    }
+    /**
+     * An exam of the store's "exams"."list" as the user takes it, the user's attempts kept in
+     * "exams"."attempts" (one "open" while unfinished): the info with the attempts so far and what
+     * the user may do next, starting or resuming an attempt, each question's answer (the attempt is
+     * scored once all are answered), and the exam step's progress, which the course card then shows.
+     */
+    private void takeExam(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        JSONObject user = authorizedUser(exchange);
+        JSONObject store = seed.getJSONObject("exams");
+        JSONObject exam = store.getJSONObject("list").getJSONObject(query.containsKey("exam_id") ? query.get("exam_id") : query.get("examId"));
+        JSONArray attempts = store.getJSONArray("attempts");
+        JSONObject open = null, best = null, last = null;
+        int finished = 0;
+        long next = 0;
+        for (int i = 0; i < attempts.length(); i++) {
+            JSONObject each = attempts.getJSONObject(i);
+            next = Math.max(next, each.getLong("attempt_id") + 1);
+            if (each.getInt("examId") != exam.getInt("id") || each.getLong("userId") != user.getLong("id"))
+                continue;
+            if (each.optBoolean("open")) {
+                open = each;
+                continue;
+            }
+            finished++;
+            last = each;
+            best = best == null || each.getInt("score") > best.getInt("score") ? each : best;
+        }
+        int full = 0;
+        for (int i = 0; i < exam.getJSONArray("questions").length(); i++)
+            full += exam.getJSONArray("questions").getJSONObject(i).getInt("points");
+        String action = query.get("action");
+        long now = System.currentTimeMillis() / 1000;
+        if ("get_info".equals(action)) {
+            JSONObject info = new JSONObject(exam.toString());
+            info.remove("questions");
+            info.put("attemptsNum", finished).put("canStart", finished == 0 && open == null).put("canResume", open != null)
+                    .put("canRetake", finished > 0 && open == null && exam.getBoolean("retake") && finished < exam.getInt("maxAttempts"))
+                    .put("canRestart", open != null && exam.getBoolean("retake"));
+            if (last != null)
+                info.put("lastAttempt", new JSONObject().put("status", "1".equals(last.getString("status")) ? "pass" : "fail")
+                        .put("dateStart", last.getLong("dateStart")).put("dateEnd", last.getLong("dateEnd")));
+            if (best != null)
+                info.put("bestAttempt", new JSONObject().put("status", "1".equals(best.getString("status")) ? "pass" : "fail")
+                        .put("score", best.getInt("points_get")).put("fullScore", full).put("attemptId", best.getLong("attempt_id")));
+            sendJson(exchange, 200, info);
+        } else if ("start_exam".equals(action)) {
+            if (!"resume".equals(query.get("exam_action"))) {
+                if (open != null)
+                    attempts.remove(indexOf(attempts, open));
+                open = new JSONObject().put("examId", exam.getInt("id")).put("userId", user.getLong("id")).put("attempt_id", next).put("open", true)
+                        .put("dateStart", now).put("questions", new JSONArray(exam.getJSONArray("questions").toString()));
+                attempts.put(open);
+            }
+            sendJson(exchange, 200, new JSONObject().put("attempt_id", open.getLong("attempt_id")).put("questions", open.getJSONArray("questions"))
+                    .put("full_score", full).put("date_start", open.getLong("dateStart")).put("pass_percentage", exam.getInt("passPercentage")));
+        } else if ("send_attempt".equals(action)) {
+            JSONObject answer = new JSONObject(readBody(exchange));
+            JSONArray questions = open.getJSONArray("questions");
+            int points = 0;
+            boolean all = true;
+            for (int i = 0; i < questions.length(); i++) {
+                JSONObject question = questions.getJSONObject(i);
+                if (question.getInt("id") == answer.getInt("id"))
+                    question.put("answer", answer.get("youranswer") instanceof Number ? new JSONArray().put(answer.get("youranswer")) : answer.get("youranswer"))
+                            .put("earned", answer.getInt("points"));
+                all &= question.has("answer");
+                points += question.optInt("earned");
+            }
+            if (all) {
+                open.remove("open");
+                open.put("dateEnd", now).put("points_get", points).put("points_all", full).put("score", points * 100 / full)
+                        .put("status", points * 100 / full >= exam.getInt("passPercentage") ? "1" : "0");
+            }
+            sendJson(exchange, 200, new JSONObject().put("status", "success"));
+        } else {
+            JSONObject card = courseCard(query.get("courseId"));
+            String progress = best == null ? "pending" : "1".equals(best.getString("status")) ? "pass" : "fail";
+            for (int i = 0; i < card.getJSONArray("elements").length(); i++) {
+                if (card.getJSONArray("elements").getJSONObject(i).getInt("id") == exam.getInt("id"))
+                    card.getJSONArray("elements").getJSONObject(i).put("progress", progress).put("bestAttemptDate", best == null ? 0 : best.getLong("dateEnd"));
+            }
+            sendJson(exchange, 200, new JSONObject().put("courseId", card.getInt("id")).put("courseProgress", card.optInt("progress")).put("examId", exam.getInt("id"))
+                    .put("examProgress", progress).put("retake", exam.getBoolean("retake")).put("hasCertifications", card.optBoolean("hasCertifications"))
+                    .put("courseTotalTime", "").put("bestAttemptDate", best == null ? 0 : best.getLong("dateEnd")));
+        }
+    }
+
+    /**
+     * A member's attempt of a vignette: the buttons of its state, a new or resumed attempt with
+     * the story, a section with the answers chosen so far, saved answers, and the score of a
+     * finished attempt with its report. attempt_finish comes with no userId: the vignette's open
+     * attempt is finished.
+     */
+    private void vignetteAttempt(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
+        JSONObject vignette = seed.getJSONObject("vignetteAttempts").getJSONObject(form.get("vid"));
+        JSONArray sections = vignette.getJSONArray("sections");
+        JSONArray attempts = vignette.getJSONArray("attempts");
+        String user = form.get("userId");
+        JSONObject open = null;
+        int taken = 0;
+        for (int i = 0; i < attempts.length(); i++) {
+            JSONObject each = attempts.getJSONObject(i);
+            if (user == null || user.equals(each.getString("userId"))) {
+                taken++;
+                if (each.getBoolean("open"))
+                    open = each;
+            }
+        }
+        JSONObject data = new JSONObject();
+        if ("attempt_init".equals(action)) {
+            JSONArray bottom = new JSONArray();
+            for (String button : open != null ? new String[]{"attempt_resume", "attempt_restart"} : new String[]{taken > 0 ? "attempt_retake" : "attempt_start"})
+                bottom.put(new JSONObject().put("action", button));
+            data.put("item", new JSONObject().put("id", form.get("vid")).put("title", vignette.getString("name")))
+                    .put("extra", new JSONObject().put("buttons", new JSONObject().put("bottom", bottom)));
+        } else if ("get_section".equals(action)) {
+            int index = Integer.parseInt(form.get("index"));
+            JSONArray items = new JSONArray(sections.getJSONArray(index - 1).toString());
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                item.put("answerId", open.getJSONObject("answers").optInt(item.getString("id"), -1)).remove("correct");
+            }
+            open.put("current", index);
+            data.put("section", new JSONObject().put("current", index).put("items", items));
+        } else if ("save_progress".equals(action)) {
+            for (int i = 0; form.containsKey("userAnswers[" + i + "][id]"); i++)
+                open.getJSONObject("answers").put(form.get("userAnswers[" + i + "][id]"), Integer.parseInt(form.get("userAnswers[" + i + "][answer]")));
+        } else if ("attempt_finish".equals(action)) {
+            int right = 0, questions = 0;
+            for (int s = 0; s < sections.length(); s++) {
+                for (int i = 0; i < sections.getJSONArray(s).length(); i++, questions++) {
+                    JSONObject item = sections.getJSONArray(s).getJSONObject(i);
+                    if (item.getInt("correct") == open.getJSONObject("answers").optInt(item.getString("id"), -1))
+                        right++;
+                }
+            }
+            open.put("open", false).put("score", right * 100 / questions);
+        } else if ("get_report".equals(action)) {
+            JSONObject attempt = attempts.getJSONObject(Integer.parseInt(form.get("attemptId")) - 1);
+            int passing = vignette.getInt("passing");
+            data.put("settings", new JSONObject().put("hide_score", false)).put("attempt", new JSONObject().put("title", attempt.getString("title")))
+                    .put("stats", new JSONObject().put("passed", attempt.getInt("score") >= passing)
+                            .put("attempt_score", new JSONObject().put("percent", attempt.getInt("score") + "%"))
+                            .put("passing_score", new JSONObject().put("percent", passing + "%")));
+        } else {
+            // attempt_start, attempt_retake: a new attempt; attempt_restart: the open one from its start
+            if ("attempt_restart".equals(action))
+                open.put("current", 0).put("answers", new JSONObject());
+            else if (!"attempt_resume".equals(action))
+                attempts.put(open = new JSONObject().put("id", attempts.length() + 1).put("userId", user).put("title", "Attempt " + (taken + 1))
+                        .put("current", 0).put("answers", new JSONObject()).put("open", true));
+            data.put("attempt", new JSONObject().put("id", open.getInt("id")).put("current", open.getInt("current")))
+                    .put("story", new JSONObject().put("story", vignette.getString("story")).put("sections", sections.length()))
+                    .put("extra", new JSONObject());
+        }
+        sendJson(exchange, 200, new JSONObject().put("status", 1).put("data", data));
     }
 }

@@ -1,11 +1,18 @@
 package com.pelviria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.career_path.Activity_CareerPathsDashboard;
@@ -16,13 +23,17 @@ import core.pelviria.dashboard.employees.exam.Activity_ExamsDashboard;
 import core.pelviria.dashboard.employees.exam.Activity_ExamsDashboardMembersListing;
 import core.pelviria.dashboard.employees.vignette.Activity_VignettesDashboard;
 import core.pelviria.dashboard.employees.vignette.Activity_VignettesDashboardMembersListing;
+import core.pelviria.vignettes.Activity_Vignette;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The admin's exams, events, vignettes and career paths dashboards, each opened from its card on
@@ -68,6 +79,89 @@ public class AdminExamsEventsTest extends AppTest {
     public void vignettesDashboardShowsAVignettesMembers() throws Exception {
         membersOf(ViewIds.vignettes_root, Activity_VignettesDashboard.class, "Incontinence case study",
                 Activity_VignettesDashboardMembersListing.class, "Ben Ortiz");
+    }
+
+    private static final String STORY = "Mrs Lane, 58, leaks urine when she coughs or lifts her grandson.";
+
+    /**
+     * The vignette's member, tapped on its members, with an attempt begun afresh: Start, or Retake
+     * or Restart when an earlier test left an attempt; returned once its story shows.
+     */
+    private static Activity_Vignette newVignetteAttempt() throws Exception {
+        Activity members = membersOf(ViewIds.vignettes_root, Activity_VignettesDashboard.class, "Incontinence case study",
+                Activity_VignettesDashboardMembersListing.class, "Ben Ortiz");
+        AdminTrainingOnboardingTest.tap(members, "Ben Ortiz");
+        Activity_Vignette vignette = Robolectric.buildActivity(Activity_Vignette.class, shadowOf(members).getNextStartedActivity()).setup().get();
+        waitUntil(() -> shows(vignette, "Start") || shows(vignette, "Retake") || shows(vignette, "Restart"));
+        AdminTrainingOnboardingTest.tap(vignette, shows(vignette, "Start") ? "Start" : shows(vignette, "Retake") ? "Retake" : "Restart");
+        waitUntil(() -> shows(vignette, STORY));
+        assertTrue(shows(vignette, STORY));
+        return vignette;
+    }
+
+    /** Runs the main looper, the server's answers having their time, until the condition holds. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        View view = AdminTrainingOnboardingTest.withText(activity.getWindow().getDecorView(), text);
+        return view != null && view.isShown();
+    }
+
+    /** The answer of a question of the section on screen, as the questions' own adapters make it. */
+    private static RadioButton answer(Activity vignette, int question, int answer) {
+        ViewGroup content = (ViewGroup) AdminTrainingOnboardingTest.withText(vignette.getWindow().getDecorView(), STORY).getParent();
+        int list = 0;
+        while (!(content.getChildAt(list) instanceof RecyclerView))
+            list++;
+        RecyclerView answers = row((RecyclerView) content.getChildAt(list), question).findViewById(ViewIds.recycler_view);
+        return row(answers, answer).findViewById(ViewIds.answer_radio_button);
+    }
+
+    private static void goToSection(Activity vignette, String control, String section) throws InterruptedException {
+        AdminTrainingOnboardingTest.tap(vignette, control);
+        waitUntil(() -> shows(vignette, section));
+        assertTrue(section, shows(vignette, section));
+    }
+
+    @Test
+    public void vignetteAttemptKeepsASectionsAnswers() throws Exception {
+        Activity_Vignette vignette = newVignetteAttempt();
+        goToSection(vignette, "Go to section", "Section 1 of 2");
+        RadioButton stress = answer(vignette, 0, 0);
+        assertEquals("Stress incontinence", stress.getText().toString());
+        View next = (View) AdminTrainingOnboardingTest.withText(vignette.getWindow().getDecorView(), "Next").getParent();
+        assertFalse(next.isEnabled());
+        stress.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(next.isEnabled());
+
+        // the answer is saved with the move: back on the first section it is still chosen
+        goToSection(vignette, "Next", "Section 2 of 2");
+        goToSection(vignette, "Prev", "Section 1 of 2");
+        assertTrue(answer(vignette, 0, 0).isChecked());
+    }
+
+    @Test
+    public void finishedVignetteAttemptShowsItsReport() throws Exception {
+        Activity_Vignette vignette = newVignetteAttempt();
+        goToSection(vignette, "Go to section", "Section 1 of 2");
+        answer(vignette, 0, 0).performClick();
+        goToSection(vignette, "Next", "Section 2 of 2");
+        answer(vignette, 0, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // one right answer of two: 50%, the passing score
+        AdminTrainingOnboardingTest.tap(vignette, "Finish");
+        waitUntil(() -> shows(vignette, "Your Score"));
+        List<String> texts = StartPathTest.texts(vignette.getWindow().getDecorView(), new ArrayList<String>());
+        assertEquals(texts.toString(), 2, Collections.frequency(texts, "50%"));
+        assertTrue(shows(vignette, "Passing Score") && shows(vignette, "Retake"));
+        assertFalse(shows(vignette, "Finish"));
     }
 
     @Test

@@ -12,9 +12,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import server.StandInServer;
 
@@ -23,13 +26,20 @@ import server.StandInServer;
  * the app's process-wide state around each test.
  */
 @RunWith(RobolectricTestRunner.class)
+// The JDK's own TLS reaches the server's AWS side; with Robolectric's Conscrypt first, its handshake fails.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         // One server for the whole run: the app reads the property once, when PelviriaUtils loads.
-        if (System.getProperty("pelviria.server") == null)
-            System.setProperty("pelviria.server", StandInServer.start(0, new File("stubs/server/seed.json")).url());
+        if (System.getProperty("pelviria.server") == null) {
+            StandInServer server = StandInServer.start(0, new File("stubs/server/seed.json"));
+            System.setProperty("pelviria.server", server.url());
+            // Uploads and offline files: the AWS SDK's S3 and Cognito calls go to the server too.
+            System.setProperty("com.amazonaws.regions.RegionUtils.fileOverride", server.awsRegionsFile().getPath());
+            HttpsURLConnection.setDefaultSSLSocketFactory(server.tls().getSocketFactory());
+        }
         // A unit test run earlier in the JVM may have loaded PelviriaUtils before the property was set.
         String server = System.getProperty("pelviria.server");
         PelviriaUtils.mobileBaseUrl = server;

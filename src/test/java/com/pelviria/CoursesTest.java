@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -28,6 +29,7 @@ import core.pelviria.course_card.Activity_Assign;
 import core.pelviria.course_card.Activity_CourseCard;
 import core.pelviria.course_card.Activity_EditCourse;
 import core.pelviria.course_card.Activity_EditLecture;
+import core.pelviria.course_card.Activity_StepsConfigurator;
 import core.pelviria.course_card.CourseActionsSheet;
 import core.pelviria.course_card.CourseReviewDialog;
 import core.pelviria.course_card.Fragment_CourseDetail;
@@ -38,6 +40,8 @@ import core.pelviria.curricula.Activity_CurriculumCard;
 import core.pelviria.login.Activity_LoggingIn;
 import core.pelviria.prerequisites.Activity_Prerequisites;
 import core.pelviria.supplemental_materials.Activity_Supplemental;
+import core.pelviria.supplemental_materials.FilterSheet;
+import core.pelviria.supplemental_materials.SupplementalListFragment;
 import core.pelviria.players.WebsiteViewLollipop;
 
 import org.junit.Test;
@@ -47,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -323,6 +328,41 @@ public class CoursesTest extends AppTest {
         showsMaterial(shadowOf(curriculum).getNextStartedActivity());
     }
 
+    /** The course's materials the tab lists, once they hold the text or hold it no more. */
+    private static List<String> materials(Fragment tab, String text, boolean held) throws InterruptedException {
+        RecyclerView list = tab.getView().findViewById(ViewIds.recycler);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = StartPathTest.menuTexts(list);
+            if (shown.contains(text) == held)
+                break;
+            Thread.sleep(50);
+        }
+        assertEquals(text + " in " + shown, held, shown.contains(text));
+        return shown;
+    }
+
+    @Test
+    public void supplementalMaterialsOfTheCourseAreFilteredByLecture() throws Exception {
+        Activity_CourseCard card = courseFromHome();
+        ((TabLayout) card.findViewById(R.id.tabs)).getTabAt(3).select();
+        Fragment tab = null;
+        for (Fragment fragment : card.getSupportFragmentManager().getFragments())
+            tab = fragment instanceof SupplementalListFragment ? fragment : tab;
+        assertTrue(materials(tab, "Bladder diary template", true).contains("Filled-in diary week"));
+
+        View filter = tab.getView().findViewById(ViewIds.choose_supplemental_layout);
+        waitForVisibility(filter, View.VISIBLE);
+        filter.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment sheet = null;
+        for (Fragment fragment : tab.getChildFragmentManager().getFragments())
+            sheet = fragment instanceof FilterSheet ? fragment : sheet;
+        StartPathTest.menuRow((RecyclerView) sheet.getView().findViewById(ViewIds.recycler), "Keeping a bladder diary").performClick();
+        assertTrue(materials(tab, "Bladder diary template", false).contains("Filled-in diary week"));
+    }
+
     @Test
     public void courseInfoIsEditedFromItsCard() throws Exception {
         Activity_CourseCard card = courseFromHome();
@@ -340,18 +380,25 @@ public class CoursesTest extends AppTest {
             form = edit.getSupportFragmentManager().findFragmentByTag("info");
         }
         ((EditText) form.getView().findViewById(ViewIds.et_add_title)).setText("Bladder training in six weeks");
-        shadowOf(Looper.getMainLooper()).idle();
-        // The first tap leads to the category, which keeps the course's own; the second saves.
+        ((Spinner) form.getView().findViewById(ViewIds.sp_add_academy_course_category)).setSelection(2);
+        ((Spinner) form.getView().findViewById(ViewIds.sp_add_licence)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        form.getView().findViewById(ViewIds.sw_add_allow_commercial).performClick();
+        // The first tap leads to the category, where another is picked; the second saves.
         edit.findViewById(ViewIds.btn_save_course).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView categories = edit.getSupportFragmentManager().findFragmentByTag("categories").getView().findViewById(ViewIds.recycler);
+        StartPathTest.menuRow(categories, "Pelvic floor").performClick();
         edit.findViewById(ViewIds.btn_save_course).performClick();
         for (int i = 0; i < 200 && !edit.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertTrue(edit.isFinishing());
-        // Told by the editor, the card loads the course again.
+        // Told by the editor, the card loads the course again; its details show the category and licence.
         waitForText(card.findViewById(R.id.course_title), "Bladder training in six weeks");
+        ((TabLayout) card.findViewById(R.id.tabs)).getTabAt(1).select();
+        assertTrue(waitForText(card.findViewById(R.id.content_frame), "Pelvic floor").contains("Creative Commons"));
     }
 
     /** The enrollment requests list of the screen, once it holds or no longer holds the member. */
@@ -471,5 +518,52 @@ public class CoursesTest extends AppTest {
         edit = secondLecturesMenu(card);
         menu = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("Dialog_LectureOptions");
         assertTrue(StartPathTest.texts(menu.getView(), new ArrayList<String>()).contains("Make Lecture Visible"));
+    }
+
+    /** The screen the course card's action sheet opens from the row with the id. */
+    private static Intent fromActions(Activity_CourseCard card, int rowId) {
+        shadowOf(card).clickMenuItem(Menu.FIRST);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CourseActionsSheet) card.getSupportFragmentManager().findFragmentByTag("CourseActionsSheet")).getView()
+                .findViewById(rowId).performClick();
+        return shadowOf(card).getNextStartedActivity();
+    }
+
+    /** The steps configurator the course card opens, once it shows steps other than the given ones. */
+    private static RecyclerView stepsConfigurator(Activity_CourseCard card, Object shown) throws InterruptedException {
+        Intent intent = fromActions(card, ViewIds.steps_configurator);
+        assertEquals(Activity_StepsConfigurator.class.getName(), intent.getComponent().getClassName());
+        Activity_StepsConfigurator configurator = Robolectric.buildActivity(Activity_StepsConfigurator.class, intent).setup().get();
+        RecyclerView steps = configurator.findViewById(ViewIds.recycler);
+        for (int i = 0; i < 200 && (steps.getAdapter() == null || ((core.pelviria.course_card.StepConfiguratorAdapter) steps.getAdapter()).getSteps() == shown); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return steps;
+    }
+
+    @Test
+    public void stepIsScheduledDaysAfterEnrollment() throws Exception {
+        Activity_CourseCard card = courseFromHome();
+        RecyclerView steps = stepsConfigurator(card, null);
+        Activity_StepsConfigurator configurator = (Activity_StepsConfigurator) steps.getContext();
+        configurator.findViewById(ViewIds.sw_change_scheduler).performClick();
+        View second = row(steps, 1);
+        second.findViewById(ViewIds.add_days).performClick();
+        second.findViewById(ViewIds.add_days).performClick();
+        shadowOf(configurator).clickMenuItem(ViewIds.save);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment form = configurator.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        DialogFragment confirm = (DialogFragment) form.getChildFragmentManager().findFragmentByTag("PelviriaAlertDialogFragment");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && !configurator.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(configurator.isFinishing());
+
+        // Opened again, the configurator shows the days the server keeps.
+        steps = stepsConfigurator(card, ((core.pelviria.course_card.StepConfiguratorAdapter) steps.getAdapter()).getSteps());
+        assertTrue(StartPathTest.texts(row(steps, 1), new ArrayList<String>()).contains("Available after 2 days of enrollment"));
     }
 }

@@ -6,32 +6,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ViewIds;
+import core.pelviria.course_card.Activity_CourseCard;
+import core.pelviria.emails.Activity_EmailCourseCard;
 import core.pelviria.exams.Activity_CreateEditAttempt;
+import core.pelviria.exams.Activity_Exam;
 import core.pelviria.exams.Activity_ExamAttempts;
 import core.pelviria.exams.Activity_QuestionResultDetails;
 import core.pelviria.exams.Activity_QuestionResults;
+import core.pelviria.exams.Activity_ExamView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
 
 /**
- * A member's exam attempts as an admin reaches them from the exams dashboard's member list,
- * against the stand-in server: an attempt's question results, and editing, restoring, adding and
- * deleting attempts.
+ * Exams against the stand-in server: an exam's info and taking it, as a user reaches them from a
+ * course card's exam step, and a member's exam attempts as an admin reaches them from the exams
+ * dashboard's member list (an attempt's question results, and editing, restoring, adding and
+ * deleting attempts).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamsTest extends AppTest {
@@ -141,5 +150,142 @@ public class ExamsTest extends AppTest {
             Thread.sleep(30);
         }
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+    /** Signs in, opens the link of the course "Pelvic Floor Basics" and taps its card's exam step. */
+    private static Activity_CourseCard courseWithExam() throws Exception {
+        StartPathTest.signIn();
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), Activity_EmailCourseCard.class)
+                .setData(Uri.parse("https://www.pelviria.com/course?cid=501&acadId=1"));
+        Intent course = StartPathTest.waitForNextActivity(Robolectric.buildActivity(Activity_EmailCourseCard.class, link).setup().get());
+        return Robolectric.buildActivity(Activity_CourseCard.class, course).setup().get();
+    }
+
+    /** Taps the card's exam step and returns its info screen once the info shows. */
+    private static Activity_Exam examInfo(Activity_CourseCard card) throws Exception {
+        return examInfoScreen(card).get();
+    }
+
+    private static ActivityController<Activity_Exam> examInfoScreen(Activity_CourseCard card) throws Exception {
+        ListView steps = card.findViewById(android.R.id.list);
+        for (int i = 0; i < 200 && (steps.getAdapter() == null || steps.getAdapter().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        steps.performItemClick(steps.getAdapter().getView(0, null, steps), 0, 0);
+        Intent intent = shadowOf(card).getNextStartedActivity();
+        assertEquals(Activity_Exam.class.getName(), intent.getComponent().getClassName());
+        ActivityController<Activity_Exam> info = Robolectric.buildActivity(Activity_Exam.class, intent).setup();
+        EventsTest.waitForText(info.get().findViewById(ViewIds.content_frame), "Instructions");
+        return info;
+    }
+
+    /** Taps one of the info's buttons and opens the exam view it starts. */
+    private static Activity_ExamView start(Activity_Exam info, int button) throws Exception {
+        info.findViewById(button).performClick();
+        Intent intent = StartPathTest.waitForNextActivity(info);
+        assertEquals(Activity_ExamView.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(Activity_ExamView.class, intent).setup().get();
+    }
+
+    private static List<String> question(Activity_ExamView exam) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return StartPathTest.texts(exam.findViewById(ViewIds.exam_content_frame), new java.util.ArrayList<String>());
+    }
+
+    /** Taps the answers of a choice question's list with these option indexes, then submits. */
+    private static void choose(Activity_ExamView exam, int... options) {
+        ListView list = exam.findViewById(android.R.id.list);
+        for (int option : options)
+            list.getAdapter().getView(option + 1, null, list).findViewById(ViewIds.main_selector).performClick();
+        submit(exam);
+    }
+
+    private static void submit(Activity_ExamView exam) {
+        exam.findViewById(ViewIds.submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void examInfoShowsSettingsAndAttemptsAndStartsResumesAndRestarts() throws Exception {
+        Activity_CourseCard card = courseWithExam();
+        Activity_Exam info = examInfo(card);
+        List<String> shown = StartPathTest.texts(info.findViewById(ViewIds.content_frame), new java.util.ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("Skip Questions: ") && shown.contains("Answer each question and submit it."));
+        assertTrue(shown.toString(), shown.contains("Retake Exam: ") && shown.stream().anyMatch(text -> text.matches("Yes \\([0-2]/3\\)")));
+
+        // Starting and answering the first question leaves the attempt open: the info offers to resume or restart it.
+        Activity_ExamView exam = start(info, ViewIds.start_button);
+        assertTrue(question(exam).contains("Which muscles are part of the pelvic floor?"));
+        choose(exam, 0, 2);
+        info = examInfo(card);
+        assertEquals(View.VISIBLE, info.findViewById(ViewIds.resume_button).getVisibility());
+        assertEquals("Restart", String.valueOf(((android.widget.Button) info.findViewById(ViewIds.start_button)).getText()));
+
+        // Resuming goes on at the first unanswered question, the answer given kept.
+        exam = start(info, ViewIds.resume_button);
+        assertTrue(question(exam).contains("Which nerve supplies the pelvic floor?"));
+        assertTrue(exam.getExam().getQuestions().get(0).getAnswer() != null);
+
+        // Restarting begins again with no answers.
+        exam = start(examInfo(card), ViewIds.start_button);
+        assertTrue(question(exam).contains("Which muscles are part of the pelvic floor?"));
+        assertTrue(exam.getExam().getQuestions().get(0).getAnswer() == null);
+    }
+
+    /** Expands the matching question's group and taps the answer that shows this text. */
+    private static void match(ExpandableListView list, int group, String answer) {
+        list.expandGroup(group);
+        for (int child = 0; child < list.getExpandableListAdapter().getChildrenCount(group); child++) {
+            View row = list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+            if (StartPathTest.texts(row, new java.util.ArrayList<String>()).contains(answer))
+                list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        }
+    }
+
+    @Test
+    public void takingAnExamAnswersEachQuestionTypeAndShowsTheScore() throws Exception {
+        Activity_CourseCard card = courseWithExam();
+        Activity_ExamView exam = start(examInfo(card), ViewIds.start_button);
+
+        // Multiple choice, then back to it and on again.
+        choose(exam, 0, 2);
+        exam.findViewById(ViewIds.previous_button).performClick();
+        assertTrue(question(exam).contains("Which muscles are part of the pelvic floor?"));
+        exam.findViewById(ViewIds.next_button).performClick();
+        assertTrue(question(exam).contains("Which nerve supplies the pelvic floor?"));
+
+        // Multiple selection, true/false, fill in the gaps (the gap's field has id 0), matching, open ended.
+        choose(exam, 1);
+        exam.findViewById(ViewIds.true_button).performClick();
+        submit(exam);
+        ((EditText) exam.findViewById(0)).setText("strengthen");
+        submit(exam);
+        ExpandableListView matching = exam.findViewById(ViewIds.expandable_list);
+        match(matching, 0, "Lifts the pelvic organs");
+        match(matching, 1, "Closes the urethra");
+        submit(exam);
+        ((EditText) exam.findViewById(ViewIds.et_answer)).setText("Squeeze and lift.");
+        submit(exam);
+
+        EventsTest.clickText(exam.findViewById(ViewIds.exam_content_frame), "Finish");
+        List<String> shown = question(exam);
+        assertTrue(shown.toString(), shown.contains("Passed") && shown.contains("Score: 10 / 10 (100%)"));
+
+        // The server kept the attempt: the info shows it as the best one, and closing the info
+        // brings the exam's progress to the card's step.
+        ActivityController<Activity_Exam> info = examInfoScreen(card);
+        shown = StartPathTest.texts(info.get().findViewById(ViewIds.content_frame), new java.util.ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("10/10"));
+        info.get().findViewById(ViewIds.best_attempt_column).performClick();
+        Intent results = StartPathTest.waitForNextActivity(info.get());
+        assertEquals(Activity_QuestionResults.class.getName(), results.getComponent().getClassName());
+        info.pause().stop().destroy();
+        ListView steps = card.findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && !StartPathTest.texts(steps.getAdapter().getView(0, null, steps), new java.util.ArrayList<String>()).contains("Passed "); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shown = StartPathTest.texts(steps.getAdapter().getView(0, null, steps), new java.util.ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("Passed "));
     }
 }

@@ -13,9 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Activity_Home;
 import core.pelviria.ViewIds;
+import core.pelviria.content_library.Activity_GroupContent;
 import core.pelviria.discussion.Activity_Topics;
 import core.pelviria.groups.Activity_EditGroup;
 import core.pelviria.groups.Activity_GroupCard;
+import core.pelviria.groups.GroupHomeFragment;
 import core.pelviria.groups.GroupInfo;
 import core.pelviria.groups.GroupMemberOptionsSheet;
 import core.pelviria.groups.GroupMembersFragment;
@@ -31,7 +33,7 @@ import java.util.List;
 
 /**
  * The academy's groups reached from the menu, against the stand-in server: the list, a group's
- * card with its wall and discussions, and its members.
+ * card with its wall, library and discussions, and its members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest extends AppTest {
@@ -48,7 +50,7 @@ public class GroupsTest extends AppTest {
     }
 
     /** Signs in, opens the groups from the menu and taps the study group. */
-    private static Intent openStudyGroup() throws Exception {
+    static Intent openStudyGroup() throws Exception {
         return openGroup(Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get(), "Pelvic Floor Study Group");
     }
 
@@ -73,12 +75,13 @@ public class GroupsTest extends AppTest {
     }
 
     @Test
-    public void groupCardOpensItsWallAndDiscussions() throws Exception {
+    public void groupCardOpensItsWallLibraryAndDiscussions() throws Exception {
         Activity_GroupCard card = Robolectric.buildActivity(Activity_GroupCard.class, openStudyGroup()).setup().get();
         List<String> home = textsUntil(card.getWindow().getDecorView(), "Case reviews and reading for the clinic team.");
         assertTrue(home.toString(), home.contains("Case reviews and reading for the clinic team."));
         assertTrue(home.toString(), home.contains("Journal club moves to Thursday."));
         assertTrue(home.toString(), home.contains("Latest Discussions"));
+        assertTrue(home.toString(), home.contains("Study group reading list"));
 
         card.findViewById(ViewIds.relSeeAll_feeds).performClick();
         Intent feeds = WallTest.started(card, Activity_Feeds.class);
@@ -93,6 +96,14 @@ public class GroupsTest extends AppTest {
         Activity_Topics discussions = Robolectric.buildActivity(Activity_Topics.class, topics).setup().get();
         List<String> titles = textsUntil(discussions.findViewById(ViewIds.recycler), "Postpartum assessment checklist");
         assertTrue(titles.toString(), titles.contains("Postpartum assessment checklist"));
+
+        card.findViewById(ViewIds.relSeeAll_content).performClick();
+        Intent content = WallTest.started(card, Activity_GroupContent.class);
+        assertEquals(41, content.getIntExtra("groupId", 0));
+        Activity_GroupContent library = Robolectric.buildActivity(Activity_GroupContent.class, content).setup().get();
+        android.widget.ListView items = library.findViewById(R.id.content_frame).findViewById(android.R.id.list);
+        List<String> rows = WallTest.rowsUntil(items, "Study group reading list");
+        assertTrue(rows.toString(), rows.contains("Study group reading list") && !rows.contains("Bladder diary template"));
     }
 
     /** The members page of the card, once it shows this text and not the other one (if given). */
@@ -210,6 +221,22 @@ public class GroupsTest extends AppTest {
         assertEquals(((GroupInfo) cardIntent.getSerializableExtra("group")).getData().getId(), edit.getIntExtra("groupId", 0));
         saveGroupForm(edit, "Continence Nurses Team");
         assertTrue(textsUntil(card.getWindow().getDecorView(), "Continence Nurses Team").contains("Continence Nurses Team"));
+
+        // its logo: picked, uploaded, and the card loads the group with it
+        card.findViewById(R.id.group_options).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.fragment.app.DialogFragment) card.getSupportFragmentManager().findFragmentByTag("options")).getDialog()
+                .findViewById(ViewIds.edit_logo).performClick();
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(WallTest.picked("nurses-logo.png")));
+        GroupInfo shown = null;
+        for (int i = 0; i < 200 && (shown == null || !shown.getData().getImage().endsWith("/nurses-logo.png")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            for (androidx.fragment.app.Fragment f : card.getSupportFragmentManager().getFragments())
+                shown = f instanceof GroupHomeFragment ? (GroupInfo) f.getArguments().getSerializable("group") : shown;
+        }
+        assertTrue(shown.getData().getImage().endsWith("/nurses-logo.png"));
     }
 
     @Test

@@ -194,6 +194,16 @@ public class LibraryTest extends AppTest {
 
         core.pelviria.content_library.Activity_Save save = Robolectric.buildActivity(core.pelviria.content_library.Activity_Save.class, intent).setup().get();
         ((android.widget.EditText) save.findViewById(ViewIds.edit_title)).setText("Pessary care guide");
+        // the page's second image as cover, and a date the item expires
+        View info = save.findViewById(R.id.info_container);
+        row((RecyclerView) info.findViewById(ViewIds.recycler), 1).performClick();
+        ((androidx.appcompat.widget.SwitchCompat) info.findViewById(ViewIds.item_expire_switch)).setChecked(true);
+        info.findViewById(ViewIds.edit_expiration_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ((androidx.fragment.app.DialogFragment) save.getSupportFragmentManager().findFragmentByTag("datePicker")).getDialog();
+        picker.updateDate(2027, 5, 30);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         save.findViewById(R.id.save_button).performClick();
         for (int i = 0; i < 200 && !save.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -202,8 +212,66 @@ public class LibraryTest extends AppTest {
         assertTrue(save.isFinishing());
 
         Activity_Home again = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
-        List<String> rows = WallTest.rowsUntil(openLibrary(again), "Pessary care guide");
+        list = openLibrary(again);
+        List<String> rows = WallTest.rowsUntil(list, "Pessary care guide");
         assertTrue(rows.toString(), rows.contains("Pessary care guide"));
+        // its options' edit screen opens on the chosen cover, its expiry screen on the date
+        WallTest.row(list, "Pessary care guide").findViewById(ViewIds.more_target).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment(again.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.edit).performClick();
+        String cover = WallTest.started(again, core.pelviria.content_library.Activity_ElementEdit.class).getStringExtra("image");
+        assertTrue(cover, cover.endsWith("library/images/pessary-care-2.png"));
+        shadowOf(Looper.getMainLooper()).idle();
+        WallTest.row(list, "Pessary care guide").findViewById(ViewIds.more_target).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment(again.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.expiration_date).performClick();
+        assertEquals("2027-06-30", WallTest.started(again, core.pelviria.content_library.Activity_EditExpirationDate.class)
+                .getStringExtra(core.pelviria.content_library.Activity_EditExpirationDate.EXTRA_EXPIRATION_DATE));
+    }
+
+    @Test
+    public void uploadedFileIsSeenInFilesInProcess() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        WallTest.rowsUntil(openLibrary(home), "Pelvic floor anatomy slides");
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.findViewById(R.id.content_frame).findViewById(ViewIds.menu_b).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        java.io.File picked = new java.io.File(home.getFilesDir(), "bladder-scan.pdf");
+        java.nio.file.Files.write(picked.toPath(), "%PDF-1.4 bladder scan".getBytes());
+        shadowOf(home).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+
+        // the transfer utility's threads put it on S3; once done, the server is asked to convert it
+        boolean started = false;
+        for (int i = 0; i < 400 && !(started && core.pelviria.utils.PendingFileApi.getPendingItems(home).isEmpty()); i++) {
+            started |= !core.pelviria.utils.PendingFileApi.getPendingItems(home).isEmpty();
+            shadowOf(Looper.getMainLooper()).idle();
+            started |= !core.pelviria.utils.PendingFileApi.getPendingItems(home).isEmpty();
+            Thread.sleep(50);
+        }
+        assertTrue(started && core.pelviria.utils.PendingFileApi.getPendingItems(home).isEmpty());
+
+        ListView list = openLibrary(home);
+        List<String> rows = WallTest.rowsUntil(list, "ready");
+        assertTrue(rows.toString(), rows.contains("ready"));
+        WallTest.row(list, "ready").performClick();
+        Intent intent = WallTest.started(home, core.pelviria.content_library.Activity_FilesInProcess.class);
+        core.pelviria.content_library.Activity_FilesInProcess files = Robolectric.buildActivity(core.pelviria.content_library.Activity_FilesInProcess.class, intent).setup().get();
+        List<String> texts = GroupsTest.textsUntil(files.findViewById(R.id.recycler), "bladder-scan.pdf");
+        assertTrue(texts.toString(), texts.contains("bladder-scan.pdf") && texts.contains("Save"));
+
+        // saved from there, it is an item of the library
+        row((RecyclerView) files.findViewById(R.id.recycler), 0).findViewById(ViewIds.save).performClick();
+        core.pelviria.content_library.Activity_Save save = Robolectric.buildActivity(core.pelviria.content_library.Activity_Save.class,
+                WallTest.started(files, core.pelviria.content_library.Activity_Save.class)).setup().get();
+        assertEquals("bladder-scan", ((android.widget.EditText) save.findViewById(ViewIds.edit_title)).getText().toString());
+        save.findViewById(R.id.save_button).performClick();
+        for (int i = 0; i < 200 && !save.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        rows = WallTest.rowsUntil(openLibrary(home), "bladder-scan");
+        assertTrue(rows.toString(), rows.contains("bladder-scan") && !rows.contains("ready"));
     }
 
     @Test
@@ -234,5 +302,53 @@ public class LibraryTest extends AppTest {
             Thread.sleep(50);
         }
         assertTrue(share.isFinishing());
+    }
+
+    /** The second academy has extended sharing: an item goes to a friend and to an academy. */
+    @Test
+    public void itemIsSharedWithAFriendAndAnAcademy() throws Exception {
+        Activity_Home home = CoursesTest.home("Continence nurse path");
+        ListView list = openLibrary(home);
+        WallTest.rowsUntil(list, "Urge suppression video");
+        WallTest.row(list, "Urge suppression video").findViewById(ViewIds.more_target).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment(home.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.share).performClick();
+        Intent intent = WallTest.started(home, core.pelviria.content_library.Activity_Share.class);
+        assertEquals(1024, intent.getIntExtra("share_type", 0));
+
+        core.pelviria.content_library.Activity_Share share = Robolectric.buildActivity(core.pelviria.content_library.Activity_Share.class, intent).setup().get();
+        ListView friends = shareTab(share, core.pelviria.content_library.ShareMembersFragment.class);
+        assertTrue(WallTest.rowsUntil(friends, "Dana Holm").contains("Dana Holm"));
+        WallTest.row(friends, "Dana Holm").performClick();
+        RecyclerView academies = shareTab(share, core.pelviria.content_library.ShareAcademiesFragment.class);
+        StartPathTest.menuRow(academies, "Pelvic Health Academy").performClick();
+        assertEquals("1", ((android.widget.TextView) share.findViewById(ViewIds.number_academies)).getText().toString());
+        share.findViewById(ViewIds.share).performClick();
+        for (int i = 0; i < 200 && !share.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(share.isFinishing());
+
+        // the server has it: opened again, the friend has the item already and is not picked again
+        share = Robolectric.buildActivity(core.pelviria.content_library.Activity_Share.class, intent).setup().get();
+        friends = shareTab(share, core.pelviria.content_library.ShareMembersFragment.class);
+        WallTest.rowsUntil(friends, "Dana Holm");
+        WallTest.row(friends, "Dana Holm").performClick();
+        assertTrue(!share.findViewById(ViewIds.share).isEnabled());
+    }
+
+    /** The list of the share screen's tab made by this fragment class, once the pager has made it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T shareTab(android.app.Activity share, Class<?> tab) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) share).getSupportFragmentManager().getFragments()) {
+                if (tab.isInstance(f) && f.getView() != null)
+                    return (T) f.getView().findViewById(ViewIds.list);
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no tab " + tab.getSimpleName());
     }
 }

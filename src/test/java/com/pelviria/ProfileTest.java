@@ -14,7 +14,7 @@ import core.pelviria.Activity_Home;
 import core.pelviria.ViewIds;
 import core.pelviria.credits.accept_decline_pending_requests.Activity_AcceptDeclinePendingRequests;
 import core.pelviria.credits.admin_user_list_requests.Activity_SelectMember;
-import core.pelviria.credits.admin_user_list_requests.UserRequestSummary;
+import core.pelviria.credits.admin_user_list_requests.UnitListFragment;
 import core.pelviria.profile.Activity_Certifications;
 import core.pelviria.profile.Activity_HowToEarnCredits;
 import core.pelviria.profile.Activity_EditBasicInfo;
@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,9 +146,19 @@ public class ProfileTest extends AppTest {
     public void acceptedCreditRequestStaysAcceptedOnReload() throws Exception {
         Intent select = AdminCoursesTest.adminMenuOpens("Pending Requests");
         assertEquals(Activity_SelectMember.class.getName(), select.getComponent().getClassName());
-        // A member picked there opens the member's requests with these extras.
-        Intent member = new Intent(RuntimeEnvironment.getApplication(), Activity_AcceptDeclinePendingRequests.class)
-                .putExtra("user", new UserRequestSummary(1, 0, 1, 1002, "Ben Olsen", null)).putExtra("acadId", (Long) select.getSerializableExtra("acadId"));
+        // The units tab lists the units; a unit opens its members, a member the member's requests.
+        Activity_SelectMember units = Robolectric.buildActivity(Activity_SelectMember.class, select).setup().get();
+        UnitListFragment unitList = SkillsTest.fragment(units, UnitListFragment.class);
+        assertTrue(GoalsTest.waitForRows((RecyclerView) unitList.getView().findViewById(ViewIds.list), "Physiotherapy team").contains("Physiotherapy team"));
+        ((RecyclerView) unitList.getView().findViewById(ViewIds.list)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.view.View memberList = unitList.getChildFragmentManager().getFragments().get(0).getView();
+        // In the unit list's own frame, not in the unit's header.
+        assertEquals(unitList.getView(), memberList.getParent().getParent());
+        android.widget.ListView members = memberList.findViewById(ViewIds.list);
+        SkillsTest.waitForRow(members, "Ben Olsen");
+        SkillsTest.row(members, "Ben Olsen").performClick();
+        Intent member = InboxTest.started(units, Activity_AcceptDeclinePendingRequests.class);
         Activity_AcceptDeclinePendingRequests requests = Robolectric.buildActivity(Activity_AcceptDeclinePendingRequests.class, member).setup().get();
         RecyclerView pending = requests.findViewById(R.id.pending_requests_recycler_view);
         textsOf(pending, "Continence workshop");
@@ -193,6 +202,42 @@ public class ProfileTest extends AppTest {
         InboxTest.boundRow(knowledge, 1).performClick();
         Activity_KnowledgeChart graph = Robolectric.buildActivity(Activity_KnowledgeChart.class, InboxTest.started(home, Activity_KnowledgeChart.class)).setup().get();
         assertEquals(android.view.View.VISIBLE, graph.findViewById(R.id.radar_chart).getVisibility());
+    }
+
+    @Test
+    public void pickedAndCroppedPhotoIsUploaded() throws Exception {
+        Activity_Home home = myProfile();
+        textsOf(home.findViewById(R.id.content_frame), "Pelvic health physiotherapist at the main clinic.");
+        home.findViewById(ViewIds.edit_profile).performClick();
+        for (int i = 0; i < 200 && home.findViewById(ViewIds.edit_image).getVisibility() != android.view.View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.findViewById(ViewIds.edit_image).performClick();
+
+        // The gallery answers with a photo, the crop screen with its cropped copy.
+        java.io.File photo = new java.io.File(home.getFilesDir(), "gallery.png"), cropped = new java.io.File(home.getFilesDir(), "cropped.png");
+        for (java.io.File file : new java.io.File[]{photo, cropped}) {
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", ((Intent) gallery.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        shadowOf(home).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(android.net.Uri.fromFile(photo), crop.getData());
+        shadowOf(home).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(cropped)));
+
+        // Uploaded, the photo is saved as the user's.
+        String url = "";
+        for (int i = 0; i < 300 && !url.endsWith("/user/images/cropped.png"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            url = core.pelviria.utils.PelviriaUtils.getAuthPrefs(home).getString("imageUrl", "");
+        }
+        assertTrue(url, url.endsWith("/user/images/cropped.png"));
     }
 
     /** Edits the bio and the country on the basic info screen the profile's edit mode opens. */

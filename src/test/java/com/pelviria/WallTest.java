@@ -1,6 +1,7 @@
 package com.pelviria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,8 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.Activity_Home;
 import core.pelviria.ViewIds;
 import core.pelviria.discussion.Activity_Topics;
+import core.pelviria.groups.Activity_GroupCard;
+import core.pelviria.utils.LoadMoreListView;
 import core.pelviria.wall.Activity_Comments;
+import core.pelviria.wall.Activity_Feeds;
 import core.pelviria.wall.Activity_NewWallPost;
+import core.pelviria.wall.WallImage;
 import core.pelviria.wall.WallFragment;
 
 import org.junit.Test;
@@ -33,8 +39,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The academy's wall reached from the menu, against the stand-in server: its posts, a new post,
- * and a post's likes and comments.
+ * The academy's wall reached from the menu and a group's from its card, against the stand-in server:
+ * their posts page by page and by filter, a new post, a post's likes and comments, and a group's
+ * discussions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallTest extends AppTest {
@@ -84,15 +91,46 @@ public class WallTest extends AppTest {
     }
 
     @Test
-    public void menuWallShowsTheAcademysPosts() throws Exception {
+    public void menuWallShowsTheAcademysPostsPageByPage() throws Exception {
         Activity_Home home = openWall();
-        List<String> rows = rowsUntil(wall(home).listView, "Pelvic floor workshop slides are up in the library.");
+        LoadMoreListView list = wall(home).listView;
+        List<String> rows = rowsUntil(list, "Pelvic floor workshop slides are up in the library.");
         assertTrue(rows.toString(), rows.contains("Pelvic floor workshop slides are up in the library."));
         assertTrue(rows.toString(), rows.contains("Ben Olsen"));
+        assertFalse(rows.toString(), rows.contains("Welcome to the academy wall."));
+
+        // the user scrolls to the end of the list until the oldest post's page is in
+        for (int i = 0; i < 5 && !rows.contains("Welcome to the academy wall."); i++) {
+            list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+            list.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
+            rows = rowsUntil(list, "Welcome to the academy wall.");
+        }
+        assertTrue(rows.toString(), rows.contains("Welcome to the academy wall."));
+        assertTrue(rows.toString(), rows.contains("New pessary sizes arrived."));
     }
 
     @Test
-    public void newPostWithALinkShowsInTheFeed() throws Exception {
+    public void groupWallFilterShowsThePostsPendingApproval() throws Exception {
+        Activity_GroupCard card = Robolectric.buildActivity(Activity_GroupCard.class, GroupsTest.openStudyGroup()).setup().get();
+        GroupsTest.textsUntil(card.getWindow().getDecorView(), "Journal club moves to Thursday.");
+        card.findViewById(ViewIds.relSeeAll_feeds).performClick();
+        Activity_Feeds feeds = Robolectric.buildActivity(Activity_Feeds.class, started(card, Activity_Feeds.class)).setup().get();
+        ListView list = feeds.findViewById(android.R.id.list);
+        List<String> rows = rowsUntil(list, "Journal club moves to Thursday.");
+        assertFalse(rows.toString(), rows.contains("Can we add a prolapse case?"));
+
+        feeds.findViewById(ViewIds.sorting_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog filters = ((androidx.fragment.app.DialogFragment) feeds.getSupportFragmentManager().findFragmentByTag("dialogWallViewOptions")).getDialog();
+        assertEquals(View.VISIBLE, filters.findViewById(ViewIds.lin_posts_pending_approval).getVisibility());
+        filters.findViewById(ViewIds.radioButton_posts_pending_approval_frame).performClick();
+        filters.findViewById(ViewIds.btn_submit).performClick();
+        rows = rowsUntil(list, "Can we add a prolapse case?");
+        assertTrue(rows.toString(), rows.contains("Can we add a prolapse case?") && !rows.contains("Journal club moves to Thursday."));
+    }
+
+    @Test
+    public void newPostWithALinkAndAnImageShowsInTheFeed() throws Exception {
         Activity_Home home = openWall();
         WallFragment wall = wall(home);
         rowsUntil(wall.listView, "Ben Olsen");
@@ -106,17 +144,37 @@ public class WallTest extends AppTest {
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         assertTrue(GroupsTest.textsUntil(post.getWindow().getDecorView(), "opening-hours").contains("opening-hours"));
-        post.findViewById(ViewIds.btn_post).performClick();
+        // an image from the picker, uploaded before the post can be sent
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        post.findViewById(ViewIds.tv_upload_image).performClick();
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked("handout.png")));
+        View send = post.findViewById(ViewIds.btn_post);
+        for (int i = 0; i < 200 && !send.isClickable(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(send.isClickable());
+        send.performClick();
         for (int i = 0; i < 200 && !post.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertTrue(post.isFinishing());
-        wall.onActivityResult(0, Activity.RESULT_OK, shadowOf(post).getResultIntent());
+        shadowOf(home).receiveResult(intent, Activity.RESULT_OK, shadowOf(post).getResultIntent());
         List<String> rows = rowsUntil(wall.listView, "Clinic opens late on Friday.");
         assertTrue(rows.toString(), rows.contains("Clinic opens late on Friday."));
         assertTrue(rows.toString(), rows.contains("Ana Berg"));
         assertTrue(rows.toString(), rows.contains("opening-hours"));
+        ViewGroup images = row(wall.listView, "Clinic opens late on Friday.").findViewById(ViewIds.images_layout);
+        assertEquals(View.VISIBLE, images.getVisibility());
+        assertTrue(((WallImage) ((List<?>) images.findViewById(0).getTag()).get(0)).getUrl().endsWith("/content.example/wall/handout.png"));
+    }
+
+    /** A small file the user picks, as the picker gives it back. */
+    static android.net.Uri picked(String name) throws java.io.IOException {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        java.nio.file.Files.write(file.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n'});
+        return android.net.Uri.fromFile(file);
     }
 
     @Test
@@ -152,10 +210,10 @@ public class WallTest extends AppTest {
      */
     @Test
     public void groupDiscussionTopicsCommentsAndReplies() throws Exception {
-        StartPathTest.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Topics.class)
-                .putExtra("groupId", 41).putExtra("groupCanCreateDiscussion", true);
-        Activity_Topics topics = Robolectric.buildActivity(Activity_Topics.class, intent).setup().get();
+        Activity_GroupCard card = Robolectric.buildActivity(Activity_GroupCard.class, GroupsTest.openStudyGroup()).setup().get();
+        GroupsTest.textsUntil(card.getWindow().getDecorView(), "Latest Discussions");
+        card.findViewById(ViewIds.relSeeAll_discussions).performClick();
+        Activity_Topics topics = Robolectric.buildActivity(Activity_Topics.class, started(card, Activity_Topics.class)).setup().get();
         RecyclerView topicList = topics.findViewById(ViewIds.recycler);
         assertTrue(GroupsTest.textsUntil(topicList, "Postpartum assessment checklist").contains("Postpartum assessment checklist"));
 

@@ -29,6 +29,8 @@ import core.pelviria.curricula.Activity_CurriculumCard;
 import core.pelviria.course_card.enrollRequests.Activity_SelectMember;
 import core.pelviria.players.WebsiteViewLollipop;
 import core.pelviria.supplemental_materials.Activity_Supplemental;
+import core.pelviria.supplemental_materials.SupplementalListFragment;
+import core.pelviria.supplemental_materials.SupplementalMaterial;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -37,14 +39,14 @@ import java.util.HashMap;
 
 /**
  * A course's card: its header, then tabs for the details (with reviews), the steps (with the
- * prerequisites banner) and the discussion topics. Enrolls, opens lectures and, on return from
- * one, ends the step attempt so the progress and unlocked steps show. The extras are courseId,
- * courseTitle, imageUrl, progress, coupon and mode (1 enrolled, 2 not enrolled, 4 waiting for
- * approval).
+ * prerequisites banner), the discussion topics and the supplemental materials. Enrolls, opens
+ * lectures and, on return from one, ends the step attempt so the progress and unlocked steps show.
+ * The extras are courseId, courseTitle, imageUrl, progress, coupon and mode (1 enrolled, 2 not
+ * enrolled, 4 waiting for approval).
  */
 public class Activity_CourseCard extends PelviriaActivity implements CourseCardCallback, Fragment_CourseDetail.OnDetailFragmentInteraction,
         LecturesFragment.OnLectureFragmentInteraction, CourseActionsSheet.CourseActionListener, CertificatesDialog.ActionListener,
-        DownloadDocumentLecturesDialog.ActionListener, CurriculaDialog.ActionListener {
+        DownloadDocumentLecturesDialog.ActionListener, CurriculaDialog.ActionListener, SupplementalListFragment.ActionListener {
 
     private int courseId;
     private String coupon;
@@ -52,6 +54,7 @@ public class Activity_CourseCard extends PelviriaActivity implements CourseCardC
     private Fragment_CourseDetail detailFragment;
     private LecturesFragment lecturesFragment;
     private TopicListFragment topicsFragment;
+    private SupplementalListFragment materialsFragment;
     private ProgressBar loadingBar, progressBar;
     private TextView titleView;
     private ImageView imageView;
@@ -109,6 +112,7 @@ public class Activity_CourseCard extends PelviriaActivity implements CourseCardC
         tabs.addTab(tabs.newTab().setText(PelviriaUtils.translateSafe("Steps")));
         tabs.addTab(tabs.newTab().setText(PelviriaUtils.translateSafe("Details")));
         tabs.addTab(tabs.newTab().setText(PelviriaUtils.translateSafe("Topics")));
+        tabs.addTab(tabs.newTab().setText(PelviriaUtils.translateSafe("Supplemental Materials")));
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -126,6 +130,7 @@ public class Activity_CourseCard extends PelviriaActivity implements CourseCardC
 
         LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("update-lecture"));
         LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("update-course"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("update-exam"));
         loadCourse();
     }
 
@@ -135,7 +140,11 @@ public class Activity_CourseCard extends PelviriaActivity implements CourseCardC
             topicsFragment = TopicListFragment.newInstance(courseId, 0, course.isArchived());
             getSupportFragmentManager().beginTransaction().add(R.id.content_frame, topicsFragment).commitNow();
         }
-        Fragment[] fragments = {lecturesFragment, detailFragment, topicsFragment};
+        if (position == 3 && materialsFragment == null) {
+            materialsFragment = SupplementalListFragment.newInstance(courseId);
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, materialsFragment).commitNow();
+        }
+        Fragment[] fragments = {lecturesFragment, detailFragment, topicsFragment, materialsFragment};
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             if (fragments[i] == null) continue;
@@ -227,8 +236,8 @@ public class Activity_CourseCard extends PelviriaActivity implements CourseCardC
     }
 
     /**
-     * Opens a lecture of an enrolled course and gives no message; anything else answers why the
-     * step can't be opened.
+     * Opens a lecture or an exam's info of an enrolled course and gives no message; anything else
+     * answers why the step can't be opened.
      */
     @Override
     public String getLectureMessage(LectureItem item) {
@@ -241,6 +250,9 @@ public class Activity_CourseCard extends PelviriaActivity implements CourseCardC
         if (item instanceof core.pelviria.course_card.Course) {
             openedLectureId = item.getId();
             openUrl(((core.pelviria.course_card.Course) item).getSourceUrl(), item.getTitle());
+        } else if (item instanceof CourseAttempt) {
+            startActivity(new Intent(this, core.pelviria.exams.Activity_Exam.class).putExtra("examId", item.getId())
+                    .putExtra("courseId", courseId).putExtra("title", item.getTitle()));
         }
         return null;
     }
@@ -276,6 +288,9 @@ public class Activity_CourseCard extends PelviriaActivity implements CourseCardC
         if (course != null && !course.getCurricula().isEmpty()) {
             menu.add(Menu.NONE, Menu.FIRST + 1, Menu.NONE, PelviriaUtils.translateSafe("Curricula"));
         }
+        if (course != null && course.isEnrolled()) {
+            menu.add(Menu.NONE, Menu.FIRST + 2, Menu.NONE, PelviriaUtils.translateSafe("Available Offline"));
+        }
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -291,6 +306,12 @@ public class Activity_CourseCard extends PelviriaActivity implements CourseCardC
                 curricula.add((CurriculumLink) curriculum);
             }
             showDialogFragment(CurriculaDialog.newInstance(curricula));
+            return true;
+        }
+        if (item.getItemId() == Menu.FIRST + 2) {
+            Intent intent = new Intent(this, core.pelviria.offline.course_card.Activity_CourseCardDownloads.class);
+            intent.putExtra("state", new core.pelviria.offline.course_card.Activity_CourseCardDownloads.DownloadState(getAcademy(), course, courseId));
+            startActivity(intent);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -397,6 +418,19 @@ public class Activity_CourseCard extends PelviriaActivity implements CourseCardC
 
     @Override
     public void onStepsConfigure(Course course) {
+        Intent intent = new Intent(this, Activity_StepsConfigurator.class);
+        intent.putExtra("courseId", courseId);
+        startActivity(intent);
+    }
+
+    /**
+     * A supplemental material's download, once storage may be written.
+     */
+    @Override
+    public void onMaterialAction(SupplementalMaterial material) {
+        if (core.pelviria.utils.PermissionHelper.requestPermission(this, 1)) {
+            PelviriaUtils.downloadFile(this, material.getDownload(), material.getTitle(), null, true);
+        }
     }
 
     @Override

@@ -19,8 +19,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Edits a course's lectures (extra courseId): loads them, shows them in EditLectureFragment and
- * saves the steps and their visibility, then tells the course card to reload.
+ * Edits a course's lectures (extra courseId): loads them, shows them in EditLectureFragment, adds
+ * lectures picked from the library in Activity_AddLecture and saves the steps and their
+ * visibility, then tells the course card to reload.
  */
 public class Activity_EditLecture extends PelviriaActivity implements ActivityCallback {
 
@@ -52,6 +53,7 @@ public class Activity_EditLecture extends PelviriaActivity implements ActivityCa
     public boolean onCreateOptionsMenu(Menu menu) {
         if (fragment != null) {
             menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, PelviriaUtils.translateSafe("Save"));
+            menu.add(Menu.NONE, Menu.FIRST + 1, Menu.NONE, PelviriaUtils.translateSafe("Add Lecture"));
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -64,6 +66,10 @@ public class Activity_EditLecture extends PelviriaActivity implements ActivityCa
             } catch (JSONException e) {
                 PelviriaUtils.logException(e);
             }
+            return true;
+        }
+        if (item.getItemId() == Menu.FIRST + 1) {
+            startActivity(new Intent(this, Activity_AddLecture.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -25,16 +25,14 @@ public class ExamJsonParser {
 	private static ExamQuestion parseQuestion(JSONObject json) throws JSONException {
 		int type = json.optInt("type", 0);
 		ExamQuestion question;
-		if (type == 3) {
-			question = new TrueFalseQuestion();
-		} else if (type == 4) {
+		// The question fragments and the exam view read every other type as a TrueFalseQuestion.
+		if (type == 4) {
 			FillBlanksQuestion fill = new FillBlanksQuestion();
 			fill.setTemplate(json.optString("template", ""));
 			fill.countBlanks();
 			question = fill;
 		} else {
-			question = new ExamQuestion() {
-			};
+			question = new TrueFalseQuestion();
 		}
 		question.setId(json.optInt("id", 0));
 		question.setNumber(type);

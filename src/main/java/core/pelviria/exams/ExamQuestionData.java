@@ -104,6 +104,10 @@ public class ExamQuestionData implements Serializable{
         this.status = String.valueOf(status);
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public void setScore(int score) {
         this.score = score;
     }

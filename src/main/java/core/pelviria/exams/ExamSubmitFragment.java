@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import core.pelviria.utils.PelviriaUtils;
 
 /**
- * Shown once the attempt has been sent: a confirmation, and a way back out of the exam.
+ * Shown once the attempt has been sent: a confirmation, and the way to the final score.
  */
 public class ExamSubmitFragment extends Fragment {
 
@@ -28,10 +28,20 @@ public class ExamSubmitFragment extends Fragment {
 		message.setText(PelviriaUtils.translateSafe("Your answers have been submitted"));
 		root.addView(message);
 
-		Button close = new Button(getContext());
-		close.setText(PelviriaUtils.translateSafe("Close"));
-		close.setOnClickListener(v -> getActivity().finish());
-		root.addView(close);
+		// Finishing shows the final score, when the exam lets it be seen.
+		Button finish = new Button(getContext());
+		finish.setText(PelviriaUtils.translateSafe("Finish"));
+		finish.setOnClickListener(v -> {
+			Activity_ExamView examView = (Activity_ExamView) getActivity();
+			if (!examView.getExam().isHidden()) {
+				examView.finish();
+				return;
+			}
+			examView.resultsMode = true;
+			examView.saveFinalScore();
+			examView.showResults();
+		});
+		root.addView(finish);
 		return root;
 	}
 }

@@ -43,7 +43,7 @@ public class TrainingTask implements Serializable {
         }
     }
 
-    /** A file of the task; url and name are "" while none is uploaded. */
+    /** A file of the task; url and name are "" while none is uploaded (an evaluation's url is null). */
     public static class TaskFile implements Serializable {
         private boolean enabled;
         private boolean uploadAllowed;
@@ -189,6 +189,9 @@ public class TrainingTask implements Serializable {
             task.assignment = TaskFile.parse(json.optJSONObject("assignment"));
             task.revisedAssignment = TaskFile.parse(json.optJSONObject("revisedAssignment"));
             task.evaluation = TaskFile.parse(json.optJSONObject("evaluation"));
+            // Both adapters read an evaluation document that is not uploaded as a null url.
+            if (task.evaluation.getUrl().isEmpty())
+                task.evaluation.setUrl(null);
             task.answer = TextField.parse(json.optJSONObject("answer"));
             task.comment = TextField.parse(json.optJSONObject("comment"));
             task.timeSpent = TrainingTrackingSettings.parse(json.optJSONObject("timeSpent") == null ? "{}" : json.optJSONObject("timeSpent").toString());

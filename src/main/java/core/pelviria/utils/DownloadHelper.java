@@ -5,6 +5,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
 
@@ -19,6 +20,9 @@ import java.util.Map;
  * transfer goes. Status of a key: -1 failed, 0 stopped, 1 queued, then the percent done.
  */
 public class DownloadHelper {
+
+    /** The files host of UploadManager, where lecture files are kept. */
+    private static final String BUCKET = "files.example";
 
     private static DownloadHelper instance;
 
@@ -38,6 +42,7 @@ public class DownloadHelper {
         if (transferUtility == null) {
             Application_Pelviria app = Application_Pelviria.getInstance();
             AmazonS3Client s3 = new AmazonS3Client(new CognitoCachingCredentialsProvider(app, "YOUR_IDENTITY_POOL_ID", Regions.US_EAST_1));
+            s3.setRegion(Region.getRegion(Regions.US_EAST_1));
             transferUtility = TransferUtility.builder().s3Client(s3).context(app).build();
         }
         return transferUtility;
@@ -66,7 +71,7 @@ public class DownloadHelper {
     /** Starts fetching the file at key into path; returns the transfer's id. */
     public int enqueue(final String key, String path, final long userId) {
         new File(path).getParentFile().mkdirs();
-        TransferObserver observer = getTransferUtility().download(key, new File(path), new TransferListener() {
+        TransferObserver observer = getTransferUtility().download(BUCKET, key, new File(path), new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
                 if (state == TransferState.IN_PROGRESS) {

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One section of a vignette: its position ("current") and its items, each with the chosen answer
- * (-1 when none).
+ * One section of a vignette: its position ("current") and its items (questions), each with its
+ * answers and the chosen answer (-1 when none).
  */
 public class SectionInfo extends ApiModel {
     private int currentIndex;
@@ -39,12 +39,20 @@ public class SectionInfo extends ApiModel {
         private long id;
         private String title;
         private int answerId;
+        private List<Item> answers = new ArrayList<>();
 
         public Item(JSONObject obj) {
             super(obj);
             id = obj.optLong("id", 0);
             title = obj.optString("title", "");
             answerId = obj.optInt("answerId", -1);
+            // a question's answers, each an id and a title
+            JSONArray ar = obj.optJSONArray("answers");
+            if (ar != null) {
+                for (int i = 0; i < ar.length(); i++) {
+                    answers.add(new Item(ar.optJSONObject(i)));
+                }
+            }
         }
 
         public Item() {}
@@ -59,6 +67,14 @@ public class SectionInfo extends ApiModel {
 
         public int getAnswerId() {
             return answerId;
+        }
+
+        public void setAnswerId(int answerId) {
+            this.answerId = answerId;
+        }
+
+        public List<Item> getAnswers() {
+            return answers;
         }
     }
 }

@@ -1,5 +1,7 @@
 package core.pelviria.db.offline;
 
+import android.content.Context;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -66,7 +68,7 @@ public class OfflineRepository {
                         download.setLectureId(item.getId());
                         download.setUserId(userId);
                         download.setS3Hash(((core.pelviria.course_card.Course) item).getSourceUrl());
-                        download.setFilePath(new File(Application_Pelviria.getInstance().getFilesDir(), "offline/" + item.getId()).getPath());
+                        download.setFilePath(new File(Application_Pelviria.getInstance().getDir("offline-content", Context.MODE_PRIVATE), "lecture" + item.getId()).getPath());
                         dao.insertLectureSync(download);
                     }
                 }

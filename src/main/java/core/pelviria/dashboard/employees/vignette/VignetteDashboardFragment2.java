@@ -1,5 +1,6 @@
 package core.pelviria.dashboard.employees.vignette;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -24,6 +25,7 @@ import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.job_training_new.DropdownResult;
 import core.pelviria.utils.PelviriaUtils;
+import core.pelviria.vignettes.Activity_Vignette;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -439,7 +441,11 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
 
     @Override
     public void onMemberPicked(VignetteMember member) {
-
+        // the member's attempt of this vignette
+        Intent intent = new Intent(getActivity(), Activity_Vignette.class);
+        intent.putExtra("userId", Long.parseLong(member.getId()));
+        intent.putExtra("vignetteId", (long) vignetteId);
+        startActivity(intent);
     }
 
     private class VignetteTabsAdapter extends FragmentStatePagerAdapter {
