@@ -118,7 +118,7 @@ import javax.net.ssl.TrustManagerFactory;
  * <p>
  * Uploads and offline files go through the AWS SDK to S3, with Cognito identity credentials; a
  * second listener, over TLS, stands in for both: the SDK reaches it through the regions file of
- * {@link #awsRegionsFile()}, and trusts it through {@link #tls()}. Objects may be seeded in "s3", by path.
+ * {@link #awsRegionsFile()}, and trusts it through {@link #tls()}. Objects may be seeded in "s3", by path ({server} for {@link #url()}).
  */
 public class StandInServer {
 

@@ -16,6 +16,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -72,6 +73,14 @@ public abstract class AppTest {
         forget(core.pelviria.HomeNavigator.class, "preferences");
         forget(core.pelviria.db.offline.Database_Offline.class, "instance");
         forget(core.pelviria.db.offline.OfflineManager.class, "instance");
+        // The AWS transfer library's, which keep the first application's database and listeners.
+        String transfers = "com.amazonaws.mobileconnectors.s3.transferutility.";
+        forget(Class.forName(transfers + "TransferStatusUpdater"), "transferStatusUpdater", "dbUtil");
+        forget(Class.forName(transfers + "TransferDBUtil"), "transferDBBase");
+        forget(Class.forName(transfers + "TransferNetworkLossHandler"), "transferNetworkLossHandler");
+        Field listeners = Class.forName(transfers + "TransferStatusUpdater").getDeclaredField("LISTENERS");
+        listeners.setAccessible(true);
+        ((Map<?, ?>) listeners.get(null)).clear();
     }
 
     private static void forget(Class<?> owner, String... names) throws Exception {

@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import core.pelviria.Activity_Home;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareMembersFragment;
+import core.pelviria.course_card.Activity_AddLecture;
 import core.pelviria.course_card.Activity_Assign;
 import core.pelviria.course_card.Activity_CourseCard;
 import core.pelviria.course_card.Activity_EditCourse;
@@ -42,6 +43,7 @@ import core.pelviria.prerequisites.Activity_Prerequisites;
 import core.pelviria.supplemental_materials.Activity_Supplemental;
 import core.pelviria.supplemental_materials.FilterSheet;
 import core.pelviria.supplemental_materials.SupplementalListFragment;
+import core.pelviria.vignettes.Activity_Vignette;
 import core.pelviria.players.WebsiteViewLollipop;
 
 import org.junit.Test;
@@ -64,9 +66,14 @@ public class CoursesTest extends AppTest {
 
     /** Signs in to the second academy and opens its home screen, whose page shows the given text. */
     static Activity_Home home(String shows) throws Exception {
+        return home(2, shows);
+    }
+
+    /** Signs in to the academy and opens its home screen, whose page shows the given text. */
+    static Activity_Home home(int academyId, String shows) throws Exception {
         StartPathTest.signIn();
         Intent loggingIn = new Intent(RuntimeEnvironment.getApplication(), Activity_LoggingIn.class)
-                .putExtra("light", true).putExtra("academyId", 2);
+                .putExtra("light", true).putExtra("academyId", academyId);
         Intent next = StartPathTest.waitForNextActivity(Robolectric.buildActivity(Activity_LoggingIn.class, loggingIn).setup().get());
         Activity_Home home = Robolectric.buildActivity(Activity_Home.class, next).setup().get();
         waitForText(home.findViewById(R.id.content_frame), shows);
@@ -479,8 +486,8 @@ public class CoursesTest extends AppTest {
         assertTrue(StartPathTest.texts(list.getAdapter().getView(0, null, list), new ArrayList<String>()).contains("Already Enrolled"));
     }
 
-    /** The lecture editor the course card's "Edit Lectures" opens, with the lectures' menu of the second one. */
-    private static Activity_EditLecture secondLecturesMenu(Activity_CourseCard card) throws InterruptedException {
+    /** The lecture editor the course card's "Edit Lectures" opens, with the menu of the lecture at the position. */
+    private static Activity_EditLecture lecturesMenu(Activity_CourseCard card, int position) throws InterruptedException {
         shadowOf(card).clickMenuItem(Menu.FIRST);
         shadowOf(Looper.getMainLooper()).idle();
         ((CourseActionsSheet) card.getSupportFragmentManager().findFragmentByTag("CourseActionsSheet")).getView()
@@ -489,12 +496,12 @@ public class CoursesTest extends AppTest {
         assertEquals(Activity_EditLecture.class.getName(), intent.getComponent().getClassName());
         Activity_EditLecture edit = Robolectric.buildActivity(Activity_EditLecture.class, intent).setup().get();
         RecyclerView lectures = null;
-        for (int i = 0; i < 200 && (lectures == null || lectures.getAdapter() == null || lectures.getAdapter().getItemCount() < 2); i++) {
+        for (int i = 0; i < 200 && (lectures == null || lectures.getAdapter() == null || lectures.getAdapter().getItemCount() <= position); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             lectures = edit.findViewById(R.id.recycler);
         }
-        CurriculaTest.row(lectures, 1).findViewById(ViewIds.relative_more_lecture).performClick();
+        CurriculaTest.row(lectures, position).findViewById(ViewIds.relative_more_lecture).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return edit;
     }
@@ -502,7 +509,7 @@ public class CoursesTest extends AppTest {
     @Test
     public void lectureIsHiddenFromTheLectureEditor() throws Exception {
         Activity_CourseCard card = courseFromHome();
-        Activity_EditLecture edit = secondLecturesMenu(card);
+        Activity_EditLecture edit = lecturesMenu(card, 1);
         DialogFragment menu = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("Dialog_LectureOptions");
         assertTrue(StartPathTest.texts(menu.getView(), new ArrayList<String>()).contains("Hide Lecture"));
         menu.getView().findViewById(ViewIds.visibility).performClick();
@@ -515,7 +522,7 @@ public class CoursesTest extends AppTest {
         assertTrue(edit.isFinishing());
 
         // Opened again, the editor offers to make the lecture visible.
-        edit = secondLecturesMenu(card);
+        edit = lecturesMenu(card, 1);
         menu = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("Dialog_LectureOptions");
         assertTrue(StartPathTest.texts(menu.getView(), new ArrayList<String>()).contains("Make Lecture Visible"));
     }
@@ -565,5 +572,101 @@ public class CoursesTest extends AppTest {
         // Opened again, the configurator shows the days the server keeps.
         steps = stepsConfigurator(card, ((core.pelviria.course_card.StepConfiguratorAdapter) steps.getAdapter()).getSteps());
         assertTrue(StartPathTest.texts(row(steps, 1), new ArrayList<String>()).contains("Available after 2 days of enrollment"));
+    }
+
+    @Test
+    public void lectureFromTheLibraryIsAddedToTheCourse() throws Exception {
+        Activity_CourseCard card = courseFromHome();
+        Activity_EditLecture edit = Robolectric.buildActivity(Activity_EditLecture.class, fromActions(card, ViewIds.edit_lecture)).setup().get();
+        for (int i = 0; i < 200 && edit.findViewById(R.id.recycler) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(edit).clickMenuItem(Menu.FIRST + 1);
+        Intent intent = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Activity_AddLecture.class.getName(), intent.getComponent().getClassName());
+        Activity_AddLecture add = Robolectric.buildActivity(Activity_AddLecture.class, intent).setup().get();
+        ListView library = add.findViewById(android.R.id.list);
+        for (int i = 0; i < 200 && (library.getAdapter() == null || library.getAdapter().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        library.getAdapter().getView(0, null, library).findViewById(ViewIds.img_selected).performClick();
+        add.findViewById(ViewIds.btn_save_lectures).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((RecyclerView) edit.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        shadowOf(edit).clickMenuItem(Menu.FIRST);
+
+        // Saved, the lecture is the course's third step.
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < 200 && rows.size() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            rows = steps(card);
+        }
+        assertTrue(StartPathTest.texts(rows.get(2), new ArrayList<String>()).contains("Urge suppression video"));
+
+        // Deleted in the editor again, it leaves the course with its two lectures.
+        edit = lecturesMenu(card, 2);
+        ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("Dialog_LectureOptions")).getView().findViewById(ViewIds.delete).performClick();
+        shadowOf(edit).clickMenuItem(Menu.FIRST);
+        for (int i = 0; i < 200 && rows.size() > 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            rows = steps(card);
+        }
+        assertEquals(2, rows.size());
+    }
+
+    @Test
+    public void courseIsCreatedFromTheNonCorporateCourses() throws Exception {
+        Activity_Home home = home(3, "Pelvic Floor Basics");
+        StartPathTest.menuRow((RecyclerView) home.findViewById(R.id.menu_recycler_view), "Non Corporate Courses").findViewById(ViewIds.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(ViewIds.btn_new_course).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(Activity_EditCourse.class.getName(), intent.getComponent().getClassName());
+        Activity_EditCourse create = Robolectric.buildActivity(Activity_EditCourse.class, intent).setup().get();
+        Fragment form = null;
+        for (int i = 0; i < 200 && form == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            form = create.getSupportFragmentManager().findFragmentByTag("info");
+        }
+        ((EditText) form.getView().findViewById(ViewIds.et_add_title)).setText("Night-time continence");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        create.findViewById(ViewIds.btn_save_course).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView categories = create.getSupportFragmentManager().findFragmentByTag("categories").getView().findViewById(ViewIds.recycler);
+        StartPathTest.menuRow(categories, "Continence").performClick();
+        create.findViewById(ViewIds.btn_save_course).performClick();
+        Intent opened = null;
+        for (int i = 0; i < 200 && opened == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            opened = shadowOf(create).getNextStartedActivity();
+        }
+        assertEquals(Activity_CourseCard.class.getName(), opened.getComponent().getClassName());
+        Activity_CourseCard card = Robolectric.buildActivity(Activity_CourseCard.class, opened).setup().get();
+        waitForText(card.findViewById(R.id.course_title), "Night-time continence");
+    }
+
+    @Test
+    public void vignetteStepOpensTheLearnersOwnAttempt() throws Exception {
+        Activity_Home home = home(3, "Pelvic Floor Basics");
+        StartPathTest.menuRow((RecyclerView) home.findViewById(ViewIds.list), "Pelvic Floor Basics").performClick();
+        Activity_CourseCard card = Robolectric.buildActivity(Activity_CourseCard.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        List<View> rows = steps(card);
+        ((ListView) card.findViewById(android.R.id.list)).performItemClick(rows.get(1), 1, 0);
+        Intent intent = shadowOf(card).getNextStartedActivity();
+        assertEquals(1001, intent.getLongExtra("userId", 0));
+        Activity_Vignette vignette = Robolectric.buildActivity(Activity_Vignette.class, intent).setup().get();
+        View screen = vignette.getWindow().getDecorView();
+        for (int i = 0; i < 200 && !AdminTrainingOnboardingTest.withText(screen, "Start").isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        AdminTrainingOnboardingTest.tap(vignette, "Start");
+        waitForText(screen, "Mrs Lane, 58, leaks urine when she coughs or lifts her grandson.");
     }
 }

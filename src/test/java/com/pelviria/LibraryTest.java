@@ -239,17 +239,18 @@ public class LibraryTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         java.io.File picked = new java.io.File(home.getFilesDir(), "bladder-scan.pdf");
         java.nio.file.Files.write(picked.toPath(), "%PDF-1.4 bladder scan".getBytes());
+        // the upload is kept as pending while the transfer utility's threads put it on S3 (a fast one
+        // is done within one turn of the looper); once done, the server is asked to convert it
+        boolean[] started = {false};
+        android.content.SharedPreferences.OnSharedPreferenceChangeListener recorded =
+                (prefs, key) -> started[0] |= !core.pelviria.utils.PendingFileApi.getPendingItems(home).isEmpty();
+        home.getSharedPreferences("pendingFiles", android.content.Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(recorded);
         shadowOf(home).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
-
-        // the transfer utility's threads put it on S3; once done, the server is asked to convert it
-        boolean started = false;
-        for (int i = 0; i < 400 && !(started && core.pelviria.utils.PendingFileApi.getPendingItems(home).isEmpty()); i++) {
-            started |= !core.pelviria.utils.PendingFileApi.getPendingItems(home).isEmpty();
+        for (int i = 0; i < 400 && !(started[0] && core.pelviria.utils.PendingFileApi.getPendingItems(home).isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            started |= !core.pelviria.utils.PendingFileApi.getPendingItems(home).isEmpty();
             Thread.sleep(50);
         }
-        assertTrue(started && core.pelviria.utils.PendingFileApi.getPendingItems(home).isEmpty());
+        assertTrue(started[0] && core.pelviria.utils.PendingFileApi.getPendingItems(home).isEmpty());
 
         ListView list = openLibrary(home);
         List<String> rows = WallTest.rowsUntil(list, "ready");

@@ -158,8 +158,8 @@ public class OfflineTest extends AppTest {
         Activity_CourseCardDownloads downloads = Robolectric.buildActivity(Activity_CourseCardDownloads.class,
                 shadowOf(card).getNextStartedActivity()).setup().get();
         RecyclerView list = downloads.findViewById(R.id.content_frame).findViewById(ViewIds.recycler_view);
-        // The course's title may have been edited by an earlier test; its lecture stays.
-        CoursesTest.waitForText(list, "Why the bladder holds");
+        // The course row (its title may have been edited by an earlier test).
+        CoursesTest.waitForText(list, "Lectures:");
         AdminCoursesTest.recyclerRow(list, 0).performClick();
 
         // The screen's download fetches each lecture's file by its url (seeded in S3); the row shows it done.

@@ -236,8 +236,8 @@ public class Activity_CourseCard extends PelviriaActivity implements CourseCardC
     }
 
     /**
-     * Opens a lecture or an exam's info of an enrolled course and gives no message; anything else
-     * answers why the step can't be opened.
+     * Opens a lecture, an exam's info or a vignette of an enrolled course and gives no message;
+     * anything else answers why the step can't be opened.
      */
     @Override
     public String getLectureMessage(LectureItem item) {
@@ -253,6 +253,9 @@ public class Activity_CourseCard extends PelviriaActivity implements CourseCardC
         } else if (item instanceof CourseAttempt) {
             startActivity(new Intent(this, core.pelviria.exams.Activity_Exam.class).putExtra("examId", item.getId())
                     .putExtra("courseId", courseId).putExtra("title", item.getTitle()));
+        } else if (item instanceof CourseCardItem) {
+            startActivity(new Intent(this, core.pelviria.vignettes.Activity_Vignette.class).putExtra("userId", PelviriaUtils.getUserId())
+                    .putExtra("vignetteId", (long) item.getId()));
         }
         return null;
     }

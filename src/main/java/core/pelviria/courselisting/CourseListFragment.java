@@ -21,6 +21,7 @@ import core.pelviria.AppResources;
 import core.pelviria.LayoutIds;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Activity_CourseCard;
+import core.pelviria.course_card.Activity_EditCourse;
 import core.pelviria.utils.LibraryBaseFragment;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -31,8 +32,8 @@ import java.util.List;
 
 /**
  * A paged list of courses. mode 1 is the academy's catalog, 2 the user's courses, 3 the
- * non-corporate courses and 4 the user's external courses. A course opens its course card; the
- * enroll button enrolls in place.
+ * non-corporate courses, which offer to create a course, and 4 the user's external courses. A
+ * course opens its course card; the enroll button enrolls in place.
  */
 public class CourseListFragment extends LibraryBaseFragment {
 
@@ -155,6 +156,17 @@ public class CourseListFragment extends LibraryBaseFragment {
 
         loadingBar = view.findViewById(ViewIds.loading_bar);
         view.findViewById(ViewIds.upper_container).setVisibility(View.GONE);
+
+        // The non-corporate list offers to create a course of one's own.
+        View newCourseButton = view.findViewById(ViewIds.btn_new_course);
+        if (state.mode == 3)
+            newCourseButton.setVisibility(View.VISIBLE);
+        newCourseButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), Activity_EditCourse.class));
+            }
+        });
 
         emptyStateButton = view.findViewById(ViewIds.empty_state_button);
         emptyStateButton.setTypeface(PelviriaUtils.typeface);
