@@ -43,18 +43,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdminCoursesTest extends AppTest {
 
-    /** Runs the main looper, the background tasks having their time, until the view shows the text. */
-    static List<String> waitForText(View view, String text) throws InterruptedException {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 200 && !texts.contains(text); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            texts = StartPathTest.texts(view, new ArrayList<String>());
-        }
-        assertTrue(texts.toString(), texts.contains(text));
-        return texts;
-    }
-
     /** Signs in, taps the menu's admin entry and then the admin menu's row with this text. */
     static Intent adminMenuOpens(String row) throws Exception {
         Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();

@@ -1,5 +1,9 @@
 package com.pelviria;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +20,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -89,6 +95,18 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** Runs the main looper, the background tasks having their time, until the view shows the text. */
+    static List<String> waitForText(View view, String text) throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 200 && !shown.contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            shown = StartPathTest.texts(view, new ArrayList<String>());
+        }
+        assertTrue(text + " not in " + shown, shown.contains(text));
+        return shown;
     }
 
     /** A row of a list, made and bound by the list's own adapter. */

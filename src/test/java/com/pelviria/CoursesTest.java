@@ -80,18 +80,6 @@ public class CoursesTest extends AppTest {
         return home;
     }
 
-    /** Runs the main looper, the background tasks having their time, until the view shows the text. */
-    static List<String> waitForText(View view, String text) throws InterruptedException {
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 200 && !shown.contains(text); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            shown = StartPathTest.texts(view, new ArrayList<String>());
-        }
-        assertTrue(text + " not in " + shown, shown.contains(text));
-        return shown;
-    }
-
     /** Taps the first card of a home section and returns the intent that it starts. */
     @SuppressWarnings("unchecked")
     static Intent tapFirstCard(Activity_Home home, int sectionType) {

@@ -38,7 +38,7 @@ import java.util.List;
 public class SearchLeaderboardTest extends AppTest {
 
     /** Runs the main looper, the background tasks having their time, until the view shows text. */
-    private static List<String> waitForText(android.view.View view, String text) throws InterruptedException {
+    static List<String> waitForText(android.view.View view, String text) throws InterruptedException {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 200 && !shown.contains(text); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
