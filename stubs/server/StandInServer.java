@@ -229,14 +229,18 @@ public class StandInServer {
      * S3 and Cognito identity of us-east-1, the region the app uses, at this server's TLS listener.
      */
     public File awsRegionsFile() throws IOException {
-        String host = "127.0.0.1:" + aws.getAddress().getPort();
         StringBuilder xml = new StringBuilder("<XmlFile><Regions><Region><Name>us-east-1</Name><Domain>amazonaws.com</Domain>");
         for (String service : new String[] {"s3", "cognito-identity"})
             xml.append("<Endpoint><ServiceName>").append(service).append("</ServiceName><Http>false</Http><Https>true</Https><Hostname>")
-                    .append(host).append("</Hostname></Endpoint>");
+                    .append(awsHost()).append("</Hostname></Endpoint>");
         File file = File.createTempFile("aws-regions", ".xml");
         Files.write(file.toPath(), xml.append("</Region></Regions></XmlFile>").toString().getBytes(StandardCharsets.UTF_8));
         return file;
+    }
+
+    /** The AWS listener's host and port, as the regions file and the stored objects' addresses name it. */
+    private String awsHost() {
+        return "127.0.0.1:" + aws.getAddress().getPort();
     }
 
     /** The TLS of the AWS listener, with the certificate made for 127.0.0.1 at start, for a client to trust. */
@@ -1378,7 +1382,7 @@ public class StandInServer {
      */
     private void savedFile(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
         String name = form.get("files[0][filename]");
-        String url = "https://127.0.0.1:" + aws.getAddress().getPort() + "/" + form.get("files[0][container]") + "/" + name;
+        String url = "https://" + awsHost() + "/" + form.get("files[0][container]") + "/" + name;
         seed.getJSONObject("ojt").getJSONObject("files").put(name, url);
         sendJson(exchange, 200, new JSONObject().put("src", new JSONArray().put(new JSONObject().put("filepath", url).put("filename", name)
                 .put("original", form.get("files[0][originalPath]")).put("size", form.get("files[0][size]")))));
@@ -2670,7 +2674,7 @@ public class StandInServer {
                 .put("thumb", "").put("url", p.optString("url"));
         for (int i = 0; p.has("images") && i < p.getJSONArray("images").length(); i++) {
             JSONObject image = new JSONObject(p.getJSONArray("images").getJSONObject(i).toString());
-            String object = "https://127.0.0.1:" + aws.getAddress().getPort() + "/content.example/wall/" + image.getString("filename");
+            String object = "https://" + awsHost() + "/content.example/wall/" + image.getString("filename");
             status.append("images", image.put("original", object).put("thumb_url", object).put("thumb_original", object));
         }
         long author = p.getLong("user");

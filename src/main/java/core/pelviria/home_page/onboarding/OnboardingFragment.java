@@ -11,23 +11,22 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 
 import core.pelviria.DrawableRes;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.home_page.HomePageFragment.HomeCallbacks;
+import core.pelviria.home_page.SectionFragment;
 import core.pelviria.utils.PelviriaUtils;
 
 import java.io.Serializable;
 
 /**
- * Shows the user's onboarding progress on the home page, in the quick training card. A tap on
- * the card opens the user's onboarding.
+ * Shows the user's onboarding progress on the home page, in the quick training card's layout
+ * rather than the sections' own. A tap on the card opens the user's onboarding.
  */
-public class OnboardingFragment extends Fragment {
+public class OnboardingFragment extends SectionFragment<OnboardingFragment.OnboardingState> {
 
-    private OnboardingState state;
     /**
      * Set only in newInstance and not saved, so it is null after the system recreates the
      * fragment.
@@ -52,25 +51,14 @@ public class OnboardingFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        state = (OnboardingState) (savedInstanceState == null ? getArguments() : savedInstanceState).getSerializable("state");
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(LayoutRes.fragment_hp_quick_training, null);
-        bindViews(root);
+        setupViews(root);
         return root;
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
-        outState.putSerializable("state", state);
-        super.onSaveInstanceState(outState);
-    }
-
-    private void bindViews(View root) {
+    protected void setupViews(View root) {
         try {
             Context ctx = getContext();
             TextView headerText = root.findViewById(ViewIds.tv_quick_training_header);
