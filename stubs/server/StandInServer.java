@@ -99,8 +99,12 @@ import javax.net.ssl.TrustManagerFactory;
  * <li>mobile/discussionBoard.php (get_topics_group, get_topics of a course, get_topic_info_group, create_topic_group, get_comments_group, post_comment_group,
  * get_replies_group): the topics of the store's "discussions" with comments and replies.</li>
  * <li>POST mobile/settings.php (set_birthdate, set_landing_page): the birthdate on the privacy settings, the user's landing (default) academy.</li>
- * <li>POST academies/panel/onboarding/actions.php, organize/dropdowns.php, organize/actions.php?page=dashboard (getExams, getExam, getAcademyEvents, getAcademyMasterEvents, getEvent, getCareerPaths, getCareer, getMainStats, getAcademyCourses with complianceDashboard=1), course/training/actions.php?action=totals, ajax/ojt/actions.php (getOnTheJobTrainingUsers, getMatrixViewUsers, exportMatrixViewCsv as CSV) and academies/vignette/actions/dashboards.php: the admin dashboards' stored answers in "reportingDashboards".</li>
- * <li>POST mobile/performance_reviews.php (getReviewCycles, getEmployeeReviewCycles, getEmployees, getReviewCard, postComment, getPerformanceAreas, savePerformanceAreaRating, getGoals, saveGoalRating, getGeneralComment, saveGeneralComment): the review cycles and one review card from "reportingDashboards"."reviews", the saves kept.</li>
+ * <li>POST organize/actions.php?page=dashboard (getExams, getExam, getAcademyEvents, getAcademyMasterEvents, getEvent, getCareerPaths, getCareer) and academies/vignette/actions/dashboards.php: the admin dashboards' stored answers in "reportingDashboards".</li>
+ * <li>POST academies/panel/onboarding/actions.php: the onboarding dashboards from the profiles of "onboarding"; organize/dropdowns.php: the units and jobs of "adminDashboards"."dropdowns";
+ * organize/actions.php (getMainStats, getAcademyCourses with complianceDashboard=1): the compliance courses' members of a unit; course/training/actions.php?action=totals,
+ * ajax/ojt/actions.php (getOnTheJobTrainingUsers, getMatrixViewUsers, exportMatrixViewCsv as CSV): the trainings of "ojt" with their tasks and sign-offs;
+ * common/exports/exportsHandler.php (getAcademyCourses, getAcademyTrainings): the dashboard's courses or job trainings as a spreadsheet.</li>
+ * <li>POST mobile/performance_reviews.php (getReviewCycles, getEmployeeReviewCycles, getEmployees, getReviewCard, postComment, getPerformanceAreas, savePerformanceAreaRating, getGoals, saveGoalRating, getGeneralComment, saveGeneralComment): the review cycles and the review card of each employee's job from "reportingDashboards"."reviews", the saves kept by employee and job.</li>
  * <li>categorization/ajax/get_categories.php, library/ajax/v2/ (get_elements, actions.php?action=toggleFavorite / getAllBlocks, set_rating,
  * toggle_public, delete_elements, get_comments, add_comment, delete_comment) and mobile/library.php (getUploadStatus, fetchUrl, saveUrl, saveFile):
  * the blocks and items of the store's "library", per academy, category or group.</li>
@@ -409,22 +413,24 @@ public class StandInServer {
             } else if (path.equals("/common/upload/savefiles.php")) {
                 savedFile(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/academies/panel/onboarding/actions.php")) {
-                storedAnswer(exchange, "onboarding", query.get("action"), parseForm(readBody(exchange)));
+                onboarding(exchange, query.get("action"), parseForm(readBody(exchange)));
             } else if (path.equals("/academies/panel/organize/dropdowns.php")) {
-                storedAnswer(exchange, "organize", "dropdowns", parseForm(readBody(exchange)));
+                sendJson(exchange, 200, new JSONObject().put("dropdowns", organisation()));
             } else if (path.equals("/academies/panel/organize/actions.php") && "getMainStats".equals(query.get("action"))) {
-                storedAnswer(exchange, "compliance", "getMainStats", parseForm(readBody(exchange)));
+                compliance(exchange, "getMainStats", parseForm(readBody(exchange)));
             } else if (path.equals("/academies/panel/organize/actions.php") && "getAcademyCourses".equals(query.get("action"))
                     && "1".equals(peekForm(exchange).get("complianceDashboard"))) {
-                storedAnswer(exchange, "compliance", "getAcademyCourses", parseForm(readBody(exchange)));
+                compliance(exchange, "getAcademyCourses", parseForm(readBody(exchange)));
             } else if (path.equals("/course/training/actions.php") && "totals".equals(query.get("action"))) {
-                storedAnswer(exchange, "jobTraining", "totals", query);
+                trainingDashboard(exchange, "totals", query);
             } else if (path.equals("/ajax/ojt/actions.php") && "exportMatrixViewCsv".equals(query.get("action"))) {
-                send(exchange, 200, "text/csv", seed.getJSONObject("reportingDashboards").getJSONObject("jobTraining").getJSONObject("exportMatrixViewCsv").getString("csv"));
+                trainingDashboard(exchange, "exportMatrixViewCsv", query);
             } else if (path.equals("/ajax/ojt/actions.php") && (!query.containsKey("action") || "getOnTheJobTrainingUsers".equals(query.get("action")))) {
                 Map<String, String> form = parseForm(readBody(exchange));
                 form.putAll(query);
-                storedAnswer(exchange, "jobTraining", form.get("action"), form);
+                trainingDashboard(exchange, form.get("action"), form);
+            } else if (path.equals("/common/exports/exportsHandler.php")) {
+                export(exchange, query);
             } else if (path.equals("/academies/panel/organize/actions.php") && "dashboard".equals(query.get("page"))
                     && query.getOrDefault("action", "").matches("getExams?|getAcademyEvents|getAcademyMasterEvents|getEvent|getCareerPaths|getCareer")) {
                 Map<String, String> form = parseForm(readBody(exchange));
@@ -1407,6 +1413,318 @@ public class StandInServer {
             sendJson(exchange, 404, new JSONObject().put("detail", "No such entry"));
         else
             sendJson(exchange, 200, answer);
+    }
+
+    /**
+     * The store's units and jobs (the "unit" and "job" of "adminDashboards"."dropdowns") as the
+     * organisation drop-downs read them, each kind's "All" (id 0) first.
+     */
+    private JSONObject organisation() throws JSONException {
+        JSONObject dropdowns = new JSONObject().put("type", new JSONArray().put(new JSONObject().put("id", 0).put("name", "All types")))
+                .put("aboveUnit", new JSONArray().put(new JSONObject().put("id", 0).put("name", "All above units")));
+        for (String kind : new String[] {"unit", "job"}) {
+            JSONArray stored = admin().getJSONObject("dropdowns").getJSONArray(kind);
+            JSONArray list = new JSONArray().put(new JSONObject().put("id", 0).put("name", "All " + kind + "s"));
+            for (int i = 0; i < stored.length(); i++)
+                list.put(new JSONObject(stored.getJSONObject(i), new String[] {"id", "name"}));
+            dropdowns.put(kind, list);
+        }
+        return dropdowns;
+    }
+
+    /** Whether the user is of the store's unit or job ("unit", "job") of this id, by its "members"; any user for none or 0. */
+    private boolean memberOf(String kind, String id, Object userId) throws JSONException {
+        if (id == null || id.isEmpty() || id.equals("0"))
+            return true;
+        JSONObject group = withId(admin().getJSONObject("dropdowns").getJSONArray(kind), id);
+        JSONArray members = group == null ? null : group.optJSONArray("members");
+        for (int i = 0; members != null && i < members.length(); i++) {
+            if (String.valueOf(members.get(i)).equals(String.valueOf(userId)))
+                return true;
+        }
+        return false;
+    }
+
+    private static int percent(int part, int whole) {
+        return whole == 0 ? 0 : part * 100 / whole;
+    }
+
+    private static String csvField(String value) {
+        return value.contains(",") || value.contains("\"") || value.contains("\n") ? "\"" + value.replace("\"", "\"\"") + "\"" : value;
+    }
+
+    /**
+     * The job trainings' dashboards from the store's "ojt": its "trainings", each with the store's
+     * tasks and trainees ("users") and their sign-offs in "progress". totals: the trainings whose
+     * name holds "search"; for the training "jid", getOnTheJobTrainingUsers: the trainees with
+     * their open and done tasks, getMatrixViewUsers and exportMatrixViewCsv (as CSV): each
+     * trainee's tasks, done once the trainer signed them off. The trainees whose name holds "key",
+     * of the unit "sUnit" and the job "sJob", as "filterBy" asks, by name ("sort" DESC turns it round).
+     */
+    private void trainingDashboard(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
+        JSONObject store = seed.getJSONObject("ojt");
+        JSONArray tasks = store.getJSONArray("tasks");
+        JSONArray users = store.getJSONArray("users");
+        int n = tasks.length();
+        if ("totals".equals(action)) {
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < store.getJSONArray("trainings").length(); i++) {
+                JSONObject training = store.getJSONArray("trainings").getJSONObject(i);
+                JSONObject course = dashboardItem("courses", training.getString("course_id"));
+                if (training.getString("name").toLowerCase().contains(form.getOrDefault("search", "").toLowerCase()))
+                    found.put(new JSONObject(training, new String[] {"id", "name", "thumb", "course_id"}).put("course", course == null ? "" : course.getString("name"))
+                            .put("general", new JSONObject().put("tasks_count", n).put("enrolled", users.length())));
+            }
+            sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("counter", found.length()).put("loadMore", false).put("trainings", found)));
+            return;
+        }
+        if (withId(store.getJSONArray("trainings"), form.get("jid")) == null || !String.valueOf(action).matches("getOnTheJobTrainingUsers|getMatrixViewUsers|exportMatrixViewCsv")) {
+            sendJson(exchange, 404, new JSONObject().put("detail", "No such entry"));
+            return;
+        }
+        java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+        String filter = form.getOrDefault("filterBy", "all");
+        for (int u = 0; u < users.length(); u++) {
+            JSONObject user = users.getJSONObject(u);
+            String id = String.valueOf(user.getLong("id"));
+            JSONObject own = store.getJSONObject("progress").optJSONObject(id);
+            JSONObject cells = new JSONObject();
+            int trainee = 0, trainer = 0;
+            long last = 0;
+            for (int t = 0; t < n; t++) {
+                String task = String.valueOf(tasks.getJSONObject(t).getInt("id"));
+                JSONObject done = own == null || !own.has(task) ? new JSONObject() : own.getJSONObject(task);
+                trainee += done.optBoolean("student") ? 1 : 0;
+                trainer += done.optBoolean("trainer") ? 1 : 0;
+                last = Math.max(last, Math.max(done.optLong("studentTimestamp"), done.optLong("trainerTimestamp")));
+                cells.put(task, done.optBoolean("trainer") ? new JSONObject().put("name", "Done").put("color", "#2e7d32") : "Open");
+            }
+            if (user.getString("name").toLowerCase().contains(form.getOrDefault("key", "").toLowerCase()) && memberOf("unit", form.get("sUnit"), id) && memberOf("job", form.get("sJob"), id)
+                    && !(filter.equals("completedByTrainer") && trainer < n || filter.equals("completedByTrainee") && trainee < n
+                    || filter.equals("pendingByTrainer") && trainer == n || filter.equals("pendingByTrainee") && trainee == n)) {
+                JSONArray past = store.getJSONObject("past").optJSONArray(id);
+                rows.add(new JSONObject(user.toString()).put("id", id).put("completion", trainer == n).put("date", last / 1000)
+                        .put("pastHomeAssignmentsCount", past == null ? 0 : past.length())
+                        .put("completedByTrainee", new JSONObject().put("all", n).put("open", n - trainee).put("done", trainee))
+                        .put("completedByTrainer", new JSONObject().put("all", n).put("open", n - trainer).put("done", trainer)).put("columns", cells));
+            }
+        }
+        java.util.Comparator<JSONObject> byName = java.util.Comparator.comparing(r -> r.optString("name"));
+        rows.sort("DESC".equals(form.get("sort")) ? byName.reversed() : byName);
+        JSONArray columns = new JSONArray();
+        StringBuilder csv = new StringBuilder("Employee");
+        for (int t = 0; t < n; t++) {
+            columns.put(new JSONObject().put("id", tasks.getJSONObject(t).getInt("id")).put("label", tasks.getJSONObject(t).getString("title")));
+            csv.append(',').append(csvField(tasks.getJSONObject(t).getString("title")));
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject row : rows) {
+            csv.append('\n').append(csvField(row.getString("name")));
+            for (int t = 0; t < n; t++) {
+                Object cell = row.getJSONObject("columns").get(String.valueOf(tasks.getJSONObject(t).getInt("id")));
+                csv.append(',').append(cell instanceof JSONObject ? ((JSONObject) cell).getString("name") : cell);
+            }
+            data.put("getMatrixViewUsers".equals(action) ? new JSONObject(row, new String[] {"name", "columns"}) : row);
+        }
+        JSONObject page = new JSONObject().put("showMessage", false).put("more", false).put("data", data);
+        if ("exportMatrixViewCsv".equals(action))
+            send(exchange, 200, "text/csv", csv.append('\n').toString());
+        else if ("getMatrixViewUsers".equals(action))
+            sendJson(exchange, 200, new JSONObject().put("status", new JSONObject().put("columns", columns).put("users", page)));
+        else
+            sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("showReport", true).put("users", page)));
+    }
+
+    /**
+     * common/exports/exportsHandler.php: the report that "action" names, as a spreadsheet (xlsx) built
+     * from the store: getAcademyCourses the dashboard's courses with their members and completions,
+     * getAcademyTrainings the job trainings whose name holds "search" with their tasks, trainees and
+     * the trainees whose tasks are all signed off. A report asked "background" is mailed: its status only.
+     */
+    private void export(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
+        java.util.List<String[]> rows = new java.util.ArrayList<>();
+        if ("getAcademyCourses".equals(query.get("action"))) {
+            rows.add(new String[] {"Course", "Enrolled", "Completed", "Completion rate"});
+            JSONArray courses = admin().getJSONArray("courses");
+            for (int c = 0; c < courses.length(); c++) {
+                JSONArray members = courses.getJSONObject(c).getJSONArray("members");
+                int completed = 0;
+                for (int m = 0; m < members.length(); m++)
+                    completed += "100".equals(members.getJSONObject(m).getString("progress")) ? 1 : 0;
+                rows.add(new String[] {courses.getJSONObject(c).getString("name"), String.valueOf(members.length()), String.valueOf(completed), percent(completed, members.length()) + "%"});
+            }
+        } else if ("getAcademyTrainings".equals(query.get("action"))) {
+            rows.add(new String[] {"Job training", "Course", "Tasks", "Trainees", "Completed"});
+            JSONObject store = seed.getJSONObject("ojt");
+            JSONArray tasks = store.getJSONArray("tasks");
+            int completed = 0;
+            for (int u = 0; u < store.getJSONArray("users").length(); u++) {
+                JSONObject own = store.getJSONObject("progress").optJSONObject(String.valueOf(store.getJSONArray("users").getJSONObject(u).getLong("id")));
+                boolean signed = true;
+                for (int t = 0; t < tasks.length(); t++)
+                    signed &= own != null && own.has(String.valueOf(tasks.getJSONObject(t).getInt("id"))) && own.getJSONObject(String.valueOf(tasks.getJSONObject(t).getInt("id"))).optBoolean("trainer");
+                completed += signed ? 1 : 0;
+            }
+            for (int i = 0; i < store.getJSONArray("trainings").length(); i++) {
+                JSONObject training = store.getJSONArray("trainings").getJSONObject(i);
+                JSONObject course = dashboardItem("courses", training.getString("course_id"));
+                if (training.getString("name").toLowerCase().contains(query.getOrDefault("search", "").toLowerCase()))
+                    rows.add(new String[] {training.getString("name"), course == null ? "" : course.getString("name"), String.valueOf(tasks.length()),
+                            String.valueOf(store.getJSONArray("users").length()), String.valueOf(completed)});
+            }
+        } else {
+            sendJson(exchange, 404, new JSONObject().put("detail", "No such export"));
+            return;
+        }
+        if ("true".equals(query.get("background"))) {
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+            return;
+        }
+        byte[] xlsx = xlsx(rows);
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+        exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + query.get("action") + ".xlsx\"");
+        exchange.sendResponseHeaders(200, xlsx.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(xlsx);
+        }
+    }
+
+    /** A workbook of one sheet of these rows (inline strings), as a spreadsheet program opens it. */
+    private static byte[] xlsx(java.util.List<String[]> rows) throws IOException {
+        String ns = "http://schemas.openxmlformats.org/";
+        StringBuilder sheet = new StringBuilder("<worksheet xmlns=\"" + ns + "spreadsheetml/2006/main\"><sheetData>");
+        for (String[] row : rows) {
+            sheet.append("<row>");
+            for (String cell : row)
+                sheet.append("<c t=\"inlineStr\"><is><t>").append(cell.replace("&", "&amp;").replace("<", "&lt;")).append("</t></is></c>");
+            sheet.append("</row>");
+        }
+        String relation = "<Relationship Id=\"rId1\" Type=\"" + ns + "officeDocument/2006/relationships/";
+        String[][] parts = {
+            {"[Content_Types].xml", "<Types xmlns=\"" + ns + "package/2006/content-types\"><Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+                    + "<Default Extension=\"xml\" ContentType=\"application/xml\"/><Override PartName=\"/xl/workbook.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet.main+xml\"/>"
+                    + "<Override PartName=\"/xl/worksheets/sheet1.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml\"/></Types>"},
+            {"_rels/.rels", "<Relationships xmlns=\"" + ns + "package/2006/relationships\">" + relation + "officeDocument\" Target=\"xl/workbook.xml\"/></Relationships>"},
+            {"xl/workbook.xml", "<workbook xmlns=\"" + ns + "spreadsheetml/2006/main\" xmlns:r=\"" + ns + "officeDocument/2006/relationships\"><sheets><sheet name=\"Report\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>"},
+            {"xl/_rels/workbook.xml.rels", "<Relationships xmlns=\"" + ns + "package/2006/relationships\">" + relation + "worksheet\" Target=\"worksheets/sheet1.xml\"/></Relationships>"},
+            {"xl/worksheets/sheet1.xml", sheet.append("</sheetData></worksheet>").toString()}};
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (String[] part : parts) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(part[0]));
+                zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>" + part[1]).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * The compliance dashboard over the members of the dashboard's courses that "compliance" marks who
+     * are of the unit "sDropDowns[sUnit]" and the job "sDropDowns[sJob]", compliant once they
+     * completed the course. getMainStats: their hours, courses and rate; getAcademyCourses: the
+     * courses, members, compliant and not, with the units and jobs to pick.
+     */
+    private void compliance(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
+        JSONArray courses = admin().getJSONArray("courses");
+        int count = 0, total = 0, compliant = 0, seconds = 0;
+        for (int c = 0; c < courses.length(); c++) {
+            JSONArray members = courses.getJSONObject(c).getJSONArray("members");
+            int before = total;
+            for (int m = 0; admin().getJSONObject("compliance").optBoolean(String.valueOf(courses.getJSONObject(c).get("id"))) && m < members.length(); m++) {
+                JSONObject member = members.getJSONObject(m);
+                if (memberOf("unit", form.get("sDropDowns[sUnit]"), member.getString("id")) && memberOf("job", form.get("sDropDowns[sJob]"), member.getString("id"))) {
+                    total++;
+                    compliant += "100".equals(member.getString("progress")) ? 1 : 0;
+                    String[] time = member.getString("time").split(":");
+                    seconds += Integer.parseInt(time[0]) * 3600 + Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]);
+                }
+            }
+            count += total > before ? 1 : 0;
+        }
+        if (action.equals("getMainStats"))
+            sendJson(exchange, 200, new JSONObject().put("generalStats", new JSONObject().put("hours", String.valueOf(seconds / 3600)).put("courses", count)
+                    .put("compliant_rate", percent(compliant, total) + "%")));
+        else
+            sendJson(exchange, 200, new JSONObject().put("complianceData", new JSONObject().put("courses", count).put("total_employees", total).put("compliant", compliant)
+                    .put("non_compliant", total - compliant).put("progress", percent(compliant, total))).put("dropdowns", organisation()));
+    }
+
+    /**
+     * The onboarding dashboards from the store's "onboarding" profiles: their activities (each from
+     * its "start" period for "duration" periods of the profile's "time_unit": 1 days, 2 weeks, 3
+     * months) and members (each activity's "progress", "score" and "completed" time, from the
+     * member's "started"), those of the unit and job "filters[sUnit]", "filters[sJob]" whose name
+     * holds "searchByName". An activity is due at the end of its last period: in time when
+     * completed by then, delayed when completed later or still open after it.
+     */
+    private void onboarding(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
+        JSONObject store = seed.getJSONObject("onboarding");
+        JSONArray profiles = store.getJSONArray("profiles");
+        long now = System.currentTimeMillis() / 1000;
+        JSONArray list = new JSONArray();
+        JSONObject data = new JSONObject();
+        int allMembers = 0, allPairs = 0, allDone = 0, allInTime = 0, membersInTime = 0, scored = 0, scores = 0, days = 0;
+        for (int p = 0; p < profiles.length(); p++) {
+            JSONObject profile = profiles.getJSONObject(p);
+            JSONArray activities = profile.getJSONArray("activities");
+            long period = (new long[] {86400, 86400, 7 * 86400, 30 * 86400})[profile.getJSONObject("settings").getInt("time_unit")];
+            days += profile.getJSONObject("settings").getInt("duration") * period / 86400;
+            int pairs = 0, done = 0, inTime = 0, delayed = 0;
+            JSONArray employees = new JSONArray(), activityMembers = new JSONArray();
+            for (int m = 0; m < profile.getJSONArray("members").length(); m++) {
+                JSONObject member = profile.getJSONArray("members").getJSONObject(m);
+                JSONObject person = person(member.getLong("id")).put("id", member.getLong("id"));
+                if (!memberOf("unit", form.get("filters[sUnit]"), member.get("id")) || !memberOf("job", form.get("filters[sJob]"), member.get("id"))
+                        || !person.getString("name").toLowerCase().contains(form.getOrDefault("searchByName", "").toLowerCase()))
+                    continue;
+                int progress = 0, finished = 0, late = 0;
+                for (int a = 0; a < activities.length(); a++) {
+                    JSONObject activity = activities.getJSONObject(a);
+                    JSONObject own = member.getJSONObject("activities").optJSONObject(activity.getString("id"));
+                    own = own == null ? new JSONObject() : own;
+                    long due = member.getLong("started") + (activity.getInt("start") - 1 + activity.getInt("duration")) * period;
+                    boolean complete = own.optInt("progress") >= 100;
+                    boolean overdue = complete ? own.getLong("completed") > due : now > due;
+                    progress += own.optInt("progress");
+                    finished += complete ? 1 : 0;
+                    late += overdue ? 1 : 0;
+                    inTime += complete && !overdue ? 1 : 0;
+                    scored += own.has("score") ? 1 : 0;
+                    scores += own.optInt("score");
+                    if (activity.getString("id").equals(form.get("activity_id")))
+                        activityMembers.put(new JSONObject(person.toString()).put("progress", own.optInt("progress")).put("averageScore", own.opt("score"))
+                                .put("completionStatus", complete ? "Completed" : "Not Completed").put("dueColor", complete ? "green" : overdue ? "red" : "orange"));
+                }
+                allMembers++;
+                pairs += activities.length();
+                done += finished;
+                delayed += late;
+                membersInTime += late == 0 ? 1 : 0;
+                employees.put(person.put("progress", activities.length() == 0 ? 0 : progress / activities.length())
+                        .put("completionStatus", finished == activities.length() ? "Completed" : progress > 0 ? "In progress" : "Not started"));
+            }
+            allPairs += pairs;
+            allDone += done;
+            allInTime += inTime;
+            list.put(new JSONObject(profile, new String[] {"id", "name", "lastUpdate", "settings"}).put("stats", new JSONObject().put("employees", employees.length())
+                    .put("training", new JSONObject().put("completed", percent(done, pairs)).put("inTime", percent(inTime, pairs)).put("delayed", percent(delayed, pairs))
+                            .put("notCompleted", percent(pairs - done, pairs)))));
+            if (profile.getString("id").equals(form.get("id")) && "getOnBoardingActivityDashboard".equals(action))
+                data.put("members", activityMembers).put("hasMore", false);
+            else if (profile.getString("id").equals(form.get("id")))
+                data = new JSONObject(profile, new String[] {"id", "name", "settings", "activities"}).put("employees", new JSONObject().put("members", employees).put("hasMore", false));
+        }
+        int count = Math.max(1, profiles.length());
+        if ("getOnBoardingsInfographics".equals(action))
+            data.put("showPerformance", store.optBoolean("showPerformance")).put("aggregates", new JSONObject().put("averageDays", days / count).put("averageWeeks", days / count / 7)
+                    .put("profileCount", profiles.length())).put("details", new JSONObject().put("profiles", list).put("metrics", new JSONObject()
+                    .put("averageEmployees", allMembers / count).put("trainingCompletion", percent(allDone, allPairs)).put("onTime", percent(allInTime, allDone))
+                    .put("averageOnTime", percent(membersInTime, allMembers)).put("metricAssessment", scored == 0 ? 0 : scores / scored)));
+        if (data.length() == 0)
+            sendJson(exchange, 404, new JSONObject().put("detail", "No such entry"));
+        else
+            sendJson(exchange, 200, new JSONObject().put("data", data));
     }
 
     /** The stored event (of the store's "events" list) with this id, or null. */
@@ -2496,12 +2814,17 @@ public class StandInServer {
     /**
      * The performance reviews of the store's "reportingDashboards"."reviews": review cycles (by
      * "search", "profile", "current" and sorted by their start), an employee's cycles of a job, the
-     * employees, and one review card whose comments, area and goal ratings and general comment the
-     * saves change.
+     * employees, and the review card of an employee's job (employee and job of the store's
+     * employees), whose comments, area and goal ratings and general comment (kept in "byReview" by
+     * employee and job, begun from the store's) the saves change.
      */
     private void reviews(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
         JSONObject store = seed.getJSONObject("reportingDashboards").getJSONObject("reviews");
         JSONObject data = new JSONObject();
+        String key = form.get("employeeId") + "/" + form.get("jobId");
+        if (form.containsKey("employeeId") && !store.getJSONObject("byReview").has(key))
+            store.getJSONObject("byReview").put(key, new JSONObject(new JSONObject(store, new String[] {"comments", "areas", "goals", "generalComment"}).toString()));
+        JSONObject review = store.getJSONObject("byReview").optJSONObject(key);
         if (action.equals("getReviewCycles") || action.equals("getEmployeeReviewCycles")) {
             java.util.List<JSONObject> found = new java.util.ArrayList<>();
             JSONArray cycles = store.getJSONArray("cycles");
@@ -2526,22 +2849,26 @@ public class StandInServer {
             }
             data.put("employees", new JSONObject().put("list", employees).put("more", false));
         } else if (action.equals("getReviewCard")) {
-            data = new JSONObject(store.getJSONObject("card").toString()).put("comments", store.getJSONArray("comments"));
+            JSONObject employee = withId(store.getJSONArray("employees"), form.get("employeeId"));
+            JSONObject cycle = withId(store.getJSONArray("cycles"), form.get("reviewProfileId"));
+            data = new JSONObject(store.getJSONObject("card").toString()).put("comments", review.getJSONArray("comments"))
+                    .put("employee", new JSONObject(employee, new String[] {"id", "name", "photo"})).put("job", withId(employee.getJSONArray("jobs"), form.get("jobId")));
+            data.getJSONObject("profile").put("id", cycle.getInt("id")).put("name", cycle.getString("name")).put("cycle", cycle.getString("review_period"));
         } else if (action.equals("postComment")) {
             JSONObject user = authorizedUser(exchange);
-            data = new JSONObject().put("id", store.getJSONArray("comments").length() + 1).put("text", form.get("text")).put("date", "Dec 14, 2026")
+            data = new JSONObject().put("id", review.getJSONArray("comments").length() + 1).put("text", form.get("text")).put("date", "Dec 14, 2026")
                     .put("canDelete", true).put("user", new JSONObject().put("id", user.getLong("id"))
                             .put("name", user.optString("firstname") + " " + user.optString("lastname")));
-            store.getJSONArray("comments").put(data);
+            review.getJSONArray("comments").put(data);
         } else if (action.equals("getPerformanceAreas")) {
-            data.put("areas", new JSONObject().put("list", store.getJSONArray("areas"))).put("settings", store.getJSONObject("settings"));
+            data.put("areas", new JSONObject().put("list", review.getJSONArray("areas"))).put("settings", store.getJSONObject("settings"));
         } else if (action.equals("getGoals")) {
-            data.put("goals", new JSONObject().put("list", store.getJSONArray("goals"))).put("settings", store.getJSONObject("settings"));
+            data.put("goals", new JSONObject().put("list", review.getJSONArray("goals"))).put("settings", store.getJSONObject("settings"));
         } else if (action.equals("getGeneralComment")) {
-            data.put("globalReview", store.getString("generalComment")).put("settings", store.getJSONObject("settings"));
+            data.put("globalReview", review.getString("generalComment")).put("settings", store.getJSONObject("settings"));
         } else if (action.equals("savePerformanceAreaRating") || action.equals("saveGoalRating")) {
             boolean area = action.equals("savePerformanceAreaRating");
-            JSONArray items = store.getJSONArray(area ? "areas" : "goals");
+            JSONArray items = review.getJSONArray(area ? "areas" : "goals");
             for (int i = 0; i < items.length(); i++) {
                 if (String.valueOf(items.getJSONObject(i).getInt("id")).equals(form.get(area ? "areaId" : "goalId")))
                     items.getJSONObject(i).put("rating", form.getOrDefault("rating", "").isEmpty() ? -1 : Integer.parseInt(form.get("rating")))
@@ -2550,7 +2877,7 @@ public class StandInServer {
             sendJson(exchange, 200, new JSONObject().put("status", 1));
             return;
         } else if (action.equals("saveGeneralComment")) {
-            store.put("generalComment", form.getOrDefault("comment", ""));
+            review.put("generalComment", form.getOrDefault("comment", ""));
             sendJson(exchange, 200, new JSONObject().put("status", 1));
             return;
         } else {
