@@ -103,6 +103,8 @@ public class AdminCoursesTest extends AppTest {
             android.app.DownloadManager downloads = (android.app.DownloadManager) courses.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
             String uri = String.valueOf(shadowOf(shadowOf(downloads).getRequest(0)).getUri());
             assertTrue(uri, uri.contains("common/exports/exportsHandler.php?membersType=3&action=getAcademyCourses&page=dashboard&academyId=1"));
+            String sheet = AdminTrainingOnboardingTest.downloaded();
+            assertTrue(sheet, sheet.contains(">Bladder training basics<") && sheet.contains(">Pelvic floor basics<"));
         }
         ListView list = courses.findViewById(ViewIds.list);
         shadowOf(list).performItemClick(0);

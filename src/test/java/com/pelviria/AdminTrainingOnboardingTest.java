@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,6 +27,7 @@ import core.pelviria.dashboard.employees.job_training.Activity_JobTrainingDashbo
 import core.pelviria.dashboard.employees.job_training.Activity_JobTrainingDashboardMembersListing;
 import core.pelviria.dashboard.employees.job_training.matrix_view.Activity_MatrixView;
 import core.pelviria.dashboard.onboarding.Activity_OnBoardingDashboard;
+import core.pelviria.job_training_new.Activity_JobTrainingTasks;
 import core.pelviria.dashboard.onboarding.employee.Activity_Employees;
 import core.pelviria.dashboard.onboarding.profile.Activity_OnBoardingProfile;
 import core.pelviria.dashboard.onboarding.profile.BadgeDialogFragment;
@@ -38,9 +40,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.ByteArrayInputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * The admin's job training, onboarding and compliance dashboards, opened as the admin menu opens
@@ -106,7 +115,8 @@ public class AdminTrainingOnboardingTest extends AppTest {
         Activity dashboard = Robolectric.buildActivity(Activity_OnBoardingDashboard.class, intent).setup().get();
         List<String> texts = textsUntil(dashboard, "Front desk onboarding");
         assertTrue(texts.toString(), texts.contains("Front desk onboarding"));
-        assertTrue(texts.toString(), texts.contains("Days: 12") && texts.contains("Avg. Training Completion 60%"));
+        // Four weeks; one of Ben's two activities complete, in time, and one score of 80.
+        assertTrue(texts.toString(), texts.contains("Days: 28") && texts.contains("Avg. Training Completion 50%") && texts.contains("Avg. Metric Assessment 80%"));
 
         tap(dashboard, "Front desk onboarding");
         Intent profileIntent = shadowOf(dashboard).getNextStartedActivity();
@@ -124,8 +134,16 @@ public class AdminTrainingOnboardingTest extends AppTest {
         Intent employeesIntent = StartPathTest.waitForNextActivity(profile);
         assertTrue(employeesIntent.getBooleanExtra("isActivitySelected", false));
         Activity employees = Robolectric.buildActivity(Activity_Employees.class, employeesIntent).setup().get();
-        texts = textsUntil(employees, "Ben Ortiz");
-        assertTrue(texts.toString(), texts.contains("Ben Ortiz"));
+        texts = textsUntil(employees, "Ben Olsen");
+        assertTrue(texts.toString(), texts.contains("Ben Olsen"));
+    }
+
+    /** The compliance dashboard's texts once its total employees show this number (or after ten seconds). */
+    private static List<String> withTotalEmployees(Activity dashboard, String total) throws InterruptedException {
+        List<String> texts = textsUntil(dashboard, "Total Employees");
+        for (int i = 0; i < 200 && !total.equals(texts.get(texts.indexOf("Total Employees") - 1)); i++)
+            texts = textsUntil(dashboard, "Total Employees");
+        return texts;
     }
 
     @Test
@@ -133,47 +151,91 @@ public class AdminTrainingOnboardingTest extends AppTest {
         Intent intent = AdminCoursesTest.adminMenuOpens("Compliance Dashboard");
         assertEquals(Activity_ComplianceDashboard.class.getName(), intent.getComponent().getClassName());
         Activity dashboard = Robolectric.buildActivity(Activity_ComplianceDashboard.class, intent).setup().get();
-        List<String> texts = textsUntil(dashboard, "Compliance Score 75%");
-        assertTrue(texts.toString(), texts.contains("Compliance Score 75%"));
-        assertTrue(texts.toString(), texts.contains("36") && texts.contains("75%"));
+        // The compliance courses' members: Ana and Ben in all units, Ana only in the Main Clinic.
+        List<String> texts = withTotalEmployees(dashboard, "2");
+        assertEquals(texts.toString(), "2", texts.get(texts.indexOf("Total Employees") - 1));
 
         dashboard.findViewById(R.id.current_unit_container).performClick();
         texts = textsUntil(dashboard, "Main Clinic");
         tap(dashboard, "Main Clinic");
-        texts = textsUntil(dashboard, "Compliance Score 50%");
-        assertTrue(texts.toString(), texts.contains("Compliance Score 50%"));
-        assertTrue(texts.toString(), texts.contains("12") && texts.contains("Main Clinic"));
+        texts = withTotalEmployees(dashboard, "1");
+        assertEquals(texts.toString(), "1", texts.get(texts.indexOf("Total Employees") - 1));
+        assertTrue(texts.toString(), texts.contains("Main Clinic"));
+    }
+
+    /**
+     * What the device's download manager fetches for the app's latest download, with the headers
+     * the app gave it: the file's text, or a spreadsheet's sheet.
+     */
+    static String downloaded() throws Exception {
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1));
+        HttpURLConnection connection = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
+        for (Pair<String, String> header : request.getRequestHeaders())
+            connection.setRequestProperty(header.first, header.second);
+        assertEquals(200, connection.getResponseCode());
+        byte[] file = connection.getInputStream().readAllBytes();
+        if (!request.getDestination().getLastPathSegment().endsWith(".xlsx"))
+            return new String(file, StandardCharsets.UTF_8);
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(file));
+        for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+            if (entry.getName().equals("xl/worksheets/sheet1.xml"))
+                return new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        throw new AssertionError("no sheet in the spreadsheet");
+    }
+
+    /** The trainer's open tasks of the trainee's row in the job training's members. */
+    private static String trainersOpenTasks(Activity members, String trainee) {
+        View row = withText(members.getWindow().getDecorView(), trainee);
+        while (!(row.getParent() instanceof ListView))
+            row = (View) row.getParent();
+        return String.valueOf(((TextView) row.findViewById(ViewIds.tv_trainers_open_tasks_value)).getText());
     }
 
     @Test
-    public void jobTrainingDashboardShowsTraineesAndTheirMatrixForExport() throws Exception {
+    public void jobTrainingDashboardShowsASignOffInTraineesMatrixAndExports() throws Exception {
         Intent intent = fromGeneralDashboard(ViewIds.job_training_root);
         assertEquals(Activity_JobTrainingDashboard.class.getName(), intent.getComponent().getClassName());
         Activity dashboard = Robolectric.buildActivity(Activity_JobTrainingDashboard.class, intent).setup().get();
-        List<String> texts = textsUntil(dashboard, "Front desk check-in");
-        assertTrue(texts.toString(), texts.contains("Front desk check-in"));
+        List<String> texts = textsUntil(dashboard, "Bladder scan");
+        assertTrue(texts.toString(), texts.contains("Bladder scan"));
+        // The trainings' report is a spreadsheet the download manager fetches.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(shadowOf(dashboard).clickMenuItem(ViewIds.excel));
+        String sheet = downloaded();
+        assertTrue(sheet, sheet.contains(">Bladder scan<") && sheet.contains(">Bladder training basics<"));
 
         ListView list = dashboard.findViewById(R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent membersIntent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(21, membersIntent.getIntExtra("jobTrainingId", -1));
         Activity members = Robolectric.buildActivity(Activity_JobTrainingDashboardMembersListing.class, membersIntent).setup().get();
-        texts = textsUntil(members, "Ben Ortiz");
-        assertTrue(texts.toString(), texts.contains("Ben Ortiz"));
+        textsUntil(members, "Cara Lind");
+        assertEquals("3/3", trainersOpenTasks(members, "Cara Lind"));
 
+        // The trainer signs off one of Cara's tasks.
+        tap(members, "Cara Lind");
+        Activity_JobTrainingTasks tasks = Robolectric.buildActivity(Activity_JobTrainingTasks.class, shadowOf(members).getNextStartedActivity()).setup().get();
+        RecyclerView taskList = JobTrainingTest.taskList(tasks);
+        GoalsTest.waitForRows(taskList, "Prepare the bladder scanner");
+        StartPathTest.menuRow(taskList, "Prepare the bladder scanner").findViewById(ViewIds.fm_task_status).performClick();
+        JobTrainingTest.rowTexts(taskList, "Prepare the bladder scanner", "Signed by");
+
+        members = Robolectric.buildActivity(Activity_JobTrainingDashboardMembersListing.class, membersIntent).setup().get();
+        textsUntil(members, "2/3");
+        assertEquals("2/3", trainersOpenTasks(members, "Cara Lind"));
         tap(members, "Matrix\nView");
         Intent matrixIntent = shadowOf(members).getNextStartedActivity();
         assertEquals(21L, matrixIntent.getLongExtra("jt_id", -1));
         Activity matrix = Robolectric.buildActivity(Activity_MatrixView.class, matrixIntent).setup().get();
-        texts = textsUntil(matrix, "Greet the patient");
-        assertTrue(texts.toString(), texts.contains("Ben Ortiz") && texts.contains("Done") && texts.contains("Open"));
+        texts = textsUntil(matrix, "Prepare the bladder scanner");
+        assertTrue(texts.toString(), texts.contains("Cara Lind") && texts.contains("Done") && texts.contains("Open"));
 
         // The export is a download of the matrix the server builds as CSV.
         assertTrue(shadowOf(matrix).clickMenuItem(1));
-        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri export = shadowOf(shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1)).getUri();
-        assertEquals("exportMatrixViewCsv", export.getQueryParameter("action"));
-        assertEquals("21", export.getQueryParameter("jid"));
+        String csv = downloaded();
+        assertTrue(csv, csv.contains("Cara Lind,Done,Open,Open\n"));
     }
 
     @Test
@@ -188,6 +250,6 @@ public class AdminTrainingOnboardingTest extends AppTest {
         ((ViewGroup) home.findViewById(28)).findViewById(R.id.root).performClick();
         List<String> texts = textsUntil(home, "Front desk onboarding");
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyOnboardingFragment);
-        assertTrue(texts.toString(), texts.contains("Front desk onboarding") && texts.contains("Days: 12"));
+        assertTrue(texts.toString(), texts.contains("Front desk onboarding") && texts.contains("Days: 28"));
     }
 }

@@ -64,7 +64,7 @@ public class JobTrainingTest extends AppTest {
     }
 
     /** The list of a member's tasks: the trainee's own screen, or the member opened over the trainer's members. */
-    private static RecyclerView taskList(FragmentActivity screen) throws InterruptedException {
+    static RecyclerView taskList(FragmentActivity screen) throws InterruptedException {
         if (screen instanceof Activity_JobTrainingMembers) {
             CareerPathTest.waitForText(screen.getWindow().getDecorView(), "Ben Olsen");
             AdminTrainingOnboardingTest.tap(screen, "Ben Olsen");
@@ -73,7 +73,7 @@ public class JobTrainingTest extends AppTest {
     }
 
     /** The texts of the task's row once one of them starts with the given text (or after ten seconds). */
-    private static List<String> rowTexts(RecyclerView list, String task, String start) throws InterruptedException {
+    static List<String> rowTexts(RecyclerView list, String task, String start) throws InterruptedException {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 200 && texts.stream().noneMatch(text -> text.startsWith(start)); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -213,8 +213,8 @@ public class JobTrainingTest extends AppTest {
         row((RecyclerView) home.findViewById(26).findViewById(ViewIds.recycler), 0).findViewById(ViewIds.root).performClick();
         Intent listing = shadowOf(home).getNextStartedActivity();
         Activity members = Robolectric.buildActivity(Activity_JobTrainingDashboardMembersListing.class, listing).setup().get();
-        AdminTrainingOnboardingTest.textsUntil(members, "Ben Ortiz");
-        AdminTrainingOnboardingTest.tap(members, "Ben Ortiz");
+        AdminTrainingOnboardingTest.textsUntil(members, "Ben Olsen");
+        AdminTrainingOnboardingTest.tap(members, "Ben Olsen");
 
         Activity_JobTrainingTasks tasks = Robolectric.buildActivity(Activity_JobTrainingTasks.class, shadowOf(members).getNextStartedActivity()).setup().get();
         GoalsTest.waitForRows(taskList(tasks), "Prepare the bladder scanner");

@@ -174,6 +174,19 @@ public class PerformanceReviewsTest extends AppTest {
         texts = saveAndReadBack(reviewerOf(card, "Performance Areas", "Ana Berg"), Activity_PerformanceReviewsPerformanceAreas.class,
                 "Patient communication", "80", "Calm and clear with patients");
         assertTrue(texts.toString(), texts.contains("80") && texts.contains("Calm and clear with patients"));
+        // The rating is of Ben's review as receptionist only: his review as clinic assistant has none.
+        card.onActionChosen("42", null);
+        Intent areas = reviewerOf(card, "Performance Areas", "Ana Berg");
+        for (int i = 0; i < 200 && !"42".equals(areas.getStringExtra("employeeJobId")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            areas = reviewerOf(card, "Performance Areas", "Ana Berg");
+        }
+        Activity other = open(areas, Activity_PerformanceReviewsPerformanceAreas.class);
+        texts = AdminTrainingOnboardingTest.textsUntil(other, "Patient communication");
+        assertTrue(texts.toString(), texts.contains("Patient communication") && !texts.contains("Calm and clear with patients"));
+        card.onActionChosen("41", null);
+        AdminTrainingOnboardingTest.textsUntil(card, "Performance Areas");
         texts = saveAndReadBack(reviewerOf(card, "Goals", "Ana Berg"), Activity_PerformanceReviewsGoals.class,
                 "Shorter check-in times", "70", "Most check-ins now take four minutes");
         assertTrue(texts.toString(), texts.contains("70") && texts.contains("Most check-ins now take four minutes"));
