@@ -56,9 +56,10 @@ import javax.net.ssl.TrustManagerFactory;
  * <li>GET academies/career/actions.php?action=getCareerPaths, setJob, previewPath, getCareerPath,
  * viewCourseSkills, unfollowPath and career/path.php?follow=true: the user's career paths from the store's "careerPaths".</li>
  * <li>POST mobile/goals.php?action=initView and ajax/goals/actions.php (getGoalItems, getGoal, getTasks, saveTask,
- * toggleTask, deleteTask, getChatMessages, postChatMessage, saveGoalCurrentValue, addLink): goals, tasks, chat and links of the store's "goals".</li>
+ * toggleTask, deleteTask, getChatMessages, postChatMessage, saveGoalCurrentValue, addLink, attachFiles, deleteAttachment, deleteGoal, getCourses),
+ * mobile/goals.php?action=getPillars and common/upload/saveimages.php (source=goalImage): goals, tasks, chat, materials, pillars and images of the store's "goals".</li>
  * <li>POST academies/panel/organize/actions.php?action=getMain&amp;page=members (and type=request_assessment) and GET
- * talentManagement/ajax/reports.php (getScores, getUserJobTimeline, getUserSkillTimeline): members and scores of the store's "skills".</li>
+ * talentManagement/ajax/reports.php (getScores, getUserJobTimeline, getUserSkillTimeline): members and scores of the store's "skills", a member's timeline from the member's assessments.</li>
  * <li>talentManagement/ajax/manual.php?action=requestAssessment, getTrackRequests and getRequestGroups: the assessment requests of the store's "skills";
  * getUser_v2 and newSkillAssessment_v2: a member's metrics with their assessments, and a new one.</li>
  * <li>POST ajax/ojt/actions.php (getJobTrainingUsers, getJobTrainingUserTasks, postMarkTaskAsStudent, postMarkTaskAsTrainer,
@@ -97,7 +98,7 @@ import javax.net.ssl.TrustManagerFactory;
  * <li>groups/ajax/get_elements.php, mobile/groups.php (get_group_card, get_group_members, invite, get_group_editing_info, create_group, edit_group) and groups/actions/actions.php
  * (removePerson, setAdmin): the store's "groups" with their members, the card's latest post, library item and discussion. POST common/upload/saveimages.php (source=groups): a group's new logo or cover.</li>
  * <li>mobile/discussionBoard.php (get_topics_group, get_topics of a course, get_topic_info_group, create_topic_group, get_comments_group, post_comment_group,
- * get_replies_group): the topics of the store's "discussions" with comments and replies.</li>
+ * get_replies_group, and the same without "_group" for a course): the topics of the store's "discussions" with comments and replies.</li>
  * <li>POST mobile/settings.php (set_birthdate, set_landing_page): the birthdate on the privacy settings, the user's landing (default) academy.</li>
  * <li>POST academies/panel/onboarding/actions.php, organize/dropdowns.php, organize/actions.php?page=dashboard (getExams, getExam, getAcademyEvents, getAcademyMasterEvents, getEvent, getCareerPaths, getCareer, getMainStats, getAcademyCourses with complianceDashboard=1), course/training/actions.php?action=totals, ajax/ojt/actions.php (getOnTheJobTrainingUsers, getMatrixViewUsers, exportMatrixViewCsv as CSV) and academies/vignette/actions/dashboards.php: the admin dashboards' stored answers in "reportingDashboards".</li>
  * <li>POST mobile/performance_reviews.php (getReviewCycles, getEmployeeReviewCycles, getEmployees, getReviewCard, postComment, getPerformanceAreas, savePerformanceAreaRating, getGoals, saveGoalRating, getGeneralComment, saveGeneralComment): the review cycles and one review card from "reportingDashboards"."reviews", the saves kept.</li>
@@ -395,8 +396,15 @@ public class StandInServer {
                 careerPaths(exchange, path.endsWith("path.php") ? "follow" : query.get("action"), query);
             } else if (path.equals("/mobile/goals.php") && "initView".equals(query.get("action"))) {
                 sendJson(exchange, 200, seed.getJSONObject("goals").getJSONObject("initView"));
+            } else if (path.equals("/mobile/goals.php") && "getPillars".equals(query.get("action"))) {
+                JSONArray pillars = new JSONArray().put(new JSONObject().put("id", 0).put("name", "All Pillars"));
+                for (int i = 0; i < seed.getJSONObject("goals").getJSONArray("pillars").length(); i++)
+                    pillars.put(seed.getJSONObject("goals").getJSONArray("pillars").get(i));
+                sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("blocks", new JSONArray()
+                        .put(new JSONObject().put("id", 1).put("name", "Pillars").put("type", "goals").put("categories", pillars)))));
             } else if (path.equals("/ajax/goals/actions.php")) {
-                goals(exchange, query.get("action"), new JSONObject(readBody(exchange)));
+                String body = readBody(exchange);
+                goals(exchange, query.get("action"), body.isEmpty() ? new JSONObject(query) : new JSONObject(body));
             } else if (path.equals("/academies/panel/organize/actions.php") && ("members".equals(query.get("page")) || "request_assessment".equals(peekForm(exchange).get("type")))) {
                 skillMembers(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/talentManagement/ajax/reports.php")) {
@@ -481,7 +489,7 @@ public class StandInServer {
                 }
                 sendJson(exchange, 200, new JSONObject().put("status", 0));
             } else if (path.equals("/academies/panel/organize/actions.php") && "individual".equals(query.get("page"))) {
-                courseAssign(exchange, query.get("action"), parseForm(readBody(exchange)));
+                courseAssign(exchange, query.get("action"), "1".equals(query.get("only_assigned")), parseForm(readBody(exchange)));
             } else if (path.equals("/mobile/course_edit.php")) {
                 courseEdit(exchange, query);
             } else if (path.equals("/course/card/actions/actions.php") || path.equals("/academies/tp/ajax/actions.php")) {
@@ -600,6 +608,10 @@ public class StandInServer {
                 boolean cover = "24".equals(form.get("type"));
                 group(form.get("sourceId")).put(cover ? "cover" : "image", url() + "groups/images/" + form.get("file"));
                 sendJson(exchange, 200, new JSONObject().put(cover ? "url" : "file", cover ? group(form.get("sourceId")).getString("cover") : form.get("file")));
+            } else if (path.equals("/common/upload/saveimages.php") && "goalImage".equals(peekForm(exchange).get("source"))) {
+                Map<String, String> form = parseForm(readBody(exchange));
+                JSONObject goal = withId(seed.getJSONObject("goals").getJSONArray("items"), form.get("sourceId"));
+                sendJson(exchange, 200, new JSONObject().put("src", goal.put("image", url() + "goals/images/" + new File(form.get("file")).getName()).getString("image")));
             } else if (path.equals("/sso/login.php")) {
                 providerLogin(exchange, query, url() + "sso/api.php?token=");
             } else if (path.equals("/hsapi/hotschedules_login.php")) {
@@ -1069,11 +1081,12 @@ public class StandInServer {
                         .put("goalId", goal.getLong("id")).put("academyId", body.optString("acadId")).put("canEdit", true).put("canSignOff", true);
                 tasks.put(task);
             }
+            String today = new java.text.SimpleDateFormat("MMM d", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis()));
             if ("toggleTask".equals(action)) {
-                task.put("completed", task.optString("completed").isEmpty() ? "Dec 14" : "");
+                task.put("completed", task.optString("completed").isEmpty() ? today : "");
             } else {
                 task.put("title", body.optString("title")).put("description", body.optString("description"))
-                        .put("dueDate", body.optString("dueDate")).put("completed", body.optBoolean("completed") ? "Dec 14" : "");
+                        .put("dueDate", body.optString("dueDate")).put("completed", body.optBoolean("completed") ? today : "");
             }
             data.put("task", task);
         } else if ("deleteTask".equals(action)) {
@@ -1086,7 +1099,7 @@ public class StandInServer {
                     .put("users", new JSONArray().put(goal.getJSONObject("owner")));
         } else if ("postChatMessage".equals(action)) {
             JSONObject message = new JSONObject().put("id", String.valueOf(goal.getJSONArray("chat").length() + 1))
-                    .put("to", body.optString("to")).put("date", "Dec 14").put("text", body.optString("text"))
+                    .put("to", body.optString("to")).put("date", new java.text.SimpleDateFormat("MMM d", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis()))).put("text", body.optString("text"))
                     .put("private", body.optLong("to") != 0)
                     .put("user", new JSONObject().put("id", user.getLong("id")).put("name", user.getString("firstname") + " " + user.getString("lastname")).put("image", ""));
             goal.getJSONArray("chat").put(message);
@@ -1094,7 +1107,8 @@ public class StandInServer {
         } else if ("saveGoalCurrentValue".equals(action)) {
             goal.put("current_value", body.optString("current_value"));
             double start = Double.parseDouble(goal.optString("starting_value", "0"));
-            goal.put("progress", Math.round(100 * (Double.parseDouble(body.optString("current_value")) - start)
+            // an emptied current value stands for none: the goal is back at its start
+            goal.put("progress", Math.round(100 * (Double.parseDouble(body.optString("current_value").isEmpty() ? String.valueOf(start) : body.optString("current_value")) - start)
                     / (Double.parseDouble(goal.getString("target_value")) - start)));
             data.put("goal", new JSONObject().put("progress", goal.getLong("progress")));
         } else if ("addLink".equals(action)) {
@@ -1107,6 +1121,37 @@ public class StandInServer {
                     .put("url", body.optString("url")).put("canDelete", true);
             links.put(link);
             data.put("link", link);
+        } else if ("attachFiles".equals(action)) {
+            // the file the app put on S3, under its key at the files host
+            if (!goal.has("materials"))
+                goal.put("materials", new JSONObject());
+            JSONObject file = new JSONObject().put("attachedId", String.valueOf(nextId++)).put("filename", body.optString("key"))
+                    .put("filepath", "https://" + awsHost() + "/files.example/" + body.optString("key")).put("original", body.optString("original"))
+                    .put("size", "").put("canEdit", true);
+            goal.getJSONObject("materials").append("files", file);
+            sendJson(exchange, 200, new JSONObject().put("status", 1).put("src", new JSONArray().put(file)));
+            return;
+        } else if ("deleteAttachment".equals(action)) {
+            // edit_files, edit_links or edit_courses: the entry of that kind with the id
+            String kind = body.optString("type").replace("edit_", "");
+            JSONArray attached = goal.has("materials") ? goal.getJSONObject("materials").optJSONArray(kind) : null;
+            for (int i = attached == null ? -1 : attached.length() - 1; i >= 0; i--) {
+                if (body.optString("id").equals(attached.getJSONObject(i).optString(kind.equals("files") ? "attachedId" : "id")))
+                    attached.remove(i);
+            }
+        } else if ("deleteGoal".equals(action)) {
+            store.getJSONArray("items").remove(indexOf(store.getJSONArray("items"), goal));
+            data.put("goalId", goal.getLong("id"));
+        } else if ("getCourses".equals(action)) {
+            // the courses of the catalog, to attach to the goal
+            JSONArray courses = new JSONArray();
+            JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
+            for (Iterator<String> ids = cards.keys(); ids.hasNext(); ) {
+                JSONObject card = cards.getJSONObject(ids.next());
+                courses.put(new JSONObject().put("id", String.valueOf(card.getInt("id"))).put("title", card.getString("title")).put("image", card.optString("image")));
+            }
+            sendJson(exchange, 200, new JSONObject().put("count", courses.length()).put("courses", courses));
+            return;
         }
         sendJson(exchange, 200, new JSONObject().put("status", 1).put("data", data));
     }
@@ -1136,6 +1181,15 @@ public class StandInServer {
                     && (scored == null || member.getJSONObject("scores").has(scored))) {
                 if (scored != null)
                     member.put("score", member.getJSONObject("scores").getJSONArray(scored).getInt(0));
+                // the member's average of all sources: on the skill or job asked, else over the member's skills
+                double sum = 0;
+                int count = 0;
+                for (int s = 0; scored == null && s < store.getJSONArray("skills").length(); s++) {
+                    JSONArray scores = member.getJSONObject("scores").optJSONArray(String.valueOf(store.getJSONArray("skills").getJSONObject(s).getInt("skillId")));
+                    sum += scores == null ? 0 : scores.getInt(0);
+                    count += scores == null ? 0 : 1;
+                }
+                member.putOpt("avgScore", scored != null ? (Object) member.getInt("score") : count > 0 ? (Object) (sum / count) : null);
                 found.add(member);
             }
         }
@@ -1157,9 +1211,21 @@ public class StandInServer {
         JSONObject store = seed.getJSONObject("skills");
         JSONArray members = store.getJSONArray("members");
         if (!"getScores".equals(query.get("action"))) {
-            JSONObject timeline = store.getJSONObject("timeline");
-            sendJson(exchange, 200, new JSONObject().put("item", new JSONObject().put("categories", timeline.getJSONArray("categories"))
-                    .put("chartSeries", new JSONArray().put(new JSONObject().put("name", "Score").put("data", timeline.getJSONArray("data"))))));
+            // the member's assessments of the skill or job, oldest first
+            JSONObject member = withId(members, query.get("userId"));
+            JSONObject assessments = member == null ? null : member.optJSONObject("assessments");
+            JSONArray taken = assessments == null ? null : assessments.optJSONArray(query.get("getUserJobTimeline".equals(query.get("action")) ? "jobId" : "skillId"));
+            java.util.List<JSONObject> sorted = new java.util.ArrayList<>();
+            for (int i = 0; taken != null && i < taken.length(); i++)
+                sorted.add(taken.getJSONObject(i));
+            sorted.sort(java.util.Comparator.comparingLong(a -> a.optLong("date")));
+            JSONArray categories = new JSONArray(), data = new JSONArray();
+            for (JSONObject assessment : sorted) {
+                categories.put(new java.text.SimpleDateFormat("MMM d yyyy", java.util.Locale.US).format(new java.util.Date(assessment.getLong("date") * 1000)));
+                data.put(Double.parseDouble(assessment.getString("value")));
+            }
+            sendJson(exchange, 200, new JSONObject().put("item", new JSONObject().put("categories", categories)
+                    .put("chartSeries", new JSONArray().put(new JSONObject().put("name", "Score").put("data", data)))));
             return;
         }
         int source = query.getOrDefault("auto", "").isEmpty() ? 0 : Integer.parseInt(query.get("auto"));
@@ -1234,7 +1300,8 @@ public class StandInServer {
                         requests.put(new JSONObject().put("datesId", requests.length() + 1).put("userId", member.getLong("id"))
                                 .put("firstname", member.getString("name")).put("lastname", member.getString("surname")).put("image", member.getString("photo"))
                                 .put("unit", skillName(store, "unit", member.getString("unit"))).put("jobs", new JSONArray().put(skillName(store, "job", member.getString("job"))))
-                                .put("date", "Dec 14").put("startDate", "Dec 14").put("dueDate", "").put("message", form.get("message"))
+                                .put("date", new java.text.SimpleDateFormat("MMM d", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis())))
+                                .put("startDate", new java.text.SimpleDateFormat("MMM d", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis()))).put("dueDate", "").put("message", form.get("message"))
                                 .put("canEdit", true).put("active", true).put("status", 0).put("dueStatus", 0));
                 }
             }
@@ -1337,7 +1404,8 @@ public class StandInServer {
             if ("saveComment".equals(action)) {
                 done.put("comment", form.get("comment"));
             } else if ("setScore".equals(action)) {
-                done.put("score", Integer.parseInt(form.get("value")));
+                // a cleared score ("") is taken off
+                done.put("score", form.get("value").isEmpty() ? null : Integer.valueOf(form.get("value")));
             } else if ("setPerformance".equals(action)) {
                 for (int p = 0; p < store.getJSONArray("performances").length(); p++)
                     if (form.get("value").equals(store.getJSONArray("performances").getJSONObject(p).optString("id")))
@@ -1696,7 +1764,7 @@ public class StandInServer {
             for (int i = 0; i < attempts.length(); i++)
                 id = Math.max(id, attempts.getJSONObject(i).getLong("attempt_id"));
             JSONObject created = new JSONObject().put("examId", body.getInt("examId")).put("userId", body.getLong("userId")).put("attempt_id", id + 1)
-                    .put("date", "Today").put("points_all", store.getJSONObject("settings").getString("full_score")).put("status", "1")
+                    .put("date", new java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis()))).put("points_all", store.getJSONObject("settings").getString("full_score")).put("status", "1")
                     .put("showScore", true).put("showDetails", false).put("byAdmin", "1").put("realAttempt", false);
             attempts.put(setPoints(created, body));
         }
@@ -2313,7 +2381,7 @@ public class StandInServer {
         if (tool.equals("1") || tool.equals("2")) {
             boolean complete = tool.equals("1");
             member.put("progress", complete ? "100" : "0").put("complete_by_admin", complete)
-                    .put("date_completed", complete ? "December 14, 2026" : "N/A");
+                    .put("date_completed", complete ? new java.text.SimpleDateFormat("MMMM d, yyyy", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis())) : "N/A");
             JSONArray lectures = member.getJSONObject("steps").getJSONArray("courses");
             for (int i = 0; i < lectures.length(); i++)
                 lectures.getJSONObject(i).put("completion", member.getString("progress"));
@@ -2529,7 +2597,7 @@ public class StandInServer {
             data = new JSONObject(store.getJSONObject("card").toString()).put("comments", store.getJSONArray("comments"));
         } else if (action.equals("postComment")) {
             JSONObject user = authorizedUser(exchange);
-            data = new JSONObject().put("id", store.getJSONArray("comments").length() + 1).put("text", form.get("text")).put("date", "Dec 14, 2026")
+            data = new JSONObject().put("id", store.getJSONArray("comments").length() + 1).put("text", form.get("text")).put("date", new java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis())))
                     .put("canDelete", true).put("user", new JSONObject().put("id", user.getLong("id"))
                             .put("name", user.optString("firstname") + " " + user.optString("lastname")));
             store.getJSONArray("comments").put(data);
@@ -2562,22 +2630,28 @@ public class StandInServer {
 
     /**
      * The members a course can be assigned to, whose name holds "search", those the course's card
-     * has "assigned" marked "already"; postAssign adds the form's members[i] there.
+     * has "assigned" marked "already" (with onlyAssigned only those, to unassign); postAssign adds the
+     * form's members[i] there, postUnAssign takes them off.
      */
-    private void courseAssign(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
+    private void courseAssign(HttpExchange exchange, String action, boolean onlyAssigned, Map<String, String> form) throws IOException, JSONException {
         JSONObject catalog = seed.getJSONObject("courseCatalog");
         JSONArray assigned = courseCard(form.get("id")).getJSONArray("assigned");
-        if ("postAssign".equals(action)) {
-            for (int i = 0; form.containsKey("members[" + i + "]"); i++)
-                assigned.put(Long.parseLong(form.get("members[" + i + "]")));
+        if ("postAssign".equals(action) || "postUnAssign".equals(action)) {
+            for (int i = 0; form.containsKey("members[" + i + "]"); i++) {
+                for (int at = indexOf(assigned, Long.parseLong(form.get("members[" + i + "]"))); "postUnAssign".equals(action) && at >= 0; at = indexOf(assigned, Long.parseLong(form.get("members[" + i + "]"))))
+                    assigned.remove(at);
+                if ("postAssign".equals(action))
+                    assigned.put(Long.parseLong(form.get("members[" + i + "]")));
+            }
             sendJson(exchange, 200, new JSONObject().put("status", 0));
             return;
         }
         JSONArray members = new JSONArray();
         for (int i = 0; i < catalog.getJSONArray("members").length(); i++) {
             JSONObject member = new JSONObject(catalog.getJSONArray("members").getJSONObject(i).toString());
-            if ((member.getString("name") + " " + member.getString("surname")).toLowerCase().contains(form.get("search").toLowerCase()))
-                members.put(member.put("already", indexOf(assigned, member.getLong("id")) >= 0));
+            if ((member.getString("name") + " " + member.getString("surname")).toLowerCase().contains(form.get("search").toLowerCase())
+                    && (!onlyAssigned || indexOf(assigned, member.getLong("id")) >= 0))
+                members.put(member.put("already", !onlyAssigned && indexOf(assigned, member.getLong("id")) >= 0));
         }
         sendJson(exchange, 200, new JSONObject().put("members", members).put("dropdowns", catalog.getJSONObject("dropdowns")));
     }
@@ -2893,14 +2967,15 @@ public class StandInServer {
                     data.put(topicItem(discussions.getJSONObject(i)));
             }
             sendJson(exchange, 200, new JSONObject().put("data", data));
-        } else if ("get_topic_info_group".equals(action)) {
+        } else if ("get_topic_info_group".equals(action) || "get_topic_info".equals(action)) {
             sendJson(exchange, 200, new JSONObject().put("info", topicItem(topic)));
-        } else if ("create_topic_group".equals(action)) {
-            topic = new JSONObject().put("id", nextId++).put("groupId", body.getInt("groupId")).put("title", body.getString("title"))
+        } else if ("create_topic_group".equals(action) || "create_topic".equals(action)) {
+            String owner = "create_topic".equals(action) ? "courseId" : "groupId";
+            topic = new JSONObject().put("id", nextId++).put(owner, body.getInt(owner)).put("title", body.getString("title"))
                     .put("comments", new JSONArray().put(new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", body.getString("comment"))));
             seed.getJSONArray("discussions").put(topic);
             sendJson(exchange, 200, new JSONObject().put("result", "success").put("data", topicItem(topic)));
-        } else if ("get_comments_group".equals(action) || "get_replies_group".equals(action)) {
+        } else if (action.matches("get_(comments|replies)(_group)?")) {
             JSONArray list = topic.getJSONArray("comments");
             for (int i = 0; body.has("commentId") && i < topic.getJSONArray("comments").length(); i++) {
                 if (topic.getJSONArray("comments").getJSONObject(i).getInt("id") == body.getInt("commentId"))
@@ -2910,7 +2985,7 @@ public class StandInServer {
             for (int i = body.getInt("offset"); list != null && i < list.length(); i++)
                 comments.put(discussionComment(topic, list.getJSONObject(i), me));
             sendJson(exchange, 200, new JSONObject().put("comments", comments));
-        } else if ("post_comment_group".equals(action)) {
+        } else if ("post_comment_group".equals(action) || "post_comment".equals(action)) {
             JSONObject comment = new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", body.getString("comment"));
             JSONArray list = topic.getJSONArray("comments");
             for (int i = 0; body.has("parentId") && i < topic.getJSONArray("comments").length(); i++) {
@@ -2969,7 +3044,7 @@ public class StandInServer {
                 .put("file_extension", "pdf").put("file_sprite", "pdf").put("perma_link", url() + "library/element/" + item.getInt("id")).put("save_url", url() + "library/save/" + item.getInt("id"))
                 .put("isFavorite", item.getJSONArray("favorites").toString().contains(String.valueOf(me.getLong("id"))))
                 .put("can_favorite", true).put("can_rate", true).put("rating", ratings.optInt(String.valueOf(me.getLong("id"))) * 20)
-                .put("can_share", true).put("share_advanced", false).put("editable", mine ? 1 : 0).put("public", item.optBoolean("public") ? 1 : 0)
+                .put("can_share", true).put("share_advanced", item.optBoolean("share_advanced")).put("editable", mine ? 1 : 0).put("public", item.optBoolean("public") ? 1 : 0)
                 .put("user", new JSONObject().put("id", String.valueOf(item.getLong("user"))).put("firstname", author.getString("firstname"))
                         .put("lastname", author.getString("lastname")).put("image", url() + author.getJSONObject("image").getString("thumbnail")))
                 .put("categories", categories).put("comments_num", comments.length()).put("comments", new JSONObject().put("data", comments))
@@ -3010,8 +3085,11 @@ public class StandInServer {
             sendJson(exchange, 200, new JSONObject().put("status", 1).put("message", "")
                     .put("data", new JSONObject().put("isFavorite", Boolean.parseBoolean(form.get("isFavorite")))));
         } else if (call.equals("set_rating.php")) {
-            libraryItem(query.get("id")).getJSONObject("ratings").put(String.valueOf(me.getLong("id")), Integer.parseInt(query.get("rating")));
-            sendJson(exchange, 200, new JSONObject().put("status", 1));
+            JSONObject ratings = libraryItem(query.get("id")).getJSONObject("ratings").put(String.valueOf(me.getLong("id")), Integer.parseInt(query.get("rating")));
+            double sum = 0;
+            for (Iterator<String> raters = ratings.keys(); raters.hasNext(); )
+                sum += ratings.getInt(raters.next());
+            sendJson(exchange, 200, new JSONObject().put("status", 1).put("avg", sum / ratings.length()));
         } else if (call.equals("toggle_public.php")) {
             JSONObject item = libraryItem(query.get("id"));
             item.put("public", !item.optBoolean("public"));
@@ -3029,7 +3107,8 @@ public class StandInServer {
                 comments.put(libraryComment(stored.getJSONObject(i), me));
             sendJson(exchange, 200, new JSONObject().put("data", comments).put("more", false));
         } else if (call.equals("add_comment.php")) {
-            JSONObject comment = new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", query.get("comment"));
+            JSONObject comment = new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", query.get("comment"))
+                    .put("when", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis())));
             libraryItem(query.get("id")).getJSONArray("comments").put(comment);
             sendJson(exchange, 200, libraryComment(comment, me));
         } else if (call.equals("delete_comment.php")) {
