@@ -140,6 +140,16 @@ public class CoursesTest extends AppTest {
             }
         }
         assertTrue(StartPathTest.menuTexts(topics).contains("Diary apps that patients like"));
+
+        // A topic opens with its comments, and a comment posted there shows.
+        StartPathTest.menuRow(topics, "Diary apps that patients like").performClick();
+        Intent board = WallTest.started(card, core.pelviria.discussion.Activity_Comments.class);
+        core.pelviria.discussion.Activity_Comments comments = Robolectric.buildActivity(core.pelviria.discussion.Activity_Comments.class, board).setup().get();
+        RecyclerView commentList = comments.findViewById(ViewIds.recycler);
+        assertTrue(GroupsTest.textsUntil(commentList, "Any app you recommend?").contains("Any app you recommend?"));
+        ((EditText) comments.findViewById(ViewIds.comment)).setText("The clinic's own diary app.");
+        comments.findViewById(ViewIds.post_button).performClick();
+        assertTrue(GroupsTest.textsUntil(commentList, "The clinic's own diary app.").contains("The clinic's own diary app."));
     }
 
     /** The course card of the home page's first course, with its steps loaded. */
@@ -435,10 +445,15 @@ public class CoursesTest extends AppTest {
 
     /** The assign screen the course card's "Assign" opens, with the employees' list loaded. */
     private static ListView employees(Activity_CourseCard card) throws InterruptedException {
+        return employees(card, ViewIds.assign_container);
+    }
+
+    /** The assign screen that the course card's action (assign or unassign) opens, with the employees' list loaded. */
+    private static ListView employees(Activity_CourseCard card, int action) throws InterruptedException {
         shadowOf(card).clickMenuItem(Menu.FIRST);
         shadowOf(Looper.getMainLooper()).idle();
         ((CourseActionsSheet) card.getSupportFragmentManager().findFragmentByTag("CourseActionsSheet")).getView()
-                .findViewById(ViewIds.assign_container).performClick();
+                .findViewById(action).performClick();
         Intent intent = shadowOf(card).getNextStartedActivity();
         assertEquals(Activity_Assign.class.getName(), intent.getComponent().getClassName());
         Activity_Assign assign = Robolectric.buildActivity(Activity_Assign.class, intent).setup().get();
@@ -472,6 +487,19 @@ public class CoursesTest extends AppTest {
         // Assigned now, Ben shows as already enrolled when the course is assigned again.
         list = employees(card);
         assertTrue(StartPathTest.texts(list.getAdapter().getView(0, null, list), new ArrayList<String>()).contains("Already Enrolled"));
+
+        // Unassigned, Ben may be assigned again.
+        list = employees(card, ViewIds.unassign_container);
+        assign = (Activity_Assign) list.getContext();
+        list.getAdapter().getView(0, null, list).performClick();
+        assign.findViewById(ViewIds.share).performClick();
+        for (int i = 0; i < 200 && !assign.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(assign.isFinishing());
+        list = employees(card);
+        assertTrue(!StartPathTest.texts(list.getAdapter().getView(0, null, list), new ArrayList<String>()).contains("Already Enrolled"));
     }
 
     /** The lecture editor the course card's "Edit Lectures" opens, with the menu of the lecture at the position. */

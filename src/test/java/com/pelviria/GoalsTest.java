@@ -186,6 +186,13 @@ public class GoalsTest extends AppTest {
         value.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shown = CareerPathTest.waitForText(page, "75%");
         assertTrue(shown.toString(), shown.contains("75%"));
+        // emptied, the value is none: the goal is back at its start
+        first(tab(card, core.pelviria.goalCard.Fragment_About.class).getView(), android.widget.Button.class).performClick();
+        value = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        first(value.getWindow().getDecorView(), EditText.class).setText("");
+        value.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shown = CareerPathTest.waitForText(page, "0%");
+        assertTrue(shown.toString(), shown.contains("0%"));
 
         // Materials: the links' "View More" opens the goal's links, where a new link is added.
         Intent links = null;
@@ -204,6 +211,14 @@ public class GoalsTest extends AppTest {
         ((EditText) fetch.findViewById(ViewIds.textfield)).setText("https://example.org/bladder-diary");
         fetch.findViewById(ViewIds.fetch).performClick();
         assertTrue(waitForRows(linkList, "https://example.org/bladder-diary").contains("https://example.org/bladder-diary"));
+        // a deleted link stays deleted when the links open again
+        StartPathTest.menuRow(linkList, "https://example.org/bladder-diary").findViewById(ViewIds.delete_link_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment sure = (androidx.fragment.app.DialogFragment) materials.getSupportFragmentManager().findFragmentByTag("deleteLink");
+        ((androidx.appcompat.app.AlertDialog) sure.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForRowsWithout(linkList, "https://example.org/bladder-diary");
+        linkList = Robolectric.buildActivity(core.pelviria.goalCard.Activity_EditGoalMaterials.class, links).setup().get().findViewById(ViewIds.recycler);
+        assertFalse(waitForRows(linkList, "Clinic guide").contains("https://example.org/bladder-diary"));
 
         // Tasks: the goal's task, completed with a tap, and a new one made on the task screen.
         androidx.viewpager.widget.ViewPager pager = card.findViewById(ViewIds.pager);
@@ -212,7 +227,8 @@ public class GoalsTest extends AppTest {
         RecyclerView tasks = tasksPage.findViewById(ViewIds.recycler);
         waitForRows(tasks, "Book the clinic room");
         StartPathTest.menuRow(tasks, "Book the clinic room").findViewById(ViewIds.checked_image).performClick();
-        assertTrue(waitForRows(tasks, "Dec 14").toString(), StartPathTest.menuTexts(tasks).contains("Dec 14"));
+        String today = new java.text.SimpleDateFormat("MMM d", java.util.Locale.US).format(new java.util.Date());
+        assertTrue(waitForRows(tasks, today).toString(), StartPathTest.menuTexts(tasks).contains(today));
 
         tasksPage.findViewById(ViewIds.btn_add_task).performClick();
         Intent create = shadowOf(card).getNextStartedActivityForResult().intent;

@@ -98,6 +98,20 @@ public class LibraryTest extends AppTest {
         assertTrue(!WallTest.rowsUntil(list, "Pelvic floor anatomy slides").contains("Old intake form"));
     }
 
+    /** An item with advanced sharing: its share opens the assign form. */
+    @Test
+    public void itemWithAdvancedSharingOpensTheAssignForm() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        ListView list = openLibrary(home);
+        WallTest.rowsUntil(list, "Bladder diary template");
+        WallTest.row(list, "Bladder diary template").findViewById(ViewIds.more_target).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment(home.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.share).performClick();
+        Intent intent = WallTest.started(home, core.pelviria.assignments.Activity_Assignments.class);
+        assertEquals("share_advanced", intent.getStringExtra("action"));
+        assertEquals(302, intent.getLongExtra("contentId", 0));
+    }
+
     /** The fragment with this tag in the manager or any fragment's child manager. */
     static androidx.fragment.app.Fragment fragment(androidx.fragment.app.FragmentManager manager, String tag) {
         if (manager.findFragmentByTag(tag) != null)

@@ -90,6 +90,9 @@ public class SkillsTest extends AppTest {
         ListView memberList = fragment(members, core.pelviria.skillsAndJobsPerformance.selectMember.MemberSelectFragment.class).getView().findViewById(core.pelviria.ViewIds.list);
         rows = waitForRow(memberList, "Cara Lind");
         assertTrue(rows.toString(), rows.indexOf("Ben Olsen") < rows.indexOf("Cara Lind"));
+        // each member's average score on the metric, not "-"
+        List<String> ben = StartPathTest.texts(row(memberList, "Ben Olsen"), new ArrayList<String>());
+        assertTrue(ben.toString(), !ben.contains("-"));
 
         // A member's row opens the member's scores on the metric.
         row(memberList, "Ben Olsen").performClick();
