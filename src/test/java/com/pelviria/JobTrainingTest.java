@@ -200,6 +200,14 @@ public class JobTrainingTest extends AppTest {
         List<String> prepared = StartPathTest.texts(StartPathTest.menuRow(again, "Prepare the bladder scanner"), new ArrayList<String>());
         assertTrue(prepared.toString(), prepared.contains("No evaluation document uploaded yet") && prepared.contains("scan-log-revised.pdf")
                 && String.join(" ", prepared).contains("Signed by Ana Berg"));
+
+        // A cleared score is no score when the tasks open again.
+        EditText rescore = scanned.findViewById(ViewIds.et_score_performance);
+        rescore.setText("");
+        rescore.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        RecyclerView cleared = taskList((FragmentActivity) fromLink(8));
+        GoalsTest.waitForRows(cleared, "Residual volume measured");
+        assertEquals("", ((EditText) StartPathTest.menuRow(cleared, "Scan a patient with the trainer").findViewById(ViewIds.et_score_performance)).getText().toString());
     }
 
     @Test
