@@ -193,6 +193,12 @@ public class GoalsTest extends AppTest {
         value.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shown = CareerPathTest.waitForText(page, "0%");
         assertTrue(shown.toString(), shown.contains("0%"));
+        // and 3 again, as the other tests of the goal list expect it
+        first(tab(card, core.pelviria.goalCard.Fragment_About.class).getView(), android.widget.Button.class).performClick();
+        value = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        first(value.getWindow().getDecorView(), EditText.class).setText("3");
+        value.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        CareerPathTest.waitForText(page, "75%");
 
         // Materials: the links' "View More" opens the goal's links, where a new link is added.
         Intent links = null;
