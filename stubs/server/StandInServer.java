@@ -77,13 +77,13 @@ import javax.net.ssl.TrustManagerFactory;
  * <li>mobile/course_card.php (card, reviews, replies, end_step_attempt, certifications, wait_enroll_list), course enroll and removeRating, mobile/prerequisites.php, organize/actions.php (page=courseWaitEnrollList, page=individual for type=course), mobile/course_edit.php, course/card/actions/actions.php and academies/tp/ajax/actions.php (materials): the courses of "courseCatalog"."cards".</li>
  * <li>mobile/tp.php (get_curricula, get_curriculum_card_2) and academies/tp/ajax/actions.php?action=enroll: the "courseCatalog"."curricula".</li>
  * <li>GET mobile/login.php?action=get_academy_administration_menu, mobile/dashboard.php?action=get_general_dashboard:
- * the admin menu's flags and the general dashboard's totals, from the store's "adminDashboards".</li>
+ * the admin menu's flags of the store's "adminDashboards", and the general dashboard's totals counted from the stores.</li>
  * <li>POST academies/panel/organize/actions.php?action=getAcademyCourses / getCourse: the dashboard's courses (by "search") and a course's members (sorted by name, "sorting_type" -1 descending) with the unit and job drop-downs.</li>
  * <li>POST actions.php?action=getMemberCourse / updateMemberCourse / changeMemberCourseStatus: a member's course tools; "toolAction" 1 completes, 2 resets to retake, 6 and 7 unassign.</li>
  * <li>GET mobile/dashboard.php?action=get_course_steps_dashboard and actions.php?action=completeLectureByAdmin: a member's lectures of a course; completing one sets it and the course progress.</li>
  * <li>POST actions.php?action=getCurricula / getCurriculum / getMemberCurriculum / unassignMemberCurriculum and GET mobile/dashboard.php?action=get_curriculum_steps_dashboard: the same for the dashboard's curricula.</li>
  * <li>POST mobile/course_card.php?action=sync_offline_progress: a player's offline progress on a lecture, kept in the store's "offlineProgress" by user and lecture.</li>
- * <li>POST actions.php?action=getMembers, GET mobile/dashboard.php?action=get_member_general_dashboard and get_member_* (courses, curricula, events, exams, job trainings, vignettes, past completions): the members dashboard's members, a member's summary and lists.</li>
+ * <li>POST actions.php?action=getMembers, GET mobile/dashboard.php?action=get_member_general_dashboard and get_member_* (courses, curricula, events, exams, job trainings, vignettes, past completions): the members dashboard's members (by unit and job), a member's summary and lists, from that member's records.</li>
  * <li>GET mobile/inbox.php?action=get_inbox / get_sent_messages / get_archived_messages / get_trash_messages, get_messages, get_unread, reply, mark_read, archive_message, ...: the user's threads of the store's "inbox".</li>
  * <li>GET mailbox/include/autocomplete_new.php?acadId=&amp;q= and POST mailbox/include/submit_compose.php: the academy's members found by name, and a new thread to each receiver.</li>
  * <li>GET mobile/notifications.php?action=get_notifications / get_unread / mark_notified_new / mark_all_as_read: the user's entries of the store's "notifications".</li>
@@ -99,7 +99,9 @@ import javax.net.ssl.TrustManagerFactory;
  * <li>mobile/discussionBoard.php (get_topics_group, get_topics of a course, get_topic_info_group, create_topic_group, get_comments_group, post_comment_group,
  * get_replies_group): the topics of the store's "discussions" with comments and replies.</li>
  * <li>POST mobile/settings.php (set_birthdate, set_landing_page): the birthdate on the privacy settings, the user's landing (default) academy.</li>
- * <li>POST academies/panel/onboarding/actions.php, organize/dropdowns.php, organize/actions.php?page=dashboard (getExams, getExam, getAcademyEvents, getAcademyMasterEvents, getEvent, getCareerPaths, getCareer, getMainStats, getAcademyCourses with complianceDashboard=1), course/training/actions.php?action=totals, ajax/ojt/actions.php (getOnTheJobTrainingUsers, getMatrixViewUsers, exportMatrixViewCsv as CSV) and academies/vignette/actions/dashboards.php: the admin dashboards' stored answers in "reportingDashboards".</li>
+ * <li>POST academies/panel/onboarding/actions.php, organize/dropdowns.php, organize/actions.php (getMainStats, getAcademyCourses with complianceDashboard=1), course/training/actions.php?action=totals, ajax/ojt/actions.php (getOnTheJobTrainingUsers, getMatrixViewUsers, exportMatrixViewCsv as CSV): the admin dashboards' stored answers in "reportingDashboards".</li>
+ * <li>POST organize/actions.php?page=dashboard (getExams, getExam, getAcademyEvents, getAcademyMasterEvents, getEvent, getCareerPaths, getCareer) and academies/vignette/actions/dashboards.php:
+ * the exams, events, career paths and vignettes dashboards, from the exam attempts, the events' attendees, the paths' followers and the vignette attempts.</li>
  * <li>POST mobile/performance_reviews.php (getReviewCycles, getEmployeeReviewCycles, getEmployees, getReviewCard, postComment, getPerformanceAreas, savePerformanceAreaRating, getGoals, saveGoalRating, getGeneralComment, saveGeneralComment): the review cycles and one review card from "reportingDashboards"."reviews", the saves kept.</li>
  * <li>categorization/ajax/get_categories.php, library/ajax/v2/ (get_elements, actions.php?action=toggleFavorite / getAllBlocks, set_rating,
  * toggle_public, delete_elements, get_comments, add_comment, delete_comment) and mobile/library.php (getUploadStatus, fetchUrl, saveUrl, saveFile):
@@ -429,10 +431,9 @@ public class StandInServer {
                     && query.getOrDefault("action", "").matches("getExams?|getAcademyEvents|getAcademyMasterEvents|getEvent|getCareerPaths|getCareer")) {
                 Map<String, String> form = parseForm(readBody(exchange));
                 form.putAll(query);
-                storedAnswer(exchange, "organize", query.get("action"), form);
+                dashboard(exchange, query.get("action"), form);
             } else if (path.equals("/academies/vignette/actions/dashboards.php")) {
-                Map<String, String> form = parseForm(readBody(exchange));
-                storedAnswer(exchange, "vignette", form.get("action"), form);
+                vignetteDashboard(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/mobile/performance_reviews.php")) {
                 reviews(exchange, query.get("action"), parseForm(readBody(exchange)));
             } else if (path.equals("/academies/panel/event/live/get_event_elements.php")) {
@@ -489,7 +490,7 @@ public class StandInServer {
             } else if (path.equals("/mobile/login.php") && "get_academy_administration_menu".equals(query.get("action"))) {
                 sendJson(exchange, 200, new JSONObject().put("status", 1).put("data", new JSONObject().put("adminMenuData", admin().getJSONObject("menu"))));
             } else if (path.equals("/mobile/dashboard.php") && "get_general_dashboard".equals(query.get("action"))) {
-                sendJson(exchange, 200, admin().getJSONObject("general"));
+                sendJson(exchange, 200, generalDashboard());
             } else if (path.equals("/academies/panel/organize/actions.php") && "getAcademyCourses".equals(query.get("action"))) {
                 dashboardCourses(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/academies/panel/organize/actions.php") && "getCourse".equals(query.get("action"))) {
@@ -506,11 +507,13 @@ public class StandInServer {
             } else if (path.equals("/academies/panel/organize/actions.php") && query.getOrDefault("action", "").matches("getMemberCourse|updateMemberCourse|changeMemberCourseStatus")) {
                 memberCourseTool(exchange, query.get("action"), parseForm(readBody(exchange)));
             } else if (path.equals("/academies/panel/organize/actions.php") && "getMembers".equals(query.get("action"))) {
-                dashboardMembers(exchange, admin(), parseForm(readBody(exchange)));
+                dashboardMembers(exchange, academyMembers(), parseForm(readBody(exchange)));
             } else if (path.equals("/mobile/dashboard.php") && "get_member_general_dashboard".equals(query.get("action"))) {
-                sendJson(exchange, 200, admin().getJSONObject("memberSummary"));
-            } else if (path.equals("/mobile/dashboard.php") && admin().getJSONObject("memberItems").has(query.getOrDefault("action", ""))) {
-                sendJson(exchange, 200, admin().getJSONObject("memberItems").getJSONObject(query.get("action")));
+                sendJson(exchange, 200, memberSummary(query.get("userId")));
+            } else if (path.equals("/mobile/dashboard.php") && query.getOrDefault("action", "").startsWith("get_member_")) {
+                Map<String, String> form = parseForm(readBody(exchange));
+                form.putAll(query);
+                memberItems(exchange, query.get("action"), form);
             } else if (path.equals("/mobile/course_card.php") && "sync_offline_progress".equals(query.get("action"))) {
                 Map<String, String> form = parseForm(readBody(exchange));
                 seed.getJSONObject("offlineProgress").put(authorizedUser(exchange).getLong("id") + "/" + form.get("lectureId"), new JSONObject(form));
@@ -2275,25 +2278,31 @@ public class StandInServer {
         dashboardList(exchange, "courses", new String[]{"id", "name", "photo", "general"}, form);
     }
 
-    /** The dashboard's courses or curricula whose name holds "search", with these keys (no members). */
+    /** The dashboard's courses or curricula whose name holds "search", with these keys (no members) and their members counted. */
     private void dashboardList(HttpExchange exchange, String kind, String[] keys, Map<String, String> form) throws IOException, JSONException {
         JSONArray items = admin().getJSONArray(kind);
         JSONArray found = new JSONArray();
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
+            JSONArray members = item.getJSONArray("members");
+            int completed = 0;
+            for (int m = 0; m < members.length(); m++)
+                completed += "100".equals(members.getJSONObject(m).getString("progress")) ? 1 : 0;
             if (item.getString("name").toLowerCase().contains(form.getOrDefault("search", "").toLowerCase()))
-                found.put(new JSONObject(item, keys));
+                found.put(new JSONObject(item, keys).put("general", new JSONObject().put("enrolled", members.length())
+                        .put("completion_rates", members.length() == 0 ? 0 : completed * 100 / members.length())));
         }
         sendJson(exchange, 200, new JSONObject().put(kind, found).put("counter", found.length()).put("loadMore", false));
     }
 
-    /** A course's or curriculum's members whose name holds "search", ordered by name. */
+    /** A course's or curriculum's members whose name holds "search", of the unit and job picked, ordered by name. */
     private void dashboardMembers(HttpExchange exchange, JSONObject item, Map<String, String> form) throws IOException, JSONException {
         JSONArray members = item.getJSONArray("members");
         java.util.List<JSONObject> found = new java.util.ArrayList<>();
         for (int i = 0; i < members.length(); i++) {
             JSONObject member = members.getJSONObject(i);
-            if ((member.getString("name") + " " + member.getString("surname")).toLowerCase().contains(form.getOrDefault("search", "").toLowerCase()))
+            if ((member.getString("name") + " " + member.getString("surname")).toLowerCase().contains(form.getOrDefault("search", "").toLowerCase())
+                    && inUnitAndJob(member.getString("id"), form))
                 found.add(member);
         }
         java.util.Comparator<JSONObject> byName = java.util.Comparator.comparing(m -> m.optString("name") + " " + m.optString("surname"));
@@ -2362,6 +2371,437 @@ public class StandInServer {
             unassign(curriculum, member);
             sendJson(exchange, 200, new JSONObject().put("status", 200).put("message", "The member was removed from the curriculum"));
         }
+    }
+
+    /** The seconds of a time "H:MM:SS" (or "H:MM"). */
+    private static int seconds(String time) {
+        String[] parts = time.split(":");
+        int total = 0;
+        for (int i = 0; i < 3; i++)
+            total = total * 60 + (i < parts.length ? Integer.parseInt(parts[i]) : 0);
+        return total;
+    }
+
+    /** A member row of the admin dashboards: the user's id, name, surname and photo. */
+    private JSONObject memberRow(String id) throws JSONException {
+        JSONObject user = users.get(Long.parseLong(id));
+        return new JSONObject().put("id", id).put("hsuserid", id).put("hsuserids", new JSONArray().put(Long.parseLong(id)))
+                .put("name", user.getString("firstname")).put("surname", user.getString("lastname")).put("photo", person(Long.parseLong(id)).getString("image"));
+    }
+
+    /** Whether the academy's member (of "adminDashboards"."members") is of the unit and job that the form's drop-downs pick (0: all). */
+    private boolean inUnitAndJob(String userId, Map<String, String> form) throws JSONException {
+        JSONObject member = withId(admin().getJSONArray("members"), userId);
+        String unit = form.getOrDefault("sDropDowns[sUnit]", "0"), job = form.getOrDefault("sDropDowns[sJob]", "0");
+        return (unit.equals("0") || member != null && unit.equals(member.optString("unit"))) && (job.equals("0") || member != null && job.equals(member.optString("job")));
+    }
+
+    /** The dashboard's courses or curricula (kind) this user is a member of, each as {item, member}. */
+    private java.util.List<JSONObject[]> memberships(String kind, String userId) throws JSONException {
+        java.util.List<JSONObject[]> found = new java.util.ArrayList<>();
+        JSONArray items = admin().getJSONArray(kind);
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject member = itemMember(kind, String.valueOf(items.getJSONObject(i).get("id")), userId);
+            if (member != null)
+                found.add(new JSONObject[]{items.getJSONObject(i), member});
+        }
+        return found;
+    }
+
+    /** The finished attempts of "exams"."attempts": by exam of this user, or by user of this exam, in the order first taken. */
+    private java.util.Map<String, java.util.List<JSONObject>> finishedAttempts(String examId, String userId) throws JSONException {
+        java.util.Map<String, java.util.List<JSONObject>> found = new java.util.LinkedHashMap<>();
+        JSONArray attempts = seed.getJSONObject("exams").getJSONArray("attempts");
+        for (int i = 0; i < attempts.length(); i++) {
+            JSONObject each = attempts.getJSONObject(i);
+            String exam = String.valueOf(each.getInt("examId")), user = String.valueOf(each.getLong("userId"));
+            if (!each.optBoolean("open") && (examId == null || examId.equals(exam)) && (userId == null || userId.equals(user)))
+                found.computeIfAbsent(userId == null ? user : exam, k -> new java.util.ArrayList<>()).add(each);
+        }
+        return found;
+    }
+
+    /** The best scored of these attempts. */
+    private static JSONObject best(java.util.List<JSONObject> attempts) {
+        JSONObject best = attempts.get(0);
+        for (JSONObject each : attempts)
+            best = each.optInt("score") > best.optInt("score") ? each : best;
+        return best;
+    }
+
+    /** Whether an exam attempt's score reaches the exam's pass percentage (the settings' pass score for an exam not listed). */
+    private boolean passed(JSONObject attempt) throws JSONException {
+        JSONObject store = seed.getJSONObject("exams"), exam = store.getJSONObject("list").optJSONObject(String.valueOf(attempt.getInt("examId")));
+        return attempt.optInt("score") >= (exam != null ? exam.getInt("passPercentage") : Integer.parseInt(store.getJSONObject("settings").getString("pass_score")));
+    }
+
+    /** The course card (of "courseCatalog"."cards") whose steps hold this exam or vignette, or null. */
+    private JSONObject cardWith(String type, Object id) throws JSONException {
+        JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
+        for (Iterator<String> keys = cards.keys(); keys.hasNext(); ) {
+            JSONObject card = cards.getJSONObject(keys.next());
+            JSONArray elements = card.optJSONArray("elements");
+            for (int i = 0; elements != null && i < elements.length(); i++) {
+                if (type.equals(elements.getJSONObject(i).optString("type")) && String.valueOf(id).equals(String.valueOf(elements.getJSONObject(i).opt("id"))))
+                    return card;
+            }
+        }
+        return null;
+    }
+
+    /** The academy's members (of "adminDashboards"."members") with their totals from their courses and exam attempts. */
+    private JSONObject academyMembers() throws JSONException {
+        JSONArray members = admin().getJSONArray("members"), rows = new JSONArray();
+        for (int i = 0; i < members.length(); i++) {
+            String id = members.getJSONObject(i).getString("id");
+            int time = 0, completed = 0, completions = 0;
+            java.util.List<JSONObject[]> courses = memberships("courses", id);
+            for (JSONObject[] course : courses) {
+                time += seconds(course[1].getString("time"));
+                completed += "100".equals(course[1].getString("progress")) ? 1 : 0;
+                completions += course[1].optInt("completions_count");
+            }
+            rows.put(memberRow(id).put("total_hours", time / 3600 + ":" + String.format("%02d", time / 60 % 60)).put("total_courses", String.valueOf(courses.size()))
+                    .put("total_exams", String.valueOf(finishedAttempts(null, id).size())).put("completion_rate", courses.isEmpty() ? 0 : completed * 100 / courses.size())
+                    .put("total_completions", String.valueOf(completions)));
+        }
+        return new JSONObject().put("members", rows);
+    }
+
+    private static JSONObject summaryRow(int type, int hours, int items, int done) throws JSONException {
+        return new JSONObject().put("type", type).put("rank", 1).put("hours", hours + " hours").put("hoursNumber", hours).put("items", items)
+                .put("rate", items == 0 ? 0 : done * 100 / items).put("canShow", true);
+    }
+
+    /**
+     * A member's summary from the member's records, a row per area: 1 courses and 2 curricula
+     * (hours spent, completed), 3 exams (passed), 4 vignettes (passed), 5 job trainings (signed off
+     * by the trainer), 6 events (hours of those over).
+     */
+    private JSONObject memberSummary(String userId) throws JSONException {
+        JSONArray rows = new JSONArray();
+        String[] kinds = {"courses", "curricula"};
+        for (int k = 0; k < kinds.length; k++) {
+            int time = 0, completed = 0;
+            java.util.List<JSONObject[]> items = memberships(kinds[k], userId);
+            for (JSONObject[] item : items) {
+                time += seconds(item[1].getString("time"));
+                completed += "100".equals(item[1].getString("progress")) ? 1 : 0;
+            }
+            rows.put(summaryRow(k + 1, time / 3600, items.size(), completed).put("canMark", k == 0));
+        }
+        JSONArray exams = memberExams(userId), vignettes = memberVignettes(userId);
+        int passed = 0;
+        for (int i = 0; i < exams.length(); i++)
+            passed += exams.getJSONObject(i).getJSONObject("general").getBoolean("pass") ? 1 : 0;
+        rows.put(summaryRow(3, 0, exams.length(), passed));
+        passed = 0;
+        for (int i = 0; i < vignettes.length(); i++)
+            passed += vignettes.getJSONObject(i).getJSONObject("general").getBoolean("pass") ? 1 : 0;
+        rows.put(summaryRow(4, 0, vignettes.length(), passed));
+        JSONArray trainings = memberJobTrainings(userId), tasks = seed.getJSONObject("ojt").getJSONArray("tasks");
+        JSONObject progress = seed.getJSONObject("ojt").getJSONObject("progress").optJSONObject(userId);
+        boolean signed = true;
+        for (int i = 0; i < tasks.length(); i++)
+            signed &= progress != null && progress.optJSONObject(String.valueOf(tasks.getJSONObject(i).getInt("id"))) != null
+                    && progress.getJSONObject(String.valueOf(tasks.getJSONObject(i).getInt("id"))).optBoolean("trainer");
+        rows.put(summaryRow(5, signed ? trainings.length() : 0, trainings.length(), signed ? trainings.length() : 0));
+        JSONArray events = memberEvents(userId);
+        long over = 0, now = System.currentTimeMillis() / 1000;
+        int ended = 0;
+        for (int i = 0; i < events.length(); i++) {
+            if (events.getJSONObject(i).getLong("endTime") < now) {
+                ended++;
+                over += events.getJSONObject(i).getLong("endTime") - events.getJSONObject(i).getLong("startTime");
+            }
+        }
+        rows.put(summaryRow(6, (int) (over / 3600), events.length(), ended));
+        return new JSONObject().put("items", rows);
+    }
+
+    /** The events (of the store's "events") this user attends, as the member's events list reads them. */
+    private JSONArray memberEvents(String userId) throws JSONException {
+        JSONArray events = seed.getJSONObject("events").getJSONArray("list"), found = new JSONArray();
+        for (int i = 0; i < events.length(); i++) {
+            JSONObject event = events.getJSONObject(i), time = event.getJSONObject("timeData");
+            if (indexOf(event.getJSONArray("attendeeIds"), Long.parseLong(userId)) >= 0)
+                found.put(new JSONObject().put("name", event.getString("title")).put("image", event.getString("image")).put("startTime", time.getLong("startTime"))
+                        .put("endTime", time.getLong("endTime")).put("sameDay", time.getBoolean("sameDate")));
+        }
+        return found;
+    }
+
+    /** The exams this user finished an attempt of, each with its best attempt. */
+    private JSONArray memberExams(String userId) throws JSONException {
+        JSONObject store = seed.getJSONObject("exams");
+        JSONArray found = new JSONArray();
+        for (Map.Entry<String, java.util.List<JSONObject>> taken : finishedAttempts(null, userId).entrySet()) {
+            JSONObject best = best(taken.getValue()), exam = store.getJSONObject("list").optJSONObject(taken.getKey()), card = cardWith("exam", taken.getKey());
+            boolean pass = passed(best);
+            found.put(new JSONObject().put("id", Integer.parseInt(taken.getKey())).put("name", exam == null ? "" : exam.getString("title"))
+                    .put("photo", card == null ? "" : card.getString("image")).put("course_title", card == null ? "" : card.getString("title")).put("showScore", true)
+                    .put("general", new JSONObject().put("score", String.valueOf(best.optInt("score"))).put("points", String.valueOf(best.get("points_get")))
+                            .put("pass", pass).put("status", pass ? "passed" : "failed")
+                            .put("statusText", store.getJSONObject("settings").getJSONObject("examsWordings").getString(pass ? "passed" : "failed"))));
+        }
+        return found;
+    }
+
+    /** The attempts of a vignette (of "vignetteAttempts") by user. */
+    private static java.util.Map<String, java.util.List<JSONObject>> vignetteTakers(JSONObject vignette) throws JSONException {
+        java.util.Map<String, java.util.List<JSONObject>> found = new java.util.LinkedHashMap<>();
+        JSONArray attempts = vignette.getJSONArray("attempts");
+        for (int i = 0; i < attempts.length(); i++)
+            found.computeIfAbsent(attempts.getJSONObject(i).optString("userId"), k -> new java.util.ArrayList<>()).add(attempts.getJSONObject(i));
+        return found;
+    }
+
+    /** The best finished of these vignette attempts, or null. */
+    private static JSONObject bestFinished(java.util.List<JSONObject> attempts) throws JSONException {
+        JSONObject best = null;
+        for (JSONObject each : attempts) {
+            if (!each.getBoolean("open") && (best == null || each.getInt("score") > best.getInt("score")))
+                best = each;
+        }
+        return best;
+    }
+
+    /** The vignettes this user finished an attempt of, with the best score. */
+    private JSONArray memberVignettes(String userId) throws JSONException {
+        JSONObject vignettes = seed.getJSONObject("vignetteAttempts");
+        JSONArray found = new JSONArray();
+        for (Iterator<String> keys = vignettes.keys(); keys.hasNext(); ) {
+            String id = keys.next();
+            java.util.List<JSONObject> mine = vignetteTakers(vignettes.getJSONObject(id)).get(userId);
+            JSONObject best = mine == null ? null : bestFinished(mine), card = cardWith("vignette", id);
+            if (best != null)
+                found.put(new JSONObject().put("id", id).put("name", vignettes.getJSONObject(id).getString("name")).put("image", card == null ? "" : card.getString("image"))
+                        .put("general", new JSONObject().put("score", String.valueOf(best.getInt("score"))).put("completed", true)
+                                .put("pass", best.getInt("score") >= vignettes.getJSONObject(id).getInt("passing"))));
+        }
+        return found;
+    }
+
+    /** The job trainings (of "courseTrainings") of the dashboard's courses this user is a member of. */
+    private JSONArray memberJobTrainings(String userId) throws JSONException {
+        JSONArray found = new JSONArray();
+        for (JSONObject[] course : memberships("courses", userId)) {
+            JSONObject trainings = seed.getJSONObject("courseTrainings").optJSONObject(String.valueOf(course[0].get("id")));
+            for (int i = 0; trainings != null && i < trainings.getJSONArray("trainings").length(); i++) {
+                JSONObject training = trainings.getJSONArray("trainings").getJSONObject(i);
+                found.put(new JSONObject().put("id", training.getInt("id")).put("name", training.getString("name")).put("courseName", course[0].getString("name"))
+                        .put("image", course[0].getString("photo")));
+            }
+        }
+        return found;
+    }
+
+    /** A member's area (get_member_courses, _curricula, _events, _exams, _job_trainings, _vignettes, _past_completions of an item) from the member's records. */
+    private void memberItems(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
+        String userId = form.get("userId");
+        JSONArray rows = new JSONArray();
+        JSONObject answer;
+        if (action.equals("get_member_courses")) {
+            for (JSONObject[] course : memberships("courses", userId))
+                rows.put(new JSONObject().put("id", String.valueOf(course[0].get("id"))).put("title", course[0].getString("name")).put("image", course[0].getString("photo"))
+                        .put("progress", Integer.parseInt(course[1].getString("progress"))).put("totalCompletions", course[1].optInt("completions_count")).put("tools", true)
+                        .put("timeSpent", course[1].getString("time")).put("enrollmentDate", course[1].getString("enrolment_date")).put("dueDate", course[1].getString("due_date"))
+                        .put("completionDate", "N/A".equals(course[1].getString("date_completed")) ? "" : course[1].getString("date_completed")));
+            answer = new JSONObject().put("more", false).put("loadedList", true).put("total", rows.length()).put("courses", rows);
+        } else if (action.equals("get_member_curricula")) {
+            for (JSONObject[] curriculum : memberships("curricula", userId))
+                rows.put(new JSONObject().put("id", String.valueOf(curriculum[0].get("id"))).put("name", curriculum[0].getString("name")).put("photo", curriculum[0].getString("photo"))
+                        .put("progress", curriculum[1].getString("progress")).put("date_enrollment", curriculum[1].getString("enrolment_date"))
+                        .put("date_due", curriculum[1].getString("due_date")).put("time_progress", curriculum[1].getString("time"))
+                        .put("completions_count", curriculum[1].optInt("completions_count"))
+                        .put("date_completed", "N/A".equals(curriculum[1].getString("date_completed")) ? null : curriculum[1].getString("date_completed")));
+            answer = new JSONObject().put("data", new JSONObject().put("more", false).put("curriculum", rows));
+        } else if (action.equals("get_member_events")) {
+            answer = new JSONObject().put("events", memberEvents(userId));
+        } else if (action.equals("get_member_exams")) {
+            answer = new JSONObject().put("data", new JSONObject().put("more", false).put("exams", memberExams(userId)));
+        } else if (action.equals("get_member_job_trainings")) {
+            answer = new JSONObject().put("jobTrainings", memberJobTrainings(userId));
+        } else if (action.equals("get_member_vignettes")) {
+            answer = new JSONObject().put("data", new JSONObject().put("vignettes", new JSONObject().put("more", false).put("list", memberVignettes(userId))));
+        } else {
+            // the member's past completions of the course or curriculum "itemId"
+            String kind = "course".equals(form.get("type")) ? "courses" : "curricula";
+            JSONObject member = itemMember(kind, form.get("itemId"), userId);
+            JSONArray completions = member == null ? null : member.optJSONArray("completions");
+            for (int i = 0; completions != null && i < completions.length(); i++)
+                rows.put(new JSONObject(completions.getJSONObject(i).toString()).put("name", dashboardItem(kind, form.get("itemId")).getString("name")));
+            answer = new JSONObject().put("completions", rows);
+        }
+        sendJson(exchange, 200, answer);
+    }
+
+    /** The general dashboard: the settings of "adminDashboards"."general" with the academy's totals counted from the stores. */
+    private JSONObject generalDashboard() throws JSONException {
+        JSONArray members = admin().getJSONArray("members"), courses = admin().getJSONArray("courses"), curricula = admin().getJSONArray("curricula");
+        int enrolments = 0, completed = 0, time = 0, purchased = 0, curriculaCourses = 0, purchasedCurricula = 0, events = 0, participants = 0;
+        for (int i = 0; i < courses.length(); i++) {
+            JSONArray enrolled = courses.getJSONObject(i).getJSONArray("members");
+            purchased += courses.getJSONObject(i).optBoolean("purchased") ? 1 : 0;
+            for (int m = 0; m < enrolled.length(); m++, enrolments++) {
+                completed += "100".equals(enrolled.getJSONObject(m).getString("progress")) ? 1 : 0;
+                time += seconds(enrolled.getJSONObject(m).getString("time"));
+            }
+        }
+        for (int i = 0; i < curricula.length(); i++) {
+            curriculaCourses += curricula.getJSONObject(i).optInt("courseCount");
+            purchasedCurricula += curricula.getJSONObject(i).optBoolean("purchased") ? 1 : 0;
+        }
+        java.util.Set<Integer> checklists = new java.util.HashSet<>();
+        JSONObject trainings = seed.getJSONObject("courseTrainings");
+        for (Iterator<String> keys = trainings.keys(); keys.hasNext(); ) {
+            JSONArray list = trainings.getJSONObject(keys.next()).getJSONArray("trainings");
+            for (int i = 0; i < list.length(); i++)
+                checklists.add(list.getJSONObject(i).getInt("id"));
+        }
+        JSONArray list = seed.getJSONObject("events").getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            if (!list.getJSONObject(i).has("bundleEvents")) {
+                events++;
+                participants += list.getJSONObject(i).getJSONArray("attendeeIds").length();
+            }
+        }
+        return new JSONObject(admin().getJSONObject("general").toString()).put("employeesCount", members.length())
+                .put("averageCourses", members.length() == 0 ? 0 : enrolments / members.length()).put("averageCompletionRate", enrolments == 0 ? 0 : completed * 100 / enrolments)
+                .put("totalHours", String.valueOf(time / 3600)).put("purchasedCourses", purchased).put("privateCourses", courses.length() - purchased)
+                .put("totalCourses", courses.length()).put("totalChecklists", checklists.size()).put("totalTasks", seed.getJSONObject("ojt").getJSONArray("tasks").length())
+                .put("privateCurricula", curricula.length() - purchasedCurricula).put("curriculaTotalCourses", curriculaCourses).put("totalCurricula", curricula.length())
+                .put("totalExams", seed.getJSONObject("exams").getJSONObject("list").length()).put("totalVignettes", seed.getJSONObject("vignetteAttempts").length())
+                .put("totalEvents", events).put("totalParticipants", participants);
+    }
+
+    /**
+     * The exams, events and career paths dashboards (page=dashboard): the exams of "exams"."list"
+     * with their takers counted from the attempts, and an exam's takers with their best attempt; the
+     * events with their attendees (all attended once an event is over), the bundles, and an
+     * event's attendees; the career paths (the jobs of "careerPaths") and a path's followers with
+     * their score of the job in "skills".
+     */
+    private void dashboard(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
+        String search = form.getOrDefault("search", "").toLowerCase();
+        long now = System.currentTimeMillis() / 1000;
+        JSONArray rows = new JSONArray();
+        JSONObject answer = new JSONObject();
+        if (action.equals("getExams")) {
+            JSONObject exams = seed.getJSONObject("exams").getJSONObject("list");
+            JSONArray attempts = seed.getJSONObject("exams").getJSONArray("attempts");
+            for (Iterator<String> keys = exams.keys(); keys.hasNext(); ) {
+                JSONObject exam = exams.getJSONObject(keys.next()), card = cardWith("exam", exam.getInt("id"));
+                java.util.Map<String, java.util.List<JSONObject>> takers = finishedAttempts(String.valueOf(exam.getInt("id")), null);
+                java.util.Set<Long> started = new java.util.HashSet<>();
+                for (int i = 0; i < attempts.length(); i++) {
+                    if (attempts.getJSONObject(i).getInt("examId") == exam.getInt("id"))
+                        started.add(attempts.getJSONObject(i).getLong("userId"));
+                }
+                int passed = 0, scores = 0;
+                for (java.util.List<JSONObject> taken : takers.values()) {
+                    passed += passed(best(taken)) ? 1 : 0;
+                    scores += best(taken).optInt("score");
+                }
+                if (exam.getString("title").toLowerCase().contains(search))
+                    rows.put(new JSONObject().put("id", exam.getInt("id")).put("name", exam.getString("title")).put("photo", card == null ? "" : card.getString("image"))
+                            .put("course_title", card == null ? "" : card.getString("title")).put("general", new JSONObject().put("enrolled", started.size())
+                                    .put("taken", takers.size()).put("success_rates", takers.isEmpty() ? 0 : passed * 100 / takers.size())
+                                    .put("average_score", takers.isEmpty() ? 0 : scores / takers.size())));
+            }
+            answer.put("counter", rows.length()).put("loadMore", false).put("exams", rows);
+        } else if (action.equals("getExam")) {
+            JSONObject wordings = seed.getJSONObject("exams").getJSONObject("settings").getJSONObject("examsWordings");
+            for (Map.Entry<String, java.util.List<JSONObject>> taker : finishedAttempts(form.get("examId"), null).entrySet()) {
+                JSONObject best = best(taker.getValue());
+                long time = 0;
+                for (JSONObject each : taker.getValue())
+                    time += each.optLong("time");
+                rows.put(memberRow(taker.getKey()).put("progress", best.optInt("score")).put("attempts", taker.getValue().size())
+                        .put("points", String.valueOf(best.get("points_get"))).put("pointsAll", String.valueOf(best.get("points_all")))
+                        .put("status", passed(best) ? "1" : "0").put("statusText", wordings.getString(passed(best) ? "passed" : "failed")).put("time", time / 60 + "m"));
+            }
+            dashboardMembers(exchange, new JSONObject().put("members", rows), form);
+            return;
+        } else if (action.equals("getAcademyEvents") || action.equals("getAcademyMasterEvents")) {
+            JSONArray events = seed.getJSONObject("events").getJSONArray("list");
+            JSONObject master = storedEvent(form.getOrDefault("master[id]", "0"));
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.US);
+            for (int i = 0; i < events.length(); i++) {
+                JSONObject event = events.getJSONObject(i), time = event.getJSONObject("timeData");
+                int attendees = event.getJSONArray("attendeeIds").length();
+                if (action.equals("getAcademyMasterEvents") && event.has("bundleEvents"))
+                    rows.put(new JSONObject().put("id", event.getInt("id")).put("title", event.getString("title")));
+                else if (action.equals("getAcademyEvents") && !event.has("bundleEvents") && event.getString("title").toLowerCase().contains(search)
+                        && (master == null || indexOf(master.getJSONArray("bundleEvents"), event.getLong("id")) >= 0))
+                    rows.put(new JSONObject().put("id", event.getInt("id")).put("title", event.getString("title")).put("type", "vc_event".equals(event.getString("type")) ? 2 : 1)
+                            .put("photo", event.getString("image")).put("attendees", attendees).put("attendance", attendees > 0 && time.getLong("endTime") < now ? 100 : 0)
+                            .put("timeData", new JSONObject(time.toString()).put("showHour", true).put("text", day.format(new java.util.Date(time.getLong("startTime") * 1000)))));
+            }
+            answer = action.equals("getAcademyMasterEvents") ? answer.put("masters", rows) : answer.put("counter", rows.length()).put("loadMore", false).put("events", rows);
+        } else if (action.equals("getEvent")) {
+            JSONObject event = storedEvent(form.get("eventId"));
+            JSONArray attendees = event.getJSONArray("attendeeIds");
+            int attended = event.getJSONObject("timeData").getLong("endTime") < now ? 1 : 0;
+            for (int i = 0; i < attendees.length(); i++)
+                rows.put(memberRow(String.valueOf(attendees.getLong(i))).put("attended", attended).put("completed", attended));
+            dashboardMembers(exchange, new JSONObject().put("members", rows), form);
+            return;
+        } else if (action.equals("getCareerPaths")) {
+            JSONArray jobs = seed.getJSONObject("careerPaths").getJSONArray("jobs");
+            for (int i = 0; i < jobs.length(); i++) {
+                if (jobs.getJSONObject(i).getString("name").toLowerCase().contains(search))
+                    rows.put(new JSONObject().put("id", jobs.getJSONObject(i).getInt("id")).put("name", jobs.getJSONObject(i).getString("name")));
+            }
+            answer.put("careers", rows);
+        } else {
+            JSONObject following = seed.getJSONObject("careerPaths").getJSONObject("following");
+            for (Iterator<String> keys = following.keys(); keys.hasNext(); ) {
+                String user = keys.next();
+                JSONObject scored = withId(seed.getJSONObject("skills").getJSONArray("members"), user);
+                JSONArray score = scored == null ? null : scored.getJSONObject("scores").optJSONArray(form.get("jobId"));
+                if (indexOf(following.getJSONArray(user), Long.parseLong(form.get("jobId"))) >= 0)
+                    rows.put(memberRow(user).put("progress", score == null ? 0 : score.getInt(0)));
+            }
+            dashboardMembers(exchange, new JSONObject().put("members", rows), form);
+            return;
+        }
+        sendJson(exchange, 200, answer);
+    }
+
+    /**
+     * The vignettes dashboard: the vignettes of "vignetteAttempts" with the number of members who
+     * tried each, or a vignette's members (of the unit and job picked) with their finished
+     * attempts, the date and score of the best and its state (1 passed, -1 failed, 0 none finished).
+     */
+    private void vignetteDashboard(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
+        JSONObject vignettes = seed.getJSONObject("vignetteAttempts");
+        JSONArray rows = new JSONArray();
+        if ("getVignettesList".equals(form.get("action"))) {
+            for (Iterator<String> keys = vignettes.keys(); keys.hasNext(); ) {
+                String id = keys.next();
+                JSONObject card = cardWith("vignette", id);
+                rows.put(new JSONObject().put("id", Integer.parseInt(id)).put("name", vignettes.getJSONObject(id).getString("name")).put("image", card == null ? "" : card.getString("image"))
+                        .put("course_name", card == null ? "" : card.getString("title")).put("users", vignetteTakers(vignettes.getJSONObject(id)).size()));
+            }
+            sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("list", new JSONObject().put("more", false).put("data", rows))));
+            return;
+        }
+        JSONObject vignette = vignettes.getJSONObject(form.get("vignetteId"));
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("MMMM d, yyyy", java.util.Locale.US);
+        for (Map.Entry<String, java.util.List<JSONObject>> taker : vignetteTakers(vignette).entrySet()) {
+            JSONObject best = bestFinished(taker.getValue());
+            int finished = 0;
+            for (JSONObject each : taker.getValue())
+                finished += each.getBoolean("open") ? 0 : 1;
+            if (inUnitAndJob(taker.getKey(), form))
+                rows.put(new JSONObject().put("id", taker.getKey()).put("name", person(Long.parseLong(taker.getKey())).getString("name"))
+                        .put("image", person(Long.parseLong(taker.getKey())).getString("image")).put("attempts", String.valueOf(finished))
+                        .put("best_attempt", best == null ? "" : day.format(new java.util.Date(best.optLong("finished") * 1000)))
+                        .put("score", best == null ? "0" : String.valueOf(best.getInt("score")))
+                        .put("status", best == null ? 0 : best.getInt("score") >= vignette.getInt("passing") ? 1 : -1));
+        }
+        sendJson(exchange, 200, new JSONObject().put("showMessage", false).put("data", new JSONObject().put("list", new JSONObject().put("more", false).put("data", rows))));
     }
 
     /**
@@ -3353,7 +3793,7 @@ public class StandInServer {
                         right++;
                 }
             }
-            open.put("open", false).put("score", right * 100 / questions);
+            open.put("open", false).put("score", right * 100 / questions).put("finished", System.currentTimeMillis() / 1000);
         } else if ("get_report".equals(action)) {
             JSONObject attempt = attempts.getJSONObject(Integer.parseInt(form.get("attemptId")) - 1);
             int passing = vignette.getInt("passing");

@@ -23,6 +23,7 @@ import core.pelviria.dashboard.employees.exam.Activity_ExamsDashboard;
 import core.pelviria.dashboard.employees.exam.Activity_ExamsDashboardMembersListing;
 import core.pelviria.dashboard.employees.vignette.Activity_VignettesDashboard;
 import core.pelviria.dashboard.employees.vignette.Activity_VignettesDashboardMembersListing;
+import core.pelviria.exams.Activity_ExamAttempts;
 import core.pelviria.vignettes.Activity_Vignette;
 
 import org.junit.Test;
@@ -65,20 +66,44 @@ public class AdminExamsEventsTest extends AppTest {
 
     @Test
     public void examsDashboardShowsAnExamsMembers() throws Exception {
-        membersOf(ViewIds.exams_root, Activity_ExamsDashboard.class, "Pelvic floor anatomy exam",
-                Activity_ExamsDashboardMembersListing.class, "Ben Ortiz");
+        membersOf(ViewIds.exams_root, Activity_ExamsDashboard.class, "Pelvic floor basics exam",
+                Activity_ExamsDashboardMembersListing.class, "Ben Olsen");
+    }
+
+    @Test
+    public void examsDashboardCountsAnAdminsEditOfAnAttempt() throws Exception {
+        Activity members = membersOf(ViewIds.exams_root, Activity_ExamsDashboard.class, "Pelvic floor basics exam",
+                Activity_ExamsDashboardMembersListing.class, "Ben Olsen");
+        assertTrue(AdminTrainingOnboardingTest.textsUntil(members, "8/10").contains("8/10"));
+        AdminTrainingOnboardingTest.tap(members, "Ben Olsen");
+        Activity_ExamAttempts attempts = Robolectric.buildActivity(Activity_ExamAttempts.class, shadowOf(members).getNextStartedActivity()).setup().get();
+        RecyclerView list = ExamsTest.list(attempts);
+        EventsTest.waitForRow(list, "8/10");
+        row(list, 0).findViewById(ViewIds.edit_button).performClick();
+        ExamsTest.saveForm(attempts, shadowOf(attempts).getNextStartedActivity(), "6");
+        EventsTest.waitForRow(list, "6/10");
+        try {
+            // the dashboard's member list shows the edited attempt: 6 of 10 points fails
+            members = membersOf(ViewIds.exams_root, Activity_ExamsDashboard.class, "Pelvic floor basics exam",
+                    Activity_ExamsDashboardMembersListing.class, "Ben Olsen");
+            List<String> texts = AdminTrainingOnboardingTest.textsUntil(members, "6/10");
+            assertTrue(texts.toString(), texts.contains("6/10") && texts.contains("Failed"));
+        } finally {
+            row(list, 0).findViewById(ViewIds.restore_button).performClick();
+            EventsTest.waitForRow(list, "8/10");
+        }
     }
 
     @Test
     public void eventsDashboardShowsAnEventsMembers() throws Exception {
         membersOf(ViewIds.events_root, Activity_EventsDashboard.class, "Pelvic floor workshop",
-                Activity_EventsDashboardMembersListing.class, "Ben Ortiz");
+                Activity_EventsDashboardMembersListing.class, "Ben Olsen");
     }
 
     @Test
     public void vignettesDashboardShowsAVignettesMembers() throws Exception {
         membersOf(ViewIds.vignettes_root, Activity_VignettesDashboard.class, "Incontinence case study",
-                Activity_VignettesDashboardMembersListing.class, "Ben Ortiz");
+                Activity_VignettesDashboardMembersListing.class, "Ben Olsen");
     }
 
     private static final String STORY = "Mrs Lane, 58, leaks urine when she coughs or lifts her grandson.";
@@ -89,8 +114,8 @@ public class AdminExamsEventsTest extends AppTest {
      */
     private static Activity_Vignette newVignetteAttempt() throws Exception {
         Activity members = membersOf(ViewIds.vignettes_root, Activity_VignettesDashboard.class, "Incontinence case study",
-                Activity_VignettesDashboardMembersListing.class, "Ben Ortiz");
-        AdminTrainingOnboardingTest.tap(members, "Ben Ortiz");
+                Activity_VignettesDashboardMembersListing.class, "Ben Olsen");
+        AdminTrainingOnboardingTest.tap(members, "Ben Olsen");
         Activity_Vignette vignette = Robolectric.buildActivity(Activity_Vignette.class, shadowOf(members).getNextStartedActivity()).setup().get();
         waitUntil(() -> shows(vignette, "Start") || shows(vignette, "Retake") || shows(vignette, "Restart"));
         AdminTrainingOnboardingTest.tap(vignette, shows(vignette, "Start") ? "Start" : shows(vignette, "Retake") ? "Retake" : "Restart");
@@ -166,7 +191,7 @@ public class AdminExamsEventsTest extends AppTest {
 
     @Test
     public void careerPathsDashboardShowsAPathsMembers() throws Exception {
-        membersOf(ViewIds.careers_root, Activity_CareerPathsDashboard.class, "Continence nurse path",
-                Activity_CareerPathsDashboardMembersListing.class, "Ben Ortiz");
+        membersOf(ViewIds.careers_root, Activity_CareerPathsDashboard.class, "Clinic lead",
+                Activity_CareerPathsDashboardMembersListing.class, "Ben Olsen");
     }
 }

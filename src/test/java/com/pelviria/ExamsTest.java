@@ -52,7 +52,7 @@ public class ExamsTest extends AppTest {
     private static Activity_ExamAttempts bensAttempts() throws Exception {
         StartPathTest.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_ExamAttempts.class);
-        intent.putExtra("examId", 81);
+        intent.putExtra("examId", 82);
         intent.putExtra("myDashboard", false);
         intent.putExtra("userId", 1002L);
         intent.putExtra("pointsAll", "10");
@@ -62,7 +62,7 @@ public class ExamsTest extends AppTest {
     }
 
     /** The attempts list, the screen's one RecyclerView. */
-    private static RecyclerView list(Activity_ExamAttempts attempts) {
+    static RecyclerView list(Activity_ExamAttempts attempts) {
         return findList(attempts.findViewById(android.R.id.content));
     }
 
@@ -107,7 +107,7 @@ public class ExamsTest extends AppTest {
     }
 
     /** Saves the attempt form the intent opens with these points and hands its result back. */
-    private static void saveForm(Activity_ExamAttempts attempts, Intent form, String points) throws Exception {
+    static void saveForm(Activity_ExamAttempts attempts, Intent form, String points) throws Exception {
         assertEquals(Activity_CreateEditAttempt.class.getName(), form.getComponent().getClassName());
         Activity_CreateEditAttempt edit = Robolectric.buildActivity(Activity_CreateEditAttempt.class, form).setup().get();
         LinearLayout fields = (LinearLayout) ((android.view.ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0);
