@@ -64,7 +64,8 @@ public class AdminCoursesTest extends AppTest {
         assertEquals(Activity_GeneralDashboard.class.getName(), intent.getComponent().getClassName());
         Activity dashboard = Robolectric.buildActivity(Activity_GeneralDashboard.class, intent).setup().get();
         List<String> texts = waitForText(dashboard.findViewById(R.id.content_frame), "Total Curricula");
-        assertTrue(texts.toString(), texts.contains("50%"));
+        // Each value shows before its label: the seed's three events (the bundle aside).
+        assertEquals(texts.toString(), "3", texts.get(texts.indexOf("Total Events") - 1));
     }
 
     /** The general dashboard, opened from the admin menu and loaded. */

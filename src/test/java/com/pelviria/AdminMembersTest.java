@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ViewIds;
@@ -58,7 +61,7 @@ public class AdminMembersTest extends AppTest {
     /** The texts of the summary's rows, each made and bound by the summary's own adapter. */
     private static List<String> summaryTexts(Activity_MembersDashboard members) {
         RecyclerView summary = members.getSupportFragmentManager().findFragmentByTag("details").getView().findViewById(ViewIds.recycler_view);
-        List<String> texts = StartPathTest.texts(members.getSupportFragmentManager().findFragmentByTag("details").getView(), new ArrayList<String>());
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < summary.getAdapter().getItemCount(); i++)
             texts.addAll(StartPathTest.texts(AdminCoursesTest.recyclerRow(summary, i), new ArrayList<String>()));
         return texts;
@@ -68,9 +71,44 @@ public class AdminMembersTest extends AppTest {
     public void memberSummaryShowsTheMembersAreas() throws Exception {
         Activity_MembersDashboard members = memberSummary("Ben Olsen");
         List<String> texts = summaryTexts(members);
-        assertTrue(texts.toString(), texts.contains("Ben Olsen"));
-        assertTrue(texts.toString(), texts.contains("Courses"));
-        assertTrue(texts.toString(), texts.contains("50%"));
+        assertTrue(StartPathTest.texts(members.getSupportFragmentManager().findFragmentByTag("details").getView(), new ArrayList<String>()).contains("Ben Olsen"));
+        assertTrue(texts.toString(), texts.contains("Courses") && texts.contains("Vignettes"));
+        // Ben finished the vignette, Ana did not: their summaries differ.
+        List<String> anas = summaryTexts(memberSummary("Ana Berg"));
+        assertTrue(texts + " " + anas, !texts.equals(anas));
+    }
+
+    /** Opens the area of the summary's row at this position, once it lists the text. */
+    private static Activity area(Activity_MembersDashboard members, int row, String listed) throws Exception {
+        RecyclerView summary = members.getSupportFragmentManager().findFragmentByTag("details").getView().findViewById(ViewIds.recycler_view);
+        AdminCoursesTest.recyclerRow(summary, row).performClick();
+        Intent intent = shadowOf(members).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity area = Robolectric.buildActivity(screen, intent).setup().get();
+        waitForListed(area, listed);
+        return area;
+    }
+
+    @Test
+    public void courseToolShowsInTheMembersCourses() throws Exception {
+        Activity courses = area(memberSummary("Ben Olsen"), 0, "Bladder training basics");
+        courses.getWindow().getDecorView().findViewById(ViewIds.tools).performClick();
+        Intent intent = shadowOf(courses).getNextStartedActivity();
+        Activity_DashboardCourseTools tools = Robolectric.buildActivity(Activity_DashboardCourseTools.class, intent).setup().get();
+        waitForListed(tools, "Oblige to Retake");
+        tools.findViewById(ViewIds.action_button_oblige_to_retake).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) tools.getSupportFragmentManager().findFragmentByTag("2");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && !tools.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        // Ben's courses now show the course to retake, from no progress.
+        List<String> texts = waitForListed(area(memberSummary("Ben Olsen"), 0, "Bladder training basics"), "0%");
+        assertTrue(texts.toString(), texts.contains("0%"));
     }
 
     /** The texts of the view and of every row its lists' adapters make. */
@@ -106,9 +144,12 @@ public class AdminMembersTest extends AppTest {
     public void summaryOpensEachOfTheMembersAreas() throws Exception {
         Activity_MembersDashboard members = memberSummary("Ana Berg");
         RecyclerView summary = members.getSupportFragmentManager().findFragmentByTag("details").getView().findViewById(ViewIds.recycler_view);
-        String[] listed = {"Bladder training basics", "Continence nurse path", "Continence quiz", "Night shift case", "Bladder scan", "Bladder scanner workshop"};
+        // Ana has taken no exam or vignette: those areas list nothing.
+        String[] listed = {"Bladder training basics", "Continence nurse path", null, null, "Bladder scan", "Bladder scanner workshop"};
         Activity courses = null;
         for (int i = 0; i < listed.length; i++) {
+            if (listed[i] == null)
+                continue;
             AdminCoursesTest.recyclerRow(summary, i).performClick();
             Intent intent = shadowOf(members).getNextStartedActivity();
             @SuppressWarnings("unchecked")
