@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,12 +66,16 @@ public class AdminExamsEventsTest extends AppTest {
     }
 
     @Test
+    // a screen tall enough for each of the exam's members, whom other tests may add
+    @Config(qualifiers = "h1500dp")
     public void examsDashboardShowsAnExamsMembers() throws Exception {
         membersOf(ViewIds.exams_root, Activity_ExamsDashboard.class, "Pelvic floor basics exam",
                 Activity_ExamsDashboardMembersListing.class, "Ben Olsen");
     }
 
     @Test
+    // a screen tall enough for each of the exam's members, whom other tests may add
+    @Config(qualifiers = "h1500dp")
     public void examsDashboardCountsAnAdminsEditOfAnAttempt() throws Exception {
         Activity members = membersOf(ViewIds.exams_root, Activity_ExamsDashboard.class, "Pelvic floor basics exam",
                 Activity_ExamsDashboardMembersListing.class, "Ben Olsen");
