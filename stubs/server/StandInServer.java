@@ -3281,7 +3281,7 @@ public class StandInServer {
                 JSONObject question = questions.getJSONObject(i);
                 if (question.getInt("id") == answer.getInt("id"))
                     question.put("answer", answer.get("youranswer") instanceof Number ? new JSONArray().put(answer.get("youranswer")) : answer.get("youranswer"))
-                            .put("earned", answer.getInt("points"));
+                            .put("earned", answer.getInt("points")).put("realstatus", answer.getInt("realstatus"));
                 all &= question.has("answer");
                 points += question.optInt("earned");
             }

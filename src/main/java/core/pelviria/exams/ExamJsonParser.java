@@ -10,7 +10,8 @@ import java.util.ArrayList;
  * Reads an attempt's questions from mobile/exams2.php. Each question has "id", "type" (1 multiple
  * selection, 2 multiple choice, 3 true/false, 4 fill in the gaps, 5 matching, 6 open ended),
  * "text", "points", "image", "video", "shuffle", its "options" and, for a resumed or finished
- * attempt, the user's "answer" (option indexes, gap texts or the typed text).
+ * attempt, the user's "answer" (option indexes, gap texts or the typed text) with its status
+ * ("realstatus", 1 right, 2 wrong) and the points it "earned".
  */
 public class ExamJsonParser {
 
@@ -51,6 +52,8 @@ public class ExamJsonParser {
 
 		if (json.has("answer") && !json.isNull("answer")) {
 			question.setAnswer(parseAnswer(type, json));
+			question.getAnswer().setStatus(json.optInt("realstatus", question.getAnswer().getStatus()));
+			question.getAnswer().setWrongCount(json.optInt("earned", 0));
 		}
 		return question;
 	}

@@ -37,12 +37,13 @@ public class Activity_CreateTask extends PelviriaActivity {
         if (task != null) {
             binding.nameInput.setText(task.getTitle());
             binding.descriptionInput.setText(task.getDescription());
-            binding.dueDateValue.setText(task.getDueDate());
+            // dueDateLabel is the task_due_date view that holds the date; dueDateValue is its title.
+            binding.dueDateLabel.setText(task.getDueDate());
         }
         binding.dueDateValue.setOnClickListener(v -> {
             Calendar now = Calendar.getInstance();
             new DatePickerDialog(this, (picker, year, month, day) ->
-                    binding.dueDateValue.setText(String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day)),
+                    binding.dueDateLabel.setText(String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day)),
                     now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show();
         });
         final MutableLiveData<GoalTask> result = new MutableLiveData<>();
@@ -64,7 +65,7 @@ public class Activity_CreateTask extends PelviriaActivity {
             binding.saveButton.setEnabled(false);
             // An edit keeps the task's completion; a new task starts open.
             boolean completed = task != null && !TextUtils.isEmpty(task.getCompleted()) && !"null".equalsIgnoreCase(task.getCompleted());
-            new GoalTaskSaveTask(goalId, title, binding.descriptionInput.getText().toString(), binding.dueDateValue.getText().toString(),
+            new GoalTaskSaveTask(goalId, title, binding.descriptionInput.getText().toString(), binding.dueDateLabel.getText().toString(),
                     task == null ? "" : task.getTaskId(), completed, result).execute();
         });
     }

@@ -401,11 +401,11 @@ public class Activity_EditGoalMaterials extends PelviriaActivity implements Edit
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                String fileExtension = StringUtils.getExtension(file.getName());
+                                String fileExtension = StringUtils.sanitizeFileName(file.getName());
                                 String mimeType = FileUtils.getMimeType(Application_Pelviria.getInstance().getApplicationContext(), data.getData());
                                 PelviriaUtils.logMessage("mime:"+ mimeType);
-                                // The extension is passed through a helper before the support
-                                // check, so both the MIME type and that result decide acceptance;
+                                // fileExtension holds the sanitized file name, the upload's key;
+                                // its extension and the MIME type decide acceptance, and
                                 // rejected files are never uploaded.
                                 if(!FileUtils.isSupportedType(mimeType, FilenameUtils.getExtension(fileExtension))) {
                                     PelviriaUtils.showMessage(Activity_EditGoalMaterials.this, PelviriaUtils.translateSafe("File type not supported"));

@@ -4,7 +4,8 @@ import org.json.JSONObject;
 
 /**
  * A task of a past completion of a member's training: sign-off times of trainer and trainee, the
- * score or performance given (null when none) and the uploaded and revised files.
+ * score or performance given (null when none) and the uploaded and revised files. The server's
+ * times are seconds; they are kept here in milliseconds, as the adapter shows them.
  */
 public class CompletedTask {
 
@@ -15,7 +16,7 @@ public class CompletedTask {
 
         PastFile(JSONObject json) {
             filePath = json == null ? "" : json.optString("filePath", "");
-            timestamp = json == null ? "0" : json.optString("timestamp", "0");
+            timestamp = json == null ? "0" : String.valueOf(json.optLong("timestamp") * 1000);
         }
 
         public String getFilePath() {
@@ -38,8 +39,8 @@ public class CompletedTask {
     static CompletedTask parse(JSONObject json) {
         CompletedTask task = new CompletedTask();
         task.title = json.optString("title");
-        task.trainerSignedDate = json.optLong("trainerSignedDate");
-        task.traineeSignedDate = json.optLong("traineeSignedDate");
+        task.trainerSignedDate = json.optLong("trainerSignedDate") * 1000;
+        task.traineeSignedDate = json.optLong("traineeSignedDate") * 1000;
         task.scoreText = json.isNull("score") ? null : json.optString("score", null);
         task.performanceText = json.isNull("performance") ? null : json.optString("performance", null);
         task.uploadedFile = new PastFile(json.optJSONObject("uploadedFile"));

@@ -52,8 +52,7 @@ class SelectedLanguagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private AdapterView.OnItemSelectedListener levelSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-            // The id and flag url of the chosen level are copied onto the language.
-            languages.get((int) adapterView.getTag()).setId(levels.get(i).getId());
+            // The id of the chosen level becomes the language's level; the language keeps its id.
             languages.get((int) adapterView.getTag()).setCount(levels.get(i).getId());
         }
 
@@ -123,9 +122,11 @@ class SelectedLanguagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.languageName.setText(languages.get(position).getName());
         viewHolder.levelSpinner.setTag(position);
         viewHolder.levelSpinner.setAdapter(new TextSpinnerAdapter(levels, context));
-        // The language id is used directly as the spinner position, so level ids must equal their
-        // index in levels.
-        viewHolder.levelSpinner.setSelection(languages.get(position).getId());
+        // The spinner shows the level whose id is the language's level, or the placeholder.
+        int level = 0;
+        for (int i = 0; i < levels.size(); i++)
+            if (levels.get(i).getId() == languages.get(position).getCount()) level = i;
+        viewHolder.levelSpinner.setSelection(level);
         viewHolder.levelSpinner.setOnItemSelectedListener(levelSelectedListener);
         viewHolder.preferredSwitch.setTag(position);
         // A preferred row cannot be unchecked by tapping it. Preference moves only when another

@@ -55,7 +55,7 @@ public class OfflineLecture implements Serializable {
         offlineLecture.setType(item.getCategory().toLowerCase());
         offlineLecture.setImageURL(item.getImageUrl());
         offlineLecture.setDuration(item.getDurationSeconds());
-        offlineLecture.setIndex(item.getPosition());
+        offlineLecture.setIndex(item.getStepNumber());
         return offlineLecture;
     }
 
