@@ -3010,8 +3010,11 @@ public class StandInServer {
             sendJson(exchange, 200, new JSONObject().put("status", 1).put("message", "")
                     .put("data", new JSONObject().put("isFavorite", Boolean.parseBoolean(form.get("isFavorite")))));
         } else if (call.equals("set_rating.php")) {
-            libraryItem(query.get("id")).getJSONObject("ratings").put(String.valueOf(me.getLong("id")), Integer.parseInt(query.get("rating")));
-            sendJson(exchange, 200, new JSONObject().put("status", 1));
+            JSONObject ratings = libraryItem(query.get("id")).getJSONObject("ratings").put(String.valueOf(me.getLong("id")), Integer.parseInt(query.get("rating")));
+            double sum = 0;
+            for (String user : ratings.keySet())
+                sum += ratings.getInt(user);
+            sendJson(exchange, 200, new JSONObject().put("status", 1).put("avg", sum / ratings.length()));
         } else if (call.equals("toggle_public.php")) {
             JSONObject item = libraryItem(query.get("id"));
             item.put("public", !item.optBoolean("public"));

@@ -53,6 +53,9 @@ public class CurriculaTest extends AppTest {
         RecyclerView list = fragment.getView().findViewById(ViewIds.list);
         List<String> rows = StartPathTest.menuTexts(list);
         assertTrue(rows.toString(), rows.indexOf("Assessment track") < rows.indexOf("Continence nurse path"));
+        // The enrolled curriculum's row shows its progress.
+        View enrolled = StartPathTest.menuRow(list, "Continence nurse path");
+        assertTrue(((ProgressBar) enrolled.findViewById(ViewIds.course_progress)).getProgress() > 0);
 
         // Sorting: progress, highest first.
         fragment.getView().findViewById(ViewIds.sorting_toggle).performClick();

@@ -185,6 +185,8 @@ public class EventsTest extends AppTest {
         waitForRow(unitList, "Nursing team");
         ((com.google.android.material.tabs.TabLayout) select.findViewById(ViewIds.tab_strip)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // Each unit has a row of its own height: every unit shows in the list.
+        assertEquals(unitList.getAdapter().getItemCount(), unitList.getChildCount());
         unitList.getLayoutManager().findViewByPosition(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 

@@ -221,15 +221,18 @@ public class ExamsTest extends AppTest {
         assertEquals(View.VISIBLE, info.findViewById(ViewIds.resume_button).getVisibility());
         assertEquals("Restart", String.valueOf(((android.widget.Button) info.findViewById(ViewIds.start_button)).getText()));
 
-        // Resuming goes on at the first unanswered question, the answer given kept.
-        exam = start(info, ViewIds.resume_button);
-        assertTrue(question(exam).contains("Which nerve supplies the pelvic floor?"));
-        assertTrue(exam.getExam().getQuestions().get(0).getAnswer() != null);
-
         // Restarting begins again with no answers.
-        exam = start(examInfo(card), ViewIds.start_button);
+        exam = start(info, ViewIds.start_button);
         assertTrue(question(exam).contains("Which muscles are part of the pelvic floor?"));
         assertTrue(exam.getExam().getQuestions().get(0).getAnswer() == null);
+        choose(exam, 0, 2);
+
+        // Resuming goes on at the first unanswered question, the answer given kept and counted in the score.
+        exam = start(examInfo(card), ViewIds.resume_button);
+        assertTrue(question(exam).contains("Which nerve supplies the pelvic floor?"));
+        assertTrue(exam.getExam().getQuestions().get(0).getAnswer() != null);
+        shown = answerFromTheSecondAndFinish(exam);
+        assertTrue(shown.toString(), shown.contains("Score: 10 / 10 (100%)"));
     }
 
     /** Expands the matching question's group and taps the answer that shows this text. */
@@ -240,6 +243,27 @@ public class ExamsTest extends AppTest {
             if (StartPathTest.texts(row, new java.util.ArrayList<String>()).contains(answer))
                 list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
         }
+    }
+
+    /**
+     * Answers the questions from the second on, as the first of the attempt has been: multiple
+     * selection, true/false, fill in the gaps (the gap's field has id 0), matching, open ended;
+     * finishes and returns the score screen's texts.
+     */
+    private static List<String> answerFromTheSecondAndFinish(Activity_ExamView exam) {
+        choose(exam, 1);
+        exam.findViewById(ViewIds.true_button).performClick();
+        submit(exam);
+        ((EditText) exam.findViewById(0)).setText("strengthen");
+        submit(exam);
+        ExpandableListView matching = exam.findViewById(ViewIds.expandable_list);
+        match(matching, 0, "Lifts the pelvic organs");
+        match(matching, 1, "Closes the urethra");
+        submit(exam);
+        ((EditText) exam.findViewById(ViewIds.et_answer)).setText("Squeeze and lift.");
+        submit(exam);
+        EventsTest.clickText(exam.findViewById(ViewIds.exam_content_frame), "Finish");
+        return question(exam);
     }
 
     @Test
@@ -253,22 +277,7 @@ public class ExamsTest extends AppTest {
         assertTrue(question(exam).contains("Which muscles are part of the pelvic floor?"));
         exam.findViewById(ViewIds.next_button).performClick();
         assertTrue(question(exam).contains("Which nerve supplies the pelvic floor?"));
-
-        // Multiple selection, true/false, fill in the gaps (the gap's field has id 0), matching, open ended.
-        choose(exam, 1);
-        exam.findViewById(ViewIds.true_button).performClick();
-        submit(exam);
-        ((EditText) exam.findViewById(0)).setText("strengthen");
-        submit(exam);
-        ExpandableListView matching = exam.findViewById(ViewIds.expandable_list);
-        match(matching, 0, "Lifts the pelvic organs");
-        match(matching, 1, "Closes the urethra");
-        submit(exam);
-        ((EditText) exam.findViewById(ViewIds.et_answer)).setText("Squeeze and lift.");
-        submit(exam);
-
-        EventsTest.clickText(exam.findViewById(ViewIds.exam_content_frame), "Finish");
-        List<String> shown = question(exam);
+        List<String> shown = answerFromTheSecondAndFinish(exam);
         assertTrue(shown.toString(), shown.contains("Passed") && shown.contains("Score: 10 / 10 (100%)"));
 
         // The server kept the attempt: the info shows it as the best one, and closing the info

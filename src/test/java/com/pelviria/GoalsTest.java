@@ -188,12 +188,14 @@ public class GoalsTest extends AppTest {
         assertTrue(shown.toString(), shown.contains("75%"));
 
         // Materials: the links' "View More" opens the goal's links, where a new link is added.
-        Intent links = null;
+        Intent links = null, files = null;
         for (View more : textViews(tab(card, core.pelviria.goalCard.Fragment_About.class).getView(), "View More")) {
             more.performClick();
             Intent opened = shadowOf(card).getNextStartedActivity();
             if ("edit_links".equals(opened.getStringExtra("edit_type")))
                 links = opened;
+            if ("edit_files".equals(opened.getStringExtra("edit_type")))
+                files = opened;
         }
         core.pelviria.goalCard.Activity_EditGoalMaterials materials = Robolectric.buildActivity(core.pelviria.goalCard.Activity_EditGoalMaterials.class, links).setup().get();
         RecyclerView linkList = materials.findViewById(ViewIds.recycler);
@@ -205,6 +207,17 @@ public class GoalsTest extends AppTest {
         fetch.findViewById(ViewIds.fetch).performClick();
         assertTrue(waitForRows(linkList, "https://example.org/bladder-diary").contains("https://example.org/bladder-diary"));
 
+        // The files' screen takes a PDF from the picker and uploads it.
+        core.pelviria.goalCard.Activity_EditGoalMaterials fileScreen = Robolectric.buildActivity(core.pelviria.goalCard.Activity_EditGoalMaterials.class, files).setup().get();
+        shadowOf(fileScreen.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        fileScreen.findViewById(ViewIds.btn_add).performClick();
+        Intent pick = shadowOf(fileScreen).getNextStartedActivityForResult().intent;
+        java.io.File picked = new java.io.File(fileScreen.getFilesDir(), "clinic-plan.pdf");
+        java.nio.file.Files.write(picked.toPath(), "%PDF-1.4 clinic plan".getBytes());
+        shadowOf(fileScreen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        List<String> fileRows = waitForRows((RecyclerView) fileScreen.findViewById(ViewIds.recycler), "clinic-plan.pdf");
+        assertTrue(fileRows.toString(), fileRows.contains("clinic-plan.pdf"));
+
         // Tasks: the goal's task, completed with a tap, and a new one made on the task screen.
         androidx.viewpager.widget.ViewPager pager = card.findViewById(ViewIds.pager);
         pager.setCurrentItem(1);
@@ -213,6 +226,21 @@ public class GoalsTest extends AppTest {
         waitForRows(tasks, "Book the clinic room");
         StartPathTest.menuRow(tasks, "Book the clinic room").findViewById(ViewIds.checked_image).performClick();
         assertTrue(waitForRows(tasks, "Dec 14").toString(), StartPathTest.menuTexts(tasks).contains("Dec 14"));
+
+        // Editing the task keeps its due date.
+        StartPathTest.menuRow(tasks, "Book the clinic room").findViewById(ViewIds.edit_button).performClick();
+        Intent edit = shadowOf(card).getNextStartedActivityForResult().intent;
+        core.pelviria.goalCard.Activity_CreateTask editForm = Robolectric.buildActivity(core.pelviria.goalCard.Activity_CreateTask.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Dec 20", ((android.widget.TextView) editForm.findViewById(ViewIds.task_due_date)).getText().toString());
+        first(editForm.findViewById(ViewIds.root).getRootView(), android.widget.Button.class).performClick();
+        for (int i = 0; i < 100 && !editForm.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(card).receiveResult(edit, Activity.RESULT_OK, shadowOf(editForm).getResultIntent());
+        List<String> edited = waitForRows(tasks, "Dec 20");
+        assertTrue(edited.toString(), edited.contains("Dec 20") && !edited.contains("Due Date"));
 
         tasksPage.findViewById(ViewIds.btn_add_task).performClick();
         Intent create = shadowOf(card).getNextStartedActivityForResult().intent;

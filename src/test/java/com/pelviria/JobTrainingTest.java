@@ -225,6 +225,8 @@ public class JobTrainingTest extends AppTest {
         RecyclerView list = completions.findViewById(ViewIds.past_completions_recycler_view);
         List<String> rows = GoalsTest.waitForRows(list, "Prepare the bladder scanner");
         assertTrue(rows.toString(), rows.contains("Very good") && rows.contains("home.png"));
+        // The sign-offs and the upload show the dates the server gives, not ones of 1970.
+        assertTrue(rows.toString(), rows.stream().anyMatch(text -> text.contains(", 2025 ")) && rows.stream().noneMatch(text -> text.contains("1970")));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         row(list, 0).findViewById(ViewIds.uploaded_file_download_button_container).performClick();

@@ -111,6 +111,23 @@ public class LibraryTest extends AppTest {
     }
 
     @Test
+    public void itemIsRatedWithTheStarsOfItsRow() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        ListView list = openLibrary(home);
+        WallTest.rowsUntil(list, "Bladder diary template");
+        WallTest.row(list, "Bladder diary template").findViewById(ViewIds.rate_relative).performClick();
+        android.app.Dialog rating = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        rating.findViewById(ViewIds.star4).performClick();
+        rating.findViewById(ViewIds.rate).performClick();
+        // The dialog closes once the server has the rating and answers with the average.
+        for (int i = 0; i < 200 && rating.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(!rating.isShowing());
+    }
+
+    @Test
     public void singleContentOpensByIdWithItsOptions() throws Exception {
         StartPathTest.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_SingleContent.class).putExtra("id", 302);

@@ -170,6 +170,10 @@ public class OfflineTest extends AppTest {
         }
         View lecture = AdminCoursesTest.recyclerRow(list, 1);
         assertTrue(StartPathTest.texts(lecture, new java.util.ArrayList<String>()).contains("100%"));
+        // Each lecture is numbered by its step in the course, in that order.
+        assertTrue(StartPathTest.texts(lecture, new java.util.ArrayList<String>()).toString().contains("Lecture 1 | Why the bladder holds |"));
+        java.util.List<String> second = StartPathTest.texts(AdminCoursesTest.recyclerRow(list, 2), new java.util.ArrayList<String>());
+        assertTrue(second.toString(), second.toString().contains("Lecture 2 | Keeping a bladder diary |"));
         lecture.performClick();
         Intent player = shadowOf(downloads).getNextStartedActivity();
         assertEquals(Player.class.getName(), player.getComponent().getClassName());

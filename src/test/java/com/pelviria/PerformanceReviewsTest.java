@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import core.pelviria.ViewIds;
 import core.pelviria.dashboard.performance_reviews.reviewByCycles.Activity_PerformanceReviewsByCycles;
 import core.pelviria.dashboard.performance_reviews.reviewByCycles.ReviewCyclesFragment;
 import core.pelviria.dashboard.performance_reviews.reviewByEmployees.Activity_PerformanceReviewsByEmployees;
@@ -20,7 +23,7 @@ import core.pelviria.dashboard.performance_reviews.reviewCard.Activity_Performan
 import core.pelviria.dashboard.performance_reviews.reviewCard.review.general_comment.Activity_PerformanceReviewsGeneralComment;
 import core.pelviria.dashboard.performance_reviews.reviewCard.review.goals.Activity_PerformanceReviewsGoals;
 import core.pelviria.dashboard.performance_reviews.reviewCard.review.performanceAreas.Activity_PerformanceReviewsPerformanceAreas;
-import core.pelviria.filtering.GoalFilterParams;
+import core.pelviria.filtering.SortingFilteringDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -90,15 +92,14 @@ public class PerformanceReviewsTest extends AppTest {
         search(cycles, "");
         AdminTrainingOnboardingTest.textsUntil(cycles, "Autumn review 2026");
 
-        // The sorting and filtering dialog's choice: current cycles only.
-        GoalFilterParams current = new GoalFilterParams();
-        HashMap<String, String> choice = new HashMap<>();
-        choice.put("current", "current");
-        choice.put("profile", "");
-        choice.put("sort", "DESC");
-        choice.put("sortBy", "review_start");
-        current.setParams(choice);
-        ((ReviewCyclesFragment) cycles.getSupportFragmentManager().findFragmentByTag("reviewsByCycles")).onFilteringApplied(current, new ArrayList<>());
+        // The sorting and filtering dialog: a tap on the row of "Current" picks current cycles only.
+        ReviewCyclesFragment fragment = (ReviewCyclesFragment) cycles.getSupportFragmentManager().findFragmentByTag("reviewsByCycles");
+        fragment.getView().findViewById(ViewIds.sorting_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ((SortingFilteringDialog) fragment.getChildFragmentManager().getFragments().get(0)).getDialog();
+        View status = row((RecyclerView) dialog.findViewById(ViewIds.recycler_view), 2);
+        row((RecyclerView) status.findViewById(ViewIds.recycler_view), 1).performClick();
+        dialog.findViewById(ViewIds.submit_button).performClick();
         texts = textsWithout(cycles, "Spring review 2026");
         assertFalse(texts.toString(), texts.contains("Spring review 2026"));
 

@@ -267,6 +267,11 @@ public class ProfileTest extends AppTest {
         assertTrue(edit.isFinishing());
     }
 
+    /** The level a language's row shows in its picker. */
+    private static String level(android.view.View row) {
+        return ((core.pelviria.profile.LanguageLevel) ((android.widget.Spinner) row.findViewById(ViewIds.spinner_level)).getSelectedItem()).getName();
+    }
+
     @Test
     public void editedBasicInfoShowsOnTheProfile() throws Exception {
         Activity_Home home = myProfile();
@@ -277,19 +282,28 @@ public class ProfileTest extends AppTest {
             assertTrue(page.toString(), page.contains("Pelvic health physiotherapist, now in Malmo."));
             assertTrue(page.toString(), page.contains("Sweden"));
 
-            // The languages: English is taken off the list.
+            // The languages show their levels; Norwegian is taken off the list and English becomes fluent.
             assertTrue(page.toString(), page.contains("no | en"));
             home.findViewById(ViewIds.edit_languages).performClick();
             Activity_EditLanguages languages = Robolectric.buildActivity(Activity_EditLanguages.class, InboxTest.started(home, Activity_EditLanguages.class)).setup().get();
             RecyclerView chosen = languages.findViewById(R.id.edit_recycler);
             assertTrue(InboxTest.boundRows(chosen, "English").contains("English"));
-            InboxTest.boundRow(chosen, 1).findViewById(ViewIds.delete).performClick();
+            assertEquals("Fluent", level(InboxTest.boundRow(chosen, 0)));
+            assertEquals("Basic", level(InboxTest.boundRow(chosen, 1)));
+            InboxTest.boundRow(chosen, 0).findViewById(ViewIds.delete).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((android.widget.Spinner) chosen.getLayoutManager().findViewByPosition(0).findViewById(ViewIds.spinner_level)).setSelection(2);
+            shadowOf(Looper.getMainLooper()).idle();
             languages.findViewById(R.id.edit_save).performClick();
             for (int i = 0; i < 200 && !languages.isFinishing(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            assertTrue(textsOf(home.findViewById(R.id.content_frame), "no").contains("no"));
+            page = textsOf(home.findViewById(R.id.content_frame), "en");
+            assertTrue(page.toString(), page.contains("en") && !page.contains("no | en"));
+            home.findViewById(ViewIds.edit_languages).performClick();
+            languages = Robolectric.buildActivity(Activity_EditLanguages.class, InboxTest.started(home, Activity_EditLanguages.class)).setup().get();
+            assertEquals("Fluent", level(InboxTest.boundRow((RecyclerView) languages.findViewById(R.id.edit_recycler), 0)));
         } finally {
             Activity_Home again = myProfile();
             textsOf(again.findViewById(R.id.content_frame), "Pelvic health physiotherapist, now in Malmo.");
