@@ -215,8 +215,12 @@ public class GoalsTest extends AppTest {
         java.io.File picked = new java.io.File(fileScreen.getFilesDir(), "clinic-plan.pdf");
         java.nio.file.Files.write(picked.toPath(), "%PDF-1.4 clinic plan".getBytes());
         shadowOf(fileScreen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
-        List<String> fileRows = waitForRows((RecyclerView) fileScreen.findViewById(ViewIds.recycler), "clinic-plan.pdf");
-        assertTrue(fileRows.toString(), fileRows.contains("clinic-plan.pdf"));
+        RecyclerView fileList = fileScreen.findViewById(ViewIds.recycler);
+        for (int i = 0; i < 100 && (fileList.getAdapter() == null || !StartPathTest.menuTexts(fileList).toString().contains("clinic-plan.pdf")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(StartPathTest.menuTexts(fileList).toString(), StartPathTest.menuTexts(fileList).toString().contains("clinic-plan.pdf"));
 
         // Tasks: the goal's task, completed with a tap, and a new one made on the task screen.
         androidx.viewpager.widget.ViewPager pager = card.findViewById(ViewIds.pager);
