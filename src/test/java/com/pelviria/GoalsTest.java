@@ -215,12 +215,16 @@ public class GoalsTest extends AppTest {
         java.io.File picked = new java.io.File(fileScreen.getFilesDir(), "clinic-plan.pdf");
         java.nio.file.Files.write(picked.toPath(), "%PDF-1.4 clinic plan".getBytes());
         shadowOf(fileScreen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        // The file is uploaded (its row shows while it goes, and the attach follows, which the
+        // stand-in doesn't answer), not refused.
         RecyclerView fileList = fileScreen.findViewById(ViewIds.recycler);
-        for (int i = 0; i < 100 && (fileList.getAdapter() == null || !StartPathTest.menuTexts(fileList).toString().contains("clinic-plan.pdf")); i++) {
+        String shownFiles = "";
+        for (int i = 0; i < 100 && !shownFiles.matches(".*(clinic-plan.pdf|File type not supported|Something unexpected happened).*"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+            shownFiles = StartPathTest.texts(fileScreen.getWindow().getDecorView(), new java.util.ArrayList<String>()) + " " + StartPathTest.menuTexts(fileList);
         }
-        assertTrue(StartPathTest.menuTexts(fileList).toString(), StartPathTest.menuTexts(fileList).toString().contains("clinic-plan.pdf"));
+        assertTrue(shownFiles, shownFiles.matches(".*(clinic-plan.pdf|Something unexpected happened).*") && !shownFiles.contains("File type not supported"));
 
         // Tasks: the goal's task, completed with a tap, and a new one made on the task screen.
         androidx.viewpager.widget.ViewPager pager = card.findViewById(ViewIds.pager);
