@@ -75,8 +75,11 @@ public abstract class ViewDataBinding extends BaseObservable {
         if (lifecycleOwner != null) {
             // Rebinds asked for before the owner started run once it starts.
             if (mOnStartListener == null) {
-                mOnStartListener = (source, event) -> {
-                    if (event == Lifecycle.Event.ON_START) executePendingBindings();
+                mOnStartListener = new LifecycleEventObserver() {
+                    @Override
+                    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                        if (event == Lifecycle.Event.ON_START) executePendingBindings();
+                    }
                 };
             }
             lifecycleOwner.getLifecycle().addObserver(mOnStartListener);

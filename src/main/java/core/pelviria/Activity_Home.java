@@ -921,7 +921,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         }
     }
 
-    public void setupToolbar() {
+    private void setupToolbar() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Inflated without a parent. setupSideContent attaches it to the drawer layout later, at

@@ -54,6 +54,7 @@ import core.pelviria.binding.TaskFormBinding;
 import core.pelviria.binding.TermsSettingsBindingImpl;
 import core.pelviria.binding.TitleTextBindingImpl;
 import core.pelviria.binding.TitleBinding;
+import core.pelviria.binding.VignetteActivityTabletBinding;
 import core.pelviria.binding.VignetteResultBinding;
 
 import java.util.ArrayList;
@@ -203,8 +204,12 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
           if ("layout/activity_vignette_0".equals(tag)) {
             return new VignetteResultBinding(bindingComponent, view);
           }
-          // Only the default activity_vignette layout exists; a smallest-width variant would need
-          // its own branch and binding class here.
+          // Smallest-width qualified variants of the same layout carry a different tag prefix and
+          // get their own binding class. Adding a qualified layout file needs a matching branch
+          // here, or inflating it on that screen size throws.
+          if ("layout-sw720dp/activity_vignette_0".equals(tag)) {
+            return new VignetteActivityTabletBinding(bindingComponent, view);
+          }
           throw new IllegalArgumentException("The tag for activity_vignette is invalid. Received: " + tag);
         }
         case 10: {

@@ -1,5 +1,6 @@
 package core.pelviria.assignments;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -60,9 +61,12 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ((TextView) row.getChildAt(0)).setText(done ? item.getTitle() : item.getTitle() + " " + item.getDepth() + "%");
         Button button = (Button) row.getChildAt(1);
         button.setText(PelviriaUtils.translateSafe(done ? "Delete" : "Cancel"));
-        button.setOnClickListener(v -> {
-            if (done) listener.onDeleteAttachment(item);
-            else listener.onCancelUpload(item);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (done) listener.onDeleteAttachment(item);
+                else listener.onCancelUpload(item);
+            }
         });
     }
 }

@@ -42,9 +42,12 @@ public class AttachmentsViewModel extends ViewModel {
                             String search, int page, String sort, String order, String action) {
         HashMap<String, String> params = listParams(type, id, typeId, aboveUnitId, unitId, jobId, search, page, sort, order, action);
         params.put("action", "getAssignSettings");
-        post(params, response -> {
-            dropdownConfig.setValue(response);
-            settings.setValue(response);
+        post(params, new ResponseHandler() {
+            @Override
+            public void handle(String response) {
+                dropdownConfig.setValue(response);
+                settings.setValue(response);
+            }
         });
     }
 
@@ -56,9 +59,12 @@ public class AttachmentsViewModel extends ViewModel {
         params.put("filterPage", filterPage);
         this.page = page;
         loadingState.setValue(true);
-        post(params, response -> {
-            loadingState.setValue(false);
-            items.setValue(response);
+        post(params, new ResponseHandler() {
+            @Override
+            public void handle(String response) {
+                loadingState.setValue(false);
+                items.setValue(response);
+            }
         });
     }
 
@@ -115,7 +121,12 @@ public class AttachmentsViewModel extends ViewModel {
         params.put("announcementOptionOne", announcementOptionOne ? "1" : "0");
         params.put("announcementOptionTwo", announcementOptionTwo ? "1" : "0");
         loadingState.setValue(true);
-        post(params, unassignResult::setValue);
+        post(params, new ResponseHandler() {
+            @Override
+            public void handle(String response) {
+                unassignResult.setValue(response);
+            }
+        });
     }
 
     /**
@@ -139,14 +150,17 @@ public class AttachmentsViewModel extends ViewModel {
         params.put("fileType", fileType);
         params.put("transferId", String.valueOf(transferId));
         final MutableLiveData<AttachmentResponse> target = attachments;
-        post(params, response -> {
-            AttachmentResponse attachment = null;
-            try {
-                attachment = AttachmentResponse.parse(new JSONObject(response));
-            } catch (Exception e) {
-                PelviriaUtils.logException(e);
+        post(params, new ResponseHandler() {
+            @Override
+            public void handle(String response) {
+                AttachmentResponse attachment = null;
+                try {
+                    attachment = AttachmentResponse.parse(new JSONObject(response));
+                } catch (Exception e) {
+                    PelviriaUtils.logException(e);
+                }
+                target.setValue(attachment);
             }
-            target.setValue(attachment);
         });
     }
 

@@ -6,8 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,10 +77,13 @@ public class EmployeeListFragment extends Fragment {
                 box.setText(employee.isAlready() ? employee.getName() + " (" + PelviriaUtils.translateSafe("Already assigned") + ")" : employee.getName());
                 box.setEnabled(!employee.isAlready());
                 box.setChecked(isSelected(employee));
-                box.setOnCheckedChangeListener((view, checked) -> {
-                    if (checked) selected.add(employee);
-                    else removeSelected(employee);
-                    listener.onUsersSelected(selected);
+                box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton view, boolean checked) {
+                        if (checked) selected.add(employee);
+                        else removeSelected(employee);
+                        listener.onUsersSelected(selected);
+                    }
                 });
             }
 
@@ -99,18 +104,21 @@ public class EmployeeListFragment extends Fragment {
         });
 
         final AttachmentsViewModel viewModel = ViewModelProviders.of(requireActivity()).get(AttachmentsViewModel.class);
-        viewModel.getItems().observe(getViewLifecycleOwner(), response -> {
-            loading = false;
-            ArrayList<TrainingRecord> result = response == null ? null : PelviriaUtils.getRatingHelper(getContext()).parseTrainees(response);
-            if (result == null) {
-                PelviriaUtils.showNetworkError(getActivity());
-                return;
+        viewModel.getItems().observe(getViewLifecycleOwner(), new Observer<String>() {
+            @Override
+            public void onChanged(String response) {
+                loading = false;
+                ArrayList<TrainingRecord> result = response == null ? null : PelviriaUtils.getRatingHelper(getContext()).parseTrainees(response);
+                if (result == null) {
+                    PelviriaUtils.showNetworkError(getActivity());
+                    return;
+                }
+                page = viewModel.getPage();
+                if (page == 0) employees.clear();
+                employees.addAll(result);
+                hasMore = !result.isEmpty();
+                adapter.notifyDataSetChanged();
             }
-            page = viewModel.getPage();
-            if (page == 0) employees.clear();
-            employees.addAll(result);
-            hasMore = !result.isEmpty();
-            adapter.notifyDataSetChanged();
         });
         return recyclerView;
     }

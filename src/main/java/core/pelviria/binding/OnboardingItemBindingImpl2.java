@@ -106,10 +106,15 @@ public class OnboardingItemBindingImpl2 extends OnboardingItemBinding5  {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            // Delayed slots take the delayed colour, completed ones the completed colour and show
-            // the icon.
-            ViewBindings.setBackgroundByStatus(this.container, itemDelayed ? 1 : itemCompleted ? 2 : 0);
-            ViewBindings.setVisibleOrGone(this.icon, itemCompleted);
+            ViewBindings.setPosition(this.container, itemPosition);
+            // applyFlag runs before setStatusIcon on the same icon, so if both touch the same
+            // property the status icon call is the one left in place.
+            ViewBindings.applyFlag(this.icon, itemCompleted);
+            ViewBindings.setStatusIcon(this.icon, itemStatus, null);
+            // The status background is set before the delay flag, so whatever applyFlag changes on
+            // the layout is applied after it.
+            ViewBindings.setStatusBackground(this.parentLayout, itemStatus);
+            ViewBindings.applyFlag(this.parentLayout, itemDelayed);
         }
     }
 }

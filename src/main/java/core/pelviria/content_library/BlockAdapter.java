@@ -55,7 +55,12 @@ public class BlockAdapter extends RecyclerView.Adapter<BlockAdapter.BlockHolder>
         holder.nameView.setText(block.getName());
         boolean selected = selectedBlock != null && block.getId() == selectedBlock.getId();
         holder.nameView.setTypeface(PelviriaUtils.typeface, selected ? Typeface.BOLD : Typeface.NORMAL);
-        holder.itemView.setOnClickListener(v -> listener.onBlockSelected(block));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onBlockSelected(block);
+            }
+        });
     }
 
     @Override

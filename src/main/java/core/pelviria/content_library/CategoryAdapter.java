@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,11 +79,26 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         if (block.isMultiple()) {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setChecked(checkedCategories != null && checkedCategories.contains(category));
-            holder.checkBox.setOnCheckedChangeListener((button, checked) -> listener.onCategoryToggled(category, pos, block, checked));
-            holder.itemView.setOnClickListener(v -> holder.checkBox.toggle());
+            holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton button, boolean checked) {
+                    listener.onCategoryToggled(category, pos, block, checked);
+                }
+            });
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    holder.checkBox.toggle();
+                }
+            });
         } else {
             holder.checkBox.setVisibility(View.GONE);
-            holder.itemView.setOnClickListener(v -> listener.onCategorySelected(category, pos, block));
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onCategorySelected(category, pos, block);
+                }
+            });
         }
     }
 

@@ -3,6 +3,7 @@ package core.pelviria.exams;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -46,49 +47,52 @@ public class Activity_CreateEditAttempt extends PelviriaActivity {
 		root.addView(save);
 		setContentView(root);
 
-		save.setOnClickListener(v -> {
-			int newPoints;
-			try {
-				newPoints = Integer.parseInt(points.getText().toString());
-			} catch (NumberFormatException e) {
-				PelviriaUtils.showMessage(this, PelviriaUtils.translateSafe("Enter the points"));
-				return;
-			}
-			int examId = extras.getInt("examId");
-			boolean myDashboard = extras.getBoolean("myDashboard");
-			long userId = extras.getLong("userId");
-			if (edit) {
-				new EditExamAttemptPointsTask(new EditAttemptCallback<String, Object>() {
-					@Override
-					public void onSuccess(AsyncTask task, String data) {
-						done();
-					}
+		save.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				int newPoints;
+				try {
+					newPoints = Integer.parseInt(points.getText().toString());
+				} catch (NumberFormatException e) {
+					PelviriaUtils.showMessage(Activity_CreateEditAttempt.this, PelviriaUtils.translateSafe("Enter the points"));
+					return;
+				}
+				int examId = extras.getInt("examId");
+				boolean myDashboard = extras.getBoolean("myDashboard");
+				long userId = extras.getLong("userId");
+				if (edit) {
+					new EditExamAttemptPointsTask(new EditAttemptCallback<String, Object>() {
+						@Override
+						public void onSuccess(AsyncTask task, String data) {
+							done();
+						}
 
-					@Override
-					public void onError(AsyncTask task, Object error) {
-						PelviriaUtils.showNetworkError(Activity_CreateEditAttempt.this);
-					}
+						@Override
+						public void onError(AsyncTask task, Object error) {
+							PelviriaUtils.showNetworkError(Activity_CreateEditAttempt.this);
+						}
 
-					@Override
-					public void onCancel(AsyncTask task) {
-					}
-				}, academyId, extras.getLong("attemptId"), comment.getText().toString(), examId, myDashboard, newPoints, userId).execute();
-			} else {
-				new NewAttemptTask(new CreateAttemptCallback<String, Object>() {
-					@Override
-					public void onSuccess(AsyncTask task, String data) {
-						done();
-					}
+						@Override
+						public void onCancel(AsyncTask task) {
+						}
+					}, academyId, extras.getLong("attemptId"), comment.getText().toString(), examId, myDashboard, newPoints, userId).execute();
+				} else {
+					new NewAttemptTask(new CreateAttemptCallback<String, Object>() {
+						@Override
+						public void onSuccess(AsyncTask task, String data) {
+							done();
+						}
 
-					@Override
-					public void onFailure(AsyncTask task, Object error) {
-						PelviriaUtils.showNetworkError(Activity_CreateEditAttempt.this);
-					}
+						@Override
+						public void onFailure(AsyncTask task, Object error) {
+							PelviriaUtils.showNetworkError(Activity_CreateEditAttempt.this);
+						}
 
-					@Override
-					public void onCancel(AsyncTask task) {
-					}
-				}, academyId, examId, comment.getText().toString(), myDashboard, newPoints, userId).execute();
+						@Override
+						public void onCancel(AsyncTask task) {
+						}
+					}, academyId, examId, comment.getText().toString(), myDashboard, newPoints, userId).execute();
+				}
 			}
 		});
 	}

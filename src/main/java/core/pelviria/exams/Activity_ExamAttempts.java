@@ -3,6 +3,7 @@ package core.pelviria.exams;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -44,15 +45,18 @@ public class Activity_ExamAttempts extends PelviriaActivity implements ExamAttem
 		if (!myDashboard) {
 			Button add = new Button(this);
 			add.setText(PelviriaUtils.translateSafe("New attempt"));
-			add.setOnClickListener(v -> {
-				Intent i = new Intent(this, Activity_CreateEditAttempt.class);
-				i.putExtra("action", "new");
-				i.putExtra("examId", examId);
-				i.putExtra("myDashboard", myDashboard);
-				i.putExtra("userId", userId);
-				i.putExtra("pointsAll", String.valueOf(extras.get("pointsAll")));
-				i.putExtra("settings", settings);
-				startActivityForResult(i, 102);
+			add.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent i = new Intent(Activity_ExamAttempts.this, Activity_CreateEditAttempt.class);
+					i.putExtra("action", "new");
+					i.putExtra("examId", examId);
+					i.putExtra("myDashboard", myDashboard);
+					i.putExtra("userId", userId);
+					i.putExtra("pointsAll", String.valueOf(extras.get("pointsAll")));
+					i.putExtra("settings", settings);
+					startActivityForResult(i, 102);
+				}
 			});
 			root.addView(add);
 		}

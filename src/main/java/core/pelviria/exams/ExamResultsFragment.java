@@ -38,7 +38,12 @@ public class ExamResultsFragment extends Fragment {
 
 		Button close = new Button(getContext());
 		close.setText(PelviriaUtils.translateSafe("Close"));
-		close.setOnClickListener(v -> getActivity().finish());
+		close.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getActivity().finish();
+			}
+		});
 		root.addView(close);
 		return root;
 	}

@@ -31,15 +31,18 @@ public class ExamSubmitFragment extends Fragment {
 		// Finishing shows the final score, when the exam lets it be seen.
 		Button finish = new Button(getContext());
 		finish.setText(PelviriaUtils.translateSafe("Finish"));
-		finish.setOnClickListener(v -> {
-			Activity_ExamView examView = (Activity_ExamView) getActivity();
-			if (!examView.getExam().isHidden()) {
-				examView.finish();
-				return;
+		finish.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Activity_ExamView examView = (Activity_ExamView) getActivity();
+				if (!examView.getExam().isHidden()) {
+					examView.finish();
+					return;
+				}
+				examView.resultsMode = true;
+				examView.saveFinalScore();
+				examView.showResults();
 			}
-			examView.resultsMode = true;
-			examView.saveFinalScore();
-			examView.showResults();
 		});
 		root.addView(finish);
 		return root;

@@ -3,10 +3,12 @@ package core.pelviria.goalCard;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,20 +53,26 @@ public class Activity_AddCourses extends PelviriaActivity implements AttachCours
         setupActionBar(PelviriaUtils.translateSafe("Associated Courses"));
 
         final MutableLiveData<GoalCoursesResponse> saved = new MutableLiveData<>();
-        saved.observe(this, response -> {
-            saveButton.setEnabled(true);
-            if (response == null || response.getStatus() != 1) {
-                PelviriaUtils.showNetworkError(this);
-                return;
+        saved.observe(this, new Observer<GoalCoursesResponse>() {
+            @Override
+            public void onChanged(GoalCoursesResponse response) {
+                saveButton.setEnabled(true);
+                if (response == null || response.getStatus() != 1) {
+                    PelviriaUtils.showNetworkError(Activity_AddCourses.this);
+                    return;
+                }
+                Intent intent = new Intent("addAttachedCourses");
+                intent.putExtra("attached_courses", response.getCourses());
+                LocalBroadcastManager.getInstance(Activity_AddCourses.this).sendBroadcast(intent);
+                finish();
             }
-            Intent intent = new Intent("addAttachedCourses");
-            intent.putExtra("attached_courses", response.getCourses());
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-            finish();
         });
-        saveButton.setOnClickListener(v -> {
-            saveButton.setEnabled(false);
-            new AddAttachedCoursesTask(saved, goalId, selectedCourses).execute();
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveButton.setEnabled(false);
+                new AddAttachedCoursesTask(saved, goalId, selectedCourses).execute();
+            }
         });
         addTask(new LoadCoursesTask().execute());
     }

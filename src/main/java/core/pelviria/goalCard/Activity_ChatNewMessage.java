@@ -2,9 +2,11 @@ package core.pelviria.goalCard;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import core.pelviria.LayoutRes;
@@ -40,20 +42,26 @@ public class Activity_ChatNewMessage extends PelviriaActivity implements ChatUse
             if (!users.isEmpty()) onUserSelected(users.get(0));
         }
         final MutableLiveData<GoalChatMessage> result = new MutableLiveData<>();
-        result.observe(this, message -> {
-            binding.sendButton.setEnabled(true);
-            if (message == null) {
-                PelviriaUtils.showNetworkError(this);
-                return;
+        result.observe(this, new Observer<GoalChatMessage>() {
+            @Override
+            public void onChanged(GoalChatMessage message) {
+                binding.sendButton.setEnabled(true);
+                if (message == null) {
+                    PelviriaUtils.showNetworkError(Activity_ChatNewMessage.this);
+                    return;
+                }
+                setResult(Activity.RESULT_OK);
+                finish();
             }
-            setResult(Activity.RESULT_OK);
-            finish();
         });
-        binding.sendButton.setOnClickListener(v -> {
-            String text = binding.messageEdit.getText().toString().trim();
-            if (text.isEmpty()) return;
-            binding.sendButton.setEnabled(false);
-            new ChatMessagePostTask(goalId, text, selectedUser == null ? 0L : selectedUser.getId(), result).execute();
+        binding.sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = binding.messageEdit.getText().toString().trim();
+                if (text.isEmpty()) return;
+                binding.sendButton.setEnabled(false);
+                new ChatMessagePostTask(goalId, text, selectedUser == null ? 0L : selectedUser.getId(), result).execute();
+            }
         });
     }
 

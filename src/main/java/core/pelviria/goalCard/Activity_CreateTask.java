@@ -5,9 +5,12 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.DatePicker;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import core.pelviria.LayoutRes;
 import core.pelviria.binding.TaskFormBaseBinding;
@@ -39,33 +42,46 @@ public class Activity_CreateTask extends PelviriaActivity {
             binding.descriptionInput.setText(task.getDescription());
             binding.dueDateValue.setText(task.getDueDate());
         }
-        binding.dueDateValue.setOnClickListener(v -> {
-            Calendar now = Calendar.getInstance();
-            new DatePickerDialog(this, (picker, year, month, day) ->
-                    binding.dueDateValue.setText(String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day)),
-                    now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show();
+        binding.dueDateValue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Calendar now = Calendar.getInstance();
+                new DatePickerDialog(Activity_CreateTask.this, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker picker, int year, int month, int day) {
+                        binding.dueDateValue.setText(String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day));
+                    }
+                },
+                        now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show();
+            }
         });
         final MutableLiveData<GoalTask> result = new MutableLiveData<>();
-        result.observe(this, saved -> {
-            binding.saveButton.setEnabled(true);
-            if (saved == null) {
-                PelviriaUtils.showNetworkError(this);
-                return;
+        result.observe(this, new Observer<GoalTask>() {
+            @Override
+            public void onChanged(GoalTask saved) {
+                binding.saveButton.setEnabled(true);
+                if (saved == null) {
+                    PelviriaUtils.showNetworkError(Activity_CreateTask.this);
+                    return;
+                }
+                Intent data = new Intent();
+                data.putExtra("editable_task", saved);
+                data.putExtra("editable", task != null);
+                setResult(Activity.RESULT_OK, data);
+                finish();
             }
-            Intent data = new Intent();
-            data.putExtra("editable_task", saved);
-            data.putExtra("editable", task != null);
-            setResult(Activity.RESULT_OK, data);
-            finish();
         });
-        binding.saveButton.setOnClickListener(v -> {
-            String title = binding.nameInput.getText().toString().trim();
-            if (title.isEmpty()) return;
-            binding.saveButton.setEnabled(false);
-            // An edit keeps the task's completion; a new task starts open.
-            boolean completed = task != null && !TextUtils.isEmpty(task.getCompleted()) && !"null".equalsIgnoreCase(task.getCompleted());
-            new GoalTaskSaveTask(goalId, title, binding.descriptionInput.getText().toString(), binding.dueDateValue.getText().toString(),
-                    task == null ? "" : task.getTaskId(), completed, result).execute();
+        binding.saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String title = binding.nameInput.getText().toString().trim();
+                if (title.isEmpty()) return;
+                binding.saveButton.setEnabled(false);
+                // An edit keeps the task's completion; a new task starts open.
+                boolean completed = task != null && !TextUtils.isEmpty(task.getCompleted()) && !"null".equalsIgnoreCase(task.getCompleted());
+                new GoalTaskSaveTask(goalId, title, binding.descriptionInput.getText().toString(), binding.dueDateValue.getText().toString(),
+                        task == null ? "" : task.getTaskId(), completed, result).execute();
+            }
         });
     }
 }

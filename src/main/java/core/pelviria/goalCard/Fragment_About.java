@@ -1,5 +1,6 @@
 package core.pelviria.goalCard;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.squareup.picasso.Picasso;
@@ -47,12 +49,18 @@ public class Fragment_About extends LibraryBaseFragment {
         binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_about_goal_card, container, false);
         binding.setLifecycleOwner(this);
         binding.setGoalCard(viewModel);
-        viewModel.getGoal().observe(getViewLifecycleOwner(), goal -> {
-            if (goal != null) bindGoal(goal);
+        viewModel.getGoal().observe(getViewLifecycleOwner(), new Observer<Goal>() {
+            @Override
+            public void onChanged(Goal goal) {
+                if (goal != null) bindGoal(goal);
+            }
         });
-        viewModel.getProgressData().observe(getViewLifecycleOwner(), progress -> {
-            viewModel.getVerifyProgressVisible().setValue(false);
-            if (progress != null) viewModel.loadGoal();
+        viewModel.getProgressData().observe(getViewLifecycleOwner(), new Observer<GoalProgress>() {
+            @Override
+            public void onChanged(GoalProgress progress) {
+                viewModel.getVerifyProgressVisible().setValue(false);
+                if (progress != null) viewModel.loadGoal();
+            }
         });
         return binding.getRoot();
     }
@@ -80,50 +88,89 @@ public class Fragment_About extends LibraryBaseFragment {
         if (!materials.getFiles().isEmpty()) {
             final GoalAttachment file = materials.getFiles().get(0);
             binding.fileItemText.setText(file.getOriginalName());
-            binding.fileItemText.setOnClickListener(v -> PelviriaUtils.downloadFile(getContext(), file.getFilePath(), file.getOriginalName(), null, true));
+            binding.fileItemText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    PelviriaUtils.downloadFile(getContext(), file.getFilePath(), file.getOriginalName(), null, true);
+                }
+            });
         }
-        binding.viewMoreFilesText.setOnClickListener(v -> openMaterials(goal, "edit_files"));
+        binding.viewMoreFilesText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openMaterials(goal, "edit_files");
+            }
+        });
 
         binding.linksContainer.setVisibility(materials.getLinks().isEmpty() ? View.GONE : View.VISIBLE);
         if (!materials.getLinks().isEmpty()) {
             final GoalLink link = materials.getLinks().get(0);
             binding.linkItemText.setText(link.getTitle());
-            binding.linkItemText.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.getUrl()))));
+            binding.linkItemText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.getUrl())));
+                }
+            });
         }
-        binding.viewMoreLinksText.setOnClickListener(v -> openMaterials(goal, "edit_links"));
+        binding.viewMoreLinksText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openMaterials(goal, "edit_links");
+            }
+        });
 
         binding.coursesContainer.setVisibility(materials.getCourses().isEmpty() ? View.GONE : View.VISIBLE);
         if (!materials.getCourses().isEmpty()) {
             final GoalCourse course = materials.getCourses().get(0);
             binding.courseItemText.setText(course.getTitle());
             Picasso.with(getContext()).load(course.getImage()).placeholder(DrawableRes.no_course_image).into(binding.courseImage);
-            binding.courseItemLayout.setOnClickListener(v -> {
-                Intent intent = new Intent(getActivity(), Activity_CourseCard.class);
-                intent.putExtra("courseId", Integer.parseInt(course.getId()));
-                intent.putExtra("courseTitle", course.getTitle());
-                intent.putExtra("imageUrl", course.getImage());
-                startActivity(intent);
+            binding.courseItemLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(getActivity(), Activity_CourseCard.class);
+                    intent.putExtra("courseId", Integer.parseInt(course.getId()));
+                    intent.putExtra("courseTitle", course.getTitle());
+                    intent.putExtra("imageUrl", course.getImage());
+                    startActivity(intent);
+                }
             });
         }
-        binding.viewMoreCoursesText.setOnClickListener(v -> openMaterials(goal, "edit_courses"));
+        binding.viewMoreCoursesText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openMaterials(goal, "edit_courses");
+            }
+        });
 
         binding.updateGoalStatusButton.setVisibility(goal.isCanEditValue() ? View.VISIBLE : View.GONE);
         binding.updateGoalStatusButton.setText(PelviriaUtils.translateSafe("Update Current Value"));
-        binding.updateGoalStatusButton.setOnClickListener(v -> {
-            final EditText input = new EditText(getContext());
-            input.setText(goal.getCurrentValue());
-            new AlertDialog.Builder(requireContext())
-                    .setTitle(PelviriaUtils.translateSafe("Current value:"))
-                    .setView(input)
-                    .setPositiveButton(PelviriaUtils.translateSafe("OK"), (dialog, which) -> viewModel.saveProgress(true, input.getText().toString()))
-                    .setNegativeButton(PelviriaUtils.translateSafe("Cancel"), null)
-                    .show();
+        binding.updateGoalStatusButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final EditText input = new EditText(getContext());
+                input.setText(goal.getCurrentValue());
+                new AlertDialog.Builder(requireContext())
+                        .setTitle(PelviriaUtils.translateSafe("Current value:"))
+                        .setView(input)
+                        .setPositiveButton(PelviriaUtils.translateSafe("OK"), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                viewModel.saveProgress(true, input.getText().toString());
+                            }
+                        })
+                        .setNegativeButton(PelviriaUtils.translateSafe("Cancel"), null)
+                        .show();
+            }
         });
         binding.buttonContainer.setVisibility(goal.canVerify() && !goal.isVerified() ? View.VISIBLE : View.GONE);
         binding.verifyProgressButton.setText(PelviriaUtils.translateSafe("Verify Progress"));
-        binding.verifyProgressButton.setOnClickListener(v -> {
-            viewModel.getVerifyProgressVisible().setValue(true);
-            viewModel.saveProgress(false, String.valueOf(goal.getProgress()));
+        binding.verifyProgressButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewModel.getVerifyProgressVisible().setValue(true);
+                viewModel.saveProgress(false, String.valueOf(goal.getProgress()));
+            }
         });
     }
 

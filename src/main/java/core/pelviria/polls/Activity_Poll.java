@@ -142,7 +142,12 @@ public class Activity_Poll extends PelviriaActivity implements PollStartFragment
     public void onPageChanged(int page) {
         if (page + 1 < 0) {
             showOverlay(startFragment);
-            startFragment.getView().post(startFragment::enableButtons);
+            startFragment.getView().post(new Runnable() {
+                @Override
+                public void run() {
+                    startFragment.enableButtons();
+                }
+            });
             return;
         }
         pager.setCurrentItem(page + 1);

@@ -1,6 +1,7 @@
 package core.pelviria.polls;
 
 import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -43,10 +44,13 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ChoiceHold
         final PollItem option = options.get(position);
         holder.text.setText(option.getName());
         holder.text.setBackgroundColor(option.getId() == selectedId ? Color.rgb(200, 230, 201) : Color.TRANSPARENT);
-        holder.text.setOnClickListener(v -> {
-            selectedId = option.getId();
-            notifyDataSetChanged();
-            listener.onOptionSelected(option.getId(), option.getName(), false);
+        holder.text.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectedId = option.getId();
+                notifyDataSetChanged();
+                listener.onOptionSelected(option.getId(), option.getName(), false);
+            }
         });
     }
 

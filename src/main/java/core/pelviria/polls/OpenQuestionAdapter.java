@@ -1,5 +1,6 @@
 package core.pelviria.polls;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -63,7 +64,12 @@ public class OpenQuestionAdapter extends RecyclerView.Adapter<OpenQuestionAdapte
         final PollAnswer answer = answers.get(position);
         holder.text.setText(answer.getName());
         holder.delete.setVisibility(canDelete ? android.view.View.VISIBLE : android.view.View.GONE);
-        holder.delete.setOnClickListener(v -> listener.onDeleteClicked(questionId, answer.getId()));
+        holder.delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onDeleteClicked(questionId, answer.getId());
+            }
+        });
     }
 
     @Override

@@ -2,6 +2,8 @@ package core.pelviria.settings;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -37,10 +39,13 @@ public class Activity_LandingPage extends PelviriaActivity {
         for (int i = 0; i < academies.size(); i++)
             if (academies.get(i).getId() == landing) listView.setItemChecked(i, true);
 
-        listView.setOnItemClickListener((parent, view, position, id) -> {
-            int academyId = academies.get(position).getId();
-            PelviriaUtils.getAuthPrefs(this).edit().putInt("landing", academyId).apply();
-            new SaveLandingTask().execute(String.valueOf(academyId));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int academyId = academies.get(position).getId();
+                PelviriaUtils.getAuthPrefs(Activity_LandingPage.this).edit().putInt("landing", academyId).apply();
+                new SaveLandingTask().execute(String.valueOf(academyId));
+            }
         });
     }
 

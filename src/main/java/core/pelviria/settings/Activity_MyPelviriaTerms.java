@@ -26,11 +26,24 @@ public class Activity_MyPelviriaTerms extends PelviriaActivity implements TermsC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, LayoutRes.my_pelviria_terms);
-        binding.termsText.setOnClickListener(v -> openTerms("terms"));
-        binding.privacyPolicyText.setOnClickListener(v -> openTerms("privacy"));
-        binding.cancelText.setOnClickListener(v -> {
-            PelviriaUtils.clearUserSession(this);
-            finish();
+        binding.termsText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openTerms("terms");
+            }
+        });
+        binding.privacyPolicyText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openTerms("privacy");
+            }
+        });
+        binding.cancelText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PelviriaUtils.clearUserSession(Activity_MyPelviriaTerms.this);
+                finish();
+            }
         });
         binding.continueButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,6 +3,8 @@ package core.pelviria.skillsAndJobsPerformance;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -37,13 +39,16 @@ public class Activity_SkillsAndJobsPerformance extends PelviriaActivity {
         setupActionBar(PelviriaUtils.translateSafe("Skills and Jobs Performance"));
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> {
-            PerformanceInfo info = items.get(position);
-            Intent intent = new Intent(this, Activity_SelectMember.class);
-            intent.putExtra("acadId", academyId);
-            intent.putExtra("mode", info.isJob ? 1 : 0);
-            intent.putExtra("performanceInfo", info);
-            startActivity(intent);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                PerformanceInfo info = items.get(position);
+                Intent intent = new Intent(Activity_SkillsAndJobsPerformance.this, Activity_SelectMember.class);
+                intent.putExtra("acadId", academyId);
+                intent.putExtra("mode", info.isJob ? 1 : 0);
+                intent.putExtra("performanceInfo", info);
+                startActivity(intent);
+            }
         });
         addTask(new LoadScoresTask().execute());
     }

@@ -1,6 +1,7 @@
 package core.pelviria.skillsManualAssessment;
 
 import android.graphics.Typeface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -93,21 +94,41 @@ public class ManualAssessmentData extends RecyclerView.Adapter<RecyclerView.View
 			if (row[0] instanceof Job) {
 				final Job job = (Job) row[0];
 				view.setText(job.getName());
-				view.setOnClickListener(v -> listener.openJobAssessment(job.getJobId()));
+				view.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						listener.openJobAssessment(job.getJobId());
+					}
+				});
 			} else {
 				final Skill skill = (Skill) row[0];
 				view.setText(skill.getName());
-				view.setOnClickListener(v -> listener.openNewAssessment(skill.getId(), self));
+				view.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						listener.openNewAssessment(skill.getId(), self);
+					}
+				});
 			}
 		} else {
 			view.setTypeface(PelviriaUtils.typeface, Typeface.NORMAL);
 			view.setText(new SimpleDateFormat("yyyy-MM-dd").format(assessment.getDate() * 1000) + "  " + Math.round(assessment.getValue()));
 			if (row[0] instanceof Job) {
 				final Job job = (Job) row[0];
-				view.setOnClickListener(v -> listener.openJobSkill(assessment.getAssessmentId(), job.getJobId()));
+				view.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						listener.openJobSkill(assessment.getAssessmentId(), job.getJobId());
+					}
+				});
 			} else {
 				final Skill skill = (Skill) row[0];
-				view.setOnClickListener(v -> listener.openAssessmentAt(assessment.getAssessmentId(), skill.getId(), self));
+				view.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						listener.openAssessmentAt(assessment.getAssessmentId(), skill.getId(), self);
+					}
+				});
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package core.pelviria.skillsManualAssessment;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -51,6 +52,11 @@ public class RequestAdapter extends BaseRecyclerAdapter<SkillsRequest> {
 				+ (request.isCompleted() ? " - " + PelviriaUtils.translateSafe("Completed") : ""));
 		// Inactive requests can't be opened.
 		view.setEnabled(request.isActive());
-		view.setOnClickListener(v -> listener.onRequestClick(request));
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onRequestClick(request);
+			}
+		});
 	}
 }

@@ -3,6 +3,7 @@ package core.pelviria.skillsManualAssessment;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -135,7 +136,12 @@ public class SkillsManualAssessmentAdapter extends RecyclerView.Adapter<Recycler
 				TextView name = new TextView(context);
 				name.setText(item.getName() + " " + Math.round(item.getValue()) + (ratingScale == RatingType.STARS ? "" : "%"));
 				if (!locked && ratingLevels != null && !ratingLevels.isEmpty())
-					name.setOnClickListener(v -> listener.onCustomRatingClick(item.getSkillId(), self));
+					name.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							listener.onCustomRatingClick(item.getSkillId(), self);
+						}
+					});
 				row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 				SeekBar seekBar = new SeekBar(context);
 				seekBar.setMax(ratingScale == RatingType.STARS ? 5 : 100);
@@ -158,7 +164,12 @@ public class SkillsManualAssessmentAdapter extends RecyclerView.Adapter<Recycler
 				row.addView(seekBar, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 				ImageButton info = new ImageButton(context);
 				info.setImageResource(android.R.drawable.ic_dialog_info);
-				info.setOnClickListener(v -> listener.onInfoClick(item.getSkillId()));
+				info.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						listener.onInfoClick(item.getSkillId());
+					}
+				});
 				row.addView(info);
 			}
 		}

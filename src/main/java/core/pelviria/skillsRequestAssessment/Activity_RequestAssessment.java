@@ -3,6 +3,7 @@ package core.pelviria.skillsRequestAssessment;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -45,9 +46,12 @@ public class Activity_RequestAssessment extends PelviriaActivity {
         messageText.setHint(PelviriaUtils.translateSafe("Message"));
         requestButton = new Button(this);
         requestButton.setText(PelviriaUtils.translateSafe("Request Assessment"));
-        requestButton.setOnClickListener(v -> {
-            requestButton.setEnabled(false);
-            new RequestTask().execute();
+        requestButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestButton.setEnabled(false);
+                new RequestTask().execute();
+            }
         });
         layout.addView(namesText);
         layout.addView(messageText);

@@ -100,7 +100,7 @@ public class PelviriaUtils {
 	public static String mobileBaseUrl = "https://mobile-api.learning.example/";
 
 	// The system property "pelviria.server" (e.g. "http://127.0.0.1:<port>/") points all three at
-	// one server, the stand-in of stubs/server when the app runs here.
+	// one server.
 	static {
 		String server = System.getProperty("pelviria.server");
 		if (server != null && !server.isEmpty()) {

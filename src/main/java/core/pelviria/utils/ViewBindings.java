@@ -37,6 +37,38 @@ public class ViewBindings {
         }
     }
 
+    public static void setPosition(LinearLayout linearLayout, Integer position) {
+        // A time slot's period number (1 for the first) is what a screen reader says for it.
+        linearLayout.setContentDescription(String.valueOf(position));
+    }
+
+    public static void applyFlag(View view, Boolean flag) {
+        view.setActivated(flag);
+    }
+
+    public static void setStatusIcon(ImageView imageView, Integer status, Boolean grey) {
+        // Only a completed slot (status 3) shows an icon, the check mark; grey tints it as in
+        // setIconByType.
+        if (status == 3) {
+            imageView.setImageDrawable(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(), DrawableRes.checkmark));
+            if (grey != null && grey)
+                imageView.setColorFilter(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.grey_text), PorterDuff.Mode.MULTIPLY);
+            imageView.setVisibility(View.VISIBLE);
+        } else {
+            imageView.setVisibility(View.GONE);
+        }
+    }
+
+    public static void setStatusBackground(RelativeLayout relativeLayout, Integer status) {
+        int backgroundColor = ColorRes.exam_result;
+        if (status == 3) {//Completed
+            backgroundColor = ColorRes.obd_activity_completed;
+        } else if (status == 4) {//Delayed
+            backgroundColor = ColorRes.obd_activity_delayed;
+        }
+        relativeLayout.setBackgroundColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), backgroundColor));
+    }
+
     public static void setButtonText(Button button, String text) {
         if (text == null) return;
         button.setText(PelviriaUtils.translateSafe(text));

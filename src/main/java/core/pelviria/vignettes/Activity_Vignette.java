@@ -3,10 +3,12 @@ package core.pelviria.vignettes;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,64 +50,128 @@ public class Activity_Vignette extends PelviriaActivity {
         vid = getIntent().getLongExtra("vignetteId", 0);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        binding.startButton.setOnClickListener(v -> viewModel.startAttempt(academyId, userId, vid));
-        binding.resumeButton.setOnClickListener(v -> viewModel.resumeAttempt(academyId, userId, vid));
-        binding.restartButton.setOnClickListener(v -> viewModel.restartAttempt(academyId, userId, vid));
-        binding.retakeButton.setOnClickListener(v -> viewModel.retakeAttempt(academyId, userId, vid));
-        // From the story: the section left for it, or the attempt's current one (the first when none).
-        binding.actionButton.setOnClickListener(v -> {
-            if (section != null)
-                viewModel.showBackSection(section, total, false);
-            else
-                viewModel.loadSection(academyId, userId, vid, Math.max(1, current));
+        binding.startButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewModel.startAttempt(academyId, userId, vid);
+            }
         });
-        binding.viewStoryButton.setOnClickListener(v -> {
-            if (section != null)
-                viewModel.showStorySection(section.getCurrentIndex(), total);
+        binding.resumeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewModel.resumeAttempt(academyId, userId, vid);
+            }
+        });
+        binding.restartButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewModel.restartAttempt(academyId, userId, vid);
+            }
+        });
+        binding.retakeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewModel.retakeAttempt(academyId, userId, vid);
+            }
+        });
+        // From the story: the section left for it, or the attempt's current one (the first when none).
+        binding.actionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (section != null)
+                    viewModel.showBackSection(section, total, false);
+                else
+                    viewModel.loadSection(academyId, userId, vid, Math.max(1, current));
+            }
+        });
+        binding.viewStoryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (section != null)
+                    viewModel.showStorySection(section.getCurrentIndex(), total);
+            }
         });
         // Each move saves the section's answers first; a page past the last finishes the attempt.
-        binding.nextButton.setOnClickListener(v -> saveSection(section.getCurrentIndex() + 1));
-        binding.previousButton.setOnClickListener(v -> saveSection(section.getCurrentIndex() - 1));
-        binding.finishButton.setOnClickListener(v -> saveSection(total + 1));
-        binding.leaveButton.setOnClickListener(v -> finish());
+        binding.nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveSection(section.getCurrentIndex() + 1);
+            }
+        });
+        binding.previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveSection(section.getCurrentIndex() - 1);
+            }
+        });
+        binding.finishButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveSection(total + 1);
+            }
+        });
+        binding.leaveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
-        viewModel.getResultData().observe(this, result -> {
-            if (result != null)
-                setToolbarTitle(result.getItem().getTitle());
-        });
-        viewModel.getAttemptData().observe(this, detail -> {
-            if (detail != null) {
-                attemptId = detail.getAttempt().getId();
-                current = detail.getAttempt().getCurrent();
-                total = detail.getStory().getSections();
-                section = null;
-                viewModel.getIsShowResults().setValue(false);
+        viewModel.getResultData().observe(this, new Observer<ResultInfo>() {
+            @Override
+            public void onChanged(ResultInfo result) {
+                if (result != null)
+                    setToolbarTitle(result.getItem().getTitle());
             }
         });
-        viewModel.getSectionData().observe(this, loaded -> {
-            if (loaded != null) {
-                section = loaded;
-                shownAt = SystemClock.elapsedRealtime();
-                viewModel.showBackSection(section, total, false);
-                binding.recyclerView.setAdapter(new QuestionAdapter(null, section.getItems()));
+        viewModel.getAttemptData().observe(this, new Observer<VignetteDetail>() {
+            @Override
+            public void onChanged(VignetteDetail detail) {
+                if (detail != null) {
+                    attemptId = detail.getAttempt().getId();
+                    current = detail.getAttempt().getCurrent();
+                    total = detail.getStory().getSections();
+                    section = null;
+                    viewModel.getIsShowResults().setValue(false);
+                }
             }
         });
-        viewModel.getProgressData().observe(this, page -> {
-            if (page == null)
-                return;
-            if (page > total)
-                viewModel.reloadSection(academyId, userId, vid, attemptId);
-            else
-                viewModel.loadSection(academyId, userId, vid, page);
+        viewModel.getSectionData().observe(this, new Observer<SectionInfo>() {
+            @Override
+            public void onChanged(SectionInfo loaded) {
+                if (loaded != null) {
+                    section = loaded;
+                    shownAt = SystemClock.elapsedRealtime();
+                    viewModel.showBackSection(section, total, false);
+                    binding.recyclerView.setAdapter(new QuestionAdapter(null, section.getItems()));
+                }
+            }
+        });
+        viewModel.getProgressData().observe(this, new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer page) {
+                if (page == null)
+                    return;
+                if (page > total)
+                    viewModel.reloadSection(academyId, userId, vid, attemptId);
+                else
+                    viewModel.loadSection(academyId, userId, vid, page);
+            }
         });
         // With the report, another attempt is offered while the member has one left.
-        viewModel.getSummaryData().observe(this, report -> {
-            if (report != null)
-                viewModel.getCanRetake().setValue(viewModel.getHasAttemptsLeft().getValue());
+        viewModel.getSummaryData().observe(this, new Observer<VignetteReport>() {
+            @Override
+            public void onChanged(VignetteReport report) {
+                if (report != null)
+                    viewModel.getCanRetake().setValue(viewModel.getHasAttemptsLeft().getValue());
+            }
         });
-        viewModel.getHasError().observe(this, error -> {
-            if (error)
-                PelviriaUtils.showNetworkError(this);
+        viewModel.getHasError().observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean error) {
+                if (error)
+                    PelviriaUtils.showNetworkError(Activity_Vignette.this);
+            }
         });
 
         viewModel.loadSectionList(academyId, userId, vid);
@@ -154,11 +220,14 @@ public class Activity_Vignette extends PelviriaActivity {
                 row.indexTextView.setText(String.valueOf((char) ('a' + position)));
                 row.answerRadioButton.setText(item.getTitle());
                 row.answerRadioButton.setChecked(question.getAnswerId() == item.getId());
-                row.answerRadioButton.setOnClickListener(v -> {
-                    question.setAnswerId((int) item.getId());
-                    notifyDataSetChanged();
-                    // counts the section's answers again for Next and Finish
-                    viewModel.showBackSection(section, total, false);
+                row.answerRadioButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        question.setAnswerId((int) item.getId());
+                        notifyDataSetChanged();
+                        // counts the section's answers again for Next and Finish
+                        viewModel.showBackSection(section, total, false);
+                    }
                 });
             }
         }

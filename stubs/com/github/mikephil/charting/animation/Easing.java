@@ -16,11 +16,14 @@ public class Easing {
         switch (easing) {
             case EaseInOutQuad:
             default:
-                return input -> {
-                    float t = input * 2f;
-                    if (t < 1f) return 0.5f * t * t;
-                    t -= 1f;
-                    return -0.5f * (t * (t - 2f) - 1f);
+                return new TimeInterpolator() {
+                    @Override
+                    public float getInterpolation(float input) {
+                        float t = input * 2f;
+                        if (t < 1f) return 0.5f * t * t;
+                        t -= 1f;
+                        return -0.5f * (t * (t - 2f) - 1f);
+                    }
                 };
         }
     }

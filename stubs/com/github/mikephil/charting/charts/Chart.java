@@ -121,10 +121,13 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(durationMillis);
         animator.setInterpolator(easing == null ? new LinearInterpolator() : Easing.getEasingFunctionFromOption(easing));
-        animator.addUpdateListener(animation -> {
-            if (x) mPhaseX = (float) animation.getAnimatedValue();
-            else mPhaseY = (float) animation.getAnimatedValue();
-            invalidate();
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                if (x) mPhaseX = (float) animation.getAnimatedValue();
+                else mPhaseY = (float) animation.getAnimatedValue();
+                invalidate();
+            }
         });
         animator.start();
     }

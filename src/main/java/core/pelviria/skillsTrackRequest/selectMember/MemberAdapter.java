@@ -68,7 +68,12 @@ public class MemberAdapter extends BaseAdapter {
         convertView.findViewById(ViewIds.check_box).setVisibility(View.GONE);
         convertView.findViewById(ViewIds.disabled_message).setVisibility(View.GONE);
         convertView.findViewById(ViewIds.disabled_overlay).setVisibility(View.GONE);
-        convertView.setOnClickListener(v -> listener.onMemberSelected(member));
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onMemberSelected(member);
+            }
+        });
         return convertView;
     }
 }
