@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -129,6 +130,8 @@ public class AdminExamsEventsTest extends AppTest {
     }
 
     @Test
+    // On a tablet: the vignette screen binds its sw720dp layout.
+    @Config(qualifiers = "sw720dp")
     public void vignetteAttemptKeepsASectionsAnswers() throws Exception {
         Activity_Vignette vignette = newVignetteAttempt();
         goToSection(vignette, "Go to section", "Section 1 of 2");

@@ -117,7 +117,10 @@ public class AdminTrainingOnboardingTest extends AppTest {
 
         // An announcement's week shows its badge; a course leads to its employees.
         View announcement = (View) withText(profile.getWindow().getDecorView(), "Announcement").getParent();
-        ((RecyclerView) announcement.findViewById(R.id.activity_parts_recycler_view)).getChildAt(0).performClick();
+        RecyclerView slots = announcement.findViewById(R.id.activity_parts_recycler_view);
+        // Its time slots are numbered by period for a screen reader.
+        assertEquals("1", String.valueOf(slots.getChildAt(0).getContentDescription()));
+        slots.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(profile.getSupportFragmentManager().findFragmentByTag(LanguagesBadgeDialog.TAG) instanceof BadgeDialogFragment);
         tap(profile, "Course: Welcome course");

@@ -234,6 +234,7 @@ public class HomePageTest extends AppTest {
             (sections[s] == 4 ? card.findViewById(ViewIds.root) : card).performClick();
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[s].getName(), opened.getComponent().getClassName());
+            assertNotNull(opened.toString(), activity.getPackageManager().resolveActivity(opened, 0));
             switch (sections[s]) {
                 case 4: assertTrue(opened.getStringExtra("url").endsWith("/library/view/9")); break;
                 case 11: assertEquals(3, opened.getIntExtra("id", -1)); break;

@@ -2,6 +2,7 @@ package com.pelviria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import core.pelviria.ViewIds;
 import core.pelviria.credits.accept_decline_pending_requests.Activity_AcceptDeclinePendingRequests;
 import core.pelviria.credits.admin_user_list_requests.Activity_SelectMember;
 import core.pelviria.credits.admin_user_list_requests.UnitListFragment;
+import core.pelviria.my_certificates.Activity_MyCertificates;
 import core.pelviria.profile.Activity_Certifications;
 import core.pelviria.profile.Activity_HowToEarnCredits;
 import core.pelviria.profile.Activity_EditBasicInfo;
@@ -69,6 +71,12 @@ public class ProfileTest extends AppTest {
         assertTrue(page.toString(), page.contains("Pelvic health physiotherapist at the main clinic."));
         assertTrue(page.toString(), page.contains("Ana Berg"));
         assertTrue(page.toString(), page.contains("Norway"));
+
+        // The certificates row opens My Certificates, a screen the manifest names.
+        home.findViewById(ViewIds.rel_cert).performClick();
+        Intent certificates = shadowOf(home).getNextStartedActivity();
+        assertEquals(Activity_MyCertificates.class.getName(), certificates.getComponent().getClassName());
+        assertNotNull(home.getPackageManager().resolveActivity(certificates, 0));
     }
 
     @Test

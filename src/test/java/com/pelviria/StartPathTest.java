@@ -84,6 +84,9 @@ public class StartPathTest extends AppTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(Activity_QuickTour.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("fromLogin", false));
+        // The AWS transfer service that the application starts is one the manifest names.
+        Intent transfers = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveService(transfers, 0));
     }
 
     @Test

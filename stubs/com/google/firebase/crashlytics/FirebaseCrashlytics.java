@@ -13,8 +13,6 @@ public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 
     private final Map<String, String> customKeys = new HashMap<>();
-    private String userId;
-    private boolean collectionEnabled;
 
     private FirebaseCrashlytics() {
     }
@@ -24,11 +22,9 @@ public class FirebaseCrashlytics {
     }
 
     public synchronized void setCrashlyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
     }
 
     public synchronized void setUserId(String identifier) {
-        userId = identifier;
     }
 
     public synchronized void setCustomKey(String key, int value) {

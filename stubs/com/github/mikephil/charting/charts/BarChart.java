@@ -8,7 +8,6 @@ import com.github.mikephil.charting.data.BarData;
 
 public class BarChart extends BarLineChartBase<BarData> {
     private boolean mFitBars = false;
-    private boolean mDrawValueAboveBar = true;
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,7 +20,6 @@ public class BarChart extends BarLineChartBase<BarData> {
     }
 
     public void setDrawValueAboveBar(boolean enabled) {
-        mDrawValueAboveBar = enabled;
     }
 
     @Override

@@ -19,12 +19,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     protected final Transformer mLeftAxisTransformer = new Transformer(mViewPortHandler);
     protected final Transformer mRightAxisTransformer = new Transformer(mViewPortHandler);
     protected XAxisRenderer mXAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
-    private boolean mDrawGridBackground = false;
-    private boolean mDrawBorders = false;
-    private boolean mPinchZoomEnabled = false;
-    private boolean mDoubleTapToZoomEnabled = true;
-    private boolean mScaleYEnabled = true;
-    private boolean mHighlightPerDragEnabled = true;
     private float mVisibleXRangeMaximum = Float.MAX_VALUE;
 
     public BarLineChartBase(Context context, AttributeSet attrs) {
@@ -48,27 +42,21 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
     }
 
     public void setDrawBorders(boolean enabled) {
-        mDrawBorders = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        mPinchZoomEnabled = enabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        mDoubleTapToZoomEnabled = enabled;
     }
 
     public void setScaleYEnabled(boolean enabled) {
-        mScaleYEnabled = enabled;
     }
 
     public void setHighlightPerDragEnabled(boolean enabled) {
-        mHighlightPerDragEnabled = enabled;
     }
 
     /** At most this many x units show at once; the rest lies beyond the content's right edge. */

@@ -34,10 +34,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private IMarker mMarker;
     private OnChartValueSelectedListener mSelectionListener;
     private Highlight mHighlight;
-    private boolean mHighLightPerTapEnabled = true;
-    private boolean mTouchEnabled = true;
     private float mExtraBottomOffset = 0f;
-    protected float mPhaseX = 1f, mPhaseY = 1f;
     private final Paint mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public Chart(Context context, AttributeSet attrs) {
@@ -92,11 +89,9 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
-        mHighLightPerTapEnabled = enabled;
     }
 
     public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
     }
 
     public void setExtraBottomOffset(float offset) {
@@ -108,24 +103,22 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     public void animateXY(int durationMillisX, int durationMillisY, Easing.EasingOption easingX, Easing.EasingOption easingY) {
-        animatePhase(true, durationMillisX, easingX);
-        animatePhase(false, durationMillisY, easingY);
+        animatePhase(durationMillisX, easingX);
+        animatePhase(durationMillisY, easingY);
     }
 
     public void animateY(int durationMillis, Easing.EasingOption easing) {
-        animatePhase(false, durationMillis, easing);
+        animatePhase(durationMillis, easing);
     }
 
-    /** Runs the x or y phase from 0 to 1 over the duration, redrawing as it goes. */
-    private void animatePhase(final boolean x, int durationMillis, Easing.EasingOption easing) {
+    /** Redraws the chart over the duration, with the easing's timing. */
+    private void animatePhase(int durationMillis, Easing.EasingOption easing) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(durationMillis);
         animator.setInterpolator(easing == null ? new LinearInterpolator() : Easing.getEasingFunctionFromOption(easing));
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                if (x) mPhaseX = (float) animation.getAnimatedValue();
-                else mPhaseY = (float) animation.getAnimatedValue();
                 invalidate();
             }
         });

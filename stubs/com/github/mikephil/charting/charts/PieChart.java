@@ -15,8 +15,6 @@ public class PieChart extends PieRadarChartBase<PieData> {
     private CharSequence mCenterText = "";
     private boolean mDrawHole = true;
     private boolean mDrawCenterText = true;
-    private boolean mDrawEntryLabels = true;
-    private int mTransparentCircleAlpha = 100;
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,11 +44,9 @@ public class PieChart extends PieRadarChartBase<PieData> {
     }
 
     public void setDrawSliceText(boolean enabled) {
-        mDrawEntryLabels = enabled;
     }
 
     public void setTransparentCircleAlpha(int alpha) {
-        mTransparentCircleAlpha = alpha;
     }
 
     @Override

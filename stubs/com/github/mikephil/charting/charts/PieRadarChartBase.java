@@ -10,13 +10,10 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 public abstract class PieRadarChartBase<T extends ChartData<? extends IDataSet<? extends Entry>>> extends Chart<T> {
-    private boolean mRotateEnabled = true;
-
     public PieRadarChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setRotationEnabled(boolean enabled) {
-        mRotateEnabled = enabled;
     }
 }

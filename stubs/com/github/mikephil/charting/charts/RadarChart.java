@@ -2,7 +2,6 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.components.YAxis;
@@ -10,11 +9,6 @@ import com.github.mikephil.charting.data.RadarData;
 
 public class RadarChart extends PieRadarChartBase<RadarData> {
     private final YAxis mYAxis = new YAxis(YAxis.AxisDependency.LEFT);
-    private float mWebLineWidth = 2.5f;
-    private float mInnerWebLineWidth = 1.5f;
-    private int mWebColor = Color.rgb(122, 122, 122);
-    private int mWebColorInner = Color.rgb(122, 122, 122);
-    private int mWebAlpha = 150;
 
     public RadarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,22 +19,17 @@ public class RadarChart extends PieRadarChartBase<RadarData> {
     }
 
     public void setWebLineWidth(float width) {
-        mWebLineWidth = width;
     }
 
     public void setWebLineWidthInner(float width) {
-        mInnerWebLineWidth = width;
     }
 
     public void setWebColor(int color) {
-        mWebColor = color;
     }
 
     public void setWebColorInner(int color) {
-        mWebColorInner = color;
     }
 
     public void setWebAlpha(int alpha) {
-        mWebAlpha = alpha;
     }
 }

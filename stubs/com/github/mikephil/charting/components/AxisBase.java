@@ -6,8 +6,6 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
     protected IAxisValueFormatter mAxisValueFormatter;
-    protected boolean mDrawGridLines = true;
-    protected boolean mDrawAxisLine = true;
     protected boolean mDrawLabels = true;
     protected int mLabelCount = 6;
     protected boolean mForceLabels = false;
@@ -18,11 +16,9 @@ public abstract class AxisBase extends ComponentBase {
     public float mAxisRange = 0f;
 
     public void setDrawGridLines(boolean enabled) {
-        mDrawGridLines = enabled;
     }
 
     public void setDrawAxisLine(boolean enabled) {
-        mDrawAxisLine = enabled;
     }
 
     public void setDrawLabels(boolean enabled) {

@@ -6,7 +6,6 @@ import android.graphics.Color;
 
 public abstract class ComponentBase {
     protected boolean mEnabled = true;
-    protected float mXOffset = 5f;
     protected float mYOffset = 5f;
     protected float mTextSize = 10f;
     protected int mTextColor = Color.BLACK;

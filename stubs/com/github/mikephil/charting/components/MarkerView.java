@@ -12,8 +12,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 
 public class MarkerView extends RelativeLayout implements IMarker {
-    private Chart<?> mChart;
-
     public MarkerView(Context context, int layoutResource) {
         super(context);
         View inflated = LayoutInflater.from(getContext()).inflate(layoutResource, this);
@@ -23,7 +21,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
     }
 
     public void setChartView(Chart<?> chart) {
-        mChart = chart;
     }
 
     /** Subclasses fill their views from the entry first, then call this to size the marker. */

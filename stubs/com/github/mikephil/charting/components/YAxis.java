@@ -2,22 +2,13 @@
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
-    private final AxisDependency mAxisDependency;
-    private boolean mDrawTopYLabelEntry = true;
-
     public enum AxisDependency {
         LEFT, RIGHT
     }
 
     public YAxis(AxisDependency position) {
-        mAxisDependency = position;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return mAxisDependency;
     }
 
     public void setDrawTopYLabelEntry(boolean enabled) {
-        mDrawTopYLabelEntry = enabled;
     }
 }

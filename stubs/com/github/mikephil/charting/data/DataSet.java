@@ -1,5 +1,5 @@
 // Stand-in for com.github.mikephil.charting.data.DataSet and its base BaseDataSet (MPAndroidChart,
-// not served): a labelled list of entries with its colors and value styling.
+// not served): a list of entries with its colors; the value styling it is given is not drawn.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -12,17 +12,10 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     protected final List<T> mValues;
-    private final String mLabel;
     private final List<Integer> mColors = new ArrayList<>();
-    private boolean mDrawValues = true;
-    private boolean mDrawIcons = true;
-    private IValueFormatter mValueFormatter;
-    private int mValueTextColor = Color.BLACK;
-    private float mValueTextSize = 17f;
 
     public DataSet(List<T> values, String label) {
         mValues = values == null ? new ArrayList<T>() : values;
-        mLabel = label;
         mColors.add(Color.rgb(140, 234, 255));
     }
 
@@ -65,26 +58,21 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     public void setDrawIcons(boolean enabled) {
-        mDrawIcons = enabled;
     }
 
     @Override
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
     }
 
     @Override
     public void setValueFormatter(IValueFormatter formatter) {
-        mValueFormatter = formatter;
     }
 
     @Override
     public void setValueTextColor(int color) {
-        mValueTextColor = color;
     }
 
     @Override
     public void setValueTextSize(float size) {
-        mValueTextSize = size;
     }
 }

@@ -1,16 +1,9 @@
-// Stand-in for com.github.mikephil.charting.data.PieEntry (MPAndroidChart, not served): one slice,
-// its value and label.
+// Stand-in for com.github.mikephil.charting.data.PieEntry (MPAndroidChart, not served): one slice
+// and its value.
 package com.github.mikephil.charting.data;
 
 public class PieEntry extends Entry {
-    private final String label;
-
     public PieEntry(float value, String label) {
         super(0f, value);
-        this.label = label;
-    }
-
-    public String getLabel() {
-        return label;
     }
 }
