@@ -159,6 +159,8 @@ public class AdminExamsEventsTest extends AppTest {
     }
 
     @Test
+    // On a tablet: the vignette screen binds its sw720dp layout.
+    @Config(qualifiers = "sw720dp")
     public void vignetteAttemptKeepsASectionsAnswers() throws Exception {
         Activity_Vignette vignette = newVignetteAttempt();
         goToSection(vignette, "Go to section", "Section 1 of 2");
