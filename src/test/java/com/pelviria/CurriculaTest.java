@@ -1,6 +1,7 @@
 package com.pelviria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +52,13 @@ public class CurriculaTest extends AppTest {
     public void curriculaFromTheMenuAreSortedAsChosen() throws Exception {
         CurriculumListFragment fragment = curriculumList();
         RecyclerView list = fragment.getView().findViewById(ViewIds.list);
+        // One load of the first page: each curriculum once.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> rows = StartPathTest.menuTexts(list);
         assertTrue(rows.toString(), rows.indexOf("Assessment track") < rows.indexOf("Continence nurse path"));
+        assertEquals(rows.toString(), rows.indexOf("Assessment track"), rows.lastIndexOf("Assessment track"));
 
         // Sorting: progress, highest first.
         fragment.getView().findViewById(ViewIds.sorting_toggle).performClick();
@@ -72,6 +78,17 @@ public class CurriculaTest extends AppTest {
         }
         rows = StartPathTest.menuTexts(list);
         assertTrue(rows.toString(), rows.indexOf("Continence nurse path") < rows.indexOf("Assessment track"));
+
+        // The search field's text is what the list asks for.
+        ((android.widget.EditText) fragment.getView().findViewById(ViewIds.search)).setText("nurse");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        for (int i = 0; i < 200 && (rows.contains("Assessment track") || !rows.contains("Continence nurse path")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            rows = StartPathTest.menuTexts(list);
+        }
+        assertTrue(rows.toString(), rows.contains("Continence nurse path"));
+        assertFalse(rows.toString(), rows.contains("Assessment track"));
     }
 
     @Test

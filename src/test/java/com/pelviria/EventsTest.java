@@ -92,6 +92,21 @@ public class EventsTest extends AppTest {
         assertTrue(shown.toString(), shown.contains("Continence care webinar"));
         assertTrue(shown.toString(), shown.contains("In-Class Training Bundle"));
 
+        // The search field's text is what the list asks for; clearing it lists all again.
+        android.widget.EditText search = list.getView().findViewById(ViewIds.search);
+        search.setText("workshop");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (int i = 0; i < 200 && (shown.contains("Continence care webinar") || !shown.contains("Bladder scanner workshop")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+            shown = StartPathTest.menuTexts(events);
+        }
+        assertTrue(shown.toString(), shown.contains("Bladder scanner workshop"));
+        assertFalse(shown.toString(), shown.contains("Continence care webinar"));
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        waitForRow(events, "Continence care webinar");
+
         // The filter dialog: the type group's "Live session", then Submit.
         list.getView().findViewById(ViewIds.sorting_toggle).performClick();
         shadowOf(Looper.getMainLooper()).idle();

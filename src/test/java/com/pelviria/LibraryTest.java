@@ -47,6 +47,11 @@ public class LibraryTest extends AppTest {
         assertTrue(rows.toString(), rows.contains("Pelvic floor anatomy slides"));
         assertTrue(rows.toString(), rows.contains("Bladder diary template"));
 
+        // a row that is no favourite opens its item
+        WallTest.row(list, "Bladder diary template").findViewById(ViewIds.relative_root).performClick();
+        Intent opened = WallTest.started(home, core.pelviria.players.WebsiteViewLollipop.class);
+        assertTrue(opened.getStringExtra("url"), opened.getStringExtra("url").endsWith("library/view/302"));
+
         // a tag of a row searches the library for it
         ((com.google.android.material.chip.Chip) ((android.view.ViewGroup) WallTest.row(list, "Bladder diary template")
                 .findViewById(ViewIds.tags_chip_group)).getChildAt(0)).setChecked(true);
@@ -72,6 +77,16 @@ public class LibraryTest extends AppTest {
             Thread.sleep(50);
         }
         assertEquals(DrawableRes.heart_red_outline, shadowOf(heart.getBackground()).getCreatedFromResId());
+        // the server's favourite shows red when the library loads again; a second tap takes it back
+        ListView again = openLibrary(Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get());
+        WallTest.rowsUntil(again, "Pelvic floor anatomy slides");
+        View row = WallTest.row(again, "Pelvic floor anatomy slides");
+        assertEquals(DrawableRes.heart_red_outline, shadowOf(row.findViewById(ViewIds.favorite_icon).getBackground()).getCreatedFromResId());
+        row.findViewById(ViewIds.favorite_relative).performClick();
+        for (int i = 0; i < 200 && shadowOf(WallTest.row(again, "Pelvic floor anatomy slides").findViewById(ViewIds.favorite_icon).getBackground()).getCreatedFromResId() != DrawableRes.heart_gray_outline; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
 
         // the item's comments: add one, then delete it
         WallTest.row(list, "Pelvic floor anatomy slides").findViewById(ViewIds.comment_relative).performClick();

@@ -150,6 +150,7 @@ public class NotificationsTest extends AppTest {
                 {link(Activity_EmailGoalCard.class, "https://www.pelviria.com/goals?acadId=1&goalId=5"), null, "core.pelviria.goalCard.Activity_GoalCard"},
                 {link(Activity_EmailGroupCard.class, "https://www.pelviria.com/group?group_id=41&acadId=1"), null, "core.pelviria.groups.Activity_GroupCard"},
                 {link(Activity_EmailGroupRequests.class, "https://www.pelviria.com/group?group_id=41"), null, "core.pelviria.groups.Activity_PendingRequests"},
+                {link(Activity_EmailJoinAcademy.class, "https://www.pelviria.com/join?linker=join-2&email_signup=ana.berg%40example.org&acadId=2"), null, "core.pelviria.emails.Activity_JoinAcademy"},
                 {link(Activity_EmailHomeMenuOptions.class, "https://www.pelviria.com/academies/home?acadId=1"), null, "core.pelviria.Activity_Home"},
                 {link(Activity_EmailJobTraining.class, "https://www.pelviria.com/ojt?cid=7&jid=1&acadId=1"), null, "core.pelviria.job_training_new.Activity_JobTrainingTasks"},
                 {link(Activity_EmailProfile.class, "https://www.pelviria.com/profile?acadId=1&user=1002"), null, "core.pelviria.profile.Activity_Profile"},

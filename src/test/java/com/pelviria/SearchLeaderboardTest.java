@@ -70,16 +70,26 @@ public class SearchLeaderboardTest extends AppTest {
         RecentSearches.clearRecentSearches();
         Activity_GlobalSearch search = openSearchFromHome();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        ((EditText) search.findViewById(ViewIds.search)).setText("pelvic");
-        // The search starts once the input has been idle for a second.
-        Thread.sleep(1100);
         android.view.View courses = tab(search, CourseSearchFragment.class).getView();
+        ((EditText) search.findViewById(ViewIds.search)).setText("bladder");
+        Thread.sleep(1100);
+        waitForText(courses, "Bladder Training");
+        ((EditText) search.findViewById(ViewIds.search)).setText("pelvic");
+        // The search starts once the input has been idle for a second; the tab's load 300 ms later.
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         List<String> shown = waitForText(courses, "Pelvic Floor Basics");
         assertTrue(shown.toString(), shown.contains("Pelvic Floor Basics"));
         assertTrue(shown.toString(), !shown.contains("Bladder Training"));
         assertTrue(RecentSearches.getRecentSearches().contains("pelvic"));
 
+        // One load of the first page: each result once.
         RecyclerView list = courses.findViewById(ViewIds.recycler_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = StartPathTest.menuTexts(list);
+        assertEquals(rows.toString(), rows.indexOf("Pelvic Floor Basics"), rows.lastIndexOf("Pelvic Floor Basics"));
         list.getChildAt(0).performClick();
         Intent card = shadowOf(search).getNextStartedActivity();
         assertEquals(Activity_CourseCard.class.getName(), card.getComponent().getClassName());

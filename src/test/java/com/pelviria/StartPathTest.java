@@ -268,7 +268,7 @@ public class StartPathTest extends AppTest {
     }
 
     @Test
-    public void socialSignInScreenOpensFromLogin() {
+    public void socialSignInScreenOpensFromLogin() throws Exception {
         // The provider's side: the Facebook SDK needs the id of the app registered with it.
         com.facebook.FacebookSdk.setApplicationId("stand-in-app");
         Activity_PelviriaLogin login = loginScreen();
@@ -277,6 +277,27 @@ public class StartPathTest extends AppTest {
         assertEquals(Activity_SocialLogin.class.getName(), intent.getComponent().getClassName());
         Activity_SocialLogin social = Robolectric.buildActivity(Activity_SocialLogin.class, intent).setup().get();
         assertNotNull(social.findViewById(R.id.authButton));
+
+        // Google's sign-in screen answers as the library's own does on a device: a failure first,
+        // then the account with its id token, which signs in.
+        social.findViewById(R.id.google_relative).performClick();
+        Intent google = shadowOf(social).getNextStartedActivityForResult().intent;
+        shadowOf(social).receiveResult(google, android.app.Activity.RESULT_OK, new Intent().putExtra("googleSignInStatus",
+                new com.google.android.gms.common.api.Status(com.google.android.gms.common.api.CommonStatusCodes.NETWORK_ERROR)));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView failure = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Sign in with Google failed. Please try again.", String.valueOf(failure.getText()));
+        com.google.android.gms.auth.api.signin.GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignInAccount.zaa(
+                new JSONObject().put("tokenId", "seed-google-token").put("email", "ana.berg@example.org").put("obfuscatedIdentifier", "1001")
+                        .put("expirationTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600)).put("grantedScopes", new org.json.JSONArray().put("email")).toString());
+        social.findViewById(R.id.google_relative).performClick();
+        google = shadowOf(social).getNextStartedActivityForResult().intent;
+        shadowOf(social).receiveResult(google, android.app.Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        assertEquals(6, auth().getInt("loginWay", -1));
+        Intent loggingIn = shadowOf(social).getNextStartedActivity();
+        Intent home = waitForNextActivity(Robolectric.buildActivity(Activity_LoggingIn.class, loggingIn).setup().get());
+        assertNotNull(home);
+        assertEquals(Activity_Home.class.getName(), home.getComponent().getClassName());
     }
 
     /**

@@ -713,8 +713,8 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
     public void onItemClicked(int position) {
         Activity activity = getActivity();
         LibraryItem element = elements.get(position);
-        // The isFavorite() flag decides whether an item can be opened.
-        if (element.isFavorite()) {
+        // The isPlayable() flag decides whether an item can be opened.
+        if (element.isPlayable()) {
             // The origin is logged as the fragment's category, then "Group" when groupId is
             // positive, and "All Content" otherwise.
             if (categoryArg != null) {

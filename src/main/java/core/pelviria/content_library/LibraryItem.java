@@ -558,6 +558,10 @@ public class LibraryItem implements Serializable {
         this.playable = playable;
     }
 
+    public boolean isPlayable() {
+        return playable;
+    }
+
     public String getDownloadUrl() {
         return downloadUrl;
     }

@@ -365,9 +365,9 @@ public class AddLecturesFragment extends Fragment implements ContentListAdapter.
         Activity parent = getActivity();
         LibraryItem item = items.get(position);
 
-        // Only items whose isFavorite() is true open in the web viewer. Others show a message.
+        // Only items whose isPlayable() is true open in the web viewer. Others show a message.
         // viewedIndex is recorded so the host can restore it on return.
-        if (item.isFavorite()) {
+        if (item.isPlayable()) {
             String url = item.getUrl();
             Bundle params = new Bundle();
             params.putBoolean("wall", true);

@@ -129,7 +129,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
                 state.userId,
                 state.searchable,
                 offset,
-                "",
+                state.query,
                 state.filterId,
                 account.hasSharedCatalog() ? 0 : account.getId(),
                 state.categoryId,
@@ -257,7 +257,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
                 final int total = layoutManager.getItemCount();
                 final int more = layoutManager.findLastVisibleItemPosition() + 5;
 
-                if (total <= more && loadMoreBar.getVisibility() == View.GONE) {
+                if (total > 0 && total <= more && loadMoreBar.getVisibility() == View.GONE) {
                     // The current item count is passed as the offset of the next page.
                     loadCurricula(total);
                 }

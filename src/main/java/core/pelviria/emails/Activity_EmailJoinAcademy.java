@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import core.pelviria.HomeNavigator;
+import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -133,7 +134,7 @@ public class Activity_EmailJoinAcademy extends Activity_EmailBase {
             // All three values are URI-encoded since they come from the link unchecked.
             String url = PelviriaUtils.mobileBaseUrl + "mobile.php?action=verify_join_invitation&email=" + Uri.encode(email) + "&linker=" + Uri.encode(linker) + "&acadId=" + Uri.encode(acadId);
             try {
-                String response = getSession().fetch(url);
+                String response = ApiClient.INSTANCE.get(Activity_EmailJoinAcademy.this, url, true);
                 if (response != null) {
                     return new JSONObject(response);
                 } else {

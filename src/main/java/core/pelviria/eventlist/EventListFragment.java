@@ -131,7 +131,7 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
                 this.state.academyId,
                 this.state.searchEnabled,
                 start,
-                "",
+                state.searchQuery,
                 state.categoryId,
                 user.isDefault() ? 0 : user.getId(),
                 this.state.sortType,

@@ -308,7 +308,7 @@ public class ApiResponseParser {
 			c.setDescription(jsonItem.getString("description"));
 			c.setImage(jsonItem.getString("image"));
 			c.setPosition(jsonItem.optInt("view_count", 0));
-			c.setFavorite(jsonItem.optBoolean("isFavorite", false));
+			c.setStarred(jsonItem.optBoolean("isFavorite", false));
 			c.setPersonal(jsonItem.optBoolean("isPersonal", false));
 			c.setBadge(jsonItem.optString("expirationDate", ""));
 			c.setDefault(jsonItem.optBoolean("deleteExpired",false));

@@ -230,9 +230,9 @@ public class LibraryHomeFragment extends LibraryBaseFragment
     @Override
     public void onItemClick(LibraryItem entry) {
         final Activity activity = getActivity();
-        // Only items for which isFavorite() is true can be viewed. Any other item gets a "cannot
+        // Only items for which isPlayable() is true can be viewed. Any other item gets a "cannot
         // view" message.
-        if (entry.isFavorite()) {
+        if (entry.isPlayable()) {
             AssetEventLogger.logLibraryAsset("resource_view", entry, "Starting Page");
 
             String url = entry.getUrl();
