@@ -3,6 +3,9 @@ package com.pelviria;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,7 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
@@ -63,6 +68,19 @@ public abstract class AppTest {
     }
 
     /**
+     * Android creates the content providers that the manifest declares (Firebase's init provider
+     * among them) as it starts the application; Robolectric leaves them out.
+     */
+    @Before
+    @SuppressWarnings("unchecked")
+    public void installContentProviders() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (int i = 0; providers != null && i < providers.length; i++)
+            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(providers[i].name), providers[i].authority);
+    }
+
+    /**
      * Android makes one application per process; Robolectric makes one per test in the same JVM,
      * and the upload manager may be set up once only.
      */
@@ -73,6 +91,8 @@ public abstract class AppTest {
 
     static void resetUploadManager() throws Exception {
         forget(UploadManager.class, "instance");
+        // Firebase's apps, made again by the next application's init provider.
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
         // The other statics a process keeps for its one application: preferences, the application,
         // the response parser made with its context, the offline database and its sync manager.
         forget(PelviriaUtils.class, "cfaPrefs", "appInstance", "cachedRequestHelper");

@@ -127,6 +127,8 @@ public class StartPathTest extends AppTest {
      * Signs the seed user in as the login screen does and returns the intent that opens home.
      */
     static Intent signIn() throws Exception {
+        // A screen started earlier in the test (a picker) is not the one the sign-in opens.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         auth().edit().clear().putBoolean("HasSeenTour", true)
                 .putString("email", "ana.berg@example.org").putString("password", "pelviria-demo").putInt("loginWay", 0).apply();
         ActivityController<Activity_LoggingIn> controller = Robolectric.buildActivity(Activity_LoggingIn.class).setup();
@@ -294,7 +296,8 @@ public class StartPathTest extends AppTest {
         google = shadowOf(social).getNextStartedActivityForResult().intent;
         shadowOf(social).receiveResult(google, android.app.Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
         assertEquals(6, auth().getInt("loginWay", -1));
-        Intent loggingIn = shadowOf(social).getNextStartedActivity();
+        Intent loggingIn = WallTest.started(social, Activity_LoggingIn.class);
+        shadowOf(social).clearNextStartedActivities();
         Intent home = waitForNextActivity(Robolectric.buildActivity(Activity_LoggingIn.class, loggingIn).setup().get());
         assertNotNull(home);
         assertEquals(Activity_Home.class.getName(), home.getComponent().getClassName());
@@ -338,7 +341,14 @@ public class StartPathTest extends AppTest {
     @Test
     public void signingOutReturnsToTheLoginScreen() throws Exception {
         Activity_Home home = Robolectric.buildActivity(Activity_Home.class, signIn()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The device's push token is registered with the server after sign-in.
+        for (int i = 0; i < 200 && auth().getString("push_ftoken", "").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(auth().getString("push_ftoken", "").isEmpty());
+        // A cookie of the session, as a web page of the app leaves it.
+        android.webkit.CookieManager.getInstance().setCookie(PelviriaUtils.mobileBaseUrl, "session=ana");
         RecyclerView menu = home.findViewById(R.id.menu_recycler_view);
         // The profile header opens the user's section, which ends with "Sign out".
         menuRow(menu, "Ana Berg").findViewById(ViewIds.background).performClick();
@@ -354,6 +364,14 @@ public class StartPathTest extends AppTest {
         } while (next != null && !Activity_PelviriaLogin.class.getName().equals(next.getComponent().getClassName()));
         assertNotNull(next);
         assertFalse(PelviriaUtils.isLoggedIn(home));
+        // The push token is unregistered, and the session's cookies go.
+        String cookie = "session=ana";
+        for (int i = 0; i < 200 && cookie != null && !cookie.isEmpty(); i++) {
+            Thread.sleep(50);
+            cookie = android.webkit.CookieManager.getInstance().getCookie(PelviriaUtils.mobileBaseUrl);
+        }
+        assertTrue(cookie, cookie == null || cookie.isEmpty());
+        assertEquals("", auth().getString("push_ftoken", ""));
         Activity_PelviriaLogin login = Robolectric.buildActivity(Activity_PelviriaLogin.class, next).setup().get();
         assertNotNull(login.findViewById(R.id.login));
     }

@@ -168,6 +168,10 @@ public class WallTest extends AppTest {
         ViewGroup images = row(wall.listView, "Clinic opens late on Friday.").findViewById(ViewIds.images_layout);
         assertEquals(View.VISIBLE, images.getVisibility());
         assertTrue(((WallImage) ((List<?>) images.findViewById(0).getTag()).get(0)).getUrl().endsWith("/content.example/wall/handout.png"));
+
+        // after the upload, signing in again reaches home with its menu
+        Activity_Home again = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        assertTrue(StartPathTest.menuTexts((RecyclerView) again.findViewById(R.id.menu_recycler_view)).contains("Wall"));
     }
 
     /** A small file the user picks, as the picker gives it back. */
