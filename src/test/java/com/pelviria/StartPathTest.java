@@ -130,6 +130,8 @@ public class StartPathTest extends AppTest {
      * Signs the seed user in as the login screen does and returns the intent that opens home.
      */
     static Intent signIn() throws Exception {
+        // A screen started earlier in the test (a picker) is not the one the sign-in opens.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         auth().edit().clear().putBoolean("HasSeenTour", true)
                 .putString("email", "ana.berg@example.org").putString("password", "pelviria-demo").putInt("loginWay", 0).apply();
         ActivityController<Activity_LoggingIn> controller = Robolectric.buildActivity(Activity_LoggingIn.class).setup();
@@ -271,7 +273,7 @@ public class StartPathTest extends AppTest {
     }
 
     @Test
-    public void socialSignInScreenOpensFromLogin() {
+    public void socialSignInScreenOpensFromLogin() throws Exception {
         // The provider's side: the Facebook SDK needs the id of the app registered with it.
         com.facebook.FacebookSdk.setApplicationId("stand-in-app");
         Activity_PelviriaLogin login = loginScreen();
@@ -280,6 +282,28 @@ public class StartPathTest extends AppTest {
         assertEquals(Activity_SocialLogin.class.getName(), intent.getComponent().getClassName());
         Activity_SocialLogin social = Robolectric.buildActivity(Activity_SocialLogin.class, intent).setup().get();
         assertNotNull(social.findViewById(R.id.authButton));
+
+        // Google's sign-in screen answers as the library's own does on a device: a failure first,
+        // then the account with its id token, which signs in.
+        social.findViewById(R.id.google_relative).performClick();
+        Intent google = shadowOf(social).getNextStartedActivityForResult().intent;
+        shadowOf(social).receiveResult(google, android.app.Activity.RESULT_OK, new Intent().putExtra("googleSignInStatus",
+                new com.google.android.gms.common.api.Status(com.google.android.gms.common.api.CommonStatusCodes.NETWORK_ERROR)));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView failure = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Sign in with Google failed. Please try again.", String.valueOf(failure.getText()));
+        com.google.android.gms.auth.api.signin.GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignInAccount.zaa(
+                new JSONObject().put("tokenId", "seed-google-token").put("email", "ana.berg@example.org").put("obfuscatedIdentifier", "1001")
+                        .put("expirationTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600)).put("grantedScopes", new org.json.JSONArray().put("email")).toString());
+        social.findViewById(R.id.google_relative).performClick();
+        google = shadowOf(social).getNextStartedActivityForResult().intent;
+        shadowOf(social).receiveResult(google, android.app.Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        assertEquals(6, auth().getInt("loginWay", -1));
+        Intent loggingIn = WallTest.started(social, Activity_LoggingIn.class);
+        shadowOf(social).clearNextStartedActivities();
+        Intent home = waitForNextActivity(Robolectric.buildActivity(Activity_LoggingIn.class, loggingIn).setup().get());
+        assertNotNull(home);
+        assertEquals(Activity_Home.class.getName(), home.getComponent().getClassName());
     }
 
     /**
@@ -320,7 +344,14 @@ public class StartPathTest extends AppTest {
     @Test
     public void signingOutReturnsToTheLoginScreen() throws Exception {
         Activity_Home home = Robolectric.buildActivity(Activity_Home.class, signIn()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The device's push token is registered with the server after sign-in.
+        for (int i = 0; i < 200 && auth().getString("push_ftoken", "").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(auth().getString("push_ftoken", "").isEmpty());
+        // A cookie of the session, as a web page of the app leaves it.
+        android.webkit.CookieManager.getInstance().setCookie(PelviriaUtils.mobileBaseUrl, "session=ana");
         RecyclerView menu = home.findViewById(R.id.menu_recycler_view);
         // The profile header opens the user's section, which ends with "Sign out".
         menuRow(menu, "Ana Berg").findViewById(ViewIds.background).performClick();
@@ -336,6 +367,14 @@ public class StartPathTest extends AppTest {
         } while (next != null && !Activity_PelviriaLogin.class.getName().equals(next.getComponent().getClassName()));
         assertNotNull(next);
         assertFalse(PelviriaUtils.isLoggedIn(home));
+        // The push token is unregistered, and the session's cookies go.
+        String cookie = "session=ana";
+        for (int i = 0; i < 200 && cookie != null && !cookie.isEmpty(); i++) {
+            Thread.sleep(50);
+            cookie = android.webkit.CookieManager.getInstance().getCookie(PelviriaUtils.mobileBaseUrl);
+        }
+        assertTrue(cookie, cookie == null || cookie.isEmpty());
+        assertEquals("", auth().getString("push_ftoken", ""));
         Activity_PelviriaLogin login = Robolectric.buildActivity(Activity_PelviriaLogin.class, next).setup().get();
         assertNotNull(login.findViewById(R.id.login));
     }
