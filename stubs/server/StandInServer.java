@@ -82,7 +82,7 @@ import javax.net.ssl.TrustManagerFactory;
  * <li>POST actions.php?action=getMemberCourse / updateMemberCourse / changeMemberCourseStatus: a member's course tools; "toolAction" 1 completes, 2 resets to retake, 6 and 7 unassign.</li>
  * <li>GET mobile/dashboard.php?action=get_course_steps_dashboard and actions.php?action=completeLectureByAdmin: a member's lectures of a course; completing one sets it and the course progress.</li>
  * <li>POST actions.php?action=getCurricula / getCurriculum / getMemberCurriculum / unassignMemberCurriculum and GET mobile/dashboard.php?action=get_curriculum_steps_dashboard: the same for the dashboard's curricula.</li>
- * <li>POST mobile/course_card.php?action=sync_offline_progress: a player's offline progress on a lecture, kept in the store's "offlineProgress" by user and lecture.</li>
+ * <li>POST mobile/course_card.php?action=sync_offline_progress: a player's offline progress on a lecture, applied to the lecture's and the course's progress.</li>
  * <li>POST actions.php?action=getMembers, GET mobile/dashboard.php?action=get_member_general_dashboard and get_member_* (courses, curricula, events, exams, job trainings, vignettes, past completions): the members dashboard's members, a member's summary and lists.</li>
  * <li>GET mobile/inbox.php?action=get_inbox / get_sent_messages / get_archived_messages / get_trash_messages, get_messages, get_unread, reply, mark_read, archive_message, ...: the user's threads of the store's "inbox".</li>
  * <li>GET mailbox/include/autocomplete_new.php?acadId=&amp;q= and POST mailbox/include/submit_compose.php: the academy's members found by name, and a new thread to each receiver.</li>
@@ -387,8 +387,7 @@ public class StandInServer {
             } else if (path.equals("/academies/panel/course/live/get_course_elements.php")) {
                 sendJson(exchange, 200, new JSONObject().put("items", search("courses", parseForm(readBody(exchange)))));
             } else if (path.equals("/gamification/actions/index.php") && !"credits".equals(query.get("action"))) {
-                String type = parseForm(readBody(exchange)).get("type");
-                sendJson(exchange, 200, seed.getJSONObject("leaderboardViews").getJSONObject(type.isEmpty() ? "learner" : type));
+                leaderboard(exchange, authorizedUser(exchange), parseForm(readBody(exchange)));
             } else if (path.equals("/academies/panel/organize/actions.php") && "getMain".equals(query.get("action")) && !"individual".equals(query.get("page")) && !"members".equals(query.get("page"))) {
                 sendJson(exchange, 200, new JSONObject().put("dropDowns", seed.getJSONObject("leaderboardDropDowns")));
             } else if (path.equals("/academies/career/actions.php") || path.equals("/academies/career/path.php")) {
@@ -513,7 +512,17 @@ public class StandInServer {
                 sendJson(exchange, 200, admin().getJSONObject("memberItems").getJSONObject(query.get("action")));
             } else if (path.equals("/mobile/course_card.php") && "sync_offline_progress".equals(query.get("action"))) {
                 Map<String, String> form = parseForm(readBody(exchange));
-                seed.getJSONObject("offlineProgress").put(authorizedUser(exchange).getLong("id") + "/" + form.get("lectureId"), new JSONObject(form));
+                // The lecture's progress kept offline becomes its progress, and the course's as end_step_attempt counts it.
+                JSONObject card = courseCard(form.get("courseId"));
+                JSONArray elements = card.getJSONArray("elements");
+                int done = 0;
+                for (int i = 0; i < elements.length(); i++) {
+                    JSONObject element = elements.getJSONObject(i);
+                    if (String.valueOf(element.getInt("id")).equals(form.get("lectureId")))
+                        element.put("progress", Math.max(element.optInt("progress"), (int) Double.parseDouble(form.get("progress"))));
+                    done += element.optInt("progress") == 100 ? 1 : 0;
+                }
+                card.put("progress", 100 * done / elements.length());
                 sendJson(exchange, 200, new JSONObject().put("status", 1));
             } else if (path.equals("/mobile/dashboard.php") && "get_course_steps_dashboard".equals(query.get("action"))) {
                 sendJson(exchange, 200, itemMember("courses", query.get("courseId"), query.get("userId")).getJSONObject("steps"));
@@ -553,7 +562,7 @@ public class StandInServer {
                 academyPeople(exchange, query, path.endsWith("friends.php"));
             } else if (path.equals("/common/upload/saveimages.php") && "user".equals(peekForm(exchange).get("source"))) {
                 Map<String, String> form = parseForm(readBody(exchange));
-                JSONObject basicInfo = seed.getJSONObject("profiles").getJSONObject(form.get("sourceId")).getJSONObject("basicInfo");
+                JSONObject basicInfo = storedProfile(Long.parseLong(form.get("sourceId"))).getJSONObject("basicInfo");
                 sendJson(exchange, 200, new JSONObject().put("url", basicInfo.put("photo", url() + "user/images/" + form.get("file")).getString("photo")));
             } else if (path.equals("/academies/panel/organize/actions.php") && !query.containsKey("action")) {
                 assignments(exchange, authorizedUser(exchange), parseForm(readBody(exchange)));
@@ -705,6 +714,9 @@ public class StandInServer {
             if (user.has(key))
                 profile.put(key, user.get(key));
         }
+        // The app reads "jobs" always: empty for a user who has none.
+        if (!profile.has("jobs"))
+            profile.put("jobs", new JSONArray());
         JSONObject image = profile.optJSONObject("image");
         if (image != null)
             profile.put("image", new JSONObject().put("profile", url() + image.getString("profile")).put("thumbnail", url() + image.getString("thumbnail")));
@@ -932,6 +944,55 @@ public class StandInServer {
             }
         }
         sendJson(exchange, 200, new JSONObject().put("data", data));
+    }
+
+    /**
+     * A view of the store's "leaderboardViews" of the asked "type" (learner without one): the
+     * asked board of its "boards" ("leaderboardId", the first without one) among those of the
+     * asked academy, its points ranked (of the academy's members, with an "academyId"), the
+     * signed-in user's own rank and points as "me" and "general", and the boards to choose from.
+     */
+    private void leaderboard(HttpExchange exchange, JSONObject me, Map<String, String> form) throws IOException, JSONException {
+        String type = form.getOrDefault("type", "");
+        JSONObject view = new JSONObject(seed.getJSONObject("leaderboardViews").getJSONObject(type.isEmpty() ? "learner" : type).toString());
+        JSONArray boards = (JSONArray) view.remove("boards"), titles = new JSONArray();
+        String academyId = form.get("academyId");
+        JSONObject board = null;
+        for (int i = 0; i < boards.length(); i++) {
+            JSONObject each = boards.getJSONObject(i);
+            if (academyId != null && !academyId.equals(String.valueOf(each.getLong("academyId"))))
+                continue;
+            if (board == null && !form.containsKey("leaderboardId") || String.valueOf(each.getLong("id")).equals(form.get("leaderboardId")))
+                board = each;
+            titles.put(new JSONObject().put("id", each.getLong("id")).put("title", each.getString("title")).put("selected", each == board));
+        }
+        final JSONObject points = board == null ? new JSONObject() : board.getJSONObject("points");
+        java.util.List<String> ranked = new java.util.ArrayList<>();
+        for (Iterator<String> keys = points.keys(); keys.hasNext(); ) {
+            String id = keys.next();
+            if (academyId == null || indexOf(users.get(Long.parseLong(id)).getJSONArray("academies"), Long.parseLong(academyId)) >= 0)
+                ranked.add(id);
+        }
+        ranked.sort(new java.util.Comparator<String>() {
+            public int compare(String a, String b) {
+                return Integer.compare(points.optInt(b), points.optInt(a));
+            }
+        });
+        JSONArray rankings = new JSONArray();
+        JSONObject mine = null;
+        for (int i = 0; i < ranked.size(); i++) {
+            JSONObject user = users.get(Long.parseLong(ranked.get(i)));
+            rankings.put(new JSONObject().put("id", user.getLong("id")).put("firstname", user.getString("firstname")).put("lastname", user.getString("lastname"))
+                    .put("photo", person(user.getLong("id")).getString("image")).put("points", String.valueOf(points.getInt(ranked.get(i)))).put("rank", String.valueOf(i + 1)));
+            if (user.getLong("id") == me.getLong("id"))
+                mine = rankings.getJSONObject(i);
+        }
+        if (mine == null)
+            mine = new JSONObject().put("id", me.getLong("id")).put("firstname", me.getString("firstname")).put("lastname", me.getString("lastname"))
+                    .put("photo", person(me.getLong("id")).getString("image")).put("points", "0").put("rank", "0");
+        int top = ranked.isEmpty() ? 0 : points.getInt(ranked.get(0));
+        sendJson(exchange, 200, view.put("rankings", rankings).put("me", mine).put("leaderboards", titles).put("general", new JSONObject()
+                .put("rank", mine.getString("rank")).put("points", mine.getString("points")).put("pointsToTop", top - Integer.parseInt(mine.getString("points")))));
     }
 
     /**
@@ -1727,7 +1788,8 @@ public class StandInServer {
         String action = query.get("action");
         JSONObject card = courseCard(query.get("courseId"));
         if (user == null || card == null) {
-            sendJson(exchange, 404, new JSONObject().put("detail", "No such course"));
+            // as the app reads an unknown course: an "error" that says "not found"
+            sendJson(exchange, 404, new JSONObject().put("error", "Course not found"));
             return;
         }
         JSONArray elements = card.getJSONArray("elements");
@@ -1840,6 +1902,7 @@ public class StandInServer {
         for (int s = 0; s < tp.getJSONArray("sections").length(); s++) {
             JSONObject section = tp.getJSONArray("sections").getJSONObject(s);
             JSONArray members = new JSONArray();
+            int sectionDone = 0;
             for (int c = 0; c < section.getJSONArray("courses").length(); c++) {
                 JSONObject course = courseCard(section.getJSONArray("courses").getString(c));
                 members.put(new JSONObject().put("id", course.getInt("id")).put("title", course.getString("title"))
@@ -1848,9 +1911,10 @@ public class StandInServer {
                         .put("enrolled", course.optBoolean("enrolled")));
                 courses++;
                 done += course.optInt("progress");
+                sectionDone += course.optInt("progress");
             }
-            sections.put(new JSONObject().put("sectionInfo", new JSONObject().put("id", section.getInt("id")).put("name", section.getString("name")))
-                    .put("courses", members));
+            sections.put(new JSONObject().put("sectionInfo", new JSONObject().put("id", section.getInt("id")).put("name", section.getString("name"))
+                    .put("progress", members.length() == 0 ? 0 : sectionDone / members.length())).put("courses", members));
         }
         JSONObject info = new JSONObject(tp.toString());
         info.remove("sections");
@@ -1881,12 +1945,13 @@ public class StandInServer {
                 list.add(new JSONObject().put("id", info.getInt("id")).put("title", info.getString("title")).put("image", info.getString("image"))
                         .put("category", info.getJSONObject("category").getString("name")).put("enrolled", info.optBoolean("enrolled"))
                         .put("courses", info.getInt("courses"))
-                        .put("progress", info.getJSONObject("progressInfo").getInt("progress")));
+                        // on the list's scale of 0 to 10
+                        .put("progress", info.getJSONObject("progressInfo").getInt("progress") / 10.0));
         }
         final String sortBy = form.getOrDefault("sortBy", "title");
         list.sort(new java.util.Comparator<JSONObject>() {
             public int compare(JSONObject a, JSONObject b) {
-                return "progress".equals(sortBy) ? Integer.compare(a.optInt("progress"), b.optInt("progress")) : a.optString("title").compareTo(b.optString("title"));
+                return "progress".equals(sortBy) ? Double.compare(a.optDouble("progress"), b.optDouble("progress")) : a.optString("title").compareTo(b.optString("title"));
             }
         });
         if ("desc".equalsIgnoreCase(form.get("sort")))
@@ -2085,6 +2150,27 @@ public class StandInServer {
     }
 
     /**
+     * The member's entry of the store's "profiles"; a member who has none yet gets one from the
+     * user's record (name, e-mail, photo), which the user may edit, with no bio, languages, badges or certifications.
+     */
+    private JSONObject storedProfile(long id) throws JSONException {
+        JSONObject profiles = seed.getJSONObject("profiles");
+        if (!profiles.has(String.valueOf(id))) {
+            JSONObject user = users.get(id);
+            profiles.put(String.valueOf(id), new JSONObject().put("basicInfo", new JSONObject().put("name", user.getString("firstname"))
+                            .put("surname", user.getString("lastname")).put("photo", url() + user.getJSONObject("image").getString("profile")).put("email", user.getString("email")))
+                    .put("bio", "").put("editPermissions", new JSONObject().put("canEditName", true).put("canEditCountry", true).put("canEditBio", true)
+                            .put("canEditLanguage", true).put("canUploadPhoto", true)).put("credits", new JSONObject().put("requestsCount", 0).put("rules", new JSONArray()).put("types", new JSONArray()))
+                    .put("tabs", new JSONObject().put("about", true).put("ranking", false).put("certifications", false).put("knowledge", false)
+                            .put("badges", false).put("friends", true).put("score", false))
+                    .put("languagesInfo", new JSONObject().put("maxLevels", 0).put("canShowLanguages", false).put("levels", new JSONArray()).put("languages", new JSONArray()))
+                    .put("badges", new JSONObject().put("social", new JSONArray()).put("system", new JSONObject()).put("games", new JSONObject()))
+                    .put("certifications", new JSONObject()).put("badgeList", new JSONObject().put("system", new JSONArray()).put("games", new JSONArray())));
+        }
+        return profiles.getJSONObject(String.valueOf(id));
+    }
+
+    /**
      * mobile/profile.php: a member's entry of the store's "profiles" with the viewer's friendship
      * flags and the member's friends (get_profile), the viewing check of an e-mail link, the badges
      * (get_badges_system / get_badges_games), a page of the certifications of a kind
@@ -2095,7 +2181,7 @@ public class StandInServer {
     private void profile(HttpExchange exchange, long me, Map<String, String> query) throws IOException, JSONException {
         String action = query.get("action");
         long id = Long.parseLong(query.getOrDefault("userId", String.valueOf(me)));
-        JSONObject stored = seed.getJSONObject("profiles").getJSONObject(String.valueOf(id));
+        JSONObject stored = storedProfile(id);
         JSONObject person = person(id);
         if ("get_profile".equals(action)) {
             JSONObject profile = new JSONObject(stored.toString());
@@ -2467,7 +2553,9 @@ public class StandInServer {
                     .put("academyCategories", new JSONArray().put(info.getJSONObject("academyCategory")))
                     .put("licenseLink", info.getInt("copyright") == 2 ? info.getString("licencelink") : "copyright")
                     // The Creative Commons badge's number: 2 to 4 by the modifications allowed, 3 more when not for commercial use.
-                    .put("licenseImage", url() + "img/license" + (info.optInt("licence2", 2) + (info.optInt("licence") == 1 ? 1 : 4)) + ".png");
+                    .put("licenseImage", url() + "img/license" + (info.optInt("licence2", 2) + (info.optInt("licence") == 1 ? 1 : 4)) + ".png")
+                    .put("courseRating", info.optInt("courseRating")).put("copyright", info.getInt("copyright")).put("licence", info.optInt("licence", 1))
+                    .put("licence2", info.optInt("licence2"));
             answer = new JSONObject();
         } else if ("get_create_course_info".equals(query.get("action"))) {
             sendJson(exchange, 200, answer.put("courseInfo", new JSONObject()));
@@ -2490,7 +2578,8 @@ public class StandInServer {
         sendJson(exchange, 200, answer.put("courseInfo", new JSONObject().put("id", card.getInt("id")).put("title", card.getString("title"))
                 .put("description", card.optString("description")).put("category", card.getJSONObject("category"))
                 .put("academyCategory", card.getJSONObject("category")).put("language", card.optString("language"))
-                .put("level", card.optString("level")).put("courseRating", 1).put("licence", 1).put("copyright", 1)));
+                .put("level", card.optString("level")).put("courseRating", card.optInt("courseRating", 1)).put("licence", card.optInt("licence", 1))
+                .put("copyright", card.optInt("copyright", 1)).put("licence2", card.optInt("licence2")).put("licencelink", card.optInt("copyright") == 2 ? card.getString("licenseLink") : "")));
     }
 
     /**
@@ -2884,6 +2973,10 @@ public class StandInServer {
         JSONObject me = authorizedUser(exchange);
         String action = body.getString("action");
         JSONObject topic = body.has("discussionId") ? topic(body.get("discussionId")) : null;
+        if (body.has("discussionId") && topic == null) {
+            sendJson(exchange, 404, new JSONObject().put("error", "Discussion not found"));
+            return;
+        }
         if ("get_topics_group".equals(action) || "get_topics".equals(action)) {
             String owner = "get_topics".equals(action) ? "courseId" : "groupId";
             JSONArray data = new JSONArray();
