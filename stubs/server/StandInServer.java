@@ -385,7 +385,8 @@ public class StandInServer {
                 sendJson(exchange, 200, events ? seed.getJSONObject("events").getJSONObject("filters") : "curricula".equals(type)
                         ? seed.getJSONObject("courseCatalog").getJSONObject("curriculaFilters") : new JSONObject().put("filters", new JSONArray()).put("presets", new JSONObject()));
             } else if (path.equals("/academies/panel/course/live/get_course_elements.php")) {
-                sendJson(exchange, 200, new JSONObject().put("items", search("courses", parseForm(readBody(exchange)))));
+                Map<String, String> form = parseForm(readBody(exchange));
+                sendJson(exchange, 200, new JSONObject().put("items", "1".equals(form.get("mine")) ? myCourses(form) : search("courses", form)));
             } else if (path.equals("/gamification/actions/index.php") && !"credits".equals(query.get("action"))) {
                 leaderboard(exchange, authorizedUser(exchange), parseForm(readBody(exchange)));
             } else if (path.equals("/academies/panel/organize/actions.php") && "getMain".equals(query.get("action")) && !"individual".equals(query.get("page")) && !"members".equals(query.get("page"))) {
@@ -778,7 +779,90 @@ public class StandInServer {
         }
         JSONObject homePages = seed.optJSONObject("homePages");
         JSONObject home = homePages == null ? null : homePages.optJSONObject(query.get("acadId"));
-        sendJson(exchange, 200, home != null ? home : new JSONObject().put("data", new JSONArray()));
+        sendJson(exchange, 200, home != null ? homeItems(new JSONObject(home.toString()), user, query.get("acadId")) : new JSONObject().put("data", new JSONArray()));
+    }
+
+    /**
+     * The home page's sections with the items of those that list records taken from the stores:
+     * the user's enrolled courses of the academy (12), the user's curricula (11),
+     * the academy's latest library items (4), its groups the user is not in (5), the polls the user
+     * may take (8).
+     */
+    private JSONObject homeItems(JSONObject home, JSONObject me, String academyId) throws JSONException {
+        JSONArray sections = home.getJSONArray("data");
+        for (int s = 0; s < sections.length(); s++) {
+            JSONObject section = sections.getJSONObject(s);
+            JSONArray items = new JSONArray();
+            if (section.getInt("type") == 12) {
+                JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
+                for (Iterator<String> ids = cards.keys(); ids.hasNext(); ) {
+                    JSONObject card = cards.getJSONObject(ids.next());
+                    if (academyId.equals(card.optString("academyId")) && card.optBoolean("enrolled"))
+                        items.put(courseItem(card));
+                }
+            } else if (section.getInt("type") == 11) {
+                JSONObject all = seed.getJSONObject("courseCatalog").getJSONObject("curricula");
+                for (Iterator<String> ids = all.keys(); ids.hasNext(); ) {
+                    JSONObject tp = curriculumCard(all.getJSONObject(ids.next()));
+                    JSONObject info = tp.getJSONObject("tpInfo");
+                    JSONArray tpSections = tp.getJSONObject("tpSections").getJSONArray("sectionData");
+                    int completed = 0;
+                    JSONObject next = new JSONObject();
+                    for (int i = 0; i < tpSections.length(); i++) {
+                        for (int c = 0; c < tpSections.getJSONObject(i).getJSONArray("courses").length(); c++) {
+                            JSONObject course = tpSections.getJSONObject(i).getJSONArray("courses").getJSONObject(c);
+                            completed += course.getInt("progress") == 100 ? 1 : 0;
+                            if (course.getInt("progress") < 100 && !next.has("id"))
+                                next.put("id", course.getInt("id")).put("title", course.getString("title"));
+                        }
+                    }
+                    String progress = String.valueOf(info.getJSONObject("progressInfo").getInt("progress"));
+                    if (info.optBoolean("enrolled"))
+                        items.put(new JSONObject().put("id", info.getInt("id")).put("name", info.getString("title")).put("photo", info.getString("image"))
+                                .put("link", "").put("progress", progress).put("owner", new JSONObject()).put("continue", next).put("courses", new JSONArray())
+                                .put("completion", new JSONObject().put("percentage", progress).put("completed", completed).put("total", info.getInt("courses"))));
+                }
+            } else if (section.getInt("type") == 4) {
+                JSONArray library = seed.getJSONObject("library").getJSONArray("items");
+                for (int i = library.length() - 1; i >= 0; i--) {
+                    if (academyId.equals(library.getJSONObject(i).optString("academyId")))
+                        items.put(libraryElement(library.getJSONObject(i), me).put("playable", true)
+                                .put("type", new JSONObject().put("class", "pdf").put("icon_class", "pdf").put("name", "PDF")));
+                }
+            } else if (section.getInt("type") == 5) {
+                JSONArray groups = seed.getJSONArray("groups");
+                for (int i = 0; i < groups.length(); i++) {
+                    JSONObject group = groups.getJSONObject(i);
+                    JSONObject owner = new JSONObject();
+                    for (int m = 0; m < group.getJSONArray("members").length(); m++) {
+                        if (group.getJSONArray("members").getJSONObject(m).optBoolean("isOwner"))
+                            owner.put("name", userName(group.getJSONArray("members").getJSONObject(m).getLong("user")));
+                    }
+                    if (academyId.equals(String.valueOf(group.getInt("academyId"))) && groupMember(group, me.getLong("id")) == null)
+                        items.put(new JSONObject().put("id", group.getInt("id")).put("name", group.getString("name"))
+                                .put("photo", group.optString("image").isEmpty() ? url() + "academies/images/default-academy.png" : group.getString("image")).put("owner", owner).put("members", group.getJSONArray("members").length()));
+                }
+            } else if (section.getInt("type") == 8) {
+                JSONArray polls = seed.getJSONObject("polls").getJSONArray("list");
+                for (int i = 0; i < polls.length(); i++) {
+                    if (polls.getJSONObject(i).optBoolean("canTakePoll"))
+                        items.put(new JSONObject().put("id", polls.getJSONObject(i).getInt("id")).put("title", polls.getJSONObject(i).getString("title"))
+                                .put("image", polls.getJSONObject(i).getString("image")).put("questions", polls.getJSONObject(i).getJSONArray("questions").length()));
+                }
+            } else {
+                continue;
+            }
+            section.put("data", items);
+        }
+        return home;
+    }
+
+    /** A course of the store's cards as the course lists read it (progress on their scale of 0 to 10). */
+    private JSONObject courseItem(JSONObject card) throws JSONException {
+        return new JSONObject().put("id", card.getInt("id")).put("title", card.getString("title")).put("image", card.getString("image"))
+                .put("steps", card.getJSONArray("elements").length()).put("enrolled", card.optBoolean("enrolled")).put("progress", card.optInt("progress") / 10)
+                .put("pending", card.optBoolean("isWaitingEnrollApproval"))
+                .put("instructor", new JSONObject().put("name", card.has("instructor") ? card.getJSONObject("instructor").getString("name") : ""));
     }
 
     private JSONObject authorizedUser(HttpExchange exchange) {
@@ -1010,6 +1094,26 @@ public class StandInServer {
         JSONArray page = new JSONArray();
         int start = form.containsKey("start") ? Integer.parseInt(form.get("start")) : 0;
         for (int i = start; i < found.length() && i < start + 10; i++)
+            page.put(found.get(i));
+        return page;
+    }
+
+    /**
+     * The user's ("user_id") courses of the academy ("acad_id", 0 for all) among the store's
+     * "courseCatalog"."cards", those enrolled in or assigned to the user, ten from "start" on.
+     */
+    private JSONArray myCourses(Map<String, String> form) throws JSONException {
+        JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        for (Iterator<String> ids = cards.keys(); ids.hasNext(); ) {
+            JSONObject card = cards.getJSONObject(ids.next());
+            boolean mine = card.optBoolean("enrolled") || card.has("assigned") && indexOf(card.getJSONArray("assigned"), Long.parseLong(form.get("user_id"))) >= 0;
+            if (mine && ("0".equals(form.get("acad_id")) || form.get("acad_id").equals(card.optString("academyId"))))
+                found.add(courseItem(card).put("enrolled", true));
+        }
+        JSONArray page = new JSONArray();
+        int start = form.containsKey("start") ? Integer.parseInt(form.get("start")) : 0;
+        for (int i = start; i < found.size() && i < start + 10; i++)
             page.put(found.get(i));
         return page;
     }
@@ -2568,7 +2672,7 @@ public class StandInServer {
             for (Iterator<String> ids = cards.keys(); ids.hasNext(); )
                 id = Math.max(id, Integer.parseInt(ids.next()) + 1);
             card = new JSONObject().put("id", id).put("title", info.getString("title")).put("description", info.optString("description"))
-                    .put("category", info.getJSONObject("category")).put("image", url() + "img/home.png").put("enrolled", true).put("progress", 0)
+                    .put("category", info.getJSONObject("category")).put("image", url() + "img/home.png").put("enrolled", true).put("progress", 0).put("academyId", info.optInt("academyId"))
                     .put("canEdit", true).put("canEdit2", true).put("visibility", new JSONObject().put("academy", true).put("employees", true))
                     .put("elements", new JSONArray()).put("ratings", new JSONObject()).put("reviews", new JSONArray())
                     .put("certifications", new JSONArray()).put("materials", new JSONArray());
@@ -2837,6 +2941,10 @@ public class StandInServer {
         JSONObject me = authorizedUser(exchange);
         String action = query.get("action");
         JSONObject group = group(query.containsKey("groupId") ? query.get("groupId") : query.get("group_id"));
+        if (group == null && (query.containsKey("groupId") || query.containsKey("group_id"))) {
+            sendJson(exchange, 404, new JSONObject().put("error", "Group not found"));
+            return;
+        }
         if ("get_group_card".equals(action)) {
             JSONObject mine = groupMember(group, me.getLong("id"));
             boolean admin = mine != null && mine.optBoolean("isAdmin");

@@ -358,9 +358,8 @@ public class CoursesTest extends AppTest {
         assertTrue(materials(tab, "Bladder diary template", false).contains("Filled-in diary week"));
     }
 
-    @Test
-    public void courseInfoIsEditedFromItsCard() throws Exception {
-        Activity_CourseCard card = courseFromHome();
+    /** Opens the course's editor from the card's actions; returns it once its form shows. */
+    private static Activity_EditCourse courseEditor(Activity_CourseCard card) throws Exception {
         shadowOf(card).clickMenuItem(Menu.FIRST);
         shadowOf(Looper.getMainLooper()).idle();
         ((CourseActionsSheet) card.getSupportFragmentManager().findFragmentByTag("CourseActionsSheet")).getView()
@@ -368,32 +367,66 @@ public class CoursesTest extends AppTest {
         Intent intent = shadowOf(card).getNextStartedActivity();
         assertEquals(Activity_EditCourse.class.getName(), intent.getComponent().getClassName());
         Activity_EditCourse edit = Robolectric.buildActivity(Activity_EditCourse.class, intent).setup().get();
-        Fragment form = null;
-        for (int i = 0; i < 200 && form == null; i++) {
+        for (int i = 0; i < 200 && edit.getSupportFragmentManager().findFragmentByTag("info") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
-            form = edit.getSupportFragmentManager().findFragmentByTag("info");
         }
-        ((EditText) form.getView().findViewById(ViewIds.et_add_title)).setText("Bladder training in six weeks");
-        ((Spinner) form.getView().findViewById(ViewIds.sp_add_academy_course_category)).setSelection(2);
-        ((Spinner) form.getView().findViewById(ViewIds.sp_add_licence)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        form.getView().findViewById(ViewIds.sw_add_allow_commercial).performClick();
-        // The first tap leads to the category, where another is picked; the second saves.
+        return edit;
+    }
+
+    /** Saves the editor's form: the first tap leads to the category, where this one is picked; the second saves. */
+    private static void save(Activity_EditCourse edit, String category) throws InterruptedException {
         edit.findViewById(ViewIds.btn_save_course).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView categories = edit.getSupportFragmentManager().findFragmentByTag("categories").getView().findViewById(ViewIds.recycler);
-        StartPathTest.menuRow(categories, "Pelvic floor").performClick();
+        StartPathTest.menuRow(categories, category).performClick();
         edit.findViewById(ViewIds.btn_save_course).performClick();
         for (int i = 0; i < 200 && !edit.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void courseInfoIsEditedFromItsCard() throws Exception {
+        Activity_CourseCard card = courseFromHome();
+        Activity_EditCourse edit = courseEditor(card);
+        Fragment form = edit.getSupportFragmentManager().findFragmentByTag("info");
+        ((EditText) form.getView().findViewById(ViewIds.et_add_title)).setText("Bladder training in six weeks");
+        ((Spinner) form.getView().findViewById(ViewIds.sp_add_academy_course_category)).setSelection(2);
+        ((Spinner) form.getView().findViewById(ViewIds.sp_add_licence)).setSelection(1);
+        ((Spinner) form.getView().findViewById(ViewIds.sp_add_allow_modifications)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        save(edit, "Pelvic floor");
         // Told by the editor, the card loads the course again; its details show the category and licence.
         waitForText(card.findViewById(R.id.course_title), "Bladder training in six weeks");
         ((TabLayout) card.findViewById(R.id.tabs)).getTabAt(1).select();
         assertTrue(waitForText(card.findViewById(R.id.content_frame), "Pelvic floor").contains("Creative Commons"));
+
+        // The editor again: the saved licence reads back; the old title is put back for the other tests.
+        edit = courseEditor(card);
+        form = edit.getSupportFragmentManager().findFragmentByTag("info");
+        assertEquals(1, ((Spinner) form.getView().findViewById(ViewIds.sp_add_licence)).getSelectedItemPosition());
+        ((EditText) form.getView().findViewById(ViewIds.et_add_title)).setText("Bladder training basics");
+        save(edit, "Pelvic floor");
+        waitForText(card.findViewById(R.id.course_title), "Bladder training basics");
+    }
+
+    @Test
+    public void linkToAnUnknownCourseSaysItIsDeleted() throws Exception {
+        StartPathTest.signIn();
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), core.pelviria.emails.Activity_EmailCourseCard.class)
+                .setData(android.net.Uri.parse("https://www.pelviria.com/course?cid=9999&acadId=1"));
+        core.pelviria.emails.Activity_EmailCourseCard screen = Robolectric.buildActivity(core.pelviria.emails.Activity_EmailCourseCard.class, link).setup().get();
+        DialogFragment dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("errorDialog");
+        }
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertEquals("This course has been deleted by the instructor", String.valueOf(dialog.getArguments().getCharSequence("AlertDialogFragment.message")));
     }
 
     /** The enrollment requests list of the screen, once it holds or no longer holds the member. */

@@ -89,6 +89,8 @@ public class CurriculaTest extends AppTest {
             Thread.sleep(50);
         }
         assertTrue(progress.getProgress() > 0);
+        // Its one section shows the same progress (the bar's tenth), from the section's courses.
+        CoursesTest.waitForText(card.findViewById(R.id.content_frame), progress.getProgress() / 10 + " %");
 
         View section = row((RecyclerView) card.findViewById(R.id.recycler_view), 0);
         row((RecyclerView) section.findViewById(ViewIds.child_recycler_view), 0).findViewById(ViewIds.root).performClick();

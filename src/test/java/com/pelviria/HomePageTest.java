@@ -203,7 +203,13 @@ public class HomePageTest extends AppTest {
         androidx.viewpager.widget.PagerAdapter pages = pager.getAdapter();
         // One page per "my" feature the academy has: courses, curricula, events.
         assertEquals(3, pages.getCount());
-        assertTrue(pageRows((androidx.fragment.app.Fragment) pages.instantiateItem(pager, 0)).contains("Pelvic Floor Basics"));
+        androidx.fragment.app.Fragment myCourses = (androidx.fragment.app.Fragment) pages.instantiateItem(pager, 0);
+        List<String> courses = pageRows(myCourses);
+        assertTrue(courses.toString(), courses.contains("Pelvic Floor Basics") && !courses.contains("Bladder Training"));
+        // The user's own courses: none offers to enroll.
+        RecyclerView courseRows = myCourses.getView().findViewById(ViewIds.list);
+        for (int i = 0; i < courseRows.getAdapter().getItemCount(); i++)
+            assertEquals(View.INVISIBLE, row(courseRows, i).findViewById(ViewIds.enroll_btn).getVisibility());
 
         String[] tabs = {"My Curricula", "My Events"};
         int[] rows = {R.id.my_training_menu_my_curricula, R.id.my_training_menu_my_events};
@@ -235,9 +241,14 @@ public class HomePageTest extends AppTest {
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[s].getName(), opened.getComponent().getClassName());
             switch (sections[s]) {
-                case 4: assertTrue(opened.getStringExtra("url").endsWith("/library/view/9")); break;
+                case 4: assertTrue(opened.getStringExtra("url").endsWith("/library/view/305")); break;
                 case 11: assertEquals(3, opened.getIntExtra("id", -1)); break;
-                case 5: assertEquals(2, opened.getIntExtra("acadId", -1)); break;
+                case 5:
+                    assertEquals(2, opened.getIntExtra("acadId", -1));
+                    // The suggested group is one of the store's: its card loads.
+                    core.pelviria.groups.Activity_GroupCard group = Robolectric.buildActivity(core.pelviria.groups.Activity_GroupCard.class, opened).setup().get();
+                    waitForText(group.findViewById(R.id.group_title), "Night shift nurses");
+                    break;
                 case 13: assertEquals(4, opened.getIntExtra("message", -1)); break;
             }
         }

@@ -220,6 +220,44 @@ public class OfflineTest extends AppTest {
     }
 
     @Test
+    public void pdfLectureReadToItsEndOfflineShowsOnTheCourseCard() throws Exception {
+        Intent signedIn = StartPathTest.signIn();
+        downloaded(72, "pdf", "Keeping a bladder diary");
+        ActivityController<Activity_Home> home = Robolectric.buildActivity(Activity_Home.class, signedIn).setup();
+        ActivityController<Activity_PdfPlayer> player = Robolectric.buildActivity(Activity_PdfPlayer.class, openFromDownloads(home.get(), "Keeping a bladder diary")).setup();
+        for (int i = 0; i < 100 && !"1 / 3".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        ((PDFView) player.get().findViewById(ViewIds.pdfView)).jumpTo(2);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        for (int i = 0; i < 100 && (pendingProgress(72) == null || pendingProgress(72).getPage() != 3); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        player.pause().stop().destroy();
+        home.pause().resume();
+        for (int i = 0; i < 100 && OfflineManager.getInstance().getPendingCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(0, OfflineManager.getInstance().getPendingCount());
+
+        // The course's link opens its card, where the lecture now has its progress.
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), core.pelviria.emails.Activity_EmailCourseCard.class)
+                .setData(android.net.Uri.parse("https://www.pelviria.com/course?cid=7&acadId=1"));
+        Intent course = StartPathTest.waitForNextActivity(Robolectric.buildActivity(core.pelviria.emails.Activity_EmailCourseCard.class, link).setup().get());
+        Activity_CourseCard card = Robolectric.buildActivity(Activity_CourseCard.class, course).setup().get();
+        android.widget.ListView steps = card.findViewById(android.R.id.list);
+        for (int i = 0; i < 200 && (steps.getAdapter() == null || steps.getAdapter().getCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        java.util.List<String> lecture = StartPathTest.texts(steps.getAdapter().getView(1, null, steps), new java.util.ArrayList<String>());
+        assertTrue(lecture.toString(), lecture.contains("Keeping a bladder diary") && !lecture.contains("No progress "));
+    }
+
+    @Test
     public void audioLecturePlaysWithNotificationControls() throws Exception {
         Intent signedIn = StartPathTest.signIn();
         OfflineLecture audio = downloaded(75, "audio", "Relaxation breathing");

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Activity_Home;
 import core.pelviria.ViewIds;
+import core.pelviria.emails.Activity_EmailProfile;
 import core.pelviria.credits.accept_decline_pending_requests.Activity_AcceptDeclinePendingRequests;
 import core.pelviria.credits.admin_user_list_requests.Activity_SelectMember;
 import core.pelviria.credits.admin_user_list_requests.UnitListFragment;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +71,18 @@ public class ProfileTest extends AppTest {
         assertTrue(page.toString(), page.contains("Pelvic health physiotherapist at the main clinic."));
         assertTrue(page.toString(), page.contains("Ana Berg"));
         assertTrue(page.toString(), page.contains("Norway"));
+    }
+
+    @Test
+    public void linkOpensTheProfileOfAMemberWithNoProfileYet() throws Exception {
+        StartPathTest.signIn();
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), Activity_EmailProfile.class)
+                .setData(android.net.Uri.parse("https://www.pelviria.com/profile?acadId=1&user=1004"));
+        Intent opened = StartPathTest.waitForNextActivity(Robolectric.buildActivity(Activity_EmailProfile.class, link).setup().get());
+        assertEquals(Activity_Profile.class.getName(), opened.getComponent().getClassName());
+        Activity_Profile dana = Robolectric.buildActivity(Activity_Profile.class, opened).setup().get();
+        List<String> page = textsOf(dana.findViewById(ViewIds.content_frame), "Dana Holm");
+        assertTrue(page.toString(), page.contains("Dana Holm"));
     }
 
     @Test

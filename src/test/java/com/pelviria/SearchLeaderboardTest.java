@@ -103,10 +103,15 @@ public class SearchLeaderboardTest extends AppTest {
 
     /** Signs in and picks "Leaderboard" in the user's section of the menu. */
     private static Activity_LeaderboardDashboard openDashboardFromMenu() throws Exception {
-        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        return openDashboardFromMenu("ana.berg@example.org", "Ana Berg");
+    }
+
+    /** Signs this user in and picks "Leaderboard" in the section of the menu under the user's name. */
+    private static Activity_LeaderboardDashboard openDashboardFromMenu(String email, String name) throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn(email)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView menu = home.findViewById(R.id.menu_recycler_view);
-        StartPathTest.menuRow(menu, "Ana Berg").findViewById(ViewIds.background).performClick();
+        StartPathTest.menuRow(menu, name).findViewById(ViewIds.background).performClick();
         StartPathTest.menuRow(menu, "Leaderboard").findViewById(ViewIds.button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -134,6 +139,18 @@ public class SearchLeaderboardTest extends AppTest {
         Activity_Leaderboard board = Robolectric.buildActivity(Activity_Leaderboard.class, full).setup().get();
         List<String> ranks = waitForText(board.getWindow().getDecorView(), "Ana Berg");
         assertTrue(ranks.toString(), ranks.contains("Ben Olsen"));
+    }
+
+    @Test
+    public void dashboardShowsTheSignedInUserAndThePickedBoardsRanking() throws Exception {
+        Activity_LeaderboardDashboard dashboard = openDashboardFromMenu("cara.lind@example.org", "Cara Lind");
+        List<String> shown = waitForText(dashboard.findViewById(ViewIds.content_frame), "Ben Olsen");
+        assertTrue(shown.toString(), shown.contains("Cara Lind") && shown.contains("340") && !shown.contains("Ana Berg"));
+
+        // Another board: its own ranking, where the user is first.
+        StartPathTest.menuRow((RecyclerView) dashboard.findViewById(ViewIds.leaderboard_recycler), "Pelvic floor quiz").findViewById(ViewIds.tx_leaderboard_title).performClick();
+        shown = waitForText(dashboard.findViewById(ViewIds.content_frame), "80");
+        assertTrue(shown.toString(), shown.contains("80") && shown.contains("Cara Lind") && !shown.contains("340"));
     }
 
     /** Waits until the list's rows, made and bound by its own adapter, show this text. */

@@ -107,6 +107,14 @@ public class StartPathTest extends AppTest {
     }
 
     @Test
+    public void userWithNoJobsSignsInAndReachesHome() throws Exception {
+        Intent home = signIn("cara.lind@example.org");
+        assertNotNull(home);
+        assertEquals(Activity_Home.class.getName(), home.getComponent().getClassName());
+        assertEquals("1003", auth().getString("userid", ""));
+    }
+
+    @Test
     public void wrongPasswordShowsTheLoginFailedMessage() throws Exception {
         auth().edit().clear().putBoolean("HasSeenTour", true)
                 .putString("email", "ana.berg@example.org").putString("password", "wrong").putInt("loginWay", 0).apply();
@@ -127,8 +135,13 @@ public class StartPathTest extends AppTest {
      * Signs the seed user in as the login screen does and returns the intent that opens home.
      */
     static Intent signIn() throws Exception {
+        return signIn("ana.berg@example.org");
+    }
+
+    /** Signs this seed user in as the login screen does and returns the intent that opens home. */
+    static Intent signIn(String email) throws Exception {
         auth().edit().clear().putBoolean("HasSeenTour", true)
-                .putString("email", "ana.berg@example.org").putString("password", "pelviria-demo").putInt("loginWay", 0).apply();
+                .putString("email", email).putString("password", "pelviria-demo").putInt("loginWay", 0).apply();
         ActivityController<Activity_LoggingIn> controller = Robolectric.buildActivity(Activity_LoggingIn.class).setup();
         return waitForNextActivity(controller.get());
     }
