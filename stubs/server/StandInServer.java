@@ -1032,7 +1032,7 @@ public class StandInServer {
 
     /**
      * A view of the store's "leaderboardViews" of the asked "type" (learner without one): the
-     * asked board of its "boards" ("leaderboardId", the first without one) among those of the
+     * asked board of its "boards" ("leaderboardId", else the first) among those of the
      * asked academy, its points ranked (of the academy's members, with an "academyId"), the
      * signed-in user's own rank and points as "me" and "general", and the boards to choose from.
      */
@@ -1041,15 +1041,20 @@ public class StandInServer {
         JSONObject view = new JSONObject(seed.getJSONObject("leaderboardViews").getJSONObject(type.isEmpty() ? "learner" : type).toString());
         JSONArray boards = (JSONArray) view.remove("boards"), titles = new JSONArray();
         String academyId = form.get("academyId");
+        java.util.List<JSONObject> academyBoards = new java.util.ArrayList<>();
         JSONObject board = null;
         for (int i = 0; i < boards.length(); i++) {
             JSONObject each = boards.getJSONObject(i);
-            if (academyId != null && !academyId.equals(String.valueOf(each.getLong("academyId"))))
-                continue;
-            if (board == null && !form.containsKey("leaderboardId") || String.valueOf(each.getLong("id")).equals(form.get("leaderboardId")))
+            if (academyId == null || academyId.equals(String.valueOf(each.getLong("academyId"))))
+                academyBoards.add(each);
+            if (academyBoards.contains(each) && String.valueOf(each.getLong("id")).equals(form.get("leaderboardId")))
                 board = each;
-            titles.put(new JSONObject().put("id", each.getLong("id")).put("title", each.getString("title")).put("selected", each == board));
         }
+        // none asked (or the default's 0): the academy's first
+        if (board == null && !academyBoards.isEmpty())
+            board = academyBoards.get(0);
+        for (JSONObject each : academyBoards)
+            titles.put(new JSONObject().put("id", each.getLong("id")).put("title", each.getString("title")).put("selected", each == board));
         final JSONObject points = board == null ? new JSONObject() : board.getJSONObject("points");
         java.util.List<String> ranked = new java.util.ArrayList<>();
         for (Iterator<String> keys = points.keys(); keys.hasNext(); ) {
