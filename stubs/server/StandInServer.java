@@ -50,7 +50,7 @@ import javax.net.ssl.TrustManagerFactory;
  * log-in's error branches, which clear the user's pending "loginResponse" entry or change the
  * user's language.</li>
  * <li>GET mobile/homepage.php?action=getHomePage&amp;acadId=: the home page of the academy, its
- * entry in the store's "homePages" ({"upperVisible", "data": [sections]}).</li>
+ * entry in the store's "homePages" ({"upperVisible", "data": [sections]}), the items of its course, curricula, content, group and poll sections from those stores.</li>
  * <li>GET sso/login.php?email= and hsapi/hotschedules_login.php?email=: the SSO and HotSchedules providers'
  * side, which send the browser to the app's callback with a one-time token or code.</li>
  * <li>GET academies/career/actions.php?action=getCareerPaths, setJob, previewPath, getCareerPath,
@@ -768,7 +768,7 @@ public class StandInServer {
     }
 
     /**
-     * The academy's home page as the store holds it, for a signed-in user of that academy.
+     * The academy's home page as the store holds it, with the items of {@link #homeItems}, for a signed-in user of that academy.
      */
     private void homePage(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
         JSONObject user = authorizedUser(exchange);
@@ -825,9 +825,10 @@ public class StandInServer {
             } else if (section.getInt("type") == 4) {
                 JSONArray library = seed.getJSONObject("library").getJSONArray("items");
                 for (int i = library.length() - 1; i >= 0; i--) {
+                    JSONObject element = libraryElement(library.getJSONObject(i), me);
+                    String kind = element.getString("file_extension");
                     if (academyId.equals(library.getJSONObject(i).optString("academyId")))
-                        items.put(libraryElement(library.getJSONObject(i), me).put("playable", true)
-                                .put("type", new JSONObject().put("class", "pdf").put("icon_class", "pdf").put("name", "PDF")));
+                        items.put(element.put("playable", true).put("type", new JSONObject().put("class", kind).put("icon_class", kind).put("name", kind.toUpperCase())));
                 }
             } else if (section.getInt("type") == 5) {
                 JSONArray groups = seed.getJSONArray("groups");
