@@ -50,7 +50,7 @@ import javax.net.ssl.TrustManagerFactory;
  * log-in's error branches, which clear the user's pending "loginResponse" entry or change the
  * user's language.</li>
  * <li>GET mobile/homepage.php?action=getHomePage&amp;acadId=: the home page of the academy, its
- * entry in the store's "homePages" ({"upperVisible", "data": [sections]}).</li>
+ * entry in the store's "homePages" ({"upperVisible", "data": [sections]}), the items of its course, curricula, content, group and poll sections from those stores.</li>
  * <li>GET sso/login.php?email= and hsapi/hotschedules_login.php?email=: the SSO and HotSchedules providers'
  * side, which send the browser to the app's callback with a one-time token or code.</li>
  * <li>GET academies/career/actions.php?action=getCareerPaths, setJob, previewPath, getCareerPath,
@@ -83,7 +83,7 @@ import javax.net.ssl.TrustManagerFactory;
  * <li>POST actions.php?action=getMemberCourse / updateMemberCourse / changeMemberCourseStatus: a member's course tools; "toolAction" 1 completes, 2 resets to retake, 6 and 7 unassign.</li>
  * <li>GET mobile/dashboard.php?action=get_course_steps_dashboard and actions.php?action=completeLectureByAdmin: a member's lectures of a course; completing one sets it and the course progress.</li>
  * <li>POST actions.php?action=getCurricula / getCurriculum / getMemberCurriculum / unassignMemberCurriculum and GET mobile/dashboard.php?action=get_curriculum_steps_dashboard: the same for the dashboard's curricula.</li>
- * <li>POST mobile/course_card.php?action=sync_offline_progress: a player's offline progress on a lecture, kept in the store's "offlineProgress" by user and lecture.</li>
+ * <li>POST mobile/course_card.php?action=sync_offline_progress: a player's offline progress on a lecture, applied to the lecture's and the course's progress.</li>
  * <li>POST actions.php?action=getMembers, GET mobile/dashboard.php?action=get_member_general_dashboard and get_member_* (courses, curricula, events, exams, job trainings, vignettes, past completions): the members dashboard's members (by unit and job), a member's summary and lists, from that member's records.</li>
  * <li>GET mobile/inbox.php?action=get_inbox / get_sent_messages / get_archived_messages / get_trash_messages, get_messages, get_unread, reply, mark_read, archive_message, ...: the user's threads of the store's "inbox".</li>
  * <li>GET mailbox/include/autocomplete_new.php?acadId=&amp;q= and POST mailbox/include/submit_compose.php: the academy's members found by name, and a new thread to each receiver.</li>
@@ -391,10 +391,10 @@ public class StandInServer {
                 sendJson(exchange, 200, events ? seed.getJSONObject("events").getJSONObject("filters") : "curricula".equals(type)
                         ? seed.getJSONObject("courseCatalog").getJSONObject("curriculaFilters") : new JSONObject().put("filters", new JSONArray()).put("presets", new JSONObject()));
             } else if (path.equals("/academies/panel/course/live/get_course_elements.php")) {
-                sendJson(exchange, 200, new JSONObject().put("items", search("courses", parseForm(readBody(exchange)))));
+                Map<String, String> form = parseForm(readBody(exchange));
+                sendJson(exchange, 200, new JSONObject().put("items", "1".equals(form.get("mine")) ? myCourses(form) : search("courses", form)));
             } else if (path.equals("/gamification/actions/index.php") && !"credits".equals(query.get("action"))) {
-                String type = parseForm(readBody(exchange)).get("type");
-                sendJson(exchange, 200, seed.getJSONObject("leaderboardViews").getJSONObject(type.isEmpty() ? "learner" : type));
+                leaderboard(exchange, authorizedUser(exchange), parseForm(readBody(exchange)));
             } else if (path.equals("/academies/panel/organize/actions.php") && "getMain".equals(query.get("action")) && !"individual".equals(query.get("page")) && !"members".equals(query.get("page"))) {
                 sendJson(exchange, 200, new JSONObject().put("dropDowns", seed.getJSONObject("leaderboardDropDowns")));
             } else if (path.equals("/academies/career/actions.php") || path.equals("/academies/career/path.php")) {
@@ -529,7 +529,17 @@ public class StandInServer {
                 memberItems(exchange, query.get("action"), form);
             } else if (path.equals("/mobile/course_card.php") && "sync_offline_progress".equals(query.get("action"))) {
                 Map<String, String> form = parseForm(readBody(exchange));
-                seed.getJSONObject("offlineProgress").put(authorizedUser(exchange).getLong("id") + "/" + form.get("lectureId"), new JSONObject(form));
+                // The lecture's progress kept offline becomes its progress, and the course's as end_step_attempt counts it.
+                JSONObject card = courseCard(form.get("courseId"));
+                JSONArray elements = card.getJSONArray("elements");
+                int done = 0;
+                for (int i = 0; i < elements.length(); i++) {
+                    JSONObject element = elements.getJSONObject(i);
+                    if (String.valueOf(element.getInt("id")).equals(form.get("lectureId")))
+                        element.put("progress", Math.max(element.optInt("progress"), (int) Double.parseDouble(form.get("progress"))));
+                    done += element.optInt("progress") == 100 ? 1 : 0;
+                }
+                card.put("progress", 100 * done / elements.length());
                 sendJson(exchange, 200, new JSONObject().put("status", 1));
             } else if (path.equals("/mobile/dashboard.php") && "get_course_steps_dashboard".equals(query.get("action"))) {
                 sendJson(exchange, 200, itemMember("courses", query.get("courseId"), query.get("userId")).getJSONObject("steps"));
@@ -569,7 +579,7 @@ public class StandInServer {
                 academyPeople(exchange, query, path.endsWith("friends.php"));
             } else if (path.equals("/common/upload/saveimages.php") && "user".equals(peekForm(exchange).get("source"))) {
                 Map<String, String> form = parseForm(readBody(exchange));
-                JSONObject basicInfo = seed.getJSONObject("profiles").getJSONObject(form.get("sourceId")).getJSONObject("basicInfo");
+                JSONObject basicInfo = storedProfile(Long.parseLong(form.get("sourceId"))).getJSONObject("basicInfo");
                 sendJson(exchange, 200, new JSONObject().put("url", basicInfo.put("photo", url() + "user/images/" + form.get("file")).getString("photo")));
             } else if (path.equals("/academies/panel/organize/actions.php") && !query.containsKey("action")) {
                 assignments(exchange, authorizedUser(exchange), parseForm(readBody(exchange)));
@@ -725,6 +735,9 @@ public class StandInServer {
             if (user.has(key))
                 profile.put(key, user.get(key));
         }
+        // The app reads "jobs" always: empty for a user who has none.
+        if (!profile.has("jobs"))
+            profile.put("jobs", new JSONArray());
         JSONObject image = profile.optJSONObject("image");
         if (image != null)
             profile.put("image", new JSONObject().put("profile", url() + image.getString("profile")).put("thumbnail", url() + image.getString("thumbnail")));
@@ -775,7 +788,7 @@ public class StandInServer {
     }
 
     /**
-     * The academy's home page as the store holds it, for a signed-in user of that academy.
+     * The academy's home page as the store holds it, with the items of {@link #homeItems}, for a signed-in user of that academy.
      */
     private void homePage(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
         JSONObject user = authorizedUser(exchange);
@@ -786,7 +799,91 @@ public class StandInServer {
         }
         JSONObject homePages = seed.optJSONObject("homePages");
         JSONObject home = homePages == null ? null : homePages.optJSONObject(query.get("acadId"));
-        sendJson(exchange, 200, home != null ? home : new JSONObject().put("data", new JSONArray()));
+        sendJson(exchange, 200, home != null ? homeItems(new JSONObject(home.toString()), user, query.get("acadId")) : new JSONObject().put("data", new JSONArray()));
+    }
+
+    /**
+     * The home page's sections with the items of those that list records taken from the stores:
+     * the user's enrolled courses of the academy (12), the user's curricula (11),
+     * the academy's latest library items (4), its groups the user is not in (5), the polls the user
+     * may take (8).
+     */
+    private JSONObject homeItems(JSONObject home, JSONObject me, String academyId) throws JSONException {
+        JSONArray sections = home.getJSONArray("data");
+        for (int s = 0; s < sections.length(); s++) {
+            JSONObject section = sections.getJSONObject(s);
+            JSONArray items = new JSONArray();
+            if (section.getInt("type") == 12) {
+                JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
+                for (Iterator<String> ids = cards.keys(); ids.hasNext(); ) {
+                    JSONObject card = cards.getJSONObject(ids.next());
+                    if (academyId.equals(card.optString("academyId")) && card.optBoolean("enrolled"))
+                        items.put(courseItem(card));
+                }
+            } else if (section.getInt("type") == 11) {
+                JSONObject all = seed.getJSONObject("courseCatalog").getJSONObject("curricula");
+                for (Iterator<String> ids = all.keys(); ids.hasNext(); ) {
+                    JSONObject tp = curriculumCard(all.getJSONObject(ids.next()));
+                    JSONObject info = tp.getJSONObject("tpInfo");
+                    JSONArray tpSections = tp.getJSONObject("tpSections").getJSONArray("sectionData");
+                    int completed = 0;
+                    JSONObject next = new JSONObject();
+                    for (int i = 0; i < tpSections.length(); i++) {
+                        for (int c = 0; c < tpSections.getJSONObject(i).getJSONArray("courses").length(); c++) {
+                            JSONObject course = tpSections.getJSONObject(i).getJSONArray("courses").getJSONObject(c);
+                            completed += course.getInt("progress") == 100 ? 1 : 0;
+                            if (course.getInt("progress") < 100 && !next.has("id"))
+                                next.put("id", course.getInt("id")).put("title", course.getString("title"));
+                        }
+                    }
+                    String progress = String.valueOf(info.getJSONObject("progressInfo").getInt("progress"));
+                    if (info.optBoolean("enrolled"))
+                        items.put(new JSONObject().put("id", info.getInt("id")).put("name", info.getString("title")).put("photo", info.getString("image"))
+                                .put("link", "").put("progress", progress).put("owner", new JSONObject()).put("continue", next).put("courses", new JSONArray())
+                                .put("completion", new JSONObject().put("percentage", progress).put("completed", completed).put("total", info.getInt("courses"))));
+                }
+            } else if (section.getInt("type") == 4) {
+                JSONArray library = seed.getJSONObject("library").getJSONArray("items");
+                for (int i = library.length() - 1; i >= 0; i--) {
+                    JSONObject element = libraryElement(library.getJSONObject(i), me);
+                    String kind = element.getString("file_extension");
+                    if (academyId.equals(library.getJSONObject(i).optString("academyId")))
+                        items.put(element.put("playable", true).put("type", new JSONObject().put("class", kind).put("icon_class", kind).put("name", kind.toUpperCase())));
+                }
+            } else if (section.getInt("type") == 5) {
+                JSONArray groups = seed.getJSONArray("groups");
+                for (int i = 0; i < groups.length(); i++) {
+                    JSONObject group = groups.getJSONObject(i);
+                    JSONObject owner = new JSONObject();
+                    for (int m = 0; m < group.getJSONArray("members").length(); m++) {
+                        if (group.getJSONArray("members").getJSONObject(m).optBoolean("isOwner"))
+                            owner.put("name", userName(group.getJSONArray("members").getJSONObject(m).getLong("user")));
+                    }
+                    if (academyId.equals(String.valueOf(group.getInt("academyId"))) && groupMember(group, me.getLong("id")) == null)
+                        items.put(new JSONObject().put("id", group.getInt("id")).put("name", group.getString("name"))
+                                .put("photo", group.optString("image").isEmpty() ? url() + "academies/images/default-academy.png" : group.getString("image")).put("owner", owner).put("members", group.getJSONArray("members").length()));
+                }
+            } else if (section.getInt("type") == 8) {
+                JSONArray polls = seed.getJSONObject("polls").getJSONArray("list");
+                for (int i = 0; i < polls.length(); i++) {
+                    if (polls.getJSONObject(i).optBoolean("canTakePoll"))
+                        items.put(new JSONObject().put("id", polls.getJSONObject(i).getInt("id")).put("title", polls.getJSONObject(i).getString("title"))
+                                .put("image", polls.getJSONObject(i).getString("image")).put("questions", polls.getJSONObject(i).getJSONArray("questions").length()));
+                }
+            } else {
+                continue;
+            }
+            section.put("data", items);
+        }
+        return home;
+    }
+
+    /** A course of the store's cards as the course lists read it (progress on their scale of 0 to 10). */
+    private JSONObject courseItem(JSONObject card) throws JSONException {
+        return new JSONObject().put("id", card.getInt("id")).put("title", card.getString("title")).put("image", card.getString("image"))
+                .put("steps", card.getJSONArray("elements").length()).put("enrolled", card.optBoolean("enrolled")).put("progress", card.optInt("progress") / 10)
+                .put("pending", card.optBoolean("isWaitingEnrollApproval"))
+                .put("instructor", new JSONObject().put("name", card.has("instructor") ? card.getJSONObject("instructor").getString("name") : ""));
     }
 
     private JSONObject authorizedUser(HttpExchange exchange) {
@@ -955,6 +1052,60 @@ public class StandInServer {
     }
 
     /**
+     * A view of the store's "leaderboardViews" of the asked "type" (learner without one): the
+     * asked board of its "boards" ("leaderboardId", else the first) among those of the
+     * asked academy, its points ranked (of the academy's members, with an "academyId"), the
+     * signed-in user's own rank and points as "me" and "general", and the boards to choose from.
+     */
+    private void leaderboard(HttpExchange exchange, JSONObject me, Map<String, String> form) throws IOException, JSONException {
+        String type = form.getOrDefault("type", "");
+        JSONObject view = new JSONObject(seed.getJSONObject("leaderboardViews").getJSONObject(type.isEmpty() ? "learner" : type).toString());
+        JSONArray boards = (JSONArray) view.remove("boards"), titles = new JSONArray();
+        String academyId = form.get("academyId");
+        java.util.List<JSONObject> academyBoards = new java.util.ArrayList<>();
+        JSONObject board = null;
+        for (int i = 0; i < boards.length(); i++) {
+            JSONObject each = boards.getJSONObject(i);
+            if (academyId == null || academyId.equals(String.valueOf(each.getLong("academyId"))))
+                academyBoards.add(each);
+            if (academyBoards.contains(each) && String.valueOf(each.getLong("id")).equals(form.get("leaderboardId")))
+                board = each;
+        }
+        // none asked (or the default's 0): the academy's first
+        if (board == null && !academyBoards.isEmpty())
+            board = academyBoards.get(0);
+        for (JSONObject each : academyBoards)
+            titles.put(new JSONObject().put("id", each.getLong("id")).put("title", each.getString("title")).put("selected", each == board));
+        final JSONObject points = board == null ? new JSONObject() : board.getJSONObject("points");
+        java.util.List<String> ranked = new java.util.ArrayList<>();
+        for (Iterator<String> keys = points.keys(); keys.hasNext(); ) {
+            String id = keys.next();
+            if (academyId == null || indexOf(users.get(Long.parseLong(id)).getJSONArray("academies"), Long.parseLong(academyId)) >= 0)
+                ranked.add(id);
+        }
+        ranked.sort(new java.util.Comparator<String>() {
+            public int compare(String a, String b) {
+                return Integer.compare(points.optInt(b), points.optInt(a));
+            }
+        });
+        JSONArray rankings = new JSONArray();
+        JSONObject mine = null;
+        for (int i = 0; i < ranked.size(); i++) {
+            JSONObject user = users.get(Long.parseLong(ranked.get(i)));
+            rankings.put(new JSONObject().put("id", user.getLong("id")).put("firstname", user.getString("firstname")).put("lastname", user.getString("lastname"))
+                    .put("photo", person(user.getLong("id")).getString("image")).put("points", String.valueOf(points.getInt(ranked.get(i)))).put("rank", String.valueOf(i + 1)));
+            if (user.getLong("id") == me.getLong("id"))
+                mine = rankings.getJSONObject(i);
+        }
+        if (mine == null)
+            mine = new JSONObject().put("id", me.getLong("id")).put("firstname", me.getString("firstname")).put("lastname", me.getString("lastname"))
+                    .put("photo", person(me.getLong("id")).getString("image")).put("points", "0").put("rank", "0");
+        int top = ranked.isEmpty() ? 0 : points.getInt(ranked.get(0));
+        sendJson(exchange, 200, view.put("rankings", rankings).put("me", mine).put("leaderboards", titles).put("general", new JSONObject()
+                .put("rank", mine.getString("rank")).put("points", mine.getString("points")).put("pointsToTop", top - Integer.parseInt(mine.getString("points")))));
+    }
+
+    /**
      * The entries of the store's "search" list of this kind whose title holds the asked text "q"
      * (all of them without one), ten from "start" on.
      */
@@ -969,6 +1120,26 @@ public class StandInServer {
         JSONArray page = new JSONArray();
         int start = form.containsKey("start") ? Integer.parseInt(form.get("start")) : 0;
         for (int i = start; i < found.length() && i < start + 10; i++)
+            page.put(found.get(i));
+        return page;
+    }
+
+    /**
+     * The user's ("user_id") courses of the academy ("acad_id", 0 for all) among the store's
+     * "courseCatalog"."cards", those enrolled in or assigned to the user, ten from "start" on.
+     */
+    private JSONArray myCourses(Map<String, String> form) throws JSONException {
+        JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        for (Iterator<String> ids = cards.keys(); ids.hasNext(); ) {
+            JSONObject card = cards.getJSONObject(ids.next());
+            boolean mine = card.optBoolean("enrolled") || card.has("assigned") && indexOf(card.getJSONArray("assigned"), Long.parseLong(form.get("user_id"))) >= 0;
+            if (mine && ("0".equals(form.get("acad_id")) || form.get("acad_id").equals(card.optString("academyId"))))
+                found.add(courseItem(card).put("enrolled", true));
+        }
+        JSONArray page = new JSONArray();
+        int start = form.containsKey("start") ? Integer.parseInt(form.get("start")) : 0;
+        for (int i = start; i < found.size() && i < start + 10; i++)
             page.put(found.get(i));
         return page;
     }
@@ -2093,7 +2264,8 @@ public class StandInServer {
         String action = query.get("action");
         JSONObject card = courseCard(query.get("courseId"));
         if (user == null || card == null) {
-            sendJson(exchange, 404, new JSONObject().put("detail", "No such course"));
+            // as the app reads an unknown course: an "error" that says "not found"
+            sendJson(exchange, 404, new JSONObject().put("error", "Course not found"));
             return;
         }
         JSONArray elements = card.getJSONArray("elements");
@@ -2206,6 +2378,7 @@ public class StandInServer {
         for (int s = 0; s < tp.getJSONArray("sections").length(); s++) {
             JSONObject section = tp.getJSONArray("sections").getJSONObject(s);
             JSONArray members = new JSONArray();
+            int sectionDone = 0;
             for (int c = 0; c < section.getJSONArray("courses").length(); c++) {
                 JSONObject course = courseCard(section.getJSONArray("courses").getString(c));
                 members.put(new JSONObject().put("id", course.getInt("id")).put("title", course.getString("title"))
@@ -2214,9 +2387,10 @@ public class StandInServer {
                         .put("enrolled", course.optBoolean("enrolled")));
                 courses++;
                 done += course.optInt("progress");
+                sectionDone += course.optInt("progress");
             }
-            sections.put(new JSONObject().put("sectionInfo", new JSONObject().put("id", section.getInt("id")).put("name", section.getString("name")))
-                    .put("courses", members));
+            sections.put(new JSONObject().put("sectionInfo", new JSONObject().put("id", section.getInt("id")).put("name", section.getString("name"))
+                    .put("progress", members.length() == 0 ? 0 : sectionDone / members.length())).put("courses", members));
         }
         JSONObject info = new JSONObject(tp.toString());
         info.remove("sections");
@@ -2247,12 +2421,13 @@ public class StandInServer {
                 list.add(new JSONObject().put("id", info.getInt("id")).put("title", info.getString("title")).put("image", info.getString("image"))
                         .put("category", info.getJSONObject("category").getString("name")).put("enrolled", info.optBoolean("enrolled"))
                         .put("courses", info.getInt("courses"))
-                        .put("progress", info.getJSONObject("progressInfo").getInt("progress")));
+                        // on the list's scale of 0 to 10
+                        .put("progress", info.getJSONObject("progressInfo").getInt("progress") / 10.0));
         }
         final String sortBy = form.getOrDefault("sortBy", "title");
         list.sort(new java.util.Comparator<JSONObject>() {
             public int compare(JSONObject a, JSONObject b) {
-                return "progress".equals(sortBy) ? Integer.compare(a.optInt("progress"), b.optInt("progress")) : a.optString("title").compareTo(b.optString("title"));
+                return "progress".equals(sortBy) ? Double.compare(a.optDouble("progress"), b.optDouble("progress")) : a.optString("title").compareTo(b.optString("title"));
             }
         });
         if ("desc".equalsIgnoreCase(form.get("sort")))
@@ -2451,6 +2626,27 @@ public class StandInServer {
     }
 
     /**
+     * The member's entry of the store's "profiles"; a member who has none yet gets one from the
+     * user's record (name, e-mail, photo), which the user may edit, with no bio, languages, badges or certifications.
+     */
+    private JSONObject storedProfile(long id) throws JSONException {
+        JSONObject profiles = seed.getJSONObject("profiles");
+        if (!profiles.has(String.valueOf(id))) {
+            JSONObject user = users.get(id);
+            profiles.put(String.valueOf(id), new JSONObject().put("basicInfo", new JSONObject().put("name", user.getString("firstname"))
+                            .put("surname", user.getString("lastname")).put("photo", url() + user.getJSONObject("image").getString("profile")).put("email", user.getString("email")))
+                    .put("bio", "").put("editPermissions", new JSONObject().put("canEditName", true).put("canEditCountry", true).put("canEditBio", true)
+                            .put("canEditLanguage", true).put("canUploadPhoto", true)).put("credits", new JSONObject().put("requestsCount", 0).put("rules", new JSONArray()).put("types", new JSONArray()))
+                    .put("tabs", new JSONObject().put("about", true).put("ranking", false).put("certifications", false).put("knowledge", false)
+                            .put("badges", false).put("friends", true).put("score", false))
+                    .put("languagesInfo", new JSONObject().put("maxLevels", 0).put("canShowLanguages", false).put("levels", new JSONArray()).put("languages", new JSONArray()))
+                    .put("badges", new JSONObject().put("social", new JSONArray()).put("system", new JSONObject()).put("games", new JSONObject()))
+                    .put("certifications", new JSONObject()).put("badgeList", new JSONObject().put("system", new JSONArray()).put("games", new JSONArray())));
+        }
+        return profiles.getJSONObject(String.valueOf(id));
+    }
+
+    /**
      * mobile/profile.php: a member's entry of the store's "profiles" with the viewer's friendship
      * flags and the member's friends (get_profile), the viewing check of an e-mail link, the badges
      * (get_badges_system / get_badges_games), a page of the certifications of a kind
@@ -2461,7 +2657,7 @@ public class StandInServer {
     private void profile(HttpExchange exchange, long me, Map<String, String> query) throws IOException, JSONException {
         String action = query.get("action");
         long id = Long.parseLong(query.getOrDefault("userId", String.valueOf(me)));
-        JSONObject stored = seed.getJSONObject("profiles").getJSONObject(String.valueOf(id));
+        JSONObject stored = storedProfile(id);
         JSONObject person = person(id);
         if ("get_profile".equals(action)) {
             JSONObject profile = new JSONObject(stored.toString());
@@ -3268,7 +3464,9 @@ public class StandInServer {
                     .put("academyCategories", new JSONArray().put(info.getJSONObject("academyCategory")))
                     .put("licenseLink", info.getInt("copyright") == 2 ? info.getString("licencelink") : "copyright")
                     // The Creative Commons badge's number: 2 to 4 by the modifications allowed, 3 more when not for commercial use.
-                    .put("licenseImage", url() + "img/license" + (info.optInt("licence2", 2) + (info.optInt("licence") == 1 ? 1 : 4)) + ".png");
+                    .put("licenseImage", url() + "img/license" + (info.optInt("licence2", 2) + (info.optInt("licence") == 1 ? 1 : 4)) + ".png")
+                    .put("courseRating", info.optInt("courseRating")).put("copyright", info.getInt("copyright")).put("licence", info.optInt("licence", 1))
+                    .put("licence2", info.optInt("licence2"));
             answer = new JSONObject();
         } else if ("get_create_course_info".equals(query.get("action"))) {
             sendJson(exchange, 200, answer.put("courseInfo", new JSONObject()));
@@ -3281,7 +3479,7 @@ public class StandInServer {
             for (Iterator<String> ids = cards.keys(); ids.hasNext(); )
                 id = Math.max(id, Integer.parseInt(ids.next()) + 1);
             card = new JSONObject().put("id", id).put("title", info.getString("title")).put("description", info.optString("description"))
-                    .put("category", info.getJSONObject("category")).put("image", url() + "img/home.png").put("enrolled", true).put("progress", 0)
+                    .put("category", info.getJSONObject("category")).put("image", url() + "img/home.png").put("enrolled", true).put("progress", 0).put("academyId", info.optInt("academyId"))
                     .put("canEdit", true).put("canEdit2", true).put("visibility", new JSONObject().put("academy", true).put("employees", true))
                     .put("elements", new JSONArray()).put("ratings", new JSONObject()).put("reviews", new JSONArray())
                     .put("certifications", new JSONArray()).put("materials", new JSONArray());
@@ -3291,7 +3489,8 @@ public class StandInServer {
         sendJson(exchange, 200, answer.put("courseInfo", new JSONObject().put("id", card.getInt("id")).put("title", card.getString("title"))
                 .put("description", card.optString("description")).put("category", card.getJSONObject("category"))
                 .put("academyCategory", card.getJSONObject("category")).put("language", card.optString("language"))
-                .put("level", card.optString("level")).put("courseRating", 1).put("licence", 1).put("copyright", 1)));
+                .put("level", card.optString("level")).put("courseRating", card.optInt("courseRating", 1)).put("licence", card.optInt("licence", 1))
+                .put("copyright", card.optInt("copyright", 1)).put("licence2", card.optInt("licence2")).put("licencelink", card.optInt("copyright") == 2 ? card.getString("licenseLink") : "")));
     }
 
     /**
@@ -3564,6 +3763,10 @@ public class StandInServer {
         JSONObject me = authorizedUser(exchange);
         String action = query.get("action");
         JSONObject group = group(query.containsKey("groupId") ? query.get("groupId") : query.get("group_id"));
+        if (group == null && (query.containsKey("groupId") || query.containsKey("group_id"))) {
+            sendJson(exchange, 404, new JSONObject().put("error", "Group not found"));
+            return;
+        }
         if ("get_group_card".equals(action)) {
             JSONObject mine = groupMember(group, me.getLong("id"));
             boolean admin = mine != null && mine.optBoolean("isAdmin");
@@ -3700,6 +3903,10 @@ public class StandInServer {
         JSONObject me = authorizedUser(exchange);
         String action = body.getString("action");
         JSONObject topic = body.has("discussionId") ? topic(body.get("discussionId")) : null;
+        if (body.has("discussionId") && topic == null) {
+            sendJson(exchange, 404, new JSONObject().put("error", "Discussion not found"));
+            return;
+        }
         if ("get_topics_group".equals(action) || "get_topics".equals(action)) {
             String owner = "get_topics".equals(action) ? "courseId" : "groupId";
             JSONArray data = new JSONArray();
