@@ -385,10 +385,11 @@ public class StandInServer {
             } else if (path.equals("/gamification/actions/actions.php") && "getLeaderBoardGadget".equals(query.get("action"))) {
                 leaderboardGadget(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/mobile/filters.php")) {
-                String type = parseForm(readBody(exchange)).get("type");
+                Map<String, String> form = parseForm(readBody(exchange));
+                String type = form.get("type");
                 boolean events = "events".equals(type);
                 sendJson(exchange, 200, events ? seed.getJSONObject("events").getJSONObject("filters") : "curricula".equals(type)
-                        ? seed.getJSONObject("courseCatalog").getJSONObject("curriculaFilters") : new JSONObject().put("filters", new JSONArray()).put("presets", new JSONObject()));
+                        ? seed.getJSONObject("courseCatalog").getJSONObject("curriculaFilters") : listFilters(type, form, authorizedUser(exchange)));
             } else if (path.equals("/academies/panel/course/live/get_course_elements.php")) {
                 sendJson(exchange, 200, new JSONObject().put("items", search("courses", parseForm(readBody(exchange)))));
             } else if (path.equals("/gamification/actions/index.php") && !"credits".equals(query.get("action"))) {
@@ -3122,7 +3123,7 @@ public class StandInServer {
         String q = form.containsKey("q") ? form.get("q").toLowerCase() : "";
         for (int i = 0; i < groups.length(); i++) {
             JSONObject group = groups.getJSONObject(i);
-            boolean listed = "groupsPersonal".equals(form.get("type")) ? groupMember(group, me.getLong("id")) != null
+            boolean listed = "groupsPersonal".equals(form.get("type")) || "1".equals(form.get("type_id")) ? groupMember(group, me.getLong("id")) != null
                     : String.valueOf(group.getInt("academyId")).equals(form.get("acad_id"));
             if (listed && group.getString("name").toLowerCase().contains(q) && "0".equals(form.get("start")))
                 items.put(groupData(group, me));
@@ -3378,6 +3379,33 @@ public class StandInServer {
                 .put("tags", item.getJSONArray("tags")).put("expirationDate", item.optString("expirationDate"));
     }
 
+    /**
+     * The filters of a list ("library", a group's "groups", "groupsList", "groupsPersonal", "search_*"), in the shape of the
+     * events' ones: a library's "author_id" from the authors of the academy's (or the user's groups') items, and for the
+     * group lists "type_id", the academy's groups (0) or those the user is a member of (1).
+     */
+    private JSONObject listFilters(String type, Map<String, String> form, JSONObject me) throws JSONException {
+        JSONArray filters = new JSONArray();
+        if ("library".equals(type) || "groups".equals(type)) {
+            JSONArray options = new JSONArray().put(new JSONObject().put("value", "").put("name", "All"));
+            JSONArray items = seed.getJSONObject("library").getJSONArray("items");
+            java.util.Set<Long> authors = new java.util.LinkedHashSet<>();
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                JSONObject group = withId(seed.getJSONArray("groups"), String.valueOf(item.optInt("groupId")));
+                if ("library".equals(type) ? String.valueOf(item.optInt("academyId")).equals(form.get("acad_id")) : group != null && groupMember(group, me.getLong("id")) != null)
+                    authors.add(item.getLong("user"));
+            }
+            for (long author : authors)
+                options.put(new JSONObject().put("value", String.valueOf(author)).put("name", userName(author)));
+            filters.put(new JSONObject().put("key", "author_id").put("type", "filter").put("title", "Author").put("options", options));
+        } else if ("groupsList".equals(type) || "groupsPersonal".equals(type)) {
+            filters.put(new JSONObject().put("key", "type_id").put("type", "filter").put("title", "Groups").put("options", new JSONArray()
+                    .put(new JSONObject().put("value", "0").put("name", "All groups")).put(new JSONObject().put("value", "1").put("name", "My groups"))));
+        }
+        return new JSONObject().put("filters", filters).put("presets", new JSONObject());
+    }
+
     private void library(HttpExchange exchange, String call, Map<String, String> query, Map<String, String> form) throws IOException, JSONException {
         JSONObject me = authorizedUser(exchange);
         JSONObject library = seed.getJSONObject("library");
@@ -3396,7 +3424,8 @@ public class StandInServer {
                               || query.get("category_id").equals(String.valueOf(item.optInt("categoryId"))));
                 boolean matches = q.startsWith("tag:") ? item.getJSONArray("tags").toString().toLowerCase().contains("\"" + q.substring(4) + "\"")
                         : item.getString("title").toLowerCase().contains(q);
-                if (listed && matches && "0".equals(query.getOrDefault("start", "0")))
+                if (listed && matches && "0".equals(query.getOrDefault("start", "0"))
+                        && (query.getOrDefault("author_id", "").isEmpty() || query.get("author_id").equals(String.valueOf(item.getLong("user")))))
                     found.put(libraryElement(item, me));
             }
             sendJson(exchange, 200, new JSONObject().put("items", found));

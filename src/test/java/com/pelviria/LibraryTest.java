@@ -57,6 +57,30 @@ public class LibraryTest extends AppTest {
     }
 
     @Test
+    public void libraryIsFilteredByAnAuthorOfItsItems() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        ListView list = openLibrary(home);
+        WallTest.rowsUntil(list, "Bladder diary template");
+
+        // The filter dialog: the author group's first author (after "All"), then Submit.
+        androidx.fragment.app.Fragment library = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        library.getView().findViewById(ViewIds.sorting_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment dialog = null;
+        for (androidx.fragment.app.Fragment f : library.getChildFragmentManager().getFragments())
+            dialog = f instanceof androidx.fragment.app.DialogFragment ? (androidx.fragment.app.DialogFragment) f : dialog;
+        View group = row((RecyclerView) dialog.getDialog().findViewById(ViewIds.recycler_view), 0);
+        row((RecyclerView) group.findViewById(ViewIds.recycler_view), 1).findViewById(ViewIds.root).performClick();
+        dialog.getDialog().findViewById(ViewIds.submit_button).performClick();
+
+        assertTrue(EventsTest.waitForRow(library.getView().findViewById(ViewIds.filters_recycler), "Ben Olsen").contains("Ben Olsen"));
+        List<String> rows = WallTest.rowsUntil(list, "Pelvic floor anatomy slides");
+        for (int i = 0; i < 200 && rows.contains("Bladder diary template"); i++)
+            rows = WallTest.rowsUntil(home.findViewById(R.id.content_frame).findViewById(android.R.id.list), "Pelvic floor anatomy slides");
+        assertTrue(rows.toString(), rows.contains("Pelvic floor anatomy slides") && !rows.contains("Bladder diary template"));
+    }
+
+    @Test
     public void favouriteCommentAndDeleteAnItem() throws Exception {
         Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
         ListView list = openLibrary(home);
