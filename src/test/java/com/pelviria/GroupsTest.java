@@ -75,6 +75,27 @@ public class GroupsTest extends AppTest {
     }
 
     @Test
+    public void groupsListIsFilteredToMyGroups() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StartPathTest.menuRow((RecyclerView) home.findViewById(R.id.menu_recycler_view), "Groups").findViewById(ViewIds.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment groups = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        textsUntil(groups.getView().findViewById(ViewIds.recycler), "Pelvic Floor Study Group");
+
+        // The filter dialog: the groups' type "My groups", then Submit.
+        groups.getView().findViewById(ViewIds.sorting_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) groups.getChildFragmentManager().getFragments().get(0);
+        View group = row((RecyclerView) dialog.getDialog().findViewById(ViewIds.recycler_view), 0);
+        row((RecyclerView) group.findViewById(ViewIds.recycler_view), 1).findViewById(ViewIds.root).performClick();
+        dialog.getDialog().findViewById(ViewIds.submit_button).performClick();
+
+        assertTrue(EventsTest.waitForRow(groups.getView().findViewById(ViewIds.filters_recycler), "My groups").contains("My groups"));
+        assertTrue(textsUntil(groups.getView().findViewById(ViewIds.recycler), "Pelvic Floor Study Group").contains("Pelvic Floor Study Group"));
+    }
+
+    @Test
     public void groupCardOpensItsWallLibraryAndDiscussions() throws Exception {
         Activity_GroupCard card = Robolectric.buildActivity(Activity_GroupCard.class, openStudyGroup()).setup().get();
         List<String> home = textsUntil(card.getWindow().getDecorView(), "Case reviews and reading for the clinic team.");
