@@ -3123,8 +3123,8 @@ public class StandInServer {
         String q = form.containsKey("q") ? form.get("q").toLowerCase() : "";
         for (int i = 0; i < groups.length(); i++) {
             JSONObject group = groups.getJSONObject(i);
-            boolean listed = "groupsPersonal".equals(form.get("type")) || "1".equals(form.get("type_id")) ? groupMember(group, me.getLong("id")) != null
-                    : String.valueOf(group.getInt("academyId")).equals(form.get("acad_id"));
+            boolean listed = "groupsPersonal".equals(form.get("type")) ? groupMember(group, me.getLong("id")) != null
+                    : String.valueOf(group.getInt("academyId")).equals(form.get("acad_id")) && (!"1".equals(form.get("type_id")) || groupMember(group, me.getLong("id")) != null);
             if (listed && group.getString("name").toLowerCase().contains(q) && "0".equals(form.get("start")))
                 items.put(groupData(group, me));
         }
@@ -3380,9 +3380,10 @@ public class StandInServer {
     }
 
     /**
-     * The filters of a list ("library", a group's "groups", "groupsList", "groupsPersonal", "search_*"), in the shape of the
-     * events' ones: a library's "author_id" from the authors of the academy's (or the user's groups') items, and for the
-     * group lists "type_id", the academy's groups (0) or those the user is a member of (1).
+     * The filters of a list ("library", a group's "groups", "groupsList", "groupsPersonal"), in the shape of the events'
+     * ones: a library's "author_id" from the authors of the academy's (or the user's groups') items, and for the group
+     * lists "type_id", the academy's groups (0) or those the user is a member of (1). The searches ("search_*"), which
+     * read only the presets, get no groups.
      */
     private JSONObject listFilters(String type, Map<String, String> form, JSONObject me) throws JSONException {
         JSONArray filters = new JSONArray();
