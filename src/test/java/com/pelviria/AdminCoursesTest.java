@@ -138,6 +138,16 @@ public class AdminCoursesTest extends AppTest {
         listRow(list, "Ana Berg").findViewById(ViewIds.tools).performClick();
         Intent intent = shadowOf(members).getNextStartedActivity();
         assertEquals(Activity_DashboardCourseTools.class.getName(), intent.getComponent().getClassName());
+        assertEquals(200, shadowOf(obligeToRetake(intent)).getResultCode());
+
+        members = courseMembers(dashboard, "Bladder training basics");
+        waitForText(members.findViewById(ViewIds.content_frame), "Ana Berg");
+        list = members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list);
+        assertTrue(StartPathTest.texts(listRow(list, "Ana Berg"), new ArrayList<String>()).contains("0 %"));
+    }
+
+    /** Obliges the member to retake the course in the course tools that the intent opens; the tools once they finish. */
+    static Activity_DashboardCourseTools obligeToRetake(Intent intent) throws InterruptedException {
         Activity_DashboardCourseTools tools = Robolectric.buildActivity(Activity_DashboardCourseTools.class, intent).setup().get();
         waitForText(tools.findViewById(android.R.id.content), "Oblige to Retake");
         tools.findViewById(ViewIds.action_button_oblige_to_retake).performClick();
@@ -148,12 +158,7 @@ public class AdminCoursesTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(200, shadowOf(tools).getResultCode());
-
-        members = courseMembers(dashboard, "Bladder training basics");
-        waitForText(members.findViewById(ViewIds.content_frame), "Ana Berg");
-        list = members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list);
-        assertTrue(StartPathTest.texts(listRow(list, "Ana Berg"), new ArrayList<String>()).contains("0 %"));
+        return tools;
     }
 
     /** The row at this position, made and bound by the list's own adapter. */

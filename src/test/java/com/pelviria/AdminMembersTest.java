@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ViewIds;
@@ -95,16 +92,7 @@ public class AdminMembersTest extends AppTest {
         Activity courses = area(memberSummary("Ben Olsen"), 0, "Bladder training basics");
         courses.getWindow().getDecorView().findViewById(ViewIds.tools).performClick();
         Intent intent = shadowOf(courses).getNextStartedActivity();
-        Activity_DashboardCourseTools tools = Robolectric.buildActivity(Activity_DashboardCourseTools.class, intent).setup().get();
-        waitForListed(tools, "Oblige to Retake");
-        tools.findViewById(ViewIds.action_button_oblige_to_retake).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment confirm = (DialogFragment) tools.getSupportFragmentManager().findFragmentByTag("2");
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 200 && !tools.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        AdminCoursesTest.obligeToRetake(intent);
 
         // Ben's courses now show the course to retake, from no progress.
         List<String> texts = waitForListed(area(memberSummary("Ben Olsen"), 0, "Bladder training basics"), "0%");
