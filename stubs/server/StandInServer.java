@@ -50,7 +50,7 @@ import javax.net.ssl.TrustManagerFactory;
  * log-in's error branches, which clear the user's pending "loginResponse" entry or change the
  * user's language.</li>
  * <li>GET mobile/homepage.php?action=getHomePage&amp;acadId=: the home page of the academy, its
- * entry in the store's "homePages" ({"upperVisible", "data": [sections]}), the items of its course, curricula, content, group and poll sections from those stores.</li>
+ * entry in the store's "homePages" ({"upperVisible", "data": [sections]}), the items of its course, curricula, content, group, poll, announcement, message, news feed, job training and leaderboard sections from those stores.</li>
  * <li>GET sso/login.php?email= and hsapi/hotschedules_login.php?email=: the SSO and HotSchedules providers'
  * side, which send the browser to the app's callback with a one-time token or code.</li>
  * <li>GET academies/career/actions.php?action=getCareerPaths, setJob, previewPath, getCareerPath,
@@ -807,7 +807,8 @@ public class StandInServer {
      * The home page's sections with the items of those that list records taken from the stores:
      * the user's enrolled courses of the academy (12), the user's curricula (11),
      * the academy's latest library items (4), its groups the user is not in (5), the polls the user
-     * may take (8).
+     * may take (8), its announcements (1), the user's threads with their read state (13), its wall's posts newest
+     * first (14), the job trainings of its courses (26), the user's standing on the section's board (30).
      */
     private JSONObject homeItems(JSONObject home, JSONObject me, String academyId) throws JSONException {
         JSONArray sections = home.getJSONArray("data");
@@ -871,6 +872,59 @@ public class StandInServer {
                         items.put(new JSONObject().put("id", polls.getJSONObject(i).getInt("id")).put("title", polls.getJSONObject(i).getString("title"))
                                 .put("image", polls.getJSONObject(i).getString("image")).put("questions", polls.getJSONObject(i).getJSONArray("questions").length()));
                 }
+            } else if (section.getInt("type") == 1) {
+                JSONArray stored = seed.getJSONObject("academyAnnouncements").optJSONArray(academyId);
+                for (int i = 0; stored != null && i < stored.length(); i++) {
+                    JSONObject a = stored.getJSONObject(i);
+                    items.put(new JSONObject().put("id", a.getLong("id")).put("announcement", a.optString("title")).put("message", a.getString("message"))
+                            .put("date", new java.text.SimpleDateFormat("MMM d", java.util.Locale.US).format(new java.util.Date(a.getLong("timeCreated") * 1000)))
+                            .put("url", "").put("priority", false).put("isImportant", a.optBoolean("isImportant")).put("attachments", a.optJSONArray("attachments") == null ? "[]" : a.getJSONArray("attachments").toString()));
+                }
+            } else if (section.getInt("type") == 13) {
+                JSONArray threads = seed.getJSONObject("inbox").getJSONArray("threads");
+                for (int i = 0; i < threads.length(); i++) {
+                    JSONObject t = threads.getJSONObject(i);
+                    if (t.getLong("to") == me.getLong("id") && !t.optBoolean("deleted"))
+                        items.put(new JSONObject().put("id", t.getInt("id")).put("subject", t.getString("subject")).put("read", t.optLong("timeread") != 0)
+                                .put("from", new JSONObject().put("name", userName(t.getLong("from"))).put("photo", url() + users.get(t.getLong("from")).getJSONObject("image").getString("thumbnail"))));
+                }
+            } else if (section.getInt("type") == 14) {
+                JSONArray posts = seed.getJSONObject("wall").getJSONArray("posts");
+                java.util.List<JSONObject> academyPosts = new java.util.ArrayList<>();
+                for (int i = 0; i < posts.length(); i++) {
+                    if ("academy".equals(posts.getJSONObject(i).getString("wall")) && academyId.equals(String.valueOf(posts.getJSONObject(i).get("theId"))))
+                        academyPosts.add(posts.getJSONObject(i));
+                }
+                academyPosts.sort(new java.util.Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        return Long.compare(b.optLong("timeAdded"), a.optLong("timeAdded"));
+                    }
+                });
+                for (JSONObject p : academyPosts)
+                    items.put(new JSONObject().put("text", p.getString("status"))
+                            .put("user", new JSONObject().put("name", userName(p.getLong("user"))).put("photo", url() + users.get(p.getLong("user")).getJSONObject("image").getString("thumbnail"))));
+            } else if (section.getInt("type") == 26) {
+                JSONArray trainings = seed.getJSONObject("ojt").getJSONArray("trainings");
+                JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
+                for (int i = 0; i < trainings.length(); i++) {
+                    JSONObject training = trainings.getJSONObject(i);
+                    JSONObject card = cards.optJSONObject(String.valueOf(training.get("course_id")));
+                    if (card != null && academyId.equals(card.optString("academyId")))
+                        items.put(new JSONObject().put("id", training.getInt("id")).put("name", training.getString("name")).put("course_title", card.getString("title"))
+                                .put("photo", training.getString("thumb")).put("training_id", String.valueOf(training.getInt("id"))));
+                }
+            } else if (section.getInt("type") == 30) {
+                JSONObject data = section.getJSONObject("data");
+                JSONArray standings = seed.getJSONObject("leaderboards").optJSONArray(String.valueOf(data.getJSONObject("selectedLeaderboard").get("id")));
+                for (int i = 0; standings != null && i < standings.length(); i++) {
+                    if (standings.getJSONObject(i).getLong("id") == me.getLong("id")) {
+                        data.put("me", standings.getJSONObject(i));
+                        if (i > 0)
+                            data.put("next", standings.getJSONObject(i - 1));
+                    }
+                }
+                continue;
             } else {
                 continue;
             }
