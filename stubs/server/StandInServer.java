@@ -1315,7 +1315,7 @@ public class StandInServer {
                         .put("goalId", goal.getLong("id")).put("academyId", body.optString("acadId")).put("canEdit", true).put("canSignOff", true);
                 tasks.put(task);
             }
-            String today = new java.text.SimpleDateFormat("MMM d", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis()));
+            String today = now("MMM d");
             if ("toggleTask".equals(action)) {
                 task.put("completed", task.optString("completed").isEmpty() ? today : "");
             } else {
@@ -1333,7 +1333,7 @@ public class StandInServer {
                     .put("users", new JSONArray().put(goal.getJSONObject("owner")));
         } else if ("postChatMessage".equals(action)) {
             JSONObject message = new JSONObject().put("id", String.valueOf(goal.getJSONArray("chat").length() + 1))
-                    .put("to", body.optString("to")).put("date", new java.text.SimpleDateFormat("MMM d", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis()))).put("text", body.optString("text"))
+                    .put("to", body.optString("to")).put("date", now("MMM d")).put("text", body.optString("text"))
                     .put("private", body.optLong("to") != 0)
                     .put("user", new JSONObject().put("id", user.getLong("id")).put("name", user.getString("firstname") + " " + user.getString("lastname")).put("image", ""));
             goal.getJSONArray("chat").put(message);
@@ -1534,8 +1534,8 @@ public class StandInServer {
                         requests.put(new JSONObject().put("datesId", requests.length() + 1).put("userId", member.getLong("id"))
                                 .put("firstname", member.getString("name")).put("lastname", member.getString("surname")).put("image", member.getString("photo"))
                                 .put("unit", skillName(store, "unit", member.getString("unit"))).put("jobs", new JSONArray().put(skillName(store, "job", member.getString("job"))))
-                                .put("date", new java.text.SimpleDateFormat("MMM d", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis())))
-                                .put("startDate", new java.text.SimpleDateFormat("MMM d", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis()))).put("dueDate", "").put("message", form.get("message"))
+                                .put("date", now("MMM d"))
+                                .put("startDate", now("MMM d")).put("dueDate", "").put("message", form.get("message"))
                                 .put("canEdit", true).put("active", true).put("status", 0).put("dueStatus", 0));
                 }
             }
@@ -2288,7 +2288,7 @@ public class StandInServer {
             for (int i = 0; i < attempts.length(); i++)
                 id = Math.max(id, attempts.getJSONObject(i).getLong("attempt_id"));
             JSONObject created = new JSONObject().put("examId", body.getInt("examId")).put("userId", body.getLong("userId")).put("attempt_id", id + 1)
-                    .put("date", new java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis()))).put("points_all", store.getJSONObject("settings").getString("full_score")).put("status", "1")
+                    .put("date", now("MMM d, yyyy")).put("points_all", store.getJSONObject("settings").getString("full_score")).put("status", "1")
                     .put("showScore", true).put("showDetails", false).put("byAdmin", "1").put("realAttempt", false);
             attempts.put(setPoints(created, body));
         }
@@ -2936,7 +2936,7 @@ public class StandInServer {
         if (tool.equals("1") || tool.equals("2")) {
             boolean complete = tool.equals("1");
             member.put("progress", complete ? "100" : "0").put("complete_by_admin", complete)
-                    .put("date_completed", complete ? new java.text.SimpleDateFormat("MMMM d, yyyy", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis())) : "N/A");
+                    .put("date_completed", complete ? now("MMMM d, yyyy") : "N/A");
             JSONArray lectures = member.getJSONObject("steps").getJSONArray("courses");
             for (int i = 0; i < lectures.length(); i++)
                 lectures.getJSONObject(i).put("completion", member.getString("progress"));
@@ -3593,7 +3593,7 @@ public class StandInServer {
             data.getJSONObject("profile").put("id", cycle.getInt("id")).put("name", cycle.getString("name")).put("cycle", cycle.getString("review_period"));
         } else if (action.equals("postComment")) {
             JSONObject user = authorizedUser(exchange);
-            data = new JSONObject().put("id", review.getJSONArray("comments").length() + 1).put("text", form.get("text")).put("date", new java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis())))
+            data = new JSONObject().put("id", review.getJSONArray("comments").length() + 1).put("text", form.get("text")).put("date", now("MMM d, yyyy"))
                     .put("canDelete", true).put("user", new JSONObject().put("id", user.getLong("id"))
                             .put("name", user.optString("firstname") + " " + user.optString("lastname")));
             review.getJSONArray("comments").put(data);
@@ -4012,6 +4012,11 @@ public class StandInServer {
     }
 
     /** The object of a stored list whose "id" is this one, or null. */
+    /** The time of the request, in this date pattern. */
+    private static String now(String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(new java.util.Date());
+    }
+
     private static JSONObject withId(JSONArray list, Object id) throws JSONException {
         for (int i = 0; i < list.length(); i++) {
             if (String.valueOf(list.getJSONObject(i).get("id")).equals(String.valueOf(id)))
@@ -4141,7 +4146,7 @@ public class StandInServer {
             sendJson(exchange, 200, new JSONObject().put("data", comments).put("more", false));
         } else if (call.equals("add_comment.php")) {
             JSONObject comment = new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", query.get("comment"))
-                    .put("when", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis())));
+                    .put("when", now("yyyy-MM-dd'T'HH:mm:ssZ"));
             libraryItem(query.get("id")).getJSONArray("comments").put(comment);
             sendJson(exchange, 200, libraryComment(comment, me));
         } else if (call.equals("delete_comment.php")) {

@@ -321,6 +321,17 @@ public class InboxTest extends AppTest {
         Activity_Announcements again = Robolectric.buildActivity(Activity_Announcements.class, new Intent(home, Activity_Announcements.class)).setup().get();
         List<String> rows = boundRows((RecyclerView) ((android.view.ViewGroup) again.findViewById(android.R.id.content)).getChildAt(0), "Hand hygiene audit on Monday.");
         assertTrue(rows.toString(), rows.contains("Sent to 1"));
+
+        // The home page's announcements section reads the same store.
+        Activity_Home after = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        View section = null;
+        for (int i = 0; i < 200 && section == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            section = after.findViewById(R.id.content_frame).findViewById(1);
+        }
+        rows = boundRows((RecyclerView) section.findViewById(ViewIds.recycler), "Hand hygiene audit on Monday.");
+        assertTrue(rows.toString(), rows.contains("Hand hygiene audit on Monday."));
     }
 
     @Test
