@@ -4038,6 +4038,9 @@ public class StandInServer {
         for (int i = 0; i < item.getJSONArray("comments").length(); i++)
             comments.put(libraryComment(item.getJSONArray("comments").getJSONObject(i), me));
         JSONObject ratings = item.getJSONObject("ratings");
+        double sum = 0;
+        for (Iterator<String> raters = ratings.keys(); raters.hasNext(); )
+            sum += ratings.getInt(raters.next());
         JSONArray categories = new JSONArray();
         for (int b = 0; b < seed.getJSONObject("library").getJSONArray("blocks").length(); b++) {
             JSONArray blockCategories = seed.getJSONObject("library").getJSONArray("blocks").getJSONObject(b).getJSONArray("categories");
@@ -4052,7 +4055,7 @@ public class StandInServer {
                 .put("image", item.optString("image").isEmpty() ? url() + "academies/images/default-academy.png" : item.getString("image")).put("url", url() + "library/view/" + item.getInt("id")).put("view_class", "file").put("file_size", "1 MB")
                 .put("file_extension", "pdf").put("file_sprite", "pdf").put("perma_link", url() + "library/element/" + item.getInt("id")).put("save_url", url() + "library/save/" + item.getInt("id"))
                 .put("isFavorite", item.getJSONArray("favorites").toString().contains(String.valueOf(me.getLong("id"))))
-                .put("can_favorite", true).put("can_rate", true).put("rating", ratings.optInt(String.valueOf(me.getLong("id"))) * 20)
+                .put("can_favorite", true).put("can_rate", true).put("rating", ratings.length() == 0 ? 0 : sum / ratings.length())
                 .put("can_share", true).put("share_advanced", item.optBoolean("share_advanced")).put("editable", mine ? 1 : 0).put("public", item.optBoolean("public") ? 1 : 0)
                 .put("user", new JSONObject().put("id", String.valueOf(item.getLong("user"))).put("firstname", author.getString("firstname"))
                         .put("lastname", author.getString("lastname")).put("image", url() + author.getJSONObject("image").getString("thumbnail")))

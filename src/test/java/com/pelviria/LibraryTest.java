@@ -178,6 +178,10 @@ public class LibraryTest extends AppTest {
             Thread.sleep(50);
         }
         assertTrue(!rating.isShowing());
+        // the reloaded list's row fills four of the five stars (a 0-5 rating shown as 0-100)
+        list = openLibrary(Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get());
+        WallTest.rowsUntil(list, "Bladder diary template");
+        assertEquals(80, ((android.widget.ProgressBar) WallTest.row(list, "Bladder diary template").findViewById(ViewIds.progress)).getProgress());
     }
 
     @Test
