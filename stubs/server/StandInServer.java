@@ -50,7 +50,7 @@ import javax.net.ssl.TrustManagerFactory;
  * log-in's error branches, which clear the user's pending "loginResponse" entry or change the
  * user's language.</li>
  * <li>GET mobile/homepage.php?action=getHomePage&amp;acadId=: the home page of the academy, its
- * entry in the store's "homePages" ({"upperVisible", "data": [sections]}), the items of its course, curricula, content, group, poll, announcement, message, news feed, job training and leaderboard sections from those stores.</li>
+ * entry in the store's "homePages" ({"upperVisible", "data": [sections]}), the items of its course, curricula, content, group, poll, announcement, message, news feed, job training, leaderboard, training totals, gamification, certificates, onboarding and team sections from those stores.</li>
  * <li>GET sso/login.php?email= and hsapi/hotschedules_login.php?email=: the SSO and HotSchedules providers'
  * side, which send the browser to the app's callback with a one-time token or code.</li>
  * <li>GET academies/career/actions.php?action=getCareerPaths, setJob, previewPath, getCareerPath,
@@ -808,7 +808,10 @@ public class StandInServer {
      * the user's enrolled courses of the academy (12), the user's curricula (11),
      * the academy's latest library items (4), its groups the user is not in (5), the polls the user
      * may take (8), its announcements (1), the user's threads with their read state (13), its wall's posts newest
-     * first (14), the job trainings of its courses (26), the user's standing on the section's board (30).
+     * first (14), the job trainings of its courses (26), the user's standing on the section's board (30),
+     * the totals of the user's courses of the academy as My Courses counts them (9), the badges (31) and
+     * certificates (10) of the user's profile, the user's activities of the "onboarding" profiles (28),
+     * and the hours and completion of the admin dashboards' members' courses (18).
      */
     private JSONObject homeItems(JSONObject home, JSONObject me, String academyId) throws JSONException {
         JSONArray sections = home.getJSONArray("data");
@@ -924,6 +927,66 @@ public class StandInServer {
                             data.put("next", standings.getJSONObject(i - 1));
                     }
                 }
+                continue;
+            } else if (section.getInt("type") == 9) {
+                JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
+                int total = 0, completed = 0;
+                for (Iterator<String> ids = cards.keys(); ids.hasNext(); ) {
+                    JSONObject card = cards.getJSONObject(ids.next());
+                    boolean mine = card.optBoolean("enrolled") || card.has("assigned") && indexOf(card.getJSONArray("assigned"), me.getLong("id")) >= 0;
+                    if (mine && academyId.equals(card.optString("academyId"))) {
+                        total++;
+                        completed += card.optInt("progress") == 100 ? 1 : 0;
+                    }
+                }
+                section.put("totalCourses", total).put("Completion", completed).put("CompletionRate", total == 0 ? "0%" : completed * 100 / total + "%");
+                continue;
+            } else if (section.getInt("type") == 31) {
+                JSONObject profile = seed.getJSONObject("profiles").optJSONObject(String.valueOf(me.getLong("id")));
+                for (int k = 0; profile != null && k < 2; k++) {
+                    JSONArray kind = profile.getJSONObject("badgeList").getJSONArray(k == 0 ? "system" : "games");
+                    for (int i = 0; i < kind.length(); i++) {
+                        JSONObject badge = kind.getJSONObject(i);
+                        items.put(new JSONObject().put("id", badge.optLong(k == 0 ? "role" : "gameId")).put("img", badge.getJSONObject("currentBadge").getString("photo"))
+                                .put("title", badge.getString("title")).put("lvl", String.valueOf(badge.getJSONObject("currentBadge").getInt("level"))).put("total", String.valueOf(badge.getInt("currentPoints"))));
+                    }
+                }
+            } else if (section.getInt("type") == 10) {
+                JSONObject profile = seed.getJSONObject("profiles").optJSONObject(String.valueOf(me.getLong("id")));
+                JSONObject certifications = profile == null ? null : profile.optJSONObject("certifications");
+                for (Iterator<String> kinds = certifications == null ? new JSONObject().keys() : certifications.keys(); kinds.hasNext(); ) {
+                    JSONArray kind = certifications.getJSONArray(kinds.next());
+                    for (int i = 0; i < kind.length(); i++)
+                        items.put(new JSONObject().put("title", kind.getJSONObject(i).getString("name")).put("image", kind.getJSONObject(i).optString("image")).put("date", kind.getJSONObject(i).getString("completed")));
+                }
+            } else if (section.getInt("type") == 28) {
+                JSONArray profiles = seed.getJSONObject("onboarding").getJSONArray("profiles");
+                int tasks = 0, done = 0, progress = 0;
+                for (int p = 0; p < profiles.length(); p++) {
+                    JSONArray activities = profiles.getJSONObject(p).getJSONArray("activities");
+                    for (int m = 0; m < profiles.getJSONObject(p).getJSONArray("members").length(); m++) {
+                        JSONObject member = profiles.getJSONObject(p).getJSONArray("members").getJSONObject(m);
+                        for (int a = 0; member.getLong("id") == me.getLong("id") && a < activities.length(); a++) {
+                            JSONObject own = member.getJSONObject("activities").optJSONObject(activities.getJSONObject(a).getString("id"));
+                            tasks++;
+                            done += own != null && own.optInt("progress") >= 100 ? 1 : 0;
+                            progress += own == null ? 0 : own.optInt("progress");
+                        }
+                    }
+                }
+                section.put("data", new JSONObject().put("totalTasks", tasks).put("completedTasks", done).put("progress", tasks == 0 ? 0 : progress / tasks));
+                continue;
+            } else if (section.getInt("type") == 18) {
+                JSONArray members = admin().getJSONArray("members");
+                int time = 0, courses = 0, completed = 0;
+                for (int i = 0; i < members.length(); i++) {
+                    for (JSONObject[] course : memberships("courses", members.getJSONObject(i).getString("id"))) {
+                        time += seconds(course[1].getString("time"));
+                        courses++;
+                        completed += "100".equals(course[1].getString("progress")) ? 1 : 0;
+                    }
+                }
+                section.getJSONObject("data").put("totalHours", time / 3600 + "h").put("teamMembers", members.length()).put("CompletionRate", courses == 0 ? "-" : completed * 100 / courses + "%");
                 continue;
             } else {
                 continue;

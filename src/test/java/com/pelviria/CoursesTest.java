@@ -284,6 +284,9 @@ public class CoursesTest extends AppTest {
         waitForVisibility(enroll, View.VISIBLE);
         enroll.performClick();
         waitForVisibility(enroll, View.GONE);
+        // The home's training totals count the course among the user's own: 7, 501 and now 8.
+        View totals = home("My training").findViewById(9);
+        assertEquals("3", String.valueOf(((android.widget.TextView) totals.findViewById(ViewIds.tv_total_courses_no)).getText()));
 
         View banner = card.findViewById(ViewIds.rltv_prerequirisites);
         waitForVisibility(banner, View.VISIBLE);

@@ -77,6 +77,9 @@ public class HomePageTest extends AppTest {
             assertTrue("empty section of type " + type, ((ViewGroup) section).getChildCount() > 0);
         }
         assertNull(frame.findViewById(99));
+        // The gamification and certificates sections show the user's own badges and certificates.
+        List<String> own = StartPathTest.texts(frame.findViewById(31), StartPathTest.texts(frame.findViewById(10), new ArrayList<String>()));
+        assertTrue(own.toString(), own.contains("Learner") && own.contains("2 · 120") && own.contains("Bladder training basics"));
     }
 
     /** The first card of a section, made and bound by the section's own adapter. */
