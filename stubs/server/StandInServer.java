@@ -531,16 +531,7 @@ public class StandInServer {
             } else if (path.equals("/mobile/course_card.php") && "sync_offline_progress".equals(query.get("action"))) {
                 Map<String, String> form = parseForm(readBody(exchange));
                 // The lecture's progress kept offline becomes its progress, and the course's as end_step_attempt counts it.
-                JSONObject card = courseCard(form.get("courseId"));
-                JSONArray elements = card.getJSONArray("elements");
-                int done = 0;
-                for (int i = 0; i < elements.length(); i++) {
-                    JSONObject element = elements.getJSONObject(i);
-                    if (String.valueOf(element.getInt("id")).equals(form.get("lectureId")))
-                        element.put("progress", Math.max(element.optInt("progress"), (int) Double.parseDouble(form.get("progress"))));
-                    done += element.optInt("progress") == 100 ? 1 : 0;
-                }
-                card.put("progress", 100 * done / elements.length());
+                lectureProgress(courseCard(form.get("courseId")), form.get("lectureId"), (int) Double.parseDouble(form.get("progress")));
                 sendJson(exchange, 200, new JSONObject().put("status", 1));
             } else if (path.equals("/mobile/dashboard.php") && "get_course_steps_dashboard".equals(query.get("action"))) {
                 sendJson(exchange, 200, itemMember("courses", query.get("courseId"), query.get("userId")).getJSONObject("steps"));
@@ -889,7 +880,7 @@ public class StandInServer {
                     JSONObject t = threads.getJSONObject(i);
                     if (t.getLong("to") == me.getLong("id") && !t.optBoolean("deleted"))
                         items.put(new JSONObject().put("id", t.getInt("id")).put("subject", t.getString("subject")).put("read", t.optLong("timeread") != 0)
-                                .put("from", new JSONObject().put("name", userName(t.getLong("from"))).put("photo", url() + users.get(t.getLong("from")).getJSONObject("image").getString("thumbnail"))));
+                                .put("from", new JSONObject().put("name", userName(t.getLong("from"))).put("photo", person(t.getLong("from")).getString("image"))));
                 }
             } else if (section.getInt("type") == 14) {
                 JSONArray posts = seed.getJSONObject("wall").getJSONArray("posts");
@@ -906,7 +897,7 @@ public class StandInServer {
                 });
                 for (JSONObject p : academyPosts)
                     items.put(new JSONObject().put("text", p.getString("status"))
-                            .put("user", new JSONObject().put("name", userName(p.getLong("user"))).put("photo", url() + users.get(p.getLong("user")).getJSONObject("image").getString("thumbnail"))));
+                            .put("user", new JSONObject().put("name", userName(p.getLong("user"))).put("photo", person(p.getLong("user")).getString("image"))));
             } else if (section.getInt("type") == 26) {
                 JSONArray trainings = seed.getJSONObject("ojt").getJSONArray("trainings");
                 JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
@@ -933,13 +924,12 @@ public class StandInServer {
                 int total = 0, completed = 0;
                 for (Iterator<String> ids = cards.keys(); ids.hasNext(); ) {
                     JSONObject card = cards.getJSONObject(ids.next());
-                    boolean mine = card.optBoolean("enrolled") || card.has("assigned") && indexOf(card.getJSONArray("assigned"), me.getLong("id")) >= 0;
-                    if (mine && academyId.equals(card.optString("academyId"))) {
+                    if (mine(card, me.getLong("id")) && academyId.equals(card.optString("academyId"))) {
                         total++;
                         completed += card.optInt("progress") == 100 ? 1 : 0;
                     }
                 }
-                section.put("totalCourses", total).put("Completion", completed).put("CompletionRate", total == 0 ? "0%" : completed * 100 / total + "%");
+                section.put("totalCourses", total).put("Completion", completed).put("CompletionRate", percent(completed, total) + "%");
                 continue;
             } else if (section.getInt("type") == 31) {
                 JSONObject profile = seed.getJSONObject("profiles").optJSONObject(String.valueOf(me.getLong("id")));
@@ -1251,8 +1241,7 @@ public class StandInServer {
         java.util.List<JSONObject> found = new java.util.ArrayList<>();
         for (Iterator<String> ids = cards.keys(); ids.hasNext(); ) {
             JSONObject card = cards.getJSONObject(ids.next());
-            boolean mine = card.optBoolean("enrolled") || card.has("assigned") && indexOf(card.getJSONArray("assigned"), Long.parseLong(form.get("user_id"))) >= 0;
-            if (mine && ("0".equals(form.get("acad_id")) || form.get("acad_id").equals(card.optString("academyId"))))
+            if (mine(card, Long.parseLong(form.get("user_id"))) && ("0".equals(form.get("acad_id")) || form.get("acad_id").equals(card.optString("academyId"))))
                 found.add(courseItem(card).put("enrolled", true));
         }
         JSONArray page = new JSONArray();
@@ -1727,12 +1716,7 @@ public class StandInServer {
             if (form.containsKey("score"))
                 done.put("score", Integer.parseInt(form.get("score")));
             // The training is completed once the trainer has signed off every task.
-            boolean signed = true;
-            for (int t = 0; t < tasks.length(); t++) {
-                JSONObject task = progress.getJSONObject(userId).optJSONObject(String.valueOf(tasks.getJSONObject(t).getInt("id")));
-                signed &= task != null && task.optBoolean("trainer");
-            }
-            data.put("completed", Boolean.parseBoolean(form.get("value"))).put("completedDate", now).put("timestamp", signed ? now : 0)
+            data.put("completed", Boolean.parseBoolean(form.get("value"))).put("completedDate", now).put("timestamp", signedOff(userId) ? now : 0)
                     .put("signOffBy", done.optString("trainerName")).put("signOffTime", done.optLong("trainerTimestamp")).put("score", done.optInt("score", -1));
         } else {
             JSONArray past = store.getJSONObject("past").optJSONArray(userId);
@@ -1784,6 +1768,52 @@ public class StandInServer {
 
     private static int percent(int part, int whole) {
         return whole == 0 ? 0 : part * 100 / whole;
+    }
+
+    /** How many of a dashboard course's members completed it. */
+    private static int completedMembers(JSONArray members) throws JSONException {
+        int completed = 0;
+        for (int m = 0; m < members.length(); m++)
+            completed += "100".equals(members.getJSONObject(m).getString("progress")) ? 1 : 0;
+        return completed;
+    }
+
+    /** Whether the trainer has signed off every task of "ojt" for this trainee. */
+    private boolean signedOff(String userId) throws JSONException {
+        JSONArray tasks = seed.getJSONObject("ojt").getJSONArray("tasks");
+        JSONObject own = seed.getJSONObject("ojt").getJSONObject("progress").optJSONObject(userId);
+        boolean signed = true;
+        for (int t = 0; t < tasks.length(); t++) {
+            JSONObject task = own == null ? null : own.optJSONObject(String.valueOf(tasks.getJSONObject(t).getInt("id")));
+            signed &= task != null && task.optBoolean("trainer");
+        }
+        return signed;
+    }
+
+    /** A lecture of the card reaches this progress (none goes back), and the course's progress is its share of lectures at 100. */
+    private static void lectureProgress(JSONObject card, String lectureId, int progress) throws JSONException {
+        JSONArray elements = card.getJSONArray("elements");
+        int done = 0;
+        for (int i = 0; i < elements.length(); i++) {
+            JSONObject element = elements.getJSONObject(i);
+            if (String.valueOf(element.getInt("id")).equals(lectureId))
+                element.put("progress", Math.max(element.optInt("progress"), progress));
+            done += element.optInt("progress") == 100 ? 1 : 0;
+        }
+        card.put("progress", 100 * done / elements.length());
+    }
+
+    /** Whether the course card is the user's: enrolled in, or assigned to the user. */
+    private static boolean mine(JSONObject card, long userId) throws JSONException {
+        return card.optBoolean("enrolled") || card.has("assigned") && indexOf(card.getJSONArray("assigned"), userId) >= 0;
+    }
+
+    /** The mean of a library item's ratings, 0 for none. */
+    private static double meanRating(JSONObject ratings) throws JSONException {
+        double sum = 0;
+        for (Iterator<String> raters = ratings.keys(); raters.hasNext(); )
+            sum += ratings.getInt(raters.next());
+        return ratings.length() == 0 ? 0 : sum / ratings.length();
     }
 
     private static String csvField(String value) {
@@ -1885,9 +1915,7 @@ public class StandInServer {
             JSONArray courses = admin().getJSONArray("courses");
             for (int c = 0; c < courses.length(); c++) {
                 JSONArray members = courses.getJSONObject(c).getJSONArray("members");
-                int completed = 0;
-                for (int m = 0; m < members.length(); m++)
-                    completed += "100".equals(members.getJSONObject(m).getString("progress")) ? 1 : 0;
+                int completed = completedMembers(members);
                 rows.add(new String[] {courses.getJSONObject(c).getString("name"), String.valueOf(members.length()), String.valueOf(completed), percent(completed, members.length()) + "%"});
             }
         } else if ("getAcademyTrainings".equals(query.get("action"))) {
@@ -1895,13 +1923,8 @@ public class StandInServer {
             JSONObject store = seed.getJSONObject("ojt");
             JSONArray tasks = store.getJSONArray("tasks");
             int completed = 0;
-            for (int u = 0; u < store.getJSONArray("users").length(); u++) {
-                JSONObject own = store.getJSONObject("progress").optJSONObject(String.valueOf(store.getJSONArray("users").getJSONObject(u).getLong("id")));
-                boolean signed = true;
-                for (int t = 0; t < tasks.length(); t++)
-                    signed &= own != null && own.has(String.valueOf(tasks.getJSONObject(t).getInt("id"))) && own.getJSONObject(String.valueOf(tasks.getJSONObject(t).getInt("id"))).optBoolean("trainer");
-                completed += signed ? 1 : 0;
-            }
+            for (int u = 0; u < store.getJSONArray("users").length(); u++)
+                completed += signedOff(String.valueOf(store.getJSONArray("users").getJSONObject(u).getLong("id"))) ? 1 : 0;
             for (int i = 0; i < store.getJSONArray("trainings").length(); i++) {
                 JSONObject training = store.getJSONArray("trainings").getJSONObject(i);
                 JSONObject course = dashboardItem("courses", training.getString("course_id"));
@@ -1973,8 +1996,7 @@ public class StandInServer {
                 if (memberOf("unit", form.get("sDropDowns[sUnit]"), member.getString("id")) && memberOf("job", form.get("sDropDowns[sJob]"), member.getString("id"))) {
                     total++;
                     compliant += "100".equals(member.getString("progress")) ? 1 : 0;
-                    String[] time = member.getString("time").split(":");
-                    seconds += Integer.parseInt(time[0]) * 3600 + Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]);
+                    seconds += seconds(member.getString("time"));
                 }
             }
             count += total > before ? 1 : 0;
@@ -2396,13 +2418,7 @@ public class StandInServer {
             sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("members", card.getJSONArray("enrollRequests")).put("hasMore", false)));
             return;
         } else if ("end_step_attempt".equals(action)) {
-            int done = 0;
-            for (int i = 0; i < elements.length(); i++) {
-                if (String.valueOf(elements.getJSONObject(i).getInt("id")).equals(query.get("lectureId")))
-                    elements.getJSONObject(i).put("progress", 100);
-                done += elements.getJSONObject(i).optInt("progress") == 100 ? 1 : 0;
-            }
-            card.put("progress", 100 * done / elements.length());
+            lectureProgress(card, query.get("lectureId"), 100);
             sendJson(exchange, 200, new JSONObject().put("lectureProgress", 100).put("lectureId", Integer.parseInt(query.get("lectureId")))
                     .put("lectureTime", 0).put("courseId", card.getInt("id")).put("courseProgress", card.getInt("progress"))
                     .put("courseTotalTime", "").put("retake", false).put("hasCertifications", card.optBoolean("hasCertifications")));
@@ -2962,12 +2978,9 @@ public class StandInServer {
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
             JSONArray members = item.getJSONArray("members");
-            int completed = 0;
-            for (int m = 0; m < members.length(); m++)
-                completed += "100".equals(members.getJSONObject(m).getString("progress")) ? 1 : 0;
             if (item.getString("name").toLowerCase().contains(form.getOrDefault("search", "").toLowerCase()))
                 found.put(new JSONObject(item, keys).put("general", new JSONObject().put("enrolled", members.length())
-                        .put("completion_rates", members.length() == 0 ? 0 : completed * 100 / members.length())));
+                        .put("completion_rates", percent(completedMembers(members), members.length()))));
         }
         sendJson(exchange, 200, new JSONObject().put(kind, found).put("counter", found.length()).put("loadMore", false));
     }
@@ -3137,7 +3150,7 @@ public class StandInServer {
                 completions += course[1].optInt("completions_count");
             }
             rows.put(memberRow(id).put("total_hours", time / 3600 + ":" + String.format("%02d", time / 60 % 60)).put("total_courses", String.valueOf(courses.size()))
-                    .put("total_exams", String.valueOf(finishedAttempts(null, id).size())).put("completion_rate", courses.isEmpty() ? 0 : completed * 100 / courses.size())
+                    .put("total_exams", String.valueOf(finishedAttempts(null, id).size())).put("completion_rate", percent(completed, courses.size()))
                     .put("total_completions", String.valueOf(completions)));
         }
         return new JSONObject().put("members", rows);
@@ -3145,7 +3158,7 @@ public class StandInServer {
 
     private static JSONObject summaryRow(int type, int hours, int items, int done) throws JSONException {
         return new JSONObject().put("type", type).put("rank", 1).put("hours", hours + " hours").put("hoursNumber", hours).put("items", items)
-                .put("rate", items == 0 ? 0 : done * 100 / items).put("canShow", true);
+                .put("rate", percent(done, items)).put("canShow", true);
     }
 
     /**
@@ -3174,12 +3187,8 @@ public class StandInServer {
         for (int i = 0; i < vignettes.length(); i++)
             passed += vignettes.getJSONObject(i).getJSONObject("general").getBoolean("pass") ? 1 : 0;
         rows.put(summaryRow(4, 0, vignettes.length(), passed));
-        JSONArray trainings = memberJobTrainings(userId), tasks = seed.getJSONObject("ojt").getJSONArray("tasks");
-        JSONObject progress = seed.getJSONObject("ojt").getJSONObject("progress").optJSONObject(userId);
-        boolean signed = true;
-        for (int i = 0; i < tasks.length(); i++)
-            signed &= progress != null && progress.optJSONObject(String.valueOf(tasks.getJSONObject(i).getInt("id"))) != null
-                    && progress.getJSONObject(String.valueOf(tasks.getJSONObject(i).getInt("id"))).optBoolean("trainer");
+        JSONArray trainings = memberJobTrainings(userId);
+        boolean signed = signedOff(userId);
         rows.put(summaryRow(5, signed ? trainings.length() : 0, trainings.length(), signed ? trainings.length() : 0));
         JSONArray events = memberEvents(userId);
         long over = 0, now = System.currentTimeMillis() / 1000;
@@ -3342,7 +3351,7 @@ public class StandInServer {
             }
         }
         return new JSONObject(admin().getJSONObject("general").toString()).put("employeesCount", members.length())
-                .put("averageCourses", members.length() == 0 ? 0 : enrolments / members.length()).put("averageCompletionRate", enrolments == 0 ? 0 : completed * 100 / enrolments)
+                .put("averageCourses", members.length() == 0 ? 0 : enrolments / members.length()).put("averageCompletionRate", percent(completed, enrolments))
                 .put("totalHours", String.valueOf(time / 3600)).put("purchasedCourses", purchased).put("privateCourses", courses.length() - purchased)
                 .put("totalCourses", courses.length()).put("totalChecklists", checklists.size()).put("totalTasks", seed.getJSONObject("ojt").getJSONArray("tasks").length())
                 .put("privateCurricula", curricula.length() - purchasedCurricula).put("curriculaTotalCourses", curriculaCourses).put("totalCurricula", curricula.length())
@@ -4101,9 +4110,6 @@ public class StandInServer {
         for (int i = 0; i < item.getJSONArray("comments").length(); i++)
             comments.put(libraryComment(item.getJSONArray("comments").getJSONObject(i), me));
         JSONObject ratings = item.getJSONObject("ratings");
-        double sum = 0;
-        for (Iterator<String> raters = ratings.keys(); raters.hasNext(); )
-            sum += ratings.getInt(raters.next());
         JSONArray categories = new JSONArray();
         for (int b = 0; b < seed.getJSONObject("library").getJSONArray("blocks").length(); b++) {
             JSONArray blockCategories = seed.getJSONObject("library").getJSONArray("blocks").getJSONObject(b).getJSONArray("categories");
@@ -4118,7 +4124,7 @@ public class StandInServer {
                 .put("image", item.optString("image").isEmpty() ? url() + "academies/images/default-academy.png" : item.getString("image")).put("url", url() + "library/view/" + item.getInt("id")).put("view_class", "file").put("file_size", "1 MB")
                 .put("file_extension", "pdf").put("file_sprite", "pdf").put("perma_link", url() + "library/element/" + item.getInt("id")).put("save_url", url() + "library/save/" + item.getInt("id"))
                 .put("isFavorite", item.getJSONArray("favorites").toString().contains(String.valueOf(me.getLong("id"))))
-                .put("can_favorite", true).put("can_rate", true).put("rating", ratings.length() == 0 ? 0 : sum / ratings.length())
+                .put("can_favorite", true).put("can_rate", true).put("rating", meanRating(ratings))
                 .put("can_share", true).put("share_advanced", item.optBoolean("share_advanced")).put("editable", mine ? 1 : 0).put("public", item.optBoolean("public") ? 1 : 0)
                 .put("user", new JSONObject().put("id", String.valueOf(item.getLong("user"))).put("firstname", author.getString("firstname"))
                         .put("lastname", author.getString("lastname")).put("image", url() + author.getJSONObject("image").getString("thumbnail")))
@@ -4190,10 +4196,7 @@ public class StandInServer {
                     .put("data", new JSONObject().put("isFavorite", Boolean.parseBoolean(form.get("isFavorite")))));
         } else if (call.equals("set_rating.php")) {
             JSONObject ratings = libraryItem(query.get("id")).getJSONObject("ratings").put(String.valueOf(me.getLong("id")), Integer.parseInt(query.get("rating")));
-            double sum = 0;
-            for (Iterator<String> raters = ratings.keys(); raters.hasNext(); )
-                sum += ratings.getInt(raters.next());
-            sendJson(exchange, 200, new JSONObject().put("status", 1).put("avg", sum / ratings.length()));
+            sendJson(exchange, 200, new JSONObject().put("status", 1).put("avg", meanRating(ratings)));
         } else if (call.equals("toggle_public.php")) {
             JSONObject item = libraryItem(query.get("id"));
             item.put("public", !item.optBoolean("public"));
