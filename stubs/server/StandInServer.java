@@ -516,12 +516,14 @@ public class StandInServer {
                 dashboardMembers(exchange, dashboardItem("curricula", form.get("curriculumId")), form);
             } else if (path.equals("/mobile/dashboard.php") && "get_curriculum_steps_dashboard".equals(query.get("action"))) {
                 sendJson(exchange, 200, itemMember("curricula", query.get("curriculumId"), query.get("userId")).getJSONObject("steps"));
-            } else if (path.equals("/academies/panel/organize/actions.php") && query.getOrDefault("action", "").matches("getMemberCurriculum|unassignMemberCurriculum")) {
+            } else if (path.equals("/academies/panel/organize/actions.php") && query.getOrDefault("action", "").matches("getMemberCurriculum|unassignMemberCurriculum|saveMemberCurriculumCompletion|obligeMemberCurriculumRetake")) {
                 memberCurriculumTool(exchange, query.get("action"), parseForm(readBody(exchange)));
-            } else if (path.equals("/academies/panel/organize/actions.php") && query.getOrDefault("action", "").matches("getMemberCourse|updateMemberCourse|changeMemberCourseStatus")) {
+            } else if (path.equals("/academies/panel/organize/actions.php") && query.getOrDefault("action", "").matches("getMemberCourse|updateMemberCourse|changeMemberCourseStatus|saveMemberCourseCompletion|resetMemberCourse|saveCompletionExternalId")) {
                 memberCourseTool(exchange, query.get("action"), parseForm(readBody(exchange)));
             } else if (path.equals("/academies/panel/organize/actions.php") && "getMembers".equals(query.get("action"))) {
                 dashboardMembers(exchange, academyMembers(), parseForm(readBody(exchange)));
+            } else if (path.equals("/mobile/dashboard.php") && "mark_member_completed".equals(query.get("action"))) {
+                markCompleted(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/mobile/dashboard.php") && "get_member_general_dashboard".equals(query.get("action"))) {
                 sendJson(exchange, 200, memberSummary(query.get("userId")));
             } else if (path.equals("/mobile/dashboard.php") && query.getOrDefault("action", "").startsWith("get_member_")) {
@@ -1904,15 +1906,18 @@ public class StandInServer {
 
     /**
      * common/exports/exportsHandler.php: the report that "action" names, as a spreadsheet (xlsx) built
-     * from the store: getAcademyCourses the dashboard's courses with their members and completions,
+     * from the store: getAcademyCourses (getCurricula) the dashboard's courses (curricula) with their members
+     * and completions, getExams the exams with their takers and those who passed, getPerson the member's
+     * summary by area,
      * getAcademyTrainings the job trainings whose name holds "search" with their tasks, trainees and
      * the trainees whose tasks are all signed off. A report asked "background" is mailed: its status only.
      */
     private void export(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
         java.util.List<String[]> rows = new java.util.ArrayList<>();
-        if ("getAcademyCourses".equals(query.get("action"))) {
-            rows.add(new String[] {"Course", "Enrolled", "Completed", "Completion rate"});
-            JSONArray courses = admin().getJSONArray("courses");
+        if (query.getOrDefault("action", "").matches("getAcademyCourses|getCurricula")) {
+            boolean curricula = "getCurricula".equals(query.get("action"));
+            rows.add(new String[] {curricula ? "Curriculum" : "Course", "Enrolled", "Completed", "Completion rate"});
+            JSONArray courses = admin().getJSONArray(curricula ? "curricula" : "courses");
             for (int c = 0; c < courses.length(); c++) {
                 JSONArray members = courses.getJSONObject(c).getJSONArray("members");
                 int completed = completedMembers(members);
@@ -1931,6 +1936,26 @@ public class StandInServer {
                 if (training.getString("name").toLowerCase().contains(query.getOrDefault("search", "").toLowerCase()))
                     rows.add(new String[] {training.getString("name"), course == null ? "" : course.getString("name"), String.valueOf(tasks.length()),
                             String.valueOf(store.getJSONArray("users").length()), String.valueOf(completed)});
+            }
+        } else if ("getExams".equals(query.get("action"))) {
+            rows.add(new String[] {"Exam", "Taken", "Passed", "Success rate"});
+            JSONObject exams = seed.getJSONObject("exams").getJSONObject("list");
+            for (Iterator<String> keys = exams.keys(); keys.hasNext(); ) {
+                JSONObject exam = exams.getJSONObject(keys.next());
+                java.util.Map<String, java.util.List<JSONObject>> takers = finishedAttempts(String.valueOf(exam.getInt("id")), null);
+                int passed = 0;
+                for (java.util.List<JSONObject> taken : takers.values())
+                    passed += passed(best(taken)) ? 1 : 0;
+                rows.add(new String[] {exam.getString("title"), String.valueOf(takers.size()), String.valueOf(passed), percent(passed, takers.size()) + "%"});
+            }
+        } else if ("getPerson".equals(query.get("action"))) {
+            JSONObject user = users.get(Long.parseLong(query.get("userId")));
+            rows.add(new String[] {user.getString("firstname") + " " + user.getString("lastname"), "Items", "Completion rate", "Hours"});
+            String[] areas = {"Courses", "Curricula", "Exams", "Vignettes", "Job Trainings", "Events"};
+            JSONArray summary = memberSummary(query.get("userId")).getJSONArray("items");
+            for (int i = 0; i < summary.length() && summary.getJSONObject(i).getInt("rank") == 1; i++) {
+                JSONObject row = summary.getJSONObject(i);
+                rows.add(new String[] {areas[row.getInt("type") - 1], String.valueOf(row.getInt("items")), row.getInt("rate") + "%", String.valueOf(row.getInt("hoursNumber"))});
             }
         } else {
             sendJson(exchange, 404, new JSONObject().put("detail", "No such export"));
@@ -2575,6 +2600,12 @@ public class StandInServer {
 
     /** The store's admin dashboards (the seed's "adminDashboards"). */
     private JSONObject admin() throws JSONException {
+        // the curricula's members' progress and steps as their courses now stand
+        JSONArray curricula = seed.getJSONObject("adminDashboards").getJSONArray("curricula");
+        for (int i = 0; i < curricula.length(); i++) {
+            for (int m = 0; m < curricula.getJSONObject(i).getJSONArray("members").length(); m++)
+                curriculumMember(curricula.getJSONObject(i).getJSONArray("members").getJSONObject(m));
+        }
         return seed.getJSONObject("adminDashboards");
     }
 
@@ -3009,20 +3040,35 @@ public class StandInServer {
                     .put("dueDate", member.getString("due_date")));
             return;
         }
-        if (tool.equals("1") || tool.equals("2")) {
-            boolean complete = tool.equals("1");
-            member.put("progress", complete ? "100" : "0").put("complete_by_admin", complete)
-                    .put("date_completed", complete ? now("MMMM d, yyyy") : "N/A");
-            JSONArray lectures = member.getJSONObject("steps").getJSONArray("courses");
-            for (int i = 0; i < lectures.length(); i++)
-                lectures.getJSONObject(i).put("completion", member.getString("progress"));
+        if (action.equals("saveCompletionExternalId")) {
+            withId(member.getJSONArray("completions"), form.get("completionId")).put("external_id", form.get("externalId"));
+            sendJson(exchange, 200, new JSONObject().put("status", 1).put("message", "The external id is saved"));
+        } else if (tool.equals("1") || tool.equals("2") || action.equals("resetMemberCourse")) {
+            completeCourse(member.put("locked", false), tool.equals("1"));
             sendJson(exchange, 200, new JSONObject().put("status", 1));
+        } else if (tool.equals("3")) {
+            member.put("due_date", form.get("dueDate"));
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+        } else if (tool.equals("5") || action.equals("saveMemberCourseCompletion")) {
+            member.put("completionDate", form.get("completionDate")).put("completionTime", form.get("completionTime"))
+                    .put("completionExternalId", form.get("externalId")).put("comment", form.get("comment"));
+            // the screen shows the message to confirm, and sends the confirmed info again as toolAction 5
+            sendJson(exchange, 200, new JSONObject().put("status", 1).put("message", "The completion info of " + member.getString("name") + " " + member.getString("surname") + " is saved."));
         } else if (tool.equals("6") || tool.equals("7")) {
             unassign(dashboardItem("courses", form.get("courseId")), member);
             sendJson(exchange, 200, new JSONObject().put("status", 200).put("message", "The member was removed from the course"));
         } else {
             sendJson(exchange, 200, new JSONObject().put("status", 0).put("message", "Unknown action"));
         }
+    }
+
+    /** A member's course completed by the admin, or to take again from no progress. */
+    private static void completeCourse(JSONObject member, boolean complete) throws JSONException {
+        member.put("progress", complete ? "100" : "0").put("complete_by_admin", complete)
+                .put("date_completed", complete ? now("MMMM d, yyyy") : "N/A");
+        JSONArray lectures = member.getJSONObject("steps").getJSONArray("courses");
+        for (int i = 0; i < lectures.length(); i++)
+            lectures.getJSONObject(i).put("completion", member.getString("progress"));
     }
 
     /** Marks a member's lecture complete (or not) and answers the lecture's and the course's new progress. */
@@ -3049,18 +3095,89 @@ public class StandInServer {
         }
     }
 
+    /**
+     * mark_member_completed: the member's courses (or curricula, "module"), all or the required ones
+     * ("all" 0), completed by the admin; the member's settings tell whether any (required) are left to mark.
+     */
+    private void markCompleted(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
+        boolean courses = "courses".equals(form.get("module"));
+        JSONObject left = new JSONObject();
+        for (JSONObject[] item : memberships(courses ? "courses" : "curricula", form.get("userId"))) {
+            if ("1".equals(form.get("all")) || item[0].optBoolean("required")) {
+                if (courses)
+                    completeCourse(item[1], true);
+                else
+                    curriculumMember(item[1].put("complete_by_admin", true).put("date_completed", now("MMMM d, yyyy")));
+            }
+            if (!"100".equals(item[1].getString("progress")))
+                left.put("canMark", new JSONObject()).put(item[0].optBoolean("required") ? "canMarkRequired" : "canMark", new JSONObject());
+        }
+        sendJson(exchange, 200, new JSONObject().put("status", 0).put("settingsNew", left));
+    }
+
     /** A member's curriculum as the tools screen reads it, or the member unassigned from it. */
     private void memberCurriculumTool(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
         JSONObject curriculum = dashboardItem("curricula", form.get("curriculumId"));
         JSONObject member = itemMember("curricula", form.get("curriculumId"), form.get("userId"));
         if (action.equals("getMemberCurriculum")) {
             sendJson(exchange, 200, new JSONObject(member.toString()).put("tpId", form.get("curriculumId")).put("can_force_unassign", true)
-                    .put("comment", new JSONObject().put("text", "").put("canEdit", true))
+                    .put("comment", member.has("comment") ? member.get("comment") : new JSONObject().put("text", "").put("canEdit", true))
                     .put("isCompleted", "100".equals(member.getString("progress"))));
+        } else if (action.equals("saveMemberCurriculumCompletion")) {
+            member.put("completed_date", form.get("completionDate")).put("comment", new JSONObject().put("text", form.get("comment")).put("canEdit", true));
+            // the screen shows the message to confirm, and closes with obligeMemberCurriculumRetake of itemType 6
+            sendJson(exchange, 200, new JSONObject().put("status", 1).put("message", "The completion info of " + member.getString("name") + " " + member.getString("surname") + " is saved."));
+        } else if (action.equals("obligeMemberCurriculumRetake")) {
+            // itemType 1: the curriculum completed, 2: with its courses, 3: its courses to take again by "obligeDate", 6: the saved completion info confirmed
+            String type = form.get("itemType");
+            if (!type.equals("6"))
+                member.put("complete_by_admin", !type.equals("3")).put("date_completed", type.equals("3") ? "N/A" : now("MMMM d, yyyy"));
+            if (type.equals("3"))
+                member.put("due_date", form.get("obligeDate"));
+            JSONArray sections = member.getJSONObject("steps").getJSONArray("sections");
+            for (int s = 0; (type.equals("2") || type.equals("3")) && s < sections.length(); s++) {
+                for (int c = 0; c < sections.getJSONObject(s).getJSONArray("courses").length(); c++) {
+                    JSONObject course = courseRecord(sections.getJSONObject(s).getJSONArray("courses").getJSONObject(c).get("id"), member.getString("id"));
+                    if (course != null)
+                        completeCourse(course, type.equals("2"));
+                }
+            }
+            sendJson(exchange, 200, new JSONObject().put("status", 1).put("progress", curriculumMember(member).getString("progress")));
         } else {
             unassign(curriculum, member);
             sendJson(exchange, 200, new JSONObject().put("status", 200).put("message", "The member was removed from the curriculum"));
         }
+    }
+
+    /** The member's record of the dashboard's course of this id, or null. */
+    private JSONObject courseRecord(Object courseId, String userId) throws JSONException {
+        JSONObject course = withId(seed.getJSONObject("adminDashboards").getJSONArray("courses"), courseId);
+        return course == null ? null : withId(course.getJSONArray("members"), userId);
+    }
+
+    /**
+     * A curriculum's member with each of the steps' courses at the progress and time of the member's
+     * record of that course, the sections' and curriculum's progress their courses' mean (100 once
+     * completed by the admin) and the curriculum's time their sum.
+     */
+    private JSONObject curriculumMember(JSONObject member) throws JSONException {
+        JSONArray sections = member.getJSONObject("steps").getJSONArray("sections");
+        int total = 0, count = 0, time = 0;
+        for (int s = 0; s < sections.length(); s++) {
+            JSONArray courses = sections.getJSONObject(s).getJSONArray("courses");
+            int sum = 0;
+            for (int c = 0; c < courses.length(); c++) {
+                JSONObject course = courses.getJSONObject(c), record = courseRecord(course.get("id"), member.getString("id"));
+                course.put("progress", record == null ? 0 : Integer.parseInt(record.getString("progress"))).put("time", record == null ? "0:00:00" : record.getString("time"));
+                sum += course.getInt("progress");
+                time += seconds(course.getString("time"));
+            }
+            sections.getJSONObject(s).put("progress", courses.length() == 0 ? 0 : sum / courses.length());
+            total += sum;
+            count += courses.length();
+        }
+        return member.put("progress", member.optBoolean("complete_by_admin") ? "100" : String.valueOf(count == 0 ? 0 : total / count))
+                .put("time", String.format("%d:%02d:%02d", time / 3600, time / 60 % 60, time % 60));
     }
 
     /** The seconds of a time "H:MM:SS" (or "H:MM"). */
@@ -3164,7 +3281,7 @@ public class StandInServer {
     /**
      * A member's summary from the member's records, a row per area: 1 courses and 2 curricula
      * (hours spent, completed), 3 exams (passed), 4 vignettes (passed), 5 job trainings (signed off
-     * by the trainer), 6 events (hours of those over).
+     * by the trainer), 6 events (hours of those over), and the career paths followed.
      */
     private JSONObject memberSummary(String userId) throws JSONException {
         JSONArray rows = new JSONArray();
@@ -3200,6 +3317,22 @@ public class StandInServer {
             }
         }
         rows.put(summaryRow(6, (int) (over / 3600), events.length(), ended));
+        // the career paths the member follows, in a row of rank 2, each at the member's mean progress in its steps' courses
+        JSONObject career = seed.getJSONObject("careerPaths");
+        JSONArray followed = career.getJSONObject("following").optJSONArray(userId), paths = new JSONArray();
+        for (int i = 0; followed != null && i < followed.length(); i++) {
+            JSONObject job = withId(career.getJSONArray("jobs"), followed.get(i));
+            JSONArray steps = job.getJSONArray("steps");
+            int progress = 0;
+            for (int s = 0; s < steps.length(); s++) {
+                JSONObject course = courseRecord(steps.getJSONObject(s).get("id"), userId);
+                progress += course == null ? 0 : Integer.parseInt(course.getString("progress"));
+            }
+            paths.put(new JSONObject().put("id", job.getInt("id")).put("title", job.getString("name")).put("own", job.optBoolean("myJob"))
+                    .put("progress", steps.length() == 0 ? 0 : progress / steps.length()));
+        }
+        if (paths.length() > 0)
+            rows.put(new JSONObject().put("type", 7).put("rank", 2).put("careerPaths", paths));
         return new JSONObject().put("items", rows);
     }
 

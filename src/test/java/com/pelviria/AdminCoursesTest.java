@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -98,13 +99,10 @@ public class AdminCoursesTest extends AppTest {
         Activity_CoursesDashboard courses = Robolectric.buildActivity(Activity_CoursesDashboard.class, intent).setup().get();
         waitForText(courses.findViewById(ViewIds.content_frame), course);
         if (export) {
-            // The export goes to the device's download manager, which fetches the report.
-            shadowOf(courses.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            shadowOf(courses).clickMenuItem(ViewIds.excel);
+            String sheet = exported(courses);
             android.app.DownloadManager downloads = (android.app.DownloadManager) courses.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
             String uri = String.valueOf(shadowOf(shadowOf(downloads).getRequest(0)).getUri());
             assertTrue(uri, uri.contains("common/exports/exportsHandler.php?membersType=3&action=getAcademyCourses&page=dashboard&academyId=1"));
-            String sheet = AdminTrainingOnboardingTest.downloaded();
             assertTrue(sheet, sheet.contains(">Bladder training basics<") && sheet.contains(">Pelvic floor basics<"));
         }
         ListView list = courses.findViewById(ViewIds.list);
@@ -112,6 +110,13 @@ public class AdminCoursesTest extends AppTest {
         intent = shadowOf(courses).getNextStartedActivity();
         assertEquals(course, intent.getStringExtra("courseName"));
         return Robolectric.buildActivity(Activity_CourseDashboardMembersListing.class, intent).setup().get();
+    }
+
+    /** The sheet of the report that the screen's Excel menu has the device's download manager fetch. */
+    static String exported(Activity screen) throws Exception {
+        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(screen).clickMenuItem(ViewIds.excel);
+        return AdminTrainingOnboardingTest.downloaded();
     }
 
     @Test
@@ -144,21 +149,65 @@ public class AdminCoursesTest extends AppTest {
         waitForText(members.findViewById(ViewIds.content_frame), "Ana Berg");
         list = members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list);
         assertTrue(StartPathTest.texts(listRow(list, "Ana Berg"), new ArrayList<String>()).contains("0 %"));
+
+        // Ana's curriculum steps show the course as it now stands.
+        List<String> texts = curriculumSteps(curriculumMembers(dashboard, "Continence nurse path", false), "Ana Berg", "Bladder training basics");
+        assertTrue(texts.toString(), texts.contains("0%") && !texts.contains("100%"));
     }
 
-    /** Obliges the member to retake the course in the course tools that the intent opens; the tools once they finish. */
-    static Activity_DashboardCourseTools obligeToRetake(Intent intent) throws InterruptedException {
+    /** The course tools that the intent opens, once loaded. */
+    private static Activity_DashboardCourseTools courseTools(Intent intent) throws InterruptedException {
         Activity_DashboardCourseTools tools = Robolectric.buildActivity(Activity_DashboardCourseTools.class, intent).setup().get();
         waitForText(tools.findViewById(android.R.id.content), "Oblige to Retake");
-        tools.findViewById(ViewIds.action_button_oblige_to_retake).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment confirm = (DialogFragment) tools.getSupportFragmentManager().findFragmentByTag("2");
+        return tools;
+    }
+
+    /** Accepts the tools' confirmation of this tag once it shows; the tools once they finish. */
+    private static <T extends androidx.fragment.app.FragmentActivity> T confirm(T tools, String tag) throws InterruptedException {
+        for (int i = 0; i < 200 && tools.getSupportFragmentManager().findFragmentByTag(tag) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        DialogFragment confirm = (DialogFragment) tools.getSupportFragmentManager().findFragmentByTag(tag);
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 200 && !tools.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         return tools;
+    }
+
+    /** Obliges the member to retake the course in the course tools that the intent opens; the tools once they finish. */
+    static Activity_DashboardCourseTools obligeToRetake(Intent intent) throws InterruptedException {
+        Activity_DashboardCourseTools tools = courseTools(intent);
+        tools.findViewById(ViewIds.action_button_oblige_to_retake).performClick();
+        return confirm(tools, "2");
+    }
+
+    /** The member's tools of the course from the course's members. */
+    private static Activity_DashboardCourseTools memberCourseTools(Activity_GeneralDashboard dashboard, String course, String member) throws Exception {
+        Activity_CourseDashboardMembersListing members = courseMembers(dashboard, course);
+        waitForText(members.findViewById(ViewIds.content_frame), member);
+        listRow((ListView) members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list), member).findViewById(ViewIds.tools).performClick();
+        return courseTools(shadowOf(members).getNextStartedActivity());
+    }
+
+    @Test
+    public void courseToolsChangeTheDueDateAndTheCompletionInfo() throws Exception {
+        Activity_GeneralDashboard dashboard = generalDashboard();
+        Activity_DashboardCourseTools tools = memberCourseTools(dashboard, "Bladder training basics", "Ben Olsen");
+        tools.findViewById(ViewIds.button_delete_due_date).performClick();
+        tools.findViewById(ViewIds.action_button_save_due_date).performClick();
+        confirm(tools, "3");
+
+        // The cleared due date reads back; the completion info saved asks to be confirmed.
+        tools = memberCourseTools(dashboard, "Bladder training basics", "Ben Olsen");
+        assertEquals("", ((TextView) tools.findViewById(ViewIds.text_view_change_due_date)).getText().toString());
+        ((TextView) tools.findViewById(ViewIds.text_view_completion_id)).setText("EXT-42");
+        tools.findViewById(ViewIds.action_button_save).performClick();
+        confirm(tools, "5");
+        tools = memberCourseTools(dashboard, "Bladder training basics", "Ben Olsen");
+        assertEquals("EXT-42", ((TextView) tools.findViewById(ViewIds.text_view_completion_id)).getText().toString());
     }
 
     /** The row at this position, made and bound by the list's own adapter. */
@@ -200,12 +249,16 @@ public class AdminCoursesTest extends AppTest {
     }
 
     /** Opens the curriculum's members from the curricula dashboard, as the general dashboard's curricula card leads there. */
-    private static Activity_CurriculumDashboardMembersListing curriculumMembers(Activity_GeneralDashboard dashboard, String curriculum) throws Exception {
+    private static Activity_CurriculumDashboardMembersListing curriculumMembers(Activity_GeneralDashboard dashboard, String curriculum, boolean export) throws Exception {
         dashboard.findViewById(ViewIds.curricula_root).performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Activity_CurriculumsDashboard.class.getName(), intent.getComponent().getClassName());
         Activity_CurriculumsDashboard curricula = Robolectric.buildActivity(Activity_CurriculumsDashboard.class, intent).setup().get();
         waitForText(curricula.findViewById(ViewIds.content_frame), curriculum);
+        if (export) {
+            String sheet = exported(curricula);
+            assertTrue(sheet, sheet.contains(">" + curriculum + "<"));
+        }
         shadowOf((ListView) curricula.findViewById(ViewIds.list)).performItemClick(0);
         intent = shadowOf(curricula).getNextStartedActivity();
         assertEquals(curriculum, intent.getStringExtra("curriculumName"));
@@ -214,26 +267,44 @@ public class AdminCoursesTest extends AppTest {
         return members;
     }
 
-    @Test
-    public void curriculumStepsAndUnassigningAMember() throws Exception {
-        Activity_GeneralDashboard dashboard = generalDashboard();
-        Activity_CurriculumDashboardMembersListing members = curriculumMembers(dashboard, "Continence nurse path");
-        ListView list = members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list);
-        listRow(list, "Ben Olsen").performClick();
+    /** The texts of the member's curriculum steps, opened from the curriculum's members, once its first section, opened, shows the course. */
+    private static List<String> curriculumSteps(Activity_CurriculumDashboardMembersListing members, String member, String course) throws Exception {
+        listRow((ListView) members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list), member).performClick();
         Intent intent = shadowOf(members).getNextStartedActivity();
         assertEquals(Activity_CurriculaSteps.class.getName(), intent.getComponent().getClassName());
         Activity_CurriculaSteps steps = Robolectric.buildActivity(Activity_CurriculaSteps.class, intent).setup().get();
         waitForText(steps.findViewById(ViewIds.content_frame), "Foundations");
         // The section opens on a tap on its header.
         ((RecyclerView) steps.findViewById(ViewIds.content_frame).findViewById(ViewIds.list)).getChildAt(0).findViewById(ViewIds.header).performClick();
-        List<String> texts = waitForText(steps.findViewById(ViewIds.content_frame), "Pelvic floor basics");
-        assertTrue(texts.toString(), texts.contains("Bladder training basics"));
+        return waitForText(steps.findViewById(ViewIds.content_frame), course);
+    }
 
-        listRow(list, "Ben Olsen").findViewById(ViewIds.tools).performClick();
-        intent = shadowOf(members).getNextStartedActivity();
+    /** The member's tools of the curriculum from the curriculum's members. */
+    private static Activity_DashboardCurriculumTools curriculumTools(Activity_CurriculumDashboardMembersListing members, String member) throws Exception {
+        listRow((ListView) members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list), member).findViewById(ViewIds.tools).performClick();
+        Intent intent = shadowOf(members).getNextStartedActivity();
         assertEquals(Activity_DashboardCurriculumTools.class.getName(), intent.getComponent().getClassName());
         Activity_DashboardCurriculumTools tools = Robolectric.buildActivity(Activity_DashboardCurriculumTools.class, intent).setup().get();
         waitForText(tools.findViewById(android.R.id.content), "Unassign");
+        return tools;
+    }
+
+    @Test
+    public void curriculumStepsAndUnassigningAMember() throws Exception {
+        Activity_GeneralDashboard dashboard = generalDashboard();
+        Activity_CurriculumDashboardMembersListing members = curriculumMembers(dashboard, "Continence nurse path", true);
+        List<String> texts = curriculumSteps(members, "Ben Olsen", "Pelvic floor basics");
+        assertTrue(texts.toString(), texts.contains("Bladder training basics"));
+
+        // Obliged to retake by a new due date, which the member's tools show next.
+        Activity_DashboardCurriculumTools tools = curriculumTools(members, "Ben Olsen");
+        String due = java.time.LocalDate.now().plusDays(40).toString();
+        ((TextView) tools.findViewById(ViewIds.text_view_completion_oblige)).setText(due);
+        tools.findViewById(ViewIds.action_button_oblige_to_retake).performClick();
+        confirm(tools, "3");
+        members = curriculumMembers(dashboard, "Continence nurse path", false);
+        tools = curriculumTools(members, "Ben Olsen");
+        assertEquals(due, ((TextView) tools.findViewById(ViewIds.value_due_date)).getText().toString());
         tools.findViewById(ViewIds.action_button_unassign).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) tools.getSupportFragmentManager().findFragmentByTag("7");
@@ -250,7 +321,7 @@ public class AdminCoursesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tools.isFinishing());
 
-        members = curriculumMembers(dashboard, "Continence nurse path");
+        members = curriculumMembers(dashboard, "Continence nurse path", false);
         texts = StartPathTest.texts(members.findViewById(ViewIds.content_frame), new ArrayList<String>());
         assertTrue(texts.toString(), !texts.contains("Ben Olsen"));
     }

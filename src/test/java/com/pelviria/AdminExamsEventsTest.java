@@ -55,6 +55,10 @@ public class AdminExamsEventsTest extends AppTest {
         Activity dashboard = Robolectric.buildActivity(dashboardClass, intent).setup().get();
         List<String> texts = AdminTrainingOnboardingTest.textsUntil(dashboard, item);
         assertTrue(texts.toString(), texts.contains(item));
+        if (dashboard instanceof Activity_ExamsDashboard) {
+            String sheet = AdminCoursesTest.exported(dashboard);
+            assertTrue(sheet, sheet.contains(">" + item + "<"));
+        }
 
         AdminTrainingOnboardingTest.tap(dashboard, item);
         Intent membersIntent = shadowOf(dashboard).getNextStartedActivity();

@@ -60,7 +60,7 @@ public class AdminMembersTest extends AppTest {
         RecyclerView summary = members.getSupportFragmentManager().findFragmentByTag("details").getView().findViewById(ViewIds.recycler_view);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < summary.getAdapter().getItemCount(); i++)
-            texts.addAll(StartPathTest.texts(AdminCoursesTest.recyclerRow(summary, i), new ArrayList<String>()));
+            texts.addAll(allTexts(AdminCoursesTest.recyclerRow(summary, i), new ArrayList<String>()));
         return texts;
     }
 
@@ -70,6 +70,10 @@ public class AdminMembersTest extends AppTest {
         List<String> texts = summaryTexts(members);
         assertTrue(StartPathTest.texts(members.getSupportFragmentManager().findFragmentByTag("details").getView(), new ArrayList<String>()).contains("Ben Olsen"));
         assertTrue(texts.toString(), texts.contains("Courses") && texts.contains("Vignettes"));
+        // Below the areas, the career path Ben follows.
+        assertTrue(texts.toString(), texts.contains("Career Paths") && texts.contains("Clinic lead"));
+        String sheet = AdminCoursesTest.exported(members);
+        assertTrue(sheet, sheet.contains(">Ben Olsen<") && sheet.contains(">Vignettes<"));
         // Ben finished the vignette, Ana did not: their summaries differ.
         List<String> anas = summaryTexts(memberSummary("Ana Berg"));
         assertTrue(texts + " " + anas, !texts.equals(anas));
@@ -95,8 +99,22 @@ public class AdminMembersTest extends AppTest {
         AdminCoursesTest.obligeToRetake(intent);
 
         // Ben's courses now show the course to retake, from no progress.
-        List<String> texts = waitForListed(area(memberSummary("Ben Olsen"), 0, "Bladder training basics"), "0%");
+        courses = area(memberSummary("Ben Olsen"), 0, "Bladder training basics");
+        List<String> texts = waitForListed(courses, "0%");
         assertTrue(texts.toString(), texts.contains("0%"));
+
+        // All of Ben's courses marked completed from the list's options.
+        courses.getWindow().getDecorView().findViewById(R.id.fm_settings_ph).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) courses).getSupportFragmentManager().findFragmentByTag("Dialog_MemberDashboardOptions"))
+                .getView().findViewById(ViewIds.mark_all_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment list : ((androidx.fragment.app.FragmentActivity) courses).getSupportFragmentManager().getFragments()) {
+            androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment) list.getChildFragmentManager().findFragmentByTag("markAll");
+            if (confirm != null)
+                ((androidx.appcompat.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        waitForListed(courses, "100%");
     }
 
     /** The texts of the view and of every row its lists' adapters make. */
@@ -158,6 +176,14 @@ public class AdminMembersTest extends AppTest {
         courseTools.findViewById(ViewIds.total_completions_view_more).performClick();
         intent = shadowOf(courseTools).getNextStartedActivity();
         assertEquals(Activity_MemberDashboardPastCompletion.class.getName(), intent.getComponent().getClassName());
-        waitForListed(Robolectric.buildActivity(Activity_MemberDashboardPastCompletion.class, intent).setup().get(), "EXT-7");
+        Activity completions = Robolectric.buildActivity(Activity_MemberDashboardPastCompletion.class, intent).setup().get();
+        waitForListed(completions, "EXT-7");
+
+        // A completion's external id changed and saved reads back.
+        View row = AdminCoursesTest.recyclerRow((RecyclerView) completions.getWindow().getDecorView().findViewById(ViewIds.recycler_view), 0);
+        ((android.widget.EditText) row.findViewById(ViewIds.et_add_external_id)).setText("EXT-8");
+        row.findViewById(ViewIds.btn_save_external).performClick();
+        waitForText(completions.getWindow().getDecorView(), "The external id is saved");
+        waitForListed(Robolectric.buildActivity(Activity_MemberDashboardPastCompletion.class, intent).setup().get(), "EXT-8");
     }
 }
