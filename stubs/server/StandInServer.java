@@ -3044,7 +3044,8 @@ public class StandInServer {
             withId(member.getJSONArray("completions"), form.get("completionId")).put("external_id", form.get("externalId"));
             sendJson(exchange, 200, new JSONObject().put("status", 1).put("message", "The external id is saved"));
         } else if (tool.equals("1") || tool.equals("2") || action.equals("resetMemberCourse")) {
-            completeCourse(member.put("locked", false), tool.equals("1"));
+            // a reset unlocks the course too
+            completeCourse(action.equals("resetMemberCourse") ? member.put("locked", false) : member, tool.equals("1"));
             sendJson(exchange, 200, new JSONObject().put("status", 1));
         } else if (tool.equals("3")) {
             member.put("due_date", form.get("dueDate"));

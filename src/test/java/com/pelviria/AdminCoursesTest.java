@@ -196,6 +196,12 @@ public class AdminCoursesTest extends AppTest {
     public void courseToolsChangeTheDueDateAndTheCompletionInfo() throws Exception {
         Activity_GeneralDashboard dashboard = generalDashboard();
         Activity_DashboardCourseTools tools = memberCourseTools(dashboard, "Bladder training basics", "Ben Olsen");
+        // Ben's course is locked; unlocked, it resets.
+        assertEquals(View.VISIBLE, tools.findViewById(ViewIds.section_unlock_course).getVisibility());
+        tools.findViewById(ViewIds.action_button_unlock_course).performClick();
+        confirm(tools, "8");
+        tools = memberCourseTools(dashboard, "Bladder training basics", "Ben Olsen");
+        assertEquals(View.GONE, tools.findViewById(ViewIds.section_unlock_course).getVisibility());
         tools.findViewById(ViewIds.button_delete_due_date).performClick();
         tools.findViewById(ViewIds.action_button_save_due_date).performClick();
         confirm(tools, "3");
@@ -305,6 +311,18 @@ public class AdminCoursesTest extends AppTest {
         members = curriculumMembers(dashboard, "Continence nurse path", false);
         tools = curriculumTools(members, "Ben Olsen");
         assertEquals(due, ((TextView) tools.findViewById(ViewIds.value_due_date)).getText().toString());
+
+        // Marked completed by the admin, then its completion info saved reads back.
+        tools.findViewById(ViewIds.action_button_mark_as_completed).performClick();
+        confirm(tools, "1");
+        tools = curriculumTools(curriculumMembers(dashboard, "Continence nurse path", false), "Ben Olsen");
+        assertEquals(View.VISIBLE, tools.findViewById(ViewIds.section_comment).getVisibility());
+        ((TextView) tools.findViewById(ViewIds.edit_text_comment)).setText("Signed off on paper");
+        tools.findViewById(ViewIds.action_button_save_comment).performClick();
+        confirm(tools, "6");
+        members = curriculumMembers(dashboard, "Continence nurse path", false);
+        tools = curriculumTools(members, "Ben Olsen");
+        assertEquals("Signed off on paper", ((TextView) tools.findViewById(ViewIds.edit_text_comment)).getText().toString());
         tools.findViewById(ViewIds.action_button_unassign).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) tools.getSupportFragmentManager().findFragmentByTag("7");
