@@ -404,13 +404,17 @@ public class StandInServer {
                 sendJson(exchange, 200, seed.getJSONObject("goals").getJSONObject("initView"));
             } else if (path.equals("/mobile/goals.php") && "getPillars".equals(query.get("action"))) {
                 JSONArray pillars = new JSONArray().put(new JSONObject().put("id", 0).put("name", "All Pillars"));
-                for (int i = 0; i < seed.getJSONObject("goals").getJSONArray("pillars").length(); i++)
-                    pillars.put(seed.getJSONObject("goals").getJSONArray("pillars").get(i));
+                for (int i = 0; i < seed.getJSONObject("goals").getJSONArray("pillars").length(); i++) {
+                    JSONObject pillar = seed.getJSONObject("goals").getJSONArray("pillars").getJSONObject(i);
+                    pillars.put(new JSONObject(pillar.toString()).put("web_id", String.valueOf(pillar.getLong("id"))));
+                }
                 sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("blocks", new JSONArray()
                         .put(new JSONObject().put("id", 1).put("name", "Pillars").put("type", "goals").put("categories", pillars)))));
             } else if (path.equals("/ajax/goals/actions.php")) {
                 String body = readBody(exchange);
-                goals(exchange, query.get("action"), body.isEmpty() ? new JSONObject(query) : new JSONObject(body));
+                // the JSON of the lists and the card, or a form (addAttachedCourses) that names its action
+                JSONObject form = body.isEmpty() ? new JSONObject(query) : body.startsWith("{") ? new JSONObject(body) : new JSONObject(parseForm(body));
+                goals(exchange, query.getOrDefault("action", form.optString("action")), form);
             } else if (path.equals("/academies/panel/organize/actions.php") && ("members".equals(query.get("page")) || "request_assessment".equals(peekForm(exchange).get("type")))) {
                 skillMembers(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/talentManagement/ajax/reports.php")) {
@@ -1331,6 +1335,11 @@ public class StandInServer {
         JSONObject data = new JSONObject();
         if ("getGoalItems".equals(action)) {
             String view = body.optString("viewType");
+            String pillar = "";
+            for (int i = 0; i < store.getJSONArray("pillars").length(); i++) {
+                if (String.valueOf(store.getJSONArray("pillars").getJSONObject(i).getLong("id")).equals(body.optString("category")))
+                    pillar = store.getJSONArray("pillars").getJSONObject(i).getString("name");
+            }
             JSONArray source = store.getJSONArray(view.equals("teams-goals") ? "team" : "items");
             java.util.List<JSONObject> found = new java.util.ArrayList<>();
             for (int i = 0; i < source.length(); i++) {
@@ -1341,7 +1350,8 @@ public class StandInServer {
                         || (view.equals("teams-goals-member") && owner == body.optLong("user_id"))
                         || (view.equals("organizational-goals") && item.getString("type").equals("Organizational"));
                 if (inView && item.optString("title", item.optString("name")).toLowerCase().contains(body.optString("key").toLowerCase())
-                        && (body.optString("sUnit").isEmpty() || body.optString("sUnit").equals(item.optString("unit"))))
+                        && (body.optString("sUnit").isEmpty() || body.optString("sUnit").equals(item.optString("unit")))
+                        && (pillar.isEmpty() || view.equals("teams-goals") || pillar.equals(item.optString("pillar"))))
                     found.add(item);
             }
             boolean byProgress = body.optString("sortBy").equals("progress");
@@ -1428,13 +1438,25 @@ public class StandInServer {
         } else if ("deleteGoal".equals(action)) {
             store.getJSONArray("items").remove(indexOf(store.getJSONArray("items"), goal));
             data.put("goalId", goal.getLong("id"));
-        } else if ("getCourses".equals(action)) {
-            // the courses of the catalog, to attach to the goal
+        } else if ("getCourses".equals(action) || "addAttachedCourses".equals(action)) {
+            // the courses of the catalog, to attach to the goal; or those picked (courseIds[0], courseIds[1]...), now the goal's
+            boolean attach = "addAttachedCourses".equals(action);
             JSONArray courses = new JSONArray();
             JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
             for (Iterator<String> ids = cards.keys(); ids.hasNext(); ) {
                 JSONObject card = cards.getJSONObject(ids.next());
-                courses.put(new JSONObject().put("id", String.valueOf(card.getInt("id"))).put("title", card.getString("title")).put("image", card.optString("image")));
+                boolean picked = !attach;
+                for (int i = 0; body.has("courseIds[" + i + "]"); i++)
+                    picked |= body.getString("courseIds[" + i + "]").equals(String.valueOf(card.getInt("id")));
+                if (picked)
+                    courses.put(new JSONObject().put("id", String.valueOf(card.getInt("id"))).put("title", card.getString("title")).put("image", card.optString("image")).put("canDelete", attach));
+            }
+            if (attach) {
+                if (!goal.has("materials"))
+                    goal.put("materials", new JSONObject());
+                goal.getJSONObject("materials").put("courses", courses);
+                sendJson(exchange, 200, new JSONObject().put("status", 1).put("data", new JSONObject().put("courses", courses)));
+                return;
             }
             sendJson(exchange, 200, new JSONObject().put("count", courses.length()).put("courses", courses));
             return;

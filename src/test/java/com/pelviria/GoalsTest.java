@@ -123,6 +123,15 @@ public class GoalsTest extends AppTest {
         assertTrue(rows.toString(), rows.contains("Run four bladder clinics"));
         assertTrue(rows.toString(), rows.indexOf("Complete the catheter course") < rows.indexOf("Run four bladder clinics"));
 
+        // A pillar picked in the side list narrows the list to its goals.
+        RecyclerView pillars = home.findViewById(R.id.side_content_frame).findViewById(ViewIds.recycler);
+        waitForRows(pillars, "Care");
+        StartPathTest.menuRow(pillars, "Care").performClick();
+        rows = waitForRowsWithout(list, "Complete the catheter course");
+        assertTrue(rows.toString(), rows.contains("Run four bladder clinics") && !rows.contains("Complete the catheter course"));
+        StartPathTest.menuRow(pillars, "All Pillars").performClick();
+        waitForRows(list, "Complete the catheter course");
+
         // The organization filter narrows the list to the chosen unit.
         fragment.getView().findViewById(ViewIds.filter_toggle).performClick();
         chooseUnit(home, "32");
@@ -227,6 +236,23 @@ public class GoalsTest extends AppTest {
         waitForRowsWithout(linkList, "https://example.org/bladder-diary");
         linkList = Robolectric.buildActivity(core.pelviria.goalCard.Activity_EditGoalMaterials.class, links).setup().get().findViewById(ViewIds.recycler);
         assertFalse(waitForRows(linkList, "Clinic guide").contains("https://example.org/bladder-diary"));
+
+        // A course picked on the courses' screen stays with the goal.
+        core.pelviria.goalCard.Activity_EditGoalMaterials courseScreen = Robolectric.buildActivity(core.pelviria.goalCard.Activity_EditGoalMaterials.class,
+                new Intent(links).putExtra("edit_type", "edit_courses")).setup().get();
+        courseScreen.findViewById(ViewIds.btn_add).performClick();
+        core.pelviria.goalCard.Activity_AddCourses picker = Robolectric.buildActivity(core.pelviria.goalCard.Activity_AddCourses.class, shadowOf(courseScreen).getNextStartedActivity()).setup().get();
+        RecyclerView catalog = first(picker.getWindow().getDecorView(), RecyclerView.class);
+        waitForRows(catalog, "Anatomy refresher");
+        StartPathTest.menuRow(catalog, "Anatomy refresher").performClick();
+        AdminTrainingOnboardingTest.tap(picker, "Save");
+        for (int i = 0; i < 100 && !picker.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        Activity_GoalCard withCourse = Robolectric.buildActivity(Activity_GoalCard.class, card.getIntent()).setup().get();
+        shown = CareerPathTest.waitForText(withCourse.getWindow().getDecorView(), "Anatomy refresher");
+        assertTrue(shown.toString(), shown.contains("Anatomy refresher"));
 
         // The files' screen takes a PDF from the picker and uploads it.
         core.pelviria.goalCard.Activity_EditGoalMaterials fileScreen = Robolectric.buildActivity(core.pelviria.goalCard.Activity_EditGoalMaterials.class, files).setup().get();
