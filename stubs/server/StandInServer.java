@@ -421,7 +421,7 @@ public class StandInServer {
                 skillReports(exchange, query);
             } else if (path.equals("/talentManagement/ajax/manual.php")) {
                 skillRequests(exchange, query, parseForm(readBody(exchange)));
-            } else if (path.equals("/ajax/ojt/actions.php") && query.getOrDefault("action", "").matches("getJobTrainingUsers|getJobTrainingUserTasks|postMarkTaskAs(Student|Trainer)|saveComment|setScore|setPerformance|saveFree|(save|delete)(Home|RevisedHome)Assignment|(save|delete)EvaluationDocument|getUserPastHomeAssignments")) {
+            } else if (path.equals("/ajax/ojt/actions.php") && query.getOrDefault("action", "").matches("getJobTrainingUsers|getJobTrainingUserTasks|postMarkTaskAs(Student|Trainer)|saveComment|setScore|setPerformance|setActualTimeSpent|saveFree|(save|delete)(Home|RevisedHome)Assignment|(save|delete)EvaluationDocument|getUserPastHomeAssignments")) {
                 String body = readBody(exchange);
                 jobTraining(exchange, query.get("action"), body.startsWith("{") ? toForm(new JSONObject(body)) : parseForm(body));
             } else if (path.equals("/common/upload/savefiles.php")) {
@@ -1643,6 +1643,18 @@ public class StandInServer {
         sendJson(exchange, 200, new JSONObject().put("requests", new JSONArray(found.subList(Math.min(offset, found.size()), Math.min(found.size(), offset + 10)))));
     }
 
+    /** The "tasks" or "users" of "ojt" that the training of this id names (by their ids) in its own list of that kind. */
+    private JSONArray ofTraining(Object jid, String kind) throws JSONException {
+        JSONObject store = seed.getJSONObject("ojt");
+        JSONObject training = withId(store.getJSONArray("trainings"), jid);
+        JSONArray found = new JSONArray();
+        for (int i = 0; training != null && i < store.getJSONArray(kind).length(); i++) {
+            if (indexOf(training.getJSONArray(kind), store.getJSONArray(kind).getJSONObject(i).getLong("id")) >= 0)
+                found.put(store.getJSONArray(kind).getJSONObject(i));
+        }
+        return found;
+    }
+
     private static Map<String, String> toForm(JSONObject body) {
         Map<String, String> form = new HashMap<>();
         for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
@@ -1653,7 +1665,7 @@ public class StandInServer {
     }
 
     /**
-     * The on-the-job training of the store's "ojt": its trainees with their open tasks, a
+     * The on-the-job training "jid" of the store's "ojt": its trainees (of "sUnit" and "sJob") with their open tasks, a
      * trainee's tasks (the signed-in user trains everyone but themself) with the trainee's
      * "progress", marks, sign-offs, comments, scores, performances, answers and files (an uploaded
      * file's url from the store's "files"), and the trainee's past completions.
@@ -1665,12 +1677,12 @@ public class StandInServer {
         String userId = form.get("userId");
         if (userId != null && !progress.has(userId))
             progress.put(userId, new JSONObject());
-        JSONArray tasks = store.getJSONArray("tasks");
+        JSONArray tasks = ofTraining(form.get("jid"), "tasks");
         JSONObject data = new JSONObject();
         if ("getJobTrainingUsers".equals(action)) {
-            JSONArray users = new JSONArray();
-            for (int i = 0; i < store.getJSONArray("users").length(); i++) {
-                JSONObject user = new JSONObject(store.getJSONArray("users").getJSONObject(i).toString());
+            JSONArray users = new JSONArray(), trainees = ofTraining(form.get("jid"), "users");
+            for (int i = 0; i < trainees.length(); i++) {
+                JSONObject user = new JSONObject(trainees.getJSONObject(i).toString());
                 JSONObject own = progress.optJSONObject(String.valueOf(user.getLong("id")));
                 int open = 0, trainerOpen = 0;
                 for (int t = 0; t < tasks.length(); t++) {
@@ -1678,7 +1690,8 @@ public class StandInServer {
                     open += done != null && done.optBoolean("student") ? 0 : 1;
                     trainerOpen += done != null && done.optBoolean("trainer") ? 0 : 1;
                 }
-                if (user.getLong("id") != me.getLong("id") && user.getString("name").toLowerCase().contains(form.getOrDefault("key", "").toLowerCase()))
+                if (user.getLong("id") != me.getLong("id") && user.getString("name").toLowerCase().contains(form.getOrDefault("key", "").toLowerCase())
+                        && memberOf("unit", form.get("sUnit"), user.getLong("id")) && memberOf("job", form.get("sJob"), user.getLong("id")))
                     users.put(user.put("openTasks", open).put("totalTasks", tasks.length()).put("trainersOpenTasks", trainerOpen).put("trainersTotalTasks", tasks.length()));
             }
             data.put("users", users);
@@ -1695,6 +1708,8 @@ public class StandInServer {
                 }
                 if (task.has("answer"))
                     task.getJSONObject("answer").put("text", done.optString("answer", ""));
+                if (task.has("timeSpent"))
+                    task.getJSONObject("timeSpent").put("trackingTrainingHours", done.optString("timeSpent"));
                 task.put("performanceId", done.optInt("performanceId")).put("performanceName", done.optString("performanceName"));
                 list.put(task.put("score", done.optInt("score", -1)).put("comment", new JSONObject().put("enabled", true).put("text", done.optString("comment", "")))
                         .put("completed", new JSONObject().put("student", done.optBoolean("student")).put("studentTimestamp", done.optLong("studentTimestamp"))
@@ -1720,6 +1735,8 @@ public class StandInServer {
                         done.put("performanceId", Integer.parseInt(form.get("value"))).put("performanceName", store.getJSONArray("performances").getJSONObject(p).getString("name"));
             } else if ("saveFree".equals(action)) {
                 done.put("answer", form.get("text"));
+            } else if ("setActualTimeSpent".equals(action)) {
+                done.put("timeSpent", form.get("trackingTrainingHours"));
             } else if (action.startsWith("delete")) {
                 done.remove(file);
                 if (file.equals("assignment"))
@@ -1737,8 +1754,8 @@ public class StandInServer {
             }
             if (form.containsKey("score"))
                 done.put("score", Integer.parseInt(form.get("score")));
-            // The training is completed once the trainer has signed off every task.
-            data.put("completed", Boolean.parseBoolean(form.get("value"))).put("completedDate", now).put("timestamp", signedOff(userId) ? now : 0)
+            // An upload's time; else the training's, completed once the trainer has signed off every task of it.
+            data.put("completed", Boolean.parseBoolean(form.get("value"))).put("completedDate", now).put("timestamp", data.has("task") || signedOff(userId, tasks) ? now : 0)
                     .put("signOffBy", done.optString("trainerName")).put("signOffTime", done.optLong("trainerTimestamp")).put("score", done.optInt("score", -1));
         } else {
             JSONArray past = store.getJSONObject("past").optJSONArray(userId);
@@ -1802,7 +1819,11 @@ public class StandInServer {
 
     /** Whether the trainer has signed off every task of "ojt" for this trainee. */
     private boolean signedOff(String userId) throws JSONException {
-        JSONArray tasks = seed.getJSONObject("ojt").getJSONArray("tasks");
+        return signedOff(userId, seed.getJSONObject("ojt").getJSONArray("tasks"));
+    }
+
+    /** Whether the trainer has signed off each of these tasks for this trainee. */
+    private boolean signedOff(String userId, JSONArray tasks) throws JSONException {
         JSONObject own = seed.getJSONObject("ojt").getJSONObject("progress").optJSONObject(userId);
         boolean signed = true;
         for (int t = 0; t < tasks.length(); t++) {
@@ -1843,7 +1864,7 @@ public class StandInServer {
     }
 
     /**
-     * The job trainings' dashboards from the store's "ojt": its "trainings", each with the store's
+     * The job trainings' dashboards from the store's "ojt": its "trainings", each with its own
      * tasks and trainees ("users") and their sign-offs in "progress". totals: the trainings whose
      * name holds "search"; for the training "jid", getOnTheJobTrainingUsers: the trainees with
      * their open and done tasks, getMatrixViewUsers and exportMatrixViewCsv (as CSV): each
@@ -1852,8 +1873,8 @@ public class StandInServer {
      */
     private void trainingDashboard(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
         JSONObject store = seed.getJSONObject("ojt");
-        JSONArray tasks = store.getJSONArray("tasks");
-        JSONArray users = store.getJSONArray("users");
+        JSONArray tasks = ofTraining(form.get("jid"), "tasks");
+        JSONArray users = ofTraining(form.get("jid"), "users");
         int n = tasks.length();
         if ("totals".equals(action)) {
             JSONArray found = new JSONArray();
@@ -1862,7 +1883,7 @@ public class StandInServer {
                 JSONObject course = dashboardItem("courses", training.getString("course_id"));
                 if (training.getString("name").toLowerCase().contains(form.getOrDefault("search", "").toLowerCase()))
                     found.put(new JSONObject(training, new String[] {"id", "name", "thumb", "course_id"}).put("course", course == null ? "" : course.getString("name"))
-                            .put("general", new JSONObject().put("tasks_count", n).put("enrolled", users.length())));
+                            .put("general", new JSONObject().put("tasks_count", ofTraining(training.get("id"), "tasks").length()).put("enrolled", ofTraining(training.get("id"), "users").length())));
             }
             sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("counter", found.length()).put("loadMore", false).put("trainings", found)));
             return;

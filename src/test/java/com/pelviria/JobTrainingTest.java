@@ -54,11 +54,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class JobTrainingTest extends AppTest {
 
-    /** Signs in and follows the e-mail link of the job training of the course (7: trainee, 8: trainer). */
-    private static Activity fromLink(int course) throws Exception {
+    /** Signs in and follows the e-mail link of the job training of the course (7, 9: trainee, 8: trainer). */
+    private static Activity fromLink(int course, int training) throws Exception {
         StartPathTest.signIn();
         Intent link = new Intent(RuntimeEnvironment.getApplication(), Activity_EmailJobTraining.class)
-                .setData(Uri.parse("https://www.pelviria.com/ojt?cid=" + course + "&jid=1&acadId=1"));
+                .setData(Uri.parse("https://www.pelviria.com/ojt?cid=" + course + "&jid=" + training + "&acadId=1"));
         Intent opened = StartPathTest.waitForNextActivity(Robolectric.buildActivity(Activity_EmailJobTraining.class, link).setup().get());
         return Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
     }
@@ -101,7 +101,7 @@ public class JobTrainingTest extends AppTest {
 
     @Test
     public void traineeUploadsAHomeAssignmentAnswersAndChecksOffTasksFromTheTrainingsLink() throws Exception {
-        Activity_JobTrainingTasks screen = (Activity_JobTrainingTasks) fromLink(7);
+        Activity_JobTrainingTasks screen = (Activity_JobTrainingTasks) fromLink(7, 21);
         RecyclerView tasks = taskList(screen);
         List<String> rows = GoalsTest.waitForRows(tasks, "Explain the result to the patient");
         assertTrue(rows.toString(), rows.contains("No assignment uploaded yet"));
@@ -128,7 +128,7 @@ public class JobTrainingTest extends AppTest {
         pick(screen, "scan-notes.pdf");
         rowTexts(tasks, "Prepare the bladder scanner", "scan-notes.pdf");
 
-        RecyclerView again = taskList((FragmentActivity) fromLink(7));
+        RecyclerView again = taskList((FragmentActivity) fromLink(7, 21));
         GoalsTest.waitForRows(again, "Explain the result to the patient");
         List<String> scanned = rowTexts(again, "Scan a patient with the trainer", "Signed off");
         assertTrue(scanned.toString(), scanned.stream().anyMatch(text -> text.startsWith("Signed off")));
@@ -137,11 +137,15 @@ public class JobTrainingTest extends AppTest {
         assertEquals(DrawableRes.icon_checked_ipad, shadowOf(((ImageView) explained.findViewById(ViewIds.iv_task_status)).getDrawable()).getCreatedFromResId());
         List<String> prepared = StartPathTest.texts(StartPathTest.menuRow(again, "Prepare the bladder scanner"), new ArrayList<String>());
         assertTrue(prepared.toString(), prepared.contains("scan-notes.pdf") && prepared.contains("Change"));
+
+        // Another training of the trainee has its own tasks.
+        List<String> other = GoalsTest.waitForRows(taskList((FragmentActivity) fromLink(9, 22)), "Change a catheter with the trainer");
+        assertTrue(other.toString(), other.contains("Change a catheter with the trainer") && !other.contains("Prepare the bladder scanner"));
     }
 
     @Test
     public void trainerSignsOffScoresRatesAndAnswersWithFiles() throws Exception {
-        FragmentActivity trainer = (FragmentActivity) fromLink(8);
+        FragmentActivity trainer = (FragmentActivity) fromLink(8, 21);
         RecyclerView tasks = taskList(trainer);
         List<String> rows = GoalsTest.waitForRows(tasks, "Prepare the bladder scanner");
         assertTrue(rows.toString(), rows.contains("Probe cleaned") && rows.contains("scan-checklist.png"));
@@ -163,7 +167,8 @@ public class JobTrainingTest extends AppTest {
         // A new evaluation document for the scan goes to S3.
         StartPathTest.menuRow(tasks, "Scan a patient with the trainer").findViewById(ViewIds.lv_upload_evaluation).performClick();
         pick(trainer, "scan-evaluation.pdf");
-        rowTexts(tasks, "Scan a patient with the trainer", "scan-evaluation.pdf");
+        List<String> evaluated = rowTexts(tasks, "Scan a patient with the trainer", "scan-evaluation.pdf");
+        assertTrue(evaluated.toString(), evaluated.stream().anyMatch(text -> text.startsWith("Uploaded at")) && evaluated.stream().noneMatch(text -> text.contains("1970")));
         // The trainer answers the trainee's home assignment with a revised one.
         StartPathTest.menuRow(tasks, "Prepare the bladder scanner").findViewById(ViewIds.lv_upload_revised).performClick();
         pick(trainer, "scan-log-revised.pdf");
@@ -175,6 +180,7 @@ public class JobTrainingTest extends AppTest {
         // The send button turns on once the comment field has the focus.
         comment.getOnFocusChangeListener().onFocusChange(comment, true);
         scan.findViewById(ViewIds.btn_post).performClick();
+        ((EditText) scan.findViewById(ViewIds.edit_text_task_time)).setText("1:30");
         EditText score = scan.findViewById(ViewIds.et_score_performance);
         score.setText("85");
         score.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
@@ -189,11 +195,12 @@ public class JobTrainingTest extends AppTest {
         assertEquals("Tasks Pending", ((android.widget.TextView) SkillsTest.fragment(trainer, JobTrainingTasksFragment.class).getView()
                 .findViewById(ViewIds.tv_header_subtitle)).getText().toString());
 
-        RecyclerView again = taskList((FragmentActivity) fromLink(8));
+        RecyclerView again = taskList((FragmentActivity) fromLink(8, 21));
         rows = GoalsTest.waitForRows(again, "Residual volume measured");
         assertTrue(rows.toString(), rows.contains("Residual volume measured"));
         View scanned = StartPathTest.menuRow(again, "Scan a patient with the trainer");
         assertEquals("85", ((EditText) scanned.findViewById(ViewIds.et_score_performance)).getText().toString());
+        assertEquals("1:30", ((EditText) scanned.findViewById(ViewIds.edit_text_task_time)).getText().toString());
         assertEquals("scan-evaluation.pdf", ((android.widget.TextView) scanned.findViewById(ViewIds.tv_evaluation_file_title)).getText().toString());
         performance = StartPathTest.menuRow(again, "Explain the result to the patient").findViewById(ViewIds.sp_performance);
         assertEquals("Confident", ((PerformanceRecord) performance.getSelectedItem()).getName());
@@ -205,9 +212,19 @@ public class JobTrainingTest extends AppTest {
         EditText rescore = scanned.findViewById(ViewIds.et_score_performance);
         rescore.setText("");
         rescore.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        RecyclerView cleared = taskList((FragmentActivity) fromLink(8));
+        RecyclerView cleared = taskList((FragmentActivity) fromLink(8, 21));
         GoalsTest.waitForRows(cleared, "Residual volume measured");
         assertEquals("", ((EditText) StartPathTest.menuRow(cleared, "Scan a patient with the trainer").findViewById(ViewIds.et_score_performance)).getText().toString());
+
+        // The units' tab lists the trainees of the unit picked.
+        FragmentActivity byUnit = (FragmentActivity) fromLink(8, 21);
+        CareerPathTest.waitForText(byUnit.getWindow().getDecorView(), "Nursing team");
+        AdminTrainingOnboardingTest.tap(byUnit, "Nursing team");
+        View unitPage = null;
+        for (androidx.fragment.app.Fragment tab : SkillsTest.fragment(byUnit, core.pelviria.job_training_new.JobTrainingMembersFragment.class).getChildFragmentManager().getFragments())
+            unitPage = tab instanceof core.pelviria.job_training_new.MemberListFragment && tab.getArguments().getInt("type") == 1 ? tab.getView() : unitPage;
+        List<String> unit = CareerPathTest.waitForText(unitPage, "Ben Olsen");
+        assertTrue(unit.toString(), unit.contains("Ben Olsen") && !unit.contains("Cara Lind"));
     }
 
     @Test
