@@ -1257,7 +1257,7 @@ public class StandInServer {
 
     /**
      * The signed-in user's career paths: the store's "careerPaths" jobs, those in the user's
-     * "following" entry being the user's own paths; follow and unfollow change that entry.
+     * "following" entry being the user's own paths, the one setJob put in "current" first; follow and unfollow change that entry.
      */
     private void careerPaths(HttpExchange exchange, String action, Map<String, String> query) throws IOException, JSONException {
         JSONObject career = seed.getJSONObject("careerPaths");
@@ -1267,11 +1267,11 @@ public class StandInServer {
             career.getJSONObject("following").put(userKey, followed = new JSONArray());
         JSONArray jobs = career.getJSONArray("jobs");
         JSONObject job = null;
-        JSONArray mine = new JSONArray();
+        java.util.List<JSONObject> mine = new java.util.ArrayList<>();
         JSONArray others = new JSONArray();
         int followedAt = -1;
         for (int i = 0; i < jobs.length(); i++) {
-            JSONObject each = jobs.getJSONObject(i);
+            JSONObject each = careerJob(jobs.getJSONObject(i), userKey, query.get("acadId"));
             if (String.valueOf(each.getLong("id")).equals(query.get("jobId")))
                 job = each;
             int at = -1;
@@ -1279,18 +1279,24 @@ public class StandInServer {
                 if (followed.getLong(f) == each.getLong("id"))
                     at = f;
             }
-            (at >= 0 ? mine : others).put(each);
+            if (at >= 0)
+                mine.add(each);
+            else
+                others.put(each);
             if (at >= 0 && each == job)
                 followedAt = at;
         }
+        long current = career.getJSONObject("current").optLong(userKey, -1);
+        mine.sort(java.util.Comparator.comparing(each -> each.optLong("id") != current));
         JSONObject answer = new JSONObject();
         if ("getCareerPaths".equals(action)) {
-            answer.put("allJobs", others).put("paths", new JSONObject().put("academy", career.get("academy"))
-                    .put("stores", career.get("stores")).put("jobs", mine));
+            answer.put("allJobs", others).put("paths", new JSONObject().putOpt("academy", mine.isEmpty() ? null : mine.get(0).get("academy"))
+                    .putOpt("stores", mine.isEmpty() ? null : mine.get(0).get("stores")).put("jobs", new JSONArray(mine)));
         } else if ("setJob".equals(action)) {
+            career.getJSONObject("current").put(userKey, job.getLong("id"));
             answer = job;
         } else if ("previewPath".equals(action)) {
-            answer.put("academy", career.get("academy")).put("stores", career.get("stores"))
+            answer.put("academy", job.get("academy")).put("stores", job.get("stores"))
                     .put("yourSkill", job.getInt("yourSkill")).put("target", job.getInt("target"));
         } else if ("getCareerPath".equals(action)) {
             answer.put("job", job).put("steps", job.getJSONArray("steps"));
@@ -1310,6 +1316,47 @@ public class StandInServer {
             answer.put("result", "success");
         }
         sendJson(exchange, 200, answer);
+    }
+
+    /**
+     * The job of "careerPaths" as the user stands on it, from the user's scores of "skills": the score (yourSkill) and its
+     * sources, the job's skills', whether it is the user's own job, and the user's rank on it in the academy and in their
+     * unit (of "adminDashboards") among the members scored on it.
+     */
+    private JSONObject careerJob(JSONObject stored, String userId, String acadId) throws JSONException {
+        JSONObject job = new JSONObject(stored.toString()), skills = seed.getJSONObject("skills");
+        JSONObject me = withId(skills.getJSONArray("members"), userId), member = withId(admin().getJSONArray("members"), userId);
+        JSONObject scores = me == null ? new JSONObject() : skillScores(me);
+        JSONArray mine = scores.optJSONArray(String.valueOf(job.getLong("id")));
+        job.put("myJob", me != null && me.optString("job").equals(String.valueOf(job.getLong("id"))))
+                .put("yourSkill", mine == null ? 0 : mine.getInt(0)).put("scores", sources(new JSONObject(), mine));
+        for (int s = 0; s < job.getJSONArray("skills").length(); s++) {
+            JSONObject skill = job.getJSONArray("skills").getJSONObject(s);
+            JSONArray taken = null;
+            for (int k = 0; k < skills.getJSONArray("skills").length(); k++) {
+                if (skills.getJSONArray("skills").getJSONObject(k).getString("name").equals(skill.getString("name")))
+                    taken = scores.optJSONArray(String.valueOf(skills.getJSONArray("skills").getJSONObject(k).getInt("skillId")));
+            }
+            sources(skill, taken);
+        }
+        String unit = member == null ? "" : member.optString("unit");
+        int academyRank = mine == null ? 0 : 1, unitRank = academyRank;
+        for (int m = 0; mine != null && m < skills.getJSONArray("members").length(); m++) {
+            JSONArray theirs = skillScores(skills.getJSONArray("members").getJSONObject(m)).optJSONArray(String.valueOf(job.getLong("id")));
+            if (theirs != null && theirs.getInt(0) > mine.getInt(0)) {
+                academyRank++;
+                unitRank += memberOf("unit", unit, skills.getJSONArray("members").getJSONObject(m).getLong("id")) ? 1 : 0;
+            }
+        }
+        JSONObject academy = withId(seed.getJSONArray("academies"), acadId), store = withId(admin().getJSONObject("dropdowns").getJSONArray("unit"), unit);
+        return job.put("academy", new JSONObject().put("name", academy == null ? "" : academy.getString("name")).put("rank", academyRank))
+                .put("stores", store == null ? new JSONArray() : new JSONArray().put(new JSONObject().put("id", store.get("id")).put("name", store.getString("name")).put("rank", unitRank)));
+    }
+
+    /** A score of skillScores as "average", "automated" and "manual" (0 for none). */
+    private static JSONObject sources(JSONObject into, JSONArray score) throws JSONException {
+        return into.put("average", score == null ? 0 : score.getInt(0)).put("automated", score == null ? 0 : Math.max(0, score.getInt(1)))
+                .put("manual", score == null ? 0 : Math.max(0, score.getInt(2)));
     }
 
     /**
@@ -1472,6 +1519,47 @@ public class StandInServer {
     }
 
     /**
+     * A member's scores of the store's "skills" by skill or job id: [all sources, online training, managers], the
+     * online ones from the member's "online", the managers' the latest of the member's manual "assessments" (-1 for none);
+     * all sources the mean of those there are.
+     */
+    private static JSONObject skillScores(JSONObject member) throws JSONException {
+        JSONObject online = member.optJSONObject("online") == null ? new JSONObject() : member.getJSONObject("online");
+        JSONObject manual = member.optJSONObject("assessments") == null ? new JSONObject() : member.getJSONObject("assessments");
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (Iterator<String> keys = online.keys(); keys.hasNext(); )
+            ids.add(keys.next());
+        for (Iterator<String> keys = manual.keys(); keys.hasNext(); )
+            ids.add(keys.next());
+        JSONObject scores = new JSONObject();
+        for (String id : ids) {
+            JSONArray taken = manual.optJSONArray(id);
+            JSONObject latest = null;
+            for (int i = 0; taken != null && i < taken.length(); i++)
+                latest = latest == null || taken.getJSONObject(i).getLong("date") >= latest.getLong("date") ? taken.getJSONObject(i) : latest;
+            int auto = online.optInt(id, -1), managers = latest == null ? -1 : (int) Math.round(Double.parseDouble(latest.getString("value")));
+            if (auto >= 0 || managers >= 0)
+                scores.put(id, new JSONArray().put(auto < 0 ? managers : managers < 0 ? auto : (auto + managers) / 2).put(auto).put(managers));
+        }
+        return scores;
+    }
+
+    /** The member's best of the store's "skills" or "jobs" by the score of all sources, with the mean of those scored ("value" -1 for none). */
+    private static JSONObject bestScore(JSONObject store, String kind, JSONObject scores) throws JSONException {
+        JSONObject best = new JSONObject().put("title", "").put("value", -1);
+        int sum = 0, count = 0;
+        for (int i = 0; i < store.getJSONArray(kind).length(); i++) {
+            JSONObject item = store.getJSONArray(kind).getJSONObject(i);
+            JSONArray score = scores.optJSONArray(String.valueOf(item.getInt(kind.equals("skills") ? "skillId" : "jobId")));
+            sum += score == null ? 0 : score.getInt(0);
+            count += score == null ? 0 : 1;
+            if (score != null && score.getInt(0) > best.getInt("value"))
+                best.put("title", item.getString("name")).put("value", score.getInt(0));
+        }
+        return count == 0 ? best : best.put("avgScore", (double) sum / count);
+    }
+
+    /**
      * The members of the store's "skills" of the chosen unit and job whose name holds "search",
      * ten from "all" on; for a skillId or jobId only those scored on it, with that score, best first.
      */
@@ -1482,18 +1570,20 @@ public class StandInServer {
         JSONArray members = store.getJSONArray("members");
         for (int i = 0; i < members.length(); i++) {
             JSONObject member = new JSONObject(members.getJSONObject(i).toString());
+            JSONObject own = skillScores(member);
+            member.put("bestJob", bestScore(store, "jobs", own)).put("bestSkill", bestScore(store, "skills", own));
             String unit = form.getOrDefault("sDropDowns[sUnit]", "0");
             String job = form.getOrDefault("sDropDowns[sJob]", "0");
             if ((unit.equals("0") || unit.equals(member.getString("unit"))) && (job.equals("0") || job.equals(member.getString("job")))
                     && (member.getString("name") + " " + member.getString("surname")).toLowerCase().contains(form.getOrDefault("search", "").replace("+", " ").toLowerCase())
-                    && (scored == null || member.getJSONObject("scores").has(scored))) {
+                    && (scored == null || own.has(scored))) {
                 if (scored != null)
-                    member.put("score", member.getJSONObject("scores").getJSONArray(scored).getInt(0));
+                    member.put("score", own.getJSONArray(scored).getInt(0));
                 // the member's average of all sources: on the skill or job asked, else over the member's skills
                 double sum = 0;
                 int count = 0;
                 for (int s = 0; scored == null && s < store.getJSONArray("skills").length(); s++) {
-                    JSONArray scores = member.getJSONObject("scores").optJSONArray(String.valueOf(store.getJSONArray("skills").getJSONObject(s).getInt("skillId")));
+                    JSONArray scores = own.optJSONArray(String.valueOf(store.getJSONArray("skills").getJSONObject(s).getInt("skillId")));
                     sum += scores == null ? 0 : scores.getInt(0);
                     count += scores == null ? 0 : 1;
                 }
@@ -1545,8 +1635,8 @@ public class StandInServer {
                 String id = String.valueOf(item.getInt(kind.equals("skills") ? "skillId" : "jobId"));
                 int sum = 0, count = 0;
                 for (int m = 0; m < members.length(); m++) {
-                    JSONObject scores = members.getJSONObject(m).getJSONObject("scores");
-                    if (scores.has(id) && (!query.containsKey("userId") || query.get("userId").equals(String.valueOf(members.getJSONObject(m).getLong("id"))))) {
+                    JSONObject scores = skillScores(members.getJSONObject(m));
+                    if (scores.has(id) && scores.getJSONArray(id).getInt(source) >= 0 && (!query.containsKey("userId") || query.get("userId").equals(String.valueOf(members.getJSONObject(m).getLong("id"))))) {
                         sum += scores.getJSONArray(id).getInt(source);
                         count++;
                     }
@@ -1580,12 +1670,18 @@ public class StandInServer {
             for (int i = 0; i < store.getJSONArray("skills").length(); i++) {
                 JSONObject skill = new JSONObject(store.getJSONArray("skills").getJSONObject(i).toString());
                 String id = String.valueOf(skill.getInt("skillId"));
-                if (member.getJSONObject("scores").has(id))
+                if (skillScores(member).has(id))
                     skills.put(skill.put("assesments", member.optJSONObject("assessments") == null ? new JSONArray()
                             : member.getJSONObject("assessments").optJSONArray(id) == null ? new JSONArray() : member.getJSONObject("assessments").getJSONArray(id)));
             }
             sendJson(exchange, 200, new JSONObject().put("acadId", Integer.parseInt(query.get("acadId")))
                     .put("settings", new JSONObject().put("ratingType", store.getInt("ratingType")).put("categories", new JSONArray())).put("skills", skills));
+            return;
+        }
+        if ("getProficiencyLevels".equals(action)) {
+            // the store's proficiency "levels" of the skill
+            JSONArray levels = store.getJSONObject("levels").optJSONArray(query.get("skillId"));
+            sendJson(exchange, 200, new JSONObject().put("levels", levels == null ? new JSONArray() : levels));
             return;
         }
         if ("newSkillAssessment_v2".equals(action)) {
@@ -3486,7 +3582,7 @@ public class StandInServer {
             for (Iterator<String> keys = following.keys(); keys.hasNext(); ) {
                 String user = keys.next();
                 JSONObject scored = withId(seed.getJSONObject("skills").getJSONArray("members"), user);
-                JSONArray score = scored == null ? null : scored.getJSONObject("scores").optJSONArray(form.get("jobId"));
+                JSONArray score = scored == null ? null : skillScores(scored).optJSONArray(form.get("jobId"));
                 if (indexOf(following.getJSONArray(user), Long.parseLong(form.get("jobId"))) >= 0)
                     rows.put(memberRow(user).put("progress", score == null ? 0 : score.getInt(0)));
             }

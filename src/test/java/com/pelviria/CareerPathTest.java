@@ -66,6 +66,7 @@ public class CareerPathTest extends AppTest {
         assertTrue(shown.toString(), shown.contains("64%"));
         assertTrue(shown.toString(), shown.contains("Primary Job"));
         assertTrue(shown.toString(), shown.contains("Main Clinic"));
+        assertEquals("2nd", ((android.widget.TextView) page.findViewById(ViewIds.academy_rank_text_view)).getText().toString());
         assertTrue(shown.toString(), StartPathTest.menuTexts((RecyclerView) page.findViewById(ViewIds.manual_assessment_skills_recycler_view))
                 .contains("Pelvic floor assessment"));
 
@@ -86,6 +87,12 @@ public class CareerPathTest extends AppTest {
         page.findViewById(ViewIds.add_button).performClick();
         Intent choose = shadowOf(home).getNextStartedActivity();
         assertEquals(Activity_ChooseCareerPath.class.getName(), choose.getComponent().getClassName());
+
+        // A fresh start opens on the job picked last, with the user's rank on it.
+        page = openMyCareerPath().findViewById(R.id.content_frame);
+        waitForText(page, "Catheter care");
+        assertEquals("Continence nurse specialist", ((android.widget.TextView) page.findViewById(ViewIds.current_job_title_text_view)).getText().toString());
+        assertEquals("1st", ((android.widget.TextView) page.findViewById(ViewIds.academy_rank_text_view)).getText().toString());
     }
 
     @Test

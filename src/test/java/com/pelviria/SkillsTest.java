@@ -79,7 +79,7 @@ public class SkillsTest extends AppTest {
         assertEquals(Activity_SkillsAndJobsPerformance.class.getName(), intent.getComponent().getClassName());
         Activity_SkillsAndJobsPerformance scores = Robolectric.buildActivity(Activity_SkillsAndJobsPerformance.class, intent).setup().get();
         ListView list = (ListView) ((android.view.ViewGroup) scores.findViewById(android.R.id.content)).getChildAt(0);
-        List<String> rows = waitForRow(list, "Job: Physiotherapist (70%)");
+        List<String> rows = waitForRow(list, "Job: Physiotherapist (67%)");
         assertTrue(rows.toString(), rows.contains("Metric: Pelvic floor assessment (65%)"));
 
         list.performItemClick(row(list, "Metric: Pelvic floor assessment (65%)"), rows.indexOf("Metric: Pelvic floor assessment (65%)"), 0);
@@ -150,8 +150,18 @@ public class SkillsTest extends AppTest {
         assertEquals(3, chart.getData().getEntryCount());
     }
 
+    /** The texts of the member's row in the admin's "Assessments: by Users" list: best job and metric and their scores. */
+    private static List<String> byUsersRow(String member) throws Exception {
+        core.pelviria.skillsUserPerformance.selectMember.Activity_SelectMember select = Robolectric.buildActivity(
+                core.pelviria.skillsUserPerformance.selectMember.Activity_SelectMember.class, AdminCoursesTest.adminMenuOpens("Assessments: by Users")).setup().get();
+        ListView members = fragment(select, core.pelviria.skillsUserPerformance.selectMember.MemberSelectFragment.class).getView().findViewById(core.pelviria.ViewIds.list);
+        waitForRow(members, member);
+        return StartPathTest.texts(row(members, member), new ArrayList<String>());
+    }
+
     @Test
     public void manualAssessmentOfAMembersMetricJoinsTheirAssessments() throws Exception {
+        List<String> shownBefore = byUsersRow("Ben Olsen");
         Intent intent = AdminCoursesTest.adminMenuOpens("Perform Assessment");
         core.pelviria.skillsManualAssessment.Activity_SelectMember select =
                 Robolectric.buildActivity(core.pelviria.skillsManualAssessment.Activity_SelectMember.class, intent).setup().get();
@@ -163,14 +173,20 @@ public class SkillsTest extends AppTest {
                 Robolectric.buildActivity(core.pelviria.skillsManualAssessment.Activity_ManualAssessmentList.class, listIntent).setup().get();
         RecyclerView details = list.findViewById(core.pelviria.ViewIds.details_list);
         List<String> rows = GoalsTest.waitForRows(details, "Pelvic floor assessment");
-        assertTrue(rows.toString(), rows.contains("2025-11-24  4"));
+        assertTrue(rows.toString(), rows.contains("2025-11-24  90"));
         int before = details.getAdapter().getItemCount();
 
         // A new assessment of the metric, saved on the assessment screen.
-        StartPathTest.menuRow(details, "Pelvic floor assessment").performClick();
+        StartPathTest.menuRow(details, "Catheter care").performClick();
         Intent assess = shadowOf(list).getNextStartedActivityForResult().intent;
         core.pelviria.skillsManualAssessment.Activity_ManualAssessment screen =
                 Robolectric.buildActivity(core.pelviria.skillsManualAssessment.Activity_ManualAssessment.class, assess).setup().get();
+        // The info button shows the metric's proficiency levels.
+        GoalsTest.first(GoalsTest.first(screen.getWindow().getDecorView(), RecyclerView.class), android.widget.ImageButton.class).performClick();
+        android.app.Activity levelsScreen = Robolectric.buildActivity(core.pelviria.skillsManualAssessment.proficiencyLevels.Activity_ProficiencyLevels.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        List<String> levels = waitForRow((ListView) ((android.view.ViewGroup) levelsScreen.findViewById(android.R.id.content)).getChildAt(0), "Novice\nAssesses with the trainer");
+        assertTrue(levels.toString(), levels.contains("Novice\nAssesses with the trainer"));
         screen.findViewById(core.pelviria.ViewIds.save_button).performClick();
         for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -183,6 +199,9 @@ public class SkillsTest extends AppTest {
             Thread.sleep(20);
         }
         assertEquals(before + 1, details.getAdapter().getItemCount());
+        // The new assessment moves the member's scores.
+        List<String> after = byUsersRow("Ben Olsen");
+        assertFalse(shownBefore + " " + after, shownBefore.equals(after));
     }
 
     /** The admin menu's track requests screen, with the request list of its first tab. */
