@@ -404,20 +404,24 @@ public class StandInServer {
                 sendJson(exchange, 200, seed.getJSONObject("goals").getJSONObject("initView"));
             } else if (path.equals("/mobile/goals.php") && "getPillars".equals(query.get("action"))) {
                 JSONArray pillars = new JSONArray().put(new JSONObject().put("id", 0).put("name", "All Pillars"));
-                for (int i = 0; i < seed.getJSONObject("goals").getJSONArray("pillars").length(); i++)
-                    pillars.put(seed.getJSONObject("goals").getJSONArray("pillars").get(i));
+                for (int i = 0; i < seed.getJSONObject("goals").getJSONArray("pillars").length(); i++) {
+                    JSONObject pillar = seed.getJSONObject("goals").getJSONArray("pillars").getJSONObject(i);
+                    pillars.put(new JSONObject(pillar.toString()).put("web_id", String.valueOf(pillar.getLong("id"))));
+                }
                 sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("blocks", new JSONArray()
                         .put(new JSONObject().put("id", 1).put("name", "Pillars").put("type", "goals").put("categories", pillars)))));
             } else if (path.equals("/ajax/goals/actions.php")) {
                 String body = readBody(exchange);
-                goals(exchange, query.get("action"), body.isEmpty() ? new JSONObject(query) : new JSONObject(body));
+                // the JSON of the lists and the card, or a form (addAttachedCourses) that names its action
+                JSONObject form = body.isEmpty() ? new JSONObject(query) : body.startsWith("{") ? new JSONObject(body) : new JSONObject(parseForm(body));
+                goals(exchange, query.getOrDefault("action", form.optString("action")), form);
             } else if (path.equals("/academies/panel/organize/actions.php") && ("members".equals(query.get("page")) || "request_assessment".equals(peekForm(exchange).get("type")))) {
                 skillMembers(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/talentManagement/ajax/reports.php")) {
                 skillReports(exchange, query);
             } else if (path.equals("/talentManagement/ajax/manual.php")) {
                 skillRequests(exchange, query, parseForm(readBody(exchange)));
-            } else if (path.equals("/ajax/ojt/actions.php") && query.getOrDefault("action", "").matches("getJobTrainingUsers|getJobTrainingUserTasks|postMarkTaskAs(Student|Trainer)|saveComment|setScore|setPerformance|saveFree|(save|delete)(Home|RevisedHome)Assignment|(save|delete)EvaluationDocument|getUserPastHomeAssignments")) {
+            } else if (path.equals("/ajax/ojt/actions.php") && query.getOrDefault("action", "").matches("getJobTrainingUsers|getJobTrainingUserTasks|postMarkTaskAs(Student|Trainer)|saveComment|setScore|setPerformance|setActualTimeSpent|saveFree|(save|delete)(Home|RevisedHome)Assignment|(save|delete)EvaluationDocument|getUserPastHomeAssignments")) {
                 String body = readBody(exchange);
                 jobTraining(exchange, query.get("action"), body.startsWith("{") ? toForm(new JSONObject(body)) : parseForm(body));
             } else if (path.equals("/common/upload/savefiles.php")) {
@@ -1255,7 +1259,7 @@ public class StandInServer {
 
     /**
      * The signed-in user's career paths: the store's "careerPaths" jobs, those in the user's
-     * "following" entry being the user's own paths; follow and unfollow change that entry.
+     * "following" entry being the user's own paths, the one setJob put in "current" first; follow and unfollow change that entry.
      */
     private void careerPaths(HttpExchange exchange, String action, Map<String, String> query) throws IOException, JSONException {
         JSONObject career = seed.getJSONObject("careerPaths");
@@ -1265,11 +1269,11 @@ public class StandInServer {
             career.getJSONObject("following").put(userKey, followed = new JSONArray());
         JSONArray jobs = career.getJSONArray("jobs");
         JSONObject job = null;
-        JSONArray mine = new JSONArray();
+        java.util.List<JSONObject> mine = new java.util.ArrayList<>();
         JSONArray others = new JSONArray();
         int followedAt = -1;
         for (int i = 0; i < jobs.length(); i++) {
-            JSONObject each = jobs.getJSONObject(i);
+            JSONObject each = careerJob(jobs.getJSONObject(i), userKey, query.get("acadId"));
             if (String.valueOf(each.getLong("id")).equals(query.get("jobId")))
                 job = each;
             int at = -1;
@@ -1277,18 +1281,24 @@ public class StandInServer {
                 if (followed.getLong(f) == each.getLong("id"))
                     at = f;
             }
-            (at >= 0 ? mine : others).put(each);
+            if (at >= 0)
+                mine.add(each);
+            else
+                others.put(each);
             if (at >= 0 && each == job)
                 followedAt = at;
         }
+        long current = career.getJSONObject("current").optLong(userKey, -1);
+        mine.sort(java.util.Comparator.comparing(each -> each.optLong("id") != current));
         JSONObject answer = new JSONObject();
         if ("getCareerPaths".equals(action)) {
-            answer.put("allJobs", others).put("paths", new JSONObject().put("academy", career.get("academy"))
-                    .put("stores", career.get("stores")).put("jobs", mine));
+            answer.put("allJobs", others).put("paths", new JSONObject().putOpt("academy", mine.isEmpty() ? null : mine.get(0).get("academy"))
+                    .putOpt("stores", mine.isEmpty() ? null : mine.get(0).get("stores")).put("jobs", new JSONArray(mine)));
         } else if ("setJob".equals(action)) {
+            career.getJSONObject("current").put(userKey, job.getLong("id"));
             answer = job;
         } else if ("previewPath".equals(action)) {
-            answer.put("academy", career.get("academy")).put("stores", career.get("stores"))
+            answer.put("academy", job.get("academy")).put("stores", job.get("stores"))
                     .put("yourSkill", job.getInt("yourSkill")).put("target", job.getInt("target"));
         } else if ("getCareerPath".equals(action)) {
             answer.put("job", job).put("steps", job.getJSONArray("steps"));
@@ -1308,6 +1318,47 @@ public class StandInServer {
             answer.put("result", "success");
         }
         sendJson(exchange, 200, answer);
+    }
+
+    /**
+     * The job of "careerPaths" as the user stands on it, from the user's scores of "skills": the score (yourSkill) and its
+     * sources, the job's skills', whether it is the user's own job, and the user's rank on it in the academy and in their
+     * unit (of "adminDashboards") among the members scored on it.
+     */
+    private JSONObject careerJob(JSONObject stored, String userId, String acadId) throws JSONException {
+        JSONObject job = new JSONObject(stored.toString()), skills = seed.getJSONObject("skills");
+        JSONObject me = withId(skills.getJSONArray("members"), userId), member = withId(admin().getJSONArray("members"), userId);
+        JSONObject scores = me == null ? new JSONObject() : skillScores(me);
+        JSONArray mine = scores.optJSONArray(String.valueOf(job.getLong("id")));
+        job.put("myJob", me != null && me.optString("job").equals(String.valueOf(job.getLong("id"))))
+                .put("yourSkill", mine == null ? 0 : mine.getInt(0)).put("scores", sources(new JSONObject(), mine));
+        for (int s = 0; s < job.getJSONArray("skills").length(); s++) {
+            JSONObject skill = job.getJSONArray("skills").getJSONObject(s);
+            JSONArray taken = null;
+            for (int k = 0; k < skills.getJSONArray("skills").length(); k++) {
+                if (skills.getJSONArray("skills").getJSONObject(k).getString("name").equals(skill.getString("name")))
+                    taken = scores.optJSONArray(String.valueOf(skills.getJSONArray("skills").getJSONObject(k).getInt("skillId")));
+            }
+            sources(skill, taken);
+        }
+        String unit = member == null ? "" : member.optString("unit");
+        int academyRank = mine == null ? 0 : 1, unitRank = academyRank;
+        for (int m = 0; mine != null && m < skills.getJSONArray("members").length(); m++) {
+            JSONArray theirs = skillScores(skills.getJSONArray("members").getJSONObject(m)).optJSONArray(String.valueOf(job.getLong("id")));
+            if (theirs != null && theirs.getInt(0) > mine.getInt(0)) {
+                academyRank++;
+                unitRank += memberOf("unit", unit, skills.getJSONArray("members").getJSONObject(m).getLong("id")) ? 1 : 0;
+            }
+        }
+        JSONObject academy = withId(seed.getJSONArray("academies"), acadId), store = withId(admin().getJSONObject("dropdowns").getJSONArray("unit"), unit);
+        return job.put("academy", new JSONObject().put("name", academy == null ? "" : academy.getString("name")).put("rank", academyRank))
+                .put("stores", store == null ? new JSONArray() : new JSONArray().put(new JSONObject().put("id", store.get("id")).put("name", store.getString("name")).put("rank", unitRank)));
+    }
+
+    /** A score of skillScores as "average", "automated" and "manual" (0 for none). */
+    private static JSONObject sources(JSONObject into, JSONArray score) throws JSONException {
+        return into.put("average", score == null ? 0 : score.getInt(0)).put("automated", score == null ? 0 : Math.max(0, score.getInt(1)))
+                .put("manual", score == null ? 0 : Math.max(0, score.getInt(2)));
     }
 
     /**
@@ -1333,6 +1384,11 @@ public class StandInServer {
         JSONObject data = new JSONObject();
         if ("getGoalItems".equals(action)) {
             String view = body.optString("viewType");
+            String pillar = "";
+            for (int i = 0; i < store.getJSONArray("pillars").length(); i++) {
+                if (String.valueOf(store.getJSONArray("pillars").getJSONObject(i).getLong("id")).equals(body.optString("category")))
+                    pillar = store.getJSONArray("pillars").getJSONObject(i).getString("name");
+            }
             JSONArray source = store.getJSONArray(view.equals("teams-goals") ? "team" : "items");
             java.util.List<JSONObject> found = new java.util.ArrayList<>();
             for (int i = 0; i < source.length(); i++) {
@@ -1343,7 +1399,8 @@ public class StandInServer {
                         || (view.equals("teams-goals-member") && owner == body.optLong("user_id"))
                         || (view.equals("organizational-goals") && item.getString("type").equals("Organizational"));
                 if (inView && item.optString("title", item.optString("name")).toLowerCase().contains(body.optString("key").toLowerCase())
-                        && (body.optString("sUnit").isEmpty() || body.optString("sUnit").equals(item.optString("unit"))))
+                        && (body.optString("sUnit").isEmpty() || body.optString("sUnit").equals(item.optString("unit")))
+                        && (pillar.isEmpty() || view.equals("teams-goals") || pillar.equals(item.optString("pillar"))))
                     found.add(item);
             }
             boolean byProgress = body.optString("sortBy").equals("progress");
@@ -1430,13 +1487,25 @@ public class StandInServer {
         } else if ("deleteGoal".equals(action)) {
             store.getJSONArray("items").remove(indexOf(store.getJSONArray("items"), goal));
             data.put("goalId", goal.getLong("id"));
-        } else if ("getCourses".equals(action)) {
-            // the courses of the catalog, to attach to the goal
+        } else if ("getCourses".equals(action) || "addAttachedCourses".equals(action)) {
+            // the courses of the catalog, to attach to the goal; or those picked (courseIds[0], courseIds[1]...), now the goal's
+            boolean attach = "addAttachedCourses".equals(action);
             JSONArray courses = new JSONArray();
             JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
             for (Iterator<String> ids = cards.keys(); ids.hasNext(); ) {
                 JSONObject card = cards.getJSONObject(ids.next());
-                courses.put(new JSONObject().put("id", String.valueOf(card.getInt("id"))).put("title", card.getString("title")).put("image", card.optString("image")));
+                boolean picked = !attach;
+                for (int i = 0; body.has("courseIds[" + i + "]"); i++)
+                    picked |= body.getString("courseIds[" + i + "]").equals(String.valueOf(card.getInt("id")));
+                if (picked)
+                    courses.put(new JSONObject().put("id", String.valueOf(card.getInt("id"))).put("title", card.getString("title")).put("image", card.optString("image")).put("canDelete", attach));
+            }
+            if (attach) {
+                if (!goal.has("materials"))
+                    goal.put("materials", new JSONObject());
+                goal.getJSONObject("materials").put("courses", courses);
+                sendJson(exchange, 200, new JSONObject().put("status", 1).put("data", new JSONObject().put("courses", courses)));
+                return;
             }
             sendJson(exchange, 200, new JSONObject().put("count", courses.length()).put("courses", courses));
             return;
@@ -1452,6 +1521,47 @@ public class StandInServer {
     }
 
     /**
+     * A member's scores of the store's "skills" by skill or job id: [all sources, online training, managers], the
+     * online ones from the member's "online", the managers' the latest of the member's manual "assessments" (-1 for none);
+     * all sources the mean of those there are.
+     */
+    private static JSONObject skillScores(JSONObject member) throws JSONException {
+        JSONObject online = member.optJSONObject("online") == null ? new JSONObject() : member.getJSONObject("online");
+        JSONObject manual = member.optJSONObject("assessments") == null ? new JSONObject() : member.getJSONObject("assessments");
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (Iterator<String> keys = online.keys(); keys.hasNext(); )
+            ids.add(keys.next());
+        for (Iterator<String> keys = manual.keys(); keys.hasNext(); )
+            ids.add(keys.next());
+        JSONObject scores = new JSONObject();
+        for (String id : ids) {
+            JSONArray taken = manual.optJSONArray(id);
+            JSONObject latest = null;
+            for (int i = 0; taken != null && i < taken.length(); i++)
+                latest = latest == null || taken.getJSONObject(i).getLong("date") >= latest.getLong("date") ? taken.getJSONObject(i) : latest;
+            int auto = online.optInt(id, -1), managers = latest == null ? -1 : (int) Math.round(Double.parseDouble(latest.getString("value")));
+            if (auto >= 0 || managers >= 0)
+                scores.put(id, new JSONArray().put(auto < 0 ? managers : managers < 0 ? auto : (auto + managers) / 2).put(auto).put(managers));
+        }
+        return scores;
+    }
+
+    /** The member's best of the store's "skills" or "jobs" by the score of all sources, with the mean of those scored ("value" -1 for none). */
+    private static JSONObject bestScore(JSONObject store, String kind, JSONObject scores) throws JSONException {
+        JSONObject best = new JSONObject().put("title", "").put("value", -1);
+        int sum = 0, count = 0;
+        for (int i = 0; i < store.getJSONArray(kind).length(); i++) {
+            JSONObject item = store.getJSONArray(kind).getJSONObject(i);
+            JSONArray score = scores.optJSONArray(String.valueOf(item.getInt(kind.equals("skills") ? "skillId" : "jobId")));
+            sum += score == null ? 0 : score.getInt(0);
+            count += score == null ? 0 : 1;
+            if (score != null && score.getInt(0) > best.getInt("value"))
+                best.put("title", item.getString("name")).put("value", score.getInt(0));
+        }
+        return count == 0 ? best : best.put("avgScore", (double) sum / count);
+    }
+
+    /**
      * The members of the store's "skills" of the chosen unit and job whose name holds "search",
      * ten from "all" on; for a skillId or jobId only those scored on it, with that score, best first.
      */
@@ -1462,18 +1572,20 @@ public class StandInServer {
         JSONArray members = store.getJSONArray("members");
         for (int i = 0; i < members.length(); i++) {
             JSONObject member = new JSONObject(members.getJSONObject(i).toString());
+            JSONObject own = skillScores(member);
+            member.put("bestJob", bestScore(store, "jobs", own)).put("bestSkill", bestScore(store, "skills", own));
             String unit = form.getOrDefault("sDropDowns[sUnit]", "0");
             String job = form.getOrDefault("sDropDowns[sJob]", "0");
             if ((unit.equals("0") || unit.equals(member.getString("unit"))) && (job.equals("0") || job.equals(member.getString("job")))
                     && (member.getString("name") + " " + member.getString("surname")).toLowerCase().contains(form.getOrDefault("search", "").replace("+", " ").toLowerCase())
-                    && (scored == null || member.getJSONObject("scores").has(scored))) {
+                    && (scored == null || own.has(scored))) {
                 if (scored != null)
-                    member.put("score", member.getJSONObject("scores").getJSONArray(scored).getInt(0));
+                    member.put("score", own.getJSONArray(scored).getInt(0));
                 // the member's average of all sources: on the skill or job asked, else over the member's skills
                 double sum = 0;
                 int count = 0;
                 for (int s = 0; scored == null && s < store.getJSONArray("skills").length(); s++) {
-                    JSONArray scores = member.getJSONObject("scores").optJSONArray(String.valueOf(store.getJSONArray("skills").getJSONObject(s).getInt("skillId")));
+                    JSONArray scores = own.optJSONArray(String.valueOf(store.getJSONArray("skills").getJSONObject(s).getInt("skillId")));
                     sum += scores == null ? 0 : scores.getInt(0);
                     count += scores == null ? 0 : 1;
                 }
@@ -1525,8 +1637,8 @@ public class StandInServer {
                 String id = String.valueOf(item.getInt(kind.equals("skills") ? "skillId" : "jobId"));
                 int sum = 0, count = 0;
                 for (int m = 0; m < members.length(); m++) {
-                    JSONObject scores = members.getJSONObject(m).getJSONObject("scores");
-                    if (scores.has(id) && (!query.containsKey("userId") || query.get("userId").equals(String.valueOf(members.getJSONObject(m).getLong("id"))))) {
+                    JSONObject scores = skillScores(members.getJSONObject(m));
+                    if (scores.has(id) && scores.getJSONArray(id).getInt(source) >= 0 && (!query.containsKey("userId") || query.get("userId").equals(String.valueOf(members.getJSONObject(m).getLong("id"))))) {
                         sum += scores.getJSONArray(id).getInt(source);
                         count++;
                     }
@@ -1560,12 +1672,18 @@ public class StandInServer {
             for (int i = 0; i < store.getJSONArray("skills").length(); i++) {
                 JSONObject skill = new JSONObject(store.getJSONArray("skills").getJSONObject(i).toString());
                 String id = String.valueOf(skill.getInt("skillId"));
-                if (member.getJSONObject("scores").has(id))
+                if (skillScores(member).has(id))
                     skills.put(skill.put("assesments", member.optJSONObject("assessments") == null ? new JSONArray()
                             : member.getJSONObject("assessments").optJSONArray(id) == null ? new JSONArray() : member.getJSONObject("assessments").getJSONArray(id)));
             }
             sendJson(exchange, 200, new JSONObject().put("acadId", Integer.parseInt(query.get("acadId")))
                     .put("settings", new JSONObject().put("ratingType", store.getInt("ratingType")).put("categories", new JSONArray())).put("skills", skills));
+            return;
+        }
+        if ("getProficiencyLevels".equals(action)) {
+            // the store's proficiency "levels" of the skill
+            JSONArray levels = store.getJSONObject("levels").optJSONArray(query.get("skillId"));
+            sendJson(exchange, 200, new JSONObject().put("levels", levels == null ? new JSONArray() : levels));
             return;
         }
         if ("newSkillAssessment_v2".equals(action)) {
@@ -1623,6 +1741,18 @@ public class StandInServer {
         sendJson(exchange, 200, new JSONObject().put("requests", new JSONArray(found.subList(Math.min(offset, found.size()), Math.min(found.size(), offset + 10)))));
     }
 
+    /** The "tasks" or "users" of "ojt" that the training of this id names (by their ids) in its own list of that kind. */
+    private JSONArray ofTraining(Object jid, String kind) throws JSONException {
+        JSONObject store = seed.getJSONObject("ojt");
+        JSONObject training = withId(store.getJSONArray("trainings"), jid);
+        JSONArray found = new JSONArray();
+        for (int i = 0; training != null && i < store.getJSONArray(kind).length(); i++) {
+            if (indexOf(training.getJSONArray(kind), store.getJSONArray(kind).getJSONObject(i).getLong("id")) >= 0)
+                found.put(store.getJSONArray(kind).getJSONObject(i));
+        }
+        return found;
+    }
+
     private static Map<String, String> toForm(JSONObject body) {
         Map<String, String> form = new HashMap<>();
         for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
@@ -1633,7 +1763,7 @@ public class StandInServer {
     }
 
     /**
-     * The on-the-job training of the store's "ojt": its trainees with their open tasks, a
+     * The on-the-job training "jid" of the store's "ojt": its trainees (of "sUnit" and "sJob") with their open tasks, a
      * trainee's tasks (the signed-in user trains everyone but themself) with the trainee's
      * "progress", marks, sign-offs, comments, scores, performances, answers and files (an uploaded
      * file's url from the store's "files"), and the trainee's past completions.
@@ -1645,12 +1775,12 @@ public class StandInServer {
         String userId = form.get("userId");
         if (userId != null && !progress.has(userId))
             progress.put(userId, new JSONObject());
-        JSONArray tasks = store.getJSONArray("tasks");
+        JSONArray tasks = ofTraining(form.get("jid"), "tasks");
         JSONObject data = new JSONObject();
         if ("getJobTrainingUsers".equals(action)) {
-            JSONArray users = new JSONArray();
-            for (int i = 0; i < store.getJSONArray("users").length(); i++) {
-                JSONObject user = new JSONObject(store.getJSONArray("users").getJSONObject(i).toString());
+            JSONArray users = new JSONArray(), trainees = ofTraining(form.get("jid"), "users");
+            for (int i = 0; i < trainees.length(); i++) {
+                JSONObject user = new JSONObject(trainees.getJSONObject(i).toString());
                 JSONObject own = progress.optJSONObject(String.valueOf(user.getLong("id")));
                 int open = 0, trainerOpen = 0;
                 for (int t = 0; t < tasks.length(); t++) {
@@ -1658,7 +1788,8 @@ public class StandInServer {
                     open += done != null && done.optBoolean("student") ? 0 : 1;
                     trainerOpen += done != null && done.optBoolean("trainer") ? 0 : 1;
                 }
-                if (user.getLong("id") != me.getLong("id") && user.getString("name").toLowerCase().contains(form.getOrDefault("key", "").toLowerCase()))
+                if (user.getLong("id") != me.getLong("id") && user.getString("name").toLowerCase().contains(form.getOrDefault("key", "").toLowerCase())
+                        && memberOf("unit", form.get("sUnit"), user.getLong("id")) && memberOf("job", form.get("sJob"), user.getLong("id")))
                     users.put(user.put("openTasks", open).put("totalTasks", tasks.length()).put("trainersOpenTasks", trainerOpen).put("trainersTotalTasks", tasks.length()));
             }
             data.put("users", users);
@@ -1675,6 +1806,8 @@ public class StandInServer {
                 }
                 if (task.has("answer"))
                     task.getJSONObject("answer").put("text", done.optString("answer", ""));
+                if (task.has("timeSpent"))
+                    task.getJSONObject("timeSpent").put("trackingTrainingHours", done.optString("timeSpent"));
                 task.put("performanceId", done.optInt("performanceId")).put("performanceName", done.optString("performanceName"));
                 list.put(task.put("score", done.optInt("score", -1)).put("comment", new JSONObject().put("enabled", true).put("text", done.optString("comment", "")))
                         .put("completed", new JSONObject().put("student", done.optBoolean("student")).put("studentTimestamp", done.optLong("studentTimestamp"))
@@ -1700,6 +1833,8 @@ public class StandInServer {
                         done.put("performanceId", Integer.parseInt(form.get("value"))).put("performanceName", store.getJSONArray("performances").getJSONObject(p).getString("name"));
             } else if ("saveFree".equals(action)) {
                 done.put("answer", form.get("text"));
+            } else if ("setActualTimeSpent".equals(action)) {
+                done.put("timeSpent", form.get("trackingTrainingHours"));
             } else if (action.startsWith("delete")) {
                 done.remove(file);
                 if (file.equals("assignment"))
@@ -1717,8 +1852,8 @@ public class StandInServer {
             }
             if (form.containsKey("score"))
                 done.put("score", Integer.parseInt(form.get("score")));
-            // The training is completed once the trainer has signed off every task.
-            data.put("completed", Boolean.parseBoolean(form.get("value"))).put("completedDate", now).put("timestamp", signedOff(userId) ? now : 0)
+            // An upload's time; else the training's, completed once the trainer has signed off every task of it.
+            data.put("completed", Boolean.parseBoolean(form.get("value"))).put("completedDate", now).put("timestamp", data.has("task") || signedOff(userId, tasks) ? now : 0)
                     .put("signOffBy", done.optString("trainerName")).put("signOffTime", done.optLong("trainerTimestamp")).put("score", done.optInt("score", -1));
         } else {
             JSONArray past = store.getJSONObject("past").optJSONArray(userId);
@@ -1782,7 +1917,11 @@ public class StandInServer {
 
     /** Whether the trainer has signed off every task of "ojt" for this trainee. */
     private boolean signedOff(String userId) throws JSONException {
-        JSONArray tasks = seed.getJSONObject("ojt").getJSONArray("tasks");
+        return signedOff(userId, seed.getJSONObject("ojt").getJSONArray("tasks"));
+    }
+
+    /** Whether the trainer has signed off each of these tasks for this trainee. */
+    private boolean signedOff(String userId, JSONArray tasks) throws JSONException {
         JSONObject own = seed.getJSONObject("ojt").getJSONObject("progress").optJSONObject(userId);
         boolean signed = true;
         for (int t = 0; t < tasks.length(); t++) {
@@ -1823,7 +1962,7 @@ public class StandInServer {
     }
 
     /**
-     * The job trainings' dashboards from the store's "ojt": its "trainings", each with the store's
+     * The job trainings' dashboards from the store's "ojt": its "trainings", each with its own
      * tasks and trainees ("users") and their sign-offs in "progress". totals: the trainings whose
      * name holds "search"; for the training "jid", getOnTheJobTrainingUsers: the trainees with
      * their open and done tasks, getMatrixViewUsers and exportMatrixViewCsv (as CSV): each
@@ -1832,8 +1971,8 @@ public class StandInServer {
      */
     private void trainingDashboard(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
         JSONObject store = seed.getJSONObject("ojt");
-        JSONArray tasks = store.getJSONArray("tasks");
-        JSONArray users = store.getJSONArray("users");
+        JSONArray tasks = ofTraining(form.get("jid"), "tasks");
+        JSONArray users = ofTraining(form.get("jid"), "users");
         int n = tasks.length();
         if ("totals".equals(action)) {
             JSONArray found = new JSONArray();
@@ -1842,7 +1981,7 @@ public class StandInServer {
                 JSONObject course = dashboardItem("courses", training.getString("course_id"));
                 if (training.getString("name").toLowerCase().contains(form.getOrDefault("search", "").toLowerCase()))
                     found.put(new JSONObject(training, new String[] {"id", "name", "thumb", "course_id"}).put("course", course == null ? "" : course.getString("name"))
-                            .put("general", new JSONObject().put("tasks_count", n).put("enrolled", users.length())));
+                            .put("general", new JSONObject().put("tasks_count", ofTraining(training.get("id"), "tasks").length()).put("enrolled", ofTraining(training.get("id"), "users").length())));
             }
             sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("counter", found.length()).put("loadMore", false).put("trainings", found)));
             return;
@@ -3577,7 +3716,7 @@ public class StandInServer {
             for (Iterator<String> keys = following.keys(); keys.hasNext(); ) {
                 String user = keys.next();
                 JSONObject scored = withId(seed.getJSONObject("skills").getJSONArray("members"), user);
-                JSONArray score = scored == null ? null : scored.getJSONObject("scores").optJSONArray(form.get("jobId"));
+                JSONArray score = scored == null ? null : skillScores(scored).optJSONArray(form.get("jobId"));
                 if (indexOf(following.getJSONArray(user), Long.parseLong(form.get("jobId"))) >= 0)
                     rows.put(memberRow(user).put("progress", score == null ? 0 : score.getInt(0)));
             }
