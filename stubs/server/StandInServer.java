@@ -1253,7 +1253,8 @@ public class StandInServer {
 
     /**
      * The signed-in user's career paths: the store's "careerPaths" jobs, those in the user's
-     * "following" entry being the user's own paths; follow and unfollow change that entry.
+     * "following" entry being the user's own paths; follow and unfollow change that entry, follow
+ * keeping its date in "followedDates" by user and job.
      */
     private void careerPaths(HttpExchange exchange, String action, Map<String, String> query) throws IOException, JSONException {
         JSONObject career = seed.getJSONObject("careerPaths");
@@ -1299,6 +1300,7 @@ public class StandInServer {
         } else if ("follow".equals(action)) {
             if (followedAt < 0)
                 followed.put(job.getLong("id"));
+            career.getJSONObject("followedDates").put(userKey + "/" + job.getLong("id"), now("MMMM d, yyyy"));
             answer.put("result", "success");
         } else if ("unfollowPath".equals(action)) {
             if (followedAt >= 0)
@@ -3137,6 +3139,11 @@ public class StandInServer {
         return null;
     }
 
+    /** The image of the course card holding an item, or the default image when none holds it. */
+    private String cardImage(JSONObject card) throws JSONException {
+        return card == null ? url() + "academies/images/default-academy.png" : card.getString("image");
+    }
+
     /** The academy's members (of "adminDashboards"."members") with their totals from their courses and exam attempts. */
     private JSONObject academyMembers() throws JSONException {
         JSONArray members = admin().getJSONArray("members"), rows = new JSONArray();
@@ -3223,7 +3230,7 @@ public class StandInServer {
             JSONObject best = best(taken.getValue()), exam = store.getJSONObject("list").optJSONObject(taken.getKey()), card = cardWith("exam", taken.getKey());
             boolean pass = passed(best);
             found.put(new JSONObject().put("id", Integer.parseInt(taken.getKey())).put("name", exam == null ? "" : exam.getString("title"))
-                    .put("photo", card == null ? "" : card.getString("image")).put("course_title", card == null ? "" : card.getString("title")).put("showScore", true)
+                    .put("photo", cardImage(card)).put("course_title", card == null ? "" : card.getString("title")).put("showScore", true)
                     .put("general", new JSONObject().put("score", String.valueOf(best.optInt("score"))).put("points", String.valueOf(best.get("points_get")))
                             .put("pass", pass).put("status", pass ? "passed" : "failed")
                             .put("statusText", store.getJSONObject("settings").getJSONObject("examsWordings").getString(pass ? "passed" : "failed"))));
@@ -3259,7 +3266,7 @@ public class StandInServer {
             java.util.List<JSONObject> mine = vignetteTakers(vignettes.getJSONObject(id)).get(userId);
             JSONObject best = mine == null ? null : bestFinished(mine), card = cardWith("vignette", id);
             if (best != null)
-                found.put(new JSONObject().put("id", id).put("name", vignettes.getJSONObject(id).getString("name")).put("image", card == null ? "" : card.getString("image"))
+                found.put(new JSONObject().put("id", id).put("name", vignettes.getJSONObject(id).getString("name")).put("image", cardImage(card))
                         .put("general", new JSONObject().put("score", String.valueOf(best.getInt("score"))).put("completed", true)
                                 .put("pass", best.getInt("score") >= vignettes.getJSONObject(id).getInt("passing"))));
         }
@@ -3388,7 +3395,7 @@ public class StandInServer {
                     scores += best(taken).optInt("score");
                 }
                 if (exam.getString("title").toLowerCase().contains(search))
-                    rows.put(new JSONObject().put("id", exam.getInt("id")).put("name", exam.getString("title")).put("photo", card == null ? "" : card.getString("image"))
+                    rows.put(new JSONObject().put("id", exam.getInt("id")).put("name", exam.getString("title")).put("photo", cardImage(card))
                             .put("course_title", card == null ? "" : card.getString("title")).put("general", new JSONObject().put("enrolled", started.size())
                                     .put("taken", takers.size()).put("success_rates", takers.isEmpty() ? 0 : passed * 100 / takers.size())
                                     .put("average_score", takers.isEmpty() ? 0 : scores / takers.size())));
@@ -3426,9 +3433,10 @@ public class StandInServer {
         } else if (action.equals("getEvent")) {
             JSONObject event = storedEvent(form.get("eventId"));
             JSONArray attendees = event.getJSONArray("attendeeIds");
-            int attended = event.getJSONObject("timeData").getLong("endTime") < now ? 1 : 0;
+            boolean attended = event.getJSONObject("timeData").getLong("endTime") < now;
             for (int i = 0; i < attendees.length(); i++)
-                rows.put(memberRow(String.valueOf(attendees.getLong(i))).put("attended", attended).put("completed", attended));
+                rows.put(memberRow(String.valueOf(attendees.getLong(i))).put("attended", attended).put("attendance", attended ? "Attended" : "Registered")
+                        .put("completed", attended ? 1 : 0));
             dashboardMembers(exchange, new JSONObject().put("members", rows), form);
             return;
         } else if (action.equals("getCareerPaths")) {
@@ -3445,7 +3453,8 @@ public class StandInServer {
                 JSONObject scored = withId(seed.getJSONObject("skills").getJSONArray("members"), user);
                 JSONArray score = scored == null ? null : scored.getJSONObject("scores").optJSONArray(form.get("jobId"));
                 if (indexOf(following.getJSONArray(user), Long.parseLong(form.get("jobId"))) >= 0)
-                    rows.put(memberRow(user).put("progress", score == null ? 0 : score.getInt(0)));
+                    rows.put(memberRow(user).put("progress", score == null ? 0 : score.getInt(0))
+                            .put("followedDate", seed.getJSONObject("careerPaths").getJSONObject("followedDates").optString(user + "/" + form.get("jobId"))));
             }
             dashboardMembers(exchange, new JSONObject().put("members", rows), form);
             return;
@@ -3465,7 +3474,7 @@ public class StandInServer {
             for (Iterator<String> keys = vignettes.keys(); keys.hasNext(); ) {
                 String id = keys.next();
                 JSONObject card = cardWith("vignette", id);
-                rows.put(new JSONObject().put("id", Integer.parseInt(id)).put("name", vignettes.getJSONObject(id).getString("name")).put("image", card == null ? "" : card.getString("image"))
+                rows.put(new JSONObject().put("id", Integer.parseInt(id)).put("name", vignettes.getJSONObject(id).getString("name")).put("image", cardImage(card))
                         .put("course_name", card == null ? "" : card.getString("title")).put("users", vignetteTakers(vignettes.getJSONObject(id)).size()));
             }
             sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("list", new JSONObject().put("more", false).put("data", rows))));

@@ -48,7 +48,7 @@ public class AdminExamsEventsTest extends AppTest {
      * Opens the dashboard from its card, taps the item and returns the members screen it leads
      * to, once it shows the member.
      */
-    private static Activity membersOf(int card, Class<? extends Activity> dashboardClass, String item,
+    static Activity membersOf(int card, Class<? extends Activity> dashboardClass, String item,
                                       Class<? extends Activity> membersClass, String member) throws Exception {
         Intent intent = AdminTrainingOnboardingTest.fromGeneralDashboard(card);
         assertEquals(dashboardClass.getName(), intent.getComponent().getClassName());
@@ -69,6 +69,7 @@ public class AdminExamsEventsTest extends AppTest {
     // a screen tall enough for each of the exam's members, whom other tests may add
     @Config(qualifiers = "h1500dp")
     public void examsDashboardShowsAnExamsMembers() throws Exception {
+        // the dashboard's rows include an exam on no course card, with the default image
         membersOf(ViewIds.exams_root, Activity_ExamsDashboard.class, "Pelvic floor basics exam",
                 Activity_ExamsDashboardMembersListing.class, "Ben Olsen");
     }
@@ -101,12 +102,15 @@ public class AdminExamsEventsTest extends AppTest {
 
     @Test
     public void eventsDashboardShowsAnEventsMembers() throws Exception {
-        membersOf(ViewIds.events_root, Activity_EventsDashboard.class, "Pelvic floor workshop",
+        Activity members = membersOf(ViewIds.events_root, Activity_EventsDashboard.class, "Pelvic floor workshop",
                 Activity_EventsDashboardMembersListing.class, "Ben Olsen");
+        // the event is still to come: its attendee is registered, not yet attended
+        assertTrue(AdminTrainingOnboardingTest.textsUntil(members, "Registered").contains("Registered"));
     }
 
     @Test
     public void vignettesDashboardShowsAVignettesMembers() throws Exception {
+        // the dashboard's rows include a vignette on no course card, with the default image
         membersOf(ViewIds.vignettes_root, Activity_VignettesDashboard.class, "Incontinence case study",
                 Activity_VignettesDashboardMembersListing.class, "Ben Olsen");
     }

@@ -16,6 +16,8 @@ import core.pelviria.ViewIds;
 import core.pelviria.academy.MyCareerPathFragment;
 import core.pelviria.career_path.choose.Activity_ChooseCareerPath;
 import core.pelviria.career_path.preview_path.Activity_PreviewPath;
+import core.pelviria.dashboard.employees.career_path.Activity_CareerPathsDashboard;
+import core.pelviria.dashboard.employees.career_path.Activity_CareerPathsDashboardMembersListing;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +131,11 @@ public class CareerPathTest extends AppTest {
             Thread.sleep(20);
         }
         assertTrue(StartPathTest.menuTexts(jobs).toString(), StartPathTest.menuTexts(jobs).contains("Clinic lead"));
+        // The admin's career paths dashboard shows the follower with the day of the follow.
+        android.app.Activity followers = AdminExamsEventsTest.membersOf(ViewIds.careers_root, Activity_CareerPathsDashboard.class, "Clinic lead",
+                Activity_CareerPathsDashboardMembersListing.class, "Ana Berg");
+        String today = new java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.US).format(new java.util.Date());
+        assertTrue(AdminTrainingOnboardingTest.textsUntil(followers, today).contains(today));
 
         // Unfollowing it again from the user's page leaves the two paths of the start.
         StartPathTest.menuRow(jobs, "Clinic lead").performClick();
