@@ -106,7 +106,7 @@ import javax.net.ssl.TrustManagerFactory;
  * organize/actions.php (getMainStats, getAcademyCourses with complianceDashboard=1): the compliance courses' members of a unit; course/training/actions.php?action=totals,
  * ajax/ojt/actions.php (getOnTheJobTrainingUsers, getMatrixViewUsers, exportMatrixViewCsv as CSV): the trainings of "ojt" with their tasks and sign-offs;
  * common/exports/exportsHandler.php (getAcademyCourses, getAcademyTrainings): the dashboard's courses or job trainings as a spreadsheet.</li>
- * <li>POST mobile/performance_reviews.php (getReviewCycles, getEmployeeReviewCycles, getEmployees, getReviewCard, postComment, getPerformanceAreas, savePerformanceAreaRating, getGoals, saveGoalRating, getGeneralComment, saveGeneralComment): the review cycles and the review card of each employee's job from "reportingDashboards"."reviews", the saves kept by employee and job.</li>
+ * <li>POST mobile/performance_reviews.php (getReviewCycles, getEmployeeReviewCycles, getEmployees, getReviewCard, postComment, deleteComment, getPerformanceAreas, savePerformanceAreaRating, getGoals, saveGoalRating, getGeneralComment, saveGeneralComment): the review cycles and the review card of each employee's job from "reportingDashboards"."reviews", the saves kept by cycle, employee and job.</li>
  * <li>categorization/ajax/get_categories.php, library/ajax/v2/ (get_elements, actions.php?action=toggleFavorite / getAllBlocks, set_rating,
  * toggle_public, delete_elements, get_comments, add_comment, delete_comment) and mobile/library.php (getUploadStatus, fetchUrl, saveUrl, saveFile):
  * the blocks and items of the store's "library", per academy, category or group.</li>
@@ -3632,17 +3632,42 @@ public class StandInServer {
     /**
      * The performance reviews of the store's "reportingDashboards"."reviews": review cycles (by
      * "search", "profile", "current" and sorted by their start), an employee's cycles of a job, the
-     * employees, and the review card of an employee's job (employee and job of the store's
-     * employees), whose comments, area and goal ratings and general comment (kept in "byReview" by
-     * employee and job, begun from the store's) the saves change.
+     * employees (of a cycle: those holding one of its jobs), and the review card of an employee's
+     * job in a cycle (employee and job of the store's employees), whose comments, area and goal
+     * ratings and general comment (kept in "byReview" by cycle, employee and job under their own
+     * reviewId, begun from the store's) the saves and deletes change; the card's status and
+     * sections' scores are computed from them, its due date is the cycle's end.
      */
+    /** The review of "byReview" with this reviewId, or null. */
+    private static JSONObject reviewWithId(JSONObject byReview, String reviewId) throws JSONException {
+        for (Iterator<String> keys = byReview.keys(); keys.hasNext(); ) {
+            JSONObject review = byReview.getJSONObject(keys.next());
+            if (String.valueOf(review.getInt("reviewId")).equals(reviewId))
+                return review;
+        }
+        return null;
+    }
+
+    /** The mean of the rated (not -1) items' ratings in percent, or "-" when none is rated. */
+    private static String meanRating(JSONArray items) throws JSONException {
+        int rated = 0, sum = 0;
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getInt("rating") >= 0) {
+                rated++;
+                sum += items.getJSONObject(i).getInt("rating");
+            }
+        }
+        return rated == 0 ? "-" : sum / rated + "%";
+    }
+
     private void reviews(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
         JSONObject store = seed.getJSONObject("reportingDashboards").getJSONObject("reviews");
         JSONObject data = new JSONObject();
-        String key = form.get("employeeId") + "/" + form.get("jobId");
-        if (form.containsKey("employeeId") && !store.getJSONObject("byReview").has(key))
-            store.getJSONObject("byReview").put(key, new JSONObject(new JSONObject(store, new String[] {"comments", "areas", "goals", "generalComment"}).toString()));
-        JSONObject review = store.getJSONObject("byReview").optJSONObject(key);
+        JSONObject byReview = store.getJSONObject("byReview");
+        String key = form.get("reviewProfileId") + "/" + form.get("employeeId") + "/" + form.get("jobId");
+        if (action.equals("getReviewCard") && !byReview.has(key))
+            byReview.put(key, new JSONObject(new JSONObject(store, new String[] {"comments", "areas", "goals", "generalComment"}).toString()).put("reviewId", byReview.length() + 1));
+        JSONObject review = action.equals("getReviewCard") ? byReview.getJSONObject(key) : reviewWithId(byReview, form.get("reviewId"));
         if (action.equals("getReviewCycles") || action.equals("getEmployeeReviewCycles")) {
             java.util.List<JSONObject> found = new java.util.ArrayList<>();
             JSONArray cycles = store.getJSONArray("cycles");
@@ -3660,24 +3685,47 @@ public class StandInServer {
                     .put("profiles", store.getJSONArray("profiles"));
         } else if (action.equals("getEmployees")) {
             JSONArray employees = new JSONArray();
+            JSONObject cycle = withId(store.getJSONArray("cycles"), form.get("reviewProfileId"));
             for (int i = 0; i < store.getJSONArray("employees").length(); i++) {
                 JSONObject employee = store.getJSONArray("employees").getJSONObject(i);
-                if (employee.getString("name").toLowerCase().contains(form.getOrDefault("search", "").toLowerCase()))
+                boolean holdsAJob = cycle == null;
+                for (int j = 0; !holdsAJob && j < employee.getJSONArray("jobs").length(); j++)
+                    holdsAJob = cycle.getJSONArray("jobs").toString().contains("\"" + employee.getJSONArray("jobs").getJSONObject(j).getString("id") + "\"");
+                if (employee.getString("name").toLowerCase().contains(form.getOrDefault("search", "").toLowerCase()) && holdsAJob)
                     employees.put(employee);
             }
             data.put("employees", new JSONObject().put("list", employees).put("more", false));
         } else if (action.equals("getReviewCard")) {
             JSONObject employee = withId(store.getJSONArray("employees"), form.get("employeeId"));
             JSONObject cycle = withId(store.getJSONArray("cycles"), form.get("reviewProfileId"));
-            data = new JSONObject(store.getJSONObject("card").toString()).put("comments", review.getJSONArray("comments"))
+            JSONArray areas = review.getJSONArray("areas"), goals = review.getJSONArray("goals");
+            int rated = 0;
+            for (int i = 0; i < areas.length() + goals.length(); i++)
+                rated += (i < areas.length() ? areas.getJSONObject(i) : goals.getJSONObject(i - areas.length())).getInt("rating") >= 0 ? 1 : 0;
+            boolean commented = !review.getString("generalComment").isEmpty();
+            data = new JSONObject(store.getJSONObject("card").toString()).put("comments", review.getJSONArray("comments")).put("reviewId", review.getInt("reviewId"))
+                    .put("statusText", rated == 0 && !commented ? "Not started" : rated == areas.length() + goals.length() && commented ? "Completed" : "In progress")
                     .put("employee", new JSONObject(employee, new String[] {"id", "name", "photo"})).put("job", withId(employee.getJSONArray("jobs"), form.get("jobId")));
-            data.getJSONObject("profile").put("id", cycle.getInt("id")).put("name", cycle.getString("name")).put("cycle", cycle.getString("review_period"));
+            data.getJSONObject("profile").put("id", cycle.getInt("id")).put("name", cycle.getString("name")).put("cycle", cycle.getString("review_period"))
+                    .put("dueDate", cycle.getJSONObject("period").getString("end"));
+            JSONObject sections = data.getJSONObject("sections").getJSONObject("data");
+            sections.getJSONObject("goals").put("manager", new JSONArray().put(meanRating(goals)));
+            sections.getJSONObject("performance_areas").put("manager", new JSONArray().put(meanRating(areas)));
         } else if (action.equals("postComment")) {
             JSONObject user = authorizedUser(exchange);
-            data = new JSONObject().put("id", review.getJSONArray("comments").length() + 1).put("text", form.get("text")).put("date", now("MMM d, yyyy"))
+            review.put("lastCommentId", review.optInt("lastCommentId") + 1);
+            data = new JSONObject().put("id", review.getInt("lastCommentId")).put("text", form.get("text")).put("date", now("MMM d, yyyy"))
                     .put("canDelete", true).put("user", new JSONObject().put("id", user.getLong("id"))
-                            .put("name", user.optString("firstname") + " " + user.optString("lastname")));
+                            .put("name", user.optString("firstname") + " " + user.optString("lastname")).put("photo", person(user.getLong("id")).getString("image")));
             review.getJSONArray("comments").put(data);
+        } else if (action.equals("deleteComment")) {
+            JSONArray comments = review.getJSONArray("comments");
+            for (int i = comments.length() - 1; i >= 0; i--) {
+                if (String.valueOf(comments.getJSONObject(i).getInt("id")).equals(form.get("commentId")))
+                    comments.remove(i);
+            }
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+            return;
         } else if (action.equals("getPerformanceAreas")) {
             data.put("areas", new JSONObject().put("list", review.getJSONArray("areas"))).put("settings", store.getJSONObject("settings"));
         } else if (action.equals("getGoals")) {

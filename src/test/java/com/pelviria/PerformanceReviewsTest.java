@@ -20,6 +20,7 @@ import core.pelviria.dashboard.performance_reviews.reviewByCycles.ReviewCyclesFr
 import core.pelviria.dashboard.performance_reviews.reviewByEmployees.Activity_PerformanceReviewsByEmployees;
 import core.pelviria.dashboard.performance_reviews.reviewByEmployees.Activity_PerformanceReviewsSelectJob;
 import core.pelviria.dashboard.performance_reviews.reviewCard.Activity_PerformanceReviewsReviewCard;
+import core.pelviria.dashboard.performance_reviews.reviewCard.comments.CommentListAdapter;
 import core.pelviria.dashboard.performance_reviews.reviewCard.review.general_comment.Activity_PerformanceReviewsGeneralComment;
 import core.pelviria.dashboard.performance_reviews.reviewCard.review.goals.Activity_PerformanceReviewsGoals;
 import core.pelviria.dashboard.performance_reviews.reviewCard.review.performanceAreas.Activity_PerformanceReviewsPerformanceAreas;
@@ -91,6 +92,9 @@ public class PerformanceReviewsTest extends AppTest {
         assertTrue(texts.toString(), texts.contains("Spring review 2026"));
         search(cycles, "");
         AdminTrainingOnboardingTest.textsUntil(cycles, "Autumn review 2026");
+        // A cycle lists the employees holding one of its jobs: Cara, clinic assistant only, is not in the spring one.
+        texts = StartPathTest.texts(employeesOf(cycles, "Spring review 2026").getWindow().getDecorView(), new ArrayList<String>());
+        assertFalse(texts.toString(), texts.contains("Cara Lind"));
 
         // The sorting and filtering dialog: a tap on the row of "Current" picks current cycles only.
         ReviewCyclesFragment fragment = (ReviewCyclesFragment) cycles.getSupportFragmentManager().findFragmentByTag("reviewsByCycles");
@@ -104,6 +108,7 @@ public class PerformanceReviewsTest extends AppTest {
         assertFalse(texts.toString(), texts.contains("Spring review 2026"));
 
         Activity employees = employeesOf(cycles, "Autumn review 2026");
+        assertTrue(AdminTrainingOnboardingTest.textsUntil(employees, "Cara Lind").contains("Cara Lind"));
         AdminTrainingOnboardingTest.tap(employees, "Ben Ortiz");
         Intent card = shadowOf(employees).getNextStartedActivity();
         assertEquals(Activity_PerformanceReviewsReviewCard.class.getName(), card.getComponent().getClassName());
@@ -156,43 +161,94 @@ public class PerformanceReviewsTest extends AppTest {
         return AdminTrainingOnboardingTest.textsUntil(open(intent, screen), review);
     }
 
-    @Test
-    public void reviewCardTakesCommentsRatingsAndTheGeneralComment() throws Exception {
-        Activity employees = employeesOf(cycles(), "Autumn review 2026");
-        AdminTrainingOnboardingTest.tap(employees, "Ben Ortiz");
-        Activity_PerformanceReviewsReviewCard card = open(shadowOf(employees).getNextStartedActivity(), Activity_PerformanceReviewsReviewCard.class);
-        card.onActionChosen("41", null);
-        List<String> texts = AdminTrainingOnboardingTest.textsUntil(card, "Performance Areas");
-        assertTrue(texts.toString(), texts.contains("Goals") && texts.contains("General Comment") && texts.contains("In progress"));
+    /** The review card's comments list. */
+    private static RecyclerView comments(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CommentListAdapter)
+            return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = comments(((ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
 
-        // The comments have loaded (none yet) before one is posted.
-        AdminTrainingOnboardingTest.textsUntil(card, "No messages to show");
-        ((EditText) card.findViewById(R.id.comment)).setText("Please add the clinic rota goal");
-        card.findViewById(R.id.comment_button).performClick();
-        texts = AdminTrainingOnboardingTest.textsUntil(card, "Please add the clinic rota goal");
-        assertTrue(texts.toString(), texts.contains("Please add the clinic rota goal"));
+    /** The card's comments once there are this many. */
+    private static RecyclerView comments(Activity card, int count) throws InterruptedException {
+        RecyclerView list = comments(card.getWindow().getDecorView());
+        for (int i = 0; i < 200 && (list == null || list.getAdapter().getItemCount() != count); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            list = comments(card.getWindow().getDecorView());
+        }
+        assertEquals(count, list.getAdapter().getItemCount());
+        return list;
+    }
 
-        texts = saveAndReadBack(reviewerOf(card, "Performance Areas", "Ana Berg"), Activity_PerformanceReviewsPerformanceAreas.class,
-                "Patient communication", "80", "Calm and clear with patients");
-        assertTrue(texts.toString(), texts.contains("80") && texts.contains("Calm and clear with patients"));
-        // The rating is of Ben's review as receptionist only: his review as clinic assistant has none.
-        card.onActionChosen("42", null);
+    /** The texts of the performance areas of the card's review of the job, as its reviewer sees them. */
+    private static List<String> areasOf(Activity_PerformanceReviewsReviewCard card, String job) throws Exception {
+        card.onActionChosen(job, null);
         Intent areas = reviewerOf(card, "Performance Areas", "Ana Berg");
-        for (int i = 0; i < 200 && !"42".equals(areas.getStringExtra("employeeJobId")); i++) {
+        for (int i = 0; i < 200 && !job.equals(areas.getStringExtra("employeeJobId")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             areas = reviewerOf(card, "Performance Areas", "Ana Berg");
         }
-        Activity other = open(areas, Activity_PerformanceReviewsPerformanceAreas.class);
-        texts = AdminTrainingOnboardingTest.textsUntil(other, "Patient communication");
-        assertTrue(texts.toString(), texts.contains("Patient communication") && !texts.contains("Calm and clear with patients"));
+        return AdminTrainingOnboardingTest.textsUntil(open(areas, Activity_PerformanceReviewsPerformanceAreas.class), "Patient communication");
+    }
+
+    /** Ben's review card in the cycle, of his job as receptionist. */
+    private static Activity_PerformanceReviewsReviewCard benInCycle(String cycle) throws Exception {
+        Activity employees = employeesOf(cycles(), cycle);
+        AdminTrainingOnboardingTest.tap(employees, "Ben Ortiz");
+        Activity_PerformanceReviewsReviewCard card = open(shadowOf(employees).getNextStartedActivity(), Activity_PerformanceReviewsReviewCard.class);
         card.onActionChosen("41", null);
         AdminTrainingOnboardingTest.textsUntil(card, "Performance Areas");
+        return card;
+    }
+
+    @Test
+    public void reviewCardTakesCommentsRatingsAndTheGeneralComment() throws Exception {
+        Activity_PerformanceReviewsReviewCard card = benInCycle("Autumn review 2026");
+        List<String> texts = StartPathTest.texts(card.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(texts.toString(), texts.contains("Goals") && texts.contains("General Comment") && texts.contains("Not started"));
+
+        // The comments have loaded (none yet) before one is posted; its row shows it with its writer.
+        AdminTrainingOnboardingTest.textsUntil(card, "No messages to show");
+        ((EditText) card.findViewById(R.id.comment)).setText("Please add the clinic rota goal");
+        card.findViewById(R.id.comment_button).performClick();
+        View comment = row(comments(card, 1), 0);
+        texts = StartPathTest.texts(comment, new ArrayList<String>());
+        assertTrue(texts.toString(), texts.contains("Please add the clinic rota goal") && texts.contains("Ana Berg"));
+
+        texts = saveAndReadBack(reviewerOf(card, "Performance Areas", "Ana Berg"), Activity_PerformanceReviewsPerformanceAreas.class,
+                "Patient communication", "80", "Calm and clear with patients");
+        assertTrue(texts.toString(), texts.contains("80") && texts.contains("Calm and clear with patients"));
+        // The rating is of Ben's review as receptionist only: his review as clinic assistant has none,
+        // nor has his review as receptionist in the spring cycle, which has no comment either.
+        texts = areasOf(card, "42");
+        assertTrue(texts.toString(), texts.contains("Patient communication") && !texts.contains("Calm and clear with patients"));
+        Activity_PerformanceReviewsReviewCard spring = benInCycle("Spring review 2026");
+        texts = areasOf(spring, "41");
+        assertTrue(texts.toString(), texts.contains("Patient communication") && !texts.contains("Calm and clear with patients"));
+        comments(spring, 0);
+
+        // Back on the autumn review: its summary counts the rating.
+        card.onActionChosen("41", null);
+        texts = AdminTrainingOnboardingTest.textsUntil(card, "80%");
+        assertTrue(texts.toString(), texts.contains("80%") && texts.contains("In progress"));
         texts = saveAndReadBack(reviewerOf(card, "Goals", "Ana Berg"), Activity_PerformanceReviewsGoals.class,
                 "Shorter check-in times", "70", "Most check-ins now take four minutes");
         assertTrue(texts.toString(), texts.contains("70") && texts.contains("Most check-ins now take four minutes"));
         texts = saveAndReadBack(reviewerOf(card, "General Comment", "Ana Berg"), Activity_PerformanceReviewsGeneralComment.class,
                 "Ben Ortiz", null, "A reliable first contact for our patients");
         assertTrue(texts.toString(), texts.contains("A reliable first contact for our patients"));
+
+        // The comment's writer deletes it: the reloaded card has none.
+        row(comments(card, 1), 0).findViewById(ViewIds.delete_comment).performClick();
+        comments(card, 0);
+        card.onActionChosen("41", null);
+        AdminTrainingOnboardingTest.textsUntil(card, "Performance Areas");
+        assertEquals(0, comments(card.getWindow().getDecorView()).getAdapter().getItemCount());
     }
 }
