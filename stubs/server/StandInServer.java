@@ -2031,7 +2031,7 @@ public class StandInServer {
             JSONArray activities = profile.getJSONArray("activities");
             long period = (new long[] {86400, 86400, 7 * 86400, 30 * 86400})[profile.getJSONObject("settings").getInt("time_unit")];
             days += profile.getJSONObject("settings").getInt("duration") * period / 86400;
-            int pairs = 0, done = 0, inTime = 0, delayed = 0;
+            int pairs = 0, done = 0, inTime = 0, delayed = 0, assessed = 0, assessedInTime = 0, points = 0;
             JSONArray employees = new JSONArray(), activityMembers = new JSONArray();
             for (int m = 0; m < profile.getJSONArray("members").length(); m++) {
                 JSONObject member = profile.getJSONArray("members").getJSONObject(m);
@@ -2051,11 +2051,12 @@ public class StandInServer {
                     finished += complete ? 1 : 0;
                     late += overdue ? 1 : 0;
                     inTime += complete && !overdue ? 1 : 0;
-                    scored += own.has("score") ? 1 : 0;
-                    scores += own.optInt("score");
+                    assessed += own.has("score") ? 1 : 0;
+                    assessedInTime += own.has("score") && !overdue ? 1 : 0;
+                    points += own.optInt("score");
                     if (activity.getString("id").equals(form.get("activity_id")))
                         activityMembers.put(new JSONObject(person.toString()).put("progress", own.optInt("progress")).put("averageScore", own.opt("score"))
-                                .put("completionStatus", complete ? "Completed" : "Not Completed").put("dueColor", complete ? "green" : overdue ? "red" : "orange"));
+                                .put("completionStatus", complete ? String.valueOf(own.getLong("completed") * 1000) : "Not Completed").put("dueColor", complete ? "green" : overdue ? "red" : "orange"));
                 }
                 allMembers++;
                 pairs += activities.length();
@@ -2068,13 +2069,18 @@ public class StandInServer {
             allPairs += pairs;
             allDone += done;
             allInTime += inTime;
-            list.put(new JSONObject(profile, new String[] {"id", "name", "lastUpdate", "settings"}).put("stats", new JSONObject().put("employees", employees.length())
+            scored += assessed;
+            scores += points;
+            JSONObject stats = new JSONObject().put("employees", employees.length())
                     .put("training", new JSONObject().put("completed", percent(done, pairs)).put("inTime", percent(inTime, pairs)).put("delayed", percent(delayed, pairs))
-                            .put("notCompleted", percent(pairs - done, pairs)))));
+                            .put("notCompleted", percent(pairs - done, pairs)))
+                    .put("assessment", new JSONObject().put("average", assessed == 0 ? 0 : points / assessed).put("completed", percent(assessed, pairs))
+                            .put("inTime", percent(assessedInTime, pairs)).put("delayed", percent(assessed - assessedInTime, pairs)));
+            list.put(new JSONObject(profile, new String[] {"id", "name", "lastUpdate", "settings"}).put("stats", stats));
             if (profile.getString("id").equals(form.get("id")) && "getOnBoardingActivityDashboard".equals(action))
                 data.put("members", activityMembers).put("hasMore", false);
             else if (profile.getString("id").equals(form.get("id")))
-                data = new JSONObject(profile, new String[] {"id", "name", "settings", "activities"}).put("employees", new JSONObject().put("members", employees).put("hasMore", false));
+                data = new JSONObject(profile, new String[] {"id", "name", "settings", "activities"}).put("stats", stats).put("employees", new JSONObject().put("members", employees).put("hasMore", false));
         }
         int count = Math.max(1, profiles.length());
         if ("getOnBoardingsInfographics".equals(action))

@@ -117,6 +117,8 @@ public class AdminTrainingOnboardingTest extends AppTest {
         assertTrue(texts.toString(), texts.contains("Front desk onboarding"));
         // Four weeks; one of Ben's two activities complete, in time, and one score of 80.
         assertTrue(texts.toString(), texts.contains("Days: 28") && texts.contains("Avg. Training Completion 50%") && texts.contains("Avg. Metric Assessment 80%"));
+        // The profile's own metric assessment.
+        assertTrue(texts.toString(), texts.contains(" 80%"));
 
         tap(dashboard, "Front desk onboarding");
         Intent profileIntent = shadowOf(dashboard).getNextStartedActivity();
@@ -137,8 +139,9 @@ public class AdminTrainingOnboardingTest extends AppTest {
         Intent employeesIntent = StartPathTest.waitForNextActivity(profile);
         assertTrue(employeesIntent.getBooleanExtra("isActivitySelected", false));
         Activity employees = Robolectric.buildActivity(Activity_Employees.class, employeesIntent).setup().get();
-        texts = textsUntil(employees, "Ben Olsen");
-        assertTrue(texts.toString(), texts.contains("Ben Olsen"));
+        texts = textsUntil(employees, "Cara Lind");
+        // Cara completed the course: her row shows the day of it.
+        assertTrue(texts.toString(), texts.contains("Ben Olsen") && texts.get(texts.indexOf("Cara Lind") - 1).matches("[A-Z][a-z]{2} \\d{1,2}, \\d{4}"));
     }
 
     /** The compliance dashboard's texts once its total employees show this number (or after ten seconds). */
