@@ -107,7 +107,7 @@ import javax.net.ssl.TrustManagerFactory;
  * ajax/ojt/actions.php (getOnTheJobTrainingUsers, getMatrixViewUsers, exportMatrixViewCsv as CSV): the trainings of "ojt" with their tasks and sign-offs;
  * common/exports/exportsHandler.php (getAcademyCourses, getAcademyTrainings): the dashboard's courses or job trainings as a spreadsheet.</li>
  * <li>POST mobile/performance_reviews.php (getReviewCycles, getEmployeeReviewCycles, getEmployees, getReviewCard, postComment, deleteComment, getPerformanceAreas, savePerformanceAreaRating, getGoals, saveGoalRating, getGeneralComment, saveGeneralComment): the review cycles and the review card of each employee's job from "reportingDashboards"."reviews", the saves kept by cycle, employee and job.</li>
- * <li>categorization/ajax/get_categories.php, library/ajax/v2/ (get_elements, actions.php?action=toggleFavorite / getAllBlocks, set_rating,
+ * <li>categorization/ajax/get_categories.php (page=dashboard: the categories of the type in "adminDashboards"."categories"), library/ajax/v2/ (get_elements, actions.php?action=toggleFavorite / getAllBlocks, set_rating,
  * toggle_public, delete_elements, get_comments, add_comment, delete_comment) and mobile/library.php (getUploadStatus, fetchUrl, saveUrl, saveFile):
  * the blocks and items of the store's "library", per academy, category or group.</li>
  * <li>GET mobile/convertion.php?action=notifyConvertion and mobile/library.php?action=getPendingFilesAcademy / Group / Personal: a file uploaded to S3, kept in "library"."pendingFiles" ready to save.</li>
@@ -588,6 +588,9 @@ public class StandInServer {
             } else if (path.equals("/mobile/groups.php") || path.equals("/groups/actions/actions.php")) {
                 String body = query.containsKey("action") ? "" : readBody(exchange);
                 groups(exchange, query.containsKey("action") ? query : body.startsWith("{") ? jsonForm(new JSONObject(body)) : parseForm(body));
+            } else if (path.equals("/categorization/ajax/get_categories.php") && "dashboard".equals(query.get("page"))) {
+                // the dashboards' filters: the academy's categories of the type (event, exam, jt)
+                sendJson(exchange, 200, new JSONObject().put("allCategories", admin().getJSONObject("categories").getJSONArray(query.get("type"))));
             } else if (path.equals("/categorization/ajax/get_categories.php")) {
                 sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("blocks", seed.getJSONObject("library").getJSONArray("blocks"))));
             } else if (path.equals("/tools/selection/actions.php") || path.equals("/sharing/share2.php")) {

@@ -108,6 +108,30 @@ public class AdminExamsEventsTest extends AppTest {
         assertTrue(AdminTrainingOnboardingTest.textsUntil(members, "Registered").contains("Registered"));
     }
 
+    /** Opens the dashboard from its card, taps its categories filter and returns the dialog's texts once it shows the category. */
+    private static List<String> categoriesOf(int card, Class<? extends Activity> dashboardClass, String tag, String category) throws Exception {
+        Activity dashboard = Robolectric.buildActivity(dashboardClass, AdminTrainingOnboardingTest.fromGeneralDashboard(card)).setup().get();
+        dashboard.findViewById(ViewIds.categories_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) dashboard).getSupportFragmentManager()
+                .findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 200 && !texts.contains(category); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            texts = StartPathTest.texts(dialog, new ArrayList<String>());
+        }
+        return texts;
+    }
+
+    @Test
+    public void eventsAndExamsDashboardsFilterByTheirOwnCategories() throws Exception {
+        List<String> texts = categoriesOf(ViewIds.events_root, Activity_EventsDashboard.class, "dialogEventDashboardCategories", "Workshops");
+        assertTrue(texts.toString(), texts.contains("Workshops") && !texts.contains("Anatomy"));
+        texts = categoriesOf(ViewIds.exams_root, Activity_ExamsDashboard.class, "dialogExamDashboardCategories", "Anatomy");
+        assertTrue(texts.toString(), texts.contains("Anatomy") && !texts.contains("Workshops"));
+    }
+
     @Test
     public void vignettesDashboardShowsAVignettesMembers() throws Exception {
         // the dashboard's rows include a vignette on no course card, with the default image
