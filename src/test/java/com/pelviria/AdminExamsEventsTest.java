@@ -108,20 +108,14 @@ public class AdminExamsEventsTest extends AppTest {
         assertTrue(AdminTrainingOnboardingTest.textsUntil(members, "Registered").contains("Registered"));
     }
 
-    /** Opens the dashboard from its card, taps its categories filter and returns the dialog's texts once it shows the category. */
+    /** Opens the dashboard from its card, taps its categories filter and returns the dialog's texts, which show the category. */
     private static List<String> categoriesOf(int card, Class<? extends Activity> dashboardClass, String tag, String category) throws Exception {
         Activity dashboard = Robolectric.buildActivity(dashboardClass, AdminTrainingOnboardingTest.fromGeneralDashboard(card)).setup().get();
         dashboard.findViewById(ViewIds.categories_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) dashboard).getSupportFragmentManager()
                 .findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 200 && !texts.contains(category); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            texts = StartPathTest.texts(dialog, new ArrayList<String>());
-        }
-        return texts;
+        return waitForText(dialog, category);
     }
 
     @Test
