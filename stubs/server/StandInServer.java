@@ -1825,6 +1825,19 @@ public class StandInServer {
         return value.contains(",") || value.contains("\"") || value.contains("\n") ? "\"" + value.replace("\"", "\"\"") + "\"" : value;
     }
 
+    /** The page of ten rows from "start" (none: 0) on. */
+    private static JSONArray pageOf(JSONArray rows, String start) throws JSONException {
+        JSONArray page = new JSONArray();
+        for (int i = start == null ? 0 : Integer.parseInt(start); i < rows.length() && page.length() < 10; i++)
+            page.put(rows.get(i));
+        return page;
+    }
+
+    /** Whether rows follow the page of ten from "start". */
+    private static boolean moreAfter(JSONArray rows, String start) {
+        return rows.length() > (start == null ? 0 : Integer.parseInt(start)) + 10;
+    }
+
     /**
      * The job trainings' dashboards from the store's "ojt": its "trainings", each with the store's
      * tasks and trainees ("users") and their sign-offs in "progress". totals: the trainings whose
@@ -1832,6 +1845,7 @@ public class StandInServer {
      * their open and done tasks, getMatrixViewUsers and exportMatrixViewCsv (as CSV): each
      * trainee's tasks, done once the trainer signed them off. The trainees whose name holds "key",
      * of the unit "sUnit" and the job "sJob", as "filterBy" asks, by name ("sort" DESC turns it round).
+     * The totals and the matrix come in pages of ten, from "startLazy" and "offset" on.
      */
     private void trainingDashboard(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
         JSONObject store = seed.getJSONObject("ojt");
@@ -1847,7 +1861,8 @@ public class StandInServer {
                     found.put(new JSONObject(training, new String[] {"id", "name", "thumb", "course_id"}).put("course", course == null ? "" : course.getString("name"))
                             .put("general", new JSONObject().put("tasks_count", n).put("enrolled", users.length())));
             }
-            sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("counter", found.length()).put("loadMore", false).put("trainings", found)));
+            sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("counter", found.length()).put("loadMore", moreAfter(found, form.get("startLazy")))
+                    .put("trainings", pageOf(found, form.get("startLazy")))));
             return;
         }
         if (withId(store.getJSONArray("trainings"), form.get("jid")) == null || !String.valueOf(action).matches("getOnTheJobTrainingUsers|getMatrixViewUsers|exportMatrixViewCsv")) {
@@ -1898,7 +1913,9 @@ public class StandInServer {
             }
             data.put("getMatrixViewUsers".equals(action) ? new JSONObject(row, new String[] {"name", "columns"}) : row);
         }
-        JSONObject page = new JSONObject().put("showMessage", false).put("more", false).put("data", data);
+        // the matrix pages its trainees, ten from "offset" on
+        boolean matrix = "getMatrixViewUsers".equals(action);
+        JSONObject page = new JSONObject().put("showMessage", false).put("more", matrix && moreAfter(data, form.get("offset"))).put("data", matrix ? pageOf(data, form.get("offset")) : data);
         if ("exportMatrixViewCsv".equals(action))
             send(exchange, 200, "text/csv", csv.append('\n').toString());
         else if ("getMatrixViewUsers".equals(action))
@@ -2020,8 +2037,22 @@ public class StandInServer {
      * months) and members (each activity's "progress", "score" and "completed" time, from the
      * member's "started"), those of the unit and job "filters[sUnit]", "filters[sJob]" whose name
      * holds "searchByName". An activity is due at the end of its last period: in time when
-     * completed by then, delayed when completed later or still open after it.
+     * completed by then, delayed when completed later or still open after it. The profile and
+     * activity dashboards list the members of "membersStatus" (1 still onboarding: an activity
+     * open, 2 onboarded, 3 all, 4 past employees, whom the store keeps none of), with allTime
+     * false those in their onboarding time, with "selectedPeriod" those now in that period; ten
+     * from "offset" on.
      */
+    /** Whether the member completed each of the profile's activities. */
+    private static boolean onboarded(JSONObject member, JSONArray activities) throws JSONException {
+        for (int a = 0; a < activities.length(); a++) {
+            JSONObject own = member.getJSONObject("activities").optJSONObject(activities.getJSONObject(a).getString("id"));
+            if (own == null || own.optInt("progress") < 100)
+                return false;
+        }
+        return true;
+    }
+
     private void onboarding(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
         JSONObject store = seed.getJSONObject("onboarding");
         JSONArray profiles = store.getJSONArray("profiles");
@@ -2039,8 +2070,13 @@ public class StandInServer {
             for (int m = 0; m < profile.getJSONArray("members").length(); m++) {
                 JSONObject member = profile.getJSONArray("members").getJSONObject(m);
                 JSONObject person = person(member.getLong("id")).put("id", member.getLong("id"));
+                String status = form.getOrDefault("membersStatus", "3");
+                long elapsed = now - member.getLong("started");
                 if (!memberOf("unit", form.get("filters[sUnit]"), member.get("id")) || !memberOf("job", form.get("filters[sJob]"), member.get("id"))
-                        || !person.getString("name").toLowerCase().contains(form.getOrDefault("searchByName", "").toLowerCase()))
+                        || !person.getString("name").toLowerCase().contains(form.getOrDefault("searchByName", "").toLowerCase())
+                        || status.equals("1") && onboarded(member, activities) || status.equals("2") && !onboarded(member, activities) || status.equals("4")
+                        || "false".equals(form.get("allTime")) && elapsed >= profile.getJSONObject("settings").getInt("duration") * period
+                        || form.containsKey("selectedPeriod") && elapsed / period + 1 != Integer.parseInt(form.get("selectedPeriod")))
                     continue;
                 int progress = 0, finished = 0, late = 0;
                 for (int a = 0; a < activities.length(); a++) {
@@ -2081,9 +2117,10 @@ public class StandInServer {
                             .put("inTime", percent(assessedInTime, pairs)).put("delayed", percent(assessed - assessedInTime, pairs)));
             list.put(new JSONObject(profile, new String[] {"id", "name", "lastUpdate", "settings"}).put("stats", stats));
             if (profile.getString("id").equals(form.get("id")) && "getOnBoardingActivityDashboard".equals(action))
-                data.put("members", activityMembers).put("hasMore", false);
+                data.put("members", pageOf(activityMembers, form.get("offset"))).put("hasMore", moreAfter(activityMembers, form.get("offset")));
             else if (profile.getString("id").equals(form.get("id")))
-                data = new JSONObject(profile, new String[] {"id", "name", "settings", "activities"}).put("stats", stats).put("employees", new JSONObject().put("members", employees).put("hasMore", false));
+                data = new JSONObject(profile, new String[] {"id", "name", "settings", "activities"}).put("stats", stats)
+                        .put("employees", new JSONObject().put("members", pageOf(employees, form.get("offset"))).put("hasMore", moreAfter(employees, form.get("offset"))));
         }
         int count = Math.max(1, profiles.length());
         if ("getOnBoardingsInfographics".equals(action))

@@ -115,8 +115,8 @@ public class AdminTrainingOnboardingTest extends AppTest {
         Activity dashboard = Robolectric.buildActivity(Activity_OnBoardingDashboard.class, intent).setup().get();
         List<String> texts = textsUntil(dashboard, "Front desk onboarding");
         assertTrue(texts.toString(), texts.contains("Front desk onboarding"));
-        // Four weeks; one of Ben's two activities complete, in time, and one score of 80.
-        assertTrue(texts.toString(), texts.contains("Days: 28") && texts.contains("Avg. Training Completion 50%") && texts.contains("Avg. Metric Assessment 80%"));
+        // Four weeks; one of Ben's and of Cara's two activities complete and both of Dana's, in time, and one score of 80.
+        assertTrue(texts.toString(), texts.contains("Days: 28") && texts.contains("Avg. Training Completion 66%") && texts.contains("Avg. Metric Assessment 80%"));
         // The profile's own metric assessment.
         assertTrue(texts.toString(), texts.contains(" 80%"));
 
@@ -142,6 +142,12 @@ public class AdminTrainingOnboardingTest extends AppTest {
         texts = textsUntil(employees, "Cara Lind");
         // Cara completed the course: her row shows the day of it.
         assertTrue(texts.toString(), texts.contains("Ben Olsen") && texts.get(texts.indexOf("Cara Lind") - 1).matches("[A-Z][a-z]{2} \\d{1,2}, \\d{4}"));
+        // The list is of the employees still onboarding: not Dana, who completed each activity.
+        ListView list = employees.findViewById(ViewIds.list);
+        texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            StartPathTest.texts(list.getAdapter().getView(i, null, list), texts);
+        assertTrue(texts.toString(), texts.contains("Cara Lind") && !texts.contains("Dana Holm"));
     }
 
     /** The compliance dashboard's texts once its total employees show this number (or after ten seconds). */
