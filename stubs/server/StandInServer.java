@@ -106,8 +106,8 @@ import javax.net.ssl.TrustManagerFactory;
  * organize/actions.php (getMainStats, getAcademyCourses with complianceDashboard=1): the compliance courses' members of a unit; course/training/actions.php?action=totals,
  * ajax/ojt/actions.php (getOnTheJobTrainingUsers, getMatrixViewUsers, exportMatrixViewCsv as CSV): the trainings of "ojt" with their tasks and sign-offs;
  * common/exports/exportsHandler.php (getAcademyCourses, getAcademyTrainings): the dashboard's courses or job trainings as a spreadsheet.</li>
- * <li>POST mobile/performance_reviews.php (getReviewCycles, getEmployeeReviewCycles, getEmployees, getReviewCard, postComment, getPerformanceAreas, savePerformanceAreaRating, getGoals, saveGoalRating, getGeneralComment, saveGeneralComment): the review cycles and the review card of each employee's job from "reportingDashboards"."reviews", the saves kept by employee and job.</li>
- * <li>categorization/ajax/get_categories.php, library/ajax/v2/ (get_elements, actions.php?action=toggleFavorite / getAllBlocks, set_rating,
+ * <li>POST mobile/performance_reviews.php (getReviewCycles, getEmployeeReviewCycles, getEmployees, getReviewCard, postComment, deleteComment, getPerformanceAreas, savePerformanceAreaRating, getGoals, saveGoalRating, getGeneralComment, saveGeneralComment): the review cycles and the review card of each employee's job from "reportingDashboards"."reviews", the saves kept by cycle, employee and job.</li>
+ * <li>categorization/ajax/get_categories.php (page=dashboard: the categories of the type in "adminDashboards"."categories"), library/ajax/v2/ (get_elements, actions.php?action=toggleFavorite / getAllBlocks, set_rating,
  * toggle_public, delete_elements, get_comments, add_comment, delete_comment) and mobile/library.php (getUploadStatus, fetchUrl, saveUrl, saveFile):
  * the blocks and items of the store's "library", per academy, category or group.</li>
  * <li>GET mobile/convertion.php?action=notifyConvertion and mobile/library.php?action=getPendingFilesAcademy / Group / Personal: a file uploaded to S3, kept in "library"."pendingFiles" ready to save.</li>
@@ -594,6 +594,9 @@ public class StandInServer {
             } else if (path.equals("/mobile/groups.php") || path.equals("/groups/actions/actions.php")) {
                 String body = query.containsKey("action") ? "" : readBody(exchange);
                 groups(exchange, query.containsKey("action") ? query : body.startsWith("{") ? jsonForm(new JSONObject(body)) : parseForm(body));
+            } else if (path.equals("/categorization/ajax/get_categories.php") && "dashboard".equals(query.get("page"))) {
+                // the dashboards' filters: the academy's categories of the type (event, exam, jt)
+                sendJson(exchange, 200, new JSONObject().put("allCategories", admin().getJSONObject("categories").getJSONArray(query.get("type"))));
             } else if (path.equals("/categorization/ajax/get_categories.php")) {
                 sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("blocks", seed.getJSONObject("library").getJSONArray("blocks"))));
             } else if (path.equals("/tools/selection/actions.php") || path.equals("/sharing/share2.php")) {
@@ -1259,7 +1262,8 @@ public class StandInServer {
 
     /**
      * The signed-in user's career paths: the store's "careerPaths" jobs, those in the user's
-     * "following" entry being the user's own paths, the one setJob put in "current" first; follow and unfollow change that entry.
+     * "following" entry being the user's own paths, the one setJob put in "current" first; follow and unfollow change that entry, follow
+     * keeping its date in "followedDates" by user and job.
      */
     private void careerPaths(HttpExchange exchange, String action, Map<String, String> query) throws IOException, JSONException {
         JSONObject career = seed.getJSONObject("careerPaths");
@@ -1311,6 +1315,7 @@ public class StandInServer {
         } else if ("follow".equals(action)) {
             if (followedAt < 0)
                 followed.put(job.getLong("id"));
+            career.getJSONObject("followedDates").put(userKey + "/" + job.getLong("id"), now("MMMM d, yyyy"));
             answer.put("result", "success");
         } else if ("unfollowPath".equals(action)) {
             if (followedAt >= 0)
@@ -1961,6 +1966,19 @@ public class StandInServer {
         return value.contains(",") || value.contains("\"") || value.contains("\n") ? "\"" + value.replace("\"", "\"\"") + "\"" : value;
     }
 
+    /** The page of ten rows from "start" (none: 0) on. */
+    private static JSONArray pageOf(JSONArray rows, String start) throws JSONException {
+        JSONArray page = new JSONArray();
+        for (int i = start == null ? 0 : Integer.parseInt(start); i < rows.length() && page.length() < 10; i++)
+            page.put(rows.get(i));
+        return page;
+    }
+
+    /** Whether rows follow the page of ten from "start". */
+    private static boolean moreAfter(JSONArray rows, String start) {
+        return rows.length() > (start == null ? 0 : Integer.parseInt(start)) + 10;
+    }
+
     /**
      * The job trainings' dashboards from the store's "ojt": its "trainings", each with its own
      * tasks and trainees ("users") and their sign-offs in "progress". totals: the trainings whose
@@ -1968,6 +1986,7 @@ public class StandInServer {
      * their open and done tasks, getMatrixViewUsers and exportMatrixViewCsv (as CSV): each
      * trainee's tasks, done once the trainer signed them off. The trainees whose name holds "key",
      * of the unit "sUnit" and the job "sJob", as "filterBy" asks, by name ("sort" DESC turns it round).
+     * The totals and the matrix come in pages of ten, from "startLazy" and "offset" on.
      */
     private void trainingDashboard(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
         JSONObject store = seed.getJSONObject("ojt");
@@ -1983,7 +2002,8 @@ public class StandInServer {
                     found.put(new JSONObject(training, new String[] {"id", "name", "thumb", "course_id"}).put("course", course == null ? "" : course.getString("name"))
                             .put("general", new JSONObject().put("tasks_count", ofTraining(training.get("id"), "tasks").length()).put("enrolled", ofTraining(training.get("id"), "users").length())));
             }
-            sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("counter", found.length()).put("loadMore", false).put("trainings", found)));
+            sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("counter", found.length()).put("loadMore", moreAfter(found, form.get("startLazy")))
+                    .put("trainings", pageOf(found, form.get("startLazy")))));
             return;
         }
         if (withId(store.getJSONArray("trainings"), form.get("jid")) == null || !String.valueOf(action).matches("getOnTheJobTrainingUsers|getMatrixViewUsers|exportMatrixViewCsv")) {
@@ -2034,7 +2054,9 @@ public class StandInServer {
             }
             data.put("getMatrixViewUsers".equals(action) ? new JSONObject(row, new String[] {"name", "columns"}) : row);
         }
-        JSONObject page = new JSONObject().put("showMessage", false).put("more", false).put("data", data);
+        // the matrix pages its trainees, ten from "offset" on
+        boolean matrix = "getMatrixViewUsers".equals(action);
+        JSONObject page = new JSONObject().put("showMessage", false).put("more", matrix && moreAfter(data, form.get("offset"))).put("data", matrix ? pageOf(data, form.get("offset")) : data);
         if ("exportMatrixViewCsv".equals(action))
             send(exchange, 200, "text/csv", csv.append('\n').toString());
         else if ("getMatrixViewUsers".equals(action))
@@ -2179,8 +2201,22 @@ public class StandInServer {
      * months) and members (each activity's "progress", "score" and "completed" time, from the
      * member's "started"), those of the unit and job "filters[sUnit]", "filters[sJob]" whose name
      * holds "searchByName". An activity is due at the end of its last period: in time when
-     * completed by then, delayed when completed later or still open after it.
+     * completed by then, delayed when completed later or still open after it. The profile and
+     * activity dashboards list the members of "membersStatus" (1 still onboarding: an activity
+     * open, 2 onboarded, 3 all, 4 past employees, whom the store keeps none of), with allTime
+     * false those in their onboarding time, with "selectedPeriod" those now in that period; ten
+     * from "offset" on.
      */
+    /** Whether the member completed each of the profile's activities. */
+    private static boolean onboarded(JSONObject member, JSONArray activities) throws JSONException {
+        for (int a = 0; a < activities.length(); a++) {
+            JSONObject own = member.getJSONObject("activities").optJSONObject(activities.getJSONObject(a).getString("id"));
+            if (own == null || own.optInt("progress") < 100)
+                return false;
+        }
+        return true;
+    }
+
     private void onboarding(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
         JSONObject store = seed.getJSONObject("onboarding");
         JSONArray profiles = store.getJSONArray("profiles");
@@ -2193,13 +2229,18 @@ public class StandInServer {
             JSONArray activities = profile.getJSONArray("activities");
             long period = (new long[] {86400, 86400, 7 * 86400, 30 * 86400})[profile.getJSONObject("settings").getInt("time_unit")];
             days += profile.getJSONObject("settings").getInt("duration") * period / 86400;
-            int pairs = 0, done = 0, inTime = 0, delayed = 0;
+            int pairs = 0, done = 0, inTime = 0, delayed = 0, assessed = 0, assessedInTime = 0, points = 0;
             JSONArray employees = new JSONArray(), activityMembers = new JSONArray();
             for (int m = 0; m < profile.getJSONArray("members").length(); m++) {
                 JSONObject member = profile.getJSONArray("members").getJSONObject(m);
                 JSONObject person = person(member.getLong("id")).put("id", member.getLong("id"));
+                String status = form.getOrDefault("membersStatus", "3");
+                long elapsed = now - member.getLong("started");
                 if (!memberOf("unit", form.get("filters[sUnit]"), member.get("id")) || !memberOf("job", form.get("filters[sJob]"), member.get("id"))
-                        || !person.getString("name").toLowerCase().contains(form.getOrDefault("searchByName", "").toLowerCase()))
+                        || !person.getString("name").toLowerCase().contains(form.getOrDefault("searchByName", "").toLowerCase())
+                        || status.equals("1") && onboarded(member, activities) || status.equals("2") && !onboarded(member, activities) || status.equals("4")
+                        || "false".equals(form.get("allTime")) && elapsed >= profile.getJSONObject("settings").getInt("duration") * period
+                        || form.containsKey("selectedPeriod") && elapsed / period + 1 != Integer.parseInt(form.get("selectedPeriod")))
                     continue;
                 int progress = 0, finished = 0, late = 0;
                 for (int a = 0; a < activities.length(); a++) {
@@ -2213,11 +2254,12 @@ public class StandInServer {
                     finished += complete ? 1 : 0;
                     late += overdue ? 1 : 0;
                     inTime += complete && !overdue ? 1 : 0;
-                    scored += own.has("score") ? 1 : 0;
-                    scores += own.optInt("score");
+                    assessed += own.has("score") ? 1 : 0;
+                    assessedInTime += own.has("score") && !overdue ? 1 : 0;
+                    points += own.optInt("score");
                     if (activity.getString("id").equals(form.get("activity_id")))
                         activityMembers.put(new JSONObject(person.toString()).put("progress", own.optInt("progress")).put("averageScore", own.opt("score"))
-                                .put("completionStatus", complete ? "Completed" : "Not Completed").put("dueColor", complete ? "green" : overdue ? "red" : "orange"));
+                                .put("completionStatus", complete ? String.valueOf(own.getLong("completed") * 1000) : "Not Completed").put("dueColor", complete ? "green" : overdue ? "red" : "orange"));
                 }
                 allMembers++;
                 pairs += activities.length();
@@ -2230,13 +2272,19 @@ public class StandInServer {
             allPairs += pairs;
             allDone += done;
             allInTime += inTime;
-            list.put(new JSONObject(profile, new String[] {"id", "name", "lastUpdate", "settings"}).put("stats", new JSONObject().put("employees", employees.length())
+            scored += assessed;
+            scores += points;
+            JSONObject stats = new JSONObject().put("employees", employees.length())
                     .put("training", new JSONObject().put("completed", percent(done, pairs)).put("inTime", percent(inTime, pairs)).put("delayed", percent(delayed, pairs))
-                            .put("notCompleted", percent(pairs - done, pairs)))));
+                            .put("notCompleted", percent(pairs - done, pairs)))
+                    .put("assessment", new JSONObject().put("average", assessed == 0 ? 0 : points / assessed).put("completed", percent(assessed, pairs))
+                            .put("inTime", percent(assessedInTime, pairs)).put("delayed", percent(assessed - assessedInTime, pairs)));
+            list.put(new JSONObject(profile, new String[] {"id", "name", "lastUpdate", "settings"}).put("stats", stats));
             if (profile.getString("id").equals(form.get("id")) && "getOnBoardingActivityDashboard".equals(action))
-                data.put("members", activityMembers).put("hasMore", false);
+                data.put("members", pageOf(activityMembers, form.get("offset"))).put("hasMore", moreAfter(activityMembers, form.get("offset")));
             else if (profile.getString("id").equals(form.get("id")))
-                data = new JSONObject(profile, new String[] {"id", "name", "settings", "activities"}).put("employees", new JSONObject().put("members", employees).put("hasMore", false));
+                data = new JSONObject(profile, new String[] {"id", "name", "settings", "activities"}).put("stats", stats)
+                        .put("employees", new JSONObject().put("members", pageOf(employees, form.get("offset"))).put("hasMore", moreAfter(employees, form.get("offset"))));
         }
         int count = Math.max(1, profiles.length());
         if ("getOnBoardingsInfographics".equals(action))
@@ -3394,6 +3442,11 @@ public class StandInServer {
         return null;
     }
 
+    /** The image of the course card holding an item, or the default image when none holds it. */
+    private String cardImage(JSONObject card) throws JSONException {
+        return card == null ? url() + "academies/images/default-academy.png" : card.getString("image");
+    }
+
     /** The academy's members (of "adminDashboards"."members") with their totals from their courses and exam attempts. */
     private JSONObject academyMembers() throws JSONException {
         JSONArray members = admin().getJSONArray("members"), rows = new JSONArray();
@@ -3496,7 +3549,7 @@ public class StandInServer {
             JSONObject best = best(taken.getValue()), exam = store.getJSONObject("list").optJSONObject(taken.getKey()), card = cardWith("exam", taken.getKey());
             boolean pass = passed(best);
             found.put(new JSONObject().put("id", Integer.parseInt(taken.getKey())).put("name", exam == null ? "" : exam.getString("title"))
-                    .put("photo", card == null ? "" : card.getString("image")).put("course_title", card == null ? "" : card.getString("title")).put("showScore", true)
+                    .put("photo", cardImage(card)).put("course_title", card == null ? "" : card.getString("title")).put("showScore", true)
                     .put("general", new JSONObject().put("score", String.valueOf(best.optInt("score"))).put("points", String.valueOf(best.get("points_get")))
                             .put("pass", pass).put("status", pass ? "passed" : "failed")
                             .put("statusText", store.getJSONObject("settings").getJSONObject("examsWordings").getString(pass ? "passed" : "failed"))));
@@ -3532,7 +3585,7 @@ public class StandInServer {
             java.util.List<JSONObject> mine = vignetteTakers(vignettes.getJSONObject(id)).get(userId);
             JSONObject best = mine == null ? null : bestFinished(mine), card = cardWith("vignette", id);
             if (best != null)
-                found.put(new JSONObject().put("id", id).put("name", vignettes.getJSONObject(id).getString("name")).put("image", card == null ? "" : card.getString("image"))
+                found.put(new JSONObject().put("id", id).put("name", vignettes.getJSONObject(id).getString("name")).put("image", cardImage(card))
                         .put("general", new JSONObject().put("score", String.valueOf(best.getInt("score"))).put("completed", true)
                                 .put("pass", best.getInt("score") >= vignettes.getJSONObject(id).getInt("passing"))));
         }
@@ -3661,7 +3714,7 @@ public class StandInServer {
                     scores += best(taken).optInt("score");
                 }
                 if (exam.getString("title").toLowerCase().contains(search))
-                    rows.put(new JSONObject().put("id", exam.getInt("id")).put("name", exam.getString("title")).put("photo", card == null ? "" : card.getString("image"))
+                    rows.put(new JSONObject().put("id", exam.getInt("id")).put("name", exam.getString("title")).put("photo", cardImage(card))
                             .put("course_title", card == null ? "" : card.getString("title")).put("general", new JSONObject().put("enrolled", started.size())
                                     .put("taken", takers.size()).put("success_rates", takers.isEmpty() ? 0 : passed * 100 / takers.size())
                                     .put("average_score", takers.isEmpty() ? 0 : scores / takers.size())));
@@ -3699,9 +3752,10 @@ public class StandInServer {
         } else if (action.equals("getEvent")) {
             JSONObject event = storedEvent(form.get("eventId"));
             JSONArray attendees = event.getJSONArray("attendeeIds");
-            int attended = event.getJSONObject("timeData").getLong("endTime") < now ? 1 : 0;
+            boolean attended = event.getJSONObject("timeData").getLong("endTime") < now;
             for (int i = 0; i < attendees.length(); i++)
-                rows.put(memberRow(String.valueOf(attendees.getLong(i))).put("attended", attended).put("completed", attended));
+                rows.put(memberRow(String.valueOf(attendees.getLong(i))).put("attended", attended).put("attendance", attended ? "Attended" : "Registered")
+                        .put("completed", attended ? 1 : 0));
             dashboardMembers(exchange, new JSONObject().put("members", rows), form);
             return;
         } else if (action.equals("getCareerPaths")) {
@@ -3718,7 +3772,8 @@ public class StandInServer {
                 JSONObject scored = withId(seed.getJSONObject("skills").getJSONArray("members"), user);
                 JSONArray score = scored == null ? null : skillScores(scored).optJSONArray(form.get("jobId"));
                 if (indexOf(following.getJSONArray(user), Long.parseLong(form.get("jobId"))) >= 0)
-                    rows.put(memberRow(user).put("progress", score == null ? 0 : score.getInt(0)));
+                    rows.put(memberRow(user).put("progress", score == null ? 0 : score.getInt(0))
+                            .put("followedDate", seed.getJSONObject("careerPaths").getJSONObject("followedDates").optString(user + "/" + form.get("jobId"))));
             }
             dashboardMembers(exchange, new JSONObject().put("members", rows), form);
             return;
@@ -3738,7 +3793,7 @@ public class StandInServer {
             for (Iterator<String> keys = vignettes.keys(); keys.hasNext(); ) {
                 String id = keys.next();
                 JSONObject card = cardWith("vignette", id);
-                rows.put(new JSONObject().put("id", Integer.parseInt(id)).put("name", vignettes.getJSONObject(id).getString("name")).put("image", card == null ? "" : card.getString("image"))
+                rows.put(new JSONObject().put("id", Integer.parseInt(id)).put("name", vignettes.getJSONObject(id).getString("name")).put("image", cardImage(card))
                         .put("course_name", card == null ? "" : card.getString("title")).put("users", vignetteTakers(vignettes.getJSONObject(id)).size()));
             }
             sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("list", new JSONObject().put("more", false).put("data", rows))));
@@ -3896,17 +3951,42 @@ public class StandInServer {
     /**
      * The performance reviews of the store's "reportingDashboards"."reviews": review cycles (by
      * "search", "profile", "current" and sorted by their start), an employee's cycles of a job, the
-     * employees, and the review card of an employee's job (employee and job of the store's
-     * employees), whose comments, area and goal ratings and general comment (kept in "byReview" by
-     * employee and job, begun from the store's) the saves change.
+     * employees (of a cycle: those holding one of its jobs), and the review card of an employee's
+     * job in a cycle (employee and job of the store's employees), whose comments, area and goal
+     * ratings and general comment (kept in "byReview" by cycle, employee and job under their own
+     * reviewId, begun from the store's) the saves and deletes change; the card's status and
+     * sections' scores are computed from them, its due date is the cycle's end.
      */
+    /** The review of "byReview" with this reviewId, or null. */
+    private static JSONObject reviewWithId(JSONObject byReview, String reviewId) throws JSONException {
+        for (Iterator<String> keys = byReview.keys(); keys.hasNext(); ) {
+            JSONObject review = byReview.getJSONObject(keys.next());
+            if (String.valueOf(review.getInt("reviewId")).equals(reviewId))
+                return review;
+        }
+        return null;
+    }
+
+    /** The mean of the rated (not -1) items' ratings in percent, or "-" when none is rated. */
+    private static String meanRating(JSONArray items) throws JSONException {
+        int rated = 0, sum = 0;
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getInt("rating") >= 0) {
+                rated++;
+                sum += items.getJSONObject(i).getInt("rating");
+            }
+        }
+        return rated == 0 ? "-" : sum / rated + "%";
+    }
+
     private void reviews(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
         JSONObject store = seed.getJSONObject("reportingDashboards").getJSONObject("reviews");
         JSONObject data = new JSONObject();
-        String key = form.get("employeeId") + "/" + form.get("jobId");
-        if (form.containsKey("employeeId") && !store.getJSONObject("byReview").has(key))
-            store.getJSONObject("byReview").put(key, new JSONObject(new JSONObject(store, new String[] {"comments", "areas", "goals", "generalComment"}).toString()));
-        JSONObject review = store.getJSONObject("byReview").optJSONObject(key);
+        JSONObject byReview = store.getJSONObject("byReview");
+        String key = form.get("reviewProfileId") + "/" + form.get("employeeId") + "/" + form.get("jobId");
+        if (action.equals("getReviewCard") && !byReview.has(key))
+            byReview.put(key, new JSONObject(new JSONObject(store, new String[] {"comments", "areas", "goals", "generalComment"}).toString()).put("reviewId", byReview.length() + 1));
+        JSONObject review = action.equals("getReviewCard") ? byReview.getJSONObject(key) : reviewWithId(byReview, form.get("reviewId"));
         if (action.equals("getReviewCycles") || action.equals("getEmployeeReviewCycles")) {
             java.util.List<JSONObject> found = new java.util.ArrayList<>();
             JSONArray cycles = store.getJSONArray("cycles");
@@ -3924,24 +4004,47 @@ public class StandInServer {
                     .put("profiles", store.getJSONArray("profiles"));
         } else if (action.equals("getEmployees")) {
             JSONArray employees = new JSONArray();
+            JSONObject cycle = withId(store.getJSONArray("cycles"), form.get("reviewProfileId"));
             for (int i = 0; i < store.getJSONArray("employees").length(); i++) {
                 JSONObject employee = store.getJSONArray("employees").getJSONObject(i);
-                if (employee.getString("name").toLowerCase().contains(form.getOrDefault("search", "").toLowerCase()))
+                boolean holdsAJob = cycle == null;
+                for (int j = 0; !holdsAJob && j < employee.getJSONArray("jobs").length(); j++)
+                    holdsAJob = cycle.getJSONArray("jobs").toString().contains("\"" + employee.getJSONArray("jobs").getJSONObject(j).getString("id") + "\"");
+                if (employee.getString("name").toLowerCase().contains(form.getOrDefault("search", "").toLowerCase()) && holdsAJob)
                     employees.put(employee);
             }
             data.put("employees", new JSONObject().put("list", employees).put("more", false));
         } else if (action.equals("getReviewCard")) {
             JSONObject employee = withId(store.getJSONArray("employees"), form.get("employeeId"));
             JSONObject cycle = withId(store.getJSONArray("cycles"), form.get("reviewProfileId"));
-            data = new JSONObject(store.getJSONObject("card").toString()).put("comments", review.getJSONArray("comments"))
+            JSONArray areas = review.getJSONArray("areas"), goals = review.getJSONArray("goals");
+            int rated = 0;
+            for (int i = 0; i < areas.length() + goals.length(); i++)
+                rated += (i < areas.length() ? areas.getJSONObject(i) : goals.getJSONObject(i - areas.length())).getInt("rating") >= 0 ? 1 : 0;
+            boolean commented = !review.getString("generalComment").isEmpty();
+            data = new JSONObject(store.getJSONObject("card").toString()).put("comments", review.getJSONArray("comments")).put("reviewId", review.getInt("reviewId"))
+                    .put("statusText", rated == 0 && !commented ? "Not started" : rated == areas.length() + goals.length() && commented ? "Completed" : "In progress")
                     .put("employee", new JSONObject(employee, new String[] {"id", "name", "photo"})).put("job", withId(employee.getJSONArray("jobs"), form.get("jobId")));
-            data.getJSONObject("profile").put("id", cycle.getInt("id")).put("name", cycle.getString("name")).put("cycle", cycle.getString("review_period"));
+            data.getJSONObject("profile").put("id", cycle.getInt("id")).put("name", cycle.getString("name")).put("cycle", cycle.getString("review_period"))
+                    .put("dueDate", cycle.getJSONObject("period").getString("end"));
+            JSONObject sections = data.getJSONObject("sections").getJSONObject("data");
+            sections.getJSONObject("goals").put("manager", new JSONArray().put(meanRating(goals)));
+            sections.getJSONObject("performance_areas").put("manager", new JSONArray().put(meanRating(areas)));
         } else if (action.equals("postComment")) {
             JSONObject user = authorizedUser(exchange);
-            data = new JSONObject().put("id", review.getJSONArray("comments").length() + 1).put("text", form.get("text")).put("date", now("MMM d, yyyy"))
+            review.put("lastCommentId", review.optInt("lastCommentId") + 1);
+            data = new JSONObject().put("id", review.getInt("lastCommentId")).put("text", form.get("text")).put("date", now("MMM d, yyyy"))
                     .put("canDelete", true).put("user", new JSONObject().put("id", user.getLong("id"))
-                            .put("name", user.optString("firstname") + " " + user.optString("lastname")));
+                            .put("name", user.optString("firstname") + " " + user.optString("lastname")).put("photo", person(user.getLong("id")).getString("image")));
             review.getJSONArray("comments").put(data);
+        } else if (action.equals("deleteComment")) {
+            JSONArray comments = review.getJSONArray("comments");
+            for (int i = comments.length() - 1; i >= 0; i--) {
+                if (String.valueOf(comments.getJSONObject(i).getInt("id")).equals(form.get("commentId")))
+                    comments.remove(i);
+            }
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+            return;
         } else if (action.equals("getPerformanceAreas")) {
             data.put("areas", new JSONObject().put("list", review.getJSONArray("areas"))).put("settings", store.getJSONObject("settings"));
         } else if (action.equals("getGoals")) {

@@ -48,7 +48,7 @@ public class AdminExamsEventsTest extends AppTest {
      * Opens the dashboard from its card, taps the item and returns the members screen it leads
      * to, once it shows the member.
      */
-    private static Activity membersOf(int card, Class<? extends Activity> dashboardClass, String item,
+    static Activity membersOf(int card, Class<? extends Activity> dashboardClass, String item,
                                       Class<? extends Activity> membersClass, String member) throws Exception {
         Intent intent = AdminTrainingOnboardingTest.fromGeneralDashboard(card);
         assertEquals(dashboardClass.getName(), intent.getComponent().getClassName());
@@ -73,6 +73,7 @@ public class AdminExamsEventsTest extends AppTest {
     // a screen tall enough for each of the exam's members, whom other tests may add
     @Config(qualifiers = "h1500dp")
     public void examsDashboardShowsAnExamsMembers() throws Exception {
+        // the dashboard's rows include an exam on no course card, with the default image
         membersOf(ViewIds.exams_root, Activity_ExamsDashboard.class, "Pelvic floor basics exam",
                 Activity_ExamsDashboardMembersListing.class, "Ben Olsen");
     }
@@ -105,12 +106,33 @@ public class AdminExamsEventsTest extends AppTest {
 
     @Test
     public void eventsDashboardShowsAnEventsMembers() throws Exception {
-        membersOf(ViewIds.events_root, Activity_EventsDashboard.class, "Pelvic floor workshop",
+        Activity members = membersOf(ViewIds.events_root, Activity_EventsDashboard.class, "Pelvic floor workshop",
                 Activity_EventsDashboardMembersListing.class, "Ben Olsen");
+        // the event is still to come: its attendee is registered, not yet attended
+        assertTrue(AdminTrainingOnboardingTest.textsUntil(members, "Registered").contains("Registered"));
+    }
+
+    /** Opens the dashboard from its card, taps its categories filter and returns the dialog's texts, which show the category. */
+    private static List<String> categoriesOf(int card, Class<? extends Activity> dashboardClass, String tag, String category) throws Exception {
+        Activity dashboard = Robolectric.buildActivity(dashboardClass, AdminTrainingOnboardingTest.fromGeneralDashboard(card)).setup().get();
+        dashboard.findViewById(ViewIds.categories_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) dashboard).getSupportFragmentManager()
+                .findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+        return waitForText(dialog, category);
+    }
+
+    @Test
+    public void eventsAndExamsDashboardsFilterByTheirOwnCategories() throws Exception {
+        List<String> texts = categoriesOf(ViewIds.events_root, Activity_EventsDashboard.class, "dialogEventDashboardCategories", "Workshops");
+        assertTrue(texts.toString(), texts.contains("Workshops") && !texts.contains("Anatomy"));
+        texts = categoriesOf(ViewIds.exams_root, Activity_ExamsDashboard.class, "dialogExamDashboardCategories", "Anatomy");
+        assertTrue(texts.toString(), texts.contains("Anatomy") && !texts.contains("Workshops"));
     }
 
     @Test
     public void vignettesDashboardShowsAVignettesMembers() throws Exception {
+        // the dashboard's rows include a vignette on no course card, with the default image
         membersOf(ViewIds.vignettes_root, Activity_VignettesDashboard.class, "Incontinence case study",
                 Activity_VignettesDashboardMembersListing.class, "Ben Olsen");
     }
