@@ -98,7 +98,7 @@ import javax.net.ssl.TrustManagerFactory;
  * <li>groups/ajax/get_elements.php, mobile/groups.php (get_group_card, get_group_members, invite, get_group_editing_info, create_group, edit_group) and groups/actions/actions.php
  * (removePerson, setAdmin): the store's "groups" with their members, the card's latest post, library item and discussion. POST common/upload/saveimages.php (source=groups): a group's new logo or cover.</li>
  * <li>mobile/discussionBoard.php (get_topics_group, get_topics of a course, get_topic_info_group, create_topic_group, get_comments_group, post_comment_group,
- * get_replies_group, and the same without "_group" for a course): the topics of the store's "discussions" with comments and replies.</li>
+ * get_replies_group, vote, delete_comment_group, delete_topic_group, and the same without "_group" for a course): the topics of the store's "discussions" with comments, replies and votes.</li>
  * <li>POST mobile/settings.php (set_birthdate, set_landing_page): the birthdate on the privacy settings, the user's landing (default) academy.</li>
  * <li>POST organize/actions.php?page=dashboard (getExams, getExam, getAcademyEvents, getAcademyMasterEvents, getEvent, getCareerPaths, getCareer) and academies/vignette/actions/dashboards.php:
  * the exams, events, career paths and vignettes dashboards, from the exam attempts, the events' attendees, the paths' followers and the vignette attempts.</li>
@@ -393,7 +393,7 @@ public class StandInServer {
                         ? seed.getJSONObject("courseCatalog").getJSONObject("curriculaFilters") : listFilters(type, form, authorizedUser(exchange)));
             } else if (path.equals("/academies/panel/course/live/get_course_elements.php")) {
                 Map<String, String> form = parseForm(readBody(exchange));
-                sendJson(exchange, 200, new JSONObject().put("items", "1".equals(form.get("mine")) ? myCourses(form) : search("courses", form)));
+                sendJson(exchange, 200, new JSONObject().put("items", courses(form)));
             } else if (path.equals("/gamification/actions/index.php") && !"credits".equals(query.get("action"))) {
                 leaderboard(exchange, authorizedUser(exchange), parseForm(readBody(exchange)));
             } else if (path.equals("/academies/panel/organize/actions.php") && "getMain".equals(query.get("action")) && !"individual".equals(query.get("page")) && !"members".equals(query.get("page"))) {
@@ -1214,35 +1214,22 @@ public class StandInServer {
     }
 
     /**
-     * The entries of the store's "search" list of this kind whose title holds the asked text "q"
-     * (all of them without one), ten from "start" on.
+     * The courses of the academy ("acad_id", 0 for all the user's) and category ("category_id", 0 for all)
+     * among the store's "courseCatalog"."cards" whose title holds "q"; with mine=1 the user's ("user_id") only,
+     * those enrolled in or assigned to the user; ten from "start" on.
      */
-    private JSONArray search(String kind, Map<String, String> form) throws JSONException {
-        JSONArray stored = seed.getJSONObject("search").getJSONArray(kind);
-        String text = form.containsKey("q") ? form.get("q").toLowerCase() : "";
-        JSONArray found = new JSONArray();
-        for (int i = 0; i < stored.length(); i++) {
-            if (stored.getJSONObject(i).getString("title").toLowerCase().contains(text))
-                found.put(stored.getJSONObject(i));
-        }
-        JSONArray page = new JSONArray();
-        int start = form.containsKey("start") ? Integer.parseInt(form.get("start")) : 0;
-        for (int i = start; i < found.length() && i < start + 10; i++)
-            page.put(found.get(i));
-        return page;
-    }
-
-    /**
-     * The user's ("user_id") courses of the academy ("acad_id", 0 for all) among the store's
-     * "courseCatalog"."cards", those enrolled in or assigned to the user, ten from "start" on.
-     */
-    private JSONArray myCourses(Map<String, String> form) throws JSONException {
+    private JSONArray courses(Map<String, String> form) throws JSONException {
         JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
+        JSONObject user = users.get(Long.parseLong(form.get("user_id")));
+        boolean mine = "1".equals(form.get("mine"));
+        String category = form.getOrDefault("category_id", "0"), text = form.getOrDefault("q", "").toLowerCase();
         java.util.List<JSONObject> found = new java.util.ArrayList<>();
         for (Iterator<String> ids = cards.keys(); ids.hasNext(); ) {
             JSONObject card = cards.getJSONObject(ids.next());
-            if (mine(card, Long.parseLong(form.get("user_id"))) && ("0".equals(form.get("acad_id")) || form.get("acad_id").equals(card.optString("academyId"))))
-                found.add(courseItem(card).put("enrolled", true));
+            if ((!mine || mine(card, user.getLong("id"))) && card.getString("title").toLowerCase().contains(text)
+                    && ("0".equals(form.get("acad_id")) ? indexOf(user.getJSONArray("academies"), card.optLong("academyId")) >= 0 : form.get("acad_id").equals(card.optString("academyId")))
+                    && ("0".equals(category) || card.has("category") && category.equals(card.getJSONObject("category").optString("id"))))
+                found.add(mine ? courseItem(card).put("enrolled", true) : courseItem(card));
         }
         JSONArray page = new JSONArray();
         int start = form.containsKey("start") ? Integer.parseInt(form.get("start")) : 0;
@@ -3593,7 +3580,8 @@ public class StandInServer {
                     // The Creative Commons badge's number: 2 to 4 by the modifications allowed, 3 more when not for commercial use.
                     .put("licenseImage", url() + "img/license" + (info.optInt("licence2", 2) + (info.optInt("licence") == 1 ? 1 : 4)) + ".png")
                     .put("courseRating", info.optInt("courseRating")).put("copyright", info.getInt("copyright")).put("licence", info.optInt("licence", 1))
-                    .put("licence2", info.optInt("licence2"));
+                    .put("licence2", info.optInt("licence2")).put("complianceCourse", info.optInt("complianceCourse"))
+                    .put("courseDiscussions", info.optInt("courseDiscussions")).put("expirationMonths", info.optInt("expirationMonths"));
             answer = new JSONObject();
         } else if ("get_create_course_info".equals(query.get("action"))) {
             sendJson(exchange, 200, answer.put("courseInfo", new JSONObject()));
@@ -3615,9 +3603,10 @@ public class StandInServer {
         }
         sendJson(exchange, 200, answer.put("courseInfo", new JSONObject().put("id", card.getInt("id")).put("title", card.getString("title"))
                 .put("description", card.optString("description")).put("category", card.getJSONObject("category"))
-                .put("academyCategory", card.getJSONObject("category")).put("language", card.optString("language"))
+                .put("academyCategory", card.has("academyCategories") ? card.getJSONArray("academyCategories").optJSONObject(0) : null).put("language", card.optString("language"))
                 .put("level", card.optString("level")).put("courseRating", card.optInt("courseRating", 1)).put("licence", card.optInt("licence", 1))
-                .put("copyright", card.optInt("copyright", 1)).put("licence2", card.optInt("licence2")).put("licencelink", card.optInt("copyright") == 2 ? card.getString("licenseLink") : "")));
+                .put("copyright", card.optInt("copyright", 1)).put("licence2", card.optInt("licence2")).put("licencelink", card.optInt("copyright") == 2 ? card.getString("licenseLink") : "")
+                .put("complianceCourse", card.optInt("complianceCourse")).put("courseDiscussions", card.optInt("courseDiscussions")).put("expirationMonths", card.optInt("expirationMonths"))));
     }
 
     /**
@@ -4007,10 +3996,21 @@ public class StandInServer {
         return null;
     }
 
-    /** A topic as DiscussionJsonParser.parseItem reads it. */
-    private JSONObject topicItem(JSONObject topic) throws JSONException {
+    /** A topic as DiscussionJsonParser.parseItem reads it; its starter may delete it. */
+    private JSONObject topicItem(JSONObject topic, JSONObject me) throws JSONException {
         return new JSONObject().put("discussionId", topic.getInt("id")).put("discussionTitle", topic.getString("title"))
-                .put("posts", topic.getJSONArray("comments").length()).put("views", 0).put("delete", false).put("sourceId", 0);
+                .put("posts", topic.getJSONArray("comments").length()).put("views", 0).put("delete", topic.optLong("user") == me.getLong("id")).put("sourceId", 0);
+    }
+
+    /** The topic's comments, or the replies of one of them, that hold the comment with this id. */
+    private static JSONArray commentList(JSONObject topic, Object commentId) throws JSONException {
+        JSONArray comments = topic.getJSONArray("comments");
+        for (int i = 0; i < comments.length(); i++) {
+            JSONArray replies = comments.getJSONObject(i).optJSONArray("replies");
+            if (replies != null && withId(replies, commentId) != null)
+                return replies;
+        }
+        return comments;
     }
 
     /** A comment as DiscussionJsonParser.parseComment reads it, with its reply count. */
@@ -4023,6 +4023,7 @@ public class StandInServer {
                 .put("user_id", c.getLong("user")).put("comment", c.getString("text")).put("firstname", author.getString("firstname"))
                 .put("lastname", author.getString("lastname")).put("picture_url", url() + author.getJSONObject("image").getString("thumbnail"))
                 .put("is_professor", false).put("me", c.getLong("user") == me.getLong("id")).put("timestamp", 0).put("delete", c.getLong("user") == me.getLong("id"))
+                .put("votes", c.has("voters") ? c.getJSONArray("voters").length() : 0).put("userVote", c.has("voters") && indexOf(c.getJSONArray("voters"), me.getLong("id")) >= 0 ? 1 : 0)
                 .put("replies", new JSONObject().put("count", c.has("replies") ? c.getJSONArray("replies").length() : 0).put("data", replies));
     }
 
@@ -4040,17 +4041,17 @@ public class StandInServer {
             JSONArray discussions = seed.getJSONArray("discussions");
             for (int i = 0; i < discussions.length() && "0".equals(body.getString("offset")); i++) {
                 if (String.valueOf(discussions.getJSONObject(i).optInt(owner)).equals(body.getString(owner)))
-                    data.put(topicItem(discussions.getJSONObject(i)));
+                    data.put(topicItem(discussions.getJSONObject(i), me));
             }
             sendJson(exchange, 200, new JSONObject().put("data", data));
         } else if ("get_topic_info_group".equals(action) || "get_topic_info".equals(action)) {
-            sendJson(exchange, 200, new JSONObject().put("info", topicItem(topic)));
+            sendJson(exchange, 200, new JSONObject().put("info", topicItem(topic, me)));
         } else if ("create_topic_group".equals(action) || "create_topic".equals(action)) {
             String owner = "create_topic".equals(action) ? "courseId" : "groupId";
-            topic = new JSONObject().put("id", nextId++).put(owner, body.getInt(owner)).put("title", body.getString("title"))
+            topic = new JSONObject().put("id", nextId++).put(owner, body.getInt(owner)).put("title", body.getString("title")).put("user", me.getLong("id"))
                     .put("comments", new JSONArray().put(new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", body.getString("comment"))));
             seed.getJSONArray("discussions").put(topic);
-            sendJson(exchange, 200, new JSONObject().put("result", "success").put("data", topicItem(topic)));
+            sendJson(exchange, 200, new JSONObject().put("result", "success").put("data", topicItem(topic, me)));
         } else if (action.matches("get_(comments|replies)(_group)?")) {
             JSONArray list = topic.getJSONArray("comments");
             for (int i = 0; body.has("commentId") && i < topic.getJSONArray("comments").length(); i++) {
@@ -4074,6 +4075,23 @@ public class StandInServer {
             }
             list.put(comment);
             sendJson(exchange, 200, new JSONObject().put("comment", discussionComment(topic, comment, me)));
+        } else if (action.matches("vote(_group)?")) {
+            // an up vote, once per user
+            JSONObject comment = withId(commentList(topic, body.get("commentId")), body.get("commentId"));
+            JSONArray voters = comment.has("voters") ? comment.getJSONArray("voters") : new JSONArray();
+            if (indexOf(voters, me.getLong("id")) < 0)
+                comment.put("voters", voters.put(me.getLong("id")));
+            sendJson(exchange, 200, new JSONObject().put("votes", voters.length()));
+        } else if (action.matches("delete_comment(_group)?")) {
+            JSONArray list = commentList(topic, body.get("commentId"));
+            JSONObject comment = withId(list, body.get("commentId"));
+            if (comment.getLong("user") == me.getLong("id"))
+                list.remove(indexOf(list, comment));
+            sendJson(exchange, 200, new JSONObject().put("result", "success"));
+        } else if (action.matches("delete_topic(_group)?") && topic.optLong("user") == me.getLong("id")) {
+            JSONArray discussions = seed.getJSONArray("discussions");
+            discussions.remove(indexOf(discussions, topic));
+            sendJson(exchange, 200, new JSONObject().put("result", "success"));
         } else {
             send(exchange, 404, "text/plain", "not found");
         }

@@ -150,6 +150,21 @@ public class CoursesTest extends AppTest {
         ((EditText) comments.findViewById(ViewIds.comment)).setText("The clinic's own diary app.");
         comments.findViewById(ViewIds.post_button).performClick();
         assertTrue(GroupsTest.textsUntil(commentList, "The clinic's own diary app.").contains("The clinic's own diary app."));
+
+        // Ben's comment voted up, the own one deleted: the topic opened again shows both.
+        StartPathTest.menuRow(commentList, "Any app you recommend?").findViewById(core.pelviria.R.id.vote_up_button).performClick();
+        StartPathTest.menuRow(commentList, "The clinic's own diary app.").findViewById(core.pelviria.R.id.delete_button).performClick();
+        for (int i = 0; i < 200 && StartPathTest.menuTexts(commentList).contains("The clinic's own diary app."); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        comments = Robolectric.buildActivity(core.pelviria.discussion.Activity_Comments.class, board).setup().get();
+        commentList = comments.findViewById(ViewIds.recycler);
+        GroupsTest.textsUntil(commentList, "Any app you recommend?");
+        View ben = StartPathTest.menuRow(commentList, "Any app you recommend?");
+        assertEquals("1", String.valueOf(((android.widget.TextView) ben.findViewById(core.pelviria.R.id.votes_text)).getText()));
+        assertTrue(!ben.findViewById(core.pelviria.R.id.vote_up_button).isEnabled());
+        assertTrue(!StartPathTest.menuTexts(commentList).contains("The clinic's own diary app."));
     }
 
     /** The course card of the home page's first course, with its steps loaded. */
@@ -410,17 +425,32 @@ public class CoursesTest extends AppTest {
         ((Spinner) form.getView().findViewById(ViewIds.sp_add_academy_course_category)).setSelection(2);
         ((Spinner) form.getView().findViewById(ViewIds.sp_add_licence)).setSelection(1);
         ((Spinner) form.getView().findViewById(ViewIds.sp_add_allow_modifications)).setSelection(1);
+        ((EditText) form.getView().findViewById(ViewIds.et_add_months_expire_certification)).setText("12");
+        form.getView().findViewById(ViewIds.sw_add_compliance_course).performClick();
+        form.getView().findViewById(ViewIds.sw_add_activity_discussion_board).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        save(edit, "Pelvic floor");
+        // The editor tells the course lists the academy category that the server answers.
+        final List<String> academyCategory = new ArrayList<>();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(card).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                academyCategory.add(intent.getStringExtra("academyCategoryName"));
+            }
+        }, new android.content.IntentFilter("update-course-list"));
+        save(edit, "Continence");
+        assertEquals("[Pelvic floor]", academyCategory.toString());
         // Told by the editor, the card loads the course again; its details show the category and licence.
         waitForText(card.findViewById(R.id.course_title), "Bladder training in six weeks");
         ((TabLayout) card.findViewById(R.id.tabs)).getTabAt(1).select();
         assertTrue(waitForText(card.findViewById(R.id.content_frame), "Pelvic floor").contains("Creative Commons"));
 
-        // The editor again: the saved licence reads back; the old title is put back for the other tests.
+        // The editor again: the saved licence, expiry, compliance and discussions read back; the old title is put back for the other tests.
         edit = courseEditor(card);
         form = edit.getSupportFragmentManager().findFragmentByTag("info");
         assertEquals(1, ((Spinner) form.getView().findViewById(ViewIds.sp_add_licence)).getSelectedItemPosition());
+        assertEquals("12", String.valueOf(((EditText) form.getView().findViewById(ViewIds.et_add_months_expire_certification)).getText()));
+        assertTrue(((android.widget.Switch) form.getView().findViewById(ViewIds.sw_add_compliance_course)).isChecked());
+        assertTrue(((android.widget.Switch) form.getView().findViewById(ViewIds.sw_add_activity_discussion_board)).isChecked());
         ((EditText) form.getView().findViewById(ViewIds.et_add_title)).setText("Bladder training basics");
         save(edit, "Pelvic floor");
         waitForText(card.findViewById(R.id.course_title), "Bladder training basics");
@@ -672,7 +702,7 @@ public class CoursesTest extends AppTest {
 
     @Test
     public void courseIsCreatedFromTheNonCorporateCourses() throws Exception {
-        Activity_Home home = home(3, "Pelvic Floor Basics");
+        Activity_Home home = home(3, "No courses to show");
         StartPathTest.menuRow((RecyclerView) home.findViewById(R.id.menu_recycler_view), "Non Corporate Courses").findViewById(ViewIds.button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(ViewIds.btn_new_course).performClick();
@@ -701,11 +731,21 @@ public class CoursesTest extends AppTest {
         assertEquals(Activity_CourseCard.class.getName(), opened.getComponent().getClassName());
         Activity_CourseCard card = Robolectric.buildActivity(Activity_CourseCard.class, opened).setup().get();
         waitForText(card.findViewById(R.id.course_title), "Night-time continence");
+
+        // The academy's course list shows the new course, and none of another academy's.
+        List<String> listed = StartPathTest.texts(home(3, "Night-time continence").findViewById(R.id.content_frame), new ArrayList<String>());
+        assertTrue(listed.toString(), !listed.contains("Pelvic Floor Basics"));
     }
 
     @Test
     public void vignetteStepOpensTheLearnersOwnAttempt() throws Exception {
-        Activity_Home home = home(3, "Pelvic Floor Basics");
+        Activity_Home home = home("Bladder training basics");
+        RecyclerView menu = home.findViewById(R.id.menu_recycler_view);
+        if (!StartPathTest.menuTexts(menu).contains("Courses"))
+            StartPathTest.menuRow(menu, "Training").findViewById(ViewIds.button).performClick();
+        StartPathTest.menuRow(menu, "Courses").findViewById(ViewIds.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventsTest.waitForRow((RecyclerView) home.findViewById(ViewIds.list), "Pelvic Floor Basics");
         StartPathTest.menuRow((RecyclerView) home.findViewById(ViewIds.list), "Pelvic Floor Basics").performClick();
         Activity_CourseCard card = Robolectric.buildActivity(Activity_CourseCard.class, shadowOf(home).getNextStartedActivity()).setup().get();
         List<View> rows = steps(card);

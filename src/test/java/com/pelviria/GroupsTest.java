@@ -115,8 +115,28 @@ public class GroupsTest extends AppTest {
         Intent topics = WallTest.started(card, Activity_Topics.class);
         assertEquals(41, topics.getIntExtra("groupId", 0));
         Activity_Topics discussions = Robolectric.buildActivity(Activity_Topics.class, topics).setup().get();
-        List<String> titles = textsUntil(discussions.findViewById(ViewIds.recycler), "Postpartum assessment checklist");
+        RecyclerView topicList = discussions.findViewById(ViewIds.recycler);
+        List<String> titles = textsUntil(topicList, "Postpartum assessment checklist");
         assertTrue(titles.toString(), titles.contains("Postpartum assessment checklist"));
+
+        // A topic the user starts may be deleted by the user.
+        discussions.findViewById(ViewIds.btn_new_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = discussions.getSupportFragmentManager().findFragmentByTag("new Dialog").getView();
+        ((android.widget.EditText) form.findViewById(ViewIds.title)).setText("Pessary fitting");
+        ((android.widget.EditText) form.findViewById(ViewIds.message)).setText("Who fits them here?");
+        form.findViewById(ViewIds.save).performClick();
+        textsUntil(topicList, "Pessary fitting");
+        assertEquals(View.GONE, StartPathTest.menuRow(topicList, "Postpartum assessment checklist").findViewById(ViewIds.delete).getVisibility());
+        View delete = StartPathTest.menuRow(topicList, "Pessary fitting").findViewById(ViewIds.delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && StartPathTest.menuTexts(topicList).contains("Pessary fitting"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(!StartPathTest.menuTexts(topicList).contains("Pessary fitting"));
 
         card.findViewById(ViewIds.relSeeAll_content).performClick();
         Intent content = WallTest.started(card, Activity_GroupContent.class);

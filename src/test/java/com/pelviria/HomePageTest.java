@@ -208,7 +208,7 @@ public class HomePageTest extends AppTest {
         assertEquals(3, pages.getCount());
         androidx.fragment.app.Fragment myCourses = (androidx.fragment.app.Fragment) pages.instantiateItem(pager, 0);
         List<String> courses = pageRows(myCourses);
-        assertTrue(courses.toString(), courses.contains("Pelvic Floor Basics") && !courses.contains("Bladder Training"));
+        assertTrue(courses.toString(), courses.contains("Pelvic Floor Basics") && !courses.contains("Anatomy refresher"));
         // The user's own courses: none offers to enroll.
         RecyclerView courseRows = myCourses.getView().findViewById(ViewIds.list);
         for (int i = 0; i < courseRows.getAdapter().getItemCount(); i++)

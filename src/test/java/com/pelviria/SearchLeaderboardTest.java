@@ -73,14 +73,14 @@ public class SearchLeaderboardTest extends AppTest {
         android.view.View courses = tab(search, CourseSearchFragment.class).getView();
         ((EditText) search.findViewById(ViewIds.search)).setText("bladder");
         Thread.sleep(1100);
-        waitForText(courses, "Bladder Training");
+        waitForText(courses, "Bladder training basics");
         ((EditText) search.findViewById(ViewIds.search)).setText("pelvic");
         // The search starts once the input has been idle for a second; the tab's load 300 ms later.
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         List<String> shown = waitForText(courses, "Pelvic Floor Basics");
         assertTrue(shown.toString(), shown.contains("Pelvic Floor Basics"));
-        assertTrue(shown.toString(), !shown.contains("Bladder Training"));
+        assertTrue(shown.toString(), !shown.contains("Bladder training basics"));
         assertTrue(RecentSearches.getRecentSearches().contains("pelvic"));
 
         // One load of the first page: each result once.
@@ -90,7 +90,7 @@ public class SearchLeaderboardTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> rows = StartPathTest.menuTexts(list);
         assertEquals(rows.toString(), rows.indexOf("Pelvic Floor Basics"), rows.lastIndexOf("Pelvic Floor Basics"));
-        list.getChildAt(0).performClick();
+        StartPathTest.menuRow(list, "Pelvic Floor Basics").performClick();
         Intent card = shadowOf(search).getNextStartedActivity();
         assertEquals(Activity_CourseCard.class.getName(), card.getComponent().getClassName());
         assertEquals(501, card.getIntExtra("courseId", -1));
