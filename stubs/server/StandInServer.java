@@ -2321,7 +2321,7 @@ public class StandInServer {
 
     /**
      * A member's attempts at an exam from the store's "exams": getExamHistory lists them with the
-     * admin's settings, dashboard_get_exam_attempt gives one attempt's questions, and an admin
+     * admin's settings and the exam's pass and full score, dashboard_get_exam_attempt gives one attempt's questions, and an admin
      * deletes one, edits its points (keeping the points it had, which restore brings back) or adds
      * one of the admin's own.
      */
@@ -2342,8 +2342,11 @@ public class StandInServer {
             }
         }
         JSONObject answer = new JSONObject().put("status", "success");
+        JSONObject exam = store.getJSONObject("list").optJSONObject(String.valueOf(body.optInt("examId", body.optInt("exam_id"))));
         if ("getExamHistory".equals(action)) {
-            answer = new JSONObject().put("attempts", mine).put("settings", store.getJSONObject("settings"));
+            // the settings with the exam's own pass and full score
+            answer = new JSONObject().put("attempts", mine).put("settings", new JSONObject(store.getJSONObject("settings").toString())
+                    .put("pass_score", String.valueOf(exam.getInt("passPercentage"))).put("full_score", String.valueOf(fullScore(exam))));
         } else if ("dashboard_get_exam_attempt".equals(action)) {
             answer = new JSONObject().put("questions", attempt.getJSONArray("questions"));
         } else if ("deleteExamAttempt".equals(action)) {
@@ -2360,20 +2363,27 @@ public class StandInServer {
             for (int i = 0; i < attempts.length(); i++)
                 id = Math.max(id, attempts.getJSONObject(i).getLong("attempt_id"));
             JSONObject created = new JSONObject().put("examId", body.getInt("examId")).put("userId", body.getLong("userId")).put("attempt_id", id + 1)
-                    .put("date", now("MMM d, yyyy")).put("points_all", store.getJSONObject("settings").getString("full_score")).put("status", "1")
+                    .put("date", now("MMM d, yyyy")).put("points_all", String.valueOf(fullScore(exam))).put("status", "1")
                     .put("showScore", true).put("showDetails", false).put("byAdmin", "1").put("realAttempt", false);
             attempts.put(setPoints(created, body));
         }
         sendJson(exchange, 200, answer);
     }
 
-    /** The attempt with the admin's points ("newPoints"), its score and state, and comment. */
+    /** The attempt with the admin's points ("newPoints"), its score and state by its exam's pass percentage, and comment. */
     private JSONObject setPoints(JSONObject attempt, JSONObject body) throws JSONException {
         JSONObject settings = seed.getJSONObject("exams").getJSONObject("settings");
         int score = body.getInt("newPoints") * 100 / Integer.parseInt(attempt.getString("points_all"));
-        boolean passed = score >= Integer.parseInt(settings.getString("pass_score"));
-        return attempt.put("points_get", String.valueOf(body.getInt("newPoints"))).put("score", score).put("comment", body.optString("comment"))
-                .put("statusText", settings.getJSONObject("examsWordings").getString(passed ? "passed" : "failed"));
+        attempt.put("points_get", String.valueOf(body.getInt("newPoints"))).put("score", score).put("comment", body.optString("comment"));
+        return attempt.put("statusText", settings.getJSONObject("examsWordings").getString(passed(attempt) ? "passed" : "failed"));
+    }
+
+    /** The points of all the exam's questions. */
+    private static int fullScore(JSONObject exam) throws JSONException {
+        int full = 0;
+        for (int i = 0; i < exam.getJSONArray("questions").length(); i++)
+            full += exam.getJSONArray("questions").getJSONObject(i).getInt("points");
+        return full;
     }
 
     /** A course of the store's "courseCatalog"."cards". */
@@ -3104,10 +3114,9 @@ public class StandInServer {
         return best;
     }
 
-    /** Whether an exam attempt's score reaches the exam's pass percentage (the settings' pass score for an exam not listed). */
+    /** Whether an exam attempt's score reaches the exam's pass percentage. */
     private boolean passed(JSONObject attempt) throws JSONException {
-        JSONObject store = seed.getJSONObject("exams"), exam = store.getJSONObject("list").optJSONObject(String.valueOf(attempt.getInt("examId")));
-        return attempt.optInt("score") >= (exam != null ? exam.getInt("passPercentage") : Integer.parseInt(store.getJSONObject("settings").getString("pass_score")));
+        return attempt.optInt("score") >= seed.getJSONObject("exams").getJSONObject("list").getJSONObject(String.valueOf(attempt.getInt("examId"))).getInt("passPercentage");
     }
 
     /** The course card (of "courseCatalog"."cards") whose steps hold this exam or vignette, or null. */
@@ -4448,9 +4457,7 @@ public class StandInServer {
             last = each;
             best = best == null || each.getInt("score") > best.getInt("score") ? each : best;
         }
-        int full = 0;
-        for (int i = 0; i < exam.getJSONArray("questions").length(); i++)
-            full += exam.getJSONArray("questions").getJSONObject(i).getInt("points");
+        int full = fullScore(exam);
         String action = query.get("action");
         long now = System.currentTimeMillis() / 1000;
         if ("get_info".equals(action)) {
