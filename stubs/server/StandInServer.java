@@ -1111,7 +1111,8 @@ public class StandInServer {
 
     /**
      * The academy's events of the asked month from the store's "calendarEvents" (a multi-day event
-     * falls in every month it spans); with myEvents=true only those the user is "registered" for.
+     * falls in every month it spans); with myEvents=true only the events whose stored event (of
+     * "events") the user attends.
      */
     private void calendarEvents(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
         JSONObject user = authorizedUser(exchange);
@@ -1128,9 +1129,9 @@ public class StandInServer {
         JSONArray stored = all == null ? null : all.optJSONArray(query.get("academyId"));
         JSONArray events = new JSONArray();
         for (int i = 0; stored != null && i < stored.length(); i++) {
-            JSONObject event = stored.getJSONObject(i);
+            JSONObject event = stored.getJSONObject(i), attended = "event".equals(event.optString("dateType")) ? storedEvent(String.valueOf(event.get("id"))) : null;
             if (event.getLong("startTime") * 1000 < to.getTimeInMillis() && event.getLong("endTime") * 1000 >= from.getTimeInMillis()
-                    && (!"true".equals(query.get("myEvents")) || event.optBoolean("registered")))
+                    && (!"true".equals(query.get("myEvents")) || attended != null && indexOf(attended.getJSONArray("attendeeIds"), user.getLong("id")) >= 0))
                 events.put(event);
         }
         sendJson(exchange, 200, new JSONObject().put("events", events));
@@ -1226,8 +1227,7 @@ public class StandInServer {
         java.util.List<JSONObject> found = new java.util.ArrayList<>();
         for (Iterator<String> ids = cards.keys(); ids.hasNext(); ) {
             JSONObject card = cards.getJSONObject(ids.next());
-            if ((!mine || mine(card, user.getLong("id"))) && card.getString("title").toLowerCase().contains(text)
-                    && ("0".equals(form.get("acad_id")) ? indexOf(user.getJSONArray("academies"), card.optLong("academyId")) >= 0 : form.get("acad_id").equals(card.optString("academyId")))
+            if ((!mine || mine(card, user.getLong("id"))) && card.getString("title").toLowerCase().contains(text) && ofAcademy(form.get("acad_id"), user, card.optLong("academyId"))
                     && ("0".equals(category) || card.has("category") && category.equals(card.getJSONObject("category").optString("id"))))
                 found.add(mine ? courseItem(card).put("enrolled", true) : courseItem(card));
         }
@@ -1236,6 +1236,11 @@ public class StandInServer {
         for (int i = start; i < found.size() && i < start + 10; i++)
             page.put(found.get(i));
         return page;
+    }
+
+    /** Whether a record's academy is the asked one ("0": one of the user's academies). */
+    private static boolean ofAcademy(String asked, JSONObject user, long academyId) throws JSONException {
+        return "0".equals(asked) ? indexOf(user.getJSONArray("academies"), academyId) >= 0 : asked.equals(String.valueOf(academyId));
     }
 
     /**
@@ -2088,24 +2093,34 @@ public class StandInServer {
     }
 
     /**
-     * The stored events whose title holds "q", of the type chosen in the filter "event_type", the
-     * user's own only with mine=1; ten from "start" on.
+     * The stored events of the academy ("acad_id", 0 for all the user's) and category ("category_id", 0 for all)
+     * whose title holds "q", of the type chosen in the filter "event_type", the user's own only with mine=1,
+     * in the order of "sorting" ({"title": 1} by title, another key by start; 1 ascending, 2 descending); ten from "start" on.
      */
     private void eventElements(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
         JSONObject user = authorizedUser(exchange);
         JSONArray list = seed.getJSONObject("events").getJSONArray("list");
         String text = form.containsKey("q") ? form.get("q").toLowerCase() : "";
         String kind = form.containsKey("event_type") ? form.get("event_type") : "";
-        JSONArray found = new JSONArray();
+        String category = form.getOrDefault("category_id", "0");
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
         for (int i = 0; i < list.length(); i++) {
             JSONObject event = eventFor(list.getJSONObject(i), user);
             if (event.getString("title").toLowerCase().contains(text) && (kind.isEmpty() || kind.equals(event.getString("type")))
-                    && (!"1".equals(form.get("mine")) || event.getBoolean("registered")))
-                found.put(event);
+                    && (!"1".equals(form.get("mine")) || event.getBoolean("registered")) && ofAcademy(form.getOrDefault("acad_id", "0"), user, event.optLong("academyId"))
+                    && ("0".equals(category) || category.equals(event.optString("categoryId"))))
+                found.add(event);
+        }
+        JSONObject sorting = new JSONObject(form.getOrDefault("sorting", "{}"));
+        for (Iterator<String> keys = sorting.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            java.util.Comparator<JSONObject> order = "title".equals(key) ? java.util.Comparator.comparing((JSONObject e) -> e.optString("title").toLowerCase())
+                    : java.util.Comparator.comparingLong((JSONObject e) -> e.optJSONObject("timeData").optLong("startTime"));
+            found.sort(sorting.getInt(key) == 1 ? order : order.reversed());
         }
         JSONArray page = new JSONArray();
         int start = form.containsKey("start") ? Integer.parseInt(form.get("start")) : 0;
-        for (int i = start; i < found.length() && i < start + 10; i++)
+        for (int i = start; i < found.size() && i < start + 10; i++)
             page.put(found.get(i));
         sendJson(exchange, 200, new JSONObject().put("items", page));
     }

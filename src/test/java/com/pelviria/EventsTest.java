@@ -96,22 +96,24 @@ public class EventsTest extends AppTest {
         android.widget.EditText search = list.getView().findViewById(ViewIds.search);
         search.setText("workshop");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        for (int i = 0; i < 200 && (shown.contains("Continence care webinar") || !shown.contains("Bladder scanner workshop")); i++) {
+        for (int i = 0; i < 200 && (shown.contains("Continence care webinar") || !shown.contains("Pelvic floor workshop")); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
             shown = StartPathTest.menuTexts(events);
         }
-        assertTrue(shown.toString(), shown.contains("Bladder scanner workshop"));
+        assertTrue(shown.toString(), shown.contains("Pelvic floor workshop"));
         assertFalse(shown.toString(), shown.contains("Continence care webinar"));
+        // Another academy's workshop is not listed.
+        assertFalse(shown.toString(), shown.contains("Bladder scanner workshop"));
         search.setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         waitForRow(events, "Continence care webinar");
 
-        // The filter dialog: the type group's "Live session", then Submit.
+        // The filter dialog (the sorting group first): the type group's "Live session", then Submit.
         list.getView().findViewById(ViewIds.sorting_toggle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) list.getChildFragmentManager().getFragments().get(0);
-        View group = row((RecyclerView) dialog.getDialog().findViewById(ViewIds.recycler_view), 0);
+        View group = row((RecyclerView) dialog.getDialog().findViewById(ViewIds.recycler_view), 1);
         row((RecyclerView) group.findViewById(ViewIds.recycler_view), 2).findViewById(ViewIds.root).performClick();
         dialog.getDialog().findViewById(ViewIds.submit_button).performClick();
 
@@ -119,6 +121,19 @@ public class EventsTest extends AppTest {
         shown = waitForRow(events, "Continence care webinar");
         assertEquals(shown.toString(), 1, events.getAdapter().getItemCount());
         assertFalse(shown.toString(), shown.contains("Pelvic floor workshop"));
+
+        // All types again, sorted by title Z to A.
+        list.getView().findViewById(ViewIds.sorting_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> dialogs = list.getChildFragmentManager().getFragments();
+        dialog = (DialogFragment) dialogs.get(dialogs.size() - 1);
+        RecyclerView groups = dialog.getDialog().findViewById(ViewIds.recycler_view);
+        row((RecyclerView) row(groups, 1).findViewById(ViewIds.recycler_view), 0).findViewById(ViewIds.root).performClick();
+        row((RecyclerView) row(groups, 0).findViewById(ViewIds.recycler_view), 1).findViewById(ViewIds.descending_button).performClick();
+        dialog.getDialog().findViewById(ViewIds.submit_button).performClick();
+        shown = waitForRow(events, "Pelvic floor workshop");
+        assertTrue(shown.toString(), shown.indexOf("Pelvic health week") < shown.indexOf("Pelvic floor workshop")
+                && shown.indexOf("Pelvic floor workshop") < shown.indexOf("Continence care webinar"));
     }
 
     @Test

@@ -47,7 +47,11 @@ public class HomePageTest extends AppTest {
 
     /** Signs the seed user in to the given academy and opens the home screen it leads to. */
     private static Activity_Home homeOf(int academyId) throws Exception {
-        StartPathTest.signIn();
+        return homeOf("ana.berg@example.org", academyId);
+    }
+
+    private static Activity_Home homeOf(String email, int academyId) throws Exception {
+        StartPathTest.signIn(email);
         Intent loggingIn = new Intent(RuntimeEnvironment.getApplication(), Activity_LoggingIn.class)
                 .putExtra("light", true).putExtra("academyId", academyId);
         Intent home = StartPathTest.waitForNextActivity(Robolectric.buildActivity(Activity_LoggingIn.class, loggingIn).setup().get());
@@ -125,29 +129,43 @@ public class HomePageTest extends AppTest {
         }
     }
 
-    @Test
-    public void calendarMarksEventDaysAndListsThePickedDay() throws Exception {
-        Activity_Home activity = homeOf(2);
-        pageTexts(activity, "Calendar");
-        MaterialCalendarView calendar = activity.findViewById(ViewIds.calendarView1);
-        // The seed's events lie in December 2026: the user pages the calendar to that month.
-        calendar.setCurrentDate(CalendarDay.from(2026, 11, 1), false);
+    /** The calendar's marked days, once they hold the 17th (the deadline of all events) or no longer do. */
+    private static java.util.Map<String, View> marked(MaterialCalendarView calendar, boolean deadline) throws InterruptedException {
         java.util.Map<String, View> marked = new java.util.HashMap<>();
-        for (int i = 0; i < 200 && !marked.containsKey("17"); i++) {
+        for (int i = 0; i < 200 && (i == 0 || marked.containsKey("17") != deadline); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             marked.clear();
             markedDays(calendar, marked);
         }
-        // A one-day event on the 15th, an all-day deadline from the 17th to the 18th.
-        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("15", "17", "18")), new java.util.TreeSet<>(marked.keySet()));
+        return marked;
+    }
 
-        marked.get("15").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment day = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        List<String> shown = StartPathTest.texts(day.getView(), new ArrayList<String>());
-        assertTrue(shown.toString(), shown.contains("Bladder scanner workshop"));
-        assertTrue(shown.toString(), !shown.contains("Continence audit due"));
+    @Test
+    public void calendarMarksEventDaysAndListsThePickedDay() throws Exception {
+        // Ana attends the workshop of the 15th, Dana no event.
+        String[] users = {"ana.berg@example.org", "dana.holm@example.org"}, mine = {"[15]", "[]"};
+        for (int u = 0; u < users.length; u++) {
+            Activity_Home activity = homeOf(users[u], 2);
+            pageTexts(activity, "Calendar");
+            MaterialCalendarView calendar = activity.findViewById(ViewIds.calendarView1);
+            // The seed's events lie in December 2026: the user pages the calendar to that month.
+            calendar.setCurrentDate(CalendarDay.from(2026, 11, 1), false);
+            java.util.Map<String, View> marked = marked(calendar, true);
+            // A one-day event on the 15th, an all-day deadline from the 17th to the 18th.
+            assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("15", "17", "18")), new java.util.TreeSet<>(marked.keySet()));
+
+            marked.get("15").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment day = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+            List<String> shown = StartPathTest.texts(day.getView(), new ArrayList<String>());
+            assertTrue(shown.toString(), shown.contains("Bladder scanner workshop"));
+            assertTrue(shown.toString(), !shown.contains("Continence audit due"));
+
+            // My events: those the user attends.
+            activity.findViewById(ViewIds.tv_my_events).performClick();
+            assertEquals(mine[u], new java.util.TreeSet<>(marked(calendar, false).keySet()).toString());
+        }
     }
 
     @Test
@@ -216,7 +234,7 @@ public class HomePageTest extends AppTest {
 
         String[] tabs = {"My Curricula", "My Events"};
         int[] rows = {R.id.my_training_menu_my_curricula, R.id.my_training_menu_my_events};
-        String[] shows = {"Continence nurse path", "Continence care webinar"};
+        String[] shows = {"Continence nurse path", "Bladder scanner workshop"};
         for (int t = 0; t < tabs.length; t++) {
             activity.findViewById(R.id.centre_title_container).performClick();
             assertEquals(View.VISIBLE, activity.findViewById(R.id.my_training_menu).getVisibility());
