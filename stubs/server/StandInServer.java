@@ -98,7 +98,7 @@ import javax.net.ssl.TrustManagerFactory;
  * <li>groups/ajax/get_elements.php, mobile/groups.php (get_group_card, get_group_members, invite, get_group_editing_info, create_group, edit_group) and groups/actions/actions.php
  * (removePerson, setAdmin): the store's "groups" with their members, the card's latest post, library item and discussion. POST common/upload/saveimages.php (source=groups): a group's new logo or cover.</li>
  * <li>mobile/discussionBoard.php (get_topics_group, get_topics of a course, get_topic_info_group, create_topic_group, get_comments_group, post_comment_group,
- * get_replies_group, and the same without "_group" for a course): the topics of the store's "discussions" with comments and replies.</li>
+ * get_replies_group, vote, delete_comment_group, delete_topic_group, and the same without "_group" for a course): the topics of the store's "discussions" with comments, replies and votes.</li>
  * <li>POST mobile/settings.php (set_birthdate, set_landing_page): the birthdate on the privacy settings, the user's landing (default) academy.</li>
  * <li>POST organize/actions.php?page=dashboard (getExams, getExam, getAcademyEvents, getAcademyMasterEvents, getEvent, getCareerPaths, getCareer) and academies/vignette/actions/dashboards.php:
  * the exams, events, career paths and vignettes dashboards, from the exam attempts, the events' attendees, the paths' followers and the vignette attempts.</li>
@@ -393,7 +393,7 @@ public class StandInServer {
                         ? seed.getJSONObject("courseCatalog").getJSONObject("curriculaFilters") : listFilters(type, form, authorizedUser(exchange)));
             } else if (path.equals("/academies/panel/course/live/get_course_elements.php")) {
                 Map<String, String> form = parseForm(readBody(exchange));
-                sendJson(exchange, 200, new JSONObject().put("items", "1".equals(form.get("mine")) ? myCourses(form) : search("courses", form)));
+                sendJson(exchange, 200, new JSONObject().put("items", courses(form)));
             } else if (path.equals("/gamification/actions/index.php") && !"credits".equals(query.get("action"))) {
                 leaderboard(exchange, authorizedUser(exchange), parseForm(readBody(exchange)));
             } else if (path.equals("/academies/panel/organize/actions.php") && "getMain".equals(query.get("action")) && !"individual".equals(query.get("page")) && !"members".equals(query.get("page"))) {
@@ -1120,7 +1120,8 @@ public class StandInServer {
 
     /**
      * The academy's events of the asked month from the store's "calendarEvents" (a multi-day event
-     * falls in every month it spans); with myEvents=true only those the user is "registered" for.
+     * falls in every month it spans); with myEvents=true only the events whose stored event (of
+     * "events") the user attends.
      */
     private void calendarEvents(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
         JSONObject user = authorizedUser(exchange);
@@ -1137,9 +1138,9 @@ public class StandInServer {
         JSONArray stored = all == null ? null : all.optJSONArray(query.get("academyId"));
         JSONArray events = new JSONArray();
         for (int i = 0; stored != null && i < stored.length(); i++) {
-            JSONObject event = stored.getJSONObject(i);
+            JSONObject event = stored.getJSONObject(i), attended = "event".equals(event.optString("dateType")) ? storedEvent(String.valueOf(event.get("id"))) : null;
             if (event.getLong("startTime") * 1000 < to.getTimeInMillis() && event.getLong("endTime") * 1000 >= from.getTimeInMillis()
-                    && (!"true".equals(query.get("myEvents")) || event.optBoolean("registered")))
+                    && (!"true".equals(query.get("myEvents")) || attended != null && indexOf(attended.getJSONArray("attendeeIds"), user.getLong("id")) >= 0))
                 events.put(event);
         }
         sendJson(exchange, 200, new JSONObject().put("events", events));
@@ -1223,41 +1224,32 @@ public class StandInServer {
     }
 
     /**
-     * The entries of the store's "search" list of this kind whose title holds the asked text "q"
-     * (all of them without one), ten from "start" on.
+     * The courses of the academy ("acad_id", 0 for all the user's) and category ("category_id", 0 for all)
+     * among the store's "courseCatalog"."cards" whose title holds "q"; with mine=1 the user's ("user_id") only,
+     * those enrolled in or assigned to the user; ten from "start" on.
      */
-    private JSONArray search(String kind, Map<String, String> form) throws JSONException {
-        JSONArray stored = seed.getJSONObject("search").getJSONArray(kind);
-        String text = form.containsKey("q") ? form.get("q").toLowerCase() : "";
-        JSONArray found = new JSONArray();
-        for (int i = 0; i < stored.length(); i++) {
-            if (stored.getJSONObject(i).getString("title").toLowerCase().contains(text))
-                found.put(stored.getJSONObject(i));
-        }
-        JSONArray page = new JSONArray();
-        int start = form.containsKey("start") ? Integer.parseInt(form.get("start")) : 0;
-        for (int i = start; i < found.length() && i < start + 10; i++)
-            page.put(found.get(i));
-        return page;
-    }
-
-    /**
-     * The user's ("user_id") courses of the academy ("acad_id", 0 for all) among the store's
-     * "courseCatalog"."cards", those enrolled in or assigned to the user, ten from "start" on.
-     */
-    private JSONArray myCourses(Map<String, String> form) throws JSONException {
+    private JSONArray courses(Map<String, String> form) throws JSONException {
         JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
+        JSONObject user = users.get(Long.parseLong(form.get("user_id")));
+        boolean mine = "1".equals(form.get("mine"));
+        String category = form.getOrDefault("category_id", "0"), text = form.getOrDefault("q", "").toLowerCase();
         java.util.List<JSONObject> found = new java.util.ArrayList<>();
         for (Iterator<String> ids = cards.keys(); ids.hasNext(); ) {
             JSONObject card = cards.getJSONObject(ids.next());
-            if (mine(card, Long.parseLong(form.get("user_id"))) && ("0".equals(form.get("acad_id")) || form.get("acad_id").equals(card.optString("academyId"))))
-                found.add(courseItem(card).put("enrolled", true));
+            if ((!mine || mine(card, user.getLong("id"))) && card.getString("title").toLowerCase().contains(text) && ofAcademy(form.get("acad_id"), user, card.optLong("academyId"))
+                    && ("0".equals(category) || card.has("category") && category.equals(card.getJSONObject("category").optString("id"))))
+                found.add(mine ? courseItem(card).put("enrolled", true) : courseItem(card));
         }
         JSONArray page = new JSONArray();
         int start = form.containsKey("start") ? Integer.parseInt(form.get("start")) : 0;
         for (int i = start; i < found.size() && i < start + 10; i++)
             page.put(found.get(i));
         return page;
+    }
+
+    /** Whether a record's academy is the asked one ("0": one of the user's academies). */
+    private static boolean ofAcademy(String asked, JSONObject user, long academyId) throws JSONException {
+        return "0".equals(asked) ? indexOf(user.getJSONArray("academies"), academyId) >= 0 : asked.equals(String.valueOf(academyId));
     }
 
     /**
@@ -2313,24 +2305,34 @@ public class StandInServer {
     }
 
     /**
-     * The stored events whose title holds "q", of the type chosen in the filter "event_type", the
-     * user's own only with mine=1; ten from "start" on.
+     * The stored events of the academy ("acad_id", 0 for all the user's) and category ("category_id", 0 for all)
+     * whose title holds "q", of the type chosen in the filter "event_type", the user's own only with mine=1,
+     * in the order of "sorting" ({"title": 1} by title, another key by start; 1 ascending, 2 descending); ten from "start" on.
      */
     private void eventElements(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
         JSONObject user = authorizedUser(exchange);
         JSONArray list = seed.getJSONObject("events").getJSONArray("list");
         String text = form.containsKey("q") ? form.get("q").toLowerCase() : "";
         String kind = form.containsKey("event_type") ? form.get("event_type") : "";
-        JSONArray found = new JSONArray();
+        String category = form.getOrDefault("category_id", "0");
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
         for (int i = 0; i < list.length(); i++) {
             JSONObject event = eventFor(list.getJSONObject(i), user);
             if (event.getString("title").toLowerCase().contains(text) && (kind.isEmpty() || kind.equals(event.getString("type")))
-                    && (!"1".equals(form.get("mine")) || event.getBoolean("registered")))
-                found.put(event);
+                    && (!"1".equals(form.get("mine")) || event.getBoolean("registered")) && ofAcademy(form.getOrDefault("acad_id", "0"), user, event.optLong("academyId"))
+                    && ("0".equals(category) || category.equals(event.optString("categoryId"))))
+                found.add(event);
+        }
+        JSONObject sorting = new JSONObject(form.getOrDefault("sorting", "{}"));
+        for (Iterator<String> keys = sorting.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            java.util.Comparator<JSONObject> order = "title".equals(key) ? java.util.Comparator.comparing((JSONObject e) -> e.optString("title").toLowerCase())
+                    : java.util.Comparator.comparingLong((JSONObject e) -> e.optJSONObject("timeData").optLong("startTime"));
+            found.sort(sorting.getInt(key) == 1 ? order : order.reversed());
         }
         JSONArray page = new JSONArray();
         int start = form.containsKey("start") ? Integer.parseInt(form.get("start")) : 0;
-        for (int i = start; i < found.length() && i < start + 10; i++)
+        for (int i = start; i < found.size() && i < start + 10; i++)
             page.put(found.get(i));
         sendJson(exchange, 200, new JSONObject().put("items", page));
     }
@@ -2546,7 +2548,7 @@ public class StandInServer {
 
     /**
      * A member's attempts at an exam from the store's "exams": getExamHistory lists them with the
-     * admin's settings, dashboard_get_exam_attempt gives one attempt's questions, and an admin
+     * admin's settings and the exam's pass and full score, dashboard_get_exam_attempt gives one attempt's questions, and an admin
      * deletes one, edits its points (keeping the points it had, which restore brings back) or adds
      * one of the admin's own.
      */
@@ -2567,8 +2569,11 @@ public class StandInServer {
             }
         }
         JSONObject answer = new JSONObject().put("status", "success");
+        JSONObject exam = store.getJSONObject("list").optJSONObject(String.valueOf(body.optInt("examId", body.optInt("exam_id"))));
         if ("getExamHistory".equals(action)) {
-            answer = new JSONObject().put("attempts", mine).put("settings", store.getJSONObject("settings"));
+            // the settings with the exam's own pass and full score
+            answer = new JSONObject().put("attempts", mine).put("settings", new JSONObject(store.getJSONObject("settings").toString())
+                    .put("pass_score", String.valueOf(exam.getInt("passPercentage"))).put("full_score", String.valueOf(fullScore(exam))));
         } else if ("dashboard_get_exam_attempt".equals(action)) {
             answer = new JSONObject().put("questions", attempt.getJSONArray("questions"));
         } else if ("deleteExamAttempt".equals(action)) {
@@ -2585,20 +2590,27 @@ public class StandInServer {
             for (int i = 0; i < attempts.length(); i++)
                 id = Math.max(id, attempts.getJSONObject(i).getLong("attempt_id"));
             JSONObject created = new JSONObject().put("examId", body.getInt("examId")).put("userId", body.getLong("userId")).put("attempt_id", id + 1)
-                    .put("date", now("MMM d, yyyy")).put("points_all", store.getJSONObject("settings").getString("full_score")).put("status", "1")
+                    .put("date", now("MMM d, yyyy")).put("points_all", String.valueOf(fullScore(exam))).put("status", "1")
                     .put("showScore", true).put("showDetails", false).put("byAdmin", "1").put("realAttempt", false);
             attempts.put(setPoints(created, body));
         }
         sendJson(exchange, 200, answer);
     }
 
-    /** The attempt with the admin's points ("newPoints"), its score and state, and comment. */
+    /** The attempt with the admin's points ("newPoints"), its score and state by its exam's pass percentage, and comment. */
     private JSONObject setPoints(JSONObject attempt, JSONObject body) throws JSONException {
         JSONObject settings = seed.getJSONObject("exams").getJSONObject("settings");
         int score = body.getInt("newPoints") * 100 / Integer.parseInt(attempt.getString("points_all"));
-        boolean passed = score >= Integer.parseInt(settings.getString("pass_score"));
-        return attempt.put("points_get", String.valueOf(body.getInt("newPoints"))).put("score", score).put("comment", body.optString("comment"))
-                .put("statusText", settings.getJSONObject("examsWordings").getString(passed ? "passed" : "failed"));
+        attempt.put("points_get", String.valueOf(body.getInt("newPoints"))).put("score", score).put("comment", body.optString("comment"));
+        return attempt.put("statusText", settings.getJSONObject("examsWordings").getString(passed(attempt) ? "passed" : "failed"));
+    }
+
+    /** The points of all the exam's questions. */
+    private static int fullScore(JSONObject exam) throws JSONException {
+        int full = 0;
+        for (int i = 0; i < exam.getJSONArray("questions").length(); i++)
+            full += exam.getJSONArray("questions").getJSONObject(i).getInt("points");
+        return full;
     }
 
     /** A course of the store's "courseCatalog"."cards". */
@@ -3422,10 +3434,9 @@ public class StandInServer {
         return best;
     }
 
-    /** Whether an exam attempt's score reaches the exam's pass percentage (the settings' pass score for an exam not listed). */
+    /** Whether an exam attempt's score reaches the exam's pass percentage. */
     private boolean passed(JSONObject attempt) throws JSONException {
-        JSONObject store = seed.getJSONObject("exams"), exam = store.getJSONObject("list").optJSONObject(String.valueOf(attempt.getInt("examId")));
-        return attempt.optInt("score") >= (exam != null ? exam.getInt("passPercentage") : Integer.parseInt(store.getJSONObject("settings").getString("pass_score")));
+        return attempt.optInt("score") >= seed.getJSONObject("exams").getJSONObject("list").getJSONObject(String.valueOf(attempt.getInt("examId"))).getInt("passPercentage");
     }
 
     /** The course card (of "courseCatalog"."cards") whose steps hold this exam or vignette, or null. */
@@ -3921,7 +3932,8 @@ public class StandInServer {
                     // The Creative Commons badge's number: 2 to 4 by the modifications allowed, 3 more when not for commercial use.
                     .put("licenseImage", url() + "img/license" + (info.optInt("licence2", 2) + (info.optInt("licence") == 1 ? 1 : 4)) + ".png")
                     .put("courseRating", info.optInt("courseRating")).put("copyright", info.getInt("copyright")).put("licence", info.optInt("licence", 1))
-                    .put("licence2", info.optInt("licence2"));
+                    .put("licence2", info.optInt("licence2")).put("complianceCourse", info.optInt("complianceCourse"))
+                    .put("courseDiscussions", info.optInt("courseDiscussions")).put("expirationMonths", info.optInt("expirationMonths"));
             answer = new JSONObject();
         } else if ("get_create_course_info".equals(query.get("action"))) {
             sendJson(exchange, 200, answer.put("courseInfo", new JSONObject()));
@@ -3943,9 +3955,10 @@ public class StandInServer {
         }
         sendJson(exchange, 200, answer.put("courseInfo", new JSONObject().put("id", card.getInt("id")).put("title", card.getString("title"))
                 .put("description", card.optString("description")).put("category", card.getJSONObject("category"))
-                .put("academyCategory", card.getJSONObject("category")).put("language", card.optString("language"))
+                .put("academyCategory", card.has("academyCategories") ? card.getJSONArray("academyCategories").optJSONObject(0) : null).put("language", card.optString("language"))
                 .put("level", card.optString("level")).put("courseRating", card.optInt("courseRating", 1)).put("licence", card.optInt("licence", 1))
-                .put("copyright", card.optInt("copyright", 1)).put("licence2", card.optInt("licence2")).put("licencelink", card.optInt("copyright") == 2 ? card.getString("licenseLink") : "")));
+                .put("copyright", card.optInt("copyright", 1)).put("licence2", card.optInt("licence2")).put("licencelink", card.optInt("copyright") == 2 ? card.getString("licenseLink") : "")
+                .put("complianceCourse", card.optInt("complianceCourse")).put("courseDiscussions", card.optInt("courseDiscussions")).put("expirationMonths", card.optInt("expirationMonths"))));
     }
 
     /**
@@ -4383,10 +4396,21 @@ public class StandInServer {
         return null;
     }
 
-    /** A topic as DiscussionJsonParser.parseItem reads it. */
-    private JSONObject topicItem(JSONObject topic) throws JSONException {
+    /** A topic as DiscussionJsonParser.parseItem reads it; its starter may delete it. */
+    private JSONObject topicItem(JSONObject topic, JSONObject me) throws JSONException {
         return new JSONObject().put("discussionId", topic.getInt("id")).put("discussionTitle", topic.getString("title"))
-                .put("posts", topic.getJSONArray("comments").length()).put("views", 0).put("delete", false).put("sourceId", 0);
+                .put("posts", topic.getJSONArray("comments").length()).put("views", 0).put("delete", topic.optLong("user") == me.getLong("id")).put("sourceId", 0);
+    }
+
+    /** The topic's comments, or the replies of one of them, that hold the comment with this id. */
+    private static JSONArray commentList(JSONObject topic, Object commentId) throws JSONException {
+        JSONArray comments = topic.getJSONArray("comments");
+        for (int i = 0; i < comments.length(); i++) {
+            JSONArray replies = comments.getJSONObject(i).optJSONArray("replies");
+            if (replies != null && withId(replies, commentId) != null)
+                return replies;
+        }
+        return comments;
     }
 
     /** A comment as DiscussionJsonParser.parseComment reads it, with its reply count. */
@@ -4399,6 +4423,7 @@ public class StandInServer {
                 .put("user_id", c.getLong("user")).put("comment", c.getString("text")).put("firstname", author.getString("firstname"))
                 .put("lastname", author.getString("lastname")).put("picture_url", url() + author.getJSONObject("image").getString("thumbnail"))
                 .put("is_professor", false).put("me", c.getLong("user") == me.getLong("id")).put("timestamp", 0).put("delete", c.getLong("user") == me.getLong("id"))
+                .put("votes", c.has("voters") ? c.getJSONArray("voters").length() : 0).put("userVote", c.has("voters") && indexOf(c.getJSONArray("voters"), me.getLong("id")) >= 0 ? 1 : 0)
                 .put("replies", new JSONObject().put("count", c.has("replies") ? c.getJSONArray("replies").length() : 0).put("data", replies));
     }
 
@@ -4416,17 +4441,17 @@ public class StandInServer {
             JSONArray discussions = seed.getJSONArray("discussions");
             for (int i = 0; i < discussions.length() && "0".equals(body.getString("offset")); i++) {
                 if (String.valueOf(discussions.getJSONObject(i).optInt(owner)).equals(body.getString(owner)))
-                    data.put(topicItem(discussions.getJSONObject(i)));
+                    data.put(topicItem(discussions.getJSONObject(i), me));
             }
             sendJson(exchange, 200, new JSONObject().put("data", data));
         } else if ("get_topic_info_group".equals(action) || "get_topic_info".equals(action)) {
-            sendJson(exchange, 200, new JSONObject().put("info", topicItem(topic)));
+            sendJson(exchange, 200, new JSONObject().put("info", topicItem(topic, me)));
         } else if ("create_topic_group".equals(action) || "create_topic".equals(action)) {
             String owner = "create_topic".equals(action) ? "courseId" : "groupId";
-            topic = new JSONObject().put("id", nextId++).put(owner, body.getInt(owner)).put("title", body.getString("title"))
+            topic = new JSONObject().put("id", nextId++).put(owner, body.getInt(owner)).put("title", body.getString("title")).put("user", me.getLong("id"))
                     .put("comments", new JSONArray().put(new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", body.getString("comment"))));
             seed.getJSONArray("discussions").put(topic);
-            sendJson(exchange, 200, new JSONObject().put("result", "success").put("data", topicItem(topic)));
+            sendJson(exchange, 200, new JSONObject().put("result", "success").put("data", topicItem(topic, me)));
         } else if (action.matches("get_(comments|replies)(_group)?")) {
             JSONArray list = topic.getJSONArray("comments");
             for (int i = 0; body.has("commentId") && i < topic.getJSONArray("comments").length(); i++) {
@@ -4450,6 +4475,23 @@ public class StandInServer {
             }
             list.put(comment);
             sendJson(exchange, 200, new JSONObject().put("comment", discussionComment(topic, comment, me)));
+        } else if (action.matches("vote(_group)?")) {
+            // an up vote, once per user
+            JSONObject comment = withId(commentList(topic, body.get("commentId")), body.get("commentId"));
+            JSONArray voters = comment.has("voters") ? comment.getJSONArray("voters") : new JSONArray();
+            if (indexOf(voters, me.getLong("id")) < 0)
+                comment.put("voters", voters.put(me.getLong("id")));
+            sendJson(exchange, 200, new JSONObject().put("votes", voters.length()));
+        } else if (action.matches("delete_comment(_group)?")) {
+            JSONArray list = commentList(topic, body.get("commentId"));
+            JSONObject comment = withId(list, body.get("commentId"));
+            if (comment.getLong("user") == me.getLong("id"))
+                list.remove(indexOf(list, comment));
+            sendJson(exchange, 200, new JSONObject().put("result", "success"));
+        } else if (action.matches("delete_topic(_group)?") && topic.optLong("user") == me.getLong("id")) {
+            JSONArray discussions = seed.getJSONArray("discussions");
+            discussions.remove(indexOf(discussions, topic));
+            sendJson(exchange, 200, new JSONObject().put("result", "success"));
         } else {
             send(exchange, 404, "text/plain", "not found");
         }
@@ -4806,9 +4848,7 @@ public class StandInServer {
             last = each;
             best = best == null || each.getInt("score") > best.getInt("score") ? each : best;
         }
-        int full = 0;
-        for (int i = 0; i < exam.getJSONArray("questions").length(); i++)
-            full += exam.getJSONArray("questions").getJSONObject(i).getInt("points");
+        int full = fullScore(exam);
         String action = query.get("action");
         long now = System.currentTimeMillis() / 1000;
         if ("get_info".equals(action)) {
