@@ -594,6 +594,11 @@ public class StandInServer {
                 share(exchange, path, query, parseForm(readBody(exchange)));
             } else if (path.startsWith("/library/ajax/v2/") || path.equals("/mobile/library.php") || path.equals("/mobile/convertion.php")) {
                 library(exchange, path.substring(path.lastIndexOf('/') + 1), query, parseForm(readBody(exchange)));
+            } else if (path.equals("/academies/ajax/actions.php") && peekForm(exchange).getOrDefault("action", "").matches("approveItem|accept_library_terms")
+                    || path.equals("/tools/bookmark/save.php") || path.equals("/uploader/ajax/save.php")) {
+                // the library's approvals and terms (the action in the form), and an item saved in the personal library
+                Map<String, String> form = parseForm(readBody(exchange));
+                library(exchange, path, form, form);
             } else if (path.startsWith("/badges/ajax/")) {
                 badges(exchange, query);
             } else if (path.equals("/mobile/discussionBoard.php")) {
@@ -1808,12 +1813,12 @@ public class StandInServer {
         return card.optBoolean("enrolled") || card.has("assigned") && indexOf(card.getJSONArray("assigned"), userId) >= 0;
     }
 
-    /** The mean of a library item's ratings, 0 for none. */
-    private static double meanRating(JSONObject ratings) throws JSONException {
+    /** The mean of a library item's ratings in whole stars, as ApiResponseParser reads an item's "rating"; 0 for none. */
+    private static int meanRating(JSONObject ratings) throws JSONException {
         double sum = 0;
         for (Iterator<String> raters = ratings.keys(); raters.hasNext(); )
             sum += ratings.getInt(raters.next());
-        return ratings.length() == 0 ? 0 : sum / ratings.length();
+        return ratings.length() == 0 ? 0 : (int) Math.round(sum / ratings.length());
     }
 
     private static String csvField(String value) {
@@ -4129,7 +4134,7 @@ public class StandInServer {
                 .put("user", new JSONObject().put("id", String.valueOf(item.getLong("user"))).put("firstname", author.getString("firstname"))
                         .put("lastname", author.getString("lastname")).put("image", url() + author.getJSONObject("image").getString("thumbnail")))
                 .put("categories", categories).put("comments_num", comments.length()).put("comments", new JSONObject().put("data", comments))
-                .put("tags", item.getJSONArray("tags")).put("expirationDate", item.optString("expirationDate"));
+                .put("tags", item.getJSONArray("tags")).put("expirationDate", item.optString("expirationDate")).put("deleteExpired", item.optBoolean("deleteExpired"));
     }
 
     /**
@@ -4226,17 +4231,58 @@ public class StandInServer {
             }
             sendJson(exchange, 200, new JSONObject().put("status", 200));
         } else if (call.equals("actions.php") && "getAllBlocks".equals(action)) {
-            // the home page: the academy's newest items (acad_id 0: of all the user's academies), then its categories
+            // the home page of the block at the list position that LibraryFragment sends as acad_id: its academy's newest items, then its categories
+            JSONObject block = library.getJSONArray("blocks").getJSONObject(Integer.parseInt(form.get("acad_id")));
             JSONArray newest = new JSONArray();
             for (int i = items.length() - 1; i >= 0 && newest.length() < Integer.parseInt(query.get("limit")); i--) {
-                int academy = items.getJSONObject(i).optInt("academyId");
-                if (academy > 0 && ("0".equals(form.get("acad_id")) ? me.getJSONArray("academies").toString().contains(String.valueOf(academy))
-                        : String.valueOf(academy).equals(form.get("acad_id"))))
+                if (items.getJSONObject(i).optInt("academyId") == block.getInt("academy_id"))
                     newest.put(libraryElement(items.getJSONObject(i), me));
             }
             sendJson(exchange, 200, new JSONObject().put("status", 200).put("data", new JSONObject().put("sections", new JSONArray()
                     .put(new JSONObject().put("id", 1).put("title", "Recently added").put("list", newest))
-                    .put(new JSONObject().put("id", 2).put("title", "Browse Categories").put("list", new JSONArray())))));
+                    .put(new JSONObject().put("id", 2).put("title", "Browse Categories").put("list", block.getJSONArray("categories"))))));
+        } else if ("editElement".equals(action) || "setExpirationDate".equals(action)) {
+            JSONObject item = libraryItem(form.get("elementId"));
+            if ("editElement".equals(action))
+                item.put("title", form.get("title")).put("description", form.get("description"));
+            else
+                item.put("expirationDate", form.get("expirationDate")).put("deleteExpired", Boolean.parseBoolean(form.get("deleteFiles")));
+            noteHistory(item, me, "editElement".equals(action) ? "edited the title and description" : "set the expiration date to " + form.get("expirationDate"));
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+        } else if ("editCategories".equals(action)) {
+            // moved: the item is in the first picked category; copied: a copy of it is in each picked one
+            JSONObject item = libraryItem(form.get("elementId"));
+            String[] picked = form.get("categories").split(",");
+            if ("move".equals(form.get("type")) && !picked[0].isEmpty())
+                item.put("categoryId", Integer.parseInt(picked[0]));
+            for (int i = 0; "copy".equals(form.get("type")) && !picked[0].isEmpty() && i < picked.length; i++)
+                items.put(new JSONObject(item.toString()).put("id", nextId++).put("categoryId", Integer.parseInt(picked[i])));
+            noteHistory(item, me, ("move".equals(form.get("type")) ? "moved" : "copied") + " the item to another category");
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+        } else if ("getHistory".equals(action)) {
+            JSONArray history = libraryItem(query.get("elementId")).optJSONArray("history");
+            send(exchange, 200, "application/json", (history == null ? new JSONArray() : history).toString());
+        } else if ("approveItem".equals(action)) {
+            // approved, an item pending approval is listed; rejected, it is deleted
+            JSONObject item = libraryItem(form.get("element_id"));
+            item.put("pending", false);
+            for (int i = items.length() - 1; i >= 0 && "0".equals(form.get("status")); i--) {
+                if (items.getJSONObject(i) == item)
+                    items.remove(i);
+            }
+            sendJson(exchange, 200, new JSONObject().put("status", 0));
+        } else if ("accept_library_terms".equals(action)) {
+            academies.get(Integer.parseInt(form.get("acadId"))).append("libraryTermsAcceptedBy", me.getLong("id"));
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+        } else if (call.endsWith("/save.php")) {
+            // a copy of the item (by library_id, or the bookmark's URL) in the user's personal library: no academy or group
+            JSONObject item = form.containsKey("library_id") ? new JSONObject(libraryItem(form.get("library_id")).toString())
+                    : new JSONObject().put("url", form.get("url")).put("image", form.get("thumb")).put("tags", new JSONArray());
+            item.remove("academyId");
+            item.remove("groupId");
+            items.put(item.put("id", nextId++).put("user", me.getLong("id")).put("title", form.get("title")).put("description", form.get("description"))
+                    .put("favorites", new JSONArray()).put("ratings", new JSONObject()).put("comments", new JSONArray()));
+            sendJson(exchange, 200, new JSONObject().put("status", 1).put("id", item.getInt("id")));
         } else if ("fetchUrl".equals(action)) {
             // the page behind the URL is not fetched: its title is the URL's last part
             String url = query.get("url");
@@ -4282,6 +4328,11 @@ public class StandInServer {
         } else {
             send(exchange, 404, "text/plain", "not found");
         }
+    }
+
+    /** Notes a change of a library item in its history, in the shape getHistory answers (ApiResponseParser.parseContentNotes). */
+    private void noteHistory(JSONObject item, JSONObject me, String change) throws JSONException {
+        item.append("history", new JSONObject().put("time_added", now("yyyy-MM-dd HH:mm")).put("text", userName(me.getLong("id")) + " " + change));
     }
 
     private void badges(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {

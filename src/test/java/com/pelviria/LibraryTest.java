@@ -165,21 +165,25 @@ public class LibraryTest extends AppTest {
 
     @Test
     public void itemIsRatedWithTheStarsOfItsRow() throws Exception {
-        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
-        ListView list = openLibrary(home);
-        WallTest.rowsUntil(list, "Bladder diary template");
-        WallTest.row(list, "Bladder diary template").findViewById(ViewIds.rate_relative).performClick();
-        android.app.Dialog rating = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        rating.findViewById(ViewIds.star4).performClick();
-        rating.findViewById(ViewIds.rate).performClick();
-        // The dialog closes once the server has the rating and answers with the average.
-        for (int i = 0; i < 200 && rating.isShowing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        // Ana gives four stars, then Cara three
+        String[] raters = {"ana.berg@example.org", "cara.lind@example.org"};
+        int[] stars = {ViewIds.star4, ViewIds.star3};
+        for (int r = 0; r < raters.length; r++) {
+            ListView list = openLibrary(Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn(raters[r])).setup().get());
+            WallTest.rowsUntil(list, "Bladder diary template");
+            WallTest.row(list, "Bladder diary template").findViewById(ViewIds.rate_relative).performClick();
+            android.app.Dialog rating = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            rating.findViewById(stars[r]).performClick();
+            rating.findViewById(ViewIds.rate).performClick();
+            // The dialog closes once the server has the rating and answers with the average.
+            for (int i = 0; i < 200 && rating.isShowing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue(!rating.isShowing());
         }
-        assertTrue(!rating.isShowing());
-        // the reloaded list's row fills four of the five stars (a 0-5 rating shown as 0-100)
-        list = openLibrary(Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get());
+        // the reloaded list's row fills the mean's whole stars, four of the five for 3.5 (a 0-5 rating shown as 0-100)
+        ListView list = openLibrary(Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get());
         WallTest.rowsUntil(list, "Bladder diary template");
         assertEquals(80, ((android.widget.ProgressBar) WallTest.row(list, "Bladder diary template").findViewById(ViewIds.progress)).getProgress());
     }
@@ -209,7 +213,7 @@ public class LibraryTest extends AppTest {
         }
         assertTrue(page.toString(), page.contains("Recently added"));
         List<String> newest = StartPathTest.menuTexts((RecyclerView) StartPathTest.menuRow(sections, "Recently added").findViewById(ViewIds.recycler_view));
-        assertTrue(newest.toString(), newest.contains("Pelvic floor anatomy slides"));
+        assertTrue(newest.toString(), newest.contains("Pelvic floor anatomy slides") && !newest.contains("Urge suppression video"));
         List<String> block = StartPathTest.menuTexts((RecyclerView) StartPathTest.menuRow(sections, "Browse Categories").findViewById(ViewIds.recycler_view));
         assertTrue(block.toString(), block.contains("Bladder"));
     }
@@ -293,14 +297,40 @@ public class LibraryTest extends AppTest {
         WallTest.row(list, "Pessary care guide").findViewById(ViewIds.more_target).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         fragment(again.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.edit).performClick();
-        String cover = WallTest.started(again, core.pelviria.content_library.Activity_ElementEdit.class).getStringExtra("image");
-        assertTrue(cover, cover.endsWith("library/images/pessary-care-2.png"));
+        Intent edit = WallTest.started(again, core.pelviria.content_library.Activity_ElementEdit.class);
+        assertTrue(edit.getStringExtra("image"), edit.getStringExtra("image").endsWith("library/images/pessary-care-2.png"));
         shadowOf(Looper.getMainLooper()).idle();
         WallTest.row(list, "Pessary care guide").findViewById(ViewIds.more_target).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         fragment(again.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.expiration_date).performClick();
-        assertEquals("2027-06-30", WallTest.started(again, core.pelviria.content_library.Activity_EditExpirationDate.class)
-                .getStringExtra(core.pelviria.content_library.Activity_EditExpirationDate.EXTRA_EXPIRATION_DATE));
+        Intent expiry = WallTest.started(again, core.pelviria.content_library.Activity_EditExpirationDate.class);
+        assertEquals("2027-06-30", expiry.getStringExtra(core.pelviria.content_library.Activity_EditExpirationDate.EXTRA_EXPIRATION_DATE));
+
+        // the expiry saved as it is, and a new title: the reloaded library shows the title, the item's history both changes
+        saved(Robolectric.buildActivity(core.pelviria.content_library.Activity_EditExpirationDate.class, expiry).setup().get());
+        core.pelviria.content_library.Activity_ElementEdit editor = Robolectric.buildActivity(core.pelviria.content_library.Activity_ElementEdit.class, edit).setup().get();
+        ((android.widget.EditText) editor.findViewById(R.id.title_edit_text)).setText("Pessary care and cleaning");
+        saved(editor);
+        list = openLibrary(Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get());
+        WallTest.rowsUntil(list, "Pessary care and cleaning");
+        WallTest.row(list, "Pessary care and cleaning").findViewById(ViewIds.more_target).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Activity shown = (android.app.Activity) list.getContext();
+        fragment(((androidx.fragment.app.FragmentActivity) shown).getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.history).performClick();
+        core.pelviria.content_library.Activity_ElementHistory history = Robolectric.buildActivity(core.pelviria.content_library.Activity_ElementHistory.class,
+                WallTest.started(shown, core.pelviria.content_library.Activity_ElementHistory.class)).setup().get();
+        List<String> changes = GroupsTest.textsUntil(history.findViewById(R.id.recycler), "Ana Berg edited the title and description");
+        assertTrue(changes.toString(), changes.contains("Ana Berg set the expiration date to 2027-06-30"));
+    }
+
+    /** Saves the element screen and waits until it closes. */
+    private static void saved(android.app.Activity screen) throws InterruptedException {
+        screen.findViewById(R.id.save_button).performClick();
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(screen.isFinishing());
     }
 
     @Test
