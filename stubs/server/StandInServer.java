@@ -3752,7 +3752,7 @@ public class StandInServer {
             for (int i = 0; i < posts.length(); i++) {
                 JSONObject p = posts.getJSONObject(i);
                 if (p.getString("wall").equals(query.get("wall")) && String.valueOf(p.get("theId")).equals(query.get("theId"))
-                        && p.optBoolean("approved", true) != "1".equals(query.get("approval"))
+                        && p.optBoolean("approved", true) != "1".equals(query.get("approval")) && p.has("publishDate") == "1".equals(query.get("scheduledOnly"))
                         && (!"down".equals(query.get("d")) || p.getLong("timeAdded") < Long.parseLong(query.get("timeAdded"))))
                     found.add(p);
             }
@@ -3777,18 +3777,21 @@ public class StandInServer {
             posts.put(post);
             sendJson(exchange, 200, new JSONObject().put("status", 1).put("id", post.getInt("id")));
         } else if ("likePost".equals(type)) {
-            JSONArray likes = post.getJSONArray("likes");
-            for (int i = likes.length() - 1; i >= 0; i--) {
-                if (likes.getLong(i) == me.getLong("id"))
-                    likes.remove(i);
-            }
-            if ("0".equals(query.get("likeStatus")))
-                likes.put(me.getLong("id"));
-            sendJson(exchange, 200, new JSONObject().put("likes", likes.length()));
+            sendJson(exchange, 200, new JSONObject().put("likes", liked(post.getJSONArray("likes"), me, query).length()));
         } else if ("insertComment".equals(type)) {
-            JSONObject comment = new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", query.get("text"));
+            JSONObject comment = new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", query.get("text")).put("likes", new JSONArray());
             post.getJSONArray("comments").put(comment);
-            send(exchange, 200, "application/json", new JSONArray().put(wallComment(comment)).toString());
+            send(exchange, 200, "application/json", new JSONArray().put(wallComment(comment, me)).toString());
+        } else if ("likeComment".equals(type)) {
+            JSONObject comment = null;
+            for (int i = 0; i < posts.length(); i++)
+                comment = comment != null ? comment : withId(posts.getJSONObject(i).getJSONArray("comments"), query.get("commentId"));
+            liked(comment.getJSONArray("likes"), me, query);
+            sendJson(exchange, 200, wallComment(comment, me));
+        } else if ("editPublishDate".equals(type)) {
+            Map<String, String> form = parseForm(readBody(exchange));
+            withId(posts, form.get("postId")).put("publishDate", form.get("date"));
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
         } else if ("deleteStream".equals(type)) {
             for (int i = 0; i < posts.length(); i++) {
                 if (posts.getJSONObject(i) == post)
@@ -3798,6 +3801,15 @@ public class StandInServer {
         } else {
             send(exchange, 404, "text/plain", "not found");
         }
+    }
+
+    /** The likes of a post or comment after the user's tap: likeStatus is the state before it, 1 takes the user's like back. */
+    private static JSONArray liked(JSONArray likes, JSONObject me, Map<String, String> query) throws JSONException {
+        for (int at = indexOf(likes, me.getLong("id")); at >= 0; at = indexOf(likes, me.getLong("id")))
+            likes.remove(at);
+        if ("0".equals(query.get("likeStatus")))
+            likes.put(me.getLong("id"));
+        return likes;
     }
 
     private String userName(long id) throws JSONException {
@@ -3815,7 +3827,7 @@ public class StandInServer {
         }
         JSONArray comments = new JSONArray();
         for (int i = 0; i < p.getJSONArray("comments").length(); i++)
-            comments.put(wallComment(p.getJSONArray("comments").getJSONObject(i)));
+            comments.put(wallComment(p.getJSONArray("comments").getJSONObject(i), me));
         JSONObject status = new JSONObject().put("id", String.valueOf(p.getInt("id"))).put("status", p.getString("status"))
                 .put("elementType", "status").put("title", p.optString("title")).put("description", p.optString("description"))
                 .put("thumb", "").put("url", p.optString("url"));
@@ -3831,14 +3843,18 @@ public class StandInServer {
                 .put("dateAdd", p.optString("dateAdd", "Just now")).put("likes", String.valueOf(likes.length()))
                 .put("mobile_images", likeImages).put("via", "null").put("likesText", "").put("data", new JSONArray().put(status))
                 .put("timeAdded", String.valueOf(p.getLong("timeAdded"))).put("likeStatus", liked ? 1 : 0).put("likesHeader", "")
-                .put("header", "posted").put("commentsCount", String.valueOf(comments.length())).put("comments", comments);
+                .put("header", "posted").put("commentsCount", String.valueOf(comments.length())).put("comments", comments)
+                .put("publish", p.has("publishDate") ? new JSONObject().put("date", p.getString("publishDate")) : null);
     }
 
-    private JSONObject wallComment(JSONObject c) throws JSONException {
+    /** A stored comment ("likes": the user ids that like it) as the post's comments and likeComment's answer give it. */
+    private JSONObject wallComment(JSONObject c, JSONObject me) throws JSONException {
         long author = c.getLong("user");
+        JSONArray likes = c.getJSONArray("likes");
         return new JSONObject().put("comment_id", c.getInt("id")).put("commentPhoto", url() + users.get(author).getJSONObject("image").getString("thumbnail"))
                 .put("commentName", userName(author)).put("commentUrlDateAdd", c.optString("dateAdd", "Just now"))
-                .put("comment", c.getString("text")).put("likes", "0").put("likesHeader", "").put("likeStatus", 0);
+                .put("comment", c.getString("text")).put("likes", String.valueOf(likes.length())).put("likesHeader", "")
+                .put("likeStatus", indexOf(likes, me.getLong("id")) >= 0 ? 1 : 0);
     }
 
     private JSONObject group(Object id) throws JSONException {
@@ -3913,10 +3929,14 @@ public class StandInServer {
             // the latest post of the group's wall and the latest comment of its discussions
             JSONArray posts = seed.getJSONObject("wall").getJSONArray("posts");
             JSONObject latest = null;
-            int feeds = 0, pending = 0;
+            int feeds = 0, pending = 0, scheduled = 0;
             for (int i = 0; i < posts.length(); i++) {
                 JSONObject p = posts.getJSONObject(i);
                 if ("group".equals(p.getString("wall")) && String.valueOf(p.get("theId")).equals(String.valueOf(group.getInt("id")))) {
+                    if (p.has("publishDate")) {
+                        scheduled++;
+                        continue;
+                    }
                     if (!p.optBoolean("approved", true)) {
                         pending++;
                         continue;
@@ -3956,7 +3976,7 @@ public class StandInServer {
             }
             card.put("details", new JSONObject().put("introduction", group.optString("introduction")).put("description", group.optString("description"))
                     .put("members", group.getJSONArray("members").length()).put("admins", admins).put("discussions", topics).put("feeds", feeds)
-                    .put("postsPendingApproval", pending).put("content", content));
+                    .put("postsPendingApproval", pending).put("scheduledPosts", scheduled).put("content", content));
             sendJson(exchange, 200, card);
         } else if ("get_group_members".equals(action)) {
             sendJson(exchange, 200, new JSONObject().put("members", "0".equals(query.get("start"))

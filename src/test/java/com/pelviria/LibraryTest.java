@@ -282,12 +282,7 @@ public class LibraryTest extends AppTest {
         picker.updateDate(2027, 5, 30);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        save.findViewById(R.id.save_button).performClick();
-        for (int i = 0; i < 200 && !save.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(save.isFinishing());
+        saved(save);
 
         Activity_Home again = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
         list = openLibrary(again);
@@ -324,7 +319,7 @@ public class LibraryTest extends AppTest {
     }
 
     /** Saves the element screen and waits until it closes. */
-    private static void saved(android.app.Activity screen) throws InterruptedException {
+    static void saved(android.app.Activity screen) throws InterruptedException {
         screen.findViewById(R.id.save_button).performClick();
         for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

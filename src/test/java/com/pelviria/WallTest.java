@@ -127,6 +127,27 @@ public class WallTest extends AppTest {
         filters.findViewById(ViewIds.btn_submit).performClick();
         rows = rowsUntil(list, "Can we add a prolapse case?");
         assertTrue(rows.toString(), rows.contains("Can we add a prolapse case?") && !rows.contains("Journal club moves to Thursday."));
+
+        // the scheduled posts: one gets another publishing date, which the reloaded list shows
+        feeds.findViewById(ViewIds.sorting_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        filters = ((androidx.fragment.app.DialogFragment) feeds.getSupportFragmentManager().findFragmentByTag("dialogWallViewOptions")).getDialog();
+        filters.findViewById(ViewIds.radioButton_scheduled_posts_frame).performClick();
+        filters.findViewById(ViewIds.btn_submit).performClick();
+        rows = rowsUntil(list, "Jan 15, 2027");
+        assertTrue(rows.toString(), rows.contains("Pelvic floor quiz next month.") && !rows.contains("Can we add a prolapse case?"));
+        row(list, "Pelvic floor quiz next month.").findViewById(ViewIds.edit_publish_date).performClick();
+        Intent intent = started(feeds, core.pelviria.wall.Activity_EditPublishingDate.class);
+        Activity date = Robolectric.buildActivity(core.pelviria.wall.Activity_EditPublishingDate.class, intent).setup().get();
+        date.findViewById(R.id.publishing_date_text).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2027, 1, 20);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LibraryTest.saved(date);
+        shadowOf(feeds).receiveResult(intent, Activity.RESULT_OK, null);
+        rows = rowsUntil(list, "Feb 20, 2027");
+        assertTrue(rows.toString(), rows.contains("Feb 20, 2027"));
     }
 
     @Test
@@ -206,6 +227,20 @@ public class WallTest extends AppTest {
         }
         assertEquals(4, likes.getChildCount());
         assertTrue(comments.findViewById(ViewIds.like).isSelected());
+
+        // a comment's like is kept: the comments opened again show it
+        android.widget.TextView like = row(commentList, "Ask me for the handouts.").findViewById(ViewIds.like_and_header);
+        like.performClick();
+        for (int i = 0; i < 200 && !"Unlike! (1)".equals(like.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("Unlike! (1)", like.getText().toString());
+        commentList = Robolectric.buildActivity(Activity_Comments.class, intent).setup().get().findViewById(ViewIds.comments_list);
+        rowsUntil(commentList, "Ask me for the handouts.");
+        like = row(commentList, "Ask me for the handouts.").findViewById(ViewIds.like_and_header);
+        assertEquals("! (1)", like.getText().toString());
+        assertTrue(like.isSelected());
     }
 
     /**
