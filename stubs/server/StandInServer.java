@@ -588,6 +588,10 @@ public class StandInServer {
             } else if (path.equals("/mobile/groups.php") || path.equals("/groups/actions/actions.php")) {
                 String body = query.containsKey("action") ? "" : readBody(exchange);
                 groups(exchange, query.containsKey("action") ? query : body.startsWith("{") ? jsonForm(new JSONObject(body)) : parseForm(body));
+            } else if (path.matches("/groups/actions/(join|request_to_join|delete_group_request)\\.php") || path.equals("/groups/image.php")) {
+                // a group's join, join request and its withdrawal (the action named by the file), and its image's removal
+                query.putIfAbsent("action", path.substring(path.lastIndexOf('/') + 1, path.length() - ".php".length()));
+                groups(exchange, query);
             } else if (path.equals("/categorization/ajax/get_categories.php")) {
                 sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("blocks", seed.getJSONObject("library").getJSONArray("blocks"))));
             } else if (path.equals("/tools/selection/actions.php") || path.equals("/sharing/share2.php")) {
@@ -3873,7 +3877,15 @@ public class StandInServer {
     /** A group as the list and the card's "group" give it. */
     private JSONObject groupData(JSONObject group, JSONObject me) throws JSONException {
         return new JSONObject().put("id", group.getInt("id")).put("name", group.getString("name")).put("image", group.optString("image")).put("cover", group.optString("cover"))
-                .put("members", group.getJSONArray("members").length()).put("isMember", groupMember(group, me.getLong("id")) != null);
+                .put("members", group.getJSONArray("members").length()).put("isMember", groupMember(group, me.getLong("id")) != null)
+                .put("isPending", indexOf(requests(group), me.getLong("id")) >= 0).put("canJoin", group.optBoolean("open"));
+    }
+
+    /** The users who asked to join the group. */
+    private static JSONArray requests(JSONObject group) throws JSONException {
+        if (!group.has("requests"))
+            group.put("requests", new JSONArray());
+        return group.getJSONArray("requests");
     }
 
     /** The academy's groups (acad_id) whose name holds "q", or the user's own (type groupsPersonal). */
@@ -3912,7 +3924,8 @@ public class StandInServer {
         String action = query.get("action");
         JSONObject group = group(query.containsKey("groupId") ? query.get("groupId") : query.get("group_id"));
         if (group == null && (query.containsKey("groupId") || query.containsKey("group_id"))) {
-            sendJson(exchange, 404, new JSONObject().put("error", "Group not found"));
+            // the error Activity_EmailGroupCard and Activity_EmailGroupRequests read as a deleted group
+            sendJson(exchange, 200, new JSONObject().put("error", "Invalid group id"));
             return;
         }
         if ("get_group_card".equals(action)) {
@@ -4008,6 +4021,18 @@ public class StandInServer {
         } else if ("setAdmin".equals(action)) {
             groupMember(group, Long.parseLong(query.get("user_id"))).put("isAdmin", "1".equals(query.get("admin")));
             sendJson(exchange, 200, new JSONObject().put("return", true));
+        } else if (action.matches("join|request_to_join|delete_group_request")) {
+            // an open group is joined at once; another's request waits for its admins
+            for (int at = indexOf(requests(group), me.getLong("id")); at >= 0; at = indexOf(requests(group), me.getLong("id")))
+                requests(group).remove(at);
+            if ("join".equals(action) && group.optBoolean("open") && groupMember(group, me.getLong("id")) == null)
+                group.getJSONArray("members").put(new JSONObject().put("user", me.getLong("id")));
+            else if ("request_to_join".equals(action))
+                requests(group).put(me.getLong("id"));
+            sendJson(exchange, 200, new JSONObject().put("result", "success").put("groupData", groupData(group, me)));
+        } else if ("removeCover".equals(action) || "removeLogo".equals(action)) {
+            group.remove("removeCover".equals(action) ? "cover" : "image");
+            sendJson(exchange, 200, new JSONObject().put("result", "success"));
         } else {
             send(exchange, 404, "text/plain", "not found");
         }

@@ -74,6 +74,49 @@ public class GroupsTest extends AppTest {
         assertEquals(1, card.getIntExtra("acadId", 0));
     }
 
+    /** The join button of the card of a group that the home page suggests. */
+    private static android.widget.Button joinSuggested(Activity_Home home, String name) {
+        StartPathTest.menuRow((RecyclerView) home.findViewById(5).findViewById(ViewIds.recycler), name).performClick();
+        return Robolectric.buildActivity(Activity_GroupCard.class, WallTest.started(home, Activity_GroupCard.class)).setup().get().findViewById(R.id.group_join);
+    }
+
+    /** The second academy's home suggests groups Ana is no member of: she asks to join one and takes it back, and joins an open one at once. */
+    @Test
+    public void groupIsAskedToJoinOrJoined() throws Exception {
+        Activity_Home home = CoursesTest.home("Continence nurse path");
+        android.widget.Button join = joinSuggested(home, "Night shift nurses");
+        textsUntil(join, "Request to Join");
+        join.performClick();
+        assertTrue(textsUntil(join, "Cancel Request").contains("Cancel Request"));
+        join.performClick();
+        assertTrue(textsUntil(join, "Request to Join").contains("Request to Join"));
+
+        join = joinSuggested(home, "Bladder health circle");
+        textsUntil(join, "Join");
+        join.performClick();
+        for (int i = 0; i < 200 && join.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(View.GONE, join.getVisibility());
+    }
+
+    /** A link to a group that is no more says so. */
+    @Test
+    public void linkToAnUnknownGroupSaysItIsDeleted() throws Exception {
+        StartPathTest.signIn();
+        Intent link = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), core.pelviria.emails.Activity_EmailGroupCard.class)
+                .setData(android.net.Uri.parse("https://www.pelviria.com/group?group_id=9999&acadId=1"));
+        androidx.fragment.app.FragmentActivity screen = Robolectric.buildActivity(core.pelviria.emails.Activity_EmailGroupCard.class, link).setup().get();
+        androidx.fragment.app.Fragment dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            dialog = screen.getSupportFragmentManager().findFragmentByTag("errorDialog");
+        }
+        assertEquals("This group has been deleted by the administrator", String.valueOf(dialog.getArguments().getCharSequence("AlertDialogFragment.message")));
+    }
+
     @Test
     public void groupsListIsFilteredToMyGroups() throws Exception {
         Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
