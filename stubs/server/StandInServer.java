@@ -2911,8 +2911,9 @@ public class StandInServer {
             for (int i = 0; "0".equals(form.get("num")) && i < found.length(); i++) {
                 JSONObject user = users.get(Long.parseLong(found.getJSONObject(i).getString("id")));
                 JSONArray to = assigned.optJSONArray(content);
-                page.put(new JSONObject().put("id", user.getLong("id")).put("name", user.getString("firstname")).put("surname", user.getString("lastname"))
-                        .put("photo", found.getJSONObject(i).getString("image")).put("already", to != null && to.toString().contains(String.valueOf(user.getLong("id")))));
+                if (inUnitAndJob(found.getJSONObject(i).getString("id"), form))
+                    page.put(new JSONObject().put("id", user.getLong("id")).put("name", user.getString("firstname")).put("surname", user.getString("lastname"))
+                            .put("photo", found.getJSONObject(i).getString("image")).put("already", to != null && to.toString().contains(String.valueOf(user.getLong("id")))));
             }
             sendJson(exchange, 200, new JSONObject().put("members", page));
         } else if ("postAssign".equals(form.get("action"))) {
@@ -3727,10 +3728,10 @@ public class StandInServer {
         for (int i = 0; i < catalog.getJSONArray("members").length(); i++) {
             JSONObject member = new JSONObject(catalog.getJSONArray("members").getJSONObject(i).toString());
             if ((member.getString("name") + " " + member.getString("surname")).toLowerCase().contains(form.get("search").toLowerCase())
-                    && (!onlyAssigned || indexOf(assigned, member.getLong("id")) >= 0))
+                    && (!onlyAssigned || indexOf(assigned, member.getLong("id")) >= 0) && inUnitAndJob(String.valueOf(member.getLong("id")), form))
                 members.put(member.put("already", !onlyAssigned && indexOf(assigned, member.getLong("id")) >= 0));
         }
-        sendJson(exchange, 200, new JSONObject().put("members", members).put("dropdowns", catalog.getJSONObject("dropdowns")));
+        sendJson(exchange, 200, new JSONObject().put("members", members).put("dropdowns", admin().getJSONObject("dropdowns")));
     }
 
     /** The ids the store gives to what users add (posts, comments, ...). */

@@ -536,6 +536,18 @@ public class CoursesTest extends AppTest {
         assertTrue(assign.isFinishing());
         list = employees(card);
         assertTrue(!StartPathTest.texts(list.getAdapter().getView(0, null, list), new ArrayList<String>()).contains("Already Enrolled"));
+
+        // the Units tab: the second unit opens its own employees only
+        assign = (Activity_Assign) list.getContext();
+        ((androidx.viewpager.widget.ViewPager) assign.findViewById(ViewIds.pager)).setCurrentItem(1);
+        Fragment units = SkillsTest.fragment(assign, core.pelviria.content_library.UnitListFragment.class);
+        RecyclerView unitList = units.getView().findViewById(ViewIds.list);
+        GoalsTest.waitForRows(unitList, "Nursing team");
+        unitList.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ListView members = units.getChildFragmentManager().getFragments().get(0).getView().findViewById(ViewIds.list);
+        List<String> shown = SkillsTest.waitForRow(members, "Ben Olsen");
+        assertTrue(shown.toString(), shown.contains("Ben Olsen") && !shown.contains("Cara Lind"));
     }
 
     /** The lecture editor the course card's "Edit Lectures" opens, with the menu of the lecture at the position. */

@@ -149,6 +149,19 @@ public class LibraryTest extends AppTest {
         Intent intent = WallTest.started(home, core.pelviria.assignments.Activity_Assignments.class);
         assertEquals("share_advanced", intent.getStringExtra("action"));
         assertEquals(302, intent.getLongExtra("contentId", 0));
+
+        // its employees, narrowed by the organization filters to a unit's
+        core.pelviria.assignments.Activity_Assignments assign = Robolectric.buildActivity(core.pelviria.assignments.Activity_Assignments.class, intent).setup().get();
+        RecyclerView employees = (RecyclerView) assign.getSupportFragmentManager().findFragmentByTag("employees").getView();
+        assertTrue(InboxTest.boundRows(employees, "Cara Lind").contains("Ben Olsen"));
+        assertEquals(View.VISIBLE, assign.findViewById(ViewIds.filter_toggle).getVisibility());
+        assign.findViewById(ViewIds.filter_toggle).performClick();
+        Intent filters = WallTest.started(assign, core.pelviria.organize_filters.Activity_OrganizeFilters.class);
+        shadowOf(assign).receiveResult(filters, android.app.Activity.RESULT_OK, unitPicked(filters, "Nursing team"));
+        List<String> rows = InboxTest.boundRows(employees, "Cara Lind");
+        for (int i = 0; i < 200 && rows.contains("Cara Lind"); i++)
+            rows = InboxTest.boundRows(employees, "Ben Olsen");
+        assertTrue(rows.toString(), rows.contains("Ben Olsen") && !rows.contains("Cara Lind"));
     }
 
     /** The fragment with this tag in the manager or any fragment's child manager. */
@@ -228,6 +241,13 @@ public class LibraryTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), core.pelviria.organize_filters.Activity_OrganizeFilters.class)
                 .putExtra("page_type", "goals_listing").putExtra("org_filter_type_id", "").putExtra("org_filter_above_unit_id", "")
                 .putExtra("org_filter_unit_id", "").putExtra("org_filter_job_id", "");
+        Intent result = unitPicked(intent, "Main Clinic");
+        assertEquals("31", result.getStringExtra("org_filter_unit_id"));
+        assertEquals("0", result.getStringExtra("org_filter_job_id"));
+    }
+
+    /** Runs the organization filters screen of the intent: the unit picked from its dropdown, then Apply; returns the screen's result. */
+    static Intent unitPicked(Intent intent, String unit) throws Exception {
         core.pelviria.organize_filters.Activity_OrganizeFilters filters = Robolectric.buildActivity(core.pelviria.organize_filters.Activity_OrganizeFilters.class, intent).setup().get();
         View screen = filters.getWindow().getDecorView();
         GroupsTest.textsUntil(screen, "All units");
@@ -236,20 +256,18 @@ public class LibraryTest extends AppTest {
         filters.findViewById(ViewIds.change_unit).performClick();
         Intent pick = WallTest.started(filters, core.pelviria.organize_filters.Activity_OrganizeFiltersDropdown.class);
         core.pelviria.organize_filters.Activity_OrganizeFiltersDropdown dropdown = Robolectric.buildActivity(core.pelviria.organize_filters.Activity_OrganizeFiltersDropdown.class, pick).setup().get();
-        StartPathTest.menuRow((RecyclerView) dropdown.findViewById(ViewIds.recycler), "Main Clinic").findViewById(ViewIds.root).performClick();
+        StartPathTest.menuRow((RecyclerView) dropdown.findViewById(ViewIds.recycler), unit).findViewById(ViewIds.root).performClick();
         assertTrue(dropdown.isFinishing());
         shadowOf(filters).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(dropdown).getResultIntent());
-        GroupsTest.textsUntil(screen, "Main Clinic");
+        GroupsTest.textsUntil(screen, unit);
         for (int i = 0; i < 200 && !filters.findViewById(ViewIds.apply_button).isEnabled(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
 
         filters.findViewById(ViewIds.apply_button).performClick();
-        Intent result = shadowOf(filters).getResultIntent();
-        assertEquals("31", result.getStringExtra("org_filter_unit_id"));
-        assertEquals("0", result.getStringExtra("org_filter_job_id"));
         assertTrue(filters.isFinishing());
+        return shadowOf(filters).getResultIntent();
     }
 
     @Test
