@@ -4296,13 +4296,18 @@ public class StandInServer {
             noteHistory(item, me, "editElement".equals(action) ? "edited the title and description" : "set the expiration date to " + form.get("expirationDate"));
             sendJson(exchange, 200, new JSONObject().put("status", 1));
         } else if ("editCategories".equals(action)) {
-            // moved: the item is in the first picked category; copied: a copy of it is in each picked one
+            // moved: the item is in the first picked category; copied: a copy of it is in each picked one. "All Content" (0)
+            // and the starting page (-1000), which the screen may preselect, are no categories.
             JSONObject item = libraryItem(form.get("elementId"));
-            String[] picked = form.get("categories").split(",");
-            if ("move".equals(form.get("type")) && !picked[0].isEmpty())
-                item.put("categoryId", Integer.parseInt(picked[0]));
-            for (int i = 0; "copy".equals(form.get("type")) && !picked[0].isEmpty() && i < picked.length; i++)
-                items.put(new JSONObject(item.toString()).put("id", nextId++).put("categoryId", Integer.parseInt(picked[i])));
+            for (String category : form.get("categories").split(",")) {
+                if (category.isEmpty() || Integer.parseInt(category) <= 0)
+                    continue;
+                if ("move".equals(form.get("type"))) {
+                    item.put("categoryId", Integer.parseInt(category));
+                    break;
+                }
+                items.put(new JSONObject(item.toString()).put("id", nextId++).put("categoryId", Integer.parseInt(category)));
+            }
             noteHistory(item, me, ("move".equals(form.get("type")) ? "moved" : "copied") + " the item to another category");
             sendJson(exchange, 200, new JSONObject().put("status", 1));
         } else if ("getHistory".equals(action)) {
