@@ -594,6 +594,10 @@ public class StandInServer {
             } else if (path.equals("/mobile/groups.php") || path.equals("/groups/actions/actions.php")) {
                 String body = query.containsKey("action") ? "" : readBody(exchange);
                 groups(exchange, query.containsKey("action") ? query : body.startsWith("{") ? jsonForm(new JSONObject(body)) : parseForm(body));
+            } else if (path.matches("/groups/actions/(join|request_to_join|delete_group_request)\\.php") || path.equals("/groups/image.php")) {
+                // a group's join, join request and its withdrawal (the action named by the file), and its image's removal
+                query.putIfAbsent("action", path.substring(path.lastIndexOf('/') + 1, path.length() - ".php".length()));
+                groups(exchange, query);
             } else if (path.equals("/categorization/ajax/get_categories.php") && "dashboard".equals(query.get("page"))) {
                 // the dashboards' filters: the academy's categories of the type (event, exam, jt)
                 sendJson(exchange, 200, new JSONObject().put("allCategories", admin().getJSONObject("categories").getJSONArray(query.get("type"))));
@@ -603,6 +607,11 @@ public class StandInServer {
                 share(exchange, path, query, parseForm(readBody(exchange)));
             } else if (path.startsWith("/library/ajax/v2/") || path.equals("/mobile/library.php") || path.equals("/mobile/convertion.php")) {
                 library(exchange, path.substring(path.lastIndexOf('/') + 1), query, parseForm(readBody(exchange)));
+            } else if (path.equals("/academies/ajax/actions.php") && peekForm(exchange).getOrDefault("action", "").matches("approveItem|accept_library_terms")
+                    || path.equals("/tools/bookmark/save.php") || path.equals("/uploader/ajax/save.php")) {
+                // the library's approvals and terms (the action in the form), and an item saved in the personal library
+                Map<String, String> form = parseForm(readBody(exchange));
+                library(exchange, path, form, form);
             } else if (path.startsWith("/badges/ajax/")) {
                 badges(exchange, query);
             } else if (path.equals("/mobile/discussionBoard.php")) {
@@ -1946,12 +1955,12 @@ public class StandInServer {
         return card.optBoolean("enrolled") || card.has("assigned") && indexOf(card.getJSONArray("assigned"), userId) >= 0;
     }
 
-    /** The mean of a library item's ratings, 0 for none. */
-    private static double meanRating(JSONObject ratings) throws JSONException {
+    /** The mean of a library item's ratings in whole stars, as ApiResponseParser reads an item's "rating"; 0 for none. */
+    private static int meanRating(JSONObject ratings) throws JSONException {
         double sum = 0;
         for (Iterator<String> raters = ratings.keys(); raters.hasNext(); )
             sum += ratings.getInt(raters.next());
-        return ratings.length() == 0 ? 0 : sum / ratings.length();
+        return ratings.length() == 0 ? 0 : (int) Math.round(sum / ratings.length());
     }
 
     private static String csvField(String value) {
@@ -3132,8 +3141,9 @@ public class StandInServer {
             for (int i = 0; "0".equals(form.get("num")) && i < found.length(); i++) {
                 JSONObject user = users.get(Long.parseLong(found.getJSONObject(i).getString("id")));
                 JSONArray to = assigned.optJSONArray(content);
-                page.put(new JSONObject().put("id", user.getLong("id")).put("name", user.getString("firstname")).put("surname", user.getString("lastname"))
-                        .put("photo", found.getJSONObject(i).getString("image")).put("already", to != null && to.toString().contains(String.valueOf(user.getLong("id")))));
+                if (inUnitAndJob(found.getJSONObject(i).getString("id"), form))
+                    page.put(new JSONObject().put("id", user.getLong("id")).put("name", user.getString("firstname")).put("surname", user.getString("lastname"))
+                            .put("photo", found.getJSONObject(i).getString("image")).put("already", to != null && to.toString().contains(String.valueOf(user.getLong("id")))));
             }
             sendJson(exchange, 200, new JSONObject().put("members", page));
         } else if ("postAssign".equals(form.get("action"))) {
@@ -4107,10 +4117,10 @@ public class StandInServer {
         for (int i = 0; i < catalog.getJSONArray("members").length(); i++) {
             JSONObject member = new JSONObject(catalog.getJSONArray("members").getJSONObject(i).toString());
             if ((member.getString("name") + " " + member.getString("surname")).toLowerCase().contains(form.get("search").toLowerCase())
-                    && (!onlyAssigned || indexOf(assigned, member.getLong("id")) >= 0))
+                    && (!onlyAssigned || indexOf(assigned, member.getLong("id")) >= 0) && inUnitAndJob(String.valueOf(member.getLong("id")), form))
                 members.put(member.put("already", !onlyAssigned && indexOf(assigned, member.getLong("id")) >= 0));
         }
-        sendJson(exchange, 200, new JSONObject().put("members", members).put("dropdowns", catalog.getJSONObject("dropdowns")));
+        sendJson(exchange, 200, new JSONObject().put("members", members).put("dropdowns", admin().getJSONObject("dropdowns")));
     }
 
     /** The ids the store gives to what users add (posts, comments, ...). */
@@ -4136,7 +4146,7 @@ public class StandInServer {
             for (int i = 0; i < posts.length(); i++) {
                 JSONObject p = posts.getJSONObject(i);
                 if (p.getString("wall").equals(query.get("wall")) && String.valueOf(p.get("theId")).equals(query.get("theId"))
-                        && p.optBoolean("approved", true) != "1".equals(query.get("approval"))
+                        && p.optBoolean("approved", true) != "1".equals(query.get("approval")) && p.has("publishDate") == "1".equals(query.get("scheduledOnly"))
                         && (!"down".equals(query.get("d")) || p.getLong("timeAdded") < Long.parseLong(query.get("timeAdded"))))
                     found.add(p);
             }
@@ -4161,18 +4171,21 @@ public class StandInServer {
             posts.put(post);
             sendJson(exchange, 200, new JSONObject().put("status", 1).put("id", post.getInt("id")));
         } else if ("likePost".equals(type)) {
-            JSONArray likes = post.getJSONArray("likes");
-            for (int i = likes.length() - 1; i >= 0; i--) {
-                if (likes.getLong(i) == me.getLong("id"))
-                    likes.remove(i);
-            }
-            if ("0".equals(query.get("likeStatus")))
-                likes.put(me.getLong("id"));
-            sendJson(exchange, 200, new JSONObject().put("likes", likes.length()));
+            sendJson(exchange, 200, new JSONObject().put("likes", liked(post.getJSONArray("likes"), me, query).length()));
         } else if ("insertComment".equals(type)) {
-            JSONObject comment = new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", query.get("text"));
+            JSONObject comment = new JSONObject().put("id", nextId++).put("user", me.getLong("id")).put("text", query.get("text")).put("likes", new JSONArray());
             post.getJSONArray("comments").put(comment);
-            send(exchange, 200, "application/json", new JSONArray().put(wallComment(comment)).toString());
+            send(exchange, 200, "application/json", new JSONArray().put(wallComment(comment, me)).toString());
+        } else if ("likeComment".equals(type)) {
+            JSONObject comment = null;
+            for (int i = 0; i < posts.length(); i++)
+                comment = comment != null ? comment : withId(posts.getJSONObject(i).getJSONArray("comments"), query.get("commentId"));
+            liked(comment.getJSONArray("likes"), me, query);
+            sendJson(exchange, 200, wallComment(comment, me));
+        } else if ("editPublishDate".equals(type)) {
+            Map<String, String> form = parseForm(readBody(exchange));
+            withId(posts, form.get("postId")).put("publishDate", form.get("date"));
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
         } else if ("deleteStream".equals(type)) {
             for (int i = 0; i < posts.length(); i++) {
                 if (posts.getJSONObject(i) == post)
@@ -4182,6 +4195,15 @@ public class StandInServer {
         } else {
             send(exchange, 404, "text/plain", "not found");
         }
+    }
+
+    /** The likes of a post or comment after the user's tap: likeStatus is the state before it, 1 takes the user's like back. */
+    private static JSONArray liked(JSONArray likes, JSONObject me, Map<String, String> query) throws JSONException {
+        for (int at = indexOf(likes, me.getLong("id")); at >= 0; at = indexOf(likes, me.getLong("id")))
+            likes.remove(at);
+        if ("0".equals(query.get("likeStatus")))
+            likes.put(me.getLong("id"));
+        return likes;
     }
 
     private String userName(long id) throws JSONException {
@@ -4199,7 +4221,7 @@ public class StandInServer {
         }
         JSONArray comments = new JSONArray();
         for (int i = 0; i < p.getJSONArray("comments").length(); i++)
-            comments.put(wallComment(p.getJSONArray("comments").getJSONObject(i)));
+            comments.put(wallComment(p.getJSONArray("comments").getJSONObject(i), me));
         JSONObject status = new JSONObject().put("id", String.valueOf(p.getInt("id"))).put("status", p.getString("status"))
                 .put("elementType", "status").put("title", p.optString("title")).put("description", p.optString("description"))
                 .put("thumb", "").put("url", p.optString("url"));
@@ -4215,14 +4237,18 @@ public class StandInServer {
                 .put("dateAdd", p.optString("dateAdd", "Just now")).put("likes", String.valueOf(likes.length()))
                 .put("mobile_images", likeImages).put("via", "null").put("likesText", "").put("data", new JSONArray().put(status))
                 .put("timeAdded", String.valueOf(p.getLong("timeAdded"))).put("likeStatus", liked ? 1 : 0).put("likesHeader", "")
-                .put("header", "posted").put("commentsCount", String.valueOf(comments.length())).put("comments", comments);
+                .put("header", "posted").put("commentsCount", String.valueOf(comments.length())).put("comments", comments)
+                .put("publish", p.has("publishDate") ? new JSONObject().put("date", p.getString("publishDate")) : null);
     }
 
-    private JSONObject wallComment(JSONObject c) throws JSONException {
+    /** A stored comment ("likes": the user ids that like it) as the post's comments and likeComment's answer give it. */
+    private JSONObject wallComment(JSONObject c, JSONObject me) throws JSONException {
         long author = c.getLong("user");
+        JSONArray likes = c.getJSONArray("likes");
         return new JSONObject().put("comment_id", c.getInt("id")).put("commentPhoto", url() + users.get(author).getJSONObject("image").getString("thumbnail"))
                 .put("commentName", userName(author)).put("commentUrlDateAdd", c.optString("dateAdd", "Just now"))
-                .put("comment", c.getString("text")).put("likes", "0").put("likesHeader", "").put("likeStatus", 0);
+                .put("comment", c.getString("text")).put("likes", String.valueOf(likes.length())).put("likesHeader", "")
+                .put("likeStatus", indexOf(likes, me.getLong("id")) >= 0 ? 1 : 0);
     }
 
     private JSONObject group(Object id) throws JSONException {
@@ -4241,7 +4267,15 @@ public class StandInServer {
     /** A group as the list and the card's "group" give it. */
     private JSONObject groupData(JSONObject group, JSONObject me) throws JSONException {
         return new JSONObject().put("id", group.getInt("id")).put("name", group.getString("name")).put("image", group.optString("image")).put("cover", group.optString("cover"))
-                .put("members", group.getJSONArray("members").length()).put("isMember", groupMember(group, me.getLong("id")) != null);
+                .put("members", group.getJSONArray("members").length()).put("isMember", groupMember(group, me.getLong("id")) != null)
+                .put("isPending", indexOf(requests(group), me.getLong("id")) >= 0).put("canJoin", group.optBoolean("open"));
+    }
+
+    /** The users who asked to join the group. */
+    private static JSONArray requests(JSONObject group) throws JSONException {
+        if (!group.has("requests"))
+            group.put("requests", new JSONArray());
+        return group.getJSONArray("requests");
     }
 
     /** The academy's groups (acad_id) whose name holds "q", or the user's own (type groupsPersonal). */
@@ -4280,7 +4314,8 @@ public class StandInServer {
         String action = query.get("action");
         JSONObject group = group(query.containsKey("groupId") ? query.get("groupId") : query.get("group_id"));
         if (group == null && (query.containsKey("groupId") || query.containsKey("group_id"))) {
-            sendJson(exchange, 404, new JSONObject().put("error", "Group not found"));
+            // the error Activity_EmailGroupCard and Activity_EmailGroupRequests read as a deleted group
+            sendJson(exchange, 200, new JSONObject().put("error", "Invalid group id"));
             return;
         }
         if ("get_group_card".equals(action)) {
@@ -4297,10 +4332,14 @@ public class StandInServer {
             // the latest post of the group's wall and the latest comment of its discussions
             JSONArray posts = seed.getJSONObject("wall").getJSONArray("posts");
             JSONObject latest = null;
-            int feeds = 0, pending = 0;
+            int feeds = 0, pending = 0, scheduled = 0;
             for (int i = 0; i < posts.length(); i++) {
                 JSONObject p = posts.getJSONObject(i);
                 if ("group".equals(p.getString("wall")) && String.valueOf(p.get("theId")).equals(String.valueOf(group.getInt("id")))) {
+                    if (p.has("publishDate")) {
+                        scheduled++;
+                        continue;
+                    }
                     if (!p.optBoolean("approved", true)) {
                         pending++;
                         continue;
@@ -4340,7 +4379,7 @@ public class StandInServer {
             }
             card.put("details", new JSONObject().put("introduction", group.optString("introduction")).put("description", group.optString("description"))
                     .put("members", group.getJSONArray("members").length()).put("admins", admins).put("discussions", topics).put("feeds", feeds)
-                    .put("postsPendingApproval", pending).put("content", content));
+                    .put("postsPendingApproval", pending).put("scheduledPosts", scheduled).put("content", content));
             sendJson(exchange, 200, card);
         } else if ("get_group_members".equals(action)) {
             sendJson(exchange, 200, new JSONObject().put("members", "0".equals(query.get("start"))
@@ -4372,6 +4411,18 @@ public class StandInServer {
         } else if ("setAdmin".equals(action)) {
             groupMember(group, Long.parseLong(query.get("user_id"))).put("isAdmin", "1".equals(query.get("admin")));
             sendJson(exchange, 200, new JSONObject().put("return", true));
+        } else if (action.matches("join|request_to_join|delete_group_request")) {
+            // an open group is joined at once; another's request waits for its admins
+            for (int at = indexOf(requests(group), me.getLong("id")); at >= 0; at = indexOf(requests(group), me.getLong("id")))
+                requests(group).remove(at);
+            if ("join".equals(action) && group.optBoolean("open") && groupMember(group, me.getLong("id")) == null)
+                group.getJSONArray("members").put(new JSONObject().put("user", me.getLong("id")));
+            else if ("request_to_join".equals(action))
+                requests(group).put(me.getLong("id"));
+            sendJson(exchange, 200, new JSONObject().put("result", "success").put("groupData", groupData(group, me)));
+        } else if ("removeCover".equals(action) || "removeLogo".equals(action)) {
+            group.remove("removeCover".equals(action) ? "cover" : "image");
+            sendJson(exchange, 200, new JSONObject().put("result", "success"));
         } else {
             send(exchange, 404, "text/plain", "not found");
         }
@@ -4547,7 +4598,7 @@ public class StandInServer {
                 .put("user", new JSONObject().put("id", String.valueOf(item.getLong("user"))).put("firstname", author.getString("firstname"))
                         .put("lastname", author.getString("lastname")).put("image", url() + author.getJSONObject("image").getString("thumbnail")))
                 .put("categories", categories).put("comments_num", comments.length()).put("comments", new JSONObject().put("data", comments))
-                .put("tags", item.getJSONArray("tags")).put("expirationDate", item.optString("expirationDate"));
+                .put("tags", item.getJSONArray("tags")).put("expirationDate", item.optString("expirationDate")).put("deleteExpired", item.optBoolean("deleteExpired"));
     }
 
     /**
@@ -4644,17 +4695,63 @@ public class StandInServer {
             }
             sendJson(exchange, 200, new JSONObject().put("status", 200));
         } else if (call.equals("actions.php") && "getAllBlocks".equals(action)) {
-            // the home page: the academy's newest items (acad_id 0: of all the user's academies), then its categories
+            // the home page of the block at the list position that LibraryFragment sends as acad_id: its academy's newest items, then its categories
+            JSONObject block = library.getJSONArray("blocks").getJSONObject(Integer.parseInt(form.get("acad_id")));
             JSONArray newest = new JSONArray();
             for (int i = items.length() - 1; i >= 0 && newest.length() < Integer.parseInt(query.get("limit")); i--) {
-                int academy = items.getJSONObject(i).optInt("academyId");
-                if (academy > 0 && ("0".equals(form.get("acad_id")) ? me.getJSONArray("academies").toString().contains(String.valueOf(academy))
-                        : String.valueOf(academy).equals(form.get("acad_id"))))
+                if (items.getJSONObject(i).optInt("academyId") == block.getInt("academy_id"))
                     newest.put(libraryElement(items.getJSONObject(i), me));
             }
             sendJson(exchange, 200, new JSONObject().put("status", 200).put("data", new JSONObject().put("sections", new JSONArray()
                     .put(new JSONObject().put("id", 1).put("title", "Recently added").put("list", newest))
-                    .put(new JSONObject().put("id", 2).put("title", "Browse Categories").put("list", new JSONArray())))));
+                    .put(new JSONObject().put("id", 2).put("title", "Browse Categories").put("list", block.getJSONArray("categories"))))));
+        } else if ("editElement".equals(action) || "setExpirationDate".equals(action)) {
+            JSONObject item = libraryItem(form.get("elementId"));
+            if ("editElement".equals(action))
+                item.put("title", form.get("title")).put("description", form.get("description"));
+            else
+                item.put("expirationDate", form.get("expirationDate")).put("deleteExpired", Boolean.parseBoolean(form.get("deleteFiles")));
+            noteHistory(item, me, "editElement".equals(action) ? "edited the title and description" : "set the expiration date to " + form.get("expirationDate"));
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+        } else if ("editCategories".equals(action)) {
+            // moved: the item is in the first picked category; copied: a copy of it is in each picked one. "All Content" (0)
+            // and the starting page (-1000), which the screen may preselect, are no categories.
+            JSONObject item = libraryItem(form.get("elementId"));
+            for (String category : form.get("categories").split(",")) {
+                if (category.isEmpty() || Integer.parseInt(category) <= 0)
+                    continue;
+                if ("move".equals(form.get("type"))) {
+                    item.put("categoryId", Integer.parseInt(category));
+                    break;
+                }
+                items.put(new JSONObject(item.toString()).put("id", nextId++).put("categoryId", Integer.parseInt(category)));
+            }
+            noteHistory(item, me, ("move".equals(form.get("type")) ? "moved" : "copied") + " the item to another category");
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+        } else if ("getHistory".equals(action)) {
+            JSONArray history = libraryItem(query.get("elementId")).optJSONArray("history");
+            send(exchange, 200, "application/json", (history == null ? new JSONArray() : history).toString());
+        } else if ("approveItem".equals(action)) {
+            // approved, an item pending approval is listed; rejected, it is deleted
+            JSONObject item = libraryItem(form.get("element_id"));
+            item.put("pending", false);
+            for (int i = items.length() - 1; i >= 0 && "0".equals(form.get("status")); i--) {
+                if (items.getJSONObject(i) == item)
+                    items.remove(i);
+            }
+            sendJson(exchange, 200, new JSONObject().put("status", 0));
+        } else if ("accept_library_terms".equals(action)) {
+            academies.get(Integer.parseInt(form.get("acadId"))).append("libraryTermsAcceptedBy", me.getLong("id"));
+            sendJson(exchange, 200, new JSONObject().put("status", 1));
+        } else if (call.endsWith("/save.php")) {
+            // a copy of the item (by library_id, or the bookmark's URL) in the user's personal library: no academy or group
+            JSONObject item = form.containsKey("library_id") ? new JSONObject(libraryItem(form.get("library_id")).toString())
+                    : new JSONObject().put("url", form.get("url")).put("image", form.get("thumb")).put("tags", new JSONArray());
+            item.remove("academyId");
+            item.remove("groupId");
+            items.put(item.put("id", nextId++).put("user", me.getLong("id")).put("title", form.get("title")).put("description", form.get("description"))
+                    .put("favorites", new JSONArray()).put("ratings", new JSONObject()).put("comments", new JSONArray()));
+            sendJson(exchange, 200, new JSONObject().put("status", 1).put("id", item.getInt("id")));
         } else if ("fetchUrl".equals(action)) {
             // the page behind the URL is not fetched: its title is the URL's last part
             String url = query.get("url");
@@ -4700,6 +4797,11 @@ public class StandInServer {
         } else {
             send(exchange, 404, "text/plain", "not found");
         }
+    }
+
+    /** Notes a change of a library item in its history, in the shape getHistory answers (ApiResponseParser.parseContentNotes). */
+    private void noteHistory(JSONObject item, JSONObject me, String change) throws JSONException {
+        item.append("history", new JSONObject().put("time_added", now("yyyy-MM-dd HH:mm")).put("text", userName(me.getLong("id")) + " " + change));
     }
 
     private void badges(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {

@@ -149,6 +149,19 @@ public class LibraryTest extends AppTest {
         Intent intent = WallTest.started(home, core.pelviria.assignments.Activity_Assignments.class);
         assertEquals("share_advanced", intent.getStringExtra("action"));
         assertEquals(302, intent.getLongExtra("contentId", 0));
+
+        // its employees, narrowed by the organization filters to a unit's
+        core.pelviria.assignments.Activity_Assignments assign = Robolectric.buildActivity(core.pelviria.assignments.Activity_Assignments.class, intent).setup().get();
+        RecyclerView employees = (RecyclerView) assign.getSupportFragmentManager().findFragmentByTag("employees").getView();
+        assertTrue(InboxTest.boundRows(employees, "Cara Lind").contains("Ben Olsen"));
+        assertEquals(View.VISIBLE, assign.findViewById(ViewIds.filter_toggle).getVisibility());
+        assign.findViewById(ViewIds.filter_toggle).performClick();
+        Intent filters = WallTest.started(assign, core.pelviria.organize_filters.Activity_OrganizeFilters.class);
+        shadowOf(assign).receiveResult(filters, android.app.Activity.RESULT_OK, unitPicked(filters, "Nursing team"));
+        List<String> rows = InboxTest.boundRows(employees, "Cara Lind");
+        for (int i = 0; i < 200 && rows.contains("Cara Lind"); i++)
+            rows = InboxTest.boundRows(employees, "Ben Olsen");
+        assertTrue(rows.toString(), rows.contains("Ben Olsen") && !rows.contains("Cara Lind"));
     }
 
     /** The fragment with this tag in the manager or any fragment's child manager. */
@@ -165,21 +178,25 @@ public class LibraryTest extends AppTest {
 
     @Test
     public void itemIsRatedWithTheStarsOfItsRow() throws Exception {
-        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
-        ListView list = openLibrary(home);
-        WallTest.rowsUntil(list, "Bladder diary template");
-        WallTest.row(list, "Bladder diary template").findViewById(ViewIds.rate_relative).performClick();
-        android.app.Dialog rating = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        rating.findViewById(ViewIds.star4).performClick();
-        rating.findViewById(ViewIds.rate).performClick();
-        // The dialog closes once the server has the rating and answers with the average.
-        for (int i = 0; i < 200 && rating.isShowing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        // Ana gives four stars, then Cara three
+        String[] raters = {"ana.berg@example.org", "cara.lind@example.org"};
+        int[] stars = {ViewIds.star4, ViewIds.star3};
+        for (int r = 0; r < raters.length; r++) {
+            ListView list = openLibrary(Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn(raters[r])).setup().get());
+            WallTest.rowsUntil(list, "Bladder diary template");
+            WallTest.row(list, "Bladder diary template").findViewById(ViewIds.rate_relative).performClick();
+            android.app.Dialog rating = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            rating.findViewById(stars[r]).performClick();
+            rating.findViewById(ViewIds.rate).performClick();
+            // The dialog closes once the server has the rating and answers with the average.
+            for (int i = 0; i < 200 && rating.isShowing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue(!rating.isShowing());
         }
-        assertTrue(!rating.isShowing());
-        // the reloaded list's row fills four of the five stars (a 0-5 rating shown as 0-100)
-        list = openLibrary(Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get());
+        // the reloaded list's row fills the mean's whole stars, four of the five for 3.5 (a 0-5 rating shown as 0-100)
+        ListView list = openLibrary(Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get());
         WallTest.rowsUntil(list, "Bladder diary template");
         assertEquals(80, ((android.widget.ProgressBar) WallTest.row(list, "Bladder diary template").findViewById(ViewIds.progress)).getProgress());
     }
@@ -209,7 +226,7 @@ public class LibraryTest extends AppTest {
         }
         assertTrue(page.toString(), page.contains("Recently added"));
         List<String> newest = StartPathTest.menuTexts((RecyclerView) StartPathTest.menuRow(sections, "Recently added").findViewById(ViewIds.recycler_view));
-        assertTrue(newest.toString(), newest.contains("Pelvic floor anatomy slides"));
+        assertTrue(newest.toString(), newest.contains("Pelvic floor anatomy slides") && !newest.contains("Urge suppression video"));
         List<String> block = StartPathTest.menuTexts((RecyclerView) StartPathTest.menuRow(sections, "Browse Categories").findViewById(ViewIds.recycler_view));
         assertTrue(block.toString(), block.contains("Bladder"));
     }
@@ -224,6 +241,13 @@ public class LibraryTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), core.pelviria.organize_filters.Activity_OrganizeFilters.class)
                 .putExtra("page_type", "goals_listing").putExtra("org_filter_type_id", "").putExtra("org_filter_above_unit_id", "")
                 .putExtra("org_filter_unit_id", "").putExtra("org_filter_job_id", "");
+        Intent result = unitPicked(intent, "Main Clinic");
+        assertEquals("31", result.getStringExtra("org_filter_unit_id"));
+        assertEquals("0", result.getStringExtra("org_filter_job_id"));
+    }
+
+    /** Runs the organization filters screen of the intent: the unit picked from its dropdown, then Apply; returns the screen's result. */
+    static Intent unitPicked(Intent intent, String unit) throws Exception {
         core.pelviria.organize_filters.Activity_OrganizeFilters filters = Robolectric.buildActivity(core.pelviria.organize_filters.Activity_OrganizeFilters.class, intent).setup().get();
         View screen = filters.getWindow().getDecorView();
         GroupsTest.textsUntil(screen, "All units");
@@ -232,20 +256,18 @@ public class LibraryTest extends AppTest {
         filters.findViewById(ViewIds.change_unit).performClick();
         Intent pick = WallTest.started(filters, core.pelviria.organize_filters.Activity_OrganizeFiltersDropdown.class);
         core.pelviria.organize_filters.Activity_OrganizeFiltersDropdown dropdown = Robolectric.buildActivity(core.pelviria.organize_filters.Activity_OrganizeFiltersDropdown.class, pick).setup().get();
-        StartPathTest.menuRow((RecyclerView) dropdown.findViewById(ViewIds.recycler), "Main Clinic").findViewById(ViewIds.root).performClick();
+        StartPathTest.menuRow((RecyclerView) dropdown.findViewById(ViewIds.recycler), unit).findViewById(ViewIds.root).performClick();
         assertTrue(dropdown.isFinishing());
         shadowOf(filters).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(dropdown).getResultIntent());
-        GroupsTest.textsUntil(screen, "Main Clinic");
+        GroupsTest.textsUntil(screen, unit);
         for (int i = 0; i < 200 && !filters.findViewById(ViewIds.apply_button).isEnabled(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
 
         filters.findViewById(ViewIds.apply_button).performClick();
-        Intent result = shadowOf(filters).getResultIntent();
-        assertEquals("31", result.getStringExtra("org_filter_unit_id"));
-        assertEquals("0", result.getStringExtra("org_filter_job_id"));
         assertTrue(filters.isFinishing());
+        return shadowOf(filters).getResultIntent();
     }
 
     @Test
@@ -278,12 +300,7 @@ public class LibraryTest extends AppTest {
         picker.updateDate(2027, 5, 30);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        save.findViewById(R.id.save_button).performClick();
-        for (int i = 0; i < 200 && !save.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(save.isFinishing());
+        saved(save);
 
         Activity_Home again = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
         list = openLibrary(again);
@@ -293,14 +310,40 @@ public class LibraryTest extends AppTest {
         WallTest.row(list, "Pessary care guide").findViewById(ViewIds.more_target).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         fragment(again.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.edit).performClick();
-        String cover = WallTest.started(again, core.pelviria.content_library.Activity_ElementEdit.class).getStringExtra("image");
-        assertTrue(cover, cover.endsWith("library/images/pessary-care-2.png"));
+        Intent edit = WallTest.started(again, core.pelviria.content_library.Activity_ElementEdit.class);
+        assertTrue(edit.getStringExtra("image"), edit.getStringExtra("image").endsWith("library/images/pessary-care-2.png"));
         shadowOf(Looper.getMainLooper()).idle();
         WallTest.row(list, "Pessary care guide").findViewById(ViewIds.more_target).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         fragment(again.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.expiration_date).performClick();
-        assertEquals("2027-06-30", WallTest.started(again, core.pelviria.content_library.Activity_EditExpirationDate.class)
-                .getStringExtra(core.pelviria.content_library.Activity_EditExpirationDate.EXTRA_EXPIRATION_DATE));
+        Intent expiry = WallTest.started(again, core.pelviria.content_library.Activity_EditExpirationDate.class);
+        assertEquals("2027-06-30", expiry.getStringExtra(core.pelviria.content_library.Activity_EditExpirationDate.EXTRA_EXPIRATION_DATE));
+
+        // the expiry saved as it is, and a new title: the reloaded library shows the title, the item's history both changes
+        saved(Robolectric.buildActivity(core.pelviria.content_library.Activity_EditExpirationDate.class, expiry).setup().get());
+        core.pelviria.content_library.Activity_ElementEdit editor = Robolectric.buildActivity(core.pelviria.content_library.Activity_ElementEdit.class, edit).setup().get();
+        ((android.widget.EditText) editor.findViewById(R.id.title_edit_text)).setText("Pessary care and cleaning");
+        saved(editor);
+        list = openLibrary(Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get());
+        WallTest.rowsUntil(list, "Pessary care and cleaning");
+        WallTest.row(list, "Pessary care and cleaning").findViewById(ViewIds.more_target).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Activity shown = (android.app.Activity) list.getContext();
+        fragment(((androidx.fragment.app.FragmentActivity) shown).getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.history).performClick();
+        core.pelviria.content_library.Activity_ElementHistory history = Robolectric.buildActivity(core.pelviria.content_library.Activity_ElementHistory.class,
+                WallTest.started(shown, core.pelviria.content_library.Activity_ElementHistory.class)).setup().get();
+        List<String> changes = GroupsTest.textsUntil(history.findViewById(R.id.recycler), "Ana Berg edited the title and description");
+        assertTrue(changes.toString(), changes.contains("Ana Berg set the expiration date to 2027-06-30"));
+    }
+
+    /** Saves the element screen and waits until it closes. */
+    static void saved(android.app.Activity screen) throws InterruptedException {
+        screen.findViewById(R.id.save_button).performClick();
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(screen.isFinishing());
     }
 
     @Test
