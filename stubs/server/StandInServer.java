@@ -468,8 +468,13 @@ public class StandInServer {
                 courseCardAction(exchange, query);
             } else if (path.equals("/course/ajax/actions.php") && "enroll".equals(query.get("action"))) {
                 JSONObject card = courseCard(query.get("courseId"));
-                // A course whose enrollments need approval keeps the request waiting.
-                card.put(card.optBoolean("enrollApproval") ? "isWaitingEnrollApproval" : "enrolled", true);
+                long userId = authorizedUser(exchange).getLong("id");
+                // A course whose enrollments need approval keeps the user's request waiting.
+                if (card.optBoolean("enrollApproval"))
+                    card.append("enrollRequests", new JSONObject().put("id", userId).put("firstname", users.get(userId).getString("firstname"))
+                            .put("lastname", users.get(userId).getString("lastname")).put("fullname", person(userId).getString("name")).put("photo", person(userId).getString("image")));
+                else
+                    card.append("enrolled", userId);
                 sendJson(exchange, 200, new JSONObject().put("result", card.optBoolean("enrollApproval") ? 1 : 0));
             } else if (path.equals("/course/panel/actions/actions.php") && "removeRating".equals(query.get("action"))) {
                 JSONObject card = courseCard(query.get("cid"));
@@ -485,7 +490,7 @@ public class StandInServer {
             } else if (path.equals("/mobile/tp.php")) {
                 curricula(exchange, query);
             } else if (path.equals("/academies/tp/ajax/actions.php") && "enroll".equals(query.get("action"))) {
-                seed.getJSONObject("courseCatalog").getJSONObject("curricula").getJSONObject(query.get("tpId")).put("enrolled", true);
+                seed.getJSONObject("courseCatalog").getJSONObject("curricula").getJSONObject(query.get("tpId")).append("enrolled", authorizedUser(exchange).getLong("id"));
                 sendJson(exchange, 200, new JSONObject().put("status", 0));
             } else if (path.equals("/academies/panel/organize/actions.php") && "courseWaitEnrollList".equals(peekForm(exchange).get("page"))) {
                 Map<String, String> form = parseForm(readBody(exchange));
@@ -494,6 +499,8 @@ public class StandInServer {
                     if (String.valueOf(requests.getJSONObject(i).getLong("id")).equals(form.get("userId")))
                         requests.remove(i);
                 }
+                if ("acceptUserEnrollRequest".equals(form.get("action")))
+                    courseCard(form.get("courseId")).append("enrolled", Long.parseLong(form.get("userId")));
                 sendJson(exchange, 200, new JSONObject().put("status", 0));
             } else if (path.equals("/academies/panel/organize/actions.php") && "individual".equals(query.get("page"))) {
                 courseAssign(exchange, query.get("action"), "1".equals(query.get("only_assigned")), parseForm(readBody(exchange)));
@@ -813,13 +820,13 @@ public class StandInServer {
                 JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
                 for (Iterator<String> ids = cards.keys(); ids.hasNext(); ) {
                     JSONObject card = cards.getJSONObject(ids.next());
-                    if (academyId.equals(card.optString("academyId")) && card.optBoolean("enrolled"))
-                        items.put(courseItem(card));
+                    if (academyId.equals(card.optString("academyId")) && enrolled(card, me.getLong("id")))
+                        items.put(courseItem(card).put("enrolled", true));
                 }
             } else if (section.getInt("type") == 11) {
                 JSONObject all = seed.getJSONObject("courseCatalog").getJSONObject("curricula");
                 for (Iterator<String> ids = all.keys(); ids.hasNext(); ) {
-                    JSONObject tp = curriculumCard(all.getJSONObject(ids.next()));
+                    JSONObject tp = curriculumCard(all.getJSONObject(ids.next()), me.getLong("id"));
                     JSONObject info = tp.getJSONObject("tpInfo");
                     JSONArray tpSections = tp.getJSONObject("tpSections").getJSONArray("sectionData");
                     int completed = 0;
@@ -833,7 +840,7 @@ public class StandInServer {
                         }
                     }
                     String progress = String.valueOf(info.getJSONObject("progressInfo").getInt("progress"));
-                    if (info.optBoolean("enrolled"))
+                    if (info.optBoolean("enrolled") && academyId.equals(info.optString("academyId")))
                         items.put(new JSONObject().put("id", info.getInt("id")).put("name", info.getString("title")).put("photo", info.getString("image"))
                                 .put("link", "").put("progress", progress).put("owner", new JSONObject()).put("continue", next).put("courses", new JSONArray())
                                 .put("completion", new JSONObject().put("percentage", progress).put("completed", completed).put("total", info.getInt("courses"))));
@@ -1805,7 +1812,12 @@ public class StandInServer {
 
     /** Whether the course card is the user's: enrolled in, or assigned to the user. */
     private static boolean mine(JSONObject card, long userId) throws JSONException {
-        return card.optBoolean("enrolled") || card.has("assigned") && indexOf(card.getJSONArray("assigned"), userId) >= 0;
+        return enrolled(card, userId) || card.has("assigned") && indexOf(card.getJSONArray("assigned"), userId) >= 0;
+    }
+
+    /** Whether the user is among the "enrolled" users of the course card (or curriculum). */
+    private static boolean enrolled(JSONObject card, long userId) throws JSONException {
+        return card.optJSONArray("enrolled") != null && indexOf(card.getJSONArray("enrolled"), userId) >= 0;
     }
 
     /** The mean of a library item's ratings, 0 for none. */
@@ -2445,6 +2457,7 @@ public class StandInServer {
         answer.remove("ratings");
         answer.remove("reviews");
         answer.remove("certifications");
+        answer.put("enrolled", enrolled(card, user.getLong("id"))).put("isWaitingEnrollApproval", card.has("enrollRequests") && withId(card.getJSONArray("enrollRequests"), user.getLong("id")) != null);
         answer.put("ratingData", ratingData(card, user)).put("isPrerequisite", card.has("prerequisites")).put("allPrerequisitesCompleted", prerequisitesDone(card));
         sendJson(exchange, 200, "get_course_card".equals(action) ? answer : new JSONObject().put("ratingData", answer.get("ratingData")));
     }
@@ -2506,7 +2519,7 @@ public class StandInServer {
      * A curriculum of the store's "courseCatalog"."curricula" as its card reads it: its sections
      * with their courses from "cards", its progress their mean progress.
      */
-    private JSONObject curriculumCard(JSONObject tp) throws JSONException {
+    private JSONObject curriculumCard(JSONObject tp, long userId) throws JSONException {
         JSONArray sections = new JSONArray();
         int courses = 0, done = 0;
         for (int s = 0; s < tp.getJSONArray("sections").length(); s++) {
@@ -2518,7 +2531,7 @@ public class StandInServer {
                 members.put(new JSONObject().put("id", course.getInt("id")).put("title", course.getString("title"))
                         .put("image", course.getString("image")).put("couponCode", "").put("progress", course.optInt("progress"))
                         .put("tpMaterials", String.valueOf(course.has("materials") ? course.getJSONArray("materials").length() : 0))
-                        .put("enrolled", course.optBoolean("enrolled")));
+                        .put("enrolled", enrolled(course, userId)));
                 courses++;
                 done += course.optInt("progress");
                 sectionDone += course.optInt("progress");
@@ -2529,7 +2542,7 @@ public class StandInServer {
         JSONObject info = new JSONObject(tp.toString());
         info.remove("sections");
         info.remove("prerequisites");
-        info.put("isPrerequisite", tp.has("prerequisites")).put("allPrerequisitesCompleted", prerequisitesDone(tp));
+        info.put("enrolled", enrolled(tp, userId)).put("isPrerequisite", tp.has("prerequisites")).put("allPrerequisitesCompleted", prerequisitesDone(tp));
         info.put("courses", courses).put("multiSettings", "multicourse").put("progressInfo", new JSONObject().put("progress", done / courses).put("complete_by_admin", 0));
         return new JSONObject().put("tpInfo", info).put("tpSections", new JSONObject().put("hasMore", false).put("sectionData", sections));
     }
@@ -2541,13 +2554,13 @@ public class StandInServer {
     private void curricula(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
         JSONObject all = seed.getJSONObject("courseCatalog").getJSONObject("curricula");
         if ("get_curriculum_card_2".equals(query.get("action"))) {
-            sendJson(exchange, 200, curriculumCard(all.getJSONObject(query.get("tpId"))));
+            sendJson(exchange, 200, curriculumCard(all.getJSONObject(query.get("tpId")), authorizedUser(exchange).getLong("id")));
             return;
         }
         Map<String, String> form = parseForm(readBody(exchange));
         java.util.List<JSONObject> list = new java.util.ArrayList<>();
         for (java.util.Iterator<String> keys = all.keys(); keys.hasNext(); ) {
-            JSONObject card = curriculumCard(all.getJSONObject(keys.next()));
+            JSONObject card = curriculumCard(all.getJSONObject(keys.next()), authorizedUser(exchange).getLong("id"));
             JSONObject info = card.getJSONObject("tpInfo");
             String status = form.getOrDefault("status", "");
             if ((status.isEmpty() || status.equals(info.optBoolean("enrolled") ? "enrolled" : "not_enrolled"))
@@ -3606,7 +3619,7 @@ public class StandInServer {
             for (Iterator<String> ids = cards.keys(); ids.hasNext(); )
                 id = Math.max(id, Integer.parseInt(ids.next()) + 1);
             card = new JSONObject().put("id", id).put("title", info.getString("title")).put("description", info.optString("description"))
-                    .put("category", info.getJSONObject("category")).put("image", url() + "img/home.png").put("enrolled", true).put("progress", 0).put("academyId", info.optInt("academyId"))
+                    .put("category", info.getJSONObject("category")).put("image", url() + "img/home.png").put("enrolled", new JSONArray().put(authorizedUser(exchange).getLong("id"))).put("progress", 0).put("academyId", info.optInt("academyId"))
                     .put("canEdit", true).put("canEdit2", true).put("visibility", new JSONObject().put("academy", true).put("employees", true))
                     .put("elements", new JSONArray()).put("ratings", new JSONObject()).put("reviews", new JSONArray())
                     .put("certifications", new JSONArray()).put("materials", new JSONArray());

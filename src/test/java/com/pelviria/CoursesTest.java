@@ -71,7 +71,12 @@ public class CoursesTest extends AppTest {
 
     /** Signs in to the academy and opens its home screen, whose page shows the given text. */
     static Activity_Home home(int academyId, String shows) throws Exception {
-        StartPathTest.signIn();
+        return home("ana.berg@example.org", academyId, shows);
+    }
+
+    /** Signs this user in to the academy and opens its home screen, whose page shows the given text. */
+    static Activity_Home home(String email, int academyId, String shows) throws Exception {
+        StartPathTest.signIn(email);
         Intent loggingIn = new Intent(RuntimeEnvironment.getApplication(), Activity_LoggingIn.class)
                 .putExtra("light", true).putExtra("academyId", academyId);
         Intent next = StartPathTest.waitForNextActivity(Robolectric.buildActivity(Activity_LoggingIn.class, loggingIn).setup().get());
@@ -275,8 +280,15 @@ public class CoursesTest extends AppTest {
         assertEquals(visibility, view.getVisibility());
     }
 
+    /** How many courses the second academy's home counts in the user's "My training" totals. */
+    private static int totalCourses(String email) throws Exception {
+        View totals = home(email, 2, "My training").findViewById(9);
+        return Integer.parseInt(String.valueOf(((android.widget.TextView) totals.findViewById(ViewIds.tv_total_courses_no)).getText()));
+    }
+
     @Test
     public void courseOfACurriculumEnrolsAndShowsItsPrerequisitesWhoseEnrollmentWaitsForApproval() throws Exception {
+        int ana = totalCourses("ana.berg@example.org"), dana = totalCourses("dana.holm@example.org");
         Activity_CurriculumCard curriculum = curriculumFromHome();
         curriculumCourse(curriculum, 1, ViewIds.root).performClick();
         Activity_CourseCard card = Robolectric.buildActivity(Activity_CourseCard.class, shadowOf(curriculum).getNextStartedActivity()).setup().get();
@@ -284,9 +296,8 @@ public class CoursesTest extends AppTest {
         waitForVisibility(enroll, View.VISIBLE);
         enroll.performClick();
         waitForVisibility(enroll, View.GONE);
-        // The home's training totals count the course among the user's own: 7, 501 and now 8.
-        View totals = home("My training").findViewById(9);
-        assertEquals("3", String.valueOf(((android.widget.TextView) totals.findViewById(ViewIds.tv_total_courses_no)).getText()));
+        // The home's training totals count the course among the user's own.
+        assertEquals(ana + 1, totalCourses("ana.berg@example.org"));
 
         View banner = card.findViewById(ViewIds.rltv_prerequirisites);
         waitForVisibility(banner, View.VISIBLE);
@@ -310,6 +321,8 @@ public class CoursesTest extends AppTest {
         }
         assertEquals("Pending approval", String.valueOf(request.getText()));
         assertTrue(!request.isEnabled());
+        // Another user's totals stay as they were.
+        assertEquals(dana, totalCourses("dana.holm@example.org"));
     }
 
     /** The screen the intent opens shows the material, its list made by its own adapter. */
@@ -463,6 +476,7 @@ public class CoursesTest extends AppTest {
 
     @Test
     public void enrollmentRequestIsApprovedFromTheCourseCard() throws Exception {
+        int dana = totalCourses("dana.holm@example.org");
         Activity_CourseCard card = courseFromHome();
         shadowOf(card).clickMenuItem(Menu.FIRST);
         shadowOf(Looper.getMainLooper()).idle();
@@ -471,12 +485,14 @@ public class CoursesTest extends AppTest {
         Intent intent = shadowOf(card).getNextStartedActivity();
         assertEquals(Activity_SelectMember.class.getName(), intent.getComponent().getClassName());
         Activity_SelectMember screen = Robolectric.buildActivity(Activity_SelectMember.class, intent).setup().get();
-        ListView list = requests(screen, "Cara Lind", true);
-        list.getAdapter().getView(0, null, list).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        requests(screen, "Dana Holm", true);
+        AdminTrainingOnboardingTest.tap(screen, "Dana Holm");
         DialogFragment actions = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ActionsBottomSheet");
-        StartPathTest.menuRow((RecyclerView) actions.getView().findViewById(ViewIds.sorting_fields), "Approve").performClick();
-        requests(screen, "Cara Lind", false);
+        // The action's text takes the tap.
+        StartPathTest.menuRow((RecyclerView) actions.getView().findViewById(ViewIds.sorting_fields), "Approve").findViewById(ViewIds.action_text_view).performClick();
+        requests(screen, "Dana Holm", false);
+        // Approved, the member counts the course among her own.
+        assertEquals(dana + 1, totalCourses("dana.holm@example.org"));
     }
 
     /** The assign screen the course card's "Assign" opens, with the employees' list loaded. */
