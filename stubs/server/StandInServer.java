@@ -1068,9 +1068,9 @@ public class StandInServer {
         }
     }
 
-    /** The store's privacy settings (the seed's "settings"."privacy"), read or changed by "action". */
+    /** The signed-in user's privacy settings, read or changed by "action". */
     private void privacySettings(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
-        JSONObject privacy = seed.getJSONObject("settings").getJSONObject("privacy");
+        JSONObject privacy = privacy(authorizedUser(exchange));
         String action = form.get("action");
         if ("saveAnonymous".equals(action)) {
             privacy.put("isanonymous", Boolean.parseBoolean(form.get("val")));
@@ -1090,6 +1090,13 @@ public class StandInServer {
             }
         }
         sendJson(exchange, 200, privacy);
+    }
+
+    /** The user's own privacy settings, the seed's "settings"."privacy" until the user keeps others. */
+    private JSONObject privacy(JSONObject user) throws JSONException {
+        if (!user.has("privacy"))
+            user.put("privacy", new JSONObject(seed.getJSONObject("settings").getJSONObject("privacy").toString()));
+        return user.getJSONObject("privacy");
     }
 
     /** The pool's questions the user answered, in the order of the user's answers. */
@@ -3502,7 +3509,7 @@ public class StandInServer {
     }
 
     /**
-     * mobile/settings.php: set_birthdate keeps the birthdate on the privacy settings' birthdate
+     * mobile/settings.php: set_birthdate keeps the birthdate on the user's privacy settings' birthdate
      * group (99); set_landing_page makes the academy the user's landing and default one, which the
      * next log-in opens.
      */
@@ -3512,7 +3519,7 @@ public class StandInServer {
             user.put("landingpage", Integer.parseInt(form.get("landingpage")));
             user.put("defaultAcademy", Integer.parseInt(form.get("landingpage")));
         } else {
-            JSONArray blocks = seed.getJSONObject("settings").getJSONObject("privacy").getJSONArray("blocks");
+            JSONArray blocks = privacy(user).getJSONArray("blocks");
             for (int b = 0; b < blocks.length(); b++) {
                 JSONArray groups = blocks.getJSONObject(b).getJSONArray("subBlocks");
                 for (int g = 0; g < groups.length(); g++) {

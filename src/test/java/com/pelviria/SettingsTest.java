@@ -139,10 +139,15 @@ public class SettingsTest extends AppTest {
 
     /** Signs in and opens My Settings from the user's section of the menu. */
     private static Intent mySettingsIntent() throws Exception {
-        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        return mySettingsIntent("ana.berg@example.org", "Ana Berg");
+    }
+
+    /** Signs this user in and opens My Settings from the section of the menu under the user's name. */
+    private static Intent mySettingsIntent(String email, String name) throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn(email)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView menu = home.findViewById(R.id.menu_recycler_view);
-        StartPathTest.menuRow(menu, "Ana Berg").findViewById(ViewIds.background).performClick();
+        StartPathTest.menuRow(menu, name).findViewById(ViewIds.background).performClick();
         StartPathTest.menuRow(menu, "My Settings").findViewById(ViewIds.button).performClick();
         Intent intent = started(home, Activity_MySettings.class);
         assertNotNull(intent);
@@ -203,6 +208,9 @@ public class SettingsTest extends AppTest {
         Activity_MySettings again = Robolectric.buildActivity(Activity_MySettings.class, intent).setup().get();
         mySettingsRow(again, "Who can see my profile");
         assertTrue(switchChecked(mySettingsRow(again, hide)));
+        // Another user's settings are that user's own.
+        Activity_MySettings other = Robolectric.buildActivity(Activity_MySettings.class, mySettingsIntent("cara.lind@example.org", "Cara Lind")).setup().get();
+        assertTrue(!switchChecked(mySettingsRow(other, hide)));
 
         clickable(mySettingsRow(again, "Birthdate")).performClick();
         Intent birthdate = started(again, Activity_ChangeBirthdate.class);
@@ -262,7 +270,12 @@ public class SettingsTest extends AppTest {
 
     /** Opens the birthdate screen from My Settings' "Birthdate" row. */
     private static Activity_ChangeBirthdate birthdateScreen() throws Exception {
-        Activity_MySettings settings = Robolectric.buildActivity(Activity_MySettings.class, mySettingsIntent()).setup().get();
+        return birthdateScreen(mySettingsIntent());
+    }
+
+    /** Opens the birthdate screen from the "Birthdate" row of the My Settings that the intent opens. */
+    private static Activity_ChangeBirthdate birthdateScreen(Intent mySettings) throws Exception {
+        Activity_MySettings settings = Robolectric.buildActivity(Activity_MySettings.class, mySettings).setup().get();
         clickable(mySettingsRow(settings, "Birthdate")).performClick();
         return Robolectric.buildActivity(Activity_ChangeBirthdate.class, started(settings, Activity_ChangeBirthdate.class)).setup().get();
     }
@@ -270,7 +283,8 @@ public class SettingsTest extends AppTest {
     @Test
     public void birthdatePickedIsSavedAndShownAgain() throws Exception {
         Activity_ChangeBirthdate screen = birthdateScreen();
-        assertEquals("1990-01-01", String.valueOf(((TextView) screen.findViewById(ViewIds.tv_date)).getText()));
+        String shown = String.valueOf(((TextView) screen.findViewById(ViewIds.tv_date)).getText());
+        assertEquals("1990-01-01", shown);
         assertTrue(!screen.findViewById(ViewIds.save_button).isEnabled());
 
         screen.findViewById(ViewIds.tv_date).performClick();
@@ -285,8 +299,9 @@ public class SettingsTest extends AppTest {
         screen.findViewById(ViewIds.save_button).performClick();
         assertEquals("You have successfully changed your Birthdate.", dialogMessage(screen, "AlertDialogFragment"));
 
-        // What the server keeps shows when My Settings loads again.
+        // What the server keeps shows when My Settings loads again, and not to another user.
         assertEquals("1988-05-17", String.valueOf(((TextView) birthdateScreen().findViewById(ViewIds.tv_date)).getText()));
+        assertEquals(shown, String.valueOf(((TextView) birthdateScreen(mySettingsIntent("cara.lind@example.org", "Cara Lind")).findViewById(ViewIds.tv_date)).getText()));
     }
 
     /** Picks the academy with this name on the landing page screen opened from the settings. */
