@@ -373,6 +373,10 @@ public class StandInServer {
                 privacySettings(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/mobile/settings.php")) {
                 settings(exchange, parseForm(readBody(exchange)));
+            } else if (path.equals("/mobile/help.php") || path.equals("/mobile/terms.php")) {
+                // the help page ("page") or the terms of a "type" (open: the licences) as a plain page from the store's "settings"."pages"
+                String page = seed.getJSONObject("settings").getJSONObject("pages").optString(path.endsWith("help.php") ? query.get("page") : query.get("type"), null);
+                send(exchange, page == null ? 404 : 200, "text/html", page == null ? "not found" : "<html><body>" + page + "</body></html>");
             } else if (path.equals("/ajax/questions/actions.php") && "getPasswordRecoveryQuestions".equals(query.get("action"))) {
                 JSONObject user = authorizedUser(exchange);
                 sendJson(exchange, 200, new JSONObject().put("data", new JSONObject()

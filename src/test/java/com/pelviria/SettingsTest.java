@@ -79,12 +79,24 @@ public class SettingsTest extends AppTest {
         throw new AssertionError("no settings row " + title);
     }
 
+    /** The page that the screen's web view loads, fetched as the web view asks for it. */
+    private static String page(android.app.Activity screen) throws Exception {
+        org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(web.getLastLoadedUrl()).openConnection();
+        for (java.util.Map.Entry<String, String> header : web.getLastAdditionalHttpHeaders().entrySet())
+            connection.setRequestProperty(header.getKey(), header.getValue());
+        assertEquals(200, connection.getResponseCode());
+        return new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     @Test
     public void settingsRowsDoWhatTheySay() throws Exception {
         Activity_NewSettings settings = openSettings();
 
         settingsRow(settings, "Help & Support").performClick();
-        assertEquals(Activity_Help.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Intent help = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Activity_Help.class.getName(), help.getComponent().getClassName());
+        assertTrue(page(Robolectric.buildActivity(Activity_Help.class, help).setup().get()).contains("<h1>Help &amp; Support</h1>"));
 
         settingsRow(settings, "Terms of Use").performClick();
         assertEquals("http://www.vendor.example/terms", shadowOf(settings).getNextStartedActivity().getDataString());
@@ -96,6 +108,7 @@ public class SettingsTest extends AppTest {
         Intent licences = shadowOf(settings).getNextStartedActivity();
         assertEquals(core.pelviria.settings.Activity_Terms.class.getName(), licences.getComponent().getClassName());
         assertEquals("open", licences.getStringExtra("type"));
+        assertTrue(page(Robolectric.buildActivity(core.pelviria.settings.Activity_Terms.class, licences).setup().get()).contains("<h1>Third-party Licences</h1>"));
 
         // Removing downloads asks first.
         settingsRow(settings, "Remove Downloaded Content").performClick();
