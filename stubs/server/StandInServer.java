@@ -571,6 +571,8 @@ public class StandInServer {
                 sendJson(exchange, 200, new JSONObject().put("status", 0).put("data", seed.getJSONObject("courseTrainings").getJSONObject(query.get("course_id"))));
             } else if (path.equals("/mobile.php") && "verify_join_invitation".equals(query.get("action"))) {
                 joinInvitation(exchange, query);
+            } else if (path.equals("/mobile.php") && query.getOrDefault("action", "").matches("get_academy_info|join_academy")) {
+                joinAcademy(exchange, query.get("action"), authorizedUser(exchange), query);
             } else if (path.equals("/mobile/profile.php")) {
                 profile(exchange, authorizedUser(exchange).getLong("id"), query.containsKey("action") ? query : parseForm(readBody(exchange)));
             } else if (path.equals("/mobile/friendships.php")) {
@@ -2762,6 +2764,25 @@ public class StandInServer {
         }
         Long invited = userWith("email", query.get("email"));
         sendJson(exchange, 200, new JSONObject().put("is_valid", valid).put("user_id", valid && invited != null ? invited : 0));
+    }
+
+    /**
+     * The academy the signed-in user is invited to (the store's "invitations" of the user's e-mail),
+     * with the invitation's role; join_academy, with the invitation's linker, makes the user a member.
+     */
+    private void joinAcademy(HttpExchange exchange, String action, JSONObject user, Map<String, String> query) throws IOException, JSONException {
+        JSONObject academy = academies.get(Integer.parseInt(query.get("acadId"))), invited = null;
+        JSONArray invitations = seed.getJSONArray("invitations");
+        for (int i = 0; i < invitations.length(); i++) {
+            JSONObject invitation = invitations.getJSONObject(i);
+            if (invitation.getString("email").equals(user.getString("email")) && invitation.getString("acadId").equals(query.get("acadId"))
+                    && (!query.containsKey("linker") || invitation.getString("linker").equals(query.get("linker"))))
+                invited = invitation;
+        }
+        if ("join_academy".equals(action) && invited != null && indexOf(user.getJSONArray("academies"), academy.getLong("id")) < 0)
+            user.getJSONArray("academies").put(academy.getInt("id"));
+        sendJson(exchange, 200, "join_academy".equals(action) ? new JSONObject().put("status", invited == null ? 1 : 0)
+                : new JSONObject().put("name", academy.getString("name")).put("profile_image", url() + academy.optString("photo")).put("role", invited == null ? "" : invited.getString("role")));
     }
 
     private JSONArray friendsOf(long id) throws JSONException {

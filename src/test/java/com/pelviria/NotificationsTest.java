@@ -133,6 +133,22 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
+    public void invitationLinkJoinsTheUserToTheAcademy() throws Exception {
+        StartPathTest.signIn("cara.lind@example.org");
+        Intent join = StartPathTest.waitForNextActivity(Robolectric.buildActivity(Activity_EmailJoinAcademy.class,
+                link(Activity_EmailJoinAcademy.class, "https://www.pelviria.com/join?linker=join-3&email_signup=cara.lind%40example.org&acadId=2")).setup().get());
+        Activity_JoinAcademy screen = Robolectric.buildActivity(Activity_JoinAcademy.class, join).setup().get();
+        waitForText(screen.findViewById(ViewIds.join), "Join as Instructor");
+        assertTrue(String.valueOf(((TextView) screen.findViewById(ViewIds.academy_name)).getText()).contains("Continence Care Academy"));
+        screen.findViewById(ViewIds.join).performClick();
+        StartPathTest.waitForNextActivity(screen);
+        // A member now, the user's log-in to the academy opens its home.
+        Intent loggingIn = new Intent(RuntimeEnvironment.getApplication(), core.pelviria.login.Activity_LoggingIn.class).putExtra("light", true).putExtra("academyId", 2);
+        Intent home = StartPathTest.waitForNextActivity(Robolectric.buildActivity(core.pelviria.login.Activity_LoggingIn.class, loggingIn).setup().get());
+        assertEquals(Activity_Home.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
     public void eachLinkOpensItsScreenAfterSignIn() throws Exception {
         StartPathTest.signIn();
         android.os.Bundle badges = new android.os.Bundle();
