@@ -809,13 +809,13 @@ public class StandInServer {
 
     /**
      * The home page's sections with the items of those that list records taken from the stores:
-     * the user's enrolled courses of the academy (12), the user's curricula (11),
+     * the user's enrolled courses of the academy (12), the user's curricula of the academy (11),
      * the academy's latest library items (4), its groups the user is not in (5), the polls the user
-     * may take (8), its announcements (1), the user's threads with their read state (13), its wall's posts newest
+     * may take and has not answered (8), its announcements (1), the user's threads with their read state (13), its wall's posts newest
      * first (14), the job trainings of its courses (26), the user's standing on the section's board (30),
-     * the totals of the user's courses of the academy as My Courses counts them (9), the badges (31) and
+     * the totals of the user's courses of the academy as My Courses counts them, with the hours and due courses of its dashboard courses (9), the badges (31) and
      * certificates (10) of the user's profile, the user's activities of the "onboarding" profiles (28),
-     * and the hours and completion of the admin dashboards' members' courses (18).
+     * and the hours and completion of the courses of the user's team, the dashboards' members of the academy in the user's unit (18).
      */
     private JSONObject homeItems(JSONObject home, JSONObject me, String academyId) throws JSONException {
         JSONArray sections = home.getJSONArray("data");
@@ -875,7 +875,7 @@ public class StandInServer {
             } else if (section.getInt("type") == 8) {
                 JSONArray polls = seed.getJSONObject("polls").getJSONArray("list");
                 for (int i = 0; i < polls.length(); i++) {
-                    if (polls.getJSONObject(i).optBoolean("canTakePoll"))
+                    if (polls.getJSONObject(i).optBoolean("canTakePoll") && !pollFor(polls.getJSONObject(i), me).getBoolean("completed"))
                         items.put(new JSONObject().put("id", polls.getJSONObject(i).getInt("id")).put("title", polls.getJSONObject(i).getString("title"))
                                 .put("image", polls.getJSONObject(i).getString("image")).put("questions", polls.getJSONObject(i).getJSONArray("questions").length()));
                 }
@@ -923,14 +923,9 @@ public class StandInServer {
                 }
             } else if (section.getInt("type") == 30) {
                 JSONObject data = section.getJSONObject("data");
-                JSONArray standings = seed.getJSONObject("leaderboards").optJSONArray(String.valueOf(data.getJSONObject("selectedLeaderboard").get("id")));
-                for (int i = 0; standings != null && i < standings.length(); i++) {
-                    if (standings.getJSONObject(i).getLong("id") == me.getLong("id")) {
-                        data.put("me", standings.getJSONObject(i));
-                        if (i > 0)
-                            data.put("next", standings.getJSONObject(i - 1));
-                    }
-                }
+                JSONObject board = withId(seed.getJSONObject("leaderboardViews").getJSONObject("learner").getJSONArray("boards"), data.getJSONObject("selectedLeaderboard").get("id"));
+                JSONObject standings = standings(board.getJSONObject("points"), me.getString("id"), academyId);
+                data.put("me", standings.get("me")).putOpt("next", standings.opt("next"));
                 continue;
             } else if (section.getInt("type") == 9) {
                 JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
@@ -942,7 +937,16 @@ public class StandInServer {
                         completed += card.optInt("progress") == 100 ? 1 : 0;
                     }
                 }
-                section.put("totalCourses", total).put("Completion", completed).put("CompletionRate", percent(completed, total) + "%");
+                // the hours and the courses due (with a due date, not completed) of the user's dashboard courses of the academy
+                int time = 0, due = 0;
+                for (JSONObject[] course : memberships("courses", me.getString("id"))) {
+                    JSONObject card = courseCard(String.valueOf(course[0].get("id")));
+                    if (card != null && academyId.equals(card.optString("academyId"))) {
+                        time += seconds(course[1].getString("time"));
+                        due += course[1].optString("due_date").isEmpty() || "100".equals(course[1].getString("progress")) ? 0 : 1;
+                    }
+                }
+                section.put("totalCourses", total).put("Completion", completed).put("CompletionRate", percent(completed, total) + "%").put("totalHours", time / 3600 + "h").put("DueCourses", due);
                 continue;
             } else if (section.getInt("type") == 31) {
                 JSONObject profile = seed.getJSONObject("profiles").optJSONObject(String.valueOf(me.getLong("id")));
@@ -981,15 +985,21 @@ public class StandInServer {
                 continue;
             } else if (section.getInt("type") == 18) {
                 JSONArray members = admin().getJSONArray("members");
-                int time = 0, courses = 0, completed = 0;
+                JSONObject own = withId(members, me.getLong("id"));
+                int time = 0, courses = 0, completed = 0, team = 0;
                 for (int i = 0; i < members.length(); i++) {
-                    for (JSONObject[] course : memberships("courses", members.getJSONObject(i).getString("id"))) {
+                    String id = members.getJSONObject(i).getString("id");
+                    // the user's team: the academy's members of the user's own unit
+                    if (own == null || !own.optString("unit").equals(members.getJSONObject(i).optString("unit")) || !inAcademy(id, academyId))
+                        continue;
+                    team++;
+                    for (JSONObject[] course : memberships("courses", id)) {
                         time += seconds(course[1].getString("time"));
                         courses++;
                         completed += "100".equals(course[1].getString("progress")) ? 1 : 0;
                     }
                 }
-                section.getJSONObject("data").put("totalHours", time / 3600 + "h").put("teamMembers", members.length()).put("CompletionRate", courses == 0 ? "-" : completed * 100 / courses + "%");
+                section.getJSONObject("data").put("totalHours", time / 3600 + "h").put("teamMembers", team).put("CompletionRate", courses == 0 ? "-" : completed * 100 / courses + "%");
                 continue;
             } else {
                 continue;
@@ -1157,26 +1167,53 @@ public class StandInServer {
     }
 
     /**
-     * The user's standing on the asked leaderboard of the store's "leaderboards" (its standings in
-     * rank order) and the standing just above it.
+     * The user's standing on the asked board of the store's learner "leaderboardViews" and the
+     * standing just above it, among the academy's members ("acadId").
      */
     private void leaderboardGadget(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
         JSONObject user = authorizedUser(exchange);
-        JSONObject boards = seed.optJSONObject("leaderboards");
-        JSONArray standings = boards == null ? null : boards.optJSONArray(form.get("leaderboardId"));
-        if (user == null || standings == null) {
+        JSONObject board = withId(seed.getJSONObject("leaderboardViews").getJSONObject("learner").getJSONArray("boards"), form.get("leaderboardId"));
+        if (user == null || board == null) {
             sendJson(exchange, 404, new JSONObject().put("detail", "No such leaderboard"));
             return;
         }
-        JSONObject data = new JSONObject();
-        for (int i = 0; i < standings.length(); i++) {
-            if (standings.getJSONObject(i).getLong("id") == user.getLong("id")) {
-                data.put("me", standings.getJSONObject(i));
-                if (i > 0)
-                    data.put("next", standings.getJSONObject(i - 1));
-            }
+        sendJson(exchange, 200, new JSONObject().put("data", standings(board.getJSONObject("points"), user.getString("id"), form.get("acadId"))));
+    }
+
+    /**
+     * The user's standing ("me") by the board's points among the academy's members, and ("next")
+     * the standing just above it, with what the user needs to reach it, as the home's card reads them.
+     */
+    private JSONObject standings(JSONObject points, String userId, String academyId) throws JSONException {
+        String above = null;
+        for (Iterator<String> ids = points.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            if (inAcademy(id, academyId) && points.getInt(id) > points.optInt(userId) && (above == null || points.getInt(id) < points.getInt(above)))
+                above = id;
         }
-        sendJson(exchange, 200, new JSONObject().put("data", data));
+        JSONObject data = new JSONObject().put("me", standing(points, userId, academyId));
+        if (above != null)
+            data.put("next", standing(points, above, academyId)).getJSONObject("me").put("needs", true)
+                    .put("needsText", (points.getInt(above) - points.optInt(userId)) + " points to " + data.getJSONObject("next").getString("rank") + data.getJSONObject("next").getString("rankLabel"));
+        return data;
+    }
+
+    /** A member's standing by the board's points: one rank below each member of the academy with more. */
+    private JSONObject standing(JSONObject points, String userId, String academyId) throws JSONException {
+        int rank = 1;
+        for (Iterator<String> ids = points.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            rank += inAcademy(id, academyId) && points.getInt(id) > points.optInt(userId) ? 1 : 0;
+        }
+        JSONObject user = users.get(Long.parseLong(userId));
+        return new JSONObject().put("id", user.getLong("id")).put("photo", person(user.getLong("id")).getString("image")).put("firstname", user.getString("firstname"))
+                .put("lastname", user.getString("lastname")).put("rank", String.valueOf(rank)).put("total", String.valueOf(points.optInt(userId)))
+                .put("rankLabel", rank % 100 / 10 == 1 || rank % 10 > 3 || rank % 10 == 0 ? "th" : new String[]{"", "st", "nd", "rd"}[rank % 10]);
+    }
+
+    /** Whether the user is a member of the academy. */
+    private boolean inAcademy(String userId, String academyId) throws JSONException {
+        return indexOf(users.get(Long.parseLong(userId)).getJSONArray("academies"), Long.parseLong(academyId)) >= 0;
     }
 
     /**

@@ -82,6 +82,24 @@ public class HomePageTest extends AppTest {
         assertTrue(own.toString(), own.contains("Learner") && own.contains("2 · 120") && own.contains("Bladder training basics"));
     }
 
+    /** The text of the view with this id in the home's section of the type. */
+    private static String text(ViewGroup frame, int type, int id) {
+        return String.valueOf(((android.widget.TextView) frame.findViewById(type).findViewById(id)).getText());
+    }
+
+    @Test
+    public void sectionsShowTheSignedInUsersOwn() throws Exception {
+        ViewGroup ana = CoursesTest.home(2, "Continence nurse path").findViewById(R.id.content_frame);
+        ViewGroup dana = CoursesTest.home("dana.holm@example.org", 2, "Leaderboard").findViewById(R.id.content_frame);
+        // Another member's standing: her own rank on the board's points.
+        List<String> board = StartPathTest.texts(dana.findViewById(30), new ArrayList<String>());
+        assertTrue(board.toString(), board.contains("Dana Holm") && board.contains("1st"));
+        // Her hours, team and curricula are not the first user's.
+        assertTrue(!text(ana, 9, ViewIds.tv_total_hours_no).equals(text(dana, 9, ViewIds.tv_total_hours_no)));
+        assertTrue(!text(ana, 18, ViewIds.tv_members_no).equals(text(dana, 18, ViewIds.tv_members_no)));
+        assertTrue(!StartPathTest.texts(dana.findViewById(11), new ArrayList<String>()).contains("Continence nurse path"));
+    }
+
     /** The first card of a section, made and bound by the section's own adapter. */
     @SuppressWarnings("unchecked")
     private static View firstCard(ViewGroup section) {
@@ -156,7 +174,7 @@ public class HomePageTest extends AppTest {
         pageTexts(activity, "Leaderboard");
         ViewGroup card = activity.findViewById(30);
         List<String> shown = StartPathTest.texts(card, new ArrayList<String>());
-        assertTrue(shown.toString(), shown.contains("As Points") && shown.contains("Ana Berg") && shown.contains("Ben Olsen"));
+        assertTrue(shown.toString(), shown.contains("As Points") && shown.contains("Ana Berg") && shown.contains("Dana Holm"));
         assertEquals(View.VISIBLE, card.findViewById(ViewIds.next_rank_container).getVisibility());
 
         card.findViewById(ViewIds.tv_leaderboard_select).performClick();

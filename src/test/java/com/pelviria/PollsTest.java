@@ -137,6 +137,9 @@ public class PollsTest extends AppTest {
         assertTrue(results.toString(), results.stream().anyMatch(s -> s.startsWith("Total Participants")));
         PollResultsFragment fragment = resultsPage(poll);
         assertTrue(answerTexts(fragment).contains("Larger night pads"));
+        // Answered, the poll is no longer offered on the home page.
+        List<String> offered = StartPathTest.texts(CoursesTest.home(2, "Leaderboard").findViewById(8), new ArrayList<String>());
+        assertTrue(offered.toString(), offered.contains("Polls") && !offered.contains("Which pads do you stock?"));
     }
 
     private static PollResultsFragment resultsPage(Activity_Poll poll) {
