@@ -373,6 +373,10 @@ public class StandInServer {
                 privacySettings(exchange, parseForm(readBody(exchange)));
             } else if (path.equals("/mobile/settings.php")) {
                 settings(exchange, parseForm(readBody(exchange)));
+            } else if (path.equals("/mobile/help.php") || path.equals("/mobile/terms.php")) {
+                // the help page ("page") or the terms of a "type" (open: the licences) as a plain page from the store's "settings"."pages"
+                String page = seed.getJSONObject("settings").getJSONObject("pages").optString(path.endsWith("help.php") ? query.get("page") : query.get("type"), null);
+                send(exchange, page == null ? 404 : 200, "text/html", page == null ? "not found" : "<html><body>" + page + "</body></html>");
             } else if (path.equals("/ajax/questions/actions.php") && "getPasswordRecoveryQuestions".equals(query.get("action"))) {
                 JSONObject user = authorizedUser(exchange);
                 sendJson(exchange, 200, new JSONObject().put("data", new JSONObject()
@@ -472,8 +476,13 @@ public class StandInServer {
                 courseCardAction(exchange, query);
             } else if (path.equals("/course/ajax/actions.php") && "enroll".equals(query.get("action"))) {
                 JSONObject card = courseCard(query.get("courseId"));
-                // A course whose enrollments need approval keeps the request waiting.
-                card.put(card.optBoolean("enrollApproval") ? "isWaitingEnrollApproval" : "enrolled", true);
+                long userId = authorizedUser(exchange).getLong("id");
+                // A course whose enrollments need approval keeps the user's request waiting.
+                if (card.optBoolean("enrollApproval"))
+                    card.append("enrollRequests", new JSONObject().put("id", userId).put("firstname", users.get(userId).getString("firstname"))
+                            .put("lastname", users.get(userId).getString("lastname")).put("fullname", person(userId).getString("name")).put("photo", person(userId).getString("image")));
+                else
+                    card.append("enrolled", userId);
                 sendJson(exchange, 200, new JSONObject().put("result", card.optBoolean("enrollApproval") ? 1 : 0));
             } else if (path.equals("/course/panel/actions/actions.php") && "removeRating".equals(query.get("action"))) {
                 JSONObject card = courseCard(query.get("cid"));
@@ -489,7 +498,7 @@ public class StandInServer {
             } else if (path.equals("/mobile/tp.php")) {
                 curricula(exchange, query);
             } else if (path.equals("/academies/tp/ajax/actions.php") && "enroll".equals(query.get("action"))) {
-                seed.getJSONObject("courseCatalog").getJSONObject("curricula").getJSONObject(query.get("tpId")).put("enrolled", true);
+                seed.getJSONObject("courseCatalog").getJSONObject("curricula").getJSONObject(query.get("tpId")).append("enrolled", authorizedUser(exchange).getLong("id"));
                 sendJson(exchange, 200, new JSONObject().put("status", 0));
             } else if (path.equals("/academies/panel/organize/actions.php") && "courseWaitEnrollList".equals(peekForm(exchange).get("page"))) {
                 Map<String, String> form = parseForm(readBody(exchange));
@@ -498,6 +507,8 @@ public class StandInServer {
                     if (String.valueOf(requests.getJSONObject(i).getLong("id")).equals(form.get("userId")))
                         requests.remove(i);
                 }
+                if ("acceptUserEnrollRequest".equals(form.get("action")))
+                    courseCard(form.get("courseId")).append("enrolled", Long.parseLong(form.get("userId")));
                 sendJson(exchange, 200, new JSONObject().put("status", 0));
             } else if (path.equals("/academies/panel/organize/actions.php") && "individual".equals(query.get("page"))) {
                 courseAssign(exchange, query.get("action"), "1".equals(query.get("only_assigned")), parseForm(readBody(exchange)));
@@ -566,6 +577,8 @@ public class StandInServer {
                 sendJson(exchange, 200, new JSONObject().put("status", 0).put("data", seed.getJSONObject("courseTrainings").getJSONObject(query.get("course_id"))));
             } else if (path.equals("/mobile.php") && "verify_join_invitation".equals(query.get("action"))) {
                 joinInvitation(exchange, query);
+            } else if (path.equals("/mobile.php") && query.getOrDefault("action", "").matches("get_academy_info|join_academy")) {
+                joinAcademy(exchange, query.get("action"), authorizedUser(exchange), query);
             } else if (path.equals("/mobile/profile.php")) {
                 profile(exchange, authorizedUser(exchange).getLong("id"), query.containsKey("action") ? query : parseForm(readBody(exchange)));
             } else if (path.equals("/mobile/friendships.php")) {
@@ -814,13 +827,13 @@ public class StandInServer {
 
     /**
      * The home page's sections with the items of those that list records taken from the stores:
-     * the user's enrolled courses of the academy (12), the user's curricula (11),
+     * the user's enrolled courses of the academy (12), the user's curricula of the academy (11),
      * the academy's latest library items (4), its groups the user is not in (5), the polls the user
-     * may take (8), its announcements (1), the user's threads with their read state (13), its wall's posts newest
+     * may take and has not answered (8), its announcements (1), the user's threads with their read state (13), its wall's posts newest
      * first (14), the job trainings of its courses (26), the user's standing on the section's board (30),
-     * the totals of the user's courses of the academy as My Courses counts them (9), the badges (31) and
+     * the totals of the user's courses of the academy as My Courses counts them, with the hours and due courses of its dashboard courses (9), the badges (31) and
      * certificates (10) of the user's profile, the user's activities of the "onboarding" profiles (28),
-     * and the hours and completion of the admin dashboards' members' courses (18).
+     * and the hours and completion of the courses of the user's team, the dashboards' members of the academy in the user's unit (18).
      */
     private JSONObject homeItems(JSONObject home, JSONObject me, String academyId) throws JSONException {
         JSONArray sections = home.getJSONArray("data");
@@ -831,13 +844,13 @@ public class StandInServer {
                 JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
                 for (Iterator<String> ids = cards.keys(); ids.hasNext(); ) {
                     JSONObject card = cards.getJSONObject(ids.next());
-                    if (academyId.equals(card.optString("academyId")) && card.optBoolean("enrolled"))
-                        items.put(courseItem(card));
+                    if (academyId.equals(card.optString("academyId")) && enrolled(card, me.getLong("id")))
+                        items.put(courseItem(card).put("enrolled", true));
                 }
             } else if (section.getInt("type") == 11) {
                 JSONObject all = seed.getJSONObject("courseCatalog").getJSONObject("curricula");
                 for (Iterator<String> ids = all.keys(); ids.hasNext(); ) {
-                    JSONObject tp = curriculumCard(all.getJSONObject(ids.next()));
+                    JSONObject tp = curriculumCard(all.getJSONObject(ids.next()), me.getLong("id"));
                     JSONObject info = tp.getJSONObject("tpInfo");
                     JSONArray tpSections = tp.getJSONObject("tpSections").getJSONArray("sectionData");
                     int completed = 0;
@@ -851,7 +864,7 @@ public class StandInServer {
                         }
                     }
                     String progress = String.valueOf(info.getJSONObject("progressInfo").getInt("progress"));
-                    if (info.optBoolean("enrolled"))
+                    if (info.optBoolean("enrolled") && academyId.equals(info.optString("academyId")))
                         items.put(new JSONObject().put("id", info.getInt("id")).put("name", info.getString("title")).put("photo", info.getString("image"))
                                 .put("link", "").put("progress", progress).put("owner", new JSONObject()).put("continue", next).put("courses", new JSONArray())
                                 .put("completion", new JSONObject().put("percentage", progress).put("completed", completed).put("total", info.getInt("courses"))));
@@ -880,7 +893,7 @@ public class StandInServer {
             } else if (section.getInt("type") == 8) {
                 JSONArray polls = seed.getJSONObject("polls").getJSONArray("list");
                 for (int i = 0; i < polls.length(); i++) {
-                    if (polls.getJSONObject(i).optBoolean("canTakePoll"))
+                    if (polls.getJSONObject(i).optBoolean("canTakePoll") && !pollFor(polls.getJSONObject(i), me).getBoolean("completed"))
                         items.put(new JSONObject().put("id", polls.getJSONObject(i).getInt("id")).put("title", polls.getJSONObject(i).getString("title"))
                                 .put("image", polls.getJSONObject(i).getString("image")).put("questions", polls.getJSONObject(i).getJSONArray("questions").length()));
                 }
@@ -928,14 +941,9 @@ public class StandInServer {
                 }
             } else if (section.getInt("type") == 30) {
                 JSONObject data = section.getJSONObject("data");
-                JSONArray standings = seed.getJSONObject("leaderboards").optJSONArray(String.valueOf(data.getJSONObject("selectedLeaderboard").get("id")));
-                for (int i = 0; standings != null && i < standings.length(); i++) {
-                    if (standings.getJSONObject(i).getLong("id") == me.getLong("id")) {
-                        data.put("me", standings.getJSONObject(i));
-                        if (i > 0)
-                            data.put("next", standings.getJSONObject(i - 1));
-                    }
-                }
+                JSONObject board = withId(seed.getJSONObject("leaderboardViews").getJSONObject("learner").getJSONArray("boards"), data.getJSONObject("selectedLeaderboard").get("id"));
+                JSONObject standings = standings(board.getJSONObject("points"), me.getString("id"), academyId);
+                data.put("me", standings.get("me")).putOpt("next", standings.opt("next"));
                 continue;
             } else if (section.getInt("type") == 9) {
                 JSONObject cards = seed.getJSONObject("courseCatalog").getJSONObject("cards");
@@ -947,7 +955,16 @@ public class StandInServer {
                         completed += card.optInt("progress") == 100 ? 1 : 0;
                     }
                 }
-                section.put("totalCourses", total).put("Completion", completed).put("CompletionRate", percent(completed, total) + "%");
+                // the hours and the courses due (with a due date, not completed) of the user's dashboard courses of the academy
+                int time = 0, due = 0;
+                for (JSONObject[] course : memberships("courses", me.getString("id"))) {
+                    JSONObject card = courseCard(String.valueOf(course[0].get("id")));
+                    if (card != null && academyId.equals(card.optString("academyId"))) {
+                        time += seconds(course[1].getString("time"));
+                        due += course[1].optString("due_date").isEmpty() || "100".equals(course[1].getString("progress")) ? 0 : 1;
+                    }
+                }
+                section.put("totalCourses", total).put("Completion", completed).put("CompletionRate", percent(completed, total) + "%").put("totalHours", time / 3600 + "h").put("DueCourses", due);
                 continue;
             } else if (section.getInt("type") == 31) {
                 JSONObject profile = seed.getJSONObject("profiles").optJSONObject(String.valueOf(me.getLong("id")));
@@ -986,15 +1003,21 @@ public class StandInServer {
                 continue;
             } else if (section.getInt("type") == 18) {
                 JSONArray members = admin().getJSONArray("members");
-                int time = 0, courses = 0, completed = 0;
+                JSONObject own = withId(members, me.getLong("id"));
+                int time = 0, courses = 0, completed = 0, team = 0;
                 for (int i = 0; i < members.length(); i++) {
-                    for (JSONObject[] course : memberships("courses", members.getJSONObject(i).getString("id"))) {
+                    String id = members.getJSONObject(i).getString("id");
+                    // the user's team: the academy's members of the user's own unit
+                    if (own == null || !own.optString("unit").equals(members.getJSONObject(i).optString("unit")) || !inAcademy(id, academyId))
+                        continue;
+                    team++;
+                    for (JSONObject[] course : memberships("courses", id)) {
                         time += seconds(course[1].getString("time"));
                         courses++;
                         completed += "100".equals(course[1].getString("progress")) ? 1 : 0;
                     }
                 }
-                section.getJSONObject("data").put("totalHours", time / 3600 + "h").put("teamMembers", members.length()).put("CompletionRate", courses == 0 ? "-" : completed * 100 / courses + "%");
+                section.getJSONObject("data").put("totalHours", time / 3600 + "h").put("teamMembers", team).put("CompletionRate", courses == 0 ? "-" : completed * 100 / courses + "%");
                 continue;
             } else {
                 continue;
@@ -1079,9 +1102,9 @@ public class StandInServer {
         }
     }
 
-    /** The store's privacy settings (the seed's "settings"."privacy"), read or changed by "action". */
+    /** The signed-in user's privacy settings, read or changed by "action". */
     private void privacySettings(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
-        JSONObject privacy = seed.getJSONObject("settings").getJSONObject("privacy");
+        JSONObject privacy = privacy(authorizedUser(exchange));
         String action = form.get("action");
         if ("saveAnonymous".equals(action)) {
             privacy.put("isanonymous", Boolean.parseBoolean(form.get("val")));
@@ -1101,6 +1124,13 @@ public class StandInServer {
             }
         }
         sendJson(exchange, 200, privacy);
+    }
+
+    /** The user's own privacy settings, the seed's "settings"."privacy" until the user keeps others. */
+    private JSONObject privacy(JSONObject user) throws JSONException {
+        if (!user.has("privacy"))
+            user.put("privacy", new JSONObject(seed.getJSONObject("settings").getJSONObject("privacy").toString()));
+        return user.getJSONObject("privacy");
     }
 
     /** The pool's questions the user answered, in the order of the user's answers. */
@@ -1156,26 +1186,53 @@ public class StandInServer {
     }
 
     /**
-     * The user's standing on the asked leaderboard of the store's "leaderboards" (its standings in
-     * rank order) and the standing just above it.
+     * The user's standing on the asked board of the store's learner "leaderboardViews" and the
+     * standing just above it, among the academy's members ("acadId").
      */
     private void leaderboardGadget(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
         JSONObject user = authorizedUser(exchange);
-        JSONObject boards = seed.optJSONObject("leaderboards");
-        JSONArray standings = boards == null ? null : boards.optJSONArray(form.get("leaderboardId"));
-        if (user == null || standings == null) {
+        JSONObject board = withId(seed.getJSONObject("leaderboardViews").getJSONObject("learner").getJSONArray("boards"), form.get("leaderboardId"));
+        if (user == null || board == null) {
             sendJson(exchange, 404, new JSONObject().put("detail", "No such leaderboard"));
             return;
         }
-        JSONObject data = new JSONObject();
-        for (int i = 0; i < standings.length(); i++) {
-            if (standings.getJSONObject(i).getLong("id") == user.getLong("id")) {
-                data.put("me", standings.getJSONObject(i));
-                if (i > 0)
-                    data.put("next", standings.getJSONObject(i - 1));
-            }
+        sendJson(exchange, 200, new JSONObject().put("data", standings(board.getJSONObject("points"), user.getString("id"), form.get("acadId"))));
+    }
+
+    /**
+     * The user's standing ("me") by the board's points among the academy's members, and ("next")
+     * the standing just above it, with what the user needs to reach it, as the home's card reads them.
+     */
+    private JSONObject standings(JSONObject points, String userId, String academyId) throws JSONException {
+        String above = null;
+        for (Iterator<String> ids = points.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            if (inAcademy(id, academyId) && points.getInt(id) > points.optInt(userId) && (above == null || points.getInt(id) < points.getInt(above)))
+                above = id;
         }
-        sendJson(exchange, 200, new JSONObject().put("data", data));
+        JSONObject data = new JSONObject().put("me", standing(points, userId, academyId));
+        if (above != null)
+            data.put("next", standing(points, above, academyId)).getJSONObject("me").put("needs", true)
+                    .put("needsText", (points.getInt(above) - points.optInt(userId)) + " points to " + data.getJSONObject("next").getString("rank") + data.getJSONObject("next").getString("rankLabel"));
+        return data;
+    }
+
+    /** A member's standing by the board's points: one rank below each member of the academy with more. */
+    private JSONObject standing(JSONObject points, String userId, String academyId) throws JSONException {
+        int rank = 1;
+        for (Iterator<String> ids = points.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            rank += inAcademy(id, academyId) && points.getInt(id) > points.optInt(userId) ? 1 : 0;
+        }
+        JSONObject user = users.get(Long.parseLong(userId));
+        return new JSONObject().put("id", user.getLong("id")).put("photo", person(user.getLong("id")).getString("image")).put("firstname", user.getString("firstname"))
+                .put("lastname", user.getString("lastname")).put("rank", String.valueOf(rank)).put("total", String.valueOf(points.optInt(userId)))
+                .put("rankLabel", rank % 100 / 10 == 1 || rank % 10 > 3 || rank % 10 == 0 ? "th" : new String[]{"", "st", "nd", "rd"}[rank % 10]);
+    }
+
+    /** Whether the user is a member of the academy. */
+    private boolean inAcademy(String userId, String academyId) throws JSONException {
+        return indexOf(users.get(Long.parseLong(userId)).getJSONArray("academies"), Long.parseLong(academyId)) >= 0;
     }
 
     /**
@@ -1247,7 +1304,7 @@ public class StandInServer {
             JSONObject card = cards.getJSONObject(ids.next());
             if ((!mine || mine(card, user.getLong("id"))) && card.getString("title").toLowerCase().contains(text) && ofAcademy(form.get("acad_id"), user, card.optLong("academyId"))
                     && ("0".equals(category) || card.has("category") && category.equals(card.getJSONObject("category").optString("id"))))
-                found.add(mine ? courseItem(card).put("enrolled", true) : courseItem(card));
+                found.add(courseItem(card).put("enrolled", mine || enrolled(card, user.getLong("id"))));
         }
         JSONArray page = new JSONArray();
         int start = form.containsKey("start") ? Integer.parseInt(form.get("start")) : 0;
@@ -1952,7 +2009,12 @@ public class StandInServer {
 
     /** Whether the course card is the user's: enrolled in, or assigned to the user. */
     private static boolean mine(JSONObject card, long userId) throws JSONException {
-        return card.optBoolean("enrolled") || card.has("assigned") && indexOf(card.getJSONArray("assigned"), userId) >= 0;
+        return enrolled(card, userId) || card.has("assigned") && indexOf(card.getJSONArray("assigned"), userId) >= 0;
+    }
+
+    /** Whether the user is among the "enrolled" users of the course card (or curriculum). */
+    private static boolean enrolled(JSONObject card, long userId) throws JSONException {
+        return card.optJSONArray("enrolled") != null && indexOf(card.getJSONArray("enrolled"), userId) >= 0;
     }
 
     /** The mean of a library item's ratings in whole stars, as ApiResponseParser reads an item's "rating"; 0 for none. */
@@ -2678,6 +2740,7 @@ public class StandInServer {
         answer.remove("ratings");
         answer.remove("reviews");
         answer.remove("certifications");
+        answer.put("enrolled", enrolled(card, user.getLong("id"))).put("isWaitingEnrollApproval", card.has("enrollRequests") && withId(card.getJSONArray("enrollRequests"), user.getLong("id")) != null);
         answer.put("ratingData", ratingData(card, user)).put("isPrerequisite", card.has("prerequisites")).put("allPrerequisitesCompleted", prerequisitesDone(card));
         sendJson(exchange, 200, "get_course_card".equals(action) ? answer : new JSONObject().put("ratingData", answer.get("ratingData")));
     }
@@ -2739,7 +2802,7 @@ public class StandInServer {
      * A curriculum of the store's "courseCatalog"."curricula" as its card reads it: its sections
      * with their courses from "cards", its progress their mean progress.
      */
-    private JSONObject curriculumCard(JSONObject tp) throws JSONException {
+    private JSONObject curriculumCard(JSONObject tp, long userId) throws JSONException {
         JSONArray sections = new JSONArray();
         int courses = 0, done = 0;
         for (int s = 0; s < tp.getJSONArray("sections").length(); s++) {
@@ -2751,7 +2814,7 @@ public class StandInServer {
                 members.put(new JSONObject().put("id", course.getInt("id")).put("title", course.getString("title"))
                         .put("image", course.getString("image")).put("couponCode", "").put("progress", course.optInt("progress"))
                         .put("tpMaterials", String.valueOf(course.has("materials") ? course.getJSONArray("materials").length() : 0))
-                        .put("enrolled", course.optBoolean("enrolled")));
+                        .put("enrolled", enrolled(course, userId)));
                 courses++;
                 done += course.optInt("progress");
                 sectionDone += course.optInt("progress");
@@ -2762,7 +2825,7 @@ public class StandInServer {
         JSONObject info = new JSONObject(tp.toString());
         info.remove("sections");
         info.remove("prerequisites");
-        info.put("isPrerequisite", tp.has("prerequisites")).put("allPrerequisitesCompleted", prerequisitesDone(tp));
+        info.put("enrolled", enrolled(tp, userId)).put("isPrerequisite", tp.has("prerequisites")).put("allPrerequisitesCompleted", prerequisitesDone(tp));
         info.put("courses", courses).put("multiSettings", "multicourse").put("progressInfo", new JSONObject().put("progress", done / courses).put("complete_by_admin", 0));
         return new JSONObject().put("tpInfo", info).put("tpSections", new JSONObject().put("hasMore", false).put("sectionData", sections));
     }
@@ -2774,13 +2837,13 @@ public class StandInServer {
     private void curricula(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
         JSONObject all = seed.getJSONObject("courseCatalog").getJSONObject("curricula");
         if ("get_curriculum_card_2".equals(query.get("action"))) {
-            sendJson(exchange, 200, curriculumCard(all.getJSONObject(query.get("tpId"))));
+            sendJson(exchange, 200, curriculumCard(all.getJSONObject(query.get("tpId")), authorizedUser(exchange).getLong("id")));
             return;
         }
         Map<String, String> form = parseForm(readBody(exchange));
         java.util.List<JSONObject> list = new java.util.ArrayList<>();
         for (java.util.Iterator<String> keys = all.keys(); keys.hasNext(); ) {
-            JSONObject card = curriculumCard(all.getJSONObject(keys.next()));
+            JSONObject card = curriculumCard(all.getJSONObject(keys.next()), authorizedUser(exchange).getLong("id"));
             JSONObject info = card.getJSONObject("tpInfo");
             String status = form.getOrDefault("status", "");
             if ((status.isEmpty() || status.equals(info.optBoolean("enrolled") ? "enrolled" : "not_enrolled"))
@@ -2977,6 +3040,25 @@ public class StandInServer {
         }
         Long invited = userWith("email", query.get("email"));
         sendJson(exchange, 200, new JSONObject().put("is_valid", valid).put("user_id", valid && invited != null ? invited : 0));
+    }
+
+    /**
+     * The academy the signed-in user is invited to (the store's "invitations" of the user's e-mail),
+     * with the invitation's role; join_academy, with the invitation's linker, makes the user a member.
+     */
+    private void joinAcademy(HttpExchange exchange, String action, JSONObject user, Map<String, String> query) throws IOException, JSONException {
+        JSONObject academy = academies.get(Integer.parseInt(query.get("acadId"))), invited = null;
+        JSONArray invitations = seed.getJSONArray("invitations");
+        for (int i = 0; i < invitations.length(); i++) {
+            JSONObject invitation = invitations.getJSONObject(i);
+            if (invitation.getString("email").equals(user.getString("email")) && invitation.getString("acadId").equals(query.get("acadId"))
+                    && (!query.containsKey("linker") || invitation.getString("linker").equals(query.get("linker"))))
+                invited = invitation;
+        }
+        if ("join_academy".equals(action) && invited != null && indexOf(user.getJSONArray("academies"), academy.getLong("id")) < 0)
+            user.getJSONArray("academies").put(academy.getInt("id"));
+        sendJson(exchange, 200, "join_academy".equals(action) ? new JSONObject().put("status", invited == null ? 1 : 0)
+                : new JSONObject().put("name", academy.getString("name")).put("profile_image", url() + academy.optString("photo")).put("role", invited == null ? "" : invited.getString("role")));
     }
 
     private JSONArray friendsOf(long id) throws JSONException {
@@ -3838,7 +3920,7 @@ public class StandInServer {
     }
 
     /**
-     * mobile/settings.php: set_birthdate keeps the birthdate on the privacy settings' birthdate
+     * mobile/settings.php: set_birthdate keeps the birthdate on the user's privacy settings' birthdate
      * group (99); set_landing_page makes the academy the user's landing and default one, which the
      * next log-in opens.
      */
@@ -3848,7 +3930,7 @@ public class StandInServer {
             user.put("landingpage", Integer.parseInt(form.get("landingpage")));
             user.put("defaultAcademy", Integer.parseInt(form.get("landingpage")));
         } else {
-            JSONArray blocks = seed.getJSONObject("settings").getJSONObject("privacy").getJSONArray("blocks");
+            JSONArray blocks = privacy(user).getJSONArray("blocks");
             for (int b = 0; b < blocks.length(); b++) {
                 JSONArray groups = blocks.getJSONObject(b).getJSONArray("subBlocks");
                 for (int g = 0; g < groups.length(); g++) {
@@ -3956,7 +4038,7 @@ public class StandInServer {
             for (Iterator<String> ids = cards.keys(); ids.hasNext(); )
                 id = Math.max(id, Integer.parseInt(ids.next()) + 1);
             card = new JSONObject().put("id", id).put("title", info.getString("title")).put("description", info.optString("description"))
-                    .put("category", info.getJSONObject("category")).put("image", url() + "img/home.png").put("enrolled", true).put("progress", 0).put("academyId", info.optInt("academyId"))
+                    .put("category", info.getJSONObject("category")).put("image", url() + "img/home.png").put("enrolled", new JSONArray().put(authorizedUser(exchange).getLong("id"))).put("progress", 0).put("academyId", info.optInt("academyId"))
                     .put("canEdit", true).put("canEdit2", true).put("visibility", new JSONObject().put("academy", true).put("employees", true))
                     .put("elements", new JSONArray()).put("ratings", new JSONObject()).put("reviews", new JSONArray())
                     .put("certifications", new JSONArray()).put("materials", new JSONArray());
