@@ -410,6 +410,7 @@ public class CoursesTest extends AppTest {
         ((Spinner) form.getView().findViewById(ViewIds.sp_add_academy_course_category)).setSelection(2);
         ((Spinner) form.getView().findViewById(ViewIds.sp_add_licence)).setSelection(1);
         ((Spinner) form.getView().findViewById(ViewIds.sp_add_allow_modifications)).setSelection(1);
+        ((android.widget.Switch) form.getView().findViewById(ViewIds.sw_add_allow_commercial)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         save(edit, "Pelvic floor");
         // Told by the editor, the card loads the course again; its details show the category and licence.
@@ -417,10 +418,12 @@ public class CoursesTest extends AppTest {
         ((TabLayout) card.findViewById(R.id.tabs)).getTabAt(1).select();
         assertTrue(waitForText(card.findViewById(R.id.content_frame), "Pelvic floor").contains("Creative Commons"));
 
-        // The editor again: the saved licence reads back; the old title is put back for the other tests.
+        // The editor again: the saved licence, commercial use and modifications read back; the old title is put back for the other tests.
         edit = courseEditor(card);
         form = edit.getSupportFragmentManager().findFragmentByTag("info");
         assertEquals(1, ((Spinner) form.getView().findViewById(ViewIds.sp_add_licence)).getSelectedItemPosition());
+        assertTrue(((android.widget.Switch) form.getView().findViewById(ViewIds.sw_add_allow_commercial)).isChecked());
+        assertEquals(1, ((Spinner) form.getView().findViewById(ViewIds.sp_add_allow_modifications)).getSelectedItemPosition());
         ((EditText) form.getView().findViewById(ViewIds.et_add_title)).setText("Bladder training basics");
         save(edit, "Pelvic floor");
         waitForText(card.findViewById(R.id.course_title), "Bladder training basics");

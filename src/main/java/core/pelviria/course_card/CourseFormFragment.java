@@ -495,7 +495,7 @@ public class CourseFormFragment extends Fragment {
             listener.setDiscussionBoard(courseModel.getCourse().getCourseDiscussions());
 
         expiryInput.setText(String.format(Locale.getDefault(), "%d", courseModel.getCourse().getExpirationMonths()));
-        if (courseModel.getCourse().getLicence() == 1)
+        if (courseModel.getCourse().getCopyright() == 1)
             licenceSpinner.setSelection(0);
         else {
             licenceSpinner.setSelection(1);
