@@ -209,10 +209,12 @@ public class HomePageTest extends AppTest {
         androidx.fragment.app.Fragment myCourses = (androidx.fragment.app.Fragment) pages.instantiateItem(pager, 0);
         List<String> courses = pageRows(myCourses);
         assertTrue(courses.toString(), courses.contains("Pelvic Floor Basics") && !courses.contains("Bladder Training"));
-        // The user's own courses: none offers to enroll.
+        // The user's own courses: none offers to enroll; each bar shows the course's progress, not an endless spinner.
         RecyclerView courseRows = myCourses.getView().findViewById(ViewIds.list);
-        for (int i = 0; i < courseRows.getAdapter().getItemCount(); i++)
+        for (int i = 0; i < courseRows.getAdapter().getItemCount(); i++) {
             assertEquals(View.INVISIBLE, row(courseRows, i).findViewById(ViewIds.enroll_btn).getVisibility());
+            assertTrue(!((android.widget.ProgressBar) row(courseRows, i).findViewById(ViewIds.course_progress)).isIndeterminate());
+        }
 
         String[] tabs = {"My Curricula", "My Events"};
         int[] rows = {R.id.my_training_menu_my_curricula, R.id.my_training_menu_my_events};
