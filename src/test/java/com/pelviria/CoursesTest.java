@@ -312,8 +312,8 @@ public class CoursesTest extends AppTest {
         assertTrue(!request.isEnabled());
     }
 
-    /** The screen the intent opens shows the material, its list made by its own adapter. */
-    private static void showsMaterial(Intent intent) throws InterruptedException {
+    /** The screen the intent opens shows the material, its list made by its own adapter; returns the list's texts. */
+    private static List<String> showsMaterial(Intent intent) throws InterruptedException {
         assertEquals(Activity_Supplemental.class.getName(), intent.getComponent().getClassName());
         Activity_Supplemental screen = Robolectric.buildActivity(Activity_Supplemental.class, intent).setup().get();
         RecyclerView list = null;
@@ -323,13 +323,15 @@ public class CoursesTest extends AppTest {
             list = screen.findViewById(ViewIds.recycler_supplemental);
         }
         assertTrue(StartPathTest.menuTexts(list).contains("Bladder diary template"));
+        return StartPathTest.menuTexts(list);
     }
 
     @Test
     public void supplementalMaterialsOfALectureAndOfACurriculumsCourse() throws Exception {
         Activity_CourseCard card = courseFromHome();
         steps(card).get(0).findViewById(ViewIds.rel_material).performClick();
-        showsMaterial(shadowOf(card).getNextStartedActivity());
+        // The lecture's own materials only, not those of the course's other lecture.
+        assertTrue(!showsMaterial(shadowOf(card).getNextStartedActivity()).contains("Filled-in diary week"));
 
         Activity_CurriculumCard curriculum = curriculumFromHome();
         curriculumCourse(curriculum, 0, ViewIds.rel_material).performClick();

@@ -2275,6 +2275,7 @@ public class ApiResponseParser {
 									lecture.setType("lecture");
 									
 									lecture.setId(jElement.optInt("id"));
+									lecture.setSortOrder(jElement.optInt("id")); // the supplemental materials screen sends it as "lid"
 									lecture.setCategory(jElement.optString("category"));
 									lecture.setSourceUrl(jElement.optString("url"));
 
