@@ -59,9 +59,14 @@ public class CurriculaTest extends AppTest {
         List<String> rows = StartPathTest.menuTexts(list);
         assertTrue(rows.toString(), rows.indexOf("Assessment track") < rows.indexOf("Continence nurse path"));
         assertEquals(rows.toString(), rows.indexOf("Assessment track"), rows.lastIndexOf("Assessment track"));
-        // The enrolled curriculum's row shows its progress.
+        // The enrolled curriculum's row shows its progress, the percent its card shows, before and after the card is opened.
         View enrolled = StartPathTest.menuRow(list, "Continence nurse path");
-        assertTrue(((ProgressBar) enrolled.findViewById(ViewIds.course_progress)).getProgress() > 0);
+        int percent = ((ProgressBar) enrolled.findViewById(ViewIds.course_progress)).getProgress();
+        assertTrue(percent > 0);
+        enrolled.performClick();
+        assertEquals(percent * 10, cardProgress(Robolectric.buildActivity(Activity_CurriculumCard.class, shadowOf(fragment.getActivity()).getNextStartedActivity()).setup().get()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(percent, ((ProgressBar) StartPathTest.menuRow(list, "Continence nurse path").findViewById(ViewIds.course_progress)).getProgress());
 
         // Sorting: progress, highest first.
         fragment.getView().findViewById(ViewIds.sorting_toggle).performClick();
@@ -94,6 +99,17 @@ public class CurriculaTest extends AppTest {
         assertFalse(rows.toString(), rows.contains("Assessment track"));
     }
 
+    /** The enrolled curriculum card's progress bar (0 to 1000), once its steps and progress are in. */
+    private static int cardProgress(Activity_CurriculumCard card) throws InterruptedException {
+        CoursesTest.waitForText(card.findViewById(R.id.content_frame), "Core courses");
+        ProgressBar progress = card.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.course_progress);
+        for (int i = 0; i < 200 && progress.getProgress() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return progress.getProgress();
+    }
+
     @Test
     public void enrolledCurriculumFromHomeShowsItsProgressAndOpensItsCourses() throws Exception {
         Activity_Home home = CoursesTest.home("Continence nurse path");
@@ -103,14 +119,10 @@ public class CurriculaTest extends AppTest {
         List<String> shown = CoursesTest.waitForText(card.findViewById(R.id.content_frame), "Core courses");
         assertTrue(card.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EnrolledCurriculumFragment);
         assertTrue(shown.toString(), shown.contains("From bladder training to assessment."));
-        ProgressBar progress = card.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.course_progress);
-        for (int i = 0; i < 200 && progress.getProgress() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(progress.getProgress() > 0);
+        int progress = cardProgress(card);
+        assertTrue(progress > 0);
         // Its one section shows the same progress (the bar's tenth), from the section's courses.
-        CoursesTest.waitForText(card.findViewById(R.id.content_frame), progress.getProgress() / 10 + " %");
+        CoursesTest.waitForText(card.findViewById(R.id.content_frame), progress / 10 + " %");
 
         View section = row((RecyclerView) card.findViewById(R.id.recycler_view), 0);
         row((RecyclerView) section.findViewById(ViewIds.child_recycler_view), 0).findViewById(ViewIds.root).performClick();

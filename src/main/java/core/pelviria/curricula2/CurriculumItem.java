@@ -27,7 +27,7 @@ public class CurriculumItem implements Serializable {
     private boolean enrollPending;
     private boolean enrollDisabled;
     private boolean isPublic;
-    private float progress;
+    private double progress;
 
     public static CurriculumItem fromJson(JSONObject jo) {
         CurriculumItem item = new CurriculumItem();
@@ -45,7 +45,7 @@ public class CurriculumItem implements Serializable {
         item.enrolled = jo.optBoolean("enrolled");
         item.enrollDisabled = jo.optBoolean("enrollDisabled");
         item.isPublic = jo.optBoolean("public", true);
-        item.progress = (float) jo.optDouble("progress", 0);
+        item.progress = jo.optDouble("progress", 0);
         return item;
     }
 
@@ -78,6 +78,6 @@ public class CurriculumItem implements Serializable {
     public void setEnrollPending(boolean enrollPending) { this.enrollPending = enrollPending; }
     public boolean isEnrollDisabled() { return enrollDisabled || enrollPending; }
     public boolean isPublic() { return isPublic; }
-    public float getProgress() { return progress; }
-    public void setProgress(float progress) { this.progress = progress; }
+    public double getProgress() { return progress; }
+    public void setProgress(double progress) { this.progress = progress; }
 }

@@ -527,12 +527,13 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
     };
 
     /**
-     * Progress updates from broadcasts change the item in place; unknown ids are ignored.
+     * Progress updates from broadcasts (the card's 0..100) change the item in place, on the list's 0..10;
+     * unknown ids are ignored.
      */
     private void updateProgress(int curriculumId, float progress) {
         CurriculumItem item = findCurriculumById(curriculumId);
         if (item != null) {
-            item.setProgress(progress);
+            item.setProgress(progress / 10.0);
 
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
