@@ -312,6 +312,9 @@ public class ProfileTest extends AppTest {
             assertTrue(InboxTest.boundRows(chosen, "English").contains("English"));
             assertEquals("Fluent", level(InboxTest.boundRow(chosen, 0)));
             assertEquals("Basic", level(InboxTest.boundRow(chosen, 1)));
+            // Each row takes its own height: the second is laid out below the first.
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(chosen.getLayoutManager().findViewByPosition(1) != null);
             InboxTest.boundRow(chosen, 0).findViewById(ViewIds.delete).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ((android.widget.Spinner) chosen.getLayoutManager().findViewByPosition(0).findViewById(ViewIds.spinner_level)).setSelection(2);
