@@ -92,13 +92,18 @@ public class PerformanceReviewsTest extends AppTest {
         search(cycles, "");
         AdminTrainingOnboardingTest.textsUntil(cycles, "Autumn review 2026");
 
-        // The sorting and filtering dialog: a tap on the row of "Current" picks current cycles only.
+        // The sorting and filtering dialog: a tap on the radio button of "Current" picks current cycles only.
         ReviewCyclesFragment fragment = (ReviewCyclesFragment) cycles.getSupportFragmentManager().findFragmentByTag("reviewsByCycles");
         fragment.getView().findViewById(ViewIds.sorting_toggle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = ((SortingFilteringDialog) fragment.getChildFragmentManager().getFragments().get(0)).getDialog();
-        View status = row((RecyclerView) dialog.findViewById(ViewIds.recycler_view), 2);
-        row((RecyclerView) status.findViewById(ViewIds.recycler_view), 1).performClick();
+        View status = ((RecyclerView) dialog.findViewById(ViewIds.recycler_view)).getLayoutManager().findViewByPosition(2);
+        View current = ((RecyclerView) status.findViewById(ViewIds.recycler_view)).getLayoutManager().findViewByPosition(1);
+        View radio = current.findViewById(ViewIds.radio_button);
+        // A finger's touch on the shown row, where its radio button is: the view that takes it handles it.
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            current.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, radio.getLeft() + radio.getWidth() / 2f, radio.getTop() + radio.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(ViewIds.submit_button).performClick();
         texts = textsWithout(cycles, "Spring review 2026");
         assertFalse(texts.toString(), texts.contains("Spring review 2026"));
