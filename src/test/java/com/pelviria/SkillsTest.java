@@ -199,7 +199,10 @@ public class SkillsTest extends AppTest {
                 Robolectric.buildActivity(core.pelviria.skillsRequestAssessment.selectMember.Activity_SelectMember.class, intent).setup().get();
         ListView members = fragment(select, core.pelviria.skillsRequestAssessment.selectMember.MemberListFragment.class).getView().findViewById(core.pelviria.ViewIds.list);
         waitForRow(members, "Ben Olsen");
+        // Next shows once somebody is picked.
+        assertFalse(select.findViewById(core.pelviria.ViewIds.next_button).isShown());
         row(members, "Ben Olsen").performClick();
+        assertTrue(select.findViewById(core.pelviria.ViewIds.next_button).isShown());
         select.findViewById(core.pelviria.ViewIds.next_button).performClick();
         Intent requestIntent = shadowOf(select).getNextStartedActivityForResult().intent;
         core.pelviria.skillsRequestAssessment.Activity_RequestAssessment request =
