@@ -124,7 +124,15 @@ public class SkillsTest extends AppTest {
         Intent performance = shadowOf(select).getNextStartedActivity();
         assertEquals(Activity_UserPerformance.class.getName(), performance.getComponent().getClassName());
 
-        Activity_UserPerformance screen = Robolectric.buildActivity(Activity_UserPerformance.class, performance).setup().get();
+        // The scores arrive before the pager lays out its pages: the screen is shown only once they are in.
+        org.robolectric.android.controller.ActivityController<Activity_UserPerformance> controller =
+                Robolectric.buildActivity(Activity_UserPerformance.class, performance).create().start().postCreate(null).resume();
+        View loading = controller.get().findViewById(core.pelviria.ViewIds.loading_bar);
+        for (int i = 0; i < 200 && loading.getVisibility() != View.GONE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Activity_UserPerformance screen = controller.visible().get();
         RecyclerView jobs = fragment(screen, core.pelviria.skillsUserPerformance.UserPerformanceListFragment.class).getView()
                 .findViewById(core.pelviria.ViewIds.performance_info_list);
         List<String> rows = GoalsTest.waitForRows(jobs, "Physiotherapist");

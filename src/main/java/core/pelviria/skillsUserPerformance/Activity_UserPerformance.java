@@ -124,14 +124,21 @@ public class Activity_UserPerformance extends PelviriaActivity implements UserPe
 		request.into(userImage);
 	}
 
-	private void bindPerformance(SkillJobRatings userPerformance)
+	private void bindPerformance(final SkillJobRatings userPerformance)
 	{
 		this.userPerformance = userPerformance;
-		TabPagerAdapter adapter = (TabPagerAdapter) pager.getAdapter();
+		final TabPagerAdapter adapter = (TabPagerAdapter) pager.getAdapter();
 		// Every tab gets the same result object, and each tab picks its own list from it by its
-		// ranking.
-		for (int i = 0; i < adapter.getCount(); i++)
-			adapter.getFragmentAt(i).showPerformance(userPerformance);
+		// ranking. Posted to the pager, this runs once the pager has laid out its pages.
+		pager.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				for (int i = 0; i < adapter.getCount(); i++)
+					adapter.getFragmentAt(i).showPerformance(userPerformance);
+			}
+		});
 
 	}
 
