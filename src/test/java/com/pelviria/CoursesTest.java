@@ -340,8 +340,8 @@ public class CoursesTest extends AppTest {
         assertEquals(dana, totalCourses("dana.holm@example.org"));
     }
 
-    /** The screen the intent opens shows the material, its list made by its own adapter. */
-    private static void showsMaterial(Intent intent) throws InterruptedException {
+    /** The screen the intent opens shows the material, its list made by its own adapter; returns the list's texts. */
+    private static List<String> showsMaterial(Intent intent) throws InterruptedException {
         assertEquals(Activity_Supplemental.class.getName(), intent.getComponent().getClassName());
         Activity_Supplemental screen = Robolectric.buildActivity(Activity_Supplemental.class, intent).setup().get();
         RecyclerView list = null;
@@ -351,13 +351,15 @@ public class CoursesTest extends AppTest {
             list = screen.findViewById(ViewIds.recycler_supplemental);
         }
         assertTrue(StartPathTest.menuTexts(list).contains("Bladder diary template"));
+        return StartPathTest.menuTexts(list);
     }
 
     @Test
     public void supplementalMaterialsOfALectureAndOfACurriculumsCourse() throws Exception {
         Activity_CourseCard card = courseFromHome();
         steps(card).get(0).findViewById(ViewIds.rel_material).performClick();
-        showsMaterial(shadowOf(card).getNextStartedActivity());
+        // The lecture's own materials only, not those of the course's other lecture.
+        assertTrue(!showsMaterial(shadowOf(card).getNextStartedActivity()).contains("Filled-in diary week"));
 
         Activity_CurriculumCard curriculum = curriculumFromHome();
         curriculumCourse(curriculum, 0, ViewIds.rel_material).performClick();
@@ -441,6 +443,7 @@ public class CoursesTest extends AppTest {
         ((EditText) form.getView().findViewById(ViewIds.et_add_months_expire_certification)).setText("12");
         form.getView().findViewById(ViewIds.sw_add_compliance_course).performClick();
         form.getView().findViewById(ViewIds.sw_add_activity_discussion_board).performClick();
+        ((android.widget.Switch) form.getView().findViewById(ViewIds.sw_add_allow_commercial)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // The editor tells the course lists the academy category that the server answers.
         final List<String> academyCategory = new ArrayList<>();
@@ -457,10 +460,12 @@ public class CoursesTest extends AppTest {
         ((TabLayout) card.findViewById(R.id.tabs)).getTabAt(1).select();
         assertTrue(waitForText(card.findViewById(R.id.content_frame), "Pelvic floor").contains("Creative Commons"));
 
-        // The editor again: the saved licence, expiry, compliance and discussions read back; the old title is put back for the other tests.
+        // The editor again: the saved licence, commercial use, modifications, expiry, compliance and discussions read back; the old title is put back for the other tests.
         edit = courseEditor(card);
         form = edit.getSupportFragmentManager().findFragmentByTag("info");
         assertEquals(1, ((Spinner) form.getView().findViewById(ViewIds.sp_add_licence)).getSelectedItemPosition());
+        assertTrue(((android.widget.Switch) form.getView().findViewById(ViewIds.sw_add_allow_commercial)).isChecked());
+        assertEquals(1, ((Spinner) form.getView().findViewById(ViewIds.sp_add_allow_modifications)).getSelectedItemPosition());
         assertEquals("12", String.valueOf(((EditText) form.getView().findViewById(ViewIds.et_add_months_expire_certification)).getText()));
         assertTrue(((android.widget.Switch) form.getView().findViewById(ViewIds.sw_add_compliance_course)).isChecked());
         assertTrue(((android.widget.Switch) form.getView().findViewById(ViewIds.sw_add_activity_discussion_board)).isChecked());
