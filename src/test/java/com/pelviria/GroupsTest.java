@@ -166,20 +166,20 @@ public class GroupsTest extends AppTest {
         discussions.findViewById(ViewIds.btn_new_message).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View form = discussions.getSupportFragmentManager().findFragmentByTag("new Dialog").getView();
-        ((android.widget.EditText) form.findViewById(ViewIds.title)).setText("Pessary fitting");
+        ((android.widget.EditText) form.findViewById(ViewIds.title)).setText("Pessary care");
         ((android.widget.EditText) form.findViewById(ViewIds.message)).setText("Who fits them here?");
         form.findViewById(ViewIds.save).performClick();
-        textsUntil(topicList, "Pessary fitting");
+        textsUntil(topicList, "Pessary care");
         assertEquals(View.GONE, StartPathTest.menuRow(topicList, "Postpartum assessment checklist").findViewById(ViewIds.delete).getVisibility());
-        View delete = StartPathTest.menuRow(topicList, "Pessary fitting").findViewById(ViewIds.delete);
+        View delete = StartPathTest.menuRow(topicList, "Pessary care").findViewById(ViewIds.delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 200 && StartPathTest.menuTexts(topicList).contains("Pessary fitting"); i++) {
+        for (int i = 0; i < 200 && StartPathTest.menuTexts(topicList).contains("Pessary care"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(!StartPathTest.menuTexts(topicList).contains("Pessary fitting"));
+        assertTrue(!StartPathTest.menuTexts(topicList).contains("Pessary care"));
 
         card.findViewById(ViewIds.relSeeAll_content).performClick();
         Intent content = WallTest.started(card, Activity_GroupContent.class);
