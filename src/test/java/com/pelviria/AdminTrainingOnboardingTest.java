@@ -125,6 +125,8 @@ public class AdminTrainingOnboardingTest extends AppTest {
         assertEquals("7", profileIntent.getStringExtra("profileId"));
         Activity_OnBoardingProfile profile = Robolectric.buildActivity(Activity_OnBoardingProfile.class, profileIntent).setup().get();
         texts = textsUntil(profile, "Course: Welcome course");
+        // Its statistics count the employees still onboarding, Ben and Cara (Dana completed each activity).
+        assertTrue(texts.toString(), texts.contains(" 2") && !texts.contains(" 0"));
         assertTrue(texts.toString(), texts.contains("Announcement"));
 
         // An announcement's week shows its badge; a course leads to its employees.

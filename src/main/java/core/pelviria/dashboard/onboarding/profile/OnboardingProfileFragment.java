@@ -312,6 +312,7 @@ public class OnboardingProfileFragment extends Fragment implements EmployeeTypeA
                              Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
         binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_on_boarding_profile, container, false);
+        binding.setLifecycleOwner(this);
         rootView = binding.getRoot();
         setupViews(binding);
         // Observers are bound to the fragment rather than the view lifecycle, so each onCreateView
