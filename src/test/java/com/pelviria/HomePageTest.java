@@ -245,9 +245,9 @@ public class HomePageTest extends AppTest {
         androidx.fragment.app.Fragment myCourses = (androidx.fragment.app.Fragment) pages.instantiateItem(pager, 0);
         List<String> courses = pageRows(myCourses);
         assertTrue(courses.toString(), courses.contains("Pelvic Floor Basics") && !courses.contains("Anatomy refresher"));
-        // The user's own courses: none offers to enroll; each bar shows the course's progress, not an endless spinner.
+        // The user's own courses (not the loader of a next page): none offers to enroll; each bar shows the course's progress, not an endless spinner.
         RecyclerView courseRows = myCourses.getView().findViewById(ViewIds.list);
-        for (int i = 0; i < courseRows.getAdapter().getItemCount(); i++) {
+        for (int i = 0; i < courseRows.getAdapter().getItemCount() && courseRows.getAdapter().getItemViewType(i) == 0; i++) {
             assertEquals(View.INVISIBLE, row(courseRows, i).findViewById(ViewIds.enroll_btn).getVisibility());
             assertTrue(!((android.widget.ProgressBar) row(courseRows, i).findViewById(ViewIds.course_progress)).isIndeterminate());
         }
