@@ -1264,7 +1264,7 @@ public class StandInServer {
         java.util.List<String> ranked = new java.util.ArrayList<>();
         for (Iterator<String> keys = points.keys(); keys.hasNext(); ) {
             String id = keys.next();
-            if (academyId == null || indexOf(users.get(Long.parseLong(id)).getJSONArray("academies"), Long.parseLong(academyId)) >= 0)
+            if (academyId == null || inAcademy(id, academyId))
                 ranked.add(id);
         }
         ranked.sort(new java.util.Comparator<String>() {
@@ -2141,7 +2141,7 @@ public class StandInServer {
         if (query.getOrDefault("action", "").matches("getAcademyCourses|getCurricula")) {
             boolean curricula = "getCurricula".equals(query.get("action"));
             rows.add(new String[] {curricula ? "Curriculum" : "Course", "Enrolled", "Completed", "Completion rate"});
-            JSONArray courses = admin().getJSONArray(curricula ? "curricula" : "courses");
+            JSONArray courses = dashboardItems(curricula ? "curricula" : "courses");
             for (int c = 0; c < courses.length(); c++) {
                 JSONArray members = courses.getJSONObject(c).getJSONArray("members");
                 int completed = completedMembers(members);
@@ -2258,6 +2258,16 @@ public class StandInServer {
                     .put("non_compliant", total - compliant).put("progress", percent(compliant, total))).put("dropdowns", organisation()));
     }
 
+    /** Whether the member completed each of the profile's activities. */
+    private static boolean onboarded(JSONObject member, JSONArray activities) throws JSONException {
+        for (int a = 0; a < activities.length(); a++) {
+            JSONObject own = member.getJSONObject("activities").optJSONObject(activities.getJSONObject(a).getString("id"));
+            if (own == null || own.optInt("progress") < 100)
+                return false;
+        }
+        return true;
+    }
+
     /**
      * The onboarding dashboards from the store's "onboarding" profiles: their activities (each from
      * its "start" period for "duration" periods of the profile's "time_unit": 1 days, 2 weeks, 3
@@ -2270,16 +2280,6 @@ public class StandInServer {
      * false those in their onboarding time, with "selectedPeriod" those now in that period; ten
      * from "offset" on.
      */
-    /** Whether the member completed each of the profile's activities. */
-    private static boolean onboarded(JSONObject member, JSONArray activities) throws JSONException {
-        for (int a = 0; a < activities.length(); a++) {
-            JSONObject own = member.getJSONObject("activities").optJSONObject(activities.getJSONObject(a).getString("id"));
-            if (own == null || own.optInt("progress") < 100)
-                return false;
-        }
-        return true;
-    }
-
     private void onboarding(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
         JSONObject store = seed.getJSONObject("onboarding");
         JSONArray profiles = store.getJSONArray("profiles");
@@ -2871,13 +2871,17 @@ public class StandInServer {
 
     /** The store's admin dashboards (the seed's "adminDashboards"). */
     private JSONObject admin() throws JSONException {
-        // the curricula's members' progress and steps as their courses now stand
-        JSONArray curricula = seed.getJSONObject("adminDashboards").getJSONArray("curricula");
-        for (int i = 0; i < curricula.length(); i++) {
-            for (int m = 0; m < curricula.getJSONObject(i).getJSONArray("members").length(); m++)
-                curriculumMember(curricula.getJSONObject(i).getJSONArray("members").getJSONObject(m));
-        }
         return seed.getJSONObject("adminDashboards");
+    }
+
+    /** The admin dashboards' items of this kind; the curricula with their members' progress and steps as their courses now stand. */
+    private JSONArray dashboardItems(String kind) throws JSONException {
+        JSONArray items = admin().getJSONArray(kind);
+        for (int i = 0; kind.equals("curricula") && i < items.length(); i++) {
+            for (int m = 0; m < items.getJSONObject(i).getJSONArray("members").length(); m++)
+                curriculumMember(items.getJSONObject(i).getJSONArray("members").getJSONObject(m));
+        }
+        return items;
     }
 
     /** The user's name and thumbnail as the app's lists show a person. */
@@ -3277,7 +3281,7 @@ public class StandInServer {
 
     /** The dashboard's course or curriculum ("courses", "curricula") of this id. */
     private JSONObject dashboardItem(String kind, String id) throws JSONException {
-        return withId(admin().getJSONArray(kind), id);
+        return withId(dashboardItems(kind), id);
     }
 
     private JSONObject itemMember(String kind, String id, String userId) throws JSONException {
@@ -3295,7 +3299,7 @@ public class StandInServer {
 
     /** The dashboard's courses or curricula whose name holds "search", with these keys (no members) and their members counted. */
     private void dashboardList(HttpExchange exchange, String kind, String[] keys, Map<String, String> form) throws IOException, JSONException {
-        JSONArray items = admin().getJSONArray(kind);
+        JSONArray items = dashboardItems(kind);
         JSONArray found = new JSONArray();
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
@@ -3496,7 +3500,7 @@ public class StandInServer {
     /** The dashboard's courses or curricula (kind) this user is a member of, each as {item, member}. */
     private java.util.List<JSONObject[]> memberships(String kind, String userId) throws JSONException {
         java.util.List<JSONObject[]> found = new java.util.ArrayList<>();
-        JSONArray items = admin().getJSONArray(kind);
+        JSONArray items = dashboardItems(kind);
         for (int i = 0; i < items.length(); i++) {
             JSONObject member = itemMember(kind, String.valueOf(items.getJSONObject(i).get("id")), userId);
             if (member != null)
@@ -3751,7 +3755,7 @@ public class StandInServer {
 
     /** The general dashboard: the settings of "adminDashboards"."general" with the academy's totals counted from the stores. */
     private JSONObject generalDashboard() throws JSONException {
-        JSONArray members = admin().getJSONArray("members"), courses = admin().getJSONArray("courses"), curricula = admin().getJSONArray("curricula");
+        JSONArray members = admin().getJSONArray("members"), courses = admin().getJSONArray("courses"), curricula = dashboardItems("curricula");
         int enrolments = 0, completed = 0, time = 0, purchased = 0, curriculaCourses = 0, purchasedCurricula = 0, events = 0, participants = 0;
         for (int i = 0; i < courses.length(); i++) {
             JSONArray enrolled = courses.getJSONObject(i).getJSONArray("members");
@@ -4053,15 +4057,6 @@ public class StandInServer {
                 .put("complianceCourse", card.optInt("complianceCourse")).put("courseDiscussions", card.optInt("courseDiscussions")).put("expirationMonths", card.optInt("expirationMonths"))));
     }
 
-    /**
-     * The performance reviews of the store's "reportingDashboards"."reviews": review cycles (by
-     * "search", "profile", "current" and sorted by their start), an employee's cycles of a job, the
-     * employees (of a cycle: those holding one of its jobs), and the review card of an employee's
-     * job in a cycle (employee and job of the store's employees), whose comments, area and goal
-     * ratings and general comment (kept in "byReview" by cycle, employee and job under their own
-     * reviewId, begun from the store's) the saves and deletes change; the card's status and
-     * sections' scores are computed from them, its due date is the cycle's end.
-     */
     /** The review of "byReview" with this reviewId, or null. */
     private static JSONObject reviewWithId(JSONObject byReview, String reviewId) throws JSONException {
         for (Iterator<String> keys = byReview.keys(); keys.hasNext(); ) {
@@ -4084,6 +4079,15 @@ public class StandInServer {
         return rated == 0 ? "-" : sum / rated + "%";
     }
 
+    /**
+     * The performance reviews of the store's "reportingDashboards"."reviews": review cycles (by
+     * "search", "profile", "current" and sorted by their start), an employee's cycles of a job, the
+     * employees (of a cycle: those holding one of its jobs), and the review card of an employee's
+     * job in a cycle (employee and job of the store's employees), whose comments, area and goal
+     * ratings and general comment (kept in "byReview" by cycle, employee and job under their own
+     * reviewId, begun from the store's) the saves and deletes change; the card's status and
+     * sections' scores are computed from them, its due date is the cycle's end.
+     */
     private void reviews(HttpExchange exchange, String action, Map<String, String> form) throws IOException, JSONException {
         JSONObject store = seed.getJSONObject("reportingDashboards").getJSONObject("reviews");
         JSONObject data = new JSONObject();
