@@ -1978,11 +1978,6 @@ public class StandInServer {
         return completed;
     }
 
-    /** Whether the trainer has signed off every task of "ojt" for this trainee. */
-    private boolean signedOff(String userId) throws JSONException {
-        return signedOff(userId, seed.getJSONObject("ojt").getJSONArray("tasks"));
-    }
-
     /** Whether the trainer has signed off each of these tasks for this trainee. */
     private boolean signedOff(String userId, JSONArray tasks) throws JSONException {
         JSONObject own = seed.getJSONObject("ojt").getJSONObject("progress").optJSONObject(userId);
@@ -2150,16 +2145,16 @@ public class StandInServer {
         } else if ("getAcademyTrainings".equals(query.get("action"))) {
             rows.add(new String[] {"Job training", "Course", "Tasks", "Trainees", "Completed"});
             JSONObject store = seed.getJSONObject("ojt");
-            JSONArray tasks = store.getJSONArray("tasks");
-            int completed = 0;
-            for (int u = 0; u < store.getJSONArray("users").length(); u++)
-                completed += signedOff(String.valueOf(store.getJSONArray("users").getJSONObject(u).getLong("id"))) ? 1 : 0;
             for (int i = 0; i < store.getJSONArray("trainings").length(); i++) {
                 JSONObject training = store.getJSONArray("trainings").getJSONObject(i);
                 JSONObject course = dashboardItem("courses", training.getString("course_id"));
+                JSONArray tasks = ofTraining(training.get("id"), "tasks"), trainees = ofTraining(training.get("id"), "users");
+                int completed = 0;
+                for (int u = 0; u < trainees.length(); u++)
+                    completed += signedOff(String.valueOf(trainees.getJSONObject(u).getLong("id")), tasks) ? 1 : 0;
                 if (training.getString("name").toLowerCase().contains(query.getOrDefault("search", "").toLowerCase()))
                     rows.add(new String[] {training.getString("name"), course == null ? "" : course.getString("name"), String.valueOf(tasks.length()),
-                            String.valueOf(store.getJSONArray("users").length()), String.valueOf(completed)});
+                            String.valueOf(trainees.length()), String.valueOf(completed)});
             }
         } else if ("getExams".equals(query.get("action"))) {
             rows.add(new String[] {"Exam", "Taken", "Passed", "Success rate"});
@@ -3605,8 +3600,10 @@ public class StandInServer {
             passed += vignettes.getJSONObject(i).getJSONObject("general").getBoolean("pass") ? 1 : 0;
         rows.put(summaryRow(4, 0, vignettes.length(), passed));
         JSONArray trainings = memberJobTrainings(userId);
-        boolean signed = signedOff(userId);
-        rows.put(summaryRow(5, signed ? trainings.length() : 0, trainings.length(), signed ? trainings.length() : 0));
+        int signed = 0;
+        for (int i = 0; i < trainings.length(); i++)
+            signed += signedOff(userId, ofTraining(trainings.getJSONObject(i).get("id"), "tasks")) ? 1 : 0;
+        rows.put(summaryRow(5, signed, trainings.length(), signed));
         JSONArray events = memberEvents(userId);
         long over = 0, now = System.currentTimeMillis() / 1000;
         int ended = 0;
