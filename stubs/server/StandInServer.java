@@ -720,6 +720,11 @@ public class StandInServer {
         return null;
     }
 
+    /** The academy the log-in signs the user in to when it asks for none: the user's default, else the first. */
+    private static int signedInAcademy(JSONObject user) throws JSONException {
+        return user.optInt("defaultAcademy", user.getJSONArray("academies").getInt(0));
+    }
+
     /**
      * The user's academy as Activity_LoggingIn stores it. The keys of the user's "loginResponse"
      * entry, if the seed or a test gives one, are laid over the answer: an error the log-in must
@@ -735,7 +740,7 @@ public class StandInServer {
         JSONArray userAcademies = user.getJSONArray("academies");
         int academyId = query.containsKey("acadId") ? Integer.parseInt(query.get("acadId")) : -1;
         if (academyId == -1)
-            academyId = user.optInt("defaultAcademy", userAcademies.getInt(0));
+            academyId = signedInAcademy(user);
 
         JSONArray list = new JSONArray();
         JSONObject current = null;
@@ -1386,7 +1391,8 @@ public class StandInServer {
     /**
      * The job of "careerPaths" as the user stands on it, from the user's scores of "skills": the score (yourSkill) and its
      * sources, the job's skills', whether it is the user's own job, and the user's rank on it in the academy and in their
-     * unit (of "adminDashboards") among the members scored on it.
+     * unit (of "adminDashboards") among the members scored on it; the academy is acadId's, or the one the user signs in to
+     * where acadId names none (the app sends the user's id).
      */
     private JSONObject careerJob(JSONObject stored, String userId, String acadId) throws JSONException {
         JSONObject job = new JSONObject(stored.toString()), skills = seed.getJSONObject("skills");
@@ -1414,6 +1420,8 @@ public class StandInServer {
             }
         }
         JSONObject academy = withId(seed.getJSONArray("academies"), acadId), store = withId(admin().getJSONObject("dropdowns").getJSONArray("unit"), unit);
+        if (academy == null)
+            academy = academies.get(signedInAcademy(users.get(Long.parseLong(userId))));
         return job.put("academy", new JSONObject().put("name", academy == null ? "" : academy.getString("name")).put("rank", academyRank))
                 .put("stores", store == null ? new JSONArray() : new JSONArray().put(new JSONObject().put("id", store.get("id")).put("name", store.getString("name")).put("rank", unitRank)));
     }
@@ -4078,7 +4086,7 @@ public class StandInServer {
 
     /**
      * The performance reviews of the store's "reportingDashboards"."reviews": review cycles (by
-     * "search", "profile", "current" and sorted by their start), an employee's cycles of a job, the
+     * "search", "profile", "current" and sorted by their start, due at their period's end), an employee's cycles of a job, the
      * employees (of a cycle: those holding one of its jobs), and the review card of an employee's
      * job in a cycle (employee and job of the store's employees), whose comments, area and goal
      * ratings and general comment (kept in "byReview" by cycle, employee and job under their own
@@ -4102,7 +4110,7 @@ public class StandInServer {
                         && (form.getOrDefault("profile", "").isEmpty() || cycle.getString("profile").equals(form.get("profile")))
                         && (!"current".equals(form.get("current")) || cycle.getBoolean("current"))
                         && (!form.containsKey("jobId") || cycle.getJSONArray("jobs").toString().contains("\"" + form.get("jobId") + "\"")))
-                    found.add(cycle);
+                    found.add(new JSONObject(cycle.toString()).put("dueTime", cycle.getJSONObject("period").getString("end")));
             }
             java.util.Comparator<JSONObject> byStart = java.util.Comparator.comparing(c -> c.optString("review_start"));
             found.sort("DESC".equals(form.get("sort")) ? byStart.reversed() : byStart);

@@ -69,6 +69,8 @@ public class CareerPathTest extends AppTest {
         assertTrue(shown.toString(), shown.contains("Primary Job"));
         assertTrue(shown.toString(), shown.contains("Main Clinic"));
         assertEquals("2nd", ((android.widget.TextView) page.findViewById(ViewIds.academy_rank_text_view)).getText().toString());
+        // The ranking row names the academy the user is signed in to (the app asks with the user's id as acadId).
+        assertEquals("Pelvic Health Academy", ((android.widget.TextView) page.findViewById(ViewIds.academy_name_rank_text_view)).getText().toString());
         assertTrue(shown.toString(), StartPathTest.menuTexts((RecyclerView) page.findViewById(ViewIds.manual_assessment_skills_recycler_view))
                 .contains("Pelvic floor assessment"));
 

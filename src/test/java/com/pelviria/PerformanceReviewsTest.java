@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,6 +86,12 @@ public class PerformanceReviewsTest extends AppTest {
     @Test
     public void cyclesSearchFilterAndEmployeesLeadToAReviewOfTheirJob() throws Exception {
         Activity_PerformanceReviewsByCycles cycles = cycles();
+        // A cycle is due at its review period's end, as its review card is.
+        View row = AdminTrainingOnboardingTest.withText(cycles.getWindow().getDecorView(), "Autumn review 2026");
+        while (!(row.getParent() instanceof RecyclerView))
+            row = (View) row.getParent();
+        String period = ((TextView) row.findViewById(ViewIds.review_period_value)).getText().toString();
+        assertEquals(period.substring(period.indexOf(" - ") + 3), ((TextView) row.findViewById(ViewIds.due_date_value)).getText().toString());
 
         search(cycles, "Spring");
         List<String> texts = textsWithout(cycles, "Autumn review 2026");
