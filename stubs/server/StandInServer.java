@@ -4047,7 +4047,7 @@ public class StandInServer {
             answer = new JSONObject();
         }
         sendJson(exchange, 200, answer.put("courseInfo", new JSONObject().put("id", card.getInt("id")).put("title", card.getString("title"))
-                .put("description", card.optString("description")).put("category", card.getJSONObject("category"))
+                .put("description", card.optString("description")).put("category", card.has("academyCategories") ? card.getJSONArray("academyCategories").getJSONObject(0) : card.getJSONObject("category"))
                 .put("academyCategory", card.has("academyCategories") ? card.getJSONArray("academyCategories").optJSONObject(0) : null).put("language", card.optString("language"))
                 .put("level", card.optString("level")).put("courseRating", card.optInt("courseRating", 1)).put("licence", card.optInt("licence", 1))
                 .put("copyright", card.optInt("copyright", 1)).put("licence2", card.optInt("licence2")).put("licencelink", card.optInt("copyright") == 2 ? card.getString("licenseLink") : "")

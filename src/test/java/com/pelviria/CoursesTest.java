@@ -460,9 +460,10 @@ public class CoursesTest extends AppTest {
         ((TabLayout) card.findViewById(R.id.tabs)).getTabAt(1).select();
         assertTrue(waitForText(card.findViewById(R.id.content_frame), "Pelvic floor").contains("Creative Commons"));
 
-        // The editor again: the saved licence, commercial use, modifications, expiry, compliance and discussions read back; the old title is put back for the other tests.
+        // The editor again: the saved academy category, licence, commercial use, modifications, expiry, compliance and discussions read back; the old title is put back for the other tests.
         edit = courseEditor(card);
         form = edit.getSupportFragmentManager().findFragmentByTag("info");
+        assertEquals(2, ((Spinner) form.getView().findViewById(ViewIds.sp_add_academy_course_category)).getSelectedItemPosition());
         assertEquals(1, ((Spinner) form.getView().findViewById(ViewIds.sp_add_licence)).getSelectedItemPosition());
         assertTrue(((android.widget.Switch) form.getView().findViewById(ViewIds.sw_add_allow_commercial)).isChecked());
         assertEquals(1, ((Spinner) form.getView().findViewById(ViewIds.sp_add_allow_modifications)).getSelectedItemPosition());
@@ -472,6 +473,8 @@ public class CoursesTest extends AppTest {
         ((EditText) form.getView().findViewById(ViewIds.et_add_title)).setText("Bladder training basics");
         save(edit, "Pelvic floor");
         waitForText(card.findViewById(R.id.course_title), "Bladder training basics");
+        // Saved again unchanged, the academy category stays the one saved first.
+        assertEquals("[Pelvic floor, Pelvic floor]", academyCategory.toString());
     }
 
     @Test
