@@ -75,7 +75,7 @@ import javax.net.ssl.TrustManagerFactory;
  * <li>POST academies/panel/organize/actions.php?action=getExamHistory, mobile/exams2.php?action=dashboard_get_exam_attempt and
  * exams/panel/actions/actions.php (deleteExamAttempt, editExamAttemptPoints, restoreExamAttemptByAdmin,
  * newExamAttemptByAdmin): a member's exam attempts in the store's "exams", as an admin sees and changes them.</li>
- * <li>mobile/course_card.php (card, reviews, replies, end_step_attempt, certifications, wait_enroll_list), course enroll and removeRating, mobile/prerequisites.php, organize/actions.php (page=courseWaitEnrollList, page=individual for type=course), mobile/course_edit.php, course/card/actions/actions.php and academies/tp/ajax/actions.php (materials): the courses of "courseCatalog"."cards".</li>
+ * <li>mobile/course_card.php (card, reviews, replies, end_step_attempt, certifications, wait_enroll_list), course enroll and removeRating, mobile/prerequisites.php, organize/actions.php (page=courseWaitEnrollList, page=individual for type=course), mobile/course_edit.php, course/card/actions/actions.php and academies/tp/ajax/actions.php (materials): the courses of "courseCatalog"."cards", each user's progress on one in its "progressBy".</li>
  * <li>mobile/tp.php (get_curricula, get_curriculum_card_2) and academies/tp/ajax/actions.php?action=enroll: the "courseCatalog"."curricula".</li>
  * <li>GET mobile/login.php?action=get_academy_administration_menu, mobile/dashboard.php?action=get_general_dashboard:
  * the admin menu's flags of the store's "adminDashboards", and the general dashboard's totals counted from the stores.</li>
@@ -83,7 +83,7 @@ import javax.net.ssl.TrustManagerFactory;
  * <li>POST actions.php?action=getMemberCourse / updateMemberCourse / changeMemberCourseStatus: a member's course tools; "toolAction" 1 completes, 2 resets to retake, 6 and 7 unassign.</li>
  * <li>GET mobile/dashboard.php?action=get_course_steps_dashboard and actions.php?action=completeLectureByAdmin: a member's lectures of a course; completing one sets it and the course progress.</li>
  * <li>POST actions.php?action=getCurricula / getCurriculum / getMemberCurriculum / unassignMemberCurriculum and GET mobile/dashboard.php?action=get_curriculum_steps_dashboard: the same for the dashboard's curricula.</li>
- * <li>POST mobile/course_card.php?action=sync_offline_progress: a player's offline progress on a lecture, applied to the lecture's and the course's progress.</li>
+ * <li>POST mobile/course_card.php?action=sync_offline_progress: a player's offline progress on a lecture, applied to the user's progress of the lecture and the course.</li>
  * <li>POST actions.php?action=getMembers, GET mobile/dashboard.php?action=get_member_general_dashboard and get_member_* (courses, curricula, events, exams, job trainings, vignettes, past completions): the members dashboard's members (by unit and job), a member's summary and lists, from that member's records.</li>
  * <li>GET mobile/inbox.php?action=get_inbox / get_sent_messages / get_archived_messages / get_trash_messages, get_messages, get_unread, reply, mark_read, archive_message, ...: the user's threads of the store's "inbox".</li>
  * <li>GET mailbox/include/autocomplete_new.php?acadId=&amp;q= and POST mailbox/include/submit_compose.php: the academy's members found by name, and a new thread to each receiver.</li>
@@ -493,8 +493,9 @@ public class StandInServer {
                 // A curriculum's prerequisites come under its id as "courseId" too.
                 JSONObject card = courseCard(query.get("courseId")) != null ? courseCard(query.get("courseId"))
                         : seed.getJSONObject("courseCatalog").getJSONObject("curricula").getJSONObject(query.get("courseId"));
-                sendJson(exchange, 200, new JSONObject().put("status", 0).put("data", new JSONObject().put("allCompleted", prerequisitesDone(card))
-                        .put("list", new JSONObject().put("prerequisites", prerequisites(card)).put("more", false))));
+                long userId = authorizedUser(exchange).getLong("id");
+                sendJson(exchange, 200, new JSONObject().put("status", 0).put("data", new JSONObject().put("allCompleted", prerequisitesDone(card, userId))
+                        .put("list", new JSONObject().put("prerequisites", prerequisites(card, userId)).put("more", false))));
             } else if (path.equals("/mobile/tp.php")) {
                 curricula(exchange, query);
             } else if (path.equals("/academies/tp/ajax/actions.php") && "enroll".equals(query.get("action"))) {
@@ -548,7 +549,7 @@ public class StandInServer {
             } else if (path.equals("/mobile/course_card.php") && "sync_offline_progress".equals(query.get("action"))) {
                 Map<String, String> form = parseForm(readBody(exchange));
                 // The lecture's progress kept offline becomes its progress, and the course's as end_step_attempt counts it.
-                lectureProgress(courseCard(form.get("courseId")), form.get("lectureId"), (int) Double.parseDouble(form.get("progress")));
+                lectureProgress(courseCard(form.get("courseId")), authorizedUser(exchange).getLong("id"), form.get("lectureId"), (int) Double.parseDouble(form.get("progress")));
                 sendJson(exchange, 200, new JSONObject().put("status", 1));
             } else if (path.equals("/mobile/dashboard.php") && "get_course_steps_dashboard".equals(query.get("action"))) {
                 sendJson(exchange, 200, itemMember("courses", query.get("courseId"), query.get("userId")).getJSONObject("steps"));
@@ -845,7 +846,7 @@ public class StandInServer {
                 for (Iterator<String> ids = cards.keys(); ids.hasNext(); ) {
                     JSONObject card = cards.getJSONObject(ids.next());
                     if (academyId.equals(card.optString("academyId")) && enrolled(card, me.getLong("id")))
-                        items.put(courseItem(card).put("enrolled", true));
+                        items.put(courseItem(card, me.getLong("id")).put("enrolled", true));
                 }
             } else if (section.getInt("type") == 11) {
                 JSONObject all = seed.getJSONObject("courseCatalog").getJSONObject("curricula");
@@ -952,7 +953,7 @@ public class StandInServer {
                     JSONObject card = cards.getJSONObject(ids.next());
                     if (mine(card, me.getLong("id")) && academyId.equals(card.optString("academyId"))) {
                         total++;
-                        completed += card.optInt("progress") == 100 ? 1 : 0;
+                        completed += progressOf(card, me.getLong("id")).getInt("progress") == 100 ? 1 : 0;
                     }
                 }
                 // the hours and the courses due (with a due date, not completed) of the user's dashboard courses of the academy
@@ -1027,10 +1028,10 @@ public class StandInServer {
         return home;
     }
 
-    /** A course of the store's cards as the course lists read it (progress on their scale of 0 to 10). */
-    private JSONObject courseItem(JSONObject card) throws JSONException {
+    /** A course of the store's cards as the course lists read it (the user's progress on their scale of 0 to 10). */
+    private JSONObject courseItem(JSONObject card, long userId) throws JSONException {
         return new JSONObject().put("id", card.getInt("id")).put("title", card.getString("title")).put("image", card.getString("image"))
-                .put("steps", card.getJSONArray("elements").length()).put("enrolled", card.optBoolean("enrolled")).put("progress", card.optInt("progress") / 10)
+                .put("steps", card.getJSONArray("elements").length()).put("enrolled", card.optBoolean("enrolled")).put("progress", progressOf(card, userId).getInt("progress") / 10)
                 .put("pending", card.optBoolean("isWaitingEnrollApproval"))
                 .put("instructor", new JSONObject().put("name", card.has("instructor") ? card.getJSONObject("instructor").getString("name") : ""));
     }
@@ -1304,7 +1305,7 @@ public class StandInServer {
             JSONObject card = cards.getJSONObject(ids.next());
             if ((!mine || mine(card, user.getLong("id"))) && card.getString("title").toLowerCase().contains(text) && ofAcademy(form.get("acad_id"), user, card.optLong("academyId"))
                     && ("0".equals(category) || card.has("category") && category.equals(card.getJSONObject("category").optString("id"))))
-                found.add(courseItem(card).put("enrolled", mine || enrolled(card, user.getLong("id"))));
+                found.add(courseItem(card, user.getLong("id")).put("enrolled", mine || enrolled(card, user.getLong("id"))));
         }
         JSONArray page = new JSONArray();
         int start = form.containsKey("start") ? Integer.parseInt(form.get("start")) : 0;
@@ -1989,17 +1990,41 @@ public class StandInServer {
         return signed;
     }
 
-    /** A lecture of the card reaches this progress (none goes back), and the course's progress is its share of lectures at 100. */
-    private static void lectureProgress(JSONObject card, String lectureId, int progress) throws JSONException {
-        JSONArray elements = card.getJSONArray("elements");
+    /** The user's lecture of the card reaches this progress (none goes back), and the user's course progress is its share of lectures at 100. */
+    private static void lectureProgress(JSONObject card, long userId, String lectureId, int progress) throws JSONException {
+        JSONArray elements = stepsOf(card, userId);
         int done = 0;
         for (int i = 0; i < elements.length(); i++) {
             JSONObject element = elements.getJSONObject(i);
-            if (String.valueOf(element.getInt("id")).equals(lectureId))
+            if (String.valueOf(element.getInt("id")).equals(lectureId)) {
                 element.put("progress", Math.max(element.optInt("progress"), progress));
+                progressOf(card, userId).put(lectureId, new JSONObject().put("progress", element.getInt("progress")));
+            }
             done += element.optInt("progress") == 100 ? 1 : 0;
         }
-        card.put("progress", 100 * done / elements.length());
+        progressOf(card, userId).put("progress", 100 * done / elements.length());
+    }
+
+    /** The user's own progress on the course card, kept by user id in its "progressBy": the course's "progress", and under each step's id the step's own fields. */
+    private static JSONObject progressOf(JSONObject card, long userId) throws JSONException {
+        if (!card.has("progressBy"))
+            card.put("progressBy", new JSONObject());
+        if (!card.getJSONObject("progressBy").has(String.valueOf(userId)))
+            card.getJSONObject("progressBy").put(String.valueOf(userId), new JSONObject().put("progress", 0));
+        return card.getJSONObject("progressBy").getJSONObject(String.valueOf(userId));
+    }
+
+    /** The card's steps as the user stands in them: the user's own fields of each step over the step's. */
+    private static JSONArray stepsOf(JSONObject card, long userId) throws JSONException {
+        JSONArray steps = new JSONArray(card.getJSONArray("elements").toString());
+        for (int i = 0; i < steps.length(); i++) {
+            JSONObject own = progressOf(card, userId).optJSONObject(String.valueOf(steps.getJSONObject(i).getInt("id")));
+            for (Iterator<String> keys = own == null ? new JSONObject().keys() : own.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                steps.getJSONObject(i).put(key, own.get(key));
+            }
+        }
+        return steps;
     }
 
     /** Whether the course card is the user's: enrolled in, or assigned to the user. */
@@ -2708,9 +2733,9 @@ public class StandInServer {
             sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("members", card.getJSONArray("enrollRequests")).put("hasMore", false)));
             return;
         } else if ("end_step_attempt".equals(action)) {
-            lectureProgress(card, query.get("lectureId"), 100);
+            lectureProgress(card, user.getLong("id"), query.get("lectureId"), 100);
             sendJson(exchange, 200, new JSONObject().put("lectureProgress", 100).put("lectureId", Integer.parseInt(query.get("lectureId")))
-                    .put("lectureTime", 0).put("courseId", card.getInt("id")).put("courseProgress", card.getInt("progress"))
+                    .put("lectureTime", 0).put("courseId", card.getInt("id")).put("courseProgress", progressOf(card, user.getLong("id")).getInt("progress"))
                     .put("courseTotalTime", "").put("retake", false).put("hasCertifications", card.optBoolean("hasCertifications")));
             return;
         } else if ("save_review".equals(action)) {
@@ -2735,8 +2760,10 @@ public class StandInServer {
         answer.remove("ratings");
         answer.remove("reviews");
         answer.remove("certifications");
+        answer.remove("progressBy");
+        answer.put("progress", progressOf(card, user.getLong("id")).getInt("progress")).put("elements", stepsOf(card, user.getLong("id")));
         answer.put("enrolled", enrolled(card, user.getLong("id"))).put("isWaitingEnrollApproval", card.has("enrollRequests") && withId(card.getJSONArray("enrollRequests"), user.getLong("id")) != null);
-        answer.put("ratingData", ratingData(card, user)).put("isPrerequisite", card.has("prerequisites")).put("allPrerequisitesCompleted", prerequisitesDone(card));
+        answer.put("ratingData", ratingData(card, user)).put("isPrerequisite", card.has("prerequisites")).put("allPrerequisitesCompleted", prerequisitesDone(card, user.getLong("id")));
         sendJson(exchange, 200, "get_course_card".equals(action) ? answer : new JSONObject().put("ratingData", answer.get("ratingData")));
     }
 
@@ -2771,21 +2798,21 @@ public class StandInServer {
         return data;
     }
 
-    /** The courses of the card's "prerequisites" as the prerequisites list shows them. */
-    private JSONArray prerequisites(JSONObject card) throws JSONException {
+    /** The courses of the card's "prerequisites" as the prerequisites list shows them to the user. */
+    private JSONArray prerequisites(JSONObject card, long userId) throws JSONException {
         JSONArray ids = card.optJSONArray("prerequisites");
         JSONArray items = new JSONArray();
         for (int i = 0; ids != null && i < ids.length(); i++) {
             JSONObject course = courseCard(ids.getString(i));
             items.put(new JSONObject().put("id", course.getInt("id")).put("title", course.getString("title")).put("image", course.getString("image"))
-                    .put("progress", course.optInt("progress")).put("objectType", "Course"));
+                    .put("progress", progressOf(course, userId).getInt("progress")).put("objectType", "Course"));
         }
         return items;
     }
 
-    /** Whether every prerequisite course is completed. */
-    private boolean prerequisitesDone(JSONObject card) throws JSONException {
-        JSONArray items = prerequisites(card);
+    /** Whether the user has completed every prerequisite course. */
+    private boolean prerequisitesDone(JSONObject card, long userId) throws JSONException {
+        JSONArray items = prerequisites(card, userId);
         for (int i = 0; i < items.length(); i++) {
             if (items.getJSONObject(i).getInt("progress") < 100)
                 return false;
@@ -2807,12 +2834,12 @@ public class StandInServer {
             for (int c = 0; c < section.getJSONArray("courses").length(); c++) {
                 JSONObject course = courseCard(section.getJSONArray("courses").getString(c));
                 members.put(new JSONObject().put("id", course.getInt("id")).put("title", course.getString("title"))
-                        .put("image", course.getString("image")).put("couponCode", "").put("progress", course.optInt("progress"))
+                        .put("image", course.getString("image")).put("couponCode", "").put("progress", progressOf(course, userId).getInt("progress"))
                         .put("tpMaterials", String.valueOf(course.has("materials") ? course.getJSONArray("materials").length() : 0))
                         .put("enrolled", enrolled(course, userId)));
                 courses++;
-                done += course.optInt("progress");
-                sectionDone += course.optInt("progress");
+                done += progressOf(course, userId).getInt("progress");
+                sectionDone += progressOf(course, userId).getInt("progress");
             }
             sections.put(new JSONObject().put("sectionInfo", new JSONObject().put("id", section.getInt("id")).put("name", section.getString("name"))
                     .put("progress", members.length() == 0 ? 0 : sectionDone / members.length())).put("courses", members));
@@ -2820,7 +2847,7 @@ public class StandInServer {
         JSONObject info = new JSONObject(tp.toString());
         info.remove("sections");
         info.remove("prerequisites");
-        info.put("enrolled", enrolled(tp, userId)).put("isPrerequisite", tp.has("prerequisites")).put("allPrerequisitesCompleted", prerequisitesDone(tp));
+        info.put("enrolled", enrolled(tp, userId)).put("isPrerequisite", tp.has("prerequisites")).put("allPrerequisitesCompleted", prerequisitesDone(tp, userId));
         info.put("courses", courses).put("multiSettings", "multicourse").put("progressInfo", new JSONObject().put("progress", done / courses).put("complete_by_admin", 0));
         return new JSONObject().put("tpInfo", info).put("tpSections", new JSONObject().put("hasMore", false).put("sectionData", sections));
     }
@@ -5081,11 +5108,8 @@ public class StandInServer {
         } else {
             JSONObject card = courseCard(query.get("courseId"));
             String progress = best == null ? "pending" : "1".equals(best.getString("status")) ? "pass" : "fail";
-            for (int i = 0; i < card.getJSONArray("elements").length(); i++) {
-                if (card.getJSONArray("elements").getJSONObject(i).getInt("id") == exam.getInt("id"))
-                    card.getJSONArray("elements").getJSONObject(i).put("progress", progress).put("bestAttemptDate", best == null ? 0 : best.getLong("dateEnd"));
-            }
-            sendJson(exchange, 200, new JSONObject().put("courseId", card.getInt("id")).put("courseProgress", card.optInt("progress")).put("examId", exam.getInt("id"))
+            progressOf(card, user.getLong("id")).put(String.valueOf(exam.getInt("id")), new JSONObject().put("progress", progress).put("bestAttemptDate", best == null ? 0 : best.getLong("dateEnd")));
+            sendJson(exchange, 200, new JSONObject().put("courseId", card.getInt("id")).put("courseProgress", progressOf(card, user.getLong("id")).getInt("progress")).put("examId", exam.getInt("id"))
                     .put("examProgress", progress).put("retake", exam.getBoolean("retake")).put("hasCertifications", card.optBoolean("hasCertifications"))
                     .put("courseTotalTime", "").put("bestAttemptDate", best == null ? 0 : best.getLong("dateEnd")));
         }

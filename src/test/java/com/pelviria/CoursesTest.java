@@ -509,10 +509,31 @@ public class CoursesTest extends AppTest {
         return list;
     }
 
+    /** The course's progress bar on its card, once it shows the progress. */
+    private static ProgressBar cardProgress(Activity_CourseCard card, int progress) throws InterruptedException {
+        steps(card);
+        ProgressBar bar = card.findViewById(R.id.course_progress);
+        for (int i = 0; i < 200 && bar.getProgress() != progress; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return bar;
+    }
+
+    /** The user's home row of the course "Bladder training basics", made by the section's adapter. */
+    private static View homeCourse(Activity_Home home) {
+        return StartPathTest.menuRow((RecyclerView) home.findViewById(12).findViewById(ViewIds.recycler), "Bladder training basics");
+    }
+
     @Test
     public void enrollmentRequestIsApprovedFromTheCourseCard() throws Exception {
         int dana = totalCourses("dana.holm@example.org");
-        Activity_CourseCard card = courseFromHome();
+        // Ana ends the course's second lecture: her course is complete.
+        ActivityController<Activity_CourseCard> controller = Robolectric.buildActivity(Activity_CourseCard.class, tapFirstCard(home("Bladder training basics"), 12)).setup();
+        Activity_CourseCard card = controller.get();
+        ((ListView) card.findViewById(android.R.id.list)).performItemClick(steps(card).get(1), 1, 0);
+        controller.pause().resume();
+        assertEquals(100, cardProgress(card, 100).getProgress());
         shadowOf(card).clickMenuItem(Menu.FIRST);
         shadowOf(Looper.getMainLooper()).idle();
         ((CourseActionsSheet) card.getSupportFragmentManager().findFragmentByTag("CourseActionsSheet")).getView()
@@ -526,8 +547,14 @@ public class CoursesTest extends AppTest {
         // The action's text takes the tap.
         StartPathTest.menuRow((RecyclerView) actions.getView().findViewById(ViewIds.sorting_fields), "Approve").findViewById(ViewIds.action_text_view).performClick();
         requests(screen, "Dana Holm", false);
-        // Approved, the member counts the course among her own.
+        // Approved, the member counts the course among her own, at her own progress (none yet), not Ana's; Ana's stays.
         assertEquals(dana + 1, totalCourses("dana.holm@example.org"));
+        Activity_Home home = home("dana.holm@example.org", 2, "Bladder training basics");
+        List<String> shown = StartPathTest.texts(homeCourse(home), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("0%"));
+        homeCourse(home).performClick();
+        assertEquals(0, cardProgress(Robolectric.buildActivity(Activity_CourseCard.class, shadowOf(home).getNextStartedActivity()).setup().get(), 0).getProgress());
+        assertTrue(StartPathTest.texts(homeCourse(home("Bladder training basics")), new ArrayList<String>()).contains("100%"));
     }
 
     /** The assign screen the course card's "Assign" opens, with the employees' list loaded. */
