@@ -2613,7 +2613,7 @@ public class StandInServer {
     }
 
     /**
-     * A member's attempts at an exam from the store's "exams": getExamHistory lists them with the
+     * A member's attempts at an exam from the store's "exams": getExamHistory lists the finished ones with the
      * admin's settings and the exam's pass and full score, dashboard_get_exam_attempt gives one attempt's questions, and an admin
      * deletes one, edits its points (keeping the points it had, which restore brings back) or adds
      * one of the admin's own.
@@ -2627,7 +2627,8 @@ public class StandInServer {
         int at = -1;
         for (int i = 0; i < attempts.length(); i++) {
             JSONObject each = attempts.getJSONObject(i);
-            if (each.getInt("examId") == body.optInt("examId", body.optInt("exam_id")) && each.getLong("userId") == body.optLong("userId", body.optLong("user_id")))
+            if (each.getInt("examId") == body.optInt("examId", body.optInt("exam_id")) && each.getLong("userId") == body.optLong("userId", body.optLong("user_id"))
+                    && !each.optBoolean("open"))
                 mine.put(each);
             if (each.getLong("attempt_id") == attemptId) {
                 attempt = each;
@@ -5075,7 +5076,8 @@ public class StandInServer {
             if (all) {
                 open.remove("open");
                 open.put("dateEnd", now).put("points_get", points).put("points_all", full).put("score", points * 100 / full)
-                        .put("status", points * 100 / full >= exam.getInt("passPercentage") ? "1" : "0");
+                        .put("status", points * 100 / full >= exam.getInt("passPercentage") ? "1" : "0").put("date", now("MMM d, yyyy"));
+                open.put("statusText", store.getJSONObject("settings").getJSONObject("examsWordings").getString(passed(open) ? "passed" : "failed"));
             }
             sendJson(exchange, 200, new JSONObject().put("status", "success"));
         } else {

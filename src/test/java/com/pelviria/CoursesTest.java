@@ -287,7 +287,7 @@ public class CoursesTest extends AppTest {
         return CurriculaTest.row((RecyclerView) section.findViewById(ViewIds.child_recycler_view), position).findViewById(viewId);
     }
 
-    private static void waitForVisibility(View view, int visibility) throws InterruptedException {
+    static void waitForVisibility(View view, int visibility) throws InterruptedException {
         for (int i = 0; i < 200 && view.getVisibility() != visibility; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

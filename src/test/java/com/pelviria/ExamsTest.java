@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Activity_CourseCard;
+import core.pelviria.dashboard.employees.exam.Activity_ExamsDashboard;
+import core.pelviria.dashboard.employees.exam.Activity_ExamsDashboardMembersListing;
 import core.pelviria.emails.Activity_EmailCourseCard;
 import core.pelviria.exams.Activity_CreateEditAttempt;
 import core.pelviria.exams.Activity_Exam;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -153,9 +156,14 @@ public class ExamsTest extends AppTest {
     }
     /** Signs in, opens the link of the course "Pelvic Floor Basics" and taps its card's exam step. */
     private static Activity_CourseCard courseWithExam() throws Exception {
-        StartPathTest.signIn();
+        return courseWithExam("ana.berg@example.org", 1);
+    }
+
+    /** Signs this user in and opens the course's link naming this academy (the one the user's sign-in picks). */
+    private static Activity_CourseCard courseWithExam(String email, int academy) throws Exception {
+        StartPathTest.signIn(email);
         Intent link = new Intent(RuntimeEnvironment.getApplication(), Activity_EmailCourseCard.class)
-                .setData(Uri.parse("https://www.pelviria.com/course?cid=501&acadId=1"));
+                .setData(Uri.parse("https://www.pelviria.com/course?cid=501&acadId=" + academy));
         Intent course = StartPathTest.waitForNextActivity(Robolectric.buildActivity(Activity_EmailCourseCard.class, link).setup().get());
         return Robolectric.buildActivity(Activity_CourseCard.class, course).setup().get();
     }
@@ -296,5 +304,32 @@ public class ExamsTest extends AppTest {
         }
         shown = StartPathTest.texts(steps.getAdapter().getView(0, null, steps), new java.util.ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("Passed "));
+    }
+
+    @Test
+    // a screen tall enough for each of the exam's members, whom other tests may add
+    @Config(qualifiers = "h1500dp")
+    public void anAttemptTakenInTheAppShowsInTheAdminsHistoryOfTheMember() throws Exception {
+        // Dana enrols, passes the exam, then retakes it and leaves the attempt open after one question.
+        Activity_CourseCard card = courseWithExam("dana.holm@example.org", 2);
+        View enroll = card.findViewById(ViewIds.enroll_button);
+        CoursesTest.waitForVisibility(enroll, View.VISIBLE);
+        enroll.performClick();
+        CoursesTest.waitForVisibility(enroll, View.GONE);
+        Activity_ExamView exam = start(examInfo(card), ViewIds.start_button);
+        choose(exam, 0, 2);
+        answerFromTheSecondAndFinish(exam);
+        choose(start(examInfo(card), ViewIds.start_button), 0, 2);
+
+        // The admin's history of Dana's attempts: the finished one with today's date and its wording, not the open one.
+        StartPathTest.signIn();
+        Activity members = AdminExamsEventsTest.membersOf(ViewIds.exams_root, Activity_ExamsDashboard.class, "Pelvic floor basics exam",
+                Activity_ExamsDashboardMembersListing.class, "Dana Holm");
+        AdminTrainingOnboardingTest.tap(members, "Dana Holm");
+        Activity_ExamAttempts attempts = Robolectric.buildActivity(Activity_ExamAttempts.class, shadowOf(members).getNextStartedActivity()).setup().get();
+        String today = new java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.US).format(new java.util.Date());
+        List<String> shown = EventsTest.waitForRow(list(attempts), "10/10");
+        assertTrue(shown.toString(), shown.contains(today) && shown.contains("Passed"));
+        assertEquals(shown.toString(), 1, list(attempts).getAdapter().getItemCount());
     }
 }
