@@ -1007,11 +1007,14 @@ public class StandInServer {
                 int time = 0, courses = 0, completed = 0, team = 0;
                 for (int i = 0; i < members.length(); i++) {
                     String id = members.getJSONObject(i).getString("id");
-                    // the user's team: the academy's members of the user's own unit
+                    // the user's team: the academy's members of the user's own unit, with their dashboard courses of the academy
                     if (own == null || !own.optString("unit").equals(members.getJSONObject(i).optString("unit")) || !inAcademy(id, academyId))
                         continue;
                     team++;
                     for (JSONObject[] course : memberships("courses", id)) {
+                        JSONObject card = courseCard(String.valueOf(course[0].get("id")));
+                        if (card == null || !academyId.equals(card.optString("academyId")))
+                            continue;
                         time += seconds(course[1].getString("time"));
                         courses++;
                         completed += "100".equals(course[1].getString("progress")) ? 1 : 0;
@@ -2827,7 +2830,7 @@ public class StandInServer {
 
     /**
      * mobile/tp.php: a curriculum's card, or the page of curricula (ten from "start") that the
-     * list's form asks for: the user's own with "mine" 1, its "status" filter, the text "q" in the title, "sortBy" title or progress, "sort" asc or desc.
+     * list's form asks for: of the academy ("acad_id", 0 for all the user's), the user's own with "mine" 1, its "status" filter, the text "q" in the title, "sortBy" title or progress, "sort" asc or desc.
      */
     private void curricula(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
         JSONObject all = seed.getJSONObject("courseCatalog").getJSONObject("curricula");
@@ -2842,7 +2845,8 @@ public class StandInServer {
             JSONObject info = card.getJSONObject("tpInfo");
             String status = form.getOrDefault("status", "");
             if ((status.isEmpty() || status.equals(info.optBoolean("enrolled") ? "enrolled" : "not_enrolled"))
-                    && (!"1".equals(form.get("mine")) || info.optBoolean("enrolled")) && info.getString("title").toLowerCase().contains(form.getOrDefault("q", "").toLowerCase()))
+                    && (!"1".equals(form.get("mine")) || info.optBoolean("enrolled")) && info.getString("title").toLowerCase().contains(form.getOrDefault("q", "").toLowerCase())
+                    && ofAcademy(form.get("acad_id"), authorizedUser(exchange), info.optLong("academyId")))
                 list.add(new JSONObject().put("id", info.getInt("id")).put("title", info.getString("title")).put("image", info.getString("image"))
                         .put("category", info.getJSONObject("category").getString("name")).put("enrolled", info.optBoolean("enrolled"))
                         .put("courses", info.getInt("courses"))

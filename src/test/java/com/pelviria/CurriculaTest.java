@@ -36,16 +36,34 @@ import java.util.List;
 public class CurriculaTest extends AppTest {
 
 
-    /** Signs in and picks "Curricula" in the menu: the academy's curricula, once listed. */
+    /** Signs in to the second academy, which keeps the curricula, and picks "Curricula" in the menu: its curricula, once listed. */
     private static CurriculumListFragment curriculumList() throws Exception {
-        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CurriculumListFragment fragment = curriculumList(CoursesTest.home(2, "Continence nurse path"));
+        CoursesTest.waitForText(fragment.getView(), "Assessment track");
+        return fragment;
+    }
+
+    /** Picks "Curricula" in the home's menu: the academy's curricula list. */
+    private static CurriculumListFragment curriculumList(Activity_Home home) throws Exception {
         RecyclerView menu = home.findViewById(R.id.menu_recycler_view);
         if (!StartPathTest.menuTexts(menu).contains("Curricula"))
             StartPathTest.menuRow(menu, "Training").findViewById(ViewIds.button).performClick();
         StartPathTest.menuRow(menu, "Curricula").findViewById(ViewIds.button).performClick();
-        CoursesTest.waitForText(home.findViewById(R.id.content_frame), "Assessment track");
+        shadowOf(Looper.getMainLooper()).idle();
         return (CurriculumListFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    @Test
+    public void curriculaOfAnotherAcademyAreNotListed() throws Exception {
+        // Switched to the first academy, which keeps no curricula: its list shows none of the second's.
+        CurriculumListFragment fragment = curriculumList(CoursesTest.home(1, "My training"));
+        View empty = fragment.getView().findViewById(ViewIds.empty_state_button);
+        RecyclerView list = fragment.getView().findViewById(ViewIds.list);
+        for (int i = 0; i < 200 && empty.getVisibility() != View.VISIBLE && StartPathTest.menuTexts(list).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(StartPathTest.menuTexts(list).toString(), empty.getVisibility() == View.VISIBLE && !StartPathTest.menuTexts(list).contains("Assessment track"));
     }
 
     @Test

@@ -101,6 +101,8 @@ public class HomePageTest extends AppTest {
         // Her hours, team and curricula are not the first user's.
         assertTrue(!text(ana, 9, ViewIds.tv_total_hours_no).equals(text(dana, 9, ViewIds.tv_total_hours_no)));
         assertTrue(!text(ana, 18, ViewIds.tv_members_no).equals(text(dana, 18, ViewIds.tv_members_no)));
+        // Her team, she alone in her unit, counts the hours of her training in this academy, not of her course in the first.
+        assertEquals(text(ana, 9, ViewIds.tv_total_hours_no), text(ana, 18, ViewIds.tv_total_hours_no));
         assertTrue(!StartPathTest.texts(dana.findViewById(11), new ArrayList<String>()).contains("Continence nurse path"));
     }
 

@@ -50,7 +50,10 @@ public class SearchLeaderboardTest extends AppTest {
 
     /** Signs in and taps the search field of the home page; returns the search screen it opens. */
     private static Activity_GlobalSearch openSearchFromHome() throws Exception {
-        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        return openSearchFromHome(Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get());
+    }
+
+    private static Activity_GlobalSearch openSearchFromHome(Activity_Home home) throws Exception {
         waitForText(home.findViewById(R.id.content_frame), "My training");
         home.findViewById(ViewIds.frame_search).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -204,14 +207,10 @@ public class SearchLeaderboardTest extends AppTest {
 
     @Test
     public void curriculaEventsAndLibraryTabsFindTheQueryAndOpenTheirCards() throws Exception {
-        Activity_GlobalSearch search = openSearchFromHome();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        ((EditText) search.findViewById(ViewIds.search)).setText("continence");
-        Thread.sleep(1100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        androidx.viewpager.widget.ViewPager tabs = search.findViewById(ViewIds.event_pager);
+        Activity_GlobalSearch search = null;
+        androidx.viewpager.widget.ViewPager tabs = null;
 
-        // The home page's tabs: courses, curricula, library, events.
+        // The home page's tabs: courses, curricula, library, events. The curricula are the second academy's, the events the first's.
         Class<?>[] kinds = {core.pelviria.globalSearch.CurriculumSearchFragment.class, core.pelviria.globalSearch.EventSearchFragment.class};
         int[] positions = {1, 3};
         String[] found = {"Continence nurse path", "Continence care webinar"};
@@ -220,6 +219,12 @@ public class SearchLeaderboardTest extends AppTest {
         String[] idKeys = {"id", "event_id"};
         int[] ids = {3, 62};
         for (int t = 0; t < kinds.length; t++) {
+            search = t == 0 ? openSearchFromHome(CoursesTest.home(2, "My training")) : openSearchFromHome();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            ((EditText) search.findViewById(ViewIds.search)).setText("continence");
+            Thread.sleep(1100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            tabs = search.findViewById(ViewIds.event_pager);
             tabs.setCurrentItem(positions[t], false);
             RecyclerView list = tab(search, kinds[t]).getView().findViewById(ViewIds.recycler_view);
             List<String> rows = waitForRow(list, found[t]);
