@@ -2693,7 +2693,7 @@ public class StandInServer {
             for (int i = 0; i < attempts.length(); i++)
                 id = Math.max(id, attempts.getJSONObject(i).getLong("attempt_id"));
             JSONObject created = new JSONObject().put("examId", body.getInt("examId")).put("userId", body.getLong("userId")).put("attempt_id", id + 1)
-                    .put("date", now("MMM d, yyyy")).put("points_all", String.valueOf(fullScore(exam))).put("status", "1")
+                    .put("date", now("MMM d, yyyy")).put("dateStart", System.currentTimeMillis() / 1000).put("dateEnd", System.currentTimeMillis() / 1000).put("points_all", String.valueOf(fullScore(exam))).put("status", "1")
                     .put("showScore", true).put("showDetails", false).put("byAdmin", "1").put("realAttempt", false);
             attempts.put(setPoints(created, body));
         }
@@ -5115,7 +5115,8 @@ public class StandInServer {
             if (all) {
                 open.remove("open");
                 open.put("dateEnd", now).put("points_get", points).put("points_all", full).put("score", points * 100 / full)
-                        .put("status", points * 100 / full >= exam.getInt("passPercentage") ? "1" : "0").put("date", now("MMM d, yyyy"));
+                        .put("status", points * 100 / full >= exam.getInt("passPercentage") ? "1" : "0").put("date", now("MMM d, yyyy"))
+                        .put("showScore", true).put("showDetails", true).put("byAdmin", "").put("realAttempt", true).put("comment", "");
                 open.put("statusText", store.getJSONObject("settings").getJSONObject("examsWordings").getString(passed(open) ? "passed" : "failed"));
             }
             sendJson(exchange, 200, new JSONObject().put("status", "success"));

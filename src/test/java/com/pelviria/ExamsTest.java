@@ -331,5 +331,16 @@ public class ExamsTest extends AppTest {
         List<String> shown = EventsTest.waitForRow(list(attempts), "10/10");
         assertTrue(shown.toString(), shown.contains(today) && shown.contains("Passed"));
         assertEquals(shown.toString(), 1, list(attempts).getAdapter().getItemCount());
+        // Its details open, as a real attempt's do.
+        EventsTest.row(list(attempts), 0).findViewById(ViewIds.exam_attempt_container).performClick();
+        assertEquals(Activity_QuestionResults.class.getName(), StartPathTest.waitForNextActivity(attempts).getComponent().getClassName());
+
+        // An attempt the admin adds for Dana: her exam's info counts it with her own.
+        EventsTest.clickText(attempts.findViewById(android.R.id.content), "New attempt");
+        saveForm(attempts, shadowOf(attempts).getNextStartedActivity(), "9");
+        EventsTest.waitForRow(list(attempts), "9/10");
+        Activity_Exam info = examInfo(courseWithExam("dana.holm@example.org", 2));
+        shown = StartPathTest.texts(info.findViewById(ViewIds.content_frame), new java.util.ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("Yes (2/3)"));
     }
 }
