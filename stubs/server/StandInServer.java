@@ -851,7 +851,7 @@ public class StandInServer {
                 for (Iterator<String> ids = cards.keys(); ids.hasNext(); ) {
                     JSONObject card = cards.getJSONObject(ids.next());
                     if (academyId.equals(card.optString("academyId")) && enrolled(card, me.getLong("id")))
-                        items.put(courseItem(card, me.getLong("id")).put("enrolled", true));
+                        items.put(courseItem(card, me.getLong("id")));
                 }
             } else if (section.getInt("type") == 11) {
                 JSONObject all = seed.getJSONObject("courseCatalog").getJSONObject("curricula");
@@ -1036,11 +1036,11 @@ public class StandInServer {
         return home;
     }
 
-    /** A course of the store's cards as the course lists read it (the user's progress on their scale of 0 to 10). */
+    /** A course of the store's cards as the course lists read it for the user: enrolled, the enrolment request waiting, the progress on their scale of 0 to 10. */
     private JSONObject courseItem(JSONObject card, long userId) throws JSONException {
         return new JSONObject().put("id", card.getInt("id")).put("title", card.getString("title")).put("image", card.getString("image"))
-                .put("steps", card.getJSONArray("elements").length()).put("enrolled", card.optBoolean("enrolled")).put("progress", progressOf(card, userId).getInt("progress") / 10)
-                .put("pending", card.optBoolean("isWaitingEnrollApproval"))
+                .put("steps", card.getJSONArray("elements").length()).put("enrolled", enrolled(card, userId)).put("progress", progressOf(card, userId).getInt("progress") / 10)
+                .put("pending", waiting(card, userId))
                 .put("instructor", new JSONObject().put("name", card.has("instructor") ? card.getJSONObject("instructor").getString("name") : ""));
     }
 
@@ -2038,6 +2038,11 @@ public class StandInServer {
         return steps;
     }
 
+    /** Whether the user's request to enrol in the course card waits for approval (is among its "enrollRequests"). */
+    private static boolean waiting(JSONObject card, long userId) throws JSONException {
+        return card.has("enrollRequests") && withId(card.getJSONArray("enrollRequests"), userId) != null;
+    }
+
     /** Whether the course card is the user's: enrolled in, or assigned to the user. */
     private static boolean mine(JSONObject card, long userId) throws JSONException {
         return enrolled(card, userId) || card.has("assigned") && indexOf(card.getJSONArray("assigned"), userId) >= 0;
@@ -2774,7 +2779,7 @@ public class StandInServer {
         answer.remove("certifications");
         answer.remove("progressBy");
         answer.put("progress", progressOf(card, user.getLong("id")).getInt("progress")).put("elements", stepsOf(card, user.getLong("id")));
-        answer.put("enrolled", enrolled(card, user.getLong("id"))).put("isWaitingEnrollApproval", card.has("enrollRequests") && withId(card.getJSONArray("enrollRequests"), user.getLong("id")) != null);
+        answer.put("enrolled", enrolled(card, user.getLong("id"))).put("isWaitingEnrollApproval", waiting(card, user.getLong("id")));
         answer.put("ratingData", ratingData(card, user)).put("isPrerequisite", card.has("prerequisites")).put("allPrerequisitesCompleted", prerequisitesDone(card, user.getLong("id")));
         sendJson(exchange, 200, "get_course_card".equals(action) ? answer : new JSONObject().put("ratingData", answer.get("ratingData")));
     }

@@ -336,6 +336,8 @@ public class CoursesTest extends AppTest {
         }
         assertEquals("Pending approval", String.valueOf(request.getText()));
         assertTrue(!request.isEnabled());
+        // The course list shows her request pending.
+        assertTrue(StartPathTest.texts(StartPathTest.menuRow(courseList(home("Bladder training basics"), "Anatomy refresher"), "Anatomy refresher"), new ArrayList<String>()).contains("Pending"));
         // Another user's totals stay as they were.
         assertEquals(dana, totalCourses("dana.holm@example.org"));
     }
@@ -800,15 +802,21 @@ public class CoursesTest extends AppTest {
         assertTrue(listed.toString(), !listed.contains("Pelvic Floor Basics"));
     }
 
-    @Test
-    public void vignetteStepOpensTheLearnersOwnAttempt() throws Exception {
-        Activity_Home home = home("Bladder training basics");
+    /** Picks "Courses" in the home's menu: the academy's course list, once it shows the course. */
+    private static RecyclerView courseList(Activity_Home home, String course) throws Exception {
         RecyclerView menu = home.findViewById(R.id.menu_recycler_view);
         if (!StartPathTest.menuTexts(menu).contains("Courses"))
             StartPathTest.menuRow(menu, "Training").findViewById(ViewIds.button).performClick();
         StartPathTest.menuRow(menu, "Courses").findViewById(ViewIds.button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        EventsTest.waitForRow((RecyclerView) home.findViewById(ViewIds.list), "Pelvic Floor Basics");
+        EventsTest.waitForRow((RecyclerView) home.findViewById(ViewIds.list), course);
+        return home.findViewById(ViewIds.list);
+    }
+
+    @Test
+    public void vignetteStepOpensTheLearnersOwnAttempt() throws Exception {
+        Activity_Home home = home("Bladder training basics");
+        courseList(home, "Pelvic Floor Basics");
         StartPathTest.menuRow((RecyclerView) home.findViewById(ViewIds.list), "Pelvic Floor Basics").performClick();
         Activity_CourseCard card = Robolectric.buildActivity(Activity_CourseCard.class, shadowOf(home).getNextStartedActivity()).setup().get();
         List<View> rows = steps(card);
