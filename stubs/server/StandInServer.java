@@ -1744,10 +1744,11 @@ public class StandInServer {
         }
         if ("getUser_v2".equals(action)) {
             JSONArray skills = new JSONArray();
+            JSONObject scores = skillScores(member);
             for (int i = 0; i < store.getJSONArray("skills").length(); i++) {
                 JSONObject skill = new JSONObject(store.getJSONArray("skills").getJSONObject(i).toString());
                 String id = String.valueOf(skill.getInt("skillId"));
-                if (skillScores(member).has(id))
+                if (scores.has(id))
                     skills.put(skill.put("assesments", member.optJSONObject("assessments") == null ? new JSONArray()
                             : member.getJSONObject("assessments").optJSONArray(id) == null ? new JSONArray() : member.getJSONObject("assessments").getJSONArray(id)));
             }
@@ -2697,8 +2698,9 @@ public class StandInServer {
             long id = 0;
             for (int i = 0; i < attempts.length(); i++)
                 id = Math.max(id, attempts.getJSONObject(i).getLong("attempt_id"));
+            long now = System.currentTimeMillis() / 1000;
             JSONObject created = new JSONObject().put("examId", body.getInt("examId")).put("userId", body.getLong("userId")).put("attempt_id", id + 1)
-                    .put("date", now("MMM d, yyyy")).put("dateStart", System.currentTimeMillis() / 1000).put("dateEnd", System.currentTimeMillis() / 1000).put("points_all", String.valueOf(fullScore(exam))).put("status", "1")
+                    .put("date", now("MMM d, yyyy")).put("dateStart", now).put("dateEnd", now).put("points_all", String.valueOf(fullScore(exam))).put("status", "1")
                     .put("showScore", true).put("showDetails", false).put("byAdmin", "1").put("realAttempt", false);
             attempts.put(setPoints(created, body));
         }
@@ -2850,13 +2852,14 @@ public class StandInServer {
             int sectionDone = 0;
             for (int c = 0; c < section.getJSONArray("courses").length(); c++) {
                 JSONObject course = courseCard(section.getJSONArray("courses").getString(c));
+                int progress = progressOf(course, userId).getInt("progress");
                 members.put(new JSONObject().put("id", course.getInt("id")).put("title", course.getString("title"))
-                        .put("image", course.getString("image")).put("couponCode", "").put("progress", progressOf(course, userId).getInt("progress"))
+                        .put("image", course.getString("image")).put("couponCode", "").put("progress", progress)
                         .put("tpMaterials", String.valueOf(course.has("materials") ? course.getJSONArray("materials").length() : 0))
                         .put("enrolled", enrolled(course, userId)));
                 courses++;
-                done += progressOf(course, userId).getInt("progress");
-                sectionDone += progressOf(course, userId).getInt("progress");
+                done += progress;
+                sectionDone += progress;
             }
             sections.put(new JSONObject().put("sectionInfo", new JSONObject().put("id", section.getInt("id")).put("name", section.getString("name"))
                     .put("progress", members.length() == 0 ? 0 : sectionDone / members.length())).put("courses", members));
@@ -2874,20 +2877,20 @@ public class StandInServer {
      * list's form asks for: of the academy ("acad_id", 0 for all the user's), the user's own with "mine" 1, its "status" filter, the text "q" in the title, "sortBy" title or progress, "sort" asc or desc.
      */
     private void curricula(HttpExchange exchange, Map<String, String> query) throws IOException, JSONException {
-        JSONObject all = seed.getJSONObject("courseCatalog").getJSONObject("curricula");
+        JSONObject all = seed.getJSONObject("courseCatalog").getJSONObject("curricula"), user = authorizedUser(exchange);
         if ("get_curriculum_card_2".equals(query.get("action"))) {
-            sendJson(exchange, 200, curriculumCard(all.getJSONObject(query.get("tpId")), authorizedUser(exchange).getLong("id")));
+            sendJson(exchange, 200, curriculumCard(all.getJSONObject(query.get("tpId")), user.getLong("id")));
             return;
         }
         Map<String, String> form = parseForm(readBody(exchange));
         java.util.List<JSONObject> list = new java.util.ArrayList<>();
         for (java.util.Iterator<String> keys = all.keys(); keys.hasNext(); ) {
-            JSONObject card = curriculumCard(all.getJSONObject(keys.next()), authorizedUser(exchange).getLong("id"));
+            JSONObject card = curriculumCard(all.getJSONObject(keys.next()), user.getLong("id"));
             JSONObject info = card.getJSONObject("tpInfo");
             String status = form.getOrDefault("status", "");
             if ((status.isEmpty() || status.equals(info.optBoolean("enrolled") ? "enrolled" : "not_enrolled"))
                     && (!"1".equals(form.get("mine")) || info.optBoolean("enrolled")) && info.getString("title").toLowerCase().contains(form.getOrDefault("q", "").toLowerCase())
-                    && ofAcademy(form.get("acad_id"), authorizedUser(exchange), info.optLong("academyId")))
+                    && ofAcademy(form.get("acad_id"), user, info.optLong("academyId")))
                 list.add(new JSONObject().put("id", info.getInt("id")).put("title", info.getString("title")).put("image", info.getString("image"))
                         .put("category", info.getJSONObject("category").getString("name")).put("enrolled", info.optBoolean("enrolled"))
                         .put("courses", info.getInt("courses"))
@@ -4084,16 +4087,18 @@ public class StandInServer {
             for (Iterator<String> ids = cards.keys(); ids.hasNext(); )
                 id = Math.max(id, Integer.parseInt(ids.next()) + 1);
             card = new JSONObject().put("id", id).put("title", info.getString("title")).put("description", info.optString("description"))
-                    .put("category", info.getJSONObject("category")).put("image", url() + "img/home.png").put("enrolled", new JSONArray().put(authorizedUser(exchange).getLong("id"))).put("progress", 0).put("academyId", info.optInt("academyId"))
+                    .put("category", info.getJSONObject("category")).put("image", url() + "img/home.png").put("enrolled", new JSONArray().put(authorizedUser(exchange).getLong("id"))).put("academyId", info.optInt("academyId"))
                     .put("canEdit", true).put("canEdit2", true).put("visibility", new JSONObject().put("academy", true).put("employees", true))
                     .put("elements", new JSONArray()).put("ratings", new JSONObject()).put("reviews", new JSONArray())
                     .put("certifications", new JSONArray()).put("materials", new JSONArray());
             cards.put(String.valueOf(card.getInt("id")), card);
             answer = new JSONObject();
         }
+        // the form's category is the academy category saved last, else the course's own
+        JSONObject academyCategory = card.has("academyCategories") ? card.getJSONArray("academyCategories").optJSONObject(0) : null;
         sendJson(exchange, 200, answer.put("courseInfo", new JSONObject().put("id", card.getInt("id")).put("title", card.getString("title"))
-                .put("description", card.optString("description")).put("category", card.has("academyCategories") ? card.getJSONArray("academyCategories").getJSONObject(0) : card.getJSONObject("category"))
-                .put("academyCategory", card.has("academyCategories") ? card.getJSONArray("academyCategories").optJSONObject(0) : null).put("language", card.optString("language"))
+                .put("description", card.optString("description")).put("category", academyCategory != null ? academyCategory : card.getJSONObject("category"))
+                .put("academyCategory", academyCategory).put("language", card.optString("language"))
                 .put("level", card.optString("level")).put("courseRating", card.optInt("courseRating", 1)).put("licence", card.optInt("licence", 1))
                 .put("copyright", card.optInt("copyright", 1)).put("licence2", card.optInt("licence2")).put("licencelink", card.optInt("copyright") == 2 ? card.getString("licenseLink") : "")
                 .put("complianceCourse", card.optInt("complianceCourse")).put("courseDiscussions", card.optInt("courseDiscussions")).put("expirationMonths", card.optInt("expirationMonths"))));
@@ -5119,10 +5124,10 @@ public class StandInServer {
             }
             if (all) {
                 open.remove("open");
+                boolean passed = points * 100 / full >= exam.getInt("passPercentage");
                 open.put("dateEnd", now).put("points_get", points).put("points_all", full).put("score", points * 100 / full)
-                        .put("status", points * 100 / full >= exam.getInt("passPercentage") ? "1" : "0").put("date", now("MMM d, yyyy"))
+                        .put("status", passed ? "1" : "0").put("date", now("MMM d, yyyy")).put("statusText", store.getJSONObject("settings").getJSONObject("examsWordings").getString(passed ? "passed" : "failed"))
                         .put("showScore", true).put("showDetails", true).put("byAdmin", "").put("realAttempt", true).put("comment", "");
-                open.put("statusText", store.getJSONObject("settings").getJSONObject("examsWordings").getString(passed(open) ? "passed" : "failed"));
             }
             sendJson(exchange, 200, new JSONObject().put("status", "success"));
         } else {
