@@ -624,7 +624,6 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
 
     private void showCertificates() {
         setMenuButtonVisible(false);
-        setLastAction(academy.isPersonal() ? "personal-certificates" : "academy-certificates");
 
         Intent i = new Intent(this, Activity_MyCertificates.class);
         MyCertificatesState.Input input = new MyCertificatesState.Input(academy.getId(), app.getUserId(), true);
@@ -869,12 +868,15 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
      */
     private void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            lastAction = savedInstanceState.getString("lastAction");
-            String[] lastActionArray = lastAction.split("-");
-            if (lastActionArray.length > 2)
-                restoreLastAction(lastActionArray[0], lastActionArray[1], lastActionArray[2]);
-            else
-                restoreLastAction(lastActionArray[0], lastActionArray[1], null);
+            String savedAction = savedInstanceState.getString("lastAction");
+            if (savedAction != null) {
+                lastAction = savedAction;
+                String[] lastActionArray = lastAction.split("-");
+                if (lastActionArray.length > 2)
+                    restoreLastAction(lastActionArray[0], lastActionArray[1], lastActionArray[2]);
+                else
+                    restoreLastAction(lastActionArray[0], lastActionArray[1], null);
+            }
         } else {
             if (getIntent().getExtras() != null) {
                 try {
@@ -2079,9 +2081,11 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(lastAction);
         PelviriaUtils.logMessage("called activity" + lastAction + " requestCode:" + requestCode + " resultCode:" + resultCode);
         if (requestCode == 0 && resultCode == -1) {
-            getSupportFragmentManager().findFragmentByTag(lastAction).onActivityResult(requestCode, resultCode, data);
+            if (fragment != null)
+                fragment.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 1) {
-            getSupportFragmentManager().findFragmentByTag(lastAction).onActivityResult(requestCode, resultCode, data);
+            if (fragment != null)
+                fragment.onActivityResult(requestCode, resultCode, data);
         } else if (fragment != null && !(fragment instanceof ProfileFragment) && (requestCode == 2 || requestCode == 3 || requestCode == 4)) {
             if (data == null)
                 return;
@@ -2112,7 +2116,8 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
                 }
             }).execute();
         } else {
-            getSupportFragmentManager().findFragmentByTag(lastAction).onActivityResult(requestCode, resultCode, data);
+            if (fragment != null)
+                fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -2321,8 +2326,11 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results for these request codes belong to the fragment tagged with
         // lastAction.
-        if (requestCode == 1 || requestCode == 4 || requestCode == 5 || requestCode == 6 || requestCode == 7)
-            getSupportFragmentManager().findFragmentByTag(lastAction).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 || requestCode == 4 || requestCode == 5 || requestCode == 6 || requestCode == 7) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(lastAction);
+            if (fragment != null)
+                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override
