@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -86,9 +87,9 @@ public class IntroVideoDialog extends androidx.appcompat.app.AppCompatDialogFrag
         if (Build.VERSION.SDK_INT >= 21) {
             PelviriaUtils.logMessage("SDK greater than 21");
 
-            // Passes the raw value 0 as the mixed content mode. This and the cookie calls run only
+            // Never allows mixed content. This and the cookie calls run only
             // on API 21 and above.
-            web_view.getSettings().setMixedContentMode(0);
+            web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptCookie(true);
             CookieManager.getInstance().setAcceptThirdPartyCookies(web_view, true);
         }
