@@ -102,10 +102,13 @@ public class MyTrainingFragment extends LibraryBaseFragment {
             tabs.add("myExternalCourses");
         }
 
-        // Moves the requested tab to the front, so the first page is the selected feature. This
-        // throws if selectedTab is not among the enabled tabs (indexOf gives -1), or if no tab is
-        // enabled.
-        Collections.swap(tabs, 0, tabs.indexOf(selectedTab));
+        // Moves the requested tab to the front, so the first page is the selected feature. If
+        // selectedTab is not among the enabled tabs (indexOf gives -1), or if no tab is enabled,
+        // the order is kept.
+        int selectedIndex = tabs.indexOf(selectedTab);
+        if (selectedIndex > -1) {
+            Collections.swap(tabs, 0, selectedIndex);
+        }
 
     }
 
