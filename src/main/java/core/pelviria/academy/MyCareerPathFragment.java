@@ -258,11 +258,14 @@ public class MyCareerPathFragment extends LibraryBaseFragment {
     }
 
     /**
-     * Uses the saved-state bundle when there is one. Nothing in this class writes "state" into a
-     * saved bundle, though.
+     * Uses the saved-state bundle when it holds the state, else the arguments. Nothing in this
+     * class writes "state" into a saved bundle, though.
      */
     private void readState(Bundle bundle) {
         state = (CareerPathState) bundle.getSerializable("state");
+        if (state == null && getArguments() != null) {
+            state = (CareerPathState) getArguments().getSerializable("state");
+        }
     }
 
     private void showPaths(CareerPathData paths) {
