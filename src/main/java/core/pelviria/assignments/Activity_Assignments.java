@@ -361,16 +361,16 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
                                       int before, int count) {
                 // Marks the search as due one second after this keystroke. Each keystroke pushes
                 // the deadline forward, so only the runnable posted by the last keystroke finds
-                // the current time past it. Typing "abc" quickly therefore runs a single search
+                // the current time at or past it. Typing "abc" quickly therefore runs a single search
                 // for "abc" rather than three.
                 lastSearchTime = System.currentTimeMillis() + 1000;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Strict comparison: a runnable posted by an earlier keystroke finds a
-                        // later deadline set by a newer keystroke and does nothing. This check is
-                        // what keeps each pause in typing to one search.
-                        if (System.currentTimeMillis() > lastSearchTime) {
+                        // A runnable posted by an earlier keystroke finds a later deadline set
+                        // by a newer keystroke and does nothing. This check is what keeps each
+                        // pause in typing to one search.
+                        if (System.currentTimeMillis() >= lastSearchTime) {
                             performSearch(text.toString());
                         }
                     }
@@ -602,7 +602,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
                                 // A general announcement with an empty message shows an error in
                                 // the form instead of asking for confirmation.
                                 if(!hasAlertMessage) {
-                                    Activity_Assignments.this.attachmentsFragment.showMessageError();
+                                    ((AssignmentFormFragment) attachmentsFragment).showMessageError();
                                 } else {
                                     String msg = PelviriaUtils.translateSafe("Are you sure?");
                                     showConfirmDialog(msg);
