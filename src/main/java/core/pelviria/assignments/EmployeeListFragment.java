@@ -113,6 +113,7 @@ public class EmployeeListFragment extends Fragment {
                     PelviriaUtils.showNetworkError(getActivity());
                     return;
                 }
+                if (viewModel.getPage() > 0 && viewModel.getPage() == page) return;
                 page = viewModel.getPage();
                 if (page == 0) employees.clear();
                 employees.addAll(result);
