@@ -36,6 +36,7 @@ public class Activity_AwardBadges extends PelviriaActivity {
     private long academyId;
     private boolean hasMore = true;
     private boolean loading;
+    private boolean skipCached;
     private RecyclerView.Adapter<BadgeHolder> adapter;
 
     @Override
@@ -72,9 +73,14 @@ public class Activity_AwardBadges extends PelviriaActivity {
             }
         });
         viewModel = new ViewModelProvider(this).get(BadgeViewModel.class);
+        skipCached = viewModel.getResult().getValue() != null;
         viewModel.getResult().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String response) {
+                if (skipCached) {
+                    skipCached = false;
+                    return;
+                }
                 loading = false;
                 findViewById(R.id.list_progress).setVisibility(View.GONE);
                 BadgeList page = response == null ? null : BadgeList.parse(response);
@@ -113,6 +119,10 @@ public class Activity_AwardBadges extends PelviriaActivity {
         void bind(final Badge badge) {
             title.setText(badge.getTitle());
             if (!StringUtils.isEmpty(badge.getImage())) Picasso.with(Activity_AwardBadges.this).load(badge.getImage()).into(image);
+            else {
+                Picasso.with(Activity_AwardBadges.this).cancelRequest(image);
+                image.setImageDrawable(null);
+            }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
