@@ -97,9 +97,9 @@ public class CreditsPendingRequestsBindingImpl extends CreditsPendingRequestsBin
 
 
     private boolean onChangeData(MutableLiveData<Boolean> data, int fieldId) {
-        // Only BR.loading changes mark the loading bit; any other field id is reported as
-        // unhandled.
-        if (fieldId == BR.loading) {
+        // Only BR._all changes, as LiveData reports them, mark the loading bit; any other field id
+        // is reported as unhandled.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x01L;
             }
