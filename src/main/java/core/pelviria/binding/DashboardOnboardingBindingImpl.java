@@ -177,7 +177,7 @@ public class DashboardOnboardingBindingImpl extends OnboardingBinding  {
         return false;
     }
     private boolean onChangeIsLoading(MutableLiveData<Boolean> ViewModelIsLoading, int fieldId) {
-        if (fieldId == BR.loading) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -186,9 +186,9 @@ public class DashboardOnboardingBindingImpl extends OnboardingBinding  {
         return false;
     }
     private boolean onChangeStats(LiveData<DashboardData> ViewModelStats, int fieldId) {
-        // Both handlers test BR.loading, so a change reported under any other field id is ignored
-        // here and sets no dirty bit.
-        if (fieldId == BR.loading) {
+        // LiveData changes arrive under BR._all, so a change reported under any other field id is
+        // ignored here and sets no dirty bit.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
