@@ -169,11 +169,11 @@ public class MyCertificatesBindingImpl extends FragmentMyProfileBinding  {
 
 
     /**
-     * Only a change reported for BR.loading marks the loading bit; other field ids are ignored and
+     * Only a change reported for BR._all marks the loading bit; other field ids are ignored and
      * return false so no rebind is scheduled.
      */
     private boolean onChangeData(MutableLiveData<Boolean> data, int fieldId) {
-        if (fieldId == BR.loading) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x01L;
             }
