@@ -41,7 +41,7 @@ public class TitleBinding extends SectionTitleRowBinding {
         synchronized(this) {
             dirtyFlags = 0x1;
         }
-        requestRebind();
+        super.requestRebind();
     }
 
     @Override
