@@ -31,8 +31,7 @@ public class CareerPath implements Serializable {
             if (pathObject.has("academy")) {
 
                 JSONObject academyObject = pathObject.optJSONObject("academy");
-                // The rank stays null when "academy" is absent. The adapter calls equals on it, so
-                // a missing rank fails there.
+                // The rank stays null when "academy" is absent; the adapter then shows no rank.
                 path.setRank(academyObject.optString("rank", ""));
             }
 

@@ -83,10 +83,10 @@ public class CareerPathAdapter extends RecyclerView.Adapter<CareerPathAdapter.Jo
 
             holder.loading.setVisibility(View.GONE);
 
-            // The rank arrives as a string and may be empty or the literal "null". Any other
+            // The rank arrives as a string and may be null, empty or the literal "null". Any other
             // non-numeric value makes parseInt throw. For example, "3" is passed to ordinalSuffix
             // as 3.
-            if (!job.getChoice().getRank().equals("") && !job.getChoice().getRank().equals("null")) {
+            if (job.getChoice().getRank() != null && !job.getChoice().getRank().equals("") && !job.getChoice().getRank().equals("null")) {
                 holder.rankingSubtitle.setText(PelviriaUtils.ordinalSuffix(Integer.parseInt(job.getChoice().getRank())));
             } else {
                 holder.rankingSubtitle.setText("");
