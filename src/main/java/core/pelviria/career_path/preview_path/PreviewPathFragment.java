@@ -156,6 +156,12 @@ public class PreviewPathFragment extends LibraryBaseFragment {
         pathState = (PathState) bundle.getSerializable("state");
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("state", pathState);
+    }
+
     private void showSteps(List<PathStep> steps) {
         // An empty step list swaps the list for the "No Course Suggestions" button.
         if (steps.isEmpty()) {
