@@ -84,9 +84,9 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
         for (int i = 0; i < databaseItems.size(); i++) {
             // Filter by groupId for group uploads
             if (groupId > 0) {
-                // In a group screen an item is skipped only when it is neither a group upload nor
-                // carries this group's id, so an item matching either rule is kept.
-                if (!"group".equalsIgnoreCase(databaseItems.get(i).getSource()) && databaseItems.get(i).getSourceId() != groupId) {
+                // In a group screen an item is kept only when it is a group upload and carries
+                // this group's id.
+                if (!"group".equalsIgnoreCase(databaseItems.get(i).getSource()) || databaseItems.get(i).getSourceId() != groupId) {
                     continue;
                 }
             }
@@ -273,16 +273,14 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
 
 
     /**
-     * The receiver is registered here but unregistered in onPause, so refresh broadcasts are only
-     * handled until the first pause.
+     * The receiver is created here, registered in onResume and unregistered in onPause, so refresh
+     * broadcasts are handled while the screen is in the foreground.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IntentFilter filter = new IntentFilter("send_push_refresh");
         receiver = new MyReceiver();
-        registerReceiver(receiver, filter);
 
         setContentView(R.layout.activity_pending_files);
         activity = this;
@@ -356,6 +354,14 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
                 // Every item is reported as handled, so unmatched menu items are not passed on.
                 return true;
         }
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        IntentFilter filter = new IntentFilter("send_push_refresh");
+        registerReceiver(receiver, filter);
     }
 
 
