@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -356,6 +357,27 @@ public class Activity_Share extends PelviriaActivity
                     return PelviriaUtils.translateSafe("Jobs");
             }
             return "";
+        }
+
+        /**
+         * A page restored by the fragment manager skips getItem, so the pages are taken from here
+         * as well, and a restored members page's own copy of the selection becomes the list shared.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof ShareMembersFragment) {
+                employeesFragment = (ShareMembersFragment) item;
+                selectedEmployees = employeesFragment.getSelectedMembers();
+            } else if (item instanceof ShareAcademiesFragment) {
+                academiesFragment = (ShareAcademiesFragment) item;
+            } else if (item instanceof UnitListFragment) {
+                if (position == 1)
+                    unitsFragment = (UnitListFragment) item;
+                else
+                    jobsFragment = (UnitListFragment) item;
+            }
+            return item;
         }
 
         /**

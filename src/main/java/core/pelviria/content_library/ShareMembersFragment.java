@@ -65,6 +65,10 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
         return fragment;
     }
 
+    public ArrayList<TrainingRecord> getSelectedMembers() {
+        return selectedMembers;
+    }
+
     /**
      * Appends a page. Needs the views from onCreateView, and setMembers must have run first so
      * members is not null.
