@@ -3,6 +3,7 @@ package core.pelviria.content_library;
 import android.content.Context;
 import android.text.Html;
 import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
@@ -35,9 +36,9 @@ public class Adapter_History extends RecyclerView.Adapter<Adapter_History.Histor
     @Override
     public void onBindViewHolder(final HistoryViewHolder holder, int position) {
         PelviriaUtils.setLinkedHtml(holder.actionView, items.get(position).getLink());
-        // Re-parses the displayed text as HTML and marks every link span with an underline span
+        // Copies the displayed text with its spans and marks every link span with an underline span
         // that turns underlining off, so links show without underlines.
-        Spannable s = (Spannable) Html.fromHtml(holder.actionView.getText().toString());
+        Spannable s = new SpannableString(holder.actionView.getText());
         URLSpan[] spans = s.getSpans(0, s.length(), URLSpan.class);
         for (URLSpan span : spans) {
             int start = s.getSpanStart(span);
