@@ -55,8 +55,10 @@ public class CategoryListFragment extends Fragment implements CategoryAdapter2.C
     @Override
     public void onEmptyStateChanged(boolean isEmpty) {
         emptyStateView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
-        // The inverted value is passed to the listener, which receives !isEmpty.
-        listener.onListEmptyChanged(!isEmpty);
+        // The empty state is passed to the listener as is.
+        if (listener != null) {
+            listener.onListEmptyChanged(isEmpty);
+        }
     }
 
     @Override
