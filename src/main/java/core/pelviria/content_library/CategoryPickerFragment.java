@@ -172,6 +172,9 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
                 // has at least one category, or get(0) throws.
                 selectedBlock = blocks.get(0);
             }
+            if (clickedBlock == null) {
+                clickedBlock = selectedBlock;
+            }
             if (selectedCategory == null) {
                 selectedCategory = blocks.get(0).getCategories().get(0);
             }
@@ -503,8 +506,9 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
         this.hasMore = block.isHasMore();
 
         if (clickedBlock.getType().equalsIgnoreCase(selectedBlock.getType())) {
-            // addAll does not check for existing entries, so switching back and forth between
-            // blocks of the same type can hold the same category more than once.
+            // Existing copies are removed first, so switching back and forth between blocks of
+            // the same type holds each confirmed category only once.
+            selectedCategories.removeAll(preselectedCategories);
             selectedCategories.addAll(preselectedCategories);
         } else {
             selectedCategories = new ArrayList<>();
@@ -678,8 +682,6 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
 
         submitButton = (TextView) view.findViewById(ViewIds.submit_button);
         submitButton.setText(PelviriaUtils.translateSafe("OK"));
-        // Submit stays disabled until at least one category is ticked.
-        setSubmitEnabled(false);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -722,6 +724,8 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
                 }
             }
         });
+        // Submit stays disabled until at least one category is ticked.
+        setSubmitEnabled(false);
         clearButton = (TextView) view.findViewById(ViewIds.clear_button);
         clearButton.setText(PelviriaUtils.translateSafe("Clear"));
         clearButton.setOnClickListener(new View.OnClickListener() {
