@@ -109,12 +109,12 @@ public class ContentOptionsSheet extends BottomSheetDialogFragment {
         shareName = (TextView) view.findViewById(ViewIds.share_name);
         ImageView shareIcon = (ImageView) view.findViewById(ViewIds.share_icon);
         shareLayout = (RelativeLayout) view.findViewById(ViewIds.share);
-        // Overwritten by the next line, so only showShare decides whether the share row is
-        // visible, even when showShareAdvanced is set.
+        // Overwritten by the next line, which shows the share row when either showShare or
+        // showShareAdvanced is set.
         if (showShareAdvanced) {
             shareLayout.setVisibility(View.VISIBLE);
         }
-        shareLayout.setVisibility(showShare? View.VISIBLE: View.GONE);
+        shareLayout.setVisibility(showShare || showShareAdvanced? View.VISIBLE: View.GONE);
 
         moveCategoryName = (TextView) view.findViewById(ViewIds.move_category_name);
         ImageView moveCategoryIcon = (ImageView) view.findViewById(ViewIds.move_category_icon);
