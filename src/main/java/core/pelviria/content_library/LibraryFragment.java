@@ -52,6 +52,8 @@ import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.StringUtils;
 import core.pelviria.utils.UploadManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -743,9 +745,10 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
         FragmentTransaction transaction = childFm.beginTransaction();
         transaction.replace(ViewIds.content_frame, contentListFragment, "fragmentTag");
         transaction.commitNow();
-        // A tag search loads the first page directly with the current filters. Other opens call
-        // reload, which fetches filter data first and then loads through onFiltersLoaded.
-        if (searchByTag) {
+        // A tag search loads the first page directly with the current filters once they are known.
+        // Other opens call reload, which fetches filter data first and then loads through
+        // onFiltersLoaded.
+        if (searchByTag && filterSet != null) {
             loadFirstPage();
         } else {
             reload();
@@ -774,7 +777,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
     private void downloadElement(LibraryItem element) {
         selectedElement = element;
         if (element != null && PermissionHelper.requestPermission((PelviriaActivity) getActivity(), 1)) {
-            AssetEventLogger.logLibraryAsset("resource_download", element, getLibraryCategory().getName());
+            AssetEventLogger.logLibraryAsset("resource_download", element, getLibraryCategory() != null ? getLibraryCategory().getName() : "");
             PelviriaUtils.downloadFile(getContext(), element.getSummary(), element.getTitle(), element.getTitle() + "." + element.getFileExtension(), true);
         }
     }
@@ -837,7 +840,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
      */
     private void loadFirstPage() {
         setupFilterList();
-        String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?user_id=" + PelviriaUtils.getAuthPrefs(getContext()).getString("userid", "0") + "&start=0" + "&q=" + searchQuery;
+        String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?user_id=" + PelviriaUtils.getAuthPrefs(getContext()).getString("userid", "0") + "&start=0" + "&q=" + encodeQuery(searchQuery);
         if (getLibraryCategory() != null) {
             url += ("&category_id=" + getLibraryCategory().getId());
         }
@@ -863,6 +866,14 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
 
         PageLoadTask task = new PageLoadTask("first", this);
         task.execute(url);
+    }
+
+    private static String encodeQuery(String query) {
+        try {
+            return URLEncoder.encode(String.valueOf(query), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(query);
+        }
     }
 
     /**
@@ -1030,7 +1041,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
     @Override
     public void loadMore(int offset) {
         setupFilterList();
-        String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?user_id=" + PelviriaUtils.getAuthPrefs(getContext()).getString("userid", "0") + "&start=" + offset + "&q=" + searchQuery;
+        String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?user_id=" + PelviriaUtils.getAuthPrefs(getContext()).getString("userid", "0") + "&start=" + offset + "&q=" + encodeQuery(searchQuery);
         if (getLibraryCategory() != null) {
             url += ("&category_id=" + getLibraryCategory().getId());
         }
@@ -1113,7 +1124,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
         if (getLibraryCategory() != null && (getLibraryCategory().getId() == -5 || getLibraryCategory().getId() == -4)) {
             loadFirstPage();
         } else {
-            String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?user_id=" + PelviriaUtils.getAuthPrefs(getContext()).getString("userid", "0") + "&start=" + position + "&limit=1&q=" + searchQuery;
+            String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?user_id=" + PelviriaUtils.getAuthPrefs(getContext()).getString("userid", "0") + "&start=" + position + "&limit=1&q=" + encodeQuery(searchQuery);
             if (groupId > 0) {
                 url += "&type=groups&group_id=" + groupId;
             } else {
