@@ -345,7 +345,7 @@ public class LibraryItem implements Serializable {
 
    /**
     * Identity is the id alone, so two items with different content but the same id are equal.
-    * hashCode is not overridden to match this.
+    * hashCode is derived from the id to match this.
     */
    public boolean equals(Object obj) {
       if (this == obj) {
@@ -356,6 +356,10 @@ public class LibraryItem implements Serializable {
       } else {
          return false;
       }
+   }
+
+   public int hashCode() {
+      return this.id;
    }
 
    public String getSummary() {
