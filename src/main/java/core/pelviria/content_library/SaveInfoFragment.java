@@ -60,7 +60,9 @@ public class SaveInfoFragment extends LibraryBaseFragment implements ImagePicker
     private void clearExpirationDate() {
         expirationDateText.setText("");
         expirationDateText.setHint("eg.2020-07-06");
-        listener.onExpirationDateChanged("");
+        if (listener != null) {
+            listener.onExpirationDateChanged("");
+        }
 
     }
 
@@ -244,7 +246,9 @@ public class SaveInfoFragment extends LibraryBaseFragment implements ImagePicker
         deleteFilesCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                listener.onDeleteFilesChanged(isChecked);
+                if (listener != null) {
+                    listener.onDeleteFilesChanged(isChecked);
+                }
             }
         });
 
@@ -272,7 +276,9 @@ public class SaveInfoFragment extends LibraryBaseFragment implements ImagePicker
     @Override
     public void onImageSelected(boolean isUrl, String path) {
         // The listener hears about the choice before the preview changes.
-        listener.onImageChanged(isUrl, path);
+        if (listener != null) {
+            listener.onImageChanged(isUrl, path);
+        }
 
         // URL choices show the default library drawable instead of loading the URL into the
         // preview.
@@ -297,7 +303,9 @@ public class SaveInfoFragment extends LibraryBaseFragment implements ImagePicker
         // Picking a date resets any red error border left by validate.
         expirationDateText.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance(), DrawableRes.grey_border_radius_big));
         expirationDateError.setVisibility(View.GONE);
-        listener.onExpirationDateChanged(expirationDateText.getText().toString());
+        if (listener != null) {
+            listener.onExpirationDateChanged(expirationDateText.getText().toString());
+        }
     }
 
 
