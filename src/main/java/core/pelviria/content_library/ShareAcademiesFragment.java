@@ -41,12 +41,15 @@ public class ShareAcademiesFragment extends Fragment implements SharePersonAdapt
     }
 
     /**
-     * allowMultiple is held only in a field, so it is not restored when the system recreates the
-     * fragment.
+     * allowMultiple is also kept in the fragment arguments, so it is restored when the system
+     * recreates the fragment.
      */
     public static ShareAcademiesFragment newInstance(boolean multiple) {
         ShareAcademiesFragment fragment = new ShareAcademiesFragment();
         fragment.allowMultiple = multiple;
+        Bundle args = new Bundle();
+        args.putBoolean("allowMultiple", multiple);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -85,6 +88,9 @@ public class ShareAcademiesFragment extends Fragment implements SharePersonAdapt
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (getArguments() != null) {
+            allowMultiple = getArguments().getBoolean("allowMultiple", allowMultiple);
+        }
         // The hosting activity must implement AcademySelectionListener; any other context makes
         // attaching throw.
         if (context instanceof AcademySelectionListener) {
@@ -161,11 +167,11 @@ public class ShareAcademiesFragment extends Fragment implements SharePersonAdapt
         // list, so the passed list must not be this.academies itself.
         this.academies.clear();
 
-        // Only the search word is lowercased and trimmed; names are compared as they stand.
+        // The search word is lowercased and trimmed; names are compared in lowercase.
         searchWord = searchWord.toLowerCase().trim();
         for (Academy academy : academies) {
             String name = academy.getName();
-            if (name.contains(searchWord)) {
+            if (name.toLowerCase().contains(searchWord)) {
                 this.academies.add(academy);
             }
         }
