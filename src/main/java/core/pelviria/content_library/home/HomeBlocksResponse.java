@@ -47,9 +47,9 @@ public class HomeBlocksResponse {
         response.setData(data);
         if (dataObj != null) {
             JSONArray sections = dataObj.optJSONArray("sections");
-            // Once "data" exists, a missing "sections" array gives null here and the loop throws.
-            // Only "data" itself is checked.
-            for (int i = 0; i < sections.length(); i++) {
+            // Once "data" exists, a missing "sections" array gives null here and the list stays empty.
+            // Both "data" and "sections" are checked.
+            for (int i = 0; sections != null && i < sections.length(); i++) {
                 data.getSections().add(LibrarySection.parse(sections.optJSONObject(i)));
             }
 
