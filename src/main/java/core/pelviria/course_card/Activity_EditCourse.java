@@ -96,7 +96,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 			CourseFormFragment infoFragment=CourseFormFragment.newInstance(isCreate,courseId,model,activity,activity);
 			FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 
-			fragmentManager.add(ViewIds.content_frame, infoFragment,"info");
+			fragmentManager.replace(ViewIds.content_frame, infoFragment,"info");
 			fragmentManager.commitNow();
 			hideLoading(); }
 		else{
@@ -322,8 +322,8 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The request is reissued only if no load task exists yet. onSaveInstanceState cancels the
-		// task but does not clear it, so no reload follows.
+		// The request is reissued only if no load task exists yet. onSaveInstanceState cancels an
+		// unfinished task and clears it, so the load is reissued here.
 		if(loadTask==null) {
 
 			if(isCreate) {
@@ -341,8 +341,9 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 		super.onSaveInstanceState(outState);
 		outState.putBoolean("isCreate",isCreate);
 		outState.putInt("courseId",courseId);
-		if (loadTask != null) {
+		if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
 			loadTask.cancel(true);
+			loadTask = null;
 		}
 	}
 	
