@@ -432,7 +432,7 @@ public class AddLecturesFragment extends Fragment implements ContentListAdapter.
 
                         // Report the removal unless the user pressed Undo in the meantime
                         PelviriaUtils.logMessage("Inside post delayed:" + undoPressed);
-                        if (!undoPressed) {
+                        if (!undoPressed && callbacks != null) {
                             callbacks.restoreItem(item, removedIndex);
                         }
 
