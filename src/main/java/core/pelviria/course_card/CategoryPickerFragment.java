@@ -49,8 +49,8 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
     @Override
     public void onCategorySelected(UserPerformanceSpinnerAdapter.SpinnerItem category) {
         PelviriaUtils.logMessage("onCategorySelected");
-        // Always reports createMode as true, whatever isCreate holds.
-        if (listener != null) listener.onCategorySet(true, category);
+        // Reports createMode as held in isCreate.
+        if (listener != null) listener.onCategorySet(isCreate, category);
 
     }
 
@@ -73,7 +73,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
             selectedCategory = categories.get(idx);
             // In edit mode the preselected category is reported at once, before the user touches
             // anything.
-            if (listener != null) listener.onCategorySet(true, selectedCategory);
+            if (listener != null) listener.onCategorySet(isCreate, selectedCategory);
         }
 
         list.setAdapter(new CategoryAdapter(getActivity(), categories, selectedCategory, this));
