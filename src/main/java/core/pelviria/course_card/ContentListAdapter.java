@@ -209,17 +209,16 @@ public class ContentListAdapter extends ArrayAdapter<LibraryItem>  implements Ra
         View v = convertView;
         int rows = listener == null ? 0 : listener.getBottomRowCount();
         int topRows = listener == null ? 0 : listener.getTopRowCount();
-        // shift by one when the listener reports extra rows
-        int position2 = rows > 0 || topRows > 0 ? position - 1 : position;
+        // extra rows reported by the listener are not part of this adapter's positions
+        int position2 = position;
         if (v == null) {
             v = inflater.inflate(LayoutRes.row_add_lecture, null);
             ContentViewHolder holder = createViewHolder(v, position);
             v.setTag(holder);
         }
         final ContentViewHolder holder = (ContentViewHolder) v.getTag();
-        // The selection look is taken from the unshifted position, while the content below uses
-        // position2, so the two can refer to different items.
-        if(items.get(position).isSelected()){
+        // The selection look is taken from position2, the same item as the content below.
+        if(items.get(position2).isSelected()){
             holder.imageOverlay.setVisibility(View.VISIBLE);
             holder.separator.setVisibility(View.VISIBLE);
             holder.selectedIcon.setImageResource(DrawableRes.exam_b_multiple_answers_checked);
