@@ -1,5 +1,6 @@
 package core.pelviria.course_card;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -34,7 +35,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class CourseFormFragment extends Fragment {
-    private static Activity_EditCourse activity;
+    private Activity_EditCourse activity;
     private LinearLayout complianceContainer;
     static CourseModel courseModel;
     private Application_Pelviria app;
@@ -42,8 +43,8 @@ public class CourseFormFragment extends Fragment {
 
 
     /**
-     * Activity and model are kept in static fields, so the last created instance's values are
-     * shared by every instance of this fragment.
+     * The model is kept in a static field, so the last created instance's model is shared by
+     * every instance of this fragment.
      */
     public static CourseFormFragment newInstance(boolean isCreate, int courseId, CourseModel courseModel, Activity_EditCourse activity, CourseFormListener listener) {
 
@@ -53,7 +54,7 @@ public class CourseFormFragment extends Fragment {
 
         CourseFormFragment fragment = new CourseFormFragment();
         fragment.setArguments(args);
-        CourseFormFragment.activity = activity;
+        fragment.activity = activity;
         CourseFormFragment.courseModel = courseModel;
         fragment.listener = listener;
         return fragment;
@@ -210,6 +211,13 @@ public class CourseFormFragment extends Fragment {
         }
     };
 
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity_EditCourse)
+            activity = (Activity_EditCourse) context;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
