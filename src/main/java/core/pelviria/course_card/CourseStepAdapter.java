@@ -170,6 +170,11 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
         return items.size();
     }
 
+    @Override
+    public LectureItem getItem(int position) {
+        return items.get(position);
+    }
+
     /**
      * A new row is inflated only when convertView is null; otherwise the recycled row and its
      * holder are reused. Every field shown is therefore set again on every call, in both branches,
@@ -622,8 +627,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
 
                 jtRowHolder.title.setText(jt.getTitle());
 
-                // With no image, no load is made, so a recycled row keeps whatever icon it already
-                // had.
+                // With no image, any pending load is cancelled and the default icon is shown.
                 if(!TextUtils.isEmpty(jt.getImage())) {
                     com.squareup.picasso.RequestCreator rb;
                     rb = com.squareup.picasso.Picasso.with(context).load(jt.getImage());
@@ -632,6 +636,9 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                     rb.placeholder(DrawableRes.ic_jt_big);
                     rb.error(DrawableRes.ic_jt_big);
                     rb.into(jtRowHolder.icon);
+                } else {
+                    com.squareup.picasso.Picasso.with(context).cancelRequest(jtRowHolder.icon);
+                    jtRowHolder.icon.setImageResource(DrawableRes.ic_jt_big);
                 }
 
                 // A date of 0 or less means no attendance date; the label is hidden but keeps its
