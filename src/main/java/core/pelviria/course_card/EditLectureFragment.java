@@ -71,10 +71,10 @@ public class EditLectureFragment extends Fragment implements LectureListAdapter.
      */
     private boolean communityChecked, guestsChecked, employeesChecked, instructorsChecked;
     /**
-     * Static, so it is shared by every instance and kept only by newInstance; it is not restored
-     * from the arguments after recreation.
+     * Set per instance by newInstance and again on attach, so it follows the current host after
+     * recreation.
      */
-    private static Activity_EditLecture activity;
+    private Activity_EditLecture activity;
     private ArrayList<LectureElement> lectures;
     private AsyncTask task;
     private LectureListAdapter adapter;
@@ -86,7 +86,7 @@ public class EditLectureFragment extends Fragment implements LectureListAdapter.
         args.putInt("courseId", courseId);
         EditLectureFragment fragment = new EditLectureFragment();
         fragment.setArguments(args);
-        EditLectureFragment.activity = activity;
+        fragment.activity = activity;
         return fragment;
     }
 
@@ -300,8 +300,8 @@ public class EditLectureFragment extends Fragment implements LectureListAdapter.
             }
         }
 
-        // The receiver is registered on the application context and only when the static activity
-        // is set, but onDetach unregisters it on that activity.
+        // The receiver is registered on the application context and only when the activity is
+        // set; onDetach unregisters it on the same context.
         if (activity != null) {
             LocalBroadcastManager.getInstance(Application_Pelviria.getInstance()).registerReceiver(addLecturesReceiver, new IntentFilter("add-lectures-to-course"));
         }
@@ -369,9 +369,17 @@ public class EditLectureFragment extends Fragment implements LectureListAdapter.
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity_EditLecture) {
+            activity = (Activity_EditLecture) context;
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
-        LocalBroadcastManager.getInstance(activity).unregisterReceiver(addLecturesReceiver);
+        LocalBroadcastManager.getInstance(Application_Pelviria.getInstance()).unregisterReceiver(addLecturesReceiver);
         if (task != null) task.cancel(true);
     }
 
