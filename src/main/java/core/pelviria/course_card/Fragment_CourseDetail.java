@@ -284,10 +284,10 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
             @Override
             public void run()
             {
-                // The strict greater-than lets only a runnable that runs after the newest deadline
-                // go through. A tap that comes in while the delay is running makes the older
+                // The greater-or-equal check lets only a runnable that runs at or after the newest
+                // deadline go through. A tap that comes in while the delay is running makes the older
                 // runnable skip its save.
-                if (System.currentTimeMillis() > lastChangeTime)
+                if (System.currentTimeMillis() >= lastChangeTime)
                 {
                     // The star value is the progress divided by 20, so progress 20, 40, 60, 80 and
                     // 100 send ratings 1 to 5. The review text is sent empty, so a star tap saves
