@@ -72,7 +72,7 @@ public class LectureElement implements Serializable {
             element.setDescription(URLDecoder.decode(jsonResponseObject.optString("description"),"UTF-8"));
             // Completion is never read from JSON, so it always starts false after parsing.
             element.setCompleted(false);
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
             return null;
         } catch (UnsupportedEncodingException e) {
