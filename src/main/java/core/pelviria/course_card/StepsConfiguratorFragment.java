@@ -257,7 +257,7 @@ public class StepsConfiguratorFragment extends Fragment implements StepConfigura
         int id = item.getItemId();
         if (id == ViewIds.save){
             // Saving is offered only when there are steps; an empty course ignores the menu item.
-            if (!summary.getSteps().isEmpty())
+            if (summary != null && !summary.getSteps().isEmpty())
                 showSaveConfirm(item.getItemId());
         }
         return super.onOptionsItemSelected(item);
