@@ -43,9 +43,9 @@ public class SyncProgressTask extends AsyncTask<Void, Void, LectureProgress> {
         super.onPostExecute(result);
 
         // A null result covers both a failed request and an unparseable body; the URL is queued
-        // only while the network reports as available, and nothing is broadcast.
+        // only while the network reports as unavailable, and nothing is broadcast.
         if (result == null) {
-            if (PelviriaUtils.isNetworkAvailable(context)) {
+            if (!PelviriaUtils.isNetworkAvailable(context)) {
                 OfflineRequestQueue.saveUrl(url, false);
             }
             return;
