@@ -271,6 +271,7 @@ public class CertificatesDialog extends AppCompatDialogFragment implements Certi
                         progressBar.setVisibility(View.GONE);
                         ((CertificateAdapter) recyclerView.getAdapter())
                                 .setCertificates(certifications);
+                        recyclerView.getAdapter().notifyDataSetChanged();
                     }
                 } else if (PelviriaUtils.isNetworkAvailable(activity)) {
                     PelviriaUtils.showMessageRes(activity, StringIds.message_network_error);
