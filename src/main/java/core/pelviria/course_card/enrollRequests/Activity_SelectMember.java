@@ -427,7 +427,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
 
         @Override
         protected Pair<String, String> doInBackground(String... params) {
-            String path = PelviriaUtils.mobileBaseUrl + "mobile/course_card.php ";
+            String path = PelviriaUtils.mobileBaseUrl + "mobile/course_card.php";
 
             HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("action", "get_wait_enroll_list");
