@@ -98,7 +98,8 @@ public class EnrollRequestAdapter extends ArrayAdapter<Member> {
         holder.position = position;
 
         holder.nameText.setText(data.fullName);
-        RequestCreator creator = Picasso.with(context).load(data.photoUrl);
+        RequestCreator creator = Picasso.with(context).load(
+                data.photoUrl == null || data.photoUrl.trim().isEmpty() ? null : data.photoUrl);
         // The placeholder shows during loading and again if the photo fails or its URL is empty.
         creator.placeholder(DrawableRes.no_user_image);
         creator.error(DrawableRes.no_user_image);
