@@ -253,9 +253,12 @@ public class UnitListFragment extends Fragment implements SelectableItemAdapter.
         new Handler().postDelayed(new Runnable() {
                                       @Override
                                       public void run() {
-                                          // Assumes the cell is still on screen; if it has been
-                                          // scrolled away the lookup returns null and this throws.
-                                          recyclerView.getLayoutManager().findViewByPosition(cellPosition).setVisibility(View.VISIBLE);
+                                          // The cell may have been scrolled away, in which case
+                                          // the lookup returns null and showing it is skipped.
+                                          View cell = recyclerView.getLayoutManager().findViewByPosition(cellPosition);
+                                          if (cell != null) {
+                                              cell.setVisibility(View.VISIBLE);
+                                          }
                                           // Levels 2 and 1 differ only in the back stack name; any
                                           // other level just shows the cell again and opens
                                           // nothing.
