@@ -58,6 +58,7 @@ public class CourseListFragment extends LibraryBaseFragment {
     private CourseListAdapter adapter;
     private ProgressBar loadingBar;
     private Button emptyStateButton;
+    private List<CourseItem> replayedPage;
 
     public static CourseListFragment newInstance(CourseListState state) {
         CourseListFragment f = new CourseListFragment();
@@ -122,10 +123,15 @@ public class CourseListFragment extends LibraryBaseFragment {
             }
         });
 
+        replayedPage = viewModel.getCourseList().getValue();
         viewModel.getCourseList().observe(this, new Observer<List<CourseItem>>() {
             @Override
             public void onChanged(List<CourseItem> courses) {
                 if (courses == null) return;
+                if (courses == replayedPage) {
+                    replayedPage = null;
+                    return;
+                }
                 // Pages are appended; loadCourses(0) empties the list first.
                 state.courses.addAll(courses);
                 adapter.setItems(state.courses);
