@@ -53,6 +53,7 @@ public class Activity_AddExternalCreditsCertificates extends PelviriaActivity {
         binding.setLifecycleOwner(this);
         setupActionBar(PelviriaUtils.translateSafe("Add Credits"));
         state = (FormState) getIntent().getSerializableExtra("state");
+        if (savedInstanceState != null) typeId = savedInstanceState.getString("typeId", "");
         viewModel = new ViewModelProvider(this).get(CreditsViewModel.class);
         binding.setAddCredits(viewModel);
         binding.typeChooserText.setOnClickListener(new View.OnClickListener() {
@@ -101,6 +102,12 @@ public class Activity_AddExternalCreditsCertificates extends PelviriaActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("typeId", typeId);
     }
 
     private void chooseType() {
