@@ -117,7 +117,10 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.getLayoutManager().findViewByPosition(clickedPosition).setVisibility(View.VISIBLE);
+                    View cell = recyclerView.getLayoutManager().findViewByPosition(clickedPosition);
+                    if (cell != null) {
+                        cell.setVisibility(View.VISIBLE);
+                    }
                     ((ViewGroup) recyclerView.getParent()).removeView(rootView.findViewById(ViewIds.header));
                 }
             },animationDuration);
@@ -133,9 +136,12 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
      * @param q If it is true it will show a message select unit to see members
      */
     public void showUnits(ArrayList<TrainingUnit>units, ArrayList<UserRequestSummary>members,boolean q){
-        loadingBar.setVisibility(View.GONE);
         this.units = units;
         this.members = members;
+        if (loadingBar == null) {
+            return;
+        }
+        loadingBar.setVisibility(View.GONE);
         // The empty-state text is set even when the list has items, so it is ready if a later
         // filter comes back empty.
         if(q){
@@ -253,7 +259,10 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().findViewByPosition(clickedPosition).setVisibility(View.VISIBLE);
+                View cell = recyclerView.getLayoutManager().findViewByPosition(clickedPosition);
+                if (cell != null) {
+                    cell.setVisibility(View.VISIBLE);
+                }
                 if (type == 2) {
                     FragmentTransaction trans = getChildFragmentManager().beginTransaction();
                     memberFragment = MemberListFragment.newInstance(1,true,u, getArguments().getInt("type"),members,singleSelection);
