@@ -257,8 +257,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
     }
 
     /**
-     * Needs stepsAdapter to be set. updatePrerequisitesState reaches this only through
-     * showCurriculum, and only when the list is not empty.
+     * stepsAdapter is null when the curriculum has no steps; the adapter is then left untouched.
      */
     private void updatePrerequisitesView() {
         prereqTitle.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
@@ -278,7 +277,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
             String title = PelviriaUtils.translateText(getActivity(), "All prerequisites are completed") + "!";
             prereqTitle.setText(title);
             prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), Colors.ribbon_green));
-            stepsAdapter.setAccessible(true);
+            if (stepsAdapter != null) stepsAdapter.setAccessible(true);
         } else {
             prereqSubtitle.setVisibility(View.VISIBLE);
 
@@ -291,21 +290,21 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
             prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), Colors.exam_red));
 
             prereqSubtitle.setText(PelviriaUtils.translateText(getActivity(), "Steps will be available after you complete prerequisites"));
-            stepsAdapter.setAccessible(false);
+            if (stepsAdapter != null) stepsAdapter.setAccessible(false);
         }
     }
 
     /**
-     * stepsAdapter is null when the curriculum has no steps, and then these adapter calls throw.
+     * stepsAdapter is null when the curriculum has no steps, and then the adapter calls are skipped.
      */
     private void updatePrerequisitesState() {
-        stepsAdapter.setEnrolled(enrollable);
+        if (stepsAdapter != null) stepsAdapter.setEnrolled(enrollable);
         if (hasPrerequisites) {
             prereqLayout.setVisibility(View.VISIBLE);
             updatePrerequisitesView();
         } else {
             prereqLayout.setVisibility(View.GONE);
-            stepsAdapter.setAccessible(true);
+            if (stepsAdapter != null) stepsAdapter.setAccessible(true);
         }
     }
 
