@@ -115,6 +115,10 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
      * request, and results are appended as they arrive.
      */
     private void loadCurricula(int offset) {
+        if (searchFilter == null || filterChips == null) {
+            return;
+        }
+
         updateFilters();
 
         if (offset == 0) {
