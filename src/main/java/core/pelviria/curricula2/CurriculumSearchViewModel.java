@@ -24,6 +24,7 @@ public class CurriculumSearchViewModel extends AndroidViewModel {
 
     private boolean hasMore = true;
     private boolean requesting = false;
+    private int requestGeneration = 0;
 
     private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
     private final MutableLiveData<Boolean> loadMore = new MutableLiveData<>();
@@ -76,6 +77,7 @@ public class CurriculumSearchViewModel extends AndroidViewModel {
         if (offset != 0 && (requesting || !hasMore))
             return;
         requesting = true;
+        final int generation = ++requestGeneration;
         loading.setValue(offset == 0);
         loadMore.setValue(offset > 0);
         emptyState.setValue(false);
@@ -106,6 +108,8 @@ public class CurriculumSearchViewModel extends AndroidViewModel {
 
             @Override
             protected void onPostExecute(List<CurriculumItem> items) {
+                if (generation != requestGeneration)
+                    return;
                 requesting = false;
                 loading.setValue(false);
                 loadMore.setValue(false);
