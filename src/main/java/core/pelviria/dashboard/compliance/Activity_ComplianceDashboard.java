@@ -37,10 +37,12 @@ public class Activity_ComplianceDashboard extends PelviriaActivity {
 						0,new ComplianceFilter("0","select",true),
 						4);
 		ComplianceFragment memberFragment = ComplianceFragment.newInstance(state);
-		// Runs on every create, including recreation, so the fragment is added again under the
-		// same tag each time.
-		ft.add(ViewIds.content_frame, memberFragment, "compliance-reporting");
-		ft.commitNow();
+		// Added only on the first create; after recreation the restored fragment is kept under
+		// the same tag.
+		if (savedInstanceState == null) {
+			ft.add(ViewIds.content_frame, memberFragment, "compliance-reporting");
+			ft.commitNow();
+		}
 
 
 		setToolbarTitle(PelviriaUtils.translateText(this, "Compliance Dashboard"));
