@@ -339,7 +339,12 @@ public class ComplianceFragment extends Fragment {
     private void bindUnits(List<ComplianceFilter> units) {
         unitAdapter.setUnits(units);
         if (units.size() > 1) {
-            showUnit(units.get(0));
+            ComplianceFilter shown = units.get(0);
+            for (ComplianceFilter unit : units) {
+                if (unit.getId().equals(state.selectedUnit.getId()))
+                    shown = unit;
+            }
+            showUnit(shown);
             arrowImage.setVisibility(View.VISIBLE);
         } else {
             arrowImage.setVisibility(View.INVISIBLE);
