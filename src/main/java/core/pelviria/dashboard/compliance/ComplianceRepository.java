@@ -177,6 +177,7 @@ public class ComplianceRepository {
             params.put("compliance", Integer.toString(compliance));
             params.put("search", search);
             params.put("complianceDashboard", Integer.toString(complianceDashboard));
+            params.put("returnDropDowns", Boolean.toString(returnDropDowns));
             params.put("sDropDowns[sType]", Integer.toString(sType));
             params.put("sDropDowns[sAboveUnit]", Integer.toString(sAboveUnit));
             params.put("sDropDowns[sUnit]", Integer.toString(sUnit));
