@@ -186,6 +186,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
 
         @Override
         public void onError(AsyncTask task, Object cachedData) {
+            setLoading(false);
             PelviriaUtils.showNetworkError(activity);
         }
 
@@ -306,8 +307,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
     }
 
     private void submitAction(MemberCourse memberCourse, int action) {
-        // There is no matching setLoading(false). On success the screen finishes, and on error the
-        // loading view stays shown.
+        // On success the screen finishes, and on error the loading view is hidden again.
         setLoading(true);
 
         new MemberTasks.SubmitActionTask(submitCallback, getCurrentUser().getAcademyId(), 3, memberId, Integer.parseInt(course.getCourseId()), memberCourse, action).execute();
@@ -738,7 +738,9 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
     @Override
     public void onAlertButtonClicked(String id, boolean buttonsState, Serializable data) {
         int tag = Integer.parseInt(id);
-        if (buttonsState) {
+        // Until the member course has loaded and the action views are bound, a confirmation that
+        // reads them (unassign, retake, due date, completion info) does nothing.
+        if (buttonsState && (excludeCheckBox != null || tag == 1 || tag == 8)) {
             // Negative or cancel clicks do nothing. The data payload is only used in the final
             // branch, where it must be a MemberCourse.
             if (tag == 6) {
