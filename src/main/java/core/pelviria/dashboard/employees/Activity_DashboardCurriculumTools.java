@@ -148,15 +148,14 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 					break;
 				case 5:
 					long maxDate = System.currentTimeMillis();
-					// Throws if the member has no completion date yet: parse(null) fails before
-					// the isEmpty check. An unparsable string is caught and the picker is simply
-					// not shown.
+					// A missing completion date opens the picker with no preselected date. An
+					// unparsable string is caught and the picker is simply not shown.
 					selectedDateStr = curriculumInfo.getCompletedDate();
 					df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 					df.setTimeZone(PelviriaUtils.getUserTimeZone());
 					Date selectedDate;
 					try {
-						selectedDate = df.parse(selectedDateStr);
+						selectedDate = TextUtils.isEmpty(selectedDateStr) ? null : df.parse(selectedDateStr);
 						// A selected value of -1 means no preselected date. The completion date
 						// may not lie in the future.
 						datePickerFragment = DatePickerFragment.newInstanceWithRange(activity, TextUtils.isEmpty(selectedDateStr) ? -1 : selectedDate.getTime(), -1, maxDate, 5);
@@ -222,6 +221,7 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 
 		@Override
 		public void onError(AsyncTask subscriber, Object error) {
+			setLoading(false);
 			PelviriaUtils.showNetworkError(activity);
 		}
 	};
