@@ -70,8 +70,8 @@ public class Activity_CareerPathsDashboard extends PelviriaActivity implements C
         CareerPathsDashboardFragment fragment = CareerPathsDashboardFragment.newInstance("members", application.getCurrentAcademy().getId(), hasSecondPane, activity);
         // Instantiate Transaction
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Add fragment to placeholder
-        fragmentTransaction.add(ViewIds.content_frame, fragment, "listing");
+        // Put fragment into placeholder, replacing any fragment already there
+        fragmentTransaction.replace(ViewIds.content_frame, fragment, "listing");
         // Commit transaction
         fragmentTransaction.commitNow();
     }
