@@ -40,8 +40,8 @@ public class Activity_CareerPathsDashboardMembersListing extends PelviriaActivit
         CareerPathDashboardFragment fragment = CareerPathDashboardFragment.newInstance("members", application.getCurrentAcademy().getId(), careerId, careerName);
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Add fragment to placeholder
-        fragmentTransaction.add(ViewIds.content_frame, fragment, "listing");
+        // Put fragment into placeholder, replacing the one a re-creation restored
+        fragmentTransaction.replace(ViewIds.content_frame, fragment, "listing");
         // Commit transaction
         fragmentTransaction.commitNow();
     }
