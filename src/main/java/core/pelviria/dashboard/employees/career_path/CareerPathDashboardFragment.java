@@ -426,7 +426,7 @@ public class CareerPathDashboardFragment extends Fragment implements
 
         // Spinners show only for first-page loads. An all-members load also blanks the units and
         // jobs tabs it will refill.
-        viewModel.partialResult.observe(this, new androidx.lifecycle.Observer<LoadResult>() {
+        viewModel.partialResult.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<LoadResult>() {
             @Override public void onChanged(LoadResult result) {
                 if(result.getOffset() > 0)
                     return ;
@@ -445,7 +445,7 @@ public class CareerPathDashboardFragment extends Fragment implements
             }
         });
 
-        viewModel.details.observe(this, new androidx.lifecycle.Observer<LoadResult>() {
+        viewModel.details.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<LoadResult>() {
             @Override public void onChanged(LoadResult result) {
 
                 boolean showMessage = false;
