@@ -146,7 +146,7 @@ public class CareerPathSortingDialog extends AppCompatDialogFragment implements 
      * without an adapter. An id not present in the list falls back to the first group.
      */
     private void showGroups(int selectedGroupId) {
-        if (groups.size() > 1) {
+        if (groups != null && groups.size() > 1) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             groupList.setLayoutManager(layoutManager);
 
@@ -171,7 +171,7 @@ public class CareerPathSortingDialog extends AppCompatDialogFragment implements 
      * language is preselected.
      */
     private void showLanguages(S_Sorting filter) {
-        if (languages.size() > 1) {
+        if (languages != null && languages.size() > 1) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             languageList.setLayoutManager(layoutManager);
 
