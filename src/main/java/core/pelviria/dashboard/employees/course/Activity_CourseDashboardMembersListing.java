@@ -57,13 +57,13 @@ public class Activity_CourseDashboardMembersListing extends PelviriaActivity {
 
         setToolbarTitle(courseName);
 
-        // The fragment is added again on every onCreate, including re-creation, with the same
-        // "listing" tag.
+        // The fragment replaces the one a re-creation restored under the same "listing" tag, which
+        // would not load its members again.
         Fragment fragment = CourseDashboardFragment.newInstance("members", application.getCurrentAcademy().getId(), courseId, false, complianceDashboard);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction fragTrans = manager.beginTransaction();
 
-        fragTrans.add(ViewIds.content_frame, fragment, "listing");
+        fragTrans.replace(ViewIds.content_frame, fragment, "listing");
         fragTrans.commit();
     }
 }
