@@ -113,7 +113,7 @@ public class Activity_CoursesDashboard extends PelviriaActivity implements Cours
                 retiredExternal, activity);
 
         FragmentTransaction fragTrans = manager.beginTransaction();
-        fragTrans.add(ViewIds.content_frame, f, "listing");
+        fragTrans.replace(ViewIds.content_frame, f, "listing");
         fragTrans.commit();
     }
 
