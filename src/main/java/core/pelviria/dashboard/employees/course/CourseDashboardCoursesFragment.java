@@ -262,7 +262,7 @@ public class CourseDashboardCoursesFragment extends Fragment implements CourseDa
         coursesViewModel.loadMembers(application.getCurrentAcademy().getId(), categoryId, 3, sortOptions.get(0).getValue(),
                 sortOptions.get(1).getValue(), 0, searchEdit.getText().toString().trim(), complianceDashboard);
 
-        CourseMembersViewModel.membersLive.observe(this, new Observer<CourseListResponse>() {
+        CourseMembersViewModel.membersLive.observe(getViewLifecycleOwner(), new Observer<CourseListResponse>() {
             @Override
             public void onChanged(CourseListResponse courseListResponse) {
                 // A new full result replaces the adapter, which resets paging to the new first
@@ -285,7 +285,7 @@ public class CourseDashboardCoursesFragment extends Fragment implements CourseDa
             }
         });
 
-        CourseMembersViewModel.silentMembersLive.observe(this, new Observer<CourseListResponse>() {
+        CourseMembersViewModel.silentMembersLive.observe(getViewLifecycleOwner(), new Observer<CourseListResponse>() {
             @Override
             public void onChanged(CourseListResponse courseListResponse) {
                 listView.onLoadMoreComplete();
@@ -297,22 +297,22 @@ public class CourseDashboardCoursesFragment extends Fragment implements CourseDa
             }
         });
 
-        CourseMembersViewModel.resultCodeLive.observe(this, new Observer<Integer>() {
+        CourseMembersViewModel.resultCodeLive.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 PelviriaUtils.showNetworkError(getActivity());
             }
         });
 
-        CourseMembersViewModel.loadingLive.observe(this, new Observer<Boolean>() {
+        CourseMembersViewModel.loadingLive.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean active) {
 
                 progressBar.setVisibility(active ? View.VISIBLE : View.GONE);
                 listView.setVisibility(!active ? View.VISIBLE : View.GONE);
-                // After loading ends, the empty view is shown whether or not rows exist. This
-                // overrides the choice made in membersLive.
-                emptyState.setVisibility(active ? View.GONE : View.VISIBLE);
+                // While loading, the empty view is hidden. The choice made in membersLive is
+                // left in place once loading ends.
+                if (active) emptyState.setVisibility(View.GONE);
             }
         });
 
