@@ -49,6 +49,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
     private List<CourseMember> members;
     private String searchText;
     private TrainingUnit selectedTraining;
+    private TrainingUnit selectedUnit, selectedJob;
     private View.OnClickListener filterClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -165,9 +166,9 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
         if (type == 0) {
             loadMembers(employeesPage);
         } else if (type == 1 && unitsPage != null) {
-            loadUnitMembers(unitsPage, selectedTraining, 1);
+            loadUnitMembers(unitsPage, selectedUnit, 1);
         } else if (type == 2 && jobsPage != null) {
-            loadUnitMembers(jobsPage, selectedTraining, 2);
+            loadUnitMembers(jobsPage, selectedJob, 2);
         }
     }
 
@@ -185,8 +186,10 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
 
         if (type == 2) {
             jobId = unit.getId();
+            selectedJob = unit;
         } else {
             unitId = unit.getId();
+            selectedUnit = unit;
         }
         // Offset 0 starts a fresh first page. The last argument, false, marks the request as
         // partial, so the reportLive observer does not rebuild the unit and job lists.
@@ -331,7 +334,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
             }
         });
 
-        CourseReportViewModel.singleResultLive.observe(this, new Observer<CourseDetail>() {
+        CourseReportViewModel.singleResultLive.observe(getViewLifecycleOwner(), new Observer<CourseDetail>() {
             @Override
             public void onChanged(CourseDetail courseDetail) {
                 // Pages that follow the first do not show the loading state. They append below the
@@ -355,7 +358,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
 
         // The members list is parsed from every response. The unit and job lists are parsed only
         // from a full report.
-        CourseReportViewModel.reportLive.observe(this, new Observer<CourseDetail>() {
+        CourseReportViewModel.reportLive.observe(getViewLifecycleOwner(), new Observer<CourseDetail>() {
             @Override
             public void onChanged(CourseDetail courseDetail) {
 
@@ -427,6 +430,9 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
         super.onSaveInstanceState(outState);
         // Restored in onActivityCreated. Only a non-zero page is applied.
         outState.putInt("selected", viewPager.getCurrentItem());
+        outState.putInt("academyId", academyId);
+        outState.putInt("courseId", courseId);
+        outState.putBoolean("tabletMode", tabletMode);
     }
 
     /**
@@ -445,8 +451,10 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
 
         if (type == 2) {
             jobId = unit.getId();
+            selectedJob = unit;
         } else if (type == 1) {
             unitId = unit.getId();
+            selectedUnit = unit;
         }
         viewModel.loadReport(fragment, academyId, unitId, jobId, offset, searchText, 1, sortOptions.get(0).getKey(), sortOptions.get(0).getValue(), courseId, 3, sortOptions.get(1).getValue(), false);
     }
@@ -495,8 +503,8 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
         public Fragment getItem(int i) {
             switch (i) {
                 case 0:
-                    // The adapter creates each page. This is where the page fields are set. They
-                    // are rebuilt here after the fragment is recreated.
+                    // The adapter creates each page. This is where the page fields are set. After
+                    // the fragment is recreated, restored pages are picked up in instantiateItem.
                     employeesPage = MemberCourseFragment.newInstance(1, false, null, -1, members, false, hostFragment, courseId, tabletMode, academyId);
                     return employeesPage;
 
@@ -509,6 +517,15 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
                     return jobsListTab;
             }
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof MemberCourseFragment) {
+                employeesPage = (MemberCourseFragment) item;
+            }
+            return item;
         }
 
         @Override
