@@ -200,10 +200,12 @@ public class CourseMembersAdapter extends ArrayAdapter<CourseMember> {
             holder.locked.setVisibility(View.GONE);
         }
 
-        // Progress must be a numeric string. It is truncated toward zero, so "87.9" gives 87 for
-        // both the bar and the label "87 %".
-        holder.progressBar.setProgress((int) Double.parseDouble(app.getProgress()));
-        String progressValue = (int) Double.parseDouble(app.getProgress()) + " %";
+        // Progress must be a numeric string, or null which is shown as 0. It is truncated toward
+        // zero, so "87.9" gives 87 for both the bar and the label "87 %".
+        String progressRaw = app.getProgress();
+        int progress = progressRaw == null ? 0 : (int) Double.parseDouble(progressRaw);
+        holder.progressBar.setProgress(progress);
+        String progressValue = progress + " %";
         holder.progressValue.setText(progressValue);
 
         if (app.isRequired()) {
@@ -222,8 +224,10 @@ public class CourseMembersAdapter extends ArrayAdapter<CourseMember> {
         Date d = null;
 
         try {
-            d = df.parse(app.getEnrolmentDate());
-            date = df2.format(d);
+            if (app.getEnrolmentDate() != null) {
+                d = df.parse(app.getEnrolmentDate());
+                date = df2.format(d);
+            }
 
         } catch (ParseException e) {
             PelviriaUtils.logException(e);
