@@ -19,7 +19,7 @@ import java.util.List;
 public class CourseMembersViewModel extends AndroidViewModel {
 
     /**
-     * Tracks tasks in flight; only foreground tasks drive the loading flag.
+     * Tracks tasks in flight; only foreground tasks turn the loading flag on; any task that ends refreshes it.
      */
     private List<AsyncTask> runningTasks = new ArrayList<>();
 
@@ -51,7 +51,7 @@ public class CourseMembersViewModel extends AndroidViewModel {
     // function to remove a task from the running tasks and update loading status
     private void removeTask(AsyncTask task, Boolean showLoading) {
         runningTasks.remove(task); // removing task from running tasks
-        if(showLoading)updateLoading(); // updating loading status
+        updateLoading(); // updating loading status
     }
 
 
