@@ -139,16 +139,15 @@ public class MemberCourseFragment extends Fragment implements CourseMembersAdapt
     }
 
     /**
-     * The list and adapter are replaced only on a non-empty page. On an empty result the previous
-     * members list is kept, and the message depends on whether the user still has to pick a unit
-     * or search.
+     * The members list is always replaced; the adapter is replaced only on a non-empty page. On an
+     * empty result the message depends on whether the user still has to pick a unit or search.
      */
     public void setResults(List<CourseMember> members, boolean hasMore, boolean selectionRequired) {
         PelviriaUtils.logMessage("setResults");
         loadingBar.setVisibility(View.GONE);
         this.hasMore = hasMore;
+        this.members = members;
         if (!members.isEmpty()) {
-            this.members = members;
             if (listView != null) {
                 adapter = new CourseMembersAdapter(context, this.members, selectedMembers, this);
                 adapter.notifyDataSetChanged();
@@ -185,8 +184,8 @@ public class MemberCourseFragment extends Fragment implements CourseMembersAdapt
         info.setAcademyId(acadId);
         info.setTimeZone(((PelviriaActivity)getActivity()).getCurrentUser().getTimeZone().toString());
         // Progress arrives as a string and may be fractional; it is truncated, so "87.6" becomes
-        // 87. Both it and pastProgress throw on a non-numeric value.
-        info.setProgress((int) Double.parseDouble(member.getProgress()));
+        // 87, and a missing one gives 0. Both it and pastProgress throw on a non-numeric value.
+        info.setProgress(member.getProgress() == null ? 0 : (int) Double.parseDouble(member.getProgress()));
         // The string "N/A" for the completion date and the string "null" for the due date both
         // become an empty string.
         info.setCompletionDate(member.getDateCompleted().equalsIgnoreCase("N/A")?"":member.getDateCompleted());
@@ -268,11 +267,15 @@ public class MemberCourseFragment extends Fragment implements CourseMembersAdapt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 200 from either child screen means the data changed. It triggers a full
-        // reload through loadMembers, even when the fragment shows a unit's members.
+        // Result code 200 from either child screen means the data changed. It triggers a reload of
+        // the unit's members when a unit is shown, otherwise of the full list.
         if(requestCode == 100){
             if(resultCode == 200){
-                host.loadMembers(this);
+                if (getArguments().getBoolean("showHeader")) {
+                    host.loadUnitMembers(this, (TrainingUnit) getArguments().getSerializable("unit"), getArguments().getInt("type"));
+                } else {
+                    host.loadMembers(this);
+                }
             }
         }
     }
@@ -356,7 +359,7 @@ public class MemberCourseFragment extends Fragment implements CourseMembersAdapt
         listView.setVisibility(View.GONE);
         // The offset for the next page is the number of members already loaded. When no more pages
         // exist, loading is ended at once so the footer stops spinning. members is null until
-        // setResults has given a non-empty page.
+        // setResults has run.
         listView.setOnLoadMoreListener(() -> {
             if (hasMore) {
                 host.loadMoreMembers(MemberCourseFragment.this, (TrainingUnit) MemberCourseFragment.this.getArguments().getSerializable("unit"), MemberCourseFragment.this.getArguments().getInt("type", -1), members.size());
