@@ -299,6 +299,8 @@ public class SortingFilterDialog extends AppCompatDialogFragment {
 				listener = (SortingListener) activity.getSupportFragmentManager().findFragmentByTag("listing");
 			}
 			showCompliance = savedInstanceState.getBoolean("showCompliance");
+			hideCourseStatus = savedInstanceState.getBoolean("hideCourseStatus");
+			showRetiredExternal = savedInstanceState.getBoolean("showRetiredExternal");
 		}
 		Dialog dialog = builder.create();
 		// A transparent window background lets the inflated layout draw its own frame.
@@ -407,6 +409,8 @@ public class SortingFilterDialog extends AppCompatDialogFragment {
 		// read back by getParcelableArrayList.
 		outState.putParcelableArrayList("allFilters", (ArrayList<? extends Parcelable>) filters);
 		outState.putBoolean("showCompliance", showCompliance);
+		outState.putBoolean("hideCourseStatus", hideCourseStatus);
+		outState.putBoolean("showRetiredExternal", showRetiredExternal);
 	}
 
 	public interface SortingListener {
