@@ -139,9 +139,12 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
      * later. jobs must not be null.
      */
     public void showResults(ArrayList<TrainingUnit> jobs, List<CourseMember> members, boolean select_prompt) {
-        loadingBar.setVisibility(View.GONE);
         this.jobs=jobs;
         this.members=members;
+        if (loadingBar==null){
+            return;
+        }
+        loadingBar.setVisibility(View.GONE);
         if (select_prompt){
             no_jobs.setText(PelviriaUtils.translateText(getActivity(),"Select unit or use search to find members"));
             no_units.setText(PelviriaUtils.translateText(getActivity(),"Select unit or use search to find members"));
