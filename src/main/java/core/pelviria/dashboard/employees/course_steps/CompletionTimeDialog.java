@@ -69,7 +69,7 @@ public class CompletionTimeDialog extends AppCompatDialogFragment {
     public static CompletionTimeDialog newInstance(Lecture lecture, CompletionTimeListener listener) {
         CompletionTimeDialog fragment = new CompletionTimeDialog();
         // The listener is stored only in a field, not in the arguments, so after the fragment is
-        // recreated it is null.
+        // recreated it is looked up again on Save, as the host's "courseSteps" fragment.
         fragment.listener = listener;
 
         Bundle args = new Bundle();
@@ -142,6 +142,8 @@ public class CompletionTimeDialog extends AppCompatDialogFragment {
                 // Writes the field text as it stands. Empty text saves as "", replacing the
                 // "0:00:00" set during validation.
                 lecture.setTime(completionTimeInput.getText().toString());
+                if (listener == null)
+                    listener = (CompletionTimeListener) getActivity().getSupportFragmentManager().findFragmentByTag("courseSteps");
                 listener.onCompletionTimeSaved(lecture);
                 dismiss();
             }
