@@ -120,15 +120,20 @@ public class CourseStepsFragment extends Fragment implements LectureAdapter.Lect
         viewModel = ViewModelProviders.of(this).get(CourseStepsViewModel.class);
 
         // The LiveData are static fields of CourseStepsViewModel, so their values outlive this
-        // fragment. Observing with this rather than the view lifecycle ties each observer to the
-        // fragment, which can stack observers if the view is recreated.
-        CourseStepsViewModel.errorEvent.observe(this, new Observer<Integer>() {
+        // fragment. Observing with the view lifecycle removes each observer when the view is
+        // destroyed, so observers do not stack if the view is recreated. Values left by an earlier
+        // screen are cleared first, so they are not delivered again.
+        CourseStepsViewModel.errorEvent.setValue(null);
+        CourseStepsViewModel.courseSteps.setValue(null);
+        CourseStepsViewModel.lectureProgress.setValue(null);
+        CourseStepsViewModel.errorEvent.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer errorResId) {
-                PelviriaUtils.showNetworkError(getActivity());
+                if (errorResId != null)
+                    PelviriaUtils.showNetworkError(getActivity());
             }
         });
-        CourseStepsViewModel.loading.observe(this, new Observer<Boolean>() {
+        CourseStepsViewModel.loading.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
                 // The loading bar and the scroll view are toggled together, so only one of them is
@@ -138,7 +143,7 @@ public class CourseStepsFragment extends Fragment implements LectureAdapter.Lect
             }
         });
 
-        CourseStepsViewModel.courseSteps.observe(this, new Observer<CourseSteps>() {
+        CourseStepsViewModel.courseSteps.observe(getViewLifecycleOwner(), new Observer<CourseSteps>() {
             @Override
             public void onChanged(CourseSteps courseSteps) {
                 // A null value means nothing to show yet. It is skipped and the view is not
@@ -148,7 +153,7 @@ public class CourseStepsFragment extends Fragment implements LectureAdapter.Lect
                 }
             }
         });
-        CourseStepsViewModel.lectureProgress.observe(this, new Observer<LectureProgressResult>() {
+        CourseStepsViewModel.lectureProgress.observe(getViewLifecycleOwner(), new Observer<LectureProgressResult>() {
             @Override
             public void onChanged(LectureProgressResult lectureProgressResult) {
                 // A progress result that arrives before any lectures were shown (adapter still
