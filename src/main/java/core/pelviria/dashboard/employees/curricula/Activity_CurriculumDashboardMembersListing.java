@@ -49,9 +49,11 @@ public class Activity_CurriculumDashboardMembersListing extends PelviriaActivity
 		CurriculumDashboardTabsFragment fragment = CurriculumDashboardTabsFragment.newInstance("members", application.getCurrentAcademy().getId(), curriculumId, curriculumName, false);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(ViewIds.content_frame, fragment, "listing");
-		fragmentTransaction.commitNow();
+		if (fragmentManager.findFragmentByTag("listing") == null) {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(ViewIds.content_frame, fragment, "listing");
+			fragmentTransaction.commitNow();
+		}
 
 	}
 
