@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
-import core.pelviria.dashboard.employees.course.CourseDashboardCoursesFragment;
 import core.pelviria.utils.Analytics;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -97,17 +96,15 @@ public class Activity_CurriculumsDashboard extends PelviriaActivity implements C
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// This handles the write-storage request with code 1. The export runs only when the first
-		// permission is granted and a fragment tagged "listing" exists. That tag is also used for
-		// the curricula list fragment, so the cast assumes the fragment under it is a
-		// CourseDashboardCoursesFragment.
+		// permission is granted and the curricula list fragment, tagged "listing", exists.
 		if (requestCode == PERMISSIONS_REQUEST_WRITE_EXTERNAL) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// Export the report once the permission has been granted
 				FragmentManager manager = getSupportFragmentManager();
-				CourseDashboardCoursesFragment coursesFragment = (CourseDashboardCoursesFragment)manager.findFragmentByTag("listing");
-				if (coursesFragment != null)
+				CurriculumDashboardListFragment listFragment = (CurriculumDashboardListFragment)manager.findFragmentByTag("listing");
+				if (listFragment != null)
 				{
-					coursesFragment.exportReport();
+					listFragment.downloadReport();
 				}
 			}
 		}
@@ -120,7 +117,7 @@ public class Activity_CurriculumsDashboard extends PelviriaActivity implements C
 		// the picks from the list.
 		CurriculumDashboardListFragment fragment = CurriculumDashboardListFragment.newInstance("members", application.getCurrentAcademy().getId(), hasSecondPane, activity);
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(ViewIds.content_frame, fragment, "listing");
+		fragmentTransaction.replace(ViewIds.content_frame, fragment, "listing");
 		fragmentTransaction.commitNow();
 	}
 
