@@ -59,6 +59,7 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
     private ArrayList<TrainingUnit> jobResults = new ArrayList<>();
     private ArrayList<TrainingUnit> unitResults = new ArrayList<>();
     private TrainingUnit selectedJob;
+    private TrainingUnit openedUnit, openedJob;
     private List<CourseMember> courseList = new ArrayList<>();
     private String curriculumName;
     private boolean tabletMode;
@@ -125,6 +126,7 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
             }
             fragment.dismissFragment();
             jobsFragment.dismissHeader();
+            jobsTab = null;
         } else {
 
             if (fragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
@@ -134,6 +136,7 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
             }
             fragment.dismissFragment();
             unitsFragment.dismissHeader();
+            unitsTab = null;
         }
     }
 
@@ -145,8 +148,10 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
     public void onUnitOpened(TrainingUnit unit, int x, CurriculumMembersFragment fragment) {
         if (x == 2) {
             jobsTab = fragment;
+            openedJob = unit;
         } else {
             unitsTab = fragment;
+            openedUnit = unit;
         }
     }
 
@@ -163,11 +168,10 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
         if (type == 0) {
             reloadMembers(membersTab);
         } else if (type == 1 && unitsTab != null) {
-            // selectedJob holds whichever unit or job was opened last, so it may belong to the
-            // other tab.
-            loadMembersForUnit(unitsTab, selectedJob, 1);
+            // openedUnit and openedJob hold the item last opened in each tab.
+            loadMembersForUnit(unitsTab, openedUnit, 1);
         } else if (type == 2 && jobsTab != null) {
-            loadMembersForUnit(jobsTab, selectedJob, 2);
+            loadMembersForUnit(jobsTab, openedJob, 2);
         }
     }
 
