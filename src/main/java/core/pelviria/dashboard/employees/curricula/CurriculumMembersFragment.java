@@ -179,7 +179,7 @@ public class CurriculumMembersFragment extends Fragment implements MembersAdapte
     public void onToolsClicked(final CourseMember item, int position) {
         Curriculum selectedItem = new Curriculum();
         selectedItem.setId(String.valueOf(curriculumId));
-        selectedItem.setName(((PelviriaActivity) getActivity()).getSession().getUserId().toString());
+        selectedItem.setName(curriculumName);
         selectedItem.setProgress(item.getProgress());
         // The member reports a missing completion date as the text "N/A", which is passed on as an
         // empty string.
@@ -240,9 +240,8 @@ public class CurriculumMembersFragment extends Fragment implements MembersAdapte
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // After a restore the first load is skipped, so the host is expected to supply results
-        // again; otherwise the loading bar stays visible.
-        if (savedInstanceState == null) {
+        // Loads on a fresh start, or after a restore when no members are held.
+        if (savedInstanceState == null || (members == null && listener != null)) {
             loadInitialMembers();
         }
     }
