@@ -150,10 +150,9 @@ public class MembersAdapter extends ArrayAdapter<CourseMember> {
 		SimpleDateFormat validSdf = new SimpleDateFormat("MMM d, yyyy", Locale.US);
 
 
-		// The completion date is shown only when a date exists and the progress is exactly the
-		// string "100". A value such as "100.0" hides the date. A null progress throws here when a
-		// completion date is present.
-		if (member.getDateCompleted() == null || member.getProgress().equals("100") == false) {
+		// The completion date is shown only when a date exists and the progress, read as a number
+		// and truncated as for display, is 100. A null or empty progress hides the date.
+		if (member.getDateCompleted() == null || isFullProgress(member.getProgress()) == false) {
 			currentHolder.completedLayout.setVisibility(View.GONE);
 			enrolmentDateDisplay = "";
 		}
@@ -253,6 +252,13 @@ public class MembersAdapter extends ArrayAdapter<CourseMember> {
 	};
 
 	MemberViewHolder currentHolder;
+
+	private static boolean isFullProgress(String progress) {
+		if (progress == null || progress.equals("")) {
+			return false;
+		}
+		return (int) Double.parseDouble(progress) == 100;
+	}
 
 	public class MemberViewHolder {
 		View root;
