@@ -134,13 +134,13 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
      * check. An empty list shows the jobs button when type is 2 and the units button otherwise.
      */
     public void setItems(ArrayList<TrainingUnit> items, List<CourseMember> courses, boolean singleSelection) {
-        loadingBar.setVisibility(View.GONE);
+        if (loadingBar != null) loadingBar.setVisibility(View.GONE);
         this.items = items;
         this.courses = courses;
-        if (singleSelection) {
+        if (noJobsButton != null && singleSelection) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
-        } else {
+        } else if (noJobsButton != null) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "No jobs found"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "No units found"));
         }
@@ -245,6 +245,9 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (listener == null || getView() == null) {
+                    return;
+                }
                 recyclerView.getLayoutManager().findViewByPosition(cellPosition).setVisibility(View.VISIBLE);
                 if (level == 2) {
 
@@ -252,7 +255,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                     childFragment = CurriculumMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), courses, singleSelection, selector, curriculumId, curriculumName, tabletMode, acadId);
                     ft.addToBackStack("jobsBack");
                     ft.add(ViewIds.frame, childFragment);
-                    ft.commit();
+                    ft.commitAllowingStateLoss();
                     listener.onUnitOpened(unit, getArguments().getInt("type"), childFragment);
 
                     // The list container is hidden only after the child transaction is queued, so
@@ -264,7 +267,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                     childFragment = CurriculumMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), courses, singleSelection, selector, curriculumId, curriculumName, tabletMode, acadId);
                     ft2.addToBackStack("unitsBack");
                     ft2.add(ViewIds.frame, childFragment);
-                    ft2.commit();
+                    ft2.commitAllowingStateLoss();
                     listener.onUnitOpened(unit, getArguments().getInt("type"), childFragment);
 
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
