@@ -60,10 +60,12 @@ public class Activity_CurriculaSteps extends PelviriaActivity {
                         curriculumId, onlyUserRegisteredEvents, fromMember, memberName, memberLastName, memberPhoto));
 
         // place the fragment in the content frame
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The fragment is added under a tag, so it can be looked up later by that name.
-        transaction.add(ViewIds.content_frame, fragment, "curricula-steps");
-        transaction.commitNow();
+        if (fragmentManager.findFragmentByTag("curricula-steps") == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // The fragment is added under a tag, so it can be looked up later by that name.
+            transaction.add(ViewIds.content_frame, fragment, "curricula-steps");
+            transaction.commitNow();
+        }
         setToolbarTitle(PelviriaUtils.translateSafe(curriculumTitle));
         setupActionBar();
     }
