@@ -126,11 +126,13 @@ public class ChildSectionsAdapter extends RecyclerView.Adapter<RecyclerView.View
             String progress = course.getProgress() + "%";
             courseViewHolder.completionText.setText(progress);
             // Status text is set only for equivalent or admin-completed courses. Otherwise the
-            // recycled view keeps whatever text it had before.
+            // status text is cleared.
             if (course.isEquivalent()) {
                 courseViewHolder.status.setText(PelviriaUtils.translateSafe("as equivalent"));
             } else if (course.isByAdmin()) {
                 courseViewHolder.status.setText(PelviriaUtils.translateSafe("by admin"));
+            } else {
+                courseViewHolder.status.setText("");
             }
 
             // A new listener is attached on each bind, capturing this row's course.
