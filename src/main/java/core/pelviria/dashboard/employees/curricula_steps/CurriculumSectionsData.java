@@ -30,10 +30,10 @@ public class CurriculumSectionsData implements Serializable {
         try {
             final JSONObject jObj = new JSONObject(json);
 
-            // The presence check uses "isMultilanguage", but the read uses "isMultiLanguage"; a
-            // key spelled only one way leaves the flag false.
-            if (jObj.has("isMultilanguage")){
-                response.setMultiLanguage(jObj.optBoolean("isMultiLanguage"));
+            // The flag is accepted under either spelling of the key, "isMultiLanguage" or
+            // "isMultilanguage".
+            if (jObj.has("isMultilanguage") || jObj.has("isMultiLanguage")){
+                response.setMultiLanguage(jObj.optBoolean("isMultiLanguage", jObj.optBoolean("isMultilanguage")));
 
             }
             if (jObj.has("language")){
