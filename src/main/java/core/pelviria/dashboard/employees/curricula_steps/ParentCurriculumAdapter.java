@@ -98,6 +98,8 @@ public class ParentCurriculumAdapter extends BaseRecyclerAdapter<CurriculumSecti
             //polls
             vh.title.setText(PelviriaUtils.translateText(context, "Polls"));
             vh.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_polls_phone));
+            vh.countIcon.setVisibility(View.GONE);
+            vh.countText.setVisibility(View.GONE);
             vh.progressBar.setVisibility(View.GONE);
             vh.progressText.setVisibility(View.GONE);
         } else if (section.getType() == CurriculumSection.TYPE_EVENTS) {
