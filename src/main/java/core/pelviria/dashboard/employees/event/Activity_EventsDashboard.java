@@ -80,7 +80,7 @@ public class Activity_EventsDashboard extends PelviriaActivity implements EventD
         // The activity passes itself so the listing can call back through EventSelectListener.
         EventDashboardFragment courseDashboardFragment = EventDashboardFragment.newInstance("members", app.getCurrentAcademy().getId(), twoPane, activity);
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(ViewIds.content_frame, courseDashboardFragment, "listing");
+        ft.replace(ViewIds.content_frame, courseDashboardFragment, "listing");
         ft.commitNow();
     }
 
