@@ -46,9 +46,11 @@ public class Activity_EventsDashboardMembersListing extends PelviriaActivity {
 
         EmployeesTabsFragment fragment = EmployeesTabsFragment.newInstance("members", app.getCurrentAcademy().getId(), eventId, eventType);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(ViewIds.content_frame, fragment, "listing");
-        ft.commitNow();
+        if (fm.findFragmentByTag("listing") == null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(ViewIds.content_frame, fragment, "listing");
+            ft.commitNow();
+        }
     }
 
     /**
