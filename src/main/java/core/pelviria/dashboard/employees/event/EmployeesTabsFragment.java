@@ -137,6 +137,7 @@ public class EmployeesTabsFragment extends Fragment implements ViewPager.OnPageC
 			// its unit or job list.
 			fragment.removeFromParent();
     		jobsFragment.dismissHeader();
+    		jobsListFragment = null;
     	}else {
 			if(fragment.getChildFragmentManager().getBackStackEntryCount() > 0){
 				PelviriaUtils.logMessage("has");
@@ -145,6 +146,7 @@ public class EmployeesTabsFragment extends Fragment implements ViewPager.OnPageC
 			}
 			fragment.removeFromParent();
     		unitsFragment.dismissHeader();
+    		unitsListFragment = null;
     	}
     }
 
@@ -360,6 +362,9 @@ public class EmployeesTabsFragment extends Fragment implements ViewPager.OnPageC
 
         // Save currently selected tab
         outState.putInt("selected", pager.getCurrentItem());
+        outState.putInt("academyId", academyId);
+        outState.putInt("eventId", eventId);
+        outState.putInt("eventType", eventType);
     }
     
     private void resetFilters()
@@ -412,6 +417,14 @@ public class EmployeesTabsFragment extends Fragment implements ViewPager.OnPageC
 				default:
 					return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0)
+                membersFragment = (EmployeesFragment) fragment;
+            return fragment;
         }
     }
 
