@@ -96,13 +96,17 @@ public class EventMembersAdapter extends ArrayAdapter<EventMember> {
         String fullName = currentEmployee.getName() + " " + currentEmployee.getSurname();
         currentHolder.nameText.setText(fullName);
 
-        // Recycled rows keep the earlier status text when this one is null or empty.
+        // Recycled rows have their status text cleared when this one is null or empty.
         if (currentEmployee.getAttendance() != null && !currentEmployee.getAttendance().equals("")) {
             currentHolder.attendanceValue.setText(currentEmployee.getAttendance());
+        } else {
+            currentHolder.attendanceValue.setText("");
         }
 
         if (currentEmployee.getAssessment() != null)
             currentHolder.assessmentValue.setText(currentEmployee.getAssessment());
+        else
+            currentHolder.assessmentValue.setText("");
 
         if (currentEmployee.isAttended()) {
             currentHolder.attendanceValue.setTextColor(getContext().getResources().getColor(ColorRes.ribbon_green));
