@@ -22,6 +22,7 @@ public class EventsViewModel extends AndroidViewModel {
     public static final androidx.lifecycle.MutableLiveData<EventsResponse> failureData = new androidx.lifecycle.MutableLiveData<>();
     public static final androidx.lifecycle.MutableLiveData<String> errorMessage = new androidx.lifecycle.MutableLiveData<>();
     private List<AsyncTask> runningTasks = new ArrayList<>();
+    private List<AsyncTask> loadingTasks = new ArrayList<>();
     /**
      * Only success-list tasks drive isLoading; the failure and string loads are tracked without
      * touching it.
@@ -91,13 +92,15 @@ public class EventsViewModel extends AndroidViewModel {
      */
     private void trackTask(AsyncTask task, Boolean state) {
         runningTasks.add(task);
-        if (state)
+        if (state) {
+            loadingTasks.add(task);
             updateLoading();
+        }
     }
 
     private void updateLoading() {
-        // Loading is true while any tracked task remains, including ones added with state false.
-        boolean d = !runningTasks.isEmpty();
+        // Loading is true while any task added with state true remains.
+        boolean d = !loadingTasks.isEmpty();
         // Posts only on the first value or a change, so observers are not re-notified with the
         // same flag.
         if (isLoading.getValue() == null) {
@@ -109,6 +112,7 @@ public class EventsViewModel extends AndroidViewModel {
 
     private void untrackTask(AsyncTask task, Boolean state) {
         runningTasks.remove(task);
+        loadingTasks.remove(task);
         if (state)
             updateLoading();
     }
