@@ -140,14 +140,14 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
 
     @SuppressWarnings("unchecked")
     public void showUnits(ArrayList<TrainingUnit> jobs, List<EventMember> members, boolean slaves) {
-        loadingBar.setVisibility(View.GONE);
+        if (loadingBar != null) loadingBar.setVisibility(View.GONE);
         this.jobs = jobs;
         this.unitList = members;
 
-        if (slaves) {
+        if (noJobsButton != null && slaves) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
-        } else {
+        } else if (noJobsButton != null) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "No jobs found"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "No units found"));
         }
