@@ -73,9 +73,9 @@ public class Activity_ExamsDashboard extends PelviriaActivity implements
                 "members",
                 application.getCurrentAcademy().getId(), hasDetailsPane, activity);
         FragmentTransaction ft = fm.beginTransaction();
-        // The listing fragment is added, not replaced, and tagged "listing" so the permission
+        // The listing fragment replaces any restored one and is tagged "listing" so the permission
         // result can find it.
-        ft.add(ViewIds.content_frame, fragment, "listing"
+        ft.replace(ViewIds.content_frame, fragment, "listing"
         );
         ft.commitNow();
 
