@@ -42,8 +42,10 @@ public class Activity_ExamsDashboardMembersListing extends PelviriaActivity {
                         .getCurrentAcademy().getId(), examId);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        // The fragment is added on every onCreate, including after recreation.
-        ft.add(ViewIds.content_frame, fragment, "listing");
+        // The fragment is added only when no restored listing is already present.
+        if (fm.findFragmentByTag("listing") == null) {
+            ft.add(ViewIds.content_frame, fragment, "listing");
+        }
         ft.commitNow();
 
     }
