@@ -98,6 +98,9 @@ public class Exam {
      */
     public static List<Exam> parseExamList(String json) {
         List<Exam> exam_list = new ArrayList();
+        if (json == null) {
+            return exam_list;
+        }
         try {
             JSONArray jarray = new JSONArray(json);
             for (int i = 0; i < jarray.length(); i++) {
