@@ -51,6 +51,7 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
     private int academyId;
     private int examId;
     private TrainingUnit selectedUnit;
+    private TrainingUnit openedUnit, openedJob;
     public double lastTypedTime;
     private String searchText;
     private boolean hasMore;
@@ -99,6 +100,7 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
                 PelviriaUtils.logMessage("has not");
             exam24MembersFragment.removeFromParent();
             memberTabFragment.hideHeader();
+            jobTabFragment=null;
         }else{
             if(exam24MembersFragment.getChildFragmentManager().getBackStackEntryCount()>0)
                 PelviriaUtils.logMessage("has");
@@ -106,6 +108,7 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
                 PelviriaUtils.logMessage("has not");
             exam24MembersFragment.removeFromParent();
             unitTabFragment.hideHeader();
+            unitFragment=null;
         }
     }
 
@@ -137,20 +140,23 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
         if(tab==0)
             loadAll(membersFragment);
         else if(tab==1 && unitFragment!=null)
-            loadUnit(unitFragment,selectedUnit,1);
+            loadUnit(unitFragment,openedUnit,1);
         else
             if(tab==2 && jobTabFragment!=null)
-                loadUnit(jobTabFragment,selectedUnit,2);
+                loadUnit(jobTabFragment,openedJob,2);
     }
 
     @Override
     public void onChildFragmentOpened(TrainingUnit unit,int type, ExamMembersFragment childFragment) {
         // Keeps the member list opened inside a Units or Jobs tab so later sorting, paging and
         // search can reach it.
-        if(type==2)
+        if(type==2) {
             jobTabFragment =childFragment;
-        else
+            openedJob=unit;
+        } else {
             unitFragment=childFragment;
+            openedUnit=unit;
+        }
     }
 
     @Override
@@ -212,6 +218,18 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
             }
         }
 
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0)
+                membersFragment = (ExamMembersFragment) fragment;
+            else if (position == 1)
+                unitTabFragment = (ExamUnitListFragment) fragment;
+            else if (position == 2)
+                memberTabFragment = (ExamUnitListFragment) fragment;
+            return fragment;
+        }
 
         @Override
         public int getCount() {
@@ -373,7 +391,7 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
 
 
 
-        ExamViewModel.loadingState.observe(this,new androidx.lifecycle.Observer<ExamDetails>() {
+        ExamViewModel.loadingState.observe(getViewLifecycleOwner(),new androidx.lifecycle.Observer<ExamDetails>() {
             @Override
             public void onChanged(ExamDetails details) {
                 // Later pages keep their rows visible, so only first-page loads show the spinners.
@@ -390,7 +408,7 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
                     details.getFragment().showLoading();
             }
         });
-        ExamViewModel.resultState.observe(this,new androidx.lifecycle.Observer<ExamDetails>(){
+        ExamViewModel.resultState.observe(getViewLifecycleOwner(),new androidx.lifecycle.Observer<ExamDetails>(){
             @Override
             public void onChanged(ExamDetails details){
                 memberList=ExamMember.parseMembers(details.getResponse());
