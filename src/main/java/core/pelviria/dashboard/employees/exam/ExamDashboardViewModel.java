@@ -38,6 +38,13 @@ public class ExamDashboardViewModel extends AndroidViewModel {
         loadingData.postValue(!runningTasks.isEmpty());
     }
 
+    private void untrackMoreTask(AsyncTask task) {
+        runningTasks.remove(task);
+        if (runningTasks.isEmpty()) {
+            loadingData.postValue(false);
+        }
+    }
+
     private AsyncCallback<ExamListResponse, Object> examsCallback = new AsyncCallback<ExamListResponse, Object>() {
         @Override
         public void onSuccess(AsyncTask task, ExamListResponse data) {
@@ -57,23 +64,23 @@ public class ExamDashboardViewModel extends AndroidViewModel {
         }
     };
 
-    // Next pages do not change the loading state; the list shows its own footer.
+    // Next pages do not turn the loading state on; the list shows its own footer.
     private AsyncCallback<ExamListResponse, Object> moreExamsCallback = new AsyncCallback<ExamListResponse, Object>() {
         @Override
         public void onSuccess(AsyncTask task, ExamListResponse data) {
-            runningTasks.remove(task);
+            untrackMoreTask(task);
             moreExamsData.postValue(data);
         }
 
         @Override
         public void onError(AsyncTask task, Object error) {
-            runningTasks.remove(task);
+            untrackMoreTask(task);
             errorData.postValue(0);
         }
 
         @Override
         public void onCancelled(AsyncTask task) {
-            runningTasks.remove(task);
+            untrackMoreTask(task);
         }
     };
 
