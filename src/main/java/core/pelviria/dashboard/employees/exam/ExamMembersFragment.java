@@ -151,8 +151,8 @@ public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Loads data only on a fresh start. After a restore, no load is started here.
-        if (savedInstanceState == null) {
+        // Loads data on a fresh start, or after a restore when no members are held.
+        if (savedInstanceState == null || (members == null && listener != null)) {
             // With a header, the fragment shows one unit or job and loads only that. Without a
             // header, it loads every member.
             if (getArguments().getBoolean("showHeader"))
