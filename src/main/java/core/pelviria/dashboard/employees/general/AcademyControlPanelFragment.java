@@ -327,16 +327,16 @@ public class AcademyControlPanelFragment extends Fragment {
         viewRoot.setVisibility(View.GONE);
         scrollView = rootView.findViewById(ViewIds.scrollView);
 
-        // The observers use the fragment as lifecycle owner, not the view lifecycle, so they stay
-        // bound to the fragment rather than to one view hierarchy.
-        viewModel.errorLiveData.observe(this, new Observer<Integer>() {
+        // The observers use the view lifecycle as owner, so they are bound to one view hierarchy
+        // and removed when it is destroyed.
+        viewModel.errorLiveData.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // Every failure value shows the same network error; the integer itself is ignored.
                 PelviriaUtils.showNetworkError(getActivity());
             }
         });
-        viewModel.loadingLiveData.observe(this, new Observer<Boolean>() {
+        viewModel.loadingLiveData.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 loadingBar.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
@@ -344,7 +344,7 @@ public class AcademyControlPanelFragment extends Fragment {
                 viewRoot.setVisibility(aBoolean ? View.GONE : View.VISIBLE);
             }
         });
-        viewModel.dashboardLiveData.observe(this, new Observer<DashboardData>() {
+        viewModel.dashboardLiveData.observe(getViewLifecycleOwner(), new Observer<DashboardData>() {
             @Override
             public void onChanged(DashboardData data) {
                 // The latest data is kept because the members and courses taps read it to build
