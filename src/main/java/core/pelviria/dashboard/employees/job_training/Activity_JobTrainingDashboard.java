@@ -43,7 +43,7 @@ public class Activity_JobTrainingDashboard extends PelviriaActivity implements J
         // runs.
         JobTrainingDashboardFragment jobTrainingDashboardFragment = JobTrainingDashboardFragment.newInstance("members", application.getCurrentAcademy().getId(), twoPane, activity);
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(ViewIds.content_frame, jobTrainingDashboardFragment, "listing");
+        transaction.replace(ViewIds.content_frame, jobTrainingDashboardFragment, "listing");
         transaction.commitNow();
     }
 
