@@ -55,7 +55,7 @@ public class Activity_JobTrainingDashboardMembersListing extends PelviriaActivit
         FragmentManager fm = getSupportFragmentManager();
         CourseDashboardFragment courseDashboardFragment = CourseDashboardFragment.newInstance("members", application.getCurrentAcademy().getId(), jobTrainingId, jobTrainingTasks, jobTrainingName, courseId, openFromHomePage);
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(ViewIds.content_frame, courseDashboardFragment, "listing");
+        transaction.replace(ViewIds.content_frame, courseDashboardFragment, "listing");
         transaction.commitNow();
     }
 
