@@ -419,7 +419,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
         });
 
 
-        DashboardViewModel.loadingState.observe(this, new Observer<UsersPayload>() {
+        DashboardViewModel.loadingState.observe(getViewLifecycleOwner(), new Observer<UsersPayload>() {
             @Override
             public void onChanged(UsersPayload usersPayload) {
                 // Only mode 0 payloads show the loading state here. Higher modes are ignored
@@ -442,7 +442,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
             }
         });
 
-        DashboardViewModel.membersResponse.observe(this, new Observer<UsersPayload>() {
+        DashboardViewModel.membersResponse.observe(getViewLifecycleOwner(), new Observer<UsersPayload>() {
             @Override
             public void onChanged(UsersPayload usersPayload) {
                 String membersData = "";
@@ -504,7 +504,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
             }
         });
 
-        DashboardViewModel.dropdownResult.observe(this, new Observer<DropdownResult>() {
+        DashboardViewModel.dropdownResult.observe(getViewLifecycleOwner(), new Observer<DropdownResult>() {
             @Override
             public void onChanged(DropdownResult result) {
 
@@ -546,6 +546,12 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("selected", pager.getCurrentItem());
+        outState.putInt("academyId", academyId);
+        outState.putInt("jobTrainingId", jobTrainingId);
+        outState.putString("jobTrainingName", jobTrainingName);
+        outState.putLong("courseId", courseId);
+        outState.putInt("tasks", tasks);
+        outState.putBoolean("openFromHomePage", openFromHomePage);
     }
 
     private View.OnClickListener filterClickListener = new View.OnClickListener() {
