@@ -132,10 +132,10 @@ public class EmployeeSelectionFragment extends Fragment implements MemberListAda
         loadingBar.setVisibility(View.GONE);
         this.hasMorePages = hasMorePages;
 
-        // An empty result leaves the previous list and adapter in place and only hides the list
+        // An empty result leaves the previous adapter in place and only hides the list
         // behind the message button.
+        this.employees = employees;
         if (!employees.isEmpty()) {
-            this.employees = employees;
             if (listView != null) {
                 adapter = new MemberListAdapter(context, this.employees, this);
                 listView.setAdapter(adapter);
@@ -186,9 +186,9 @@ public class EmployeeSelectionFragment extends Fragment implements MemberListAda
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The first load runs only on a fresh creation; after a state restore no load request is
-        // sent from here.
-        if (savedInstanceState == null) {
+        // The first load runs on a fresh creation; after a state restore a load request is sent
+        // from here only when no rows are held and a listener is available.
+        if (savedInstanceState == null || (employees == null && listener != null)) {
             if (getArguments().getBoolean("showHeader")) {
                 listener.onUnitSelected(EmployeeSelectionFragment.this, (TrainingUnit) getArguments().getSerializable("unit"), getArguments().getInt("type"));
             } else {
@@ -291,6 +291,12 @@ public class EmployeeSelectionFragment extends Fragment implements MemberListAda
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(memberStatusReceiver);
+        super.onDestroy();
     }
 
     @Override
