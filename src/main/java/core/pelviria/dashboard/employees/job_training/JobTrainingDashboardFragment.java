@@ -292,7 +292,7 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
         );
 
         // Each full load replaces the adapter, so paging offsets restart from the new list's size.
-        JobTrainingViewModel.trainingsLiveData.observe(this, new Observer<TrainingsResponse>() {
+        JobTrainingViewModel.trainingsLiveData.observe(getViewLifecycleOwner(), new Observer<TrainingsResponse>() {
             @Override
             public void onChanged(TrainingsResponse listingData) {
                 data = listingData;
@@ -308,7 +308,7 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
             }
         });
 
-        JobTrainingViewModel.moreTrainingsLiveData.observe(this, new Observer<TrainingsResponse>() {
+        JobTrainingViewModel.moreTrainingsLiveData.observe(getViewLifecycleOwner(), new Observer<TrainingsResponse>() {
             @Override
             public void onChanged(TrainingsResponse listingData) {
                 listView.onLoadMoreComplete();
@@ -320,14 +320,14 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
             }
         });
 
-        JobTrainingViewModel.errorLiveData.observe(this, new Observer<Integer>() {
+        JobTrainingViewModel.errorLiveData.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer errorCode) {
                 PelviriaUtils.showNetworkError(getActivity());
             }
         });
 
-        JobTrainingViewModel.emailReportLiveData.observe(this, new Observer<String>() {
+        JobTrainingViewModel.emailReportLiveData.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (s != null) {
@@ -339,7 +339,7 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
             }
         });
 
-        JobTrainingViewModel.loadingLiveData.observe(this, new Observer<Boolean>() {
+        JobTrainingViewModel.loadingLiveData.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean enabled) {
                 loadingBar.setVisibility(enabled ? View.VISIBLE : View.GONE);
