@@ -1,6 +1,7 @@
 package core.pelviria.dashboard.employees.job_training;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.AndroidViewModel;
@@ -58,23 +59,23 @@ public class JobTrainingViewModel extends AndroidViewModel {
         }
     };
 
-    // Next pages leave the loading state alone; the list shows its own footer.
+    // Next pages do not raise the loading state; the list shows its own footer.
     private TotalsCallback<TrainingsResponse, Object> moreTrainingsCallback = new TotalsCallback<TrainingsResponse, Object>() {
         @Override
         public void onSuccess(AsyncTask task, TrainingsResponse data) {
-            runningTasks.remove(task);
+            removeTask(task);
             moreTrainingsLiveData.postValue(data);
         }
 
         @Override
         public void onError(AsyncTask task, Object error) {
-            runningTasks.remove(task);
+            removeTask(task);
             errorLiveData.postValue(0);
         }
 
         @Override
         public void onCancelled(AsyncTask task) {
-            runningTasks.remove(task);
+            removeTask(task);
         }
     };
 
@@ -120,7 +121,7 @@ public class JobTrainingViewModel extends AndroidViewModel {
 
     public void downloadExcelReport(int membersType, int academyId, long userId, int sorting, String search) {
         String url = PelviriaUtils.mobileBaseUrl + "common/exports/exportsHandler.php?membersType=" + membersType + "&action=getAcademyTrainings&page=dashboard&academyId=" + academyId
-                + "&sorting=" + sorting + "&search=" + search;
+                + "&sorting=" + sorting + "&search=" + Uri.encode(search);
         PelviriaUtils.downloadFile(Application_Pelviria.getInstance(), url, userId + "_JobTrainings", "xlsx", true);
     }
 }
