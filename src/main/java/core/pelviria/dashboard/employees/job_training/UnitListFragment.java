@@ -58,14 +58,15 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     private EmployeeSelectionFragment subFragment;
 
     private long animationDuration = 200;
+    private final Handler openHandler = new Handler();
 
     public UnitListFragment() {
     }
 
     /**
      * The listeners go straight into fields rather than the Bundle, so a recreated fragment lacks
-     * them. onAttach sets listener again from the parent fragment, but selectionListener stays
-     * null.
+     * them. onAttach sets listener again from the parent fragment, and sets a missing
+     * selectionListener from the parent fragment when it implements EmployeeSelectionListener.
      */
     @SuppressWarnings("unused") public static UnitListFragment newInstance(int columnCount, int unit, boolean singleSelection, ListInteractionListener listener, EmployeeSelectionFragment.EmployeeSelectionListener employeeSelectionListener) {
         UnitListFragment fragment = new UnitListFragment();
@@ -267,7 +268,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         layout.startAnimation(set);
 
         // After the header animation, restore the cell and open the employee list for the chosen item
-        new Handler().postDelayed(new Runnable() {
+        openHandler.postDelayed(new Runnable() {
             @Override public void run() {
 
 
@@ -313,6 +314,9 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         CourseDashboardFragment frag = (CourseDashboardFragment) getParentFragment();
         if (frag instanceof ListInteractionListener) {
             listener = frag;
+            if (selectionListener == null && getParentFragment() instanceof EmployeeSelectionFragment.EmployeeSelectionListener) {
+                selectionListener = (EmployeeSelectionFragment.EmployeeSelectionListener) getParentFragment();
+            }
         } else {
             throw new RuntimeException(context.toString() + " must implement OnListFragmentInteractionListener");
         }
@@ -373,6 +377,11 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
 
 
         return rootView;
+    }
+
+    @Override public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override public void onDetach() {
