@@ -35,7 +35,7 @@ public class MatrixRow implements Serializable {
                 // A cell value is either plain text or a JSON object string; the text check picks
                 // object parsing, e.g. {"name":"Done","color":"#0f0"} gives label Done and color
                 // #0f0.
-                if (cellCustomField != null && (cellCustomField.contains("name") || cellCustomField.contains("color"))) {
+                if (cellCustomField != null && cellCustomField.trim().startsWith("{") && (cellCustomField.contains("name") || cellCustomField.contains("color"))) {
                     JSONObject newCellCustomField = new JSONObject(cellCustomField);
                     cell.setLabel(newCellCustomField.optString("name", ""));
                     cell.setColor(newCellCustomField.optString("color", ""));
@@ -54,8 +54,7 @@ public class MatrixRow implements Serializable {
             return matrixRow;
         } catch (Exception e) {
             PelviriaUtils.logException(e);
-            // Any failure, including a plain label that happens to contain "name", turns the whole
-            // row into null.
+            // Any failure turns the whole row into null.
             return null;
         }
     }
