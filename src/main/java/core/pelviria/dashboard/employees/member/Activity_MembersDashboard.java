@@ -147,8 +147,7 @@ public class Activity_MembersDashboard extends PelviriaActivity implements Membe
             loadsFirstTime = savedInstanceState.getBoolean("loadsFirstTime");
             // Status defaults to 1 when it was not saved.
             acadMembersStatus = savedInstanceState.getInt("acadMembersStatus", 1);
-            // The saved-state bundle never stores courseStatusList, so after recreation this is
-            // null.
+            // The list stored by onSaveInstanceState is restored here.
             courseStatusList = (ArrayList<MemberItem>) savedInstanceState.getSerializable("courseStatusList");
         } else {
             // Assumes the launching intent carries extras; otherwise this throws
@@ -198,8 +197,8 @@ public class Activity_MembersDashboard extends PelviriaActivity implements Membe
             MembersDashboardFragment firstFragment = MembersDashboardFragment.newInstance("members", application.getCurrentAcademy().getId(), acadMembersStatus, activity, courseStatusList);
 
             FragmentTransaction transactionListing = getSupportFragmentManager().beginTransaction();
-            // The listing is added again on every create, including after recreation.
-            transactionListing.add(ViewIds.content_frame, firstFragment, "listing");
+            // The listing is replaced on every create, including after recreation.
+            transactionListing.replace(ViewIds.content_frame, firstFragment, "listing");
             transactionListing.commitNow();
         } else {
             // On phones the listing is added only on a fresh start; loadsFirstTime comes back true
@@ -249,5 +248,6 @@ public class Activity_MembersDashboard extends PelviriaActivity implements Membe
         // already exists.
         outState.putBoolean("loadsFirstTime", true);
         outState.putInt("acadMembersStatus", acadMembersStatus);
+        outState.putSerializable("courseStatusList", courseStatusList);
     }
 }
