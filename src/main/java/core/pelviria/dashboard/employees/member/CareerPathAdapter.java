@@ -33,6 +33,7 @@ public class CareerPathAdapter extends RecyclerView.Adapter<CareerPathAdapter.Ca
     private boolean showFooter;
     private Context context;
     private CareerPathListener listener;
+    private int filterGeneration;
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(final View view) {
@@ -77,6 +78,7 @@ public class CareerPathAdapter extends RecyclerView.Adapter<CareerPathAdapter.Ca
     public void filter(final String text) {
         final int length = text.length();
         final List<Career> filteredCareerPaths = new ArrayList<>();
+        final int generation = ++filterGeneration;
 
         Thread t = new Thread(new Runnable() {
             @Override
@@ -91,12 +93,15 @@ public class CareerPathAdapter extends RecyclerView.Adapter<CareerPathAdapter.Ca
                     }
                 }
 
-                // Swapped in as a new list, so a bind in progress keeps reading the old list it
-                // already holds.
-                visibleCareerPaths = new ArrayList<>(filteredCareerPaths);
+                // Swapped in as a new list on the UI thread, and only for the latest query, so
+                // the data changes together with the notify and an older search cannot win.
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != filterGeneration) {
+                            return;
+                        }
+                        visibleCareerPaths = new ArrayList<>(filteredCareerPaths);
                         // Listener callbacks run before notifyDataSetChanged, so the empty state
                         // and the list refresh happen together on the UI thread.
                         if (listener != null) {
