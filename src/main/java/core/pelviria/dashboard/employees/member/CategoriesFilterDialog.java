@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,8 +81,8 @@ public class CategoriesFilterDialog extends AppCompatDialogFragment implements E
 	 */
 	public static CategoriesFilterDialog newInstance(int selectedId, CategoryListener listener) {
 		CategoriesFilterDialog dialog = new CategoriesFilterDialog();
-		// The id and listener are kept only in fields, not in arguments, so a fragment recreated
-		// by the system starts with id 0 and a null listener.
+		// The listener is kept only in a field, so a fragment recreated by the system looks it up
+		// again among its manager's fragments; the id is saved in state.
 		dialog.selectedId = selectedId;
 		dialog.listener = listener;
 		return dialog;
@@ -125,7 +126,16 @@ public class CategoriesFilterDialog extends AppCompatDialogFragment implements E
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("selectedId", selectedId);
+	}
+	
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			selectedId = savedInstanceState.getInt("selectedId", selectedId);
+		}
 		Context context = getContext();
 		
 		LayoutInflater localInflater = LayoutInflater.from(context);
@@ -197,7 +207,14 @@ public class CategoriesFilterDialog extends AppCompatDialogFragment implements E
 		@Override
 		public void onClick(View v) {
 			// Passes whatever id is current, which is the original one if no row was tapped.
-			listener.onCategorySelected(selectedId);
+			for (Fragment fragment : getParentFragmentManager().getFragments()) {
+				if (listener == null && fragment instanceof CategoryListener) {
+					listener = (CategoryListener) fragment;
+				}
+			}
+			if (listener != null) {
+				listener.onCategorySelected(selectedId);
+			}
 			dismiss();
 		}
 	};
