@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,8 +80,8 @@ public class ExamCategoriesFilterDialog extends AppCompatDialogFragment implemen
 	 */
 	public static ExamCategoriesFilterDialog newInstance(int selectedId, ExamCategoryListener listener) {
 		ExamCategoriesFilterDialog dialog = new ExamCategoriesFilterDialog();
-		// Kept only in fields, so after recreation by the system the id is 0 and the listener is
-		// null.
+		// Kept in fields; the id is saved with the instance state, the listener is not and is
+		// looked up again on submit after recreation.
 		dialog.selectedId = selectedId;
 		dialog.listener = listener;
 		return dialog;
@@ -123,7 +124,16 @@ public class ExamCategoriesFilterDialog extends AppCompatDialogFragment implemen
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("selectedId", selectedId);
+	}
+	
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			selectedId = savedInstanceState.getInt("selectedId", selectedId);
+		}
 		Context context = getContext();
 		
 		LayoutInflater localInflater = LayoutInflater.from(context);
@@ -194,7 +204,14 @@ public class ExamCategoriesFilterDialog extends AppCompatDialogFragment implemen
 		@Override
 		public void onClick(View v) {
 			// Sends the current id, the starting one if nothing was tapped.
-			listener.onCategorySelected(selectedId);
+			for (Fragment fragment : getParentFragmentManager().getFragments()) {
+				if (listener == null && fragment instanceof ExamCategoryListener) {
+					listener = (ExamCategoryListener) fragment;
+				}
+			}
+			if (listener != null) {
+				listener.onCategorySelected(selectedId);
+			}
 			dismiss();
 		}
 	};
