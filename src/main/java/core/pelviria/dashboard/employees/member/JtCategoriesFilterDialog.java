@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,7 +80,8 @@ public class JtCategoriesFilterDialog extends AppCompatDialogFragment implements
 	 */
 	public static JtCategoriesFilterDialog newInstance(int selectedId, JtCategoryListener listener) {
 		JtCategoriesFilterDialog dialog = new JtCategoriesFilterDialog();
-		// Not stored in arguments, so a system-recreated dialog has id 0 and no listener.
+		// Kept in fields; the id is saved with the instance state, the listener is not and is
+		// looked up again on submit after recreation.
 		dialog.selectedId = selectedId;
 		dialog.listener = listener;
 		return dialog;
@@ -121,7 +123,16 @@ public class JtCategoriesFilterDialog extends AppCompatDialogFragment implements
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("selectedId", selectedId);
+	}
+	
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			selectedId = savedInstanceState.getInt("selectedId", selectedId);
+		}
 		Context context = getContext();
 		
 		LayoutInflater localInflater = LayoutInflater.from(context);
@@ -191,7 +202,14 @@ public class JtCategoriesFilterDialog extends AppCompatDialogFragment implements
 		@Override
 		public void onClick(View v) {
 			// The id sent is the starting one unless a row was tapped.
-			listener.onCategorySelected(selectedId);
+			for (Fragment fragment : getParentFragmentManager().getFragments()) {
+				if (listener == null && fragment instanceof JtCategoryListener) {
+					listener = (JtCategoryListener) fragment;
+				}
+			}
+			if (listener != null) {
+				listener.onCategorySelected(selectedId);
+			}
 			dismiss();
 		}
 	};
