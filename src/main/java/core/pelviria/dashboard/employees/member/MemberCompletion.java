@@ -41,14 +41,14 @@ public class MemberCompletion {
             }
             if (o.has("progress") && o.optString("progress") != null) {
                 // Progress may come as a decimal string and is truncated toward zero, e.g. "87.9"
-                // gives 87; a non-numeric value throws NumberFormatException, which is not caught
-                // here.
+                // gives 87; a non-numeric value throws NumberFormatException, which makes this
+                // method return null.
                 completion.setProgress((int) Double.parseDouble(o.optString("progress")));
             }
 
 
             return completion;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return null;
         }
