@@ -58,6 +58,7 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
     private boolean singleSelection;
     private MemberListFragment.MemberListListener callback;
     private boolean complianceDashboard;
+    private final Handler openHandler = new Handler();
 
     public MemberGroupFragment() {
     }
@@ -268,6 +269,12 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
 
 
     @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         listener = null;
@@ -318,7 +325,7 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
 
 
         inflate.startAnimation(set);
-        Handler handler = new Handler();
+        Handler handler = openHandler;
         // Delayed by the animation length, so the member list opens only after the header reaches
         // the top. Level 2 and level 1 differ only in the back stack name.
         handler.postDelayed(new Runnable() {
