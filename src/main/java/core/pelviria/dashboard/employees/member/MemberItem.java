@@ -47,9 +47,9 @@ public class MemberItem implements Serializable {
         isDefault = aDefault;
     }
 
-    // The stored id is the given value shifted by one.
+    // The stored id is the given value as is.
     public void setId(int id) {
-        this.id = id+1;
+        this.id = id;
     }
 
     public void setName(String name) {
