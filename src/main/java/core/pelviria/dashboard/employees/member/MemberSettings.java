@@ -29,16 +29,16 @@ public class MemberSettings implements Serializable {
                 ms.setMessage(json.optString("message"));
             }
 
-            // The flags are true only when the key holds a JSON object; a boolean true or a
-            // missing key gives false. Without "settingsNew" both stay false.
+            // The flags are true when the key holds boolean true or a JSON object; anything else
+            // or a missing key gives false. Without "settingsNew" both stay false.
             if (json.has("settingsNew") && json.optJSONObject("settingsNew") != null) {
                 JSONObject settingsJsonObject = json.optJSONObject("settingsNew");
-                if (settingsJsonObject.optJSONObject("canMark") != null) {
+                if (settingsJsonObject.optBoolean("canMark") || settingsJsonObject.optJSONObject("canMark") != null) {
                     ms.setCanMark(true);
                 } else {
                     ms.setCanMark(false);
                 }
-                if (settingsJsonObject.optJSONObject("canMarkRequired") != null) {
+                if (settingsJsonObject.optBoolean("canMarkRequired") || settingsJsonObject.optJSONObject("canMarkRequired") != null) {
                     ms.setCanMarkRequired(true);
                 } else {
                     ms.setCanMarkRequired(false);
