@@ -53,6 +53,7 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
     public double lastSearchTime;
     private boolean hasMoreMembers;
     private TrainingUnit selectedJob;
+    private TrainingUnit selectedUnit;
     private MemberListViewModel viewModel;
     private Application_Pelviria application;
     private ImageView searchToggle;
@@ -176,10 +177,11 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
         }
         int unitId = 0, JobId = 0;
 
-        selectedJob = unit;
         if (type == 2) {
+            selectedJob = unit;
             JobId = unit.getId();
         } else {
+            selectedUnit = unit;
             unitId = unit.getId();
         }
 
@@ -196,11 +198,12 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
         }
         int unitId = 0, JobId = 0;
 
-        selectedJob = job;
         // For a type other than 1 or 2, both ids stay 0.
         if (type == 2) {
+            selectedJob = job;
             JobId = job.getId();
         } else if (type == 1) {
+            selectedUnit = job;
             unitId = job.getId();
         }
 
@@ -224,7 +227,7 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
             loadAllMembers(membersFragment);
         } else if (type == 1) {
             if (unitsFragment != null) {
-                loadUnitMembers(unitsFragment, selectedJob, type);
+                loadUnitMembers(unitsFragment, selectedUnit, type);
             }
         } else if (type == 2) {
             if (jobsFragment != null) {
@@ -457,6 +460,7 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
         super.onSaveInstanceState(outState);
         // This index is read back in onActivityCreated to reselect the tab.
         outState.putInt("selected", viewPager.getCurrentItem());
+        outState.putInt("acadId", acadId);
     }
 
     private class DashboardPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
