@@ -35,8 +35,8 @@ public class Activity_MemberDashboardCourses extends PelviriaActivity implements
 	/**
 	 * Replaces whatever sits in content_frame_second with the list for viewId: 1 courses, 2
 	 * curricula, 3 exams, 4 vignettes, 5 job training, 6 events. Any other viewId changes nothing
-	 * on screen but is still stored. viewId, hours, items and rate are stored first so
-	 * onSaveInstanceState writes out the latest selection.
+	 * on screen but is still stored. viewId, hours, items, rate, the mark and show flags and
+	 * defaultFilter are stored first so onSaveInstanceState writes out the latest selection.
 	 */
 	private void showFragment(long memberId, String memberPhoto, String memberName, String memberSurname, int viewId, String hours, int items, int rate,boolean twoPane,boolean canMark, boolean canMarkRequired, boolean canShow, boolean permCurriculum, boolean isMyDashboard, int defaultFilter) {
 		FragmentManager fm = getSupportFragmentManager();
@@ -44,6 +44,10 @@ public class Activity_MemberDashboardCourses extends PelviriaActivity implements
 		this.hours = hours;
 		this.items = items;
 		this.rate = rate;
+		this.canMark = canMark;
+		this.canMarkRequired = canMarkRequired;
+		this.canShow = canShow;
+		this.defaultFilter = defaultFilter;
 
 		switch (viewId) {
 		case 1:
