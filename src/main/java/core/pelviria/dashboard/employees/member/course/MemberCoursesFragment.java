@@ -277,18 +277,19 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
         // VM
         application = (Application_Pelviria) getActivity().getApplication();
         // The view model is scoped to this fragment, so its live data survive view recreation;
-        // observers use the fragment as owner.
+        // observers use the view's lifecycle as owner.
         viewModel = ViewModelProviders.of(this).get(MemberCourseViewModel.class);
+        adapterReady = false;
 
         // observers
-        viewModel.error.observe(this, new Observer<Integer>() {
+        viewModel.error.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer errorMessage) {
                 PelviriaUtils.showNetworkError(getActivity());
                 emptyState.setVisibility(View.GONE);
             }
         });
-        viewModel.loading.observe(this, new Observer<Boolean>() {
+        viewModel.loading.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
                 loadingBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
@@ -296,7 +297,7 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
                 emptyState.setVisibility(isLoading ? View.GONE : View.VISIBLE);
             }
         });
-        viewModel.coursesResponse.observe(this, new Observer<MemberCoursesResponse>() {
+        viewModel.coursesResponse.observe(getViewLifecycleOwner(), new Observer<MemberCoursesResponse>() {
             @Override
             public void onChanged(MemberCoursesResponse memberCoursesResponse) {
                 // The adapter is created lazily on the first response, so adapter is null until
@@ -313,7 +314,7 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
                 handleCourses(memberCoursesResponse, viewModel.getPage());
             }
         });
-        viewModel.updateResult.observe(this, new Observer<CourseUpdateResult>() {
+        viewModel.updateResult.observe(getViewLifecycleOwner(), new Observer<CourseUpdateResult>() {
             @Override
             public void onChanged(CourseUpdateResult result) {
                 emptyState.setVisibility(View.GONE);
@@ -327,7 +328,7 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
                 }
             }
         });
-        viewModel.settings.observe(this, new Observer<MemberSettings>() {
+        viewModel.settings.observe(getViewLifecycleOwner(), new Observer<MemberSettings>() {
             @Override
             public void onChanged(MemberSettings memberSettings) {
                 // Non-zero status means the settings request failed; the permission flags stay as
@@ -385,11 +386,10 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // Strictly greater than the deadline: a runnable posted at the same
-                            // moment as the latest keystroke runs at roughly the deadline and may
-                            // miss it by a millisecond, so the reload can depend on handler
-                            // timing.
-                            if (System.currentTimeMillis() > lastSearchTime) {
+                            // At or past the deadline: a runnable posted at the same moment as
+                            // the latest keystroke runs at roughly the deadline, so reaching it
+                            // exactly still reloads.
+                            if (System.currentTimeMillis() >= lastSearchTime) {
                                 // searchText is only updated here, so every other reload (sorting,
                                 // category, paging) uses the last debounced search value, not what
                                 // is currently typed.
