@@ -41,8 +41,7 @@ public class PastCompletionAdapter extends RecyclerView.Adapter<PastCompletionAd
 		this.context = context;
 		this.items = completions;
 		this.listener = listener;
-		// Entries stay null until the user types, so saving without editing passes null as
-		// externalId.
+		// Entries stay null until the user types; saving without editing uses the item's own ID.
 		this.externalIds = new String[completions.size()];
 	}
 	
@@ -53,24 +52,27 @@ public class PastCompletionAdapter extends RecyclerView.Adapter<PastCompletionAd
 		holder.clockText.setTypeface(PelviriaUtils.typeface);
 		// Save starts disabled and is enabled when an existing ID is shown or the user types.
 		holder.saveButton.setEnabled(false);
+		if (holder.externalIdWatcher != null) holder.externalIdField.removeTextChangedListener(holder.externalIdWatcher);
 		
 		// The literal "null" is treated as no ID.
 		if (items.get(position).getExternalId() != null  && !items.get(position).getExternalId().isEmpty() && !items.get(position).getExternalId().equals("null")) {
 			holder.externalIdField.setText(items.get(position).getExternalId());
 			holder.saveButton.setEnabled(true);
+		} else {
+			holder.externalIdField.setText("");
 		}
 		holder.externalIdField.setTypeface(PelviriaUtils.typeface);
 		holder.externalIdField.setHint(PelviriaUtils.translateText(context, "Εxternal ID"));
-		// A new watcher is added on every bind and never removed. A recycled field therefore keeps
-		// older watchers, which capture earlier positions.
-		holder.externalIdField.addTextChangedListener(new TextWatcher() {
+		// The previous watcher is removed above, so a recycled field only writes to its current position.
+		holder.externalIdWatcher = new TextWatcher() {
 			@Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 			@Override public void onTextChanged(CharSequence s, int start, int before, int count) {
 				externalIds[position] = s.toString();
 				if (s.length() > 0)  holder.saveButton.setEnabled(true);
 			}
 			@Override public void afterTextChanged(Editable s) { }
-		});
+		};
+		holder.externalIdField.addTextChangedListener(holder.externalIdWatcher);
 		
 		holder.saveButton.setText(PelviriaUtils.translateText(context, "Save"));
 		holder.saveButton.setOnClickListener(saveClickListener);
@@ -83,7 +85,7 @@ public class PastCompletionAdapter extends RecyclerView.Adapter<PastCompletionAd
 			int position = (int) v.getTag();
 			InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-			if (listener != null) listener.onSaveExternalId(items.get(position), position, externalIds[position]);
+			if (listener != null) listener.onSaveExternalId(items.get(position), position, externalIds[position] != null ? externalIds[position] : items.get(position).getExternalId());
 		}
 	};
 	
@@ -101,6 +103,7 @@ public class PastCompletionAdapter extends RecyclerView.Adapter<PastCompletionAd
 		TextView clockText;
 		EditText externalIdField;
 		Button   saveButton;
+		TextWatcher externalIdWatcher;
 		
 		public PastCompletionViewHolder(View view) {
 			super(view);
