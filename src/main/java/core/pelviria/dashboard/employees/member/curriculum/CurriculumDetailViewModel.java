@@ -26,8 +26,9 @@ public class CurriculumDetailViewModel extends AndroidViewModel {
     public MutableLiveData<CurriculumResponse> status = new MutableLiveData<>();
 
     /**
-     * Set by each load call. When false, adding a task or finishing a page successfully leaves the
-     * loading flag untouched. Failure, cancellation and a finished summary still update it.
+     * Set by each load call. When false, adding a task leaves the loading flag untouched, and a page
+     * finishing successfully only clears it once no task remains. Failure, cancellation and a
+     * finished summary still update it.
      */
     private boolean pendingRefresh;
     private int selectedTab;
@@ -69,10 +70,11 @@ public class CurriculumDetailViewModel extends AndroidViewModel {
 
         @Override
         public void onSuccess(AsyncTask task, CurriculumPage result, int min) {
-            // The task is removed directly, so the loading flag only updates when pendingRefresh
-            // is set, the same as when tasks are added.
+            // The task is removed directly, so the loading flag updates when pendingRefresh
+            // is set, the same as when tasks are added, or when the last task finishes while
+            // loading is still shown.
             tasks.remove(task);
-            if (pendingRefresh)
+            if (pendingRefresh || (tasks.isEmpty() && Boolean.TRUE.equals(loading.getValue())))
                 updateLoading();
             // The page callback's third value becomes the selected tab before the page is
             // published, so observers of detail can read the tab.
