@@ -265,6 +265,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(LayoutRes.fragment_members_dashboard_curriculum, container, false);
+        adapterCreated = false;
 
         memberId = getArguments().getLong("member");
         memberPhoto = getArguments().getString("memberPhoto");
@@ -346,7 +347,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
         application = (Application_Pelviria) getActivity().getApplication();
 
         viewModel = ViewModelProviders.of(this).get(CurriculumDetailViewModel.class);
-        viewModel.resultCode.observe(this, new Observer<Integer>() {
+        viewModel.resultCode.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer errorCode) {
                 PelviriaUtils.showNetworkError(getActivity());
@@ -354,7 +355,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
         });
         // While loading, the list and the empty state are both hidden; when loading ends both are
         // made visible and the result handler then hides whichever does not apply.
-        viewModel.loading.observe(this, new Observer<Boolean>() {
+        viewModel.loading.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
                 loadingBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
@@ -362,7 +363,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
                 emptyState.setVisibility(isLoading ? View.GONE : View.VISIBLE);
             }
         });
-        viewModel.detail.observe(this, new Observer<CurriculumPage>() {
+        viewModel.detail.observe(getViewLifecycleOwner(), new Observer<CurriculumPage>() {
             @Override
             public void onChanged(CurriculumPage page) {
                 // The adapter is created on the first result rather than in onCreateView, so
@@ -378,7 +379,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
                 handleCurriculaResult(page, viewModel.getSelectedTab());
             }
         });
-        viewModel.status.observe(this, new Observer<CurriculumResponse>() {
+        viewModel.status.observe(getViewLifecycleOwner(), new Observer<CurriculumResponse>() {
             @Override
             public void onChanged(CurriculumResponse result) {
                 emptyState.setVisibility(View.GONE);
@@ -391,7 +392,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
                 }
             }
         });
-        viewModel.summary.observe(this, new Observer<MemberSettings>() {
+        viewModel.summary.observe(getViewLifecycleOwner(), new Observer<MemberSettings>() {
             @Override
             public void onChanged(MemberSettings result) {
                 // On success the new mark permissions are broadcast under
