@@ -57,7 +57,7 @@ public class MemberCurriculumStatus implements Serializable {
                 status.setCompleted(mainObject.optBoolean("isCompleted"));
             }
 
-            if (mainObject.has("comment") && mainObject.optString("comment") != null) {
+            if (mainObject.has("comment") && !mainObject.isNull("comment")) {
                 // The comment is parsed again from its string form. If "comment" is not a JSON
                 // object, the JSONException is caught below and the whole status becomes null.
                 JSONObject commentObject = new JSONObject(mainObject.get("comment").toString());
