@@ -89,10 +89,10 @@ public class PastCompletionsFragment extends Fragment {
 
         app = (Application_Pelviria)getActivity().getApplication();
 
-        // The observers are bound to the fragment's lifecycle and registered again each time the
+        // The observers are bound to the view's lifecycle and registered again each time the
         // view is created.
         viewModel = ViewModelProviders.of(this).get(CurriculumListViewModel.class);
-        viewModel.resultCode.observe(this, new Observer<Integer>() {
+        viewModel.resultCode.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer resultCode) {
                 // Any posted result code is treated as a network error; its value is not examined.
@@ -100,7 +100,7 @@ public class PastCompletionsFragment extends Fragment {
             }
         });
 
-        viewModel.loading.observe(this, new Observer<Boolean>() {
+        viewModel.loading.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
                 loadingBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
@@ -108,7 +108,7 @@ public class PastCompletionsFragment extends Fragment {
             }
         });
 
-        viewModel.items.observe(this, new Observer<List<MemberCompletion>>() {
+        viewModel.items.observe(getViewLifecycleOwner(), new Observer<List<MemberCompletion>>() {
             @Override
             public void onChanged(List<MemberCompletion> items) {
                 emptyState.setVisibility(View.GONE);
