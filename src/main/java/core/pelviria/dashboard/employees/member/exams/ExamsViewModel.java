@@ -37,10 +37,10 @@ public class ExamsViewModel extends AndroidViewModel {
 
         @Override
         public void onSuccess(AsyncTask task, ExamsPage result, int unreadItemsCount) {
-            // On success the loading state only changes for a refresh, while errors and cancels
-            // always update it, so a paging load leaves the indicator alone.
+            // On success the loading state only changes for a refresh or while the indicator is
+            // shown, while errors and cancels always update it, so a paging load does not show it.
             runningTasks.remove(task);
-            if (refreshing) updateLoading();
+            if (refreshing || Boolean.TRUE.equals(loading.getValue())) updateLoading();
 
             // The third callback argument is stored as the position, for the fragment to restore
             // or scroll to.
