@@ -310,15 +310,16 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
         
         viewModel = ViewModelProviders.of(this)
                      .get(ExamsViewModel.class);
+        loaded = false;
         
         // Every change of page is treated as a network error.
-        viewModel.page.observe(this, new Observer<Integer>() {
+        viewModel.page.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer page) {
                 PelviriaUtils.showNetworkError(getActivity());
             }
         });
-        viewModel.loading.observe(this, new Observer<Boolean>() {
+        viewModel.loading.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
                 progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
@@ -326,7 +327,7 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
                 emptyState.setVisibility(isLoading ? View.GONE : View.VISIBLE);
             }
         });
-        viewModel.examsPage.observe(this, new Observer<ExamsPage>() {
+        viewModel.examsPage.observe(getViewLifecycleOwner(), new Observer<ExamsPage>() {
             @Override
             public void onChanged(ExamsPage result) {
                 // The adapter is created only when the first page arrives. Until then it is null,
@@ -372,7 +373,7 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (System.currentTimeMillis() > searchDeadline) {
+                            if (System.currentTimeMillis() >= searchDeadline) {
                                 searchQuery = charSequence.toString();
                                 
                                 loadExams(0, categoryId, true);
