@@ -68,7 +68,7 @@ public class MemberVignetteViewModel extends AndroidViewModel {
       // The position is stored before the result is posted so observers reading getPosition see
       // the page that produced this result.
       tasks.remove(task);
-      if (waitForTasks) updateBusy();
+      if (waitForTasks || tasks.isEmpty()) updateBusy();
       setPosition(pos);
       memberResult.postValue(result);
     }
