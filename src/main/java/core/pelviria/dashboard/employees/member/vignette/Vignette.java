@@ -142,9 +142,9 @@ public class Vignette {
 
     try {
 
-      // A missing "data" object makes the chained call throw a NullPointerException, which the
-      // JSONException catch does not handle.
-      JSONObject vignettesJSONObject = new JSONObject(response).optJSONObject("data").optJSONObject("vignettes");
+      // A missing "data" object leaves vignettesJSONObject null, so an empty list is returned.
+      JSONObject dataJSONObject = new JSONObject(response).optJSONObject("data");
+      JSONObject vignettesJSONObject = dataJSONObject != null ? dataJSONObject.optJSONObject("vignettes") : null;
 
       if (vignettesJSONObject != null) {
 
