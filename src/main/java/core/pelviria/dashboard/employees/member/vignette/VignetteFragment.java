@@ -3,6 +3,7 @@ package core.pelviria.dashboard.employees.member.vignette;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -79,8 +80,8 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
     private ImageView searchToggle;
 
     /**
-     * Set directly on the instance and not kept in the arguments, so a fragment recreated by the
-     * system sees false again.
+     * Set directly on the instance and also kept in the arguments, so a fragment recreated by the
+     * system reads it back.
      */
     private boolean isMyDashboardView;
 
@@ -97,6 +98,7 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
         args.putBoolean("myDashboard", isMyDashboard);
         args.putBoolean("canMark", canClick);
         args.putBoolean("canMarkRequired", dependencies);
+        args.putBoolean("myDashboardView", isMyDashboardView);
 
         fragment.setArguments(args);
         // isMyDashboardView is also the hasSecondFrame value the activity passes; when true, the
@@ -121,6 +123,7 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
         vignetteCount = getArguments().getInt("vingette");
         rate = getArguments().getInt("rate");
         isMyDashboard = getArguments().getBoolean("myDashboard");
+        isMyDashboardView = getArguments().getBoolean("myDashboardView");
 
         recyclerView = (RecyclerView) v.findViewById(ViewIds.recycler_view);
         loadingBar = (ProgressBar) v.findViewById(ViewIds.loading_bar);
@@ -174,14 +177,15 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
         app = (Application_Pelviria) getActivity().getApplication();
 
         viewModel = ViewModelProviders.of(this).get(MemberVignetteViewModel.class);
+        adapterCreated = false;
         // Every change to count is shown as a network error, whatever its value.
-        viewModel.count.observe(this, new Observer<Integer>() {
+        viewModel.count.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer count) {
                 PelviriaUtils.showNetworkError(getActivity());
             }
         });
-        viewModel.busy.observe(this, new Observer<Boolean>() {
+        viewModel.busy.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean busy) {
                 loadingBar.setVisibility(busy ? View.VISIBLE : View.GONE);
@@ -191,7 +195,7 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
                 emptyState.setVisibility(busy ? View.GONE : View.VISIBLE);
             }
         });
-        viewModel.memberResult.observe(this, new Observer<VignetteResponse>() {
+        viewModel.memberResult.observe(getViewLifecycleOwner(), new Observer<VignetteResponse>() {
             @Override
             public void onChanged(VignetteResponse vignetteResponse) {
                 // The adapter is created once, on the first result. Until then, search input is
@@ -228,7 +232,7 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
                     // Each keystroke pushes the deadline 1000 ms ahead. A runnable posted with a
                     // 1000 ms delay searches only if no later keystroke moved the deadline past
                     // its run time.
-                    lastSearchTime = System.currentTimeMillis() + 1000;
+                    lastSearchTime = SystemClock.uptimeMillis() + 1000;
                     recyclerView.setVisibility(View.GONE);
                     emptyState.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.VISIBLE);
@@ -236,7 +240,7 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
                     Runnable searchRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (System.currentTimeMillis() > lastSearchTime) {
+                            if (SystemClock.uptimeMillis() >= lastSearchTime) {
                                 searchTerm = s.toString();
                                 loadVignettes(0, true);
                             }
