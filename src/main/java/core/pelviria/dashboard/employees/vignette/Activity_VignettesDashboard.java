@@ -57,7 +57,7 @@ public class Activity_VignettesDashboard extends PelviriaActivity implements Vig
     FragmentManager fragmentManager = getSupportFragmentManager();
     VignetteDashboardFragment fragment = VignetteDashboardFragment.newInstance("members", app.getCurrentAcademy().getId(), twoPane, activity);
     FragmentTransaction ft = fragmentManager.beginTransaction();
-    ft.add(ViewIds.content_frame, fragment, "listing");
+    ft.replace(ViewIds.content_frame, fragment, "listing");
     ft.commitNow();
   }
 
