@@ -42,7 +42,7 @@ public class Activity_VignettesDashboardMembersListing extends PelviriaActivity 
     VignetteDashboardFragment2 fragment = VignetteDashboardFragment2.newInstance("members", app.getCurrentAcademy().getId(), vignetteId);
     FragmentManager fragmentManager = getSupportFragmentManager();
     FragmentTransaction ft = fragmentManager.beginTransaction();
-    ft.add(ViewIds.content_frame, fragment, "listing");
+    ft.replace(ViewIds.content_frame, fragment, "listing");
     ft.commitNow();
   }
 
