@@ -121,12 +121,16 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                     // This is computed again after the delay because the list may have scrolled
                     // during the animation. It uses the same rule as above, so the view that was
                     // hidden is the one made visible again.
-                    int lastVisible = recyclerView.getLayoutManager().getChildCount();
-                    if (selectedPosition > lastVisible - 2
-                            && lastVisible - 2 > 0) {
-                        recyclerView.getLayoutManager().findViewByPosition(lastVisible - 2).setVisibility(View.VISIBLE);
-                    } else {
-                        recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
+                    try {
+                        int lastVisible = recyclerView.getLayoutManager().getChildCount();
+                        if (selectedPosition > lastVisible - 2
+                                && lastVisible - 2 > 0) {
+                            recyclerView.getLayoutManager().findViewByPosition(lastVisible - 2).setVisibility(View.VISIBLE);
+                        } else {
+                            recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
+                        }
+                    } catch (Exception e) {
+                        PelviriaUtils.logException(e);
                     }
 
                     ((ViewGroup) recyclerView.getParent()).removeView((View) rootView.findViewById(core.pelviria.ViewIds.header));
@@ -138,9 +142,12 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
 
 
     public void showItems(ArrayList<TrainingUnit> items, List<VignetteMember> filterOptions, boolean force) {
-        loadingBar.setVisibility(View.GONE);
         this.items = items;
         this.filterOptions = filterOptions;
+        if (loadingBar == null) {
+            return;
+        }
+        loadingBar.setVisibility(View.GONE);
         if (force) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
