@@ -223,11 +223,11 @@ public class VignetteDashboardFragment extends Fragment implements SortingDialog
         this.viewModel.loading.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
-                // 0 is View.VISIBLE and 8 is View.GONE. The empty state is shown again when
-                // loading ends, even if rows exist, until the next first-page result hides it.
+                // 0 is View.VISIBLE and 8 is View.GONE. The empty state is shown when loading
+                // ends only if no rows are present.
                 VignetteDashboardFragment.this.loadingBar.setVisibility((isLoading).booleanValue() ? 0 : 8);
                 VignetteDashboardFragment.this.listView.setVisibility((isLoading).booleanValue() ? 8 : 0);
-                VignetteDashboardFragment.this.emptyState.setVisibility((isLoading).booleanValue() ? 8 : 0);
+                VignetteDashboardFragment.this.emptyState.setVisibility((isLoading).booleanValue() || (VignetteDashboardFragment.this.adapter != null && VignetteDashboardFragment.this.adapter.size() > 0) ? 8 : 0);
             }
         });
 
@@ -240,9 +240,9 @@ public class VignetteDashboardFragment extends Fragment implements SortingDialog
                     VignetteDashboardFragment.this.lastSearchTime = System.currentTimeMillis() + 2000;
                     VignetteDashboardFragment.this.handler.postDelayed(new Runnable() {
                         public void run() {
-                            // Strictly greater than: a runnable that fires exactly on the deadline
-                            // also skips, and in that case no search runs.
-                            if (System.currentTimeMillis() > VignetteDashboardFragment.this.lastSearchTime) {
+                            // Greater than or equal: a runnable that fires exactly on the deadline
+                            // still runs the search.
+                            if (System.currentTimeMillis() >= VignetteDashboardFragment.this.lastSearchTime) {
                                 viewModel.loadFirstPage(app.getCurrentAcademy().getId(), 3,
                                         sortOrder.get(0).getValue(), sortOrder.get(1).getValue(), 0,
                                         searchInput.getText().toString().trim(), "getVignettesList", 0);
