@@ -59,6 +59,7 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
     private int academyId, vignetteId;
     private EditText searchBox;
     private TrainingUnit selectedJob;
+    private TrainingUnit openedUnit, openedJob;
     // sorting
     private List<S_Sorting> sortOptions;
     private ImageView searchTOggle;
@@ -145,10 +146,10 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
         }
         // unit
         if (position == 1 && unitsPage != null)
-            onUnitSelected(unitsPage, selectedJob, 1);
+            onUnitSelected(unitsPage, openedUnit, 1);
             // job
         else if (position == 2 && jobsPage != null)
-            onUnitSelected(jobsPage, selectedJob, 2);
+            onUnitSelected(jobsPage, openedJob, 2);
 
     }
 
@@ -217,9 +218,13 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
 
         unitId = 0;
         jobId = 0;
-        if (type == 2)
+        if (type == 2) {
             jobId = selectedUnit.getId();
-        else unitId = selectedUnit.getId();
+            openedJob = selectedUnit;
+        } else {
+            unitId = selectedUnit.getId();
+            openedUnit = selectedUnit;
+        }
 
         viewModel.loadItems(employeeSelectFragment, academyId, unitId, jobId, 0, searchText, sortOptions.get(0).getKey(), (sortOptions.get(0).getValue() == 1 ? "asc" : "desc"), vignetteId, 3, "getVignetteDetails", false);
 
@@ -240,8 +245,8 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
 
 
 
-        // After a restore, the ids come from the saved state. Only the selected page is written in
-        // onSaveInstanceState, so both ids fall back to 0 unless they were saved elsewhere.
+        // After a restore, the ids come from the saved state. The selected page and both ids are
+        // written in onSaveInstanceState.
         if (savedInstanceState != null) {
             int page = savedInstanceState.getInt("selected");
             // set the default tab
@@ -365,8 +370,8 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
                 }
                 searchTOggle.setClickable(true);
                 // A page is assumed full, with more pending, when its size is a multiple of 10.
-                // This also holds for an empty page (0 % 10 == 0).
-                hasMore = memberList.size() % 10 == 0;
+                // An empty page never counts as full.
+                hasMore = memberList.size() > 0 && memberList.size() % 10 == 0;
                 if (result.getOffset() == 0)
                     result.getFragment().setResults(memberList, hasMore, showMessage);
                 else {
@@ -411,6 +416,8 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("selected", viewPager.getCurrentItem());
+        outState.putInt("academyId", academyId);
+        outState.putInt("vignetteId", vignetteId);
     }
 
     @Override
