@@ -108,8 +108,10 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
     String formattedDate = "";
 
     try {
-      Date date = myFormat.parse(member2.getBestAttempt());
-      formattedDate = targetFormat.format(date);
+      if (member2.getBestAttempt() != null) {
+        Date date = myFormat.parse(member2.getBestAttempt());
+        formattedDate = targetFormat.format(date);
+      }
     } catch (ParseException e) {
       PelviriaUtils.logException(e);
     }
@@ -143,7 +145,7 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
     }
 
     // set empty layout for no attempts
-    if (!member2.getAttempts().equals("0")) {
+    if (!"0".equals(member2.getAttempts())) {
       holder.statistics.setVisibility(View.VISIBLE);
       holder.retakeLayout.setVisibility(View.VISIBLE);
       holder.noAttemptsLayout.setVisibility(View.GONE);
