@@ -25,11 +25,13 @@ public class Activity_OnBoardingDashboard extends PelviriaActivity
                 new OnBoardingDashboardFragment.DashboardArgs(
                         Application_Pelviria.getInstance().getCurrentUser().getAcademyId()));
 
-        // Added each time onCreate runs, including after recreation, which can stack a second copy
-        // on the one the fragment manager restored.
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(ViewIds.content_frame, fragment, "onboarding-reporting");
-        ft.commitNow();
+        // Added only on first creation; after recreation the fragment manager restores the existing copy.
+        if (savedInstanceState == null)
+        {
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(ViewIds.content_frame, fragment, "onboarding-reporting");
+            ft.commitNow();
+        }
 
         // Brand index 5 switches the wording from onboarding to transitions; the same rule is used
         // for the filter labels in OnBoardingDataSource.
