@@ -208,12 +208,14 @@ public class OnBoardingDataSource
                 ActivityStatus activityStatus = null;
                 try
                 {
-                    // Only the "data" object is parsed. If that key is missing, dataObj is null
-                    // and toString throws a NullPointerException, which the JSONException handler
-                    // does not catch.
+                    // Only the "data" object is parsed. If that key is missing, the result stays
+                    // null.
                     JSONObject activityObj = new JSONObject(json);
                     JSONObject dataObj = activityObj.optJSONObject("data");
-                    activityStatus = ActivityStatus.fromJson(dataObj.toString());
+                    if (dataObj != null)
+                    {
+                        activityStatus = ActivityStatus.fromJson(dataObj.toString());
+                    }
                 }
                 catch (JSONException e)
                 {
@@ -302,11 +304,13 @@ public class OnBoardingDataSource
                 OnboardingProfile onboardingProfile = null;
                 try
                 {
-                    // Only the "data" object is parsed. If that key is missing, dataObj is null
-                    // and toString throws a NullPointerException, which the JSONException handler
-                    // does not catch.
+                    // Only the "data" object is parsed. If that key is missing, the result stays
+                    // null.
                     JSONObject dataObj = (new JSONObject(json)).optJSONObject("data");
-                    onboardingProfile = OnboardingProfile.fromJson(dataObj.toString());
+                    if (dataObj != null)
+                    {
+                        onboardingProfile = OnboardingProfile.fromJson(dataObj.toString());
+                    }
                 }
                 catch (JSONException e)
                 {
