@@ -73,9 +73,9 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
     };
 
     /**
-     * The selection list, listener and selection mode live in plain fields rather than the
-     * arguments bundle, so after the system recreates the fragment they are null or default until
-     * onCreate and onAttach restore what they can.
+     * The selection list and listener live in plain fields rather than the arguments bundle, so
+     * after the system recreates the fragment they are null until onCreate and onAttach restore
+     * what they can.
      */
     public static EmployeeListFragment newInstance(int columnCount, boolean shouldHaveHeader, TrainingUnit unit,
                                                    int type, List<OnboardingMember> selectedList, boolean singleSelection, int selectionMode, EmployeeListCallbacks listener) {
@@ -90,6 +90,7 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
         args.putBoolean("showHeader", shouldHaveHeader);
         args.putSerializable("unit", unit);
         args.putBoolean("singleSelection", singleSelection);
+        args.putInt("selectionMode", selectionMode);
         fragment.setArguments(args);
         return fragment;
     }
@@ -116,6 +117,7 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
         args.putBoolean("showHeader", shouldHaveHeader);
         args.putSerializable("unit", unit);
         args.putBoolean("singleSelection", singleSelection);
+        args.putInt("selectionMode", selectionMode);
         fragment1.setArguments(args);
         return fragment1;
     }
@@ -263,6 +265,7 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
         if (this.getArguments() != null) {
             this.getArguments().getInt("column-count");
             this.getArguments().getBoolean("singleSelection", false);
+            this.selectionMode = this.getArguments().getInt("selectionMode", this.selectionMode);
         }
 
         // Registered here and unregistered in onDestroy, so rows keep updating while the view is
