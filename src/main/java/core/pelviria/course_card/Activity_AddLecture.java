@@ -304,14 +304,14 @@ public class Activity_AddLecture extends PelviriaActivity implements AddLectures
                 }
                 // Each keystroke moves the deadline one second ahead. Every delayed runnable
                 // checks it, so only the one posted after the last keystroke finds the deadline
-                // passed and reloads.
+                // reached and reloads.
                 lastSearchTime = System.currentTimeMillis() + 1000;
 
                 // reload only once typing has paused for a second
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (System.currentTimeMillis() > lastSearchTime) {
+                        if (System.currentTimeMillis() >= lastSearchTime) {
                             reloadItems();
                         }
                     }
