@@ -161,9 +161,9 @@ public class GlobalSearchFragment extends LibraryBaseFragment implements ViewPag
                     @Override
                     public void run() {
                         // Example: typing at t=0 sets the deadline to 1000; the check runs at
-                        // about t=1000 and needs the current time strictly past the deadline, so
+                        // about t=1000 and needs the current time at or past the deadline, so
                         // any later keystroke makes earlier checks skip.
-                        if(System.currentTimeMillis() > lastInputTime && searchState.query.length() >= 3){
+                        if(System.currentTimeMillis() >= lastInputTime && searchState.query.length() >= 3){
 
                             for (BaseGlobalSearchFragment fragment : pagerAdapter.fragments.values()) {
 
