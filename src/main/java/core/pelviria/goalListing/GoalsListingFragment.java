@@ -179,9 +179,9 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
                             // A later keystroke moves lastSearchTime forward, so earlier runnables
                             // find the clock not yet past it and do nothing. For example, a key at
                             // t=0 sets 1000 and a key at t=500 sets 1500. The first runnable runs
-                            // near 1000, sees 1000 is not greater than 1500, and skips. Only the
+                            // near 1000, sees 1000 is below 1500, and skips. Only the
                             // second one searches.
-                            if (System.currentTimeMillis() > lastSearchTime) {
+                            if (System.currentTimeMillis() >= lastSearchTime) {
                                 searchGoals(s.toString());
                             }
                         }
