@@ -135,7 +135,7 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (System.currentTimeMillis() > lastSearchTime) {
+                        if (System.currentTimeMillis() >= lastSearchTime) {
                             searchGoals(charSequence.toString());
                         }
                     }
