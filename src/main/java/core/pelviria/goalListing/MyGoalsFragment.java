@@ -168,7 +168,7 @@ public class MyGoalsFragment extends LibraryBaseFragment
                     lastSearchTime = System.currentTimeMillis() + 1000;
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            if (System.currentTimeMillis() > lastSearchTime) {
+                            if (System.currentTimeMillis() >= lastSearchTime) {
                                 searchGoals(s.toString());
                             }
                         }
