@@ -358,14 +358,14 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
                     // field clears the search. For example "abcd" searches and "abc" does not.
                     if ((text.length() > 3) || (text.length() == 0)) {
                         // Debounce: every accepted keystroke moves the deadline 1000 ms ahead, and
-                        // only a runnable firing after the latest deadline searches, so rapid
+                        // only a runnable firing at or after the latest deadline searches, so rapid
                         // typing causes a single request.
                         searchDeadline = System.currentTimeMillis() + 1000;
 
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (System.currentTimeMillis() > searchDeadline) {
+                                if (System.currentTimeMillis() >= searchDeadline) {
                                     searchGoals(text.toString());
                                 }
                             }
