@@ -268,7 +268,7 @@ public class ReviewCyclesFragment extends LibraryBaseFragment implements ReviewC
                 lastTimeSearched = System.currentTimeMillis() + 1000;
                 searchHandler.postDelayed(new Runnable() {
                     public void run() {
-                        if (System.currentTimeMillis() > lastTimeSearched) {
+                        if (System.currentTimeMillis() >= lastTimeSearched) {
                             searchValue = s.toString();
 
                             searchGoals(searchValue);
