@@ -196,7 +196,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 					public void run()
 					{
 						//If no key press happened during the last 1000ms
-						if (System.currentTimeMillis() > lastChangeTime)
+						if (System.currentTimeMillis() >= lastChangeTime)
 						{
 							if (Patterns.WEB_URL.matcher(s.toString().trim()).matches())
 							{
