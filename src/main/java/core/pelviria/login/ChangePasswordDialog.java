@@ -94,9 +94,9 @@ public class ChangePasswordDialog extends AppCompatDialogFragment {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             PelviriaUtils.logMessage("SDK greater than 21");
-            // Allows http content inside https pages and accepts third-party cookies the form may
-            // depend on; needs API 21.
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Never allows http content inside https pages, and accepts third-party cookies the
+            // form may depend on; needs API 21.
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptCookie(true);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
