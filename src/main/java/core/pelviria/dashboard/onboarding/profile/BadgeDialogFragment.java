@@ -88,9 +88,9 @@ public class BadgeDialogFragment extends AppCompatDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state is preferred, but this class never writes "activity" into it, so after
-        // recreation activity is read from a bundle that lacks it.
-        readArguments(savedInstanceState != null ? savedInstanceState : getArguments());
+        // This class never writes "activity" into the saved state, so it is always read from the
+        // arguments, which the fragment keeps across recreation.
+        readArguments(getArguments());
     }
 
     /**
