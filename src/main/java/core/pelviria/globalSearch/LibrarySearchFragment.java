@@ -1,6 +1,7 @@
 package core.pelviria.globalSearch;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -58,7 +59,7 @@ public class LibrarySearchFragment extends BaseGlobalSearchFragment {
             adapter.setShowLoader(true);
             adapter.notifyDataSetChanged();
         }
-        String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?user_id=" + PelviriaUtils.getUserId() + "&start=" + offset + "&q=" + state.query
+        String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?user_id=" + PelviriaUtils.getUserId() + "&start=" + offset + "&q=" + Uri.encode(state.query)
                 + "&acad_id=" + (Application_Pelviria.getInstance().getCurrentAcademy().isAllAcademies() ? "" : Application_Pelviria.getInstance().getCurrentAcademy().getId());
         new PageTask(this).execute(url);
     }
