@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.SparseArray;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -915,12 +916,31 @@ public class Activity_Assign extends PelviriaActivity implements UnitListFragmen
             }
         }
 
+        /**
+         * A page restored by the fragment manager skips getItem, so the pages are taken from here
+         * as well, and a restored members page's own copy of the selection becomes the list shared.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof ShareMembersFragment) {
+                employeesFragment = (ShareMembersFragment) item;
+                selectedEmployees = employeesFragment.getSelectedMembers();
+            } else if (item instanceof UnitListFragment) {
+                if (position == 1)
+                    unitsFragment = (UnitListFragment) item;
+                else
+                    jobsFragment = (UnitListFragment) item;
+            }
+            return item;
+        }
+
         @Override
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    // The pager can call getItem again after re-creation, so these fields always
-                    // point to the most recently created fragments.
+                    // These fields point to the fragments created here; restored ones are taken
+                    // in instantiateItem.
                     employeesFragment = ShareMembersFragment.newInstance(1, false, null, -1, selectedEmployees, false);
                     return employeesFragment;
                 case 1:
