@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -521,6 +522,25 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
         @Override
         public int getCount() {
             return 3;
+        }
+
+        /**
+         * A page restored by the fragment manager skips getItem, so the pages are taken from here
+         * as well, and a restored members page's own copy of the selection becomes the list shared.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof ShareMembersFragment) {
+                membersList = (ShareMembersFragment) item;
+                selectedEmployees = membersList.getSelectedMembers();
+            } else if (item instanceof UnitListFragment) {
+                if (position == 1)
+                    unitsFragment = (UnitListFragment) item;
+                else
+                    jobsFragment = (UnitListFragment) item;
+            }
+            return item;
         }
 
         @Override
