@@ -103,7 +103,8 @@ public class UnitListFragment extends Fragment implements UnitAdapter.OnUnitClic
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
+                    View cell = recyclerView.getLayoutManager().findViewByPosition(selectedPosition);
+                    if (cell != null) cell.setVisibility(View.VISIBLE);
                     ((ViewGroup)recyclerView.getParent()).removeView(rootView.findViewById(ViewIds.header));
 
                 }
@@ -215,7 +216,8 @@ public class UnitListFragment extends Fragment implements UnitAdapter.OnUnitClic
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
+                View cell = recyclerView.getLayoutManager().findViewByPosition(selectedPosition);
+                if (cell != null) cell.setVisibility(View.VISIBLE);
                 if(type==2) {
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     // The current members list is passed as the member fragment's selection, so
