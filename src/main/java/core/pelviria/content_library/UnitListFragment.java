@@ -86,7 +86,8 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                 @Override
                 public void run() {
 
-                    unitList.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
+                    View cell = unitList.getLayoutManager().findViewByPosition(selectedPosition);
+                    if (cell != null) cell.setVisibility(View.VISIBLE);
                     ((ViewGroup) unitList.getParent()).removeView(rootView.findViewById(ViewIds.header));
 
 
@@ -225,7 +226,8 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                unitList.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
+                View cell = unitList.getLayoutManager().findViewByPosition(selectedPosition);
+                if (cell != null) cell.setVisibility(View.VISIBLE);
 
                 if (level == 2) {
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
