@@ -262,7 +262,8 @@ public class UnitSelectFragment extends Fragment implements UnitListAdapter.OnUn
 
                 // The delay matches the translate duration, so the row returns only once the
                 // header has moved away from it.
-                recyclerView.getLayoutManager().findViewByPosition(clickedPosition).setVisibility(View.VISIBLE);
+                View cell = recyclerView.getLayoutManager().findViewByPosition(clickedPosition);
+                if (cell != null) cell.setVisibility(View.VISIBLE);
                 // The type passed in by the adapter decides which back stack name is used. The
                 // type sent to the listener always comes from the fragment arguments.
                 if(type==2) {
