@@ -102,7 +102,8 @@ private Button noUnitsButton, noJobsButton ;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-        recyclerView.getLayoutManager().findViewByPosition(cellPosition).setVisibility(View.VISIBLE);
+        View cell = recyclerView.getLayoutManager().findViewByPosition(cellPosition);
+        if (cell != null) cell.setVisibility(View.VISIBLE);
         ((ViewGroup) recyclerView.getParent()).removeView(rootView.findViewById(ViewIds.header));
             }
         }, animationDuration);
@@ -236,7 +237,8 @@ private Button noUnitsButton, noJobsButton ;
         // than 1 and 2 open nothing.
         handler.postDelayed(new Runnable() {
             public void run() {
-                recyclerView.getLayoutManager().findViewByPosition(cellPosition).setVisibility(View.VISIBLE);
+                View cell = recyclerView.getLayoutManager().findViewByPosition(cellPosition);
+                if (cell != null) cell.setVisibility(View.VISIBLE);
                 FragmentTransaction fragmentTransaction ;
                 if(type == 2)
                 {
