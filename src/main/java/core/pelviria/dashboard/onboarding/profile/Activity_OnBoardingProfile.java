@@ -31,11 +31,13 @@ public class Activity_OnBoardingProfile extends PelviriaActivity {
         readArguments(params);
         setContentView(LayoutRes.activity_academy_control_panel);
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
-        // A new fragment is added every time onCreate runs, including after recreation.
+        // The fragment is added only on the first create; after recreation the restored one is kept.
         OnboardingProfileFragment activitiesFragment = OnboardingProfileFragment.newInstance(new OnboardingProfileFragment.ProfileState(Application_Pelviria.getInstance().getCurrentAcademy().getId(), true, 0, 0, 0, 0, profileId, 1, "", 0, lastUpdate));
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(ViewIds.content_frame, activitiesFragment, "onboarding-profile");
-        fragmentTransaction.commitNow();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(ViewIds.content_frame, activitiesFragment, "onboarding-profile");
+            fragmentTransaction.commitNow();
+        }
         setToolbarTitle(PelviriaUtils.translateText(this, profileName));
     }
 
