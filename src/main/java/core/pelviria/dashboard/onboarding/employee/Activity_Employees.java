@@ -58,7 +58,8 @@ public class Activity_Employees extends PelviriaActivity {
                         profile,
                         activitySelected, activity, selectedPeriodType));
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(ViewIds.content_frame, fragment, "onboarding-employees");
+        // Replaces the fragment restored after recreation, so only the one built here shows.
+        fragmentTransaction.replace(ViewIds.content_frame, fragment, "onboarding-employees");
         fragmentTransaction.commitNow();
 
         setToolbarTitle(PelviriaUtils.translateText(this, profile.getName()));
