@@ -166,10 +166,10 @@ public class Activity_JobTrainingMembers extends PelviriaActivity implements Job
 			fragmentTransaction.replace(ViewIds.content_frame_second, taskFragment,"details");
 			fragmentTransaction.commitNow();
 
-			// In two-pane mode the list is added again on every onCreate, restored or not.
+			// In two-pane mode the list is made on every onCreate and replaces a restored one.
 			Fragment fragment2 = JobTrainingMembersFragment.newInstance("members", app.getCurrentAcademy().getId(), jobTrainingId, activity);
 			FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
-			fragmentTransaction2.add(ViewIds.content_frame, fragment2, "listing");
+			fragmentTransaction2.replace(ViewIds.content_frame, fragment2, "listing");
 			fragmentTransaction2.commitNow();
 
 
