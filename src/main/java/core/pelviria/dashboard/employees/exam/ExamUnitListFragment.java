@@ -125,15 +125,15 @@ public class ExamUnitListFragment extends Fragment implements ShareUnitAdapter.U
      * before any null check. The units list must not be null.
      */
     public void showUnits(ArrayList<TrainingUnit> units, List<ExamMember> allUnits, boolean forceFalse) {
-        loadingBar.setVisibility(View.GONE);
+        if(loadingBar!=null) loadingBar.setVisibility(View.GONE);
         this.units=units;
         this.allUnits=allUnits;
         // With forceFalse set, the empty-state buttons ask the user to pick a unit or search, in
         // place of the plain "none found" text.
-        if(forceFalse){
+        if(noJobsButton!=null && forceFalse){
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
-        }else{
+        }else if(noJobsButton!=null){
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "No jobs found"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "No units found"));
         }
