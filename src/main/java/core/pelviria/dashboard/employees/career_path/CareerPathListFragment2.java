@@ -151,14 +151,14 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
      */
     public void showJobs(final ArrayList<TrainingUnit> jobs, List<CareerPathMember> members, boolean unitSelected) {
 
-        loadingBar.setVisibility(View.GONE);
+        if (loadingBar != null) loadingBar.setVisibility(View.GONE);
         this.jobs = jobs;
         this.members = members;
 
-        if (unitSelected) {
+        if (noJobsButton != null && unitSelected) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
-        } else {
+        } else if (noJobsButton != null) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "No jobs found"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "No units found"));
         }
