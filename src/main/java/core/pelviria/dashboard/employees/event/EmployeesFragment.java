@@ -141,9 +141,8 @@ public class EmployeesFragment extends Fragment implements EventMembersAdapter.O
 	@Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Loading is requested only on a fresh start; on recreation the host is expected to refill
-        // the list.
-        if(savedInstanceState == null){
+        // Loading is requested on a fresh start, or after a restore when no employees are held.
+        if(savedInstanceState == null || (employees == null && listener != null)){
         	// A header means the fragment shows one unit or job, so only that unit's members are
         	// requested.
         	if(getArguments().getBoolean("showHeader")){
