@@ -163,12 +163,11 @@ public class MemberListFragment extends Fragment implements EmployeeMembersAdapt
 		
 		hasMore = more;
 		
-		// An empty first page keeps the previous employees and adapter but hides the list.
+		// An empty first page keeps the previous adapter but hides the list.
+		// The list is shared with the adapter, so appendResults adding to it feeds the adapter
+		// directly.
+		this.employees = employees1;
 		if(!employees1.isEmpty()) {
-			
-			// The list is shared with the adapter, so appendResults adding to it feeds the adapter
-			// directly.
-			this.employees = employees1;
 
 			
 			if(listView != null) {
