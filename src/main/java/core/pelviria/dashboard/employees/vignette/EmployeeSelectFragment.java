@@ -109,9 +109,9 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
         PelviriaUtils.logMessage("setResults");
         this.progressBar.setVisibility(View.GONE);
         this.hasMore = hasMore;
-        // An empty page leaves the old members list in place and shows the message button instead.
+        // An empty page leaves the old adapter in place and shows the message button instead.
+        this.members = members;
         if (!members.isEmpty()) {
-            this.members = members;
             if (lmlv != null) {
                 adapter = new VignetteMemberAdapter(this.context, this.members, this.selectedMembers, this);
                 this.lmlv.setAdapter(this.adapter);
