@@ -1,5 +1,6 @@
 package core.pelviria.dashboard.employees.job_training;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import core.pelviria.utils.Application_Pelviria;
@@ -28,8 +29,8 @@ public class AcademyTrainingsTask extends AsyncTask<String, String, String> {
 
     @Override protected String doInBackground(String... params) {
 
-        // search and sorting are appended to the query as given.
-        String url = PelviriaUtils.mobileBaseUrl + "common/exports/exportsHandler.php?academyId=" + Integer.toString(academyId) + "&action=getAcademyTrainings&background=true&page=dashboard&search=" + search + "&sorting=" + sorting;
+        // search is encoded for the query; sorting is appended as given.
+        String url = PelviriaUtils.mobileBaseUrl + "common/exports/exportsHandler.php?academyId=" + Integer.toString(academyId) + "&action=getAcademyTrainings&background=true&page=dashboard&search=" + Uri.encode(search) + "&sorting=" + sorting;
 
         String responseString = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
 
