@@ -66,6 +66,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
      * runnables run.
      */
     private long animationDuration = 200;
+    private final Handler openHandler = new Handler();
     private EmployeeListFragment.EmployeeListCallbacks selectionCallback;
 
 
@@ -213,7 +214,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         headerView.startAnimation(animSet1);
         // The delay equals the slide duration, so the nested list replaces the screen only after
         // the header arrives at the top.
-        new Handler().postDelayed(new Runnable() {
+        openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Uses lastPosition, not position, so a newer tap made during the delay decides
@@ -311,6 +312,12 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                 noUnitsButton.setVisibility(View.VISIBLE);
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
