@@ -45,6 +45,7 @@ public class UnitSelectFragment extends Fragment implements UnitListAdapter.OnUn
      */
     private int columnCount = 1;
     private long animationDuration = 200;
+    private final Handler openHandler = new Handler();
     private Listener listener;
     private View rootView;
     private ProgressBar loadingBar;
@@ -256,7 +257,7 @@ public class UnitSelectFragment extends Fragment implements UnitListAdapter.OnUn
         animation.addAnimation(alpha);
         header.startAnimation(animation);
 
-        new Handler().postDelayed(new Runnable() {
+        openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -378,6 +379,12 @@ public class UnitSelectFragment extends Fragment implements UnitListAdapter.OnUn
             }
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
