@@ -56,6 +56,7 @@ public class SelectUnitFragment extends Fragment implements UnitListAdapter.OnUn
     private float startY;
     private View rootView;
     private long animationDuration = 200;
+    private final Handler openHandler = new Handler();
     private boolean singleSelection;
 
 
@@ -245,7 +246,7 @@ public class SelectUnitFragment extends Fragment implements UnitListAdapter.OnUn
         header.startAnimation(a);
         // The delay matches the animation length, 200 ms, so the member list appears only once the
         // header has reached the top.
-        new Handler().postDelayed(new Runnable() {
+        openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
@@ -335,6 +336,12 @@ public class SelectUnitFragment extends Fragment implements UnitListAdapter.OnUn
 
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
