@@ -43,6 +43,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
      * timed to the animation.
      */
     private long animDuration = 200;
+    private final Handler openHandler = new Handler();
     private RecyclerView recyclerView;
     private ArrayList<TrainingUnit> units;
     private ProgressBar loadingBar;
@@ -242,7 +243,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
 
         // The member fragment is added only after the slide-up ends, using the translate duration
         // so the two stay in step.
-        new Handler().postDelayed(new Runnable() {
+        openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 recyclerView.getLayoutManager().findViewByPosition(selectedCell).setVisibility(View.VISIBLE);
@@ -345,6 +346,12 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
         return view;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDetach() {
