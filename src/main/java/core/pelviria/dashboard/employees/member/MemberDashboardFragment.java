@@ -448,13 +448,13 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
 
       viewModel = ViewModelProviders.of(this).get(MemberDashboardViewModel.class);
       // Any change to loadingCount shows the network error, whatever the count is.
-      viewModel.loadingCount.observe(this, new Observer<Integer>() {
+      viewModel.loadingCount.observe(getViewLifecycleOwner(), new Observer<Integer>() {
          @Override
          public void onChanged(Integer count) {
             PelviriaUtils.showNetworkError(getActivity());
          }
       });
-      viewModel.loadingState.observe(this, new Observer<Boolean>() {
+      viewModel.loadingState.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
          @Override
          public void onChanged(Boolean loading) {
             // With a section listener, loading progress is reported to it under the
@@ -473,7 +473,7 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
          }
       });
 
-      viewModel.memberDashboardData.observe(this, new Observer<EmployeeSummary>() {
+      viewModel.memberDashboardData.observe(getViewLifecycleOwner(), new Observer<EmployeeSummary>() {
          @Override
          public void onChanged(EmployeeSummary summary) {
             emptyState.setVisibility(View.GONE);
