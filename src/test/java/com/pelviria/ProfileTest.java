@@ -335,4 +335,26 @@ public class ProfileTest extends AppTest {
             editBasicInfo(again, "Pelvic health physiotherapist at the main clinic.", "Norway");
         }
     }
+
+    @Test
+    public void myCertificatesShowOnceLoaded() throws Exception {
+        Activity_Home home = myProfile();
+        textsOf(home.findViewById(R.id.content_frame), "Pelvic health physiotherapist at the main clinic.");
+        home.findViewById(ViewIds.rel_cert).performClick();
+        Activity_MyCertificates certificates = Robolectric.buildActivity(Activity_MyCertificates.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) certificates.findViewById(android.R.id.content)).getChildAt(0);
+        androidx.lifecycle.LiveData<Boolean> loading = new androidx.lifecycle.ViewModelProvider(certificates).get(core.pelviria.my_certificates.CertificateProfile.class).getLoading();
+        for (int i = 0; i < 200 && !Boolean.FALSE.equals(loading.getValue()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.FALSE, loading.getValue());
+        // Every kind has loaded: the loading bar goes and the certificates show.
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof android.widget.ProgressBar)
+                assertEquals(android.view.View.GONE, root.getChildAt(i).getVisibility());
+        }
+        assertEquals(android.view.View.VISIBLE, root.getChildAt(0).getVisibility());
+    }
 }
