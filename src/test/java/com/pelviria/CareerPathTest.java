@@ -156,4 +156,20 @@ public class CareerPathTest extends AppTest {
         }
         assertEquals(2, jobs.getAdapter().getItemCount());
     }
+
+    @Test
+    public void myCareerPathShowsAgainAfterRotation() throws Exception {
+        org.robolectric.android.controller.ActivityController<Activity_Home> controller = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView menu = controller.get().findViewById(R.id.menu_recycler_view);
+        if (!StartPathTest.menuTexts(menu).contains("Career Paths"))
+            StartPathTest.menuRow(menu, "Training").findViewById(ViewIds.button).performClick();
+        StartPathTest.menuRow(menu, "Career Paths").findViewById(ViewIds.button).performClick();
+        waitForText(controller.get().findViewById(R.id.content_frame), "Physiotherapist");
+        controller.recreate();
+        Activity_Home home = controller.get();
+        List<String> shown = waitForText(home.findViewById(R.id.content_frame), "Physiotherapist");
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyCareerPathFragment);
+        assertTrue(shown.toString(), shown.contains("Physiotherapist"));
+    }
 }
