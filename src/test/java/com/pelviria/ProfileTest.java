@@ -357,4 +357,23 @@ public class ProfileTest extends AppTest {
         }
         assertEquals(android.view.View.VISIBLE, root.getChildAt(0).getVisibility());
     }
+
+    @Test
+    public void pendingCreditRequestsHideTheLoadingPartOnceLoaded() throws Exception {
+        StartPathTest.signIn();
+        // As the profile's credits "View More" opens it for the user.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), core.pelviria.credits.pending_requests.Activity_CreditsPendingRequests.class)
+                .putExtra("state", new core.pelviria.credits.pending_requests.Activity_CreditsPendingRequests.PendingRequestsState(true, 1, 1001, 0));
+        android.app.Activity screen = Robolectric.buildActivity(core.pelviria.credits.pending_requests.Activity_CreditsPendingRequests.class, intent).setup().get();
+        androidx.lifecycle.LiveData<Boolean> loading = new androidx.lifecycle.ViewModelProvider((androidx.fragment.app.FragmentActivity) screen)
+                .get(core.pelviria.credits.pending_requests.PendingRequestsViewModel.class).getLoading();
+        for (int i = 0; i < 200 && !Boolean.FALSE.equals(loading.getValue()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // The part shown while loading is the root's fifth view.
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(android.view.View.GONE, root.getChildAt(4).getVisibility());
+    }
 }
