@@ -172,4 +172,24 @@ public class CareerPathTest extends AppTest {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyCareerPathFragment);
         assertTrue(shown.toString(), shown.contains("Physiotherapist"));
     }
+
+    /** The path preview, rotated, shows the same path again. */
+    @Test
+    public void previewedPathShowsAgainAfterARotation() throws Exception {
+        Activity_Home home = openMyCareerPath();
+        View page = home.findViewById(R.id.content_frame);
+        waitForText(page, "Physiotherapist");
+        page.findViewById(ViewIds.add_button).performClick();
+        Activity_ChooseCareerPath choose = Robolectric.buildActivity(Activity_ChooseCareerPath.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = choose.findViewById(ViewIds.recycler_view);
+        waitForText(list, "Clinic lead");
+        list.getChildAt(0).findViewById(ViewIds.header).performClick();
+        waitForText(list, "20%");
+        list.getChildAt(0).findViewById(ViewIds.bt_preview_path).performClick();
+        org.robolectric.android.controller.ActivityController<Activity_PreviewPath> preview =
+                Robolectric.buildActivity(Activity_PreviewPath.class, shadowOf(choose).getNextStartedActivity()).setup();
+        waitForText(preview.get().findViewById(ViewIds.content_frame), "Leading a continence clinic");
+        List<String> shown = waitForText(preview.recreate().get().findViewById(ViewIds.content_frame), "Leading a continence clinic");
+        assertTrue(shown.toString(), shown.contains("Leading a continence clinic"));
+    }
 }
