@@ -469,4 +469,53 @@ public class LibraryTest extends AppTest {
         }
         throw new AssertionError("no tab " + tab.getSimpleName());
     }
+
+    /** The share screen, restored, still searches its people, and the one picked then is shared with. */
+    @Test
+    public void restoredShareScreenSearchesAndSharesWithThePickedFriend() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        ListView list = openLibrary(home);
+        WallTest.rowsUntil(list, "Pelvic floor anatomy slides");
+        WallTest.row(list, "Pelvic floor anatomy slides").findViewById(ViewIds.more_target).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment(home.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.share).performClick();
+        Intent intent = WallTest.started(home, core.pelviria.content_library.Activity_Share.class);
+        org.robolectric.android.controller.ActivityController<core.pelviria.content_library.Activity_Share> controller =
+                Robolectric.buildActivity(core.pelviria.content_library.Activity_Share.class, intent).setup();
+        WallTest.rowsUntil(shareTab(controller.get(), core.pelviria.content_library.ShareMembersFragment.class), "Cara Lind");
+
+        // the process is restored: the saved state comes back through a parcel
+        android.os.Bundle saved = new android.os.Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        core.pelviria.content_library.Activity_Share share = Robolectric.buildActivity(core.pelviria.content_library.Activity_Share.class, intent)
+                .setup(parcel.readBundle(getClass().getClassLoader())).get();
+        ListView people = shareTab(share, core.pelviria.content_library.ShareMembersFragment.class);
+        WallTest.rowsUntil(people, "Cara Lind");
+        ((android.widget.EditText) share.findViewById(ViewIds.search)).setText("Cara");
+        Thread.sleep(2100);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        List<String> rows = WallTest.rowsUntil(people, "Cara Lind");
+        for (int i = 0; i < 200 && rows.contains("Ben Olsen"); i++) {
+            Thread.sleep(50);
+            rows = WallTest.rowsUntil(people, "Cara Lind");
+        }
+        assertTrue(rows.toString(), rows.contains("Cara Lind") && !rows.contains("Ben Olsen"));
+        WallTest.row(people, "Cara Lind").performClick();
+        share.findViewById(ViewIds.share).performClick();
+        for (int i = 0; i < 200 && !share.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(share.isFinishing());
+
+        // the server has it: opened again, Cara has the item already and is not picked again
+        share = Robolectric.buildActivity(core.pelviria.content_library.Activity_Share.class, intent).setup().get();
+        people = shareTab(share, core.pelviria.content_library.ShareMembersFragment.class);
+        WallTest.rowsUntil(people, "Cara Lind");
+        WallTest.row(people, "Cara Lind").performClick();
+        assertTrue(!share.findViewById(ViewIds.share).isEnabled());
+    }
 }
