@@ -832,4 +832,30 @@ public class CoursesTest extends AppTest {
         AdminTrainingOnboardingTest.tap(vignette, "Start");
         waitForText(screen, "Mrs Lane, 58, leaks urine when she coughs or lifts her grandson.");
     }
+
+    @Test
+    public void courseEditorShowsOneFormAfterTheScreenTurns() throws Exception {
+        Activity_CourseCard card = courseFromHome();
+        shadowOf(card).clickMenuItem(Menu.FIRST);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CourseActionsSheet) card.getSupportFragmentManager().findFragmentByTag("CourseActionsSheet")).getView()
+                .findViewById(ViewIds.edit_course).performClick();
+        ActivityController<Activity_EditCourse> edit = Robolectric.buildActivity(Activity_EditCourse.class, shadowOf(card).getNextStartedActivity()).setup();
+        for (int i = 0; i < 200 && edit.get().getSupportFragmentManager().findFragmentByTag("info") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        // Turned, the editor loads the course again and shows its form once, not over the restored one.
+        edit.recreate();
+        Fragment restored = edit.get().getSupportFragmentManager().findFragmentByTag("info");
+        for (int i = 0; i < 200 && edit.get().getSupportFragmentManager().findFragmentByTag("info") == restored; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        int forms = 0;
+        for (Fragment fragment : edit.get().getSupportFragmentManager().getFragments())
+            forms += "info".equals(fragment.getTag()) ? 1 : 0;
+        assertEquals(1, forms);
+    }
 }
