@@ -266,4 +266,25 @@ public class AdminTrainingOnboardingTest extends AppTest {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyOnboardingFragment);
         assertTrue(texts.toString(), texts.contains("Front desk onboarding") && texts.contains("Days: 28"));
     }
+
+    @Test
+    public void complianceDashboardKeepsThePickedUnitWhenRecreated() throws Exception {
+        org.robolectric.android.controller.ActivityController<Activity_ComplianceDashboard> controller =
+                Robolectric.buildActivity(Activity_ComplianceDashboard.class, AdminCoursesTest.adminMenuOpens("Compliance Dashboard")).setup();
+        withTotalEmployees(controller.get(), "2");
+        controller.get().findViewById(R.id.current_unit_container).performClick();
+        textsUntil(controller.get(), "Main Clinic");
+        tap(controller.get(), "Main Clinic");
+        withTotalEmployees(controller.get(), "1");
+        // Rotated: one dashboard, still naming the unit whose numbers it shows.
+        Activity_ComplianceDashboard dashboard = controller.recreate().get();
+        TextView unit = dashboard.findViewById(R.id.current_unit_title_text_view);
+        for (int i = 0; i < 200 && unit.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        List<String> texts = withTotalEmployees(dashboard, "1");
+        assertEquals(texts.toString(), 1, dashboard.getSupportFragmentManager().getFragments().size());
+        assertEquals("Main Clinic", String.valueOf(unit.getText()));
+    }
 }
