@@ -343,4 +343,50 @@ public class AdminCoursesTest extends AppTest {
         texts = StartPathTest.texts(members.findViewById(ViewIds.content_frame), new ArrayList<String>());
         assertTrue(texts.toString(), !texts.contains("Ben Olsen"));
     }
+
+    @Test
+    public void courseStepsSaveACompletionTimeAfterRecreation() throws Exception {
+        Activity_CourseDashboardMembersListing members = courseMembers(generalDashboard(), "Bladder training basics");
+        waitForText(members.findViewById(ViewIds.content_frame), "Ana Berg");
+        listRow((ListView) members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list), "Ana Berg").performClick();
+        Intent intent = shadowOf(members).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<Activity_CourseSteps> controller = Robolectric.buildActivity(Activity_CourseSteps.class, intent).setup();
+        waitForText(controller.get().findViewById(ViewIds.content_frame), "Why train the bladder");
+        RecyclerView lectures = controller.get().findViewById(ViewIds.lecture_recycler);
+        // The completion time is offered on a complete lecture; the first is marked complete if it is not.
+        if (!StartPathTest.texts(recyclerRow(lectures, 0), new ArrayList<String>()).contains("100%")) {
+            recyclerRow(lectures, 0).findViewById(ViewIds.menu).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("DialogStepLectureOption")).getView().findViewById(ViewIds.mark_all_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment confirm = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("courseSteps")
+                    .getChildFragmentManager().findFragmentByTag("markAll");
+            ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 200 && !StartPathTest.texts(recyclerRow(lectures, 0), new ArrayList<String>()).contains("100%"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        }
+        recyclerRow(lectures, 0).findViewById(ViewIds.menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("DialogStepLectureOption")).getView().findViewById(ViewIds.completion_time_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Rotated while the time dialog is open, then saved.
+        Activity_CourseSteps steps = controller.recreate().get();
+        waitForText(steps.findViewById(ViewIds.content_frame), "Why train the bladder");
+        android.app.Dialog time = ((DialogFragment) steps.getSupportFragmentManager().findFragmentByTag("CompletionTimeDialog")).getDialog();
+        ((TextView) time.findViewById(ViewIds.completion_time)).setText("0:30:00");
+        time.findViewById(ViewIds.save).performClick();
+        for (int i = 0; i < 200 && shadowOf(steps).getResultCode() != 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(200, shadowOf(steps).getResultCode());
+
+        // The steps opened again report no change of their own.
+        steps = Robolectric.buildActivity(Activity_CourseSteps.class, intent).setup().get();
+        waitForText(steps.findViewById(ViewIds.content_frame), "Why train the bladder");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(steps).getResultCode());
+    }
 }
