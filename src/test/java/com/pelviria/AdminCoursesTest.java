@@ -389,4 +389,22 @@ public class AdminCoursesTest extends AppTest {
         waitForText(steps.findViewById(ViewIds.content_frame), "Why train the bladder");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(steps).getResultCode());
     }
+
+    @Test
+    public void curriculumToolsOpenTheCompletionDatePickerBeforeADateIsSaved() throws Exception {
+        // Obliged to retake and then marked completed by the admin, the member has no completion date yet.
+        Activity_GeneralDashboard dashboard = generalDashboard();
+        Activity_DashboardCurriculumTools tools = curriculumTools(curriculumMembers(dashboard, "Continence nurse path", false), "Ana Berg");
+        ((TextView) tools.findViewById(ViewIds.text_view_completion_oblige)).setText(java.time.LocalDate.now().plusDays(40).toString());
+        tools.findViewById(ViewIds.action_button_oblige_to_retake).performClick();
+        confirm(tools, "3");
+        tools = curriculumTools(curriculumMembers(dashboard, "Continence nurse path", false), "Ana Berg");
+        tools.findViewById(ViewIds.action_button_mark_as_completed).performClick();
+        confirm(tools, "1");
+        tools = curriculumTools(curriculumMembers(dashboard, "Continence nurse path", false), "Ana Berg");
+        assertEquals(View.VISIBLE, tools.findViewById(ViewIds.section_completion_info).getVisibility());
+        tools.findViewById(ViewIds.text_view_completion_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tools.getSupportFragmentManager().findFragmentByTag("completionDatePicker") != null);
+    }
 }
