@@ -407,4 +407,16 @@ public class AdminCoursesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tools.getSupportFragmentManager().findFragmentByTag("completionDatePicker") != null);
     }
+
+    @Test
+    public void courseMembersRecreatedShowOneLoadedListing() throws Exception {
+        Activity_CourseDashboardMembersListing members = courseMembers(generalDashboard(), "Bladder training basics");
+        org.robolectric.android.controller.ActivityController<Activity_CourseDashboardMembersListing> controller =
+                Robolectric.buildActivity(Activity_CourseDashboardMembersListing.class, members.getIntent()).setup();
+        waitForText(controller.get().findViewById(ViewIds.content_frame), "Ben Olsen");
+        // Rotated: one listing, with the course's members loaded again.
+        members = controller.recreate().get();
+        waitForText(members.findViewById(ViewIds.content_frame), "Ben Olsen");
+        assertEquals(1, members.getSupportFragmentManager().getFragments().size());
+    }
 }
