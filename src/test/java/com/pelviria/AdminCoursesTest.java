@@ -419,4 +419,23 @@ public class AdminCoursesTest extends AppTest {
         waitForText(members.findViewById(ViewIds.content_frame), "Ben Olsen");
         assertEquals(1, members.getSupportFragmentManager().getFragments().size());
     }
+
+    @Test
+    public void curriculumToolsNameTheCurriculum() throws Exception {
+        Activity_DashboardCurriculumTools tools = curriculumTools(curriculumMembers(generalDashboard(), "Continence nurse path", false), "Ana Berg");
+        waitForText(tools.findViewById(android.R.id.content), "Continence nurse path");
+    }
+
+    @Test
+    public void curriculaExportRunsOnceThePermissionIsGranted() throws Exception {
+        Intent intent = AdminTrainingOnboardingTest.fromGeneralDashboard(ViewIds.curricula_root);
+        Activity_CurriculumsDashboard curricula = Robolectric.buildActivity(Activity_CurriculumsDashboard.class, intent).setup().get();
+        waitForText(curricula.findViewById(ViewIds.content_frame), "Continence nurse path");
+        shadowOf(curricula).clickMenuItem(ViewIds.excel);
+        shadowOf(curricula.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        curricula.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        String sheet = AdminTrainingOnboardingTest.downloaded();
+        assertTrue(sheet, sheet.contains(">Continence nurse path<"));
+    }
 }
