@@ -227,4 +227,28 @@ public class AdminExamsEventsTest extends AppTest {
         membersOf(ViewIds.careers_root, Activity_CareerPathsDashboard.class, "Clinic lead",
                 Activity_CareerPathsDashboardMembersListing.class, "Ben Olsen");
     }
+
+    /** Recreates the members screen, as a rotation does, and returns the one listing it shows once the member is back. */
+    private static Activity recreated(Activity members, String member) throws Exception {
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(members.getClass(), members.getIntent()).setup();
+        assertTrue(AdminTrainingOnboardingTest.textsUntil(controller.get(), member).contains(member));
+        controller.recreate();
+        List<String> texts = AdminTrainingOnboardingTest.textsUntil(controller.get(), member);
+        assertTrue(texts.toString(), texts.contains(member));
+        assertEquals(1, ((android.view.ViewGroup) controller.get().findViewById(ViewIds.content_frame)).getChildCount());
+        return controller.get();
+    }
+
+    @Test
+    public void eventsMembersScreenRecreatedShowsOneListingOfTheEvent() throws Exception {
+        recreated(membersOf(ViewIds.events_root, Activity_EventsDashboard.class, "Pelvic floor workshop",
+                Activity_EventsDashboardMembersListing.class, "Ben Olsen"), "Ben Olsen");
+    }
+
+    @Test
+    public void examsMembersScreenRecreatedShowsOneListingOfTheExam() throws Exception {
+        recreated(membersOf(ViewIds.exams_root, Activity_ExamsDashboard.class, "Pelvic floor basics exam",
+                Activity_ExamsDashboardMembersListing.class, "Ben Olsen"), "Ben Olsen");
+    }
 }
