@@ -438,4 +438,15 @@ public class AdminCoursesTest extends AppTest {
         String sheet = AdminTrainingOnboardingTest.downloaded();
         assertTrue(sheet, sheet.contains(">Continence nurse path<"));
     }
+
+    @Test
+    public void curriculumMembersScreenRecreatedShowsOneListingOfTheMembers() throws Exception {
+        Activity members = curriculumMembers(generalDashboard(), "Continence nurse path", false);
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(members.getClass(), members.getIntent()).setup();
+        waitForText(controller.get().findViewById(ViewIds.content_frame), "Ana Berg");
+        controller.recreate();
+        waitForText(controller.get().findViewById(ViewIds.content_frame), "Ana Berg");
+        assertEquals(1, ((android.view.ViewGroup) controller.get().findViewById(ViewIds.content_frame)).getChildCount());
+    }
 }
