@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.ByteArrayInputStream;
@@ -286,5 +287,32 @@ public class AdminTrainingOnboardingTest extends AppTest {
         List<String> texts = withTotalEmployees(dashboard, "1");
         assertEquals(texts.toString(), 1, dashboard.getSupportFragmentManager().getFragments().size());
         assertEquals("Main Clinic", String.valueOf(unit.getText()));
+    }
+
+    @Test
+    public void jobTrainingsMembersShowOnceAfterTheScreenTurns() throws Exception {
+        Activity dashboard = Robolectric.buildActivity(Activity_JobTrainingDashboard.class, fromGeneralDashboard(ViewIds.job_training_root)).setup().get();
+        textsUntil(dashboard, "Bladder scan");
+        ListView list = dashboard.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ActivityController<Activity_JobTrainingDashboardMembersListing> members = Robolectric.buildActivity(Activity_JobTrainingDashboardMembersListing.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        textsUntil(members.get(), "Cara Lind");
+
+        // Turned, the screen shows one dashboard, with the training's trainees again.
+        members.recreate();
+        List<String> texts = textsUntil(members.get(), "Cara Lind");
+        assertEquals(1, ((ViewGroup) members.get().findViewById(ViewIds.content_frame)).getChildCount());
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "Cara Lind"));
+        // Its search still finds a trainee.
+        ((android.widget.EditText) members.get().findViewById(ViewIds.search)).setText("Cara");
+        // The search waits for two seconds without typing.
+        Thread.sleep(2100);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        for (int i = 0; i < 200 && texts.contains("Ana Berg"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            texts = StartPathTest.texts(members.get().getWindow().getDecorView(), new ArrayList<String>());
+        }
+        assertTrue(texts.toString(), texts.contains("Cara Lind") && !texts.contains("Ana Berg"));
     }
 }
