@@ -186,4 +186,21 @@ public class AdminMembersTest extends AppTest {
         waitForText(completions.getWindow().getDecorView(), "The external id is saved");
         waitForListed(Robolectric.buildActivity(Activity_MemberDashboardPastCompletion.class, intent).setup().get(), "EXT-8");
     }
+
+    @Test
+    public void membersSortingShowsTheAcademysMembersStatusChecked() throws Exception {
+        Activity_GeneralDashboard dashboard = AdminCoursesTest.generalDashboard();
+        dashboard.findViewById(ViewIds.members_root).performClick();
+        Activity_MembersDashboard members = Robolectric.buildActivity(Activity_MembersDashboard.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        AdminCoursesTest.waitForText(members.findViewById(ViewIds.content_frame), "Ben Olsen");
+        members.findViewById(ViewIds.content_frame).findViewById(ViewIds.search_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment sorting = (androidx.fragment.app.DialogFragment) members.getSupportFragmentManager().findFragmentByTag("Dialog_MemberDashboardSorting");
+        RecyclerView statuses = sorting.getDialog().findViewById(ViewIds.recycler_courses);
+        // The academy lists its members "In Progress" (status 1), so that row is the checked one.
+        View inProgress = AdminCoursesTest.recyclerRow(statuses, 0);
+        assertTrue(StartPathTest.texts(inProgress, new ArrayList<String>()).contains("In Progress"));
+        assertTrue(((android.widget.RadioButton) inProgress.findViewById(ViewIds.radio_button)).isChecked());
+        assertTrue(!((android.widget.RadioButton) AdminCoursesTest.recyclerRow(statuses, 1).findViewById(ViewIds.radio_button)).isChecked());
+    }
 }
