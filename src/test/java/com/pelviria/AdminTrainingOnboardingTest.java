@@ -315,4 +315,27 @@ public class AdminTrainingOnboardingTest extends AppTest {
         }
         assertTrue(texts.toString(), texts.contains("Cara Lind") && !texts.contains("Ana Berg"));
     }
+
+    @Test
+    public void jobTrainingsCategoryPickedAfterTheScreenTurnsFiltersTheTrainings() throws Exception {
+        ActivityController<Activity_JobTrainingDashboard> dashboard = Robolectric.buildActivity(Activity_JobTrainingDashboard.class, fromGeneralDashboard(ViewIds.job_training_root)).setup();
+        textsUntil(dashboard.get(), "Bladder scan");
+        dashboard.get().findViewById(ViewIds.categories_filter).performClick();
+        textsUntil(dashboard.get(), "Devices");
+
+        // Turned with the categories open, the category picked there still filters the trainings.
+        dashboard.recreate();
+        androidx.fragment.app.DialogFragment categories = (androidx.fragment.app.DialogFragment) dashboard.get().getSupportFragmentManager().findFragmentByTag("dialogJobTrainingDashboardCategories");
+        for (int i = 0; i < 200 && withText(categories.getDialog().getWindow().getDecorView(), "Devices") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        View devices = withText(categories.getDialog().getWindow().getDecorView(), "Devices");
+        while (!devices.hasOnClickListeners())
+            devices = (View) devices.getParent();
+        devices.performClick();
+        categories.getDialog().findViewById(ViewIds.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dashboard.get().findViewById(ViewIds.categories_filter).isSelected());
+    }
 }
