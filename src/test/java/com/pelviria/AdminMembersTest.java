@@ -203,4 +203,45 @@ public class AdminMembersTest extends AppTest {
         assertTrue(((android.widget.RadioButton) inProgress.findViewById(ViewIds.radio_button)).isChecked());
         assertTrue(!((android.widget.RadioButton) AdminCoursesTest.recyclerRow(statuses, 1).findViewById(ViewIds.radio_button)).isChecked());
     }
+
+    /** The members the list opened in the members dashboard's units (1) or jobs (2) tab shows, once it shows this one (or after ten seconds). */
+    private static List<String> openedListing(Activity_MembersDashboard members, int type, String member) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 200 && !texts.contains(member); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            for (androidx.fragment.app.Fragment tab : members.getSupportFragmentManager().findFragmentByTag("listing").getChildFragmentManager().getFragments()) {
+                if (tab.getArguments().getInt("type") == type && !tab.getChildFragmentManager().getFragments().isEmpty()) {
+                    ListView list = tab.getChildFragmentManager().getFragments().get(0).getView().findViewById(ViewIds.list);
+                    texts = list.getVisibility() == View.VISIBLE ? allTexts(list, new ArrayList<String>()) : new ArrayList<String>();
+                }
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void unitsMembersSortedAfterAJobOpenedAreStillTheUnits() throws Exception {
+        Activity_GeneralDashboard dashboard = AdminCoursesTest.generalDashboard();
+        dashboard.findViewById(ViewIds.members_root).performClick();
+        Activity_MembersDashboard members = Robolectric.buildActivity(Activity_MembersDashboard.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        AdminCoursesTest.waitForText(members.findViewById(ViewIds.content_frame), "Ben Olsen");
+        androidx.viewpager.widget.ViewPager pager = members.findViewById(ViewIds.pager);
+        // Ana is of the Main Clinic, Ben a nurse.
+        pager.setCurrentItem(1);
+        AdminTrainingOnboardingTest.tap(members, "Main Clinic");
+        assertTrue(openedListing(members, 1, "Ana Berg").contains("Ana Berg"));
+        pager.setCurrentItem(2);
+        AdminTrainingOnboardingTest.tap(members, "Nurse");
+        assertTrue(openedListing(members, 2, "Ben Olsen").contains("Ben Olsen"));
+
+        // Back on the units, sorted by name the other way: the Main Clinic's members still.
+        pager.setCurrentItem(1);
+        members.findViewById(ViewIds.content_frame).findViewById(ViewIds.search_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment sorting = (androidx.fragment.app.DialogFragment) members.getSupportFragmentManager().findFragmentByTag("Dialog_MemberDashboardSorting");
+        sorting.getDialog().findViewById(ViewIds.btn_submit).performClick();
+        List<String> texts = openedListing(members, 1, "Ana Berg");
+        assertTrue(texts.toString(), texts.contains("Ana Berg") && !texts.contains("Ben Olsen"));
+    }
 }
