@@ -244,4 +244,28 @@ public class AdminMembersTest extends AppTest {
         List<String> texts = openedListing(members, 1, "Ana Berg");
         assertTrue(texts.toString(), texts.contains("Ana Berg") && !texts.contains("Ben Olsen"));
     }
+
+    @Test
+    public void completionSavedWithItsShownExternalIdKeepsIt() throws Exception {
+        Activity courses = area(memberSummary("Ana Berg"), 0, "Bladder training basics");
+        courses.getWindow().getDecorView().findViewById(ViewIds.tools).performClick();
+        Activity_DashboardCourseTools courseTools = Robolectric.buildActivity(Activity_DashboardCourseTools.class, shadowOf(courses).getNextStartedActivity()).setup().get();
+        waitForListed(courseTools, "View more");
+        courseTools.findViewById(ViewIds.total_completions_view_more).performClick();
+        Intent intent = shadowOf(courseTools).getNextStartedActivity();
+        Activity completions = Robolectric.buildActivity(Activity_MemberDashboardPastCompletion.class, intent).setup().get();
+        RecyclerView list = completions.getWindow().getDecorView().findViewById(ViewIds.recycler_view);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        View row = AdminCoursesTest.recyclerRow(list, 0);
+        String shown = String.valueOf(((android.widget.EditText) row.findViewById(ViewIds.et_add_external_id)).getText());
+        assertTrue(shown, shown.startsWith("EXT-"));
+
+        // Saved as shown, without an edit: the external id stays.
+        row.findViewById(ViewIds.btn_save_external).performClick();
+        waitForText(completions.getWindow().getDecorView(), "The external id is saved");
+        waitForListed(Robolectric.buildActivity(Activity_MemberDashboardPastCompletion.class, intent).setup().get(), shown);
+    }
 }
