@@ -251,4 +251,18 @@ public class AdminExamsEventsTest extends AppTest {
         recreated(membersOf(ViewIds.exams_root, Activity_ExamsDashboard.class, "Pelvic floor basics exam",
                 Activity_ExamsDashboardMembersListing.class, "Ben Olsen"), "Ben Olsen");
     }
+
+    @Test
+    public void vignettesMembersListingStaysOneListWhenTurned() throws Exception {
+        Activity members = membersOf(ViewIds.vignettes_root, Activity_VignettesDashboard.class, "Incontinence case study",
+                Activity_VignettesDashboardMembersListing.class, "Ben Olsen");
+        org.robolectric.android.controller.ActivityController<Activity_VignettesDashboardMembersListing> controller =
+                Robolectric.buildActivity(Activity_VignettesDashboardMembersListing.class, members.getIntent()).setup();
+        AdminTrainingOnboardingTest.textsUntil(controller.get(), "Ben Olsen");
+        // the screen turned: one members list, still of the vignette's members
+        Activity turned = controller.recreate().get();
+        List<String> texts = AdminTrainingOnboardingTest.textsUntil(turned, "Ben Olsen");
+        assertEquals(1, ((ViewGroup) turned.findViewById(ViewIds.content_frame)).getChildCount());
+        assertTrue(texts.toString(), texts.contains("Ben Olsen"));
+    }
 }
