@@ -329,7 +329,7 @@ public class CourseDashboardCoursesFragment extends Fragment implements CourseDa
                     lastSearchTime = System.currentTimeMillis() + 2000;
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            if (System.currentTimeMillis() > lastSearchTime) {
+                            if (System.currentTimeMillis() >= lastSearchTime) {
                                 coursesViewModel.loadMembers(application.getCurrentAcademy().getId(), categoryId, 3, sortOptions.get(0).getValue(),
                                         sortOptions.get(1).getValue(), 0, searchEdit.getText().toString().trim(), complianceDashboard);
                             }
