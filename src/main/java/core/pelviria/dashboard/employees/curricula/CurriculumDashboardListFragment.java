@@ -262,7 +262,7 @@ public class CurriculumDashboardListFragment extends Fragment implements Curricu
                     // Search only once typing has paused for two seconds
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            if (System.currentTimeMillis() > lastSearchTime) {
+                            if (System.currentTimeMillis() >= lastSearchTime) {
                                 viewModel.loadUnits(application.getCurrentAcademy().getId(), 3, sortingOptions.get(0).getValue(), sortingOptions.get(1).getValue(), 0, searchField.getText().toString().trim());
                             }
 
