@@ -360,7 +360,7 @@ public class EventDashboardFragment extends Fragment
                                 // Each keystroke pushes the deadline forward. A posted runnable
                                 // whose deadline has been overtaken does nothing, so only the
                                 // final one loads.
-                                if (System.currentTimeMillis() > lastSearchTime) {
+                                if (System.currentTimeMillis() >= lastSearchTime) {
                                     listingViewModel.loadEventsForSuccess(
                                             app.getCurrentAcademy().getId(),
                                             categoryId,
