@@ -291,12 +291,12 @@ public class ExamDashboardFragment extends Fragment implements ExamSortingDialog
                         // fires only if no later keystroke moved the deadline past its run time,
                         // which debounces typing. For example, keys at t=0 and t=500 set the
                         // deadline to 2500. The first task runs at 2000 and skips, and the second
-                        // runs at about 2500 and loads only if the time is past the deadline.
+                        // runs at about 2500 and loads once the time has reached the deadline.
                         lastSearchTime = System.currentTimeMillis() + 2000;// 2sec
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (System.currentTimeMillis() > lastSearchTime) {
+                                if (System.currentTimeMillis() >= lastSearchTime) {
                                     viewModel.loadExams(app.getCurrentAcademy().getId(), categoryFilter, 3, sortFilters.get(0).getValue(), sortFilters.get(1).getValue(), 0, searchInput.getText().toString().trim());
                                 }
                             }
