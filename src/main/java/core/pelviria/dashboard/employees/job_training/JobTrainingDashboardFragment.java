@@ -361,8 +361,8 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
                     if (s.length() > 3 || s.length() == 0) {
                         // Each keystroke moves the deadline 2000 ms ahead. For example, keys at
                         // t=0 and t=1500 set deadlines of 2000 and 3500. The runnable at t=2000
-                        // sees 2000 > 2000 as false and does nothing, and the one at t=3500 fires
-                        // only if the clock has passed 3500 by the time it runs.
+                        // sees 2000 >= 3500 as false and does nothing, and the one at t=3500 fires
+                        // once the clock has reached 3500.
                         lastSearchTime = System.currentTimeMillis() + 2000;
 
                         // Only the last change within the delay triggers a reload
@@ -370,7 +370,7 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
 
                             @Override
                             public void run() {
-                                if (System.currentTimeMillis() > lastSearchTime) {
+                                if (System.currentTimeMillis() >= lastSearchTime) {
                                     viewModel.loadTrainings(
                                             app.getCurrentAcademy().getId(),
                                             categoryFilter,
