@@ -433,20 +433,20 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
                 // the text reloads the full list; one to three characters change nothing.
                 if (adapter != null && (s.length() > 3 || s.length() == 0)) {
                     // The deadline is now plus 1000 ms, the same delay as postDelayed, so a
-                    // runnable posted by the last keystroke passes the check only once the clock
-                    // has moved past its own deadline.
+                    // runnable posted by the last keystroke passes the check once the clock
+                    // has reached its own deadline.
                     lastSearchTime = System.currentTimeMillis() + 1000;
                     recyclerView.setVisibility(View.GONE);
                     emptyState.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.VISIBLE);
                     handler.postDelayed(new Runnable() {
                         // Debounce: each qualifying keystroke pushes the deadline one second
-                        // ahead, so only a runnable that fires after the last keystroke's deadline
-                        // runs the search; earlier runnables find the time not yet passed and do
-                        // nothing.
+                        // ahead, so only a runnable that fires at or after the last keystroke's
+                        // deadline runs the search; earlier runnables find the deadline not yet reached
+                        // and do nothing.
                         @Override
                         public void run() {
-                            if (System.currentTimeMillis() > lastSearchTime) {
+                            if (System.currentTimeMillis() >= lastSearchTime) {
                                 searchQuery = s.toString();
                                 loadCurricula(0, true);
                             }
