@@ -187,8 +187,9 @@ public class MembersAdapter extends ArrayAdapter<CourseMember> {
 
 		currentHolder.progressValue.setText(transcriptDateDisplay);
 
+		// A member without an enrolment date shows none.
 		try {
-			enrolmentDateDisplay = validSdf.format(inputSdf.parse(member.getEnrolmentDate()));
+			enrolmentDateDisplay = member.getEnrolmentDate() == null ? "" : validSdf.format(inputSdf.parse(member.getEnrolmentDate()));
 		} catch (ParseException e) {
 			PelviriaUtils.logException(e);
 			enrolmentDateDisplay = "";
