@@ -2,6 +2,7 @@ package core.pelviria.content_library;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -150,7 +151,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
             // A key of three or more characters is sent together with the clicked block id.
             // Shorter keys are dropped and the full list is requested.
             if (key != null && key.length() > 2) {
-                baseUrl += "&key=" + key;
+                baseUrl += "&key=" + Uri.encode(key);
                 baseUrl += "&block_id=" + clickedBlock.getId();
             }
             if (mine) {
