@@ -125,20 +125,20 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     }
 
     /**
-     * Call only after onCreateView. loadingBar and both buttons are used without a null check, and
-     * jobs must not be null.
+     * Before onCreateView the lists are only stored, and onCreateView shows them. jobs must not be
+     * null.
      */
     public void setJobs(ArrayList<TrainingUnit> jobs, List<Trainee> trainees, boolean report) {
-        loadingBar.setVisibility(View.GONE);
+        if (loadingBar != null) loadingBar.setVisibility(View.GONE);
 
         this.jobs = jobs;
         this.trainees = trainees;
         // In report mode the empty state asks the user to pick an item instead of saying nothing
         // was found.
-        if (report) {
+        if (noJobsButton != null && report) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select job or use search to find members"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
-        } else {
+        } else if (noJobsButton != null) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "No jobs found"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "No units found"));
         }
