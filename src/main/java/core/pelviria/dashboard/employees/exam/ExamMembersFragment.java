@@ -79,17 +79,17 @@ public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.
     }
 
     /**
-     * Shows a first page. An empty result keeps the previous members list and shows the empty
+     * Shows a first page. An empty result keeps the previous adapter and shows the empty
      * button, with a message that depends on selectAUnit.
      */
     public void setResults(List<ExamMember> members,boolean hasMore,boolean selectAUnit) {
         PelviriaUtils.logMessage("setResults");
         loadingBar.setVisibility(View.GONE);
         this.hasMore=hasMore;
+        // Replaces the list reference rather than copying into it. Later appendMembers calls
+        // add to this same list.
+        this.members = members;
         if (!members.isEmpty()) {
-            // Replaces the list reference rather than copying into it. Later appendMembers calls
-            // add to this same list.
-            this.members = members;
             if (listView != null) {
                 // A new adapter is built each time, so rows from an earlier search or unit are
                 // dropped.
