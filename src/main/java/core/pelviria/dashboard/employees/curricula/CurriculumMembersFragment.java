@@ -124,8 +124,8 @@ public class CurriculumMembersFragment extends Fragment implements MembersAdapte
         loadingBar.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         this.hasMoreMembers = hasMore;
-        // members stays null until setResults supplies a non-empty list, so appending before that
-        // first result throws here.
+        // members stays null until setResults supplies a list, so appending before that first
+        // result throws here.
         this.members.addAll(members);
         if (memberList != null) {
             memberList.onLoadMoreComplete();
@@ -146,12 +146,11 @@ public class CurriculumMembersFragment extends Fragment implements MembersAdapte
         PelviriaUtils.logMessage("setResults");
         loadingBar.setVisibility(View.GONE);
         hasMoreMembers = hasMore;
-        // An empty result leaves the previous members list and adapter in place and only hides the
-        // list, so a later load-more offset still counts the old items.
+        // An empty result leaves the previous adapter in place and only hides the list.
+        // The caller's list is kept by reference and shared with the new adapter, so later
+        // appendMembers calls add to the same list the adapter reads.
+        this.members = members;
         if (!members.isEmpty()) {
-            // The caller's list is kept by reference and shared with the new adapter, so later
-            // appendMembers calls add to the same list the adapter reads.
-            this.members = members;
             if (memberList != null) {
                 adapter = new MembersAdapter(context, this.members, this);
                 adapter.notifyDataSetChanged();
