@@ -176,9 +176,8 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
     }
 
     /**
-     * Replaces the whole list with a first page. An empty result keeps the previous members and
-     * adapter and only switches to the empty message. appendMode only picks which message is
-     * shown.
+     * Replaces the whole list with a first page. An empty result keeps the previous adapter and
+     * only switches to the empty message. appendMode only picks which message is shown.
      */
     public void setMembers(List<OnboardingMember> members, boolean hasMore, boolean appendMode) {
         PelviriaUtils.logMessage("setResults");
@@ -187,8 +186,8 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
 
         // A fresh adapter is built rather than notified, because the list object itself is
         // replaced.
+        this.members = members;
         if (!members.isEmpty()) {
-            this.members = members;
             if (listView != null) {
                 adapter = new EmployeeAdapter(context, this.members, selectionMode, this);
                 listView.setAdapter(adapter);
