@@ -88,6 +88,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
      * event fragment, so all three stay in step.
      */
     private long animationDuration = 200;
+    private final Handler openHandler = new Handler();
 
     /**
      * Reverses the header animation from onUnitSelected, sliding it back to the cell's stored Y
@@ -253,7 +254,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         // Runs once the slide-in finishes: it shows the cell again, then swaps in the event
         // fragment. Only selection types 1 and 2 do anything, and they differ only in the
         // back-stack name.
-        new Handler().postDelayed(new Runnable() {
+        openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 recyclerView.getLayoutManager().findViewByPosition(cellPosition).setVisibility(View.VISIBLE);
@@ -355,6 +356,12 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
             }
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
