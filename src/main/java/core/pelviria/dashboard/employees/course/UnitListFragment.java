@@ -64,6 +64,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     private int academyId;
     private float previousY;
     private long animationDuration=200;
+    private final Handler openHandler = new Handler();
     /**
      * Mandatory empty constructor for the fragment manager to instantiate the
      * fragment (e.g. upon screen orientation changes).
@@ -240,7 +241,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         // Runs after the slide ends: the cell is shown again and the member fragment is added.
         // Level 2 and level 1 differ only in the back-stack name; any other level only restores
         // the cell.
-        new Handler().postDelayed(new Runnable() {
+        openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 recyclerView.getLayoutManager().findViewByPosition(clickedPosition).setVisibility(View.VISIBLE);
@@ -338,6 +339,12 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
             }
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
