@@ -83,6 +83,7 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
     private int clickedPosition;
 
     private long animationDuration = 200;
+    private final Handler openHandler = new Handler();
 
     /**
      * Removes the unit header from the current frame.
@@ -256,7 +257,7 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
         view.startAnimation(s);
         // The delay equals the animation duration, so the fragment swap begins only after the
         // slide ends.
-        new Handler().postDelayed(new Runnable() {
+        openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 View cell = recyclerView.getLayoutManager().findViewByPosition(clickedPosition);
@@ -365,6 +366,12 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
 
 
 
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDetach() {
