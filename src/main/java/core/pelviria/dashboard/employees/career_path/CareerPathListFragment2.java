@@ -53,6 +53,7 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
     private boolean singleSelection;
 
     private long animationDuration = 200;
+    private final Handler openHandler = new Handler();
     private int selectedPosition;
 
     /**
@@ -281,7 +282,7 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
         header.startAnimation(set);
 
 
-        Handler handler = new Handler();
+        Handler handler = openHandler;
 
         // The cell is shown again and the detail opens only after the slide-in has finished. Level
         // 2 is pushed on the back stack under "jobsBack", level 1 under "unitsBack", and any other
@@ -405,6 +406,12 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
         return rootView;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDetach() {
