@@ -53,6 +53,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
      * each post runs right after its animation ends.
      */
     private long animationDuration = 200;
+    private final Handler openHandler = new Handler();
 
     public static UnitListFragment newInstance(int
                                                        columnCount, int type, boolean singleSelection,
@@ -259,7 +260,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         animation.addAnimation(fadeout);
         head.startAnimation(animation);
 
-        Handler h = new Handler();
+        Handler h = openHandler;
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -357,6 +358,12 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         return view;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDetach() {
