@@ -343,4 +343,110 @@ public class AdminCoursesTest extends AppTest {
         texts = StartPathTest.texts(members.findViewById(ViewIds.content_frame), new ArrayList<String>());
         assertTrue(texts.toString(), !texts.contains("Ben Olsen"));
     }
+
+    @Test
+    public void courseStepsSaveACompletionTimeAfterRecreation() throws Exception {
+        Activity_CourseDashboardMembersListing members = courseMembers(generalDashboard(), "Bladder training basics");
+        waitForText(members.findViewById(ViewIds.content_frame), "Ana Berg");
+        listRow((ListView) members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list), "Ana Berg").performClick();
+        Intent intent = shadowOf(members).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<Activity_CourseSteps> controller = Robolectric.buildActivity(Activity_CourseSteps.class, intent).setup();
+        waitForText(controller.get().findViewById(ViewIds.content_frame), "Why train the bladder");
+        RecyclerView lectures = controller.get().findViewById(ViewIds.lecture_recycler);
+        // The completion time is offered on a complete lecture; the first is marked complete if it is not.
+        if (!StartPathTest.texts(recyclerRow(lectures, 0), new ArrayList<String>()).contains("100%")) {
+            recyclerRow(lectures, 0).findViewById(ViewIds.menu).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("DialogStepLectureOption")).getView().findViewById(ViewIds.mark_all_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment confirm = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("courseSteps")
+                    .getChildFragmentManager().findFragmentByTag("markAll");
+            ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 200 && !StartPathTest.texts(recyclerRow(lectures, 0), new ArrayList<String>()).contains("100%"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        }
+        recyclerRow(lectures, 0).findViewById(ViewIds.menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("DialogStepLectureOption")).getView().findViewById(ViewIds.completion_time_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Rotated while the time dialog is open, then saved.
+        Activity_CourseSteps steps = controller.recreate().get();
+        waitForText(steps.findViewById(ViewIds.content_frame), "Why train the bladder");
+        android.app.Dialog time = ((DialogFragment) steps.getSupportFragmentManager().findFragmentByTag("CompletionTimeDialog")).getDialog();
+        ((TextView) time.findViewById(ViewIds.completion_time)).setText("0:30:00");
+        time.findViewById(ViewIds.save).performClick();
+        for (int i = 0; i < 200 && shadowOf(steps).getResultCode() != 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(200, shadowOf(steps).getResultCode());
+
+        // The steps opened again report no change of their own.
+        steps = Robolectric.buildActivity(Activity_CourseSteps.class, intent).setup().get();
+        waitForText(steps.findViewById(ViewIds.content_frame), "Why train the bladder");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(steps).getResultCode());
+    }
+
+    @Test
+    public void curriculumToolsOpenTheCompletionDatePickerBeforeADateIsSaved() throws Exception {
+        // Obliged to retake and then marked completed by the admin, the member has no completion date yet.
+        Activity_GeneralDashboard dashboard = generalDashboard();
+        Activity_DashboardCurriculumTools tools = curriculumTools(curriculumMembers(dashboard, "Continence nurse path", false), "Ana Berg");
+        ((TextView) tools.findViewById(ViewIds.text_view_completion_oblige)).setText(java.time.LocalDate.now().plusDays(40).toString());
+        tools.findViewById(ViewIds.action_button_oblige_to_retake).performClick();
+        confirm(tools, "3");
+        tools = curriculumTools(curriculumMembers(dashboard, "Continence nurse path", false), "Ana Berg");
+        tools.findViewById(ViewIds.action_button_mark_as_completed).performClick();
+        confirm(tools, "1");
+        tools = curriculumTools(curriculumMembers(dashboard, "Continence nurse path", false), "Ana Berg");
+        assertEquals(View.VISIBLE, tools.findViewById(ViewIds.section_completion_info).getVisibility());
+        tools.findViewById(ViewIds.text_view_completion_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tools.getSupportFragmentManager().findFragmentByTag("completionDatePicker") != null);
+    }
+
+    @Test
+    public void courseMembersRecreatedShowOneLoadedListing() throws Exception {
+        Activity_CourseDashboardMembersListing members = courseMembers(generalDashboard(), "Bladder training basics");
+        org.robolectric.android.controller.ActivityController<Activity_CourseDashboardMembersListing> controller =
+                Robolectric.buildActivity(Activity_CourseDashboardMembersListing.class, members.getIntent()).setup();
+        waitForText(controller.get().findViewById(ViewIds.content_frame), "Ben Olsen");
+        // Rotated: one listing, with the course's members loaded again.
+        members = controller.recreate().get();
+        waitForText(members.findViewById(ViewIds.content_frame), "Ben Olsen");
+        assertEquals(1, members.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void curriculumToolsNameTheCurriculum() throws Exception {
+        Activity_DashboardCurriculumTools tools = curriculumTools(curriculumMembers(generalDashboard(), "Continence nurse path", false), "Ana Berg");
+        waitForText(tools.findViewById(android.R.id.content), "Continence nurse path");
+    }
+
+    @Test
+    public void curriculaExportRunsOnceThePermissionIsGranted() throws Exception {
+        Intent intent = AdminTrainingOnboardingTest.fromGeneralDashboard(ViewIds.curricula_root);
+        Activity_CurriculumsDashboard curricula = Robolectric.buildActivity(Activity_CurriculumsDashboard.class, intent).setup().get();
+        waitForText(curricula.findViewById(ViewIds.content_frame), "Continence nurse path");
+        shadowOf(curricula).clickMenuItem(ViewIds.excel);
+        shadowOf(curricula.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        curricula.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        String sheet = AdminTrainingOnboardingTest.downloaded();
+        assertTrue(sheet, sheet.contains(">Continence nurse path<"));
+    }
+
+    @Test
+    public void curriculumMembersScreenRecreatedShowsOneListingOfTheMembers() throws Exception {
+        Activity members = curriculumMembers(generalDashboard(), "Continence nurse path", false);
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(members.getClass(), members.getIntent()).setup();
+        waitForText(controller.get().findViewById(ViewIds.content_frame), "Ana Berg");
+        controller.recreate();
+        waitForText(controller.get().findViewById(ViewIds.content_frame), "Ana Berg");
+        assertEquals(1, ((android.view.ViewGroup) controller.get().findViewById(ViewIds.content_frame)).getChildCount());
+    }
 }

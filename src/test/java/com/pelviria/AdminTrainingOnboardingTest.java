@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.ByteArrayInputStream;
@@ -265,5 +266,76 @@ public class AdminTrainingOnboardingTest extends AppTest {
         List<String> texts = textsUntil(home, "Front desk onboarding");
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyOnboardingFragment);
         assertTrue(texts.toString(), texts.contains("Front desk onboarding") && texts.contains("Days: 28"));
+    }
+
+    @Test
+    public void complianceDashboardKeepsThePickedUnitWhenRecreated() throws Exception {
+        org.robolectric.android.controller.ActivityController<Activity_ComplianceDashboard> controller =
+                Robolectric.buildActivity(Activity_ComplianceDashboard.class, AdminCoursesTest.adminMenuOpens("Compliance Dashboard")).setup();
+        withTotalEmployees(controller.get(), "2");
+        controller.get().findViewById(R.id.current_unit_container).performClick();
+        textsUntil(controller.get(), "Main Clinic");
+        tap(controller.get(), "Main Clinic");
+        withTotalEmployees(controller.get(), "1");
+        // Rotated: one dashboard, still naming the unit whose numbers it shows.
+        Activity_ComplianceDashboard dashboard = controller.recreate().get();
+        TextView unit = dashboard.findViewById(R.id.current_unit_title_text_view);
+        for (int i = 0; i < 200 && unit.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        List<String> texts = withTotalEmployees(dashboard, "1");
+        assertEquals(texts.toString(), 1, dashboard.getSupportFragmentManager().getFragments().size());
+        assertEquals("Main Clinic", String.valueOf(unit.getText()));
+    }
+
+    @Test
+    public void jobTrainingsMembersShowOnceAfterTheScreenTurns() throws Exception {
+        Activity dashboard = Robolectric.buildActivity(Activity_JobTrainingDashboard.class, fromGeneralDashboard(ViewIds.job_training_root)).setup().get();
+        textsUntil(dashboard, "Bladder scan");
+        ListView list = dashboard.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ActivityController<Activity_JobTrainingDashboardMembersListing> members = Robolectric.buildActivity(Activity_JobTrainingDashboardMembersListing.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        textsUntil(members.get(), "Cara Lind");
+
+        // Turned, the screen shows one dashboard, with the training's trainees again.
+        members.recreate();
+        List<String> texts = textsUntil(members.get(), "Cara Lind");
+        assertEquals(1, ((ViewGroup) members.get().findViewById(ViewIds.content_frame)).getChildCount());
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "Cara Lind"));
+        // Its search still finds a trainee.
+        ((android.widget.EditText) members.get().findViewById(ViewIds.search)).setText("Cara");
+        // The search waits for two seconds without typing.
+        Thread.sleep(2100);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        for (int i = 0; i < 200 && texts.contains("Ana Berg"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            texts = StartPathTest.texts(members.get().getWindow().getDecorView(), new ArrayList<String>());
+        }
+        assertTrue(texts.toString(), texts.contains("Cara Lind") && !texts.contains("Ana Berg"));
+    }
+
+    @Test
+    public void jobTrainingsCategoryPickedAfterTheScreenTurnsFiltersTheTrainings() throws Exception {
+        ActivityController<Activity_JobTrainingDashboard> dashboard = Robolectric.buildActivity(Activity_JobTrainingDashboard.class, fromGeneralDashboard(ViewIds.job_training_root)).setup();
+        textsUntil(dashboard.get(), "Bladder scan");
+        dashboard.get().findViewById(ViewIds.categories_filter).performClick();
+        textsUntil(dashboard.get(), "Devices");
+
+        // Turned with the categories open, the category picked there still filters the trainings.
+        dashboard.recreate();
+        androidx.fragment.app.DialogFragment categories = (androidx.fragment.app.DialogFragment) dashboard.get().getSupportFragmentManager().findFragmentByTag("dialogJobTrainingDashboardCategories");
+        for (int i = 0; i < 200 && withText(categories.getDialog().getWindow().getDecorView(), "Devices") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        View devices = withText(categories.getDialog().getWindow().getDecorView(), "Devices");
+        while (!devices.hasOnClickListeners())
+            devices = (View) devices.getParent();
+        devices.performClick();
+        categories.getDialog().findViewById(ViewIds.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dashboard.get().findViewById(ViewIds.categories_filter).isSelected());
     }
 }

@@ -156,4 +156,40 @@ public class CareerPathTest extends AppTest {
         }
         assertEquals(2, jobs.getAdapter().getItemCount());
     }
+
+    @Test
+    public void myCareerPathShowsAgainAfterRotation() throws Exception {
+        org.robolectric.android.controller.ActivityController<Activity_Home> controller = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView menu = controller.get().findViewById(R.id.menu_recycler_view);
+        if (!StartPathTest.menuTexts(menu).contains("Career Paths"))
+            StartPathTest.menuRow(menu, "Training").findViewById(ViewIds.button).performClick();
+        StartPathTest.menuRow(menu, "Career Paths").findViewById(ViewIds.button).performClick();
+        waitForText(controller.get().findViewById(R.id.content_frame), "Physiotherapist");
+        controller.recreate();
+        Activity_Home home = controller.get();
+        List<String> shown = waitForText(home.findViewById(R.id.content_frame), "Physiotherapist");
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyCareerPathFragment);
+        assertTrue(shown.toString(), shown.contains("Physiotherapist"));
+    }
+
+    /** The path preview, rotated, shows the same path again. */
+    @Test
+    public void previewedPathShowsAgainAfterARotation() throws Exception {
+        Activity_Home home = openMyCareerPath();
+        View page = home.findViewById(R.id.content_frame);
+        waitForText(page, "Physiotherapist");
+        page.findViewById(ViewIds.add_button).performClick();
+        Activity_ChooseCareerPath choose = Robolectric.buildActivity(Activity_ChooseCareerPath.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = choose.findViewById(ViewIds.recycler_view);
+        waitForText(list, "Clinic lead");
+        list.getChildAt(0).findViewById(ViewIds.header).performClick();
+        waitForText(list, "20%");
+        list.getChildAt(0).findViewById(ViewIds.bt_preview_path).performClick();
+        org.robolectric.android.controller.ActivityController<Activity_PreviewPath> preview =
+                Robolectric.buildActivity(Activity_PreviewPath.class, shadowOf(choose).getNextStartedActivity()).setup();
+        waitForText(preview.get().findViewById(ViewIds.content_frame), "Leading a continence clinic");
+        List<String> shown = waitForText(preview.recreate().get().findViewById(ViewIds.content_frame), "Leading a continence clinic");
+        assertTrue(shown.toString(), shown.contains("Leading a continence clinic"));
+    }
 }

@@ -2,6 +2,7 @@ package core.pelviria.content_library;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -150,7 +151,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
             // A key of three or more characters is sent together with the clicked block id.
             // Shorter keys are dropped and the full list is requested.
             if (key != null && key.length() > 2) {
-                baseUrl += "&key=" + key;
+                baseUrl += "&key=" + Uri.encode(key);
                 baseUrl += "&block_id=" + clickedBlock.getId();
             }
             if (mine) {
@@ -171,6 +172,9 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
                 // Defaults to the first block and its first category. This assumes the first block
                 // has at least one category, or get(0) throws.
                 selectedBlock = blocks.get(0);
+            }
+            if (clickedBlock == null) {
+                clickedBlock = selectedBlock;
             }
             if (selectedCategory == null) {
                 selectedCategory = blocks.get(0).getCategories().get(0);
@@ -503,8 +507,9 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
         this.hasMore = block.isHasMore();
 
         if (clickedBlock.getType().equalsIgnoreCase(selectedBlock.getType())) {
-            // addAll does not check for existing entries, so switching back and forth between
-            // blocks of the same type can hold the same category more than once.
+            // Existing copies are removed first, so switching back and forth between blocks of
+            // the same type holds each confirmed category only once.
+            selectedCategories.removeAll(preselectedCategories);
             selectedCategories.addAll(preselectedCategories);
         } else {
             selectedCategories = new ArrayList<>();
@@ -678,8 +683,6 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
 
         submitButton = (TextView) view.findViewById(ViewIds.submit_button);
         submitButton.setText(PelviriaUtils.translateSafe("OK"));
-        // Submit stays disabled until at least one category is ticked.
-        setSubmitEnabled(false);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -722,6 +725,8 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
                 }
             }
         });
+        // Submit stays disabled until at least one category is ticked.
+        setSubmitEnabled(false);
         clearButton = (TextView) view.findViewById(ViewIds.clear_button);
         clearButton.setText(PelviriaUtils.translateSafe("Clear"));
         clearButton.setOnClickListener(new View.OnClickListener() {

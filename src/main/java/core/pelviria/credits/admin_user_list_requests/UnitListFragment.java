@@ -83,6 +83,7 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
     private int clickedPosition;
 
     private long animationDuration = 200;
+    private final Handler openHandler = new Handler();
 
     /**
      * Removes the unit header from the current frame.
@@ -117,7 +118,10 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.getLayoutManager().findViewByPosition(clickedPosition).setVisibility(View.VISIBLE);
+                    View cell = recyclerView.getLayoutManager().findViewByPosition(clickedPosition);
+                    if (cell != null) {
+                        cell.setVisibility(View.VISIBLE);
+                    }
                     ((ViewGroup) recyclerView.getParent()).removeView(rootView.findViewById(ViewIds.header));
                 }
             },animationDuration);
@@ -133,9 +137,12 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
      * @param q If it is true it will show a message select unit to see members
      */
     public void showUnits(ArrayList<TrainingUnit>units, ArrayList<UserRequestSummary>members,boolean q){
-        loadingBar.setVisibility(View.GONE);
         this.units = units;
         this.members = members;
+        if (loadingBar == null) {
+            return;
+        }
+        loadingBar.setVisibility(View.GONE);
         // The empty-state text is set even when the list has items, so it is ready if a later
         // filter comes back empty.
         if(q){
@@ -250,10 +257,13 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
         view.startAnimation(s);
         // The delay equals the animation duration, so the fragment swap begins only after the
         // slide ends.
-        new Handler().postDelayed(new Runnable() {
+        openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().findViewByPosition(clickedPosition).setVisibility(View.VISIBLE);
+                View cell = recyclerView.getLayoutManager().findViewByPosition(clickedPosition);
+                if (cell != null) {
+                    cell.setVisibility(View.VISIBLE);
+                }
                 if (type == 2) {
                     FragmentTransaction trans = getChildFragmentManager().beginTransaction();
                     memberFragment = MemberListFragment.newInstance(1,true,u, getArguments().getInt("type"),members,singleSelection);
@@ -356,6 +366,12 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
 
 
 
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDetach() {

@@ -45,6 +45,7 @@ public class UnitSelectFragment extends Fragment implements UnitListAdapter.OnUn
      */
     private int columnCount = 1;
     private long animationDuration = 200;
+    private final Handler openHandler = new Handler();
     private Listener listener;
     private View rootView;
     private ProgressBar loadingBar;
@@ -256,13 +257,14 @@ public class UnitSelectFragment extends Fragment implements UnitListAdapter.OnUn
         animation.addAnimation(alpha);
         header.startAnimation(animation);
 
-        new Handler().postDelayed(new Runnable() {
+        openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
                 // The delay matches the translate duration, so the row returns only once the
                 // header has moved away from it.
-                recyclerView.getLayoutManager().findViewByPosition(clickedPosition).setVisibility(View.VISIBLE);
+                View cell = recyclerView.getLayoutManager().findViewByPosition(clickedPosition);
+                if (cell != null) cell.setVisibility(View.VISIBLE);
                 // The type passed in by the adapter decides which back stack name is used. The
                 // type sent to the listener always comes from the fragment arguments.
                 if(type==2) {
@@ -377,6 +379,12 @@ public class UnitSelectFragment extends Fragment implements UnitListAdapter.OnUn
             }
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

@@ -53,6 +53,7 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
     private boolean singleSelection;
 
     private long animationDuration = 200;
+    private final Handler openHandler = new Handler();
     private int selectedPosition;
 
     /**
@@ -151,14 +152,14 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
      */
     public void showJobs(final ArrayList<TrainingUnit> jobs, List<CareerPathMember> members, boolean unitSelected) {
 
-        loadingBar.setVisibility(View.GONE);
+        if (loadingBar != null) loadingBar.setVisibility(View.GONE);
         this.jobs = jobs;
         this.members = members;
 
-        if (unitSelected) {
+        if (noJobsButton != null && unitSelected) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
-        } else {
+        } else if (noJobsButton != null) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "No jobs found"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "No units found"));
         }
@@ -281,7 +282,7 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
         header.startAnimation(set);
 
 
-        Handler handler = new Handler();
+        Handler handler = openHandler;
 
         // The cell is shown again and the detail opens only after the slide-in has finished. Level
         // 2 is pushed on the back stack under "jobsBack", level 1 under "unitsBack", and any other
@@ -405,6 +406,12 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
         return rootView;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDetach() {

@@ -88,6 +88,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
      * event fragment, so all three stay in step.
      */
     private long animationDuration = 200;
+    private final Handler openHandler = new Handler();
 
     /**
      * Reverses the header animation from onUnitSelected, sliding it back to the cell's stored Y
@@ -140,14 +141,14 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
 
     @SuppressWarnings("unchecked")
     public void showUnits(ArrayList<TrainingUnit> jobs, List<EventMember> members, boolean slaves) {
-        loadingBar.setVisibility(View.GONE);
+        if (loadingBar != null) loadingBar.setVisibility(View.GONE);
         this.jobs = jobs;
         this.unitList = members;
 
-        if (slaves) {
+        if (noJobsButton != null && slaves) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
-        } else {
+        } else if (noJobsButton != null) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "No jobs found"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "No units found"));
         }
@@ -253,7 +254,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         // Runs once the slide-in finishes: it shows the cell again, then swaps in the event
         // fragment. Only selection types 1 and 2 do anything, and they differ only in the
         // back-stack name.
-        new Handler().postDelayed(new Runnable() {
+        openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 recyclerView.getLayoutManager().findViewByPosition(cellPosition).setVisibility(View.VISIBLE);
@@ -355,6 +356,12 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
             }
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

@@ -79,17 +79,17 @@ public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.
     }
 
     /**
-     * Shows a first page. An empty result keeps the previous members list and shows the empty
+     * Shows a first page. An empty result keeps the previous adapter and shows the empty
      * button, with a message that depends on selectAUnit.
      */
     public void setResults(List<ExamMember> members,boolean hasMore,boolean selectAUnit) {
         PelviriaUtils.logMessage("setResults");
         loadingBar.setVisibility(View.GONE);
         this.hasMore=hasMore;
+        // Replaces the list reference rather than copying into it. Later appendMembers calls
+        // add to this same list.
+        this.members = members;
         if (!members.isEmpty()) {
-            // Replaces the list reference rather than copying into it. Later appendMembers calls
-            // add to this same list.
-            this.members = members;
             if (listView != null) {
                 // A new adapter is built each time, so rows from an earlier search or unit are
                 // dropped.
@@ -151,8 +151,8 @@ public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Loads data only on a fresh start. After a restore, no load is started here.
-        if (savedInstanceState == null) {
+        // Loads data on a fresh start, or after a restore when no members are held.
+        if (savedInstanceState == null || (members == null && listener != null)) {
             // With a header, the fragment shows one unit or job and loads only that. Without a
             // header, it loads every member.
             if (getArguments().getBoolean("showHeader"))

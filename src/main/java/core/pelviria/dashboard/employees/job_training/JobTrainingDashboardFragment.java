@@ -292,7 +292,7 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
         );
 
         // Each full load replaces the adapter, so paging offsets restart from the new list's size.
-        JobTrainingViewModel.trainingsLiveData.observe(this, new Observer<TrainingsResponse>() {
+        JobTrainingViewModel.trainingsLiveData.observe(getViewLifecycleOwner(), new Observer<TrainingsResponse>() {
             @Override
             public void onChanged(TrainingsResponse listingData) {
                 data = listingData;
@@ -308,7 +308,7 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
             }
         });
 
-        JobTrainingViewModel.moreTrainingsLiveData.observe(this, new Observer<TrainingsResponse>() {
+        JobTrainingViewModel.moreTrainingsLiveData.observe(getViewLifecycleOwner(), new Observer<TrainingsResponse>() {
             @Override
             public void onChanged(TrainingsResponse listingData) {
                 listView.onLoadMoreComplete();
@@ -320,14 +320,14 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
             }
         });
 
-        JobTrainingViewModel.errorLiveData.observe(this, new Observer<Integer>() {
+        JobTrainingViewModel.errorLiveData.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer errorCode) {
                 PelviriaUtils.showNetworkError(getActivity());
             }
         });
 
-        JobTrainingViewModel.emailReportLiveData.observe(this, new Observer<String>() {
+        JobTrainingViewModel.emailReportLiveData.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (s != null) {
@@ -339,7 +339,7 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
             }
         });
 
-        JobTrainingViewModel.loadingLiveData.observe(this, new Observer<Boolean>() {
+        JobTrainingViewModel.loadingLiveData.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean enabled) {
                 loadingBar.setVisibility(enabled ? View.VISIBLE : View.GONE);
@@ -361,8 +361,8 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
                     if (s.length() > 3 || s.length() == 0) {
                         // Each keystroke moves the deadline 2000 ms ahead. For example, keys at
                         // t=0 and t=1500 set deadlines of 2000 and 3500. The runnable at t=2000
-                        // sees 2000 > 2000 as false and does nothing, and the one at t=3500 fires
-                        // only if the clock has passed 3500 by the time it runs.
+                        // sees 2000 >= 3500 as false and does nothing, and the one at t=3500 fires
+                        // once the clock has reached 3500.
                         lastSearchTime = System.currentTimeMillis() + 2000;
 
                         // Only the last change within the delay triggers a reload
@@ -370,7 +370,7 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
 
                             @Override
                             public void run() {
-                                if (System.currentTimeMillis() > lastSearchTime) {
+                                if (System.currentTimeMillis() >= lastSearchTime) {
                                     viewModel.loadTrainings(
                                             app.getCurrentAcademy().getId(),
                                             categoryFilter,

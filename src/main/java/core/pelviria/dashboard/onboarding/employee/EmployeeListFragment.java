@@ -73,9 +73,9 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
     };
 
     /**
-     * The selection list, listener and selection mode live in plain fields rather than the
-     * arguments bundle, so after the system recreates the fragment they are null or default until
-     * onCreate and onAttach restore what they can.
+     * The selection list and listener live in plain fields rather than the arguments bundle, so
+     * after the system recreates the fragment they are null until onCreate and onAttach restore
+     * what they can.
      */
     public static EmployeeListFragment newInstance(int columnCount, boolean shouldHaveHeader, TrainingUnit unit,
                                                    int type, List<OnboardingMember> selectedList, boolean singleSelection, int selectionMode, EmployeeListCallbacks listener) {
@@ -90,6 +90,7 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
         args.putBoolean("showHeader", shouldHaveHeader);
         args.putSerializable("unit", unit);
         args.putBoolean("singleSelection", singleSelection);
+        args.putInt("selectionMode", selectionMode);
         fragment.setArguments(args);
         return fragment;
     }
@@ -116,6 +117,7 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
         args.putBoolean("showHeader", shouldHaveHeader);
         args.putSerializable("unit", unit);
         args.putBoolean("singleSelection", singleSelection);
+        args.putInt("selectionMode", selectionMode);
         fragment1.setArguments(args);
         return fragment1;
     }
@@ -174,9 +176,8 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
     }
 
     /**
-     * Replaces the whole list with a first page. An empty result keeps the previous members and
-     * adapter and only switches to the empty message. appendMode only picks which message is
-     * shown.
+     * Replaces the whole list with a first page. An empty result keeps the previous adapter and
+     * only switches to the empty message. appendMode only picks which message is shown.
      */
     public void setMembers(List<OnboardingMember> members, boolean hasMore, boolean appendMode) {
         PelviriaUtils.logMessage("setResults");
@@ -185,8 +186,8 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
 
         // A fresh adapter is built rather than notified, because the list object itself is
         // replaced.
+        this.members = members;
         if (!members.isEmpty()) {
-            this.members = members;
             if (listView != null) {
                 adapter = new EmployeeAdapter(context, this.members, selectionMode, this);
                 listView.setAdapter(adapter);
@@ -263,6 +264,7 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
         if (this.getArguments() != null) {
             this.getArguments().getInt("column-count");
             this.getArguments().getBoolean("singleSelection", false);
+            this.selectionMode = this.getArguments().getInt("selectionMode", this.selectionMode);
         }
 
         // Registered here and unregistered in onDestroy, so rows keep updating while the view is
