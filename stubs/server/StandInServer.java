@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
@@ -4022,7 +4023,12 @@ public class StandInServer {
         JSONObject answer = new JSONObject(seed.getJSONObject("courseCatalog").getJSONObject("form").toString());
         JSONObject card = courseCard(query.get("courseId"));
         if ("get_course_lectures".equals(query.get("action"))) {
-            sendJson(exchange, 200, new JSONObject().put("elements", new JSONObject().put("steps", card.getJSONArray("elements")))
+            // The lecture editor URL-decodes each step's title and description (LectureElement).
+            JSONArray steps = new JSONArray(card.getJSONArray("elements").toString());
+            for (int i = 0; i < steps.length(); i++)
+                steps.getJSONObject(i).put("title", URLEncoder.encode(steps.getJSONObject(i).optString("title"), "UTF-8"))
+                        .put("description", URLEncoder.encode(steps.getJSONObject(i).optString("description"), "UTF-8"));
+            sendJson(exchange, 200, new JSONObject().put("elements", new JSONObject().put("steps", steps))
                     .put("visibility", card.getJSONObject("visibility")));
             return;
         } else if ("save_course_lectures".equals(query.get("action"))) {
