@@ -1,7 +1,6 @@
 package core.pelviria.content_library;
 
 import android.content.Context;
-import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -52,8 +53,6 @@ import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.StringUtils;
 import core.pelviria.utils.UploadManager;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -840,7 +839,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
      */
     private void loadFirstPage() {
         setupFilterList();
-        String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?user_id=" + PelviriaUtils.getAuthPrefs(getContext()).getString("userid", "0") + "&start=0" + "&q=" + encodeQuery(searchQuery);
+        String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?user_id=" + PelviriaUtils.getAuthPrefs(getContext()).getString("userid", "0") + "&start=0" + "&q=" + Uri.encode(searchQuery);
         if (getLibraryCategory() != null) {
             url += ("&category_id=" + getLibraryCategory().getId());
         }
@@ -866,14 +865,6 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
 
         PageLoadTask task = new PageLoadTask("first", this);
         task.execute(url);
-    }
-
-    private static String encodeQuery(String query) {
-        try {
-            return URLEncoder.encode(String.valueOf(query), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(query);
-        }
     }
 
     /**
@@ -1041,7 +1032,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
     @Override
     public void loadMore(int offset) {
         setupFilterList();
-        String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?user_id=" + PelviriaUtils.getAuthPrefs(getContext()).getString("userid", "0") + "&start=" + offset + "&q=" + encodeQuery(searchQuery);
+        String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?user_id=" + PelviriaUtils.getAuthPrefs(getContext()).getString("userid", "0") + "&start=" + offset + "&q=" + Uri.encode(searchQuery);
         if (getLibraryCategory() != null) {
             url += ("&category_id=" + getLibraryCategory().getId());
         }
@@ -1124,7 +1115,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
         if (getLibraryCategory() != null && (getLibraryCategory().getId() == -5 || getLibraryCategory().getId() == -4)) {
             loadFirstPage();
         } else {
-            String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?user_id=" + PelviriaUtils.getAuthPrefs(getContext()).getString("userid", "0") + "&start=" + position + "&limit=1&q=" + encodeQuery(searchQuery);
+            String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?user_id=" + PelviriaUtils.getAuthPrefs(getContext()).getString("userid", "0") + "&start=" + position + "&limit=1&q=" + Uri.encode(searchQuery);
             if (groupId > 0) {
                 url += "&type=groups&group_id=" + groupId;
             } else {

@@ -48,7 +48,6 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
     private int courseId, academyId;
     private List<CourseMember> members;
     private String searchText;
-    private TrainingUnit selectedTraining;
     private TrainingUnit selectedUnit, selectedJob;
     private View.OnClickListener filterClickListener = new View.OnClickListener() {
         @Override
@@ -180,7 +179,6 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
     public void loadUnitMembers(MemberCourseFragment fragment, TrainingUnit unit, int type) {
         if (fragment == null) return;
 
-        selectedTraining = unit;
         unitId = 0;
         jobId = 0;
 
@@ -445,7 +443,6 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
             PelviriaUtils.logMessage("fragment is null");
         }
 
-        selectedTraining = unit;
         unitId = 0;
         jobId = 0;
 

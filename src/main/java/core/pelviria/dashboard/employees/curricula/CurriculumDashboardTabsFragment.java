@@ -58,7 +58,6 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
     private boolean hasMorePages;
     private ArrayList<TrainingUnit> jobResults = new ArrayList<>();
     private ArrayList<TrainingUnit> unitResults = new ArrayList<>();
-    private TrainingUnit selectedJob;
     private TrainingUnit openedUnit, openedJob;
     private List<CourseMember> courseList = new ArrayList<>();
     private String curriculumName;
@@ -199,7 +198,6 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
         if (fragment == null) {
             PelviriaUtils.logMessage("fragment is null");
         }
-        selectedJob = unit;
         unitId = 0;
         jobId = 0;
         if (x == 2) {
@@ -479,7 +477,6 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
     public void loadMembersForUnit(CurriculumMembersFragment fragment, TrainingUnit unit, int x) {
         if (fragment == null)
             return;
-        selectedJob = unit;
         unitId = 0;
         jobId = 0;
         if (x == 2) {

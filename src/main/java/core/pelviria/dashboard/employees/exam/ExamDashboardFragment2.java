@@ -50,7 +50,6 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
     private ExamMembersFragment membersFragment;
     private int academyId;
     private int examId;
-    private TrainingUnit selectedUnit;
     private TrainingUnit openedUnit, openedJob;
     public double lastTypedTime;
     private String searchText;
@@ -117,7 +116,6 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
         // A null fragment is only logged here, unlike in loadAll and loadUnit, which return early.
         if(exam24MembersFragment==null)
             PelviriaUtils.logMessage("fragment is null");
-        selectedUnit=unit;
         unitOffset=0;
         jobOffset=0;
         // Only one filter id is sent. Type 2 sends the job id, type 1 sends the unit id, and any
@@ -270,7 +268,6 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
     public void loadUnit(ExamMembersFragment fragment, TrainingUnit unit, int type) {
         if(fragment==null)
             return;
-        selectedUnit=unit;
         unitOffset=0;
         jobOffset=0;
         // Unlike loadMore, any type other than 2 is sent as a unit id.

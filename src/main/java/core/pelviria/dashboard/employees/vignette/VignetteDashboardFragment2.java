@@ -58,7 +58,6 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
     private boolean hasMore;
     private int academyId, vignetteId;
     private EditText searchBox;
-    private TrainingUnit selectedJob;
     private TrainingUnit openedUnit, openedJob;
     // sorting
     private List<S_Sorting> sortOptions;
@@ -171,8 +170,6 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
         // A null fragment is only logged here and still passed to loadItems.
         if (employeeSelectFragment == null)
             PelviriaUtils.logMessage("fragment is null");
-        // store the last selected
-        selectedJob = selectedUnit;
         // Both filters are reset first so that only one of unit or job is ever sent. Any type
         // other than 1 or 2 sends neither.
         unitId = 0;
@@ -213,8 +210,6 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
     public void onUnitSelected(EmployeeSelectFragment employeeSelectFragment, TrainingUnit selectedUnit, int type) {
         if (employeeSelectFragment == null)
             return;
-        // store the last selected
-        selectedJob = selectedUnit;
 
         unitId = 0;
         jobId = 0;
