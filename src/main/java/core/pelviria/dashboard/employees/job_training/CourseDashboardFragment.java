@@ -58,7 +58,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
     private String searchQuery;
     private List<S_Sorting> sortOptions;
     private boolean hasMore, disableMatrixView, hasBulkPermission;
-    private TrainingUnit selectedTraining;
+    private TrainingUnit selectedUnit, selectedJob;
     public double lastSearchTime;
 
 
@@ -174,24 +174,25 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
         if (type == 0) {
             onLoadEmployees(employeesMembers);
         } else if (type == 1 && unitsMembers != null) {
-            onUnitSelected(unitsMembers, selectedTraining, 1);
+            onUnitSelected(unitsMembers, selectedUnit, 1);
         } else if (type == 2 && jobsMembers != null) {
-            onUnitSelected(jobsMembers, selectedTraining, 2);
+            onUnitSelected(jobsMembers, selectedJob, 2);
         }
     }
 
     @Override
     public void onUnitSelected(EmployeeSelectionFragment fragment, TrainingUnit trainingUnit, int type) {
         if (fragment != null) {
-            selectedTraining = trainingUnit;
             // Both ids are cleared first so that only one organisational filter, job or unit, is
             // ever sent.
             unitId = 0;
             jobId = 0;
             if (type == 2) {
                 jobId = trainingUnit.getId();
+                selectedJob = trainingUnit;
             } else {
                 unitId = trainingUnit.getId();
+                selectedUnit = trainingUnit;
             }
             // sortOptions has fixed slots. Index 0 holds the name sort, and its value -1 means
             // "DESC" while anything else means "ASC" (initially 0, so "ASC"). Index 1 holds the
@@ -206,15 +207,16 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
         if (fragment == null) {
             PelviriaUtils.logMessage("fragment is null");
         }
-        selectedTraining = trainingUnit;
         unitId = 0;
         jobId = 0;
         // Unlike onUnitSelected, a type other than 1 or 2 leaves both ids 0, which loads members
         // without a unit or job filter.
         if (type == 2) {
             jobId = trainingUnit.getId();
+            selectedJob = trainingUnit;
         } else if (type == 1) {
             unitId = trainingUnit.getId();
+            selectedUnit = trainingUnit;
         }
         // lastItemPosition is passed as the paging offset where onUnitSelected passes 0.
         viewModel.loadMembers(fragment, academyId, jobTrainingId, 0, 0, unitId, jobId, lastItemPosition, searchQuery, sortOptions.get(0).getKey(), sortOptions.get(0).getValue() == -1 ? "DESC" : "ASC", sortOptions.get(1).getKey(), sortOptions.get(2).getValue(), true, tasks);
