@@ -441,6 +441,11 @@ public class LibraryTest extends AppTest {
         RecyclerView academies = shareTab(share, core.pelviria.content_library.ShareAcademiesFragment.class);
         StartPathTest.menuRow(academies, "Pelvic Health Academy").performClick();
         assertEquals("1", ((android.widget.TextView) share.findViewById(ViewIds.number_academies)).getText().toString());
+        sharedAlready(share, intent, "Dana Holm");
+    }
+
+    /** Shares, then opens the share screen again: the person picked has the item already and is not picked again. */
+    private static void sharedAlready(core.pelviria.content_library.Activity_Share share, Intent intent, String person) throws Exception {
         share.findViewById(ViewIds.share).performClick();
         for (int i = 0; i < 200 && !share.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -448,11 +453,10 @@ public class LibraryTest extends AppTest {
         }
         assertTrue(share.isFinishing());
 
-        // the server has it: opened again, the friend has the item already and is not picked again
         share = Robolectric.buildActivity(core.pelviria.content_library.Activity_Share.class, intent).setup().get();
-        friends = shareTab(share, core.pelviria.content_library.ShareMembersFragment.class);
-        WallTest.rowsUntil(friends, "Dana Holm");
-        WallTest.row(friends, "Dana Holm").performClick();
+        ListView people = shareTab(share, core.pelviria.content_library.ShareMembersFragment.class);
+        WallTest.rowsUntil(people, person);
+        WallTest.row(people, person).performClick();
         assertTrue(!share.findViewById(ViewIds.share).isEnabled());
     }
 
@@ -504,18 +508,6 @@ public class LibraryTest extends AppTest {
         }
         assertTrue(rows.toString(), rows.contains("Cara Lind") && !rows.contains("Ben Olsen"));
         WallTest.row(people, "Cara Lind").performClick();
-        share.findViewById(ViewIds.share).performClick();
-        for (int i = 0; i < 200 && !share.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(share.isFinishing());
-
-        // the server has it: opened again, Cara has the item already and is not picked again
-        share = Robolectric.buildActivity(core.pelviria.content_library.Activity_Share.class, intent).setup().get();
-        people = shareTab(share, core.pelviria.content_library.ShareMembersFragment.class);
-        WallTest.rowsUntil(people, "Cara Lind");
-        WallTest.row(people, "Cara Lind").performClick();
-        assertTrue(!share.findViewById(ViewIds.share).isEnabled());
+        sharedAlready(share, intent, "Cara Lind");
     }
 }
