@@ -28,6 +28,7 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.model.ObjectMetadata;
 
 import core.pelviria.R;
 import core.pelviria.content_library.Activity_FilesInProcess;
@@ -35,7 +36,9 @@ import core.pelviria.content_library.LibraryItem2;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.apache.commons.io.FilenameUtils;
 
 /**
@@ -49,6 +52,8 @@ public class UploadManager {
     private final TransferUtility transferUtility;
     private final NotificationManager notificationManager;
     private static UploadManager instance;
+    /** The transfer id of each file path, kept past the transfer record, which a completed upload loses */
+    private final Map<String, Integer> transferIds = new HashMap<>();
 
     /**
      * Throws instead of creating lazily, so a call before initialize fails at once rather than
@@ -238,6 +243,7 @@ public class UploadManager {
         item.setLabel(key);
         item.setTitle(fileName);
         item.setTotal(total);
+        transferIds.put(path, total);
 
         File file = new File(path);
         item.setRating((double) file.length());
@@ -327,20 +333,22 @@ public class UploadManager {
 
     @Deprecated
     public LibraryItem2 uploadFile(File file, String filename, int fileType, boolean convert, boolean showNotification, TransferCallback callback) {
-        TransferObserver observer = transferUtility.upload(getHost(fileType), filename, file);
+        ListenerRelay relay = new ListenerRelay();
+        TransferObserver observer = transferUtility.upload(getHost(fileType), filename, file, new ObjectMetadata(), null, relay);
         String type = FileUtils.getMimeType(file);
         String path = file.getAbsolutePath();
         LibraryItem2 item = buildTransferItem(type, path, filename, observer.getId(), null);
-        observer.setTransferListener(createTransferListener(observer, item, convert, showNotification, callback));
+        relay.listener = createTransferListener(observer, item, convert, showNotification, callback);
         return item;
     }
 
     public LibraryItem2 uploadFileWithData(File file, String filename, int fileType, boolean convert, boolean showNotification, TransferCallback callback, final Object data, String image) {
-        TransferObserver observer = transferUtility.upload(getHost(fileType), filename, file);
+        ListenerRelay relay = new ListenerRelay();
+        TransferObserver observer = transferUtility.upload(getHost(fileType), filename, file, new ObjectMetadata(), null, relay);
         String type = FileUtils.getMimeType(file);
         String path = file.getAbsolutePath();
         LibraryItem2 item = buildTransferItem(type, path, filename, observer.getId(), data);
-        observer.setTransferListener(createTransferListener(observer, item, convert, showNotification, callback));
+        relay.listener = createTransferListener(observer, item, convert, showNotification, callback);
         return item;
     }
 
@@ -455,10 +463,23 @@ public class UploadManager {
      * The id of the upload transfer of the file at this path, or -1.
      */
     public int findTransferId(String path) {
-        for (TransferObserver observer : transferUtility.getTransfersWithType(TransferType.UPLOAD)) {
-            if (path.equals(observer.getAbsoluteFilePath())) return observer.getId();
-        }
-        return -1;
+        Integer id = transferIds.get(path);
+        return id != null ? id : -1;
+    }
+
+    /**
+     * Given to the transfer utility as an upload starts, so that no state change is missed before
+     * the listener, which needs the upload's observer, is made; the utility calls it on the main
+     * thread, after the upload's caller there has set the listener.
+     */
+    private static class ListenerRelay implements TransferListener {
+        TransferListener listener;
+
+        @Override public void onStateChanged(int id, TransferState state) { listener.onStateChanged(id, state); }
+
+        @Override public void onProgressChanged(int id, long current, long total) { listener.onProgressChanged(id, current, total); }
+
+        @Override public void onError(int id, Exception e) { listener.onError(id, e); }
     }
 
     /**
