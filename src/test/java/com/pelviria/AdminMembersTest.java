@@ -34,14 +34,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdminMembersTest extends AppTest {
 
-    /** The members dashboard with a member's summary open, as a tap on the member's row shows it. */
-    private static Activity_MembersDashboard memberSummary(String member) throws Exception {
+    /** The members dashboard, opened from the general dashboard, once it lists its members. */
+    private static Activity_MembersDashboard membersDashboard() throws Exception {
         Activity_GeneralDashboard dashboard = AdminCoursesTest.generalDashboard();
         dashboard.findViewById(ViewIds.members_root).performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Activity_MembersDashboard.class.getName(), intent.getComponent().getClassName());
         Activity_MembersDashboard members = Robolectric.buildActivity(Activity_MembersDashboard.class, intent).setup().get();
         AdminCoursesTest.waitForText(members.findViewById(ViewIds.content_frame), "Ben Olsen");
+        return members;
+    }
+
+    /** The members dashboard with a member's summary open, as a tap on the member's row shows it. */
+    private static Activity_MembersDashboard memberSummary(String member) throws Exception {
+        Activity_MembersDashboard members = membersDashboard();
         ListView list = members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list);
         // The server orders the members by name.
         assertTrue(StartPathTest.texts(list.getAdapter().getView(0, null, list), new ArrayList<String>()).contains("Ana Berg"));
@@ -189,10 +195,7 @@ public class AdminMembersTest extends AppTest {
 
     @Test
     public void membersSortingShowsTheAcademysMembersStatusChecked() throws Exception {
-        Activity_GeneralDashboard dashboard = AdminCoursesTest.generalDashboard();
-        dashboard.findViewById(ViewIds.members_root).performClick();
-        Activity_MembersDashboard members = Robolectric.buildActivity(Activity_MembersDashboard.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
-        AdminCoursesTest.waitForText(members.findViewById(ViewIds.content_frame), "Ben Olsen");
+        Activity_MembersDashboard members = membersDashboard();
         members.findViewById(ViewIds.content_frame).findViewById(ViewIds.search_toggle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         androidx.fragment.app.DialogFragment sorting = (androidx.fragment.app.DialogFragment) members.getSupportFragmentManager().findFragmentByTag("Dialog_MemberDashboardSorting");
@@ -222,10 +225,7 @@ public class AdminMembersTest extends AppTest {
 
     @Test
     public void unitsMembersSortedAfterAJobOpenedAreStillTheUnits() throws Exception {
-        Activity_GeneralDashboard dashboard = AdminCoursesTest.generalDashboard();
-        dashboard.findViewById(ViewIds.members_root).performClick();
-        Activity_MembersDashboard members = Robolectric.buildActivity(Activity_MembersDashboard.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
-        AdminCoursesTest.waitForText(members.findViewById(ViewIds.content_frame), "Ben Olsen");
+        Activity_MembersDashboard members = membersDashboard();
         androidx.viewpager.widget.ViewPager pager = members.findViewById(ViewIds.pager);
         // Ana is of the Main Clinic, Ben a nurse.
         pager.setCurrentItem(1);

@@ -141,12 +141,7 @@ public class LibraryTest extends AppTest {
     @Test
     public void itemWithAdvancedSharingOpensTheAssignForm() throws Exception {
         Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
-        ListView list = openLibrary(home);
-        WallTest.rowsUntil(list, "Bladder diary template");
-        WallTest.row(list, "Bladder diary template").findViewById(ViewIds.more_target).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        fragment(home.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.share).performClick();
-        Intent intent = WallTest.started(home, core.pelviria.assignments.Activity_Assignments.class);
+        Intent intent = share(home, "Bladder diary template", core.pelviria.assignments.Activity_Assignments.class);
         assertEquals("share_advanced", intent.getStringExtra("action"));
         assertEquals(302, intent.getLongExtra("contentId", 0));
 
@@ -395,12 +390,7 @@ public class LibraryTest extends AppTest {
     @Test
     public void itemIsSharedWithAnAcademyFriend() throws Exception {
         Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
-        ListView list = openLibrary(home);
-        WallTest.rowsUntil(list, "Pelvic floor anatomy slides");
-        WallTest.row(list, "Pelvic floor anatomy slides").findViewById(ViewIds.more_target).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        fragment(home.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.share).performClick();
-        Intent intent = WallTest.started(home, core.pelviria.content_library.Activity_Share.class);
+        Intent intent = share(home, "Pelvic floor anatomy slides", core.pelviria.content_library.Activity_Share.class);
         assertEquals(512, intent.getIntExtra("share_type", 0));
 
         core.pelviria.content_library.Activity_Share share = Robolectric.buildActivity(core.pelviria.content_library.Activity_Share.class, intent).setup().get();
@@ -426,12 +416,7 @@ public class LibraryTest extends AppTest {
     @Test
     public void itemIsSharedWithAFriendAndAnAcademy() throws Exception {
         Activity_Home home = CoursesTest.home("Continence nurse path");
-        ListView list = openLibrary(home);
-        WallTest.rowsUntil(list, "Urge suppression video");
-        WallTest.row(list, "Urge suppression video").findViewById(ViewIds.more_target).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        fragment(home.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.share).performClick();
-        Intent intent = WallTest.started(home, core.pelviria.content_library.Activity_Share.class);
+        Intent intent = share(home, "Urge suppression video", core.pelviria.content_library.Activity_Share.class);
         assertEquals(1024, intent.getIntExtra("share_type", 0));
 
         core.pelviria.content_library.Activity_Share share = Robolectric.buildActivity(core.pelviria.content_library.Activity_Share.class, intent).setup().get();
@@ -442,6 +427,16 @@ public class LibraryTest extends AppTest {
         StartPathTest.menuRow(academies, "Pelvic Health Academy").performClick();
         assertEquals("1", ((android.widget.TextView) share.findViewById(ViewIds.number_academies)).getText().toString());
         sharedAlready(share, intent, "Dana Holm");
+    }
+
+    /** Taps share in the options of the library's item with this title: the intent of the screen that it starts. */
+    private static Intent share(Activity_Home home, String title, Class<?> screen) throws Exception {
+        ListView list = openLibrary(home);
+        WallTest.rowsUntil(list, title);
+        WallTest.row(list, title).findViewById(ViewIds.more_target).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment(home.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.share).performClick();
+        return WallTest.started(home, screen);
     }
 
     /** Shares, then opens the share screen again: the person picked has the item already and is not picked again. */
@@ -478,12 +473,7 @@ public class LibraryTest extends AppTest {
     @Test
     public void restoredShareScreenSearchesAndSharesWithThePickedFriend() throws Exception {
         Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
-        ListView list = openLibrary(home);
-        WallTest.rowsUntil(list, "Pelvic floor anatomy slides");
-        WallTest.row(list, "Pelvic floor anatomy slides").findViewById(ViewIds.more_target).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        fragment(home.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.share).performClick();
-        Intent intent = WallTest.started(home, core.pelviria.content_library.Activity_Share.class);
+        Intent intent = share(home, "Pelvic floor anatomy slides", core.pelviria.content_library.Activity_Share.class);
         org.robolectric.android.controller.ActivityController<core.pelviria.content_library.Activity_Share> controller =
                 Robolectric.buildActivity(core.pelviria.content_library.Activity_Share.class, intent).setup();
         WallTest.rowsUntil(shareTab(controller.get(), core.pelviria.content_library.ShareMembersFragment.class), "Cara Lind");
