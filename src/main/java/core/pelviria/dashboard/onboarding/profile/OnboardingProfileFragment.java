@@ -161,9 +161,10 @@ public class OnboardingProfileFragment extends Fragment implements EmployeeTypeA
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), Activity_Employees.class);
                 Bundle extras = new Bundle();
-                // Assumes a profile has already loaded; tapping before the first result would
-                // dereference null.
+                // Does nothing until a profile has loaded.
                 OnboardingProfile profile = viewModel.getProfileData().getValue();
+                if (profile == null)
+                    return;
                 profile.setProfileId(state.label);
                 extras.putSerializable("profile", profile);
                 extras.putString("profileName", "");
@@ -341,12 +342,14 @@ public class OnboardingProfileFragment extends Fragment implements EmployeeTypeA
                 }
             }
         });
-        // Any non-null activity result immediately opens the employees screen with the chosen
-        // activity.
+        // Any new non-null activity result immediately opens the employees screen with the chosen
+        // activity; a result already held when the view is created is not replayed.
+        viewModel.getActivityStatus().removeObservers(this);
+        final ActivityStatus heldStatus = viewModel.getActivityStatus().getValue();
         viewModel.getActivityStatus().observe(this, new Observer<ActivityStatus>() {
             @Override
             public void onChanged(ActivityStatus status) {
-                if (status != null) {
+                if (status != null && status != heldStatus) {
                     activitySelected = true;
                     // activitySelected is set first so the click handler sends period 0 and the
                     // activity flag.
