@@ -49,14 +49,13 @@ public class ReviewCycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return cycles.size();
+        return cycles.size() + (hasMore ? 1 : 0);
     }
 
     // While more items are loading, the last position is shown as the loader row
     @Override
     public int getItemViewType(int position) {
-        // The loader replaces the last real item rather than being appended, because getItemCount
-        // does not add a row for it.
+        // The loader is appended after the last real item, because getItemCount adds a row for it.
         return (this.hasMore && position == getItemCount() - 1) ? 1 : 0;
     }
 
