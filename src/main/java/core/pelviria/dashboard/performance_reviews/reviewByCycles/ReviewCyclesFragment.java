@@ -134,9 +134,12 @@ public class ReviewCyclesFragment extends LibraryBaseFragment implements ReviewC
             if(firstElement == 0) {
                 emptyContentLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
+            } else {
+                emptyContentLayout.setVisibility(View.GONE);
+                adapter.setHasMore(false);
+                adapter.notifyDataSetChanged();
             }
-            // A failed page leaves the loader row in place, since adapter.setHasMore is not
-            // cleared here.
+            // A failed page removes the loader row and stops further paging.
             hasMore = false;
             return;
         }
@@ -166,6 +169,7 @@ public class ReviewCyclesFragment extends LibraryBaseFragment implements ReviewC
                 emptyContentLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             } else {
+                emptyContentLayout.setVisibility(View.GONE);
                 adapter.setHasMore(false);
                 adapter.notifyDataSetChanged();
             }
