@@ -76,6 +76,8 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
             employeeName = savedInstanceState.getString("employeeName");
             employeeId = savedInstanceState.getLong("employeeId", 0);
             employeeJobs = (ArrayList<EmployeeJob>) savedInstanceState.getSerializable("employeeJobs");
+            jobId = savedInstanceState.getString("jobId");
+            jobTitle = savedInstanceState.getString("jobTitle");
         }
         filterState = new GoalFilterParams();
 
@@ -91,6 +93,11 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
         cyclesAdapter.setMode("reviewByEmployees");
         cyclesAdapter.setOnCycleClickListener(this);
         setupViews();
+        if (jobId != null) {
+            findViewById(ViewIds.select_job__container).setVisibility(View.GONE);
+            selectJob(jobTitle, jobId);
+            fetchCycles(0, jobId, filterState);
+        }
 
     }
 
@@ -101,6 +108,8 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
         outState.putString("employeeName", employeeName);
         outState.putLong("employeeId",employeeId);
         outState.putSerializable("employeeJobs", employeeJobs);
+        outState.putString("jobId", jobId);
+        outState.putString("jobTitle", jobTitle);
     }
 
     private void setupViews() {
@@ -182,7 +191,7 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
      * shown; 0 means a fresh list.
      */
     private void fetchCycles(int offset, String jobId, GoalFilterParams params) {
-        showLoading(true);
+        if (offset == 0) showLoading(true);
         new LoadReviewCyclesTask(cyclesCallback, userId, params.getCurrent(),params.getProfile(), jobId,params.getStatus(),employeeId, offset).execute();
     }
     private void showLoading(boolean show) {
@@ -225,6 +234,9 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
             if (total == 0) {
                 emptyStateContainer.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
+            } else {
+                cyclesAdapter.setHasMore(false);
+                cyclesAdapter.notifyDataSetChanged();
             }
             return;
         }
