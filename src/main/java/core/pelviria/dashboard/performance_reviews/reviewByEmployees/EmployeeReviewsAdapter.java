@@ -54,16 +54,15 @@ public class EmployeeReviewsAdapter  extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        // The count is the employee list size alone, so the loader takes the place of the last
-        // employee instead of adding a row.
-        return employees.size();
+        // While loading, one extra row is added after the employees for the loader.
+        return employees.size() + (loading ? 1 : 0);
     }
 
     // while loading, the last row is shown as a loader (type 1)
     @Override
     public int getItemViewType(int position) {
-        // Type 1 selects the loader layout and LoaderViewHolder; getItemCount() - 1 is the last
-        // employee row.
+        // Type 1 selects the loader layout and LoaderViewHolder; while loading, getItemCount() - 1
+        // is the extra loader row.
         return (loading && position == getItemCount() - 1) ? 1 : 0;
     }
 
