@@ -47,8 +47,8 @@ public class Activity_PerformanceReviewsReviewCard extends PelviriaActivity impl
     private int accountId, reviewProfileId;
 
     /**
-     * onStart does nothing, so the spinner is shown by whoever starts the load. onError shows a
-     * network error but does not hide the loading bar.
+     * onStart does nothing, so the spinner is shown by whoever starts the load. onError hides the
+     * loading bar and shows a network error.
      */
     private LoadCallback<ReviewCard, Object> loadCallback = new LoadCallback<ReviewCard, Object>() {
 
@@ -65,6 +65,7 @@ public class Activity_PerformanceReviewsReviewCard extends PelviriaActivity impl
 
         @Override
         public void onError(AsyncTask task, Object errorInfo) {
+            setLoadingVisible(false);
             PelviriaUtils.showNetworkError(Activity_PerformanceReviewsReviewCard.this);
         }
     };
@@ -127,7 +128,13 @@ public class Activity_PerformanceReviewsReviewCard extends PelviriaActivity impl
             jobTitleTextView.setVisibility(View.VISIBLE);
             jobDropDownView.setVisibility(View.GONE);
             setLoadingVisible(true);
-            loadReview(employeeJobId);
+            if (isJobIdBlocked(employeeJobId)) {
+                setLoadingVisible(false);
+                setPagerVisible(false);
+                setNoJobVisible(true);
+            } else {
+                loadReview(employeeJobId);
+            }
         } else {
             setJobSelectVisible(true);
             jobTitleTextView.setVisibility(View.GONE);
@@ -165,6 +172,15 @@ public class Activity_PerformanceReviewsReviewCard extends PelviriaActivity impl
 
     private void setNoJobVisible(boolean value) {
         findViewById(ViewIds.no_job_empty_state).setVisibility(value ? View.VISIBLE : View.GONE);
+    }
+
+    private boolean isJobIdBlocked(String jobId) {
+        if (jobs == null)
+            return false;
+        for (EmployeeJob job : jobs)
+            if (jobId.equalsIgnoreCase(job.getId()) && job.isBlocked())
+                return true;
+        return false;
     }
 
     /**
