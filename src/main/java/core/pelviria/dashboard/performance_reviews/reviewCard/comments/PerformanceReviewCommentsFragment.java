@@ -60,7 +60,8 @@ public class PerformanceReviewCommentsFragment extends LibraryBaseFragment imple
             // Runs the empty-state check again, because the first comment has to hide the empty
             // view.
             showComments(adapter.getComments());
-            ((PelviriaActivity)getActivity()).hideKeyboard();
+            if(getActivity() != null)
+                ((PelviriaActivity)getActivity()).hideKeyboard();
             commentInput.setText("");
         }
 
