@@ -58,14 +58,15 @@ public class Activity_PerformanceReviewsGoals extends PelviriaActivity implement
     private ArrayList<ActionItem> goalRows = new ArrayList<ActionItem>();
     private TaskListener loadCallback = new TaskListener<GoalsResponse, Object>() {
 
-        // Cancel and error are ignored here, so the loading layout stays visible after a failed
-        // load.
+        // Cancel is ignored here. An error hides the loading layout and shows a message.
         @Override
         public void onCancelled(AsyncTask task) {
         }
 
         @Override
         public void onFailure(AsyncTask task, Object param) {
+            setLoading(false);
+            PelviriaUtils.showNetworkError(Activity_PerformanceReviewsGoals.this);
         }
 
         @Override
@@ -92,15 +93,21 @@ public class Activity_PerformanceReviewsGoals extends PelviriaActivity implement
 
         @Override
         public void onFailure(AsyncTask task, Object param) {
+            setLoading(false);
+            PelviriaUtils.showNetworkError(Activity_PerformanceReviewsGoals.this);
         }
 
         @Override
         public void onSuccess(AsyncTask task, SaveResponse result) {
-            // Only status 1 hides the loading layout. Any other status leaves it visible.
+            // Only status 1 counts as saved. Any other status hides the loading layout and shows
+            // a message.
             if (result.getStatus() == 1) {
                 setResult(RESULT_OK);
                 setLoading(false);
                 Snackbar.make(findViewById(ViewIds.container), PelviriaUtils.translateSafe("Successfully saved"), Snackbar.LENGTH_SHORT).show();
+            } else {
+                setLoading(false);
+                PelviriaUtils.showNetworkError(Activity_PerformanceReviewsGoals.this);
             }
         }
     };
