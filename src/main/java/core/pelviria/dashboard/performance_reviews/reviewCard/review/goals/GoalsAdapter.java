@@ -93,6 +93,7 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private RelativeLayout dropdown;
         private LinearLayout customRatingContainer;
         private AppCompatTextView saveButton;
+        private TextWatcher starsWatcher, commentWatcher;
 
         public GoalViewHolder(View itemView) {
             super(itemView);
@@ -312,6 +313,10 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindStarRating(GoalViewHolder holder, Goal goal) {
         holder.ratingStarsLayout.setVisibility(View.VISIBLE);
+        if (holder.starsWatcher != null) {
+            holder.starsValueEditText.removeTextChangedListener(holder.starsWatcher);
+            holder.starsWatcher = null;
+        }
         holder.starsValueEditText.setText(getRatingLabel(goal));
         renderStars(holder, goal);
         if (settings.isReadOnly()) {
@@ -323,7 +328,7 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The upper bound is the scale's maximum, so the text can never ask for more stars
             // than renderStars draws.
             holder.starsValueEditText.setFilters(new InputFilter[]{new NumberRangeFilter("0", String.valueOf(ratingConfig.getMaxValue()))});
-            holder.starsValueEditText.addTextChangedListener(new TextWatcher() {
+            holder.starsValueEditText.addTextChangedListener(holder.starsWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -429,8 +434,12 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 viewHolder.description.setText(goal.getDescription());
             }
             // Setting the comment text before the scale-specific watcher is added means rebinding
-            // does not report a change for it. But watchers from earlier binds of this holder are
-            // still attached and will fire.
+            // does not report a change for it. The watcher from the previous bind of this holder is
+            // removed first.
+            if (viewHolder.commentWatcher != null) {
+                viewHolder.commentEdit.removeTextChangedListener(viewHolder.commentWatcher);
+                viewHolder.commentWatcher = null;
+            }
             viewHolder.commentEdit.setText(goal.getReview());
             if (settings.isReadOnly()) {
                 viewHolder.commentEdit.setEnabled(false);
@@ -444,7 +453,7 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // The current value is pushed to the listener once during binding, so it knows the
                 // starting state before any edit.
                 listener.onRatingChanged(goal.getId(), viewHolder.percentValueText.getText().toString(), viewHolder.commentEdit.getText().toString(), viewHolder.saveButton);
-                viewHolder.commentEdit.addTextChangedListener(new TextWatcher() {
+                viewHolder.commentEdit.addTextChangedListener(viewHolder.commentWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -463,7 +472,7 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (ratingConfig.isStars()) {
                 bindStarRating(viewHolder, goal);
                 listener.onRatingChanged(goal.getId(), viewHolder.starsValueEditText.getText().toString(), viewHolder.commentEdit.getText().toString(), viewHolder.saveButton);
-                viewHolder.commentEdit.addTextChangedListener(new TextWatcher() {
+                viewHolder.commentEdit.addTextChangedListener(viewHolder.commentWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -483,7 +492,7 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // For custom scales, the id matching the shown label is sent as a string. If the
                 // label has no matching entry, "-1" is sent.
                 listener.onRatingChanged(goal.getId(), String.valueOf(getRatingId(viewHolder.customRatingValue.getText().toString())), viewHolder.commentEdit.getText().toString(), viewHolder.saveButton);
-                viewHolder.commentEdit.addTextChangedListener(new TextWatcher() {
+                viewHolder.commentEdit.addTextChangedListener(viewHolder.commentWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
