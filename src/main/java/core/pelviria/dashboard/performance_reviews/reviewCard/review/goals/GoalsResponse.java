@@ -42,9 +42,13 @@ public class GoalsResponse {
             ArrayList<Goal> goals = new ArrayList<>();
             JSONArray jsonArray = json.getJSONObject("goals").getJSONArray("list");
             for (int i = 0; i < jsonArray.length(); i++) {
-                // Goal.fromJson can return null, and a null is added as is. A single bad goal
-                // therefore leaves a null element in the list.
-                goals.add(Goal.fromJson(jsonArray.getJSONObject(i)));
+                // Goal.fromJson can return null. A single bad goal therefore gives null for the
+                // whole response.
+                Goal goal = Goal.fromJson(jsonArray.getJSONObject(i));
+                if (goal == null) {
+                    return null;
+                }
+                goals.add(goal);
             }
             res.setGoals(goals);
             return res;
