@@ -78,7 +78,8 @@ public class Activity_PerformanceReviewsPerformanceAreas extends PelviriaActivit
 
       @Override
       public void onFailure(AsyncTask task, Object progress) {
-
+         setLoading(false);
+         PelviriaUtils.showNetworkError(Activity_PerformanceReviewsPerformanceAreas.this);
       }
 
       @Override
@@ -88,8 +89,8 @@ public class Activity_PerformanceReviewsPerformanceAreas extends PelviriaActivit
    };
 
    /**
-    * Only a status of 1 clears the loading overlay and sets RESULT_OK; any other status leaves the
-    * overlay visible and shows nothing.
+    * Only a status of 1 sets RESULT_OK; any other status or a failure clears the loading overlay
+    * and shows an error message.
     */
    private TaskListener saveCallback = new TaskListener<SaveResponse, Object>() {
 
@@ -102,12 +103,16 @@ public class Activity_PerformanceReviewsPerformanceAreas extends PelviriaActivit
             setLoading(false);
             Snackbar.make(findViewById(R.id.container), PelviriaUtils.translateSafe("Successfully saved"), Snackbar.LENGTH_SHORT)
                     .show();
+         } else {
+            setLoading(false);
+            PelviriaUtils.showNetworkError(Activity_PerformanceReviewsPerformanceAreas.this);
          }
       }
 
       @Override
       public void onFailure(AsyncTask task, Object progress) {
-
+         setLoading(false);
+         PelviriaUtils.showNetworkError(Activity_PerformanceReviewsPerformanceAreas.this);
       }
 
       @Override
