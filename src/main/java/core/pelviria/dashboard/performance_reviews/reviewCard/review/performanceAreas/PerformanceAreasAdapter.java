@@ -57,6 +57,8 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
       private TextView commentTitle;
       private EditText commentEdit;
       private AppCompatTextView saveButton;
+      private TextWatcher commentWatcher;
+      private TextWatcher starsWatcher;
 
       private TextWatcher percentWatcher = new TextWatcher() {
          @Override
@@ -188,6 +190,7 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
          // The area id is stored in the title's tag; the percent watchers and the dropdown read it
          // back to know which area they edit.
          viewHolder.titleView.setTag(item.getId());
+         viewHolder.commentEdit.removeTextChangedListener(viewHolder.commentWatcher);
          viewHolder.commentEdit.setText(item.getComment());
          if (settings.isReadOnly()) {
             viewHolder.commentEdit.setEnabled(false);
@@ -203,9 +206,9 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
                // the user changes anything.
                listener.updateRating(item.getId(), viewHolder.percentValue.getText().toString(), viewHolder.commentEdit.getText().toString(), viewHolder.saveButton);
 
-               // A new comment watcher is added on every bind and none is removed, so a recycled
-               // row keeps its watchers from earlier bindings.
-               viewHolder.commentEdit.addTextChangedListener(new TextWatcher() {
+               // A new comment watcher is added on every bind; the one from the earlier binding
+               // of a recycled row was removed above.
+               viewHolder.commentEdit.addTextChangedListener(viewHolder.commentWatcher = new TextWatcher() {
                   @Override
                   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -227,7 +230,7 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
                bindStarRating(viewHolder, item);
                listener.updateRating(item.getId(), viewHolder.starsValue.getText().toString(), viewHolder.commentEdit.getText().toString(), viewHolder.saveButton);
 
-               viewHolder.commentEdit.addTextChangedListener(new TextWatcher() {
+               viewHolder.commentEdit.addTextChangedListener(viewHolder.commentWatcher = new TextWatcher() {
                   @Override
                   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -251,7 +254,7 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
                // entry matches, -1 (unrated) is reported.
                listener.updateRating(item.getId(), String.valueOf(valueForLabel(viewHolder.customValue.getText().toString())), viewHolder.commentEdit.getText().toString(), viewHolder.saveButton);
 
-               viewHolder.commentEdit.addTextChangedListener(new TextWatcher() {
+               viewHolder.commentEdit.addTextChangedListener(viewHolder.commentWatcher = new TextWatcher() {
                   @Override
                   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -269,6 +272,9 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
                });
             }
          } else {
+            viewHolder.percentLayout.setVisibility(View.GONE);
+            viewHolder.starsLayout.setVisibility(View.GONE);
+            viewHolder.customLayout.setVisibility(View.GONE);
             // An area that cannot be rated saves only its comment, with an empty rating.
             viewHolder.saveButton.setOnClickListener(new View.OnClickListener() {
                @Override
@@ -344,6 +350,7 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
    private void bindStarRating(RatingViewHolder holder, PerformanceArea area) {
       holder.starsLayout.setVisibility(View.VISIBLE);
 
+      holder.starsValue.removeTextChangedListener(holder.starsWatcher);
       holder.starsValue.setText(labelFor(area));
       renderStars(holder, labelFor(area));
       if (settings.isReadOnly()) {
@@ -353,7 +360,7 @@ public class PerformanceAreasAdapter extends RecyclerView.Adapter<RecyclerView.V
          holder.starsValue.setEnabled(true);
          holder.starsValue.setBackground(context.getResources().getDrawable(R.drawable.grey_border_radius_big));
          holder.starsValue.setFilters(new InputFilter[]{new NumberRangeFilter("0", String.valueOf(ratingScale.getMaxValue()))});
-         holder.starsValue.addTextChangedListener(new TextWatcher() {
+         holder.starsValue.addTextChangedListener(holder.starsWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
