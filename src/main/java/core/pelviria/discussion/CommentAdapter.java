@@ -87,6 +87,9 @@ public class CommentAdapter extends BaseRecyclerAdapter<Comment> {
         final Comment comment = dataSet.get(position);
         if (comment.getPictureUrl() != null && comment.getPictureUrl().length() > 0) {
             Picasso.with(holder.itemView.getContext()).load(comment.getPictureUrl()).into(holder.userImage);
+        } else {
+            Picasso.with(holder.itemView.getContext()).cancelRequest(holder.userImage);
+            holder.userImage.setImageDrawable(null);
         }
         holder.userName.setText(comment.getUserName());
         PelviriaUtils.setLinkedHtml(holder.text, comment.getText());
