@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
+import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
 
 import org.json.JSONException;
@@ -40,8 +41,8 @@ public class NewTopicDialog extends AppCompatDialogFragment {
     }
 
     /**
-     * Fields are set directly, not through arguments, so they are lost if the system recreates the
-     * fragment. The listener is then null and courseId and groupId are 0.
+     * The listener is set directly, not through arguments, so it is lost if the system recreates the
+     * fragment. courseId and groupId are also kept in the arguments and restored from them.
      */
     public static NewTopicDialog newInstance(Context context, TopicCreatedListener listener, final int courseId, final int groupId) {
 
@@ -50,6 +51,11 @@ public class NewTopicDialog extends AppCompatDialogFragment {
         f.topicListener = listener;
         f.courseId = courseId;
         f.groupId = groupId;
+
+        Bundle args = new Bundle();
+        args.putInt("courseId", courseId);
+        args.putInt("groupId", groupId);
+        f.setArguments(args);
 
         return f;
     }
@@ -82,6 +88,10 @@ public class NewTopicDialog extends AppCompatDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.new_topic, container);
+        if (getArguments() != null) {
+            courseId = getArguments().getInt("courseId");
+            groupId = getArguments().getInt("groupId");
+        }
 
 
         titleInput = (EditText)view.findViewById(ViewIds.title);
@@ -169,10 +179,12 @@ public class NewTopicDialog extends AppCompatDialogFragment {
                 if(response.has("result") && response.getString("result").equals("success")) {
                     JSONObject jTopic = response.getJSONObject("data");
                     DiscussionItem topic = DiscussionJsonParser.parseItem(jTopic);
-                    topicListener.onTopicCreated(topic);
+                    if (topicListener != null) {
+                        topicListener.onTopicCreated(topic);
+                    }
 
                     // update side card if any
-                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("updateGroupCard"));
+                    LocalBroadcastManager.getInstance(Application_Pelviria.getInstance()).sendBroadcast(new Intent("updateGroupCard"));
 
                     // close dialog
                     dismiss();
