@@ -249,7 +249,7 @@ public class Activity_EmailBase extends PelviriaActivity implements AlertDialogF
         protected String doInBackground(String... params) {
             try {
                 // We do not need response itself, here.
-                final String url = PelviriaUtils.mobileBaseUrl + "mobile/notifications.php?action=mark_notified_new&version=3&notification_id=" + notificationId;
+                final String url = PelviriaUtils.mobileBaseUrl + "mobile/notifications.php?action=mark_notified_new&version=3&notification_id=" + Uri.encode(notificationId);
                 return ApiClient.INSTANCE.get(getApplicationContext(), url, true);
             } catch (Exception e) {
                 return null;
