@@ -21,6 +21,8 @@ import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -232,6 +234,15 @@ public class Activity_EmailBase extends PelviriaActivity implements AlertDialogF
                 dialog.setCancelable(false);
             }
         });
+    }
+
+    /** A reply with an "error" key, or text that does not parse and contains "error". */
+    protected static boolean isErrorReply(String reply) {
+        try {
+            return new JSONObject(reply).has("error");
+        } catch (Exception e) {
+            return reply.contains("error");
+        }
     }
 
     /**

@@ -66,10 +66,10 @@ public class Activity_EmailCurriculum extends Activity_EmailBase {
         @Override
         protected void onPostExecute(final String result) {
             Activity_EmailCurriculum activity = Activity_EmailCurriculum.this;
-            // Any reply containing the text "error", or an empty JSON array, is taken as no
-            // access.
+            // An error reply (an "error" key, or text that does not parse and contains "error"), or
+            // an empty JSON array, is taken as no access.
             if ((result != null) &&
-                    (result.trim().contains("error") || result.trim().equalsIgnoreCase("[]"))) {
+                    (isErrorReply(result.trim()) || result.trim().equalsIgnoreCase("[]"))) {
                 showErrorDialog("You have no access to this curriculum");
                 return;
             }
