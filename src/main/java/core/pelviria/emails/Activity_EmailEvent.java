@@ -116,6 +116,7 @@ public class Activity_EmailEvent extends Activity_EmailBase {
         outState.putInt("event_type", type);
         outState.putString("alert", eventTitle);
         outState.putBoolean("is_bundle", isBundle);
+        outState.putInt("acadId", academyId);
     }
 
     private class BundleLoader extends AsyncTask<String, Void, String> {
