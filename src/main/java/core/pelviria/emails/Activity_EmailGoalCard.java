@@ -50,13 +50,15 @@ public class Activity_EmailGoalCard extends Activity_EmailBase {
 
     @Override protected void readUri(Uri d) {
         super.readUri(d);
-        // Both values share one try, so a bad goalId also resets a valid academy to -1, and vice
-        // versa.
+        // Each value has its own try, so a bad value resets only that value.
         try {
             academyId = Integer.parseInt(d.getQueryParameter("acadId"));
-            goalId = Long.parseLong(d.getQueryParameter("goalId"));
         } catch (Exception e) {
             academyId = -1;
+        }
+        try {
+            goalId = Long.parseLong(d.getQueryParameter("goalId"));
+        } catch (Exception e) {
             goalId = 0;
         }
     }
