@@ -107,8 +107,8 @@ public class Activity_EmailJobTraining extends Activity_EmailBase {
         super.readExtras(extras);
         courseId = extras.getString("courseid");
         trainingId = extras.getString("training_id");
-        // Without the key this reads 0, not -1, so the fallback below does not run then.
-        acadId = extras.getInt("acadId");
+        // Without the key this reads -1, so the fallback below runs then.
+        acadId = extras.getInt("acadId", -1);
         if (acadId == -1) {
             acadId = ((Application_Pelviria) getApplicationContext()).getCurrentAcademy().getId();
         }
