@@ -95,6 +95,7 @@ public class Activity_EmailPoll extends Activity_EmailBase {
         protected PollSession doInBackground(String... params) {
             String response = ApiClient.INSTANCE.get(Activity_EmailPoll.this, params[0], true);
             PelviriaUtils.logMessage(response);
+            if (response == null) return null;
             try {
                 // A "deleted" error becomes a placeholder session so openTarget can show the
                 // deleted message.
