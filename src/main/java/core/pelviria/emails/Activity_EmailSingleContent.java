@@ -110,9 +110,9 @@ public class Activity_EmailSingleContent extends Activity_EmailBase {
         @Override
         protected void onPostExecute(String json) {
             Activity_EmailSingleContent context = Activity_EmailSingleContent.this;
-            // Any response text containing "error", or an empty JSON array, is treated as having
-            // no access.
-            if (json != null && (json.trim().contains("error") || json.trim().equalsIgnoreCase("[]"))) {
+            // An error response (a JSON object with an "error" key, or non-JSON text containing
+            // "error"), or an empty JSON array, is treated as having no access.
+            if (json != null && (isErrorReply(json.trim()) || json.trim().equalsIgnoreCase("[]"))) {
                 Activity_EmailSingleContent.this.showErrorDialog("You have no access to this content");
             } else {
                 ArrayList<LibraryItem> resultItems = null;
