@@ -60,6 +60,13 @@ public class Activity_JoinAcademy extends PelviriaActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("acad_id", academyId);
+        outState.putString("linker", linker);
+    }
+
     private void bindButtons() {
         cancelButton.setOnClickListener(cancelClickListener);
         joinButton.setOnClickListener(joinClickListener);
