@@ -143,7 +143,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (event.getType() == 0) {
                 // The drawable passed to i() is set on the request before into(), so it is in
                 // place when the image load starts.
-                RequestCreator requestCreator = Picasso.with(ctx).load(event.getImage());
+                RequestCreator requestCreator = Picasso.with(ctx).load(TextUtils.isEmpty(event.getImage()) ? null : event.getImage());
                 requestCreator.placeholder(DrawableRes.in_class_training);
                 requestCreator.into(pictureView);
                 typeView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.curriculum_in_classes_training_icon_phone, 0, 0,0);
@@ -154,7 +154,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
             } else {
-                RequestCreator requestCreator = Picasso.with(ctx).load(event.getImage());
+                RequestCreator requestCreator = Picasso.with(ctx).load(TextUtils.isEmpty(event.getImage()) ? null : event.getImage());
                 requestCreator.placeholder(DrawableRes.live_session_thumbnail_phone);
                 requestCreator.into(pictureView);
                 typeView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.curriculum_live_session_icon_phone, 0, 0,0);
