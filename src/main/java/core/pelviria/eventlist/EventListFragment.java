@@ -116,6 +116,7 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
      * is appended to an empty list by the eventList observer.
      */
     private void loadEvents(int start) {
+        if (filter == null || filterChips == null) return;
         updateFilters();
         if (start == 0) {
             state.events = new ArrayList<>();
