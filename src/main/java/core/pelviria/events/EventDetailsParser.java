@@ -49,7 +49,12 @@ public class EventDetailsParser {
             JSONArray array = json.getJSONArray("events");
             List<Event> events = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                events.add(Event.fromJson(array.getJSONObject(i)));
+                JSONObject item = array.getJSONObject(i);
+                Event event = Event.fromJson(item);
+                // A bundle may mix classroom and virtual events: the page's type is only the fallback.
+                if (!item.has("type"))
+                    event.setType(type);
+                events.add(event);
             }
             return events;
         } catch (Exception e) {
