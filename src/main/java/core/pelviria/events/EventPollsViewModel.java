@@ -57,8 +57,8 @@ public class EventPollsViewModel extends androidx.lifecycle.AndroidViewModel
                 });
             }
         });
-        // Stats follow filterRequest; unlike polls, this chain never clears loading, so loading
-        // stays true after filterPolls.
+        // Stats follow filterRequest; like polls, the mapping clears the loading flag when a
+        // result arrives.
         statsResult = Transformations.switchMap(filterRequest, new Function<PollFilter, LiveData<StatsResult>>()
         {
             @Override
@@ -69,6 +69,7 @@ public class EventPollsViewModel extends androidx.lifecycle.AndroidViewModel
                     @Override
                     public StatsResult apply(StatsResult instructorsResult)
                     {
+                        loading.postValue(false);
                         return instructorsResult;
                     }
                 });
