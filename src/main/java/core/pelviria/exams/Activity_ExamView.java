@@ -188,7 +188,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             remainingText.setVisibility(View.VISIBLE);
 
             remainingMillis = parseTimeToMillis(exam.getLocale()) - parseTimeToMillis(timer.getText().toString());
-            GregorianCalendar finalTime = (GregorianCalendar) exam.getSummary().getStartTime();
+            GregorianCalendar finalTime = (GregorianCalendar) exam.getSummary().getStartTime().clone();
             finalTime.add(Calendar.MILLISECOND, (int) parseTimeToMillis(exam.getLocale()));
             GregorianCalendar now = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
 
@@ -371,7 +371,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
         } catch (Exception e) {
         }
 
-        return ms + spent;
+        return ms + spent * 1000;
     }
 
     private View.OnClickListener submitClickListener = new View.OnClickListener() {
@@ -907,10 +907,12 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             case 3: { // True/False
                 ChoiceAttempt a = (ChoiceAttempt) answer;
                 if (a.getSelectedIndexes().get(0).equals(1)) {
-                    addFeedbackItem(exam.getQuestions().get(getCurrentIndex()).getOptions().get(1).getFeedback(), false, "");
+                    addFeedbackItem(exam.getQuestions().get(getCurrentIndex()).getOptions().get(1).getFeedback(),
+                            ((ChoiceOption) exam.getQuestions().get(getCurrentIndex()).getOptions().get(1)).isCorrect(), "");
 
                 } else {
-                    addFeedbackItem(exam.getQuestions().get(getCurrentIndex()).getOptions().get(0).getFeedback(), true, "");
+                    addFeedbackItem(exam.getQuestions().get(getCurrentIndex()).getOptions().get(0).getFeedback(),
+                            ((ChoiceOption) exam.getQuestions().get(getCurrentIndex()).getOptions().get(0)).isCorrect(), "");
                 }
 
                 break;
