@@ -58,6 +58,7 @@ public class MatchingAdapter extends BaseExpandableListAdapter implements Expand
 					if(listView.isGroupExpanded(toToggle)){
 						listView.collapseGroup(toToggle);
 						self.notifyDataSetChanged();
+						return;
 					}
 				}
 				
