@@ -97,9 +97,10 @@ public class MultipleChoiceFragment extends ListFragment {
 		if (savedInstanceState != null) {
 			activity = (Activity_ExamView) getActivity();
 			question = (TrueFalseQuestion) activity.getExam().getQuestions().get(activity.getCurrentIndex());
-			// On recreation the saved attempt is restored, but it is not handed back to the
+			// On recreation the saved attempt is restored and handed back to the
 			// activity through setAttemptNow.
 			attempt = (ChoiceAttempt) savedInstanceState.getSerializable("attempt");
+			activity.setAttemptNow(attempt);
 		}
 		else {
 			loadAttempt();
@@ -132,7 +133,7 @@ public class MultipleChoiceFragment extends ListFragment {
 			view_image.setVisibility(View.GONE);
 		}
 
-		ImageView view_video = (ImageView) rootView.findViewById(ViewIds.view_video);
+		ImageView view_video = (ImageView) headerView.findViewById(ViewIds.view_video);
 		if (question.getVideoUrl() != null) {
 			view_video.setVisibility(View.VISIBLE);
 			view_video.setTag(question.getVideoUrl());
