@@ -39,9 +39,9 @@ public class MultipleSelectionFragment extends ListFragment {
             attempt = new ChoiceAttempt();
             examView.setAttemptNow(attempt);
         } else {
-            // This branch does not call setAttemptNow, unlike the unanswered branch, so the
-            // activity keeps its previous attempt here.
+            // Like the unanswered branch, this branch registers the attempt with the activity.
             attempt = ((ChoiceAttempt) question.getAnswer()).copy();
+            examView.setAttemptNow(attempt);
             if (attempt.getStatus() != 3) {
                 examView.submitButton.setVisibility(View.INVISIBLE);
             } else {
@@ -95,6 +95,7 @@ public class MultipleSelectionFragment extends ListFragment {
             examView = (Activity_ExamView) getActivity();
             question = (TrueFalseQuestion) examView.getExam().getQuestions().get(examView.getCurrentIndex());
             attempt = (ChoiceAttempt) savedInstanceState.getSerializable("attempt");
+            examView.setAttemptNow(attempt);
         } else {
             loadAttempt();
         }
