@@ -418,17 +418,18 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 					currentRow = createRow();
 					resetWidth();
 					EditText blank = createBlankField();
-					// In this branch the array is only padded in place, not grown, so a gap id
-					// past its end falls into the catch. The write-back after the catch then
-					// throws.
+					// In this branch a values array too short for the gap id is copied into a
+					// larger one, so indexing by gap id stays in range.
 					blank.setId(gapCounter++);
 					if (answer!=null){
 						if (answer.getValues() == null)
 							answer.setValues(new String[blanks]);
 						if (answer.getValues().length < blank.getId()+1){
-							for (int y = answer.getValues().length-1; y<(blank.getId()+1); y++){
-								answer.getValues()[y] = "";
+							String[] newArray = new String[blank.getId()+1];
+							for (int y = 0; y < answer.getValues().length; y++){
+								newArray[y] = answer.getValues()[y];
 							}
+							answer.setValues(newArray);
 						}
 						String realAnswer;
 						try{
