@@ -190,6 +190,7 @@ public class TrueFalseQuestionFragment extends Fragment {
                         ChoiceAttempt choiceAttempt = new ChoiceAttempt();
                         choiceAttempt.setSelectedIndexes(selectedOptionIndexes);
                         examActivity.setAttemptNow(choiceAttempt);
+                        attempt = choiceAttempt;
 
                         examActivity.submitButton.setEnabled(true);
 
@@ -211,6 +212,7 @@ public class TrueFalseQuestionFragment extends Fragment {
                             examActivity.setAttemptNow(choiceAttempt);
 
                             examActivity.submitButton.setEnabled(false);
+                            attempt = choiceAttempt;
 
                             button.setCompoundDrawables(unchecked, null, null, null);
                             button.setBackgroundResource(DrawableRes.unselected_true_false_background);
@@ -225,6 +227,7 @@ public class TrueFalseQuestionFragment extends Fragment {
                         ChoiceAttempt choiceAttempt = new ChoiceAttempt();
                         choiceAttempt.setSelectedIndexes(selectedOptionIndexes);
                         examActivity.setAttemptNow(choiceAttempt);
+                        attempt = choiceAttempt;
 
                         examActivity.submitButton.setEnabled(true);
 
@@ -244,6 +247,7 @@ public class TrueFalseQuestionFragment extends Fragment {
                             examActivity.setAttemptNow(choiceAttempt);
 
                             examActivity.submitButton.setEnabled(false);
+                            attempt = choiceAttempt;
 
                             button.setCompoundDrawables(unchecked, null, null, null);
                             button.setBackgroundResource(DrawableRes.unselected_true_false_background);
@@ -260,6 +264,8 @@ public class TrueFalseQuestionFragment extends Fragment {
         if (attempt != null) {
             if (((ChoiceAttempt) attempt).getSelectedIndexes().size() > 0) {
                 if (((ChoiceAttempt) attempt).getSelectedIndexes().get(0) == 0) {
+                    examActivity.setAttemptNow(attempt);
+                    examActivity.submitButton.setEnabled(true);
                     truebutton.setCompoundDrawables(checked, null, null, null);
                     truebutton.setBackgroundResource(DrawableRes.selected_true_false_background);
                     truebutton.setTag("true-checked");
@@ -269,7 +275,8 @@ public class TrueFalseQuestionFragment extends Fragment {
                     falsebutton.setTag("false-unchecked");
                 } else if (((ChoiceAttempt) attempt).getSelectedIndexes().get(0) == 1) {
                     // performClick runs the listener, which publishes index 1 and enables submit,
-                    // and may make submit visible again. The true branch above does not do this.
+                    // and may make submit visible again. The true branch above publishes and enables
+                    // directly but leaves visibility alone.
                     falsebutton.performClick();
 
                     falsebutton.setCompoundDrawables(checked, null, null, null);
@@ -317,8 +324,7 @@ public class TrueFalseQuestionFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saves this fragment's own copy of the attempt; the listener's new attempts go only to
-        // the activity.
+        // Saves the current attempt, which the listener keeps in step with the activity.
         outState.putSerializable("attempt", attempt);
     }
 
