@@ -133,13 +133,15 @@ public class FilterGroupAdapter extends RecyclerView.Adapter<FilterGroupAdapter.
         if (!isDefaultHasvalue) {
             if (!sortOptions.isEmpty()) {
                 sortOptions.get(0).setSortOrder(0);// Desc...
-                // This path assumes state.getParams() is non-null.
-                if (state.getParams().containsKey("sortBy") || state.getParams().containsKey("sort")) {
-                    state.getParams().remove("sortBy");
-                    state.getParams().remove("sort");
+                // The params map is written only when state has one.
+                if (state.getParams() != null) {
+                    if (state.getParams().containsKey("sortBy") || state.getParams().containsKey("sort")) {
+                        state.getParams().remove("sortBy");
+                        state.getParams().remove("sort");
+                    }
+                    state.getParams().put("sort", "DESC");
+                    state.getParams().put("sortBy", sortOptions.get(0).getValue());
                 }
-                state.getParams().put("sort", "DESC");
-                state.getParams().put("sortBy", sortOptions.get(0).getValue());
                 state.setSort("DESC");
                 state.setSortBy(sortOptions.get(0).getValue());
             }
