@@ -125,7 +125,7 @@ public class BaseGlobalSearchFragment extends LibraryBaseFragment {
                 int offset = gridLayoutManager.getItemCount();
 
                 // Load the next page once the end of the list comes near.
-                if (offset > 0 && offset <= gridLayoutManager.findLastVisibleItemPosition() + getPrefetchThreshold()) {
+                if (offset > 0 && offset - 1 <= gridLayoutManager.findLastVisibleItemPosition() + getPrefetchThreshold()) {
                     // Fires on every scroll event that meets the condition, so loadPage may be
                     // called repeatedly with the same offset.
                     loadPage(offset);
