@@ -346,12 +346,11 @@ public class GlobalSearchFragment extends LibraryBaseFragment implements ViewPag
     @Override
     public void onPageSelected(int position) {
 
-        // Relies on map order matching tab positions, which only holds if instantiateItem first
-        // ran in position order.
-        ArrayList<BaseGlobalSearchFragment> fragments = new ArrayList<>(pagerAdapter.fragments.values());
+        // Looks the fragment up by the tab name at this position, independent of map order.
+        BaseGlobalSearchFragment fragment = pagerAdapter.fragments.get(pagerAdapter.tabNames.get(position));
 
         // When a tab is selected, load search results if there are none
-        fragments.get(position).loadIfEmpty();
+        fragment.loadIfEmpty();
 
     }
 
