@@ -28,6 +28,7 @@ import java.util.List;
 public class LibrarySearchFragment extends BaseGlobalSearchFragment {
 
     private boolean loading;
+    private int pageRequestId;
 
     public static LibrarySearchFragment newInstance(SearchState searchState) {
         Bundle bundle = new Bundle();
@@ -45,6 +46,10 @@ public class LibrarySearchFragment extends BaseGlobalSearchFragment {
     @Override
     public void loadPage(final int offset) {
         if (offset == 0) {
+            pageRequestId++;
+            loading = false;
+            progressBar.setVisibility(View.INVISIBLE);
+            adapter.setShowLoader(false);
             state.results = new ArrayList<>();
             adapter.setItems(state.results);
         }
@@ -61,7 +66,7 @@ public class LibrarySearchFragment extends BaseGlobalSearchFragment {
         }
         String url = PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_elements.php?user_id=" + PelviriaUtils.getUserId() + "&start=" + offset + "&q=" + Uri.encode(state.query)
                 + "&acad_id=" + (Application_Pelviria.getInstance().getCurrentAcademy().isAllAcademies() ? "" : Application_Pelviria.getInstance().getCurrentAcademy().getId());
-        new PageTask(this).execute(url);
+        new PageTask(this, pageRequestId).execute(url);
     }
 
     private void onPageLoaded(String response) {
@@ -106,9 +111,11 @@ public class LibrarySearchFragment extends BaseGlobalSearchFragment {
 
     private static class PageTask extends AsyncTask<String, Void, String> {
         private final LibrarySearchFragment fragment;
+        private final int requestId;
 
-        PageTask(LibrarySearchFragment fragment) {
+        PageTask(LibrarySearchFragment fragment, int requestId) {
             this.fragment = fragment;
+            this.requestId = requestId;
         }
 
         @Override
@@ -118,7 +125,7 @@ public class LibrarySearchFragment extends BaseGlobalSearchFragment {
 
         @Override
         protected void onPostExecute(String result) {
-            if (fragment.isAdded()) fragment.onPageLoaded(result);
+            if (fragment.isAdded() && requestId == fragment.pageRequestId) fragment.onPageLoaded(result);
         }
     }
 }
