@@ -66,11 +66,13 @@ public class ChatUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // A first entry with id 0 shows a plain circle instead of a photo. It does not reset the
         // scale type a recycled view may still have.
         if (position == 0 && user.getId() == 0) {
+            Picasso.with(context).cancelRequest(userHolder.image);
             userHolder.image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.shape_circle_goal_user_background));
         } else {
             userHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Missing, empty or the literal text "null" image urls fall back to the no-user image.
             if (user.getImage() == null || "".equalsIgnoreCase(user.getImage()) || "null".equalsIgnoreCase(user.getImage())) {
+                Picasso.with(context).cancelRequest(userHolder.image);
                 userHolder.image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.no_user_image));
             } else {
                 RequestCreator request = Picasso.with(context).load(user.getImage());
