@@ -139,7 +139,7 @@ public class EditListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
             ((CourseViewHolder) holder).titleText.setText(course.getTitle());
             // The course image loads asynchronously into a recycled view; the default drawable is
             // passed to the request before it runs.
-            RequestCreator request = Picasso.with(context).load(course.getImage());
+            RequestCreator request = Picasso.with(context).load(course.getImage() == null || course.getImage().isEmpty() ? null : course.getImage());
             request.placeholder(DrawableRes.course_default_image_phone);
             request.into(((CourseViewHolder) holder).courseImage);
             ((CourseViewHolder) holder).root.setOnClickListener(new View.OnClickListener() {
