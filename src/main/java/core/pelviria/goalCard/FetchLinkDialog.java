@@ -185,6 +185,7 @@ public class FetchLinkDialog extends AppCompatDialogFragment implements View.OnC
      * Must be called only after onCreateDialog, because the button is created there.
      */
     public void setFetchEnabled(boolean enabled) {
+        fetchButton.setOnClickListener(this);
         fetchButton.setEnabled(enabled);
     }
 
