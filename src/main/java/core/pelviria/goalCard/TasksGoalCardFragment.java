@@ -46,10 +46,6 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
      */
     private GoalTask lastDeletedTask;
     private int deletedPosition;
-    /**
-     * Set by undo or by a failed delete. Once true, the delayed server delete is skipped.
-     */
-    boolean undoPending=false;
 
     public TasksGoalCardFragment() {
 
@@ -157,7 +153,6 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
         snackbar.setAction(PelviriaUtils.translateSafe("Undo"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                undoPending=true;
                 tasks.add(position,task);
                 refreshEmptyState();
             }
@@ -168,10 +163,10 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
         tasks.remove(task);
         refreshEmptyState();
 
-        // Delete on the server only if the user did not undo in time
+        // Delete on the server only if the user did not undo in time (the task is not back in the list)
         new Handler().postDelayed(new Runnable() {
             @Override public void run() {
-                if(!undoPending) {
+                if(!tasks.contains(task)) {
                     lastDeletedTask = task;
                     viewModel.deleteTask(task.getGoalId(), task.getTaskId());
                 }
@@ -270,7 +265,7 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
             rootView = binding.getRoot();
             binding.setLifecycleOwner(this);
             binding.setGoalCard(viewModel);
-            viewModel.getTasksData().observe(this, new Observer<GoalTaskList>() {
+            viewModel.getTasksData().observe(getViewLifecycleOwner(), new Observer<GoalTaskList>() {
                 @SuppressLint("RestrictedApi")
                 @Override
                 public void onChanged(GoalTaskList taskList) {
@@ -291,27 +286,25 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
                 }
             });
 
-            viewModel.getDeleteResult().observe(this, new Observer<Boolean>() {
+            viewModel.getDeleteResult().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean completed) {
                     // Both false and null mean the server delete failed, so the task is reinserted
                     // at its remembered position. Null also shows a network error.
                     if (completed != null) {
                         if(!completed) {
-                            undoPending=true;
                             tasks.add(deletedPosition,lastDeletedTask);
                             refreshEmptyState();
                         }
                     } else {
                         PelviriaUtils.showNetworkError(getActivity());
-                        undoPending=true;
                         tasks.add(deletedPosition,lastDeletedTask);
                         refreshEmptyState();
                     }
                 }
             });
 
-            viewModel.getUpdatedTask().observe(this, new Observer<GoalTask>() {
+            viewModel.getUpdatedTask().observe(getViewLifecycleOwner(), new Observer<GoalTask>() {
                 @Override
                 public void onChanged(GoalTask task) {
                     if (task != null) {
