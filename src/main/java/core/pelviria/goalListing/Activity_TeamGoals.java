@@ -83,6 +83,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
 
     private GoalsAdapter goalsAdapter;
     private GoalFilterParams goalFilters;
+    private boolean filtersRestored;
     private ArrayList<FilterOption> filterItems;
     private SelectedFilterAdapter cardsAdapter;
     private ArrayList<FilterGroup> sortingFilters = new ArrayList<FilterGroup>();
@@ -197,6 +198,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
             usersTeam = (TeamGoal) savedInstanceState.getSerializable("users_team_goals");
             sortingFilters = (ArrayList<FilterGroup>) savedInstanceState.getSerializable("filteringSortingList");
             goalFilters = (GoalFilterParams) savedInstanceState.getSerializable("preSetValuesGoals");
+            filtersRestored = goalFilters != null;
         }
 
         initViews();
@@ -510,6 +512,9 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
         setLoading(true);
         // Mutates the shared filter object, so the search term also applies to later loads and
         // filter changes.
+        if (goalFilters == null) {
+            goalFilters = new GoalFilterParams();
+        }
         goalFilters.setSearchKey(query);
         new GoalsListTask("teams-goals-member", 0, goalFilters, this, usersTeam.getId()).execute("");
     }
@@ -603,11 +608,15 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
         if (filterParser != null) {
             // Missing filter params fall back to defaults so later code can rely on goalFilters
             // being set.
-            goalFilters = filterParser.getFilterParams() != null ? filterParser.getFilterParams() : new GoalFilterParams();
+            if (!filtersRestored) {
+                goalFilters = filterParser.getFilterParams() != null ? filterParser.getFilterParams() : new GoalFilterParams();
+            }
             if (filterParser.getFilterGroups() != null) {
-                sortingFilters = filterParser.getFilterGroups();
+                if (!filtersRestored || sortingFilters == null) {
+                    sortingFilters = filterParser.getFilterGroups();
+                }
                 filterSortContainer.setVisibility(View.VISIBLE);
-                showFilters(goalFilters, filterParser.getFilterGroups());
+                showFilters(goalFilters, sortingFilters);
             } else {
                 filterSortContainer.setVisibility(View.GONE);
             }
