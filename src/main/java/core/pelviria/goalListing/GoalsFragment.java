@@ -127,7 +127,7 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
             public void onTextChanged(final CharSequence charSequence, int i, int i1, int i2) {
                 // Searches only for an empty field (to clear the search) or for more than three
                 // characters. One to three characters are ignored.
-                if (adapter == null || (!(charSequence.length() > 3) && charSequence.length() != 0)) {
+                if (adapter == null || presetValues == null || (!(charSequence.length() > 3) && charSequence.length() != 0)) {
                     return;
                 }
                 // Search only once typing has paused for a second
