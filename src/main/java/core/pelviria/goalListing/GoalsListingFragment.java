@@ -136,6 +136,9 @@ public class GoalsListingFragment extends LibraryBaseFragment implements Categor
     }
 
     private void searchGoals(String searchText) {
+        if (filterParams == null) {
+            return;
+        }
         showLoading(true);
         filterParams.setSearchKey(searchText);
         new GoalsListTask("organizational-goals", 0, filterParams, this).execute("");
