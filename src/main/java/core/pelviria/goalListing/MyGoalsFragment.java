@@ -276,6 +276,7 @@ public class MyGoalsFragment extends LibraryBaseFragment
     private void searchGoals(String tag) {
         showLoading(true);
         // Changing the search key resets paging to skip 0.
+        if (filterParams == null) filterParams = new GoalFilterParams();
         filterParams.setSearchKey(tag);
         new GoalsListTask("my-goals", 0, filterParams, this).execute("");
     }
