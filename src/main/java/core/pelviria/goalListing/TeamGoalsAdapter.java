@@ -149,7 +149,7 @@ public class TeamGoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
         int layout = itemViewType == 0 ? LayoutRes.teams_goals_list_item : LayoutRes.goal_list_loader;
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(layout, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(layout, viewGroup, false);
         return itemViewType == 0 ? new TeamGoalViewHolder(v) : new LoaderViewHolder(v);
     }
 }
