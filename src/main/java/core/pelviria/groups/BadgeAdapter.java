@@ -45,6 +45,9 @@ public class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.BadgeHolder>
         holder.title.setText(badge.getTitle());
         if (!badge.getThumb().isEmpty()) {
             Picasso.with(holder.itemView.getContext()).load(badge.getThumb()).into(holder.image);
+        } else {
+            Picasso.with(holder.itemView.getContext()).cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
