@@ -52,6 +52,8 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<FriendRequestAdap
         holder.description.setText(item.getDescription());
         if (item.getPhoto() != null && !item.getPhoto().isEmpty()) {
             Picasso.with(holder.itemView.getContext()).load(item.getPhoto()).placeholder(DrawableRes.post_default_user_image).into(holder.photo);
+        } else {
+            Picasso.with(holder.itemView.getContext()).load((String) null).placeholder(DrawableRes.post_default_user_image).into(holder.photo);
         }
         holder.accept.setText(PelviriaUtils.translateSafe("Accept"));
         holder.reject.setText(PelviriaUtils.translateSafe(incoming ? "Reject" : "Cancel"));
