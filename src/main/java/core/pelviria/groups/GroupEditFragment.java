@@ -538,10 +538,11 @@ public class GroupEditFragment extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            // A null response still goes on to parsing and applyGroupData. applyGroupData's try
-            // block then returns early, which leaves the progress bar showing.
+            // A null response shows a network error and stops before parsing and applyGroupData.
             if (s == null){
                 PelviriaUtils.showNetworkError(getActivity());
+                progressBar.setVisibility(View.GONE);
+                return;
             }
             libraries = GroupJsonParser.parseCategories(s);
             applyGroupData(s);
