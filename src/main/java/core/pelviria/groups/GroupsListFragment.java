@@ -152,6 +152,8 @@ public class GroupsListFragment extends LibraryBaseFragment implements PendingRe
         public void onReceive(Context context, Intent intent) {
             // The offset must be 0 before loading, or the reload would ask for a later page into
             // an empty list.
+            if (presetValues == null)
+                return;
             offset = 0;
             resetGroupList();
             loadGroups();
@@ -360,6 +362,8 @@ public class GroupsListFragment extends LibraryBaseFragment implements PendingRe
                 presetValues.getParams().put("type_id","1");
             }
             buildFilters();
+            offset = 0;
+            groups.clear();
             loadGroups();
         } else {
             loadingBar.setVisibility(View.GONE);
@@ -386,6 +390,8 @@ public class GroupsListFragment extends LibraryBaseFragment implements PendingRe
     public void onSelectionChanged(LibraryBlock selectedBlock, Category category, int categoryPosition) {
         super.onSelectionChanged(selectedBlock, category, categoryPosition);
         contentLibraryFilter = category;
+        if (presetValues == null)
+            return;
         buildFilters();
         // Changing the category restarts paging from the first page.
         offset = 0;
@@ -531,6 +537,15 @@ public class GroupsListFragment extends LibraryBaseFragment implements PendingRe
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(newGroupReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(deleteGroupReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateGroupsReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(memberNumberReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateGroupReceiver);
@@ -555,8 +570,7 @@ public class GroupsListFragment extends LibraryBaseFragment implements PendingRe
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The offset is saved together with the filters so paging can continue after the fragment
-        // is recreated.
+        // The offset is saved together with the filters.
         outState.putString("search", searchText);
         outState.putInt("offset", offset);
         outState.putSerializable("filteringSortingList", filterSortList);
