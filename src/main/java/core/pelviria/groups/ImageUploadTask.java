@@ -48,6 +48,10 @@ public class ImageUploadTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
+        if (result == null) {
+            listener.onMessageResult(isBanner, null);
+            return;
+        }
 
         // responseJson is declared outside the try so the catch can tell a reply without the image
         // key apart from a reply that is not JSON.
