@@ -56,6 +56,10 @@ public class UploadBadgeImageTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String success) {
+        if (success == null) {
+            PelviriaUtils.showNetworkError(activity);
+            return;
+        }
         JSONObject jsonResult = null;
         try {
             // A successful reply passes the ribbon image to the activity. The JSONException path
