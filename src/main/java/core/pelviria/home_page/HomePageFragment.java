@@ -782,7 +782,10 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
     @Override
     public void onStop() {
         super.onStop();
+        removeSections();
+    }
 
+    private void removeSections() {
         if (fragmentContainer != null && fragmentContainer.getChildCount() > 0) {
             fragmentContainer.removeAllViewsInLayout();
         }
@@ -798,8 +801,9 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
     @Override
     public void onResume() {
         super.onResume();
-        // The load runs on every resume, not only the first time. This relies on onStop having
-        // emptied the container, so sections are not duplicated.
+        // The load runs on every resume, not only the first time. Any sections still shown are
+        // cleared first, so sections are not duplicated.
+        removeSections();
         viewModel.load(state.type, state.userId);
     }
 
