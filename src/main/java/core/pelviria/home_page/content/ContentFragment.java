@@ -57,7 +57,7 @@ public class ContentFragment extends LibraryBaseFragment implements ContentAdapt
 
     /**
      * The callback is kept only in a field and is not put in the arguments. A fragment rebuilt by
-     * the system gets it back as null, and onMoreClick would then throw.
+     * the system gets it back as null, and onMoreClick then does nothing.
      */
     public static ContentFragment newInstance(ContentRef item, ShowMoreCallback showMoreCallback) {
         Bundle args = new Bundle();
@@ -220,7 +220,9 @@ public class ContentFragment extends LibraryBaseFragment implements ContentAdapt
 
     @Override
     public void onMoreClick(ContentSection section) {
-        showMoreCallback.onShowMore();
+        if (showMoreCallback != null) {
+            showMoreCallback.onShowMore();
+        }
     }
 
     @Override
