@@ -79,6 +79,8 @@ public class CoursesFragment extends SectionFragment<CoursesFragment.CoursesStat
             }, state.section.getHeaderText(), DrawableRes.courses_icon_hp, state.section.hasMore(), state.section.getShowMoreTitle(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (callback == null)
+                        return;
                     int type = state.section.getType();
                     if (type == 12 || type == 33)
                         callback.onCourses();
