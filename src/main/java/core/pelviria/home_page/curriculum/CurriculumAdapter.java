@@ -64,7 +64,8 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Cu
         rowData.title.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
         rowData.title.setText(curriculum.getName());
 
-        RequestCreator request = Picasso.with(context).load(curriculum.getPhoto());
+        String photo = curriculum.getPhoto();
+        RequestCreator request = Picasso.with(context).load(photo == null || photo.trim().isEmpty() ? null : photo);
         // The default image is shown while the photo loads.
         request.placeholder(DrawableRes.curriculum_default_image);
         request.into(rowData.picture);
