@@ -78,8 +78,10 @@ public class CurriculumFragment extends Fragment implements CurriculumAdapter.Co
                 @Override
                 public void onClick(View v) {
                     // viewMoreListener is set only by newInstance and is not saved with the state,
-                    // so after the fragment is recreated it can be null when tapped.
-                    viewMoreListener.onViewMoreClick();
+                    // so after the fragment is recreated it can be null, and the tap does nothing.
+                    if (viewMoreListener != null) {
+                        viewMoreListener.onViewMoreClick();
+                    }
                 }
             });
 
