@@ -62,7 +62,7 @@ public class CalendarFragment extends Fragment {
     private MaterialCalendarView calendarView;
     /**
      * This is filled only after the first response reaches refreshDecorators. Until then it is
-     * null, and date selection hits a NullPointerException.
+     * null, and date selection does nothing.
      */
     Map<CalendarDay, List<EventItem>> eventsByDay;
     private boolean isTwoPane;
@@ -70,7 +70,7 @@ public class CalendarFragment extends Fragment {
     private FrameLayout viewMoreContainer;
     /**
      * The listener is passed directly, not through arguments, so it is lost when the fragment is
-     * recreated by the system, and clicking View More then throws.
+     * recreated by the system, and clicking View More then does nothing.
      */
     private ViewMoreListener viewMoreListener;
     private View.OnClickListener myEventsClick = new View.OnClickListener() {
@@ -78,9 +78,9 @@ public class CalendarFragment extends Fragment {
         public void onClick(View v) {
             if (!state.myEventsOnly) {
                 state.myEventsOnly = true;
-                // The month and year passed to loadEvents come from the selected date, not the
-                // visible month. The request is sent only when the filter actually changes.
-                viewModel.loadEvents(state.academyId, 0, 0, 0, calendarView.getSelectedDate().getMonth() + 1, calendarView.getSelectedDate().getYear(), state.myEventsOnly, 3, 0);
+                // The month and year passed to loadEvents come from the visible month. The
+                // request is sent only when the filter actually changes.
+                viewModel.loadEvents(state.academyId, 0, 0, 0, calendarView.getCurrentDate().getMonth() + 1, calendarView.getCurrentDate().getYear(), state.myEventsOnly, 3, 0);
                 updateTabs(state.myEventsOnly);
             }
 
@@ -91,7 +91,7 @@ public class CalendarFragment extends Fragment {
         public void onClick(View v) {
             if (state.myEventsOnly) {
                 state.myEventsOnly = false;
-                viewModel.loadEvents(state.academyId, 0, 0, 0, calendarView.getSelectedDate().getMonth() + 1, calendarView.getSelectedDate().getYear(), state.myEventsOnly, 3, 0);
+                viewModel.loadEvents(state.academyId, 0, 0, 0, calendarView.getCurrentDate().getMonth() + 1, calendarView.getCurrentDate().getYear(), state.myEventsOnly, 3, 0);
                 updateTabs(state.myEventsOnly);
             }
         }
@@ -202,7 +202,9 @@ public class CalendarFragment extends Fragment {
             viewMoreContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewMoreListener.onViewMoreClicked2();
+                    if (viewMoreListener != null) {
+                        viewMoreListener.onViewMoreClicked2();
+                    }
                 }
             });
             if (state.params.getAllEventsLink() != null) {
@@ -232,7 +234,7 @@ public class CalendarFragment extends Fragment {
                 @Override
                 public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                     // Only days in eventsByDay react. Tapping a day with no events does nothing.
-                    if (eventsByDay.containsKey(date)) {
+                    if (eventsByDay != null && eventsByDay.containsKey(date)) {
                         // The month from CalendarDay is 0-based, as getMonthName expects. For
                         // example, March is 2.
                         String dateTitle = PelviriaUtils.getMonthName(date.getMonth()) + " " + date.getDay();
