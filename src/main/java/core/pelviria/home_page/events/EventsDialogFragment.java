@@ -83,14 +83,19 @@ public class EventsDialogFragment extends AppCompatDialogFragment implements Eve
 
     /**
      * The events are copied, so later changes to the caller's map lists do not affect this
-     * fragment. The fields are not in arguments, so they are lost if the system recreates the
-     * fragment.
+     * fragment. They are kept in the arguments too, so a fragment recreated by the system shows
+     * the same day.
      */
     public static EventsDialogFragment newInstance(List<EventItem> events, String dateTitle, boolean isEmbedded) {
         EventsDialogFragment fragment = new EventsDialogFragment();
         fragment.events = new ArrayList<>(events);
         fragment.dateTitle = dateTitle;
         fragment.isEmbedded = isEmbedded;
+        Bundle args = new Bundle();
+        args.putString("dateTitle", dateTitle);
+        args.putBoolean("isEmbedded", isEmbedded);
+        args.putSerializable("events", (ArrayList<EventItem>) fragment.events);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -147,6 +152,11 @@ public class EventsDialogFragment extends AppCompatDialogFragment implements Eve
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = getContext();
+        if (getArguments() != null) {
+            dateTitle = getArguments().getString("dateTitle");
+            isEmbedded = getArguments().getBoolean("isEmbedded");
+            events = (List<EventItem>) getArguments().getSerializable("events");
+        }
         View view = LayoutInflater.from(context).inflate(LayoutRes.fragment_hp_events, null);
         root = view.findViewById(ViewIds.root);
         // As a dialog, the view goes into a borderless alert dialog with a transparent background.
