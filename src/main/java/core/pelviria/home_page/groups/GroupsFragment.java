@@ -125,7 +125,9 @@ public class GroupsFragment extends Fragment implements GroupsAdapter.GroupClick
     @Override
     public void onShowMoreClick( ShowMoreSection section ) {
         // Reports true only when the section type equals 32; every other type reports false.
-        callback.onTypeChanged(section.getType() == 32);
+        if (callback != null) {
+            callback.onTypeChanged(section.getType() == 32);
+        }
     }
 
     private class SpacingDecoration extends RecyclerView.ItemDecoration {
