@@ -45,7 +45,7 @@ public class JobTrainingFragment extends Fragment implements JobTrainingAdapter.
         JobTrainingFragment fragment = new JobTrainingFragment();
         fragment.setArguments(args);
         // The listener lives only in this field and is not put in the arguments. A fragment that
-        // the system recreates will have it null, and the view-more click will then throw.
+        // the system recreates will have it null, and the view-more click then does nothing.
         fragment.listener = listener;
         return fragment;
     }
@@ -76,7 +76,9 @@ public class JobTrainingFragment extends Fragment implements JobTrainingAdapter.
             viewMoreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onViewMoreClicked();
+                    if (listener != null) {
+                        listener.onViewMoreClicked();
+                    }
                 }
             });
 
