@@ -32,6 +32,9 @@ public class LeaderboardBottomSheet extends BottomSheetDialogFragment implements
      * Items and listener live only in fields, so a sheet the system recreates after process death
      * has neither.
      */
+    public LeaderboardBottomSheet() {
+    }
+
     LeaderboardBottomSheet(ArrayList<LeaderboardItem> items, LeaderboardPickListener listener) {
         this.items = items;
         this.listener = listener;
