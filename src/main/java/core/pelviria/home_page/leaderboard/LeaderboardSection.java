@@ -32,8 +32,8 @@ public class LeaderboardSection extends HomeItem implements Serializable {
             }
 
             json = json.optJSONObject("data");
-            // Without "data", leaderboards stays null, so getLeaderboards and
-            // getSelectedLeaderboardColor would then fail on null.
+            // Without "data", leaderboards stays null, so getLeaderboards then returns null
+            // and getSelectedLeaderboardColor returns the fallback icon.
             if (json != null){
                 section.setMe(LeaderboardStanding.fromJson(json.optJSONObject("me")));
                 section.setNext(LeaderboardStanding.fromJson(json.optJSONObject("next")));
@@ -109,9 +109,10 @@ public class LeaderboardSection extends HomeItem implements Serializable {
      * icon when no item id matches.
      */
     public int getSelectedLeaderboardColor() {
-        for (LeaderboardItem item : leaderboards)
-            if(item.getId()==selectedLeaderboardId)
-                return item.getIconResource(true);
+        if (leaderboards != null)
+            for (LeaderboardItem item : leaderboards)
+                if(item.getId()==selectedLeaderboardId)
+                    return item.getIconResource(true);
         return Badge.resolveIcon("pelviria-learner",true);
     }
 
