@@ -67,12 +67,12 @@ public class NewsFeedFragment extends SectionFragment<NewsFeedFragment.NewsFeedS
 
                 @Override
                 protected void onItemClick(NewsFeedSection.Post item) {
-                    callback.onNewSelected();
+                    if (callback != null) callback.onNewSelected();
                 }
             }, state.section.getHeaderText(), DrawableRes.all_feeds_copy, state.section.hasMore(), state.section.getShowMoreTitle(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onNewSelected();
+                    if (callback != null) callback.onNewSelected();
                 }
             });
         } catch (Exception e) {
