@@ -85,7 +85,9 @@ public class OnboardingFragment extends SectionFragment<OnboardingFragment.Onboa
             root.findViewById(ViewIds.root).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onShowMyOnboarding();
+                    if (listener != null) {
+                        listener.onShowMyOnboarding();
+                    }
                 }
             });
         } catch (Exception e) {
