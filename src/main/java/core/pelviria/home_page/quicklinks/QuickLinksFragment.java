@@ -113,12 +113,16 @@ public class QuickLinksFragment extends Fragment implements QuickLinksAdapter.On
 
   private void openMyTraining()
   {
-    callback.onMyTrainingSelected();
+    if (callback != null) {
+      callback.onMyTrainingSelected();
+    }
   }
 
   private void openNew()
   {
-    callback.onNewSelected();
+    if (callback != null) {
+      callback.onNewSelected();
+    }
   }
 
   private void openHelp()
@@ -161,7 +165,7 @@ public class QuickLinksFragment extends Fragment implements QuickLinksAdapter.On
           try {
               URL url = new URL(link.getUrl());
               Map<String, List<String>> query = parseQuery(url);
-              if (query != null && query.containsKey("category")) {
+              if (query != null && query.containsKey("category") && callback != null) {
                   String category = query.get("category").get(0);
                   callback.onCategorySelected(category);
               }
@@ -169,7 +173,7 @@ public class QuickLinksFragment extends Fragment implements QuickLinksAdapter.On
               PelviriaUtils.showNetworkError(getActivity());
               PelviriaUtils.logException(e);
           }
-      }else {
+      }else if (callback != null) {
           callback.onCategorySelected(null);
       }
   }
@@ -212,7 +216,7 @@ public class QuickLinksFragment extends Fragment implements QuickLinksAdapter.On
         Intent intent = new Intent(getActivity(), Activity_CourseCard.class);
 
           Bundle b = new Bundle();
-          // A non-numeric courseId throws NumberFormatException, which this catch does not handle.
+          // A non-numeric courseId throws NumberFormatException, which the catch below handles.
           b.putInt("courseId", Integer.parseInt(courseId));
           if (couponCode != null) {
             b.putString("coupon", couponCode);
@@ -220,7 +224,7 @@ public class QuickLinksFragment extends Fragment implements QuickLinksAdapter.On
           intent.putExtras(b);
           startActivity(intent);
         }
-    } catch (MalformedURLException e) {
+    } catch (MalformedURLException | NumberFormatException e) {
       PelviriaUtils.showNetworkError(getActivity());
       PelviriaUtils.logException(e);
     }
