@@ -116,10 +116,14 @@ public class QuickTrainingFragment extends Fragment
             completionRateTitle.setText(PelviriaUtils.translateText(context, "Completion Rate"));
             completionRateTitle.setTypeface(PelviriaUtils.typeface);
             completionRateProgress = rootView.findViewById(ViewIds.pg_members_avg_complete);
-            // Unlike the team card, there is no "-" case here: "-" reaches parseInt, throws, and
-            // ends binding. A null rate shows "0%" and leaves the bar at its layout default.
+            // A rate that is not a number, such as "-", is shown as text and leaves the bar at its
+            // layout default. A null rate shows "0%" and leaves the bar at its layout default.
             if (state.data.getCompletionRate() != null) {
-                completionRateProgress.setProgress(Integer.parseInt(state.data.getCompletionRate().replace("%","")));
+                try {
+                    completionRateProgress.setProgress((int) Math.round(Double.parseDouble(state.data.getCompletionRate().replace("%",""))));
+                } catch (NumberFormatException e) {
+                    // not a number; the bar keeps its layout default
+                }
                 completionRateNo.setText(state.data.getCompletionRate());
             }else {
                 completionRateNo.setText("0%");
@@ -148,8 +152,10 @@ public class QuickTrainingFragment extends Fragment
                 public void onClick(View v)
                 {
                     // The listener is set only in newInstance and is not saved. After the fragment
-                    // is recreated it is null, so a tap throws NullPointerException.
-                    listener.onShowMyDashboard();
+                    // is recreated it is null, so a tap does nothing.
+                    if (listener != null) {
+                        listener.onShowMyDashboard();
+                    }
                 }
             });
         }
