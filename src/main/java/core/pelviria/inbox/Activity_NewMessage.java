@@ -153,6 +153,14 @@ public class Activity_NewMessage extends PelviriaActivity implements FriendsAdap
 			{
 				if (result == null)
 				{
+					if (requestType == TYPE_SEARCH)
+					{
+						loadingBar.setVisibility(View.GONE);
+					}
+					else
+					{
+						shareButton.setEnabled(true);
+					}
 					PelviriaUtils.showNetworkError(Activity_NewMessage.this);
 				}
 				else
@@ -173,8 +181,8 @@ public class Activity_NewMessage extends PelviriaActivity implements FriendsAdap
 						}
 					else
 					{
-						// The button is enabled again only once a result arrives. On a null result
-						// it stays disabled.
+						// The button is enabled again once the request completes, with or without
+						// a result.
 						shareButton.setEnabled(true);
 						// Success means the raw response text contains both "result" and
 						// "success". The JSON is not parsed.
