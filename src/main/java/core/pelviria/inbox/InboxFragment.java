@@ -41,6 +41,7 @@ public class InboxFragment extends LibraryBaseFragment implements MessageLoader.
     private MessageLoader service;
     private boolean endReached = false;
     private int academyId;
+    private boolean reloadOnStart = false;
 
 
     /**
@@ -294,6 +295,11 @@ public class InboxFragment extends LibraryBaseFragment implements MessageLoader.
         if(listView.getAdapter()!=null){
             ((MessageAdapter)((HeaderViewListAdapter)listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         }
+        // A load that was cancelled on stop is started again.
+        if(reloadOnStart){
+            reloadOnStart = false;
+            service.loadMessages(this,currentFolder,messages.size(),academyId);
+        }
     }
 
     @Override
@@ -301,6 +307,7 @@ public class InboxFragment extends LibraryBaseFragment implements MessageLoader.
         super.onStop();
         // Pending loads are cancelled on stop, so callbacks do not reach views that are no longer
         // shown.
+        reloadOnStart = progressBar.getVisibility()==View.VISIBLE;
         service.cancel();
     }
 
