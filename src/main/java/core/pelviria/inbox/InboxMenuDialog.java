@@ -31,6 +31,10 @@ public class InboxMenuDialog extends BottomSheetDialogFragment {
         public void onClick(View view) {
             // A state of 0 sends the forward action and any other state sends the reverse one. The
             // action strings must match those checked in onActionSucceeded.
+            if(actionListener==null){
+                dismiss();
+                return;
+            }
             if(deleteState==0){
                 actionListener.onMenuAction(position,"delete_message");
 
@@ -44,6 +48,10 @@ public class InboxMenuDialog extends BottomSheetDialogFragment {
     private View.OnClickListener archiveClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            if(actionListener==null){
+                dismiss();
+                return;
+            }
             if(archiveState==0){
                 actionListener.onMenuAction(position,"archive_message");
 
@@ -56,6 +64,10 @@ public class InboxMenuDialog extends BottomSheetDialogFragment {
     private View.OnClickListener markReadClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            if(actionListener==null){
+                dismiss();
+                return;
+            }
             if(markReadState==0){
                 actionListener.onMenuAction(position,"mark_read");
 
@@ -69,7 +81,7 @@ public class InboxMenuDialog extends BottomSheetDialogFragment {
     /**
      * The states and position go into the arguments so onCreate can read them back. The listener
      * is held only as a field and is not kept in the arguments, so a dialog rebuilt from saved
-     * state has no listener.
+     * state has no listener unless its host implements MenuActionListener.
      */
     public static InboxMenuDialog newInstance(int position, int archiveState, int deleteState, int markReadState, MenuActionListener actionListener) {
 
@@ -94,6 +106,11 @@ public class InboxMenuDialog extends BottomSheetDialogFragment {
         deleteState = getArguments().getInt("delete");
         markReadState = getArguments().getInt("markRead");
         position = getArguments().getInt("position");
+        if (actionListener == null && getParentFragment() instanceof MenuActionListener) {
+            actionListener = (MenuActionListener) getParentFragment();
+        } else if (actionListener == null && getActivity() instanceof MenuActionListener) {
+            actionListener = (MenuActionListener) getActivity();
+        }
     }
 
     @Override
