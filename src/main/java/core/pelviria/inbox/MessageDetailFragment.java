@@ -147,8 +147,12 @@ public class MessageDetailFragment extends LibraryBaseFragment implements InboxM
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // This uses the created time of element 0 as the lower bound. The list must not be
-                // empty here, otherwise get(0) throws.
+                // This uses the created time of element 0 as the lower bound. An empty list has no
+                // lower bound, so the refresh simply ends.
+                if (messages.isEmpty()) {
+                    swipeRefresh.setRefreshing(false);
+                    return;
+                }
                 String url = PelviriaUtils.mobileBaseUrl + "mobile/inbox.php?action=get_messages&message_id=" + messageId +
                         "&created_time=" + messages.get(0).getCreatedTime();
                 new LoadMessagesTask().execute(url, "refresh");
