@@ -96,8 +96,8 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 			if (member != null && member.getId() == Long.parseLong(authPrefs.getString("userid", "")))
 				traineeRole = true;
 			
-			// The evaluation flag is only read for trainees and stays false otherwise. It is not
-			// saved, so after recreation it is read from a key that is never written.
+			// The evaluation flag is only read for trainees and stays false otherwise. It is
+			// saved with the instance state and read back after recreation.
 			if (traineeRole) {
 				canSeeEvaluation = savedInstanceState.getBoolean("canseeevaluation");
 			}
@@ -281,7 +281,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 		protected void onPostExecute(ArrayList<TrainingTask> result) {
 
 			try {
-				if (result == null || result.isEmpty()) {				
+				if (result == null) {				
 					if (!PelviriaUtils.isNetworkAvailable(Activity_Tasks.this)) {
 						PelviriaUtils.showMessageRes(Activity_Tasks.this, StringIds.message_network_error);
 					} else {
@@ -348,12 +348,12 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 
 			try {
 				// An empty body, the literal "null" or any text containing "error" counts as
-				// failure. On success the signed-in user's list is reloaded, not the viewed
-				// member's.
+				// failure. On success the list is reloaded for the viewed member, or for the
+				// signed-in user when no member is viewed.
 				if (TextUtils.isEmpty(result) || result.contains("error") || result.equals("null")) {
 					throw new RuntimeException();
 				} else {
-					new LoadTasksTask().execute(PelviriaUtils.mobileBaseUrl + "course/training/actions.php?action=list_tasks&page=course_card&training_id=" + trainingId + "&user_id=" + authPrefs.getString("userid", ""));
+					loadTasks(member);
 				}
 			} catch (Exception e) {
 				PelviriaUtils.logException(e);
@@ -570,7 +570,9 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 		// The delete dialog resends check_task without file names. Other dialog ids go to the
 		// adapter.
 		if ("deleteDialogTag".equals(id)) {
-			markTaskDone(((TrainingTask) data).getId());
+			if (action) {
+				markTaskDone(((TrainingTask) data).getId());
+			}
 		} else {
 			adapter.onAlertButtonClicked(id, action, data);
 		}
@@ -595,6 +597,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 		savedInstanceState.putSerializable("member", member);
 		savedInstanceState.putString("action_bar_title", actionBarTitle);
 		savedInstanceState.putLong("courseId", courseId);
+		savedInstanceState.putBoolean("canseeevaluation", canSeeEvaluation);
 	}
 	
 	@Override
