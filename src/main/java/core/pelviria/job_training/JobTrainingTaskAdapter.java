@@ -146,9 +146,9 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
             int groupPosition = (int) spinner.getTag();
             TrainingTask task = tasks.get(groupPosition);
             // The spinner fires on setSelection during binding, so a request is sent only when the
-            // chosen item differs from the stored performance. If getPerformance() is null, this
-            // throws.
-            if (task.getPerformance().getId() != task.getItems().get(position).getId()) {
+            // chosen item differs from the stored performance. A missing performance counts as
+            // different.
+            if (task.getPerformance() == null || task.getPerformance().getId() != task.getItems().get(position).getId()) {
                 String url = PelviriaUtils.mobileBaseUrl + "course/training/actions.php?action=set_performance&page=course_card&performance_id="
                         + task.getItems().get(position).getId() + "&task_id=" + task.getId() + "&user_id=" + user.getId();
                 new PerformanceSetTask(groupPosition, task.getItems().get(position)).execute(url);
@@ -187,12 +187,13 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            // Blocking descendant focus when the comment box loses focus stops the list handing
-            // focus back to a recycled row. Focus goes before descendants while editing.
+            // Letting the list take focus before its descendants when the comment box loses focus
+            // stops the list handing focus back to a recycled row. Focus goes after descendants
+            // while editing.
             if (!hasFocus) {
-                listView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-            } else {
                 listView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+            } else {
+                listView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             }
         }
     };
@@ -623,6 +624,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
                 // Recycled rows gain another copy of the same watcher each time they are bound.
                 // This is harmless only because the watcher has no per-row state.
                 holder.scoreEdit.addTextChangedListener(scoreTextWatcher);
+                holder.scoreEdit.setTag(pendingScore);
                 holder.scoreButton.setTag(pendingScore);
                 holder.scoreButton.setOnClickListener(scoreClickListener);
             }
@@ -771,6 +773,10 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                commentEdit.setText(tasks.get((int) commentEdit.getTag()).getComment());
+                return;
+            }
             try {
                 JSONObject json = new JSONObject(result);
                 if (json.getInt("status") == 0 && json.getBoolean("data")) {
@@ -804,6 +810,9 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                return;
+            }
             try {
                 JSONObject json = new JSONObject(result);
                 if (json.getInt("status") == 0 && json.getBoolean("data")) {
@@ -949,6 +958,12 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
             // onPreExecute and is re-enabled here.
             if (scoreEdit != null) {
                 saveButton.setOnClickListener(scoreClickListener);
+            }
+            if (result == null) {
+                if (scoreEdit != null) {
+                    scoreEdit.setText(String.valueOf(tasks.get(pendingScore.position).getSequence()));
+                }
+                return;
             }
             try {
                 JSONObject json = new JSONObject(result);
@@ -1194,7 +1209,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
             int taskSequence = tasks.get((int) relativeLayout.getTag()).getSequence();
             // A score-type task (status 2) cannot be signed off or toggled while a score is
             // present.
-            if (taskStatus == 2 && hasScore) {
+            if (taskStatus == 2 && taskSequence != -1) {
                 return;
             }
             PelviriaUtils.logEventParts(Application_Pelviria.getInstance(), "course card", "job training",!(taskStatus == 3) ? "trainer check" : "trainer pass fail");
