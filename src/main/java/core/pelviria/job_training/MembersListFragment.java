@@ -176,7 +176,7 @@ public class MembersListFragment extends Fragment {
             listView.onLoadMoreComplete();
             try {
                 // A null response makes this throw, so the failure is only logged.
-                JSONObject object = new JSONObject(response);
+                JSONObject object = new JSONObject(response == null ? "" : response);
                 ArrayList<TrainingRecord> newMembers = parser.parseTrainees(object);
                 if(newMembers != null && newMembers.size() > 0){
                     if(members == null){
