@@ -44,6 +44,7 @@ public class TrainingTabsFragment extends Fragment {
     private ApiResponseParser parser;
     private ArrayList<TrainingUnit> units;
     private ArrayList<TrainingUnit> jobs;
+    private TextWatcher searchWatcher;
 
     public TrainingTabsFragment() {
     }
@@ -108,7 +109,7 @@ public class TrainingTabsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        searchField.addTextChangedListener(new TextWatcher() {
+        searchWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String input;
@@ -144,9 +145,16 @@ public class TrainingTabsFragment extends Fragment {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        searchField.addTextChangedListener(searchWatcher);
         // Clearing on start fires the listener and resets all tabs to their full lists.
         searchField.setText("");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        searchField.removeTextChangedListener(searchWatcher);
     }
 
     public void filterTabs(String query){
@@ -196,7 +204,9 @@ public class TrainingTabsFragment extends Fragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            pages[position] = fragment;
+            return fragment;
         }
 
         @Override
