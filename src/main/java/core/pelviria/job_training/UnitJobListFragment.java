@@ -84,6 +84,7 @@ public class UnitJobListFragment extends Fragment {
         }else{
             itemType = savedInstanceState.getString("type");
             items = (ArrayList<TrainingUnit>) savedInstanceState.getSerializable("items");
+            backup = (ArrayList<TrainingUnit>) savedInstanceState.getSerializable("backup");
             trainingId = savedInstanceState.getInt("trainingid");
             trainingTitle = savedInstanceState.getString("training");
             canSeeEvaluation = savedInstanceState.getBoolean("canseeevaluation");
@@ -124,8 +125,7 @@ public class UnitJobListFragment extends Fragment {
         super.onSaveInstanceState(outState);
 
         outState.putSerializable("items", items);
-        // backup is saved but never read back in onCreateView, so after recreation it restarts
-        // empty.
+        // backup is saved and read back in onCreateView, so it survives recreation.
         outState.putSerializable("backup", backup);
         outState.putString("type", itemType);
         outState.putInt("trainingid", trainingId);
