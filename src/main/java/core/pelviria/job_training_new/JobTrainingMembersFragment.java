@@ -334,10 +334,12 @@ public class JobTrainingMembersFragment extends Fragment implements ViewPager.On
                 if ( jobsPage != null )
                 {
                     closeFragment( jobsPage, 2 );
+                    jobsPage = null;
                 }
                 if ( unitsPage != null )
                 {
                     closeFragment( unitsPage, 1 );
+                    unitsPage = null;
                 }
                 return false;
             }
@@ -380,7 +382,7 @@ public class JobTrainingMembersFragment extends Fragment implements ViewPager.On
 
             }
         } );
-        MemberLoaderViewModel.unitResults.observe( this, new Observer<DropdownResult>()
+        MemberLoaderViewModel.unitResults.observe( getViewLifecycleOwner(), new Observer<DropdownResult>()
         {
             @Override
             public void onChanged( DropdownResult result )
@@ -413,7 +415,7 @@ public class JobTrainingMembersFragment extends Fragment implements ViewPager.On
                 }
             }
         } );
-        MemberLoaderViewModel.memberResults.observe( this, new Observer<JobTrainingUsersResult>()
+        MemberLoaderViewModel.memberResults.observe( getViewLifecycleOwner(), new Observer<JobTrainingUsersResult>()
         {
             @Override
             public void onChanged( JobTrainingUsersResult result )
@@ -422,7 +424,7 @@ public class JobTrainingMembersFragment extends Fragment implements ViewPager.On
                 searchActive = result.isSearchActive();
 
                 // a full page of 10 means more may follow
-                hasMore = employees.size() % 10 == 0;
+                hasMore = employees.size() > 0 && employees.size() % 10 == 0;
 
                 // Offset 0 is a new first page that replaces the list; any other offset appends.
                 if ( result.getOffset() == 0 )
@@ -499,6 +501,17 @@ public class JobTrainingMembersFragment extends Fragment implements ViewPager.On
                 default:
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem( ViewGroup container, int position )
+        {
+            Object item = super.instantiateItem( container, position );
+            if ( position == 0 )
+            {
+                employeesPage = ( ShareMembersFragment ) item;
+            }
+            return item;
         }
 
         @Override
