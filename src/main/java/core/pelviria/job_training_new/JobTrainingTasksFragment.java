@@ -528,7 +528,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
         // Start loading task details
         viewModel.loadDetails(acadId, memberId, jtId);
 
-        viewModel.result.observe(this, new Observer<UserTaskData>() {
+        viewModel.result.observe(getViewLifecycleOwner(), new Observer<UserTaskData>() {
             @Override
             public void onChanged(UserTaskData userTaskData) {
 
@@ -542,25 +542,25 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
             }
         });
 
-        JobTrainingViewModel.reloadSignal.observe(this, new Observer<Integer>() {
+        JobTrainingViewModel.reloadSignal.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 PelviriaUtils.showNetworkError(getActivity());
             }
         });
 
-        // Hiding emptyState while loading and showing it afterwards happens independently of
-        // showTaskList. The result of the two depends on which observer runs last.
-        viewModel.loading.observe(this, new Observer<Boolean>() {
+        // emptyState is hidden while loading and shown afterwards only when the task list is not
+        // visible.
+        viewModel.loading.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 loadingBar.setVisibility(loading ? View.VISIBLE : View.GONE);
                 rootLayout.setVisibility(loading ? View.GONE : View.VISIBLE);
-                emptyState.setVisibility(loading ? View.GONE : View.VISIBLE);
+                emptyState.setVisibility(loading || recyclerView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
 
-        viewModel.surveyText.observe(this, new Observer<String>() {
+        viewModel.surveyText.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // The surveyText, resourcesText and gradesText observers act only in trainer mode.
@@ -575,7 +575,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
             }
         });
 
-        viewModel.resourcesText.observe(this, new Observer<String>() {
+        viewModel.resourcesText.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (taskAdapter == null || s == null) return;
@@ -587,7 +587,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
             }
         });
 
-        viewModel.gradesText.observe(this, new Observer<String>() {
+        viewModel.gradesText.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (taskAdapter == null || s == null) return;
@@ -601,7 +601,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
 
         // Sends an uploaded file on to a follow-up request chosen by the action title recorded
         // when the upload was requested. Unknown titles are ignored.
-        viewModel.savedProgress.observe(this, new Observer<SubmittedFile>() {
+        viewModel.savedProgress.observe(getViewLifecycleOwner(), new Observer<SubmittedFile>() {
             @Override
             public void onChanged(SubmittedFile s) {
                 if (s == null) return;
@@ -615,7 +615,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
         });
 
         // savedProgress is cleared together with the result, so the pending dispatch does not fire again.
-        viewModel.comments.observe(this, new Observer<SubmittedFile>() {
+        viewModel.comments.observe(getViewLifecycleOwner(), new Observer<SubmittedFile>() {
             @Override
             public void onChanged(SubmittedFile s) {
                 if (s == null || taskAdapter == null) return;
@@ -626,7 +626,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
             }
         });
 
-        viewModel.step.observe(this, new Observer<SubmittedFile>() {
+        viewModel.step.observe(getViewLifecycleOwner(), new Observer<SubmittedFile>() {
             @Override
             public void onChanged(SubmittedFile s) {
                 if (s == null || taskAdapter == null) return;
@@ -637,7 +637,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
             }
         });
 
-        viewModel.report.observe(this, new Observer<SubmittedFile>() {
+        viewModel.report.observe(getViewLifecycleOwner(), new Observer<SubmittedFile>() {
             @Override
             public void onChanged(SubmittedFile s) {
                 if (s == null || myTasksAdapter == null) return;
@@ -648,7 +648,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
             }
         });
 
-        viewModel.rating.observe(this, new Observer<MarkTaskResult>() {
+        viewModel.rating.observe(getViewLifecycleOwner(), new Observer<MarkTaskResult>() {
             @Override
             public void onChanged(MarkTaskResult s) {
                 if (s == null || taskAdapter == null) return;
@@ -680,7 +680,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
             }
         });
 
-        viewModel.schedules.observe(this, new Observer<AssignmentResetEvent>() {
+        viewModel.schedules.observe(getViewLifecycleOwner(), new Observer<AssignmentResetEvent>() {
             @Override
             public void onChanged(AssignmentResetEvent s) {
                 if (s == null || taskAdapter == null) return;
@@ -693,7 +693,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
             }
         });
 
-        viewModel.sessions.observe(this, new Observer<AssignmentResetEvent>() {
+        viewModel.sessions.observe(getViewLifecycleOwner(), new Observer<AssignmentResetEvent>() {
             @Override
             public void onChanged(AssignmentResetEvent s) {
                 if (s == null || taskAdapter == null) return;
@@ -706,7 +706,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
             }
         });
 
-        viewModel.feedback.observe(this, new Observer<MarkTaskResult>() {
+        viewModel.feedback.observe(getViewLifecycleOwner(), new Observer<MarkTaskResult>() {
             @Override
             public void onChanged(MarkTaskResult s) {
                 // In trainee mode only marked results (status 1) are applied, and other statuses
@@ -721,7 +721,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
             }
         });
 
-        viewModel.currentUser.observe(this, new Observer<CurrentUser>() {
+        viewModel.currentUser.observe(getViewLifecycleOwner(), new Observer<CurrentUser>() {
             @Override
             public void onChanged(CurrentUser s) {
                 // A result without a message is ignored and is not cleared, so it stays in the
@@ -736,7 +736,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
             }
         });
 
-        viewModel.trainingPlans.observe(this, new Observer<AssignmentResetEvent>() {
+        viewModel.trainingPlans.observe(getViewLifecycleOwner(), new Observer<AssignmentResetEvent>() {
             @Override
             public void onChanged(AssignmentResetEvent s) {
                 if (s == null || myTasksAdapter == null) return;
