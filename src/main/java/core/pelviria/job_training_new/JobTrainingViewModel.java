@@ -19,26 +19,26 @@ public class JobTrainingViewModel
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
     /**
-     * Holds every task started here, whether or not it drives the loading flag. Tasks are added
-     * after execute() and removed in their callback.
+     * Holds only the tasks added with hasLoading true. Tasks are added after execute() and removed
+     * in their callback.
      */
-    private List<AsyncTask> runningTasks = new ArrayList<>();
+    private List<AsyncTask> loadingTasks = new ArrayList<>();
 
     // Only tasks registered with hasLoading refresh the loading state
     private void addTask(AsyncTask task, Boolean hasLoading) {
         // Load methods run this after execute(). The callbacks come back on the main thread, so a
         // task is always in the list before its callback removes it.
-        runningTasks.add(task);
+        if (hasLoading) loadingTasks.add(task);
         if (hasLoading) updateLoading();
     }
 
     /**
-     * Sets loading to whether any task is tracked. This also counts tasks added with hasLoading
-     * false. For example, with one survey task pending and the details task done, loading stays
-     * true.
+     * Sets loading to whether any task added with hasLoading true is tracked. Tasks added with
+     * hasLoading false are not counted. For example, with one survey task pending and the details
+     * task done, loading turns false.
      */
     private void updateLoading() {
-        boolean isLoading = !runningTasks.isEmpty();
+        boolean isLoading = !loadingTasks.isEmpty();
         // The first call always sets a value, so observers get an initial state even when it is
         // false.
         if (loading.getValue() == null) {
@@ -53,7 +53,7 @@ public class JobTrainingViewModel
      * when hasLoading is true.
      */
     private void removeTask(AsyncTask task, Boolean hasLoading) {
-        runningTasks.remove(task);
+        loadingTasks.remove(task);
         if (hasLoading) updateLoading();
     }
 
