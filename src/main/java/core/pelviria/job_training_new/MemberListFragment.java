@@ -93,7 +93,9 @@ public class MemberListFragment extends Fragment implements ShareUnitAdapter.Uni
         list.setVisibility(View.GONE);
         ShareMembersFragment membersPage = ShareMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), members, getArguments().getBoolean("singleSelection"), callback);
         getChildFragmentManager().beginTransaction().add(R.id.frame, membersPage).commit();
-        listener.onFragmentAttached(unit, getArguments().getInt("type"), membersPage);
+        if (listener != null) {
+            listener.onFragmentAttached(unit, getArguments().getInt("type"), membersPage);
+        }
     }
 
     /**
