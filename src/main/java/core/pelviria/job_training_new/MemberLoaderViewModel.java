@@ -46,8 +46,8 @@ public class MemberLoaderViewModel extends AndroidViewModel
         }
     };
     /**
-     * Member failures and cancellations leave the task in runningTasks, so isLoading stays true
-     * after them.
+     * Member failures and cancellations also remove the task from runningTasks, so isLoading
+     * clears after them.
      */
     private JobTrainingApi.TaskCallback<JobTrainingUsersResult, Object> memberTaskCallback = new JobTrainingApi.TaskCallback<JobTrainingUsersResult, Object>()
     {
@@ -61,13 +61,14 @@ public class MemberLoaderViewModel extends AndroidViewModel
         @Override
         public void onFailure( AsyncTask sender, Object data )
         {
-
+            removeTask( sender, true );
+            loadedCount.postValue( 0 );
         }
 
         @Override
         public void onCancelled( AsyncTask sender )
         {
-
+            removeTask( sender, true );
         }
     };
 
