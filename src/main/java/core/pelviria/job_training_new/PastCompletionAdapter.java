@@ -109,6 +109,7 @@ public class PastCompletionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // "report.pdf". A path with no slash gives lastIndexOf -1, so the whole path is
                 // used.
                 String filename = item.getUploadedFile().getFilePath().substring(item.getUploadedFile().getFilePath().lastIndexOf('/') + 1);
+                viewHolder.uploadedFileSection.setVisibility(View.VISIBLE);
                 viewHolder.uploadedFileName.setText(filename);
                 viewHolder.uploadedFileName.setTextColor(context.getResources().getColor(ColorRes.dark_blue_fonts));
                 viewHolder.uploadedFileDate.setVisibility(View.VISIBLE);
@@ -149,6 +150,7 @@ public class PastCompletionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // empty and "0" rules.
             if (item.getRevisedFile().getFilePath() != null && !item.getRevisedFile().getFilePath().isEmpty()){
                 String filename = item.getRevisedFile().getFilePath().substring(item.getRevisedFile().getFilePath().lastIndexOf('/') + 1);
+                viewHolder.revisedFileSection.setVisibility(View.VISIBLE);
                 viewHolder.revisedFileName.setText(filename);
                 viewHolder.revisedFileName.setTextColor(context.getResources().getColor(ColorRes.dark_blue_fonts));
                 viewHolder.revisedFileDate.setVisibility(View.VISIBLE);
