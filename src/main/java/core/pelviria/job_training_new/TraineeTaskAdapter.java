@@ -555,6 +555,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
                 holder.downloadButton.setEnabled(false);
                 holder.assignmentFileIcon.setVisibility(View.GONE);
             } else {
+                holder.downloadButton.setEnabled(true);
                 holder.assignmentFileIcon.setVisibility(View.VISIBLE);
                 holder.assignmentTitleContainer.setOnClickListener(assignmentDownloadListener);
                 holder.assignmentTitleContainer.setTag(holder);
@@ -760,6 +761,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
                 holder.openQuestionInput.setEnabled(false);
                 holder.openQuestionInput.setHint(PelviriaUtils.translateText(context, "No answer needed. Trainer has signed off"));
             } else {
+                holder.openQuestionInput.setEnabled(true);
                 holder.openQuestionInput.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
