@@ -165,31 +165,27 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
     };
 
     /**
-     * A single listener instance is shared by every row's spinner. initialSelection therefore
-     * swallows only the first onItemSelected across the whole adapter, which is the one raised by
-     * the first setSelection. Later binds of other rows fire onItemSelected too, and those calls
-     * go through to the callback.
+     * A single listener instance is shared by every row's spinner. Each holder records the
+     * position its bind selected, and an onItemSelected for that position is not passed to the
+     * callback.
      */
     private AdapterView.OnItemSelectedListener performanceSpinnerListener = new AdapterView.OnItemSelectedListener() {
-        private Boolean initialSelection = true;
 
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             TaskViewHolder holder = (TaskViewHolder) parent.getTag();
             if (callback != null && holder != null) {
-                // Skipping the first call keeps the initial programmatic selection from being
-                // reported as a user choice.
-                if (!initialSelection) {
+                // Skipping the position set by the bind keeps the programmatic selection from
+                // being reported as a user choice.
+                if (position != holder.performancePosition) {
+                    holder.performancePosition = position;
                     tasks.get(holder.position).setPerformanceId(scoreOptions.get(position).getId());
                     tasks.get(holder.position).setPerformanceName(scoreOptions.get(position).getName());
 
                     callback.onPerformanceSelected(scoreOptions.get(position), tasks.get(holder.position));
                 }
             }
-            // Cleared on every call, including those that return early because the holder or
-            // callback is null.
-            initialSelection = false;
         }
 
         @Override
@@ -226,8 +222,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         public void onStopTrackingTouch(SeekBar seekBar) {
             TaskViewHolder holder = (TaskViewHolder) seekBar.getTag();
             if (callback != null && holder != null) {
-                callback.onScoreChanged(String.valueOf(progress), tasks.get(holder.position));
-                tasks.get(holder.position).setScore(progress);
+                callback.onScoreChanged(String.valueOf(seekBar.getProgress()), tasks.get(holder.position));
+                tasks.get(holder.position).setScore(seekBar.getProgress());
             }
 
         }
@@ -275,8 +271,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
     };
 
     /**
-     * Attached to both scoreEdit and scoreBar, so it runs when either view loses focus. When
-     * scoreBar loses focus, v is a SeekBar, and the cast to EditText throws ClassCastException.
+     * Attached to both scoreEdit and scoreBar, so it runs when either view loses focus. The
+     * value is always read from scoreEdit, whichever view lost focus.
      */
     private View.OnFocusChangeListener scoreFocusListener = new View.OnFocusChangeListener() {
         @Override
@@ -287,12 +283,12 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     int progress = 0;
                     String score = "";
-                    if (((EditText) v).getText().toString().isEmpty()) {
+                    if (holder.scoreEdit.getText().toString().isEmpty()) {
                         score = "";
                         progress = 0;
                     } else {
-                        score = ((EditText) v).getText().toString();
-                        progress = Integer.parseInt(((EditText) v).getText().toString());
+                        score = holder.scoreEdit.getText().toString();
+                        progress = Integer.parseInt(holder.scoreEdit.getText().toString());
                     }
 
                     if (progress > 100) {
@@ -540,12 +536,13 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         bindSign(holder, task);
         bindInstructions(holder, task);
         bindEstimatedTime(holder, task);
-        // bindTimeSpent checks isEnabled again and is the only code that hides taskTimeLayout.
-        // When the flag is off, that branch is never reached, and the layout keeps the visibility
-        // left by the recycled row.
+        // bindTimeSpent checks isEnabled again. When the flag is off, the layout is hidden here
+        // so it does not keep the visibility left by the recycled row.
         if (task.getTimeSpent().isEnabled()) {
             bindTimeSpent(holder, task);
 
+        } else {
+            holder.taskTimeLayout.setVisibility(View.GONE);
         }
         // Resets every score and performance view so that only one of bindScore or bindPerformance
         // shows its part. A task with both a score and a performance uses the score path.
@@ -704,10 +701,9 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
 
             holder.passFailLabel.setText(passLabel);
 
-            // getDrawable may return a shared instance, so tinting it here can also tint other
-            // users of the same drawable. The Fail ribbon below fetches it again and tints it
-            // separately.
-            Drawable useDrawable = ContextCompat.getDrawable(context, DrawableRes.pass_fail_ribbon);
+            // getDrawable may return a drawable with shared state, so it is mutated before
+            // tinting. The Fail ribbon below fetches it again and tints it separately.
+            Drawable useDrawable = ContextCompat.getDrawable(context, DrawableRes.pass_fail_ribbon).mutate();
             DrawableCompat.setTint(useDrawable, blackColor);
             holder.passRibbon.setBackground(useDrawable);
 
@@ -715,7 +711,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             // Clears any earlier compound drawables before setting the relative start icon, so a
             // recycled row does not keep both.
             holder.passRibbon.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            Drawable buttonDrawable = ContextCompat.getDrawable(context, passRibbonColor);
+            Drawable buttonDrawable = ContextCompat.getDrawable(context, passRibbonColor).mutate();
             DrawableCompat.setTint(buttonDrawable, blackColor);
             holder.passRibbon.setCompoundDrawablesRelativeWithIntrinsicBounds(buttonDrawable, null, null, null);
 
@@ -725,13 +721,13 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             holder.passRibbon.setTag(holder);
 
 
-            useDrawable = ContextCompat.getDrawable(context, DrawableRes.pass_fail_ribbon);
+            useDrawable = ContextCompat.getDrawable(context, DrawableRes.pass_fail_ribbon).mutate();
             DrawableCompat.setTint(useDrawable, redColor);
             holder.failRibbon.setBackground(useDrawable);
 
 
             holder.failRibbon.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            buttonDrawable = ContextCompat.getDrawable(context, failRibbonColor);
+            buttonDrawable = ContextCompat.getDrawable(context, failRibbonColor).mutate();
             DrawableCompat.setTint(buttonDrawable, redColor);
             holder.failRibbon.setCompoundDrawablesRelativeWithIntrinsicBounds(buttonDrawable, null, null, null);
 
@@ -827,9 +823,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
     }
 
     /**
-     * In editable mode a TextWatcher is added on every bind and none is ever removed. After
-     * recycling, older watchers remain and fire with the task they captured, though they write
-     * through holder.position.
+     * In editable mode the TextWatcher from the previous bind is removed before a new one is
+     * added, so only the watcher for the current task fires.
      */
     private void bindTimeSpent(final TaskViewHolder holder, final TrainingTask task) {
         if (task.getTimeSpent().isEnabled()) {
@@ -846,11 +841,14 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
 
             } else {
                 holder.taskTimeValue.setVisibility(View.GONE);
+                holder.taskTimeEdit.setVisibility(View.VISIBLE);
+                holder.taskTimeRequiredTitle.setVisibility(View.VISIBLE);
 
                 String required = "(" + PelviriaUtils.translateSafe("Required") + ")";
                 holder.taskTimeRequiredTitle.setText(required);
 
-                holder.taskTimeEdit.addTextChangedListener(new TextWatcher() {
+                holder.taskTimeEdit.removeTextChangedListener(holder.timeWatcher);
+                holder.taskTimeEdit.addTextChangedListener(holder.timeWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -968,6 +966,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             // indexOf returns -1 and that value goes straight to setSelection.
             int savedPosition = scoreOptions.indexOf(new PerformanceRecord(task.getPerformanceId(), task.getPerformanceName()));
             holder.performanceSpinner.setSelection(savedPosition);
+            holder.performancePosition = Math.max(savedPosition, 0);
             holder.performanceSpinner.setTag(holder);
             // The tag and the shared listener are set after setSelection. Any onItemSelected
             // raised by that selection reaches performanceSpinnerListener only if the spinner
@@ -1106,6 +1105,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 // tasks.get(holder.position).
                 if (task.getComment().getText() != null) {
                     holder.commentEdit.setText(task.getComment().getText());
+                } else {
+                    holder.commentEdit.setText("");
                 }
 
                 holder.commentEdit.addTextChangedListener(new TextWatcher() {
@@ -1632,6 +1633,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         int position;
         boolean timeInvalid = false;
         boolean timeChanged = false;
+        int performancePosition = -1;
+        TextWatcher timeWatcher;
 
         //header
         RelativeLayout header;
