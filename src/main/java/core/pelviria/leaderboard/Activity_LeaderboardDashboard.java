@@ -38,10 +38,9 @@ public class Activity_LeaderboardDashboard extends PelviriaActivity {
             // A saved bundle with no state entry yields null here, and filterState.filterId below
             // would then throw.
             filterState = (DashboardState) savedInstanceState.getSerializable(STATE_KEY);
-            // Read back with default 0, but onSaveInstanceState never writes this key, so after
-            // recreation leaderboardId is always 0.
+            // Read back with default 0.
             leaderboardId = savedInstanceState.getLong("leaderboardId", 0);
-        } else if (getIntent().getExtras().getSerializable(STATE_KEY) != null) {
+        } else if (getIntent().getExtras() != null && getIntent().getExtras().getSerializable(STATE_KEY) != null) {
             filterState = (DashboardState) getIntent().getExtras().getSerializable(STATE_KEY);
             leaderboardId = getIntent().getExtras().getLong("leaderboardId", 0);
         }
@@ -76,8 +75,9 @@ public class Activity_LeaderboardDashboard extends PelviriaActivity {
     @Override
     protected void onSaveInstanceState(Bundle outstate) {
         super.onSaveInstanceState(outstate);
-        // Only the filter state is stored; leaderboardId is not.
+        // The filter state and leaderboardId are stored.
         outstate.putSerializable(STATE_KEY, filterState);
+        outstate.putLong("leaderboardId", leaderboardId);
     }
 
     private DashboardState filterState;
