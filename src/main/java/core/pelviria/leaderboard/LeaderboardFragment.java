@@ -84,6 +84,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
 
     @Override
     public void onTitleSelected(LeaderboardData.LeaderboardTitle title) {
+        leaderboardId = title.id;
         leaderboardRecycler.setVisibility(View.GONE);
         globalContainer.setVisibility(View.GONE);
         localContainer.setVisibility(View.GONE);
@@ -291,19 +292,19 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         learnersToggle.setTextOff(PelviriaUtils.translateText(context, "Learners"));
         learnersToggle.setTextOn(PelviriaUtils.translateText(context, "Learners"));
         learnersToggle.setTag("learner");
-        // Learners is the type checked at start. Its tag string is the value sent to the server as
-        // the type.
-        learnersToggle.setChecked(true);
+        // Learners is checked unless args holds another type. Its tag string is the value sent to
+        // the server as the type.
+        learnersToggle.setChecked(!"instructor".equals(args.type) && !"contributor".equals(args.type));
 
         instructorsToggle.setTextOff(PelviriaUtils.translateText(context, "Instructors"));
         instructorsToggle.setTextOn(PelviriaUtils.translateText(context, "Instructors"));
         instructorsToggle.setTag("instructor");
-        instructorsToggle.setChecked(false);
+        instructorsToggle.setChecked("instructor".equals(args.type));
 
         contributorsToggle.setTextOff(PelviriaUtils.translateText(context, "Contributors"));
         contributorsToggle.setTextOn(PelviriaUtils.translateText(context, "Contributors"));
         contributorsToggle.setTag("contributor");
-        contributorsToggle.setChecked(false);
+        contributorsToggle.setChecked("contributor".equals(args.type));
 
         final ToggleButton toggles[] = new ToggleButton[] {
           learnersToggle,
@@ -432,6 +433,8 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
             }
         });
 
+        // Registered once per fragment, so a recreated view does not add another observer.
+        if (!viewModel.leaderboardToOpen.hasObservers())
         viewModel.leaderboardToOpen.observe(this, new Observer<Activity_Leaderboard.LeaderboardState>() {
             @Override
             public void onChanged(Activity_Leaderboard.LeaderboardState state) {
@@ -604,7 +607,8 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         typeButtonsGroup.setVisibility(View.VISIBLE);
 
         /*SET GENERAL SCORECARD*************************************************************************************************************************/
-        if (leaderboardData.generalScore == null || leaderboardData.generalScore.rank.equalsIgnoreCase("0")) {
+        if (leaderboardData.generalScore == null || TextUtils.isEmpty(leaderboardData.generalScore.rank) ||
+                "null".equalsIgnoreCase(leaderboardData.generalScore.rank) || leaderboardData.generalScore.rank.equalsIgnoreCase("0")) {
 
             generalContainer.setVisibility(View.GONE);
         } else {
@@ -629,7 +633,8 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         }
 
         /*SET BEST SCORECARD****************************************************************************************************************************/
-        if (leaderboardData.bestScore == null || leaderboardData.bestScore.rank.equalsIgnoreCase("0")) {
+        if (leaderboardData.bestScore == null || TextUtils.isEmpty(leaderboardData.bestScore.rank) ||
+                "null".equalsIgnoreCase(leaderboardData.bestScore.rank) || leaderboardData.bestScore.rank.equalsIgnoreCase("0")) {
 
             bestContainer.setVisibility(View.GONE);
         } else {
