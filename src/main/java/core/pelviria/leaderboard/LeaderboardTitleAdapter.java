@@ -95,9 +95,11 @@ public class LeaderboardTitleAdapter  extends RecyclerView.Adapter<RecyclerView.
                 public void onClick(View v) {
                     // Tapping the already selected position does nothing. The click uses the
                     // position captured at bind time.
-                    if (listener != null && selectedPosition != position) {
-                        // Throws IndexOutOfBounds if selectedPosition is beyond the current list.
-                        items.get(selectedPosition).selected = false;
+                    if (listener != null && !title.selected) {
+                        // Skipped if selectedPosition is beyond the current list.
+                        if (selectedPosition < items.size()) {
+                            items.get(selectedPosition).selected = false;
+                        }
                         title.selected = true;
                         // selectedPosition is not updated here; the full rebind triggered below
                         // sets it when the new item is bound.
