@@ -17,6 +17,9 @@ public class MainLeaderboard {
     public static MainLeaderboard parse(JSONObject root) {
         MainLeaderboard main = new MainLeaderboard();
         JSONObject dropDowns = root.optJSONObject("dropDowns");
+        if (dropDowns == null) {
+            dropDowns = new JSONObject();
+        }
         main.dropDownType = dropDowns.optString("type");
         JSONArray items = dropDowns.optJSONArray("items");
         for (int i = 0; items != null && i < items.length(); i++) {
