@@ -154,9 +154,9 @@ public class Activity_HSLogin extends PelviriaActivity implements AlertDialogFra
                 if (url.contains("?code=")) {
                     // Takes the text after "?code=", e.g. ".../hs_oauth_login.php?code=ab12" gives
                     // "ab12"; any later query parameters stay attached. If nothing follows
-                    // "?code=", split drops the trailing empty piece and [1] throws rather than
-                    // reaching the empty check.
-                    String code = url.replace("?code=", "!!!").split("!!!")[1];
+                    // "?code=", split keeps the trailing empty piece so the empty check below
+                    // handles it.
+                    String code = url.replace("?code=", "!!!").split("!!!", -1)[1];
                     if (code == null || code.length() <= 0) {
                         AlertDialogFragment.Builder builder2 = new AlertDialogFragment.Builder();
                         builder2.setId("dialog");
