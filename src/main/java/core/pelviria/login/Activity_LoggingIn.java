@@ -986,7 +986,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
             JSONObject obj = null;
             // A null or non-JSON response is ignored, and any previously stored track id is kept.
             try {
-                obj = new JSONObject(response);
+                obj = new JSONObject(response == null ? "" : response);
                 JSONObject json = new JSONObject(response);
                 if (json.has("trackId")) {
                     PelviriaUtils.settingsPrefs.edit().putString("ulti_track_id", obj.optString("trackId")).apply();
