@@ -850,7 +850,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                     String imageUrl = userProfile.getImageUrl();
                     // The image url is rewritten to remove a "Some(...)" wrapper around one path
                     // segment. For example, "/Some(abc)/p_1.jpg" becomes "/abc/p_1.jpg".
-                    PelviriaUtils.getAuthPrefs(activity).edit().putString("imageUrl", imageUrl.replace("/Some(", "/").replace(")/p_", "/p_")).apply();
+                    PelviriaUtils.getAuthPrefs(activity).edit().putString("imageUrl", imageUrl == null ? "" : imageUrl.replace("/Some(", "/").replace(")/p_", "/p_")).apply();
                     // Only the first job is kept. An empty list is stored as "".
                     PelviriaUtils.getAuthPrefs(activity).edit().putString("jobAndUnit", userProfile.getJobs().size() > 0 ? userProfile.getJobs().get(0) : "").apply();
 

@@ -33,16 +33,15 @@ public class UserProfile implements Serializable {
         profile.setLastName(json.optString("lastname"));
         profile.setLandingPage(json.optInt("landingpage", 0));
 
-        if (json.has("image")) {
-            // An "image" key that is not an object makes optJSONObject return null and this line
-            // throw.
+        if (json.optJSONObject("image") != null) {
+            // An "image" key that is not an object is ignored.
             profile.setImageUrl(json.optJSONObject("image").optString("profile", ""));
             profile.setThumbnailUrl(json.optJSONObject("image").optString("thumbnail", ""));
         }
 
         JSONArray jsonJobs = json.optJSONArray("jobs");
-        // A missing "jobs" array throws here, so "jobs" is effectively required.
-        for (int i = 0; i < jsonJobs.length(); i++) {
+        // A missing "jobs" array leaves the job list empty.
+        for (int i = 0; jsonJobs != null && i < jsonJobs.length(); i++) {
             profile.jobs.add(jsonJobs.optString(i));
         }
 
