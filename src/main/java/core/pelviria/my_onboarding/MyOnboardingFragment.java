@@ -41,7 +41,7 @@ public class MyOnboardingFragment extends Fragment {
         binding.loadingBar.setVisibility(View.VISIBLE);
 
         OnBoardingDashboardViewModel viewModel = ViewModelProviders.of(this).get(OnBoardingDashboardViewModel.class);
-        viewModel.getDashboardData().observe(this, new Observer<DashboardData>() {
+        viewModel.getDashboardData().observe(getViewLifecycleOwner(), new Observer<DashboardData>() {
             @Override
             public void onChanged(DashboardData dashboardData) {
                 binding.loadingBar.setVisibility(View.GONE);
