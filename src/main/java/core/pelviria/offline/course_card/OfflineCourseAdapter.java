@@ -346,9 +346,8 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
     public OfflineCourseAdapter(boolean isExpandable, List<String> keys, OfflineActionListener callback) {
         expandable = isExpandable;
         listener = callback;
-        // subList gives a view backed by the caller's list, not a copy, so later changes by the
-        // caller are seen here.
-        this.expandedKeys = keys == null ? new ArrayList<String>() : keys.subList(0, keys.size());
+        // Stores the caller's list, not a copy, so later changes by the caller are seen here.
+        this.expandedKeys = keys == null ? new ArrayList<String>() : keys;
     }
 
     private void indexCourses() {
