@@ -93,7 +93,7 @@ public class OfflineStatusDialog extends AppCompatDialogFragment {
         View rootView = inflater.inflate(LayoutIds.offline_dialog, container);
         // Touches outside the dialog and the back button do not close it; it must be dismissed in
         // code.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
 
         setupViews(rootView);
