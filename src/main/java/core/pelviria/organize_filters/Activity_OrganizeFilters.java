@@ -206,17 +206,16 @@ public class Activity_OrganizeFilters extends PelviriaActivity implements Dropdo
     }
 
     /**
-     * Saves the ids the screen was opened with, not the user's current choices, so a recreation
-     * before Apply drops them.
+     * Saves the user's current choices, so a recreation before Apply keeps them.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("page_type", pageType);
-        outState.putString("org_filter_type_id", typeId);
-        outState.putString("org_filter_above_unit_id", aboveUnitId);
-        outState.putString("org_filter_unit_id", unitId);
-        outState.putString("org_filter_job_id", jobId);
+        outState.putString("org_filter_type_id", selectedType.getId());
+        outState.putString("org_filter_above_unit_id", selectedAboveUnit.getId());
+        outState.putString("org_filter_unit_id", selectedUnit.getId());
+        outState.putString("org_filter_job_id", selectedJob.getId());
     }
 
     /**
