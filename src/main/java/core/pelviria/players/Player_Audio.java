@@ -387,6 +387,11 @@ public class Player_Audio extends PelviriaActivity implements AlertDialogFragmen
 
         }
 
+        if (savedInstanceState != null) {
+            startPosition = savedInstanceState.getInt("position", startPosition);
+            maxPosition = savedInstanceState.getInt("max_position", 0);
+        }
+
         // Resuming at startPosition allows free seeking back to that point at once.
         seekBaseline = startPosition;
         lectureLabel = "Lecture " + lectureIndex;
@@ -478,6 +483,10 @@ public class Player_Audio extends PelviriaActivity implements AlertDialogFragmen
         outState.putString("path", lecturePath);
         outState.putLong("userId", userId);
         outState.putBoolean("isOffline", isOffline);
+        if (duration > 0) {
+            outState.putInt("position", seekBar.getProgress());
+        }
+        outState.putInt("max_position", maxPosition);
 
     }
 
