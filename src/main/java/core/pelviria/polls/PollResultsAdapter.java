@@ -223,6 +223,7 @@ class PollResultsAdapter extends  RecyclerView.Adapter<PollResultsAdapter.PollVi
             } else {
                 openHolder.emptyAnswers.setText(PelviriaUtils.translateText(context, "No answers available"));
                 openHolder.emptyAnswers.setVisibility(View.VISIBLE);
+                openHolder.answersList.setVisibility(View.GONE);
                 openHolder.participantsValue.setVisibility(View.GONE);
                 openHolder.participantsTitle.setVisibility(View.GONE);
             }
