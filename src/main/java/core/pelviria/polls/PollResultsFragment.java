@@ -211,6 +211,12 @@ public class PollResultsFragment extends Fragment {
         super.onDetach();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("state", state);
+    }
+
      private void restoreState(Bundle bundle) {
         // Throws if the bundle is null, which happens when neither saved state nor arguments
         // exist.
@@ -230,12 +236,15 @@ public class PollResultsFragment extends Fragment {
 
         @Override
         public void onFailure(AsyncTask task, Object error) {
-
+            loadingBar.setVisibility(View.GONE);
+            rootLayout.setVisibility(View.VISIBLE);
+            PelviriaUtils.showNetworkError(getActivity());
         }
 
         @Override
         public void onCancel(AsyncTask task) {
-
+            loadingBar.setVisibility(View.GONE);
+            rootLayout.setVisibility(View.VISIBLE);
         }
     };
 
@@ -262,7 +271,7 @@ public class PollResultsFragment extends Fragment {
 
     // Calls API to delete answer
     private void deleteAnswer(int questionId, int answerId) {
-        // Content is hidden while the request runs and shown again by statsCallback.onSuccess.
+        // Content is hidden while the request runs and shown again by statsCallback.
         rootLayout.setVisibility(View.GONE);
         loadingBar.setVisibility(View.VISIBLE);
         new PollRepository.PollActionTask(statsCallback, state.acadId, "deleteAnswer", state.pollId, questionId, answerId).execute();
