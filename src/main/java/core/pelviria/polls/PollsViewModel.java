@@ -17,6 +17,8 @@ public class PollsViewModel extends AndroidViewModel {
     private final MediatorLiveData<PollCombinedResult> combinedResult = new MediatorLiveData<>();
     private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
     private boolean isManaged;
+    private boolean mainFresh;
+    private boolean detailFresh;
 
     public PollsViewModel(Application application) {
         super(application);
@@ -65,9 +67,10 @@ public class PollsViewModel extends AndroidViewModel {
                 )
         );
 
-        // Re-publish the combined result whenever either source changes; it stays null until both have a value.
+        // Re-publish the combined result whenever either source changes; it stays null until both have a value from the current load.
         combinedResult.addSource(mainResults, result1 -> {
-            PollCombinedResult combined = buildResult(detailResults, mainResults, isManaged);
+            mainFresh = true;
+            PollCombinedResult combined = detailFresh ? buildResult(detailResults, mainResults, isManaged) : null;
 
             if (combined != null) {
                 loading.postValue(false);
@@ -79,7 +82,8 @@ public class PollsViewModel extends AndroidViewModel {
         // Same handling as the mainResults source; both observers must stay identical or the
         // combined value would depend on which side arrived last.
         combinedResult.addSource(detailResults, result2 -> {
-            PollCombinedResult combined = buildResult(detailResults, mainResults, isManaged);
+            detailFresh = true;
+            PollCombinedResult combined = mainFresh ? buildResult(detailResults, mainResults, isManaged) : null;
 
             if (combined != null) {
                 loading.postValue(false);
@@ -168,6 +172,8 @@ public class PollsViewModel extends AndroidViewModel {
         // Set before either request is posted, so an observer sees loading before any result; it
         // is cleared only once a non-null combined result is built.
         loading.postValue(true);
+        mainFresh = false;
+        detailFresh = false;
         filterRequest.setValue(new FilterRequest(pollId, type, query, sortOrder, page, pageSize, status, isActive));
         // Stored before pollRequest is posted, so a mainResults update triggered by this call
         // already sees the new value.
