@@ -25,6 +25,7 @@ public class PrerequisitesViewModel extends AndroidViewModel {
     public static final MutableLiveData<PrerequisitesResponse> secondaryResult = new MutableLiveData<>();
 
     private List<AsyncTask> runningTasks = new ArrayList<>();
+    private int runningPrimaryTasks = 0;
 
     /**
      * Primary tasks drive isLoading; secondary tasks never update it.
@@ -78,12 +79,13 @@ public class PrerequisitesViewModel extends AndroidViewModel {
     private void addTask(AsyncTask task, Boolean forceQuery) {
         runningTasks.add(task);
         if (forceQuery) {
+            runningPrimaryTasks++;
             updateLoadingState();
         }
     }
 
     private void updateLoadingState() {
-        boolean hasRunningTasks = !runningTasks.isEmpty();
+        boolean hasRunningTasks = runningPrimaryTasks > 0;
         // Posts only on first use or on a real change, so observers do not get repeated equal
         // values.
         if (PrerequisitesViewModel.isLoading.getValue() == null) {
@@ -94,8 +96,11 @@ public class PrerequisitesViewModel extends AndroidViewModel {
     }
 
     private void removeTask(AsyncTask task, Boolean forceQuery) {
-        runningTasks.remove(task);
+        boolean removed = runningTasks.remove(task);
         if (forceQuery) {
+            if (removed) {
+                runningPrimaryTasks--;
+            }
             updateLoadingState();
         }
     }
