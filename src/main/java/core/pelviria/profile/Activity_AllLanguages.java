@@ -71,6 +71,12 @@ public class Activity_AllLanguages extends PelviriaActivity {
         outState.putSerializable("langs", languages);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("langs", languages);
+    }
+
     private void finishWithSelectedLanguages() {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("langs", languagesAdapter.items);
