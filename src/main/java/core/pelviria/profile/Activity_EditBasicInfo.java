@@ -60,6 +60,10 @@ public class Activity_EditBasicInfo extends PelviriaActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (countries.isEmpty()) {
+                    addTask(new CountriesTask().execute());
+                    return;
+                }
                 addTask(new SaveTask().execute());
             }
         });
