@@ -47,12 +47,10 @@ public class Activity_FriendRequests extends PelviriaActivity implements FriendR
 	private String mode;
 
 	/**
-	 * Puts a request back at its old index in whichever list the current mode selects, then
-	 * rebuilds the view. If the mode changed while the task ran, the item lands in the other list.
+	 * Puts a request back at its old index in the list it was removed from, then rebuilds the view.
 	 */
-	private void insertRequest(int position, ConnectionRequests.Message2 request) {
-		List<ConnectionRequests.Message2> list =
-				"Incoming".equals(mode) ? friendRequests.received : friendRequests.sent;
+	private void insertRequest(int position, ConnectionRequests.Message2 request, boolean incoming) {
+		List<ConnectionRequests.Message2> list = incoming ? friendRequests.received : friendRequests.sent;
 		list.add(position, request);
 		showRequests(friendRequests);
 	}
@@ -256,6 +254,7 @@ public class Activity_FriendRequests extends PelviriaActivity implements FriendR
 		 * fails.
 		 */
 		int position;
+		boolean incoming;
 
 		public AcceptDeclineTask(ConnectionRequests.Message2 request, boolean accept) {
 			this.request = request;
@@ -278,13 +277,13 @@ public class Activity_FriendRequests extends PelviriaActivity implements FriendR
 				if (jsonObject.has("error")) {
 					// The item was already removed in onPreExecute, so an error response puts it
 					// back.
-					insertRequest(position, request);
+					insertRequest(position, request, incoming);
 					PelviriaUtils.showMessage(Activity_FriendRequests.this, jsonObject.getString("error"));
 				}
 			} catch (JSONException e) {
 				// An unparseable response, including a null one, is treated as a network failure
 				// and also restores the item.
-				insertRequest(position, request);
+				insertRequest(position, request, incoming);
 				PelviriaUtils.showNetworkError(Activity_FriendRequests.this);
 			}
 		}
@@ -293,6 +292,7 @@ public class Activity_FriendRequests extends PelviriaActivity implements FriendR
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// Optimistic removal: the row disappears before the server answers.
+			incoming = "Incoming".equals(mode);
 			position = removeRequest(request);
 		}
 	}
