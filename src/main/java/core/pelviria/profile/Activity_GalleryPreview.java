@@ -25,6 +25,7 @@ import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.UploadManager;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Gallery picker grouping device images into albums. viewMode 1 shows albums in 2 columns; -1
@@ -136,9 +137,8 @@ public class Activity_GalleryPreview extends PelviriaActivity implements Gallery
 			photos:
 			while (cursor.moveToNext()) {
 				for (i = 0; i < albums.size(); i++) {
-					// A null bucket name from the cursor would throw here if an earlier album had
-					// a null name.
-					if (albums.get(i).getName().equals(cursor.getString(columnIndexFolderName))) {
+					// Null bucket names compare equal, so such images share one album.
+					if (Objects.equals(albums.get(i).getName(), cursor.getString(columnIndexFolderName))) {
 						albums.get(i).addPhoto(new AlbumPhoto(cursor.getString(columnIndex), cursor.getString(columnIndexImageName), "", 0, false));
 						continue photos;
 					}
@@ -326,6 +326,13 @@ public class Activity_GalleryPreview extends PelviriaActivity implements Gallery
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		fileUri = savedInstanceState.getParcelable("file_uri");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("profile", profile);
+		outState.putParcelable("file_uri", fileUri);
 	}
 
 	@Override
