@@ -150,7 +150,9 @@ public class Activity_ImageViewing extends androidx.fragment.app.FragmentActivit
         position = savedInstanceState == null ? getIntent().getExtras().containsKey("position") ? getIntent().getExtras().getInt("position") : -1 : savedInstanceState.containsKey("position") ? savedInstanceState.getInt("position") : -1;
         images = savedInstanceState == null ? !getIntent().getExtras().containsKey("images") ? null : (ArrayList<WallImage>) getIntent().getExtras().getSerializable("images"): !savedInstanceState.containsKey("images") ? null : (ArrayList<WallImage>) savedInstanceState.getSerializable("images");
         // Cropping starts as soon as the screen opens in profile mode, before the pager is built.
-        if(profile)
+        if (savedInstanceState != null)
+            cropUri = savedInstanceState.getParcelable("cropUri");
+        else if(profile)
             startCrop();
         pager = (HackyViewPager) findViewById(R.id.pager);
         pager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager()));
@@ -209,7 +211,8 @@ public class Activity_ImageViewing extends androidx.fragment.app.FragmentActivit
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Only the fields onCreate needs for the active mode are saved. A single url is restored
-        // with its profile flag, and the list is restored without them. cropUri is not saved.
+        // with its profile flag, and the list is restored without them. cropUri is saved as well.
+        outState.putParcelable("cropUri", cropUri);
         if (url == null) outState.putSerializable("images", images);
         else {
             outState.putString("url", url);
