@@ -58,10 +58,9 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
     private ChartAdapter legendAdapter;
 
     /**
-     * Items with zero percent are skipped, and i counts only the kept items. Legend colors can
-     * therefore drift from pie slice colors when a zero item sits before others, because
-     * createPieData colors by raw index. Example: items 0%, 40%, 60% get legend colors 0 and 1 but
-     * slices 1 and 2. ChartColors.COLORS must hold at least as many colors as items.
+     * Items with zero percent are skipped, but i counts every item, so legend colors match the pie
+     * slice colors that createPieData picks by raw index. Example: items 0%, 40%, 60% get legend
+     * colors 1 and 2, like their slices. ChartColors.COLORS must hold at least as many colors as items.
      */
     public static List<ChartEntry> buildPercentItems(KnowledgeCategory category) {
         List<ChartEntry> items = new ArrayList();
@@ -70,7 +69,10 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
         DecimalFormat df = new DecimalFormat("#.##");
         int i = 0;
         for (KnowledgeItem item : category.getItems()) {
-            if (item.getPercentage() == 0) continue;
+            if (item.getPercentage() == 0) {
+                i++;
+                continue;
+            }
             items.add(new ChartEntry(ChartColors.COLORS[i], item.getLabel(), df.format(item.getPercentage()) + "%"));
             i++;
         }
@@ -337,11 +339,22 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
             case "courseStructure":
             case "learningFocus":
             case "socialGraph":
-                pieChart.highlightValue(position, 0);
+                pieChart.highlightValue(pieEntryIndex(position), 0);
                 break;
             case "profileGraph":
                 radarChart.highlightValue(position, 0);
                 break;
         }
+    }
+
+    private int pieEntryIndex(int legendRow) {
+        List<KnowledgeItem> items = data.getItems();
+        int row = 0;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getPercentage() == 0) continue;
+            if (row == legendRow) return i;
+            row++;
+        }
+        return legendRow;
     }
 }
