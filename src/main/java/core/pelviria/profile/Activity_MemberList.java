@@ -55,6 +55,7 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
     private boolean hasMore = false;
     long academyId;
     private Handler handler;
+    private AsyncTask currentTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,6 +141,16 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Member is not Serializable, so the list is not saved here; onResume loads it again.
+        outState.putInt("mode", mode);
+        outState.putString("query", query);
+        outState.putLong("userId", userId);
+        outState.putLong("academyId", academyId);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         outState.putInt("mode", mode);
         outState.putString("query", query);
@@ -201,6 +212,7 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
         // An offset of 0 starts a new result set, so the old rows are cleared from both the
         // activity list and the adapter list.
         if (current_size == 0) {
+            if (currentTask != null) currentTask.cancel(false);
             this.loader.setVisibility(View.VISIBLE);
             members.clear();
             adapter.getMembers().clear();
@@ -208,7 +220,8 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
         }
 
         loader = new Activity_MemberList.LoadMembersTask(query, current_size, academyId, userId, mode == myFriends);
-        addTask(loader.execute(new String[0]));
+        currentTask = loader.execute(new String[0]);
+        addTask(currentTask);
     }
 
     @SuppressWarnings("unchecked")
@@ -290,6 +303,7 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
         protected void onPostExecute(ArrayList<Member> result) {
             try {
                 if (result == null) {
+                    showLoading(false);
                     PelviriaUtils.showNetworkError(Activity_MemberList.this);
                 } else {
                     showMembers(result);
@@ -303,7 +317,7 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
 
         @Override
         protected void onCancelled() {
-            showLoading(false);
+            if (currentTask == this) showLoading(false);
             super.onCancelled();
         }
     }
@@ -345,9 +359,9 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
 
         @Override
         public void onDismissed(Snackbar snackbar, int event) {
-            // Other dismiss events, such as a swipe or a replacement, neither delete the friend
-            // nor restore the row.
-            if (event == DISMISS_EVENT_TIMEOUT) {
+            // A replacement by a newer snackbar deletes the friend like a timeout. Other dismiss
+            // events, such as a swipe, neither delete the friend nor restore the row.
+            if (event == DISMISS_EVENT_TIMEOUT || event == DISMISS_EVENT_CONSECUTIVE) {
                 addTask(new DeleteFriendTask(academyId, userId, member.getId()).execute());
             } else if (event == DISMISS_EVENT_ACTION) {
                 runOnUiThread(new UndoRemovalRunnable(this));
