@@ -98,6 +98,18 @@ public class Activity_SystemBadges extends PelviriaActivity implements BadgeLeve
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        // An empty list is also what onResume sets while the load runs, so it is not kept and a
+        // recreation loads again.
+        if (badges != null && !badges.isEmpty()) outState.putSerializable("level", badges);
+        outState.putLong("userId", userId);
+        outState.putLong("acadId", acadId);
+        outState.putBoolean("games", gamesMode);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
 
