@@ -67,7 +67,29 @@ public class DatePickerFragment extends AppCompatDialogFragment implements
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("selected", selected);
+        outState.putLong("minDate", minDate);
+        outState.putLong("maxDate", maxDate);
+        outState.putLong("requestCode", requestCode);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            selected = savedInstanceState.getLong("selected", selected);
+            minDate = savedInstanceState.getLong("minDate", minDate);
+            maxDate = savedInstanceState.getLong("maxDate", maxDate);
+            requestCode = savedInstanceState.getLong("requestCode", requestCode);
+        }
+        if (listener == null) {
+            if (getParentFragment() instanceof OnDateSelectedListener) {
+                listener = (OnDateSelectedListener) getParentFragment();
+            } else if (getActivity() instanceof OnDateSelectedListener) {
+                listener = (OnDateSelectedListener) getActivity();
+            }
+        }
         // Use the current date as the default date in the picker
         final Calendar c = Calendar.getInstance(core.pelviria.utils.PelviriaUtils.getUserTimeZone());
         // selected is in seconds, while Calendar and the DatePicker limits use milliseconds.
@@ -102,6 +124,8 @@ public class DatePickerFragment extends AppCompatDialogFragment implements
     public void onDateSet(DatePicker view, int year, int month, int day) {
         // Month is zero-based as the DatePicker gives it; the listener receives seconds.
         long date = core.pelviria.utils.PelviriaUtils.toEpochSeconds(year, month, day);
-        listener.onDateSelected(date, requestCode);
+        if (listener != null) {
+            listener.onDateSelected(date, requestCode);
+        }
     }
 }
