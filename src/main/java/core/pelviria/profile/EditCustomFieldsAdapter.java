@@ -47,12 +47,6 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
     private List<CustomFieldValue> options = new ArrayList<>();
     private String selectedValue;
     private OnFieldChangedListener listener;
-    /**
-     * Set when a holder is created and cleared by the first selection callback. This swallows the
-     * callback a spinner fires when it is first bound, so that event is not reported as a user
-     * edit.
-     */
-    private boolean skipSelectionEvent;
     private FragmentManager fragmentManager;
 
 
@@ -74,11 +68,11 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Case-insensitive match on the option name. Returns -1 when nothing matches. A null
-     * selectedValue throws here if there are any options.
+     * selectedValue matches nothing.
      */
     private int findSelectedOptionIndex() {
         for (int i = 0; i < options.size(); i++) {
-            if (selectedValue.equalsIgnoreCase(options.get(i).getValue())) return i;
+            if (selectedValue != null && selectedValue.equalsIgnoreCase(options.get(i).getValue())) return i;
 
 
         }
@@ -142,11 +136,11 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // between rows of different types.
                     currentHolder.editText.setInputType(InputType.TYPE_CLASS_TEXT);
                     currentHolder.editText.clearFocus();
-                    currentHolder.editText.setText(currentField.getDescription());
-                    currentHolder.editText.setEnabled(currentField.isEnabled());
                     // The position stored in the tag lets the listeners find their field later.
                     // The shared currentField may point to another row by the time they run.
                     currentHolder.editText.setTag(position);
+                    currentHolder.editText.setText(currentField.getDescription());
+                    currentHolder.editText.setEnabled(currentField.isEnabled());
                     currentHolder.editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
                         public void onFocusChange(View view, boolean hasFocus) {
@@ -156,7 +150,7 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     });
                     // A new watcher is added on every bind and earlier ones are never removed, so
                     // a recycled EditText fires every watcher it has collected. The subtitle check
-                    // limits the update to currentField when it is a text field.
+                    // limits the update to the tagged field when it is a text field.
                     currentHolder.editText.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -165,9 +159,10 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         @Override
                         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                            if (currentField.getSubtitle().equalsIgnoreCase("text")) {
-                                currentField.setDescription(charSequence.toString());
-                                listener.onFieldChanged(currentField);
+                            ProfileSummary editedField = fields.get((Integer) ((EditFieldViewHolder) holder).editText.getTag());
+                            if (editedField.getSubtitle().equalsIgnoreCase("text")) {
+                                editedField.setDescription(charSequence.toString());
+                                listener.onFieldChanged(editedField);
                             }
                         }
 
@@ -184,9 +179,9 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     currentHolder.dropdownFrame.setVisibility(View.GONE);
                     currentHolder.numberEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                     currentHolder.numberEditText.clearFocus();
+                    currentHolder.numberEditText.setTag(position);
                     currentHolder.numberEditText.setText(currentField.getDescription());
                     currentHolder.numberEditText.setEnabled(currentField.isEnabled());
-                    currentHolder.numberEditText.setTag(position);
                     currentHolder.numberEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
                         public void onFocusChange(View view, boolean hasFocus) {
@@ -204,9 +199,10 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         @Override
                         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                            if (currentField.getSubtitle().equalsIgnoreCase("number")) {
-                                currentField.setDescription(charSequence.toString());
-                                listener.onFieldChanged(currentField);
+                            ProfileSummary editedField = fields.get((Integer) ((EditFieldViewHolder) holder).numberEditText.getTag());
+                            if (editedField.getSubtitle().equalsIgnoreCase("number")) {
+                                editedField.setDescription(charSequence.toString());
+                                listener.onFieldChanged(editedField);
                             }
 
                         }
@@ -233,6 +229,7 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // Picks up the field from the view's tag before showing the picker, so
                             // the date result goes to the row that was tapped.
                             currentField = fields.get((Integer) view.getTag());
+                            currentHolder = (EditFieldViewHolder) holder;
                             showDateTimePicker(currentField.getDescription(), context);
 
                         }
@@ -251,6 +248,7 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
                         public void onClick(View view) {
 
                             currentField = fields.get((Integer) view.getTag());
+                            currentHolder = (EditFieldViewHolder) holder;
                             // The 1 selects date-only formatting, which applyDateValue also uses
                             // through the field argument.
                             showDatePicker(currentField.getDescription(), 1);
@@ -273,18 +271,19 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // With no matching option this passes -1 to setSelection.
                     currentHolder.dropdownSpinner.setSelection(findSelectedOptionIndex());
                     currentHolder.dropdownSpinner.setTag(position);
+                    final boolean[] skipInitialSelection = {true};
                     currentHolder.dropdownSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                            if(!skipSelectionEvent) {
-                                selectedValue = options.get(i).getValue();
-                                fields.get((Integer) adapterView.getTag()).setDescription(options.get(i).getValue());
+                            if(!skipInitialSelection[0]) {
+                                List<CustomFieldValue> rowOptions = fields.get((Integer) adapterView.getTag()).getSections();
+                                selectedValue = rowOptions.get(i).getValue();
+                                fields.get((Integer) adapterView.getTag()).setDescription(rowOptions.get(i).getValue());
                                 listener.onFieldChanged(fields.get((Integer) adapterView.getTag()));
                             }
                             // The flag is cleared after any callback, so only one event is
-                            // skipped. That is the first one after the most recent holder was
-                            // created.
-                            skipSelectionEvent = false;
+                            // skipped. That is the first one after this spinner was bound.
+                            skipInitialSelection[0] = false;
                         }
 
                         @Override
@@ -306,7 +305,6 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // Inflated with a null parent, so layout params from the item root are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.edit_custom_fields_list_item, null);
-        skipSelectionEvent = true;
         return new EditFieldViewHolder(view);
     }
 
