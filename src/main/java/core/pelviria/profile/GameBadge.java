@@ -95,7 +95,7 @@ public class GameBadge implements Serializable {
         }
     }
 
-    public static class BadgeLevel {
+    public static class BadgeLevel implements Serializable {
         public final int level;
         public final String name;
         public final int points;
