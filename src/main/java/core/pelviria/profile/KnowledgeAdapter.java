@@ -116,10 +116,10 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.Know
             holder.titleText.setText(PelviriaUtils.translateText(context, "Profile Graph"));
             holder.valueMeasurementText.setText(PelviriaUtils.translateText(context, "Points"));
             holder.percentText.setVisibility(View.GONE);
-            // Unlike the other types, there is no empty check here, so an empty item list throws
-            // IndexOutOfBoundsException.
-            int value = categories.get(position).getItems().get(0).getValue();
-            if (categories.get(position).getItems().get(0).getLabel().equals("null")) {
+            // An empty item list counts as a value of zero.
+            boolean hasItems = categories.get(position).getItems().size() > 0;
+            int value = hasItems ? categories.get(position).getItems().get(0).getValue() : 0;
+            if (!hasItems || categories.get(position).getItems().get(0).getLabel().equals("null")) {
                 holder.categoryText.setText("");
             } else {
                 holder.categoryText.setText(categories.get(position).getItems().get(0).getLabel());
