@@ -354,9 +354,11 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
                     return;
                 }
             }
-            // Every handled broadcast, and an unmatched one as well, persists the current profile
-            // to the file cache.
-            saveProfileCache();
+            // On the user's own profile, every handled broadcast, and an unmatched one as well,
+            // persists the current profile to the file cache.
+            if (isMe) {
+                saveProfileCache();
+            }
         }
     };
     private View.OnClickListener actionClickListener = new View.OnClickListener() {
@@ -1259,8 +1261,12 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
                 rvCredits.setVisibility(View.GONE);
                 tvNoCredits.setText(translateSafe("No Credits to show"));
             }
-            // report is dereferenced here even though the check above allows it to be null. With 0
-            // requests the text reads "(No pending requests)".
+            if (report == null) {
+                tvPendingCreditsRequests.setVisibility(View.GONE);
+                moreCredits.setVisibility(View.GONE);
+                return;
+            }
+            // With 0 requests the text reads "(No pending requests)".
             String requests = report.getRequestsCount() > 0 ? String.valueOf(report.getRequestsCount()) :
             "No";
             tvPendingCreditsRequests.setText("(" + requests + " " + translateSafe("pending requests") + ")");
@@ -1543,7 +1549,18 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         super.onPause();
         // loadTask is always set in onActivityCreated before the fragment can pause. Cancelling it
         // stops a late result from refreshing views after the pause.
-        loadTask.cancel(true);
+        if (loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadTask.cancel(true);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (loadTask != null && loadTask.isCancelled()) {
+            setLoading(true);
+            loadProfile();
+        }
     }
 
     private void updateSystemBadges() {
@@ -1593,9 +1610,9 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         // Loading profile image.
         if (!TextUtils.isEmpty(userProfile.getImageUrl())) {
             userProfile.setImageUrl(userProfile.getImageUrl().replace(" ", "%20"));
-            // The image is reloaded only when its url differs from the one stored in the
-            // preferences.
-            if (!userProfile.getImageUrl().equals(PelviriaUtils.getAuthPrefs(getActivity()).getString("imageUrl", ""))) {
+            // The image is loaded when none is shown yet, or when its url differs from the one
+            // stored in the preferences.
+            if (imgProfile.getDrawable() == null || !userProfile.getImageUrl().equals(PelviriaUtils.getAuthPrefs(getActivity()).getString("imageUrl", ""))) {
                 RequestCreator xp = Picasso.with(getActivity())
                         .load(userProfile.getImageUrl());
                 xp.placeholder(DrawableRes.no_user_image);
@@ -1707,9 +1724,8 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The download branch needs a pending file path. Because of this early return, the picker
-        // branch also runs only when a download path is pending.
-        if ((pendingFilePath == null) || pendingFilePath.isEmpty()) return;
+        // The download branch needs a pending file path. The picker branch does not.
+        if ((requestCode == 1) && ((pendingFilePath == null) || pendingFilePath.isEmpty())) return;
         if ((requestCode == 1) && (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             showDownloadStarted(pendingRequestCode);
             PelviriaUtils.downloadFile(getActivity(), pendingFilePath, pendingSourceType,
