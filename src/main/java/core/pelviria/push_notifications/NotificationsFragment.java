@@ -307,9 +307,9 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
             long lId = -1;
 
             try {
-                // getLong returns 0 when the key is absent, so the badges branch runs only if an
-                // exception leaves lId at -1.
-                lId = bundle.getLong("leaderboardId", 0);
+                // getLong returns -1 when the key is absent, so the badges branch runs when no
+                // leaderboard id is given or an exception leaves lId at -1.
+                lId = bundle.getLong("leaderboardId", -1);
             } catch (Exception e) {
                 PelviriaUtils.logException(e);
             }
