@@ -231,6 +231,9 @@ class SettingsRowAdapter extends ArrayAdapter<String> {
 					version.setText("");
 				}
 				arrow.setVisibility(View.GONE);
+				row.setTag(null);
+				row.setOnClickListener(null);
+				row.setClickable(false);
 			} else if (position == getCount() - 2) {// offline content
 				version.setTypeface((PelviriaUtils.typeface));
 				version.setVisibility(View.VISIBLE);
