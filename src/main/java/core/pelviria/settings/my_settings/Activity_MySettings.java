@@ -315,7 +315,7 @@ public class Activity_MySettings extends PelviriaActivity implements SettingsIte
         Analytics.logEvent("pathway_screen", extras);
 
         // The state must be in the launching intent on first creation. It is restored from the
-        // bundle after recreation, and nothing here saves it back into the bundle.
+        // bundle after recreation, where onSaveInstanceState stores it.
         if (savedInstanceState == null) {
             state = (SettingsState) getIntent().getSerializableExtra("state");
         } else {
@@ -345,6 +345,12 @@ public class Activity_MySettings extends PelviriaActivity implements SettingsIte
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(settingUpdateReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(birthdateUpdateReceiver);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("state", state);
     }
 
     public static class SettingsState implements Serializable {
