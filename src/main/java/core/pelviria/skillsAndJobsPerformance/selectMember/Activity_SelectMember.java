@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -204,6 +205,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                         return;
                     }
                     lastTypedTime = System.currentTimeMillis();
+                    final String query = s.toString().trim();
                     Handler handler = new Handler();
                     // search only once typing has paused for two seconds
                     handler.postDelayed(new Runnable() {
@@ -214,9 +216,9 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                             // quiet, so one request is sent. For example, keys at t=0 and t=500
                             // give checks at t=2000, which is skipped, and t=2500, which runs.
                             if (!(lastTypedTime > System.currentTimeMillis() - 2000)) {
-                                // This resets searchString to the raw text, overwriting the
-                                // trimmed, '+'-joined value set above.
-                                searchString = s.toString();
+                                // This uses the trimmed text of this keystroke, with its
+                                // spaces, as the unit and job filters compare it with names.
+                                searchString = query;
                                 onMembersRequested(membersFragment);
                             }
                         }
@@ -454,6 +456,15 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                 default:
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                membersFragment = (MemberSelectFragment) item;
+            }
+            return item;
         }
 
         @Override
