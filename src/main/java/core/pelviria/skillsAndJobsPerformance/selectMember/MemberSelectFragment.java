@@ -163,7 +163,10 @@ public class MemberSelectFragment extends LibraryBaseFragment implements MemberP
 
     @Override
     public void onMemberClick(Member item) {
-        // Nothing here stops the same member being added twice.
+        // Outside single selection, nothing here stops the same member being added twice.
+        if (getArguments() != null && getArguments().getBoolean("singleSelection")) {
+            selectedMembers.clear();
+        }
         selectedMembers.add(item);
         listener.onSelectedCountChanged(selectedMembers.size());
         listener.onMemberAdded(item);
