@@ -105,7 +105,10 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.getLayoutManager().findViewByPosition(selectedCell).setVisibility(View.VISIBLE);
+                    View selectedView = recyclerView.getLayoutManager().findViewByPosition(selectedCell);
+                    if (selectedView != null) {
+                        selectedView.setVisibility(View.VISIBLE);
+                    }
                     ((ViewGroup) recyclerView.getParent()).removeView(rootView.findViewById(ViewIds.header));
                 }
             }, animDuration);
