@@ -329,6 +329,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
         super.onSaveInstanceState(outState);
 
         outState.putSerializable("selectedEmployees", selectedEmployees);
+        outState.putSerializable("sortingFields", sortingFields);
 
         outState.putInt("acadId", academyId);
         outState.putString("searchString", searchString);
