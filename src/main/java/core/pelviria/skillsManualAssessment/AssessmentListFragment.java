@@ -341,7 +341,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 				setupMenu(userData);
 				onRequestClick(viewModel.getRequest());
 			} else {
-				if (viewModel.getUserData() == null) {
+				if (viewModel.getUserData() == null || typeSpinner.getAdapter() == null) {
 					setupMenu(userData);
 				} else {
 					selectMenu(viewModel.getMenu(), userData);
