@@ -378,6 +378,7 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
     private void hideBlocker() {
         TransitionManager.beginDelayedTransition((ViewGroup)rootLayout);
         this.blocker.setVisibility(LinearLayout.GONE);
+        this.saveButton.setEnabled(true);
     }
 
     /**
