@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.transition.TransitionManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -280,7 +281,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             }
         });
         bottomContainer = (FrameLayout) findViewById(ViewIds.bottom_container);
-        bottomContainer.setVisibility(View.GONE);
+        bottomContainer.setVisibility(selectedSize > 0 ? View.VISIBLE : View.GONE);
         nextButton = (Button) findViewById(ViewIds.next_button);
         nextButton.setText(PelviriaUtils.translateSafe("Next"));
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -464,6 +465,15 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                     break;
             }
             return cAcademyTrainingFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof MemberListFragment) {
+                membersFragment = (MemberListFragment) item;
+            }
+            return item;
         }
 
         @Override
