@@ -106,7 +106,11 @@ public class EmployeeAdapter extends ArrayAdapter<Employee> {
         // The placeholder is set first so a recycled row does not briefly show the previous
         // member's photo while Picasso loads.
         currentHolder.photoView.setImageResource(DrawableRes.no_user_image);
-        Picasso.with(context).load(employee.photoUrl).into(currentHolder.photoView);
+        if (employee.photoUrl == null || employee.photoUrl.isEmpty()) {
+            Picasso.with(context).cancelRequest(currentHolder.photoView);
+        } else {
+            Picasso.with(context).load(employee.photoUrl).into(currentHolder.photoView);
+        }
         // This repeats the selection check for every row, including assigned ones, whose checkbox
         // is hidden.
         currentHolder.checkBox.setChecked(isEmployeeSelected(employee.id));
@@ -122,7 +126,7 @@ public class EmployeeAdapter extends ArrayAdapter<Employee> {
             // The listener is detached during handling and re-attached afterwards, which blocks
             // re-entrant clicks on the same row.
             v.setOnClickListener(null);
-            if (listener != null) {
+            if (listener != null && !employees.get(((EmployeeViewHolder) v.getTag()).position).alreadyAssigned) {
                 PelviriaUtils.logMessage("position"+((EmployeeViewHolder) v.getTag()).position+"");
                 if (((EmployeeViewHolder) v.getTag()).checkBox.isChecked()) {
                     listener.onEmployeeSelected(employees.get(((EmployeeViewHolder) v.getTag()).position));
