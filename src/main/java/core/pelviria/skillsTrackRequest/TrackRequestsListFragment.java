@@ -1,6 +1,7 @@
 package core.pelviria.skillsTrackRequest;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -70,6 +71,7 @@ public class TrackRequestsListFragment extends TrackRequestsPageFragment impleme
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter = new UserTrackRequestAdapter(recyclerView, requests, this, this);
         recyclerView.setAdapter(adapter);
+        requests.clear();
         load(0);
         return v;
     }
@@ -133,7 +135,7 @@ public class TrackRequestsListFragment extends TrackRequestsPageFragment impleme
         @Override
         protected List<TrackRequest> doInBackground(Void... voids) {
             String url = PelviriaUtils.mobileBaseUrl + "talentManagement/ajax/manual.php?action=getTrackRequests&acadId=" + academyId
-                    + "&mode=" + mode + "&sort=" + filter.sortKey + "&order=" + filter.sortOrder + "&query=" + filter.query + "&offset=" + offset;
+                    + "&mode=" + mode + "&sort=" + filter.sortKey + "&order=" + filter.sortOrder + "&query=" + Uri.encode(filter.query) + "&offset=" + offset;
             String response = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
             try {
                 JSONArray array = new JSONObject(response).getJSONArray("requests");
