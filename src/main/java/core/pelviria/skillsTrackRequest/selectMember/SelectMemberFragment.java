@@ -114,7 +114,8 @@ public class SelectMemberFragment extends Fragment implements MemberAdapter.OnMe
      * than "No members found".
      */
     public void setMembers(ArrayList<MemberItem> members, boolean hasMore, boolean unitNotSelected) {
-        loadingBar.setVisibility(View.GONE);
+        if (loadingBar != null)
+            loadingBar.setVisibility(View.GONE);
         this.hasMore = hasMore;
         if (members.size() > 0) {
 
@@ -128,9 +129,9 @@ public class SelectMemberFragment extends Fragment implements MemberAdapter.OnMe
                 this.adapter = adapter;
                 listView.setAdapter(this.adapter);
                 listView.setVisibility(View.VISIBLE);
+                noMembersView.setVisibility(View.GONE);
             }
-            noMembersView.setVisibility(View.GONE);
-        } else {
+        } else if (listView != null) {
             listView.setVisibility(View.GONE);
             noMembersView.setVisibility(View.VISIBLE);
             if (!unitNotSelected)
