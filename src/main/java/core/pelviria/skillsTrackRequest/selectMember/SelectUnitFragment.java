@@ -116,7 +116,9 @@ public class SelectUnitFragment extends Fragment implements UnitListAdapter.OnUn
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
+                    View cell = recyclerView.getLayoutManager().findViewByPosition(selectedPosition);
+                    if (cell != null)
+                        cell.setVisibility(View.VISIBLE);
                     ((ViewGroup) recyclerView.getParent()).removeView(rootView.findViewById(R.id.header));
                 }
             }, animationDuration);
@@ -130,9 +132,11 @@ public class SelectUnitFragment extends Fragment implements UnitListAdapter.OnUn
      * button is shown.
      */
     public void showUnits(ArrayList<TrainingUnit> units, ArrayList<MemberItem> selectedMembers, boolean unitNotSelected) {
-        loadingBar.setVisibility(View.GONE);
         this.units = units;
         this.selectedMembers = selectedMembers;
+        if (recyclerView == null)
+            return;
+        loadingBar.setVisibility(View.GONE);
         if (unitNotSelected) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
