@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -401,9 +402,11 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
             getParams.put("sDropDowns[sJob]", String.valueOf(jobId));
             getParams.put("search", searchText);
             getParams.put("firstTime", "true");
-            // The server is always sent num=0, so pageNumber only decides whether results replace
-            // or append in onPostExecute and never selects a different page.
+            // pageNumber is sent as "all", the offset the members page starts at (as the other
+            // member screens send it), and also decides whether results replace or append in
+            // onPostExecute.
             getParams.put("num", "0");
+            getParams.put("all", String.valueOf(pageNumber));
             getParams.put("fetchSkills", "1");
             getParams.put("extId", "");
             getParams.put("which", "");
@@ -521,6 +524,14 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
         @Override
         public int getCount() {
             return 3;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof MemberSelectFragment)
+                membersData = (MemberSelectFragment) item;
+            return item;
         }
 
         @Override
