@@ -140,7 +140,8 @@ public class MemberListAdapter extends ArrayAdapter<TrainingRecord> {
 
         // The member's comment field is loaded as the profile image URL; the no-user image stands
         // in while loading and on failure.
-        RequestCreator profile = Picasso.with(getContext()).load(member.getComment());
+        String comment = member.getComment();
+        RequestCreator profile = Picasso.with(getContext()).load(comment == null || comment.trim().length() == 0 ? null : comment);
         profile.placeholder(DrawableRes.no_user_image);
         profile.error(DrawableRes.no_user_image);
 
