@@ -131,10 +131,12 @@ public class UnitSelectFragment extends Fragment implements UnitListAdapter.OnUn
      * are stored, and onCreateView applies them later.
      */
     public void showUnits(ArrayList<TrainingUnit> units, ArrayList<TrainingRecord> headers, boolean filtered) {
-        loadingBar.setVisibility(View.GONE);
-
         this.units=units;
         this.headers=headers;
+        if (loadingBar == null) {
+            return;
+        }
+        loadingBar.setVisibility(View.GONE);
 
         if(filtered){
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(),"Select unit or use search to find members"));
