@@ -267,7 +267,9 @@ public class StandalonePollsFragment extends Fragment implements LoadMoreListVie
                     break;
                 }
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     };
 
