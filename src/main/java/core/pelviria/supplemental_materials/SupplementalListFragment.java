@@ -58,6 +58,11 @@ public class SupplementalListFragment extends LibraryBaseFragment implements Fil
     private String filterValue = "0";
     private ArrayList<SupplementalMaterial> materials;
     private int page = 0;
+    /**
+     * Page replies still due from an earlier filter; they arrive before the reply for the current
+     * filter and are dropped.
+     */
+    private int staleReplies = 0;
 
     public static SupplementalListFragment newInstance(int courseId) {
         SupplementalListFragment fragment = new SupplementalListFragment();
@@ -148,6 +153,11 @@ public class SupplementalListFragment extends LibraryBaseFragment implements Fil
         recycler.setVisibility(GONE);
         emptyContainer.setVisibility(GONE);
 
+        if (adapter.isLoaderShown()) {
+            staleReplies++;
+            adapter.setLoaderShown(false);
+        }
+        hasMore = false;
         filterValue = idNameItem.getId();
         page = 0;
         // Resets paging so the reply replaces the list instead of appending to it.
@@ -271,8 +281,11 @@ public class SupplementalListFragment extends LibraryBaseFragment implements Fil
 
     @Override
     public void onMaterialsLoaded(String result) {
-        // page is read when the reply arrives, so a newer request can change which branch this
-        // result takes.
+        // A reply to a page request made before the filter changed belongs to the old filter.
+        if (staleReplies > 0) {
+            staleReplies--;
+            return;
+        }
         parseMaterials(result, page);
     }
 }
