@@ -84,7 +84,7 @@ public class ActionsBottomSheet extends BottomSheetDialogFragment implements Act
         if (listener != null) return;
 
         // The parent fragment is tried first and then the activity, and a host that does not
-        // implement ActionListener fails fast.
+        // implement ActionListener fails fast, unless a target fragment is left to try.
         Fragment parentFragment = getParentFragment();
         if (parentFragment != null) {
             try {
@@ -100,6 +100,7 @@ public class ActionsBottomSheet extends BottomSheetDialogFragment implements Act
                 listener = (ActionListener) activity;
             }
             catch (ClassCastException e) {
+                if (getTargetFragment() != null) return;
                 throw new ClassCastException(activity.toString() + " must implement " +
                         ActionListener.class.getCanonicalName());
             }
