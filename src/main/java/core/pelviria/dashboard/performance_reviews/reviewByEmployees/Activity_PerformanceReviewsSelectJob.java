@@ -214,7 +214,7 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
 
         @Override
         public void onSuccess(AsyncTask asyncTask, ReviewCyclesResponse response, int offset) {
-            showLoading(false);
+            if (offset == 0) showLoading(false);
             handleCyclesResult(response, offset);
         }
 
