@@ -138,7 +138,7 @@ public class Activity_EmailEvent extends Activity_EmailBase {
         protected void onPostExecute(String s) {
             Activity_EmailEvent activity = Activity_EmailEvent.this;
             if ((s != null) &&
-                    (s.trim().equalsIgnoreCase("error") || s.trim().contains("error") || s.trim().equalsIgnoreCase("[]"))) {
+                    (s.trim().equalsIgnoreCase("error") || isErrorReply(s.trim()) || s.trim().equalsIgnoreCase("[]"))) {
                 // user has no access to bundle
                 showErrorDialog("You have no access to this bundle");
             } else if (EventDetailsParser.parseBundle(s, type) != null) {
@@ -170,7 +170,7 @@ public class Activity_EmailEvent extends Activity_EmailBase {
         protected void onPostExecute(final String s) {
             Activity_EmailEvent activity = Activity_EmailEvent.this;
             if ((s != null) &&
-                    (s.trim().equalsIgnoreCase("error") || s.trim().contains("error") || s.trim().equalsIgnoreCase("[]"))) {
+                    (s.trim().equalsIgnoreCase("error") || isErrorReply(s.trim()) || s.trim().equalsIgnoreCase("[]"))) {
                 showErrorDialog("You have no access to this event");
                 return;
             }
