@@ -37,9 +37,10 @@ public class OpenEndedFragment extends Fragment {
 		}
 
 		else {
-			// Edits a copy of the stored answer. Unlike the new-answer branch, this copy is not
+			// Edits a copy of the stored answer. Like the new-answer branch, this copy is
 			// passed to setAttemptNow.
 			attempt = ((TextAnswer) question.getAnswer()).copy();
+			activity.setAttemptNow(attempt);
 			if (attempt.getStatus() != 3) {
 				activity.submitButton.setVisibility(View.INVISIBLE);
 			}
@@ -61,6 +62,7 @@ public class OpenEndedFragment extends Fragment {
 			activity = (Activity_ExamView) getActivity();
 			question = (TrueFalseQuestion) activity.getExam().getQuestions().get(activity.getCurrentIndex());
 			attempt = (TextAnswer) savedInstanceState.getSerializable("attempt");
+			activity.setAttemptNow(attempt);
 		}
 		else {
 			loadAttempt();
