@@ -96,6 +96,7 @@ public class AttachCoursesAdapter extends RecyclerView.Adapter<RecyclerView.View
             // An empty or missing image url shows the default course image instead of making a
             // request.
             if (course.getImage() == null || "".equalsIgnoreCase(course.getImage())) {
+                Picasso.with(context).cancelRequest(courseHolder.image);
                 courseHolder.image.setImageResource(R.drawable.course_default_image_phone);
             } else {
                 RequestCreator request = Picasso.with(context).load(course.getImage());
