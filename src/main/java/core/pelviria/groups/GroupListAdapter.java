@@ -77,6 +77,7 @@ public class GroupListAdapter extends BaseRecyclerAdapter<GroupInfo> {
         if (group.getData().getImage() != null && !group.getData().getImage().isEmpty()) {
             Picasso.with(activity).load(group.getData().getImage()).placeholder(DrawableRes.library_default_image).into(h.image);
         } else {
+            Picasso.with(activity).cancelRequest(h.image);
             h.image.setImageResource(DrawableRes.library_default_image);
         }
         h.itemView.setOnClickListener(new View.OnClickListener() {
