@@ -71,6 +71,7 @@ public class MemberAdapter extends BaseRecyclerAdapter<GroupMember> {
         if (member.getPhoto() != null && !member.getPhoto().isEmpty()) {
             Picasso.with(activity).load(member.getPhoto()).placeholder(DrawableRes.post_default_user_image).into(h.photo);
         } else {
+            Picasso.with(activity).cancelRequest(h.photo);
             h.photo.setImageResource(DrawableRes.post_default_user_image);
         }
         h.itemView.setOnClickListener(new View.OnClickListener() {
