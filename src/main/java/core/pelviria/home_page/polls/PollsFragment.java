@@ -67,12 +67,12 @@ public class PollsFragment extends SectionFragment<PollsFragment.PollsState> {
 
                 @Override
                 protected void onItemClick(PollsSection.Poll item) {
-                    callback.onProfile();
+                    if (callback != null) callback.onProfile();
                 }
             }, state.section.getHeaderText(), DrawableRes.polls_icon_phone_light, state.section.hasMore(), state.section.getShowMoreTitle(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onProfile();
+                    if (callback != null) callback.onProfile();
                 }
             });
         } catch (Exception e) {
