@@ -68,7 +68,7 @@ public class GamificationFragment extends SectionFragment<GamificationFragment.G
 
                 @Override
                 protected void onItemClick(GroupSummary item) {
-                    callback.openBadges();
+                    if (callback != null) callback.openBadges();
                 }
             }, state.section.getHeaderText(), DrawableRes.gamification, false, null, null);
         } catch (Exception e) {
