@@ -82,7 +82,7 @@ public class PromotedCurriculaFragment extends SectionFragment<PromotedCurricula
             }, state.section.getHeaderText(), DrawableRes.ic_promoted, state.section.isShowMore(), state.section.getTitle(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onRefresh();
+                    if (callback != null) callback.onRefresh();
                 }
             });
         } catch (Exception e) {
