@@ -109,9 +109,9 @@ public class TeamDashboardFragment extends Fragment
             avgCompleteTitle.setTypeface(PelviriaUtils.typeface);
             avgCompleteProgress = rootView.findViewById(ViewIds.pg_members_avg_complete);
             // The rate arrives as text such as "75%"; stripping "%" gives 75 for the bar. A value
-            // like "75.5%" throws NumberFormatException and ends binding in the catch below.
+            // like "75.5%" is rounded, to 76.
             if (state.data.getCompletionRate() != null && !state.data.getCompletionRate().equals("-")) {
-                avgCompleteProgress.setProgress(Integer.parseInt(state.data.getCompletionRate().replace("%","")));
+                avgCompleteProgress.setProgress((int) Math.round(Double.parseDouble(state.data.getCompletionRate().replace("%",""))));
                 avgCompleteNo.setText(state.data.getCompletionRate());
             } else if (state.data.getCompletionRate() != null && state.data.getCompletionRate().equals("-")) {
                 avgCompleteNo.setText(state.data.getCompletionRate());
@@ -132,10 +132,10 @@ public class TeamDashboardFragment extends Fragment
             complianceTitle.setText(PelviriaUtils.translateText(context, "Compliance Rate"));
             complianceTitle.setTypeface(PelviriaUtils.typeface);
             complianceProgress=rootView.findViewById(ViewIds.pg_compliance_percentage);
-            // Same parsing rules as the completion rate: "%" is stripped before parseInt, "-"
+            // Same parsing rules as the completion rate: "%" is stripped before parsing, "-"
             // means no value, and null shows an empty label.
             if (state.data.getComplianceRate() != null && !state.data.getComplianceRate().equals("-")) {
-                complianceProgress.setProgress(Integer.parseInt(state.data.getComplianceRate().replace("%","")));
+                complianceProgress.setProgress((int) Math.round(Double.parseDouble(state.data.getComplianceRate().replace("%",""))));
                 complianceNo.setText(state.data.getComplianceRate());
             } else if (state.data.getComplianceRate() != null && state.data.getComplianceRate().equals("-")) {
                 complianceProgress.setProgress(0);
