@@ -133,7 +133,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.BaseHolder
             // later bind replaces the pending request for this view.
             RequestCreator load = Picasso
                     .with(itemView.getContext())
-                    .load(o.getPhoto());
+                    .load(o.getPhoto() == null || o.getPhoto().trim().isEmpty() ? null : o.getPhoto());
             load.fit();
             load.centerCrop();
             load.into(imageView);
