@@ -36,7 +36,8 @@ public class LeaderboardBottomSheet extends BottomSheetDialogFragment implements
     }
 
     LeaderboardBottomSheet(ArrayList<LeaderboardItem> items, LeaderboardPickListener listener) {
-        this.items = items;
+        if (items != null)
+            this.items = items;
         this.listener = listener;
     }
 
