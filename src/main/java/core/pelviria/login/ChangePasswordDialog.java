@@ -65,8 +65,8 @@ public class ChangePasswordDialog extends AppCompatDialogFragment {
                 if (url.contains("login/changepassword.php")) { return false; }
                 else if (url.contains("login.php") || url.contains("login/index.php")) {
                     dialog.dismiss();
-                    // listener is set only through newInstance; after recreation the fragment has
-                    // none and these calls would throw.
+                    // listener is set through newInstance, or from the host activity after
+                    // recreation.
                     listener.onDismissRequested();
                 } else {
                     dialog.dismiss();
@@ -136,6 +136,8 @@ public class ChangePasswordDialog extends AppCompatDialogFragment {
 
         // Retrieve parameters from arguments bundle
         url = getArguments().getString("url");
+        // After recreation the listener set by newInstance is gone; the host activity is it.
+        if (listener == null && getActivity() instanceof DialogListener) listener = (DialogListener) getActivity();
 
         // Find and configure views inside dialog
         webView = (WebView) dialog.findViewById(ViewIds.web_view);
