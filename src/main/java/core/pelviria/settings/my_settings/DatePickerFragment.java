@@ -49,7 +49,25 @@ public class DatePickerFragment extends AppCompatDialogFragment implements DateP
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("selectedSeconds", selectedSeconds);
+        outState.putLong("minSeconds", minSeconds);
+        outState.putLong("maxSeconds", maxSeconds);
+        outState.putLong("callbackArg", callbackArg);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            selectedSeconds = savedInstanceState.getLong("selectedSeconds", selectedSeconds);
+            minSeconds = savedInstanceState.getLong("minSeconds", minSeconds);
+            maxSeconds = savedInstanceState.getLong("maxSeconds", maxSeconds);
+            callbackArg = savedInstanceState.getLong("callbackArg", callbackArg);
+        }
+        if (listener == null && getActivity() instanceof DateSelectedListener) {
+            listener = (DateSelectedListener) getActivity();
+        }
         // Use the current date as the default date in the picker
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
