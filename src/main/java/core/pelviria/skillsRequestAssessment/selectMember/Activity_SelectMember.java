@@ -217,7 +217,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                     searchString = s.toString().trim();
                     try {
                         // Spaces become '+' in the value stored right away, but the delayed run
-                        // overwrites it with the raw text.
+                        // overwrites it with the trimmed text.
                         searchString = searchString.replace(" ", "+");
                     } catch (Exception e) {
                         PelviriaUtils.logException(e);
@@ -226,14 +226,16 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                     // Each keystroke restamps the time, so earlier pending runs see a newer stamp
                     // and return. Only the last one, two seconds after typing stops, loads.
                     lastSearchTime = System.currentTimeMillis();
+                    final String query = s.toString().trim();
                     // Only search once the text has been idle for two seconds
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             if (lastSearchTime > System.currentTimeMillis() - 2000) {
                                 return;
                             }
-                            // This reassigns the untrimmed text without the '+' replacement.
-                            searchString = s.toString();
+                            // This reassigns the trimmed text of this keystroke without the
+                            // '+' replacement.
+                            searchString = query;
 
                             onLoadAllMembers(membersFragment);
                         }
