@@ -242,17 +242,18 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
                     }
 
                     lastSearchTime = System.currentTimeMillis();
+                    final String query = s.toString().trim();
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Debounce: each keystroke resets lastSearchTime, so only the callback
                             // posted by the last change in a 2000 ms window reloads. It reloads
-                            // with the raw text, which replaces the trimmed, "+"-joined string set
-                            // above.
+                            // with the trimmed text of its own keystroke, which replaces the
+                            // "+"-joined string set above.
                             if (lastSearchTime > System.currentTimeMillis() - 2000)
                                 return;
-                            searchString = s.toString();
+                            searchString = query;
                             onLoadMembers(membersData);
                         }
                     }, 2000);
