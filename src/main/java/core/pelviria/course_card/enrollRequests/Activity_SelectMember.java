@@ -217,6 +217,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                     // against it, so only the last one scheduled within two seconds gets past the
                     // check.
                     lastSearchTime = System.currentTimeMillis();
+                    final String query = s.toString().trim();
 
                     // Search only once typing has paused for two seconds
                     new Handler().postDelayed(new Runnable() {
@@ -230,8 +231,8 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                             }
 
                             // This overwrites the trimmed, "+"-joined value from above with the
-                            // raw text, so the request uses the untrimmed text with plain spaces.
-                            searchString = s.toString();
+                            // trimmed text of this keystroke, so the request uses plain spaces.
+                            searchString = query;
 
                             // A debounced search always reloads the Employees tab, even when
                             // another tab is showing.
