@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -356,6 +357,15 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
 
         public SelectMemberPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof EnrollRequestsFragment) {
+                employeesMemberFragment = (EnrollRequestsFragment) item;
+            }
+            return item;
         }
 
         @Override
