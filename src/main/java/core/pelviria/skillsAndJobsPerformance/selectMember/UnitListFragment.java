@@ -249,7 +249,10 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
         openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().findViewByPosition(selectedCell).setVisibility(View.VISIBLE);
+                View selectedView = recyclerView.getLayoutManager().findViewByPosition(selectedCell);
+                if (selectedView != null) {
+                    selectedView.setVisibility(View.VISIBLE);
+                }
                 // Both branches open the same fragment and differ only in back-stack name: 2 is
                 // jobs, 1 is units; any other type opens nothing.
                 if (type == 2) {
