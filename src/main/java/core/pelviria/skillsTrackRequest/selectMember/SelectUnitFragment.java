@@ -253,7 +253,9 @@ public class SelectUnitFragment extends Fragment implements UnitListAdapter.OnUn
         openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
+                View selectedCell = recyclerView.getLayoutManager().findViewByPosition(selectedPosition);
+                if (selectedCell != null)
+                    selectedCell.setVisibility(View.VISIBLE);
                 if (type == 2) {
 
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
