@@ -494,7 +494,8 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 			userImage = view.findViewById(ViewIds.user_image);
 
 			Context context = getContext();
-			RequestCreator requestCreator = Picasso.with(context).load(viewModel.getUser().getComment());
+			String comment = viewModel.getUser().getComment();
+			RequestCreator requestCreator = Picasso.with(context).load(comment == null || comment.trim().length() == 0 ? null : comment);
 			requestCreator.placeholder(DrawableRes.no_user_image);
 			requestCreator.error(DrawableRes.no_user_image);
 			requestCreator.into(userImage);
