@@ -101,7 +101,8 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
         nameText.setText(assessmentResult.getUser().getName());
 
         userImage = (ImageView) rootView.findViewById(ViewIds.user_image);
-        RequestCreator requestCreator = Picasso.with(getPelviriaActivity()).load(assessmentResult.getUser().getComment());
+        String comment = assessmentResult.getUser().getComment();
+        RequestCreator requestCreator = Picasso.with(getPelviriaActivity()).load(comment == null || comment.trim().length() == 0 ? null : comment);
         requestCreator.placeholder(DrawableRes.no_user_image);
         requestCreator.error(DrawableRes.no_user_image);
         requestCreator.into(userImage);
