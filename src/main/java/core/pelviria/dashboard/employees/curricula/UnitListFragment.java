@@ -248,7 +248,8 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                 if (listener == null || getView() == null) {
                     return;
                 }
-                recyclerView.getLayoutManager().findViewByPosition(cellPosition).setVisibility(View.VISIBLE);
+                View cell = recyclerView.getLayoutManager().findViewByPosition(cellPosition);
+                if (cell != null) cell.setVisibility(View.VISIBLE);
                 if (level == 2) {
 
                     androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
