@@ -257,7 +257,8 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().findViewByPosition(cellPosition).setVisibility(View.VISIBLE);
+                View cell = recyclerView.getLayoutManager().findViewByPosition(cellPosition);
+                if (cell != null) cell.setVisibility(View.VISIBLE);
                 if (selectionType == 2) {
                     // Each of these steps pushes a child transaction with a back-stack name and
                     // sets eventFragment, which dismissHeader then checks.
