@@ -290,7 +290,8 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
+                View cell = recyclerView.getLayoutManager().findViewByPosition(selectedPosition);
+                if (cell != null) cell.setVisibility(View.VISIBLE);
 
                 if (level == 2) {
                     FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
