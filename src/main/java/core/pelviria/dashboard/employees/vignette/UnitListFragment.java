@@ -264,7 +264,8 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().findViewByPosition(selectedPosition).setVisibility(View.VISIBLE);
+                View cell = recyclerView.getLayoutManager().findViewByPosition(selectedPosition);
+                if (cell != null) cell.setVisibility(View.VISIBLE);
                 // Jobs (2) and units (1) differ only in their back-stack name. Any other type
                 // still runs the animation but opens nothing.
                 if (type2 == 2) {
