@@ -273,7 +273,8 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
 
 
 
-            recyclerView.getLayoutManager().findViewByPosition(cellPosition).setVisibility(View.VISIBLE);
+            View cell = recyclerView.getLayoutManager().findViewByPosition(cellPosition);
+            if (cell != null) cell.setVisibility(View.VISIBLE);
 
 
             // Units 1 and 2 differ only in the back-stack name. Any other value restores the cell
