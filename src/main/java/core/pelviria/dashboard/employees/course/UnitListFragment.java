@@ -244,7 +244,8 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().findViewByPosition(clickedPosition).setVisibility(View.VISIBLE);
+                View cell = recyclerView.getLayoutManager().findViewByPosition(clickedPosition);
+                if (cell != null) cell.setVisibility(View.VISIBLE);
                 if (level==2){
                     FragmentManager man=getChildFragmentManager();
                     FragmentTransaction trans=man.beginTransaction();
