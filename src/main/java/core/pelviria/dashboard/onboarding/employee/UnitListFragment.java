@@ -219,7 +219,8 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
             public void run() {
                 // Uses lastPosition, not position, so a newer tap made during the delay decides
                 // which cell is shown again.
-                recyclerView.getLayoutManager().findViewByPosition(lastPosition).setVisibility(View.VISIBLE);
+                View cell = recyclerView.getLayoutManager().findViewByPosition(lastPosition);
+                if (cell != null) cell.setVisibility(View.VISIBLE);
                 if (level == 2) {
                     final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     nestedFragment = EmployeeListFragment.newInstance(1, true, item, getArguments().getInt("type"), units, singleSelection, maxSelection, selectionCallback);
