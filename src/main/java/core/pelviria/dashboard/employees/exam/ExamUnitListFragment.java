@@ -227,7 +227,8 @@ public class ExamUnitListFragment extends Fragment implements ShareUnitAdapter.U
         newHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.getLayoutManager().findViewByPosition(ExamUnitListFragment.this.cellPosition).setVisibility(View.VISIBLE);
+                View cell = recyclerView.getLayoutManager().findViewByPosition(ExamUnitListFragment.this.cellPosition);
+                if (cell != null) cell.setVisibility(View.VISIBLE);
                 if(level==2){
                     androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     memberFragment = ExamMembersFragment.newInstance(examId, 1, true, unit, getArguments().getInt("type"), allUnits,  singleSelection, memberSelectListener);
