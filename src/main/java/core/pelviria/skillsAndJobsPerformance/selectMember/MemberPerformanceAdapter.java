@@ -102,7 +102,8 @@ public class MemberPerformanceAdapter extends ArrayAdapter<Member> {
         }
 
         holder.nameText.setText(member.name.replace("\n", " "));
-        RequestCreator requestCreator = Picasso.with(context).load(member.photoUrl);
+        String photoUrl = member.photoUrl;
+        RequestCreator requestCreator = Picasso.with(context).load(photoUrl == null || photoUrl.trim().length() == 0 ? null : photoUrl);
         requestCreator.placeholder(DrawableRes.no_user_image);
         requestCreator.error(DrawableRes.no_user_image);
         requestCreator.into(holder.profileImage);
