@@ -118,7 +118,8 @@ public class Activity_UserPerformance extends PelviriaActivity implements UserPe
 		nameText.setText(academyMember.getName());
 		// The member's image address is read from getComment. The placeholder drawable is applied
 		// through both request calls.
-		RequestCreator request = Picasso.with(this).load(academyMember.getComment());
+		String comment = academyMember.getComment();
+		RequestCreator request = Picasso.with(this).load(comment == null || comment.trim().length() == 0 ? null : comment);
 		request.placeholder(DrawableRes.no_user_image);
 		request.error(DrawableRes.no_user_image);
 		request.into(userImage);
