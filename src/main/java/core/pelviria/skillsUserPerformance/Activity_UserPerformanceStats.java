@@ -206,7 +206,8 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 	private void bindUser(final AcademyMemberInfo academyMember)
 	{
 		nameText.setText(academyMember.name);
-		RequestCreator request = Picasso.with(this).load(academyMember.imageUrl);
+		String imageUrl = academyMember.imageUrl;
+		RequestCreator request = Picasso.with(this).load(imageUrl == null || imageUrl.trim().length() == 0 ? null : imageUrl);
 		request.placeholder(DrawableRes.no_user_image);
 		request.error(DrawableRes.no_user_image);
 		request.into(userImage);
