@@ -300,7 +300,7 @@ public class Activity_Certifications extends PelviriaActivity implements LoadMor
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 1 matches the permission request in onCertificationClick, and the stored
         // downloadUrl, fileName and mimeType come from that click.
-        if (requestCode == 1) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             showDownloadStartedSnackbar();
             PelviriaUtils.downloadFile(this, downloadUrl, fileName, mimeType, true);
         }
