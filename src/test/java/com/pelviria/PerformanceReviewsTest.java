@@ -139,6 +139,20 @@ public class PerformanceReviewsTest extends AppTest {
         assertEquals("42", card.getStringExtra("employeeJobId"));
     }
 
+    /** Rotated after picking a job, the screen still shows the job and its cycles. */
+    @Test
+    public void pickedJobAndItsCyclesStayWhenTheScreenIsRotated() throws Exception {
+        Activity byEmployees = open(AdminCoursesTest.adminMenuOpens("Review by: Employees"), Activity_PerformanceReviewsByEmployees.class);
+        AdminTrainingOnboardingTest.textsUntil(byEmployees, "Ben Ortiz");
+        AdminTrainingOnboardingTest.tap(byEmployees, "Ben Ortiz");
+        org.robolectric.android.controller.ActivityController<Activity_PerformanceReviewsSelectJob> selectJob =
+                Robolectric.buildActivity(Activity_PerformanceReviewsSelectJob.class, shadowOf(byEmployees).getNextStartedActivity()).setup();
+        selectJob.get().onActionChosen("42", null);
+        AdminTrainingOnboardingTest.textsUntil(selectJob.get(), "Autumn review 2026");
+        List<String> texts = AdminTrainingOnboardingTest.textsUntil(selectJob.recreate().get(), "Autumn review 2026");
+        assertTrue(texts.toString(), texts.contains("Clinic assistant") && texts.contains("Autumn review 2026"));
+    }
+
     /** Taps the reviewer's card in the section of the review page and returns the screen it opens. */
     private static Intent reviewerOf(Activity card, String section, String reviewer) {
         View title = AdminTrainingOnboardingTest.withText(card.getWindow().getDecorView(), section);
