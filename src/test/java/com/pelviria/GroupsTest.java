@@ -190,6 +190,37 @@ public class GroupsTest extends AppTest {
         assertTrue(rows.toString(), rows.contains("Study group reading list") && !rows.contains("Bladder diary template"));
     }
 
+    /** A topic written in a form that was rotated is created in the group all the same. */
+    @Test
+    public void topicWrittenInARotatedFormIsTheGroups() throws Exception {
+        Activity_GroupCard card = Robolectric.buildActivity(Activity_GroupCard.class, openStudyGroup()).setup().get();
+        textsUntil(card.getWindow().getDecorView(), "Study group reading list");
+        card.findViewById(ViewIds.relSeeAll_discussions).performClick();
+        Intent topics = WallTest.started(card, Activity_Topics.class);
+        org.robolectric.android.controller.ActivityController<Activity_Topics> controller = Robolectric.buildActivity(Activity_Topics.class, topics).setup();
+        textsUntil(controller.get().findViewById(ViewIds.recycler), "Postpartum assessment checklist");
+        controller.get().findViewById(ViewIds.btn_new_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity_Topics discussions = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = discussions.getSupportFragmentManager().findFragmentByTag("new Dialog").getView();
+        ((android.widget.EditText) form.findViewById(ViewIds.title)).setText("Bladder diary tips");
+        ((android.widget.EditText) form.findViewById(ViewIds.message)).setText("What do patients find hard?");
+        form.findViewById(ViewIds.save).performClick();
+        for (int i = 0; i < 200 && discussions.getSupportFragmentManager().findFragmentByTag("new Dialog") != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        RecyclerView topicList = Robolectric.buildActivity(Activity_Topics.class, topics).setup().get().findViewById(ViewIds.recycler);
+        assertTrue(textsUntil(topicList, "Bladder diary tips").contains("Bladder diary tips"));
+        StartPathTest.menuRow(topicList, "Bladder diary tips").findViewById(ViewIds.delete).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && StartPathTest.menuTexts(topicList).contains("Bladder diary tips"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
     /** The members page of the card, once it shows this text and not the other one (if given). */
     private static RecyclerView membersPage(Activity_GroupCard card, String name, String absent) throws InterruptedException {
         ((androidx.viewpager.widget.ViewPager) card.findViewById(R.id.group_pager)).setCurrentItem(1);
