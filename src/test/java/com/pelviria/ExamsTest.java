@@ -259,6 +259,15 @@ public class ExamsTest extends AppTest {
      * finishes and returns the score screen's texts.
      */
     private static List<String> answerFromTheSecondAndFinish(Activity_ExamView exam) {
+        answerFromTheSecondToTheMatching(exam);
+        ((EditText) exam.findViewById(ViewIds.et_answer)).setText("Squeeze and lift.");
+        submit(exam);
+        EventsTest.clickText(exam.findViewById(ViewIds.exam_content_frame), "Finish");
+        return question(exam);
+    }
+
+    /** Answers the second question to the matching one (the fourth), as answerFromTheSecondAndFinish does. */
+    private static void answerFromTheSecondToTheMatching(Activity_ExamView exam) {
         choose(exam, 1);
         exam.findViewById(ViewIds.true_button).performClick();
         submit(exam);
@@ -268,10 +277,23 @@ public class ExamsTest extends AppTest {
         match(matching, 0, "Lifts the pelvic organs");
         match(matching, 1, "Closes the urethra");
         submit(exam);
-        ((EditText) exam.findViewById(ViewIds.et_answer)).setText("Squeeze and lift.");
-        submit(exam);
-        EventsTest.clickText(exam.findViewById(ViewIds.exam_content_frame), "Finish");
-        return question(exam);
+    }
+
+    @Test
+    public void anAnsweredMatchingQuestionsGroupClosesAgain() throws Exception {
+        Activity_ExamView exam = start(examInfo(courseWithExam()), ViewIds.start_button);
+        choose(exam, 0, 2);
+        answerFromTheSecondToTheMatching(exam);
+
+        // Back at the answered question, a tap on the first group's header opens it and a second closes it.
+        exam.findViewById(ViewIds.previous_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView matching = exam.findViewById(ViewIds.expandable_list);
+        for (int tap = 0; tap < 2; tap++) {
+            matching.getExpandableListAdapter().getGroupView(0, matching.isGroupExpanded(0), null, matching).findViewById(ViewIds.main_selector).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tap == 0, matching.isGroupExpanded(0));
+        }
     }
 
     @Test
