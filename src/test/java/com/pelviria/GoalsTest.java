@@ -331,6 +331,17 @@ public class GoalsTest extends AppTest {
         List<String> left = waitForRows(tab(reopened, core.pelviria.goalCard.TasksGoalCardFragment.class).getView().findViewById(ViewIds.recycler), "Print the leaflets");
         assertTrue(left.toString(), left.contains("Print the leaflets"));
         assertFalse(left.toString(), left.contains("Book the clinic room"));
+        // After an undo a later delete still reaches the server.
+        StartPathTest.menuRow(tasks, "Print the leaflets").findViewById(ViewIds.delete_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        reopened = Robolectric.buildActivity(Activity_GoalCard.class, card.getIntent()).setup().get();
+        ((androidx.viewpager.widget.ViewPager) reopened.findViewById(ViewIds.pager)).setCurrentItem(1);
+        left = waitForRows(tab(reopened, core.pelviria.goalCard.TasksGoalCardFragment.class).getView().findViewById(ViewIds.recycler), "Print the leaflets");
+        assertFalse(left.toString(), left.contains("Print the leaflets"));
 
         // Chat: the goal's messages, and a new one sent from the message screen.
         pager.setCurrentItem(2);
