@@ -86,6 +86,24 @@ public class HomePageTest extends AppTest {
         assertTrue(own.toString(), own.contains("Learner") && own.contains("2 · 120") && own.contains("Bladder training basics"));
     }
 
+    @Test
+    public void sectionsShowOnceAfterTheHomeIsPausedAndResumed() throws Exception {
+        StartPathTest.signIn();
+        Intent loggingIn = new Intent(RuntimeEnvironment.getApplication(), Activity_LoggingIn.class)
+                .putExtra("light", true).putExtra("academyId", 2);
+        Intent home = StartPathTest.waitForNextActivity(Robolectric.buildActivity(Activity_LoggingIn.class, loggingIn).setup().get());
+        org.robolectric.android.controller.ActivityController<Activity_Home> controller = Robolectric.buildActivity(Activity_Home.class, home).setup();
+        pageTexts(controller.get(), "The continence clinic opens at eight.");
+        // Paused only, as under a dialog, the home reloads its sections when it resumes.
+        controller.pause().resume();
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        ViewGroup sections = (ViewGroup) controller.get().findViewById(28).getParent();
+        assertEquals(SECTION_TYPES.length, sections.getChildCount());
+    }
+
     /** The text of the view with this id in the home's section of the type. */
     private static String text(ViewGroup frame, int type, int id) {
         return String.valueOf(((android.widget.TextView) frame.findViewById(type).findViewById(id)).getText());
