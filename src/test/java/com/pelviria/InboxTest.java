@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -32,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -145,6 +148,20 @@ public class InboxTest extends AppTest {
         act(inbox, list, "Audit notes", "Recover");
         folders.setSelection(2);
         assertTrue(rows(list, "Audit notes").contains("Audit notes"));
+    }
+
+    @Test
+    public void inboxLeftWhileItsFirstPageLoadsShowsItOnReturn() throws Exception {
+        Intent intent = fromUserMenu("Inbox", Activity_Inbox.class);
+        // The first page is still on its way when the user leaves the screen and comes back to it.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<Activity_Inbox> inbox = Robolectric.buildActivity(Activity_Inbox.class, intent).setup();
+        inbox.pause().stop().restart().resume();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        for (Runnable request : held)
+            AsyncTask.SERIAL_EXECUTOR.execute(request);
+        assertTrue(rows((LoadMoreListView) inbox.get().findViewById(ViewIds.list), "Pad order").contains("Pad order"));
     }
 
     @Test
