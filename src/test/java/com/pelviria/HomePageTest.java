@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,12 +52,16 @@ public class HomePageTest extends AppTest {
     }
 
     private static Activity_Home homeOf(String email, int academyId) throws Exception {
+        return started(email, academyId).get();
+    }
+
+    private static ActivityController<Activity_Home> started(String email, int academyId) throws Exception {
         StartPathTest.signIn(email);
         Intent loggingIn = new Intent(RuntimeEnvironment.getApplication(), Activity_LoggingIn.class)
                 .putExtra("light", true).putExtra("academyId", academyId);
         Intent home = StartPathTest.waitForNextActivity(Robolectric.buildActivity(Activity_LoggingIn.class, loggingIn).setup().get());
         assertEquals(Activity_Home.class.getName(), home.getComponent().getClassName());
-        return Robolectric.buildActivity(Activity_Home.class, home).setup().get();
+        return Robolectric.buildActivity(Activity_Home.class, home).setup();
     }
 
     private static List<String> pageTexts(Activity_Home activity, String until) throws InterruptedException {
@@ -204,6 +209,33 @@ public class HomePageTest extends AppTest {
             activity.findViewById(ViewIds.tv_my_events).performClick();
             assertEquals(mine[u], new java.util.TreeSet<>(marked(calendar, false).keySet()).toString());
         }
+    }
+
+    @Test
+    public void myEventsShowTheMonthOnScreenNotThatOfThePickedDay() throws Exception {
+        Activity_Home activity = homeOf(2);
+        pageTexts(activity, "Calendar");
+        MaterialCalendarView calendar = activity.findViewById(ViewIds.calendarView1);
+        // A day of November is picked, then the user pages on to December 2026, the month of the seed's events.
+        calendar.setSelectedDate(CalendarDay.from(2026, 10, 5));
+        calendar.setCurrentDate(CalendarDay.from(2026, 11, 1), false);
+        marked(calendar, true);
+        activity.findViewById(ViewIds.tv_my_events).performClick();
+        assertEquals("[15]", new java.util.TreeSet<>(marked(calendar, false).keySet()).toString());
+    }
+
+    @Test
+    public void homeTurnedWithADaysEventsOpenComesBack() throws Exception {
+        ActivityController<Activity_Home> home = started("ana.berg@example.org", 2);
+        pageTexts(home.get(), "Calendar");
+        MaterialCalendarView calendar = home.get().findViewById(ViewIds.calendarView1);
+        calendar.setCurrentDate(CalendarDay.from(2026, 11, 1), false);
+        marked(calendar, true).get("15").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.recreate();
+        DialogFragment day = (DialogFragment) home.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        List<String> shown = StartPathTest.texts(day.getView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("Bladder scanner workshop"));
     }
 
     @Test
