@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatSpinner;
@@ -225,6 +226,26 @@ public class JobTrainingTest extends AppTest {
             unitPage = tab instanceof core.pelviria.job_training_new.MemberListFragment && tab.getArguments().getInt("type") == 1 ? tab.getView() : unitPage;
         List<String> unit = CareerPathTest.waitForText(unitPage, "Ben Olsen");
         assertTrue(unit.toString(), unit.contains("Ben Olsen") && !unit.contains("Cara Lind"));
+    }
+
+    @Test
+    public void trainerSetsAScoreWithTheBarAndGoesOn() throws Exception {
+        FragmentActivity trainer = (FragmentActivity) fromLink(8, 21);
+        CareerPathTest.waitForText(trainer.getWindow().getDecorView(), "Cara Lind");
+        AdminTrainingOnboardingTest.tap(trainer, "Cara Lind");
+        RecyclerView tasks = SkillsTest.fragment(trainer, JobTrainingTasksFragment.class).getView().findViewById(ViewIds.recycler_view);
+        GoalsTest.waitForRows(tasks, "Scan a patient with the trainer");
+        // The bar's score is saved as the bar loses the focus.
+        SeekBar bar = StartPathTest.menuRow(tasks, "Scan a patient with the trainer").findViewById(ViewIds.score_bar);
+        bar.setProgress(70);
+        bar.getOnFocusChangeListener().onFocusChange(bar, false);
+
+        FragmentActivity again = (FragmentActivity) fromLink(8, 21);
+        CareerPathTest.waitForText(again.getWindow().getDecorView(), "Cara Lind");
+        AdminTrainingOnboardingTest.tap(again, "Cara Lind");
+        RecyclerView scored = SkillsTest.fragment(again, JobTrainingTasksFragment.class).getView().findViewById(ViewIds.recycler_view);
+        GoalsTest.waitForRows(scored, "Scan a patient with the trainer");
+        assertEquals("70", ((EditText) StartPathTest.menuRow(scored, "Scan a patient with the trainer").findViewById(ViewIds.et_score_performance)).getText().toString());
     }
 
     @Test
