@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -246,6 +247,19 @@ public class JobTrainingTest extends AppTest {
         RecyclerView scored = SkillsTest.fragment(again, JobTrainingTasksFragment.class).getView().findViewById(ViewIds.recycler_view);
         GoalsTest.waitForRows(scored, "Scan a patient with the trainer");
         assertEquals("70", ((EditText) StartPathTest.menuRow(scored, "Scan a patient with the trainer").findViewById(ViewIds.et_score_performance)).getText().toString());
+    }
+
+    @Test
+    public void touchingTheSearchAgainAfterAUnitsTraineesShowsTheUnits() throws Exception {
+        FragmentActivity byUnit = (FragmentActivity) fromLink(8, 21);
+        CareerPathTest.waitForText(byUnit.getWindow().getDecorView(), "Nursing team");
+        AdminTrainingOnboardingTest.tap(byUnit, "Nursing team");
+        View search = SkillsTest.fragment(byUnit, core.pelviria.job_training_new.JobTrainingMembersFragment.class).getView().findViewById(ViewIds.search);
+        for (int i = 0; i < 2; i++) {
+            search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        CareerPathTest.waitForText(byUnit.getWindow().getDecorView(), "Nursing team");
     }
 
     @Test
