@@ -165,6 +165,17 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void memberListKeepsItsAcademyOnRotation() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        Intent members = new Intent(home, Activity_MemberList.class).putExtra("mode", 0).putExtra("userId", 1001L).putExtra("academyId", 1L);
+        org.robolectric.android.controller.ActivityController<Activity_MemberList> screen = Robolectric.buildActivity(Activity_MemberList.class, members).setup();
+        assertTrue(InboxTest.boundRows((RecyclerView) screen.get().findViewById(ViewIds.recycler), "Ben Olsen").contains("Ben Olsen"));
+        screen.recreate();
+        List<String> people = InboxTest.boundRows((RecyclerView) screen.get().findViewById(ViewIds.recycler), "Ben Olsen");
+        assertTrue(people.toString(), people.contains("Ben Olsen"));
+    }
+
+    @Test
     public void acceptedCreditRequestStaysAcceptedOnReload() throws Exception {
         Intent select = AdminCoursesTest.adminMenuOpens("Pending Requests");
         assertEquals(Activity_SelectMember.class.getName(), select.getComponent().getClassName());
