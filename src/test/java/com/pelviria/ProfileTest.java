@@ -176,6 +176,17 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void badgesKeepTheUsersLevelsOnRotation() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        Intent badges = new Intent(home, Activity_SystemBadges.class).putExtra("userId", 1001L).putExtra("acadId", 1L);
+        org.robolectric.android.controller.ActivityController<Activity_SystemBadges> screen = Robolectric.buildActivity(Activity_SystemBadges.class, badges).setup();
+        textsOf(screen.get().findViewById(android.R.id.content), "You need 80 pt to earn your next badge");
+        screen.recreate();
+        List<String> texts = textsOf(screen.get().findViewById(android.R.id.content), "You need 80 pt to earn your next badge");
+        assertTrue(texts.toString(), texts.contains("You need 80 pt to earn your next badge"));
+    }
+
+    @Test
     public void acceptedCreditRequestStaysAcceptedOnReload() throws Exception {
         Intent select = AdminCoursesTest.adminMenuOpens("Pending Requests");
         assertEquals(Activity_SelectMember.class.getName(), select.getComponent().getClassName());
