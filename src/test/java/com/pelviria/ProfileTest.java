@@ -187,6 +187,13 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void myProfileShowsMyPhoto() throws Exception {
+        Activity_Home home = myProfile();
+        textsOf(home.findViewById(R.id.content_frame), "Pelvic health physiotherapist at the main clinic.");
+        assertNotNull(((android.widget.ImageView) home.findViewById(ViewIds.profile_image_2)).getDrawable());
+    }
+
+    @Test
     public void acceptedCreditRequestStaysAcceptedOnReload() throws Exception {
         Intent select = AdminCoursesTest.adminMenuOpens("Pending Requests");
         assertEquals(Activity_SelectMember.class.getName(), select.getComponent().getClassName());
