@@ -232,6 +232,14 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void mySettingsStaysOpenWhenTurned() throws Exception {
+        org.robolectric.android.controller.ActivityController<Activity_MySettings> controller =
+                Robolectric.buildActivity(Activity_MySettings.class, mySettingsIntent()).setup();
+        mySettingsRow(controller.get(), "Who can see my profile");
+        mySettingsRow(controller.recreate().get(), "Who can see my profile");
+    }
+
+    @Test
     public void recoveryQuestionsArePickedAnsweredAndKept() throws Exception {
         Activity_MySettings settings = Robolectric.buildActivity(Activity_MySettings.class, mySettingsIntent()).setup().get();
         clickable(mySettingsRow(settings, "Password recovery questions")).performClick();
