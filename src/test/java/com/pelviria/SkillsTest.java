@@ -212,6 +212,26 @@ public class SkillsTest extends AppTest {
         assertFalse(shownBefore + " " + after, shownBefore.equals(after));
     }
 
+    @Test
+    public void performAssessmentMembersStayWhenTurned() throws Exception {
+        org.robolectric.android.controller.ActivityController<core.pelviria.skillsManualAssessment.Activity_SelectMember> controller =
+                Robolectric.buildActivity(core.pelviria.skillsManualAssessment.Activity_SelectMember.class, AdminCoursesTest.adminMenuOpens("Perform Assessment")).setup();
+        waitForRow(GoalsTest.first(fragment(controller.get(), core.pelviria.content_library.ShareMembersFragment.class).getView(), ListView.class), "Ben Olsen");
+        controller.recreate();
+        List<String> rows = waitForRow(GoalsTest.first(fragment(controller.get(), core.pelviria.content_library.ShareMembersFragment.class).getView(), ListView.class), "Ben Olsen");
+        assertTrue(rows.toString(), rows.contains("Ben Olsen"));
+    }
+
+    @Test
+    public void requestAssessmentKeepsNextForThePickedMemberWhenTurned() throws Exception {
+        org.robolectric.android.controller.ActivityController<core.pelviria.skillsRequestAssessment.selectMember.Activity_SelectMember> controller =
+                Robolectric.buildActivity(core.pelviria.skillsRequestAssessment.selectMember.Activity_SelectMember.class, AdminCoursesTest.adminMenuOpens("Request Assessment")).setup();
+        ListView members = fragment(controller.get(), core.pelviria.skillsRequestAssessment.selectMember.MemberListFragment.class).getView().findViewById(core.pelviria.ViewIds.list);
+        waitForRow(members, "Ben Olsen");
+        row(members, "Ben Olsen").performClick();
+        assertTrue(controller.recreate().get().findViewById(core.pelviria.ViewIds.next_button).isShown());
+    }
+
     /** The admin menu's track requests screen, with the request list of its first tab. */
     private static core.pelviria.skillsTrackRequest.Activity_TrackRequests trackRequests() throws Exception {
         Intent intent = AdminCoursesTest.adminMenuOpens("Track Requests");
