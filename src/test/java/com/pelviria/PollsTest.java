@@ -84,6 +84,14 @@ public class PollsTest extends AppTest {
         assertEquals(71, ((PollSession) intent.getSerializableExtra("poll")).getPollId());
     }
 
+    @Test
+    public void startingTheOpenPollLeavesTheStartPage() throws Exception {
+        Activity_Poll poll = firstPoll();
+        poll.findViewById(ViewIds.btn_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(poll.findViewById(ViewIds.btn_start).isShown());
+    }
+
     /** The question page of the index, as the poll's pager made it. */
     private static PollQuestionFragment question(Activity_Poll poll, int index) {
         for (Fragment fragment : poll.getSupportFragmentManager().getFragments()) {
