@@ -165,6 +165,35 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void memberListKeepsItsAcademyOnRotation() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        Intent members = new Intent(home, Activity_MemberList.class).putExtra("mode", 0).putExtra("userId", 1001L).putExtra("academyId", 1L);
+        org.robolectric.android.controller.ActivityController<Activity_MemberList> screen = Robolectric.buildActivity(Activity_MemberList.class, members).setup();
+        assertTrue(InboxTest.boundRows((RecyclerView) screen.get().findViewById(ViewIds.recycler), "Ben Olsen").contains("Ben Olsen"));
+        screen.recreate();
+        List<String> people = InboxTest.boundRows((RecyclerView) screen.get().findViewById(ViewIds.recycler), "Ben Olsen");
+        assertTrue(people.toString(), people.contains("Ben Olsen"));
+    }
+
+    @Test
+    public void badgesKeepTheUsersLevelsOnRotation() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        Intent badges = new Intent(home, Activity_SystemBadges.class).putExtra("userId", 1001L).putExtra("acadId", 1L);
+        org.robolectric.android.controller.ActivityController<Activity_SystemBadges> screen = Robolectric.buildActivity(Activity_SystemBadges.class, badges).setup();
+        textsOf(screen.get().findViewById(android.R.id.content), "You need 80 pt to earn your next badge");
+        screen.recreate();
+        List<String> texts = textsOf(screen.get().findViewById(android.R.id.content), "You need 80 pt to earn your next badge");
+        assertTrue(texts.toString(), texts.contains("You need 80 pt to earn your next badge"));
+    }
+
+    @Test
+    public void myProfileShowsMyPhoto() throws Exception {
+        Activity_Home home = myProfile();
+        textsOf(home.findViewById(R.id.content_frame), "Pelvic health physiotherapist at the main clinic.");
+        assertNotNull(((android.widget.ImageView) home.findViewById(ViewIds.profile_image_2)).getDrawable());
+    }
+
+    @Test
     public void acceptedCreditRequestStaysAcceptedOnReload() throws Exception {
         Intent select = AdminCoursesTest.adminMenuOpens("Pending Requests");
         assertEquals(Activity_SelectMember.class.getName(), select.getComponent().getClassName());

@@ -21,6 +21,8 @@ import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -234,6 +236,15 @@ public class Activity_EmailBase extends PelviriaActivity implements AlertDialogF
         });
     }
 
+    /** A reply with an "error" key, or text that does not parse and contains "error". */
+    protected static boolean isErrorReply(String reply) {
+        try {
+            return new JSONObject(reply).has("error");
+        } catch (Exception e) {
+            return reply.contains("error");
+        }
+    }
+
     /**
      * A fire-and-forget call that marks the notification as read. The response and any failure are
      * ignored.
@@ -249,7 +260,7 @@ public class Activity_EmailBase extends PelviriaActivity implements AlertDialogF
         protected String doInBackground(String... params) {
             try {
                 // We do not need response itself, here.
-                final String url = PelviriaUtils.mobileBaseUrl + "mobile/notifications.php?action=mark_notified_new&version=3&notification_id=" + notificationId;
+                final String url = PelviriaUtils.mobileBaseUrl + "mobile/notifications.php?action=mark_notified_new&version=3&notification_id=" + Uri.encode(notificationId);
                 return ApiClient.INSTANCE.get(getApplicationContext(), url, true);
             } catch (Exception e) {
                 return null;

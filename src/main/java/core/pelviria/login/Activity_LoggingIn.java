@@ -850,7 +850,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                     String imageUrl = userProfile.getImageUrl();
                     // The image url is rewritten to remove a "Some(...)" wrapper around one path
                     // segment. For example, "/Some(abc)/p_1.jpg" becomes "/abc/p_1.jpg".
-                    PelviriaUtils.getAuthPrefs(activity).edit().putString("imageUrl", imageUrl.replace("/Some(", "/").replace(")/p_", "/p_")).apply();
+                    PelviriaUtils.getAuthPrefs(activity).edit().putString("imageUrl", imageUrl == null ? "" : imageUrl.replace("/Some(", "/").replace(")/p_", "/p_")).apply();
                     // Only the first job is kept. An empty list is stored as "".
                     PelviriaUtils.getAuthPrefs(activity).edit().putString("jobAndUnit", userProfile.getJobs().size() > 0 ? userProfile.getJobs().get(0) : "").apply();
 
@@ -986,7 +986,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
             JSONObject obj = null;
             // A null or non-JSON response is ignored, and any previously stored track id is kept.
             try {
-                obj = new JSONObject(response);
+                obj = new JSONObject(response == null ? "" : response);
                 JSONObject json = new JSONObject(response);
                 if (json.has("trackId")) {
                     PelviriaUtils.settingsPrefs.edit().putString("ulti_track_id", obj.optString("trackId")).apply();

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -217,6 +218,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                     // against it, so only the last one scheduled within two seconds gets past the
                     // check.
                     lastSearchTime = System.currentTimeMillis();
+                    final String query = s.toString().trim();
 
                     // Search only once typing has paused for two seconds
                     new Handler().postDelayed(new Runnable() {
@@ -230,8 +232,8 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                             }
 
                             // This overwrites the trimmed, "+"-joined value from above with the
-                            // raw text, so the request uses the untrimmed text with plain spaces.
-                            searchString = s.toString();
+                            // trimmed text of this keystroke, so the request uses plain spaces.
+                            searchString = query;
 
                             // A debounced search always reloads the Employees tab, even when
                             // another tab is showing.
@@ -355,6 +357,15 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
 
         public SelectMemberPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof EnrollRequestsFragment) {
+                employeesMemberFragment = (EnrollRequestsFragment) item;
+            }
+            return item;
         }
 
         @Override

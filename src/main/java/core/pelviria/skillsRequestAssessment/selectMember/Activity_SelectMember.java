@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.transition.TransitionManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -216,7 +217,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                     searchString = s.toString().trim();
                     try {
                         // Spaces become '+' in the value stored right away, but the delayed run
-                        // overwrites it with the raw text.
+                        // overwrites it with the trimmed text.
                         searchString = searchString.replace(" ", "+");
                     } catch (Exception e) {
                         PelviriaUtils.logException(e);
@@ -225,14 +226,16 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                     // Each keystroke restamps the time, so earlier pending runs see a newer stamp
                     // and return. Only the last one, two seconds after typing stops, loads.
                     lastSearchTime = System.currentTimeMillis();
+                    final String query = s.toString().trim();
                     // Only search once the text has been idle for two seconds
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             if (lastSearchTime > System.currentTimeMillis() - 2000) {
                                 return;
                             }
-                            // This reassigns the untrimmed text without the '+' replacement.
-                            searchString = s.toString();
+                            // This reassigns the trimmed text of this keystroke without the
+                            // '+' replacement.
+                            searchString = query;
 
                             onLoadAllMembers(membersFragment);
                         }
@@ -280,7 +283,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
             }
         });
         bottomContainer = (FrameLayout) findViewById(ViewIds.bottom_container);
-        bottomContainer.setVisibility(View.GONE);
+        bottomContainer.setVisibility(selectedSize > 0 ? View.VISIBLE : View.GONE);
         nextButton = (Button) findViewById(ViewIds.next_button);
         nextButton.setText(PelviriaUtils.translateSafe("Next"));
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -464,6 +467,15 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
                     break;
             }
             return cAcademyTrainingFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof MemberListFragment) {
+                membersFragment = (MemberListFragment) item;
+            }
+            return item;
         }
 
         @Override
