@@ -19,6 +19,7 @@ import core.pelviria.ViewIds;
 import core.pelviria.goalListing.GoalAttachment;
 import core.pelviria.goalListing.GoalCourse;
 import core.pelviria.goalListing.GoalLink;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.RoundedImageView;
 
 import java.util.ArrayList;
@@ -139,7 +140,7 @@ public class EditListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
             ((CourseViewHolder) holder).titleText.setText(course.getTitle());
             // The course image loads asynchronously into a recycled view; the default drawable is
             // passed to the request before it runs.
-            RequestCreator request = Picasso.with(context).load(course.getImage() == null || course.getImage().isEmpty() ? null : course.getImage());
+            RequestCreator request = Picasso.with(context).load(PelviriaUtils.nullIfEmpty(course.getImage()));
             request.placeholder(DrawableRes.course_default_image_phone);
             request.into(((CourseViewHolder) holder).courseImage);
             ((CourseViewHolder) holder).root.setOnClickListener(new View.OnClickListener() {

@@ -124,7 +124,7 @@ public class Fragment_About extends LibraryBaseFragment {
         if (!materials.getCourses().isEmpty()) {
             final GoalCourse course = materials.getCourses().get(0);
             binding.courseItemText.setText(course.getTitle());
-            Picasso.with(getContext()).load(course.getImage() == null || course.getImage().isEmpty() ? null : course.getImage()).placeholder(DrawableRes.no_course_image).into(binding.courseImage);
+            Picasso.with(getContext()).load(PelviriaUtils.nullIfEmpty(course.getImage())).placeholder(DrawableRes.no_course_image).into(binding.courseImage);
             binding.courseItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

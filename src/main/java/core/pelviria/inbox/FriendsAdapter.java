@@ -55,8 +55,7 @@ class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MemberViewHolde
 		PelviriaUtils.setHtmlTextWithLinks(holder.nameText, members.get(position).getName(), false);
 		// Loads the avatar from the record's comment field, with a placeholder when it is missing
 		// or fails.
-		String avatarPath = members.get(position).getComment();
-		Picasso.with(holder.itemView.getContext()).load(avatarPath == null || avatarPath.isEmpty() ? null : avatarPath).placeholder(DrawableRes.no_user_image).into(holder.avatarView);
+		Picasso.with(holder.itemView.getContext()).load(PelviriaUtils.nullIfEmpty(members.get(position).getComment())).placeholder(DrawableRes.no_user_image).into(holder.avatarView);
 	}
 
 	@Override

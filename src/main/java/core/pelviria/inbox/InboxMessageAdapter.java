@@ -73,7 +73,7 @@ public class InboxMessageAdapter extends ArrayAdapter<InboxMessage> {
 
             // The image request is made for every bind, so a recycled row never keeps the previous
             // user's picture.
-            RequestCreator creator = Picasso.with(row.getContext()).load(thread.getBody() == null || thread.getBody().isEmpty() ? null : thread.getBody());
+            RequestCreator creator = Picasso.with(row.getContext()).load(PelviriaUtils.nullIfEmpty(thread.getBody()));
             creator.placeholder(DrawableRes.no_user_image);
             creator.into(holder.userImage);
 

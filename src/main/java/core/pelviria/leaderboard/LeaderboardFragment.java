@@ -607,8 +607,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         typeButtonsGroup.setVisibility(View.VISIBLE);
 
         /*SET GENERAL SCORECARD*************************************************************************************************************************/
-        if (leaderboardData.generalScore == null || TextUtils.isEmpty(leaderboardData.generalScore.rank) ||
-                "null".equalsIgnoreCase(leaderboardData.generalScore.rank) || leaderboardData.generalScore.rank.equalsIgnoreCase("0")) {
+        if (leaderboardData.generalScore == null || PelviriaUtils.nullIfEmpty(leaderboardData.generalScore.rank) == null || leaderboardData.generalScore.rank.equalsIgnoreCase("0")) {
 
             generalContainer.setVisibility(View.GONE);
         } else {
@@ -633,8 +632,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         }
 
         /*SET BEST SCORECARD****************************************************************************************************************************/
-        if (leaderboardData.bestScore == null || TextUtils.isEmpty(leaderboardData.bestScore.rank) ||
-                "null".equalsIgnoreCase(leaderboardData.bestScore.rank) || leaderboardData.bestScore.rank.equalsIgnoreCase("0")) {
+        if (leaderboardData.bestScore == null || PelviriaUtils.nullIfEmpty(leaderboardData.bestScore.rank) == null || leaderboardData.bestScore.rank.equalsIgnoreCase("0")) {
 
             bestContainer.setVisibility(View.GONE);
         } else {
