@@ -363,7 +363,7 @@ public class GroupsListFragment extends LibraryBaseFragment implements PendingRe
             }
             buildFilters();
             offset = 0;
-            groups.clear();
+            resetGroupList();
             loadGroups();
         } else {
             loadingBar.setVisibility(View.GONE);
@@ -549,7 +549,6 @@ public class GroupsListFragment extends LibraryBaseFragment implements PendingRe
     public void onDetach() {
         super.onDetach();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateGroupReceiver);
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(memberNumberReceiver);
     }
 
     @Override
