@@ -101,12 +101,11 @@ public class Activity_PerformanceReviewsGoals extends PelviriaActivity implement
         public void onSuccess(AsyncTask task, SaveResponse result) {
             // Only status 1 counts as saved. Any other status hides the loading layout and shows
             // a message.
+            setLoading(false);
             if (result.getStatus() == 1) {
                 setResult(RESULT_OK);
-                setLoading(false);
                 Snackbar.make(findViewById(ViewIds.container), PelviriaUtils.translateSafe("Successfully saved"), Snackbar.LENGTH_SHORT).show();
             } else {
-                setLoading(false);
                 PelviriaUtils.showNetworkError(Activity_PerformanceReviewsGoals.this);
             }
         }

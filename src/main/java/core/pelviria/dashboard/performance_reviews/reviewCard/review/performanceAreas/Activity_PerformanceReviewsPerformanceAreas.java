@@ -98,13 +98,12 @@ public class Activity_PerformanceReviewsPerformanceAreas extends PelviriaActivit
       public void onSuccess(AsyncTask task, SaveResponse result) {
          // The caller learns that something was saved only through RESULT_OK, set here before the
          // confirmation message.
+         setLoading(false);
          if (result.getStatus() == 1) {
             setResult(RESULT_OK);
-            setLoading(false);
             Snackbar.make(findViewById(R.id.container), PelviriaUtils.translateSafe("Successfully saved"), Snackbar.LENGTH_SHORT)
                     .show();
          } else {
-            setLoading(false);
             PelviriaUtils.showNetworkError(Activity_PerformanceReviewsPerformanceAreas.this);
          }
       }
