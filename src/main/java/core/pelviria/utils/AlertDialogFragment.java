@@ -117,17 +117,17 @@ public class AlertDialogFragment extends AppCompatDialogFragment {
         }
 
         // The message is always set, even when empty.
-        builder.setMessage(args.getString(KEY_MESSAGE));
-        final String title = args.getString(KEY_TITLE);
+        builder.setMessage(args.getCharSequence(KEY_MESSAGE));
+        final CharSequence title = args.getCharSequence(KEY_TITLE);
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
         }
-        final String okText = args.getString(KEY_OK);
+        final CharSequence okText = args.getCharSequence(KEY_OK);
         if (!TextUtils.isEmpty(okText)) {
             builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int which) {
-                    if (!TextUtils.isEmpty(requestId)) {
+                    if (!TextUtils.isEmpty(requestId) && listener != null) {
                         // listener may still be null here if no parent, activity or target
                         // implemented the interface.
                         listener.onAlertButtonClicked(requestId, true, data);
@@ -135,12 +135,12 @@ public class AlertDialogFragment extends AppCompatDialogFragment {
                 }
             });
         }
-        final String cancelText = args.getString(KEY_CANCEL);
+        final CharSequence cancelText = args.getCharSequence(KEY_CANCEL);
         if (!TextUtils.isEmpty(cancelText)) {
             builder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int which) {
-                    if (!TextUtils.isEmpty(requestId)) {
+                    if (!TextUtils.isEmpty(requestId) && listener != null) {
                         listener.onAlertButtonClicked(requestId, false, data);
                     }
                 }
