@@ -1610,7 +1610,7 @@ public class ApiResponseParser {
 				JSONObject sectionObj = sectionsArray.getJSONObject(i);
 				CurriculumStep step = parseCurriculumStep(sectionObj.toString());
 				// Sections without members are left out of the result.
-				if (!step.getMembers().isEmpty()) {
+				if (step != null && !step.getMembers().isEmpty()) {
 					sections.add(step);
 				}
 			}
@@ -2655,8 +2655,8 @@ public class ApiResponseParser {
 				SharedPreferences prefs = context.getSharedPreferences("pelviriaAuth", 0);
 
 				// retake
-				if (tmpCourseItem.getInstructorId() != Long.parseLong(prefs.getString("userid", "")) && tmpCourseItem.isEnrolled() && tmpCourseItem.getProgress() == 100) {
-					tmpCourseItem.setRetake(value.getBoolean("retake"));
+				if (tmpCourseItem.getInstructorId() != Long.parseLong(prefs.getString("userid", "")) && value.optBoolean("enrolled", false) && value.optDouble("progress", 0) == 100) {
+					tmpCourseItem.setRetake(value.optBoolean("retake", false));
 				} else {
 					tmpCourseItem.setRetake(false);
 				}
@@ -2919,6 +2919,7 @@ public class ApiResponseParser {
 						}
 						if (i == tp.getSteps().size() - 1) {
 							tp.addStep(newSections.getSteps().get(j));
+							break;
 						}
 					}
 
