@@ -359,11 +359,15 @@ public class Application_Pelviria extends Application  {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    int previousPriority = android.os.Process.getThreadPriority(android.os.Process.myTid());
                     android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-
-                    PelviriaUtils.logMessage("ON CREATE APPLICATION");
-                    instance.getCacheManager().init();
-                    UploadManager.getInstance().restoreUploads();
+                    try {
+                        PelviriaUtils.logMessage("ON CREATE APPLICATION");
+                        instance.getCacheManager().init();
+                        UploadManager.getInstance().restoreUploads();
+                    } finally {
+                        android.os.Process.setThreadPriority(previousPriority);
+                    }
                 }
             }, 500);
 
@@ -427,10 +431,10 @@ public class Application_Pelviria extends Application  {
         }
 
         public void markAcademyChanged(int academyIdToInvalidate) {
-            // Throws NullPointerException if currentAcademy has not been loaded yet, because the
-            // field is read directly.
-            if (currentAcademy.getId() == academyIdToInvalidate)
-                getCurrentAcademy().setChanged(true);
+            // Loads the current academy if needed; does nothing when none is available.
+            Academy academy = getCurrentAcademy();
+            if (academy != null && academy.getId() == academyIdToInvalidate)
+                academy.setChanged(true);
         }
 
 
