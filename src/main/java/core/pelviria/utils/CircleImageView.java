@@ -23,7 +23,8 @@ public class CircleImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         bounds = new RectF(0, 0, getWidth(), getHeight());
-        // path is never reset, so each draw adds another rounded rect to it.
+        // path is reset, so each draw holds a single rounded rect for the current size.
+        path.reset();
         path.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
         canvas.clipPath(path);
         super.onDraw(canvas);
