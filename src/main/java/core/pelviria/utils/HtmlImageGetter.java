@@ -14,6 +14,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 
 import core.pelviria.DrawableRes;
 
@@ -26,7 +27,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
     private Context context;
     static HtmlImageGetter instance;
-    private TextView textView;
+    private WeakReference<TextView> textViewRef;
 
     public static HtmlImageGetter getInstance(Context context, TextView textView) {
         if (null == instance) {
@@ -38,14 +39,14 @@ public class HtmlImageGetter implements Html.ImageGetter {
     }
 
     private void setTextView(TextView textView) {
-        this.textView = textView;
+        this.textViewRef = new WeakReference<>(textView);
     }
 
     private HtmlImageGetter(Context context) {
         // Result is discarded; only a null context would fail here, through a
         // NullPointerException.
         context.getResources();
-        this.context = context;
+        this.context = context.getApplicationContext();
         instance = this;
     }
 
@@ -65,6 +66,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         levelListDrawable.setBounds(0, 0, emptyDrawable.getIntrinsicWidth(), emptyDrawable.getIntrinsicHeight());
         // The image loads asynchronously; the returned drawable starts at the placeholder's size
         // and is resized when the bitmap arrives.
+        TextView textView = textViewRef != null ? textViewRef.get() : null;
         new DrawableLoadTask(context.getResources(), textView, Picasso.with(context)).execute(url, levelListDrawable);
         return levelListDrawable;
     }
@@ -117,8 +119,10 @@ public class HtmlImageGetter implements Html.ImageGetter {
                 // real size.
                 levelDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
                 levelDrawable.setLevel(1);
-                textView.invalidate();
-                textView.requestLayout();
+                if (textView != null) {
+                    textView.invalidate();
+                    textView.requestLayout();
+                }
             }
         }
     }
