@@ -7,6 +7,7 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Set;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Records each HTTP exchange as a JSON file when the "disableHttpRecord" preference is false;
- * every response is passed on with its body rebuilt from the string read here.
+ * every response is passed on with its body rebuilt from the bytes read here.
  */
 public class HttpLogInterceptor implements Interceptor{
 
@@ -96,7 +97,8 @@ public class HttpLogInterceptor implements Interceptor{
 
         Response response = chain.proceed(request);
         MediaType contentType = response.body().contentType();
-        String s = response.body().string();
+        byte[] bytes = response.body().bytes();
+        String s = new String(bytes, contentType != null ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8);
 
         SharedPreferences preferences = Application_Pelviria.getInstance().getSharedPreferences("pelviriaAuth", Context.MODE_PRIVATE);
         // Defaults to true, so recording stays off until the preference is set to false.
@@ -149,7 +151,7 @@ public class HttpLogInterceptor implements Interceptor{
         }
 
         // reading the body consumed it, so the response is rebuilt with a fresh body
-        ResponseBody body = ResponseBody.create(contentType, s);
+        ResponseBody body = ResponseBody.create(contentType, bytes);
 
         Response.Builder builder = response.newBuilder();
         builder.body(body);
