@@ -20,9 +20,12 @@ public class NumberRangeFilter implements InputFilter
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try
         {
-            // Appends source to the end of dest regardless of where the cursor is; with range
-            // 1..100, "1" plus "5" checks 15.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // Builds the text as it would read after the edit, replacing dest[dstart, dend)
+            // with source[start, end); with range 1..100, "1" plus "5" checks 15.
+            String result = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
+            int input = Integer.parseInt(result);
             if (isInRange(minValue, maxValue, input)) {
                 return null;
             }
