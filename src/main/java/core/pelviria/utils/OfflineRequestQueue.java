@@ -47,9 +47,9 @@ public class OfflineRequestQueue {
             // URLEncoder turns spaces into single plus signs and escapes a literal plus as %2B, so
             // a run of seven plus signs can only be the separator.
             if  (urlTmp.contains("+++++++")) {
-                // With an empty body the trailing separator leaves a one-element array, so two[1]
-                // throws.
-                String[] two = new String(urlTmp).split("[+]{7}");
+                // With an empty body the trailing separator is kept as an empty second element
+                // by the negative split limit.
+                String[] two = new String(urlTmp).split("[+]{7}", -1);
                 String decoded_url = two[0];
                 String decoded_post = two[1];
 
