@@ -305,6 +305,7 @@ public class PelviriaUtils {
 		WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 
 		DisplayMetrics metrics = new DisplayMetrics();
+		windowManager.getDefaultDisplay().getMetrics(metrics);
 
 		final int screenHeight = metrics.heightPixels;
 		final int screenWidth = metrics.widthPixels;
@@ -646,7 +647,7 @@ public class PelviriaUtils {
 				if (i == 0) {
 					res = res.concat(s);
 				} else {
-					String[] olF2 = s.split("</ol>");
+					String[] olF2 = s.split("</ol>", -1);
 					if (olF2.length != 2)
 						return in;
 
@@ -1025,18 +1026,21 @@ public class PelviriaUtils {
 		}
 
 		if (linkedTextString.contains("&lt;")) {
-			linkedTextString.replaceAll("&lt;", "<");
+			linkedTextString = linkedTextString.replaceAll("&lt;", "<");
 
 		}
 		if (linkedTextString.contains("&gt;")) {
-			linkedTextString.replaceAll("&gt;", ">");
+			linkedTextString = linkedTextString.replaceAll("&gt;", ">");
 		}
 
-		// Each pass cuts from the first "<!--" to just past the first "-->", the +3 being the
-		// length of "-->".
+		// Each pass cuts from the first "<!--" to just past the next "-->" after it, the +3 being
+		// the length of "-->".
 		while (linkedTextString.contains("<!--") && linkedTextString.contains("-->")) {
 			int start = linkedTextString.indexOf("<!--");
-			int end = linkedTextString.indexOf("-->") + 3;
+			int end = linkedTextString.indexOf("-->", start);
+			if (end < 0)
+				break;
+			end += 3;
 
 			linkedTextString = linkedTextString.substring(0, start).concat(linkedTextString.substring(end));
 		}
