@@ -202,9 +202,9 @@ public class UploadManager {
 
             @Override
             public void onProgressChanged(int id, long current, long total) {
-                // Integer percentage, for example 512 of 2048 bytes gives 25. A total of 0 throws
-                // ArithmeticException.
-                int progress = (int) ((current * 100) / total);
+                // Integer percentage, for example 512 of 2048 bytes gives 25. A total of 0 gives
+                // 0.
+                int progress = total == 0 ? 0 : (int) ((current * 100) / total);
                 item.setDepth(progress);
 
                 PendingItem pendingItem = PendingFileApi.getPendingItem(context, Integer.toString(id));
