@@ -53,6 +53,8 @@ public class ViewBindings {
             imageView.setImageDrawable(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(), DrawableRes.checkmark));
             if (grey != null && grey)
                 imageView.setColorFilter(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.grey_text), PorterDuff.Mode.MULTIPLY);
+            else
+                imageView.clearColorFilter();
             imageView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.GONE);
@@ -241,12 +243,12 @@ public class ViewBindings {
             if(icon != 0){
                 imageView.setImageDrawable(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(), icon));
                 // When grey, the icon is tinted by multiplying with grey_text, and the edited
-                // layout params are never applied. They are applied only in the non-grey branch. A
-                // grey tint is never cleared here, so a recycled view that was grey once stays
-                // tinted.
+                // layout params are never applied. They are applied only in the non-grey branch,
+                // which also clears any earlier grey tint left on a recycled view.
                 if (grey != null && grey){
                     imageView.setColorFilter(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.grey_text), android.graphics.PorterDuff.Mode.MULTIPLY);
                 }else{
+                    imageView.clearColorFilter();
                     imageView.setLayoutParams(layoutParams);
                 }
             }
