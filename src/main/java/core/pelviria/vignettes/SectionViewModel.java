@@ -148,6 +148,7 @@ public class SectionViewModel extends AndroidViewModel {
                         long remaining = response.getData().getAttempt().getRemaining();
                         // Keeps the running timer in countDownTimer so that cancelTimer can stop
                         // it when an error arrives or the section reloads.
+                        cancelTimer();
                         countDownTimer = new CountDownTimer(remaining * 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
