@@ -33,6 +33,7 @@ import core.pelviria.utils.PelviriaUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -309,6 +310,9 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                 // A pull-to-refresh starts over. The list is cleared and count is reset before the
                 // first page is fetched again.
                 comments.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 commentCount = 0;
                 new LoadCommentsTask(true).execute(PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_comments.php?" + "count=" + commentCount + "&id=" + elementId);
             }
@@ -432,6 +436,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
 
     private class LoadCommentsTask extends AsyncTask<String, Void, ArrayList<WallPost>> {
         private boolean refreshing;
+        private List<ContentPost> loadedComments;
 
         private LoadCommentsTask(boolean refreshing) {
             this.refreshing = refreshing;
@@ -449,38 +454,13 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                 if (response != null) {
 
                     if (fromElement == true) {
-                        pendingComments.clear();
-                        // Walks the parsed page from last to first so that inserting each unseen
-                        // comment at index 0 leaves the page in its original order at the head of
-                        // the list. The response is parsed again on every access inside this loop.
-                        for (int i = parser.parseContentComments(response).size() - 1; i >= 0; i--) {
-                            if (!containsComment(comments, parser.parseContentComments(response).get(i).getId())) {
-                                // A new comment whose id is above the current last id goes into
-                                // pendingComments, so it is appended after the older ones; any
-                                // other unseen comment is prepended. Comments already present,
-                                // matched by id, are skipped, so a reload never adds duplicates.
-                                if (comments.size() > 0 && parser.parseContentComments(response).get(i).getId() > comments.get(comments.size() - 1).getId()) {
-                                    // Inside the outer check this difference is always positive,
-                                    // so the else branch below never runs.
-                                    if (parser.parseContentComments(response).get(i).getId() - comments.get(comments.size() - 1).getId() > 0) {
-                                        pendingComments.add(0, parser.parseContentComments(response).get(i));
-                                    } else {
-                                        comments.add(parser.parseContentComments(response).get(i));
-                                    }
-                                } else {
-                                    comments.add(0, parser.parseContentComments(response).get(i));
-                                }
-                            }
-                        }
-                        // Pending comments are appended once, after the loop, so newer comments
-                        // keep their relative order at the tail of the list.
-                        if (pendingComments.size() > 0) {
-                            comments.addAll(pendingComments);
-                        }
+                        // The parsed page is merged into comments in onPostExecute, on the UI
+                        // thread.
+                        loadedComments = parser.parseContentComments(response);
                         hasMoreComments = parser.parseHasMore(response);
-                        // For element comments the result is the shared comments list, not a
-                        // return value. onPostExecute sees null and falls through to the Content
-                        // Post branch.
+                        // For element comments the result is loadedComments, not a return
+                        // value. onPostExecute sees null and falls through to the Content Post
+                        // branch.
                         return null;
                     } else {
                         ArrayList<WallPost> streams = parser.parseWallPosts(response);
@@ -540,6 +520,36 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                 } else {
                     //These are the comments of a Content Post
                     if (comments != null) {
+                        if (loadedComments != null) {
+                            pendingComments.clear();
+                            // Walks the parsed page from last to first so that inserting each unseen
+                            // comment at index 0 leaves the page in its original order at the head of
+                            // the list.
+                            for (int i = loadedComments.size() - 1; i >= 0; i--) {
+                                if (!containsComment(comments, loadedComments.get(i).getId())) {
+                                    // A new comment whose id is above the current last id goes into
+                                    // pendingComments, so it is appended after the older ones; any
+                                    // other unseen comment is prepended. Comments already present,
+                                    // matched by id, are skipped, so a reload never adds duplicates.
+                                    if (comments.size() > 0 && loadedComments.get(i).getId() > comments.get(comments.size() - 1).getId()) {
+                                        // Inside the outer check this difference is always positive,
+                                        // so the else branch below never runs.
+                                        if (loadedComments.get(i).getId() - comments.get(comments.size() - 1).getId() > 0) {
+                                            pendingComments.add(0, loadedComments.get(i));
+                                        } else {
+                                            comments.add(loadedComments.get(i));
+                                        }
+                                    } else {
+                                        comments.add(0, loadedComments.get(i));
+                                    }
+                                }
+                            }
+                            // Pending comments are appended once, after the loop, so newer comments
+                            // keep their relative order at the tail of the list.
+                            if (pendingComments.size() > 0) {
+                                comments.addAll(pendingComments);
+                            }
+                        }
                         if (comments.size() == 0) {
                             //no comments to show
                             list.setVisibility(View.GONE);
