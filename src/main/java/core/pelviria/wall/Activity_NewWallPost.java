@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -504,6 +506,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 			else
 			{
 				overlay.setVisibility(View.GONE);
+				btnPost.setEnabled(true);
 				PelviriaUtils.showNetworkError(Activity_NewWallPost.this);
 			}
 		}
@@ -609,9 +612,10 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 	{
 		// Get all attachments which are on status pending
 		for (int index = 0; index < attachments.size(); index++){
-			// Order 100 is the value onCompleted writes, so any attachment not marked finished is
-			// counted as pending and uploaded again here.
-			if(attachments.get(index).getOrder() != 100){
+			// Order 100 is the value onCompleted writes, so any attachment not marked finished and
+			// not already started is counted as pending and uploaded here.
+			if(attachments.get(index).getOrder() != 100 && !startedUploads.contains(attachments.get(index))){
+				startedUploads.add(attachments.get(index));
 				pendingUploads++;
 				final Uri uri = Uri.parse(attachments.get(index).getTitle());
 				final int index2 = index;
@@ -803,9 +807,29 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 						try
 						{
 							File f = new File(data.getData().toString());
+							String name = f.getName();
+							long size = f.length();
+							Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
+							if (cursor != null)
+							{
+								try
+								{
+									if (cursor.moveToFirst())
+									{
+										int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+										int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
+										if (nameIndex >= 0 && !cursor.isNull(nameIndex)) name = cursor.getString(nameIndex);
+										if (sizeIndex >= 0 && !cursor.isNull(sizeIndex)) size = cursor.getLong(sizeIndex);
+									}
+								}
+								finally
+								{
+									cursor.close();
+								}
+							}
 							// The content URI string is kept as the attachment title. Uri.parse
 							// and progress matching rely on it later.
-							core.pelviria.profile.ProfileItem item = new core.pelviria.profile.ProfileItem(data.getData().toString(), f.getName(), f.getName(), f.length(), true);
+							core.pelviria.profile.ProfileItem item = new core.pelviria.profile.ProfileItem(data.getData().toString(), name, name, size, true);
 							attachments.add(item);
 
 							startUpload();
@@ -896,6 +920,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 	}
 
 	private ArrayList<ProfileItem> attachments = new ArrayList();
+	private ArrayList<ProfileItem> startedUploads = new ArrayList<ProfileItem>();
 	private Button btnPost;
 	private Handler handler;
 	private ApiResponseParser previewParser;
