@@ -81,14 +81,17 @@ public class Activity_SingleWallPost extends PelviriaActivity {
      * list.
      */
     private class PostCommentTask extends AsyncTask<String, Void, WallComment> {
+        private String typedText;
+
         private PostCommentTask() {
         }
 
         /**
-         * The input is cleared as soon as the request starts, so the typed text is not kept if the
-         * request then fails.
+         * The input is cleared as soon as the request starts. The typed text is kept so it can be
+         * put back if the request then fails.
          */
         protected void onPreExecute() {
+            typedText = Activity_SingleWallPost.this.commentInput.getText().toString();
             Activity_SingleWallPost.this.commentInput.setText("");
         }
 
@@ -128,6 +131,9 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     PelviriaUtils.logException(e);
                     PelviriaUtils.showNetworkError(activity);
                 }
+            } else {
+                commentInput.setText(typedText);
+                PelviriaUtils.showNetworkError(activity);
             }
         }
     }
@@ -329,6 +335,8 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                         WallPost post = (WallPost) posts.get(0);
                         Activity_SingleWallPost.this.post = post;
                         refreshHeader();
+                        commentAdapter = new CommentListAdapter(activity, LayoutRes.comment_row, post);
+                        commentsList.setAdapter(commentAdapter);
                     }
                 } catch (Exception e) {
                     cancel(true);
