@@ -123,8 +123,8 @@ class CommentAdapter extends ArrayAdapter {
             }
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss aa", Locale.US);
-            // When parsing failed, parsed is null and format is called with that null value.
-            String formattedDate = dateFormat.format(parsed);
+            // When parsing failed, parsed is null and the original date text is shown instead.
+            String formattedDate = parsed != null ? dateFormat.format(parsed) : c.getDateAdd();
             holder1.likeButton.setText(formattedDate);
 
             // Library rows show a date on this button, so any like icon from a recycled plain row
