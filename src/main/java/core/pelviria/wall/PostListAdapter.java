@@ -223,16 +223,16 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				pinStatus = "&type=pinPost";
 				v.setSelected(!isPinned);
 				post.setPinned(!isPinned);
-				v.setTag(post);
+				v.setTag(holder);
 
 			} else {
 				PelviriaUtils.logEventParts(app, "social", "wall", "unpin");
 				pinStatus = "&type=unPinPost";
 				v.setSelected(isPinned);
 				post.setPinned(isPinned);
-				v.setTag(post);
+				v.setTag(holder);
 
-				v.setTag(post);
+				v.setTag(holder);
 
 			}
 
@@ -554,7 +554,8 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 					// When the second slot reaches the post's image limit, that slot becomes a "+N
 					// images" overlay and binding stops there. With 7 images and a limit of 4, the
 					// row for 2/3 shows "+3" over slot 3.
-					if (i + 1 == post.getMaxImages()) {
+					if ((i + 1 == post.getMaxImages() || i + 2 == post.getMaxImages())
+							&& status.getImages().size() > post.getMaxImages()) {
 						image2.setVisibility(View.INVISIBLE);
 						remaining.setVisibility(View.VISIBLE);
 						remaining.setText("+" + (status.getImages().size() - post.getMaxImages()) + "\nimages");
@@ -960,7 +961,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 
 				ImageView course_image = (ImageView) subPost.findViewById(ViewIds.course_image);
 				course_image.setImageResource(DrawableRes.course_default_image_phone);
-				Picasso.with(activity).load(itemExtras.getDate()).into(course_image);
+				Picasso.with(activity).load(itemExtras.getIconUrl()).into(course_image);
 
 			} else if (item instanceof FriendSubpost) {
 				subPost = inflater.inflate(LayoutRes.subpost_friendship, null);
@@ -1031,8 +1032,8 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						video_description.setText("");
 					}
 				} else {
-					PelviriaUtils.logMessage("URL: " + (status.getUrl().equals("")));
-					PelviriaUtils.logMessage(status.getUrl());
+					PelviriaUtils.logMessage("URL: " + ("".equals(status.getUrl())));
+					PelviriaUtils.logMessage(String.valueOf(status.getUrl()));
 					// A status with a real URL (not null, not blank, not the text "null") gets a
 					// link card. Otherwise it is shown as plain status text plus images.
 					if (status.getUrl() != null && !status.getUrl().trim().equalsIgnoreCase("null") && !status.getUrl().trim().equalsIgnoreCase("")) {
