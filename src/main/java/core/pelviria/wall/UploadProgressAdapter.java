@@ -83,6 +83,7 @@ class UploadProgressAdapter extends RecyclerView.Adapter<UploadProgressAdapter.U
         // The tag is set to the transfer id just above, so the null check on the next line is
         // always false. The tag becomes 100 only when progress reaches 100.
         holder.progressBar.setTag(items.get(position).getCount());
+        holder.progressBar.setProgress(0);
 
         // Progress is drawn only when order is positive. At 100 the tag is replaced by 100, which
         // marks the upload as complete for the click handler.
