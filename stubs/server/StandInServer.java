@@ -143,6 +143,8 @@ public class StandInServer {
     private final SSLContext tls;
     /** S3 objects by their path, "/bucket/key" */
     private final Map<String, byte[]> objects = new HashMap<>();
+    /** the year that the seed's first event falls in, see {@link #moveEventsAhead()} */
+    private final int eventsYear;
 
     private StandInServer(int port, JSONObject seed) throws IOException, JSONException {
         this.seed = seed;
@@ -156,6 +158,7 @@ public class StandInServer {
             JSONObject academy = seedAcademies.getJSONObject(i);
             academies.put(academy.getInt("id"), academy);
         }
+        eventsYear = moveEventsAhead();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         front = new ServerSocket(port, 0, InetAddress.getByName("127.0.0.1"));
@@ -168,6 +171,44 @@ public class StandInServer {
         aws = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         aws.setHttpsConfigurator(new HttpsConfigurator(tls));
         aws.createContext("/", this::handleAws);
+    }
+
+    /**
+     * Moves the times of the seed's events (the store's "events", their sessions, and
+     * "calendarEvents") ahead by whole years, the same for all, until the first of them starts after
+     * now, so that they keep their days and are still to come. Returns the year of that first event.
+     */
+    private int moveEventsAhead() throws JSONException {
+        java.util.List<JSONObject> timed = new java.util.ArrayList<>();
+        JSONArray list = seed.getJSONObject("events").getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            timed.add(list.getJSONObject(i).getJSONObject("timeData"));
+            JSONArray sessions = list.getJSONObject(i).optJSONArray("sessions");
+            for (int j = 0; sessions != null && j < sessions.length(); j++)
+                timed.add(sessions.getJSONObject(j));
+        }
+        JSONObject calendar = seed.optJSONObject("calendarEvents");
+        for (Iterator<String> academyIds = calendar == null ? null : calendar.keys(); academyIds != null && academyIds.hasNext(); ) {
+            JSONArray entries = calendar.getJSONArray(academyIds.next());
+            for (int i = 0; i < entries.length(); i++)
+                timed.add(entries.getJSONObject(i));
+        }
+        long first = Long.MAX_VALUE;
+        for (JSONObject time : timed)
+            first = Math.min(first, time.getLong("startTime"));
+        java.time.ZonedDateTime start = java.time.Instant.ofEpochSecond(first).atZone(java.time.ZoneOffset.UTC);
+        int years = 0;
+        while (start.plusYears(years).toEpochSecond() <= System.currentTimeMillis() / 1000)
+            years++;
+        for (JSONObject time : timed)
+            for (String key : new String[]{"startTime", "endTime"})
+                time.put(key, java.time.Instant.ofEpochSecond(time.getLong(key)).atZone(java.time.ZoneOffset.UTC).plusYears(years).toEpochSecond());
+        return start.plusYears(years).getYear();
+    }
+
+    /** The year that the seed's events, moved ahead to be still to come, start in. */
+    public int eventsYear() {
+        return eventsYear;
     }
 
     /**

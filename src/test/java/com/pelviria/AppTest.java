@@ -42,21 +42,24 @@ import server.StandInServer;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
+    /** The stand-in server of the whole run. */
+    static StandInServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
         // One server for the whole run: the app reads the property once, when PelviriaUtils loads.
         if (System.getProperty("pelviria.server") == null) {
-            StandInServer server = StandInServer.start(0, new File("stubs/server/seed.json"));
+            server = StandInServer.start(0, new File("stubs/server/seed.json"));
             System.setProperty("pelviria.server", server.url());
             // Uploads and offline files: the AWS SDK's S3 and Cognito calls go to the server too.
             System.setProperty("com.amazonaws.regions.RegionUtils.fileOverride", server.awsRegionsFile().getPath());
             HttpsURLConnection.setDefaultSSLSocketFactory(server.tls().getSocketFactory());
         }
         // A unit test run earlier in the JVM may have loaded PelviriaUtils before the property was set.
-        String server = System.getProperty("pelviria.server");
-        PelviriaUtils.mobileBaseUrl = server;
-        PelviriaUtils.apiBaseUrl = server.substring(0, server.length() - 1);
-        PelviriaUtils.tokenUrl = server + "v1/token";
+        String url = System.getProperty("pelviria.server");
+        PelviriaUtils.mobileBaseUrl = url;
+        PelviriaUtils.apiBaseUrl = url.substring(0, url.length() - 1);
+        PelviriaUtils.tokenUrl = url + "v1/token";
     }
 
     /**

@@ -192,8 +192,8 @@ public class HomePageTest extends AppTest {
             Activity_Home activity = homeOf(users[u], 2);
             pageTexts(activity, "Calendar");
             MaterialCalendarView calendar = activity.findViewById(ViewIds.calendarView1);
-            // The seed's events lie in December 2026: the user pages the calendar to that month.
-            calendar.setCurrentDate(CalendarDay.from(2026, 11, 1), false);
+            // The seed's events lie in December (of the year the server moved them to): the user pages the calendar to that month.
+            calendar.setCurrentDate(CalendarDay.from(server.eventsYear(), 11, 1), false);
             java.util.Map<String, View> marked = marked(calendar, true);
             // A one-day event on the 15th, an all-day deadline from the 17th to the 18th.
             assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("15", "17", "18")), new java.util.TreeSet<>(marked.keySet()));
@@ -216,9 +216,9 @@ public class HomePageTest extends AppTest {
         Activity_Home activity = homeOf(2);
         pageTexts(activity, "Calendar");
         MaterialCalendarView calendar = activity.findViewById(ViewIds.calendarView1);
-        // A day of November is picked, then the user pages on to December 2026, the month of the seed's events.
-        calendar.setSelectedDate(CalendarDay.from(2026, 10, 5));
-        calendar.setCurrentDate(CalendarDay.from(2026, 11, 1), false);
+        // A day of November is picked, then the user pages on to December, the month of the seed's events.
+        calendar.setSelectedDate(CalendarDay.from(server.eventsYear(), 10, 5));
+        calendar.setCurrentDate(CalendarDay.from(server.eventsYear(), 11, 1), false);
         marked(calendar, true);
         activity.findViewById(ViewIds.tv_my_events).performClick();
         assertEquals("[15]", new java.util.TreeSet<>(marked(calendar, false).keySet()).toString());
@@ -229,7 +229,7 @@ public class HomePageTest extends AppTest {
         ActivityController<Activity_Home> home = started("ana.berg@example.org", 2);
         pageTexts(home.get(), "Calendar");
         MaterialCalendarView calendar = home.get().findViewById(ViewIds.calendarView1);
-        calendar.setCurrentDate(CalendarDay.from(2026, 11, 1), false);
+        calendar.setCurrentDate(CalendarDay.from(server.eventsYear(), 11, 1), false);
         marked(calendar, true).get("15").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.recreate();
