@@ -424,6 +424,10 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                     if (streams != null && streams.size() == 1) {
                         stream = streams.get(0);
                         updateLikes();
+                        if (adapter != null) {
+                            adapter = new CommentAdapter(theContext, LayoutRes.comment_row, stream.getComments(), list);
+                            list.setAdapter(adapter);
+                        }
                     } else {
                         cancel(true);
                     }
