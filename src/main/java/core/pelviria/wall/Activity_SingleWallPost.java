@@ -850,7 +850,8 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     int margin = PelviriaUtils.convertDpToPixels(this.activity, 2);
                     params1.setMargins(margin, margin, margin, margin);
                     frameLayout1.setLayoutParams(params1);
-                } else if (i2 == post.getMaxImages()) {
+                } else if ((i2 == post.getMaxImages() || i2 + 1 == post.getMaxImages())
+                        && pos.getImages().size() > post.getMaxImages()) {
                     imageView2.setVisibility(View.INVISIBLE);
                     textView3.setVisibility(View.VISIBLE);
                     textView3.setText("+" + (pos.getImages().size() - post.getMaxImages()) + "\nimages");
