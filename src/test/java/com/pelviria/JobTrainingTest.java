@@ -250,6 +250,23 @@ public class JobTrainingTest extends AppTest {
     }
 
     @Test
+    public void trainerTypesANewScoreOverTheSelectedOne() throws Exception {
+        FragmentActivity trainer = (FragmentActivity) fromLink(8, 21);
+        CareerPathTest.waitForText(trainer.getWindow().getDecorView(), "Cara Lind");
+        AdminTrainingOnboardingTest.tap(trainer, "Cara Lind");
+        RecyclerView tasks = SkillsTest.fragment(trainer, JobTrainingTasksFragment.class).getView().findViewById(ViewIds.recycler_view);
+        GoalsTest.waitForRows(tasks, "Scan a patient with the trainer");
+        View scan = StartPathTest.menuRow(tasks, "Scan a patient with the trainer");
+        EditText score = scan.findViewById(ViewIds.et_score_performance);
+        score.setText("85");
+        // The trainer selects the whole score and types 9 over it.
+        score.getText().replace(0, score.length(), "9");
+        assertEquals("9", score.getText().toString());
+        score.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertEquals(9, ((SeekBar) scan.findViewById(ViewIds.score_bar)).getProgress());
+    }
+
+    @Test
     public void touchingTheSearchAgainAfterAUnitsTraineesShowsTheUnits() throws Exception {
         FragmentActivity byUnit = (FragmentActivity) fromLink(8, 21);
         CareerPathTest.waitForText(byUnit.getWindow().getDecorView(), "Nursing team");
