@@ -94,8 +94,12 @@ public class JobTrainingTest extends AppTest {
 
     /** Answers the file picker the screen opened with a small file the test writes. */
     private static void pick(Activity screen, String name) throws Exception {
+        pick(screen, name, "Residual volume 80 ml".getBytes());
+    }
+
+    private static void pick(Activity screen, String name, byte[] content) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.write(file.toPath(), "Residual volume 80 ml".getBytes());
+        Files.write(file.toPath(), content);
         Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -143,6 +147,19 @@ public class JobTrainingTest extends AppTest {
         // Another training of the trainee has its own tasks.
         List<String> other = GoalsTest.waitForRows(taskList((FragmentActivity) fromLink(9, 22)), "Change a catheter with the trainer");
         assertTrue(other.toString(), other.contains("Change a catheter with the trainer") && !other.contains("Prepare the bladder scanner"));
+    }
+
+    @Test
+    public void traineeUploadsAnEmptyFileAsHomeAssignment() throws Exception {
+        Activity_JobTrainingTasks screen = (Activity_JobTrainingTasks) fromLink(7, 21);
+        RecyclerView tasks = taskList(screen);
+        GoalsTest.waitForRows(tasks, "Explain the result to the patient");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartPathTest.menuRow(tasks, "Prepare the bladder scanner").findViewById(ViewIds.btn_download).performClick();
+        // An empty file's upload reports a total of 0 bytes.
+        pick(screen, "scan-notes.pdf", new byte[0]);
+        List<String> prepared = rowTexts(tasks, "Prepare the bladder scanner", "scan-notes.pdf");
+        assertTrue(prepared.toString(), prepared.contains("scan-notes.pdf"));
     }
 
     @Test
