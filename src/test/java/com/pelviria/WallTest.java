@@ -243,6 +243,38 @@ public class WallTest extends AppTest {
         assertTrue(like.isSelected());
     }
 
+    /** Runs the main looper until the likes row's count of children is no longer this one. */
+    private static void likesChangeFrom(ViewGroup likes, int children) throws InterruptedException {
+        for (int i = 0; i < 200 && likes.getChildCount() == children; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(likes.getChildCount() != children);
+    }
+
+    /** A comment posted after the post's like came back from the server shows in the list. */
+    @Test
+    public void commentAfterALikeShowsOnThePostsComments() throws Exception {
+        Activity_Home home = openWall();
+        ListView list = wall(home).listView;
+        rowsUntil(list, "Ben Olsen");
+        row(list, "Ben Olsen").findViewById(ViewIds.comment_relative).performClick();
+        Activity_Comments comments = Robolectric.buildActivity(Activity_Comments.class, started(home, Activity_Comments.class)).setup().get();
+        ListView commentList = comments.findViewById(ViewIds.comments_list);
+        rowsUntil(commentList, "Ask me for the handouts.");
+        ViewGroup likes = comments.findViewById(ViewIds.likes_linear);
+        int before = likes.getChildCount();
+        comments.findViewById(ViewIds.like).performClick();
+        likesChangeFrom(likes, before);
+
+        ((EditText) comments.findViewById(ViewIds.comment)).setText("Liked and noted.");
+        comments.findViewById(ViewIds.post_button).performClick();
+        assertTrue(rowsUntil(commentList, "Liked and noted.").contains("Liked and noted."));
+        // the like is taken back, as the post had it
+        comments.findViewById(ViewIds.like).performClick();
+        likesChangeFrom(likes, likes.getChildCount());
+    }
+
     /**
      * A group's discussions as its card opens them: a new topic, then a topic's comments with a
      * new comment, and a comment's replies with a new reply.
