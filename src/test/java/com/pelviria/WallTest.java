@@ -21,11 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.Activity_Home;
 import core.pelviria.ViewIds;
 import core.pelviria.discussion.Activity_Topics;
+import core.pelviria.emails.Activity_EmailWallPost;
 import core.pelviria.groups.Activity_GroupCard;
 import core.pelviria.utils.LoadMoreListView;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.wall.Activity_Comments;
 import core.pelviria.wall.Activity_Feeds;
 import core.pelviria.wall.Activity_NewWallPost;
+import core.pelviria.wall.Activity_SingleWallPost;
 import core.pelviria.wall.WallImage;
 import core.pelviria.wall.WallFragment;
 
@@ -273,6 +276,44 @@ public class WallTest extends AppTest {
         // the like is taken back, as the post had it
         comments.findViewById(ViewIds.like).performClick();
         likesChangeFrom(likes, likes.getChildCount());
+    }
+
+    /**
+     * A post opened from its email link: a comment that can't be sent comes back to the input with
+     * a message; sent after a like, it shows under the post.
+     */
+    @Test
+    public void postFromItsLinkKeepsAnUnsentCommentAndShowsItAfterALike() throws Exception {
+        StartPathTest.signIn();
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), Activity_EmailWallPost.class).putExtra("stream", 504);
+        Activity_SingleWallPost post = Robolectric.buildActivity(Activity_SingleWallPost.class,
+                StartPathTest.waitForNextActivity(Robolectric.buildActivity(Activity_EmailWallPost.class, link).setup().get())).setup().get();
+        ListView commentList = post.findViewById(ViewIds.comments_list);
+        rowsUntil(commentList, "Welcome to the academy wall.");
+        EditText input = post.findViewById(ViewIds.comment);
+
+        // the network is down: nothing listens at the server's address
+        String standIn = PelviriaUtils.mobileBaseUrl;
+        try {
+            PelviriaUtils.mobileBaseUrl = "http://127.0.0.1:1/";
+            input.setText("Glad to be here.");
+            post.findViewById(ViewIds.post_button).performClick();
+            for (int i = 0; i < 200 && input.getText().length() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        } finally {
+            PelviriaUtils.mobileBaseUrl = standIn;
+        }
+        assertEquals("Glad to be here.", input.getText().toString());
+        waitForText(post.getWindow().getDecorView(), "Something unexpected happened");
+
+        ViewGroup likes = commentList.getAdapter().getView(0, null, commentList).findViewById(ViewIds.likes_linear);
+        int before = likes.getChildCount();
+        likes.findViewById(ViewIds.like).performClick();
+        likesChangeFrom(likes, before);
+        post.findViewById(ViewIds.post_button).performClick();
+        assertTrue(rowsUntil(commentList, "Glad to be here.").contains("Glad to be here."));
     }
 
     /**
