@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Activity_Home;
 import core.pelviria.ViewIds;
+import core.pelviria.content_library.ContentPost;
 import core.pelviria.discussion.Activity_Topics;
 import core.pelviria.emails.Activity_EmailWallPost;
 import core.pelviria.groups.Activity_GroupCard;
@@ -314,6 +315,24 @@ public class WallTest extends AppTest {
         likesChangeFrom(likes, before);
         post.findViewById(ViewIds.post_button).performClick();
         assertTrue(rowsUntil(commentList, "Glad to be here.").contains("Glad to be here."));
+    }
+
+    /** A library item's comment whose date has its zone as a letter shows that date as it came. */
+    @Test
+    public void libraryCommentWithAnotherDateShapeShowsItsDate() throws Exception {
+        StartPathTest.signIn();
+        ContentPost comment = new ContentPost();
+        comment.setId(1);
+        comment.setName("Cara Lind");
+        comment.setCommentText("Bring the slides.");
+        comment.setDateAdd("2026-12-10T09:30:00Z");
+        ArrayList<ContentPost> given = new ArrayList<>();
+        given.add(comment);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Comments.class)
+                .putExtra("fromElement", true).putExtra("elementId", 301).putExtra("comments", given);
+        ListView commentList = Robolectric.buildActivity(Activity_Comments.class, intent).setup().get().findViewById(ViewIds.comments_list);
+        List<String> rows = rowsUntil(commentList, "Slide 12 shows the levator ani.");
+        assertTrue(rows.toString(), rows.contains("Bring the slides.") && rows.contains("2026-12-10T09:30:00Z"));
     }
 
     /**
