@@ -206,6 +206,38 @@ public class WallTest extends AppTest {
         return android.net.Uri.fromFile(file);
     }
 
+    /**
+     * A post whose sending failed on the network stays on screen with its Post button enabled, so
+     * the user can send it again. (Not sent again here: a new post would push the seeded posts off
+     * the wall's first page, which the other cases read.)
+     */
+    @Test
+    public void newPostThatFailedToSendCanBeSentAgain() throws Exception {
+        Activity_Home home = openWall();
+        rowsUntil(wall(home).listView, "Ben Olsen");
+        home.findViewById(ViewIds.btn_new_post).performClick();
+        Activity_NewWallPost post = Robolectric.buildActivity(Activity_NewWallPost.class, started(home, Activity_NewWallPost.class)).setup().get();
+        ((EditText) post.findViewById(ViewIds.et_message)).setText("Bring your own mat.");
+        View send = post.findViewById(ViewIds.btn_post);
+        View overlay = post.findViewById(ViewIds.rel_overlay);
+        // the server cannot be reached while the post is sent
+        String standIn = PelviriaUtils.mobileBaseUrl;
+        try {
+            PelviriaUtils.mobileBaseUrl = "http://127.0.0.1:1/";
+            send.performClick();
+        } finally {
+            PelviriaUtils.mobileBaseUrl = standIn;
+        }
+        for (int i = 0; i < 200 && overlay.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertFalse(post.isFinishing());
+        assertEquals("Bring your own mat.", ((EditText) post.findViewById(ViewIds.et_message)).getText().toString());
+        assertTrue(send.isEnabled());
+    }
+
     @Test
     public void commentAndLikeOnAPost() throws Exception {
         Activity_Home home = openWall();
