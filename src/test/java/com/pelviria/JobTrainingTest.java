@@ -94,8 +94,12 @@ public class JobTrainingTest extends AppTest {
 
     /** Answers the file picker the screen opened with a small file the test writes. */
     private static void pick(Activity screen, String name) throws Exception {
+        pick(screen, name, "Residual volume 80 ml".getBytes());
+    }
+
+    private static void pick(Activity screen, String name, byte[] content) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.write(file.toPath(), "Residual volume 80 ml".getBytes());
+        Files.write(file.toPath(), content);
         Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -143,6 +147,19 @@ public class JobTrainingTest extends AppTest {
         // Another training of the trainee has its own tasks.
         List<String> other = GoalsTest.waitForRows(taskList((FragmentActivity) fromLink(9, 22)), "Change a catheter with the trainer");
         assertTrue(other.toString(), other.contains("Change a catheter with the trainer") && !other.contains("Prepare the bladder scanner"));
+    }
+
+    @Test
+    public void traineeUploadsAnEmptyFileAsHomeAssignment() throws Exception {
+        Activity_JobTrainingTasks screen = (Activity_JobTrainingTasks) fromLink(7, 21);
+        RecyclerView tasks = taskList(screen);
+        GoalsTest.waitForRows(tasks, "Explain the result to the patient");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartPathTest.menuRow(tasks, "Prepare the bladder scanner").findViewById(ViewIds.btn_download).performClick();
+        // An empty file's upload reports a total of 0 bytes.
+        pick(screen, "scan-notes.pdf", new byte[0]);
+        List<String> prepared = rowTexts(tasks, "Prepare the bladder scanner", "scan-notes.pdf");
+        assertTrue(prepared.toString(), prepared.contains("scan-notes.pdf"));
     }
 
     @Test
@@ -247,6 +264,23 @@ public class JobTrainingTest extends AppTest {
         RecyclerView scored = SkillsTest.fragment(again, JobTrainingTasksFragment.class).getView().findViewById(ViewIds.recycler_view);
         GoalsTest.waitForRows(scored, "Scan a patient with the trainer");
         assertEquals("70", ((EditText) StartPathTest.menuRow(scored, "Scan a patient with the trainer").findViewById(ViewIds.et_score_performance)).getText().toString());
+    }
+
+    @Test
+    public void trainerTypesANewScoreOverTheSelectedOne() throws Exception {
+        FragmentActivity trainer = (FragmentActivity) fromLink(8, 21);
+        CareerPathTest.waitForText(trainer.getWindow().getDecorView(), "Cara Lind");
+        AdminTrainingOnboardingTest.tap(trainer, "Cara Lind");
+        RecyclerView tasks = SkillsTest.fragment(trainer, JobTrainingTasksFragment.class).getView().findViewById(ViewIds.recycler_view);
+        GoalsTest.waitForRows(tasks, "Scan a patient with the trainer");
+        View scan = StartPathTest.menuRow(tasks, "Scan a patient with the trainer");
+        EditText score = scan.findViewById(ViewIds.et_score_performance);
+        score.setText("85");
+        // The trainer selects the whole score and types 9 over it.
+        score.getText().replace(0, score.length(), "9");
+        assertEquals("9", score.getText().toString());
+        score.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertEquals(9, ((SeekBar) scan.findViewById(ViewIds.score_bar)).getProgress());
     }
 
     @Test

@@ -20,12 +20,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Activity_Home;
 import core.pelviria.ViewIds;
+import core.pelviria.content_library.ContentPost;
 import core.pelviria.discussion.Activity_Topics;
+import core.pelviria.emails.Activity_EmailWallPost;
 import core.pelviria.groups.Activity_GroupCard;
 import core.pelviria.utils.LoadMoreListView;
+import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.wall.Activity_Comments;
 import core.pelviria.wall.Activity_Feeds;
 import core.pelviria.wall.Activity_NewWallPost;
+import core.pelviria.wall.Activity_SingleWallPost;
 import core.pelviria.wall.WallImage;
 import core.pelviria.wall.WallFragment;
 
@@ -202,6 +206,38 @@ public class WallTest extends AppTest {
         return android.net.Uri.fromFile(file);
     }
 
+    /**
+     * A post whose sending failed on the network stays on screen with its Post button enabled, so
+     * the user can send it again. (Not sent again here: a new post would push the seeded posts off
+     * the wall's first page, which the other cases read.)
+     */
+    @Test
+    public void newPostThatFailedToSendCanBeSentAgain() throws Exception {
+        Activity_Home home = openWall();
+        rowsUntil(wall(home).listView, "Ben Olsen");
+        home.findViewById(ViewIds.btn_new_post).performClick();
+        Activity_NewWallPost post = Robolectric.buildActivity(Activity_NewWallPost.class, started(home, Activity_NewWallPost.class)).setup().get();
+        ((EditText) post.findViewById(ViewIds.et_message)).setText("Bring your own mat.");
+        View send = post.findViewById(ViewIds.btn_post);
+        View overlay = post.findViewById(ViewIds.rel_overlay);
+        // the server cannot be reached while the post is sent
+        String standIn = PelviriaUtils.mobileBaseUrl;
+        try {
+            PelviriaUtils.mobileBaseUrl = "http://127.0.0.1:1/";
+            send.performClick();
+        } finally {
+            PelviriaUtils.mobileBaseUrl = standIn;
+        }
+        for (int i = 0; i < 200 && overlay.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertFalse(post.isFinishing());
+        assertEquals("Bring your own mat.", ((EditText) post.findViewById(ViewIds.et_message)).getText().toString());
+        assertTrue(send.isEnabled());
+    }
+
     @Test
     public void commentAndLikeOnAPost() throws Exception {
         Activity_Home home = openWall();
@@ -241,6 +277,94 @@ public class WallTest extends AppTest {
         like = row(commentList, "Ask me for the handouts.").findViewById(ViewIds.like_and_header);
         assertEquals("! (1)", like.getText().toString());
         assertTrue(like.isSelected());
+    }
+
+    /** Runs the main looper until the likes row's count of children is no longer this one. */
+    private static void likesChangeFrom(ViewGroup likes, int children) throws InterruptedException {
+        for (int i = 0; i < 200 && likes.getChildCount() == children; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(likes.getChildCount() != children);
+    }
+
+    /** A comment posted after the post's like came back from the server shows in the list. */
+    @Test
+    public void commentAfterALikeShowsOnThePostsComments() throws Exception {
+        Activity_Home home = openWall();
+        ListView list = wall(home).listView;
+        rowsUntil(list, "Ben Olsen");
+        row(list, "Ben Olsen").findViewById(ViewIds.comment_relative).performClick();
+        Activity_Comments comments = Robolectric.buildActivity(Activity_Comments.class, started(home, Activity_Comments.class)).setup().get();
+        ListView commentList = comments.findViewById(ViewIds.comments_list);
+        rowsUntil(commentList, "Ask me for the handouts.");
+        ViewGroup likes = comments.findViewById(ViewIds.likes_linear);
+        int before = likes.getChildCount();
+        comments.findViewById(ViewIds.like).performClick();
+        likesChangeFrom(likes, before);
+
+        ((EditText) comments.findViewById(ViewIds.comment)).setText("Liked and noted.");
+        comments.findViewById(ViewIds.post_button).performClick();
+        assertTrue(rowsUntil(commentList, "Liked and noted.").contains("Liked and noted."));
+        // the like is taken back, as the post had it
+        comments.findViewById(ViewIds.like).performClick();
+        likesChangeFrom(likes, likes.getChildCount());
+    }
+
+    /**
+     * A post opened from its email link: a comment that can't be sent comes back to the input with
+     * a message; sent after a like, it shows under the post.
+     */
+    @Test
+    public void postFromItsLinkKeepsAnUnsentCommentAndShowsItAfterALike() throws Exception {
+        StartPathTest.signIn();
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), Activity_EmailWallPost.class).putExtra("stream", 504);
+        Activity_SingleWallPost post = Robolectric.buildActivity(Activity_SingleWallPost.class,
+                StartPathTest.waitForNextActivity(Robolectric.buildActivity(Activity_EmailWallPost.class, link).setup().get())).setup().get();
+        ListView commentList = post.findViewById(ViewIds.comments_list);
+        rowsUntil(commentList, "Welcome to the academy wall.");
+        EditText input = post.findViewById(ViewIds.comment);
+
+        // the network is down: nothing listens at the server's address
+        String standIn = PelviriaUtils.mobileBaseUrl;
+        try {
+            PelviriaUtils.mobileBaseUrl = "http://127.0.0.1:1/";
+            input.setText("Glad to be here.");
+            post.findViewById(ViewIds.post_button).performClick();
+            for (int i = 0; i < 200 && input.getText().length() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        } finally {
+            PelviriaUtils.mobileBaseUrl = standIn;
+        }
+        assertEquals("Glad to be here.", input.getText().toString());
+        waitForText(post.getWindow().getDecorView(), "Something unexpected happened");
+
+        ViewGroup likes = commentList.getAdapter().getView(0, null, commentList).findViewById(ViewIds.likes_linear);
+        int before = likes.getChildCount();
+        likes.findViewById(ViewIds.like).performClick();
+        likesChangeFrom(likes, before);
+        post.findViewById(ViewIds.post_button).performClick();
+        assertTrue(rowsUntil(commentList, "Glad to be here.").contains("Glad to be here."));
+    }
+
+    /** A library item's comment whose date has its zone as a letter shows that date as it came. */
+    @Test
+    public void libraryCommentWithAnotherDateShapeShowsItsDate() throws Exception {
+        StartPathTest.signIn();
+        ContentPost comment = new ContentPost();
+        comment.setId(1);
+        comment.setName("Cara Lind");
+        comment.setCommentText("Bring the slides.");
+        comment.setDateAdd("2026-12-10T09:30:00Z");
+        ArrayList<ContentPost> given = new ArrayList<>();
+        given.add(comment);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Comments.class)
+                .putExtra("fromElement", true).putExtra("elementId", 301).putExtra("comments", given);
+        ListView commentList = Robolectric.buildActivity(Activity_Comments.class, intent).setup().get().findViewById(ViewIds.comments_list);
+        List<String> rows = rowsUntil(commentList, "Slide 12 shows the levator ani.");
+        assertTrue(rows.toString(), rows.contains("Bring the slides.") && rows.contains("2026-12-10T09:30:00Z"));
     }
 
     /**
