@@ -246,33 +246,31 @@ public class JobTrainingTest extends AppTest {
         assertTrue(unit.toString(), unit.contains("Ben Olsen") && !unit.contains("Cara Lind"));
     }
 
-    @Test
-    public void trainerSetsAScoreWithTheBarAndGoesOn() throws Exception {
+    /** Cara Lind's tasks as her trainer opens them from the training's link, once they show. */
+    private static RecyclerView caraTasks() throws Exception {
         FragmentActivity trainer = (FragmentActivity) fromLink(8, 21);
         CareerPathTest.waitForText(trainer.getWindow().getDecorView(), "Cara Lind");
         AdminTrainingOnboardingTest.tap(trainer, "Cara Lind");
         RecyclerView tasks = SkillsTest.fragment(trainer, JobTrainingTasksFragment.class).getView().findViewById(ViewIds.recycler_view);
         GoalsTest.waitForRows(tasks, "Scan a patient with the trainer");
+        return tasks;
+    }
+
+    @Test
+    public void trainerSetsAScoreWithTheBarAndGoesOn() throws Exception {
+        RecyclerView tasks = caraTasks();
         // The bar's score is saved as the bar loses the focus.
         SeekBar bar = StartPathTest.menuRow(tasks, "Scan a patient with the trainer").findViewById(ViewIds.score_bar);
         bar.setProgress(70);
         bar.getOnFocusChangeListener().onFocusChange(bar, false);
 
-        FragmentActivity again = (FragmentActivity) fromLink(8, 21);
-        CareerPathTest.waitForText(again.getWindow().getDecorView(), "Cara Lind");
-        AdminTrainingOnboardingTest.tap(again, "Cara Lind");
-        RecyclerView scored = SkillsTest.fragment(again, JobTrainingTasksFragment.class).getView().findViewById(ViewIds.recycler_view);
-        GoalsTest.waitForRows(scored, "Scan a patient with the trainer");
+        RecyclerView scored = caraTasks();
         assertEquals("70", ((EditText) StartPathTest.menuRow(scored, "Scan a patient with the trainer").findViewById(ViewIds.et_score_performance)).getText().toString());
     }
 
     @Test
     public void trainerTypesANewScoreOverTheSelectedOne() throws Exception {
-        FragmentActivity trainer = (FragmentActivity) fromLink(8, 21);
-        CareerPathTest.waitForText(trainer.getWindow().getDecorView(), "Cara Lind");
-        AdminTrainingOnboardingTest.tap(trainer, "Cara Lind");
-        RecyclerView tasks = SkillsTest.fragment(trainer, JobTrainingTasksFragment.class).getView().findViewById(ViewIds.recycler_view);
-        GoalsTest.waitForRows(tasks, "Scan a patient with the trainer");
+        RecyclerView tasks = caraTasks();
         View scan = StartPathTest.menuRow(tasks, "Scan a patient with the trainer");
         EditText score = scan.findViewById(ViewIds.et_score_performance);
         score.setText("85");

@@ -257,10 +257,7 @@ public class WallTest extends AppTest {
         ViewGroup likes = comments.findViewById(ViewIds.likes_linear);
         assertEquals(3, likes.getChildCount());
         comments.findViewById(ViewIds.like).performClick();
-        for (int i = 0; i < 200 && likes.getChildCount() == 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        likesChangeFrom(likes, 3);
         assertEquals(4, likes.getChildCount());
         assertTrue(comments.findViewById(ViewIds.like).isSelected());
 
