@@ -238,13 +238,18 @@ public class WallTest extends AppTest {
         assertTrue(send.isEnabled());
     }
 
-    @Test
-    public void commentAndLikeOnAPost() throws Exception {
+    /** The intent that opens the comments of Ben Olsen's post, tapped on the academy wall. */
+    private static Intent bensPostComments() throws Exception {
         Activity_Home home = openWall();
         ListView list = wall(home).listView;
         rowsUntil(list, "Ben Olsen");
         row(list, "Ben Olsen").findViewById(ViewIds.comment_relative).performClick();
-        Intent intent = started(home, Activity_Comments.class);
+        return started(home, Activity_Comments.class);
+    }
+
+    @Test
+    public void commentAndLikeOnAPost() throws Exception {
+        Intent intent = bensPostComments();
         Activity_Comments comments = Robolectric.buildActivity(Activity_Comments.class, intent).setup().get();
         ListView commentList = comments.findViewById(ViewIds.comments_list);
         assertTrue(rowsUntil(commentList, "Ask me for the handouts.").contains("Ask me for the handouts."));
@@ -288,11 +293,7 @@ public class WallTest extends AppTest {
     /** A comment posted after the post's like came back from the server shows in the list. */
     @Test
     public void commentAfterALikeShowsOnThePostsComments() throws Exception {
-        Activity_Home home = openWall();
-        ListView list = wall(home).listView;
-        rowsUntil(list, "Ben Olsen");
-        row(list, "Ben Olsen").findViewById(ViewIds.comment_relative).performClick();
-        Activity_Comments comments = Robolectric.buildActivity(Activity_Comments.class, started(home, Activity_Comments.class)).setup().get();
+        Activity_Comments comments = Robolectric.buildActivity(Activity_Comments.class, bensPostComments()).setup().get();
         ListView commentList = comments.findViewById(ViewIds.comments_list);
         rowsUntil(commentList, "Ask me for the handouts.");
         ViewGroup likes = comments.findViewById(ViewIds.likes_linear);
