@@ -58,7 +58,7 @@ public class MemberListAdapter extends ArrayAdapter<Trainee> {
         @Override
         public void onClick(View view) {
 
-            Trainee employee = members.get((int) ((MemberViewHolder) view.getTag()).position);
+            Trainee employee = members.get(((MemberViewHolder) view.getTag()).position);
             // The employee id is a String parsed as a long. A non-numeric id throws
             // NumberFormatException.
             ProfileLauncher.startProfile(context, Long.parseLong(employee.getId()));

@@ -134,7 +134,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                         PelviriaUtils.logException(e);
                     }
 
-                    ((ViewGroup) recyclerView.getParent()).removeView((View) rootView.findViewById(core.pelviria.ViewIds.header));
+                    ((ViewGroup) recyclerView.getParent()).removeView(rootView.findViewById(core.pelviria.ViewIds.header));
                 }
             }, animationDuration);
             childFragment = null;

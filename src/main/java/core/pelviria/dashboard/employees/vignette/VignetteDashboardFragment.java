@@ -132,7 +132,7 @@ public class VignetteDashboardFragment extends Fragment implements SortingDialog
                 // before the first page has arrived would dereference null here.
                 if (VignetteDashboardFragment.this.results.hasMore()) {
                     VignetteDashboardFragment.this.viewModel.loadSecondPage(VignetteDashboardFragment.this.app.getCurrentAcademy().getId(), 3,
-                            ((S_Sorting)sortOrder.get(0)).getValue(), ((S_Sorting)sortOrder.get(1)).getValue(),
+                            sortOrder.get(0).getValue(), sortOrder.get(1).getValue(),
                             VignetteDashboardFragment.this.adapter.size(), VignetteDashboardFragment.this.searchInput.getText().toString().trim(), "getVignettesList", 0);
                     return;
                 }

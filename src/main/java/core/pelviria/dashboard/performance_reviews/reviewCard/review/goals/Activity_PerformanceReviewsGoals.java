@@ -78,7 +78,7 @@ public class Activity_PerformanceReviewsGoals extends PelviriaActivity implement
             reviewData = goalsResponse.getSettings();
             goalItems = goalsResponse.getGoals();
             for (int i = 0; i < reviewData.getRatingScale().getEntries().size(); i++) {
-                RatingEntry myRating = (RatingEntry) reviewData.getRatingScale().getEntries().get(i);
+                RatingEntry myRating = reviewData.getRatingScale().getEntries().get(i);
                 goalRows.add(new ActionItem(myRating.getLabel(), String.valueOf(myRating.getValue())));
             }
             showGoals(goalsResponse);
