@@ -197,7 +197,7 @@ public class MemberSortingDialog extends AppCompatDialogFragment {
       this.SortinViews();
       // The status section is hidden with View.GONE, so the status listeners cannot be reached in
       // this layout.
-      this.sorting_course_status.setVisibility(8);
+      this.sorting_course_status.setVisibility(View.GONE);
    }
 
    /**
@@ -361,7 +361,7 @@ public class MemberSortingDialog extends AppCompatDialogFragment {
       this.tv_time.setText(PelviriaUtils.translateText(this.getContext(), "Status"));
       this.time_asc.setTag(new S_Sorting(1, "status", 0));
       // 8 is View.GONE, which hides the progress row.
-      this.lin_progress.setVisibility(8);
+      this.lin_progress.setVisibility(View.GONE);
    }
 
    /**
