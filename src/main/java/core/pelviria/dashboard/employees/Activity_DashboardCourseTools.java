@@ -44,6 +44,7 @@ import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -196,7 +197,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
 
         @Override
         public void onSuccess(AsyncTask task, CourseUpdateResult data) {
-            setResult(200);
+            setResult(HttpURLConnection.HTTP_OK);
             finish();
         }
     };
@@ -258,7 +259,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
 
         @Override
         public void onSuccess(AsyncTask task, String data) {
-            setResult(200);
+            setResult(HttpURLConnection.HTTP_OK);
             finish();
         }
     };
@@ -360,7 +361,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
-                if (response.getStatus() == 200) {
+                if (response.getStatus() == HttpURLConnection.HTTP_OK) {
                     activity.finish();
                 }
             }
