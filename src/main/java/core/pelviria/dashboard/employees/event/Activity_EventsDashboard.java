@@ -103,10 +103,10 @@ public class Activity_EventsDashboard extends PelviriaActivity implements EventD
         ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) contentFrame.getLayoutParams();
         marginParams.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
         contentFrameSecond.setLayoutParams(sizesLP);
-        ViewGroup.MarginLayoutParams marginParams2 = (ViewGroup.MarginLayoutParams) contentFrameSecond.getLayoutParams();
-        marginParams2.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
+        ViewGroup.MarginLayoutParams secondMarginParams = (ViewGroup.MarginLayoutParams) contentFrameSecond.getLayoutParams();
+        secondMarginParams.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
         contentFrame.setLayoutParams(marginParams);
-        contentFrameSecond.setLayoutParams(marginParams2);
+        contentFrameSecond.setLayoutParams(secondMarginParams);
 
         // Replaces any earlier details so that only one details fragment stays in the second
         // frame.

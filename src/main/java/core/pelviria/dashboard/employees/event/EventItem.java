@@ -34,13 +34,13 @@ public class EventItem {
      * Returns null for null input, input that is not JSON, or a timeData value that is not an
      * object. A null is dropped by parseEventList.
      */
-    private static EventItem parseEvent(String obj) {
+    private static EventItem parseEvent(String json) {
         EventItem item = new EventItem();
-        if (obj == null) {
+        if (json == null) {
             return null;
         }
         try {
-            JSONObject jsonObject = new JSONObject(obj);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has("id")) {
                 item.setId(jsonObject.optInt("id"));
             }

@@ -100,13 +100,13 @@ public class EventsViewModel extends AndroidViewModel {
 
     private void updateLoading() {
         // Loading is true while any task added with state true remains.
-        boolean d = !loadingTasks.isEmpty();
+        boolean loading = !loadingTasks.isEmpty();
         // Posts only on the first value or a change, so observers are not re-notified with the
         // same flag.
         if (isLoading.getValue() == null) {
-            isLoading.postValue(d);
-        } else if (isLoading.getValue() != d) {
-            isLoading.postValue(d);
+            isLoading.postValue(loading);
+        } else if (isLoading.getValue() != loading) {
+            isLoading.postValue(loading);
         }
     }
 

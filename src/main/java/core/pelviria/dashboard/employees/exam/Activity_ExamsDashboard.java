@@ -34,9 +34,9 @@ public class Activity_ExamsDashboard extends PelviriaActivity implements
     protected void onCreate(Bundle state) {
         super.onCreate(state);
         setContentView(LayoutRes.activity_courses_dashboard);
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("selected_screen", "reporting_tests");
-        Analytics.logEvent("pathway_screen", bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putString("selected_screen", "reporting_tests");
+        Analytics.logEvent("pathway_screen", bundle);
         // examId survives recreation so the selected exam's details are restored in two-pane mode.
         if (state != null) {
             examId = state.getInt("examId");
@@ -95,15 +95,15 @@ public class Activity_ExamsDashboard extends PelviriaActivity implements
         // Width 0 with weight 0.5 splits the row evenly between both panes.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.5f);
         listingFrame.setLayoutParams(params);
-        ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) listingFrame.getLayoutParams();
+        ViewGroup.MarginLayoutParams listingParams = (ViewGroup.MarginLayoutParams) listingFrame.getLayoutParams();
         // The same params object is shared by both frames, so these margins apply to both, 10dp
         // per side.
-        p.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
+        listingParams.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
         detailsFrame.setLayoutParams(params);
-        ViewGroup.MarginLayoutParams p1 = (ViewGroup.MarginLayoutParams) detailsFrame.getLayoutParams();
-        p1.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
-        listingFrame.setLayoutParams(p);
-        detailsFrame.setLayoutParams(p1);
+        ViewGroup.MarginLayoutParams detailsParams = (ViewGroup.MarginLayoutParams) detailsFrame.getLayoutParams();
+        detailsParams.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
+        listingFrame.setLayoutParams(listingParams);
+        detailsFrame.setLayoutParams(detailsParams);
 
         // replace swaps any earlier details fragment, so one exam's details are shown at a time.
         ft.replace(ViewIds.content_frame_second, fragment, "details");

@@ -79,42 +79,42 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
     }
 
     @Override
-    public void loadAll(ExamMembersFragment exam24MembersFragment) {
+    public void loadAll(ExamMembersFragment fragment) {
         // The Employees tab fragment can still be null if its page has not been created yet.
-        if(exam24MembersFragment==null)
+        if(fragment==null)
             return;
         // Offsets of zero with page start 0 and the final true mark a full load. The result
         // observer then also rebuilds the unit and job tabs.
-        viewModel.loadMembers(exam24MembersFragment,academyId,0,0,0,searchText,1,sortingOptions.get(0).getKey(),sortingOptions.get(0).getValue(),examId,3,1,true);
+        viewModel.loadMembers(fragment,academyId,0,0,0,searchText,1,sortingOptions.get(0).getKey(),sortingOptions.get(0).getValue(),examId,3,1,true);
     }
 
     @Override
-    public void onHeaderClicked(ExamMembersFragment exam24MembersFragment,int type) {
+    public void onHeaderClicked(ExamMembersFragment fragment,int type) {
         // Type 2 closes the member list opened from the Jobs tab and restores that tab's header.
         // Any other type does the same for the Units tab.
         if(type==2){
-            if(exam24MembersFragment.getChildFragmentManager().getBackStackEntryCount()>0)
+            if(fragment.getChildFragmentManager().getBackStackEntryCount()>0)
                 PelviriaUtils.logMessage("has");
             else
                 PelviriaUtils.logMessage("has not");
-            exam24MembersFragment.removeFromParent();
+            fragment.removeFromParent();
             memberTabFragment.hideHeader();
             jobTabFragment=null;
         }else{
-            if(exam24MembersFragment.getChildFragmentManager().getBackStackEntryCount()>0)
+            if(fragment.getChildFragmentManager().getBackStackEntryCount()>0)
                 PelviriaUtils.logMessage("has");
             else
                 PelviriaUtils.logMessage("has not");
-            exam24MembersFragment.removeFromParent();
+            fragment.removeFromParent();
             unitTabFragment.hideHeader();
             unitFragment=null;
         }
     }
 
     @Override
-    public void loadMore(ExamMembersFragment exam24MembersFragment, TrainingUnit unit, int type,int offset) {
+    public void loadMore(ExamMembersFragment fragment, TrainingUnit unit, int type,int offset) {
         // A null fragment is only logged here, unlike in loadAll and loadUnit, which return early.
-        if(exam24MembersFragment==null)
+        if(fragment==null)
             PelviriaUtils.logMessage("fragment is null");
         unitOffset=0;
         jobOffset=0;
@@ -124,7 +124,7 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
             jobOffset=unit.getId();
         else if(type==1)
             unitOffset=unit.getId();
-        viewModel.loadMembers(exam24MembersFragment, academyId, unitOffset, jobOffset,offset,
+        viewModel.loadMembers(fragment, academyId, unitOffset, jobOffset,offset,
                 searchText, 1, sortingOptions.get(0).getKey(), sortingOptions.get(0).getValue(), examId, 3, 1, false);
     }
 

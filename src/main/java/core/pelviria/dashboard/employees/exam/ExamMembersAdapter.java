@@ -138,10 +138,10 @@ public class ExamMembersAdapter extends ArrayAdapter<ExamMember> {
         // Dates arrive as full month names, e.g. "March 5, 2021", and are shown abbreviated, as
         // "Mar 5, 2021". Locale.US keeps the English month names parsing on any device locale.
         DateFormat format = new SimpleDateFormat("MMMM d, yyyy", Locale.US);
-        DateFormat format2 = new SimpleDateFormat("MMM d, yyyy", Locale.US);
+        DateFormat displayFormat = new SimpleDateFormat("MMM d, yyyy", Locale.US);
         String date;
         try {
-            date = format2.format(format.parse(current.getBestAttemptDate()));
+            date = displayFormat.format(format.parse(current.getBestAttemptDate()));
         } catch (ParseException e) {
             PelviriaUtils.logException(e);
             // An unparsable best attempt date shows as empty text instead of failing the row.
@@ -157,7 +157,7 @@ public class ExamMembersAdapter extends ArrayAdapter<ExamMember> {
         // show the previous member's date.
         if (current.getLastAttemptDate() != null) {
             try {
-                date = format2.format(format.parse(current.getLastAttemptDate()));
+                date = displayFormat.format(format.parse(current.getLastAttemptDate()));
             } catch (ParseException e) {
                 PelviriaUtils.logException(e);
             }

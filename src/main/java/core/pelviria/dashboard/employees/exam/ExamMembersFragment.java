@@ -50,7 +50,7 @@ public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.
         void  onHeaderClicked(ExamMembersFragment fragment,int type);
         void loadMore(ExamMembersFragment fragment, TrainingUnit unit, int type,int offset);
         void loadUnit(ExamMembersFragment fragment, TrainingUnit unit, int type);
-        void loadAll(ExamMembersFragment exam24MembersFragment);
+        void loadAll(ExamMembersFragment fragment);
     }
 
     /**
@@ -292,9 +292,9 @@ public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.
      * values in args are rebuilt when the system recreates the fragment.
      */
     public static ExamMembersFragment newInstance(int examId,int columnCount, boolean showHeader, TrainingUnit unit, int type, List<ExamMember> selectedMembers, boolean singleSelection, Listener listener){
-        ExamMembersFragment exam24MembersFragment = new ExamMembersFragment();
-        exam24MembersFragment.selectedMembers = selectedMembers;
-        exam24MembersFragment.listener = listener;
+        ExamMembersFragment fragment = new ExamMembersFragment();
+        fragment.selectedMembers = selectedMembers;
+        fragment.listener = listener;
         Bundle args = new Bundle();
         args.putInt("column-count", columnCount);
         args.putInt("type",type);
@@ -302,8 +302,8 @@ public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.
         args.putSerializable("unit", unit);
         args.putBoolean("singleSelection", singleSelection);
         args.putInt("examId",examId);
-        exam24MembersFragment.setArguments(args);
-        return exam24MembersFragment;
+        fragment.setArguments(args);
+        return fragment;
 
     }
 

@@ -110,10 +110,10 @@ public class ExamsAdapter extends ArrayAdapter<Exam> {
         }
         holder.nameView.setText(item.getName());
         // The exams picture is the placeholder and error image when the photo cannot be loaded.
-        RequestCreator b = Picasso.with(activity).load(item.getPhoto());
-        b.placeholder(DrawableRes.exams_pic);
-        b.error(DrawableRes.exams_pic);
-        b.into(holder.pictureView);
+        RequestCreator request = Picasso.with(activity).load(item.getPhoto());
+        request.placeholder(DrawableRes.exams_pic);
+        request.error(DrawableRes.exams_pic);
+        request.into(holder.pictureView);
         holder.registeredView.setText(String.format("%s", Integer.toString(item.getEnrolled())));
         holder.takenView.setText(String.valueOf(item.getTaken()));
         holder.progressView.setText(String.format("%s%%", Integer.toString(item.getSuccessRates())));

@@ -28,12 +28,12 @@ public class DashboardLoadTask extends AsyncTask<String, Void, DashboardData> {
     }
 
     @Override
-    protected void onPostExecute(DashboardData todoData) {
+    protected void onPostExecute(DashboardData dashboardData) {
         // A null parse result is reported as a failure with no error object attached.
-        if (todoData == null)
+        if (dashboardData == null)
             callback.onFailure(this, null);
         else
-            callback.onSuccess(this, todoData);
+            callback.onSuccess(this, dashboardData);
     }
 
     @Override

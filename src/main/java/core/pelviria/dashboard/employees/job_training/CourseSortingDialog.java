@@ -116,13 +116,13 @@ public class CourseSortingDialog extends AppCompatDialogFragment {
         }
     };
 
-    private View.OnClickListener noopListener = new View.OnClickListener() {
+    private View.OnClickListener requiredNoopListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             return;
         }
     };
-    private View.OnClickListener noopListener2 = new View.OnClickListener() {
+    private View.OnClickListener timeNoopListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             return;
@@ -355,21 +355,21 @@ public class CourseSortingDialog extends AppCompatDialogFragment {
         requiredSortingLayout = (LinearLayout) dialogView.findViewById(ViewIds.sorting_required);
 
         allFrame = (FrameLayout) dialogView.findViewById(ViewIds.frame_all);
-        allFrame.setOnClickListener(noopListener);
+        allFrame.setOnClickListener(requiredNoopListener);
 
         requiredFrame = (FrameLayout) dialogView.findViewById(ViewIds.radioButton_required_frame);
-        requiredFrame.setOnClickListener(noopListener);
+        requiredFrame.setOnClickListener(requiredNoopListener);
 
         timeSortingLayout = (LinearLayout) dialogView.findViewById(ViewIds.sorting_time);
 
         timeAllFrame = (FrameLayout) dialogView.findViewById(ViewIds.radioButton_time_all_frame);
-        timeAllFrame.setOnClickListener(noopListener2);
+        timeAllFrame.setOnClickListener(timeNoopListener);
 
         overduedFrame = (FrameLayout) dialogView.findViewById(ViewIds.radioButton_overdued_frame);
-        overduedFrame.setOnClickListener(noopListener2);
+        overduedFrame.setOnClickListener(timeNoopListener);
 
         inTimeFrame = (FrameLayout) dialogView.findViewById(ViewIds.radioButton_in_time_frame);
-        inTimeFrame.setOnClickListener(noopListener2);
+        inTimeFrame.setOnClickListener(timeNoopListener);
 
         allStatusRadio = (RadioButton) dialogView.findViewById(ViewIds.radioButton_course_status_all);
         allStatusFrame = (FrameLayout) dialogView.findViewById(ViewIds.radioButton_course_status_all_frame);

@@ -119,14 +119,14 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
         sortings.add(1, new S_Sorting(0, "status", 1));
     }
 
-    public static JobTrainingDashboardFragment newInstance(String param1,
-                                                       int param2,
+    public static JobTrainingDashboardFragment newInstance(String type,
+                                                       int academyId,
                                                        boolean selectMode,
                                                        TrainingSelectListener selectionListener) {
         JobTrainingDashboardFragment fragment = new JobTrainingDashboardFragment();
         Bundle args = new Bundle();
-        args.putString("type", param1);
-        args.putInt("acadId", param2);
+        args.putString("type", type);
+        args.putInt("acadId", academyId);
         fragment.setArguments(args);
         fragment.selectMode = selectMode;
         fragment.selectionListener = selectionListener;

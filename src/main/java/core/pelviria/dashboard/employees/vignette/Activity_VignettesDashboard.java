@@ -69,7 +69,7 @@ public class Activity_VignettesDashboard extends PelviriaActivity implements Vig
     // Both frames share a weight of 0.5 with zero width, which splits the row evenly.
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.5f);
 
-    VignetteDashboardFragment2 fragment2 = VignetteDashboardFragment2.newInstance("members", app.getCurrentAcademy().getId(), vignetteId);
+    VignetteDashboardFragment2 detailsFragment = VignetteDashboardFragment2.newInstance("members", app.getCurrentAcademy().getId(), vignetteId);
     FragmentManager fragmentManager = getSupportFragmentManager();
     FragmentTransaction ft = fragmentManager.beginTransaction();
 
@@ -85,7 +85,7 @@ public class Activity_VignettesDashboard extends PelviriaActivity implements Vig
     listFrame.setLayoutParams(paramsListFrame);
     detailFrame.setLayoutParams(paramsDetailFrame);
     // Replacing under the tag "details" means only one detail fragment is shown at a time.
-    ft.replace(ViewIds.content_frame_second, fragment2, "details");
+    ft.replace(ViewIds.content_frame_second, detailsFragment, "details");
     detailFrame.setVisibility(View.VISIBLE);
     ft.commitNow();
   }

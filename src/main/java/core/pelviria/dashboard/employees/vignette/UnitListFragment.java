@@ -221,11 +221,11 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         View selectedView = recyclerView.getLayoutManager().findViewByPosition(position);
 
         selectedView.setVisibility(View.GONE);
-        float pos = selectedView.getX();
-        float pos2 = selectedView.getY();
+        float cellX = selectedView.getX();
+        float cellY = selectedView.getY();
 
 
-        PelviriaUtils.logMessage("cell at:" + pos + "," + pos2);
+        PelviriaUtils.logMessage("cell at:" + cellX + "," + cellY);
         View head = LayoutInflater.from(getContext()).inflate(core.pelviria.LayoutRes.unit_header, null);
         ImageView img = head.findViewById(core.pelviria.ViewIds.decor);
         final int type2 = type;
@@ -241,13 +241,13 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         rel.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ((ViewGroup) recyclerView.getParent()).addView(head, rel);
         // Kept so that hideHeader can slide the header back to the same cell.
-        lastY = pos2;
+        lastY = cellY;
 
         AnimationSet animation = new AnimationSet(true);
         // Slides the header from the cell's Y to the top while fading it in from 0.3. The real
         // cell stays hidden until the post below runs.
         TranslateAnimation translation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0,
-                Animation.RELATIVE_TO_PARENT, 0, Animation.ABSOLUTE, pos2, Animation.RELATIVE_TO_PARENT, head.getY());
+                Animation.RELATIVE_TO_PARENT, 0, Animation.ABSOLUTE, cellY, Animation.RELATIVE_TO_PARENT, head.getY());
         translation.setDuration(animationDuration);
         translation.setFillAfter(true);
         PelviriaUtils.logMessage("x:" + head.getX() + "y:" + head.getX());

@@ -91,15 +91,15 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
       convertView.setTag(holder);
     }
 
-    VignetteMember member2 = members.get(position);
+    VignetteMember member = members.get(position);
 
     holder = (MemberHolder) convertView.getTag();
     // The position is stored in the holder so the click listeners can find the member without
     // capturing the row.
     holder.position = position;
 
-    holder.name.setText(member2.getName());
-    holder.retake.setText(String.valueOf(member2.getAttempts()));
+    holder.name.setText(member.getName());
+    holder.retake.setText(String.valueOf(member.getAttempts()));
 
     // set best attempt date
     SimpleDateFormat myFormat = new SimpleDateFormat("MMMM d, yyyy", Locale.US);
@@ -108,8 +108,8 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
     String formattedDate = "";
 
     try {
-      if (member2.getBestAttempt() != null) {
-        Date date = myFormat.parse(member2.getBestAttempt());
+      if (member.getBestAttempt() != null) {
+        Date date = myFormat.parse(member.getBestAttempt());
         formattedDate = targetFormat.format(date);
       }
     } catch (ParseException e) {
@@ -126,26 +126,26 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
     holder.pointsLabel.setText(scoreString);
 
     // set score values
-    String scoreValue = String.valueOf(member2.getScore());
+    String scoreValue = String.valueOf(member.getScore());
     holder.pointsContent.setText(scoreValue);
 
     // set pass_fail_icon
-    if (member2.getStatus() == -1) {
+    if (member.getStatus() == -1) {
       holder.statusIcon.setImageResource(DrawableRes.failed_icon);
       holder.statusContent.setText(PelviriaUtils.translateText(context, "Failed"));
       holder.statusContent.setTextColor(context.getResources().getColor(ColorRes.exam_red));
-    } else if (member2.getStatus() == 1) {
+    } else if (member.getStatus() == 1) {
       holder.statusIcon.setImageResource(DrawableRes.ic_exam_lecture_passed);
       holder.statusContent.setText(PelviriaUtils.translateText(context, "Passed"));
       holder.statusContent.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
-    } else if (member2.getStatus() == 0) {
+    } else if (member.getStatus() == 0) {
       holder.statusIcon.setImageResource(DrawableRes.pending_icon);
       holder.statusContent.setText(PelviriaUtils.translateText(context, "Pending"));
       holder.statusContent.setTextColor(context.getResources().getColor(ColorRes.exam_red));
     }
 
     // set empty layout for no attempts
-    if (!"0".equals(member2.getAttempts())) {
+    if (!"0".equals(member.getAttempts())) {
       holder.statistics.setVisibility(View.VISIBLE);
       holder.retakeLayout.setVisibility(View.VISIBLE);
       holder.noAttemptsLayout.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
     // The placeholder is set first so a recycled row never briefly shows the previous member's
     // photo.
     holder.photo.setImageResource(DrawableRes.no_user_image);
-    RequestCreator request = Picasso.with(context).load(member2.getImage());
+    RequestCreator request = Picasso.with(context).load(member.getImage());
     request.error(DrawableRes.no_user_image);
     request.into(holder.photo);
     // The holder is stored on the photo so the image click listener can read the position.

@@ -103,13 +103,13 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
     public static EmployeeListFragment newInstanceWithSelection(int columnCount, boolean shouldHaveHeader, TrainingUnit unit,
                                                                 int type, List<OnboardingMember> selectedList, boolean singleSelection, EmployeeListFragment fragment,
                                                                 List<OnboardingMember> members, boolean hasMore, boolean isMonthly, int selectionMode, EmployeeListCallbacks listener) {
-        EmployeeListFragment fragment1 = new EmployeeListFragment();
-        fragment1.selectedMembers = selectedList;
-        fragment1.members = members;
-        fragment1.hasMore = hasMore;
-        fragment1.selectionMode = selectionMode;
+        EmployeeListFragment newFragment = new EmployeeListFragment();
+        newFragment.selectedMembers = selectedList;
+        newFragment.members = members;
+        newFragment.hasMore = hasMore;
+        newFragment.selectionMode = selectionMode;
 
-        fragment1.listener = listener;
+        newFragment.listener = listener;
 
         Bundle args = new Bundle();
         args.putInt("column-count", columnCount);
@@ -118,8 +118,8 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
         args.putSerializable("unit", unit);
         args.putBoolean("singleSelection", singleSelection);
         args.putInt("selectionMode", selectionMode);
-        fragment1.setArguments(args);
-        return fragment1;
+        newFragment.setArguments(args);
+        return newFragment;
     }
 
     /**

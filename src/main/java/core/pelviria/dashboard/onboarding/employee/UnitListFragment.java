@@ -103,7 +103,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
             rootView.findViewById(ViewIds.relative).setVisibility(View.VISIBLE);
             final View header = rootView.findViewById(ViewIds.header);
             PelviriaUtils.logMessage("previous:" + previousY);
-            AnimationSet animSet1 = new AnimationSet(true);
+            AnimationSet animationSet = new AnimationSet(true);
             final TranslateAnimation translateAnimation = new TranslateAnimation(
                     TranslateAnimation.ABSOLUTE, header.getX(),
                     TranslateAnimation.ABSOLUTE, header.getX(),
@@ -112,12 +112,12 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
             translateAnimation.setFillBefore(true);
             translateAnimation.setDuration(animationDuration);
             translateAnimation.setFillAfter(true);
-            animSet1.addAnimation(translateAnimation);
-            final AlphaAnimation alphaAnimation1 = new AlphaAnimation(1.0f, 0.3f);
-            alphaAnimation1.setDuration(animationDuration);
-            alphaAnimation1.setFillAfter(true);
-            animSet1.addAnimation(alphaAnimation1);
-            header.startAnimation(animSet1);
+            animationSet.addAnimation(translateAnimation);
+            final AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.3f);
+            alphaAnimation.setDuration(animationDuration);
+            alphaAnimation.setFillAfter(true);
+            animationSet.addAnimation(alphaAnimation);
+            header.startAnimation(animationSet);
             // The header is removed only after the animation has had time to play; removing it
             // right away would cut the animation off.
             new Handler().postDelayed(new Runnable() {
@@ -193,7 +193,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ((ViewGroup) (recyclerView.getParent())).addView(headerView, layoutParams);
         previousY = unitY;
-        final AnimationSet animSet1 = new AnimationSet(true);
+        final AnimationSet animationSet = new AnimationSet(true);
         final TranslateAnimation translateAnimation = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
@@ -203,15 +203,15 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         PelviriaUtils.logMessage("x:" + headerView.getX() + "y:" + headerView.getY());
         PelviriaUtils.logMessage("width:" + headerView.getWidth() + "height:" + headerView.getHeight());
 
-        animSet1.addAnimation(translateAnimation);
+        animationSet.addAnimation(translateAnimation);
 
-        final AlphaAnimation alphaAnimation1 = new AlphaAnimation(0.3f, 1.0f);
-        alphaAnimation1.setDuration(animationDuration);
-        alphaAnimation1.setFillAfter(true);
-        animSet1.addAnimation(alphaAnimation1);
+        final AlphaAnimation alphaAnimation = new AlphaAnimation(0.3f, 1.0f);
+        alphaAnimation.setDuration(animationDuration);
+        alphaAnimation.setFillAfter(true);
+        animationSet.addAnimation(alphaAnimation);
 
 
-        headerView.startAnimation(animSet1);
+        headerView.startAnimation(animationSet);
         // The delay equals the slide duration, so the nested list replaces the screen only after
         // the header arrives at the top.
         openHandler.postDelayed(new Runnable() {
