@@ -131,8 +131,7 @@ public class OnBoardingDataSource
 
             if (json != null)
             {
-                DashboardData dashboardData = DashboardData.fromJson(json);
-                return dashboardData;
+                return DashboardData.fromJson(json);
             }
 
             return null;
@@ -392,9 +391,7 @@ public class OnBoardingDataSource
 
             // The response is passed on without a null check, so DropdownResult.parse decides
             // what a failed request produces.
-            DropdownResult results = DropdownResult.parse(response);
-
-            return results;
+            return DropdownResult.parse(response);
         }
 
         @Override

@@ -32,9 +32,7 @@ public class AcademyTrainingsTask extends AsyncTask<String, String, String> {
         // search is encoded for the query; sorting is appended as given.
         String url = PelviriaUtils.mobileBaseUrl + "common/exports/exportsHandler.php?academyId=" + Integer.toString(academyId) + "&action=getAcademyTrainings&background=true&page=dashboard&search=" + Uri.encode(search) + "&sorting=" + sorting;
 
-        String responseString = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
-
-        return responseString;
+        return ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
     }
 
     @Override

@@ -62,10 +62,7 @@ public class OnTheJobUsersTask extends AsyncTask<String, String, String> {
 
         // The execute() arguments are not used. Only the fields captured by the constructor are
         // sent.
-        String responseString = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, this.params, null, true);
-
-
-        return responseString;
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, this.params, null, true);
     }
 
     @Override

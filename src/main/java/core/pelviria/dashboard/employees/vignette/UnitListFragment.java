@@ -228,7 +228,6 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         PelviriaUtils.logMessage("cell at:" + cellX + "," + cellY);
         View head = LayoutInflater.from(getContext()).inflate(core.pelviria.LayoutRes.unit_header, null);
         ImageView img = head.findViewById(core.pelviria.ViewIds.decor);
-        final int type2 = type;
         if (getArguments().getInt("type") == 2) {
             img.setImageResource(core.pelviria.DrawableRes.job_indicator_phone);
         } else {
@@ -260,15 +259,14 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         animation.addAnimation(fadeout);
         head.startAnimation(animation);
 
-        Handler h = openHandler;
-        h.postDelayed(new Runnable() {
+        openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 View cell = recyclerView.getLayoutManager().findViewByPosition(selectedPosition);
                 if (cell != null) cell.setVisibility(View.VISIBLE);
                 // Jobs (2) and units (1) differ only in their back-stack name. Any other type
                 // still runs the animation but opens nothing.
-                if (type2 == 2) {
+                if (type == 2) {
                     FragmentTransaction trans = getChildFragmentManager().beginTransaction();
                     childFragment = EmployeeSelectFragment.newInstance(1, true, unit, getArguments().getInt("type"), filterOptions, singleSelection, filterListener);
                     trans.addToBackStack("jobsBack");
@@ -276,7 +274,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                     trans.commit();
                     parentListener.onUnitOpened(unit, getArguments().getInt("type"), childFragment);
                     rootView.findViewById(core.pelviria.ViewIds.relative).setVisibility(View.GONE);
-                } else if (type2 == 1) {
+                } else if (type == 1) {
                     FragmentTransaction trans = getChildFragmentManager().beginTransaction();
                     childFragment = EmployeeSelectFragment.newInstance(1, true, unit, getArguments().getInt("type"), filterOptions, singleSelection, filterListener);
                     trans.addToBackStack("unitsBack");
