@@ -4,6 +4,7 @@ import static android.view.View.GONE;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -363,7 +364,7 @@ public class SortingDialog extends AppCompatDialogFragment
         // Together with the transparent background below, this lets the inflated layout draw its
         // own frame.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         selfDialog = this;
 

@@ -2,10 +2,12 @@ package core.pelviria.dashboard.employees.vignette;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -389,9 +391,9 @@ public class MemberSortingDialog extends AppCompatDialogFragment {
       alertBuilderDialog.setView(view);
       Dialog dialog = alertBuilderDialog.create();
       // 1 is Window.FEATURE_NO_TITLE; it must be requested before the dialog's content is shown.
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       // A transparent background lets the layout draw its own frame and backdrop.
-      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       this.findViews(view);
       this.setup();
       // The dialog relies on fields set in newInstance; a fragment built another way has a null
