@@ -260,7 +260,7 @@ public class EventDashboardFragment extends Fragment
         groups = new ArrayList<>();
         initDefaultSorting();
 
-        listingViewModel.loadEventsByIds(app.getCurrentAcademy().getId());
+        listingViewModel.loadMasterEvents(app.getCurrentAcademy().getId());
 
         // Each first-page result builds a new adapter, so the list and the selected position start
         // over.

@@ -66,8 +66,8 @@ public class EventDetailsViewModel extends AndroidViewModel {
         runningTasks.remove(task);
     }
 
-    public void loadDetails(EmployeesFragment context, int userid, int academyid, int companyid, int complian, String role, int hier_id, String hier_type, int jobId, int courseId, int eventType, int seconaction, boolean isMaster) {
-        AsyncTask<String, String, String> task = new EventDetailTask(context, userid, academyid, companyid, complian, role, hier_id, hier_type, jobId, courseId, eventType, seconaction, isMaster, listener).execute();
+    public void loadDetails(EmployeesFragment fragment, int academyId, int unitId, int jobId, int all, String search, int order, String sorting, int sortingType, int eventId, int eventType, int membersType, boolean includeOther) {
+        AsyncTask<String, String, String> task = new EventDetailTask(fragment, academyId, unitId, jobId, all, search, order, sorting, sortingType, eventId, eventType, membersType, includeOther, listener).execute();
         trackTask(task);
     }
 

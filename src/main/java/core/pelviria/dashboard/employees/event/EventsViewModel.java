@@ -117,20 +117,20 @@ public class EventsViewModel extends AndroidViewModel {
             updateLoading();
     }
 
-    public void loadEventsForSuccess(int index, int userId, int groupId, int courseId, String sorting, int entityId, String entityName, int filterNumber, String search, int status, int range) {
+    public void loadEventsForSuccess(int academyId, int categoryId, int membersType, int sortBy, String eventStatus, int start, String search, int masterId, String masterTitle, int fromDate, int toDate) {
         // The task is started before it is tracked; a callback that runs first would untrack it
         // before it is added, leaving it in the list.
-        AsyncTask task = new EventsLoadTask(index, userId, groupId, courseId, sorting, entityId, entityName, filterNumber, search, status, range, successListener).execute();
+        AsyncTask task = new EventsLoadTask(academyId, categoryId, membersType, sortBy, eventStatus, start, search, masterId, masterTitle, fromDate, toDate, successListener).execute();
         trackTask(task, true);
     }
 
-    public void loadEventsForFailure(int index, int userId, int groupId, int courseId, String sorting, int entityId, String entityName, int filterNumber, String search, int status, int range) {
-        AsyncTask task = new EventsLoadTask(index, userId, groupId, courseId, sorting, entityId, entityName, filterNumber, search, status, range, failureListener).execute();
+    public void loadEventsForFailure(int academyId, int categoryId, int membersType, int sortBy, String eventStatus, int start, String search, int masterId, String masterTitle, int fromDate, int toDate) {
+        AsyncTask task = new EventsLoadTask(academyId, categoryId, membersType, sortBy, eventStatus, start, search, masterId, masterTitle, fromDate, toDate, failureListener).execute();
         trackTask(task, false);
     }
 
-    public void loadEventsByIds(int entityId) {
-        AsyncTask task = new MasterEventsTask(entityId, stringListener).execute();
+    public void loadMasterEvents(int academyId) {
+        AsyncTask task = new MasterEventsTask(academyId, stringListener).execute();
         trackTask(task, false);
     }
 

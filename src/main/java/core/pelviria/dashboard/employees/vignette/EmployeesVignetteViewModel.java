@@ -73,17 +73,17 @@ public class EmployeesVignetteViewModel extends androidx.lifecycle.AndroidViewMo
         }
     }
 
-    public void loadFirstPage(int academyId, int employeesType, int sortByType, int courseType, int negative, String filterByName, String sortByKey, int clear)
+    public void loadFirstPage(int academyId, int membersType, int sortBy, int courseType, int offset, String key, String action, int firstCall)
     {
-        MembersPageTask task = new MembersPageTask(academyId, employeesType, sortByType, courseType, negative, filterByName, sortByKey, clear, firstCallback);
+        MembersPageTask task = new MembersPageTask(academyId, membersType, sortBy, courseType, offset, key, action, firstCall, firstCallback);
         // execute returns the same task, which the callback later passes back so removeTask can
         // drop it from the list.
         addTask(task.execute(new String[0]), true);
     }
 
-    public void loadSecondPage(int academyId, int employeesType, int sortByType, int courseType, int negative, String filterByName, String sortByKey, int clear)
+    public void loadSecondPage(int academyId, int membersType, int sortBy, int courseType, int offset, String key, String action, int firstCall)
     {
-        MembersPageTask task = new MembersPageTask(academyId, employeesType, sortByType, courseType, negative, filterByName, sortByKey, clear, secondCallback);
+        MembersPageTask task = new MembersPageTask(academyId, membersType, sortBy, courseType, offset, key, action, firstCall, secondCallback);
         addTask(task.execute(new String[0]), false);
     }
 

@@ -17,11 +17,11 @@ public class MembersPageTask extends AsyncTask<String,String,VignetteCourseList>
     private HashMap<String, String> params = new HashMap<>();
     private int academyId, membersType, sortBy, courseType, offset, firstCall;
     private String key, action;
-    public MembersPageTask( int academyId, int membership, int sortBy, int courseType, int offset, String key, String action, int firstCall,TaskCallback<VignetteCourseList, Object> callback){
+    public MembersPageTask( int academyId, int membersType, int sortBy, int courseType, int offset, String key, String action, int firstCall,TaskCallback<VignetteCourseList, Object> callback){
 
         this.callback = callback;
         this.academyId = academyId;
-        this.membersType = membership;
+        this.membersType = membersType;
         this.sortBy = sortBy;
         this.courseType = courseType;
         this.offset = offset;

@@ -84,17 +84,17 @@ public class VignetteTrainingViewModel extends androidx.lifecycle.AndroidViewMod
         }
     }
 
-    public void loadItems(EmployeeSelectFragment fragment, int nextPage, int trainingType, int trainingSubType, int selectedTrainingId, String filterName, String sortBy, String sortType, int resetList, int requestCode, String enc, boolean init)
+    public void loadItems(EmployeeSelectFragment fragment, int academyId, int unitId, int jobId, int offset, String key, String sortBy, String sortByType, int vignetteId, int membersType, String action, boolean isRefresh)
     {
-        VignetteDetailsTask task = new VignetteDetailsTask(fragment, nextPage, trainingType, trainingSubType, selectedTrainingId, filterName, sortBy, sortType, resetList, requestCode, enc, init, callbackOne);
+        VignetteDetailsTask task = new VignetteDetailsTask(fragment, academyId, unitId, jobId, offset, key, sortBy, sortByType, vignetteId, membersType, action, isRefresh, callbackOne);
         // Added with false but removed with true in callbackOne, so loading can turn false on
         // completion even though it was never turned true for this task.
         addTask(task.execute(new String[0]), false);
     }
 
-    public void loadTrainingInfo(int courseType, String enc, int resetList, boolean init)
+    public void loadTrainingInfo(int academyId, String page, int membersType, boolean init)
     {
-        JobTrainingApi.DropdownsTask task = new JobTrainingApi.DropdownsTask(courseType, enc, resetList, init, callbackTwo);
+        JobTrainingApi.DropdownsTask task = new JobTrainingApi.DropdownsTask(academyId, page, membersType, init, callbackTwo);
         addTask(task.execute(new String[0]), true);
     }
 
