@@ -46,13 +46,13 @@ public class ExamListTask extends AsyncTask<String, String, ExamListResponse> {
 
     // After completing background task
     @Override
-    protected void onPostExecute(ExamListResponse json) {
-        super.onPostExecute(json);
+    protected void onPostExecute(ExamListResponse response) {
+        super.onPostExecute(response);
         // An exception thrown inside onSuccess is also caught and turned into onError, so a
         // callback can receive both calls.
         try {
-            if (json != null) {
-                callback.onSuccess(this, json);
+            if (response != null) {
+                callback.onSuccess(this, response);
             } else {
                 callback.onError(this, null);
             }

@@ -55,7 +55,7 @@ public class AcademyControlPanelFragment extends Fragment {
     private View rootView;
     private DashboardViewModel viewModel;
 
-    private Academy userPermissions;
+    private Academy currentAcademy;
     private int academyId;
     private Application_Pelviria app_pelviria;
     private GoalFilterParams filter;
@@ -158,7 +158,7 @@ public class AcademyControlPanelFragment extends Fragment {
             // request as is.
             academyId = getArguments().getInt("academyId", 0);
         }
-        userPermissions = Application_Pelviria.getInstance().getCurrentAcademy();
+        currentAcademy = Application_Pelviria.getInstance().getCurrentAcademy();
         // Every organization filter starts at "0", which the rest of this class treats as "no
         // filter"; the toggle is drawn unselected for that state.
         filter = new GoalFilterParams();
@@ -428,8 +428,8 @@ public class AcademyControlPanelFragment extends Fragment {
         participantsTitle.setText(PelviriaUtils.translateText(getActivity(), "Total Participants"));
         // The events card is kept only when the academy has events or sessions access. Within it,
         // each attendance block is shown only when its own attendance setting is on.
-        if (userPermissions.hasEventsAccess() || userPermissions.hasSessionsAccess()) {
-            if (userPermissions.isInClassAttendanceEnabled()) {
+        if (currentAcademy.hasEventsAccess() || currentAcademy.hasSessionsAccess()) {
+            if (currentAcademy.isInClassAttendanceEnabled()) {
                 frameIlt.setVisibility(View.VISIBLE);
                 classAttendanceTitle.setText(PelviriaUtils.translateSafe("In-Class Training Attendance"));
                 classAttendanceNo.setText(String.format("%d%%", data.getClassAttendance()));
@@ -443,7 +443,7 @@ public class AcademyControlPanelFragment extends Fragment {
                 classAttendanceProgress.setVisibility(View.GONE);
             }
 
-            if (userPermissions.isLiveAttendanceEnabled()) {
+            if (currentAcademy.isLiveAttendanceEnabled()) {
                 frameVc.setVisibility(View.VISIBLE);
                 liveAttendanceTitle.setText(PelviriaUtils.translateSafe("Live Session Attendance"));
                 liveAttendanceNo.setText(String.format("%d%%", data.getLiveAttendance()));

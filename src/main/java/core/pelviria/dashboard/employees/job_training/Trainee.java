@@ -185,8 +185,8 @@ public class Trainee implements Serializable {
     public void setContextId(int contextId) {
     }
 
-    public void setName(String trainingName) {
-        this.traineeName = trainingName;
+    public void setName(String name) {
+        this.traineeName = name;
     }
 
     public void setOpenTasks(boolean openTasks) {

@@ -35,7 +35,7 @@ import java.util.List;
 public class EmployeeSelectFragment extends Fragment implements VignetteMemberAdapter.OnMemberSelectedListener {
     private ProgressBar progressBar;
     private Button button;
-    private LoadMoreListView lmlv;
+    private LoadMoreListView listView;
     private List<VignetteMember> members;
     private List<VignetteMember> selectedMembers;
     private EmployeeSelectListener listener;
@@ -86,22 +86,22 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
      * or the visibility calls throw.
      */
     public void appendResults(List<VignetteMember> members, boolean hasMore) {
-        lmlv.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         button.setVisibility(View.GONE);
         this.hasMore = hasMore;
         this.members.addAll(members);
-        if (lmlv != null) {
-            this.lmlv.onLoadMoreComplete();
+        if (listView != null) {
+            this.listView.onLoadMoreComplete();
         }
 
         // The cast fails once the list wraps the adapter in a HeaderViewListAdapter, which happens
         // after a header or footer is added. The catch then unwraps it.
         try {
-            ((VignetteMemberAdapter) this.lmlv.getAdapter()).notifyDataSetChanged();
+            ((VignetteMemberAdapter) this.listView.getAdapter()).notifyDataSetChanged();
         } catch (Exception e) {
-            VignetteMemberAdapter vmpa = (VignetteMemberAdapter) (((HeaderViewListAdapter) this.lmlv.getAdapter()).getWrappedAdapter());
-            vmpa.notifyDataSetChanged();
+            VignetteMemberAdapter wrappedAdapter = (VignetteMemberAdapter) (((HeaderViewListAdapter) this.listView.getAdapter()).getWrappedAdapter());
+            wrappedAdapter.notifyDataSetChanged();
         }
     }
 
@@ -112,15 +112,15 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
         // An empty page leaves the old adapter in place and shows the message button instead.
         this.members = members;
         if (!members.isEmpty()) {
-            if (lmlv != null) {
+            if (listView != null) {
                 adapter = new VignetteMemberAdapter(this.context, this.members, this.selectedMembers, this);
-                this.lmlv.setAdapter(this.adapter);
-                this.lmlv.setVisibility(View.VISIBLE);
+                this.listView.setAdapter(this.adapter);
+                this.listView.setVisibility(View.VISIBLE);
             }
 
             button.setVisibility(View.GONE);
         } else {
-            lmlv.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
             button.setVisibility(View.VISIBLE);
             // nouniband chooses the prompt to pick a unit or search over the plain "No employees
             // found" text.
@@ -135,7 +135,7 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
     }
 
     public void showProgress() {
-        this.lmlv.setVisibility(View.GONE);
+        this.listView.setVisibility(View.GONE);
         this.button.setVisibility(View.GONE);
         this.progressBar.setVisibility(View.VISIBLE);
     }
@@ -147,8 +147,8 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
     @Override
     public boolean getUserVisibleHint() {
         try {
-            if (this.lmlv != null && this.lmlv.getAdapter() != null) {
-                ((VignetteMemberAdapter) this.lmlv.getAdapter()).notifyDataSetChanged();
+            if (this.listView != null && this.listView.getAdapter() != null) {
+                ((VignetteMemberAdapter) this.listView.getAdapter()).notifyDataSetChanged();
             }
         } catch (Exception e) {
             PelviriaUtils.logException(e);
@@ -227,9 +227,9 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
         button.setTypeface(PelviriaUtils.typeface);
         this.button.setVisibility(View.GONE);
         this.progressBar.setVisibility(View.VISIBLE);
-        this.lmlv = (LoadMoreListView) view.findViewById(ViewIds.list);
-        this.lmlv.setVisibility(View.GONE);
-        this.lmlv.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+        this.listView = (LoadMoreListView) view.findViewById(ViewIds.list);
+        this.listView.setVisibility(View.GONE);
+        this.listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 if (hasMore) {
@@ -240,7 +240,7 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
                             EmployeeSelectFragment.this.getArguments().getInt("type", -1),
                             members.size());
                 } else {
-                    EmployeeSelectFragment.this.lmlv.onLoadMoreComplete();
+                    EmployeeSelectFragment.this.listView.onLoadMoreComplete();
                 }
             }
         });
@@ -249,14 +249,14 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
         // example from the back stack. If members is null, the progress bar stays up.
         if (members != null && !members.isEmpty()) {
             this.adapter = new VignetteMemberAdapter(this.context, this.members, this.selectedMembers, this);
-            this.lmlv.setAdapter(this.adapter);
-            this.lmlv.setVisibility(View.VISIBLE);
+            this.listView.setAdapter(this.adapter);
+            this.listView.setVisibility(View.VISIBLE);
             this.progressBar.setVisibility(View.GONE);
             this.button.setVisibility(View.GONE);
         } else if (members != null && members.isEmpty()) {
             this.progressBar.setVisibility(View.GONE);
             this.button.setVisibility(View.VISIBLE);
-            this.lmlv.setVisibility(View.GONE);
+            this.listView.setVisibility(View.GONE);
         }
 
         return view;
@@ -307,12 +307,12 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
     }
 
     public void refreshAdapter() {
-        if (this.lmlv != null && this.lmlv.getAdapter() != null) {
+        if (this.listView != null && this.listView.getAdapter() != null) {
             try {
-                ((VignetteMemberAdapter) this.lmlv.getAdapter()).notifyDataSetChanged();
+                ((VignetteMemberAdapter) this.listView.getAdapter()).notifyDataSetChanged();
             } catch (Exception e) {
-                VignetteMemberAdapter vmpa = (VignetteMemberAdapter) (((HeaderViewListAdapter) this.lmlv.getAdapter()).getWrappedAdapter());
-                vmpa.notifyDataSetChanged();
+                VignetteMemberAdapter wrappedAdapter = (VignetteMemberAdapter) (((HeaderViewListAdapter) this.listView.getAdapter()).getWrappedAdapter());
+                wrappedAdapter.notifyDataSetChanged();
             }
 
         }

@@ -103,7 +103,7 @@ public class MemberSortingDialog extends AppCompatDialogFragment {
     * when one of these is clicked. No status frame gets a tag here, so a click casts a null tag
     * and fails on getValue.
     */
-   private View.OnClickListener statuss = new View.OnClickListener() {
+   private View.OnClickListener status = new View.OnClickListener() {
       @Override
       public void onClick(View v) {
          S_Sorting obj = (S_Sorting)v.getTag();
@@ -171,25 +171,25 @@ public class MemberSortingDialog extends AppCompatDialogFragment {
       this.sorting_course_status = (LinearLayout)view.findViewById(ViewIds.sorting_course_status);
       this.radioButton_course_status_all = (RadioButton)view.findViewById(ViewIds.radioButton_course_status_all);
       this.radioButton_course_status_all_frame = (FrameLayout)view.findViewById(ViewIds.radioButton_course_status_all_frame);
-      this.radioButton_course_status_all_frame.setOnClickListener(this.statuss);
+      this.radioButton_course_status_all_frame.setOnClickListener(this.status);
       TextView tv_course_status_all = (TextView)view.findViewById(ViewIds.tv_course_status_all);
       this.radioButton_course_status_active = (RadioButton)view.findViewById(ViewIds.radioButton_course_status_active);
       this.radioButton_course_status_active_frame = (FrameLayout)view.findViewById(ViewIds.radioButton_course_status_active_frame);
-      this.radioButton_course_status_active_frame.setOnClickListener(this.statuss);
+      this.radioButton_course_status_active_frame.setOnClickListener(this.status);
       TextView tv_course_status_active = (TextView)view.findViewById(ViewIds.tv_course_status_active);
       this.radioButton_course_status_archived = (RadioButton)view.findViewById(ViewIds.radioButton_course_status_archived);
       this.radioButton_course_status_archived_frame = (FrameLayout)view.findViewById(ViewIds.radioButton_course_status_archived_frame);
-      this.radioButton_course_status_archived_frame.setOnClickListener(this.statuss);
+      this.radioButton_course_status_archived_frame.setOnClickListener(this.status);
       TextView tv_course_status_archived = (TextView)view.findViewById(ViewIds.tv_course_status_archived);
       LinearLayout lin_course_status_dropout = (LinearLayout)view.findViewById(ViewIds.lin_course_status_dropout);
       this.radioButton_course_status_dropout = (RadioButton)view.findViewById(ViewIds.radioButton_course_status_dropout);
       this.radioButton_course_status_dropout_frame = (FrameLayout)view.findViewById(ViewIds.radioButton_course_status_dropout_frame);
-      this.radioButton_course_status_dropout_frame.setOnClickListener(this.statuss);
+      this.radioButton_course_status_dropout_frame.setOnClickListener(this.status);
       TextView tv_course_status_dropout = (TextView)view.findViewById(ViewIds.tv_course_status_dropout);
       LinearLayout lin_course_status_required = (LinearLayout)view.findViewById(ViewIds.lin_course_status_required);
       this.radioButton_course_status_required = (RadioButton)view.findViewById(ViewIds.radioButton_course_status_required);
       this.radioButton_course_status_required_frame = (FrameLayout)view.findViewById(ViewIds.radioButton_course_status_required_frame);
-      this.radioButton_course_status_required_frame.setOnClickListener(this.statuss);
+      this.radioButton_course_status_required_frame.setOnClickListener(this.status);
       TextView tv_course_status_required = (TextView)view.findViewById(ViewIds.tv_course_status_required);
       this.btn_submit = (Button)view.findViewById(ViewIds.btn_submit);
       this.btn_submit.setOnClickListener(this.send);

@@ -268,8 +268,8 @@ public class SortingDialog extends AppCompatDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
         View mainView = LayoutInflater.from(context).inflate(LayoutRes.dialog_course_sorting, null);
-        AlertDialog.Builder bui = new AlertDialog.Builder(context,StyleIds.AppCompatAlertDialogStyle);
-        bui.setView(mainView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context,StyleIds.AppCompatAlertDialogStyle);
+        builder.setView(mainView);
         // On recreation, the saved filters replace the ones from newInstance. The listener is not
         // kept across recreation, so it is looked up again by the "listing" fragment tag.
         if(savedInstanceState != null) {
@@ -277,11 +277,11 @@ public class SortingDialog extends AppCompatDialogFragment {
             if (context instanceof Activity_VignettesDashboard)
                 listener = (SortApplyListener) ((Activity_VignettesDashboard) context).getSupportFragmentManager().findFragmentByTag("listing");
         }
-        Dialog dial = bui.create();
+        Dialog dialog = builder.create();
         // Called before the dialog content is shown, so no title area is reserved. The transparent
         // background lets the layout's own shape show through.
-        dial.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dial.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         closeFrame = mainView.findViewById(ViewIds.fm_close);
         closeFrame.setOnClickListener(closeListener);
         headerClose = mainView.findViewById(ViewIds.header_close);
@@ -371,7 +371,7 @@ public class SortingDialog extends AppCompatDialogFragment {
         initViews();
         applyDefaultSelections(filters);
 
-        return dial;
+        return dialog;
     }
 
     @Override

@@ -252,7 +252,7 @@ public class ReviewCard implements Serializable {
      * "profile" object, so callers must handle null.
      */
     public static ReviewCard parse(String jsonString) {
-        ReviewCard findings = new ReviewCard();
+        ReviewCard card = new ReviewCard();
 
         try {
 
@@ -261,19 +261,19 @@ public class ReviewCard implements Serializable {
             JSONObject objData = objReview.getJSONObject("data");
 
             JSONObject objEmployee = objData.getJSONObject("employee");
-            findings.setEmployeeId(objEmployee.optLong("id"));
-            findings.setEmployeeName(objEmployee.optString("name", ""));
-            findings.setEmployeePhoto(objEmployee.optString("photo", ""));
+            card.setEmployeeId(objEmployee.optLong("id"));
+            card.setEmployeeName(objEmployee.optString("name", ""));
+            card.setEmployeePhoto(objEmployee.optString("photo", ""));
 
             JSONObject objJob = objData.getJSONObject("job");
-            findings.setJobId(objJob.optString("id", ""));
-            findings.setJobName(objJob.optString("name", ""));
+            card.setJobId(objJob.optString("id", ""));
+            card.setJobName(objJob.optString("name", ""));
 
             JSONObject objProfile = objData.getJSONObject("profile");
-            findings.setProfileId(objProfile.optInt("id"));
-            findings.setProfileName(objProfile.optString("name", ""));
-            findings.setCycle(objProfile.optString("cycle", ""));
-            findings.setDueDate(objProfile.optString("dueDate", ""));
+            card.setProfileId(objProfile.optInt("id"));
+            card.setProfileName(objProfile.optString("name", ""));
+            card.setCycle(objProfile.optString("cycle", ""));
+            card.setDueDate(objProfile.optString("dueDate", ""));
 
             // The key must be present for this branch to run, but JSONObject.get never returns
             // null, so the != null test never skips it. A JSON null value makes getJSONObject
@@ -314,24 +314,24 @@ public class ReviewCard implements Serializable {
 
                 JSONObject objSectionData = objSections.getJSONObject("data");
 
-                findings.setSkillsVisible(objSectionData.optBoolean("skillsVisible", false));
-                findings.setGoalsVisible(objSectionData.optBoolean("goalsVisible", false));
-                findings.setPerformanceAreasVisible(objSectionData.optBoolean("areasVisible", false));
-                findings.setGeneralCommentVisible(objSectionData.optBoolean("generalCommentVisible", false));
+                card.setSkillsVisible(objSectionData.optBoolean("skillsVisible", false));
+                card.setGoalsVisible(objSectionData.optBoolean("goalsVisible", false));
+                card.setPerformanceAreasVisible(objSectionData.optBoolean("areasVisible", false));
+                card.setGeneralCommentVisible(objSectionData.optBoolean("generalCommentVisible", false));
 
                 if (objSectionData.has("skills") && objSectionData.get("skills") != null) {
                     JSONObject objSkills = objSectionData.getJSONObject("skills");
-                    findings.setSkills(ReviewSection.parse(objSkills, roles));
+                    card.setSkills(ReviewSection.parse(objSkills, roles));
                 }
 
                 if (objSectionData.has("goals") && objSectionData.get("goals") != null) {
                     JSONObject objGoals = objSectionData.getJSONObject("goals");
-                    findings.setGoals(ReviewSection.parse(objGoals, roles));
+                    card.setGoals(ReviewSection.parse(objGoals, roles));
                 }
 
                 if (objSectionData.has("performance_areas") && objSectionData.get("performance_areas") != null) {
                     JSONObject objPerformanceAreas = objSectionData.getJSONObject("performance_areas");
-                    findings.setPerformanceAreas(ReviewSection.parse(objPerformanceAreas, roles));
+                    card.setPerformanceAreas(ReviewSection.parse(objPerformanceAreas, roles));
                 }
 
                 // The general review content is not parsed from JSON. Only its role columns are
@@ -345,18 +345,18 @@ public class ReviewCard implements Serializable {
                             newRoles.add(reviewRole);
 
                     section.setRoles(newRoles);
-                    findings.setGeneralReview(section);
+                    card.setGeneralReview(section);
                 }
             }
 
             // A missing flag defaults to false, which hides the related button or feature.
-            findings.setReleaseButtonVisible(objData.optBoolean("releaseButtonIsVisible", false));
-            findings.setReleaseButtonEnabled(objData.optBoolean("releaseButtonIsEnabled", false));
-            findings.setApproveRejectButtonsVisible(objData.optBoolean("approveRejectButtonsAreVisible", false));
-            findings.setReleased(objData.optBoolean("released", false));
-            findings.setCanRelease(objData.optBoolean("canRelease", false));
-            findings.setReadOnly(objData.optBoolean("readOnly", false));
-            findings.setCanViewComments(objData.optBoolean("canViewComments", false));
+            card.setReleaseButtonVisible(objData.optBoolean("releaseButtonIsVisible", false));
+            card.setReleaseButtonEnabled(objData.optBoolean("releaseButtonIsEnabled", false));
+            card.setApproveRejectButtonsVisible(objData.optBoolean("approveRejectButtonsAreVisible", false));
+            card.setReleased(objData.optBoolean("released", false));
+            card.setCanRelease(objData.optBoolean("canRelease", false));
+            card.setReadOnly(objData.optBoolean("readOnly", false));
+            card.setCanViewComments(objData.optBoolean("canViewComments", false));
 
             if (objData.has("comments") && objData.get("comments") != null) {
 
@@ -364,19 +364,19 @@ public class ReviewCard implements Serializable {
                 ArrayList<ReviewComment> comments = new ArrayList<ReviewComment>();
                 for (int i = 0; i < arrComments.length(); i++)
                     comments.add(ReviewComment.fromJson(arrComments.getJSONObject(i)));
-                findings.setComments(comments);
+                card.setComments(comments);
             }
 
-            findings.setCanApprove(objData.optBoolean("canApprove", false));
-            findings.setApproved(objData.optBoolean("approved", false));
+            card.setCanApprove(objData.optBoolean("canApprove", false));
+            card.setApproved(objData.optBoolean("approved", false));
             // A missing reviewId defaults to 0.
-            findings.setReviewId(objData.optInt("reviewId"));
-            findings.setCanComment(objData.optBoolean("canComment", false));
-            findings.setCommentType(objData.optInt("commentType"));
-            findings.setStatusText(objData.optString("statusText", ""));
-            findings.setStatusRole(objData.optString("statusRole", ""));
+            card.setReviewId(objData.optInt("reviewId"));
+            card.setCanComment(objData.optBoolean("canComment", false));
+            card.setCommentType(objData.optInt("commentType"));
+            card.setStatusText(objData.optString("statusText", ""));
+            card.setStatusRole(objData.optString("statusRole", ""));
 
-            return findings;
+            return card;
 
         } catch (Exception ex) {
             PelviriaUtils.logException(ex);

@@ -126,9 +126,9 @@ public class Activity_PerformanceReviewsGeneralComment extends PelviriaActivity 
 
         //employee data
         RoundedImageView employeeImage = findViewById(ViewIds.reviewee_user_image);
-        RequestCreator employee = Picasso.with(this).load(employeePhoto);
-        employee.error(DrawableRes.no_user_image);
-        employee.into(employeeImage);
+        RequestCreator employeeRequest = Picasso.with(this).load(employeePhoto);
+        employeeRequest.error(DrawableRes.no_user_image);
+        employeeRequest.into(employeeImage);
         ((TextView) findViewById(ViewIds.reviewee_user_name)).setText(employeeName);
 
         sectionTitleView = findViewById(ViewIds.actions_section_title_comment);
