@@ -362,7 +362,7 @@ public class MemberSortingDialog extends AppCompatDialogFragment {
       this.tv_time.setTypeface(PelviriaUtils.typeface);
       this.tv_time.setText(PelviriaUtils.translateText(this.getContext(), "Status"));
       this.time_asc.setTag(new S_Sorting(1, "status", 0));
-      // 8 is View.GONE, which hides the progress row.
+      // Hides the progress row.
       this.lin_progress.setVisibility(View.GONE);
    }
 
@@ -390,7 +390,7 @@ public class MemberSortingDialog extends AppCompatDialogFragment {
       AlertDialog.Builder alertBuilderDialog = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
       alertBuilderDialog.setView(view);
       Dialog dialog = alertBuilderDialog.create();
-      // 1 is Window.FEATURE_NO_TITLE; it must be requested before the dialog's content is shown.
+      // FEATURE_NO_TITLE must be requested before the dialog's content is shown.
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       // A transparent background lets the layout draw its own frame and backdrop.
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

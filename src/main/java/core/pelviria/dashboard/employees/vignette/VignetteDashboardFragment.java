@@ -223,11 +223,10 @@ public class VignetteDashboardFragment extends Fragment implements SortingDialog
         this.viewModel.loading.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
-                // 0 is View.VISIBLE and 8 is View.GONE. The empty state is shown when loading
-                // ends only if no rows are present.
-                VignetteDashboardFragment.this.loadingBar.setVisibility((isLoading).booleanValue() ? 0 : 8);
-                VignetteDashboardFragment.this.listView.setVisibility((isLoading).booleanValue() ? 8 : 0);
-                VignetteDashboardFragment.this.emptyState.setVisibility((isLoading).booleanValue() || (VignetteDashboardFragment.this.adapter != null && VignetteDashboardFragment.this.adapter.size() > 0) ? 8 : 0);
+                // The empty state is shown when loading ends only if no rows are present.
+                VignetteDashboardFragment.this.loadingBar.setVisibility((isLoading).booleanValue() ? View.VISIBLE : View.GONE);
+                VignetteDashboardFragment.this.listView.setVisibility((isLoading).booleanValue() ? View.GONE : View.VISIBLE);
+                VignetteDashboardFragment.this.emptyState.setVisibility((isLoading).booleanValue() || (VignetteDashboardFragment.this.adapter != null && VignetteDashboardFragment.this.adapter.size() > 0) ? View.GONE : View.VISIBLE);
             }
         });
 
