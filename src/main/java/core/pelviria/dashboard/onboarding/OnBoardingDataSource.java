@@ -27,14 +27,11 @@ public class OnBoardingDataSource
      * The returned LiveData stays empty until the task finishes, then receives exactly one value,
      * which may be null.
      */
-    public static LiveData<DropdownResult> fetchDropdowns(long academyId, String enc, int sortByType, int sUnitId, int sAboveUnitId, int sRubricUnit, int resetList, boolean initial)
+    public static LiveData<DropdownResult> fetchDropdowns(long academyId, String page, int sType, int sAboveUnit, int sUnit, int sJob, int membersType, boolean init)
     {
         LiveData<DropdownResult> liveData = new MutableLiveData<>();
 
-        // The constructor takes the sort type, unit and rubric values in order as sType,
-        // sAboveUnit, sUnit and sJob, and resetList as membersType; enc becomes the page
-        // parameter.
-        DropdownTask task = new DropdownTask(academyId, enc, sortByType, sUnitId, sAboveUnitId, sRubricUnit, resetList, initial, (MutableLiveData<DropdownResult>) liveData);
+        DropdownTask task = new DropdownTask(academyId, page, sType, sAboveUnit, sUnit, sJob, membersType, init, (MutableLiveData<DropdownResult>) liveData);
         task.execute(new String[0]);
 
         return liveData;
@@ -58,14 +55,11 @@ public class OnBoardingDataSource
 
     }
 
-    /**
-     * selectedPeriod is sent as membersStatus and profileType as activity_type.
-     */
-    public static LiveData<ActivityStatus> fetchActivityDashboard(long academyId, boolean allTime, int sType, int sAboveUnit, int sUnit, int sJob, String profileId, int selectedPeriod, String searchByName, int offset, String activityId, int profileType)
+    public static LiveData<ActivityStatus> fetchActivityDashboard(long academyId, boolean allTime, int sType, int sAboveUnit, int sUnit, int sJob, String id, int membersStatus, String searchByName, int offset, String activityId, int activityType)
     {
         LiveData<ActivityStatus> liveData = new MutableLiveData<>();
 
-        ActivityDashboardTask task = new ActivityDashboardTask(academyId, allTime, sType, sAboveUnit, sUnit, sJob, profileId, selectedPeriod, searchByName, offset, activityId, profileType, (MutableLiveData<ActivityStatus>) liveData);
+        ActivityDashboardTask task = new ActivityDashboardTask(academyId, allTime, sType, sAboveUnit, sUnit, sJob, id, membersStatus, searchByName, offset, activityId, activityType, (MutableLiveData<ActivityStatus>) liveData);
         task.execute(new String[0]);
 
         return liveData;
@@ -82,14 +76,13 @@ public class OnBoardingDataSource
     }
 
     /**
-     * selectedPeriod is sent as membersStatus and profileType as the optional selectedPeriod
-     * parameter, which is left out when 0.
+     * selectedPeriod is optional and left out when 0.
      */
-    public static LiveData<OnboardingProfile> fetchProfileDashboard(long academyId, boolean allTime, int sType, int sAboveUnit, int sUnit, int sJob, String profileId, int selectedPeriod, String searchByName, int offset, int profileType)
+    public static LiveData<OnboardingProfile> fetchProfileDashboard(long academyId, boolean allTime, int sType, int sAboveUnit, int sUnit, int sJob, String id, int membersStatus, String searchByName, int offset, int selectedPeriod)
     {
         LiveData<OnboardingProfile> liveData = new MutableLiveData<>();
 
-        ProfileDashboardTask task = new ProfileDashboardTask(academyId, allTime, sType, sAboveUnit, sUnit, sJob, profileId, selectedPeriod, searchByName, offset, profileType,(MutableLiveData<OnboardingProfile>) liveData);
+        ProfileDashboardTask task = new ProfileDashboardTask(academyId, allTime, sType, sAboveUnit, sUnit, sJob, id, membersStatus, searchByName, offset, selectedPeriod,(MutableLiveData<OnboardingProfile>) liveData);
         task.execute(new String[0]);
 
         return liveData;

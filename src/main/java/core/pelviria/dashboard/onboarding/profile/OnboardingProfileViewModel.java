@@ -46,20 +46,18 @@ public class OnboardingProfileViewModel extends AndroidViewModel {
         profileData = Transformations.switchMap(profileRequests, new Function<ProfileQuery, LiveData<OnboardingProfile>>() {
             @Override
             public LiveData<OnboardingProfile> apply(ProfileQuery input) {
-                // The userId passed to loadProfile travels in the query's timestamp field and is
-                // sent as the first fetch argument.
                 return Transformations.map(OnBoardingDataSource.fetchProfileDashboard(
-                        input.timestamp,
-                        input.showAll,
-                        input.pageIndex,
-                        input.pageSize,
-                        input.sortOrder,
-                        input.filterType,
-                        input.label,
-                        input.memberStatus,
-                        input.searchText,
-                        input.count,
-                        input.periodId), new Function<OnboardingProfile, OnboardingProfile>() {
+                        input.academyId,
+                        input.allTime,
+                        input.sType,
+                        input.sAboveUnit,
+                        input.sUnit,
+                        input.sJob,
+                        input.id,
+                        input.membersStatus,
+                        input.searchByName,
+                        input.offset,
+                        input.selectedPeriod), new Function<OnboardingProfile, OnboardingProfile>() {
                     @Override
                     public OnboardingProfile apply(OnboardingProfile input) {
                         // the first result ends the initial loading, later ones end the busy state
@@ -76,18 +74,18 @@ public class OnboardingProfileViewModel extends AndroidViewModel {
             @Override
             public LiveData<ActivityStatus> apply(ActivityQuery input) {
                 return Transformations.map(OnBoardingDataSource.fetchActivityDashboard(
-                        input.userId,
-                        input.showAll,
-                        input.pageIndex,
-                        input.pageSize,
-                        input.sortOrder,
-                        input.filterType,
-                        input.label,
-                        input.memberStatus,
-                        input.searchText,
-                        input.count,
-                        input.periodName,
-                        input.periodId), new Function<ActivityStatus, ActivityStatus>() {
+                        input.academyId,
+                        input.allTime,
+                        input.sType,
+                        input.sAboveUnit,
+                        input.sUnit,
+                        input.sJob,
+                        input.id,
+                        input.membersStatus,
+                        input.searchByName,
+                        input.offset,
+                        input.activityId,
+                        input.activityType), new Function<ActivityStatus, ActivityStatus>() {
                     @Override
                     public ActivityStatus apply(ActivityStatus input) {
                         // Attaches the employees to the current profile; if no profile has loaded
@@ -118,8 +116,8 @@ public class OnboardingProfileViewModel extends AndroidViewModel {
         periodData = Transformations.switchMap(periodRequests, new Function<PeriodQuery, LiveData<DropdownResult>>() {
             @Override
             public LiveData<DropdownResult> apply(PeriodQuery input) {
-                return Transformations.map(OnBoardingDataSource.fetchDropdowns(input.periodId, input.periodName, input.startMonth,
-                        input.endMonth, input.year, input.quarter, input.periodType, input.selected), new Function<DropdownResult, DropdownResult>() {
+                return Transformations.map(OnBoardingDataSource.fetchDropdowns(input.academyId, input.page, input.sType,
+                        input.sAboveUnit, input.sUnit, input.sJob, input.membersType, input.init), new Function<DropdownResult, DropdownResult>() {
                     @Override
                     public DropdownResult apply(DropdownResult input) {
                         busyFlag.postValue(false);
@@ -134,25 +132,23 @@ public class OnboardingProfileViewModel extends AndroidViewModel {
         return periodData;
     }
 
-    public void requestPeriod(long userId,
-                              String periodType,
-                              int startMonth,
-                              int endMonth,
-                              int year,
-                              int quarter,
-                              int days,
-                              boolean canChangeTimeUnits) {
-        // Arguments are passed positionally: days lands in PeriodQuery's periodType and
-        // canChangeTimeUnits in selected.
+    public void requestPeriod(long academyId,
+                              String page,
+                              int sType,
+                              int sAboveUnit,
+                              int sUnit,
+                              int sJob,
+                              int membersType,
+                              boolean init) {
         periodRequests.setValue(new PeriodQuery(
-                userId,
-                periodType,
-                startMonth,
-                endMonth,
-                year,
-                quarter,
-                days,
-                canChangeTimeUnits
+                academyId,
+                page,
+                sType,
+                sAboveUnit,
+                sUnit,
+                sJob,
+                membersType,
+                init
         ));
     }
 
@@ -172,135 +168,132 @@ public class OnboardingProfileViewModel extends AndroidViewModel {
         return busyFlag;
     }
 
-    public void requestActivities(long userId,
-                                  boolean showAll,
-                                  int pageIndex,
-                                  int pageSize,
-                                  int sortOrder,
-                                  int filterType,
-                                  @NonNull String label,
-                                  int memberStatus,
-                                  String searchText,
-                                  int count,
-                                  String periodName,
-                                  int periodId) {
+    public void requestActivities(long academyId,
+                                  boolean allTime,
+                                  int sType,
+                                  int sAboveUnit,
+                                  int sUnit,
+                                  int sJob,
+                                  @NonNull String id,
+                                  int membersStatus,
+                                  String searchByName,
+                                  int offset,
+                                  String activityId,
+                                  int activityType) {
         activityRequests.setValue(new ActivityQuery(
-                userId,
-                showAll,
-                pageIndex,
-                pageSize,
-                sortOrder,
-                filterType,
-                label,
-                memberStatus,
-                searchText,
-                count,
-                periodName,
-                periodId));
+                academyId,
+                allTime,
+                sType,
+                sAboveUnit,
+                sUnit,
+                sJob,
+                id,
+                membersStatus,
+                searchByName,
+                offset,
+                activityId,
+                activityType));
         // Posted after the request is set, so busy becomes true on the next main-loop pass.
         busyFlag.postValue(true);
     }
 
     private class PeriodQuery {
-        final long periodId;
-        final String periodName;
-        final int periodType;
-        final int startMonth;
-        final int endMonth;
-        final int year;
-        final int quarter;
-        final boolean selected;
+        final long academyId;
+        final String page;
+        final int membersType;
+        final int sType;
+        final int sAboveUnit;
+        final int sUnit;
+        final int sJob;
+        final boolean init;
 
-        public PeriodQuery(long periodId,
-                    String periodName,
-                    int startMonth,
-                    int endMonth,
-                    int year,
-                    int quarter,
-                    int periodType,
-                    boolean selected) {
-            this.periodId = periodId;
-            this.periodName = periodName;
-            this.startMonth = startMonth;
-            this.endMonth = endMonth;
-            this.year = year;
-            this.quarter = quarter;
-            this.periodType = periodType;
-            this.selected = selected;
+        public PeriodQuery(long academyId,
+                    String page,
+                    int sType,
+                    int sAboveUnit,
+                    int sUnit,
+                    int sJob,
+                    int membersType,
+                    boolean init) {
+            this.academyId = academyId;
+            this.page = page;
+            this.sType = sType;
+            this.sAboveUnit = sAboveUnit;
+            this.sUnit = sUnit;
+            this.sJob = sJob;
+            this.membersType = membersType;
+            this.init = init;
         }
     }
 
     private class ActivityQuery {
-        final long userId;
-        final boolean showAll;
-        final int pageIndex;
-        final int pageSize;
-        final int sortOrder;
-        final int filterType;
-        final String label;
-        final int memberStatus;
-        final String searchText;
-        final int count;
-        final String periodName;
-        final int periodId;
+        final long academyId;
+        final boolean allTime;
+        final int sType;
+        final int sAboveUnit;
+        final int sUnit;
+        final int sJob;
+        final String id;
+        final int membersStatus;
+        final String searchByName;
+        final int offset;
+        final String activityId;
+        final int activityType;
 
-        ActivityQuery(long userId,
-                      boolean showAll,
-                      int pageIndex,
-                      int pageSize,
-                      int sortOrder,
-                      int filterType,
-                      @NonNull String label,
-                      int memberStatus,
-                      String searchText,
-                      int count,
-                      String periodName,
-                      int periodId) {
-            this.userId = userId;
-            this.showAll = showAll;
-            this.pageIndex = pageIndex;
-            this.pageSize = pageSize;
-            this.sortOrder = sortOrder;
-            this.filterType = filterType;
-            this.label = label;
-            this.memberStatus = memberStatus;
-            this.searchText = searchText;
-            this.count = count;
-            this.periodName = periodName;
-            this.periodId = periodId;
+        ActivityQuery(long academyId,
+                      boolean allTime,
+                      int sType,
+                      int sAboveUnit,
+                      int sUnit,
+                      int sJob,
+                      @NonNull String id,
+                      int membersStatus,
+                      String searchByName,
+                      int offset,
+                      String activityId,
+                      int activityType) {
+            this.academyId = academyId;
+            this.allTime = allTime;
+            this.sType = sType;
+            this.sAboveUnit = sAboveUnit;
+            this.sUnit = sUnit;
+            this.sJob = sJob;
+            this.id = id;
+            this.membersStatus = membersStatus;
+            this.searchByName = searchByName;
+            this.offset = offset;
+            this.activityId = activityId;
+            this.activityType = activityType;
         }
     }
 
     private class ProfileQuery {
-        private final long timestamp;
+        private final long academyId;
 
-        final boolean showAll;
-        final int pageIndex;
-        final int pageSize;
-        final int sortOrder;
-        final int filterType;
-        final int memberStatus;
-        final String label;
-        final String searchText;
-        final int count;
-        final int periodId;
+        final boolean allTime;
+        final int sType;
+        final int sAboveUnit;
+        final int sUnit;
+        final int sJob;
+        final int membersStatus;
+        final String id;
+        final String searchByName;
+        final int offset;
+        final int selectedPeriod;
 
-        /**
-         * The first parameter receives userId from loadProfile despite its name.
-         */
-        ProfileQuery(long timestamp, boolean showAll, int pageIndex, int pageSize, int sortOrder, int filterType, @NonNull String label, int memberStatus, String searchText, int count,
-                            int periodId) {
-            this.timestamp = timestamp;
-            this.showAll = showAll;
-            this.pageIndex = pageIndex;
-            this.pageSize = pageSize;
-            this.sortOrder = sortOrder;
-            this.filterType = filterType;
-            this.label = label;
-            this.memberStatus = memberStatus;
-            this.searchText = searchText;
-            this.count = count;
-            this.periodId = periodId;
+        ProfileQuery(long academyId, boolean allTime, int sType, int sAboveUnit, int sUnit, int sJob, @NonNull String id, int membersStatus, String searchByName, int offset,
+                            int selectedPeriod) {
+            this.academyId = academyId;
+            this.allTime = allTime;
+            this.sType = sType;
+            this.sAboveUnit = sAboveUnit;
+            this.sUnit = sUnit;
+            this.sJob = sJob;
+            this.id = id;
+            this.membersStatus = membersStatus;
+            this.searchByName = searchByName;
+            this.offset = offset;
+            this.selectedPeriod = selectedPeriod;
         }
     }
 
@@ -312,17 +305,17 @@ public class OnboardingProfileViewModel extends AndroidViewModel {
         return profileData;
     }
 
-    public void loadProfile(long userId,
-                            boolean showAll,
-                            int pageIndex,
-                            int pageSize,
-                            int sortOrder,
-                            int filterType,
-                            @NonNull String label,
-                            int memberStatus,
-                            String searchText,
-                            int count,
-                            int periodId,
+    public void loadProfile(long academyId,
+                            boolean allTime,
+                            int sType,
+                            int sAboveUnit,
+                            int sUnit,
+                            int sJob,
+                            @NonNull String id,
+                            int membersStatus,
+                            String searchByName,
+                            int offset,
+                            int selectedPeriod,
                             boolean initial) {
         PelviriaUtils.logMessage("initLoading " + initial);
         // An initial load shows the loading state and clears busy; later loads show only the busy
@@ -333,17 +326,17 @@ public class OnboardingProfileViewModel extends AndroidViewModel {
         } else
             busyFlag.postValue(true);
         profileRequests.setValue(new ProfileQuery(
-                userId,
-                showAll,
-                pageIndex,
-                pageSize,
-                sortOrder,
-                filterType,
-                label,
-                memberStatus,
-                searchText,
-                count,
-                periodId
+                academyId,
+                allTime,
+                sType,
+                sAboveUnit,
+                sUnit,
+                sJob,
+                id,
+                membersStatus,
+                searchByName,
+                offset,
+                selectedPeriod
         ));
     }
 }
