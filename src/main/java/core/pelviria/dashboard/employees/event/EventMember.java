@@ -88,21 +88,21 @@ public class EventMember extends EmployeeItem implements Serializable {
             if (jsonObject.has("settings")) {
                 // optJSONObject returns null when "settings" is not an object; the has() call on
                 // it then throws and the member becomes null.
-                JSONObject settOBj = jsonObject.optJSONObject("settings");
-                if (settOBj.has("admin")) {
-                    member.setAdmin(settOBj.optBoolean("admin"));
+                JSONObject settingsObj = jsonObject.optJSONObject("settings");
+                if (settingsObj.has("admin")) {
+                    member.setAdmin(settingsObj.optBoolean("admin"));
                 }
-                if (settOBj.has("training_manager")) {
-                    member.setTrainingManager(settOBj.optBoolean("training_manager"));
+                if (settingsObj.has("training_manager")) {
+                    member.setTrainingManager(settingsObj.optBoolean("training_manager"));
                 }
-                if (settOBj.has("content_manager")) {
-                    member.setContentManager(settOBj.optBoolean("content_manager"));
+                if (settingsObj.has("content_manager")) {
+                    member.setContentManager(settingsObj.optBoolean("content_manager"));
                 }
-                if (settOBj.has("professional_instructor")) {
-                    member.setProfessionalInstructor(settOBj.optBoolean("professional_instructor"));
+                if (settingsObj.has("professional_instructor")) {
+                    member.setProfessionalInstructor(settingsObj.optBoolean("professional_instructor"));
                 }
-                if (settOBj.has("hourly_worker")) {
-                    member.setHourlyWorker(settOBj.optBoolean("hourly_worker"));
+                if (settingsObj.has("hourly_worker")) {
+                    member.setHourlyWorker(settingsObj.optBoolean("hourly_worker"));
                 }
             }
             if (jsonObject.has("total_hours")) {

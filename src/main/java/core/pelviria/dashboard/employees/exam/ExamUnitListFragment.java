@@ -339,7 +339,7 @@ public class ExamUnitListFragment extends Fragment implements ShareUnitAdapter.U
 
 
     public interface ExamDashboardListener {
-        void onUnitListReady(ExamUnitListFragment fragment, int i);
+        void onUnitListReady(ExamUnitListFragment fragment, int type);
         void onChildFragmentOpened(TrainingUnit unit, int level, ExamMembersFragment memberFragment);
     }
 }

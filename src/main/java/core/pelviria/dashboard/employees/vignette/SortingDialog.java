@@ -386,6 +386,6 @@ public class SortingDialog extends AppCompatDialogFragment {
     }
 
     public interface SortApplyListener{
-        void onFiltersApplied(List<S_Sorting> filters, boolean def);
+        void onFiltersApplied(List<S_Sorting> filters, boolean isDefault);
     }
 }

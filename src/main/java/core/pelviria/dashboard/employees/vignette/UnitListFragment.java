@@ -374,8 +374,8 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     public interface UnitListListener {
 
 
-        void onUnitOpened(TrainingUnit structure, int type, EmployeeSelectFragment frag);
+        void onUnitOpened(TrainingUnit unit, int type, EmployeeSelectFragment frag);
 
-        void onUnitListAttached(UnitListFragment frag, int units);
+        void onUnitListAttached(UnitListFragment frag, int type);
     }
 }

@@ -157,8 +157,8 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
      * right one.
      */
     @Override
-    public void onUnitOpened(TrainingUnit originalUnit, int jobs, EmployeeSelectFragment f) {
-        if (jobs == 2) {
+    public void onUnitOpened(TrainingUnit originalUnit, int type, EmployeeSelectFragment f) {
+        if (type == 2) {
             jobsPage = f;
         } else {
             unitsPage = f;

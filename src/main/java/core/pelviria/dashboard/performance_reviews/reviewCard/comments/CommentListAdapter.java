@@ -31,13 +31,13 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     CommentListAdapter() {}
 
     public interface CommentActionListener extends Serializable{
-        void onDeleteComment(ReviewComment review);
+        void onDeleteComment(ReviewComment comment);
     }
 
-    public void addComment(ReviewComment review){
+    public void addComment(ReviewComment comment){
         // Inserting at getItemCount() appends, so a posted comment lands at the bottom of the
         // list.
-        comments.add(getItemCount(), review);
+        comments.add(getItemCount(), comment);
         notifyDataSetChanged();
     }
 

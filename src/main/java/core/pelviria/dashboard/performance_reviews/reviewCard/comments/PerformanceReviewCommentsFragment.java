@@ -206,9 +206,8 @@ public class PerformanceReviewCommentsFragment extends LibraryBaseFragment imple
     }
 
     @Override
-    public void onDeleteComment(ReviewComment review) {
-        // The parameter review is the comment; this.review is the review card that gives the
-        // review, job and employee ids.
-        new DeleteCommentTask(deleteListener, currentUserId, 1, review.getId(), reviewProfileId, this.review.getReviewId(), this.review.getJobId(), this.review.getEmployeeId()).execute();
+    public void onDeleteComment(ReviewComment comment) {
+        // this.review is the review card that gives the review, job and employee ids.
+        new DeleteCommentTask(deleteListener, currentUserId, 1, comment.getId(), reviewProfileId, this.review.getReviewId(), this.review.getJobId(), this.review.getEmployeeId()).execute();
     }
 }
