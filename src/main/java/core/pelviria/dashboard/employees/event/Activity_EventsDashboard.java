@@ -78,9 +78,9 @@ public class Activity_EventsDashboard extends PelviriaActivity implements EventD
     private void showListing() {
         FragmentManager fm = getSupportFragmentManager();
         // The activity passes itself so the listing can call back through EventSelectListener.
-        EventDashboardFragment courseDashboardFragment = EventDashboardFragment.newInstance("members", app.getCurrentAcademy().getId(), twoPane, activity);
+        EventDashboardFragment listingFragment = EventDashboardFragment.newInstance("members", app.getCurrentAcademy().getId(), twoPane, activity);
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(ViewIds.content_frame, courseDashboardFragment, "listing");
+        ft.replace(ViewIds.content_frame, listingFragment, "listing");
         ft.commitNow();
     }
 

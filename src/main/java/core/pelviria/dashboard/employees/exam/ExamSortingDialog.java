@@ -56,13 +56,13 @@ public class ExamSortingDialog extends AppCompatDialogFragment {
 
     public static ExamSortingDialog newInstance(List<S_Sorting> sortings, FilterListener listener, boolean showCompliance) {
 
-        ExamSortingDialog coursesSortingDialog = new ExamSortingDialog();
-        coursesSortingDialog.listener = listener;
+        ExamSortingDialog dialog = new ExamSortingDialog();
+        dialog.listener = listener;
         // The list is copied so that clicks inside the dialog do not change the caller's list
         // until submit hands the copy back through the listener.
-        coursesSortingDialog.sortings = new ArrayList<>(sortings);
-        coursesSortingDialog.showCompliance = showCompliance;
-        return coursesSortingDialog;
+        dialog.sortings = new ArrayList<>(sortings);
+        dialog.showCompliance = showCompliance;
+        return dialog;
 
     }
 

@@ -93,13 +93,13 @@ public class Trainee implements Serializable {
      */
     public static List<Trainee> parseList(String trainingsJson, int contextId) {
 
-        List<Trainee> trainingsList = new ArrayList<>();
+        List<Trainee> trainees = new ArrayList<>();
         try {
             JSONArray trainingsArr = new JSONArray(trainingsJson);
             for (int i = 0; i < trainingsArr.length(); i++) {
                 Trainee item = Trainee.parse(trainingsArr.get(i).toString(), contextId);
                 if (item != null) {
-                    trainingsList.add(item);
+                    trainees.add(item);
                 }
             }
         } catch (JSONException e) {
@@ -107,7 +107,7 @@ public class Trainee implements Serializable {
             return new ArrayList<>();
         }
 
-        return trainingsList;
+        return trainees;
     }
 
     public void setPastHomeAssignmentsCount(int pastHomeAssignmentsCount) {

@@ -44,12 +44,12 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
   }
 
   /**
-   * The invitations list is accepted but not shown; only course_members back the adapter.
+   * The invitations list is accepted but not shown; only members back the adapter.
    */
-  public VignetteMemberAdapter(Context context, List<VignetteMember> course_members, List<VignetteMember> invitations, OnMemberSelectedListener listener) {
-    super(context, 0, course_members);
+  public VignetteMemberAdapter(Context context, List<VignetteMember> members, List<VignetteMember> invitations, OnMemberSelectedListener listener) {
+    super(context, 0, members);
     this.context = context;
-    this.members = course_members;
+    this.members = members;
     this.listener = listener;
     self = this;
     inflater = LayoutInflater.from(context);
