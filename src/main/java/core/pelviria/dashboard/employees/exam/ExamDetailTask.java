@@ -47,7 +47,7 @@ public class ExamDetailTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... arg0) {
-        String String_Url = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/actions.php?action=getExam&page=dashboard";
+        String url = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/actions.php?action=getExam&page=dashboard";
         params.put("academyId", String.valueOf(academyId));
         params.put("membersType", String.valueOf(membersType));
         params.put("examId", String.valueOf(examId));
@@ -67,7 +67,7 @@ public class ExamDetailTask extends AsyncTask<String, String, String> {
         // allFlag is sent as "all" and also passed into ExamDetails, so the request and the parsed
         // result both use the same flag.
         params.put("all", String.valueOf(allFlag));
-        String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), String_Url, 1, params, null, true);
+        String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
         // The raw text is returned and parsed only on the main thread, because ExamDetails takes
         // the fragment.
         return response;

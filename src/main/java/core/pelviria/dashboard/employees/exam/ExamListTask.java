@@ -37,8 +37,8 @@ public class ExamListTask extends AsyncTask<String, String, ExamListResponse> {
     protected ExamListResponse doInBackground(String... arg0) {
         // Every request is sent to the same action URL. Filters and paging go only in the params
         // map filled in onPreExecute.
-        String String_Url = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/actions.php?action=getExams&page=dashboard";
-        String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), String_Url, 1, params, null, true);
+        String url = PelviriaUtils.mobileBaseUrl + "academies/panel/organize/actions.php?action=getExams&page=dashboard";
+        String response = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
         // Returns null when the request gives no response or the JSON cannot be parsed.
         // onPostExecute reports that case as an error.
         return ExamListResponse.parseResponse(response);
