@@ -952,7 +952,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
             }
 
 
-            Fragment fragment = (Fragment) getChildFragmentManager().findFragmentByTag("fragmentTag");
+            Fragment fragment = getChildFragmentManager().findFragmentByTag("fragmentTag");
             if (fragment instanceof LibraryCallback) {
                 ((LibraryCallback) fragment).onBlocksLoaded(blocks);
             }
@@ -1163,7 +1163,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
                 int accepted = new JSONObject(response).getInt("pending");
                 int saved = PendingFileApi.getPendingFileCount(getActivity(), application.getCurrentAcademy().getId(), groupId);
 
-                Fragment fragment = (Fragment) getChildFragmentManager().findFragmentByTag("fragmentTag");
+                Fragment fragment = getChildFragmentManager().findFragmentByTag("fragmentTag");
                 if (fragment instanceof LibraryCallback) {
                     ((LibraryCallback) fragment).onSelectionChanged(completed, accepted, saved);
                 }

@@ -97,7 +97,7 @@ public class ContentListAdapter extends ArrayAdapter<LibraryItem>  implements Ra
         final ContentViewHolder holder = new ContentViewHolder();
         holder.thumbnail = (ImageView) v.findViewById(ViewIds.image);
         holder.title = (TextView) v.findViewById(ViewIds.title);
-        holder.rootView = (View) v.findViewById(ViewIds.relative_root);
+        holder.rootView = v.findViewById(ViewIds.relative_root);
         holder.position = position;
         PelviriaUtils.logMessage(Integer.toString(position));
         holder.rootView.setOnClickListener(new View.OnClickListener() {

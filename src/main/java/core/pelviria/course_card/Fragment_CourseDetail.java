@@ -162,7 +162,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
         licenseHeaderLabel.setText(PelviriaUtils.translateSafe("License"));
         licenseContent = (TextView) rootView.findViewById(ViewIds.tv_license_content);
         licenseImage = (ImageView) rootView.findViewById(ViewIds.license_image);
-        licenseUnderline = (View) rootView.findViewById(ViewIds.underline_license);
+        licenseUnderline = rootView.findViewById(ViewIds.underline_license);
 
         licenseExtraInfoLayout = (LinearLayout) rootView.findViewById(ViewIds.license_extra_info_linear);
 
@@ -175,7 +175,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
         recyclerReviews = (RecyclerView) rootView.findViewById(ViewIds.recycler_reviews);
         recyclerReviews.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerReviews.setVisibility(View.GONE);
-        reviewPostUnderline = (View) rootView.findViewById(ViewIds.underline_review_post);
+        reviewPostUnderline = rootView.findViewById(ViewIds.underline_review_post);
         reviewPostUnderline.setVisibility(View.GONE);
         saveButton = (Button) rootView.findViewById(ViewIds.save_button);
         saveButton.setOnClickListener(postReviewClickListener);
