@@ -486,9 +486,9 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         PelviriaUtils.logMessage("on activity result fragment: request:" + requestCode + " result:" + resultCode);
-        // -1 is Activity.RESULT_OK. Edits from request 0 only mark needsRefresh, and the adapter
+        // Edits from request 0 only mark needsRefresh, and the adapter
         // is refreshed in onResume.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             try {
                 if(data.getExtras() != null) {
                     PelviriaUtils.logMessage("on result data not null");
@@ -509,7 +509,7 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
         } else if (requestCode == 1 || requestCode == 2 || requestCode == 4 || requestCode == 3) {
             PelviriaUtils.logMessage("called fragment");
             listener.reload();
-        } else if (requestCode == 1024 && resultCode == -1) {
+        } else if (requestCode == 1024 && resultCode == Activity.RESULT_OK) {
             try {
                 for (int i = 0; i < elements.size(); i++) {
                     // A missing extra defaults to 0, which is compared like any other id.

@@ -1,6 +1,7 @@
 package core.pelviria.courselisting;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             picassoRequest.placeholder(DrawableRes.course_pic);
             picassoRequest.into(this.pictureView);
             this.titleText.setText(item.getTitle());
-            this.titleText.setTypeface(PelviriaUtils.typeface, 1);
+            this.titleText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
             this.totalTimeText.setText(PelviriaUtils.translateSafe("Total time") + ": " + item.getTotalTime());
             this.instructorText.setText(item.getInstructor().getName());
             if (item.isPending()) {
@@ -77,9 +78,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.stepsText.setText(item.getStepsCount() + " " + PelviriaUtils.translateSafe(item.getStepsCount() == 1 ? "Step" : "Steps"));
             // Hidden first, then shown again only for a due date or a required course. The due
             // date takes precedence over the required label.
-            this.requiredImage.setVisibility(8);
-            this.requiredSeparator.setVisibility(8);
-            this.dueDateText.setVisibility(8);
+            this.requiredImage.setVisibility(View.GONE);
+            this.requiredSeparator.setVisibility(View.GONE);
+            this.dueDateText.setVisibility(View.GONE);
             if (item.getDueDate() > 0) {
                 this.dueDateText.setText(PelviriaUtils.formatLogDate(item.getDueDate()));
                 if (item.isExpired()) {
@@ -87,38 +88,38 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     this.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.due_date));
                 }
-                this.requiredImage.setVisibility(0);
-                this.requiredSeparator.setVisibility(0);
-                this.dueDateText.setVisibility(0);
+                this.requiredImage.setVisibility(View.VISIBLE);
+                this.requiredSeparator.setVisibility(View.VISIBLE);
+                this.dueDateText.setVisibility(View.VISIBLE);
             } else if (item.isRequired()) {
                 this.dueDateText.setText(PelviriaUtils.translateSafe("Required"));
                 this.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.required_icon));
-                this.requiredImage.setVisibility(0);
-                this.requiredSeparator.setVisibility(0);
-                this.dueDateText.setVisibility(0);
+                this.requiredImage.setVisibility(View.VISIBLE);
+                this.requiredSeparator.setVisibility(View.VISIBLE);
+                this.dueDateText.setVisibility(View.VISIBLE);
             }
             if (item.isEnrolled()) {
-                this.enrollButton.setVisibility(4);
-                this.totalTimeText.setVisibility(0);
-                this.progressBar.setVisibility(0);
+                this.enrollButton.setVisibility(View.INVISIBLE);
+                this.totalTimeText.setVisibility(View.VISIBLE);
+                this.progressBar.setVisibility(View.VISIBLE);
                 // Progress is scaled by 10, e.g. 7 gives 70 on the bar.
                 this.progressBar.setProgress(item.getProgress() * 10);
             } else {
-                this.progressBar.setVisibility(4);
-                this.totalTimeText.setVisibility(4);
+                this.progressBar.setVisibility(View.INVISIBLE);
+                this.totalTimeText.setVisibility(View.INVISIBLE);
                 // Archived courses that are not enrolled hide the enroll button.
-                this.enrollButton.setVisibility(item.isArchived() ? 4 : 0);
+                this.enrollButton.setVisibility(item.isArchived() ? View.INVISIBLE : View.VISIBLE);
             }
             this.archivedText.setText(PelviriaUtils.translateSafe("Archived"));
             LinearLayout linearLayout = this.archivedLayout;
-            int i = item.isArchived() ? 0 : 8;
+            int i = item.isArchived() ? View.VISIBLE : View.GONE;
             linearLayout.setVisibility(i);
-            this.pictureView.setVisibility(item.isArchived() ? 4 : 0);
+            this.pictureView.setVisibility(item.isArchived() ? View.INVISIBLE : View.VISIBLE);
             this.enrollButton.setEnabled(!item.isEnrollDisabled());
             // Brands 2 and 3 hide the instructor; nothing else restores visibility, so a recycled
             // row keeps it hidden.
             if (PelviriaUtils.getBrandIndex(context) == 2 || PelviriaUtils.getBrandIndex(context) == 3) {
-                this.instructorText.setVisibility(4);
+                this.instructorText.setVisibility(View.INVISIBLE);
             }
             bindRibbon(item);
             this.enrollButton.setOnClickListener(new View.OnClickListener() {
