@@ -427,22 +427,22 @@ public class Activity_Share extends PelviriaActivity
                     sendParams.put("lists[friends][" + i + "][name]",
                             selectedEmployees.get(i).getName());
                 }
-                String page1 = "";
+                String scriptPath = "";
 
                 // For 512 data1 carries the academy id; the 1024 branch sends 0 there instead.
-                String page3 = "data1=" + academyId + "&data2=0&data3=0&id="+elementId;
-                page1 = "sharing/share2.php?";
-                String url =  PelviriaUtils.mobileBaseUrl + page1 + page3;
+                String query = "data1=" + academyId + "&data2=0&data3=0&id="+elementId;
+                scriptPath = "sharing/share2.php?";
+                String url =  PelviriaUtils.mobileBaseUrl + scriptPath + query;
 
                 sendParams.put("lists[message]", m);
                 new ShareSendTask(sendParams).execute(url);
 
             }else if(shareType == 1024){
-                String page1 = "";
-                String page3 = "data1=0&data2=0&data3=0&id="+elementId;
+                String scriptPath = "";
+                String query = "data1=0&data2=0&data3=0&id="+elementId;
 
-                page1 = "sharing/share2.php?";
-                String url = PelviriaUtils.mobileBaseUrl+page1 + page3;
+                scriptPath = "sharing/share2.php?";
+                String url = PelviriaUtils.mobileBaseUrl+scriptPath + query;
                 HashMap<String,String> sendParams = new HashMap<>();
                 for(int i = 0; i<selectedEmployees.size(); i++){
                     sendParams.put("lists[friends]["+i+"][id]",

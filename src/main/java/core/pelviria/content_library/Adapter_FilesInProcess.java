@@ -277,8 +277,8 @@ public class Adapter_FilesInProcess extends RecyclerView.Adapter<RecyclerView.Vi
 
     public class MyReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            Toast.makeText(arg0, "Action: " + arg1.getAction(), Toast.LENGTH_SHORT).show();
+        public void onReceive(Context context, Intent intent) {
+            Toast.makeText(context, "Action: " + intent.getAction(), Toast.LENGTH_SHORT).show();
         }
     }
 

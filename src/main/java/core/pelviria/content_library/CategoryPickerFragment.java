@@ -634,11 +634,11 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
         searchBox.setHint(PelviriaUtils.translateSafe("Search"));
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence appsFilterText, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence appsFilterText, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence appsFilterText, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence appsFilterText, int start, int before, int count) {
 
             }
 

@@ -105,11 +105,11 @@ public class ContentActions {
 
             case "history":
                 PelviriaUtils.logEventParts(app, "content", "action", "view history");
-                Intent intent8 = new Intent(activity, Activity_ElementHistory.class);
-                Bundle bundle8 = new Bundle();
-                bundle8.putInt("element_id", item.getId());
-                intent8.putExtras(bundle8);
-                launch(intent8);
+                Intent historyIntent = new Intent(activity, Activity_ElementHistory.class);
+                Bundle historyBundle = new Bundle();
+                historyBundle.putInt("element_id", item.getId());
+                historyIntent.putExtras(historyBundle);
+                launch(historyIntent);
                 listener.onItemAction(action, item);
                 break;
 
@@ -137,23 +137,23 @@ public class ContentActions {
                 // Both branches open the same screen with the same extras; only share_type
                 // differs, 1024 for extended sharing and 512 otherwise.
                 if (app.getCurrentAcademy().isExtendedShareEnabled()) {
-                    Intent intent3 = new Intent(activity, Activity_Share.class);
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putSerializable("category", category);
-                    bundle3.putSerializable("element", item);
-                    bundle3.putInt("elementId", item.getId());
-                    bundle3.putInt("share_type", 1024);
-                    intent3.putExtras(bundle3);
-                    launch(intent3);
+                    Intent extendedShareIntent = new Intent(activity, Activity_Share.class);
+                    Bundle extendedShareBundle = new Bundle();
+                    extendedShareBundle.putSerializable("category", category);
+                    extendedShareBundle.putSerializable("element", item);
+                    extendedShareBundle.putInt("elementId", item.getId());
+                    extendedShareBundle.putInt("share_type", 1024);
+                    extendedShareIntent.putExtras(extendedShareBundle);
+                    launch(extendedShareIntent);
                 } else {
-                    Intent intent2 = new Intent(activity, Activity_Share.class);
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("category", category);
-                    bundle2.putSerializable("element", item);
-                    bundle2.putInt("elementId", item.getId());
-                    bundle2.putInt("share_type", 512);
-                    intent2.putExtras(bundle2);
-                    launch(intent2);
+                    Intent shareIntent = new Intent(activity, Activity_Share.class);
+                    Bundle shareBundle = new Bundle();
+                    shareBundle.putSerializable("category", category);
+                    shareBundle.putSerializable("element", item);
+                    shareBundle.putInt("elementId", item.getId());
+                    shareBundle.putInt("share_type", 512);
+                    shareIntent.putExtras(shareBundle);
+                    launch(shareIntent);
                 }
                 listener.onItemAction(action, item);
                 break;
@@ -165,15 +165,15 @@ public class ContentActions {
                     AssetEventLogger.logLibraryAsset("resource_share", item, category.getName());
                 }
                 PelviriaUtils.logEventParts(app, "content", "action", "share in pelviria");
-                Intent intent4 = new Intent(activity, Activity_Assignments.class);
-                Bundle bundle4 = new Bundle();
+                Intent advancedShareIntent = new Intent(activity, Activity_Assignments.class);
+                Bundle advancedShareBundle = new Bundle();
                 // Stored as a long while other screens receive the id as an int, so the receiving
                 // screen must read it with getLong.
-                bundle4.putLong("contentId", item.getId());
-                bundle4.putString("type", "share");
-                bundle4.putString("action", "share_advanced");
-                intent4.putExtras(bundle4);
-                launch(intent4);
+                advancedShareBundle.putLong("contentId", item.getId());
+                advancedShareBundle.putString("type", "share");
+                advancedShareBundle.putString("action", "share_advanced");
+                advancedShareIntent.putExtras(advancedShareBundle);
+                launch(advancedShareIntent);
                 listener.onItemAction(action, item);
                 break;
 
@@ -182,29 +182,29 @@ public class ContentActions {
                 // non-null, because its id is read unconditionally.
                 if (catList == null) return;
                 PelviriaUtils.logEventParts(app, "content", "action", "move to category");
-                Intent intent5 = new Intent(activity, Activity_ElementEditCategories.class);
-                Bundle bundle5 = new Bundle();
-                bundle5.putString("action", "move");
-                bundle5.putInt("element_id", item.getId());
-                bundle5.putSerializable("all_categories", catList);
+                Intent moveIntent = new Intent(activity, Activity_ElementEditCategories.class);
+                Bundle moveBundle = new Bundle();
+                moveBundle.putString("action", "move");
+                moveBundle.putInt("element_id", item.getId());
+                moveBundle.putSerializable("all_categories", catList);
                 // If the item has no categories of its own, the current category is preselected,
                 // unless its id is 0. In that case the item's null list is what gets passed.
                 if (item.getCategories() == null) {
                     if (category.getId() != 0) {
                         ArrayList<Category> temp = new ArrayList<>();
                         temp.add(category);
-                        bundle5.putSerializable("selected_categories", temp);
+                        moveBundle.putSerializable("selected_categories", temp);
                     } else {
-                        bundle5.putSerializable("selected_categories", item.getCategories());
+                        moveBundle.putSerializable("selected_categories", item.getCategories());
                     }
                 } else {
-                    bundle5.putSerializable("selected_categories", item.getCategories());
+                    moveBundle.putSerializable("selected_categories", item.getCategories());
                 }
-                bundle5.putInt("original_category_id", category.getId());
-                intent5.putExtras(bundle5);
+                moveBundle.putInt("original_category_id", category.getId());
+                moveIntent.putExtras(moveBundle);
                 // The result comes back under request code 1024, which the caller must handle to
                 // refresh the moved item.
-                launchForResult(intent5, 1024);
+                launchForResult(moveIntent, 1024);
                 listener.onItemAction(action, item);
                 break;
 
@@ -213,42 +213,42 @@ public class ContentActions {
                 // categories.
                 if (catList == null) return;
                 PelviriaUtils.logEventParts(app, "content", "action", "copy to category");
-                Intent intent6 = new Intent(activity, Activity_ElementEditCategories.class);
-                Bundle bundle6 = new Bundle();
-                bundle6.putString("action", "copy");
-                bundle6.putInt("element_id", item.getId());
-                bundle6.putSerializable("all_categories", catList);
+                Intent copyIntent = new Intent(activity, Activity_ElementEditCategories.class);
+                Bundle copyBundle = new Bundle();
+                copyBundle.putString("action", "copy");
+                copyBundle.putInt("element_id", item.getId());
+                copyBundle.putSerializable("all_categories", catList);
                 if (item.getCategories() == null) {
                     if (category.getId() != 0) {
                         ArrayList<Category> temp = new ArrayList<>();
                         temp.add(category);
-                        bundle6.putSerializable("selected_categories", temp);
+                        copyBundle.putSerializable("selected_categories", temp);
                     } else {
                         // Unlike move, copy sends an empty list instead of null when the current
                         // category has id 0.
-                        bundle6.putSerializable("selected_categories", new ArrayList<Category>());
+                        copyBundle.putSerializable("selected_categories", new ArrayList<Category>());
                     }
                     // The original category id is sent only when the item has no categories of its
                     // own, and the screen opens without expecting a result.
-                    bundle6.putInt("original_category_id", category.getId());
+                    copyBundle.putInt("original_category_id", category.getId());
                 } else {
-                    bundle6.putSerializable("selected_categories", item.getCategories());
+                    copyBundle.putSerializable("selected_categories", item.getCategories());
                 }
-                intent6.putExtras(bundle6);
-                launch(intent6);
+                copyIntent.putExtras(copyBundle);
+                launch(copyIntent);
                 listener.onItemAction(action, item);
                 break;
 
             case "expiration_date":
-                Intent intent7 = new Intent(activity, Activity_EditExpirationDate.class);
-                Bundle bundle7 = new Bundle();
+                Intent expirationIntent = new Intent(activity, Activity_EditExpirationDate.class);
+                Bundle expirationBundle = new Bundle();
                 // The badge and isDefault values are passed as the expiration date and the
                 // delete-files flag.
-                bundle7.putString(Activity_EditExpirationDate.EXTRA_EXPIRATION_DATE, item.getBadge());
-                bundle7.putBoolean(Activity_EditExpirationDate.EXTRA_DELETE_FILES, item.isDefault());
-                bundle7.putInt(Activity_EditExpirationDate.EXTRA_ELEMENT_ID, item.getId());
-                intent7.putExtras(bundle7);
-                launchForResult(intent7, Activity_EditExpirationDate.REQUEST_CODE);
+                expirationBundle.putString(Activity_EditExpirationDate.EXTRA_EXPIRATION_DATE, item.getBadge());
+                expirationBundle.putBoolean(Activity_EditExpirationDate.EXTRA_DELETE_FILES, item.isDefault());
+                expirationBundle.putInt(Activity_EditExpirationDate.EXTRA_ELEMENT_ID, item.getId());
+                expirationIntent.putExtras(expirationBundle);
+                launchForResult(expirationIntent, Activity_EditExpirationDate.REQUEST_CODE);
                 listener.onItemAction(action, item);
                 break;
 

@@ -17,9 +17,9 @@ class ElementsFetchTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... urls) {
         // Uses the application context, so the task does not depend on any activity's lifetime.
-        return ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), arg0[0], true);
+        return ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), urls[0], true);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int arg1) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(LayoutIds.save_image_cell, null, false);
         // The click listener is attached to the cell root, but the position tag is set on the
         // inner linear view. A tap only resolves to a position if that linear view is the root.

@@ -76,10 +76,10 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
             animation.setDuration(animationDuration);
             animation.setFillAfter(true);
             s.addAnimation(animation);
-            AlphaAnimation animation1 = new AlphaAnimation(1f, 0.3f);
-            animation1.setDuration(animationDuration);
-            animation1.setFillAfter(true);
-            s.addAnimation(animation1);
+            AlphaAnimation fade = new AlphaAnimation(1f, 0.3f);
+            fade.setDuration(animationDuration);
+            fade.setFillAfter(true);
+            s.addAnimation(fade);
             headerLayout.startAnimation(s);
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -214,10 +214,10 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         PelviriaUtils.logMessage("x:" + headerLayout.getX() + "y:" + headerLayout.getX());
         PelviriaUtils.logMessage("width:" + headerLayout.getWidth() + "height:" + headerLayout.getHeight());
         s.addAnimation(animation);
-        AlphaAnimation animation1 = new AlphaAnimation(0.3f, 1f);
-        animation1.setDuration(animationDuration);
-        animation1.setFillAfter(true);
-        s.addAnimation(animation1);
+        AlphaAnimation fade = new AlphaAnimation(0.3f, 1f);
+        fade.setDuration(animationDuration);
+        fade.setFillAfter(true);
+        s.addAnimation(fade);
         headerLayout.startAnimation(s);
 
         // Waits for the animation before the fragment transaction, so the header lands before the

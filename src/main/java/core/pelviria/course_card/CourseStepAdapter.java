@@ -487,13 +487,13 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 // pending. Without one, scorm rows may end early below.
                 if (offlineRecords.containsKey(id)) {
 
-                    OfflineLecture lecture1 = offlineRecords.get(id);
+                    OfflineLecture offlineLecture = offlineRecords.get(id);
 
-                    if (lecture1.getDownload() != null) {
+                    if (offlineLecture.getDownload() != null) {
 
                         // "Available Offline" appears only for a download at exactly 100 percent;
                         // otherwise the offline label stays hidden, as set above.
-                        if (lecture1.getDownload().getProgress() == 100) {
+                        if (offlineLecture.getDownload().getProgress() == 100) {
 
                             relativeHolder.offline.setText(" - " + PelviriaUtils.translateSafe("Available Offline"));
                             relativeHolder.offline.setTextColor(Color.rgb(107, 177, 48));
@@ -504,7 +504,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
 
                     // While a progress update waits to sync, the bar is hidden and a sync message
                     // replaces the progress text.
-                    if (lecture1.getPendingProgress()!=null) {
+                    if (offlineLecture.getPendingProgress()!=null) {
 
                         relativeHolder.progress.setText(PelviriaUtils.translateText(context, "Pending progress sync"));
                         relativeHolder.progressBar.setVisibility(View.INVISIBLE);

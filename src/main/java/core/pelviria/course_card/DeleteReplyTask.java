@@ -23,7 +23,7 @@ class DeleteReplyTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... params) {
 
         try {
             // This call runs on the background thread, and a missing current academy ends in the

@@ -22,7 +22,7 @@ class DeleteReviewTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... params) {
 
         try {
             // A missing current academy ends in the NullPointerException handler and gives a null

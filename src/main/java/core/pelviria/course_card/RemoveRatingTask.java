@@ -21,7 +21,7 @@ class RemoveRatingTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... params) {
 
         try {
             final String url = PelviriaUtils.mobileBaseUrl + "course/panel/actions/actions.php?action=removeRating&cid="+ String.valueOf(this.courseId);

@@ -212,9 +212,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.ribbonText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if (resourceId != 0) {
                 Drawable organization = ContextCompat.getDrawable(context, resourceId).mutate();
-                Drawable wrapDrawable2 = DrawableCompat.wrap(organization);
-                DrawableCompat.setTint(wrapDrawable2, color);
-                this.ribbonText.setCompoundDrawablesRelativeWithIntrinsicBounds(wrapDrawable2, null, null, null);
+                Drawable wrapOrganization = DrawableCompat.wrap(organization);
+                DrawableCompat.setTint(wrapOrganization, color);
+                this.ribbonText.setCompoundDrawablesRelativeWithIntrinsicBounds(wrapOrganization, null, null, null);
             }
             this.ribbonText.setTextColor(color);
         }
@@ -256,20 +256,20 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return loaderVisible;
     }
 
-    public void setItems(List<CourseItem> items2) {
-        this.items = items2;
+    public void setItems(List<CourseItem> items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 
     public void setCourseId(long id) {
     }
 
-    public void setListener(OnCourseActionListener listener2) {
-        this.listener = listener2;
+    public void setListener(OnCourseActionListener listener) {
+        this.listener = listener;
     }
 
-    public void setLoaderVisible(boolean loaderVisible2) {
-        this.loaderVisible = loaderVisible2;
+    public void setLoaderVisible(boolean loaderVisible) {
+        this.loaderVisible = loaderVisible;
     }
 
     @Override

@@ -151,12 +151,12 @@ public class SectionItemAdapter extends RecyclerView.Adapter<SectionItemAdapter.
         }
 
         @Override
-        public void bind(LibrarySection section1) {
+        public void bind(LibrarySection section) {
             // show "view all" behaviour
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onViewAllClick(section1);
+                    listener.onViewAllClick(section);
                 }
             });
             titleView.setText(PelviriaUtils.translateText(itemView.getContext(), "View All"));

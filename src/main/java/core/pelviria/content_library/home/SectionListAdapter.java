@@ -108,11 +108,11 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
             DrawableCompat.setTint(DrawableCompat.unwrap(d), androidx.core.content.ContextCompat.getColor(itemView.getContext(), ColorRes.grey_text));
             titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableCompat.wrap(d), null, null, null);
             emptyButton.setText(PelviriaUtils.translateText(itemView.getContext(), hint));
-            Drawable d2 = androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), DrawableRes.content_icon_small);
+            Drawable emptyIcon = androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), DrawableRes.content_icon_small);
             // The alpha range is 0 to 255, so 80 draws the empty-state icon at roughly a third of
             // full opacity.
-            d2.setAlpha(80);
-            emptyButton.setCompoundDrawablesWithIntrinsicBounds(null, d2, null, null);
+            emptyIcon.setAlpha(80);
+            emptyButton.setCompoundDrawablesWithIntrinsicBounds(null, emptyIcon, null, null);
         }
     }
 

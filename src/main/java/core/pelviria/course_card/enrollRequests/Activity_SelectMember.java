@@ -259,25 +259,25 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                PelviriaUtils.logMessage("onpage selected " + arg0);
+            public void onPageSelected(int position) {
+                PelviriaUtils.logMessage("onpage selected " + position);
 
                 // Page 0 is Employees, 1 Units, 2 Jobs, matching the pager adapter.
-                if (arg0 == 1) {
+                if (position == 1) {
                     if (unitsMemberFragment != null) {
                         unitsMemberFragment.refreshList();
                     }
-                } else if (arg0 == 2) {
+                } else if (position == 2) {
                     if (jobsMemberFragment != null) {
                         jobsMemberFragment.refreshList();
                     }

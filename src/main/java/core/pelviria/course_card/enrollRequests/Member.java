@@ -28,12 +28,12 @@ public class Member implements Serializable{
      */
     public static ArrayList<Member> parseList(JSONObject json){
         JSONArray members=json.optJSONArray("members");
-        ArrayList<Member> members1=new ArrayList<>();
+        ArrayList<Member> memberList=new ArrayList<>();
         for(int i=0,l=members.length();i<l;i++){
             JSONObject m=members.optJSONObject(i);
-            members1.add(new Member(m.optInt("id"),m.optString("firstname"),
+            memberList.add(new Member(m.optInt("id"),m.optString("firstname"),
                     m.optString("lastname"),m.optString("fullname"),m.optString("photo")));
         }
-        return members1;
+        return memberList;
     }
 }

@@ -111,10 +111,10 @@ public class UnitListFragment extends Fragment implements SelectableItemAdapter.
             set.addAnimation(animation);
 
 
-            AlphaAnimation animation2 = new AlphaAnimation(1f, 0.3f);
-            animation2.setDuration(animationDuration);
-            animation2.setFillAfter(true);
-            set.addAnimation(animation2);
+            AlphaAnimation fade = new AlphaAnimation(1f, 0.3f);
+            fade.setDuration(animationDuration);
+            fade.setFillAfter(true);
+            set.addAnimation(fade);
             header.startAnimation(set);
             // The delay matches the animation length, so the header is removed only after it has
             // finished sliding.
@@ -242,11 +242,11 @@ public class UnitListFragment extends Fragment implements SelectableItemAdapter.
         set.addAnimation(animation);
 
 
-        AlphaAnimation animation2 = new AlphaAnimation(0.3f, 1.0f);
-        animation2.setDuration(animationDuration);
-        animation2.setFillAfter(true);
+        AlphaAnimation fade = new AlphaAnimation(0.3f, 1.0f);
+        fade.setDuration(animationDuration);
+        fade.setFillAfter(true);
 
-        set.addAnimation(animation2);
+        set.addAnimation(fade);
         newHeader.startAnimation(set);
         // The delay equals the animation duration, so the fragment is added once the header has
         // reached the top.
