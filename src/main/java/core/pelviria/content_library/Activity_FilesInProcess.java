@@ -204,11 +204,8 @@ public class Activity_FilesInProcess extends PelviriaActivity implements UploadM
     private class LoadPendingTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... urls) {
-            String result = null;
             String url = urls[0];
-            result = ApiClient.INSTANCE.get(activity, url, true);
-
-            return result;
+            return ApiClient.INSTANCE.get(activity, url, true);
         }
 
 

@@ -57,8 +57,7 @@ public class Adapter_History extends RecyclerView.Adapter<Adapter_History.Histor
 
     @Override
     public HistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = null;
-        view = LayoutInflater.from(context).inflate(LayoutRes.content_history_cell, null, false);
+        View view = LayoutInflater.from(context).inflate(LayoutRes.content_history_cell, null, false);
         return new HistoryViewHolder(view);
     }
 

@@ -323,8 +323,7 @@ public class ContentActions {
                 String url = urls[0];
                 // Any exception becomes a null result, which onPostExecute reports as a network
                 // error.
-                String response = ApiClient.INSTANCE.post(activity, url, 1, params, null, true);
-                return response;
+                return ApiClient.INSTANCE.post(activity, url, 1, params, null, true);
             } catch (Exception e) {
                 PelviriaUtils.logException(e);
             }

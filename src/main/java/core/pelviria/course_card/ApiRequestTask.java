@@ -28,8 +28,7 @@ class ApiRequestTask extends AsyncTask<String, Void, CourseModel> {
             // not cover.
             url = value[0] + value[1];
             String result = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
-            CourseModel courseCategoryInfo =  CourseModel.fromJson(result);
-            return courseCategoryInfo;
+            return CourseModel.fromJson(result);
         } catch (NullPointerException e){
             PelviriaUtils.logException(e);
         }

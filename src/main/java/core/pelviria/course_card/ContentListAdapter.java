@@ -210,15 +210,14 @@ public class ContentListAdapter extends ArrayAdapter<LibraryItem>  implements Ra
         int rows = listener == null ? 0 : listener.getBottomRowCount();
         int topRows = listener == null ? 0 : listener.getTopRowCount();
         // extra rows reported by the listener are not part of this adapter's positions
-        int position2 = position;
         if (v == null) {
             v = inflater.inflate(LayoutRes.row_add_lecture, null);
             ContentViewHolder holder = createViewHolder(v, position);
             v.setTag(holder);
         }
         final ContentViewHolder holder = (ContentViewHolder) v.getTag();
-        // The selection look is taken from position2, the same item as the content below.
-        if(items.get(position2).isSelected()){
+        // The selection look is taken from position, the same item as the content below.
+        if(items.get(position).isSelected()){
             holder.imageOverlay.setVisibility(View.VISIBLE);
             holder.separator.setVisibility(View.VISIBLE);
             holder.selectedIcon.setImageResource(DrawableRes.exam_b_multiple_answers_checked);
@@ -229,8 +228,8 @@ public class ContentListAdapter extends ArrayAdapter<LibraryItem>  implements Ra
             holder.selectedIcon.setImageResource(DrawableRes.exam_b_multiple_answers_unchecked);
         }
 
-        holder.position = position2;
-        currentItem = items.get(position2);
+        holder.position = position;
+        currentItem = items.get(position);
         String imgPath = currentItem.getImage();
         // Shows the default library image as the placeholder until the image loads.
         com.squareup.picasso.RequestCreator p = com.squareup.picasso.Picasso.with(activity).load(imgPath);

@@ -50,8 +50,7 @@ class CourseEnrollTask extends AsyncTask<String, Void, String> {
             // The second fetch runs when limit is not positive or referenceId is not empty. A null
             // limit or referenceId throws here, and the catch turns that into null.
             if (!(limit > 0) || !referenceId.equals("")) {
-                String content = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
-                return content;
+                return ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url, true);
             }
         } catch (Exception e) {
             PelviriaUtils.logException(e);

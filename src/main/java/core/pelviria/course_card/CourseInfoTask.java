@@ -25,8 +25,7 @@ class CourseInfoTask extends AsyncTask <String, Void, CourseInfo> {
         String postData = params[0];
         String content = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 0, null, postData, true);
         // If the request fails, the parser gets whatever post returned, possibly null.
-        CourseInfo info = CourseInfo.parseWrapped(content);
-        return info;
+        return CourseInfo.parseWrapped(content);
     }
 
     @Override

@@ -25,8 +25,7 @@ class GeoIpTask extends AsyncTask<Void, Void, JSONObject> {
         try {
             // The final false argument differs from ApiRequestTask, which passes true.
             String result = ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), PelviriaUtils.mobileBaseUrl + "geocoding_mobile.php?action=get_ip", false);
-            JSONObject json = new JSONObject(result);
-            return json;
+            return new JSONObject(result);
         } catch (Exception e) {
             PelviriaUtils.logException(e);
         }

@@ -21,9 +21,7 @@ public class ServerFetchTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... url) {
-		ApiClient api = ApiClient.INSTANCE;
-		String resultDoc = api.get(Application_Pelviria.getInstance(), url[0], true);
-		return resultDoc;
+		return ApiClient.INSTANCE.get(Application_Pelviria.getInstance(), url[0], true);
 	}
 
 	@Override

@@ -301,9 +301,7 @@ public class TopicListFragment extends Fragment implements LoadMoreListView.OnLo
         }
         @Override
         protected String doInBackground(String... params) {
-            String result = "";
-            result = ApiClient.INSTANCE.get(getActivity(), params[0], true);
-            return result;
+            return ApiClient.INSTANCE.get(getActivity(), params[0], true);
         }
 
         @Override
@@ -344,9 +342,7 @@ public class TopicListFragment extends Fragment implements LoadMoreListView.OnLo
             String url = params[0];
             // mode is "first" for the initial page and anything else for paging.
             mode = params[1];
-            String result = "";
-            result = ApiClient.INSTANCE.get(getActivity(), url, true);
-            return result;
+            return ApiClient.INSTANCE.get(getActivity(), url, true);
         }
 
         @Override

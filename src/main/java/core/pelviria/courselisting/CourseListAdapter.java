@@ -111,9 +111,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 this.enrollButton.setVisibility(item.isArchived() ? View.INVISIBLE : View.VISIBLE);
             }
             this.archivedText.setText(PelviriaUtils.translateSafe("Archived"));
-            LinearLayout linearLayout = this.archivedLayout;
-            int i = item.isArchived() ? View.VISIBLE : View.GONE;
-            linearLayout.setVisibility(i);
+            this.archivedLayout.setVisibility(item.isArchived() ? View.VISIBLE : View.GONE);
             this.pictureView.setVisibility(item.isArchived() ? View.INVISIBLE : View.VISIBLE);
             this.enrollButton.setEnabled(!item.isEnrollDisabled());
             // Brands 2 and 3 hide the instructor; nothing else restores visibility, so a recycled
