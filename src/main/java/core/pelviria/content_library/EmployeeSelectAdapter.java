@@ -87,12 +87,12 @@ public class EmployeeSelectAdapter extends  ArrayAdapter<TrainingRecord>{
             v.setOnClickListener(null);
             if (listener != null) {
                 PelviriaUtils.logMessage("position" + ((EmployeeViewHolder)v.getTag()).position);
-                // Here the checked state is passed straight through: checked reports selected,
-                // unchecked reports deselected.
+                // Here the checked state is passed straight through: checked reports deselected,
+                // unchecked reports selected.
                 if (((EmployeeViewHolder)v.getTag()).checkBox.isChecked()) {
-                    listener.onEmployeeSelected(employees.get(((EmployeeViewHolder)v.getTag()).position));
-                } else {
                     listener.onEmployeeDeselected(employees.get(((EmployeeViewHolder)v.getTag()).position));
+                } else {
+                    listener.onEmployeeSelected(employees.get(((EmployeeViewHolder)v.getTag()).position));
                 }
             }
             self.notifyDataSetChanged();
@@ -189,7 +189,7 @@ public class EmployeeSelectAdapter extends  ArrayAdapter<TrainingRecord>{
     }
 
     public interface EmployeeSelectionListener {
-        public void onEmployeeSelected(TrainingRecord employee);
         public void onEmployeeDeselected(TrainingRecord employee);
+        public void onEmployeeSelected(TrainingRecord employee);
     }
 }

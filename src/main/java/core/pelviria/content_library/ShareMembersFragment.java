@@ -129,11 +129,11 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
     }
 
     /**
-     * Despite the name, this is the add path. Records flagged isAlready are not appended
+     * The add path. Records flagged isAlready are not appended
      * again, but the listener is still told, so its count matches the list.
      */
     @Override
-    public void onEmployeeDeselected(TrainingRecord employee) {
+    public void onEmployeeSelected(TrainingRecord employee) {
         if (!employee.isAlready()) {
             selectedMembers.add(employee);
         }
@@ -147,7 +147,7 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
      * actually removed.
      */
     @Override
-    public void onEmployeeSelected(TrainingRecord employee) {
+    public void onEmployeeDeselected(TrainingRecord employee) {
         for (int i = 0; i < selectedMembers.size(); i++) {
             if (selectedMembers.get(i).getId() == employee.getId()) {
                 selectedMembers.remove(i);

@@ -135,9 +135,9 @@ public class TopicListFragment extends Fragment implements LoadMoreListView.OnLo
     public void onActivityCreated(Bundle savedInstanceState){
         super.onActivityCreated(savedInstanceState);
 
-        // Named cId but holds the group id; a positive value selects the group endpoints.
-        int cId = getArguments().getInt("groupId");
-        String url = cId > 0
+        // A positive group id selects the group endpoints.
+        int groupId = getArguments().getInt("groupId");
+        String url = groupId > 0
                 ? PelviriaUtils.mobileBaseUrl + "mobile/discussionBoard.php?offset=0&action=get_topics_group&groupId="+ getArguments().getInt("groupId")
                 : PelviriaUtils.mobileBaseUrl + "mobile/discussionBoard.php?offset=0&courseId="+ getArguments().getInt("courseId") +"&action=get_topics";
 

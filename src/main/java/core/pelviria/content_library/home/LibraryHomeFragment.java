@@ -470,8 +470,7 @@ public class LibraryHomeFragment extends LibraryBaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        // A non-silent refresh runs on every resume, which also switches the loading indicator on
-        // through termsVisible.
+        // A non-silent refresh runs on every resume, which also switches the loading indicator on.
         viewModel.refresh(state.academyId, false);
     }
 
@@ -490,14 +489,13 @@ public class LibraryHomeFragment extends LibraryBaseFragment
     }
 
     private void observeViewModel() {
-        viewModel.getLoading().observe(this, new Observer<Boolean>() {
+        viewModel.getEmptyStateVisible().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean visible) {
                 if (visible == null) {
                     return;
                 }
-                // Despite its name, getLoading() here drives the empty state. True means there are
-                // no sections and no restriction.
+                // True means there are no sections and no restriction.
                 emptyStateButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                 recyclerView.setVisibility(visible ? View.INVISIBLE : recyclerView.getVisibility());
             }
@@ -514,13 +512,13 @@ public class LibraryHomeFragment extends LibraryBaseFragment
             }
         });
 
-        viewModel.getTermsVisible().observe(this, new Observer<Boolean>() {
+        viewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean visible) {
                 if (visible == null) {
                     return;
                 }
-                // The termsVisible flag actually drives the progress bar. Pull-to-refresh is
+                // Pull-to-refresh is
                 // enabled only once loading ends and the terms banner is hidden.
                 loadingBar.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                 host.setRefreshing(!visible && termsLayout.getVisibility() == View.GONE);

@@ -15,8 +15,8 @@ import java.util.List;
  * results from an earlier id once a new one is set.
  */
 public class LibraryHomeViewModel extends AndroidViewModel {
-    private final MutableLiveData<Boolean> termsVisible = new MutableLiveData<>();
     private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> emptyStateVisible = new MutableLiveData<>();
     private final MutableLiveData<String> error = new MutableLiveData<>();
     private final MutableLiveData<Long> academyIdSource = new MutableLiveData<>();
     private final MutableLiveData<FavoriteParams> favoriteRequest = new MutableLiveData<>();
@@ -27,9 +27,9 @@ public class LibraryHomeViewModel extends AndroidViewModel {
             return Transformations.map(LibraryRepository.fetchBlocks(academyId), new Function<HomeBlocksResponse, HomeBlocksResponse>() {
                 @Override
                 public HomeBlocksResponse apply(HomeBlocksResponse response) {
-                    // Any arriving response clears termsVisible, which hides the progress bar in
+                    // Any arriving response clears loading, which hides the progress bar in
                     // the fragment.
-                    termsVisible.postValue(false);
+                    loading.postValue(false);
 
                     // Only status 200 is success. Other statuses post the message as an error and
                     // map to null, which the fragment ignores.
@@ -41,15 +41,15 @@ public class LibraryHomeViewModel extends AndroidViewModel {
                     HomeBlocksResponse.HomeBlocksData data = response.getData();
                     List<LibrarySection> sections = data.getSections();
 
-                    // No sections and no restriction counts as empty. loading is set to true to
-                    // show the empty state, and null is returned so the blocks observer does
+                    // No sections and no restriction counts as empty. emptyStateVisible is set to
+                    // true to show the empty state, and null is returned so the blocks observer does
                     // nothing.
                     if ((sections == null || sections.isEmpty()) && data.getRestriction() == null) {
-                        loading.postValue(true);
+                        emptyStateVisible.postValue(true);
                         return null;
                     }
 
-                    loading.postValue(false);
+                    emptyStateVisible.postValue(false);
                     return response;
                 }
             });
@@ -73,24 +73,24 @@ public class LibraryHomeViewModel extends AndroidViewModel {
      */
     public void refresh(long academyId, boolean silent) {
         if (!silent) {
-            termsVisible.postValue(true);
+            loading.postValue(true);
         }
-        loading.postValue(false);
+        emptyStateVisible.postValue(false);
         // Posting the same id again still triggers a new fetch, because switchMap reacts to every
         // value set.
         academyIdSource.postValue(academyId);
     }
 
-    public MutableLiveData<Boolean> getLoading() {
-        return loading;
+    public MutableLiveData<Boolean> getEmptyStateVisible() {
+        return emptyStateVisible;
     }
 
     public MutableLiveData<String> getError() {
         return error;
     }
 
-    public MutableLiveData<Boolean> getTermsVisible() {
-        return termsVisible;
+    public MutableLiveData<Boolean> getLoading() {
+        return loading;
     }
 
     public LiveData<HomeBlocksResponse> getBlocks() {

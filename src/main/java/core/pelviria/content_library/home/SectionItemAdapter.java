@@ -49,10 +49,9 @@ public class SectionItemAdapter extends RecyclerView.Adapter<SectionItemAdapter.
     private LibrarySection section = new LibrarySection();
     private List<LibraryItem> items = new ArrayList<>();
     /**
-     * Despite its name, this field holds the action listener that onBindViewHolder hands to each
-     * holder.
+     * The action listener that onBindViewHolder hands to each holder.
      */
-    private ItemActionListener categoryAdapter;
+    private ItemActionListener itemActionListener;
 
     class BaseItemViewHolder<T> extends RecyclerView.ViewHolder {
         /**
@@ -189,7 +188,7 @@ public class SectionItemAdapter extends RecyclerView.Adapter<SectionItemAdapter.
     @Override
     public void onBindViewHolder(BaseItemViewHolder holder, int position) {
         // The listener is set before bind so every click handler created in bind sees it.
-        holder.listener = categoryAdapter;
+        holder.listener = itemActionListener;
         // Uses the same test as getItemViewType, so a ViewAllViewHolder always receives the
         // section and an ItemViewHolder always receives an item.
         if (section.isMore() && position == getItemCount() - 1) {
@@ -224,7 +223,7 @@ public class SectionItemAdapter extends RecyclerView.Adapter<SectionItemAdapter.
      *
      * @param listener On item click listener
      */
-    public void setCategoryAdapter(SectionItemAdapter.ItemActionListener listener) {
-        this.categoryAdapter = listener;
+    public void setItemActionListener(SectionItemAdapter.ItemActionListener listener) {
+        this.itemActionListener = listener;
     }
 }

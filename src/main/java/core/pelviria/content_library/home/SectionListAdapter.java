@@ -76,7 +76,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
         public void bind(LibrarySection section) {
             // The listener is passed down before setSection, because setSection notifies and
             // rebinds the inner items.
-            itemAdapter.setCategoryAdapter(listener);
+            itemAdapter.setItemActionListener(listener);
             titleView.setText(section.getTitle());
             itemAdapter.setSection(section);
             // Empty means no real items. A section with only the "View all" tile still shows the

@@ -38,9 +38,9 @@ public class CertificateAdapter extends RecyclerView.Adapter<CertificateAdapter.
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-        View holder = inflater.inflate(LayoutRes.row_course_certificate, parent, false);
+        View view = inflater.inflate(LayoutRes.row_course_certificate, parent, false);
 
-        return new CertificateViewHolder(holder);
+        return new CertificateViewHolder(view);
     }
 
     @Override

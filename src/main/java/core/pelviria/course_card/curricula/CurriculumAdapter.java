@@ -35,9 +35,9 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Cu
                                                                      int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View holder = inflater.inflate(LayoutRes.row_curriculum_course_dialog, parent, false);
+        View view = inflater.inflate(LayoutRes.row_curriculum_course_dialog, parent, false);
 
-        return new CurriculumViewHolder(holder);
+        return new CurriculumViewHolder(view);
     }
 
     @Override
