@@ -128,18 +128,18 @@ public class EmployeeSelectAdapter extends  ArrayAdapter<TrainingRecord>{
             convertView.setTag(holder); // the initialization of the view is saved at the row;
         }
 
-        TrainingRecord _object = employees.get(position);
+        TrainingRecord employee = employees.get(position);
         // Read from the tag because a recycled convertView skips the block above and the holder
         // field may belong to another row.
         holder = (EmployeeViewHolder) convertView.getTag();
 
-        if(_object.isLocked()){
+        if(employee.isLocked()){
             holder.disabledOverlay.setVisibility(View.VISIBLE);
-            holder.disabledMessage.setText(_object.getDescription());
+            holder.disabledMessage.setText(employee.getDescription());
 
             // Locked rows show their own description and take no clicks.
             holder.rowView.setOnClickListener(null);
-        }else if(_object.isMandatory()){
+        }else if(employee.isMandatory()){
             holder.disabledOverlay.setVisibility(View.VISIBLE);
             holder.disabledMessage.setText(PelviriaUtils.translateText(context, "Already Member"));
             holder.rowView.setOnClickListener(null);
@@ -153,13 +153,13 @@ public class EmployeeSelectAdapter extends  ArrayAdapter<TrainingRecord>{
 
         holder.position = position;
 
-        holder.nameText.setText(_object.getName());
+        holder.nameText.setText(employee.getName());
         holder.avatar.setImageResource(DrawableRes.no_user_image);
         // The checkbox is visible only when checkable is false and the row is enabled; INVISIBLE
         // keeps the row layout the same width.
-        holder.checkBox.setVisibility((!checkable && !_object.isLocked() && !_object.isMandatory()) ? View.VISIBLE : View.INVISIBLE);
+        holder.checkBox.setVisibility((!checkable && !employee.isLocked() && !employee.isMandatory()) ? View.VISIBLE : View.INVISIBLE);
 
-        if(isSelectedId(_object.getId())){
+        if(isSelectedId(employee.getId())){
             holder.checkBox.setChecked(true);
         }else{
             holder.checkBox.setChecked(false);
@@ -168,10 +168,10 @@ public class EmployeeSelectAdapter extends  ArrayAdapter<TrainingRecord>{
         // The comment field is loaded as the avatar image URL, over the no_user_image placeholder
         // set above.
         Picasso.with(context)
-                .load(_object.getComment())
+                .load(employee.getComment())
                 .into(holder.avatar);
 
-        holder.checkBox.setChecked(isSelectedId(_object.getId()));
+        holder.checkBox.setChecked(isSelectedId(employee.getId()));
 
         convertView.setTag(holder);
 
