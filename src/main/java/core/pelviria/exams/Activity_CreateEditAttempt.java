@@ -24,7 +24,7 @@ public class Activity_CreateEditAttempt extends PelviriaActivity {
 		super.onCreate(savedInstanceState);
 		final Bundle extras = getIntent().getExtras();
 		final boolean edit = "edit".equals(extras.getString("action"));
-		final int academyId = (int) Application_Pelviria.getInstance().getCurrentAcademy().getId();
+		final int academyId = Application_Pelviria.getInstance().getCurrentAcademy().getId();
 		setTitle(PelviriaUtils.translateSafe(edit ? "Edit attempt" : "New attempt"));
 
 		LinearLayout root = new LinearLayout(this);

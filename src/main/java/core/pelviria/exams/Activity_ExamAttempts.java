@@ -34,7 +34,7 @@ public class Activity_ExamAttempts extends PelviriaActivity implements ExamAttem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
-		academyId = (int) Application_Pelviria.getInstance().getCurrentAcademy().getId();
+		academyId = Application_Pelviria.getInstance().getCurrentAcademy().getId();
 		examId = extras.getInt("examId");
 		userId = extras.getLong("userId");
 		myDashboard = extras.getBoolean("myDashboard");

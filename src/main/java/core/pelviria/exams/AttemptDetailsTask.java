@@ -60,7 +60,7 @@ public class AttemptDetailsTask extends AsyncTask<String, String, String> {
         // receive both calls.
         try{
             if (result != null) 
-                callback.onSuccess(this, (String) result);
+                callback.onSuccess(this, result);
             else
                 callback.onFailure(this, null);
         }catch(Exception e){

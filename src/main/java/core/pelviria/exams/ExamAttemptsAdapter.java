@@ -171,8 +171,8 @@ public class ExamAttemptsAdapter extends
             this.deleteButton = (LinearLayout) itemView.findViewById(ViewIds.delete_button);
             this.deleteButtonTitle = (TextView) itemView.findViewById(ViewIds.delete_button_title);
             
-            this.separator1 = (View) itemView.findViewById(ViewIds.buttons_separator1);
-            this.separator2 = (View) itemView.findViewById(ViewIds.buttons_separator2);
+            this.separator1 = itemView.findViewById(ViewIds.buttons_separator1);
+            this.separator2 = itemView.findViewById(ViewIds.buttons_separator2);
         }
     }
 

@@ -70,7 +70,7 @@ public class ExamHistoryTask extends AsyncTask<String, String, ExamState> {
 		// so the same task can call onSuccess and then onFailure.
 		try{
 			if (result != null) 
-				callback.onSuccess(this, (ExamState) result);
+				callback.onSuccess(this, result);
 			else
 				callback.onFailure(this, null);
 		}catch(Exception e){

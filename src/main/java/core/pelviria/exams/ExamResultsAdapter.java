@@ -138,7 +138,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
             titleText = (TextView) itemView.findViewById(ViewIds.tv_title);
             answerTitleText = (TextView) itemView.findViewById(ViewIds.tv_answer_title);
             answerText = (TextView) itemView.findViewById(ViewIds.answer);
-            dividerView = (View) itemView.findViewById(ViewIds.divider_view);
+            dividerView = itemView.findViewById(ViewIds.divider_view);
             statusFrame = (FrameLayout) itemView.findViewById(ViewIds.fm_status);
             answerStatusIcon = (ImageView) itemView.findViewById(ViewIds.iv_answer_status);
             correctAnswerLayout = (RelativeLayout) itemView.findViewById(ViewIds.relative_correct_answer);

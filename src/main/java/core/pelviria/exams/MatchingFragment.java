@@ -122,7 +122,7 @@ public class MatchingFragment extends Fragment {
                 ArrayList<Integer> set;
                 MatchingAdapter.ItemTag tag = (MatchingAdapter.ItemTag) v.getTag();
                 try {
-                    set = (ArrayList<Integer>) attempt.getSelectedIndexes();
+                    set = attempt.getSelectedIndexes();
                 } catch (NullPointerException e) {
                     set = new ArrayList<Integer>();
                 }
@@ -152,7 +152,7 @@ public class MatchingFragment extends Fragment {
                 } else {
                     // Replaces this group's entry by removing it and inserting the option at the
                     // same position.
-                    set = (ArrayList<Integer>) attempt.getSelectedIndexes();
+                    set = attempt.getSelectedIndexes();
                     set.remove(groupPosition);
                     attempt.setSelectedIndexes(set);
                     attempt.insertAt(tag.position, groupPosition);

@@ -159,7 +159,7 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 			// marker it is not added again, because this list is in the serialized question and
 			// may be rebuilt. Any failure, such as no options or a non-ExamOption, keeps
 			// hasHeader true.
-			hasHeader = !((ExamOption) question.getOptions().get(0)).getValue().equals("***###HEADER###***") ;
+			hasHeader = !question.getOptions().get(0).getValue().equals("***###HEADER###***") ;
 		} catch(Exception e){
 
 		}

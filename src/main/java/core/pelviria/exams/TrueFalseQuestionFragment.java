@@ -45,7 +45,7 @@ public class TrueFalseQuestionFragment extends Fragment {
 
         question = (TrueFalseQuestion) examActivity.getExam().getQuestions().get(examActivity.getCurrentIndex());
 
-        if (((ExamQuestion) examActivity.getExam().getQuestions().get(examActivity.getCurrentIndex())).getAnswer() == null) {
+        if (examActivity.getExam().getQuestions().get(examActivity.getCurrentIndex()).getAnswer() == null) {
             examActivity.submitButton.setVisibility(View.VISIBLE);
             attempt = new ChoiceAttempt();
             examActivity.setAttemptNow(attempt);

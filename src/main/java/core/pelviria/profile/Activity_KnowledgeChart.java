@@ -194,8 +194,8 @@ public class Activity_KnowledgeChart extends PelviriaActivity implements ChartAd
                     pieChart.setCenterText(df.format(e.getY()) + "%");
 
                     // Center text takes the color of the selected slice
-                    int selectedIndex = ((PieData) pieChart.getData()).getDataSet().getEntryIndex((PieEntry) e);
-                    pieChart.setCenterTextColor(((PieData) pieChart.getData()).getDataSet().getColor(selectedIndex));
+                    int selectedIndex = pieChart.getData().getDataSet().getEntryIndex((PieEntry) e);
+                    pieChart.setCenterTextColor(pieChart.getData().getDataSet().getColor(selectedIndex));
                 }
 
                 @Override
