@@ -36,7 +36,7 @@ class PageNumberAdapter extends RecyclerView.Adapter<PageNumberAdapter.PageNumbe
 		holder.pageNumber.setText(Integer.toString(position + 1));
 		int status = pages.get(position);
 
-		holder.pagingButton.setBackgroundColor(0);
+		holder.pagingButton.setBackgroundColor(Color.TRANSPARENT);
 		// The click handler reads the position from this tag, which must be an Integer because it
 		// is unboxed with an (int) cast.
 		holder.pagingButton.setTag(Integer.valueOf(position));
@@ -113,7 +113,7 @@ class PageNumberAdapter extends RecyclerView.Adapter<PageNumberAdapter.PageNumbe
             super(itemView);
             pageNumber = (TextView) itemView.findViewById(ViewIds.page_number);
             pagingButton = (RelativeLayout) itemView.findViewById(ViewIds.paging_button_relative);
-            pagingButton.setBackgroundColor(0);
+            pagingButton.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -136,8 +137,8 @@ public class Activity_ImageViewing extends androidx.fragment.app.FragmentActivit
         // The translucent theme and the portrait lock are applied before super.onCreate so they
         // take effect for this window. API 26 is handled differently from the other levels in both
         // checks.
-        if (PelviriaUtils.getSdkVersion() != 26) setTheme(R.style.Theme_AppCompat_Translucent);
-        if (PelviriaUtils.getSdkVersion() < 26) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (PelviriaUtils.getSdkVersion() != Build.VERSION_CODES.O) setTheme(R.style.Theme_AppCompat_Translucent);
+        if (PelviriaUtils.getSdkVersion() < Build.VERSION_CODES.O) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.post_image_viewing);
         uploadManager = UploadManager.getInstance();
