@@ -54,7 +54,7 @@ public class OnboardingItemBinding2 extends OnboardingItemBinding {
     @Override
     protected void executeBindings() {
         long dirty;
-        String str;
+        String label;
         synchronized(this) {
             dirty = this.dirtyFlags;
             // Flags are copied and cleared under the lock so changes made during binding queue
@@ -63,14 +63,14 @@ public class OnboardingItemBinding2 extends OnboardingItemBinding {
         }
         DropdownOption option = this.mOnboardingItem;
         long itemChanged = dirty & 3L;
-        str = null;
+        label = null;
         // A null option leaves the title null, which clears the text rather than keeping the old
         // title.
         if ((dirty & 3L) != 0L && option != null) {
-            str = option.getLabel();
+            label = option.getLabel();
         }
         if (itemChanged != 0) {
-            TextViewBindingAdapter.setText(this.titleText, str);
+            TextViewBindingAdapter.setText(this.titleText, label);
         }
     }
 

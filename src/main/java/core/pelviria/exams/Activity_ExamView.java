@@ -1415,10 +1415,10 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
         switch (question.getNumber()) {
             case 1: // MultipleSelection
-                ChoiceAttempt a1 = (ChoiceAttempt) question.getAnswer();
+                ChoiceAttempt multipleSelectionAnswer = (ChoiceAttempt) question.getAnswer();
                 try {
-                    if (a1.getSelectedIndexes() != null && a1.getSelectedIndexes().size() > 0) {
-                        object.put("youranswer", a1.getSelectedIndexes().get(0));
+                    if (multipleSelectionAnswer.getSelectedIndexes() != null && multipleSelectionAnswer.getSelectedIndexes().size() > 0) {
+                        object.put("youranswer", multipleSelectionAnswer.getSelectedIndexes().get(0));
                     } else {
                         object.put("youranswer", "");
                     }
@@ -1428,11 +1428,11 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
                 break;
             case 2: // Multiple choice
-                ChoiceAttempt a2 = (ChoiceAttempt) question.getAnswer();
+                ChoiceAttempt multipleChoiceAnswer = (ChoiceAttempt) question.getAnswer();
                 try {
                     JSONArray arr = new JSONArray();
 
-                    for (Integer k : a2.getSelectedIndexes()) {
+                    for (Integer k : multipleChoiceAnswer.getSelectedIndexes()) {
                         arr.put(k.intValue());
                     }
 
@@ -1444,10 +1444,10 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                 }
                 break;
             case 3: // TrueFalse question
-                ChoiceAttempt a3 = (ChoiceAttempt) question.getAnswer();
+                ChoiceAttempt trueFalseAnswer = (ChoiceAttempt) question.getAnswer();
                 try {
-                    if (a3.getSelectedIndexes() != null && a3.getSelectedIndexes().size() > 0) {
-                        object.put("youranswer", a3.getSelectedIndexes().get(0));
+                    if (trueFalseAnswer.getSelectedIndexes() != null && trueFalseAnswer.getSelectedIndexes().size() > 0) {
+                        object.put("youranswer", trueFalseAnswer.getSelectedIndexes().get(0));
                     } else {
                         object.put("youranswer", "");
                     }
@@ -1458,21 +1458,21 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
                 break;
             case 4: // FillTheGap question
-                StringArrayAnswer a4 = (StringArrayAnswer) question.getAnswer();
+                StringArrayAnswer fillGapAnswer = (StringArrayAnswer) question.getAnswer();
                 try {
-                    object.put("youranswer", new JSONArray(Arrays.asList(a4.getValues())));
+                    object.put("youranswer", new JSONArray(Arrays.asList(fillGapAnswer.getValues())));
                 } catch (JSONException e) {
                     PelviriaUtils.logException(e);
                 }
                 break;
             case 5: // Matching question
 
-                ChoiceAttempt a5 = (ChoiceAttempt) question.getAnswer();
+                ChoiceAttempt matchingAnswer = (ChoiceAttempt) question.getAnswer();
 
                 try {
                     JSONArray arr = new JSONArray();
 
-                    for (Integer i : a5.getSelectedIndexes()) {
+                    for (Integer i : matchingAnswer.getSelectedIndexes()) {
                         arr.put(i.intValue());
                     }
 
@@ -1483,19 +1483,19 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                 }
                 break;
             case 6: // User wrote something
-                TextAnswer a6 = (TextAnswer) question.getAnswer();
+                TextAnswer textAnswer = (TextAnswer) question.getAnswer();
                 try {
-                    object.put("youranswer", a6.getTextAnswer());
+                    object.put("youranswer", textAnswer.getTextAnswer());
                 } catch (JSONException e) {
                     PelviriaUtils.logException(e);
                 }
 
                 break;
             case 99:
-                ChoiceAttempt a99 = (ChoiceAttempt) question.getAnswer();
+                ChoiceAttempt pointsAnswer = (ChoiceAttempt) question.getAnswer();
                 try {
-                    if (a99.getSelectedIndexes() != null && a99.getSelectedIndexes().size() > 0) {
-                        object.put("youranswer", a99.getSelectedIndexes().get(0));
+                    if (pointsAnswer.getSelectedIndexes() != null && pointsAnswer.getSelectedIndexes().size() > 0) {
+                        object.put("youranswer", pointsAnswer.getSelectedIndexes().get(0));
                     } else {
                         object.put("youranswer", "");
                     }

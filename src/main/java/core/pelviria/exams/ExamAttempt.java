@@ -127,27 +127,27 @@ public class ExamAttempt implements Serializable {
 	 * byAdmin, realAttempt, comment); fields already set are kept, later ones stay at their
 	 * defaults, and the partly filled attempt is still returned.
 	 */
-	public static ExamAttempt fromJson(JSONObject obj) {
+	public static ExamAttempt fromJson(JSONObject json) {
 		ExamAttempt attempt = new ExamAttempt();
 
 		try {
-			attempt.setId(obj.optString("id", ""));
-			attempt.setDate(obj.optString("date", ""));
+			attempt.setId(json.optString("id", ""));
+			attempt.setDate(json.optString("date", ""));
 			// optString without a fallback returns an empty string for a missing key, which the
 			// setter turns into null.
-			attempt.setPointsGet(obj.optString("points_get"));
-			attempt.setPointsAll(obj.optString("points_all"));
-			attempt.setStatus(obj.optString("status", ""));
-			attempt.setStatusText(obj.optString("statusText"));
-			attempt.setAttemptId(obj.getLong("attempt_id"));
+			attempt.setPointsGet(json.optString("points_get"));
+			attempt.setPointsAll(json.optString("points_all"));
+			attempt.setStatus(json.optString("status", ""));
+			attempt.setStatusText(json.optString("statusText"));
+			attempt.setAttemptId(json.getLong("attempt_id"));
 			// A missing score becomes -1, so callers can tell "no score" apart from a real score
 			// of 0.
-			attempt.setScore(obj.optInt("score", -1));
-			attempt.setShowScore(obj.getBoolean("showScore"));
-			attempt.setShowDetails(obj.getBoolean("showDetails"));
-			attempt.setByAdmin(obj.getString("byAdmin"));
-			attempt.setRealAttempt(obj.getBoolean("realAttempt"));
-			attempt.setComment(obj.getString("comment"));
+			attempt.setScore(json.optInt("score", -1));
+			attempt.setShowScore(json.getBoolean("showScore"));
+			attempt.setShowDetails(json.getBoolean("showDetails"));
+			attempt.setByAdmin(json.getString("byAdmin"));
+			attempt.setRealAttempt(json.getBoolean("realAttempt"));
+			attempt.setComment(json.getString("comment"));
 		} catch (JSONException e) {
 			PelviriaUtils.logException(e);
 		}

@@ -579,11 +579,11 @@ public class ExamInfoFragment extends Fragment implements ExamStartCallback, Act
   @Override public void onExamStartResponse(String response, boolean shouldResume) {
     if (response != null) {
       try {
-        JSONObject obj = new JSONObject(response);
+        JSONObject json = new JSONObject(response);
 
         // Any error text containing "password" is treated as a wrong pin. The field is cleared so
         // the user can type it again.
-        if (obj.has("error") && obj.optString("error").toLowerCase().contains("password")) {
+        if (json.has("error") && json.optString("error").toLowerCase().contains("password")) {
           AlertDialogFragment.Builder build = new AlertDialogFragment.Builder();
           build.setId(TAG_WRONG_PASS);
           build.setMessage(PelviriaUtils.translateSafe("Access Denied! Wrong Pin"));
@@ -596,24 +596,24 @@ public class ExamInfoFragment extends Fragment implements ExamStartCallback, Act
 
         }
         else {
-          int attemptId = obj.optInt("attempt_id");
+          int attemptId = json.optInt("attempt_id");
           // The exam view is opened only when there is a positive attempt id and at least one
           // question. Otherwise the "Exam is unavailable" message is shown.
-          if (attemptId > 0 && obj.getJSONArray("questions").length() > 0) {
+          if (attemptId > 0 && json.getJSONArray("questions").length() > 0) {
             exam.setSummary(new ExamQuestionData());
-            exam.getSummary().setDuration(obj.getInt("full_score"));
+            exam.getSummary().setDuration(json.getInt("full_score"));
             Calendar date = GregorianCalendar.getInstance();
             // date_start is in seconds and is turned into milliseconds here.
-            date.setTimeInMillis(obj.optLong("date_start") * 1000);
+            date.setTimeInMillis(json.optLong("date_start") * 1000);
             exam.getSummary().setStartTime((GregorianCalendar) date);
-            exam.setQuestions(ExamJsonParser.parseQuestions(obj.getJSONArray("questions")));
+            exam.setQuestions(ExamJsonParser.parseQuestions(json.getJSONArray("questions")));
             if (!shouldResume) {
               clearAnswers();
             }
             exam.getSummary().setStatus(attemptId);
-            exam.getSummary().setState(obj.getInt("pass_percentage"));
-            exam.getSummary().setRetries(obj.optInt("previousScore", 0));
-            exam.getSummary().setReserved(obj.optInt("previousQuestionsNum", 0));
+            exam.getSummary().setState(json.getInt("pass_percentage"));
+            exam.getSummary().setRetries(json.optInt("previousScore", 0));
+            exam.getSummary().setReserved(json.optInt("previousQuestionsNum", 0));
 
             Intent intent = new Intent(getActivity(), Activity_ExamView.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

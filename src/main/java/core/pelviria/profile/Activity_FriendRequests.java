@@ -313,8 +313,8 @@ public class Activity_FriendRequests extends PelviriaActivity implements FriendR
 			setLoading(false);
 			try {
 				JSONObject json = new JSONObject(s);
-				ConnectionRequests obj = ConnectionRequests.parse(json);
-				showRequests(obj);
+				ConnectionRequests requests = ConnectionRequests.parse(json);
+				showRequests(requests);
 			} catch (JSONException e) {
 				PelviriaUtils.showNetworkError(Activity_FriendRequests.this);
 			}

@@ -119,23 +119,23 @@ class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.EducationVi
      * Writes the date parts back into the item's fields; activeOnly picks the end-date fields of a
      * rich item and is ignored for basic records.
      */
-    private void setDateParts(int p1, int p2, int p3, boolean activeOnly, int position) {
+    private void setDateParts(int year, int month, int day, boolean activeOnly, int position) {
         if (useRichItems) {
             ProfileSummary2 item = richItems.get(position);
             if (activeOnly) {
-                item.setTotal(p1);
-                item.setBadgeCount(p2);
-                item.setRank(p3);
+                item.setTotal(year);
+                item.setBadgeCount(month);
+                item.setRank(day);
             } else {
-                item.setPoints(p1);
-                item.setLevel(p2);
-                item.setScore(p3);
+                item.setPoints(year);
+                item.setLevel(month);
+                item.setScore(day);
             }
         } else {
             ProfileRecord record = basicItems.get(position);
-            record.setCount(p1);
-            record.setLevel(p2);
-            record.setScore(p3);
+            record.setCount(year);
+            record.setLevel(month);
+            record.setScore(day);
         }
     }
 

@@ -1626,11 +1626,11 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         if ((userProfile.getAcademyLogo() != null) && userProfile.getAcademyLogo().hasImage() &&
                 userProfile.getAcademyLogo().isActive()) {
             companyLogo.setVisibility(View.VISIBLE);
-            RequestCreator xg2 = Picasso.with(getActivity())
+            RequestCreator logoRequest = Picasso.with(getActivity())
                     .load(userProfile.getAcademyLogo().getUrl());
-            xg2.placeholder(DrawableRes.default_academy);
-            xg2.error(DrawableRes.default_academy);
-            xg2.into(companyLogo);
+            logoRequest.placeholder(DrawableRes.default_academy);
+            logoRequest.error(DrawableRes.default_academy);
+            logoRequest.into(companyLogo);
         } else {
             companyLogo.setVisibility(View.GONE);
         }
