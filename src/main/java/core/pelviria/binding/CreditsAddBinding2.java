@@ -176,10 +176,10 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
             }
             // 56 reads the title, shown in titleEditText.
             if ((dirty & 56) != 0) {
-                LiveData title2 = viewModel != null ? viewModel.getTitle() : null;
-                updateLiveDataRegistration(3, title2);
-                if (title2 != null) {
-                    titleText = (String)title2.getValue();
+                LiveData title = viewModel != null ? viewModel.getTitle() : null;
+                updateLiveDataRegistration(3, title);
+                if (title != null) {
+                    titleText = (String)title.getValue();
                 }
             }
 

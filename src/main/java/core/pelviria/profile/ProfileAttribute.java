@@ -16,15 +16,15 @@ public class ProfileAttribute implements Serializable {
         return key;
     }
 
-    public void setValue(String d) {
-        this.value = d;
+    public void setValue(String value) {
+        this.value = value;
     }
 
-    public void setKey(String s) {
-        this.key = s;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public void setNote(String s) {
+    public void setNote(String note) {
         // Ignored
     }
 }

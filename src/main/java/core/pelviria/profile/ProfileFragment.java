@@ -563,18 +563,18 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
      * passed. Then it grows back. The fill variants keep the scaled state for the open icon.
      */
     private void animateEditButton(final boolean open) {
-        final ScaleAnimation anim1 = open ? shrinkAnimFill : shrinkAnim;
-        final ScaleAnimation anim2 = open ? growAnimFill : growAnim;
-        editProfile.startAnimation(anim1);
+        final ScaleAnimation shrink = open ? shrinkAnimFill : shrinkAnim;
+        final ScaleAnimation grow = open ? growAnimFill : growAnim;
+        editProfile.startAnimation(shrink);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 editProfile.setImageResource(open ? DrawableRes.upload_close_phone : DrawableRes.edit_white_phone);
                 editProfile.setBackgroundTintList(ColorStateList.valueOf(open ? Color.WHITE : Color.parseColor("#169BE6")));
-                editProfile.startAnimation(anim2);
+                editProfile.startAnimation(grow);
             }
-        }, anim1.getDuration());
+        }, shrink.getDuration());
 
     }
 
@@ -1613,10 +1613,10 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
             // The image is loaded when none is shown yet, or when its url differs from the one
             // stored in the preferences.
             if (imgProfile.getDrawable() == null || !userProfile.getImageUrl().equals(PelviriaUtils.getAuthPrefs(getActivity()).getString("imageUrl", ""))) {
-                RequestCreator xp = Picasso.with(getActivity())
+                RequestCreator imageRequest = Picasso.with(getActivity())
                         .load(userProfile.getImageUrl());
-                xp.placeholder(DrawableRes.no_user_image);
-                xp.into(imgProfile);
+                imageRequest.placeholder(DrawableRes.no_user_image);
+                imageRequest.into(imgProfile);
             }
         } else {
             Picasso.with(getActivity()).load(DrawableRes.no_user_image).into(imgProfile);

@@ -168,10 +168,10 @@ public class ProfileReport implements Serializable {
 
 
         public static ProfileType fromJson(JSONObject jo){
-            ProfileType i = new ProfileType();
-            i.setId(jo.optString("id",""));
-            i.setName(jo.optString("name",""));
-            return  i;
+            ProfileType type = new ProfileType();
+            type.setId(jo.optString("id",""));
+            type.setName(jo.optString("name",""));
+            return  type;
         }
 
         public String getId() {
@@ -208,15 +208,15 @@ public class ProfileReport implements Serializable {
          * parsing.
          */
         public static ProfileEvent fromJson(JSONObject jo){
-            ProfileEvent i = new ProfileEvent();
-            i.setId(jo.optString("id",""));
-            i.setSource(jo.optString("source",""));
-            i.setType(jo.optString("type",""));
-            i.setDate(jo.optString("date",""));
-            i.setPoints(jo.optString("points",""));
-            i.setDownload(jo.optString("download",""));
-            i.setKey(jo.optString("key",""));
-            return  i;
+            ProfileEvent event = new ProfileEvent();
+            event.setId(jo.optString("id",""));
+            event.setSource(jo.optString("source",""));
+            event.setType(jo.optString("type",""));
+            event.setDate(jo.optString("date",""));
+            event.setPoints(jo.optString("points",""));
+            event.setDownload(jo.optString("download",""));
+            event.setKey(jo.optString("key",""));
+            return  event;
         }
 
         public String getId() {
