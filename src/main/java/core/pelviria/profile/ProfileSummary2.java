@@ -25,9 +25,9 @@ public class ProfileSummary2 implements Serializable {
     public ProfileSummary2(){};
 
     // The following setters accept a value but ignore it.
-    public void setUnusedCount(int level){};
-    public void setUnusedValue(int level){};
-    public void setUnusedIndex(int level){};
+    public void setUnusedCount(int ignored){};
+    public void setUnusedValue(int ignored){};
+    public void setUnusedIndex(int ignored){};
 
     public void setScore(int score) {
         this.score = score;
