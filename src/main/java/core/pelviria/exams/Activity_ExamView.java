@@ -736,9 +736,9 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
         }
     };
 
-    protected void showQuestion(boolean showFeedback, boolean checkUnsubmitted, int question_id) {
+    protected void showQuestion(boolean showFeedback, boolean checkUnsubmitted, int questionIndex) {
         if (checkUnsubmitted && submitButton.getVisibility() == View.VISIBLE && submitButton.isEnabled()) {
-            pendingQuestionIndex = question_id;
+            pendingQuestionIndex = questionIndex;
 
             AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
             builder.setId("question_unsubmitted");
@@ -752,8 +752,8 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
         pendingQuestionIndex = -1;
 
-        if (question_id != -1) { // when moving we have an index
-            setAttemptPosition(question_id);
+        if (questionIndex != -1) { // when moving we have an index
+            setAttemptPosition(questionIndex);
         }
 
         if (exam.isActive()) {

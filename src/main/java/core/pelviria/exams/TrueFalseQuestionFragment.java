@@ -296,11 +296,11 @@ public class TrueFalseQuestionFragment extends Fragment {
             long seed = System.nanoTime();
             Random rand = new Random(seed);
 
-            int rand_int1 = rand.nextInt(2);
+            int order = rand.nextInt(2);
 
             linear.removeAllViews();
 
-            if (rand_int1 == 1) {
+            if (order == 1) {
                 linear.addView(truebutton);
                 linear.addView(falsebutton);
             } else {
