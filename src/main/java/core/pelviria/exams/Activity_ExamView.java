@@ -389,28 +389,28 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             if (exam.getQuestions().get(getCurrentIndex()).getNumber() == 3) { // TrueFalse question
                 if (((ChoiceAttempt) attemptNow).getSelectedIndexes() != null
                         && !(((ChoiceAttempt) attemptNow).getSelectedIndexes().size() == 0)) {
-                    int wrong = 0;
+                    int earnedPoints = 0;
                     int gradePlus = 0;
 
                     try {
                         if (((ChoiceAttempt) attemptNow).getSelectedIndexes().get(0).equals(1)) {
                             if (((ChoiceOption) exam.getQuestions().get(getCurrentIndex()).getOptions().get(1)).isCorrect()) {
-                                wrong += gradePlus;
-                                wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(1).getPoints();
+                                earnedPoints += gradePlus;
+                                earnedPoints += exam.getQuestions().get(getCurrentIndex()).getOptions().get(1).getPoints();
                                 ((ChoiceAttempt) attemptNow).setStatus(1);
                             } else {
-                                wrong += gradePlus;
-                                wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(1).getPoints();
+                                earnedPoints += gradePlus;
+                                earnedPoints += exam.getQuestions().get(getCurrentIndex()).getOptions().get(1).getPoints();
                                 ((ChoiceAttempt) attemptNow).setStatus(2);
                             }
                         } else {
                             if (((ChoiceOption) exam.getQuestions().get(getCurrentIndex()).getOptions().get(0)).isCorrect()) {
-                                wrong += gradePlus;
-                                wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(0).getPoints();
+                                earnedPoints += gradePlus;
+                                earnedPoints += exam.getQuestions().get(getCurrentIndex()).getOptions().get(0).getPoints();
                                 ((ChoiceAttempt) attemptNow).setStatus(1);
                             } else {
-                                wrong += gradePlus;
-                                wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(0).getPoints();
+                                earnedPoints += gradePlus;
+                                earnedPoints += exam.getQuestions().get(getCurrentIndex()).getOptions().get(0).getPoints();
                                 ((ChoiceAttempt) attemptNow).setStatus(2);
                             }
                         }
@@ -418,7 +418,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                         ((ChoiceAttempt) attemptNow).setStatus(3);
                     }
 
-                    ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
+                    ((ChoiceAttempt) attemptNow).setWrongCount(earnedPoints);
                 } else {
                     Toast.makeText(activity, PelviriaUtils.translateText(activity, "Answer question to submit"), Toast.LENGTH_LONG).show();
                     return;
@@ -426,7 +426,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             } else if (exam.getQuestions().get(getCurrentIndex()).getNumber() == 1) { // MultipleSelection question
                 if (((ChoiceAttempt) attemptNow).getSelectedIndexes() != null
                         && !(((ChoiceAttempt) attemptNow).getSelectedIndexes().size() == 0)) {
-                    int wrong = 0;
+                    int earnedPoints = 0;
                     int gradePlus = 0;
 
                     try {
@@ -435,19 +435,19 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                         ChoiceOption selectedOption = (ChoiceOption) exam.getQuestions().get(getCurrentIndex()).getOptions().get(selectedIndex);
 
                         if (selectedOption.isCorrect()) {
-                            wrong += gradePlus;
-                            wrong += selectedOption.getPoints();
+                            earnedPoints += gradePlus;
+                            earnedPoints += selectedOption.getPoints();
                             ((ChoiceAttempt) attemptNow).setStatus(1);
                         } else {
-                            wrong += gradePlus;
-                            wrong += selectedOption.getPoints();
+                            earnedPoints += gradePlus;
+                            earnedPoints += selectedOption.getPoints();
                             ((ChoiceAttempt) attemptNow).setStatus(2);
                         }
                     } catch (IndexOutOfBoundsException e) {
                         ((ChoiceAttempt) attemptNow).setStatus(3);
                     }
 
-                    ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
+                    ((ChoiceAttempt) attemptNow).setWrongCount(earnedPoints);
                 } else {
                     Toast.makeText(activity, PelviriaUtils.translateText(activity, "Answer question to submit"), Toast.LENGTH_LONG).show();
                     return;
@@ -456,7 +456,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                 if (((ChoiceAttempt) attemptNow).getSelectedIndexes() != null
                         && !(((ChoiceAttempt) attemptNow).getSelectedIndexes().size() == 0)) {
                     boolean correct = true;
-                    int wrong = 0;
+                    int earnedPoints = 0;
                     if (((ChoiceAttempt) attemptNow).getSelectedIndexes().size() > 0) {
                         for (int i = 0; i < exam.getQuestions().get(getCurrentIndex()).getOptions().size(); i++) {
                             try {
@@ -466,7 +466,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                                     if (!selectedOption.isCorrect()) {
                                         correct = false;
                                     } else {
-                                        wrong += selectedOption.getPoints();
+                                        earnedPoints += selectedOption.getPoints();
                                     }
 
                                 } else {
@@ -475,7 +475,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                                     if (option.isCorrect()) {
                                         correct = false;
                                     } else {
-                                        wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(i).getPoints();
+                                        earnedPoints += exam.getQuestions().get(getCurrentIndex()).getOptions().get(i).getPoints();
                                     }
                                 }
                             } catch (NullPointerException e) {
@@ -492,13 +492,13 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                         TrueFalseQuestion question = (TrueFalseQuestion) exam.getQuestions().get(getCurrentIndex());
                         if (question.isAnswered()) {
                             if (correct) {
-                                wrong = question.getPoints();
-                                ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
+                                earnedPoints = question.getPoints();
+                                ((ChoiceAttempt) attemptNow).setWrongCount(earnedPoints);
                             } else {
                                 ((ChoiceAttempt) attemptNow).setWrongCount(0);
                             }
                         } else {
-                        ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
+                        ((ChoiceAttempt) attemptNow).setWrongCount(earnedPoints);
                     }
                     } else {
                         ((ChoiceAttempt) attemptNow).setStatus(3);
@@ -518,10 +518,10 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                 if (((ChoiceAttempt) attemptNow).getSelectedIndexes().size() > 0) {
                     boolean correct = true;
 
-                    int wrong = 0;
+                    int earnedPoints = 0;
                     for (int i = 0; i < ((ChoiceAttempt) attemptNow).getSelectedIndexes().size(); i++) {
                         if (((ChoiceAttempt) attemptNow).getSelectedIndexes().get(i) == i) {
-                            wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(i).getPoints();
+                            earnedPoints += exam.getQuestions().get(getCurrentIndex()).getOptions().get(i).getPoints();
                         } else {
                             correct = false;
                         }
@@ -537,7 +537,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                     } else {
                         ((ChoiceAttempt) attemptNow).setStatus(2);
                     }
-                    ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
+                    ((ChoiceAttempt) attemptNow).setWrongCount(earnedPoints);
                 } else {
                     ((ChoiceAttempt) attemptNow).setStatus(3);
                 }
@@ -569,7 +569,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
                 boolean empty = true;
                 boolean correct = true;
-                int wrong = 0;
+                int earnedPoints = 0;
 
                 for (int i = 0; i < ((StringArrayAnswer) attemptNow).getValues().length; i++) {
                     String value = ((StringArrayAnswer) attemptNow).getValues()[i];
@@ -590,7 +590,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                     for (int b = 0; b < answers.length; b++) {
                         if (value.trim().equalsIgnoreCase(answers[b].trim())) {
                             found = true;
-                            wrong += ((FillGapResult) exam.getQuestions().get(getCurrentIndex()).getOptions().get(i)).getPoints();
+                            earnedPoints += ((FillGapResult) exam.getQuestions().get(getCurrentIndex()).getOptions().get(i)).getPoints();
                             break;
                         }
                     }
@@ -608,10 +608,10 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                     ((StringArrayAnswer) attemptNow).setStatus(3);
                 } else if (correct) {
                     ((StringArrayAnswer) attemptNow).setStatus(1);
-                    ((StringArrayAnswer) attemptNow).setWrongCount(wrong);
+                    ((StringArrayAnswer) attemptNow).setWrongCount(earnedPoints);
                 } else {
                     ((StringArrayAnswer) attemptNow).setStatus(2);
-                    ((StringArrayAnswer) attemptNow).setWrongCount(wrong);
+                    ((StringArrayAnswer) attemptNow).setWrongCount(earnedPoints);
                 }
             } else if (exam.getQuestions().get(getCurrentIndex()).getNumber() == 6) { // OpenEnded question
                 if (((TextAnswer) attemptNow).getTextAnswer() == null || ((TextAnswer) attemptNow).getTextAnswer().length() == 0) {
@@ -619,32 +619,32 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                     return;
                 }
 
-                int wrong = 0;
+                int earnedPoints = 0;
                 int gradePlus = 0;
 
                 try {
-                    wrong += exam.getQuestions().get(getCurrentIndex()).getPoints() + gradePlus;
+                    earnedPoints += exam.getQuestions().get(getCurrentIndex()).getPoints() + gradePlus;
                     attemptNow.setStatus(1);
                 } catch (IndexOutOfBoundsException e) {
                     attemptNow.setStatus(3);
                 }
 
-                attemptNow.setWrongCount(wrong);
+                attemptNow.setWrongCount(earnedPoints);
             } else if (exam.getQuestions().get(getCurrentIndex()).getNumber() == 99) {
                 if (((ChoiceAttempt) attemptNow).getSelectedIndexes() != null
                         && !(((ChoiceAttempt) attemptNow).getSelectedIndexes().size() == 0)) {
-                    int wrong = 0;
+                    int earnedPoints = 0;
                     int gradePlus = 0;
 
                     try {
                         int selectedIndex = ((ChoiceAttempt) attemptNow).getSelectedIndexes().get(0);
-                        wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(selectedIndex).getPoints() + gradePlus;
+                        earnedPoints += exam.getQuestions().get(getCurrentIndex()).getOptions().get(selectedIndex).getPoints() + gradePlus;
                         ((ChoiceAttempt) attemptNow).setStatus(1);
                     } catch (IndexOutOfBoundsException e) {
                         ((ChoiceAttempt) attemptNow).setStatus(3);
                     }
 
-                    ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
+                    ((ChoiceAttempt) attemptNow).setWrongCount(earnedPoints);
                 } else {
                     Toast.makeText(activity, PelviriaUtils.translateSafe("Answer question to submit"), Toast.LENGTH_LONG).show();
                     return;
@@ -694,10 +694,10 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                         }
 
                         if (nextUnansweredIndex == -1) {
-                            int wrong = 0;
+                            int earnedPoints = 0;
                             for (int i = 0; i < exam.getQuestions().size(); i++) {
                                 if (exam.getQuestions().get(i).getAnswer() != null && !(exam.getQuestions().get(i).getAnswer().getStatus() == 3 || exam.getQuestions().get(i).getAnswer().getStatus() == 4)) {
-                                    wrong += exam.getQuestions().get(i).getAnswer().getWrongCount();
+                                    earnedPoints += exam.getQuestions().get(i).getAnswer().getWrongCount();
                                 }
                             }
 
@@ -707,12 +707,12 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                                 wholePoints += question.getPoints();
                             }
 
-                            float result = (float) ((wrong * 100.0) / wholePoints);
+                            float result = (float) ((earnedPoints * 100.0) / wholePoints);
 
                             boolean completed = result >= exam.getCount() ? true : false;
                             ExamQuestionData summary = exam.getSummary();
 
-                            summary.setIndex(wrong);
+                            summary.setIndex(earnedPoints);
                             summary.setDuration(wholePoints);
                             summary.setCompleted(completed);
                             summary.setDeadline(new GregorianCalendar(TimeZone.getTimeZone("GMT")));
@@ -1178,18 +1178,18 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
     protected void saveFinalScore() {
         //get final score
-        int wrong = 0;
+        int earnedPoints = 0;
         for (int i = 0; i < exam.getQuestions().size(); i++) {
             if (exam.getQuestions().get(i).getAnswer() != null && !(exam.getQuestions().get(i).getAnswer().getStatus() == 3 || exam.getQuestions().get(i).getAnswer().getStatus() == 4)) {
-                wrong += exam.getQuestions().get(i).getAnswer().getWrongCount();
+                earnedPoints += exam.getQuestions().get(i).getAnswer().getWrongCount();
             }
 
         }
-        float result = (float) ((wrong * 100.0) / exam.getSummary().getDuration());
+        float result = (float) ((earnedPoints * 100.0) / exam.getSummary().getDuration());
         boolean completed = result >= exam.getSummary().getState() ? true : false;
         ExamQuestionData summary = exam.getSummary();
 
-        summary.setIndex(wrong);
+        summary.setIndex(earnedPoints);
         summary.setCompleted(completed);
         summary.setDeadline(new GregorianCalendar(TimeZone.getTimeZone("GMT")));
         summary.setTotalPoints(exam.getQuestions().get(getCurrentIndex()).getId());
