@@ -108,7 +108,7 @@ public class Activity_EmailWallPost extends Activity_EmailBase {
                 try {
                     // Any parse failure, including an empty list or a null result, leaves post
                     // null.
-                    post = (WallPost) Activity_EmailWallPost.this.getSession().parseWallPosts(result).get(0);
+                    post = Activity_EmailWallPost.this.getSession().parseWallPosts(result).get(0);
                     PelviriaUtils.logMessage(post.toString());
                 } catch (Exception e) {
                     PelviriaUtils.logException(e);

@@ -141,7 +141,7 @@ public class Activity_EventCard extends PelviriaActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Activity_EventCard.this, Activity_EventPolls.class);
-                intent.putExtra("acadId", (int) Application_Pelviria.getInstance().getCurrentAcademy().getId());
+                intent.putExtra("acadId", Application_Pelviria.getInstance().getCurrentAcademy().getId());
                 intent.putExtra("event_id", eventId);
                 intent.putExtra("type", typeName());
                 startActivity(intent);

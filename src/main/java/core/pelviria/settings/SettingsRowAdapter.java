@@ -62,7 +62,7 @@ class SettingsRowAdapter extends ArrayAdapter<String> {
 					PelviriaUtils.translateText(context, "Third-party Licences"), PelviriaUtils.translateText(context, "Change Landing Page"),
 					PelviriaUtils.translateText(context, "Change Language"), PelviriaUtils.translateText(context, "Remove Downloaded Content"),
 					PelviriaUtils.translateText(context, "Sync Unsubmitted Progress") });
-			titles = (String[]) s.toArray(new String[0]);
+			titles = s.toArray(new String[0]);
 		} else if (PelviriaUtils.getBrandIndex(context) == 9 || PelviriaUtils.getBrandIndex(context) == 1
 				|| PelviriaUtils.getBrandIndex(context) == 0 || PelviriaUtils.getBrandIndex(context) == 7
 				|| PelviriaUtils.getBrandIndex(context) == 6 || PelviriaUtils.getBrandIndex(context) == 8

@@ -157,7 +157,7 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
         // later parses back to an int.
         for (int i = 0; i < assessmentResult.getRatingLevels().size(); i++){
             if (assessmentResult.getRatingLevels().get(i) != null)
-                ratings.add(new ActionItem(((RatingLevel) assessmentResult.getRatingLevels().get(i)).getName(), String.valueOf(((RatingLevel) assessmentResult.getRatingLevels().get(i)).getValue())));
+                ratings.add(new ActionItem(assessmentResult.getRatingLevels().get(i).getName(), String.valueOf(assessmentResult.getRatingLevels().get(i).getValue())));
         }
 
         linearLayoutManager.setStackFromEnd(true);

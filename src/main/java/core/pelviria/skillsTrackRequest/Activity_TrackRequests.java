@@ -198,7 +198,7 @@ public class Activity_TrackRequests extends PelviriaActivity
             // Always walks two pages, even when getCount is 1 for non-admins, and casts each page
             // without a null check.
             for (int i = 0; i < 2; i++) {
-                TrackRequestsPageFragment page = (TrackRequestsPageFragment) getFragmentAt(i);
+                TrackRequestsPageFragment page = getFragmentAt(i);
                 page.applyFilter(filter);
             }
         }

@@ -83,10 +83,10 @@ public class MemberListFragment extends LibraryBaseFragment implements MemberLis
     public void refreshAdapter(){
         if(listView != null && listView.getAdapter() != null){
             try{
-                ((MemberListAdapter)((LoadMoreListView)listView).getAdapter()).notifyDataSetChanged();
+                ((MemberListAdapter)listView.getAdapter()).notifyDataSetChanged();
             }catch(Exception e){
                 // the list wraps its adapter once header or footer views are added
-                ((MemberListAdapter)((HeaderViewListAdapter)((LoadMoreListView)listView).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                ((MemberListAdapter)((HeaderViewListAdapter)listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
             }
         }
     }
@@ -117,9 +117,9 @@ public class MemberListFragment extends LibraryBaseFragment implements MemberLis
         // When the list has header or footer views, getAdapter returns a HeaderViewListAdapter and
         // the first cast fails. The catch then unwraps it to reach the MemberListAdapter.
         try{
-            ((MemberListAdapter)((LoadMoreListView)listView).getAdapter()).notifyDataSetChanged();
+            ((MemberListAdapter)listView.getAdapter()).notifyDataSetChanged();
         }catch(Exception e){
-            ((MemberListAdapter)((HeaderViewListAdapter)((LoadMoreListView)listView).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+            ((MemberListAdapter)((HeaderViewListAdapter)listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         }
     }
 
@@ -184,7 +184,7 @@ public class MemberListFragment extends LibraryBaseFragment implements MemberLis
     public boolean getUserVisibleHint() {
         try {
             if (listView != null && listView.getAdapter() != null) {
-                ((MemberListAdapter) ((LoadMoreListView) listView).getAdapter()).notifyDataSetChanged();
+                ((MemberListAdapter) listView.getAdapter()).notifyDataSetChanged();
             }
         }catch(Exception e){
             PelviriaUtils.logException(e);

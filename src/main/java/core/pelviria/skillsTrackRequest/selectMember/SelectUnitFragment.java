@@ -209,8 +209,7 @@ public class SelectUnitFragment extends Fragment implements UnitListAdapter.OnUn
         float x = cell.getX();
         float y = cell.getY();
         PelviriaUtils.logMessage("cell at:" + x + "," + y);
-        LayoutInflater inflater = (LayoutInflater)
-                LayoutInflater.from(getContext());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View header = inflater.inflate(R.layout.unit_header, null);
         ImageView decorView = (ImageView) header.findViewById(R.id.decor);
         if (getArguments().getInt("type") == 2) {

@@ -60,7 +60,7 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.UnitVi
                 if (listener != null) {
                     // The unit comes from the holder's stored position, but the third argument is
                     // the position captured when this listener was made.
-                    listener.onUnitClick(units.get(((UnitViewHolder) holder).position), type, position);
+                    listener.onUnitClick(units.get(holder.position), type, position);
                 }
             }
         });
