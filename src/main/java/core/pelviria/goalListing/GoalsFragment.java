@@ -1,5 +1,6 @@
 package core.pelviria.goalListing;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -402,7 +403,7 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
         super.onActivityResult(i, i2, intent);
         // Acts only on RESULT_OK (-1) for request code 4520 with a result intent. Missing extras
         // default to empty strings, which clears that organization filter.
-        if ((i2 != -1) || intent == null || i != 4520) return;
+        if ((i2 != Activity.RESULT_OK) || intent == null || i != 4520) return;
         if (intent.getExtras() != null) {
             String orgTypeId = intent.getExtras().getString("org_filter_type_id", "");
             String orgAboveUnitId = intent.getExtras().getString("org_filter_above_unit_id", "");
