@@ -126,8 +126,7 @@ public class Activity_EmailCourseCard extends Activity_EmailBase
 					}
 					else
 					{
-						Course targetObject = getSession().parseCourseCard(htmlContentResponse);
-						return targetObject;
+						return getSession().parseCourseCard(htmlContentResponse);
 					}
 				}
 			}

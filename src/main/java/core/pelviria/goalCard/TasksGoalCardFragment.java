@@ -147,9 +147,8 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
 
 
     @Override
-    public void onGoalDelete(GoalTask task, int position1) {
+    public void onGoalDelete(GoalTask task, int position) {
        Snackbar snackbar= Snackbar.make(getActivity().findViewById(ViewIds.coordinator), PelviriaUtils.translateSafe("Element deleted"), Snackbar.LENGTH_SHORT);
-        final int position=position1;
         snackbar.setAction(PelviriaUtils.translateSafe("Undo"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

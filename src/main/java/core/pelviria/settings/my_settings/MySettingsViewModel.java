@@ -46,8 +46,7 @@ public class MySettingsViewModel extends AndroidViewModel {
         verified=Transformations.switchMap(answerRequest, new Function<Request, LiveData<Boolean>>() {
             @Override
             public LiveData<Boolean> apply(Request input) {
-                LiveData<Boolean> liveData = PrivacySettingsRepository.saveAnonymous(input.id, input.value);
-                return liveData;
+                return PrivacySettingsRepository.saveAnonymous(input.id, input.value);
             }
         });
         // resetDone follows resetRequest in the same way, passing the user id and the given string
@@ -55,8 +54,7 @@ public class MySettingsViewModel extends AndroidViewModel {
         resetDone=Transformations.switchMap(resetRequest, new Function<Request, LiveData<Boolean>>() {
             @Override
             public LiveData<Boolean> apply(Request input) {
-                LiveData<Boolean> liveData = PrivacySettingsRepository.saveLeaderboard(input.id, input.value);
-                return liveData;
+                return PrivacySettingsRepository.saveLeaderboard(input.id, input.value);
             }
         });
     }
