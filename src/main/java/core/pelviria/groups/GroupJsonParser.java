@@ -59,47 +59,47 @@ class GroupJsonParser {
     /**
      * Get list with the content categories of the response
      *
-     * @param obj   Response data
+     * @param response   Response data
      * @return List with categories
      */
-    static ArrayList<Category> parseCategories(String obj) {
+    static ArrayList<Category> parseCategories(String response) {
 
-        ArrayList<Category> jobTrainings = new ArrayList<>();
+        ArrayList<Category> categories = new ArrayList<>();
 
         // On any parse error the categories parsed so far are returned, so a partial list may come
         // back instead of an exception.
         try {
 
-            JSONObject objSuper = new JSONObject(obj);
-            JSONArray events = objSuper.getJSONArray("categories");
+            JSONObject objSuper = new JSONObject(response);
+            JSONArray categoriesArray = objSuper.getJSONArray("categories");
 
-            for (int i = 0; i < events.length(); i++) {
-                JSONObject category = (JSONObject) events.get(i);
-                Category job = ApiResponseParser.parseContentCategory(category, "", -1);
-                jobTrainings.add(job);
+            for (int i = 0; i < categoriesArray.length(); i++) {
+                JSONObject category = (JSONObject) categoriesArray.get(i);
+                Category parsedCategory = ApiResponseParser.parseContentCategory(category, "", -1);
+                categories.add(parsedCategory);
             }
         } catch (Exception e) {
             PelviriaUtils.logException(e);
         }
 
-        return jobTrainings;
+        return categories;
     }
 
     /**
      * Get list with job trainings for groups create
      *
-     * @param eventsArray   Json array that holds the data
+     * @param jobTrainingsArray   Json array that holds the data
      * @return List with Job Trainings
      */
-    static ArrayList<TrainingRecord> parseJobTrainings(JSONArray eventsArray) {
+    static ArrayList<TrainingRecord> parseJobTrainings(JSONArray jobTrainingsArray) {
 
         ArrayList<TrainingRecord> jobTrainings = new ArrayList<>();
 
-        for (int i = 0; i < eventsArray.length(); i++) {
+        for (int i = 0; i < jobTrainingsArray.length(); i++) {
 
             // optJSONObject gives null for an item that is not an object, and the next lines then
             // throw a NullPointerException.
-            JSONObject tempMember = eventsArray.optJSONObject(i);
+            JSONObject tempMember = jobTrainingsArray.optJSONObject(i);
 
             TrainingRecord job = new TrainingRecord();
             // The id must be a numeric string; a missing id reads as "" and throws a
@@ -116,16 +116,16 @@ class GroupJsonParser {
     /**
      * Get list with the members of the group
      *
-     * @param eventsArray   Json array that holds data for all the members of a group
+     * @param membersArray   Json array that holds data for all the members of a group
      * @return List with members
      */
-    static ArrayList<GroupMember> parseMembers(JSONArray eventsArray) {
+    static ArrayList<GroupMember> parseMembers(JSONArray membersArray) {
 
         ArrayList<GroupMember> members = new ArrayList<>();
 
-        for (int i = 0; i < eventsArray.length(); i++) {
+        for (int i = 0; i < membersArray.length(); i++) {
 
-            JSONObject tempMember = eventsArray.optJSONObject(i);
+            JSONObject tempMember = membersArray.optJSONObject(i);
 
             GroupMember member = GroupMember.fromJson(tempMember);
 
@@ -138,15 +138,15 @@ class GroupJsonParser {
     /**
      * Get list with all user's groups
      *
-     * @param eventsArray   Json array that holds data for all the user's groups
+     * @param groupsArray   Json array that holds data for all the user's groups
      * @return List with groups
      */
-    static ArrayList<GroupInfo> parseGroups(JSONArray eventsArray) {
+    static ArrayList<GroupInfo> parseGroups(JSONArray groupsArray) {
 
         ArrayList<GroupInfo> groups = new ArrayList<>();
 
-        for (int i = 0; i < eventsArray.length(); i++) {
-            JSONObject tempGroup = eventsArray.optJSONObject(i);
+        for (int i = 0; i < groupsArray.length(); i++) {
+            JSONObject tempGroup = groupsArray.optJSONObject(i);
             GroupInfo group = GroupInfo.fromJson(tempGroup);
             groups.add(group);
         }

@@ -26,36 +26,36 @@ public class GroupsListTask extends AsyncTask<String, String, String> {
     private Activity activity;
     private HashMap<String, String> sortParams;
 
-    GroupsListTask(Activity activity, PendingRequestsView callback, long groupId, int start2, long categoryId, String query, HashMap<String, String> hsortParams) {
+    GroupsListTask(Activity activity, PendingRequestsView callback, long groupId, int start, long categoryId, String query, HashMap<String, String> sortParams) {
         this.callback = callback;
         this.groupId = groupId;
-        this.start = start2;
+        this.start = start;
         this.categoryId = categoryId;
         this.query = query;
         this.activity = activity;
-        this.sortParams = hsortParams;
+        this.sortParams = sortParams;
     }
 
     protected String doInBackground(String... params) {
         String apiPath = "groups/ajax/get_elements.php?";
         String url = PelviriaUtils.mobileBaseUrl + apiPath;
-        HashMap<String, String> params2 = new HashMap();
+        HashMap<String, String> requestParams = new HashMap();
         // -1 marks "no group", which switches the request to the personal list and omits acad_id.
         if (this.groupId != -1) {
-            params2.put("acad_id", String.valueOf(this.groupId));
-            params2.put("type", "groupsList");
+            requestParams.put("acad_id", String.valueOf(this.groupId));
+            requestParams.put("type", "groupsList");
         } else {
-            params2.put("type", "groupsPersonal");
+            requestParams.put("type", "groupsPersonal");
         }
-        params2.put("start", String.valueOf(this.start));
-        params2.put("package", "0");
+        requestParams.put("start", String.valueOf(this.start));
+        requestParams.put("package", "0");
         if (this.categoryId != -1) {
-            params2.put("category_id", String.valueOf(this.categoryId));
+            requestParams.put("category_id", String.valueOf(this.categoryId));
         } else {
-            params2.put("category_id", "-1");
+            requestParams.put("category_id", "-1");
         }
         if (!TextUtils.isEmpty(this.query)) {
-            params2.put("q", this.query);
+            requestParams.put("q", this.query);
         }
         // Copy so the sort keys can be removed without altering the caller's map; the remaining
         // entries are sent as extra parameters. A null sortParams throws here.
@@ -64,14 +64,14 @@ public class GroupsListTask extends AsyncTask<String, String, String> {
         if (this.sortParams.containsKey("sortBy") || this.sortParams.containsKey("sort")) {
             // Builds e.g. {"title":1} for sortBy=title, sort=asc; any other sort value gives 2. If
             // only "sort" is present, the key text becomes "null".
-            params2.put("sorting", "{\"" + sortBy.get("sortBy") + "\":" + ("asc".equalsIgnoreCase(sortBy.get("sort")) ? "1" : "2") + "}");
+            requestParams.put("sorting", "{\"" + sortBy.get("sortBy") + "\":" + ("asc".equalsIgnoreCase(sortBy.get("sort")) ? "1" : "2") + "}");
             sortBy.remove("sortBy");
             sortBy.remove("sort");
         } else {
-            params2.put("sorting", "{\"date_added\":2}");
+            requestParams.put("sorting", "{\"date_added\":2}");
         }
-        params2.putAll(sortBy);
-        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params2, null, true);
+        requestParams.putAll(sortBy);
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, requestParams, null, true);
     }
 
     protected void onPostExecute(String s) {

@@ -39,9 +39,9 @@ public class GroupsViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onError(AsyncTask task, Integer obj) {
+        public void onError(AsyncTask task, Integer errorCode) {
             removeTask(task,false);
-            GroupsViewModel.this.errorCode.postValue(obj);
+            GroupsViewModel.this.errorCode.postValue(errorCode);
         }
 
     };
@@ -60,13 +60,13 @@ public class GroupsViewModel extends AndroidViewModel {
 
     private void updateLoading() {
         // Loading is true while any task remains in the list.
-        boolean loading2 = !this.tasks.isEmpty();
+        boolean isLoading = !this.tasks.isEmpty();
         // Posts only when the value changes or has never been set, so observers are not
         // re-notified with the same state.
         if (this.loading.getValue() == null) {
-            this.loading.postValue(loading2);
-        } else if (this.loading.getValue().booleanValue() != loading2) {
-            this.loading.postValue(loading2);
+            this.loading.postValue(isLoading);
+        } else if (this.loading.getValue().booleanValue() != isLoading) {
+            this.loading.postValue(isLoading);
         }
     }
 

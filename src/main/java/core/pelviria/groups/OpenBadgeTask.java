@@ -33,9 +33,9 @@ public class OpenBadgeTask extends AsyncTask<String,Void,String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        String tmp =  ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
-        PelviriaUtils.logMessage(tmp);
-        return tmp;
+        String response =  ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
+        PelviriaUtils.logMessage(response);
+        return response;
     }
 
 
