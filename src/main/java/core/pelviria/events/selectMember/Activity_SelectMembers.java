@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * survives recreation through the saved state. The share button sends them in one request.
  */
 public class Activity_SelectMembers extends PelviriaActivity implements UnitListFragment.UnitListListener, MemberListFragment.MemberListListener, AddMessageDialog.MessageAddedListener {
-    private ArrayList<TrainingUnit> membersList = new ArrayList<>();
+    private ArrayList<TrainingUnit> jobsList = new ArrayList<>();
     private ArrayList<TrainingUnit> unitsList = new ArrayList<>();
     public double lastSearchTime;
     private int academyId;
@@ -144,9 +144,9 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
     public void onUnitListReady(UnitListFragment fragment, int type) {
         if (type == 2) {
             jobsGroupFragment = fragment;
-            // The jobs tab is fed from membersList, which holds the parsed jobs, not members.
+            // The jobs tab is fed from jobsList.
             // Until the first load finishes, both lists are empty.
-            jobsGroupFragment.showUnits(membersList, selectedMembers, false);
+            jobsGroupFragment.showUnits(jobsList, selectedMembers, false);
         } else {
             unitsGroupFragment = fragment;
             unitsGroupFragment.showUnits(unitsList, selectedMembers, false);
@@ -507,7 +507,7 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
                     if (allMembers == 0) {
                         targetFragment.setMembers(fetchedMembers, hasMorePages, showMessage);
                         if (refreshLists) {
-                            membersList = PelviriaUtils.getRatingHelper(Activity_SelectMembers.this).parseJobList(result);
+                            jobsList = PelviriaUtils.getRatingHelper(Activity_SelectMembers.this).parseJobList(result);
                             unitsList = PelviriaUtils.getRatingHelper(Activity_SelectMembers.this).parseUnits(result);
 
                             // The group lists are filtered by the activity's search text, not the
@@ -517,13 +517,13 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
                                     unitsGroupFragment.filterUnits(unitsList, selectedMembers, Activity_SelectMembers.this.searchText, showMessage);
                                 }
                                 if (jobsGroupFragment != null)
-                                    jobsGroupFragment.filterUnits(membersList, selectedMembers, Activity_SelectMembers.this.searchText, showMessage);
+                                    jobsGroupFragment.filterUnits(jobsList, selectedMembers, Activity_SelectMembers.this.searchText, showMessage);
 
                             } else {
                                 if (unitsGroupFragment != null)
                                     unitsGroupFragment.showUnits(unitsList, selectedMembers, showMessage);
                                 if (jobsGroupFragment != null)
-                                    jobsGroupFragment.showUnits(membersList, selectedMembers, showMessage);
+                                    jobsGroupFragment.showUnits(jobsList, selectedMembers, showMessage);
                             }
                         }
                     } else {

@@ -43,9 +43,9 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
     private EditText searchBox;
     private TabLayout tabStrip;
     private ImageButton sortToggle;
-    private MemberSelectFragment jobsData;
-    private MemberSelectFragment unitsData;
-    private MemberSelectFragment membersData;
+    private MemberSelectFragment jobMembersFragment;
+    private MemberSelectFragment unitMembersFragment;
+    private MemberSelectFragment membersFragment;
     private UnitSelectFragment unitsFragment;
     private UnitSelectFragment jobsFragment;
     private ArrayList<SortingField2> sortFields;
@@ -105,12 +105,12 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
     }
 
     @Override
-    public void onMemberListOpened(TrainingUnit unit, int type, MemberSelectFragment data) {
+    public void onMemberListOpened(TrainingUnit unit, int type, MemberSelectFragment memberFragment) {
 
         if (type == 2) // jobs
-            jobsData = data;
+            jobMembersFragment = memberFragment;
         else
-            unitsData = data;
+            unitMembersFragment = memberFragment;
 
     }
 
@@ -130,13 +130,13 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
 
 
     @Override
-    public void onTypeClicked(MemberSelectFragment data, int type) {
+    public void onTypeClicked(MemberSelectFragment memberFragment, int type) {
         if (type == 2) // jobs
         {
-            data.removeFragment();
+            memberFragment.removeFragment();
             jobsFragment.dismissHeader();
         } else {
-            data.removeFragment();
+            memberFragment.removeFragment();
             unitsFragment.dismissHeader();
         }
     }
@@ -196,7 +196,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
             public void onClick(View v) {
                 searchBox.setText("");
                 searchString = "";
-                onLoadMembers(membersData);
+                onLoadMembers(membersFragment);
             }
         });
 
@@ -209,10 +209,10 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
 
             @Override
             public void onClick(View v) {
-                if (jobsData != null)
-                    onTypeClicked(jobsData, 2);
-                if (unitsData != null)
-                    onTypeClicked(unitsData, 1);
+                if (jobMembersFragment != null)
+                    onTypeClicked(jobMembersFragment, 2);
+                if (unitMembersFragment != null)
+                    onTypeClicked(unitMembersFragment, 1);
 
             }
         });
@@ -254,7 +254,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
                             if (lastSearchTime > System.currentTimeMillis() - 2000)
                                 return;
                             searchString = query;
-                            onLoadMembers(membersData);
+                            onLoadMembers(membersFragment);
                         }
                     }, 2000);
                 }
@@ -279,23 +279,23 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                PelviriaUtils.logMessage("onpage selected " + arg0);
+            public void onPageSelected(int position) {
+                PelviriaUtils.logMessage("onpage selected " + position);
                 // Page indexes match the adapter: 0 members, 1 units, 2 jobs.
-                if (arg0 == 1) //units
+                if (position == 1) //units
                 {
-                    if (unitsData != null) {
-                        unitsData.refreshAdapter();
+                    if (unitMembersFragment != null) {
+                        unitMembersFragment.refreshAdapter();
                     }
-                } else if (arg0 == 2) //jobs
+                } else if (position == 2) //jobs
                 {
-                    if (jobsData != null) {
-                        jobsData.refreshAdapter();
+                    if (jobMembersFragment != null) {
+                        jobMembersFragment.refreshAdapter();
                     }
                 } else //members
                 {
-                    if (membersData != null)
-                        membersData.refreshAdapter();
+                    if (membersFragment != null)
+                        membersFragment.refreshAdapter();
                 }
             }
         });
@@ -336,7 +336,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
             }
         }
         sortToggle.setActivated(!Objects.equals(getActiveSortField().key, "name"));
-        onLoadMembers(membersData);
+        onLoadMembers(membersFragment);
 
     }
 
@@ -345,7 +345,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
                            int type, int num) {
 
         // A null fragment is only logged; the task still runs, and onPostExecute then fails on
-        // pageData and shows a network error.
+        // targetFragment and shows a network error.
         if (fragment == null) {
             PelviriaUtils.logMessage("fragment is null");
         }
@@ -366,7 +366,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
 
     private class LoadMembersTask extends AsyncTask<String, String, String> {
 
-        private final MemberSelectFragment pageData;
+        private final MemberSelectFragment targetFragment;
         private final int pageNumber;
         private final int unitId;
         private final int jobId;
@@ -375,9 +375,9 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
         private final String searchText;
         private final SortingField2 sortField;
 
-        LoadMembersTask(MemberSelectFragment pageData, int acadId, int unitId, int jobId, int pageNumber, String searchText,
+        LoadMembersTask(MemberSelectFragment targetFragment, int acadId, int unitId, int jobId, int pageNumber, String searchText,
                         boolean refreshLists, SortingField2 sortField) {
-            this.pageData = pageData;
+            this.targetFragment = targetFragment;
             this.academyId = acadId;
             this.unitId = unitId;
             this.jobId = jobId;
@@ -440,10 +440,10 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
                     // This runs before the pageNumber check and throws when "score" or its
                     // ratingType is missing; the catch below then shows a network error even
                     // though members were already parsed.
-                    pageData.setDisplayMode(RatingType.fromValue(new JSONObject(result).getJSONObject("score").getInt("ratingType")));
+                    targetFragment.setDisplayMode(RatingType.fromValue(new JSONObject(result).getJSONObject("score").getInt("ratingType")));
                     if (pageNumber == 0) //if reloading all data
                     {
-                        pageData.showMembers(memberList, hasMorePages, showMessage);
+                        targetFragment.showMembers(memberList, hasMorePages, showMessage);
                         if (refreshLists) {
                             jobItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseJobList(result);
                             unitItems = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseUnits(result);
@@ -470,7 +470,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
                     } else //if getting more data for one specific unit
                     {
                         memberList = PelviriaUtils.getRatingHelper(Activity_SelectMember.this).parseTrainees(result);
-                        pageData.appendMembers(memberList, hasMorePages);
+                        targetFragment.appendMembers(memberList, hasMorePages);
                     }
                 } else {
                     PelviriaUtils.showNetworkError(Activity_SelectMember.this);
@@ -492,8 +492,8 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
                 unitsFragment.showLoading();
             if (jobsFragment != null && refreshLists)
                 jobsFragment.showLoading();
-            if (pageData != null) {
-                pageData.showLoading();
+            if (targetFragment != null) {
+                targetFragment.showLoading();
             }
         }
 
@@ -531,7 +531,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
         public Object instantiateItem(ViewGroup container, int position) {
             Object item = super.instantiateItem(container, position);
             if (position == 0 && item instanceof MemberSelectFragment)
-                membersData = (MemberSelectFragment) item;
+                membersFragment = (MemberSelectFragment) item;
             return item;
         }
 
@@ -542,8 +542,8 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
                 case 0:
                     // The adapter keeps references to the fragments it creates, and callbacks such
                     // as the search reload and sort change use them.
-                    membersData = MemberSelectFragment.newInstance(1, false, null, -1, selectedMembers, true);
-                    return membersData;
+                    membersFragment = MemberSelectFragment.newInstance(1, false, null, -1, selectedMembers, true);
+                    return membersFragment;
                 case 1:
                     unitsFragment = UnitSelectFragment.newInstance(1, 1, true);
                     return unitsFragment;
