@@ -359,10 +359,10 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
      */
     private void notifyPhotoUpdated(String imageUrl) {
         Intent i = new Intent("updateGoalsListAfterUpdateImage");
-        Bundle b2 = new Bundle();
-        b2.putLong("goal_id", goalId);
-        b2.putString("goalPhoto", imageUrl);
-        i.putExtras(b2);
+        Bundle extras = new Bundle();
+        extras.putLong("goal_id", goalId);
+        extras.putString("goalPhoto", imageUrl);
+        i.putExtras(extras);
         LocalBroadcastManager.getInstance(this).sendBroadcast(i);
     }
 

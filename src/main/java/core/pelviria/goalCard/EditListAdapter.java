@@ -169,11 +169,11 @@ public class EditListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
                 View view = inflater.inflate(LayoutRes.edit_file_list_item, null);
                 return new FileViewHolder(view);
             case 1:
-                View view1 = inflater.inflate(LayoutRes.edit_link_list_item, null);
-                return new LinkViewHolder(view1);
+                View linkView = inflater.inflate(LayoutRes.edit_link_list_item, null);
+                return new LinkViewHolder(linkView);
             case 2:
-                View view2 = inflater.inflate(LayoutRes.edit_course_list_item, null);
-                return new CourseViewHolder(view2);
+                View courseView = inflater.inflate(LayoutRes.edit_course_list_item, null);
+                return new CourseViewHolder(courseView);
 
             // Reached only for the -1 view type, which cannot happen because the count is zero in
             // that case.

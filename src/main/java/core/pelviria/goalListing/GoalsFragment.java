@@ -399,11 +399,11 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
         startActivity(intent);
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Acts only on RESULT_OK (-1) for request code 4520 with a result intent. Missing extras
         // default to empty strings, which clears that organization filter.
-        if ((i2 != Activity.RESULT_OK) || intent == null || i != 4520) return;
+        if ((resultCode != Activity.RESULT_OK) || intent == null || requestCode != 4520) return;
         if (intent.getExtras() != null) {
             String orgTypeId = intent.getExtras().getString("org_filter_type_id", "");
             String orgAboveUnitId = intent.getExtras().getString("org_filter_above_unit_id", "");

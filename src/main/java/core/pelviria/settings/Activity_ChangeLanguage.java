@@ -113,14 +113,14 @@ public class Activity_ChangeLanguage extends PelviriaActivity {
             }
 
             try {
-                JSONObject json1 = new JSONObject(json);
-                if (json1.has("error")) {
-                    errorMessage = json1.getString("error");
+                JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.has("error")) {
+                    errorMessage = jsonObject.getString("error");
                     // A server "error" field wins over any language_code; its text is shown
                     // through translateText.
                     return null;
                 }
-                languageCode = json1.getString("language_code");
+                languageCode = jsonObject.getString("language_code");
             } catch (JSONException e) {
                 PelviriaUtils.logException(e);
                 return null;

@@ -123,11 +123,11 @@ public class SettingsFragment extends ListFragment implements SettingsRowAdapter
                 break;
             // Case 3 opens Activity_Terms with type "open".
             case 3:
-                Intent intent2 = new Intent(getActivity(), Activity_Terms.class);
-                Bundle extras2 = new Bundle();
-                extras2.putString("type", "open");
-                intent2.putExtras(extras2);
-                startActivity(intent2);
+                Intent termsIntent = new Intent(getActivity(), Activity_Terms.class);
+                Bundle termsExtras = new Bundle();
+                termsExtras.putString("type", "open");
+                termsIntent.putExtras(termsExtras);
+                startActivity(termsIntent);
                 break;
 
             case 5:
