@@ -156,13 +156,13 @@ public class Activity_EmailJobTraining extends Activity_EmailBase {
         @Override
         protected void onPostExecute(String result) {
             Activity_EmailJobTraining act = Activity_EmailJobTraining.this;
-            ArrayList<TrainingTrainee> mTrainings = null;
+            ArrayList<TrainingTrainee> trainings = null;
             try {
                 JSONObject jo = new JSONObject(result);
-                mTrainings = getSession().parseTrainings(jo);
+                trainings = getSession().parseTrainings(jo);
                 // The not-authorized dialog shows only for an empty list; parsing still continues
                 // below.
-                if ((mTrainings == null || mTrainings.size() == 0) && jo.optString("message").equalsIgnoreCase("not authorized")) {
+                if ((trainings == null || trainings.size() == 0) && jo.optString("message").equalsIgnoreCase("not authorized")) {
                     showErrorDialog(StringIds.message_something_unexpected);
                 }
             } catch (Exception e) {
@@ -173,22 +173,22 @@ public class Activity_EmailJobTraining extends Activity_EmailBase {
                     PelviriaUtils.showMessage(act, PelviriaUtils.translateText(act, "Something unexpected happened"));
                 }
             }
-            if (mTrainings != null) {
+            if (trainings != null) {
                 try {
-                    int mTrainingIndex = 0;
+                    int trainingIndex = 0;
 
                     // Falls back to the first training when the requested id is not in the list
-                    for (int i = 0; i < mTrainings.size(); i++) {
+                    for (int i = 0; i < trainings.size(); i++) {
                         // A non-numeric trainingId throws here and ends in the generic message.
-                        if (mTrainings.get(i).getId() == Integer.parseInt(trainingId)) {
-                            mTrainingIndex = i;
+                        if (trainings.get(i).getId() == Integer.parseInt(trainingId)) {
+                            trainingIndex = i;
                             break;
                         }
                     }
 
-                    act.position = mTrainingIndex;
+                    act.position = trainingIndex;
                     // position was set on the line above, so this reads the matched index.
-                    act.training = mTrainings.get(position);
+                    act.training = trainings.get(position);
                     openTarget();
                 } catch (Exception e) {
                     PelviriaUtils.showMessage(act, PelviriaUtils.translateText(act, "Something unexpected happened"));

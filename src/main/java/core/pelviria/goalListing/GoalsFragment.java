@@ -274,14 +274,14 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
         new GoalsListTask("teams-goals", 0, presetValues, this).execute("");
     }
 
-    private void updateFilters(GoalFilterParams pv, ArrayList<FilterGroup> filters) {
+    private void updateFilters(GoalFilterParams params, ArrayList<FilterGroup> filters) {
         if (filters != null && !filters.isEmpty()) {
             sortingToggle.setVisibility(View.VISIBLE);
         } else {
             sortingToggle.setVisibility(View.GONE);
         }
 
-        filterItems = FilterGroup.getSelectedOptions(pv.getParams(), filters);
+        filterItems = FilterGroup.getSelectedOptions(params.getParams(), filters);
         if (filterItems.isEmpty()) {
             filtersRecycler.setVisibility(View.GONE);
         } else {

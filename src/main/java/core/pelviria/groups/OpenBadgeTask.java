@@ -20,10 +20,10 @@ public class OpenBadgeTask extends AsyncTask<String,Void,String> {
     private final PelviriaActivity activity;
 
 
-    OpenBadgeTask(GroupPanelListener activirty,int badgeId, long userId,long acadId){
+    OpenBadgeTask(GroupPanelListener listener,int badgeId, long userId,long acadId){
         // The listener must also be a PelviriaActivity, otherwise this cast throws
         // ClassCastException at construction.
-        this.activity = (PelviriaActivity) activirty;
+        this.activity = (PelviriaActivity) listener;
         url = PelviriaUtils.mobileBaseUrl + "badges/ajax/badge.php?action=openBadge";
         url += "&badge_id=" + badgeId;
         url += "&user_id=" + userId;

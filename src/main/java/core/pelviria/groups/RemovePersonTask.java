@@ -24,8 +24,8 @@ public class RemovePersonTask extends AsyncTask<String, Void, String> {
     private final GroupMember person;
     private final MemberActionListener callback;
 
-    RemovePersonTask(PelviriaActivity activiy, MemberActionListener callback, GroupMember person, int groupId) {
-        this.activity = activiy;
+    RemovePersonTask(PelviriaActivity activity, MemberActionListener callback, GroupMember person, int groupId) {
+        this.activity = activity;
         this.callback = callback;
         this.person = person;
         this.url += "&group_id=" + groupId;

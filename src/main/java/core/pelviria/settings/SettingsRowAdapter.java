@@ -70,32 +70,32 @@ class SettingsRowAdapter extends ArrayAdapter<String> {
 				|| PelviriaUtils.getBrandIndex(context) == 15 || PelviriaUtils.getBrandIndex(context) == 16
 				|| PelviriaUtils.getBrandIndex(context) == 17 || PelviriaUtils.getBrandIndex(context) == 18
 				|| PelviriaUtils.getBrandIndex(context) == 19) {
-			String[] arrayOfString = new String[10];
-			arrayOfString[0] = PelviriaUtils.translateText(context, "Version");
-			arrayOfString[1] = PelviriaUtils.translateText(context, "Auto logout");
-			arrayOfString[2] = PelviriaUtils.translateText(context, "Help & Support");
-			arrayOfString[3] = PelviriaUtils.translateText(context, "Terms of Use");
-			arrayOfString[4] = PelviriaUtils.translateText(context, "Privacy Policy");
-			arrayOfString[5] = PelviriaUtils.translateText(context, "Third-party Licences");
-			arrayOfString[6] = PelviriaUtils.translateText(context, "Change Landing Page");
-			arrayOfString[7] = PelviriaUtils.translateText(context, "Change Language");
-			arrayOfString[8] = PelviriaUtils.translateText(context, "Remove Downloaded Content");
-			arrayOfString[9] = PelviriaUtils.translateText(context, "Sync Unsubmitted Progress");
-			titles = arrayOfString;
+			String[] rowTitles = new String[10];
+			rowTitles[0] = PelviriaUtils.translateText(context, "Version");
+			rowTitles[1] = PelviriaUtils.translateText(context, "Auto logout");
+			rowTitles[2] = PelviriaUtils.translateText(context, "Help & Support");
+			rowTitles[3] = PelviriaUtils.translateText(context, "Terms of Use");
+			rowTitles[4] = PelviriaUtils.translateText(context, "Privacy Policy");
+			rowTitles[5] = PelviriaUtils.translateText(context, "Third-party Licences");
+			rowTitles[6] = PelviriaUtils.translateText(context, "Change Landing Page");
+			rowTitles[7] = PelviriaUtils.translateText(context, "Change Language");
+			rowTitles[8] = PelviriaUtils.translateText(context, "Remove Downloaded Content");
+			rowTitles[9] = PelviriaUtils.translateText(context, "Sync Unsubmitted Progress");
+			titles = rowTitles;
 		} else if (PelviriaUtils.getBrandIndex(context) == 5) {
 			// Brand 5 has nine rows. It swaps Help, Terms and Privacy for "Ultimate Support" and
 			// adds "Rate us", so the click ids differ.
-			String[] arrayOfString = new String[9];
-			arrayOfString[0] = PelviriaUtils.translateText(context, "Version");
-			arrayOfString[1] = PelviriaUtils.translateText(context, "Auto logout");
-			arrayOfString[2] = PelviriaUtils.translateText(context, "Ultimate Support");
-			arrayOfString[3] = PelviriaUtils.translateText(context, "Third-party Licences");
-			arrayOfString[4] = PelviriaUtils.translateText(context, "Change Landing Page");
-			arrayOfString[5] = PelviriaUtils.translateText(context, "Change Language");
-			arrayOfString[6] = PelviriaUtils.translateText(context, "Rate us");
-			arrayOfString[7] = PelviriaUtils.translateText(context, "Remove Downloaded Content");
-			arrayOfString[8] = PelviriaUtils.translateText(context, "Sync Unsubmitted Progress");
-			titles = arrayOfString;
+			String[] rowTitles = new String[9];
+			rowTitles[0] = PelviriaUtils.translateText(context, "Version");
+			rowTitles[1] = PelviriaUtils.translateText(context, "Auto logout");
+			rowTitles[2] = PelviriaUtils.translateText(context, "Ultimate Support");
+			rowTitles[3] = PelviriaUtils.translateText(context, "Third-party Licences");
+			rowTitles[4] = PelviriaUtils.translateText(context, "Change Landing Page");
+			rowTitles[5] = PelviriaUtils.translateText(context, "Change Language");
+			rowTitles[6] = PelviriaUtils.translateText(context, "Rate us");
+			rowTitles[7] = PelviriaUtils.translateText(context, "Remove Downloaded Content");
+			rowTitles[8] = PelviriaUtils.translateText(context, "Sync Unsubmitted Progress");
+			titles = rowTitles;
 		}
 		// The Version and Auto logout rows are at positions 0 and 1 in every brand's list.
 		this.versionPosition = 0;

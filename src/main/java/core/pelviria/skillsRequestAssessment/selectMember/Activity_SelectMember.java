@@ -449,24 +449,24 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
 
         @Override
         public Fragment getItem(int position) {
-            Fragment cAcademyTrainingFragment = null;
+            Fragment fragment = null;
             switch (position) {
                 case 0:
                     // The members tab shares the selectedEmployees list, so its check marks
                     // reflect the same selection.
                     membersFragment = MemberListFragment.newInstance(1, false, null, -1, selectedEmployees, true);
-                    cAcademyTrainingFragment = membersFragment;
+                    fragment = membersFragment;
                     break;
                 case 1:
                     unitsFragment = UnitListFragment.newInstance(1, 1, true);
-                    cAcademyTrainingFragment = unitsFragment;
+                    fragment = unitsFragment;
                     break;
                 case 2:
                     jobsFragment = UnitListFragment.newInstance(1, 2, true);
-                    cAcademyTrainingFragment = jobsFragment;
+                    fragment = jobsFragment;
                     break;
             }
-            return cAcademyTrainingFragment;
+            return fragment;
         }
 
         @Override

@@ -26,21 +26,21 @@ public class QuestionPool {
             JSONObject data = json.getJSONObject("data");
 
             JSONArray jsonPool = data.getJSONArray("pool");
-            ArrayList<Question> runPool = new ArrayList<>();
+            ArrayList<Question> poolQuestions = new ArrayList<>();
             for (int i = 0; i < jsonPool.length(); i++) {
                 // Question.parse uses optInt and optString, so an element with no id gets 0 and a
                 // missing title gets an empty string. A non-object element makes getJSONObject
                 // throw, which voids the whole pool.
-                runPool.add(Question.parse(jsonPool.getJSONObject(i)));
+                poolQuestions.add(Question.parse(jsonPool.getJSONObject(i)));
             }
-            q.setPool(runPool);
+            q.setPool(poolQuestions);
 
-            JSONArray jsonSel = data.getJSONArray("selected");
-            ArrayList<Question> runSel = new ArrayList<>();
-            for (int i = 0; i < jsonSel.length(); i++) {
-                runSel.add(Question.parse(jsonSel.getJSONObject(i)));
+            JSONArray jsonSelected = data.getJSONArray("selected");
+            ArrayList<Question> selectedQuestions = new ArrayList<>();
+            for (int i = 0; i < jsonSelected.length(); i++) {
+                selectedQuestions.add(Question.parse(jsonSelected.getJSONObject(i)));
             }
-            q.setSelected(runSel);
+            q.setSelected(selectedQuestions);
         } catch (Exception e) {
             PelviriaUtils.logException(e);
             return null;
