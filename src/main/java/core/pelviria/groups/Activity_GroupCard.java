@@ -159,7 +159,7 @@ public class Activity_GroupCard extends PelviriaActivity implements GroupHomeFra
     }
 
     @Override
-    public void onOptionSelected2(int option) {
+    public void onGroupOptionSelected(int option) {
         final int groupId = group.getData().getId();
         if (option == GroupOptionsSheet.GroupOptionsListener.GROUP_OPTION_EDIT_GROUP) {
             Intent intent = new Intent(this, Activity_EditGroup.class);

@@ -66,7 +66,7 @@ public class GroupOptionsSheet extends BottomSheetDialogFragment
 		{
 			// Relies on each row's tag being set to a GroupOptionsListener id below.
 			int option = (Integer) aView.getTag();
-			listener.onOptionSelected2(option);
+			listener.onGroupOptionSelected(option);
 
 			dismiss();
 		}
@@ -169,7 +169,7 @@ public class GroupOptionsSheet extends BottomSheetDialogFragment
 	}
 
 	/**
-	 * Option ids passed to onOptionSelected2; edit cover is 2 and edit logo is 1, so the order
+	 * Option ids passed to onGroupOptionSelected; edit cover is 2 and edit logo is 1, so the order
 	 * here differs from the row order in the sheet.
 	 */
 	interface GroupOptionsListener
@@ -188,6 +188,6 @@ public class GroupOptionsSheet extends BottomSheetDialogFragment
 
 		public static int GROUP_OPTION_PENDING = 6;
 
-		void onOptionSelected2(int aResult);
+		void onGroupOptionSelected(int aResult);
 	}
 }
