@@ -70,27 +70,27 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
     private boolean goalUpdated;
 
     @Override
-    public void onTransferStateChanged(LibraryItem2 message, TransferState state) {
+    public void onTransferStateChanged(LibraryItem2 upload, TransferState state) {
 
     }
 
     @Override
-    public void onProgress(LibraryItem2 message) {
+    public void onProgress(LibraryItem2 upload) {
         // Upload progress is read from the item's depth value; the bar stays shown until the photo
         // update or a cancellation hides it.
         photoProgressBar.setVisibility(View.VISIBLE);
-        photoProgressBar.setProgress(message.getDepth());
+        photoProgressBar.setProgress(upload.getDepth());
     }
 
     @Override
-    public void onCompleted(LibraryItem2 message) {
+    public void onCompleted(LibraryItem2 upload) {
         // The item title is passed on as the uploaded photo reference; the photo observer hides
         // the progress bar once the server answers.
-        viewModel.updateGoalPhoto(message.getTitle(), goalId);
+        viewModel.updateGoalPhoto(upload.getTitle(), goalId);
     }
 
     @Override
-    public void onCancelled(LibraryItem2 message) {
+    public void onCancelled(LibraryItem2 upload) {
         photoProgressBar.setVisibility(View.GONE);
     }
 

@@ -193,8 +193,8 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
                 binding.emptyView.setVisibility(View.GONE);
             }
 
-        }catch (Exception e1){
-            PelviriaUtils.logException(e1);
+        }catch (Exception e){
+            PelviriaUtils.logException(e);
         }
     }
     @Override

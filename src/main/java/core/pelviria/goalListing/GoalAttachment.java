@@ -86,6 +86,6 @@ public class GoalAttachment implements Serializable {
     /**
      * These setters discard their value, so filename and size from JSON are not kept.
      */
-    public void setFileName(String ignored1) { }
-    public void setSizeLabel(String ignored1) { }
+    public void setFileName(String ignored) { }
+    public void setSizeLabel(String ignored) { }
 }

@@ -612,10 +612,10 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 	}
 
 	@Override
-	public void onProgress(LibraryItem2 progressItem) {
+	public void onProgress(LibraryItem2 uploadTask) {
 		// The tasks list may hold a newer object for the same id after a reload, so the current
 		// one is found by id before progress is shown.
-		TrainingTask pendingTask = pendingTasks.get(progressItem.getTotal());
+		TrainingTask pendingTask = pendingTasks.get(uploadTask.getTotal());
 		
 		TrainingTask task = pendingTask;
 		
@@ -626,6 +626,6 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 			}
 		}
 		
-		adapter.setUploadProgress(task.getId(), progressItem.getDepth());
+		adapter.setUploadProgress(task.getId(), uploadTask.getDepth());
 	}
 }
