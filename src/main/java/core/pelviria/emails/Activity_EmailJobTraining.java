@@ -149,8 +149,7 @@ public class Activity_EmailJobTraining extends Activity_EmailBase {
 
         @Override
         protected String doInBackground(String... urls) {
-            String response = ApiClient.INSTANCE.get(Activity_EmailJobTraining.this, url, true);
-            return response;
+            return ApiClient.INSTANCE.get(Activity_EmailJobTraining.this, url, true);
         }
 
         @Override

@@ -147,8 +147,7 @@ public class Activity_JoinAcademy extends PelviriaActivity {
         protected JSONObject doInBackground(String... params) {
             try {
                 String response = ApiClient.INSTANCE.get(context, params[0], true);
-                JSONObject result = new JSONObject(response);
-                return result;
+                return new JSONObject(response);
             } catch (Exception e) {
                 context.runOnUiThread(new Runnable() {
                     @Override
