@@ -125,8 +125,7 @@ public class SelectMemberFragment extends Fragment implements MemberAdapter.OnMe
             // If the view is not created yet, only the list is stored, and onCreateView builds the
             // adapter from it.
             if (listView != null) {
-                MemberAdapter adapter = new MemberAdapter(getContext(), this.members, this);
-                this.adapter = adapter;
+                this.adapter = new MemberAdapter(getContext(), this.members, this);
                 listView.setAdapter(this.adapter);
                 listView.setVisibility(View.VISIBLE);
                 noMembersView.setVisibility(View.GONE);
@@ -250,8 +249,7 @@ public class SelectMemberFragment extends Fragment implements MemberAdapter.OnMe
         // Data may have arrived through setMembers before this view existed. If so, it is shown
         // here instead of the loading bar. A null list keeps the loading bar up.
         if (members != null && members.size() > 0) {
-            MemberAdapter adapter = new MemberAdapter(getContext(), members, this);
-            this.adapter = adapter;
+            this.adapter = new MemberAdapter(getContext(), members, this);
             listView.setAdapter(this.adapter);
             listView.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.GONE);
