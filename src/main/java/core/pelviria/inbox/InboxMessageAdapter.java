@@ -87,7 +87,7 @@ public class InboxMessageAdapter extends ArrayAdapter<InboxMessage> {
         // getCreatedAt is in seconds. The cast to long comes before the multiply so the
         // millisecond value cannot overflow int. For example, 1700000000 seconds times 1000 is
         // well past the int range.
-        createdCal.setTimeInMillis(((long) thread.getCreatedTime()) * 1000);
+        createdCal.setTimeInMillis(thread.getCreatedTime() * 1000);
             // c is the creation time plus one day, and it is the cutoff for the short time-only
             // format.
             Calendar c = (Calendar)createdCal.clone();

@@ -101,7 +101,7 @@ public class PollQuestionFragment extends Fragment implements ChoiceAdapter.Choi
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 // Every keystroke reports the text as an answer to the first option, with line
                 // breaks removed. A question in this mode must therefore have at least one option.
-                onOptionSelected(((PollItem) question.getOptions().get(0)).getId(), answerInput.getText().toString().replaceAll("\n", ""), true);
+                onOptionSelected(question.getOptions().get(0).getId(), answerInput.getText().toString().replaceAll("\n", ""), true);
             }
         });
         answerInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {

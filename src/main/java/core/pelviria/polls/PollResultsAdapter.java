@@ -65,8 +65,8 @@ class PollResultsAdapter extends  RecyclerView.Adapter<PollResultsAdapter.PollVi
         for (int j = 0; j < items.get(i).getAnswers().size(); j++) {
             // getPercentage() is parsed as a float, so a non-numeric or null string throws here. A
             // value of "37.5" becomes a bar of length 37.5 on the 0 to 100 axis.
-            BarEntry entry1 = new BarEntry(j, Float.parseFloat(((PollAnswer) items.get(i).getAnswers().get(j)).getPercentage()));
-            BarDataSet set1 = new BarDataSet(Arrays.asList(entry1), ((PollAnswer) items.get(i).getAnswers().get(j)).getName());
+            BarEntry entry1 = new BarEntry(j, Float.parseFloat(items.get(i).getAnswers().get(j).getPercentage()));
+            BarDataSet set1 = new BarDataSet(Arrays.asList(entry1), items.get(i).getAnswers().get(j).getName());
             set1.setColor(ChartColors.COLORS[j]);
             dataSets2.add(set1);
         }
@@ -169,7 +169,7 @@ class PollResultsAdapter extends  RecyclerView.Adapter<PollResultsAdapter.PollVi
                 chartHolder.participantsTitle.setVisibility(View.VISIBLE);
                 // The participant count is read from the first answer, which assumes every answer
                 // carries the same total. An empty answer list shows "0".
-                chartHolder.participantsValue.setText(items.get(position).getAnswers().isEmpty() ? "0" : String.valueOf(((PollAnswer) items.get(position).getAnswers().get(0)).getParticipants()));
+                chartHolder.participantsValue.setText(items.get(position).getAnswers().isEmpty() ? "0" : String.valueOf(items.get(position).getAnswers().get(0).getParticipants()));
 
                 // The legend is rebuilt on every bind from the same answer list, so its order
                 // matches the bar indexes and colors.
