@@ -20,6 +20,7 @@ import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
@@ -113,8 +114,8 @@ public class Activity_SocialLogin extends PelviriaActivity {
 
 		} catch (ApiException e) {
 			PelviriaUtils.logMessage("signInResult:failed code=" + e.getStatusCode());
-			// 12501: the user cancelled the sign-in, no error dialog
-			if (e.getStatusCode() != 12501) {
+			// A cancelled sign-in shows no error dialog
+			if (e.getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						AlertDialog.Builder alertDialog = new AlertDialog.Builder(Activity_SocialLogin.this);

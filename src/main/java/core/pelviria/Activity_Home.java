@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
@@ -169,7 +170,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
             final HomeMenuAdapter adapter = (HomeMenuAdapter)menuRecyclerView.getAdapter();
 
             // Closes the drawer before switching screens, so the new content is visible at once.
-            drawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(Gravity.START);
 
             if (!TextUtils.isEmpty(analyticsKey)) {
                 Bundle b = new Bundle();
@@ -397,7 +398,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         currentScreen = 6;
         Intent i = new Intent(this, Activity_FriendRequests.class);
         startActivity(i);
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     /**
@@ -569,7 +570,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         Intent i = new Intent(this, Activity_Inbox.class);
         i.putExtra("academyId",academy.getId());
         startActivity(i);
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     private void showLeaderboard() {
@@ -790,7 +791,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
     private void showNotifications() {
         Intent i = new Intent(this, Activity_Notifications.class);
         startActivity(i);
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     private void showOnBoardingDashboard() {
@@ -894,7 +895,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
 
         // A pending flag on the application opens the left drawer once and is then cleared.
         if (app.getPendingFlag()) {
-            drawerLayout.openDrawer(8388611);
+            drawerLayout.openDrawer(Gravity.START);
             app.setPendingFlag(false);
         }
     }
@@ -938,11 +939,11 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
                 // Toggles the right drawer and closes the left one first, so both are never open
                 // together. If the drawer is not ready, the button is shown again instead.
                 try {
-                    if (drawerLayout.isDrawerOpen(8388613))
-                        drawerLayout.closeDrawer(8388613);
+                    if (drawerLayout.isDrawerOpen(Gravity.END))
+                        drawerLayout.closeDrawer(Gravity.END);
                     else {
-                        drawerLayout.closeDrawer(8388611);
-                        drawerLayout.openDrawer(8388613);
+                        drawerLayout.closeDrawer(Gravity.START);
+                        drawerLayout.openDrawer(Gravity.END);
                     }
                 } catch (Exception e) {
                     setMenuButtonVisible(true);
@@ -1165,7 +1166,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         rightMenuButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         drawerLayout.setDrawerLockMode(!visible ?
                 DrawerLayout.LOCK_MODE_LOCKED_CLOSED :
-                DrawerLayout.LOCK_MODE_UNLOCKED, 8388613);
+                DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.END);
     }
 
     /**
@@ -1179,7 +1180,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         transaction.commit();
 
         DrawerLayout.LayoutParams layoutParams = new DrawerLayout.LayoutParams(PelviriaUtils.convertDpToPixels(this, 280), DrawerLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.gravity = 8388613;
+        layoutParams.gravity = Gravity.END;
         drawerLayout.addView(rightNavigation, 2, layoutParams);
         drawerLayout.setFitsSystemWindows(true);
         sideContentFragment.setDrawerLayout(drawerLayout);
@@ -1294,7 +1295,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
     private void showSettings() {
         Intent i = new Intent(this, Activity_NewSettings.class);
         startActivity(i);
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     private void showManualAssessment() {
@@ -1884,7 +1885,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         if (rateInStore) {
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            intent.addFlags(1208483840);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -2080,7 +2081,7 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
         super.onActivityResult(requestCode, resultCode, data);
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(lastAction);
         PelviriaUtils.logMessage("called activity" + lastAction + " requestCode:" + requestCode + " resultCode:" + resultCode);
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             if (fragment != null)
                 fragment.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 1) {
@@ -2133,14 +2134,14 @@ public class Activity_Home extends PelviriaActivity implements HomeScreenListene
             autoLogout = preferences.getBoolean("auto_logout", true);
 
         DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (layout.isDrawerOpen(8388611)) {
-            layout.closeDrawer(8388611);
+        if (layout.isDrawerOpen(Gravity.START)) {
+            layout.closeDrawer(Gravity.START);
         } else if (lastBackPressTime + 2000L > System.currentTimeMillis() && autoLogout) {
             PelviriaUtils.clearUserSession(activityContext);
             super.onBackPressed();
         } else if (autoLogout) {
             lastBackPressTime = System.currentTimeMillis();
-            Snackbar.make(coordinator, PelviriaUtils.translateSafe("Press back button again to log out"), -1).show();
+            Snackbar.make(coordinator, PelviriaUtils.translateSafe("Press back button again to log out"), Snackbar.LENGTH_SHORT).show();
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
             searchButton.setVisibility(View.GONE);

@@ -84,7 +84,7 @@ public class IntroVideoDialog extends androidx.appcompat.app.AppCompatDialogFrag
             PelviriaUtils.logException(e);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             PelviriaUtils.logMessage("SDK greater than 21");
 
             // Never allows mixed content. This and the cookie calls run only

@@ -1,5 +1,6 @@
 package core.pelviria.filtering;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ public class FilterOptionAdapter extends RecyclerView.Adapter<FilterOptionAdapte
                 && option.getValue().equalsIgnoreCase(selectedOption.getValue()) ? true : false);
         holder.nameText.setTypeface(PelviriaUtils.typeface);
         holder.nameText.setText(option.getName());
-        holder.nameText.setBackgroundColor(-1);
+        holder.nameText.setBackgroundColor(Color.WHITE);
         // This second call overrides the typeface from the line above, adding the bold style when
         // isBold is true.
         holder.nameText.setTypeface(PelviriaUtils.typeface, option.isBold() ? Typeface.BOLD : Typeface.NORMAL);

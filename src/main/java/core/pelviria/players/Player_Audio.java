@@ -595,14 +595,14 @@ public class Player_Audio extends PelviriaActivity implements AlertDialogFragmen
         public void onStateChanged(int state) {
             logMessage(String.format("onStateChanged(%s)", PlaybackCallback.stateToString(state)));
             switch (state) {
-                // State 0 starts the timer for timeSpent.
-                case 0:
+                // PLAYING starts the timer for timeSpent.
+                case PlaybackCallback.PLAYING:
                     if (loggingEnabled)
                         playStartTime = System.currentTimeMillis();
                     showPauseIcon();
                     break;
-                // State 1 reports partial progress and shows the play icon.
-                case 1:
+                // PAUSED reports partial progress and shows the play icon.
+                case PlaybackCallback.PAUSED:
                     if (loggingEnabled) {
                         if (maxPosition != 0 && maxPosition < duration && duration > 0) {
                             double time = maxPosition * 1.0;
@@ -622,9 +622,9 @@ public class Player_Audio extends PelviriaActivity implements AlertDialogFragmen
                     }
                     showPlayIcon();
                     break;
-                // State 3 always reports 100% with the full duration in seconds, whatever
+                // COMPLETED always reports 100% with the full duration in seconds, whatever
                 // maxPosition is.
-                case 3:
+                case PlaybackCallback.COMPLETED:
                     if (loggingEnabled) {
 
                         double timeSpent = 0;
@@ -636,8 +636,8 @@ public class Player_Audio extends PelviriaActivity implements AlertDialogFragmen
                         reportProgress(lectureId, courseId, userId, 0, (duration * 1.0) / 1000, 100, timeSpent);
                     }
                     break;
-                // State 4 reports partial progress and then closes the activity.
-                case 4:
+                // STOPPED reports partial progress and then closes the activity.
+                case PlaybackCallback.STOPPED:
                     if (loggingEnabled) {
                         if (maxPosition != 0 && maxPosition < duration && duration > 0) {
                             double time = maxPosition * 1.0;

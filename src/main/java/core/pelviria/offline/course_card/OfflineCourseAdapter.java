@@ -379,11 +379,11 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
                 // Anything else is PROGRESS. For example, 0 gives DOWNLOAD, 100 with a removable
                 // download gives DELETE, and 40 gives PROGRESS.
                 if (download.isPaused()) {
-                    state = 6;
+                    state = PAUSED;
                 } else if (download.getPendingCount() <= 0 && (download.getProgress() <= 0 || download.getProgress() >= 100)) {
-                    state = download.getProgress() < 0 ? 7 : (download.getProgress() < 1 ? 3 : download.isAvailable() ? 5 : 2);
+                    state = download.getProgress() < 0 ? FAILED : (download.getProgress() < 1 ? DOWNLOAD : download.isAvailable() ? DELETE : AVAILABLE);
                 } else {
-                    state = 4;
+                    state = PROGRESS;
                 }
 
                 lectures.add(ListItem.ofLecture(lecture, state));
