@@ -120,7 +120,7 @@ public class BaseGlobalSearchFragment extends LibraryBaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // Compares the value from Z() against c2() plus the threshold; with threshold 5,
+                // Compares getItemCount() against findLastVisibleItemPosition() plus the threshold; with threshold 5,
                 // paging starts once that gap is five or less.
                 int offset = gridLayoutManager.getItemCount();
 

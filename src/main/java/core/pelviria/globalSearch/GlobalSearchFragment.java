@@ -174,7 +174,7 @@ public class GlobalSearchFragment extends LibraryBaseFragment implements ViewPag
                                 fragment.state.query = searchState.query;
 
                                 // Only the visible tab loads now; the others load when selected
-                                // through o2.
+                                // through onPageSelected.
                                 if(fragment.getUserVisibleHint())
                                     fragment.loadIfEmpty();
 
@@ -213,7 +213,7 @@ public class GlobalSearchFragment extends LibraryBaseFragment implements ViewPag
         tabStrip = (TabLayout) view.findViewById(ViewIds.tab_strip);
 
         // Keeps all four tab fragments alive, so pagerAdapter.fragments stays filled for the
-        // search loop and o2.
+        // search loop and onPageSelected.
         viewPager.setOffscreenPageLimit(4);
 
         pagerAdapter = new SearchPagerAdapter(getChildFragmentManager(), searchState.tabNames);

@@ -87,7 +87,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        // View type 1 is the loader row, 0 a result row; position h()-1 only holds the loader when
+        // View type 1 is the loader row, 0 a result row; position getItemCount()-1 only holds the loader when
         // showLoader is set.
         if(showLoader && position == getItemCount()-1)
             return 1;

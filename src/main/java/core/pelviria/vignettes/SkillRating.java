@@ -59,8 +59,7 @@ public class SkillRating {
 
         @Override
         protected void onPostExecute(ApiResponse<ResultInfo> response) {
-            // This is delivered on the main thread, so "l" is called from there. The code of "l"
-            // is not shown.
+            // This is delivered on the main thread, so the observers of result are called from there.
             result.postValue(response);
         }
     }
