@@ -724,12 +724,11 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 				}
 
 			});
-			Context context2 = itemView.getContext();
 			if (!user.isRankingMode() && user.isCoverImageEnabled()) {
 				if (TextUtils.isEmpty(user.getCoverImageUrl())) {
 					coverImage.setBackgroundResource(AppResources.default_cover_image);
 				} else {
-					Picasso.with(context2).load(user.getCoverImageUrl()).into(coverImage);
+					Picasso.with(context).load(user.getCoverImageUrl()).into(coverImage);
 				}
 			}
 		}
