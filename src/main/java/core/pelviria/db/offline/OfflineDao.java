@@ -53,23 +53,23 @@ public interface OfflineDao {
 
     List<OfflineProgressRecord> getDownloadsByState(long userId, int state);
 
-    void updateDownloadFile(String filePath, int fileSize, long id);
+    void updateDownloadFile(String downloadId, int progress, long userId);
 
-    void updateDownloadStatus(String filePath, int progress, long id, int userId);
+    void updateDownloadStatus(String downloadId, int progress, long userId, int transferId);
 
     void updateLectureDownloads(List<Long> ids, long userId, int state);
 
     /**
-     * Takes two transfer ids; how they are matched is set by the implementation.
+     * Sets progress and size together for a hash and user.
      */
-    void updateDownloadTransfer(String filePath, int progress, long transferId, long transferId2);
+    void updateDownloadTransfer(String downloadId, int progress, long userId, long fileSize);
 
     /**
      * Despite its name this takes a LectureDownload, the same type the lectureSync queries return.
      */
     void insertLectureSync(LectureDownload lt);
 
-    void deleteLectureDownload(long id, long userId, long transferId);
+    void deleteLectureDownload(long lectureId, long userId, long courseId);
 
     void deleteAllDownloads();
 
@@ -77,7 +77,7 @@ public interface OfflineDao {
 
     List<LectureDownload> getLectureSyncsByIds(List<Long> ids, long userId);
 
-    List<LectureDownload> getLectureSyncsByUser(long userId);
+    List<LectureDownload> getLectureSyncsByUser(long lectureId);
 
     List<LectureDownload> getAllLectureSyncs();
 
