@@ -67,8 +67,8 @@ public class Activity_SocialLogin extends PelviriaActivity {
 
 		// Facebook success stores login way 3 and the token under "facebooktoken"; the Google path
 		// uses 6 and "googletoken".
-		public void onSuccess(final LoginResult arg0) {
-			final AccessToken accessToken = arg0.getAccessToken();
+		public void onSuccess(final LoginResult loginResult) {
+			final AccessToken accessToken = loginResult.getAccessToken();
 			SharedPreferences.Editor editor = getSharedPreferences("pelviriaAuth", Context.MODE_PRIVATE).edit();
 			editor.putString("facebooktoken", accessToken.getToken());
 			PelviriaUtils.setLoginWay(Activity_SocialLogin.this, 3);

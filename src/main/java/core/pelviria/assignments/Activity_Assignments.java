@@ -870,10 +870,10 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
     }
 
     @Override
-    public void setMessage(String str) {
-        alertMessage = str;
+    public void setMessage(String message) {
+        alertMessage = message;
         // Read by the Next handler: a general announcement cannot be sent while this is false.
-        hasAlertMessage = !str.isEmpty();
+        hasAlertMessage = !message.isEmpty();
     }
 
     @Override

@@ -103,12 +103,12 @@ public class Activity_ChangeAcademy extends PelviriaActivity {
         searchBox.setTypeface(PelviriaUtils.typeface);
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // if no text, show all
                 if (TextUtils.isEmpty(charSequence)) {
                     adapter.setAcademies(state.academies.subList(0, state.academies.size()));

@@ -62,12 +62,12 @@ public class NewTopicDialog extends AppCompatDialogFragment {
 
     public TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Create is enabled only while both title and message are non-empty. The same watcher
             // serves both fields.
             if(titleInput.getText().length() > 0 && messageInput.getText().length() > 0) {

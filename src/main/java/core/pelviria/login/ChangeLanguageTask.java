@@ -19,7 +19,7 @@ public class ChangeLanguageTask extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... params) {
         String url = PelviriaUtils.mobileBaseUrl;
         // A null language throws here on the background thread.
         url += "login/changelanguagescript.php?lang=" + language.getId();

@@ -92,12 +92,12 @@ public class Activity_OrganizeFiltersDropdown extends PelviriaActivity implement
         // Every keystroke filters the list immediately.
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 optionAdapter.filter(charSequence.toString());
             }
 

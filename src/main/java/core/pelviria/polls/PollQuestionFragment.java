@@ -94,11 +94,11 @@ public class PollQuestionFragment extends Fragment implements ChoiceAdapter.Choi
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Every keystroke reports the text as an answer to the first option, with line
                 // breaks removed. A question in this mode must therefore have at least one option.
                 onOptionSelected(question.getOptions().get(0).getId(), answerInput.getText().toString().replaceAll("\n", ""), true);

@@ -60,18 +60,18 @@ class PollResultsAdapter extends  RecyclerView.Adapter<PollResultsAdapter.PollVi
      */
     private BarData buildChartData(int i) {
 
-        ArrayList dataSets2 = new ArrayList<>();
+        ArrayList dataSets = new ArrayList<>();
 
         for (int j = 0; j < items.get(i).getAnswers().size(); j++) {
             // getPercentage() is parsed as a float, so a non-numeric or null string throws here. A
             // value of "37.5" becomes a bar of length 37.5 on the 0 to 100 axis.
-            BarEntry entry1 = new BarEntry(j, Float.parseFloat(items.get(i).getAnswers().get(j).getPercentage()));
-            BarDataSet set1 = new BarDataSet(Arrays.asList(entry1), items.get(i).getAnswers().get(j).getName());
-            set1.setColor(ChartColors.COLORS[j]);
-            dataSets2.add(set1);
+            BarEntry entry = new BarEntry(j, Float.parseFloat(items.get(i).getAnswers().get(j).getPercentage()));
+            BarDataSet dataSet = new BarDataSet(Arrays.asList(entry), items.get(i).getAnswers().get(j).getName());
+            dataSet.setColor(ChartColors.COLORS[j]);
+            dataSets.add(dataSet);
         }
 
-        BarData data = new BarData(dataSets2);
+        BarData data = new BarData(dataSets);
 
         data.setValueFormatter(new IValueFormatter() {
             @Override

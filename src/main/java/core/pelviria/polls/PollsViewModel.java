@@ -97,15 +97,15 @@ public class PollsViewModel extends AndroidViewModel {
      * Returns null until both sources hold a value; isManaged is accepted but plays no part in the
      * result.
      */
-    private PollCombinedResult buildResult(LiveData<PollDropdowns> r2,
-                                           LiveData<PollResults> r1,
+    private PollCombinedResult buildResult(LiveData<PollDropdowns> dropdowns,
+                                           LiveData<PollResults> results,
                                            boolean isManaged) {
 
-        if (r2.getValue() == null || r1.getValue() == null) return null;
+        if (dropdowns.getValue() == null || results.getValue() == null) return null;
 
         return new PollCombinedResult(
-                r2.getValue(),
-                r1.getValue()
+                dropdowns.getValue(),
+                results.getValue()
         );
     }
 

@@ -6,13 +6,10 @@ import android.os.Bundle;
  * Represents a notification in the recipient's notification list.
  */
 public class Notification2 {
-    /**
-     * The academyId field holds the notification id. The int academy id is kept in academyId2.
-     */
     int recipientId;
-    String academyId;
+    String notificationId;
     int type;
-    private int academyId2;
+    private int academyId;
     long createdAt;
     boolean read;
     String message;
@@ -62,16 +59,16 @@ public class Notification2 {
     }
 
     public String getNotificationId() {
-        return academyId;
+        return notificationId;
     }
-    public void setNotificationId(String orderId) {
-        this.academyId = orderId;
+    public void setNotificationId(String notificationId) {
+        this.notificationId = notificationId;
     }
     public int getAcademyId() {
-        return academyId2;
+        return academyId;
     }
     public void setAcademyId(int academyId) {
-        this.academyId2 = academyId;
+        this.academyId = academyId;
     }
     public int getRecipientId() {
         return recipientId;

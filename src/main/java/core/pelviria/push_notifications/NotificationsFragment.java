@@ -150,7 +150,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PelviriaUtils.logEventParts(Application_Pelviria.getInstance(), "social", "notifications", "open");
         Notification2 notification = notifications.get(position);
         Bundle bundle = notification.getData();

@@ -49,8 +49,8 @@ public class Activity_QuickTour extends FragmentActivity {
 		if(fromLogin){
 			HomeNavigator.startFactoryActivityFromActivity(this);
 		}else {
-			Intent intent1 = new Intent(getApplicationContext(), Activity_Home.class);
-			startActivity(intent1);
+			Intent intent = new Intent(getApplicationContext(), Activity_Home.class);
+			startActivity(intent);
 			Activity_QuickTour.this.finish();
 		}
 	}
@@ -75,20 +75,20 @@ public class Activity_QuickTour extends FragmentActivity {
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Page index 4 is the fifth and last tour page; tourFinished keeps the finish
 				// event to one log per activity instance even if the user swipes back and forth.
-				if(arg0==4 && !tourFinished){
+				if(position==4 && !tourFinished){
 					tourFinished = true;
 					PelviriaUtils.logEventParts(Application_Pelviria.getInstance(), "app", "quick tour", "finish");
 				}
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			
 		});
 	}
