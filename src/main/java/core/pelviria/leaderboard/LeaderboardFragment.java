@@ -123,10 +123,10 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         //get choosen academy by user
         if (args.academyId != academy.getId()) {
 
-            for (Academy academy1 : Application_Pelviria.getInstance().getAcademies()) {
+            for (Academy candidate : Application_Pelviria.getInstance().getAcademies()) {
 
-                if (args.academyId == academy1.getId()) {
-                    academy = academy1;
+                if (args.academyId == candidate.getId()) {
+                    academy = candidate;
                     break;
                 }
             }

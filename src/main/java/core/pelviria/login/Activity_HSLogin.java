@@ -158,11 +158,11 @@ public class Activity_HSLogin extends PelviriaActivity implements AlertDialogFra
                     // handles it.
                     String code = url.replace("?code=", "!!!").split("!!!", -1)[1];
                     if (code == null || code.length() <= 0) {
-                        AlertDialogFragment.Builder builder2 = new AlertDialogFragment.Builder();
-                        builder2.setId("dialog");
-                        builder2.setMessage(activity.getResources().getString(StringIds.message_login_hs));
-                        builder2.setOkText(PelviriaUtils.translateText(Activity_HSLogin.this, "OK"));
-                        DialogFragment fragment = builder2.build();
+                        AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
+                        builder.setId("dialog");
+                        builder.setMessage(activity.getResources().getString(StringIds.message_login_hs));
+                        builder.setOkText(PelviriaUtils.translateText(Activity_HSLogin.this, "OK"));
+                        DialogFragment fragment = builder.build();
                         fragment.show(getSupportFragmentManager(), "dialog");
                         fragment.setCancelable(false);
                         return true;
@@ -179,11 +179,11 @@ public class Activity_HSLogin extends PelviriaActivity implements AlertDialogFra
                     finish();
                     return true;
                 } else {
-                    AlertDialogFragment.Builder builder2 = new AlertDialogFragment.Builder();
-                    builder2.setId("dialog");
-                    builder2.setMessage(activity.getResources().getString(StringIds.message_login_hs));
-                    builder2.setOkText(PelviriaUtils.translateText(Activity_HSLogin.this, "OK"));
-                    DialogFragment fragment = builder2.build();
+                    AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
+                    builder.setId("dialog");
+                    builder.setMessage(activity.getResources().getString(StringIds.message_login_hs));
+                    builder.setOkText(PelviriaUtils.translateText(Activity_HSLogin.this, "OK"));
+                    DialogFragment fragment = builder.build();
                     fragment.show(getSupportFragmentManager(), "dialog");
                     fragment.setCancelable(false);
                 }

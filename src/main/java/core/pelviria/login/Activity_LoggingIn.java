@@ -721,9 +721,9 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                             builderEmailConfirmation.setMessage(PelviriaUtils.translateSafe("We'll send you a confirmation link to your email. Continue?"));
                             builderEmailConfirmation.setOkText(PelviriaUtils.translateSafe("OK"));
                             builderEmailConfirmation.setCancelText(PelviriaUtils.translateSafe("Cancel"));
-                            DialogFragment dialog2 = builderEmailConfirmation.build();
-                            dialog2.show(getSupportFragmentManager(), "confirm_email");
-                            dialog2.setCancelable(false);
+                            DialogFragment emailConfirmationDialog = builderEmailConfirmation.build();
+                            emailConfirmationDialog.show(getSupportFragmentManager(), "confirm_email");
+                            emailConfirmationDialog.setCancelable(false);
                             // This flag stops the normal hand-off at the end of this method. The
                             // next screen is opened from onAlertButtonClicked once the user
                             // answers the dialog, whichever button is pressed.

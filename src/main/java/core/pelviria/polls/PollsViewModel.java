@@ -68,7 +68,7 @@ public class PollsViewModel extends AndroidViewModel {
         );
 
         // Re-publish the combined result whenever either source changes; it stays null until both have a value from the current load.
-        combinedResult.addSource(mainResults, result1 -> {
+        combinedResult.addSource(mainResults, results -> {
             mainFresh = true;
             PollCombinedResult combined = detailFresh ? buildResult(detailResults, mainResults, isManaged) : null;
 
@@ -81,7 +81,7 @@ public class PollsViewModel extends AndroidViewModel {
 
         // Same handling as the mainResults source; both observers must stay identical or the
         // combined value would depend on which side arrived last.
-        combinedResult.addSource(detailResults, result2 -> {
+        combinedResult.addSource(detailResults, dropdowns -> {
             detailFresh = true;
             PollCombinedResult combined = mainFresh ? buildResult(detailResults, mainResults, isManaged) : null;
 

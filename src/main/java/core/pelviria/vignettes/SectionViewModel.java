@@ -235,15 +235,15 @@ public class SectionViewModel extends AndroidViewModel {
                 // Inside an inner switchMap, a new summary emission discards any report still
                 // loading for the previous one.
                 LiveData<ApiResponse<VignetteReport>> liveData = SkillRating.loadReport(request.courseId, request.userId, request.sectionId);
-                return Transformations.map(liveData, response1 -> {
+                return Transformations.map(liveData, reportResponse -> {
                     isLoading.setValue(false);
-                    if (response1 != null && response1.getStatus() != 0) {
-                        if (!StringUtils.isEmpty(response1.getError())) {
-                            errorMessage.setValue(response1.getError());
+                    if (reportResponse != null && reportResponse.getStatus() != 0) {
+                        if (!StringUtils.isEmpty(reportResponse.getError())) {
+                            errorMessage.setValue(reportResponse.getError());
                             cancelTimer();
                             return null;
                         }
-                        VignetteReport.ReportStats report = response1.getData().getStats();
+                        VignetteReport.ReportStats report = reportResponse.getData().getStats();
                         // With no stats in the report, the attempt is shown as passed and the
                         // score labels keep their previous text.
                         if (report != null) {
@@ -254,10 +254,10 @@ public class SectionViewModel extends AndroidViewModel {
                         } else {
                             isPassed.setValue(true);
                         }
-                        attemptTitle.setValue(response1.getData().getAttemptSummary().getAttemptTitle());
+                        attemptTitle.setValue(reportResponse.getData().getAttemptSummary().getAttemptTitle());
                         // The server reports "no attempts left", so the flag is inverted to mean
                         // attempts remain.
-                        hasAttemptsLeft.setValue(!response1.getData().getAttemptSummary().isNoAttemptsLeft());
+                        hasAttemptsLeft.setValue(!reportResponse.getData().getAttemptSummary().isNoAttemptsLeft());
                         // Switches the screen to the results view. This clears every section,
                         // content and attempt-action flag so that no earlier navigation stays
                         // visible.
@@ -270,7 +270,7 @@ public class SectionViewModel extends AndroidViewModel {
                         isLastPage.setValue(false);
                         isShowResults.setValue(true);
                         showContinue.setValue(false);
-                        return response1.getData();
+                        return reportResponse.getData();
                     }
                     hasError.setValue(true);
                     return null;
