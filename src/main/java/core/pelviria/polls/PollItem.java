@@ -26,7 +26,7 @@ public class PollItem implements Serializable {
     /**
      * The subtitle is not stored.
      */
-    public void setSubtitle(String sb) {
+    public void setSubtitle(String subtitle) {
     }
 
 }

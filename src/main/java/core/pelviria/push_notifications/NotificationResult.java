@@ -25,7 +25,7 @@ public class NotificationResult {
     /**
      * The unread flag is accepted but not stored.
      */
-    public void setHasUnread(boolean b) {
+    public void setHasUnread(boolean hasUnread) {
     }
 
 }

@@ -97,22 +97,22 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
             final View root = rootView.findViewById(ViewIds.header);
             PelviriaUtils.logMessage("previous:" + startY);
 
-            AnimationSet s = new AnimationSet(true);
-            TranslateAnimation a;
+            AnimationSet animationSet = new AnimationSet(true);
+            TranslateAnimation slide;
 
             // Goes from the header's current place down to startY, the Y position saved from the
             // clicked cell.
-            a = new TranslateAnimation(Animation.ABSOLUTE, root.getX(), Animation.ABSOLUTE, root.getX(), Animation.RELATIVE_TO_PARENT, 0,Animation.ABSOLUTE, startY);
-            a.setFillBefore(true);
+            slide = new TranslateAnimation(Animation.ABSOLUTE, root.getX(), Animation.ABSOLUTE, root.getX(), Animation.RELATIVE_TO_PARENT, 0,Animation.ABSOLUTE, startY);
+            slide.setFillBefore(true);
 
-            a.setDuration(animationDuration);
-            a.setFillAfter(true);
-            s.addAnimation(a);
-            AlphaAnimation b = new AlphaAnimation(1.0f,0.3f);
-            b.setDuration(animationDuration);
-            b.setFillAfter(true);
-            s.addAnimation(b);
-            root.startAnimation(s);
+            slide.setDuration(animationDuration);
+            slide.setFillAfter(true);
+            animationSet.addAnimation(slide);
+            AlphaAnimation fade = new AlphaAnimation(1.0f,0.3f);
+            fade.setDuration(animationDuration);
+            fade.setFillAfter(true);
+            animationSet.addAnimation(fade);
+            root.startAnimation(animationSet);
             // Runs after the animation finishes: it shows the cell again and drops the header view
             // added in onUnitClick.
             new Handler().postDelayed(new Runnable() {
@@ -238,23 +238,23 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
         // Saved so removeHeader can animate the header back to the cell it came from.
         startY = y;
 
-        AnimationSet s = new AnimationSet(true);
-        TranslateAnimation a;
+        AnimationSet animationSet = new AnimationSet(true);
+        TranslateAnimation slide;
 
-        a = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0, Animation.ABSOLUTE, y, Animation.RELATIVE_TO_PARENT, view.getY());
-        a.setDuration(animationDuration);
-        a.setFillAfter(true);
+        slide = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0, Animation.ABSOLUTE, y, Animation.RELATIVE_TO_PARENT, view.getY());
+        slide.setDuration(animationDuration);
+        slide.setFillAfter(true);
         PelviriaUtils.logMessage("x:" + view.getX() + "y:" + view.getY()) ;
 
 
         PelviriaUtils.logMessage("width:" + view.getWidth() + "height:" + view.getHeight());
 
-        s.addAnimation(a);
-        AlphaAnimation b = new AlphaAnimation(0.3f,1.0f);
-        b.setDuration(animationDuration);
-        b.setFillAfter(true);
-        s.addAnimation(b);
-        view.startAnimation(s);
+        animationSet.addAnimation(slide);
+        AlphaAnimation fade = new AlphaAnimation(0.3f,1.0f);
+        fade.setDuration(animationDuration);
+        fade.setFillAfter(true);
+        animationSet.addAnimation(fade);
+        view.startAnimation(animationSet);
         // The delay equals the animation duration, so the fragment swap begins only after the
         // slide ends.
         openHandler.postDelayed(new Runnable() {
@@ -283,7 +283,7 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
                     listener.showMemberList(u, getArguments().getInt("type"),memberFragment);
                 }
             }
-        },a.getDuration());
+        },slide.getDuration());
 
 
     }
