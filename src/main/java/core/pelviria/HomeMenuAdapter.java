@@ -125,7 +125,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 	@Override
 	public int getItemViewType(int position) {
 		MenuEntry item = items.get(position);
-		if (item instanceof MenuItem2)
+		if (item instanceof ButtonMenuItem)
 			return TYPE_BUTTON;
 		else if (item instanceof IconMenuItem)
 			return TYPE_ICON;
@@ -302,32 +302,32 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 		items.add(new ProfileItem(1, userName, userPhotoUrl, profileExpanded, userJobTitle));
 		if (profileExpanded) {
 			if (user.isProfileEnabled()) {
-				items.add(new MenuItem2(2, "My Profile", true, 0));
+				items.add(new ButtonMenuItem(2, "My Profile", true, 0));
 			}
 			if (user.isCertificatesEnabled()) {
-				items.add(new MenuItem2(33, "My Certificates", false, 0));
+				items.add(new ButtonMenuItem(33, "My Certificates", false, 0));
 			}
 			if (user.isLeaderboardEnabled()) {
-				items.add(new MenuItem2(3, user.isRankingMode() ? "My Ranking" : "Leaderboard", false, 0));
+				items.add(new ButtonMenuItem(3, user.isRankingMode() ? "My Ranking" : "Leaderboard", false, 0));
 			}
 			if (user.isSelfAssessmentsEnabled()) {
-				items.add(new MenuItem2(4, "Self-Assessments", false, 0));
+				items.add(new ButtonMenuItem(4, "Self-Assessments", false, 0));
 			}
 			if (user.isDashboardEnabled()) {
-				items.add(new MenuItem2(39, "My Dashboard", false, 0));
+				items.add(new ButtonMenuItem(39, "My Dashboard", false, 0));
 			}
 			if (user.isOnboardingEnabled()) {
-				items.add(new MenuItem2(40, "My Onboarding", false, 0));
+				items.add(new ButtonMenuItem(40, "My Onboarding", false, 0));
 			}
 			if (user.isInboxEnabled()) {
-				items.add(new MenuItem2(5, "Inbox", false, user.hasUnreadMessages() ? 1 : 0));
+				items.add(new ButtonMenuItem(5, "Inbox", false, user.hasUnreadMessages() ? 1 : 0));
 			}
 			if (user.isFriendRequestsEnabled()) {
-				items.add(new MenuItem2(6, "Friend Requests", false, user.hasFriendRequests() ? 1 : 0));
+				items.add(new ButtonMenuItem(6, "Friend Requests", false, user.hasFriendRequests() ? 1 : 0));
 			}
-			items.add(new MenuItem2(7, "Select Language", false, 0));
-			items.add(new MenuItem2(32, "My Settings", false, 0));
-			items.add(new MenuItem2(8, "Sign out", false, 0, true));
+			items.add(new ButtonMenuItem(7, "Select Language", false, 0));
+			items.add(new ButtonMenuItem(32, "My Settings", false, 0));
+			items.add(new ButtonMenuItem(8, "Sign out", false, 0, true));
 		}
 		if (user.isAcademySectionEnabled()) {
 			items.add(new AcademyItem(9, user.getAcademyName(), user.getAcademyImageUrl(), user.canChangeAcademy()));
@@ -356,26 +356,26 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			items.add(new IconMenuItem(10, "Training", AppResources.menu_courses, true, trainingExpanded, 0));
 			if (trainingExpanded) {
 				if (!TextUtils.isEmpty(user.getCustomTrainingTitle())) {
-					items.add(new MenuItem2(24, user.getCustomTrainingTitle(), true, 0));
+					items.add(new ButtonMenuItem(24, user.getCustomTrainingTitle(), true, 0));
 				}
 				if (user.isMyTrainingEnabled()) {
-					items.add(new MenuItem2(11, "My Training", true, 0));
+					items.add(new ButtonMenuItem(11, "My Training", true, 0));
 				}
 				if (user.isNonCorporate() || user.isMyTrainingEnabled()) {
 					if (user.isCoursesEnabled()) {
-						items.add(new MenuItem2(12, "Courses", false, 0));
+						items.add(new ButtonMenuItem(12, "Courses", false, 0));
 					}
 					if (user.isCurriculaEnabled()) {
-						items.add(new MenuItem2(14, "Curricula", false, 0));
+						items.add(new ButtonMenuItem(14, "Curricula", false, 0));
 					}
 					if (user.isEventsEnabled()) {
-						items.add(new MenuItem2(15, "Events", false, 0));
+						items.add(new ButtonMenuItem(15, "Events", false, 0));
 					}
 					if (offlineEnabled) {
-						items.add(new MenuItem2(16, "Available Offline", false, 0));
+						items.add(new ButtonMenuItem(16, "Available Offline", false, 0));
 					}
 					if (user.isCareerPathsEnabled()) {
-						items.add(new MenuItem2(25, "Career Paths", false, 0));
+						items.add(new ButtonMenuItem(25, "Career Paths", false, 0));
 					}
 				}
 			}
@@ -384,8 +384,8 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 		// last row so far is a child row, it gets a divider to close off the section above the
 		// remaining icon rows.
 		MenuEntry lastItem = items.get(items.size() - 1);
-		if (lastItem instanceof MenuItem2) {
-			((MenuItem2) lastItem).showDivider = true;
+		if (lastItem instanceof ButtonMenuItem) {
+			((ButtonMenuItem) lastItem).showDivider = true;
 		}
 		if (user.isContentEnabled()) {
 			IconMenuItem contentItem = new IconMenuItem(17, "Content", AppResources.menu_content, false, false, 0);
@@ -413,13 +413,13 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 				items.add(new IconMenuItem(34, "Goals", AppResources.menu_goals, true, goalsExpanded, 0));
 				if (goalsExpanded) {
 					if (user.isMyGoalsEnabled()) {
-						items.add(new MenuItem2(35, "My Goals", true, 0));
+						items.add(new ButtonMenuItem(35, "My Goals", true, 0));
 					}
 					if (user.isTeamGoalsEnabled()) {
-						items.add(new MenuItem2(36, "Teams Goals", true, 0));
+						items.add(new ButtonMenuItem(36, "Teams Goals", true, 0));
 					}
 					if (user.isOrganizationalGoalsEnabled()) {
-						items.add(new MenuItem2(37, "Organizational Goals", true, 0));
+						items.add(new ButtonMenuItem(37, "Organizational Goals", true, 0));
 					}
 				}
 			}
@@ -513,12 +513,12 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 		}
 	}
 
-	static class MenuItem2 extends MenuEntry {
+	static class ButtonMenuItem extends MenuEntry {
 
 		final boolean collapsible;
 		boolean showDivider;
 
-		public MenuItem2(int id, String title, boolean collapsible, int badge) {
+		public ButtonMenuItem(int id, String title, boolean collapsible, int badge) {
 			super(id, title, badge);
 			this.collapsible = collapsible;
 		}
@@ -528,7 +528,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			return Arrays.hashCode(new Object[]{id, title, selected, badge, collapsible});
 		}
 
-		public MenuItem2(int id, String title, boolean collapsible, int badge, boolean showDivider) {
+		public ButtonMenuItem(int id, String title, boolean collapsible, int badge, boolean showDivider) {
 			super(id, title, badge);
 			this.collapsible = collapsible;
 			this.showDivider = showDivider;
@@ -608,7 +608,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 
 	}
 
-	class ButtonViewHolder extends BaseViewHolder<MenuItem2> {
+	class ButtonViewHolder extends BaseViewHolder<ButtonMenuItem> {
 
 		Button menuButton;
 		TextView newBadgeText;
@@ -625,7 +625,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 		}
 
 		@Override
-		void bind(MenuItem2 data) {
+		void bind(ButtonMenuItem data) {
 			menuButton.setText(data.title);
 			// Compares with the adapter-wide selectedId rather than data.selected, so it reflects
 			// a tap recorded after the last rebuild.

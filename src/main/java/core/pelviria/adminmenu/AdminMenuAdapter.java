@@ -26,7 +26,7 @@ import java.util.List;
 public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.BaseViewHolder> {
     private OnMenuClickListener listener;
     private AdminMenuData menuData;
-    private List<MenuItem2> items = new ArrayList<>();
+    private List<AdminMenuItem> items = new ArrayList<>();
     /**
      * Ids of sections whose child items are listed. buildMenu reads it on every rebuild, so it
      * must hold section ids, never item ids.
@@ -44,7 +44,7 @@ public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.Base
      * expandable decides whether tapping the row toggles its children; a section with expandable
      * false only notifies the listener.
      */
-    static class MenuSection extends MenuItem2 {
+    static class MenuSection extends AdminMenuItem {
         final int icon;
         final boolean expandable;
 
@@ -55,11 +55,11 @@ public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.Base
         }
     }
 
-    static class MenuItem2 {
+    static class AdminMenuItem {
         final int itemId;
         final String title;
 
-        public MenuItem2(int itemId, String title) {
+        public AdminMenuItem(int itemId, String title) {
             this.itemId = itemId;
             // The title is translated once, when the row object is built, so new translations show
             // only after the menu is rebuilt.
@@ -67,7 +67,7 @@ public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.Base
         }
     }
 
-    class BaseViewHolder<B extends ViewDataBinding, I extends MenuItem2> extends RecyclerView.ViewHolder {
+    class BaseViewHolder<B extends ViewDataBinding, I extends AdminMenuItem> extends RecyclerView.ViewHolder {
         final B binding;
 
         I item;
@@ -137,7 +137,7 @@ public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.Base
 
     }
 
-    class ItemViewHolder extends BaseViewHolder<AdminItemRowBinding, MenuItem2> {
+    class ItemViewHolder extends BaseViewHolder<AdminItemRowBinding, AdminMenuItem> {
         public ItemViewHolder(AdminItemRowBinding binding) {
             super(binding);
 
@@ -150,7 +150,7 @@ public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.Base
         }
 
         @Override
-        void bind(MenuItem2 item) {
+        void bind(AdminMenuItem item) {
             super.bind(item);
             binding.nameText.setText(item.title);
         }
@@ -180,14 +180,14 @@ public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.Base
             sectionId = 1;
             items.add(new MenuSection(sectionId, "Metrics", DrawableRes.menu_skills, true, expandedSectionIds.contains(sectionId)));
             if (expandedSectionIds.contains(sectionId)) {
-                items.add(new MenuItem2(2, "Track Requests"));
+                items.add(new AdminMenuItem(2, "Track Requests"));
                 if (menuData.canViewSkillsPerformance()) {
-                    items.add(new MenuItem2(3, "Assessments: by Metrics & Jobs"));
+                    items.add(new AdminMenuItem(3, "Assessments: by Metrics & Jobs"));
                 }
-                items.add(new MenuItem2(4, "Assessments: by Users"));
-                items.add(new MenuItem2(5, "Perform Assessment"));
+                items.add(new AdminMenuItem(4, "Assessments: by Users"));
+                items.add(new AdminMenuItem(5, "Perform Assessment"));
                 if (menuData.canRequestAssessment()) {
-                    items.add(new MenuItem2(6, "Request Assessment"));
+                    items.add(new AdminMenuItem(6, "Request Assessment"));
                 }
             }
         }
@@ -197,12 +197,12 @@ public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.Base
             items.add(new MenuSection(sectionId, "Reporting", DrawableRes.reporting_icon, true, expandedSectionIds.contains(sectionId)));
 
             if (expandedSectionIds.contains(sectionId)) {
-                items.add(new MenuItem2(8, "Employees Dashboard"));
+                items.add(new AdminMenuItem(8, "Employees Dashboard"));
                 if (academy.isComplianceEnabled()) {
-                    items.add(new MenuItem2(9, "Compliance Dashboard"));
+                    items.add(new AdminMenuItem(9, "Compliance Dashboard"));
                 }
                 if (menuData.hasCreditsDashboard()) {
-                    items.add(new MenuItem2(18, "Credits Dashboard"));
+                    items.add(new AdminMenuItem(18, "Credits Dashboard"));
                 }
             }
         }
@@ -220,10 +220,10 @@ public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.Base
             items.add(new MenuSection(sectionId, "Performance Reviews", DrawableRes.perfomace_menu_manage, true, expandedSectionIds.contains(sectionId)));
             if (expandedSectionIds.contains(sectionId)) {
                 if (menuData.hasPerformanceReviewsByCycles()) {
-                    items.add(new MenuItem2(16, "Review by: Cycles"));
+                    items.add(new AdminMenuItem(16, "Review by: Cycles"));
                 }
                 if (menuData.hasPerformanceReviewsByEmployees()) {
-                    items.add(new MenuItem2(17, "Review by: Employees"));
+                    items.add(new AdminMenuItem(17, "Review by: Employees"));
                 }
             }
         }
@@ -233,7 +233,7 @@ public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.Base
             items.add(new MenuSection(sectionId, "Credits", DrawableRes.credtis, true, expandedSectionIds.contains(sectionId)));
             if (expandedSectionIds.contains(sectionId)) {
                 if (menuData.hasPendingRequestsCredits()) {
-                    items.add(new MenuItem2(12, "Pending Requests"));
+                    items.add(new AdminMenuItem(12, "Pending Requests"));
                 }
             }
         }
@@ -243,7 +243,7 @@ public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.Base
             items.add(new MenuSection(sectionId, "Gamification", DrawableRes.gamification, true, expandedSectionIds.contains(sectionId)));
             if (expandedSectionIds.contains(sectionId)) {
                 if (menuData.canAwardBadge()) {
-                    items.add(new MenuItem2(14, "Award Badges"));
+                    items.add(new AdminMenuItem(14, "Award Badges"));
                 }
             }
         }
@@ -251,7 +251,7 @@ public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.Base
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        MenuItem2 item = items.get(position);
+        AdminMenuItem item = items.get(position);
         holder.bind(item);
     }
 
