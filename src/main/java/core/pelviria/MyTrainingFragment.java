@@ -113,8 +113,8 @@ public class MyTrainingFragment extends LibraryBaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
-        View v = i.inflate(R.layout.fragment_my_training, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_my_training, null);
 
         pager = (NonSwipeViewPager) v.findViewById(R.id.pager);
         pager.setSwipeDisabled(true);

@@ -43,8 +43,8 @@ public class StepsAdapter extends RecyclerView.Adapter<StepsAdapter.StepViewHold
      * The list is held by reference; the fragment toggles flags on these same PathStep objects and
      * then passes the list in again to redraw.
      */
-    public void setSteps(List<PathStep> x) {
-        items = x;
+    public void setSteps(List<PathStep> steps) {
+        items = steps;
         notifyDataSetChanged();
     }
 

@@ -134,9 +134,9 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
      * Callback from provider, showing the set of units.
      * @param units
      * @param members
-     * @param q If it is true it will show a message select unit to see members
+     * @param showSelectPrompt If it is true it will show a message select unit to see members
      */
-    public void showUnits(ArrayList<TrainingUnit>units, ArrayList<UserRequestSummary>members,boolean q){
+    public void showUnits(ArrayList<TrainingUnit>units, ArrayList<UserRequestSummary>members,boolean showSelectPrompt){
         this.units = units;
         this.members = members;
         if (loadingBar == null) {
@@ -145,7 +145,7 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
         loadingBar.setVisibility(View.GONE);
         // The empty-state text is set even when the list has items, so it is ready if a later
         // filter comes back empty.
-        if(q){
+        if(showSelectPrompt){
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(),"Select unit or use search to find members"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(),"Select unit or use search to find members"));
 
@@ -173,20 +173,20 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
      * Filters between a set of units
      * @param units
      * @param members
-     * @param f
+     * @param filter
      */
-    public void filterUnits(ArrayList<TrainingUnit> units, ArrayList<UserRequestSummary> members,String f,boolean q) {
+    public void filterUnits(ArrayList<TrainingUnit> units, ArrayList<UserRequestSummary> members,String filter,boolean showSelectPrompt) {
         ArrayList<TrainingUnit>filteredUnits = new ArrayList<>();
 
-        f = f.trim().toLowerCase();
+        filter = filter.trim().toLowerCase();
 
         for (TrainingUnit u : units) {
-            String nm = u.getName().trim().toLowerCase();
-            if (nm.contains(f)) {
+            String name = u.getName().trim().toLowerCase();
+            if (name.contains(filter)) {
                 filteredUnits.add(u);
             }
         }
-        showUnits(filteredUnits, members,q);
+        showUnits(filteredUnits, members,showSelectPrompt);
     }
 
     /**
