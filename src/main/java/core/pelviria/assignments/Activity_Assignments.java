@@ -506,19 +506,19 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String userLStr = "";
+                String userLabel = "";
                 // Plural for every count except 1, so 0 users reads "users".
                 if(selectedUsers.size()!=1) {
-                    userLStr = PelviriaUtils.translateSafe("users");
+                    userLabel = PelviriaUtils.translateSafe("users");
                 } else {
-                    userLStr = PelviriaUtils.translateSafe("user");
+                    userLabel = PelviriaUtils.translateSafe("user");
                 }
 
                 // This is the dispatch order: group registration and direct confirmations come
                 // first. After that, the form step gets a detailed confirmation, and the list step
                 // moves on to the form.
                 if("register".equalsIgnoreCase(action) && "group_register".equalsIgnoreCase(type)) {
-                    showConfirmDialog(PelviriaUtils.translateSafe("You are about to register to a group") +" "+ selectedUsers.size()+" "+userLStr+". Are you sure?");
+                    showConfirmDialog(PelviriaUtils.translateSafe("You are about to register to a group") +" "+ selectedUsers.size()+" "+userLabel+". Are you sure?");
                 }else  if("unassign".equalsIgnoreCase(action) && !"course".equals(type) || "assing".equalsIgnoreCase(action) && "badge".equals(type)) {
                     showConfirmDialog(PelviriaUtils.translateSafe("Are you sure?"));
                 } else {
@@ -614,11 +614,11 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
 
                         } else if ("invite".equalsIgnoreCase(action) && "group".equalsIgnoreCase(type)) {
 
-                            String msg = PelviriaUtils.translateSafe("You are about to invite to a group")+" "+ selectedUsers.size()+" "+userLStr+". Are you sure?";
+                            String msg = PelviriaUtils.translateSafe("You are about to invite to a group")+" "+ selectedUsers.size()+" "+userLabel+". Are you sure?";
                             showConfirmDialog(msg);
                         }else if ("unassign".equalsIgnoreCase(action) && "course".equalsIgnoreCase(type)) {
 
-                            String msg = PelviriaUtils.translateSafe("You are about to unassign")+" "+ selectedUsers.size()+" "+userLStr+" from this course. Are you sure?";
+                            String msg = PelviriaUtils.translateSafe("You are about to unassign")+" "+ selectedUsers.size()+" "+userLabel+" from this course. Are you sure?";
                             showConfirmDialog(msg);
                         } else if ("assing".equalsIgnoreCase(action) && ("course".equalsIgnoreCase(type) || "curriculum".equalsIgnoreCase(type))) {
                             StringBuilder builder = new StringBuilder();
@@ -706,36 +706,36 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
         upperContainer.setVisibility(View.GONE);
         greyLine.setVisibility(View.GONE);
 
-        String userLStr = "";
+        String userLabel = "";
 
         if(selectedUsers.size()!=1) {
-            userLStr = PelviriaUtils.translateSafe("Employees");
+            userLabel = PelviriaUtils.translateSafe("Employees");
         } else {
-            userLStr = PelviriaUtils.translateSafe("Employee");
+            userLabel = PelviriaUtils.translateSafe("Employee");
         }
 
         if ("assing".equalsIgnoreCase(action)) {
             if(type.equals("curriculum") || type.equals("course")) {
-                nextButton.setText(PelviriaUtils.translateSafe("Assign")+" "+selectedUsers.size()+" "+userLStr);
+                nextButton.setText(PelviriaUtils.translateSafe("Assign")+" "+selectedUsers.size()+" "+userLabel);
             }else if("event_assign".equals(type) || "virtual_assign".equals(type)) {
-                nextButton.setText(PelviriaUtils.translateSafe("Register")+" "+selectedUsers.size()+" "+userLStr);
+                nextButton.setText(PelviriaUtils.translateSafe("Register")+" "+selectedUsers.size()+" "+userLabel);
             }else if(type.equalsIgnoreCase("badge")) {
-                nextButton.setText(PelviriaUtils.translateSafe("Award")+" "+selectedUsers.size()+" "+userLStr);
+                nextButton.setText(PelviriaUtils.translateSafe("Award")+" "+selectedUsers.size()+" "+userLabel);
             }
         } else if("notify".equalsIgnoreCase(action)) {
-            nextButton.setText(PelviriaUtils.translateSafe("Notify")+" "+selectedUsers.size()+" "+userLStr);
+            nextButton.setText(PelviriaUtils.translateSafe("Notify")+" "+selectedUsers.size()+" "+userLabel);
         } else if("invite".equalsIgnoreCase(action)) {
-            nextButton.setText(PelviriaUtils.translateSafe("Invite")+" "+selectedUsers.size()+" "+userLStr);
+            nextButton.setText(PelviriaUtils.translateSafe("Invite")+" "+selectedUsers.size()+" "+userLabel);
         } else if("unassign".equalsIgnoreCase(action)) {
             if(type.equals("course")) {
-                nextButton.setText(PelviriaUtils.translateSafe("Unassign")+" "+selectedUsers.size()+" "+userLStr);
+                nextButton.setText(PelviriaUtils.translateSafe("Unassign")+" "+selectedUsers.size()+" "+userLabel);
             }
         }else if("announcement".equalsIgnoreCase(action)) {
-            nextButton.setText(PelviriaUtils.translateSafe("Announce it to")+" "+selectedUsers.size()+" "+userLStr);
+            nextButton.setText(PelviriaUtils.translateSafe("Announce it to")+" "+selectedUsers.size()+" "+userLabel);
         }else if("register".equalsIgnoreCase(action)) {
-            nextButton.setText(PelviriaUtils.translateSafe("Register")+" "+selectedUsers.size()+" "+userLStr);
+            nextButton.setText(PelviriaUtils.translateSafe("Register")+" "+selectedUsers.size()+" "+userLabel);
         }else if("share_advanced".equalsIgnoreCase(action)) {
-            nextButton.setText(PelviriaUtils.translateSafe("Share it to")+" "+selectedUsers.size()+" "+userLStr);
+            nextButton.setText(PelviriaUtils.translateSafe("Share it to")+" "+selectedUsers.size()+" "+userLabel);
         }
     }
 
@@ -889,29 +889,29 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
         selectedUsers = selectedItems;
         nextButton.setEnabled(selectedItems.size() > 0);
 
-        String userLStr = "";
+        String userLabel = "";
 
         if(selectedUsers.size()!=1) {
-            userLStr = PelviriaUtils.translateSafe("Employees");
+            userLabel = PelviriaUtils.translateSafe("Employees");
         } else {
-            userLStr = PelviriaUtils.translateSafe("Employee");
+            userLabel = PelviriaUtils.translateSafe("Employee");
         }
 
         // Only these action and type pairs show a live count. Others keep the label from
         // setupNextButton until the form step replaces it.
         if("unassign".equalsIgnoreCase(action)) {
             if(type.equals("curriculum")) {
-                nextButton.setText(PelviriaUtils.translateSafe("Unassign")+" "+selectedItems.size()+" "+userLStr);
+                nextButton.setText(PelviriaUtils.translateSafe("Unassign")+" "+selectedItems.size()+" "+userLabel);
             } else if(type.equals("event_unassign") || type.equals("virtual_unassign")) {
-                nextButton.setText(PelviriaUtils.translateSafe("Unregister")+" "+selectedItems.size()+" "+userLStr);
+                nextButton.setText(PelviriaUtils.translateSafe("Unregister")+" "+selectedItems.size()+" "+userLabel);
             }
         }else if("assing".equalsIgnoreCase(action)) {
             if(type.equals("badge")) {
-                nextButton.setText(PelviriaUtils.translateSafe("Award")+" "+selectedItems.size()+" "+userLStr);
+                nextButton.setText(PelviriaUtils.translateSafe("Award")+" "+selectedItems.size()+" "+userLabel);
             }
         }else if("register".equalsIgnoreCase(action)) {
             if(type.equals("group_register")) {
-                nextButton.setText(PelviriaUtils.translateSafe("Register")+" "+selectedItems.size()+" "+userLStr);
+                nextButton.setText(PelviriaUtils.translateSafe("Register")+" "+selectedItems.size()+" "+userLabel);
             }
         }
 

@@ -75,52 +75,52 @@ public class MessageAdapter extends ArrayAdapter<InboxMessage> {
 	@Override
 	public View getView(int position, View convertView,
 			android.view.ViewGroup parent) {
-		MessageRowHolder messageRPosultHolder = null;
+		MessageRowHolder holder = null;
 
 		if (convertView == null) {
 			LayoutInflater li = activity.getLayoutInflater();
 			convertView = li.inflate(LayoutRes.inbox_row, null);
-			messageRPosultHolder = new MessageRowHolder();
+			holder = new MessageRowHolder();
 
-			messageRPosultHolder.userImage = (ImageView) convertView
+			holder.userImage = (ImageView) convertView
 					.findViewById(ViewIds.user_image);
-			messageRPosultHolder.userName = (TextView) convertView
+			holder.userName = (TextView) convertView
 					.findViewById(ViewIds.user_name);
-			messageRPosultHolder.titleText = (TextView) convertView
+			holder.titleText = (TextView) convertView
 					.findViewById(ViewIds.message_title);
-			messageRPosultHolder.messageText = (TextView) convertView
+			holder.messageText = (TextView) convertView
 					.findViewById(ViewIds.message);
-			messageRPosultHolder.timeText = (TextView) convertView
+			holder.timeText = (TextView) convertView
 					.findViewById(ViewIds.time);
-			messageRPosultHolder.menuArrow = (ImageView) convertView
+			holder.menuArrow = (ImageView) convertView
 					.findViewById(ViewIds.menu_arrow);
-			messageRPosultHolder.rowLayout = (RelativeLayout) convertView
+			holder.rowLayout = (RelativeLayout) convertView
 					.findViewById(ViewIds.message_relative);
 
 			// The typeface is set only when the row is inflated. Recycling stays correct because
 			// convertView is reused only within the same view type.
 			int type = getItemViewType(position);
 			if (type == 0){
-				messageRPosultHolder.titleText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
-				messageRPosultHolder.messageText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
-				messageRPosultHolder.userName.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
-				messageRPosultHolder.timeText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
+				holder.titleText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
+				holder.messageText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
+				holder.userName.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
+				holder.timeText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
 			}
 			else{
-				messageRPosultHolder.titleText.setTypeface(PelviriaUtils.typeface);
-				messageRPosultHolder.messageText.setTypeface(PelviriaUtils.typeface);
-				messageRPosultHolder.userName.setTypeface(PelviriaUtils.typeface);
-				messageRPosultHolder.timeText.setTypeface(PelviriaUtils.typeface);
+				holder.titleText.setTypeface(PelviriaUtils.typeface);
+				holder.messageText.setTypeface(PelviriaUtils.typeface);
+				holder.userName.setTypeface(PelviriaUtils.typeface);
+				holder.timeText.setTypeface(PelviriaUtils.typeface);
 			}
-			convertView.setTag(messageRPosultHolder);
+			convertView.setTag(holder);
 
 		}
 
-		messageRPosultHolder = (MessageRowHolder) convertView.getTag();
+		holder = (MessageRowHolder) convertView.getTag();
 		InboxMessage inboxMessage = items.get(position);
-		PelviriaUtils.setHtmlTextWithLinks(messageRPosultHolder.messageText, inboxMessage.getRecipient(), false);
-		PelviriaUtils.setHtmlTextWithLinks(messageRPosultHolder.titleText, inboxMessage.getSender(), false);
-		PelviriaUtils.setHtmlTextWithLinks(messageRPosultHolder.userName, inboxMessage.getTitle(), false);
+		PelviriaUtils.setHtmlTextWithLinks(holder.messageText, inboxMessage.getRecipient(), false);
+		PelviriaUtils.setHtmlTextWithLinks(holder.titleText, inboxMessage.getSender(), false);
+		PelviriaUtils.setHtmlTextWithLinks(holder.userName, inboxMessage.getTitle(), false);
 
 		Calendar cal = Calendar.getInstance();
 		// Created time is in seconds, so it is multiplied by 1000L to get milliseconds without int
@@ -145,14 +145,14 @@ public class MessageAdapter extends ArrayAdapter<InboxMessage> {
 			time+=" "+cal.get(Calendar.DAY_OF_MONTH);
 			time+=" "+cal.get(Calendar.YEAR);
 		}
-		messageRPosultHolder.timeText.setText(time);
+		holder.timeText.setText(time);
 		// Rows are recycled, so the tags are reset on every bind so clicks map to the current
 		// position.
-		messageRPosultHolder.menuArrow.setTag(position);
-		messageRPosultHolder.menuArrow.setOnClickListener(menuClickListener);
-		messageRPosultHolder.rowLayout.setTag(position);
-		messageRPosultHolder.rowLayout.setOnClickListener(rowClickListener);
-		avatarLoader.loadImage(inboxMessage.getBody(), messageRPosultHolder.userImage);
+		holder.menuArrow.setTag(position);
+		holder.menuArrow.setOnClickListener(menuClickListener);
+		holder.rowLayout.setTag(position);
+		holder.rowLayout.setOnClickListener(rowClickListener);
+		avatarLoader.loadImage(inboxMessage.getBody(), holder.userImage);
 		return convertView;
 
 	}
