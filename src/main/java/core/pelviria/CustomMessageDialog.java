@@ -180,8 +180,8 @@ public class CustomMessageDialog extends androidx.appcompat.app.AppCompatDialogF
         personalMessageImage.setOnClickListener(videoClickListener);
         personalMessageClickHere.setOnClickListener(videoClickListener);
 
-        TextView TvnotShowPopup = promptView.findViewById(ViewIds.tv_not_show_popup);
-        TvnotShowPopup.setText(PelviriaUtils.translateSafe("Don't  show this popup next time I login"));
+        TextView notShowPopupText = promptView.findViewById(ViewIds.tv_not_show_popup);
+        notShowPopupText.setText(PelviriaUtils.translateSafe("Don't  show this popup next time I login"));
 
 
         checkBox = promptView.findViewById(ViewIds.check_box);

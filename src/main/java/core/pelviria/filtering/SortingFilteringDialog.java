@@ -135,13 +135,13 @@ public class SortingFilteringDialog extends AppCompatDialogFragment implements F
         this.state.setParams(nParams);
     }
 
-    public static SortingFilteringDialog newInstance(GoalFilterParams state, ArrayList<FilterGroup> itms, String type,
+    public static SortingFilteringDialog newInstance(GoalFilterParams state, ArrayList<FilterGroup> filters, String type,
             String categoryId, String mine) {
         SortingFilteringDialog dialog = new SortingFilteringDialog();
 
         Bundle args = new Bundle();
         args.putSerializable("state", state);
-        args.putSerializable("filters", itms);
+        args.putSerializable("filters", filters);
         args.putString("type", type);
         args.putString("category_id", categoryId);
         args.putString("mine", mine);

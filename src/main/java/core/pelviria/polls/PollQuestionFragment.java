@@ -65,10 +65,10 @@ public class PollQuestionFragment extends Fragment implements ChoiceAdapter.Choi
 
         LinearLayout nextQuestionButton = v.findViewById(ViewIds.button_next_question);
 
-        TextView nextQuestiontText = v.findViewById(ViewIds.next_question_text_view);
+        TextView nextQuestionText = v.findViewById(ViewIds.next_question_text_view);
         // The button reads "End" on the last question or the only question. Clicking it calls
         // onReturnBack only when isLast, and a single question is always last.
-        nextQuestiontText.setText(isLast || isOnlyQuestion ? "End" : "Next");
+        nextQuestionText.setText(isLast || isOnlyQuestion ? "End" : "Next");
         nextQuestionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
