@@ -32,13 +32,13 @@ public class TextViewBindingAdapter {
         if (before != null || after != null || on != null || textAttrChanged != null) {
             newValue = new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after2) {
-                    if (before != null) before.beforeTextChanged(s, start, count, after2);
+                public void beforeTextChanged(CharSequence s, int start, int count, int newLength) {
+                    if (before != null) before.beforeTextChanged(s, start, count, newLength);
                 }
 
                 @Override
-                public void onTextChanged(CharSequence s, int start, int before2, int count) {
-                    if (on != null) on.onTextChanged(s, start, before2, count);
+                public void onTextChanged(CharSequence s, int start, int oldLength, int count) {
+                    if (on != null) on.onTextChanged(s, start, oldLength, count);
                     if (textAttrChanged != null) textAttrChanged.onChange();
                 }
 
