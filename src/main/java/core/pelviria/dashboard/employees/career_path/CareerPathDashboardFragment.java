@@ -316,7 +316,7 @@ public class CareerPathDashboardFragment extends Fragment implements
         // Saved state wins over arguments for ids and the selected tab.
         if(savedState != null) {
 
-            int currentItem = ((int) savedState.getInt("selected"));
+            int currentItem = savedState.getInt("selected");
 
             if (currentItem != 0) {
                 pager.setCurrentItem(currentItem);

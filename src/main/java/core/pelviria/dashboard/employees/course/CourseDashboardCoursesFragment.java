@@ -79,7 +79,7 @@ public class CourseDashboardCoursesFragment extends Fragment implements CourseDa
         public void onReceive(Context context, Intent intent) {
             PelviriaUtils.logMessage("courseLecturesReceiver");
 
-            String progress = ((String) intent.getStringExtra("progress"));
+            String progress = intent.getStringExtra("progress");
             int courseId = intent.getIntExtra("courseId", 0);
 
             if (coursesAdapter != null) {

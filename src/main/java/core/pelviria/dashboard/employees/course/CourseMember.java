@@ -128,7 +128,7 @@ public class CourseMember implements Serializable {
                 member.setExpirationDate( c.optString("expiration_date") );
 
             if(c.has("isLocked"))
-                member.setLocked( (boolean) c.optBoolean("isLocked") );
+                member.setLocked( c.optBoolean("isLocked") );
 
             if(c.has("isRequired"))
                 member.setRequired(  c.optBoolean("isRequired") );

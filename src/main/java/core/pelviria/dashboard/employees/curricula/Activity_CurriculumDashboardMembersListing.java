@@ -39,8 +39,8 @@ public class Activity_CurriculumDashboardMembersListing extends PelviriaActivity
 				curriculumId = extras.getInt("curriculumId");
 			}
 		} else {
-			curriculumName = (String) savedInstanceState.getString("curriculumName");
-			curriculumId = (int) savedInstanceState.getInt("curriculumId");
+			curriculumName = savedInstanceState.getString("curriculumName");
+			curriculumId = savedInstanceState.getInt("curriculumId");
 		}
 
 		setToolbarTitle(curriculumName);

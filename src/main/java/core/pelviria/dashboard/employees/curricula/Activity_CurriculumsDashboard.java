@@ -50,8 +50,8 @@ public class Activity_CurriculumsDashboard extends PelviriaActivity implements C
 		// the details can be shown again.
 		if(savedInstanceState != null)
 		{
-			curriculumId = (int)savedInstanceState.getInt("curriculumId") ;
-			curriculumName = (String)savedInstanceState.getString("curriculumName");
+			curriculumId = savedInstanceState.getInt("curriculumId") ;
+			curriculumName = savedInstanceState.getString("curriculumName");
 		}
 
 		application = (Application_Pelviria) getApplication();

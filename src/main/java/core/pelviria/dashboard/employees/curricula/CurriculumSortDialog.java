@@ -177,7 +177,7 @@ public class CurriculumSortDialog extends AppCompatDialogFragment implements Gro
                break;
             }
 
-            if (((S_Group)this.groups.get(i)).getId() == groupId) {
+            if (this.groups.get(i).getId() == groupId) {
                selectedIndex = i;
                break;
             }
@@ -187,7 +187,7 @@ public class CurriculumSortDialog extends AppCompatDialogFragment implements Gro
 
          // sortDialog is assigned in onCreateDialog before restoreSelections reaches this method,
          // so the listener is not null.
-         this.groupList.setAdapter(new GroupSortingAdapter(this.getContext(), this.groups, (S_Group)this.groups.get(selectedIndex), this.sortDialog));
+         this.groupList.setAdapter(new GroupSortingAdapter(this.getContext(), this.groups, this.groups.get(selectedIndex), this.sortDialog));
          this.groupList.setNestedScrollingEnabled(false);
       }
 
@@ -210,7 +210,7 @@ public class CurriculumSortDialog extends AppCompatDialogFragment implements Gro
                break;
             }
 
-            if (((S_Language)this.languages.get(i)).getIndex() == sorting.getValue()) {
+            if (this.languages.get(i).getIndex() == sorting.getValue()) {
                selectedIndex = i;
                break;
             }
@@ -218,7 +218,7 @@ public class CurriculumSortDialog extends AppCompatDialogFragment implements Gro
             ++i;
          }
 
-         this.languageList.setAdapter(new LanguageSortAdapter(this.getContext(), this.languages, (S_Language)this.languages.get(selectedIndex), this.sortDialog));
+         this.languageList.setAdapter(new LanguageSortAdapter(this.getContext(), this.languages, this.languages.get(selectedIndex), this.sortDialog));
          this.languageList.setNestedScrollingEnabled(false);
       }
 
@@ -228,10 +228,10 @@ public class CurriculumSortDialog extends AppCompatDialogFragment implements Gro
     * Relies on the slot layout: 0 is order, 3 is status, 2 is group id and 1 is language.
     */
    private void restoreSelections(List<S_Sorting> sortingList) {
-      this.selectSortOption(((S_Sorting)sortingList.get(0)).getValue(), ((S_Sorting)sortingList.get(0)).getKey());
-      this.selectStatus(((S_Sorting)sortingList.get(3)).getValue());
-      this.setupGroupList(((S_Sorting)sortingList.get(2)).getValue());
-      this.setupLanguageList((S_Sorting)sortingList.get(1));
+      this.selectSortOption(sortingList.get(0).getValue(), sortingList.get(0).getKey());
+      this.selectStatus(sortingList.get(3).getValue());
+      this.setupGroupList(sortingList.get(2).getValue());
+      this.setupLanguageList(sortingList.get(1));
    }
 
    private void clearSortSelections() {
@@ -386,10 +386,10 @@ public class CurriculumSortDialog extends AppCompatDialogFragment implements Gro
     * ("Choose Language"), (0,"group"), (1,"dueDate") gives true.
     */
    private boolean isSortingValid(List<S_Sorting> sortingList) {
-      S_Sorting orderSorting = (S_Sorting)sortingList.get(0);
-      S_Sorting languageSorting = (S_Sorting)sortingList.get(1);
-      S_Sorting statusSorting = (S_Sorting)sortingList.get(3);
-      S_Sorting groupSorting = (S_Sorting)sortingList.get(2);
+      S_Sorting orderSorting = sortingList.get(0);
+      S_Sorting languageSorting = sortingList.get(1);
+      S_Sorting statusSorting = sortingList.get(3);
+      S_Sorting groupSorting = sortingList.get(2);
       boolean isNameOrder;
       if (orderSorting.getValue() == 1 && orderSorting.getKey().equals("name")) {
          isNameOrder = true;

@@ -39,13 +39,13 @@ public class LanguageSortAdapter extends RecyclerView.Adapter<LanguageSortAdapte
          LanguageSortAdapter.this.notifyDataSetChanged();
          // This object is what onBindViewHolder uses to find the checked row. Setting it after the
          // first notifyDataSetChanged still works because rebinding happens later, on layout.
-         LanguageSortAdapter.this.selectedLanguage = (S_Language)LanguageSortAdapter.this.languages.get(position);
+         LanguageSortAdapter.this.selectedLanguage = LanguageSortAdapter.this.languages.get(position);
          LanguageSortAdapter.this.self.notifyDataSetChanged();
          if (LanguageSortAdapter.this.listener != null) {
             // The selection is reported as an S_Sorting whose value is the language index and
             // whose name is the language text. The dialog stores it in slot 1 of its sortings
             // list.
-            LanguageSortAdapter.this.listener.onLanguageSelected(new S_Sorting(((S_Language)LanguageSortAdapter.this.languages.get(position)).getIndex(), ((S_Language)LanguageSortAdapter.this.languages.get(position)).getText(), 2));
+            LanguageSortAdapter.this.listener.onLanguageSelected(new S_Sorting(LanguageSortAdapter.this.languages.get(position).getIndex(), LanguageSortAdapter.this.languages.get(position).getText(), 2));
          }
 
       }
@@ -66,7 +66,7 @@ public class LanguageSortAdapter extends RecyclerView.Adapter<LanguageSortAdapte
       this.selectedPosition = this.languages.indexOf(this.selectedLanguage);
       holder.radioButton.setChecked(position == this.selectedPosition);
       holder.label.setTypeface(PelviriaUtils.typeface);
-      holder.label.setText(((S_Language)this.languages.get(position)).getText());
+      holder.label.setText(this.languages.get(position).getText());
       holder.radioButton.setTag(position);
       holder.radioButton.setOnClickListener(this.rowClickListener);
       // A value of -1 is the ARGB int 0xFFFFFFFF, which is opaque white.

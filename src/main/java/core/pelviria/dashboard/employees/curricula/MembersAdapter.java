@@ -79,7 +79,7 @@ public class MembersAdapter extends ArrayAdapter<CourseMember> {
 		@Override
 		public void onClick(View v) {
 			MemberViewHolder viewHolder = (MemberViewHolder)v.getTag();
-			final CourseMember member = (CourseMember)members.get(viewHolder.position);
+			final CourseMember member = members.get(viewHolder.position);
 			// The member id must be a numeric string; any other value makes parseLong throw.
 			ProfileLauncher.startProfile(context, Long.parseLong(member.getId()));
 		}

@@ -68,11 +68,11 @@ public class Activity_MemberDashboardEvents extends PelviriaActivity implements 
 				rate = extras.getInt("rate");
 				items = extras.getInt("items");
 				hours = extras.getString("hours");
-				canMark = (boolean) extras.getBoolean("canMark");
-				canMarkRequired = (boolean) extras.getBoolean("canMarkRequired");
-				canShow = (boolean) extras.getBoolean("canShow");
-				isMyDashboard = (boolean) extras.getBoolean("isMyDashboard");
-				defaultFilter = (int) extras.getInt("defaultFilter");
+				canMark = extras.getBoolean("canMark");
+				canMarkRequired = extras.getBoolean("canMarkRequired");
+				canShow = extras.getBoolean("canShow");
+				isMyDashboard = extras.getBoolean("isMyDashboard");
+				defaultFilter = extras.getInt("defaultFilter");
 			}
 		} else
 		{
@@ -84,11 +84,11 @@ public class Activity_MemberDashboardEvents extends PelviriaActivity implements 
 			rate = savedInstanceState.getInt("rate");
 			items = savedInstanceState.getInt("items");
 			hours = savedInstanceState.getString("hours");
-			canMark = (boolean) savedInstanceState.getBoolean("canMark");
-			canMarkRequired = (boolean) savedInstanceState.getBoolean("canMarkRequired");
-			canShow = (boolean) savedInstanceState.getBoolean("canShow");
-			isMyDashboard = (boolean) savedInstanceState.getBoolean("isMyDashboard");
-			defaultFilter = (int) savedInstanceState.getInt("defaultFilter");
+			canMark = savedInstanceState.getBoolean("canMark");
+			canMarkRequired = savedInstanceState.getBoolean("canMarkRequired");
+			canShow = savedInstanceState.getBoolean("canShow");
+			isMyDashboard = savedInstanceState.getBoolean("isMyDashboard");
+			defaultFilter = savedInstanceState.getInt("defaultFilter");
 		}
 		// The second content frame exists only in two-pane layouts.
 		if (findViewById(ViewIds.content_frame_second) != null)
