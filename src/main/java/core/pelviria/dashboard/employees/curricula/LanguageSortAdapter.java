@@ -1,6 +1,7 @@
 package core.pelviria.dashboard.employees.curricula;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -69,8 +70,7 @@ public class LanguageSortAdapter extends RecyclerView.Adapter<LanguageSortAdapte
       holder.label.setText(this.languages.get(position).getText());
       holder.radioButton.setTag(position);
       holder.radioButton.setOnClickListener(this.rowClickListener);
-      // A value of -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-      holder.label.setBackgroundColor(-1);
+      holder.label.setBackgroundColor(Color.WHITE);
       holder.frame.setOnClickListener(this.rowClickListener);
       holder.frame.setTag(position);
    }
