@@ -220,13 +220,13 @@ public class CourseMembersAdapter extends ArrayAdapter<CourseMember> {
         String date = "";
 
         DateFormat df = new SimpleDateFormat("MMMM d, yyyy", Locale.US);
-        DateFormat df2 = new SimpleDateFormat("MMM d, yyyy", Locale.US);
+        DateFormat displayFormat = new SimpleDateFormat("MMM d, yyyy", Locale.US);
         Date d = null;
 
         try {
             if (app.getEnrolmentDate() != null) {
                 d = df.parse(app.getEnrolmentDate());
-                date = df2.format(d);
+                date = displayFormat.format(d);
             }
 
         } catch (ParseException e) {

@@ -355,21 +355,21 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
         });
         CurriculaSectionsViewModel.resultLiveData.observe(this, new Observer<CurriculumItem>() {
             @Override
-            public void onChanged(CurriculumItem m1) {
+            public void onChanged(CurriculumItem curriculumItem) {
                 // The response is parsed again with JSONObject for each key. A missing showMessage
                 // throws, which leaves it false but keeps any groups and languages already parsed.
-                courseList = CourseMember.parseMembers(m1.getResponse());
+                courseList = CourseMember.parseMembers(curriculumItem.getResponse());
                 boolean showMessage = false;
                 try {
 
-                    if (new JSONObject(m1.getResponse()).has("groups")) {
-                        groups = S_Group.parseGroups(new JSONObject(m1.getResponse()).getJSONArray("groups").toString());
+                    if (new JSONObject(curriculumItem.getResponse()).has("groups")) {
+                        groups = S_Group.parseGroups(new JSONObject(curriculumItem.getResponse()).getJSONArray("groups").toString());
                     }
-                    if (new JSONObject(m1.getResponse()).has("languages")) {
-                        languages = S_Language.parseLanguages(new JSONObject(m1.getResponse()).getJSONArray("languages").toString());
+                    if (new JSONObject(curriculumItem.getResponse()).has("languages")) {
+                        languages = S_Language.parseLanguages(new JSONObject(curriculumItem.getResponse()).getJSONArray("languages").toString());
                     }
 
-                    showMessage = new JSONObject(m1.getResponse()).getBoolean("showMessage");
+                    showMessage = new JSONObject(curriculumItem.getResponse()).getBoolean("showMessage");
                 } catch (Exception ex) {
                 }
                 searchToggle.setClickable(true);
@@ -377,13 +377,13 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
                 // empty page. So paging stops only after a short page, and an empty result still
                 // reports more pages.
                 hasMorePages = courseList.size() % 10 == 0 ? true : false;
-                if (m1.getOffset() == 0) {
-                    m1.getFragment().setResults(courseList, hasMorePages, showMessage);
-                    if (m1.isFullList()) {
+                if (curriculumItem.getOffset() == 0) {
+                    curriculumItem.getFragment().setResults(courseList, hasMorePages, showMessage);
+                    if (curriculumItem.isFullList()) {
                         // Written through host, which is this same fragment, so onFragmentReady
                         // can hand these lists to tabs created later.
-                        host.jobResults = PelviriaUtils.getRatingHelper(getActivity()).parseJobList(m1.getResponse());
-                        host.unitResults = PelviriaUtils.getRatingHelper(getActivity()).parseUnits(m1.getResponse());
+                        host.jobResults = PelviriaUtils.getRatingHelper(getActivity()).parseJobList(curriculumItem.getResponse());
+                        host.unitResults = PelviriaUtils.getRatingHelper(getActivity()).parseUnits(curriculumItem.getResponse());
                         // searchText is set to "" at the end of onCreateView, so it is never null
                         // here.
                         if (searchText.length() > 0) {
@@ -399,8 +399,8 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
                         }
                     }
                 } else {
-                    courseList = CourseMember.parseMembers(m1.getResponse());
-                    m1.getFragment().appendMembers(courseList, hasMorePages);
+                    courseList = CourseMember.parseMembers(curriculumItem.getResponse());
+                    curriculumItem.getFragment().appendMembers(courseList, hasMorePages);
                 }
             }
         });

@@ -100,7 +100,7 @@ public class CurriculumMembersFragment extends Fragment implements MembersAdapte
             try {
                 MembersAdapter membersAdapter = (MembersAdapter) memberList.getAdapter();
                 membersAdapter.notifyDataSetChanged();
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 MembersAdapter membersAdapter = (MembersAdapter) ((HeaderViewListAdapter) memberList.getAdapter()).getWrappedAdapter();
                 membersAdapter.notifyDataSetChanged();
             }
@@ -114,8 +114,8 @@ public class CurriculumMembersFragment extends Fragment implements MembersAdapte
             androidx.fragment.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.remove(this);
             ft.commit();
-        } catch (Exception e1) {
-            PelviriaUtils.logException(e1);
+        } catch (Exception e) {
+            PelviriaUtils.logException(e);
         }
     }
 
@@ -136,7 +136,7 @@ public class CurriculumMembersFragment extends Fragment implements MembersAdapte
             // the catch then unwraps the HeaderViewListAdapter to reach the MembersAdapter.
             MembersAdapter adapter = (MembersAdapter) memberList.getAdapter();
             adapter.notifyDataSetChanged();
-        } catch (Exception e1) {
+        } catch (Exception e) {
             MembersAdapter adapter = (MembersAdapter) ((HeaderViewListAdapter) memberList.getAdapter()).getWrappedAdapter();
             adapter.notifyDataSetChanged();
         }

@@ -264,11 +264,11 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
                 } else if (level == 1) {
 
-                    androidx.fragment.app.FragmentTransaction ft2 = getChildFragmentManager().beginTransaction();
+                    androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     childFragment = CurriculumMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), courses, singleSelection, selector, curriculumId, curriculumName, tabletMode, acadId);
-                    ft2.addToBackStack("unitsBack");
-                    ft2.add(ViewIds.frame, childFragment);
-                    ft2.commitAllowingStateLoss();
+                    ft.addToBackStack("unitsBack");
+                    ft.add(ViewIds.frame, childFragment);
+                    ft.commitAllowingStateLoss();
                     listener.onUnitOpened(unit, getArguments().getInt("type"), childFragment);
 
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);

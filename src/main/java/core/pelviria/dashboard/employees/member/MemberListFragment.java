@@ -232,11 +232,11 @@ public class MemberListFragment extends Fragment implements EmployeeMembersAdapt
 	}
 
 	@Override
-	public void onAttach(Context context1) {
-		super.onAttach(context1);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		
 		PelviriaUtils.logMessage("onAttach");
-		this.context = context1;
+		this.context = context;
 
 		// A listener from the parent fragment replaces the one from newInstance; it is cleared
 		// again in onDetach.

@@ -155,7 +155,7 @@ public class MemberOptionsBottomSheet extends BottomSheetDialogFragment {
 	 */
 	public interface OptionSelectedListener {
 		
-		public void onOptionSelected(String option, String input);
+		public void onOptionSelected(String option, String itemId);
 	}
 	
 

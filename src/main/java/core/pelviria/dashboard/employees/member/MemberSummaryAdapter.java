@@ -69,9 +69,9 @@ public class MemberSummaryAdapter extends RecyclerView.Adapter<MemberSummaryAdap
                     vh.itemsText.setTypeface(typeface);
                     vh.itemsText.setText(formatCount(items.get(position).getActiveEmployees()));
                     vh.courseIcon.setImageResource(Drawables.courses_big);
-                    String n = items.get(position).getProgress() + "%";
+                    String courseRate = items.get(position).getProgress() + "%";
                     vh.completionRateText.setTypeface(typeface);
-                    vh.completionRateText.setText(n);
+                    vh.completionRateText.setText(courseRate);
                     vh.completionIcon.setImageResource(Drawables.course_check_big);
 
                     break;
@@ -108,9 +108,9 @@ public class MemberSummaryAdapter extends RecyclerView.Adapter<MemberSummaryAdap
                     vh.itemsText.setTypeface(typeface);
                     vh.itemsText.setText(formatCount(items.get(position).getActiveEmployees()));
                     vh.courseIcon.setImageResource(Drawables.exams_big);
-                    String n2 = items.get(position).getProgress() + "%";
+                    String examRate = items.get(position).getProgress() + "%";
                     vh.completionRateText.setTypeface(typeface);
-                    vh.completionRateText.setText(n2);
+                    vh.completionRateText.setText(examRate);
                     vh.completionIcon.setImageResource(Drawables.exams_check_big);
 
                     break;
@@ -128,9 +128,9 @@ public class MemberSummaryAdapter extends RecyclerView.Adapter<MemberSummaryAdap
                     vh.itemsText.setTypeface(typeface);
                     vh.itemsText.setText(formatCount(items.get(position).getActiveEmployees()));
                     vh.courseIcon.setImageResource(Drawables.vignette_big);
-                    String n3 = items.get(position).getProgress() + "%";
+                    String vignetteRate = items.get(position).getProgress() + "%";
                     vh.completionRateText.setTypeface(typeface);
-                    vh.completionRateText.setText(n3);
+                    vh.completionRateText.setText(vignetteRate);
                     vh.completionIcon.setImageResource(Drawables.vignette_check_big);
 
                     break;
@@ -149,9 +149,9 @@ public class MemberSummaryAdapter extends RecyclerView.Adapter<MemberSummaryAdap
                     vh.itemsText.setTypeface(typeface);
                     vh.itemsText.setText(formatCount(items.get(position).getActiveEmployees()));
                     vh.courseIcon.setImageResource(Drawables.icon_checked_big);
-                    String n4 = items.get(position).getProgress() + "%";
+                    String jobTrainingRate = items.get(position).getProgress() + "%";
                     vh.completionRateText.setTypeface(typeface);
-                    vh.completionRateText.setText(n4);
+                    vh.completionRateText.setText(jobTrainingRate);
                     vh.completionIcon.setImageResource(Drawables.completion_trainee_big);
 
                     break;
@@ -169,9 +169,9 @@ public class MemberSummaryAdapter extends RecyclerView.Adapter<MemberSummaryAdap
                     vh.itemsText.setTypeface(typeface);
                     vh.itemsText.setText(formatCount(items.get(position).getActiveEmployees()));
                     vh.courseIcon.setImageResource(Drawables.events_big);
-                    String n5 = items.get(position).getProgress() + "%";
+                    String eventRate = items.get(position).getProgress() + "%";
                     vh.completionRateText.setTypeface(typeface);
-                    vh.completionRateText.setText(n5);
+                    vh.completionRateText.setText(eventRate);
                     vh.completionIcon.setImageResource(Drawables.attendance_big);
 
                     // The footer is shown only when this section is on the last row; other

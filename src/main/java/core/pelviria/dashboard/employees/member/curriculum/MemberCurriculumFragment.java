@@ -584,9 +584,9 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
      * null and dismiss throws.
      */
     @Override
-    public void onOptionSelected(String val1, String val2) {
+    public void onOptionSelected(String option, String itemId) {
         ((BottomSheetDialogFragment) getActivity().getSupportFragmentManager()
                 .findFragmentByTag("Dialog_MemberDashboardOptions")).dismiss();
-        showConfirmDialog(val1, null);
+        showConfirmDialog(option, null);
     }
 }

@@ -182,21 +182,21 @@ public class Activity_MemberDashboardEvents extends PelviriaActivity implements 
             case 1: // courses
                 // The twelfth argument is always false here, unlike the other views, which receive
                 // isMyDashboard or canShow.
-                MemberCoursesFragment fragment3 = MemberCoursesFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, twoPane, canMark, canMarkRequired, canShow, false, defaultFilter);
-                FragmentTransaction fTrans2 = fMgr.beginTransaction();
-                fTrans2.replace(ViewIds.content_frame_second, fragment3, "courses");
-                fTrans2.commitNow();
+                MemberCoursesFragment coursesFragment = MemberCoursesFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, twoPane, canMark, canMarkRequired, canShow, false, defaultFilter);
+                FragmentTransaction coursesTrans = fMgr.beginTransaction();
+                coursesTrans.replace(ViewIds.content_frame_second, coursesFragment, "courses");
+                coursesTrans.commitNow();
                 break;
             case 2: // curricula
-                MemberCurriculumFragment fragment2 = MemberCurriculumFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, twoPane, canMark, canMarkRequired, canShow, defaultFilter);
+                MemberCurriculumFragment curriculumFragment = MemberCurriculumFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, twoPane, canMark, canMarkRequired, canShow, defaultFilter);
                 FragmentTransaction trans = fMgr.beginTransaction();
-                trans.replace(ViewIds.content_frame_second, fragment2, "curricula");
+                trans.replace(ViewIds.content_frame_second, curriculumFragment, "curricula");
                 trans.commitNow();
                 break;
             case 3: // exams
-                MemberExamsFragment fragment1 = MemberExamsFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, twoPane, canMark, canMarkRequired, isMyDashboard);
+                MemberExamsFragment examsFragment = MemberExamsFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, twoPane, canMark, canMarkRequired, isMyDashboard);
                 FragmentTransaction transExam = fMgr.beginTransaction();
-                transExam.replace(ViewIds.content_frame_second, fragment1, "exam");
+                transExam.replace(ViewIds.content_frame_second, examsFragment, "exam");
                 transExam.commitNow();
                 break;
             case 4: // vignettes
@@ -206,15 +206,15 @@ public class Activity_MemberDashboardEvents extends PelviriaActivity implements 
                 fTrans.commitNow();
                 break;
             case 5: // job training
-                JobTrainingListFragment f = JobTrainingListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, twoPane, canMark, canMarkRequired, isMyDashboard);
+                JobTrainingListFragment jobTrainingFragment = JobTrainingListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, twoPane, canMark, canMarkRequired, isMyDashboard);
                 FragmentTransaction ft = fMgr.beginTransaction();
-                ft.replace(ViewIds.content_frame_second, f, "job_training");
+                ft.replace(ViewIds.content_frame_second, jobTrainingFragment, "job_training");
                 ft.commitNow();
                 break;
             case 6: // events
-                EventListFragment fe = EventListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, twoPane, canMark, canMarkRequired, canShow, isMyDashboard);
+                EventListFragment eventFragment = EventListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate, twoPane, canMark, canMarkRequired, canShow, isMyDashboard);
                 FragmentTransaction ftE = fMgr.beginTransaction();
-                ftE.replace(ViewIds.content_frame_second, fe, "event");
+                ftE.replace(ViewIds.content_frame_second, eventFragment, "event");
                 ftE.commitNow();
                 break;
             default:

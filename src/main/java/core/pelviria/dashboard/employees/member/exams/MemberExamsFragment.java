@@ -352,12 +352,12 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
             
             
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
             
             
             @Override
-            public void onTextChanged(final CharSequence charSequence, int i, int i1, final int i2) {
+            public void onTextChanged(final CharSequence charSequence, int start, int before, int count) {
                 // Searches only for empty text or more than 3 characters. Each run is delayed by
                 // 1000 ms and runs only if no later keystroke moved the deadline. For example,
                 // keys at 0 ms and 400 ms set the deadline to 1400; the first runnable fires at
@@ -462,7 +462,7 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
     
     
     @Override
-    public void onOptionSelected(String dashboard, String option) {
+    public void onOptionSelected(String option, String itemId) {
     
     }
 }

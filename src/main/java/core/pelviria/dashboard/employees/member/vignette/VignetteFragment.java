@@ -220,12 +220,12 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
 
         search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(final CharSequence s, int i, int i2, int i3) {
+            public void onTextChanged(final CharSequence s, int start, int before, int count) {
                 // Search runs only for more than 3 characters or an empty field. Lengths 1 to 3
                 // change nothing.
                 if (adapter != null && (s.length() > 3 || s.length() == 0)) {
