@@ -27,23 +27,23 @@ public class CurriculaSectionsViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onError(AsyncTask asyncTask, Object obj) {
+        public void onError(AsyncTask asyncTask, Object error) {
             CurriculaSectionsViewModel.this.removeTask(asyncTask);
-            // A failed load posts 0 to completedCount rather than a value on errorLiveData.
-            CurriculaSectionsViewModel.completedCount.postValue(0);
+            // A failed load posts 0 to errorCode rather than a value on startLiveData.
+            CurriculaSectionsViewModel.errorCode.postValue(0);
         }
 
         @Override
-        public void onStart(CurriculumItem CurriculumItem) {
-            // The start notification is posted to errorLiveData, so observers of that field also
+        public void onStart(CurriculumItem curriculumItem) {
+            // The start notification is posted to startLiveData, so observers of that field also
             // see items when a load begins.
-            CurriculaSectionsViewModel.errorLiveData.postValue(CurriculumItem);
+            CurriculaSectionsViewModel.startLiveData.postValue(curriculumItem);
         }
 
         @Override
-        public void onSuccess(AsyncTask asyncTask, CurriculumItem CurriculumItem) {
+        public void onSuccess(AsyncTask asyncTask, CurriculumItem curriculumItem) {
             CurriculaSectionsViewModel.this.removeTask(asyncTask);
-            CurriculaSectionsViewModel.resultLiveData.postValue(CurriculumItem);
+            CurriculaSectionsViewModel.resultLiveData.postValue(curriculumItem);
         }
     };
     /**
@@ -51,13 +51,13 @@ public class CurriculaSectionsViewModel extends AndroidViewModel {
      * shares them.
      */
     public static final MutableLiveData<CurriculumItem> resultLiveData = new MutableLiveData<>();
-    public static final MutableLiveData<Integer> completedCount = new MutableLiveData<>();
-    public static final MutableLiveData<CurriculumItem> errorLiveData;
+    public static final MutableLiveData<Integer> errorCode = new MutableLiveData<>();
+    public static final MutableLiveData<CurriculumItem> startLiveData;
 
     static {
         // created and discarded; nothing keeps a reference to it
         new MutableLiveData<>();
-        errorLiveData = new MutableLiveData<>();
+        startLiveData = new MutableLiveData<>();
     }
 
     public CurriculaSectionsViewModel(Application application) {
@@ -72,8 +72,8 @@ public class CurriculaSectionsViewModel extends AndroidViewModel {
         this.tasks.remove(asyncTask);
     }
 
-    public void loadSections(CurriculumMembersFragment fragment, int first, int second, int third, int fourth, String firstText, int fifth, String secondText, int sixth, int seventh, int eighth, int ninth, boolean flag, String thirdText, int tenth, int eleventh) {
+    public void loadSections(CurriculumMembersFragment fragment, int academyId, int unitId, int jobId, int offset, String search, int order, String sorting, int sortingType, int curriculumId, int membersType, int dueDate, boolean fullList, String language, int tpGroupId, int reload) {
         // The task is tracked before it finishes; execute runs it with an empty argument array.
-        addTask(new CurriculumTask(fragment, first, second, third, fourth, firstText, fifth, secondText, sixth, seventh, eighth, ninth, flag, thirdText, tenth, eleventh, this.taskCallback).execute(new String[0]));
+        addTask(new CurriculumTask(fragment, academyId, unitId, jobId, offset, search, order, sorting, sortingType, curriculumId, membersType, dueDate, fullList, language, tpGroupId, reload, this.taskCallback).execute(new String[0]));
     }
 }

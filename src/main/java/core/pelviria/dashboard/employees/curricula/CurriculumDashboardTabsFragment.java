@@ -337,19 +337,19 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
             public void afterTextChanged(Editable s) {
             }
         });
-        // Despite its name, this stream signals that a request has started. Only first-page loads
+        // This stream signals that a request has started. Only first-page loads
         // (offset 0) show a spinner, and list tabs show one only for full-list requests.
-        CurriculaSectionsViewModel.errorLiveData.observe(this, new Observer<CurriculumItem>() {
+        CurriculaSectionsViewModel.startLiveData.observe(this, new Observer<CurriculumItem>() {
             @Override
-            public void onChanged(CurriculumItem m) {
-                if (m.getOffset() > 0)
+            public void onChanged(CurriculumItem curriculumItem) {
+                if (curriculumItem.getOffset() > 0)
                     return;
-                if (jobsFragment != null && m.isFullList())
+                if (jobsFragment != null && curriculumItem.isFullList())
                     jobsFragment.showLoading();
-                if (unitsFragment != null && m.isFullList())
+                if (unitsFragment != null && curriculumItem.isFullList())
                     unitsFragment.showLoading();
-                if (m.getFragment() != null) {
-                    m.getFragment().showLoading();
+                if (curriculumItem.getFragment() != null) {
+                    curriculumItem.getFragment().showLoading();
                 }
             }
         });

@@ -21,11 +21,11 @@ public class CurriculumTask extends AsyncTask<String, String, String> {
     private final int unitId;
     private final int jobId;
     private final int curriculumId;
-    private final int status;
+    private final int offset;
     private final int order;
     private final int sortingType;
     private final int reload;
-    private final boolean showDetails;
+    private final boolean fullList;
     private final String search;
     private final int membersType;
     private final int dueDate;
@@ -33,14 +33,14 @@ public class CurriculumTask extends AsyncTask<String, String, String> {
     private final String language;
     private final int tpGroupId;
 
-    public CurriculumTask(CurriculumMembersFragment source, int academyId, int unitId, int jobId, int status, String search, int order, String sorting, int sortingType, int curriculumId, int membersType, int dueDate, boolean showDetails, String language, int tpGroupId, int reload, CurriculumTaskCallback<CurriculumItem, Object> callback) {
+    public CurriculumTask(CurriculumMembersFragment source, int academyId, int unitId, int jobId, int offset, String search, int order, String sorting, int sortingType, int curriculumId, int membersType, int dueDate, boolean fullList, String language, int tpGroupId, int reload, CurriculumTaskCallback<CurriculumItem, Object> callback) {
         this.source = source;
         this.academyId = academyId;
         this.unitId = unitId;
         this.jobId = jobId;
         this.curriculumId = curriculumId;
-        this.status = status;
-        this.showDetails = showDetails;
+        this.offset = offset;
+        this.fullList = fullList;
         this.callback = callback;
         this.search = search;
         this.order = order;
@@ -75,8 +75,8 @@ public class CurriculumTask extends AsyncTask<String, String, String> {
         params.put("language", language);
         params.put("tpGroupId", Integer.toString(tpGroupId));
         params.put("reload", Integer.toString(reload));
-        // The status field is sent under the key "all", not "status".
-        params.put("all", String.valueOf(status));
+        // The offset is sent under the key "all".
+        params.put("all", String.valueOf(offset));
 
         String responseString = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
 
@@ -91,7 +91,7 @@ public class CurriculumTask extends AsyncTask<String, String, String> {
                 // A null body counts as an error. An empty but non-null body is still passed to
                 // CurriculumItem. An exception from the constructor or from onSuccess goes to
                 // onError.
-                callback.onSuccess(this, new CurriculumItem(source, status, showDetails, result));
+                callback.onSuccess(this, new CurriculumItem(source, offset, fullList, result));
             } else {
                 callback.onError(this, null);
             }
@@ -111,6 +111,6 @@ public class CurriculumTask extends AsyncTask<String, String, String> {
         super.onPreExecute();
         // onStart gets an item built with an empty body, before the request is sent. Listeners can
         // use it to show a loading state.
-        callback.onStart(new CurriculumItem(source, status, showDetails, ""));
+        callback.onStart(new CurriculumItem(source, offset, fullList, ""));
     }
 }
