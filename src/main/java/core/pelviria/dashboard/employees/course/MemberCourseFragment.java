@@ -74,15 +74,15 @@ public class MemberCourseFragment extends Fragment implements CourseMembersAdapt
      * re-taken from a parent fragment in onAttach only when that parent implements
      * MemberCourseHost.
      */
-    public static MemberCourseFragment newInstance(int columnCount, boolean showHeader, TrainingUnit u, int type, List<CourseMember> selected, boolean singleSelection, MemberCourseHost h, final int courseId, boolean tabletMode, int acadId) {
+    public static MemberCourseFragment newInstance(int columnCount, boolean showHeader, TrainingUnit unit, int type, List<CourseMember> selected, boolean singleSelection, MemberCourseHost host, final int courseId, boolean tabletMode, int acadId) {
         final MemberCourseFragment fragment = new MemberCourseFragment();
         fragment.selectedMembers = selected;
-        fragment.host = h;
+        fragment.host = host;
         Bundle args = new Bundle();
         args.putInt("column-count", columnCount);
         args.putInt("type", type);
         args.putBoolean("showHeader", showHeader);
-        args.putSerializable("unit", u);
+        args.putSerializable("unit", unit);
         args.putBoolean("singleSelection", singleSelection);
         args.putInt("courseId", courseId);
         args.putBoolean("tabletMode", tabletMode);

@@ -98,10 +98,10 @@ public class CompletionTimeDialog extends AppCompatDialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
         builder.setView(view);
 
-        final Dialog m = builder.create();
+        final Dialog dialog = builder.create();
 
-        m.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        m.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Restore the lecture from the saved state when the fragment is recreated
         if(savedInstanceState == null){
@@ -158,7 +158,7 @@ public class CompletionTimeDialog extends AppCompatDialogFragment {
             }
         });
 
-        return m;
+        return dialog;
     }
 
     @Override

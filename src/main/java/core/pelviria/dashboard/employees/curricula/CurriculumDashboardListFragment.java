@@ -231,7 +231,7 @@ public class CurriculumDashboardListFragment extends Fragment implements Curricu
         CurriculaViewModel.errorLive.observe(this, new Observer<Integer>() {
 
             @Override
-            public void onChanged(Integer m) {
+            public void onChanged(Integer errorCode) {
                 PelviriaUtils.showNetworkError(getActivity());
             }
         });

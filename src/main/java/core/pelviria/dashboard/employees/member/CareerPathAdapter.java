@@ -160,18 +160,18 @@ public class CareerPathAdapter extends RecyclerView.Adapter<CareerPathAdapter.Ca
     /**
      * Sorted lists by this param
      *
-     * @param param S_Sorting object containing the sorting parameters
+     * @param sorting S_Sorting object containing the sorting parameters
      */
-    public void sort(final S_Sorting param) {
+    public void sort(final S_Sorting sorting) {
         // Sorts visibleCareerPaths in place. Only "name" is handled, and order 1 means descending;
         // any other sortBy leaves the order unchanged but still refreshes.
         Thread t = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                switch (param.getKey()) {
+                switch (sorting.getKey()) {
                     case "name":
-                        if (param.getValue() == 1) {
+                        if (sorting.getValue() == 1) {
                             Collections.sort(visibleCareerPaths, Career.NAME_DESCENDING);
                         } else {
                             Collections.sort(visibleCareerPaths, Career.NAME_ASCENDING);

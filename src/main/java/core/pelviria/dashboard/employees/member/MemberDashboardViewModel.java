@@ -91,7 +91,7 @@ public class MemberDashboardViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onSuccess(AsyncTask task, Object o) {
+        public void onSuccess(AsyncTask task, Object error) {
             removeTask(task);
             loadingCount.postValue(0);
         }

@@ -64,8 +64,8 @@ public class MemberListViewModel extends AndroidViewModel {
 
         // Detail results do not remove the task; only onResult, onSuccess or onCancelled do.
         @Override
-        public void onDetailResult(MembersResult o) {
-            detailData.postValue(o);
+        public void onDetailResult(MembersResult result) {
+            detailData.postValue(result);
         }
     };
 }

@@ -58,7 +58,7 @@ public class CurriculumDetailViewModel extends AndroidViewModel {
 
     private MemberTasks.TaskCallback<CurriculumPage, Object> detailCallback = new MemberTasks.TaskCallback<CurriculumPage, Object>() {
         @Override
-        public void onError(AsyncTask task, Object obj) {
+        public void onError(AsyncTask task, Object error) {
             removeTask(task);
             resultCode.postValue(0);
         }
@@ -89,7 +89,7 @@ public class CurriculumDetailViewModel extends AndroidViewModel {
 
     private MemberTasks.ListCallback<MemberSettings, Object> summaryCallback = new MemberTasks.ListCallback<MemberSettings, Object>() {
         @Override
-        public void onFailure(AsyncTask task, Object obj) {
+        public void onFailure(AsyncTask task, Object error) {
             removeTask(task);
             resultCode.postValue(0);
         }

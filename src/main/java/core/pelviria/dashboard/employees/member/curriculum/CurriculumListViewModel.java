@@ -24,20 +24,20 @@ public class CurriculumListViewModel extends AndroidViewModel {
     public MutableLiveData<Boolean> loading = new MutableLiveData<>();
     private MemberTasks.ListCallback<List<MemberCompletion>, Object> callback = new MemberTasks.ListCallback<List<MemberCompletion>, Object>() {
         @Override
-        public void onFailure(AsyncTask obj, Object error) {
-            removeTask(obj);
+        public void onFailure(AsyncTask task, Object error) {
+            removeTask(task);
             // A result code of 0 signals failure. The items are left unchanged.
             resultCode.postValue(0);
         }
 
         @Override
-        public void onCancelled(AsyncTask obj) {
-            removeTask(obj);
+        public void onCancelled(AsyncTask task) {
+            removeTask(task);
         }
 
         @Override
-        public void onSuccess(AsyncTask obj, List<MemberCompletion> result) {
-            removeTask(obj);
+        public void onSuccess(AsyncTask task, List<MemberCompletion> result) {
+            removeTask(task);
             items.postValue(result);
         }
     };
