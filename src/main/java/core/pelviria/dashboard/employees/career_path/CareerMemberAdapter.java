@@ -84,33 +84,33 @@ public class CareerMemberAdapter extends ArrayAdapter<CareerPathMember> {
             currentHolder.dateValue = convertView.findViewById(ViewIds.date_value);
         }
         // get the current item based on the position
-        CareerPathMember object = items.get(position);
+        CareerPathMember member = items.get(position);
         currentHolder = (MemberRowHolder) convertView.getTag();
         // Stored so the click listeners, which are shared by all rows, can find this row's item.
         currentHolder.position = position;
-        String fullName = object.getName() + " " + object.getSurname();
+        String fullName = member.getName() + " " + member.getSurname();
         currentHolder.nameView.setText(fullName);
         currentHolder.progressLabel.setText(PelviriaUtils.translateSafe("Metric Strength"));
-        String total = PelviriaUtils.translateSafe("Follow Date") + " :";
-        currentHolder.dateLabel.setText(total);
+        String followDateLabel = PelviriaUtils.translateSafe("Follow Date") + " :";
+        currentHolder.dateLabel.setText(followDateLabel);
         // The bar gets the value truncated to an int, for example 72.9 becomes 72, while the text
         // keeps up to two decimals as "72.9 %".
-        int progress = object.getProgress().intValue();
+        int progress = member.getProgress().intValue();
         currentHolder.progressBar.setProgress(progress);
         DecimalFormat decf = new DecimalFormat("0.##");
-        String strength = decf.format(object.getProgress()) + " " + "%";
-        currentHolder.progressValue.setText(strength);
+        String progressText = decf.format(member.getProgress()) + " " + "%";
+        currentHolder.progressValue.setText(progressText);
         // The placeholder is set first so a recycled row does not show the previous member's
         // picture while the new one loads.
         currentHolder.avatar.setImageResource(DrawableRes.no_user_image);
-        RequestCreator pic = Picasso.with(context).load(object.getPhoto());
+        RequestCreator pic = Picasso.with(context).load(member.getPhoto());
         pic.error(DrawableRes.no_user_image);
         pic.into(currentHolder.avatar);
         // The avatar's tag is the holder, which is how avatarClickListener finds the row position.
         currentHolder.avatar.setTag(currentHolder);
         currentHolder.avatar.setOnClickListener(avatarClickListener);
         // The literal string "null" is treated the same as a missing date.
-        if (object.getFollowedDate() == null || object.getFollowedDate().equals("null")) {
+        if (member.getFollowedDate() == null || member.getFollowedDate().equals("null")) {
             currentHolder.dateValue.setText("");
             currentHolder.dateValue.setVisibility(View.INVISIBLE);
         } else {
@@ -121,7 +121,7 @@ public class CareerMemberAdapter extends ArrayAdapter<CareerPathMember> {
             DateFormat fc = new SimpleDateFormat("MMM d, yyyy", Locale.US);
             String followDate = "";
             try {
-                followDate = fc.format(fst.parse(object.getFollowedDate()));
+                followDate = fc.format(fst.parse(member.getFollowedDate()));
             } catch (ParseException e) {
                 PelviriaUtils.logException(e);
             }

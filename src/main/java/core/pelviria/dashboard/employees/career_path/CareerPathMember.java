@@ -162,8 +162,8 @@ public class CareerPathMember extends EmployeeItem implements Serializable{
         try {
             if (new JSONObject(jsonMembers).has("members")) {
                 JSONArray jsonArray = new JSONObject(jsonMembers).getJSONArray("members");
-                int x = jsonArray.length();
-                for (int i = 0; i < x; i++) {
+                int count = jsonArray.length();
+                for (int i = 0; i < count; i++) {
                     members.add(CareerPathMember.parseMember(jsonArray.getJSONObject(i).toString()));
                 }
             }

@@ -269,11 +269,11 @@ public class SortingFilterDialog extends AppCompatDialogFragment {
 	 * "status"). Any other pair counts as a custom sorting.
 	 */
 	private boolean isNameAndStatusSorting(List<S_Sorting> allFilters) {
-		S_Sorting sortingF = allFilters.get(0);
-		S_Sorting sortingS = allFilters.get(1);
-		boolean first = sortingF.getValue() == 1 && sortingF.getKey().equals("name");
-		boolean second = sortingS.getValue() == 0 && sortingS.getKey().equals("status");
-		if ( first && second )
+		S_Sorting nameSorting = allFilters.get(0);
+		S_Sorting statusSorting = allFilters.get(1);
+		boolean nameSorted = nameSorting.getValue() == 1 && nameSorting.getKey().equals("name");
+		boolean statusSorted = statusSorting.getValue() == 0 && statusSorting.getKey().equals("status");
+		if ( nameSorted && statusSorted )
 			return true;
 		else
 			return false;

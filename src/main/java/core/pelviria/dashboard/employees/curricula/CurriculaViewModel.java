@@ -111,17 +111,17 @@ public class CurriculaViewModel extends androidx.lifecycle.AndroidViewModel {
 
     public void loadUnits(int academyId, int membersType, int sortBy, int status, int start, String searchText) {
 
-        CurriculaListTask curriculaListAddCurriculumTask = new CurriculaListTask(academyId, membersType, sortBy, status, start, searchText, unitsCallback);
+        CurriculaListTask unitsTask = new CurriculaListTask(academyId, membersType, sortBy, status, start, searchText, unitsCallback);
         // execute() returns the task itself, so that is what gets tracked. Its onPreExecute has
         // already run on this thread.
-        trackTask(curriculaListAddCurriculumTask.execute(), true);
+        trackTask(unitsTask.execute(), true);
 
     }
 
     public void loadJobs(int academyId, int membersType, int sortBy, int status, int start, String searchText) {
 
-        CurriculaListTask curriculaListAddCurriculumTask = new CurriculaListTask(academyId, membersType, sortBy, status, start, searchText, jobsCallback);
-        trackTask(curriculaListAddCurriculumTask.execute(), false);
+        CurriculaListTask jobsTask = new CurriculaListTask(academyId, membersType, sortBy, status, start, searchText, jobsCallback);
+        trackTask(jobsTask.execute(), false);
 
     }
 }

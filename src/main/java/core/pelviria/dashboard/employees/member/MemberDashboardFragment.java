@@ -559,8 +559,8 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
          if (dataLoaded) {
             exportExcel();
          } else {
-            String temp = PelviriaUtils.translateText(getActivity(), "Please select an employee first");
-            PelviriaUtils.showMessage(getActivity(), PelviriaUtils.translateText(getActivity(), temp));
+            String message = PelviriaUtils.translateText(getActivity(), "Please select an employee first");
+            PelviriaUtils.showMessage(getActivity(), PelviriaUtils.translateText(getActivity(), message));
          }
 
          // The Excel item is always consumed here, even when nothing is exported.

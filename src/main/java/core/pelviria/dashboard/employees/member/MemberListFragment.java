@@ -184,8 +184,8 @@ public class MemberListFragment extends Fragment implements EmployeeMembersAdapt
 			emptyText.setVisibility(View.VISIBLE);
 			// noSelection picks the prompt text shown before any unit or search is chosen.
 			if(!noSelection) {
-				String noempl = PelviriaUtils.translateText(getActivity(), "No")+ " "+ PelviriaUtils.translateText(getActivity(), "employees")+ " "+ PelviriaUtils.translateText(getActivity(), "found");		
-				emptyText.setText(noempl);
+				String noEmployeesText = PelviriaUtils.translateText(getActivity(), "No")+ " "+ PelviriaUtils.translateText(getActivity(), "employees")+ " "+ PelviriaUtils.translateText(getActivity(), "found");		
+				emptyText.setText(noEmployeesText);
 			} else {
 				emptyText.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find employees"));
 			}
