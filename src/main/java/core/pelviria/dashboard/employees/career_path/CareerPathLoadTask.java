@@ -82,9 +82,7 @@ public class CareerPathLoadTask extends AsyncTask<String, String, String> {
         params.put("reload", Boolean.toString(true));
         params.put("all", String.valueOf(showAll));
 
-        String result = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
-
-        return result;
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class CourseDetailTask extends AsyncTask<String, String, String> {
             params.put("all",String.valueOf(this.showAll));
 
         }
-        String result = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
-        return (result);
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
     }
 
     @Override

@@ -39,9 +39,7 @@ public class CurriculaListTask extends AsyncTask<String, String, CurriculaRespon
 
         // Sent with the params filled in onPreExecute, which runs on the main thread before this.
         String responseString = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
-        CurriculaResponse response = CurriculaResponse.fromJson(responseString);
-
-        return response;
+        return CurriculaResponse.fromJson(responseString);
     }
 
     @Override

@@ -78,9 +78,7 @@ public class CurriculumTask extends AsyncTask<String, String, String> {
         // The offset is sent under the key "all".
         params.put("all", String.valueOf(offset));
 
-        String responseString = ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
-
-        return responseString;
+        return ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
     }
 
     @Override

@@ -105,8 +105,7 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
     * listener and the career path listener.
     */
    private void showEmployeeSummary(EmployeeSummary summary) {
-      String temp = summary.getName() + " " + summary.getSurname();
-      nameView.setText(temp);
+      nameView.setText(summary.getName() + " " + summary.getSurname());
       RequestCreator request = Picasso.with(getActivity()).load(summary.getPhoto());
       request.error(DrawableRes.no_user_image);
       request.into(photoView);

@@ -108,8 +108,7 @@ public class CourseDashboardViewModel extends AndroidViewModel {
      * "acadId="; the task receives acadId separately.
      */
     public void loadMemberDashboard(int acadId, long memberId, int memberType, int type) {
-        String mobileURL = PelviriaUtils.mobileBaseUrl;
-        String baseUrl = mobileURL + "mobile/dashboard.php?action=get_member_general_dashboard&acadId=";
+        String baseUrl = PelviriaUtils.mobileBaseUrl + "mobile/dashboard.php?action=get_member_general_dashboard&acadId=";
         addTask(new MemberTasks.GeneralDashboardTask(acadId, type, memberId, memberType, courseListCallback).execute(baseUrl));
     }
 
