@@ -446,10 +446,10 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
       app = (Application_Pelviria) getActivity().getApplication();
 
       viewModel = ViewModelProviders.of(this).get(MemberDashboardViewModel.class);
-      // Any change to loadingCount shows the network error, whatever the count is.
-      viewModel.loadingCount.observe(getViewLifecycleOwner(), new Observer<Integer>() {
+      // Any change to errorCode shows the network error, whatever the code is.
+      viewModel.errorCode.observe(getViewLifecycleOwner(), new Observer<Integer>() {
          @Override
-         public void onChanged(Integer count) {
+         public void onChanged(Integer errorCode) {
             PelviriaUtils.showNetworkError(getActivity());
          }
       });

@@ -21,7 +21,7 @@ import java.util.List;
 public class MemberDashboardViewModel extends AndroidViewModel {
     private List<AsyncTask> tasks = new ArrayList<>();
     public MutableLiveData<EmployeeSummary> memberDashboardData = new MutableLiveData<>();
-    public MutableLiveData<Integer> loadingCount = new MutableLiveData<>();
+    public MutableLiveData<Integer> errorCode = new MutableLiveData<>();
     public MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
 
     public MemberDashboardViewModel(Application application) {
@@ -93,7 +93,7 @@ public class MemberDashboardViewModel extends AndroidViewModel {
         @Override
         public void onSuccess(AsyncTask task, Object error) {
             removeTask(task);
-            loadingCount.postValue(0);
+            errorCode.postValue(0);
         }
     };
 }

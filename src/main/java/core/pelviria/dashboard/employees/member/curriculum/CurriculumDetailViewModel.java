@@ -69,7 +69,7 @@ public class CurriculumDetailViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onSuccess(AsyncTask task, CurriculumPage result, int min) {
+        public void onSuccess(AsyncTask task, CurriculumPage result, int offset) {
             // The task is removed directly, so the loading flag updates when pendingRefresh
             // is set, the same as when tasks are added, or when the last task finishes while
             // loading is still shown.
@@ -78,7 +78,7 @@ public class CurriculumDetailViewModel extends AndroidViewModel {
                 updateLoading();
             // The page callback's third value becomes the selected tab before the page is
             // published, so observers of detail can read the tab.
-            setSelectedTab(min);
+            setSelectedTab(offset);
             detail.postValue(result);
         }
     };

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ExamsViewModel extends AndroidViewModel {
-    public MutableLiveData<Integer> page = new MutableLiveData<>();
+    public MutableLiveData<Integer> errorCode = new MutableLiveData<>();
     public MutableLiveData<Boolean> loading = new MutableLiveData<>();
     public MutableLiveData<ExamsPage> examsPage = new MutableLiveData<>();
     private int position;
@@ -26,8 +26,8 @@ public class ExamsViewModel extends AndroidViewModel {
         @Override
         public void onError(AsyncTask task, Object error) {
             removeTask(task);
-            // On error the page resets to 0 so the next load starts from the first page.
-            page.postValue(0);
+            // On error 0 is posted to errorCode.
+            errorCode.postValue(0);
         }
 
         @Override
@@ -36,7 +36,7 @@ public class ExamsViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onSuccess(AsyncTask task, ExamsPage result, int unreadItemsCount) {
+        public void onSuccess(AsyncTask task, ExamsPage result, int offset) {
             // On success the loading state only changes for a refresh or while the indicator is
             // shown, while errors and cancels always update it, so a paging load does not show it.
             runningTasks.remove(task);
@@ -44,7 +44,7 @@ public class ExamsViewModel extends AndroidViewModel {
 
             // The third callback argument is stored as the position, for the fragment to restore
             // or scroll to.
-            setPosition(unreadItemsCount);
+            setPosition(offset);
             examsPage.postValue(result);
         }
     };

@@ -312,10 +312,10 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
                      .get(ExamsViewModel.class);
         loaded = false;
         
-        // Every change of page is treated as a network error.
-        viewModel.page.observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        // Every change of errorCode is treated as a network error.
+        viewModel.errorCode.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer page) {
+            public void onChanged(Integer errorCode) {
                 PelviriaUtils.showNetworkError(getActivity());
             }
         });

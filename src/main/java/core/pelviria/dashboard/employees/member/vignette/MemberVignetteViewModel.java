@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tracks in-flight member vignette requests and publishes the busy flag, the result count and the
+ * Tracks in-flight member vignette requests and publishes the busy flag, the error code and the
  * latest response.
  */
 public class MemberVignetteViewModel extends AndroidViewModel {
@@ -24,7 +24,7 @@ public class MemberVignetteViewModel extends AndroidViewModel {
     super(application);
   }
 
-  public MutableLiveData<Integer> count = new MutableLiveData<>();
+  public MutableLiveData<Integer> errorCode = new MutableLiveData<>();
   public MutableLiveData<Boolean> busy = new MutableLiveData<>();
   public MutableLiveData<VignetteResponse> memberResult = new MutableLiveData<>();
   private List<AsyncTask> tasks = new ArrayList<>();
@@ -55,7 +55,7 @@ public class MemberVignetteViewModel extends AndroidViewModel {
     public void onError(AsyncTask task, Object result) {
       // Errors and cancellations always refresh busy, regardless of waitForTasks.
       removeTask(task);
-      count.postValue(0);
+      errorCode.postValue(0);
     }
 
     @Override

@@ -178,10 +178,10 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
 
         viewModel = ViewModelProviders.of(this).get(MemberVignetteViewModel.class);
         adapterCreated = false;
-        // Every change to count is shown as a network error, whatever its value.
-        viewModel.count.observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        // Every change to errorCode is shown as a network error, whatever its value.
+        viewModel.errorCode.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer count) {
+            public void onChanged(Integer errorCode) {
                 PelviriaUtils.showNetworkError(getActivity());
             }
         });
