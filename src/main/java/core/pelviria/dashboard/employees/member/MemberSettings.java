@@ -13,14 +13,14 @@ public class MemberSettings implements Serializable {
     /**
      * Returns null for null input or text that is not a JSON object.
      */
-    public static MemberSettings fromJson(String str) {
+    public static MemberSettings fromJson(String jsonString) {
         MemberSettings ms = new MemberSettings();
         JSONObject json;
 
-        if (str == null) return null;
+        if (jsonString == null) return null;
 
         try {
-            json = new JSONObject(str);
+            json = new JSONObject(jsonString);
 
             // When "status" is absent, status stays 0.
             if (json.has("status")) ms.setStatus(json.optInt("status"));
