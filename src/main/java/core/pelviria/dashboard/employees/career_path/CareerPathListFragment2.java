@@ -147,16 +147,16 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
     }
 
     /**
-     * The jobs list must not be null. The empty-state text depends on unitSelected, and the "type"
+     * The jobs list must not be null. The empty-state text depends on showSelectPrompt, and the "type"
      * argument decides which empty button shows, 2 for jobs and anything else for units.
      */
-    public void showJobs(final ArrayList<TrainingUnit> jobs, List<CareerPathMember> members, boolean unitSelected) {
+    public void showJobs(final ArrayList<TrainingUnit> jobs, List<CareerPathMember> members, boolean showSelectPrompt) {
 
         if (loadingBar != null) loadingBar.setVisibility(View.GONE);
         this.jobs = jobs;
         this.members = members;
 
-        if (noJobsButton != null && unitSelected) {
+        if (noJobsButton != null && showSelectPrompt) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
         } else if (noJobsButton != null) {
@@ -189,7 +189,7 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
      * This matching ignores case and surrounding spaces, and an empty filter keeps every unit. It
      * fails if a unit name or the filter is null.
      */
-    public void filterJobs(ArrayList<TrainingUnit> jobs, List<CareerPathMember> members, String filter, boolean unitSelected) {
+    public void filterJobs(ArrayList<TrainingUnit> jobs, List<CareerPathMember> members, String filter, boolean showSelectPrompt) {
         ArrayList<TrainingUnit> filteredList = new ArrayList<>();
 
         String lowercaseFilter = filter.trim().toLowerCase();
@@ -200,7 +200,7 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
             }
         }
 
-        showJobs(filteredList, members, unitSelected);
+        showJobs(filteredList, members, showSelectPrompt);
     }
 
 

@@ -139,14 +139,14 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
      * prompt. Before the view exists, the lists are only stored and onCreateView applies them
      * later. jobs must not be null.
      */
-    public void showResults(ArrayList<TrainingUnit> jobs, List<CourseMember> members, boolean select_prompt) {
+    public void showResults(ArrayList<TrainingUnit> jobs, List<CourseMember> members, boolean showSelectPrompt) {
         this.jobs=jobs;
         this.members=members;
         if (loadingBar==null){
             return;
         }
         loadingBar.setVisibility(View.GONE);
-        if (select_prompt){
+        if (showSelectPrompt){
             no_jobs.setText(PelviriaUtils.translateText(getActivity(),"Select unit or use search to find members"));
             no_units.setText(PelviriaUtils.translateText(getActivity(),"Select unit or use search to find members"));
         }else{
@@ -170,18 +170,18 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     }
 
     /**
-     * Case-insensitive substring match on trimmed names; a blank or all-space select keeps every
+     * Case-insensitive substring match on trimmed names; a blank or all-space filter keeps every
      * item, since every string contains "". Names must not be null.
      */
-    public void filterJobs(ArrayList<TrainingUnit> jobs, List<CourseMember> members, String select, boolean select_prompt) {
-        ArrayList<TrainingUnit> jobs_fil=new ArrayList<>();
-        String s=select.trim().toLowerCase();
+    public void filterJobs(ArrayList<TrainingUnit> jobs, List<CourseMember> members, String filter, boolean showSelectPrompt) {
+        ArrayList<TrainingUnit> filteredJobs=new ArrayList<>();
+        String s=filter.trim().toLowerCase();
         for(TrainingUnit t:jobs){
             if (t.getName().trim().toLowerCase().contains(s)){
-                jobs_fil.add(t);
+                filteredJobs.add(t);
             }
         }
-        showResults(jobs_fil,members,select_prompt);
+        showResults(filteredJobs,members,showSelectPrompt);
     }
 
     /**

@@ -51,7 +51,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     private boolean tabletMode;
     private int acadId;
     private CurriculumMembersFragment.CurriculumMembersCallbacks selector;
-    private List<CourseMember> courses;
+    private List<CourseMember> members;
     private long animDuration = 200;
     private int cellPosition;
     private CurriculumMembersFragment childFragment;
@@ -133,11 +133,11 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
      * Must run after onCreateView, because loadingBar and the buttons are dereferenced without a
      * check. An empty list shows the jobs button when type is 2 and the units button otherwise.
      */
-    public void setItems(ArrayList<TrainingUnit> items, List<CourseMember> courses, boolean singleSelection) {
+    public void setItems(ArrayList<TrainingUnit> items, List<CourseMember> members, boolean showSelectPrompt) {
         if (loadingBar != null) loadingBar.setVisibility(View.GONE);
         this.items = items;
-        this.courses = courses;
-        if (noJobsButton != null && singleSelection) {
+        this.members = members;
+        if (noJobsButton != null && showSelectPrompt) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
         } else if (noJobsButton != null) {
@@ -163,7 +163,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
      * Case-insensitive substring match on the trimmed name. An empty query keeps every unit. A
      * null query or null unit name throws.
      */
-    public void filterItems(ArrayList<TrainingUnit> items, List<CourseMember> courses, String query, boolean singleSelection) {
+    public void filterItems(ArrayList<TrainingUnit> items, List<CourseMember> members, String query, boolean showSelectPrompt) {
         ArrayList<TrainingUnit> matches = new ArrayList<>();
         query = query.trim().toLowerCase();
         for (TrainingUnit unit : items) {
@@ -171,7 +171,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                 matches.add(unit);
             }
         }
-        setItems(matches, courses, singleSelection);
+        setItems(matches, members, showSelectPrompt);
     }
 
     /**
@@ -253,7 +253,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                 if (level == 2) {
 
                     androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-                    childFragment = CurriculumMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), courses, singleSelection, selector, curriculumId, curriculumName, tabletMode, acadId);
+                    childFragment = CurriculumMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), members, singleSelection, selector, curriculumId, curriculumName, tabletMode, acadId);
                     ft.addToBackStack("jobsBack");
                     ft.add(ViewIds.frame, childFragment);
                     ft.commitAllowingStateLoss();
@@ -265,7 +265,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                 } else if (level == 1) {
 
                     androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-                    childFragment = CurriculumMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), courses, singleSelection, selector, curriculumId, curriculumName, tabletMode, acadId);
+                    childFragment = CurriculumMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), members, singleSelection, selector, curriculumId, curriculumName, tabletMode, acadId);
                     ft.addToBackStack("unitsBack");
                     ft.add(ViewIds.frame, childFragment);
                     ft.commitAllowingStateLoss();

@@ -49,7 +49,7 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
     private Button noUnitsButton;
     private Button noJobsButton;
     private ArrayList<TrainingUnit> jobs;
-    private List<EmployeeItem> units;
+    private List<EmployeeItem> members;
     private MemberListFragment childFragment;
     private View rootView;
     private long animationDuration = 200;
@@ -130,10 +130,10 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
      * progressBar and the buttons are used without a null check. An empty list shows the "no jobs"
      * or "no units" button that matches the type.
      */
-    public void setJobsAndUnits(ArrayList<TrainingUnit> obj, List<EmployeeItem> units, boolean searchMode) {
+    public void setJobsAndUnits(ArrayList<TrainingUnit> items, List<EmployeeItem> members, boolean searchMode) {
         progressBar.setVisibility(View.GONE);
-        jobs = obj;
-        this.units = units;
+        jobs = items;
+        this.members = members;
         if (searchMode) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select job or use search to find members"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
@@ -336,7 +336,7 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
                 if (level == 2) {
                     FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     childFragment = MemberListFragment.newInstance(1, true, unit,
-                            getArguments().getInt("type"), units, singleSelection, complianceDashboard, callback);
+                            getArguments().getInt("type"), members, singleSelection, complianceDashboard, callback);
                     // The back stack name tells a back press from a job list apart from one from a
                     // unit list.
                     ft.addToBackStack("jobsBack");
@@ -347,7 +347,7 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
                 } else if (level == 1) {
                     FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     childFragment = MemberListFragment.newInstance(1, true, unit,
-                            getArguments().getInt("type"), units, singleSelection, complianceDashboard, callback);
+                            getArguments().getInt("type"), members, singleSelection, complianceDashboard, callback);
                     ft.addToBackStack("unitsBack");
                     ft.add(ViewIds.frame, childFragment);
                     ft.commit();
@@ -361,6 +361,6 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
     public interface MemberListener {
         void onJobOpened(TrainingUnit parent, int level, MemberListFragment selected);
 
-        void onMembersFragmentAttached(MemberGroupFragment units, int type);
+        void onMembersFragmentAttached(MemberGroupFragment fragment, int type);
     }
 }
