@@ -129,7 +129,7 @@ public class MemberListFragment extends Fragment implements EmployeeMembersAdapt
 	/**
 	 * Appends more results in the listView.
 	 */
-	public void appendResults(List<EmployeeItem> employees1, boolean more) {
+	public void appendResults(List<EmployeeItem> moreEmployees, boolean more) {
 		
 		listView.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class MemberListFragment extends Fragment implements EmployeeMembersAdapt
 		
 		// Needs employees to be already set by showResults with a non empty list, otherwise this
 		// throws.
-		employees.addAll(employees1);
+		employees.addAll(moreEmployees);
 		
 		if(listView != null) {
 			listView.onLoadMoreComplete();
@@ -157,7 +157,7 @@ public class MemberListFragment extends Fragment implements EmployeeMembersAdapt
 	/**
 	 * Used to show results in the listview.
 	 */
-	public void showResults(List<EmployeeItem> employees1, boolean more, boolean noSelection) {
+	public void showResults(List<EmployeeItem> newEmployees, boolean more, boolean noSelection) {
 		PelviriaUtils.logMessage("setResults");
 		progressBar.setVisibility(View.GONE);
 		
@@ -166,8 +166,8 @@ public class MemberListFragment extends Fragment implements EmployeeMembersAdapt
 		// An empty first page keeps the previous adapter but hides the list.
 		// The list is shared with the adapter, so appendResults adding to it feeds the adapter
 		// directly.
-		this.employees = employees1;
-		if(!employees1.isEmpty()) {
+		this.employees = newEmployees;
+		if(!newEmployees.isEmpty()) {
 
 			
 			if(listView != null) {

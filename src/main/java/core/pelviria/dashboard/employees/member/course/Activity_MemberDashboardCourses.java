@@ -52,40 +52,40 @@ public class Activity_MemberDashboardCourses extends PelviriaActivity implements
 		switch (viewId) {
 		case 1:
 				// Only the courses list takes the permCurriculum flag.
-				Fragment curr = MemberCoursesFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark, canMarkRequired, canShow, permCurriculum, isMyDashboard, defaultFilter);
-				FragmentTransaction trans2 = fm.beginTransaction();
-				trans2.replace(ViewIds.content_frame_second, curr, "courses");
-				trans2.commitNow();
+				Fragment courses = MemberCoursesFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark, canMarkRequired, canShow, permCurriculum, isMyDashboard, defaultFilter);
+				FragmentTransaction coursesTrans = fm.beginTransaction();
+				coursesTrans.replace(ViewIds.content_frame_second, courses, "courses");
+				coursesTrans.commitNow();
 			break;
 		case 2:
-				Fragment curr2 = MemberCurriculumFragment.newInstanceForDashboard(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark,canMarkRequired, canShow, isMyDashboard, defaultFilter);
-				FragmentTransaction trans = fm.beginTransaction();
-				trans.replace(ViewIds.content_frame_second, curr2, "curricula");
-				trans.commitNow();
+				Fragment curricula = MemberCurriculumFragment.newInstanceForDashboard(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark,canMarkRequired, canShow, isMyDashboard, defaultFilter);
+				FragmentTransaction curriculaTrans = fm.beginTransaction();
+				curriculaTrans.replace(ViewIds.content_frame_second, curricula, "curricula");
+				curriculaTrans.commitNow();
 			break;
 		case 3:
 				Fragment exams = MemberExamsFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark, canMarkRequired, isMyDashboard);
-				FragmentTransaction trans3 = fm.beginTransaction();
-				trans3.replace(ViewIds.content_frame_second, exams, "exam");
-				trans3.commitNow();
+				FragmentTransaction examsTrans = fm.beginTransaction();
+				examsTrans.replace(ViewIds.content_frame_second, exams, "exam");
+				examsTrans.commitNow();
 			break;
 		case 4:
-			Fragment vig = VignetteFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark, canMarkRequired, isMyDashboard);
-			FragmentTransaction trans4 = fm.beginTransaction();
-			trans4.replace(ViewIds.content_frame_second, vig, "vignettes");
-			trans4.commitNow();
+			Fragment vignettes = VignetteFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark, canMarkRequired, isMyDashboard);
+			FragmentTransaction vignettesTrans = fm.beginTransaction();
+			vignettesTrans.replace(ViewIds.content_frame_second, vignettes, "vignettes");
+			vignettesTrans.commitNow();
 			break;
 		case 5:
-			Fragment job = JobTrainingListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark, canMarkRequired, isMyDashboard);
-			FragmentTransaction trans5 = fm.beginTransaction();
-			trans5.replace(ViewIds.content_frame_second, job, "job_training");
-			trans5.commitNow();
+			Fragment jobTraining = JobTrainingListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark, canMarkRequired, isMyDashboard);
+			FragmentTransaction jobTrainingTrans = fm.beginTransaction();
+			jobTrainingTrans.replace(ViewIds.content_frame_second, jobTraining, "job_training");
+			jobTrainingTrans.commitNow();
 			break;
 		case 6:
 			Fragment events = EventListFragment.newInstance(memberId, memberPhoto, memberName, memberSurname, hours, items, rate,twoPane,canMark, canMarkRequired, canShow, isMyDashboard);
-			FragmentTransaction trans6 = fm.beginTransaction();
-			trans6.replace(ViewIds.content_frame_second, events, "event");
-			trans6.commitNow();
+			FragmentTransaction eventsTrans = fm.beginTransaction();
+			eventsTrans.replace(ViewIds.content_frame_second, events, "event");
+			eventsTrans.commitNow();
 			break;
 		}
 	}
@@ -159,18 +159,18 @@ public class Activity_MemberDashboardCourses extends PelviriaActivity implements
 			showFragment(memberId, memberPhoto, memberName, memberSurname,viewId,hours,items,rate, twoPane,canMark, canMarkRequired, canShow, acadMembersStatus==4, isMyDashboard, defaultFilter);
 			// The details fragment gets this activity as its CareerActionListener.
 			Fragment details = MemberDashboardFragment.newInstanceWithListener(memberId, memberName, memberSurname, memberPhoto, twoPane, acadMembersStatus, self);
-			FragmentTransaction trans2 = fm.beginTransaction();
-			trans2.replace(ViewIds.content_frame, details, "details");
-			trans2.commitNow();
+			FragmentTransaction detailsTrans = fm.beginTransaction();
+			detailsTrans.replace(ViewIds.content_frame, details, "details");
+			detailsTrans.commitNow();
 		}
 		else {
 			FragmentManager fm = getSupportFragmentManager();
 			// In single pane the course list goes in content_frame and the other list types are
 			// not reachable here.
-			Fragment curr4 = MemberCoursesFragment.newInstance(memberId, memberPhoto,memberName, memberSurname, hours, items, rate, twoPane,canMark, canMarkRequired, canShow, acadMembersStatus==4, isMyDashboard, defaultFilter);
-			FragmentTransaction trans5 = fm.beginTransaction();
-			trans5.replace(ViewIds.content_frame, curr4, "courses");
-			trans5.commitNow();
+			Fragment courses = MemberCoursesFragment.newInstance(memberId, memberPhoto,memberName, memberSurname, hours, items, rate, twoPane,canMark, canMarkRequired, canShow, acadMembersStatus==4, isMyDashboard, defaultFilter);
+			FragmentTransaction coursesTrans = fm.beginTransaction();
+			coursesTrans.replace(ViewIds.content_frame, courses, "courses");
+			coursesTrans.commitNow();
 		}
 
 		if (twoPane) {

@@ -48,9 +48,9 @@ public class Activity_MemberDashboardPastCompletion extends PelviriaActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		// The fragment is created again and replaces the previous one even after recreation.
 		PastCompletionFragment pastCompletionsFragment = PastCompletionFragment.newInstance(memberId, courseId, memberType);
-		FragmentTransaction trans2 = fm.beginTransaction();
-		trans2.replace(ViewIds.content_frame, pastCompletionsFragment, "pastCompletions");
-		trans2.commitNow();
+		FragmentTransaction trans = fm.beginTransaction();
+		trans.replace(ViewIds.content_frame, pastCompletionsFragment, "pastCompletions");
+		trans.commitNow();
 		setToolbarTitle(PelviriaUtils.translateSafe("Past completions"));
 		setupActionBar();
 	}
