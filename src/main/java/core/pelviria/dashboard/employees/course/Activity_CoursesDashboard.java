@@ -151,16 +151,16 @@ public class Activity_CoursesDashboard extends PelviriaActivity implements Cours
 
         contentFrame.setLayoutParams(params);
         // The params just set are read back and given 10dp margins on all sides. Because both
-        // frames share the object, contentParams and contentParams2 refer to the same instance.
+        // frames share the object, contentParams and secondContentParams refer to the same instance.
         ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) contentFrame.getLayoutParams();
         contentParams.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 
         contentFrameSecond.setLayoutParams(params);
-        ViewGroup.MarginLayoutParams contentParams2 = (ViewGroup.MarginLayoutParams) contentFrameSecond.getLayoutParams();
-        contentParams2.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
+        ViewGroup.MarginLayoutParams secondContentParams = (ViewGroup.MarginLayoutParams) contentFrameSecond.getLayoutParams();
+        secondContentParams.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 
         contentFrame.setLayoutParams(contentParams);
-        contentFrameSecond.setLayoutParams(contentParams2);
+        contentFrameSecond.setLayoutParams(secondContentParams);
 
         // The details fragment is replaced rather than added, so selecting another course swaps
         // the pane instead of stacking fragments.

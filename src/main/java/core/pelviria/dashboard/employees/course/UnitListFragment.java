@@ -113,10 +113,10 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
             anim.setDuration(animationDuration);
             anim.setFillAfter(true);
             set.addAnimation(anim);
-            AlphaAnimation anim2=new AlphaAnimation(1,0.3f);
-            anim2.setDuration(animationDuration);
-            anim2.setFillAfter(true);
-            set.addAnimation(anim2);
+            AlphaAnimation alpha=new AlphaAnimation(1,0.3f);
+            alpha.setDuration(animationDuration);
+            alpha.setFillAfter(true);
+            set.addAnimation(alpha);
             header.startAnimation(set);
             // Removal waits for the animation duration; removing earlier would cut the slide-back
             // animation off.
@@ -233,10 +233,10 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         PelviriaUtils.logMessage("x:"+unitHeader.getX()+"y:"+unitHeader.getX());
         PelviriaUtils.logMessage("width:"+unitHeader.getWidth()+"height:"+unitHeader.getHeight());
         set.addAnimation(anim);
-        AlphaAnimation anim2=new AlphaAnimation(0.3f,1);
-        anim2.setDuration(animationDuration);
-        anim2.setFillAfter(true);
-        set.addAnimation(anim2);
+        AlphaAnimation alpha=new AlphaAnimation(0.3f,1);
+        alpha.setDuration(animationDuration);
+        alpha.setFillAfter(true);
+        set.addAnimation(alpha);
         unitHeader.startAnimation(set);
         // Runs after the slide ends: the cell is shown again and the member fragment is added.
         // Level 2 and level 1 differ only in the back-stack name; any other level only restores

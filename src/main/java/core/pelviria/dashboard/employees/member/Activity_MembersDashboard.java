@@ -80,11 +80,11 @@ public class Activity_MembersDashboard extends PelviriaActivity implements Membe
 
         secondContentFrame.setLayoutParams(params);
 
-        ViewGroup.MarginLayoutParams cParams2 = (ViewGroup.MarginLayoutParams) secondContentFrame.getLayoutParams();
-        cParams2.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
+        ViewGroup.MarginLayoutParams secondContentParams = (ViewGroup.MarginLayoutParams) secondContentFrame.getLayoutParams();
+        secondContentParams.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 
         contentFrame.setLayoutParams(cParams);
-        secondContentFrame.setLayoutParams(cParams2);
+        secondContentFrame.setLayoutParams(secondContentParams);
 
         secondContentFrame.setVisibility(View.VISIBLE);
         isSecondFragmentVisible = true;

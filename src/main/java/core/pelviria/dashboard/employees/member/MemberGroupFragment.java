@@ -97,18 +97,18 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
             final View header = rootView.findViewById(ViewIds.header);
             PelviriaUtils.logMessage("previous:" + previousY);
             // Slide the header back towards the clicked cell's position while fading it out
-            AnimationSet set2 = new AnimationSet(true);
-            TranslateAnimation anim2 = new TranslateAnimation(Animation.ABSOLUTE, header.getX(), Animation.ABSOLUTE, header.getX(), Animation
+            AnimationSet set = new AnimationSet(true);
+            TranslateAnimation anim = new TranslateAnimation(Animation.ABSOLUTE, header.getX(), Animation.ABSOLUTE, header.getX(), Animation
                     .RELATIVE_TO_PARENT, 0, Animation.ABSOLUTE, previousY);
-            anim2.setFillBefore(true);
-            anim2.setDuration(animationDuration);
-            anim2.setFillAfter(true);
-            set2.addAnimation(anim2);
-            AlphaAnimation alpha2 = new AlphaAnimation(1, 0.3f);
-            alpha2.setDuration(animationDuration);
-            alpha2.setFillAfter(true);
-            set2.addAnimation(alpha2);
-            header.startAnimation(set2);
+            anim.setFillBefore(true);
+            anim.setDuration(animationDuration);
+            anim.setFillAfter(true);
+            set.addAnimation(anim);
+            AlphaAnimation alpha = new AlphaAnimation(1, 0.3f);
+            alpha.setDuration(animationDuration);
+            alpha.setFillAfter(true);
+            set.addAnimation(alpha);
+            header.startAnimation(set);
             // The header is removed only after the animation's duration, so the fade can finish
             // before the view leaves the parent.
             final Handler handler = new Handler();

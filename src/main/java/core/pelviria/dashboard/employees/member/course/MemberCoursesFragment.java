@@ -350,9 +350,9 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
 
                 // Same rule as at creation: the options gear and the wider search margin only
                 // appear when viewing someone else's dashboard with permission to mark.
-                boolean showFilter2 = !isMyDashboard && canShow && (canMark || canMarkRequired);
-                updateSearchMargins(showFilter2);
-                filterSettingsView.setVisibility(showFilter2 ? View.VISIBLE : View.GONE);
+                boolean showFilter = !isMyDashboard && canShow && (canMark || canMarkRequired);
+                updateSearchMargins(showFilter);
+                filterSettingsView.setVisibility(showFilter ? View.VISIBLE : View.GONE);
 
                 loadCourses(0, filterIndex, true);
             }
