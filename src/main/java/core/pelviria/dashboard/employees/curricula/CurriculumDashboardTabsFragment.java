@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Hosts three tabs (members at page 0, units at page 1, jobs at page 2) and routes list, sort and
- * paging callbacks to them. In the callbacks, x == 2 means the jobs tab and any other value means
+ * paging callbacks to them. In the callbacks, type == 2 means the jobs tab and any other value means
  * the units tab.
  */
 public class CurriculumDashboardTabsFragment extends Fragment implements ViewPager.OnPageChangeListener, UnitListFragment.UnitListListener, CurriculumMembersFragment.CurriculumMembersCallbacks, CurriculumSortDialog.SortResultListener {
@@ -116,8 +116,8 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
      * or reported through onFragmentReady.
      */
     @Override
-    public void onUnitClicked(CurriculumMembersFragment fragment, int x) {
-        if (x == 2) {
+    public void onUnitClicked(CurriculumMembersFragment fragment, int type) {
+        if (type == 2) {
             if (fragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
                 PelviriaUtils.logMessage("has");
             } else {
@@ -144,8 +144,8 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
      * search-field touch handler all work on this reference.
      */
     @Override
-    public void onUnitOpened(TrainingUnit unit, int x, CurriculumMembersFragment fragment) {
-        if (x == 2) {
+    public void onUnitOpened(TrainingUnit unit, int type, CurriculumMembersFragment fragment) {
+        if (type == 2) {
             jobsTab = fragment;
             openedJob = unit;
         } else {
@@ -179,8 +179,8 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
      * jobResults or unitResults here keeps it from staying empty.
      */
     @Override
-    public void onFragmentReady(UnitListFragment fragment, int x) {
-        if (x == 2) {
+    public void onFragmentReady(UnitListFragment fragment, int type) {
+        if (type == 2) {
             jobsFragment = fragment;
             jobsFragment.setItems(jobResults, courseItems, false);
         } else {
@@ -191,18 +191,18 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
 
     /**
      * Paging request for a unit or job member list. The fragment is still passed on when null,
-     * only logged. For an x other than 1 or 2, both ids stay 0 and the request is unfiltered.
+     * only logged. For an type other than 1 or 2, both ids stay 0 and the request is unfiltered.
      */
     @Override
-    public void loadMoreMembers(CurriculumMembersFragment fragment, TrainingUnit unit, int x, int page) {
+    public void loadMoreMembers(CurriculumMembersFragment fragment, TrainingUnit unit, int type, int page) {
         if (fragment == null) {
             PelviriaUtils.logMessage("fragment is null");
         }
         unitId = 0;
         jobId = 0;
-        if (x == 2) {
+        if (type == 2) {
             jobId = unit.getId();
-        } else if (x == 1) {
+        } else if (type == 1) {
             unitId = unit.getId();
         }
         viewModel.loadSections(fragment, academyId, unitId, jobId, page, searchText, 1, sortingOptions.get(0).getKey(), sortingOptions.get(0).getValue(), curriculumId, 3, sortingOptions.get(3).getValue(), false, sortingOptions.get(1).getKey(), sortingOptions.get(2).getValue(), curriculumId);
@@ -470,16 +470,16 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
     }
 
     /**
-     * Unlike loadMoreMembers, any x other than 2 is treated as a unit here. It always loads page 0
+     * Unlike loadMoreMembers, any type other than 2 is treated as a unit here. It always loads page 0
      * of the members list.
      */
     @Override
-    public void loadMembersForUnit(CurriculumMembersFragment fragment, TrainingUnit unit, int x) {
+    public void loadMembersForUnit(CurriculumMembersFragment fragment, TrainingUnit unit, int type) {
         if (fragment == null)
             return;
         unitId = 0;
         jobId = 0;
-        if (x == 2) {
+        if (type == 2) {
             jobId = unit.getId();
         } else {
             unitId = unit.getId();
