@@ -23,7 +23,7 @@ public class CourseListResponse {
      * null.
      */
     public static CourseListResponse parse(String response){
-        CourseListResponse list = new CourseListResponse();
+        CourseListResponse result = new CourseListResponse();
 
         if (response == null) {
             return null;
@@ -31,15 +31,15 @@ public class CourseListResponse {
         try {
             JSONObject obj = new JSONObject(response);
             if (obj.has("counter")){
-                list.setCounter(obj.optInt("counter"));
+                result.setCounter(obj.optInt("counter"));
             }
             if (obj.has("loadMore")){
-                list.setLoadMore(obj.optBoolean("loadMore"));
+                result.setLoadMore(obj.optBoolean("loadMore"));
             }
             if (obj.has("courses")){
-                list.setCourses(CourseInfo.parseList(obj.get("courses").toString()));
+                result.setCourses(CourseInfo.parseList(obj.get("courses").toString()));
             }
-            return list;
+            return result;
         } catch (Exception exception) {
 
         }

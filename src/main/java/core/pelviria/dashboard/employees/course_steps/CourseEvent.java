@@ -75,21 +75,21 @@ public class CourseEvent {
      * whole result is an empty list, never null.
      */
     public static List<CourseEvent> parseList(String json) {
-        List<CourseEvent> pollList = new ArrayList<>();
+        List<CourseEvent> events = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(json);
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Each element is serialized back to a string and parsed again by fromJson.
-                CourseEvent poll = CourseEvent.fromJson(jsonArray.get(i).toString());
-                if (poll != null)
-                    pollList.add(poll);
+                CourseEvent event = CourseEvent.fromJson(jsonArray.get(i).toString());
+                if (event != null)
+                    events.add(event);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             return new ArrayList<>();
         }
-        return pollList;
+        return events;
     }
 
     // Getters

@@ -45,7 +45,7 @@ public class CurriculaResponse {
      * error. A missing "curricula" key leaves the empty list, not null.
      */
     public static CurriculaResponse fromJson(String json) {
-        CurriculaResponse items = new CurriculaResponse();
+        CurriculaResponse result = new CurriculaResponse();
         if (json == null) {
             return null;
         }
@@ -54,16 +54,16 @@ public class CurriculaResponse {
             JSONObject jObject = new JSONObject(json);
 
             if (jObject.has("counter")) {
-                items.setCounter(jObject.optInt("counter"));
+                result.setCounter(jObject.optInt("counter"));
             }
             if (jObject.has("loadMore")) {
-                items.setLoadMore(jObject.optBoolean("loadMore"));
+                result.setLoadMore(jObject.optBoolean("loadMore"));
             }
             if (jObject.has("curricula")) {
-                items.setCurricula(Curriculum.listFromJson(jObject.get("curricula").toString()));
+                result.setCurricula(Curriculum.listFromJson(jObject.get("curricula").toString()));
             }
 
-            return items;
+            return result;
         } catch (Exception e) {
             return null;
         }

@@ -29,7 +29,7 @@ public class Curriculum {
      * and null for strings.
      */
     public static Curriculum fromJson(String json) {
-        Curriculum items = new Curriculum();
+        Curriculum curriculum = new Curriculum();
         if (json == null) {
             return null;
         }
@@ -38,74 +38,74 @@ public class Curriculum {
             JSONObject jObject = new JSONObject(json);
 
             if (jObject.has("id")) {
-                items.setCurriculumId(jObject.optInt("id"));
+                curriculum.setCurriculumId(jObject.optInt("id"));
             }
 
             // optString never returns null, so these checks only test that the key is present. A
             // JSON null is read as the text "null".
             if (jObject.has("name") && jObject.optString("name") != null) {
-                items.setName(jObject.optString("name"));
+                curriculum.setName(jObject.optString("name"));
             }
             if (jObject.has("date") && jObject.optString("date") != null) {
-                items.setDate(jObject.optString("date"));
+                curriculum.setDate(jObject.optString("date"));
             }
             if (jObject.has("photo") && jObject.optString("photo") != null) {
-                items.setPhoto(jObject.optString("photo"));
+                curriculum.setPhoto(jObject.optString("photo"));
             }
             if (jObject.has("hasRule") && jObject.optString("hasRule") != null) {
-                items.setHasRule(jObject.optString("hasRule"));
+                curriculum.setHasRule(jObject.optString("hasRule"));
             }
             if (jObject.has("tp_status") && jObject.optString("tp_status") != null) {
-                items.setTpStatus(jObject.optString("tp_status"));
+                curriculum.setTpStatus(jObject.optString("tp_status"));
             }
             if (jObject.has("courseCount")) {
-                items.setCourseCount(jObject.optInt("courseCount"));
+                curriculum.setCourseCount(jObject.optInt("courseCount"));
             }
             if (jObject.has("general") && jObject.optJSONObject("general") != null) {
                 JSONObject general = jObject.optJSONObject("general");
                 if (general.has("description") && general.optString("description") != null) {
-                    items.setDescription(general.optString("description"));
+                    curriculum.setDescription(general.optString("description"));
                 }
                 if (general.has("publishing_timestamp")) {
                     // The key is checked in "general", but the value is read from the top-level
                     // object.
-                    items.setPublishingTimestamp(jObject.optInt("publishing_timestamp"));
+                    curriculum.setPublishingTimestamp(jObject.optInt("publishing_timestamp"));
                 }
                 if (general.has("publishing") && general.optString("publishing") != null) {
-                    items.setPublishing(general.optString("publishing"));
+                    curriculum.setPublishing(general.optString("publishing"));
                 }
                 if (general.has("enrolled")) {
-                    items.setEnrolled(general.optInt("enrolled"));
+                    curriculum.setEnrolled(general.optInt("enrolled"));
                 }
                 if (general.has("key") && general.optString("key") != null) {
-                    items.setKey(general.optString("key"));
+                    curriculum.setKey(general.optString("key"));
                 }
                 if (general.has("action") && general.optString("action") != null) {
-                    items.setAction(general.optString("action"));
+                    curriculum.setAction(general.optString("action"));
                 }
                 if (general.has("lastUpdate") && general.optString("lastUpdate") != null) {
-                    items.setLastUpdate(general.optString("lastUpdate"));
+                    curriculum.setLastUpdate(general.optString("lastUpdate"));
                 }
                 if (general.has("languages")) {
                     // getJSONArray throws if "languages" is not an array. The catch below then
                     // turns the whole curriculum into null.
                     JSONArray jsonArrayData = general.getJSONArray("languages");
                     if (jsonArrayData != null) {
-                        List<String> arrayList = new ArrayList<>();
+                        List<String> languages = new ArrayList<>();
                         for (int i = 0; i < jsonArrayData.length(); i++) {
                             String language = jsonArrayData.getString(i);
                             if (language != null) {
-                                arrayList.add(language);
+                                languages.add(language);
                             }
                         }
-                        items.setLanguages(arrayList);
+                        curriculum.setLanguages(languages);
                     }
                 }
             }
             // Every curriculum parsed from JSON starts unflagged.
-            items.setFlagged(false);
+            curriculum.setFlagged(false);
 
-            return items;
+            return curriculum;
         } catch (Exception e) {
             return null;
         }

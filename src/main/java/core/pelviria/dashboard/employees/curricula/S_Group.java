@@ -60,7 +60,7 @@ public class S_Group implements Parcelable {
 	 */
 	public static List<S_Group> parseGroups(String jsonString)
 	{
-		List<S_Group> courses = new ArrayList<S_Group>(); 
+		List<S_Group> groups = new ArrayList<S_Group>(); 
 
 		try {
 
@@ -71,14 +71,14 @@ public class S_Group implements Parcelable {
 				S_Group group = parseGroup(jsonArray.get(i).toString());
 				if (group == null)
 					continue;
-				courses.add(group);
+				groups.add(group);
 			}
 		} catch (JSONException e) {
 			PelviriaUtils.logException(e);
 			return new ArrayList<S_Group>();
 		}
 
-		return courses;
+		return groups;
 	}
 
 	public int getId() {
