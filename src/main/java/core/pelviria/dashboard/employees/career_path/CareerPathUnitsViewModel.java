@@ -12,13 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * loading is true while any units task is still running.
+ * loading is true while any career path task is still running.
  */
 public class CareerPathUnitsViewModel extends AndroidViewModel {
     private List<AsyncTask> tasks = new ArrayList<>();
     public MutableLiveData<Integer> errorCode = new MutableLiveData<>();
     public MutableLiveData<Boolean> loading = new MutableLiveData();
-    public MutableLiveData<List<Career>> units = new MutableLiveData<>();
+    public MutableLiveData<List<Career>> careers = new MutableLiveData<>();
 
 
 
@@ -43,9 +43,9 @@ public class CareerPathUnitsViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onSuccess(AsyncTask task, List<Career> res) {
+        public void onSuccess(AsyncTask task, List<Career> result) {
             removeTask(task, true);
-            units.postValue(res);
+            careers.postValue(result);
 
         }
     };
@@ -83,7 +83,7 @@ public class CareerPathUnitsViewModel extends AndroidViewModel {
     }
 
 
-    public void loadUnits(int academyId, int membersType, String sortBy, int compliance, int start, String search) {
+    public void loadCareers(int academyId, int membersType, String sortBy, int compliance, int start, String search) {
 
         // The task is already running when it is added to the list. Its callback posts on the main
         // thread after this call, so it cannot remove the task before it is added.

@@ -199,18 +199,18 @@ public class CareerPathsDashboardFragment extends Fragment implements CareerSort
         searchToggle.setClickable(false);
 
         viewModel = ViewModelProviders.of(this).get(CareerPathUnitsViewModel.class);
-        // Must run before loadUnits, which reads sortings.get(0).
+        // Must run before loadCareers, which reads sortings.get(0).
         initDefaultSorting();
 
-        viewModel.loadUnits(app.getCurrentAcademy().getId(), 3, sortings.get(0).getKey(), 0, 0, searchInput.getText().toString().trim());
+        viewModel.loadCareers(app.getCurrentAcademy().getId(), 3, sortings.get(0).getKey(), 0, 0, searchInput.getText().toString().trim());
 
-        viewModel.units.observe(this, new Observer<List<Career>>() {
+        viewModel.careers.observe(this, new Observer<List<Career>>() {
             @Override
-            public void onChanged(List<Career> modules) {
-                if (!modules.isEmpty()) {
+            public void onChanged(List<Career> careers) {
+                if (!careers.isEmpty()) {
                     // The adapter is rebuilt on every emission, and the current search text is
                     // applied again. This keeps a typed filter in place after a reload.
-                    adapter = new CareerPathAdapter(getActivity(), sortCareers(modules, sortings.get(0)), true, self);
+                    adapter = new CareerPathAdapter(getActivity(), sortCareers(careers, sortings.get(0)), true, self);
                     recyclerView.setAdapter(adapter);
                     searchToggle.setClickable(true);
 
@@ -247,7 +247,7 @@ public class CareerPathsDashboardFragment extends Fragment implements CareerSort
             @Override
             public void onChanged(Boolean aBoolean) {
                 // Once loading ends, both the list and emptyState become visible. This observer
-                // and the units observer can both set their visibility.
+                // and the careers observer can both set their visibility.
                 loadingBar.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
                 recyclerView.setVisibility(aBoolean ? View.GONE : View.VISIBLE);
                 emptyState.setVisibility(aBoolean ? View.GONE : View.VISIBLE);
