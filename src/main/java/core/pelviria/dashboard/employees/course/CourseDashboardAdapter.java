@@ -35,7 +35,7 @@ import java.util.Locale;
  */
 public class CourseDashboardAdapter extends ArrayAdapter<CourseInfo> {
     private List<CourseInfo> items;
-    private LayoutInflater Inflater;
+    private LayoutInflater inflater;
     private Activity activity;
     private int viewMode;
 
@@ -50,7 +50,7 @@ public class CourseDashboardAdapter extends ArrayAdapter<CourseInfo> {
         super(context, LayoutRes.row_course_dashboard, items);
         this.items = items;
         this.activity = (Activity) context;
-        this.Inflater = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         viewMode = mode;
     }
 
@@ -115,11 +115,11 @@ public class CourseDashboardAdapter extends ArrayAdapter<CourseInfo> {
         final CourseInfo sInfo = items.get(position);
         CourseRowHolder h;
 
-        Inflater = activity.getLayoutInflater();
+        inflater = activity.getLayoutInflater();
 
         if (convertView == null) {
             h = new CourseRowHolder();
-            convertView = Inflater.inflate(LayoutRes.row_course_dashboard, null);
+            convertView = inflater.inflate(LayoutRes.row_course_dashboard, null);
             h.title = (TextView) convertView.findViewById(ViewIds.name);
             h.title.setTypeface(core.pelviria.utils.PelviriaUtils.typeface);
             h.publishTime = (TextView) convertView.findViewById(ViewIds.time_publish);

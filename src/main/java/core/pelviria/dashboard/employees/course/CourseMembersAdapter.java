@@ -34,7 +34,7 @@ public class CourseMembersAdapter extends ArrayAdapter<CourseMember> {
 
     private List<CourseMember> members;
     private Context context;
-    private LayoutInflater Inflater;
+    private LayoutInflater inflater;
     private MemberActionListener callback;
     private CourseMembersAdapter self;
 
@@ -47,7 +47,7 @@ public class CourseMembersAdapter extends ArrayAdapter<CourseMember> {
         this.members = members;
         this.callback = callback;
         this.self = this;
-        this.Inflater = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
     }
 
     public interface MemberActionListener {
@@ -155,7 +155,7 @@ public class CourseMembersAdapter extends ArrayAdapter<CourseMember> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            convertView = Inflater.inflate(LayoutRes.course_dashboard_member_row, null);
+            convertView = inflater.inflate(LayoutRes.course_dashboard_member_row, null);
 
             MemberRowHolder holder = new MemberRowHolder();
             holder.root = convertView;
