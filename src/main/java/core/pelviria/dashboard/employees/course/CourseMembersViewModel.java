@@ -64,7 +64,7 @@ public class CourseMembersViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onError(AsyncTask task, Object result) {
+        public void onError(AsyncTask task, Object error) {
             removeTask(task, true);
             // Errors post 0 as the result code whatever the task returned.
             resultCodeLive.postValue(0);
@@ -86,7 +86,7 @@ public class CourseMembersViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onError(AsyncTask task, Object result) {
+        public void onError(AsyncTask task, Object error) {
             removeTask(task, false);
             // Background failures post to the same result code as foreground ones, so observers
             // cannot tell which load failed.

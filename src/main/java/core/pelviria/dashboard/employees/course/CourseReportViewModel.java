@@ -56,7 +56,7 @@ public class CourseReportViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onError(AsyncTask task, Object result) {
+        public void onError(AsyncTask task, Object error) {
             removeTask(task);
             // Every failure posts 0 whatever the error payload is.
             resultCodeLive.postValue(0);

@@ -13,7 +13,7 @@ public interface TaskCallback<Data, Error> {
     /**
      * The AsyncTask that finished is passed so one callback can tell several requests apart.
      */
-    void onError(AsyncTask context, Error error);
-    void onCancelled(AsyncTask context);
-    void onSuccess(AsyncTask context, Data data);
+    void onError(AsyncTask task, Error error);
+    void onCancelled(AsyncTask task);
+    void onSuccess(AsyncTask task, Data data);
 }

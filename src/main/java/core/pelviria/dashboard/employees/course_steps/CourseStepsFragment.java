@@ -128,8 +128,8 @@ public class CourseStepsFragment extends Fragment implements LectureAdapter.Lect
         CourseStepsViewModel.lectureProgress.setValue(null);
         CourseStepsViewModel.errorEvent.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer errorResId) {
-                if (errorResId != null)
+            public void onChanged(Integer errorCode) {
+                if (errorCode != null)
                     PelviriaUtils.showNetworkError(getActivity());
             }
         });

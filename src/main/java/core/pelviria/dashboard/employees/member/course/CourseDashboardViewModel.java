@@ -32,7 +32,7 @@ public class CourseDashboardViewModel extends AndroidViewModel {
      */
     private MemberTasks.ListCallback<List<MemberCompletion>, Object> courseListCallback = new MemberTasks.ListCallback<List<MemberCompletion>, Object>() {
         @Override
-        public void onFailure(AsyncTask task, Object data) {
+        public void onFailure(AsyncTask task, Object error) {
             removeTask(task);
             // Only the value 0 is ever posted here, so observers learn that a failure happened
             // rather than which one.
@@ -56,7 +56,7 @@ public class CourseDashboardViewModel extends AndroidViewModel {
      */
     private MemberTasks.ListCallback<Integer, Object> countCallback = new MemberTasks.ListCallback<Integer, Object>() {
         @Override
-        public void onFailure(AsyncTask task, Object data) {
+        public void onFailure(AsyncTask task, Object error) {
             removeTask(task);
             errorCode.postValue(0);
         }

@@ -284,7 +284,7 @@ public class MemberCoursesFragment extends LibraryBaseFragment implements
         // observers
         viewModel.error.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer errorMessage) {
+            public void onChanged(Integer errorCode) {
                 PelviriaUtils.showNetworkError(getActivity());
                 emptyState.setVisibility(View.GONE);
             }

@@ -52,7 +52,7 @@ public class MemberVignetteViewModel extends AndroidViewModel {
   private MemberTasks.TaskCallback<VignetteResponse, Object> taskListener = new MemberTasks.TaskCallback<VignetteResponse, Object>() {
 
     @Override
-    public void onError(AsyncTask task, Object result) {
+    public void onError(AsyncTask task, Object error) {
       // Errors and cancellations always refresh busy, regardless of waitForTasks.
       removeTask(task);
       errorCode.postValue(0);
@@ -64,12 +64,12 @@ public class MemberVignetteViewModel extends AndroidViewModel {
     }
 
     @Override
-    public void onSuccess(AsyncTask task, VignetteResponse result, int pos) {
+    public void onSuccess(AsyncTask task, VignetteResponse result, int offset) {
       // The position is stored before the result is posted so observers reading getPosition see
       // the page that produced this result.
       tasks.remove(task);
       if (waitForTasks || tasks.isEmpty()) updateBusy();
-      setPosition(pos);
+      setPosition(offset);
       memberResult.postValue(result);
     }
   };
