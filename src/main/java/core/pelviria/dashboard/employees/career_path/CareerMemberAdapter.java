@@ -117,11 +117,11 @@ public class CareerMemberAdapter extends ArrayAdapter<CareerPathMember> {
             currentHolder.dateValue.setVisibility(View.VISIBLE);
             // Converts a full month name to a short one, for example "January 5, 2020" becomes
             // "Jan 5, 2020".
-            DateFormat fst = new SimpleDateFormat("MMMM d, yyyy", Locale.US);
-            DateFormat fc = new SimpleDateFormat("MMM d, yyyy", Locale.US);
+            DateFormat inputFormat = new SimpleDateFormat("MMMM d, yyyy", Locale.US);
+            DateFormat outputFormat = new SimpleDateFormat("MMM d, yyyy", Locale.US);
             String followDate = "";
             try {
-                followDate = fc.format(fst.parse(member.getFollowedDate()));
+                followDate = outputFormat.format(inputFormat.parse(member.getFollowedDate()));
             } catch (ParseException e) {
                 PelviriaUtils.logException(e);
             }
