@@ -167,7 +167,7 @@ public class OfflineRequestQueue {
         //remove it
         String tmpPrev;
         for (int i=0;i<tmp.size();i++) {
-            tmpPrev = (String) tmp.get(i);
+            tmpPrev = tmp.get(i);
             if  (tmpPrev.equalsIgnoreCase(encoded_url)) {
                 tmp.remove(i);
                 break;

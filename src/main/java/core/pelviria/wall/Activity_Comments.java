@@ -292,14 +292,14 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
         noCourses.setTypeface(PelviriaUtils.typeface);
         noCourses.setText(PelviriaUtils.translateText(theContext, "No comments to show"));
         footer = (RelativeLayout) findViewById(ViewIds.textfield_relative);
-        line2 = (View) findViewById(ViewIds.list_line);
+        line2 = findViewById(ViewIds.list_line);
         postButton = (Button) findViewById(ViewIds.post_button);
         postButton.setText(PelviriaUtils.translateText(theContext, "Post"));
         postButton.setTypeface(PelviriaUtils.typeface);
         comment = (EditText) findViewById(ViewIds.comment);
         comment.setHint(PelviriaUtils.translateText(theContext, "Write something"));
         comment.setTypeface(PelviriaUtils.typeface);
-        line1 = (View) findViewById(ViewIds.comments_line1);
+        line1 = findViewById(ViewIds.comments_line1);
 
         postButton.setOnClickListener(onClick);
 

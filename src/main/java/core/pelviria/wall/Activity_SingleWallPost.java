@@ -332,7 +332,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     if (posts == null || posts.size() != 1) {
                         cancel(true);
                     } else {
-                        WallPost post = (WallPost) posts.get(0);
+                        WallPost post = posts.get(0);
                         Activity_SingleWallPost.this.post = post;
                         refreshHeader();
                         commentAdapter = new CommentListAdapter(activity, LayoutRes.comment_row, post);
@@ -368,7 +368,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 rightArrow.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < post.getVias().size(); i++) {
-                WallGrouping vias = (WallGrouping) post.getVias().get(i);
+                WallGrouping vias = post.getVias().get(i);
                 View viaGrouping = inflater.inflate(LayoutRes.via_list_row, null);
                 ImageView academyLogo = (ImageView) viaGrouping.findViewById(ViewIds.academy_image);
                 imageLoader.loadImage(vias.getAcademyPhoto(), academyLogo);
@@ -391,7 +391,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
      */
     private void addSubposts(LinearLayout header) {
         for (int i = 0; i < post.getItems().size(); i++) {
-            WallItemBase wallItem = (WallItemBase) post.getItems().get(i);
+            WallItemBase wallItem = post.getItems().get(i);
             View subPostView = null;
             if (wallItem instanceof WallAttachment) {
                 subPostView = inflater.inflate(LayoutRes.subpost_badge, null);
@@ -718,7 +718,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
             for (int i = numberOfLikes - 1; i >= 0; i--) {
                 View likeRow = activity.getLayoutInflater().inflate(LayoutRes.like_image_row, null);
                 RoundedImageView likeImage1 = (RoundedImageView) likeRow.findViewById(ViewIds.like1);
-                imageLoader.loadImage((String) post.getLikeImages().get(i), likeImage1);
+                imageLoader.loadImage(post.getLikeImages().get(i), likeImage1);
                 postLayout.addView(likeRow, 0);
             }
             if (showMore == 1) {
@@ -728,7 +728,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 RoundedImageView likeImage1 = (RoundedImageView) likeRow.findViewById(ViewIds.like1);
                 // Index numberOfLikes is the one avatar just past the normal limit, shown only
                 // when it is the single remaining like.
-                imageLoader.loadImage((String) post.getLikeImages().get(numberOfLikes), likeImage1);
+                imageLoader.loadImage(post.getLikeImages().get(numberOfLikes), likeImage1);
                 postLayout.addView(likeRow, 0);
             } else if (showMore > 0) {
                 oLikesText.setText("+" + showMore);
@@ -838,7 +838,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 imageView2.setTag(pos.getImages());
                 textView3.setTag(pos.getImages());
                 imageView1.setImageResource(DrawableRes.post_website_default_image);
-                imageLoader.loadImage(((WallImage) pos.getImages().get(i)).getUrl(), imageView1);
+                imageLoader.loadImage(pos.getImages().get(i).getUrl(), imageView1);
                 imageView1.setId(i);
                 imageView1.setOnClickListener(imageClickListener);
                 int i2 = i + 1;
@@ -863,7 +863,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     textView3.setVisibility(View.GONE);
                     imageView2.setVisibility(View.VISIBLE);
                     imageView2.setImageResource(DrawableRes.post_website_default_image);
-                    imageLoader.loadImage(((WallImage) pos.getImages().get(i2)).getUrl(), imageView2);
+                    imageLoader.loadImage(pos.getImages().get(i2).getUrl(), imageView2);
                     imageView2.setId(i2);
                     imageView2.setOnClickListener(imageClickListener);
                 }

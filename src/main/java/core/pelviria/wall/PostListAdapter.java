@@ -539,7 +539,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				remaining.setTag(status.getImages());
 
 				image1.setImageResource(DrawableRes.post_website_default_image);
-				Picasso.with(activity).load(((WallImage) status.getImages().get(i)).getThumbUrl()).into(image1);
+				Picasso.with(activity).load(status.getImages().get(i).getThumbUrl()).into(image1);
 				// The view id holds the image's index, so the viewer can open at the tapped image.
 				// It is read back as the start position in imageClickListener.
 				image1.setId(i);
@@ -567,7 +567,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 					remaining.setVisibility(View.GONE);
 					image2.setVisibility(View.VISIBLE);
 					image2.setImageResource(DrawableRes.post_website_default_image);
-					Picasso.with(activity).load(((WallImage) status.getImages().get(i + 1)).getThumbUrl()).into(image2);
+					Picasso.with(activity).load(status.getImages().get(i + 1).getThumbUrl()).into(image2);
 					image2.setId(i + 1);
 					image2.setOnClickListener(imageClickListener);
 				}
@@ -702,7 +702,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				rightArrow.setVisibility(View.VISIBLE);
 			}
 			for (int y = 0; y < post.getVias().size(); y++) {
-				WallGrouping item = (WallGrouping) post.getVias().get(y);
+				WallGrouping item = post.getVias().get(y);
 				View group = inflater.inflate(LayoutRes.via_list_row, null);
 				ImageView groupImage = (ImageView) group.findViewById(ViewIds.academy_image);
 				Picasso.with(activity).load(item.getAcademyPhoto()).into(groupImage);
@@ -721,7 +721,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 		}
 
 		for (int k = 0; k < post.getItems().size(); k++) {
-			WallItemBase item = (WallItemBase) post.getItems().get(k);
+			WallItemBase item = post.getItems().get(k);
 			View subPost = null;
 			if (item instanceof WallAttachment) {
 				subPost = inflater.inflate(LayoutRes.subpost_badge, null);
