@@ -2652,7 +2652,7 @@ public class ApiResponseParser {
 
 				// The stored "userid" must be numeric. An empty or missing value throws, and the
 				// outer catch then returns null for the whole list.
-				SharedPreferences prefs = context.getSharedPreferences("pelviriaAuth", 0);
+				SharedPreferences prefs = context.getSharedPreferences("pelviriaAuth", Context.MODE_PRIVATE);
 
 				// retake
 				if (tmpCourseItem.getInstructorId() != Long.parseLong(prefs.getString("userid", "")) && value.optBoolean("enrolled", false) && value.optDouble("progress", 0) == 100) {

@@ -199,7 +199,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
             extras.putInt("position", resourceId);
             intent.putExtras(extras);
             startActivity(intent);
-            overridePendingTransition(17432576, 17432577);
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     };
     private View.OnClickListener leaderboardClickListener = new View.OnClickListener() {
@@ -938,8 +938,8 @@ public class Activity_SingleWallPost extends PelviriaActivity {
             // screen is started with flags on the intent and this screen finishes.
             if (fromEmail) {
                 Intent home = new Intent(this, Activity_Home.class);
-                home.addFlags(67108864);
-                home.addFlags(268435456);
+                home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(home);
                 activity.finish();
             } else {

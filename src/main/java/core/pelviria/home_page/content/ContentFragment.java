@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,7 +121,7 @@ public class ContentFragment extends LibraryBaseFragment implements ContentAdapt
                 break;
         }
         headerText.setText(this.item.listener.getName());
-        headerText.setTypeface(PelviriaUtils.typeface, 1);
+        headerText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
         headerIcon.setImageDrawable(ContextCompat.getDrawable(context, drawable));
     }
 

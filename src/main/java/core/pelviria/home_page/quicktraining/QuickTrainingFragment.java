@@ -1,6 +1,7 @@
 package core.pelviria.home_page.quicktraining;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,13 +89,13 @@ public class QuickTrainingFragment extends Fragment
             totalHoursTitle.setText(PelviriaUtils.translateText(context, PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance())==6?"Total Training Hours":"Total Hours"));
             totalHoursTitle.setTypeface(PelviriaUtils.typeface);
             totalHoursNo.setText(state.data.getTotalHours());
-            totalHoursNo.setTypeface(PelviriaUtils.typeface,1);
+            totalHoursNo.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
 
 
 
             totalCoursesNo = rootView.findViewById(ViewIds.tv_total_courses_no);
             totalCoursesNo.setText(String.valueOf(state.data.getTotalCourses()));
-            totalCoursesNo.setTypeface(PelviriaUtils.typeface,1);
+            totalCoursesNo.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
             totalCoursesTitle = rootView.findViewById(ViewIds.tv_total_courses_title);
             totalCoursesTitle.setText(PelviriaUtils.translateText(context, "Total Courses"));
             totalCoursesTitle.setTypeface(PelviriaUtils.typeface);

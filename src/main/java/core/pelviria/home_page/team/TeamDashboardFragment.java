@@ -3,6 +3,7 @@ package core.pelviria.home_page.team;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,7 @@ public class TeamDashboardFragment extends Fragment
             membersTitle = rootView.findViewById(ViewIds.tv_members_title);
             membersNo.setText(PelviriaUtils.formatCount(state.data.getTeamMembers()));
             // Style 1 is Typeface.BOLD, so the count is bold and the title below it is normal.
-            membersNo.setTypeface(PelviriaUtils.typeface,1);
+            membersNo.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
 
             membersTitle.setTypeface(PelviriaUtils.typeface);
             membersTitle.setText(PelviriaUtils.translateText(getActivity(),"Team Members"));
@@ -99,7 +100,7 @@ public class TeamDashboardFragment extends Fragment
             totalHoursTitle.setText(PelviriaUtils.translateText(context, PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance())==6?"Total Training Hours":"Total Hours"));
             totalHoursTitle.setTypeface(PelviriaUtils.typeface);
             totalHoursNo.setText(state.data.getTotalHours());
-            totalHoursNo.setTypeface(PelviriaUtils.typeface,1);
+            totalHoursNo.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
 
 
 
