@@ -347,13 +347,13 @@ public class JobTrainingMembersFragment extends Fragment implements ViewPager.On
         searchBox.addTextChangedListener( new TextWatcher()
         {
             @Override
-            public void beforeTextChanged( CharSequence charSequence, int i, int i1, int i2 )
+            public void beforeTextChanged( CharSequence charSequence, int start, int count, int after )
             {
 
             }
 
             @Override
-            public void onTextChanged( final CharSequence s, int i, int i1, int i2 )
+            public void onTextChanged( final CharSequence s, int start, int before, int count )
             {
                 // Each keystroke records its time and sets a 2 s timer. A timer whose key was
                 // followed by another key sees a newer time and quits, so only the last one

@@ -245,8 +245,8 @@ public class OfflineRequestQueue {
         if  (!urlExists) {
             tmp.add(url); //add the new url to the list
             JSONArray jsonArray = new JSONArray();
-            for (int i1=0 ;i1<tmp.size();i1++) {
-                jsonArray.put(tmp.get(i1));
+            for (int index=0 ;index<tmp.size();index++) {
+                jsonArray.put(tmp.get(index));
             }
             String jString = jsonArray.toString();
 

@@ -830,42 +830,42 @@ public class Activity_SingleWallPost extends PelviriaActivity {
             imagesLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < pos.getImages().size(); i += 2) {
                 View frameView = inflater.inflate(LayoutRes.subpost_image, null);
-                ImageView imageView1 = (ImageView) frameView.findViewById(ViewIds.image1);
-                ImageView imageView2 = (ImageView) frameView.findViewById(ViewIds.image2);
-                TextView textView3 = (TextView) frameView.findViewById(ViewIds.tv_remaining_images);
+                ImageView firstImage = (ImageView) frameView.findViewById(ViewIds.image1);
+                ImageView secondImage = (ImageView) frameView.findViewById(ViewIds.image2);
+                TextView remainingImagesText = (TextView) frameView.findViewById(ViewIds.tv_remaining_images);
                 FrameLayout frameLayout1 = (FrameLayout) frameView.findViewById(ViewIds.frame1);
-                imageView1.setTag(pos.getImages());
-                imageView2.setTag(pos.getImages());
-                textView3.setTag(pos.getImages());
-                imageView1.setImageResource(DrawableRes.post_website_default_image);
-                imageLoader.loadImage(pos.getImages().get(i).getUrl(), imageView1);
-                imageView1.setId(i);
-                imageView1.setOnClickListener(imageClickListener);
-                int i2 = i + 1;
+                firstImage.setTag(pos.getImages());
+                secondImage.setTag(pos.getImages());
+                remainingImagesText.setTag(pos.getImages());
+                firstImage.setImageResource(DrawableRes.post_website_default_image);
+                imageLoader.loadImage(pos.getImages().get(i).getUrl(), firstImage);
+                firstImage.setId(i);
+                firstImage.setOnClickListener(imageClickListener);
+                int nextIndex = i + 1;
                 // When the count is odd, the last image fills the row on its own with weight 2 and
                 // a 2 dp margin.
-                if (i2 == pos.getImages().size()) {
-                    imageView2.setVisibility(View.GONE);
+                if (nextIndex == pos.getImages().size()) {
+                    secondImage.setVisibility(View.GONE);
                     LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2, 2.0f);
                     int margin = PelviriaUtils.convertDpToPixels(this.activity, 2);
                     params1.setMargins(margin, margin, margin, margin);
                     frameLayout1.setLayoutParams(params1);
-                } else if ((i2 == post.getMaxImages() || i2 + 1 == post.getMaxImages())
+                } else if ((nextIndex == post.getMaxImages() || nextIndex + 1 == post.getMaxImages())
                         && pos.getImages().size() > post.getMaxImages()) {
-                    imageView2.setVisibility(View.INVISIBLE);
-                    textView3.setVisibility(View.VISIBLE);
-                    textView3.setText("+" + (pos.getImages().size() - post.getMaxImages()) + "\nimages");
-                    textView3.setId(i2);
-                    textView3.setOnClickListener(imageClickListener);
+                    secondImage.setVisibility(View.INVISIBLE);
+                    remainingImagesText.setVisibility(View.VISIBLE);
+                    remainingImagesText.setText("+" + (pos.getImages().size() - post.getMaxImages()) + "\nimages");
+                    remainingImagesText.setId(nextIndex);
+                    remainingImagesText.setOnClickListener(imageClickListener);
                     imagesLayout.addView(frameView);
                     return;
                 } else {
-                    textView3.setVisibility(View.GONE);
-                    imageView2.setVisibility(View.VISIBLE);
-                    imageView2.setImageResource(DrawableRes.post_website_default_image);
-                    imageLoader.loadImage(pos.getImages().get(i2).getUrl(), imageView2);
-                    imageView2.setId(i2);
-                    imageView2.setOnClickListener(imageClickListener);
+                    remainingImagesText.setVisibility(View.GONE);
+                    secondImage.setVisibility(View.VISIBLE);
+                    secondImage.setImageResource(DrawableRes.post_website_default_image);
+                    imageLoader.loadImage(pos.getImages().get(nextIndex).getUrl(), secondImage);
+                    secondImage.setId(nextIndex);
+                    secondImage.setOnClickListener(imageClickListener);
                 }
                 imagesLayout.addView(frameView);
             }

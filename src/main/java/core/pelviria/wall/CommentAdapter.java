@@ -204,12 +204,12 @@ class CommentAdapter extends ArrayAdapter {
      * server's likes and likesHeader into the comment and onto the button.
      */
     private class CommentLikeTask extends AsyncTask<String, Void, String> {
-        Button b;
+        Button likeButton;
         WallComment comment;
         String url;
 
-        CommentLikeTask(Button b2, WallComment comment) {
-            b = b2;
+        CommentLikeTask(Button likeButton, WallComment comment) {
+            this.likeButton = likeButton;
             this.comment = comment;
         }
 
@@ -236,7 +236,7 @@ class CommentAdapter extends ArrayAdapter {
                         text = PelviriaUtils.translateText(activity, "Unlike") + "! (" + o.getString("likes") + ")";
                     else
                         text = PelviriaUtils.translateText(activity, "Like") + "! (" + o.getString("likes") + ")";
-                    b.setText(text);
+                    likeButton.setText(text);
                     // Integer.parseInt throws NumberFormatException for a non-numeric "likes"
                     // value, and the JSONException catch below does not catch it.
                     comment.setLikes(Integer.parseInt(o.getString("likes")));
