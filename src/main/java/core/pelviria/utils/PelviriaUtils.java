@@ -620,8 +620,8 @@ public class PelviriaUtils {
 		int log = getAuthPrefs(Application_Pelviria.getInstance()).getInt("latest_log_code", -1);
 		File logFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsoluteFile() + "/log_" + log + ".txt");
 
-		boolean a = getAuthPrefs(Application_Pelviria.getInstance()).getBoolean("loggingEnabled", false);
-		if (a) {
+		boolean loggingEnabled = getAuthPrefs(Application_Pelviria.getInstance()).getBoolean("loggingEnabled", false);
+		if (loggingEnabled) {
 			if (logFile.exists()) {
 				return log;
 			} else {
