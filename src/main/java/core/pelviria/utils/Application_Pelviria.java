@@ -371,8 +371,7 @@ public class Application_Pelviria extends Application  {
                 }
             }, 500);
 
-            Typeface schooxustomFont = Typeface.DEFAULT;
-            PelviriaUtils.typeface = schooxustomFont;
+            PelviriaUtils.typeface = Typeface.DEFAULT;
 
             String unparsedAcademies = preferences.getString("newAcademiesJson", "");
 

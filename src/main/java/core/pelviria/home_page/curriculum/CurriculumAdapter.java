@@ -120,8 +120,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Cu
     @Override
     public CurriculumViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View v = LayoutInflater.from(context).inflate(LayoutIds.row_hp_curriculum, parent, false);
-        CurriculumViewHolder pvh = new CurriculumViewHolder(v);
-        return pvh;
+        return new CurriculumViewHolder(v);
     }
 
     @Override
