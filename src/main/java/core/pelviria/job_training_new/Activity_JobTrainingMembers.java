@@ -46,16 +46,16 @@ public class Activity_JobTrainingMembers extends PelviriaActivity implements Job
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( 0, ViewGroup.LayoutParams.MATCH_PARENT, 0.5f);
 		firstContainer.setLayoutParams(params);
 
-		ViewGroup.MarginLayoutParams marginParams1 = (ViewGroup.MarginLayoutParams) firstContainer.getLayoutParams();
-		marginParams1.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
+		ViewGroup.MarginLayoutParams firstContainerParams = (ViewGroup.MarginLayoutParams) firstContainer.getLayoutParams();
+		firstContainerParams.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 		// Both containers share the same params object, so its margins apply to both.
 		secondContainer.setLayoutParams(params);
 
-		ViewGroup.MarginLayoutParams marginParams2 = (ViewGroup.MarginLayoutParams) secondContainer.getLayoutParams();
-		marginParams2.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
+		ViewGroup.MarginLayoutParams secondContainerParams = (ViewGroup.MarginLayoutParams) secondContainer.getLayoutParams();
+		secondContainerParams.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 		
-		firstContainer.setLayoutParams(marginParams1);
-		secondContainer.setLayoutParams(marginParams2);
+		firstContainer.setLayoutParams(firstContainerParams);
+		secondContainer.setLayoutParams(secondContainerParams);
 
 		secondContainer.setVisibility(View.VISIBLE);
 		isSecondFragmentVisible = true;
@@ -148,12 +148,12 @@ public class Activity_JobTrainingMembers extends PelviriaActivity implements Job
 			// Reads the selection from the restored tasks fragment so the recreated one shows the
 			// same member.
 			if (fragment != null) {
-				JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.findFragmentByTag("details");
-				member= fragment2.getArguments().getInt("member");
-				memberName = fragment2.getArguments().getString("memberName");
-				memberPhoto = fragment2.getArguments().getString("memberPhoto");
-				pastCompletionsCount = fragment2.getArguments().getInt("pastCompletionsCount");
-				jtId = fragment2.getArguments().getInt("jtId");
+				JobTrainingTasksFragment tasksFragment = (JobTrainingTasksFragment) fragmentManager.findFragmentByTag("details");
+				member= tasksFragment.getArguments().getInt("member");
+				memberName = tasksFragment.getArguments().getString("memberName");
+				memberPhoto = tasksFragment.getArguments().getString("memberPhoto");
+				pastCompletionsCount = tasksFragment.getArguments().getInt("pastCompletionsCount");
+				jtId = tasksFragment.getArguments().getInt("jtId");
 			}
 
 			Fragment taskFragment =  JobTrainingTasksFragment.newInstance(app.getCurrentAcademy().getId(), member, jtId, memberName, memberPhoto, pastCompletionsCount, isTwoPane);
@@ -167,10 +167,10 @@ public class Activity_JobTrainingMembers extends PelviriaActivity implements Job
 			fragmentTransaction.commitNow();
 
 			// In two-pane mode the list is made on every onCreate and replaces a restored one.
-			Fragment fragment2 = JobTrainingMembersFragment.newInstance("members", app.getCurrentAcademy().getId(), jobTrainingId, activity);
-			FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
-			fragmentTransaction2.replace(ViewIds.content_frame, fragment2, "listing");
-			fragmentTransaction2.commitNow();
+			Fragment membersFragment = JobTrainingMembersFragment.newInstance("members", app.getCurrentAcademy().getId(), jobTrainingId, activity);
+			FragmentTransaction membersTransaction = getSupportFragmentManager().beginTransaction();
+			membersTransaction.replace(ViewIds.content_frame, membersFragment, "listing");
+			membersTransaction.commitNow();
 
 
 
@@ -179,10 +179,10 @@ public class Activity_JobTrainingMembers extends PelviriaActivity implements Job
 			// In single-pane mode the list is added only on first creation; after a restore the
 			// fragment manager recreates it.
 			if(!loadsFirstTime) {
-				Fragment fragment2 = JobTrainingMembersFragment.newInstance("members", app.getCurrentAcademy().getId(), jobTrainingId, activity);
-				FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
-				fragmentTransaction2.add(ViewIds.content_frame, fragment2, "listing");
-				fragmentTransaction2.commitNow();
+				Fragment membersFragment = JobTrainingMembersFragment.newInstance("members", app.getCurrentAcademy().getId(), jobTrainingId, activity);
+				FragmentTransaction membersTransaction = getSupportFragmentManager().beginTransaction();
+				membersTransaction.add(ViewIds.content_frame, membersFragment, "listing");
+				membersTransaction.commitNow();
 			}
 
 
@@ -198,14 +198,14 @@ public class Activity_JobTrainingMembers extends PelviriaActivity implements Job
 		if (requestCode == 1) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if (fragmentManager.findFragmentByTag("details") != null) {
-					JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.findFragmentByTag("details");
-					fragment2.onDownloadFile(fragment2.fileUrl, fragment2.fileName, fragment2.fileExtra);
+					JobTrainingTasksFragment tasksFragment = (JobTrainingTasksFragment) fragmentManager.findFragmentByTag("details");
+					tasksFragment.onDownloadFile(tasksFragment.fileUrl, tasksFragment.fileName, tasksFragment.fileExtra);
 				}
 			}
 		} else if (requestCode == 4 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
 			&& fragmentManager.findFragmentByTag("details") != null) {
-			JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.findFragmentByTag("details");
-			fragment2.pickFile();
+			JobTrainingTasksFragment tasksFragment = (JobTrainingTasksFragment) fragmentManager.findFragmentByTag("details");
+			tasksFragment.pickFile();
 		}
 	}
 	@Override

@@ -79,15 +79,15 @@ public class Activity_JobTrainingTasks extends PelviriaActivity {
 		if (requestCode == 1) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if(fragmentManager.findFragmentByTag("tasks") != null){
-					JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.findFragmentByTag("tasks");
-					fragment2.onDownloadFile(fragment2.fileUrl, fragment2.fileName, fragment2.fileExtra);
+					JobTrainingTasksFragment tasksFragment = (JobTrainingTasksFragment) fragmentManager.findFragmentByTag("tasks");
+					tasksFragment.onDownloadFile(tasksFragment.fileUrl, tasksFragment.fileName, tasksFragment.fileExtra);
 				}
 			}
 		} else if (requestCode == 4) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if (fragmentManager.findFragmentByTag("tasks") != null) {
-					JobTrainingTasksFragment fragment2 = (JobTrainingTasksFragment) fragmentManager.findFragmentByTag("tasks");
-					fragment2.pickFile();
+					JobTrainingTasksFragment tasksFragment = (JobTrainingTasksFragment) fragmentManager.findFragmentByTag("tasks");
+					tasksFragment.pickFile();
 				}
 
 			}

@@ -17,20 +17,20 @@ public class SignatureSettings implements Serializable{
 	/**
 	 * Returns null for null input or a string that fails to parse; missing booleans stay false.
 	 */
-	public static SignatureSettings fromJson(String jsonObject) {
-		if(jsonObject == null) return null;
+	public static SignatureSettings fromJson(String json) {
+		if(json == null) return null;
 
 		SignatureSettings settings = new SignatureSettings();
 		try {
-			JSONObject jsonObject2 =  new JSONObject(jsonObject);
-			if(jsonObject2.has("enabled")) settings.setEnabled(jsonObject2.optBoolean("enabled", false));
+			JSONObject jsonObject =  new JSONObject(json);
+			if(jsonObject.has("enabled")) settings.setEnabled(jsonObject.optBoolean("enabled", false));
 			// A missing value or the literal text "null" for file or signatureViewUrl becomes an
 			// empty string, so getters return non-null after parsing.
-			if(jsonObject2.has("file") && jsonObject2.optString("file") != null && !jsonObject2.optString("file").equalsIgnoreCase("null")) settings.setFile(jsonObject2.optString("file"));
+			if(jsonObject.has("file") && jsonObject.optString("file") != null && !jsonObject.optString("file").equalsIgnoreCase("null")) settings.setFile(jsonObject.optString("file"));
 			else settings.setFile("");
-			if(jsonObject2.has("signatureViewUrl") && jsonObject2.optString("signatureViewUrl") != null && !jsonObject2.optString("signatureViewUrl").equalsIgnoreCase("null")) settings.setSignatureViewUrl(jsonObject2.optString("signatureViewUrl"));
+			if(jsonObject.has("signatureViewUrl") && jsonObject.optString("signatureViewUrl") != null && !jsonObject.optString("signatureViewUrl").equalsIgnoreCase("null")) settings.setSignatureViewUrl(jsonObject.optString("signatureViewUrl"));
 			else settings.setSignatureViewUrl("");
-			if(jsonObject2.has("groupTraining")) settings.setGroupTraining(jsonObject2.optBoolean("groupTraining"));
+			if(jsonObject.has("groupTraining")) settings.setGroupTraining(jsonObject.optBoolean("groupTraining"));
 			return settings;
 		} catch (Exception e) {
 			return null;

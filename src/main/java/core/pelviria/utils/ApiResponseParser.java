@@ -2538,12 +2538,12 @@ public class ApiResponseParser {
 
 			// MANDATORY ON TP
 
-			JSONArray jCurricula2 = json.optJSONArray("mandatoryForTpList");
+			JSONArray jMandatoryCurricula = json.optJSONArray("mandatoryForTpList");
 
-			if (jCurricula2 != null) {
-				for (int i = 0; i < jCurricula2.length(); i++) {
-					CurriculumLink comment = CurriculumLink.fromJson(jCurricula2.optJSONObject(i));
-					course.getMandatoryForTpList().add(comment);
+			if (jMandatoryCurricula != null) {
+				for (int i = 0; i < jMandatoryCurricula.length(); i++) {
+					CurriculumLink curriculum = CurriculumLink.fromJson(jMandatoryCurricula.optJSONObject(i));
+					course.getMandatoryForTpList().add(curriculum);
 				}
 			}
 
@@ -2953,17 +2953,17 @@ public class ApiResponseParser {
 					for (int j = 0; j < events.length(); j++) {
 						try {
 							SelectableItem item = new SelectableItem();
-							JSONObject json2 = (JSONObject) events.get(j);
+							JSONObject eventJson = (JSONObject) events.get(j);
 
-							item.setId(json2.getInt("id"));
-							item.setTitle(json2.getString("title"));
-							item.setLabel(json2.getString("src"));
-							item.setPartOfBundle(json2.getInt("partOfBundle") == 1);
-							item.setHighlighted(json2.getInt("master") == 1);
-							item.setCompleted(json2.getInt("completed") > 0);
+							item.setId(eventJson.getInt("id"));
+							item.setTitle(eventJson.getString("title"));
+							item.setLabel(eventJson.getString("src"));
+							item.setPartOfBundle(eventJson.getInt("partOfBundle") == 1);
+							item.setHighlighted(eventJson.getInt("master") == 1);
+							item.setCompleted(eventJson.getInt("completed") > 0);
 
 							// 0 for ILT events, 1 otherwise
-							item.setPosition2(json2.getString("type").equalsIgnoreCase("ilt_event") ? 0 : 1);
+							item.setPosition2(eventJson.getString("type").equalsIgnoreCase("ilt_event") ? 0 : 1);
 
 							item.setType("event");
 							eventSection.addCard(item);
@@ -2986,41 +2986,41 @@ public class ApiResponseParser {
 			if (json.has("polls")) {
 				JSONArray poll_Arr = json.getJSONArray("polls");
 				if (poll_Arr.length() > 0) {
-					CurriculumStep eventSection = new CurriculumStep();
-					eventSection.setCompleted(false);
-					eventSection.setRequired(false);
-					eventSection.setId(CurriculumStep.TYPE_MULTI);
-					eventSection.setSortOrder(0);
+					CurriculumStep pollSection = new CurriculumStep();
+					pollSection.setCompleted(false);
+					pollSection.setRequired(false);
+					pollSection.setId(CurriculumStep.TYPE_MULTI);
+					pollSection.setSortOrder(0);
 
-					eventSection.setTitle(PelviriaUtils.translateText(context, "Polls"));
+					pollSection.setTitle(PelviriaUtils.translateText(context, "Polls"));
 
 					for (int k = 0; k < poll_Arr.length(); k++) {
 						try {
 
 							Poll poll = new Poll();
 
-							JSONObject json2 = (JSONObject) poll_Arr.get(k);
-							poll.setId(json2.optInt("id"));
-							poll.setType(json2.optString("type"));
-							poll.setCategory(json2.optString("category"));
-							poll.setTitle(json2.optString("title"));
-							poll.setImageUrl(json2.optString("image"));
-							poll.setDescription(json2.optString("description"));
-							poll.setCompleted(json2.optBoolean("completed"));
-							poll.setNumOfQuestions(json2.optInt("numOfQuestions"));
-							poll.setViewStatsEnabled(json2.optBoolean("canViewStats"));
-							poll.setOpenEnded(json2.optBoolean("isOpenEnded"));
-							poll.setPollEnabled(json2.optBoolean("canTakePoll"));
-							eventSection.addCourseItem(poll);
+							JSONObject pollJson = (JSONObject) poll_Arr.get(k);
+							poll.setId(pollJson.optInt("id"));
+							poll.setType(pollJson.optString("type"));
+							poll.setCategory(pollJson.optString("category"));
+							poll.setTitle(pollJson.optString("title"));
+							poll.setImageUrl(pollJson.optString("image"));
+							poll.setDescription(pollJson.optString("description"));
+							poll.setCompleted(pollJson.optBoolean("completed"));
+							poll.setNumOfQuestions(pollJson.optInt("numOfQuestions"));
+							poll.setViewStatsEnabled(pollJson.optBoolean("canViewStats"));
+							poll.setOpenEnded(pollJson.optBoolean("isOpenEnded"));
+							poll.setPollEnabled(pollJson.optBoolean("canTakePoll"));
+							pollSection.addCourseItem(poll);
 
 						} catch (JSONException e) {
 							PelviriaUtils.logException(e);
 						}
 					}
 					tp.setHasPolls(true);
-					eventSection.setHidden(true);
-					tp.setPollsSection(eventSection);
-					eventSection.setLocked(true);
+					pollSection.setHidden(true);
+					tp.setPollsSection(pollSection);
+					pollSection.setLocked(true);
 
 				} else {
 					tp.setHasPolls(false);
@@ -3164,7 +3164,7 @@ public class ApiResponseParser {
 				tmpEntrada.setLikesText(Html.fromHtml(entrada.getString("likesText")).toString());
 
 				JSONArray jsonData = entrada.getJSONArray("data");
-				ArrayList<WallItemBase> items2 = new ArrayList<WallItemBase>();
+				ArrayList<WallItemBase> wallItems = new ArrayList<WallItemBase>();
 
 				for (int j = 0; j < jsonData.length(); j++) {
 					JSONObject item = jsonData.getJSONObject(j);
@@ -3233,13 +3233,13 @@ public class ApiResponseParser {
 							status.setImages(images);
 						}
 
-						items2.add(status);
+						wallItems.add(status);
 					} else if (item.has("user_link")) {
 						FriendSubpost friend = new FriendSubpost();
 						friend.setId(Integer.parseInt(item.getString("id")));
 						friend.setUserName(unescapeSlashes(item.getString("user_name")));
 						friend.setUserPhoto(item.getString("user_photo").replace("/t_", "/p_"));
-						items2.add(friend);
+						wallItems.add(friend);
 					}
 
 					else if (item.has("ribbon")) {
@@ -3257,7 +3257,7 @@ public class ApiResponseParser {
 						newItem.setCount(Integer.parseInt(item.getString("acadId")));
 						newItem.setPublishedTo(item.getString("publishedTo"));
 
-						items2.add(newItem);
+						wallItems.add(newItem);
 					}
 
 					else if (item.has("user_name")) {
@@ -3270,7 +3270,7 @@ public class ApiResponseParser {
 						attachment.setImageUrl(item.getString("image"));
 						attachment.setDetail(item.getString("user_name"));
 
-						items2.add(attachment);
+						wallItems.add(attachment);
 					}
 
 					else if (item.has("publishedTo")) {
@@ -3292,7 +3292,7 @@ public class ApiResponseParser {
 							}
 							subItem.setAcademyId(Integer.parseInt(item.getString("acadId")));
 							subItem.setPublishedTo(item.getString("publishedTo"));
-							items2.add(subItem);
+							wallItems.add(subItem);
 						} else if (item.has("isPoll")) {
 							PollElement pollElement = new PollElement();
 							pollElement.setId(item.optInt("id", -1));
@@ -3310,7 +3310,7 @@ public class ApiResponseParser {
 							pollElement.setYamit(item.optString("yamit", ""));
 							pollElement.setDeleteIt(item.optString("deleteit", ""));
 
-							items2.add(pollElement);
+							wallItems.add(pollElement);
 						} else {
 							EventItem ch = new EventItem();
 							ch.setId(Integer.parseInt(item.getString("id")));
@@ -3323,7 +3323,7 @@ public class ApiResponseParser {
 							}
 							ch.setAcademyId(Integer.parseInt(item.getString("acadId")));
 							ch.setPublishedTo(item.getString("publishedTo"));
-							items2.add(ch);
+							wallItems.add(ch);
 						}
 					} else if (item.has("provider")) {
 						WallItemDetails newItem = new WallItemDetails();
@@ -3361,7 +3361,7 @@ public class ApiResponseParser {
 							newItem.setViewClass(null);
 						}
 
-						items2.add(newItem);
+						wallItems.add(newItem);
 					}
 
 					// For posts that have a postType, every data element also adds a leaderboard
@@ -3381,11 +3381,11 @@ public class ApiResponseParser {
 						lbp.setIconClass(item.optString("icon_class", ""));
 
 
-						items2.add(lbp);
+						wallItems.add(lbp);
 					}
 
 				}
-				tmpEntrada.setItems(items2);
+				tmpEntrada.setItems(wallItems);
 
 				if (entrada.has("limitTo")) {
 					tmpEntrada.setLimitTo(entrada.getInt("limitTo"));

@@ -57,7 +57,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
     private LinearLayout likesLinear, noLikesLinear;
     private EditText comment;
     private Button noCourses;
-    private ProgressBar pb1;
+    private ProgressBar loadingBar;
     private TextView likesTitle, commentsTitle;
     private int groupId = 0;
     private RelativeLayout footer;
@@ -106,20 +106,20 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                     + pos + "&postId=" + stream.getId() + wallParam + theIdParam + "&type=likePost&user=" + prefs.getString("userid", "");
                     // The second URL fetches the post again after the like call, so the avatars
                     // and count come from the server's state rather than a local guess.
-                    final String sendUrl2 = PelviriaUtils.mobileBaseUrl + "stream/wall.php?streamId=" + stream.getId() + wallParam +
+                    final String refreshUrl = PelviriaUtils.mobileBaseUrl + "stream/wall.php?streamId=" + stream.getId() + wallParam +
                     theIdParam + "&type=getPost&user=" + prefs.getString("userid", "");
             if (pos == 0) {
                 PelviriaUtils.logEventParts(((Application_Pelviria) theContext.getApplication()), "social",
                         "wall", "like");
                 likeImage.setSelected(true);
                 likeImage.setTag(stream);
-                new RefreshPostTask().execute(url, sendUrl2);
+                new RefreshPostTask().execute(url, refreshUrl);
             } else {
                 PelviriaUtils.logEventParts(((Application_Pelviria) theContext.getApplication()), "social",
                         "wall", "unlike");
                 likeImage.setSelected(false);
                 likeImage.setTag(stream);
-                new RefreshPostTask().execute(url, sendUrl2);
+                new RefreshPostTask().execute(url, refreshUrl);
             }
 
             // The local flag is flipped right away, so a second tap before the refresh returns
@@ -200,7 +200,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
         line1.setVisibility(View.GONE);
         commentsTitle.setVisibility(View.GONE);
         list.setVisibility(View.VISIBLE);
-        pb1.setVisibility(View.GONE);
+        loadingBar.setVisibility(View.GONE);
         // The first page is fetched with count=0. loadMoreComments raises the count by 5 for each
         // further page.
         new LoadCommentsTask(true).execute(PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_comments.php?" + "count=" + commentCount + "&id=" + elementId);
@@ -287,7 +287,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
         commentsTitle.setTypeface(PelviriaUtils.typeface);
         commentsTitle.setText(PelviriaUtils.translateText(theContext, "Comments"));
 
-        pb1 = (ProgressBar) findViewById(ViewIds.loading_bar);
+        loadingBar = (ProgressBar) findViewById(ViewIds.loading_bar);
         noCourses = (Button) findViewById(ViewIds.no_course_image);
         noCourses.setTypeface(PelviriaUtils.typeface);
         noCourses.setText(PelviriaUtils.translateText(theContext, "No comments to show"));
@@ -404,11 +404,11 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
             // shown.
             ApiClient.INSTANCE.get(theContext, likeUrl, true);
 
-            String response2;
-            response2 = ApiClient.INSTANCE.get(Activity_Comments.this, params[1], true);
+            String postResponse;
+            postResponse = ApiClient.INSTANCE.get(Activity_Comments.this, params[1], true);
 
-            if (response2 != null) {
-                return response2;
+            if (postResponse != null) {
+                return postResponse;
             }
             return null;
         }
@@ -505,7 +505,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                     if (result.get(0).getComments().size() == 0) {
                         //No comments to show
                         list.setVisibility(View.GONE);
-                        pb1.setVisibility(View.GONE);
+                        loadingBar.setVisibility(View.GONE);
                         noCourses.setVisibility(View.VISIBLE);
 
                     } else {
@@ -517,7 +517,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
 
                         //Hide loading and show comments
                         list.setVisibility(View.VISIBLE);
-                        pb1.setVisibility(View.GONE);
+                        loadingBar.setVisibility(View.GONE);
                         noCourses.setVisibility(View.GONE);
                     }
 
@@ -557,7 +557,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                         if (comments.size() == 0) {
                             //no comments to show
                             list.setVisibility(View.GONE);
-                            pb1.setVisibility(View.GONE);
+                            loadingBar.setVisibility(View.GONE);
                             noCourses.setVisibility(View.VISIBLE);
 
                         } else {
@@ -576,7 +576,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                                 list.setSelection(4);
                             }
                             //hide loading and show comments
-                            pb1.setVisibility(View.GONE);
+                            loadingBar.setVisibility(View.GONE);
                             list.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -599,7 +599,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
             try {
                 //case of no comments
                 if (list.getVisibility() == View.GONE) {
-                    pb1.setVisibility(View.GONE);
+                    loadingBar.setVisibility(View.GONE);
                     list.setVisibility(View.VISIBLE);
                     if (list.getAdapter() == null || list.getAdapter().getCount() == 0) {
                         list.setVisibility(View.GONE);
@@ -621,7 +621,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                     //show loading animation
                 {
                     list.setVisibility(View.GONE);
-                    pb1.setVisibility(View.VISIBLE);
+                    loadingBar.setVisibility(View.VISIBLE);
                     noCourses.setVisibility(View.GONE);
                 }
             }
@@ -692,7 +692,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                         }
                     }
                     //Hide loading and show new comments
-                    pb1.setVisibility(View.GONE);
+                    loadingBar.setVisibility(View.GONE);
                     noCourses.setVisibility(View.GONE);
                     list.setVisibility(View.VISIBLE);
                 } else {
@@ -743,11 +743,11 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                         // The empty label appears once the last comment is deleted.
                         if (comments.size() == 0) {
                             noCourses.setVisibility(View.VISIBLE);
-                            pb1.setVisibility(View.GONE);
+                            loadingBar.setVisibility(View.GONE);
                             list.setVisibility(View.GONE);
                         } else {
                             noCourses.setVisibility(View.GONE);
-                            pb1.setVisibility(View.GONE);
+                            loadingBar.setVisibility(View.GONE);
                             list.setVisibility(View.VISIBLE);
                         }
 

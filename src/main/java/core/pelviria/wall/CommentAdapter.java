@@ -94,7 +94,7 @@ class CommentAdapter extends ArrayAdapter {
             v.setTag(holder);
         }
         WallComment c;
-        CommentViewHolder holder1 = (CommentViewHolder) v.getTag();
+        CommentViewHolder viewHolder = (CommentViewHolder) v.getTag();
 
         // Library items are read as WallComment, so ContentPost must stay assignable to
         // WallComment for this assignment to compile.
@@ -103,13 +103,13 @@ class CommentAdapter extends ArrayAdapter {
         else
             c = comments.get(position);
 
-        holder1.userName.setTypeface(PelviriaUtils.typeface);
-        holder1.userName.setText(c.getName());
-        holder1.commentText.setTypeface(PelviriaUtils.typeface);
-        holder1.commentText.setText(c.getCommentText());
-        holder1.timeHeader.setTypeface(PelviriaUtils.typeface);
-        holder1.timeHeader.setText(c.getDateAdd());
-        holder1.likeButton.setTypeface(PelviriaUtils.typeface);
+        viewHolder.userName.setTypeface(PelviriaUtils.typeface);
+        viewHolder.userName.setText(c.getName());
+        viewHolder.commentText.setTypeface(PelviriaUtils.typeface);
+        viewHolder.commentText.setText(c.getCommentText());
+        viewHolder.timeHeader.setTypeface(PelviriaUtils.typeface);
+        viewHolder.timeHeader.setText(c.getDateAdd());
+        viewHolder.likeButton.setTypeface(PelviriaUtils.typeface);
 
         if (useLibraryItems) {
             // The input pattern is ISO-like with a numeric zone, for example
@@ -125,18 +125,18 @@ class CommentAdapter extends ArrayAdapter {
             SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss aa", Locale.US);
             // When parsing failed, parsed is null and the original date text is shown instead.
             String formattedDate = parsed != null ? dateFormat.format(parsed) : c.getDateAdd();
-            holder1.likeButton.setText(formattedDate);
+            viewHolder.likeButton.setText(formattedDate);
 
             // Library rows show a date on this button, so any like icon from a recycled plain row
             // is removed.
-            holder1.likeButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            viewHolder.likeButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             // Reaching the first row triggers loading of older comments
             if (position == 0 && activity.hasMoreComments) activity.loadMoreComments();
-            holder1.deleteButton.setVisibility(((ContentPost) c).isFlagged() ? View.VISIBLE : View.GONE);
+            viewHolder.deleteButton.setVisibility(((ContentPost) c).isFlagged() ? View.VISIBLE : View.GONE);
             // The delete button carries the post id as its tag. The click handler casts that tag
             // to int, so getId must box to an Integer.
-            holder1.deleteButton.setTag(c.getId());
-            holder1.deleteButton.setOnClickListener(new View.OnClickListener() {
+            viewHolder.deleteButton.setTag(c.getId());
+            viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dispatchDelete((int) v.getTag());
@@ -144,16 +144,16 @@ class CommentAdapter extends ArrayAdapter {
             });
         } else {
             // In plain mode no delete action is wired, so the button is hidden for every row.
-            holder1.deleteButton.setVisibility(View.GONE);
-            holder1.likeButton.setText(c.getLikesHeader() + "! (" + c.getLikes() + ")");
+            viewHolder.deleteButton.setVisibility(View.GONE);
+            viewHolder.likeButton.setText(c.getLikesHeader() + "! (" + c.getLikes() + ")");
 
             // The tag holds only the position, so the click later reads whatever comment is at
             // that index in comments when it happens.
             CommentTag tag = new CommentTag();
             tag.position = position;
-            holder1.likeButton.setTag(tag);
-            holder1.likeButton.setSelected(c.isLiked());
-            holder1.likeButton.setOnClickListener(new View.OnClickListener() {
+            viewHolder.likeButton.setTag(tag);
+            viewHolder.likeButton.setSelected(c.isLiked());
+            viewHolder.likeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Button targetButton = (Button) v;
                     int targetPosition = ((CommentTag) v.getTag()).position;
@@ -182,7 +182,7 @@ class CommentAdapter extends ArrayAdapter {
                 }
             });
         }
-        imageLoader.loadImage(c.getPhoto(), holder1.userImage);
+        imageLoader.loadImage(c.getPhoto(), viewHolder.userImage);
         return v;
     }
 

@@ -90,25 +90,25 @@ class CommentListAdapter extends ArrayAdapter<WallComment> {
             switch (type) {
                 case 0:
                     v = inflater.inflate(LayoutRes.view_no_comment, null);
-                    EmptyStateViewHolder holder0 = new EmptyStateViewHolder();
-                    holder0.container = v.findViewById(ViewIds.empty_state_container);
-                    holder0.text = v.findViewById(ViewIds.empty_state_text_view);
-                    v.setTag(holder0);
+                    EmptyStateViewHolder emptyStateHolder = new EmptyStateViewHolder();
+                    emptyStateHolder.container = v.findViewById(ViewIds.empty_state_container);
+                    emptyStateHolder.text = v.findViewById(ViewIds.empty_state_text_view);
+                    v.setTag(emptyStateHolder);
                     break;
                 case 1:
                     v = inflater.inflate(LayoutRes.comment_row, null);
                     // Adds 8dp of horizontal padding on each side; comment_row has none in this
                     // list.
                     v.setPadding(PelviriaUtils.convertDpToPixels(activity, 8), 0, PelviriaUtils.convertDpToPixels(activity, 8), 0);
-                    CommentListViewHolder holder1 = new CommentListViewHolder();
-                    holder1.userName = v.findViewById(ViewIds.user_name);
-                    holder1.commentText = v.findViewById(ViewIds.comment);
-                    holder1.deleteIcon = v.findViewById(ViewIds.delete);
-                    holder1.timeHeader = v.findViewById(ViewIds.time_header);
-                    holder1.likeButton = v.findViewById(ViewIds.like_and_header);
-                    holder1.userImage = v.findViewById(ViewIds.user_image);
-                    holder1.deleteIcon = v.findViewById(ViewIds.delete);
-                    v.setTag(holder1);
+                    CommentListViewHolder commentHolder = new CommentListViewHolder();
+                    commentHolder.userName = v.findViewById(ViewIds.user_name);
+                    commentHolder.commentText = v.findViewById(ViewIds.comment);
+                    commentHolder.deleteIcon = v.findViewById(ViewIds.delete);
+                    commentHolder.timeHeader = v.findViewById(ViewIds.time_header);
+                    commentHolder.likeButton = v.findViewById(ViewIds.like_and_header);
+                    commentHolder.userImage = v.findViewById(ViewIds.user_image);
+                    commentHolder.deleteIcon = v.findViewById(ViewIds.delete);
+                    v.setTag(commentHolder);
                     break;
             }
         }
@@ -116,8 +116,8 @@ class CommentListAdapter extends ArrayAdapter<WallComment> {
         int type = getItemViewType(position);
         switch (type) {
             case 0:
-                EmptyStateViewHolder holder0 = (EmptyStateViewHolder) v.getTag();
-                holder0.text.setText(PelviriaUtils.translateSafe("No comments to show"));
+                EmptyStateViewHolder emptyStateHolder = (EmptyStateViewHolder) v.getTag();
+                emptyStateHolder.text.setText(PelviriaUtils.translateSafe("No comments to show"));
                 break;
 
             case 1:

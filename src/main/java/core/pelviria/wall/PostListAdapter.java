@@ -202,8 +202,8 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 	private OnClickListener pinClickListener = new OnClickListener() {
 
 		@Override
-		public void onClick(View v1234) {
-			RelativeLayout v = (RelativeLayout) v1234;
+		public void onClick(View view) {
+			RelativeLayout v = (RelativeLayout) view;
 			LikeHolder likeHolder = (LikeHolder) v.getTag();
 
 			LikeHolder holder = likeHolder;
@@ -251,8 +251,8 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 	private OnClickListener likeClickListener = new OnClickListener() {
 
 		@Override
-		public void onClick(View v1234) {
-			RelativeLayout v = (RelativeLayout) v1234;
+		public void onClick(View view) {
+			RelativeLayout v = (RelativeLayout) view;
 			LikeHolder likeHolder = (LikeHolder) v.getTag();
 			WallPost post = likeHolder.post;
 
