@@ -846,7 +846,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 // a 2 dp margin.
                 if (nextIndex == pos.getImages().size()) {
                     secondImage.setVisibility(View.GONE);
-                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2, 2.0f);
+                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 2.0f);
                     int margin = PelviriaUtils.convertDpToPixels(this.activity, 2);
                     params1.setMargins(margin, margin, margin, margin);
                     frameLayout1.setLayoutParams(params1);
