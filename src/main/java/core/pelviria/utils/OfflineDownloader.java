@@ -104,10 +104,10 @@ public class OfflineDownloader {
         removeRecord(lecId);
         File statusFile = new File(getOfflineDir(appContext,"status"), "lecture"+lecId+".status");
         statusFile.delete();
-        File fileDelete = new File(getOfflineDir(appContext,"content"), "ready-lecture"+lecId+".mp4");
-        fileDelete.delete();
-        File fileDelete2 = new File(getOfflineDir(appContext,"content"), "lecture"+lecId+".mp4");
-        fileDelete2.delete();
+        File readyFile = new File(getOfflineDir(appContext,"content"), "ready-lecture"+lecId+".mp4");
+        readyFile.delete();
+        File lectureFile = new File(getOfflineDir(appContext,"content"), "lecture"+lecId+".mp4");
+        lectureFile.delete();
 
         PelviriaUtils.logMessage("Lecture deleted");
     }

@@ -647,23 +647,23 @@ public class PelviriaUtils {
 				if (i == 0) {
 					res = res.concat(s);
 				} else {
-					String[] olF2 = s.split("</ol>", -1);
-					if (olF2.length != 2)
+					String[] olParts = s.split("</ol>", -1);
+					if (olParts.length != 2)
 						return in;
 
-					String listEnd = olF2[1];
+					String listEnd = olParts[1];
 					// The first piece, before the first <li>, gets no number, so the numbering
 					// starts at 1.
-					String[] liF = olF2[0].split("<li>");
+					String[] liF = olParts[0].split("<li>");
 					String newLi = "";
 					int j = 0;
-					for (String s2 : liF) {
+					for (String li : liF) {
 						if (j != 0) {
-							s2 = "<br>" + j + ". ".concat(s2);
+							li = "<br>" + j + ". ".concat(li);
 						}
 
 						j++;
-						newLi = newLi.concat(s2.replace("</li>", "<br>"));
+						newLi = newLi.concat(li.replace("</li>", "<br>"));
 					}
 					res = res.concat("\n").concat(newLi).concat(listEnd);
 				}
@@ -1394,8 +1394,8 @@ public class PelviriaUtils {
 		return bundleW;
 	}
 
-	public static void setBundleW(Bundle bundleData2) {
-		bundleW = bundleData2;
+	public static void setBundleW(Bundle bundle) {
+		bundleW = bundle;
 	}
 
 	public static Bundle getBundleX() {
