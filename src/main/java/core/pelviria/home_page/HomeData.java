@@ -81,7 +81,7 @@ public class HomeData {
             case 16:
             case 17:
             case 27:
-                return ContentSection.parse2(json);
+                return ContentSection.parse(json);
             case 5:
             case 32:
                 return ShowMoreSection.fromJson(json);

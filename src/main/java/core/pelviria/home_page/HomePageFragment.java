@@ -487,7 +487,7 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
     }
 
     @Override
-    public void onViewMoreClicked2() {
+    public void onViewMoreEventsClicked() {
         callbacks.onShowMyEvents();
     }
 

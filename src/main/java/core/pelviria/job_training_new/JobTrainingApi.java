@@ -96,22 +96,22 @@ public class JobTrainingApi {
      * failure, onFailure always receives null as its error, never a message.
      */
     public interface TaskCallback<Data, Error> {
-        public void onSuccess(AsyncTask GH, Data res);
+        public void onSuccess(AsyncTask task, Data res);
 
-        public void onFailure(AsyncTask GH, Error erMess);
+        public void onFailure(AsyncTask task, Error erMess);
 
-        public void onCancelled(AsyncTask GH);
+        public void onCancelled(AsyncTask task);
     }
 
     /**
      * This is used only by PastAssignmentsTask, which reports cancellation through onCancelled2.
      */
     public interface JobCallback<Data, Error> {
-        public void onSuccess(AsyncTask GH, Data res);
+        public void onSuccess(AsyncTask task, Data res);
 
-        public void onFailure(AsyncTask GH, Error erMess);
+        public void onFailure(AsyncTask task, Error erMess);
 
-        public void onCancelled2(AsyncTask GH);
+        public void onCancelled2(AsyncTask task);
     }
 
     /**

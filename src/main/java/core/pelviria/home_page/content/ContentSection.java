@@ -18,7 +18,7 @@ public class ContentSection extends HomeItem implements Serializable {
      * Returns null on null input or bad JSON. A missing "data" array leaves the empty list from
      * the field initializer.
      */
-    public static ContentSection parse2(String item) {
+    public static ContentSection parse(String item) {
         if (item == null) {
             return null;
         }

@@ -99,7 +99,7 @@ public class CalendarFragment extends Fragment {
 
 
     public interface ViewMoreListener {
-        void onViewMoreClicked2();
+        void onViewMoreEventsClicked();
     }
 
     /**
@@ -203,7 +203,7 @@ public class CalendarFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     if (viewMoreListener != null) {
-                        viewMoreListener.onViewMoreClicked2();
+                        viewMoreListener.onViewMoreEventsClicked();
                     }
                 }
             });
