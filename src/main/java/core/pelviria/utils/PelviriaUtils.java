@@ -39,6 +39,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
@@ -1160,7 +1161,7 @@ public class PelviriaUtils {
 
 		MessageStyle.Builder builder = new MessageStyle.Builder();
 		builder.setBackgroundColor(0xCC545454);
-		builder.setHeight(-2);
+		builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		builder.setTextSize(12);
 		MessageStyle config = builder.build();
 
@@ -1190,7 +1191,7 @@ public class PelviriaUtils {
 			return;
 		MessageStyle.Builder builder = new MessageStyle.Builder();
 		builder.setBackgroundColor(0xCC545454);
-		builder.setHeight(-2);
+		builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		builder.setTextSize(12);
 		MessageStyle config = builder.build();
 
