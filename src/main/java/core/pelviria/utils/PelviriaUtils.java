@@ -1166,10 +1166,10 @@ public class PelviriaUtils {
 		MessageStyle config = builder.build();
 
 		try {
-			View findViewById = activity.findViewById(core.pelviria.ViewIds.coordinator);
-			if (findViewById != null) {
+			View coordinator = activity.findViewById(core.pelviria.ViewIds.coordinator);
+			if (coordinator != null) {
 				logMessage("snackbar");
-				Snackbar.make(findViewById, midtext, Snackbar.LENGTH_SHORT).show();
+				Snackbar.make(coordinator, midtext, Snackbar.LENGTH_SHORT).show();
 			} else {
 				logMessage("crouton");
 				MessageBar.make(activity, midtext, config).show();
@@ -1196,10 +1196,10 @@ public class PelviriaUtils {
 		MessageStyle config = builder.build();
 
 		try {
-			View findViewById = activity.findViewById(core.pelviria.ViewIds.coordinator);
-			if (findViewById != null) {
+			View coordinator = activity.findViewById(core.pelviria.ViewIds.coordinator);
+			if (coordinator != null) {
 				logMessage("snackbar");
-				Snackbar.make(findViewById, midtext, Snackbar.LENGTH_SHORT).show();
+				Snackbar.make(coordinator, midtext, Snackbar.LENGTH_SHORT).show();
 			} else {
 				logMessage("crouton");
 				MessageBar.make(activity, midtext, config).show();
