@@ -618,7 +618,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 				startedUploads.add(attachments.get(index));
 				pendingUploads++;
 				final Uri uri = Uri.parse(attachments.get(index).getTitle());
-				final int index2 = index;
+				final int attachmentIndex = index;
 				new FileUtils.FileLoadTask(Activity_NewWallPost.this, uri, new FileUtils.FileLoadCallback()
 				{
 					@Override
@@ -630,11 +630,11 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 							public void run()
 							{
 								String fileName = StringUtils.sanitizeFileName(file.getName());
-								attachments.get(index2).setImageUrl(fileName);
+								attachments.get(attachmentIndex).setImageUrl(fileName);
 								// The count field holds the upload transfer id. onProgress,
 								// onCancelled and cancelUploads match attachments to callbacks by
 								// this id.
-								attachments.get(index2).setCount(UploadManager.getInstance().uploadFile(file, fileName, 1, false, false, Activity_NewWallPost.this).getTotal());
+								attachments.get(attachmentIndex).setCount(UploadManager.getInstance().uploadFile(file, fileName, 1, false, false, Activity_NewWallPost.this).getTotal());
 							}
 						});
 					}
