@@ -11,7 +11,7 @@ import core.pelviria.binding.ActivityPartsBinding;
 import core.pelviria.binding.AdminSectionRowBindingImpl;
 import core.pelviria.binding.AppRatingDialogBindingImpl;
 import core.pelviria.binding.CreditsAcceptDeclineBinding;
-import core.pelviria.binding.CreditsAddBinding2;
+import core.pelviria.binding.CreditsAddBindingImpl;
 import core.pelviria.binding.CreditsPendingRequestRowBinding;
 import core.pelviria.binding.CreditsPendingRequestsBindingImpl;
 import core.pelviria.binding.DashboardOnboardingBindingImpl;
@@ -160,7 +160,7 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
         }
         case 2: {
           if ("layout/activity_add_external_credits_certificates_0".equals(tag)) {
-            return new CreditsAddBinding2(bindingComponent, view);
+            return new CreditsAddBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_add_external_credits_certificates is invalid. Received: " + tag);
         }

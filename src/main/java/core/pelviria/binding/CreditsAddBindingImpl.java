@@ -24,7 +24,7 @@ import core.pelviria.utils.ViewBindings;
  * Binds the add-credits form to four string live data in the view model, with two-way text for
  * title, type, date and credits.
  */
-public class CreditsAddBinding2 extends CreditsAddBinding {
+public class CreditsAddBindingImpl extends CreditsAddBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views that have ids but no bindings, mapped to their slots in the bindings array.
@@ -45,7 +45,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
         sViewsWithIds.put(ViewIds.delete_upload_button, 11);
     }
 
-    public CreditsAddBinding2(DataBindingComponent bindingComponent, View view) {
+    public CreditsAddBindingImpl(DataBindingComponent bindingComponent, View view) {
         // Twelve slots: nine bound views plus the toolbar, upload section and delete button mapped
         // by id.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 12, sIncludes, sViewsWithIds));
@@ -225,7 +225,7 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
         }
     }
 
-    private CreditsAddBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private CreditsAddBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot order must match the superclass constructor's parameter order; any mismatch fails
         // the casts.
         super(bindingComponent, view, 4, (Button) bindings[3], (EditText) bindings[1], (CoordinatorLayout) bindings[0], (TextView) bindings[6], (TextView) bindings[7], (Button) bindings[11], (EditText) bindings[5], (Button) bindings[8], (Toolbar) bindings[9], (Button) bindings[4], (TextView) bindings[2], (LinearLayout) bindings[10]);
@@ -235,8 +235,8 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
         this.titleCallback = new InverseBindingListener() {
             @Override
             public void onChange() {
-                String text = TextViewBindingAdapter.getTextString(CreditsAddBinding2.this.titleEditText);
-                CreditsViewModel viewModel = CreditsAddBinding2.this.addCredits;
+                String text = TextViewBindingAdapter.getTextString(CreditsAddBindingImpl.this.titleEditText);
+                CreditsViewModel viewModel = CreditsAddBindingImpl.this.addCredits;
                 boolean bool;
                 if (viewModel != null)
                     bool = true;
@@ -262,8 +262,8 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
         this.typeCallback = new InverseBindingListener() {
             @Override
             public void onChange() {
-                String text = TextViewBindingAdapter.getTextString(CreditsAddBinding2.this.typeChooserText);
-                CreditsViewModel creditsViewModel = CreditsAddBinding2.this.addCredits;
+                String text = TextViewBindingAdapter.getTextString(CreditsAddBindingImpl.this.typeChooserText);
+                CreditsViewModel creditsViewModel = CreditsAddBindingImpl.this.addCredits;
                 boolean hasViewModel;
                 if (creditsViewModel != null)
                     hasViewModel = true;
@@ -288,8 +288,8 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
         this.dateCallback = new InverseBindingListener() {
             @Override
             public void onChange() {
-                String text = TextViewBindingAdapter.getTextString(CreditsAddBinding2.this.dateEditText);
-                CreditsViewModel viewModel = CreditsAddBinding2.this.addCredits;
+                String text = TextViewBindingAdapter.getTextString(CreditsAddBindingImpl.this.dateEditText);
+                CreditsViewModel viewModel = CreditsAddBindingImpl.this.addCredits;
                 boolean bool;
                 if (viewModel != null)
                     bool = true;
@@ -314,8 +314,8 @@ public class CreditsAddBinding2 extends CreditsAddBinding {
         this.creditsCallback = new InverseBindingListener() {
             @Override
             public void onChange() {
-                String text = TextViewBindingAdapter.getTextString(CreditsAddBinding2.this.creditsEditText);
-                CreditsViewModel viewModel = CreditsAddBinding2.this.addCredits;
+                String text = TextViewBindingAdapter.getTextString(CreditsAddBindingImpl.this.creditsEditText);
+                CreditsViewModel viewModel = CreditsAddBindingImpl.this.addCredits;
                 boolean bool;
                 if (viewModel != null)
                     bool = true;
