@@ -35,7 +35,7 @@ import core.pelviria.binding.OnboardingItemBindingImpl;
 import core.pelviria.binding.OnboardingItemBindingImpl2;
 import core.pelviria.binding.OnboardingProgressBinding;
 import core.pelviria.binding.OnboardingStatisticsBinding;
-import core.pelviria.binding.OnboardingStatsBinding2;
+import core.pelviria.binding.OnboardingStatsBindingSw720dpImpl;
 import core.pelviria.binding.OnboardingStatsBinding3;
 import core.pelviria.binding.OnboardingStatsBindingImpl;
 import core.pelviria.binding.PartsRecyclerBindingImpl;
@@ -252,7 +252,7 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
           // Tablet variant first; the order of these checks does not matter because each compares
           // against one exact tag string.
           if ("layout-sw720dp/fragment_my_onboarding_0".equals(tag)) {
-            return new OnboardingStatsBinding2(bindingComponent, view);
+            return new OnboardingStatsBindingSw720dpImpl(bindingComponent, view);
           }
           if ("layout/fragment_my_onboarding_0".equals(tag)) {
             return new OnboardingStatsBindingImpl(bindingComponent, view);

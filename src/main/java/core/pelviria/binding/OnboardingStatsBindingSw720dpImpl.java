@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import core.pelviria.ViewIds;
 import core.pelviria.my_onboarding.OnboardingInfo;
 
-public class OnboardingStatsBinding2 extends OnboardingStatsBinding {
+public class OnboardingStatsBindingSw720dpImpl extends OnboardingStatsBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
@@ -57,7 +57,7 @@ public class OnboardingStatsBinding2 extends OnboardingStatsBinding {
     }
     private long mDirtyFlags = -1L;
 
-    public OnboardingStatsBinding2(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public OnboardingStatsBindingSw720dpImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 38, includes, sViewsWithIds));
     }
 
@@ -89,7 +89,7 @@ public class OnboardingStatsBinding2 extends OnboardingStatsBinding {
         return false;
     }
 
-    private OnboardingStatsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private OnboardingStatsBindingSw720dpImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[3]
             , (androidx.cardview.widget.CardView) bindings[27]
