@@ -36,7 +36,7 @@ import core.pelviria.binding.OnboardingItemBindingImpl2;
 import core.pelviria.binding.OnboardingProgressBinding;
 import core.pelviria.binding.OnboardingStatisticsBinding;
 import core.pelviria.binding.OnboardingStatsBindingSw720dpImpl;
-import core.pelviria.binding.OnboardingStatsBinding3;
+import core.pelviria.binding.OnboardingBindingImpl;
 import core.pelviria.binding.OnboardingStatsBindingImpl;
 import core.pelviria.binding.PartsRecyclerBindingImpl;
 import core.pelviria.binding.PendingRequestRowBindingImpl;
@@ -267,7 +267,7 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
         }
         case 18: {
           if ("layout/fragment_on_boarding_dashboard_0".equals(tag)) {
-            return new OnboardingStatsBinding3(bindingComponent, view);
+            return new OnboardingBindingImpl(bindingComponent, view);
           }
           // Devices with smallest width 600dp or more inflate this variant, whose tag starts with
           // "layout-sw600dp/".

@@ -25,7 +25,7 @@ import java.util.List;
  * track what changed: 0x1 is loading, 0x2 is dashboard data, 0x4 is the view model, and 0x8 is the
  * one-time static text.
  */
-public class OnboardingStatsBinding3 extends OnboardingBinding {
+public class OnboardingBindingImpl extends OnboardingBinding {
 
     private static final ViewDataBinding.IncludedLayouts sLayoutIncludes = null;
 
@@ -60,13 +60,13 @@ public class OnboardingStatsBinding3 extends OnboardingBinding {
         sViewIdsMap.put(ViewIds.shadow, 41);
     }
 
-    public OnboardingStatsBinding3(DataBindingComponent bindingComponent, View root) {
+    public OnboardingBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The array size of 42 must be one more than the highest slot used, which is 41 for the
         // shadow view. A smaller size would make the casts in the private constructor read out of
         // range.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 42, sLayoutIncludes, sViewIdsMap));
     }
-    private OnboardingStatsBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private OnboardingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 2 is the local field count and must match the LiveData ids passed to
         // updateLiveDataRegistration, which are 0 and 1. The array indices must line up with the
         // parameter order of the superclass constructor, so a reorder on either side breaks the
