@@ -17,7 +17,7 @@ import core.pelviria.utils.ViewBindings;
  * Binds one period slot to a single label; there is no observed field, so only setItem causes a
  * rebind.
  */
-public class OnboardingItemBindingImpl extends OnboardingItemBinding3  {
+public class OnboardingItemBindingImpl extends RowObdActivityHeaderBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.LayoutRes;
-import core.pelviria.binding.OnboardingItemBinding3;
+import core.pelviria.binding.RowObdActivityHeaderBinding;
 import core.pelviria.dashboard.onboarding.model.PeriodSlot;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -39,7 +39,7 @@ public class ProfileActivityAdapter extends RecyclerView.Adapter<ProfileActivity
     @Override
     public ActivityViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        OnboardingItemBinding3 binding = DataBindingUtil.inflate(inflater, LayoutRes.row_obd_activity_header, parent, false);
+        RowObdActivityHeaderBinding binding = DataBindingUtil.inflate(inflater, LayoutRes.row_obd_activity_header, parent, false);
         return new ActivityViewHolder(binding);
     }
 
@@ -72,9 +72,9 @@ public class ProfileActivityAdapter extends RecyclerView.Adapter<ProfileActivity
     }
 
     class ActivityViewHolder extends RecyclerView.ViewHolder {
-        private OnboardingItemBinding3 binding;
+        private RowObdActivityHeaderBinding binding;
 
-        ActivityViewHolder(OnboardingItemBinding3 itemBinding) {
+        ActivityViewHolder(RowObdActivityHeaderBinding itemBinding) {
             super(itemBinding.getRoot());
             itemBinding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import core.pelviria.dashboard.onboarding.model.PeriodSlot;
 
-public abstract class OnboardingItemBinding3 extends ViewDataBinding {
+public abstract class RowObdActivityHeaderBinding extends ViewDataBinding {
 
     @NonNull
     public final LinearLayout container;
@@ -20,7 +20,7 @@ public abstract class OnboardingItemBinding3 extends ViewDataBinding {
     @Bindable
     protected PeriodSlot mItem;
 
-    protected OnboardingItemBinding3(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout container, TextView titleText) {
+    protected RowObdActivityHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout container, TextView titleText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.container = container;
         this.titleText = titleText;
