@@ -14,7 +14,7 @@ import core.pelviria.utils.ViewBindings;
  * Binds one PeriodSlot row by writing its period into the title text. There are no observable
  * fields, so the only dirty sources are item (0x1) and the full invalidate (0x2).
  */
-public class OnboardingProgressBinding extends OnboardingItemBinding4 {
+public class OnboardingProgressBinding extends RowObdActivityStickyHeaderBinding {
 
     private static final ViewDataBinding.IncludedLayouts sLayoutIncludes = null;
 

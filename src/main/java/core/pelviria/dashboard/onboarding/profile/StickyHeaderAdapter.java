@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.LayoutRes;
-import core.pelviria.binding.OnboardingItemBinding4;
+import core.pelviria.binding.RowObdActivityStickyHeaderBinding;
 import core.pelviria.dashboard.onboarding.model.PeriodSlot;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class StickyHeaderAdapter extends RecyclerView.Adapter<StickyHeaderAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        OnboardingItemBinding4 dataBind = (OnboardingItemBinding4) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity_sticky_header, parent, false);
+        RowObdActivityStickyHeaderBinding dataBind = (RowObdActivityStickyHeaderBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity_sticky_header, parent, false);
         return new ViewHolder(dataBind);
     }
 
@@ -53,9 +53,9 @@ public class StickyHeaderAdapter extends RecyclerView.Adapter<StickyHeaderAdapte
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        private OnboardingItemBinding4 binding;
+        private RowObdActivityStickyHeaderBinding binding;
 
-        ViewHolder(OnboardingItemBinding4 binding) {
+        ViewHolder(RowObdActivityStickyHeaderBinding binding) {
             super(binding.getRoot());
             // Header rows consume clicks without acting on them
             binding.getRoot().setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import core.pelviria.dashboard.onboarding.model.PeriodSlot;
 /**
  * Base binding for one period row that holds a nullable PeriodSlot.
  */
-public abstract class OnboardingItemBinding4 extends ViewDataBinding {
+public abstract class RowObdActivityStickyHeaderBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout rootLayout;
 
@@ -22,7 +22,7 @@ public abstract class OnboardingItemBinding4 extends ViewDataBinding {
 
   protected PeriodSlot mItem;
 
-  protected OnboardingItemBinding4(Object _bindingComponent, View _root, int _localFieldCount,
+  protected RowObdActivityStickyHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout rootLayout, TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
