@@ -32,7 +32,7 @@ import core.pelviria.binding.OnBoardingProfileTabletFragmentBinding;
 import core.pelviria.binding.OnboardingDashboardBinding;
 import core.pelviria.binding.OnboardingItemBinding2;
 import core.pelviria.binding.OnboardingItemBindingImpl;
-import core.pelviria.binding.OnboardingItemBindingImpl2;
+import core.pelviria.binding.RowObdActivityTimeUnitsBindingImpl;
 import core.pelviria.binding.OnboardingProgressBinding;
 import core.pelviria.binding.OnboardingStatisticsBinding;
 import core.pelviria.binding.OnboardingStatsBindingSw720dpImpl;
@@ -355,7 +355,7 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
         }
         case 31: {
           if ("layout/row_obd_activity_time_units_0".equals(tag)) {
-            return new OnboardingItemBindingImpl2(bindingComponent, view);
+            return new RowObdActivityTimeUnitsBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for row_obd_activity_time_units is invalid. Received: " + tag);
         }

@@ -18,7 +18,7 @@ import core.pelviria.utils.ViewBindings;
  * Binds one activity slot row: position, completion, status and delay of the item drive the
  * container, icon and background.
  */
-public class OnboardingItemBindingImpl2 extends OnboardingItemBinding5  {
+public class RowObdActivityTimeUnitsBindingImpl extends OnboardingItemBinding5  {
 
     @androidx.annotation.Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -32,11 +32,11 @@ public class OnboardingItemBindingImpl2 extends OnboardingItemBinding5  {
 
     private long mDirtyFlags = -1L;
 
-    public OnboardingItemBindingImpl2(@androidx.annotation.NonNull DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
+    public RowObdActivityTimeUnitsBindingImpl(@androidx.annotation.NonNull DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private OnboardingItemBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RowObdActivityTimeUnitsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (LinearLayout) bindings[0]
                 , (ImageView) bindings[2]
