@@ -18,7 +18,7 @@ import core.pelviria.utils.ViewBindings;
  * Binds one activity slot row: position, completion, status and delay of the item drive the
  * container, icon and background.
  */
-public class RowObdActivityTimeUnitsBindingImpl extends OnboardingItemBinding5  {
+public class RowObdActivityTimeUnitsBindingImpl extends RowObdActivityTimeUnitsBinding  {
 
     @androidx.annotation.Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

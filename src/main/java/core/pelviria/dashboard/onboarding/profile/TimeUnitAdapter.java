@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.LayoutRes;
-import core.pelviria.binding.OnboardingItemBinding5;
+import core.pelviria.binding.RowObdActivityTimeUnitsBinding;
 import core.pelviria.dashboard.onboarding.model.ActivitySlot;
 import core.pelviria.dashboard.onboarding.model.OnboardingActivity;
 
@@ -31,7 +31,7 @@ public class TimeUnitAdapter extends RecyclerView.Adapter<TimeUnitAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        OnboardingItemBinding5 dataBind = (OnboardingItemBinding5) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity_time_units, parent, false);
+        RowObdActivityTimeUnitsBinding dataBind = (RowObdActivityTimeUnitsBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity_time_units, parent, false);
         return new ViewHolder(dataBind);
     }
 
@@ -60,9 +60,9 @@ public class TimeUnitAdapter extends RecyclerView.Adapter<TimeUnitAdapter.ViewHo
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        private OnboardingItemBinding5 binding;
+        private RowObdActivityTimeUnitsBinding binding;
 
-        ViewHolder(OnboardingItemBinding5 binding) {
+        ViewHolder(RowObdActivityTimeUnitsBinding binding) {
             super(binding.getRoot());
             // Reads the activity field when tapped, so it needs setActivity to have run and uses
             // the latest activity set.

@@ -15,7 +15,7 @@ import core.pelviria.dashboard.onboarding.model.ActivitySlot;
  * Base binding for one activity slot row; subclasses fill the views from the ActivitySlot given to
  * setItem.
  */
-public abstract class OnboardingItemBinding5 extends ViewDataBinding {
+public abstract class RowObdActivityTimeUnitsBinding extends ViewDataBinding {
 
     @NonNull
     public final LinearLayout container;
@@ -25,7 +25,7 @@ public abstract class OnboardingItemBinding5 extends ViewDataBinding {
     public final RelativeLayout parentLayout;
     protected ActivitySlot mItem;
 
-    protected OnboardingItemBinding5(Object _bindingComponent, android.view.View _root, int _localFieldCount
+    protected RowObdActivityTimeUnitsBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
         , LinearLayout container, ImageView icon, RelativeLayout parentLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.container = container;
