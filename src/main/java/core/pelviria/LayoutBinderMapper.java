@@ -30,7 +30,7 @@ import core.pelviria.binding.ObdParentActivityRowBinding;
 import core.pelviria.binding.ObdParentActivityTabletRowBinding;
 import core.pelviria.binding.OnBoardingProfileTabletFragmentBinding;
 import core.pelviria.binding.OnboardingDashboardBinding;
-import core.pelviria.binding.OnboardingItemBinding2;
+import core.pelviria.binding.RowEmployeeTypeBindingImpl;
 import core.pelviria.binding.OnboardingItemBindingImpl;
 import core.pelviria.binding.RowObdActivityTimeUnitsBindingImpl;
 import core.pelviria.binding.OnboardingProgressBinding;
@@ -325,7 +325,7 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
         }
         case 26: {
           if ("layout/row_employee_type_0".equals(tag)) {
-            return new OnboardingItemBinding2(bindingComponent, view);
+            return new RowEmployeeTypeBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for row_employee_type is invalid. Received: " + tag);
         }

@@ -16,7 +16,7 @@ import core.pelviria.dashboard.onboarding.model.DropdownOption;
  * Binds one dropdown option's title to the title text; no observable fields, so only setting the
  * item schedules work.
  */
-public class OnboardingItemBinding2 extends OnboardingItemBinding {
+public class RowEmployeeTypeBindingImpl extends OnboardingItemBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private final FrameLayout container;
@@ -25,7 +25,7 @@ public class OnboardingItemBinding2 extends OnboardingItemBinding {
      */
     private long dirtyFlags = -1L;
 
-    public OnboardingItemBinding2(DataBindingComponent bindingComponent, View view) {
+    public RowEmployeeTypeBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
     }
 
@@ -88,7 +88,7 @@ public class OnboardingItemBinding2 extends OnboardingItemBinding {
         return false;
     }
 
-    private OnboardingItemBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private RowEmployeeTypeBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (TextView) bindings[1]);
         this.container = (FrameLayout) bindings[0];
         this.container.setTag(null);
