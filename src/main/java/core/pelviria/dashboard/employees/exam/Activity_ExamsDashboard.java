@@ -86,8 +86,8 @@ public class Activity_ExamsDashboard extends PelviriaActivity implements
      */
     private void showDetails(int examId) {
         this.examId = examId;
-        ExamDashboardFragment2 fragment;
-        fragment = ExamDashboardFragment2.newInstance(
+        ExamDashboardTabsFragment fragment;
+        fragment = ExamDashboardTabsFragment.newInstance(
                 "members",
                 application.getCurrentAcademy().getId(),
                 examId);

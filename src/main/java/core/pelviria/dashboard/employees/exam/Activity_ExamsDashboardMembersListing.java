@@ -36,7 +36,7 @@ public class Activity_ExamsDashboardMembersListing extends PelviriaActivity {
             examId = state.getInt("examId");
         }
         setToolbarTitle(examName);
-        ExamDashboardFragment2 fragment = ExamDashboardFragment2.newInstance(
+        ExamDashboardTabsFragment fragment = ExamDashboardTabsFragment.newInstance(
                 "members", application
                         .getCurrentAcademy().getId(), examId);
         FragmentManager fm = getSupportFragmentManager();

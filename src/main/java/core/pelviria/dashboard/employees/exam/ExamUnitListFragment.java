@@ -268,7 +268,7 @@ public class ExamUnitListFragment extends Fragment implements ShareUnitAdapter.U
         super.onAttach(context);
         // The cast runs before the instanceof check. A parent of another class throws
         // ClassCastException, and a missing parent throws the RuntimeException.
-        ExamDashboardFragment2 parentFragment = (ExamDashboardFragment2) getParentFragment();
+        ExamDashboardTabsFragment parentFragment = (ExamDashboardTabsFragment) getParentFragment();
         if (parentFragment instanceof ExamDashboardListener) {
             listener = (ExamDashboardListener) parentFragment;
         } else {

@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPageChangeListener, ExamUnitListFragment.ExamDashboardListener, ExamMembersFragment.Listener,ExamMembersSortDialog.OnSortChangedListener {
+public class ExamDashboardTabsFragment extends Fragment implements ViewPager.OnPageChangeListener, ExamUnitListFragment.ExamDashboardListener, ExamMembersFragment.Listener,ExamMembersSortDialog.OnSortChangedListener {
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -40,7 +40,7 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
     private ArrayList<TrainingUnit> jobList = new ArrayList<>();
     private List<ExamMember> memberList = new ArrayList<>();
     private List<ExamMember> selectedList;
-    private ExamDashboardFragment2 self;
+    private ExamDashboardTabsFragment self;
     private int unitOffset;
     private int jobOffset;
     private ExamUnitListFragment unitTabFragment;
@@ -56,7 +56,7 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
     private boolean hasMore;
     private ExamViewModel viewModel;
 
-    public ExamDashboardFragment2() {
+    public ExamDashboardTabsFragment() {
         // Required empty public constructor
     }
 
@@ -68,9 +68,9 @@ public class ExamDashboardFragment2 extends Fragment implements ViewPager.OnPage
         sortingOptions.add(0, new S_Sorting(1, "name", 0));
     }
 
-    public static ExamDashboardFragment2 newInstance(String selectedTab,int academyId,int examId) {
+    public static ExamDashboardTabsFragment newInstance(String selectedTab,int academyId,int examId) {
         Bundle args = new Bundle();
-        ExamDashboardFragment2 fragment = new ExamDashboardFragment2();
+        ExamDashboardTabsFragment fragment = new ExamDashboardTabsFragment();
         args.putString("selectedTab", selectedTab);
         args.putInt("academyId",academyId);
         args.putInt("examId",examId);
