@@ -69,7 +69,7 @@ public class Activity_VignettesDashboard extends PelviriaActivity implements Vig
     // Both frames share a weight of 0.5 with zero width, which splits the row evenly.
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.5f);
 
-    VignetteDashboardFragment2 detailsFragment = VignetteDashboardFragment2.newInstance("members", app.getCurrentAcademy().getId(), vignetteId);
+    VignetteDashboardTabsFragment detailsFragment = VignetteDashboardTabsFragment.newInstance("members", app.getCurrentAcademy().getId(), vignetteId);
     FragmentManager fragmentManager = getSupportFragmentManager();
     FragmentTransaction ft = fragmentManager.beginTransaction();
 

@@ -39,7 +39,7 @@ public class Activity_VignettesDashboardMembersListing extends PelviriaActivity 
 
     setToolbarTitle(vignetteName);
 
-    VignetteDashboardFragment2 fragment = VignetteDashboardFragment2.newInstance("members", app.getCurrentAcademy().getId(), vignetteId);
+    VignetteDashboardTabsFragment fragment = VignetteDashboardTabsFragment.newInstance("members", app.getCurrentAcademy().getId(), vignetteId);
     FragmentManager fragmentManager = getSupportFragmentManager();
     FragmentTransaction ft = fragmentManager.beginTransaction();
     ft.replace(ViewIds.content_frame, fragment, "listing");

@@ -298,9 +298,9 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The parent must be VignetteDashboardFragment2. The cast runs before the instanceof
+        // The parent must be VignetteDashboardTabsFragment. The cast runs before the instanceof
         // check, so a different parent throws ClassCastException, not the message below.
-        VignetteDashboardFragment2 p = (VignetteDashboardFragment2) getParentFragment();
+        VignetteDashboardTabsFragment p = (VignetteDashboardTabsFragment) getParentFragment();
         if (p instanceof UnitListListener) {
             parentListener = (UnitListListener) p;
         } else {

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * the child pages into VignetteTrainingViewModel. Tab index 0 is members, 1 is units, 2 is jobs
  * throughout this class.
  */
-public class VignetteDashboardFragment2 extends Fragment implements ViewPager.OnPageChangeListener, UnitListFragment.UnitListListener, EmployeeSelectFragment.EmployeeSelectListener, MemberSortingDialog.SortingListener {
+public class VignetteDashboardTabsFragment extends Fragment implements ViewPager.OnPageChangeListener, UnitListFragment.UnitListListener, EmployeeSelectFragment.EmployeeSelectListener, MemberSortingDialog.SortingListener {
     boolean showMessage;
     private View rootView;
     private ViewPager viewPager;
@@ -62,10 +62,10 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
     // sorting
     private List<S_Sorting> sortOptions;
     private ImageView searchTOggle;
-    private VignetteDashboardFragment2 dashboardFragment;
+    private VignetteDashboardTabsFragment dashboardFragment;
     public double lastSearchTime;
 
-    public VignetteDashboardFragment2() {
+    public VignetteDashboardTabsFragment() {
     }
 
 
@@ -95,9 +95,9 @@ public class VignetteDashboardFragment2 extends Fragment implements ViewPager.On
         }
     };
 
-    public static VignetteDashboardFragment2 newInstance(String sele, int academyId, int vignetteId) {
+    public static VignetteDashboardTabsFragment newInstance(String sele, int academyId, int vignetteId) {
         Bundle args = new Bundle();
-        VignetteDashboardFragment2 fragment = new VignetteDashboardFragment2();
+        VignetteDashboardTabsFragment fragment = new VignetteDashboardTabsFragment();
         args.putString("selectedTab", sele);
         args.putInt("academyId", academyId);
         args.putInt("vignetteId", vignetteId);
