@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * all loads through CareerPathDetailsViewModel.
  */
 public class CareerPathDashboardFragment extends Fragment implements
-        ViewPager.OnPageChangeListener, CareerPathListFragment2.CareerPathListener, CareerPathListFragment.CareerPathListListener, CareerPathSortingDialog.SortingListener {
+        ViewPager.OnPageChangeListener, UnitListFragment.CareerPathListener, CareerPathListFragment.CareerPathListListener, CareerPathSortingDialog.SortingListener {
 
     private List<S_Sorting> sortOptions;
     /**
@@ -77,7 +77,7 @@ public class CareerPathDashboardFragment extends Fragment implements
     };
 
     private ViewPager pager;
-    private CareerPathListFragment2 jobsFragment, unitsFragment;
+    private UnitListFragment jobsFragment, unitsFragment;
     private CareerPathDetailsViewModel viewModel;
     private String careerName;
     private int jobId;
@@ -158,7 +158,7 @@ public class CareerPathDashboardFragment extends Fragment implements
      * A newly registered tab list is filled at once with the lists already parsed.
      */
     @Override
-    public void registerFragment(CareerPathListFragment2 fragment, int type) {
+    public void registerFragment(UnitListFragment fragment, int type) {
         if(type == 2)
             jobsFragment = fragment;
         else
@@ -192,10 +192,10 @@ public class CareerPathDashboardFragment extends Fragment implements
                     membersListFragment = CareerPathListFragment.newInstance(1,false, null, -1, members, false,  dashboardFragment);
                     return membersListFragment;
                 case (1):
-                    unitsFragment = CareerPathListFragment2.newInstance(1, 1, false, dashboardFragment, dashboardFragment);
+                    unitsFragment = UnitListFragment.newInstance(1, 1, false, dashboardFragment, dashboardFragment);
                     return unitsFragment;
                 case (2):
-                    jobsFragment = CareerPathListFragment2.newInstance(1, 2, false, dashboardFragment, dashboardFragment);
+                    jobsFragment = UnitListFragment.newInstance(1, 2, false, dashboardFragment, dashboardFragment);
                     return jobsFragment;
                 default:
                     return null;

@@ -36,7 +36,7 @@ import java.util.List;
  * Shows one list of jobs or units, where the "type" argument picks which, and animates the chosen
  * row into a header before it opens the detail list in a child fragment.
  */
-public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapter.UnitSelectionListener {
+public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitSelectionListener {
     private float scrollY;
 
     private int columnCount = 1;
@@ -60,7 +60,7 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
      * Mandatory empty constructor for the fragment manager to instantiate the
      * fragment (e.g. upon screen orientation changes).
      */
-    public CareerPathListFragment2() {
+    public UnitListFragment() {
     }
 
     /**
@@ -70,11 +70,11 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
      * @param columnCount Number of columns desired.
      * @return The created fragment.
      */
-    public static CareerPathListFragment2 newInstance(int columnCount, int type,
+    public static UnitListFragment newInstance(int columnCount, int type,
                                                       boolean singleSelection,
                                                       CareerPathListener listener, CareerPathListFragment.CareerPathListListener filter) {
 
-        CareerPathListFragment2 fragment = new CareerPathListFragment2();
+        UnitListFragment fragment = new UnitListFragment();
         // The listener and filter are kept only in fields, not in the arguments, so a fragment
         // rebuilt by the system has no filter, and it gets its listener only from onAttach.
         fragment.listener = listener;
@@ -424,7 +424,7 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
     public interface CareerPathListener {
         void onJobSelected(TrainingUnit unit, int sourceType, CareerPathListFragment listFragment);
 
-        void registerFragment(CareerPathListFragment2 fragment, int type);
+        void registerFragment(UnitListFragment fragment, int type);
 
 
     }
