@@ -114,7 +114,7 @@ public class MultipleChoiceFragment extends ListFragment {
 		// option indexes.
 		listView.addHeaderView(headerView, null, false);
 
-		listView.setAdapter(new MultipleAnswerAdapter2(MultipleChoiceFragment.this, activity, question.getOptions(), question.isShuffleOptions()));
+		listView.setAdapter(new MultipleChoiceAdapter(MultipleChoiceFragment.this, activity, question.getOptions(), question.isShuffleOptions()));
 		listView.setTextFilterEnabled(true);
 
 		((TextView) headerView.findViewById(ViewIds.question_no)).setText(String.valueOf(activity.getCurrentIndex() + 1));

@@ -31,11 +31,11 @@ import java.util.Random;
  * List of exam options, optionally shuffled; each row carries the option's original index so
  * selections refer to the source list, not the display order.
  */
-public class MultipleAnswerAdapter2 extends ArrayAdapter<ExamOption> {
+public class MultipleChoiceAdapter extends ArrayAdapter<ExamOption> {
 
 
 	private MultipleChoiceFragment host;
-	private final MultipleAnswerAdapter2 self;
+	private final MultipleChoiceAdapter self;
 	private final AppCompatActivity activity;
 	private final ArrayList<AnswerItem> items;
 
@@ -124,7 +124,7 @@ public class MultipleAnswerAdapter2 extends ArrayAdapter<ExamOption> {
 	
 
 
-	public MultipleAnswerAdapter2(MultipleChoiceFragment host,AppCompatActivity activity, ArrayList<ExamOption> resp, boolean randomize) {
+	public MultipleChoiceAdapter(MultipleChoiceFragment host,AppCompatActivity activity, ArrayList<ExamOption> resp, boolean randomize) {
 		super(activity, LayoutRes.multiple_answer_row_button, resp);
 		this.host=host;
 		items = new ArrayList<AnswerItem>();
