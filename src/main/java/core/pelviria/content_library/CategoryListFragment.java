@@ -23,10 +23,10 @@ import java.util.ArrayList;
  * Lists categories with search filtering, and reports each pick or unpick and changes to the empty
  * state to a CategoryListener.
  */
-public class CategoryListFragment extends Fragment implements CategoryAdapter2.CategoryClickListener {
+public class CategoryListFragment extends Fragment implements CheckableCategoryAdapter.CategoryClickListener {
 
     private TextView searchBox;
-    private CategoryAdapter2 categoryAdapter;
+    private CheckableCategoryAdapter categoryAdapter;
     private LinearLayout emptyStateView;
 
     protected interface CategoryListener {
@@ -85,7 +85,7 @@ public class CategoryListFragment extends Fragment implements CategoryAdapter2.C
             selectedCategories.add(categories.get(0));
         }
 
-        categoryAdapter = new CategoryAdapter2(getActivity(), categories, selectedCategories, this, true);
+        categoryAdapter = new CheckableCategoryAdapter(getActivity(), categories, selectedCategories, this, true);
         recyclerView.setAdapter(categoryAdapter);
 
         emptyStateView = view.findViewById(ViewIds.categories_empty_state);

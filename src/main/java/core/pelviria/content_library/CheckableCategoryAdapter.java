@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Checkable categories, filtered by name. Each check or uncheck is reported; without multiple, a
  * new pick unpicks the one picked before. The listener hears whether the filtered list is empty.
  */
-public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.CategoryHolder> {
+public class CheckableCategoryAdapter extends RecyclerView.Adapter<CheckableCategoryAdapter.CategoryHolder> {
 
     public interface CategoryClickListener {
         void onCategoryPicked(Category category);
@@ -34,7 +34,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
     private final CategoryClickListener listener;
     private final boolean multiple;
 
-    public CategoryAdapter2(Context context, ArrayList<Category> categories, ArrayList<Category> selected, CategoryClickListener listener, boolean multiple) {
+    public CheckableCategoryAdapter(Context context, ArrayList<Category> categories, ArrayList<Category> selected, CategoryClickListener listener, boolean multiple) {
         this.context = context;
         this.categories = categories;
         this.shown = new ArrayList<>(categories);
