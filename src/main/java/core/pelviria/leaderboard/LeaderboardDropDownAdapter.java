@@ -41,7 +41,7 @@ public class LeaderboardDropDownAdapter extends RecyclerView.Adapter<Leaderboard
         // rebind.
         MainLeaderboard.LeaderboardItem item = items.get(position);
         // Obtains the view model scoped to the hosting activity
-        LeaderboardViewModel2 vm = ViewModelProviders.of((PelviriaActivity) holder.itemView.getContext()).get(LeaderboardViewModel2.class);
+        LeaderboardDashboardViewModel vm = ViewModelProviders.of((PelviriaActivity) holder.itemView.getContext()).get(LeaderboardDashboardViewModel.class);
 
         holder.titleText.setText(item.title);
         holder.itemView.setOnClickListener(

@@ -59,7 +59,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
     private Button viewMoreButton;
     private RelativeLayout generalContainer, bestContainer, globalContainer, localContainer, typeContainer;
     private LinearLayout userContainer, typeButtonsGroup;
-    private LeaderboardViewModel2 viewModel;
+    private LeaderboardDashboardViewModel viewModel;
     private LeaderboardArgs args;
     private ToggleButton learnersToggle, instructorsToggle, contributorsToggle;
     private long leaderboardId = 0L;
@@ -96,7 +96,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelProviders.of(this).get(LeaderboardViewModel2.class);
+        viewModel = ViewModelProviders.of(this).get(LeaderboardDashboardViewModel.class);
         // A saved state takes priority over the original arguments so that a type picked with a
         // toggle, written into args, survives recreation.
         readArguments((savedInstanceState == null) ? getArguments() : savedInstanceState);

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
  * Backs the leaderboard dashboard: loads the chosen leaderboard and, for an academy, its
  * drop-downs, and tells the screen which full leaderboard to open.
  */
-public class LeaderboardViewModel2 extends ViewModel {
+public class LeaderboardDashboardViewModel extends ViewModel {
 
     public MutableLiveData<LeaderboardData> leaderboardData = new MutableLiveData<>();
     public MutableLiveData<MainLeaderboard> mainLeaderboard = new MutableLiveData<>();
