@@ -70,7 +70,7 @@ public class LanguagesBadgeDialog extends AppCompatDialogFragment {
             tv_title.setText(PelviriaUtils.translateSafe("Your Languages"));
 
             RecyclerView recyclerView = v.findViewById(ViewIds.flags_recycler);
-            LanguageAdapter2 adapter = new LanguageAdapter2(this.languages);
+            LanguagesBadgeAdapter adapter = new LanguagesBadgeAdapter(this.languages);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(adapter);

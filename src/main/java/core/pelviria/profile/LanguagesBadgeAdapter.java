@@ -13,11 +13,11 @@ import java.util.List;
 import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 
-class LanguageAdapter2 extends RecyclerView.Adapter<LanguageAdapter2.LanguageViewHolder> {
+class LanguagesBadgeAdapter extends RecyclerView.Adapter<LanguagesBadgeAdapter.LanguageViewHolder> {
 
     private List<Language> languages;
 
-    LanguageAdapter2(List<Language> languages) {
+    LanguagesBadgeAdapter(List<Language> languages) {
         this.languages = languages;
     }
 
