@@ -29,16 +29,16 @@ import java.util.Locale;
 /**
  * Shows notifications with a read or unread style, a relative time and an icon chosen by type.
  */
-class NotificationAdapter extends ArrayAdapter<Notification2> {
+class NotificationAdapter extends ArrayAdapter<NotificationItem> {
 
     private final Context context;
-    private ArrayList<Notification2> items;
+    private ArrayList<NotificationItem> items;
 
-    NotificationAdapter(Context context, int resourceId, List<Notification2> objects) {
+    NotificationAdapter(Context context, int resourceId, List<NotificationItem> objects) {
         super(context, resourceId, objects);
         // The cast requires callers to pass an ArrayList; any other List throws
         // ClassCastException.
-        this.items = (ArrayList<Notification2>) objects;
+        this.items = (ArrayList<NotificationItem>) objects;
         this.context = context;
     }
 
@@ -46,7 +46,7 @@ class NotificationAdapter extends ArrayAdapter<Notification2> {
      * Swaps the backing list used by getCount and getView; the parent ArrayAdapter keeps its own
      * list.
      */
-    void updateItems(ArrayList<Notification2> items) {
+    void updateItems(ArrayList<NotificationItem> items) {
         this.items = items;
         this.notifyDataSetChanged();
     }
@@ -81,7 +81,7 @@ class NotificationAdapter extends ArrayAdapter<Notification2> {
         // once per row.
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
-        Notification2 notification = this.items.get(position);
+        NotificationItem notification = this.items.get(position);
         viewHolder.text.setText(notification.getMessage());
 
         Calendar now = Calendar.getInstance();

@@ -8,17 +8,17 @@ import java.util.ArrayList;
  */
 public class NotificationResult {
 
-    private ArrayList<Notification2> notifications;
+    private ArrayList<NotificationItem> notifications;
 
     public NotificationResult() {
-        this.notifications = new ArrayList<Notification2>();
+        this.notifications = new ArrayList<NotificationItem>();
     }
 
-    public ArrayList<Notification2> getNotifications() {
+    public ArrayList<NotificationItem> getNotifications() {
         return notifications;
     }
 
-    public void setNotifications(ArrayList<Notification2> notifications) {
+    public void setNotifications(ArrayList<NotificationItem> notifications) {
         this.notifications = notifications;
     }
 

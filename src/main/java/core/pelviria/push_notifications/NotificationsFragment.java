@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * least one item.
  */
 public class NotificationsFragment extends Fragment implements AdapterView.OnItemClickListener, AlertDialogFragment.OnAlertButtonListener {
-    private ArrayList<Notification2> notifications;
+    private ArrayList<NotificationItem> notifications;
     private LoadMoreListView listView;
     private ProgressBar loadingBar;
     private Button noNotificationButton;
@@ -70,7 +70,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
     private void markAllNotificationsReadLocally() {
         if (notifications != null) {
             // set all as read
-            for (Notification2 notification : notifications) {
+            for (NotificationItem notification : notifications) {
                 notification.setRead(true);
             }
             listView.setAdapter(new NotificationAdapter(getActivity(), 0, notifications));
@@ -152,7 +152,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PelviriaUtils.logEventParts(Application_Pelviria.getInstance(), "social", "notifications", "open");
-        Notification2 notification = notifications.get(position);
+        NotificationItem notification = notifications.get(position);
         Bundle bundle = notification.getData();
         Intent intent;
 

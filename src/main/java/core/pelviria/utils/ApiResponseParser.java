@@ -72,7 +72,7 @@ import core.pelviria.profile.ProfileSummary2;
 import core.pelviria.profile.RankGroup;
 import core.pelviria.profile.ScoreInfo;
 import core.pelviria.profile.UserSummary;
-import core.pelviria.push_notifications.Notification2;
+import core.pelviria.push_notifications.NotificationItem;
 import core.pelviria.push_notifications.NotificationResult;
 import core.pelviria.settings.LanguageItem;
 import core.pelviria.wall.EventElement;
@@ -970,11 +970,11 @@ public class ApiResponseParser {
 			notificationResult.setHasUnread(jsonObj.getBoolean("hasUnreadNotifications"));
 			json = jsonObj.getJSONArray("notifications");
 
-			ArrayList<Notification2> notifications = new ArrayList<Notification2>();
+			ArrayList<NotificationItem> notifications = new ArrayList<NotificationItem>();
 
 			for (int i = 0; i < json.length(); i++) {
 				try {
-					Notification2 notification = new Notification2();
+					NotificationItem notification = new NotificationItem();
 					JSONObject message = (JSONObject) json.get(i);
 
 					notification.setNotificationId(message.getString("id"));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Represents a notification in the recipient's notification list.
  */
-public class Notification2 {
+public class NotificationItem {
     int recipientId;
     String notificationId;
     int type;
