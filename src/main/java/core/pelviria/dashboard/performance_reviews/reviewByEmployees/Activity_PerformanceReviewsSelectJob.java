@@ -25,7 +25,7 @@ import core.pelviria.dashboard.performance_reviews.reviewByCycles.ReviewCyclesRe
 import core.pelviria.dashboard.performance_reviews.reviewCard.Activity_PerformanceReviewsReviewCard;
 import core.pelviria.api.tasks.TaskCallback;
 import core.pelviria.performance.data.EmployeeJob;
-import core.pelviria.j0.a.LoadReviewCyclesTask;
+import core.pelviria.api.tasks.LoadReviewCyclesTask;
 import core.pelviria.filtering.FilterGroup;
 import core.pelviria.filtering.FilterOption;
 import core.pelviria.filtering.GoalFilterParams;

@@ -1,4 +1,4 @@
-package core.pelviria.j0.a;
+package core.pelviria.api.tasks;
 
 import android.os.AsyncTask;
 
