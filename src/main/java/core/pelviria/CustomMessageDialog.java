@@ -137,7 +137,7 @@ public class CustomMessageDialog extends androidx.appcompat.app.AppCompatDialogF
 
         Context mContext = getContext();
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        View promptView = inflater.inflate(LayoutRes.dialog_custom_message, null);
+        View promptView = inflater.inflate(R.layout.dialog_custom_message, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, StyleIds.AppCompatAlertDialogStyle);
         builder.setView(promptView);

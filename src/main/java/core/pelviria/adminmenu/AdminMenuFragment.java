@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Academy;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.award_badges.Activity_AwardBadges;
 import core.pelviria.binding.ListScreenBinding;
 import core.pelviria.dashboard.compliance.Activity_ComplianceDashboard;
@@ -159,7 +159,7 @@ public class AdminMenuFragment extends LibraryBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Init binding
-        binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_admin, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_admin, container, false);
 
         // Restore saved state
         state = savedInstanceState != null ?

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.inbox.Activity_SingleThread;
 import core.pelviria.utils.Application_Pelviria;
@@ -147,7 +147,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
         whiteColor = parent.getContext().getResources().getColor(ColorRes.white);
         blackTextColor = parent.getContext().getResources().getColor(ColorRes.black_text);
         greyTextColor = parent.getContext().getResources().getColor(ColorRes.grey_text);
-        return new AnnouncementViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_announcement, parent, false));
+        return new AnnouncementViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_announcement, parent, false));
     }
 
     public List<Announcement> getAnnouncements() {

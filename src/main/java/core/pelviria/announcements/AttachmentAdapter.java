@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
     @NonNull
     @Override
     public AttachmentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new AttachmentViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_attachment_file, parent, false));
+        return new AttachmentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_attachment_file, parent, false));
     }
 
     /**

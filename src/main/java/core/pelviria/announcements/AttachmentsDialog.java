@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -137,7 +137,7 @@ public class AttachmentsDialog extends AppCompatDialogFragment implements Attach
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
         Context context = getContext();
-        View layout = LayoutInflater.from(context).inflate(LayoutRes.dialog_attachment_files, null);
+        View layout = LayoutInflater.from(context).inflate(R.layout.dialog_attachment_files, null);
 
         // After recreation the saved state holds the list. On the first creation it comes from the
         // arguments given to newInstance.

@@ -25,7 +25,7 @@ import androidx.core.view.ViewCompat;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import core.pelviria.DimenResources;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
@@ -92,7 +92,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_assessment);
+        setContentView(R.layout.activity_assessment);
 
         viewModel = ViewModelProviders.of(this).get(AttachmentsViewModel.class);
         handler = new Handler();

@@ -38,7 +38,7 @@ import androidx.transition.TransitionManager;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
 import core.pelviria.profile.DatePickerFragment;
@@ -193,7 +193,7 @@ public class AssignmentFormFragment extends LibraryBaseFragment implements DateP
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_attachments, null);
+        View view = inflater.inflate(R.layout.fragment_attachments, null);
         // Restored state takes precedence over the arguments. Both use the same keys as
         // onSaveInstanceState.
         if (savedInstanceState != null) {

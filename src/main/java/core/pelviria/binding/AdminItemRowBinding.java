@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 
 /**
  * Row binding with only a name text. The subclass fills it.
@@ -47,6 +47,6 @@ public abstract class AdminItemRowBinding extends ViewDataBinding {
     ) {
         // The parent is passed for layout parameters. attachToRoot decides whether the row is
         // added to it.
-        return ViewDataBinding.inflateInternal(inflater, LayoutRes.row_admin_item, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.row_admin_item, root, attachToRoot, bindingComponent);
     }
 }

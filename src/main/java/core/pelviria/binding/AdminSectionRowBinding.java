@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.ScaledImageView;
 
 public abstract class AdminSectionRowBinding extends ViewDataBinding {
@@ -45,7 +45,7 @@ public abstract class AdminSectionRowBinding extends ViewDataBinding {
   @NonNull
   public static AdminSectionRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return inflateInternal(inflater, LayoutRes.row_admin_section, root, attachToRoot, component);
+    return inflateInternal(inflater, R.layout.row_admin_section, root, attachToRoot, component);
   }
 
 }

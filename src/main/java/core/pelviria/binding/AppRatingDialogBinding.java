@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import androidx.databinding.ViewDataBinding;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 
 /**
  * Binding for the app rating dialog. The root has no parent and is never attached.
@@ -52,6 +52,6 @@ public abstract class AppRatingDialogBinding extends ViewDataBinding {
             Object bindingComponent
     ) {
         // Passes a null parent and false, so layout parameters from any container are not applied.
-        return ViewDataBinding.inflateInternal(inflater, LayoutRes.dialog_app_rating, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_app_rating, null, false, bindingComponent);
     }
 }

@@ -18,7 +18,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.my_certificates.CertificateProfile;
 import core.pelviria.utils.RoundedImageView12;
 
@@ -175,7 +175,7 @@ public abstract class FragmentMyProfileBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static FragmentMyProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object bindingComponent) {
-        return (FragmentMyProfileBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.fragment_my_profile, parent, attachToParent, bindingComponent);
+        return (FragmentMyProfileBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_my_profile, parent, attachToParent, bindingComponent);
     }
 
     public abstract void setModel(@Nullable CertificateProfile model);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.credits.accept_decline_pending_requests.PendingRequest;
 
 /**
@@ -114,7 +114,7 @@ public abstract class PendingRequestRowBinding extends ViewDataBinding {
     ) {
         // Pass the RecyclerView as the parent with attachToRoot false so row layout parameters
         // resolve without adding the view twice.
-        return ViewDataBinding.inflateInternal(inflater, LayoutRes.row_pending_requests_with_actions, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.row_pending_requests_with_actions, root, attachToRoot, bindingComponent);
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.profile.ProfileReport;
 
 /**
@@ -48,7 +48,7 @@ public abstract class ProfileCreditsRowBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout passed here must be the one that produces ProfileCreditsRowBindingImpl, or the
     // cast in the generated lookup fails.
-    return inflateInternal(inflater, LayoutRes.row_profile_credits, root, attachToRoot, component);
+    return inflateInternal(inflater, R.layout.row_profile_credits, root, attachToRoot, component);
   }
 
 }

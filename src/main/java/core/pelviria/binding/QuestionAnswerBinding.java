@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 
 /**
  * Base binding for an answer row. Subclasses provide the views.
@@ -42,6 +42,6 @@ public abstract class QuestionAnswerBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates the row layout and casts the result; the layout must produce this binding type or
     // the cast fails.
-    return (QuestionAnswerBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.row_vignette_question_answer, root, attachToRoot, component);
+    return (QuestionAnswerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.row_vignette_question_answer, root, attachToRoot, component);
   }
 }

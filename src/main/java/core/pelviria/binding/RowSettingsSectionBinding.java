@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.settings.SettingsHeaderItem;
 
 public abstract class RowSettingsSectionBinding extends ViewDataBinding {
@@ -29,7 +29,7 @@ public abstract class RowSettingsSectionBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static RowSettingsSectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object bindingComponent) {
-        return (RowSettingsSectionBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.row_settings_section, parent, attachToParent, bindingComponent);
+        return (RowSettingsSectionBinding)ViewDataBinding.inflateInternal(inflater, R.layout.row_settings_section, parent, attachToParent, bindingComponent);
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 
 /**
  * Binding class for the {@code row_vignette_section_title.xml} layout.
@@ -45,7 +45,7 @@ public abstract class SectionTitleRowBinding extends ViewDataBinding {
                                                 boolean attachToParent,
                                                 Object component) {
         return ViewDataBinding.inflateInternal(inflater,
-                LayoutRes.row_vignette_section_title,
+                R.layout.row_vignette_section_title,
                 parent,
                 attachToParent,
                 component);

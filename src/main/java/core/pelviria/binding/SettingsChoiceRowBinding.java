@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.settings.SettingsLinkItem;
 
 /**
@@ -46,7 +46,7 @@ public abstract class SettingsChoiceRowBinding extends ViewDataBinding {
   public static SettingsChoiceRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout must generate this binding type, otherwise the returned cast fails.
-    return inflateInternal(inflater, LayoutRes.row_settings_choice, root, attachToRoot, component);
+    return inflateInternal(inflater, R.layout.row_settings_choice, root, attachToRoot, component);
   }
 
 }

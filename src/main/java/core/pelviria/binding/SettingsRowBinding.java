@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.databinding.ViewDataBinding;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.settings.SettingsArrowItem;
 
 /**
@@ -34,7 +34,7 @@ public abstract class SettingsRowBinding extends ViewDataBinding {
     @Deprecated
     public static SettingsRowBinding inflate(LayoutInflater inflater,
                                              ViewGroup root, boolean attachToRoot, Object component) {
-        return (SettingsRowBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.row_settings_new_page,
+        return (SettingsRowBinding)ViewDataBinding.inflateInternal(inflater, R.layout.row_settings_new_page,
                 root, attachToRoot, component);
     }
 }

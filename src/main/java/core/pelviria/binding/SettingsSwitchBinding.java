@@ -8,7 +8,7 @@ import android.widget.Switch;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.settings.SettingsSwitchItem;
 
 /**
@@ -40,6 +40,6 @@ public abstract class SettingsSwitchBinding extends ViewDataBinding {
     public static SettingsSwitchBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, Object dataBindingComponent) {
         // Inflates row_settings_new_switch. The binding class produced for that layout must be
         // this type, or the caller's cast fails.
-        return ViewDataBinding.inflateInternal(inflater, LayoutRes.row_settings_new_switch, parent, attachToParent, dataBindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.row_settings_new_switch, parent, attachToParent, dataBindingComponent);
     }
 }

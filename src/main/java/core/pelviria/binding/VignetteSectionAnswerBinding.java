@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 
 /**
  * Base binding for the vignette section answer row. It exposes the answer and title text views.
@@ -37,6 +37,6 @@ public abstract class VignetteSectionAnswerBinding extends ViewDataBinding {
 	 */
 	@Deprecated
 	public static VignetteSectionAnswerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-		return (VignetteSectionAnswerBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.row_vignette_section_answer, root, attachToRoot, component);
+		return (VignetteSectionAnswerBinding)ViewDataBinding.inflateInternal(inflater, R.layout.row_vignette_section_answer, root, attachToRoot, component);
 	}
 }

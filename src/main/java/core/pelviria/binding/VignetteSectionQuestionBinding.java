@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 
 /**
  * Base binding for the vignette section question row: header text, a list of questions and footer
@@ -49,7 +49,7 @@ public abstract class VignetteSectionQuestionBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates row_vignette_section_question; the layout must produce a binding of this type or
     // the generic call fails at the cast.
-    return ViewDataBinding.<VignetteSectionQuestionBinding>inflateInternal(inflater, LayoutRes.row_vignette_section_question,
+    return ViewDataBinding.<VignetteSectionQuestionBinding>inflateInternal(inflater, R.layout.row_vignette_section_question,
         root, attachToRoot, component);
   }
 }

@@ -13,7 +13,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.Academy;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class AcademyAdapter extends RecyclerView.Adapter<AcademyAdapter.AcademyV
 
     @Override
     public AcademyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AcademyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.row_change_academy, viewGroup, false));
+        return new AcademyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_change_academy, viewGroup, false));
     }
 
     /**

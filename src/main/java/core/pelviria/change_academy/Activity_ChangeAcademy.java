@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Academy;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.login.Activity_LoggingIn;
 import core.pelviria.utils.PelviriaActivity;
@@ -59,7 +59,7 @@ public class Activity_ChangeAcademy extends PelviriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_change_academy);
+        setContentView(R.layout.activity_change_academy);
 
         // On first launch the state comes from the intent extras, and after recreation from the
         // saved bundle. Either one must hold an AcademyState under "state", or the uses of

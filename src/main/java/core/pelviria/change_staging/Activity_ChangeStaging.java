@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.AlertDialogFragment;
 import core.pelviria.utils.PelviriaActivity;
@@ -52,7 +52,7 @@ public class Activity_ChangeStaging extends PelviriaActivity implements AlertDia
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_change_staging);
+        setContentView(R.layout.activity_change_staging);
 
         // get stored params
         SharedPreferences sp = getSharedPreferences("pelviriaAuth", MODE_PRIVATE);

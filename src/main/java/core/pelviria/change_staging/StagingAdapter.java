@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class StagingAdapter extends RecyclerView.Adapter<StagingAdapter.Environm
 
     @Override
     public EnvironmentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new EnvironmentViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.row_change_staging, viewGroup, false));
+        return new EnvironmentViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_change_staging, viewGroup, false));
     }
 
     /**

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import core.pelviria.Academy;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.job_training.TrainingUnit;
@@ -79,7 +79,7 @@ public class Activity_Share extends PelviriaActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.content_share);
+        setContentView(R.layout.content_share);
         activity = this;
 
         selectedAcademies = new ArrayList<>();

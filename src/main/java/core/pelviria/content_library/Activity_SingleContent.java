@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import core.pelviria.HomeNavigator;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.home.FavoriteResponse;
@@ -296,7 +296,7 @@ public class Activity_SingleContent extends PelviriaActivity  implements Content
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_single_content);
+        setContentView(R.layout.activity_single_content);
         setupHeader();
         noElementsButton = (Button) findViewById(ViewIds.no_elements);
         noElementsButton.setText(PelviriaUtils.translateText(this, "No content to show"));

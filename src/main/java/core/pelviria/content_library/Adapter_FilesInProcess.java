@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ImageLoader;
 import core.pelviria.utils.PendingFileApi;
@@ -114,16 +114,16 @@ public class Adapter_FilesInProcess extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            View view = LayoutInflater.from(context).inflate(LayoutRes.processing_converting_row, null, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.processing_converting_row, null, false);
             return new ConvertingViewHolder(view);
         } else if (viewType == 0) {
-            View view = LayoutInflater.from(context).inflate(LayoutRes.processing_completed_row, null, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.processing_completed_row, null, false);
             return new CompletedViewHolder(view);
         } else if (viewType == 3 || viewType == 4) {
-            View view = LayoutInflater.from(context).inflate(LayoutRes.processing_failed, null, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.processing_failed, null, false);
             return new FailedViewHolder(view);
         } else if (viewType == 2 || viewType == 5) {
-            View view = LayoutInflater.from(context).inflate(LayoutRes.processing_uploading_row, null, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.processing_uploading_row, null, false);
             return new UploadingViewHolder(view);
         }
         // Any other type gets a null holder, so items must only carry counts 0 to 5.

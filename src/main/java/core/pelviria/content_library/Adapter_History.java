@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -57,7 +57,7 @@ public class Adapter_History extends RecyclerView.Adapter<Adapter_History.Histor
 
     @Override
     public HistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.content_history_cell, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.content_history_cell, null, false);
         return new HistoryViewHolder(view);
     }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -71,7 +71,7 @@ public class CategoryListFragment extends Fragment implements CheckableCategoryA
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.recycler_layout, null);
+        View view = inflater.inflate(R.layout.recycler_layout, null);
 
         RecyclerView recyclerView = view.findViewById(ViewIds.recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

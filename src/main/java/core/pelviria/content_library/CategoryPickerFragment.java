@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.R;
 import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
@@ -603,7 +602,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(LayoutRes.right_menu, null);
+        View view = inflater.inflate(R.layout.right_menu, null);
 
         title = (TextView) view.findViewById(ViewIds.title);
         title.setTypeface(PelviriaUtils.typeface);

@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
@@ -581,7 +581,7 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(LayoutRes.content_main, null);
+        View view = inflater.inflate(R.layout.content_main, null);
         host = this;
 
         application = (Application_Pelviria) getActivity().getApplication();

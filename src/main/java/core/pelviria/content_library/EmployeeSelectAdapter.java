@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.utils.PelviriaUtils;
@@ -108,7 +108,7 @@ public class EmployeeSelectAdapter extends  ArrayAdapter<TrainingRecord>{
         if (convertView == null) {
 
             // for the first time get a "view" objects and work on it
-            convertView = inflater.inflate(LayoutRes.share_person_row, null);
+            convertView = inflater.inflate(R.layout.share_person_row, null);
 
             holder = new EmployeeViewHolder();
 

@@ -31,7 +31,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import core.pelviria.Academy;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.home.LibraryHomeFragment;
 import core.pelviria.filtering.EventsLoadTask;
@@ -218,7 +218,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.content, null);
+        rootView = inflater.inflate(R.layout.content, null);
         application = (Application_Pelviria) getActivity().getApplication();
         groupId = getArguments().getInt("groupId");
         isSearch = getArguments().getBoolean("search");

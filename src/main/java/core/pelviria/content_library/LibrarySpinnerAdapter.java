@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -55,7 +55,7 @@ public class LibrarySpinnerAdapter implements SpinnerAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
         if (view == null) {
-            view = View.inflate(context, LayoutRes.spinner_header_library, null);
+            view = View.inflate(context, R.layout.spinner_header_library, null);
             TextView headerText = (TextView) view.findViewById(ViewIds.spinner_dropdown_text);
             headerText.setTypeface(PelviriaUtils.typeface);
 
@@ -89,7 +89,7 @@ public class LibrarySpinnerAdapter implements SpinnerAdapter {
 
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(LayoutRes.spinner_dropdown, viewgroup, false);
+            view = inflater.inflate(R.layout.spinner_dropdown, viewgroup, false);
             // Kept only in a field; each row reads its own TextView back from the view's tag.
             dropDownText = (TextView) view.findViewById(ViewIds.spinner_dropdown_text);
 

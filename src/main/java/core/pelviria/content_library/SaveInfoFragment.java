@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Academy;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.DatePickerFragment;
 import core.pelviria.utils.Application_Pelviria;
@@ -334,7 +334,7 @@ public class SaveInfoFragment extends LibraryBaseFragment implements ImagePicker
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The values saved in onSaveInstanceState take priority over the creation arguments, so
         // text entered before recreation survives.
-        View root = inflater.inflate(LayoutRes.library_save_info_fragment, null);
+        View root = inflater.inflate(R.layout.library_save_info_fragment, null);
         if (savedInstanceState != null) {
             images = (ArrayList<String>) savedInstanceState.getSerializable("images");
             isGroup = savedInstanceState.getBoolean("isGroup", false);

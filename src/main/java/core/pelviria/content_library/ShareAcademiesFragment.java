@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Academy;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -105,7 +105,7 @@ public class ShareAcademiesFragment extends Fragment implements SharePersonAdapt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(LayoutRes.share_academies, container, false);
+        rootView = inflater.inflate(R.layout.share_academies, container, false);
         loadingBar = rootView.findViewById(ViewIds.loading_bar);
 
         noAcademiesButton = rootView.findViewById(ViewIds.no_academies);

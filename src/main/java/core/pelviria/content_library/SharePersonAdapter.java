@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Academy;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ImageLoader;
 import core.pelviria.utils.ScaledImageView;
@@ -72,7 +72,7 @@ public class SharePersonAdapter extends RecyclerView.Adapter<SharePersonAdapter.
     @Override
     public PersonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.share_person_row, parent, false);
+                .inflate(R.layout.share_person_row, parent, false);
 
         return new PersonViewHolder(itemView);
     }

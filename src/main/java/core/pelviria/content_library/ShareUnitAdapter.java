@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.utils.PelviriaUtils;
@@ -54,7 +54,7 @@ public class ShareUnitAdapter extends RecyclerView.Adapter<ShareUnitAdapter.Unit
     @Override
     public UnitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.share_unit_row, parent, false);
+                .inflate(R.layout.share_unit_row, parent, false);
 
         return new UnitViewHolder(itemView);
     }

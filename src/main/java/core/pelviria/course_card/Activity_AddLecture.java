@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
 import core.pelviria.content_library.LibraryItem;
@@ -267,7 +267,7 @@ public class Activity_AddLecture extends PelviriaActivity implements AddLectures
     @Override
     protected void onCreate(Bundle b) {
         super.onCreate(b);
-        setContentView(LayoutRes.activity_add_lectures);
+        setContentView(R.layout.activity_add_lectures);
         app=(Application_Pelviria) getApplication();
         activity = this;
         selectedLectures=new ArrayList<>();

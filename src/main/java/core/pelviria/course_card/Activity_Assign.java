@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import core.pelviria.Academy;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.AddMessageDialog;
 import core.pelviria.content_library.ShareAcademiesFragment;
@@ -468,7 +468,7 @@ public class Activity_Assign extends PelviriaActivity implements UnitListFragmen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.content_assign);
+        setContentView(R.layout.content_assign);
         activity = this;
         selectedAcademies = new ArrayList<>();
         searchString = "";

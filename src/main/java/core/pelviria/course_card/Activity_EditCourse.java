@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import core.pelviria.Course;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.skillsManualAssessment.UserPerformanceSpinnerAdapter;
 import core.pelviria.utils.Application_Pelviria;
@@ -255,7 +255,7 @@ public class Activity_EditCourse extends PelviriaActivity implements CategoryPic
 	@Override
 	protected void onCreate(Bundle b) {
 		super.onCreate(b);
-		setContentView(LayoutRes.activity_edit_course);
+		setContentView(R.layout.activity_edit_course);
 
 		// A saved state takes precedence over the intent extras. Without extras, the screen
 		// defaults to create mode with courseId 0.

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ContentActions;
 import core.pelviria.content_library.FetchUrlDialog;
@@ -223,7 +223,7 @@ public class AddLecturesFragment extends Fragment implements ContentListAdapter.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflated with a null parent, so the root's layout params from the XML are not applied.
-        View view = inflater.inflate(LayoutRes.fragment_add_lectures, null);
+        View view = inflater.inflate(R.layout.fragment_add_lectures, null);
         fragment = this;
         app = (Application_Pelviria) getActivity().getApplication();
         selectedItems = new ArrayList<>();

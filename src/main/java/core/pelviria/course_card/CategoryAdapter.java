@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.skillsManualAssessment.UserPerformanceSpinnerAdapter.SpinnerItem;
 import core.pelviria.utils.PelviriaUtils;
@@ -111,10 +111,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public CategoryBaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == 0) {
             // Inflated with a null parent, so the root's layout params from XML are not applied.
-            View view = LayoutInflater.from(context).inflate(LayoutRes.element_course_category_row, null, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.element_course_category_row, null, false);
             return new CategoryHolder(view);
         }else{
-           View view = LayoutInflater.from(context).inflate(LayoutRes.element_course_category_row_inner, null, false);
+           View view = LayoutInflater.from(context).inflate(R.layout.element_course_category_row_inner, null, false);
             return new InnerCategoryHolder(view);
         }
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem;
 import core.pelviria.content_library.RatingDialog;
@@ -211,7 +211,7 @@ public class ContentListAdapter extends ArrayAdapter<LibraryItem>  implements Ra
         int topRows = listener == null ? 0 : listener.getTopRowCount();
         // extra rows reported by the listener are not part of this adapter's positions
         if (v == null) {
-            v = inflater.inflate(LayoutRes.row_add_lecture, null);
+            v = inflater.inflate(R.layout.row_add_lecture, null);
             ContentViewHolder holder = createViewHolder(v, position);
             v.setTag(holder);
         }

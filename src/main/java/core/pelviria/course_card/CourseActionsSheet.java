@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.StringUtils;
@@ -130,7 +130,7 @@ public class CourseActionsSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_course_actions, null);
+        View view = inflater.inflate(R.layout.fragment_course_actions, null);
 
         ((TextView) view.findViewById(ViewIds.edit_course_name)).setText(PelviriaUtils.translateSafe("Edit Course Info"));
         view.findViewById(ViewIds.edit_course).setOnClickListener(new View.OnClickListener() {

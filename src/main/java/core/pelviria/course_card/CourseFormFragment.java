@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.skillsManualAssessment.UserPerformanceSpinnerAdapter;
 import core.pelviria.skillsManualAssessment.UserPerformanceSpinnerAdapter.SpinnerItem;
@@ -231,7 +231,7 @@ public class CourseFormFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.fragment_edit_course, null);
+        View v = inflater.inflate(R.layout.fragment_edit_course, null);
         app = (Application_Pelviria) getActivity().getApplication();
         licenceDetails = (LinearLayout) v.findViewById(ViewIds.licence_details);
         complianceContainer = (LinearLayout) v.findViewById(ViewIds.compliance_parent);

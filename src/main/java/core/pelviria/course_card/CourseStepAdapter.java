@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.db.offline.OfflineLecture;
 import core.pelviria.utils.RoundedImageView12;
@@ -65,7 +65,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
      * accepted but not stored.
      */
     CourseStepAdapter(Context context, List<LectureItem> items, Map<Long, OfflineLecture> offlineRecords, int viewMode, boolean previewMode, boolean sequential, boolean highlightActive, boolean showProgress, boolean silent, boolean readOnly, boolean locked, boolean strictOrder, SupplementListener listener) {
-        super(context, LayoutRes.lecture_row_button, items);
+        super(context, R.layout.lecture_row_button, items);
 
         this.context = context;
         // A separate copy keeps this adapter's contents apart from the list passed to the
@@ -199,7 +199,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 if(lecture instanceof Course) {
                     PelviriaUtils.logMessage("new lecture step");
 
-                    row = inflater.inflate(LayoutRes.lecture_row_button, null);
+                    row = inflater.inflate(R.layout.lecture_row_button, null);
                     LectureRowHolder holder = new LectureRowHolder();
                     RelativeLayout relative = (RelativeLayout) row.findViewById(ViewIds.relative);
                     holder.noLecture = (TextView) row.findViewById(ViewIds.no_lecture);
@@ -234,7 +234,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 } else if(lecture instanceof CourseAttempt) {
                     PelviriaUtils.logMessage("new exam step");
 
-                    row = inflater.inflate(LayoutRes.exam_row_button, null);
+                    row = inflater.inflate(R.layout.exam_row_button, null);
                     ExamRowHolder examHolder = new ExamRowHolder();
                     RelativeLayout relative = (RelativeLayout) row.findViewById(ViewIds.relative);
                     examHolder.noLecture = (TextView) row.findViewById(ViewIds.no_lecture);
@@ -265,7 +265,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 } else if(lecture instanceof LessonItem) {
                     PelviriaUtils.logMessage("new jt step");
 
-                    row = inflater.inflate(LayoutRes.training_row_button, null);
+                    row = inflater.inflate(R.layout.training_row_button, null);
                     JtRowHolder jtHolder = new JtRowHolder();
                     RelativeLayout relative = (RelativeLayout) row.findViewById(ViewIds.relative);
                     jtHolder.icon = (ImageView) row.findViewById(ViewIds.icon);
@@ -283,7 +283,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 } else if(lecture instanceof SelectableItem) {
                     PelviriaUtils.logMessage("new event step");
 
-                    row = inflater.inflate(LayoutRes.event_row_button, null);
+                    row = inflater.inflate(R.layout.event_row_button, null);
                     EventRowHolder eventHolder = new EventRowHolder();
                     RelativeLayout relative = (RelativeLayout) row.findViewById(ViewIds.relative);
                     eventHolder.date = (TextView) row.findViewById(ViewIds.date);
@@ -303,7 +303,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 } else if(lecture instanceof Poll) {
                     PelviriaUtils.logMessage("new polls steps");
 
-                    row = inflater.inflate(LayoutRes.poll_row_button, null);
+                    row = inflater.inflate(R.layout.poll_row_button, null);
                     PollRowHolder pollHolder = new PollRowHolder();
                     RelativeLayout relative = (RelativeLayout) row.findViewById(ViewIds.relative);
                     pollHolder.icon = (ImageView) row.findViewById(ViewIds.icon);
@@ -318,7 +318,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 } else if(lecture instanceof CourseCardItem) {
                     PelviriaUtils.logMessage("new vignette step");
 
-                    row = inflater.inflate(LayoutRes.exam_row_button, null);
+                    row = inflater.inflate(R.layout.exam_row_button, null);
                     ExamRowHolder examHolder = new ExamRowHolder();
                     RelativeLayout relative = (RelativeLayout) row.findViewById(ViewIds.relative);
                     examHolder.noLecture = (TextView) row.findViewById(ViewIds.no_lecture);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
 
     @Override
     public DocumentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DocumentHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_document_lecture, parent, false));
+        return new DocumentHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_document_lecture, parent, false));
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -142,7 +142,7 @@ public class DownloadDocumentLecturesDialog extends AppCompatDialogFragment impl
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final Context context = getContext();
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(LayoutRes.dialog_download_document_lectures, null);
+        final View view = inflater.inflate(R.layout.dialog_download_document_lectures, null);
 
         // Saved state wins over arguments, so after recreation the list from onSaveInstanceState
         // is used.

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.ColorRes;
 import core.pelviria.Course;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.AlertDialogFragment;
 import core.pelviria.utils.LibraryBaseFragment;
@@ -101,7 +101,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(LayoutRes.fragment_course_details, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_course_details, container, false);
         courseFragment = this;
         // This Handler is tied to the thread that creates the view, which is the main thread, so
         // the delayed rating saves run there.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.RoundedImageView12;
 import core.pelviria.utils.PelviriaUtils;
@@ -144,7 +144,7 @@ public class LectureListAdapter
     public LectureHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root layout parameters of the row layout are not
         // applied.
-        View view = LayoutInflater.from(context).inflate(LayoutRes.row_edit_lecture, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_edit_lecture, null, false);
         return new EditLectureHolder(view);
     }
 

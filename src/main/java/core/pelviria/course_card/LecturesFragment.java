@@ -20,7 +20,7 @@ import androidx.fragment.app.DialogFragment;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.db.offline.OfflineLecture;
 import core.pelviria.prerequisites.Activity_Prerequisites;
@@ -252,7 +252,7 @@ public class LecturesFragment extends LibraryBaseFragment implements AdapterView
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutRes.fragment_lectures, container, false);
+		rootView = inflater.inflate(R.layout.fragment_lectures, container, false);
 		// Starts with an empty list so that onItemClick and size checks never see null before
 		// setLectures runs.
 		lectures = new ArrayList<LectureItem>();

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -44,7 +44,7 @@ public class NewTopicDialog extends AppCompatDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with container as the parent, unlike the menu dialog, which
         // passes false.
-        View view = inflater.inflate(LayoutRes.new_topic, container);
+        View view = inflater.inflate(R.layout.new_topic, container);
         titleField = view.findViewById(ViewIds.title);
         titleField.setTypeface(PelviriaUtils.typeface);
         titleField.setHint(PelviriaUtils.translateText(getContext(), "Add Title"));

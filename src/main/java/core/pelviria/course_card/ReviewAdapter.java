@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.RoundedImageView12;
@@ -159,7 +159,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewBase
 
     @Override
     public ReviewBaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.row_details_review, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_details_review, parent, false);
 
         return new ReviewHolder(view);
     }

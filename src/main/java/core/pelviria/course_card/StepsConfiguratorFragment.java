@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.Serializable;
 
 import core.pelviria.LayoutMenuIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.AlertDialogFragment;
 import core.pelviria.utils.PelviriaUtils;
@@ -140,7 +140,7 @@ public class StepsConfiguratorFragment extends Fragment implements StepConfigura
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_steps_configurator, container, false);
+        rootView = inflater.inflate(R.layout.fragment_steps_configurator, container, false);
         viewModel = ViewModelProviders.of(this).get(CourseViewModel.class);
         // Arguments must come from newInstance; without a "courseId" the read returns 0.
         courseId = getArguments().getInt("courseId");

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.discussion.Activity_Comments;
 import core.pelviria.discussion.DiscussionItem;
@@ -148,7 +148,7 @@ public class TopicListFragment extends Fragment implements LoadMoreListView.OnLo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
-        View view = inflater.inflate(LayoutRes.topic_list, null);
+        View view = inflater.inflate(R.layout.topic_list, null);
 
         // Unboxing casts throw if a key is missing, so arguments must come from the factories.
         courseId = (Integer) getArguments().get("courseId");

@@ -23,7 +23,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -302,9 +302,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (viewType == 0) {
             // Inflated with a null parent, so layout parameters from the root of the row layout
             // are not applied.
-            view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_course_list_item, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_course_list_item, null);
         } else {
-            view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_course_list_loader, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_course_list_loader, null);
         }
         if (viewType == 0) {
             return new CourseViewHolder(view);

@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso;
 import core.pelviria.ColorRes;
 import core.pelviria.Course;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Poll;
 import core.pelviria.course_card.SelectableItem;
@@ -317,25 +317,25 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 0:
                 // The view is inflated with a null parent, so layout params from the XML root are
                 // not applied and the RecyclerView supplies default ones.
-                v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_course_list_item, null, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_course_list_item, null, false);
                 holder = new CourseViewHolder(v, false);
                 break;
             case 1:
-                v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_course_list_item, null, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_course_list_item, null, false);
                 holder = new CourseViewHolder(v, true);
                 break;
             case 2:
-                v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_event_list_item, null, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_event_list_item, null, false);
                 // The boolean is inClass. Type 2 is in-class training and type 3 is a live
                 // session, matching the labels and placeholders in onBindViewHolder.
                 holder = new EventViewHolder(v, true);
                 break;
             case 3:
-                v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_event_list_item, null, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_event_list_item, null, false);
                 holder = new EventViewHolder(v, false);
                 break;
             case 4:
-                v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_poll_list_item, null, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_poll_list_item, null, false);
                 holder = new PollViewHolder(v);
                 break;
         }

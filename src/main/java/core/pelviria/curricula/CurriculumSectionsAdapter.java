@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.BaseRecyclerAdapter;
@@ -150,7 +150,7 @@ public class CurriculumSectionsAdapter extends BaseRecyclerAdapter<CurriculumSte
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup view, int i) {
-        View v = LayoutInflater.from(view.getContext()).inflate(LayoutRes.row_parent_curriculum_card, view, false);
+        View v = LayoutInflater.from(view.getContext()).inflate(R.layout.row_parent_curriculum_card, view, false);
         SectionViewHolder holder = new SectionViewHolder(v);
         return holder;
     }

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.LoadMoreListView;
 import core.pelviria.utils.PelviriaUtils;
@@ -181,7 +181,7 @@ public class DiscussionListFragment extends Fragment implements CommentAdapter.C
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.discussion_list, null);
+        View view = inflater.inflate(R.layout.discussion_list, null);
         recyclerView = (RecyclerView)view.findViewById(ViewIds.recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

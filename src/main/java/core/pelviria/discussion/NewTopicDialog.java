@@ -15,7 +15,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
@@ -87,7 +87,7 @@ public class NewTopicDialog extends AppCompatDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.new_topic, container);
+        View view = inflater.inflate(R.layout.new_topic, container);
         if (getArguments() != null) {
             courseId = getArguments().getInt("courseId");
             groupId = getArguments().getInt("groupId");

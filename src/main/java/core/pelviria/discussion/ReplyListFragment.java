@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.LoadMoreListView;
 import core.pelviria.utils.PelviriaUtils;
@@ -170,7 +170,7 @@ public class ReplyListFragment extends Fragment implements CommentAdapter.Commen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.reply_list, null);
+        View view = inflater.inflate(R.layout.reply_list, null);
         recyclerView = (RecyclerView)view.findViewById(ViewIds.recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setStackFromEnd(true);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.BaseRecyclerAdapter;
 import core.pelviria.utils.LoadMoreListView;
@@ -151,7 +151,7 @@ public class TopicListAdapter extends BaseRecyclerAdapter<DiscussionItem> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View rowView = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.topic_row, parent, false);
+                .inflate(R.layout.topic_row, parent, false);
 
         TopicViewHolder vh = new TopicViewHolder(rowView);
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import core.pelviria.Activity_Home;
 import core.pelviria.HomeNavigator;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.login.Activity_LoggingIn;
 import core.pelviria.utils.AlertDialogFragment;
 import core.pelviria.utils.ApiClient;
@@ -126,7 +126,7 @@ public class Activity_EmailBase extends PelviriaActivity implements AlertDialogF
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.fragment_progress_loading);
+        setContentView(R.layout.fragment_progress_loading);
         try {
             session = new ApiResponseParser(this);
             authPreferences = getSharedPreferences("pelviriaAuth", Context.MODE_PRIVATE);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import core.pelviria.HomeNavigator;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.PelviriaActivity;
@@ -33,7 +33,7 @@ public class Activity_JoinAcademy extends PelviriaActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        setContentView(LayoutRes.join_page);
+        setContentView(R.layout.join_page);
         if (savedInstanceState == null) {
             // Throws if the intent has no extras.
             academyId = getIntent().getExtras().getString("acad_id");

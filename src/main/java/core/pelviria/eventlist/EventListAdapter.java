@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -73,7 +73,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the root layout params from the row XML are not
         // applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_event_list_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_event_list_item, null);
         return new EventViewHolder(view);
     }
 

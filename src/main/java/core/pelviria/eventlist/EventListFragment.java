@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DimenResources;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
 import core.pelviria.Academy;
@@ -451,7 +451,7 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(LayoutRes.fragment_event_listing, null);
+        View fragmentView = inflater.inflate(R.layout.fragment_event_listing, null);
         setupViews(fragmentView);
 
         return fragmentView;

@@ -2,7 +2,7 @@ package core.pelviria.exams;
 
 import android.os.Bundle;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -25,7 +25,7 @@ public class Activity_Exam extends PelviriaActivity implements ExamInfoListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_exam);
+        setContentView(R.layout.activity_exam);
         examId = getIntent().getIntExtra("examId", 0);
         courseId = getIntent().getIntExtra("courseId", 0);
         setupActionBar(getIntent().getStringExtra("title"));

@@ -38,7 +38,7 @@ import core.pelviria.utils.ResourceCleaner;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.io.Serializable;
@@ -107,7 +107,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             academy = getIntent().getExtras().getString("academy");
         }
 
-        setContentView(LayoutRes.exam_view);
+        setContentView(R.layout.exam_view);
 
         infoFrame = findViewById(ViewIds.info_content_frame);
         if (infoFrame != null) {
@@ -973,7 +973,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
     private void addFeedbackItem(String text, boolean correct, String prefix) {
         if ("".equalsIgnoreCase(text)) return;
 
-        View container = LayoutInflater.from(this).inflate(LayoutRes.exam_feedback_item, null);
+        View container = LayoutInflater.from(this).inflate(R.layout.exam_feedback_item, null);
         ImageView icon = (ImageView) container.findViewById(ViewIds.feedback_icon);
         // Choose icon based on correctness
         icon.setImageDrawable(

@@ -2,7 +2,7 @@ package core.pelviria.exams;
 
 import android.os.Bundle;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -16,7 +16,7 @@ public class Activity_QuestionResultDetails extends PelviriaActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_exam);
+		setContentView(R.layout.activity_exam);
 		setToolbarTitle(PelviriaUtils.translateSafe("Question") + " " + (getIntent().getExtras().getInt("position") + 1));
 		if (savedInstanceState == null) {
 			QuestionResultFragment fragment = new QuestionResultFragment();

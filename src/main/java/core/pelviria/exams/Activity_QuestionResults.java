@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -39,7 +39,7 @@ public class Activity_QuestionResults extends PelviriaActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.question_results);
+		setContentView(R.layout.question_results);
 		
 		// On a fresh start the data comes from the launching intent; after recreation it comes
 		// from the state saved in onSaveInstanceState under the same keys.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.AlertDialogFragment;
 import core.pelviria.utils.PelviriaActivity;
@@ -374,7 +374,7 @@ public class ExamAttemptsAdapter extends
     public AttemptViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the layout parameters from the item's root layout are
         // ignored.
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_exam_attempt, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exam_attempt, null, false);
         return new AttemptViewHolder(view);
     }
 

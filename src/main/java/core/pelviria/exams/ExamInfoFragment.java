@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ActionItem;
 import core.pelviria.utils.ActionsBottomSheet;
@@ -647,7 +647,7 @@ public class ExamInfoFragment extends Fragment implements ExamStartCallback, Act
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    rootView = inflater.inflate(LayoutRes.exam_info_view, container, false);
+    rootView = inflater.inflate(R.layout.exam_info_view, container, false);
 
     if (savedInstanceState != null) {
       hideDetails = savedInstanceState.getBoolean(KEY_HIDE_DETAILS);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -202,27 +202,27 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_exam_results_radius_choice_header, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_exam_results_radius_choice_header, parent, false);
             return new ChoiceHeaderViewHolder(view);
         }
         else if (viewType == 1) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_exam_results_radius_choice, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_exam_results_radius_choice, parent, false);
             return new ChoiceViewHolder(view);
         }
         else if (viewType == 2) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_exam_results_true_false_header, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_exam_results_true_false_header, parent, false);
             return new TrueFalseHeaderViewHolder(view);
         }
         else if (viewType == 3) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_exam_results_true_false, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_exam_results_true_false, parent, false);
             return new TrueFalseViewHolder(view);
         }
         else if (viewType == 4) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_exam_results_matching, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_exam_results_matching, parent, false);
             return new MatchingViewHolder(view);
         }
         else if (viewType == 5) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_exam_results_fill_the_gap, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_exam_results_fill_the_gap, parent, false);
             return new FillGapViewHolder(view);
         }
         else return null;

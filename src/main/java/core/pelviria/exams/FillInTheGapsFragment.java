@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -383,7 +383,7 @@ public class FillInTheGapsFragment extends Fragment {
 
         density = getResources().getDisplayMetrics().density;
 
-        View view = inflater.inflate(LayoutRes.fill_in_the_gaps, container, false);
+        View view = inflater.inflate(R.layout.fill_in_the_gaps, container, false);
         examView = (Activity_ExamView) getActivity();
 
         question = (FillBlanksQuestion) examView.getExam().getQuestions().get(examView.getCurrentIndex());

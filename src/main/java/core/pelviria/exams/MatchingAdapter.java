@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.quick_tour.PhotoViewerFragment;
 import core.pelviria.utils.Application_Pelviria;
@@ -211,7 +211,7 @@ public class MatchingAdapter extends BaseExpandableListAdapter implements Expand
 				// position of the choice matched to that group (or -1).
 				if (attempt.getSelectedIndexes()!=null&&attempt.getSelectedIndexes().contains(choiceItems.get(childPosition).position)) {
 					
-					 resultView = inflater.inflate(LayoutRes.matching_child_row_button_checked, parent, false);
+					 resultView = inflater.inflate(R.layout.matching_child_row_button_checked, parent, false);
 					 
 					tag.answerText =(TextView)resultView.findViewById(ViewIds.child_answer_text_checked);
 					tag.childLetter =(TextView)resultView.findViewById(ViewIds.child_letter);
@@ -221,7 +221,7 @@ public class MatchingAdapter extends BaseExpandableListAdapter implements Expand
 					tag.childMatchedWith.setText(PelviriaUtils.translateSafe("Matched with answer"));
 					
 				} else {
-					 resultView = inflater.inflate(LayoutRes.matching_child_row_button_unchecked, parent, false);
+					 resultView = inflater.inflate(R.layout.matching_child_row_button_unchecked, parent, false);
 
 					
 					
@@ -232,7 +232,7 @@ public class MatchingAdapter extends BaseExpandableListAdapter implements Expand
 				tag.position = choiceItems.get(childPosition).position;
 			}
 			else{
-				resultView = inflater.inflate(LayoutRes.matching_child_row_button_unchecked, parent, false);
+				resultView = inflater.inflate(R.layout.matching_child_row_button_unchecked, parent, false);
 				tag.answerText =(TextView)resultView.findViewById(ViewIds.child_answer_text_unchecked);
 				tag.childLetter =(TextView)resultView.findViewById(ViewIds.child_letter_unchecked);
 				tag.position = choiceItems.get(childPosition).position;
@@ -330,7 +330,7 @@ public class MatchingAdapter extends BaseExpandableListAdapter implements Expand
 		      if(isExpanded){
 		    	 
 		    	  	
-		    	  resultView = inflater.inflate(LayoutRes.matching_parent_row_button_checked, parent, false);
+		    	  resultView = inflater.inflate(R.layout.matching_parent_row_button_checked, parent, false);
 		    	  holder.parentAnswerText=(TextView)resultView.findViewById(ViewIds.parent_answer_text);
 				   holder.parentLetter=(TextView)resultView.findViewById(ViewIds.parent_letter);
 				   holder.parentLetterCopy=(TextView)resultView.findViewById(ViewIds.parent_letter_copy);
@@ -353,7 +353,7 @@ public class MatchingAdapter extends BaseExpandableListAdapter implements Expand
 		    	  if(attempt!=null&&attempt.getSelectedIndexes()!=null&&groupPosition<attempt.getSelectedIndexes().size()&&attempt.getSelectedIndexes().get(groupPosition)!=-1){
 
 		    	
-		    		  resultView = inflater.inflate(LayoutRes.matching_parent_row_button_after, parent, false);
+		    		  resultView = inflater.inflate(R.layout.matching_parent_row_button_after, parent, false);
 		    		   holder.parentAnswerText=(TextView)resultView.findViewById(ViewIds.parent_answer_text);
 		    		   holder.parentLetter=(TextView)resultView.findViewById(ViewIds.parent_letter);
 		    		   holder.matchedLetter=(TextView)resultView.findViewById(ViewIds.matched_letter);
@@ -398,7 +398,7 @@ public class MatchingAdapter extends BaseExpandableListAdapter implements Expand
 		    	  }
 		    	  else{
 		    		  
-		    		  resultView = inflater.inflate(LayoutRes.matching_parent_row_button_unchecked, parent, false);
+		    		  resultView = inflater.inflate(R.layout.matching_parent_row_button_unchecked, parent, false);
 					  
 			    	   holder.parentAnswerText=(TextView)resultView.findViewById(ViewIds.parent_answer_text);
 			    	   holder.parentLetter=(TextView)resultView.findViewById(ViewIds.parent_letter);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -65,9 +65,9 @@ public class MatchingFragment extends Fragment {
         }
 
 
-        View view = inflater.inflate(LayoutRes.matching_exam, container, false);
+        View view = inflater.inflate(R.layout.matching_exam, container, false);
         final ExpandableListView listView = (ExpandableListView) view.findViewById(ViewIds.expandable_list);
-        View header = inflater.inflate(LayoutRes.matching_header, null);
+        View header = inflater.inflate(R.layout.matching_header, null);
         listView.addHeaderView(header, null, false);
 
         MatchingAdapter adapter = new MatchingAdapter(examView.getApplicationContext(), this, question.getOptions(), listView);

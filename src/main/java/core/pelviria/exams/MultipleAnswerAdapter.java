@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.quick_tour.PhotoViewerFragment;
 import core.pelviria.utils.Application_Pelviria;
@@ -177,7 +177,7 @@ public class MultipleAnswerAdapter extends ArrayAdapter<ExamOption>
          // The inflater is created on first use and reused for later rows.
          if ( inflater == null )
             inflater = LayoutInflater.from( activity );
-         view = inflater.inflate( LayoutRes.multiple_answer_row_button, null );
+         view = inflater.inflate( R.layout.multiple_answer_row_button, null );
          answerViewHolder = new AnswerViewHolder();
          answerViewHolder.container = (RelativeLayout) view.findViewById( ViewIds.relative_first );
          answerViewHolder.answerText = (TextView) view.findViewById( ViewIds.answer_text );

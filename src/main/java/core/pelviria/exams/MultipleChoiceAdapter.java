@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.quick_tour.PhotoViewerFragment;
 import core.pelviria.utils.PelviriaUtils;
@@ -125,7 +125,7 @@ public class MultipleChoiceAdapter extends ArrayAdapter<ExamOption> {
 
 
 	public MultipleChoiceAdapter(MultipleChoiceFragment host,AppCompatActivity activity, ArrayList<ExamOption> resp, boolean randomize) {
-		super(activity, LayoutRes.multiple_answer_row_button, resp);
+		super(activity, R.layout.multiple_answer_row_button, resp);
 		this.host=host;
 		items = new ArrayList<AnswerItem>();
 		for(int i=0;i<resp.size();i++){
@@ -157,7 +157,7 @@ public class MultipleChoiceAdapter extends ArrayAdapter<ExamOption> {
 	    {		  	
 			MultipleAnswerHolder holder = new MultipleAnswerHolder();
 			LayoutInflater inflater = LayoutInflater.from(activity);
-	 		convertView = inflater.inflate(LayoutRes.multiple_answer_row_button, null);
+	 		convertView = inflater.inflate(R.layout.multiple_answer_row_button, null);
 
 		
 			holder.rowLayout=(RelativeLayout)convertView.findViewById(ViewIds.relative_first);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.ListFragment;
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -106,10 +106,10 @@ public class MultipleChoiceFragment extends ListFragment {
 			loadAttempt();
 		}
 
-		View rootView = inflater.inflate(LayoutRes.multiple_selection, container, false);
+		View rootView = inflater.inflate(R.layout.multiple_selection, container, false);
 		listView = (ListView) rootView.findViewById(android.R.id.list);
 
-		View headerView = inflater.inflate(LayoutRes.multiple_selection_header, null);
+		View headerView = inflater.inflate(R.layout.multiple_selection_header, null);
 		// The header is not selectable, so list positions are shifted by one relative to the
 		// option indexes.
 		listView.addHeaderView(headerView, null, false);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.ListFragment;
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -53,7 +53,7 @@ public class MultipleSelectionFragment extends ListFragment {
     }
 
     private View createHeader(LayoutInflater inflater) {
-        View header = inflater.inflate(LayoutRes.multiple_selection_header, null);
+        View header = inflater.inflate(R.layout.multiple_selection_header, null);
 
         TextView questionNumber = (TextView) header.findViewById(ViewIds.question_no);
         questionNumber.setText(String.valueOf(examView.getCurrentIndex() + 1));
@@ -101,7 +101,7 @@ public class MultipleSelectionFragment extends ListFragment {
         }
 
 
-        View view = inflater.inflate(LayoutRes.multiple_selection, container, false);
+        View view = inflater.inflate(R.layout.multiple_selection, container, false);
         listView = (ListView) view.findViewById(android.R.id.list);
         listView.addHeaderView(createHeader(inflater), null, false);
 

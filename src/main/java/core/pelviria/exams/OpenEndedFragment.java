@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -68,7 +68,7 @@ public class OpenEndedFragment extends Fragment {
 			loadAttempt();
 		}
 
-		View rootView = inflater.inflate(LayoutRes.open_ended_exam, container, false);
+		View rootView = inflater.inflate(R.layout.open_ended_exam, container, false);
 
 		ImageView view_image = (ImageView) rootView.findViewById(ViewIds.view_image);
 		if (question.getImageUrl() != null) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ class PageNumberAdapter extends RecyclerView.Adapter<PageNumberAdapter.PageNumbe
 
 	@Override
 	public PageNumberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View rowButton = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.page_row_button, null);
+		View rowButton = LayoutInflater.from(parent.getContext()).inflate(R.layout.page_row_button, null);
 		return new PageNumberViewHolder(rowButton);
 	}
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
 import core.pelviria.IdRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class QuestionResultAdapter extends RecyclerView.Adapter<QuestionResultAd
     @Override
     public ResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout params from the row's root are not applied.
-        View layout = LayoutInflater.from(context).inflate(LayoutRes.question_result_row, null, false);
+        View layout = LayoutInflater.from(context).inflate(R.layout.question_result_row, null, false);
         return new ResultViewHolder(layout);
     }
 

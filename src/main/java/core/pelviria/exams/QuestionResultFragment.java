@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.quick_tour.PhotoViewerFragment;
 import core.pelviria.utils.Application_Pelviria;
@@ -528,7 +528,7 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_question_result_details, container, false);
+        rootView = inflater.inflate(R.layout.fragment_question_result_details, container, false);
         self = this;
 		final Bundle args = getArguments();
 		final int academyId = args.getInt("academyId");

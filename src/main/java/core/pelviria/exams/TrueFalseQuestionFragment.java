@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -85,7 +85,7 @@ public class TrueFalseQuestionFragment extends Fragment {
         // toPixels earlier would give 0 pixels.
         density = getResources().getDisplayMetrics().density;
 
-        View res = inflater.inflate(LayoutRes.true_false_exam, container, false);
+        View res = inflater.inflate(R.layout.true_false_exam, container, false);
 
         ImageView view_image = res.findViewById(ViewIds.view_image);
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.Analytics;
 import core.pelviria.utils.PelviriaActivity;
 
@@ -24,7 +24,7 @@ public class Activity_GlobalSearch extends PelviriaActivity {
         Bundle bundle = new Bundle();
         bundle.putString("selected_screen", "search_page");
         Analytics.logEvent("pathway_screen", bundle);
-        setContentView(LayoutRes.activity_exam);
+        setContentView(R.layout.activity_exam);
 
         // Restored state is used on recreation so an edited query survives; otherwise the intent
         // must carry "state" or the cast value is null and the groupId check fails.

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Analytics;
 import core.pelviria.utils.decoration.GridSpacingItemDecoration;
@@ -56,7 +56,7 @@ public class BaseGlobalSearchFragment extends LibraryBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.fragment_global_search_page, null);
+        View v = inflater.inflate(R.layout.fragment_global_search_page, null);
 
         // A saved state wins over the arguments, so results and query gathered before recreation
         // are kept rather than reset to the ones passed to newInstance.

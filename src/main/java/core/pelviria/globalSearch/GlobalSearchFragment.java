@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.LibraryBaseFragment;
 import core.pelviria.utils.RecentSearches;
@@ -91,7 +91,7 @@ public class GlobalSearchFragment extends LibraryBaseFragment implements ViewPag
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(LayoutRes.global_search, null);
+        View view = inflater.inflate(R.layout.global_search, null);
 
         // Restored state keeps the typed query across recreation; otherwise the state comes from
         // newInstance arguments.

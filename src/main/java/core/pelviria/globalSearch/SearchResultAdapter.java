@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 
 import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
         // With a null parent the row's layout params from XML are not applied.
-        View view = layoutInflater.inflate(viewType == 0 ? LayoutRes.row_global_search_item : LayoutRes.row_global_search_loader, null);
+        View view = layoutInflater.inflate(viewType == 0 ? R.layout.row_global_search_item : R.layout.row_global_search_loader, null);
 
         return viewType == 0 ? new ResultViewHolder(view) : new LoaderViewHolder(view);
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.binding.MessageComposeBinding;
 import core.pelviria.goalListing.GoalUser;
 import core.pelviria.utils.PelviriaActivity;
@@ -30,7 +30,7 @@ public class Activity_ChatNewMessage extends PelviriaActivity implements ChatUse
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final MessageComposeBinding binding = DataBindingUtil.setContentView(this, LayoutRes.activity_chat_new_message);
+        final MessageComposeBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_chat_new_message);
         setupActionBar(PelviriaUtils.translateSafe("New Message"));
         final long goalId = getIntent().getLongExtra("goal_id", 0L);
         ArrayList<GoalUser> users = (ArrayList<GoalUser>) getIntent().getSerializableExtra("users");

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.binding.TaskFormBaseBinding;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -33,7 +33,7 @@ public class Activity_CreateTask extends PelviriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, LayoutRes.activity_create_task);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_create_task);
         goalId = getIntent().getLongExtra("goal_id", 0L);
         task = (GoalTask) getIntent().getSerializableExtra("task");
         setupActionBar(PelviriaUtils.translateSafe(task == null ? "Create Task" : "Edit Task"));

@@ -31,7 +31,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
 import core.pelviria.course_card.Activity_CourseCard;
@@ -434,7 +434,7 @@ public class Activity_EditGoalMaterials extends PelviriaActivity implements Edit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_edit_goal_materials);
+        setContentView(R.layout.activity_edit_goal_materials);
         viewModel = ViewModelProviders.of(this).get(GoalCardViewModel.class);
 
         LocalBroadcastManager.getInstance(this).registerReceiver(attachedCoursesReceiver,

@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
 import core.pelviria.goalListing.Goal;
@@ -97,7 +97,7 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_goal_card);
+        setContentView(R.layout.activity_goal_card);
         viewModel = ViewModelProviders.of(this).get(GoalCardViewModel.class);
         LocalBroadcastManager.getInstance(this).registerReceiver(goalReloadReceiver, new IntentFilter("reloadGoal"));
 

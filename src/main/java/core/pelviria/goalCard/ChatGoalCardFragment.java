@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.binding.GoalCardBinding;
 import core.pelviria.goalListing.GoalUser;
 import core.pelviria.utils.PelviriaUtils;
@@ -203,7 +203,7 @@ public class ChatGoalCardFragment extends LibraryBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_chat_goal_card, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat_goal_card, container, false);
         rootView = binding.getRoot();
         binding.setLifecycleOwner(this);
         binding.setGoalCard(viewModel);

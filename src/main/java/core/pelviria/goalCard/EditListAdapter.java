@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.goalListing.GoalAttachment;
 import core.pelviria.goalListing.GoalCourse;
@@ -166,13 +166,13 @@ public class EditListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
             case 0:
                 // Inflating with a null parent means the root layout params from the item layout
                 // are not applied.
-                View view = inflater.inflate(LayoutRes.edit_file_list_item, null);
+                View view = inflater.inflate(R.layout.edit_file_list_item, null);
                 return new FileViewHolder(view);
             case 1:
-                View linkView = inflater.inflate(LayoutRes.edit_link_list_item, null);
+                View linkView = inflater.inflate(R.layout.edit_link_list_item, null);
                 return new LinkViewHolder(linkView);
             case 2:
-                View courseView = inflater.inflate(LayoutRes.edit_course_list_item, null);
+                View courseView = inflater.inflate(R.layout.edit_course_list_item, null);
                 return new CourseViewHolder(courseView);
 
             // Reached only for the -1 view type, which cannot happen because the count is zero in

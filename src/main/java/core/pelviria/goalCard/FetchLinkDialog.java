@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -117,7 +117,7 @@ public class FetchLinkDialog extends AppCompatDialogFragment implements View.OnC
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = this.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View bodyPart = inflater.inflate(LayoutRes.fetch_dialog, null);
+        View bodyPart = inflater.inflate(R.layout.fetch_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(bodyPart);
         AlertDialog dialog = builder.create();

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.squareup.picasso.Picasso;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.binding.GoalDetailsBinding;
 import core.pelviria.course_card.Activity_CourseCard;
 import core.pelviria.goalListing.Goal;
@@ -46,7 +46,7 @@ public class Fragment_About extends LibraryBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewModel = ViewModelProviders.of(requireActivity()).get(GoalCardViewModel.class);
-        binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_about_goal_card, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_about_goal_card, container, false);
         binding.setLifecycleOwner(this);
         binding.setGoalCard(viewModel);
         viewModel.getGoal().observe(getViewLifecycleOwner(), new Observer<Goal>() {

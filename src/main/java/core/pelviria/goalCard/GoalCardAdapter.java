@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -142,7 +142,7 @@ public class GoalCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // View type 0 is a task row; any other type inflates the loader layout.
-        View view = inflater.inflate(viewType == 0 ? LayoutRes.task_goal_list_item : LayoutRes.goal_list_loader, null);
+        View view = inflater.inflate(viewType == 0 ? R.layout.task_goal_list_item : R.layout.goal_list_loader, null);
         return viewType == 0 ? new GoalViewHolder(view) : new LoaderViewHolder(view);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -61,7 +61,7 @@ public class GoalOptionsSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.menu_goal_dialog_bottom_sheet, container, false);
+        View view = inflater.inflate(R.layout.menu_goal_dialog_bottom_sheet, container, false);
         bindViews(view);
 
         // Download appears only when downloading is allowed; edit image and delete goal appear

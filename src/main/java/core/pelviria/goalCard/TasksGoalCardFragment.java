@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.binding.GoalCardBindingBase;
 import core.pelviria.utils.PelviriaUtils;
@@ -260,7 +260,7 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
         @Override
         public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle
         savedInstanceState){
-            binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_tasks_goal_card, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_tasks_goal_card, container, false);
             rootView = binding.getRoot();
             binding.setLifecycleOwner(this);
             binding.setGoalCard(viewModel);

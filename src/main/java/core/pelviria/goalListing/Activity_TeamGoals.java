@@ -176,7 +176,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(core.pelviria.LayoutRes.activity_team_goals);
+        setContentView(core.pelviria.R.layout.activity_team_goals);
 
         setupToolbar();
 
@@ -240,7 +240,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
 
     private void setupRightMenu() {
         drawerLayout = (DrawerLayout) findViewById(core.pelviria.ViewIds.drawer_layout);
-        navigationView = (NavigationView) getLayoutInflater().inflate(core.pelviria.LayoutRes.right_navigation, null);
+        navigationView = (NavigationView) getLayoutInflater().inflate(core.pelviria.R.layout.right_navigation, null);
 
         rightMenuButton = (ImageButton) findViewById(core.pelviria.ViewIds.right_menu);
         rightMenuButton.setVisibility(View.VISIBLE);

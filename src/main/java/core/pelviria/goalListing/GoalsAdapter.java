@@ -17,7 +17,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.CircleImageView;
 import core.pelviria.utils.PelviriaUtils;
@@ -203,7 +203,7 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
-        int layout = itemViewType == 0 ? LayoutRes.my_goals_list_item : LayoutRes.goal_list_loader;
+        int layout = itemViewType == 0 ? R.layout.my_goals_list_item : R.layout.goal_list_loader;
         // With a null parent the layout's root LayoutParams are not applied.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(layout, null);
         return itemViewType == 0 ? new GoalViewHolder(v) : new LoaderViewHolder(v);

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.CategoryPickerFragment;
 import core.pelviria.content_library.Category;
@@ -82,7 +82,7 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // State restored here is overwritten once onInitialDataLoaded runs, because the init
         // request is always sent again.
-        View v = inflater.inflate(LayoutRes.fragment_teams_goals, null);
+        View v = inflater.inflate(R.layout.fragment_teams_goals, null);
         setupViews(v);
         handler = new Handler();
         filteringSortingList = new ArrayList<>();

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.CategoryPickerFragment;
 import core.pelviria.content_library.LibraryBlock;
@@ -436,7 +436,7 @@ public class MyGoalsFragment extends LibraryBaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The layout is inflated without a parent, so its root LayoutParams are not applied.
-        View v = inflater.inflate(LayoutRes.fragment_my_goals, null);
+        View v = inflater.inflate(R.layout.fragment_my_goals, null);
         initViews(v);
         // These receivers are registered for the fragment's whole life and unregistered in
         // onDestroy.

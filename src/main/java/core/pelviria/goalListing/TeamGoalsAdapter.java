@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.RoundedImageView;
 import core.pelviria.utils.PelviriaUtils;
@@ -148,7 +148,7 @@ public class TeamGoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
-        int layout = itemViewType == 0 ? LayoutRes.teams_goals_list_item : LayoutRes.goal_list_loader;
+        int layout = itemViewType == 0 ? R.layout.teams_goals_list_item : R.layout.goal_list_loader;
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(layout, viewGroup, false);
         return itemViewType == 0 ? new TeamGoalViewHolder(v) : new LoaderViewHolder(v);
     }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -120,7 +120,7 @@ public class AddEmailDialog extends AppCompatDialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle aSavedInstanceState)
 	{
-		View view = LayoutInflater.from(getContext()).inflate(LayoutRes.add_email, null);
+		View view = LayoutInflater.from(getContext()).inflate(R.layout.add_email, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		builder.setView(view);
 		AlertDialog dialog = builder.create();

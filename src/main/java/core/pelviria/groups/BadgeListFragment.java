@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -92,7 +92,7 @@ public class BadgeListFragment extends Fragment implements BadgeAdapter.OnBadgeC
 	@Override
 	public View onCreateView(LayoutInflater aInflater, @Nullable ViewGroup aContainer, @Nullable Bundle aSavedInstanceState)
 	{
-		View root = aInflater.inflate(LayoutRes.fragment_group_badge_list, aContainer, false);
+		View root = aInflater.inflate(R.layout.fragment_group_badge_list, aContainer, false);
 
 		recyclerView = root.findViewById(ViewIds.badge_list);
 		emptyStateContainer = root.findViewById(ViewIds.empty_state_container);

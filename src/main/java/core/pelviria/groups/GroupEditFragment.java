@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.fragment.app.Fragment;
 
 import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
 import core.pelviria.utils.ApiClient;
@@ -476,7 +476,7 @@ public class GroupEditFragment extends Fragment {
                              Bundle savedInstanceState) {
 
 
-        View layout = inflater.inflate(LayoutRes.fragment_edit1, container, false);
+        View layout = inflater.inflate(R.layout.fragment_edit1, container, false);
         bindViews(layout);
 
 
@@ -647,7 +647,7 @@ public class GroupEditFragment extends Fragment {
 
                 LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                convertView = inflater.inflate(LayoutRes.spinner_dropdown, parent, false);
+                convertView = inflater.inflate(R.layout.spinner_dropdown, parent, false);
                 dropdownTextView = (TextView) convertView.findViewById(ViewIds.spinner_dropdown_text);
 
                 convertView.setTag(dropdownTextView);
@@ -687,7 +687,7 @@ public class GroupEditFragment extends Fragment {
 
             if (convertView == null) {
 
-                convertView = View.inflate(getContext(), LayoutRes.spinner_header_library, null);
+                convertView = View.inflate(getContext(), R.layout.spinner_header_library, null);
                 TextView header = (TextView) convertView.findViewById(ViewIds.spinner_dropdown_text);
                 header.setTypeface(PelviriaUtils.typeface);
 

@@ -21,7 +21,7 @@ import com.squareup.picasso.RequestCreator;
 import core.pelviria.Academy;
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Activity_GroupContent;
 import core.pelviria.course_card.Poll;
@@ -522,7 +522,7 @@ public class GroupHomeFragment extends Fragment implements NewTopicDialog.TopicC
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view = inflater.inflate(LayoutRes.fragment_group_home, container, false);
+		View view = inflater.inflate(R.layout.fragment_group_home, container, false);
 
 		// Every view below is looked up from this inflated layout. Each id must exist in
 		// fragment_group_home, or the casts and typeface calls fail.

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -112,7 +112,7 @@ public class GroupMemberOptionsSheet extends BottomSheetDialogFragment
     @Override
     public View onCreateView(LayoutInflater aInflater, ViewGroup aContainer, Bundle aSavedInstanceState)
     {
-        View root = aInflater.inflate(LayoutRes.bottom_sheet_group_members_options, aContainer, false);
+        View root = aInflater.inflate(R.layout.bottom_sheet_group_members_options, aContainer, false);
         // Requires the member passed through newInstance; without arguments this line fails.
         member = (GroupMember) getArguments().getSerializable("groupMember");
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -75,7 +75,7 @@ public class GroupOptionsSheet extends BottomSheetDialogFragment
 	@Override
 	public View onCreateView(LayoutInflater aInflater, ViewGroup aContainer, Bundle aSavedInstanceState)
 	{
-		View v = aInflater.inflate(LayoutRes.menu_group_options, aContainer, false);
+		View v = aInflater.inflate(R.layout.menu_group_options, aContainer, false);
 		// Requires the permissions passed through newInstance; without arguments this line fails.
 		permissions = (GroupPermissions) getArguments().getSerializable("permissions");
 

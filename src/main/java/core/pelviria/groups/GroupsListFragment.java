@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
 import core.pelviria.content_library.LibraryBlock;
@@ -464,7 +464,7 @@ public class GroupsListFragment extends LibraryBaseFragment implements PendingRe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(LayoutRes.groups_lists, null);
+        View view = inflater.inflate(R.layout.groups_lists, null);
 
         loadingBar = (ProgressBar) view.findViewById(ViewIds.loading_bar);
         noGroupsButton = (Button) view.findViewById(ViewIds.no_groups);

@@ -25,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import core.pelviria.CustomMessageDialog;
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
 import core.pelviria.globalSearch.Activity_GlobalSearch;
@@ -687,7 +687,7 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
 
         // The view is inflated with a null parent, so layout params from the XML root are not
         // applied against the container.
-        View view = inflater.inflate(LayoutRes.fragment_home_page, null);
+        View view = inflater.inflate(R.layout.fragment_home_page, null);
 
         bindViews(view);
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -38,7 +38,7 @@ public abstract class SectionCardAdapter<T> extends RecyclerView.Adapter<Section
 
     @Override
     public CardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CardHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_hp_group, parent, false));
+        return new CardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_hp_group, parent, false));
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.home_page.HomePageFragment;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -48,7 +48,7 @@ public class Activity_Inbox extends PelviriaActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 			super.onCreate(savedInstanceState);
-			setContentView(LayoutRes.activity_exam);
+			setContentView(R.layout.activity_exam);
 			setToolbarTitle(PelviriaUtils.translateSafe("Inbox"));
 
 		// Clears the academy's unread flag as soon as the inbox opens, before any message has

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.ApiResponseParser;
@@ -473,7 +473,7 @@ public class Activity_NewMessage extends PelviriaActivity implements FriendsAdap
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_new_message);
+		setContentView(R.layout.activity_new_message);
 		Bundle sourceBundle = (savedInstanceState == null)
 				? getIntent().getExtras()
 				: savedInstanceState;

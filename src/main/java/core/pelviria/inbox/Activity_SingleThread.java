@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import core.pelviria.Activity_Home;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.home_page.HomePageFragment;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -47,7 +47,7 @@ public class Activity_SingleThread extends PelviriaActivity {
 
 		super.onCreate(b);
 		self = this;
-		setContentView(LayoutRes.activity_exam);
+		setContentView(R.layout.activity_exam);
 
 		app = (Application_Pelviria) getApplication();
 

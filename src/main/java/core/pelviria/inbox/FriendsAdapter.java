@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -61,7 +61,7 @@ class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MemberViewHolde
 	@Override
 	public MemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.friends_item, null);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.friends_item, null);
 		return new MemberViewHolder(view);
 	}
 

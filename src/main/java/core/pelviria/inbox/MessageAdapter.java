@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.ImageLoader;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -79,7 +79,7 @@ public class MessageAdapter extends ArrayAdapter<InboxMessage> {
 
 		if (convertView == null) {
 			LayoutInflater li = activity.getLayoutInflater();
-			convertView = li.inflate(LayoutRes.inbox_row, null);
+			convertView = li.inflate(R.layout.inbox_row, null);
 			holder = new MessageRowHolder();
 
 			holder.userImage = (ImageView) convertView

@@ -24,7 +24,7 @@ import core.pelviria.Academy;
 import core.pelviria.HomeNavigator;
 import core.pelviria.ColorRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.announcements.Attachment;
 import core.pelviria.announcements.AttachmentsDialog;
@@ -111,7 +111,7 @@ public class MessageDetailFragment extends LibraryBaseFragment implements InboxM
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        rootView = inflater.inflate(LayoutRes.inbox_message, container, false);
+        rootView = inflater.inflate(R.layout.inbox_message, container, false);
         parser = new ApiResponseParser(getActivity());
         messageList = (LoadMoreListView) rootView.findViewById(ViewIds.comments_list);
 

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 
@@ -26,7 +26,7 @@ public class Activity_SelectMember extends PelviriaActivity {
 		
 		super.onCreate(savedInstanceState);
 		
-		setContentView(LayoutRes.activity_empty);
+		setContentView(R.layout.activity_empty);
 		
 		// On a fresh start the values come from the launching intent, which must carry extras;
 		// after recreation they come from the saved state written in onSaveInstanceState.

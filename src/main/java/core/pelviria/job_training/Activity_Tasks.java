@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
@@ -128,7 +128,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 			courseId = getIntent().getExtras().getLong("courseId");
 		}
 		
-		setContentView(LayoutRes.jt_task_list);
+		setContentView(R.layout.jt_task_list);
 		
 		setupActionBar(actionBarTitle);
 	    

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -73,7 +73,7 @@ class JobFilterAdapter extends ArrayAdapter<TrainingUnit> {
 	    LayoutInflater inflater = ((Activity)context).getLayoutInflater();
 	    
 	    if (row == null) {
-	        row = inflater.inflate(LayoutRes.jt_unit_job_row, null);
+	        row = inflater.inflate(R.layout.jt_unit_job_row, null);
 	        holder = new JobViewHolder();
 	        holder.nameView = (TextView)row.findViewById(ViewIds.name);
 	        holder.nameView.setTypeface(PelviriaUtils.typeface);

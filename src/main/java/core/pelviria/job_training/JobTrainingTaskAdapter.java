@@ -33,7 +33,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import android.widget.ArrayAdapter;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
@@ -95,7 +95,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
             }
         }
         performanceAdapter = new ArrayAdapter<>(this.context, android.R.layout.simple_spinner_item, strings);
-        performanceAdapter.setDropDownViewResource(LayoutRes.spinner_dropdown);
+        performanceAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
         this.self = this;
         prefs = context.getSharedPreferences("pelviriaAuth", 0);
         // The hosting activity must also implement TaskActionListener. It is cast here so the
@@ -125,7 +125,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
             }
         }
         performanceAdapter = new ArrayAdapter<>(this.context, android.R.layout.simple_spinner_item, strings);
-        performanceAdapter.setDropDownViewResource(LayoutRes.spinner_dropdown);
+        performanceAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
         prefs = context.getSharedPreferences("pelviriaAuth", 0);
         this.self = this;
         this.showPerformance = showPerformance;
@@ -293,7 +293,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
         if (isTrainee) {
             TraineeViewHolder holder = new TraineeViewHolder();
             if (convertView == null) {
-                convertView = inflater.inflate(LayoutRes.jt_task_trainee_child, null);
+                convertView = inflater.inflate(R.layout.jt_task_trainee_child, null);
                 holder.traineeLabel = (TextView) convertView.findViewById(ViewIds.trainee_title);
                 holder.traineeLabel.setText(PelviriaUtils.translateSafe("Trainee"));
                 holder.trainerLabel = (TextView) convertView.findViewById(ViewIds.trainer_title);
@@ -477,7 +477,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
         } else {
             TrainerViewHolder holder = new TrainerViewHolder();
             if (convertView == null) {
-                convertView = inflater.inflate(LayoutRes.jt_task_trainer_child, null);
+                convertView = inflater.inflate(R.layout.jt_task_trainer_child, null);
                 TextView traineeTitle = (TextView) convertView.findViewById(ViewIds.trainee_title);
                 TextView trainerTitle = (TextView) convertView.findViewById(ViewIds.trainer_title);
                 holder.trainerName = (TextView) convertView.findViewById(ViewIds.trainer_name);
@@ -693,7 +693,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
         // Expanded and collapsed groups use different layouts. A recycled view is reused only when
         // its holder's selected flag matches, and expanded rows are always inflated fresh.
         if (isExpanded) {
-            convertView = inflater.inflate(LayoutRes.jt_task_row_selected, null);
+            convertView = inflater.inflate(R.layout.jt_task_row_selected, null);
             holder.letterView = (TextView) convertView.findViewById(ViewIds.parent_letter);
             holder.nameView = (TextView) convertView.findViewById(ViewIds.task_name);
             holder.tickView = (ImageView) convertView.findViewById(ViewIds.tick);
@@ -701,7 +701,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
             convertView.setTag(holder);
         } else {
             if (convertView == null || ((GroupViewHolder) convertView.getTag()).selected) {
-                convertView = inflater.inflate(LayoutRes.jt_task_row_unselected, null);
+                convertView = inflater.inflate(R.layout.jt_task_row_unselected, null);
                 holder.letterView = (TextView) convertView.findViewById(ViewIds.parent_letter);
                 holder.nameView = (TextView) convertView.findViewById(ViewIds.task_name);
                 holder.tickView = (ImageView) convertView.findViewById(ViewIds.tick);

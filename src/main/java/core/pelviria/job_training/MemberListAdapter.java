@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.ImageLoader;
@@ -67,7 +67,7 @@ class MemberListAdapter extends ArrayAdapter<TrainingRecord> {
 	    LayoutInflater inflater = ((Activity)context).getLayoutInflater();
 	    
 	    if (row == null) {
-	        row = inflater.inflate(LayoutRes.jt_person_row_button, null);
+	        row = inflater.inflate(R.layout.jt_person_row_button, null);
 	        holder = new MemberViewHolder();
 	        holder.profileImage = (ScaledImageView)row.findViewById(ViewIds.profile_image);
 	        holder.nameView = (TextView)row.findViewById(ViewIds.name);

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.LoadMoreListView;
 import core.pelviria.utils.PelviriaUtils;
@@ -110,7 +110,7 @@ public class MembersListFragment extends Fragment {
         context = getActivity();
         // Read for the signed-in user's id when a member is tapped.
         prefs = getActivity().getSharedPreferences("pelviriaAuth", Context.MODE_PRIVATE);
-        rootView = inflater.inflate(LayoutRes.fragment_acad_members, container, false);
+        rootView = inflater.inflate(R.layout.fragment_acad_members, container, false);
         parentFragment = getParentFragment();
         emptyButton = (Button)rootView.findViewById(ViewIds.no_members);
         emptyButton.setText(PelviriaUtils.translateText(context,"No members found"));
@@ -196,7 +196,7 @@ public class MembersListFragment extends Fragment {
                             ((MemberListAdapter)((HeaderViewListAdapter)listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                         }
                     } else {
-                        listView.setAdapter(new MemberListAdapter(context, LayoutRes.jt_person_row_button, members));
+                        listView.setAdapter(new MemberListAdapter(context, R.layout.jt_person_row_button, members));
                     }
                     if(listView.getAdapter().getCount() > 0) {
                         listView.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class MembersListFragment extends Fragment {
                 ((MemberListAdapter)(((HeaderViewListAdapter)(listView.getAdapter())).getWrappedAdapter())).clear();
                 ((MemberListAdapter)(((HeaderViewListAdapter)(listView.getAdapter())).getWrappedAdapter())).addAll(cachedMembers);
             }else{
-                listView.setAdapter(new MemberListAdapter(getActivity(),LayoutRes.jt_person_row_button ,cachedMembers));
+                listView.setAdapter(new MemberListAdapter(getActivity(),R.layout.jt_person_row_button ,cachedMembers));
             }
             listView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);

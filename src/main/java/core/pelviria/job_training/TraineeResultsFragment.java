@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -36,7 +36,7 @@ public class TraineeResultsFragment extends Fragment {
 							 Bundle savedInstanceState) {
 
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(LayoutRes.fragment_unit_members_results, container, false);
+		View view = inflater.inflate(R.layout.fragment_unit_members_results, container, false);
 
 		// On first creation the state comes from the arguments, afterwards from the bundle written
 		// by onSaveInstanceState, so both paths must use the same keys.

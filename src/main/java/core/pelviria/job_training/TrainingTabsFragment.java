@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.ApiResponseParser;
 
@@ -52,7 +52,7 @@ public class TrainingTabsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        rootView = inflater.inflate(LayoutRes.fragment_list_trainees_search, container, false);
+        rootView = inflater.inflate(R.layout.fragment_list_trainees_search, container, false);
         clearButton = (ImageView)rootView.findViewById(ViewIds.cancel);
         clearButton.setVisibility(View.GONE);
         clearButton.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentTransaction;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.LoadMoreListView;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -66,7 +66,7 @@ public class UnitJobListFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         // Inflated with no parent, so the layout's root layout params are not applied.
-        rootView = inflater.inflate(LayoutRes.fragment_acad_members, null);
+        rootView = inflater.inflate(R.layout.fragment_acad_members, null);
         listView = (LoadMoreListView)rootView.findViewById(android.R.id.list);
         listView.setOnItemClickListener(itemClickListener);
         loadingBar = (ProgressBar) rootView.findViewById(ViewIds.loading_bar);
@@ -108,7 +108,7 @@ public class UnitJobListFragment extends Fragment {
         }
         // When no items exist yet the loading bar stays up until setItems supplies them.
         if(items != null) {
-            listView.setAdapter(new JobFilterAdapter(getActivity(), LayoutRes.jt_unit_job_row, items));
+            listView.setAdapter(new JobFilterAdapter(getActivity(), R.layout.jt_unit_job_row, items));
             loadingBar.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             if(items.isEmpty()) {
@@ -201,7 +201,7 @@ public class UnitJobListFragment extends Fragment {
             ((JobFilterAdapter)(((HeaderViewListAdapter)(listView.getAdapter())).getWrappedAdapter())).addAll(items);
             ((JobFilterAdapter)(((HeaderViewListAdapter)(listView.getAdapter())).getWrappedAdapter())).notifyDataSetChanged();
         } else {
-            listView.setAdapter(new JobFilterAdapter(getActivity(), LayoutRes.jt_unit_job_row, items));
+            listView.setAdapter(new JobFilterAdapter(getActivity(), R.layout.jt_unit_job_row, items));
             // Ends any pending load-more state on the list.
             listView.onLoadMoreComplete();
         }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -104,7 +104,7 @@ public class Activity_JobTrainingMembers extends PelviriaActivity implements Job
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutRes.activity_select_member_job_training);
+		setContentView(R.layout.activity_select_member_job_training);
 
 		// The restored loadsFirstTime is always true, because onSaveInstanceState writes true.
 		if (savedInstanceState != null) {

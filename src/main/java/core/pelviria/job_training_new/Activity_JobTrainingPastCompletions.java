@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training_new.JobTrainingApi.JobCallback;
 import core.pelviria.job_training_new.JobTrainingApi.PastAssignmentsTask;
@@ -95,7 +95,7 @@ public class Activity_JobTrainingPastCompletions extends PelviriaActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_job_training_past_completions);
+        setContentView(R.layout.activity_job_training_past_completions);
 
 
         if (savedInstanceState == null) {

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -31,7 +31,7 @@ public class Activity_JobTrainingTasks extends PelviriaActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutRes.activity_job_training_dashboard);
+		setContentView(R.layout.activity_job_training_dashboard);
 
 		// State comes from the saved bundle after recreation and from the intent extras first,
 		// under the same keys.

@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.RoundedImageView12;
 import core.pelviria.utils.PelviriaUtils;
@@ -90,7 +90,7 @@ public class MemberListAdapter extends ArrayAdapter<Member> {
         if (row == null) {
 
             // Inflated with a null parent, so layout params from the row's root are not applied.
-            row = inflater.inflate(LayoutRes.job_training_dashboard_member_row, null);
+            row = inflater.inflate(R.layout.job_training_dashboard_member_row, null);
             MemberRowHolder holder = new MemberRowHolder();
             holder.root = row;
             holder.nameLabel = (TextView) row.findViewById(ViewIds.name);

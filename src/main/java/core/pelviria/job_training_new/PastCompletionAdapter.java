@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -189,7 +189,7 @@ public class PastCompletionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Kept for resource lookups during bind; every holder comes from the same parent, so
         // overwriting it each time does no harm.
         context = parent.getContext();
-        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.jt_past_completion, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.jt_past_completion, parent, false);
         return new PastCompletionViewHolder(v);
     }
 

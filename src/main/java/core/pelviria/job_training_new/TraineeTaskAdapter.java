@@ -24,7 +24,7 @@ import java.util.List;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -245,7 +245,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
 
     @Override
     public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.row_job_training_trainee, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_job_training_trainee, parent, false);
         return new TaskViewHolder(view);
     }
 

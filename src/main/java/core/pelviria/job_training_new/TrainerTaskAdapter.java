@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.TextSpinnerAdapter;
 import core.pelviria.utils.NumberRangeFilter;
@@ -496,7 +496,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
 
     @Override
     public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(LayoutRes.row_job_training_trainer, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.row_job_training_trainer, parent, false);
         TaskViewHolder taskViewHolder = new TaskViewHolder(v);
         return taskViewHolder;
     }

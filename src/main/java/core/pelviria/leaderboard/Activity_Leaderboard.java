@@ -23,7 +23,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.skillsManualAssessment.UserPerformanceSpinnerAdapter;
 import core.pelviria.utils.PelviriaActivity;
@@ -78,7 +78,7 @@ public class Activity_Leaderboard extends PelviriaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_leaderboard);
+        setContentView(R.layout.activity_leaderboard);
 
         viewModel = ViewModelProviders.of(this).get(LeaderboardViewModel.class);
 

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import core.pelviria.HomeNavigator;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Analytics;
 import core.pelviria.utils.PelviriaActivity;
@@ -26,7 +26,7 @@ public class Activity_LeaderboardDashboard extends PelviriaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_leaderboard_dashboard);
+        setContentView(R.layout.activity_leaderboard_dashboard);
 
         Bundle bundle = new Bundle();
         bundle.putString("selected_screen", "leaderboard");

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 
@@ -59,7 +59,7 @@ public class LeaderboardDropDownAdapter extends RecyclerView.Adapter<Leaderboard
     @NonNull
     @Override
     public DropDownViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new DropDownViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_leaderboard_drop_down, parent, false));
+        return new DropDownViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_leaderboard_drop_down, parent, false));
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.Badge;
 
@@ -116,7 +116,7 @@ public class LeaderboardTitleAdapter  extends RecyclerView.Adapter<RecyclerView.
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_leaderboard_title, parent, false));
+        return new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_leaderboard_title, parent, false));
     }
 
     public interface OnTitleSelectedListener {

@@ -18,7 +18,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.StringUtils;
 
@@ -78,7 +78,7 @@ public class UserRankAdapter extends RecyclerView.Adapter<UserRankAdapter.UserRa
     @Override
     public UserRankViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new UserRankViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.row_user_rank_leaderboard, parent, false));
+                .inflate(R.layout.row_user_rank_leaderboard, parent, false));
     }
 
     public void setUsers(List<LeaderboardData.RankEntry> users) {

@@ -21,7 +21,7 @@ import com.google.firebase.installations.InstallationTokenResult;
 
 import core.pelviria.Activity_Home;
 import core.pelviria.HomeNavigator;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.emails.Activity_EmailAcademyBadges;
 import core.pelviria.emails.Activity_EmailConfirm;
@@ -392,7 +392,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(LayoutRes.fragment_loading);
+        setContentView(R.layout.fragment_loading);
 
         activity = this;
 

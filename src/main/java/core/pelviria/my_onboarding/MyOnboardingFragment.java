@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.binding.OnboardingStatsBinding;
 import core.pelviria.dashboard.onboarding.OnBoardingDashboardViewModel;
 import core.pelviria.dashboard.onboarding.OnBoardingProfileAdapter;
@@ -34,7 +34,7 @@ public class MyOnboardingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_my_onboarding, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_my_onboarding, container, false);
         adapter = new OnBoardingProfileAdapter();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);

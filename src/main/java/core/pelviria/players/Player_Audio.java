@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.db.offline.OfflineLecture;
 import core.pelviria.utils.AlertDialogFragment;
@@ -331,7 +331,7 @@ public class Player_Audio extends PelviriaActivity implements AlertDialogFragmen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(PollProgressViewModel.class);
-        setContentView(LayoutRes.activity_player_audio_view);
+        setContentView(R.layout.activity_player_audio_view);
         activity = this;
 
         if (savedInstanceState == null) {

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 
 import core.pelviria.R;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -55,7 +54,7 @@ public class PollEndFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.poll_end, null);
+        View v = inflater.inflate(R.layout.poll_end, null);
 
         RelativeLayout root = v.findViewById(ViewIds.root);
         // A null listener on the root keeps the view clickable, so taps are caught here instead of

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -192,7 +192,7 @@ public class PollQuestionFragment extends Fragment implements ChoiceAdapter.Choi
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.poll, null);
+        View v = inflater.inflate(R.layout.poll, null);
 
         scrollView = v.findViewById(ViewIds.scrollview);
         TextView questionTitle = v.findViewById(ViewIds.tv_question_title);

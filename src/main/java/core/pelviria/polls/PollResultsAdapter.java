@@ -19,7 +19,7 @@ import com.github.mikephil.charting.data.Entry;
 
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.ChartColors;
@@ -100,11 +100,11 @@ class PollResultsAdapter extends  RecyclerView.Adapter<PollResultsAdapter.PollVi
         // open-question row.
         if (viewType == 0) {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.chart_item, parent, false);
+                    .inflate(R.layout.chart_item, parent, false);
             return new ChartViewHolder(view);
         } else {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.row_poll_open_question_item, parent, false);
+                    .inflate(R.layout.row_poll_open_question_item, parent, false);
             return new OpenQuestionViewHolder(view);
         }
     }

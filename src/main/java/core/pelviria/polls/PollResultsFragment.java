@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.compliance.ComplianceFilter;
 import core.pelviria.dashboard.compliance.UnitListAdapter;
@@ -86,7 +86,7 @@ public class PollResultsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.poll_results, null);
+        View v = inflater.inflate(R.layout.poll_results, null);
 
         //init view model
         viewModel = ViewModelProviders.of(this).get(PollsViewModel.class);

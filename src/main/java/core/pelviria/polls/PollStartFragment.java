@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -57,7 +57,7 @@ public class PollStartFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.poll_start, null);
+        View v = inflater.inflate(R.layout.poll_start, null);
         TextView titleText = (TextView) v.findViewById(ViewIds.tv_poll_title);
         titleText.setTypeface(PelviriaUtils.typeface);
         TextView descTitle = (TextView) v.findViewById(ViewIds.tv_desc_title);

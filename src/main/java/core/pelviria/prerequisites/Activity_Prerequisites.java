@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -40,7 +40,7 @@ public class Activity_Prerequisites extends PelviriaActivity {
     @Override
     protected void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
-        setContentView(LayoutRes.activity_prerequisites);
+        setContentView(R.layout.activity_prerequisites);
 
         // Saved state wins over the intent, so values restored after recreation are not reread
         // from the extras; keys must match onSaveInstanceState.

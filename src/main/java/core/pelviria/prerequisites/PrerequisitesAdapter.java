@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.BaseRecyclerAdapter;
 import core.pelviria.utils.LoadMoreListView;
@@ -72,7 +72,7 @@ public class PrerequisitesAdapter extends BaseRecyclerAdapter<PrerequisiteItem> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_prerequisites, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_prerequisites, parent, false);
         return new PrerequisiteViewHolder(v);
     }
 

@@ -24,7 +24,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.PelviriaActivity;
@@ -60,7 +60,7 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_members_list);
+        setContentView(R.layout.activity_members_list);
         int myFriends = 1;
 
         // A fresh launch reads the intent extras and a recreation reads the saved state; both use

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -28,7 +28,7 @@ public class Activity_Profile extends PelviriaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_profile);
+        setContentView(R.layout.activity_profile);
         // A restored instance reads the id it saved in onSaveInstanceState, and otherwise the id
         // comes from the launch intent.
         userId = savedInstanceState == null ? getIntent().getLongExtra("userId", -1) : savedInstanceState.getLong("userId", -1);

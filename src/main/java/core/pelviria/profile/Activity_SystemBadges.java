@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
@@ -38,7 +38,7 @@ public class Activity_SystemBadges extends PelviriaActivity implements BadgeLeve
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_system_badges);
+        setContentView(R.layout.activity_system_badges);
 
 
         restoreState(savedInstanceState == null ? getIntent().getExtras() : savedInstanceState);

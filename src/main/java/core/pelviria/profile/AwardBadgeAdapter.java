@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.groups.Activity_AwardBadge;
 import core.pelviria.utils.PelviriaUtils;
@@ -58,7 +58,7 @@ class AwardBadgeAdapter extends RecyclerView.Adapter<AwardBadgeAdapter.AwardView
 
     @Override
     public AwardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.badges_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.badges_item, parent, false);
         return new AwardViewHolder(itemView);
     }
 

@@ -38,7 +38,7 @@ public class BadgeLevelAdapter extends RecyclerView.Adapter<BadgeLevelAdapter.Ba
     @Override
     public BadgeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                core.pelviria.LayoutRes.row_system_badge, parent, false);
+                core.pelviria.R.layout.row_system_badge, parent, false);
         return new BadgeViewHolder(view);
     }
 

@@ -52,7 +52,7 @@ public class ChartAdapter extends RecyclerView.Adapter<ChartAdapter.ChartViewHol
 
     @Override
     public ChartViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(core.pelviria.LayoutRes.row_knowledge_chart_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(core.pelviria.R.layout.row_knowledge_chart_item, parent, false);
         return new ChartViewHolder(itemView);
     }
 

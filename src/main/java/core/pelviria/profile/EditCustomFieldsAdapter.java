@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -304,7 +304,7 @@ public class EditCustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Inflated with a null parent, so layout params from the item root are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.edit_custom_fields_list_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.edit_custom_fields_list_item, null);
         return new EditFieldViewHolder(view);
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.Serializable;
 import java.util.List;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -71,7 +71,7 @@ class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.EducationVi
 
     @Override
     public EducationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.education_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.education_item, parent, false);
         return new EducationViewHolder(view);
     }
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -59,7 +59,7 @@ class GalleryGridAdapter extends BaseAdapter {
         if (view == null) {
             // Inflating with a null parent drops the layout's root params, so the image height is
             // set by hand below.
-            view = inflater.inflate(LayoutRes.photo_album_grid_item, null);
+            view = inflater.inflate(R.layout.photo_album_grid_item, null);
             holder = new AlbumViewHolder();
             holder.image = (ImageView) view.findViewById(ViewIds.img_album);
             holder.image.getLayoutParams().height = thumbSize;

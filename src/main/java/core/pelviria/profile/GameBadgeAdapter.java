@@ -14,7 +14,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -71,7 +71,7 @@ public class GameBadgeAdapter extends RecyclerView.Adapter<GameBadgeAdapter.Badg
 
     @Override
     public GameBadgeAdapter.BadgeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View row = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_game_badge, parent, false);
+        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game_badge, parent, false);
         return new GameBadgeAdapter.BadgeViewHolder(row);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -139,7 +139,7 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.Know
 
     @Override
     public KnowledgeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.knowledge_item, parent,
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.knowledge_item, parent,
                 false);
         return new KnowledgeViewHolder(itemView);
     }

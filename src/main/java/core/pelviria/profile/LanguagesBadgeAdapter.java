@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 class LanguagesBadgeAdapter extends RecyclerView.Adapter<LanguagesBadgeAdapter.LanguageViewHolder> {
@@ -39,7 +39,7 @@ class LanguagesBadgeAdapter extends RecyclerView.Adapter<LanguagesBadgeAdapter.L
 
     @Override
     public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.recycler_item_language, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_language, parent, false);
         return new LanguageViewHolder(view);
     }
 

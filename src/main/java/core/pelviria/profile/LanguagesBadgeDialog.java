@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -123,7 +123,7 @@ public class LanguagesBadgeDialog extends AppCompatDialogFragment {
 
         // The layout must match the type, since populateView looks up views that exist only in
         // that layout.
-        View v = LayoutInflater.from(context).inflate((this.type == 0) ? LayoutRes.dialog_flags : LayoutRes.dialog_badge, null);
+        View v = LayoutInflater.from(context).inflate((this.type == 0) ? R.layout.dialog_flags : R.layout.dialog_badge, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 

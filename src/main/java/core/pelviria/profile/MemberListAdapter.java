@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.RoundedImageView;
 
@@ -128,12 +128,12 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (viewType == 0) {
             View view = LayoutInflater
                     .from(parent.getContext())
-                    .inflate(LayoutRes.row_member, parent, false);
+                    .inflate(R.layout.row_member, parent, false);
             return new MemberViewHolder(view);
         }
         View view = LayoutInflater
                 .from(parent.getContext())
-                .inflate(LayoutRes.load_more_footer, parent, false);
+                .inflate(R.layout.load_more_footer, parent, false);
         return new LoadMoreViewHolder(view);
     }
 

@@ -62,7 +62,7 @@ public class PairSpinnerAdapter implements SpinnerAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = View.inflate(context,
-                    core.pelviria.LayoutRes.spinner_header_library, null);
+                    core.pelviria.R.layout.spinner_header_library, null);
             TextView spinnerDropDown =
                     convertView.findViewById(
                             core.pelviria.ViewIds.spinner_dropdown_text);
@@ -97,7 +97,7 @@ public class PairSpinnerAdapter implements SpinnerAdapter {
         if (convertView == null) {
             convertView =
                     ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                            .inflate(core.pelviria.LayoutRes.spinner_dropdown, parent, false);
+                            .inflate(core.pelviria.R.layout.spinner_dropdown, parent, false);
             // Holds only the TextView of the last drop-down row inflated, not of every row.
             dropDownText = convertView.findViewById(core.pelviria.ViewIds.spinner_dropdown_text);
             convertView.setTag(dropDownText);

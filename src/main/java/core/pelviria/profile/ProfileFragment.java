@@ -55,7 +55,7 @@ import core.pelviria.Academy;
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
 import core.pelviria.HomeNavigator;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
 import core.pelviria.credits.add.Activity_AddExternalCreditsCertificates;
@@ -1151,7 +1151,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Toolbar topToolbar = (Toolbar) getActivity().findViewById(ViewIds.toolbar);
-        View v = inflater.inflate(LayoutRes.fragment_profile, container, false);
+        View v = inflater.inflate(R.layout.fragment_profile, container, false);
         bindViews(v);
         return v;
     }

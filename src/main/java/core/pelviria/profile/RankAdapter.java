@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -43,7 +43,7 @@ class RankAdapter extends RecyclerView.Adapter<RankAdapter.BaseRankViewHolder> {
         boolean row = type == 1;
         View view = LayoutInflater
                 .from(viewGroup.getContext())
-                .inflate(row ? LayoutRes.row_rank : LayoutRes.section_rank, viewGroup, false);
+                .inflate(row ? R.layout.row_rank : R.layout.section_rank, viewGroup, false);
         return row ? new RankViewHolder(view) : new SectionViewHolder(view);
     }
 

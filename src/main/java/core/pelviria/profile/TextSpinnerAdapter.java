@@ -63,7 +63,7 @@ public class TextSpinnerAdapter<T> implements SpinnerAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = View.inflate(context,
-                    core.pelviria.LayoutRes.spinner_header_languages, null);
+                    core.pelviria.R.layout.spinner_header_languages, null);
             TextView spinnerDropDown =
                     convertView.findViewById(
                             core.pelviria.ViewIds.spinner_dropdown_text);
@@ -96,7 +96,7 @@ public class TextSpinnerAdapter<T> implements SpinnerAdapter {
         if (convertView == null) {
             convertView =
                     ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                            .inflate(core.pelviria.LayoutRes.spinner_dropdown, parent, false);
+                            .inflate(core.pelviria.R.layout.spinner_dropdown, parent, false);
             TextView tv = convertView.findViewById(core.pelviria.ViewIds.spinner_dropdown_text);
             convertView.setTag(tv);
         }

@@ -45,7 +45,7 @@ class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.UnitViewHolder> {
     @Override
     public UnitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
-                core.pelviria.LayoutRes.units_item, parent, false);
+                core.pelviria.R.layout.units_item, parent, false);
         UnitViewHolder viewHolder = new UnitViewHolder(itemView);
         return viewHolder;
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.HomeNavigator;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -14,7 +14,7 @@ public class Activity_Notifications extends PelviriaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutRes.activity_exam);
+        this.setContentView(R.layout.activity_exam);
 
         // Opening this screen clears the unread-notifications flag before the list is shown.
         HomeNavigator.setHasUnreadNotifications(this, false);

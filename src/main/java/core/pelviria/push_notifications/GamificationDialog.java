@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.leaderboard.Activity_LeaderboardDashboard;
@@ -226,7 +226,7 @@ public class GamificationDialog extends AppCompatDialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Context context = this.getContext();
         @SuppressLint("InflateParams")
-        View v = LayoutInflater.from(context).inflate(LayoutRes.dialog_gamification_notification, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.dialog_gamification_notification, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -67,7 +67,7 @@ class NotificationAdapter extends ArrayAdapter<NotificationItem> {
         //new view
         if (convertView == null) {
             //reference convertView to the new inflated view
-            convertView = ((Activity) this.context).getLayoutInflater().inflate(LayoutRes.notification_row, null);
+            convertView = ((Activity) this.context).getLayoutInflater().inflate(R.layout.notification_row, null);
             //store the values of the xml elements in the view holder
             ViewHolder v = new ViewHolder();
             v.icon = convertView.findViewById(ViewIds.icon);

@@ -21,7 +21,7 @@ import core.pelviria.Academy;
 import core.pelviria.Activity_Home;
 import core.pelviria.HomeNavigator;
 import core.pelviria.LayoutMenuIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.StringIds;
 import core.pelviria.emails.Activity_EmailCourseCard;
@@ -113,7 +113,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View root = inflater.inflate(LayoutRes.notification_list, container, false);
+        View root = inflater.inflate(R.layout.notification_list, container, false);
 
         listView = root.findViewById(android.R.id.list);
 

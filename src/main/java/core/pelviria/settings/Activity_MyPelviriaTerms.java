@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.binding.SettingsBaseBinding;
 import core.pelviria.login.AcceptMyTermsTask;
 import core.pelviria.login.Activity_LoggingIn;
@@ -25,7 +25,7 @@ public class Activity_MyPelviriaTerms extends PelviriaActivity implements TermsC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, LayoutRes.my_pelviria_terms);
+        binding = DataBindingUtil.setContentView(this, R.layout.my_pelviria_terms);
         binding.termsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.emails.Activity_EmailCourseCard;
@@ -38,7 +38,7 @@ public class SearchCourseDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
-        View view = LayoutInflater.from(context).inflate(LayoutRes.dialog_search_course, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_search_course, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
         // Sets the inflated view as the dialog content.
         builder.setView(view);

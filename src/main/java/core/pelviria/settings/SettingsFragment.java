@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import core.pelviria.HomeNavigator;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.change_staging.Activity_ChangeStaging;
 import core.pelviria.db.offline.OfflineManager;
 import core.pelviria.players.WebsiteViewLollipop;
@@ -73,7 +73,7 @@ public class SettingsFragment extends ListFragment implements SettingsRowAdapter
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.fragment_settings, container, false);
+        View v = inflater.inflate(R.layout.fragment_settings, container, false);
 
         adapter = new SettingsRowAdapter(getActivity(), this);
         setListAdapter(adapter);

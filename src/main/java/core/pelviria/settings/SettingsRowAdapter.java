@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.FileUtils;
@@ -51,7 +51,7 @@ class SettingsRowAdapter extends ArrayAdapter<String> {
 	SettingsRowAdapter(Context context, RowClickListener rowClickListener) {
 		// The array passed to super is the one held before the reassignments below. getCount and
 		// getView read the static field instead.
-		super(context, LayoutRes.settings_row_button, ViewIds.setting_title, titles);
+		super(context, R.layout.settings_row_button, ViewIds.setting_title, titles);
 		this.context = context;
 		this.rowClickListener = rowClickListener;
 		if (PelviriaUtils.getBrandIndex(context) == 2 || PelviriaUtils.getBrandIndex(context) == 3
@@ -209,9 +209,9 @@ class SettingsRowAdapter extends ArrayAdapter<String> {
 		// A recycled view can be reused only because its view type matches this position's type.
 		if (row == null) {
 			if (getItemViewType(position) == 0)
-				row = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.settings_row_button, null);
+				row = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.settings_row_button, null);
 			else
-				row = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.settings_auto_logout, null);
+				row = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.settings_auto_logout, null);
 		}
 		if (getItemViewType(position) == 0) {
 			TextView title = (TextView) row.findViewById(ViewIds.setting_title);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -14,7 +14,7 @@ public class Activity_ManualAssessment extends PelviriaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_exam);
+        setContentView(R.layout.activity_exam);
 
         // The launching intent must carry an AssessmentResult under "viewModel"; a missing extra
         // or another type fails here before any view is shown.

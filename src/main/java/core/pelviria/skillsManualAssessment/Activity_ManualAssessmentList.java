@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -14,7 +14,7 @@ public class Activity_ManualAssessmentList extends PelviriaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_exam);
+        setContentView(R.layout.activity_exam);
 
         // Expects an AssessmentViewModel under "viewModel", as put by Activity_SelectMember when a
         // member is picked.

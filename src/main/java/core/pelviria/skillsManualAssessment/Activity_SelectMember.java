@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareMembersFragment;
 import core.pelviria.content_library.UnitListFragment;
@@ -181,7 +181,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.skills_select_member);
+        setContentView(R.layout.skills_select_member);
         setToolbarTitle(
                 PelviriaUtils.translateSafe("Select Member"));
 

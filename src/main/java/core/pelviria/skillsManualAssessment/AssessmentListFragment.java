@@ -26,7 +26,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.BaseRecyclerAdapter;
@@ -475,7 +475,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
 			super.onCreateView(inflater, container, savedInstanceState);
 
-			View view = inflater.inflate(LayoutRes.activity_manual_assessment_list, container, false);
+			View view = inflater.inflate(R.layout.activity_manual_assessment_list, container, false);
 
 			// A restored state takes precedence over the arguments, so changes made to the view
 			// model survive recreation.

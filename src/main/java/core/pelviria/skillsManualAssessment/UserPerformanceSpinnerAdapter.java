@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -64,7 +64,7 @@ public class UserPerformanceSpinnerAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.spinner_header_languages, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.spinner_header_languages, parent, false);
             convertView.findViewById(ViewIds.line).setVisibility(View.GONE);
         }
         bind(convertView, position);
@@ -74,7 +74,7 @@ public class UserPerformanceSpinnerAdapter extends BaseAdapter {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.spinner_dropdown, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.spinner_dropdown, parent, false);
         bind(convertView, position);
         return convertView;
     }

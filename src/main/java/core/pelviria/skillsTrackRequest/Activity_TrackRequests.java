@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.skillsManualAssessment.RequestAdapter;
 import core.pelviria.skillsManualAssessment.SkillsRequest;
@@ -49,7 +49,7 @@ public class Activity_TrackRequests extends PelviriaActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_skills_track_requests);
+        setContentView(R.layout.activity_skills_track_requests);
         academyId = getIntent().getExtras().getLong("academyId");
         // The extra is read as "isADMIN", unlike the "isAdmin" key used by the list activity and
         // fragments.

@@ -2,7 +2,7 @@ package core.pelviria.skillsTrackRequest;
 
 import android.os.Bundle;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 
@@ -18,7 +18,7 @@ public class Activity_TrackRequestsList extends PelviriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_exam);
+        setContentView(R.layout.activity_exam);
         // Set the activity title
         setToolbarTitle("Track Requests");
         // On first launch the values come from the intent; after recreation they come from the

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class GroupTrackRequestAdapter extends RecyclerView.Adapter<GroupTrackReq
 
     @Override
     public GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_skills_track_request_group, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_skills_track_request_group, parent, false);
         return new GroupViewHolder(v);
     }
 

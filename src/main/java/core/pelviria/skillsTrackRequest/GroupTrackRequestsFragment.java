@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -152,7 +152,7 @@ public class GroupTrackRequestsFragment extends TrackRequestsPageFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.fragment_skill_track_request_list_view, container, false);
+        View v = inflater.inflate(R.layout.fragment_skill_track_request_list_view, container, false);
         setupRecycler(v);
         return v;
     }

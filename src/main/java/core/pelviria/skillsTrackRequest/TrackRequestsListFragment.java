@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.skillsManualAssessment.Activity_ManualAssessmentList;
@@ -63,7 +63,7 @@ public class TrackRequestsListFragment extends TrackRequestsPageFragment impleme
         academyId = args.getLong("academyId");
         filter = (TrackRequestsFilter) args.getSerializable("TrackRequestsFilter");
         mode = args.getString("mode");
-        View v = inflater.inflate(LayoutRes.fragment_skill_track_request_list_view, container, false);
+        View v = inflater.inflate(R.layout.fragment_skill_track_request_list_view, container, false);
         emptyView = v.findViewById(ViewIds.empty_state_text_view);
         emptyView.setText(PelviriaUtils.translateText(getContext(), "No requests to show"));
         progressBar = v.findViewById(ViewIds.progress_bar);

@@ -17,7 +17,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.BaseRecyclerAdapter;
 import core.pelviria.utils.LoadMoreListView;
@@ -99,7 +99,7 @@ public class UserTrackRequestAdapter extends BaseRecyclerAdapter<TrackRequest> {
 
     @Override
     public UserViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_skills_track_request_user, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_skills_track_request_user, parent, false);
         return new UserViewHolder(v);
     }
 

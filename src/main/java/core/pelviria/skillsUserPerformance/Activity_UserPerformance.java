@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.utils.ActionItem;
@@ -173,7 +173,7 @@ public class Activity_UserPerformance extends PelviriaActivity implements UserPe
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_skills_user_performance);
+		setContentView(R.layout.activity_skills_user_performance);
 		initViews();
 
 		// The starting intent must carry extras with an "academyMember" TrainingRecord.

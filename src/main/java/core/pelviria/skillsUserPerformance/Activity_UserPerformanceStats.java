@@ -31,7 +31,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
@@ -268,7 +268,7 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_skills_user_performance_stats);
+		setContentView(R.layout.activity_skills_user_performance_stats);
 		initViews();
 
 		academyMember = (AcademyMemberInfo) getIntent().getExtras().getSerializable("academyMember");

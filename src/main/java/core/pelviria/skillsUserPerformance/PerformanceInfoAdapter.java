@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class PerformanceInfoAdapter extends RecyclerView.Adapter<PerformanceInfo
 	@Override
 	public PerformanceInfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		final PerformanceInfoViewHolder holder = new PerformanceInfoViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_performance_info, parent, false));
+		final PerformanceInfoViewHolder holder = new PerformanceInfoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_performance_info, parent, false));
 		holder.itemView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -121,7 +121,7 @@ public class UserPerformanceListFragment extends Fragment implements Performance
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View rootView = inflater.inflate(LayoutRes.fragment_skills_user_performance_list, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_skills_user_performance_list, container, false);
 		// Read before initViews because the empty-state image and text depend on it. A missing
 		// argument falls back to 0, the jobs list.
 		ranking = getArguments().getInt("ranking", 0);

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -18,7 +18,7 @@ public class Activity_StandalonePolls extends PelviriaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_exam);
+        setContentView(R.layout.activity_exam);
         setToolbarTitle(PelviriaUtils.translateSafe("Group Polls"));
         // On a fresh start the ids come from the intent and default to 0. After recreation they
         // come from the values saved in onSaveInstanceState.

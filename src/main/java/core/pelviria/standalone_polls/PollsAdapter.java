@@ -14,7 +14,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Poll;
 import core.pelviria.utils.BaseRecyclerAdapter;
@@ -76,7 +76,7 @@ public class PollsAdapter extends BaseRecyclerAdapter<Poll> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.standalone_poll_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.standalone_poll_item, parent, false);
         return new PollViewHolder(view);
     }
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.course_card.Poll;
 import core.pelviria.polls.Activity_Poll;
 import core.pelviria.polls.PollSession;
@@ -124,7 +124,7 @@ public class StandalonePollsFragment extends Fragment implements LoadMoreListVie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
-        View view = inflater.inflate(LayoutRes.fragment_standalone_polls, container,false);
+        View view = inflater.inflate(R.layout.fragment_standalone_polls, container,false);
 
         EditText searchView = (EditText) view.findViewById(ViewIds.search);
         recyclerView = (RecyclerView) view.findViewById(ViewIds.recycler_polls);

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Course;
 import core.pelviria.utils.PelviriaActivity;
@@ -71,7 +71,7 @@ public class Activity_Supplemental extends PelviriaActivity implements Materials
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_supplemental);
+        setContentView(R.layout.activity_supplemental);
         setToolbarTitle(PelviriaUtils.translateSafe("Supplemental Materials"));
 
         // A fresh launch reads ids from the intent; a recreation reads the values saved in

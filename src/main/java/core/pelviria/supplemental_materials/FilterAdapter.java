@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // A null parent means the item layout's own layout params are ignored.
-        View itemView = inflater.inflate(LayoutRes.supplemental_materials_filter_item, null);
+        View itemView = inflater.inflate(R.layout.supplemental_materials_filter_item, null);
         return new FilterViewHolder(itemView);
     }
 

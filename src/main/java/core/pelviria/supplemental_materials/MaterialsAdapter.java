@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.RoundedImageView;
 import core.pelviria.utils.PelviriaUtils;
@@ -82,7 +82,7 @@ public class MaterialsAdapter extends RecyclerView.Adapter<ViewHolder> {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View itemView = inflater.inflate(viewType == 0 ? LayoutRes.supplemental_materials_item : LayoutRes.goal_list_loader, null);
+        View itemView = inflater.inflate(viewType == 0 ? R.layout.supplemental_materials_item : R.layout.goal_list_loader, null);
         return viewType == 0 ? new MaterialViewHolder(itemView) : new LoaderViewHolder(itemView);
     }
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Course;
 import core.pelviria.players.WebsiteViewLollipop;
@@ -150,7 +150,7 @@ public class MaterialsFragment extends Fragment implements MaterialsAdapter.Mate
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_supplemental, container, false);
+        View view = inflater.inflate(R.layout.fragment_supplemental, container, false);
         loadingBar = view.findViewById(ViewIds.loading_bar);
         loadingBar.setVisibility(VISIBLE);
         lectureCountText = view.findViewById(ViewIds.tv_no_of_lecture);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.players.WebsiteViewLollipop;
 import core.pelviria.utils.LibraryBaseFragment;
@@ -201,7 +201,7 @@ public class SupplementalListFragment extends LibraryBaseFragment implements Fil
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_supplemental_materials, null);
+        View view = inflater.inflate(R.layout.fragment_supplemental_materials, null);
 
         // The saved value wins over the arguments when the fragment is recreated.
         if (savedInstanceState != null) {

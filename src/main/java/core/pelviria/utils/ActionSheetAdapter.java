@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class ActionSheetAdapter extends RecyclerView.Adapter<ActionSheetAdapter.
     @Override
     public ActionViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         final ActionViewHolder actionViewHolder = new ActionViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.row_bottom_sheet_action, parent, false));
+                .inflate(R.layout.row_bottom_sheet_action, parent, false));
 
         // One listener per holder reads the holder's current action at click time, so it stays
         // correct after the holder is rebound to another row.

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.binding.QuestionAnswerBinding;
 import core.pelviria.binding.VignetteDetailBinding;
 import core.pelviria.binding.VignetteSectionQuestionBinding;
@@ -41,7 +41,7 @@ public class Activity_Vignette extends PelviriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, LayoutRes.activity_vignette);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_vignette);
         viewModel = ViewModelProviders.of(this).get(SectionViewModel.class);
         binding.setLifecycleOwner(this);
         binding.setViewModel(viewModel);

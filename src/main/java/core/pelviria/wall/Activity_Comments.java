@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ContentPost;
 import core.pelviria.utils.ApiClient;
@@ -169,7 +169,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
             // The loop counts down while inserting at index 0, so the avatars end up in list
             // order: index 0 is leftmost.
             for (int i = numOfAvatars - 1; i >= 0; i--) {
-                View image = theContext.getLayoutInflater().inflate(LayoutRes.like_image_row, null);
+                View image = theContext.getLayoutInflater().inflate(R.layout.like_image_row, null);
                 RoundedImageView img = image.findViewById(ViewIds.like1);
                 imageLoader.loadImage(stream.getLikeImages().get(i), img);
                 likesLinear.addView(image, 0);
@@ -178,7 +178,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
             // That extra avatar goes in front of the others.
             if (numOfLikes - numOfAvatars == 1) {
                 otherLikes.setVisibility(View.GONE);
-                View image = theContext.getLayoutInflater().inflate(LayoutRes.like_image_row, null);
+                View image = theContext.getLayoutInflater().inflate(R.layout.like_image_row, null);
                 RoundedImageView img = image.findViewById(ViewIds.like1);
                 imageLoader.loadImage(stream.getLikeImages().get(numOfAvatars), img);
                 likesLinear.addView(image, 0);
@@ -266,7 +266,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         theContext = this;
-        setContentView(LayoutRes.post_comments);
+        setContentView(R.layout.post_comments);
         setToolbarTitle(PelviriaUtils.translateSafe("Comments"));
         commentCount = 0;
         parser = new ApiResponseParser(this);
@@ -425,7 +425,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                         stream = streams.get(0);
                         updateLikes();
                         if (adapter != null) {
-                            adapter = new CommentAdapter(theContext, LayoutRes.comment_row, stream.getComments(), list);
+                            adapter = new CommentAdapter(theContext, R.layout.comment_row, stream.getComments(), list);
                             list.setAdapter(adapter);
                         }
                     } else {
@@ -512,7 +512,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                         //display comments
                         stream = result.get(0);
 
-                        adapter = new CommentAdapter(theContext, LayoutRes.comment_row, stream.getComments(), list);
+                        adapter = new CommentAdapter(theContext, R.layout.comment_row, stream.getComments(), list);
                         list.setAdapter(adapter);
 
                         //Hide loading and show comments
@@ -562,7 +562,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
 
                         } else {
                             //display comments
-                            adapter = new CommentAdapter(theContext, LayoutRes.comment_row, comments, list, fromElement, theContext);
+                            adapter = new CommentAdapter(theContext, R.layout.comment_row, comments, list, fromElement, theContext);
                             list.setAdapter(adapter);
                             // After a refresh the list scrolls to the newest comment at the
                             // bottom. After loading more it jumps to the top when nothing more
@@ -675,7 +675,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                         // element mode.
                         comments.add((ContentPost) result);
                         if (adapter == null) {
-                            adapter = new CommentAdapter(theContext, LayoutRes.comment_row, comments, list, fromElement, theContext);
+                            adapter = new CommentAdapter(theContext, R.layout.comment_row, comments, list, fromElement, theContext);
                             list.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
@@ -684,7 +684,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                     } else {
                         stream.addComment(result);
                         if (adapter == null) {
-                            adapter = new CommentAdapter(theContext, LayoutRes.comment_row, stream.getComments(), list);
+                            adapter = new CommentAdapter(theContext, R.layout.comment_row, stream.getComments(), list);
                             list.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();

@@ -35,7 +35,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
 import core.pelviria.profile.DatePickerFragment;
@@ -97,7 +97,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_new_wall_post);
+		setContentView(R.layout.activity_new_wall_post);
 		setToolbarTitle(PelviriaUtils.translateSafe("New Post"));
 		setupActionBar();
 

@@ -28,7 +28,7 @@ import com.squareup.picasso.RequestCreator;
 import core.pelviria.Activity_Home;
 import core.pelviria.Course;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Activity_CourseCard;
 import core.pelviria.emails.Activity_EmailGroupCard;
@@ -119,7 +119,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     // The adapter is created here only if it is missing. Otherwise the change in
                     // the post's comment list is signalled to the existing adapter.
                     if (commentAdapter == null) {
-                        commentAdapter = new CommentListAdapter(activity, LayoutRes.comment_row, post);
+                        commentAdapter = new CommentListAdapter(activity, R.layout.comment_row, post);
                         commentsList.setAdapter(commentAdapter);
                     } else {
                         commentAdapter.notifyDataSetChanged();
@@ -335,7 +335,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                         WallPost post = posts.get(0);
                         Activity_SingleWallPost.this.post = post;
                         refreshHeader();
-                        commentAdapter = new CommentListAdapter(activity, LayoutRes.comment_row, post);
+                        commentAdapter = new CommentListAdapter(activity, R.layout.comment_row, post);
                         commentsList.setAdapter(commentAdapter);
                     }
                 } catch (Exception e) {
@@ -351,7 +351,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
      */
     private void addViaGroupings(LinearLayout header) {
         if (post.getVias() != null && post.getVias().size() > 0) {
-            View scrollHorizontalView = inflater.inflate(LayoutRes.post_via_grouping, null);
+            View scrollHorizontalView = inflater.inflate(R.layout.post_via_grouping, null);
             HorizontalScrollView postScroll = (HorizontalScrollView) scrollHorizontalView.findViewById(ViewIds.horizontal);
             LinearLayout postLayout = (LinearLayout) scrollHorizontalView.findViewById(ViewIds.linear);
             ImageButton leftArrow = (ImageButton) scrollHorizontalView.findViewById(ViewIds.left_arrow);
@@ -369,7 +369,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
             }
             for (int i = 0; i < post.getVias().size(); i++) {
                 WallGrouping vias = post.getVias().get(i);
-                View viaGrouping = inflater.inflate(LayoutRes.via_list_row, null);
+                View viaGrouping = inflater.inflate(R.layout.via_list_row, null);
                 ImageView academyLogo = (ImageView) viaGrouping.findViewById(ViewIds.academy_image);
                 imageLoader.loadImage(vias.getAcademyPhoto(), academyLogo);
                 TextView gAcademyName = (TextView) viaGrouping.findViewById(ViewIds.academy_name);
@@ -394,7 +394,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
             WallItemBase wallItem = post.getItems().get(i);
             View subPostView = null;
             if (wallItem instanceof WallAttachment) {
-                subPostView = inflater.inflate(LayoutRes.subpost_badge, null);
+                subPostView = inflater.inflate(R.layout.subpost_badge, null);
                 ImageView badgeImage = (ImageView) subPostView.findViewById(ViewIds.badge_image);
                 imageLoader.loadImage(((WallAttachment) wallItem).getImageUrl(), badgeImage);
                 TextView badgeTitle = (TextView) subPostView.findViewById(ViewIds.badge_title);
@@ -412,7 +412,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 // Empty or missing link text falls back to the website layout, and so does any
                 // unrecognised link text in the last branch.
                 if (post.getLinkText() == null || post.getLinkText().trim().equals("")) {
-                    subPostView = inflater.inflate(LayoutRes.subpost_website, null);
+                    subPostView = inflater.inflate(R.layout.subpost_website, null);
                     subPostView.setTag(post.getFooter());
                     subPostView.setOnClickListener(linkClickListener);
                     ((TextView) subPostView.findViewById(ViewIds.status)).setVisibility(View.GONE);
@@ -425,7 +425,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     ImageView websiteImage = (ImageView) subPostView.findViewById(ViewIds.thumb);
                     imageLoader.loadImage(post.getTitle(), websiteImage);
                 } else if (post.getLinkText().equalsIgnoreCase("file")) {
-                    subPostView = inflater.inflate(LayoutRes.subpost_file, null);
+                    subPostView = inflater.inflate(R.layout.subpost_file, null);
                     subPostView.setTag(post.getFooter());
                     subPostView.setOnClickListener(linkClickListener);
                     ImageView fileIcon = (ImageView) subPostView.findViewById(ViewIds.icon);
@@ -455,7 +455,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     fileDesc.setTypeface(PelviriaUtils.typeface);
                     PelviriaUtils.setLinkedHtml(fileDesc, post.getSubtitle());
                 } else if (post.getLinkText().equalsIgnoreCase("pelviriaVideo")) {
-                    subPostView = inflater.inflate(LayoutRes.subpost_video, null);
+                    subPostView = inflater.inflate(R.layout.subpost_video, null);
                     subPostView.setTag(post.getFooter());
                     // Videos hosted on the platform open in the native player, while the external
                     // providers below open in the web view through linkClickListener.
@@ -472,7 +472,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     videoDesc.setTypeface(PelviriaUtils.typeface);
                     PelviriaUtils.setLinkedHtml(videoDesc, post.getSubtitle());
                 } else if (post.getLinkText().equalsIgnoreCase("youtube") || post.getLinkText().equalsIgnoreCase("vimeo") || post.getLinkText().equalsIgnoreCase("ted") || post.getLinkText().equalsIgnoreCase("slideshare")) {
-                    subPostView = inflater.inflate(LayoutRes.subpost_video, null);
+                    subPostView = inflater.inflate(R.layout.subpost_video, null);
                     subPostView.setTag(post.getFooter());
                     subPostView.setOnClickListener(linkClickListener);
                     ((TextView) subPostView.findViewById(ViewIds.status)).setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     ScaledImageView videoImage = (ScaledImageView) subPostView.findViewById(ViewIds.thumb);
                     imageLoader.loadImage(post.getTitle(), videoImage);
                 } else {
-                    subPostView = inflater.inflate(LayoutRes.subpost_website, null);
+                    subPostView = inflater.inflate(R.layout.subpost_website, null);
                     subPostView.setTag(post.getFooter());
                     subPostView.setOnClickListener(linkClickListener);
                     ((TextView) subPostView.findViewById(ViewIds.status)).setVisibility(View.GONE);
@@ -512,7 +512,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     imageLoader.loadImage(post.getTitle(), websiteImage);
                 }
             } else if (wallItem instanceof WallItemExtras) {
-                subPostView = inflater.inflate(LayoutRes.subpost_course, null);
+                subPostView = inflater.inflate(R.layout.subpost_course, null);
                 Course course = new Course();
                 course.setId(wallItem.getId());
                 course.setImageUrl(((WallItemExtras) wallItem).getIconUrl());
@@ -529,7 +529,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 courseImage.setBackgroundResource(DrawableRes.post_default_course_image);
                 imageLoader.loadImage(((WallItemExtras) wallItem).getIconUrl(), courseImage);
             } else if (wallItem instanceof FriendSubpost) {
-                subPostView = inflater.inflate(LayoutRes.subpost_friendship, null);
+                subPostView = inflater.inflate(R.layout.subpost_friendship, null);
                 TextView friendName = (TextView) subPostView.findViewById(ViewIds.friend_name);
                 friendName.setTypeface(PelviriaUtils.typeface);
                 PelviriaUtils.setLinkedHtml(friendName, ((FriendSubpost) wallItem).getName());
@@ -539,7 +539,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 friendImage.setImageResource(DrawableRes.no_user_image);
                 imageLoader.loadImage(((FriendSubpost) wallItem).getImageUrl(), friendImage);
             } else if ((wallItem instanceof EventItem) || (wallItem instanceof EventElement) || (wallItem instanceof PollElement)) {
-                subPostView = inflater.inflate(LayoutRes.subpost_group, null);
+                subPostView = inflater.inflate(R.layout.subpost_group, null);
                 TextView eTitle = (TextView) subPostView.findViewById(ViewIds.group_title);
                 eTitle.setTypeface(PelviriaUtils.typeface);
                 TextView eDesc = (TextView) subPostView.findViewById(ViewIds.group_description);
@@ -550,7 +550,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 if (wallItem instanceof StatusElement) {
                     StatusElement status = (StatusElement) wallItem;
                     if (status.getType().equalsIgnoreCase("youtube") || status.getType().equalsIgnoreCase("vimeo")) {
-                        subPostView = inflater.inflate(LayoutRes.subpost_video, null);
+                        subPostView = inflater.inflate(R.layout.subpost_video, null);
                         subPostView.setTag(status.getUrl());
                         subPostView.setOnClickListener(linkClickListener);
                         TextView statusMes = (TextView) subPostView.findViewById(ViewIds.status);
@@ -578,7 +578,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                         videoDesc.setTypeface(PelviriaUtils.typeface);
                         PelviriaUtils.setLinkedHtml(videoDesc, status.getDescription());
                     } else if (status.getUrl() == null || status.getUrl().trim().equalsIgnoreCase("")) {
-                        subPostView = inflater.inflate(LayoutRes.subpost_just_status, null);
+                        subPostView = inflater.inflate(R.layout.subpost_just_status, null);
                         TextView statusMes = (TextView) subPostView.findViewById(ViewIds.status);
                         statusMes.setVisibility(View.VISIBLE);
                         statusMes.setTypeface(PelviriaUtils.typeface);
@@ -589,7 +589,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                         }
                         addPostImages(status, subPostView, post, inflater);
                     } else {
-                        subPostView = inflater.inflate(LayoutRes.subpost_website, null);
+                        subPostView = inflater.inflate(R.layout.subpost_website, null);
                         subPostView.setTag(status.getUrl());
                         subPostView.setOnClickListener(linkClickListener);
                         TextView statusMes = (TextView) subPostView.findViewById(ViewIds.status);
@@ -615,7 +615,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                         addPostImages(status, subPostView, post, inflater);
                     }
                 } else if (wallItem instanceof EventElement) {
-                    subPostView = inflater.inflate(LayoutRes.subpost_event, null);
+                    subPostView = inflater.inflate(R.layout.subpost_event, null);
                     TextView eventTitle = (TextView) subPostView.findViewById(ViewIds.event_title);
                     eventTitle.setTypeface(PelviriaUtils.typeface);
                     EventElement event = (EventElement) wallItem;
@@ -627,7 +627,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     eventImage.setBackgroundResource(DrawableRes.event_default_image_phone);
                     imageLoader.loadImage(event.getImageUrl(), eventImage);
                 } else if (wallItem instanceof PollElement) {
-                    subPostView = inflater.inflate(LayoutRes.subpost_poll, null);
+                    subPostView = inflater.inflate(R.layout.subpost_poll, null);
                     // The tag carries only the id and academy id, which are all pollClickListener
                     // reads.
                     PollElement pollTag = new PollElement();
@@ -647,7 +647,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     imageLoader.loadImage(poll.getImageUrl(), pollImage);
                 } else if (wallItem instanceof LeaderboardSubpost) {
                     LeaderboardSubpost post = (LeaderboardSubpost) wallItem;
-                    subPostView = inflater.inflate(LayoutRes.subpost_leaderboard, null);
+                    subPostView = inflater.inflate(R.layout.subpost_leaderboard, null);
                     TextView leaderboardName = (TextView) subPostView.findViewById(ViewIds.leaderboard_badge_title);
                     PelviriaUtils.setLinkedHtml(leaderboardName, post.getTitle());
                     ImageView leaderboard_badge_image = (ImageView) subPostView.findViewById(ViewIds.leaderboard_badge_image);
@@ -716,7 +716,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
             // Avatars are inserted at index 0 from the last down to the first, so index 0 ends up
             // leftmost and the counter and button stay on the right.
             for (int i = numberOfLikes - 1; i >= 0; i--) {
-                View likeRow = activity.getLayoutInflater().inflate(LayoutRes.like_image_row, null);
+                View likeRow = activity.getLayoutInflater().inflate(R.layout.like_image_row, null);
                 RoundedImageView likeImage1 = (RoundedImageView) likeRow.findViewById(ViewIds.like1);
                 imageLoader.loadImage(post.getLikeImages().get(i), likeImage1);
                 postLayout.addView(likeRow, 0);
@@ -724,7 +724,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
             if (showMore == 1) {
                 oLikesText.setVisibility(View.GONE);
                 LayoutInflater inflater = activity.getLayoutInflater();
-                View likeRow = inflater.inflate(LayoutRes.like_image_row, null);
+                View likeRow = inflater.inflate(R.layout.like_image_row, null);
                 RoundedImageView likeImage1 = (RoundedImageView) likeRow.findViewById(ViewIds.like1);
                 // Index numberOfLikes is the one avatar just past the normal limit, shown only
                 // when it is the single remaining like.
@@ -747,7 +747,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
     private void refreshHeader() {
         LayoutInflater inflater = this.inflater = LayoutInflater.from(this);
         if (headerView == null) {
-            headerView = inflater.inflate(LayoutRes.comment_header_view, null);
+            headerView = inflater.inflate(R.layout.comment_header_view, null);
         } else {
             showHeader = false;
         }
@@ -829,7 +829,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
         if (pos.getImages() != null) {
             imagesLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < pos.getImages().size(); i += 2) {
-                View frameView = inflater.inflate(LayoutRes.subpost_image, null);
+                View frameView = inflater.inflate(R.layout.subpost_image, null);
                 ImageView firstImage = (ImageView) frameView.findViewById(ViewIds.image1);
                 ImageView secondImage = (ImageView) frameView.findViewById(ViewIds.image2);
                 TextView remainingImagesText = (TextView) frameView.findViewById(ViewIds.tv_remaining_images);
@@ -893,7 +893,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        setContentView(LayoutRes.activity_single_wall_post);
+        setContentView(R.layout.activity_single_wall_post);
         setToolbarTitle(PelviriaUtils.translateSafe("Wall"));
         imageLoader = new ImageLoader(this, false);
         wallParser = new ApiResponseParser(this);
@@ -926,7 +926,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
         // The header must be built before the adapter is set, because refreshHeader adds it with
         // addHeaderView on its first call.
         refreshHeader();
-        commentAdapter = new CommentListAdapter(activity, LayoutRes.comment_row, post);
+        commentAdapter = new CommentListAdapter(activity, R.layout.comment_row, post);
         commentsList.setAdapter(commentAdapter);
         textFieldLayout.setVisibility(post.canInteract() ? View.VISIBLE : View.INVISIBLE);
     }

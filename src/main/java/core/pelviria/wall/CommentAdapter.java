@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ContentPost;
 import core.pelviria.utils.ApiClient;
@@ -83,7 +83,7 @@ class CommentAdapter extends ArrayAdapter {
         View v = convertView;
         LayoutInflater inflater = activity.getLayoutInflater();
         if (convertView == null) {
-            v = inflater.inflate(LayoutRes.comment_row, null);
+            v = inflater.inflate(R.layout.comment_row, null);
             CommentViewHolder holder = new CommentViewHolder();
             holder.userName = v.findViewById(ViewIds.user_name);
             holder.commentText = v.findViewById(ViewIds.comment);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.RoundedImageView;
@@ -89,14 +89,14 @@ class CommentListAdapter extends ArrayAdapter<WallComment> {
             int type = getItemViewType(position);
             switch (type) {
                 case 0:
-                    v = inflater.inflate(LayoutRes.view_no_comment, null);
+                    v = inflater.inflate(R.layout.view_no_comment, null);
                     EmptyStateViewHolder emptyStateHolder = new EmptyStateViewHolder();
                     emptyStateHolder.container = v.findViewById(ViewIds.empty_state_container);
                     emptyStateHolder.text = v.findViewById(ViewIds.empty_state_text_view);
                     v.setTag(emptyStateHolder);
                     break;
                 case 1:
-                    v = inflater.inflate(LayoutRes.comment_row, null);
+                    v = inflater.inflate(R.layout.comment_row, null);
                     // Adds 8dp of horizontal padding on each side; comment_row has none in this
                     // list.
                     v.setPadding(PelviriaUtils.convertDpToPixels(activity, 8), 0, PelviriaUtils.convertDpToPixels(activity, 8), 0);

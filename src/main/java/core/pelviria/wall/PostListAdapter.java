@@ -28,7 +28,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.Course;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Activity_CourseCard;
@@ -525,7 +525,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 			// slot. With 5 images there are rows for 0/1, 2/3 and 4, and the last row has no
 			// second image.
 			for (int i = 0; i < status.getImages().size(); i += 2) {
-				View imageItem = inflater.inflate(LayoutRes.subpost_image, null);
+				View imageItem = inflater.inflate(R.layout.subpost_image, null);
 
 				ImageView image1 = (ImageView) imageItem.findViewById(ViewIds.image1);
 				FrameLayout frame1 = (FrameLayout) imageItem.findViewById(ViewIds.frame1);
@@ -591,7 +591,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 		PostViewHolder holder;
 		if (convertView == null) {
 			holder = new PostViewHolder();
-			convertView = inflater.inflate(LayoutRes.post_general_template, null);
+			convertView = inflater.inflate(R.layout.post_general_template, null);
 			RelativeLayout header = (RelativeLayout) convertView.findViewById(ViewIds.header);
 			holder.avatar = (RoundedImageView) convertView.findViewById(ViewIds.user_image);
 			holder.userName = (TextView) convertView.findViewById(ViewIds.user_name);
@@ -683,7 +683,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 		postsLayout.removeAllViews();
 
 		if (post.getVias() != null && post.getVias().size() > 0) {
-			View via = inflater.inflate(LayoutRes.post_via_grouping, null);
+			View via = inflater.inflate(R.layout.post_via_grouping, null);
 			HorizontalScrollView horizontal = (HorizontalScrollView) via.findViewById(ViewIds.horizontal);
 			LinearLayout linear = (LinearLayout) via.findViewById(ViewIds.linear);
 			ImageButton leftArrow = (ImageButton) via.findViewById(ViewIds.left_arrow);
@@ -703,7 +703,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 			}
 			for (int y = 0; y < post.getVias().size(); y++) {
 				WallGrouping item = post.getVias().get(y);
-				View group = inflater.inflate(LayoutRes.via_list_row, null);
+				View group = inflater.inflate(R.layout.via_list_row, null);
 				ImageView groupImage = (ImageView) group.findViewById(ViewIds.academy_image);
 				Picasso.with(activity).load(item.getAcademyPhoto()).into(groupImage);
 
@@ -724,7 +724,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 			WallItemBase item = post.getItems().get(k);
 			View subPost = null;
 			if (item instanceof WallAttachment) {
-				subPost = inflater.inflate(LayoutRes.subpost_badge, null);
+				subPost = inflater.inflate(R.layout.subpost_badge, null);
 				ImageView badgeImage = (ImageView) subPost.findViewById(ViewIds.badge_image);
 				Picasso.with(activity).load(((WallAttachment)item).getImageUrl()).into(badgeImage);
 
@@ -749,7 +749,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				// end.
 				if (details.getType() != null && !details.getType().trim().equals("")) {
 					if (details.getType().equalsIgnoreCase("file")) {
-						subPost = inflater.inflate(LayoutRes.subpost_file, null);
+						subPost = inflater.inflate(R.layout.subpost_file, null);
 
 						subPost.setTag(details.getUrl());
 						subPost.setOnClickListener(fileClickListener);
@@ -791,7 +791,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						}
 
 					} else if (details.getType().equalsIgnoreCase("pelviriaVideo")) {
-						subPost = inflater.inflate(LayoutRes.subpost_video, null);
+						subPost = inflater.inflate(R.layout.subpost_video, null);
 
 						subPost.setTag(details.getUrl());
 						// Playable videos open in the player. Others fall back to the web view
@@ -830,7 +830,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 					} else if (details.getType().equalsIgnoreCase("youtube") || details.getType().equalsIgnoreCase("vimeo")
 							|| details.getType().equalsIgnoreCase("ted") || details.getType().equalsIgnoreCase("slideshare")) {
 
-						subPost = inflater.inflate(LayoutRes.subpost_video, null);
+						subPost = inflater.inflate(R.layout.subpost_video, null);
 
 						subPost.setTag(details.getUrl());
 						subPost.setOnClickListener(fileClickListener);
@@ -872,7 +872,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 
 					} else {
 
-						subPost = inflater.inflate(LayoutRes.subpost_website, null);
+						subPost = inflater.inflate(R.layout.subpost_website, null);
 
 						subPost.setTag(details.getUrl());
 						subPost.setOnClickListener(fileClickListener);
@@ -902,7 +902,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 
 					}
 				} else {
-					subPost = inflater.inflate(LayoutRes.subpost_website, null);
+					subPost = inflater.inflate(R.layout.subpost_website, null);
 
 					subPost.setTag(details.getUrl());
 					subPost.setOnClickListener(fileClickListener);
@@ -931,7 +931,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 					Picasso.with(activity).load(details.getThumbUrl()).into(thumb);
 				}
 			} else if (item instanceof WallItemExtras) {
-				subPost = inflater.inflate(LayoutRes.subpost_course, null);
+				subPost = inflater.inflate(R.layout.subpost_course, null);
 
 				// A stand-alone Course carries only what courseClickListener needs. The id
 				// becomes the "courseId" extra.
@@ -964,7 +964,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				Picasso.with(activity).load(itemExtras.getIconUrl()).into(course_image);
 
 			} else if (item instanceof FriendSubpost) {
-				subPost = inflater.inflate(LayoutRes.subpost_friendship, null);
+				subPost = inflater.inflate(R.layout.subpost_friendship, null);
 				TextView friendName = (TextView) subPost.findViewById(ViewIds.friend_name);
 				friendName.setTypeface(PelviriaUtils.typeface);
 				try {
@@ -981,7 +981,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				Picasso.with(activity).load(((FriendSubpost) item).getImageUrl()).into(friendImage);
 
 			} else if (item instanceof EventItem || item instanceof EventElement || item instanceof PollElement) {
-				subPost = inflater.inflate(LayoutRes.subpost_group, null);
+				subPost = inflater.inflate(R.layout.subpost_group, null);
 				TextView title = (TextView) subPost.findViewById(ViewIds.group_title);
 				title.setTypeface(PelviriaUtils.typeface);
 				TextView description = (TextView) subPost.findViewById(ViewIds.group_description);
@@ -992,7 +992,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 			} else if (item instanceof StatusElement) {
 				StatusElement status = ((StatusElement) item);
 				if (status.getType().equalsIgnoreCase("youtube") || status.getType().equalsIgnoreCase("vimeo")) {
-					subPost = inflater.inflate(LayoutRes.subpost_video, null);
+					subPost = inflater.inflate(R.layout.subpost_video, null);
 
 					subPost.setTag(status.getUrl());
 					subPost.setOnClickListener(websiteClickListener);
@@ -1037,7 +1037,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 					// A status with a real URL (not null, not blank, not the text "null") gets a
 					// link card. Otherwise it is shown as plain status text plus images.
 					if (status.getUrl() != null && !status.getUrl().trim().equalsIgnoreCase("null") && !status.getUrl().trim().equalsIgnoreCase("")) {
-						subPost = inflater.inflate(LayoutRes.subpost_website, null);
+						subPost = inflater.inflate(R.layout.subpost_website, null);
 
 						subPost.setTag(status.getUrl());
 						subPost.setOnClickListener(websiteClickListener);
@@ -1082,7 +1082,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						bindImages(status, subPost, post);
 					} else {
 
-						subPost = inflater.inflate(LayoutRes.subpost_just_status, null);
+						subPost = inflater.inflate(R.layout.subpost_just_status, null);
 						TextView statusTV = (TextView) subPost.findViewById(ViewIds.status);
 
 						statusTV.setVisibility(View.VISIBLE);
@@ -1099,7 +1099,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				}
 			} else if (item instanceof LeaderboardSubpost) {
 				LeaderboardSubpost lboard = (LeaderboardSubpost) item;
-				subPost = inflater.inflate(LayoutRes.subpost_leaderboard, null);
+				subPost = inflater.inflate(R.layout.subpost_leaderboard, null);
 				TextView badgeTitle = (TextView) subPost.findViewById(ViewIds.leaderboard_badge_title);
 				try {
 					badgeTitle.setText(lboard.getTitle());

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileItem;
 import core.pelviria.utils.UploadManager;
@@ -57,7 +57,7 @@ class UploadProgressAdapter extends RecyclerView.Adapter<UploadProgressAdapter.U
     public UploadProgressAdapter.UploadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.image_upload, null, false);
+                .inflate(R.layout.image_upload, null, false);
 
         return new UploadProgressAdapter.UploadViewHolder(itemView);
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class WallFilterAdapter extends RecyclerView.Adapter<WallFilterAdapter.Wa
 
     @Override
     public WallFilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_selected_wall_filter, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selected_wall_filter, parent, false);
         return new WallFilterViewHolder(itemView);
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
@@ -149,7 +149,7 @@ public class WallFilterDialog extends androidx.appcompat.app.AppCompatDialogFrag
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
-        View dialogView = LayoutInflater.from(context).inflate(LayoutRes.dialog_wall_filters, null);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_wall_filters, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
 
         builder.setView(dialogView);

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.ApiResponseParser;
@@ -308,7 +308,7 @@ public class WallFragment extends ListFragment implements PostListAdapter.PostAc
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(LayoutRes.activity_news_feeds, container, false);
+        View view = inflater.inflate(R.layout.activity_news_feeds, container, false);
 
         // Must run before the branches below, which read the current academy.
         app = (Application_Pelviria) getActivity().getApplication();

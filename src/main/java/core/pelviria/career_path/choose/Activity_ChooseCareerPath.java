@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -19,7 +19,7 @@ public class Activity_ChooseCareerPath extends PelviriaActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.activity_exam);
+        setContentView(R.layout.activity_exam);
 
         // Saved state is read first so the job list survives recreation. A fresh launch requires
         // the "allJobs" extra, and a missing extras bundle throws.

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.academy.CareerJob;
 import core.pelviria.utils.CircleProgress;
@@ -149,7 +149,7 @@ public class CareerPathAdapter extends RecyclerView.Adapter<CareerPathAdapter.Jo
 
     @Override
     public CareerPathAdapter.JobViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.row_choose_career_path, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_choose_career_path, parent, false);
         return new JobViewHolder(view);
     }
 

@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.academy.CareerJob;
 import core.pelviria.career_path.preview_path.Activity_PreviewPath;
@@ -118,7 +118,7 @@ public class ChooseCareerPathFragment extends LibraryBaseFragment implements Car
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragment = this;
-        rootView = inflater.inflate(LayoutRes.fragment_choose_career_path, container, false);
+        rootView = inflater.inflate(R.layout.fragment_choose_career_path, container, false);
 
         viewModel = ViewModelProviders.of(this).get(ChooseCareerPathViewModel.class);
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -31,7 +31,7 @@ public class Activity_PreviewPath extends PelviriaActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.activity_preview_path);
+        setContentView(R.layout.activity_preview_path);
         // A saved bundle takes precedence over the launch extras, so the state is read from the
         // intent only on first creation.
         restoreState(savedInstanceState == null ?

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DimenResources;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.career_path.choose.ChooseCareerPathFragment;
 import core.pelviria.course_card.Activity_CourseCard;
@@ -290,7 +290,7 @@ public class PreviewPathFragment extends LibraryBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutRes.fragment_preview_path, null);
+        View rootView = inflater.inflate(R.layout.fragment_preview_path, null);
         initViews(rootView);
         return rootView;
     }

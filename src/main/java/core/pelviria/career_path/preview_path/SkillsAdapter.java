@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class SkillsAdapter extends RecyclerView.Adapter<SkillsAdapter.SkillViewH
     public SkillViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new SkillViewHolder(LayoutInflater
                 .from(parent.getContext())
-                .inflate(LayoutRes.row_preview_path_skills, parent, false));
+                .inflate(R.layout.row_preview_path_skills, parent, false));
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.CircleProgress;
 import core.pelviria.utils.PelviriaUtils;
@@ -66,7 +66,7 @@ public class StepsAdapter extends RecyclerView.Adapter<StepsAdapter.StepViewHold
     public StepViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new StepViewHolder(LayoutInflater
                 .from(parent.getContext())
-                .inflate(LayoutRes.row_preview_path_step, null));
+                .inflate(R.layout.row_preview_path_step, null));
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
 
@@ -176,7 +176,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_content_home_category, null));
+        return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_content_home_category, null));
     }
 
     @Override

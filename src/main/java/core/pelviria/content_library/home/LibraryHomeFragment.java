@@ -41,7 +41,7 @@ import core.pelviria.content_library.LibraryFragment;
 import core.pelviria.content_library.LibraryItem;
 import core.pelviria.content_library.ResultListener;
 import core.pelviria.players.WebsiteViewLollipop;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.AssetEventLogger;
 import core.pelviria.utils.Application_Pelviria;
@@ -441,7 +441,7 @@ public class LibraryHomeFragment extends LibraryBaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.fragment_content_home, null);
+        View v = inflater.inflate(R.layout.fragment_content_home, null);
         setupViews(v);
         return v;
     }

@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
 import core.pelviria.content_library.LibraryItem;
@@ -178,10 +178,10 @@ public class SectionItemAdapter extends RecyclerView.Adapter<SectionItemAdapter.
     @Override
     public BaseItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            return new ViewAllViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_content_home_item_more, null));
+            return new ViewAllViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_content_home_item_more, null));
         }
         else {
-            return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_content_home_item, null));
+            return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_content_home_item, null));
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
 import core.pelviria.content_library.LibraryBlock;
@@ -199,10 +199,10 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
     @Override
     public BaseSectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return new SectionViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_content_home_section, null));
+            return new SectionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_content_home_section, null));
         }
         else {
-            return new CategoryBlockViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_content_home_section, null));
+            return new CategoryBlockViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_content_home_section, null));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Certificate;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -38,7 +38,7 @@ public class CertificateAdapter extends RecyclerView.Adapter<CertificateAdapter.
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-        View view = inflater.inflate(LayoutRes.row_course_certificate, parent, false);
+        View view = inflater.inflate(R.layout.row_course_certificate, parent, false);
 
         return new CertificateViewHolder(view);
     }

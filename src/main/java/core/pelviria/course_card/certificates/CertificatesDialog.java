@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.Certificate;
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
@@ -159,7 +159,7 @@ public class CertificatesDialog extends AppCompatDialogFragment implements Certi
         Context context = getContext();
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View v = layoutInflater.inflate(LayoutRes.dialog_certificates, null);
+        View v = layoutInflater.inflate(R.layout.dialog_certificates, null);
 
         // Read from the arguments every time, so the value put into the saved state is never read
         // back.

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.ColorRes;
 import core.pelviria.CurriculumLink;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -140,7 +140,7 @@ public class CurriculaDialog extends AppCompatDialogFragment implements Curricul
         final Context context = getContext();
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View v = layoutInflater.inflate(LayoutRes.dialog_curricula, null);
+        View v = layoutInflater.inflate(R.layout.dialog_curricula, null);
 
         // The saved state comes first, so a recreated dialog keeps the list it saved; if there is
         // none, the arguments from newInstance are used.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.CurriculumLink;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Cu
                                                                      int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(LayoutRes.row_curriculum_course_dialog, parent, false);
+        View view = inflater.inflate(R.layout.row_curriculum_course_dialog, parent, false);
 
         return new CurriculumViewHolder(view);
     }

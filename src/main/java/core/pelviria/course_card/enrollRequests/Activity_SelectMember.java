@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.ActionItem;
 import core.pelviria.utils.ActionsBottomSheet;
 import core.pelviria.utils.ApiClient;
@@ -142,7 +142,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_skills_and_jobs_performance_select_member);
+        setContentView(R.layout.activity_skills_and_jobs_performance_select_member);
         // Set before the restore branch so searchString is never null, even if the saved value is
         // missing.
         searchString = "";

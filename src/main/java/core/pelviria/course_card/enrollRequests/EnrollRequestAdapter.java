@@ -14,7 +14,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class EnrollRequestAdapter extends ArrayAdapter<Member> {
 
         if (convertView == null) {
             // Inflated without a parent, so layout params from the row root are not applied.
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.row_enroll_request, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.row_enroll_request, null);
 
             holder = new RequestRowHolder();
 

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.utils.LibraryBaseFragment;
@@ -263,7 +263,7 @@ public class EnrollRequestsFragment extends LibraryBaseFragment implements Enrol
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_user_performance_with_header, container, false);
+        View view = inflater.inflate(R.layout.fragment_user_performance_with_header, container, false);
         header = (RelativeLayout) view.findViewById(ViewIds.header);
         if (this.getArguments().getBoolean("showHeader")) {
             header.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class SelectableItemAdapter extends RecyclerView.Adapter<SelectableItemAd
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.share_unit_row, parent, false);
+                .inflate(R.layout.share_unit_row, parent, false);
         return new ItemViewHolder(view);
     }
 

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.utils.PelviriaUtils;
@@ -208,7 +208,7 @@ public class UnitListFragment extends Fragment implements SelectableItemAdapter.
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflated without a parent; the RelativeLayout params below pin it to the top and give it
         // a height of 40dp.
-        View newHeader = inflater.inflate(LayoutRes.unit_header, null);
+        View newHeader = inflater.inflate(R.layout.unit_header, null);
         ImageView imageDecor = (ImageView) newHeader.findViewById(ViewIds.decor);
         if (this.getArguments().getInt("type") == 2) {
             imageDecor.setImageResource(DrawableRes.job_indicator_phone);
@@ -320,7 +320,7 @@ public class UnitListFragment extends Fragment implements SelectableItemAdapter.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_sunit_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sunit_list, container, false);
         rootView.findViewById(ViewIds.relative);
         loadingBar = (ProgressBar) rootView.findViewById(ViewIds.loading_bar);
         noUnitsButton = (Button) rootView.findViewById(ViewIds.no_units);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.utils.LibraryBaseFragment;
@@ -255,7 +255,7 @@ public class MemberListFragment extends LibraryBaseFragment implements MemberReq
         View view;
         // The header views are bound only when showHeader is true; otherwise backButton and
         // nameView stay null, which onStart checks for.
-        view = inflater.inflate(LayoutRes.fragment_user_performance_with_header, container, false);
+        view = inflater.inflate(R.layout.fragment_user_performance_with_header, container, false);
 
         header = (RelativeLayout)view.findViewById(ViewIds.header);
         if(getArguments().getBoolean("showHeader")) {

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.skillsUserPerformance.selectMember.UnitListAdapter;
@@ -219,7 +219,7 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
         float x = v.getX();
         float y = v.getY();
         PelviriaUtils.logMessage("cell at:" + x + "," + y);
-        View view = LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
         ImageView decorView = (ImageView) view.findViewById(ViewIds.decor);
         if (getArguments().getInt("type") == 2) {
             decorView.setImageResource(DrawableRes.job_indicator_phone);
@@ -323,7 +323,7 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
 
         // Units set before the view existed are rendered below. When units is null the loading bar
         // stays hidden until showLoading is called.
-        rootView= inflater.inflate(LayoutRes.fragment_sunit_list, container, false);
+        rootView= inflater.inflate(R.layout.fragment_sunit_list, container, false);
         rootView.findViewById(ViewIds.relative);
 
         loadingBar = (ProgressBar) rootView.findViewById(ViewIds.loading_bar);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -22,7 +22,7 @@ public class Activity_ComplianceDashboard extends PelviriaActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_academy_control_panel);
+		setContentView(R.layout.activity_academy_control_panel);
 
 
 		app = (Application_Pelviria) getApplication();

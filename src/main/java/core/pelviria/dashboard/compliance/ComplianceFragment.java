@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.anastr.speedviewlib.SpeedView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.course.Activity_CoursesDashboard;
 import core.pelviria.dashboard.employees.member.Activity_MembersDashboard;
@@ -138,7 +138,7 @@ public class ComplianceFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
-        rootView = inflater.inflate(LayoutRes.fragment_compliance_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_compliance_dashboard, container, false);
         bindViews();
         return rootView;
     }

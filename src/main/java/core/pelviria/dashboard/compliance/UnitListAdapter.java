@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -24,7 +24,7 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.UnitVi
 
     @Override
     public UnitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new UnitViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_my_career_path_select_job, parent, false));
+        return new UnitViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_my_career_path_select_job, parent, false));
     }
 
     @Override

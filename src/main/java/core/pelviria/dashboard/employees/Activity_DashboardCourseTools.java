@@ -28,7 +28,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Activity_CourseCard;
 import core.pelviria.dashboard.employees.member.MemberTasks;
@@ -302,9 +302,9 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         LayoutInflater inflater = LayoutInflater.from(this);
         // Null parents mean the inflated roots' layout params are not applied; the sections use
         // default LinearLayout params.
-        headerSection.addView(inflater.inflate(LayoutRes.element_dashboard_course_tools_header, null));
-        infoSection.addView(inflater.inflate(LayoutRes.element_dashboard_course_tools_info, null));
-        actionsSection.addView(inflater.inflate(LayoutRes.element_dashboard_course_tools_actions, null));
+        headerSection.addView(inflater.inflate(R.layout.element_dashboard_course_tools_header, null));
+        infoSection.addView(inflater.inflate(R.layout.element_dashboard_course_tools_info, null));
+        actionsSection.addView(inflater.inflate(R.layout.element_dashboard_course_tools_actions, null));
     }
 
     private void submitAction(MemberCourse memberCourse, int action) {
@@ -702,7 +702,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_dashboard_tools);
+        setContentView(R.layout.activity_dashboard_tools);
 
         activity = this;
 

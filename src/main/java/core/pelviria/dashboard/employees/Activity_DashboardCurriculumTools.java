@@ -25,7 +25,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.curricula.Activity_CurriculumCard;
 import core.pelviria.dashboard.employees.member.ApiResponse;
@@ -201,9 +201,9 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// Passing no parent means the layout params in the inflated root layouts are dropped, and
 		// the views get the container's defaults.
-		sectionHeader.addView(inflater.inflate(LayoutRes.element_dashboard_curriculum_tools_header, null));
-		sectionInfo.addView(inflater.inflate(LayoutRes.element_dashboard_curriculum_tools_info, null));
-		sectionActions.addView(inflater.inflate(LayoutRes.element_dashboard_curriculum_tools_actions, null));
+		sectionHeader.addView(inflater.inflate(R.layout.element_dashboard_curriculum_tools_header, null));
+		sectionInfo.addView(inflater.inflate(R.layout.element_dashboard_curriculum_tools_info, null));
+		sectionActions.addView(inflater.inflate(R.layout.element_dashboard_curriculum_tools_actions, null));
 	}
 
 	private MemberTasks.StatusCallback obligeCallback = new MemberTasks.StatusCallback<CurriculumResponse, Object>() {
@@ -281,7 +281,7 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_dashboard_tools);
+		setContentView(R.layout.activity_dashboard_tools);
 		activity = this;
 		Bundle b = getIntent().getExtras();
 		// Restored state takes priority over the launch extras. If both are missing, curriculum

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -18,7 +18,7 @@ public class Activity_OnBoardingDashboard extends PelviriaActivity
     {
         super.onCreate(savedInstanceState);
         // The fragment is added to content_frame, so this layout must contain that container.
-        setContentView(LayoutRes.activity_academy_control_panel);
+        setContentView(R.layout.activity_academy_control_panel);
 
         FragmentManager fm = getSupportFragmentManager();
         OnBoardingDashboardFragment fragment = OnBoardingDashboardFragment.newInstance(

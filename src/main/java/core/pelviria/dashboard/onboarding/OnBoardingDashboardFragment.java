@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.binding.OnboardingBinding;
 import core.pelviria.dashboard.onboarding.model.DashboardData;
 import core.pelviria.dashboard.onboarding.model.OnboardingProfile;
@@ -112,7 +112,7 @@ public class OnBoardingDashboardFragment extends Fragment implements OnBoardingP
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         PelviriaUtils.logMessage("onCreateView");
-        OnboardingBinding binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_on_boarding_dashboard, container, false);
+        OnboardingBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_on_boarding_dashboard, container, false);
         rootView = binding.getRoot();
 
         binding.setLifecycleOwner(this);

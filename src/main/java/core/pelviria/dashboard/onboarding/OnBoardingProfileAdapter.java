@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.binding.MetricsBinding;
 import core.pelviria.dashboard.onboarding.model.OnboardingProfile;
 import core.pelviria.utils.PelviriaUtils;
@@ -37,7 +37,7 @@ public class OnBoardingProfileAdapter extends RecyclerView.Adapter<OnBoardingPro
     public ProfileViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        MetricsBinding binding = DataBindingUtil.inflate(inflater, LayoutRes.row_obd_profile, parent, false);
+        MetricsBinding binding = DataBindingUtil.inflate(inflater, R.layout.row_obd_profile, parent, false);
         return new ProfileViewHolder(binding);
     }
 

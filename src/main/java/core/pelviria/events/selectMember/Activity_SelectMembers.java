@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.AddMessageDialog;
 import core.pelviria.job_training.TrainingRecord;
@@ -171,7 +171,7 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.event_select_members);
+        setContentView(R.layout.event_select_members);
         searchText = "";
         // Extras are read only on the first creation. After recreation every value, including the
         // action type, comes from the saved bundle keys written in onSaveInstanceState.

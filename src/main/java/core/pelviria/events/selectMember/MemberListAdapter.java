@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.utils.PelviriaUtils;
@@ -114,7 +114,7 @@ public class MemberListAdapter extends ArrayAdapter<TrainingRecord> {
     public View getView(final int position, View v, ViewGroup parent) {
         Context ctx = getContext();
         if (v == null) {
-            v = inflater.inflate(LayoutRes.row_request_assessment_member, null);
+            v = inflater.inflate(R.layout.row_request_assessment_member, null);
 
             MemberViewHolder holder = new MemberViewHolder();
             holder.rowView = v;

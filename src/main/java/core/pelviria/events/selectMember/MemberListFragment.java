@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.job_training.TrainingUnit;
@@ -232,7 +232,7 @@ public class MemberListFragment extends LibraryBaseFragment implements MemberLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(LayoutRes.fragment_user_performance_with_header, container,false);
+        final View rootView = inflater.inflate(R.layout.fragment_user_performance_with_header, container,false);
         header=(RelativeLayout)rootView.findViewById(ViewIds.header);
         if(getArguments().getBoolean("showHeader")){
             header.setVisibility(View.VISIBLE);

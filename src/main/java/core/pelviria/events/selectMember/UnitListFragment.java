@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.job_training.TrainingUnit;
@@ -180,7 +180,7 @@ public class UnitListFragment extends Fragment implements UnitAdapter.OnUnitClic
         float x=selectedCell.getX();
         float y=selectedCell.getY();
         PelviriaUtils.logMessage("cell at:"+x+","+y);
-        final View header= LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header,null);
+        final View header= LayoutInflater.from(getContext()).inflate(R.layout.unit_header,null);
         ImageView decor=(ImageView)header.findViewById(ViewIds.decor);
         if(getArguments().getInt("type") == 2){
             decor.setImageResource(DrawableRes.job_indicator_phone);
@@ -268,7 +268,7 @@ public class UnitListFragment extends Fragment implements UnitAdapter.OnUnitClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView= inflater.inflate(LayoutRes.fragment_sunit_list, container, false);
+        rootView= inflater.inflate(R.layout.fragment_sunit_list, container, false);
         rootView.findViewById(ViewIds.relative);
         progressBar=(ProgressBar)rootView.findViewById(ViewIds.loading_bar);
         noUnitsButton=(Button)rootView.findViewById(ViewIds.no_units);

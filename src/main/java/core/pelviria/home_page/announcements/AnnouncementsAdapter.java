@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.announcements.Attachment;
 import core.pelviria.utils.PelviriaUtils;
@@ -119,7 +119,7 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<AnnouncementsAdap
 
     @Override
     public AnnouncementViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(LayoutRes.row_hp_announcement, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.row_hp_announcement, parent, false);
         return new AnnouncementViewHolder(v);
     }
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.announcements.Activity_Announcements;
 import core.pelviria.announcements.Attachment;
@@ -184,7 +184,7 @@ public class HomePageAnnouncementsFragment extends Fragment implements Announcem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout parameters from the container are not applied to
         // the root view.
-        View v = inflater.inflate(LayoutRes.fragment_hp_announcements, null);
+        View v = inflater.inflate(R.layout.fragment_hp_announcements, null);
         listener = this;
         initViews(v);
 

@@ -19,7 +19,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -60,10 +60,10 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.BaseHold
         // View type 1 comes only from getItemViewType for the trailing "show more" row. Every
         // other value gets the normal item layout.
         if (viewType == 1) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_content_home_item_more, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_content_home_item_more, null);
             return new MoreHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_hp_content, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_hp_content, null);
             return new ContentAdapter.ItemHolder(view);
         }
     }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ContentActions;
 import core.pelviria.content_library.ContentOptionsSheet;
@@ -168,7 +168,7 @@ public class ContentFragment extends LibraryBaseFragment implements ContentAdapt
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_hp_content, null);
+        View view = inflater.inflate(R.layout.fragment_hp_content, null);
         self = this;
         setupViews(view);
         return view;

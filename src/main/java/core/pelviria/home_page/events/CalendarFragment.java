@@ -35,7 +35,7 @@ import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.Academy;
@@ -145,7 +145,7 @@ public class CalendarFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.fragment_hp_caledar, null);
+        View v = inflater.inflate(R.layout.fragment_hp_caledar, null);
         setupViews(v);
         return v;
     }

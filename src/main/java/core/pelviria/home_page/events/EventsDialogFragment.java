@@ -24,7 +24,7 @@ import core.pelviria.emails.Activity_EmailCourseCard;
 import core.pelviria.emails.Activity_EmailCurriculum;
 import core.pelviria.events.Activity_EventBundles;
 import core.pelviria.events.Activity_EventCard;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
@@ -157,7 +157,7 @@ public class EventsDialogFragment extends AppCompatDialogFragment implements Eve
             isEmbedded = getArguments().getBoolean("isEmbedded");
             events = (List<EventItem>) getArguments().getSerializable("events");
         }
-        View view = LayoutInflater.from(context).inflate(LayoutRes.fragment_hp_events, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.fragment_hp_events, null);
         root = view.findViewById(ViewIds.root);
         // As a dialog, the view goes into a borderless alert dialog with a transparent background.
         // When embedded, padding offsets the host frame's negative margin.

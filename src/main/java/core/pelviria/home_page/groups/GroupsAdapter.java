@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -65,8 +65,8 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.BaseHolder
     @Override
     public BaseHolder onCreateViewHolder( ViewGroup parent, int viewType ) {
         if (viewType == 1)
-            return new GroupsAdapter.ShowMoreHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_content_home_item_more, null));
-        return new GroupsAdapter.GroupHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_hp_group, null));
+            return new GroupsAdapter.ShowMoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_content_home_item_more, null));
+        return new GroupsAdapter.GroupHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_hp_group, null));
     }
 
     @Override

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.groups.Activity_GroupCard;
 import core.pelviria.groups.GroupInfo;
@@ -103,7 +103,7 @@ public class GroupsFragment extends Fragment implements GroupsAdapter.GroupClick
 
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-        View view = inflater.inflate(LayoutRes.fragment_hp_groups, null);
+        View view = inflater.inflate(R.layout.fragment_hp_groups, null);
         fragment = this;
         initViews(view);
         return view;

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -116,7 +116,7 @@ public class HtmlBoxFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with no parent, so the root's layout params in the XML are not applied.
-        View view = inflater.inflate(LayoutRes.fragment_html_box, null);
+        View view = inflater.inflate(R.layout.fragment_html_box, null);
         setupWebView(view);
         return view;
     }

@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.CircleImageView;
 
@@ -86,7 +86,7 @@ public class JobTrainingAdapter extends RecyclerView.Adapter<JobTrainingAdapter.
     @Override
     public JobTrainingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with the adapter's context, while binding uses the item view's context.
-        View view = LayoutInflater.from(context).inflate(LayoutRes.row_hp_job_training, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_hp_job_training, parent, false);
         return new JobTrainingViewHolder(view);
     }
 

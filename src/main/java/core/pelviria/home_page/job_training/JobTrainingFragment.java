@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.job_training.Activity_JobTrainingDashboardMembersListing;
 import core.pelviria.utils.Application_Pelviria;
@@ -159,7 +159,7 @@ public class JobTrainingFragment extends Fragment implements JobTrainingAdapter.
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_job_training, null);
+        View view = inflater.inflate(R.layout.fragment_job_training, null);
         setupViews(view);
         return view;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -88,7 +88,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the row's root layout params from XML are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_leaderboard, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_leaderboard, null);
         return new LeaderboardViewHolder(view);
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class LeaderboardBottomSheet extends BottomSheetDialogFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.leaderboards_bottom_sheet, container, false);
+        View view = inflater.inflate(R.layout.leaderboards_bottom_sheet, container, false);
         LeaderboardAdapter adapter=new LeaderboardAdapter(this);
         recyclerView=view.findViewById(ViewIds.leaderboard_items);
         recyclerView.setAdapter(adapter);

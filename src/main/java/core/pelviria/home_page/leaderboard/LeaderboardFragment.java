@@ -25,7 +25,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.leaderboard.Activity_LeaderboardDashboard;
 import core.pelviria.utils.ApiClient;
@@ -397,7 +397,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardBottomSh
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_leaderboards, container, false);
+        View view = inflater.inflate(R.layout.fragment_leaderboards, container, false);
         initViews(view);
         return view;
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.home_page.HomePageFragment.HomeCallbacks;
 import core.pelviria.home_page.SectionFragment;
@@ -52,7 +52,7 @@ public class OnboardingFragment extends SectionFragment<OnboardingFragment.Onboa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes.fragment_hp_quick_training, null);
+        View root = inflater.inflate(R.layout.fragment_hp_quick_training, null);
         setupViews(root);
         return root;
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -54,7 +54,7 @@ public class QuickLinksAdapter extends RecyclerView.Adapter<QuickLinksAdapter.Qu
   public QuickLinksAdapter.QuickLinkViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
 
-    final View cell = LayoutInflater.from(context).inflate(LayoutRes.row_hp_quick_links, parent, false);
+    final View cell = LayoutInflater.from(context).inflate(R.layout.row_hp_quick_links, parent, false);
 
     final QuickLinkViewHolder viewHolder = new QuickLinkViewHolder(cell);
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Activity_CourseCard;
 import core.pelviria.curricula.Activity_CurriculumCard;
@@ -318,7 +318,7 @@ public class QuickLinksFragment extends Fragment implements QuickLinksAdapter.On
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // Inflated with no parent, so the root's layout params come from the container at attach time.
-    View rootView = inflater.inflate(LayoutRes.fragment_hp_courses, null);
+    View rootView = inflater.inflate(R.layout.fragment_hp_courses, null);
 
     listener = this;
 

@@ -196,7 +196,7 @@ public class QuickTrainingFragment extends Fragment
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(core.pelviria.LayoutRes.fragment_hp_quick_training,null);
+        View view = inflater.inflate(core.pelviria.R.layout.fragment_hp_quick_training,null);
         bindViews(view);
         return view;
     }

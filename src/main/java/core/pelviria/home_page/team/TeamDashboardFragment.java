@@ -241,7 +241,7 @@ public class TeamDashboardFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with a null parent, so the layout params on the layout root are not applied.
-        View view = inflater.inflate(core.pelviria.LayoutRes.fragment_hp_team_dashboard,null);
+        View view = inflater.inflate(core.pelviria.R.layout.fragment_hp_team_dashboard,null);
         bindViews(view);
         return view;
     }

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.RatingType;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
@@ -136,7 +136,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_skills_and_jobs_performance_select_member);
+        setContentView(R.layout.activity_skills_and_jobs_performance_select_member);
         // Start from an empty search so the first load is unfiltered unless a saved search is
         // restored below.
         searchString = "";

@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.RatingType;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -64,7 +64,7 @@ public class MemberPerformanceAdapter extends ArrayAdapter<Member> {
         if (convertView == null) {
 
             v = LayoutInflater.from(context)
-                    .inflate(LayoutRes.row_skills_jobs_performance_member_row, null);
+                    .inflate(R.layout.row_skills_jobs_performance_member_row, null);
             MemberViewHolder holder = new MemberViewHolder();
             holder.rowView = v;
             holder.counterText = (TextView) v.findViewById(ViewIds.counter_text_view);

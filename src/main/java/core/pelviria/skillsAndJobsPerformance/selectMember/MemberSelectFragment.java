@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.RatingType;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
@@ -241,7 +241,7 @@ public class MemberSelectFragment extends LibraryBaseFragment implements MemberP
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_user_performance_with_header, container, false);
+        View view = inflater.inflate(R.layout.fragment_user_performance_with_header, container, false);
 
         header = (RelativeLayout) view.findViewById(ViewIds.header);
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 
@@ -68,7 +68,7 @@ public class ShareUnitAdapter extends RecyclerView.Adapter<ShareUnitAdapter.Item
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.share_unit_row, parent, false);
+                .inflate(R.layout.share_unit_row, parent, false);
         return new ItemViewHolder(view);
     }
 

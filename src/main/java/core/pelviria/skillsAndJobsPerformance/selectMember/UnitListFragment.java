@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.utils.PelviriaUtils;
@@ -205,7 +205,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
 
         PelviriaUtils.logMessage("cell at:" + cellStartX + "," + cellStartY);
 
-        final View header = LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header, null);
+        final View header = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
         ImageView decor = (ImageView) header.findViewById(ViewIds.decor);
         if (getArguments().getInt("type") == 2) {
             decor.setImageResource(DrawableRes.job_indicator_phone);
@@ -313,7 +313,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.ItemC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_sunit_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_sunit_list, container, false);
 
         rootView = view;
 

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.skillsRequestAssessment.Activity_RequestAssessment;
@@ -159,7 +159,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_request_assessment_select_member);
+        setContentView(R.layout.activity_request_assessment_select_member);
         searchString = "";
         // On first launch the academy id must be in the intent extras, or this throws. On
         // recreation the id, search and selection come from the saved state instead.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -69,7 +69,7 @@ public class EmployeeAdapter extends ArrayAdapter<Employee> {
         View rowView;
         final Context context = getContext();
         if (convertView == null) {
-            rowView = inflater.inflate(LayoutRes.row_request_assessment_member, null);
+            rowView = inflater.inflate(R.layout.row_request_assessment_member, null);
             EmployeeViewHolder holder = new EmployeeViewHolder();
             holder.rowView = rowView;
             holder.nameText = (TextView) rowView.findViewById(ViewIds.name);

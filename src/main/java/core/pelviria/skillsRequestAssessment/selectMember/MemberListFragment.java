@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.LoadMoreListView;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.LibraryBaseFragment;
@@ -259,7 +259,7 @@ public class MemberListFragment extends LibraryBaseFragment implements EmployeeA
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View view = inflater.inflate(LayoutRes.fragment_user_performance_with_header, container, false);
+        View view = inflater.inflate(R.layout.fragment_user_performance_with_header, container, false);
         header = (RelativeLayout) view.findViewById(ViewIds.header);
         // The header is shown only for the unit-scoped list; type 2 shows the job indicator icon,
         // any other type the unit indicator.

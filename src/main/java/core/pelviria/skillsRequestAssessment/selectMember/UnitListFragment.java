@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
@@ -200,7 +200,7 @@ private Button noUnitsButton, noJobsButton ;
         sender.setVisibility(View.GONE);
         float x = sender.getX(), y = sender.getY();
         PelviriaUtils.logMessage("cell at:" + x + "," + y);
-        View view = LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
 
         ImageView decor = (ImageView) view.findViewById(ViewIds.decor);
         if (getArguments().getInt("type") == 2)
@@ -301,7 +301,7 @@ private Button noUnitsButton, noJobsButton ;
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(LayoutRes.fragment_sunit_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sunit_list, container, false);
         View view = rootView.findViewById(ViewIds.relative);
 
         loadingBar = (ProgressBar)rootView.findViewById(ViewIds.loading_bar) ;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class MemberAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.row_request_assessment_member, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.row_request_assessment_member, parent, false);
         final MemberItem member = members.get(position);
         ((TextView) convertView.findViewById(ViewIds.name)).setText(member.getName() + " " + member.getSurname());
         Picasso.with(context).load(member.getPhoto()).placeholder(DrawableRes.no_user_image).into((ImageView) convertView.findViewById(ViewIds.profile_image));

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.RatingType;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
@@ -163,7 +163,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitSelec
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_skills_user_performance_select_member);
+        setContentView(R.layout.activity_skills_user_performance_select_member);
         setToolbarTitle(PelviriaUtils.translateSafe("Assessments: by Users"));
 
         searchString = "";

@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.RatingType;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
@@ -72,7 +72,7 @@ public class MemberListAdapter extends ArrayAdapter<TrainingRecord> {
         Context context = getContext();
         Locale myLocale = context.getResources().getConfiguration().locale;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.row_skills_user_performance_member_row, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.row_skills_user_performance_member_row, null);
             holder = new MemberViewHolder();
             holder.rowView = convertView;
 

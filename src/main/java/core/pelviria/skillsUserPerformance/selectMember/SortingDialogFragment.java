@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 
@@ -70,7 +70,7 @@ public class SortingDialogFragment extends AppCompatDialogFragment implements So
 
         Context context = getContext();
 
-        View rowView = LayoutInflater.from(context).inflate(LayoutRes.dialog_fragment_sorting, null);
+        View rowView = LayoutInflater.from(context).inflate(R.layout.dialog_fragment_sorting, null);
         final RecyclerView fieldRecyclerView = (RecyclerView) rowView.findViewById(ViewIds.sorting_fields);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class SortingFieldAdapter extends RecyclerView.Adapter<SortingFieldAdapte
     public SortingFieldViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Click listeners are attached once per holder and read holder.field when tapped, so they
         // follow whatever field was bound last.
-        final SortingFieldAdapter.SortingFieldViewHolder holder = new SortingFieldAdapter.SortingFieldViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_sorting_field, parent, false));
+        final SortingFieldAdapter.SortingFieldViewHolder holder = new SortingFieldAdapter.SortingFieldViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_sorting_field, parent, false));
 
         // 1 = ascending, 0 = descending
         holder.ascendingButton.setOnClickListener(new View.OnClickListener() {

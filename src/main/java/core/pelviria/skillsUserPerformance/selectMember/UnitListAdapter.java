@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 
@@ -40,7 +40,7 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.UnitVi
     @Override
     public UnitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         UnitViewHolder holder;
-        View rowView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.share_unit_row, parent, false);
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.share_unit_row, parent, false);
 
         holder = new UnitViewHolder(rowView);
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.job_training.TrainingUnit;
@@ -224,7 +224,7 @@ public class UnitSelectFragment extends Fragment implements UnitListAdapter.OnUn
         float x=v.getX(),y=v.getY();
         PelviriaUtils.logMessage("cell at:"+x+","+y);
 
-        View header= LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header,null);
+        View header= LayoutInflater.from(getContext()).inflate(R.layout.unit_header,null);
 
 
         ImageView decor=(ImageView)header.findViewById(ViewIds.decor);
@@ -341,7 +341,7 @@ public class UnitSelectFragment extends Fragment implements UnitListAdapter.OnUn
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_sunit_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_sunit_list, container, false);
         rootView = view;
         view.findViewById(ViewIds.relative);
         loadingBar=(ProgressBar)view.findViewById(ViewIds.loading_bar);

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.curricula.S_Group;
 import core.pelviria.dashboard.employees.curricula.S_Language;
@@ -349,7 +349,7 @@ public class CareerPathDashboardFragment extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_course_dashboard_members, container, false);
+        rootView = inflater.inflate(R.layout.fragment_course_dashboard_members, container, false);
 
         // Scoped to this fragment, so results survive view recreation.
         viewModel = ViewModelProviders.of(this).get(CareerPathDetailsViewModel.class);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.utils.LoadMoreListView;
@@ -228,7 +228,7 @@ public class CareerPathListFragment extends Fragment implements CareerMemberAdap
         PelviriaUtils.logMessage("onCreateView");
         // The header shows only for a selected unit or job. Type 2 uses the job icon, any other
         // type the unit icon.
-        View view = inflater.inflate(LayoutRes.fragment_share_with_header_dashboard, container, false);
+        View view = inflater.inflate(R.layout.fragment_share_with_header_dashboard, container, false);
         header = (RelativeLayout)view.findViewById(ViewIds.header);
         if(getArguments().getBoolean("showHeader")) {
             header.setVisibility(View.VISIBLE);

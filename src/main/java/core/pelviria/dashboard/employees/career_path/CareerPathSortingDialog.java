@@ -28,7 +28,7 @@ import core.pelviria.dashboard.employees.curricula.LanguageSortAdapter;
 import core.pelviria.dashboard.employees.curricula.S_Group;
 import core.pelviria.dashboard.employees.curricula.S_Language;
 import core.pelviria.dashboard.employees.member.S_Sorting;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -392,7 +392,7 @@ public class CareerPathSortingDialog extends AppCompatDialogFragment implements 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View containerView = inflater.inflate(LayoutRes.dialog_course_dashboard_member_sorting, null);
+        View containerView = inflater.inflate(R.layout.dialog_course_dashboard_member_sorting, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
         builder.setView(containerView);
 

@@ -27,7 +27,7 @@ import core.pelviria.dashboard.employees.member.CareerPathAdapter;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -161,7 +161,7 @@ public class CareerPathsDashboardFragment extends Fragment implements CareerSort
         PelviriaUtils.logMessage("onCreateView");
         self = this;
 
-        rootView = inflater.inflate(LayoutRes.fragment_career_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_career_dashboard, container, false);
         Handler handler = new Handler();
         int acadId = getArguments().getInt("acadId");
         searchToggle = (ImageView) rootView.findViewById(ViewIds.search_toggle);

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
 import core.pelviria.job_training.TrainingUnit;
@@ -235,7 +235,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
 
         // The header is inflated with no parent and then added at the top of the list's parent.
         // hideHeader finds it later by ViewIds.header.
-        View header = LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header, null);
+        View header = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
 
         ImageView decor = header.findViewById(ViewIds.decor);
 
@@ -361,7 +361,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutRes.fragment_sunit_list_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sunit_list_dashboard, container, false);
         loadingBar = rootView.findViewById(ViewIds.loading_bar);
 
         noUnitsButton = rootView.findViewById(ViewIds.no_units);

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -36,7 +36,7 @@ public class Activity_CourseDashboardMembersListing extends PelviriaActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.activity_course_dashboard_members);
+        setContentView(R.layout.activity_course_dashboard_members);
 
         application = (Application_Pelviria) getApplication();
 

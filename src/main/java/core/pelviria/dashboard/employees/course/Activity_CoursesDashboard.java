@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Analytics;
 import core.pelviria.utils.Application_Pelviria;
@@ -37,7 +37,7 @@ public class Activity_CoursesDashboard extends PelviriaActivity implements Cours
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.activity_courses_dashboard);
+        setContentView(R.layout.activity_courses_dashboard);
 
         Bundle bundle = new Bundle();
         bundle.putString("selected_screen", "reporting_courses");

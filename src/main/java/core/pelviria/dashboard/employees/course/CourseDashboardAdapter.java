@@ -18,7 +18,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -47,7 +47,7 @@ public class CourseDashboardAdapter extends ArrayAdapter<CourseInfo> {
      * The context must be an Activity because of the cast. The callback argument is not stored.
      */
     CourseDashboardAdapter(Context context, List<CourseInfo> items, int mode, CourseAdapterCallback callback) {
-        super(context, LayoutRes.row_course_dashboard, items);
+        super(context, R.layout.row_course_dashboard, items);
         this.items = items;
         this.activity = (Activity) context;
         this.inflater = LayoutInflater.from(context);
@@ -119,7 +119,7 @@ public class CourseDashboardAdapter extends ArrayAdapter<CourseInfo> {
 
         if (convertView == null) {
             h = new CourseRowHolder();
-            convertView = inflater.inflate(LayoutRes.row_course_dashboard, null);
+            convertView = inflater.inflate(R.layout.row_course_dashboard, null);
             h.title = (TextView) convertView.findViewById(ViewIds.name);
             h.title.setTypeface(core.pelviria.utils.PelviriaUtils.typeface);
             h.publishTime = (TextView) convertView.findViewById(ViewIds.time_publish);

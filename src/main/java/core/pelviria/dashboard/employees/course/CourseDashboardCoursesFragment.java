@@ -30,7 +30,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import core.pelviria.DrawableRes;
 import core.pelviria.LayoutMenuIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.MemberCategoryFilterDialog;
 import core.pelviria.dashboard.employees.member.S_Sorting;
@@ -192,7 +192,7 @@ public class CourseDashboardCoursesFragment extends Fragment implements CourseDa
         PelviriaUtils.logMessage("onCreateView");
 
         selfFragment = this;
-        rootView = inflater.inflate(LayoutRes.fragment_course_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_course_dashboard, container, false);
         handler = new Handler();
         getArguments().getInt("acadId");
         complianceDashboard = getArguments().getInt("complianceDashboard");

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.job_training.TrainingUnit;
@@ -263,7 +263,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_course_dashboard_members, container, false);
+        rootView = inflater.inflate(R.layout.fragment_course_dashboard_members, container, false);
 
 
         viewModel = ViewModelProviders.of(this).get(CourseReportViewModel.class);

@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileLauncher;
 import core.pelviria.utils.RoundedImageView12;
@@ -155,7 +155,7 @@ public class CourseMembersAdapter extends ArrayAdapter<CourseMember> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            convertView = inflater.inflate(LayoutRes.course_dashboard_member_row, null);
+            convertView = inflater.inflate(R.layout.course_dashboard_member_row, null);
 
             MemberRowHolder holder = new MemberRowHolder();
             holder.root = convertView;

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -312,7 +312,7 @@ public class CourseMembersSortDialog extends AppCompatDialogFragment {
         Context context = getContext();
         View viewContainer =
                 LayoutInflater.from(context)
-                        .inflate(LayoutRes.dialog_course_dashboard_member_sorting, null);
+                        .inflate(R.layout.dialog_course_dashboard_member_sorting, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
         builder.setView(viewContainer);
         // After recreation the fields set by newInstance are gone. The filters and position come

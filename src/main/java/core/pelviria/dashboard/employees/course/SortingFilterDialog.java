@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
@@ -285,7 +285,7 @@ public class SortingFilterDialog extends AppCompatDialogFragment {
 
 		Context context = getContext();
 		LayoutInflater inflater = LayoutInflater.from(context);
-		final View layout = inflater.inflate(LayoutRes.dialog_course_sorting, null);
+		final View layout = inflater.inflate(R.layout.dialog_course_sorting, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
 		builder.setView(layout);
 

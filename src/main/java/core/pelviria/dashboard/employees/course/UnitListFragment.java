@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
 import core.pelviria.job_training.TrainingUnit;
@@ -206,7 +206,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         final float cellX=view.getX();
         final float cellY=view.getY();
         PelviriaUtils.logMessage("cell at:"+cellX+","+cellY);
-        View unitHeader= LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header,null);
+        View unitHeader= LayoutInflater.from(getContext()).inflate(R.layout.unit_header,null);
         ImageView decor=unitHeader.findViewById(ViewIds.decor);
         if (getArguments().getInt("type")==2){
             decor.setImageResource(DrawableRes.job_indicator_phone);
@@ -308,7 +308,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView=inflater.inflate(LayoutRes.fragment_sunit_list_dashboard, container, false);
+        rootView=inflater.inflate(R.layout.fragment_sunit_list_dashboard, container, false);
         loadingBar=rootView.findViewById(ViewIds.loading_bar);
         no_units=rootView.findViewById(ViewIds.no_units);
         no_units.setTypeface(PelviriaUtils.typeface);

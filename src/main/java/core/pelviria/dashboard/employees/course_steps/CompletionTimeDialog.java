@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
 import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -94,7 +94,7 @@ public class CompletionTimeDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         context = getContext();
-        View view = LayoutInflater.from(context).inflate(LayoutRes.update_completion_time_dialog, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.update_completion_time_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
         builder.setView(view);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -81,7 +81,7 @@ public class JobTrainingStepAdapter extends RecyclerView.Adapter<JobTrainingStep
     @NonNull
     @Override
     public JobTrainingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.row_step_job_training, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_step_job_training, parent, false);
         return new JobTrainingViewHolder(view);
     }
 

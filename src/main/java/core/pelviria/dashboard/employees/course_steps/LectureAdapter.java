@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -122,7 +122,7 @@ public class LectureAdapter extends RecyclerView.Adapter<LectureAdapter.LectureV
     @NonNull
     @Override
     public LectureViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.row_step_lectures, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_step_lectures, parent, false);
         return new LectureViewHolder(view);
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -69,7 +69,7 @@ public class PollStepAdapter extends RecyclerView.Adapter<PollStepAdapter.PollVi
     @NonNull
     @Override
     public PollViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.row_step_polls, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_step_polls, parent, false);
         return new PollViewHolder(view);
     }
 

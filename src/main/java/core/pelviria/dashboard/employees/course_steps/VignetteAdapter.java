@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -117,7 +117,7 @@ public class VignetteAdapter extends RecyclerView.Adapter<VignetteAdapter.Vignet
     @NonNull
     @Override
     public VignetteViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.row_step_vingettes, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_step_vingettes, parent, false);
         return new VignetteViewHolder(view);
     }
 

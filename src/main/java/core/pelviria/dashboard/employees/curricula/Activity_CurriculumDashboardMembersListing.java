@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -25,7 +25,7 @@ public class Activity_CurriculumDashboardMembersListing extends PelviriaActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutRes.activity_course_dashboard_members);
+		setContentView(R.layout.activity_course_dashboard_members);
 		application = (Application_Pelviria) getApplication(); 
 
 		// A fresh launch reads the curriculum from the intent; a recreated activity reads the

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Analytics;
 import core.pelviria.utils.Application_Pelviria;
@@ -40,7 +40,7 @@ public class Activity_CurriculumsDashboard extends PelviriaActivity implements C
 	{
 		super.onCreate(savedInstanceState);
 
-		setContentView( LayoutRes.activity_curriculum_dashboard);
+		setContentView( R.layout.activity_curriculum_dashboard);
 
 		Bundle data = new Bundle();
 		data.putString("selected_screen", "reporting_training_plans");

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
@@ -440,7 +440,7 @@ public class CurriculumSortDialog extends AppCompatDialogFragment implements Gro
    public Dialog onCreateDialog(Bundle savedInstanceState) {
       Context context = this.getContext();
       // Inflated with a null parent because AlertDialog supplies the container through setView.
-      View view = LayoutInflater.from(context).inflate(LayoutRes.dialog_course_dashboard_member_sorting, null);
+      View view = LayoutInflater.from(context).inflate(R.layout.dialog_course_dashboard_member_sorting, null);
       AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
       builder.setView(view);
       // On recreation the fields set by newInstance are lost, so they are reloaded from the

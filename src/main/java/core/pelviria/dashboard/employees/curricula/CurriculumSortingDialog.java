@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
@@ -240,7 +240,7 @@ public class CurriculumSortingDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Context context = getContext();
-        View inflate = LayoutInflater.from(context).inflate(LayoutRes.dialog_course_sorting, null);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_course_sorting, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
         builder.setView(inflate);
         // On re-creation the fields set by newInstance are gone. The filters come back from the

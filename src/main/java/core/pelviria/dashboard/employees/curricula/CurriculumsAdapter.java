@@ -18,7 +18,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -39,7 +39,7 @@ public class CurriculumsAdapter extends ArrayAdapter<Curriculum> {
 	private Activity activity;
 
 	CurriculumsAdapter(Context context, List<Curriculum> items) {
-		super(context, LayoutRes.row_curriculum_dashboard, items);
+		super(context, R.layout.row_curriculum_dashboard, items);
 		curriculums = items;
 		activity = (Activity) context;
 		inflater = LayoutInflater.from(context);
@@ -103,7 +103,7 @@ public class CurriculumsAdapter extends ArrayAdapter<Curriculum> {
 		if (convertView == null) {
 
 			holder = new CurriculumViewHolder(); 
-			convertView = inflater.inflate(LayoutRes.row_curriculum_dashboard, null); 
+			convertView = inflater.inflate(R.layout.row_curriculum_dashboard, null); 
 
 			holder.title = (TextView) convertView.findViewById(ViewIds.name); 
 			holder.title.setTypeface(PelviriaUtils.typeface); 

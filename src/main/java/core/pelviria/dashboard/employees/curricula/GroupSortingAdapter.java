@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -99,7 +99,7 @@ public class GroupSortingAdapter extends RecyclerView.Adapter<GroupSortingAdapte
 	public GroupViewHolder onCreateViewHolder(ViewGroup parent ,int viewType) {
 
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(LayoutRes.element_dashboard_curriculum_sorting_group, parent, false);
+		View view = inflater.inflate(R.layout.element_dashboard_curriculum_sorting_group, parent, false);
 
 		return new GroupViewHolder(view);
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -77,7 +77,7 @@ public class LanguageSortAdapter extends RecyclerView.Adapter<LanguageSortAdapte
 
    @Override
    public LanguageSortAdapter.LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new LanguageSortAdapter.LanguageViewHolder(LayoutInflater.from(this.context).inflate(LayoutRes.element_dashboard_curriculum_sorting_group, parent, false));
+      return new LanguageSortAdapter.LanguageViewHolder(LayoutInflater.from(this.context).inflate(R.layout.element_dashboard_curriculum_sorting_group, parent, false));
    }
 
    @Override

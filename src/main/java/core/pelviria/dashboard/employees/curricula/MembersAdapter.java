@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.course.CourseMember;
 import core.pelviria.profile.ProfileLauncher;
@@ -97,7 +97,7 @@ public class MembersAdapter extends ArrayAdapter<CourseMember> {
 		MemberViewHolder memberViewHolder = null;
 
 		if (view == null) {
-			view = inflater.inflate(LayoutRes.curriculum_dashboard_member_row, null);
+			view = inflater.inflate(R.layout.curriculum_dashboard_member_row, null);
 
 			memberViewHolder = new MemberViewHolder();
 

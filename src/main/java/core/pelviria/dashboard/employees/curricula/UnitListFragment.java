@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
 import core.pelviria.dashboard.employees.course.CourseMember;
@@ -201,7 +201,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         float startX = cell.getX();
         float startY = cell.getY();
         PelviriaUtils.logMessage("cell at:" + startX + "," + startY);
-        View unitHeader = LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header, null);
+        View unitHeader = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
         ImageView decor = (ImageView) unitHeader.findViewById(ViewIds.decor);
         if (getArguments().getInt("type") == 2) {
             decor.setImageResource(DrawableRes.job_indicator_phone);
@@ -317,7 +317,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Every view starts hidden. If items were set before the view existed, they are shown
         // here; otherwise setItems shows them later.
-        rootView = inflater.inflate(LayoutRes.fragment_sunit_list_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sunit_list_dashboard, container, false);
         loadingBar = (ProgressBar) rootView.findViewById(ViewIds.loading_bar);
         noUnitsButton = (Button) rootView.findViewById(ViewIds.no_units);
         noUnitsButton.setTypeface(PelviriaUtils.typeface);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -51,7 +51,7 @@ public class Activity_CurriculaSteps extends PelviriaActivity {
         // On first launch the values come from the intent extras; after recreation they come from
         // the saved state.
         restoreState(savedInstanceState == null ? getIntent().getExtras() : savedInstanceState);
-        setContentView(LayoutRes.activity_academy_control_panel);
+        setContentView(R.layout.activity_academy_control_panel);
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         // pass the arguments to the new fragment

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -197,15 +197,15 @@ public class ChildSectionsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (viewType == 0) {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.row_curucula_section_course_item, null, false);
+                    .inflate(R.layout.row_curucula_section_course_item, null, false);
             viewHolder = new CourseViewHolder(view);
         } else if (viewType == 2) {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.row_curucula_section_poll_item, null, false);
+                    .inflate(R.layout.row_curucula_section_poll_item, null, false);
             viewHolder = new PollViewHolder(view);
         } else {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.row_curucula_section_event_item, null, false);
+                    .inflate(R.layout.row_curucula_section_event_item, null, false);
             viewHolder = new EventViewHolder(view);
         }
 

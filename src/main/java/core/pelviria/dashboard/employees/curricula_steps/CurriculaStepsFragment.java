@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.course_steps.Activity_CourseSteps;
 import core.pelviria.utils.Application_Pelviria;
@@ -104,7 +104,7 @@ public class CurriculaStepsFragment extends Fragment implements LoadMoreListView
         // listener.
         self = this;
 
-        rootView = inflater.inflate(LayoutRes.fragment_dashboard_curriculum_steps, container, false);
+        rootView = inflater.inflate(R.layout.fragment_dashboard_curriculum_steps, container, false);
         setupViews();
 
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.BaseRecyclerAdapter;
@@ -179,7 +179,7 @@ public class ParentCurriculumAdapter extends BaseRecyclerAdapter<CurriculumSecti
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.row_parent_curriculum_card, parent, false);
+                .inflate(R.layout.row_parent_curriculum_card, parent, false);
         return new CurriculumViewHolder(view);
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -38,7 +38,7 @@ public class Activity_EventsDashboard extends PelviriaActivity implements EventD
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_courses_dashboard);
+        setContentView(R.layout.activity_courses_dashboard);
 
         // Restores the chosen event so a rotation or process restart reopens the same details.
         if (savedInstanceState != null) {

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.curricula.S_Group;
 import core.pelviria.dashboard.employees.member.CategoriesFilterDialog;
@@ -179,7 +179,7 @@ public class EventDashboardFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
         self = this;
-        rootView = inflater.inflate(LayoutRes.fragment_event_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_event_dashboard, container, false);
         handler = new Handler();
 
         int academyId = getArguments().getInt("acadId");

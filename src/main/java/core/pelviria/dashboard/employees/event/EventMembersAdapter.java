@@ -12,7 +12,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileLauncher;
 import core.pelviria.utils.RoundedImageView12;
@@ -67,7 +67,7 @@ public class EventMembersAdapter extends ArrayAdapter<EventMember> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
         if (convertView == null) {
-            view = inflater.inflate(LayoutRes.events_dashboard_member_row, null);
+            view = inflater.inflate(R.layout.events_dashboard_member_row, null);
             MemberViewHolder holder = new MemberViewHolder();
             holder.itemView = view;
             holder.icon = (RoundedImageView12) view.findViewById(ViewIds.icon);

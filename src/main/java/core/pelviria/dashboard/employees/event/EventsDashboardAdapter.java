@@ -17,7 +17,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -54,7 +54,7 @@ public class EventsDashboardAdapter extends ArrayAdapter<EventItem> {
     private List<EventItem> items;
 
     EventsDashboardAdapter(Context context, List<EventItem> items) {
-        super(context, LayoutRes.row_event_dashboard, items);
+        super(context, R.layout.row_event_dashboard, items);
         this.items = items;
         this.activity = (Activity) context;
         inflater = LayoutInflater.from(context);
@@ -104,7 +104,7 @@ public class EventsDashboardAdapter extends ArrayAdapter<EventItem> {
         if (convertView == null) {
             holder = new ViewHolder();
 
-            convertView = inflater.inflate(LayoutRes.row_event_dashboard, null);
+            convertView = inflater.inflate(R.layout.row_event_dashboard, null);
             holder.name = (TextView) convertView.findViewById(ViewIds.name);
             holder.name.setTypeface(PelviriaUtils.typeface);
             holder.subtitle = (TextView) convertView.findViewById(ViewIds.subtitle);

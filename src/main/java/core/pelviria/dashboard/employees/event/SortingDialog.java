@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.curricula.GroupSortingAdapter;
@@ -341,7 +341,7 @@ public class SortingDialog extends AppCompatDialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context ctx = getContext();
-        View content = LayoutInflater.from(ctx).inflate(LayoutRes.dialog_event_sorting, null);
+        View content = LayoutInflater.from(ctx).inflate(R.layout.dialog_event_sorting, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx, StyleIds.AppCompatAlertDialogStyle);
         builder.setView(content);
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
 import core.pelviria.job_training.TrainingUnit;
@@ -209,7 +209,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         PelviriaUtils.logMessage("cell at:" + x + "," + y);
         // Built from an inflate with no parent and added as a 40dp-tall row pinned to the top of
         // the RecyclerView's parent.
-        View header = LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header, null);
+        View header = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
         ImageView decor = (ImageView) header.findViewById(ViewIds.decor);
         if (getArguments().getInt("type") == 2) {
             decor.setImageResource(DrawableRes.job_indicator_phone);
@@ -321,7 +321,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(LayoutRes.fragment_sunit_list_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sunit_list_dashboard, container, false);
         loadingBar = (ProgressBar) rootView.findViewById(ViewIds.loading_bar);
 
         noUnitsButton = (Button) rootView.findViewById(ViewIds.no_units);

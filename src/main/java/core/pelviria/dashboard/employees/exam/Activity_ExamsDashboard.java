@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Analytics;
 import core.pelviria.utils.Application_Pelviria;
@@ -33,7 +33,7 @@ public class Activity_ExamsDashboard extends PelviriaActivity implements
     @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
-        setContentView(LayoutRes.activity_courses_dashboard);
+        setContentView(R.layout.activity_courses_dashboard);
         Bundle bundle = new Bundle();
         bundle.putString("selected_screen", "reporting_tests");
         Analytics.logEvent("pathway_screen", bundle);

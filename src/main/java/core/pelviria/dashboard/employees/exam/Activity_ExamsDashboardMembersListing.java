@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -21,7 +21,7 @@ public class Activity_ExamsDashboardMembersListing extends PelviriaActivity {
     @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
-        setContentView(LayoutRes.activity_course_dashboard_members);
+        setContentView(R.layout.activity_course_dashboard_members);
         application = (Application_Pelviria) getApplication();
         // On a fresh start the exam comes from the intent extras; on recreation it comes from
         // saved state. With no extras, examId stays 0 and examName null.

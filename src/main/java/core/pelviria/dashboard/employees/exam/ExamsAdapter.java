@@ -18,7 +18,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -33,7 +33,7 @@ public class ExamsAdapter extends ArrayAdapter<Exam> {
     private Activity activity;
 
     ExamsAdapter(Context context, List<Exam> items) {
-        super(context, LayoutRes.row_exam_dashboard, items);
+        super(context, R.layout.row_exam_dashboard, items);
         this.items = items;
         // The context must be an Activity or this cast throws.
         activity = (Activity) context;
@@ -86,7 +86,7 @@ public class ExamsAdapter extends ArrayAdapter<Exam> {
         if (view == null) {
             holder = new ViewHolder();
             // Inflated without a parent, so the row's root layout params from XML are not applied.
-            view = inflater.inflate(LayoutRes.row_exam_dashboard, null);
+            view = inflater.inflate(R.layout.row_exam_dashboard, null);
             holder.nameView = (TextView) view.findViewById(ViewIds.name);
             holder.nameView.setTypeface(PelviriaUtils.typeface);
             holder.registeredView = (TextView) view.findViewById(ViewIds.registered);

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.DashboardData;
 import core.pelviria.dashboard.employees.career_path.Activity_CareerPathsDashboard;
@@ -171,7 +171,7 @@ public class AcademyControlPanelFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
-        rootView = inflater.inflate(LayoutRes.fragment_academy_control_panel, container, false);
+        rootView = inflater.inflate(R.layout.fragment_academy_control_panel, container, false);
 
         // The view model is scoped to this fragment, so the loaded data and the loading state live
         // across view recreation within it.

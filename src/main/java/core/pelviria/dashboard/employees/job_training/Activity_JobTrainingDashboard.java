@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Analytics;
 import core.pelviria.utils.Application_Pelviria;
@@ -95,7 +95,7 @@ public class Activity_JobTrainingDashboard extends PelviriaActivity implements J
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_job_training_dashboard);
+        setContentView(R.layout.activity_job_training_dashboard);
         Bundle params = new Bundle();
         params.putString("selected_screen", "reporting_skill_evaluations");
         Analytics.logEvent("pathway_screen", params);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -26,7 +26,7 @@ public class Activity_JobTrainingDashboardMembersListing extends PelviriaActivit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_course_dashboard_members);
+        setContentView(R.layout.activity_course_dashboard_members);
 
         application = (Application_Pelviria) getApplication();
         // On a fresh start the training comes from the intent extras. If there are no extras, the

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.job_training.matrix_view.Activity_MatrixView;
 import core.pelviria.dashboard.employees.member.S_Sorting;
@@ -319,7 +319,7 @@ public class CourseDashboardFragment extends Fragment implements ViewPager.OnPag
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_course_dashboard_members, container, false);
+        rootView = inflater.inflate(R.layout.fragment_course_dashboard_members, container, false);
         viewModel = ViewModelProviders.of(this).get(DashboardViewModel.class);
         pager = (ViewPager) rootView.findViewById(ViewIds.pager);
         pager.addOnPageChangeListener(this);

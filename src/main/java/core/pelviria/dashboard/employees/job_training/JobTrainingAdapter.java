@@ -17,7 +17,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -32,7 +32,7 @@ public class JobTrainingAdapter extends ArrayAdapter<Training> {
     private List<Training> jobTrainings;
 
     JobTrainingAdapter(Context context, List<Training> jobTrainings) {
-        super(context, LayoutRes.row_job_training_dashboard, jobTrainings);
+        super(context, R.layout.row_job_training_dashboard, jobTrainings);
         this.jobTrainings = jobTrainings;
         this.activity = (Activity) context;
         this.inflater = LayoutInflater.from(context);
@@ -83,7 +83,7 @@ public class JobTrainingAdapter extends ArrayAdapter<Training> {
         inflater = activity.getLayoutInflater();
         if (convertView == null) {
             final JobTrainingViewHolder holder = new JobTrainingViewHolder();
-            final View row = inflater.inflate(core.pelviria.LayoutRes.row_job_training_dashboard, null);
+            final View row = inflater.inflate(core.pelviria.R.layout.row_job_training_dashboard, null);
             holder.nameView = (TextView) row.findViewById(ViewIds.name);
             holder.nameView.setTypeface(PelviriaUtils.typeface);
             holder.subtitleView = (TextView) row.findViewById(ViewIds.subtitle);

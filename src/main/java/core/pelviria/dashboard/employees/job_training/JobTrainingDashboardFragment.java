@@ -27,7 +27,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import core.pelviria.DrawableRes;
 import core.pelviria.LayoutMenuIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.JtCategoriesFilterDialog;
 import core.pelviria.dashboard.employees.member.S_Sorting;
@@ -207,7 +207,7 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
 
         PelviriaUtils.logMessage("onCreateView");
         dashboardFragment = this;
-        rootView = inflater.inflate(LayoutRes.fragment_job_training_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_job_training_dashboard, container, false);
         handler = new Handler();
 
         int acadId = this.getArguments().getInt("acadId");

@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileLauncher;
 import core.pelviria.utils.RoundedImageView12;
@@ -87,7 +87,7 @@ public class MemberListAdapter extends ArrayAdapter<Trainee> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(LayoutRes.job_training_dashboard_member_row, null);
+            convertView = inflater.inflate(R.layout.job_training_dashboard_member_row, null);
             MemberViewHolder holder = new MemberViewHolder();
             holder.row = convertView;
             holder.nameView = (TextView) convertView.findViewById(ViewIds.name);

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
@@ -346,7 +346,7 @@ public class MemberSortingDialog extends AppCompatDialogFragment implements Sort
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
         // The layout is inflated with no parent, because AlertDialog attaches it through setView.
-        View view = LayoutInflater.from(context).inflate(LayoutRes.dialog_course_dashboard_member_sorting, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_course_dashboard_member_sorting, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
         builder.setView(view);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -85,7 +85,7 @@ public class SortingGroupAdapter extends RecyclerView.Adapter<SortingGroupAdapte
 
     @Override
     public SortingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.element_dashboard_curriculum_sorting_group, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.element_dashboard_curriculum_sorting_group, parent, false);
         SortingViewHolder viewHolder = new SortingViewHolder(view);
         return viewHolder;
     }

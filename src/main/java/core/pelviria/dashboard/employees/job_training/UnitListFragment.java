@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
 import core.pelviria.job_training.TrainingUnit;
@@ -219,7 +219,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
 
         PelviriaUtils.logMessage("cell at:" + cellX + "," + cellY);
 
-        View layout = LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header, null);
+        View layout = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
         ImageView decor = (ImageView) layout.findViewById(ViewIds.decor);
 
         if (getArguments().getInt("type") == 2) {
@@ -333,7 +333,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_sunit_list_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sunit_list_dashboard, container, false);
         loadingBar = (ProgressBar) rootView.findViewById(ViewIds.loading_bar);
 
         noUnitsButton = (Button) rootView.findViewById(ViewIds.no_units);

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.EmployeeItem;
 import core.pelviria.utils.Analytics;
@@ -136,7 +136,7 @@ public class Activity_MembersDashboard extends PelviriaActivity implements Membe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.activity_members_dashboard);
+        setContentView(R.layout.activity_members_dashboard);
 
         Bundle params = new Bundle();
         params.putString("selected_screen", "reporting_team_members");

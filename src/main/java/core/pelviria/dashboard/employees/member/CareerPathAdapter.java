@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.Career;
 import core.pelviria.dashboard.employees.career_path.Activity_CareerPathsDashboard;
@@ -144,7 +144,7 @@ public class CareerPathAdapter extends RecyclerView.Adapter<CareerPathAdapter.Ca
     @Override
     public CareerPathViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View layout = inflater.inflate(LayoutRes.careers_dashboard_row, parent, false);
+        View layout = inflater.inflate(R.layout.careers_dashboard_row, parent, false);
         CareerPathViewHolder vh = new CareerPathViewHolder(layout);
         return vh;
     }

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 
@@ -140,7 +140,7 @@ public class CategoriesFilterDialog extends AppCompatDialogFragment implements E
 		
 		LayoutInflater localInflater = LayoutInflater.from(context);
 		
-		View view = localInflater.inflate(LayoutRes.dialog_events_categories_filter, null);
+		View view = localInflater.inflate(R.layout.dialog_events_categories_filter, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
 		// Sets the inflated layout as the dialog content.
 		builder.setView(view);

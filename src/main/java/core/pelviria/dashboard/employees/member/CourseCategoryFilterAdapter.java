@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class CourseCategoryFilterAdapter extends RecyclerView.Adapter<CourseCate
 
     @Override
     public CourseCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_dialog_course_categories_filter, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_dialog_course_categories_filter, parent, false);
         return new CourseCategoryViewHolder(v);
     }
 

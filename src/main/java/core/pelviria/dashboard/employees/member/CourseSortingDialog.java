@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.course.Activity_MemberDashboardCourses;
@@ -1086,7 +1086,7 @@ public class CourseSortingDialog
 		Context context = getContext();
 
 		View dialogView = LayoutInflater.from(context)
-				.inflate(LayoutRes.dialog_course_sorting, null);
+				.inflate(R.layout.dialog_course_sorting, null);
 
 		AlertDialog.Builder builder =
 				new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);

@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.EmployeeItem;
 import core.pelviria.profile.ProfileLauncher;
@@ -100,7 +100,7 @@ public class EmployeeMembersAdapter extends ArrayAdapter<EmployeeItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // New rows build a holder once and cache it in the tag; recycled rows reuse it.
-            convertView = inflater.inflate(LayoutRes.members_dashboard_row, null);
+            convertView = inflater.inflate(R.layout.members_dashboard_row, null);
 
             EmployeeRow holder = new EmployeeRow();
             holder.rowView = convertView;

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 
@@ -138,7 +138,7 @@ public class ExamCategoriesFilterDialog extends AppCompatDialogFragment implemen
 		
 		LayoutInflater localInflater = LayoutInflater.from(context);
 		
-		View view = localInflater.inflate(LayoutRes.dialog_exam_categories_filtering, null);
+		View view = localInflater.inflate(R.layout.dialog_exam_categories_filtering, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
 		builder.setView(view);
 		AlertDialog dialog = builder.create();

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 
@@ -137,7 +137,7 @@ public class JtCategoriesFilterDialog extends AppCompatDialogFragment implements
 		
 		LayoutInflater localInflater = LayoutInflater.from(context);
 		
-		View view = localInflater.inflate(LayoutRes.dialog_jt_categories_filtering, null);
+		View view = localInflater.inflate(R.layout.dialog_jt_categories_filtering, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
 		builder.setView(view);
 		AlertDialog dialog = builder.create();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class MemberCategoryAdapter extends RecyclerView.Adapter<MemberCategoryAd
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.members_dashboard_summary_row_inner, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.members_dashboard_summary_row_inner, parent, false);
         return new CategoryViewHolder(view);
     }
 

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 
@@ -52,7 +52,7 @@ public class MemberCategoryFilterDialog extends AppCompatDialogFragment implemen
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context ctx = getContext();
 
-        View view = LayoutInflater.from(ctx).inflate(LayoutRes.dialog_course_categories_filtering, null);
+        View view = LayoutInflater.from(ctx).inflate(R.layout.dialog_course_categories_filtering, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx, StyleIds.AppCompatAlertDialogStyle);
         builder.setView(view);

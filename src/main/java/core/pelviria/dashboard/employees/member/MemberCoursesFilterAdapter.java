@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class MemberCoursesFilterAdapter extends RecyclerView.Adapter<MemberCours
 
     @Override
     public MemberCoursesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_dialog_members_dashboard_courses_filtering, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_dialog_members_dashboard_courses_filtering, parent, false);
         return new MemberCoursesViewHolder(v);
     }
 

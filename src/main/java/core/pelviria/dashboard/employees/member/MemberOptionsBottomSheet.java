@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -118,7 +118,7 @@ public class MemberOptionsBottomSheet extends BottomSheetDialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// the root view
-		rootView = inflater.inflate(LayoutRes.menu_member_dashboard_option, container, false);
+		rootView = inflater.inflate(R.layout.menu_member_dashboard_option, container, false);
 		bindViews(rootView);
 
 		

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Drawables;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.List;
@@ -204,10 +204,10 @@ public class MemberSummaryAdapter extends RecyclerView.Adapter<MemberSummaryAdap
     @Override
     public SummaryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == TYPE_MAIN) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.members_dashboard_summary_main_row, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.members_dashboard_summary_main_row, parent, false);
             return new MainRowViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.members_dashboard_summary_secondary_row, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.members_dashboard_summary_secondary_row, parent, false);
             return new SecondaryRowViewHolder(view);
         }
     }

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.EmployeeItem;
 import core.pelviria.dashboard.employees.MembersResult;
@@ -296,7 +296,7 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_members_dashboard_listing, container, false);
+        rootView = inflater.inflate(R.layout.fragment_members_dashboard_listing, container, false);
         viewModel = ViewModelProviders.of(this).get(MemberListViewModel.class);
         viewPager = (ViewPager) rootView.findViewById(ViewIds.pager);
         viewPager.addOnPageChangeListener(this);

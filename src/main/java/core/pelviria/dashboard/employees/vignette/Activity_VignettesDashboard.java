@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -29,7 +29,7 @@ public class Activity_VignettesDashboard extends PelviriaActivity implements Vig
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.activity_courses_dashboard);
+    setContentView(R.layout.activity_courses_dashboard);
 
     // A restored id of 0 means no vignette was open, so no detail pane is rebuilt.
     if (savedInstanceState != null) vignetteId = savedInstanceState.getInt("vignetteId");

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.utils.LoadMoreListView;
@@ -204,7 +204,7 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
                              Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
 
-        View view = inflater.inflate(LayoutRes.fragment_share_with_header_dashboard, container, false);
+        View view = inflater.inflate(R.layout.fragment_share_with_header_dashboard, container, false);
         headerLayout = (RelativeLayout) view.findViewById(ViewIds.header);
         if (getArguments().getBoolean("showHeader")) {
             headerLayout.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
@@ -386,7 +386,7 @@ public class MemberSortingDialog extends AppCompatDialogFragment {
    @Override
    public Dialog onCreateDialog(Bundle savedInstanceState) {
       Context context = this.getContext();
-      View view = LayoutInflater.from(context).inflate(LayoutRes.dialog_course_dashboard_member_sorting, null);
+      View view = LayoutInflater.from(context).inflate(R.layout.dialog_course_dashboard_member_sorting, null);
       AlertDialog.Builder alertBuilderDialog = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
       alertBuilderDialog.setView(view);
       Dialog dialog = alertBuilderDialog.create();

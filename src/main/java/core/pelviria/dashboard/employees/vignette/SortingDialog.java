@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
@@ -267,7 +267,7 @@ public class SortingDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
-        View mainView = LayoutInflater.from(context).inflate(LayoutRes.dialog_course_sorting, null);
+        View mainView = LayoutInflater.from(context).inflate(R.layout.dialog_course_sorting, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context,StyleIds.AppCompatAlertDialogStyle);
         builder.setView(mainView);
         // On recreation, the saved filters replace the ones from newInstance. The listener is not

@@ -226,7 +226,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
 
 
         PelviriaUtils.logMessage("cell at:" + cellX + "," + cellY);
-        View head = LayoutInflater.from(getContext()).inflate(core.pelviria.LayoutRes.unit_header, null);
+        View head = LayoutInflater.from(getContext()).inflate(core.pelviria.R.layout.unit_header, null);
         ImageView img = head.findViewById(core.pelviria.ViewIds.decor);
         if (getArguments().getInt("type") == 2) {
             img.setImageResource(core.pelviria.DrawableRes.job_indicator_phone);
@@ -321,7 +321,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(core.pelviria.LayoutRes.fragment_sunit_list_dashboard, container, false);
+        View view = inflater.inflate(core.pelviria.R.layout.fragment_sunit_list_dashboard, container, false);
         rootView = view;
 
         loadingBar = view.findViewById(core.pelviria.ViewIds.loading_bar);

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.Application_Pelviria;
@@ -106,7 +106,7 @@ public class VignetteDashboardFragment extends Fragment implements SortingDialog
                              Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
         this.fragment = this;
-        this.rootView = inflater.inflate(LayoutRes.fragment_vignette_dashboard, container, false);
+        this.rootView = inflater.inflate(R.layout.fragment_vignette_dashboard, container, false);
         handler = new Handler();
         // The value read here is discarded. Each load takes the academy id from the application
         // instead.

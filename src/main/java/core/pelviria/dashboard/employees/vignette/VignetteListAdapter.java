@@ -18,7 +18,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
 import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -35,7 +35,7 @@ public class VignetteListAdapter extends ArrayAdapter<VignetteCourse> {
   private Activity activity;
 
   VignetteListAdapter(Context context, List<VignetteCourse> objects) {
-    super(context, LayoutRes.row_vignette_dashboard, objects);
+    super(context, R.layout.row_vignette_dashboard, objects);
     items = objects;
     activity = (Activity) context;
     inflater = LayoutInflater.from(context);
@@ -88,7 +88,7 @@ public class VignetteListAdapter extends ArrayAdapter<VignetteCourse> {
 
     if (view == null) {
       VignetteHolder holder = new VignetteHolder();
-      view = inflater.inflate(LayoutRes.row_vignette_dashboard, null);
+      view = inflater.inflate(R.layout.row_vignette_dashboard, null);
 
       holder.title = view.findViewById(ViewIds.name);
       holder.title.setTypeface(PelviriaUtils.typeface);

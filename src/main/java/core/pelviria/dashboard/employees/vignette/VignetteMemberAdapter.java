@@ -14,7 +14,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
 import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileLauncher;
 import core.pelviria.utils.RoundedImageView12;
@@ -59,7 +59,7 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
   public View getView(int position, View convertView, ViewGroup parent) {
 
     if (convertView == null) {
-      convertView = inflater.inflate(LayoutRes.vignette_dashboard_member_row, null);
+      convertView = inflater.inflate(R.layout.vignette_dashboard_member_row, null);
       MemberHolder holder = new MemberHolder();
       holder.root = convertView;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.onboarding.model.OnboardingActivity;
 import core.pelviria.dashboard.onboarding.model.OnboardingProfile;
@@ -45,7 +45,7 @@ public class Activity_Employees extends PelviriaActivity {
         Bundle bundle = (savedInstanceState != null) ? savedInstanceState : getIntent().getExtras();
         restoreState(bundle);
 
-        setContentView(LayoutRes.activity_academy_control_panel);
+        setContentView(R.layout.activity_academy_control_panel);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The first arguments are fixed, and only the profile, member status, period and activity

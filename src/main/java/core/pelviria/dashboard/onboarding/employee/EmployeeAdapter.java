@@ -16,7 +16,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.onboarding.model.EmployeeItem;
 import core.pelviria.dashboard.onboarding.model.OnboardingMember;
@@ -94,7 +94,7 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
         if (convertView == null) {
             int type = getItemViewType(position);
             if (type == 0) {
-                v = inflater.inflate(LayoutRes.row_obd_activity_employee, null);
+                v = inflater.inflate(R.layout.row_obd_activity_employee, null);
                 ActivityViewHolder viewHolder = new ActivityViewHolder();
                 viewHolder.avatar = (ImageView) v.findViewById(ViewIds.user_img_image_view);
                 viewHolder.name = (TextView) v.findViewById(ViewIds.user_name_text_view);
@@ -105,7 +105,7 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
                 viewHolder.due = (TextView) v.findViewById(ViewIds.due_text_view);
                 v.setTag(viewHolder);
             } else if (type == 1) {
-                v = inflater.inflate(LayoutRes.row_obd_profile_employee, null);
+                v = inflater.inflate(R.layout.row_obd_profile_employee, null);
                 ProfileViewHolder viewHolder = new ProfileViewHolder();
                 viewHolder.avatar = (ImageView) v.findViewById(ViewIds.user_img_image_view);
                 viewHolder.name = (TextView) v.findViewById(ViewIds.user_name_text_view);
@@ -123,7 +123,7 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
 
                 v.setTag(viewHolder);
             } else {
-                v = inflater.inflate(LayoutRes.row_obd_activity_status_employee, null);
+                v = inflater.inflate(R.layout.row_obd_activity_status_employee, null);
                 StatusViewHolder viewHolder = new StatusViewHolder();
                 viewHolder.avatar = (ImageView) v.findViewById(ViewIds.user_img_image_view);
                 viewHolder.name = (TextView) v.findViewById(ViewIds.user_name_text_view);

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
 import core.pelviria.dashboard.onboarding.model.OnboardingMember;
@@ -177,7 +177,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         unitView.setVisibility(View.GONE);
         float unitY = unitView.getY();
         PelviriaUtils.logMessage("cell at:" + unitView.getX() + "," + unitY);
-        final View headerView = LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header, null);
+        final View headerView = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
         final ImageView decor = (ImageView) headerView.findViewById(ViewIds.decor);
         if (getArguments().getInt("type") == 2)
             decor.setImageResource(DrawableRes.job_indicator_phone);
@@ -281,7 +281,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_sunit_list_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sunit_list_dashboard, container, false);
         loadingBar = (ProgressBar) rootView.findViewById(ViewIds.loading_bar);
         noUnitsButton = (Button) rootView.findViewById(ViewIds.no_units);
         noUnitsButton.setTypeface(PelviriaUtils.typeface);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -29,7 +29,7 @@ public class Activity_OnBoardingProfile extends PelviriaActivity {
         // Saved state is read before the launch intent so the profile values survive recreation.
         final Bundle params = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
         readArguments(params);
-        setContentView(LayoutRes.activity_academy_control_panel);
+        setContentView(R.layout.activity_academy_control_panel);
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         // The fragment is added only on the first create; after recreation the restored one is kept.
         OnboardingProfileFragment activitiesFragment = OnboardingProfileFragment.newInstance(new OnboardingProfileFragment.ProfileState(Application_Pelviria.getInstance().getCurrentAcademy().getId(), true, 0, 0, 0, 0, profileId, 1, "", 0, lastUpdate));

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.onboarding.model.OnboardingActivity;
 
@@ -105,7 +105,7 @@ public class BadgeDialogFragment extends AppCompatDialogFragment {
         Context context = getContext();
         // Inflated with a null parent because the AlertDialog supplies the container through
         // setView.
-        View root = LayoutInflater.from(context).inflate(LayoutRes.dialog_badge, null);
+        View root = LayoutInflater.from(context).inflate(R.layout.dialog_badge, null);
         Dialog dialog = new AlertDialog.Builder(context).setView(root).create();
         bindViews(root);
         return dialog;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.binding.OnboardingItemBinding;
 import core.pelviria.dashboard.onboarding.model.DropdownOption;
 import core.pelviria.utils.PelviriaUtils;
@@ -29,7 +29,7 @@ public class EmployeeTypeAdapter extends RecyclerView.Adapter<EmployeeTypeAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        OnboardingItemBinding dataBind = (OnboardingItemBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_employee_type, parent, false);
+        OnboardingItemBinding dataBind = (OnboardingItemBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.row_employee_type, parent, false);
         return new ViewHolder(dataBind);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.binding.OnboardingListBinding;
 import core.pelviria.dashboard.onboarding.model.OnboardingActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -34,7 +34,7 @@ public class OnboardingActivityAdapter extends RecyclerView.Adapter<OnboardingAc
 
     @Override
     public OnboardingActivityAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        OnboardingListBinding dataBind = (OnboardingListBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity, parent, false);
+        OnboardingListBinding dataBind = (OnboardingListBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.row_obd_activity, parent, false);
         return new ActivityViewHolder(dataBind, parent.getContext());
     }
 

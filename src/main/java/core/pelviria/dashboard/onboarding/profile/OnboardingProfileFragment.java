@@ -22,7 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.binding.OnboardingProfileBinding;
 import core.pelviria.dashboard.onboarding.employee.Activity_Employees;
 import core.pelviria.dashboard.onboarding.model.ActivityStatus;
@@ -312,7 +312,7 @@ public class OnboardingProfileFragment extends Fragment implements EmployeeTypeA
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
-        binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_on_boarding_profile, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_on_boarding_profile, container, false);
         binding.setLifecycleOwner(this);
         rootView = binding.getRoot();
         setupViews(binding);

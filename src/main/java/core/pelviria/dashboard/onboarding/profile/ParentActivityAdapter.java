@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.binding.EmployeeListBinding;
 import core.pelviria.dashboard.onboarding.model.OnboardingActivity;
 import core.pelviria.dashboard.onboarding.model.OnboardingProfile;
@@ -54,7 +54,7 @@ public class ParentActivityAdapter extends RecyclerView.Adapter<ParentActivityAd
     @Override
     public ParentActivityAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root's own layout params are not applied.
-        EmployeeListBinding dataBind = (EmployeeListBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_parent_activity, null, false);
+        EmployeeListBinding dataBind = (EmployeeListBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.row_obd_parent_activity, null, false);
         return new ChildViewHolder(dataBind, parent.getContext());
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.binding.RowObdActivityHeaderBinding;
 import core.pelviria.dashboard.onboarding.model.PeriodSlot;
 import core.pelviria.utils.PelviriaUtils;
@@ -39,7 +39,7 @@ public class ProfileActivityAdapter extends RecyclerView.Adapter<ProfileActivity
     @Override
     public ActivityViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        RowObdActivityHeaderBinding binding = DataBindingUtil.inflate(inflater, LayoutRes.row_obd_activity_header, parent, false);
+        RowObdActivityHeaderBinding binding = DataBindingUtil.inflate(inflater, R.layout.row_obd_activity_header, parent, false);
         return new ActivityViewHolder(binding);
     }
 

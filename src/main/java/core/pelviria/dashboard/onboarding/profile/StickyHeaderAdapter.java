@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.binding.RowObdActivityStickyHeaderBinding;
 import core.pelviria.dashboard.onboarding.model.PeriodSlot;
 
@@ -27,7 +27,7 @@ public class StickyHeaderAdapter extends RecyclerView.Adapter<StickyHeaderAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RowObdActivityStickyHeaderBinding dataBind = (RowObdActivityStickyHeaderBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity_sticky_header, parent, false);
+        RowObdActivityStickyHeaderBinding dataBind = (RowObdActivityStickyHeaderBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.row_obd_activity_sticky_header, parent, false);
         return new ViewHolder(dataBind);
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.binding.RowObdActivityTimeUnitsBinding;
 import core.pelviria.dashboard.onboarding.model.ActivitySlot;
 import core.pelviria.dashboard.onboarding.model.OnboardingActivity;
@@ -31,7 +31,7 @@ public class TimeUnitAdapter extends RecyclerView.Adapter<TimeUnitAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RowObdActivityTimeUnitsBinding dataBind = (RowObdActivityTimeUnitsBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), LayoutRes.row_obd_activity_time_units, parent, false);
+        RowObdActivityTimeUnitsBinding dataBind = (RowObdActivityTimeUnitsBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.row_obd_activity_time_units, parent, false);
         return new ViewHolder(dataBind);
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -18,7 +18,7 @@ public class Activity_PerformanceReviewsByCycles extends PelviriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_performance_reviews_by_cycles);
+        setContentView(R.layout.activity_performance_reviews_by_cycles);
         setToolbarTitle(PelviriaUtils.translateSafe("Review Cycles"));
         addReviewCyclesFragment();
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -158,7 +158,7 @@ public class ReviewCycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         context = parent.getContext();
 
         // viewType 1 comes only from getItemViewType's loader case.
-        View v = LayoutInflater.from(context).inflate(viewType == 0 ? LayoutRes.performance_review_cycle_list_item: LayoutRes.goal_list_loader, parent, false);
+        View v = LayoutInflater.from(context).inflate(viewType == 0 ? R.layout.performance_review_cycle_list_item: R.layout.goal_list_loader, parent, false);
 
         return viewType == 0? new ReviewCycleViewHolder(v): new LoaderViewHolder(v);
     }

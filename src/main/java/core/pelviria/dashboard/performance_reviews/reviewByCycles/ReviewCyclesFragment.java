@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.api.tasks.FetchReviewCyclesTask;
 import core.pelviria.api.tasks.TaskCallback;
@@ -70,7 +70,7 @@ public class ReviewCyclesFragment extends LibraryBaseFragment implements ReviewC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.fragment_performance_reviews_by_cycles, null);
+        View v = inflater.inflate(R.layout.fragment_performance_reviews_by_cycles, null);
 
         // Both the typed fields and the filter map hold the defaults, because onFilteringApplied
         // reads the map back into the fields.

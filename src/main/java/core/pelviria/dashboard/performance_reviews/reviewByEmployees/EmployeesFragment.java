@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.performance_reviews.reviewCard.Activity_PerformanceReviewsReviewCard;
 import core.pelviria.utils.ApiClient;
@@ -59,7 +59,7 @@ public class EmployeesFragment extends Fragment implements EmployeeReviewsAdapte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.fragment_performance_reviews_by_cycles, container, false);
+        View v = inflater.inflate(R.layout.fragment_performance_reviews_by_cycles, container, false);
         title = getArguments().getString("title");
         reviewProfileId = getArguments().getInt("reviewProfileId");
         reviewProfileCycleDate = getArguments().getString("reviewProfileCycleDate");

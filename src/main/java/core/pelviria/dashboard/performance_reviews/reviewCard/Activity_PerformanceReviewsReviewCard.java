@@ -21,7 +21,7 @@ import core.pelviria.performance.data.LoadCallback;
 import core.pelviria.performance.data.ReviewLoadTask;
 import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.ActionItem;
 import core.pelviria.utils.ActionsBottomSheet;
 import core.pelviria.utils.Application_Pelviria;
@@ -241,7 +241,7 @@ public class Activity_PerformanceReviewsReviewCard extends PelviriaActivity impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_performance_reviews_review_card);
+        setContentView(R.layout.activity_performance_reviews_review_card);
         accountId = Application_Pelviria.getInstance().getCurrentAcademy().getId();
 
         // On a fresh start the data comes from the Intent; after recreation it comes from the keys

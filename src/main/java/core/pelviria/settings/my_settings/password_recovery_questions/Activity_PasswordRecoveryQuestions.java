@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ActionItem;
@@ -51,7 +51,7 @@ public class Activity_PasswordRecoveryQuestions extends PelviriaActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_password_recovery_questions);
+        setContentView(R.layout.activity_password_recovery_questions);
         setToolbarTitle(PelviriaUtils.translateSafe("My Account"));
         academyId = Application_Pelviria.getInstance().getCurrentAcademy().getId();
         userId = Application_Pelviria.getInstance().getUserId();

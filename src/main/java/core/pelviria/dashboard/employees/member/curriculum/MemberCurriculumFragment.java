@@ -29,7 +29,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.Activity_DashboardCurriculumTools;
 import core.pelviria.dashboard.employees.curricula_steps.Activity_CurriculaSteps;
@@ -264,7 +264,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes.fragment_members_dashboard_curriculum, container, false);
+        View root = inflater.inflate(R.layout.fragment_members_dashboard_curriculum, container, false);
         adapterCreated = false;
 
         memberId = getArguments().getLong("member");

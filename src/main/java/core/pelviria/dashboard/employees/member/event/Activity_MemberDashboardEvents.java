@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.CareerPathsResult;
 import core.pelviria.dashboard.employees.member.MemberDashboardFragment;
@@ -50,7 +50,7 @@ public class Activity_MemberDashboardEvents extends PelviriaActivity implements 
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_members_dashboard_event);
+		setContentView(R.layout.activity_members_dashboard_event);
 		activity = this;
 
 		// On the first start the values come from the intent extras. After recreation they come

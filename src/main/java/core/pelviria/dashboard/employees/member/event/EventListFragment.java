@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.MemberTasks;
 import core.pelviria.utils.Application_Pelviria;
@@ -54,7 +54,7 @@ public class EventListFragment extends Fragment implements EventsAdapter.EventsL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_members_dashboard_exam, container, false);
+        View view = inflater.inflate(R.layout.fragment_members_dashboard_exam, container, false);
         Bundle args = getArguments();
 
         recyclerView = view.findViewById(ViewIds.recycler_view);

@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -43,7 +43,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(viewType==0?LayoutRes.members_dashboard_events_main_row:LayoutRes.goal_list_loader, parent, false);
+        View view = inflater.inflate(viewType==0?R.layout.members_dashboard_events_main_row:R.layout.goal_list_loader, parent, false);
 
         return (viewType == 0)? new EventViewHolder(view): new LoaderViewHolder(view);
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.CareerPathsResult;
 import core.pelviria.dashboard.employees.member.MemberDashboardFragment;
@@ -110,7 +110,7 @@ public class Activity_MemberDashboardExams extends PelviriaActivity implements M
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_members_dashboard_exam);
+        setContentView(R.layout.activity_members_dashboard_exam);
         activity = this;
         
         // On a fresh launch with no extras, every field keeps its default (viewId 3, memberId -1,

@@ -16,7 +16,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.exams.Activity_ExamAttempts;
 import core.pelviria.utils.PelviriaUtils;
@@ -167,7 +167,7 @@ public class MemberExamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 is an exam row; any other type gets the loader layout.
         View v = LayoutInflater
-                .from(parent.getContext()).inflate(viewType == 0 ? LayoutRes.members_dashboard_exams_main_row : LayoutRes.goal_list_loader, parent, false);
+                .from(parent.getContext()).inflate(viewType == 0 ? R.layout.members_dashboard_exams_main_row : R.layout.goal_list_loader, parent, false);
         return viewType == 0 ? new ExamViewHolder(v) : new LoaderViewHolder(v);
     }
     

@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.CourseSortingDialog;
 import core.pelviria.dashboard.employees.member.ExamCategoriesFilterDialog;
@@ -236,7 +236,7 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_members_dashboard_exam, container, false);
+        View view = inflater.inflate(R.layout.fragment_members_dashboard_exam, container, false);
         memberId = getArguments().getLong("member");
         memberPhoto = getArguments().getString("memberPhoto");
         memberName = getArguments().getString("memberName");

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.CareerPathsResult;
 import core.pelviria.dashboard.employees.member.MemberDashboardFragment;
@@ -114,7 +114,7 @@ public class Activity_MemberDashboardJobTraining extends PelviriaActivity implem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutRes.activity_members_dashboard_job_training);
+		setContentView(R.layout.activity_members_dashboard_job_training);
 
 		activity = this;
 

@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.List;
@@ -116,7 +116,7 @@ public class JobTrainingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v = LayoutInflater.from(parent.getContext()).inflate(viewType == 0 ? LayoutRes.members_dashboard_job_training_main_row : LayoutRes.goal_list_loader, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(viewType == 0 ? R.layout.members_dashboard_job_training_main_row : R.layout.goal_list_loader, parent, false);
         return viewType == 0 ? new TrainingViewHolder(v) : new LoaderViewHolder(v);
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.CareerPathsResult;
 import core.pelviria.dashboard.employees.member.MemberDashboardFragment;
@@ -52,7 +52,7 @@ public class Activity_MemberDashboardVignettes extends PelviriaActivity implemen
     protected void onCreate(Bundle savedStateInstance) {
         super.onCreate(savedStateInstance);
 
-        setContentView(LayoutRes.activity_members_dashboard_vingettes);
+        setContentView(R.layout.activity_members_dashboard_vingettes);
 
         activity = this;
         // On first launch the values come from the intent extras; after recreation they come from

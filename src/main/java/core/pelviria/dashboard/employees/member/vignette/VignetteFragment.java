@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.CourseSortingDialog;
 import core.pelviria.dashboard.employees.member.S_Sorting;
@@ -111,7 +111,7 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.fragment_members_dashboard_vingettes, container, false);
+        View v = inflater.inflate(R.layout.fragment_members_dashboard_vingettes, container, false);
 
         // The argument keys here must match the ones written in newInstance, including "member"
         // and "vingette".

@@ -15,7 +15,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -131,7 +131,7 @@ public class VignetteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(viewType == 0 ? LayoutRes.members_dashboard_vingettes_main_row : LayoutRes.goal_list_loader, parent, false);
+                .inflate(viewType == 0 ? R.layout.members_dashboard_vingettes_main_row : R.layout.goal_list_loader, parent, false);
 
         if (viewType == 0) {
             return new VignetteViewHolder(view);

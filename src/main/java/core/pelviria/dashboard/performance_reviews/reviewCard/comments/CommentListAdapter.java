@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -116,7 +116,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Passing false keeps the row out of the parent here; RecyclerView attaches it itself.
-        View root = inflater.inflate(LayoutRes.performance_reviews_comment_list_item, parent, false);
+        View root = inflater.inflate(R.layout.performance_reviews_comment_list_item, parent, false);
         return new CommentViewHolder(root);
     }
 

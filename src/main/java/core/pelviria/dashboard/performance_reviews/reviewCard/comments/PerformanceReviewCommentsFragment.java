@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.api.tasks.DeleteCommentTask;
 import core.pelviria.api.tasks.PostCommentTask;
@@ -96,7 +96,7 @@ public class PerformanceReviewCommentsFragment extends LibraryBaseFragment imple
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes.fragment_performance_reviews_page_comments, null);
+        View root = inflater.inflate(R.layout.fragment_performance_reviews_page_comments, null);
         currentUserId = Application_Pelviria.getInstance().getCurrentAcademy().getUserId();
         // The review and profile id come from the arguments on first creation and from the saved
         // state after recreation; both use the same keys.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.performance_reviews.reviewCard.review.general_comment.Activity_PerformanceReviewsGeneralComment;
 import core.pelviria.dashboard.performance_reviews.reviewCard.review.goals.Activity_PerformanceReviewsGoals;
@@ -183,7 +183,7 @@ public class ReviewCardPreviewAdapter extends RecyclerView.Adapter<RecyclerView.
         // Inflates from the activity rather than the parent's context, so the row uses the
         // activity's theme.
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View itemView = inflater.inflate(LayoutRes.item_performance_review_preview_card, parent, false);
+        View itemView = inflater.inflate(R.layout.item_performance_review_preview_card, parent, false);
         return new PreviewViewHolder(itemView);
     }
 

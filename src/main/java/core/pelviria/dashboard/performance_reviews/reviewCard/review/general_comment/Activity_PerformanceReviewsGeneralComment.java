@@ -20,7 +20,7 @@ import core.pelviria.api.reviews.GeneralCommentLoadTask;
 import core.pelviria.api.tasks.TaskListener;
 import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.RoundedImageView;
 import core.pelviria.utils.PelviriaActivity;
@@ -215,7 +215,7 @@ public class Activity_PerformanceReviewsGeneralComment extends PelviriaActivity 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_performance_reviews_general_comment);
+        setContentView(R.layout.activity_performance_reviews_general_comment);
         // userId is read fresh from the current academy every time and is never stored in the
         // bundle.
         userId = Application_Pelviria.getInstance().getCurrentAcademy().getId();

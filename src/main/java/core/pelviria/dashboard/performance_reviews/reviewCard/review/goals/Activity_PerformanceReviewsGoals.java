@@ -18,7 +18,7 @@ import core.pelviria.dashboard.performance_reviews.reviewCard.review.general_com
 import core.pelviria.api.tasks.TaskListener;
 import core.pelviria.api.reviews.GoalsLoadTask;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.ActionItem;
@@ -233,7 +233,7 @@ public class Activity_PerformanceReviewsGoals extends PelviriaActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_performance_reviews_goals);
+        setContentView(R.layout.activity_performance_reviews_goals);
         userId = Application_Pelviria.getInstance().getCurrentAcademy().getId();
 
         // The keys read here must match those written in onSaveInstanceState.

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.performance_reviews.reviewCard.preview.RatingEntry;
 import core.pelviria.dashboard.performance_reviews.reviewCard.preview.RatingScale;
@@ -205,9 +205,9 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         for (int i = 0; i < ratingConfig.getMaxValue(); i++) {
             if (i < currentRating) {
-                LayoutInflater.from(context).inflate(LayoutRes.include_green_star_view, holder.container_stars);
+                LayoutInflater.from(context).inflate(R.layout.include_green_star_view, holder.container_stars);
             } else {
-                LayoutInflater.from(context).inflate(LayoutRes.include_star_view, holder.container_stars);
+                LayoutInflater.from(context).inflate(R.layout.include_star_view, holder.container_stars);
             }
         }
     }
@@ -516,7 +516,7 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        return new GoalViewHolder(LayoutInflater.from(context).inflate(LayoutRes.performance_reviews_row_goals_rating, parent, false));
+        return new GoalViewHolder(LayoutInflater.from(context).inflate(R.layout.performance_reviews_row_goals_rating, parent, false));
     }
 
 }
