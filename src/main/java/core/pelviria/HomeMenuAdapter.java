@@ -150,16 +150,16 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View view = null;
 		if (viewType == TYPE_BUTTON) {
-			view = inflater.inflate(LayoutIds.row_home_menu_row, parent, false);
+			view = inflater.inflate(R.layout.row_home_menu_row, parent, false);
 			return new ButtonViewHolder(view);
 		} else if (viewType == TYPE_ICON) {
-			view = inflater.inflate(LayoutIds.row_home_menu_section, parent, false);
+			view = inflater.inflate(R.layout.row_home_menu_section, parent, false);
 			return new IconViewHolder(view);
 		} else if (viewType == TYPE_ACADEMY) {
-			view = inflater.inflate(LayoutIds.row_home_menu_academy_section, parent, false);
+			view = inflater.inflate(R.layout.row_home_menu_academy_section, parent, false);
 			return new AcademyViewHolder(view);
 		} else {
-			view = inflater.inflate(LayoutIds.row_home_menu_user_section, parent, false);
+			view = inflater.inflate(R.layout.row_home_menu_user_section, parent, false);
 			return new ProfileViewHolder(view);
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -62,7 +62,7 @@ public class CareerPathJobAdapter extends RecyclerView.Adapter<CareerPathJobAdap
 
     @Override
     public JobViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new JobViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.row_my_career_path_select_job, parent, false));
+        return new JobViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_my_career_path_select_job, parent, false));
     }
 
     public void setJobs(List<CareerJob> jobs) {

@@ -25,7 +25,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import core.pelviria.Academy;
 import core.pelviria.AppResources;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.career_path.choose.Activity_ChooseCareerPath;
 import core.pelviria.career_path.choose.ChooseCareerPathFragment;
@@ -451,7 +451,7 @@ public class MyCareerPathFragment extends LibraryBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the root of the XML file are not
         // applied.
-        View rootView = inflater.inflate(LayoutIds.fragment_my_career_path, null);
+        View rootView = inflater.inflate(R.layout.fragment_my_career_path, null);
         bindViews(rootView);
         return rootView;
 

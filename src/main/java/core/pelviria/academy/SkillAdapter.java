@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class SkillAdapter extends RecyclerView.Adapter<SkillAdapter.SkillViewHol
 
     @Override
     public SkillViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SkillViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.row_my_career_paths_skill, parent, false));
+        return new SkillViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_my_career_paths_skill, parent, false));
     }
 
     public void setSkills(List<CategoryLabels> skills) {

@@ -58,7 +58,7 @@ public abstract class CreditsPendingRequestRowBinding extends ViewDataBinding {
     public static CreditsPendingRequestRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only if the layout row_credits_pending_requests produces a binding of
         // this type.
-        return (CreditsPendingRequestRowBinding) ViewDataBinding.inflateInternal(inflater, core.pelviria.LayoutIds.row_credits_pending_requests, root, attachToRoot, component);
+        return (CreditsPendingRequestRowBinding) ViewDataBinding.inflateInternal(inflater, core.pelviria.R.layout.row_credits_pending_requests, root, attachToRoot, component);
     }
 
     public abstract void setItem(@Nullable core.pelviria.profile.ProfileEvent item);

@@ -30,7 +30,7 @@ public abstract class SettingsInfoRowBinding extends ViewDataBinding {
     @NonNull
     public static SettingsInfoRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only if the layout row_settings_info produces a binding of this type.
-        return (SettingsInfoRowBinding) ViewDataBinding.inflateInternal(inflater, core.pelviria.LayoutIds.row_settings_info, root, attachToRoot, component);
+        return (SettingsInfoRowBinding) ViewDataBinding.inflateInternal(inflater, core.pelviria.R.layout.row_settings_info, root, attachToRoot, component);
     }
 
     public abstract void setSettingsInfo(@Nullable core.pelviria.settings.SettingsTextItem settingsInfo);

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -78,7 +78,7 @@ public class AddMessageDialog extends AppCompatDialogFragment {
    public Dialog onCreateDialog(Bundle savedInstanceState) {
       Context ctx = this.getContext();
       Bundle args = this.getArguments();
-      View view = LayoutInflater.from(ctx).inflate(LayoutIds.add_message_dialog, null);
+      View view = LayoutInflater.from(ctx).inflate(R.layout.add_message_dialog, null);
       AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
       builder.setView(view);
       AlertDialog dialog = builder.create();

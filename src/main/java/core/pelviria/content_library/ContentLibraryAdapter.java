@@ -18,7 +18,7 @@ import com.google.android.material.chip.ChipGroup;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -242,7 +242,7 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
         // is used depends on whether new files, processing files, or both are present.
         case 1:
             if (newFiles > 0 && processing > 0) {
-                fileStatsView = inflater.inflate(LayoutIds.library_upload_status, null);
+                fileStatsView = inflater.inflate(R.layout.library_upload_status, null);
 
                 ((TextView) fileStatsView.findViewById(ViewIds.process)).setText(Integer.toString(processing));
                 ((TextView) fileStatsView.findViewById(ViewIds.save)).setText(Integer.toString(newFiles));
@@ -263,7 +263,7 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
                 loadTv.setTypeface(PelviriaUtils.typeface);
                 loadTv.setText(PelviriaUtils.translateSafe("ready"));
             } else if (newFiles > 0) {
-                fileStatsView = inflater.inflate(LayoutIds.library_upload_status_2, null);
+                fileStatsView = inflater.inflate(R.layout.library_upload_status_2, null);
                 ((TextView) fileStatsView.findViewById(ViewIds.process)).setText(Integer.toString(newFiles));
 
                 TextView loadTv = (TextView) fileStatsView.findViewById(ViewIds.bottom_black);
@@ -274,7 +274,7 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
                 dateRemainTv.setTypeface(PelviriaUtils.typeface);
                 dateRemainTv.setText(PelviriaUtils.translateSafe("ready"));
             } else if (processing > 0) {
-                fileStatsView = inflater.inflate(LayoutIds.library_upload_status_3, null);
+                fileStatsView = inflater.inflate(R.layout.library_upload_status_3, null);
                 ((TextView) fileStatsView.findViewById(ViewIds.process)).setText(Integer.toString(processing));
 
                 TextView loadTv = (TextView) fileStatsView.findViewById(ViewIds.bottom_black);
@@ -302,7 +302,7 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
             }
 
             if (row == null) {
-                row=inflater.inflate(LayoutIds.content_cell,null);
+                row=inflater.inflate(R.layout.content_cell,null);
                 row.setTag(createViewHolder(row));
             }
 
@@ -405,7 +405,7 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
                 holder.tagsChips.removeAllViews();
                 holder.tagsChips.setVisibility(View.VISIBLE);
                 for (String tag : existingTags) {
-                    Chip newChip = (Chip) inflater.inflate(LayoutIds.single_chip_layout, holder.tagsChips, false);
+                    Chip newChip = (Chip) inflater.inflate(R.layout.single_chip_layout, holder.tagsChips, false);
                     newChip.setChipIcon(null);
                     newChip.setCheckedIcon(null);
                     newChip.setCheckable(true);

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -187,7 +187,7 @@ public class ContentOptionsSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The views must be bound before the labels and listeners below can be set.
-        View view = inflater.inflate(LayoutIds.menu_dialog, container, false);
+        View view = inflater.inflate(R.layout.menu_dialog, container, false);
 
         bindViews(view);
 

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.ApiResponseParser;
@@ -110,7 +110,7 @@ public class FetchUrlDialog extends AppCompatDialogFragment implements View.OnCl
 
    public Dialog onCreateDialog(Bundle savedInstanceState) {
       Context ctx = this.getContext();
-      View view = LayoutInflater.from(ctx).inflate(LayoutIds.fetch_dialog, null);
+      View view = LayoutInflater.from(ctx).inflate(R.layout.fetch_dialog, null);
       AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
       builder.setView(view);
       AlertDialog dialog = builder.create();

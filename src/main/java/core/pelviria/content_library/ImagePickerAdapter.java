@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ImageLoader;
 
@@ -66,7 +66,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View v = LayoutInflater.from(context).inflate(LayoutIds.save_image_cell, null, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.save_image_cell, null, false);
         // The click listener is attached to the cell root, but the position tag is set on the
         // inner linear view. A tap only resolves to a position if that linear view is the root.
         v.setOnClickListener(itemClickListener);

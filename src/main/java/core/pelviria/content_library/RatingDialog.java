@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
@@ -100,7 +100,7 @@ public class RatingDialog extends Dialog {
    }
 
    public void onCreate(Bundle savedInstanceState) {
-      this.setContentView(LayoutIds.rate_stars_dialog);
+      this.setContentView(R.layout.rate_stars_dialog);
       this.dialog = this;
       // ViewIds.rate is also looked up by bindViews as the rate button, so the label and the
       // button are the same view.

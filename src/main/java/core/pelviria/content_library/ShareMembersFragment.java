@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.job_training.TrainingUnit;
@@ -227,7 +227,7 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragment_share_with_header, container, false);
+        View view = inflater.inflate(R.layout.fragment_share_with_header, container, false);
 
         headerLayout = view.findViewById(ViewIds.header);
         if (getArguments().getBoolean("showHeader")) {

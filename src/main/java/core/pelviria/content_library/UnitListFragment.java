@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.job_training.TrainingUnit;
@@ -187,7 +187,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         float savedX = selected.getX();
         savedY = selected.getY();
         PelviriaUtils.logMessage("cell at:" + savedX + "," + savedY);
-        View headerLayout = LayoutInflater.from(getContext()).inflate(LayoutIds.unit_header, null);
+        View headerLayout = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
         ImageView decor = headerLayout.findViewById(ViewIds.decor);
         if (getArguments().getInt("type") == 2) {
 
@@ -296,7 +296,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds.fragment_sunit_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sunit_list, container, false);
 
         rootView.findViewById(ViewIds.relative);
         loadingBar = rootView.findViewById(ViewIds.loading_bar);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Academy;
 import core.pelviria.AppResources;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Activity_CourseCard;
 import core.pelviria.course_card.Activity_EditCourse;
@@ -151,7 +151,7 @@ public class CourseListFragment extends LibraryBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragment_curriculum_listing, null);
+        View view = inflater.inflate(R.layout.fragment_curriculum_listing, null);
         initViews(view);
         loadCourses(0);
         return view;

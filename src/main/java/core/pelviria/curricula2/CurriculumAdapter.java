@@ -22,7 +22,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.AppResources;
 import core.pelviria.ColorIds;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.StringUtils;
@@ -101,7 +101,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the row's root layout params from the layout file are
         // not applied.
-        View root = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.row_curriculum_list_item, null);
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_curriculum_list_item, null);
 
         return new CurriculumViewHolder(root);
     }

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.view.ViewCompat;
 
 import core.pelviria.DimenResources;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.Academy;
 import core.pelviria.AppResources;
@@ -513,7 +513,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragment_curriculum_listing, null);
+        View view = inflater.inflate(R.layout.fragment_curriculum_listing, null);
 
         initViews(view);
 

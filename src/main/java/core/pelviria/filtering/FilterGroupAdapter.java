@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.StringUtils;
 
@@ -153,7 +153,7 @@ public class FilterGroupAdapter extends RecyclerView.Adapter<FilterGroupAdapter.
     @Override
     public FilterGroupAdapter.GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.item_general_filters, parent, false);
+                .inflate(R.layout.item_general_filters, parent, false);
 
         return new GroupViewHolder(v);
     }

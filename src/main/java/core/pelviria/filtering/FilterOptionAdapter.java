@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -73,7 +73,7 @@ public class FilterOptionAdapter extends RecyclerView.Adapter<FilterOptionAdapte
     @Override
     public FilterOptionAdapter.OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.row_dialog_filtering, parent, false);
+                .inflate(R.layout.row_dialog_filtering, parent, false);
 
         return new OptionViewHolder(v);
     }

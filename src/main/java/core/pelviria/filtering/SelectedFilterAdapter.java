@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.StringUtils;
 
@@ -44,7 +44,7 @@ public class SelectedFilterAdapter extends RecyclerView.Adapter<SelectedFilterAd
     @Override
     public SelectedFilterAdapter.SelectedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.item_selected_filter, parent, false);
+                .inflate(R.layout.item_selected_filter, parent, false);
 
         return new SelectedViewHolder(v);
     }

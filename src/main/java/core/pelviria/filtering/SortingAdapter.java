@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -74,7 +74,7 @@ public class SortingAdapter extends RecyclerView.Adapter<SortingAdapter.SortView
     @Override
     public SortViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.row_dialog_sorting, parent, false);
+                .inflate(R.layout.row_dialog_sorting, parent, false);
 
         final SortViewHolder holder = new SortViewHolder(v);
 

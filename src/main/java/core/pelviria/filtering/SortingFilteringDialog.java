@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -284,7 +284,7 @@ public class SortingFilteringDialog extends AppCompatDialogFragment implements F
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
         View v = LayoutInflater.from(context)
-                .inflate(LayoutIds.dialog_sorting_filtering_global, null);
+                .inflate(R.layout.dialog_sorting_filtering_global, null);
 
         // Saved state wins over arguments so selections survive recreation.
         this.state = savedInstanceState == null ? (GoalFilterParams) getArguments().getSerializable("state")

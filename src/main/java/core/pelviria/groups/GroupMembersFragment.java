@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.assignments.Activity_Assignments;
 import core.pelviria.utils.Application_Pelviria;
@@ -495,7 +495,7 @@ public class GroupMembersFragment extends Fragment implements LoadMoreListView.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragment_group_members, container, false);
+        View view = inflater.inflate(R.layout.fragment_group_members, container, false);
 
         onlyAdminsSwitch = (Switch) view.findViewById(ViewIds.sw_only_admins);
         membersList = (RecyclerView) view.findViewById(ViewIds.recycler_members);

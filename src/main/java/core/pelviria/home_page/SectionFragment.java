@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.decoration.SpacingItemDecoration;
@@ -42,7 +42,7 @@ public abstract class SectionFragment<S extends Serializable> extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutIds.fragment_hp_announcements, null);
+        View root = inflater.inflate(R.layout.fragment_hp_announcements, null);
         setupViews(root);
         return root;
     }

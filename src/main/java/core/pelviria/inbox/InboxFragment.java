@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.content_library.ContentRef;
 import core.pelviria.content_library.LibrarySpinnerAdapter;
 import core.pelviria.utils.Application_Pelviria;
@@ -203,7 +203,7 @@ public class InboxFragment extends LibraryBaseFragment implements MessageLoader.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(LayoutIds.inbox_list,container, false);
+        View view = inflater.inflate(R.layout.inbox_list,container, false);
         service = new MessageLoader(getActivity());
         academyId = getArguments().getInt("acedemyId",0);
         FloatingActionButton actionBtn = (FloatingActionButton) view.findViewById(ViewIds.btn_new_message);

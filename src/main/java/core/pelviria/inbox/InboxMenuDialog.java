@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -117,7 +117,7 @@ public class InboxMenuDialog extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated with no parent, so layout parameters from the root of the layout
         // are not applied.
-        View v = inflater.inflate(LayoutIds.menu_inbox, null);
+        View v = inflater.inflate(R.layout.menu_inbox, null);
         TextView delete = (TextView) v.findViewById(ViewIds.delete);
         delete.setTypeface(PelviriaUtils.typeface);
         // -1 hides the option, 0 and 1 pick its label

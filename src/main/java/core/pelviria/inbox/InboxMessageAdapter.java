@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.announcements.Attachment;
 import core.pelviria.utils.RoundedImageView;
@@ -55,7 +55,7 @@ public class InboxMessageAdapter extends ArrayAdapter<InboxMessage> {
             // Rows are recycled: a new row is inflated and its views are cached in a holder only
             // when no row is passed in. Otherwise the holder is taken from the row's tag.
             if (row == null) {
-                row = ((Activity)context).getLayoutInflater().inflate(LayoutIds.message_row, null);
+                row = ((Activity)context).getLayoutInflater().inflate(R.layout.message_row, null);
                 holder = new MessageViewHolder();
                 holder.userImage = (RoundedImageView)row.findViewById(ViewIds.user_image);
                 holder.userName = (TextView)row.findViewById(ViewIds.user_name);

@@ -30,7 +30,7 @@ import com.squareup.picasso.RequestCreator;
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
 import core.pelviria.quick_tour.PhotoViewerFragment;
@@ -486,7 +486,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
 
         PelviriaUtils.logMessage("onCreateView");
         currentFragment = this;
-        rootView = inflater.inflate(LayoutIds.fragment_new_job_training, container, false);
+        rootView = inflater.inflate(R.layout.fragment_new_job_training, container, false);
         // The arguments are read here in onCreateView, so they are re-read each time the view is
         // recreated.
         acadId = getArguments().getLong("acadId");

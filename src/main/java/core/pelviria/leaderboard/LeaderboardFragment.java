@@ -27,7 +27,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.AppResources;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.LibraryBaseFragment;
@@ -106,7 +106,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(LayoutIds.fragment_leaderboard_dashboard, container, false);
+        View view = inflater.inflate(R.layout.fragment_leaderboard_dashboard, container, false);
 
         initViews(view);
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import core.pelviria.HomeNavigator;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -30,7 +30,7 @@ public class Activity_AcceptTerms extends PelviriaActivity implements TermsCallb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.web_view);
+        setContentView(R.layout.web_view);
         setToolbarTitle(PelviriaUtils.translateSafe("Terms of use"));
 
         JSONObject data;

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.PelviriaActivity;
@@ -24,7 +24,7 @@ public class Activity_CustomRegistration extends PelviriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.web_view);
+        setContentView(R.layout.web_view);
         setupActionBar(PelviriaUtils.translateSafe("Registration"));
 
         progressBar = (ProgressBar) findViewById(ViewIds.smooth_progress_bar);

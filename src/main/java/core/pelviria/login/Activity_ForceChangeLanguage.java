@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.HomeNavigator;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -67,7 +67,7 @@ public class Activity_ForceChangeLanguage extends PelviriaActivity implements La
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.force_change_language);
+        setContentView(R.layout.force_change_language);
         super.setToolbarTitle(PelviriaUtils.translateText(Application_Pelviria.getInstance(), "Change Language"));
         super.setupActionBar();
 

@@ -16,7 +16,6 @@ import androidx.fragment.app.DialogFragment;
 
 import core.pelviria.R;
 import core.pelviria.HomeNavigator;
-import core.pelviria.LayoutIds;
 import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.AlertDialogFragment;
@@ -63,7 +62,7 @@ public class Activity_HSLogin extends PelviriaActivity implements AlertDialogFra
 
         activity = this;
 
-        setContentView(LayoutIds.web_view);
+        setContentView(R.layout.web_view);
 
         progressBar = (ProgressBar) findViewById(ViewIds.smooth_progress_bar);
         progressBar.setVisibility(View.VISIBLE);

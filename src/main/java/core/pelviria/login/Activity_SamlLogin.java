@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
@@ -29,7 +29,7 @@ public class Activity_SamlLogin extends PelviriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.web_view);
+        setContentView(R.layout.web_view);
         this.activity = this;
         if (savedInstanceState == null) {
             Bundle bundle = getIntent().getExtras();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
@@ -130,7 +130,7 @@ public class ChangePasswordDialog extends AppCompatDialogFragment {
         // The left-icon feature must be requested before setContentView, or the window rejects the
         // request.
         dialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);
-        dialog.setContentView(LayoutIds.dialog_intro);
+        dialog.setContentView(R.layout.dialog_intro);
         dialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, DrawableRes.ic_close_black_24dp);
         dialog.setCancelable(false);
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.view.ViewCompat;
 
 import core.pelviria.DimenResources;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -62,7 +62,7 @@ public class Activity_OrganizeFilters extends PelviriaActivity implements Dropdo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_organize_filters);
+        setContentView(R.layout.activity_organize_filters);
         // The ids come from the launching intent on first start and from saved state after
         // recreation. A missing id becomes the empty string, which then falls back to the first
         // option once the dropdowns load.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -43,7 +43,7 @@ public class Activity_OrganizeFiltersDropdown extends PelviriaActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_organize_filters_dropdown);
+        setContentView(R.layout.activity_organize_filters_dropdown);
         if (savedInstanceState == null) {
             // The list and the selection are passed in as serialized extras, so they are copies,
             // not the caller's objects.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class FilterTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FilterTypeHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_filter_type, parent, false));
+        return new FilterTypeHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_type, parent, false));
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -48,7 +48,7 @@ public class OrganizeFilterAdapter extends RecyclerView.Adapter<OrganizeFilterAd
     @Override
     public OptionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.item_organize_filter,
+                .inflate(R.layout.item_organize_filter,
                         parent,
                         false);
         return new OptionHolder(view);

@@ -11,7 +11,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.db.offline.OfflineLecture;
 import core.pelviria.utils.PelviriaActivity;
@@ -139,7 +139,7 @@ public class Activity_PdfPlayer extends PelviriaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_pdf_player);
+        setContentView(R.layout.activity_pdf_player);
         progressViewModel = ViewModelProviders.of(this).get(ProgressViewModel.class);
 
         // A fresh launch reads the state from the intent extras and a re-created activity reads it

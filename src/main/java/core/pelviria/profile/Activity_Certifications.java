@@ -23,7 +23,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.credits.add.Activity_AddExternalCreditsCertificates;
 import core.pelviria.home_page.HomePageFragment;
@@ -222,7 +222,7 @@ public class Activity_Certifications extends PelviriaActivity implements LoadMor
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_certifications);
+        setContentView(R.layout.activity_certifications);
 
         Bundle b = savedInstanceState;
         if (b == null) {

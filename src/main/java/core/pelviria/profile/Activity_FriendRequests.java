@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.TransitionManager;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.groups.FriendRequestAdapter;
 import core.pelviria.groups.RequestItem;
@@ -201,7 +201,7 @@ public class Activity_FriendRequests extends PelviriaActivity implements FriendR
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activity_friend_requests);
+		setContentView(R.layout.activity_friend_requests);
 
 		modeSpinner = (Spinner) findViewById(ViewIds.spinner);
 		recyclerView = (RecyclerView) findViewById(ViewIds.recycler);

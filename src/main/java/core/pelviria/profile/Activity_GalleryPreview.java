@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PermissionHelper;
 import core.pelviria.utils.PelviriaActivity;
@@ -244,7 +244,7 @@ public class Activity_GalleryPreview extends PelviriaActivity implements Gallery
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activity_gallery_preview);
+		setContentView(R.layout.activity_gallery_preview);
 
 		setToolbarTitle(PelviriaUtils.translateSafe("Gallery"));
 

@@ -22,7 +22,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
@@ -199,7 +199,7 @@ public class Activity_HowToEarnCredits extends PelviriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_how_to_earn_credits);
+        setContentView(R.layout.activity_how_to_earn_credits);
         if (savedInstanceState != null) {
             gameId = savedInstanceState.getLong("gameId");
         } else {

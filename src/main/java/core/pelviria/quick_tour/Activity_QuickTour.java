@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import core.pelviria.Activity_Home;
 import core.pelviria.HomeNavigator;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -66,7 +66,7 @@ public class Activity_QuickTour extends FragmentActivity {
 			fromLogin = savedInstanceState.getBoolean("fromLogin");
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.activity_quick_tour);
+		setContentView(R.layout.activity_quick_tour);
 		
 		pager = (ViewPager) findViewById(ViewIds.pager);
 		FragmentManager fragmentManager = getSupportFragmentManager();

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.LibraryBaseFragment;
 import core.pelviria.utils.PelviriaUtils;
@@ -61,7 +61,7 @@ public class PhotoViewerFragment extends LibraryBaseFragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
 			final Bundle savedInstanceState) {
-		View myFragmentView = inflater.inflate(LayoutIds.exam_view_image, container, false);
+		View myFragmentView = inflater.inflate(R.layout.exam_view_image, container, false);
 		hint = (TextView) myFragmentView.findViewById(ViewIds.hint);
 		hint.setTypeface(PelviriaUtils.typeface);
 

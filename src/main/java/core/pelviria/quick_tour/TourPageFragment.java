@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 public class TourPageFragment extends Fragment {
@@ -41,7 +41,7 @@ public class TourPageFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(LayoutIds.quick_tour_fragment, container, false);
+		View rootView = inflater.inflate(R.layout.quick_tour_fragment, container, false);
 		// "index" must be set in the arguments, or getArguments() and getInt fail; the switch
 		// below only knows indices 0 to 4, and any other value leaves the image empty.
 		pageIndex = getArguments().getInt("index");

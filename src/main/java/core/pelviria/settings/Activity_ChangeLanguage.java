@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.login.Activity_LoggingIn;
 import core.pelviria.utils.ApiClient;
@@ -171,7 +171,7 @@ public class Activity_ChangeLanguage extends PelviriaActivity {
         super.onCreate(savedInstanceState);
         activity = this;
 
-        setContentView(LayoutIds.change_language);
+        setContentView(R.layout.change_language);
 
         setToolbarTitle(PelviriaUtils.translateSafe("Change Language"));
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.binding.ProgressListBinding;
 import core.pelviria.utils.PelviriaActivity;
@@ -19,7 +19,7 @@ public class Activity_NewSettings extends PelviriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ProgressListBinding binding = DataBindingUtil.setContentView(this, LayoutIds.activity_new_settings);
+        ProgressListBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_new_settings);
         setupActionBar(PelviriaUtils.translateSafe("Settings"));
         binding.recyclerView.setVisibility(View.GONE);
         binding.progressBar.setVisibility(View.GONE);

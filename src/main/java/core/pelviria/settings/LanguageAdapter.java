@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -27,7 +27,7 @@ class LanguageAdapter extends ArrayAdapter<LanguageItem> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
-            convertView = LayoutInflater.from(getContext()).inflate(LayoutIds.row_force_language, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_force_language, parent, false);
         LanguageItem item = getItem(position);
         RadioButton radio = convertView.findViewById(ViewIds.radioButton);
         // The list row takes the tap, not the radio button.

@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.skillsManualAssessment.proficiencyLevels.Activity_ProficiencyLevels;
 import core.pelviria.utils.ActionItem;
@@ -80,7 +80,7 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View rootView = inflater.inflate(LayoutIds.activity_manual_assessment, container, false);
+        View rootView = inflater.inflate(R.layout.activity_manual_assessment, container, false);
 
         // The keyboard stays hidden when the screen opens, even though there is a comment field.
         getPelviriaActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

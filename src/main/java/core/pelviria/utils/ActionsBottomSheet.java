@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.DrawableRes;
 import core.pelviria.ColorRes;
@@ -129,7 +129,7 @@ public class ActionsBottomSheet extends BottomSheetDialogFragment implements Act
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = getContext();
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View rootView = layoutInflater.inflate(LayoutIds.bottom_sheet_actions, null);
+        View rootView = layoutInflater.inflate(R.layout.bottom_sheet_actions, null);
         RecyclerView actionsRecycler = rootView.findViewById(ViewIds.sorting_fields);
 
         ActionSheetAdapter actionSheetAdapter = new ActionSheetAdapter(this);

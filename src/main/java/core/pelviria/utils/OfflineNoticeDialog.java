@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialog;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 /**
@@ -19,7 +19,7 @@ public class OfflineNoticeDialog extends AppCompatDialog {
 
     public OfflineNoticeDialog(Context context) {
         super(context);
-        setContentView(LayoutIds.offline_dialog);
+        setContentView(R.layout.offline_dialog);
         setCanceledOnTouchOutside(true);
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -82,7 +82,7 @@ public class FilteringAdapter extends RecyclerView.Adapter<FilteringAdapter.Filt
 
     @Override
     public FilteringViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.row_filtering_field, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_filtering_field, parent, false);
         return new FilteringViewHolder(view);
     }
 

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.Activity_Home;
 import core.pelviria.AppResources;
 import core.pelviria.ColorIds;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
@@ -160,7 +160,7 @@ public class FilteringSortingDialog extends AppCompatDialogFragment implements S
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contentView = inflater.inflate(LayoutIds.dialog_content_filtering_sorting, null);
+        View contentView = inflater.inflate(R.layout.dialog_content_filtering_sorting, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
         builder.setView(contentView);

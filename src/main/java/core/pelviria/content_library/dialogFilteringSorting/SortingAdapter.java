@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -79,7 +79,7 @@ public class SortingAdapter extends RecyclerView.Adapter<SortingAdapter.SortingV
 
     @Override
     public SortingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SortingViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.row_sorting_field, parent, false));
+        return new SortingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_sorting_field, parent, false));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -24,7 +24,7 @@ public class Activity_EventPolls extends PelviriaActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_exam);
+        setContentView(R.layout.activity_exam);
         setToolbarTitle(PelviriaUtils.translateSafe("Polls"));
         // On first launch values come from intent extras, which must exist; after recreation they
         // come from the saved state written below.

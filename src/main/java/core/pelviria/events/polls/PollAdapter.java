@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.BaseRecyclerAdapter;
 import core.pelviria.utils.LoadMoreListView;
@@ -62,7 +62,7 @@ public class PollAdapter extends BaseRecyclerAdapter<EventPoll>
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType)
     {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.standalone_poll_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.standalone_poll_item, parent, false);
         return new PollViewHolder(view);
     }
 

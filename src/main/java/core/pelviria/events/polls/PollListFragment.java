@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.polls.Activity_Poll;
 import core.pelviria.polls.PollSession;
@@ -198,7 +198,7 @@ public class PollListFragment extends Fragment implements PollAdapter.PollClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(LayoutIds.fragment_standalone_polls, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_standalone_polls, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recycler_polls);
         loadingBar = (ProgressBar) rootView.findViewById(ViewIds.loading_bar);
         return rootView;

@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.StringUtils;
@@ -119,7 +119,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Cu
 
     @Override
     public CurriculumViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View v = LayoutInflater.from(context).inflate(LayoutIds.row_hp_curriculum, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.row_hp_curriculum, parent, false);
         return new CurriculumViewHolder(v);
     }
 

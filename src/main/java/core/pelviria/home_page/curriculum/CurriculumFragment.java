@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.curricula.Activity_CurriculumCard;
 import core.pelviria.utils.Application_Pelviria;
@@ -186,7 +186,7 @@ public class CurriculumFragment extends Fragment implements CurriculumAdapter.Co
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Reuses the announcements section layout, which must hold every view id looked up in
         // setupViews.
-        View root = inflater.inflate(LayoutIds.fragment_hp_announcements, null);
+        View root = inflater.inflate(R.layout.fragment_hp_announcements, null);
 
         host = this;
         setupViews(root);

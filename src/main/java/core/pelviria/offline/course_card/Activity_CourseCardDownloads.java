@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import core.pelviria.Academy;
 import core.pelviria.Course;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -26,7 +26,7 @@ public class Activity_CourseCardDownloads extends PelviriaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_course_card_downloads);
+        setContentView(R.layout.activity_course_card_downloads);
 
         // On first launch the state comes from the intent extras; after recreation it comes from
         // the saved bundle, which onSaveInstanceState fills under the same key.

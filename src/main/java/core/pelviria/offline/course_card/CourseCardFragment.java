@@ -23,7 +23,7 @@ import core.pelviria.Academy;
 import core.pelviria.Activity_Home;
 import core.pelviria.Course;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.LayoutMenuIds;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.image_viewer.Activity_OfflineImageViewer;
@@ -187,7 +187,7 @@ public class CourseCardFragment extends LibraryBaseFragment implements AlertDial
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle state) {
         // Inflating with a null parent means the layout's root layout params are not applied.
-        View view = inflater.inflate(LayoutIds.fragment_course_card_downloads, null);
+        View view = inflater.inflate(R.layout.fragment_course_card_downloads, null);
         setupRecycler(view);
         return view;
     }

@@ -23,7 +23,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.db.offline.LectureDownload;
 import core.pelviria.db.offline.OfflineCourse;
@@ -419,10 +419,10 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.row_offline_course_download, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_offline_course_download, parent, false);
             return new CourseViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.row_offline_course_lecture_download, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_offline_course_lecture_download, parent, false);
             return new LectureViewHolder(view);
         }
     }

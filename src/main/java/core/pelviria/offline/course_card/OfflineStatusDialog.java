@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -90,7 +90,7 @@ public class OfflineStatusDialog extends AppCompatDialogFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(LayoutIds.offline_dialog, container);
+        View rootView = inflater.inflate(R.layout.offline_dialog, container);
         // Touches outside the dialog and the back button do not close it; it must be dismissed in
         // code.
         setCancelable(false);

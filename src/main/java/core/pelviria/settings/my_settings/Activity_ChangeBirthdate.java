@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.AlertDialogFragment;
 import core.pelviria.utils.Application_Pelviria;
@@ -187,7 +187,7 @@ public class Activity_ChangeBirthdate extends PelviriaActivity implements DatePi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_change_birthdate);
+        setContentView(R.layout.activity_change_birthdate);
 
         viewModel = ViewModelProviders.of(this).get(MySettingsViewModel.class);
 

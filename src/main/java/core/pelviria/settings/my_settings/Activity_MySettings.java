@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Academy;
 import core.pelviria.AppResources;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.binding.ProgressListBinding;
 import core.pelviria.settings.Activity_LandingPage;
 import core.pelviria.settings.SettingsArrowItem;
@@ -324,7 +324,7 @@ public class Activity_MySettings extends PelviriaActivity implements SettingsIte
 
         viewModel = ViewModelProviders.of(this).get(MySettingsViewModel.class);
 
-        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_new_settings);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_new_settings);
         binding.setLifecycleOwner(this);
 
         setToolbarTitle(PelviriaUtils.translateText(this, "My Privacy Settings"));

@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import core.pelviria.Academy;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.binding.ProgressListBinding;
 import core.pelviria.settings.SettingsAdapter;
 import core.pelviria.settings.SettingsHeaderItem;
@@ -40,7 +40,7 @@ public class Activity_PermissionList extends PelviriaActivity implements Setting
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         state = (PermissionListState) (savedInstanceState == null ? getIntent().getSerializableExtra("state") : savedInstanceState.getSerializable("state"));
-        ProgressListBinding binding = DataBindingUtil.setContentView(this, LayoutIds.activity_new_settings);
+        ProgressListBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_new_settings);
         setupActionBar(state.getGroup().getTitle());
         binding.progressBar.setVisibility(View.GONE);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.Career;
 import core.pelviria.utils.Application_Pelviria;
@@ -29,7 +29,7 @@ public class Activity_CareerPathsDashboard extends PelviriaActivity implements C
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutIds.activity_courses_dashboard);
+        this.setContentView(R.layout.activity_courses_dashboard);
         // Restores the chosen career so that a recreated two-pane screen can show its details
         // again; without saved state careerId stays 0.
         if (savedInstanceState != null) {

@@ -2,7 +2,7 @@ package core.pelviria.dashboard.employees.career_path;
 
 import android.os.Bundle;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -19,7 +19,7 @@ public class Activity_CareerPathsDashboardMembersListing extends PelviriaActivit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_course_dashboard_members);
+        setContentView(R.layout.activity_course_dashboard_members);
         application = (Application_Pelviria) getApplication();
         // Intent extras are read only on first creation; after recreation the saved state is used
         // instead.

@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.EmployeeItem;
 import core.pelviria.profile.ProfileLauncher;
@@ -68,7 +68,7 @@ public class CareerMemberAdapter extends ArrayAdapter<CareerPathMember> {
         if (convertView == null) {
             // Child views are looked up once, when a row is first inflated; recycled rows reuse
             // the holder kept in their tag.
-            convertView = inflater.inflate(LayoutIds.carrer_dashboard_member_row, null);
+            convertView = inflater.inflate(R.layout.carrer_dashboard_member_row, null);
             // now create the holder
             convertView.setTag(new MemberRowHolder());
             currentHolder = (MemberRowHolder) convertView.getTag();

@@ -16,7 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
@@ -209,7 +209,7 @@ public class CareerSortingDialog extends androidx.appcompat.app.AppCompatDialogF
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Context context = getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        final View contentView = inflater.inflate(LayoutIds.dialog_course_sorting, null);
+        final View contentView = inflater.inflate(R.layout.dialog_course_sorting, null);
         final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
         dialogBuilder.setView(contentView);
         // After recreation, filters come from saved state, and the listener is looked up again

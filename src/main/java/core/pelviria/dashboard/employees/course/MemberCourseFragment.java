@@ -26,7 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.Activity_DashboardCourseTools;
 import core.pelviria.dashboard.employees.course_steps.Activity_CourseSteps;
@@ -331,7 +331,7 @@ public class MemberCourseFragment extends Fragment implements CourseMembersAdapt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
-        rootView = inflater.inflate(LayoutIds.fragment_share_with_header_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_share_with_header_dashboard, container, false);
         MemberCourseViewModel authorsViewModel = ViewModelProviders.of(this).get(MemberCourseViewModel.class);
         headerLayout = rootView.findViewById(ViewIds.header);
         if (getArguments().getBoolean("showHeader")) {

@@ -27,7 +27,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.LayoutMenuIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.ExamCategoriesFilterDialog;
@@ -145,7 +145,7 @@ public class ExamDashboardFragment extends Fragment implements ExamSortingDialog
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
         fragment = this;
-        rootView = inflater.inflate(LayoutIds.fragment_exam_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_exam_dashboard, container, false);
         handler = new Handler();
 
         int acadId = getArguments().getInt("acadId");

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.job_training.TrainingUnit;
@@ -324,7 +324,7 @@ public class ExamDashboardTabsFragment extends Fragment implements ViewPager.OnP
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(LayoutIds.fragment_course_dashboard_members, container, false);
+        rootView = inflater.inflate(R.layout.fragment_course_dashboard_members, container, false);
         // The ViewModel is tied to this fragment, but the observers below watch static fields of
         // ExamViewModel.
         viewModel= ViewModelProviders.of(this).get(ExamViewModel.class);

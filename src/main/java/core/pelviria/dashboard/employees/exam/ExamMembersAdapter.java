@@ -14,7 +14,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileLauncher;
 import core.pelviria.utils.RoundedImageView12;
@@ -93,7 +93,7 @@ public class ExamMembersAdapter extends ArrayAdapter<ExamMember> {
         // A recycled view already carries a ViewHolder in its tag. Only new rows are inflated and
         // have their views looked up and fonts set.
         if (convertView == null) {
-            convertView = inflater.inflate(LayoutIds.exam_dashboard_member_row, null);
+            convertView = inflater.inflate(R.layout.exam_dashboard_member_row, null);
             ViewHolder holder = new ViewHolder();
             holder.rowView = convertView;
             holder.nameView = convertView.findViewById(ViewIds.name);

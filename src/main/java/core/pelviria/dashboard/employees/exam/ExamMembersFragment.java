@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.exams.Activity_ExamAttempts;
 import core.pelviria.job_training.TrainingUnit;
@@ -195,7 +195,7 @@ public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
-        View view = inflater.inflate(LayoutIds.fragment_share_with_header_dashboard, container, false);
+        View view = inflater.inflate(R.layout.fragment_share_with_header_dashboard, container, false);
         headerLayout = (RelativeLayout) view.findViewById(ViewIds.header);
         // The header shows only when a unit was passed. Its name is read from the unit argument,
         // so showHeader must not be true with a null unit.

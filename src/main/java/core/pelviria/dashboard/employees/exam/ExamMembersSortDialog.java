@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
@@ -341,7 +341,7 @@ public class ExamMembersSortDialog extends androidx.appcompat.app.AppCompatDialo
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
         View dialogContent = LayoutInflater.from(context).inflate(
-                LayoutIds.dialog_course_dashboard_member_sorting,
+                R.layout.dialog_course_dashboard_member_sorting,
                 null);
 
         androidx.appcompat.app.AlertDialog.Builder builder =

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.utils.LoadMoreListView;
@@ -231,7 +231,7 @@ public class EmployeeSelectionFragment extends Fragment implements MemberListAda
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
-        View view = inflater.inflate(LayoutIds.fragment_share_with_header_dashboard, container, false);
+        View view = inflater.inflate(R.layout.fragment_share_with_header_dashboard, container, false);
 
         headerLayout = view.findViewById(ViewIds.header);
         if (getArguments().getBoolean("showHeader")) {

@@ -31,7 +31,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.LayoutMenuIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.EmployeeSummary;
@@ -425,7 +425,7 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
       rootView = inflater.inflate(
-              LayoutIds.fragment_members_dashboard_summary, container, false);
+              R.layout.fragment_members_dashboard_summary, container, false);
 
       photoView = (RoundedImageView12) rootView.findViewById(ViewIds.icon);
       nameView = (TextView) rootView.findViewById(ViewIds.name);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
 import core.pelviria.dashboard.employees.EmployeeItem;
@@ -227,7 +227,7 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutIds.fragment_sunit_list_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sunit_list_dashboard, container, false);
         progressBar = rootView.findViewById(ViewIds.loading_bar);
 
         noUnitsButton = rootView.findViewById(ViewIds.no_units);
@@ -293,7 +293,7 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
 
         PelviriaUtils.logMessage("cell at:" + itemStartX + "," + itemStartY);
         // A header copy of the clicked cell moves to the top, then the member list of that unit opens
-        View inflate = LayoutInflater.from(getContext()).inflate(LayoutIds.unit_header, null);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
         ImageView imageView= inflate.findViewById(ViewIds.decor);
         if(getArguments().getInt("type") == 2)
             imageView.setImageResource(DrawableRes.job_indicator_phone);

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import core.pelviria.AppResources;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.onboarding.model.OnboardingMember;
 import core.pelviria.job_training.TrainingUnit;
@@ -276,7 +276,7 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
-        View root = inflater.inflate(LayoutIds.fragment_share_with_header_dashboard, container, false);
+        View root = inflater.inflate(R.layout.fragment_share_with_header_dashboard, container, false);
         this.headerView = root.findViewById(ViewIds.header);
         if (this.getArguments().getBoolean("showHeader")) {
             this.headerView.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.binding.OnboardingPagerBinding;
 import core.pelviria.dashboard.onboarding.model.ActivityStatus;
 import core.pelviria.dashboard.onboarding.model.OnboardingActivity;
@@ -249,7 +249,7 @@ public class EmployeeTabsFragment extends Fragment implements ViewPager.OnPageCh
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        OnboardingPagerBinding binding = DataBindingUtil.inflate(inflater, LayoutIds.fragment_on_boarding_dashboard_employees_listing, container, false);
+        OnboardingPagerBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_on_boarding_dashboard_employees_listing, container, false);
         this.rootView = binding.getRoot();
         binding.setLifecycleOwner(this);
         viewPager = binding.viewPager;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.utils.PelviriaActivity;
 
 /**
@@ -19,7 +19,7 @@ public class Activity_PerformanceReviewsByEmployees extends PelviriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_performance_reviews_by_employees);
+        setContentView(R.layout.activity_performance_reviews_by_employees);
         // Intent extras win over saved state; if there are no extras and no saved state,
         // savedInstanceState is null and the else branch throws.
         if (getIntent().getExtras() != null){

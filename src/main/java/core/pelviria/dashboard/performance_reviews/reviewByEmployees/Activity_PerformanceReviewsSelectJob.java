@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.performance_reviews.reviewByCycles.ReviewCycle;
 import core.pelviria.dashboard.performance_reviews.reviewByCycles.ReviewCycleAdapter;
@@ -61,7 +61,7 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_performance_reviews_select_job);
+        setContentView(R.layout.activity_performance_reviews_select_job);
         userId = Application_Pelviria.getInstance().getCurrentAcademy().getUserId();
         title = getIntent().getStringExtra("title");
 

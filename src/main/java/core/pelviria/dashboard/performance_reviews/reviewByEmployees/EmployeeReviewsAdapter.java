@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.RoundedImageView;
 import core.pelviria.utils.PelviriaUtils;
@@ -102,7 +102,7 @@ public class EmployeeReviewsAdapter  extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(viewType == 0 ? LayoutIds.performance_review_user_list_item : LayoutIds.goal_list_loader, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(viewType == 0 ? R.layout.performance_review_user_list_item : R.layout.goal_list_loader, parent, false);
         return viewType == 0 ? new EmployeeViewHolder(view) : new LoaderViewHolder(view);
     }
 

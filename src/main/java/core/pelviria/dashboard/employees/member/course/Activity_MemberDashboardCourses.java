@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.CareerPathsResult;
 import core.pelviria.dashboard.employees.member.MemberDashboardFragment;
@@ -105,7 +105,7 @@ public class Activity_MemberDashboardCourses extends PelviriaActivity implements
 	 */
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activity_members_dashboard_courses);
+		setContentView(R.layout.activity_members_dashboard_courses);
 		self = this;
 
 		LinearLayout mainLinearLayout = (LinearLayout) findViewById(ViewIds.linear);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
@@ -44,7 +44,7 @@ public class Activity_MemberDashboardPastCompletion extends PelviriaActivity {
 		}
 
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activity_members_dashboard_past_completion);
+		setContentView(R.layout.activity_members_dashboard_past_completion);
 		FragmentManager fm = getSupportFragmentManager();
 		// The fragment is created again and replaces the previous one even after recreation.
 		PastCompletionFragment pastCompletionsFragment = PastCompletionFragment.newInstance(memberId, courseId, memberType);

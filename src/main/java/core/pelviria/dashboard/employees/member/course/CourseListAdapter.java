@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.CircleImageView;
 import core.pelviria.utils.PelviriaUtils;
@@ -225,7 +225,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 	@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
 		View view = LayoutInflater.from(parent.getContext())
-			.inflate(type == 0 ? LayoutIds.members_dashboard_courses_main_row : LayoutIds.goal_list_loader, parent, false);
+			.inflate(type == 0 ? R.layout.members_dashboard_courses_main_row : R.layout.goal_list_loader, parent, false);
 		return type == 0 ? new CourseViewHolder(view) : new LoaderViewHolder(view);
 	}
 

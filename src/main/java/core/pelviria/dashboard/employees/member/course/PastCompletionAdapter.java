@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.MemberCompletion;
 import core.pelviria.utils.PelviriaUtils;
@@ -90,7 +90,7 @@ public class PastCompletionAdapter extends RecyclerView.Adapter<PastCompletionAd
 	};
 	
 	@Override public PastCompletionViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-		View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.row_courses_past_completion, parent, false);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_courses_past_completion, parent, false);
 		return new PastCompletionViewHolder(view);
 	}
 	

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.ApiResponse;
 import core.pelviria.dashboard.employees.member.MemberCompletion;
@@ -47,7 +47,7 @@ public class PastCompletionFragment extends Fragment implements PastCompletionAd
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutIds.fragment_members_dashboard_past_completion, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_members_dashboard_past_completion, container, false);
         memberId = getArguments().getLong("memberId");
         courseId = getArguments().getInt("courseId");
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
@@ -51,7 +51,7 @@ public class Activity_CurriculumPastCompletions extends PelviriaActivity {
             setTheme(StyleIds.AppCompatAlertDialogStyle);
         }
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_members_dashboard_past_completion);
+        setContentView(R.layout.activity_members_dashboard_past_completion);
 
         FragmentManager manager = getSupportFragmentManager();
 

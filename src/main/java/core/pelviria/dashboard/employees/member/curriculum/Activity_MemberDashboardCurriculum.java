@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.CareerPathsResult;
 import core.pelviria.dashboard.employees.member.MemberDashboardFragment;
@@ -119,7 +119,7 @@ public class Activity_MemberDashboardCurriculum extends PelviriaActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_members_dashboard_curricula);
+        setContentView(R.layout.activity_members_dashboard_curricula);
 
         self = this;
         LinearLayout detailsLinear = (LinearLayout) findViewById(ViewIds.linear);

@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.StringUtils;
@@ -240,7 +240,7 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(viewType == 0 ? LayoutIds.members_dashboard_dashboard_main_row : LayoutIds.goal_list_loader, parent, false);
+        View view = inflater.inflate(viewType == 0 ? R.layout.members_dashboard_dashboard_main_row : R.layout.goal_list_loader, parent, false);
         return viewType == 0 ? new CurriculumViewHolder(view) : new LoaderViewHolder(view);
     }
 

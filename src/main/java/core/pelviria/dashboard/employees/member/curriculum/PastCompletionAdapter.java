@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.MemberCompletion;
 import core.pelviria.utils.PelviriaUtils;
@@ -40,7 +40,7 @@ public class PastCompletionAdapter extends RecyclerView.Adapter<PastCompletionAd
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        View curriculumView = inflater.inflate(LayoutIds.row_curriculum_past_completion, parent, false);
+        View curriculumView = inflater.inflate(R.layout.row_curriculum_past_completion, parent, false);
 
         PastCompletionViewHolder viewHolder = new PastCompletionViewHolder(curriculumView);
         return viewHolder;

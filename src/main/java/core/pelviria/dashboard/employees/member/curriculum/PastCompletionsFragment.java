@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.MemberCompletion;
 import core.pelviria.utils.Application_Pelviria;
@@ -67,7 +67,7 @@ public class PastCompletionsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds.fragment_members_dashboard_past_completion, container, false);
+        rootView = inflater.inflate(R.layout.fragment_members_dashboard_past_completion, container, false);
 
         if (getArguments() != null) {
             memberId = getArguments().getLong("memberId");
