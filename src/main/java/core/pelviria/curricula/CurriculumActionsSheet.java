@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import core.pelviria.Drawables;
 import core.pelviria.Ids;
-import core.pelviria.Layouts;
+import core.pelviria.R;
 import core.pelviria.course_card.CourseActionsSheet;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -103,7 +103,7 @@ public class CurriculumActionsSheet  extends BottomSheetDialogFragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(Layouts.fragment_course_actions, null);
+        View rootView = inflater.inflate(R.layout.fragment_course_actions, null);
 
         rootView.findViewById(Ids.edit_course).setVisibility(View.GONE);
         rootView.findViewById(Ids.edit_lecture).setVisibility(View.GONE);

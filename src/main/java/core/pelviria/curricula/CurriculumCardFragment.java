@@ -28,7 +28,7 @@ import com.squareup.picasso.RequestCreator;
 import core.pelviria.Colors;
 import core.pelviria.Drawables;
 import core.pelviria.Ids;
-import core.pelviria.Layouts;
+import core.pelviria.R;
 import core.pelviria.course_card.SelectableItem;
 import core.pelviria.prerequisites.Activity_Prerequisites;
 import core.pelviria.utils.PelviriaUtils;
@@ -448,7 +448,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(Layouts.curriculum_card_header, container, false);
+        View rootView = inflater.inflate(R.layout.curriculum_card_header, container, false);
 
         fragment = this;
         recyclerView = rootView.findViewById(Ids.recycler_view);
