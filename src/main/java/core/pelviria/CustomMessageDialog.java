@@ -91,11 +91,11 @@ public class CustomMessageDialog extends androidx.appcompat.app.AppCompatDialogF
     // The checkbox tag holds its current state ("check" or "uncheck")
     private void toggleCheckbox(String tag){
         if(tag.equals("uncheck")){
-            checkBox.setImageDrawable(ContextCompat.getDrawable(getContext(),DrawableRes.checkmark));
+            checkBox.setImageDrawable(ContextCompat.getDrawable(getContext(),R.drawable.checkmark));
             checkBox.setTag("check");
             new HideIntroVideoTask(true).execute("");
         }else{
-            checkBox.setImageDrawable(ContextCompat.getDrawable(getContext(),DrawableRes.box));
+            checkBox.setImageDrawable(ContextCompat.getDrawable(getContext(),R.drawable.box));
             checkBox.setTag("uncheck");
             new HideIntroVideoTask(false).execute("");
         }
@@ -185,7 +185,7 @@ public class CustomMessageDialog extends androidx.appcompat.app.AppCompatDialogF
 
 
         checkBox = promptView.findViewById(ViewIds.check_box);
-        checkBox.setImageDrawable(ContextCompat.getDrawable(getContext(),DrawableRes.box));
+        checkBox.setImageDrawable(ContextCompat.getDrawable(getContext(),R.drawable.box));
         // The initial tag must be "uncheck" because toggleCheckbox reads the tag to decide which
         // way to flip.
         checkBox.setTag("uncheck");

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Activity_Home;
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.job_training.Activity_JobTrainingDashboardMembersListing;
 import core.pelviria.emails.Activity_EmailJobTraining;
@@ -140,7 +140,7 @@ public class JobTrainingTest extends AppTest {
         assertTrue(scanned.toString(), scanned.stream().anyMatch(text -> text.startsWith("Signed off")));
         View explained = StartPathTest.menuRow(again, "Explain the result to the patient");
         assertEquals("About 80 ml stay after voiding", ((EditText) explained.findViewById(ViewIds.et_add_tv_open_question)).getText().toString());
-        assertEquals(DrawableRes.icon_checked_ipad, shadowOf(((ImageView) explained.findViewById(ViewIds.iv_task_status)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.icon_checked_ipad, shadowOf(((ImageView) explained.findViewById(ViewIds.iv_task_status)).getDrawable()).getCreatedFromResId());
         List<String> prepared = StartPathTest.texts(StartPathTest.menuRow(again, "Prepare the bladder scanner"), new ArrayList<String>());
         assertTrue(prepared.toString(), prepared.contains("scan-notes.pdf") && prepared.contains("Change"));
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Activity_Home;
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Activity_SingleContent;
 import core.pelviria.wall.Activity_Comments;
@@ -96,18 +96,18 @@ public class LibraryTest extends AppTest {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             heart = WallTest.row(list, "Pelvic floor anatomy slides").findViewById(ViewIds.favorite_icon);
-            if (shadowOf(heart.getBackground()).getCreatedFromResId() == DrawableRes.heart_red_outline)
+            if (shadowOf(heart.getBackground()).getCreatedFromResId() == R.drawable.heart_red_outline)
                 break;
             Thread.sleep(50);
         }
-        assertEquals(DrawableRes.heart_red_outline, shadowOf(heart.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.heart_red_outline, shadowOf(heart.getBackground()).getCreatedFromResId());
         // the server's favourite shows red when the library loads again; a second tap takes it back
         ListView again = openLibrary(Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get());
         WallTest.rowsUntil(again, "Pelvic floor anatomy slides");
         View row = WallTest.row(again, "Pelvic floor anatomy slides");
-        assertEquals(DrawableRes.heart_red_outline, shadowOf(row.findViewById(ViewIds.favorite_icon).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.heart_red_outline, shadowOf(row.findViewById(ViewIds.favorite_icon).getBackground()).getCreatedFromResId());
         row.findViewById(ViewIds.favorite_relative).performClick();
-        for (int i = 0; i < 200 && shadowOf(WallTest.row(again, "Pelvic floor anatomy slides").findViewById(ViewIds.favorite_icon).getBackground()).getCreatedFromResId() != DrawableRes.heart_gray_outline; i++) {
+        for (int i = 0; i < 200 && shadowOf(WallTest.row(again, "Pelvic floor anatomy slides").findViewById(ViewIds.favorite_icon).getBackground()).getCreatedFromResId() != R.drawable.heart_gray_outline; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

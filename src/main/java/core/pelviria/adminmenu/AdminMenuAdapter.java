@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Academy;
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.binding.AdminItemRowBinding;
 import core.pelviria.binding.AdminSectionRowBinding;
 import core.pelviria.utils.Application_Pelviria;
@@ -130,7 +130,7 @@ public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.Base
             } else {
                 binding.arrowImage.setVisibility(View.VISIBLE);
                 binding.arrowImage.setBackgroundResource(expandedSectionIds.contains(item.itemId) ?
-                        DrawableRes.arrow_up : DrawableRes.arrow_down);
+                        R.drawable.arrow_up : R.drawable.arrow_down);
             }
         }
 
@@ -178,7 +178,7 @@ public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.Base
 
         if (menuData.canManageSkills()) {
             sectionId = 1;
-            items.add(new MenuSection(sectionId, "Metrics", DrawableRes.menu_skills, true, expandedSectionIds.contains(sectionId)));
+            items.add(new MenuSection(sectionId, "Metrics", R.drawable.menu_skills, true, expandedSectionIds.contains(sectionId)));
             if (expandedSectionIds.contains(sectionId)) {
                 items.add(new AdminMenuItem(2, "Track Requests"));
                 if (menuData.canViewSkillsPerformance()) {
@@ -194,7 +194,7 @@ public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.Base
 
         if (menuData.hasReportingDashboard()) {
             sectionId = 7;
-            items.add(new MenuSection(sectionId, "Reporting", DrawableRes.reporting_icon, true, expandedSectionIds.contains(sectionId)));
+            items.add(new MenuSection(sectionId, "Reporting", R.drawable.reporting_icon, true, expandedSectionIds.contains(sectionId)));
 
             if (expandedSectionIds.contains(sectionId)) {
                 items.add(new AdminMenuItem(8, "Employees Dashboard"));
@@ -211,13 +211,13 @@ public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.Base
             sectionId = 10;
             // Only the title depends on the brand index; the section has no children either way.
             String title = PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 5 ? "Transitions Dashboard" : "Onboarding Dashboard";
-            items.add(new MenuSection(sectionId, title, DrawableRes.onboarding, false, expandedSectionIds.contains(sectionId)));
+            items.add(new MenuSection(sectionId, title, R.drawable.onboarding, false, expandedSectionIds.contains(sectionId)));
         }
 
         // With brand index 5 the whole section, children included, is left out.
         if (menuData.hasPerformanceReviews() && PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) != 5) {
             sectionId = 15;
-            items.add(new MenuSection(sectionId, "Performance Reviews", DrawableRes.perfomace_menu_manage, true, expandedSectionIds.contains(sectionId)));
+            items.add(new MenuSection(sectionId, "Performance Reviews", R.drawable.perfomace_menu_manage, true, expandedSectionIds.contains(sectionId)));
             if (expandedSectionIds.contains(sectionId)) {
                 if (menuData.hasPerformanceReviewsByCycles()) {
                     items.add(new AdminMenuItem(16, "Review by: Cycles"));
@@ -230,7 +230,7 @@ public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.Base
 
         if (menuData.hasCredits()) {
             sectionId = 11;
-            items.add(new MenuSection(sectionId, "Credits", DrawableRes.credtis, true, expandedSectionIds.contains(sectionId)));
+            items.add(new MenuSection(sectionId, "Credits", R.drawable.credtis, true, expandedSectionIds.contains(sectionId)));
             if (expandedSectionIds.contains(sectionId)) {
                 if (menuData.hasPendingRequestsCredits()) {
                     items.add(new AdminMenuItem(12, "Pending Requests"));
@@ -240,7 +240,7 @@ public class AdminMenuAdapter extends RecyclerView.Adapter<AdminMenuAdapter.Base
 
         if (menuData.hasGamification()) {
             sectionId = 13;
-            items.add(new MenuSection(sectionId, "Gamification", DrawableRes.gamification, true, expandedSectionIds.contains(sectionId)));
+            items.add(new MenuSection(sectionId, "Gamification", R.drawable.gamification, true, expandedSectionIds.contains(sectionId)));
             if (expandedSectionIds.contains(sectionId)) {
                 if (menuData.canAwardBadge()) {
                     items.add(new AdminMenuItem(14, "Award Badges"));

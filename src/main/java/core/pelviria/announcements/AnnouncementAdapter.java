@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.inbox.Activity_SingleThread;
@@ -113,10 +112,10 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
         holder.replyButton.setTypeface(PelviriaUtils.typeface);
         holder.replyButton.setTextColor(announcement.important ? whiteColor : greyTextColor);
         holder.replyButton.setText(PelviriaUtils.translateSafe("Reply"));
-        Drawable drawable = PelviriaUtils.tintDrawable(context, DrawableRes.commenticon, whiteColor);
+        Drawable drawable = PelviriaUtils.tintDrawable(context, R.drawable.commenticon, whiteColor);
         // Non-important rows use the icon as it is. Important rows use a copy tinted white to
         // match the white text.
-        holder.replyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(!announcement.important ? ContextCompat.getDrawable(context, DrawableRes.commenticon) : drawable, null, null, null);
+        holder.replyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(!announcement.important ? ContextCompat.getDrawable(context, R.drawable.commenticon) : drawable, null, null, null);
 
         holder.attachmentsLabel.setText(PelviriaUtils.translateSafe("Attachments"));
         // Both a null and an empty attachment list hide the button.

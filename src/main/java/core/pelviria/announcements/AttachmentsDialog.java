@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
@@ -73,7 +72,7 @@ public class AttachmentsDialog extends AppCompatDialogFragment implements Attach
         adapter.setAttachments(attachments);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
-        Drawable cyanDrawable = ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
+        Drawable cyanDrawable = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
         // Tinting the drawable returned by ContextCompat may affect other users of that drawable
         // unless it is mutated first.
         DrawableCompat.setTint(cyanDrawable, ContextCompat.getColor(context, ColorRes.frame_grey));

@@ -37,7 +37,6 @@ import androidx.transition.TransitionManager;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
@@ -628,7 +627,7 @@ public class AssignmentFormFragment extends LibraryBaseFragment implements DateP
             @Override
             public void afterTextChanged(Editable s) {
                 if (assignmentType.equalsIgnoreCase("announcements") && !s.toString().isEmpty()) {
-                    messageInput.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance(), DrawableRes.grey_border_radius_big));
+                    messageInput.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance(), R.drawable.grey_border_radius_big));
                 }
                 listener.setMessage(s.toString());
             }
@@ -768,16 +767,16 @@ public class AssignmentFormFragment extends LibraryBaseFragment implements DateP
 
     /** Marks the message input as invalid. */
     public void showMessageError() {
-        messageInput.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance(), DrawableRes.red_border_radius_big));
+        messageInput.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance(), R.drawable.red_border_radius_big));
     }
 
     private void setFutureDateError(boolean isError) {
         if (isError) {
             invalidDueDateLabel.setVisibility(View.VISIBLE);
-            dateText.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.red_border_radius_big));
+            dateText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.red_border_radius_big));
         } else {
             invalidDueDateLabel.setVisibility(View.GONE);
-            dateText.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.grey_border_radius_big));
+            dateText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.grey_border_radius_big));
 
         }
     }

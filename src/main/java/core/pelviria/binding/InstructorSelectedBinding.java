@@ -11,7 +11,7 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import core.pelviria.BR;
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.events.IdNamePair;
 
@@ -96,7 +96,7 @@ protected void executeBindings()
 
             // Chooses the checkbox drawable for an active item and the unchecked drawable
             // otherwise, resolved against the icon view's context.
-            iconImageAndroidDra = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconImage.getContext(), itemIsActive ? DrawableRes.checkbox : DrawableRes.exam_b_multiple_answers_unchecked);
+            iconImageAndroidDra = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconImage.getContext(), itemIsActive ? R.drawable.checkbox : R.drawable.exam_b_multiple_answers_unchecked);
 	}
         if ((dirtyFlags & 3) != 0) 
 {

@@ -23,7 +23,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.BR;
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.onboarding.model.AssessmentStats;
 import core.pelviria.dashboard.onboarding.model.OnboardingProfile;
@@ -375,7 +375,7 @@ public class OnBoardingProfileTabletFragmentBinding extends OnboardingProfileBin
                 }
             }
             // A null enabled unboxes to false, which shows the down arrow.
-            termsOfUseImageViewAndroidDrawableDrawableArrowDownTermsOfUseImageViewAndroidDrawableDrawableArrowUp = androidx.appcompat.content.res.AppCompatResources.getDrawable(circleImageView.getContext(), enabledBooleanValue ? DrawableRes.arrow_up : DrawableRes.arrow_down);
+            termsOfUseImageViewAndroidDrawableDrawableArrowDownTermsOfUseImageViewAndroidDrawableDrawableArrowUp = androidx.appcompat.content.res.AppCompatResources.getDrawable(circleImageView.getContext(), enabledBooleanValue ? R.drawable.arrow_up : R.drawable.arrow_down);
         }
         if ((dirtyFlags & 0x307) != 0) {
             if ((dirtyFlags & 0x301) != 0) {

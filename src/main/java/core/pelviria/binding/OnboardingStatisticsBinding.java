@@ -20,7 +20,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.BR;
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.dashboard.onboarding.model.AssessmentStats;
 import core.pelviria.dashboard.onboarding.model.OnboardingProfile;
 import core.pelviria.dashboard.onboarding.model.OnboardingStats;
@@ -213,7 +213,7 @@ public class OnboardingStatisticsBinding extends OnboardingProfileBinding {
             if (enabledDirty != 0L) {
                 dirty |= expanded ? 131072L : 65536L;
             }
-            arrowDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(circleImageView.getContext(), expanded ? DrawableRes.arrow_up : DrawableRes.arrow_down);
+            arrowDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(circleImageView.getContext(), expanded ? R.drawable.arrow_up : R.drawable.arrow_down);
         } else {
             arrowDrawable = null;
         }

@@ -12,7 +12,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.Academy;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 
@@ -93,7 +92,7 @@ public class AcademyAdapter extends RecyclerView.Adapter<AcademyAdapter.AcademyV
 
             // bind views
             RequestCreator request = Picasso.with(itemView.getContext()).load(academy.getLogoUrl());
-            request.placeholder(DrawableRes.default_academy);
+            request.placeholder(R.drawable.default_academy);
             request.fit();
             request.into(logoView);
             labelView.setText(academy.getName());

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Academy;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.login.Activity_LoggingIn;
@@ -94,7 +93,7 @@ public class Activity_ChangeAcademy extends PelviriaActivity {
         adapter.setAcademies(this.state.academies.subList(0, this.state.academies.size()));
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
-        itemDecoration.setDrawable(ContextCompat.getDrawable(this, DrawableRes.horizontal_divider));
+        itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.horizontal_divider));
         recyclerView.addItemDecoration(itemDecoration);
 
         // upper container - search

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.AlertDialogFragment;
@@ -88,7 +87,7 @@ public class Activity_ChangeStaging extends PelviriaActivity implements AlertDia
 
         // add divider
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
-        itemDecoration.setDrawable(ContextCompat.getDrawable(this, DrawableRes.horizontal_divider));
+        itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.horizontal_divider));
         recyclerView.addItemDecoration(itemDecoration);
     }
 

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ImageLoader;
@@ -70,9 +69,9 @@ public class Adapter_FilesInProcess extends RecyclerView.Adapter<RecyclerView.Vi
                     ("resume777" + position));
             holder.pauseButton.setOnClickListener(pauseResumeClickListener);
             if (getItemViewType(position) == 2)
-                holder.pauseButton.setImageResource(DrawableRes.pause);
+                holder.pauseButton.setImageResource(R.drawable.pause);
             else if (getItemViewType(position) == 5)
-                holder.pauseButton.setImageResource(DrawableRes.play);
+                holder.pauseButton.setImageResource(R.drawable.play);
 
             Log.e("onBindViewHolder", "For " + items.get(position).getTotal() + ": " +
                     items.get(position).getDepth());
@@ -165,14 +164,14 @@ public class Adapter_FilesInProcess extends RecyclerView.Adapter<RecyclerView.Vi
             if (type.equalsIgnoreCase("pause")) {
                 //set for pause
                 UploadManager.getInstance().pause(items.get(position).getTotal());
-                button.setImageResource(DrawableRes.ic_resume);
+                button.setImageResource(R.drawable.ic_resume);
                 // The count is changed so the row's view type follows the new state: 5 for paused,
                 // 2 for uploading. This keeps the state correct after a rebind.
                 items.get(position).setCount(5);
                 view.setTag("resume777" + position);
             } else {
                 UploadManager.getInstance().resume(items.get(position).getTotal());
-                button.setImageResource(DrawableRes.ic_pause);
+                button.setImageResource(R.drawable.ic_pause);
                 items.get(position).setCount(2);
                 view.setTag("pause777" + position);
             }

@@ -17,7 +17,6 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
@@ -313,7 +312,7 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
             // drawable.
             final LibraryItem item = items.get(position);
             com.squareup.picasso.RequestCreator pc = com.squareup.picasso.Picasso.with(activity).load(item.getImage());
-            pc.placeholder(DrawableRes.library_default_image);
+            pc.placeholder(R.drawable.library_default_image);
             pc.into(holder.image);
 
             holder.title.setText(item.getTitle());
@@ -493,8 +492,8 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
             if (!readOnly && item.isShared()) {
                 holder.favoriteLayout.setVisibility(View.VISIBLE);
                 holder.favoriteIcon.setBackground(
-                        androidx.core.content.ContextCompat.getDrawable(activity, item.isStarred() ? DrawableRes.heart_red_outline
-                                : DrawableRes.heart_gray_outline));
+                        androidx.core.content.ContextCompat.getDrawable(activity, item.isStarred() ? R.drawable.heart_red_outline
+                                : R.drawable.heart_gray_outline));
             } else {            	
                 holder.favoriteLayout.setVisibility(View.INVISIBLE);
             }
@@ -539,15 +538,15 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
                 // Both flags set shows the combined "lecture & supplemental" text.
                 if (item.isCourseSupplemental() && !item.isCourseLecture()) {
                     holder.itemUsageIcon.setImageDrawable(
-                            androidx.core.content.ContextCompat.getDrawable(activity, DrawableRes.folder_icon_copy_3));
+                            androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.folder_icon_copy_3));
                     holder.itemUsage.setText(PelviriaUtils.translateSafe("Part of course as supplemental material"));
                 } else if (item.isCourseLecture() && !item.isCourseSupplemental()) {
                     holder.itemUsageIcon.setImageDrawable(androidx.core.content.ContextCompat
-                            .getDrawable(activity, DrawableRes.lecture_curriculum_icon_phone));
+                            .getDrawable(activity, R.drawable.lecture_curriculum_icon_phone));
                     holder.itemUsage.setText(PelviriaUtils.translateSafe("Part of course as lecture"));
                 } else {
                     holder.itemUsageIcon.setImageDrawable(
-                            androidx.core.content.ContextCompat.getDrawable(activity, DrawableRes.folder_icon_copy_3));
+                            androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.folder_icon_copy_3));
                     holder.itemUsage.setText(PelviriaUtils.translateSafe("Part of course as lecture") + " & " + PelviriaUtils
                             .translateSafe("supplemental material"));
                 }

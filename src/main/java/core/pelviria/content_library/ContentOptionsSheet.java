@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -280,7 +279,7 @@ public class ContentOptionsSheet extends BottomSheetDialogFragment {
             // Requires a non-null item when showFavorite is true, and the fragment must be
             // attached so that getContext is not null.
             Drawable favoriteDrawable = ContextCompat.getDrawable(getContext(),
-                    item.isStarred() ? DrawableRes.heart_red_outline : DrawableRes.heart_gray_outline);
+                    item.isStarred() ? R.drawable.heart_red_outline : R.drawable.heart_gray_outline);
             favoriteIcon.setImageDrawable(favoriteDrawable);
         } else {
             favoriteLayout.setVisibility(View.GONE);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
@@ -154,7 +153,7 @@ public class EmployeeSelectAdapter extends  ArrayAdapter<TrainingRecord>{
         holder.position = position;
 
         holder.nameText.setText(employee.getName());
-        holder.avatar.setImageResource(DrawableRes.no_user_image);
+        holder.avatar.setImageResource(R.drawable.no_user_image);
         // The checkbox is visible only when checkable is false and the row is enabled; INVISIBLE
         // keeps the row layout the same width.
         holder.checkBox.setVisibility((!checkable && !employee.isLocked() && !employee.isMandatory()) ? View.VISIBLE : View.INVISIBLE);

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ImageLoader;
@@ -86,7 +85,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
         h.position = position;
 
         if (position == getItemCount() - 1) {
-            h.image.setImageResource(DrawableRes.library_default_image);
+            h.image.setImageResource(R.drawable.library_default_image);
         } else {
             imageLoader.loadImage(images.get(position), h.image);
         }

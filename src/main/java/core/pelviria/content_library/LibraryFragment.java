@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import core.pelviria.Academy;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.home.LibraryHomeFragment;
@@ -565,7 +564,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mainMenuFab.setImageResource(DrawableRes.upload_close_phone);
+                            mainMenuFab.setImageResource(R.drawable.upload_close_phone);
                             mainMenuFab.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
                             overlayView.setVisibility(View.VISIBLE);
 
@@ -586,7 +585,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mainMenuFab.setImageResource(DrawableRes.ic_add_white_24dp);
+                            mainMenuFab.setImageResource(R.drawable.ic_add_white_24dp);
                             mainMenuFab.setBackgroundTintList(ColorStateList.valueOf(accentColor));
                             overlayView.setVisibility(View.GONE);
                             mainMenuFab.startAnimation(reopenAnimRotate);

@@ -2,7 +2,7 @@ package core.pelviria.content_library;
 
 import android.content.Context;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -81,19 +81,19 @@ public class LibraryItem implements Serializable {
       // Order matters because the checks are substring matches on the lowercased label. The first
       // match wins, and an unmatched type falls back to the ppt icon.
       if (lowerType.contains("pdf")) {
-         return DrawableRes.ic_post_pdf;
+         return R.drawable.ic_post_pdf;
       } else if (lowerType.contains("video")) {
-         return DrawableRes.video_phone;
+         return R.drawable.video_phone;
       } else if (lowerType.contains("ppt")) {
-         return DrawableRes.ic_post_ppt;
+         return R.drawable.ic_post_ppt;
       } else if (lowerType.contains("word")) {
-         return DrawableRes.ic_post_word;
+         return R.drawable.ic_post_word;
       } else if (lowerType.contains("excel")) {
-         return DrawableRes.excell_phone;
+         return R.drawable.excell_phone;
       } else if (this.fileExtension.equalsIgnoreCase("zip")) {
-         return DrawableRes.zip_icon_phone;
+         return R.drawable.zip_icon_phone;
       } else {
-         return lowerType.contains("photo") ? DrawableRes.image_phone : DrawableRes.ic_post_ppt;
+         return lowerType.contains("photo") ? R.drawable.image_phone : R.drawable.ic_post_ppt;
       }
    }
 

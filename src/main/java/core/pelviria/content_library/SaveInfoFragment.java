@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Academy;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.DatePickerFragment;
@@ -283,7 +282,7 @@ public class SaveInfoFragment extends LibraryBaseFragment implements ImagePicker
         // URL choices show the default library drawable instead of loading the URL into the
         // preview.
         if (isUrl) {
-            imageView.setImageResource(DrawableRes.library_default_image);
+            imageView.setImageResource(R.drawable.library_default_image);
         } else {
             imageLoader.loadImage(path, imageView);
         }
@@ -301,7 +300,7 @@ public class SaveInfoFragment extends LibraryBaseFragment implements ImagePicker
         String date = PelviriaUtils.formatLocalTime(minimumDate * 1000, "yyyy-MM-dd");
         expirationDateText.setText(date);
         // Picking a date resets any red error border left by validate.
-        expirationDateText.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance(), DrawableRes.grey_border_radius_big));
+        expirationDateText.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance(), R.drawable.grey_border_radius_big));
         expirationDateError.setVisibility(View.GONE);
         if (listener != null) {
             listener.onExpirationDateChanged(expirationDateText.getText().toString());
@@ -319,11 +318,11 @@ public class SaveInfoFragment extends LibraryBaseFragment implements ImagePicker
                 deleteFilesCheckbox.isChecked();
 
         if (shouldShowError) {
-            expirationDateText.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance(), DrawableRes.red_border_radius_big));
+            expirationDateText.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance(), R.drawable.red_border_radius_big));
             expirationDateError.setVisibility(View.VISIBLE);
             return true;
         } else {
-            expirationDateText.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance(), DrawableRes.grey_border_radius_big));
+            expirationDateText.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance(), R.drawable.grey_border_radius_big));
             expirationDateError.setVisibility(View.GONE);
             return false;
         }

@@ -17,7 +17,6 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
@@ -241,10 +240,10 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
             if (getArguments().getInt("type") == 2) {
 
 
-                decorImage.setImageResource(DrawableRes.job_indicator_phone);
+                decorImage.setImageResource(R.drawable.job_indicator_phone);
             } else {
 
-                decorImage.setImageResource(DrawableRes.unit_indicator_phone);
+                decorImage.setImageResource(R.drawable.unit_indicator_phone);
 
             }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Academy;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ImageLoader;
@@ -102,10 +101,10 @@ public class SharePersonAdapter extends RecyclerView.Adapter<SharePersonAdapter.
         holder.checkBox.setVisibility(this.checkable ? View.VISIBLE : View.GONE);
         // Reset to the placeholder first so a recycled row shows no stale avatar while the remote
         // image loads.
-        holder.avatar.setImageResource(DrawableRes.default_academy);
+        holder.avatar.setImageResource(R.drawable.default_academy);
 
         if(people.get(position).isPersonal()){
-            holder.avatar.setImageResource(DrawableRes.pelviria);
+            holder.avatar.setImageResource(R.drawable.pelviria);
             holder.nameText.setText(PelviriaUtils.translateText(context, "Me in Pelviria"));
         }else {
             holder.nameText.setText(people.get(position).getName());

@@ -19,7 +19,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
@@ -100,9 +99,9 @@ public class Activity_AddLecture extends PelviriaActivity implements AddLectures
         // sortingOptions slot 0 holds the sort key and direction; a value of 2 shows the ascending
         // arrow and 1 the descending one. Any other value leaves the arrow drawable unchanged.
         if(sortingOptions.get(0).getValue()==2){
-            sortingArrowView.setImageDrawable(activity.getResources().getDrawable(DrawableRes.ascending_arrow_phone));
+            sortingArrowView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ascending_arrow_phone));
         }else if(sortingOptions.get(0).getValue()==1){
-            sortingArrowView.setImageDrawable(activity.getResources().getDrawable(DrawableRes.descending_arrow_phone));
+            sortingArrowView.setImageDrawable(activity.getResources().getDrawable(R.drawable.descending_arrow_phone));
         }
 
         // Slot 1 of sortingOptions is the type filter, so both labels depend on the list keeping

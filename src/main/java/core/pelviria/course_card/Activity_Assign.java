@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import core.pelviria.Academy;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.AddMessageDialog;
@@ -630,7 +629,7 @@ public class Activity_Assign extends PelviriaActivity implements UnitListFragmen
         shareButton.requestFocus();
         shareButton.setOnClickListener(shareClickListener);
         shareButton.setEnabled(selectedSize > 0);
-        shareButton.setImageResource(willUnassign ? DrawableRes.unassign_course_icon_2_phone : DrawableRes.ic_notification_assign_course_phone);
+        shareButton.setImageResource(willUnassign ? R.drawable.unassign_course_icon_2_phone : R.drawable.ic_notification_assign_course_phone);
         RelativeLayout rightRel = (RelativeLayout) findViewById(ViewIds.right_relative);
         employeesText.setText(PelviriaUtils.translateText(activity, "Employees"));
         // The selection must exist before the pager is set up, because the Employees and unit

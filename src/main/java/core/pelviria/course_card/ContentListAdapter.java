@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem;
@@ -124,13 +123,13 @@ public class ContentListAdapter extends ArrayAdapter<LibraryItem>  implements Ra
                         holder.imageOverlay.setVisibility(View.VISIBLE);
                         holder.separator.setVisibility(View.VISIBLE);
                         items.get(position).setSelected(true);
-                        holder.selectedIcon.setImageResource(DrawableRes.exam_b_multiple_answers_checked);
+                        holder.selectedIcon.setImageResource(R.drawable.exam_b_multiple_answers_checked);
                     }
                     else{
                         holder.imageOverlay.setVisibility(View.GONE);
                         holder.separator.setVisibility(View.INVISIBLE);
                         items.get(position).setSelected(false);
-                        holder.selectedIcon.setImageResource(DrawableRes.exam_b_multiple_answers_unchecked);
+                        holder.selectedIcon.setImageResource(R.drawable.exam_b_multiple_answers_unchecked);
                     }
                     listener.onItemSelectionChanged(position, items.get(position).isSelected());
                 }
@@ -220,12 +219,12 @@ public class ContentListAdapter extends ArrayAdapter<LibraryItem>  implements Ra
         if(items.get(position).isSelected()){
             holder.imageOverlay.setVisibility(View.VISIBLE);
             holder.separator.setVisibility(View.VISIBLE);
-            holder.selectedIcon.setImageResource(DrawableRes.exam_b_multiple_answers_checked);
+            holder.selectedIcon.setImageResource(R.drawable.exam_b_multiple_answers_checked);
         }
         else{
             holder.imageOverlay.setVisibility(View.GONE);
             holder.separator.setVisibility(View.INVISIBLE);
-            holder.selectedIcon.setImageResource(DrawableRes.exam_b_multiple_answers_unchecked);
+            holder.selectedIcon.setImageResource(R.drawable.exam_b_multiple_answers_unchecked);
         }
 
         holder.position = position;
@@ -233,7 +232,7 @@ public class ContentListAdapter extends ArrayAdapter<LibraryItem>  implements Ra
         String imgPath = currentItem.getImage();
         // Shows the default library image as the placeholder until the image loads.
         com.squareup.picasso.RequestCreator p = com.squareup.picasso.Picasso.with(activity).load(imgPath);
-        p.placeholder(DrawableRes.library_default_image);
+        p.placeholder(R.drawable.library_default_image);
         p.into(holder.thumbnail);
         holder.title.setText(currentItem.getTitle());
         holder.description.setText(currentItem.getDescription());

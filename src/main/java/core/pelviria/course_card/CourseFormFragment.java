@@ -21,7 +21,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.skillsManualAssessment.UserPerformanceSpinnerAdapter;
@@ -572,17 +571,17 @@ public   void highlightField(int scenario) {
         if (commercial) {
             switch (modification) {
                 case 0:
-                    licenceBadge.setImageResource(DrawableRes.license3);
+                    licenceBadge.setImageResource(R.drawable.license3);
                     licenceDescription.setText(PelviriaUtils.translateText(activity, PelviriaUtils.translateText(activity, "This license lets others remix, tweak, and build upon your work even for commercial purposes, as long as they credit you and license their new creations under the identical terms. This license is often compared to \"copyleft\" free and open source software licenses. All new works based on yours will carry the same license, so any derivatives will also allow commercial use. This is the license used by Wikipedia, and is recommended for materials that would benefit from incorporating content from Wikipedia and similarly licensed projects.")));
                     licenceUrl = licenceUrlPrefix + "by-sa" + versionSuffix;
                     break;
                 case 1:
-                    licenceBadge.setImageResource(DrawableRes.license2);
+                    licenceBadge.setImageResource(R.drawable.license2);
                     licenceDescription.setText(PelviriaUtils.translateText(activity, PelviriaUtils.translateText(activity, "This license lets others distribute, remix, tweak, and build upon your work, even commercially, as long as they credit you for the original creation. This is the most accommodating of licenses offered. Recommended for maximum dissemination and use of licensed materials.")));
                     licenceUrl = licenceUrlPrefix + "by" + versionSuffix;
                     break;
                 case 2:
-                    licenceBadge.setImageResource(DrawableRes.license4);
+                    licenceBadge.setImageResource(R.drawable.license4);
                     licenceDescription.setText(PelviriaUtils.translateText(activity, PelviriaUtils.translateText(activity, "This license allows for redistribution, commercial and non-commercial, as long as it is passed along unchanged and in whole, with credit to you.")));
                     licenceUrl = licenceUrlPrefix + "by-nd" + versionSuffix;
                     break;
@@ -590,17 +589,17 @@ public   void highlightField(int scenario) {
         } else {
             switch (modification) {
                 case 0:
-                    licenceBadge.setImageResource(DrawableRes.license6);
+                    licenceBadge.setImageResource(R.drawable.license6);
                     licenceDescription.setText(PelviriaUtils.translateText(activity, PelviriaUtils.translateText(activity, "This license lets others remix, tweak, and build upon your work non-commercially, as long as they credit you and license their new creations under the identical terms.")));
                     licenceUrl = licenceUrlPrefix + "by-nc-sa" + versionSuffix;
                     break;
                 case 1:
-                    licenceBadge.setImageResource(DrawableRes.license5);
+                    licenceBadge.setImageResource(R.drawable.license5);
                     licenceDescription.setText(PelviriaUtils.translateText(activity, PelviriaUtils.translateText(activity, "This license lets others remix, tweak, and build upon your work non-commercially, and although their new works must also acknowledge you and be non-commercial, they don't have to license their derivative works on the same terms.")));
                     licenceUrl = licenceUrlPrefix + "by-nc" + versionSuffix;
                     break;
                 case 2:
-                    licenceBadge.setImageResource(DrawableRes.license7);
+                    licenceBadge.setImageResource(R.drawable.license7);
                     licenceDescription.setText(PelviriaUtils.translateText(activity, PelviriaUtils.translateText(activity, "This license is the most restrictive of our six main licenses, only allowing others to download your works and share them with others as long as they credit you, but they can't change them in any way or use them commercially.")));
                     licenceUrl = licenceUrlPrefix + "by-nc-nd" + versionSuffix;
                     break;

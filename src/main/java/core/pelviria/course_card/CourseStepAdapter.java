@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.db.offline.OfflineLecture;
@@ -395,8 +394,8 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 rb = com.squareup.picasso.Picasso.with(context).load(course.getSubject());
                 rb.fit();
                 rb.centerCrop();
-                rb.placeholder(DrawableRes.ic_lecture_big_with_padding);
-                rb.error(DrawableRes.ic_lecture_big_with_padding);
+                rb.placeholder(R.drawable.ic_lecture_big_with_padding);
+                rb.error(R.drawable.ic_lecture_big_with_padding);
                 rb.into(relativeHolder.icon);
 
                 relativeHolder.videoIcon.setImageResource(PelviriaUtils.getCourseIconRes(course));
@@ -456,7 +455,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                         String ptext = PelviriaUtils.translateSafe("Pending");
                         relativeHolder.examStatus.setText(ptext);
                         relativeHolder.examStatus.setTextColor(Color.rgb(158, 11, 15));
-                        relativeHolder.statusIcon.setBackgroundResource(DrawableRes.ic_exam_lecture_pending);
+                        relativeHolder.statusIcon.setBackgroundResource(R.drawable.ic_exam_lecture_pending);
                     } else {
                         // Built as "score% (correct/total) - " followed by the pass or fail label,
                         // for example "80% (8/10) - " plus the passed label.
@@ -467,12 +466,12 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                             ptext += course.getWordingPassed() + " ";
                             relativeHolder.examStatus.setText(ptext);
                             relativeHolder.examStatus.setTextColor(Color.rgb(107, 177, 48));
-                            relativeHolder.statusIcon.setBackgroundResource(DrawableRes.ic_exam_lecture_passed);
+                            relativeHolder.statusIcon.setBackgroundResource(R.drawable.ic_exam_lecture_passed);
                         } else {
                             ptext += course.getWordingFailed() + " ";
                             relativeHolder.examStatus.setText(ptext);
                             relativeHolder.examStatus.setTextColor(Color.rgb(217, 7, 1));
-                            relativeHolder.statusIcon.setBackgroundResource(DrawableRes.ic_exam_lecture_failed);
+                            relativeHolder.statusIcon.setBackgroundResource(R.drawable.ic_exam_lecture_failed);
                         }
                     }
                 } else {
@@ -556,8 +555,8 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 rb = com.squareup.picasso.Picasso.with(context).load(examAttempt.getImage());
                 rb.fit();
                 rb.centerCrop();
-                rb.placeholder(DrawableRes.ic_exam_big);
-                rb.error(DrawableRes.ic_exam_big);
+                rb.placeholder(R.drawable.ic_exam_big);
+                rb.error(R.drawable.ic_exam_big);
                 rb.into(examRowHolder.icon);
                 examRowHolder.title.setText(examAttempt.getTitle());
                 examRowHolder.noLecture.setText(PelviriaUtils.translateSafe("Exam")+" "+examAttempt.getStepNumber());
@@ -572,15 +571,15 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 if (examAttempt.getProgress().equalsIgnoreCase("pass")) {
                     ptext = examAttempt.getWordingPassed()+" ";
                     examRowHolder.examStatus.setTextColor(Color.rgb(107, 177, 48));
-                    examRowHolder.examIcon.setBackgroundResource(DrawableRes.ic_exam_lecture_passed);
+                    examRowHolder.examIcon.setBackgroundResource(R.drawable.ic_exam_lecture_passed);
                 } else if (examAttempt.getProgress().equalsIgnoreCase("fail")) {
                     ptext = examAttempt.getWordingFailed()+" ";
                     examRowHolder.examStatus.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
-                    examRowHolder.examIcon.setBackgroundResource(DrawableRes.required_icon);
+                    examRowHolder.examIcon.setBackgroundResource(R.drawable.required_icon);
                 } else {
                     ptext = PelviriaUtils.translateSafe("Pending")+" ";
                     examRowHolder.examStatus.setTextColor(Color.rgb(158, 11, 15));
-                    examRowHolder.examIcon.setBackgroundResource(DrawableRes.ic_exam_lecture_pending);
+                    examRowHolder.examIcon.setBackgroundResource(R.drawable.ic_exam_lecture_pending);
                 }
 
                 examRowHolder.examStatus.setText(ptext);
@@ -599,8 +598,8 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 rb = com.squareup.picasso.Picasso.with(context).load(examAttempt.getImage());
                 rb.fit();
                 rb.centerCrop();
-                rb.placeholder(DrawableRes.exams_pic);
-                rb.error(DrawableRes.exams_pic);
+                rb.placeholder(R.drawable.exams_pic);
+                rb.error(R.drawable.exams_pic);
                 rb.into(examRowHolder.icon);
 
                 // The best-attempt date appears only in viewModes 1 and 4, for a pass or fail
@@ -633,12 +632,12 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                     rb = com.squareup.picasso.Picasso.with(context).load(jt.getImage());
                     rb.fit();
                     rb.centerCrop();
-                    rb.placeholder(DrawableRes.ic_jt_big);
-                    rb.error(DrawableRes.ic_jt_big);
+                    rb.placeholder(R.drawable.ic_jt_big);
+                    rb.error(R.drawable.ic_jt_big);
                     rb.into(jtRowHolder.icon);
                 } else {
                     com.squareup.picasso.Picasso.with(context).cancelRequest(jtRowHolder.icon);
-                    jtRowHolder.icon.setImageResource(DrawableRes.ic_jt_big);
+                    jtRowHolder.icon.setImageResource(R.drawable.ic_jt_big);
                 }
 
                 // A date of 0 or less means no attendance date; the label is hidden but keeps its
@@ -676,7 +675,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                         jtRowHolder.completed.setVisibility(View.VISIBLE);
                         jtRowHolder.completedIcon.setVisibility(View.VISIBLE);
                         jtRowHolder.completed.setTextColor(Color.rgb(107, 177, 48));
-                        jtRowHolder.completedIcon.setImageResource(DrawableRes.ic_exam_lecture_passed);
+                        jtRowHolder.completedIcon.setImageResource(R.drawable.ic_exam_lecture_passed);
                     } else {
                         jtRowHolder.completed.setVisibility(View.INVISIBLE);
                         jtRowHolder.completedIcon.setVisibility(View.INVISIBLE);
@@ -700,9 +699,9 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 // Event type 1 uses the live-session icon; every other type uses the in-class
                 // icon, both as fallback and as placeholder.
                 if (event.getEventType() == 1) {
-                    drawable = DrawableRes.live_session_icon_phone;
+                    drawable = R.drawable.live_session_icon_phone;
                 } else {
-                    drawable = DrawableRes.in_class_training_icon_phone;
+                    drawable = R.drawable.in_class_training_icon_phone;
                 }
 
                 if(TextUtils.isEmpty(event.getImage())) {
@@ -728,18 +727,18 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                     if (!event.isRegistered()) {
                         eventRowHolder.status.setTextColor(Color.rgb(158, 11, 15));
                         eventRowHolder.status.setText(PelviriaUtils.translateSafe("Not Registered"));
-                        eventRowHolder.statusIcon.setImageResource(DrawableRes.ic_exam_lecture_pending);
+                        eventRowHolder.statusIcon.setImageResource(R.drawable.ic_exam_lecture_pending);
                     } else {
                         eventRowHolder.status.setTextColor(Color.rgb(107, 177, 48));
                         eventRowHolder.status.setText(PelviriaUtils.translateSafe("Registered"));
-                        eventRowHolder.statusIcon.setImageResource(DrawableRes.ic_exam_lecture_passed);
+                        eventRowHolder.statusIcon.setImageResource(R.drawable.ic_exam_lecture_passed);
                     }
 
                     if(event.isCompleted()) {
                         eventRowHolder.completed.setVisibility(View.VISIBLE);
                         eventRowHolder.completedIcon.setVisibility(View.VISIBLE);
                         eventRowHolder.completed.setTextColor(Color.rgb(107, 177, 48));
-                        eventRowHolder.completedIcon.setImageResource(DrawableRes.ic_exam_lecture_passed);
+                        eventRowHolder.completedIcon.setImageResource(R.drawable.ic_exam_lecture_passed);
                     } else {
                         eventRowHolder.completed.setVisibility(View.INVISIBLE);
                         eventRowHolder.completedIcon.setVisibility(View.INVISIBLE);
@@ -762,8 +761,8 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 rb = com.squareup.picasso.Picasso.with(context).load(poll.getImage());
                 rb.fit();
                 rb.centerCrop();
-                rb.placeholder(DrawableRes.polls_icon_phone_light);
-                rb.error(DrawableRes.polls_icon_phone_light);
+                rb.placeholder(R.drawable.polls_icon_phone_light);
+                rb.error(R.drawable.polls_icon_phone_light);
                 rb.into(pollHolder.icon);
 
                 pollHolder.title.setText(poll.getTitle());
@@ -787,11 +786,11 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
 
                     pollText = pollText+" ";
                     pollHolder.status.setTextColor(Color.rgb(107, 177, 48));
-                    pollHolder.statusIcon.setImageResource(DrawableRes.ic_exam_lecture_passed);
+                    pollHolder.statusIcon.setImageResource(R.drawable.ic_exam_lecture_passed);
                 } else {
                     pollText = PelviriaUtils.translateSafe("Pending")+" ";
                     pollHolder.status.setTextColor(Color.rgb(158, 11, 15));
-                    pollHolder.statusIcon.setImageResource(DrawableRes.ic_exam_lecture_pending);
+                    pollHolder.statusIcon.setImageResource(R.drawable.ic_exam_lecture_pending);
                 }
 
                 if(viewMode==1 || viewMode == 4) {
@@ -822,8 +821,8 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 rb = com.squareup.picasso.Picasso.with(context).load(vignette.getImage());
                 rb.fit();
                 rb.centerCrop();
-                rb.placeholder(DrawableRes.ic_exam_big);
-                rb.error(DrawableRes.ic_exam_big);
+                rb.placeholder(R.drawable.ic_exam_big);
+                rb.error(R.drawable.ic_exam_big);
                 rb.into(examRowHolder.icon);
                 examRowHolder.title.setText(vignette.getTitle());
                 examRowHolder.noLecture.setText(PelviriaUtils.translateSafe("Vignette") + " " + vignette.getStepNumber());
@@ -842,15 +841,15 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 if (vignette.getProgress().equalsIgnoreCase("passed")) {
                     ptext = PelviriaUtils.translateSafe("Passed")+" ";
                     examRowHolder.examStatus.setTextColor(Color.rgb(107, 177, 48));
-                    examRowHolder.examIcon.setBackgroundResource(DrawableRes.ic_exam_lecture_passed);
+                    examRowHolder.examIcon.setBackgroundResource(R.drawable.ic_exam_lecture_passed);
                 } else if (vignette.getProgress().equalsIgnoreCase("pending")) {
                     ptext = PelviriaUtils.translateSafe("Pending")+" ";
                     examRowHolder.examStatus.setTextColor(Color.rgb(158, 11, 15));
-                    examRowHolder.examIcon.setBackgroundResource(DrawableRes.ic_exam_lecture_pending);
+                    examRowHolder.examIcon.setBackgroundResource(R.drawable.ic_exam_lecture_pending);
                 } else {
                     ptext = PelviriaUtils.translateSafe("Failed")+" ";
                     examRowHolder.examStatus.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
-                    examRowHolder.examIcon.setBackgroundResource(DrawableRes.required_icon);
+                    examRowHolder.examIcon.setBackgroundResource(R.drawable.required_icon);
                 }
 
                 examRowHolder.examStatus.setText(ptext);
@@ -867,8 +866,8 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 rb = com.squareup.picasso.Picasso.with(context).load(vignette.getImage());
                 rb.fit();
                 rb.centerCrop();
-                rb.placeholder(DrawableRes.vignette);
-                rb.error(DrawableRes.vignette);
+                rb.placeholder(R.drawable.vignette);
+                rb.error(R.drawable.vignette);
                 rb.into(examRowHolder.icon);
 
                 // Here failure is recognised only as "failed". Other unmatched values show as

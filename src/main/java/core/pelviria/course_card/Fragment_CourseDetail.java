@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.Course;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.AlertDialogFragment;
@@ -360,7 +359,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                 textLabel.setPadding(PelviriaUtils.convertDpToPixels(getActivity(), 10),0, 0, 0);
                 textLabel.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.black));
                 textLabel.setTextSize(13);
-                textLabel.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.light_grey_background_with_radius));
+                textLabel.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.light_grey_background_with_radius));
                 textLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getActivity(), 30)));
                 textLabel.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -612,32 +611,32 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                 {
                     case 2:
                     {
-                        licenseImage.setBackgroundResource(DrawableRes.license2);
+                        licenseImage.setBackgroundResource(R.drawable.license2);
                         break;
                     }
                     case 3:
                     {
-                        licenseImage.setBackgroundResource(DrawableRes.license3);
+                        licenseImage.setBackgroundResource(R.drawable.license3);
                         break;
                     }
                     case 4:
                     {
-                        licenseImage.setBackgroundResource(DrawableRes.license4);
+                        licenseImage.setBackgroundResource(R.drawable.license4);
                         break;
                     }
                     case 5:
                     {
-                        licenseImage.setBackgroundResource(DrawableRes.license5);
+                        licenseImage.setBackgroundResource(R.drawable.license5);
                         break;
                     }
                     case 6:
                     {
-                        licenseImage.setBackgroundResource(DrawableRes.license6);
+                        licenseImage.setBackgroundResource(R.drawable.license6);
                         break;
                     }
                     case 7:
                     {
-                        licenseImage.setBackgroundResource(DrawableRes.license7);
+                        licenseImage.setBackgroundResource(R.drawable.license7);
                         break;
                     }
                     default:
@@ -697,7 +696,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
 
             deleteRatingIcon.setVisibility((courseData.getRatingData() != null && courseData.getRatingData().getUserRating() > 0) ? View.VISIBLE : View.GONE);
             com.squareup.picasso.RequestCreator avatarRequest = com.squareup.picasso.Picasso.with(getActivity()).load(imageUrl);
-            avatarRequest.placeholder(DrawableRes.no_user_image);
+            avatarRequest.placeholder(R.drawable.no_user_image);
             avatarRequest.into(profileIcon);
             showReviews(courseData.getRatingData().getReviews());
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.RoundedImageView12;
@@ -109,9 +108,9 @@ public class LectureListAdapter
         else
             holder.thumbnail.setVisibility(View.INVISIBLE);
         if (lectures.get(position).isVisible())
-            holder.visibilityIcon.setImageResource(DrawableRes.visible_lecture);
+            holder.visibilityIcon.setImageResource(R.drawable.visible_lecture);
         else
-            holder.visibilityIcon.setImageResource(DrawableRes.hide_lecture);
+            holder.visibilityIcon.setImageResource(R.drawable.hide_lecture);
 
         // The drag starts on finger down and false is returned, so the touch is not consumed.
         // touchHelper must be set through setItemTouchHelper before a drag starts, or this call

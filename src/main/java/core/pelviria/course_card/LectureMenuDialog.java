@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -100,10 +99,10 @@ public class LectureMenuDialog extends BottomSheetDialogFragment {
         // "Hide Lecture".
         if(lecture.isVisible()) {
             visibilityName.setText(PelviriaUtils.translateText(getActivity(), "Hide Lecture"));
-            visibilityIcon.setImageResource(DrawableRes.hide_lecture);
+            visibilityIcon.setImageResource(R.drawable.hide_lecture);
         }else{
             visibilityName.setText(PelviriaUtils.translateText(getActivity(), "Make Lecture Visible"));
-            visibilityIcon.setImageResource(DrawableRes.visible_lecture);
+            visibilityIcon.setImageResource(R.drawable.visible_lecture);
         }
         deleteName.setTypeface(PelviriaUtils.typeface);
         deleteName.setText(PelviriaUtils.translateText(getActivity(), "Delete Lecture"));

@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.db.offline.OfflineLecture;
@@ -91,7 +90,7 @@ public class LecturesFragment extends LibraryBaseFragment implements AdapterView
 			prereqSubtitle.setVisibility(TextView.GONE);
 			prerequisitesLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), ColorRes.prerequisite_green));
 			prereqIcon.setVisibility(ImageView.GONE);
-			prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableRes.arrow_green));
+			prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.arrow_green));
 			prereqArrow.setVisibility(ImageView.GONE);
 			String message = PelviriaUtils.translateSafe("All prerequisites are completed");
 			prereqTitle.setText(message + "!");
@@ -101,7 +100,7 @@ public class LecturesFragment extends LibraryBaseFragment implements AdapterView
 			prereqSubtitle.setVisibility(TextView.VISIBLE);
 			prereqIcon.setVisibility(ImageView.VISIBLE);
 			prereqArrow.setVisibility(ImageView.VISIBLE);
-			prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableRes.arrow_red));
+			prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.arrow_red));
 			prerequisitesLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), ColorRes.prerequisite_red));
 			prereqTitle.setText(PelviriaUtils.translateSafe("Prerequisites"));
 			prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.exam_red));

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
@@ -69,7 +68,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewBase
             // loads. The request is made again on every bind, so a recycled row gets a new request
             // for the new item.
             RequestCreator requestCreator = Picasso.with(context).load(review.getAvatarUrl());
-            requestCreator.placeholder(DrawableRes.no_user_image);
+            requestCreator.placeholder(R.drawable.no_user_image);
             requestCreator.into(holder.icon);
 
             holder.reviewLabel.setText(PelviriaUtils.translateSafe("Your review"));
@@ -125,7 +124,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewBase
                 holder.replyText.setVisibility(View.VISIBLE);
 
                 RequestCreator replyRequest = Picasso.with(context).load(review.getReply().getImage());
-                replyRequest.placeholder(DrawableRes.no_user_image);
+                replyRequest.placeholder(R.drawable.no_user_image);
                 replyRequest.into(holder.replyIcon);
 
                 holder.replyName.setText(review.getReply().getUserName());

@@ -22,7 +22,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -59,18 +58,18 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         void bind(final CourseItem item) {
             Context context = this.itemView.getContext();
             RequestCreator picassoRequest = Picasso.with(context).load(item.getImageUrl());
-            picassoRequest.placeholder(DrawableRes.course_pic);
+            picassoRequest.placeholder(R.drawable.course_pic);
             picassoRequest.into(this.pictureView);
             this.titleText.setText(item.getTitle());
             this.titleText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
             this.totalTimeText.setText(PelviriaUtils.translateSafe("Total time") + ": " + item.getTotalTime());
             this.instructorText.setText(item.getInstructor().getName());
             if (item.isPending()) {
-                this.enrollButton.setBackgroundResource(DrawableRes.post_button_background_pending);
+                this.enrollButton.setBackgroundResource(R.drawable.post_button_background_pending);
                 this.enrollButton.setText(PelviriaUtils.translateSafe("Pending"));
                 this.enrollButton.setTextColor(ContextCompat.getColor(context, ColorRes.goals_text_light_grey));
             } else {
-                this.enrollButton.setBackgroundResource(DrawableRes.green_selector_grey);
+                this.enrollButton.setBackgroundResource(R.drawable.green_selector_grey);
                 this.enrollButton.setText(PelviriaUtils.translateSafe("Enroll"));
                 this.enrollButton.setTextColor(ContextCompat.getColor(context, ColorRes.white));
             }
@@ -84,16 +83,16 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (item.getDueDate() > 0) {
                 this.dueDateText.setText(PelviriaUtils.formatLogDate(item.getDueDate()));
                 if (item.isExpired()) {
-                    this.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.due_date_expired_red));
+                    this.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.due_date_expired_red));
                 } else {
-                    this.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.due_date));
+                    this.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.due_date));
                 }
                 this.requiredImage.setVisibility(View.VISIBLE);
                 this.requiredSeparator.setVisibility(View.VISIBLE);
                 this.dueDateText.setVisibility(View.VISIBLE);
             } else if (item.isRequired()) {
                 this.dueDateText.setText(PelviriaUtils.translateSafe("Required"));
-                this.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.required_icon));
+                this.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.required_icon));
                 this.requiredImage.setVisibility(View.VISIBLE);
                 this.requiredSeparator.setVisibility(View.VISIBLE);
                 this.dueDateText.setVisibility(View.VISIBLE);
@@ -138,7 +137,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         void bindRibbon(CourseItem item) {
-            int resourceId = DrawableRes.academy_icon;
+            int resourceId = R.drawable.academy_icon;
             Context context = this.itemView.getContext();
             int color = 0;
             String ribbonType = item.getRibbonType();
@@ -202,7 +201,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     break;
             }
             // mutate() keeps the tint from spreading to other users of the shared drawable.
-            Drawable ribbon = ContextCompat.getDrawable(context, DrawableRes.course_listing_ribbon).mutate();
+            Drawable ribbon = ContextCompat.getDrawable(context, R.drawable.course_listing_ribbon).mutate();
             Drawable wrapDrawable = DrawableCompat.wrap(ribbon);
             DrawableCompat.setTint(wrapDrawable, color);
             this.ribbonText.setBackground(wrapDrawable);

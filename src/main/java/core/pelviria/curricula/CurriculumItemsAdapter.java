@@ -19,7 +19,6 @@ import com.squareup.picasso.Picasso;
 
 import core.pelviria.ColorRes;
 import core.pelviria.Course;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Poll;
@@ -111,7 +110,7 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // before the gating checks below decide again.
             courseViewHolder.disabledOverlay.setVisibility(View.INVISIBLE);
             Course course = courses.get(position);
-            Picasso.with(activity).load(course.getImageUrl()).placeholder(DrawableRes.course_pic).into(courseViewHolder.picture);
+            Picasso.with(activity).load(course.getImageUrl()).placeholder(R.drawable.course_pic).into(courseViewHolder.picture);
             courseViewHolder.stepsText.setText(course.getStepsNum() + " " + PelviriaUtils.translateText(activity, (course.getStepsNum() == 1) ? "Step" : "Steps"));
             courseViewHolder.instructorText.setText(course.getInstructorName());
             courseViewHolder.instructorText.setVisibility(View.INVISIBLE);
@@ -186,13 +185,13 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // 1700000000 becomes 1700000000000L. The long literal keeps the multiplication
                 // from overflowing int.
                 courseViewHolder.dueDateText.setText(PelviriaUtils.formatLocalTime(course.getDueDate2() * 1000L, "MMM d, yyyy"));
-                courseViewHolder.requiredImage.setImageDrawable((course.isHasExpired() ? ContextCompat.getDrawable(context, DrawableRes.due_date_expired_red) : ContextCompat.getDrawable(context, DrawableRes.due_date)));
+                courseViewHolder.requiredImage.setImageDrawable((course.isHasExpired() ? ContextCompat.getDrawable(context, R.drawable.due_date_expired_red) : ContextCompat.getDrawable(context, R.drawable.due_date)));
                 courseViewHolder.requiredImage.setVisibility(View.VISIBLE);
                 courseViewHolder.separatorImage.setVisibility(View.VISIBLE);
                 courseViewHolder.dueDateText.setVisibility(View.VISIBLE);
             } else if (course.isShowRequired()) {
                 courseViewHolder.dueDateText.setText(PelviriaUtils.translateSafe("Required"));
-                courseViewHolder.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.required_icon));
+                courseViewHolder.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.required_icon));
                 courseViewHolder.requiredImage.setVisibility(View.VISIBLE);
                 courseViewHolder.separatorImage.setVisibility(View.VISIBLE);
                 courseViewHolder.dueDateText.setVisibility(View.VISIBLE);
@@ -214,7 +213,7 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 eventType = event.isPartOfBundle() ? PelviriaUtils.translateSafe("Live Session Bundle") : PelviriaUtils.translateSafe("Live Session");
             eventViewHolder.typeText.setText(eventType);
 
-            Picasso.with(activity).load(event.getLabel()).placeholder((viewType == 2) ? DrawableRes.in_class_training : DrawableRes.live_session_thumbnail_phone).into(eventViewHolder.picture);
+            Picasso.with(activity).load(event.getLabel()).placeholder((viewType == 2) ? R.drawable.in_class_training : R.drawable.live_session_thumbnail_phone).into(eventViewHolder.picture);
 
             // Being enrolled overrides both the item lock and the curriculum-wide lock, so the
             // overlay never shows for enrolled users.
@@ -237,7 +236,7 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             pollViewHolder.questionsLabel.setText(PelviriaUtils.translateText(context, (poll.getNumOfQuestions() > 1 ? "Questions" : "Question")) + " | ");
             // The same drawable is used as both the placeholder and the error image, so a failed
             // or empty URL still shows the default poll icon.
-            Picasso.with(context).load(polls.get(position).getImageUrl()).placeholder(DrawableRes.polls_icon_phone_light).fit().centerCrop().error(DrawableRes.polls_icon_phone_light).into(pollViewHolder.pictureIcon);
+            Picasso.with(context).load(polls.get(position).getImageUrl()).placeholder(R.drawable.polls_icon_phone_light).fit().centerCrop().error(R.drawable.polls_icon_phone_light).into(pollViewHolder.pictureIcon);
             pollViewHolder.lectureTitle.setText(poll.getTitle());
             pollViewHolder.questionsCount.setText(String.valueOf(poll.getNumOfQuestions()));
             pollViewHolder.statusText.setText(PelviriaUtils.translateText(context, poll.isCompleted() ? "Completed" : "Pending"));
@@ -247,7 +246,7 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // giving for example "Completed - View Results".
             if (poll.isCompleted() && poll.isViewStatsEnabled())
                 pollViewHolder.statusText.setText(pollViewHolder.statusText.getText() + " - " + PelviriaUtils.translateText(context, "View Results"));
-            pollViewHolder.statusIcon.setImageResource(poll.isCompleted() ? DrawableRes.ic_exam_lecture_passed : DrawableRes.ic_exam_lecture_pending);
+            pollViewHolder.statusIcon.setImageResource(poll.isCompleted() ? R.drawable.ic_exam_lecture_passed : R.drawable.ic_exam_lecture_pending);
 
             if (!enrolled && (poll.isLocked() || !unlocked)) {
                 pollViewHolder.disabledOverlay.setVisibility(View.VISIBLE);
@@ -396,11 +395,11 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             disabledOverlay.setVisibility(View.GONE);
 
             if (!inClass) {
-                typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.curriculum_live_session_icon_phone, 0, 0, 0);
-                picture.setImageResource(DrawableRes.live_session_thumbnail_phone);
+                typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.curriculum_live_session_icon_phone, 0, 0, 0);
+                picture.setImageResource(R.drawable.live_session_thumbnail_phone);
             } else {
-                typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.curriculum_in_classes_training_icon_phone, 0, 0, 0);
-                picture.setImageResource(DrawableRes.in_class_training);
+                typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.curriculum_in_classes_training_icon_phone, 0, 0, 0);
+                picture.setImageResource(R.drawable.in_class_training);
             }
 
             v.findViewById(ViewIds.location_text_view).setVisibility(View.GONE);

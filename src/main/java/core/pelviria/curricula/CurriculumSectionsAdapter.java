@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
@@ -81,7 +80,7 @@ public class CurriculumSectionsAdapter extends BaseRecyclerAdapter<CurriculumSte
         // The hidden flag is used inverted here: true means the section is expanded. The toggle
         // below stores it with the same meaning.
         viewHolder.childRecycler.setVisibility(((section.isHidden()) ? View.VISIBLE : View.GONE));
-        viewHolder.expandIcon.setImageDrawable((section.isHidden()) ? ContextCompat.getDrawable(context, DrawableRes.header) : ContextCompat.getDrawable(context, DrawableRes.headerblack));
+        viewHolder.expandIcon.setImageDrawable((section.isHidden()) ? ContextCompat.getDrawable(context, R.drawable.header) : ContextCompat.getDrawable(context, R.drawable.headerblack));
 
         // The section kind is taken from flags. Completed maps to the courses mode of the child
         // adapter, and locked maps to polls mode. The same flags are passed as coursesMode and
@@ -89,22 +88,22 @@ public class CurriculumSectionsAdapter extends BaseRecyclerAdapter<CurriculumSte
         if (section.isCompleted()) {
             if (section.isRequired()) {
                 viewHolder.sectionTitle.setText(PelviriaUtils.translateText(context, "Courses"));
-                viewHolder.sectionIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.courses_icon));
+                viewHolder.sectionIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.courses_icon));
             } else {
                 viewHolder.sectionTitle.setText(section.getTitle());
-                viewHolder.sectionIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.sections));
+                viewHolder.sectionIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sections));
             }
             viewHolder.progressBar.setVisibility(View.VISIBLE);
             viewHolder.progressText.setVisibility(View.VISIBLE);
         } else {
             if (section.isLocked()) {
                 viewHolder.sectionTitle.setText(PelviriaUtils.translateText(context, "Polls"));
-                viewHolder.sectionIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_polls_phone));
+                viewHolder.sectionIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_polls_phone));
                 viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.progressText.setVisibility(View.GONE);
             } else {
                 viewHolder.sectionTitle.setText(PelviriaUtils.translateText(context, "Events"));
-                viewHolder.sectionIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.events));
+                viewHolder.sectionIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.events));
                 viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.progressText.setVisibility(View.GONE);
             }
@@ -140,9 +139,9 @@ public class CurriculumSectionsAdapter extends BaseRecyclerAdapter<CurriculumSte
                 viewHolder.childRecycler.setVisibility(((viewHolder.childRecycler.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE));
                 sections.get(position).setHidden((viewHolder.childRecycler.getVisibility() == View.VISIBLE));
                 if (viewHolder.childRecycler.getVisibility() == View.VISIBLE)
-                    viewHolder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.header));
+                    viewHolder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.header));
                 else
-                    viewHolder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.headerblack));
+                    viewHolder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.headerblack));
 
             }
         });

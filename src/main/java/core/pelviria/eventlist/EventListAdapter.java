@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -144,9 +143,9 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The drawable passed to i() is set on the request before into(), so it is in
                 // place when the image load starts.
                 RequestCreator requestCreator = Picasso.with(ctx).load(TextUtils.isEmpty(event.getImage()) ? null : event.getImage());
-                requestCreator.placeholder(DrawableRes.in_class_training);
+                requestCreator.placeholder(R.drawable.in_class_training);
                 requestCreator.into(pictureView);
-                typeView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.curriculum_in_classes_training_icon_phone, 0, 0,0);
+                typeView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.curriculum_in_classes_training_icon_phone, 0, 0,0);
                 if (event.getBundleId() > 0) {
                     typeView.setText(PelviriaUtils.translateSafe("In-Class Training Bundle"));
                 } else {
@@ -155,9 +154,9 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             } else {
                 RequestCreator requestCreator = Picasso.with(ctx).load(TextUtils.isEmpty(event.getImage()) ? null : event.getImage());
-                requestCreator.placeholder(DrawableRes.live_session_thumbnail_phone);
+                requestCreator.placeholder(R.drawable.live_session_thumbnail_phone);
                 requestCreator.into(pictureView);
-                typeView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.curriculum_live_session_icon_phone, 0, 0,0);
+                typeView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.curriculum_live_session_icon_phone, 0, 0,0);
                 if (event.getBundleId() > 0) {
                     typeView.setText(PelviriaUtils.translateSafe("Live Session Bundle"));
                 } else {

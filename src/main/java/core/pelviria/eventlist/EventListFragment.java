@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DimenResources;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
@@ -232,7 +231,7 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
         eventsList.setLayoutManager(layoutManager);
 
         DividerItemDecoration dividerItem = new DividerItemDecoration(ctx, layoutManager.getOrientation());
-        dividerItem.setDrawable(ContextCompat.getDrawable(ctx, DrawableRes.course_listing_divider));
+        dividerItem.setDrawable(ContextCompat.getDrawable(ctx, R.drawable.course_listing_divider));
 
         eventsList.addItemDecoration(dividerItem);
 

@@ -37,7 +37,6 @@ import core.pelviria.utils.OfflineRequestQueue;
 import core.pelviria.utils.ResourceCleaner;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 
@@ -979,7 +978,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
         icon.setImageDrawable(
                 ContextCompat.getDrawable(
                         this,
-                        correct ? DrawableRes.icon_succeed : DrawableRes.required_icon
+                        correct ? R.drawable.icon_succeed : R.drawable.required_icon
                 ));
         TextView textView = (TextView) container.findViewById(ViewIds.tv_feedback);
         textView.setText(prefix + text);

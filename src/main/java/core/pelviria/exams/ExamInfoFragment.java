@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ActionItem;
@@ -297,12 +296,12 @@ public class ExamInfoFragment extends Fragment implements ExamStartCallback, Act
       if (exam.getResult().getStatus().equalsIgnoreCase("pass")) {
         data += PelviriaUtils.translateSafe("Passed") + ") ";
         bestPercentScore.setTextColor(getResources().getColor(ColorRes.ribbon_green));
-        passedIcon.setImageResource(DrawableRes.ic_exam_lecture_passed);
+        passedIcon.setImageResource(R.drawable.ic_exam_lecture_passed);
       }
       else {
         data += PelviriaUtils.translateSafe("Failed") + ") ";
         bestPercentScore.setTextColor(getResources().getColor(ColorRes.exam_red));
-        passedIcon.setImageResource(DrawableRes.exam_failed);
+        passedIcon.setImageResource(R.drawable.exam_failed);
       }
       bestPercentScore.setText(data);
       bestPercentScore.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);

@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -298,11 +297,11 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
         if (data.getNumber() == 1) {
             if (attempt != null && !attempt.getSelectedIndexes().isEmpty() &&
                     attempt.getSelectedIndexes().get(0) == position-1) {
-                choiceViewHolder.answerIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.radio_copy_ipad));
+                choiceViewHolder.answerIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.radio_copy_ipad));
                 bindChoiceFeedback(option, choiceViewHolder);
             }
             else {
-                choiceViewHolder.answerIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.radio_1_elipse_ipad));
+                choiceViewHolder.answerIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.radio_1_elipse_ipad));
             }
         }
         else {
@@ -315,7 +314,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
                         selectedIndex = i;
                 }
                 if (selectedIndex != -1) {
-                    choiceViewHolder.answerIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.grey_checkmark_ipad));
+                    choiceViewHolder.answerIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.grey_checkmark_ipad));
                     // Each branch sets both the drawable and its size in dp, because a recycled
                     // holder may still carry the other branch's size.
                     choiceViewHolder.answerIcon.getLayoutParams().height = PelviriaUtils.convertDpToPixels(context, 30);
@@ -323,13 +322,13 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
                     bindChoiceFeedback(option, choiceViewHolder);
                 }
                 else {
-                    choiceViewHolder.answerIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.rectangle_1202_copy_3));
+                    choiceViewHolder.answerIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.rectangle_1202_copy_3));
                     choiceViewHolder.answerIcon.getLayoutParams().height = PelviriaUtils.convertDpToPixels(context, 25);
                     choiceViewHolder.answerIcon.getLayoutParams().width = PelviriaUtils.convertDpToPixels(context, 25);
                 }
             }
             else {
-                choiceViewHolder.answerIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.rectangle_1202_copy_3));
+                choiceViewHolder.answerIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.rectangle_1202_copy_3));
                 choiceViewHolder.answerIcon.getLayoutParams().height = PelviriaUtils.convertDpToPixels(context, 25);
                 choiceViewHolder.answerIcon.getLayoutParams().width = PelviriaUtils.convertDpToPixels(context, 25);
             }
@@ -341,25 +340,25 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
         if (data.getNumber() == 1) {
             if (attempt != null && !attempt.getSelectedIndexes().isEmpty() &&
                   attempt.getSelectedIndexes().get(0) == position-1 && option.isCorrect()) {
-                choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.green_index_ipad));
+                choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.green_index_ipad));
                 choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
             }
             else if (attempt != null && !attempt.getSelectedIndexes().isEmpty() &&
                     attempt.getSelectedIndexes().get(0) != position-1 && option.isCorrect()) {
-                choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.red_index_ipad));
+                choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_index_ipad));
                 choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
             }
             else if (attempt != null && !attempt.getSelectedIndexes().isEmpty() &&
                     attempt.getSelectedIndexes().get(0) == position-1 && !option.isCorrect()) {
-                choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.red_index_ipad));
+                choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_index_ipad));
                 choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
             }
             else if (attempt == null || attempt.getSelectedIndexes().isEmpty()) {
-                choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.index_copy_2));
+                choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.index_copy_2));
                 choiceViewHolder.subtitleText.setVisibility(View.INVISIBLE);
             }
             else {
-                choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.green_index_ipad));
+                choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.green_index_ipad));
                 choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
             }
         }
@@ -373,25 +372,25 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
                 // When there is a selection, only picked options get feedback, through the calls
                 // above. A wrong pick calls it a second time here, which sets the same text again.
                 if (selectedIndex != -1 && option.isCorrect()) {
-                    choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.green_index_ipad));
+                    choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.green_index_ipad));
                     choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
                 }
                 else if (selectedIndex == -1 && option.isCorrect()) {
-                    choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.red_index_ipad));
+                    choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_index_ipad));
                     choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
                 }
                 else if (selectedIndex != -1 && !option.isCorrect() ) {
-                    choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.red_index_ipad));
+                    choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_index_ipad));
                     choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
                     bindChoiceFeedback(option, choiceViewHolder);
                 }
                 else {
-                    choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.green_index_ipad));
+                    choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.green_index_ipad));
                     choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
                 }
             }
             else {
-                choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.index_copy_2));
+                choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.index_copy_2));
             }
         }
 
@@ -404,13 +403,13 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
         if (option.getAudioUrl() != null && !option.getAudioUrl().isEmpty()) {
             holder.mediaFrame.setVisibility(View.VISIBLE);
             holder.mediaImage.setImageDrawable(ContextCompat.getDrawable(context,
-                    DrawableRes.video_icon_copy));
+                    R.drawable.video_icon_copy));
             holder.mediaFrame.setOnClickListener(videoClickListener);
             holder.mediaFrame.setTag(option.getAudioUrl());
         }
         else if (option.getImageUrl() != null && !option.getImageUrl().isEmpty()) {
             holder.mediaImage.setImageDrawable(ContextCompat.getDrawable(context,
-                    DrawableRes.images_copy_4));
+                    R.drawable.images_copy_4));
             holder.mediaFrame.setOnClickListener(imageClickListener);
             holder.mediaFrame.setTag(option.getImageUrl());
             holder.mediaFrame.setVisibility(View.VISIBLE);
@@ -462,25 +461,25 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
         // Only the option the learner selected gets feedback text, coloured green when that option
         // is correct and red when it is not.
         if (attempt != null && !attempt.getSelectedIndexes().isEmpty() && attempt.getSelectedIndexes().get(0) == position - 1 && option.isCorrect()) {
-            drawableId = DrawableRes.radio_copy;
+            drawableId = R.drawable.radio_copy;
             trueFalseViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
             bindTrueFalseFeedback(option, trueFalseViewHolder);
         }
         else if (attempt != null && !attempt.getSelectedIndexes().isEmpty() && attempt.getSelectedIndexes().get(0) != position - 1 && option.isCorrect()) {
-            drawableId = DrawableRes.radio_1_elpse;
+            drawableId = R.drawable.radio_1_elpse;
         }
         else if (attempt != null && !attempt.getSelectedIndexes().isEmpty() &&
                 attempt.getSelectedIndexes().get(0) == position - 1 && !option.isCorrect()) {
-            drawableId = DrawableRes.radio_copy;
+            drawableId = R.drawable.radio_copy;
             trueFalseViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
             bindTrueFalseFeedback(option, trueFalseViewHolder);
         }
         else if (attempt == null || attempt.getSelectedIndexes().isEmpty()) {
-            drawableId = DrawableRes.radio_1_elpse;
+            drawableId = R.drawable.radio_1_elpse;
             trueFalseViewHolder.subtitleText.setVisibility(View.INVISIBLE);
         }
         else {
-            drawableId = DrawableRes.radio_1_elpse;
+            drawableId = R.drawable.radio_1_elpse;
         }
 
         // drawableId is always set by one of the branches above, so the -1 start value is never
@@ -525,13 +524,13 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
         if (option.getImageUrl() != null && !option.getImageUrl().isEmpty()) {
             matchingViewHolder.mediaFrame.setVisibility(View.VISIBLE);
             matchingViewHolder.mediaImage.setImageDrawable(ContextCompat.getDrawable(context,
-                    DrawableRes.video_icon_copy));
+                    R.drawable.video_icon_copy));
             matchingViewHolder.mediaFrame.setOnClickListener(videoClickListener);
             matchingViewHolder.mediaFrame.setTag(option.getImageUrl());
         }
         else if (option.getThumbnailUrl() != null && !option.getThumbnailUrl().isEmpty()) {
             matchingViewHolder.mediaImage.setImageDrawable(ContextCompat.getDrawable(context,
-                    DrawableRes.images_copy_4));
+                    R.drawable.images_copy_4));
             matchingViewHolder.mediaFrame.setOnClickListener(imageClickListener);
             matchingViewHolder.mediaFrame.setTag(option.getThumbnailUrl());
             matchingViewHolder.mediaFrame.setVisibility(View.VISIBLE);
@@ -558,19 +557,19 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
         if (attempt == null || attempt.getSelectedIndexes().isEmpty()) {
             matchingViewHolder.correctAnswerLayout.setVisibility(View.VISIBLE);
             matchingViewHolder.dividerLayout.setVisibility(View.VISIBLE);
-            matchingViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.red_index_ipad));
+            matchingViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_index_ipad));
             matchingViewHolder.dividerView.setBackgroundColor(ContextCompat.getColor(context, ColorRes.exam_red));
-            matchingViewHolder.statusFrame.setBackground(ContextCompat.getDrawable(context, DrawableRes.exam_resuslt_circle_red));
-            matchingViewHolder.answerStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_failed_ipad));
+            matchingViewHolder.statusFrame.setBackground(ContextCompat.getDrawable(context, R.drawable.exam_resuslt_circle_red));
+            matchingViewHolder.answerStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_failed_ipad));
             matchingViewHolder.answerText.setText(PelviriaUtils.translateSafe("No attempt"));
         }
         else if (attempt.getIndex() == 3) {
             matchingViewHolder.correctAnswerLayout.setVisibility(View.VISIBLE);
             matchingViewHolder.dividerLayout.setVisibility(View.VISIBLE);
-            matchingViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.red_index_ipad));
+            matchingViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_index_ipad));
             matchingViewHolder.dividerView.setBackgroundColor(ContextCompat.getColor(context, ColorRes.exam_red));
-            matchingViewHolder.statusFrame.setBackground(ContextCompat.getDrawable(context, DrawableRes.exam_resuslt_circle_red));
-            matchingViewHolder.answerStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_failed_ipad));
+            matchingViewHolder.statusFrame.setBackground(ContextCompat.getDrawable(context, R.drawable.exam_resuslt_circle_red));
+            matchingViewHolder.answerStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_failed_ipad));
             matchingViewHolder.answerText.setText(PelviriaUtils.translateSafe("No attempt"));
             matchingViewHolder.feedbackText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
             bindMatchingFeedback(option, matchingViewHolder);
@@ -585,10 +584,10 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
                 // because the learner's answer already matches it.
                 matchingViewHolder.correctAnswerLayout.setVisibility(View.GONE);
                 matchingViewHolder.dividerLayout.setVisibility(View.GONE);
-                matchingViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.green_index_ipad));
+                matchingViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.green_index_ipad));
                 matchingViewHolder.dividerView.setBackgroundColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
-                matchingViewHolder.statusFrame.setBackground(ContextCompat.getDrawable(context, DrawableRes.exam_resuslt_circle_green));
-                matchingViewHolder.answerStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_succeed_small_ipad));
+                matchingViewHolder.statusFrame.setBackground(ContextCompat.getDrawable(context, R.drawable.exam_resuslt_circle_green));
+                matchingViewHolder.answerStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_succeed_small_ipad));
                 PelviriaUtils.setLinkedHtml(matchingViewHolder.answerText, option.getDescription());
                 matchingViewHolder.feedbackText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
                 bindMatchingFeedback(option, matchingViewHolder);
@@ -596,10 +595,10 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
             else {
                 matchingViewHolder.correctAnswerLayout.setVisibility(View.VISIBLE);
                 matchingViewHolder.dividerLayout.setVisibility(View.VISIBLE);
-                matchingViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.red_index_ipad));
+                matchingViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_index_ipad));
                 matchingViewHolder.dividerView.setBackgroundColor(ContextCompat.getColor(context, ColorRes.exam_red));
-                matchingViewHolder.statusFrame.setBackground(ContextCompat.getDrawable(context, DrawableRes.exam_resuslt_circle_red));
-                matchingViewHolder.answerStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_failed_ipad));
+                matchingViewHolder.statusFrame.setBackground(ContextCompat.getDrawable(context, R.drawable.exam_resuslt_circle_red));
+                matchingViewHolder.answerStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_failed_ipad));
                 // The learner's answer text is the description of the result the learner picked.
                 // That entry is cast to MatchingOption, so every selected index must point at a
                 // matching result in the same list.

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -64,7 +63,7 @@ public class FillInTheGapsFragment extends Fragment {
         // Fields are read-only only when the question was already answered and the exam is locked.
         editText.setEnabled(!(hasAnswers && examView.getExam().isLocked()));
 
-        editText.setBackgroundResource(DrawableRes.edittext_rounded_corners_exams);
+        editText.setBackgroundResource(R.drawable.edittext_rounded_corners_exams);
         return editText;
     }
 

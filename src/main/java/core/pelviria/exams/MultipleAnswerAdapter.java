@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -213,14 +212,14 @@ public class MultipleAnswerAdapter extends ArrayAdapter<ExamOption>
       if ( checked )
       {
          answerViewHolder.container.setBackgroundColor( Color.rgb( 247, 247, 248 ) );
-         answerViewHolder.noAnswerText.setBackgroundResource( DrawableRes.index );
-         answerViewHolder.checkBox.setBackgroundResource( DrawableRes.exam_b_multiple_choice_checked );
+         answerViewHolder.noAnswerText.setBackgroundResource( R.drawable.index );
+         answerViewHolder.checkBox.setBackgroundResource( R.drawable.exam_b_multiple_choice_checked );
       }
       else
       {
          answerViewHolder.container.setBackgroundColor( Color.WHITE );
-         answerViewHolder.noAnswerText.setBackgroundResource( DrawableRes.index_copy_2 );
-         answerViewHolder.checkBox.setBackgroundResource( DrawableRes.exam_b_multiple_choice_unchecked );
+         answerViewHolder.noAnswerText.setBackgroundResource( R.drawable.index_copy_2 );
+         answerViewHolder.checkBox.setBackgroundResource( R.drawable.exam_b_multiple_choice_unchecked );
 
       }
       PelviriaUtils.setLinkedHtml( answerViewHolder.answerText, answerContent.getText() );

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -191,13 +190,13 @@ public class MultipleChoiceAdapter extends ArrayAdapter<ExamOption> {
 		String caption = answer.getText();
 		if(choiceSelected){
 			holder.rowLayout.setBackgroundColor(Color.rgb(247, 247, 248));
-			holder.noAnswer.setBackgroundResource(DrawableRes.index);
-			holder.checkBox.setBackgroundResource(DrawableRes.checkbox);
+			holder.noAnswer.setBackgroundResource(R.drawable.index);
+			holder.checkBox.setBackgroundResource(R.drawable.checkbox);
 		}
 		else{
 			holder.rowLayout.setBackgroundColor(Color.WHITE);
-			holder.noAnswer.setBackgroundResource(DrawableRes.index_copy_2);
-			holder.checkBox.setBackgroundResource(DrawableRes.exam_b_multiple_answers_unchecked);
+			holder.noAnswer.setBackgroundResource(R.drawable.index_copy_2);
+			holder.checkBox.setBackgroundResource(R.drawable.exam_b_multiple_answers_unchecked);
 
 
 		}

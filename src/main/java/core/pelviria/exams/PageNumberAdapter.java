@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 
@@ -57,31 +56,31 @@ class PageNumberAdapter extends RecyclerView.Adapter<PageNumberAdapter.PageNumbe
 		case 0:// current
 			holder.pageNumber.setTextColor(Color.WHITE);
 			holder.pageNumber.setTag(true);
-			holder.pageNumber.setBackgroundResource(DrawableRes.current_circle);
+			holder.pageNumber.setBackgroundResource(R.drawable.current_circle);
 			break;
 		case 1:
 			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.green));
-			holder.pageNumber.setBackgroundResource(DrawableRes.green_circle);
+			holder.pageNumber.setBackgroundResource(R.drawable.green_circle);
 			break;
 		case 2:
 			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.exam_red));
-			holder.pageNumber.setBackgroundResource(DrawableRes.red_circle);
+			holder.pageNumber.setBackgroundResource(R.drawable.red_circle);
 			break;
 		case 3:
 			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.grey_text));
-			holder.pageNumber.setBackgroundResource(DrawableRes.white_circle);
+			holder.pageNumber.setBackgroundResource(R.drawable.white_circle);
 			break;
 		case 4:
 			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.grey_text));
-			holder.pageNumber.setBackgroundResource(DrawableRes.white_circle);
+			holder.pageNumber.setBackgroundResource(R.drawable.white_circle);
 			break;
 		case 5:
 			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.blue_france));
-			holder.pageNumber.setBackgroundResource(DrawableRes.blue_circle);
+			holder.pageNumber.setBackgroundResource(R.drawable.blue_circle);
 			break;
         case 6:
 			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.grey_text));
-			holder.pageNumber.setBackgroundResource(DrawableRes.white_circle);
+			holder.pageNumber.setBackgroundResource(R.drawable.white_circle);
 			break;
 		}
 	}

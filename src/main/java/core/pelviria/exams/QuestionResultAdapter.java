@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.IdRes;
 import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
@@ -56,17 +55,17 @@ public class QuestionResultAdapter extends RecyclerView.Adapter<QuestionResultAd
         // Badges are one-based, so the first row shows "1".
         holder.plateView.setText(Integer.toString(position + 1));
         if (statusCode == 1) {
-            holder.plateView.setBackgroundResource(DrawableRes.green_circle);
+            holder.plateView.setBackgroundResource(R.drawable.green_circle);
             holder.plateView.setTextColor(ContextCompat.getColor(context, ColorRes.green));
-            holder.iconView.setImageResource(DrawableRes.icon_succeed_answer_phone);
+            holder.iconView.setImageResource(R.drawable.icon_succeed_answer_phone);
         } else if (statusCode == 2) {
-            holder.plateView.setBackgroundResource(DrawableRes.red_circle);
+            holder.plateView.setBackgroundResource(R.drawable.red_circle);
             holder.plateView.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
-            holder.iconView.setImageResource(DrawableRes.icon_failed_answer_phone);
+            holder.iconView.setImageResource(R.drawable.icon_failed_answer_phone);
         } else {
-            holder.plateView.setBackgroundResource(DrawableRes.white_circle);
+            holder.plateView.setBackgroundResource(R.drawable.white_circle);
             holder.plateView.setTextColor(ContextCompat.getColor(context, ColorRes.grey_text));
-            holder.iconView.setImageResource(DrawableRes.icon_skipped_answer_phone);
+            holder.iconView.setImageResource(R.drawable.icon_skipped_answer_phone);
         }
         // The position is stored on the row so the single shared click listener knows which
         // question was tapped.

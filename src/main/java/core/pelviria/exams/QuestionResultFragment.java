@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -107,25 +106,25 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 		if (question.getAnswer()!=null){
 			switch (question.getAnswer().getStatus()) {
 				case 1:
-					plateView.setBackgroundResource(DrawableRes.green_circle);
+					plateView.setBackgroundResource(R.drawable.green_circle);
 					plateView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.green));
-					iconView.setImageResource(DrawableRes.icon_succeed_answer_phone);
+					iconView.setImageResource(R.drawable.icon_succeed_answer_phone);
 					break;
 				case 2:
-					plateView.setBackgroundResource(DrawableRes.red_circle);
+					plateView.setBackgroundResource(R.drawable.red_circle);
 					plateView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.exam_red));
-					iconView.setImageResource(DrawableRes.icon_failed_answer_phone);
+					iconView.setImageResource(R.drawable.icon_failed_answer_phone);
 					break;
 				default:
-					plateView.setBackgroundResource(DrawableRes.white_circle);
+					plateView.setBackgroundResource(R.drawable.white_circle);
 					plateView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.grey_text));
-					iconView.setImageResource(DrawableRes.icon_skipped_answer_phone);
+					iconView.setImageResource(R.drawable.icon_skipped_answer_phone);
 					break;
 			}
 		} else {
-			plateView.setBackgroundResource(DrawableRes.white_circle);
+			plateView.setBackgroundResource(R.drawable.white_circle);
 			plateView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.grey_text));
-			iconView.setImageResource(DrawableRes.icon_skipped_answer_phone);
+			iconView.setImageResource(R.drawable.icon_skipped_answer_phone);
 		}
 
 		bindMedia(question);
@@ -136,12 +135,12 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 		// Video tiene prioridad
 		if (question.getVideoUrl() != null && !question.getVideoUrl().isEmpty()) {
 			mediaFrame.setVisibility(View.VISIBLE);
-			mediaIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableRes.video_icon_copy));
+			mediaIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.video_icon_copy));
 			mediaFrame.setOnClickListener(videoClickListener);
 			mediaFrame.setTag(question.getVideoUrl());
 		} else if (question.getImageUrl() != null && !question.getImageUrl().isEmpty()) {
 			mediaFrame.setVisibility(View.VISIBLE);
-			mediaIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableRes.images_copy_4));
+			mediaIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.images_copy_4));
 			mediaFrame.setOnClickListener(urlClickListener);
 			mediaFrame.setTag(question.getImageUrl());
 		} else {
@@ -478,7 +477,7 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 		blank.setTextColor(getResources().getColor(ColorRes.blue_france));
 		// Blanks are display-only, showing the stored answer.
 		blank.setEnabled(false);
-		blank.setBackgroundResource(DrawableRes.edittext_rounded_corners_exams);
+		blank.setBackgroundResource(R.drawable.edittext_rounded_corners_exams);
 		return blank;
 	}
 

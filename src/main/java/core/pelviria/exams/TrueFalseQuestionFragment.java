@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -140,17 +139,17 @@ public class TrueFalseQuestionFragment extends Fragment {
 
         // 23dp gives 46 pixels at density 2.0. Bounds must be set explicitly because
         // setCompoundDrawables does not size the drawables.
-        final Drawable checked = getActivity().getResources().getDrawable(DrawableRes.radio);
+        final Drawable checked = getActivity().getResources().getDrawable(R.drawable.radio);
         checked.setBounds(0, 0, toPixels(23), toPixels(23));
-        final Drawable unchecked = getActivity().getResources().getDrawable(DrawableRes.exam_b_multiple_choice_unchecked);
+        final Drawable unchecked = getActivity().getResources().getDrawable(R.drawable.exam_b_multiple_choice_unchecked);
         unchecked.setBounds(0, 0, toPixels(23), toPixels(23));
 
         truebutton.setCompoundDrawables(unchecked, null, null, null);
-        truebutton.setBackgroundResource(DrawableRes.unselected_true_false_background);
+        truebutton.setBackgroundResource(R.drawable.unselected_true_false_background);
         truebutton.setTag("true-unchecked");
 
         falsebutton.setCompoundDrawables(unchecked, null, null, null);
-        falsebutton.setBackgroundResource(DrawableRes.unselected_true_false_background);
+        falsebutton.setBackgroundResource(R.drawable.unselected_true_false_background);
         falsebutton.setTag("false-unchecked");
 
         final LinearLayout linear = (LinearLayout) res.findViewById(ViewIds.buttons_linear);
@@ -195,11 +194,11 @@ public class TrueFalseQuestionFragment extends Fragment {
                         examActivity.submitButton.setEnabled(true);
 
                         button.setCompoundDrawables(checked, null, null, null);
-                        button.setBackgroundResource(DrawableRes.selected_true_false_background);
+                        button.setBackgroundResource(R.drawable.selected_true_false_background);
                         button.setTag("true-checked");
 
                         falsebutton.setCompoundDrawables(unchecked, null, null, null);
-                        falsebutton.setBackgroundResource(DrawableRes.unselected_true_false_background);
+                        falsebutton.setBackgroundResource(R.drawable.unselected_true_false_background);
                         falsebutton.setTag("false-unchecked");
                     } else {
                         // Clicking the checked button clears the selection and stores an empty
@@ -215,7 +214,7 @@ public class TrueFalseQuestionFragment extends Fragment {
                             attempt = choiceAttempt;
 
                             button.setCompoundDrawables(unchecked, null, null, null);
-                            button.setBackgroundResource(DrawableRes.unselected_true_false_background);
+                            button.setBackgroundResource(R.drawable.unselected_true_false_background);
                             button.setTag("true-unchecked");
                         }
                     }
@@ -232,11 +231,11 @@ public class TrueFalseQuestionFragment extends Fragment {
                         examActivity.submitButton.setEnabled(true);
 
                         button.setCompoundDrawables(checked, null, null, null);
-                        button.setBackgroundResource(DrawableRes.selected_true_false_background);
+                        button.setBackgroundResource(R.drawable.selected_true_false_background);
                         button.setTag("false-checked");
 
                         truebutton.setCompoundDrawables(unchecked, null, null, null);
-                        truebutton.setBackgroundResource(DrawableRes.unselected_true_false_background);
+                        truebutton.setBackgroundResource(R.drawable.unselected_true_false_background);
                         truebutton.setTag("true-unchecked");
                     } else {
                         if (((String) button.getTag()).contains("checked")) {
@@ -250,7 +249,7 @@ public class TrueFalseQuestionFragment extends Fragment {
                             attempt = choiceAttempt;
 
                             button.setCompoundDrawables(unchecked, null, null, null);
-                            button.setBackgroundResource(DrawableRes.unselected_true_false_background);
+                            button.setBackgroundResource(R.drawable.unselected_true_false_background);
                             button.setTag("false-unchecked");
                         }
                     }
@@ -267,11 +266,11 @@ public class TrueFalseQuestionFragment extends Fragment {
                     examActivity.setAttemptNow(attempt);
                     examActivity.submitButton.setEnabled(true);
                     truebutton.setCompoundDrawables(checked, null, null, null);
-                    truebutton.setBackgroundResource(DrawableRes.selected_true_false_background);
+                    truebutton.setBackgroundResource(R.drawable.selected_true_false_background);
                     truebutton.setTag("true-checked");
 
                     falsebutton.setCompoundDrawables(unchecked, null, null, null);
-                    falsebutton.setBackgroundResource(DrawableRes.unselected_true_false_background);
+                    falsebutton.setBackgroundResource(R.drawable.unselected_true_false_background);
                     falsebutton.setTag("false-unchecked");
                 } else if (((ChoiceAttempt) attempt).getSelectedIndexes().get(0) == 1) {
                     // performClick runs the listener, which publishes index 1 and enables submit,
@@ -280,11 +279,11 @@ public class TrueFalseQuestionFragment extends Fragment {
                     falsebutton.performClick();
 
                     falsebutton.setCompoundDrawables(checked, null, null, null);
-                    falsebutton.setBackgroundResource(DrawableRes.selected_true_false_background);
+                    falsebutton.setBackgroundResource(R.drawable.selected_true_false_background);
                     falsebutton.setTag("false-checked");
 
                     truebutton.setCompoundDrawables(unchecked, null, null, null);
-                    truebutton.setBackgroundResource(DrawableRes.unselected_true_false_background);
+                    truebutton.setBackgroundResource(R.drawable.unselected_true_false_background);
                     truebutton.setTag("true-unchecked");
                 }
             }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.StringUtils;
@@ -30,7 +29,7 @@ public class SelectedFilterAdapter extends RecyclerView.Adapter<SelectedFilterAd
             // Only "asc" (any case) shows the ascending arrow; any other non-empty direction shows
             // descending.
             holder.arrowImage.setImageResource("asc".equalsIgnoreCase(option.getSortDirection())
-                    ? DrawableRes.ascending_arrow_phone : DrawableRes.descending_arrow_phone);
+                    ? R.drawable.ascending_arrow_phone : R.drawable.descending_arrow_phone);
             holder.arrowImage.setVisibility(View.VISIBLE);
 
         }

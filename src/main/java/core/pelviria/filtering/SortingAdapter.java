@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -61,12 +60,12 @@ public class SortingAdapter extends RecyclerView.Adapter<SortingAdapter.SortView
         // descending icons.
         if (PelviriaUtils.translateSafe("Alphabetical").equalsIgnoreCase(items.get(position).getName())
                 || PelviriaUtils.translateSafe("Name").equalsIgnoreCase(items.get(position).getName())) {
-            holder.ascendingButton.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.az_selector));
-            holder.descendingButton.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.za_selector));
+            holder.ascendingButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.az_selector));
+            holder.descendingButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.za_selector));
 
         } else {
-            holder.ascendingButton.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ascending_selector));
-            holder.descendingButton.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.descending_selector));
+            holder.ascendingButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ascending_selector));
+            holder.descendingButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.descending_selector));
 
         }
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.content_library.Activity_SingleContent;
 import core.pelviria.content_library.LibraryItem;
@@ -40,7 +40,7 @@ public class LibrarySearchFragment extends BaseGlobalSearchFragment {
 
     @Override
     protected void initViews(View v) {
-        emptyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, DrawableRes.main_menu_library_icon_up_phone, 0, 0);
+        emptyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.main_menu_library_icon_up_phone, 0, 0);
     }
 
     @Override

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
 import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
@@ -44,11 +43,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             "#30a5b3"};
 
     private final static int[] badgeIcons = new int[] {
-            DrawableRes.courses_icon,
-            DrawableRes.curriculum_icon_phone,
-            DrawableRes.in_classes_training_phone,
-            DrawableRes.live_session_phone,
-            DrawableRes.main_menu_library_icon_up_phone};
+            R.drawable.courses_icon,
+            R.drawable.curriculum_icon_phone,
+            R.drawable.in_classes_training_phone,
+            R.drawable.live_session_phone,
+            R.drawable.main_menu_library_icon_up_phone};
 
     private List<SearchResult> items = new ArrayList<>();
 
@@ -153,7 +152,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The badge is hidden when the result uses its type's default image, since that image
             // already shows the type.
             badgeView.setVisibility(searchResult.imageUrl.contains(defaultImages[searchResult.type]) ? View.INVISIBLE : View.VISIBLE);
-            badgeView.setBackground(PelviriaUtils.tintDrawable(context, DrawableRes.green_solid_circle, Color.parseColor(badgeColors[searchResult.type])));
+            badgeView.setBackground(PelviriaUtils.tintDrawable(context, R.drawable.green_solid_circle, Color.parseColor(badgeColors[searchResult.type])));
             // The icon is tinted white to stand out on the colored circle.
             badgeView.setImageDrawable(PelviriaUtils.tintDrawable(context, badgeIcons[searchResult.type], Color.parseColor("#FFFFFF")));
         }

@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
@@ -135,7 +134,7 @@ public class Activity_EditGoalMaterials extends PelviriaActivity implements Edit
         LinearLayoutManager linearLayoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(linearLayoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, linearLayoutManager.getOrientation());
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, DrawableRes.horizontal_divider_grey));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.horizontal_divider_grey));
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         adapter.setItems(files, links, courses);
@@ -209,21 +208,21 @@ public class Activity_EditGoalMaterials extends PelviriaActivity implements Edit
                 setToolbarTitle(PelviriaUtils.translateSafe(canEdit ? "Edit Files" : "Files"));
                 emptyStateContainer.setVisibility((files == null || files.isEmpty()) ? View.VISIBLE : View.GONE);
                 recyclerView.setVisibility((files == null || files.isEmpty()) ? View.GONE : View.VISIBLE);
-                emptyStateImageView.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.ic_folder_empty_state));
+                emptyStateImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_folder_empty_state));
                 emptyStateTextView.setText(PelviriaUtils.translateSafe("No files available"));
                 break;
             case "edit_links":
                 setToolbarTitle(PelviriaUtils.translateSafe(canEdit ? "Edit Links" : "Links"));
                 emptyStateContainer.setVisibility((links == null || links.isEmpty()) ? View.VISIBLE : View.GONE);
                 recyclerView.setVisibility((links == null || links.isEmpty()) ? View.GONE : View.VISIBLE);
-                emptyStateImageView.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.ic_link_empty_state));
+                emptyStateImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_link_empty_state));
                 emptyStateTextView.setText(PelviriaUtils.translateSafe("No links available"));
                 break;
             case "edit_courses":
                 setToolbarTitle(PelviriaUtils.translateSafe(canEdit ? "Edit Associated Courses" : "Associated Courses"));
                 emptyStateContainer.setVisibility((courses == null || courses.isEmpty()) ? View.VISIBLE : View.GONE);
                 recyclerView.setVisibility((courses == null || courses.isEmpty()) ? View.GONE : View.VISIBLE);
-                emptyStateImageView.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.no_course_image));
+                emptyStateImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.no_course_image));
                 emptyStateTextView.setText(PelviriaUtils.translateSafe("No courses available"));
                 break;
         }

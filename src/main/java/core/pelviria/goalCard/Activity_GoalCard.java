@@ -27,7 +27,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
@@ -284,9 +283,9 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
             int photoRes;
             // Type names are compared ignoring case; any type other than these two gets the
             // personal placeholder.
-            if (goal.getType().equalsIgnoreCase("Organizational")) photoRes = DrawableRes.goal_organisational_placeholder;
-            else if (goal.getType().equalsIgnoreCase("Assigned by Supervisor")) photoRes = DrawableRes.goal_team_placeholder;
-            else photoRes = DrawableRes.goal_personal_placeholder;
+            if (goal.getType().equalsIgnoreCase("Organizational")) photoRes = R.drawable.goal_organisational_placeholder;
+            else if (goal.getType().equalsIgnoreCase("Assigned by Supervisor")) photoRes = R.drawable.goal_team_placeholder;
+            else photoRes = R.drawable.goal_personal_placeholder;
             // An empty image string shows the placeholder drawable directly; otherwise the
             // placeholder is passed to the Picasso request.
             if (!"".equalsIgnoreCase(goal.getImageUrl())) {

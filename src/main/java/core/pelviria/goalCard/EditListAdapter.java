@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.goalListing.GoalAttachment;
@@ -141,7 +140,7 @@ public class EditListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
             // The course image loads asynchronously into a recycled view; the default drawable is
             // passed to the request before it runs.
             RequestCreator request = Picasso.with(context).load(PelviriaUtils.nullIfEmpty(course.getImage()));
-            request.placeholder(DrawableRes.course_default_image_phone);
+            request.placeholder(R.drawable.course_default_image_phone);
             request.into(((CourseViewHolder) holder).courseImage);
             ((CourseViewHolder) holder).root.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -17,7 +17,6 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.binding.GoalDetailsBinding;
 import core.pelviria.course_card.Activity_CourseCard;
@@ -124,7 +123,7 @@ public class Fragment_About extends LibraryBaseFragment {
         if (!materials.getCourses().isEmpty()) {
             final GoalCourse course = materials.getCourses().get(0);
             binding.courseItemText.setText(course.getTitle());
-            Picasso.with(getContext()).load(PelviriaUtils.nullIfEmpty(course.getImage())).placeholder(DrawableRes.no_course_image).into(binding.courseImage);
+            Picasso.with(getContext()).load(PelviriaUtils.nullIfEmpty(course.getImage())).placeholder(R.drawable.no_course_image).into(binding.courseImage);
             binding.courseItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

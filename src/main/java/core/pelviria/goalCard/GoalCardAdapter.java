@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -92,7 +91,7 @@ public class GoalCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Empty or literal "null" strings from the server count as no completion date, so the
             // task shows as pending.
             if (!"".equalsIgnoreCase(goal.getCompleted()) && !"null".equalsIgnoreCase(goal.getCompleted())){
-                ((GoalViewHolder) holder).checkedImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_checked_goal_task));
+                ((GoalViewHolder) holder).checkedImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_checked_goal_task));
                 ((GoalViewHolder) holder).completedDateTitle.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
                 ((GoalViewHolder) holder).completedDateTitle.setText(PelviriaUtils.translateSafe("Completed:"));
                 ((GoalViewHolder) holder).completedDate.setText(goal.getCompleted());
@@ -100,7 +99,7 @@ public class GoalCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((GoalViewHolder) holder).completedDate.setVisibility(View.VISIBLE);
 
             }else{
-                ((GoalViewHolder) holder).checkedImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_not_checked_goal_task));
+                ((GoalViewHolder) holder).checkedImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_not_checked_goal_task));
                 ((GoalViewHolder) holder).completedDate.setText("");
                 ((GoalViewHolder) holder).completedDateTitle.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
                 ((GoalViewHolder) holder).completedDateTitle.setText(PelviriaUtils.translateSafe("Pending"));

@@ -315,7 +315,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
             userNameText.setText(usersTeam.getName());
             RequestCreator request = Picasso.with(this).load(usersTeam.getImage());
 
-            request.error(core.pelviria.DrawableRes.no_user_image);
+            request.error(core.pelviria.R.drawable.no_user_image);
             request.into(userImage);
         }
 
@@ -323,7 +323,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
         PelviriaUtils.setViewTint(sortingToggle, Application_Pelviria.getInstance().getCurrentAcademy().getThemeColor());
 
         filterToggle = (ImageView) findViewById(core.pelviria.ViewIds.filter_toggle);
-        filterToggle.setBackground(ContextCompat.getDrawable(this, core.pelviria.DrawableRes.sorting_background_normal));
+        filterToggle.setBackground(ContextCompat.getDrawable(this, core.pelviria.R.drawable.sorting_background_normal));
 
 
         loadingBar = (ProgressBar) findViewById(core.pelviria.ViewIds.loading_bar);
@@ -648,7 +648,7 @@ public class Activity_TeamGoals extends PelviriaActivity implements GoalsCallbac
     @Override
     public void onSelectionChanged(LibraryBlock block, Category category, int position) {
         // Id -2 selects the default icon; any other category shows the selected icon.
-        rightMenuButton.setImageResource(category.getId() == -2 ? core.pelviria.DrawableRes.category_phone : core.pelviria.DrawableRes.category_pressed_phone);
+        rightMenuButton.setImageResource(category.getId() == -2 ? core.pelviria.R.drawable.category_phone : core.pelviria.R.drawable.category_pressed_phone);
         rightMenuButton.setImageDrawable(category.getId() == -2 ? PelviriaUtils.getPhoneTintIcon() : PelviriaUtils.getPhoneIcon());
         // The category's web id becomes the filter and the list restarts from the first page.
         goalFilters.setCategory(category.getWebId());

@@ -16,7 +16,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.CircleImageView;
@@ -148,17 +147,17 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // the two listed falls through to the personal style.
             if (goal.getType().equalsIgnoreCase("Organizational")) {
                 ((GoalViewHolder) holder).typeText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
-                ((GoalViewHolder) holder).typeText.setBackground(ContextCompat.getDrawable(context, DrawableRes.goals_type_background_green));
-                picPlaceholder = DrawableRes.goal_organisational_placeholder;
+                ((GoalViewHolder) holder).typeText.setBackground(ContextCompat.getDrawable(context, R.drawable.goals_type_background_green));
+                picPlaceholder = R.drawable.goal_organisational_placeholder;
             } else if (goal.getType().equalsIgnoreCase("Assigned by Supervisor")) {
                 ((GoalViewHolder) holder).typeText.setTextColor(ContextCompat.getColor(context, ColorRes.goal_text_team));
-                ((GoalViewHolder) holder).typeText.setBackground(ContextCompat.getDrawable(context, DrawableRes.goals_type_background_blue));
+                ((GoalViewHolder) holder).typeText.setBackground(ContextCompat.getDrawable(context, R.drawable.goals_type_background_blue));
                 ((GoalViewHolder) holder).typeText.setText(PelviriaUtils.translateSafe("by Supervisor"));
-                picPlaceholder = DrawableRes.goal_team_placeholder;
+                picPlaceholder = R.drawable.goal_team_placeholder;
             } else {
                 ((GoalViewHolder) holder).typeText.setTextColor(ContextCompat.getColor(context, ColorRes.goal_text_personal));
-                ((GoalViewHolder) holder).typeText.setBackground(ContextCompat.getDrawable(context, DrawableRes.goals_type_background_red));
-                picPlaceholder = DrawableRes.goal_personal_placeholder;
+                ((GoalViewHolder) holder).typeText.setBackground(ContextCompat.getDrawable(context, R.drawable.goals_type_background_red));
+                picPlaceholder = R.drawable.goal_personal_placeholder;
             }
             // Picasso shows the type-specific placeholder set just above until the goal picture
             // arrives.
@@ -168,7 +167,7 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Both branches set the drawable because holders are recycled; skipping the reset
             // would leave a management icon from an earlier row.
             if(goal.isManagement()) {
-                ((GoalViewHolder) holder).target.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, DrawableRes.goal_management_icon), null, null, null);
+                ((GoalViewHolder) holder).target.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.goal_management_icon), null, null, null);
             }
             else {
                 ((GoalViewHolder) holder).target.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
@@ -181,11 +180,11 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Up to 333 (about a third) uses style 1, 334 to 665 uses style 2, and 666 or more
             // uses style 3.
             if (newProgress <= 333l) {
-                progressDrawable = ContextCompat.getDrawable(context, DrawableRes.progress_bar_drawable_goal_1);
+                progressDrawable = ContextCompat.getDrawable(context, R.drawable.progress_bar_drawable_goal_1);
             } else if (newProgress < 666l) {
-                progressDrawable = ContextCompat.getDrawable(context, DrawableRes.progress_bar_drawable_goal_2);
+                progressDrawable = ContextCompat.getDrawable(context, R.drawable.progress_bar_drawable_goal_2);
             } else {
-                progressDrawable = ContextCompat.getDrawable(context, DrawableRes.progress_bar_drawable_goal_3);
+                progressDrawable = ContextCompat.getDrawable(context, R.drawable.progress_bar_drawable_goal_3);
             }
             ((GoalViewHolder)holder).progressBar.setProgressDrawable(progressDrawable);
             ((GoalViewHolder)holder).progressBar.setProgress((int) newProgress);

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.CategoryPickerFragment;
@@ -104,7 +103,7 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
         PelviriaUtils.setViewTint(sortingToggle, Application_Pelviria.getInstance().getCurrentAcademy().getColor());
 
         filterToggle = v.findViewById(ViewIds.filter_toggle);
-        filterToggle.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, DrawableRes.sorting_background_normal));
+        filterToggle.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, R.drawable.sorting_background_normal));
 
         loadingBar = v.findViewById(ViewIds.loading_bar);
 

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.CategoryPickerFragment;
@@ -141,7 +140,7 @@ public class MyGoalsFragment extends LibraryBaseFragment
         PelviriaUtils.setViewTint(sortingToggle, Application_Pelviria.getInstance().getCurrentAcademy().getTintColor());
 
         filterToggle = (ImageView) rootView.findViewById(ViewIds.filter_toggle);
-        filterToggle.setBackground(ContextCompat.getDrawable(ctx, DrawableRes.sorting_background_normal));
+        filterToggle.setBackground(ContextCompat.getDrawable(ctx, R.drawable.sorting_background_normal));
 
         loadingBar = (ProgressBar) rootView.findViewById(ViewIds.loading_bar);
         emptyStateContainer = (LinearLayout) rootView.findViewById(ViewIds.empty_state_container);

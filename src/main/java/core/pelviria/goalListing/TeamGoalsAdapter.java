@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.RoundedImageView;
@@ -116,11 +115,11 @@ public class TeamGoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Drawable progressDrawable;
                 // Up to 333 is red, 334 to 665 is yellow, and 666 or more is green.
                 if (newProgress <= 333l) {
-                    progressDrawable = ContextCompat.getDrawable(context, DrawableRes.circular_progress_red);
+                    progressDrawable = ContextCompat.getDrawable(context, R.drawable.circular_progress_red);
                 } else if (newProgress < 666l) {
-                    progressDrawable = ContextCompat.getDrawable(context, DrawableRes.circular_progress_yellow);
+                    progressDrawable = ContextCompat.getDrawable(context, R.drawable.circular_progress_yellow);
                 } else {
-                    progressDrawable = ContextCompat.getDrawable(context, DrawableRes.circular_progress_green);
+                    progressDrawable = ContextCompat.getDrawable(context, R.drawable.circular_progress_green);
                 }
                 ((TeamGoalViewHolder) holder).progressBar.setProgressDrawable(progressDrawable);
                 ((TeamGoalViewHolder) holder).progressBar.setProgress((int) newProgress);
@@ -131,7 +130,7 @@ public class TeamGoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             ((TeamGoalViewHolder) holder).userName.setText(teamGoal.getName());
             RequestCreator request = Picasso.with(context).load(teamGoal.getImage());
-            request.error(DrawableRes.no_user_image);
+            request.error(R.drawable.no_user_image);
             request.into(((TeamGoalViewHolder) holder).userImage);
             ((TeamGoalViewHolder) holder).root.setOnClickListener(new View.OnClickListener() {
                 @Override

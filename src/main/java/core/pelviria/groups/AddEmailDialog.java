@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -67,7 +66,7 @@ public class AddEmailDialog extends AppCompatDialogFragment
 	 */
 	private void updateAddButton(boolean aValid)
 	{
-		addButton.setBackgroundResource(aValid ? DrawableRes.blue_full_circle : DrawableRes.grey_circle);
+		addButton.setBackgroundResource(aValid ? R.drawable.blue_full_circle : R.drawable.grey_circle);
 		addButton.setOnClickListener(aValid ? addClickListener : null);
 	}
 

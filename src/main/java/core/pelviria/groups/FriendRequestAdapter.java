@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -51,9 +50,9 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<FriendRequestAdap
         holder.name.setText(item.getName());
         holder.description.setText(item.getDescription());
         if (item.getPhoto() != null && !item.getPhoto().isEmpty()) {
-            Picasso.with(holder.itemView.getContext()).load(item.getPhoto()).placeholder(DrawableRes.post_default_user_image).into(holder.photo);
+            Picasso.with(holder.itemView.getContext()).load(item.getPhoto()).placeholder(R.drawable.post_default_user_image).into(holder.photo);
         } else {
-            Picasso.with(holder.itemView.getContext()).load((String) null).placeholder(DrawableRes.post_default_user_image).into(holder.photo);
+            Picasso.with(holder.itemView.getContext()).load((String) null).placeholder(R.drawable.post_default_user_image).into(holder.photo);
         }
         holder.accept.setText(PelviriaUtils.translateSafe("Accept"));
         holder.reject.setText(PelviriaUtils.translateSafe(incoming ? "Reject" : "Cancel"));

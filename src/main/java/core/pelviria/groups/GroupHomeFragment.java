@@ -20,7 +20,6 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.Academy;
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Activity_GroupContent;
@@ -365,7 +364,7 @@ public class GroupHomeFragment extends Fragment implements NewTopicDialog.TopicC
 		feedsContentLayout.setVisibility(group.getLatestFeed() == null ? View.GONE : View.VISIBLE);
 		if (group.getLatestFeed() != null) {
 			RequestCreator request = Picasso.with(getActivity()).load(group.getLatestFeed().getUserImage());
-			request.placeholder(DrawableRes.post_default_user_image);
+			request.placeholder(R.drawable.post_default_user_image);
 			request.into(feedsUserImage);
 			feedsUserName.setText(group.getLatestFeed().getUserName() + ":");
 			feedsActionText.setText(group.getLatestFeed().getAction());
@@ -397,7 +396,7 @@ public class GroupHomeFragment extends Fragment implements NewTopicDialog.TopicC
 		discussionsContentLayout.setVisibility(group.getLatestComment() == null ? View.GONE : View.VISIBLE);
 		if (group.getLatestComment() != null) {
 			RequestCreator request = Picasso.with(getActivity()).load(group.getLatestComment().getAuthorImage());
-			request.placeholder(DrawableRes.post_default_user_image);
+			request.placeholder(R.drawable.post_default_user_image);
 			request.into(discussionsUserImage);
 			discussionsUserName.setText(group.getLatestComment().getAuthorName() + PelviriaUtils.translateSafe(" commented") + ":");
 			onTopicText.setText(PelviriaUtils.translateSafe("on topic") + ":");
@@ -443,7 +442,7 @@ public class GroupHomeFragment extends Fragment implements NewTopicDialog.TopicC
 		String author = PelviriaUtils.translateText(getActivity(), "by") + " " + group.getLatestContent().getAuthorFirstName() + " " + group.getLatestContent().getAuthorLastName();
 		contentByText.setText(author);
 		RequestCreator request = Picasso.with(getActivity()).load(group.getLatestContent().getImageUrl());
-		request.placeholder(DrawableRes.library_default_image);
+		request.placeholder(R.drawable.library_default_image);
 		request.into(contentImage);
 	}
 

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.utils.BaseRecyclerAdapter;
 import core.pelviria.utils.LoadMoreListView;
@@ -75,10 +74,10 @@ public class GroupListAdapter extends BaseRecyclerAdapter<GroupInfo> {
         h.name.setText(group.getData().getName());
         h.members.setText(group.getData().getMembersCount() + " " + PelviriaUtils.translateText(activity, "Members"));
         if (group.getData().getImage() != null && !group.getData().getImage().isEmpty()) {
-            Picasso.with(activity).load(group.getData().getImage()).placeholder(DrawableRes.library_default_image).into(h.image);
+            Picasso.with(activity).load(group.getData().getImage()).placeholder(R.drawable.library_default_image).into(h.image);
         } else {
             Picasso.with(activity).cancelRequest(h.image);
-            h.image.setImageResource(DrawableRes.library_default_image);
+            h.image.setImageResource(R.drawable.library_default_image);
         }
         h.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.assignments.Activity_Assignments;
@@ -265,7 +264,7 @@ public class GroupMembersFragment extends Fragment implements LoadMoreListView.O
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            menuFab.setImageResource(DrawableRes.upload_close_phone);
+                            menuFab.setImageResource(R.drawable.upload_close_phone);
                             menuFab.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
                             overlay.setVisibility(View.VISIBLE);
                             menuFab.startAnimation(openGrowAnimation);
@@ -281,7 +280,7 @@ public class GroupMembersFragment extends Fragment implements LoadMoreListView.O
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            menuFab.setImageResource(DrawableRes.ic_add_white_24dp);
+                            menuFab.setImageResource(R.drawable.ic_add_white_24dp);
                             menuFab.setBackgroundTintList(ColorStateList.valueOf(accentColor));
                             overlay.setVisibility(View.GONE);
                             menuFab.startAnimation(closeGrowAnimation);

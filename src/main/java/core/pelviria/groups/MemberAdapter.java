@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.utils.BaseRecyclerAdapter;
 import core.pelviria.utils.LoadMoreListView;
@@ -69,10 +68,10 @@ public class MemberAdapter extends BaseRecyclerAdapter<GroupMember> {
         h.role.setText(member.isOwner() ? PelviriaUtils.translateText(activity, "Owner")
                 : member.isAdmin() ? PelviriaUtils.translateText(activity, "Admin") : "");
         if (member.getPhoto() != null && !member.getPhoto().isEmpty()) {
-            Picasso.with(activity).load(member.getPhoto()).placeholder(DrawableRes.post_default_user_image).into(h.photo);
+            Picasso.with(activity).load(member.getPhoto()).placeholder(R.drawable.post_default_user_image).into(h.photo);
         } else {
             Picasso.with(activity).cancelRequest(h.photo);
-            h.photo.setImageResource(DrawableRes.post_default_user_image);
+            h.photo.setImageResource(R.drawable.post_default_user_image);
         }
         h.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

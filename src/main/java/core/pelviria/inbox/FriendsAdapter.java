@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
 import core.pelviria.R;
 import core.pelviria.job_training.TrainingRecord;
@@ -55,7 +54,7 @@ class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MemberViewHolde
 		PelviriaUtils.setHtmlTextWithLinks(holder.nameText, members.get(position).getName(), false);
 		// Loads the avatar from the record's comment field, with a placeholder when it is missing
 		// or fails.
-		Picasso.with(holder.itemView.getContext()).load(PelviriaUtils.nullIfEmpty(members.get(position).getComment())).placeholder(DrawableRes.no_user_image).into(holder.avatarView);
+		Picasso.with(holder.itemView.getContext()).load(PelviriaUtils.nullIfEmpty(members.get(position).getComment())).placeholder(R.drawable.no_user_image).into(holder.avatarView);
 	}
 
 	@Override

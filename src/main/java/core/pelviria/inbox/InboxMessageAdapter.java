@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.announcements.Attachment;
@@ -74,7 +73,7 @@ public class InboxMessageAdapter extends ArrayAdapter<InboxMessage> {
             // The image request is made for every bind, so a recycled row never keeps the previous
             // user's picture.
             RequestCreator creator = Picasso.with(row.getContext()).load(PelviriaUtils.nullIfEmpty(thread.getBody()));
-            creator.placeholder(DrawableRes.no_user_image);
+            creator.placeholder(R.drawable.no_user_image);
             creator.into(holder.userImage);
 
             PelviriaUtils.setHtmlTextWithLinks(holder.userName, thread.getTitle(), false);

@@ -32,7 +32,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import android.widget.ArrayAdapter;
 import core.pelviria.StyleIds;
@@ -353,23 +352,23 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
             // other value is a time in seconds.
             if (task.getTraineeDate() == 0) {
                 holder.traineeDate.setText(PelviriaUtils.translateSafe("Not signed yet"));
-                holder.traineeCheck.setImageResource(DrawableRes.trainer_pending_phone);
+                holder.traineeCheck.setImageResource(R.drawable.trainer_pending_phone);
                 holder.traineeCheck.setTag("unchecked");
             } else if (task.getTraineeDate() == -1) {
                 holder.traineeDate.setText(PelviriaUtils.translateSafe("Please wait"));
-                holder.traineeCheck.setImageResource(DrawableRes.trainer_checked_phone);
+                holder.traineeCheck.setImageResource(R.drawable.trainer_checked_phone);
                 holder.traineeCheck.setTag("wait");
             } else if (task.getTraineeDate() == -2) {
                 holder.traineeDate.setText(PelviriaUtils.translateSafe("Please wait"));
-                holder.traineeCheck.setImageResource(DrawableRes.trainer_pending_phone);
+                holder.traineeCheck.setImageResource(R.drawable.trainer_pending_phone);
                 holder.traineeCheck.setTag("wait");
             } else {
                 holder.traineeDate.setVisibility(View.VISIBLE);
                 if (allSigned) {
-                    holder.traineeCheck.setImageResource(DrawableRes.trainee_checked_phone);
+                    holder.traineeCheck.setImageResource(R.drawable.trainee_checked_phone);
                     holder.traineeCheck.setTag("locked");
                 } else {
-                    holder.traineeCheck.setImageResource(DrawableRes.trainer_checked_phone);
+                    holder.traineeCheck.setImageResource(R.drawable.trainer_checked_phone);
                     holder.traineeCheck.setTag("checked");
                 }
                 Calendar cal = Calendar.getInstance();
@@ -391,7 +390,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
                     holder.trainerName.setText("");
                 }
                 holder.trainerDate.setText(PelviriaUtils.translateSafe("Not signed yet"));
-                holder.trainerCheck.setImageResource(DrawableRes.trainee_pending_phone);
+                holder.trainerCheck.setImageResource(R.drawable.trainee_pending_phone);
                 holder.trainerCheck.setTag("unchecked");
             } else {
                 if(task.getStatus() == 3) {
@@ -399,19 +398,19 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
                     // and any other value means fail.
                     if(task.getSequence() == 100) {
                         holder.trainerName.setText(PelviriaUtils.translateSafe("Pass"));
-                        holder.trainerCheck.setImageResource(DrawableRes.trainee_checked_phone);
+                        holder.trainerCheck.setImageResource(R.drawable.trainee_checked_phone);
                     } else if(task.getSequence() == -1) {
                         holder.trainerName.setText(PelviriaUtils.translateSafe("Pending"));
-                        holder.trainerCheck.setImageResource(DrawableRes.trainee_pending_phone);
+                        holder.trainerCheck.setImageResource(R.drawable.trainee_pending_phone);
                     } else {
                         holder.trainerName.setText(PelviriaUtils.translateSafe("Failed"));
-                        holder.trainerCheck.setImageResource(DrawableRes.trainee_failed_phone);
+                        holder.trainerCheck.setImageResource(R.drawable.trainee_failed_phone);
                     }
                     holder.trainerDate.setVisibility(View.GONE);
                 } else {
                     holder.trainerName.setText(task.getTrainerName());
                     holder.trainerDate.setVisibility(View.VISIBLE);
-                    holder.trainerCheck.setImageResource(DrawableRes.trainee_checked_phone);
+                    holder.trainerCheck.setImageResource(R.drawable.trainee_checked_phone);
                 }
                 holder.deleteButton.setVisibility(View.GONE);
                 holder.trainerName.setVisibility(View.VISIBLE);
@@ -515,10 +514,10 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
             if (task.getTraineeDate() == 0) { //not signed
                 holder.traineeDate.setVisibility(View.VISIBLE);
                 holder.traineeDate.setText(PelviriaUtils.translateSafe("Not signed yet"));
-                holder.traineeCheck.setImageResource(DrawableRes.trainee_pending_phone);
+                holder.traineeCheck.setImageResource(R.drawable.trainee_pending_phone);
             } else {
                 holder.traineeDate.setVisibility(View.VISIBLE);
-                holder.traineeCheck.setImageResource(DrawableRes.trainee_checked_phone);
+                holder.traineeCheck.setImageResource(R.drawable.trainee_checked_phone);
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis((long) task.getTraineeDate() * 1000L);
 
@@ -532,31 +531,31 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
                     holder.trainerName.setVisibility(View.VISIBLE);
                     holder.trainerName.setText(PelviriaUtils.translateSafe("Pending"));
                     holder.trainerDate.setVisibility(View.GONE);
-                    holder.trainerCheck.setImageResource(DrawableRes.trainer_pending_phone);
+                    holder.trainerCheck.setImageResource(R.drawable.trainer_pending_phone);
                 }
                 else {
                     holder.trainerName.setVisibility(View.GONE);
                     holder.trainerName.setText(task.getTrainerName());
                     holder.trainerDate.setVisibility(View.VISIBLE);
                     holder.trainerDate.setText(PelviriaUtils.translateSafe("Not signed yet"));
-                    holder.trainerCheck.setImageResource(DrawableRes.trainer_pending_phone);
+                    holder.trainerCheck.setImageResource(R.drawable.trainer_pending_phone);
                 }
                 holder.trainerCheck.setTag("unchecked");
             } else if (task.getTrainerDate() == -1) {
                 holder.trainerName.setVisibility(View.GONE);
                 holder.trainerDate.setText(PelviriaUtils.translateSafe("Please wait"));
-                holder.trainerCheck.setImageResource(DrawableRes.trainer_checked_phone);
+                holder.trainerCheck.setImageResource(R.drawable.trainer_checked_phone);
                 holder.trainerCheck.setTag("wait");
             } else if (task.getTrainerDate() == -2) {
                 holder.trainerName.setVisibility(View.GONE);
                 holder.trainerDate.setText(PelviriaUtils.translateSafe("Please wait"));
-                holder.trainerCheck.setImageResource(DrawableRes.trainer_pending_phone);
+                holder.trainerCheck.setImageResource(R.drawable.trainer_pending_phone);
                 holder.trainerCheck.setTag("wait");
             } else {
                 holder.trainerName.setVisibility(View.VISIBLE);
                 holder.trainerName.setText(task.getStatus() == 3 ? "" : task.getTrainerName());
                 holder.trainerDate.setVisibility(View.VISIBLE);
-                holder.trainerCheck.setImageResource(DrawableRes.exam_b_multiple_answers_checked);
+                holder.trainerCheck.setImageResource(R.drawable.exam_b_multiple_answers_checked);
                 holder.trainerCheck.setTag("checked");
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis((long) task.getTrainerDate() * 1000L);
@@ -595,7 +594,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
             } else if(task.getStatus() == 3) {
                 holder.trainerDate.setVisibility(View.GONE);
                 holder.trainerCheck.setVisibility(View.VISIBLE);
-                holder.trainerCheck.setImageResource(task.getSequence() == 100 ? DrawableRes.trainer_checked_phone : (task.getSequence() == -1 ? DrawableRes.trainer_pending_phone : DrawableRes.trainer_failed_phone));
+                holder.trainerCheck.setImageResource(task.getSequence() == 100 ? R.drawable.trainer_checked_phone : (task.getSequence() == -1 ? R.drawable.trainer_pending_phone : R.drawable.trainer_failed_phone));
                 holder.trainerName.setVisibility(View.VISIBLE);
                 holder.trainerName.setText(task.getSequence() == 100 ? PelviriaUtils.translateSafe("Passed") : (task.getSequence() == -1 ? PelviriaUtils.translateSafe("Pending") : PelviriaUtils.translateSafe("Failed")));
                 holder.performanceLayout.setVisibility(View.VISIBLE);
@@ -969,7 +968,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
                 JSONObject json = new JSONObject(result);
                 if (json.getInt("status") == 0 && json.getBoolean("data")) { //if the query has been executed successfully
                     if (scoreEdit != null) {
-                        saveButton.setBackgroundResource(DrawableRes.post_comment_button);
+                        saveButton.setBackgroundResource(R.drawable.post_comment_button);
                     }
                     activity.loadTasks(activity.member);
                 } else if (scoreEdit != null) { //reset the edit to original
@@ -989,7 +988,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
         protected void onPreExecute() {
             super.onPreExecute();
             if (scoreEdit != null) {
-                saveButton.setBackgroundResource(DrawableRes.grey_button);
+                saveButton.setBackgroundResource(R.drawable.grey_button);
                 saveButton.setOnClickListener(null);
             }
         }
@@ -1044,14 +1043,14 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
                     new ScoreSaveTask((PendingScore) serializable).execute(pendingUrl);
                 } else {
                     pendingChecked = false;
-                    pendingIcon.setImageResource(DrawableRes.trainer_pending_phone);
+                    pendingIcon.setImageResource(R.drawable.trainer_pending_phone);
                     pendingIcon.setTag("unchecked");
                 }
         }
     }
 
     private void resetPendingIcon() {
-        pendingIcon.setImageResource(DrawableRes.trainer_pending_phone);
+        pendingIcon.setImageResource(R.drawable.trainer_pending_phone);
     }
 
     private void confirmSignOff(PendingScore pendingScore) {
@@ -1129,11 +1128,11 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
             String userId = prefs.getString("userid", "");
             boolean checked = false;
             if (check.getTag().equals("checked")) {
-                check.setImageResource(DrawableRes.trainer_pending_phone);
+                check.setImageResource(R.drawable.trainer_pending_phone);
                 check.setTag("unchecked");
                 checked = false;
             } else if (check.getTag().equals("unchecked")) {
-                check.setImageResource(DrawableRes.trainer_checked_phone);
+                check.setImageResource(R.drawable.trainer_checked_phone);
                 check.setTag("checked");
                 checked = true;
             } else {
@@ -1229,12 +1228,12 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
             } else {
                 String url = PelviriaUtils.mobileBaseUrl + "course/training/actions.php?action=check_task&page=course_card&user_id=" + user.getId() + "&task_id=" + taskId + "&type=2";
                 if (check.getTag().equals("checked")) {
-                    check.setImageResource(DrawableRes.trainer_pending_phone);
+                    check.setImageResource(R.drawable.trainer_pending_phone);
                     check.setTag("unchecked");
                     url += "&check=0";
                     new CheckTaskTask(dateView, position, false, true).execute(url);
                 } else if (check.getTag().equals("unchecked")) {
-                    check.setImageResource(DrawableRes.trainer_checked_phone);
+                    check.setImageResource(R.drawable.trainer_checked_phone);
                     check.setTag("checked");
                     url += "&check=1";
                     // Signing the last remaining task goes through the confirmation dialog. The

@@ -28,7 +28,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -171,7 +170,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
         // skips loading the photo.
         if (!memberPhoto.equals("")) {
             RequestCreator request = Picasso.with(getActivity()).load(memberPhoto);
-            request.error(DrawableRes.no_user_image);
+            request.error(R.drawable.no_user_image);
             request.into(memberPhotoView);
         }
 
@@ -206,10 +205,10 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
 
             headerSubtitle.setText(complete);
             headerSubtitle.setTextColor(getResources().getColor(ColorRes.ribbon_green));
-            statusIcon.setImageResource(DrawableRes.icon_checked_ipad);
+            statusIcon.setImageResource(R.drawable.icon_checked_ipad);
 
         } else {
-            statusIcon.setImageResource(DrawableRes.wait_ipad);
+            statusIcon.setImageResource(R.drawable.wait_ipad);
             headerSubtitle.setTextColor(getResources().getColor(ColorRes.exam_red));
             headerSubtitle.setText(PelviriaUtils.translateText(getActivity(), "Tasks Pending"));
         }

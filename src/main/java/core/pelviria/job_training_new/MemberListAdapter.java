@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.RoundedImageView12;
@@ -147,10 +146,10 @@ public class MemberListAdapter extends ArrayAdapter<Member> {
 
         // The placeholder is set first so a recycled row does not show the previous member's photo
         // while the new one loads.
-        selectedHolder.icon.setImageResource(DrawableRes.no_user_image);
+        selectedHolder.icon.setImageResource(R.drawable.no_user_image);
         RequestCreator requestCreator = Picasso.with(context).load(m.getPhoto());
 
-        requestCreator.error(DrawableRes.no_user_image);
+        requestCreator.error(R.drawable.no_user_image);
         requestCreator.into(selectedHolder.icon);
         selectedHolder.root.setOnClickListener(rowClickListener);
         row.setTag(selectedHolder);

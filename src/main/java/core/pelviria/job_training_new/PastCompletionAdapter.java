@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -66,20 +65,20 @@ public class PastCompletionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.presentationTitle.setText(item.getTitle());
             //Trainer
             if (item.getTrainerSignedDate() != 0) {
-                viewHolder.trainerIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes.icon_checked_copy_3));
+                viewHolder.trainerIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_checked_copy_3));
                 viewHolder.trainerStatusTitle.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
                 viewHolder.trainerStatusTitle.setText(PelviriaUtils.translateSafe("Signed off by Trainer"));
                 viewHolder.trainerSignedDate.setVisibility(View.VISIBLE);
                 viewHolder.trainerSignedDate.setText(PelviriaUtils.formatLocalTime(item.getTrainerSignedDate(), "MMM dd, yyyy hh:mm:ss aa"));
             } else {
-                viewHolder.trainerIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes.pending_icon));
+                viewHolder.trainerIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.pending_icon));
                 viewHolder.trainerStatusTitle.setTextColor(context.getResources().getColor(ColorRes.exam_red));
                 viewHolder.trainerStatusTitle.setText(PelviriaUtils.translateSafe("Trainer hasn't signed off"));
                 viewHolder.trainerSignedDate.setVisibility(View.GONE);
             }
             //Trainee
             if (item.getTraineeSignedDate() != 0) {
-                viewHolder.traineeIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes.icon_checked_copy_3));
+                viewHolder.traineeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_checked_copy_3));
                 viewHolder.traineeStatusTitle.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
                 viewHolder.traineeStatusTitle.setText(PelviriaUtils.translateSafe("Signed off by Trainee"));
                 viewHolder.traineeSignedDate.setVisibility(View.VISIBLE);
@@ -87,7 +86,7 @@ public class PastCompletionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
             } else {
-                viewHolder.traineeIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes.pending_icon));
+                viewHolder.traineeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.pending_icon));
                 viewHolder.traineeStatusTitle.setTextColor(context.getResources().getColor(ColorRes.exam_red));
                 viewHolder.traineeStatusTitle.setText(PelviriaUtils.translateSafe("Trainee hasn't signed off"));
                 viewHolder.traineeSignedDate.setVisibility(View.GONE);

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -290,7 +289,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
                         context.getResources().getColor(ColorRes.exam_red));
 
                 holder.completeIcon.setImageDrawable(
-                        ContextCompat.getDrawable(context, DrawableRes.fail_red_1));
+                        ContextCompat.getDrawable(context, R.drawable.fail_red_1));
 
             } else if (task.getCompletion().isTrainerSignedOff() && task.getScore() == 100) {
 
@@ -316,7 +315,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
                         context.getResources().getColor(ColorRes.ribbon_green));
 
                 holder.completeIcon.setImageDrawable(
-                        ContextCompat.getDrawable(context, DrawableRes.pass));
+                        ContextCompat.getDrawable(context, R.drawable.pass));
 
             } else {
 
@@ -427,13 +426,13 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
                 holder.subtitleText.setText(textSubtitle);
                 holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.grey_text));
             }
-            holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_checked_ipad));
+            holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_checked_ipad));
         }else{
             // Without a required sign-off the subtitle is left as is; statusText() later reuses it
             // for assignment and answer states.
             if (task.isSignOffRequired())
                 holder.subtitleText.setText(PelviriaUtils.translateText(context, "Check this to sign off"));
-            holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_checked_big));
+            holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_checked_big));
         }
 
         // Signature: "Sign" until a signature exists, then "View"
@@ -481,11 +480,11 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
 
                 if (holder.body.getVisibility() == View.VISIBLE) {
 
-                    holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.arrow_open));
+                    holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.arrow_open));
 
                 } else {
 
-                    holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.arrow_close));
+                    holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.arrow_close));
                 }
             }
         });
@@ -869,7 +868,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
         }
 
         holder.body.setVisibility(View.GONE);
-        holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.arrow_close));
+        holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.arrow_close));
         // Click handlers read holder.position, so it must be set before any of them can fire and
         // before bindHeader.
         holder.position = position;

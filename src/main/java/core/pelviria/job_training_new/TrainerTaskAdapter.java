@@ -29,7 +29,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.TextSpinnerAdapter;
@@ -521,7 +520,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         // for tasks marked expanded.
         holder.body.setVisibility(View.GONE);
 
-        holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.arrow_close));
+        holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.arrow_close));
 
         // Must be set before any binder runs, because listeners and text watchers index tasks with
         // holder.position.
@@ -604,7 +603,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 }
                 holder.subtitleText.setText(signedText);
                 holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
-                holder.completeIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.pass));
+                holder.completeIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.pass));
                 // A signedAt of 0 means there is no date, so the subtitle is kept in the layout
                 // but hidden.
                 holder.subtitleText.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
@@ -623,7 +622,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.subtitleText.setText(signedText);
                 holder.subtitleText.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
                 holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.exam_red));
-                holder.completeIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.fail_red_1));
+                holder.completeIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.fail_red_1));
             } else {
                 String signedText = "";
                 if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null && !task.getCompletion().getTrainerName().trim().isEmpty()) {
@@ -645,8 +644,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             int blackColor;
             int redColor;
             // Despite the names, these hold drawable ids, not colours.
-            int passRibbonColor = DrawableRes.pass;
-            int failRibbonColor = DrawableRes.fail_red_1;
+            int passRibbonColor = R.drawable.pass;
+            int failRibbonColor = R.drawable.fail_red_1;
             String passLabel = "";
 
 
@@ -703,7 +702,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
 
             // getDrawable may return a drawable with shared state, so it is mutated before
             // tinting. The Fail ribbon below fetches it again and tints it separately.
-            Drawable useDrawable = ContextCompat.getDrawable(context, DrawableRes.pass_fail_ribbon).mutate();
+            Drawable useDrawable = ContextCompat.getDrawable(context, R.drawable.pass_fail_ribbon).mutate();
             DrawableCompat.setTint(useDrawable, blackColor);
             holder.passRibbon.setBackground(useDrawable);
 
@@ -721,7 +720,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             holder.passRibbon.setTag(holder);
 
 
-            useDrawable = ContextCompat.getDrawable(context, DrawableRes.pass_fail_ribbon).mutate();
+            useDrawable = ContextCompat.getDrawable(context, R.drawable.pass_fail_ribbon).mutate();
             DrawableCompat.setTint(useDrawable, redColor);
             holder.failRibbon.setBackground(useDrawable);
 
@@ -1523,7 +1522,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             // This subtitle starts with a single space so the date line begins indented when there
             // is no signer name.
             if (task.getCompletion().isTrainerSignedOff()) {
-                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_checked_ipad));
+                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_checked_ipad));
                 String signedText = " ";
                 if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null && !task.getCompletion().getTrainerName().trim().isEmpty()) {
                     signedText = PelviriaUtils.translateSafe("Signed") + " " + PelviriaUtils.translateSafe("by ") + task.getCompletion().getTrainerName() + ",\n";
@@ -1534,7 +1533,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.subtitleText.setText(signedText);
                 holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
             } else {
-                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_checked_big));
+                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_checked_big));
                 holder.subtitleText.setText(PelviriaUtils.translateText(context, "Check this to sign off"));
                 holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.grey_text));
             }
@@ -1550,9 +1549,9 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 tasks.get(position).setExpanded(holder.body.getVisibility() != View.VISIBLE);
                 holder.body.setVisibility(holder.body.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 if (holder.body.getVisibility() == View.VISIBLE) {
-                    holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.arrow_open));
+                    holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.arrow_open));
                 } else {
-                    holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.arrow_close));
+                    holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.arrow_close));
                 }
             }
         });

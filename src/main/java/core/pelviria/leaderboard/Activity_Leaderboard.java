@@ -22,7 +22,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.skillsManualAssessment.UserPerformanceSpinnerAdapter;
@@ -141,11 +140,11 @@ public class Activity_Leaderboard extends PelviriaActivity {
                         .load(topRankedEntry.imageUrl);
                 // The current image serves as the placeholder while the new one loads.
                 creator.placeholder(topRankedImage.getDrawable());
-                creator.error(DrawableRes.no_user_image);
+                creator.error(R.drawable.no_user_image);
                 creator.into(topRankedImage);
             } else {
                 Picasso.with(this)
-                        .load(DrawableRes.no_user_image)
+                        .load(R.drawable.no_user_image)
                         .into(topRankedImage);
                 // With no rankings, dashes fill in so the card keeps its layout.
                 topRankedValueView.setText("- -");
@@ -193,7 +192,7 @@ public class Activity_Leaderboard extends PelviriaActivity {
 
             // A trend of 0 shows a plain descending arrow; any other value shows an ascending
             // arrow tinted green.
-            Drawable arrowDrawable = ContextCompat.getDrawable(this, data.currentUser.trend == 0 ? DrawableRes.descending_arrow_phone : DrawableRes.ascending_arrow_phone);
+            Drawable arrowDrawable = ContextCompat.getDrawable(this, data.currentUser.trend == 0 ? R.drawable.descending_arrow_phone : R.drawable.ascending_arrow_phone);
             if (data.currentUser.trend != 0)
                 DrawableCompat.setTint(arrowDrawable, ContextCompat.getColor(this, ColorRes.green_standard));
 
@@ -256,7 +255,7 @@ public class Activity_Leaderboard extends PelviriaActivity {
         rankingRecyclerView.setLayoutManager(layoutManager);
         androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration =
                 new androidx.recyclerview.widget.DividerItemDecoration(this, layoutManager.getOrientation());
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, DrawableRes.horizontal_divider));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.horizontal_divider));
         rankingRecyclerView.addItemDecoration(dividerItemDecoration);
         rankingRecyclerView.setAdapter(new UserRankAdapter(new UserRankAdapter.OnUserClickListener() {
             @Override

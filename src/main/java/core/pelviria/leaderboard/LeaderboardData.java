@@ -1,6 +1,6 @@
 package core.pelviria.leaderboard;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.profile.Badge;
 
 import org.json.JSONArray;
@@ -74,11 +74,11 @@ public class LeaderboardData {
     public int getIconResId() {
         switch (type) {
             case "learner":
-                return DrawableRes.learner_phone;
+                return R.drawable.learner_phone;
             case "instructor":
-                return DrawableRes.instructor_phone;
+                return R.drawable.instructor_phone;
             case "contributor":
-                return DrawableRes.contributor_phone;
+                return R.drawable.contributor_phone;
             default:
                 return Badge.resolveIcon(iconName, false);
         }

@@ -17,7 +17,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.StringUtils;
@@ -49,7 +48,7 @@ public class UserRankAdapter extends RecyclerView.Adapter<UserRankAdapter.UserRa
         final int rank = position + 1;
         // Only trend 0 gives the descending arrow; every other value, negative ones included,
         // shows ascending.
-        Drawable arrow = ContextCompat.getDrawable(context, user.trend ==0 ? DrawableRes.descending_arrow_phone : DrawableRes.ascending_arrow_phone);
+        Drawable arrow = ContextCompat.getDrawable(context, user.trend ==0 ? R.drawable.descending_arrow_phone : R.drawable.ascending_arrow_phone);
         // Tints the drawable from ContextCompat directly, and that instance may be shared with
         // other users of the same resource unless mutated.
         DrawableCompat.setTint(arrow, ContextCompat.getColor(context, ColorRes.grey_CC));
@@ -64,7 +63,7 @@ public class UserRankAdapter extends RecyclerView.Adapter<UserRankAdapter.UserRa
                 // The image currently in the recycled view becomes the placeholder, so a previous
                 // user's photo can show until the load finishes.
                 requestCreator.placeholder(holder.userImage.getDrawable());
-                    requestCreator.error(DrawableRes.no_user_image);
+                    requestCreator.error(R.drawable.no_user_image);
                         requestCreator.into(holder.userImage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
@@ -131,7 +130,7 @@ public class ChangePasswordDialog extends AppCompatDialogFragment {
         // request.
         dialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);
         dialog.setContentView(R.layout.dialog_intro);
-        dialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, DrawableRes.ic_close_black_24dp);
+        dialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.ic_close_black_24dp);
         dialog.setCancelable(false);
 
         // Retrieve parameters from arguments bundle

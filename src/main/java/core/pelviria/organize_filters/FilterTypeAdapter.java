@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 
@@ -65,7 +64,7 @@ public class FilterTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final FilterOption option = items.get(position);
             Context context = holder.itemView.getContext();
             ((FilterTypeHolder) holder).label.setText(option.getName());
-            ((FilterTypeHolder) holder).label.setBackground(option.getId().equalsIgnoreCase(selected.getId()) ? ContextCompat.getDrawable(context, DrawableRes.item_org_filter_background_blue) : ContextCompat.getDrawable(context, DrawableRes.item_org_filter_background_grey));
+            ((FilterTypeHolder) holder).label.setBackground(option.getId().equalsIgnoreCase(selected.getId()) ? ContextCompat.getDrawable(context, R.drawable.item_org_filter_background_blue) : ContextCompat.getDrawable(context, R.drawable.item_org_filter_background_grey));
             ((FilterTypeHolder) holder).label.setTextColor(option.getId().equalsIgnoreCase(selected.getId()) ? ContextCompat.getColor(context, ColorRes.white) : ContextCompat.getColor(context, ColorRes.grey_text));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

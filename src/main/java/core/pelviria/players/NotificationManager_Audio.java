@@ -16,7 +16,7 @@ import android.os.RemoteException;
 import androidx.core.app.NotificationCompat;
 import androidx.media.app.NotificationCompat.MediaStyle;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
 
 public class NotificationManager_Audio extends BroadcastReceiver {
@@ -72,11 +72,11 @@ public class NotificationManager_Audio extends BroadcastReceiver {
         String playPauseAcionTitle;
 
         if (service.isPlaying()) {
-            playPauseActionId = DrawableRes.pause;
+            playPauseActionId = R.drawable.pause;
             playPauseAction = pauseIntent;
             playPauseAcionTitle = "pause";
         } else {
-            playPauseActionId = DrawableRes.play;
+            playPauseActionId = R.drawable.play;
             playPauseAction = playIntent;
             playPauseAcionTitle = "play";
         }
@@ -84,7 +84,7 @@ public class NotificationManager_Audio extends BroadcastReceiver {
         // Add the Play/Pause action
         builder.addAction(new NotificationCompat.Action(playPauseActionId, playPauseAcionTitle, playPauseAction));
         // Add the Stop action
-        builder.addAction(new NotificationCompat.Action(DrawableRes.stop, "stop", stopIntent));
+        builder.addAction(new NotificationCompat.Action(R.drawable.stop, "stop", stopIntent));
 
         return 0;
     }
@@ -99,7 +99,7 @@ public class NotificationManager_Audio extends BroadcastReceiver {
     private Notification buildNotification() {
         PelviriaUtils.logMessage("updateNotificationMetadata. mMetadata=" + "mMetadata");
 
-        Bitmap largeArt = BitmapFactory.decodeResource(service.getResources(), DrawableRes.audio_icon);
+        Bitmap largeArt = BitmapFactory.decodeResource(service.getResources(), R.drawable.audio_icon);
         // Notification channels exist only from Android O, and the builder's channel id must refer
         // to a created channel there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -117,7 +117,7 @@ public class NotificationManager_Audio extends BroadcastReceiver {
 
         notificationBuilder.setStyle(mediaStyle);
         notificationBuilder.setDeleteIntent(stopIntent);
-        notificationBuilder.setSmallIcon(DrawableRes.audio_icon);
+        notificationBuilder.setSmallIcon(R.drawable.audio_icon);
         notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
         notificationBuilder.setOnlyAlertOnce(true);
 

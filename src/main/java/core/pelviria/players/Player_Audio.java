@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.db.offline.OfflineLecture;
@@ -258,7 +257,7 @@ public class Player_Audio extends PelviriaActivity implements AlertDialogFragmen
     }
 
     private void showPlayIcon() {
-        playPauseButton.setImageResource(DrawableRes.play);
+        playPauseButton.setImageResource(R.drawable.play);
         playPauseButton.setTag("play");
         playing = false;
     }
@@ -291,7 +290,7 @@ public class Player_Audio extends PelviriaActivity implements AlertDialogFragmen
      * Set the state of play/pause button to Pause.
      */
     public void showPauseIcon() {
-        playPauseButton.setImageResource(DrawableRes.pause);
+        playPauseButton.setImageResource(R.drawable.pause);
         playPauseButton.setTag("pause");
         playing = true;
     }

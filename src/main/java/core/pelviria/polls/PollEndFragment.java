@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import core.pelviria.R;
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -91,7 +90,7 @@ public class PollEndFragment extends Fragment {
                 // On submit, the button is disabled right away to block double submissions. It
                 // stays disabled until enableSubmit is called.
                 if (!reviewMode) {
-                    submitButton.setBackgroundResource(DrawableRes.post_button_background_normal2);
+                    submitButton.setBackgroundResource(R.drawable.post_button_background_normal2);
                     submitButton.setEnabled(false);
                     listener.onPollReset();
                 } else {
@@ -115,7 +114,7 @@ public class PollEndFragment extends Fragment {
      * Call only after onCreateView has run; before that, submitButton is null.
      */
     public void enableSubmit() {
-        submitButton.setBackgroundResource(DrawableRes.post_button_background_pressed);
+        submitButton.setBackgroundResource(R.drawable.post_button_background_pressed);
         submitButton.setEnabled(true);
     }
 }

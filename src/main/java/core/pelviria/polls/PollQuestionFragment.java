@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -146,9 +145,9 @@ public class PollQuestionFragment extends Fragment implements ChoiceAdapter.Choi
 
         if (isClicked) {
             // Typed answers turn the counter red when the text is empty and green otherwise.
-            currentPollText.setBackground(this.getResources().getDrawable(optionText.equals("") ? DrawableRes.red_polls : DrawableRes.green_polls));
+            currentPollText.setBackground(this.getResources().getDrawable(optionText.equals("") ? R.drawable.red_polls : R.drawable.green_polls));
         } else {
-            currentPollText.setBackground(this.getResources().getDrawable(DrawableRes.green_polls));
+            currentPollText.setBackground(this.getResources().getDrawable(R.drawable.green_polls));
             // A choice picked on the last question also ends the poll, not only the End button.
             if(isLast) {
                 listener.onReturnBack();
@@ -221,7 +220,7 @@ public class PollQuestionFragment extends Fragment implements ChoiceAdapter.Choi
         answerInput.setTypeface(PelviriaUtils.typeface);
 
         // A selectedId of -1 means nothing has been answered yet, so the counter starts red.
-        currentPollText.setBackgroundResource(selectedId == -1 ? DrawableRes.red_polls : DrawableRes.green_polls);
+        currentPollText.setBackgroundResource(selectedId == -1 ? R.drawable.red_polls : R.drawable.green_polls);
 
         // Free-text questions get an input field, the others a list of choices
         if (question.isExpanded()) {

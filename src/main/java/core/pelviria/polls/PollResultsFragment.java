@@ -22,7 +22,6 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.compliance.ComplianceFilter;
@@ -174,7 +173,7 @@ public class PollResultsFragment extends Fragment {
                 // Hide dropdown with animation
                 TransitionManager.beginDelayedTransition(currentUnitContainer);
                 unitRecyclerContainer.setVisibility(View.GONE);
-                arrowImage.setBackgroundResource(DrawableRes.arrow_down);
+                arrowImage.setBackgroundResource(R.drawable.arrow_down);
 
                 // Show the selected unit
                 showUnit(unit);
@@ -185,7 +184,7 @@ public class PollResultsFragment extends Fragment {
             public void onClick(View v) {
                 TransitionManager.beginDelayedTransition(currentUnitContainer);
                 unitRecyclerContainer.setVisibility(View.GONE);
-                arrowImage.setBackgroundResource(DrawableRes.arrow_down);
+                arrowImage.setBackgroundResource(R.drawable.arrow_down);
             }
         });
         currentUnitContainer.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +196,7 @@ public class PollResultsFragment extends Fragment {
                 unitRecyclerContainer.setVisibility(unitRecyclerContainer.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
                 // The visibility is read after it was just set, so the arrow follows the new
                 // state.
-                arrowImage.setBackgroundResource(unitRecyclerContainer.getVisibility() == View.VISIBLE ? DrawableRes.arrow_up : DrawableRes.arrow_down);
+                arrowImage.setBackgroundResource(unitRecyclerContainer.getVisibility() == View.VISIBLE ? R.drawable.arrow_up : R.drawable.arrow_down);
             }
         });
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -111,7 +110,7 @@ public class PollStartFragment extends Fragment {
   public void enableButtons() {
         startButton.setEnabled(true);
         viewResultsContainer.setEnabled(true);
-        startButton.setBackgroundResource(DrawableRes.post_button_background_pressed);
+        startButton.setBackgroundResource(R.drawable.post_button_background_pressed);
     }
 
 

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.BaseRecyclerAdapter;
@@ -138,7 +137,7 @@ public class PrerequisitesAdapter extends BaseRecyclerAdapter<PrerequisiteItem> 
         vh.dateText.setTypeface(PelviriaUtils.typeface);
 
         vh.titleText.setText(item.getTitle());
-        int defaultPhoto = DrawableRes.course_default_image_phone;
+        int defaultPhoto = R.drawable.course_default_image_phone;
 
         String checkType;
 
@@ -159,14 +158,14 @@ public class PrerequisitesAdapter extends BaseRecyclerAdapter<PrerequisiteItem> 
             // getEventCategory must be non-null; any category other than "iltEvents" is shown as a
             // live session.
             if (item.getEventCategory().equals("iltEvents")) {
-                vh.typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.curriculum_in_classes_training_icon_phone, 0, 0, 0);
+                vh.typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.curriculum_in_classes_training_icon_phone, 0, 0, 0);
                 typeTextVal = PelviriaUtils.translateSafe("In-Class Training");
                 if (item.isBundle()) {
                     typeTextVal += " " + PelviriaUtils.translateSafe("Bundle");
                 }
                 vh.typeText.setText(typeTextVal);
             } else {
-                vh.typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.curriculum_live_session_icon_phone, 0, 0, 0);
+                vh.typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.curriculum_live_session_icon_phone, 0, 0, 0);
                 typeTextVal = PelviriaUtils.translateSafe("Live Session");
                 if (item.isBundle()) {
                     typeTextVal += " " + PelviriaUtils.translateSafe("Bundle");
@@ -184,15 +183,15 @@ public class PrerequisitesAdapter extends BaseRecyclerAdapter<PrerequisiteItem> 
             }
 
             vh.typeText.setTextColor(androidx.core.content.ContextCompat.getColor(context, ColorRes.dark_blue_fonts));
-            defaultPhoto = DrawableRes.course_default_image_phone;
+            defaultPhoto = R.drawable.course_default_image_phone;
             bindSchedule(vh, item);
 
         } else if (shortcutType != null && shortcutType.equalsIgnoreCase("Course")
                 || checkType != null && checkType.equalsIgnoreCase("Course")) {
             vh.progressBar.setVisibility(View.VISIBLE);
             vh.dateLayout.setVisibility(View.GONE);
-            defaultPhoto = DrawableRes.course_default_image_phone;
-            vh.typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.courses_icon_copy_5, 0, 0, 0);
+            defaultPhoto = R.drawable.course_default_image_phone;
+            vh.typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.courses_icon_copy_5, 0, 0, 0);
             vh.typeText.setText(PelviriaUtils.translateSafe("Course"));
 
             // The overlay is shown only when actions are enabled, the list is editable and the
@@ -203,8 +202,8 @@ public class PrerequisitesAdapter extends BaseRecyclerAdapter<PrerequisiteItem> 
         } else {
             vh.progressBar.setVisibility(View.VISIBLE);
             vh.dateLayout.setVisibility(View.GONE);
-            defaultPhoto = DrawableRes.curriculum_default_image;
-            int typeIconRes = DrawableRes.curriculum_icon_copy_3;
+            defaultPhoto = R.drawable.curriculum_default_image;
+            int typeIconRes = R.drawable.curriculum_icon_copy_3;
             vh.typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(typeIconRes, 0, 0, 0);
             vh.typeText.setText(PelviriaUtils.translateSafe("Curriculum"));
             vh.disabledOverlay.setVisibility(View.GONE);

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.credits.add.Activity_AddExternalCreditsCertificates;
@@ -260,7 +259,7 @@ public class Activity_Certifications extends PelviriaActivity implements LoadMor
         adapter = new CertificationAdapter(recyclerView, certifications, this, this, type, this);
         recyclerView.setAdapter(adapter);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, llm.getOrientation());
-        itemDecoration.setDrawable(ContextCompat.getDrawable(this, DrawableRes.horizontal_divider));
+        itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.horizontal_divider));
         recyclerView.addItemDecoration(itemDecoration);
 
         FloatingActionButton addBtn = (FloatingActionButton) findViewById(ViewIds.add_button);

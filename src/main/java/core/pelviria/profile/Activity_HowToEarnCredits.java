@@ -21,7 +21,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
@@ -128,7 +127,7 @@ public class Activity_HowToEarnCredits extends PelviriaActivity {
         creditsLayout.setVisibility(View.VISIBLE);
         RequestCreator badgesTransformer = Picasso.with(this).load(credits.getPhoto());
         badgesTransformer.placeholder(userImage.getDrawable());
-        badgesTransformer.error(DrawableRes.no_user_image);
+        badgesTransformer.error(R.drawable.no_user_image);
         badgesTransformer.into(userImage);
         // Final level takes priority over level 0, so a game whose max level is 0 shows the
         // congratulation text.
@@ -146,7 +145,7 @@ public class Activity_HowToEarnCredits extends PelviriaActivity {
             firstLevelPoints.setText(formatPoints(credits.getPoints() + "", PelviriaUtils.translateSafe("pt"), false));
             RequestCreator levelOneTransformer = Picasso.with(this).load(credits.getBadge());
             levelOneTransformer.placeholder(firstLevelImage.getDrawable());
-            levelOneTransformer.error(DrawableRes.badge_phone);
+            levelOneTransformer.error(R.drawable.badge_phone);
             levelOneTransformer.into(firstLevelImage);
         } else {
             firstLevelContainer.setVisibility(View.GONE);
@@ -159,7 +158,7 @@ public class Activity_HowToEarnCredits extends PelviriaActivity {
             nextLevelPoints.setText(formatPoints((credits.getTarget() + credits.getPoints()) + "", PelviriaUtils.translateSafe("pt"), true));
             RequestCreator levelTwoTransformer = Picasso.with(this).load(credits.getNextBadge());
             levelTwoTransformer.placeholder(nextLevelImage.getDrawable());
-            levelTwoTransformer.error(DrawableRes.badge_phone);
+            levelTwoTransformer.error(R.drawable.badge_phone);
             levelTwoTransformer.into(nextLevelImage);
         } else {
             // The arrow is shown only if both levels are present; either missing hides it.

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.groups.Activity_AwardBadge;
@@ -42,11 +41,11 @@ class AwardBadgeAdapter extends RecyclerView.Adapter<AwardBadgeAdapter.AwardView
 
         // A -1 entry loads the built-in default image and hides the count.
         if (awards.get(position).getPosition() == -1) {
-            Picasso.with(context).load(DrawableRes.post_default_badge_image).into(holder.badgeImage);
+            Picasso.with(context).load(R.drawable.post_default_badge_image).into(holder.badgeImage);
             holder.awardedText.setVisibility(View.GONE);
         } else {
             RequestCreator X = Picasso.with(context).load(awards.get(position).getValue());
-            X.placeholder(DrawableRes.post_default_badge_image);
+            X.placeholder(R.drawable.post_default_badge_image);
             X.into(holder.badgeImage);
             // The count is hidden when the hint is exactly "1", so a badge awarded 3 times shows
             // "×3". A null hint throws here.

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 
 /**
  * A badge with a resolved grey icon resource, a title and a path.
@@ -43,96 +43,96 @@ public class Badge implements Serializable {
             // variants.
             switch (icon) {
                 case "pelviria-learner":
-                    return DrawableRes.white_games_learner_icon;
+                    return R.drawable.white_games_learner_icon;
                 case "pelviria-course":
-                    return DrawableRes.white_games_courses_icon_copy_2;
+                    return R.drawable.white_games_courses_icon_copy_2;
                 case "pelviria-curriculum":
-                    return DrawableRes.white_games_curriculum_icon;
+                    return R.drawable.white_games_curriculum_icon;
                 case "pelviria-academies":
-                    return DrawableRes.white_games_academies_copy_6;
+                    return R.drawable.white_games_academies_copy_6;
                 case "pelviria-certifications":
-                    return DrawableRes.white_games_certifications_icon_copy_2;
+                    return R.drawable.white_games_certifications_icon_copy_2;
                 case "pelviria-exam":
-                    return DrawableRes.white_games_shape_440_copy_2;
+                    return R.drawable.white_games_shape_440_copy_2;
                 case "pelviria-free_trial_employee":
-                    return DrawableRes.white_games_employee_icon_copy_4_2;
+                    return R.drawable.white_games_employee_icon_copy_4_2;
                 case "pelviria-accomplishments":
-                    return DrawableRes.white_games_stefani_icon_copy_2;
+                    return R.drawable.white_games_stefani_icon_copy_2;
                 case "pelviria-knowledge_profile":
-                    return DrawableRes.white_games_knowledge_profile_copy_2;
+                    return R.drawable.white_games_knowledge_profile_copy_2;
                 case "pelviria-training":
-                    return DrawableRes.white_games_training_icon_copy_2;
+                    return R.drawable.white_games_training_icon_copy_2;
                 case "pelviria-instructor":
-                    return DrawableRes.white_games_instructor_white;
+                    return R.drawable.white_games_instructor_white;
                 case "pelviria-free_trial_manager":
-                    return DrawableRes.white_games_customer_icon_copy_2;
+                    return R.drawable.white_games_customer_icon_copy_2;
                 case "pelviria-goal_management":
-                    return DrawableRes.white_games_goal_management_white;
+                    return R.drawable.white_games_goal_management_white;
                 case "pelviria-gamification":
-                    return DrawableRes.white_games_medal_copy;
+                    return R.drawable.white_games_medal_copy;
                 case "pelviria-discoverer":
-                    return DrawableRes.discoverer_whte;
+                    return R.drawable.discoverer_whte;
                 case "pelviria-collector":
-                    return DrawableRes.collector_whtie;
+                    return R.drawable.collector_whtie;
                 case "pelviria-social_folk":
-                    return DrawableRes.social_folk_white;
+                    return R.drawable.social_folk_white;
                 case "pelviria-team_builder":
-                    return DrawableRes.team_builder_whtie;
+                    return R.drawable.team_builder_whtie;
                 case "pelviria-influencer":
-                    return DrawableRes.influencerwhite;
+                    return R.drawable.influencerwhite;
                 case "pelviria-community_builder":
-                    return DrawableRes.community_builder_white;
+                    return R.drawable.community_builder_white;
                 case "pelviria-contributor":
-                    return DrawableRes.contributor_white;
+                    return R.drawable.contributor_white;
                 default:
-                    return DrawableRes.white_games_employee_icon_copy_4_2;
+                    return R.drawable.white_games_employee_icon_copy_4_2;
             }
         } else {
             switch (icon) {
                 case "pelviria-learner":
-                    return DrawableRes.learner_icon_copy_4;
+                    return R.drawable.learner_icon_copy_4;
                 case "pelviria-course":
-                    return DrawableRes.grey_games_courses_icon_copy_4;
+                    return R.drawable.grey_games_courses_icon_copy_4;
                 case "pelviria-curriculum":
-                    return DrawableRes.grey_games_curriculum_icon_2;
+                    return R.drawable.grey_games_curriculum_icon_2;
                 case "pelviria-academies":
-                    return DrawableRes.grey_games_academies_copy_8;
+                    return R.drawable.grey_games_academies_copy_8;
                 case "pelviria-certifications":
-                    return DrawableRes.grey_games_certifications_icon_copy_4;
+                    return R.drawable.grey_games_certifications_icon_copy_4;
                 case "pelviria-exam":
-                    return DrawableRes.grey_games_shape_440_copy_4;
+                    return R.drawable.grey_games_shape_440_copy_4;
                 case "pelviria-free_trial_employee":
-                    return DrawableRes.grey_games_employee_icon_copy_4;
+                    return R.drawable.grey_games_employee_icon_copy_4;
                 case "pelviria-accomplishments":
-                    return DrawableRes.grey_games_stefani_icon_copy_4;
+                    return R.drawable.grey_games_stefani_icon_copy_4;
                 case "pelviria-knowledge_profile":
-                    return DrawableRes.grey_games_knowledge_profile_copy_4;
+                    return R.drawable.grey_games_knowledge_profile_copy_4;
                 case "pelviria-training":
-                    return DrawableRes.grey_games_training_icon_copy_4;
+                    return R.drawable.grey_games_training_icon_copy_4;
                 case "pelviria-instructor":
-                    return DrawableRes.grey_games_instructor_copy_4;
+                    return R.drawable.grey_games_instructor_copy_4;
                 case "pelviria-free_trial_manager":
-                    return DrawableRes.grey_games_customer_icon_copy_4;
+                    return R.drawable.grey_games_customer_icon_copy_4;
                 case "pelviria-goal_management":
-                    return DrawableRes.grey_games_goal_management_copy_4;
+                    return R.drawable.grey_games_goal_management_copy_4;
                 case "pelviria-gamification":
-                    return DrawableRes.grey_games_medal;
+                    return R.drawable.grey_games_medal;
                 case "pelviria-discoverer":
-                    return DrawableRes.discoverer_grey;
+                    return R.drawable.discoverer_grey;
                 case "pelviria-collector":
-                    return DrawableRes.collector_grey;
+                    return R.drawable.collector_grey;
                 case "pelviria-social_folk":
-                    return DrawableRes.social_folk_grey;
+                    return R.drawable.social_folk_grey;
                 case "pelviria-team_builder":
-                    return DrawableRes.team_builder_grey;
+                    return R.drawable.team_builder_grey;
                 case "pelviria-influencer":
-                    return DrawableRes.influencer_grey;
+                    return R.drawable.influencer_grey;
                 case "pelviria-community_builder":
-                    return DrawableRes.community_builder_grey;
+                    return R.drawable.community_builder_grey;
                 case "pelviria-contributor":
-                    return DrawableRes.contributor_grey;
+                    return R.drawable.contributor_grey;
                 default:
-                    return DrawableRes.grey_games_employee_icon_copy_4;
+                    return R.drawable.grey_games_employee_icon_copy_4;
             }
         }
 

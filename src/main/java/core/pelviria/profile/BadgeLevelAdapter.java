@@ -67,7 +67,7 @@ public class BadgeLevelAdapter extends RecyclerView.Adapter<BadgeLevelAdapter.Ba
             // The drawable already shown is reused as the placeholder so a recycled row does not
             // flash while loading; badge_phone is used on error.
             requestCreator.placeholder(holder.nextLevelImage.getDrawable());
-            requestCreator.error(core.pelviria.DrawableRes.badge_phone);
+            requestCreator.error(core.pelviria.R.drawable.badge_phone);
             requestCreator.into(holder.nextLevelImage);
             holder.needsText.setText(buildNeedsText(item.pointsNeeded,nextBadge.level,item.hasNoLevel));
 
@@ -80,7 +80,7 @@ public class BadgeLevelAdapter extends RecyclerView.Adapter<BadgeLevelAdapter.Ba
                     core.pelviria.utils.PelviriaUtils.translateSafe("pt"), false, context));
             com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(context).load(currentBadge.name);
             requestCreator.placeholder(holder.firstLevelImage.getDrawable());
-            requestCreator.error(core.pelviria.DrawableRes.badge_phone);
+            requestCreator.error(core.pelviria.R.drawable.badge_phone);
             requestCreator.into(holder.firstLevelImage);
             holder.needsText.setText(core.pelviria.utils.PelviriaUtils.translateSafe("Maximum level reached!"));
 
@@ -93,14 +93,14 @@ public class BadgeLevelAdapter extends RecyclerView.Adapter<BadgeLevelAdapter.Ba
                     core.pelviria.utils.PelviriaUtils.translateSafe("pt"), false, context));
             com.squareup.picasso.RequestCreator firstRequest = com.squareup.picasso.Picasso.with(context).load(currentBadge.name);
             firstRequest.placeholder(holder.firstLevelImage.getDrawable());
-            firstRequest.error(core.pelviria.DrawableRes.badge_phone);
+            firstRequest.error(core.pelviria.R.drawable.badge_phone);
             firstRequest.into(holder.firstLevelImage);
 
             holder.pointsNext.setText(styleAmountText(String.valueOf(nextBadge.points),
                     core.pelviria.utils.PelviriaUtils.translateSafe("pt"), true, context));
             com.squareup.picasso.RequestCreator nextRequest = com.squareup.picasso.Picasso.with(context).load(nextBadge.name);
             nextRequest.placeholder(holder.nextLevelImage.getDrawable());
-            nextRequest.error(core.pelviria.DrawableRes.badge_phone);
+            nextRequest.error(core.pelviria.R.drawable.badge_phone);
             nextRequest.into(holder.nextLevelImage);
 
             holder.needsText.setText(buildNeedsText(item.pointsNeeded,nextBadge.level,item.hasNoLevel));

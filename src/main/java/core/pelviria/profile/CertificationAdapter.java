@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.BaseRecyclerAdapter;
@@ -60,13 +59,13 @@ class CertificationAdapter extends BaseRecyclerAdapter<ProfileFieldItem> {
         // share an icon; unknown types leave the icon as recycled.
         switch (type) {
             case 0:
-                viewHolder.typeIconView.setImageResource(DrawableRes.curriculum_course_icon_phone);
+                viewHolder.typeIconView.setImageResource(R.drawable.curriculum_course_icon_phone);
                 break;
             case 1:
-                viewHolder.typeIconView.setImageResource(DrawableRes.curriculum_icon_phone);
+                viewHolder.typeIconView.setImageResource(R.drawable.curriculum_icon_phone);
                 break;
             case 2:
-                viewHolder.typeIconView.setImageResource(DrawableRes.events_blue);
+                viewHolder.typeIconView.setImageResource(R.drawable.events_blue);
                 break;
             case 3:
                 // Nothing sets the container back to visible, and a holder is reused only within
@@ -74,7 +73,7 @@ class CertificationAdapter extends BaseRecyclerAdapter<ProfileFieldItem> {
                 viewHolder.containerView.setVisibility(View.GONE);
                 break;
             case 4:
-                viewHolder.typeIconView.setImageResource(DrawableRes.curriculum_course_icon_phone);
+                viewHolder.typeIconView.setImageResource(R.drawable.curriculum_course_icon_phone);
                 break;
             default:
                 break;
@@ -103,7 +102,7 @@ class CertificationAdapter extends BaseRecyclerAdapter<ProfileFieldItem> {
         viewHolder.expiredView.setText(PelviriaUtils.translateSafe("Expired"));
         // mutate keeps the red tint from spreading to other users of the same ribbon drawable.
         Drawable background = DrawableCompat.wrap(ContextCompat
-                .getDrawable(context, DrawableRes.course_listing_ribbon).mutate());
+                .getDrawable(context, R.drawable.course_listing_ribbon).mutate());
         DrawableCompat.setTint(background, Color.parseColor("#9e0b0f"));
         viewHolder.expiredView.setBackground(background);
         // The ribbon appears only when isRequired is true.

@@ -30,7 +30,7 @@ public class ChartAdapter extends RecyclerView.Adapter<ChartAdapter.ChartViewHol
         final ChartEntry entry = entries.get(position);
         // The returned drawable is tinted directly. If it shares state with other users of the
         // same resource, they can take on the last colour set.
-        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(holder.itemView.getContext(), core.pelviria.DrawableRes.blue_radius);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(holder.itemView.getContext(), core.pelviria.R.drawable.blue_radius);
         // SRC_ATOP keeps the drawable's rounded shape and replaces its colour with the entry
         // colour.
         drawable.setColorFilter(entry.color, PorterDuff.Mode.SRC_ATOP);

@@ -14,7 +14,6 @@ import com.bumptech.glide.RequestBuilder;
 import java.util.ArrayList;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -46,7 +45,7 @@ class GalleryGridAdapter extends BaseAdapter {
         // The selected photo gets a blue border with 9px padding so the border shows around the
         // image; padding is reset to 0 when unselected so recycled views do not keep it.
         if (album.getPhotos().get(position).isSelected()) {
-            imageView.setBackgroundResource(DrawableRes.blue_border);
+            imageView.setBackgroundResource(R.drawable.blue_border);
             imageView.setPadding(9, 9, 9, 9);
         } else {
             imageView.setBackgroundResource(android.R.color.transparent);

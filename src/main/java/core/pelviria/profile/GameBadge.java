@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import androidx.collection.SparseArrayCompat;
 import androidx.core.util.Pair;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
 
 public class GameBadge implements Serializable {
@@ -17,15 +17,15 @@ public class GameBadge implements Serializable {
     private static final SparseArrayCompat<Pair<String, Integer>> roleNames = new SparseArrayCompat<>();
 
     static {
-        roleNames.put(1, new Pair<>("Learner", DrawableRes.learner_phone));
-        roleNames.put(2, new Pair<>("Instructor", DrawableRes.instructor_phone));
-        roleNames.put(3, new Pair<>("Discoverer", DrawableRes.discoverer_phone));
-        roleNames.put(4, new Pair<>("Collector", DrawableRes.collector_phone));
-        roleNames.put(5, new Pair<>("Social Folk", DrawableRes.social_folk_phone));
-        roleNames.put(6, new Pair<>("Team Builder", DrawableRes.team_builder_phone));
-        roleNames.put(8, new Pair<>("Influencer", DrawableRes.influencer_phone));
-        roleNames.put(10, new Pair<>("Community Builder", DrawableRes.community_builder_phone));
-        roleNames.put(11, new Pair<>("Contributor", DrawableRes.contributor_phone));
+        roleNames.put(1, new Pair<>("Learner", R.drawable.learner_phone));
+        roleNames.put(2, new Pair<>("Instructor", R.drawable.instructor_phone));
+        roleNames.put(3, new Pair<>("Discoverer", R.drawable.discoverer_phone));
+        roleNames.put(4, new Pair<>("Collector", R.drawable.collector_phone));
+        roleNames.put(5, new Pair<>("Social Folk", R.drawable.social_folk_phone));
+        roleNames.put(6, new Pair<>("Team Builder", R.drawable.team_builder_phone));
+        roleNames.put(8, new Pair<>("Influencer", R.drawable.influencer_phone));
+        roleNames.put(10, new Pair<>("Community Builder", R.drawable.community_builder_phone));
+        roleNames.put(11, new Pair<>("Contributor", R.drawable.contributor_phone));
 
         roleTitles.put(1, PelviriaUtils.translateSafe("As a ") + PelviriaUtils.translateSafe("Learner"));
         roleTitles.put(2, PelviriaUtils.translateSafe("As an ") + PelviriaUtils.translateSafe("Instructor"));

@@ -13,7 +13,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -60,7 +59,7 @@ public class GameBadgeAdapter extends RecyclerView.Adapter<GameBadgeAdapter.Badg
             // and error image are set.
             RequestCreator X = Picasso.with(c).load(badge.getBadge());
             X.placeholder(holder.badgeImage.getDrawable());
-            X.error(DrawableRes.badge_phone);
+            X.error(R.drawable.badge_phone);
             X.into(holder.badgeImage);
 
             holder.pointsText.setText(String.valueOf(badge.getPoints()));

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -86,7 +85,7 @@ public class LanguagesBadgeDialog extends AppCompatDialogFragment {
             tv_awarded.setTypeface(PelviriaUtils.typeface);
 
             RequestCreator requestCreator = Picasso.with(context).load(this.badge.getValue());
-            requestCreator.placeholder(DrawableRes.post_default_badge_image);
+            requestCreator.placeholder(R.drawable.post_default_badge_image);
             requestCreator.into(image);
 
             tv_desc.setTypeface(PelviriaUtils.typeface);

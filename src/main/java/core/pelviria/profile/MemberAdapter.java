@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.RoundedImageView;
@@ -42,7 +41,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
         final UserSummary user = members.get(position);
         RequestCreator p = Picasso.with(holder.itemView.getContext()).load(user.getImage());
         // A placeholder image is set for rows whose image is missing or fails to load.
-        p.placeholder(DrawableRes.no_user_image);
+        p.placeholder(R.drawable.no_user_image);
         p.into(holder.avatar);
 
 

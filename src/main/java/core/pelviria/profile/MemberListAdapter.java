@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.RoundedImageView;
@@ -92,7 +91,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             RequestCreator requestCreator = Picasso
                     .with(viewHolder.itemView.getContext())
                     .load(member.getImage());
-            requestCreator.placeholder(DrawableRes.no_user_image);
+            requestCreator.placeholder(R.drawable.no_user_image);
             requestCreator.into(viewHolder.pictureView);
             viewHolder.nameView.setText(member.getName());
             viewHolder.emailView.setText(member.getEmail());

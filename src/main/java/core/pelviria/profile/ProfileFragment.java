@@ -53,7 +53,6 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.Academy;
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.HomeNavigator;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -570,7 +569,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                editProfile.setImageResource(open ? DrawableRes.upload_close_phone : DrawableRes.edit_white_phone);
+                editProfile.setImageResource(open ? R.drawable.upload_close_phone : R.drawable.edit_white_phone);
                 editProfile.setBackgroundTintList(ColorStateList.valueOf(open ? Color.WHITE : Color.parseColor("#169BE6")));
                 editProfile.startAnimation(grow);
             }
@@ -688,7 +687,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         tvAcademyMembersTitle.setText(PelviriaUtils.translateSafe("Academy Members"));
         tvAcademyMembersTitle.setTypeface(PelviriaUtils.typeface);
         tvRankMore.setVisibility(isMe ? View.VISIBLE : View.INVISIBLE);
-        Drawable arrowRight = PelviriaUtils.tintDrawable(getContext(), DrawableRes.arrow_next_phone, ContextCompat.getColor(getContext(), ColorRes.goals_text_light_grey));
+        Drawable arrowRight = PelviriaUtils.tintDrawable(getContext(), R.drawable.arrow_next_phone, ContextCompat.getColor(getContext(), ColorRes.goals_text_light_grey));
         tvRankMore.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowRight, null);
         tvRankMore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -711,9 +710,9 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         });
 
         certsLargeIcon.setImageDrawable(PelviriaUtils.tintDrawable(getContext(),
-                DrawableRes.certifications_icon, Color.parseColor("#D8DCDE")));
+                R.drawable.certifications_icon, Color.parseColor("#D8DCDE")));
         arrowCertificatesNext.setImageDrawable(PelviriaUtils.tintDrawable(getContext(),
-                DrawableRes.arrow_next_phone, Color.parseColor("#a3acb1")));
+                R.drawable.arrow_next_phone, Color.parseColor("#a3acb1")));
         goToCertificatesButton.setText(PelviriaUtils.translateSafe("Go to Certificates"));
         tvCert.setText(PelviriaUtils.translateSafe("Certificates"));
         // The button is only decorative. The click is handled by the enclosing relCert row.
@@ -1022,7 +1021,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         // Spaces are percent-encoded so that the url loads.
         String url = imageUrl.contains(" ") ? imageUrl.replace(" ", "%20") : imageUrl;
         RequestCreator request = Picasso.with(getActivity()).load(url);
-        request.placeholder(DrawableRes.no_user_image);
+        request.placeholder(R.drawable.no_user_image);
         request.into(imgProfile);
     }
 
@@ -1235,7 +1234,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         } else {
             if (academy.hasCustomCover()) {
                 if (TextUtils.isEmpty(coverImageUrl)) {
-                    imgCover.setBackgroundResource(DrawableRes.default_cover_image);
+                    imgCover.setBackgroundResource(R.drawable.default_cover_image);
                 } else {
                     Picasso.with(getActivity()).load(academy.getCoverUrl()).into(imgCover);
                 }
@@ -1292,7 +1291,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
 
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, linearLayoutManager
                     .getOrientation());
-            Drawable drawable = ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
             dividerItemDecoration.setDrawable(drawable);
             // A new divider is added on every call, so repeated refreshes stack decorations on
             // rvCredits.
@@ -1499,7 +1498,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         MemberAdapter adapter = new MemberAdapter(this, users, isFriends);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         DividerItemDecoration verticalDecoration = new DividerItemDecoration(getContext(), manager.getOrientation());
-        verticalDecoration.setDrawable(ContextCompat.getDrawable(getContext(), DrawableRes.divider_people));
+        verticalDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_people));
         // Like the credits list, every call adds another divider decoration to the recycler.
         recycler.addItemDecoration(verticalDecoration);
 
@@ -1615,11 +1614,11 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
             if (imgProfile.getDrawable() == null || !userProfile.getImageUrl().equals(PelviriaUtils.getAuthPrefs(getActivity()).getString("imageUrl", ""))) {
                 RequestCreator imageRequest = Picasso.with(getActivity())
                         .load(userProfile.getImageUrl());
-                imageRequest.placeholder(DrawableRes.no_user_image);
+                imageRequest.placeholder(R.drawable.no_user_image);
                 imageRequest.into(imgProfile);
             }
         } else {
-            Picasso.with(getActivity()).load(DrawableRes.no_user_image).into(imgProfile);
+            Picasso.with(getActivity()).load(R.drawable.no_user_image).into(imgProfile);
         }
 
         // Loading company's logo.
@@ -1628,8 +1627,8 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
             companyLogo.setVisibility(View.VISIBLE);
             RequestCreator logoRequest = Picasso.with(getActivity())
                     .load(userProfile.getAcademyLogo().getUrl());
-            logoRequest.placeholder(DrawableRes.default_academy);
-            logoRequest.error(DrawableRes.default_academy);
+            logoRequest.placeholder(R.drawable.default_academy);
+            logoRequest.error(R.drawable.default_academy);
             logoRequest.into(companyLogo);
         } else {
             companyLogo.setVisibility(View.GONE);

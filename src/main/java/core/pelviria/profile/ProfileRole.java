@@ -5,7 +5,7 @@ import java.io.Serializable;
 import androidx.collection.SparseArrayCompat;
 import androidx.core.util.Pair;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 
 public class ProfileRole implements Serializable {
 
@@ -15,16 +15,16 @@ public class ProfileRole implements Serializable {
     private static final SparseArrayCompat<Pair<String, Integer>> roleLabels = new SparseArrayCompat<>();
 
     static {
-        roleLabels.put(0, new Pair<>("", DrawableRes.learner_phone));
-        roleLabels.put(1, new Pair<>("Learner", DrawableRes.learner_phone));
-        roleLabels.put(2, new Pair<>("Instructor", DrawableRes.instructor_phone));
-        roleLabels.put(3, new Pair<>("Discoverer", DrawableRes.discoverer_phone));
-        roleLabels.put(4, new Pair<>("Collector", DrawableRes.collector_phone));
-        roleLabels.put(5, new Pair<>("Social Folk", DrawableRes.social_folk_phone));
-        roleLabels.put(6, new Pair<>("Team Builder", DrawableRes.team_builder_phone));
-        roleLabels.put(8, new Pair<>("Influencer", DrawableRes.influencer_phone));
-        roleLabels.put(10, new Pair<>("Community Builder", DrawableRes.community_builder_phone));
-        roleLabels.put(11, new Pair<>("Contributor", DrawableRes.contributor_phone));
+        roleLabels.put(0, new Pair<>("", R.drawable.learner_phone));
+        roleLabels.put(1, new Pair<>("Learner", R.drawable.learner_phone));
+        roleLabels.put(2, new Pair<>("Instructor", R.drawable.instructor_phone));
+        roleLabels.put(3, new Pair<>("Discoverer", R.drawable.discoverer_phone));
+        roleLabels.put(4, new Pair<>("Collector", R.drawable.collector_phone));
+        roleLabels.put(5, new Pair<>("Social Folk", R.drawable.social_folk_phone));
+        roleLabels.put(6, new Pair<>("Team Builder", R.drawable.team_builder_phone));
+        roleLabels.put(8, new Pair<>("Influencer", R.drawable.influencer_phone));
+        roleLabels.put(10, new Pair<>("Community Builder", R.drawable.community_builder_phone));
+        roleLabels.put(11, new Pair<>("Contributor", R.drawable.contributor_phone));
     }
 
     public final String label;

@@ -14,7 +14,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -156,10 +155,10 @@ class RankAdapter extends RecyclerView.Adapter<RankAdapter.BaseRankViewHolder> {
             // Only trend 1 shows a green ascending arrow; every other trend value, including zero,
             // shows the descending arrow untinted.
             if (item.rank.getMaxValue() == 1) {
-                rankDrawable = ContextCompat.getDrawable(context, DrawableRes.ascending_arrow_phone);
+                rankDrawable = ContextCompat.getDrawable(context, R.drawable.ascending_arrow_phone);
                 DrawableCompat.setTint(rankDrawable, ContextCompat.getColor(context, ColorRes.green));
             } else {
-                rankDrawable = ContextCompat.getDrawable(context, DrawableRes.descending_arrow_phone);
+                rankDrawable = ContextCompat.getDrawable(context, R.drawable.descending_arrow_phone);
             }
             rankImage.setBackground(rankDrawable);
             title.setText(item.rank.getTitle());

@@ -22,7 +22,6 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.core.content.ContextCompat;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
@@ -97,70 +96,70 @@ public class GamificationDialog extends AppCompatDialogFragment {
             case GAMIFICATION_TOP_LEADER:
                 this.applyTheme(context,"green");
                 this.titleText.setText(PelviriaUtils.translateText(context,"Congratulations!"));
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_leaderboard_congrats));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_congrats));
                 this.actionButton.setText(PelviriaUtils.translateText(context, "Check Leaderboard"));
                 break;
 
             case GAMIFICATION_ENTER_LEADER:
                 this.applyTheme(context, "blue");
                 this.titleText.setText(PelviriaUtils.translateText(context, "Congratulations!"));
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_leaderboard_levelup));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_levelup));
                 this.actionButton.setText(PelviriaUtils.translateText(context, "Check Leaderboard"));
                 break;
 
             case GAMIFICATION_MOTIVATION_ENTER_LEADER:
                 this.applyTheme(context, "blue");
                 this.titleText.setText(PelviriaUtils.translateText(context,"You can make it!"));
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_leaderboard_credits));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_credits));
                 this.actionButton.setText(PelviriaUtils.translateText(context,"Check Leaderboard"));
                 break;
 
             case GAMIFICATION_MOTIVATION_TOP_LEADER:
                 this.applyTheme(context, "blue");
                 this.titleText.setText(PelviriaUtils.translateText(context,"You can make it!"));
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_leaderboard_credits));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_credits));
                 this.actionButton.setText(PelviriaUtils.translateText(context,"Check Leaderboard"));
                 break;
 
             case GAMIFICATION_MOTIVATION_BACK_TO_TOP:
                 this.applyTheme(context,"green");
                 this.titleText.setText(name);
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_replaced_leaderboard));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_replaced_leaderboard));
                 this.actionButton.setText(PelviriaUtils.translateText(context,"Check Leaderboard"));
                 break;
 
             case GAMIFICATION_BACK_TO_LEADERBOARD:
                 this.applyTheme(context, "green");
                 this.titleText.setText("");
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_replaced_leaderboard));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_replaced_leaderboard));
                 this.actionButton.setText(PelviriaUtils.translateText(context,"Check Leaderboard"));
                 break;
 
             case GAMIFICATION_GAME_LEVEL_UNLOCKED:
                 this.applyTheme(context,"green");
                 this.titleText.setText(PelviriaUtils.translateText(context,"Congratulations!"));
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_leaderboard_unloack_level));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_unloack_level));
                 this.actionButton.setText(PelviriaUtils.translateText(context, "Go to game badges"));
                 break;
 
             case GAMIFICATION_GAME_LEVEL_UNLOCKEN_END:
                 this.applyTheme(context, "green");
                 this.titleText.setText(PelviriaUtils.translateText(context, "Congratulations!"));
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_leaderboard_unloack_level));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_unloack_level));
                 this.actionButton.setText(PelviriaUtils.translateText(context,"Go to game badges"));
                 break;
 
             case GAMIFICATION_GAME_MOTIVATION_TO_UNLOCK_NEXT:
                 this.applyTheme(context, "blue");
                 this.titleText.setText(PelviriaUtils.translateText(context, "You can make it!"));
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_leaderboard_credits));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_credits));
                 this.actionButton.setText(PelviriaUtils.translateText(context, "Go to game badges"));
                 break;
 
             case GAMIFICATION_EARNED_POINTS:
                 // The button text depends on pointsType; only "leaderboard", in any case, leads to
                 // the leaderboard.
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_leaderboard_credits));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_credits));
                 this.applyTheme(context, "blue");
                 this.titleText.setText(name);
 
@@ -209,14 +208,14 @@ public class GamificationDialog extends AppCompatDialogFragment {
     private void applyTheme(Context context, String theme) {
         if (theme.equalsIgnoreCase("blue")) {
             this.closeText.setTextColor(ContextCompat.getColor(context, ColorRes.blue_france));
-            this.closeImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_close_notification_blue));
-            this.actionButton.setBackground(ContextCompat.getDrawable(context, DrawableRes.blue_selector_grey));
+            this.closeImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_close_notification_blue));
+            this.actionButton.setBackground(ContextCompat.getDrawable(context, R.drawable.blue_selector_grey));
         }
 
         else {
             this.closeText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
-            this.closeImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_close_notification_green));
-            this.actionButton.setBackground(ContextCompat.getDrawable(context, DrawableRes.green_6bb130_selector_grey));
+            this.closeImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_close_notification_green));
+            this.actionButton.setBackground(ContextCompat.getDrawable(context, R.drawable.green_6bb130_selector_grey));
         }
     }
 

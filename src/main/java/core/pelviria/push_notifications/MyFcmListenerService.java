@@ -22,7 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.HomeNavigator;
 import core.pelviria.emails.Activity_EmailAcademyBadges;
 import core.pelviria.emails.Activity_EmailCourseCard;
@@ -78,7 +78,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     @Override
     public void onDeletedMessages() {
         super.onDeletedMessages();
-        int icon = DrawableRes.ic_status_bar_comment;
+        int icon = R.drawable.ic_status_bar_comment;
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         notificationId++;
         notificationManager = NotificationManagerCompat.from(getBaseContext());
@@ -213,34 +213,34 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     private int getStatusBarIconForType(String type) {
         int icon = 0;
         if (type.equalsIgnoreCase("assigned_course") || type.equalsIgnoreCase("assigned_course_enroll"))
-            icon = DrawableRes.ic_status_bar_assign_course;
+            icon = R.drawable.ic_status_bar_assign_course;
         else if (type.equalsIgnoreCase("enroll_course") || type.equalsIgnoreCase("retake_course") || "invite_to_enroll_course".equalsIgnoreCase(type))
-            icon = DrawableRes.ic_status_bar_enroll_courses;
+            icon = R.drawable.ic_status_bar_enroll_courses;
         else if (type.equalsIgnoreCase("wall_comment_like"))
-            icon = DrawableRes.ic_status_bar_like;
+            icon = R.drawable.ic_status_bar_like;
         else if (type.equalsIgnoreCase("wall_comment") || ("group_new_discussion".equalsIgnoreCase(type)) || ("group_discussion_comment".equalsIgnoreCase(type)) || ("group_discussion_reply".equalsIgnoreCase(type))
                 || ("course_new_discussion".equalsIgnoreCase(type)) || ("course_discussion_comment".equalsIgnoreCase(type)) || ("course_discussion_reply".equalsIgnoreCase(type))
                 || ("wall_comment".equalsIgnoreCase(type)) || ("group_wall_comment".equalsIgnoreCase(type)) || ("group_wall_post".equalsIgnoreCase(type)))
-            icon = DrawableRes.ic_status_bar_comment;
+            icon = R.drawable.ic_status_bar_comment;
         else if (type.equalsIgnoreCase("join_academy"))
-            icon = DrawableRes.ic_status_bar_invite_to_join_academy;
+            icon = R.drawable.ic_status_bar_invite_to_join_academy;
         else if (type.equalsIgnoreCase("send_academy_announcement") || type.equalsIgnoreCase("send_message"))
-            icon = DrawableRes.ic_status_bar_new_message;
+            icon = R.drawable.ic_status_bar_new_message;
         else if (type.equalsIgnoreCase("share_single_content") || "group_add_content".equalsIgnoreCase(type))
-            icon = DrawableRes.ic_status_bar_share_content;
+            icon = R.drawable.ic_status_bar_share_content;
         else if ("group_invite".equalsIgnoreCase(type) || "group_new_member".equalsIgnoreCase(type))
-            icon = DrawableRes.ic_status_invite_to_join_group_phone;
+            icon = R.drawable.ic_status_invite_to_join_group_phone;
         else if ("poll_event_invitation".equalsIgnoreCase(type) || "polls_event_notification".equalsIgnoreCase(type) || "polls_event_notification_vc".equalsIgnoreCase(type))
-            icon = DrawableRes.ic_status_bar_assign_course;
+            icon = R.drawable.ic_status_bar_assign_course;
         else if ("tp_assignment".equalsIgnoreCase(type) || "tp_enroll_invite".equalsIgnoreCase(type) || "curriculum_scheduled".equalsIgnoreCase(type))
-            icon = DrawableRes.curricula_small;
+            icon = R.drawable.curricula_small;
         else if ("gamification_top_leader".equalsIgnoreCase(type) || "gamification_enter_leader".equalsIgnoreCase(type) || "gamification_motivation_enter_leader".equalsIgnoreCase(type)
                 || "gamification_motivation_top_leader".equalsIgnoreCase(type) || "gamification_motivation_back_to_top".equalsIgnoreCase(type) || "gamification_back_to_leaderboard".equalsIgnoreCase(type)
                 || "gamification_game_level_unlocked".equalsIgnoreCase(type) || "gamification_game_level_unlocked_end".equalsIgnoreCase(type) || "gamification_game_motivation_to_unlock_next".equalsIgnoreCase(type)
                 || "gamification_earned_points".equalsIgnoreCase(type))
-            icon = DrawableRes.ic_status_bar_leaderboard;
+            icon = R.drawable.ic_status_bar_leaderboard;
         else if (ArrayUtils.contains(eventTypes, type))
-            icon = DrawableRes.ic_status_bar_assign_course;
+            icon = R.drawable.ic_status_bar_assign_course;
         return icon;
     }
 
@@ -415,34 +415,34 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     private int getSmallIconForType(String type) {
         int icon = 0;
         if (type.equalsIgnoreCase("assigned_course") || type.equalsIgnoreCase("assigned_course_enroll"))
-            icon = DrawableRes.ic_notification_assign_course_phone;
+            icon = R.drawable.ic_notification_assign_course_phone;
         else if (type.equalsIgnoreCase("enroll_course") || type.equalsIgnoreCase("retake_course") || "invite_to_enroll_course".equalsIgnoreCase(type))
-            icon = DrawableRes.ic_notification_enroll_courses_phone;
+            icon = R.drawable.ic_notification_enroll_courses_phone;
         else if (type.equalsIgnoreCase("wall_comment_like"))
-            icon = DrawableRes.ic_notification_like_phone;
+            icon = R.drawable.ic_notification_like_phone;
         else if (type.equalsIgnoreCase("wall_comment") || ("group_new_discussion".equalsIgnoreCase(type)) || ("group_discussion_comment".equalsIgnoreCase(type)) || ("group_discussion_reply".equalsIgnoreCase(type))
                 || ("course_new_discussion".equalsIgnoreCase(type)) || ("course_discussion_comment".equalsIgnoreCase(type)) || ("course_discussion_reply".equalsIgnoreCase(type))
                 || ("wall_comment".equalsIgnoreCase(type)) || ("group_add_content".equalsIgnoreCase(type)) || ("group_wall_comment".equalsIgnoreCase(type)) || ("group_wall_post".equalsIgnoreCase(type)))
-            icon = DrawableRes.ic_notification_comment_phone;
+            icon = R.drawable.ic_notification_comment_phone;
         else if (type.equalsIgnoreCase("join_academy"))
-            icon = DrawableRes.ic_notification_invite_to_join_academy_phone;
+            icon = R.drawable.ic_notification_invite_to_join_academy_phone;
         else if (type.equalsIgnoreCase("send_academy_announcement") || type.equalsIgnoreCase("send_message"))
-            icon = DrawableRes.ic_notification_new_message_phone;
+            icon = R.drawable.ic_notification_new_message_phone;
         else if (type.equalsIgnoreCase("share_single_content"))
-            icon = DrawableRes.ic_notification_share_content_phone;
+            icon = R.drawable.ic_notification_share_content_phone;
         else if ("group_invite".equalsIgnoreCase(type) || "group_new_member".equalsIgnoreCase(type))
-            icon = DrawableRes.ic_notification_invite_to_join_group_phone;
+            icon = R.drawable.ic_notification_invite_to_join_group_phone;
         else if ("poll_event_invitation".equalsIgnoreCase(type) || "polls_event_notification".equalsIgnoreCase(type) || "polls_event_notification_vc".equalsIgnoreCase(type))
-            icon = DrawableRes.ic_notification_assign_course_phone;
+            icon = R.drawable.ic_notification_assign_course_phone;
         else if ("tp_assignment".equalsIgnoreCase(type) || "tp_enroll_invite".equalsIgnoreCase(type) || "curriculum_scheduled".equalsIgnoreCase(type))
-            icon = DrawableRes.curiccula;
+            icon = R.drawable.curiccula;
         else if ("gamification_top_leader".equalsIgnoreCase(type) || "gamification_enter_leader".equalsIgnoreCase(type) || "gamification_motivation_enter_leader".equalsIgnoreCase(type)
                 || "gamification_motivation_top_leader".equalsIgnoreCase(type) || "gamification_motivation_back_to_top".equalsIgnoreCase(type) || "gamification_back_to_leaderboard".equalsIgnoreCase(type)
                 || "gamification_game_level_unlocked".equalsIgnoreCase(type) || "gamification_game_level_unlocked_end".equalsIgnoreCase(type) || "gamification_game_motivation_to_unlock_next".equalsIgnoreCase(type)
                 || "gamification_earned_points".equalsIgnoreCase(type))
-            icon = DrawableRes.ic_notification_leaderboard;
+            icon = R.drawable.ic_notification_leaderboard;
         else if (ArrayUtils.contains(eventTypes, type))
-            icon = DrawableRes.ic_notification_assign_course_phone;
+            icon = R.drawable.ic_notification_assign_course_phone;
         return icon;
     }
 

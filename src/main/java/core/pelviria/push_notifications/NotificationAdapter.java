@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
@@ -116,12 +115,12 @@ class NotificationAdapter extends ArrayAdapter<NotificationItem> {
             viewHolder.text.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
             viewHolder.text.setTextColor(Application_Pelviria.getInstance().getResources().getColor(ColorRes.black_text));
             viewHolder.time.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
-            viewHolder.frame.setBackgroundResource(DrawableRes.green_solid_circle);
+            viewHolder.frame.setBackgroundResource(R.drawable.green_solid_circle);
         } else {
             viewHolder.text.setTypeface(PelviriaUtils.typeface, Typeface.NORMAL);
             viewHolder.text.setTextColor(Application_Pelviria.getInstance().getResources().getColor(ColorRes.black_text));
             viewHolder.time.setTypeface(PelviriaUtils.typeface, Typeface.NORMAL);
-            viewHolder.frame.setBackgroundResource(DrawableRes.grey_solid_circle);
+            viewHolder.frame.setBackgroundResource(R.drawable.grey_solid_circle);
         }
 
         // Unknown types keep 0, which clears any icon left over from a recycled row.
@@ -131,39 +130,39 @@ class NotificationAdapter extends ArrayAdapter<NotificationItem> {
         viewHolder.icon.setPadding(0,0,0,0);
 
         if (type == 6 || type == 29 || type == 44)
-            icon = DrawableRes.ic_notification_assign_course_phone;
+            icon = R.drawable.ic_notification_assign_course_phone;
 
         else if (type == 2 || type == 27)
-            icon = DrawableRes.ic_notification_enroll_courses_phone;
+            icon = R.drawable.ic_notification_enroll_courses_phone;
 
         else if (type == 25)
-            icon = DrawableRes.ic_notification_like_phone;
+            icon = R.drawable.ic_notification_like_phone;
 
         else if (type == 3 || type == 12 || type == 13 || type == 17 || type == 18 || type == 19 || (type == 114) || (type == 113) || (type == 115))
-            icon = DrawableRes.ic_notification_comment_phone;
+            icon = R.drawable.ic_notification_comment_phone;
 
         else if (type == 7)
-            icon = DrawableRes.ic_notification_invite_to_join_academy_phone;
+            icon = R.drawable.ic_notification_invite_to_join_academy_phone;
 
         else if (type == 8 || type == 9 || type == 15)
-            icon = DrawableRes.ic_notification_share_content_phone;
+            icon = R.drawable.ic_notification_share_content_phone;
 
         else if (type == 31 || type == 32 || type == 33 || type == 35 || type == 36 || type == 37 ||  type == 38 || type == 40 || type == 45 || type == 46 || type == 48 || type == 56 || type == 57 || type == 58 || type == 59 || type == 41 || type == 47 || type == 117 || type == 122 || type == 49)
-            icon = DrawableRes.ic_notification_assign_course_phone;
+            icon = R.drawable.ic_notification_assign_course_phone;
 
         else if (type == 4 || type == 21)
-            icon = DrawableRes.ic_notification_invite_to_join_group_phone;
+            icon = R.drawable.ic_notification_invite_to_join_group_phone;
 
         //message
         else if (type == 20)
-            icon = DrawableRes.ic_notification_message_phone;
+            icon = R.drawable.ic_notification_message_phone;
 
         else if (type == 66)
-            icon = DrawableRes.ic_notification_assign_course_phone;
+            icon = R.drawable.ic_notification_assign_course_phone;
         else if (type == 28 || type == 96)
-            icon = DrawableRes.curiccula;
+            icon = R.drawable.curiccula;
         else if (type == 102 || type == 103 || type == 104 || type == 105 || type == 106 || type == 107 || type == 108 || type == 109 || type == 110 || type == 112) {
-            icon = DrawableRes.ic_notification_leaderboard;
+            icon = R.drawable.ic_notification_leaderboard;
             // Leaderboard icons get 16dp of padding on each side.
             viewHolder.icon.setPadding(PelviriaUtils.dpToPixels(16), PelviriaUtils.dpToPixels(16), PelviriaUtils.dpToPixels(16), PelviriaUtils.dpToPixels(16));
         }

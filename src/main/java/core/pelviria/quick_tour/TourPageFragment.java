@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 
@@ -74,31 +73,31 @@ public class TourPageFragment extends Fragment {
 
 		// Image set and button padding depend on the screen width
 		if (size.x >= 1080) {
-			first_time_1_img = DrawableRes.first_time_1_c;
-			first_time_2_img = DrawableRes.first_time_2_c;
-			first_time_3_img = DrawableRes.first_time_3_c;
-			first_time_4_img = DrawableRes.first_time_4_c;
-			first_time_5_img = DrawableRes.first_time_5_c;
-			button_enter = DrawableRes.button_enter_now_c;
+			first_time_1_img = R.drawable.first_time_1_c;
+			first_time_2_img = R.drawable.first_time_2_c;
+			first_time_3_img = R.drawable.first_time_3_c;
+			first_time_4_img = R.drawable.first_time_4_c;
+			first_time_5_img = R.drawable.first_time_5_c;
+			button_enter = R.drawable.button_enter_now_c;
 			buttonMarginVertical = 51;
 			buttonMarginHorizontal = 73;
 		} else if (size.x >= 640) {
-			first_time_1_img = DrawableRes.first_time_1_b;
-			first_time_2_img = DrawableRes.first_time_2_b;
-			first_time_3_img = DrawableRes.first_time_3_b;
-			first_time_4_img = DrawableRes.first_time_4_b;
-			first_time_5_img = DrawableRes.first_time_5_b;
-			button_enter = DrawableRes.button_enter_now_b;
+			first_time_1_img = R.drawable.first_time_1_b;
+			first_time_2_img = R.drawable.first_time_2_b;
+			first_time_3_img = R.drawable.first_time_3_b;
+			first_time_4_img = R.drawable.first_time_4_b;
+			first_time_5_img = R.drawable.first_time_5_b;
+			button_enter = R.drawable.button_enter_now_b;
 
 			buttonMarginVertical = 35;
 			buttonMarginHorizontal = 42;
 		} else {
-			first_time_1_img = DrawableRes.first_time_1_a;
-			first_time_2_img = DrawableRes.first_time_2_a;
-			first_time_3_img = DrawableRes.first_time_3_a;
-			first_time_4_img = DrawableRes.first_time_4_a;
-			first_time_5_img = DrawableRes.first_time_5_a;
-			button_enter = DrawableRes.button_enter_now_a;
+			first_time_1_img = R.drawable.first_time_1_a;
+			first_time_2_img = R.drawable.first_time_2_a;
+			first_time_3_img = R.drawable.first_time_3_a;
+			first_time_4_img = R.drawable.first_time_4_a;
+			first_time_5_img = R.drawable.first_time_5_a;
+			button_enter = R.drawable.button_enter_now_a;
 
 			buttonMarginVertical = 17;
 			buttonMarginHorizontal = 21;

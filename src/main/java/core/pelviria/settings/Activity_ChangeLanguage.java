@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.login.Activity_LoggingIn;
@@ -135,7 +134,7 @@ public class Activity_ChangeLanguage extends PelviriaActivity {
             // user can retry.
             if (result == null) {
                 PelviriaUtils.showMessage(activity, PelviriaUtils.translateText(Activity_ChangeLanguage.this, errorMessage));
-                saveButton.setBackgroundResource(DrawableRes.blue_selector_grey);
+                saveButton.setBackgroundResource(R.drawable.blue_selector_grey);
                 saveButton.setOnClickListener(saveClickListener);
             } else {
                 // Cached translations are cleared and the app goes back through Activity_LoggingIn
@@ -160,7 +159,7 @@ public class Activity_ChangeLanguage extends PelviriaActivity {
 
         @Override
         public void onClick(View v) {
-            saveButton.setBackgroundResource(DrawableRes.post_button_background_normal2);
+            saveButton.setBackgroundResource(R.drawable.post_button_background_normal2);
             saveLanguage();
         }
     };

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.binding.RowSettingsSectionBinding;
 import core.pelviria.binding.SettingsChoiceRowBinding;
 import core.pelviria.binding.SettingsInfoRowBinding;
@@ -110,7 +110,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.BaseIt
             super.bind(item);
             // The arrow drawable is tinted again on every bind, because holders are recycled
             // between rows.
-            binding.arrowImageView.setImageDrawable(PelviriaUtils.tintDrawable(itemView.getContext(), DrawableRes.ic_post_right_arrow, Color.parseColor("#6d7276")));
+            binding.arrowImageView.setImageDrawable(PelviriaUtils.tintDrawable(itemView.getContext(), R.drawable.ic_post_right_arrow, Color.parseColor("#6d7276")));
             binding.setItem(item);
         }
     }
@@ -137,7 +137,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.BaseIt
             super.bind(item);
             // The dropdown arrow is set as the end compound drawable, so it follows the layout
             // direction.
-            binding.labelText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, PelviriaUtils.tintDrawable(itemView.getContext(), DrawableRes.arrow_down, Color.parseColor("#6d7276")), null);
+            binding.labelText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, PelviriaUtils.tintDrawable(itemView.getContext(), R.drawable.arrow_down, Color.parseColor("#6d7276")), null);
             binding.setSettingsChoice(item);
         }
     }

@@ -25,7 +25,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
@@ -496,8 +495,8 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 			Context context = getContext();
 			String comment = viewModel.getUser().getComment();
 			RequestCreator requestCreator = Picasso.with(context).load(comment == null || comment.trim().length() == 0 ? null : comment);
-			requestCreator.placeholder(DrawableRes.no_user_image);
-			requestCreator.error(DrawableRes.no_user_image);
+			requestCreator.placeholder(R.drawable.no_user_image);
+			requestCreator.error(R.drawable.no_user_image);
 			requestCreator.into(userImage);
 
 			rootLists = view.findViewById(ViewIds.root_lists);
@@ -524,7 +523,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 
 			androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration =
 				new androidx.recyclerview.widget.DividerItemDecoration(context, layoutManager.getOrientation());
-			Drawable dividerDrawable = androidx.core.content.ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
+			Drawable dividerDrawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
 			androidx.core.graphics.drawable.DrawableCompat.setTint(dividerDrawable,
 				androidx.core.content.ContextCompat.getColor(context, ColorRes.divider_color));
 			dividerItemDecoration.setDrawable(dividerDrawable);

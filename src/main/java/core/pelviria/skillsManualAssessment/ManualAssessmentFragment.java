@@ -21,7 +21,6 @@ import androidx.transition.TransitionManager;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.skillsManualAssessment.proficiencyLevels.Activity_ProficiencyLevels;
@@ -103,8 +102,8 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
         userImage = (ImageView) rootView.findViewById(ViewIds.user_image);
         String comment = assessmentResult.getUser().getComment();
         RequestCreator requestCreator = Picasso.with(getPelviriaActivity()).load(comment == null || comment.trim().length() == 0 ? null : comment);
-        requestCreator.placeholder(DrawableRes.no_user_image);
-        requestCreator.error(DrawableRes.no_user_image);
+        requestCreator.placeholder(R.drawable.no_user_image);
+        requestCreator.error(R.drawable.no_user_image);
         requestCreator.into(userImage);
 
         saveButton = (Button) rootView.findViewById(ViewIds.save_button);

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -59,7 +58,7 @@ public class GroupTrackRequestsFragment extends TrackRequestsPageFragment
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration decor = new DividerItemDecoration(context, layoutManager.getOrientation());
-        Drawable divider = ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
+        Drawable divider = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
         DrawableCompat.setTint(divider, ContextCompat.getColor(context, ColorRes.divider_color));
         decor.setDrawable(divider);
         recyclerView.addItemDecoration(decor);

@@ -16,7 +16,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.BaseRecyclerAdapter;
@@ -50,10 +49,10 @@ public class UserTrackRequestAdapter extends BaseRecyclerAdapter<TrackRequest> {
         // recycled row never keeps an older photo.
         if (!TextUtils.isEmpty(user.getImageUrl())) {
             RequestCreator requestCreator = Picasso.with(context).load(user.getImageUrl());
-            requestCreator.error(DrawableRes.no_user_image);
+            requestCreator.error(R.drawable.no_user_image);
             requestCreator.into(userViewHolder.userImageView);
         } else {
-            userViewHolder.userImageView.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.no_user_image));
+            userViewHolder.userImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.no_user_image));
         }
         userViewHolder.userNameView.setText(user.getFirstName() + " " + user.getLastName());
         userViewHolder.jobView.setText(TextUtils.join(", ", user.getJobs()));
@@ -66,21 +65,21 @@ public class UserTrackRequestAdapter extends BaseRecyclerAdapter<TrackRequest> {
         if (user.getStatus() == 1) {
             userViewHolder.completeView.setText(PelviriaUtils.translateText(context, "Complete"));
             userViewHolder.completeView.setTextColor(ContextCompat.getColor(context, ColorRes.green));
-            userViewHolder.completeView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.complete_circle_phone, 0, 0, 0);
+            userViewHolder.completeView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.complete_circle_phone, 0, 0, 0);
         } else {
             userViewHolder.completeView.setText(PelviriaUtils.translateText(context, "Incomplete"));
             userViewHolder.completeView.setTextColor(ContextCompat.getColor(context, ColorRes.dark_red));
-            userViewHolder.completeView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.incomplete_circle_phone, 0, 0, 0);
+            userViewHolder.completeView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.incomplete_circle_phone, 0, 0, 0);
         }
         // Due status 0 means on time; any other value is shown as pending.
         if (user.getDueStatus() == 0) {
             userViewHolder.pendingView.setText(PelviriaUtils.translateText(context, "On time"));
             userViewHolder.pendingView.setTextColor(ContextCompat.getColor(context, ColorRes.green));
-            userViewHolder.pendingView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.on_time_phone, 0, 0, 0);
+            userViewHolder.pendingView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.on_time_phone, 0, 0, 0);
         } else {
             userViewHolder.pendingView.setText(PelviriaUtils.translateText(context, "Pending"));
             userViewHolder.pendingView.setTextColor(ContextCompat.getColor(context, ColorRes.dark_red));
-            userViewHolder.pendingView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.pending_phone, 0, 0, 0);
+            userViewHolder.pendingView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.pending_phone, 0, 0, 0);
         }
         // The listener is reset on each bind so the button acts on the user currently shown in the
         // row.

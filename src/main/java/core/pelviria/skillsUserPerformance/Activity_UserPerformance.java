@@ -17,7 +17,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
@@ -120,8 +119,8 @@ public class Activity_UserPerformance extends PelviriaActivity implements UserPe
 		// through both request calls.
 		String comment = academyMember.getComment();
 		RequestCreator request = Picasso.with(this).load(comment == null || comment.trim().length() == 0 ? null : comment);
-		request.placeholder(DrawableRes.no_user_image);
-		request.error(DrawableRes.no_user_image);
+		request.placeholder(R.drawable.no_user_image);
+		request.error(R.drawable.no_user_image);
 		request.into(userImage);
 	}
 

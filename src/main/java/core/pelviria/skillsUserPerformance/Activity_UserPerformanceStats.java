@@ -30,7 +30,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
@@ -176,7 +175,7 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 			});
 		}
 
-		MarkerImage mv = new MarkerImage(this, DrawableRes.line_chart_marker);
+		MarkerImage mv = new MarkerImage(this, R.drawable.line_chart_marker);
 		mv.setSize(new FSize(40, 40));
 		mv.setOffset(-20, -20);
 		lineChart.setMarker(mv);
@@ -208,8 +207,8 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 		nameText.setText(academyMember.name);
 		String imageUrl = academyMember.imageUrl;
 		RequestCreator request = Picasso.with(this).load(imageUrl == null || imageUrl.trim().length() == 0 ? null : imageUrl);
-		request.placeholder(DrawableRes.no_user_image);
-		request.error(DrawableRes.no_user_image);
+		request.placeholder(R.drawable.no_user_image);
+		request.error(R.drawable.no_user_image);
 		request.into(userImage);
 	}
 

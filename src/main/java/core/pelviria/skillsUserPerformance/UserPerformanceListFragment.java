@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -61,7 +60,7 @@ public class UserPerformanceListFragment extends Fragment implements Performance
 		emptyStateContainer = (LinearLayout) rootView.findViewById(ViewIds.empty_state_container);
 		emptyStateImage = (ImageView) rootView.findViewById(ViewIds.empty_state_image_view);
 		// Both the icon and the message follow ranking, which must be read before this runs.
-		emptyStateImage.setImageDrawable(ranking == 0 ? ContextCompat.getDrawable(getContext(), DrawableRes.no_jobs_available_icon_phone) : ContextCompat.getDrawable(getContext(), DrawableRes.no_skills_to_show_icon_phone));
+		emptyStateImage.setImageDrawable(ranking == 0 ? ContextCompat.getDrawable(getContext(), R.drawable.no_jobs_available_icon_phone) : ContextCompat.getDrawable(getContext(), R.drawable.no_skills_to_show_icon_phone));
 		emptyStateText = (TextView) rootView.findViewById(ViewIds.empty_state_text_view);
 		if(ranking == 0)
 			emptyStateText.setText(PelviriaUtils.translateSafe("User has no Job"));
@@ -78,7 +77,7 @@ public class UserPerformanceListFragment extends Fragment implements Performance
 		// The divider direction is taken from the layout manager, and the divider drawable is
 		// tinted with the divider color.
 		DividerItemDecoration itemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
-		Drawable divider = ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
+		Drawable divider = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
 		DrawableCompat.setTint(divider, ContextCompat.getColor(context, ColorRes.divider_color));
 		itemDecoration.setDrawable(divider);
 

@@ -13,7 +13,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Poll;
@@ -50,8 +49,8 @@ public class PollsAdapter extends BaseRecyclerAdapter<Poll> {
 
         requestCreator.centerCrop();
         // The polls icon is shown while the image loads and if it fails to load.
-        requestCreator.placeholder(DrawableRes.polls_icon_phone_light);
-        requestCreator.error(DrawableRes.polls_icon_phone_light);
+        requestCreator.placeholder(R.drawable.polls_icon_phone_light);
+        requestCreator.error(R.drawable.polls_icon_phone_light);
         requestCreator.into(viewHolder.pollIcon);
         // The position is stored on the row so that onClick can find its poll. The tag is
         // refreshed on every bind because rows are reused.
@@ -70,7 +69,7 @@ public class PollsAdapter extends BaseRecyclerAdapter<Poll> {
         if(polls.get(position).isLocked() && polls.get(position).isViewStatsEnabled()){
             viewHolder.statusView.setText(viewHolder.statusView.getText()+" - "+PelviriaUtils.translateText(context,"View Results"));
         }
-        viewHolder.statusIcon.setImageResource(polls.get(position).isLocked() ? DrawableRes.ic_exam_lecture_passed : DrawableRes.ic_exam_lecture_pending);
+        viewHolder.statusIcon.setImageResource(polls.get(position).isLocked() ? R.drawable.ic_exam_lecture_passed : R.drawable.ic_exam_lecture_pending);
 
     }
 

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.RoundedImageView;
@@ -98,10 +97,10 @@ public class MaterialsAdapter extends RecyclerView.Adapter<ViewHolder> {
             // shows as a placeholder while Picasso loads.
             if (material.getThumb() != null && !StringUtils.isEmpty(material.getThumb())) {
                 RequestCreator creator = Picasso.with(context).load(material.getThumb());
-                creator.placeholder(DrawableRes.supplemental_materials_default_image);
+                creator.placeholder(R.drawable.supplemental_materials_default_image);
                 creator.into(viewHolder.image);
             } else {
-                viewHolder.image.setImageDrawable(ContextCompat.getDrawable(context,DrawableRes.supplemental_materials_default_image));
+                viewHolder.image.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.supplemental_materials_default_image));
             }
 
             viewHolder.title.setText(material.getTitle());

@@ -21,7 +21,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import core.pelviria.Academy;
 import core.pelviria.CurrentUser;
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.HomeNavigator;
 import core.pelviria.LocalData;
 import core.pelviria.app_rating.AppRatingCounter;
@@ -329,8 +329,8 @@ public class Application_Pelviria extends Application  {
                 notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "transfer-service");
                 notificationBuilder.setContentTitle("Syncing previous file transfers");
-                notificationBuilder.setSmallIcon(DrawableRes.upload_phone);
-                notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), DrawableRes.upload_phone));
+                notificationBuilder.setSmallIcon(R.drawable.upload_phone);
+                notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.upload_phone));
                 notificationBuilder.setProgress(0, 0, true);
 
                 NotificationChannel notificationChannel = new NotificationChannel("transfer-service", "File transfers", NotificationManager.IMPORTANCE_DEFAULT);

@@ -16,7 +16,7 @@ import com.squareup.picasso.RequestCreator;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 
 /**
  * Single shared instance; each getInstance call retargets it to the latest TextView, so earlier
@@ -61,7 +61,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
         // placeholder shown at level 0 until the real image is loaded into level 1
         LevelListDrawable levelListDrawable = new LevelListDrawable();
-        Drawable emptyDrawable = context.getResources().getDrawable(DrawableRes.image_tablet);
+        Drawable emptyDrawable = context.getResources().getDrawable(R.drawable.image_tablet);
         levelListDrawable.addLevel(0, 0, emptyDrawable);
         levelListDrawable.setBounds(0, 0, emptyDrawable.getIntrinsicWidth(), emptyDrawable.getIntrinsicHeight());
         // The image loads asynchronously; the returned drawable starts at the placeholder's size
@@ -96,8 +96,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
             PelviriaUtils.logMessage("doInBackground " + source);
             try {
                 RequestCreator requestCreator = picasso.load(source);
-                requestCreator.error((DrawableRes.image_tablet));
-                requestCreator.placeholder((DrawableRes.image_tablet));
+                requestCreator.error((R.drawable.image_tablet));
+                requestCreator.placeholder((R.drawable.image_tablet));
 
                 // Blocking fetch, allowed only because this runs off the main thread.
                 return requestCreator.get();

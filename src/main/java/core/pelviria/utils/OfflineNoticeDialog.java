@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 
@@ -26,9 +25,9 @@ public class OfflineNoticeDialog extends AppCompatDialog {
     public void setContent(int mode, String title, String text) {
         ImageView icon = findViewById(ViewIds.icon);
         if (mode == 0) {
-            icon.setImageResource(DrawableRes.offline_mode);
+            icon.setImageResource(R.drawable.offline_mode);
         } else if (mode == 1) {
-            icon.setImageResource(DrawableRes.sync_progress);
+            icon.setImageResource(R.drawable.sync_progress);
         } else {
             icon.setVisibility(View.GONE);
         }

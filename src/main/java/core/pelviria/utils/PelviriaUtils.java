@@ -56,7 +56,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.debug.log.DebugLog;
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.ColorRes;
 import core.pelviria.ViewIds;
 import core.pelviria.change_staging.StagingEnvironment;
@@ -1364,15 +1364,15 @@ public class PelviriaUtils {
 	}
 
 	public static Drawable getHomeIcon() {
-		return tintDrawable(Application_Pelviria.getInstance(), DrawableRes.homepage, PelviriaUtils.getGreyTextColor());
+		return tintDrawable(Application_Pelviria.getInstance(), R.drawable.homepage, PelviriaUtils.getGreyTextColor());
 	}
 
 	public static Drawable getClearIcon() {
-		return tintDrawable(Application_Pelviria.getInstance(), DrawableRes.ic_clear_black_24dp, PelviriaUtils.getGreyTextColor());
+		return tintDrawable(Application_Pelviria.getInstance(), R.drawable.ic_clear_black_24dp, PelviriaUtils.getGreyTextColor());
 	}
 
 	public static Drawable getPhoneIcon() {
-		return tintDrawable(Application_Pelviria.getInstance(), DrawableRes.category_phone, PelviriaUtils.getGreyTextColor());
+		return tintDrawable(Application_Pelviria.getInstance(), R.drawable.category_phone, PelviriaUtils.getGreyTextColor());
 	}
 
 	/**
@@ -1629,7 +1629,7 @@ public class PelviriaUtils {
 
 
 	public static Drawable getPhoneTintIcon() {
-		return PelviriaUtils.tintDrawable(Application_Pelviria.getInstance(), DrawableRes.category_phone, getAccentColor());
+		return PelviriaUtils.tintDrawable(Application_Pelviria.getInstance(), R.drawable.category_phone, getAccentColor());
 	}
 
 	/**
@@ -1667,31 +1667,31 @@ public class PelviriaUtils {
 		switch (media) {
 
 			case "video":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "limelight":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "brightcove":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "youtube":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "vimeo":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "ted":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "slideshare":
-				return DrawableRes.lecture_file_icon;
+				return R.drawable.lecture_file_icon;
 
 			default:
 				if (lectureElement.isFile()) {
-					return DrawableRes.lecture_file_icon;
+					return R.drawable.lecture_file_icon;
 				} else {
-					return DrawableRes.lecture_website_icon;
+					return R.drawable.lecture_website_icon;
 				}
 		}
 	}
@@ -1703,34 +1703,34 @@ public class PelviriaUtils {
 
 		switch (course.getCategory().toLowerCase()) {
 			case "video":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "limelight":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "brightcove":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "youtube":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "vimeo":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "ted":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "slideshare":
-				return DrawableRes.lecture_file_icon;
+				return R.drawable.lecture_file_icon;
 
 			case "audio":
-				return DrawableRes.sound_icon_smal;
+				return R.drawable.sound_icon_smal;
 
 			default:
 				if (course.isHidden()) {
-					return DrawableRes.lecture_file_icon;
+					return R.drawable.lecture_file_icon;
 				} else {
-					return DrawableRes.lecture_website_icon;
+					return R.drawable.lecture_website_icon;
 				}
 		}
 	}
@@ -1852,6 +1852,6 @@ public class PelviriaUtils {
 	}
 
 	public static Drawable getFilterActiveIcon() {
-		return tintDrawable(Application_Pelviria.getInstance(), DrawableRes.filter_active, getAccentColor());
+		return tintDrawable(Application_Pelviria.getInstance(), R.drawable.filter_active, getAccentColor());
 	}
 }

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.dashboard.onboarding.model.OnboardingActivity;
 
 import java.text.DecimalFormat;
@@ -50,7 +50,7 @@ public class ViewBindings {
         // Only a completed slot (status 3) shows an icon, the check mark; grey tints it as in
         // setIconByType.
         if (status == 3) {
-            imageView.setImageDrawable(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(), DrawableRes.checkmark));
+            imageView.setImageDrawable(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(), R.drawable.checkmark));
             if (grey != null && grey)
                 imageView.setColorFilter(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.grey_text), PorterDuff.Mode.MULTIPLY);
             else
@@ -218,23 +218,23 @@ public class ViewBindings {
             switch(type){
                 case 1:
                     //course
-                    icon = DrawableRes.courseshalf_2;
+                    icon = R.drawable.courseshalf_2;
                     // A zero subject removes any ALIGN_PARENT_END rule from the params.
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, 0);
                     break;
                 case 2:
                     //learning path
-                    icon = DrawableRes.main_menu_curriculum_icon_pressed_phone;
+                    icon = R.drawable.main_menu_curriculum_icon_pressed_phone;
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, 0);
                     break;
                 case 3:
                     //announcement
-                    icon = DrawableRes.comment_icon_green;
+                    icon = R.drawable.comment_icon_green;
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, 0);
                     break;
                 case 4:
                     //metric
-                    icon = DrawableRes.main_menu_skills_icon_pressed_phone;
+                    icon = R.drawable.main_menu_skills_icon_pressed_phone;
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, 0);
                     break;
                 default:
@@ -364,14 +364,14 @@ public class ViewBindings {
         if (isSelected) {
             textView.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
             textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.white));
-            textView.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(),DrawableRes.obd_header_activity_ribbon_blue));
+            textView.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(),R.drawable.obd_header_activity_ribbon_blue));
         } else {
             // The ribbon background is set only when a period label exists. Otherwise the previous
             // background is left as is.
             if (!periodString.equals("")){
                 textView.setTypeface(PelviriaUtils.typeface);
                 textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.black_text));
-                textView.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(),DrawableRes.obd_header_activity_ribbon));
+                textView.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(),R.drawable.obd_header_activity_ribbon));
             }else{
                 textView.setTypeface(PelviriaUtils.typeface);
                 textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.black_text));
@@ -418,7 +418,7 @@ public class ViewBindings {
             textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.ribbon_green));
         }
         textView.setText(labelString);
-        textView.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(),DrawableRes.obd_header_activity_ribbon));
+        textView.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(),R.drawable.obd_header_activity_ribbon));
     }
 
     public static void setViewEmployeesButton(Button button, Integer date, Integer objectType){
@@ -431,14 +431,14 @@ public class ViewBindings {
             }else{
                 labelString = PelviriaUtils.translateSafe("View Employees For All Days");
             }
-            button.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(),DrawableRes.green_6bb130_selector_grey));
+            button.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(),R.drawable.green_6bb130_selector_grey));
         }else{
             if(objectType == 2){
                 labelString = PelviriaUtils.translateSafe("View Employees For Week") + " " + date;
             }else{
                 labelString = PelviriaUtils.translateSafe("View Employees For Day") + " " + date;
             }
-            button.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(),DrawableRes.blue_selector_grey));
+            button.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(),R.drawable.blue_selector_grey));
         }
         button.setText(labelString);
     }

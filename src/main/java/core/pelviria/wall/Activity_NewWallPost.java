@@ -34,7 +34,6 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
@@ -565,7 +564,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 		if (linkPreview.getImages().size() > 0)
 		{
 			RequestBuilder<Drawable> request = Glide.with(Activity_NewWallPost.this).load((linkPreview.getImages().get(0)));
-			request.placeholder(DrawableRes.post_website_default_image);
+			request.placeholder(R.drawable.post_website_default_image);
 			request.centerCrop();
 			request.into(thumb);
 		}
@@ -603,7 +602,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 	{
 		refreshAttachments();
 		tv_upload_image.setText(PelviriaUtils.translateSafe("Uploading Image") + "...");
-		btnPost.setBackgroundResource(DrawableRes.post_button_background_normal2);
+		btnPost.setBackgroundResource(R.drawable.post_button_background_normal2);
 		btnPost.setClickable(false);
 		uploadPendingImages();
 	}
@@ -689,7 +688,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 	private void resetUploadButton()
 	{
 		tv_upload_image.setText(PelviriaUtils.translateSafe("Upload Image"));
-		btnPost.setBackgroundResource(DrawableRes.post_button_background_pressed);
+		btnPost.setBackgroundResource(R.drawable.post_button_background_pressed);
 		btnPost.setClickable(true);
 	}
 

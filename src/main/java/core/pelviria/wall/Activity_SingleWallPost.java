@@ -27,7 +27,6 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.Activity_Home;
 import core.pelviria.Course;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Activity_CourseCard;
@@ -433,16 +432,16 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     // The file icon is picked by the start of the link, e.g. "pdf..." or "ppt...".
                     // Any other prefix hides the icon and keeps only the thumbnail.
                     if (post.getLink().startsWith("ppt")) {
-                        fileIcon.setBackgroundResource(DrawableRes.ic_post_ppt);
-                        fileImage.setImageResource(DrawableRes.post_default_ppt_image);
+                        fileIcon.setBackgroundResource(R.drawable.ic_post_ppt);
+                        fileImage.setImageResource(R.drawable.post_default_ppt_image);
                         imageLoader.loadImage(post.getTitle(), fileImage);
                     } else if (post.getLink().startsWith("pdf")) {
-                        fileIcon.setBackgroundResource(DrawableRes.ic_post_pdf);
-                        fileImage.setImageResource(DrawableRes.post_default_pdf_image);
+                        fileIcon.setBackgroundResource(R.drawable.ic_post_pdf);
+                        fileImage.setImageResource(R.drawable.post_default_pdf_image);
                         imageLoader.loadImage(post.getTitle(), fileImage);
                     } else if (post.getLink().startsWith("doc")) {
-                        fileIcon.setBackgroundResource(DrawableRes.ic_post_word);
-                        fileImage.setImageResource(DrawableRes.post_default_word_image);
+                        fileIcon.setBackgroundResource(R.drawable.ic_post_word);
+                        fileImage.setImageResource(R.drawable.post_default_word_image);
                         imageLoader.loadImage(post.getTitle(), fileImage);
                     } else {
                         fileIcon.setVisibility(View.GONE);
@@ -479,10 +478,10 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     ImageView fileIcon = (ImageView) subPostView.findViewById(ViewIds.icon);
                     if (post.getLinkText().equalsIgnoreCase("youtube")) {
                         fileIcon.setPadding(0, 0, 0, 0);
-                        fileIcon.setBackgroundResource(DrawableRes.ic_post_youtube);
+                        fileIcon.setBackgroundResource(R.drawable.ic_post_youtube);
                     } else if (post.getLinkText().equalsIgnoreCase("vimeo")) {
                         fileIcon.setPadding(0, 0, 0, 0);
-                        fileIcon.setBackgroundResource(DrawableRes.ic_post_vimeo);
+                        fileIcon.setBackgroundResource(R.drawable.ic_post_vimeo);
                     } else {
                         // Providers other than youtube and vimeo load their icon from the link URL
                         // with 2 dp padding, instead of using a bundled drawable.
@@ -526,7 +525,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 cDesc.setTypeface(PelviriaUtils.typeface);
                 PelviriaUtils.setLinkedHtml(cDesc, ((WallItemExtras) wallItem).getDate());
                 ImageView courseImage = (ImageView) subPostView.findViewById(ViewIds.course_image);
-                courseImage.setBackgroundResource(DrawableRes.post_default_course_image);
+                courseImage.setBackgroundResource(R.drawable.post_default_course_image);
                 imageLoader.loadImage(((WallItemExtras) wallItem).getIconUrl(), courseImage);
             } else if (wallItem instanceof FriendSubpost) {
                 subPostView = inflater.inflate(R.layout.subpost_friendship, null);
@@ -536,7 +535,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 TextView friendBio = (TextView) subPostView.findViewById(ViewIds.user_bio);
                 friendBio.setVisibility(View.GONE);
                 ImageView friendImage = (ImageView) subPostView.findViewById(ViewIds.friend_image);
-                friendImage.setImageResource(DrawableRes.no_user_image);
+                friendImage.setImageResource(R.drawable.no_user_image);
                 imageLoader.loadImage(((FriendSubpost) wallItem).getImageUrl(), friendImage);
             } else if ((wallItem instanceof EventItem) || (wallItem instanceof EventElement) || (wallItem instanceof PollElement)) {
                 subPostView = inflater.inflate(R.layout.subpost_group, null);
@@ -565,9 +564,9 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                         }
                         ImageView videoImage = (ImageView) subPostView.findViewById(ViewIds.icon);
                         if (status.getType().equalsIgnoreCase("youtube")) {
-                            videoImage.setBackgroundResource(DrawableRes.ic_post_youtube);
+                            videoImage.setBackgroundResource(R.drawable.ic_post_youtube);
                         } else {
-                            videoImage.setBackgroundResource(DrawableRes.ic_post_vimeo);
+                            videoImage.setBackgroundResource(R.drawable.ic_post_vimeo);
                         }
                         ImageView videoT = (ImageView) subPostView.findViewById(ViewIds.thumb);
                         imageLoader.loadImage(status.getImageUrl(), videoT);
@@ -624,7 +623,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     eventDesc.setTypeface(PelviriaUtils.typeface);
                     PelviriaUtils.setLinkedHtml(eventDesc, event.getDescription());
                     ImageView eventImage = (ImageView) subPostView.findViewById(ViewIds.event_image);
-                    eventImage.setBackgroundResource(DrawableRes.event_default_image_phone);
+                    eventImage.setBackgroundResource(R.drawable.event_default_image_phone);
                     imageLoader.loadImage(event.getImageUrl(), eventImage);
                 } else if (wallItem instanceof PollElement) {
                     subPostView = inflater.inflate(R.layout.subpost_poll, null);
@@ -643,7 +642,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     pollDesc.setTypeface(PelviriaUtils.typeface);
                     PelviriaUtils.setLinkedHtml(pollDesc, poll.getDescription());
                     ImageView pollImage = (ImageView) subPostView.findViewById(ViewIds.poll_image);
-                    pollImage.setBackgroundResource(DrawableRes.polls_default_image_phone);
+                    pollImage.setBackgroundResource(R.drawable.polls_default_image_phone);
                     imageLoader.loadImage(poll.getImageUrl(), pollImage);
                 } else if (wallItem instanceof LeaderboardSubpost) {
                     LeaderboardSubpost post = (LeaderboardSubpost) wallItem;
@@ -662,7 +661,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                         }
                     } else {
                         RequestCreator gLeaderImage = Picasso.with(activity).load(post.getImageUrl());
-                        gLeaderImage.placeholder(DrawableRes.post_default_badge_image);
+                        gLeaderImage.placeholder(R.drawable.post_default_badge_image);
                         gLeaderImage.into(leaderboard_badge_image);
                         if (post.getUserId() != 0) {
                             subPostView.setTag(Long.valueOf(post.getUserId()));
@@ -790,23 +789,23 @@ public class Activity_SingleWallPost extends PelviriaActivity {
         RequestCreator creator;
         row.setTag(item);
         if (item instanceof EventElement) {
-            image.setImageResource(DrawableRes.event_default_image_phone);
+            image.setImageResource(R.drawable.event_default_image_phone);
             EventElement eventItem = (EventElement) item;
             PelviriaUtils.setLinkedHtml(title, eventItem.getTitle() == null ? "" : eventItem.getTitle());
             PelviriaUtils.setLinkedHtml(body, eventItem.getDescription() == null ? "" : eventItem.getDescription());
             creator = Picasso.with(activity).load(eventItem.getImageUrl());
-            creator.placeholder(DrawableRes.event_default_image_phone);
+            creator.placeholder(R.drawable.event_default_image_phone);
             creator.into(image);
             row.setOnClickListener(eventClickListener);
         } else if (item instanceof EventItem) {
-            image.setImageResource(DrawableRes.group_default_image_phone);
+            image.setImageResource(R.drawable.group_default_image_phone);
             EventItem groupItem = (EventItem) item;
             PelviriaUtils.setLinkedHtml(title, groupItem.getTitle() == null ? "" : groupItem.getTitle());
             PelviriaUtils.setLinkedHtml(body, groupItem.getDescription() == null ? "" : groupItem.getDescription());
             Picasso.with(activity).load(groupItem.getImageUrl()).into(image);
             row.setOnClickListener(groupClickListener);
         } else if (item instanceof PollElement) {
-            image.setImageResource(DrawableRes.polls_default_image_phone);
+            image.setImageResource(R.drawable.polls_default_image_phone);
             PollElement pollItem = (PollElement) item;
             PelviriaUtils.setLinkedHtml(title, pollItem.getTitle() == null ? "" : pollItem.getTitle());
             PelviriaUtils.setLinkedHtml(body, pollItem.getDescription() == null ? "" : pollItem.getDescription());
@@ -837,7 +836,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 firstImage.setTag(pos.getImages());
                 secondImage.setTag(pos.getImages());
                 remainingImagesText.setTag(pos.getImages());
-                firstImage.setImageResource(DrawableRes.post_website_default_image);
+                firstImage.setImageResource(R.drawable.post_website_default_image);
                 imageLoader.loadImage(pos.getImages().get(i).getUrl(), firstImage);
                 firstImage.setId(i);
                 firstImage.setOnClickListener(imageClickListener);
@@ -862,7 +861,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 } else {
                     remainingImagesText.setVisibility(View.GONE);
                     secondImage.setVisibility(View.VISIBLE);
-                    secondImage.setImageResource(DrawableRes.post_website_default_image);
+                    secondImage.setImageResource(R.drawable.post_website_default_image);
                     imageLoader.loadImage(pos.getImages().get(nextIndex).getUrl(), secondImage);
                     secondImage.setId(nextIndex);
                     secondImage.setOnClickListener(imageClickListener);
@@ -967,7 +966,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
         super.onWindowFocusChanged(hasFocus);
         RoundedImageView userImage = (RoundedImageView) headerView.findViewById(ViewIds.user_image);
         String newUrl = post.getUserImage().replaceAll("content/adaptive_resize-[0-9]*-[0-9]*/", "content/adaptive_resize-" + userImage.getWidth() + "-" + userImage.getHeight() + "/");
-        userImage.setImageResource(DrawableRes.no_user_image);
+        userImage.setImageResource(R.drawable.no_user_image);
         imageLoader.loadImage(newUrl, userImage);
     }
 }

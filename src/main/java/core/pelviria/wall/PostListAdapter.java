@@ -27,7 +27,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.Course;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
@@ -487,23 +486,23 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 		if (item instanceof EventElement) {
 			// A default image is shown before each Picasso load, so a recycled view never briefly
 			// shows an old image.
-			imageView.setImageResource(DrawableRes.event_default_image_phone);
+			imageView.setImageResource(R.drawable.event_default_image_phone);
 			EventElement event = (EventElement) item;
 			PelviriaUtils.setLinkedHtml(titleView, event.getTitle() == null ? "" : event.getTitle());
 			PelviriaUtils.setLinkedHtml(subtitleView, event.getDescription() == null ? "" : event.getDescription());
 			RequestCreator loader = Picasso.with(activity).load(event.getImageUrl());
-			loader.placeholder(DrawableRes.event_default_image_phone);
+			loader.placeholder(R.drawable.event_default_image_phone);
 			loader.into(imageView);
 			parent.setOnClickListener(eventClickListener);
 		} else if (item instanceof EventItem) {
-			imageView.setImageResource(DrawableRes.group_default_image_phone);
+			imageView.setImageResource(R.drawable.group_default_image_phone);
 			EventItem group = (EventItem) item;
 			PelviriaUtils.setLinkedHtml(titleView, group.getTitle() == null ? "" : group.getTitle());
 			PelviriaUtils.setLinkedHtml(subtitleView, group.getDescription() == null ? "" : group.getDescription());
 			Picasso.with(activity).load(group.getImageUrl()).into(imageView);
 			parent.setOnClickListener(groupClickListener);
 		} else if (item instanceof PollElement) {
-			imageView.setImageResource(DrawableRes.polls_default_image_phone);
+			imageView.setImageResource(R.drawable.polls_default_image_phone);
 			PollElement poll = (PollElement) item;
 			PelviriaUtils.setLinkedHtml(titleView, poll.getTitle() == null ? "" : poll.getTitle());
 			PelviriaUtils.setLinkedHtml(subtitleView, poll.getDescription() == null ? "" : poll.getDescription());
@@ -538,7 +537,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				image2.setTag(status.getImages());
 				remaining.setTag(status.getImages());
 
-				image1.setImageResource(DrawableRes.post_website_default_image);
+				image1.setImageResource(R.drawable.post_website_default_image);
 				Picasso.with(activity).load(status.getImages().get(i).getThumbUrl()).into(image1);
 				// The view id holds the image's index, so the viewer can open at the tapped image.
 				// It is read back as the start position in imageClickListener.
@@ -566,7 +565,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 					}
 					remaining.setVisibility(View.GONE);
 					image2.setVisibility(View.VISIBLE);
-					image2.setImageResource(DrawableRes.post_website_default_image);
+					image2.setImageResource(R.drawable.post_website_default_image);
 					Picasso.with(activity).load(status.getImages().get(i + 1).getThumbUrl()).into(image2);
 					image2.setId(i + 1);
 					image2.setOnClickListener(imageClickListener);
@@ -637,7 +636,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 		holder.deleteIcon.setOnClickListener(deleteClickListener);
 
 		holder.pinRow.setVisibility(!post.canPin() ? View.GONE : View.VISIBLE);
-		holder.avatar.setImageResource(DrawableRes.no_user_image);
+		holder.avatar.setImageResource(R.drawable.no_user_image);
 		Picasso.with(activity).load(post.getUserImage()).into(holder.avatar);
 
 		holder.userName.setText(post.getUserName());
@@ -761,14 +760,14 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						// hide the icon and keep the layout's default thumbnail until Picasso
 						// loads one.
 						if (details.getIcon().startsWith("ppt")) {
-							icon.setBackgroundResource(DrawableRes.ic_post_ppt);
-							thumb.setImageResource(DrawableRes.post_default_ppt_image);
+							icon.setBackgroundResource(R.drawable.ic_post_ppt);
+							thumb.setImageResource(R.drawable.post_default_ppt_image);
 						} else if (details.getIcon().startsWith("pdf")) {
-							icon.setBackgroundResource(DrawableRes.ic_post_pdf);
-							thumb.setImageResource(DrawableRes.post_default_pdf_image);
+							icon.setBackgroundResource(R.drawable.ic_post_pdf);
+							thumb.setImageResource(R.drawable.post_default_pdf_image);
 						} else if (details.getIcon().startsWith("doc")) {
-							icon.setBackgroundResource(DrawableRes.ic_post_word);
-							thumb.setImageResource(DrawableRes.post_default_word_image);
+							icon.setBackgroundResource(R.drawable.ic_post_word);
+							thumb.setImageResource(R.drawable.post_default_word_image);
 						} else {
 							icon.setVisibility(View.GONE);
 						}
@@ -841,10 +840,10 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						ImageView icon = (ImageView) subPost.findViewById(ViewIds.icon);
 						if (details.getType().equalsIgnoreCase("youtube")) {
 							icon.setPadding(0, 0, 0, 0);
-							icon.setBackgroundResource(DrawableRes.ic_post_youtube);
+							icon.setBackgroundResource(R.drawable.ic_post_youtube);
 						} else if (details.getType().equalsIgnoreCase("vimeo")) {
 							icon.setPadding(0, 0, 0, 0);
-							icon.setBackgroundResource(DrawableRes.ic_post_vimeo);
+							icon.setBackgroundResource(R.drawable.ic_post_vimeo);
 						} else {
 							icon.setPadding(PelviriaUtils.convertDpToPixels(activity, 2), PelviriaUtils.convertDpToPixels(activity, 2),
 									PelviriaUtils.convertDpToPixels(activity, 2), PelviriaUtils.convertDpToPixels(activity, 2));
@@ -960,7 +959,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				}
 
 				ImageView course_image = (ImageView) subPost.findViewById(ViewIds.course_image);
-				course_image.setImageResource(DrawableRes.course_default_image_phone);
+				course_image.setImageResource(R.drawable.course_default_image_phone);
 				Picasso.with(activity).load(itemExtras.getIconUrl()).into(course_image);
 
 			} else if (item instanceof FriendSubpost) {
@@ -977,7 +976,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				userBio.setVisibility(View.GONE);
 
 				ImageView friendImage = (ImageView) subPost.findViewById(ViewIds.friend_image);
-				friendImage.setImageResource(DrawableRes.no_user_image);
+				friendImage.setImageResource(R.drawable.no_user_image);
 				Picasso.with(activity).load(((FriendSubpost) item).getImageUrl()).into(friendImage);
 
 			} else if (item instanceof EventItem || item instanceof EventElement || item instanceof PollElement) {
@@ -1008,9 +1007,9 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 
 					ImageView icon = (ImageView) subPost.findViewById(ViewIds.icon);
 					if (status.getType().equalsIgnoreCase("youtube")) {
-						icon.setBackgroundResource(DrawableRes.ic_post_youtube);
+						icon.setBackgroundResource(R.drawable.ic_post_youtube);
 					} else {
-						icon.setBackgroundResource(DrawableRes.ic_post_vimeo);
+						icon.setBackgroundResource(R.drawable.ic_post_vimeo);
 					}
 
 					ImageView thumb = (ImageView) subPost.findViewById(ViewIds.thumb);
@@ -1122,7 +1121,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				} else {
 
 					RequestCreator loader = Picasso.with(activity).load(lboard.getImageUrl());
-					loader.placeholder(DrawableRes.post_default_badge_image);
+					loader.placeholder(R.drawable.post_default_badge_image);
 					loader.into(badgeImage);
 
 					if (lboard.getUserId() != 0) {

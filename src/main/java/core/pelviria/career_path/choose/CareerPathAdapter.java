@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.academy.CareerJob;
@@ -67,12 +66,12 @@ public class CareerPathAdapter extends RecyclerView.Adapter<CareerPathAdapter.Jo
         // The editable flag doubles as the expanded state, which survives view recycling.
         holder.body.setVisibility(job.isEditable() ? View.VISIBLE : View.GONE);
 
-        holder.homeIcon.setImageDrawable(PelviriaUtils.tintDrawable(holder.itemView.getContext(), DrawableRes.home, Color.parseColor("#a3acb1")));
+        holder.homeIcon.setImageDrawable(PelviriaUtils.tintDrawable(holder.itemView.getContext(), R.drawable.home, Color.parseColor("#a3acb1")));
 
         if (job.isEditable()) {
-            holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.arrow_up));
+            holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.arrow_up));
         } else {
-            holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.arrow_down));
+            holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.arrow_down));
         }
 
         // An unselected job has no choice loaded yet, so only the spinner shows and the
@@ -139,9 +138,9 @@ public class CareerPathAdapter extends RecyclerView.Adapter<CareerPathAdapter.Jo
                 jobs.get(position).setEditable(holder.body.getVisibility() == View.VISIBLE);
 
                 if (holder.body.getVisibility() == View.VISIBLE) {
-                    holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.arrow_up));
+                    holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.arrow_up));
                 } else {
-                    holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.arrow_down));
+                    holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.arrow_down));
                 }
             }
         });

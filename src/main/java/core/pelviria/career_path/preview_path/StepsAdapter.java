@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.CircleProgress;
@@ -153,8 +152,8 @@ public class StepsAdapter extends RecyclerView.Adapter<StepsAdapter.StepViewHold
                     .load(step.getPhoto())
                     .fit()
                     .centerCrop()
-                    .placeholder(+ DrawableRes.course_default_image_phone)
-                    .error(+ DrawableRes.course_default_image_phone)
+                    .placeholder(+ R.drawable.course_default_image_phone)
+                    .error(+ R.drawable.course_default_image_phone)
                     .into(courseImage);
 
 
@@ -183,7 +182,7 @@ public class StepsAdapter extends RecyclerView.Adapter<StepsAdapter.StepViewHold
             // Here the completed flag works as expanded or collapsed; it is flipped in
             // onStepToggled.
             if (step.isCompleted()) {
-                arrowImage.setBackgroundResource(DrawableRes.arrow_open);
+                arrowImage.setBackgroundResource(R.drawable.arrow_open);
                 skillsTable.setVisibility(View.VISIBLE);
                 // Skills are loaded on demand; show the loader until they arrive
                 if (step.getSkills() == null) {
@@ -202,7 +201,7 @@ public class StepsAdapter extends RecyclerView.Adapter<StepsAdapter.StepViewHold
                     skillsAdapter.setItems(step.getSkills());
                 }
             } else {
-                arrowImage.setBackgroundResource(DrawableRes.arrow_close);
+                arrowImage.setBackgroundResource(R.drawable.arrow_close);
                 skillsTable.setVisibility(View.GONE);
             }
 

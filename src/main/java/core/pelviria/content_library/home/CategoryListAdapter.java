@@ -12,7 +12,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
@@ -148,7 +147,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
             else {
                 // change arrow icon based on their expanding states
                 arrowView.setBackgroundResource(
-                        expandedIds.contains(category.getId()) ? DrawableRes.arrow_up : DrawableRes.arrow_down);
+                        expandedIds.contains(category.getId()) ? R.drawable.arrow_up : R.drawable.arrow_down);
                 //show the toggle arrow for those who have sub levels
                 arrowContainer.setVisibility(parentIds.contains(category.getId()) ? View.VISIBLE : View.GONE);
                 // change icon view visible
@@ -158,12 +157,12 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
             }
 
             //Show item icons with correct image
-            int imageID = category.getId() == 0 ? DrawableRes.folder_content_small
-                    : category.getId() == -5 ? DrawableRes.recent
-                    : category.getId() == -3 ? DrawableRes.heart_dark
-                    : category.getId() == -4 ? DrawableRes.popular
-                    : category.getId() == -6 ? DrawableRes.pending_approval
-                    : category.getId() == -8 ? DrawableRes.ic_promoted : DrawableRes.folder_content_small;
+            int imageID = category.getId() == 0 ? R.drawable.folder_content_small
+                    : category.getId() == -5 ? R.drawable.recent
+                    : category.getId() == -3 ? R.drawable.heart_dark
+                    : category.getId() == -4 ? R.drawable.popular
+                    : category.getId() == -6 ? R.drawable.pending_approval
+                    : category.getId() == -8 ? R.drawable.ic_promoted : R.drawable.folder_content_small;
 
             // set the icon background
             Drawable drawable = DrawableCompat.wrap(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), imageID).mutate());

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
@@ -100,7 +99,7 @@ public class SectionItemAdapter extends RecyclerView.Adapter<SectionItemAdapter.
 
             // show heart state
             heartIcon
-                    .setBackground(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), item.isStarred() ? DrawableRes.heart_red_outline : DrawableRes.heart_gray_outline));
+                    .setBackground(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), item.isStarred() ? R.drawable.heart_red_outline : R.drawable.heart_gray_outline));
             // The heart and its click area are shown only for shared items. INVISIBLE keeps the
             // layout from shifting.
             heartIcon.setVisibility(item.isShared() ? View.VISIBLE : View.INVISIBLE);

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
@@ -89,26 +88,26 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
             // The icon and hint are chosen by section id. Any id not listed here, including -5,
             // gets the recent icon and hint.
             if (section.getId() == -3) {
-                iconResId = DrawableRes.heart_dark;
+                iconResId = R.drawable.heart_dark;
                 hint = "Add your first item to favourites to see it here";
             }
             else if (section.getId() == -4) {
-                iconResId = DrawableRes.popular;
+                iconResId = R.drawable.popular;
                 hint = "Most viewed items will be here in a while";
             }
             else if (section.getId() == -8) {
-                iconResId = DrawableRes.ic_promoted;
+                iconResId = R.drawable.ic_promoted;
                 hint = "Promoted item will be shown here";
             }
             else {
-                iconResId = DrawableRes.recent;
+                iconResId = R.drawable.recent;
                 hint = "Your recently seen items will be shown here";
             }
             Drawable d = DrawableCompat.wrap(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), iconResId).mutate());
             DrawableCompat.setTint(DrawableCompat.unwrap(d), androidx.core.content.ContextCompat.getColor(itemView.getContext(), ColorRes.grey_text));
             titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableCompat.wrap(d), null, null, null);
             emptyButton.setText(PelviriaUtils.translateText(itemView.getContext(), hint));
-            Drawable emptyIcon = androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), DrawableRes.content_icon_small);
+            Drawable emptyIcon = androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), R.drawable.content_icon_small);
             // The alpha range is 0 to 255, so 80 draws the empty-state icon at roughly a third of
             // full opacity.
             emptyIcon.setAlpha(80);
@@ -134,7 +133,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
             DividerItemDecoration decoration = new DividerItemDecoration(itemView.getContext(),
                     layoutManager.getOrientation());
             decoration.setDrawable(
-                    androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), DrawableRes.content_home_category_divider));
+                    androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), R.drawable.content_home_category_divider));
             recyclerView.addItemDecoration(decoration);
         }
 
@@ -170,8 +169,8 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
             recyclerView.setVisibility(categoryExpanded ? View.VISIBLE : View.GONE);
 
             // show categories small and bold icon
-            titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.categories_small, 0,
-                    !categoryExpanded ? DrawableRes.arrow_down : DrawableRes.arrow_up, 0);
+            titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.categories_small, 0,
+                    !categoryExpanded ? R.drawable.arrow_down : R.drawable.arrow_up, 0);
             titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

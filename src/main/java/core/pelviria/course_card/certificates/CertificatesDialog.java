@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Certificate;
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.StyleIds;
@@ -95,7 +94,7 @@ public class CertificatesDialog extends AppCompatDialogFragment implements Certi
         recyclerView.setAdapter(new CertificateAdapter(this));
         DividerItemDecoration divider = new DividerItemDecoration(context, layoutManager.getOrientation());
         Drawable dividerDrawable = ContextCompat
-                .getDrawable(context, DrawableRes.horizontal_divider);
+                .getDrawable(context, R.drawable.horizontal_divider);
         DrawableCompat.setTint(dividerDrawable, ContextCompat.getColor
                 (context, ColorRes.frame_grey));
         divider.setDrawable(dividerDrawable);

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
 import core.pelviria.CurriculumLink;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
@@ -80,7 +79,7 @@ public class CurriculaDialog extends AppCompatDialogFragment implements Curricul
         ((CurriculumAdapter) adapter).setCurricula(curricula);
         DividerItemDecoration divider = new DividerItemDecoration(context, layoutManager.getOrientation());
         Drawable dividerDrawable = ContextCompat
-                .getDrawable(context, DrawableRes.horizontal_divider);
+                .getDrawable(context, R.drawable.horizontal_divider);
         DrawableCompat.setTint(dividerDrawable, ContextCompat.getColor
                 (context, ColorRes.frame_grey));
         divider.setDrawable(dividerDrawable);

@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import core.pelviria.job_training.TrainingUnit;
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
 import core.pelviria.R;
 import core.pelviria.utils.ActionItem;
@@ -305,13 +304,13 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
 
         // The drawable is mutated and wrapped before tinting so the grey tint does not change
         // other users of the same resource.
-        Drawable verify = DrawableCompat.wrap(ContextCompat.getDrawable(this, DrawableRes.content_approve_check).mutate());
+        Drawable verify = DrawableCompat.wrap(ContextCompat.getDrawable(this, R.drawable.content_approve_check).mutate());
         int p = Color.parseColor("#a3acb1");
         DrawableCompat.setTint(DrawableCompat.unwrap(verify), p);
 
         List<ActionItem> actionItems = Arrays.asList(
                 new ActionItem(verify, PelviriaUtils.translateText(this, "Approve"), "approveTag"),
-                new ActionItem(DrawableRes.delete_ic_phone, PelviriaUtils.translateText(this, "Decline"), "declineTag"));
+                new ActionItem(R.drawable.delete_ic_phone, PelviriaUtils.translateText(this, "Decline"), "declineTag"));
 
         // Copied into an ArrayList because Arrays.asList returns a fixed-size list of another
         // type.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
 import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
@@ -101,8 +100,8 @@ public class EnrollRequestAdapter extends ArrayAdapter<Member> {
         RequestCreator creator = Picasso.with(context).load(
                 data.photoUrl == null || data.photoUrl.trim().isEmpty() ? null : data.photoUrl);
         // The placeholder shows during loading and again if the photo fails or its URL is empty.
-        creator.placeholder(DrawableRes.no_user_image);
-        creator.error(DrawableRes.no_user_image);
+        creator.placeholder(R.drawable.no_user_image);
+        creator.error(R.drawable.no_user_image);
         creator.into(holder.profileImage);
         holder.rowView.setOnClickListener(itemClickHandler);
         convertView.setTag(holder);

@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
@@ -275,10 +274,10 @@ public class EnrollRequestsFragment extends LibraryBaseFragment implements Enrol
             // Type 2 selects the job icon, any other value the unit icon; UnitListFragment applies
             // the same rule.
             if (this.getArguments().getInt("type") == 2) {
-                decorImage.setImageResource(DrawableRes.job_indicator_phone);
+                decorImage.setImageResource(R.drawable.job_indicator_phone);
 
             } else {
-                decorImage.setImageResource(DrawableRes.unit_indicator_phone);
+                decorImage.setImageResource(R.drawable.unit_indicator_phone);
             }
         } else {
             header.setVisibility(View.GONE);
@@ -286,7 +285,7 @@ public class EnrollRequestsFragment extends LibraryBaseFragment implements Enrol
 
         loadingBar = (ProgressBar) view.findViewById(ViewIds.loading_bar);
         emptyButton = (Button) view.findViewById(ViewIds.no_members);
-        emptyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, DrawableRes.pending_empty_state, 0, 0);
+        emptyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.pending_empty_state, 0, 0);
         emptyButton.setTypeface(PelviriaUtils.typeface);
         emptyButton.setVisibility(View.GONE);
 

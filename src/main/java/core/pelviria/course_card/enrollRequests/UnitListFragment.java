@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
@@ -211,10 +210,10 @@ public class UnitListFragment extends Fragment implements SelectableItemAdapter.
         View newHeader = inflater.inflate(R.layout.unit_header, null);
         ImageView imageDecor = (ImageView) newHeader.findViewById(ViewIds.decor);
         if (this.getArguments().getInt("type") == 2) {
-            imageDecor.setImageResource(DrawableRes.job_indicator_phone);
+            imageDecor.setImageResource(R.drawable.job_indicator_phone);
 
         } else {
-            imageDecor.setImageResource(DrawableRes.unit_indicator_phone);
+            imageDecor.setImageResource(R.drawable.unit_indicator_phone);
         }
         TextView myText = (TextView) newHeader.findViewById(ViewIds.name);
         myText.setTypeface(PelviriaUtils.typeface);

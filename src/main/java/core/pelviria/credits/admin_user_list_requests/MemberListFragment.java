@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
@@ -268,9 +267,9 @@ public class MemberListFragment extends LibraryBaseFragment implements MemberReq
             decorView = (ImageView) view.findViewById(ViewIds.decor);
             // Type 2 marks a job; every other type gets the unit icon.
             if (getArguments().getInt("type") == 2) {
-                decorView.setImageResource(DrawableRes.job_indicator_phone);
+                decorView.setImageResource(R.drawable.job_indicator_phone);
             } else {
-                decorView.setImageResource(DrawableRes.unit_indicator_phone);
+                decorView.setImageResource(R.drawable.unit_indicator_phone);
             }
         }else {
             header.setVisibility(View.GONE);

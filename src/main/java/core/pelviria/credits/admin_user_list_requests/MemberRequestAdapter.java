@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.StringUtils;
@@ -63,9 +62,9 @@ public class MemberRequestAdapter extends BaseAdapter {
                 + PelviriaUtils.translateText(context, "accepted"));
         ImageView photo = convertView.findViewById(R.id.member_photo);
         if (!StringUtils.isEmpty(user.photo))
-            Picasso.with(context).load(user.photo).placeholder(DrawableRes.post_default_user_image).into(photo);
+            Picasso.with(context).load(user.photo).placeholder(R.drawable.post_default_user_image).into(photo);
         else
-            photo.setImageResource(DrawableRes.post_default_user_image);
+            photo.setImageResource(R.drawable.post_default_user_image);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
@@ -222,9 +221,9 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
         View view = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
         ImageView decorView = (ImageView) view.findViewById(ViewIds.decor);
         if (getArguments().getInt("type") == 2) {
-            decorView.setImageResource(DrawableRes.job_indicator_phone);
+            decorView.setImageResource(R.drawable.job_indicator_phone);
         } else {
-            decorView.setImageResource(DrawableRes.unit_indicator_phone);
+            decorView.setImageResource(R.drawable.unit_indicator_phone);
         }
         TextView nameView = (TextView) view.findViewById(ViewIds.name);
         nameView.setTypeface(PelviriaUtils.typeface);

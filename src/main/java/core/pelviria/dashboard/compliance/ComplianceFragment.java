@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.anastr.speedviewlib.SpeedView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.course.Activity_CoursesDashboard;
@@ -236,7 +235,7 @@ public class ComplianceFragment extends Fragment {
 
                 TransitionManager.beginDelayedTransition(currentUnitContainer);
                 unitRecyclerContainer.setVisibility(View.GONE);
-                arrowImage.setBackgroundResource(DrawableRes.arrow_down);
+                arrowImage.setBackgroundResource(R.drawable.arrow_down);
                 showUnit(unit);
             }
         });
@@ -247,7 +246,7 @@ public class ComplianceFragment extends Fragment {
             public void onClick(View v) {
                 TransitionManager.beginDelayedTransition(currentUnitContainer);
                 unitRecyclerContainer.setVisibility(View.GONE);
-                arrowImage.setBackgroundResource(DrawableRes.arrow_down);
+                arrowImage.setBackgroundResource(R.drawable.arrow_down);
             }
         });
 
@@ -258,7 +257,7 @@ public class ComplianceFragment extends Fragment {
                 // A list that is GONE or INVISIBLE both count as closed, so the tap opens it.
                 boolean shouldShow = unitRecyclerContainer.getVisibility() != View.VISIBLE;
                 unitRecyclerContainer.setVisibility(shouldShow ? View.VISIBLE : View.INVISIBLE);
-                arrowImage.setBackgroundResource(shouldShow ? DrawableRes.arrow_up : DrawableRes.arrow_down);
+                arrowImage.setBackgroundResource(shouldShow ? R.drawable.arrow_up : R.drawable.arrow_down);
             }
         });
 

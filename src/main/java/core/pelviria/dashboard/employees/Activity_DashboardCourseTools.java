@@ -27,7 +27,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Activity_CourseCard;
@@ -116,7 +115,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
 
         @Override
         public void onCheckedChanged(CompoundButton view, boolean isChecked) {
-            view.setButtonDrawable(!isChecked ? DrawableRes.exam_b_multiple_answers_unchecked : DrawableRes.exam_b_multiple_answers_checked);
+            view.setButtonDrawable(!isChecked ? R.drawable.exam_b_multiple_answers_unchecked : R.drawable.exam_b_multiple_answers_checked);
         }
     };
     /**
@@ -528,7 +527,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         commentView.setEnabled(memberCourse.isCommentEditable());
         // ContextCompat.getDrawable resolves a drawable. The disabled variant marks the comment as
         // read-only.
-        commentView.setBackground(memberCourse.isCommentEditable() ? ContextCompat.getDrawable(this, DrawableRes.grey_border_radius_big) : ContextCompat.getDrawable(this, DrawableRes.grey_border_radius_big_disabled));
+        commentView.setBackground(memberCourse.isCommentEditable() ? ContextCompat.getDrawable(this, R.drawable.grey_border_radius_big) : ContextCompat.getDrawable(this, R.drawable.grey_border_radius_big_disabled));
 
         AppCompatTextView saveButton = (AppCompatTextView) findViewById(ViewIds.action_button_save);
         saveButton.setText(PelviriaUtils.translateSafe("Save"));
@@ -560,8 +559,8 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         ImageView image = (ImageView) findViewById(ViewIds.course_picture);
         // The first drawable is shown while loading and the second on failure.
         RequestCreator request = Picasso.with(this).load(course.getImageUrl());
-        request.placeholder(DrawableRes.course_default_image_phone);
-        request.error(DrawableRes.course_pic);
+        request.placeholder(R.drawable.course_default_image_phone);
+        request.error(R.drawable.course_pic);
         request.into(image);
 
         TextView name = (TextView) findViewById(ViewIds.course_name);
@@ -621,7 +620,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         value = (TextView) findViewById(ViewIds.value_due_date);
         value.setText(course.getDueDate());
         ImageView dueDateIcon = (ImageView) findViewById(ViewIds.icon_due_date);
-        dueDateIcon.setImageResource(course.isDueDateExpired() ? DrawableRes.due_date_expired_red : DrawableRes.due_date);
+        dueDateIcon.setImageResource(course.isDueDateExpired() ? R.drawable.due_date_expired_red : R.drawable.due_date);
         toggleContainer(ViewIds.container_due_date, ViewIds.value_due_date);
 
         title = (TextView) findViewById(ViewIds.title_time_spent);

@@ -24,7 +24,6 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.curricula.Activity_CurriculumCard;
@@ -128,7 +127,7 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 	private CompoundButton.OnCheckedChangeListener excludeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			buttonView.setButtonDrawable(isChecked ? DrawableRes.exam_b_multiple_answers_checked : DrawableRes.exam_b_multiple_answers_unchecked);
+			buttonView.setButtonDrawable(isChecked ? R.drawable.exam_b_multiple_answers_checked : R.drawable.exam_b_multiple_answers_unchecked);
 		}
 	};
 	// Tag 4: new due date for a retake, tag 5: completion date
@@ -437,7 +436,7 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 		// empty.
 		commentEdit.setText(curriculumInfo.getCommentText().equalsIgnoreCase("null") ? "" : curriculumInfo.getCommentText());
 		commentEdit.setEnabled(curriculumInfo.isCanEdit());
-		commentEdit.setBackground(curriculumInfo.isCanEdit() ? ContextCompat.getDrawable(this, DrawableRes.grey_border_radius_big) : ContextCompat.getDrawable(this, DrawableRes.grey_border_radius_big_disabled));
+		commentEdit.setBackground(curriculumInfo.isCanEdit() ? ContextCompat.getDrawable(this, R.drawable.grey_border_radius_big) : ContextCompat.getDrawable(this, R.drawable.grey_border_radius_big_disabled));
 		AppCompatTextView saveCommentButton = (AppCompatTextView) findViewById(ViewIds.action_button_save_comment);
 		saveCommentButton.setText(translateSafe("Save"));
 		saveCommentButton.setTag(6);
@@ -463,8 +462,8 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 	private void bindCurriculumHeader() {
 		ImageView picture = (ImageView) findViewById(ViewIds.curriculum_picture);
 		RequestCreator requestCreator = Picasso.with(this).load(curriculum.getPhoto());
-		requestCreator.placeholder(DrawableRes.curriculum_default_image);
-		requestCreator.error(DrawableRes.curriculum_default_image);
+		requestCreator.placeholder(R.drawable.curriculum_default_image);
+		requestCreator.error(R.drawable.curriculum_default_image);
 		requestCreator.into(picture);
 		//Name
 		TextView name = (TextView) findViewById(ViewIds.curriculum_name);
@@ -504,7 +503,7 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 		value = (TextView) findViewById(ViewIds.value_due_date);
 		value.setText(curriculum.getDateDue());
 		ImageView icon_due_date = (ImageView) findViewById(ViewIds.icon_due_date);
-		icon_due_date.setImageResource(curriculum.isDue() ? DrawableRes.due_date_expired_red : DrawableRes.due_date);
+		icon_due_date.setImageResource(curriculum.isDue() ? R.drawable.due_date_expired_red : R.drawable.due_date);
 		setContainerVisibility(ViewIds.container_due_date, ViewIds.value_due_date);
 
 		//TimeSpent

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.BaseRecyclerAdapter;
@@ -56,7 +55,7 @@ public class PollAdapter extends BaseRecyclerAdapter<EventPoll>
         // extra "View Results" suffix.
         if (polls.get(position).isCanViewStats() && polls.get(position).isInitialized())
             pollViewHolder.statusView.setText(pollViewHolder.statusView.getText() + " - " + PelviriaUtils.translateText(context, "View Results"));
-        pollViewHolder.statusIconView.setImageResource(polls.get(position).isCanViewStats() ? DrawableRes.ic_exam_lecture_passed : DrawableRes.ic_exam_lecture_pending);
+        pollViewHolder.statusIconView.setImageResource(polls.get(position).isCanViewStats() ? R.drawable.ic_exam_lecture_passed : R.drawable.ic_exam_lecture_pending);
     }
 
     @Override

@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.AddMessageDialog;
@@ -314,14 +313,14 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
         switch (actionType) {
             case "event_assign":
             case "virtual_assign": {
-                shareButton.setImageResource(DrawableRes.register_users_icon_2_phone);
+                shareButton.setImageResource(R.drawable.register_users_icon_2_phone);
                 buttonString = "Register Users";
                 titleString = "Register Event to";
                 break;
             }
             case "event_unassign":
             case "virtual_unassign": {
-                shareButton.setImageResource(DrawableRes.unregister_users_icon_2_phone);
+                shareButton.setImageResource(R.drawable.unregister_users_icon_2_phone);
                 // Unassigning sends no message, so the message button is hidden.
                 messageButton.setVisibility(View.GONE);
                 buttonString = "UnRegister Users";
@@ -331,7 +330,7 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
             case "event_notify":
             case "virtual_notify":
             default: {
-                shareButton.setImageResource(DrawableRes.notify_users_icon_2_phone);
+                shareButton.setImageResource(R.drawable.notify_users_icon_2_phone);
                 buttonString = "Notify Users";
                 titleString = "Announce Event to";
                 break;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
@@ -159,7 +158,7 @@ public class MemberListAdapter extends ArrayAdapter<TrainingRecord> {
 
         // The placeholder is set first so a recycled row never shows the previous member's photo
         // while loading. The image URL is taken from getComment().
-        holder.profileImage.setImageResource(DrawableRes.no_user_image);
+        holder.profileImage.setImageResource(R.drawable.no_user_image);
         Picasso.with(ctx).load(member.getComment())
                 .into(holder.profileImage);
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
@@ -243,9 +242,9 @@ public class MemberListFragment extends LibraryBaseFragment implements MemberLis
             decorView=(ImageView)rootView.findViewById(ViewIds.decor);
             // Type 2 gets the job indicator; every other type gets the unit indicator.
             if(getArguments().getInt("type") == 2){
-                decorView.setImageResource(DrawableRes.job_indicator_phone);
+                decorView.setImageResource(R.drawable.job_indicator_phone);
             }else{
-                decorView.setImageResource(DrawableRes.unit_indicator_phone);
+                decorView.setImageResource(R.drawable.unit_indicator_phone);
             }
         }else{
             header.setVisibility(View.GONE);

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
@@ -183,9 +182,9 @@ public class UnitListFragment extends Fragment implements UnitAdapter.OnUnitClic
         final View header= LayoutInflater.from(getContext()).inflate(R.layout.unit_header,null);
         ImageView decor=(ImageView)header.findViewById(ViewIds.decor);
         if(getArguments().getInt("type") == 2){
-            decor.setImageResource(DrawableRes.job_indicator_phone);
+            decor.setImageResource(R.drawable.job_indicator_phone);
         }else{
-            decor.setImageResource(DrawableRes.unit_indicator_phone);
+            decor.setImageResource(R.drawable.unit_indicator_phone);
         }
         TextView nameView=(TextView)header.findViewById(ViewIds.name);
         nameView.setTypeface(PelviriaUtils.typeface);

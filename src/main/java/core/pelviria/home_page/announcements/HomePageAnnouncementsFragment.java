@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.PagerSnapHelper;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.announcements.Activity_Announcements;
@@ -129,10 +128,10 @@ public class HomePageAnnouncementsFragment extends Fragment implements Announcem
             // brand index 6 uses the red "view more" style
             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6) {
                 viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.white));
-                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.rounded_corners_background_red));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corners_background_red));
             } else {
                 viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.blue_france));
-                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.career_path_rounded_corners_background));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.career_path_rounded_corners_background));
             }
 
             bindHeader(ctx);
@@ -150,7 +149,7 @@ public class HomePageAnnouncementsFragment extends Fragment implements Announcem
     }
 
     private void bindHeader(Context ctx) {
-        int icon = DrawableRes.announcements_copy_4;
+        int icon = R.drawable.announcements_copy_4;
         String title = state.section.getTitle();
         headerText.setText(title);
         headerText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);

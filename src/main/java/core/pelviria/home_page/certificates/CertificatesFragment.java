@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.home_page.SectionCardAdapter;
 import core.pelviria.home_page.SectionFragment;
 import core.pelviria.profile.Activity_Certifications;
@@ -62,7 +62,7 @@ public class CertificatesFragment extends SectionFragment<CertificatesFragment.C
                 protected void onItemClick(CertificatesSection.Certificate item) {
                     openCertifications();
                 }
-            }, state.section.getHeaderText(), DrawableRes.certifications_icon, state.section.hasMore(), state.section.getShowMoreTitle(), new View.OnClickListener() {
+            }, state.section.getHeaderText(), R.drawable.certifications_icon, state.section.hasMore(), state.section.getShowMoreTitle(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openCertifications();

@@ -18,7 +18,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -135,7 +134,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.BaseHold
             rc.fit();
             rc.centerCrop();
             rc.into(imageView);
-            Drawable backgroundDrawable = ContextCompat.getDrawable(context, DrawableRes.content_hp_ribbon);
+            Drawable backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.content_hp_ribbon);
             // mutate() before tinting keeps the tint on this copy. Without it the tint could reach
             // other users of the same ribbon drawable.
             Drawable background = DrawableCompat.wrap(backgroundDrawable.mutate());
@@ -144,7 +143,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.BaseHold
             // Clears any absolute compound drawables first so only the relative start icon set
             // below remains.
             ribbonView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            Drawable iconDrawable = ContextCompat.getDrawable(context, DrawableRes.visible_copy_3);
+            Drawable iconDrawable = ContextCompat.getDrawable(context, R.drawable.visible_copy_3);
             Drawable icon = DrawableCompat.wrap(iconDrawable.mutate());
             DrawableCompat.setTint(icon, ContextCompat.getColor(context, ColorRes.white));
             ribbonView.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
@@ -154,7 +153,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.BaseHold
             ContextCompat.getColor(context, ColorRes.white);
             ribbonView.setText(String.valueOf(item.getViewCount()));
             favoriteButton.setVisibility(item.isCanFavorite() ? View.VISIBLE : View.INVISIBLE);
-            favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, item.isFavorite() ? DrawableRes.heart_red : DrawableRes.heart_gray));
+            favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, item.isFavorite() ? R.drawable.heart_red : R.drawable.heart_gray));
             favoriteButton.setOnClickListener(favoriteListener);
             // The item travels on the view tag so the shared click listeners below can find which
             // row was clicked.

@@ -20,7 +20,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ContentActions;
@@ -100,24 +99,24 @@ public class ContentFragment extends LibraryBaseFragment implements ContentAdapt
     }
 
     private void bindHeader(Context context) {
-        int drawable = DrawableRes.main_menu_course_icon_phone;
+        int drawable = R.drawable.main_menu_course_icon_phone;
         int type = this.item.listener.getType();
         // Section types with no case here keep the course icon set as the default above.
         switch (type) {
             case 4:
-                drawable = DrawableRes.folder_content_small;
+                drawable = R.drawable.folder_content_small;
                 break;
             case 15:
-                drawable = DrawableRes.popular;
+                drawable = R.drawable.popular;
                 break;
             case 27:
-                drawable = DrawableRes.ic_promoted;
+                drawable = R.drawable.ic_promoted;
                 break;
             case 16:
-                drawable = DrawableRes.heart_dark;
+                drawable = R.drawable.heart_dark;
                 break;
             case 17:
-                drawable = DrawableRes.recent_hp;
+                drawable = R.drawable.recent_hp;
                 break;
         }
         headerText.setText(this.item.listener.getName());

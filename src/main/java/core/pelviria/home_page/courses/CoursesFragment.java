@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.course_card.Activity_CourseCard;
 import core.pelviria.courselisting.CourseItem;
 import core.pelviria.home_page.SectionCardAdapter;
@@ -76,7 +76,7 @@ public class CoursesFragment extends SectionFragment<CoursesFragment.CoursesStat
                 protected void onItemClick(CourseItem item) {
                     openCourse(item);
                 }
-            }, state.section.getHeaderText(), DrawableRes.courses_icon_hp, state.section.hasMore(), state.section.getShowMoreTitle(), new View.OnClickListener() {
+            }, state.section.getHeaderText(), R.drawable.courses_icon_hp, state.section.hasMore(), state.section.getShowMoreTitle(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (callback == null)

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -67,7 +66,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Cu
         String photo = curriculum.getPhoto();
         RequestCreator request = Picasso.with(context).load(photo == null || photo.trim().isEmpty() ? null : photo);
         // The default image is shown while the photo loads.
-        request.placeholder(DrawableRes.curriculum_default_image);
+        request.placeholder(R.drawable.curriculum_default_image);
         request.into(rowData.picture);
 
         // The leading space is part of the text passed to translateSafe; the colon is added after
@@ -109,8 +108,8 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Cu
             rowData.dueDateValue.setText(curriculum.getDueDate());
             // The overdue flag picks the icon only; the date text is the same either way.
             rowData.dueDateImage.setImageDrawable(curriculum.isOverdue()
-                    ? ContextCompat.getDrawable(context, DrawableRes.ic_expired)
-                    : ContextCompat.getDrawable(context, DrawableRes.ic_due_date));
+                    ? ContextCompat.getDrawable(context, R.drawable.ic_expired)
+                    : ContextCompat.getDrawable(context, R.drawable.ic_due_date));
         }
         else {
             rowData.dueDate.setVisibility(View.INVISIBLE);

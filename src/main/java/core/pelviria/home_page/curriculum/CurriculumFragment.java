@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.curricula.Activity_CurriculumCard;
@@ -70,7 +69,7 @@ public class CurriculumFragment extends Fragment implements CurriculumAdapter.Co
             headerText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
 
             headerIcon = root.findViewById(ViewIds.iv_header);
-            headerIcon.setImageDrawable(ContextCompat.getDrawable(ctx, DrawableRes.main_menu_curriculum_icon_phone));
+            headerIcon.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.main_menu_curriculum_icon_phone));
 
             viewMoreText = root.findViewById(ViewIds.tv_view_more);
             viewMoreContainer = root.findViewById(ViewIds.view_more);
@@ -97,11 +96,11 @@ public class CurriculumFragment extends Fragment implements CurriculumAdapter.Co
             // blue text on the default background.
             if(PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6){
                 viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.white));
-                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.rounded_corners_background_red));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corners_background_red));
             }
             else {
                 viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.blue_france));
-                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.career_path_rounded_corners_background));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.career_path_rounded_corners_background));
             }
         } catch (Exception e) {
             PelviriaUtils.logException(e);

@@ -33,7 +33,6 @@ import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
 import core.pelviria.R;
 import core.pelviria.utils.Application_Pelviria;
@@ -215,10 +214,10 @@ public class CalendarFragment extends Fragment {
             }
             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6) {
                 viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.white));
-                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.rounded_corners_background_red));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corners_background_red));
             }  else {
                 viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.blue_france));
-                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.career_path_rounded_corners_background));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.career_path_rounded_corners_background));
             }
             updateTabs(state.myEventsOnly);
 
@@ -274,7 +273,7 @@ public class CalendarFragment extends Fragment {
             headerText = v.findViewById(ViewIds.tv_header);
             headerText.setText(state.params.getTitle());
             headerImage = v.findViewById(ViewIds.iv_header);
-            headerImage.setImageDrawable(ContextCompat.getDrawable(ctx, DrawableRes.events_dark));
+            headerImage.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.events_dark));
         } catch (Exception e) {
             PelviriaUtils.logException(e);
         }
@@ -436,8 +435,8 @@ public class CalendarFragment extends Fragment {
     private void updateTabs(final boolean filtered) {
         // mutate() stops the background changes from affecting other users of the same cached
         // drawable.
-        Drawable selected = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), DrawableRes.calendar_hp_ribbon_selected).mutate());
-        Drawable notSelected = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), DrawableRes.calendar_hp_ribbon_not_selected).mutate());
+        Drawable selected = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.calendar_hp_ribbon_selected).mutate());
+        Drawable notSelected = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.calendar_hp_ribbon_not_selected).mutate());
         if (filtered) {
             myEventsTab.setBackground(selected);
             myEventsTab.setTextColor(ContextCompat.getColor(getContext(), ColorRes.white));

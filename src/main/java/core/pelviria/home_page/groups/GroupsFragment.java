@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.groups.Activity_GroupCard;
@@ -61,7 +60,7 @@ public class GroupsFragment extends Fragment implements GroupsAdapter.GroupClick
             headerText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
 
             headerImage = (ImageView) view.findViewById(ViewIds.iv_header);
-            headerImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_groups));
+            headerImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_groups));
 
         } catch (Exception e) {
             PelviriaUtils.logException(e);

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.CircleImageView;
@@ -61,13 +60,13 @@ public class JobTrainingAdapter extends RecyclerView.Adapter<JobTrainingAdapter.
         // A null photo, an empty one or the literal text "null" all fall back to the default
         // drawable without a network request. The optString default of "" lands here as well.
         if (item.getPhoto() == null || "".equalsIgnoreCase(item.getPhoto()) || "null".equalsIgnoreCase(item.getPhoto())) {
-            holder.pictureView.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.in_class_training));
+            holder.pictureView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.in_class_training));
         } else {
             // The default drawable is used both as the placeholder and on error, so a recycled row
             // never shows the previous row's picture.
             RequestCreator creator = Picasso.with(context).load(item.getPhoto());
-            creator.placeholder(DrawableRes.in_class_training);
-            creator.error(DrawableRes.in_class_training);
+            creator.placeholder(R.drawable.in_class_training);
+            creator.error(R.drawable.in_class_training);
             creator.into(holder.pictureView);
         }
 

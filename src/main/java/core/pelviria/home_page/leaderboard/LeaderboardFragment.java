@@ -24,7 +24,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.leaderboard.Activity_LeaderboardDashboard;
@@ -145,7 +144,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardBottomSh
 
     private void bindHeader() {
 
-        int icon=DrawableRes.gamification;
+        int icon=R.drawable.gamification;
         String headerName= state.section.getTitle();
 
         headerTitle.setText(headerName);
@@ -188,7 +187,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardBottomSh
             // The current image is the placeholder, so switching leaderboards keeps the old photo
             // until the new one loads.
             request.placeholder(firstProfileImage.getDrawable());
-            request.error(DrawableRes.no_user_image);
+            request.error(R.drawable.no_user_image);
             request.into(firstProfileImage);
 
             //set the icon
@@ -214,7 +213,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardBottomSh
                 nextPointsText.setText(buildPointsText(next.getTotal(), PelviriaUtils.translateSafe("pt")));
             RequestCreator request = Picasso.with(getContext()).load(next.getPhotoUrl());
             request.placeholder(nextProfileImage.getDrawable());
-            request.error(DrawableRes.no_user_image);
+            request.error(R.drawable.no_user_image);
             request.into(nextProfileImage);
 
             //set the icon
@@ -297,15 +296,15 @@ public class LeaderboardFragment extends Fragment implements LeaderboardBottomSh
             // default background.
             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6) {
                 viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.white));
-                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.rounded_corners_background_red));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corners_background_red));
             } else{
                 viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.blue_france));
-                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.career_path_rounded_corners_background));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.career_path_rounded_corners_background));
             }
 
             needsText = view.findViewById(ViewIds.tv_needs_text);
             leaderboardSelector = view.findViewById(ViewIds.tv_leaderboard_select);
-            Drawable icon = PelviriaUtils.tintDrawable(getContext(), DrawableRes.arrow_down, ContextCompat.getColor(getContext(), ColorRes.goal_text_team));
+            Drawable icon = PelviriaUtils.tintDrawable(getContext(), R.drawable.arrow_down, ContextCompat.getColor(getContext(), ColorRes.goal_text_team));
             leaderboardSelector.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, icon, null);
 
             firstProfileImage = view.findViewById(ViewIds.first_profile_image);

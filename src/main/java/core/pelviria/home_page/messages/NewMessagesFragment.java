@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.home_page.SectionCardAdapter;
 import core.pelviria.home_page.SectionFragment;
 import core.pelviria.inbox.Activity_Inbox;
@@ -71,7 +71,7 @@ public class NewMessagesFragment extends SectionFragment<NewMessagesFragment.New
                     intent.putExtras(b);
                     startActivity(intent);
                 }
-            }, state.section.getHeaderText(), DrawableRes.ic_notification_new_message_phone, state.section.hasMore(), state.section.getShowMoreTitle(), new View.OnClickListener() {
+            }, state.section.getHeaderText(), R.drawable.ic_notification_new_message_phone, state.section.hasMore(), state.section.getShowMoreTitle(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), Activity_Inbox.class);

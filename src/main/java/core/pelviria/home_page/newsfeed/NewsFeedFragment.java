@@ -3,7 +3,7 @@ package core.pelviria.home_page.newsfeed;
 import android.os.Bundle;
 import android.view.View;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.home_page.SectionCardAdapter;
 import core.pelviria.home_page.SectionFragment;
 import core.pelviria.utils.PelviriaUtils;
@@ -69,7 +69,7 @@ public class NewsFeedFragment extends SectionFragment<NewsFeedFragment.NewsFeedS
                 protected void onItemClick(NewsFeedSection.Post item) {
                     if (callback != null) callback.onNewSelected();
                 }
-            }, state.section.getHeaderText(), DrawableRes.all_feeds_copy, state.section.hasMore(), state.section.getShowMoreTitle(), new View.OnClickListener() {
+            }, state.section.getHeaderText(), R.drawable.all_feeds_copy, state.section.hasMore(), state.section.getShowMoreTitle(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (callback != null) callback.onNewSelected();

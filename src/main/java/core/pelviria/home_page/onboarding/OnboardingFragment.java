@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.home_page.HomePageFragment.HomeCallbacks;
@@ -65,7 +64,7 @@ public class OnboardingFragment extends SectionFragment<OnboardingFragment.Onboa
             headerText.setText(state.item.getHeaderText());
             headerText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
             ImageView headerIcon = root.findViewById(ViewIds.iv_quick_training_header);
-            headerIcon.setImageDrawable(ContextCompat.getDrawable(ctx, DrawableRes.onboarding));
+            headerIcon.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.onboarding));
 
             root.findViewById(ViewIds.tv_total_hours_no).setVisibility(View.GONE);
             root.findViewById(ViewIds.tv_total_hours_title).setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package core.pelviria.home_page.polls;
 import android.os.Bundle;
 import android.view.View;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.home_page.SectionCardAdapter;
 import core.pelviria.home_page.SectionFragment;
 import core.pelviria.utils.PelviriaUtils;
@@ -69,7 +69,7 @@ public class PollsFragment extends SectionFragment<PollsFragment.PollsState> {
                 protected void onItemClick(PollsSection.Poll item) {
                     if (callback != null) callback.onProfile();
                 }
-            }, state.section.getHeaderText(), DrawableRes.polls_icon_phone_light, state.section.hasMore(), state.section.getShowMoreTitle(), new View.OnClickListener() {
+            }, state.section.getHeaderText(), R.drawable.polls_icon_phone_light, state.section.hasMore(), state.section.getShowMoreTitle(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (callback != null) callback.onProfile();

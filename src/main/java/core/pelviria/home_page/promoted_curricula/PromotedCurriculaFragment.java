@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.curricula.Activity_CurriculumCard;
 import core.pelviria.home_page.SectionCardAdapter;
 import core.pelviria.home_page.SectionFragment;
@@ -79,7 +79,7 @@ public class PromotedCurriculaFragment extends SectionFragment<PromotedCurricula
                     intent.putExtra("image", item.getPhoto());
                     startActivity(intent);
                 }
-            }, state.section.getHeaderText(), DrawableRes.ic_promoted, state.section.isShowMore(), state.section.getTitle(), new View.OnClickListener() {
+            }, state.section.getHeaderText(), R.drawable.ic_promoted, state.section.isShowMore(), state.section.getTitle(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (callback != null) callback.onRefresh();

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
@@ -72,44 +71,44 @@ public class QuickLinksAdapter extends RecyclerView.Adapter<QuickLinksAdapter.Qu
        // both places or it falls to the default icon.
        switch(item.getType()){
            case "my-content":
-               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.content_quick_icon));
+               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.content_quick_icon));
                break;
            case "my-training":
-               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.courses_icon_hp));
+               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.courses_icon_hp));
                break;
            case "course":
-               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.courses_icon_hp));
+               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.courses_icon_hp));
                break;
            case "library":
-               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.content_quick_icon));
+               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.content_quick_icon));
                break;
            case "curriculum":
-               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.curriculum_icon_quick_links));
+               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.curriculum_icon_quick_links));
                break;
            case "new":
-               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.all_feeds_copy));
+               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.all_feeds_copy));
                break;
            // A "start" link whose URL carries tpId opens as a curriculum, so it gets the
            // curriculum icon; any other URL gets the generic link icon. A null URL throws here.
            case "start":
                if(item.getUrl().contains("tpId")){
-                   holder.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.curriculum_icon_quick_links));
+                   holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.curriculum_icon_quick_links));
                }else{
-                   holder.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.perma_link_icon_phone));
+                   holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.perma_link_icon_phone));
                }
 
                break;
            case "help":
-               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.help_icon_copy));
+               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.help_icon_copy));
                break;
            case "reporting":
-               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.infographics_icon));
+               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.infographics_icon));
                break;
            case "empty":
-               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.perma_link_icon_phone));
+               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.perma_link_icon_phone));
                break;
            default:
-               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.perma_link_icon_phone));
+               holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.perma_link_icon_phone));
        }
        holder.title.setText(title);
        // Brand index 6 gets a distinct title color; every other brand uses grey.

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Activity_CourseCard;
@@ -105,7 +104,7 @@ public class QuickLinksFragment extends Fragment implements QuickLinksAdapter.On
       headerText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
 
       headerIcon = (ImageView) rootView.findViewById(ViewIds.iv_header);
-      headerIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.main_menu_groups_icon_up_phone));
+      headerIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.main_menu_groups_icon_up_phone));
     } catch (Exception e) {
       PelviriaUtils.logException(e);
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.home_page.HomePageFragment.HomeCallbacks;
 import core.pelviria.utils.Application_Pelviria;
@@ -81,7 +81,7 @@ public class QuickTrainingFragment extends Fragment
             headerText =  rootView.findViewById(ViewIds.tv_quick_training_header);
             headerText.setText(state.data.getTitle());
             headerIcon = rootView.findViewById(ViewIds.iv_quick_training_header);
-            headerIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), DrawableRes.group_members_copy_4));
+            headerIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.group_members_copy_4));
 
             totalHoursNo = rootView.findViewById(ViewIds.tv_total_hours_no);
             totalHoursTitle = rootView.findViewById(ViewIds.tv_total_hours_title);
@@ -141,10 +141,10 @@ public class QuickTrainingFragment extends Fragment
             viewMore.setText("Go to My Dashboard");
             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance() ) == 6) {
                 viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.ColorRes.white));
-                viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.DrawableRes.rounded_corners_background_red));
+                viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.R.drawable.rounded_corners_background_red));
             } else {
                 viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.ColorRes.blue_france));
-                viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.DrawableRes.career_path_rounded_corners_background));
+                viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.R.drawable.career_path_rounded_corners_background));
             }
 
             root = rootView.findViewById(ViewIds.root);

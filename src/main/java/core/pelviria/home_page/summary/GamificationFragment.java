@@ -3,7 +3,7 @@ package core.pelviria.home_page.summary;
 import android.os.Bundle;
 import android.view.View;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.home_page.SectionCardAdapter;
 import core.pelviria.home_page.SectionFragment;
 import core.pelviria.utils.PelviriaUtils;
@@ -70,7 +70,7 @@ public class GamificationFragment extends SectionFragment<GamificationFragment.G
                 protected void onItemClick(GroupSummary item) {
                     if (callback != null) callback.openBadges();
                 }
-            }, state.section.getHeaderText(), DrawableRes.gamification, false, null, null);
+            }, state.section.getHeaderText(), R.drawable.gamification, false, null, null);
         } catch (Exception e) {
             PelviriaUtils.logException(e);
         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.general.Activity_GeneralDashboard;
 import core.pelviria.utils.Application_Pelviria;
@@ -78,7 +78,7 @@ public class TeamDashboardFragment extends Fragment
             quickTrainingHeader =  rootView.findViewById(ViewIds.tv_quick_training_header);
             quickTrainingHeader.setText(state.data.getTitle());
             quickTrainingIcon = rootView.findViewById(ViewIds.iv_quick_training_header);
-            quickTrainingIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, DrawableRes.group_members_copy_4));
+            quickTrainingIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.group_members_copy_4));
 
             membersProgress = rootView.findViewById(ViewIds.pg_members);
 
@@ -161,10 +161,10 @@ public class TeamDashboardFragment extends Fragment
             // blue text on the default rounded background.
             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance() ) == 6) {
                 viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.ColorRes.white));
-                viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.DrawableRes.rounded_corners_background_red));
+                viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.R.drawable.rounded_corners_background_red));
             } else {
                 viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.ColorRes.blue_france));
-                viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.DrawableRes.career_path_rounded_corners_background));
+                viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.R.drawable.career_path_rounded_corners_background));
             }
 
             root = rootView.findViewById(ViewIds.root);

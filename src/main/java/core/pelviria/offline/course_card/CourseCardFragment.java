@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.Academy;
 import core.pelviria.Activity_Home;
 import core.pelviria.Course;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.LayoutMenuIds;
 import core.pelviria.ViewIds;
@@ -176,9 +175,9 @@ public class CourseCardFragment extends LibraryBaseFragment implements AlertDial
         // menu is shown.
         menu.clear();
         inflater.inflate(LayoutMenuIds.menu_offline_course_card, menu);
-        menu.findItem(ViewIds.download).setIcon(PelviriaUtils.tintDrawable(Application_Pelviria.getInstance(), DrawableRes.download_phone, PelviriaUtils.getGreyTextColor()));
+        menu.findItem(ViewIds.download).setIcon(PelviriaUtils.tintDrawable(Application_Pelviria.getInstance(), R.drawable.download_phone, PelviriaUtils.getGreyTextColor()));
         menu.findItem(ViewIds.download).getIcon().setTint(PelviriaUtils.getAccentColor());
-        menu.findItem(ViewIds.sync).setIcon(PelviriaUtils.tintDrawable(Application_Pelviria.getInstance(), DrawableRes.synching, PelviriaUtils.getAccentColor()));
+        menu.findItem(ViewIds.sync).setIcon(PelviriaUtils.tintDrawable(Application_Pelviria.getInstance(), R.drawable.synching, PelviriaUtils.getAccentColor()));
         // Exactly one of download and sync is visible, chosen by canDownload.
         menu.findItem(ViewIds.download).setVisible(state.canDownload);
         menu.findItem(ViewIds.sync).setVisible(!state.canDownload);
@@ -387,7 +386,7 @@ public class CourseCardFragment extends LibraryBaseFragment implements AlertDial
         recyclerView.setLayoutManager(layoutManager);
         // The divider follows the layout manager's orientation, here vertical.
         DividerItemDecoration divider = new DividerItemDecoration(context, layoutManager.getOrientation());
-        Drawable decorator = ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
+        Drawable decorator = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
         divider.setDrawable(decorator);
         recyclerView.addItemDecoration(divider);
         // Item animations are off because the list is resubmitted every 300 ms while polling.

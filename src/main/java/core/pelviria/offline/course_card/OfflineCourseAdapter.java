@@ -22,7 +22,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.db.offline.LectureDownload;
@@ -122,8 +121,8 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
             lecturesText.setText(PelviriaUtils.translateSafe("Lectures") + ":");
 
             RequestCreator requestCreator = Picasso.with(context).load(data.data.getImageUrl());
-            requestCreator.placeholder(DrawableRes.course_default_image_phone);
-            requestCreator.error(DrawableRes.course_default_image_phone);
+            requestCreator.placeholder(R.drawable.course_default_image_phone);
+            requestCreator.error(R.drawable.course_default_image_phone);
             requestCreator.into(thumbnailView);
 
             titleText.setText(data.data.getTitle());
@@ -131,7 +130,7 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
             // The arrow is shown only in expandable mode; otherwise buildItems never collapses a
             // course, so the arrow would do nothing.
             expandContainer.setVisibility(expandable ? View.VISIBLE : View.GONE);
-            int res = data.collapsed == 1 ? DrawableRes.arrow_closed_phone : DrawableRes.arrow_opened_phone;
+            int res = data.collapsed == 1 ? R.drawable.arrow_closed_phone : R.drawable.arrow_opened_phone;
             Drawable drawable = ContextCompat.getDrawable(context, res);
             DrawableCompat.setTint(drawable, ContextCompat.getColor(context, ColorRes.blue_france));
             expandIcon.setImageDrawable(drawable);
@@ -218,8 +217,8 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
             });
 
             RequestCreator requestCreator = Picasso.with(itemView.getContext()).load(data.data.getImageURL());
-            requestCreator.placeholder(DrawableRes.ic_lecture_big);
-            requestCreator.error(DrawableRes.ic_lecture_big);
+            requestCreator.placeholder(R.drawable.ic_lecture_big);
+            requestCreator.error(R.drawable.ic_lecture_big);
             requestCreator.into(thumbnailView);
 
             LectureDownload lectureDownload = data.data.getDownload();

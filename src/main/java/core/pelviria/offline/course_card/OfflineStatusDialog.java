@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -39,10 +38,10 @@ public class OfflineStatusDialog extends AppCompatDialogFragment {
             iconView = rootView.findViewById(ViewIds.icon);
             switch (mode) {
                 case 0:
-                    iconView.setImageResource(DrawableRes.offline_mode);
+                    iconView.setImageResource(R.drawable.offline_mode);
                     break;
                 case 1:
-                    iconView.setImageResource(DrawableRes.sync_progress);
+                    iconView.setImageResource(R.drawable.sync_progress);
                     break;
                 default:
                     iconView.setVisibility(View.GONE);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.RatingType;
 import core.pelviria.ViewIds;
@@ -104,8 +103,8 @@ public class MemberPerformanceAdapter extends ArrayAdapter<Member> {
         holder.nameText.setText(member.name.replace("\n", " "));
         String photoUrl = member.photoUrl;
         RequestCreator requestCreator = Picasso.with(context).load(photoUrl == null || photoUrl.trim().length() == 0 ? null : photoUrl);
-        requestCreator.placeholder(DrawableRes.no_user_image);
-        requestCreator.error(DrawableRes.no_user_image);
+        requestCreator.placeholder(R.drawable.no_user_image);
+        requestCreator.error(R.drawable.no_user_image);
         requestCreator.into(holder.profileImage);
         // Only members with a score, not -1, can be opened. The listener is cleared on recycled
         // rows so a previous row's click does not carry over.

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.RatingType;
 import core.pelviria.ViewIds;
@@ -257,9 +256,9 @@ public class MemberSelectFragment extends LibraryBaseFragment implements MemberP
             // Type 2 marks a job and shows the job indicator; any other type shows the unit
             // indicator.
             if (getArguments().getInt("type") == 2) {
-                decorView.setImageResource(DrawableRes.job_indicator_phone);
+                decorView.setImageResource(R.drawable.job_indicator_phone);
             } else {
-                decorView.setImageResource(DrawableRes.unit_indicator_phone);
+                decorView.setImageResource(R.drawable.unit_indicator_phone);
             }
         } else {
             header.setVisibility(View.GONE);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -105,7 +104,7 @@ public class EmployeeAdapter extends ArrayAdapter<Employee> {
         currentHolder.nameText.setText(employee.name);
         // The placeholder is set first so a recycled row does not briefly show the previous
         // member's photo while Picasso loads.
-        currentHolder.photoView.setImageResource(DrawableRes.no_user_image);
+        currentHolder.photoView.setImageResource(R.drawable.no_user_image);
         if (employee.photoUrl == null || employee.photoUrl.isEmpty()) {
             Picasso.with(context).cancelRequest(currentHolder.photoView);
         } else {

@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.job_training.TrainingUnit;
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
 import core.pelviria.R;
 import core.pelviria.utils.LoadMoreListView;
@@ -271,9 +270,9 @@ public class MemberListFragment extends LibraryBaseFragment implements EmployeeA
             nameView.setText(((TrainingUnit)getArguments().getSerializable("unit")).getName());
             decorImage = (ImageView)view.findViewById(ViewIds.decor);
             if(getArguments().getInt("type") == 2)
-                decorImage.setImageResource(DrawableRes.job_indicator_phone);
+                decorImage.setImageResource(R.drawable.job_indicator_phone);
             else
-                decorImage.setImageResource(DrawableRes.unit_indicator_phone);
+                decorImage.setImageResource(R.drawable.unit_indicator_phone);
         }
         else {
             header.setVisibility(View.GONE);

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.job_training.TrainingUnit;
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
 import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
@@ -204,8 +203,8 @@ private Button noUnitsButton, noJobsButton ;
 
         ImageView decor = (ImageView) view.findViewById(ViewIds.decor);
         if (getArguments().getInt("type") == 2)
-            decor.setImageResource(DrawableRes.job_indicator_phone);
-        else decor.setImageResource(DrawableRes.unit_indicator_phone);
+            decor.setImageResource(R.drawable.job_indicator_phone);
+        else decor.setImageResource(R.drawable.unit_indicator_phone);
 
 
         TextView name = (TextView) view.findViewById(ViewIds.name);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 
@@ -64,7 +63,7 @@ public class MemberAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.row_request_assessment_member, parent, false);
         final MemberItem member = members.get(position);
         ((TextView) convertView.findViewById(ViewIds.name)).setText(member.getName() + " " + member.getSurname());
-        Picasso.with(context).load(member.getPhoto()).placeholder(DrawableRes.no_user_image).into((ImageView) convertView.findViewById(ViewIds.profile_image));
+        Picasso.with(context).load(member.getPhoto()).placeholder(R.drawable.no_user_image).into((ImageView) convertView.findViewById(ViewIds.profile_image));
         convertView.findViewById(ViewIds.check_box).setVisibility(View.GONE);
         convertView.findViewById(ViewIds.disabled_message).setVisibility(View.GONE);
         convertView.findViewById(ViewIds.disabled_overlay).setVisibility(View.GONE);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.RatingType;
 import core.pelviria.ViewIds;
@@ -142,8 +141,8 @@ public class MemberListAdapter extends ArrayAdapter<TrainingRecord> {
         // in while loading and on failure.
         String comment = member.getComment();
         RequestCreator profile = Picasso.with(getContext()).load(comment == null || comment.trim().length() == 0 ? null : comment);
-        profile.placeholder(DrawableRes.no_user_image);
-        profile.error(DrawableRes.no_user_image);
+        profile.placeholder(R.drawable.no_user_image);
+        profile.error(R.drawable.no_user_image);
 
         profile.into(holder.profileImage);
 

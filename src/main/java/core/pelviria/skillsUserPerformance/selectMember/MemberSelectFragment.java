@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.RatingType;
 import core.pelviria.ViewIds;
@@ -248,9 +247,9 @@ public class MemberSelectFragment extends Fragment implements MemberListAdapter.
 
             // Type 2 uses the job indicator; every other type uses the unit indicator.
             if (getArguments().getInt("type") == 2)
-                decorImage.setImageResource(DrawableRes.job_indicator_phone);
+                decorImage.setImageResource(R.drawable.job_indicator_phone);
             else
-                decorImage.setImageResource(DrawableRes.unit_indicator_phone);
+                decorImage.setImageResource(R.drawable.unit_indicator_phone);
 
         } else {
             headerLayout.setVisibility(View.GONE);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.EmployeeItem;
@@ -102,9 +101,9 @@ public class CareerMemberAdapter extends ArrayAdapter<CareerPathMember> {
         currentHolder.progressValue.setText(progressText);
         // The placeholder is set first so a recycled row does not show the previous member's
         // picture while the new one loads.
-        currentHolder.avatar.setImageResource(DrawableRes.no_user_image);
+        currentHolder.avatar.setImageResource(R.drawable.no_user_image);
         RequestCreator pic = Picasso.with(context).load(member.getPhoto());
-        pic.error(DrawableRes.no_user_image);
+        pic.error(R.drawable.no_user_image);
         pic.into(currentHolder.avatar);
         // The avatar's tag is the holder, which is how avatarClickListener finds the row position.
         currentHolder.avatar.setTag(currentHolder);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
@@ -238,9 +237,9 @@ public class CareerPathListFragment extends Fragment implements CareerMemberAdap
             nameView.setText(((TrainingUnit) getArguments().getSerializable("unit")).getName());
             decor = (ImageView)view.findViewById(ViewIds.decor);
             if(getArguments().getInt("type") == 2){
-                decor.setImageResource(DrawableRes.job_indicator_phone);
+                decor.setImageResource(R.drawable.job_indicator_phone);
             }else {
-                decor.setImageResource(DrawableRes.unit_indicator_phone);
+                decor.setImageResource(R.drawable.unit_indicator_phone);
             }
         }else{
             header.setVisibility(View.GONE);

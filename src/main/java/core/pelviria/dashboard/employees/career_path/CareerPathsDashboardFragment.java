@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.dashboard.employees.Career;
 import core.pelviria.dashboard.employees.member.CareerPathAdapter;
 import core.pelviria.dashboard.employees.member.S_Sorting;
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
 import core.pelviria.R;
 import core.pelviria.utils.Application_Pelviria;
@@ -177,7 +176,7 @@ public class CareerPathsDashboardFragment extends Fragment implements CareerSort
         );
 
 
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), DrawableRes.horizontal_divider));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.horizontal_divider));
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         loadingBar = (ProgressBar) rootView.findViewById(ViewIds.loading_bar);

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
@@ -240,9 +239,9 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         ImageView decor = header.findViewById(ViewIds.decor);
 
         if (getArguments().getInt("type") == 2) {
-            decor.setImageResource(DrawableRes.job_indicator_phone);
+            decor.setImageResource(R.drawable.job_indicator_phone);
         } else {
-            decor.setImageResource(DrawableRes.unit_indicator_phone);
+            decor.setImageResource(R.drawable.unit_indicator_phone);
         }
 
         TextView nameText = header.findViewById(ViewIds.name);

@@ -17,7 +17,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -146,8 +145,8 @@ public class CourseDashboardAdapter extends ArrayAdapter<CourseInfo> {
         h.title.setText(sInfo.getName());
 
         RequestCreator rc = Picasso.with(activity).load(sInfo.getPhoto());
-        rc.placeholder(DrawableRes.course_pic);
-        rc.error(DrawableRes.course_default_image_phone);
+        rc.placeholder(R.drawable.course_pic);
+        rc.error(R.drawable.course_default_image_phone);
         rc.into(h.picture);
 
         h.registered.setText(String.format("%s", Integer.toString(sInfo.getEnrolled())));

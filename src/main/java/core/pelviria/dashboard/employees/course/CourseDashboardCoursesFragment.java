@@ -28,7 +28,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.LayoutMenuIds;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -181,7 +180,7 @@ public class CourseDashboardCoursesFragment extends Fragment implements CourseDa
         inflater.inflate(LayoutMenuIds.menu_excel, menu);
         menu.findItem(ViewIds.excel).setIcon(
                 PelviriaUtils.tintDrawable(Application_Pelviria.getInstance(),
-                        DrawableRes.excel,
+                        R.drawable.excel,
                         PelviriaUtils.getGreyTextColor()));
         super.onCreateOptionsMenu(menu, inflater);
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileLauncher;
@@ -238,10 +237,10 @@ public class CourseMembersAdapter extends ArrayAdapter<CourseMember> {
         holder.completion.setText(String.format("%d", app.getCompletionsCount()));
         // The placeholder is set first so a recycled row does not briefly show the previous
         // member's photo while the new one loads.
-        holder.icon.setImageResource(DrawableRes.no_user_image);
+        holder.icon.setImageResource(R.drawable.no_user_image);
 
         RequestCreator rc = Picasso.with(context).load(app.getPhoto());
-        rc.error(DrawableRes.no_user_image);
+        rc.error(R.drawable.no_user_image);
         rc.into(holder.icon);
         holder.icon.setTag(holder);
         holder.icon.setOnClickListener(pictureListener);

@@ -25,7 +25,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.Activity_DashboardCourseTools;
@@ -343,9 +342,9 @@ public class MemberCourseFragment extends Fragment implements CourseMembersAdapt
             iconView = rootView.findViewById(ViewIds.decor);
             // Type 2 shows the job icon; every other type shows the unit icon.
             if (getArguments().getInt("type") == 2) {
-                iconView.setImageResource(DrawableRes.job_indicator_phone);
+                iconView.setImageResource(R.drawable.job_indicator_phone);
             } else {
-                iconView.setImageResource(DrawableRes.unit_indicator_phone);
+                iconView.setImageResource(R.drawable.unit_indicator_phone);
             }
         } else {
             headerLayout.setVisibility(View.GONE);

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
@@ -209,9 +208,9 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         View unitHeader= LayoutInflater.from(getContext()).inflate(R.layout.unit_header,null);
         ImageView decor=unitHeader.findViewById(ViewIds.decor);
         if (getArguments().getInt("type")==2){
-            decor.setImageResource(DrawableRes.job_indicator_phone);
+            decor.setImageResource(R.drawable.job_indicator_phone);
         }else{
-            decor.setImageResource(DrawableRes.unit_indicator_phone);
+            decor.setImageResource(R.drawable.unit_indicator_phone);
         }
         TextView name=unitHeader.findViewById(ViewIds.name);
         name.setTypeface(PelviriaUtils.typeface);

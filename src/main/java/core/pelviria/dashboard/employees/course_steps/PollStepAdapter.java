@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -53,11 +52,11 @@ public class PollStepAdapter extends RecyclerView.Adapter<PollStepAdapter.PollVi
         // A status of 0 means not answered yet; any other value shows as answered with the passed
         // icon and green text.
         if (poll.getStatus() == 0) {
-            holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.wait_ipad));
+            holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.wait_ipad));
             holder.statusText.setText(PelviriaUtils.translateText(context, "Not answered yet"));
             holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
         }else {
-            holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_passed));
+            holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_passed));
             holder.statusText.setText(PelviriaUtils.translateText(context, "Answered"));
             holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
         }

@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -99,15 +98,15 @@ public class VignetteAdapter extends RecyclerView.Adapter<VignetteAdapter.Vignet
             // shows Failed; anything not evaluated shows Pending, with the same red colour as
             // Failed.
             if (vignette.isPassed() && vignette.isEvaluated()) {
-                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_passed));
+                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_passed));
                 holder.statusText.setText(PelviriaUtils.translateText(context, "Passed"));
                 holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
             }else if (vignette.isEvaluated()) {
-                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_failed_answer_phone));
+                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_failed_answer_phone));
                 holder.statusText.setText(PelviriaUtils.translateText(context, "Failed"));
                 holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
             }else {
-                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.pending_icon));
+                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.pending_icon));
                 holder.statusText.setText(PelviriaUtils.translateText(context, "Pending"));
                 holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
             }

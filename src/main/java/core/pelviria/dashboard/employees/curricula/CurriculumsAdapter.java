@@ -17,7 +17,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -134,8 +133,8 @@ public class CurriculumsAdapter extends ArrayAdapter<Curriculum> {
 		holder.title.setText(item.getName()); 
 
 		RequestCreator creator = Picasso.with(activity).load(item.getPhoto());
-		creator.placeholder(DrawableRes.curriculum_default_image);
-		creator.error(DrawableRes.course_default_image_phone);
+		creator.placeholder(R.drawable.curriculum_default_image);
+		creator.error(R.drawable.course_default_image_phone);
 		creator.into(holder.image);
 
 		// A null value or the literal text "null" hides the publish row. INVISIBLE keeps its space

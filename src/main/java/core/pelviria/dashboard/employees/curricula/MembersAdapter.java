@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.course.CourseMember;
@@ -201,9 +200,9 @@ public class MembersAdapter extends ArrayAdapter<CourseMember> {
 
 		// The placeholder is set first, so a recycled row does not show the previous member's
 		// photo while the new one loads.
-		currentHolder.avatar.setImageResource(DrawableRes.no_user_image);
+		currentHolder.avatar.setImageResource(R.drawable.no_user_image);
 		RequestCreator creator = Picasso.with(context).load(member.getPhoto());
-		creator.error(DrawableRes.no_user_image);
+		creator.error(R.drawable.no_user_image);
 		creator.into(currentHolder.avatar);
 
 		// The avatar and tools views carry the holder as their tag, because their click listeners

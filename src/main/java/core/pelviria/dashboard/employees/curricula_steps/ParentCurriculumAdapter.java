@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
@@ -91,13 +90,13 @@ public class ParentCurriculumAdapter extends BaseRecyclerAdapter<CurriculumSecti
         // after scrolling.
         vh.childRecycler.setVisibility(section.isExpanded() ? View.VISIBLE : View.GONE);
         vh.expandIcon.setImageDrawable(section.isExpanded()
-                ? ContextCompat.getDrawable(context, DrawableRes.header)
-                : ContextCompat.getDrawable(context, DrawableRes.headerblack));
+                ? ContextCompat.getDrawable(context, R.drawable.header)
+                : ContextCompat.getDrawable(context, R.drawable.headerblack));
 
         if (section.isPolls()) {
             //polls
             vh.title.setText(PelviriaUtils.translateText(context, "Polls"));
-            vh.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_polls_phone));
+            vh.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_polls_phone));
             vh.countIcon.setVisibility(View.GONE);
             vh.countText.setVisibility(View.GONE);
             vh.progressBar.setVisibility(View.GONE);
@@ -107,18 +106,18 @@ public class ParentCurriculumAdapter extends BaseRecyclerAdapter<CurriculumSecti
             vh.countIcon.setVisibility(View.GONE);
             vh.countText.setVisibility(View.GONE);
             vh.title.setText(PelviriaUtils.translateText(context, "Events"));
-            vh.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.events));
+            vh.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.events));
             vh.progressBar.setVisibility(View.GONE);
             vh.progressText.setVisibility(View.GONE);
         } else {
 
             if(section.isCourses()){
                 vh.title.setText(PelviriaUtils.translateText(context, "Courses"));
-                vh.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.courses_icon));
+                vh.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.courses_icon));
             }else{
                 // Sections
                 vh.title.setText(section.getTitle());
-                vh.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.sections));
+                vh.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sections));
             }
 
             vh.countIcon.setVisibility(View.VISIBLE);
@@ -168,9 +167,9 @@ public class ParentCurriculumAdapter extends BaseRecyclerAdapter<CurriculumSecti
                 items.get(pos).setExpanded(vh.childRecycler.getVisibility() == View.VISIBLE);
 
                 if (vh.childRecycler.getVisibility() == View.VISIBLE){
-                    vh.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.header));
+                    vh.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.header));
                 }else{
-                    vh.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.headerblack));
+                    vh.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.headerblack));
                 }
             }
         });

@@ -11,7 +11,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileLauncher;
@@ -136,7 +135,7 @@ public class EventMembersAdapter extends ArrayAdapter<EventMember> {
 
 
         RequestCreator creator = Picasso.with(context).load(currentEmployee.getPhoto());
-        creator.error(DrawableRes.no_user_image);
+        creator.error(R.drawable.no_user_image);
         creator.into(currentHolder.icon);
 
 

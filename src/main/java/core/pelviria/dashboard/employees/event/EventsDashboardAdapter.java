@@ -16,7 +16,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -137,8 +136,8 @@ public class EventsDashboardAdapter extends ArrayAdapter<EventItem> {
         holder.subtitle.setText(item.getTitle());
         RequestCreator creator = Picasso.with(activity).load(item.getPhoto());
         // Type 1 uses a different placeholder and error image from the other types.
-        creator.placeholder(item.getType() == 1 ? DrawableRes.event_pic_2 : DrawableRes.events_pic_2);
-        creator.error(item.getType() == 1 ? DrawableRes.event_pic_2 : DrawableRes.events_pic_2);
+        creator.placeholder(item.getType() == 1 ? R.drawable.event_pic_2 : R.drawable.events_pic_2);
+        creator.error(item.getType() == 1 ? R.drawable.event_pic_2 : R.drawable.events_pic_2);
         creator.into(holder.picture);
 
         holder.registeredCount.setText(String.format("%s", Integer.toString(item.getAttendees())));

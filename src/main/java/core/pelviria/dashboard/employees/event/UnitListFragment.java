@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
@@ -212,9 +211,9 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         View header = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
         ImageView decor = (ImageView) header.findViewById(ViewIds.decor);
         if (getArguments().getInt("type") == 2) {
-            decor.setImageResource(DrawableRes.job_indicator_phone);
+            decor.setImageResource(R.drawable.job_indicator_phone);
         } else {
-            decor.setImageResource(DrawableRes.unit_indicator_phone);
+            decor.setImageResource(R.drawable.unit_indicator_phone);
         }
         TextView headerText = (TextView) header.findViewById(ViewIds.name);
         headerText.setTypeface(PelviriaUtils.typeface);

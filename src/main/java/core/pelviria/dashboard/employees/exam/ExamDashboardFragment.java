@@ -26,7 +26,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.LayoutMenuIds;
 import core.pelviria.ViewIds;
@@ -135,7 +134,7 @@ public class ExamDashboardFragment extends Fragment implements ExamSortingDialog
         menu.clear();
         inflater.inflate(LayoutMenuIds.menu_excel, menu);
 
-        menu.findItem(ViewIds.excel).setIcon(PelviriaUtils.tintDrawable(Application_Pelviria.getInstance(), DrawableRes.excel, PelviriaUtils.getGreyTextColor()));
+        menu.findItem(ViewIds.excel).setIcon(PelviriaUtils.tintDrawable(Application_Pelviria.getInstance(), R.drawable.excel, PelviriaUtils.getGreyTextColor()));
 
         super.onCreateOptionsMenu(menu, inflater);
     }

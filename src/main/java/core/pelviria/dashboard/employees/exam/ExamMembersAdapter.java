@@ -13,7 +13,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileLauncher;
@@ -178,10 +177,10 @@ public class ExamMembersAdapter extends ArrayAdapter<ExamMember> {
         // leaves whatever the recycled row last had.
         if (current.getStatusCode() != null){
             if (current.getStatusCode().equals("-1")){
-                currentHolder.statusIcon.setImageResource(DrawableRes.failed_icon);
+                currentHolder.statusIcon.setImageResource(R.drawable.failed_icon);
                 currentHolder.statusContent.setTextColor(context.getResources().getColor(ColorRes.exam_red));
             } else if (current.getStatusCode().equals("1")){
-                currentHolder.statusIcon.setImageResource(DrawableRes.ic_exam_lecture_passed);
+                currentHolder.statusIcon.setImageResource(R.drawable.ic_exam_lecture_passed);
                 currentHolder.statusContent.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
             }
         }
@@ -210,9 +209,9 @@ public class ExamMembersAdapter extends ArrayAdapter<ExamMember> {
 
         // The placeholder is set first so a recycled row never flashes the previous member's photo
         // while the new one loads.
-        currentHolder.icon.setImageResource(DrawableRes.no_user_image);
+        currentHolder.icon.setImageResource(R.drawable.no_user_image);
         RequestCreator creator = Picasso.with(context).load(current.getPhoto());
-        creator.error(DrawableRes.no_user_image);
+        creator.error(R.drawable.no_user_image);
         creator.into(currentHolder.icon);
         // The avatar carries the holder too, so avatarClickListener can find the member position.
         currentHolder.icon.setTag(currentHolder);

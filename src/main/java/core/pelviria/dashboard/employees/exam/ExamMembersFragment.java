@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.exams.Activity_ExamAttempts;
@@ -208,9 +207,9 @@ public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.
             decorImage=(ImageView)view.findViewById(ViewIds.decor);
             // Type 2 gets the job indicator. Any other type gets the unit indicator.
             if(getArguments().getInt("type")==2)
-               decorImage.setImageResource(DrawableRes.job_indicator_phone);
+               decorImage.setImageResource(R.drawable.job_indicator_phone);
             else
-               decorImage.setImageResource(DrawableRes.unit_indicator_phone);
+               decorImage.setImageResource(R.drawable.unit_indicator_phone);
         } else
             headerLayout.setVisibility(View.GONE);
         loadingBar = (ProgressBar) view.findViewById(ViewIds.loading_bar);

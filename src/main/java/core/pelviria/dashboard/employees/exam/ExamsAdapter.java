@@ -17,7 +17,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -111,8 +110,8 @@ public class ExamsAdapter extends ArrayAdapter<Exam> {
         holder.nameView.setText(item.getName());
         // The exams picture is the placeholder and error image when the photo cannot be loaded.
         RequestCreator request = Picasso.with(activity).load(item.getPhoto());
-        request.placeholder(DrawableRes.exams_pic);
-        request.error(DrawableRes.exams_pic);
+        request.placeholder(R.drawable.exams_pic);
+        request.error(R.drawable.exams_pic);
         request.into(holder.pictureView);
         holder.registeredView.setText(String.format("%s", Integer.toString(item.getEnrolled())));
         holder.takenView.setText(String.valueOf(item.getTaken()));

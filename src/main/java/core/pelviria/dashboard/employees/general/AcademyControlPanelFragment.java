@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.DashboardData;
@@ -313,7 +312,7 @@ public class AcademyControlPanelFragment extends Fragment {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         DividerItemDecoration horizontalDecoration = new DividerItemDecoration(getActivity(), manager.getOrientation());
-        Drawable horizontalDivider = ContextCompat.getDrawable(getActivity(), DrawableRes.horizontal_divider);
+        Drawable horizontalDivider = ContextCompat.getDrawable(getActivity(), R.drawable.horizontal_divider);
         horizontalDecoration.setDrawable(horizontalDivider);
         recyclerView.addItemDecoration(horizontalDecoration);
         careersRoot = rootView.findViewById(ViewIds.careers_root);

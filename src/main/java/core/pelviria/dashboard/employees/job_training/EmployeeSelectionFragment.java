@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
@@ -243,9 +242,9 @@ public class EmployeeSelectionFragment extends Fragment implements MemberListAda
             decorImage = view.findViewById(ViewIds.decor);
             // Type 2 shows the job indicator; every other type shows the unit indicator.
             if (getArguments().getInt("type") == 2) {
-                decorImage.setImageResource(DrawableRes.job_indicator_phone);
+                decorImage.setImageResource(R.drawable.job_indicator_phone);
             } else {
-                decorImage.setImageResource(DrawableRes.unit_indicator_phone);
+                decorImage.setImageResource(R.drawable.unit_indicator_phone);
             }
         } else {
             headerLayout.setVisibility(View.GONE);

@@ -16,7 +16,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -111,8 +110,8 @@ public class JobTrainingAdapter extends ArrayAdapter<Training> {
         String thumbUrl = jobTraining.getThumbUrl().contains("http") ? jobTraining.getThumbUrl() : PelviriaUtils.mobileBaseUrl + jobTraining.getThumbUrl();
         RequestCreator creator = Picasso.with(activity).load(thumbUrl);
         // The same drawable serves as both the placeholder and the error image.
-        creator.placeholder(DrawableRes.in_class_training);
-        creator.error(DrawableRes.in_class_training);
+        creator.placeholder(R.drawable.in_class_training);
+        creator.error(R.drawable.in_class_training);
         creator.into(holder.iconView);
         holder.registeredView.setText(String.format("%s", Integer.toString(jobTraining.getEnrolledCount())));
         holder.progressView.setText(String.format("%s", Integer.toString(jobTraining.getTasksCount())));

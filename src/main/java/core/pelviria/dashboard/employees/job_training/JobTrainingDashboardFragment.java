@@ -25,7 +25,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.LayoutMenuIds;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -195,7 +194,7 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menu.clear();
         menuInflater.inflate(LayoutMenuIds.menu_excel, menu);
-        menu.findItem(ViewIds.excel).setIcon(PelviriaUtils.tintDrawable((Application_Pelviria.getInstance()), DrawableRes.excel, PelviriaUtils.getGreyTextColor()));
+        menu.findItem(ViewIds.excel).setIcon(PelviriaUtils.tintDrawable((Application_Pelviria.getInstance()), R.drawable.excel, PelviriaUtils.getGreyTextColor()));
 
         super.onCreateOptionsMenu(menu, menuInflater);
     }

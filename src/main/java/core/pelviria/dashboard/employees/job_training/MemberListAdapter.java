@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileLauncher;
@@ -135,9 +134,9 @@ public class MemberListAdapter extends ArrayAdapter<Trainee> {
         }
         // The default image is set first so a recycled avatar does not flash the previous member's
         // photo while Picasso loads.
-        currentHolder.avatar.setImageResource(DrawableRes.no_user_image);
+        currentHolder.avatar.setImageResource(R.drawable.no_user_image);
         RequestCreator request = Picasso.with(context).load(member.getPhotoUrl());
-        request.error(DrawableRes.no_user_image);
+        request.error(R.drawable.no_user_image);
         request.into(currentHolder.avatar);
         // The avatar's tag is the holder too, so iconClickListener can read the current position.
         currentHolder.avatar.setTag(currentHolder);

@@ -13,7 +13,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.EmployeeItem;
@@ -52,7 +51,7 @@ public class Activity_MembersDashboard extends PelviriaActivity implements Membe
         title.setTextColor(PelviriaUtils.getGreyTextColor());
 
         infoIcon = toolbar.findViewById(ViewIds.info_icon);
-        infoIcon.setImageDrawable(PelviriaUtils.tintDrawable(Application_Pelviria.getInstance(), DrawableRes.info, PelviriaUtils.getGreyTextColor()));
+        infoIcon.setImageDrawable(PelviriaUtils.tintDrawable(Application_Pelviria.getInstance(), R.drawable.info, PelviriaUtils.getGreyTextColor()));
         infoIcon.setVisibility(View.VISIBLE);
         infoIcon.setOnClickListener(new View.OnClickListener() {
             @Override

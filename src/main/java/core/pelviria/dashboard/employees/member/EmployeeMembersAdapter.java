@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.EmployeeItem;
@@ -184,9 +183,9 @@ public class EmployeeMembersAdapter extends ArrayAdapter<EmployeeItem> {
 
         // The placeholder is set first so a recycled row does not show the previous employee's
         // avatar while loading.
-        currentHolder.icon.setImageResource(DrawableRes.no_user_image);
+        currentHolder.icon.setImageResource(R.drawable.no_user_image);
         RequestCreator req = Picasso.with(context).load(employee.getPhoto());
-        req.error(DrawableRes.no_user_image);
+        req.error(R.drawable.no_user_image);
         req.into(currentHolder.icon);
         currentHolder.icon.setTag(currentHolder);
         currentHolder.icon.setOnClickListener(avatarClickListener);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
@@ -34,7 +33,7 @@ public class EmployeesDashboardInfoDialog extends AppCompatDialogFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
 		// Sets the dialog icon from the close drawable; closing itself is done by the close_button
 		// view below.
-		builder.setIcon(DrawableRes.ic_close_black_24dp);		
+		builder.setIcon(R.drawable.ic_close_black_24dp);		
 		builder.setView(view);
 		AlertDialog dialog = builder.create();
 

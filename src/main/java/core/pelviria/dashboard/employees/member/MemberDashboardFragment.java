@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.LayoutMenuIds;
 import core.pelviria.ViewIds;
@@ -107,7 +106,7 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
    private void showEmployeeSummary(EmployeeSummary summary) {
       nameView.setText(summary.getName() + " " + summary.getSurname());
       RequestCreator request = Picasso.with(getActivity()).load(summary.getPhoto());
-      request.error(DrawableRes.no_user_image);
+      request.error(R.drawable.no_user_image);
       request.into(photoView);
 
       summaryAdapter = new MemberSummaryAdapter(getContext(), summary.getItems(), thisFragment, thisFragment);
@@ -408,7 +407,7 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
          inflater.inflate(LayoutMenuIds.menu_excel, menu);
          MenuItem excelItem = menu.findItem(ViewIds.excel);
          Application_Pelviria app = Application_Pelviria.getInstance();
-         Drawable excelDrawable = PelviriaUtils.tintDrawable(app, DrawableRes.excel, PelviriaUtils.getGreyTextColor());
+         Drawable excelDrawable = PelviriaUtils.tintDrawable(app, R.drawable.excel, PelviriaUtils.getGreyTextColor());
          excelItem.setIcon(excelDrawable);
          if (!tabletMode) {      // Hide information button in mobile mode
             // Assumes the activity has a toolbar with an info icon. Otherwise findViewById returns

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
@@ -296,9 +295,9 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
         ImageView imageView= inflate.findViewById(ViewIds.decor);
         if(getArguments().getInt("type") == 2)
-            imageView.setImageResource(DrawableRes.job_indicator_phone);
+            imageView.setImageResource(R.drawable.job_indicator_phone);
         else
-            imageView.setImageResource(DrawableRes.unit_indicator_phone);
+            imageView.setImageResource(R.drawable.unit_indicator_phone);
         TextView name = inflate.findViewById(ViewIds.name);
         name.setTypeface(PelviriaUtils.typeface);
         name.setText(unit.getName());

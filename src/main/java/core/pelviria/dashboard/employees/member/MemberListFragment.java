@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.EmployeeItem;
@@ -280,9 +279,9 @@ public class MemberListFragment extends Fragment implements EmployeeMembersAdapt
 			
 			// Selection type 2 shows the job indicator; any other value shows the unit indicator.
 			if(getArguments().getInt("type") == 2) {
-				decorImage.setImageResource(DrawableRes.job_indicator_phone);
+				decorImage.setImageResource(R.drawable.job_indicator_phone);
 			} else {
-				decorImage.setImageResource(DrawableRes.unit_indicator_phone);
+				decorImage.setImageResource(R.drawable.unit_indicator_phone);
 			}
 		} else {
 			headerLayout.setVisibility(View.GONE);

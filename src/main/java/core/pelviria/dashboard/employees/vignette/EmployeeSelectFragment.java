@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
@@ -215,9 +214,9 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
             tempName.setText(((TrainingUnit) getArguments().getSerializable("unit")).getName());
             image = (ImageView) view.findViewById(ViewIds.decor);
             if (getArguments().getInt("type") == 2) {
-                image.setImageResource(DrawableRes.job_indicator_phone);
+                image.setImageResource(R.drawable.job_indicator_phone);
             } else {
-                image.setImageResource(DrawableRes.unit_indicator_phone);
+                image.setImageResource(R.drawable.unit_indicator_phone);
             }
         } else {
             headerLayout.setVisibility(View.GONE);

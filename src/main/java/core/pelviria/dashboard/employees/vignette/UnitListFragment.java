@@ -229,9 +229,9 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         View head = LayoutInflater.from(getContext()).inflate(core.pelviria.R.layout.unit_header, null);
         ImageView img = head.findViewById(core.pelviria.ViewIds.decor);
         if (getArguments().getInt("type") == 2) {
-            img.setImageResource(core.pelviria.DrawableRes.job_indicator_phone);
+            img.setImageResource(core.pelviria.R.drawable.job_indicator_phone);
         } else {
-            img.setImageResource(core.pelviria.DrawableRes.unit_indicator_phone);
+            img.setImageResource(core.pelviria.R.drawable.unit_indicator_phone);
         }
         TextView nameText = head.findViewById(core.pelviria.ViewIds.name);
         nameText.setTypeface(PelviriaUtils.typeface);

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -114,8 +113,8 @@ public class VignetteListAdapter extends ArrayAdapter<VignetteCourse> {
     holder.title.setText(vignette.getName());
     RequestCreator load;
     load = Picasso.with(activity).load(vignette.getImage());
-    load.placeholder(DrawableRes.vignette);
-    load.error(DrawableRes.vignette);
+    load.placeholder(R.drawable.vignette);
+    load.error(R.drawable.vignette);
     load.into(holder.image);
     holder.registered.setText(String.format("%s", vignette.getUsers()));
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -131,15 +130,15 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
 
     // set pass_fail_icon
     if (member.getStatus() == -1) {
-      holder.statusIcon.setImageResource(DrawableRes.failed_icon);
+      holder.statusIcon.setImageResource(R.drawable.failed_icon);
       holder.statusContent.setText(PelviriaUtils.translateText(context, "Failed"));
       holder.statusContent.setTextColor(context.getResources().getColor(ColorRes.exam_red));
     } else if (member.getStatus() == 1) {
-      holder.statusIcon.setImageResource(DrawableRes.ic_exam_lecture_passed);
+      holder.statusIcon.setImageResource(R.drawable.ic_exam_lecture_passed);
       holder.statusContent.setText(PelviriaUtils.translateText(context, "Passed"));
       holder.statusContent.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
     } else if (member.getStatus() == 0) {
-      holder.statusIcon.setImageResource(DrawableRes.pending_icon);
+      holder.statusIcon.setImageResource(R.drawable.pending_icon);
       holder.statusContent.setText(PelviriaUtils.translateText(context, "Pending"));
       holder.statusContent.setTextColor(context.getResources().getColor(ColorRes.exam_red));
     }
@@ -160,9 +159,9 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
 
     // The placeholder is set first so a recycled row never briefly shows the previous member's
     // photo.
-    holder.photo.setImageResource(DrawableRes.no_user_image);
+    holder.photo.setImageResource(R.drawable.no_user_image);
     RequestCreator request = Picasso.with(context).load(member.getImage());
-    request.error(DrawableRes.no_user_image);
+    request.error(R.drawable.no_user_image);
     request.into(holder.photo);
     // The holder is stored on the photo so the image click listener can read the position.
     holder.photo.setTag(holder);

@@ -15,7 +15,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.onboarding.model.EmployeeItem;
@@ -147,8 +146,8 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
                 RequestCreator requestCreator = Picasso.with(context).load(employee.getImageUrl());
                 requestCreator.fit();
                 requestCreator.centerCrop();
-                requestCreator.placeholder(DrawableRes.no_user_image);
-                requestCreator.error(DrawableRes.no_user_image);
+                requestCreator.placeholder(R.drawable.no_user_image);
+                requestCreator.error(R.drawable.no_user_image);
                 requestCreator.into(viewHolder.avatar);
 
                 viewHolder.name.setText(employee.getName());
@@ -187,8 +186,8 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
                 RequestCreator requestCreator = Picasso.with(context).load(employee.getImageUrl());
                 requestCreator.fit();
                 requestCreator.centerCrop();
-                requestCreator.placeholder(DrawableRes.no_user_image);
-                requestCreator.error(DrawableRes.no_user_image);
+                requestCreator.placeholder(R.drawable.no_user_image);
+                requestCreator.error(R.drawable.no_user_image);
                 requestCreator.into(viewHolder.avatar);
 
                 viewHolder.name.setText(employee.getName());
@@ -208,8 +207,8 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
             RequestCreator requestCreator = Picasso.with(context).load(profile.getImageUrl());
             requestCreator.fit();
             requestCreator.centerCrop();
-            requestCreator.placeholder(DrawableRes.no_user_image);
-            requestCreator.error(DrawableRes.no_user_image);
+            requestCreator.placeholder(R.drawable.no_user_image);
+            requestCreator.error(R.drawable.no_user_image);
             requestCreator.into(viewHolder.avatar);
 
             viewHolder.name.setText(profile.getName());

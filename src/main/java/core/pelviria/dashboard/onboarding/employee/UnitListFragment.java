@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
@@ -180,9 +179,9 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         final View headerView = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
         final ImageView decor = (ImageView) headerView.findViewById(ViewIds.decor);
         if (getArguments().getInt("type") == 2)
-            decor.setImageResource(DrawableRes.job_indicator_phone);
+            decor.setImageResource(R.drawable.job_indicator_phone);
         else
-            decor.setImageResource(DrawableRes.unit_indicator_phone);
+            decor.setImageResource(R.drawable.unit_indicator_phone);
         final TextView name = (TextView) headerView.findViewById(ViewIds.name);
         name.setTypeface(PelviriaUtils.typeface);
         name.setText(item.getName());

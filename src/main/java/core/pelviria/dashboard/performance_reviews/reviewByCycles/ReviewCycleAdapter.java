@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -124,10 +123,10 @@ public class ReviewCycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // whatever text and icon the recycled holder last had.
             if(cycle.canView()) {
                 reviewCycleHolder.buttonValue.setText(PelviriaUtils.translateSafe("View"));
-                reviewCycleHolder.buttonIcon.setImageResource(DrawableRes.view_blue);
+                reviewCycleHolder.buttonIcon.setImageResource(R.drawable.view_blue);
             } else if(cycle.canReview()) {
                 reviewCycleHolder.buttonValue.setText(PelviriaUtils.translateSafe("Review Now"));
-                reviewCycleHolder.buttonIcon.setImageResource(DrawableRes.perfomace_review_copy);
+                reviewCycleHolder.buttonIcon.setImageResource(R.drawable.perfomace_review_copy);
             }
 
             // Rows that can be neither viewed nor reviewed get the overlay and lose their click

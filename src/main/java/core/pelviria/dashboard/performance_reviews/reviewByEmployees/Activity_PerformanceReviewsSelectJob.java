@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.performance_reviews.reviewByCycles.ReviewCycle;
@@ -117,7 +116,7 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
 
         Picasso pic = Picasso.with(this);
         RequestCreator request = pic.load(employeePhoto);
-        request.error(DrawableRes.no_user_image);
+        request.error(R.drawable.no_user_image);
         request.into(userImage);
 
         TextView userName = findViewById(ViewIds.user_name);

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.RoundedImageView;
@@ -75,7 +74,7 @@ public class EmployeeReviewsAdapter  extends RecyclerView.Adapter<RecyclerView.V
 
             Picasso pic = Picasso.with(holder.itemView.getContext());
             RequestCreator request = pic.load(item.getPhoto());
-            request.error(DrawableRes.no_user_image);
+            request.error(R.drawable.no_user_image);
             request.into(h.userImage);
 
             h.userName.setText(PelviriaUtils.translateSafe(item.getName()));

@@ -19,7 +19,6 @@ import core.pelviria.dashboard.performance_reviews.reviewCard.preview.ReviewFrag
 import core.pelviria.performance.data.EmployeeJob;
 import core.pelviria.performance.data.LoadCallback;
 import core.pelviria.performance.data.ReviewLoadTask;
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
 import core.pelviria.R;
 import core.pelviria.utils.ActionItem;
@@ -108,7 +107,7 @@ public class Activity_PerformanceReviewsReviewCard extends PelviriaActivity impl
 
         RoundedImageView userImage = (RoundedImageView) findViewById(ViewIds.user_image);
         // The placeholder image is shown while the photo loads or when it cannot be loaded.
-        Picasso.with(this).load(employeePhoto).error(DrawableRes.no_user_image).into(userImage);
+        Picasso.with(this).load(employeePhoto).error(R.drawable.no_user_image).into(userImage);
         ((TextView) findViewById(ViewIds.user_name)).setText(employeeName);
         ((TextView) findViewById(ViewIds.cycle_text_view_title)).setText(PelviriaUtils.translateSafe("Cycle: "));
         ((TextView) findViewById(ViewIds.cycle_text_view_value)).setText(cycleDate);

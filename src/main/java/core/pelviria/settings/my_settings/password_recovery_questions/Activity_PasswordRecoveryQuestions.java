@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
@@ -92,7 +91,7 @@ public class Activity_PasswordRecoveryQuestions extends PelviriaActivity impleme
                 // back on, and when hidden, a null method shows plain text. The flag is flipped
                 // after the icon is updated.
                 passwordField.setTransformationMethod(passwordVisible ? new PasswordTransformationMethod() : null);
-                passwordToggle.setImageDrawable(ContextCompat.getDrawable(Activity_PasswordRecoveryQuestions.this, passwordVisible ? DrawableRes.password_show : DrawableRes.password_hide));
+                passwordToggle.setImageDrawable(ContextCompat.getDrawable(Activity_PasswordRecoveryQuestions.this, passwordVisible ? R.drawable.password_show : R.drawable.password_hide));
                 passwordVisible = !passwordVisible;
                 passwordField.setSelection(start);
             }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.CircleImageView;
@@ -118,8 +117,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			// set picture
 			RequestCreator c =
 					Picasso.with(context).load(course.getImageUrl());
-			c.placeholder(DrawableRes.course_default_image_phone);
-			c.error(DrawableRes.course_pic);
+			c.placeholder(R.drawable.course_default_image_phone);
+			c.error(R.drawable.course_pic);
 			c.into(courseViewHolder.picture);
 			
 			// The row's position is stored in the view tag and read back by the click listeners.
@@ -173,10 +172,10 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				courseViewHolder.dueDateText.setText(course.getDueDate());
 
 				if(course.isDueDateExpired()){
-					courseViewHolder.dueDateText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.due_date_expired_red, 0, 0, 0);
+					courseViewHolder.dueDateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.due_date_expired_red, 0, 0, 0);
 				}
 				else {
-					courseViewHolder.dueDateText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.due_date, 0, 0, 0);
+					courseViewHolder.dueDateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.due_date, 0, 0, 0);
 				}
 			}
 

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -174,8 +173,8 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mainHolder.hours.setTypeface(PelviriaUtils.typeface);
 
             RequestCreator creator = Picasso.with(context).load(item.getPhoto());
-            creator.placeholder(DrawableRes.curriculum_default_image);
-            creator.error(DrawableRes.curriculum_default_image);
+            creator.placeholder(R.drawable.curriculum_default_image);
+            creator.error(R.drawable.curriculum_default_image);
             creator.into(mainHolder.picture);
 
             mainHolder.toolsText.setText(PelviriaUtils.translateSafe("Tools"));
@@ -218,9 +217,9 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     mainHolder.dueDate.setText(dateOutputFormat.format(date));
 
                     if (item.isDue()) {
-                        mainHolder.dueDate.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.due_date_expired_red, 0, 0, 0);
+                        mainHolder.dueDate.setCompoundDrawablesWithIntrinsicBounds(R.drawable.due_date_expired_red, 0, 0, 0);
                     } else {
-                        mainHolder.dueDate.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.due_date, 0, 0, 0);
+                        mainHolder.dueDate.setCompoundDrawablesWithIntrinsicBounds(R.drawable.due_date, 0, 0, 0);
                     }
                 } catch (ParseException e) {
                     mainHolder.dueDateParent.setVisibility(View.GONE);

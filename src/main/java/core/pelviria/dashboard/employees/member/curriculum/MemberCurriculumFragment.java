@@ -28,7 +28,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.Activity_DashboardCurriculumTools;
@@ -148,7 +147,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
         nameView.setTypeface(PelviriaUtils.typeface);
 
         RequestCreator requestCreator = Picasso.with(getActivity()).load(memberPhoto);
-        requestCreator.error(DrawableRes.no_user_image);
+        requestCreator.error(R.drawable.no_user_image);
         requestCreator.into(userIcon);
         userIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -112,8 +111,8 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // The event picture is used both while loading and when loading fails.
             RequestCreator requestCreator = Picasso.with(context).load(items.get(position).getImageUrl());
-            requestCreator.placeholder(DrawableRes.events_pic);
-            requestCreator.error(DrawableRes.events_pic);
+            requestCreator.placeholder(R.drawable.events_pic);
+            requestCreator.error(R.drawable.events_pic);
             requestCreator.into(h.picture);
 
             // Only the last row shows the footer and only the first shows the top section. Both

@@ -15,7 +15,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.exams.Activity_ExamAttempts;
@@ -146,8 +145,8 @@ public class MemberExamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             
             // The exam photo loads with exams_pic given to both calls on the request.
             RequestCreator creator = Picasso.with(context).load(exams.get(position).getPhoto());
-            creator.placeholder(DrawableRes.exams_pic);
-            creator.error(DrawableRes.exams_pic);
+            creator.placeholder(R.drawable.exams_pic);
+            creator.error(R.drawable.exams_pic);
             creator.into(itemHolder.picture);
             
             

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.CourseSortingDialog;
@@ -141,7 +140,7 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
         nameView.setText(name);
         nameView.setTypeface(PelviriaUtils.typeface);
         RequestCreator creator = Picasso.with(getActivity()).load(memberPhoto);
-        creator.error(DrawableRes.no_user_image);
+        creator.error(R.drawable.no_user_image);
         creator.into(avatar);
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 
@@ -92,8 +91,8 @@ public class JobTrainingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // The job training drawable is used both while loading and when the image fails.
             RequestCreator object = Picasso.with(context).load(items.get(position).getImageUrl());
-            object.placeholder(DrawableRes.job_training);
-            object.error(DrawableRes.job_training);
+            object.placeholder(R.drawable.job_training);
+            object.error(R.drawable.job_training);
             object.into(v.image);
 
             v.name.setText(items.get(position).getName());

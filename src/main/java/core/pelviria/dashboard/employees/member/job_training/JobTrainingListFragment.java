@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.MemberTasks;
@@ -70,7 +69,7 @@ public class JobTrainingListFragment extends Fragment implements JobTrainingAdap
         ((TextView) view.findViewById(ViewIds.hours)).setText(args.getString("hours"));
         ((TextView) view.findViewById(ViewIds.exams)).setText(String.valueOf(args.getInt("items")));
         RoundedImageView12 avatar = view.findViewById(ViewIds.icon);
-        Picasso.with(getActivity()).load(args.getString("memberPhoto")).error(DrawableRes.no_user_image).into(avatar);
+        Picasso.with(getActivity()).load(args.getString("memberPhoto")).error(R.drawable.no_user_image).into(avatar);
 
         adapter = new JobTrainingAdapter(getActivity(), this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));

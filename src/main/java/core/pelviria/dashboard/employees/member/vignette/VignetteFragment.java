@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.CourseSortingDialog;
@@ -269,7 +268,7 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
 
         RequestCreator picassoCreator = Picasso.with(getActivity())
                 .load(memberPhoto);
-        picassoCreator.error(DrawableRes.no_user_image);
+        picassoCreator.error(R.drawable.no_user_image);
         picassoCreator.into(icon);
         icon.setOnClickListener(new View.OnClickListener() {
             @Override

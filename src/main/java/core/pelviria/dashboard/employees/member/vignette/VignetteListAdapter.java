@@ -14,7 +14,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -108,8 +107,8 @@ public class VignetteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             RequestCreator picassoCreator = Picasso.with(context)
                     .load(items.get(position).getImageUrl());
             // The exams picture is used while the image loads and if loading fails.
-            picassoCreator.placeholder(DrawableRes.exams_pic);
-            picassoCreator.error(DrawableRes.exams_pic);
+            picassoCreator.placeholder(R.drawable.exams_pic);
+            picassoCreator.error(R.drawable.exams_pic);
             picassoCreator.into(itemHolder.pictureImage);
 
             // The footer appears only under the last row and the first-row section only above the

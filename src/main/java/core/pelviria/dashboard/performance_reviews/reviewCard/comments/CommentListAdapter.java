@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -86,7 +85,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // imageCreator.error is given the no_user_image drawable before into(), so it must be set
             // up before the request runs.
             RequestCreator imageCreator = Picasso.with(root.getContext()).load(comment.getPhotoUrl());
-            imageCreator.error(DrawableRes.no_user_image);
+            imageCreator.error(R.drawable.no_user_image);
             imageCreator.into(viewHolder.avatar);
             viewHolder.nameText.setText(comment.getName());
             viewHolder.dateText.setText(comment.getDate());

@@ -18,7 +18,6 @@ import com.squareup.picasso.RequestCreator;
 import core.pelviria.api.reviews.GeneralCommentSaveTask;
 import core.pelviria.api.reviews.GeneralCommentLoadTask;
 import core.pelviria.api.tasks.TaskListener;
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
 import core.pelviria.R;
 import core.pelviria.utils.Application_Pelviria;
@@ -119,7 +118,7 @@ public class Activity_PerformanceReviewsGeneralComment extends PelviriaActivity 
     private void bindViews() {
         RoundedImageView reviewerImage = findViewById(ViewIds.reviewer_user_image);
         RequestCreator creator = Picasso.with(this).load(reviewerPhoto);
-        creator.error(DrawableRes.no_user_image);
+        creator.error(R.drawable.no_user_image);
         creator.into(reviewerImage);
         ((TextView) findViewById(ViewIds.reviewer_user_name)).setText(reviewerName);
         ((TextView) findViewById(ViewIds.reviewer_user_type)).setText(reviewerType);
@@ -127,7 +126,7 @@ public class Activity_PerformanceReviewsGeneralComment extends PelviriaActivity 
         //employee data
         RoundedImageView employeeImage = findViewById(ViewIds.reviewee_user_image);
         RequestCreator employeeRequest = Picasso.with(this).load(employeePhoto);
-        employeeRequest.error(DrawableRes.no_user_image);
+        employeeRequest.error(R.drawable.no_user_image);
         employeeRequest.into(employeeImage);
         ((TextView) findViewById(ViewIds.reviewee_user_name)).setText(employeeName);
 
@@ -165,7 +164,7 @@ public class Activity_PerformanceReviewsGeneralComment extends PelviriaActivity 
             saveButton.setVisibility(review.isReadOnly() ? View.GONE : View.VISIBLE);
             commentEditText.setEnabled(!(review.isReadOnly()));
             //Set background with enabled or disabled
-            commentEditText.setBackgroundResource(!(review.isReadOnly()) ? DrawableRes.grey_border_radius_big : DrawableRes.grey_border_radius_big_disabled);
+            commentEditText.setBackgroundResource(!(review.isReadOnly()) ? R.drawable.grey_border_radius_big : R.drawable.grey_border_radius_big_disabled);
             // The server may send an empty string or the literal text "null" for a missing
             // comment. Neither is shown, so the hint stays visible.
             if (review.getGlobalReview() != null && !"".equalsIgnoreCase(review.getGlobalReview()) && !"null".equalsIgnoreCase(review.getGlobalReview())) {
@@ -193,7 +192,7 @@ public class Activity_PerformanceReviewsGeneralComment extends PelviriaActivity 
             saveButton.setVisibility(View.GONE);
             commentEditText.setEnabled(false);
             //Set default disabled background
-            commentEditText.setBackgroundResource(DrawableRes.grey_border_radius_big_disabled);
+            commentEditText.setBackgroundResource(R.drawable.grey_border_radius_big_disabled);
             PelviriaUtils.showNetworkError(Activity_PerformanceReviewsGeneralComment.this);
         }
     }

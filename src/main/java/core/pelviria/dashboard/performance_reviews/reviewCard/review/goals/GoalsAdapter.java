@@ -21,7 +21,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.performance_reviews.reviewCard.preview.RatingEntry;
@@ -252,10 +251,10 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.customRatingValue.setTag((goal.getId()));
         if (settings.isReadOnly()) {
             holder.dropdown.setEnabled(false);
-            holder.dropdown.setBackground(context.getResources().getDrawable(DrawableRes.grey_border_radius_big_disabled));
+            holder.dropdown.setBackground(context.getResources().getDrawable(R.drawable.grey_border_radius_big_disabled));
         } else {
             holder.dropdown.setEnabled(true);
-            holder.dropdown.setBackground(context.getResources().getDrawable(DrawableRes.grey_border_radius_big));
+            holder.dropdown.setBackground(context.getResources().getDrawable(R.drawable.grey_border_radius_big));
             holder.dropdown.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -288,11 +287,11 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         if (settings.isReadOnly()) {
             holder.percentValueText.setEnabled(false);
-            holder.percentValueText.setBackground(context.getResources().getDrawable(DrawableRes.grey_border_radius_big_disabled));
+            holder.percentValueText.setBackground(context.getResources().getDrawable(R.drawable.grey_border_radius_big_disabled));
             holder.progressSeekBar.setEnabled(false);
         } else {
             holder.percentValueText.setEnabled(true);
-            holder.percentValueText.setBackground(context.getResources().getDrawable(DrawableRes.grey_border_radius_big));
+            holder.percentValueText.setBackground(context.getResources().getDrawable(R.drawable.grey_border_radius_big));
             holder.progressSeekBar.setEnabled(true);
             // This keeps input within 0 to 100, which is the only thing keeping Integer.valueOf in
             // percentWatcher from failing.
@@ -321,10 +320,10 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         renderStars(holder, goal);
         if (settings.isReadOnly()) {
             holder.starsValueEditText.setEnabled(false);
-            holder.starsValueEditText.setBackground(context.getResources().getDrawable(DrawableRes.grey_border_radius_big_disabled));
+            holder.starsValueEditText.setBackground(context.getResources().getDrawable(R.drawable.grey_border_radius_big_disabled));
         } else {
             holder.starsValueEditText.setEnabled(true);
-            holder.starsValueEditText.setBackground(context.getResources().getDrawable(DrawableRes.grey_border_radius_big));
+            holder.starsValueEditText.setBackground(context.getResources().getDrawable(R.drawable.grey_border_radius_big));
             // The upper bound is the scale's maximum, so the text can never ask for more stars
             // than renderStars draws.
             holder.starsValueEditText.setFilters(new InputFilter[]{new NumberRangeFilter("0", String.valueOf(ratingConfig.getMaxValue()))});
@@ -379,11 +378,11 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Drawable d;
         // The colour bands are red up to 33.3%, yellow below 66.6%, and green from there up.
         if (percent <= 333) {
-            d = ContextCompat.getDrawable(context, DrawableRes.circular_progress_red);
+            d = ContextCompat.getDrawable(context, R.drawable.circular_progress_red);
         } else if (percent < 666) {
-            d = ContextCompat.getDrawable(context, DrawableRes.circular_progress_yellow);
+            d = ContextCompat.getDrawable(context, R.drawable.circular_progress_yellow);
         } else {
-            d = ContextCompat.getDrawable(context, DrawableRes.circular_progress_green);
+            d = ContextCompat.getDrawable(context, R.drawable.circular_progress_green);
         }
         holder.progressBar.setProgressDrawable(d);
         holder.progressBar.setProgress((int) percent);
@@ -406,13 +405,13 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // translation of the server-sent type text.
             if (goal.getType().equalsIgnoreCase(PelviriaUtils.translateSafe("Organizational"))) {
                 viewHolder.goalType.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
-                viewHolder.goalType.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, DrawableRes.ic_organisational_goal), null, null, null);
+                viewHolder.goalType.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_organisational_goal), null, null, null);
             } else if (goal.getType().equalsIgnoreCase(PelviriaUtils.translateSafe("Assigned by Supervisor"))) {
                 viewHolder.goalType.setTextColor(context.getResources().getColor(ColorRes.goal_text_team));
-                viewHolder.goalType.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, DrawableRes.ic_teams_goal), null, null, null);
+                viewHolder.goalType.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_teams_goal), null, null, null);
             } else {
                 viewHolder.goalType.setTextColor(context.getResources().getColor(ColorRes.goal_text_personal));
-                viewHolder.goalType.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, DrawableRes.ic_personal_goal), null, null, null);
+                viewHolder.goalType.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_personal_goal), null, null, null);
             }
             bindProgress(viewHolder, goal.getProgress());
             // Goal.fromJson defaults target_value to "", not null. A goal parsed there still shows
@@ -443,10 +442,10 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.commentEdit.setText(goal.getReview());
             if (settings.isReadOnly()) {
                 viewHolder.commentEdit.setEnabled(false);
-                viewHolder.commentEdit.setBackground(context.getResources().getDrawable(DrawableRes.grey_border_radius_big_disabled));
+                viewHolder.commentEdit.setBackground(context.getResources().getDrawable(R.drawable.grey_border_radius_big_disabled));
             } else {
                 viewHolder.commentEdit.setEnabled(true);
-                viewHolder.commentEdit.setBackground(context.getResources().getDrawable(DrawableRes.grey_border_radius_big));
+                viewHolder.commentEdit.setBackground(context.getResources().getDrawable(R.drawable.grey_border_radius_big));
             }
             if (ratingConfig.isPercent()) {
                 bindPercentRating(viewHolder, goal);
