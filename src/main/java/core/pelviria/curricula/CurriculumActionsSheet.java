@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.Drawables;
 import core.pelviria.Ids;
 import core.pelviria.R;
 import core.pelviria.course_card.CourseActionsSheet;
@@ -112,7 +111,7 @@ public class CurriculumActionsSheet  extends BottomSheetDialogFragment {
 
         TextView assignText = rootView.findViewById(Ids.assign_text);
         ImageView assignIcon = rootView.findViewById(Ids.assign_icon);
-        assignIcon.setImageResource(Drawables.assignn_curriculum);
+        assignIcon.setImageResource(R.drawable.assignn_curriculum);
         assignText.setText(PelviriaUtils.translateText(rootView.getContext(), "Assign Curriculum"));
         rootView.findViewById(Ids.assign_container).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,7 +124,7 @@ public class CurriculumActionsSheet  extends BottomSheetDialogFragment {
 
         TextView unassignText = rootView.findViewById(Ids.unassign_text);
         ImageView unassignIcon = rootView.findViewById(Ids.unassign_icon);
-        unassignIcon.setImageResource(Drawables.unassign);
+        unassignIcon.setImageResource(R.drawable.unassign);
         unassignText.setText(PelviriaUtils.translateText(rootView.getContext(), "Unassign Curriculum"));
         rootView.findViewById(Ids.unassign_container).setOnClickListener(new View.OnClickListener() {
             @Override

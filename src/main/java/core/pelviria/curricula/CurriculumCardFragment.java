@@ -26,7 +26,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.Colors;
-import core.pelviria.Drawables;
 import core.pelviria.Ids;
 import core.pelviria.R;
 import core.pelviria.course_card.SelectableItem;
@@ -147,8 +146,8 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
     private void bindHeader(Activity mActivity) {
         RequestCreator requestCreator = Picasso.with(mActivity).load(imageUrl);
         requestCreator.fit();
-        requestCreator.placeholder(Drawables.curriculum_default_image);
-        requestCreator.error(Drawables.curriculum_default_image);
+        requestCreator.placeholder(R.drawable.curriculum_default_image);
+        requestCreator.error(R.drawable.curriculum_default_image);
         requestCreator.into(curriculumImage);
 
         titleText.setText(titleValue);
@@ -214,12 +213,12 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
             // 1700000000000 ms.
             String dueDate = PelviriaUtils.formatLocalTime((long) curriculum.getDueTimestamp() * 1000, "MMM d, yyyy");
             dueDateText.setText(dueDate);
-            requiredImage.setImageDrawable(curriculum.isExpired() ? ContextCompat.getDrawable(this.getContext(), Drawables.due_date_expired_red) : ContextCompat.getDrawable(this.getContext(), Drawables.due_date));
+            requiredImage.setImageDrawable(curriculum.isExpired() ? ContextCompat.getDrawable(this.getContext(), R.drawable.due_date_expired_red) : ContextCompat.getDrawable(this.getContext(), R.drawable.due_date));
             requiredImage.setVisibility(View.VISIBLE);
             dueDateText.setVisibility(View.VISIBLE);
         } else if (curriculum.isRequired()) {
             dueDateText.setText(PelviriaUtils.translateSafe("Required"));
-            requiredImage.setImageDrawable(ContextCompat.getDrawable(this.getContext(), Drawables.required_icon));
+            requiredImage.setImageDrawable(ContextCompat.getDrawable(this.getContext(), R.drawable.required_icon));
             requiredImage.setVisibility(View.VISIBLE);
             dueDateText.setVisibility(View.VISIBLE);
         }
@@ -271,7 +270,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
 
             prereqLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), Colors.prerequisite_green));
             prereqIcon.setVisibility(View.GONE);
-            prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), Drawables.arrow_green));
+            prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.arrow_green));
             prereqArrow.setVisibility(View.GONE);
 
             String title = PelviriaUtils.translateText(getActivity(), "All prerequisites are completed") + "!";
@@ -283,7 +282,7 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
 
             prereqIcon.setVisibility(View.VISIBLE);
             prereqArrow.setVisibility(View.VISIBLE);
-            prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), Drawables.arrow_red));
+            prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.arrow_red));
 
             prereqLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), Colors.prerequisite_red));
             prereqTitle.setText(PelviriaUtils.translateText(getActivity(), "Prerequisites"));

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.Drawables;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 
@@ -57,7 +56,7 @@ public class MemberSummaryAdapter extends RecyclerView.Adapter<MemberSummaryAdap
                 case 1:
                     vh.headerTitle.setText(translateText(context, "Courses"));
                     vh.headerTitle.setTypeface(typeface);
-                    vh.headerIcon.setImageResource(Drawables.main_menu_course_icon_phone);
+                    vh.headerIcon.setImageResource(R.drawable.main_menu_course_icon_phone);
 
                     // This "hours" string is built but never placed in a view here; hoursText
                     // shows the item name instead.
@@ -65,114 +64,114 @@ public class MemberSummaryAdapter extends RecyclerView.Adapter<MemberSummaryAdap
 
                     vh.hoursText.setTypeface(typeface);
                     vh.hoursText.setText(items.get(position).getName());
-                    vh.clockIcon.setImageResource(Drawables.clockbig);
+                    vh.clockIcon.setImageResource(R.drawable.clockbig);
                     vh.itemsText.setTypeface(typeface);
                     vh.itemsText.setText(formatCount(items.get(position).getActiveEmployees()));
-                    vh.courseIcon.setImageResource(Drawables.courses_big);
+                    vh.courseIcon.setImageResource(R.drawable.courses_big);
                     String courseRate = items.get(position).getProgress() + "%";
                     vh.completionRateText.setTypeface(typeface);
                     vh.completionRateText.setText(courseRate);
-                    vh.completionIcon.setImageResource(Drawables.course_check_big);
+                    vh.completionIcon.setImageResource(R.drawable.course_check_big);
 
                     break;
 
                 case 2:
                     vh.headerTitle.setText(translateText(context, "Curricula"));
                     vh.headerTitle.setTypeface(typeface);
-                    vh.headerIcon.setImageResource(Drawables.main_menu_curriculum_icon_phone);
+                    vh.headerIcon.setImageResource(R.drawable.main_menu_curriculum_icon_phone);
 
                     vh.hoursText.setText(items.get(position).getName());
 
                     vh.hoursText.setTypeface(typeface);
-                    vh.clockIcon.setImageResource(Drawables.clockbig);
+                    vh.clockIcon.setImageResource(R.drawable.clockbig);
                     vh.itemsText.setTypeface(typeface);
                     vh.itemsText.setText(formatCount(items.get(position).getActiveEmployees()));
-                    vh.courseIcon.setImageResource(Drawables.curriculum_big);
+                    vh.courseIcon.setImageResource(R.drawable.curriculum_big);
                     String rate = items.get(position).getProgress() + "%";
                     vh.completionRateText.setTypeface(typeface);
                     vh.completionRateText.setText(rate);
-                    vh.completionIcon.setImageResource(Drawables.curricula_rate_big);
+                    vh.completionIcon.setImageResource(R.drawable.curricula_rate_big);
 
                     break;
 
                 case 3:
                     vh.headerTitle.setText(translateText(context, "Exams"));
                     vh.headerTitle.setTypeface(typeface);
-                    vh.headerIcon.setImageResource(Drawables.exams_dark);
+                    vh.headerIcon.setImageResource(R.drawable.exams_dark);
 
                     hours = formatCount(items.get(position).getCompletedCount()) + " " + hours;
 
                     vh.hoursText.setTypeface(typeface);
                     vh.hoursText.setText(items.get(position).getName());
-                    vh.clockIcon.setImageResource(Drawables.clockbig);
+                    vh.clockIcon.setImageResource(R.drawable.clockbig);
                     vh.itemsText.setTypeface(typeface);
                     vh.itemsText.setText(formatCount(items.get(position).getActiveEmployees()));
-                    vh.courseIcon.setImageResource(Drawables.exams_big);
+                    vh.courseIcon.setImageResource(R.drawable.exams_big);
                     String examRate = items.get(position).getProgress() + "%";
                     vh.completionRateText.setTypeface(typeface);
                     vh.completionRateText.setText(examRate);
-                    vh.completionIcon.setImageResource(Drawables.exams_check_big);
+                    vh.completionIcon.setImageResource(R.drawable.exams_check_big);
 
                     break;
 
                 case 4:
                     vh.headerTitle.setText(translateText(context, "Vignettes"));
                     vh.headerTitle.setTypeface(typeface);
-                    vh.headerIcon.setImageResource(Drawables.vignette_dark);
+                    vh.headerIcon.setImageResource(R.drawable.vignette_dark);
 
                     vh.hoursText.setText(items.get(position).getName());
 
                     vh.hoursText.setTypeface(typeface);
                     vh.hoursText.setText(items.get(position).getName());
-                    vh.clockIcon.setImageResource(Drawables.clockbig);
+                    vh.clockIcon.setImageResource(R.drawable.clockbig);
                     vh.itemsText.setTypeface(typeface);
                     vh.itemsText.setText(formatCount(items.get(position).getActiveEmployees()));
-                    vh.courseIcon.setImageResource(Drawables.vignette_big);
+                    vh.courseIcon.setImageResource(R.drawable.vignette_big);
                     String vignetteRate = items.get(position).getProgress() + "%";
                     vh.completionRateText.setTypeface(typeface);
                     vh.completionRateText.setText(vignetteRate);
-                    vh.completionIcon.setImageResource(Drawables.vignette_check_big);
+                    vh.completionIcon.setImageResource(R.drawable.vignette_check_big);
 
                     break;
 
                 case 5:
                     vh.headerTitle.setText(translateText(context, "On the Job Training"));
                     vh.headerTitle.setTypeface(typeface);
-                    vh.headerIcon.setImageResource(Drawables.on_the_job_dark);
+                    vh.headerIcon.setImageResource(R.drawable.on_the_job_dark);
 
                     // Only this section shows the completed count, with no unit, in hoursText.
                     hours = formatCount(items.get(position).getCompletedCount());
 
                     vh.hoursText.setTypeface(typeface);
                     vh.hoursText.setText(hours);
-                    vh.clockIcon.setImageResource(Drawables.on_the_job_big);
+                    vh.clockIcon.setImageResource(R.drawable.on_the_job_big);
                     vh.itemsText.setTypeface(typeface);
                     vh.itemsText.setText(formatCount(items.get(position).getActiveEmployees()));
-                    vh.courseIcon.setImageResource(Drawables.icon_checked_big);
+                    vh.courseIcon.setImageResource(R.drawable.icon_checked_big);
                     String jobTrainingRate = items.get(position).getProgress() + "%";
                     vh.completionRateText.setTypeface(typeface);
                     vh.completionRateText.setText(jobTrainingRate);
-                    vh.completionIcon.setImageResource(Drawables.completion_trainee_big);
+                    vh.completionIcon.setImageResource(R.drawable.completion_trainee_big);
 
                     break;
 
                 case 6:
                     vh.headerTitle.setText(translateText(context, "Events"));
                     vh.headerTitle.setTypeface(typeface);
-                    vh.headerIcon.setImageResource(Drawables.events_dark);
+                    vh.headerIcon.setImageResource(R.drawable.events_dark);
 
                     hours = formatCount(items.get(position).getCompletedCount()) + " " + hours;
 
                     vh.hoursText.setTypeface(typeface);
                     vh.hoursText.setText(items.get(position).getName());
-                    vh.clockIcon.setImageResource(Drawables.clockbig);
+                    vh.clockIcon.setImageResource(R.drawable.clockbig);
                     vh.itemsText.setTypeface(typeface);
                     vh.itemsText.setText(formatCount(items.get(position).getActiveEmployees()));
-                    vh.courseIcon.setImageResource(Drawables.events_big);
+                    vh.courseIcon.setImageResource(R.drawable.events_big);
                     String eventRate = items.get(position).getProgress() + "%";
                     vh.completionRateText.setTypeface(typeface);
                     vh.completionRateText.setText(eventRate);
-                    vh.completionIcon.setImageResource(Drawables.attendance_big);
+                    vh.completionIcon.setImageResource(R.drawable.attendance_big);
 
                     // The footer is shown only when this section is on the last row; other
                     // sections never change the footer's visibility.
@@ -190,7 +189,7 @@ public class MemberSummaryAdapter extends RecyclerView.Adapter<MemberSummaryAdap
 
             vh.headerTitle.setText(translateText(context, "Career Paths"));
             vh.headerTitle.setTypeface(typeface);
-            vh.headerIcon.setImageResource(Drawables.career_dark);
+            vh.headerIcon.setImageResource(R.drawable.career_dark);
 
             // A new layout manager and inner adapter are made on every bind, so the nested list
             // always shows the current item's career paths.
