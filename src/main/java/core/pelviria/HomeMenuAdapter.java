@@ -333,7 +333,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			items.add(new AcademyItem(9, user.getAcademyName(), user.getAcademyImageUrl(), user.canChangeAcademy()));
 		}
 		if (user.isHomeEnabled()) {
-			items.add(new IconMenuItem(27, "Home", AppResources.home, false, false, 0));
+			items.add(new IconMenuItem(27, "Home", R.drawable.home, false, false, 0));
 		}
 		int menuIndex = 0;
 		if (user.isAnnouncementsEnabled()) {
@@ -343,7 +343,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			} else if (user.hasNewAnnouncements()) {
 				state = 1;
 			}
-			items.add(new IconMenuItem(26, "Announcements", AppResources.menu_announcements, false, false, state));
+			items.add(new IconMenuItem(26, "Announcements", R.drawable.menu_announcements, false, false, state));
 			// Remembers the slot just after Announcements so Content can be inserted there for
 			// brand index 6; it stays 0 when Announcements is absent, and Content then goes to the
 			// end.
@@ -351,9 +351,9 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 		}
 		boolean trainingExpanded = collapsedIds.contains(10);
 		if (user.isNonCorporate()) {
-			items.add(new IconMenuItem(13, "Non Corporate Courses", AppResources.menu_courses, false, false, 0));
+			items.add(new IconMenuItem(13, "Non Corporate Courses", R.drawable.menu_courses, false, false, 0));
 		} else {
-			items.add(new IconMenuItem(10, "Training", AppResources.menu_courses, true, trainingExpanded, 0));
+			items.add(new IconMenuItem(10, "Training", R.drawable.menu_courses, true, trainingExpanded, 0));
 			if (trainingExpanded) {
 				if (!TextUtils.isEmpty(user.getCustomTrainingTitle())) {
 					items.add(new ButtonMenuItem(24, user.getCustomTrainingTitle(), true, 0));
@@ -388,7 +388,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			((ButtonMenuItem) lastItem).showDivider = true;
 		}
 		if (user.isContentEnabled()) {
-			IconMenuItem contentItem = new IconMenuItem(17, "Content", AppResources.menu_content, false, false, 0);
+			IconMenuItem contentItem = new IconMenuItem(17, "Content", R.drawable.menu_content, false, false, 0);
 			// The insertion index is valid because only appends happened after menuIndex was
 			// recorded.
 			if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6 && menuIndex > 0) {
@@ -398,19 +398,19 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			}
 		}
 		if (user.isWallEnabled()) {
-			items.add(new IconMenuItem(18, "Wall", AppResources.menu_wall, false, false, 0));
+			items.add(new IconMenuItem(18, "Wall", R.drawable.menu_wall, false, false, 0));
 		}
 		if (user.isGroupsEnabled()) {
-			items.add(new IconMenuItem(20, "Groups", AppResources.menu_groups, false, false, 0));
+			items.add(new IconMenuItem(20, "Groups", R.drawable.menu_groups, false, false, 0));
 		}
 		if (user.isPollsEnabled()) {
-			items.add(new IconMenuItem(22, "Polls", AppResources.menu_polls, false, false, 0));
+			items.add(new IconMenuItem(22, "Polls", R.drawable.menu_polls, false, false, 0));
 		}
 		boolean goalsExpanded = collapsedIds.contains(34);
 		if (user.isGoalsEnabled()) {
 			// Brand index 5 hides the Goals section entirely, even when goals are enabled.
 			if(PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) != 5) {
-				items.add(new IconMenuItem(34, "Goals", AppResources.menu_goals, true, goalsExpanded, 0));
+				items.add(new IconMenuItem(34, "Goals", R.drawable.menu_goals, true, goalsExpanded, 0));
 				if (goalsExpanded) {
 					if (user.isMyGoalsEnabled()) {
 						items.add(new ButtonMenuItem(35, "My Goals", true, 0));
@@ -425,7 +425,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			}
 		}
 		if (user.isAdminEnabled()) {
-			items.add(new IconMenuItem(31, user.getAdminTitle(), AppResources.menu_admin, false, false, 0));
+			items.add(new IconMenuItem(31, user.getAdminTitle(), R.drawable.menu_admin, false, false, 0));
 		}
 
 		return items;
@@ -601,8 +601,8 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			// Loads from the user object, not data.academyImageUrl, so a change only in the item's
 			// URL still shows the user's current image.
 			RequestCreator picasso = Picasso.with(context).load(user.getAcademyImageUrl());
-			picasso.placeholder(AppResources.default_academy);
-			picasso.error(AppResources.default_academy);
+			picasso.placeholder(R.drawable.default_academy);
+			picasso.error(R.drawable.default_academy);
 			picasso.into(academyImage);
 		}
 
@@ -670,13 +670,13 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			nameText.setTextColor(buildTextColors(user));
 			jobText.setTextColor(buildTextColors(user));
 			timezoneText.setTextColor(buildTextColors(user));
-			timezoneIcon.setImageDrawable(PelviriaUtils.tintDrawableStates(itemView.getContext(), AppResources.website_globe, buildTextColors(user)));
+			timezoneIcon.setImageDrawable(PelviriaUtils.tintDrawableStates(itemView.getContext(), R.drawable.website_globe, buildTextColors(user)));
 		}
 
 		@Override
 		void bind(ProfileItem data) {
 			Context context = itemView.getContext();
-			Drawable rightDrawable = PelviriaUtils.tintDrawable(context, data.expanded ? AppResources.arrow_opened_phone : AppResources.arrow_closed_phone, Color.parseColor(user.getMenuTextColor()));
+			Drawable rightDrawable = PelviriaUtils.tintDrawable(context, data.expanded ? R.drawable.arrow_opened_phone : R.drawable.arrow_closed_phone, Color.parseColor(user.getMenuTextColor()));
 			nameText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, rightDrawable, null);
 			nameText.setText(data.title);
 			jobText.setText(data.jobText);
@@ -686,8 +686,8 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			timezoneText.setText(TimeZone.getTimeZone(timezone.getID()).getDisplayName(false, TimeZone.SHORT) + ", " + timezone.getID());
 
 			RequestCreator picasso = Picasso.with(context).load(data.profileImageUrl);
-			picasso.placeholder(AppResources.no_user_image);
-			picasso.error(AppResources.no_user_image);
+			picasso.placeholder(R.drawable.no_user_image);
+			picasso.error(R.drawable.no_user_image);
 			picasso.into(profileImage, new Callback() {
 
 				@Override
@@ -705,7 +705,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 
 				@Override
 				public void onError() {
-					profileImage.setImageResource(AppResources.no_user_image);
+					profileImage.setImageResource(R.drawable.no_user_image);
 				}
 
 			});
@@ -726,7 +726,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			});
 			if (!user.isRankingMode() && user.isCoverImageEnabled()) {
 				if (TextUtils.isEmpty(user.getCoverImageUrl())) {
-					coverImage.setBackgroundResource(AppResources.default_cover_image);
+					coverImage.setBackgroundResource(R.drawable.default_cover_image);
 				} else {
 					Picasso.with(context).load(user.getCoverImageUrl()).into(coverImage);
 				}
@@ -753,7 +753,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			Context context = itemView.getContext();
 			Drawable leftDrawable = PelviriaUtils.tintDrawableStates(context, data.iconRes, buildTextColors(user));
 			ContextCompat.getDrawable(context, data.iconRes);
-			Drawable rightDrawable = data.showArrow ? PelviriaUtils.tintDrawable(context, data.arrowOpen ? AppResources.arrow_opened_phone : AppResources.arrow_closed_phone, Color.parseColor(user.getMenuTextColor())) : null;
+			Drawable rightDrawable = data.showArrow ? PelviriaUtils.tintDrawable(context, data.arrowOpen ? R.drawable.arrow_opened_phone : R.drawable.arrow_closed_phone, Color.parseColor(user.getMenuTextColor())) : null;
 			// Clears absolute drawables first, since relative ones set later would otherwise be
 			// overridden by them.
 			iconButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -787,7 +787,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 				// Badge 1 is shown green and any other non-zero value red; Announcements uses 2
 				// for important items.
 				int colorResId = data.badge == 1 ? ColorIds.ribbon_green : ColorIds.red;
-				bubble.setBackground(PelviriaUtils.tintDrawable(itemView.getContext(), AppResources.green_solid_circle, ContextCompat.getColor(itemView.getContext(), colorResId)));
+				bubble.setBackground(PelviriaUtils.tintDrawable(itemView.getContext(), R.drawable.green_solid_circle, ContextCompat.getColor(itemView.getContext(), colorResId)));
 			}
 		}
 

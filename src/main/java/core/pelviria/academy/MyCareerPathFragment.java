@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import core.pelviria.Academy;
-import core.pelviria.AppResources;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.career_path.choose.Activity_ChooseCareerPath;
@@ -149,7 +148,7 @@ public class MyCareerPathFragment extends LibraryBaseFragment {
 
         // Stays hidden until career paths arrive, so no empty scores are shown.
         mainContainer.setVisibility(View.INVISIBLE);
-        arrowImage.setBackgroundResource(AppResources.arrow_down);
+        arrowImage.setBackgroundResource(R.drawable.arrow_down);
         jobRecyclerContainer.setVisibility(View.GONE);
 
         jobRecycler.setAdapter(jobAdapter);
@@ -170,7 +169,7 @@ public class MyCareerPathFragment extends LibraryBaseFragment {
                         state.selectedJob.getId());
                 TransitionManager.beginDelayedTransition(currentJobContainer);
                 jobRecyclerContainer.setVisibility(View.GONE);
-                arrowImage.setBackgroundResource(AppResources.arrow_down);
+                arrowImage.setBackgroundResource(R.drawable.arrow_down);
                 showJob(job);
             }
         });
@@ -180,7 +179,7 @@ public class MyCareerPathFragment extends LibraryBaseFragment {
             public void onClick(View view) {
                 TransitionManager.beginDelayedTransition(currentJobContainer);
                 jobRecyclerContainer.setVisibility(View.GONE);
-                arrowImage.setBackgroundResource(AppResources.arrow_down);
+                arrowImage.setBackgroundResource(R.drawable.arrow_down);
             }
         });
         currentJobContainer.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +194,7 @@ public class MyCareerPathFragment extends LibraryBaseFragment {
                 // Toggles between VISIBLE and INVISIBLE. Closing elsewhere uses GONE, and both
                 // count as closed here.
                 jobRecyclerContainer.setVisibility(jobRecyclerContainer.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
-                arrowImage.setBackgroundResource(jobRecyclerContainer.getVisibility() == View.VISIBLE ? AppResources.arrow_up : AppResources.arrow_down);
+                arrowImage.setBackgroundResource(jobRecyclerContainer.getVisibility() == View.VISIBLE ? R.drawable.arrow_up : R.drawable.arrow_down);
             }
         });
         addButton.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Academy;
-import core.pelviria.AppResources;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Activity_CourseCard;
@@ -177,7 +176,7 @@ public class CourseListFragment extends LibraryBaseFragment {
         emptyStateButton = view.findViewById(ViewIds.empty_state_button);
         emptyStateButton.setTypeface(PelviriaUtils.typeface);
         emptyStateButton.setText(PelviriaUtils.translateText(getActivity(), "No courses to show"));
-        emptyStateButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, AppResources.no_course_image, 0, 0);
+        emptyStateButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.no_course_image, 0, 0);
         emptyStateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,7 +207,7 @@ public class CourseListFragment extends LibraryBaseFragment {
         listView.setLayoutManager(layoutManager);
 
         DividerItemDecoration divider = new DividerItemDecoration(context, layoutManager.getOrientation());
-        divider.setDrawable(ContextCompat.getDrawable(context, AppResources.course_listing_divider));
+        divider.setDrawable(ContextCompat.getDrawable(context, R.drawable.course_listing_divider));
         listView.addItemDecoration(divider);
 
         // The next page is requested when the last visible row is within five of the end; the

@@ -20,7 +20,6 @@ import androidx.core.view.ViewCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.AppResources;
 import core.pelviria.ColorIds;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -140,7 +139,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The image loads asynchronously into the view; the course placeholder shows until it
             // arrives or if it fails.
             RequestCreator pictureCreator = Picasso.with(context).load(item.getImageUrl());
-            pictureCreator.placeholder(AppResources.course_pic);
+            pictureCreator.placeholder(R.drawable.course_pic);
             pictureCreator.into(pictureView);
 
             titleView.setText(item.getTitle());
@@ -163,13 +162,13 @@ public class CurriculumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // required badge.
             if (item.getDueDate() > 0) {
                 dueDateView.setText(PelviriaUtils.formatLocalTime(item.getDueDate() * 1000, "MMM d, yyyy"));
-                requiredImageView.setImageDrawable(item.isDueDateExpired() ? ContextCompat.getDrawable(context, AppResources.due_date_expired_red) : ContextCompat.getDrawable(context, AppResources.due_date));
+                requiredImageView.setImageDrawable(item.isDueDateExpired() ? ContextCompat.getDrawable(context, R.drawable.due_date_expired_red) : ContextCompat.getDrawable(context, R.drawable.due_date));
 
                 requiredImageView.setVisibility(View.VISIBLE);
                 dueDateView.setVisibility(View.VISIBLE);
             } else if (item.isRequired()) {
                 dueDateView.setText(PelviriaUtils.translateSafe("Required"));
-                requiredImageView.setImageDrawable(ContextCompat.getDrawable(context, AppResources.required_icon));
+                requiredImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.required_icon));
 
                 requiredImageView.setVisibility(View.VISIBLE);
                 dueDateView.setVisibility(View.VISIBLE);
@@ -213,7 +212,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ribbonView.setText(PelviriaUtils.translateText(context, "Private"));
                 ribbonView.setVisibility(View.VISIBLE);
 
-                Drawable ribbonImage = ContextCompat.getDrawable(context, AppResources.course_listing_ribbon);
+                Drawable ribbonImage = ContextCompat.getDrawable(context, R.drawable.course_listing_ribbon);
 
                 DrawableCompat.setTint(ribbonImage, color);
 
@@ -222,7 +221,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // remains.
                 ribbonView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-                Drawable academyIcon = ContextCompat.getDrawable(context, AppResources.academy_icon);
+                Drawable academyIcon = ContextCompat.getDrawable(context, R.drawable.academy_icon);
                 DrawableCompat.setTint(academyIcon, color);
 
                 ribbonView.setCompoundDrawablesRelativeWithIntrinsicBounds(academyIcon, null, null, null);

@@ -33,7 +33,6 @@ import core.pelviria.DimenResources;
 import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.Academy;
-import core.pelviria.AppResources;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.CategoryPickerFragment;
 import core.pelviria.content_library.Category;
@@ -242,7 +241,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
         listView.setLayoutManager(layoutManager);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, AppResources.course_listing_divider));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.course_listing_divider));
         listView.addItemDecoration(dividerItemDecoration);
 
         // Inserted at index one, after the divider at index zero; the load-more spacing relies on

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import core.pelviria.AppResources;
+import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.courselisting.CourseItem;
 import core.pelviria.courselisting.CourseListViewModel;
@@ -72,7 +72,7 @@ public class CourseSearchFragment extends BaseGlobalSearchFragment implements Fi
 
     @Override
     protected void initViews(View v) {
-        emptyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, AppResources.no_course_image, 0, 0);
+        emptyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.no_course_image, 0, 0);
 
         viewModel = ViewModelProviders.of(this).get(CourseListViewModel.class);
 

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import core.pelviria.AppResources;
+import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.curricula.Activity_CurriculumCard;
 import core.pelviria.curricula2.CurriculumItem;
@@ -70,7 +70,7 @@ public class CurriculumSearchFragment extends BaseGlobalSearchFragment implement
 
     @Override
     protected void initViews(View v) {
-        emptyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, AppResources.no_curriculum_image_phone, 0, 0);
+        emptyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.no_curriculum_image_phone, 0, 0);
 
         viewModel = ViewModelProviders.of(this).get(CurriculumSearchViewModel.class);
 

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import core.pelviria.AppResources;
+import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.eventlist.Event;
 import core.pelviria.eventlist.EventViewModel;
@@ -73,7 +73,7 @@ public class EventSearchFragment extends BaseGlobalSearchFragment implements Fil
 
     @Override
     protected void initViews(View v) {
-        emptyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, AppResources.no_events_phone, 0, 0);
+        emptyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.no_events_phone, 0, 0);
 
         viewModel = ViewModelProviders.of(this).get(EventViewModel.class);
 

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.AppResources;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
@@ -136,13 +135,13 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
 
             //set academy cover image
             if (TextUtils.isEmpty(academy.getCoverImageUrl())) {
-                coverImage.setBackgroundResource(AppResources.default_cover_image);
+                coverImage.setBackgroundResource(R.drawable.default_cover_image);
             } else {
                 RequestCreator requestCreator = Picasso.with(context).load(academy.getCoverImageUrl());
                 // The drawable currently shown is kept as the placeholder, so the image does not
                 // flash empty while it reloads.
                 requestCreator.placeholder(coverImage.getDrawable());
-                requestCreator.error(AppResources.no_user_image);
+                requestCreator.error(R.drawable.no_user_image);
                 requestCreator.into(coverImage);
             }
         }
@@ -150,7 +149,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         //set profile image
         RequestCreator requestCreator = Picasso.with(context).load(leaderboardData.currentUser.imageUrl);
         requestCreator.placeholder(profileImage.getDrawable());
-        requestCreator.error(AppResources.no_user_image);
+        requestCreator.error(R.drawable.no_user_image);
         requestCreator.into(profileImage);
 
         // set user rank icon
@@ -276,7 +275,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         // Dividers follow the orientation of the layout manager, so the vertical list gets
         // horizontal lines.
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, AppResources.horizontal_divider));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.horizontal_divider));
         dropDownsRecycler.addItemDecoration(dividerItemDecoration);
 
         progressBar = view.findViewById(ViewIds.progress_bar);
@@ -353,7 +352,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         typeRanksRecycler.setLayoutManager(layoutManager);
         dividerItemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, AppResources.horizontal_divider));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.horizontal_divider));
         typeRanksRecycler.addItemDecoration(dividerItemDecoration);
 
         TextView thisMonthTextView = view.findViewById(ViewIds.period_type_title_text_view);
@@ -502,12 +501,12 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
             RequestCreator requestCreator = Picasso.with(context).load(rankEntry.imageUrl);
             // The placeholder comes from profileImage's drawable, not from globalRankImage's.
             requestCreator.placeholder(profileImage.getDrawable());
-            requestCreator.error(AppResources.no_user_image);
+            requestCreator.error(R.drawable.no_user_image);
             requestCreator.into(globalRankImage);
         } else {
             globalRankValue.setText("--");
             globalRankName.setText("--");
-            globalRankImage.setImageDrawable(ContextCompat.getDrawable(getContext(), AppResources.no_user_image));
+            globalRankImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.no_user_image));
         }
 
         globalContainer.setVisibility((leaderboardData.showGlobal) ? View.VISIBLE : View.GONE);

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Activity_Home;
-import core.pelviria.AppResources;
 import core.pelviria.ColorIds;
 import core.pelviria.R;
 import core.pelviria.StyleIds;
@@ -109,7 +108,7 @@ public class FilteringSortingDialog extends AppCompatDialogFragment implements S
             filteringRecyclerView.setNestedScrollingEnabled(false);
 
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), llm.getOrientation());
-            Drawable mDivider = ContextCompat.getDrawable(getContext(), AppResources.horizontal_divider);
+            Drawable mDivider = ContextCompat.getDrawable(getContext(), R.drawable.horizontal_divider);
             DrawableCompat.setTint(mDivider, ContextCompat.getColor(getContext(), ColorIds.divider_color));
             dividerItemDecoration.setDrawable(mDivider);
 
@@ -140,7 +139,7 @@ public class FilteringSortingDialog extends AppCompatDialogFragment implements S
             sortingRecyclerView.setNestedScrollingEnabled(false);
 
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), llm.getOrientation());
-            Drawable mDivider = ContextCompat.getDrawable(getContext(), AppResources.horizontal_divider);
+            Drawable mDivider = ContextCompat.getDrawable(getContext(), R.drawable.horizontal_divider);
             DrawableCompat.setTint(mDivider, ContextCompat.getColor(getContext(), ColorIds.divider_color));
             dividerItemDecoration.setDrawable(mDivider);
 

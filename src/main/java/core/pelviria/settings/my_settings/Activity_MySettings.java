@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Academy;
-import core.pelviria.AppResources;
 import core.pelviria.R;
 import core.pelviria.binding.ProgressListBinding;
 import core.pelviria.settings.Activity_LandingPage;
@@ -178,7 +177,7 @@ public class Activity_MySettings extends PelviriaActivity implements SettingsIte
         binding.recyclerView.setLayoutManager(linearLayoutManager);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, RecyclerView.VERTICAL);
-        dividerItemDecoration.setDrawable(PelviriaUtils.tintDrawable(this, AppResources.horizontal_divider, Color.parseColor("#cbced0")));
+        dividerItemDecoration.setDrawable(PelviriaUtils.tintDrawable(this, R.drawable.horizontal_divider, Color.parseColor("#cbced0")));
         binding.recyclerView.addItemDecoration(dividerItemDecoration);
         binding.recyclerView.setAdapter(settingsAdapter);
     }

@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import core.pelviria.AppResources;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.onboarding.model.OnboardingMember;
@@ -287,9 +286,9 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
             this.decorImage = root.findViewById(ViewIds.decor);
             // Type 2 is the job list; any other type gets the unit icon.
             if (this.getArguments().getInt("type") == 2) {
-                this.decorImage.setImageResource(AppResources.job_indicator_phone);
+                this.decorImage.setImageResource(R.drawable.job_indicator_phone);
             } else {
-                this.decorImage.setImageResource(AppResources.unit_indicator_phone);
+                this.decorImage.setImageResource(R.drawable.unit_indicator_phone);
             }
         } else {
             this.headerView.setVisibility(View.GONE);
