@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.inbox.Activity_SingleThread;
@@ -82,7 +81,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
 
         // Important announcements get a green background and white text, date and reply label.
         // Other rows use white with black or grey text.
-        holder.itemView.getRootView().setBackgroundResource(announcement.important ? ColorRes.green : ColorRes.white);
+        holder.itemView.getRootView().setBackgroundResource(announcement.important ? R.color.green : R.color.white);
 
         PelviriaUtils.setLinkedHtml(holder.messageText, announcement.message);
         holder.messageText.setTextColor(announcement.important ? whiteColor : blackTextColor);
@@ -143,9 +142,9 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
     public AnnouncementViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Reads the colours again for every new holder. The values do not change, so this only
         // repeats the same work.
-        whiteColor = parent.getContext().getResources().getColor(ColorRes.white);
-        blackTextColor = parent.getContext().getResources().getColor(ColorRes.black_text);
-        greyTextColor = parent.getContext().getResources().getColor(ColorRes.grey_text);
+        whiteColor = parent.getContext().getResources().getColor(R.color.white);
+        blackTextColor = parent.getContext().getResources().getColor(R.color.black_text);
+        greyTextColor = parent.getContext().getResources().getColor(R.color.grey_text);
         return new AnnouncementViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_announcement, parent, false));
     }
 

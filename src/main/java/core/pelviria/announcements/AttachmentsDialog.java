@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
@@ -75,7 +74,7 @@ public class AttachmentsDialog extends AppCompatDialogFragment implements Attach
         Drawable cyanDrawable = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
         // Tinting the drawable returned by ContextCompat may affect other users of that drawable
         // unless it is mutated first.
-        DrawableCompat.setTint(cyanDrawable, ContextCompat.getColor(context, ColorRes.frame_grey));
+        DrawableCompat.setTint(cyanDrawable, ContextCompat.getColor(context, R.color.frame_grey));
         dividerItemDecoration.setDrawable(cyanDrawable);
         recyclerView.addItemDecoration(dividerItemDecoration);
 

@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.R;
-import core.pelviria.ColorRes;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
@@ -479,7 +478,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
             // parseable colour string.
             submitButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(Application_Pelviria.getInstance().getCurrentAcademy().getThemeColor())));
         } else {
-            submitButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), ColorRes.frame_grey)));
+            submitButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.frame_grey)));
         }
         submitButton.setClickable(enabled);
     }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
@@ -413,7 +412,7 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
                     // Maintain selections if tags are loaded again
                     if (selectedTags.contains(tag)) {
                         newChip.setChecked(true);
-                        newChip.setTextColor(androidx.core.content.ContextCompat.getColor(activity, ColorRes.white));
+                        newChip.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
                     }
 
                     // Unchecking sends an empty string instead of the tag name.

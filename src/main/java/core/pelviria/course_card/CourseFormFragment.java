@@ -20,7 +20,6 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.skillsManualAssessment.UserPerformanceSpinnerAdapter;
@@ -334,7 +333,7 @@ public class CourseFormFragment extends Fragment {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Typing in the title resets the label colour that highlightField scenario 1 turns
                 // red.
-                titleLabel.setTextColor(getResources().getColor(ColorRes.black_text));
+                titleLabel.setTextColor(getResources().getColor(R.color.black_text));
             }
 
             @Override
@@ -356,7 +355,7 @@ public class CourseFormFragment extends Fragment {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Typing in the licence link resets the label colour that highlightField scenario
                 // 2 turns red.
-                licenceLinkLabel.setTextColor(getResources().getColor(ColorRes.black_text));
+                licenceLinkLabel.setTextColor(getResources().getColor(R.color.black_text));
             }
 
             @Override
@@ -537,12 +536,12 @@ public class CourseFormFragment extends Fragment {
 public   void highlightField(int scenario) {
     switch (scenario) {
         case 1:
-            titleLabel.setTextColor(getResources().getColor(ColorRes.dark_red));
+            titleLabel.setTextColor(getResources().getColor(R.color.dark_red));
             scrollView.scrollTo(0, 0);
             break;
 
         case 2:
-            licenceLinkLabel.setTextColor(getResources().getColor(ColorRes.dark_red));
+            licenceLinkLabel.setTextColor(getResources().getColor(R.color.dark_red));
             // Posted so the scroll happens after pending layout, when the scroll view knows its
             // full height.
             scrollView.post(new Runnable() {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.db.offline.OfflineLecture;
@@ -357,12 +356,12 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
             // is on without active highlighting, the list is read-only or locked, or strict order
             // is on. Preview without progress turns it back to white.
             if (answered || (sequential && !highlightActive) || readOnly || isLocked() || strictOrder) {
-                row.findViewById(ViewIds.relative).setBackgroundColor(row.getContext().getResources().getColor(ColorRes.light_grey_background));
+                row.findViewById(ViewIds.relative).setBackgroundColor(row.getContext().getResources().getColor(R.color.light_grey_background));
                 if (previewMode && !showProgress) {
-                    row.findViewById(ViewIds.relative).setBackgroundColor(row.getContext().getResources().getColor(ColorRes.white));
+                    row.findViewById(ViewIds.relative).setBackgroundColor(row.getContext().getResources().getColor(R.color.white));
                 }
             } else {
-                row.findViewById(ViewIds.relative).setBackgroundColor(row.getContext().getResources().getColor(ColorRes.white));
+                row.findViewById(ViewIds.relative).setBackgroundColor(row.getContext().getResources().getColor(R.color.white));
             }
 
             if (lecture instanceof Course) { // Lecture
@@ -574,7 +573,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                     examRowHolder.examIcon.setBackgroundResource(R.drawable.ic_exam_lecture_passed);
                 } else if (examAttempt.getProgress().equalsIgnoreCase("fail")) {
                     ptext = examAttempt.getWordingFailed()+" ";
-                    examRowHolder.examStatus.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                    examRowHolder.examStatus.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
                     examRowHolder.examIcon.setBackgroundResource(R.drawable.required_icon);
                 } else {
                     ptext = PelviriaUtils.translateSafe("Pending")+" ";
@@ -848,7 +847,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                     examRowHolder.examIcon.setBackgroundResource(R.drawable.ic_exam_lecture_pending);
                 } else {
                     ptext = PelviriaUtils.translateSafe("Failed")+" ";
-                    examRowHolder.examStatus.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                    examRowHolder.examStatus.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
                     examRowHolder.examIcon.setBackgroundResource(R.drawable.required_icon);
                 }
 

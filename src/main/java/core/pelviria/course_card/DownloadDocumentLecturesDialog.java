@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
@@ -81,7 +80,7 @@ public class DownloadDocumentLecturesDialog extends AppCompatDialogFragment impl
          //Horizontal divider
         DividerItemDecoration divider = new DividerItemDecoration(context, layoutManager.getOrientation());
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
-        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, ColorRes.frame_grey));
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.frame_grey));
         divider.setDrawable(drawable);
         recyclerView.addItemDecoration(divider);
 

@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.Course;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -319,14 +318,14 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                 TextView textLabel = new TextView(getActivity());
                 textLabel.setText(exam.getTitle());
                 textLabel.setPadding(0, 0, PelviriaUtils.convertDpToPixels(getActivity(), 8),0);
-                textLabel.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.black_text));
+                textLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_text));
                 textLabel.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
                 textLabel.setTextSize(13);
                 textLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
                 TextView textContent = new TextView(getActivity());
                 textContent.setText(exam.getValue());
-                textContent.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.grey_text));
+                textContent.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_text));
                 textContent.setTextSize(13);
                 textContent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
@@ -357,7 +356,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                 TextView textLabel = new TextView(getActivity());
                 textLabel.setText(courseInfo2.getTitle());
                 textLabel.setPadding(PelviriaUtils.convertDpToPixels(getActivity(), 10),0, 0, 0);
-                textLabel.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.black));
+                textLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
                 textLabel.setTextSize(13);
                 textLabel.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.light_grey_background_with_radius));
                 textLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getActivity(), 30)));
@@ -367,7 +366,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                 textAbout.setText(courseInfo2.getAbout());
                 textAbout.setPadding(PelviriaUtils.convertDpToPixels(getActivity(), 10),PelviriaUtils.convertDpToPixels(getActivity(), 10),0, 0);
                 textAbout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                textAbout.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.grey_text));
+                textAbout.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_text));
                 textAbout.setTextSize(13);
 
                 linearLayout.addView(textLabel);
@@ -381,7 +380,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                     PelviriaUtils.setHtmlTextWithLinks(bulletTextView, "&#8226&nbsp;&nbsp;&nbsp;&nbsp;" + bulletPoint, false);
                     bulletTextView.setPadding(PelviriaUtils.convertDpToPixels(getActivity(), 10),PelviriaUtils.convertDpToPixels(getActivity(), 10),0, 0);
                     bulletTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                    bulletTextView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.grey_text));
+                    bulletTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_text));
                     bulletTextView.setTextSize(13);
 
                     linearLayout.addView(bulletTextView);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.db.offline.OfflineLecture;
@@ -88,22 +87,22 @@ public class LecturesFragment extends LibraryBaseFragment implements AdapterView
 		if (allPrerequisitesDone) {
 			prerequisitesLayout.setVisibility(RelativeLayout.GONE);
 			prereqSubtitle.setVisibility(TextView.GONE);
-			prerequisitesLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), ColorRes.prerequisite_green));
+			prerequisitesLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.prerequisite_green));
 			prereqIcon.setVisibility(ImageView.GONE);
 			prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.arrow_green));
 			prereqArrow.setVisibility(ImageView.GONE);
 			String message = PelviriaUtils.translateSafe("All prerequisites are completed");
 			prereqTitle.setText(message + "!");
-			prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.ribbon_green));
+			prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.ribbon_green));
 			
 		} else {
 			prereqSubtitle.setVisibility(TextView.VISIBLE);
 			prereqIcon.setVisibility(ImageView.VISIBLE);
 			prereqArrow.setVisibility(ImageView.VISIBLE);
 			prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.arrow_red));
-			prerequisitesLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), ColorRes.prerequisite_red));
+			prerequisitesLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.prerequisite_red));
 			prereqTitle.setText(PelviriaUtils.translateSafe("Prerequisites"));
-			prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.exam_red));
+			prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.exam_red));
 			prereqSubtitle.setText(PelviriaUtils.translateSafe("Steps will be available after you complete prerequisites"));
 		}
 	}

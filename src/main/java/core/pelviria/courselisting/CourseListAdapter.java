@@ -21,7 +21,6 @@ import androidx.core.view.ViewCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -67,11 +66,11 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (item.isPending()) {
                 this.enrollButton.setBackgroundResource(R.drawable.post_button_background_pending);
                 this.enrollButton.setText(PelviriaUtils.translateSafe("Pending"));
-                this.enrollButton.setTextColor(ContextCompat.getColor(context, ColorRes.goals_text_light_grey));
+                this.enrollButton.setTextColor(ContextCompat.getColor(context, R.color.goals_text_light_grey));
             } else {
                 this.enrollButton.setBackgroundResource(R.drawable.green_selector_grey);
                 this.enrollButton.setText(PelviriaUtils.translateSafe("Enroll"));
-                this.enrollButton.setTextColor(ContextCompat.getColor(context, ColorRes.white));
+                this.enrollButton.setTextColor(ContextCompat.getColor(context, R.color.white));
             }
             ViewCompat.setElevation(this.enrollButton, 0.0F);
             this.stepsText.setText(item.getStepsCount() + " " + PelviriaUtils.translateSafe(item.getStepsCount() == 1 ? "Step" : "Steps"));
@@ -172,28 +171,28 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             switch (ribbonKind) {
                 case 0:
                     resourceId = 0;
-                    color = ContextCompat.getColor(context, ColorRes.ribbon_green);
+                    color = ContextCompat.getColor(context, R.color.ribbon_green);
                     this.ribbonText.setText(PelviriaUtils.translateSafe("Public"));
                     break;
                 case 2:
-                    color = ContextCompat.getColor(context, ColorRes.ribbon_green);
+                    color = ContextCompat.getColor(context, R.color.ribbon_green);
                     this.ribbonText.setText(PelviriaUtils.translateSafe("Public"));
                     break;
                 case 3:
                     resourceId = 0;
-                    color = ContextCompat.getColor(context, ColorRes.ribbon_purple);
+                    color = ContextCompat.getColor(context, R.color.ribbon_purple);
                     this.ribbonText.setText(PelviriaUtils.translateSafe("Private"));
                     break;
                 case 4:
-                    color = ContextCompat.getColor(context, ColorRes.ribbon_purple);
+                    color = ContextCompat.getColor(context, R.color.ribbon_purple);
                     this.ribbonText.setText(PelviriaUtils.translateSafe("Private"));
                     break;
                 case 6:
-                    color = ContextCompat.getColor(context, ColorRes.dark_yellow);
+                    color = ContextCompat.getColor(context, R.color.dark_yellow);
                     this.ribbonText.setText(PelviriaUtils.translateSafe("Public"));
                     break;
                 case 7:
-                    color = ContextCompat.getColor(context, ColorRes.ribbon_blue);
+                    color = ContextCompat.getColor(context, R.color.ribbon_blue);
                     this.ribbonText.setText("By " + item.getProvider().getName());
                     resourceId = 0;
                     break;

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.ColorRes;
 import core.pelviria.Course;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -240,7 +239,7 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             pollViewHolder.lectureTitle.setText(poll.getTitle());
             pollViewHolder.questionsCount.setText(String.valueOf(poll.getNumOfQuestions()));
             pollViewHolder.statusText.setText(PelviriaUtils.translateText(context, poll.isCompleted() ? "Completed" : "Pending"));
-            pollViewHolder.statusText.setTextColor(context.getResources().getColor(poll.isCompleted() ? ColorRes.green : ColorRes.dark_red));
+            pollViewHolder.statusText.setTextColor(context.getResources().getColor(poll.isCompleted() ? R.color.green : R.color.dark_red));
 
             // This appends to the status text set just above, so it must run after that line,
             // giving for example "Completed - View Results".

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.AlertDialogFragment;
@@ -285,7 +284,7 @@ public class ExamAttemptsAdapter extends
         Spannable sb = new SpannableString(stext);
         // Only the label part is greyed: the span runs from 0 to label.length(), and for "Score: "
         // that is 7 characters.
-        sb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ColorRes.grey_text)), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.grey_text)), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.scoreValue.setText(sb, TextView.BufferType.SPANNABLE);
         
         holder.pointsTitle.setText(translateSafe("Points") + ": ");
@@ -302,8 +301,8 @@ public class ExamAttemptsAdapter extends
         else{
         	holder.statusValue.setText(attempt.getStatusText());
         	Resources r = activity.getResources();
-        	int scoreGreenColor = r.getColor(ColorRes.ribbon_green);
-        	int scoreRedColor = r.getColor(ColorRes.exam_red);
+        	int scoreGreenColor = r.getColor(R.color.ribbon_green);
+        	int scoreRedColor = r.getColor(R.color.exam_red);
         	// The text colours are only set when a status text exists. Because views are recycled,
         	// a row without a status text keeps the colours from its previous binding.
         	if(attempt.getStatus().equalsIgnoreCase("1")){
@@ -325,7 +324,7 @@ public class ExamAttemptsAdapter extends
         	String clabel = translateSafe("Comment") + ": ";
             String cstext = clabel + attempt.getComment();
             Spannable csb = new SpannableString(cstext);
-            csb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ColorRes.grey_text)), 0, clabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            csb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.grey_text)), 0, clabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.commentValue.setText(csb, TextView.BufferType.SPANNABLE);
         }
         else

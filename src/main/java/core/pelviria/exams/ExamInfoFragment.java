@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ActionItem;
@@ -70,11 +69,11 @@ public class ExamInfoFragment extends Fragment implements ExamStartCallback, Act
    */
   private void setYesNoText(TextView view, boolean isYes) {
     if (isYes) {
-      view.setTextColor(getResources().getColor(ColorRes.ribbon_green));
+      view.setTextColor(getResources().getColor(R.color.ribbon_green));
       view.setText(PelviriaUtils.translateSafe("Yes"));
     }
     else {
-      view.setTextColor(getResources().getColor(ColorRes.exam_red));
+      view.setTextColor(getResources().getColor(R.color.exam_red));
       view.setText(PelviriaUtils.translateSafe("No"));
     }
   }
@@ -295,12 +294,12 @@ public class ExamInfoFragment extends Fragment implements ExamStartCallback, Act
       data += (int) percent + "% - ";
       if (exam.getResult().getStatus().equalsIgnoreCase("pass")) {
         data += PelviriaUtils.translateSafe("Passed") + ") ";
-        bestPercentScore.setTextColor(getResources().getColor(ColorRes.ribbon_green));
+        bestPercentScore.setTextColor(getResources().getColor(R.color.ribbon_green));
         passedIcon.setImageResource(R.drawable.ic_exam_lecture_passed);
       }
       else {
         data += PelviriaUtils.translateSafe("Failed") + ") ";
-        bestPercentScore.setTextColor(getResources().getColor(ColorRes.exam_red));
+        bestPercentScore.setTextColor(getResources().getColor(R.color.exam_red));
         passedIcon.setImageResource(R.drawable.exam_failed);
       }
       bestPercentScore.setText(data);

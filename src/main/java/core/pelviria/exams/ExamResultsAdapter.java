@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -341,17 +340,17 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
             if (attempt != null && !attempt.getSelectedIndexes().isEmpty() &&
                   attempt.getSelectedIndexes().get(0) == position-1 && option.isCorrect()) {
                 choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.green_index_ipad));
-                choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
             }
             else if (attempt != null && !attempt.getSelectedIndexes().isEmpty() &&
                     attempt.getSelectedIndexes().get(0) != position-1 && option.isCorrect()) {
                 choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_index_ipad));
-                choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
             }
             else if (attempt != null && !attempt.getSelectedIndexes().isEmpty() &&
                     attempt.getSelectedIndexes().get(0) == position-1 && !option.isCorrect()) {
                 choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_index_ipad));
-                choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
             }
             else if (attempt == null || attempt.getSelectedIndexes().isEmpty()) {
                 choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.index_copy_2));
@@ -359,7 +358,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
             }
             else {
                 choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.green_index_ipad));
-                choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
             }
         }
         else {
@@ -373,20 +372,20 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
                 // above. A wrong pick calls it a second time here, which sets the same text again.
                 if (selectedIndex != -1 && option.isCorrect()) {
                     choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.green_index_ipad));
-                    choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                    choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
                 }
                 else if (selectedIndex == -1 && option.isCorrect()) {
                     choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_index_ipad));
-                    choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                    choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
                 }
                 else if (selectedIndex != -1 && !option.isCorrect() ) {
                     choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_index_ipad));
-                    choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                    choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
                     bindChoiceFeedback(option, choiceViewHolder);
                 }
                 else {
                     choiceViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.green_index_ipad));
-                    choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                    choiceViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
                 }
             }
             else {
@@ -453,7 +452,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
         PelviriaUtils.setHtmlTextWithLinks(trueFalseViewHolder.ribbonText, option.getText(), false);
 
         Drawable drawablePaywall = null;
-        ContextCompat.getColor(context, ColorRes.courses_background);
+        ContextCompat.getColor(context, R.color.courses_background);
         if (attempt != null && !attempt.getSelectedIndexes().isEmpty() &&
                 attempt.getSelectedIndexes().get(0) == position - 1)
             attempt.getSelectedIndexes().get(0);
@@ -462,7 +461,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
         // is correct and red when it is not.
         if (attempt != null && !attempt.getSelectedIndexes().isEmpty() && attempt.getSelectedIndexes().get(0) == position - 1 && option.isCorrect()) {
             drawableId = R.drawable.radio_copy;
-            trueFalseViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+            trueFalseViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
             bindTrueFalseFeedback(option, trueFalseViewHolder);
         }
         else if (attempt != null && !attempt.getSelectedIndexes().isEmpty() && attempt.getSelectedIndexes().get(0) != position - 1 && option.isCorrect()) {
@@ -471,7 +470,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
         else if (attempt != null && !attempt.getSelectedIndexes().isEmpty() &&
                 attempt.getSelectedIndexes().get(0) == position - 1 && !option.isCorrect()) {
             drawableId = R.drawable.radio_copy;
-            trueFalseViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+            trueFalseViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
             bindTrueFalseFeedback(option, trueFalseViewHolder);
         }
         else if (attempt == null || attempt.getSelectedIndexes().isEmpty()) {
@@ -558,7 +557,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
             matchingViewHolder.correctAnswerLayout.setVisibility(View.VISIBLE);
             matchingViewHolder.dividerLayout.setVisibility(View.VISIBLE);
             matchingViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_index_ipad));
-            matchingViewHolder.dividerView.setBackgroundColor(ContextCompat.getColor(context, ColorRes.exam_red));
+            matchingViewHolder.dividerView.setBackgroundColor(ContextCompat.getColor(context, R.color.exam_red));
             matchingViewHolder.statusFrame.setBackground(ContextCompat.getDrawable(context, R.drawable.exam_resuslt_circle_red));
             matchingViewHolder.answerStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_failed_ipad));
             matchingViewHolder.answerText.setText(PelviriaUtils.translateSafe("No attempt"));
@@ -567,11 +566,11 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
             matchingViewHolder.correctAnswerLayout.setVisibility(View.VISIBLE);
             matchingViewHolder.dividerLayout.setVisibility(View.VISIBLE);
             matchingViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_index_ipad));
-            matchingViewHolder.dividerView.setBackgroundColor(ContextCompat.getColor(context, ColorRes.exam_red));
+            matchingViewHolder.dividerView.setBackgroundColor(ContextCompat.getColor(context, R.color.exam_red));
             matchingViewHolder.statusFrame.setBackground(ContextCompat.getDrawable(context, R.drawable.exam_resuslt_circle_red));
             matchingViewHolder.answerStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_failed_ipad));
             matchingViewHolder.answerText.setText(PelviriaUtils.translateSafe("No attempt"));
-            matchingViewHolder.feedbackText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+            matchingViewHolder.feedbackText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
             bindMatchingFeedback(option, matchingViewHolder);
         }
         else {
@@ -585,25 +584,25 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
                 matchingViewHolder.correctAnswerLayout.setVisibility(View.GONE);
                 matchingViewHolder.dividerLayout.setVisibility(View.GONE);
                 matchingViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.green_index_ipad));
-                matchingViewHolder.dividerView.setBackgroundColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                matchingViewHolder.dividerView.setBackgroundColor(ContextCompat.getColor(context, R.color.ribbon_green));
                 matchingViewHolder.statusFrame.setBackground(ContextCompat.getDrawable(context, R.drawable.exam_resuslt_circle_green));
                 matchingViewHolder.answerStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_succeed_small_ipad));
                 PelviriaUtils.setLinkedHtml(matchingViewHolder.answerText, option.getDescription());
-                matchingViewHolder.feedbackText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                matchingViewHolder.feedbackText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
                 bindMatchingFeedback(option, matchingViewHolder);
             }
             else {
                 matchingViewHolder.correctAnswerLayout.setVisibility(View.VISIBLE);
                 matchingViewHolder.dividerLayout.setVisibility(View.VISIBLE);
                 matchingViewHolder.indexIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_index_ipad));
-                matchingViewHolder.dividerView.setBackgroundColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                matchingViewHolder.dividerView.setBackgroundColor(ContextCompat.getColor(context, R.color.exam_red));
                 matchingViewHolder.statusFrame.setBackground(ContextCompat.getDrawable(context, R.drawable.exam_resuslt_circle_red));
                 matchingViewHolder.answerStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_failed_ipad));
                 // The learner's answer text is the description of the result the learner picked.
                 // That entry is cast to MatchingOption, so every selected index must point at a
                 // matching result in the same list.
                 PelviriaUtils.setLinkedHtml(matchingViewHolder.answerText, ((MatchingOption) data.getOptions().get(attempt.getSelectedIndexes().get(position))).getDescription());
-                matchingViewHolder.feedbackText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                matchingViewHolder.feedbackText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
                 bindMatchingFeedback(option, matchingViewHolder);
             }
         }
@@ -657,7 +656,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
                 fillGapViewHolder.correctAnswerIcon.setVisibility(View.VISIBLE);
                 fillGapViewHolder.correctText.setVisibility(View.INVISIBLE);
                 if (option.getFeedback() != null && !option.getFeedback().isEmpty()) {
-                    fillGapViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                    fillGapViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
                     String translationFeedback = PelviriaUtils.translateSafe("Feedback");
                     String textFeedback = translationFeedback + ": ";
                     String totalTextFeedback = textFeedback + option.getFeedback();
@@ -673,7 +672,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
                 fillGapViewHolder.correctText.setVisibility(View.VISIBLE);
                 PelviriaUtils.setLinkedHtml(fillGapViewHolder.correctText, joinStrings(option.getAnswers()));
                 if (option.getFeedback() != null && !option.getFeedback().isEmpty()) {
-                    fillGapViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                    fillGapViewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
                     String translationFeedback = PelviriaUtils.translateSafe("Feedback");
                     String textFeedback = translationFeedback + ": ";
                     String totalTextFeedback = textFeedback + option.getFeedback();

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.ColorRes;
 import core.pelviria.IntroVideoDialog;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -59,7 +58,7 @@ public class FillInTheGapsFragment extends Fragment {
         editText.setSingleLine();
         editText.setTextSize(15);
         editText.setCursorVisible(true);
-        editText.setTextColor(getResources().getColor(ColorRes.blue_france));
+        editText.setTextColor(getResources().getColor(R.color.blue_france));
         // Fields are read-only only when the question was already answered and the exam is locked.
         editText.setEnabled(!(hasAnswers && examView.getExam().isLocked()));
 

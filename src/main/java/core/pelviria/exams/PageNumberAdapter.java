@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 
@@ -59,27 +58,27 @@ class PageNumberAdapter extends RecyclerView.Adapter<PageNumberAdapter.PageNumbe
 			holder.pageNumber.setBackgroundResource(R.drawable.current_circle);
 			break;
 		case 1:
-			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.green));
+			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(R.color.green));
 			holder.pageNumber.setBackgroundResource(R.drawable.green_circle);
 			break;
 		case 2:
-			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.exam_red));
+			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(R.color.exam_red));
 			holder.pageNumber.setBackgroundResource(R.drawable.red_circle);
 			break;
 		case 3:
-			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.grey_text));
+			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(R.color.grey_text));
 			holder.pageNumber.setBackgroundResource(R.drawable.white_circle);
 			break;
 		case 4:
-			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.grey_text));
+			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(R.color.grey_text));
 			holder.pageNumber.setBackgroundResource(R.drawable.white_circle);
 			break;
 		case 5:
-			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.blue_france));
+			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(R.color.blue_france));
 			holder.pageNumber.setBackgroundResource(R.drawable.blue_circle);
 			break;
         case 6:
-			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.grey_text));
+			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(R.color.grey_text));
 			holder.pageNumber.setBackgroundResource(R.drawable.white_circle);
 			break;
 		}

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.IdRes;
 import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
@@ -56,15 +55,15 @@ public class QuestionResultAdapter extends RecyclerView.Adapter<QuestionResultAd
         holder.plateView.setText(Integer.toString(position + 1));
         if (statusCode == 1) {
             holder.plateView.setBackgroundResource(R.drawable.green_circle);
-            holder.plateView.setTextColor(ContextCompat.getColor(context, ColorRes.green));
+            holder.plateView.setTextColor(ContextCompat.getColor(context, R.color.green));
             holder.iconView.setImageResource(R.drawable.icon_succeed_answer_phone);
         } else if (statusCode == 2) {
             holder.plateView.setBackgroundResource(R.drawable.red_circle);
-            holder.plateView.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+            holder.plateView.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
             holder.iconView.setImageResource(R.drawable.icon_failed_answer_phone);
         } else {
             holder.plateView.setBackgroundResource(R.drawable.white_circle);
-            holder.plateView.setTextColor(ContextCompat.getColor(context, ColorRes.grey_text));
+            holder.plateView.setTextColor(ContextCompat.getColor(context, R.color.grey_text));
             holder.iconView.setImageResource(R.drawable.icon_skipped_answer_phone);
         }
         // The position is stored on the row so the single shared click listener knows which

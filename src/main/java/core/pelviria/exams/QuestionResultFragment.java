@@ -25,7 +25,6 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.IntroVideoDialog;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -107,23 +106,23 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 			switch (question.getAnswer().getStatus()) {
 				case 1:
 					plateView.setBackgroundResource(R.drawable.green_circle);
-					plateView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.green));
+					plateView.setTextColor(ContextCompat.getColor(getActivity(), R.color.green));
 					iconView.setImageResource(R.drawable.icon_succeed_answer_phone);
 					break;
 				case 2:
 					plateView.setBackgroundResource(R.drawable.red_circle);
-					plateView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.exam_red));
+					plateView.setTextColor(ContextCompat.getColor(getActivity(), R.color.exam_red));
 					iconView.setImageResource(R.drawable.icon_failed_answer_phone);
 					break;
 				default:
 					plateView.setBackgroundResource(R.drawable.white_circle);
-					plateView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.grey_text));
+					plateView.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_text));
 					iconView.setImageResource(R.drawable.icon_skipped_answer_phone);
 					break;
 			}
 		} else {
 			plateView.setBackgroundResource(R.drawable.white_circle);
-			plateView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.grey_text));
+			plateView.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_text));
 			iconView.setImageResource(R.drawable.icon_skipped_answer_phone);
 		}
 
@@ -474,7 +473,7 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 		blank.setSingleLine();
 		blank.setTextSize(15);
 		blank.setCursorVisible(true);
-		blank.setTextColor(getResources().getColor(ColorRes.blue_france));
+		blank.setTextColor(getResources().getColor(R.color.blue_france));
 		// Blanks are display-only, showing the stored answer.
 		blank.setEnabled(false);
 		blank.setBackgroundResource(R.drawable.edittext_rounded_corners_exams);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -92,7 +91,7 @@ public class GoalCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // task shows as pending.
             if (!"".equalsIgnoreCase(goal.getCompleted()) && !"null".equalsIgnoreCase(goal.getCompleted())){
                 ((GoalViewHolder) holder).checkedImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_checked_goal_task));
-                ((GoalViewHolder) holder).completedDateTitle.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                ((GoalViewHolder) holder).completedDateTitle.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
                 ((GoalViewHolder) holder).completedDateTitle.setText(PelviriaUtils.translateSafe("Completed:"));
                 ((GoalViewHolder) holder).completedDate.setText(goal.getCompleted());
                 ((GoalViewHolder) holder).completedDateTitle.setVisibility(View.VISIBLE);
@@ -101,7 +100,7 @@ public class GoalCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }else{
                 ((GoalViewHolder) holder).checkedImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_not_checked_goal_task));
                 ((GoalViewHolder) holder).completedDate.setText("");
-                ((GoalViewHolder) holder).completedDateTitle.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                ((GoalViewHolder) holder).completedDateTitle.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
                 ((GoalViewHolder) holder).completedDateTitle.setText(PelviriaUtils.translateSafe("Pending"));
                 ((GoalViewHolder) holder).completedDateTitle.setVisibility(View.VISIBLE);
                 ((GoalViewHolder) holder).completedDate.setVisibility(View.INVISIBLE);

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.CircleImageView;
@@ -146,16 +145,16 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The type string picks the colour, background and placeholder. Any value other than
             // the two listed falls through to the personal style.
             if (goal.getType().equalsIgnoreCase("Organizational")) {
-                ((GoalViewHolder) holder).typeText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                ((GoalViewHolder) holder).typeText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
                 ((GoalViewHolder) holder).typeText.setBackground(ContextCompat.getDrawable(context, R.drawable.goals_type_background_green));
                 picPlaceholder = R.drawable.goal_organisational_placeholder;
             } else if (goal.getType().equalsIgnoreCase("Assigned by Supervisor")) {
-                ((GoalViewHolder) holder).typeText.setTextColor(ContextCompat.getColor(context, ColorRes.goal_text_team));
+                ((GoalViewHolder) holder).typeText.setTextColor(ContextCompat.getColor(context, R.color.goal_text_team));
                 ((GoalViewHolder) holder).typeText.setBackground(ContextCompat.getDrawable(context, R.drawable.goals_type_background_blue));
                 ((GoalViewHolder) holder).typeText.setText(PelviriaUtils.translateSafe("by Supervisor"));
                 picPlaceholder = R.drawable.goal_team_placeholder;
             } else {
-                ((GoalViewHolder) holder).typeText.setTextColor(ContextCompat.getColor(context, ColorRes.goal_text_personal));
+                ((GoalViewHolder) holder).typeText.setTextColor(ContextCompat.getColor(context, R.color.goal_text_personal));
                 ((GoalViewHolder) holder).typeText.setBackground(ContextCompat.getDrawable(context, R.drawable.goals_type_background_red));
                 picPlaceholder = R.drawable.goal_personal_placeholder;
             }

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -118,7 +117,7 @@ public class BadgeListFragment extends Fragment implements BadgeAdapter.OnBadgeC
 		// Add separator
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, layoutManager.getOrientation());
 		Drawable divider = ContextCompat.getDrawable(activity, R.drawable.horizontal_divider);
-		DrawableCompat.setTint(divider, ContextCompat.getColor(activity, ColorRes.divider_color));
+		DrawableCompat.setTint(divider, ContextCompat.getColor(activity, R.color.divider_color));
 		dividerItemDecoration.setDrawable(divider);
 		recyclerView.addItemDecoration(dividerItemDecoration);
 

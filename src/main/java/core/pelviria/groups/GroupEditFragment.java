@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
@@ -89,13 +88,13 @@ public class GroupEditFragment extends Fragment {
 
         boolean error = false;
         if(titleInput.getText().length() < 3 || titleInput.getText().length() > 255){
-            titleLabel.setTextColor(getResources().getColor(ColorRes.dark_red));
+            titleLabel.setTextColor(getResources().getColor(R.color.dark_red));
             error = true;
         }
 
         if(app.getCurrentAcademy().getId() > 1) {
             if (categorySpinner.getSelectedItemPosition() == 0) {
-                categoryLabel.setTextColor(getResources().getColor(ColorRes.dark_red));
+                categoryLabel.setTextColor(getResources().getColor(R.color.dark_red));
                 error = true;
             }
         }

@@ -19,7 +19,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.Academy;
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Activity_GroupContent;
@@ -293,7 +292,7 @@ public class GroupHomeFragment extends Fragment implements NewTopicDialog.TopicC
 		// only the white background and the "No content to show" button. group is checked for null
 		// before hasNoVisibleSections reads its permissions.
 		if(group == null || hasNoVisibleSections()){
-			mainLayout.setBackgroundColor(Application_Pelviria.getInstance().getResources().getColor(ColorRes.white));
+			mainLayout.setBackgroundColor(Application_Pelviria.getInstance().getResources().getColor(R.color.white));
 			noContentButton.setText(PelviriaUtils.translateSafe("No content to show"));
 			noContentButton.setVisibility(View.VISIBLE);
 			return;

@@ -22,7 +22,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import core.pelviria.Academy;
 import core.pelviria.HomeNavigator;
-import core.pelviria.ColorRes;
 import core.pelviria.ViewIds;
 import core.pelviria.R;
 import core.pelviria.StringIds;
@@ -133,7 +132,7 @@ public class MessageDetailFragment extends LibraryBaseFragment implements InboxM
         messages = new ArrayList<InboxMessage>();
         //pull down to refresh
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(ViewIds.activity_main_swipe_refresh_layout);
-        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(getActivity(), ColorRes.green));
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.green));
 
         // The first load uses the current time in seconds as created_time, for example 1700000000
         // rather than 1700000000000.

@@ -27,7 +27,6 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.IntroVideoDialog;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -204,12 +203,12 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
             }
 
             headerSubtitle.setText(complete);
-            headerSubtitle.setTextColor(getResources().getColor(ColorRes.ribbon_green));
+            headerSubtitle.setTextColor(getResources().getColor(R.color.ribbon_green));
             statusIcon.setImageResource(R.drawable.icon_checked_ipad);
 
         } else {
             statusIcon.setImageResource(R.drawable.wait_ipad);
-            headerSubtitle.setTextColor(getResources().getColor(ColorRes.exam_red));
+            headerSubtitle.setTextColor(getResources().getColor(R.color.exam_red));
             headerSubtitle.setText(PelviriaUtils.translateText(getActivity(), "Tasks Pending"));
         }
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -66,20 +65,20 @@ public class PastCompletionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             //Trainer
             if (item.getTrainerSignedDate() != 0) {
                 viewHolder.trainerIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_checked_copy_3));
-                viewHolder.trainerStatusTitle.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
+                viewHolder.trainerStatusTitle.setTextColor(context.getResources().getColor(R.color.ribbon_green));
                 viewHolder.trainerStatusTitle.setText(PelviriaUtils.translateSafe("Signed off by Trainer"));
                 viewHolder.trainerSignedDate.setVisibility(View.VISIBLE);
                 viewHolder.trainerSignedDate.setText(PelviriaUtils.formatLocalTime(item.getTrainerSignedDate(), "MMM dd, yyyy hh:mm:ss aa"));
             } else {
                 viewHolder.trainerIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.pending_icon));
-                viewHolder.trainerStatusTitle.setTextColor(context.getResources().getColor(ColorRes.exam_red));
+                viewHolder.trainerStatusTitle.setTextColor(context.getResources().getColor(R.color.exam_red));
                 viewHolder.trainerStatusTitle.setText(PelviriaUtils.translateSafe("Trainer hasn't signed off"));
                 viewHolder.trainerSignedDate.setVisibility(View.GONE);
             }
             //Trainee
             if (item.getTraineeSignedDate() != 0) {
                 viewHolder.traineeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_checked_copy_3));
-                viewHolder.traineeStatusTitle.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
+                viewHolder.traineeStatusTitle.setTextColor(context.getResources().getColor(R.color.ribbon_green));
                 viewHolder.traineeStatusTitle.setText(PelviriaUtils.translateSafe("Signed off by Trainee"));
                 viewHolder.traineeSignedDate.setVisibility(View.VISIBLE);
                 viewHolder.traineeSignedDate.setText(PelviriaUtils.formatLocalTime(item.getTraineeSignedDate(), "MMM dd, yyyy hh:mm:ss aa"));
@@ -87,7 +86,7 @@ public class PastCompletionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             } else {
                 viewHolder.traineeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.pending_icon));
-                viewHolder.traineeStatusTitle.setTextColor(context.getResources().getColor(ColorRes.exam_red));
+                viewHolder.traineeStatusTitle.setTextColor(context.getResources().getColor(R.color.exam_red));
                 viewHolder.traineeStatusTitle.setText(PelviriaUtils.translateSafe("Trainee hasn't signed off"));
                 viewHolder.traineeSignedDate.setVisibility(View.GONE);
             }
@@ -110,7 +109,7 @@ public class PastCompletionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String filename = item.getUploadedFile().getFilePath().substring(item.getUploadedFile().getFilePath().lastIndexOf('/') + 1);
                 viewHolder.uploadedFileSection.setVisibility(View.VISIBLE);
                 viewHolder.uploadedFileName.setText(filename);
-                viewHolder.uploadedFileName.setTextColor(context.getResources().getColor(ColorRes.dark_blue_fonts));
+                viewHolder.uploadedFileName.setTextColor(context.getResources().getColor(R.color.dark_blue_fonts));
                 viewHolder.uploadedFileDate.setVisibility(View.VISIBLE);
                 // The timestamp is a numeric string; Long.parseLong throws on null or non-numeric
                 // text, and nothing here catches that.
@@ -134,7 +133,7 @@ public class PastCompletionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (item.getUploadedFile().getTimestamp().equals("0")) {
                     viewHolder.uploadedFileSection.setVisibility(View.VISIBLE);
                     viewHolder.uploadedFileName.setText(PelviriaUtils.translateSafe("No file uploaded"));
-                    viewHolder.uploadedFileName.setTextColor(context.getResources().getColor(ColorRes.grey_text));
+                    viewHolder.uploadedFileName.setTextColor(context.getResources().getColor(R.color.grey_text));
                     viewHolder.uploadedFileDate.setVisibility(View.GONE);
                 }else{
                     viewHolder.uploadedFileSection.setVisibility(View.GONE);
@@ -151,7 +150,7 @@ public class PastCompletionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String filename = item.getRevisedFile().getFilePath().substring(item.getRevisedFile().getFilePath().lastIndexOf('/') + 1);
                 viewHolder.revisedFileSection.setVisibility(View.VISIBLE);
                 viewHolder.revisedFileName.setText(filename);
-                viewHolder.revisedFileName.setTextColor(context.getResources().getColor(ColorRes.dark_blue_fonts));
+                viewHolder.revisedFileName.setTextColor(context.getResources().getColor(R.color.dark_blue_fonts));
                 viewHolder.revisedFileDate.setVisibility(View.VISIBLE);
                 viewHolder.revisedFileDate.setText(PelviriaUtils.formatLocalTime(Long.parseLong(item.getRevisedFile().getTimestamp()), "MMM dd, yyyy hh:mm:ss aa"));
                 viewHolder.revisedDownloadContainer.setVisibility(View.VISIBLE);
@@ -169,7 +168,7 @@ public class PastCompletionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (item.getRevisedFile().getTimestamp().equals("0")) {
                     viewHolder.revisedFileSection.setVisibility(View.VISIBLE);
                     viewHolder.revisedFileName.setText(PelviriaUtils.translateSafe("No file uploaded"));
-                    viewHolder.revisedFileName.setTextColor(context.getResources().getColor(ColorRes.grey_text));
+                    viewHolder.revisedFileName.setTextColor(context.getResources().getColor(R.color.grey_text));
                     viewHolder.revisedFileDate.setVisibility(View.GONE);
                 }else{
                     viewHolder.revisedFileSection.setVisibility(View.GONE);

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -286,7 +285,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
 
                 holder.completeStatusText.setText(failText);
                 holder.completeStatusText.setTextColor(
-                        context.getResources().getColor(ColorRes.exam_red));
+                        context.getResources().getColor(R.color.exam_red));
 
                 holder.completeIcon.setImageDrawable(
                         ContextCompat.getDrawable(context, R.drawable.fail_red_1));
@@ -312,7 +311,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
 
                 holder.completeStatusText.setText(passText);
                 holder.completeStatusText.setTextColor(
-                        context.getResources().getColor(ColorRes.ribbon_green));
+                        context.getResources().getColor(R.color.ribbon_green));
 
                 holder.completeIcon.setImageDrawable(
                         ContextCompat.getDrawable(context, R.drawable.pass));
@@ -332,7 +331,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
 
                 holder.completeStatusText.setText(pendingText);
                 holder.completeStatusText.setTextColor(
-                        context.getResources().getColor(ColorRes.dark_blue_fonts));
+                        context.getResources().getColor(R.color.dark_blue_fonts));
 
                 // Pending text appears only when the adapter was built with showPendingStatus;
                 // otherwise it stays INVISIBLE so the header layout does not shift.
@@ -374,7 +373,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
 
                 holder.completeStatusText.setText(completedText);
                 holder.completeStatusText.setTextColor(
-                        context.getResources().getColor(ColorRes.ribbon_green));
+                        context.getResources().getColor(R.color.ribbon_green));
 
             } else {
 
@@ -391,7 +390,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
 
                 holder.completeStatusText.setText(pendingText);
                 holder.completeStatusText.setTextColor(
-                        context.getResources().getColor(ColorRes.dark_blue_fonts));
+                        context.getResources().getColor(R.color.dark_blue_fonts));
 
                 holder.completeStatusText.setVisibility(
                         showPendingStatus ? View.VISIBLE : View.INVISIBLE
@@ -424,7 +423,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
                 String textSubtitle = PelviriaUtils.translateSafe("Signed off") + " "
                         + PelviriaUtils.formatLogDate(task.getCompletion().getCompletedDate() / 1000);
                 holder.subtitleText.setText(textSubtitle);
-                holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.grey_text));
+                holder.subtitleText.setTextColor(context.getResources().getColor(R.color.grey_text));
             }
             holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_checked_ipad));
         }else{
@@ -527,7 +526,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
                 // The header subtitle is reused as the assignment status line and overwrites the
                 // subtitle set in bindHeader.
                 holder.statusText().setText(PelviriaUtils.translateText(context, "Pending Upload"));
-                holder.statusText().setTextColor(context.getResources().getColor(ColorRes.exam_red));
+                holder.statusText().setTextColor(context.getResources().getColor(R.color.exam_red));
 
                 // After a trainer sign-off the empty-upload message changes to say no assignment
                 // is needed.
@@ -545,7 +544,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
                 holder.assignmentFileTitle.setText(task.getAssignment().getName());
                 holder.statusText().setVisibility(task.getAssignment().getUploadedAt() == 0 ? View.INVISIBLE : View.VISIBLE);
                 holder.statusText().setText(subtitle);
-                holder.statusText().setTextColor(context.getResources().getColor(ColorRes.grey_text));
+                holder.statusText().setTextColor(context.getResources().getColor(R.color.grey_text));
             }
 
             // Once signed off, the button is disabled and no click listeners are attached;
@@ -703,7 +702,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
         // becomes "85%".
         if (task.getScore() != -1) {
             String value = String.valueOf(task.getScore()) + "%";
-            int color = ContextCompat.getColor(context, ColorRes.ribbon_green);
+            int color = ContextCompat.getColor(context, R.color.ribbon_green);
             holder.performanceScoreValue.setText(value);
             holder.performanceScoreValue.setTextColor(color);
         } else if (task.getPerformanceId() != 0) {
@@ -713,7 +712,7 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
             // endlessly.
             bindPerformance(holder, task);
         } else {
-            int color = ContextCompat.getColor(context, ColorRes.grey_text);
+            int color = ContextCompat.getColor(context, R.color.grey_text);
             holder.performanceScoreValue.setText("--");
             holder.performanceScoreValue.setTextColor(color);
         }
@@ -748,10 +747,10 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
                 // an assignment and an open question exist, this line wins because it is bound
                 // later.
                 holder.statusText().setText(PelviriaUtils.translateText(context, "Pending Answer"));
-                holder.statusText().setTextColor(context.getResources().getColor(ColorRes.exam_red));
+                holder.statusText().setTextColor(context.getResources().getColor(R.color.exam_red));
             } else {
                 holder.statusText().setText(PelviriaUtils.translateText(context, "Submitted answer"));
-                holder.statusText().setTextColor(context.getResources().getColor(ColorRes.grey_text));
+                holder.statusText().setTextColor(context.getResources().getColor(R.color.grey_text));
             }
 
             if(task.getCompletion().isTrainerSignedOff()) {
@@ -805,11 +804,11 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
 
             if (task.getComment().getText() != null && !task.getComment().getText().equals("")) {
                 holder.commentText.setText(task.getComment().getText());
-                holder.commentText.setTextColor(ContextCompat.getColor(context, ColorRes.dark_blue_fonts));
+                holder.commentText.setTextColor(ContextCompat.getColor(context, R.color.dark_blue_fonts));
 
             } else {
                 holder.commentText.setText("--");
-                holder.commentText.setTextColor(ContextCompat.getColor(context, ColorRes.grey_text));
+                holder.commentText.setTextColor(ContextCompat.getColor(context, R.color.grey_text));
             }
 
             holder.commentText.setTag(holder);
@@ -839,14 +838,14 @@ public class TraineeTaskAdapter extends RecyclerView.Adapter<TraineeTaskAdapter.
 
         if (task.getPerformanceId() != 0) {
             String value = task.getPerformanceName();
-            int color = ContextCompat.getColor(context, ColorRes.ribbon_green);
+            int color = ContextCompat.getColor(context, R.color.ribbon_green);
             holder.performanceValue.setText(value);
             holder.performanceValue.setTextColor(color);
         } else if (task.getScore() != -1) {
             holder.performanceLayout.setVisibility(View.GONE);
             bindPerformanceScore(holder, task);
         } else {
-            int color = ContextCompat.getColor(context, ColorRes.grey_text);
+            int color = ContextCompat.getColor(context, R.color.grey_text);
             holder.performanceValue.setText("--");
             holder.performanceValue.setTextColor(color);
         }

@@ -28,7 +28,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.TextSpinnerAdapter;
@@ -602,7 +601,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
 
                 }
                 holder.subtitleText.setText(signedText);
-                holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
+                holder.subtitleText.setTextColor(context.getResources().getColor(R.color.ribbon_green));
                 holder.completeIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.pass));
                 // A signedAt of 0 means there is no date, so the subtitle is kept in the layout
                 // but hidden.
@@ -621,7 +620,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 }
                 holder.subtitleText.setText(signedText);
                 holder.subtitleText.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
-                holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.exam_red));
+                holder.subtitleText.setTextColor(context.getResources().getColor(R.color.exam_red));
                 holder.completeIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.fail_red_1));
             } else {
                 String signedText = "";
@@ -632,7 +631,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     signedText = PelviriaUtils.translateSafe("Trainer hasn't signed off yet");
                 }
                 holder.subtitleText.setText(signedText);
-                holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.dark_blue_fonts));
+                holder.subtitleText.setTextColor(context.getResources().getColor(R.color.dark_blue_fonts));
                 holder.completeIcon.setVisibility(View.GONE);
             }
         } else {
@@ -664,8 +663,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             // result gets its own colour and the other ribbon is grey; when there is no result,
             // both are grey.
             if (task.getScore() == 100) {
-                blackColor = ContextCompat.getColor(context, ColorRes.ribbon_green);
-                redColor = ContextCompat.getColor(context, ColorRes.frame_grey);
+                blackColor = ContextCompat.getColor(context, R.color.ribbon_green);
+                redColor = ContextCompat.getColor(context, R.color.frame_grey);
                 holder.passFailLabel.setTextColor(blackColor);
                 String signedText = "";
                 if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null && !task.getCompletion().getTrainerName().trim().isEmpty()) {
@@ -679,8 +678,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.passFailLabel.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
 
             } else if (task.getScore() == 0) {
-                blackColor = ContextCompat.getColor(context, ColorRes.frame_grey);
-                redColor = ContextCompat.getColor(context, ColorRes.exam_red);
+                blackColor = ContextCompat.getColor(context, R.color.frame_grey);
+                redColor = ContextCompat.getColor(context, R.color.exam_red);
                 holder.passFailLabel.setTextColor(redColor);
                 String signedText = "";
                 if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null && !task.getCompletion().getTrainerName().trim().isEmpty()) {
@@ -692,8 +691,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 passLabel = signedText;
                 holder.passFailLabel.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
             } else {
-                blackColor = ContextCompat.getColor(context, ColorRes.frame_grey);
-                redColor = ContextCompat.getColor(context, ColorRes.frame_grey);
+                blackColor = ContextCompat.getColor(context, R.color.frame_grey);
+                redColor = ContextCompat.getColor(context, R.color.frame_grey);
                 passLabel = PelviriaUtils.translateText(context, "Choose to complete");
                 holder.passFailLabel.setTextColor(blackColor);
             }
@@ -753,7 +752,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             holder.scoreValue.setVisibility(View.VISIBLE);
             // -1 means no score has been recorded.
             if (task.getScore() != -1) {
-                int ribbon_green = ContextCompat.getColor(context, ColorRes.ribbon_green);
+                int ribbon_green = ContextCompat.getColor(context, R.color.ribbon_green);
 
                 String progressTxt = String.valueOf(task.getScore()) + "%";
                 holder.scoreValue.setText(progressTxt);
@@ -767,7 +766,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     holder.scoreValue.setVisibility(View.GONE);
                     bindPerformance(holder, task);
                 } else {
-                    int dark_blue_fonts = ContextCompat.getColor(context, ColorRes.grey_text);
+                    int dark_blue_fonts = ContextCompat.getColor(context, R.color.grey_text);
                     holder.scoreValue.setText("--");
                     holder.scoreValue.setTextColor(dark_blue_fonts);
                 }
@@ -802,7 +801,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.performanceSpinnerContainer.setVisibility(View.GONE);
                 holder.performanceValue.setVisibility(View.VISIBLE);
                 String useText = task.getPerformanceName();
-                int blackText = ContextCompat.getColor(context, ColorRes.dark_blue_fonts);
+                int blackText = ContextCompat.getColor(context, R.color.dark_blue_fonts);
                 holder.performanceValue.setText(useText);
                 holder.performanceValue.setTextColor(blackText);
             }
@@ -897,7 +896,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         String timeText = holder.taskTimeEdit.getText().toString();
         Matcher timeMatcher = hoursMinutesPattern.matcher(timeText);
         if (timeMatcher.matches()) {
-            holder.taskTimeEdit.setTextColor(context.getResources().getColor(ColorRes.black_text));
+            holder.taskTimeEdit.setTextColor(context.getResources().getColor(R.color.black_text));
             if (updateBackEnd) {
                 // The valid branch updates tasks.get(holder.position), while the empty branch
                 // below passes the captured task to the callback. These can differ for a stale
@@ -915,7 +914,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         } else {
             // Invalid text is only shown in red and never saved. The red is not cleared when the
             // field becomes empty.
-            holder.taskTimeEdit.setTextColor(context.getResources().getColor(ColorRes.dark_red));
+            holder.taskTimeEdit.setTextColor(context.getResources().getColor(R.color.dark_red));
             holder.timeInvalid = true;
         }
     }
@@ -937,7 +936,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             holder.performanceValue.setVisibility(View.VISIBLE);
             if (task.getPerformanceId() != 0) {
                 String useText = task.getPerformanceName();
-                int blackText = ContextCompat.getColor(context, ColorRes.dark_blue_fonts);
+                int blackText = ContextCompat.getColor(context, R.color.dark_blue_fonts);
                 holder.performanceValue.setText(useText);
                 holder.performanceValue.setTextColor(blackText);
             } else {
@@ -946,7 +945,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     holder.performanceValue.setVisibility(View.GONE);
                     bindScore(holder, task);
                 } else {
-                    int dark_blue_fonts = ContextCompat.getColor(context, ColorRes.grey_text);
+                    int dark_blue_fonts = ContextCompat.getColor(context, R.color.grey_text);
                     holder.performanceValue.setText("--");
                     holder.performanceValue.setTextColor(dark_blue_fonts);
 
@@ -979,7 +978,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     holder.scoreEdit.setVisibility(View.GONE);
                     holder.scoreLabel.setVisibility(View.GONE);
                     holder.scoreValue.setVisibility(View.VISIBLE);
-                    int ribbon_green = ContextCompat.getColor(context, ColorRes.ribbon_green);
+                    int ribbon_green = ContextCompat.getColor(context, R.color.ribbon_green);
                     String progressTxt = String.valueOf(task.getScore()) + "%";
                     holder.scoreValue.setText(progressTxt);
                     holder.scoreValue.setTextColor(ribbon_green);
@@ -1062,10 +1061,10 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             if (task.getAnswer().getText() != null && !task.getAnswer().getText().equals("")) {
                 holder.openQuestionContent.setText(task.getAnswer().getText());
 
-                holder.openQuestionContent.setTextColor(ContextCompat.getColor(context, ColorRes.dark_blue_fonts));
+                holder.openQuestionContent.setTextColor(ContextCompat.getColor(context, R.color.dark_blue_fonts));
             } else {
                 holder.openQuestionContent.setText(PelviriaUtils.translateText(context, "No answer submitted yet"));
-                holder.openQuestionContent.setTextColor(ContextCompat.getColor(context, ColorRes.grey_text));
+                holder.openQuestionContent.setTextColor(ContextCompat.getColor(context, R.color.grey_text));
             }
         } else {
             holder.openQuestionLayout.setVisibility(View.GONE);
@@ -1136,10 +1135,10 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 if (task.getComment().getText() != null && !task.getComment().getText().equals("")) {
                     holder.commentLabel.setText(task.getComment().getText());
 
-                    holder.commentLabel.setTextColor(ContextCompat.getColor(context, ColorRes.dark_blue_fonts));
+                    holder.commentLabel.setTextColor(ContextCompat.getColor(context, R.color.dark_blue_fonts));
                 } else {
                     holder.commentLabel.setText("--");
-                    holder.commentLabel.setTextColor(ContextCompat.getColor(context, ColorRes.grey_text));
+                    holder.commentLabel.setTextColor(ContextCompat.getColor(context, R.color.grey_text));
                 }
             }
 
@@ -1485,7 +1484,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 }
                 holder.subtitleText.setText(signedText);
                 holder.subtitleText.setVisibility(View.VISIBLE);
-                holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.dark_blue_fonts));
+                holder.subtitleText.setTextColor(context.getResources().getColor(R.color.dark_blue_fonts));
 
             } else {
                 if (!task.getCompletion().isTrainerSignedOff()) {
@@ -1499,7 +1498,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     }
                     holder.subtitleText.setText(signedText);
                     holder.subtitleText.setVisibility(View.VISIBLE);
-                    holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.dark_blue_fonts));
+                    holder.subtitleText.setTextColor(context.getResources().getColor(R.color.dark_blue_fonts));
 
                 } else {
                     String signedText = "";
@@ -1512,7 +1511,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     }
                     holder.subtitleText.setText(signedText);
                     holder.subtitleText.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
-                    holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
+                    holder.subtitleText.setTextColor(context.getResources().getColor(R.color.ribbon_green));
                 }
             }
         } else {
@@ -1531,11 +1530,11 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 signedText += PelviriaUtils.formatLogDate(task.getCompletion().getTrainerSignOffDate() / 1000) + " - " + PelviriaUtils.translateSafe("Completed");
                 holder.subtitleText.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
                 holder.subtitleText.setText(signedText);
-                holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
+                holder.subtitleText.setTextColor(context.getResources().getColor(R.color.ribbon_green));
             } else {
                 holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_checked_big));
                 holder.subtitleText.setText(PelviriaUtils.translateText(context, "Check this to sign off"));
-                holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.grey_text));
+                holder.subtitleText.setTextColor(context.getResources().getColor(R.color.grey_text));
             }
             holder.statusContainer.setOnClickListener(statusClickListener);
             holder.statusContainer.setTag(holder);

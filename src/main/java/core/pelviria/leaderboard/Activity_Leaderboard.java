@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.skillsManualAssessment.UserPerformanceSpinnerAdapter;
@@ -194,7 +193,7 @@ public class Activity_Leaderboard extends PelviriaActivity {
             // arrow tinted green.
             Drawable arrowDrawable = ContextCompat.getDrawable(this, data.currentUser.trend == 0 ? R.drawable.descending_arrow_phone : R.drawable.ascending_arrow_phone);
             if (data.currentUser.trend != 0)
-                DrawableCompat.setTint(arrowDrawable, ContextCompat.getColor(this, ColorRes.green_standard));
+                DrawableCompat.setTint(arrowDrawable, ContextCompat.getColor(this, R.color.green_standard));
 
             arrowImageView.setImageDrawable(arrowDrawable);
 

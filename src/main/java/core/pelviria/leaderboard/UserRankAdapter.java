@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.StringUtils;
@@ -51,7 +50,7 @@ public class UserRankAdapter extends RecyclerView.Adapter<UserRankAdapter.UserRa
         Drawable arrow = ContextCompat.getDrawable(context, user.trend ==0 ? R.drawable.descending_arrow_phone : R.drawable.ascending_arrow_phone);
         // Tints the drawable from ContextCompat directly, and that instance may be shared with
         // other users of the same resource unless mutated.
-        DrawableCompat.setTint(arrow, ContextCompat.getColor(context, ColorRes.grey_CC));
+        DrawableCompat.setTint(arrow, ContextCompat.getColor(context, R.color.grey_CC));
         holder.arrowImage.setImageDrawable(arrow);
         holder.rankText.setText(String.valueOf(rank));
         holder.rankPostText.setText(StringUtils.getOrdinalSuffix(rank));

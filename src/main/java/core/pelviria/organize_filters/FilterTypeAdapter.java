@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 
@@ -65,7 +64,7 @@ public class FilterTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Context context = holder.itemView.getContext();
             ((FilterTypeHolder) holder).label.setText(option.getName());
             ((FilterTypeHolder) holder).label.setBackground(option.getId().equalsIgnoreCase(selected.getId()) ? ContextCompat.getDrawable(context, R.drawable.item_org_filter_background_blue) : ContextCompat.getDrawable(context, R.drawable.item_org_filter_background_grey));
-            ((FilterTypeHolder) holder).label.setTextColor(option.getId().equalsIgnoreCase(selected.getId()) ? ContextCompat.getColor(context, ColorRes.white) : ContextCompat.getColor(context, ColorRes.grey_text));
+            ((FilterTypeHolder) holder).label.setTextColor(option.getId().equalsIgnoreCase(selected.getId()) ? ContextCompat.getColor(context, R.color.white) : ContextCompat.getColor(context, R.color.grey_text));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.BaseRecyclerAdapter;
@@ -182,7 +181,7 @@ public class PrerequisitesAdapter extends BaseRecyclerAdapter<PrerequisiteItem> 
                 vh.disabledOverlay.setVisibility(View.GONE);
             }
 
-            vh.typeText.setTextColor(androidx.core.content.ContextCompat.getColor(context, ColorRes.dark_blue_fonts));
+            vh.typeText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.dark_blue_fonts));
             defaultPhoto = R.drawable.course_default_image_phone;
             bindSchedule(vh, item);
 
@@ -198,7 +197,7 @@ public class PrerequisitesAdapter extends BaseRecyclerAdapter<PrerequisiteItem> 
             // course is not accessible.
             boolean needIt = (!isReadOnly) && showCourseActions && !item.isAccessible();
             vh.disabledOverlay.setVisibility(needIt ? View.VISIBLE : View.GONE);
-            vh.typeText.setTextColor(androidx.core.content.ContextCompat.getColor(context, ColorRes.grey_text));
+            vh.typeText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.grey_text));
         } else {
             vh.progressBar.setVisibility(View.VISIBLE);
             vh.dateLayout.setVisibility(View.GONE);
@@ -207,7 +206,7 @@ public class PrerequisitesAdapter extends BaseRecyclerAdapter<PrerequisiteItem> 
             vh.typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(typeIconRes, 0, 0, 0);
             vh.typeText.setText(PelviriaUtils.translateSafe("Curriculum"));
             vh.disabledOverlay.setVisibility(View.GONE);
-            vh.typeText.setTextColor(androidx.core.content.ContextCompat.getColor(context, ColorRes.grey_text));
+            vh.typeText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.grey_text));
         }
 
         // Progress is set for every row, including events where the bar is hidden, so a recycled

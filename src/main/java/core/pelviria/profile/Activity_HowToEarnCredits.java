@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
@@ -66,22 +65,22 @@ public class Activity_HowToEarnCredits extends PelviriaActivity {
         int totalLen = value.length() + 1 + suffix.length();
         if (disabled) {
             wordtoSpan.setSpan(new ForegroundColorSpan(
-                    ContextCompat.getColor(this, ColorRes.goals_text_light_grey)),
+                    ContextCompat.getColor(this, R.color.goals_text_light_grey)),
                     0, valueLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             wordtoSpan.setSpan(new ForegroundColorSpan(
-                    ContextCompat.getColor(this, ColorRes.green)),
+                    ContextCompat.getColor(this, R.color.green)),
                     0, valueLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         wordtoSpan.setSpan(new RelativeSizeSpan(1f), 0, valueLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (disabled) {
             wordtoSpan.setSpan(new ForegroundColorSpan(
-                    ContextCompat.getColor(this, ColorRes.goals_text_light_grey)),
+                    ContextCompat.getColor(this, R.color.goals_text_light_grey)),
                     valueLen + 1, totalLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             wordtoSpan.setSpan(new ForegroundColorSpan(
-                    ContextCompat.getColor(this, ColorRes.exams_grey)),
+                    ContextCompat.getColor(this, R.color.exams_grey)),
                     valueLen + 1, totalLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         wordtoSpan.setSpan(new RelativeSizeSpan(.6f), valueLen + 1, totalLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
@@ -81,7 +80,7 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
         layoutManager = new LinearLayoutManager(this);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
         Drawable horizontalDivider = ContextCompat.getDrawable(this, R.drawable.horizontal_divider);
-        DrawableCompat.setTint(horizontalDivider, ContextCompat.getColor(this, ColorRes.divider_color));
+        DrawableCompat.setTint(horizontalDivider, ContextCompat.getColor(this, R.color.divider_color));
         dividerItemDecoration.setDrawable(horizontalDivider);
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(layoutManager);

@@ -145,11 +145,11 @@ public class BadgeLevelAdapter extends RecyclerView.Adapter<BadgeLevelAdapter.Ba
         // darker grey.
         if (isMuted) {
             span.setSpan(new ForegroundColorSpan(
-                            ContextCompat.getColor(context, core.pelviria.ColorRes.goals_text_light_grey)),
+                            ContextCompat.getColor(context, core.pelviria.R.color.goals_text_light_grey)),
                     0, amountEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             span.setSpan(new ForegroundColorSpan(
-                            ContextCompat.getColor(context, core.pelviria.ColorRes.green)),
+                            ContextCompat.getColor(context, core.pelviria.R.color.green)),
                     0, amountEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // A scale of 1 leaves the amount at normal size.
@@ -158,11 +158,11 @@ public class BadgeLevelAdapter extends RecyclerView.Adapter<BadgeLevelAdapter.Ba
         int labelEnd = labelStart + label.length();
         if (isMuted) {
             span.setSpan(new ForegroundColorSpan(
-                            ContextCompat.getColor(context, core.pelviria.ColorRes.goals_text_light_grey)),
+                            ContextCompat.getColor(context, core.pelviria.R.color.goals_text_light_grey)),
                     labelStart, labelEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             span.setSpan(new ForegroundColorSpan(
-                            ContextCompat.getColor(context, core.pelviria.ColorRes.exams_grey)),
+                            ContextCompat.getColor(context, core.pelviria.R.color.exams_grey)),
                     labelStart, labelEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         span.setSpan(new RelativeSizeSpan(0.6f), labelStart, labelEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

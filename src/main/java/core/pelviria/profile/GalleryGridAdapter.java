@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import java.util.ArrayList;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -78,7 +77,7 @@ class GalleryGridAdapter extends BaseAdapter {
         // The album cover is the first photo's title passed as the image source, so an empty album
         // throws here.
         RequestBuilder<Drawable> request = Glide.with(activity).load(albums.get(position).getPhoto(0).getPath());
-        request.placeholder(ColorRes.dark_grey);
+        request.placeholder(R.color.dark_grey);
         request.centerCrop();
         request.into(holder.image);
         holder.title.setText(albums.get(position).getName() + " (" + albums.get(position).getPhotos().size() + ")");
@@ -104,7 +103,7 @@ class GalleryGridAdapter extends BaseAdapter {
 
 
         RequestBuilder<Drawable> request = Glide.with(activity).load(album.getPhotos().get(position).getPath());
-        request.placeholder(ColorRes.dark_grey);
+        request.placeholder(R.color.dark_grey);
         request.centerCrop();
         request.into(imageView);
         updateSelection(position, imageView);

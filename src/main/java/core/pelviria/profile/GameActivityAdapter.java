@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -37,11 +36,11 @@ public class GameActivityAdapter extends RecyclerView.Adapter<GameActivityAdapte
         SpannableString creditsS = new SpannableString(credits + " " + pt);
         int start = 0;
         int end = credits.length();
-        creditsS.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ctx, ColorRes.green)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        creditsS.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ctx, R.color.green)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         creditsS.setSpan(new RelativeSizeSpan(1.0f), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         start = end + 1;
         end  += 1 + pt.length();
-        creditsS.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ctx, ColorRes.exams_grey)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        creditsS.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ctx, R.color.exams_grey)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         creditsS.setSpan(new RelativeSizeSpan(0.6f), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 

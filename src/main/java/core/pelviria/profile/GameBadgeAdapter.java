@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -48,12 +47,12 @@ public class GameBadgeAdapter extends RecyclerView.Adapter<GameBadgeAdapter.Badg
             // opacity and a 101-point badge is dimmed to 0.4.
             if(badge.getPoints()<=points){
                 holder.badgeImage.setAlpha(1f);
-                holder.pointsText.setTextColor(androidx.core.content.ContextCompat.getColor(c, ColorRes.green));
-                holder.labelText.setTextColor(androidx.core.content.ContextCompat.getColor(c, ColorRes.black_text));
+                holder.pointsText.setTextColor(androidx.core.content.ContextCompat.getColor(c, R.color.green));
+                holder.labelText.setTextColor(androidx.core.content.ContextCompat.getColor(c, R.color.black_text));
             }else{
                 holder.badgeImage.setAlpha(0.4f);
-                holder.pointsText.setTextColor(androidx.core.content.ContextCompat.getColor(c, ColorRes.goals_text_light_grey));
-                holder.labelText.setTextColor(androidx.core.content.ContextCompat.getColor(c, ColorRes.goals_text_light_grey));
+                holder.pointsText.setTextColor(androidx.core.content.ContextCompat.getColor(c, R.color.goals_text_light_grey));
+                holder.labelText.setTextColor(androidx.core.content.ContextCompat.getColor(c, R.color.goals_text_light_grey));
             }
             // The image load is built up step by step, and into() starts it once the placeholder
             // and error image are set.

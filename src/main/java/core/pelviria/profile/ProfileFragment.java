@@ -52,7 +52,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.Academy;
-import core.pelviria.ColorRes;
 import core.pelviria.HomeNavigator;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
@@ -687,7 +686,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         tvAcademyMembersTitle.setText(PelviriaUtils.translateSafe("Academy Members"));
         tvAcademyMembersTitle.setTypeface(PelviriaUtils.typeface);
         tvRankMore.setVisibility(isMe ? View.VISIBLE : View.INVISIBLE);
-        Drawable arrowRight = PelviriaUtils.tintDrawable(getContext(), R.drawable.arrow_next_phone, ContextCompat.getColor(getContext(), ColorRes.goals_text_light_grey));
+        Drawable arrowRight = PelviriaUtils.tintDrawable(getContext(), R.drawable.arrow_next_phone, ContextCompat.getColor(getContext(), R.color.goals_text_light_grey));
         tvRankMore.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowRight, null);
         tvRankMore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1207,11 +1206,11 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         // The bio is compared with the literal string "null" as well as empty, so a serialized
         // null still shows the placeholder. A real null would throw here.
         if (userProfile.getBio().equals("null") || userProfile.getBio().equals("")) {
-            tvShortBio.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.grey_text));
+            tvShortBio.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_text));
             tvShortBio.setText(translateSafe("Write a few words about yourself"));
         } else {
             try {
-                tvShortBio.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.black_text));
+                tvShortBio.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_text));
             } catch (Exception ex) {
                 PelviriaUtils.logException(ex);
             }

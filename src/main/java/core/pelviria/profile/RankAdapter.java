@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -156,7 +155,7 @@ class RankAdapter extends RecyclerView.Adapter<RankAdapter.BaseRankViewHolder> {
             // shows the descending arrow untinted.
             if (item.rank.getMaxValue() == 1) {
                 rankDrawable = ContextCompat.getDrawable(context, R.drawable.ascending_arrow_phone);
-                DrawableCompat.setTint(rankDrawable, ContextCompat.getColor(context, ColorRes.green));
+                DrawableCompat.setTint(rankDrawable, ContextCompat.getColor(context, R.color.green));
             } else {
                 rankDrawable = ContextCompat.getDrawable(context, R.drawable.descending_arrow_phone);
             }

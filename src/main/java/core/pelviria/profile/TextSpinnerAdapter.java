@@ -112,9 +112,9 @@ public class TextSpinnerAdapter<T> implements SpinnerAdapter {
         textView.setTypeface(core.pelviria.utils.PelviriaUtils.typeface);
         // Black is set first so a recycled view that showed a grey LanguageLevel does not keep
         // that colour.
-        textView.setTextColor(ContextCompat.getColor(context, core.pelviria.ColorRes.black_text));
+        textView.setTextColor(ContextCompat.getColor(context, core.pelviria.R.color.black_text));
         if (items.get(position) instanceof LanguageLevel) {
-            textView.setTextColor(ContextCompat.getColor(context, core.pelviria.ColorRes.grey_text));
+            textView.setTextColor(ContextCompat.getColor(context, core.pelviria.R.color.grey_text));
             // Only the first LanguageLevel is parsed as HTML; the rest are shown as plain text.
             textView.setText(position == 0 ? (Html.fromHtml(((LanguageLevel) items.get(position)).getName())) : (((LanguageLevel) items.get(position)).getName()));
         } else if (items.get(position) instanceof ProfileEntry) {

@@ -21,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.core.content.ContextCompat;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
@@ -207,13 +206,13 @@ public class GamificationDialog extends AppCompatDialogFragment {
      */
     private void applyTheme(Context context, String theme) {
         if (theme.equalsIgnoreCase("blue")) {
-            this.closeText.setTextColor(ContextCompat.getColor(context, ColorRes.blue_france));
+            this.closeText.setTextColor(ContextCompat.getColor(context, R.color.blue_france));
             this.closeImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_close_notification_blue));
             this.actionButton.setBackground(ContextCompat.getDrawable(context, R.drawable.blue_selector_grey));
         }
 
         else {
-            this.closeText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+            this.closeText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
             this.closeImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_close_notification_green));
             this.actionButton.setBackground(ContextCompat.getDrawable(context, R.drawable.green_6bb130_selector_grey));
         }

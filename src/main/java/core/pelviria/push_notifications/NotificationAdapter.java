@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
@@ -113,12 +112,12 @@ class NotificationAdapter extends ArrayAdapter<NotificationItem> {
         // Every branch sets all styles, because recycled rows may still hold the other state.
         if (!notification.isRead()) {
             viewHolder.text.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
-            viewHolder.text.setTextColor(Application_Pelviria.getInstance().getResources().getColor(ColorRes.black_text));
+            viewHolder.text.setTextColor(Application_Pelviria.getInstance().getResources().getColor(R.color.black_text));
             viewHolder.time.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
             viewHolder.frame.setBackgroundResource(R.drawable.green_solid_circle);
         } else {
             viewHolder.text.setTypeface(PelviriaUtils.typeface, Typeface.NORMAL);
-            viewHolder.text.setTextColor(Application_Pelviria.getInstance().getResources().getColor(ColorRes.black_text));
+            viewHolder.text.setTextColor(Application_Pelviria.getInstance().getResources().getColor(R.color.black_text));
             viewHolder.time.setTypeface(PelviriaUtils.typeface, Typeface.NORMAL);
             viewHolder.frame.setBackgroundResource(R.drawable.grey_solid_circle);
         }

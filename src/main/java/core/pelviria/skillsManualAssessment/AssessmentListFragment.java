@@ -24,7 +24,6 @@ import androidx.transition.TransitionManager;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
@@ -525,7 +524,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 				new androidx.recyclerview.widget.DividerItemDecoration(context, layoutManager.getOrientation());
 			Drawable dividerDrawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
 			androidx.core.graphics.drawable.DrawableCompat.setTint(dividerDrawable,
-				androidx.core.content.ContextCompat.getColor(context, ColorRes.divider_color));
+				androidx.core.content.ContextCompat.getColor(context, R.color.divider_color));
 			dividerItemDecoration.setDrawable(dividerDrawable);
 			requestsList.addItemDecoration(dividerItemDecoration);
 

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -59,7 +58,7 @@ public class GroupTrackRequestsFragment extends TrackRequestsPageFragment
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration decor = new DividerItemDecoration(context, layoutManager.getOrientation());
         Drawable divider = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
-        DrawableCompat.setTint(divider, ContextCompat.getColor(context, ColorRes.divider_color));
+        DrawableCompat.setTint(divider, ContextCompat.getColor(context, R.color.divider_color));
         decor.setDrawable(divider);
         recyclerView.addItemDecoration(decor);
     }

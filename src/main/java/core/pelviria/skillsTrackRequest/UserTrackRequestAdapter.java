@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.BaseRecyclerAdapter;
@@ -64,21 +63,21 @@ public class UserTrackRequestAdapter extends BaseRecyclerAdapter<TrackRequest> {
         // incomplete.
         if (user.getStatus() == 1) {
             userViewHolder.completeView.setText(PelviriaUtils.translateText(context, "Complete"));
-            userViewHolder.completeView.setTextColor(ContextCompat.getColor(context, ColorRes.green));
+            userViewHolder.completeView.setTextColor(ContextCompat.getColor(context, R.color.green));
             userViewHolder.completeView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.complete_circle_phone, 0, 0, 0);
         } else {
             userViewHolder.completeView.setText(PelviriaUtils.translateText(context, "Incomplete"));
-            userViewHolder.completeView.setTextColor(ContextCompat.getColor(context, ColorRes.dark_red));
+            userViewHolder.completeView.setTextColor(ContextCompat.getColor(context, R.color.dark_red));
             userViewHolder.completeView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.incomplete_circle_phone, 0, 0, 0);
         }
         // Due status 0 means on time; any other value is shown as pending.
         if (user.getDueStatus() == 0) {
             userViewHolder.pendingView.setText(PelviriaUtils.translateText(context, "On time"));
-            userViewHolder.pendingView.setTextColor(ContextCompat.getColor(context, ColorRes.green));
+            userViewHolder.pendingView.setTextColor(ContextCompat.getColor(context, R.color.green));
             userViewHolder.pendingView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.on_time_phone, 0, 0, 0);
         } else {
             userViewHolder.pendingView.setText(PelviriaUtils.translateText(context, "Pending"));
-            userViewHolder.pendingView.setTextColor(ContextCompat.getColor(context, ColorRes.dark_red));
+            userViewHolder.pendingView.setTextColor(ContextCompat.getColor(context, R.color.dark_red));
             userViewHolder.pendingView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.pending_phone, 0, 0, 0);
         }
         // The listener is reset on each bind so the button acts on the user currently shown in the

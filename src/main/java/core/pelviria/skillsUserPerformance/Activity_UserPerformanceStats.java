@@ -29,7 +29,6 @@ import com.github.mikephil.charting.utils.FSize;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
@@ -224,7 +223,7 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 
 		LineDataSet ds = new LineDataSet(values, "");
 
-		int markersColor = ColorRes.standard_green;
+		int markersColor = R.color.standard_green;
 
 		ds.setColor(ContextCompat.getColor(this, markersColor));
 

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -78,7 +77,7 @@ public class UserPerformanceListFragment extends Fragment implements Performance
 		// tinted with the divider color.
 		DividerItemDecoration itemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
 		Drawable divider = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
-		DrawableCompat.setTint(divider, ContextCompat.getColor(context, ColorRes.divider_color));
+		DrawableCompat.setTint(divider, ContextCompat.getColor(context, R.color.divider_color));
 		itemDecoration.setDrawable(divider);
 
 		recyclerView.addItemDecoration(itemDecoration);

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Poll;
@@ -63,7 +62,7 @@ public class PollsAdapter extends BaseRecyclerAdapter<Poll> {
         // A locked poll counts as completed: the status is green with the passed icon. Otherwise
         // it is dark red with the pending icon.
         viewHolder.statusView.setText(PelviriaUtils.translateText(context,polls.get(position).isLocked() ? "Completed" : "Pending"));
-        viewHolder.statusView.setTextColor(context.getResources().getColor(polls.get(position).isLocked()?ColorRes.green:ColorRes.dark_red));
+        viewHolder.statusView.setTextColor(context.getResources().getColor(polls.get(position).isLocked()?R.color.green:R.color.dark_red));
         // "View Results" is added only when the poll is completed and its statistics can be
         // viewed.
         if(polls.get(position).isLocked() && polls.get(position).isViewStatsEnabled()){

@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 
@@ -62,9 +61,9 @@ public class FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
             // Comparison ignores case; a null id throws here, while a null selectedFilter just
             // leaves every row black.
             if (idNameItem.getId().equalsIgnoreCase(selectedFilter)) {
-                viewHolder.titleView.setTextColor(ContextCompat.getColor(context,ColorRes.blue_text));
+                viewHolder.titleView.setTextColor(ContextCompat.getColor(context,R.color.blue_text));
             } else {
-                viewHolder.titleView.setTextColor(ContextCompat.getColor(context,ColorRes.black_text));
+                viewHolder.titleView.setTextColor(ContextCompat.getColor(context,R.color.black_text));
             }
 
             viewHolder.titleView.setText(idNameItem.getName());

@@ -19,7 +19,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import core.pelviria.R;
 import core.pelviria.ViewIds;
-import core.pelviria.ColorRes;
 import core.pelviria.course_card.CourseActionsSheet;
 
 import java.io.Serializable;
@@ -141,7 +140,7 @@ public class ActionsBottomSheet extends BottomSheetDialogFragment implements Act
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, linearLayoutManager.getOrientation());
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
-        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, ColorRes.divider_color));
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.divider_color));
         dividerItemDecoration.setDrawable(drawable);
         actionsRecycler.addItemDecoration(dividerItemDecoration);
         actionSheetAdapter.notifyDataSetChanged();

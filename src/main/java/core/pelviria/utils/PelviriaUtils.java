@@ -57,7 +57,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.debug.log.DebugLog;
 import core.pelviria.R;
-import core.pelviria.ColorRes;
 import core.pelviria.ViewIds;
 import core.pelviria.change_staging.StagingEnvironment;
 import core.pelviria.course_card.Course;
@@ -526,7 +525,7 @@ public class PelviriaUtils {
 			htmlVal = Application_Pelviria.getInstance().getCurrentAcademy().getTabsColor();
 		}
 		if (htmlVal == null)
-			return ContextCompat.getColor(Application_Pelviria.getInstance(), ColorRes.blue_tabs);
+			return ContextCompat.getColor(Application_Pelviria.getInstance(), R.color.blue_tabs);
 		else
 			return Color.parseColor(Application_Pelviria.getInstance().getCurrentAcademy().getTabsColor());
 	}
@@ -541,7 +540,7 @@ public class PelviriaUtils {
 					.getToolbarColor();
 		}
 		if (htmlVal == null)
-			return ContextCompat.getColor(Application_Pelviria.getInstance(), ColorRes.toolbar_color);
+			return ContextCompat.getColor(Application_Pelviria.getInstance(), R.color.toolbar_color);
 		else
 			return Color.parseColor(Application_Pelviria.getInstance().getCurrentAcademy().getToolbarColor());
 
@@ -556,7 +555,7 @@ public class PelviriaUtils {
 			htmlVal = Application_Pelviria.getInstance().getCurrentAcademy().getTextColor();
 		}
 		if (htmlVal == null)
-			return ContextCompat.getColor(Application_Pelviria.getInstance(), ColorRes.grey_text);
+			return ContextCompat.getColor(Application_Pelviria.getInstance(), R.color.grey_text);
 		else
 			return Color.parseColor(Application_Pelviria.getInstance().getCurrentAcademy().getTextColor());
 	}

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.dashboard.onboarding.model.OnboardingActivity;
 
@@ -29,11 +28,11 @@ public class ViewBindings {
         // Integer compared with == to an int literal unboxes, so a null typeIndex throws instead
         // of reaching the default color.
         if(typeIndex == 1){//Delayed
-            linearLayout.setBackgroundColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.obd_activity_delayed));
+            linearLayout.setBackgroundColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), R.color.obd_activity_delayed));
         }else if(typeIndex == 2){//Completed
-            linearLayout.setBackgroundColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.obd_activity_completed));
+            linearLayout.setBackgroundColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), R.color.obd_activity_completed));
         }else{
-            linearLayout.setBackgroundColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.exam_result));
+            linearLayout.setBackgroundColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), R.color.exam_result));
         }
     }
 
@@ -52,7 +51,7 @@ public class ViewBindings {
         if (status == 3) {
             imageView.setImageDrawable(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(), R.drawable.checkmark));
             if (grey != null && grey)
-                imageView.setColorFilter(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.grey_text), PorterDuff.Mode.MULTIPLY);
+                imageView.setColorFilter(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), R.color.grey_text), PorterDuff.Mode.MULTIPLY);
             else
                 imageView.clearColorFilter();
             imageView.setVisibility(View.VISIBLE);
@@ -62,11 +61,11 @@ public class ViewBindings {
     }
 
     public static void setStatusBackground(RelativeLayout relativeLayout, Integer status) {
-        int backgroundColor = ColorRes.exam_result;
+        int backgroundColor = R.color.exam_result;
         if (status == 3) {//Completed
-            backgroundColor = ColorRes.obd_activity_completed;
+            backgroundColor = R.color.obd_activity_completed;
         } else if (status == 4) {//Delayed
-            backgroundColor = ColorRes.obd_activity_delayed;
+            backgroundColor = R.color.obd_activity_delayed;
         }
         relativeLayout.setBackgroundColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), backgroundColor));
     }
@@ -184,25 +183,25 @@ public class ViewBindings {
     }
 
     public static void setRowBackgroundByType(RelativeLayout relativeLayout, Integer type) {
-        int backgroundColor = ColorRes.exam_result;
+        int backgroundColor = R.color.exam_result;
         // Switching on a null Integer throws. Unknown types keep the exam_result default, which is
         // also the announcement color.
         switch(type){
             case 1:
                 //course
-                backgroundColor = ColorRes.blue_france;
+                backgroundColor = R.color.blue_france;
                 break;
             case 2:
                 //learning path
-                backgroundColor = ColorRes.dark_blue_fonts;
+                backgroundColor = R.color.dark_blue_fonts;
                 break;
             case 3:
                 //announcement
-                backgroundColor = ColorRes.exam_result;
+                backgroundColor = R.color.exam_result;
                 break;
             case 4:
                 //metric
-                backgroundColor = ColorRes.obd_activity_pink;
+                backgroundColor = R.color.obd_activity_pink;
                 break;
             default:
                     break;
@@ -246,7 +245,7 @@ public class ViewBindings {
                 // layout params are never applied. They are applied only in the non-grey branch,
                 // which also clears any earlier grey tint left on a recycled view.
                 if (grey != null && grey){
-                    imageView.setColorFilter(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.grey_text), android.graphics.PorterDuff.Mode.MULTIPLY);
+                    imageView.setColorFilter(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), R.color.grey_text), android.graphics.PorterDuff.Mode.MULTIPLY);
                 }else{
                     imageView.clearColorFilter();
                     imageView.setLayoutParams(layoutParams);
@@ -286,16 +285,16 @@ public class ViewBindings {
         // isBold is unboxed without a null check, while isGrey is checked.
         if (isBold) {
             textView.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
-            textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.ribbon_green));
+            textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), R.color.ribbon_green));
         } else {
             textView.setTypeface(PelviriaUtils.typeface);
-            textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.black_text));
+            textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), R.color.black_text));
         }
         // Grey is applied after the bold or normal style, so it overrides both the color and
         // forces bold.
         if(isGrey != null && isGrey){
             textView.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
-            textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.grey_text));
+            textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), R.color.grey_text));
         }
     }
 
@@ -363,18 +362,18 @@ public class ViewBindings {
         textView.setText(labelString);
         if (isSelected) {
             textView.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
-            textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.white));
+            textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), R.color.white));
             textView.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(),R.drawable.obd_header_activity_ribbon_blue));
         } else {
             // The ribbon background is set only when a period label exists. Otherwise the previous
             // background is left as is.
             if (!periodString.equals("")){
                 textView.setTypeface(PelviriaUtils.typeface);
-                textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.black_text));
+                textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), R.color.black_text));
                 textView.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(),R.drawable.obd_header_activity_ribbon));
             }else{
                 textView.setTypeface(PelviriaUtils.typeface);
-                textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.black_text));
+                textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), R.color.black_text));
             }
         }
     }
@@ -400,7 +399,7 @@ public class ViewBindings {
             else
                 labelString = count.toString();
             textView.setTypeface(PelviriaUtils.typeface);
-            textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.grey_text));
+            textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), R.color.grey_text));
 
         }else{
             //all weeks or day
@@ -415,7 +414,7 @@ public class ViewBindings {
                     break;
             }
             textView.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
-            textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), ColorRes.ribbon_green));
+            textView.setTextColor(ContextCompat.getColor(Application_Pelviria.getInstance().getApplicationContext(), R.color.ribbon_green));
         }
         textView.setText(labelString);
         textView.setBackground(ContextCompat.getDrawable(Application_Pelviria.getInstance().getApplicationContext(),R.drawable.obd_header_activity_ribbon));

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ContentPost;
@@ -278,7 +277,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
         noLikesLinear = (LinearLayout) findViewById(ViewIds.no_likes_linear);
 
         swipeLayout = (SwipeRefreshLayout) findViewById(ViewIds.sw_layout);
-        swipeLayout.setColorSchemeColors(ContextCompat.getColor(this, ColorRes.green));
+        swipeLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.green));
 
         likesTitle = (TextView) findViewById(ViewIds.likes_title);
         likesTitle.setTypeface(PelviriaUtils.typeface);

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileItem;
@@ -67,7 +66,7 @@ class UploadProgressAdapter extends RecyclerView.Adapter<UploadProgressAdapter.U
 
         holder.overlay.setVisibility(View.GONE);
         RequestBuilder<Drawable> request = Glide.with(context).load(items.get(position).getTitle());
-        request.placeholder(ColorRes.dark_grey);
+        request.placeholder(R.color.dark_grey);
         request.centerCrop();
         request.into(holder.image);
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
@@ -141,7 +140,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                 // indented.
                 iconView.setVisibility(View.INVISIBLE);
                 // change sub category text color
-                titleView.setTextColor(androidx.core.content.ContextCompat.getColor(itemView.getContext(), ColorRes.grey_text));
+                titleView.setTextColor(androidx.core.content.ContextCompat.getColor(itemView.getContext(), R.color.grey_text));
             }
             // top level category
             else {
@@ -153,7 +152,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                 // change icon view visible
                 iconView.setVisibility(View.VISIBLE);
                 // change top-level category text color
-                titleView.setTextColor(androidx.core.content.ContextCompat.getColor(itemView.getContext(), ColorRes.black_text));
+                titleView.setTextColor(androidx.core.content.ContextCompat.getColor(itemView.getContext(), R.color.black_text));
             }
 
             //Show item icons with correct image
@@ -166,7 +165,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
             // set the icon background
             Drawable drawable = DrawableCompat.wrap(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), imageID).mutate());
-            DrawableCompat.setTint(DrawableCompat.unwrap(drawable), androidx.core.content.ContextCompat.getColor(itemView.getContext(), ColorRes.grey_text));
+            DrawableCompat.setTint(DrawableCompat.unwrap(drawable), androidx.core.content.ContextCompat.getColor(itemView.getContext(), R.color.grey_text));
             // The drawable is mutated before tinting, so the tint does not change other users of
             // the same resource.
             iconView.setBackground(drawable);

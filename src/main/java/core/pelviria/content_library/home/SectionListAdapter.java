@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
@@ -104,7 +103,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
                 hint = "Your recently seen items will be shown here";
             }
             Drawable d = DrawableCompat.wrap(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), iconResId).mutate());
-            DrawableCompat.setTint(DrawableCompat.unwrap(d), androidx.core.content.ContextCompat.getColor(itemView.getContext(), ColorRes.grey_text));
+            DrawableCompat.setTint(DrawableCompat.unwrap(d), androidx.core.content.ContextCompat.getColor(itemView.getContext(), R.color.grey_text));
             titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableCompat.wrap(d), null, null, null);
             emptyButton.setText(PelviriaUtils.translateText(itemView.getContext(), hint));
             Drawable emptyIcon = androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), R.drawable.content_icon_small);

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Certificate;
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.StringIds;
 import core.pelviria.StyleIds;
@@ -96,7 +95,7 @@ public class CertificatesDialog extends AppCompatDialogFragment implements Certi
         Drawable dividerDrawable = ContextCompat
                 .getDrawable(context, R.drawable.horizontal_divider);
         DrawableCompat.setTint(dividerDrawable, ContextCompat.getColor
-                (context, ColorRes.frame_grey));
+                (context, R.color.frame_grey));
         divider.setDrawable(dividerDrawable);
         recyclerView.addItemDecoration(divider);
         adapter.notifyDataSetChanged();

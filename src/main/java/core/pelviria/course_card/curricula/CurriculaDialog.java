@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.CurriculumLink;
 import core.pelviria.R;
 import core.pelviria.StyleIds;
@@ -81,7 +80,7 @@ public class CurriculaDialog extends AppCompatDialogFragment implements Curricul
         Drawable dividerDrawable = ContextCompat
                 .getDrawable(context, R.drawable.horizontal_divider);
         DrawableCompat.setTint(dividerDrawable, ContextCompat.getColor
-                (context, ColorRes.frame_grey));
+                (context, R.color.frame_grey));
         divider.setDrawable(dividerDrawable);
         recyclerView.addItemDecoration(divider);
         adapter.notifyDataSetChanged();

@@ -26,7 +26,6 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Activity_CourseCard;
@@ -271,11 +270,11 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         Pattern p = Pattern.compile("^[0-9]:[0-5][0-9]:[0-5][0-9]$");
         Matcher m = p.matcher(completionTimeView.getText().toString());
         if (m.matches() || completionTimeView.getText().toString().isEmpty()) {
-            completionTimeView.setTextColor(getResources().getColor(ColorRes.black_text));
+            completionTimeView.setTextColor(getResources().getColor(R.color.black_text));
             findViewById(ViewIds.action_button_save).setEnabled(true);
 
         } else {
-            completionTimeView.setTextColor(getResources().getColor(ColorRes.dark_red));
+            completionTimeView.setTextColor(getResources().getColor(R.color.dark_red));
             findViewById(ViewIds.action_button_save).setEnabled(false);
         }
     }

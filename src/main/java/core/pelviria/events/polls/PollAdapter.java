@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.BaseRecyclerAdapter;
@@ -50,7 +49,7 @@ public class PollAdapter extends BaseRecyclerAdapter<EventPoll>
         // The canViewStats flag holds the "completed" value, so it drives both Completed/Pending
         // text and color.
         pollViewHolder.statusView.setText(PelviriaUtils.translateText(context, polls.get(position).isCanViewStats() ? "Completed" : "Pending"));
-        pollViewHolder.statusView.setTextColor(context.getResources().getColor(polls.get(position).isCanViewStats() ? ColorRes.green : ColorRes.dark_red));
+        pollViewHolder.statusView.setTextColor(context.getResources().getColor(polls.get(position).isCanViewStats() ? R.color.green : R.color.dark_red));
         // Initialized holds the server "canViewStats" value; only completed polls with it show the
         // extra "View Results" suffix.
         if (polls.get(position).isCanViewStats() && polls.get(position).isInitialized())

@@ -13,7 +13,6 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.announcements.Attachment;
@@ -101,13 +100,13 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<AnnouncementsAdap
         // Important announcements get a green card with white text; the else branch must restore
         // all three colors for recycled rows.
         if (item.isImportant()) {
-            holder.card.setBackgroundColor(ContextCompat.getColor(context, ColorRes.green));
-            holder.date.setTextColor(ContextCompat.getColor(context, ColorRes.white));
-            holder.body.setTextColor(ContextCompat.getColor(context, ColorRes.white));
+            holder.card.setBackgroundColor(ContextCompat.getColor(context, R.color.green));
+            holder.date.setTextColor(ContextCompat.getColor(context, R.color.white));
+            holder.body.setTextColor(ContextCompat.getColor(context, R.color.white));
         } else {
-            holder.card.setBackgroundColor(ContextCompat.getColor(context, ColorRes.white));
-            holder.date.setTextColor(ContextCompat.getColor(context, ColorRes.grey_text));
-            holder.body.setTextColor(ContextCompat.getColor(context, ColorRes.black_text));
+            holder.card.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+            holder.date.setTextColor(ContextCompat.getColor(context, R.color.grey_text));
+            holder.body.setTextColor(ContextCompat.getColor(context, R.color.black_text));
         }
 
         // The tag must match the item bound here, since the click listener reads it back at click

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.PagerSnapHelper;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.announcements.Activity_Announcements;
@@ -127,10 +126,10 @@ public class HomePageAnnouncementsFragment extends Fragment implements Announcem
 
             // brand index 6 uses the red "view more" style
             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6) {
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.white));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corners_background_red));
             } else {
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.blue_france));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_france));
                 viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.career_path_rounded_corners_background));
             }
 

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -138,19 +137,19 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.BaseHold
             // mutate() before tinting keeps the tint on this copy. Without it the tint could reach
             // other users of the same ribbon drawable.
             Drawable background = DrawableCompat.wrap(backgroundDrawable.mutate());
-            DrawableCompat.setTint(background, ContextCompat.getColor(context, ColorRes.black_transparent));
+            DrawableCompat.setTint(background, ContextCompat.getColor(context, R.color.black_transparent));
             ribbonView.setBackground(background);
             // Clears any absolute compound drawables first so only the relative start icon set
             // below remains.
             ribbonView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             Drawable iconDrawable = ContextCompat.getDrawable(context, R.drawable.visible_copy_3);
             Drawable icon = DrawableCompat.wrap(iconDrawable.mutate());
-            DrawableCompat.setTint(icon, ContextCompat.getColor(context, ColorRes.white));
+            DrawableCompat.setTint(icon, ContextCompat.getColor(context, R.color.white));
             ribbonView.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
             // INVISIBLE rather than GONE keeps the ribbon's space, so rows line up whether or not
             // the count shows.
             ribbonView.setVisibility(item.isViewsCountHidden() ? View.INVISIBLE : View.VISIBLE);
-            ContextCompat.getColor(context, ColorRes.white);
+            ContextCompat.getColor(context, R.color.white);
             ribbonView.setText(String.valueOf(item.getViewCount()));
             favoriteButton.setVisibility(item.isCanFavorite() ? View.VISIBLE : View.INVISIBLE);
             favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, item.isFavorite() ? R.drawable.heart_red : R.drawable.heart_gray));

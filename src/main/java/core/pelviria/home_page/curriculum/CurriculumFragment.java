@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.curricula.Activity_CurriculumCard;
@@ -95,11 +94,11 @@ public class CurriculumFragment extends Fragment implements CurriculumAdapter.Co
             // Brand index 6 gets white text on a red rounded background; every other brand gets
             // blue text on the default background.
             if(PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6){
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.white));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corners_background_red));
             }
             else {
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.blue_france));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_france));
                 viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.career_path_rounded_corners_background));
             }
         } catch (Exception e) {

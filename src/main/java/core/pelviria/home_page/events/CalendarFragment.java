@@ -32,7 +32,6 @@ import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 
 
-import core.pelviria.ColorRes;
 import core.pelviria.ViewIds;
 import core.pelviria.R;
 import core.pelviria.utils.Application_Pelviria;
@@ -213,10 +212,10 @@ public class CalendarFragment extends Fragment {
                 viewMoreContainer.setVisibility(View.GONE);
             }
             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6) {
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.white));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corners_background_red));
             }  else {
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.blue_france));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_france));
                 viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.career_path_rounded_corners_background));
             }
             updateTabs(state.myEventsOnly);
@@ -439,14 +438,14 @@ public class CalendarFragment extends Fragment {
         Drawable notSelected = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.calendar_hp_ribbon_not_selected).mutate());
         if (filtered) {
             myEventsTab.setBackground(selected);
-            myEventsTab.setTextColor(ContextCompat.getColor(getContext(), ColorRes.white));
+            myEventsTab.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             allEventsTab.setBackground(notSelected);
-            allEventsTab.setTextColor(ContextCompat.getColor(getContext(), ColorRes.grey_text));
+            allEventsTab.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_text));
         } else {
             allEventsTab.setBackground(selected);
-            allEventsTab.setTextColor(ContextCompat.getColor(getContext(), ColorRes.white));
+            allEventsTab.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             myEventsTab.setBackground(notSelected);
-            myEventsTab.setTextColor(ContextCompat.getColor(getContext(), ColorRes.grey_text));
+            myEventsTab.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_text));
         }
     }
 

@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.job_training.Activity_JobTrainingDashboardMembersListing;
@@ -85,10 +84,10 @@ public class JobTrainingFragment extends Fragment implements JobTrainingAdapter.
             // Brand index 6 gets white text on the red rounded background, and all others get blue
             // text on the career path background.
             if (brandId == 6) {
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.white));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 viewMoreLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corners_background_red));
             } else {
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.blue_france));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_france));
                 viewMoreLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.career_path_rounded_corners_background));
             }
         } catch (Exception e) {

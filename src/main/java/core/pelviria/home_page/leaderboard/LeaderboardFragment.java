@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.leaderboard.Activity_LeaderboardDashboard;
@@ -236,14 +235,14 @@ public class LeaderboardFragment extends Fragment implements LeaderboardBottomSh
         int startColor = 0;
         int endColor = points.length();
 
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), ColorRes.green)), startColor, endColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.green)), startColor, endColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new RelativeSizeSpan(1f), startColor, endColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // +1 steps over the space joining points and postfix.
         startColor = endColor + 1;
         endColor = startColor + postfix.length();
 
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), ColorRes.exams_grey)), startColor, endColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.exams_grey)), startColor, endColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new RelativeSizeSpan(.6f), startColor, endColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spannable;
@@ -295,16 +294,16 @@ public class LeaderboardFragment extends Fragment implements LeaderboardBottomSh
             // Brand index 6 gets the white-on-red "view more" style; all others get blue on the
             // default background.
             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6) {
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.white));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corners_background_red));
             } else{
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.blue_france));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_france));
                 viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.career_path_rounded_corners_background));
             }
 
             needsText = view.findViewById(ViewIds.tv_needs_text);
             leaderboardSelector = view.findViewById(ViewIds.tv_leaderboard_select);
-            Drawable icon = PelviriaUtils.tintDrawable(getContext(), R.drawable.arrow_down, ContextCompat.getColor(getContext(), ColorRes.goal_text_team));
+            Drawable icon = PelviriaUtils.tintDrawable(getContext(), R.drawable.arrow_down, ContextCompat.getColor(getContext(), R.color.goal_text_team));
             leaderboardSelector.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, icon, null);
 
             firstProfileImage = view.findViewById(ViewIds.first_profile_image);

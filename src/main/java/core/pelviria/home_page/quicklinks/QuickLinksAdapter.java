@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
@@ -113,9 +112,9 @@ public class QuickLinksAdapter extends RecyclerView.Adapter<QuickLinksAdapter.Qu
        holder.title.setText(title);
        // Brand index 6 gets a distinct title color; every other brand uses grey.
        if(PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6) {
-           holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.pathwayRed));
+           holder.title.setTextColor(ContextCompat.getColor(context, R.color.pathwayRed));
        }else{
-           holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.grey_text));
+           holder.title.setTextColor(ContextCompat.getColor(context, R.color.grey_text));
        }
        // The tag ties the cell to the item the click handler sends out.
        holder.itemView.setTag(item);

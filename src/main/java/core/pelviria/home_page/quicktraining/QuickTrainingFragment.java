@@ -140,10 +140,10 @@ public class QuickTrainingFragment extends Fragment
             // This label is not passed through translateText, unlike the other labels.
             viewMore.setText("Go to My Dashboard");
             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance() ) == 6) {
-                viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.ColorRes.white));
+                viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.R.color.white));
                 viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.R.drawable.rounded_corners_background_red));
             } else {
-                viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.ColorRes.blue_france));
+                viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.R.color.blue_france));
                 viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.R.drawable.career_path_rounded_corners_background));
             }
 

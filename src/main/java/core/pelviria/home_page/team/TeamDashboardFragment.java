@@ -160,10 +160,10 @@ public class TeamDashboardFragment extends Fragment
             // Brand 6 draws the button as white text on a red rounded background; other brands use
             // blue text on the default rounded background.
             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance() ) == 6) {
-                viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.ColorRes.white));
+                viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.R.color.white));
                 viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.R.drawable.rounded_corners_background_red));
             } else {
-                viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.ColorRes.blue_france));
+                viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.R.color.blue_france));
                 viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.R.drawable.career_path_rounded_corners_background));
             }
 

@@ -21,7 +21,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.db.offline.LectureDownload;
@@ -132,7 +131,7 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
             expandContainer.setVisibility(expandable ? View.VISIBLE : View.GONE);
             int res = data.collapsed == 1 ? R.drawable.arrow_closed_phone : R.drawable.arrow_opened_phone;
             Drawable drawable = ContextCompat.getDrawable(context, res);
-            DrawableCompat.setTint(drawable, ContextCompat.getColor(context, ColorRes.blue_france));
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.blue_france));
             expandIcon.setImageDrawable(drawable);
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -203,7 +202,7 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
             // in non-expandable mode.
             if (!expandable) {
                 actionContainer.setVisibility(data.data.isDisabled() ? View.INVISIBLE : View.VISIBLE);
-                headerLayout.setBackgroundResource(data.data.isDisabled() ? ColorRes.light_grey_background : ColorRes.white);
+                headerLayout.setBackgroundResource(data.data.isDisabled() ? R.color.light_grey_background : R.color.white);
             }
 
             // Can be null if the lecture's course id is not in the current course list. Listeners

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
@@ -89,7 +88,7 @@ public class SortingDialogFragment extends AppCompatDialogFragment implements So
         // Dividers follow the layout manager's orientation and are tinted with the divider colour.
         DividerItemDecoration dir = new DividerItemDecoration(context, mLayoutManager.getOrientation());
         Drawable divider = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
-        DrawableCompat.setTint(divider, ContextCompat.getColor(context, ColorRes.divider_color));
+        DrawableCompat.setTint(divider, ContextCompat.getColor(context, R.color.divider_color));
 
         dir.setDrawable(divider);
         fieldRecyclerView.addItemDecoration(dir);

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -182,9 +181,9 @@ public class CourseDashboardAdapter extends ArrayAdapter<CourseInfo> {
         }
 
         if (sInfo.isSelected()) {
-            h.header.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.dashboard_selected_gray));
+            h.header.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.dashboard_selected_gray));
         } else {
-            h.header.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.white));
+            h.header.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
         }
 
         return convertView;

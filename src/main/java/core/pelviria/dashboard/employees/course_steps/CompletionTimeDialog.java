@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
@@ -52,7 +51,7 @@ public class CompletionTimeDialog extends AppCompatDialogFragment {
         Matcher matcher = pattern.matcher(input);
 
         if (matcher.matches()) {
-            completionTimeInput.setTextColor(context.getResources().getColor(ColorRes.black_text));
+            completionTimeInput.setTextColor(context.getResources().getColor(R.color.black_text));
             saveButton.setEnabled(true);
         }else {
             if (completionTimeInput.getText().toString().isEmpty()) {
@@ -60,7 +59,7 @@ public class CompletionTimeDialog extends AppCompatDialogFragment {
                 // Save state as they were.
                 lecture.setTime("0:00:00");
             }else {
-                completionTimeInput.setTextColor(context.getResources().getColor(ColorRes.dark_red));
+                completionTimeInput.setTextColor(context.getResources().getColor(R.color.dark_red));
                 saveButton.setEnabled(false);
             }
         }

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -54,11 +53,11 @@ public class PollStepAdapter extends RecyclerView.Adapter<PollStepAdapter.PollVi
         if (poll.getStatus() == 0) {
             holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.wait_ipad));
             holder.statusText.setText(PelviriaUtils.translateText(context, "Not answered yet"));
-            holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
         }else {
             holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_passed));
             holder.statusText.setText(PelviriaUtils.translateText(context, "Answered"));
-            holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
         }
 
         // The typeface is set after the text and colour; the order does not matter for the result.

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -100,15 +99,15 @@ public class VignetteAdapter extends RecyclerView.Adapter<VignetteAdapter.Vignet
             if (vignette.isPassed() && vignette.isEvaluated()) {
                 holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_passed));
                 holder.statusText.setText(PelviriaUtils.translateText(context, "Passed"));
-                holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
             }else if (vignette.isEvaluated()) {
                 holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_failed_answer_phone));
                 holder.statusText.setText(PelviriaUtils.translateText(context, "Failed"));
-                holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
             }else {
                 holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.pending_icon));
                 holder.statusText.setText(PelviriaUtils.translateText(context, "Pending"));
-                holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
             }
         }
     }

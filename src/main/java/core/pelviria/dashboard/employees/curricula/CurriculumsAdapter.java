@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -172,11 +171,11 @@ public class CurriculumsAdapter extends ArrayAdapter<Curriculum> {
 		// The highlight is set in both branches, so recycled rows do not keep an old background.
 		if (item.isFlagged()) { 
 			holder.header.setBackgroundColor(
-					ContextCompat.getColor(getContext(), ColorRes.dashboard_selected_gray));
+					ContextCompat.getColor(getContext(), R.color.dashboard_selected_gray));
 		} 
 		else { 
 			holder.header.setBackgroundColor(
-					ContextCompat.getColor(getContext(), ColorRes.white)); 
+					ContextCompat.getColor(getContext(), R.color.white)); 
 		}
 
 		return convertView; 

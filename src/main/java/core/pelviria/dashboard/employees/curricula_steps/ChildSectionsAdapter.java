@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -152,12 +151,12 @@ public class ChildSectionsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // An answered value of 0 means not answered; any other value counts as answered.
             if (poll.getAnswered() == 0) {
                 //#not answered
-                pollViewHolder.status.setTextColor(ContextCompat.getColor(context, ColorRes.dark_red));
+                pollViewHolder.status.setTextColor(ContextCompat.getColor(context, R.color.dark_red));
                 pollViewHolder.status.setText(PelviriaUtils.translateText(context, "Not answered yet"));
 
             } else {
                 //#answered
-                pollViewHolder.status.setTextColor(ContextCompat.getColor(context, ColorRes.green_standard));
+                pollViewHolder.status.setTextColor(ContextCompat.getColor(context, R.color.green_standard));
                 pollViewHolder.status.setText(PelviriaUtils.translateText(context, "Answered"));
 
             }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileLauncher;
@@ -108,12 +107,12 @@ public class EventMembersAdapter extends ArrayAdapter<EventMember> {
             currentHolder.assessmentValue.setText("");
 
         if (currentEmployee.isAttended()) {
-            currentHolder.attendanceValue.setTextColor(getContext().getResources().getColor(ColorRes.ribbon_green));
+            currentHolder.attendanceValue.setTextColor(getContext().getResources().getColor(R.color.ribbon_green));
         } else {
             if (currentEmployee.getAttendance() != null && currentEmployee.getAttendance().equalsIgnoreCase("absent")) {
-                currentHolder.attendanceValue.setTextColor(getContext().getResources().getColor(ColorRes.exam_red));
+                currentHolder.attendanceValue.setTextColor(getContext().getResources().getColor(R.color.exam_red));
             } else {
-                currentHolder.attendanceValue.setTextColor(getContext().getResources().getColor(ColorRes.grey_text));
+                currentHolder.attendanceValue.setTextColor(getContext().getResources().getColor(R.color.grey_text));
             }
         }
 
@@ -126,11 +125,11 @@ public class EventMembersAdapter extends ArrayAdapter<EventMember> {
         // Green only when all steps are done and there is at least one step; 0/0 stays red.
         if (currentEmployee.getStepsCompleted() > 0 && currentEmployee.getStepsFound() > 0) {
             if (currentEmployee.getStepsFound() == currentEmployee.getStepsCompleted())
-                currentHolder.requiredValue.setTextColor(getContext().getResources().getColor(ColorRes.ribbon_green));
+                currentHolder.requiredValue.setTextColor(getContext().getResources().getColor(R.color.ribbon_green));
             else
-                currentHolder.requiredValue.setTextColor(getContext().getResources().getColor(ColorRes.exam_red));
+                currentHolder.requiredValue.setTextColor(getContext().getResources().getColor(R.color.exam_red));
         } else {
-            currentHolder.requiredValue.setTextColor(getContext().getResources().getColor(ColorRes.exam_red));
+            currentHolder.requiredValue.setTextColor(getContext().getResources().getColor(R.color.exam_red));
         }
 
 

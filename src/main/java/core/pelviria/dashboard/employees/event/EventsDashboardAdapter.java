@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -176,9 +175,9 @@ public class EventsDashboardAdapter extends ArrayAdapter<EventItem> {
 
         // The parsed flag is the selection mark that setSelectedPosition sets.
         if (item.isParsed()) {
-            holder.header.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.dashboard_selected_gray));
+            holder.header.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.dashboard_selected_gray));
         } else {
-            holder.header.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.white));
+            holder.header.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
         }
 
 

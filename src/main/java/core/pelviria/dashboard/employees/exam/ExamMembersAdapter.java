@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileLauncher;
@@ -178,10 +177,10 @@ public class ExamMembersAdapter extends ArrayAdapter<ExamMember> {
         if (current.getStatusCode() != null){
             if (current.getStatusCode().equals("-1")){
                 currentHolder.statusIcon.setImageResource(R.drawable.failed_icon);
-                currentHolder.statusContent.setTextColor(context.getResources().getColor(ColorRes.exam_red));
+                currentHolder.statusContent.setTextColor(context.getResources().getColor(R.color.exam_red));
             } else if (current.getStatusCode().equals("1")){
                 currentHolder.statusIcon.setImageResource(R.drawable.ic_exam_lecture_passed);
-                currentHolder.statusContent.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
+                currentHolder.statusContent.setTextColor(context.getResources().getColor(R.color.ribbon_green));
             }
         }
 

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -121,10 +120,10 @@ public class ExamsAdapter extends ArrayAdapter<Exam> {
         // Both branches set a color because recycled rows may still show a previous highlight.
         if (item.isCached()) {
             holder.headerLayout.setBackgroundColor(ContextCompat.getColor(getContext(),
-                    ColorRes.dashboard_selected_gray));
+                    R.color.dashboard_selected_gray));
         } else {
             holder.headerLayout.setBackgroundColor(ContextCompat.getColor(getContext(),
-                    ColorRes.white));
+                    R.color.white));
         }
         return view;
     }

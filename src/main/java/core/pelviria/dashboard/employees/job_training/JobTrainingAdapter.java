@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -117,9 +116,9 @@ public class JobTrainingAdapter extends ArrayAdapter<Training> {
         holder.progressView.setText(String.format("%s", Integer.toString(jobTraining.getTasksCount())));
         // The background is set in both branches so recycled rows never keep an old highlight.
         if (jobTraining.isSelected()) {
-            holder.headerView.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.dashboard_selected_gray));
+            holder.headerView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.dashboard_selected_gray));
         } else {
-            holder.headerView.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.white));
+            holder.headerView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
         }
         return convertView;
     }

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -120,9 +119,9 @@ public class VignetteListAdapter extends ArrayAdapter<VignetteCourse> {
 
     // The header color is set on every bind because recycled rows keep the previous row's color.
     if (vignette.isLocked()) {
-      holder.header.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.dashboard_selected_gray));
+      holder.header.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.dashboard_selected_gray));
     } else {
-      holder.header.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.white));
+      holder.header.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
     }
 
     return view;

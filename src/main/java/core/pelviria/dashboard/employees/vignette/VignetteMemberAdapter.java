@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileLauncher;
@@ -132,15 +131,15 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
     if (member.getStatus() == -1) {
       holder.statusIcon.setImageResource(R.drawable.failed_icon);
       holder.statusContent.setText(PelviriaUtils.translateText(context, "Failed"));
-      holder.statusContent.setTextColor(context.getResources().getColor(ColorRes.exam_red));
+      holder.statusContent.setTextColor(context.getResources().getColor(R.color.exam_red));
     } else if (member.getStatus() == 1) {
       holder.statusIcon.setImageResource(R.drawable.ic_exam_lecture_passed);
       holder.statusContent.setText(PelviriaUtils.translateText(context, "Passed"));
-      holder.statusContent.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
+      holder.statusContent.setTextColor(context.getResources().getColor(R.color.ribbon_green));
     } else if (member.getStatus() == 0) {
       holder.statusIcon.setImageResource(R.drawable.pending_icon);
       holder.statusContent.setText(PelviriaUtils.translateText(context, "Pending"));
-      holder.statusContent.setTextColor(context.getResources().getColor(ColorRes.exam_red));
+      holder.statusContent.setTextColor(context.getResources().getColor(R.color.exam_red));
     }
 
     // set empty layout for no attempts

@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.onboarding.model.EmployeeItem;
@@ -159,25 +158,25 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
                 // Red and orange pick their own colours, and any other value, including an unknown
                 // one, shows green. A null due colour would throw.
                 if (employee.getDueColor().equals("red")) {
-                    viewHolder.due.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                    viewHolder.due.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
                 } else if (employee.getDueColor().equals("orange")) {
-                    viewHolder.due.setTextColor(ContextCompat.getColor(context, ColorRes.obd_employee_orange));
+                    viewHolder.due.setTextColor(ContextCompat.getColor(context, R.color.obd_employee_orange));
                 } else {
-                    viewHolder.due.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                    viewHolder.due.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
                 }
                 // Apart from "Not Completed", the status string is expected to be an epoch time in
                 // milliseconds, which is shown as a date. A non-numeric value throws
                 // NumberFormatException.
                 if (employee.getCompletionStatus().equals("Not Completed")) {
                     if (employee.getDueColor().equals("red")) {
-                        viewHolder.status.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                        viewHolder.status.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
                     } else if (employee.getDueColor().equals("orange")) {
-                        viewHolder.status.setTextColor(ContextCompat.getColor(context, ColorRes.obd_employee_orange));
+                        viewHolder.status.setTextColor(ContextCompat.getColor(context, R.color.obd_employee_orange));
                     }
                     viewHolder.status.setText(employee.getCompletionStatus());
                 } else {
                     viewHolder.status.setText(PelviriaUtils.formatLocalTime(Long.parseLong(employee.getCompletionStatus()), "MMM d, yyyy"));
-                    viewHolder.status.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                    viewHolder.status.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
                 }
 
                 v.setTag(viewHolder);
@@ -234,11 +233,11 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
 
             // A profile without a due colour would throw here, even when the due date is hidden.
             if (profile.getDueColor().equals("red")) {
-                viewHolder.trainingDue.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                viewHolder.trainingDue.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
             } else if (profile.getDueColor().equals("orange")) {
-                viewHolder.trainingDue.setTextColor(ContextCompat.getColor(context, ColorRes.obd_employee_orange));
+                viewHolder.trainingDue.setTextColor(ContextCompat.getColor(context, R.color.obd_employee_orange));
             } else {
-                viewHolder.trainingDue.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                viewHolder.trainingDue.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
             }
             v.setTag(viewHolder);
         }

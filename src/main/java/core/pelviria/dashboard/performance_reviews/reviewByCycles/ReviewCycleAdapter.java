@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -89,9 +88,9 @@ public class ReviewCycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Status 2 is drawn in the error colour; every other value, including a
                     // missing one parsed as 0, is drawn green.
                     if( cycle.getStatus() == 2) {
-                        reviewCycleHolder.statusValue.setTextColor(context.getResources().getColor(ColorRes.red_error));
+                        reviewCycleHolder.statusValue.setTextColor(context.getResources().getColor(R.color.red_error));
                     } else {
-                        reviewCycleHolder.statusValue.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
+                        reviewCycleHolder.statusValue.setTextColor(context.getResources().getColor(R.color.ribbon_green));
                     }
 
                     break;

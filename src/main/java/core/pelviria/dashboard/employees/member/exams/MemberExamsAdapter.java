@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.exams.Activity_ExamAttempts;
@@ -118,10 +117,10 @@ public class MemberExamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // red. Any other code shows the no-attempts text in red. A null status code throws
             // here.
             if (exams.get(position).getGeneral().getStatus().equals("1")) {
-                itemHolder.statusValue.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
+                itemHolder.statusValue.setTextColor(context.getResources().getColor(R.color.ribbon_green));
                 translateStatus = exams.get(position).getGeneral().getStatus();
             } else {
-                itemHolder.statusValue.setTextColor(context.getResources().getColor(ColorRes.exam_red));
+                itemHolder.statusValue.setTextColor(context.getResources().getColor(R.color.exam_red));
                 if (exams.get(position).getGeneral().getStatus().equals("-1")) {
                     translateStatus = exams.get(position).getGeneral().getStatus();
                 } else {

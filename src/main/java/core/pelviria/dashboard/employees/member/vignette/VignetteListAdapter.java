@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -85,14 +84,14 @@ public class VignetteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (items.get(position).getGeneral().isCompleted()) {
                 if (items.get(position).getGeneral().isPass()) {
                     status = PelviriaUtils.translateSafe("Passed");
-                    itemHolder.statusValueText.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
+                    itemHolder.statusValueText.setTextColor(context.getResources().getColor(R.color.ribbon_green));
                 } else {
                     status = PelviriaUtils.translateSafe("Failed");
-                    itemHolder.statusValueText.setTextColor(context.getResources().getColor(ColorRes.exam_red));
+                    itemHolder.statusValueText.setTextColor(context.getResources().getColor(R.color.exam_red));
                 }
             } else {
                 status = PelviriaUtils.translateSafe("Pending");
-                itemHolder.statusValueText.setTextColor(context.getResources().getColor(ColorRes.exam_red));
+                itemHolder.statusValueText.setTextColor(context.getResources().getColor(R.color.exam_red));
             }
             itemHolder.statusValueText.setText(status);
             itemHolder.statusValueText.setTypeface(PelviriaUtils.typeface);

@@ -20,7 +20,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.performance_reviews.reviewCard.preview.RatingEntry;
@@ -404,13 +403,13 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The type is compared against translated strings, so the matching follows the current
             // translation of the server-sent type text.
             if (goal.getType().equalsIgnoreCase(PelviriaUtils.translateSafe("Organizational"))) {
-                viewHolder.goalType.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
+                viewHolder.goalType.setTextColor(context.getResources().getColor(R.color.ribbon_green));
                 viewHolder.goalType.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_organisational_goal), null, null, null);
             } else if (goal.getType().equalsIgnoreCase(PelviriaUtils.translateSafe("Assigned by Supervisor"))) {
-                viewHolder.goalType.setTextColor(context.getResources().getColor(ColorRes.goal_text_team));
+                viewHolder.goalType.setTextColor(context.getResources().getColor(R.color.goal_text_team));
                 viewHolder.goalType.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_teams_goal), null, null, null);
             } else {
-                viewHolder.goalType.setTextColor(context.getResources().getColor(ColorRes.goal_text_personal));
+                viewHolder.goalType.setTextColor(context.getResources().getColor(R.color.goal_text_personal));
                 viewHolder.goalType.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_personal_goal), null, null, null);
             }
             bindProgress(viewHolder, goal.getProgress());
