@@ -786,7 +786,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 				bubble.setVisibility(View.VISIBLE);
 				// Badge 1 is shown green and any other non-zero value red; Announcements uses 2
 				// for important items.
-				int colorResId = data.badge == 1 ? ColorIds.ribbon_green : ColorIds.red;
+				int colorResId = data.badge == 1 ? R.color.ribbon_green : R.color.red;
 				bubble.setBackground(PelviriaUtils.tintDrawable(itemView.getContext(), R.drawable.green_solid_circle, ContextCompat.getColor(itemView.getContext(), colorResId)));
 			}
 		}

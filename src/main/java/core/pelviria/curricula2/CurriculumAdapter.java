@@ -20,7 +20,6 @@ import androidx.core.view.ViewCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorIds;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -207,7 +206,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Context context = itemView.getContext();
 
             if (!item.isPublic()) {
-                final int color = ContextCompat.getColor(context, ColorIds.ribbon_purple);
+                final int color = ContextCompat.getColor(context, R.color.ribbon_purple);
 
                 ribbonView.setText(PelviriaUtils.translateText(context, "Private"));
                 ribbonView.setVisibility(View.VISIBLE);

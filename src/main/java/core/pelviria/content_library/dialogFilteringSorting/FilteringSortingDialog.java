@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Activity_Home;
-import core.pelviria.ColorIds;
 import core.pelviria.R;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
@@ -109,7 +108,7 @@ public class FilteringSortingDialog extends AppCompatDialogFragment implements S
 
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), llm.getOrientation());
             Drawable mDivider = ContextCompat.getDrawable(getContext(), R.drawable.horizontal_divider);
-            DrawableCompat.setTint(mDivider, ContextCompat.getColor(getContext(), ColorIds.divider_color));
+            DrawableCompat.setTint(mDivider, ContextCompat.getColor(getContext(), R.color.divider_color));
             dividerItemDecoration.setDrawable(mDivider);
 
             filteringRecyclerView.addItemDecoration(dividerItemDecoration);
@@ -140,7 +139,7 @@ public class FilteringSortingDialog extends AppCompatDialogFragment implements S
 
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), llm.getOrientation());
             Drawable mDivider = ContextCompat.getDrawable(getContext(), R.drawable.horizontal_divider);
-            DrawableCompat.setTint(mDivider, ContextCompat.getColor(getContext(), ColorIds.divider_color));
+            DrawableCompat.setTint(mDivider, ContextCompat.getColor(getContext(), R.color.divider_color));
             dividerItemDecoration.setDrawable(mDivider);
 
             sortingRecyclerView.addItemDecoration(dividerItemDecoration);
