@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.Colors;
 import core.pelviria.Ids;
 import core.pelviria.R;
 import core.pelviria.course_card.SelectableItem;
@@ -268,14 +267,14 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
             prereqLayout.setVisibility(View.GONE);
             prereqSubtitle.setVisibility(View.GONE);
 
-            prereqLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), Colors.prerequisite_green));
+            prereqLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.prerequisite_green));
             prereqIcon.setVisibility(View.GONE);
             prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.arrow_green));
             prereqArrow.setVisibility(View.GONE);
 
             String title = PelviriaUtils.translateText(getActivity(), "All prerequisites are completed") + "!";
             prereqTitle.setText(title);
-            prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), Colors.ribbon_green));
+            prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.ribbon_green));
             if (stepsAdapter != null) stepsAdapter.setAccessible(true);
         } else {
             prereqSubtitle.setVisibility(View.VISIBLE);
@@ -284,9 +283,9 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
             prereqArrow.setVisibility(View.VISIBLE);
             prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.arrow_red));
 
-            prereqLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), Colors.prerequisite_red));
+            prereqLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.prerequisite_red));
             prereqTitle.setText(PelviriaUtils.translateText(getActivity(), "Prerequisites"));
-            prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), Colors.exam_red));
+            prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.exam_red));
 
             prereqSubtitle.setText(PelviriaUtils.translateText(getActivity(), "Steps will be available after you complete prerequisites"));
             if (stepsAdapter != null) stepsAdapter.setAccessible(false);
