@@ -22,7 +22,6 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import core.pelviria.R;
-import core.pelviria.StringIds;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.home.FavoriteResponse;
@@ -379,7 +378,7 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
         // of saying there is no content.
         if(totalCount == 0 && loadedCount == 0 && elements.size() == 0) {
             String text = searchMode ?
-                    "Please use the search field to find content in " + getString(StringIds.app_name) : "No content to show";
+                    "Please use the search field to find content in " + getString(R.string.app_name) : "No content to show";
             text = PelviriaUtils.translateSafe(text);
             emptyButton.setText(text);
             emptyButton.setVisibility(View.VISIBLE);

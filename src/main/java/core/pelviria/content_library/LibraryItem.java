@@ -3,7 +3,6 @@ package core.pelviria.content_library;
 import android.content.Context;
 
 import core.pelviria.R;
-import core.pelviria.StringIds;
 import core.pelviria.utils.PelviriaUtils;
 
 import java.io.Serializable;
@@ -287,7 +286,7 @@ public class LibraryItem implements Serializable {
             // Returns the uncategorized label only when the single category has id 0. With several
             // categories, an id-0 entry is listed by its name.
             if (category.getId() == 0 && this.categories.size() == 1) {
-               return context.getString(StringIds.uncategorized);
+               return context.getString(R.string.uncategorized);
             }
 
             if (category.getParentId() > 0) {

@@ -31,7 +31,6 @@ import androidx.core.view.ViewCompat;
 
 import core.pelviria.DimenResources;
 import core.pelviria.R;
-import core.pelviria.StringIds;
 import core.pelviria.Academy;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.CategoryPickerFragment;
@@ -215,7 +214,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
         emptyStateButton = view.findViewById(ViewIds.empty_state_button);
 
         emptyStateButton.setTypeface(PelviriaUtils.typeface);
-        emptyStateButton.setText(PelviriaUtils.translateText(getActivity(), state.searchable ? "Please use the search field to find curricula in " + getString(StringIds.app_name) : "No curricula to show"));
+        emptyStateButton.setText(PelviriaUtils.translateText(getActivity(), state.searchable ? "Please use the search field to find curricula in " + getString(R.string.app_name) : "No curricula to show"));
         emptyStateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -431,7 +430,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
                 emptyStateButton.setText(PelviriaUtils.translateText(
                         getActivity(),
                         state.searchable && TextUtils.isEmpty(state.query)
-                                ? "Please use the search field to find curricula in " + getString(StringIds.app_name)
+                                ? "Please use the search field to find curricula in " + getString(R.string.app_name)
                                 : "No curricula to show"));
 
                 emptyStateButton.setVisibility(showEmptyState ? View.VISIBLE : View.INVISIBLE);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import core.pelviria.StringIds;
+import core.pelviria.R;
 import core.pelviria.job_training.TrainingTrainee;
 import core.pelviria.job_training_new.Activity_JobTrainingMembers;
 import core.pelviria.job_training_new.Activity_JobTrainingTasks;
@@ -56,7 +56,7 @@ public class Activity_EmailJobTraining extends Activity_EmailBase {
         Bundle b = new Bundle();
         // -1 means the link had no parseable academy id; no screen is opened then.
         if (acadId == -1) {
-            showErrorDialog(StringIds.message_something_unexpected);
+            showErrorDialog(R.string.message_something_unexpected);
         } else {
             // An active training opens the tasks screen for the signed-in user as trainee,
             // otherwise the members list.
@@ -162,7 +162,7 @@ public class Activity_EmailJobTraining extends Activity_EmailBase {
                 // The not-authorized dialog shows only for an empty list; parsing still continues
                 // below.
                 if ((trainings == null || trainings.size() == 0) && jo.optString("message").equalsIgnoreCase("not authorized")) {
-                    showErrorDialog(StringIds.message_something_unexpected);
+                    showErrorDialog(R.string.message_something_unexpected);
                 }
             } catch (Exception e) {
                 // A null result also lands here because the JSON constructor fails on it.

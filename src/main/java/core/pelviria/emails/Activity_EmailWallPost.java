@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import core.pelviria.StringIds;
+import core.pelviria.R;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.PelviriaUtils;
@@ -102,7 +102,7 @@ public class Activity_EmailWallPost extends Activity_EmailBase {
             // Only an exact "error" (ignoring case) or an empty JSON array counts as no access,
             // unlike the content screen's substring test.
             if (result != null && (result.trim().equalsIgnoreCase("error") || result.trim().equalsIgnoreCase("[]"))) {
-                Activity_EmailWallPost.this.showErrorDialog(StringIds.no_access_wall_post);
+                Activity_EmailWallPost.this.showErrorDialog(R.string.no_access_wall_post);
             } else {
                 WallPost post = null;
                 try {
@@ -115,7 +115,7 @@ public class Activity_EmailWallPost extends Activity_EmailBase {
                 }
 
                 if (result != null && (result.trim().equalsIgnoreCase("error") || result.trim().equalsIgnoreCase("[]"))) {
-                    Activity_EmailWallPost.this.showErrorDialog(StringIds.no_access_wall_post);
+                    Activity_EmailWallPost.this.showErrorDialog(R.string.no_access_wall_post);
                 } else if (post != null) {
                     Activity_EmailWallPost.this.wallPost = post;
                     Activity_EmailWallPost.this.openTarget();

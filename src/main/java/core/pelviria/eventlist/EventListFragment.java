@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.DimenResources;
 import core.pelviria.R;
-import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
 import core.pelviria.Academy;
 import core.pelviria.content_library.CategoryPickerFragment;
@@ -205,7 +204,7 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
         emptyStateButton.setTypeface(PelviriaUtils.typeface);
         String emptyState;
         if(state.searchEnabled) {
-            emptyState = "Please use the search field to find events in " + getString(StringIds.app_name);
+            emptyState = "Please use the search field to find events in " + getString(R.string.app_name);
         }else{
             emptyState = "No events to show";
         }
@@ -416,7 +415,7 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
                 // The empty state shows only when the view model reports no events and nothing is
                 // listed yet, so a page that is empty does not hide earlier rows.
                 Boolean isEmptyList = (value && adapter.getEvents().size() == 0);
-                emptyStateButton.setText(PelviriaUtils.translateText(getActivity(), state.searchEnabled && TextUtils.isEmpty(state.searchQuery)?"Please use the search field to find events in " + getString(StringIds.app_name):"No events to show"));
+                emptyStateButton.setText(PelviriaUtils.translateText(getActivity(), state.searchEnabled && TextUtils.isEmpty(state.searchQuery)?"Please use the search field to find events in " + getString(R.string.app_name):"No events to show"));
                 emptyStateButton.setVisibility(isEmptyList ? View.VISIBLE : View.INVISIBLE);
             }
         });

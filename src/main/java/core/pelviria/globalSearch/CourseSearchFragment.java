@@ -9,7 +9,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import core.pelviria.R;
-import core.pelviria.StringIds;
 import core.pelviria.courselisting.CourseItem;
 import core.pelviria.courselisting.CourseListViewModel;
 import core.pelviria.course_card.Activity_CourseCard;
@@ -160,7 +159,7 @@ public class CourseSearchFragment extends BaseGlobalSearchFragment implements Fi
         // An empty query gets a prompt; a non-empty one that found nothing gets the no-courses
         // text.
         String message = TextUtils.isEmpty(state.query)
-                ? "Please use the search field to find courses in " + getString(StringIds.app_name)
+                ? "Please use the search field to find courses in " + getString(R.string.app_name)
                 : "No courses to show";
 
         emptyButton.setText(PelviriaUtils.translateSafe(message));

@@ -9,7 +9,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import core.pelviria.R;
-import core.pelviria.StringIds;
 import core.pelviria.curricula.Activity_CurriculumCard;
 import core.pelviria.curricula2.CurriculumItem;
 import core.pelviria.curricula2.CurriculumSearchViewModel;
@@ -158,7 +157,7 @@ public class CurriculumSearchFragment extends BaseGlobalSearchFragment implement
      */
     protected void updateEmptyState(boolean noEvents) {
         String message = TextUtils.isEmpty(state.query)
-                ? "Please use the search field to find curricula in " + getString(StringIds.app_name)
+                ? "Please use the search field to find curricula in " + getString(R.string.app_name)
                 : "No curricula to show";
 
         emptyButton.setText(PelviriaUtils.translateSafe(message));

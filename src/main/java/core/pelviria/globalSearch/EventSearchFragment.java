@@ -9,7 +9,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import core.pelviria.R;
-import core.pelviria.StringIds;
 import core.pelviria.eventlist.Event;
 import core.pelviria.eventlist.EventViewModel;
 import core.pelviria.events.Activity_EventBundles;
@@ -173,7 +172,7 @@ public class EventSearchFragment extends BaseGlobalSearchFragment implements Fil
     protected void updateEmptyState(boolean noEvents) {
         // Prompt for an empty query, otherwise the no-events text; translated through the activity
         // here rather than translateSafe.
-        String message = TextUtils.isEmpty(state.query) ? "Please use the search field to find events in " + getString(StringIds.app_name) : "No events to show";
+        String message = TextUtils.isEmpty(state.query) ? "Please use the search field to find events in " + getString(R.string.app_name) : "No events to show";
 
         emptyButton.setText(PelviriaUtils.translateText(getActivity(), message));
         emptyButton.setVisibility(noEvents ? View.VISIBLE : View.INVISIBLE);

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import core.pelviria.R;
-import core.pelviria.StringIds;
 import core.pelviria.content_library.Activity_SingleContent;
 import core.pelviria.content_library.LibraryItem;
 import core.pelviria.utils.ApiClient;
@@ -103,7 +102,7 @@ public class LibrarySearchFragment extends BaseGlobalSearchFragment {
 
     protected void updateEmptyState(boolean noResults) {
         String message = TextUtils.isEmpty(state.query)
-                ? "Please use the search field to find content in " + getString(StringIds.app_name)
+                ? "Please use the search field to find content in " + getString(R.string.app_name)
                 : "No content to show";
         emptyButton.setText(PelviriaUtils.translateSafe(message));
         emptyButton.setVisibility(noResults ? View.VISIBLE : View.INVISIBLE);

@@ -26,7 +26,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import core.pelviria.CustomMessageDialog;
 import core.pelviria.IntroVideoDialog;
 import core.pelviria.R;
-import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
 import core.pelviria.globalSearch.Activity_GlobalSearch;
 import core.pelviria.globalSearch.GlobalSearchFragment;
@@ -745,7 +744,7 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
         searchField = (EditText) view.findViewById(ViewIds.search);
         // The hint joins the translated word "Search", one space, and the app name. For example,
         // "Search" and "Foo" give "Search Foo".
-        searchField.setHint(PelviriaUtils.translateText(getContext() , "Search") + " " + getString(StringIds.app_name));
+        searchField.setHint(PelviriaUtils.translateText(getContext() , "Search") + " " + getString(R.string.app_name));
 
         videoLayout = (RelativeLayout) view.findViewById(ViewIds.rltv_video);
         closeContainer = (FrameLayout) view.findViewById(ViewIds.fm_close);

@@ -24,7 +24,6 @@ import core.pelviria.Academy;
 import core.pelviria.HomeNavigator;
 import core.pelviria.ViewIds;
 import core.pelviria.R;
-import core.pelviria.StringIds;
 import core.pelviria.announcements.Attachment;
 import core.pelviria.announcements.AttachmentsDialog;
 import core.pelviria.utils.Application_Pelviria;
@@ -303,9 +302,9 @@ public class MessageDetailFragment extends LibraryBaseFragment implements InboxM
                     messageList.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.GONE);
                     if (!PelviriaUtils.isNetworkAvailable(getActivity())) {
-                        PelviriaUtils.showMessageRes(getActivity(), StringIds.message_network_error);
+                        PelviriaUtils.showMessageRes(getActivity(), R.string.message_network_error);
                     } else {
-                        PelviriaUtils.showMessageRes(getActivity(), StringIds.message_something_unexpected);
+                        PelviriaUtils.showMessageRes(getActivity(), R.string.message_something_unexpected);
                     }
                 }
             }

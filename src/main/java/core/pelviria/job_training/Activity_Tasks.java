@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 
 import core.pelviria.R;
-import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
 import core.pelviria.utils.ApiClient;
@@ -283,9 +282,9 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 			try {
 				if (result == null) {				
 					if (!PelviriaUtils.isNetworkAvailable(Activity_Tasks.this)) {
-						PelviriaUtils.showMessageRes(Activity_Tasks.this, StringIds.message_network_error);
+						PelviriaUtils.showMessageRes(Activity_Tasks.this, R.string.message_network_error);
 					} else {
-						PelviriaUtils.showMessageRes(Activity_Tasks.this, StringIds.message_something_unexpected);
+						PelviriaUtils.showMessageRes(Activity_Tasks.this, R.string.message_something_unexpected);
 					}
 				} else {
 					showLoading(false);

@@ -16,7 +16,6 @@ import androidx.fragment.app.DialogFragment;
 
 import core.pelviria.R;
 import core.pelviria.HomeNavigator;
-import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.AlertDialogFragment;
 import core.pelviria.utils.PelviriaActivity;
@@ -159,7 +158,7 @@ public class Activity_HSLogin extends PelviriaActivity implements AlertDialogFra
                     if (code == null || code.length() <= 0) {
                         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
                         builder.setId("dialog");
-                        builder.setMessage(activity.getResources().getString(StringIds.message_login_hs));
+                        builder.setMessage(activity.getResources().getString(R.string.message_login_hs));
                         builder.setOkText(PelviriaUtils.translateText(Activity_HSLogin.this, "OK"));
                         DialogFragment fragment = builder.build();
                         fragment.show(getSupportFragmentManager(), "dialog");
@@ -180,7 +179,7 @@ public class Activity_HSLogin extends PelviriaActivity implements AlertDialogFra
                 } else {
                     AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
                     builder.setId("dialog");
-                    builder.setMessage(activity.getResources().getString(StringIds.message_login_hs));
+                    builder.setMessage(activity.getResources().getString(R.string.message_login_hs));
                     builder.setOkText(PelviriaUtils.translateText(Activity_HSLogin.this, "OK"));
                     DialogFragment fragment = builder.build();
                     fragment.show(getSupportFragmentManager(), "dialog");

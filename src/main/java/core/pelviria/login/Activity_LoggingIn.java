@@ -22,7 +22,6 @@ import com.google.firebase.installations.InstallationTokenResult;
 import core.pelviria.Activity_Home;
 import core.pelviria.HomeNavigator;
 import core.pelviria.R;
-import core.pelviria.StringIds;
 import core.pelviria.emails.Activity_EmailAcademyBadges;
 import core.pelviria.emails.Activity_EmailConfirm;
 import core.pelviria.emails.Activity_EmailCourseCard;
@@ -270,7 +269,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
 
         Builder builder = new Builder();
         builder.setId("downloadsDialog");
-        builder.setMessage(app.getResources().getString(StringIds.message_login_internet_downloads));
+        builder.setMessage(app.getResources().getString(R.string.message_login_internet_downloads));
         builder.setOkText("Available Offline");
         builder.setCancelText("Logout");
         // The academy id rides along as the dialog data. The positive handler does not read it at
@@ -475,7 +474,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                     }else
                         showDownloadsDialog(onlineAcademies.get(0));
                 }else {
-                    String message = getResources().getString(StringIds.message_login_internet);
+                    String message = getResources().getString(R.string.message_login_internet);
                     showMessageDialog(message);
                 }
             }
@@ -525,7 +524,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                     builder.setOkText("OK");
                     builder.build().show(activity.getSupportFragmentManager(), "PelviriaAlertDialogFragment");
                 } else if (!PelviriaUtils.isNetworkAvailable(Activity_LoggingIn.this)) {
-                    String message = getResources().getString(StringIds.message_login_internet);
+                    String message = getResources().getString(R.string.message_login_internet);
                     showMessageDialog(message);
                 } else {
                     // The login method picks which message to show and which stored token to
@@ -533,44 +532,44 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                     switch (PelviriaUtils.getLoginWay(activity)) {
                         case 1:
                             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 5) {
-                                String message = getResources().getString(StringIds.message_login_upl);
+                                String message = getResources().getString(R.string.message_login_upl);
                                 showMessageDialog(message);
                             } else {
-                                String message = getResources().getString(StringIds.message_login_sso);
+                                String message = getResources().getString(R.string.message_login_sso);
                                 showMessageDialog(message);
                             }
                             PelviriaUtils.getAuthPrefs(activity).edit().remove("ssotoken").apply();
                             break;
                         case 2:
-                            String message = getResources().getString(StringIds.message_login_hs);
+                            String message = getResources().getString(R.string.message_login_hs);
                             showMessageDialog(message);
                             PelviriaUtils.getAuthPrefs(activity).edit().remove("hs_code").apply();
                             break;
                         case 3:
-                            message = getResources().getString(StringIds.message_login_fb);
+                            message = getResources().getString(R.string.message_login_fb);
                             showMessageDialog(message);
                             PelviriaUtils.getAuthPrefs(activity).edit().remove("facebooktoken").apply();
                             break;
                         case 4:
-                            message = getResources().getString(StringIds.message_login_upl);
+                            message = getResources().getString(R.string.message_login_upl);
                             showMessageDialog(message);
                             PelviriaUtils.getAuthPrefs(activity).edit().remove("autossotoken").remove("autossoacademyid").apply();
-                            message = getResources().getString(StringIds.message_login_saml);
+                            message = getResources().getString(R.string.message_login_saml);
                             showMessageDialog(message);
                             PelviriaUtils.getAuthPrefs(activity).edit().remove("autosamltoken").apply();
                             break;
                         case 5:
-                            message = getResources().getString(StringIds.message_login_saml);
+                            message = getResources().getString(R.string.message_login_saml);
                             showMessageDialog(message);
                             PelviriaUtils.getAuthPrefs(activity).edit().remove("autosamltoken").apply();
                             break;
                         case 6:
-                            message = getResources().getString(StringIds.message_login_google);
+                            message = getResources().getString(R.string.message_login_google);
                             showMessageDialog(message);
                             PelviriaUtils.getAuthPrefs(activity).edit().remove("googletoken").apply();
                             break;
                         case 0:
-                            message = getResources().getString(StringIds.message_login_wrong_cred);
+                            message = getResources().getString(R.string.message_login_wrong_cred);
                             showMessageDialog(message);
                             // Only the password is removed here, so the username stays filled in.
                             PelviriaUtils.getAuthPrefs(activity).edit().remove("password").apply();
@@ -630,11 +629,11 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                         if (lightLogin) {
                             viewModel.setSelectedId(app.getUserId());
                         } else {
-                            String message = getResources().getString(StringIds.message_login_internet);
+                            String message = getResources().getString(R.string.message_login_internet);
                             showMessageDialog(message);
                         }
                     } else {
-                        String message = getResources().getString(StringIds.message_login_unexpected);
+                        String message = getResources().getString(R.string.message_login_unexpected);
                         showMessageDialog(message);
                     }
 
@@ -768,7 +767,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                             }
                             return;
                         default:
-                            message = getResources().getString(StringIds.message_login_failed);
+                            message = getResources().getString(R.string.message_login_failed);
                             showMessageDialog(message);
                             return;
                     }
@@ -866,10 +865,10 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                     }
                 } catch (JSONException e) {
                     if (!PelviriaUtils.isNetworkAvailable(Activity_LoggingIn.this)) {
-                        String message = getResources().getString(StringIds.message_login_internet);
+                        String message = getResources().getString(R.string.message_login_internet);
                         showMessageDialog(message);
                     } else {
-                        String message = getResources().getString(StringIds.message_login_unexpected);
+                        String message = getResources().getString(R.string.message_login_unexpected);
                         showMessageDialog(message);
                     }
                     removeTask(this);
@@ -920,14 +919,14 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                     if (lightLogin) {
                         viewModel.setSelectedId(app.getUserId());
                     } else {
-                        String message = getResources().getString(StringIds.message_login_internet);
+                        String message = getResources().getString(R.string.message_login_internet);
                         showMessageDialog(message);
                     }
                 } else if (lightLogin) {
-                    String message = getResources().getString(StringIds.message_relogin_failed);
+                    String message = getResources().getString(R.string.message_relogin_failed);
                     showMessageDialog(message);
                 } else {
-                    String message = getResources().getString(StringIds.message_login_unexpected);
+                    String message = getResources().getString(R.string.message_login_unexpected);
                     showMessageDialog(message);
                 }
             }

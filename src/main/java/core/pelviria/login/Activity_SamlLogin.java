@@ -12,7 +12,6 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import core.pelviria.R;
-import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -39,7 +38,7 @@ public class Activity_SamlLogin extends PelviriaActivity {
             this.url = savedInstanceState.getString("saml_url");
         }
 
-        setToolbarTitle(getString(StringIds.third_party_login));
+        setToolbarTitle(getString(R.string.third_party_login));
         progressBar = (ProgressBar) findViewById(ViewIds.smooth_progress_bar);
         progressBar.setVisibility(View.GONE);
         webView = (WebView) findViewById(ViewIds.web);

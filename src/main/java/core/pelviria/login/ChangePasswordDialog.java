@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
 import core.pelviria.R;
-import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.PelviriaUtils;
@@ -146,7 +145,7 @@ public class ChangePasswordDialog extends AppCompatDialogFragment {
         progressBar = (ProgressBar) dialog.findViewById(ViewIds.progress_bar);
 
         final TextView titleView = (TextView) dialog.findViewById(ViewIds.title_text_view);
-        titleView.setText(getString(StringIds.change_password));
+        titleView.setText(getString(R.string.change_password));
 
         final View closeButton = dialog.findViewById(ViewIds.close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,6 @@ import core.pelviria.HomeNavigator;
 import core.pelviria.LayoutMenuIds;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
-import core.pelviria.StringIds;
 import core.pelviria.emails.Activity_EmailCourseCard;
 import core.pelviria.emails.Activity_EmailCurriculum;
 import core.pelviria.emails.Activity_EmailDiscussion;
@@ -519,9 +518,9 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
                 // network is down or something else went wrong.
                 if (mode.equalsIgnoreCase("first")) {
                     if (!PelviriaUtils.isNetworkAvailable(getActivity())) {
-                        PelviriaUtils.showMessageRes(getActivity(), StringIds.message_network_error);
+                        PelviriaUtils.showMessageRes(getActivity(), R.string.message_network_error);
                     } else {
-                        PelviriaUtils.showMessageRes(getActivity(), StringIds.message_something_unexpected);
+                        PelviriaUtils.showMessageRes(getActivity(), R.string.message_something_unexpected);
                     }
                 } else {
                     listView.onLoadMoreComplete();

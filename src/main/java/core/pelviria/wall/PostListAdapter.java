@@ -28,7 +28,6 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.Course;
 import core.pelviria.R;
-import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Activity_CourseCard;
 import core.pelviria.course_card.image_viewer.Activity_ImageViewer;
@@ -269,14 +268,14 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				v.setTag(post);
 				new LikeCountTask(likeHolder.likesView, likeHolder.post).execute(responseUrl);
 				((TextView) v.findViewById(ViewIds.like_text)).setText(activity.getResources()
-						.getString(StringIds.unlike_));
+						.getString(R.string.unlike_));
 			} else {
 				PelviriaUtils.logEventParts(app, "social", "wall", "unlike");
 				v.setSelected(false);
 				v.setTag(post);
 				new LikeCountTask(likeHolder.likesView, likeHolder.post).execute(responseUrl);
 				((TextView) v.findViewById(ViewIds.like_text)).setText(activity.getResources()
-						.getString(StringIds.like_));
+						.getString(R.string.like_));
 			}
 
 			// The liked flag is flipped locally straight away. The like count is updated only when
@@ -1275,7 +1274,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 					if (response.has("likes")) {
 						likes = response.getInt("likes");
 						post.setLikes(likes);
-						likesView.setText(likes + " " + activity.getResources().getString(StringIds.likes));
+						likesView.setText(likes + " " + activity.getResources().getString(R.string.likes));
 
 					}
 
@@ -1319,7 +1318,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
-					PelviriaUtils.showMessageRes(activity, StringIds.message_something_unexpected);
+					PelviriaUtils.showMessageRes(activity, R.string.message_something_unexpected);
 				}
 			} else {
 				PelviriaUtils.showNetworkError(activity);
@@ -1358,7 +1357,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
-					PelviriaUtils.showMessageRes(activity, StringIds.message_something_unexpected);
+					PelviriaUtils.showMessageRes(activity, R.string.message_something_unexpected);
 				}
 			} else {
 				PelviriaUtils.showNetworkError(activity);

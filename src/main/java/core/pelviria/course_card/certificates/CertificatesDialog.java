@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Certificate;
 import core.pelviria.R;
-import core.pelviria.StringIds;
 import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
@@ -272,17 +271,17 @@ public class CertificatesDialog extends AppCompatDialogFragment implements Certi
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
                 } else if (PelviriaUtils.isNetworkAvailable(activity)) {
-                    PelviriaUtils.showMessageRes(activity, StringIds.message_network_error);
+                    PelviriaUtils.showMessageRes(activity, R.string.message_network_error);
                 } else {
-                    PelviriaUtils.showMessageRes(activity, StringIds.message_something_unexpected);
+                    PelviriaUtils.showMessageRes(activity, R.string.message_something_unexpected);
                 }
             } catch (Exception e) {
                 PelviriaUtils.logException(e);
 
                 if (PelviriaUtils.isNetworkAvailable(activity)) {
-                    PelviriaUtils.showMessageRes(activity, StringIds.message_network_error);
+                    PelviriaUtils.showMessageRes(activity, R.string.message_network_error);
                 } else {
-                    PelviriaUtils.showMessageRes(activity, StringIds.message_something_unexpected);
+                    PelviriaUtils.showMessageRes(activity, R.string.message_something_unexpected);
                 }
             }
         }
