@@ -139,7 +139,7 @@ public class CustomMessageDialog extends androidx.appcompat.app.AppCompatDialogF
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View promptView = inflater.inflate(R.layout.dialog_custom_message, null);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppCompatAlertDialogStyle);
         builder.setView(promptView);
 
         Dialog dialog = builder.create();

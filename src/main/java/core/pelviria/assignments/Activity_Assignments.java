@@ -26,7 +26,6 @@ import androidx.core.view.ViewCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import core.pelviria.DimenResources;
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
 import core.pelviria.filtering.FilterGroup;
@@ -248,7 +247,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
                         // the failure dialog.
                         nextButton.setEnabled(true);
                         final AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-                        builder.setTheme(StyleIds.AppCompatAlertDialogStyleNoTitleBackground);
+                        builder.setTheme(R.style.AppCompatAlertDialogStyleNoTitleBackground);
                         builder.setTitle(title);
                         // The "failed_dialog" id makes onAlertButtonClicked finish the activity
                         // when OK is pressed.
@@ -836,7 +835,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
 
     private void showConfirmDialog(String msg) {
         final AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-        builder.setTheme(StyleIds.AppCompatAlertDialogStyleNoTitleBackground);
+        builder.setTheme(R.style.AppCompatAlertDialogStyleNoTitleBackground);
         builder.setId("general_share_alert_dialog");
         builder.setMessage(msg);
         builder.setOkText(PelviriaUtils.translateSafe("OK"));

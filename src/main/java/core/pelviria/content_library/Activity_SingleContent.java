@@ -14,7 +14,6 @@ import androidx.fragment.app.DialogFragment;
 
 import core.pelviria.HomeNavigator;
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.home.FavoriteResponse;
 import core.pelviria.players.WebsiteViewLollipop;
@@ -132,7 +131,7 @@ public class Activity_SingleContent extends PelviriaActivity  implements Content
 
     private void showDeleteDialog(LibraryItem element) {
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-        builder.setTheme(StyleIds.AppCompatAlertDialogStyleNoTitleBackground);
+        builder.setTheme(R.style.AppCompatAlertDialogStyleNoTitleBackground);
         builder.setId("delete_element");
         builder.setMessage(PelviriaUtils.translateSafe("Are you sure you want to delete all copies of this item from every category?"));
         builder.setOkText(PelviriaUtils.translateSafe("OK"));
@@ -147,7 +146,7 @@ public class Activity_SingleContent extends PelviriaActivity  implements Content
 
     private void showDeleteWithCourseDialog(LibraryItem element) {
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-        builder.setTheme(StyleIds.AppCompatAlertDialogStyleNoTitleBackground);
+        builder.setTheme(R.style.AppCompatAlertDialogStyleNoTitleBackground);
         builder.setMessage(PelviriaUtils.translateSafe("Are you sure you want to delete all copies of this item from every category and from all courses that it's part of?"));
         builder.setOkText(PelviriaUtils.translateSafe("Library & Course"));
         builder.setCancelText(PelviriaUtils.translateSafe("Only library"));

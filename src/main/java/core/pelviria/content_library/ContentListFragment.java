@@ -22,7 +22,6 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.home.FavoriteResponse;
 import core.pelviria.players.WebsiteViewLollipop;
@@ -153,7 +152,7 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
 
     private void showDeleteDialog(LibraryItem element) {
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-        builder.setTheme(StyleIds.AppCompatAlertDialogStyleNoTitleBackground);
+        builder.setTheme(R.style.AppCompatAlertDialogStyleNoTitleBackground);
         builder.setId("delete_element");
         // A null category or id 0 is treated as the All category, where deleting removes every
         // copy of the item.
@@ -170,7 +169,7 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
 
     private void showDeleteCourseDialog(LibraryItem element) {
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-        builder.setTheme(StyleIds.AppCompatAlertDialogStyleNoTitleBackground);
+        builder.setTheme(R.style.AppCompatAlertDialogStyleNoTitleBackground);
         builder.setId("delete_element_and_course_files");
         builder.setMessage(category == null || category.getId() == 0 ?
                 PelviriaUtils.translateSafe("The All category shows the entire content of your library. Are you sure you want to delete all copies of this item from every category and from all courses that it's part of?")

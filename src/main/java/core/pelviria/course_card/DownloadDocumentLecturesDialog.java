@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -152,7 +151,7 @@ public class DownloadDocumentLecturesDialog extends AppCompatDialogFragment impl
 
         setupViews(view);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(view);
 
         return builder.create();

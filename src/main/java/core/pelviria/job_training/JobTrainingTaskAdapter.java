@@ -34,7 +34,6 @@ import androidx.fragment.app.DialogFragment;
 
 import core.pelviria.R;
 import android.widget.ArrayAdapter;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.AlertDialogFragment;
 import core.pelviria.utils.ApiClient;
@@ -1074,7 +1073,7 @@ class JobTrainingTaskAdapter extends BaseExpandableListAdapter implements Expand
         // This maps the stored score to a dialog index: 100 selects "Pass" (0), 0 selects "Fail"
         // (1), and -1 (no score) selects nothing. Any other score also maps to Pass.
         int checkedItem = pendingScore.score != -1 ? (pendingScore.score == 0 ? 1 : 0) : -1;
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyleNoTitleBackground);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyleNoTitleBackground);
         builder.setCancelable(false);
 
         builder.setTitle(PelviriaUtils.translateSafe("Performance"));

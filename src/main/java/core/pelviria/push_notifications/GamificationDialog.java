@@ -22,7 +22,6 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.core.content.ContextCompat;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.leaderboard.Activity_LeaderboardDashboard;
 import core.pelviria.profile.Activity_SystemBadges;
@@ -226,7 +225,7 @@ public class GamificationDialog extends AppCompatDialogFragment {
         @SuppressLint("InflateParams")
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_gamification_notification, null);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 
         // After recreation the values come from the saved state, which onSaveInstanceState writes
         // under the same keys.

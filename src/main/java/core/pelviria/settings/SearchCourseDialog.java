@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.emails.Activity_EmailCourseCard;
 import core.pelviria.utils.PelviriaUtils;
@@ -39,7 +38,7 @@ public class SearchCourseDialog extends AppCompatDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_search_course, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         // Sets the inflated view as the dialog content.
         builder.setView(view);
         Dialog dialog = builder.create();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -150,7 +149,7 @@ public class WallFilterDialog extends androidx.appcompat.app.AppCompatDialogFrag
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_wall_filters, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 
         builder.setView(dialogView);
         Dialog dialog = builder.create();

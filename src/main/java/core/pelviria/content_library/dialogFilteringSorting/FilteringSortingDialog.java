@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Activity_Home;
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 
@@ -160,7 +159,7 @@ public class FilteringSortingDialog extends AppCompatDialogFragment implements S
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(R.layout.dialog_content_filtering_sorting, null);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(contentView);
 
         // Restore saved state

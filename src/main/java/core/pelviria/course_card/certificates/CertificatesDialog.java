@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Certificate;
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.PelviriaUtils;
@@ -164,7 +163,7 @@ public class CertificatesDialog extends AppCompatDialogFragment implements Certi
 
         setupViews(v);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(v);
 
         return builder.create();

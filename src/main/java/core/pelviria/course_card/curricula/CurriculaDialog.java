@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.CurriculumLink;
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -147,7 +146,7 @@ public class CurriculaDialog extends AppCompatDialogFragment implements Curricul
 
         setupViews(v);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(v);
 
         return builder.create();

@@ -25,7 +25,6 @@ import core.pelviria.emails.Activity_EmailCurriculum;
 import core.pelviria.events.Activity_EventBundles;
 import core.pelviria.events.Activity_EventCard;
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -162,7 +161,7 @@ public class EventsDialogFragment extends AppCompatDialogFragment implements Eve
         // As a dialog, the view goes into a borderless alert dialog with a transparent background.
         // When embedded, padding offsets the host frame's negative margin.
         if (!isEmbedded) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
             builder.setView(view);
 
             // Make the dialog background transparent

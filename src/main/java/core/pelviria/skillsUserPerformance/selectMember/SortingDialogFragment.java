@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public class SortingDialogFragment extends AppCompatDialogFragment implements So
         View rowView = LayoutInflater.from(context).inflate(R.layout.dialog_fragment_sorting, null);
         final RecyclerView fieldRecyclerView = (RecyclerView) rowView.findViewById(ViewIds.sorting_fields);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(rowView);
 
         AlertDialog dialog = builder.create();

@@ -29,7 +29,6 @@ import core.pelviria.dashboard.employees.curricula.S_Group;
 import core.pelviria.dashboard.employees.curricula.S_Language;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -393,7 +392,7 @@ public class CareerPathSortingDialog extends AppCompatDialogFragment implements 
         Context context = getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View containerView = inflater.inflate(R.layout.dialog_course_dashboard_member_sorting, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(containerView);
 
         if (savedInstanceState != null) {

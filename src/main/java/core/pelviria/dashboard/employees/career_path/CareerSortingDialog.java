@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -210,7 +209,7 @@ public class CareerSortingDialog extends androidx.appcompat.app.AppCompatDialogF
         final Context context = getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         final View contentView = inflater.inflate(R.layout.dialog_course_sorting, null);
-        final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         dialogBuilder.setView(contentView);
         // After recreation, filters come from saved state, and the listener is looked up again
         // only when the host is Activity_CareerPathsDashboard, using the fragment tagged

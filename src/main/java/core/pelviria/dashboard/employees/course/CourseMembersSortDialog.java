@@ -22,7 +22,6 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -313,7 +312,7 @@ public class CourseMembersSortDialog extends AppCompatDialogFragment {
         View viewContainer =
                 LayoutInflater.from(context)
                         .inflate(R.layout.dialog_course_dashboard_member_sorting, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(viewContainer);
         // After recreation the fields set by newInstance are gone. The filters and position come
         // back from the bundle. The listener is found again as the fragment tagged "listing", but

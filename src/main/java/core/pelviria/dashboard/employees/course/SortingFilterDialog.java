@@ -22,7 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -286,7 +285,7 @@ public class SortingFilterDialog extends AppCompatDialogFragment {
 		Context context = getContext();
 		LayoutInflater inflater = LayoutInflater.from(context);
 		final View layout = inflater.inflate(R.layout.dialog_course_sorting, null);
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 		builder.setView(layout);
 
 		// The listener field is not saved in the bundle, so after recreation it is found again as

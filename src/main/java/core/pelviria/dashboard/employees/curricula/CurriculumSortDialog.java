@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -441,7 +440,7 @@ public class CurriculumSortDialog extends AppCompatDialogFragment implements Gro
       Context context = this.getContext();
       // Inflated with a null parent because AlertDialog supplies the container through setView.
       View view = LayoutInflater.from(context).inflate(R.layout.dialog_course_dashboard_member_sorting, null);
-      AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+      AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
       builder.setView(view);
       // On recreation the fields set by newInstance are lost, so they are reloaded from the
       // bundle. The listener is looked up again by the "listing" tag, and only when hosted by that

@@ -20,7 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -241,7 +240,7 @@ public class CurriculumSortingDialog extends AppCompatDialogFragment {
     public Dialog onCreateDialog(Bundle bundle) {
         Context context = getContext();
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_course_sorting, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(inflate);
         // On re-creation the fields set by newInstance are gone. The filters come back from the
         // state saved in onSaveInstanceState. The listener is found again as the fragment tagged

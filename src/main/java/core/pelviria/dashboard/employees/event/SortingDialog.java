@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.curricula.GroupSortingAdapter;
 import core.pelviria.dashboard.employees.curricula.S_Group;
@@ -342,7 +341,7 @@ public class SortingDialog extends AppCompatDialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context ctx = getContext();
         View content = LayoutInflater.from(ctx).inflate(R.layout.dialog_event_sorting, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(ctx, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx, R.style.AppCompatAlertDialogStyle);
         builder.setView(content);
 
         // On recreation the state saved in onSaveInstanceState replaces the fields that

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -345,7 +344,7 @@ public class ExamMembersSortDialog extends androidx.appcompat.app.AppCompatDialo
                 null);
 
         androidx.appcompat.app.AlertDialog.Builder builder =
-                new androidx.appcompat.app.AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+                new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(dialogContent);
 
         // After recreation the saved filters and position replace the ones from newInstance. Those

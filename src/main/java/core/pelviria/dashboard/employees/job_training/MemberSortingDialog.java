@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -347,7 +346,7 @@ public class MemberSortingDialog extends AppCompatDialogFragment implements Sort
         Context context = getContext();
         // The layout is inflated with no parent, because AlertDialog attaches it through setView.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_course_dashboard_member_sorting, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(view);
 
         // After the fragment is recreated, the fields set in newInstance are gone. The state is

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 
 /**
@@ -141,7 +140,7 @@ public class CategoriesFilterDialog extends AppCompatDialogFragment implements E
 		LayoutInflater localInflater = LayoutInflater.from(context);
 		
 		View view = localInflater.inflate(R.layout.dialog_events_categories_filter, null);
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 		// Sets the inflated layout as the dialog content.
 		builder.setView(view);
 		AlertDialog dialog = builder.create();

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.course.Activity_MemberDashboardCourses;
 import core.pelviria.dashboard.employees.member.curriculum.Activity_MemberDashboardCurriculum;
@@ -1089,7 +1088,7 @@ public class CourseSortingDialog
 				.inflate(R.layout.dialog_course_sorting, null);
 
 		AlertDialog.Builder builder =
-				new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+				new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 		builder.setView(dialogView);
 
 		if (savedInstanceState != null) {

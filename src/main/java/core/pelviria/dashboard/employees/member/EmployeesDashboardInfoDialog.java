@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -30,7 +29,7 @@ public class EmployeesDashboardInfoDialog extends AppCompatDialogFragment {
 		LayoutInflater localInflater = LayoutInflater.from(context);
 
 		View view = localInflater.inflate(R.layout.dialog_info_employees_dashboard, null);
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 		// Sets the dialog icon from the close drawable; closing itself is done by the close_button
 		// view below.
 		builder.setIcon(R.drawable.ic_close_black_24dp);		

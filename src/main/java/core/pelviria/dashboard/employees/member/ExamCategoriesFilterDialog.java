@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 
 /**
@@ -139,7 +138,7 @@ public class ExamCategoriesFilterDialog extends AppCompatDialogFragment implemen
 		LayoutInflater localInflater = LayoutInflater.from(context);
 		
 		View view = localInflater.inflate(R.layout.dialog_exam_categories_filtering, null);
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 		builder.setView(view);
 		AlertDialog dialog = builder.create();
         // Requested before the dialog is shown; the transparent window background leaves the

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 
 /**
@@ -138,7 +137,7 @@ public class JtCategoriesFilterDialog extends AppCompatDialogFragment implements
 		LayoutInflater localInflater = LayoutInflater.from(context);
 		
 		View view = localInflater.inflate(R.layout.dialog_jt_categories_filtering, null);
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 		builder.setView(view);
 		AlertDialog dialog = builder.create();
         // Must precede showing; the transparent background lets the layout supply the visible

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 
 /**
@@ -54,7 +53,7 @@ public class MemberCategoryFilterDialog extends AppCompatDialogFragment implemen
 
         View view = LayoutInflater.from(ctx).inflate(R.layout.dialog_course_categories_filtering, null);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(ctx, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx, R.style.AppCompatAlertDialogStyle);
         builder.setView(view);
         Dialog dialog = builder.create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -20,7 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -387,7 +386,7 @@ public class MemberSortingDialog extends AppCompatDialogFragment {
    public Dialog onCreateDialog(Bundle savedInstanceState) {
       Context context = this.getContext();
       View view = LayoutInflater.from(context).inflate(R.layout.dialog_course_dashboard_member_sorting, null);
-      AlertDialog.Builder alertBuilderDialog = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+      AlertDialog.Builder alertBuilderDialog = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
       alertBuilderDialog.setView(view);
       Dialog dialog = alertBuilderDialog.create();
       // FEATURE_NO_TITLE must be requested before the dialog's content is shown.

@@ -20,7 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -268,7 +267,7 @@ public class SortingDialog extends AppCompatDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
         View mainView = LayoutInflater.from(context).inflate(R.layout.dialog_course_sorting, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context,StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.AppCompatAlertDialogStyle);
         builder.setView(mainView);
         // On recreation, the saved filters replace the ones from newInstance. The listener is not
         // kept across recreation, so it is looked up again by the "listing" fragment tag.

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ActionItem;
 import core.pelviria.utils.ActionsBottomSheet;
@@ -232,7 +231,7 @@ public class Activity_PasswordRecoveryQuestions extends PelviriaActivity impleme
      */
     private void showResultDialog(int status, String message) {
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-        builder.setTheme(StyleIds.AppCompatAlertDialogStyleNoTitleBackground);
+        builder.setTheme(R.style.AppCompatAlertDialogStyleNoTitleBackground);
         if (status == 0) {
             builder.setMessage(PelviriaUtils.translateSafe("You have successfully saved your password recovery questions"));
         } else {

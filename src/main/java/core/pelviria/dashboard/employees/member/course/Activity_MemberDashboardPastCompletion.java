@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -40,7 +39,7 @@ public class Activity_MemberDashboardPastCompletion extends PelviriaActivity {
 		// setTheme must be called before super.onCreate, or the dialog theme has no effect. That
 		// is why state is read before the call.
 		if(tabletMode){
-			setTheme(StyleIds.AppCompatAlertDialogStyle);
+			setTheme(R.style.AppCompatAlertDialogStyle);
 		}
 
 		super.onCreate(savedInstanceState);

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.R;
-import core.pelviria.StyleIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -48,7 +47,7 @@ public class Activity_CurriculumPastCompletions extends PelviriaActivity {
         // The theme must be set before super.onCreate so that it applies to the window being
         // created.
         if (tabletMode) {
-            setTheme(StyleIds.AppCompatAlertDialogStyle);
+            setTheme(R.style.AppCompatAlertDialogStyle);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_members_dashboard_past_completion);
