@@ -24,7 +24,6 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.core.view.ViewCompat;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import core.pelviria.DimenResources;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
@@ -329,7 +328,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
 
         buttonContainer = findViewById(ViewIds.button_container);
         // Gives the button container an elevation equal to the fab_margin dimension.
-        ViewCompat.setElevation(buttonContainer, getResources().getDimension(DimenResources.fab_margin));
+        ViewCompat.setElevation(buttonContainer, getResources().getDimension(R.dimen.fab_margin));
 
         upperContainer = findViewById(ViewIds.upper_container);
         upperContainer.setVisibility(View.VISIBLE);

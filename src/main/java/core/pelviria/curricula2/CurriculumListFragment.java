@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.view.ViewCompat;
 
-import core.pelviria.DimenResources;
 import core.pelviria.R;
 import core.pelviria.Academy;
 import core.pelviria.ViewIds;
@@ -226,7 +225,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
 
         upperContainer = view.findViewById(ViewIds.upper_container);
 
-        ViewCompat.setElevation(upperContainer, getResources().getDimension(DimenResources.toolbar_elevation));
+        ViewCompat.setElevation(upperContainer, getResources().getDimension(R.dimen.toolbar_elevation));
 
         listView = view.findViewById(ViewIds.list);
 

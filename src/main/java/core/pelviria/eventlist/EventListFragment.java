@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DimenResources;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.Academy;
@@ -218,7 +217,7 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
 
         filtersRecycler = (RecyclerView) view.findViewById(ViewIds.filters_recycler);
         upperContainer = (RelativeLayout) view.findViewById(ViewIds.upper_container);
-        float elevation = getResources().getDimension(DimenResources.toolbar_elevation);
+        float elevation = getResources().getDimension(R.dimen.toolbar_elevation);
         ViewCompat.setElevation(upperContainer, elevation);
         eventsList = (RecyclerView) view.findViewById(ViewIds.list);
 

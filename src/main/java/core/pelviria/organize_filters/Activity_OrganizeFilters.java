@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.view.ViewCompat;
 
-import core.pelviria.DimenResources;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
@@ -184,7 +183,7 @@ public class Activity_OrganizeFilters extends PelviriaActivity implements Dropdo
 
         buttonContainer = (RelativeLayout) findViewById(ViewIds.button_container);
         // Sets the elevation of the button container to the fab margin dimension.
-        ViewCompat.setElevation(buttonContainer, getResources().getDimension(DimenResources.fab_margin));
+        ViewCompat.setElevation(buttonContainer, getResources().getDimension(R.dimen.fab_margin));
 
         // The argument is inverted: true disables Apply until the reload finishes.
         setApplyEnabled(true);

@@ -20,7 +20,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DimenResources;
 import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.career_path.choose.ChooseCareerPathFragment;
@@ -65,7 +64,7 @@ public class PreviewPathFragment extends LibraryBaseFragment {
         followButton.setText(PelviriaUtils.translateText(context, "Follow Path"));
         unfollowButton.setText(PelviriaUtils.translateText(context, "Unfollow Path"));
         emptyStateButton.setText(PelviriaUtils.translateText(context, "No Course Suggestions"));
-        ViewCompat.setElevation(rootView.findViewById(ViewIds.bottom_container), getResources().getDimension(DimenResources.fab_margin));
+        ViewCompat.setElevation(rootView.findViewById(ViewIds.bottom_container), getResources().getDimension(R.dimen.fab_margin));
 
         // A followable path shows only Follow. Otherwise Unfollow is shown, except for the user's
         // own job, which can never be unfollowed from here.
