@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.Ids;
+import core.pelviria.ViewIds;
 import core.pelviria.R;
 import core.pelviria.course_card.CourseActionsSheet;
 import core.pelviria.utils.PelviriaUtils;
@@ -104,16 +104,16 @@ public class CurriculumActionsSheet  extends BottomSheetDialogFragment {
 
         View rootView = inflater.inflate(R.layout.fragment_course_actions, null);
 
-        rootView.findViewById(Ids.edit_course).setVisibility(View.GONE);
-        rootView.findViewById(Ids.edit_lecture).setVisibility(View.GONE);
-        rootView.findViewById(Ids.view_certificate_container).setVisibility(View.GONE);
-        rootView.findViewById(Ids.drop_out_container).setVisibility(View.GONE);
+        rootView.findViewById(ViewIds.edit_course).setVisibility(View.GONE);
+        rootView.findViewById(ViewIds.edit_lecture).setVisibility(View.GONE);
+        rootView.findViewById(ViewIds.view_certificate_container).setVisibility(View.GONE);
+        rootView.findViewById(ViewIds.drop_out_container).setVisibility(View.GONE);
 
-        TextView assignText = rootView.findViewById(Ids.assign_text);
-        ImageView assignIcon = rootView.findViewById(Ids.assign_icon);
+        TextView assignText = rootView.findViewById(ViewIds.assign_text);
+        ImageView assignIcon = rootView.findViewById(ViewIds.assign_icon);
         assignIcon.setImageResource(R.drawable.assignn_curriculum);
         assignText.setText(PelviriaUtils.translateText(rootView.getContext(), "Assign Curriculum"));
-        rootView.findViewById(Ids.assign_container).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(ViewIds.assign_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each action reports the curriculum to the listener, then closes the sheet.
@@ -122,11 +122,11 @@ public class CurriculumActionsSheet  extends BottomSheetDialogFragment {
             }
         });
 
-        TextView unassignText = rootView.findViewById(Ids.unassign_text);
-        ImageView unassignIcon = rootView.findViewById(Ids.unassign_icon);
+        TextView unassignText = rootView.findViewById(ViewIds.unassign_text);
+        ImageView unassignIcon = rootView.findViewById(ViewIds.unassign_icon);
         unassignIcon.setImageResource(R.drawable.unassign);
         unassignText.setText(PelviriaUtils.translateText(rootView.getContext(), "Unassign Curriculum"));
-        rootView.findViewById(Ids.unassign_container).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(ViewIds.unassign_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onUnassignCurriculum(curriculum);
@@ -134,9 +134,9 @@ public class CurriculumActionsSheet  extends BottomSheetDialogFragment {
             }
         });
 
-        TextView sendAnnouncementText = rootView.findViewById(Ids.send_announcement_text);
+        TextView sendAnnouncementText = rootView.findViewById(ViewIds.send_announcement_text);
         sendAnnouncementText.setText(PelviriaUtils.translateText(rootView.getContext(), "Send Announcements"));
-        rootView.findViewById(Ids.send_announcement_container).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(ViewIds.send_announcement_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onSendAnnouncement(curriculum);
@@ -146,11 +146,11 @@ public class CurriculumActionsSheet  extends BottomSheetDialogFragment {
 
         // Each row's visibility follows one curriculum flag: the announcement row follows hasMenu,
         // unassign follows hasInClass, and assign follows hasCourses.
-        rootView.findViewById(Ids.send_announcement_container).setVisibility(curriculum.hasMenu() ? View.VISIBLE : View.GONE);
-        rootView.findViewById(Ids.unassign_container).setVisibility(curriculum.hasInClass() ? View.VISIBLE : View.GONE);
-        rootView.findViewById(Ids.assign_container).setVisibility(curriculum.hasCourses() ? View.VISIBLE : View.GONE);
+        rootView.findViewById(ViewIds.send_announcement_container).setVisibility(curriculum.hasMenu() ? View.VISIBLE : View.GONE);
+        rootView.findViewById(ViewIds.unassign_container).setVisibility(curriculum.hasInClass() ? View.VISIBLE : View.GONE);
+        rootView.findViewById(ViewIds.assign_container).setVisibility(curriculum.hasCourses() ? View.VISIBLE : View.GONE);
 
-        rootView.findViewById(Ids.steps_configurator).setVisibility(View.GONE);
+        rootView.findViewById(ViewIds.steps_configurator).setVisibility(View.GONE);
 
         return rootView;
     }

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.Ids;
+import core.pelviria.ViewIds;
 import core.pelviria.R;
 import core.pelviria.course_card.SelectableItem;
 import core.pelviria.prerequisites.Activity_Prerequisites;
@@ -449,72 +449,72 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
         View rootView = inflater.inflate(R.layout.curriculum_card_header, container, false);
 
         fragment = this;
-        recyclerView = rootView.findViewById(Ids.recycler_view);
+        recyclerView = rootView.findViewById(ViewIds.recycler_view);
         recyclerView.setVisibility(View.GONE);
-        loadingBar = rootView.findViewById(Ids.loading_bar);
+        loadingBar = rootView.findViewById(ViewIds.loading_bar);
         loadingBar.setVisibility(View.VISIBLE);
 
-        noCoursesButton = rootView.findViewById(Ids.no_course_image);
+        noCoursesButton = rootView.findViewById(ViewIds.no_course_image);
         noCoursesButton.setText(PelviriaUtils.translateText(getActivity(), "No courses to show"));
         noCoursesButton.setVisibility(View.GONE);
 
-        enrollButton = rootView.findViewById(Ids.enroll_button);
+        enrollButton = rootView.findViewById(ViewIds.enroll_button);
         enrollButton.setText(PelviriaUtils.translateText(getActivity(), "Enroll"));
         enrollButton.setTypeface(PelviriaUtils.typeface);
 
-        enrollBar = rootView.findViewById(Ids.enroll_bar);
+        enrollBar = rootView.findViewById(ViewIds.enroll_bar);
         enrollBar.setVisibility(View.GONE);
 
-        curriculumImage = rootView.findViewById(Ids.curriculum_image);
-        titleText = rootView.findViewById(Ids.title);
+        curriculumImage = rootView.findViewById(ViewIds.curriculum_image);
+        titleText = rootView.findViewById(ViewIds.title);
         titleText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
-        categoryText = rootView.findViewById(Ids.category);
+        categoryText = rootView.findViewById(ViewIds.category);
         categoryText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
 
-        prereqLayout = rootView.findViewById(Ids.rltv_prerequirisites);
-        prereqTitle = rootView.findViewById(Ids.tv_prereq_title);
-        prereqSubtitle = rootView.findViewById(Ids.tv_prereq_subtitle);
-        prereqIcon = rootView.findViewById(Ids.iv_prereq);
-        prereqArrow = rootView.findViewById(Ids.iv_prereq_arrow);
+        prereqLayout = rootView.findViewById(ViewIds.rltv_prerequirisites);
+        prereqTitle = rootView.findViewById(ViewIds.tv_prereq_title);
+        prereqSubtitle = rootView.findViewById(ViewIds.tv_prereq_subtitle);
+        prereqIcon = rootView.findViewById(ViewIds.iv_prereq);
+        prereqArrow = rootView.findViewById(ViewIds.iv_prereq_arrow);
         prereqLayout.setOnClickListener(prerequisitesClickListener);
 
-        RelativeLayout recyclerLayout = rootView.findViewById(Ids.recycler_relative);
+        RelativeLayout recyclerLayout = rootView.findViewById(ViewIds.recycler_relative);
 
-        headerLayout = rootView.findViewById(Ids.rel_details_header);
-        detailsLayout = rootView.findViewById(Ids.details);
+        headerLayout = rootView.findViewById(ViewIds.rel_details_header);
+        detailsLayout = rootView.findViewById(ViewIds.details);
 
-        coursesLayout = rootView.findViewById(Ids.rel_courses);
-        inClassLayout = rootView.findViewById(Ids.rel_in_class);
-        liveLayout = rootView.findViewById(Ids.rel_live);
-        RelativeLayout multiCountLayout = rootView.findViewById(Ids.rel_multi);
+        coursesLayout = rootView.findViewById(ViewIds.rel_courses);
+        inClassLayout = rootView.findViewById(ViewIds.rel_in_class);
+        liveLayout = rootView.findViewById(ViewIds.rel_live);
+        RelativeLayout multiCountLayout = rootView.findViewById(ViewIds.rel_multi);
 
-        detailsText = rootView.findViewById(Ids.tv_details);
+        detailsText = rootView.findViewById(ViewIds.tv_details);
         detailsText.setTypeface(PelviriaUtils.typeface);
         detailsText.setText(PelviriaUtils.translateText(getActivity(), "Details") + ":");
 
-        instructorNameText = rootView.findViewById(Ids.tv_instructor_name);
+        instructorNameText = rootView.findViewById(ViewIds.tv_instructor_name);
         instructorNameText.setTypeface(PelviriaUtils.typeface);
 
-        coursesText = rootView.findViewById(Ids.tv_courses);
+        coursesText = rootView.findViewById(ViewIds.tv_courses);
         coursesText.setTypeface(PelviriaUtils.typeface);
-        inClassText = rootView.findViewById(Ids.tv_in_class);
+        inClassText = rootView.findViewById(ViewIds.tv_in_class);
         inClassText.setTypeface(PelviriaUtils.typeface);
-        liveText = rootView.findViewById(Ids.tv_live);
+        liveText = rootView.findViewById(ViewIds.tv_live);
         liveText.setTypeface(PelviriaUtils.typeface);
-        multiText = rootView.findViewById(Ids.tv_multi);
+        multiText = rootView.findViewById(ViewIds.tv_multi);
         multiText.setTypeface(PelviriaUtils.typeface);
 
-        descriptionLabel = rootView.findViewById(Ids.tv_description);
+        descriptionLabel = rootView.findViewById(ViewIds.tv_description);
         descriptionLabel.setTypeface(PelviriaUtils.typeface);
         descriptionLabel.setText(PelviriaUtils.translateText(getActivity(), "Description") + ":");
 
-        descriptionText = rootView.findViewById(Ids.tv_desc_value);
+        descriptionText = rootView.findViewById(ViewIds.tv_desc_value);
         descriptionText.setTypeface(PelviriaUtils.typeface);
 
-        timeText = rootView.findViewById(Ids.time);
+        timeText = rootView.findViewById(ViewIds.time);
         timeText.setTypeface(PelviriaUtils.typeface);
-        timeIcon = rootView.findViewById(Ids.time_icon);
-        detailsArrow = rootView.findViewById(Ids.details_arrow);
+        timeIcon = rootView.findViewById(ViewIds.time_icon);
+        detailsArrow = rootView.findViewById(ViewIds.details_arrow);
 
         headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -538,11 +538,11 @@ public class CurriculumCardFragment extends LibraryBaseFragment implements LoadM
             }
         });
 
-        menuArrow = rootView.findViewById(Ids.menu_arrow);
-        menuDummy = rootView.findViewById(Ids.menu_dummy);
+        menuArrow = rootView.findViewById(ViewIds.menu_arrow);
+        menuDummy = rootView.findViewById(ViewIds.menu_dummy);
 
-        requiredImage = rootView.findViewById(Ids.required_image_view);
-        dueDateText = rootView.findViewById(Ids.due_date_text_view);
+        requiredImage = rootView.findViewById(ViewIds.required_image_view);
+        dueDateText = rootView.findViewById(ViewIds.due_date_text_view);
 
         return rootView;
     }
