@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.IdRes;
+import core.pelviria.ViewIds;
 import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -104,12 +104,12 @@ public class QuestionResultAdapter extends RecyclerView.Adapter<QuestionResultAd
 
         public ResultViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (RelativeLayout) itemView.findViewById(IdRes.root);
-            plateView = (TextView) itemView.findViewById(IdRes.plate);
+            rootLayout = (RelativeLayout) itemView.findViewById(ViewIds.root);
+            plateView = (TextView) itemView.findViewById(ViewIds.plate);
             plateView.setTypeface(PelviriaUtils.typeface);
-            textView = (TextView) itemView.findViewById(IdRes.text);
+            textView = (TextView) itemView.findViewById(ViewIds.text);
             textView.setTypeface(PelviriaUtils.typeface);
-            iconView = (ImageView) itemView.findViewById(IdRes.icon);
+            iconView = (ImageView) itemView.findViewById(ViewIds.icon);
         }
     }
 
