@@ -2,7 +2,7 @@ package core.pelviria.dashboard.employees.course_steps;
 
 import android.os.Bundle;
 
-import core.pelviria.id;
+import core.pelviria.ViewIds;
 import core.pelviria.layout;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -53,7 +53,7 @@ public class Activity_CourseSteps extends PelviriaActivity {
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         // Runs on every onCreate, so after recreation a new fragment replaces the one the manager
         // restored under the "courseSteps" tag.
-        ft.replace(id.content_frame, fragment, "courseSteps");
+        ft.replace(ViewIds.content_frame, fragment, "courseSteps");
         ft.commitNow();
         setToolbarTitle(PelviriaUtils.translateSafe("Steps"));
         setupActionBar();

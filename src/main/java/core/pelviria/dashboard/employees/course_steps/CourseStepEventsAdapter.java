@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.color;
-import core.pelviria.id;
+import core.pelviria.ViewIds;
 import core.pelviria.layout;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -124,18 +124,18 @@ public class CourseStepEventsAdapter extends RecyclerView.Adapter<CourseStepEven
 
         public EventViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(id.name);
-            LinearLayout dateLayout = (LinearLayout) itemView.findViewById(id.lnrv_date);
-            dateLabel = (TextView) itemView.findViewById(id.tv_date_label);
-            dateValue = (TextView) itemView.findViewById(id.tv_date_value);
-            registeredLayout = (LinearLayout) itemView.findViewById(id.lnrv_registered);
-            statusIcon = (ImageView) itemView.findViewById(id.icon_status);
-            statusText = (TextView) itemView.findViewById(id.status);
-            RelativeLayout rltvAttendance = (RelativeLayout) itemView.findViewById(id.rltv_attendance);
-            attendanceText = (TextView) itemView.findViewById(id.tv_attendance);
+            nameText = (TextView) itemView.findViewById(ViewIds.name);
+            LinearLayout dateLayout = (LinearLayout) itemView.findViewById(ViewIds.lnrv_date);
+            dateLabel = (TextView) itemView.findViewById(ViewIds.tv_date_label);
+            dateValue = (TextView) itemView.findViewById(ViewIds.tv_date_value);
+            registeredLayout = (LinearLayout) itemView.findViewById(ViewIds.lnrv_registered);
+            statusIcon = (ImageView) itemView.findViewById(ViewIds.icon_status);
+            statusText = (TextView) itemView.findViewById(ViewIds.status);
+            RelativeLayout rltvAttendance = (RelativeLayout) itemView.findViewById(ViewIds.rltv_attendance);
+            attendanceText = (TextView) itemView.findViewById(ViewIds.tv_attendance);
 
-            LinearLayout firstRow = (LinearLayout) itemView.findViewById(id.first_row);
-            footer  = (LinearLayout) itemView.findViewById(id.footer);
+            LinearLayout firstRow = (LinearLayout) itemView.findViewById(ViewIds.first_row);
+            footer  = (LinearLayout) itemView.findViewById(ViewIds.footer);
 
         }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.pelviria.color;
 import core.pelviria.drawable;
 import core.pelviria.exams.Activity_ExamAttempts;
-import core.pelviria.id;
+import core.pelviria.ViewIds;
 import core.pelviria.layout;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -150,19 +150,19 @@ public class CourseStepExamsAdapter extends RecyclerView.Adapter<CourseStepExams
 
         public ExamViewHolder(View itemView) {
             super(itemView);
-            root = (LinearLayout) itemView.findViewById(id.root);
-            nameText = (TextView) itemView.findViewById(id.name);
-            bestAttemptLabel = (TextView) itemView.findViewById(id.tv_best_attempt_label);
-            bestAttemptValue= (TextView) itemView.findViewById(id.tv_best_attempt_value);
-            statusIcon = (ImageView) itemView.findViewById(id.icon_status);
-            statusText = (TextView) itemView.findViewById(id.status);
-            retakeText = (TextView) itemView.findViewById(id.retake);
-            retakeIcon = (ImageView) itemView.findViewById(id.icon_retake);
-            bestScoreLabel = (TextView) itemView.findViewById(id.tv_best_score_label);
-            bestScoreValue = (TextView) itemView.findViewById(id.tv_best_score_value);
+            root = (LinearLayout) itemView.findViewById(ViewIds.root);
+            nameText = (TextView) itemView.findViewById(ViewIds.name);
+            bestAttemptLabel = (TextView) itemView.findViewById(ViewIds.tv_best_attempt_label);
+            bestAttemptValue= (TextView) itemView.findViewById(ViewIds.tv_best_attempt_value);
+            statusIcon = (ImageView) itemView.findViewById(ViewIds.icon_status);
+            statusText = (TextView) itemView.findViewById(ViewIds.status);
+            retakeText = (TextView) itemView.findViewById(ViewIds.retake);
+            retakeIcon = (ImageView) itemView.findViewById(ViewIds.icon_retake);
+            bestScoreLabel = (TextView) itemView.findViewById(ViewIds.tv_best_score_label);
+            bestScoreValue = (TextView) itemView.findViewById(ViewIds.tv_best_score_value);
 
-            LinearLayout firstRow = (LinearLayout) itemView.findViewById(id.first_row);
-            footer  = (LinearLayout) itemView.findViewById(id.footer);
+            LinearLayout firstRow = (LinearLayout) itemView.findViewById(ViewIds.first_row);
+            footer  = (LinearLayout) itemView.findViewById(ViewIds.footer);
         }
     }
 }
