@@ -3,7 +3,7 @@ package core.pelviria.dashboard.employees.course_steps;
 import android.os.Bundle;
 
 import core.pelviria.ViewIds;
-import core.pelviria.layout;
+import core.pelviria.R;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -46,7 +46,7 @@ public class Activity_CourseSteps extends PelviriaActivity {
         // The fields are read before super.onCreate, so they are already set for anything it
         // calls.
         super.onCreate(savedInstanceState);
-        setContentView(layout.activity_members_dashboard_past_completion);
+        setContentView(R.layout.activity_members_dashboard_past_completion);
 
         androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         CourseStepsFragment fragment = CourseStepsFragment.newInstance(courseId, memberId, memberName, memberPhoto, fromCareer, isMyDashboard);

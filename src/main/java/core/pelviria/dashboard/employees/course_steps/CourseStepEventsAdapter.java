@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.color;
 import core.pelviria.ViewIds;
-import core.pelviria.layout;
+import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
 
 import java.text.DateFormat;
@@ -105,7 +105,7 @@ public class CourseStepEventsAdapter extends RecyclerView.Adapter<CourseStepEven
 
     @Override
     public EventViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(layout.row_step_events, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_step_events, parent, false);
         return new EventViewHolder(view);
     }
 

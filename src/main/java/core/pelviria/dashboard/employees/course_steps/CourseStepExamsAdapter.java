@@ -16,7 +16,7 @@ import core.pelviria.color;
 import core.pelviria.drawable;
 import core.pelviria.exams.Activity_ExamAttempts;
 import core.pelviria.ViewIds;
-import core.pelviria.layout;
+import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
 
 import java.util.List;
@@ -125,7 +125,7 @@ public class CourseStepExamsAdapter extends RecyclerView.Adapter<CourseStepExams
 
     @Override
     public ExamViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(layout.row_step_exams, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_step_exams, parent, false);
         return new ExamViewHolder(view);
     }
 
