@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.color;
 import core.pelviria.ViewIds;
 import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
@@ -57,17 +56,17 @@ public class CourseStepEventsAdapter extends RecyclerView.Adapter<CourseStepEven
             holder.registeredLayout.setVisibility(View.VISIBLE);
             holder.statusIcon.setVisibility(View.VISIBLE);
             holder.statusText.setText(PelviriaUtils.translateText(context, "Registered"));
-            holder.statusText.setTextColor(ContextCompat.getColor(context, color.ribbon_green));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
         }else if(event.getStatus().contains("Absent")){
             holder.statusText.setText(event.getStatus());
-            holder.statusText.setTextColor(ContextCompat.getColor(context, color.exam_red));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
             holder.statusIcon.setVisibility(View.GONE);
             holder.registeredLayout.setVisibility(View.VISIBLE);
         }else if(event.getStatus().isEmpty() && !event.getStatus().contains("Attended") && !event.getStatus().contains("As Equivalent")){
             holder.registeredLayout.setVisibility(View.GONE);
         }else{
             holder.statusText.setText(event.getStatus());
-            holder.statusText.setTextColor(ContextCompat.getColor(context, color.ribbon_green));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
             holder.statusIcon.setVisibility(View.GONE);
             holder.registeredLayout.setVisibility(View.VISIBLE);
         }

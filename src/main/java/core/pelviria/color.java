@@ -1,9 +1,0 @@
-package core.pelviria;
-
-/**
- * Colour resource ids, each naming the generated R.color value of the same name.
- */
-public final class color {
-    public static final int exam_red = R.color.exam_red;
-    public static final int ribbon_green = R.color.ribbon_green;
-}
