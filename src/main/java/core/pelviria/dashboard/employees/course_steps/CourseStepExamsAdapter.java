@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.drawable;
 import core.pelviria.exams.Activity_ExamAttempts;
 import core.pelviria.ViewIds;
 import core.pelviria.R;
@@ -92,12 +91,12 @@ public class CourseStepExamsAdapter extends RecyclerView.Adapter<CourseStepExams
             if(exam.getStatus().equals("1")){
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 holder.statusText.setVisibility(View.VISIBLE);
-                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, drawable.ic_passed));
+                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_passed));
                 holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
             }else if(exam.getStatus().equals("-1")){
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 holder.statusText.setVisibility(View.VISIBLE);
-                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, drawable.exam_failed));
+                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.exam_failed));
                 holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
             }else{
                 holder.statusIcon.setVisibility(View.INVISIBLE);
