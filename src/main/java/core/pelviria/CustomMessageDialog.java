@@ -91,11 +91,11 @@ public class CustomMessageDialog extends androidx.appcompat.app.AppCompatDialogF
     // The checkbox tag holds its current state ("check" or "uncheck")
     private void toggleCheckbox(String tag){
         if(tag.equals("uncheck")){
-            checkBox.setImageDrawable(ContextCompat.getDrawable(getContext(),DrawableRes.checkmark));
+            checkBox.setImageDrawable(ContextCompat.getDrawable(getContext(),R.drawable.checkmark));
             checkBox.setTag("check");
             new HideIntroVideoTask(true).execute("");
         }else{
-            checkBox.setImageDrawable(ContextCompat.getDrawable(getContext(),DrawableRes.box));
+            checkBox.setImageDrawable(ContextCompat.getDrawable(getContext(),R.drawable.box));
             checkBox.setTag("uncheck");
             new HideIntroVideoTask(false).execute("");
         }
@@ -137,9 +137,9 @@ public class CustomMessageDialog extends androidx.appcompat.app.AppCompatDialogF
 
         Context mContext = getContext();
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        View promptView = inflater.inflate(LayoutRes.dialog_custom_message, null);
+        View promptView = inflater.inflate(R.layout.dialog_custom_message, null);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppCompatAlertDialogStyle);
         builder.setView(promptView);
 
         Dialog dialog = builder.create();
@@ -180,12 +180,12 @@ public class CustomMessageDialog extends androidx.appcompat.app.AppCompatDialogF
         personalMessageImage.setOnClickListener(videoClickListener);
         personalMessageClickHere.setOnClickListener(videoClickListener);
 
-        TextView TvnotShowPopup = promptView.findViewById(ViewIds.tv_not_show_popup);
-        TvnotShowPopup.setText(PelviriaUtils.translateSafe("Don't  show this popup next time I login"));
+        TextView notShowPopupText = promptView.findViewById(ViewIds.tv_not_show_popup);
+        notShowPopupText.setText(PelviriaUtils.translateSafe("Don't  show this popup next time I login"));
 
 
         checkBox = promptView.findViewById(ViewIds.check_box);
-        checkBox.setImageDrawable(ContextCompat.getDrawable(getContext(),DrawableRes.box));
+        checkBox.setImageDrawable(ContextCompat.getDrawable(getContext(),R.drawable.box));
         // The initial tag must be "uncheck" because toggleCheckbox reads the tag to decide which
         // way to flip.
         checkBox.setTag("uncheck");

@@ -125,7 +125,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 	@Override
 	public int getItemViewType(int position) {
 		MenuEntry item = items.get(position);
-		if (item instanceof MenuItem2)
+		if (item instanceof ButtonMenuItem)
 			return TYPE_BUTTON;
 		else if (item instanceof IconMenuItem)
 			return TYPE_ICON;
@@ -150,16 +150,16 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View view = null;
 		if (viewType == TYPE_BUTTON) {
-			view = inflater.inflate(LayoutIds.row_home_menu_row, parent, false);
+			view = inflater.inflate(R.layout.row_home_menu_row, parent, false);
 			return new ButtonViewHolder(view);
 		} else if (viewType == TYPE_ICON) {
-			view = inflater.inflate(LayoutIds.row_home_menu_section, parent, false);
+			view = inflater.inflate(R.layout.row_home_menu_section, parent, false);
 			return new IconViewHolder(view);
 		} else if (viewType == TYPE_ACADEMY) {
-			view = inflater.inflate(LayoutIds.row_home_menu_academy_section, parent, false);
+			view = inflater.inflate(R.layout.row_home_menu_academy_section, parent, false);
 			return new AcademyViewHolder(view);
 		} else {
-			view = inflater.inflate(LayoutIds.row_home_menu_user_section, parent, false);
+			view = inflater.inflate(R.layout.row_home_menu_user_section, parent, false);
 			return new ProfileViewHolder(view);
 		}
 	}
@@ -302,38 +302,38 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 		items.add(new ProfileItem(1, userName, userPhotoUrl, profileExpanded, userJobTitle));
 		if (profileExpanded) {
 			if (user.isProfileEnabled()) {
-				items.add(new MenuItem2(2, "My Profile", true, 0));
+				items.add(new ButtonMenuItem(2, "My Profile", true, 0));
 			}
 			if (user.isCertificatesEnabled()) {
-				items.add(new MenuItem2(33, "My Certificates", false, 0));
+				items.add(new ButtonMenuItem(33, "My Certificates", false, 0));
 			}
 			if (user.isLeaderboardEnabled()) {
-				items.add(new MenuItem2(3, user.isRankingMode() ? "My Ranking" : "Leaderboard", false, 0));
+				items.add(new ButtonMenuItem(3, user.isRankingMode() ? "My Ranking" : "Leaderboard", false, 0));
 			}
 			if (user.isSelfAssessmentsEnabled()) {
-				items.add(new MenuItem2(4, "Self-Assessments", false, 0));
+				items.add(new ButtonMenuItem(4, "Self-Assessments", false, 0));
 			}
 			if (user.isDashboardEnabled()) {
-				items.add(new MenuItem2(39, "My Dashboard", false, 0));
+				items.add(new ButtonMenuItem(39, "My Dashboard", false, 0));
 			}
 			if (user.isOnboardingEnabled()) {
-				items.add(new MenuItem2(40, "My Onboarding", false, 0));
+				items.add(new ButtonMenuItem(40, "My Onboarding", false, 0));
 			}
 			if (user.isInboxEnabled()) {
-				items.add(new MenuItem2(5, "Inbox", false, user.hasUnreadMessages() ? 1 : 0));
+				items.add(new ButtonMenuItem(5, "Inbox", false, user.hasUnreadMessages() ? 1 : 0));
 			}
 			if (user.isFriendRequestsEnabled()) {
-				items.add(new MenuItem2(6, "Friend Requests", false, user.hasFriendRequests() ? 1 : 0));
+				items.add(new ButtonMenuItem(6, "Friend Requests", false, user.hasFriendRequests() ? 1 : 0));
 			}
-			items.add(new MenuItem2(7, "Select Language", false, 0));
-			items.add(new MenuItem2(32, "My Settings", false, 0));
-			items.add(new MenuItem2(8, "Sign out", false, 0, true));
+			items.add(new ButtonMenuItem(7, "Select Language", false, 0));
+			items.add(new ButtonMenuItem(32, "My Settings", false, 0));
+			items.add(new ButtonMenuItem(8, "Sign out", false, 0, true));
 		}
 		if (user.isAcademySectionEnabled()) {
 			items.add(new AcademyItem(9, user.getAcademyName(), user.getAcademyImageUrl(), user.canChangeAcademy()));
 		}
 		if (user.isHomeEnabled()) {
-			items.add(new IconMenuItem(27, "Home", AppResources.home, false, false, 0));
+			items.add(new IconMenuItem(27, "Home", R.drawable.home, false, false, 0));
 		}
 		int menuIndex = 0;
 		if (user.isAnnouncementsEnabled()) {
@@ -343,7 +343,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			} else if (user.hasNewAnnouncements()) {
 				state = 1;
 			}
-			items.add(new IconMenuItem(26, "Announcements", AppResources.menu_announcements, false, false, state));
+			items.add(new IconMenuItem(26, "Announcements", R.drawable.menu_announcements, false, false, state));
 			// Remembers the slot just after Announcements so Content can be inserted there for
 			// brand index 6; it stays 0 when Announcements is absent, and Content then goes to the
 			// end.
@@ -351,31 +351,31 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 		}
 		boolean trainingExpanded = collapsedIds.contains(10);
 		if (user.isNonCorporate()) {
-			items.add(new IconMenuItem(13, "Non Corporate Courses", AppResources.menu_courses, false, false, 0));
+			items.add(new IconMenuItem(13, "Non Corporate Courses", R.drawable.menu_courses, false, false, 0));
 		} else {
-			items.add(new IconMenuItem(10, "Training", AppResources.menu_courses, true, trainingExpanded, 0));
+			items.add(new IconMenuItem(10, "Training", R.drawable.menu_courses, true, trainingExpanded, 0));
 			if (trainingExpanded) {
 				if (!TextUtils.isEmpty(user.getCustomTrainingTitle())) {
-					items.add(new MenuItem2(24, user.getCustomTrainingTitle(), true, 0));
+					items.add(new ButtonMenuItem(24, user.getCustomTrainingTitle(), true, 0));
 				}
 				if (user.isMyTrainingEnabled()) {
-					items.add(new MenuItem2(11, "My Training", true, 0));
+					items.add(new ButtonMenuItem(11, "My Training", true, 0));
 				}
 				if (user.isNonCorporate() || user.isMyTrainingEnabled()) {
 					if (user.isCoursesEnabled()) {
-						items.add(new MenuItem2(12, "Courses", false, 0));
+						items.add(new ButtonMenuItem(12, "Courses", false, 0));
 					}
 					if (user.isCurriculaEnabled()) {
-						items.add(new MenuItem2(14, "Curricula", false, 0));
+						items.add(new ButtonMenuItem(14, "Curricula", false, 0));
 					}
 					if (user.isEventsEnabled()) {
-						items.add(new MenuItem2(15, "Events", false, 0));
+						items.add(new ButtonMenuItem(15, "Events", false, 0));
 					}
 					if (offlineEnabled) {
-						items.add(new MenuItem2(16, "Available Offline", false, 0));
+						items.add(new ButtonMenuItem(16, "Available Offline", false, 0));
 					}
 					if (user.isCareerPathsEnabled()) {
-						items.add(new MenuItem2(25, "Career Paths", false, 0));
+						items.add(new ButtonMenuItem(25, "Career Paths", false, 0));
 					}
 				}
 			}
@@ -384,11 +384,11 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 		// last row so far is a child row, it gets a divider to close off the section above the
 		// remaining icon rows.
 		MenuEntry lastItem = items.get(items.size() - 1);
-		if (lastItem instanceof MenuItem2) {
-			((MenuItem2) lastItem).showDivider = true;
+		if (lastItem instanceof ButtonMenuItem) {
+			((ButtonMenuItem) lastItem).showDivider = true;
 		}
 		if (user.isContentEnabled()) {
-			IconMenuItem contentItem = new IconMenuItem(17, "Content", AppResources.menu_content, false, false, 0);
+			IconMenuItem contentItem = new IconMenuItem(17, "Content", R.drawable.menu_content, false, false, 0);
 			// The insertion index is valid because only appends happened after menuIndex was
 			// recorded.
 			if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6 && menuIndex > 0) {
@@ -398,34 +398,34 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			}
 		}
 		if (user.isWallEnabled()) {
-			items.add(new IconMenuItem(18, "Wall", AppResources.menu_wall, false, false, 0));
+			items.add(new IconMenuItem(18, "Wall", R.drawable.menu_wall, false, false, 0));
 		}
 		if (user.isGroupsEnabled()) {
-			items.add(new IconMenuItem(20, "Groups", AppResources.menu_groups, false, false, 0));
+			items.add(new IconMenuItem(20, "Groups", R.drawable.menu_groups, false, false, 0));
 		}
 		if (user.isPollsEnabled()) {
-			items.add(new IconMenuItem(22, "Polls", AppResources.menu_polls, false, false, 0));
+			items.add(new IconMenuItem(22, "Polls", R.drawable.menu_polls, false, false, 0));
 		}
 		boolean goalsExpanded = collapsedIds.contains(34);
 		if (user.isGoalsEnabled()) {
 			// Brand index 5 hides the Goals section entirely, even when goals are enabled.
 			if(PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) != 5) {
-				items.add(new IconMenuItem(34, "Goals", AppResources.menu_goals, true, goalsExpanded, 0));
+				items.add(new IconMenuItem(34, "Goals", R.drawable.menu_goals, true, goalsExpanded, 0));
 				if (goalsExpanded) {
 					if (user.isMyGoalsEnabled()) {
-						items.add(new MenuItem2(35, "My Goals", true, 0));
+						items.add(new ButtonMenuItem(35, "My Goals", true, 0));
 					}
 					if (user.isTeamGoalsEnabled()) {
-						items.add(new MenuItem2(36, "Teams Goals", true, 0));
+						items.add(new ButtonMenuItem(36, "Teams Goals", true, 0));
 					}
 					if (user.isOrganizationalGoalsEnabled()) {
-						items.add(new MenuItem2(37, "Organizational Goals", true, 0));
+						items.add(new ButtonMenuItem(37, "Organizational Goals", true, 0));
 					}
 				}
 			}
 		}
 		if (user.isAdminEnabled()) {
-			items.add(new IconMenuItem(31, user.getAdminTitle(), AppResources.menu_admin, false, false, 0));
+			items.add(new IconMenuItem(31, user.getAdminTitle(), R.drawable.menu_admin, false, false, 0));
 		}
 
 		return items;
@@ -513,12 +513,12 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 		}
 	}
 
-	static class MenuItem2 extends MenuEntry {
+	static class ButtonMenuItem extends MenuEntry {
 
 		final boolean collapsible;
 		boolean showDivider;
 
-		public MenuItem2(int id, String title, boolean collapsible, int badge) {
+		public ButtonMenuItem(int id, String title, boolean collapsible, int badge) {
 			super(id, title, badge);
 			this.collapsible = collapsible;
 		}
@@ -528,7 +528,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			return Arrays.hashCode(new Object[]{id, title, selected, badge, collapsible});
 		}
 
-		public MenuItem2(int id, String title, boolean collapsible, int badge, boolean showDivider) {
+		public ButtonMenuItem(int id, String title, boolean collapsible, int badge, boolean showDivider) {
 			super(id, title, badge);
 			this.collapsible = collapsible;
 			this.showDivider = showDivider;
@@ -601,14 +601,14 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			// Loads from the user object, not data.academyImageUrl, so a change only in the item's
 			// URL still shows the user's current image.
 			RequestCreator picasso = Picasso.with(context).load(user.getAcademyImageUrl());
-			picasso.placeholder(AppResources.default_academy);
-			picasso.error(AppResources.default_academy);
+			picasso.placeholder(R.drawable.default_academy);
+			picasso.error(R.drawable.default_academy);
 			picasso.into(academyImage);
 		}
 
 	}
 
-	class ButtonViewHolder extends BaseViewHolder<MenuItem2> {
+	class ButtonViewHolder extends BaseViewHolder<ButtonMenuItem> {
 
 		Button menuButton;
 		TextView newBadgeText;
@@ -625,7 +625,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 		}
 
 		@Override
-		void bind(MenuItem2 data) {
+		void bind(ButtonMenuItem data) {
 			menuButton.setText(data.title);
 			// Compares with the adapter-wide selectedId rather than data.selected, so it reflects
 			// a tap recorded after the last rebuild.
@@ -670,13 +670,13 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			nameText.setTextColor(buildTextColors(user));
 			jobText.setTextColor(buildTextColors(user));
 			timezoneText.setTextColor(buildTextColors(user));
-			timezoneIcon.setImageDrawable(PelviriaUtils.tintDrawableStates(itemView.getContext(), AppResources.website_globe, buildTextColors(user)));
+			timezoneIcon.setImageDrawable(PelviriaUtils.tintDrawableStates(itemView.getContext(), R.drawable.website_globe, buildTextColors(user)));
 		}
 
 		@Override
 		void bind(ProfileItem data) {
 			Context context = itemView.getContext();
-			Drawable rightDrawable = PelviriaUtils.tintDrawable(context, data.expanded ? AppResources.arrow_opened_phone : AppResources.arrow_closed_phone, Color.parseColor(user.getMenuTextColor()));
+			Drawable rightDrawable = PelviriaUtils.tintDrawable(context, data.expanded ? R.drawable.arrow_opened_phone : R.drawable.arrow_closed_phone, Color.parseColor(user.getMenuTextColor()));
 			nameText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, rightDrawable, null);
 			nameText.setText(data.title);
 			jobText.setText(data.jobText);
@@ -686,8 +686,8 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			timezoneText.setText(TimeZone.getTimeZone(timezone.getID()).getDisplayName(false, TimeZone.SHORT) + ", " + timezone.getID());
 
 			RequestCreator picasso = Picasso.with(context).load(data.profileImageUrl);
-			picasso.placeholder(AppResources.no_user_image);
-			picasso.error(AppResources.no_user_image);
+			picasso.placeholder(R.drawable.no_user_image);
+			picasso.error(R.drawable.no_user_image);
 			picasso.into(profileImage, new Callback() {
 
 				@Override
@@ -705,7 +705,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 
 				@Override
 				public void onError() {
-					profileImage.setImageResource(AppResources.no_user_image);
+					profileImage.setImageResource(R.drawable.no_user_image);
 				}
 
 			});
@@ -724,12 +724,11 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 				}
 
 			});
-			Context context2 = itemView.getContext();
 			if (!user.isRankingMode() && user.isCoverImageEnabled()) {
 				if (TextUtils.isEmpty(user.getCoverImageUrl())) {
-					coverImage.setBackgroundResource(AppResources.default_cover_image);
+					coverImage.setBackgroundResource(R.drawable.default_cover_image);
 				} else {
-					Picasso.with(context2).load(user.getCoverImageUrl()).into(coverImage);
+					Picasso.with(context).load(user.getCoverImageUrl()).into(coverImage);
 				}
 			}
 		}
@@ -754,7 +753,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 			Context context = itemView.getContext();
 			Drawable leftDrawable = PelviriaUtils.tintDrawableStates(context, data.iconRes, buildTextColors(user));
 			ContextCompat.getDrawable(context, data.iconRes);
-			Drawable rightDrawable = data.showArrow ? PelviriaUtils.tintDrawable(context, data.arrowOpen ? AppResources.arrow_opened_phone : AppResources.arrow_closed_phone, Color.parseColor(user.getMenuTextColor())) : null;
+			Drawable rightDrawable = data.showArrow ? PelviriaUtils.tintDrawable(context, data.arrowOpen ? R.drawable.arrow_opened_phone : R.drawable.arrow_closed_phone, Color.parseColor(user.getMenuTextColor())) : null;
 			// Clears absolute drawables first, since relative ones set later would otherwise be
 			// overridden by them.
 			iconButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -787,8 +786,8 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.BaseVi
 				bubble.setVisibility(View.VISIBLE);
 				// Badge 1 is shown green and any other non-zero value red; Announcements uses 2
 				// for important items.
-				int colorResId = data.badge == 1 ? ColorIds.ribbon_green : ColorIds.red;
-				bubble.setBackground(PelviriaUtils.tintDrawable(itemView.getContext(), AppResources.green_solid_circle, ContextCompat.getColor(itemView.getContext(), colorResId)));
+				int colorResId = data.badge == 1 ? R.color.ribbon_green : R.color.red;
+				bubble.setBackground(PelviriaUtils.tintDrawable(itemView.getContext(), R.drawable.green_solid_circle, ContextCompat.getColor(itemView.getContext(), colorResId)));
 			}
 		}
 

@@ -11,7 +11,7 @@ import core.pelviria.binding.ActivityPartsBinding;
 import core.pelviria.binding.AdminSectionRowBindingImpl;
 import core.pelviria.binding.AppRatingDialogBindingImpl;
 import core.pelviria.binding.CreditsAcceptDeclineBinding;
-import core.pelviria.binding.CreditsAddBinding2;
+import core.pelviria.binding.CreditsAddBindingImpl;
 import core.pelviria.binding.CreditsPendingRequestRowBinding;
 import core.pelviria.binding.CreditsPendingRequestsBindingImpl;
 import core.pelviria.binding.DashboardOnboardingBindingImpl;
@@ -30,13 +30,13 @@ import core.pelviria.binding.ObdParentActivityRowBinding;
 import core.pelviria.binding.ObdParentActivityTabletRowBinding;
 import core.pelviria.binding.OnBoardingProfileTabletFragmentBinding;
 import core.pelviria.binding.OnboardingDashboardBinding;
-import core.pelviria.binding.OnboardingItemBinding2;
+import core.pelviria.binding.RowEmployeeTypeBindingImpl;
 import core.pelviria.binding.OnboardingItemBindingImpl;
-import core.pelviria.binding.OnboardingItemBindingImpl2;
+import core.pelviria.binding.RowObdActivityTimeUnitsBindingImpl;
 import core.pelviria.binding.OnboardingProgressBinding;
 import core.pelviria.binding.OnboardingStatisticsBinding;
-import core.pelviria.binding.OnboardingStatsBinding2;
-import core.pelviria.binding.OnboardingStatsBinding3;
+import core.pelviria.binding.OnboardingStatsBindingSw720dpImpl;
+import core.pelviria.binding.OnboardingBindingImpl;
 import core.pelviria.binding.OnboardingStatsBindingImpl;
 import core.pelviria.binding.PartsRecyclerBindingImpl;
 import core.pelviria.binding.PendingRequestRowBindingImpl;
@@ -70,51 +70,51 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
   private static final SparseIntArray layoutIdMap = new SparseIntArray(45);
 
   static {
-    layoutIdMap.put(LayoutRes.activity_accept_decline_pending_requests, 1);
-    layoutIdMap.put(LayoutRes.activity_add_external_credits_certificates, 2);
-    layoutIdMap.put(LayoutRes.activity_app_rating_feedback, 3);
-    layoutIdMap.put(LayoutRes.activity_chat_new_message, 4);
-    layoutIdMap.put(LayoutRes.activity_create_task, 5);
-    layoutIdMap.put(LayoutRes.activity_credits_pending_requests, 6);
-    layoutIdMap.put(LayoutRes.activity_my_on_boarding_profile, 7);
-    layoutIdMap.put(LayoutRes.activity_new_settings, 8);
-    layoutIdMap.put(LayoutRes.activity_vignette, 9);
-    layoutIdMap.put(LayoutRes.cover_layout_2, 10);
-    layoutIdMap.put(LayoutRes.dialog_app_rating, 11);
-    layoutIdMap.put(LayoutRes.fragment_about_goal_card, 12);
-    layoutIdMap.put(LayoutRes.fragment_admin, 13);
-    layoutIdMap.put(LayoutRes.fragment_chat_goal_card, 14);
-    layoutIdMap.put(LayoutRes.fragment_event_contact_instructor, 15);
-    layoutIdMap.put(LayoutRes.fragment_my_onboarding, 16);
-    layoutIdMap.put(LayoutRes.fragment_my_profile, 17);
-    layoutIdMap.put(LayoutRes.fragment_on_boarding_dashboard, 18);
-    layoutIdMap.put(LayoutRes.fragment_on_boarding_dashboard_employees_listing, 19);
-    layoutIdMap.put(LayoutRes.fragment_on_boarding_profile, 20);
-    layoutIdMap.put(LayoutRes.fragment_tasks_goal_card, 21);
-    layoutIdMap.put(LayoutRes.my_pelviria_terms, 22);
-    layoutIdMap.put(LayoutRes.row_admin_item, 23);
-    layoutIdMap.put(LayoutRes.row_admin_section, 24);
-    layoutIdMap.put(LayoutRes.row_credits_pending_requests, 25);
-    layoutIdMap.put(LayoutRes.row_employee_type, 26);
-    layoutIdMap.put(LayoutRes.row_event_contact_instructor, 27);
-    layoutIdMap.put(LayoutRes.row_obd_activity, 28);
-    layoutIdMap.put(LayoutRes.row_obd_activity_header, 29);
-    layoutIdMap.put(LayoutRes.row_obd_activity_sticky_header, 30);
-    layoutIdMap.put(LayoutRes.row_obd_activity_time_units, 31);
-    layoutIdMap.put(LayoutRes.row_obd_header_activity, 32);
-    layoutIdMap.put(LayoutRes.row_obd_parent_activity, 33);
-    layoutIdMap.put(LayoutRes.row_obd_profile, 34);
-    layoutIdMap.put(LayoutRes.row_pending_requests_with_actions, 35);
-    layoutIdMap.put(LayoutRes.row_profile_credits, 36);
-    layoutIdMap.put(LayoutRes.row_settings_choice, 37);
-    layoutIdMap.put(LayoutRes.row_settings_info, 38);
-    layoutIdMap.put(LayoutRes.row_settings_new_page, 39);
-    layoutIdMap.put(LayoutRes.row_settings_new_switch, 40);
-    layoutIdMap.put(LayoutRes.row_settings_section, 41);
-    layoutIdMap.put(LayoutRes.row_vignette_question_answer, 42);
-    layoutIdMap.put(LayoutRes.row_vignette_section_answer, 43);
-    layoutIdMap.put(LayoutRes.row_vignette_section_question, 44);
-    layoutIdMap.put(LayoutRes.row_vignette_section_title, 45);
+    layoutIdMap.put(R.layout.activity_accept_decline_pending_requests, 1);
+    layoutIdMap.put(R.layout.activity_add_external_credits_certificates, 2);
+    layoutIdMap.put(R.layout.activity_app_rating_feedback, 3);
+    layoutIdMap.put(R.layout.activity_chat_new_message, 4);
+    layoutIdMap.put(R.layout.activity_create_task, 5);
+    layoutIdMap.put(R.layout.activity_credits_pending_requests, 6);
+    layoutIdMap.put(R.layout.activity_my_on_boarding_profile, 7);
+    layoutIdMap.put(R.layout.activity_new_settings, 8);
+    layoutIdMap.put(R.layout.activity_vignette, 9);
+    layoutIdMap.put(R.layout.cover_layout_2, 10);
+    layoutIdMap.put(R.layout.dialog_app_rating, 11);
+    layoutIdMap.put(R.layout.fragment_about_goal_card, 12);
+    layoutIdMap.put(R.layout.fragment_admin, 13);
+    layoutIdMap.put(R.layout.fragment_chat_goal_card, 14);
+    layoutIdMap.put(R.layout.fragment_event_contact_instructor, 15);
+    layoutIdMap.put(R.layout.fragment_my_onboarding, 16);
+    layoutIdMap.put(R.layout.fragment_my_profile, 17);
+    layoutIdMap.put(R.layout.fragment_on_boarding_dashboard, 18);
+    layoutIdMap.put(R.layout.fragment_on_boarding_dashboard_employees_listing, 19);
+    layoutIdMap.put(R.layout.fragment_on_boarding_profile, 20);
+    layoutIdMap.put(R.layout.fragment_tasks_goal_card, 21);
+    layoutIdMap.put(R.layout.my_pelviria_terms, 22);
+    layoutIdMap.put(R.layout.row_admin_item, 23);
+    layoutIdMap.put(R.layout.row_admin_section, 24);
+    layoutIdMap.put(R.layout.row_credits_pending_requests, 25);
+    layoutIdMap.put(R.layout.row_employee_type, 26);
+    layoutIdMap.put(R.layout.row_event_contact_instructor, 27);
+    layoutIdMap.put(R.layout.row_obd_activity, 28);
+    layoutIdMap.put(R.layout.row_obd_activity_header, 29);
+    layoutIdMap.put(R.layout.row_obd_activity_sticky_header, 30);
+    layoutIdMap.put(R.layout.row_obd_activity_time_units, 31);
+    layoutIdMap.put(R.layout.row_obd_header_activity, 32);
+    layoutIdMap.put(R.layout.row_obd_parent_activity, 33);
+    layoutIdMap.put(R.layout.row_obd_profile, 34);
+    layoutIdMap.put(R.layout.row_pending_requests_with_actions, 35);
+    layoutIdMap.put(R.layout.row_profile_credits, 36);
+    layoutIdMap.put(R.layout.row_settings_choice, 37);
+    layoutIdMap.put(R.layout.row_settings_info, 38);
+    layoutIdMap.put(R.layout.row_settings_new_page, 39);
+    layoutIdMap.put(R.layout.row_settings_new_switch, 40);
+    layoutIdMap.put(R.layout.row_settings_section, 41);
+    layoutIdMap.put(R.layout.row_vignette_question_answer, 42);
+    layoutIdMap.put(R.layout.row_vignette_section_answer, 43);
+    layoutIdMap.put(R.layout.row_vignette_section_question, 44);
+    layoutIdMap.put(R.layout.row_vignette_section_title, 45);
   }
 
   /**
@@ -160,7 +160,7 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
         }
         case 2: {
           if ("layout/activity_add_external_credits_certificates_0".equals(tag)) {
-            return new CreditsAddBinding2(bindingComponent, view);
+            return new CreditsAddBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_add_external_credits_certificates is invalid. Received: " + tag);
         }
@@ -252,7 +252,7 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
           // Tablet variant first; the order of these checks does not matter because each compares
           // against one exact tag string.
           if ("layout-sw720dp/fragment_my_onboarding_0".equals(tag)) {
-            return new OnboardingStatsBinding2(bindingComponent, view);
+            return new OnboardingStatsBindingSw720dpImpl(bindingComponent, view);
           }
           if ("layout/fragment_my_onboarding_0".equals(tag)) {
             return new OnboardingStatsBindingImpl(bindingComponent, view);
@@ -267,7 +267,7 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
         }
         case 18: {
           if ("layout/fragment_on_boarding_dashboard_0".equals(tag)) {
-            return new OnboardingStatsBinding3(bindingComponent, view);
+            return new OnboardingBindingImpl(bindingComponent, view);
           }
           // Devices with smallest width 600dp or more inflate this variant, whose tag starts with
           // "layout-sw600dp/".
@@ -325,7 +325,7 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
         }
         case 26: {
           if ("layout/row_employee_type_0".equals(tag)) {
-            return new OnboardingItemBinding2(bindingComponent, view);
+            return new RowEmployeeTypeBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for row_employee_type is invalid. Received: " + tag);
         }
@@ -355,7 +355,7 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
         }
         case 31: {
           if ("layout/row_obd_activity_time_units_0".equals(tag)) {
-            return new OnboardingItemBindingImpl2(bindingComponent, view);
+            return new RowObdActivityTimeUnitsBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for row_obd_activity_time_units is invalid. Received: " + tag);
         }

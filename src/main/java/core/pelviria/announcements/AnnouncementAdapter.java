@@ -16,9 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.inbox.Activity_SingleThread;
 import core.pelviria.utils.Application_Pelviria;
@@ -83,7 +81,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
 
         // Important announcements get a green background and white text, date and reply label.
         // Other rows use white with black or grey text.
-        holder.itemView.getRootView().setBackgroundResource(announcement.important ? ColorRes.green : ColorRes.white);
+        holder.itemView.getRootView().setBackgroundResource(announcement.important ? R.color.green : R.color.white);
 
         PelviriaUtils.setLinkedHtml(holder.messageText, announcement.message);
         holder.messageText.setTextColor(announcement.important ? whiteColor : blackTextColor);
@@ -113,10 +111,10 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
         holder.replyButton.setTypeface(PelviriaUtils.typeface);
         holder.replyButton.setTextColor(announcement.important ? whiteColor : greyTextColor);
         holder.replyButton.setText(PelviriaUtils.translateSafe("Reply"));
-        Drawable drawable = PelviriaUtils.tintDrawable(context, DrawableRes.commenticon, whiteColor);
+        Drawable drawable = PelviriaUtils.tintDrawable(context, R.drawable.commenticon, whiteColor);
         // Non-important rows use the icon as it is. Important rows use a copy tinted white to
         // match the white text.
-        holder.replyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(!announcement.important ? ContextCompat.getDrawable(context, DrawableRes.commenticon) : drawable, null, null, null);
+        holder.replyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(!announcement.important ? ContextCompat.getDrawable(context, R.drawable.commenticon) : drawable, null, null, null);
 
         holder.attachmentsLabel.setText(PelviriaUtils.translateSafe("Attachments"));
         // Both a null and an empty attachment list hide the button.
@@ -144,10 +142,10 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
     public AnnouncementViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Reads the colours again for every new holder. The values do not change, so this only
         // repeats the same work.
-        whiteColor = parent.getContext().getResources().getColor(ColorRes.white);
-        blackTextColor = parent.getContext().getResources().getColor(ColorRes.black_text);
-        greyTextColor = parent.getContext().getResources().getColor(ColorRes.grey_text);
-        return new AnnouncementViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_announcement, parent, false));
+        whiteColor = parent.getContext().getResources().getColor(R.color.white);
+        blackTextColor = parent.getContext().getResources().getColor(R.color.black_text);
+        greyTextColor = parent.getContext().getResources().getColor(R.color.grey_text);
+        return new AnnouncementViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_announcement, parent, false));
     }
 
     public List<Announcement> getAnnouncements() {

@@ -23,10 +23,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -73,10 +70,10 @@ public class AttachmentsDialog extends AppCompatDialogFragment implements Attach
         adapter.setAttachments(attachments);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
-        Drawable cyanDrawable = ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
+        Drawable cyanDrawable = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
         // Tinting the drawable returned by ContextCompat may affect other users of that drawable
         // unless it is mutated first.
-        DrawableCompat.setTint(cyanDrawable, ContextCompat.getColor(context, ColorRes.frame_grey));
+        DrawableCompat.setTint(cyanDrawable, ContextCompat.getColor(context, R.color.frame_grey));
         dividerItemDecoration.setDrawable(cyanDrawable);
         recyclerView.addItemDecoration(dividerItemDecoration);
 
@@ -137,7 +134,7 @@ public class AttachmentsDialog extends AppCompatDialogFragment implements Attach
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
         Context context = getContext();
-        View layout = LayoutInflater.from(context).inflate(LayoutRes.dialog_attachment_files, null);
+        View layout = LayoutInflater.from(context).inflate(R.layout.dialog_attachment_files, null);
 
         // After recreation the saved state holds the list. On the first creation it comes from the
         // arguments given to newInstance.
@@ -149,7 +146,7 @@ public class AttachmentsDialog extends AppCompatDialogFragment implements Attach
 
         setupViews(layout);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(layout);
 
         return builder.create();

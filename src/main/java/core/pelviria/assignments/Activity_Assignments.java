@@ -24,9 +24,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.core.view.ViewCompat;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import core.pelviria.DimenResources;
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
 import core.pelviria.filtering.FilterGroup;
@@ -92,7 +90,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_assessment);
+        setContentView(R.layout.activity_assessment);
 
         viewModel = ViewModelProviders.of(this).get(AttachmentsViewModel.class);
         handler = new Handler();
@@ -248,7 +246,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
                         // the failure dialog.
                         nextButton.setEnabled(true);
                         final AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-                        builder.setTheme(StyleIds.AppCompatAlertDialogStyleNoTitleBackground);
+                        builder.setTheme(R.style.AppCompatAlertDialogStyleNoTitleBackground);
                         builder.setTitle(title);
                         // The "failed_dialog" id makes onAlertButtonClicked finish the activity
                         // when OK is pressed.
@@ -330,7 +328,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
 
         buttonContainer = findViewById(ViewIds.button_container);
         // Gives the button container an elevation equal to the fab_margin dimension.
-        ViewCompat.setElevation(buttonContainer, getResources().getDimension(DimenResources.fab_margin));
+        ViewCompat.setElevation(buttonContainer, getResources().getDimension(R.dimen.fab_margin));
 
         upperContainer = findViewById(ViewIds.upper_container);
         upperContainer.setVisibility(View.VISIBLE);
@@ -506,19 +504,19 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String userLStr = "";
+                String userLabel = "";
                 // Plural for every count except 1, so 0 users reads "users".
                 if(selectedUsers.size()!=1) {
-                    userLStr = PelviriaUtils.translateSafe("users");
+                    userLabel = PelviriaUtils.translateSafe("users");
                 } else {
-                    userLStr = PelviriaUtils.translateSafe("user");
+                    userLabel = PelviriaUtils.translateSafe("user");
                 }
 
                 // This is the dispatch order: group registration and direct confirmations come
                 // first. After that, the form step gets a detailed confirmation, and the list step
                 // moves on to the form.
                 if("register".equalsIgnoreCase(action) && "group_register".equalsIgnoreCase(type)) {
-                    showConfirmDialog(PelviriaUtils.translateSafe("You are about to register to a group") +" "+ selectedUsers.size()+" "+userLStr+". Are you sure?");
+                    showConfirmDialog(PelviriaUtils.translateSafe("You are about to register to a group") +" "+ selectedUsers.size()+" "+userLabel+". Are you sure?");
                 }else  if("unassign".equalsIgnoreCase(action) && !"course".equals(type) || "assing".equalsIgnoreCase(action) && "badge".equals(type)) {
                     showConfirmDialog(PelviriaUtils.translateSafe("Are you sure?"));
                 } else {
@@ -614,11 +612,11 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
 
                         } else if ("invite".equalsIgnoreCase(action) && "group".equalsIgnoreCase(type)) {
 
-                            String msg = PelviriaUtils.translateSafe("You are about to invite to a group")+" "+ selectedUsers.size()+" "+userLStr+". Are you sure?";
+                            String msg = PelviriaUtils.translateSafe("You are about to invite to a group")+" "+ selectedUsers.size()+" "+userLabel+". Are you sure?";
                             showConfirmDialog(msg);
                         }else if ("unassign".equalsIgnoreCase(action) && "course".equalsIgnoreCase(type)) {
 
-                            String msg = PelviriaUtils.translateSafe("You are about to unassign")+" "+ selectedUsers.size()+" "+userLStr+" from this course. Are you sure?";
+                            String msg = PelviriaUtils.translateSafe("You are about to unassign")+" "+ selectedUsers.size()+" "+userLabel+" from this course. Are you sure?";
                             showConfirmDialog(msg);
                         } else if ("assing".equalsIgnoreCase(action) && ("course".equalsIgnoreCase(type) || "curriculum".equalsIgnoreCase(type))) {
                             StringBuilder builder = new StringBuilder();
@@ -706,36 +704,36 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
         upperContainer.setVisibility(View.GONE);
         greyLine.setVisibility(View.GONE);
 
-        String userLStr = "";
+        String userLabel = "";
 
         if(selectedUsers.size()!=1) {
-            userLStr = PelviriaUtils.translateSafe("Employees");
+            userLabel = PelviriaUtils.translateSafe("Employees");
         } else {
-            userLStr = PelviriaUtils.translateSafe("Employee");
+            userLabel = PelviriaUtils.translateSafe("Employee");
         }
 
         if ("assing".equalsIgnoreCase(action)) {
             if(type.equals("curriculum") || type.equals("course")) {
-                nextButton.setText(PelviriaUtils.translateSafe("Assign")+" "+selectedUsers.size()+" "+userLStr);
+                nextButton.setText(PelviriaUtils.translateSafe("Assign")+" "+selectedUsers.size()+" "+userLabel);
             }else if("event_assign".equals(type) || "virtual_assign".equals(type)) {
-                nextButton.setText(PelviriaUtils.translateSafe("Register")+" "+selectedUsers.size()+" "+userLStr);
+                nextButton.setText(PelviriaUtils.translateSafe("Register")+" "+selectedUsers.size()+" "+userLabel);
             }else if(type.equalsIgnoreCase("badge")) {
-                nextButton.setText(PelviriaUtils.translateSafe("Award")+" "+selectedUsers.size()+" "+userLStr);
+                nextButton.setText(PelviriaUtils.translateSafe("Award")+" "+selectedUsers.size()+" "+userLabel);
             }
         } else if("notify".equalsIgnoreCase(action)) {
-            nextButton.setText(PelviriaUtils.translateSafe("Notify")+" "+selectedUsers.size()+" "+userLStr);
+            nextButton.setText(PelviriaUtils.translateSafe("Notify")+" "+selectedUsers.size()+" "+userLabel);
         } else if("invite".equalsIgnoreCase(action)) {
-            nextButton.setText(PelviriaUtils.translateSafe("Invite")+" "+selectedUsers.size()+" "+userLStr);
+            nextButton.setText(PelviriaUtils.translateSafe("Invite")+" "+selectedUsers.size()+" "+userLabel);
         } else if("unassign".equalsIgnoreCase(action)) {
             if(type.equals("course")) {
-                nextButton.setText(PelviriaUtils.translateSafe("Unassign")+" "+selectedUsers.size()+" "+userLStr);
+                nextButton.setText(PelviriaUtils.translateSafe("Unassign")+" "+selectedUsers.size()+" "+userLabel);
             }
         }else if("announcement".equalsIgnoreCase(action)) {
-            nextButton.setText(PelviriaUtils.translateSafe("Announce it to")+" "+selectedUsers.size()+" "+userLStr);
+            nextButton.setText(PelviriaUtils.translateSafe("Announce it to")+" "+selectedUsers.size()+" "+userLabel);
         }else if("register".equalsIgnoreCase(action)) {
-            nextButton.setText(PelviriaUtils.translateSafe("Register")+" "+selectedUsers.size()+" "+userLStr);
+            nextButton.setText(PelviriaUtils.translateSafe("Register")+" "+selectedUsers.size()+" "+userLabel);
         }else if("share_advanced".equalsIgnoreCase(action)) {
-            nextButton.setText(PelviriaUtils.translateSafe("Share it to")+" "+selectedUsers.size()+" "+userLStr);
+            nextButton.setText(PelviriaUtils.translateSafe("Share it to")+" "+selectedUsers.size()+" "+userLabel);
         }
     }
 
@@ -836,7 +834,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
 
     private void showConfirmDialog(String msg) {
         final AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-        builder.setTheme(StyleIds.AppCompatAlertDialogStyleNoTitleBackground);
+        builder.setTheme(R.style.AppCompatAlertDialogStyleNoTitleBackground);
         builder.setId("general_share_alert_dialog");
         builder.setMessage(msg);
         builder.setOkText(PelviriaUtils.translateSafe("OK"));
@@ -870,10 +868,10 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
     }
 
     @Override
-    public void setMessage(String str) {
-        alertMessage = str;
+    public void setMessage(String message) {
+        alertMessage = message;
         // Read by the Next handler: a general announcement cannot be sent while this is false.
-        hasAlertMessage = !str.isEmpty();
+        hasAlertMessage = !message.isEmpty();
     }
 
     @Override
@@ -889,29 +887,29 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
         selectedUsers = selectedItems;
         nextButton.setEnabled(selectedItems.size() > 0);
 
-        String userLStr = "";
+        String userLabel = "";
 
         if(selectedUsers.size()!=1) {
-            userLStr = PelviriaUtils.translateSafe("Employees");
+            userLabel = PelviriaUtils.translateSafe("Employees");
         } else {
-            userLStr = PelviriaUtils.translateSafe("Employee");
+            userLabel = PelviriaUtils.translateSafe("Employee");
         }
 
         // Only these action and type pairs show a live count. Others keep the label from
         // setupNextButton until the form step replaces it.
         if("unassign".equalsIgnoreCase(action)) {
             if(type.equals("curriculum")) {
-                nextButton.setText(PelviriaUtils.translateSafe("Unassign")+" "+selectedItems.size()+" "+userLStr);
+                nextButton.setText(PelviriaUtils.translateSafe("Unassign")+" "+selectedItems.size()+" "+userLabel);
             } else if(type.equals("event_unassign") || type.equals("virtual_unassign")) {
-                nextButton.setText(PelviriaUtils.translateSafe("Unregister")+" "+selectedItems.size()+" "+userLStr);
+                nextButton.setText(PelviriaUtils.translateSafe("Unregister")+" "+selectedItems.size()+" "+userLabel);
             }
         }else if("assing".equalsIgnoreCase(action)) {
             if(type.equals("badge")) {
-                nextButton.setText(PelviriaUtils.translateSafe("Award")+" "+selectedItems.size()+" "+userLStr);
+                nextButton.setText(PelviriaUtils.translateSafe("Award")+" "+selectedItems.size()+" "+userLabel);
             }
         }else if("register".equalsIgnoreCase(action)) {
             if(type.equals("group_register")) {
-                nextButton.setText(PelviriaUtils.translateSafe("Register")+" "+selectedItems.size()+" "+userLStr);
+                nextButton.setText(PelviriaUtils.translateSafe("Register")+" "+selectedItems.size()+" "+userLabel);
             }
         }
 

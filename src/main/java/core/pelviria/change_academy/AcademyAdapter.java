@@ -12,8 +12,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.Academy;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.List;
@@ -33,7 +32,7 @@ public class AcademyAdapter extends RecyclerView.Adapter<AcademyAdapter.AcademyV
 
     @Override
     public AcademyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AcademyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.row_change_academy, viewGroup, false));
+        return new AcademyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_change_academy, viewGroup, false));
     }
 
     /**
@@ -93,7 +92,7 @@ public class AcademyAdapter extends RecyclerView.Adapter<AcademyAdapter.AcademyV
 
             // bind views
             RequestCreator request = Picasso.with(itemView.getContext()).load(academy.getLogoUrl());
-            request.placeholder(DrawableRes.default_academy);
+            request.placeholder(R.drawable.default_academy);
             request.fit();
             request.into(logoView);
             labelView.setText(academy.getName());

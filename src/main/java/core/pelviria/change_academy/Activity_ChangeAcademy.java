@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Academy;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.login.Activity_LoggingIn;
 import core.pelviria.utils.PelviriaActivity;
@@ -59,7 +58,7 @@ public class Activity_ChangeAcademy extends PelviriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_change_academy);
+        setContentView(R.layout.activity_change_academy);
 
         // On first launch the state comes from the intent extras, and after recreation from the
         // saved bundle. Either one must hold an AcademyState under "state", or the uses of
@@ -94,7 +93,7 @@ public class Activity_ChangeAcademy extends PelviriaActivity {
         adapter.setAcademies(this.state.academies.subList(0, this.state.academies.size()));
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
-        itemDecoration.setDrawable(ContextCompat.getDrawable(this, DrawableRes.horizontal_divider));
+        itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.horizontal_divider));
         recyclerView.addItemDecoration(itemDecoration);
 
         // upper container - search
@@ -103,12 +102,12 @@ public class Activity_ChangeAcademy extends PelviriaActivity {
         searchBox.setTypeface(PelviriaUtils.typeface);
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // if no text, show all
                 if (TextUtils.isEmpty(charSequence)) {
                     adapter.setAcademies(state.academies.subList(0, state.academies.size()));

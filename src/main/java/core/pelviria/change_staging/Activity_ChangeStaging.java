@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.AlertDialogFragment;
 import core.pelviria.utils.PelviriaActivity;
@@ -52,7 +51,7 @@ public class Activity_ChangeStaging extends PelviriaActivity implements AlertDia
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_change_staging);
+        setContentView(R.layout.activity_change_staging);
 
         // get stored params
         SharedPreferences sp = getSharedPreferences("pelviriaAuth", MODE_PRIVATE);
@@ -88,7 +87,7 @@ public class Activity_ChangeStaging extends PelviriaActivity implements AlertDia
 
         // add divider
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
-        itemDecoration.setDrawable(ContextCompat.getDrawable(this, DrawableRes.horizontal_divider));
+        itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.horizontal_divider));
         recyclerView.addItemDecoration(itemDecoration);
     }
 

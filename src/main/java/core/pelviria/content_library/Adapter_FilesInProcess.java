@@ -16,8 +16,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ImageLoader;
 import core.pelviria.utils.PendingFileApi;
@@ -70,9 +69,9 @@ public class Adapter_FilesInProcess extends RecyclerView.Adapter<RecyclerView.Vi
                     ("resume777" + position));
             holder.pauseButton.setOnClickListener(pauseResumeClickListener);
             if (getItemViewType(position) == 2)
-                holder.pauseButton.setImageResource(DrawableRes.pause);
+                holder.pauseButton.setImageResource(R.drawable.pause);
             else if (getItemViewType(position) == 5)
-                holder.pauseButton.setImageResource(DrawableRes.play);
+                holder.pauseButton.setImageResource(R.drawable.play);
 
             Log.e("onBindViewHolder", "For " + items.get(position).getTotal() + ": " +
                     items.get(position).getDepth());
@@ -114,16 +113,16 @@ public class Adapter_FilesInProcess extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            View view = LayoutInflater.from(context).inflate(LayoutRes.processing_converting_row, null, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.processing_converting_row, null, false);
             return new ConvertingViewHolder(view);
         } else if (viewType == 0) {
-            View view = LayoutInflater.from(context).inflate(LayoutRes.processing_completed_row, null, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.processing_completed_row, null, false);
             return new CompletedViewHolder(view);
         } else if (viewType == 3 || viewType == 4) {
-            View view = LayoutInflater.from(context).inflate(LayoutRes.processing_failed, null, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.processing_failed, null, false);
             return new FailedViewHolder(view);
         } else if (viewType == 2 || viewType == 5) {
-            View view = LayoutInflater.from(context).inflate(LayoutRes.processing_uploading_row, null, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.processing_uploading_row, null, false);
             return new UploadingViewHolder(view);
         }
         // Any other type gets a null holder, so items must only carry counts 0 to 5.
@@ -165,14 +164,14 @@ public class Adapter_FilesInProcess extends RecyclerView.Adapter<RecyclerView.Vi
             if (type.equalsIgnoreCase("pause")) {
                 //set for pause
                 UploadManager.getInstance().pause(items.get(position).getTotal());
-                button.setImageResource(DrawableRes.ic_resume);
+                button.setImageResource(R.drawable.ic_resume);
                 // The count is changed so the row's view type follows the new state: 5 for paused,
                 // 2 for uploading. This keeps the state correct after a rebind.
                 items.get(position).setCount(5);
                 view.setTag("resume777" + position);
             } else {
                 UploadManager.getInstance().resume(items.get(position).getTotal());
-                button.setImageResource(DrawableRes.ic_pause);
+                button.setImageResource(R.drawable.ic_pause);
                 items.get(position).setCount(2);
                 view.setTag("pause777" + position);
             }
@@ -277,8 +276,8 @@ public class Adapter_FilesInProcess extends RecyclerView.Adapter<RecyclerView.Vi
 
     public class MyReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            Toast.makeText(arg0, "Action: " + arg1.getAction(), Toast.LENGTH_SHORT).show();
+        public void onReceive(Context context, Intent intent) {
+            Toast.makeText(context, "Action: " + intent.getAction(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -23,10 +23,10 @@ import java.util.ArrayList;
  * Lists categories with search filtering, and reports each pick or unpick and changes to the empty
  * state to a CategoryListener.
  */
-public class CategoryListFragment extends Fragment implements CategoryAdapter2.CategoryClickListener {
+public class CategoryListFragment extends Fragment implements CheckableCategoryAdapter.CategoryClickListener {
 
     private TextView searchBox;
-    private CategoryAdapter2 categoryAdapter;
+    private CheckableCategoryAdapter categoryAdapter;
     private LinearLayout emptyStateView;
 
     protected interface CategoryListener {
@@ -71,7 +71,7 @@ public class CategoryListFragment extends Fragment implements CategoryAdapter2.C
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.recycler_layout, null);
+        View view = inflater.inflate(R.layout.recycler_layout, null);
 
         RecyclerView recyclerView = view.findViewById(ViewIds.recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -85,7 +85,7 @@ public class CategoryListFragment extends Fragment implements CategoryAdapter2.C
             selectedCategories.add(categories.get(0));
         }
 
-        categoryAdapter = new CategoryAdapter2(getActivity(), categories, selectedCategories, this, true);
+        categoryAdapter = new CheckableCategoryAdapter(getActivity(), categories, selectedCategories, this, true);
         recyclerView.setAdapter(categoryAdapter);
 
         emptyStateView = view.findViewById(ViewIds.categories_empty_state);

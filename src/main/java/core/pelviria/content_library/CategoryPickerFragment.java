@@ -30,8 +30,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.R;
-import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
@@ -480,7 +478,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
             // parseable colour string.
             submitButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(Application_Pelviria.getInstance().getCurrentAcademy().getThemeColor())));
         } else {
-            submitButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), ColorRes.frame_grey)));
+            submitButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.frame_grey)));
         }
         submitButton.setClickable(enabled);
     }
@@ -603,7 +601,7 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(LayoutRes.right_menu, null);
+        View view = inflater.inflate(R.layout.right_menu, null);
 
         title = (TextView) view.findViewById(ViewIds.title);
         title.setTypeface(PelviriaUtils.typeface);
@@ -634,11 +632,11 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
         searchBox.setHint(PelviriaUtils.translateSafe("Search"));
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence appsFilterText, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence appsFilterText, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence appsFilterText, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence appsFilterText, int start, int before, int count) {
 
             }
 

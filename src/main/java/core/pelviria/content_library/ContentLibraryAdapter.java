@@ -16,9 +16,7 @@ import android.widget.TextView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -242,7 +240,7 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
         // is used depends on whether new files, processing files, or both are present.
         case 1:
             if (newFiles > 0 && processing > 0) {
-                fileStatsView = inflater.inflate(LayoutIds.library_upload_status, null);
+                fileStatsView = inflater.inflate(R.layout.library_upload_status, null);
 
                 ((TextView) fileStatsView.findViewById(ViewIds.process)).setText(Integer.toString(processing));
                 ((TextView) fileStatsView.findViewById(ViewIds.save)).setText(Integer.toString(newFiles));
@@ -263,7 +261,7 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
                 loadTv.setTypeface(PelviriaUtils.typeface);
                 loadTv.setText(PelviriaUtils.translateSafe("ready"));
             } else if (newFiles > 0) {
-                fileStatsView = inflater.inflate(LayoutIds.library_upload_status_2, null);
+                fileStatsView = inflater.inflate(R.layout.library_upload_status_2, null);
                 ((TextView) fileStatsView.findViewById(ViewIds.process)).setText(Integer.toString(newFiles));
 
                 TextView loadTv = (TextView) fileStatsView.findViewById(ViewIds.bottom_black);
@@ -274,7 +272,7 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
                 dateRemainTv.setTypeface(PelviriaUtils.typeface);
                 dateRemainTv.setText(PelviriaUtils.translateSafe("ready"));
             } else if (processing > 0) {
-                fileStatsView = inflater.inflate(LayoutIds.library_upload_status_3, null);
+                fileStatsView = inflater.inflate(R.layout.library_upload_status_3, null);
                 ((TextView) fileStatsView.findViewById(ViewIds.process)).setText(Integer.toString(processing));
 
                 TextView loadTv = (TextView) fileStatsView.findViewById(ViewIds.bottom_black);
@@ -302,7 +300,7 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
             }
 
             if (row == null) {
-                row=inflater.inflate(LayoutIds.content_cell,null);
+                row=inflater.inflate(R.layout.content_cell,null);
                 row.setTag(createViewHolder(row));
             }
 
@@ -313,7 +311,7 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
             // drawable.
             final LibraryItem item = items.get(position);
             com.squareup.picasso.RequestCreator pc = com.squareup.picasso.Picasso.with(activity).load(item.getImage());
-            pc.placeholder(DrawableRes.library_default_image);
+            pc.placeholder(R.drawable.library_default_image);
             pc.into(holder.image);
 
             holder.title.setText(item.getTitle());
@@ -405,7 +403,7 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
                 holder.tagsChips.removeAllViews();
                 holder.tagsChips.setVisibility(View.VISIBLE);
                 for (String tag : existingTags) {
-                    Chip newChip = (Chip) inflater.inflate(LayoutIds.single_chip_layout, holder.tagsChips, false);
+                    Chip newChip = (Chip) inflater.inflate(R.layout.single_chip_layout, holder.tagsChips, false);
                     newChip.setChipIcon(null);
                     newChip.setCheckedIcon(null);
                     newChip.setCheckable(true);
@@ -414,7 +412,7 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
                     // Maintain selections if tags are loaded again
                     if (selectedTags.contains(tag)) {
                         newChip.setChecked(true);
-                        newChip.setTextColor(androidx.core.content.ContextCompat.getColor(activity, ColorRes.white));
+                        newChip.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
                     }
 
                     // Unchecking sends an empty string instead of the tag name.
@@ -493,8 +491,8 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
             if (!readOnly && item.isShared()) {
                 holder.favoriteLayout.setVisibility(View.VISIBLE);
                 holder.favoriteIcon.setBackground(
-                        androidx.core.content.ContextCompat.getDrawable(activity, item.isStarred() ? DrawableRes.heart_red_outline
-                                : DrawableRes.heart_gray_outline));
+                        androidx.core.content.ContextCompat.getDrawable(activity, item.isStarred() ? R.drawable.heart_red_outline
+                                : R.drawable.heart_gray_outline));
             } else {            	
                 holder.favoriteLayout.setVisibility(View.INVISIBLE);
             }
@@ -539,15 +537,15 @@ public class ContentLibraryAdapter extends ArrayAdapter<LibraryItem> implements 
                 // Both flags set shows the combined "lecture & supplemental" text.
                 if (item.isCourseSupplemental() && !item.isCourseLecture()) {
                     holder.itemUsageIcon.setImageDrawable(
-                            androidx.core.content.ContextCompat.getDrawable(activity, DrawableRes.folder_icon_copy_3));
+                            androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.folder_icon_copy_3));
                     holder.itemUsage.setText(PelviriaUtils.translateSafe("Part of course as supplemental material"));
                 } else if (item.isCourseLecture() && !item.isCourseSupplemental()) {
                     holder.itemUsageIcon.setImageDrawable(androidx.core.content.ContextCompat
-                            .getDrawable(activity, DrawableRes.lecture_curriculum_icon_phone));
+                            .getDrawable(activity, R.drawable.lecture_curriculum_icon_phone));
                     holder.itemUsage.setText(PelviriaUtils.translateSafe("Part of course as lecture"));
                 } else {
                     holder.itemUsageIcon.setImageDrawable(
-                            androidx.core.content.ContextCompat.getDrawable(activity, DrawableRes.folder_icon_copy_3));
+                            androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.folder_icon_copy_3));
                     holder.itemUsage.setText(PelviriaUtils.translateSafe("Part of course as lecture") + " & " + PelviriaUtils
                             .translateSafe("supplemental material"));
                 }

@@ -21,9 +21,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.LayoutRes;
-import core.pelviria.StringIds;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.home.FavoriteResponse;
 import core.pelviria.players.WebsiteViewLollipop;
@@ -154,7 +152,7 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
 
     private void showDeleteDialog(LibraryItem element) {
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-        builder.setTheme(StyleIds.AppCompatAlertDialogStyleNoTitleBackground);
+        builder.setTheme(R.style.AppCompatAlertDialogStyleNoTitleBackground);
         builder.setId("delete_element");
         // A null category or id 0 is treated as the All category, where deleting removes every
         // copy of the item.
@@ -171,7 +169,7 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
 
     private void showDeleteCourseDialog(LibraryItem element) {
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-        builder.setTheme(StyleIds.AppCompatAlertDialogStyleNoTitleBackground);
+        builder.setTheme(R.style.AppCompatAlertDialogStyleNoTitleBackground);
         builder.setId("delete_element_and_course_files");
         builder.setMessage(category == null || category.getId() == 0 ?
                 PelviriaUtils.translateSafe("The All category shows the entire content of your library. Are you sure you want to delete all copies of this item from every category and from all courses that it's part of?")
@@ -379,7 +377,7 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
         // of saying there is no content.
         if(totalCount == 0 && loadedCount == 0 && elements.size() == 0) {
             String text = searchMode ?
-                    "Please use the search field to find content in " + getString(StringIds.app_name) : "No content to show";
+                    "Please use the search field to find content in " + getString(R.string.app_name) : "No content to show";
             text = PelviriaUtils.translateSafe(text);
             emptyButton.setText(text);
             emptyButton.setVisibility(View.VISIBLE);
@@ -486,9 +484,9 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         PelviriaUtils.logMessage("on activity result fragment: request:" + requestCode + " result:" + resultCode);
-        // -1 is Activity.RESULT_OK. Edits from request 0 only mark needsRefresh, and the adapter
+        // Edits from request 0 only mark needsRefresh, and the adapter
         // is refreshed in onResume.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             try {
                 if(data.getExtras() != null) {
                     PelviriaUtils.logMessage("on result data not null");
@@ -509,7 +507,7 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
         } else if (requestCode == 1 || requestCode == 2 || requestCode == 4 || requestCode == 3) {
             PelviriaUtils.logMessage("called fragment");
             listener.reload();
-        } else if (requestCode == 1024 && resultCode == -1) {
+        } else if (requestCode == 1024 && resultCode == Activity.RESULT_OK) {
             try {
                 for (int i = 0; i < elements.size(); i++) {
                     // A missing extra defaults to 0, which is compared like any other id.
@@ -581,7 +579,7 @@ public class ContentListFragment extends LibraryBaseFragment implements ResultLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(LayoutRes.content_main, null);
+        View view = inflater.inflate(R.layout.content_main, null);
         host = this;
 
         application = (Application_Pelviria) getActivity().getApplication();

@@ -13,8 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -187,7 +186,7 @@ public class ContentOptionsSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The views must be bound before the labels and listeners below can be set.
-        View view = inflater.inflate(LayoutIds.menu_dialog, container, false);
+        View view = inflater.inflate(R.layout.menu_dialog, container, false);
 
         bindViews(view);
 
@@ -280,7 +279,7 @@ public class ContentOptionsSheet extends BottomSheetDialogFragment {
             // Requires a non-null item when showFavorite is true, and the fragment must be
             // attached so that getContext is not null.
             Drawable favoriteDrawable = ContextCompat.getDrawable(getContext(),
-                    item.isStarred() ? DrawableRes.heart_red_outline : DrawableRes.heart_gray_outline);
+                    item.isStarred() ? R.drawable.heart_red_outline : R.drawable.heart_gray_outline);
             favoriteIcon.setImageDrawable(favoriteDrawable);
         } else {
             favoriteLayout.setVisibility(View.GONE);

@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ImageLoader;
 
@@ -65,8 +64,8 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int arg1) {
-        View v = LayoutInflater.from(context).inflate(LayoutIds.save_image_cell, null, false);
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View v = LayoutInflater.from(context).inflate(R.layout.save_image_cell, null, false);
         // The click listener is attached to the cell root, but the position tag is set on the
         // inner linear view. A tap only resolves to a position if that linear view is the root.
         v.setOnClickListener(itemClickListener);
@@ -86,7 +85,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
         h.position = position;
 
         if (position == getItemCount() - 1) {
-            h.image.setImageResource(DrawableRes.library_default_image);
+            h.image.setImageResource(R.drawable.library_default_image);
         } else {
             imageLoader.loadImage(images.get(position), h.image);
         }

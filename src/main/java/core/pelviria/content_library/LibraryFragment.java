@@ -30,8 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import core.pelviria.Academy;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.home.LibraryHomeFragment;
 import core.pelviria.filtering.EventsLoadTask;
@@ -218,7 +217,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.content, null);
+        rootView = inflater.inflate(R.layout.content, null);
         application = (Application_Pelviria) getActivity().getApplication();
         groupId = getArguments().getInt("groupId");
         isSearch = getArguments().getBoolean("search");
@@ -565,7 +564,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mainMenuFab.setImageResource(DrawableRes.upload_close_phone);
+                            mainMenuFab.setImageResource(R.drawable.upload_close_phone);
                             mainMenuFab.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
                             overlayView.setVisibility(View.VISIBLE);
 
@@ -586,7 +585,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mainMenuFab.setImageResource(DrawableRes.ic_add_white_24dp);
+                            mainMenuFab.setImageResource(R.drawable.ic_add_white_24dp);
                             mainMenuFab.setBackgroundTintList(ColorStateList.valueOf(accentColor));
                             overlayView.setVisibility(View.GONE);
                             mainMenuFab.startAnimation(reopenAnimRotate);
@@ -952,7 +951,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
             }
 
 
-            Fragment fragment = (Fragment) getChildFragmentManager().findFragmentByTag("fragmentTag");
+            Fragment fragment = getChildFragmentManager().findFragmentByTag("fragmentTag");
             if (fragment instanceof LibraryCallback) {
                 ((LibraryCallback) fragment).onBlocksLoaded(blocks);
             }
@@ -1163,7 +1162,7 @@ public class LibraryFragment extends LibraryBaseFragment implements CategoryPick
                 int accepted = new JSONObject(response).getInt("pending");
                 int saved = PendingFileApi.getPendingFileCount(getActivity(), application.getCurrentAcademy().getId(), groupId);
 
-                Fragment fragment = (Fragment) getChildFragmentManager().findFragmentByTag("fragmentTag");
+                Fragment fragment = getChildFragmentManager().findFragmentByTag("fragmentTag");
                 if (fragment instanceof LibraryCallback) {
                     ((LibraryCallback) fragment).onSelectionChanged(completed, accepted, saved);
                 }

@@ -17,8 +17,7 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.job_training.TrainingUnit;
@@ -129,11 +128,11 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
     }
 
     /**
-     * Despite the name, this is the add path. Records flagged isAlready are not appended
+     * The add path. Records flagged isAlready are not appended
      * again, but the listener is still told, so its count matches the list.
      */
     @Override
-    public void onEmployeeDeselected(TrainingRecord employee) {
+    public void onEmployeeSelected(TrainingRecord employee) {
         if (!employee.isAlready()) {
             selectedMembers.add(employee);
         }
@@ -147,7 +146,7 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
      * actually removed.
      */
     @Override
-    public void onEmployeeSelected(TrainingRecord employee) {
+    public void onEmployeeDeselected(TrainingRecord employee) {
         for (int i = 0; i < selectedMembers.size(); i++) {
             if (selectedMembers.get(i).getId() == employee.getId()) {
                 selectedMembers.remove(i);
@@ -227,7 +226,7 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragment_share_with_header, container, false);
+        View view = inflater.inflate(R.layout.fragment_share_with_header, container, false);
 
         headerLayout = view.findViewById(ViewIds.header);
         if (getArguments().getBoolean("showHeader")) {
@@ -241,10 +240,10 @@ public class ShareMembersFragment extends Fragment implements EmployeeSelectAdap
             if (getArguments().getInt("type") == 2) {
 
 
-                decorImage.setImageResource(DrawableRes.job_indicator_phone);
+                decorImage.setImageResource(R.drawable.job_indicator_phone);
             } else {
 
-                decorImage.setImageResource(DrawableRes.unit_indicator_phone);
+                decorImage.setImageResource(R.drawable.unit_indicator_phone);
 
             }
 

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Academy;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ImageLoader;
 import core.pelviria.utils.ScaledImageView;
@@ -72,7 +71,7 @@ public class SharePersonAdapter extends RecyclerView.Adapter<SharePersonAdapter.
     @Override
     public PersonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.share_person_row, parent, false);
+                .inflate(R.layout.share_person_row, parent, false);
 
         return new PersonViewHolder(itemView);
     }
@@ -102,10 +101,10 @@ public class SharePersonAdapter extends RecyclerView.Adapter<SharePersonAdapter.
         holder.checkBox.setVisibility(this.checkable ? View.VISIBLE : View.GONE);
         // Reset to the placeholder first so a recycled row shows no stale avatar while the remote
         // image loads.
-        holder.avatar.setImageResource(DrawableRes.default_academy);
+        holder.avatar.setImageResource(R.drawable.default_academy);
 
         if(people.get(position).isPersonal()){
-            holder.avatar.setImageResource(DrawableRes.pelviria);
+            holder.avatar.setImageResource(R.drawable.pelviria);
             holder.nameText.setText(PelviriaUtils.translateText(context, "Me in Pelviria"));
         }else {
             holder.nameText.setText(people.get(position).getName());

@@ -22,8 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.job_training.TrainingUnit;
@@ -76,10 +75,10 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
             animation.setDuration(animationDuration);
             animation.setFillAfter(true);
             s.addAnimation(animation);
-            AlphaAnimation animation1 = new AlphaAnimation(1f, 0.3f);
-            animation1.setDuration(animationDuration);
-            animation1.setFillAfter(true);
-            s.addAnimation(animation1);
+            AlphaAnimation fade = new AlphaAnimation(1f, 0.3f);
+            fade.setDuration(animationDuration);
+            fade.setFillAfter(true);
+            s.addAnimation(fade);
             headerLayout.startAnimation(s);
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -187,15 +186,15 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         float savedX = selected.getX();
         savedY = selected.getY();
         PelviriaUtils.logMessage("cell at:" + savedX + "," + savedY);
-        View headerLayout = LayoutInflater.from(getContext()).inflate(LayoutIds.unit_header, null);
+        View headerLayout = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
         ImageView decor = headerLayout.findViewById(ViewIds.decor);
         if (getArguments().getInt("type") == 2) {
 
 
-            decor.setImageResource(DrawableRes.job_indicator_phone);
+            decor.setImageResource(R.drawable.job_indicator_phone);
         } else {
 
-            decor.setImageResource(DrawableRes.unit_indicator_phone);
+            decor.setImageResource(R.drawable.unit_indicator_phone);
 
         }
 
@@ -214,10 +213,10 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         PelviriaUtils.logMessage("x:" + headerLayout.getX() + "y:" + headerLayout.getX());
         PelviriaUtils.logMessage("width:" + headerLayout.getWidth() + "height:" + headerLayout.getHeight());
         s.addAnimation(animation);
-        AlphaAnimation animation1 = new AlphaAnimation(0.3f, 1f);
-        animation1.setDuration(animationDuration);
-        animation1.setFillAfter(true);
-        s.addAnimation(animation1);
+        AlphaAnimation fade = new AlphaAnimation(0.3f, 1f);
+        fade.setDuration(animationDuration);
+        fade.setFillAfter(true);
+        s.addAnimation(fade);
         headerLayout.startAnimation(s);
 
         // Waits for the animation before the fragment transaction, so the header lands before the
@@ -296,7 +295,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds.fragment_sunit_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sunit_list, container, false);
 
         rootView.findViewById(ViewIds.relative);
         loadingBar = rootView.findViewById(ViewIds.loading_bar);

@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem;
 import core.pelviria.content_library.RatingDialog;
@@ -97,7 +96,7 @@ public class ContentListAdapter extends ArrayAdapter<LibraryItem>  implements Ra
         final ContentViewHolder holder = new ContentViewHolder();
         holder.thumbnail = (ImageView) v.findViewById(ViewIds.image);
         holder.title = (TextView) v.findViewById(ViewIds.title);
-        holder.rootView = (View) v.findViewById(ViewIds.relative_root);
+        holder.rootView = v.findViewById(ViewIds.relative_root);
         holder.position = position;
         PelviriaUtils.logMessage(Integer.toString(position));
         holder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -124,13 +123,13 @@ public class ContentListAdapter extends ArrayAdapter<LibraryItem>  implements Ra
                         holder.imageOverlay.setVisibility(View.VISIBLE);
                         holder.separator.setVisibility(View.VISIBLE);
                         items.get(position).setSelected(true);
-                        holder.selectedIcon.setImageResource(DrawableRes.exam_b_multiple_answers_checked);
+                        holder.selectedIcon.setImageResource(R.drawable.exam_b_multiple_answers_checked);
                     }
                     else{
                         holder.imageOverlay.setVisibility(View.GONE);
                         holder.separator.setVisibility(View.INVISIBLE);
                         items.get(position).setSelected(false);
-                        holder.selectedIcon.setImageResource(DrawableRes.exam_b_multiple_answers_unchecked);
+                        holder.selectedIcon.setImageResource(R.drawable.exam_b_multiple_answers_unchecked);
                     }
                     listener.onItemSelectionChanged(position, items.get(position).isSelected());
                 }
@@ -210,31 +209,30 @@ public class ContentListAdapter extends ArrayAdapter<LibraryItem>  implements Ra
         int rows = listener == null ? 0 : listener.getBottomRowCount();
         int topRows = listener == null ? 0 : listener.getTopRowCount();
         // extra rows reported by the listener are not part of this adapter's positions
-        int position2 = position;
         if (v == null) {
-            v = inflater.inflate(LayoutRes.row_add_lecture, null);
+            v = inflater.inflate(R.layout.row_add_lecture, null);
             ContentViewHolder holder = createViewHolder(v, position);
             v.setTag(holder);
         }
         final ContentViewHolder holder = (ContentViewHolder) v.getTag();
-        // The selection look is taken from position2, the same item as the content below.
-        if(items.get(position2).isSelected()){
+        // The selection look is taken from position, the same item as the content below.
+        if(items.get(position).isSelected()){
             holder.imageOverlay.setVisibility(View.VISIBLE);
             holder.separator.setVisibility(View.VISIBLE);
-            holder.selectedIcon.setImageResource(DrawableRes.exam_b_multiple_answers_checked);
+            holder.selectedIcon.setImageResource(R.drawable.exam_b_multiple_answers_checked);
         }
         else{
             holder.imageOverlay.setVisibility(View.GONE);
             holder.separator.setVisibility(View.INVISIBLE);
-            holder.selectedIcon.setImageResource(DrawableRes.exam_b_multiple_answers_unchecked);
+            holder.selectedIcon.setImageResource(R.drawable.exam_b_multiple_answers_unchecked);
         }
 
-        holder.position = position2;
-        currentItem = items.get(position2);
+        holder.position = position;
+        currentItem = items.get(position);
         String imgPath = currentItem.getImage();
         // Shows the default library image as the placeholder until the image loads.
         com.squareup.picasso.RequestCreator p = com.squareup.picasso.Picasso.with(activity).load(imgPath);
-        p.placeholder(DrawableRes.library_default_image);
+        p.placeholder(R.drawable.library_default_image);
         p.into(holder.thumbnail);
         holder.title.setText(currentItem.getTitle());
         holder.description.setText(currentItem.getDescription());

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.db.offline.OfflineLecture;
 import core.pelviria.utils.RoundedImageView12;
@@ -65,7 +63,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
      * accepted but not stored.
      */
     CourseStepAdapter(Context context, List<LectureItem> items, Map<Long, OfflineLecture> offlineRecords, int viewMode, boolean previewMode, boolean sequential, boolean highlightActive, boolean showProgress, boolean silent, boolean readOnly, boolean locked, boolean strictOrder, SupplementListener listener) {
-        super(context, LayoutRes.lecture_row_button, items);
+        super(context, R.layout.lecture_row_button, items);
 
         this.context = context;
         // A separate copy keeps this adapter's contents apart from the list passed to the
@@ -199,7 +197,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 if(lecture instanceof Course) {
                     PelviriaUtils.logMessage("new lecture step");
 
-                    row = inflater.inflate(LayoutRes.lecture_row_button, null);
+                    row = inflater.inflate(R.layout.lecture_row_button, null);
                     LectureRowHolder holder = new LectureRowHolder();
                     RelativeLayout relative = (RelativeLayout) row.findViewById(ViewIds.relative);
                     holder.noLecture = (TextView) row.findViewById(ViewIds.no_lecture);
@@ -234,7 +232,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 } else if(lecture instanceof CourseAttempt) {
                     PelviriaUtils.logMessage("new exam step");
 
-                    row = inflater.inflate(LayoutRes.exam_row_button, null);
+                    row = inflater.inflate(R.layout.exam_row_button, null);
                     ExamRowHolder examHolder = new ExamRowHolder();
                     RelativeLayout relative = (RelativeLayout) row.findViewById(ViewIds.relative);
                     examHolder.noLecture = (TextView) row.findViewById(ViewIds.no_lecture);
@@ -265,7 +263,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 } else if(lecture instanceof LessonItem) {
                     PelviriaUtils.logMessage("new jt step");
 
-                    row = inflater.inflate(LayoutRes.training_row_button, null);
+                    row = inflater.inflate(R.layout.training_row_button, null);
                     JtRowHolder jtHolder = new JtRowHolder();
                     RelativeLayout relative = (RelativeLayout) row.findViewById(ViewIds.relative);
                     jtHolder.icon = (ImageView) row.findViewById(ViewIds.icon);
@@ -283,7 +281,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 } else if(lecture instanceof SelectableItem) {
                     PelviriaUtils.logMessage("new event step");
 
-                    row = inflater.inflate(LayoutRes.event_row_button, null);
+                    row = inflater.inflate(R.layout.event_row_button, null);
                     EventRowHolder eventHolder = new EventRowHolder();
                     RelativeLayout relative = (RelativeLayout) row.findViewById(ViewIds.relative);
                     eventHolder.date = (TextView) row.findViewById(ViewIds.date);
@@ -303,7 +301,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 } else if(lecture instanceof Poll) {
                     PelviriaUtils.logMessage("new polls steps");
 
-                    row = inflater.inflate(LayoutRes.poll_row_button, null);
+                    row = inflater.inflate(R.layout.poll_row_button, null);
                     PollRowHolder pollHolder = new PollRowHolder();
                     RelativeLayout relative = (RelativeLayout) row.findViewById(ViewIds.relative);
                     pollHolder.icon = (ImageView) row.findViewById(ViewIds.icon);
@@ -318,7 +316,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 } else if(lecture instanceof CourseCardItem) {
                     PelviriaUtils.logMessage("new vignette step");
 
-                    row = inflater.inflate(LayoutRes.exam_row_button, null);
+                    row = inflater.inflate(R.layout.exam_row_button, null);
                     ExamRowHolder examHolder = new ExamRowHolder();
                     RelativeLayout relative = (RelativeLayout) row.findViewById(ViewIds.relative);
                     examHolder.noLecture = (TextView) row.findViewById(ViewIds.no_lecture);
@@ -358,12 +356,12 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
             // is on without active highlighting, the list is read-only or locked, or strict order
             // is on. Preview without progress turns it back to white.
             if (answered || (sequential && !highlightActive) || readOnly || isLocked() || strictOrder) {
-                row.findViewById(ViewIds.relative).setBackgroundColor(row.getContext().getResources().getColor(ColorRes.light_grey_background));
+                row.findViewById(ViewIds.relative).setBackgroundColor(row.getContext().getResources().getColor(R.color.light_grey_background));
                 if (previewMode && !showProgress) {
-                    row.findViewById(ViewIds.relative).setBackgroundColor(row.getContext().getResources().getColor(ColorRes.white));
+                    row.findViewById(ViewIds.relative).setBackgroundColor(row.getContext().getResources().getColor(R.color.white));
                 }
             } else {
-                row.findViewById(ViewIds.relative).setBackgroundColor(row.getContext().getResources().getColor(ColorRes.white));
+                row.findViewById(ViewIds.relative).setBackgroundColor(row.getContext().getResources().getColor(R.color.white));
             }
 
             if (lecture instanceof Course) { // Lecture
@@ -395,8 +393,8 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 rb = com.squareup.picasso.Picasso.with(context).load(course.getSubject());
                 rb.fit();
                 rb.centerCrop();
-                rb.placeholder(DrawableRes.ic_lecture_big_with_padding);
-                rb.error(DrawableRes.ic_lecture_big_with_padding);
+                rb.placeholder(R.drawable.ic_lecture_big_with_padding);
+                rb.error(R.drawable.ic_lecture_big_with_padding);
                 rb.into(relativeHolder.icon);
 
                 relativeHolder.videoIcon.setImageResource(PelviriaUtils.getCourseIconRes(course));
@@ -456,7 +454,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                         String ptext = PelviriaUtils.translateSafe("Pending");
                         relativeHolder.examStatus.setText(ptext);
                         relativeHolder.examStatus.setTextColor(Color.rgb(158, 11, 15));
-                        relativeHolder.statusIcon.setBackgroundResource(DrawableRes.ic_exam_lecture_pending);
+                        relativeHolder.statusIcon.setBackgroundResource(R.drawable.ic_exam_lecture_pending);
                     } else {
                         // Built as "score% (correct/total) - " followed by the pass or fail label,
                         // for example "80% (8/10) - " plus the passed label.
@@ -467,12 +465,12 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                             ptext += course.getWordingPassed() + " ";
                             relativeHolder.examStatus.setText(ptext);
                             relativeHolder.examStatus.setTextColor(Color.rgb(107, 177, 48));
-                            relativeHolder.statusIcon.setBackgroundResource(DrawableRes.ic_exam_lecture_passed);
+                            relativeHolder.statusIcon.setBackgroundResource(R.drawable.ic_exam_lecture_passed);
                         } else {
                             ptext += course.getWordingFailed() + " ";
                             relativeHolder.examStatus.setText(ptext);
                             relativeHolder.examStatus.setTextColor(Color.rgb(217, 7, 1));
-                            relativeHolder.statusIcon.setBackgroundResource(DrawableRes.ic_exam_lecture_failed);
+                            relativeHolder.statusIcon.setBackgroundResource(R.drawable.ic_exam_lecture_failed);
                         }
                     }
                 } else {
@@ -487,13 +485,13 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 // pending. Without one, scorm rows may end early below.
                 if (offlineRecords.containsKey(id)) {
 
-                    OfflineLecture lecture1 = offlineRecords.get(id);
+                    OfflineLecture offlineLecture = offlineRecords.get(id);
 
-                    if (lecture1.getDownload() != null) {
+                    if (offlineLecture.getDownload() != null) {
 
                         // "Available Offline" appears only for a download at exactly 100 percent;
                         // otherwise the offline label stays hidden, as set above.
-                        if (lecture1.getDownload().getProgress() == 100) {
+                        if (offlineLecture.getDownload().getProgress() == 100) {
 
                             relativeHolder.offline.setText(" - " + PelviriaUtils.translateSafe("Available Offline"));
                             relativeHolder.offline.setTextColor(Color.rgb(107, 177, 48));
@@ -504,7 +502,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
 
                     // While a progress update waits to sync, the bar is hidden and a sync message
                     // replaces the progress text.
-                    if (lecture1.getPendingProgress()!=null) {
+                    if (offlineLecture.getPendingProgress()!=null) {
 
                         relativeHolder.progress.setText(PelviriaUtils.translateText(context, "Pending progress sync"));
                         relativeHolder.progressBar.setVisibility(View.INVISIBLE);
@@ -556,8 +554,8 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 rb = com.squareup.picasso.Picasso.with(context).load(examAttempt.getImage());
                 rb.fit();
                 rb.centerCrop();
-                rb.placeholder(DrawableRes.ic_exam_big);
-                rb.error(DrawableRes.ic_exam_big);
+                rb.placeholder(R.drawable.ic_exam_big);
+                rb.error(R.drawable.ic_exam_big);
                 rb.into(examRowHolder.icon);
                 examRowHolder.title.setText(examAttempt.getTitle());
                 examRowHolder.noLecture.setText(PelviriaUtils.translateSafe("Exam")+" "+examAttempt.getStepNumber());
@@ -572,15 +570,15 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 if (examAttempt.getProgress().equalsIgnoreCase("pass")) {
                     ptext = examAttempt.getWordingPassed()+" ";
                     examRowHolder.examStatus.setTextColor(Color.rgb(107, 177, 48));
-                    examRowHolder.examIcon.setBackgroundResource(DrawableRes.ic_exam_lecture_passed);
+                    examRowHolder.examIcon.setBackgroundResource(R.drawable.ic_exam_lecture_passed);
                 } else if (examAttempt.getProgress().equalsIgnoreCase("fail")) {
                     ptext = examAttempt.getWordingFailed()+" ";
-                    examRowHolder.examStatus.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
-                    examRowHolder.examIcon.setBackgroundResource(DrawableRes.required_icon);
+                    examRowHolder.examStatus.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
+                    examRowHolder.examIcon.setBackgroundResource(R.drawable.required_icon);
                 } else {
                     ptext = PelviriaUtils.translateSafe("Pending")+" ";
                     examRowHolder.examStatus.setTextColor(Color.rgb(158, 11, 15));
-                    examRowHolder.examIcon.setBackgroundResource(DrawableRes.ic_exam_lecture_pending);
+                    examRowHolder.examIcon.setBackgroundResource(R.drawable.ic_exam_lecture_pending);
                 }
 
                 examRowHolder.examStatus.setText(ptext);
@@ -599,8 +597,8 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 rb = com.squareup.picasso.Picasso.with(context).load(examAttempt.getImage());
                 rb.fit();
                 rb.centerCrop();
-                rb.placeholder(DrawableRes.exams_pic);
-                rb.error(DrawableRes.exams_pic);
+                rb.placeholder(R.drawable.exams_pic);
+                rb.error(R.drawable.exams_pic);
                 rb.into(examRowHolder.icon);
 
                 // The best-attempt date appears only in viewModes 1 and 4, for a pass or fail
@@ -633,12 +631,12 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                     rb = com.squareup.picasso.Picasso.with(context).load(jt.getImage());
                     rb.fit();
                     rb.centerCrop();
-                    rb.placeholder(DrawableRes.ic_jt_big);
-                    rb.error(DrawableRes.ic_jt_big);
+                    rb.placeholder(R.drawable.ic_jt_big);
+                    rb.error(R.drawable.ic_jt_big);
                     rb.into(jtRowHolder.icon);
                 } else {
                     com.squareup.picasso.Picasso.with(context).cancelRequest(jtRowHolder.icon);
-                    jtRowHolder.icon.setImageResource(DrawableRes.ic_jt_big);
+                    jtRowHolder.icon.setImageResource(R.drawable.ic_jt_big);
                 }
 
                 // A date of 0 or less means no attendance date; the label is hidden but keeps its
@@ -676,7 +674,7 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                         jtRowHolder.completed.setVisibility(View.VISIBLE);
                         jtRowHolder.completedIcon.setVisibility(View.VISIBLE);
                         jtRowHolder.completed.setTextColor(Color.rgb(107, 177, 48));
-                        jtRowHolder.completedIcon.setImageResource(DrawableRes.ic_exam_lecture_passed);
+                        jtRowHolder.completedIcon.setImageResource(R.drawable.ic_exam_lecture_passed);
                     } else {
                         jtRowHolder.completed.setVisibility(View.INVISIBLE);
                         jtRowHolder.completedIcon.setVisibility(View.INVISIBLE);
@@ -700,9 +698,9 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 // Event type 1 uses the live-session icon; every other type uses the in-class
                 // icon, both as fallback and as placeholder.
                 if (event.getEventType() == 1) {
-                    drawable = DrawableRes.live_session_icon_phone;
+                    drawable = R.drawable.live_session_icon_phone;
                 } else {
-                    drawable = DrawableRes.in_class_training_icon_phone;
+                    drawable = R.drawable.in_class_training_icon_phone;
                 }
 
                 if(TextUtils.isEmpty(event.getImage())) {
@@ -728,18 +726,18 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                     if (!event.isRegistered()) {
                         eventRowHolder.status.setTextColor(Color.rgb(158, 11, 15));
                         eventRowHolder.status.setText(PelviriaUtils.translateSafe("Not Registered"));
-                        eventRowHolder.statusIcon.setImageResource(DrawableRes.ic_exam_lecture_pending);
+                        eventRowHolder.statusIcon.setImageResource(R.drawable.ic_exam_lecture_pending);
                     } else {
                         eventRowHolder.status.setTextColor(Color.rgb(107, 177, 48));
                         eventRowHolder.status.setText(PelviriaUtils.translateSafe("Registered"));
-                        eventRowHolder.statusIcon.setImageResource(DrawableRes.ic_exam_lecture_passed);
+                        eventRowHolder.statusIcon.setImageResource(R.drawable.ic_exam_lecture_passed);
                     }
 
                     if(event.isCompleted()) {
                         eventRowHolder.completed.setVisibility(View.VISIBLE);
                         eventRowHolder.completedIcon.setVisibility(View.VISIBLE);
                         eventRowHolder.completed.setTextColor(Color.rgb(107, 177, 48));
-                        eventRowHolder.completedIcon.setImageResource(DrawableRes.ic_exam_lecture_passed);
+                        eventRowHolder.completedIcon.setImageResource(R.drawable.ic_exam_lecture_passed);
                     } else {
                         eventRowHolder.completed.setVisibility(View.INVISIBLE);
                         eventRowHolder.completedIcon.setVisibility(View.INVISIBLE);
@@ -762,8 +760,8 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 rb = com.squareup.picasso.Picasso.with(context).load(poll.getImage());
                 rb.fit();
                 rb.centerCrop();
-                rb.placeholder(DrawableRes.polls_icon_phone_light);
-                rb.error(DrawableRes.polls_icon_phone_light);
+                rb.placeholder(R.drawable.polls_icon_phone_light);
+                rb.error(R.drawable.polls_icon_phone_light);
                 rb.into(pollHolder.icon);
 
                 pollHolder.title.setText(poll.getTitle());
@@ -787,11 +785,11 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
 
                     pollText = pollText+" ";
                     pollHolder.status.setTextColor(Color.rgb(107, 177, 48));
-                    pollHolder.statusIcon.setImageResource(DrawableRes.ic_exam_lecture_passed);
+                    pollHolder.statusIcon.setImageResource(R.drawable.ic_exam_lecture_passed);
                 } else {
                     pollText = PelviriaUtils.translateSafe("Pending")+" ";
                     pollHolder.status.setTextColor(Color.rgb(158, 11, 15));
-                    pollHolder.statusIcon.setImageResource(DrawableRes.ic_exam_lecture_pending);
+                    pollHolder.statusIcon.setImageResource(R.drawable.ic_exam_lecture_pending);
                 }
 
                 if(viewMode==1 || viewMode == 4) {
@@ -822,8 +820,8 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 rb = com.squareup.picasso.Picasso.with(context).load(vignette.getImage());
                 rb.fit();
                 rb.centerCrop();
-                rb.placeholder(DrawableRes.ic_exam_big);
-                rb.error(DrawableRes.ic_exam_big);
+                rb.placeholder(R.drawable.ic_exam_big);
+                rb.error(R.drawable.ic_exam_big);
                 rb.into(examRowHolder.icon);
                 examRowHolder.title.setText(vignette.getTitle());
                 examRowHolder.noLecture.setText(PelviriaUtils.translateSafe("Vignette") + " " + vignette.getStepNumber());
@@ -842,15 +840,15 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 if (vignette.getProgress().equalsIgnoreCase("passed")) {
                     ptext = PelviriaUtils.translateSafe("Passed")+" ";
                     examRowHolder.examStatus.setTextColor(Color.rgb(107, 177, 48));
-                    examRowHolder.examIcon.setBackgroundResource(DrawableRes.ic_exam_lecture_passed);
+                    examRowHolder.examIcon.setBackgroundResource(R.drawable.ic_exam_lecture_passed);
                 } else if (vignette.getProgress().equalsIgnoreCase("pending")) {
                     ptext = PelviriaUtils.translateSafe("Pending")+" ";
                     examRowHolder.examStatus.setTextColor(Color.rgb(158, 11, 15));
-                    examRowHolder.examIcon.setBackgroundResource(DrawableRes.ic_exam_lecture_pending);
+                    examRowHolder.examIcon.setBackgroundResource(R.drawable.ic_exam_lecture_pending);
                 } else {
                     ptext = PelviriaUtils.translateSafe("Failed")+" ";
-                    examRowHolder.examStatus.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
-                    examRowHolder.examIcon.setBackgroundResource(DrawableRes.required_icon);
+                    examRowHolder.examStatus.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
+                    examRowHolder.examIcon.setBackgroundResource(R.drawable.required_icon);
                 }
 
                 examRowHolder.examStatus.setText(ptext);
@@ -867,8 +865,8 @@ class CourseStepAdapter extends ArrayAdapter<LectureItem> {
                 rb = com.squareup.picasso.Picasso.with(context).load(vignette.getImage());
                 rb.fit();
                 rb.centerCrop();
-                rb.placeholder(DrawableRes.vignette);
-                rb.error(DrawableRes.vignette);
+                rb.placeholder(R.drawable.vignette);
+                rb.error(R.drawable.vignette);
                 rb.into(examRowHolder.icon);
 
                 // Here failure is recognised only as "failed". Other unmatched values show as

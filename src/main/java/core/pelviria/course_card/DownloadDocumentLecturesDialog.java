@@ -25,10 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -81,8 +78,8 @@ public class DownloadDocumentLecturesDialog extends AppCompatDialogFragment impl
 
          //Horizontal divider
         DividerItemDecoration divider = new DividerItemDecoration(context, layoutManager.getOrientation());
-        Drawable drawable = ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
-        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, ColorRes.frame_grey));
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.frame_grey));
         divider.setDrawable(drawable);
         recyclerView.addItemDecoration(divider);
 
@@ -142,7 +139,7 @@ public class DownloadDocumentLecturesDialog extends AppCompatDialogFragment impl
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final Context context = getContext();
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(LayoutRes.dialog_download_document_lectures, null);
+        final View view = inflater.inflate(R.layout.dialog_download_document_lectures, null);
 
         // Saved state wins over arguments, so after recreation the list from onSaveInstanceState
         // is used.
@@ -154,7 +151,7 @@ public class DownloadDocumentLecturesDialog extends AppCompatDialogFragment impl
 
         setupViews(view);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(view);
 
         return builder.create();

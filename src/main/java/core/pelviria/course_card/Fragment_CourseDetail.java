@@ -23,10 +23,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.Course;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.AlertDialogFragment;
 import core.pelviria.utils.LibraryBaseFragment;
@@ -101,7 +99,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(LayoutRes.fragment_course_details, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_course_details, container, false);
         courseFragment = this;
         // This Handler is tied to the thread that creates the view, which is the main thread, so
         // the delayed rating saves run there.
@@ -162,7 +160,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
         licenseHeaderLabel.setText(PelviriaUtils.translateSafe("License"));
         licenseContent = (TextView) rootView.findViewById(ViewIds.tv_license_content);
         licenseImage = (ImageView) rootView.findViewById(ViewIds.license_image);
-        licenseUnderline = (View) rootView.findViewById(ViewIds.underline_license);
+        licenseUnderline = rootView.findViewById(ViewIds.underline_license);
 
         licenseExtraInfoLayout = (LinearLayout) rootView.findViewById(ViewIds.license_extra_info_linear);
 
@@ -175,7 +173,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
         recyclerReviews = (RecyclerView) rootView.findViewById(ViewIds.recycler_reviews);
         recyclerReviews.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerReviews.setVisibility(View.GONE);
-        reviewPostUnderline = (View) rootView.findViewById(ViewIds.underline_review_post);
+        reviewPostUnderline = rootView.findViewById(ViewIds.underline_review_post);
         reviewPostUnderline.setVisibility(View.GONE);
         saveButton = (Button) rootView.findViewById(ViewIds.save_button);
         saveButton.setOnClickListener(postReviewClickListener);
@@ -320,14 +318,14 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                 TextView textLabel = new TextView(getActivity());
                 textLabel.setText(exam.getTitle());
                 textLabel.setPadding(0, 0, PelviriaUtils.convertDpToPixels(getActivity(), 8),0);
-                textLabel.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.black_text));
+                textLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_text));
                 textLabel.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
                 textLabel.setTextSize(13);
                 textLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
                 TextView textContent = new TextView(getActivity());
                 textContent.setText(exam.getValue());
-                textContent.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.grey_text));
+                textContent.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_text));
                 textContent.setTextSize(13);
                 textContent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
@@ -358,9 +356,9 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                 TextView textLabel = new TextView(getActivity());
                 textLabel.setText(courseInfo2.getTitle());
                 textLabel.setPadding(PelviriaUtils.convertDpToPixels(getActivity(), 10),0, 0, 0);
-                textLabel.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.black));
+                textLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
                 textLabel.setTextSize(13);
-                textLabel.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.light_grey_background_with_radius));
+                textLabel.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.light_grey_background_with_radius));
                 textLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PelviriaUtils.convertDpToPixels(getActivity(), 30)));
                 textLabel.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -368,7 +366,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                 textAbout.setText(courseInfo2.getAbout());
                 textAbout.setPadding(PelviriaUtils.convertDpToPixels(getActivity(), 10),PelviriaUtils.convertDpToPixels(getActivity(), 10),0, 0);
                 textAbout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                textAbout.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.grey_text));
+                textAbout.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_text));
                 textAbout.setTextSize(13);
 
                 linearLayout.addView(textLabel);
@@ -382,7 +380,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                     PelviriaUtils.setHtmlTextWithLinks(bulletTextView, "&#8226&nbsp;&nbsp;&nbsp;&nbsp;" + bulletPoint, false);
                     bulletTextView.setPadding(PelviriaUtils.convertDpToPixels(getActivity(), 10),PelviriaUtils.convertDpToPixels(getActivity(), 10),0, 0);
                     bulletTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                    bulletTextView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.grey_text));
+                    bulletTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_text));
                     bulletTextView.setTextSize(13);
 
                     linearLayout.addView(bulletTextView);
@@ -612,32 +610,32 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
                 {
                     case 2:
                     {
-                        licenseImage.setBackgroundResource(DrawableRes.license2);
+                        licenseImage.setBackgroundResource(R.drawable.license2);
                         break;
                     }
                     case 3:
                     {
-                        licenseImage.setBackgroundResource(DrawableRes.license3);
+                        licenseImage.setBackgroundResource(R.drawable.license3);
                         break;
                     }
                     case 4:
                     {
-                        licenseImage.setBackgroundResource(DrawableRes.license4);
+                        licenseImage.setBackgroundResource(R.drawable.license4);
                         break;
                     }
                     case 5:
                     {
-                        licenseImage.setBackgroundResource(DrawableRes.license5);
+                        licenseImage.setBackgroundResource(R.drawable.license5);
                         break;
                     }
                     case 6:
                     {
-                        licenseImage.setBackgroundResource(DrawableRes.license6);
+                        licenseImage.setBackgroundResource(R.drawable.license6);
                         break;
                     }
                     case 7:
                     {
-                        licenseImage.setBackgroundResource(DrawableRes.license7);
+                        licenseImage.setBackgroundResource(R.drawable.license7);
                         break;
                     }
                     default:
@@ -697,7 +695,7 @@ public class Fragment_CourseDetail extends LibraryBaseFragment implements Messag
 
             deleteRatingIcon.setVisibility((courseData.getRatingData() != null && courseData.getRatingData().getUserRating() > 0) ? View.VISIBLE : View.GONE);
             com.squareup.picasso.RequestCreator avatarRequest = com.squareup.picasso.Picasso.with(getActivity()).load(imageUrl);
-            avatarRequest.placeholder(DrawableRes.no_user_image);
+            avatarRequest.placeholder(R.drawable.no_user_image);
             avatarRequest.into(profileIcon);
             showReviews(courseData.getRatingData().getReviews());
 

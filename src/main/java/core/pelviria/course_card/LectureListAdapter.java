@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.RoundedImageView12;
 import core.pelviria.utils.PelviriaUtils;
@@ -109,9 +108,9 @@ public class LectureListAdapter
         else
             holder.thumbnail.setVisibility(View.INVISIBLE);
         if (lectures.get(position).isVisible())
-            holder.visibilityIcon.setImageResource(DrawableRes.visible_lecture);
+            holder.visibilityIcon.setImageResource(R.drawable.visible_lecture);
         else
-            holder.visibilityIcon.setImageResource(DrawableRes.hide_lecture);
+            holder.visibilityIcon.setImageResource(R.drawable.hide_lecture);
 
         // The drag starts on finger down and false is returned, so the touch is not consumed.
         // touchHelper must be set through setItemTouchHelper before a drag starts, or this call
@@ -144,7 +143,7 @@ public class LectureListAdapter
     public LectureHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root layout parameters of the row layout are not
         // applied.
-        View view = LayoutInflater.from(context).inflate(LayoutRes.row_edit_lecture, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_edit_lecture, null, false);
         return new EditLectureHolder(view);
     }
 

@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -86,7 +85,7 @@ public class LectureMenuDialog extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.menu_lecture, container, false);
+        View view = inflater.inflate(R.layout.menu_lecture, container, false);
         this.bindViews(view);
 
         if(visibilityEnabled){
@@ -100,10 +99,10 @@ public class LectureMenuDialog extends BottomSheetDialogFragment {
         // "Hide Lecture".
         if(lecture.isVisible()) {
             visibilityName.setText(PelviriaUtils.translateText(getActivity(), "Hide Lecture"));
-            visibilityIcon.setImageResource(DrawableRes.hide_lecture);
+            visibilityIcon.setImageResource(R.drawable.hide_lecture);
         }else{
             visibilityName.setText(PelviriaUtils.translateText(getActivity(), "Make Lecture Visible"));
-            visibilityIcon.setImageResource(DrawableRes.visible_lecture);
+            visibilityIcon.setImageResource(R.drawable.visible_lecture);
         }
         deleteName.setTypeface(PelviriaUtils.typeface);
         deleteName.setText(PelviriaUtils.translateText(getActivity(), "Delete Lecture"));

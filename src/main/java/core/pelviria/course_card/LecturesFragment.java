@@ -18,9 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.db.offline.OfflineLecture;
 import core.pelviria.prerequisites.Activity_Prerequisites;
@@ -89,22 +87,22 @@ public class LecturesFragment extends LibraryBaseFragment implements AdapterView
 		if (allPrerequisitesDone) {
 			prerequisitesLayout.setVisibility(RelativeLayout.GONE);
 			prereqSubtitle.setVisibility(TextView.GONE);
-			prerequisitesLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), ColorRes.prerequisite_green));
+			prerequisitesLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.prerequisite_green));
 			prereqIcon.setVisibility(ImageView.GONE);
-			prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableRes.arrow_green));
+			prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.arrow_green));
 			prereqArrow.setVisibility(ImageView.GONE);
 			String message = PelviriaUtils.translateSafe("All prerequisites are completed");
 			prereqTitle.setText(message + "!");
-			prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.ribbon_green));
+			prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.ribbon_green));
 			
 		} else {
 			prereqSubtitle.setVisibility(TextView.VISIBLE);
 			prereqIcon.setVisibility(ImageView.VISIBLE);
 			prereqArrow.setVisibility(ImageView.VISIBLE);
-			prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableRes.arrow_red));
-			prerequisitesLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), ColorRes.prerequisite_red));
+			prereqArrow.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.arrow_red));
+			prerequisitesLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.prerequisite_red));
 			prereqTitle.setText(PelviriaUtils.translateSafe("Prerequisites"));
-			prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.exam_red));
+			prereqTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.exam_red));
 			prereqSubtitle.setText(PelviriaUtils.translateSafe("Steps will be available after you complete prerequisites"));
 		}
 	}
@@ -252,7 +250,7 @@ public class LecturesFragment extends LibraryBaseFragment implements AdapterView
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutRes.fragment_lectures, container, false);
+		rootView = inflater.inflate(R.layout.fragment_lectures, container, false);
 		// Starts with an empty list so that onItemClick and size checks never see null before
 		// setLectures runs.
 		lectures = new ArrayList<LectureItem>();

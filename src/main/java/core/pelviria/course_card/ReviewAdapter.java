@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.RoundedImageView12;
@@ -69,7 +68,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewBase
             // loads. The request is made again on every bind, so a recycled row gets a new request
             // for the new item.
             RequestCreator requestCreator = Picasso.with(context).load(review.getAvatarUrl());
-            requestCreator.placeholder(DrawableRes.no_user_image);
+            requestCreator.placeholder(R.drawable.no_user_image);
             requestCreator.into(holder.icon);
 
             holder.reviewLabel.setText(PelviriaUtils.translateSafe("Your review"));
@@ -125,7 +124,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewBase
                 holder.replyText.setVisibility(View.VISIBLE);
 
                 RequestCreator replyRequest = Picasso.with(context).load(review.getReply().getImage());
-                replyRequest.placeholder(DrawableRes.no_user_image);
+                replyRequest.placeholder(R.drawable.no_user_image);
                 replyRequest.into(holder.replyIcon);
 
                 holder.replyName.setText(review.getReply().getUserName());
@@ -159,7 +158,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewBase
 
     @Override
     public ReviewBaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.row_details_review, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_details_review, parent, false);
 
         return new ReviewHolder(view);
     }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.discussion.Activity_Comments;
 import core.pelviria.discussion.DiscussionItem;
@@ -135,9 +135,9 @@ public class TopicListFragment extends Fragment implements LoadMoreListView.OnLo
     public void onActivityCreated(Bundle savedInstanceState){
         super.onActivityCreated(savedInstanceState);
 
-        // Named cId but holds the group id; a positive value selects the group endpoints.
-        int cId = getArguments().getInt("groupId");
-        String url = cId > 0
+        // A positive group id selects the group endpoints.
+        int groupId = getArguments().getInt("groupId");
+        String url = groupId > 0
                 ? PelviriaUtils.mobileBaseUrl + "mobile/discussionBoard.php?offset=0&action=get_topics_group&groupId="+ getArguments().getInt("groupId")
                 : PelviriaUtils.mobileBaseUrl + "mobile/discussionBoard.php?offset=0&courseId="+ getArguments().getInt("courseId") +"&action=get_topics";
 
@@ -148,7 +148,7 @@ public class TopicListFragment extends Fragment implements LoadMoreListView.OnLo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
-        View view = inflater.inflate(LayoutRes.topic_list, null);
+        View view = inflater.inflate(R.layout.topic_list, null);
 
         // Unboxing casts throw if a key is missing, so arguments must come from the factories.
         courseId = (Integer) getArguments().get("courseId");
@@ -301,9 +301,7 @@ public class TopicListFragment extends Fragment implements LoadMoreListView.OnLo
         }
         @Override
         protected String doInBackground(String... params) {
-            String result = "";
-            result = ApiClient.INSTANCE.get(getActivity(), params[0], true);
-            return result;
+            return ApiClient.INSTANCE.get(getActivity(), params[0], true);
         }
 
         @Override
@@ -344,9 +342,7 @@ public class TopicListFragment extends Fragment implements LoadMoreListView.OnLo
             String url = params[0];
             // mode is "first" for the initial page and anything else for paging.
             mode = params[1];
-            String result = "";
-            result = ApiClient.INSTANCE.get(getActivity(), url, true);
-            return result;
+            return ApiClient.INSTANCE.get(getActivity(), url, true);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package core.pelviria.courselisting;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,9 +21,7 @@ import androidx.core.view.ViewCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -58,67 +57,65 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         void bind(final CourseItem item) {
             Context context = this.itemView.getContext();
             RequestCreator picassoRequest = Picasso.with(context).load(item.getImageUrl());
-            picassoRequest.placeholder(DrawableRes.course_pic);
+            picassoRequest.placeholder(R.drawable.course_pic);
             picassoRequest.into(this.pictureView);
             this.titleText.setText(item.getTitle());
-            this.titleText.setTypeface(PelviriaUtils.typeface, 1);
+            this.titleText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
             this.totalTimeText.setText(PelviriaUtils.translateSafe("Total time") + ": " + item.getTotalTime());
             this.instructorText.setText(item.getInstructor().getName());
             if (item.isPending()) {
-                this.enrollButton.setBackgroundResource(DrawableRes.post_button_background_pending);
+                this.enrollButton.setBackgroundResource(R.drawable.post_button_background_pending);
                 this.enrollButton.setText(PelviriaUtils.translateSafe("Pending"));
-                this.enrollButton.setTextColor(ContextCompat.getColor(context, ColorRes.goals_text_light_grey));
+                this.enrollButton.setTextColor(ContextCompat.getColor(context, R.color.goals_text_light_grey));
             } else {
-                this.enrollButton.setBackgroundResource(DrawableRes.green_selector_grey);
+                this.enrollButton.setBackgroundResource(R.drawable.green_selector_grey);
                 this.enrollButton.setText(PelviriaUtils.translateSafe("Enroll"));
-                this.enrollButton.setTextColor(ContextCompat.getColor(context, ColorRes.white));
+                this.enrollButton.setTextColor(ContextCompat.getColor(context, R.color.white));
             }
             ViewCompat.setElevation(this.enrollButton, 0.0F);
             this.stepsText.setText(item.getStepsCount() + " " + PelviriaUtils.translateSafe(item.getStepsCount() == 1 ? "Step" : "Steps"));
             // Hidden first, then shown again only for a due date or a required course. The due
             // date takes precedence over the required label.
-            this.requiredImage.setVisibility(8);
-            this.requiredSeparator.setVisibility(8);
-            this.dueDateText.setVisibility(8);
+            this.requiredImage.setVisibility(View.GONE);
+            this.requiredSeparator.setVisibility(View.GONE);
+            this.dueDateText.setVisibility(View.GONE);
             if (item.getDueDate() > 0) {
                 this.dueDateText.setText(PelviriaUtils.formatLogDate(item.getDueDate()));
                 if (item.isExpired()) {
-                    this.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.due_date_expired_red));
+                    this.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.due_date_expired_red));
                 } else {
-                    this.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.due_date));
+                    this.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.due_date));
                 }
-                this.requiredImage.setVisibility(0);
-                this.requiredSeparator.setVisibility(0);
-                this.dueDateText.setVisibility(0);
+                this.requiredImage.setVisibility(View.VISIBLE);
+                this.requiredSeparator.setVisibility(View.VISIBLE);
+                this.dueDateText.setVisibility(View.VISIBLE);
             } else if (item.isRequired()) {
                 this.dueDateText.setText(PelviriaUtils.translateSafe("Required"));
-                this.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.required_icon));
-                this.requiredImage.setVisibility(0);
-                this.requiredSeparator.setVisibility(0);
-                this.dueDateText.setVisibility(0);
+                this.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.required_icon));
+                this.requiredImage.setVisibility(View.VISIBLE);
+                this.requiredSeparator.setVisibility(View.VISIBLE);
+                this.dueDateText.setVisibility(View.VISIBLE);
             }
             if (item.isEnrolled()) {
-                this.enrollButton.setVisibility(4);
-                this.totalTimeText.setVisibility(0);
-                this.progressBar.setVisibility(0);
+                this.enrollButton.setVisibility(View.INVISIBLE);
+                this.totalTimeText.setVisibility(View.VISIBLE);
+                this.progressBar.setVisibility(View.VISIBLE);
                 // Progress is scaled by 10, e.g. 7 gives 70 on the bar.
                 this.progressBar.setProgress(item.getProgress() * 10);
             } else {
-                this.progressBar.setVisibility(4);
-                this.totalTimeText.setVisibility(4);
+                this.progressBar.setVisibility(View.INVISIBLE);
+                this.totalTimeText.setVisibility(View.INVISIBLE);
                 // Archived courses that are not enrolled hide the enroll button.
-                this.enrollButton.setVisibility(item.isArchived() ? 4 : 0);
+                this.enrollButton.setVisibility(item.isArchived() ? View.INVISIBLE : View.VISIBLE);
             }
             this.archivedText.setText(PelviriaUtils.translateSafe("Archived"));
-            LinearLayout linearLayout = this.archivedLayout;
-            int i = item.isArchived() ? 0 : 8;
-            linearLayout.setVisibility(i);
-            this.pictureView.setVisibility(item.isArchived() ? 4 : 0);
+            this.archivedLayout.setVisibility(item.isArchived() ? View.VISIBLE : View.GONE);
+            this.pictureView.setVisibility(item.isArchived() ? View.INVISIBLE : View.VISIBLE);
             this.enrollButton.setEnabled(!item.isEnrollDisabled());
             // Brands 2 and 3 hide the instructor; nothing else restores visibility, so a recycled
             // row keeps it hidden.
             if (PelviriaUtils.getBrandIndex(context) == 2 || PelviriaUtils.getBrandIndex(context) == 3) {
-                this.instructorText.setVisibility(4);
+                this.instructorText.setVisibility(View.INVISIBLE);
             }
             bindRibbon(item);
             this.enrollButton.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +136,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         void bindRibbon(CourseItem item) {
-            int resourceId = DrawableRes.academy_icon;
+            int resourceId = R.drawable.academy_icon;
             Context context = this.itemView.getContext();
             int color = 0;
             String ribbonType = item.getRibbonType();
@@ -174,28 +171,28 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             switch (ribbonKind) {
                 case 0:
                     resourceId = 0;
-                    color = ContextCompat.getColor(context, ColorRes.ribbon_green);
+                    color = ContextCompat.getColor(context, R.color.ribbon_green);
                     this.ribbonText.setText(PelviriaUtils.translateSafe("Public"));
                     break;
                 case 2:
-                    color = ContextCompat.getColor(context, ColorRes.ribbon_green);
+                    color = ContextCompat.getColor(context, R.color.ribbon_green);
                     this.ribbonText.setText(PelviriaUtils.translateSafe("Public"));
                     break;
                 case 3:
                     resourceId = 0;
-                    color = ContextCompat.getColor(context, ColorRes.ribbon_purple);
+                    color = ContextCompat.getColor(context, R.color.ribbon_purple);
                     this.ribbonText.setText(PelviriaUtils.translateSafe("Private"));
                     break;
                 case 4:
-                    color = ContextCompat.getColor(context, ColorRes.ribbon_purple);
+                    color = ContextCompat.getColor(context, R.color.ribbon_purple);
                     this.ribbonText.setText(PelviriaUtils.translateSafe("Private"));
                     break;
                 case 6:
-                    color = ContextCompat.getColor(context, ColorRes.dark_yellow);
+                    color = ContextCompat.getColor(context, R.color.dark_yellow);
                     this.ribbonText.setText(PelviriaUtils.translateSafe("Public"));
                     break;
                 case 7:
-                    color = ContextCompat.getColor(context, ColorRes.ribbon_blue);
+                    color = ContextCompat.getColor(context, R.color.ribbon_blue);
                     this.ribbonText.setText("By " + item.getProvider().getName());
                     resourceId = 0;
                     break;
@@ -203,7 +200,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     break;
             }
             // mutate() keeps the tint from spreading to other users of the shared drawable.
-            Drawable ribbon = ContextCompat.getDrawable(context, DrawableRes.course_listing_ribbon).mutate();
+            Drawable ribbon = ContextCompat.getDrawable(context, R.drawable.course_listing_ribbon).mutate();
             Drawable wrapDrawable = DrawableCompat.wrap(ribbon);
             DrawableCompat.setTint(wrapDrawable, color);
             this.ribbonText.setBackground(wrapDrawable);
@@ -211,9 +208,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.ribbonText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if (resourceId != 0) {
                 Drawable organization = ContextCompat.getDrawable(context, resourceId).mutate();
-                Drawable wrapDrawable2 = DrawableCompat.wrap(organization);
-                DrawableCompat.setTint(wrapDrawable2, color);
-                this.ribbonText.setCompoundDrawablesRelativeWithIntrinsicBounds(wrapDrawable2, null, null, null);
+                Drawable wrapOrganization = DrawableCompat.wrap(organization);
+                DrawableCompat.setTint(wrapOrganization, color);
+                this.ribbonText.setCompoundDrawablesRelativeWithIntrinsicBounds(wrapOrganization, null, null, null);
             }
             this.ribbonText.setTextColor(color);
         }
@@ -255,20 +252,20 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return loaderVisible;
     }
 
-    public void setItems(List<CourseItem> items2) {
-        this.items = items2;
+    public void setItems(List<CourseItem> items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 
     public void setCourseId(long id) {
     }
 
-    public void setListener(OnCourseActionListener listener2) {
-        this.listener = listener2;
+    public void setListener(OnCourseActionListener listener) {
+        this.listener = listener;
     }
 
-    public void setLoaderVisible(boolean loaderVisible2) {
-        this.loaderVisible = loaderVisible2;
+    public void setLoaderVisible(boolean loaderVisible) {
+        this.loaderVisible = loaderVisible;
     }
 
     @Override
@@ -303,9 +300,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (viewType == 0) {
             // Inflated with a null parent, so layout parameters from the root of the row layout
             // are not applied.
-            view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_course_list_item, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_course_list_item, null);
         } else {
-            view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_course_list_loader, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_course_list_loader, null);
         }
         if (viewType == 0) {
             return new CourseViewHolder(view);

@@ -17,8 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Academy;
-import core.pelviria.AppResources;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Activity_CourseCard;
 import core.pelviria.course_card.Activity_EditCourse;
@@ -151,7 +150,7 @@ public class CourseListFragment extends LibraryBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragment_curriculum_listing, null);
+        View view = inflater.inflate(R.layout.fragment_curriculum_listing, null);
         initViews(view);
         loadCourses(0);
         return view;
@@ -177,7 +176,7 @@ public class CourseListFragment extends LibraryBaseFragment {
         emptyStateButton = view.findViewById(ViewIds.empty_state_button);
         emptyStateButton.setTypeface(PelviriaUtils.typeface);
         emptyStateButton.setText(PelviriaUtils.translateText(getActivity(), "No courses to show"));
-        emptyStateButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, AppResources.no_course_image, 0, 0);
+        emptyStateButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.no_course_image, 0, 0);
         emptyStateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,7 +207,7 @@ public class CourseListFragment extends LibraryBaseFragment {
         listView.setLayoutManager(layoutManager);
 
         DividerItemDecoration divider = new DividerItemDecoration(context, layoutManager.getOrientation());
-        divider.setDrawable(ContextCompat.getDrawable(context, AppResources.course_listing_divider));
+        divider.setDrawable(ContextCompat.getDrawable(context, R.drawable.course_listing_divider));
         listView.addItemDecoration(divider);
 
         // The next page is requested when the last visible row is within five of the end; the

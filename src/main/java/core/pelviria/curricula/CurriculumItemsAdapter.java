@@ -17,10 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.ColorRes;
 import core.pelviria.Course;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Poll;
 import core.pelviria.course_card.SelectableItem;
@@ -111,7 +109,7 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // before the gating checks below decide again.
             courseViewHolder.disabledOverlay.setVisibility(View.INVISIBLE);
             Course course = courses.get(position);
-            Picasso.with(activity).load(course.getImageUrl()).placeholder(DrawableRes.course_pic).into(courseViewHolder.picture);
+            Picasso.with(activity).load(course.getImageUrl()).placeholder(R.drawable.course_pic).into(courseViewHolder.picture);
             courseViewHolder.stepsText.setText(course.getStepsNum() + " " + PelviriaUtils.translateText(activity, (course.getStepsNum() == 1) ? "Step" : "Steps"));
             courseViewHolder.instructorText.setText(course.getInstructorName());
             courseViewHolder.instructorText.setVisibility(View.INVISIBLE);
@@ -186,13 +184,13 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // 1700000000 becomes 1700000000000L. The long literal keeps the multiplication
                 // from overflowing int.
                 courseViewHolder.dueDateText.setText(PelviriaUtils.formatLocalTime(course.getDueDate2() * 1000L, "MMM d, yyyy"));
-                courseViewHolder.requiredImage.setImageDrawable((course.isHasExpired() ? ContextCompat.getDrawable(context, DrawableRes.due_date_expired_red) : ContextCompat.getDrawable(context, DrawableRes.due_date)));
+                courseViewHolder.requiredImage.setImageDrawable((course.isHasExpired() ? ContextCompat.getDrawable(context, R.drawable.due_date_expired_red) : ContextCompat.getDrawable(context, R.drawable.due_date)));
                 courseViewHolder.requiredImage.setVisibility(View.VISIBLE);
                 courseViewHolder.separatorImage.setVisibility(View.VISIBLE);
                 courseViewHolder.dueDateText.setVisibility(View.VISIBLE);
             } else if (course.isShowRequired()) {
                 courseViewHolder.dueDateText.setText(PelviriaUtils.translateSafe("Required"));
-                courseViewHolder.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.required_icon));
+                courseViewHolder.requiredImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.required_icon));
                 courseViewHolder.requiredImage.setVisibility(View.VISIBLE);
                 courseViewHolder.separatorImage.setVisibility(View.VISIBLE);
                 courseViewHolder.dueDateText.setVisibility(View.VISIBLE);
@@ -214,7 +212,7 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 eventType = event.isPartOfBundle() ? PelviriaUtils.translateSafe("Live Session Bundle") : PelviriaUtils.translateSafe("Live Session");
             eventViewHolder.typeText.setText(eventType);
 
-            Picasso.with(activity).load(event.getLabel()).placeholder((viewType == 2) ? DrawableRes.in_class_training : DrawableRes.live_session_thumbnail_phone).into(eventViewHolder.picture);
+            Picasso.with(activity).load(event.getLabel()).placeholder((viewType == 2) ? R.drawable.in_class_training : R.drawable.live_session_thumbnail_phone).into(eventViewHolder.picture);
 
             // Being enrolled overrides both the item lock and the curriculum-wide lock, so the
             // overlay never shows for enrolled users.
@@ -237,17 +235,17 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             pollViewHolder.questionsLabel.setText(PelviriaUtils.translateText(context, (poll.getNumOfQuestions() > 1 ? "Questions" : "Question")) + " | ");
             // The same drawable is used as both the placeholder and the error image, so a failed
             // or empty URL still shows the default poll icon.
-            Picasso.with(context).load(polls.get(position).getImageUrl()).placeholder(DrawableRes.polls_icon_phone_light).fit().centerCrop().error(DrawableRes.polls_icon_phone_light).into(pollViewHolder.pictureIcon);
+            Picasso.with(context).load(polls.get(position).getImageUrl()).placeholder(R.drawable.polls_icon_phone_light).fit().centerCrop().error(R.drawable.polls_icon_phone_light).into(pollViewHolder.pictureIcon);
             pollViewHolder.lectureTitle.setText(poll.getTitle());
             pollViewHolder.questionsCount.setText(String.valueOf(poll.getNumOfQuestions()));
             pollViewHolder.statusText.setText(PelviriaUtils.translateText(context, poll.isCompleted() ? "Completed" : "Pending"));
-            pollViewHolder.statusText.setTextColor(context.getResources().getColor(poll.isCompleted() ? ColorRes.green : ColorRes.dark_red));
+            pollViewHolder.statusText.setTextColor(context.getResources().getColor(poll.isCompleted() ? R.color.green : R.color.dark_red));
 
             // This appends to the status text set just above, so it must run after that line,
             // giving for example "Completed - View Results".
             if (poll.isCompleted() && poll.isViewStatsEnabled())
                 pollViewHolder.statusText.setText(pollViewHolder.statusText.getText() + " - " + PelviriaUtils.translateText(context, "View Results"));
-            pollViewHolder.statusIcon.setImageResource(poll.isCompleted() ? DrawableRes.ic_exam_lecture_passed : DrawableRes.ic_exam_lecture_pending);
+            pollViewHolder.statusIcon.setImageResource(poll.isCompleted() ? R.drawable.ic_exam_lecture_passed : R.drawable.ic_exam_lecture_pending);
 
             if (!enrolled && (poll.isLocked() || !unlocked)) {
                 pollViewHolder.disabledOverlay.setVisibility(View.VISIBLE);
@@ -317,25 +315,25 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 0:
                 // The view is inflated with a null parent, so layout params from the XML root are
                 // not applied and the RecyclerView supplies default ones.
-                v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_course_list_item, null, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_course_list_item, null, false);
                 holder = new CourseViewHolder(v, false);
                 break;
             case 1:
-                v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_course_list_item, null, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_course_list_item, null, false);
                 holder = new CourseViewHolder(v, true);
                 break;
             case 2:
-                v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_event_list_item, null, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_event_list_item, null, false);
                 // The boolean is inClass. Type 2 is in-class training and type 3 is a live
                 // session, matching the labels and placeholders in onBindViewHolder.
                 holder = new EventViewHolder(v, true);
                 break;
             case 3:
-                v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_event_list_item, null, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_event_list_item, null, false);
                 holder = new EventViewHolder(v, false);
                 break;
             case 4:
-                v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_poll_list_item, null, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_poll_list_item, null, false);
                 holder = new PollViewHolder(v);
                 break;
         }
@@ -396,11 +394,11 @@ public class CurriculumItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             disabledOverlay.setVisibility(View.GONE);
 
             if (!inClass) {
-                typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.curriculum_live_session_icon_phone, 0, 0, 0);
-                picture.setImageResource(DrawableRes.live_session_thumbnail_phone);
+                typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.curriculum_live_session_icon_phone, 0, 0, 0);
+                picture.setImageResource(R.drawable.live_session_thumbnail_phone);
             } else {
-                typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.curriculum_in_classes_training_icon_phone, 0, 0, 0);
-                picture.setImageResource(DrawableRes.in_class_training);
+                typeText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.curriculum_in_classes_training_icon_phone, 0, 0, 0);
+                picture.setImageResource(R.drawable.in_class_training);
             }
 
             v.findViewById(ViewIds.location_text_view).setVisibility(View.GONE);

@@ -29,11 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.view.ViewCompat;
 
-import core.pelviria.DimenResources;
-import core.pelviria.LayoutIds;
-import core.pelviria.StringIds;
+import core.pelviria.R;
 import core.pelviria.Academy;
-import core.pelviria.AppResources;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.CategoryPickerFragment;
 import core.pelviria.content_library.Category;
@@ -216,7 +213,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
         emptyStateButton = view.findViewById(ViewIds.empty_state_button);
 
         emptyStateButton.setTypeface(PelviriaUtils.typeface);
-        emptyStateButton.setText(PelviriaUtils.translateText(getActivity(), state.searchable ? "Please use the search field to find curricula in " + getString(StringIds.app_name) : "No curricula to show"));
+        emptyStateButton.setText(PelviriaUtils.translateText(getActivity(), state.searchable ? "Please use the search field to find curricula in " + getString(R.string.app_name) : "No curricula to show"));
         emptyStateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +225,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
 
         upperContainer = view.findViewById(ViewIds.upper_container);
 
-        ViewCompat.setElevation(upperContainer, getResources().getDimension(DimenResources.toolbar_elevation));
+        ViewCompat.setElevation(upperContainer, getResources().getDimension(R.dimen.toolbar_elevation));
 
         listView = view.findViewById(ViewIds.list);
 
@@ -242,7 +239,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
         listView.setLayoutManager(layoutManager);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, AppResources.course_listing_divider));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.course_listing_divider));
         listView.addItemDecoration(dividerItemDecoration);
 
         // Inserted at index one, after the divider at index zero; the load-more spacing relies on
@@ -432,7 +429,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
                 emptyStateButton.setText(PelviriaUtils.translateText(
                         getActivity(),
                         state.searchable && TextUtils.isEmpty(state.query)
-                                ? "Please use the search field to find curricula in " + getString(StringIds.app_name)
+                                ? "Please use the search field to find curricula in " + getString(R.string.app_name)
                                 : "No curricula to show"));
 
                 emptyStateButton.setVisibility(showEmptyState ? View.VISIBLE : View.INVISIBLE);
@@ -513,7 +510,7 @@ public class CurriculumListFragment extends LibraryBaseFragment implements Categ
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragment_curriculum_listing, null);
+        View view = inflater.inflate(R.layout.fragment_curriculum_listing, null);
 
         initViews(view);
 

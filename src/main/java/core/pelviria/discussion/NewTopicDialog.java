@@ -15,7 +15,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
@@ -62,12 +62,12 @@ public class NewTopicDialog extends AppCompatDialogFragment {
 
     public TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Create is enabled only while both title and message are non-empty. The same watcher
             // serves both fields.
             if(titleInput.getText().length() > 0 && messageInput.getText().length() > 0) {
@@ -87,7 +87,7 @@ public class NewTopicDialog extends AppCompatDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.new_topic, container);
+        View view = inflater.inflate(R.layout.new_topic, container);
         if (getArguments() != null) {
             courseId = getArguments().getInt("courseId");
             groupId = getArguments().getInt("groupId");

@@ -27,10 +27,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DimenResources;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
-import core.pelviria.StringIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.Academy;
 import core.pelviria.content_library.CategoryPickerFragment;
@@ -206,7 +203,7 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
         emptyStateButton.setTypeface(PelviriaUtils.typeface);
         String emptyState;
         if(state.searchEnabled) {
-            emptyState = "Please use the search field to find events in " + getString(StringIds.app_name);
+            emptyState = "Please use the search field to find events in " + getString(R.string.app_name);
         }else{
             emptyState = "No events to show";
         }
@@ -220,7 +217,7 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
 
         filtersRecycler = (RecyclerView) view.findViewById(ViewIds.filters_recycler);
         upperContainer = (RelativeLayout) view.findViewById(ViewIds.upper_container);
-        float elevation = getResources().getDimension(DimenResources.toolbar_elevation);
+        float elevation = getResources().getDimension(R.dimen.toolbar_elevation);
         ViewCompat.setElevation(upperContainer, elevation);
         eventsList = (RecyclerView) view.findViewById(ViewIds.list);
 
@@ -232,7 +229,7 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
         eventsList.setLayoutManager(layoutManager);
 
         DividerItemDecoration dividerItem = new DividerItemDecoration(ctx, layoutManager.getOrientation());
-        dividerItem.setDrawable(ContextCompat.getDrawable(ctx, DrawableRes.course_listing_divider));
+        dividerItem.setDrawable(ContextCompat.getDrawable(ctx, R.drawable.course_listing_divider));
 
         eventsList.addItemDecoration(dividerItem);
 
@@ -417,7 +414,7 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
                 // The empty state shows only when the view model reports no events and nothing is
                 // listed yet, so a page that is empty does not hide earlier rows.
                 Boolean isEmptyList = (value && adapter.getEvents().size() == 0);
-                emptyStateButton.setText(PelviriaUtils.translateText(getActivity(), state.searchEnabled && TextUtils.isEmpty(state.searchQuery)?"Please use the search field to find events in " + getString(StringIds.app_name):"No events to show"));
+                emptyStateButton.setText(PelviriaUtils.translateText(getActivity(), state.searchEnabled && TextUtils.isEmpty(state.searchQuery)?"Please use the search field to find events in " + getString(R.string.app_name):"No events to show"));
                 emptyStateButton.setVisibility(isEmptyList ? View.VISIBLE : View.INVISIBLE);
             }
         });
@@ -451,7 +448,7 @@ public class EventListFragment extends LibraryBaseFragment implements CategoryPi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(LayoutRes.fragment_event_listing, null);
+        View fragmentView = inflater.inflate(R.layout.fragment_event_listing, null);
         setupViews(fragmentView);
 
         return fragmentView;

@@ -37,8 +37,7 @@ import core.pelviria.utils.OfflineRequestQueue;
 import core.pelviria.utils.ResourceCleaner;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.io.Serializable;
@@ -107,7 +106,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             academy = getIntent().getExtras().getString("academy");
         }
 
-        setContentView(LayoutRes.exam_view);
+        setContentView(R.layout.exam_view);
 
         infoFrame = findViewById(ViewIds.info_content_frame);
         if (infoFrame != null) {
@@ -389,28 +388,28 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             if (exam.getQuestions().get(getCurrentIndex()).getNumber() == 3) { // TrueFalse question
                 if (((ChoiceAttempt) attemptNow).getSelectedIndexes() != null
                         && !(((ChoiceAttempt) attemptNow).getSelectedIndexes().size() == 0)) {
-                    int wrong = 0;
+                    int earnedPoints = 0;
                     int gradePlus = 0;
 
                     try {
                         if (((ChoiceAttempt) attemptNow).getSelectedIndexes().get(0).equals(1)) {
                             if (((ChoiceOption) exam.getQuestions().get(getCurrentIndex()).getOptions().get(1)).isCorrect()) {
-                                wrong += gradePlus;
-                                wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(1).getPoints();
+                                earnedPoints += gradePlus;
+                                earnedPoints += exam.getQuestions().get(getCurrentIndex()).getOptions().get(1).getPoints();
                                 ((ChoiceAttempt) attemptNow).setStatus(1);
                             } else {
-                                wrong += gradePlus;
-                                wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(1).getPoints();
+                                earnedPoints += gradePlus;
+                                earnedPoints += exam.getQuestions().get(getCurrentIndex()).getOptions().get(1).getPoints();
                                 ((ChoiceAttempt) attemptNow).setStatus(2);
                             }
                         } else {
                             if (((ChoiceOption) exam.getQuestions().get(getCurrentIndex()).getOptions().get(0)).isCorrect()) {
-                                wrong += gradePlus;
-                                wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(0).getPoints();
+                                earnedPoints += gradePlus;
+                                earnedPoints += exam.getQuestions().get(getCurrentIndex()).getOptions().get(0).getPoints();
                                 ((ChoiceAttempt) attemptNow).setStatus(1);
                             } else {
-                                wrong += gradePlus;
-                                wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(0).getPoints();
+                                earnedPoints += gradePlus;
+                                earnedPoints += exam.getQuestions().get(getCurrentIndex()).getOptions().get(0).getPoints();
                                 ((ChoiceAttempt) attemptNow).setStatus(2);
                             }
                         }
@@ -418,7 +417,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                         ((ChoiceAttempt) attemptNow).setStatus(3);
                     }
 
-                    ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
+                    ((ChoiceAttempt) attemptNow).setWrongCount(earnedPoints);
                 } else {
                     Toast.makeText(activity, PelviriaUtils.translateText(activity, "Answer question to submit"), Toast.LENGTH_LONG).show();
                     return;
@@ -426,7 +425,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
             } else if (exam.getQuestions().get(getCurrentIndex()).getNumber() == 1) { // MultipleSelection question
                 if (((ChoiceAttempt) attemptNow).getSelectedIndexes() != null
                         && !(((ChoiceAttempt) attemptNow).getSelectedIndexes().size() == 0)) {
-                    int wrong = 0;
+                    int earnedPoints = 0;
                     int gradePlus = 0;
 
                     try {
@@ -435,19 +434,19 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                         ChoiceOption selectedOption = (ChoiceOption) exam.getQuestions().get(getCurrentIndex()).getOptions().get(selectedIndex);
 
                         if (selectedOption.isCorrect()) {
-                            wrong += gradePlus;
-                            wrong += selectedOption.getPoints();
+                            earnedPoints += gradePlus;
+                            earnedPoints += selectedOption.getPoints();
                             ((ChoiceAttempt) attemptNow).setStatus(1);
                         } else {
-                            wrong += gradePlus;
-                            wrong += selectedOption.getPoints();
+                            earnedPoints += gradePlus;
+                            earnedPoints += selectedOption.getPoints();
                             ((ChoiceAttempt) attemptNow).setStatus(2);
                         }
                     } catch (IndexOutOfBoundsException e) {
                         ((ChoiceAttempt) attemptNow).setStatus(3);
                     }
 
-                    ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
+                    ((ChoiceAttempt) attemptNow).setWrongCount(earnedPoints);
                 } else {
                     Toast.makeText(activity, PelviriaUtils.translateText(activity, "Answer question to submit"), Toast.LENGTH_LONG).show();
                     return;
@@ -456,7 +455,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                 if (((ChoiceAttempt) attemptNow).getSelectedIndexes() != null
                         && !(((ChoiceAttempt) attemptNow).getSelectedIndexes().size() == 0)) {
                     boolean correct = true;
-                    int wrong = 0;
+                    int earnedPoints = 0;
                     if (((ChoiceAttempt) attemptNow).getSelectedIndexes().size() > 0) {
                         for (int i = 0; i < exam.getQuestions().get(getCurrentIndex()).getOptions().size(); i++) {
                             try {
@@ -466,7 +465,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                                     if (!selectedOption.isCorrect()) {
                                         correct = false;
                                     } else {
-                                        wrong += selectedOption.getPoints();
+                                        earnedPoints += selectedOption.getPoints();
                                     }
 
                                 } else {
@@ -475,7 +474,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                                     if (option.isCorrect()) {
                                         correct = false;
                                     } else {
-                                        wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(i).getPoints();
+                                        earnedPoints += exam.getQuestions().get(getCurrentIndex()).getOptions().get(i).getPoints();
                                     }
                                 }
                             } catch (NullPointerException e) {
@@ -492,13 +491,13 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                         TrueFalseQuestion question = (TrueFalseQuestion) exam.getQuestions().get(getCurrentIndex());
                         if (question.isAnswered()) {
                             if (correct) {
-                                wrong = question.getPoints();
-                                ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
+                                earnedPoints = question.getPoints();
+                                ((ChoiceAttempt) attemptNow).setWrongCount(earnedPoints);
                             } else {
                                 ((ChoiceAttempt) attemptNow).setWrongCount(0);
                             }
                         } else {
-                        ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
+                        ((ChoiceAttempt) attemptNow).setWrongCount(earnedPoints);
                     }
                     } else {
                         ((ChoiceAttempt) attemptNow).setStatus(3);
@@ -518,10 +517,10 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                 if (((ChoiceAttempt) attemptNow).getSelectedIndexes().size() > 0) {
                     boolean correct = true;
 
-                    int wrong = 0;
+                    int earnedPoints = 0;
                     for (int i = 0; i < ((ChoiceAttempt) attemptNow).getSelectedIndexes().size(); i++) {
                         if (((ChoiceAttempt) attemptNow).getSelectedIndexes().get(i) == i) {
-                            wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(i).getPoints();
+                            earnedPoints += exam.getQuestions().get(getCurrentIndex()).getOptions().get(i).getPoints();
                         } else {
                             correct = false;
                         }
@@ -537,7 +536,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                     } else {
                         ((ChoiceAttempt) attemptNow).setStatus(2);
                     }
-                    ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
+                    ((ChoiceAttempt) attemptNow).setWrongCount(earnedPoints);
                 } else {
                     ((ChoiceAttempt) attemptNow).setStatus(3);
                 }
@@ -569,7 +568,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
                 boolean empty = true;
                 boolean correct = true;
-                int wrong = 0;
+                int earnedPoints = 0;
 
                 for (int i = 0; i < ((StringArrayAnswer) attemptNow).getValues().length; i++) {
                     String value = ((StringArrayAnswer) attemptNow).getValues()[i];
@@ -590,7 +589,7 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                     for (int b = 0; b < answers.length; b++) {
                         if (value.trim().equalsIgnoreCase(answers[b].trim())) {
                             found = true;
-                            wrong += ((FillGapResult) exam.getQuestions().get(getCurrentIndex()).getOptions().get(i)).getPoints();
+                            earnedPoints += ((FillGapResult) exam.getQuestions().get(getCurrentIndex()).getOptions().get(i)).getPoints();
                             break;
                         }
                     }
@@ -608,10 +607,10 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                     ((StringArrayAnswer) attemptNow).setStatus(3);
                 } else if (correct) {
                     ((StringArrayAnswer) attemptNow).setStatus(1);
-                    ((StringArrayAnswer) attemptNow).setWrongCount(wrong);
+                    ((StringArrayAnswer) attemptNow).setWrongCount(earnedPoints);
                 } else {
                     ((StringArrayAnswer) attemptNow).setStatus(2);
-                    ((StringArrayAnswer) attemptNow).setWrongCount(wrong);
+                    ((StringArrayAnswer) attemptNow).setWrongCount(earnedPoints);
                 }
             } else if (exam.getQuestions().get(getCurrentIndex()).getNumber() == 6) { // OpenEnded question
                 if (((TextAnswer) attemptNow).getTextAnswer() == null || ((TextAnswer) attemptNow).getTextAnswer().length() == 0) {
@@ -619,32 +618,32 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                     return;
                 }
 
-                int wrong = 0;
+                int earnedPoints = 0;
                 int gradePlus = 0;
 
                 try {
-                    wrong += exam.getQuestions().get(getCurrentIndex()).getPoints() + gradePlus;
+                    earnedPoints += exam.getQuestions().get(getCurrentIndex()).getPoints() + gradePlus;
                     attemptNow.setStatus(1);
                 } catch (IndexOutOfBoundsException e) {
                     attemptNow.setStatus(3);
                 }
 
-                attemptNow.setWrongCount(wrong);
+                attemptNow.setWrongCount(earnedPoints);
             } else if (exam.getQuestions().get(getCurrentIndex()).getNumber() == 99) {
                 if (((ChoiceAttempt) attemptNow).getSelectedIndexes() != null
                         && !(((ChoiceAttempt) attemptNow).getSelectedIndexes().size() == 0)) {
-                    int wrong = 0;
+                    int earnedPoints = 0;
                     int gradePlus = 0;
 
                     try {
                         int selectedIndex = ((ChoiceAttempt) attemptNow).getSelectedIndexes().get(0);
-                        wrong += exam.getQuestions().get(getCurrentIndex()).getOptions().get(selectedIndex).getPoints() + gradePlus;
+                        earnedPoints += exam.getQuestions().get(getCurrentIndex()).getOptions().get(selectedIndex).getPoints() + gradePlus;
                         ((ChoiceAttempt) attemptNow).setStatus(1);
                     } catch (IndexOutOfBoundsException e) {
                         ((ChoiceAttempt) attemptNow).setStatus(3);
                     }
 
-                    ((ChoiceAttempt) attemptNow).setWrongCount(wrong);
+                    ((ChoiceAttempt) attemptNow).setWrongCount(earnedPoints);
                 } else {
                     Toast.makeText(activity, PelviriaUtils.translateSafe("Answer question to submit"), Toast.LENGTH_LONG).show();
                     return;
@@ -694,10 +693,10 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                         }
 
                         if (nextUnansweredIndex == -1) {
-                            int wrong = 0;
+                            int earnedPoints = 0;
                             for (int i = 0; i < exam.getQuestions().size(); i++) {
                                 if (exam.getQuestions().get(i).getAnswer() != null && !(exam.getQuestions().get(i).getAnswer().getStatus() == 3 || exam.getQuestions().get(i).getAnswer().getStatus() == 4)) {
-                                    wrong += exam.getQuestions().get(i).getAnswer().getWrongCount();
+                                    earnedPoints += exam.getQuestions().get(i).getAnswer().getWrongCount();
                                 }
                             }
 
@@ -707,12 +706,12 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                                 wholePoints += question.getPoints();
                             }
 
-                            float result = (float) ((wrong * 100.0) / wholePoints);
+                            float result = (float) ((earnedPoints * 100.0) / wholePoints);
 
                             boolean completed = result >= exam.getCount() ? true : false;
                             ExamQuestionData summary = exam.getSummary();
 
-                            summary.setIndex(wrong);
+                            summary.setIndex(earnedPoints);
                             summary.setDuration(wholePoints);
                             summary.setCompleted(completed);
                             summary.setDeadline(new GregorianCalendar(TimeZone.getTimeZone("GMT")));
@@ -736,9 +735,9 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
         }
     };
 
-    protected void showQuestion(boolean showFeedback, boolean checkUnsubmitted, int question_id) {
+    protected void showQuestion(boolean showFeedback, boolean checkUnsubmitted, int questionIndex) {
         if (checkUnsubmitted && submitButton.getVisibility() == View.VISIBLE && submitButton.isEnabled()) {
-            pendingQuestionIndex = question_id;
+            pendingQuestionIndex = questionIndex;
 
             AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
             builder.setId("question_unsubmitted");
@@ -752,8 +751,8 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
         pendingQuestionIndex = -1;
 
-        if (question_id != -1) { // when moving we have an index
-            setAttemptPosition(question_id);
+        if (questionIndex != -1) { // when moving we have an index
+            setAttemptPosition(questionIndex);
         }
 
         if (exam.isActive()) {
@@ -973,13 +972,13 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
     private void addFeedbackItem(String text, boolean correct, String prefix) {
         if ("".equalsIgnoreCase(text)) return;
 
-        View container = LayoutInflater.from(this).inflate(LayoutRes.exam_feedback_item, null);
+        View container = LayoutInflater.from(this).inflate(R.layout.exam_feedback_item, null);
         ImageView icon = (ImageView) container.findViewById(ViewIds.feedback_icon);
         // Choose icon based on correctness
         icon.setImageDrawable(
                 ContextCompat.getDrawable(
                         this,
-                        correct ? DrawableRes.icon_succeed : DrawableRes.required_icon
+                        correct ? R.drawable.icon_succeed : R.drawable.required_icon
                 ));
         TextView textView = (TextView) container.findViewById(ViewIds.tv_feedback);
         textView.setText(prefix + text);
@@ -1178,18 +1177,18 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
     protected void saveFinalScore() {
         //get final score
-        int wrong = 0;
+        int earnedPoints = 0;
         for (int i = 0; i < exam.getQuestions().size(); i++) {
             if (exam.getQuestions().get(i).getAnswer() != null && !(exam.getQuestions().get(i).getAnswer().getStatus() == 3 || exam.getQuestions().get(i).getAnswer().getStatus() == 4)) {
-                wrong += exam.getQuestions().get(i).getAnswer().getWrongCount();
+                earnedPoints += exam.getQuestions().get(i).getAnswer().getWrongCount();
             }
 
         }
-        float result = (float) ((wrong * 100.0) / exam.getSummary().getDuration());
+        float result = (float) ((earnedPoints * 100.0) / exam.getSummary().getDuration());
         boolean completed = result >= exam.getSummary().getState() ? true : false;
         ExamQuestionData summary = exam.getSummary();
 
-        summary.setIndex(wrong);
+        summary.setIndex(earnedPoints);
         summary.setCompleted(completed);
         summary.setDeadline(new GregorianCalendar(TimeZone.getTimeZone("GMT")));
         summary.setTotalPoints(exam.getQuestions().get(getCurrentIndex()).getId());
@@ -1415,10 +1414,10 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
         switch (question.getNumber()) {
             case 1: // MultipleSelection
-                ChoiceAttempt a1 = (ChoiceAttempt) question.getAnswer();
+                ChoiceAttempt multipleSelectionAnswer = (ChoiceAttempt) question.getAnswer();
                 try {
-                    if (a1.getSelectedIndexes() != null && a1.getSelectedIndexes().size() > 0) {
-                        object.put("youranswer", a1.getSelectedIndexes().get(0));
+                    if (multipleSelectionAnswer.getSelectedIndexes() != null && multipleSelectionAnswer.getSelectedIndexes().size() > 0) {
+                        object.put("youranswer", multipleSelectionAnswer.getSelectedIndexes().get(0));
                     } else {
                         object.put("youranswer", "");
                     }
@@ -1428,11 +1427,11 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
                 break;
             case 2: // Multiple choice
-                ChoiceAttempt a2 = (ChoiceAttempt) question.getAnswer();
+                ChoiceAttempt multipleChoiceAnswer = (ChoiceAttempt) question.getAnswer();
                 try {
                     JSONArray arr = new JSONArray();
 
-                    for (Integer k : a2.getSelectedIndexes()) {
+                    for (Integer k : multipleChoiceAnswer.getSelectedIndexes()) {
                         arr.put(k.intValue());
                     }
 
@@ -1444,10 +1443,10 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                 }
                 break;
             case 3: // TrueFalse question
-                ChoiceAttempt a3 = (ChoiceAttempt) question.getAnswer();
+                ChoiceAttempt trueFalseAnswer = (ChoiceAttempt) question.getAnswer();
                 try {
-                    if (a3.getSelectedIndexes() != null && a3.getSelectedIndexes().size() > 0) {
-                        object.put("youranswer", a3.getSelectedIndexes().get(0));
+                    if (trueFalseAnswer.getSelectedIndexes() != null && trueFalseAnswer.getSelectedIndexes().size() > 0) {
+                        object.put("youranswer", trueFalseAnswer.getSelectedIndexes().get(0));
                     } else {
                         object.put("youranswer", "");
                     }
@@ -1458,21 +1457,21 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
 
                 break;
             case 4: // FillTheGap question
-                StringArrayAnswer a4 = (StringArrayAnswer) question.getAnswer();
+                StringArrayAnswer fillGapAnswer = (StringArrayAnswer) question.getAnswer();
                 try {
-                    object.put("youranswer", new JSONArray(Arrays.asList(a4.getValues())));
+                    object.put("youranswer", new JSONArray(Arrays.asList(fillGapAnswer.getValues())));
                 } catch (JSONException e) {
                     PelviriaUtils.logException(e);
                 }
                 break;
             case 5: // Matching question
 
-                ChoiceAttempt a5 = (ChoiceAttempt) question.getAnswer();
+                ChoiceAttempt matchingAnswer = (ChoiceAttempt) question.getAnswer();
 
                 try {
                     JSONArray arr = new JSONArray();
 
-                    for (Integer i : a5.getSelectedIndexes()) {
+                    for (Integer i : matchingAnswer.getSelectedIndexes()) {
                         arr.put(i.intValue());
                     }
 
@@ -1483,19 +1482,19 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
                 }
                 break;
             case 6: // User wrote something
-                TextAnswer a6 = (TextAnswer) question.getAnswer();
+                TextAnswer textAnswer = (TextAnswer) question.getAnswer();
                 try {
-                    object.put("youranswer", a6.getTextAnswer());
+                    object.put("youranswer", textAnswer.getTextAnswer());
                 } catch (JSONException e) {
                     PelviriaUtils.logException(e);
                 }
 
                 break;
             case 99:
-                ChoiceAttempt a99 = (ChoiceAttempt) question.getAnswer();
+                ChoiceAttempt pointsAnswer = (ChoiceAttempt) question.getAnswer();
                 try {
-                    if (a99.getSelectedIndexes() != null && a99.getSelectedIndexes().size() > 0) {
-                        object.put("youranswer", a99.getSelectedIndexes().get(0));
+                    if (pointsAnswer.getSelectedIndexes() != null && pointsAnswer.getSelectedIndexes().size() > 0) {
+                        object.put("youranswer", pointsAnswer.getSelectedIndexes().get(0));
                     } else {
                         object.put("youranswer", "");
                     }

@@ -17,9 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ActionItem;
 import core.pelviria.utils.ActionsBottomSheet;
@@ -71,11 +69,11 @@ public class ExamInfoFragment extends Fragment implements ExamStartCallback, Act
    */
   private void setYesNoText(TextView view, boolean isYes) {
     if (isYes) {
-      view.setTextColor(getResources().getColor(ColorRes.ribbon_green));
+      view.setTextColor(getResources().getColor(R.color.ribbon_green));
       view.setText(PelviriaUtils.translateSafe("Yes"));
     }
     else {
-      view.setTextColor(getResources().getColor(ColorRes.exam_red));
+      view.setTextColor(getResources().getColor(R.color.exam_red));
       view.setText(PelviriaUtils.translateSafe("No"));
     }
   }
@@ -296,13 +294,13 @@ public class ExamInfoFragment extends Fragment implements ExamStartCallback, Act
       data += (int) percent + "% - ";
       if (exam.getResult().getStatus().equalsIgnoreCase("pass")) {
         data += PelviriaUtils.translateSafe("Passed") + ") ";
-        bestPercentScore.setTextColor(getResources().getColor(ColorRes.ribbon_green));
-        passedIcon.setImageResource(DrawableRes.ic_exam_lecture_passed);
+        bestPercentScore.setTextColor(getResources().getColor(R.color.ribbon_green));
+        passedIcon.setImageResource(R.drawable.ic_exam_lecture_passed);
       }
       else {
         data += PelviriaUtils.translateSafe("Failed") + ") ";
-        bestPercentScore.setTextColor(getResources().getColor(ColorRes.exam_red));
-        passedIcon.setImageResource(DrawableRes.exam_failed);
+        bestPercentScore.setTextColor(getResources().getColor(R.color.exam_red));
+        passedIcon.setImageResource(R.drawable.exam_failed);
       }
       bestPercentScore.setText(data);
       bestPercentScore.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
@@ -579,11 +577,11 @@ public class ExamInfoFragment extends Fragment implements ExamStartCallback, Act
   @Override public void onExamStartResponse(String response, boolean shouldResume) {
     if (response != null) {
       try {
-        JSONObject obj = new JSONObject(response);
+        JSONObject json = new JSONObject(response);
 
         // Any error text containing "password" is treated as a wrong pin. The field is cleared so
         // the user can type it again.
-        if (obj.has("error") && obj.optString("error").toLowerCase().contains("password")) {
+        if (json.has("error") && json.optString("error").toLowerCase().contains("password")) {
           AlertDialogFragment.Builder build = new AlertDialogFragment.Builder();
           build.setId(TAG_WRONG_PASS);
           build.setMessage(PelviriaUtils.translateSafe("Access Denied! Wrong Pin"));
@@ -596,24 +594,24 @@ public class ExamInfoFragment extends Fragment implements ExamStartCallback, Act
 
         }
         else {
-          int attemptId = obj.optInt("attempt_id");
+          int attemptId = json.optInt("attempt_id");
           // The exam view is opened only when there is a positive attempt id and at least one
           // question. Otherwise the "Exam is unavailable" message is shown.
-          if (attemptId > 0 && obj.getJSONArray("questions").length() > 0) {
+          if (attemptId > 0 && json.getJSONArray("questions").length() > 0) {
             exam.setSummary(new ExamQuestionData());
-            exam.getSummary().setDuration(obj.getInt("full_score"));
+            exam.getSummary().setDuration(json.getInt("full_score"));
             Calendar date = GregorianCalendar.getInstance();
             // date_start is in seconds and is turned into milliseconds here.
-            date.setTimeInMillis(obj.optLong("date_start") * 1000);
+            date.setTimeInMillis(json.optLong("date_start") * 1000);
             exam.getSummary().setStartTime((GregorianCalendar) date);
-            exam.setQuestions(ExamJsonParser.parseQuestions(obj.getJSONArray("questions")));
+            exam.setQuestions(ExamJsonParser.parseQuestions(json.getJSONArray("questions")));
             if (!shouldResume) {
               clearAnswers();
             }
             exam.getSummary().setStatus(attemptId);
-            exam.getSummary().setState(obj.getInt("pass_percentage"));
-            exam.getSummary().setRetries(obj.optInt("previousScore", 0));
-            exam.getSummary().setReserved(obj.optInt("previousQuestionsNum", 0));
+            exam.getSummary().setState(json.getInt("pass_percentage"));
+            exam.getSummary().setRetries(json.optInt("previousScore", 0));
+            exam.getSummary().setReserved(json.optInt("previousQuestionsNum", 0));
 
             Intent intent = new Intent(getActivity(), Activity_ExamView.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -647,7 +645,7 @@ public class ExamInfoFragment extends Fragment implements ExamStartCallback, Act
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    rootView = inflater.inflate(LayoutRes.exam_info_view, container, false);
+    rootView = inflater.inflate(R.layout.exam_info_view, container, false);
 
     if (savedInstanceState != null) {
       hideDetails = savedInstanceState.getBoolean(KEY_HIDE_DETAILS);

@@ -23,10 +23,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -60,11 +58,11 @@ public class FillInTheGapsFragment extends Fragment {
         editText.setSingleLine();
         editText.setTextSize(15);
         editText.setCursorVisible(true);
-        editText.setTextColor(getResources().getColor(ColorRes.blue_france));
+        editText.setTextColor(getResources().getColor(R.color.blue_france));
         // Fields are read-only only when the question was already answered and the exam is locked.
         editText.setEnabled(!(hasAnswers && examView.getExam().isLocked()));
 
-        editText.setBackgroundResource(DrawableRes.edittext_rounded_corners_exams);
+        editText.setBackgroundResource(R.drawable.edittext_rounded_corners_exams);
         return editText;
     }
 
@@ -383,7 +381,7 @@ public class FillInTheGapsFragment extends Fragment {
 
         density = getResources().getDisplayMetrics().density;
 
-        View view = inflater.inflate(LayoutRes.fill_in_the_gaps, container, false);
+        View view = inflater.inflate(R.layout.fill_in_the_gaps, container, false);
         examView = (Activity_ExamView) getActivity();
 
         question = (FillBlanksQuestion) examView.getExam().getQuestions().get(examView.getCurrentIndex());

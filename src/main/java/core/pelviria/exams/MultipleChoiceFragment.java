@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.ListFragment;
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -106,15 +106,15 @@ public class MultipleChoiceFragment extends ListFragment {
 			loadAttempt();
 		}
 
-		View rootView = inflater.inflate(LayoutRes.multiple_selection, container, false);
+		View rootView = inflater.inflate(R.layout.multiple_selection, container, false);
 		listView = (ListView) rootView.findViewById(android.R.id.list);
 
-		View headerView = inflater.inflate(LayoutRes.multiple_selection_header, null);
+		View headerView = inflater.inflate(R.layout.multiple_selection_header, null);
 		// The header is not selectable, so list positions are shifted by one relative to the
 		// option indexes.
 		listView.addHeaderView(headerView, null, false);
 
-		listView.setAdapter(new MultipleAnswerAdapter2(MultipleChoiceFragment.this, activity, question.getOptions(), question.isShuffleOptions()));
+		listView.setAdapter(new MultipleChoiceAdapter(MultipleChoiceFragment.this, activity, question.getOptions(), question.isShuffleOptions()));
 		listView.setTextFilterEnabled(true);
 
 		((TextView) headerView.findViewById(ViewIds.question_no)).setText(String.valueOf(activity.getCurrentIndex() + 1));

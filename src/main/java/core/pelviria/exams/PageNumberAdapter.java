@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.ArrayList;
@@ -36,7 +34,7 @@ class PageNumberAdapter extends RecyclerView.Adapter<PageNumberAdapter.PageNumbe
 		holder.pageNumber.setText(Integer.toString(position + 1));
 		int status = pages.get(position);
 
-		holder.pagingButton.setBackgroundColor(0);
+		holder.pagingButton.setBackgroundColor(Color.TRANSPARENT);
 		// The click handler reads the position from this tag, which must be an Integer because it
 		// is unboxed with an (int) cast.
 		holder.pagingButton.setTag(Integer.valueOf(position));
@@ -57,38 +55,38 @@ class PageNumberAdapter extends RecyclerView.Adapter<PageNumberAdapter.PageNumbe
 		case 0:// current
 			holder.pageNumber.setTextColor(Color.WHITE);
 			holder.pageNumber.setTag(true);
-			holder.pageNumber.setBackgroundResource(DrawableRes.current_circle);
+			holder.pageNumber.setBackgroundResource(R.drawable.current_circle);
 			break;
 		case 1:
-			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.green));
-			holder.pageNumber.setBackgroundResource(DrawableRes.green_circle);
+			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(R.color.green));
+			holder.pageNumber.setBackgroundResource(R.drawable.green_circle);
 			break;
 		case 2:
-			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.exam_red));
-			holder.pageNumber.setBackgroundResource(DrawableRes.red_circle);
+			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(R.color.exam_red));
+			holder.pageNumber.setBackgroundResource(R.drawable.red_circle);
 			break;
 		case 3:
-			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.grey_text));
-			holder.pageNumber.setBackgroundResource(DrawableRes.white_circle);
+			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(R.color.grey_text));
+			holder.pageNumber.setBackgroundResource(R.drawable.white_circle);
 			break;
 		case 4:
-			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.grey_text));
-			holder.pageNumber.setBackgroundResource(DrawableRes.white_circle);
+			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(R.color.grey_text));
+			holder.pageNumber.setBackgroundResource(R.drawable.white_circle);
 			break;
 		case 5:
-			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.blue_france));
-			holder.pageNumber.setBackgroundResource(DrawableRes.blue_circle);
+			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(R.color.blue_france));
+			holder.pageNumber.setBackgroundResource(R.drawable.blue_circle);
 			break;
         case 6:
-			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(ColorRes.grey_text));
-			holder.pageNumber.setBackgroundResource(DrawableRes.white_circle);
+			holder.pageNumber.setTextColor(holder.pageNumber.getContext().getResources().getColor(R.color.grey_text));
+			holder.pageNumber.setBackgroundResource(R.drawable.white_circle);
 			break;
 		}
 	}
 
 	@Override
 	public PageNumberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View rowButton = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.page_row_button, null);
+		View rowButton = LayoutInflater.from(parent.getContext()).inflate(R.layout.page_row_button, null);
 		return new PageNumberViewHolder(rowButton);
 	}
 
@@ -113,7 +111,7 @@ class PageNumberAdapter extends RecyclerView.Adapter<PageNumberAdapter.PageNumbe
             super(itemView);
             pageNumber = (TextView) itemView.findViewById(ViewIds.page_number);
             pagingButton = (RelativeLayout) itemView.findViewById(ViewIds.paging_button_relative);
-            pagingButton.setBackgroundColor(0);
+            pagingButton.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -11,10 +11,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.IdRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.ViewIds;
+import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
@@ -56,17 +54,17 @@ public class QuestionResultAdapter extends RecyclerView.Adapter<QuestionResultAd
         // Badges are one-based, so the first row shows "1".
         holder.plateView.setText(Integer.toString(position + 1));
         if (statusCode == 1) {
-            holder.plateView.setBackgroundResource(DrawableRes.green_circle);
-            holder.plateView.setTextColor(ContextCompat.getColor(context, ColorRes.green));
-            holder.iconView.setImageResource(DrawableRes.icon_succeed_answer_phone);
+            holder.plateView.setBackgroundResource(R.drawable.green_circle);
+            holder.plateView.setTextColor(ContextCompat.getColor(context, R.color.green));
+            holder.iconView.setImageResource(R.drawable.icon_succeed_answer_phone);
         } else if (statusCode == 2) {
-            holder.plateView.setBackgroundResource(DrawableRes.red_circle);
-            holder.plateView.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
-            holder.iconView.setImageResource(DrawableRes.icon_failed_answer_phone);
+            holder.plateView.setBackgroundResource(R.drawable.red_circle);
+            holder.plateView.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
+            holder.iconView.setImageResource(R.drawable.icon_failed_answer_phone);
         } else {
-            holder.plateView.setBackgroundResource(DrawableRes.white_circle);
-            holder.plateView.setTextColor(ContextCompat.getColor(context, ColorRes.grey_text));
-            holder.iconView.setImageResource(DrawableRes.icon_skipped_answer_phone);
+            holder.plateView.setBackgroundResource(R.drawable.white_circle);
+            holder.plateView.setTextColor(ContextCompat.getColor(context, R.color.grey_text));
+            holder.iconView.setImageResource(R.drawable.icon_skipped_answer_phone);
         }
         // The position is stored on the row so the single shared click listener knows which
         // question was tapped.
@@ -77,7 +75,7 @@ public class QuestionResultAdapter extends RecyclerView.Adapter<QuestionResultAd
     @Override
     public ResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout params from the row's root are not applied.
-        View layout = LayoutInflater.from(context).inflate(LayoutRes.question_result_row, null, false);
+        View layout = LayoutInflater.from(context).inflate(R.layout.question_result_row, null, false);
         return new ResultViewHolder(layout);
     }
 
@@ -106,12 +104,12 @@ public class QuestionResultAdapter extends RecyclerView.Adapter<QuestionResultAd
 
         public ResultViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (RelativeLayout) itemView.findViewById(IdRes.root);
-            plateView = (TextView) itemView.findViewById(IdRes.plate);
+            rootLayout = (RelativeLayout) itemView.findViewById(ViewIds.root);
+            plateView = (TextView) itemView.findViewById(ViewIds.plate);
             plateView.setTypeface(PelviriaUtils.typeface);
-            textView = (TextView) itemView.findViewById(IdRes.text);
+            textView = (TextView) itemView.findViewById(ViewIds.text);
             textView.setTypeface(PelviriaUtils.typeface);
-            iconView = (ImageView) itemView.findViewById(IdRes.icon);
+            iconView = (ImageView) itemView.findViewById(ViewIds.icon);
         }
     }
 

@@ -25,10 +25,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.quick_tour.PhotoViewerFragment;
 import core.pelviria.utils.Application_Pelviria;
@@ -107,25 +105,25 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 		if (question.getAnswer()!=null){
 			switch (question.getAnswer().getStatus()) {
 				case 1:
-					plateView.setBackgroundResource(DrawableRes.green_circle);
-					plateView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.green));
-					iconView.setImageResource(DrawableRes.icon_succeed_answer_phone);
+					plateView.setBackgroundResource(R.drawable.green_circle);
+					plateView.setTextColor(ContextCompat.getColor(getActivity(), R.color.green));
+					iconView.setImageResource(R.drawable.icon_succeed_answer_phone);
 					break;
 				case 2:
-					plateView.setBackgroundResource(DrawableRes.red_circle);
-					plateView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.exam_red));
-					iconView.setImageResource(DrawableRes.icon_failed_answer_phone);
+					plateView.setBackgroundResource(R.drawable.red_circle);
+					plateView.setTextColor(ContextCompat.getColor(getActivity(), R.color.exam_red));
+					iconView.setImageResource(R.drawable.icon_failed_answer_phone);
 					break;
 				default:
-					plateView.setBackgroundResource(DrawableRes.white_circle);
-					plateView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.grey_text));
-					iconView.setImageResource(DrawableRes.icon_skipped_answer_phone);
+					plateView.setBackgroundResource(R.drawable.white_circle);
+					plateView.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_text));
+					iconView.setImageResource(R.drawable.icon_skipped_answer_phone);
 					break;
 			}
 		} else {
-			plateView.setBackgroundResource(DrawableRes.white_circle);
-			plateView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.grey_text));
-			iconView.setImageResource(DrawableRes.icon_skipped_answer_phone);
+			plateView.setBackgroundResource(R.drawable.white_circle);
+			plateView.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_text));
+			iconView.setImageResource(R.drawable.icon_skipped_answer_phone);
 		}
 
 		bindMedia(question);
@@ -136,12 +134,12 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 		// Video tiene prioridad
 		if (question.getVideoUrl() != null && !question.getVideoUrl().isEmpty()) {
 			mediaFrame.setVisibility(View.VISIBLE);
-			mediaIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableRes.video_icon_copy));
+			mediaIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.video_icon_copy));
 			mediaFrame.setOnClickListener(videoClickListener);
 			mediaFrame.setTag(question.getVideoUrl());
 		} else if (question.getImageUrl() != null && !question.getImageUrl().isEmpty()) {
 			mediaFrame.setVisibility(View.VISIBLE);
-			mediaIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), DrawableRes.images_copy_4));
+			mediaIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.images_copy_4));
 			mediaFrame.setOnClickListener(urlClickListener);
 			mediaFrame.setTag(question.getImageUrl());
 		} else {
@@ -159,7 +157,7 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 			// marker it is not added again, because this list is in the serialized question and
 			// may be rebuilt. Any failure, such as no options or a non-ExamOption, keeps
 			// hasHeader true.
-			hasHeader = !((ExamOption) question.getOptions().get(0)).getValue().equals("***###HEADER###***") ;
+			hasHeader = !question.getOptions().get(0).getValue().equals("***###HEADER###***") ;
 		} catch(Exception e){
 
 		}
@@ -475,10 +473,10 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 		blank.setSingleLine();
 		blank.setTextSize(15);
 		blank.setCursorVisible(true);
-		blank.setTextColor(getResources().getColor(ColorRes.blue_france));
+		blank.setTextColor(getResources().getColor(R.color.blue_france));
 		// Blanks are display-only, showing the stored answer.
 		blank.setEnabled(false);
-		blank.setBackgroundResource(DrawableRes.edittext_rounded_corners_exams);
+		blank.setBackgroundResource(R.drawable.edittext_rounded_corners_exams);
 		return blank;
 	}
 
@@ -528,7 +526,7 @@ public class QuestionResultFragment extends Fragment implements ExamResultsAdapt
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_question_result_details, container, false);
+        rootView = inflater.inflate(R.layout.fragment_question_result_details, container, false);
         self = this;
 		final Bundle args = getArguments();
 		final int academyId = args.getInt("academyId");

@@ -15,9 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -45,7 +44,7 @@ public class TrueFalseQuestionFragment extends Fragment {
 
         question = (TrueFalseQuestion) examActivity.getExam().getQuestions().get(examActivity.getCurrentIndex());
 
-        if (((ExamQuestion) examActivity.getExam().getQuestions().get(examActivity.getCurrentIndex())).getAnswer() == null) {
+        if (examActivity.getExam().getQuestions().get(examActivity.getCurrentIndex()).getAnswer() == null) {
             examActivity.submitButton.setVisibility(View.VISIBLE);
             attempt = new ChoiceAttempt();
             examActivity.setAttemptNow(attempt);
@@ -85,7 +84,7 @@ public class TrueFalseQuestionFragment extends Fragment {
         // toPixels earlier would give 0 pixels.
         density = getResources().getDisplayMetrics().density;
 
-        View res = inflater.inflate(LayoutRes.true_false_exam, container, false);
+        View res = inflater.inflate(R.layout.true_false_exam, container, false);
 
         ImageView view_image = res.findViewById(ViewIds.view_image);
 
@@ -140,17 +139,17 @@ public class TrueFalseQuestionFragment extends Fragment {
 
         // 23dp gives 46 pixels at density 2.0. Bounds must be set explicitly because
         // setCompoundDrawables does not size the drawables.
-        final Drawable checked = getActivity().getResources().getDrawable(DrawableRes.radio);
+        final Drawable checked = getActivity().getResources().getDrawable(R.drawable.radio);
         checked.setBounds(0, 0, toPixels(23), toPixels(23));
-        final Drawable unchecked = getActivity().getResources().getDrawable(DrawableRes.exam_b_multiple_choice_unchecked);
+        final Drawable unchecked = getActivity().getResources().getDrawable(R.drawable.exam_b_multiple_choice_unchecked);
         unchecked.setBounds(0, 0, toPixels(23), toPixels(23));
 
         truebutton.setCompoundDrawables(unchecked, null, null, null);
-        truebutton.setBackgroundResource(DrawableRes.unselected_true_false_background);
+        truebutton.setBackgroundResource(R.drawable.unselected_true_false_background);
         truebutton.setTag("true-unchecked");
 
         falsebutton.setCompoundDrawables(unchecked, null, null, null);
-        falsebutton.setBackgroundResource(DrawableRes.unselected_true_false_background);
+        falsebutton.setBackgroundResource(R.drawable.unselected_true_false_background);
         falsebutton.setTag("false-unchecked");
 
         final LinearLayout linear = (LinearLayout) res.findViewById(ViewIds.buttons_linear);
@@ -195,11 +194,11 @@ public class TrueFalseQuestionFragment extends Fragment {
                         examActivity.submitButton.setEnabled(true);
 
                         button.setCompoundDrawables(checked, null, null, null);
-                        button.setBackgroundResource(DrawableRes.selected_true_false_background);
+                        button.setBackgroundResource(R.drawable.selected_true_false_background);
                         button.setTag("true-checked");
 
                         falsebutton.setCompoundDrawables(unchecked, null, null, null);
-                        falsebutton.setBackgroundResource(DrawableRes.unselected_true_false_background);
+                        falsebutton.setBackgroundResource(R.drawable.unselected_true_false_background);
                         falsebutton.setTag("false-unchecked");
                     } else {
                         // Clicking the checked button clears the selection and stores an empty
@@ -215,7 +214,7 @@ public class TrueFalseQuestionFragment extends Fragment {
                             attempt = choiceAttempt;
 
                             button.setCompoundDrawables(unchecked, null, null, null);
-                            button.setBackgroundResource(DrawableRes.unselected_true_false_background);
+                            button.setBackgroundResource(R.drawable.unselected_true_false_background);
                             button.setTag("true-unchecked");
                         }
                     }
@@ -232,11 +231,11 @@ public class TrueFalseQuestionFragment extends Fragment {
                         examActivity.submitButton.setEnabled(true);
 
                         button.setCompoundDrawables(checked, null, null, null);
-                        button.setBackgroundResource(DrawableRes.selected_true_false_background);
+                        button.setBackgroundResource(R.drawable.selected_true_false_background);
                         button.setTag("false-checked");
 
                         truebutton.setCompoundDrawables(unchecked, null, null, null);
-                        truebutton.setBackgroundResource(DrawableRes.unselected_true_false_background);
+                        truebutton.setBackgroundResource(R.drawable.unselected_true_false_background);
                         truebutton.setTag("true-unchecked");
                     } else {
                         if (((String) button.getTag()).contains("checked")) {
@@ -250,7 +249,7 @@ public class TrueFalseQuestionFragment extends Fragment {
                             attempt = choiceAttempt;
 
                             button.setCompoundDrawables(unchecked, null, null, null);
-                            button.setBackgroundResource(DrawableRes.unselected_true_false_background);
+                            button.setBackgroundResource(R.drawable.unselected_true_false_background);
                             button.setTag("false-unchecked");
                         }
                     }
@@ -267,11 +266,11 @@ public class TrueFalseQuestionFragment extends Fragment {
                     examActivity.setAttemptNow(attempt);
                     examActivity.submitButton.setEnabled(true);
                     truebutton.setCompoundDrawables(checked, null, null, null);
-                    truebutton.setBackgroundResource(DrawableRes.selected_true_false_background);
+                    truebutton.setBackgroundResource(R.drawable.selected_true_false_background);
                     truebutton.setTag("true-checked");
 
                     falsebutton.setCompoundDrawables(unchecked, null, null, null);
-                    falsebutton.setBackgroundResource(DrawableRes.unselected_true_false_background);
+                    falsebutton.setBackgroundResource(R.drawable.unselected_true_false_background);
                     falsebutton.setTag("false-unchecked");
                 } else if (((ChoiceAttempt) attempt).getSelectedIndexes().get(0) == 1) {
                     // performClick runs the listener, which publishes index 1 and enables submit,
@@ -280,11 +279,11 @@ public class TrueFalseQuestionFragment extends Fragment {
                     falsebutton.performClick();
 
                     falsebutton.setCompoundDrawables(checked, null, null, null);
-                    falsebutton.setBackgroundResource(DrawableRes.selected_true_false_background);
+                    falsebutton.setBackgroundResource(R.drawable.selected_true_false_background);
                     falsebutton.setTag("false-checked");
 
                     truebutton.setCompoundDrawables(unchecked, null, null, null);
-                    truebutton.setBackgroundResource(DrawableRes.unselected_true_false_background);
+                    truebutton.setBackgroundResource(R.drawable.unselected_true_false_background);
                     truebutton.setTag("true-unchecked");
                 }
             }
@@ -296,11 +295,11 @@ public class TrueFalseQuestionFragment extends Fragment {
             long seed = System.nanoTime();
             Random rand = new Random(seed);
 
-            int rand_int1 = rand.nextInt(2);
+            int order = rand.nextInt(2);
 
             linear.removeAllViews();
 
-            if (rand_int1 == 1) {
+            if (order == 1) {
                 linear.addView(truebutton);
                 linear.addView(falsebutton);
             } else {

@@ -1,5 +1,6 @@
 package core.pelviria.filtering;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -60,7 +61,7 @@ public class FilterOptionAdapter extends RecyclerView.Adapter<FilterOptionAdapte
                 && option.getValue().equalsIgnoreCase(selectedOption.getValue()) ? true : false);
         holder.nameText.setTypeface(PelviriaUtils.typeface);
         holder.nameText.setText(option.getName());
-        holder.nameText.setBackgroundColor(-1);
+        holder.nameText.setBackgroundColor(Color.WHITE);
         // This second call overrides the typeface from the line above, adding the bold style when
         // isBold is true.
         holder.nameText.setTypeface(PelviriaUtils.typeface, option.isBold() ? Typeface.BOLD : Typeface.NORMAL);
@@ -72,7 +73,7 @@ public class FilterOptionAdapter extends RecyclerView.Adapter<FilterOptionAdapte
     @Override
     public FilterOptionAdapter.OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.row_dialog_filtering, parent, false);
+                .inflate(R.layout.row_dialog_filtering, parent, false);
 
         return new OptionViewHolder(v);
     }

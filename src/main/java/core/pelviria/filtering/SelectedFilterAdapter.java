@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.StringUtils;
 
@@ -30,7 +29,7 @@ public class SelectedFilterAdapter extends RecyclerView.Adapter<SelectedFilterAd
             // Only "asc" (any case) shows the ascending arrow; any other non-empty direction shows
             // descending.
             holder.arrowImage.setImageResource("asc".equalsIgnoreCase(option.getSortDirection())
-                    ? DrawableRes.ascending_arrow_phone : DrawableRes.descending_arrow_phone);
+                    ? R.drawable.ascending_arrow_phone : R.drawable.descending_arrow_phone);
             holder.arrowImage.setVisibility(View.VISIBLE);
 
         }
@@ -44,7 +43,7 @@ public class SelectedFilterAdapter extends RecyclerView.Adapter<SelectedFilterAd
     @Override
     public SelectedFilterAdapter.SelectedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.item_selected_filter, parent, false);
+                .inflate(R.layout.item_selected_filter, parent, false);
 
         return new SelectedViewHolder(v);
     }

@@ -20,8 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.StringUtils;
@@ -135,13 +134,13 @@ public class SortingFilteringDialog extends AppCompatDialogFragment implements F
         this.state.setParams(nParams);
     }
 
-    public static SortingFilteringDialog newInstance(GoalFilterParams state, ArrayList<FilterGroup> itms, String type,
+    public static SortingFilteringDialog newInstance(GoalFilterParams state, ArrayList<FilterGroup> filters, String type,
             String categoryId, String mine) {
         SortingFilteringDialog dialog = new SortingFilteringDialog();
 
         Bundle args = new Bundle();
         args.putSerializable("state", state);
-        args.putSerializable("filters", itms);
+        args.putSerializable("filters", filters);
         args.putString("type", type);
         args.putString("category_id", categoryId);
         args.putString("mine", mine);
@@ -284,7 +283,7 @@ public class SortingFilteringDialog extends AppCompatDialogFragment implements F
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
         View v = LayoutInflater.from(context)
-                .inflate(LayoutIds.dialog_sorting_filtering_global, null);
+                .inflate(R.layout.dialog_sorting_filtering_global, null);
 
         // Saved state wins over arguments so selections survive recreation.
         this.state = savedInstanceState == null ? (GoalFilterParams) getArguments().getSerializable("state")
@@ -309,7 +308,7 @@ public class SortingFilteringDialog extends AppCompatDialogFragment implements F
             }
         });
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(v);
 
         v.setOnClickListener(new View.OnClickListener() {

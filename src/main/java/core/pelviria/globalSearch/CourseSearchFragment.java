@@ -8,8 +8,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import core.pelviria.AppResources;
-import core.pelviria.StringIds;
+import core.pelviria.R;
 import core.pelviria.courselisting.CourseItem;
 import core.pelviria.courselisting.CourseListViewModel;
 import core.pelviria.course_card.Activity_CourseCard;
@@ -72,7 +71,7 @@ public class CourseSearchFragment extends BaseGlobalSearchFragment implements Fi
 
     @Override
     protected void initViews(View v) {
-        emptyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, AppResources.no_course_image, 0, 0);
+        emptyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.no_course_image, 0, 0);
 
         viewModel = ViewModelProviders.of(this).get(CourseListViewModel.class);
 
@@ -160,7 +159,7 @@ public class CourseSearchFragment extends BaseGlobalSearchFragment implements Fi
         // An empty query gets a prompt; a non-empty one that found nothing gets the no-courses
         // text.
         String message = TextUtils.isEmpty(state.query)
-                ? "Please use the search field to find courses in " + getString(StringIds.app_name)
+                ? "Please use the search field to find courses in " + getString(R.string.app_name)
                 : "No courses to show";
 
         emptyButton.setText(PelviriaUtils.translateSafe(message));

@@ -8,8 +8,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import core.pelviria.AppResources;
-import core.pelviria.StringIds;
+import core.pelviria.R;
 import core.pelviria.curricula.Activity_CurriculumCard;
 import core.pelviria.curricula2.CurriculumItem;
 import core.pelviria.curricula2.CurriculumSearchViewModel;
@@ -70,7 +69,7 @@ public class CurriculumSearchFragment extends BaseGlobalSearchFragment implement
 
     @Override
     protected void initViews(View v) {
-        emptyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, AppResources.no_curriculum_image_phone, 0, 0);
+        emptyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.no_curriculum_image_phone, 0, 0);
 
         viewModel = ViewModelProviders.of(this).get(CurriculumSearchViewModel.class);
 
@@ -158,7 +157,7 @@ public class CurriculumSearchFragment extends BaseGlobalSearchFragment implement
      */
     protected void updateEmptyState(boolean noEvents) {
         String message = TextUtils.isEmpty(state.query)
-                ? "Please use the search field to find curricula in " + getString(StringIds.app_name)
+                ? "Please use the search field to find curricula in " + getString(R.string.app_name)
                 : "No curricula to show";
 
         emptyButton.setText(PelviriaUtils.translateSafe(message));

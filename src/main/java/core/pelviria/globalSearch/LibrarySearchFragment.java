@@ -7,8 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.StringIds;
+import core.pelviria.R;
 import core.pelviria.content_library.Activity_SingleContent;
 import core.pelviria.content_library.LibraryItem;
 import core.pelviria.utils.ApiClient;
@@ -40,7 +39,7 @@ public class LibrarySearchFragment extends BaseGlobalSearchFragment {
 
     @Override
     protected void initViews(View v) {
-        emptyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, DrawableRes.main_menu_library_icon_up_phone, 0, 0);
+        emptyButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.main_menu_library_icon_up_phone, 0, 0);
     }
 
     @Override
@@ -103,7 +102,7 @@ public class LibrarySearchFragment extends BaseGlobalSearchFragment {
 
     protected void updateEmptyState(boolean noResults) {
         String message = TextUtils.isEmpty(state.query)
-                ? "Please use the search field to find content in " + getString(StringIds.app_name)
+                ? "Please use the search field to find content in " + getString(R.string.app_name)
                 : "No content to show";
         emptyButton.setText(PelviriaUtils.translateSafe(message));
         emptyButton.setVisibility(noResults ? View.VISIBLE : View.INVISIBLE);

@@ -27,8 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
 import core.pelviria.goalListing.Goal;
@@ -70,34 +69,34 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
     private boolean goalUpdated;
 
     @Override
-    public void onTransferStateChanged(LibraryItem2 message, TransferState state) {
+    public void onTransferStateChanged(LibraryItem2 upload, TransferState state) {
 
     }
 
     @Override
-    public void onProgress(LibraryItem2 message) {
+    public void onProgress(LibraryItem2 upload) {
         // Upload progress is read from the item's depth value; the bar stays shown until the photo
         // update or a cancellation hides it.
         photoProgressBar.setVisibility(View.VISIBLE);
-        photoProgressBar.setProgress(message.getDepth());
+        photoProgressBar.setProgress(upload.getDepth());
     }
 
     @Override
-    public void onCompleted(LibraryItem2 message) {
+    public void onCompleted(LibraryItem2 upload) {
         // The item title is passed on as the uploaded photo reference; the photo observer hides
         // the progress bar once the server answers.
-        viewModel.updateGoalPhoto(message.getTitle(), goalId);
+        viewModel.updateGoalPhoto(upload.getTitle(), goalId);
     }
 
     @Override
-    public void onCancelled(LibraryItem2 message) {
+    public void onCancelled(LibraryItem2 upload) {
         photoProgressBar.setVisibility(View.GONE);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_goal_card);
+        setContentView(R.layout.activity_goal_card);
         viewModel = ViewModelProviders.of(this).get(GoalCardViewModel.class);
         LocalBroadcastManager.getInstance(this).registerReceiver(goalReloadReceiver, new IntentFilter("reloadGoal"));
 
@@ -284,9 +283,9 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
             int photoRes;
             // Type names are compared ignoring case; any type other than these two gets the
             // personal placeholder.
-            if (goal.getType().equalsIgnoreCase("Organizational")) photoRes = DrawableRes.goal_organisational_placeholder;
-            else if (goal.getType().equalsIgnoreCase("Assigned by Supervisor")) photoRes = DrawableRes.goal_team_placeholder;
-            else photoRes = DrawableRes.goal_personal_placeholder;
+            if (goal.getType().equalsIgnoreCase("Organizational")) photoRes = R.drawable.goal_organisational_placeholder;
+            else if (goal.getType().equalsIgnoreCase("Assigned by Supervisor")) photoRes = R.drawable.goal_team_placeholder;
+            else photoRes = R.drawable.goal_personal_placeholder;
             // An empty image string shows the placeholder drawable directly; otherwise the
             // placeholder is passed to the Picasso request.
             if (!"".equalsIgnoreCase(goal.getImageUrl())) {
@@ -359,10 +358,10 @@ public class Activity_GoalCard extends PelviriaActivity implements ViewPager.OnP
      */
     private void notifyPhotoUpdated(String imageUrl) {
         Intent i = new Intent("updateGoalsListAfterUpdateImage");
-        Bundle b2 = new Bundle();
-        b2.putLong("goal_id", goalId);
-        b2.putString("goalPhoto", imageUrl);
-        i.putExtras(b2);
+        Bundle extras = new Bundle();
+        extras.putLong("goal_id", goalId);
+        extras.putString("goalPhoto", imageUrl);
+        i.putExtras(extras);
         LocalBroadcastManager.getInstance(this).sendBroadcast(i);
     }
 

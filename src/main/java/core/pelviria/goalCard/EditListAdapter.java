@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.goalListing.GoalAttachment;
 import core.pelviria.goalListing.GoalCourse;
@@ -141,7 +140,7 @@ public class EditListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
             // The course image loads asynchronously into a recycled view; the default drawable is
             // passed to the request before it runs.
             RequestCreator request = Picasso.with(context).load(PelviriaUtils.nullIfEmpty(course.getImage()));
-            request.placeholder(DrawableRes.course_default_image_phone);
+            request.placeholder(R.drawable.course_default_image_phone);
             request.into(((CourseViewHolder) holder).courseImage);
             ((CourseViewHolder) holder).root.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -166,14 +165,14 @@ public class EditListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
             case 0:
                 // Inflating with a null parent means the root layout params from the item layout
                 // are not applied.
-                View view = inflater.inflate(LayoutRes.edit_file_list_item, null);
+                View view = inflater.inflate(R.layout.edit_file_list_item, null);
                 return new FileViewHolder(view);
             case 1:
-                View view1 = inflater.inflate(LayoutRes.edit_link_list_item, null);
-                return new LinkViewHolder(view1);
+                View linkView = inflater.inflate(R.layout.edit_link_list_item, null);
+                return new LinkViewHolder(linkView);
             case 2:
-                View view2 = inflater.inflate(LayoutRes.edit_course_list_item, null);
-                return new CourseViewHolder(view2);
+                View courseView = inflater.inflate(R.layout.edit_course_list_item, null);
+                return new CourseViewHolder(courseView);
 
             // Reached only for the -1 view type, which cannot happen because the count is zero in
             // that case.

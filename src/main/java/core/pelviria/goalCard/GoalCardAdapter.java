@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -92,17 +90,17 @@ public class GoalCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Empty or literal "null" strings from the server count as no completion date, so the
             // task shows as pending.
             if (!"".equalsIgnoreCase(goal.getCompleted()) && !"null".equalsIgnoreCase(goal.getCompleted())){
-                ((GoalViewHolder) holder).checkedImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_checked_goal_task));
-                ((GoalViewHolder) holder).completedDateTitle.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                ((GoalViewHolder) holder).checkedImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_checked_goal_task));
+                ((GoalViewHolder) holder).completedDateTitle.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
                 ((GoalViewHolder) holder).completedDateTitle.setText(PelviriaUtils.translateSafe("Completed:"));
                 ((GoalViewHolder) holder).completedDate.setText(goal.getCompleted());
                 ((GoalViewHolder) holder).completedDateTitle.setVisibility(View.VISIBLE);
                 ((GoalViewHolder) holder).completedDate.setVisibility(View.VISIBLE);
 
             }else{
-                ((GoalViewHolder) holder).checkedImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_not_checked_goal_task));
+                ((GoalViewHolder) holder).checkedImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_not_checked_goal_task));
                 ((GoalViewHolder) holder).completedDate.setText("");
-                ((GoalViewHolder) holder).completedDateTitle.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                ((GoalViewHolder) holder).completedDateTitle.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
                 ((GoalViewHolder) holder).completedDateTitle.setText(PelviriaUtils.translateSafe("Pending"));
                 ((GoalViewHolder) holder).completedDateTitle.setVisibility(View.VISIBLE);
                 ((GoalViewHolder) holder).completedDate.setVisibility(View.INVISIBLE);
@@ -142,7 +140,7 @@ public class GoalCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // View type 0 is a task row; any other type inflates the loader layout.
-        View view = inflater.inflate(viewType == 0 ? LayoutRes.task_goal_list_item : LayoutRes.goal_list_loader, null);
+        View view = inflater.inflate(viewType == 0 ? R.layout.task_goal_list_item : R.layout.goal_list_loader, null);
         return viewType == 0 ? new GoalViewHolder(view) : new LoaderViewHolder(view);
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.binding.GoalCardBindingBase;
 import core.pelviria.utils.PelviriaUtils;
@@ -147,9 +147,8 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
 
 
     @Override
-    public void onGoalDelete(GoalTask task, int position1) {
+    public void onGoalDelete(GoalTask task, int position) {
        Snackbar snackbar= Snackbar.make(getActivity().findViewById(ViewIds.coordinator), PelviriaUtils.translateSafe("Element deleted"), Snackbar.LENGTH_SHORT);
-        final int position=position1;
         snackbar.setAction(PelviriaUtils.translateSafe("Undo"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,8 +193,8 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
                 binding.emptyView.setVisibility(View.GONE);
             }
 
-        }catch (Exception e1){
-            PelviriaUtils.logException(e1);
+        }catch (Exception e){
+            PelviriaUtils.logException(e);
         }
     }
     @Override
@@ -261,7 +260,7 @@ public class TasksGoalCardFragment extends LibraryBaseFragment implements GoalCa
         @Override
         public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle
         savedInstanceState){
-            binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_tasks_goal_card, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_tasks_goal_card, container, false);
             rootView = binding.getRoot();
             binding.setLifecycleOwner(this);
             binding.setGoalCard(viewModel);

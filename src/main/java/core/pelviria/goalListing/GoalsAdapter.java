@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.CircleImageView;
 import core.pelviria.utils.PelviriaUtils;
@@ -147,18 +145,18 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The type string picks the colour, background and placeholder. Any value other than
             // the two listed falls through to the personal style.
             if (goal.getType().equalsIgnoreCase("Organizational")) {
-                ((GoalViewHolder) holder).typeText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
-                ((GoalViewHolder) holder).typeText.setBackground(ContextCompat.getDrawable(context, DrawableRes.goals_type_background_green));
-                picPlaceholder = DrawableRes.goal_organisational_placeholder;
+                ((GoalViewHolder) holder).typeText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
+                ((GoalViewHolder) holder).typeText.setBackground(ContextCompat.getDrawable(context, R.drawable.goals_type_background_green));
+                picPlaceholder = R.drawable.goal_organisational_placeholder;
             } else if (goal.getType().equalsIgnoreCase("Assigned by Supervisor")) {
-                ((GoalViewHolder) holder).typeText.setTextColor(ContextCompat.getColor(context, ColorRes.goal_text_team));
-                ((GoalViewHolder) holder).typeText.setBackground(ContextCompat.getDrawable(context, DrawableRes.goals_type_background_blue));
+                ((GoalViewHolder) holder).typeText.setTextColor(ContextCompat.getColor(context, R.color.goal_text_team));
+                ((GoalViewHolder) holder).typeText.setBackground(ContextCompat.getDrawable(context, R.drawable.goals_type_background_blue));
                 ((GoalViewHolder) holder).typeText.setText(PelviriaUtils.translateSafe("by Supervisor"));
-                picPlaceholder = DrawableRes.goal_team_placeholder;
+                picPlaceholder = R.drawable.goal_team_placeholder;
             } else {
-                ((GoalViewHolder) holder).typeText.setTextColor(ContextCompat.getColor(context, ColorRes.goal_text_personal));
-                ((GoalViewHolder) holder).typeText.setBackground(ContextCompat.getDrawable(context, DrawableRes.goals_type_background_red));
-                picPlaceholder = DrawableRes.goal_personal_placeholder;
+                ((GoalViewHolder) holder).typeText.setTextColor(ContextCompat.getColor(context, R.color.goal_text_personal));
+                ((GoalViewHolder) holder).typeText.setBackground(ContextCompat.getDrawable(context, R.drawable.goals_type_background_red));
+                picPlaceholder = R.drawable.goal_personal_placeholder;
             }
             // Picasso shows the type-specific placeholder set just above until the goal picture
             // arrives.
@@ -168,7 +166,7 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Both branches set the drawable because holders are recycled; skipping the reset
             // would leave a management icon from an earlier row.
             if(goal.isManagement()) {
-                ((GoalViewHolder) holder).target.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, DrawableRes.goal_management_icon), null, null, null);
+                ((GoalViewHolder) holder).target.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.goal_management_icon), null, null, null);
             }
             else {
                 ((GoalViewHolder) holder).target.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
@@ -181,11 +179,11 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Up to 333 (about a third) uses style 1, 334 to 665 uses style 2, and 666 or more
             // uses style 3.
             if (newProgress <= 333l) {
-                progressDrawable = ContextCompat.getDrawable(context, DrawableRes.progress_bar_drawable_goal_1);
+                progressDrawable = ContextCompat.getDrawable(context, R.drawable.progress_bar_drawable_goal_1);
             } else if (newProgress < 666l) {
-                progressDrawable = ContextCompat.getDrawable(context, DrawableRes.progress_bar_drawable_goal_2);
+                progressDrawable = ContextCompat.getDrawable(context, R.drawable.progress_bar_drawable_goal_2);
             } else {
-                progressDrawable = ContextCompat.getDrawable(context, DrawableRes.progress_bar_drawable_goal_3);
+                progressDrawable = ContextCompat.getDrawable(context, R.drawable.progress_bar_drawable_goal_3);
             }
             ((GoalViewHolder)holder).progressBar.setProgressDrawable(progressDrawable);
             ((GoalViewHolder)holder).progressBar.setProgress((int) newProgress);
@@ -203,7 +201,7 @@ public class GoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
-        int layout = itemViewType == 0 ? LayoutRes.my_goals_list_item : LayoutRes.goal_list_loader;
+        int layout = itemViewType == 0 ? R.layout.my_goals_list_item : R.layout.goal_list_loader;
         // With a null parent the layout's root LayoutParams are not applied.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(layout, null);
         return itemViewType == 0 ? new GoalViewHolder(v) : new LoaderViewHolder(v);

@@ -1,5 +1,6 @@
 package core.pelviria.goalListing;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,8 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.CategoryPickerFragment;
 import core.pelviria.content_library.Category;
@@ -81,7 +81,7 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // State restored here is overwritten once onInitialDataLoaded runs, because the init
         // request is always sent again.
-        View v = inflater.inflate(LayoutRes.fragment_teams_goals, null);
+        View v = inflater.inflate(R.layout.fragment_teams_goals, null);
         setupViews(v);
         handler = new Handler();
         filteringSortingList = new ArrayList<>();
@@ -103,7 +103,7 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
         PelviriaUtils.setViewTint(sortingToggle, Application_Pelviria.getInstance().getCurrentAcademy().getColor());
 
         filterToggle = v.findViewById(ViewIds.filter_toggle);
-        filterToggle.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, DrawableRes.sorting_background_normal));
+        filterToggle.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, R.drawable.sorting_background_normal));
 
         loadingBar = v.findViewById(ViewIds.loading_bar);
 
@@ -273,14 +273,14 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
         new GoalsListTask("teams-goals", 0, presetValues, this).execute("");
     }
 
-    private void updateFilters(GoalFilterParams pv, ArrayList<FilterGroup> filters) {
+    private void updateFilters(GoalFilterParams params, ArrayList<FilterGroup> filters) {
         if (filters != null && !filters.isEmpty()) {
             sortingToggle.setVisibility(View.VISIBLE);
         } else {
             sortingToggle.setVisibility(View.GONE);
         }
 
-        filterItems = FilterGroup.getSelectedOptions(pv.getParams(), filters);
+        filterItems = FilterGroup.getSelectedOptions(params.getParams(), filters);
         if (filterItems.isEmpty()) {
             filtersRecycler.setVisibility(View.GONE);
         } else {
@@ -398,11 +398,11 @@ public class GoalsFragment extends LibraryBaseFragment implements CategoryPicker
         startActivity(intent);
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Acts only on RESULT_OK (-1) for request code 4520 with a result intent. Missing extras
         // default to empty strings, which clears that organization filter.
-        if ((i2 != -1) || intent == null || i != 4520) return;
+        if ((resultCode != Activity.RESULT_OK) || intent == null || requestCode != 4520) return;
         if (intent.getExtras() != null) {
             String orgTypeId = intent.getExtras().getString("org_filter_type_id", "");
             String orgAboveUnitId = intent.getExtras().getString("org_filter_above_unit_id", "");

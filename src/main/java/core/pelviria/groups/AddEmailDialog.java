@@ -17,8 +17,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -67,7 +66,7 @@ public class AddEmailDialog extends AppCompatDialogFragment
 	 */
 	private void updateAddButton(boolean aValid)
 	{
-		addButton.setBackgroundResource(aValid ? DrawableRes.blue_full_circle : DrawableRes.grey_circle);
+		addButton.setBackgroundResource(aValid ? R.drawable.blue_full_circle : R.drawable.grey_circle);
 		addButton.setOnClickListener(aValid ? addClickListener : null);
 	}
 
@@ -120,7 +119,7 @@ public class AddEmailDialog extends AppCompatDialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle aSavedInstanceState)
 	{
-		View view = LayoutInflater.from(getContext()).inflate(LayoutRes.add_email, null);
+		View view = LayoutInflater.from(getContext()).inflate(R.layout.add_email, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		builder.setView(view);
 		AlertDialog dialog = builder.create();

@@ -18,9 +18,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -92,7 +90,7 @@ public class BadgeListFragment extends Fragment implements BadgeAdapter.OnBadgeC
 	@Override
 	public View onCreateView(LayoutInflater aInflater, @Nullable ViewGroup aContainer, @Nullable Bundle aSavedInstanceState)
 	{
-		View root = aInflater.inflate(LayoutRes.fragment_group_badge_list, aContainer, false);
+		View root = aInflater.inflate(R.layout.fragment_group_badge_list, aContainer, false);
 
 		recyclerView = root.findViewById(ViewIds.badge_list);
 		emptyStateContainer = root.findViewById(ViewIds.empty_state_container);
@@ -118,8 +116,8 @@ public class BadgeListFragment extends Fragment implements BadgeAdapter.OnBadgeC
 
 		// Add separator
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, layoutManager.getOrientation());
-		Drawable divider = ContextCompat.getDrawable(activity, DrawableRes.horizontal_divider);
-		DrawableCompat.setTint(divider, ContextCompat.getColor(activity, ColorRes.divider_color));
+		Drawable divider = ContextCompat.getDrawable(activity, R.drawable.horizontal_divider);
+		DrawableCompat.setTint(divider, ContextCompat.getColor(activity, R.color.divider_color));
 		dividerItemDecoration.setDrawable(divider);
 		recyclerView.addItemDecoration(dividerItemDecoration);
 

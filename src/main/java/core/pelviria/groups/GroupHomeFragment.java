@@ -19,9 +19,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.Academy;
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Activity_GroupContent;
 import core.pelviria.course_card.Poll;
@@ -294,7 +292,7 @@ public class GroupHomeFragment extends Fragment implements NewTopicDialog.TopicC
 		// only the white background and the "No content to show" button. group is checked for null
 		// before hasNoVisibleSections reads its permissions.
 		if(group == null || hasNoVisibleSections()){
-			mainLayout.setBackgroundColor(Application_Pelviria.getInstance().getResources().getColor(ColorRes.white));
+			mainLayout.setBackgroundColor(Application_Pelviria.getInstance().getResources().getColor(R.color.white));
 			noContentButton.setText(PelviriaUtils.translateSafe("No content to show"));
 			noContentButton.setVisibility(View.VISIBLE);
 			return;
@@ -365,7 +363,7 @@ public class GroupHomeFragment extends Fragment implements NewTopicDialog.TopicC
 		feedsContentLayout.setVisibility(group.getLatestFeed() == null ? View.GONE : View.VISIBLE);
 		if (group.getLatestFeed() != null) {
 			RequestCreator request = Picasso.with(getActivity()).load(group.getLatestFeed().getUserImage());
-			request.placeholder(DrawableRes.post_default_user_image);
+			request.placeholder(R.drawable.post_default_user_image);
 			request.into(feedsUserImage);
 			feedsUserName.setText(group.getLatestFeed().getUserName() + ":");
 			feedsActionText.setText(group.getLatestFeed().getAction());
@@ -397,7 +395,7 @@ public class GroupHomeFragment extends Fragment implements NewTopicDialog.TopicC
 		discussionsContentLayout.setVisibility(group.getLatestComment() == null ? View.GONE : View.VISIBLE);
 		if (group.getLatestComment() != null) {
 			RequestCreator request = Picasso.with(getActivity()).load(group.getLatestComment().getAuthorImage());
-			request.placeholder(DrawableRes.post_default_user_image);
+			request.placeholder(R.drawable.post_default_user_image);
 			request.into(discussionsUserImage);
 			discussionsUserName.setText(group.getLatestComment().getAuthorName() + PelviriaUtils.translateSafe(" commented") + ":");
 			onTopicText.setText(PelviriaUtils.translateSafe("on topic") + ":");
@@ -443,7 +441,7 @@ public class GroupHomeFragment extends Fragment implements NewTopicDialog.TopicC
 		String author = PelviriaUtils.translateText(getActivity(), "by") + " " + group.getLatestContent().getAuthorFirstName() + " " + group.getLatestContent().getAuthorLastName();
 		contentByText.setText(author);
 		RequestCreator request = Picasso.with(getActivity()).load(group.getLatestContent().getImageUrl());
-		request.placeholder(DrawableRes.library_default_image);
+		request.placeholder(R.drawable.library_default_image);
 		request.into(contentImage);
 	}
 
@@ -522,7 +520,7 @@ public class GroupHomeFragment extends Fragment implements NewTopicDialog.TopicC
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view = inflater.inflate(LayoutRes.fragment_group_home, container, false);
+		View view = inflater.inflate(R.layout.fragment_group_home, container, false);
 
 		// Every view below is looked up from this inflated layout. Each id must exist in
 		// fragment_group_home, or the casts and typeface calls fail.

@@ -27,8 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.assignments.Activity_Assignments;
 import core.pelviria.utils.Application_Pelviria;
@@ -265,7 +264,7 @@ public class GroupMembersFragment extends Fragment implements LoadMoreListView.O
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            menuFab.setImageResource(DrawableRes.upload_close_phone);
+                            menuFab.setImageResource(R.drawable.upload_close_phone);
                             menuFab.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
                             overlay.setVisibility(View.VISIBLE);
                             menuFab.startAnimation(openGrowAnimation);
@@ -281,7 +280,7 @@ public class GroupMembersFragment extends Fragment implements LoadMoreListView.O
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            menuFab.setImageResource(DrawableRes.ic_add_white_24dp);
+                            menuFab.setImageResource(R.drawable.ic_add_white_24dp);
                             menuFab.setBackgroundTintList(ColorStateList.valueOf(accentColor));
                             overlay.setVisibility(View.GONE);
                             menuFab.startAnimation(closeGrowAnimation);
@@ -495,7 +494,7 @@ public class GroupMembersFragment extends Fragment implements LoadMoreListView.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragment_group_members, container, false);
+        View view = inflater.inflate(R.layout.fragment_group_members, container, false);
 
         onlyAdminsSwitch = (Switch) view.findViewById(ViewIds.sw_only_admins);
         membersList = (RecyclerView) view.findViewById(ViewIds.recycler_members);

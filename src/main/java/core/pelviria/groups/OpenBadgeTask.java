@@ -20,10 +20,10 @@ public class OpenBadgeTask extends AsyncTask<String,Void,String> {
     private final PelviriaActivity activity;
 
 
-    OpenBadgeTask(GroupPanelListener activirty,int badgeId, long userId,long acadId){
+    OpenBadgeTask(GroupPanelListener listener,int badgeId, long userId,long acadId){
         // The listener must also be a PelviriaActivity, otherwise this cast throws
         // ClassCastException at construction.
-        this.activity = (PelviriaActivity) activirty;
+        this.activity = (PelviriaActivity) listener;
         url = PelviriaUtils.mobileBaseUrl + "badges/ajax/badge.php?action=openBadge";
         url += "&badge_id=" + badgeId;
         url += "&user_id=" + userId;
@@ -33,9 +33,9 @@ public class OpenBadgeTask extends AsyncTask<String,Void,String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        String tmp =  ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
-        PelviriaUtils.logMessage(tmp);
-        return tmp;
+        String response =  ApiClient.INSTANCE.post(Application_Pelviria.getInstance(), url, 1, params, null, true);
+        PelviriaUtils.logMessage(response);
+        return response;
     }
 
 

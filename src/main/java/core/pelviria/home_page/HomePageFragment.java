@@ -25,8 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import core.pelviria.CustomMessageDialog;
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutRes;
-import core.pelviria.StringIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.globalSearch.Activity_GlobalSearch;
 import core.pelviria.globalSearch.GlobalSearchFragment;
@@ -487,7 +486,7 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
     }
 
     @Override
-    public void onViewMoreClicked2() {
+    public void onViewMoreEventsClicked() {
         callbacks.onShowMyEvents();
     }
 
@@ -687,7 +686,7 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
 
         // The view is inflated with a null parent, so layout params from the XML root are not
         // applied against the container.
-        View view = inflater.inflate(LayoutRes.fragment_home_page, null);
+        View view = inflater.inflate(R.layout.fragment_home_page, null);
 
         bindViews(view);
 
@@ -745,7 +744,7 @@ public class HomePageFragment extends LibraryBaseFragment implements ContentFrag
         searchField = (EditText) view.findViewById(ViewIds.search);
         // The hint joins the translated word "Search", one space, and the app name. For example,
         // "Search" and "Foo" give "Search Foo".
-        searchField.setHint(PelviriaUtils.translateText(getContext() , "Search") + " " + getString(StringIds.app_name));
+        searchField.setHint(PelviriaUtils.translateText(getContext() , "Search") + " " + getString(R.string.app_name));
 
         videoLayout = (RelativeLayout) view.findViewById(ViewIds.rltv_video);
         closeContainer = (FrameLayout) view.findViewById(ViewIds.fm_close);

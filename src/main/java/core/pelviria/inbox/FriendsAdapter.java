@@ -13,9 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -55,13 +54,13 @@ class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MemberViewHolde
 		PelviriaUtils.setHtmlTextWithLinks(holder.nameText, members.get(position).getName(), false);
 		// Loads the avatar from the record's comment field, with a placeholder when it is missing
 		// or fails.
-		Picasso.with(holder.itemView.getContext()).load(PelviriaUtils.nullIfEmpty(members.get(position).getComment())).placeholder(DrawableRes.no_user_image).into(holder.avatarView);
+		Picasso.with(holder.itemView.getContext()).load(PelviriaUtils.nullIfEmpty(members.get(position).getComment())).placeholder(R.drawable.no_user_image).into(holder.avatarView);
 	}
 
 	@Override
 	public MemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.friends_item, null);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.friends_item, null);
 		return new MemberViewHolder(view);
 	}
 

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.announcements.Attachment;
 import core.pelviria.utils.RoundedImageView;
@@ -55,7 +54,7 @@ public class InboxMessageAdapter extends ArrayAdapter<InboxMessage> {
             // Rows are recycled: a new row is inflated and its views are cached in a holder only
             // when no row is passed in. Otherwise the holder is taken from the row's tag.
             if (row == null) {
-                row = ((Activity)context).getLayoutInflater().inflate(LayoutIds.message_row, null);
+                row = ((Activity)context).getLayoutInflater().inflate(R.layout.message_row, null);
                 holder = new MessageViewHolder();
                 holder.userImage = (RoundedImageView)row.findViewById(ViewIds.user_image);
                 holder.userName = (TextView)row.findViewById(ViewIds.user_name);
@@ -74,7 +73,7 @@ public class InboxMessageAdapter extends ArrayAdapter<InboxMessage> {
             // The image request is made for every bind, so a recycled row never keeps the previous
             // user's picture.
             RequestCreator creator = Picasso.with(row.getContext()).load(PelviriaUtils.nullIfEmpty(thread.getBody()));
-            creator.placeholder(DrawableRes.no_user_image);
+            creator.placeholder(R.drawable.no_user_image);
             creator.into(holder.userImage);
 
             PelviriaUtils.setHtmlTextWithLinks(holder.userName, thread.getTitle(), false);
@@ -87,7 +86,7 @@ public class InboxMessageAdapter extends ArrayAdapter<InboxMessage> {
         // getCreatedAt is in seconds. The cast to long comes before the multiply so the
         // millisecond value cannot overflow int. For example, 1700000000 seconds times 1000 is
         // well past the int range.
-        createdCal.setTimeInMillis(((long) thread.getCreatedTime()) * 1000);
+        createdCal.setTimeInMillis(thread.getCreatedTime() * 1000);
             // c is the creation time plus one day, and it is the cutoff for the short time-only
             // format.
             Calendar c = (Calendar)createdCal.clone();

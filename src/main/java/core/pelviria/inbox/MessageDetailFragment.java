@@ -22,10 +22,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import core.pelviria.Academy;
 import core.pelviria.HomeNavigator;
-import core.pelviria.ColorRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
-import core.pelviria.StringIds;
+import core.pelviria.R;
 import core.pelviria.announcements.Attachment;
 import core.pelviria.announcements.AttachmentsDialog;
 import core.pelviria.utils.Application_Pelviria;
@@ -111,7 +109,7 @@ public class MessageDetailFragment extends LibraryBaseFragment implements InboxM
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        rootView = inflater.inflate(LayoutRes.inbox_message, container, false);
+        rootView = inflater.inflate(R.layout.inbox_message, container, false);
         parser = new ApiResponseParser(getActivity());
         messageList = (LoadMoreListView) rootView.findViewById(ViewIds.comments_list);
 
@@ -133,7 +131,7 @@ public class MessageDetailFragment extends LibraryBaseFragment implements InboxM
         messages = new ArrayList<InboxMessage>();
         //pull down to refresh
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(ViewIds.activity_main_swipe_refresh_layout);
-        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(getActivity(), ColorRes.green));
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.green));
 
         // The first load uses the current time in seconds as created_time, for example 1700000000
         // rather than 1700000000000.
@@ -304,9 +302,9 @@ public class MessageDetailFragment extends LibraryBaseFragment implements InboxM
                     messageList.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.GONE);
                     if (!PelviriaUtils.isNetworkAvailable(getActivity())) {
-                        PelviriaUtils.showMessageRes(getActivity(), StringIds.message_network_error);
+                        PelviriaUtils.showMessageRes(getActivity(), R.string.message_network_error);
                     } else {
-                        PelviriaUtils.showMessageRes(getActivity(), StringIds.message_something_unexpected);
+                        PelviriaUtils.showMessageRes(getActivity(), R.string.message_something_unexpected);
                     }
                 }
             }

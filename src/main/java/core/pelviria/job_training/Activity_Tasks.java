@@ -17,8 +17,7 @@ import android.widget.TextView;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 
-import core.pelviria.LayoutRes;
-import core.pelviria.StringIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
 import core.pelviria.utils.ApiClient;
@@ -128,7 +127,7 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 			courseId = getIntent().getExtras().getLong("courseId");
 		}
 		
-		setContentView(LayoutRes.jt_task_list);
+		setContentView(R.layout.jt_task_list);
 		
 		setupActionBar(actionBarTitle);
 	    
@@ -283,9 +282,9 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 			try {
 				if (result == null) {				
 					if (!PelviriaUtils.isNetworkAvailable(Activity_Tasks.this)) {
-						PelviriaUtils.showMessageRes(Activity_Tasks.this, StringIds.message_network_error);
+						PelviriaUtils.showMessageRes(Activity_Tasks.this, R.string.message_network_error);
 					} else {
-						PelviriaUtils.showMessageRes(Activity_Tasks.this, StringIds.message_something_unexpected);
+						PelviriaUtils.showMessageRes(Activity_Tasks.this, R.string.message_something_unexpected);
 					}
 				} else {
 					showLoading(false);
@@ -612,10 +611,10 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 	}
 
 	@Override
-	public void onProgress(LibraryItem2 task2) {
+	public void onProgress(LibraryItem2 uploadTask) {
 		// The tasks list may hold a newer object for the same id after a reload, so the current
 		// one is found by id before progress is shown.
-		TrainingTask pendingTask = pendingTasks.get(task2.getTotal());
+		TrainingTask pendingTask = pendingTasks.get(uploadTask.getTotal());
 		
 		TrainingTask task = pendingTask;
 		
@@ -626,6 +625,6 @@ public class Activity_Tasks extends PelviriaActivity implements AlertDialogFragm
 			}
 		}
 		
-		adapter.setUploadProgress(task.getId(), task2.getDepth());
+		adapter.setUploadProgress(task.getId(), uploadTask.getDepth());
 	}
 }

@@ -27,10 +27,8 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
 import core.pelviria.quick_tour.PhotoViewerFragment;
@@ -171,7 +169,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
         // skips loading the photo.
         if (!memberPhoto.equals("")) {
             RequestCreator request = Picasso.with(getActivity()).load(memberPhoto);
-            request.error(DrawableRes.no_user_image);
+            request.error(R.drawable.no_user_image);
             request.into(memberPhotoView);
         }
 
@@ -205,12 +203,12 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
             }
 
             headerSubtitle.setText(complete);
-            headerSubtitle.setTextColor(getResources().getColor(ColorRes.ribbon_green));
-            statusIcon.setImageResource(DrawableRes.icon_checked_ipad);
+            headerSubtitle.setTextColor(getResources().getColor(R.color.ribbon_green));
+            statusIcon.setImageResource(R.drawable.icon_checked_ipad);
 
         } else {
-            statusIcon.setImageResource(DrawableRes.wait_ipad);
-            headerSubtitle.setTextColor(getResources().getColor(ColorRes.exam_red));
+            statusIcon.setImageResource(R.drawable.wait_ipad);
+            headerSubtitle.setTextColor(getResources().getColor(R.color.exam_red));
             headerSubtitle.setText(PelviriaUtils.translateText(getActivity(), "Tasks Pending"));
         }
     }
@@ -486,7 +484,7 @@ public class JobTrainingTasksFragment extends LibraryBaseFragment implements Tra
 
         PelviriaUtils.logMessage("onCreateView");
         currentFragment = this;
-        rootView = inflater.inflate(LayoutIds.fragment_new_job_training, container, false);
+        rootView = inflater.inflate(R.layout.fragment_new_job_training, container, false);
         // The arguments are read here in onCreateView, so they are re-read each time the view is
         // recreated.
         acadId = getArguments().getLong("acadId");

@@ -28,9 +28,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.TextSpinnerAdapter;
 import core.pelviria.utils.NumberRangeFilter;
@@ -496,7 +494,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
 
     @Override
     public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(LayoutRes.row_job_training_trainer, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.row_job_training_trainer, parent, false);
         TaskViewHolder taskViewHolder = new TaskViewHolder(v);
         return taskViewHolder;
     }
@@ -521,7 +519,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         // for tasks marked expanded.
         holder.body.setVisibility(View.GONE);
 
-        holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.arrow_close));
+        holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.arrow_close));
 
         // Must be set before any binder runs, because listeners and text watchers index tasks with
         // holder.position.
@@ -603,8 +601,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
 
                 }
                 holder.subtitleText.setText(signedText);
-                holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
-                holder.completeIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.pass));
+                holder.subtitleText.setTextColor(context.getResources().getColor(R.color.ribbon_green));
+                holder.completeIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.pass));
                 // A signedAt of 0 means there is no date, so the subtitle is kept in the layout
                 // but hidden.
                 holder.subtitleText.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
@@ -622,8 +620,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 }
                 holder.subtitleText.setText(signedText);
                 holder.subtitleText.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
-                holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.exam_red));
-                holder.completeIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.fail_red_1));
+                holder.subtitleText.setTextColor(context.getResources().getColor(R.color.exam_red));
+                holder.completeIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.fail_red_1));
             } else {
                 String signedText = "";
                 if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null && !task.getCompletion().getTrainerName().trim().isEmpty()) {
@@ -633,7 +631,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     signedText = PelviriaUtils.translateSafe("Trainer hasn't signed off yet");
                 }
                 holder.subtitleText.setText(signedText);
-                holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.dark_blue_fonts));
+                holder.subtitleText.setTextColor(context.getResources().getColor(R.color.dark_blue_fonts));
                 holder.completeIcon.setVisibility(View.GONE);
             }
         } else {
@@ -645,8 +643,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             int blackColor;
             int redColor;
             // Despite the names, these hold drawable ids, not colours.
-            int passRibbonColor = DrawableRes.pass;
-            int failRibbonColor = DrawableRes.fail_red_1;
+            int passRibbonColor = R.drawable.pass;
+            int failRibbonColor = R.drawable.fail_red_1;
             String passLabel = "";
 
 
@@ -665,8 +663,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             // result gets its own colour and the other ribbon is grey; when there is no result,
             // both are grey.
             if (task.getScore() == 100) {
-                blackColor = ContextCompat.getColor(context, ColorRes.ribbon_green);
-                redColor = ContextCompat.getColor(context, ColorRes.frame_grey);
+                blackColor = ContextCompat.getColor(context, R.color.ribbon_green);
+                redColor = ContextCompat.getColor(context, R.color.frame_grey);
                 holder.passFailLabel.setTextColor(blackColor);
                 String signedText = "";
                 if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null && !task.getCompletion().getTrainerName().trim().isEmpty()) {
@@ -680,8 +678,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.passFailLabel.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
 
             } else if (task.getScore() == 0) {
-                blackColor = ContextCompat.getColor(context, ColorRes.frame_grey);
-                redColor = ContextCompat.getColor(context, ColorRes.exam_red);
+                blackColor = ContextCompat.getColor(context, R.color.frame_grey);
+                redColor = ContextCompat.getColor(context, R.color.exam_red);
                 holder.passFailLabel.setTextColor(redColor);
                 String signedText = "";
                 if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null && !task.getCompletion().getTrainerName().trim().isEmpty()) {
@@ -693,8 +691,8 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 passLabel = signedText;
                 holder.passFailLabel.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
             } else {
-                blackColor = ContextCompat.getColor(context, ColorRes.frame_grey);
-                redColor = ContextCompat.getColor(context, ColorRes.frame_grey);
+                blackColor = ContextCompat.getColor(context, R.color.frame_grey);
+                redColor = ContextCompat.getColor(context, R.color.frame_grey);
                 passLabel = PelviriaUtils.translateText(context, "Choose to complete");
                 holder.passFailLabel.setTextColor(blackColor);
             }
@@ -703,7 +701,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
 
             // getDrawable may return a drawable with shared state, so it is mutated before
             // tinting. The Fail ribbon below fetches it again and tints it separately.
-            Drawable useDrawable = ContextCompat.getDrawable(context, DrawableRes.pass_fail_ribbon).mutate();
+            Drawable useDrawable = ContextCompat.getDrawable(context, R.drawable.pass_fail_ribbon).mutate();
             DrawableCompat.setTint(useDrawable, blackColor);
             holder.passRibbon.setBackground(useDrawable);
 
@@ -721,7 +719,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             holder.passRibbon.setTag(holder);
 
 
-            useDrawable = ContextCompat.getDrawable(context, DrawableRes.pass_fail_ribbon).mutate();
+            useDrawable = ContextCompat.getDrawable(context, R.drawable.pass_fail_ribbon).mutate();
             DrawableCompat.setTint(useDrawable, redColor);
             holder.failRibbon.setBackground(useDrawable);
 
@@ -754,7 +752,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             holder.scoreValue.setVisibility(View.VISIBLE);
             // -1 means no score has been recorded.
             if (task.getScore() != -1) {
-                int ribbon_green = ContextCompat.getColor(context, ColorRes.ribbon_green);
+                int ribbon_green = ContextCompat.getColor(context, R.color.ribbon_green);
 
                 String progressTxt = String.valueOf(task.getScore()) + "%";
                 holder.scoreValue.setText(progressTxt);
@@ -768,7 +766,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     holder.scoreValue.setVisibility(View.GONE);
                     bindPerformance(holder, task);
                 } else {
-                    int dark_blue_fonts = ContextCompat.getColor(context, ColorRes.grey_text);
+                    int dark_blue_fonts = ContextCompat.getColor(context, R.color.grey_text);
                     holder.scoreValue.setText("--");
                     holder.scoreValue.setTextColor(dark_blue_fonts);
                 }
@@ -803,7 +801,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 holder.performanceSpinnerContainer.setVisibility(View.GONE);
                 holder.performanceValue.setVisibility(View.VISIBLE);
                 String useText = task.getPerformanceName();
-                int blackText = ContextCompat.getColor(context, ColorRes.dark_blue_fonts);
+                int blackText = ContextCompat.getColor(context, R.color.dark_blue_fonts);
                 holder.performanceValue.setText(useText);
                 holder.performanceValue.setTextColor(blackText);
             }
@@ -898,7 +896,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         String timeText = holder.taskTimeEdit.getText().toString();
         Matcher timeMatcher = hoursMinutesPattern.matcher(timeText);
         if (timeMatcher.matches()) {
-            holder.taskTimeEdit.setTextColor(context.getResources().getColor(ColorRes.black_text));
+            holder.taskTimeEdit.setTextColor(context.getResources().getColor(R.color.black_text));
             if (updateBackEnd) {
                 // The valid branch updates tasks.get(holder.position), while the empty branch
                 // below passes the captured task to the callback. These can differ for a stale
@@ -916,7 +914,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         } else {
             // Invalid text is only shown in red and never saved. The red is not cleared when the
             // field becomes empty.
-            holder.taskTimeEdit.setTextColor(context.getResources().getColor(ColorRes.dark_red));
+            holder.taskTimeEdit.setTextColor(context.getResources().getColor(R.color.dark_red));
             holder.timeInvalid = true;
         }
     }
@@ -938,7 +936,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             holder.performanceValue.setVisibility(View.VISIBLE);
             if (task.getPerformanceId() != 0) {
                 String useText = task.getPerformanceName();
-                int blackText = ContextCompat.getColor(context, ColorRes.dark_blue_fonts);
+                int blackText = ContextCompat.getColor(context, R.color.dark_blue_fonts);
                 holder.performanceValue.setText(useText);
                 holder.performanceValue.setTextColor(blackText);
             } else {
@@ -947,7 +945,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     holder.performanceValue.setVisibility(View.GONE);
                     bindScore(holder, task);
                 } else {
-                    int dark_blue_fonts = ContextCompat.getColor(context, ColorRes.grey_text);
+                    int dark_blue_fonts = ContextCompat.getColor(context, R.color.grey_text);
                     holder.performanceValue.setText("--");
                     holder.performanceValue.setTextColor(dark_blue_fonts);
 
@@ -980,7 +978,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     holder.scoreEdit.setVisibility(View.GONE);
                     holder.scoreLabel.setVisibility(View.GONE);
                     holder.scoreValue.setVisibility(View.VISIBLE);
-                    int ribbon_green = ContextCompat.getColor(context, ColorRes.ribbon_green);
+                    int ribbon_green = ContextCompat.getColor(context, R.color.ribbon_green);
                     String progressTxt = String.valueOf(task.getScore()) + "%";
                     holder.scoreValue.setText(progressTxt);
                     holder.scoreValue.setTextColor(ribbon_green);
@@ -1063,10 +1061,10 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             if (task.getAnswer().getText() != null && !task.getAnswer().getText().equals("")) {
                 holder.openQuestionContent.setText(task.getAnswer().getText());
 
-                holder.openQuestionContent.setTextColor(ContextCompat.getColor(context, ColorRes.dark_blue_fonts));
+                holder.openQuestionContent.setTextColor(ContextCompat.getColor(context, R.color.dark_blue_fonts));
             } else {
                 holder.openQuestionContent.setText(PelviriaUtils.translateText(context, "No answer submitted yet"));
-                holder.openQuestionContent.setTextColor(ContextCompat.getColor(context, ColorRes.grey_text));
+                holder.openQuestionContent.setTextColor(ContextCompat.getColor(context, R.color.grey_text));
             }
         } else {
             holder.openQuestionLayout.setVisibility(View.GONE);
@@ -1111,12 +1109,12 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
 
                 holder.commentEdit.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                         if (holder != null) {
                             // Every keystroke is stored in the model, so unsent text survives a
                             // rebind. It is sent only when the user taps Send.
@@ -1137,10 +1135,10 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 if (task.getComment().getText() != null && !task.getComment().getText().equals("")) {
                     holder.commentLabel.setText(task.getComment().getText());
 
-                    holder.commentLabel.setTextColor(ContextCompat.getColor(context, ColorRes.dark_blue_fonts));
+                    holder.commentLabel.setTextColor(ContextCompat.getColor(context, R.color.dark_blue_fonts));
                 } else {
                     holder.commentLabel.setText("--");
-                    holder.commentLabel.setTextColor(ContextCompat.getColor(context, ColorRes.grey_text));
+                    holder.commentLabel.setTextColor(ContextCompat.getColor(context, R.color.grey_text));
                 }
             }
 
@@ -1486,7 +1484,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 }
                 holder.subtitleText.setText(signedText);
                 holder.subtitleText.setVisibility(View.VISIBLE);
-                holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.dark_blue_fonts));
+                holder.subtitleText.setTextColor(context.getResources().getColor(R.color.dark_blue_fonts));
 
             } else {
                 if (!task.getCompletion().isTrainerSignedOff()) {
@@ -1500,7 +1498,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     }
                     holder.subtitleText.setText(signedText);
                     holder.subtitleText.setVisibility(View.VISIBLE);
-                    holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.dark_blue_fonts));
+                    holder.subtitleText.setTextColor(context.getResources().getColor(R.color.dark_blue_fonts));
 
                 } else {
                     String signedText = "";
@@ -1513,7 +1511,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                     }
                     holder.subtitleText.setText(signedText);
                     holder.subtitleText.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
-                    holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
+                    holder.subtitleText.setTextColor(context.getResources().getColor(R.color.ribbon_green));
                 }
             }
         } else {
@@ -1523,7 +1521,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             // This subtitle starts with a single space so the date line begins indented when there
             // is no signer name.
             if (task.getCompletion().isTrainerSignedOff()) {
-                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_checked_ipad));
+                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_checked_ipad));
                 String signedText = " ";
                 if (PelviriaUtils.nullIfEmpty(task.getCompletion().getTrainerName()) != null && !task.getCompletion().getTrainerName().trim().isEmpty()) {
                     signedText = PelviriaUtils.translateSafe("Signed") + " " + PelviriaUtils.translateSafe("by ") + task.getCompletion().getTrainerName() + ",\n";
@@ -1532,11 +1530,11 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 signedText += PelviriaUtils.formatLogDate(task.getCompletion().getTrainerSignOffDate() / 1000) + " - " + PelviriaUtils.translateSafe("Completed");
                 holder.subtitleText.setVisibility(task.getCompletion().getTrainerSignOffDate() == 0 ? View.INVISIBLE : View.VISIBLE);
                 holder.subtitleText.setText(signedText);
-                holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
+                holder.subtitleText.setTextColor(context.getResources().getColor(R.color.ribbon_green));
             } else {
-                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_checked_big));
+                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_checked_big));
                 holder.subtitleText.setText(PelviriaUtils.translateText(context, "Check this to sign off"));
-                holder.subtitleText.setTextColor(context.getResources().getColor(ColorRes.grey_text));
+                holder.subtitleText.setTextColor(context.getResources().getColor(R.color.grey_text));
             }
             holder.statusContainer.setOnClickListener(statusClickListener);
             holder.statusContainer.setTag(holder);
@@ -1550,9 +1548,9 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
                 tasks.get(position).setExpanded(holder.body.getVisibility() != View.VISIBLE);
                 holder.body.setVisibility(holder.body.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 if (holder.body.getVisibility() == View.VISIBLE) {
-                    holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.arrow_open));
+                    holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.arrow_open));
                 } else {
-                    holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.arrow_close));
+                    holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.arrow_close));
                 }
             }
         });

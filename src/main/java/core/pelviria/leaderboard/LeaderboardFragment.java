@@ -26,8 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.AppResources;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.LibraryBaseFragment;
@@ -59,7 +58,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
     private Button viewMoreButton;
     private RelativeLayout generalContainer, bestContainer, globalContainer, localContainer, typeContainer;
     private LinearLayout userContainer, typeButtonsGroup;
-    private LeaderboardViewModel2 viewModel;
+    private LeaderboardDashboardViewModel viewModel;
     private LeaderboardArgs args;
     private ToggleButton learnersToggle, instructorsToggle, contributorsToggle;
     private long leaderboardId = 0L;
@@ -96,7 +95,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelProviders.of(this).get(LeaderboardViewModel2.class);
+        viewModel = ViewModelProviders.of(this).get(LeaderboardDashboardViewModel.class);
         // A saved state takes priority over the original arguments so that a type picked with a
         // toggle, written into args, survives recreation.
         readArguments((savedInstanceState == null) ? getArguments() : savedInstanceState);
@@ -106,7 +105,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(LayoutIds.fragment_leaderboard_dashboard, container, false);
+        View view = inflater.inflate(R.layout.fragment_leaderboard_dashboard, container, false);
 
         initViews(view);
 
@@ -123,10 +122,10 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         //get choosen academy by user
         if (args.academyId != academy.getId()) {
 
-            for (Academy academy1 : Application_Pelviria.getInstance().getAcademies()) {
+            for (Academy candidate : Application_Pelviria.getInstance().getAcademies()) {
 
-                if (args.academyId == academy1.getId()) {
-                    academy = academy1;
+                if (args.academyId == candidate.getId()) {
+                    academy = candidate;
                     break;
                 }
             }
@@ -136,13 +135,13 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
 
             //set academy cover image
             if (TextUtils.isEmpty(academy.getCoverImageUrl())) {
-                coverImage.setBackgroundResource(AppResources.default_cover_image);
+                coverImage.setBackgroundResource(R.drawable.default_cover_image);
             } else {
                 RequestCreator requestCreator = Picasso.with(context).load(academy.getCoverImageUrl());
                 // The drawable currently shown is kept as the placeholder, so the image does not
                 // flash empty while it reloads.
                 requestCreator.placeholder(coverImage.getDrawable());
-                requestCreator.error(AppResources.no_user_image);
+                requestCreator.error(R.drawable.no_user_image);
                 requestCreator.into(coverImage);
             }
         }
@@ -150,7 +149,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         //set profile image
         RequestCreator requestCreator = Picasso.with(context).load(leaderboardData.currentUser.imageUrl);
         requestCreator.placeholder(profileImage.getDrawable());
-        requestCreator.error(AppResources.no_user_image);
+        requestCreator.error(R.drawable.no_user_image);
         requestCreator.into(profileImage);
 
         // set user rank icon
@@ -276,7 +275,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         // Dividers follow the orientation of the layout manager, so the vertical list gets
         // horizontal lines.
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, AppResources.horizontal_divider));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.horizontal_divider));
         dropDownsRecycler.addItemDecoration(dividerItemDecoration);
 
         progressBar = view.findViewById(ViewIds.progress_bar);
@@ -353,7 +352,7 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         typeRanksRecycler.setLayoutManager(layoutManager);
         dividerItemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, AppResources.horizontal_divider));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.horizontal_divider));
         typeRanksRecycler.addItemDecoration(dividerItemDecoration);
 
         TextView thisMonthTextView = view.findViewById(ViewIds.period_type_title_text_view);
@@ -502,12 +501,12 @@ public class LeaderboardFragment extends LibraryBaseFragment implements Leaderbo
             RequestCreator requestCreator = Picasso.with(context).load(rankEntry.imageUrl);
             // The placeholder comes from profileImage's drawable, not from globalRankImage's.
             requestCreator.placeholder(profileImage.getDrawable());
-            requestCreator.error(AppResources.no_user_image);
+            requestCreator.error(R.drawable.no_user_image);
             requestCreator.into(globalRankImage);
         } else {
             globalRankValue.setText("--");
             globalRankName.setText("--");
-            globalRankImage.setImageDrawable(ContextCompat.getDrawable(getContext(), AppResources.no_user_image));
+            globalRankImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.no_user_image));
         }
 
         globalContainer.setVisibility((leaderboardData.showGlobal) ? View.VISIBLE : View.GONE);

@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.StringUtils;
 
@@ -49,10 +47,10 @@ public class UserRankAdapter extends RecyclerView.Adapter<UserRankAdapter.UserRa
         final int rank = position + 1;
         // Only trend 0 gives the descending arrow; every other value, negative ones included,
         // shows ascending.
-        Drawable arrow = ContextCompat.getDrawable(context, user.trend ==0 ? DrawableRes.descending_arrow_phone : DrawableRes.ascending_arrow_phone);
+        Drawable arrow = ContextCompat.getDrawable(context, user.trend ==0 ? R.drawable.descending_arrow_phone : R.drawable.ascending_arrow_phone);
         // Tints the drawable from ContextCompat directly, and that instance may be shared with
         // other users of the same resource unless mutated.
-        DrawableCompat.setTint(arrow, ContextCompat.getColor(context, ColorRes.grey_CC));
+        DrawableCompat.setTint(arrow, ContextCompat.getColor(context, R.color.grey_CC));
         holder.arrowImage.setImageDrawable(arrow);
         holder.rankText.setText(String.valueOf(rank));
         holder.rankPostText.setText(StringUtils.getOrdinalSuffix(rank));
@@ -64,7 +62,7 @@ public class UserRankAdapter extends RecyclerView.Adapter<UserRankAdapter.UserRa
                 // The image currently in the recycled view becomes the placeholder, so a previous
                 // user's photo can show until the load finishes.
                 requestCreator.placeholder(holder.userImage.getDrawable());
-                    requestCreator.error(DrawableRes.no_user_image);
+                    requestCreator.error(R.drawable.no_user_image);
                         requestCreator.into(holder.userImage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,7 +76,7 @@ public class UserRankAdapter extends RecyclerView.Adapter<UserRankAdapter.UserRa
     @Override
     public UserRankViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new UserRankViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.row_user_rank_leaderboard, parent, false));
+                .inflate(R.layout.row_user_rank_leaderboard, parent, false));
     }
 
     public void setUsers(List<LeaderboardData.RankEntry> users) {

@@ -16,8 +16,6 @@ import androidx.fragment.app.DialogFragment;
 
 import core.pelviria.R;
 import core.pelviria.HomeNavigator;
-import core.pelviria.LayoutIds;
-import core.pelviria.StringIds;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.AlertDialogFragment;
 import core.pelviria.utils.PelviriaActivity;
@@ -63,7 +61,7 @@ public class Activity_HSLogin extends PelviriaActivity implements AlertDialogFra
 
         activity = this;
 
-        setContentView(LayoutIds.web_view);
+        setContentView(R.layout.web_view);
 
         progressBar = (ProgressBar) findViewById(ViewIds.smooth_progress_bar);
         progressBar.setVisibility(View.VISIBLE);
@@ -158,11 +156,11 @@ public class Activity_HSLogin extends PelviriaActivity implements AlertDialogFra
                     // handles it.
                     String code = url.replace("?code=", "!!!").split("!!!", -1)[1];
                     if (code == null || code.length() <= 0) {
-                        AlertDialogFragment.Builder builder2 = new AlertDialogFragment.Builder();
-                        builder2.setId("dialog");
-                        builder2.setMessage(activity.getResources().getString(StringIds.message_login_hs));
-                        builder2.setOkText(PelviriaUtils.translateText(Activity_HSLogin.this, "OK"));
-                        DialogFragment fragment = builder2.build();
+                        AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
+                        builder.setId("dialog");
+                        builder.setMessage(activity.getResources().getString(R.string.message_login_hs));
+                        builder.setOkText(PelviriaUtils.translateText(Activity_HSLogin.this, "OK"));
+                        DialogFragment fragment = builder.build();
                         fragment.show(getSupportFragmentManager(), "dialog");
                         fragment.setCancelable(false);
                         return true;
@@ -179,11 +177,11 @@ public class Activity_HSLogin extends PelviriaActivity implements AlertDialogFra
                     finish();
                     return true;
                 } else {
-                    AlertDialogFragment.Builder builder2 = new AlertDialogFragment.Builder();
-                    builder2.setId("dialog");
-                    builder2.setMessage(activity.getResources().getString(StringIds.message_login_hs));
-                    builder2.setOkText(PelviriaUtils.translateText(Activity_HSLogin.this, "OK"));
-                    DialogFragment fragment = builder2.build();
+                    AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
+                    builder.setId("dialog");
+                    builder.setMessage(activity.getResources().getString(R.string.message_login_hs));
+                    builder.setOkText(PelviriaUtils.translateText(Activity_HSLogin.this, "OK"));
+                    DialogFragment fragment = builder.build();
                     fragment.show(getSupportFragmentManager(), "dialog");
                     fragment.setCancelable(false);
                 }

@@ -21,8 +21,7 @@ import com.google.firebase.installations.InstallationTokenResult;
 
 import core.pelviria.Activity_Home;
 import core.pelviria.HomeNavigator;
-import core.pelviria.LayoutRes;
-import core.pelviria.StringIds;
+import core.pelviria.R;
 import core.pelviria.emails.Activity_EmailAcademyBadges;
 import core.pelviria.emails.Activity_EmailConfirm;
 import core.pelviria.emails.Activity_EmailCourseCard;
@@ -270,7 +269,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
 
         Builder builder = new Builder();
         builder.setId("downloadsDialog");
-        builder.setMessage(app.getResources().getString(StringIds.message_login_internet_downloads));
+        builder.setMessage(app.getResources().getString(R.string.message_login_internet_downloads));
         builder.setOkText("Available Offline");
         builder.setCancelText("Logout");
         // The academy id rides along as the dialog data. The positive handler does not read it at
@@ -392,7 +391,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(LayoutRes.fragment_loading);
+        setContentView(R.layout.fragment_loading);
 
         activity = this;
 
@@ -475,7 +474,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                     }else
                         showDownloadsDialog(onlineAcademies.get(0));
                 }else {
-                    String message = getResources().getString(StringIds.message_login_internet);
+                    String message = getResources().getString(R.string.message_login_internet);
                     showMessageDialog(message);
                 }
             }
@@ -525,7 +524,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                     builder.setOkText("OK");
                     builder.build().show(activity.getSupportFragmentManager(), "PelviriaAlertDialogFragment");
                 } else if (!PelviriaUtils.isNetworkAvailable(Activity_LoggingIn.this)) {
-                    String message = getResources().getString(StringIds.message_login_internet);
+                    String message = getResources().getString(R.string.message_login_internet);
                     showMessageDialog(message);
                 } else {
                     // The login method picks which message to show and which stored token to
@@ -533,44 +532,44 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                     switch (PelviriaUtils.getLoginWay(activity)) {
                         case 1:
                             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 5) {
-                                String message = getResources().getString(StringIds.message_login_upl);
+                                String message = getResources().getString(R.string.message_login_upl);
                                 showMessageDialog(message);
                             } else {
-                                String message = getResources().getString(StringIds.message_login_sso);
+                                String message = getResources().getString(R.string.message_login_sso);
                                 showMessageDialog(message);
                             }
                             PelviriaUtils.getAuthPrefs(activity).edit().remove("ssotoken").apply();
                             break;
                         case 2:
-                            String message = getResources().getString(StringIds.message_login_hs);
+                            String message = getResources().getString(R.string.message_login_hs);
                             showMessageDialog(message);
                             PelviriaUtils.getAuthPrefs(activity).edit().remove("hs_code").apply();
                             break;
                         case 3:
-                            message = getResources().getString(StringIds.message_login_fb);
+                            message = getResources().getString(R.string.message_login_fb);
                             showMessageDialog(message);
                             PelviriaUtils.getAuthPrefs(activity).edit().remove("facebooktoken").apply();
                             break;
                         case 4:
-                            message = getResources().getString(StringIds.message_login_upl);
+                            message = getResources().getString(R.string.message_login_upl);
                             showMessageDialog(message);
                             PelviriaUtils.getAuthPrefs(activity).edit().remove("autossotoken").remove("autossoacademyid").apply();
-                            message = getResources().getString(StringIds.message_login_saml);
+                            message = getResources().getString(R.string.message_login_saml);
                             showMessageDialog(message);
                             PelviriaUtils.getAuthPrefs(activity).edit().remove("autosamltoken").apply();
                             break;
                         case 5:
-                            message = getResources().getString(StringIds.message_login_saml);
+                            message = getResources().getString(R.string.message_login_saml);
                             showMessageDialog(message);
                             PelviriaUtils.getAuthPrefs(activity).edit().remove("autosamltoken").apply();
                             break;
                         case 6:
-                            message = getResources().getString(StringIds.message_login_google);
+                            message = getResources().getString(R.string.message_login_google);
                             showMessageDialog(message);
                             PelviriaUtils.getAuthPrefs(activity).edit().remove("googletoken").apply();
                             break;
                         case 0:
-                            message = getResources().getString(StringIds.message_login_wrong_cred);
+                            message = getResources().getString(R.string.message_login_wrong_cred);
                             showMessageDialog(message);
                             // Only the password is removed here, so the username stays filled in.
                             PelviriaUtils.getAuthPrefs(activity).edit().remove("password").apply();
@@ -630,11 +629,11 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                         if (lightLogin) {
                             viewModel.setSelectedId(app.getUserId());
                         } else {
-                            String message = getResources().getString(StringIds.message_login_internet);
+                            String message = getResources().getString(R.string.message_login_internet);
                             showMessageDialog(message);
                         }
                     } else {
-                        String message = getResources().getString(StringIds.message_login_unexpected);
+                        String message = getResources().getString(R.string.message_login_unexpected);
                         showMessageDialog(message);
                     }
 
@@ -721,9 +720,9 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                             builderEmailConfirmation.setMessage(PelviriaUtils.translateSafe("We'll send you a confirmation link to your email. Continue?"));
                             builderEmailConfirmation.setOkText(PelviriaUtils.translateSafe("OK"));
                             builderEmailConfirmation.setCancelText(PelviriaUtils.translateSafe("Cancel"));
-                            DialogFragment dialog2 = builderEmailConfirmation.build();
-                            dialog2.show(getSupportFragmentManager(), "confirm_email");
-                            dialog2.setCancelable(false);
+                            DialogFragment emailConfirmationDialog = builderEmailConfirmation.build();
+                            emailConfirmationDialog.show(getSupportFragmentManager(), "confirm_email");
+                            emailConfirmationDialog.setCancelable(false);
                             // This flag stops the normal hand-off at the end of this method. The
                             // next screen is opened from onAlertButtonClicked once the user
                             // answers the dialog, whichever button is pressed.
@@ -768,7 +767,7 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                             }
                             return;
                         default:
-                            message = getResources().getString(StringIds.message_login_failed);
+                            message = getResources().getString(R.string.message_login_failed);
                             showMessageDialog(message);
                             return;
                     }
@@ -866,10 +865,10 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                     }
                 } catch (JSONException e) {
                     if (!PelviriaUtils.isNetworkAvailable(Activity_LoggingIn.this)) {
-                        String message = getResources().getString(StringIds.message_login_internet);
+                        String message = getResources().getString(R.string.message_login_internet);
                         showMessageDialog(message);
                     } else {
-                        String message = getResources().getString(StringIds.message_login_unexpected);
+                        String message = getResources().getString(R.string.message_login_unexpected);
                         showMessageDialog(message);
                     }
                     removeTask(this);
@@ -920,14 +919,14 @@ public class Activity_LoggingIn extends PelviriaActivity implements AlertDialogF
                     if (lightLogin) {
                         viewModel.setSelectedId(app.getUserId());
                     } else {
-                        String message = getResources().getString(StringIds.message_login_internet);
+                        String message = getResources().getString(R.string.message_login_internet);
                         showMessageDialog(message);
                     }
                 } else if (lightLogin) {
-                    String message = getResources().getString(StringIds.message_relogin_failed);
+                    String message = getResources().getString(R.string.message_relogin_failed);
                     showMessageDialog(message);
                 } else {
-                    String message = getResources().getString(StringIds.message_login_unexpected);
+                    String message = getResources().getString(R.string.message_login_unexpected);
                     showMessageDialog(message);
                 }
             }

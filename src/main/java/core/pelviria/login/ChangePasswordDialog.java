@@ -16,9 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
-import core.pelviria.StringIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.PelviriaUtils;
@@ -130,8 +128,8 @@ public class ChangePasswordDialog extends AppCompatDialogFragment {
         // The left-icon feature must be requested before setContentView, or the window rejects the
         // request.
         dialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);
-        dialog.setContentView(LayoutIds.dialog_intro);
-        dialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, DrawableRes.ic_close_black_24dp);
+        dialog.setContentView(R.layout.dialog_intro);
+        dialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.ic_close_black_24dp);
         dialog.setCancelable(false);
 
         // Retrieve parameters from arguments bundle
@@ -147,7 +145,7 @@ public class ChangePasswordDialog extends AppCompatDialogFragment {
         progressBar = (ProgressBar) dialog.findViewById(ViewIds.progress_bar);
 
         final TextView titleView = (TextView) dialog.findViewById(ViewIds.title_text_view);
-        titleView.setText(getString(StringIds.change_password));
+        titleView.setText(getString(R.string.change_password));
 
         final View closeButton = dialog.findViewById(ViewIds.close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -43,7 +43,7 @@ public class Activity_OrganizeFiltersDropdown extends PelviriaActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_organize_filters_dropdown);
+        setContentView(R.layout.activity_organize_filters_dropdown);
         if (savedInstanceState == null) {
             // The list and the selection are passed in as serialized extras, so they are copies,
             // not the caller's objects.
@@ -92,12 +92,12 @@ public class Activity_OrganizeFiltersDropdown extends PelviriaActivity implement
         // Every keystroke filters the list immediately.
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 optionAdapter.filter(charSequence.toString());
             }
 

@@ -10,9 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.ArrayList;
@@ -56,7 +54,7 @@ public class FilterTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FilterTypeHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_filter_type, parent, false));
+        return new FilterTypeHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_type, parent, false));
     }
 
     @Override
@@ -65,8 +63,8 @@ public class FilterTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final FilterOption option = items.get(position);
             Context context = holder.itemView.getContext();
             ((FilterTypeHolder) holder).label.setText(option.getName());
-            ((FilterTypeHolder) holder).label.setBackground(option.getId().equalsIgnoreCase(selected.getId()) ? ContextCompat.getDrawable(context, DrawableRes.item_org_filter_background_blue) : ContextCompat.getDrawable(context, DrawableRes.item_org_filter_background_grey));
-            ((FilterTypeHolder) holder).label.setTextColor(option.getId().equalsIgnoreCase(selected.getId()) ? ContextCompat.getColor(context, ColorRes.white) : ContextCompat.getColor(context, ColorRes.grey_text));
+            ((FilterTypeHolder) holder).label.setBackground(option.getId().equalsIgnoreCase(selected.getId()) ? ContextCompat.getDrawable(context, R.drawable.item_org_filter_background_blue) : ContextCompat.getDrawable(context, R.drawable.item_org_filter_background_grey));
+            ((FilterTypeHolder) holder).label.setTextColor(option.getId().equalsIgnoreCase(selected.getId()) ? ContextCompat.getColor(context, R.color.white) : ContextCompat.getColor(context, R.color.grey_text));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

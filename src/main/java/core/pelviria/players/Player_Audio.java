@@ -18,8 +18,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.db.offline.OfflineLecture;
 import core.pelviria.utils.AlertDialogFragment;
@@ -258,7 +257,7 @@ public class Player_Audio extends PelviriaActivity implements AlertDialogFragmen
     }
 
     private void showPlayIcon() {
-        playPauseButton.setImageResource(DrawableRes.play);
+        playPauseButton.setImageResource(R.drawable.play);
         playPauseButton.setTag("play");
         playing = false;
     }
@@ -291,7 +290,7 @@ public class Player_Audio extends PelviriaActivity implements AlertDialogFragmen
      * Set the state of play/pause button to Pause.
      */
     public void showPauseIcon() {
-        playPauseButton.setImageResource(DrawableRes.pause);
+        playPauseButton.setImageResource(R.drawable.pause);
         playPauseButton.setTag("pause");
         playing = true;
     }
@@ -331,7 +330,7 @@ public class Player_Audio extends PelviriaActivity implements AlertDialogFragmen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(PollProgressViewModel.class);
-        setContentView(LayoutRes.activity_player_audio_view);
+        setContentView(R.layout.activity_player_audio_view);
         activity = this;
 
         if (savedInstanceState == null) {
@@ -595,14 +594,14 @@ public class Player_Audio extends PelviriaActivity implements AlertDialogFragmen
         public void onStateChanged(int state) {
             logMessage(String.format("onStateChanged(%s)", PlaybackCallback.stateToString(state)));
             switch (state) {
-                // State 0 starts the timer for timeSpent.
-                case 0:
+                // PLAYING starts the timer for timeSpent.
+                case PlaybackCallback.PLAYING:
                     if (loggingEnabled)
                         playStartTime = System.currentTimeMillis();
                     showPauseIcon();
                     break;
-                // State 1 reports partial progress and shows the play icon.
-                case 1:
+                // PAUSED reports partial progress and shows the play icon.
+                case PlaybackCallback.PAUSED:
                     if (loggingEnabled) {
                         if (maxPosition != 0 && maxPosition < duration && duration > 0) {
                             double time = maxPosition * 1.0;
@@ -622,9 +621,9 @@ public class Player_Audio extends PelviriaActivity implements AlertDialogFragmen
                     }
                     showPlayIcon();
                     break;
-                // State 3 always reports 100% with the full duration in seconds, whatever
+                // COMPLETED always reports 100% with the full duration in seconds, whatever
                 // maxPosition is.
-                case 3:
+                case PlaybackCallback.COMPLETED:
                     if (loggingEnabled) {
 
                         double timeSpent = 0;
@@ -636,8 +635,8 @@ public class Player_Audio extends PelviriaActivity implements AlertDialogFragmen
                         reportProgress(lectureId, courseId, userId, 0, (duration * 1.0) / 1000, 100, timeSpent);
                     }
                     break;
-                // State 4 reports partial progress and then closes the activity.
-                case 4:
+                // STOPPED reports partial progress and then closes the activity.
+                case PlaybackCallback.STOPPED:
                     if (loggingEnabled) {
                         if (maxPosition != 0 && maxPosition < duration && duration > 0) {
                             double time = maxPosition * 1.0;

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import core.pelviria.R;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -55,7 +53,7 @@ public class PollEndFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.poll_end, null);
+        View v = inflater.inflate(R.layout.poll_end, null);
 
         RelativeLayout root = v.findViewById(ViewIds.root);
         // A null listener on the root keeps the view clickable, so taps are caught here instead of
@@ -92,7 +90,7 @@ public class PollEndFragment extends Fragment {
                 // On submit, the button is disabled right away to block double submissions. It
                 // stays disabled until enableSubmit is called.
                 if (!reviewMode) {
-                    submitButton.setBackgroundResource(DrawableRes.post_button_background_normal2);
+                    submitButton.setBackgroundResource(R.drawable.post_button_background_normal2);
                     submitButton.setEnabled(false);
                     listener.onPollReset();
                 } else {
@@ -116,7 +114,7 @@ public class PollEndFragment extends Fragment {
      * Call only after onCreateView has run; before that, submitButton is null.
      */
     public void enableSubmit() {
-        submitButton.setBackgroundResource(DrawableRes.post_button_background_pressed);
+        submitButton.setBackgroundResource(R.drawable.post_button_background_pressed);
         submitButton.setEnabled(true);
     }
 }

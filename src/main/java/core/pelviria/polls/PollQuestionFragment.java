@@ -18,8 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -65,10 +64,10 @@ public class PollQuestionFragment extends Fragment implements ChoiceAdapter.Choi
 
         LinearLayout nextQuestionButton = v.findViewById(ViewIds.button_next_question);
 
-        TextView nextQuestiontText = v.findViewById(ViewIds.next_question_text_view);
+        TextView nextQuestionText = v.findViewById(ViewIds.next_question_text_view);
         // The button reads "End" on the last question or the only question. Clicking it calls
         // onReturnBack only when isLast, and a single question is always last.
-        nextQuestiontText.setText(isLast || isOnlyQuestion ? "End" : "Next");
+        nextQuestionText.setText(isLast || isOnlyQuestion ? "End" : "Next");
         nextQuestionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,14 +93,14 @@ public class PollQuestionFragment extends Fragment implements ChoiceAdapter.Choi
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Every keystroke reports the text as an answer to the first option, with line
                 // breaks removed. A question in this mode must therefore have at least one option.
-                onOptionSelected(((PollItem) question.getOptions().get(0)).getId(), answerInput.getText().toString().replaceAll("\n", ""), true);
+                onOptionSelected(question.getOptions().get(0).getId(), answerInput.getText().toString().replaceAll("\n", ""), true);
             }
         });
         answerInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -146,9 +145,9 @@ public class PollQuestionFragment extends Fragment implements ChoiceAdapter.Choi
 
         if (isClicked) {
             // Typed answers turn the counter red when the text is empty and green otherwise.
-            currentPollText.setBackground(this.getResources().getDrawable(optionText.equals("") ? DrawableRes.red_polls : DrawableRes.green_polls));
+            currentPollText.setBackground(this.getResources().getDrawable(optionText.equals("") ? R.drawable.red_polls : R.drawable.green_polls));
         } else {
-            currentPollText.setBackground(this.getResources().getDrawable(DrawableRes.green_polls));
+            currentPollText.setBackground(this.getResources().getDrawable(R.drawable.green_polls));
             // A choice picked on the last question also ends the poll, not only the End button.
             if(isLast) {
                 listener.onReturnBack();
@@ -192,7 +191,7 @@ public class PollQuestionFragment extends Fragment implements ChoiceAdapter.Choi
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.poll, null);
+        View v = inflater.inflate(R.layout.poll, null);
 
         scrollView = v.findViewById(ViewIds.scrollview);
         TextView questionTitle = v.findViewById(ViewIds.tv_question_title);
@@ -221,7 +220,7 @@ public class PollQuestionFragment extends Fragment implements ChoiceAdapter.Choi
         answerInput.setTypeface(PelviriaUtils.typeface);
 
         // A selectedId of -1 means nothing has been answered yet, so the counter starts red.
-        currentPollText.setBackgroundResource(selectedId == -1 ? DrawableRes.red_polls : DrawableRes.green_polls);
+        currentPollText.setBackgroundResource(selectedId == -1 ? R.drawable.red_polls : R.drawable.green_polls);
 
         // Free-text questions get an input field, the others a list of choices
         if (question.isExpanded()) {

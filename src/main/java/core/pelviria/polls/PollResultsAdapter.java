@@ -19,7 +19,7 @@ import com.github.mikephil.charting.data.Entry;
 
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.ChartColors;
@@ -60,18 +60,18 @@ class PollResultsAdapter extends  RecyclerView.Adapter<PollResultsAdapter.PollVi
      */
     private BarData buildChartData(int i) {
 
-        ArrayList dataSets2 = new ArrayList<>();
+        ArrayList dataSets = new ArrayList<>();
 
         for (int j = 0; j < items.get(i).getAnswers().size(); j++) {
             // getPercentage() is parsed as a float, so a non-numeric or null string throws here. A
             // value of "37.5" becomes a bar of length 37.5 on the 0 to 100 axis.
-            BarEntry entry1 = new BarEntry(j, Float.parseFloat(((PollAnswer) items.get(i).getAnswers().get(j)).getPercentage()));
-            BarDataSet set1 = new BarDataSet(Arrays.asList(entry1), ((PollAnswer) items.get(i).getAnswers().get(j)).getName());
-            set1.setColor(ChartColors.COLORS[j]);
-            dataSets2.add(set1);
+            BarEntry entry = new BarEntry(j, Float.parseFloat(items.get(i).getAnswers().get(j).getPercentage()));
+            BarDataSet dataSet = new BarDataSet(Arrays.asList(entry), items.get(i).getAnswers().get(j).getName());
+            dataSet.setColor(ChartColors.COLORS[j]);
+            dataSets.add(dataSet);
         }
 
-        BarData data = new BarData(dataSets2);
+        BarData data = new BarData(dataSets);
 
         data.setValueFormatter(new IValueFormatter() {
             @Override
@@ -100,11 +100,11 @@ class PollResultsAdapter extends  RecyclerView.Adapter<PollResultsAdapter.PollVi
         // open-question row.
         if (viewType == 0) {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.chart_item, parent, false);
+                    .inflate(R.layout.chart_item, parent, false);
             return new ChartViewHolder(view);
         } else {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.row_poll_open_question_item, parent, false);
+                    .inflate(R.layout.row_poll_open_question_item, parent, false);
             return new OpenQuestionViewHolder(view);
         }
     }
@@ -169,7 +169,7 @@ class PollResultsAdapter extends  RecyclerView.Adapter<PollResultsAdapter.PollVi
                 chartHolder.participantsTitle.setVisibility(View.VISIBLE);
                 // The participant count is read from the first answer, which assumes every answer
                 // carries the same total. An empty answer list shows "0".
-                chartHolder.participantsValue.setText(items.get(position).getAnswers().isEmpty() ? "0" : String.valueOf(((PollAnswer) items.get(position).getAnswers().get(0)).getParticipants()));
+                chartHolder.participantsValue.setText(items.get(position).getAnswers().isEmpty() ? "0" : String.valueOf(items.get(position).getAnswers().get(0).getParticipants()));
 
                 // The legend is rebuilt on every bind from the same answer list, so its order
                 // matches the bar indexes and colors.

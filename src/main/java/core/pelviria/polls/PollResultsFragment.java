@@ -22,8 +22,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.compliance.ComplianceFilter;
 import core.pelviria.dashboard.compliance.UnitListAdapter;
@@ -86,7 +85,7 @@ public class PollResultsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.poll_results, null);
+        View v = inflater.inflate(R.layout.poll_results, null);
 
         //init view model
         viewModel = ViewModelProviders.of(this).get(PollsViewModel.class);
@@ -174,7 +173,7 @@ public class PollResultsFragment extends Fragment {
                 // Hide dropdown with animation
                 TransitionManager.beginDelayedTransition(currentUnitContainer);
                 unitRecyclerContainer.setVisibility(View.GONE);
-                arrowImage.setBackgroundResource(DrawableRes.arrow_down);
+                arrowImage.setBackgroundResource(R.drawable.arrow_down);
 
                 // Show the selected unit
                 showUnit(unit);
@@ -185,7 +184,7 @@ public class PollResultsFragment extends Fragment {
             public void onClick(View v) {
                 TransitionManager.beginDelayedTransition(currentUnitContainer);
                 unitRecyclerContainer.setVisibility(View.GONE);
-                arrowImage.setBackgroundResource(DrawableRes.arrow_down);
+                arrowImage.setBackgroundResource(R.drawable.arrow_down);
             }
         });
         currentUnitContainer.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +196,7 @@ public class PollResultsFragment extends Fragment {
                 unitRecyclerContainer.setVisibility(unitRecyclerContainer.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
                 // The visibility is read after it was just set, so the arrow follows the new
                 // state.
-                arrowImage.setBackgroundResource(unitRecyclerContainer.getVisibility() == View.VISIBLE ? DrawableRes.arrow_up : DrawableRes.arrow_down);
+                arrowImage.setBackgroundResource(unitRecyclerContainer.getVisibility() == View.VISIBLE ? R.drawable.arrow_up : R.drawable.arrow_down);
             }
         });
 

@@ -20,9 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
@@ -67,22 +65,22 @@ public class Activity_HowToEarnCredits extends PelviriaActivity {
         int totalLen = value.length() + 1 + suffix.length();
         if (disabled) {
             wordtoSpan.setSpan(new ForegroundColorSpan(
-                    ContextCompat.getColor(this, ColorRes.goals_text_light_grey)),
+                    ContextCompat.getColor(this, R.color.goals_text_light_grey)),
                     0, valueLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             wordtoSpan.setSpan(new ForegroundColorSpan(
-                    ContextCompat.getColor(this, ColorRes.green)),
+                    ContextCompat.getColor(this, R.color.green)),
                     0, valueLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         wordtoSpan.setSpan(new RelativeSizeSpan(1f), 0, valueLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (disabled) {
             wordtoSpan.setSpan(new ForegroundColorSpan(
-                    ContextCompat.getColor(this, ColorRes.goals_text_light_grey)),
+                    ContextCompat.getColor(this, R.color.goals_text_light_grey)),
                     valueLen + 1, totalLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             wordtoSpan.setSpan(new ForegroundColorSpan(
-                    ContextCompat.getColor(this, ColorRes.exams_grey)),
+                    ContextCompat.getColor(this, R.color.exams_grey)),
                     valueLen + 1, totalLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         wordtoSpan.setSpan(new RelativeSizeSpan(.6f), valueLen + 1, totalLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -128,7 +126,7 @@ public class Activity_HowToEarnCredits extends PelviriaActivity {
         creditsLayout.setVisibility(View.VISIBLE);
         RequestCreator badgesTransformer = Picasso.with(this).load(credits.getPhoto());
         badgesTransformer.placeholder(userImage.getDrawable());
-        badgesTransformer.error(DrawableRes.no_user_image);
+        badgesTransformer.error(R.drawable.no_user_image);
         badgesTransformer.into(userImage);
         // Final level takes priority over level 0, so a game whose max level is 0 shows the
         // congratulation text.
@@ -146,7 +144,7 @@ public class Activity_HowToEarnCredits extends PelviriaActivity {
             firstLevelPoints.setText(formatPoints(credits.getPoints() + "", PelviriaUtils.translateSafe("pt"), false));
             RequestCreator levelOneTransformer = Picasso.with(this).load(credits.getBadge());
             levelOneTransformer.placeholder(firstLevelImage.getDrawable());
-            levelOneTransformer.error(DrawableRes.badge_phone);
+            levelOneTransformer.error(R.drawable.badge_phone);
             levelOneTransformer.into(firstLevelImage);
         } else {
             firstLevelContainer.setVisibility(View.GONE);
@@ -159,7 +157,7 @@ public class Activity_HowToEarnCredits extends PelviriaActivity {
             nextLevelPoints.setText(formatPoints((credits.getTarget() + credits.getPoints()) + "", PelviriaUtils.translateSafe("pt"), true));
             RequestCreator levelTwoTransformer = Picasso.with(this).load(credits.getNextBadge());
             levelTwoTransformer.placeholder(nextLevelImage.getDrawable());
-            levelTwoTransformer.error(DrawableRes.badge_phone);
+            levelTwoTransformer.error(R.drawable.badge_phone);
             levelTwoTransformer.into(nextLevelImage);
         } else {
             // The arrow is shown only if both levels are present; either missing hides it.
@@ -199,7 +197,7 @@ public class Activity_HowToEarnCredits extends PelviriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_how_to_earn_credits);
+        setContentView(R.layout.activity_how_to_earn_credits);
         if (savedInstanceState != null) {
             gameId = savedInstanceState.getLong("gameId");
         } else {

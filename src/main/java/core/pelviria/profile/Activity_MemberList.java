@@ -22,9 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.PelviriaActivity;
@@ -60,7 +58,7 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_members_list);
+        setContentView(R.layout.activity_members_list);
         int myFriends = 1;
 
         // A fresh launch reads the intent extras and a recreation reads the saved state; both use
@@ -81,8 +79,8 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
-        Drawable horizontalDivider = ContextCompat.getDrawable(this, DrawableRes.horizontal_divider);
-        DrawableCompat.setTint(horizontalDivider, ContextCompat.getColor(this, ColorRes.divider_color));
+        Drawable horizontalDivider = ContextCompat.getDrawable(this, R.drawable.horizontal_divider);
+        DrawableCompat.setTint(horizontalDivider, ContextCompat.getColor(this, R.color.divider_color));
         dividerItemDecoration.setDrawable(horizontalDivider);
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(layoutManager);

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.groups.Activity_AwardBadge;
 import core.pelviria.utils.PelviriaUtils;
@@ -42,11 +41,11 @@ class AwardBadgeAdapter extends RecyclerView.Adapter<AwardBadgeAdapter.AwardView
 
         // A -1 entry loads the built-in default image and hides the count.
         if (awards.get(position).getPosition() == -1) {
-            Picasso.with(context).load(DrawableRes.post_default_badge_image).into(holder.badgeImage);
+            Picasso.with(context).load(R.drawable.post_default_badge_image).into(holder.badgeImage);
             holder.awardedText.setVisibility(View.GONE);
         } else {
             RequestCreator X = Picasso.with(context).load(awards.get(position).getValue());
-            X.placeholder(DrawableRes.post_default_badge_image);
+            X.placeholder(R.drawable.post_default_badge_image);
             X.into(holder.badgeImage);
             // The count is hidden when the hint is exactly "1", so a badge awarded 3 times shows
             // "×3". A null hint throws here.
@@ -58,7 +57,7 @@ class AwardBadgeAdapter extends RecyclerView.Adapter<AwardBadgeAdapter.AwardView
 
     @Override
     public AwardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.badges_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.badges_item, parent, false);
         return new AwardViewHolder(itemView);
     }
 

@@ -16,8 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.BaseRecyclerAdapter;
 import core.pelviria.utils.LoadMoreListView;
@@ -60,13 +59,13 @@ class CertificationAdapter extends BaseRecyclerAdapter<ProfileFieldItem> {
         // share an icon; unknown types leave the icon as recycled.
         switch (type) {
             case 0:
-                viewHolder.typeIconView.setImageResource(DrawableRes.curriculum_course_icon_phone);
+                viewHolder.typeIconView.setImageResource(R.drawable.curriculum_course_icon_phone);
                 break;
             case 1:
-                viewHolder.typeIconView.setImageResource(DrawableRes.curriculum_icon_phone);
+                viewHolder.typeIconView.setImageResource(R.drawable.curriculum_icon_phone);
                 break;
             case 2:
-                viewHolder.typeIconView.setImageResource(DrawableRes.events_blue);
+                viewHolder.typeIconView.setImageResource(R.drawable.events_blue);
                 break;
             case 3:
                 // Nothing sets the container back to visible, and a holder is reused only within
@@ -74,7 +73,7 @@ class CertificationAdapter extends BaseRecyclerAdapter<ProfileFieldItem> {
                 viewHolder.containerView.setVisibility(View.GONE);
                 break;
             case 4:
-                viewHolder.typeIconView.setImageResource(DrawableRes.curriculum_course_icon_phone);
+                viewHolder.typeIconView.setImageResource(R.drawable.curriculum_course_icon_phone);
                 break;
             default:
                 break;
@@ -103,7 +102,7 @@ class CertificationAdapter extends BaseRecyclerAdapter<ProfileFieldItem> {
         viewHolder.expiredView.setText(PelviriaUtils.translateSafe("Expired"));
         // mutate keeps the red tint from spreading to other users of the same ribbon drawable.
         Drawable background = DrawableCompat.wrap(ContextCompat
-                .getDrawable(context, DrawableRes.course_listing_ribbon).mutate());
+                .getDrawable(context, R.drawable.course_listing_ribbon).mutate());
         DrawableCompat.setTint(background, Color.parseColor("#9e0b0f"));
         viewHolder.expiredView.setBackground(background);
         // The ribbon appears only when isRequired is true.
@@ -114,7 +113,7 @@ class CertificationAdapter extends BaseRecyclerAdapter<ProfileFieldItem> {
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater
                 .from(parent.getContext())
-                .inflate(LayoutRes.certification_item, parent, false);
+                .inflate(R.layout.certification_item, parent, false);
         return new CertificationViewHolder(view);
     }
 

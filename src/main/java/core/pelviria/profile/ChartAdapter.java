@@ -30,7 +30,7 @@ public class ChartAdapter extends RecyclerView.Adapter<ChartAdapter.ChartViewHol
         final ChartEntry entry = entries.get(position);
         // The returned drawable is tinted directly. If it shares state with other users of the
         // same resource, they can take on the last colour set.
-        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(holder.itemView.getContext(), core.pelviria.DrawableRes.blue_radius);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(holder.itemView.getContext(), core.pelviria.R.drawable.blue_radius);
         // SRC_ATOP keeps the drawable's rounded shape and replaces its colour with the entry
         // colour.
         drawable.setColorFilter(entry.color, PorterDuff.Mode.SRC_ATOP);
@@ -52,7 +52,7 @@ public class ChartAdapter extends RecyclerView.Adapter<ChartAdapter.ChartViewHol
 
     @Override
     public ChartViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(core.pelviria.LayoutRes.row_knowledge_chart_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(core.pelviria.R.layout.row_knowledge_chart_item, parent, false);
         return new ChartViewHolder(itemView);
     }
 

@@ -13,9 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import java.util.ArrayList;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -46,7 +44,7 @@ class GalleryGridAdapter extends BaseAdapter {
         // The selected photo gets a blue border with 9px padding so the border shows around the
         // image; padding is reset to 0 when unselected so recycled views do not keep it.
         if (album.getPhotos().get(position).isSelected()) {
-            imageView.setBackgroundResource(DrawableRes.blue_border);
+            imageView.setBackgroundResource(R.drawable.blue_border);
             imageView.setPadding(9, 9, 9, 9);
         } else {
             imageView.setBackgroundResource(android.R.color.transparent);
@@ -59,7 +57,7 @@ class GalleryGridAdapter extends BaseAdapter {
         if (view == null) {
             // Inflating with a null parent drops the layout's root params, so the image height is
             // set by hand below.
-            view = inflater.inflate(LayoutRes.photo_album_grid_item, null);
+            view = inflater.inflate(R.layout.photo_album_grid_item, null);
             holder = new AlbumViewHolder();
             holder.image = (ImageView) view.findViewById(ViewIds.img_album);
             holder.image.getLayoutParams().height = thumbSize;
@@ -79,7 +77,7 @@ class GalleryGridAdapter extends BaseAdapter {
         // The album cover is the first photo's title passed as the image source, so an empty album
         // throws here.
         RequestBuilder<Drawable> request = Glide.with(activity).load(albums.get(position).getPhoto(0).getPath());
-        request.placeholder(ColorRes.dark_grey);
+        request.placeholder(R.color.dark_grey);
         request.centerCrop();
         request.into(holder.image);
         holder.title.setText(albums.get(position).getName() + " (" + albums.get(position).getPhotos().size() + ")");
@@ -105,7 +103,7 @@ class GalleryGridAdapter extends BaseAdapter {
 
 
         RequestBuilder<Drawable> request = Glide.with(activity).load(album.getPhotos().get(position).getPath());
-        request.placeholder(ColorRes.dark_grey);
+        request.placeholder(R.color.dark_grey);
         request.centerCrop();
         request.into(imageView);
         updateSelection(position, imageView);

@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.StringUtils;
@@ -37,11 +36,11 @@ public class GameActivityAdapter extends RecyclerView.Adapter<GameActivityAdapte
         SpannableString creditsS = new SpannableString(credits + " " + pt);
         int start = 0;
         int end = credits.length();
-        creditsS.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ctx, ColorRes.green)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        creditsS.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ctx, R.color.green)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         creditsS.setSpan(new RelativeSizeSpan(1.0f), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         start = end + 1;
         end  += 1 + pt.length();
-        creditsS.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ctx, ColorRes.exams_grey)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        creditsS.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ctx, R.color.exams_grey)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         creditsS.setSpan(new RelativeSizeSpan(0.6f), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
@@ -50,7 +49,7 @@ public class GameActivityAdapter extends RecyclerView.Adapter<GameActivityAdapte
 
     @Override
     public ActivityViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.row_game_activity, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_game_activity, viewGroup, false);
 
         return new ActivityViewHolder(view);
     }

@@ -19,8 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -70,7 +69,7 @@ public class LanguagesBadgeDialog extends AppCompatDialogFragment {
             tv_title.setText(PelviriaUtils.translateSafe("Your Languages"));
 
             RecyclerView recyclerView = v.findViewById(ViewIds.flags_recycler);
-            LanguageAdapter2 adapter = new LanguageAdapter2(this.languages);
+            LanguagesBadgeAdapter adapter = new LanguagesBadgeAdapter(this.languages);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(adapter);
@@ -86,7 +85,7 @@ public class LanguagesBadgeDialog extends AppCompatDialogFragment {
             tv_awarded.setTypeface(PelviriaUtils.typeface);
 
             RequestCreator requestCreator = Picasso.with(context).load(this.badge.getValue());
-            requestCreator.placeholder(DrawableRes.post_default_badge_image);
+            requestCreator.placeholder(R.drawable.post_default_badge_image);
             requestCreator.into(image);
 
             tv_desc.setTypeface(PelviriaUtils.typeface);
@@ -123,7 +122,7 @@ public class LanguagesBadgeDialog extends AppCompatDialogFragment {
 
         // The layout must match the type, since populateView looks up views that exist only in
         // that layout.
-        View v = LayoutInflater.from(context).inflate((this.type == 0) ? LayoutRes.dialog_flags : LayoutRes.dialog_badge, null);
+        View v = LayoutInflater.from(context).inflate((this.type == 0) ? R.layout.dialog_flags : R.layout.dialog_badge, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 

@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.RoundedImageView;
 
@@ -33,7 +32,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
 
     @Override
     public MemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_profile_member, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_profile_member, parent, false);
         return new MemberViewHolder(v);
     }
 
@@ -42,7 +41,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
         final UserSummary user = members.get(position);
         RequestCreator p = Picasso.with(holder.itemView.getContext()).load(user.getImage());
         // A placeholder image is set for rows whose image is missing or fails to load.
-        p.placeholder(DrawableRes.no_user_image);
+        p.placeholder(R.drawable.no_user_image);
         p.into(holder.avatar);
 
 

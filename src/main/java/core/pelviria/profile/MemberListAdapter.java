@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.RoundedImageView;
 
@@ -92,7 +91,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             RequestCreator requestCreator = Picasso
                     .with(viewHolder.itemView.getContext())
                     .load(member.getImage());
-            requestCreator.placeholder(DrawableRes.no_user_image);
+            requestCreator.placeholder(R.drawable.no_user_image);
             requestCreator.into(viewHolder.pictureView);
             viewHolder.nameView.setText(member.getName());
             viewHolder.emailView.setText(member.getEmail());
@@ -128,12 +127,12 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (viewType == 0) {
             View view = LayoutInflater
                     .from(parent.getContext())
-                    .inflate(LayoutRes.row_member, parent, false);
+                    .inflate(R.layout.row_member, parent, false);
             return new MemberViewHolder(view);
         }
         View view = LayoutInflater
                 .from(parent.getContext())
-                .inflate(LayoutRes.load_more_footer, parent, false);
+                .inflate(R.layout.load_more_footer, parent, false);
         return new LoadMoreViewHolder(view);
     }
 

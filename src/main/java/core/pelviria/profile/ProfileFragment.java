@@ -52,10 +52,8 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.Academy;
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.HomeNavigator;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
 import core.pelviria.credits.add.Activity_AddExternalCreditsCertificates;
@@ -563,18 +561,18 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
      * passed. Then it grows back. The fill variants keep the scaled state for the open icon.
      */
     private void animateEditButton(final boolean open) {
-        final ScaleAnimation anim1 = open ? shrinkAnimFill : shrinkAnim;
-        final ScaleAnimation anim2 = open ? growAnimFill : growAnim;
-        editProfile.startAnimation(anim1);
+        final ScaleAnimation shrink = open ? shrinkAnimFill : shrinkAnim;
+        final ScaleAnimation grow = open ? growAnimFill : growAnim;
+        editProfile.startAnimation(shrink);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                editProfile.setImageResource(open ? DrawableRes.upload_close_phone : DrawableRes.edit_white_phone);
+                editProfile.setImageResource(open ? R.drawable.upload_close_phone : R.drawable.edit_white_phone);
                 editProfile.setBackgroundTintList(ColorStateList.valueOf(open ? Color.WHITE : Color.parseColor("#169BE6")));
-                editProfile.startAnimation(anim2);
+                editProfile.startAnimation(grow);
             }
-        }, anim1.getDuration());
+        }, shrink.getDuration());
 
     }
 
@@ -688,7 +686,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         tvAcademyMembersTitle.setText(PelviriaUtils.translateSafe("Academy Members"));
         tvAcademyMembersTitle.setTypeface(PelviriaUtils.typeface);
         tvRankMore.setVisibility(isMe ? View.VISIBLE : View.INVISIBLE);
-        Drawable arrowRight = PelviriaUtils.tintDrawable(getContext(), DrawableRes.arrow_next_phone, ContextCompat.getColor(getContext(), ColorRes.goals_text_light_grey));
+        Drawable arrowRight = PelviriaUtils.tintDrawable(getContext(), R.drawable.arrow_next_phone, ContextCompat.getColor(getContext(), R.color.goals_text_light_grey));
         tvRankMore.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowRight, null);
         tvRankMore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -711,9 +709,9 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         });
 
         certsLargeIcon.setImageDrawable(PelviriaUtils.tintDrawable(getContext(),
-                DrawableRes.certifications_icon, Color.parseColor("#D8DCDE")));
+                R.drawable.certifications_icon, Color.parseColor("#D8DCDE")));
         arrowCertificatesNext.setImageDrawable(PelviriaUtils.tintDrawable(getContext(),
-                DrawableRes.arrow_next_phone, Color.parseColor("#a3acb1")));
+                R.drawable.arrow_next_phone, Color.parseColor("#a3acb1")));
         goToCertificatesButton.setText(PelviriaUtils.translateSafe("Go to Certificates"));
         tvCert.setText(PelviriaUtils.translateSafe("Certificates"));
         // The button is only decorative. The click is handled by the enclosing relCert row.
@@ -846,19 +844,19 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         tvShortBioTitle = (TextView) v.findViewById(ViewIds.tv_short_bio_title);
         tvShortBio = (TextView) v.findViewById(ViewIds.tv_short_bio);
         btnViewMoreBio = (Button) v.findViewById(ViewIds.btn_view_more_bio);
-        viewMoreBio = (View) v.findViewById(ViewIds.btnView1);
+        viewMoreBio = v.findViewById(ViewIds.btnView1);
         relEdu = (RelativeLayout) v.findViewById(ViewIds.rel_edu);
         tvEduTitle = (TextView) v.findViewById(ViewIds.tv_edu_title);
         eduRecycler = (RecyclerView) v.findViewById(ViewIds.edu_recycler_view);
         btnViewMoreEdu = (Button) v.findViewById(ViewIds.btn_view_more_edu);
-        viewMoreEdu = (View) v.findViewById(ViewIds.btnView2);
+        viewMoreEdu = v.findViewById(ViewIds.btnView2);
         tvNoEdu = (TextView) v.findViewById(ViewIds.tv_no_edu);
         imgAddNewEdu = (ImageView) v.findViewById(ViewIds.img_add_new_edu);
         relExp = (RelativeLayout) v.findViewById(ViewIds.rel_exp);
         tvExpTitle = (TextView) v.findViewById(ViewIds.tv_exp_title);
         expRecycler = (RecyclerView) v.findViewById(ViewIds.exp_recycler_view);
         btnViewMoreExp = (Button) v.findViewById(ViewIds.btn_view_more_exp);
-        viewMoreExp = (View) v.findViewById(ViewIds.btnView3);
+        viewMoreExp = v.findViewById(ViewIds.btnView3);
         tvNoExp = (TextView) v.findViewById(ViewIds.tv_no_exp);
         imgAddNewExp = (ImageView) v.findViewById(ViewIds.img_add_new_exp);
         relRank = (RelativeLayout) v.findViewById(ViewIds.rel_rank);
@@ -891,7 +889,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         relKnowledge = (RelativeLayout) v.findViewById(ViewIds.rel_knowledge);
         recyclerKnowledge = (RecyclerView) v.findViewById(ViewIds.recycler_knowledge);
         tvKnowledge = (TextView) v.findViewById(ViewIds.tv_knowledge);
-        viewMoreUnits = (View) v.findViewById(ViewIds.btnViewUnits);
+        viewMoreUnits = v.findViewById(ViewIds.btnViewUnits);
         btnViewMoreUnits = (Button) v.findViewById(ViewIds.btn_view_more_units);
         linSysBadgesContainer = (RelativeLayout) v.findViewById(ViewIds.lin_sys_badges_container);
         tvNoSystemBadges = v.findViewById(ViewIds.tv_no_system_badges);
@@ -1022,7 +1020,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         // Spaces are percent-encoded so that the url loads.
         String url = imageUrl.contains(" ") ? imageUrl.replace(" ", "%20") : imageUrl;
         RequestCreator request = Picasso.with(getActivity()).load(url);
-        request.placeholder(DrawableRes.no_user_image);
+        request.placeholder(R.drawable.no_user_image);
         request.into(imgProfile);
     }
 
@@ -1151,7 +1149,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Toolbar topToolbar = (Toolbar) getActivity().findViewById(ViewIds.toolbar);
-        View v = inflater.inflate(LayoutRes.fragment_profile, container, false);
+        View v = inflater.inflate(R.layout.fragment_profile, container, false);
         bindViews(v);
         return v;
     }
@@ -1208,11 +1206,11 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         // The bio is compared with the literal string "null" as well as empty, so a serialized
         // null still shows the placeholder. A real null would throw here.
         if (userProfile.getBio().equals("null") || userProfile.getBio().equals("")) {
-            tvShortBio.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.grey_text));
+            tvShortBio.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_text));
             tvShortBio.setText(translateSafe("Write a few words about yourself"));
         } else {
             try {
-                tvShortBio.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.black_text));
+                tvShortBio.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_text));
             } catch (Exception ex) {
                 PelviriaUtils.logException(ex);
             }
@@ -1235,7 +1233,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         } else {
             if (academy.hasCustomCover()) {
                 if (TextUtils.isEmpty(coverImageUrl)) {
-                    imgCover.setBackgroundResource(DrawableRes.default_cover_image);
+                    imgCover.setBackgroundResource(R.drawable.default_cover_image);
                 } else {
                     Picasso.with(getActivity()).load(academy.getCoverUrl()).into(imgCover);
                 }
@@ -1292,7 +1290,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
 
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, linearLayoutManager
                     .getOrientation());
-            Drawable drawable = ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
             dividerItemDecoration.setDrawable(drawable);
             // A new divider is added on every call, so repeated refreshes stack decorations on
             // rvCredits.
@@ -1499,7 +1497,7 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
         MemberAdapter adapter = new MemberAdapter(this, users, isFriends);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         DividerItemDecoration verticalDecoration = new DividerItemDecoration(getContext(), manager.getOrientation());
-        verticalDecoration.setDrawable(ContextCompat.getDrawable(getContext(), DrawableRes.divider_people));
+        verticalDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_people));
         // Like the credits list, every call adds another divider decoration to the recycler.
         recycler.addItemDecoration(verticalDecoration);
 
@@ -1613,24 +1611,24 @@ public class ProfileFragment extends LibraryBaseFragment implements KnowledgeAda
             // The image is loaded when none is shown yet, or when its url differs from the one
             // stored in the preferences.
             if (imgProfile.getDrawable() == null || !userProfile.getImageUrl().equals(PelviriaUtils.getAuthPrefs(getActivity()).getString("imageUrl", ""))) {
-                RequestCreator xp = Picasso.with(getActivity())
+                RequestCreator imageRequest = Picasso.with(getActivity())
                         .load(userProfile.getImageUrl());
-                xp.placeholder(DrawableRes.no_user_image);
-                xp.into(imgProfile);
+                imageRequest.placeholder(R.drawable.no_user_image);
+                imageRequest.into(imgProfile);
             }
         } else {
-            Picasso.with(getActivity()).load(DrawableRes.no_user_image).into(imgProfile);
+            Picasso.with(getActivity()).load(R.drawable.no_user_image).into(imgProfile);
         }
 
         // Loading company's logo.
         if ((userProfile.getAcademyLogo() != null) && userProfile.getAcademyLogo().hasImage() &&
                 userProfile.getAcademyLogo().isActive()) {
             companyLogo.setVisibility(View.VISIBLE);
-            RequestCreator xg2 = Picasso.with(getActivity())
+            RequestCreator logoRequest = Picasso.with(getActivity())
                     .load(userProfile.getAcademyLogo().getUrl());
-            xg2.placeholder(DrawableRes.default_academy);
-            xg2.error(DrawableRes.default_academy);
-            xg2.into(companyLogo);
+            logoRequest.placeholder(R.drawable.default_academy);
+            logoRequest.error(R.drawable.default_academy);
+            logoRequest.into(companyLogo);
         } else {
             companyLogo.setVisibility(View.GONE);
         }

@@ -13,9 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -43,7 +41,7 @@ class RankAdapter extends RecyclerView.Adapter<RankAdapter.BaseRankViewHolder> {
         boolean row = type == 1;
         View view = LayoutInflater
                 .from(viewGroup.getContext())
-                .inflate(row ? LayoutRes.row_rank : LayoutRes.section_rank, viewGroup, false);
+                .inflate(row ? R.layout.row_rank : R.layout.section_rank, viewGroup, false);
         return row ? new RankViewHolder(view) : new SectionViewHolder(view);
     }
 
@@ -156,10 +154,10 @@ class RankAdapter extends RecyclerView.Adapter<RankAdapter.BaseRankViewHolder> {
             // Only trend 1 shows a green ascending arrow; every other trend value, including zero,
             // shows the descending arrow untinted.
             if (item.rank.getMaxValue() == 1) {
-                rankDrawable = ContextCompat.getDrawable(context, DrawableRes.ascending_arrow_phone);
-                DrawableCompat.setTint(rankDrawable, ContextCompat.getColor(context, ColorRes.green));
+                rankDrawable = ContextCompat.getDrawable(context, R.drawable.ascending_arrow_phone);
+                DrawableCompat.setTint(rankDrawable, ContextCompat.getColor(context, R.color.green));
             } else {
-                rankDrawable = ContextCompat.getDrawable(context, DrawableRes.descending_arrow_phone);
+                rankDrawable = ContextCompat.getDrawable(context, R.drawable.descending_arrow_phone);
             }
             rankImage.setBackground(rankDrawable);
             title.setText(item.rank.getTitle());

@@ -63,7 +63,7 @@ public class TextSpinnerAdapter<T> implements SpinnerAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = View.inflate(context,
-                    core.pelviria.LayoutRes.spinner_header_languages, null);
+                    core.pelviria.R.layout.spinner_header_languages, null);
             TextView spinnerDropDown =
                     convertView.findViewById(
                             core.pelviria.ViewIds.spinner_dropdown_text);
@@ -96,7 +96,7 @@ public class TextSpinnerAdapter<T> implements SpinnerAdapter {
         if (convertView == null) {
             convertView =
                     ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                            .inflate(core.pelviria.LayoutRes.spinner_dropdown, parent, false);
+                            .inflate(core.pelviria.R.layout.spinner_dropdown, parent, false);
             TextView tv = convertView.findViewById(core.pelviria.ViewIds.spinner_dropdown_text);
             convertView.setTag(tv);
         }
@@ -112,9 +112,9 @@ public class TextSpinnerAdapter<T> implements SpinnerAdapter {
         textView.setTypeface(core.pelviria.utils.PelviriaUtils.typeface);
         // Black is set first so a recycled view that showed a grey LanguageLevel does not keep
         // that colour.
-        textView.setTextColor(ContextCompat.getColor(context, core.pelviria.ColorRes.black_text));
+        textView.setTextColor(ContextCompat.getColor(context, core.pelviria.R.color.black_text));
         if (items.get(position) instanceof LanguageLevel) {
-            textView.setTextColor(ContextCompat.getColor(context, core.pelviria.ColorRes.grey_text));
+            textView.setTextColor(ContextCompat.getColor(context, core.pelviria.R.color.grey_text));
             // Only the first LanguageLevel is parsed as HTML; the rest are shown as plain text.
             textView.setText(position == 0 ? (Html.fromHtml(((LanguageLevel) items.get(position)).getName())) : (((LanguageLevel) items.get(position)).getName()));
         } else if (items.get(position) instanceof ProfileEntry) {

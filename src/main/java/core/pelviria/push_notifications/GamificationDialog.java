@@ -21,10 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.core.content.ContextCompat;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.leaderboard.Activity_LeaderboardDashboard;
 import core.pelviria.profile.Activity_SystemBadges;
@@ -97,70 +94,70 @@ public class GamificationDialog extends AppCompatDialogFragment {
             case GAMIFICATION_TOP_LEADER:
                 this.applyTheme(context,"green");
                 this.titleText.setText(PelviriaUtils.translateText(context,"Congratulations!"));
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_leaderboard_congrats));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_congrats));
                 this.actionButton.setText(PelviriaUtils.translateText(context, "Check Leaderboard"));
                 break;
 
             case GAMIFICATION_ENTER_LEADER:
                 this.applyTheme(context, "blue");
                 this.titleText.setText(PelviriaUtils.translateText(context, "Congratulations!"));
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_leaderboard_levelup));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_levelup));
                 this.actionButton.setText(PelviriaUtils.translateText(context, "Check Leaderboard"));
                 break;
 
             case GAMIFICATION_MOTIVATION_ENTER_LEADER:
                 this.applyTheme(context, "blue");
                 this.titleText.setText(PelviriaUtils.translateText(context,"You can make it!"));
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_leaderboard_credits));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_credits));
                 this.actionButton.setText(PelviriaUtils.translateText(context,"Check Leaderboard"));
                 break;
 
             case GAMIFICATION_MOTIVATION_TOP_LEADER:
                 this.applyTheme(context, "blue");
                 this.titleText.setText(PelviriaUtils.translateText(context,"You can make it!"));
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_leaderboard_credits));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_credits));
                 this.actionButton.setText(PelviriaUtils.translateText(context,"Check Leaderboard"));
                 break;
 
             case GAMIFICATION_MOTIVATION_BACK_TO_TOP:
                 this.applyTheme(context,"green");
                 this.titleText.setText(name);
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_replaced_leaderboard));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_replaced_leaderboard));
                 this.actionButton.setText(PelviriaUtils.translateText(context,"Check Leaderboard"));
                 break;
 
             case GAMIFICATION_BACK_TO_LEADERBOARD:
                 this.applyTheme(context, "green");
                 this.titleText.setText("");
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_replaced_leaderboard));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_replaced_leaderboard));
                 this.actionButton.setText(PelviriaUtils.translateText(context,"Check Leaderboard"));
                 break;
 
             case GAMIFICATION_GAME_LEVEL_UNLOCKED:
                 this.applyTheme(context,"green");
                 this.titleText.setText(PelviriaUtils.translateText(context,"Congratulations!"));
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_leaderboard_unloack_level));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_unloack_level));
                 this.actionButton.setText(PelviriaUtils.translateText(context, "Go to game badges"));
                 break;
 
             case GAMIFICATION_GAME_LEVEL_UNLOCKEN_END:
                 this.applyTheme(context, "green");
                 this.titleText.setText(PelviriaUtils.translateText(context, "Congratulations!"));
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_leaderboard_unloack_level));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_unloack_level));
                 this.actionButton.setText(PelviriaUtils.translateText(context,"Go to game badges"));
                 break;
 
             case GAMIFICATION_GAME_MOTIVATION_TO_UNLOCK_NEXT:
                 this.applyTheme(context, "blue");
                 this.titleText.setText(PelviriaUtils.translateText(context, "You can make it!"));
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_leaderboard_credits));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_credits));
                 this.actionButton.setText(PelviriaUtils.translateText(context, "Go to game badges"));
                 break;
 
             case GAMIFICATION_EARNED_POINTS:
                 // The button text depends on pointsType; only "leaderboard", in any case, leads to
                 // the leaderboard.
-                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_leaderboard_credits));
+                this.congratsImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_credits));
                 this.applyTheme(context, "blue");
                 this.titleText.setText(name);
 
@@ -208,15 +205,15 @@ public class GamificationDialog extends AppCompatDialogFragment {
      */
     private void applyTheme(Context context, String theme) {
         if (theme.equalsIgnoreCase("blue")) {
-            this.closeText.setTextColor(ContextCompat.getColor(context, ColorRes.blue_france));
-            this.closeImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_close_notification_blue));
-            this.actionButton.setBackground(ContextCompat.getDrawable(context, DrawableRes.blue_selector_grey));
+            this.closeText.setTextColor(ContextCompat.getColor(context, R.color.blue_france));
+            this.closeImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_close_notification_blue));
+            this.actionButton.setBackground(ContextCompat.getDrawable(context, R.drawable.blue_selector_grey));
         }
 
         else {
-            this.closeText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
-            this.closeImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_close_notification_green));
-            this.actionButton.setBackground(ContextCompat.getDrawable(context, DrawableRes.green_6bb130_selector_grey));
+            this.closeText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
+            this.closeImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_close_notification_green));
+            this.actionButton.setBackground(ContextCompat.getDrawable(context, R.drawable.green_6bb130_selector_grey));
         }
     }
 
@@ -226,9 +223,9 @@ public class GamificationDialog extends AppCompatDialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Context context = this.getContext();
         @SuppressLint("InflateParams")
-        View v = LayoutInflater.from(context).inflate(LayoutRes.dialog_gamification_notification, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.dialog_gamification_notification, null);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 
         // After recreation the values come from the saved state, which onSaveInstanceState writes
         // under the same keys.

@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
@@ -29,16 +27,16 @@ import java.util.Locale;
 /**
  * Shows notifications with a read or unread style, a relative time and an icon chosen by type.
  */
-class NotificationAdapter extends ArrayAdapter<Notification2> {
+class NotificationAdapter extends ArrayAdapter<NotificationItem> {
 
     private final Context context;
-    private ArrayList<Notification2> items;
+    private ArrayList<NotificationItem> items;
 
-    NotificationAdapter(Context context, int resourceId, List<Notification2> objects) {
+    NotificationAdapter(Context context, int resourceId, List<NotificationItem> objects) {
         super(context, resourceId, objects);
         // The cast requires callers to pass an ArrayList; any other List throws
         // ClassCastException.
-        this.items = (ArrayList<Notification2>) objects;
+        this.items = (ArrayList<NotificationItem>) objects;
         this.context = context;
     }
 
@@ -46,7 +44,7 @@ class NotificationAdapter extends ArrayAdapter<Notification2> {
      * Swaps the backing list used by getCount and getView; the parent ArrayAdapter keeps its own
      * list.
      */
-    void updateItems(ArrayList<Notification2> items) {
+    void updateItems(ArrayList<NotificationItem> items) {
         this.items = items;
         this.notifyDataSetChanged();
     }
@@ -67,7 +65,7 @@ class NotificationAdapter extends ArrayAdapter<Notification2> {
         //new view
         if (convertView == null) {
             //reference convertView to the new inflated view
-            convertView = ((Activity) this.context).getLayoutInflater().inflate(LayoutRes.notification_row, null);
+            convertView = ((Activity) this.context).getLayoutInflater().inflate(R.layout.notification_row, null);
             //store the values of the xml elements in the view holder
             ViewHolder v = new ViewHolder();
             v.icon = convertView.findViewById(ViewIds.icon);
@@ -81,7 +79,7 @@ class NotificationAdapter extends ArrayAdapter<Notification2> {
         // once per row.
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
-        Notification2 notification = this.items.get(position);
+        NotificationItem notification = this.items.get(position);
         viewHolder.text.setText(notification.getMessage());
 
         Calendar now = Calendar.getInstance();
@@ -114,14 +112,14 @@ class NotificationAdapter extends ArrayAdapter<Notification2> {
         // Every branch sets all styles, because recycled rows may still hold the other state.
         if (!notification.isRead()) {
             viewHolder.text.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
-            viewHolder.text.setTextColor(Application_Pelviria.getInstance().getResources().getColor(ColorRes.black_text));
+            viewHolder.text.setTextColor(Application_Pelviria.getInstance().getResources().getColor(R.color.black_text));
             viewHolder.time.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
-            viewHolder.frame.setBackgroundResource(DrawableRes.green_solid_circle);
+            viewHolder.frame.setBackgroundResource(R.drawable.green_solid_circle);
         } else {
             viewHolder.text.setTypeface(PelviriaUtils.typeface, Typeface.NORMAL);
-            viewHolder.text.setTextColor(Application_Pelviria.getInstance().getResources().getColor(ColorRes.black_text));
+            viewHolder.text.setTextColor(Application_Pelviria.getInstance().getResources().getColor(R.color.black_text));
             viewHolder.time.setTypeface(PelviriaUtils.typeface, Typeface.NORMAL);
-            viewHolder.frame.setBackgroundResource(DrawableRes.grey_solid_circle);
+            viewHolder.frame.setBackgroundResource(R.drawable.grey_solid_circle);
         }
 
         // Unknown types keep 0, which clears any icon left over from a recycled row.
@@ -131,39 +129,39 @@ class NotificationAdapter extends ArrayAdapter<Notification2> {
         viewHolder.icon.setPadding(0,0,0,0);
 
         if (type == 6 || type == 29 || type == 44)
-            icon = DrawableRes.ic_notification_assign_course_phone;
+            icon = R.drawable.ic_notification_assign_course_phone;
 
         else if (type == 2 || type == 27)
-            icon = DrawableRes.ic_notification_enroll_courses_phone;
+            icon = R.drawable.ic_notification_enroll_courses_phone;
 
         else if (type == 25)
-            icon = DrawableRes.ic_notification_like_phone;
+            icon = R.drawable.ic_notification_like_phone;
 
         else if (type == 3 || type == 12 || type == 13 || type == 17 || type == 18 || type == 19 || (type == 114) || (type == 113) || (type == 115))
-            icon = DrawableRes.ic_notification_comment_phone;
+            icon = R.drawable.ic_notification_comment_phone;
 
         else if (type == 7)
-            icon = DrawableRes.ic_notification_invite_to_join_academy_phone;
+            icon = R.drawable.ic_notification_invite_to_join_academy_phone;
 
         else if (type == 8 || type == 9 || type == 15)
-            icon = DrawableRes.ic_notification_share_content_phone;
+            icon = R.drawable.ic_notification_share_content_phone;
 
         else if (type == 31 || type == 32 || type == 33 || type == 35 || type == 36 || type == 37 ||  type == 38 || type == 40 || type == 45 || type == 46 || type == 48 || type == 56 || type == 57 || type == 58 || type == 59 || type == 41 || type == 47 || type == 117 || type == 122 || type == 49)
-            icon = DrawableRes.ic_notification_assign_course_phone;
+            icon = R.drawable.ic_notification_assign_course_phone;
 
         else if (type == 4 || type == 21)
-            icon = DrawableRes.ic_notification_invite_to_join_group_phone;
+            icon = R.drawable.ic_notification_invite_to_join_group_phone;
 
         //message
         else if (type == 20)
-            icon = DrawableRes.ic_notification_message_phone;
+            icon = R.drawable.ic_notification_message_phone;
 
         else if (type == 66)
-            icon = DrawableRes.ic_notification_assign_course_phone;
+            icon = R.drawable.ic_notification_assign_course_phone;
         else if (type == 28 || type == 96)
-            icon = DrawableRes.curiccula;
+            icon = R.drawable.curiccula;
         else if (type == 102 || type == 103 || type == 104 || type == 105 || type == 106 || type == 107 || type == 108 || type == 109 || type == 110 || type == 112) {
-            icon = DrawableRes.ic_notification_leaderboard;
+            icon = R.drawable.ic_notification_leaderboard;
             // Leaderboard icons get 16dp of padding on each side.
             viewHolder.icon.setPadding(PelviriaUtils.dpToPixels(16), PelviriaUtils.dpToPixels(16), PelviriaUtils.dpToPixels(16), PelviriaUtils.dpToPixels(16));
         }

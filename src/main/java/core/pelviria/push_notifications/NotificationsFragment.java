@@ -21,9 +21,8 @@ import core.pelviria.Academy;
 import core.pelviria.Activity_Home;
 import core.pelviria.HomeNavigator;
 import core.pelviria.LayoutMenuIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
-import core.pelviria.StringIds;
 import core.pelviria.emails.Activity_EmailCourseCard;
 import core.pelviria.emails.Activity_EmailCurriculum;
 import core.pelviria.emails.Activity_EmailDiscussion;
@@ -56,7 +55,7 @@ import org.json.JSONObject;
  * least one item.
  */
 public class NotificationsFragment extends Fragment implements AdapterView.OnItemClickListener, AlertDialogFragment.OnAlertButtonListener {
-    private ArrayList<Notification2> notifications;
+    private ArrayList<NotificationItem> notifications;
     private LoadMoreListView listView;
     private ProgressBar loadingBar;
     private Button noNotificationButton;
@@ -70,7 +69,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
     private void markAllNotificationsReadLocally() {
         if (notifications != null) {
             // set all as read
-            for (Notification2 notification : notifications) {
+            for (NotificationItem notification : notifications) {
                 notification.setRead(true);
             }
             listView.setAdapter(new NotificationAdapter(getActivity(), 0, notifications));
@@ -113,7 +112,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View root = inflater.inflate(LayoutRes.notification_list, container, false);
+        View root = inflater.inflate(R.layout.notification_list, container, false);
 
         listView = root.findViewById(android.R.id.list);
 
@@ -150,9 +149,9 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PelviriaUtils.logEventParts(Application_Pelviria.getInstance(), "social", "notifications", "open");
-        Notification2 notification = notifications.get(position);
+        NotificationItem notification = notifications.get(position);
         Bundle bundle = notification.getData();
         Intent intent;
 
@@ -519,9 +518,9 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
                 // network is down or something else went wrong.
                 if (mode.equalsIgnoreCase("first")) {
                     if (!PelviriaUtils.isNetworkAvailable(getActivity())) {
-                        PelviriaUtils.showMessageRes(getActivity(), StringIds.message_network_error);
+                        PelviriaUtils.showMessageRes(getActivity(), R.string.message_network_error);
                     } else {
-                        PelviriaUtils.showMessageRes(getActivity(), StringIds.message_something_unexpected);
+                        PelviriaUtils.showMessageRes(getActivity(), R.string.message_something_unexpected);
                     }
                 } else {
                     listView.onLoadMoreComplete();

@@ -9,8 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.login.Activity_LoggingIn;
 import core.pelviria.utils.ApiClient;
@@ -113,14 +112,14 @@ public class Activity_ChangeLanguage extends PelviriaActivity {
             }
 
             try {
-                JSONObject json1 = new JSONObject(json);
-                if (json1.has("error")) {
-                    errorMessage = json1.getString("error");
+                JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.has("error")) {
+                    errorMessage = jsonObject.getString("error");
                     // A server "error" field wins over any language_code; its text is shown
                     // through translateText.
                     return null;
                 }
-                languageCode = json1.getString("language_code");
+                languageCode = jsonObject.getString("language_code");
             } catch (JSONException e) {
                 PelviriaUtils.logException(e);
                 return null;
@@ -135,7 +134,7 @@ public class Activity_ChangeLanguage extends PelviriaActivity {
             // user can retry.
             if (result == null) {
                 PelviriaUtils.showMessage(activity, PelviriaUtils.translateText(Activity_ChangeLanguage.this, errorMessage));
-                saveButton.setBackgroundResource(DrawableRes.blue_selector_grey);
+                saveButton.setBackgroundResource(R.drawable.blue_selector_grey);
                 saveButton.setOnClickListener(saveClickListener);
             } else {
                 // Cached translations are cleared and the app goes back through Activity_LoggingIn
@@ -160,7 +159,7 @@ public class Activity_ChangeLanguage extends PelviriaActivity {
 
         @Override
         public void onClick(View v) {
-            saveButton.setBackgroundResource(DrawableRes.post_button_background_normal2);
+            saveButton.setBackgroundResource(R.drawable.post_button_background_normal2);
             saveLanguage();
         }
     };
@@ -171,7 +170,7 @@ public class Activity_ChangeLanguage extends PelviriaActivity {
         super.onCreate(savedInstanceState);
         activity = this;
 
-        setContentView(LayoutIds.change_language);
+        setContentView(R.layout.change_language);
 
         setToolbarTitle(PelviriaUtils.translateSafe("Change Language"));
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import core.pelviria.HomeNavigator;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.change_staging.Activity_ChangeStaging;
 import core.pelviria.db.offline.OfflineManager;
 import core.pelviria.players.WebsiteViewLollipop;
@@ -73,7 +73,7 @@ public class SettingsFragment extends ListFragment implements SettingsRowAdapter
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.fragment_settings, container, false);
+        View v = inflater.inflate(R.layout.fragment_settings, container, false);
 
         adapter = new SettingsRowAdapter(getActivity(), this);
         setListAdapter(adapter);
@@ -123,11 +123,11 @@ public class SettingsFragment extends ListFragment implements SettingsRowAdapter
                 break;
             // Case 3 opens Activity_Terms with type "open".
             case 3:
-                Intent intent2 = new Intent(getActivity(), Activity_Terms.class);
-                Bundle extras2 = new Bundle();
-                extras2.putString("type", "open");
-                intent2.putExtras(extras2);
-                startActivity(intent2);
+                Intent termsIntent = new Intent(getActivity(), Activity_Terms.class);
+                Bundle termsExtras = new Bundle();
+                termsExtras.putString("type", "open");
+                termsIntent.putExtras(termsExtras);
+                startActivity(termsIntent);
                 break;
 
             case 5:

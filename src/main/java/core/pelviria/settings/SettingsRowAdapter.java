@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.FileUtils;
@@ -51,7 +51,7 @@ class SettingsRowAdapter extends ArrayAdapter<String> {
 	SettingsRowAdapter(Context context, RowClickListener rowClickListener) {
 		// The array passed to super is the one held before the reassignments below. getCount and
 		// getView read the static field instead.
-		super(context, LayoutRes.settings_row_button, ViewIds.setting_title, titles);
+		super(context, R.layout.settings_row_button, ViewIds.setting_title, titles);
 		this.context = context;
 		this.rowClickListener = rowClickListener;
 		if (PelviriaUtils.getBrandIndex(context) == 2 || PelviriaUtils.getBrandIndex(context) == 3
@@ -62,7 +62,7 @@ class SettingsRowAdapter extends ArrayAdapter<String> {
 					PelviriaUtils.translateText(context, "Third-party Licences"), PelviriaUtils.translateText(context, "Change Landing Page"),
 					PelviriaUtils.translateText(context, "Change Language"), PelviriaUtils.translateText(context, "Remove Downloaded Content"),
 					PelviriaUtils.translateText(context, "Sync Unsubmitted Progress") });
-			titles = (String[]) s.toArray(new String[0]);
+			titles = s.toArray(new String[0]);
 		} else if (PelviriaUtils.getBrandIndex(context) == 9 || PelviriaUtils.getBrandIndex(context) == 1
 				|| PelviriaUtils.getBrandIndex(context) == 0 || PelviriaUtils.getBrandIndex(context) == 7
 				|| PelviriaUtils.getBrandIndex(context) == 6 || PelviriaUtils.getBrandIndex(context) == 8
@@ -70,32 +70,32 @@ class SettingsRowAdapter extends ArrayAdapter<String> {
 				|| PelviriaUtils.getBrandIndex(context) == 15 || PelviriaUtils.getBrandIndex(context) == 16
 				|| PelviriaUtils.getBrandIndex(context) == 17 || PelviriaUtils.getBrandIndex(context) == 18
 				|| PelviriaUtils.getBrandIndex(context) == 19) {
-			String[] arrayOfString = new String[10];
-			arrayOfString[0] = PelviriaUtils.translateText(context, "Version");
-			arrayOfString[1] = PelviriaUtils.translateText(context, "Auto logout");
-			arrayOfString[2] = PelviriaUtils.translateText(context, "Help & Support");
-			arrayOfString[3] = PelviriaUtils.translateText(context, "Terms of Use");
-			arrayOfString[4] = PelviriaUtils.translateText(context, "Privacy Policy");
-			arrayOfString[5] = PelviriaUtils.translateText(context, "Third-party Licences");
-			arrayOfString[6] = PelviriaUtils.translateText(context, "Change Landing Page");
-			arrayOfString[7] = PelviriaUtils.translateText(context, "Change Language");
-			arrayOfString[8] = PelviriaUtils.translateText(context, "Remove Downloaded Content");
-			arrayOfString[9] = PelviriaUtils.translateText(context, "Sync Unsubmitted Progress");
-			titles = arrayOfString;
+			String[] rowTitles = new String[10];
+			rowTitles[0] = PelviriaUtils.translateText(context, "Version");
+			rowTitles[1] = PelviriaUtils.translateText(context, "Auto logout");
+			rowTitles[2] = PelviriaUtils.translateText(context, "Help & Support");
+			rowTitles[3] = PelviriaUtils.translateText(context, "Terms of Use");
+			rowTitles[4] = PelviriaUtils.translateText(context, "Privacy Policy");
+			rowTitles[5] = PelviriaUtils.translateText(context, "Third-party Licences");
+			rowTitles[6] = PelviriaUtils.translateText(context, "Change Landing Page");
+			rowTitles[7] = PelviriaUtils.translateText(context, "Change Language");
+			rowTitles[8] = PelviriaUtils.translateText(context, "Remove Downloaded Content");
+			rowTitles[9] = PelviriaUtils.translateText(context, "Sync Unsubmitted Progress");
+			titles = rowTitles;
 		} else if (PelviriaUtils.getBrandIndex(context) == 5) {
 			// Brand 5 has nine rows. It swaps Help, Terms and Privacy for "Ultimate Support" and
 			// adds "Rate us", so the click ids differ.
-			String[] arrayOfString = new String[9];
-			arrayOfString[0] = PelviriaUtils.translateText(context, "Version");
-			arrayOfString[1] = PelviriaUtils.translateText(context, "Auto logout");
-			arrayOfString[2] = PelviriaUtils.translateText(context, "Ultimate Support");
-			arrayOfString[3] = PelviriaUtils.translateText(context, "Third-party Licences");
-			arrayOfString[4] = PelviriaUtils.translateText(context, "Change Landing Page");
-			arrayOfString[5] = PelviriaUtils.translateText(context, "Change Language");
-			arrayOfString[6] = PelviriaUtils.translateText(context, "Rate us");
-			arrayOfString[7] = PelviriaUtils.translateText(context, "Remove Downloaded Content");
-			arrayOfString[8] = PelviriaUtils.translateText(context, "Sync Unsubmitted Progress");
-			titles = arrayOfString;
+			String[] rowTitles = new String[9];
+			rowTitles[0] = PelviriaUtils.translateText(context, "Version");
+			rowTitles[1] = PelviriaUtils.translateText(context, "Auto logout");
+			rowTitles[2] = PelviriaUtils.translateText(context, "Ultimate Support");
+			rowTitles[3] = PelviriaUtils.translateText(context, "Third-party Licences");
+			rowTitles[4] = PelviriaUtils.translateText(context, "Change Landing Page");
+			rowTitles[5] = PelviriaUtils.translateText(context, "Change Language");
+			rowTitles[6] = PelviriaUtils.translateText(context, "Rate us");
+			rowTitles[7] = PelviriaUtils.translateText(context, "Remove Downloaded Content");
+			rowTitles[8] = PelviriaUtils.translateText(context, "Sync Unsubmitted Progress");
+			titles = rowTitles;
 		}
 		// The Version and Auto logout rows are at positions 0 and 1 in every brand's list.
 		this.versionPosition = 0;
@@ -209,9 +209,9 @@ class SettingsRowAdapter extends ArrayAdapter<String> {
 		// A recycled view can be reused only because its view type matches this position's type.
 		if (row == null) {
 			if (getItemViewType(position) == 0)
-				row = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.settings_row_button, null);
+				row = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.settings_row_button, null);
 			else
-				row = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.settings_auto_logout, null);
+				row = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.settings_auto_logout, null);
 		}
 		if (getItemViewType(position) == 0) {
 			TextView title = (TextView) row.findViewById(ViewIds.setting_title);

@@ -24,9 +24,7 @@ import androidx.transition.TransitionManager;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.BaseRecyclerAdapter;
@@ -475,7 +473,7 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
 			super.onCreateView(inflater, container, savedInstanceState);
 
-			View view = inflater.inflate(LayoutRes.activity_manual_assessment_list, container, false);
+			View view = inflater.inflate(R.layout.activity_manual_assessment_list, container, false);
 
 			// A restored state takes precedence over the arguments, so changes made to the view
 			// model survive recreation.
@@ -496,8 +494,8 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 			Context context = getContext();
 			String comment = viewModel.getUser().getComment();
 			RequestCreator requestCreator = Picasso.with(context).load(comment == null || comment.trim().length() == 0 ? null : comment);
-			requestCreator.placeholder(DrawableRes.no_user_image);
-			requestCreator.error(DrawableRes.no_user_image);
+			requestCreator.placeholder(R.drawable.no_user_image);
+			requestCreator.error(R.drawable.no_user_image);
 			requestCreator.into(userImage);
 
 			rootLists = view.findViewById(ViewIds.root_lists);
@@ -524,9 +522,9 @@ public class AssessmentListFragment extends LibraryBaseFragment implements Manua
 
 			androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration =
 				new androidx.recyclerview.widget.DividerItemDecoration(context, layoutManager.getOrientation());
-			Drawable dividerDrawable = androidx.core.content.ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
+			Drawable dividerDrawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
 			androidx.core.graphics.drawable.DrawableCompat.setTint(dividerDrawable,
-				androidx.core.content.ContextCompat.getColor(context, ColorRes.divider_color));
+				androidx.core.content.ContextCompat.getColor(context, R.color.divider_color));
 			dividerItemDecoration.setDrawable(dividerDrawable);
 			requestsList.addItemDecoration(dividerItemDecoration);
 

@@ -21,8 +21,7 @@ import androidx.transition.TransitionManager;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.skillsManualAssessment.proficiencyLevels.Activity_ProficiencyLevels;
 import core.pelviria.utils.ActionItem;
@@ -80,7 +79,7 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View rootView = inflater.inflate(LayoutIds.activity_manual_assessment, container, false);
+        View rootView = inflater.inflate(R.layout.activity_manual_assessment, container, false);
 
         // The keyboard stays hidden when the screen opens, even though there is a comment field.
         getPelviriaActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -103,8 +102,8 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
         userImage = (ImageView) rootView.findViewById(ViewIds.user_image);
         String comment = assessmentResult.getUser().getComment();
         RequestCreator requestCreator = Picasso.with(getPelviriaActivity()).load(comment == null || comment.trim().length() == 0 ? null : comment);
-        requestCreator.placeholder(DrawableRes.no_user_image);
-        requestCreator.error(DrawableRes.no_user_image);
+        requestCreator.placeholder(R.drawable.no_user_image);
+        requestCreator.error(R.drawable.no_user_image);
         requestCreator.into(userImage);
 
         saveButton = (Button) rootView.findViewById(ViewIds.save_button);
@@ -157,7 +156,7 @@ public class ManualAssessmentFragment extends LibraryBaseFragment implements Ski
         // later parses back to an int.
         for (int i = 0; i < assessmentResult.getRatingLevels().size(); i++){
             if (assessmentResult.getRatingLevels().get(i) != null)
-                ratings.add(new ActionItem(((RatingLevel) assessmentResult.getRatingLevels().get(i)).getName(), String.valueOf(((RatingLevel) assessmentResult.getRatingLevels().get(i)).getValue())));
+                ratings.add(new ActionItem(assessmentResult.getRatingLevels().get(i).getName(), String.valueOf(assessmentResult.getRatingLevels().get(i).getValue())));
         }
 
         linearLayoutManager.setStackFromEnd(true);

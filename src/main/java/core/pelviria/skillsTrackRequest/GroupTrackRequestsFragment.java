@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -59,8 +57,8 @@ public class GroupTrackRequestsFragment extends TrackRequestsPageFragment
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration decor = new DividerItemDecoration(context, layoutManager.getOrientation());
-        Drawable divider = ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
-        DrawableCompat.setTint(divider, ContextCompat.getColor(context, ColorRes.divider_color));
+        Drawable divider = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
+        DrawableCompat.setTint(divider, ContextCompat.getColor(context, R.color.divider_color));
         decor.setDrawable(divider);
         recyclerView.addItemDecoration(decor);
     }
@@ -152,7 +150,7 @@ public class GroupTrackRequestsFragment extends TrackRequestsPageFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.fragment_skill_track_request_list_view, container, false);
+        View v = inflater.inflate(R.layout.fragment_skill_track_request_list_view, container, false);
         setupRecycler(v);
         return v;
     }

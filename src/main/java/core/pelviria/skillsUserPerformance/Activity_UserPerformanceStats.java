@@ -29,9 +29,7 @@ import com.github.mikephil.charting.utils.FSize;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.Application_Pelviria;
@@ -176,7 +174,7 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 			});
 		}
 
-		MarkerImage mv = new MarkerImage(this, DrawableRes.line_chart_marker);
+		MarkerImage mv = new MarkerImage(this, R.drawable.line_chart_marker);
 		mv.setSize(new FSize(40, 40));
 		mv.setOffset(-20, -20);
 		lineChart.setMarker(mv);
@@ -208,8 +206,8 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 		nameText.setText(academyMember.name);
 		String imageUrl = academyMember.imageUrl;
 		RequestCreator request = Picasso.with(this).load(imageUrl == null || imageUrl.trim().length() == 0 ? null : imageUrl);
-		request.placeholder(DrawableRes.no_user_image);
-		request.error(DrawableRes.no_user_image);
+		request.placeholder(R.drawable.no_user_image);
+		request.error(R.drawable.no_user_image);
 		request.into(userImage);
 	}
 
@@ -225,7 +223,7 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 
 		LineDataSet ds = new LineDataSet(values, "");
 
-		int markersColor = ColorRes.standard_green;
+		int markersColor = R.color.standard_green;
 
 		ds.setColor(ContextCompat.getColor(this, markersColor));
 
@@ -268,7 +266,7 @@ public class Activity_UserPerformanceStats extends PelviriaActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_skills_user_performance_stats);
+		setContentView(R.layout.activity_skills_user_performance_stats);
 		initViews();
 
 		academyMember = (AcademyMemberInfo) getIntent().getExtras().getSerializable("academyMember");

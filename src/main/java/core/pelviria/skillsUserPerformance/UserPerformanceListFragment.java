@@ -17,9 +17,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -61,7 +59,7 @@ public class UserPerformanceListFragment extends Fragment implements Performance
 		emptyStateContainer = (LinearLayout) rootView.findViewById(ViewIds.empty_state_container);
 		emptyStateImage = (ImageView) rootView.findViewById(ViewIds.empty_state_image_view);
 		// Both the icon and the message follow ranking, which must be read before this runs.
-		emptyStateImage.setImageDrawable(ranking == 0 ? ContextCompat.getDrawable(getContext(), DrawableRes.no_jobs_available_icon_phone) : ContextCompat.getDrawable(getContext(), DrawableRes.no_skills_to_show_icon_phone));
+		emptyStateImage.setImageDrawable(ranking == 0 ? ContextCompat.getDrawable(getContext(), R.drawable.no_jobs_available_icon_phone) : ContextCompat.getDrawable(getContext(), R.drawable.no_skills_to_show_icon_phone));
 		emptyStateText = (TextView) rootView.findViewById(ViewIds.empty_state_text_view);
 		if(ranking == 0)
 			emptyStateText.setText(PelviriaUtils.translateSafe("User has no Job"));
@@ -78,8 +76,8 @@ public class UserPerformanceListFragment extends Fragment implements Performance
 		// The divider direction is taken from the layout manager, and the divider drawable is
 		// tinted with the divider color.
 		DividerItemDecoration itemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
-		Drawable divider = ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
-		DrawableCompat.setTint(divider, ContextCompat.getColor(context, ColorRes.divider_color));
+		Drawable divider = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
+		DrawableCompat.setTint(divider, ContextCompat.getColor(context, R.color.divider_color));
 		itemDecoration.setDrawable(divider);
 
 		recyclerView.addItemDecoration(itemDecoration);
@@ -121,7 +119,7 @@ public class UserPerformanceListFragment extends Fragment implements Performance
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View rootView = inflater.inflate(LayoutRes.fragment_skills_user_performance_list, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_skills_user_performance_list, container, false);
 		// Read before initViews because the empty-state image and text depend on it. A missing
 		// argument falls back to 0, the jobs list.
 		ranking = getArguments().getInt("ranking", 0);

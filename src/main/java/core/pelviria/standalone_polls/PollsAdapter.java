@@ -12,9 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Poll;
 import core.pelviria.utils.BaseRecyclerAdapter;
@@ -50,8 +48,8 @@ public class PollsAdapter extends BaseRecyclerAdapter<Poll> {
 
         requestCreator.centerCrop();
         // The polls icon is shown while the image loads and if it fails to load.
-        requestCreator.placeholder(DrawableRes.polls_icon_phone_light);
-        requestCreator.error(DrawableRes.polls_icon_phone_light);
+        requestCreator.placeholder(R.drawable.polls_icon_phone_light);
+        requestCreator.error(R.drawable.polls_icon_phone_light);
         requestCreator.into(viewHolder.pollIcon);
         // The position is stored on the row so that onClick can find its poll. The tag is
         // refreshed on every bind because rows are reused.
@@ -64,19 +62,19 @@ public class PollsAdapter extends BaseRecyclerAdapter<Poll> {
         // A locked poll counts as completed: the status is green with the passed icon. Otherwise
         // it is dark red with the pending icon.
         viewHolder.statusView.setText(PelviriaUtils.translateText(context,polls.get(position).isLocked() ? "Completed" : "Pending"));
-        viewHolder.statusView.setTextColor(context.getResources().getColor(polls.get(position).isLocked()?ColorRes.green:ColorRes.dark_red));
+        viewHolder.statusView.setTextColor(context.getResources().getColor(polls.get(position).isLocked()?R.color.green:R.color.dark_red));
         // "View Results" is added only when the poll is completed and its statistics can be
         // viewed.
         if(polls.get(position).isLocked() && polls.get(position).isViewStatsEnabled()){
             viewHolder.statusView.setText(viewHolder.statusView.getText()+" - "+PelviriaUtils.translateText(context,"View Results"));
         }
-        viewHolder.statusIcon.setImageResource(polls.get(position).isLocked() ? DrawableRes.ic_exam_lecture_passed : DrawableRes.ic_exam_lecture_pending);
+        viewHolder.statusIcon.setImageResource(polls.get(position).isLocked() ? R.drawable.ic_exam_lecture_passed : R.drawable.ic_exam_lecture_pending);
 
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.standalone_poll_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.standalone_poll_item, parent, false);
         return new PollViewHolder(view);
     }
 

@@ -11,8 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public class FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // A null parent means the item layout's own layout params are ignored.
-        View itemView = inflater.inflate(LayoutRes.supplemental_materials_filter_item, null);
+        View itemView = inflater.inflate(R.layout.supplemental_materials_filter_item, null);
         return new FilterViewHolder(itemView);
     }
 
@@ -62,9 +61,9 @@ public class FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
             // Comparison ignores case; a null id throws here, while a null selectedFilter just
             // leaves every row black.
             if (idNameItem.getId().equalsIgnoreCase(selectedFilter)) {
-                viewHolder.titleView.setTextColor(ContextCompat.getColor(context,ColorRes.blue_text));
+                viewHolder.titleView.setTextColor(ContextCompat.getColor(context,R.color.blue_text));
             } else {
-                viewHolder.titleView.setTextColor(ContextCompat.getColor(context,ColorRes.black_text));
+                viewHolder.titleView.setTextColor(ContextCompat.getColor(context,R.color.black_text));
             }
 
             viewHolder.titleView.setText(idNameItem.getName());

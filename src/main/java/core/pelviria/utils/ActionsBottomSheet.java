@@ -17,10 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
-import core.pelviria.DrawableRes;
-import core.pelviria.ColorRes;
 import core.pelviria.course_card.CourseActionsSheet;
 
 import java.io.Serializable;
@@ -129,7 +127,7 @@ public class ActionsBottomSheet extends BottomSheetDialogFragment implements Act
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = getContext();
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View rootView = layoutInflater.inflate(LayoutIds.bottom_sheet_actions, null);
+        View rootView = layoutInflater.inflate(R.layout.bottom_sheet_actions, null);
         RecyclerView actionsRecycler = rootView.findViewById(ViewIds.sorting_fields);
 
         ActionSheetAdapter actionSheetAdapter = new ActionSheetAdapter(this);
@@ -141,8 +139,8 @@ public class ActionsBottomSheet extends BottomSheetDialogFragment implements Act
         data = getArguments().getSerializable(dataKey);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, linearLayoutManager.getOrientation());
-        Drawable drawable = ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
-        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, ColorRes.divider_color));
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.divider_color));
         dividerItemDecoration.setDrawable(drawable);
         actionsRecycler.addItemDecoration(dividerItemDecoration);
         actionSheetAdapter.notifyDataSetChanged();

@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 /**
@@ -19,16 +18,16 @@ public class OfflineNoticeDialog extends AppCompatDialog {
 
     public OfflineNoticeDialog(Context context) {
         super(context);
-        setContentView(LayoutIds.offline_dialog);
+        setContentView(R.layout.offline_dialog);
         setCanceledOnTouchOutside(true);
     }
 
     public void setContent(int mode, String title, String text) {
         ImageView icon = findViewById(ViewIds.icon);
         if (mode == 0) {
-            icon.setImageResource(DrawableRes.offline_mode);
+            icon.setImageResource(R.drawable.offline_mode);
         } else if (mode == 1) {
-            icon.setImageResource(DrawableRes.sync_progress);
+            icon.setImageResource(R.drawable.sync_progress);
         } else {
             icon.setVisibility(View.GONE);
         }

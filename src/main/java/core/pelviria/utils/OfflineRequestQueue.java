@@ -167,7 +167,7 @@ public class OfflineRequestQueue {
         //remove it
         String tmpPrev;
         for (int i=0;i<tmp.size();i++) {
-            tmpPrev = (String) tmp.get(i);
+            tmpPrev = tmp.get(i);
             if  (tmpPrev.equalsIgnoreCase(encoded_url)) {
                 tmp.remove(i);
                 break;
@@ -245,8 +245,8 @@ public class OfflineRequestQueue {
         if  (!urlExists) {
             tmp.add(url); //add the new url to the list
             JSONArray jsonArray = new JSONArray();
-            for (int i1=0 ;i1<tmp.size();i1++) {
-                jsonArray.put(tmp.get(i1));
+            for (int index=0 ;index<tmp.size();index++) {
+                jsonArray.put(tmp.get(index));
             }
             String jString = jsonArray.toString();
 

@@ -39,6 +39,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
@@ -55,8 +56,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.debug.log.DebugLog;
-import core.pelviria.DrawableRes;
-import core.pelviria.ColorRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.change_staging.StagingEnvironment;
 import core.pelviria.course_card.Course;
@@ -525,7 +525,7 @@ public class PelviriaUtils {
 			htmlVal = Application_Pelviria.getInstance().getCurrentAcademy().getTabsColor();
 		}
 		if (htmlVal == null)
-			return ContextCompat.getColor(Application_Pelviria.getInstance(), ColorRes.blue_tabs);
+			return ContextCompat.getColor(Application_Pelviria.getInstance(), R.color.blue_tabs);
 		else
 			return Color.parseColor(Application_Pelviria.getInstance().getCurrentAcademy().getTabsColor());
 	}
@@ -540,7 +540,7 @@ public class PelviriaUtils {
 					.getToolbarColor();
 		}
 		if (htmlVal == null)
-			return ContextCompat.getColor(Application_Pelviria.getInstance(), ColorRes.toolbar_color);
+			return ContextCompat.getColor(Application_Pelviria.getInstance(), R.color.toolbar_color);
 		else
 			return Color.parseColor(Application_Pelviria.getInstance().getCurrentAcademy().getToolbarColor());
 
@@ -555,7 +555,7 @@ public class PelviriaUtils {
 			htmlVal = Application_Pelviria.getInstance().getCurrentAcademy().getTextColor();
 		}
 		if (htmlVal == null)
-			return ContextCompat.getColor(Application_Pelviria.getInstance(), ColorRes.grey_text);
+			return ContextCompat.getColor(Application_Pelviria.getInstance(), R.color.grey_text);
 		else
 			return Color.parseColor(Application_Pelviria.getInstance().getCurrentAcademy().getTextColor());
 	}
@@ -620,8 +620,8 @@ public class PelviriaUtils {
 		int log = getAuthPrefs(Application_Pelviria.getInstance()).getInt("latest_log_code", -1);
 		File logFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsoluteFile() + "/log_" + log + ".txt");
 
-		boolean a = getAuthPrefs(Application_Pelviria.getInstance()).getBoolean("loggingEnabled", false);
-		if (a) {
+		boolean loggingEnabled = getAuthPrefs(Application_Pelviria.getInstance()).getBoolean("loggingEnabled", false);
+		if (loggingEnabled) {
 			if (logFile.exists()) {
 				return log;
 			} else {
@@ -647,23 +647,23 @@ public class PelviriaUtils {
 				if (i == 0) {
 					res = res.concat(s);
 				} else {
-					String[] olF2 = s.split("</ol>", -1);
-					if (olF2.length != 2)
+					String[] olParts = s.split("</ol>", -1);
+					if (olParts.length != 2)
 						return in;
 
-					String listEnd = olF2[1];
+					String listEnd = olParts[1];
 					// The first piece, before the first <li>, gets no number, so the numbering
 					// starts at 1.
-					String[] liF = olF2[0].split("<li>");
+					String[] liF = olParts[0].split("<li>");
 					String newLi = "";
 					int j = 0;
-					for (String s2 : liF) {
+					for (String li : liF) {
 						if (j != 0) {
-							s2 = "<br>" + j + ". ".concat(s2);
+							li = "<br>" + j + ". ".concat(li);
 						}
 
 						j++;
-						newLi = newLi.concat(s2.replace("</li>", "<br>"));
+						newLi = newLi.concat(li.replace("</li>", "<br>"));
 					}
 					res = res.concat("\n").concat(newLi).concat(listEnd);
 				}
@@ -1160,15 +1160,15 @@ public class PelviriaUtils {
 
 		MessageStyle.Builder builder = new MessageStyle.Builder();
 		builder.setBackgroundColor(0xCC545454);
-		builder.setHeight(-2);
+		builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		builder.setTextSize(12);
 		MessageStyle config = builder.build();
 
 		try {
-			View findViewById = activity.findViewById(core.pelviria.ViewIds.coordinator);
-			if (findViewById != null) {
+			View coordinator = activity.findViewById(core.pelviria.ViewIds.coordinator);
+			if (coordinator != null) {
 				logMessage("snackbar");
-				Snackbar.make(findViewById, midtext, Snackbar.LENGTH_SHORT).show();
+				Snackbar.make(coordinator, midtext, Snackbar.LENGTH_SHORT).show();
 			} else {
 				logMessage("crouton");
 				MessageBar.make(activity, midtext, config).show();
@@ -1190,15 +1190,15 @@ public class PelviriaUtils {
 			return;
 		MessageStyle.Builder builder = new MessageStyle.Builder();
 		builder.setBackgroundColor(0xCC545454);
-		builder.setHeight(-2);
+		builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		builder.setTextSize(12);
 		MessageStyle config = builder.build();
 
 		try {
-			View findViewById = activity.findViewById(core.pelviria.ViewIds.coordinator);
-			if (findViewById != null) {
+			View coordinator = activity.findViewById(core.pelviria.ViewIds.coordinator);
+			if (coordinator != null) {
 				logMessage("snackbar");
-				Snackbar.make(findViewById, midtext, Snackbar.LENGTH_SHORT).show();
+				Snackbar.make(coordinator, midtext, Snackbar.LENGTH_SHORT).show();
 			} else {
 				logMessage("crouton");
 				MessageBar.make(activity, midtext, config).show();
@@ -1363,15 +1363,15 @@ public class PelviriaUtils {
 	}
 
 	public static Drawable getHomeIcon() {
-		return tintDrawable(Application_Pelviria.getInstance(), DrawableRes.homepage, PelviriaUtils.getGreyTextColor());
+		return tintDrawable(Application_Pelviria.getInstance(), R.drawable.homepage, PelviriaUtils.getGreyTextColor());
 	}
 
 	public static Drawable getClearIcon() {
-		return tintDrawable(Application_Pelviria.getInstance(), DrawableRes.ic_clear_black_24dp, PelviriaUtils.getGreyTextColor());
+		return tintDrawable(Application_Pelviria.getInstance(), R.drawable.ic_clear_black_24dp, PelviriaUtils.getGreyTextColor());
 	}
 
 	public static Drawable getPhoneIcon() {
-		return tintDrawable(Application_Pelviria.getInstance(), DrawableRes.category_phone, PelviriaUtils.getGreyTextColor());
+		return tintDrawable(Application_Pelviria.getInstance(), R.drawable.category_phone, PelviriaUtils.getGreyTextColor());
 	}
 
 	/**
@@ -1394,8 +1394,8 @@ public class PelviriaUtils {
 		return bundleW;
 	}
 
-	public static void setBundleW(Bundle bundleData2) {
-		bundleW = bundleData2;
+	public static void setBundleW(Bundle bundle) {
+		bundleW = bundle;
 	}
 
 	public static Bundle getBundleX() {
@@ -1628,7 +1628,7 @@ public class PelviriaUtils {
 
 
 	public static Drawable getPhoneTintIcon() {
-		return PelviriaUtils.tintDrawable(Application_Pelviria.getInstance(), DrawableRes.category_phone, getAccentColor());
+		return PelviriaUtils.tintDrawable(Application_Pelviria.getInstance(), R.drawable.category_phone, getAccentColor());
 	}
 
 	/**
@@ -1666,31 +1666,31 @@ public class PelviriaUtils {
 		switch (media) {
 
 			case "video":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "limelight":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "brightcove":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "youtube":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "vimeo":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "ted":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "slideshare":
-				return DrawableRes.lecture_file_icon;
+				return R.drawable.lecture_file_icon;
 
 			default:
 				if (lectureElement.isFile()) {
-					return DrawableRes.lecture_file_icon;
+					return R.drawable.lecture_file_icon;
 				} else {
-					return DrawableRes.lecture_website_icon;
+					return R.drawable.lecture_website_icon;
 				}
 		}
 	}
@@ -1702,34 +1702,34 @@ public class PelviriaUtils {
 
 		switch (course.getCategory().toLowerCase()) {
 			case "video":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "limelight":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "brightcove":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "youtube":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "vimeo":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "ted":
-				return DrawableRes.ic_video;
+				return R.drawable.ic_video;
 
 			case "slideshare":
-				return DrawableRes.lecture_file_icon;
+				return R.drawable.lecture_file_icon;
 
 			case "audio":
-				return DrawableRes.sound_icon_smal;
+				return R.drawable.sound_icon_smal;
 
 			default:
 				if (course.isHidden()) {
-					return DrawableRes.lecture_file_icon;
+					return R.drawable.lecture_file_icon;
 				} else {
-					return DrawableRes.lecture_website_icon;
+					return R.drawable.lecture_website_icon;
 				}
 		}
 	}
@@ -1851,6 +1851,6 @@ public class PelviriaUtils {
 	}
 
 	public static Drawable getFilterActiveIcon() {
-		return tintDrawable(Application_Pelviria.getInstance(), DrawableRes.filter_active, getAccentColor());
+		return tintDrawable(Application_Pelviria.getInstance(), R.drawable.filter_active, getAccentColor());
 	}
 }

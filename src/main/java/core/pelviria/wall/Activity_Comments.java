@@ -18,8 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ContentPost;
 import core.pelviria.utils.ApiClient;
@@ -57,7 +56,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
     private LinearLayout likesLinear, noLikesLinear;
     private EditText comment;
     private Button noCourses;
-    private ProgressBar pb1;
+    private ProgressBar loadingBar;
     private TextView likesTitle, commentsTitle;
     private int groupId = 0;
     private RelativeLayout footer;
@@ -106,20 +105,20 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                     + pos + "&postId=" + stream.getId() + wallParam + theIdParam + "&type=likePost&user=" + prefs.getString("userid", "");
                     // The second URL fetches the post again after the like call, so the avatars
                     // and count come from the server's state rather than a local guess.
-                    final String sendUrl2 = PelviriaUtils.mobileBaseUrl + "stream/wall.php?streamId=" + stream.getId() + wallParam +
+                    final String refreshUrl = PelviriaUtils.mobileBaseUrl + "stream/wall.php?streamId=" + stream.getId() + wallParam +
                     theIdParam + "&type=getPost&user=" + prefs.getString("userid", "");
             if (pos == 0) {
                 PelviriaUtils.logEventParts(((Application_Pelviria) theContext.getApplication()), "social",
                         "wall", "like");
                 likeImage.setSelected(true);
                 likeImage.setTag(stream);
-                new RefreshPostTask().execute(url, sendUrl2);
+                new RefreshPostTask().execute(url, refreshUrl);
             } else {
                 PelviriaUtils.logEventParts(((Application_Pelviria) theContext.getApplication()), "social",
                         "wall", "unlike");
                 likeImage.setSelected(false);
                 likeImage.setTag(stream);
-                new RefreshPostTask().execute(url, sendUrl2);
+                new RefreshPostTask().execute(url, refreshUrl);
             }
 
             // The local flag is flipped right away, so a second tap before the refresh returns
@@ -169,7 +168,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
             // The loop counts down while inserting at index 0, so the avatars end up in list
             // order: index 0 is leftmost.
             for (int i = numOfAvatars - 1; i >= 0; i--) {
-                View image = theContext.getLayoutInflater().inflate(LayoutRes.like_image_row, null);
+                View image = theContext.getLayoutInflater().inflate(R.layout.like_image_row, null);
                 RoundedImageView img = image.findViewById(ViewIds.like1);
                 imageLoader.loadImage(stream.getLikeImages().get(i), img);
                 likesLinear.addView(image, 0);
@@ -178,7 +177,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
             // That extra avatar goes in front of the others.
             if (numOfLikes - numOfAvatars == 1) {
                 otherLikes.setVisibility(View.GONE);
-                View image = theContext.getLayoutInflater().inflate(LayoutRes.like_image_row, null);
+                View image = theContext.getLayoutInflater().inflate(R.layout.like_image_row, null);
                 RoundedImageView img = image.findViewById(ViewIds.like1);
                 imageLoader.loadImage(stream.getLikeImages().get(numOfAvatars), img);
                 likesLinear.addView(image, 0);
@@ -200,7 +199,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
         line1.setVisibility(View.GONE);
         commentsTitle.setVisibility(View.GONE);
         list.setVisibility(View.VISIBLE);
-        pb1.setVisibility(View.GONE);
+        loadingBar.setVisibility(View.GONE);
         // The first page is fetched with count=0. loadMoreComments raises the count by 5 for each
         // further page.
         new LoadCommentsTask(true).execute(PelviriaUtils.mobileBaseUrl + "library/ajax/v2/get_comments.php?" + "count=" + commentCount + "&id=" + elementId);
@@ -266,7 +265,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         theContext = this;
-        setContentView(LayoutRes.post_comments);
+        setContentView(R.layout.post_comments);
         setToolbarTitle(PelviriaUtils.translateSafe("Comments"));
         commentCount = 0;
         parser = new ApiResponseParser(this);
@@ -278,7 +277,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
         noLikesLinear = (LinearLayout) findViewById(ViewIds.no_likes_linear);
 
         swipeLayout = (SwipeRefreshLayout) findViewById(ViewIds.sw_layout);
-        swipeLayout.setColorSchemeColors(ContextCompat.getColor(this, ColorRes.green));
+        swipeLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.green));
 
         likesTitle = (TextView) findViewById(ViewIds.likes_title);
         likesTitle.setTypeface(PelviriaUtils.typeface);
@@ -287,19 +286,19 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
         commentsTitle.setTypeface(PelviriaUtils.typeface);
         commentsTitle.setText(PelviriaUtils.translateText(theContext, "Comments"));
 
-        pb1 = (ProgressBar) findViewById(ViewIds.loading_bar);
+        loadingBar = (ProgressBar) findViewById(ViewIds.loading_bar);
         noCourses = (Button) findViewById(ViewIds.no_course_image);
         noCourses.setTypeface(PelviriaUtils.typeface);
         noCourses.setText(PelviriaUtils.translateText(theContext, "No comments to show"));
         footer = (RelativeLayout) findViewById(ViewIds.textfield_relative);
-        line2 = (View) findViewById(ViewIds.list_line);
+        line2 = findViewById(ViewIds.list_line);
         postButton = (Button) findViewById(ViewIds.post_button);
         postButton.setText(PelviriaUtils.translateText(theContext, "Post"));
         postButton.setTypeface(PelviriaUtils.typeface);
         comment = (EditText) findViewById(ViewIds.comment);
         comment.setHint(PelviriaUtils.translateText(theContext, "Write something"));
         comment.setTypeface(PelviriaUtils.typeface);
-        line1 = (View) findViewById(ViewIds.comments_line1);
+        line1 = findViewById(ViewIds.comments_line1);
 
         postButton.setOnClickListener(onClick);
 
@@ -404,11 +403,11 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
             // shown.
             ApiClient.INSTANCE.get(theContext, likeUrl, true);
 
-            String response2;
-            response2 = ApiClient.INSTANCE.get(Activity_Comments.this, params[1], true);
+            String postResponse;
+            postResponse = ApiClient.INSTANCE.get(Activity_Comments.this, params[1], true);
 
-            if (response2 != null) {
-                return response2;
+            if (postResponse != null) {
+                return postResponse;
             }
             return null;
         }
@@ -425,7 +424,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                         stream = streams.get(0);
                         updateLikes();
                         if (adapter != null) {
-                            adapter = new CommentAdapter(theContext, LayoutRes.comment_row, stream.getComments(), list);
+                            adapter = new CommentAdapter(theContext, R.layout.comment_row, stream.getComments(), list);
                             list.setAdapter(adapter);
                         }
                     } else {
@@ -505,19 +504,19 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                     if (result.get(0).getComments().size() == 0) {
                         //No comments to show
                         list.setVisibility(View.GONE);
-                        pb1.setVisibility(View.GONE);
+                        loadingBar.setVisibility(View.GONE);
                         noCourses.setVisibility(View.VISIBLE);
 
                     } else {
                         //display comments
                         stream = result.get(0);
 
-                        adapter = new CommentAdapter(theContext, LayoutRes.comment_row, stream.getComments(), list);
+                        adapter = new CommentAdapter(theContext, R.layout.comment_row, stream.getComments(), list);
                         list.setAdapter(adapter);
 
                         //Hide loading and show comments
                         list.setVisibility(View.VISIBLE);
-                        pb1.setVisibility(View.GONE);
+                        loadingBar.setVisibility(View.GONE);
                         noCourses.setVisibility(View.GONE);
                     }
 
@@ -557,12 +556,12 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                         if (comments.size() == 0) {
                             //no comments to show
                             list.setVisibility(View.GONE);
-                            pb1.setVisibility(View.GONE);
+                            loadingBar.setVisibility(View.GONE);
                             noCourses.setVisibility(View.VISIBLE);
 
                         } else {
                             //display comments
-                            adapter = new CommentAdapter(theContext, LayoutRes.comment_row, comments, list, fromElement, theContext);
+                            adapter = new CommentAdapter(theContext, R.layout.comment_row, comments, list, fromElement, theContext);
                             list.setAdapter(adapter);
                             // After a refresh the list scrolls to the newest comment at the
                             // bottom. After loading more it jumps to the top when nothing more
@@ -576,7 +575,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                                 list.setSelection(4);
                             }
                             //hide loading and show comments
-                            pb1.setVisibility(View.GONE);
+                            loadingBar.setVisibility(View.GONE);
                             list.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -599,7 +598,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
             try {
                 //case of no comments
                 if (list.getVisibility() == View.GONE) {
-                    pb1.setVisibility(View.GONE);
+                    loadingBar.setVisibility(View.GONE);
                     list.setVisibility(View.VISIBLE);
                     if (list.getAdapter() == null || list.getAdapter().getCount() == 0) {
                         list.setVisibility(View.GONE);
@@ -621,7 +620,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                     //show loading animation
                 {
                     list.setVisibility(View.GONE);
-                    pb1.setVisibility(View.VISIBLE);
+                    loadingBar.setVisibility(View.VISIBLE);
                     noCourses.setVisibility(View.GONE);
                 }
             }
@@ -675,7 +674,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                         // element mode.
                         comments.add((ContentPost) result);
                         if (adapter == null) {
-                            adapter = new CommentAdapter(theContext, LayoutRes.comment_row, comments, list, fromElement, theContext);
+                            adapter = new CommentAdapter(theContext, R.layout.comment_row, comments, list, fromElement, theContext);
                             list.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
@@ -684,7 +683,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                     } else {
                         stream.addComment(result);
                         if (adapter == null) {
-                            adapter = new CommentAdapter(theContext, LayoutRes.comment_row, stream.getComments(), list);
+                            adapter = new CommentAdapter(theContext, R.layout.comment_row, stream.getComments(), list);
                             list.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
@@ -692,7 +691,7 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                         }
                     }
                     //Hide loading and show new comments
-                    pb1.setVisibility(View.GONE);
+                    loadingBar.setVisibility(View.GONE);
                     noCourses.setVisibility(View.GONE);
                     list.setVisibility(View.VISIBLE);
                 } else {
@@ -743,11 +742,11 @@ public class Activity_Comments extends PelviriaActivity implements CommentAdapte
                         // The empty label appears once the last comment is deleted.
                         if (comments.size() == 0) {
                             noCourses.setVisibility(View.VISIBLE);
-                            pb1.setVisibility(View.GONE);
+                            loadingBar.setVisibility(View.GONE);
                             list.setVisibility(View.GONE);
                         } else {
                             noCourses.setVisibility(View.GONE);
-                            pb1.setVisibility(View.GONE);
+                            loadingBar.setVisibility(View.GONE);
                             list.setVisibility(View.VISIBLE);
                         }
 

@@ -34,8 +34,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.LibraryItem2;
 import core.pelviria.profile.DatePickerFragment;
@@ -97,7 +96,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_new_wall_post);
+		setContentView(R.layout.activity_new_wall_post);
 		setToolbarTitle(PelviriaUtils.translateSafe("New Post"));
 		setupActionBar();
 
@@ -565,7 +564,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 		if (linkPreview.getImages().size() > 0)
 		{
 			RequestBuilder<Drawable> request = Glide.with(Activity_NewWallPost.this).load((linkPreview.getImages().get(0)));
-			request.placeholder(DrawableRes.post_website_default_image);
+			request.placeholder(R.drawable.post_website_default_image);
 			request.centerCrop();
 			request.into(thumb);
 		}
@@ -603,7 +602,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 	{
 		refreshAttachments();
 		tv_upload_image.setText(PelviriaUtils.translateSafe("Uploading Image") + "...");
-		btnPost.setBackgroundResource(DrawableRes.post_button_background_normal2);
+		btnPost.setBackgroundResource(R.drawable.post_button_background_normal2);
 		btnPost.setClickable(false);
 		uploadPendingImages();
 	}
@@ -618,7 +617,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 				startedUploads.add(attachments.get(index));
 				pendingUploads++;
 				final Uri uri = Uri.parse(attachments.get(index).getTitle());
-				final int index2 = index;
+				final int attachmentIndex = index;
 				new FileUtils.FileLoadTask(Activity_NewWallPost.this, uri, new FileUtils.FileLoadCallback()
 				{
 					@Override
@@ -630,11 +629,11 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 							public void run()
 							{
 								String fileName = StringUtils.sanitizeFileName(file.getName());
-								attachments.get(index2).setImageUrl(fileName);
+								attachments.get(attachmentIndex).setImageUrl(fileName);
 								// The count field holds the upload transfer id. onProgress,
 								// onCancelled and cancelUploads match attachments to callbacks by
 								// this id.
-								attachments.get(index2).setCount(UploadManager.getInstance().uploadFile(file, fileName, 1, false, false, Activity_NewWallPost.this).getTotal());
+								attachments.get(attachmentIndex).setCount(UploadManager.getInstance().uploadFile(file, fileName, 1, false, false, Activity_NewWallPost.this).getTotal());
 							}
 						});
 					}
@@ -689,7 +688,7 @@ public class Activity_NewWallPost extends PelviriaActivity implements UploadMana
 	private void resetUploadButton()
 	{
 		tv_upload_image.setText(PelviriaUtils.translateSafe("Upload Image"));
-		btnPost.setBackgroundResource(DrawableRes.post_button_background_pressed);
+		btnPost.setBackgroundResource(R.drawable.post_button_background_pressed);
 		btnPost.setClickable(true);
 	}
 

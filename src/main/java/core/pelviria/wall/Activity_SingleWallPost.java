@@ -27,8 +27,7 @@ import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.Activity_Home;
 import core.pelviria.Course;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Activity_CourseCard;
 import core.pelviria.emails.Activity_EmailGroupCard;
@@ -119,7 +118,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     // The adapter is created here only if it is missing. Otherwise the change in
                     // the post's comment list is signalled to the existing adapter.
                     if (commentAdapter == null) {
-                        commentAdapter = new CommentListAdapter(activity, LayoutRes.comment_row, post);
+                        commentAdapter = new CommentListAdapter(activity, R.layout.comment_row, post);
                         commentsList.setAdapter(commentAdapter);
                     } else {
                         commentAdapter.notifyDataSetChanged();
@@ -199,7 +198,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
             extras.putInt("position", resourceId);
             intent.putExtras(extras);
             startActivity(intent);
-            overridePendingTransition(17432576, 17432577);
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     };
     private View.OnClickListener leaderboardClickListener = new View.OnClickListener() {
@@ -332,10 +331,10 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     if (posts == null || posts.size() != 1) {
                         cancel(true);
                     } else {
-                        WallPost post = (WallPost) posts.get(0);
+                        WallPost post = posts.get(0);
                         Activity_SingleWallPost.this.post = post;
                         refreshHeader();
-                        commentAdapter = new CommentListAdapter(activity, LayoutRes.comment_row, post);
+                        commentAdapter = new CommentListAdapter(activity, R.layout.comment_row, post);
                         commentsList.setAdapter(commentAdapter);
                     }
                 } catch (Exception e) {
@@ -351,7 +350,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
      */
     private void addViaGroupings(LinearLayout header) {
         if (post.getVias() != null && post.getVias().size() > 0) {
-            View scrollHorizontalView = inflater.inflate(LayoutRes.post_via_grouping, null);
+            View scrollHorizontalView = inflater.inflate(R.layout.post_via_grouping, null);
             HorizontalScrollView postScroll = (HorizontalScrollView) scrollHorizontalView.findViewById(ViewIds.horizontal);
             LinearLayout postLayout = (LinearLayout) scrollHorizontalView.findViewById(ViewIds.linear);
             ImageButton leftArrow = (ImageButton) scrollHorizontalView.findViewById(ViewIds.left_arrow);
@@ -368,8 +367,8 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 rightArrow.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < post.getVias().size(); i++) {
-                WallGrouping vias = (WallGrouping) post.getVias().get(i);
-                View viaGrouping = inflater.inflate(LayoutRes.via_list_row, null);
+                WallGrouping vias = post.getVias().get(i);
+                View viaGrouping = inflater.inflate(R.layout.via_list_row, null);
                 ImageView academyLogo = (ImageView) viaGrouping.findViewById(ViewIds.academy_image);
                 imageLoader.loadImage(vias.getAcademyPhoto(), academyLogo);
                 TextView gAcademyName = (TextView) viaGrouping.findViewById(ViewIds.academy_name);
@@ -391,10 +390,10 @@ public class Activity_SingleWallPost extends PelviriaActivity {
      */
     private void addSubposts(LinearLayout header) {
         for (int i = 0; i < post.getItems().size(); i++) {
-            WallItemBase wallItem = (WallItemBase) post.getItems().get(i);
+            WallItemBase wallItem = post.getItems().get(i);
             View subPostView = null;
             if (wallItem instanceof WallAttachment) {
-                subPostView = inflater.inflate(LayoutRes.subpost_badge, null);
+                subPostView = inflater.inflate(R.layout.subpost_badge, null);
                 ImageView badgeImage = (ImageView) subPostView.findViewById(ViewIds.badge_image);
                 imageLoader.loadImage(((WallAttachment) wallItem).getImageUrl(), badgeImage);
                 TextView badgeTitle = (TextView) subPostView.findViewById(ViewIds.badge_title);
@@ -412,7 +411,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 // Empty or missing link text falls back to the website layout, and so does any
                 // unrecognised link text in the last branch.
                 if (post.getLinkText() == null || post.getLinkText().trim().equals("")) {
-                    subPostView = inflater.inflate(LayoutRes.subpost_website, null);
+                    subPostView = inflater.inflate(R.layout.subpost_website, null);
                     subPostView.setTag(post.getFooter());
                     subPostView.setOnClickListener(linkClickListener);
                     ((TextView) subPostView.findViewById(ViewIds.status)).setVisibility(View.GONE);
@@ -425,7 +424,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     ImageView websiteImage = (ImageView) subPostView.findViewById(ViewIds.thumb);
                     imageLoader.loadImage(post.getTitle(), websiteImage);
                 } else if (post.getLinkText().equalsIgnoreCase("file")) {
-                    subPostView = inflater.inflate(LayoutRes.subpost_file, null);
+                    subPostView = inflater.inflate(R.layout.subpost_file, null);
                     subPostView.setTag(post.getFooter());
                     subPostView.setOnClickListener(linkClickListener);
                     ImageView fileIcon = (ImageView) subPostView.findViewById(ViewIds.icon);
@@ -433,16 +432,16 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     // The file icon is picked by the start of the link, e.g. "pdf..." or "ppt...".
                     // Any other prefix hides the icon and keeps only the thumbnail.
                     if (post.getLink().startsWith("ppt")) {
-                        fileIcon.setBackgroundResource(DrawableRes.ic_post_ppt);
-                        fileImage.setImageResource(DrawableRes.post_default_ppt_image);
+                        fileIcon.setBackgroundResource(R.drawable.ic_post_ppt);
+                        fileImage.setImageResource(R.drawable.post_default_ppt_image);
                         imageLoader.loadImage(post.getTitle(), fileImage);
                     } else if (post.getLink().startsWith("pdf")) {
-                        fileIcon.setBackgroundResource(DrawableRes.ic_post_pdf);
-                        fileImage.setImageResource(DrawableRes.post_default_pdf_image);
+                        fileIcon.setBackgroundResource(R.drawable.ic_post_pdf);
+                        fileImage.setImageResource(R.drawable.post_default_pdf_image);
                         imageLoader.loadImage(post.getTitle(), fileImage);
                     } else if (post.getLink().startsWith("doc")) {
-                        fileIcon.setBackgroundResource(DrawableRes.ic_post_word);
-                        fileImage.setImageResource(DrawableRes.post_default_word_image);
+                        fileIcon.setBackgroundResource(R.drawable.ic_post_word);
+                        fileImage.setImageResource(R.drawable.post_default_word_image);
                         imageLoader.loadImage(post.getTitle(), fileImage);
                     } else {
                         fileIcon.setVisibility(View.GONE);
@@ -455,7 +454,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     fileDesc.setTypeface(PelviriaUtils.typeface);
                     PelviriaUtils.setLinkedHtml(fileDesc, post.getSubtitle());
                 } else if (post.getLinkText().equalsIgnoreCase("pelviriaVideo")) {
-                    subPostView = inflater.inflate(LayoutRes.subpost_video, null);
+                    subPostView = inflater.inflate(R.layout.subpost_video, null);
                     subPostView.setTag(post.getFooter());
                     // Videos hosted on the platform open in the native player, while the external
                     // providers below open in the web view through linkClickListener.
@@ -472,17 +471,17 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     videoDesc.setTypeface(PelviriaUtils.typeface);
                     PelviriaUtils.setLinkedHtml(videoDesc, post.getSubtitle());
                 } else if (post.getLinkText().equalsIgnoreCase("youtube") || post.getLinkText().equalsIgnoreCase("vimeo") || post.getLinkText().equalsIgnoreCase("ted") || post.getLinkText().equalsIgnoreCase("slideshare")) {
-                    subPostView = inflater.inflate(LayoutRes.subpost_video, null);
+                    subPostView = inflater.inflate(R.layout.subpost_video, null);
                     subPostView.setTag(post.getFooter());
                     subPostView.setOnClickListener(linkClickListener);
                     ((TextView) subPostView.findViewById(ViewIds.status)).setVisibility(View.GONE);
                     ImageView fileIcon = (ImageView) subPostView.findViewById(ViewIds.icon);
                     if (post.getLinkText().equalsIgnoreCase("youtube")) {
                         fileIcon.setPadding(0, 0, 0, 0);
-                        fileIcon.setBackgroundResource(DrawableRes.ic_post_youtube);
+                        fileIcon.setBackgroundResource(R.drawable.ic_post_youtube);
                     } else if (post.getLinkText().equalsIgnoreCase("vimeo")) {
                         fileIcon.setPadding(0, 0, 0, 0);
-                        fileIcon.setBackgroundResource(DrawableRes.ic_post_vimeo);
+                        fileIcon.setBackgroundResource(R.drawable.ic_post_vimeo);
                     } else {
                         // Providers other than youtube and vimeo load their icon from the link URL
                         // with 2 dp padding, instead of using a bundled drawable.
@@ -498,7 +497,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     ScaledImageView videoImage = (ScaledImageView) subPostView.findViewById(ViewIds.thumb);
                     imageLoader.loadImage(post.getTitle(), videoImage);
                 } else {
-                    subPostView = inflater.inflate(LayoutRes.subpost_website, null);
+                    subPostView = inflater.inflate(R.layout.subpost_website, null);
                     subPostView.setTag(post.getFooter());
                     subPostView.setOnClickListener(linkClickListener);
                     ((TextView) subPostView.findViewById(ViewIds.status)).setVisibility(View.GONE);
@@ -512,7 +511,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     imageLoader.loadImage(post.getTitle(), websiteImage);
                 }
             } else if (wallItem instanceof WallItemExtras) {
-                subPostView = inflater.inflate(LayoutRes.subpost_course, null);
+                subPostView = inflater.inflate(R.layout.subpost_course, null);
                 Course course = new Course();
                 course.setId(wallItem.getId());
                 course.setImageUrl(((WallItemExtras) wallItem).getIconUrl());
@@ -526,20 +525,20 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 cDesc.setTypeface(PelviriaUtils.typeface);
                 PelviriaUtils.setLinkedHtml(cDesc, ((WallItemExtras) wallItem).getDate());
                 ImageView courseImage = (ImageView) subPostView.findViewById(ViewIds.course_image);
-                courseImage.setBackgroundResource(DrawableRes.post_default_course_image);
+                courseImage.setBackgroundResource(R.drawable.post_default_course_image);
                 imageLoader.loadImage(((WallItemExtras) wallItem).getIconUrl(), courseImage);
             } else if (wallItem instanceof FriendSubpost) {
-                subPostView = inflater.inflate(LayoutRes.subpost_friendship, null);
+                subPostView = inflater.inflate(R.layout.subpost_friendship, null);
                 TextView friendName = (TextView) subPostView.findViewById(ViewIds.friend_name);
                 friendName.setTypeface(PelviriaUtils.typeface);
                 PelviriaUtils.setLinkedHtml(friendName, ((FriendSubpost) wallItem).getName());
                 TextView friendBio = (TextView) subPostView.findViewById(ViewIds.user_bio);
                 friendBio.setVisibility(View.GONE);
                 ImageView friendImage = (ImageView) subPostView.findViewById(ViewIds.friend_image);
-                friendImage.setImageResource(DrawableRes.no_user_image);
+                friendImage.setImageResource(R.drawable.no_user_image);
                 imageLoader.loadImage(((FriendSubpost) wallItem).getImageUrl(), friendImage);
             } else if ((wallItem instanceof EventItem) || (wallItem instanceof EventElement) || (wallItem instanceof PollElement)) {
-                subPostView = inflater.inflate(LayoutRes.subpost_group, null);
+                subPostView = inflater.inflate(R.layout.subpost_group, null);
                 TextView eTitle = (TextView) subPostView.findViewById(ViewIds.group_title);
                 eTitle.setTypeface(PelviriaUtils.typeface);
                 TextView eDesc = (TextView) subPostView.findViewById(ViewIds.group_description);
@@ -550,7 +549,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                 if (wallItem instanceof StatusElement) {
                     StatusElement status = (StatusElement) wallItem;
                     if (status.getType().equalsIgnoreCase("youtube") || status.getType().equalsIgnoreCase("vimeo")) {
-                        subPostView = inflater.inflate(LayoutRes.subpost_video, null);
+                        subPostView = inflater.inflate(R.layout.subpost_video, null);
                         subPostView.setTag(status.getUrl());
                         subPostView.setOnClickListener(linkClickListener);
                         TextView statusMes = (TextView) subPostView.findViewById(ViewIds.status);
@@ -565,9 +564,9 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                         }
                         ImageView videoImage = (ImageView) subPostView.findViewById(ViewIds.icon);
                         if (status.getType().equalsIgnoreCase("youtube")) {
-                            videoImage.setBackgroundResource(DrawableRes.ic_post_youtube);
+                            videoImage.setBackgroundResource(R.drawable.ic_post_youtube);
                         } else {
-                            videoImage.setBackgroundResource(DrawableRes.ic_post_vimeo);
+                            videoImage.setBackgroundResource(R.drawable.ic_post_vimeo);
                         }
                         ImageView videoT = (ImageView) subPostView.findViewById(ViewIds.thumb);
                         imageLoader.loadImage(status.getImageUrl(), videoT);
@@ -578,7 +577,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                         videoDesc.setTypeface(PelviriaUtils.typeface);
                         PelviriaUtils.setLinkedHtml(videoDesc, status.getDescription());
                     } else if (status.getUrl() == null || status.getUrl().trim().equalsIgnoreCase("")) {
-                        subPostView = inflater.inflate(LayoutRes.subpost_just_status, null);
+                        subPostView = inflater.inflate(R.layout.subpost_just_status, null);
                         TextView statusMes = (TextView) subPostView.findViewById(ViewIds.status);
                         statusMes.setVisibility(View.VISIBLE);
                         statusMes.setTypeface(PelviriaUtils.typeface);
@@ -589,7 +588,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                         }
                         addPostImages(status, subPostView, post, inflater);
                     } else {
-                        subPostView = inflater.inflate(LayoutRes.subpost_website, null);
+                        subPostView = inflater.inflate(R.layout.subpost_website, null);
                         subPostView.setTag(status.getUrl());
                         subPostView.setOnClickListener(linkClickListener);
                         TextView statusMes = (TextView) subPostView.findViewById(ViewIds.status);
@@ -615,7 +614,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                         addPostImages(status, subPostView, post, inflater);
                     }
                 } else if (wallItem instanceof EventElement) {
-                    subPostView = inflater.inflate(LayoutRes.subpost_event, null);
+                    subPostView = inflater.inflate(R.layout.subpost_event, null);
                     TextView eventTitle = (TextView) subPostView.findViewById(ViewIds.event_title);
                     eventTitle.setTypeface(PelviriaUtils.typeface);
                     EventElement event = (EventElement) wallItem;
@@ -624,10 +623,10 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     eventDesc.setTypeface(PelviriaUtils.typeface);
                     PelviriaUtils.setLinkedHtml(eventDesc, event.getDescription());
                     ImageView eventImage = (ImageView) subPostView.findViewById(ViewIds.event_image);
-                    eventImage.setBackgroundResource(DrawableRes.event_default_image_phone);
+                    eventImage.setBackgroundResource(R.drawable.event_default_image_phone);
                     imageLoader.loadImage(event.getImageUrl(), eventImage);
                 } else if (wallItem instanceof PollElement) {
-                    subPostView = inflater.inflate(LayoutRes.subpost_poll, null);
+                    subPostView = inflater.inflate(R.layout.subpost_poll, null);
                     // The tag carries only the id and academy id, which are all pollClickListener
                     // reads.
                     PollElement pollTag = new PollElement();
@@ -643,11 +642,11 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                     pollDesc.setTypeface(PelviriaUtils.typeface);
                     PelviriaUtils.setLinkedHtml(pollDesc, poll.getDescription());
                     ImageView pollImage = (ImageView) subPostView.findViewById(ViewIds.poll_image);
-                    pollImage.setBackgroundResource(DrawableRes.polls_default_image_phone);
+                    pollImage.setBackgroundResource(R.drawable.polls_default_image_phone);
                     imageLoader.loadImage(poll.getImageUrl(), pollImage);
                 } else if (wallItem instanceof LeaderboardSubpost) {
                     LeaderboardSubpost post = (LeaderboardSubpost) wallItem;
-                    subPostView = inflater.inflate(LayoutRes.subpost_leaderboard, null);
+                    subPostView = inflater.inflate(R.layout.subpost_leaderboard, null);
                     TextView leaderboardName = (TextView) subPostView.findViewById(ViewIds.leaderboard_badge_title);
                     PelviriaUtils.setLinkedHtml(leaderboardName, post.getTitle());
                     ImageView leaderboard_badge_image = (ImageView) subPostView.findViewById(ViewIds.leaderboard_badge_image);
@@ -662,7 +661,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
                         }
                     } else {
                         RequestCreator gLeaderImage = Picasso.with(activity).load(post.getImageUrl());
-                        gLeaderImage.placeholder(DrawableRes.post_default_badge_image);
+                        gLeaderImage.placeholder(R.drawable.post_default_badge_image);
                         gLeaderImage.into(leaderboard_badge_image);
                         if (post.getUserId() != 0) {
                             subPostView.setTag(Long.valueOf(post.getUserId()));
@@ -716,19 +715,19 @@ public class Activity_SingleWallPost extends PelviriaActivity {
             // Avatars are inserted at index 0 from the last down to the first, so index 0 ends up
             // leftmost and the counter and button stay on the right.
             for (int i = numberOfLikes - 1; i >= 0; i--) {
-                View likeRow = activity.getLayoutInflater().inflate(LayoutRes.like_image_row, null);
+                View likeRow = activity.getLayoutInflater().inflate(R.layout.like_image_row, null);
                 RoundedImageView likeImage1 = (RoundedImageView) likeRow.findViewById(ViewIds.like1);
-                imageLoader.loadImage((String) post.getLikeImages().get(i), likeImage1);
+                imageLoader.loadImage(post.getLikeImages().get(i), likeImage1);
                 postLayout.addView(likeRow, 0);
             }
             if (showMore == 1) {
                 oLikesText.setVisibility(View.GONE);
                 LayoutInflater inflater = activity.getLayoutInflater();
-                View likeRow = inflater.inflate(LayoutRes.like_image_row, null);
+                View likeRow = inflater.inflate(R.layout.like_image_row, null);
                 RoundedImageView likeImage1 = (RoundedImageView) likeRow.findViewById(ViewIds.like1);
                 // Index numberOfLikes is the one avatar just past the normal limit, shown only
                 // when it is the single remaining like.
-                imageLoader.loadImage((String) post.getLikeImages().get(numberOfLikes), likeImage1);
+                imageLoader.loadImage(post.getLikeImages().get(numberOfLikes), likeImage1);
                 postLayout.addView(likeRow, 0);
             } else if (showMore > 0) {
                 oLikesText.setText("+" + showMore);
@@ -747,7 +746,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
     private void refreshHeader() {
         LayoutInflater inflater = this.inflater = LayoutInflater.from(this);
         if (headerView == null) {
-            headerView = inflater.inflate(LayoutRes.comment_header_view, null);
+            headerView = inflater.inflate(R.layout.comment_header_view, null);
         } else {
             showHeader = false;
         }
@@ -790,23 +789,23 @@ public class Activity_SingleWallPost extends PelviriaActivity {
         RequestCreator creator;
         row.setTag(item);
         if (item instanceof EventElement) {
-            image.setImageResource(DrawableRes.event_default_image_phone);
+            image.setImageResource(R.drawable.event_default_image_phone);
             EventElement eventItem = (EventElement) item;
             PelviriaUtils.setLinkedHtml(title, eventItem.getTitle() == null ? "" : eventItem.getTitle());
             PelviriaUtils.setLinkedHtml(body, eventItem.getDescription() == null ? "" : eventItem.getDescription());
             creator = Picasso.with(activity).load(eventItem.getImageUrl());
-            creator.placeholder(DrawableRes.event_default_image_phone);
+            creator.placeholder(R.drawable.event_default_image_phone);
             creator.into(image);
             row.setOnClickListener(eventClickListener);
         } else if (item instanceof EventItem) {
-            image.setImageResource(DrawableRes.group_default_image_phone);
+            image.setImageResource(R.drawable.group_default_image_phone);
             EventItem groupItem = (EventItem) item;
             PelviriaUtils.setLinkedHtml(title, groupItem.getTitle() == null ? "" : groupItem.getTitle());
             PelviriaUtils.setLinkedHtml(body, groupItem.getDescription() == null ? "" : groupItem.getDescription());
             Picasso.with(activity).load(groupItem.getImageUrl()).into(image);
             row.setOnClickListener(groupClickListener);
         } else if (item instanceof PollElement) {
-            image.setImageResource(DrawableRes.polls_default_image_phone);
+            image.setImageResource(R.drawable.polls_default_image_phone);
             PollElement pollItem = (PollElement) item;
             PelviriaUtils.setLinkedHtml(title, pollItem.getTitle() == null ? "" : pollItem.getTitle());
             PelviriaUtils.setLinkedHtml(body, pollItem.getDescription() == null ? "" : pollItem.getDescription());
@@ -829,43 +828,43 @@ public class Activity_SingleWallPost extends PelviriaActivity {
         if (pos.getImages() != null) {
             imagesLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < pos.getImages().size(); i += 2) {
-                View frameView = inflater.inflate(LayoutRes.subpost_image, null);
-                ImageView imageView1 = (ImageView) frameView.findViewById(ViewIds.image1);
-                ImageView imageView2 = (ImageView) frameView.findViewById(ViewIds.image2);
-                TextView textView3 = (TextView) frameView.findViewById(ViewIds.tv_remaining_images);
+                View frameView = inflater.inflate(R.layout.subpost_image, null);
+                ImageView firstImage = (ImageView) frameView.findViewById(ViewIds.image1);
+                ImageView secondImage = (ImageView) frameView.findViewById(ViewIds.image2);
+                TextView remainingImagesText = (TextView) frameView.findViewById(ViewIds.tv_remaining_images);
                 FrameLayout frameLayout1 = (FrameLayout) frameView.findViewById(ViewIds.frame1);
-                imageView1.setTag(pos.getImages());
-                imageView2.setTag(pos.getImages());
-                textView3.setTag(pos.getImages());
-                imageView1.setImageResource(DrawableRes.post_website_default_image);
-                imageLoader.loadImage(((WallImage) pos.getImages().get(i)).getUrl(), imageView1);
-                imageView1.setId(i);
-                imageView1.setOnClickListener(imageClickListener);
-                int i2 = i + 1;
+                firstImage.setTag(pos.getImages());
+                secondImage.setTag(pos.getImages());
+                remainingImagesText.setTag(pos.getImages());
+                firstImage.setImageResource(R.drawable.post_website_default_image);
+                imageLoader.loadImage(pos.getImages().get(i).getUrl(), firstImage);
+                firstImage.setId(i);
+                firstImage.setOnClickListener(imageClickListener);
+                int nextIndex = i + 1;
                 // When the count is odd, the last image fills the row on its own with weight 2 and
                 // a 2 dp margin.
-                if (i2 == pos.getImages().size()) {
-                    imageView2.setVisibility(View.GONE);
-                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2, 2.0f);
+                if (nextIndex == pos.getImages().size()) {
+                    secondImage.setVisibility(View.GONE);
+                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 2.0f);
                     int margin = PelviriaUtils.convertDpToPixels(this.activity, 2);
                     params1.setMargins(margin, margin, margin, margin);
                     frameLayout1.setLayoutParams(params1);
-                } else if ((i2 == post.getMaxImages() || i2 + 1 == post.getMaxImages())
+                } else if ((nextIndex == post.getMaxImages() || nextIndex + 1 == post.getMaxImages())
                         && pos.getImages().size() > post.getMaxImages()) {
-                    imageView2.setVisibility(View.INVISIBLE);
-                    textView3.setVisibility(View.VISIBLE);
-                    textView3.setText("+" + (pos.getImages().size() - post.getMaxImages()) + "\nimages");
-                    textView3.setId(i2);
-                    textView3.setOnClickListener(imageClickListener);
+                    secondImage.setVisibility(View.INVISIBLE);
+                    remainingImagesText.setVisibility(View.VISIBLE);
+                    remainingImagesText.setText("+" + (pos.getImages().size() - post.getMaxImages()) + "\nimages");
+                    remainingImagesText.setId(nextIndex);
+                    remainingImagesText.setOnClickListener(imageClickListener);
                     imagesLayout.addView(frameView);
                     return;
                 } else {
-                    textView3.setVisibility(View.GONE);
-                    imageView2.setVisibility(View.VISIBLE);
-                    imageView2.setImageResource(DrawableRes.post_website_default_image);
-                    imageLoader.loadImage(((WallImage) pos.getImages().get(i2)).getUrl(), imageView2);
-                    imageView2.setId(i2);
-                    imageView2.setOnClickListener(imageClickListener);
+                    remainingImagesText.setVisibility(View.GONE);
+                    secondImage.setVisibility(View.VISIBLE);
+                    secondImage.setImageResource(R.drawable.post_website_default_image);
+                    imageLoader.loadImage(pos.getImages().get(nextIndex).getUrl(), secondImage);
+                    secondImage.setId(nextIndex);
+                    secondImage.setOnClickListener(imageClickListener);
                 }
                 imagesLayout.addView(frameView);
             }
@@ -893,7 +892,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        setContentView(LayoutRes.activity_single_wall_post);
+        setContentView(R.layout.activity_single_wall_post);
         setToolbarTitle(PelviriaUtils.translateSafe("Wall"));
         imageLoader = new ImageLoader(this, false);
         wallParser = new ApiResponseParser(this);
@@ -926,7 +925,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
         // The header must be built before the adapter is set, because refreshHeader adds it with
         // addHeaderView on its first call.
         refreshHeader();
-        commentAdapter = new CommentListAdapter(activity, LayoutRes.comment_row, post);
+        commentAdapter = new CommentListAdapter(activity, R.layout.comment_row, post);
         commentsList.setAdapter(commentAdapter);
         textFieldLayout.setVisibility(post.canInteract() ? View.VISIBLE : View.INVISIBLE);
     }
@@ -938,8 +937,8 @@ public class Activity_SingleWallPost extends PelviriaActivity {
             // screen is started with flags on the intent and this screen finishes.
             if (fromEmail) {
                 Intent home = new Intent(this, Activity_Home.class);
-                home.addFlags(67108864);
-                home.addFlags(268435456);
+                home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(home);
                 activity.finish();
             } else {
@@ -967,7 +966,7 @@ public class Activity_SingleWallPost extends PelviriaActivity {
         super.onWindowFocusChanged(hasFocus);
         RoundedImageView userImage = (RoundedImageView) headerView.findViewById(ViewIds.user_image);
         String newUrl = post.getUserImage().replaceAll("content/adaptive_resize-[0-9]*-[0-9]*/", "content/adaptive_resize-" + userImage.getWidth() + "-" + userImage.getHeight() + "/");
-        userImage.setImageResource(DrawableRes.no_user_image);
+        userImage.setImageResource(R.drawable.no_user_image);
         imageLoader.loadImage(newUrl, userImage);
     }
 }

@@ -27,9 +27,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import core.pelviria.Course;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
-import core.pelviria.StringIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Activity_CourseCard;
 import core.pelviria.course_card.image_viewer.Activity_ImageViewer;
@@ -202,8 +200,8 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 	private OnClickListener pinClickListener = new OnClickListener() {
 
 		@Override
-		public void onClick(View v1234) {
-			RelativeLayout v = (RelativeLayout) v1234;
+		public void onClick(View view) {
+			RelativeLayout v = (RelativeLayout) view;
 			LikeHolder likeHolder = (LikeHolder) v.getTag();
 
 			LikeHolder holder = likeHolder;
@@ -251,8 +249,8 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 	private OnClickListener likeClickListener = new OnClickListener() {
 
 		@Override
-		public void onClick(View v1234) {
-			RelativeLayout v = (RelativeLayout) v1234;
+		public void onClick(View view) {
+			RelativeLayout v = (RelativeLayout) view;
 			LikeHolder likeHolder = (LikeHolder) v.getTag();
 			WallPost post = likeHolder.post;
 
@@ -270,14 +268,14 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				v.setTag(post);
 				new LikeCountTask(likeHolder.likesView, likeHolder.post).execute(responseUrl);
 				((TextView) v.findViewById(ViewIds.like_text)).setText(activity.getResources()
-						.getString(StringIds.unlike_));
+						.getString(R.string.unlike_));
 			} else {
 				PelviriaUtils.logEventParts(app, "social", "wall", "unlike");
 				v.setSelected(false);
 				v.setTag(post);
 				new LikeCountTask(likeHolder.likesView, likeHolder.post).execute(responseUrl);
 				((TextView) v.findViewById(ViewIds.like_text)).setText(activity.getResources()
-						.getString(StringIds.like_));
+						.getString(R.string.like_));
 			}
 
 			// The liked flag is flipped locally straight away. The like count is updated only when
@@ -487,23 +485,23 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 		if (item instanceof EventElement) {
 			// A default image is shown before each Picasso load, so a recycled view never briefly
 			// shows an old image.
-			imageView.setImageResource(DrawableRes.event_default_image_phone);
+			imageView.setImageResource(R.drawable.event_default_image_phone);
 			EventElement event = (EventElement) item;
 			PelviriaUtils.setLinkedHtml(titleView, event.getTitle() == null ? "" : event.getTitle());
 			PelviriaUtils.setLinkedHtml(subtitleView, event.getDescription() == null ? "" : event.getDescription());
 			RequestCreator loader = Picasso.with(activity).load(event.getImageUrl());
-			loader.placeholder(DrawableRes.event_default_image_phone);
+			loader.placeholder(R.drawable.event_default_image_phone);
 			loader.into(imageView);
 			parent.setOnClickListener(eventClickListener);
 		} else if (item instanceof EventItem) {
-			imageView.setImageResource(DrawableRes.group_default_image_phone);
+			imageView.setImageResource(R.drawable.group_default_image_phone);
 			EventItem group = (EventItem) item;
 			PelviriaUtils.setLinkedHtml(titleView, group.getTitle() == null ? "" : group.getTitle());
 			PelviriaUtils.setLinkedHtml(subtitleView, group.getDescription() == null ? "" : group.getDescription());
 			Picasso.with(activity).load(group.getImageUrl()).into(imageView);
 			parent.setOnClickListener(groupClickListener);
 		} else if (item instanceof PollElement) {
-			imageView.setImageResource(DrawableRes.polls_default_image_phone);
+			imageView.setImageResource(R.drawable.polls_default_image_phone);
 			PollElement poll = (PollElement) item;
 			PelviriaUtils.setLinkedHtml(titleView, poll.getTitle() == null ? "" : poll.getTitle());
 			PelviriaUtils.setLinkedHtml(subtitleView, poll.getDescription() == null ? "" : poll.getDescription());
@@ -525,7 +523,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 			// slot. With 5 images there are rows for 0/1, 2/3 and 4, and the last row has no
 			// second image.
 			for (int i = 0; i < status.getImages().size(); i += 2) {
-				View imageItem = inflater.inflate(LayoutRes.subpost_image, null);
+				View imageItem = inflater.inflate(R.layout.subpost_image, null);
 
 				ImageView image1 = (ImageView) imageItem.findViewById(ViewIds.image1);
 				FrameLayout frame1 = (FrameLayout) imageItem.findViewById(ViewIds.frame1);
@@ -538,8 +536,8 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				image2.setTag(status.getImages());
 				remaining.setTag(status.getImages());
 
-				image1.setImageResource(DrawableRes.post_website_default_image);
-				Picasso.with(activity).load(((WallImage) status.getImages().get(i)).getThumbUrl()).into(image1);
+				image1.setImageResource(R.drawable.post_website_default_image);
+				Picasso.with(activity).load(status.getImages().get(i).getThumbUrl()).into(image1);
 				// The view id holds the image's index, so the viewer can open at the tapped image.
 				// It is read back as the start position in imageClickListener.
 				image1.setId(i);
@@ -566,8 +564,8 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 					}
 					remaining.setVisibility(View.GONE);
 					image2.setVisibility(View.VISIBLE);
-					image2.setImageResource(DrawableRes.post_website_default_image);
-					Picasso.with(activity).load(((WallImage) status.getImages().get(i + 1)).getThumbUrl()).into(image2);
+					image2.setImageResource(R.drawable.post_website_default_image);
+					Picasso.with(activity).load(status.getImages().get(i + 1).getThumbUrl()).into(image2);
 					image2.setId(i + 1);
 					image2.setOnClickListener(imageClickListener);
 				}
@@ -591,7 +589,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 		PostViewHolder holder;
 		if (convertView == null) {
 			holder = new PostViewHolder();
-			convertView = inflater.inflate(LayoutRes.post_general_template, null);
+			convertView = inflater.inflate(R.layout.post_general_template, null);
 			RelativeLayout header = (RelativeLayout) convertView.findViewById(ViewIds.header);
 			holder.avatar = (RoundedImageView) convertView.findViewById(ViewIds.user_image);
 			holder.userName = (TextView) convertView.findViewById(ViewIds.user_name);
@@ -637,7 +635,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 		holder.deleteIcon.setOnClickListener(deleteClickListener);
 
 		holder.pinRow.setVisibility(!post.canPin() ? View.GONE : View.VISIBLE);
-		holder.avatar.setImageResource(DrawableRes.no_user_image);
+		holder.avatar.setImageResource(R.drawable.no_user_image);
 		Picasso.with(activity).load(post.getUserImage()).into(holder.avatar);
 
 		holder.userName.setText(post.getUserName());
@@ -683,7 +681,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 		postsLayout.removeAllViews();
 
 		if (post.getVias() != null && post.getVias().size() > 0) {
-			View via = inflater.inflate(LayoutRes.post_via_grouping, null);
+			View via = inflater.inflate(R.layout.post_via_grouping, null);
 			HorizontalScrollView horizontal = (HorizontalScrollView) via.findViewById(ViewIds.horizontal);
 			LinearLayout linear = (LinearLayout) via.findViewById(ViewIds.linear);
 			ImageButton leftArrow = (ImageButton) via.findViewById(ViewIds.left_arrow);
@@ -702,8 +700,8 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				rightArrow.setVisibility(View.VISIBLE);
 			}
 			for (int y = 0; y < post.getVias().size(); y++) {
-				WallGrouping item = (WallGrouping) post.getVias().get(y);
-				View group = inflater.inflate(LayoutRes.via_list_row, null);
+				WallGrouping item = post.getVias().get(y);
+				View group = inflater.inflate(R.layout.via_list_row, null);
 				ImageView groupImage = (ImageView) group.findViewById(ViewIds.academy_image);
 				Picasso.with(activity).load(item.getAcademyPhoto()).into(groupImage);
 
@@ -721,10 +719,10 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 		}
 
 		for (int k = 0; k < post.getItems().size(); k++) {
-			WallItemBase item = (WallItemBase) post.getItems().get(k);
+			WallItemBase item = post.getItems().get(k);
 			View subPost = null;
 			if (item instanceof WallAttachment) {
-				subPost = inflater.inflate(LayoutRes.subpost_badge, null);
+				subPost = inflater.inflate(R.layout.subpost_badge, null);
 				ImageView badgeImage = (ImageView) subPost.findViewById(ViewIds.badge_image);
 				Picasso.with(activity).load(((WallAttachment)item).getImageUrl()).into(badgeImage);
 
@@ -749,7 +747,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				// end.
 				if (details.getType() != null && !details.getType().trim().equals("")) {
 					if (details.getType().equalsIgnoreCase("file")) {
-						subPost = inflater.inflate(LayoutRes.subpost_file, null);
+						subPost = inflater.inflate(R.layout.subpost_file, null);
 
 						subPost.setTag(details.getUrl());
 						subPost.setOnClickListener(fileClickListener);
@@ -761,14 +759,14 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						// hide the icon and keep the layout's default thumbnail until Picasso
 						// loads one.
 						if (details.getIcon().startsWith("ppt")) {
-							icon.setBackgroundResource(DrawableRes.ic_post_ppt);
-							thumb.setImageResource(DrawableRes.post_default_ppt_image);
+							icon.setBackgroundResource(R.drawable.ic_post_ppt);
+							thumb.setImageResource(R.drawable.post_default_ppt_image);
 						} else if (details.getIcon().startsWith("pdf")) {
-							icon.setBackgroundResource(DrawableRes.ic_post_pdf);
-							thumb.setImageResource(DrawableRes.post_default_pdf_image);
+							icon.setBackgroundResource(R.drawable.ic_post_pdf);
+							thumb.setImageResource(R.drawable.post_default_pdf_image);
 						} else if (details.getIcon().startsWith("doc")) {
-							icon.setBackgroundResource(DrawableRes.ic_post_word);
-							thumb.setImageResource(DrawableRes.post_default_word_image);
+							icon.setBackgroundResource(R.drawable.ic_post_word);
+							thumb.setImageResource(R.drawable.post_default_word_image);
 						} else {
 							icon.setVisibility(View.GONE);
 						}
@@ -791,7 +789,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						}
 
 					} else if (details.getType().equalsIgnoreCase("pelviriaVideo")) {
-						subPost = inflater.inflate(LayoutRes.subpost_video, null);
+						subPost = inflater.inflate(R.layout.subpost_video, null);
 
 						subPost.setTag(details.getUrl());
 						// Playable videos open in the player. Others fall back to the web view
@@ -830,7 +828,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 					} else if (details.getType().equalsIgnoreCase("youtube") || details.getType().equalsIgnoreCase("vimeo")
 							|| details.getType().equalsIgnoreCase("ted") || details.getType().equalsIgnoreCase("slideshare")) {
 
-						subPost = inflater.inflate(LayoutRes.subpost_video, null);
+						subPost = inflater.inflate(R.layout.subpost_video, null);
 
 						subPost.setTag(details.getUrl());
 						subPost.setOnClickListener(fileClickListener);
@@ -841,10 +839,10 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						ImageView icon = (ImageView) subPost.findViewById(ViewIds.icon);
 						if (details.getType().equalsIgnoreCase("youtube")) {
 							icon.setPadding(0, 0, 0, 0);
-							icon.setBackgroundResource(DrawableRes.ic_post_youtube);
+							icon.setBackgroundResource(R.drawable.ic_post_youtube);
 						} else if (details.getType().equalsIgnoreCase("vimeo")) {
 							icon.setPadding(0, 0, 0, 0);
-							icon.setBackgroundResource(DrawableRes.ic_post_vimeo);
+							icon.setBackgroundResource(R.drawable.ic_post_vimeo);
 						} else {
 							icon.setPadding(PelviriaUtils.convertDpToPixels(activity, 2), PelviriaUtils.convertDpToPixels(activity, 2),
 									PelviriaUtils.convertDpToPixels(activity, 2), PelviriaUtils.convertDpToPixels(activity, 2));
@@ -872,7 +870,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 
 					} else {
 
-						subPost = inflater.inflate(LayoutRes.subpost_website, null);
+						subPost = inflater.inflate(R.layout.subpost_website, null);
 
 						subPost.setTag(details.getUrl());
 						subPost.setOnClickListener(fileClickListener);
@@ -902,7 +900,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 
 					}
 				} else {
-					subPost = inflater.inflate(LayoutRes.subpost_website, null);
+					subPost = inflater.inflate(R.layout.subpost_website, null);
 
 					subPost.setTag(details.getUrl());
 					subPost.setOnClickListener(fileClickListener);
@@ -931,7 +929,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 					Picasso.with(activity).load(details.getThumbUrl()).into(thumb);
 				}
 			} else if (item instanceof WallItemExtras) {
-				subPost = inflater.inflate(LayoutRes.subpost_course, null);
+				subPost = inflater.inflate(R.layout.subpost_course, null);
 
 				// A stand-alone Course carries only what courseClickListener needs. The id
 				// becomes the "courseId" extra.
@@ -960,11 +958,11 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				}
 
 				ImageView course_image = (ImageView) subPost.findViewById(ViewIds.course_image);
-				course_image.setImageResource(DrawableRes.course_default_image_phone);
+				course_image.setImageResource(R.drawable.course_default_image_phone);
 				Picasso.with(activity).load(itemExtras.getIconUrl()).into(course_image);
 
 			} else if (item instanceof FriendSubpost) {
-				subPost = inflater.inflate(LayoutRes.subpost_friendship, null);
+				subPost = inflater.inflate(R.layout.subpost_friendship, null);
 				TextView friendName = (TextView) subPost.findViewById(ViewIds.friend_name);
 				friendName.setTypeface(PelviriaUtils.typeface);
 				try {
@@ -977,11 +975,11 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				userBio.setVisibility(View.GONE);
 
 				ImageView friendImage = (ImageView) subPost.findViewById(ViewIds.friend_image);
-				friendImage.setImageResource(DrawableRes.no_user_image);
+				friendImage.setImageResource(R.drawable.no_user_image);
 				Picasso.with(activity).load(((FriendSubpost) item).getImageUrl()).into(friendImage);
 
 			} else if (item instanceof EventItem || item instanceof EventElement || item instanceof PollElement) {
-				subPost = inflater.inflate(LayoutRes.subpost_group, null);
+				subPost = inflater.inflate(R.layout.subpost_group, null);
 				TextView title = (TextView) subPost.findViewById(ViewIds.group_title);
 				title.setTypeface(PelviriaUtils.typeface);
 				TextView description = (TextView) subPost.findViewById(ViewIds.group_description);
@@ -992,7 +990,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 			} else if (item instanceof StatusElement) {
 				StatusElement status = ((StatusElement) item);
 				if (status.getType().equalsIgnoreCase("youtube") || status.getType().equalsIgnoreCase("vimeo")) {
-					subPost = inflater.inflate(LayoutRes.subpost_video, null);
+					subPost = inflater.inflate(R.layout.subpost_video, null);
 
 					subPost.setTag(status.getUrl());
 					subPost.setOnClickListener(websiteClickListener);
@@ -1008,9 +1006,9 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 
 					ImageView icon = (ImageView) subPost.findViewById(ViewIds.icon);
 					if (status.getType().equalsIgnoreCase("youtube")) {
-						icon.setBackgroundResource(DrawableRes.ic_post_youtube);
+						icon.setBackgroundResource(R.drawable.ic_post_youtube);
 					} else {
-						icon.setBackgroundResource(DrawableRes.ic_post_vimeo);
+						icon.setBackgroundResource(R.drawable.ic_post_vimeo);
 					}
 
 					ImageView thumb = (ImageView) subPost.findViewById(ViewIds.thumb);
@@ -1037,7 +1035,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 					// A status with a real URL (not null, not blank, not the text "null") gets a
 					// link card. Otherwise it is shown as plain status text plus images.
 					if (status.getUrl() != null && !status.getUrl().trim().equalsIgnoreCase("null") && !status.getUrl().trim().equalsIgnoreCase("")) {
-						subPost = inflater.inflate(LayoutRes.subpost_website, null);
+						subPost = inflater.inflate(R.layout.subpost_website, null);
 
 						subPost.setTag(status.getUrl());
 						subPost.setOnClickListener(websiteClickListener);
@@ -1082,7 +1080,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 						bindImages(status, subPost, post);
 					} else {
 
-						subPost = inflater.inflate(LayoutRes.subpost_just_status, null);
+						subPost = inflater.inflate(R.layout.subpost_just_status, null);
 						TextView statusTV = (TextView) subPost.findViewById(ViewIds.status);
 
 						statusTV.setVisibility(View.VISIBLE);
@@ -1099,7 +1097,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				}
 			} else if (item instanceof LeaderboardSubpost) {
 				LeaderboardSubpost lboard = (LeaderboardSubpost) item;
-				subPost = inflater.inflate(LayoutRes.subpost_leaderboard, null);
+				subPost = inflater.inflate(R.layout.subpost_leaderboard, null);
 				TextView badgeTitle = (TextView) subPost.findViewById(ViewIds.leaderboard_badge_title);
 				try {
 					badgeTitle.setText(lboard.getTitle());
@@ -1122,7 +1120,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 				} else {
 
 					RequestCreator loader = Picasso.with(activity).load(lboard.getImageUrl());
-					loader.placeholder(DrawableRes.post_default_badge_image);
+					loader.placeholder(R.drawable.post_default_badge_image);
 					loader.into(badgeImage);
 
 					if (lboard.getUserId() != 0) {
@@ -1276,7 +1274,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 					if (response.has("likes")) {
 						likes = response.getInt("likes");
 						post.setLikes(likes);
-						likesView.setText(likes + " " + activity.getResources().getString(StringIds.likes));
+						likesView.setText(likes + " " + activity.getResources().getString(R.string.likes));
 
 					}
 
@@ -1320,7 +1318,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
-					PelviriaUtils.showMessageRes(activity, StringIds.message_something_unexpected);
+					PelviriaUtils.showMessageRes(activity, R.string.message_something_unexpected);
 				}
 			} else {
 				PelviriaUtils.showNetworkError(activity);
@@ -1359,7 +1357,7 @@ private OnClickListener deleteClickListener = new OnClickListener() {
 
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
-					PelviriaUtils.showMessageRes(activity, StringIds.message_something_unexpected);
+					PelviriaUtils.showMessageRes(activity, R.string.message_something_unexpected);
 				}
 			} else {
 				PelviriaUtils.showNetworkError(activity);

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileItem;
 import core.pelviria.utils.UploadManager;
@@ -57,7 +56,7 @@ class UploadProgressAdapter extends RecyclerView.Adapter<UploadProgressAdapter.U
     public UploadProgressAdapter.UploadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.image_upload, null, false);
+                .inflate(R.layout.image_upload, null, false);
 
         return new UploadProgressAdapter.UploadViewHolder(itemView);
     }
@@ -67,7 +66,7 @@ class UploadProgressAdapter extends RecyclerView.Adapter<UploadProgressAdapter.U
 
         holder.overlay.setVisibility(View.GONE);
         RequestBuilder<Drawable> request = Glide.with(context).load(items.get(position).getTitle());
-        request.placeholder(ColorRes.dark_grey);
+        request.placeholder(R.color.dark_grey);
         request.centerCrop();
         request.into(holder.image);
 

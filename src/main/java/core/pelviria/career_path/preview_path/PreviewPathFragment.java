@@ -20,8 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DimenResources;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.career_path.choose.ChooseCareerPathFragment;
 import core.pelviria.course_card.Activity_CourseCard;
@@ -65,7 +64,7 @@ public class PreviewPathFragment extends LibraryBaseFragment {
         followButton.setText(PelviriaUtils.translateText(context, "Follow Path"));
         unfollowButton.setText(PelviriaUtils.translateText(context, "Unfollow Path"));
         emptyStateButton.setText(PelviriaUtils.translateText(context, "No Course Suggestions"));
-        ViewCompat.setElevation(rootView.findViewById(ViewIds.bottom_container), getResources().getDimension(DimenResources.fab_margin));
+        ViewCompat.setElevation(rootView.findViewById(ViewIds.bottom_container), getResources().getDimension(R.dimen.fab_margin));
 
         // A followable path shows only Follow. Otherwise Unfollow is shown, except for the user's
         // own job, which can never be unfollowed from here.
@@ -290,7 +289,7 @@ public class PreviewPathFragment extends LibraryBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutRes.fragment_preview_path, null);
+        View rootView = inflater.inflate(R.layout.fragment_preview_path, null);
         initViews(rootView);
         return rootView;
     }

@@ -17,8 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.CircleProgress;
 import core.pelviria.utils.PelviriaUtils;
@@ -43,8 +42,8 @@ public class StepsAdapter extends RecyclerView.Adapter<StepsAdapter.StepViewHold
      * The list is held by reference; the fragment toggles flags on these same PathStep objects and
      * then passes the list in again to redraw.
      */
-    public void setSteps(List<PathStep> x) {
-        items = x;
+    public void setSteps(List<PathStep> steps) {
+        items = steps;
         notifyDataSetChanged();
     }
 
@@ -66,7 +65,7 @@ public class StepsAdapter extends RecyclerView.Adapter<StepsAdapter.StepViewHold
     public StepViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new StepViewHolder(LayoutInflater
                 .from(parent.getContext())
-                .inflate(LayoutRes.row_preview_path_step, null));
+                .inflate(R.layout.row_preview_path_step, null));
     }
 
     /**
@@ -153,8 +152,8 @@ public class StepsAdapter extends RecyclerView.Adapter<StepsAdapter.StepViewHold
                     .load(step.getPhoto())
                     .fit()
                     .centerCrop()
-                    .placeholder(+ DrawableRes.course_default_image_phone)
-                    .error(+ DrawableRes.course_default_image_phone)
+                    .placeholder(+ R.drawable.course_default_image_phone)
+                    .error(+ R.drawable.course_default_image_phone)
                     .into(courseImage);
 
 
@@ -183,7 +182,7 @@ public class StepsAdapter extends RecyclerView.Adapter<StepsAdapter.StepViewHold
             // Here the completed flag works as expanded or collapsed; it is flipped in
             // onStepToggled.
             if (step.isCompleted()) {
-                arrowImage.setBackgroundResource(DrawableRes.arrow_open);
+                arrowImage.setBackgroundResource(R.drawable.arrow_open);
                 skillsTable.setVisibility(View.VISIBLE);
                 // Skills are loaded on demand; show the loader until they arrive
                 if (step.getSkills() == null) {
@@ -202,7 +201,7 @@ public class StepsAdapter extends RecyclerView.Adapter<StepsAdapter.StepViewHold
                     skillsAdapter.setItems(step.getSkills());
                 }
             } else {
-                arrowImage.setBackgroundResource(DrawableRes.arrow_close);
+                arrowImage.setBackgroundResource(R.drawable.arrow_close);
                 skillsTable.setVisibility(View.GONE);
             }
 

@@ -22,10 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Activity_Home;
-import core.pelviria.AppResources;
-import core.pelviria.ColorIds;
-import core.pelviria.LayoutIds;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 
@@ -109,8 +106,8 @@ public class FilteringSortingDialog extends AppCompatDialogFragment implements S
             filteringRecyclerView.setNestedScrollingEnabled(false);
 
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), llm.getOrientation());
-            Drawable mDivider = ContextCompat.getDrawable(getContext(), AppResources.horizontal_divider);
-            DrawableCompat.setTint(mDivider, ContextCompat.getColor(getContext(), ColorIds.divider_color));
+            Drawable mDivider = ContextCompat.getDrawable(getContext(), R.drawable.horizontal_divider);
+            DrawableCompat.setTint(mDivider, ContextCompat.getColor(getContext(), R.color.divider_color));
             dividerItemDecoration.setDrawable(mDivider);
 
             filteringRecyclerView.addItemDecoration(dividerItemDecoration);
@@ -140,8 +137,8 @@ public class FilteringSortingDialog extends AppCompatDialogFragment implements S
             sortingRecyclerView.setNestedScrollingEnabled(false);
 
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), llm.getOrientation());
-            Drawable mDivider = ContextCompat.getDrawable(getContext(), AppResources.horizontal_divider);
-            DrawableCompat.setTint(mDivider, ContextCompat.getColor(getContext(), ColorIds.divider_color));
+            Drawable mDivider = ContextCompat.getDrawable(getContext(), R.drawable.horizontal_divider);
+            DrawableCompat.setTint(mDivider, ContextCompat.getColor(getContext(), R.color.divider_color));
             dividerItemDecoration.setDrawable(mDivider);
 
             sortingRecyclerView.addItemDecoration(dividerItemDecoration);
@@ -160,9 +157,9 @@ public class FilteringSortingDialog extends AppCompatDialogFragment implements S
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contentView = inflater.inflate(LayoutIds.dialog_content_filtering_sorting, null);
+        View contentView = inflater.inflate(R.layout.dialog_content_filtering_sorting, null);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(contentView);
 
         // Restore saved state

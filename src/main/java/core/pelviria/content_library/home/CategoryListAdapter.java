@@ -11,9 +11,7 @@ import android.widget.TextView;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
 
@@ -142,32 +140,32 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                 // indented.
                 iconView.setVisibility(View.INVISIBLE);
                 // change sub category text color
-                titleView.setTextColor(androidx.core.content.ContextCompat.getColor(itemView.getContext(), ColorRes.grey_text));
+                titleView.setTextColor(androidx.core.content.ContextCompat.getColor(itemView.getContext(), R.color.grey_text));
             }
             // top level category
             else {
                 // change arrow icon based on their expanding states
                 arrowView.setBackgroundResource(
-                        expandedIds.contains(category.getId()) ? DrawableRes.arrow_up : DrawableRes.arrow_down);
+                        expandedIds.contains(category.getId()) ? R.drawable.arrow_up : R.drawable.arrow_down);
                 //show the toggle arrow for those who have sub levels
                 arrowContainer.setVisibility(parentIds.contains(category.getId()) ? View.VISIBLE : View.GONE);
                 // change icon view visible
                 iconView.setVisibility(View.VISIBLE);
                 // change top-level category text color
-                titleView.setTextColor(androidx.core.content.ContextCompat.getColor(itemView.getContext(), ColorRes.black_text));
+                titleView.setTextColor(androidx.core.content.ContextCompat.getColor(itemView.getContext(), R.color.black_text));
             }
 
             //Show item icons with correct image
-            int imageID = category.getId() == 0 ? DrawableRes.folder_content_small
-                    : category.getId() == -5 ? DrawableRes.recent
-                    : category.getId() == -3 ? DrawableRes.heart_dark
-                    : category.getId() == -4 ? DrawableRes.popular
-                    : category.getId() == -6 ? DrawableRes.pending_approval
-                    : category.getId() == -8 ? DrawableRes.ic_promoted : DrawableRes.folder_content_small;
+            int imageID = category.getId() == 0 ? R.drawable.folder_content_small
+                    : category.getId() == -5 ? R.drawable.recent
+                    : category.getId() == -3 ? R.drawable.heart_dark
+                    : category.getId() == -4 ? R.drawable.popular
+                    : category.getId() == -6 ? R.drawable.pending_approval
+                    : category.getId() == -8 ? R.drawable.ic_promoted : R.drawable.folder_content_small;
 
             // set the icon background
             Drawable drawable = DrawableCompat.wrap(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), imageID).mutate());
-            DrawableCompat.setTint(DrawableCompat.unwrap(drawable), androidx.core.content.ContextCompat.getColor(itemView.getContext(), ColorRes.grey_text));
+            DrawableCompat.setTint(DrawableCompat.unwrap(drawable), androidx.core.content.ContextCompat.getColor(itemView.getContext(), R.color.grey_text));
             // The drawable is mutated before tinting, so the tint does not change other users of
             // the same resource.
             iconView.setBackground(drawable);
@@ -176,7 +174,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_content_home_category, null));
+        return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_content_home_category, null));
     }
 
     @Override

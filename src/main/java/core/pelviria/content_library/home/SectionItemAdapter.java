@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
 import core.pelviria.content_library.LibraryItem;
@@ -49,10 +48,9 @@ public class SectionItemAdapter extends RecyclerView.Adapter<SectionItemAdapter.
     private LibrarySection section = new LibrarySection();
     private List<LibraryItem> items = new ArrayList<>();
     /**
-     * Despite its name, this field holds the action listener that onBindViewHolder hands to each
-     * holder.
+     * The action listener that onBindViewHolder hands to each holder.
      */
-    private ItemActionListener categoryAdapter;
+    private ItemActionListener itemActionListener;
 
     class BaseItemViewHolder<T> extends RecyclerView.ViewHolder {
         /**
@@ -101,7 +99,7 @@ public class SectionItemAdapter extends RecyclerView.Adapter<SectionItemAdapter.
 
             // show heart state
             heartIcon
-                    .setBackground(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), item.isStarred() ? DrawableRes.heart_red_outline : DrawableRes.heart_gray_outline));
+                    .setBackground(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), item.isStarred() ? R.drawable.heart_red_outline : R.drawable.heart_gray_outline));
             // The heart and its click area are shown only for shared items. INVISIBLE keeps the
             // layout from shifting.
             heartIcon.setVisibility(item.isShared() ? View.VISIBLE : View.INVISIBLE);
@@ -151,12 +149,12 @@ public class SectionItemAdapter extends RecyclerView.Adapter<SectionItemAdapter.
         }
 
         @Override
-        public void bind(LibrarySection section1) {
+        public void bind(LibrarySection section) {
             // show "view all" behaviour
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onViewAllClick(section1);
+                    listener.onViewAllClick(section);
                 }
             });
             titleView.setText(PelviriaUtils.translateText(itemView.getContext(), "View All"));
@@ -179,17 +177,17 @@ public class SectionItemAdapter extends RecyclerView.Adapter<SectionItemAdapter.
     @Override
     public BaseItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            return new ViewAllViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_content_home_item_more, null));
+            return new ViewAllViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_content_home_item_more, null));
         }
         else {
-            return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_content_home_item, null));
+            return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_content_home_item, null));
         }
     }
 
     @Override
     public void onBindViewHolder(BaseItemViewHolder holder, int position) {
         // The listener is set before bind so every click handler created in bind sees it.
-        holder.listener = categoryAdapter;
+        holder.listener = itemActionListener;
         // Uses the same test as getItemViewType, so a ViewAllViewHolder always receives the
         // section and an ItemViewHolder always receives an item.
         if (section.isMore() && position == getItemCount() - 1) {
@@ -224,7 +222,7 @@ public class SectionItemAdapter extends RecyclerView.Adapter<SectionItemAdapter.
      *
      * @param listener On item click listener
      */
-    public void setCategoryAdapter(SectionItemAdapter.ItemActionListener listener) {
-        this.categoryAdapter = listener;
+    public void setItemActionListener(SectionItemAdapter.ItemActionListener listener) {
+        this.itemActionListener = listener;
     }
 }

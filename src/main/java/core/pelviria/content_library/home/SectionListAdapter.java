@@ -12,9 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.Category;
 import core.pelviria.content_library.LibraryBlock;
@@ -76,7 +74,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
         public void bind(LibrarySection section) {
             // The listener is passed down before setSection, because setSection notifies and
             // rebinds the inner items.
-            itemAdapter.setCategoryAdapter(listener);
+            itemAdapter.setItemActionListener(listener);
             titleView.setText(section.getTitle());
             itemAdapter.setSection(section);
             // Empty means no real items. A section with only the "View all" tile still shows the
@@ -89,30 +87,30 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
             // The icon and hint are chosen by section id. Any id not listed here, including -5,
             // gets the recent icon and hint.
             if (section.getId() == -3) {
-                iconResId = DrawableRes.heart_dark;
+                iconResId = R.drawable.heart_dark;
                 hint = "Add your first item to favourites to see it here";
             }
             else if (section.getId() == -4) {
-                iconResId = DrawableRes.popular;
+                iconResId = R.drawable.popular;
                 hint = "Most viewed items will be here in a while";
             }
             else if (section.getId() == -8) {
-                iconResId = DrawableRes.ic_promoted;
+                iconResId = R.drawable.ic_promoted;
                 hint = "Promoted item will be shown here";
             }
             else {
-                iconResId = DrawableRes.recent;
+                iconResId = R.drawable.recent;
                 hint = "Your recently seen items will be shown here";
             }
             Drawable d = DrawableCompat.wrap(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), iconResId).mutate());
-            DrawableCompat.setTint(DrawableCompat.unwrap(d), androidx.core.content.ContextCompat.getColor(itemView.getContext(), ColorRes.grey_text));
+            DrawableCompat.setTint(DrawableCompat.unwrap(d), androidx.core.content.ContextCompat.getColor(itemView.getContext(), R.color.grey_text));
             titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableCompat.wrap(d), null, null, null);
             emptyButton.setText(PelviriaUtils.translateText(itemView.getContext(), hint));
-            Drawable d2 = androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), DrawableRes.content_icon_small);
+            Drawable emptyIcon = androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), R.drawable.content_icon_small);
             // The alpha range is 0 to 255, so 80 draws the empty-state icon at roughly a third of
             // full opacity.
-            d2.setAlpha(80);
-            emptyButton.setCompoundDrawablesWithIntrinsicBounds(null, d2, null, null);
+            emptyIcon.setAlpha(80);
+            emptyButton.setCompoundDrawablesWithIntrinsicBounds(null, emptyIcon, null, null);
         }
     }
 
@@ -134,7 +132,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
             DividerItemDecoration decoration = new DividerItemDecoration(itemView.getContext(),
                     layoutManager.getOrientation());
             decoration.setDrawable(
-                    androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), DrawableRes.content_home_category_divider));
+                    androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), R.drawable.content_home_category_divider));
             recyclerView.addItemDecoration(decoration);
         }
 
@@ -170,8 +168,8 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
             recyclerView.setVisibility(categoryExpanded ? View.VISIBLE : View.GONE);
 
             // show categories small and bold icon
-            titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.categories_small, 0,
-                    !categoryExpanded ? DrawableRes.arrow_down : DrawableRes.arrow_up, 0);
+            titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.categories_small, 0,
+                    !categoryExpanded ? R.drawable.arrow_down : R.drawable.arrow_up, 0);
             titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -199,10 +197,10 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
     @Override
     public BaseSectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return new SectionViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_content_home_section, null));
+            return new SectionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_content_home_section, null));
         }
         else {
-            return new CategoryBlockViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_content_home_section, null));
+            return new CategoryBlockViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_content_home_section, null));
         }
     }
 

@@ -25,11 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Certificate;
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
-import core.pelviria.StringIds;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ApiClient;
 import core.pelviria.utils.PelviriaUtils;
@@ -95,9 +91,9 @@ public class CertificatesDialog extends AppCompatDialogFragment implements Certi
         recyclerView.setAdapter(new CertificateAdapter(this));
         DividerItemDecoration divider = new DividerItemDecoration(context, layoutManager.getOrientation());
         Drawable dividerDrawable = ContextCompat
-                .getDrawable(context, DrawableRes.horizontal_divider);
+                .getDrawable(context, R.drawable.horizontal_divider);
         DrawableCompat.setTint(dividerDrawable, ContextCompat.getColor
-                (context, ColorRes.frame_grey));
+                (context, R.color.frame_grey));
         divider.setDrawable(dividerDrawable);
         recyclerView.addItemDecoration(divider);
         adapter.notifyDataSetChanged();
@@ -159,7 +155,7 @@ public class CertificatesDialog extends AppCompatDialogFragment implements Certi
         Context context = getContext();
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View v = layoutInflater.inflate(LayoutRes.dialog_certificates, null);
+        View v = layoutInflater.inflate(R.layout.dialog_certificates, null);
 
         // Read from the arguments every time, so the value put into the saved state is never read
         // back.
@@ -167,7 +163,7 @@ public class CertificatesDialog extends AppCompatDialogFragment implements Certi
 
         setupViews(v);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(v);
 
         return builder.create();
@@ -274,17 +270,17 @@ public class CertificatesDialog extends AppCompatDialogFragment implements Certi
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
                 } else if (PelviriaUtils.isNetworkAvailable(activity)) {
-                    PelviriaUtils.showMessageRes(activity, StringIds.message_network_error);
+                    PelviriaUtils.showMessageRes(activity, R.string.message_network_error);
                 } else {
-                    PelviriaUtils.showMessageRes(activity, StringIds.message_something_unexpected);
+                    PelviriaUtils.showMessageRes(activity, R.string.message_something_unexpected);
                 }
             } catch (Exception e) {
                 PelviriaUtils.logException(e);
 
                 if (PelviriaUtils.isNetworkAvailable(activity)) {
-                    PelviriaUtils.showMessageRes(activity, StringIds.message_network_error);
+                    PelviriaUtils.showMessageRes(activity, R.string.message_network_error);
                 } else {
-                    PelviriaUtils.showMessageRes(activity, StringIds.message_something_unexpected);
+                    PelviriaUtils.showMessageRes(activity, R.string.message_something_unexpected);
                 }
             }
         }

@@ -22,11 +22,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
 import core.pelviria.CurriculumLink;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -80,9 +77,9 @@ public class CurriculaDialog extends AppCompatDialogFragment implements Curricul
         ((CurriculumAdapter) adapter).setCurricula(curricula);
         DividerItemDecoration divider = new DividerItemDecoration(context, layoutManager.getOrientation());
         Drawable dividerDrawable = ContextCompat
-                .getDrawable(context, DrawableRes.horizontal_divider);
+                .getDrawable(context, R.drawable.horizontal_divider);
         DrawableCompat.setTint(dividerDrawable, ContextCompat.getColor
-                (context, ColorRes.frame_grey));
+                (context, R.color.frame_grey));
         divider.setDrawable(dividerDrawable);
         recyclerView.addItemDecoration(divider);
         adapter.notifyDataSetChanged();
@@ -140,7 +137,7 @@ public class CurriculaDialog extends AppCompatDialogFragment implements Curricul
         final Context context = getContext();
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View v = layoutInflater.inflate(LayoutRes.dialog_curricula, null);
+        View v = layoutInflater.inflate(R.layout.dialog_curricula, null);
 
         // The saved state comes first, so a recreated dialog keeps the list it saved; if there is
         // none, the arguments from newInstance are used.
@@ -149,7 +146,7 @@ public class CurriculaDialog extends AppCompatDialogFragment implements Curricul
 
         setupViews(v);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(v);
 
         return builder.create();

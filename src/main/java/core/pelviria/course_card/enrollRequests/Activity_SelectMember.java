@@ -23,9 +23,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import core.pelviria.job_training.TrainingUnit;
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.ActionItem;
 import core.pelviria.utils.ActionsBottomSheet;
 import core.pelviria.utils.ApiClient;
@@ -142,7 +141,7 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_skills_and_jobs_performance_select_member);
+        setContentView(R.layout.activity_skills_and_jobs_performance_select_member);
         // Set before the restore branch so searchString is never null, even if the saved value is
         // missing.
         searchString = "";
@@ -259,25 +258,25 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                PelviriaUtils.logMessage("onpage selected " + arg0);
+            public void onPageSelected(int position) {
+                PelviriaUtils.logMessage("onpage selected " + position);
 
                 // Page 0 is Employees, 1 Units, 2 Jobs, matching the pager adapter.
-                if (arg0 == 1) {
+                if (position == 1) {
                     if (unitsMemberFragment != null) {
                         unitsMemberFragment.refreshList();
                     }
-                } else if (arg0 == 2) {
+                } else if (position == 2) {
                     if (jobsMemberFragment != null) {
                         jobsMemberFragment.refreshList();
                     }
@@ -305,13 +304,13 @@ public class Activity_SelectMember extends PelviriaActivity implements UnitListF
 
         // The drawable is mutated and wrapped before tinting so the grey tint does not change
         // other users of the same resource.
-        Drawable verify = DrawableCompat.wrap(ContextCompat.getDrawable(this, DrawableRes.content_approve_check).mutate());
+        Drawable verify = DrawableCompat.wrap(ContextCompat.getDrawable(this, R.drawable.content_approve_check).mutate());
         int p = Color.parseColor("#a3acb1");
         DrawableCompat.setTint(DrawableCompat.unwrap(verify), p);
 
         List<ActionItem> actionItems = Arrays.asList(
                 new ActionItem(verify, PelviriaUtils.translateText(this, "Approve"), "approveTag"),
-                new ActionItem(DrawableRes.delete_ic_phone, PelviriaUtils.translateText(this, "Decline"), "declineTag"));
+                new ActionItem(R.drawable.delete_ic_phone, PelviriaUtils.translateText(this, "Decline"), "declineTag"));
 
         // Copied into an ArrayList because Arrays.asList returns a fixed-size list of another
         // type.

@@ -12,9 +12,8 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
 
 import java.util.ArrayList;
@@ -79,7 +78,7 @@ public class EnrollRequestAdapter extends ArrayAdapter<Member> {
 
         if (convertView == null) {
             // Inflated without a parent, so layout params from the row root are not applied.
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.row_enroll_request, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.row_enroll_request, null);
 
             holder = new RequestRowHolder();
 
@@ -101,8 +100,8 @@ public class EnrollRequestAdapter extends ArrayAdapter<Member> {
         RequestCreator creator = Picasso.with(context).load(
                 data.photoUrl == null || data.photoUrl.trim().isEmpty() ? null : data.photoUrl);
         // The placeholder shows during loading and again if the photo fails or its URL is empty.
-        creator.placeholder(DrawableRes.no_user_image);
-        creator.error(DrawableRes.no_user_image);
+        creator.placeholder(R.drawable.no_user_image);
+        creator.error(R.drawable.no_user_image);
         creator.into(holder.profileImage);
         holder.rowView.setOnClickListener(itemClickHandler);
         convertView.setTag(holder);

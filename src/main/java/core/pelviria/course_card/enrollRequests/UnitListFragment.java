@@ -24,8 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.utils.PelviriaUtils;
@@ -111,10 +110,10 @@ public class UnitListFragment extends Fragment implements SelectableItemAdapter.
             set.addAnimation(animation);
 
 
-            AlphaAnimation animation2 = new AlphaAnimation(1f, 0.3f);
-            animation2.setDuration(animationDuration);
-            animation2.setFillAfter(true);
-            set.addAnimation(animation2);
+            AlphaAnimation fade = new AlphaAnimation(1f, 0.3f);
+            fade.setDuration(animationDuration);
+            fade.setFillAfter(true);
+            set.addAnimation(fade);
             header.startAnimation(set);
             // The delay matches the animation length, so the header is removed only after it has
             // finished sliding.
@@ -208,13 +207,13 @@ public class UnitListFragment extends Fragment implements SelectableItemAdapter.
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflated without a parent; the RelativeLayout params below pin it to the top and give it
         // a height of 40dp.
-        View newHeader = inflater.inflate(LayoutRes.unit_header, null);
+        View newHeader = inflater.inflate(R.layout.unit_header, null);
         ImageView imageDecor = (ImageView) newHeader.findViewById(ViewIds.decor);
         if (this.getArguments().getInt("type") == 2) {
-            imageDecor.setImageResource(DrawableRes.job_indicator_phone);
+            imageDecor.setImageResource(R.drawable.job_indicator_phone);
 
         } else {
-            imageDecor.setImageResource(DrawableRes.unit_indicator_phone);
+            imageDecor.setImageResource(R.drawable.unit_indicator_phone);
         }
         TextView myText = (TextView) newHeader.findViewById(ViewIds.name);
         myText.setTypeface(PelviriaUtils.typeface);
@@ -242,11 +241,11 @@ public class UnitListFragment extends Fragment implements SelectableItemAdapter.
         set.addAnimation(animation);
 
 
-        AlphaAnimation animation2 = new AlphaAnimation(0.3f, 1.0f);
-        animation2.setDuration(animationDuration);
-        animation2.setFillAfter(true);
+        AlphaAnimation fade = new AlphaAnimation(0.3f, 1.0f);
+        fade.setDuration(animationDuration);
+        fade.setFillAfter(true);
 
-        set.addAnimation(animation2);
+        set.addAnimation(fade);
         newHeader.startAnimation(set);
         // The delay equals the animation duration, so the fragment is added once the header has
         // reached the top.
@@ -320,7 +319,7 @@ public class UnitListFragment extends Fragment implements SelectableItemAdapter.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_sunit_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sunit_list, container, false);
         rootView.findViewById(ViewIds.relative);
         loadingBar = (ProgressBar) rootView.findViewById(ViewIds.loading_bar);
         noUnitsButton = (Button) rootView.findViewById(ViewIds.no_units);

@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.utils.LibraryBaseFragment;
@@ -255,7 +254,7 @@ public class MemberListFragment extends LibraryBaseFragment implements MemberReq
         View view;
         // The header views are bound only when showHeader is true; otherwise backButton and
         // nameView stay null, which onStart checks for.
-        view = inflater.inflate(LayoutRes.fragment_user_performance_with_header, container, false);
+        view = inflater.inflate(R.layout.fragment_user_performance_with_header, container, false);
 
         header = (RelativeLayout)view.findViewById(ViewIds.header);
         if(getArguments().getBoolean("showHeader")) {
@@ -268,9 +267,9 @@ public class MemberListFragment extends LibraryBaseFragment implements MemberReq
             decorView = (ImageView) view.findViewById(ViewIds.decor);
             // Type 2 marks a job; every other type gets the unit icon.
             if (getArguments().getInt("type") == 2) {
-                decorView.setImageResource(DrawableRes.job_indicator_phone);
+                decorView.setImageResource(R.drawable.job_indicator_phone);
             } else {
-                decorView.setImageResource(DrawableRes.unit_indicator_phone);
+                decorView.setImageResource(R.drawable.unit_indicator_phone);
             }
         }else {
             header.setVisibility(View.GONE);

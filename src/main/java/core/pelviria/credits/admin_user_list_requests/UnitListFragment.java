@@ -22,8 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.skillsUserPerformance.selectMember.UnitListAdapter;
@@ -97,22 +96,22 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
             final View root = rootView.findViewById(ViewIds.header);
             PelviriaUtils.logMessage("previous:" + startY);
 
-            AnimationSet s = new AnimationSet(true);
-            TranslateAnimation a;
+            AnimationSet animationSet = new AnimationSet(true);
+            TranslateAnimation slide;
 
             // Goes from the header's current place down to startY, the Y position saved from the
             // clicked cell.
-            a = new TranslateAnimation(Animation.ABSOLUTE, root.getX(), Animation.ABSOLUTE, root.getX(), Animation.RELATIVE_TO_PARENT, 0,Animation.ABSOLUTE, startY);
-            a.setFillBefore(true);
+            slide = new TranslateAnimation(Animation.ABSOLUTE, root.getX(), Animation.ABSOLUTE, root.getX(), Animation.RELATIVE_TO_PARENT, 0,Animation.ABSOLUTE, startY);
+            slide.setFillBefore(true);
 
-            a.setDuration(animationDuration);
-            a.setFillAfter(true);
-            s.addAnimation(a);
-            AlphaAnimation b = new AlphaAnimation(1.0f,0.3f);
-            b.setDuration(animationDuration);
-            b.setFillAfter(true);
-            s.addAnimation(b);
-            root.startAnimation(s);
+            slide.setDuration(animationDuration);
+            slide.setFillAfter(true);
+            animationSet.addAnimation(slide);
+            AlphaAnimation fade = new AlphaAnimation(1.0f,0.3f);
+            fade.setDuration(animationDuration);
+            fade.setFillAfter(true);
+            animationSet.addAnimation(fade);
+            root.startAnimation(animationSet);
             // Runs after the animation finishes: it shows the cell again and drops the header view
             // added in onUnitClick.
             new Handler().postDelayed(new Runnable() {
@@ -134,9 +133,9 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
      * Callback from provider, showing the set of units.
      * @param units
      * @param members
-     * @param q If it is true it will show a message select unit to see members
+     * @param showSelectPrompt If it is true it will show a message select unit to see members
      */
-    public void showUnits(ArrayList<TrainingUnit>units, ArrayList<UserRequestSummary>members,boolean q){
+    public void showUnits(ArrayList<TrainingUnit>units, ArrayList<UserRequestSummary>members,boolean showSelectPrompt){
         this.units = units;
         this.members = members;
         if (loadingBar == null) {
@@ -145,7 +144,7 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
         loadingBar.setVisibility(View.GONE);
         // The empty-state text is set even when the list has items, so it is ready if a later
         // filter comes back empty.
-        if(q){
+        if(showSelectPrompt){
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(),"Select unit or use search to find members"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(),"Select unit or use search to find members"));
 
@@ -173,20 +172,20 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
      * Filters between a set of units
      * @param units
      * @param members
-     * @param f
+     * @param filter
      */
-    public void filterUnits(ArrayList<TrainingUnit> units, ArrayList<UserRequestSummary> members,String f,boolean q) {
+    public void filterUnits(ArrayList<TrainingUnit> units, ArrayList<UserRequestSummary> members,String filter,boolean showSelectPrompt) {
         ArrayList<TrainingUnit>filteredUnits = new ArrayList<>();
 
-        f = f.trim().toLowerCase();
+        filter = filter.trim().toLowerCase();
 
         for (TrainingUnit u : units) {
-            String nm = u.getName().trim().toLowerCase();
-            if (nm.contains(f)) {
+            String name = u.getName().trim().toLowerCase();
+            if (name.contains(filter)) {
                 filteredUnits.add(u);
             }
         }
-        showUnits(filteredUnits, members,q);
+        showUnits(filteredUnits, members,showSelectPrompt);
     }
 
     /**
@@ -219,12 +218,12 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
         float x = v.getX();
         float y = v.getY();
         PelviriaUtils.logMessage("cell at:" + x + "," + y);
-        View view = LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
         ImageView decorView = (ImageView) view.findViewById(ViewIds.decor);
         if (getArguments().getInt("type") == 2) {
-            decorView.setImageResource(DrawableRes.job_indicator_phone);
+            decorView.setImageResource(R.drawable.job_indicator_phone);
         } else {
-            decorView.setImageResource(DrawableRes.unit_indicator_phone);
+            decorView.setImageResource(R.drawable.unit_indicator_phone);
         }
         TextView nameView = (TextView) view.findViewById(ViewIds.name);
         nameView.setTypeface(PelviriaUtils.typeface);
@@ -238,23 +237,23 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
         // Saved so removeHeader can animate the header back to the cell it came from.
         startY = y;
 
-        AnimationSet s = new AnimationSet(true);
-        TranslateAnimation a;
+        AnimationSet animationSet = new AnimationSet(true);
+        TranslateAnimation slide;
 
-        a = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0, Animation.ABSOLUTE, y, Animation.RELATIVE_TO_PARENT, view.getY());
-        a.setDuration(animationDuration);
-        a.setFillAfter(true);
+        slide = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0, Animation.ABSOLUTE, y, Animation.RELATIVE_TO_PARENT, view.getY());
+        slide.setDuration(animationDuration);
+        slide.setFillAfter(true);
         PelviriaUtils.logMessage("x:" + view.getX() + "y:" + view.getY()) ;
 
 
         PelviriaUtils.logMessage("width:" + view.getWidth() + "height:" + view.getHeight());
 
-        s.addAnimation(a);
-        AlphaAnimation b = new AlphaAnimation(0.3f,1.0f);
-        b.setDuration(animationDuration);
-        b.setFillAfter(true);
-        s.addAnimation(b);
-        view.startAnimation(s);
+        animationSet.addAnimation(slide);
+        AlphaAnimation fade = new AlphaAnimation(0.3f,1.0f);
+        fade.setDuration(animationDuration);
+        fade.setFillAfter(true);
+        animationSet.addAnimation(fade);
+        view.startAnimation(animationSet);
         // The delay equals the animation duration, so the fragment swap begins only after the
         // slide ends.
         openHandler.postDelayed(new Runnable() {
@@ -283,7 +282,7 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
                     listener.showMemberList(u, getArguments().getInt("type"),memberFragment);
                 }
             }
-        },a.getDuration());
+        },slide.getDuration());
 
 
     }
@@ -323,7 +322,7 @@ public class UnitListFragment extends Fragment implements UnitListAdapter.OnUnit
 
         // Units set before the view existed are rendered below. When units is null the loading bar
         // stays hidden until showLoading is called.
-        rootView= inflater.inflate(LayoutRes.fragment_sunit_list, container, false);
+        rootView= inflater.inflate(R.layout.fragment_sunit_list, container, false);
         rootView.findViewById(ViewIds.relative);
 
         loadingBar = (ProgressBar) rootView.findViewById(ViewIds.loading_bar);

@@ -26,9 +26,7 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.course_card.Activity_CourseCard;
 import core.pelviria.dashboard.employees.member.MemberTasks;
@@ -44,6 +42,7 @@ import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -115,7 +114,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
 
         @Override
         public void onCheckedChanged(CompoundButton view, boolean isChecked) {
-            view.setButtonDrawable(!isChecked ? DrawableRes.exam_b_multiple_answers_unchecked : DrawableRes.exam_b_multiple_answers_checked);
+            view.setButtonDrawable(!isChecked ? R.drawable.exam_b_multiple_answers_unchecked : R.drawable.exam_b_multiple_answers_checked);
         }
     };
     /**
@@ -196,7 +195,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
 
         @Override
         public void onSuccess(AsyncTask task, CourseUpdateResult data) {
-            setResult(200);
+            setResult(HttpURLConnection.HTTP_OK);
             finish();
         }
     };
@@ -258,7 +257,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
 
         @Override
         public void onSuccess(AsyncTask task, String data) {
-            setResult(200);
+            setResult(HttpURLConnection.HTTP_OK);
             finish();
         }
     };
@@ -271,11 +270,11 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         Pattern p = Pattern.compile("^[0-9]:[0-5][0-9]:[0-5][0-9]$");
         Matcher m = p.matcher(completionTimeView.getText().toString());
         if (m.matches() || completionTimeView.getText().toString().isEmpty()) {
-            completionTimeView.setTextColor(getResources().getColor(ColorRes.black_text));
+            completionTimeView.setTextColor(getResources().getColor(R.color.black_text));
             findViewById(ViewIds.action_button_save).setEnabled(true);
 
         } else {
-            completionTimeView.setTextColor(getResources().getColor(ColorRes.dark_red));
+            completionTimeView.setTextColor(getResources().getColor(R.color.dark_red));
             findViewById(ViewIds.action_button_save).setEnabled(false);
         }
     }
@@ -301,9 +300,9 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         LayoutInflater inflater = LayoutInflater.from(this);
         // Null parents mean the inflated roots' layout params are not applied; the sections use
         // default LinearLayout params.
-        headerSection.addView(inflater.inflate(LayoutRes.element_dashboard_course_tools_header, null));
-        infoSection.addView(inflater.inflate(LayoutRes.element_dashboard_course_tools_info, null));
-        actionsSection.addView(inflater.inflate(LayoutRes.element_dashboard_course_tools_actions, null));
+        headerSection.addView(inflater.inflate(R.layout.element_dashboard_course_tools_header, null));
+        infoSection.addView(inflater.inflate(R.layout.element_dashboard_course_tools_info, null));
+        actionsSection.addView(inflater.inflate(R.layout.element_dashboard_course_tools_actions, null));
     }
 
     private void submitAction(MemberCourse memberCourse, int action) {
@@ -360,7 +359,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
-                if (response.getStatus() == 200) {
+                if (response.getStatus() == HttpURLConnection.HTTP_OK) {
                     activity.finish();
                 }
             }
@@ -527,7 +526,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         commentView.setEnabled(memberCourse.isCommentEditable());
         // ContextCompat.getDrawable resolves a drawable. The disabled variant marks the comment as
         // read-only.
-        commentView.setBackground(memberCourse.isCommentEditable() ? ContextCompat.getDrawable(this, DrawableRes.grey_border_radius_big) : ContextCompat.getDrawable(this, DrawableRes.grey_border_radius_big_disabled));
+        commentView.setBackground(memberCourse.isCommentEditable() ? ContextCompat.getDrawable(this, R.drawable.grey_border_radius_big) : ContextCompat.getDrawable(this, R.drawable.grey_border_radius_big_disabled));
 
         AppCompatTextView saveButton = (AppCompatTextView) findViewById(ViewIds.action_button_save);
         saveButton.setText(PelviriaUtils.translateSafe("Save"));
@@ -559,8 +558,8 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         ImageView image = (ImageView) findViewById(ViewIds.course_picture);
         // The first drawable is shown while loading and the second on failure.
         RequestCreator request = Picasso.with(this).load(course.getImageUrl());
-        request.placeholder(DrawableRes.course_default_image_phone);
-        request.error(DrawableRes.course_pic);
+        request.placeholder(R.drawable.course_default_image_phone);
+        request.error(R.drawable.course_pic);
         request.into(image);
 
         TextView name = (TextView) findViewById(ViewIds.course_name);
@@ -620,7 +619,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
         value = (TextView) findViewById(ViewIds.value_due_date);
         value.setText(course.getDueDate());
         ImageView dueDateIcon = (ImageView) findViewById(ViewIds.icon_due_date);
-        dueDateIcon.setImageResource(course.isDueDateExpired() ? DrawableRes.due_date_expired_red : DrawableRes.due_date);
+        dueDateIcon.setImageResource(course.isDueDateExpired() ? R.drawable.due_date_expired_red : R.drawable.due_date);
         toggleContainer(ViewIds.container_due_date, ViewIds.value_due_date);
 
         title = (TextView) findViewById(ViewIds.title_time_spent);
@@ -701,7 +700,7 @@ public class Activity_DashboardCourseTools extends PelviriaActivity implements A
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_dashboard_tools);
+        setContentView(R.layout.activity_dashboard_tools);
 
         activity = this;
 

@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.BaseRecyclerAdapter;
 import core.pelviria.utils.LoadMoreListView;
@@ -51,18 +49,18 @@ public class PollAdapter extends BaseRecyclerAdapter<EventPoll>
         // The canViewStats flag holds the "completed" value, so it drives both Completed/Pending
         // text and color.
         pollViewHolder.statusView.setText(PelviriaUtils.translateText(context, polls.get(position).isCanViewStats() ? "Completed" : "Pending"));
-        pollViewHolder.statusView.setTextColor(context.getResources().getColor(polls.get(position).isCanViewStats() ? ColorRes.green : ColorRes.dark_red));
+        pollViewHolder.statusView.setTextColor(context.getResources().getColor(polls.get(position).isCanViewStats() ? R.color.green : R.color.dark_red));
         // Initialized holds the server "canViewStats" value; only completed polls with it show the
         // extra "View Results" suffix.
         if (polls.get(position).isCanViewStats() && polls.get(position).isInitialized())
             pollViewHolder.statusView.setText(pollViewHolder.statusView.getText() + " - " + PelviriaUtils.translateText(context, "View Results"));
-        pollViewHolder.statusIconView.setImageResource(polls.get(position).isCanViewStats() ? DrawableRes.ic_exam_lecture_passed : DrawableRes.ic_exam_lecture_pending);
+        pollViewHolder.statusIconView.setImageResource(polls.get(position).isCanViewStats() ? R.drawable.ic_exam_lecture_passed : R.drawable.ic_exam_lecture_pending);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType)
     {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.standalone_poll_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.standalone_poll_item, parent, false);
         return new PollViewHolder(view);
     }
 

@@ -19,8 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.AddMessageDialog;
 import core.pelviria.job_training.TrainingRecord;
@@ -41,7 +40,7 @@ import org.json.JSONObject;
  * survives recreation through the saved state. The share button sends them in one request.
  */
 public class Activity_SelectMembers extends PelviriaActivity implements UnitListFragment.UnitListListener, MemberListFragment.MemberListListener, AddMessageDialog.MessageAddedListener {
-    private ArrayList<TrainingUnit> membersList = new ArrayList<>();
+    private ArrayList<TrainingUnit> jobsList = new ArrayList<>();
     private ArrayList<TrainingUnit> unitsList = new ArrayList<>();
     public double lastSearchTime;
     private int academyId;
@@ -144,9 +143,9 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
     public void onUnitListReady(UnitListFragment fragment, int type) {
         if (type == 2) {
             jobsGroupFragment = fragment;
-            // The jobs tab is fed from membersList, which holds the parsed jobs, not members.
+            // The jobs tab is fed from jobsList.
             // Until the first load finishes, both lists are empty.
-            jobsGroupFragment.showUnits(membersList, selectedMembers, false);
+            jobsGroupFragment.showUnits(jobsList, selectedMembers, false);
         } else {
             unitsGroupFragment = fragment;
             unitsGroupFragment.showUnits(unitsList, selectedMembers, false);
@@ -171,7 +170,7 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.event_select_members);
+        setContentView(R.layout.event_select_members);
         searchText = "";
         // Extras are read only on the first creation. After recreation every value, including the
         // action type, comes from the saved bundle keys written in onSaveInstanceState.
@@ -314,14 +313,14 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
         switch (actionType) {
             case "event_assign":
             case "virtual_assign": {
-                shareButton.setImageResource(DrawableRes.register_users_icon_2_phone);
+                shareButton.setImageResource(R.drawable.register_users_icon_2_phone);
                 buttonString = "Register Users";
                 titleString = "Register Event to";
                 break;
             }
             case "event_unassign":
             case "virtual_unassign": {
-                shareButton.setImageResource(DrawableRes.unregister_users_icon_2_phone);
+                shareButton.setImageResource(R.drawable.unregister_users_icon_2_phone);
                 // Unassigning sends no message, so the message button is hidden.
                 messageButton.setVisibility(View.GONE);
                 buttonString = "UnRegister Users";
@@ -331,7 +330,7 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
             case "event_notify":
             case "virtual_notify":
             default: {
-                shareButton.setImageResource(DrawableRes.notify_users_icon_2_phone);
+                shareButton.setImageResource(R.drawable.notify_users_icon_2_phone);
                 buttonString = "Notify Users";
                 titleString = "Announce Event to";
                 break;
@@ -507,7 +506,7 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
                     if (allMembers == 0) {
                         targetFragment.setMembers(fetchedMembers, hasMorePages, showMessage);
                         if (refreshLists) {
-                            membersList = PelviriaUtils.getRatingHelper(Activity_SelectMembers.this).parseJobList(result);
+                            jobsList = PelviriaUtils.getRatingHelper(Activity_SelectMembers.this).parseJobList(result);
                             unitsList = PelviriaUtils.getRatingHelper(Activity_SelectMembers.this).parseUnits(result);
 
                             // The group lists are filtered by the activity's search text, not the
@@ -517,13 +516,13 @@ public class Activity_SelectMembers extends PelviriaActivity implements UnitList
                                     unitsGroupFragment.filterUnits(unitsList, selectedMembers, Activity_SelectMembers.this.searchText, showMessage);
                                 }
                                 if (jobsGroupFragment != null)
-                                    jobsGroupFragment.filterUnits(membersList, selectedMembers, Activity_SelectMembers.this.searchText, showMessage);
+                                    jobsGroupFragment.filterUnits(jobsList, selectedMembers, Activity_SelectMembers.this.searchText, showMessage);
 
                             } else {
                                 if (unitsGroupFragment != null)
                                     unitsGroupFragment.showUnits(unitsList, selectedMembers, showMessage);
                                 if (jobsGroupFragment != null)
-                                    jobsGroupFragment.showUnits(membersList, selectedMembers, showMessage);
+                                    jobsGroupFragment.showUnits(jobsList, selectedMembers, showMessage);
                             }
                         }
                     } else {

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.utils.PelviriaUtils;
@@ -114,7 +113,7 @@ public class MemberListAdapter extends ArrayAdapter<TrainingRecord> {
     public View getView(final int position, View v, ViewGroup parent) {
         Context ctx = getContext();
         if (v == null) {
-            v = inflater.inflate(LayoutRes.row_request_assessment_member, null);
+            v = inflater.inflate(R.layout.row_request_assessment_member, null);
 
             MemberViewHolder holder = new MemberViewHolder();
             holder.rowView = v;
@@ -159,7 +158,7 @@ public class MemberListAdapter extends ArrayAdapter<TrainingRecord> {
 
         // The placeholder is set first so a recycled row never shows the previous member's photo
         // while loading. The image URL is taken from getComment().
-        holder.profileImage.setImageResource(DrawableRes.no_user_image);
+        holder.profileImage.setImageResource(R.drawable.no_user_image);
         Picasso.with(ctx).load(member.getComment())
                 .into(holder.profileImage);
 

@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
 import core.pelviria.job_training.TrainingUnit;
@@ -83,10 +82,10 @@ public class MemberListFragment extends LibraryBaseFragment implements MemberLis
     public void refreshAdapter(){
         if(listView != null && listView.getAdapter() != null){
             try{
-                ((MemberListAdapter)((LoadMoreListView)listView).getAdapter()).notifyDataSetChanged();
+                ((MemberListAdapter)listView.getAdapter()).notifyDataSetChanged();
             }catch(Exception e){
                 // the list wraps its adapter once header or footer views are added
-                ((MemberListAdapter)((HeaderViewListAdapter)((LoadMoreListView)listView).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                ((MemberListAdapter)((HeaderViewListAdapter)listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
             }
         }
     }
@@ -117,9 +116,9 @@ public class MemberListFragment extends LibraryBaseFragment implements MemberLis
         // When the list has header or footer views, getAdapter returns a HeaderViewListAdapter and
         // the first cast fails. The catch then unwraps it to reach the MemberListAdapter.
         try{
-            ((MemberListAdapter)((LoadMoreListView)listView).getAdapter()).notifyDataSetChanged();
+            ((MemberListAdapter)listView.getAdapter()).notifyDataSetChanged();
         }catch(Exception e){
-            ((MemberListAdapter)((HeaderViewListAdapter)((LoadMoreListView)listView).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+            ((MemberListAdapter)((HeaderViewListAdapter)listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         }
     }
 
@@ -184,7 +183,7 @@ public class MemberListFragment extends LibraryBaseFragment implements MemberLis
     public boolean getUserVisibleHint() {
         try {
             if (listView != null && listView.getAdapter() != null) {
-                ((MemberListAdapter) ((LoadMoreListView) listView).getAdapter()).notifyDataSetChanged();
+                ((MemberListAdapter) listView.getAdapter()).notifyDataSetChanged();
             }
         }catch(Exception e){
             PelviriaUtils.logException(e);
@@ -232,7 +231,7 @@ public class MemberListFragment extends LibraryBaseFragment implements MemberLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(LayoutRes.fragment_user_performance_with_header, container,false);
+        final View rootView = inflater.inflate(R.layout.fragment_user_performance_with_header, container,false);
         header=(RelativeLayout)rootView.findViewById(ViewIds.header);
         if(getArguments().getBoolean("showHeader")){
             header.setVisibility(View.VISIBLE);
@@ -243,9 +242,9 @@ public class MemberListFragment extends LibraryBaseFragment implements MemberLis
             decorView=(ImageView)rootView.findViewById(ViewIds.decor);
             // Type 2 gets the job indicator; every other type gets the unit indicator.
             if(getArguments().getInt("type") == 2){
-                decorView.setImageResource(DrawableRes.job_indicator_phone);
+                decorView.setImageResource(R.drawable.job_indicator_phone);
             }else{
-                decorView.setImageResource(DrawableRes.unit_indicator_phone);
+                decorView.setImageResource(R.drawable.unit_indicator_phone);
             }
         }else{
             header.setVisibility(View.GONE);

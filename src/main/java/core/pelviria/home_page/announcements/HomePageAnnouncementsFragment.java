@@ -20,9 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.PagerSnapHelper;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.announcements.Activity_Announcements;
 import core.pelviria.announcements.Attachment;
@@ -128,11 +126,11 @@ public class HomePageAnnouncementsFragment extends Fragment implements Announcem
 
             // brand index 6 uses the red "view more" style
             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6) {
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.white));
-                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.rounded_corners_background_red));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corners_background_red));
             } else {
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.blue_france));
-                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.career_path_rounded_corners_background));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_france));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.career_path_rounded_corners_background));
             }
 
             bindHeader(ctx);
@@ -150,7 +148,7 @@ public class HomePageAnnouncementsFragment extends Fragment implements Announcem
     }
 
     private void bindHeader(Context ctx) {
-        int icon = DrawableRes.announcements_copy_4;
+        int icon = R.drawable.announcements_copy_4;
         String title = state.section.getTitle();
         headerText.setText(title);
         headerText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
@@ -184,7 +182,7 @@ public class HomePageAnnouncementsFragment extends Fragment implements Announcem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout parameters from the container are not applied to
         // the root view.
-        View v = inflater.inflate(LayoutRes.fragment_hp_announcements, null);
+        View v = inflater.inflate(R.layout.fragment_hp_announcements, null);
         listener = this;
         initViews(v);
 

@@ -17,9 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -60,10 +58,10 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.BaseHold
         // View type 1 comes only from getItemViewType for the trailing "show more" row. Every
         // other value gets the normal item layout.
         if (viewType == 1) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_content_home_item_more, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_content_home_item_more, null);
             return new MoreHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_hp_content, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_hp_content, null);
             return new ContentAdapter.ItemHolder(view);
         }
     }
@@ -135,26 +133,26 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.BaseHold
             rc.fit();
             rc.centerCrop();
             rc.into(imageView);
-            Drawable backgroundDrawable = ContextCompat.getDrawable(context, DrawableRes.content_hp_ribbon);
+            Drawable backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.content_hp_ribbon);
             // mutate() before tinting keeps the tint on this copy. Without it the tint could reach
             // other users of the same ribbon drawable.
             Drawable background = DrawableCompat.wrap(backgroundDrawable.mutate());
-            DrawableCompat.setTint(background, ContextCompat.getColor(context, ColorRes.black_transparent));
+            DrawableCompat.setTint(background, ContextCompat.getColor(context, R.color.black_transparent));
             ribbonView.setBackground(background);
             // Clears any absolute compound drawables first so only the relative start icon set
             // below remains.
             ribbonView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            Drawable iconDrawable = ContextCompat.getDrawable(context, DrawableRes.visible_copy_3);
+            Drawable iconDrawable = ContextCompat.getDrawable(context, R.drawable.visible_copy_3);
             Drawable icon = DrawableCompat.wrap(iconDrawable.mutate());
-            DrawableCompat.setTint(icon, ContextCompat.getColor(context, ColorRes.white));
+            DrawableCompat.setTint(icon, ContextCompat.getColor(context, R.color.white));
             ribbonView.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
             // INVISIBLE rather than GONE keeps the ribbon's space, so rows line up whether or not
             // the count shows.
             ribbonView.setVisibility(item.isViewsCountHidden() ? View.INVISIBLE : View.VISIBLE);
-            ContextCompat.getColor(context, ColorRes.white);
+            ContextCompat.getColor(context, R.color.white);
             ribbonView.setText(String.valueOf(item.getViewCount()));
             favoriteButton.setVisibility(item.isCanFavorite() ? View.VISIBLE : View.INVISIBLE);
-            favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, item.isFavorite() ? DrawableRes.heart_red : DrawableRes.heart_gray));
+            favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, item.isFavorite() ? R.drawable.heart_red : R.drawable.heart_gray));
             favoriteButton.setOnClickListener(favoriteListener);
             // The item travels on the view tag so the shared click listeners below can find which
             // row was clicked.

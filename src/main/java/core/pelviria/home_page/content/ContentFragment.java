@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,8 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ContentActions;
 import core.pelviria.content_library.ContentOptionsSheet;
@@ -99,28 +99,28 @@ public class ContentFragment extends LibraryBaseFragment implements ContentAdapt
     }
 
     private void bindHeader(Context context) {
-        int drawable = DrawableRes.main_menu_course_icon_phone;
+        int drawable = R.drawable.main_menu_course_icon_phone;
         int type = this.item.listener.getType();
         // Section types with no case here keep the course icon set as the default above.
         switch (type) {
             case 4:
-                drawable = DrawableRes.folder_content_small;
+                drawable = R.drawable.folder_content_small;
                 break;
             case 15:
-                drawable = DrawableRes.popular;
+                drawable = R.drawable.popular;
                 break;
             case 27:
-                drawable = DrawableRes.ic_promoted;
+                drawable = R.drawable.ic_promoted;
                 break;
             case 16:
-                drawable = DrawableRes.heart_dark;
+                drawable = R.drawable.heart_dark;
                 break;
             case 17:
-                drawable = DrawableRes.recent_hp;
+                drawable = R.drawable.recent_hp;
                 break;
         }
         headerText.setText(this.item.listener.getName());
-        headerText.setTypeface(PelviriaUtils.typeface, 1);
+        headerText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
         headerIcon.setImageDrawable(ContextCompat.getDrawable(context, drawable));
     }
 
@@ -167,7 +167,7 @@ public class ContentFragment extends LibraryBaseFragment implements ContentAdapt
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_hp_content, null);
+        View view = inflater.inflate(R.layout.fragment_hp_content, null);
         self = this;
         setupViews(view);
         return view;

@@ -19,9 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.curricula.Activity_CurriculumCard;
 import core.pelviria.utils.Application_Pelviria;
@@ -70,7 +68,7 @@ public class CurriculumFragment extends Fragment implements CurriculumAdapter.Co
             headerText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
 
             headerIcon = root.findViewById(ViewIds.iv_header);
-            headerIcon.setImageDrawable(ContextCompat.getDrawable(ctx, DrawableRes.main_menu_curriculum_icon_phone));
+            headerIcon.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.main_menu_curriculum_icon_phone));
 
             viewMoreText = root.findViewById(ViewIds.tv_view_more);
             viewMoreContainer = root.findViewById(ViewIds.view_more);
@@ -96,12 +94,12 @@ public class CurriculumFragment extends Fragment implements CurriculumAdapter.Co
             // Brand index 6 gets white text on a red rounded background; every other brand gets
             // blue text on the default background.
             if(PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6){
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.white));
-                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.rounded_corners_background_red));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corners_background_red));
             }
             else {
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.blue_france));
-                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.career_path_rounded_corners_background));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_france));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.career_path_rounded_corners_background));
             }
         } catch (Exception e) {
             PelviriaUtils.logException(e);
@@ -186,7 +184,7 @@ public class CurriculumFragment extends Fragment implements CurriculumAdapter.Co
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Reuses the announcements section layout, which must hold every view id looked up in
         // setupViews.
-        View root = inflater.inflate(LayoutIds.fragment_hp_announcements, null);
+        View root = inflater.inflate(R.layout.fragment_hp_announcements, null);
 
         host = this;
         setupViews(root);

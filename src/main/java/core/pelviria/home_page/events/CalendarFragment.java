@@ -32,10 +32,8 @@ import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.Academy;
@@ -99,7 +97,7 @@ public class CalendarFragment extends Fragment {
 
 
     public interface ViewMoreListener {
-        void onViewMoreClicked2();
+        void onViewMoreEventsClicked();
     }
 
     /**
@@ -145,7 +143,7 @@ public class CalendarFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.fragment_hp_caledar, null);
+        View v = inflater.inflate(R.layout.fragment_hp_caledar, null);
         setupViews(v);
         return v;
     }
@@ -203,7 +201,7 @@ public class CalendarFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     if (viewMoreListener != null) {
-                        viewMoreListener.onViewMoreClicked2();
+                        viewMoreListener.onViewMoreEventsClicked();
                     }
                 }
             });
@@ -214,11 +212,11 @@ public class CalendarFragment extends Fragment {
                 viewMoreContainer.setVisibility(View.GONE);
             }
             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6) {
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.white));
-                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.rounded_corners_background_red));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corners_background_red));
             }  else {
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.blue_france));
-                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.career_path_rounded_corners_background));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_france));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.career_path_rounded_corners_background));
             }
             updateTabs(state.myEventsOnly);
 
@@ -274,7 +272,7 @@ public class CalendarFragment extends Fragment {
             headerText = v.findViewById(ViewIds.tv_header);
             headerText.setText(state.params.getTitle());
             headerImage = v.findViewById(ViewIds.iv_header);
-            headerImage.setImageDrawable(ContextCompat.getDrawable(ctx, DrawableRes.events_dark));
+            headerImage.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.events_dark));
         } catch (Exception e) {
             PelviriaUtils.logException(e);
         }
@@ -436,18 +434,18 @@ public class CalendarFragment extends Fragment {
     private void updateTabs(final boolean filtered) {
         // mutate() stops the background changes from affecting other users of the same cached
         // drawable.
-        Drawable selected = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), DrawableRes.calendar_hp_ribbon_selected).mutate());
-        Drawable notSelected = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), DrawableRes.calendar_hp_ribbon_not_selected).mutate());
+        Drawable selected = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.calendar_hp_ribbon_selected).mutate());
+        Drawable notSelected = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.calendar_hp_ribbon_not_selected).mutate());
         if (filtered) {
             myEventsTab.setBackground(selected);
-            myEventsTab.setTextColor(ContextCompat.getColor(getContext(), ColorRes.white));
+            myEventsTab.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             allEventsTab.setBackground(notSelected);
-            allEventsTab.setTextColor(ContextCompat.getColor(getContext(), ColorRes.grey_text));
+            allEventsTab.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_text));
         } else {
             allEventsTab.setBackground(selected);
-            allEventsTab.setTextColor(ContextCompat.getColor(getContext(), ColorRes.white));
+            allEventsTab.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             myEventsTab.setBackground(notSelected);
-            myEventsTab.setTextColor(ContextCompat.getColor(getContext(), ColorRes.grey_text));
+            myEventsTab.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_text));
         }
     }
 

@@ -16,8 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.groups.Activity_GroupCard;
 import core.pelviria.groups.GroupInfo;
@@ -61,7 +60,7 @@ public class GroupsFragment extends Fragment implements GroupsAdapter.GroupClick
             headerText.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
 
             headerImage = (ImageView) view.findViewById(ViewIds.iv_header);
-            headerImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_groups));
+            headerImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_groups));
 
         } catch (Exception e) {
             PelviriaUtils.logException(e);
@@ -103,7 +102,7 @@ public class GroupsFragment extends Fragment implements GroupsAdapter.GroupClick
 
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-        View view = inflater.inflate(LayoutRes.fragment_hp_groups, null);
+        View view = inflater.inflate(R.layout.fragment_hp_groups, null);
         fragment = this;
         initViews(view);
         return view;

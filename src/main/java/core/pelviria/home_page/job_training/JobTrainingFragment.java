@@ -18,9 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.job_training.Activity_JobTrainingDashboardMembersListing;
 import core.pelviria.utils.Application_Pelviria;
@@ -86,11 +84,11 @@ public class JobTrainingFragment extends Fragment implements JobTrainingAdapter.
             // Brand index 6 gets white text on the red rounded background, and all others get blue
             // text on the career path background.
             if (brandId == 6) {
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.white));
-                viewMoreLayout.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.rounded_corners_background_red));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                viewMoreLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corners_background_red));
             } else {
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.blue_france));
-                viewMoreLayout.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.career_path_rounded_corners_background));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_france));
+                viewMoreLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.career_path_rounded_corners_background));
             }
         } catch (Exception e) {
             PelviriaUtils.logException(e);
@@ -159,7 +157,7 @@ public class JobTrainingFragment extends Fragment implements JobTrainingAdapter.
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_job_training, null);
+        View view = inflater.inflate(R.layout.fragment_job_training, null);
         setupViews(view);
         return view;
     }

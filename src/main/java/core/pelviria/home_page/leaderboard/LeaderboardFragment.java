@@ -23,9 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.leaderboard.Activity_LeaderboardDashboard;
 import core.pelviria.utils.ApiClient;
@@ -145,7 +143,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardBottomSh
 
     private void bindHeader() {
 
-        int icon=DrawableRes.gamification;
+        int icon=R.drawable.gamification;
         String headerName= state.section.getTitle();
 
         headerTitle.setText(headerName);
@@ -188,7 +186,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardBottomSh
             // The current image is the placeholder, so switching leaderboards keeps the old photo
             // until the new one loads.
             request.placeholder(firstProfileImage.getDrawable());
-            request.error(DrawableRes.no_user_image);
+            request.error(R.drawable.no_user_image);
             request.into(firstProfileImage);
 
             //set the icon
@@ -214,7 +212,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardBottomSh
                 nextPointsText.setText(buildPointsText(next.getTotal(), PelviriaUtils.translateSafe("pt")));
             RequestCreator request = Picasso.with(getContext()).load(next.getPhotoUrl());
             request.placeholder(nextProfileImage.getDrawable());
-            request.error(DrawableRes.no_user_image);
+            request.error(R.drawable.no_user_image);
             request.into(nextProfileImage);
 
             //set the icon
@@ -237,14 +235,14 @@ public class LeaderboardFragment extends Fragment implements LeaderboardBottomSh
         int startColor = 0;
         int endColor = points.length();
 
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), ColorRes.green)), startColor, endColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.green)), startColor, endColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new RelativeSizeSpan(1f), startColor, endColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // +1 steps over the space joining points and postfix.
         startColor = endColor + 1;
         endColor = startColor + postfix.length();
 
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), ColorRes.exams_grey)), startColor, endColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.exams_grey)), startColor, endColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new RelativeSizeSpan(.6f), startColor, endColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spannable;
@@ -296,16 +294,16 @@ public class LeaderboardFragment extends Fragment implements LeaderboardBottomSh
             // Brand index 6 gets the white-on-red "view more" style; all others get blue on the
             // default background.
             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance()) == 6) {
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.white));
-                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.rounded_corners_background_red));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corners_background_red));
             } else{
-                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.blue_france));
-                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.career_path_rounded_corners_background));
+                viewMoreText.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_france));
+                viewMoreContainer.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.career_path_rounded_corners_background));
             }
 
             needsText = view.findViewById(ViewIds.tv_needs_text);
             leaderboardSelector = view.findViewById(ViewIds.tv_leaderboard_select);
-            Drawable icon = PelviriaUtils.tintDrawable(getContext(), DrawableRes.arrow_down, ContextCompat.getColor(getContext(), ColorRes.goal_text_team));
+            Drawable icon = PelviriaUtils.tintDrawable(getContext(), R.drawable.arrow_down, ContextCompat.getColor(getContext(), R.color.goal_text_team));
             leaderboardSelector.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, icon, null);
 
             firstProfileImage = view.findViewById(ViewIds.first_profile_image);
@@ -397,7 +395,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardBottomSh
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_leaderboards, container, false);
+        View view = inflater.inflate(R.layout.fragment_leaderboards, container, false);
         initViews(view);
         return view;
     }

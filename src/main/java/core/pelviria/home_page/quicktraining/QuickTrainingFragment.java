@@ -1,6 +1,7 @@
 package core.pelviria.home_page.quicktraining;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.home_page.HomePageFragment.HomeCallbacks;
 import core.pelviria.utils.Application_Pelviria;
@@ -80,7 +81,7 @@ public class QuickTrainingFragment extends Fragment
             headerText =  rootView.findViewById(ViewIds.tv_quick_training_header);
             headerText.setText(state.data.getTitle());
             headerIcon = rootView.findViewById(ViewIds.iv_quick_training_header);
-            headerIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), DrawableRes.group_members_copy_4));
+            headerIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.group_members_copy_4));
 
             totalHoursNo = rootView.findViewById(ViewIds.tv_total_hours_no);
             totalHoursTitle = rootView.findViewById(ViewIds.tv_total_hours_title);
@@ -88,13 +89,13 @@ public class QuickTrainingFragment extends Fragment
             totalHoursTitle.setText(PelviriaUtils.translateText(context, PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance())==6?"Total Training Hours":"Total Hours"));
             totalHoursTitle.setTypeface(PelviriaUtils.typeface);
             totalHoursNo.setText(state.data.getTotalHours());
-            totalHoursNo.setTypeface(PelviriaUtils.typeface,1);
+            totalHoursNo.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
 
 
 
             totalCoursesNo = rootView.findViewById(ViewIds.tv_total_courses_no);
             totalCoursesNo.setText(String.valueOf(state.data.getTotalCourses()));
-            totalCoursesNo.setTypeface(PelviriaUtils.typeface,1);
+            totalCoursesNo.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
             totalCoursesTitle = rootView.findViewById(ViewIds.tv_total_courses_title);
             totalCoursesTitle.setText(PelviriaUtils.translateText(context, "Total Courses"));
             totalCoursesTitle.setTypeface(PelviriaUtils.typeface);
@@ -139,11 +140,11 @@ public class QuickTrainingFragment extends Fragment
             // This label is not passed through translateText, unlike the other labels.
             viewMore.setText("Go to My Dashboard");
             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance() ) == 6) {
-                viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.ColorRes.white));
-                viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.DrawableRes.rounded_corners_background_red));
+                viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.R.color.white));
+                viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.R.drawable.rounded_corners_background_red));
             } else {
-                viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.ColorRes.blue_france));
-                viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.DrawableRes.career_path_rounded_corners_background));
+                viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.R.color.blue_france));
+                viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.R.drawable.career_path_rounded_corners_background));
             }
 
             root = rootView.findViewById(ViewIds.root);
@@ -195,7 +196,7 @@ public class QuickTrainingFragment extends Fragment
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(core.pelviria.LayoutRes.fragment_hp_quick_training,null);
+        View view = inflater.inflate(core.pelviria.R.layout.fragment_hp_quick_training,null);
         bindViews(view);
         return view;
     }

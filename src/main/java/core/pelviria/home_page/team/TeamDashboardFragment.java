@@ -3,6 +3,7 @@ package core.pelviria.home_page.team;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.DrawableRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.general.Activity_GeneralDashboard;
 import core.pelviria.utils.Application_Pelviria;
@@ -77,7 +78,7 @@ public class TeamDashboardFragment extends Fragment
             quickTrainingHeader =  rootView.findViewById(ViewIds.tv_quick_training_header);
             quickTrainingHeader.setText(state.data.getTitle());
             quickTrainingIcon = rootView.findViewById(ViewIds.iv_quick_training_header);
-            quickTrainingIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, DrawableRes.group_members_copy_4));
+            quickTrainingIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.group_members_copy_4));
 
             membersProgress = rootView.findViewById(ViewIds.pg_members);
 
@@ -85,7 +86,7 @@ public class TeamDashboardFragment extends Fragment
             membersTitle = rootView.findViewById(ViewIds.tv_members_title);
             membersNo.setText(PelviriaUtils.formatCount(state.data.getTeamMembers()));
             // Style 1 is Typeface.BOLD, so the count is bold and the title below it is normal.
-            membersNo.setTypeface(PelviriaUtils.typeface,1);
+            membersNo.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
 
             membersTitle.setTypeface(PelviriaUtils.typeface);
             membersTitle.setText(PelviriaUtils.translateText(getActivity(),"Team Members"));
@@ -99,7 +100,7 @@ public class TeamDashboardFragment extends Fragment
             totalHoursTitle.setText(PelviriaUtils.translateText(context, PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance())==6?"Total Training Hours":"Total Hours"));
             totalHoursTitle.setTypeface(PelviriaUtils.typeface);
             totalHoursNo.setText(state.data.getTotalHours());
-            totalHoursNo.setTypeface(PelviriaUtils.typeface,1);
+            totalHoursNo.setTypeface(PelviriaUtils.typeface, Typeface.BOLD);
 
 
 
@@ -159,11 +160,11 @@ public class TeamDashboardFragment extends Fragment
             // Brand 6 draws the button as white text on a red rounded background; other brands use
             // blue text on the default rounded background.
             if (PelviriaUtils.getBrandIndex(Application_Pelviria.getInstance() ) == 6) {
-                viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.ColorRes.white));
-                viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.DrawableRes.rounded_corners_background_red));
+                viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.R.color.white));
+                viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.R.drawable.rounded_corners_background_red));
             } else {
-                viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.ColorRes.blue_france));
-                viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.DrawableRes.career_path_rounded_corners_background));
+                viewMore.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), core.pelviria.R.color.blue_france));
+                viewMoreContainer.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), core.pelviria.R.drawable.career_path_rounded_corners_background));
             }
 
             root = rootView.findViewById(ViewIds.root);
@@ -240,7 +241,7 @@ public class TeamDashboardFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with a null parent, so the layout params on the layout root are not applied.
-        View view = inflater.inflate(core.pelviria.LayoutRes.fragment_hp_team_dashboard,null);
+        View view = inflater.inflate(core.pelviria.R.layout.fragment_hp_team_dashboard,null);
         bindViews(view);
         return view;
     }

@@ -21,9 +21,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.db.offline.LectureDownload;
 import core.pelviria.db.offline.OfflineCourse;
@@ -122,8 +120,8 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
             lecturesText.setText(PelviriaUtils.translateSafe("Lectures") + ":");
 
             RequestCreator requestCreator = Picasso.with(context).load(data.data.getImageUrl());
-            requestCreator.placeholder(DrawableRes.course_default_image_phone);
-            requestCreator.error(DrawableRes.course_default_image_phone);
+            requestCreator.placeholder(R.drawable.course_default_image_phone);
+            requestCreator.error(R.drawable.course_default_image_phone);
             requestCreator.into(thumbnailView);
 
             titleText.setText(data.data.getTitle());
@@ -131,9 +129,9 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
             // The arrow is shown only in expandable mode; otherwise buildItems never collapses a
             // course, so the arrow would do nothing.
             expandContainer.setVisibility(expandable ? View.VISIBLE : View.GONE);
-            int res = data.collapsed == 1 ? DrawableRes.arrow_closed_phone : DrawableRes.arrow_opened_phone;
+            int res = data.collapsed == 1 ? R.drawable.arrow_closed_phone : R.drawable.arrow_opened_phone;
             Drawable drawable = ContextCompat.getDrawable(context, res);
-            DrawableCompat.setTint(drawable, ContextCompat.getColor(context, ColorRes.blue_france));
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.blue_france));
             expandIcon.setImageDrawable(drawable);
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +202,7 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
             // in non-expandable mode.
             if (!expandable) {
                 actionContainer.setVisibility(data.data.isDisabled() ? View.INVISIBLE : View.VISIBLE);
-                headerLayout.setBackgroundResource(data.data.isDisabled() ? ColorRes.light_grey_background : ColorRes.white);
+                headerLayout.setBackgroundResource(data.data.isDisabled() ? R.color.light_grey_background : R.color.white);
             }
 
             // Can be null if the lecture's course id is not in the current course list. Listeners
@@ -218,8 +216,8 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
             });
 
             RequestCreator requestCreator = Picasso.with(itemView.getContext()).load(data.data.getImageURL());
-            requestCreator.placeholder(DrawableRes.ic_lecture_big);
-            requestCreator.error(DrawableRes.ic_lecture_big);
+            requestCreator.placeholder(R.drawable.ic_lecture_big);
+            requestCreator.error(R.drawable.ic_lecture_big);
             requestCreator.into(thumbnailView);
 
             LectureDownload lectureDownload = data.data.getDownload();
@@ -379,11 +377,11 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
                 // Anything else is PROGRESS. For example, 0 gives DOWNLOAD, 100 with a removable
                 // download gives DELETE, and 40 gives PROGRESS.
                 if (download.isPaused()) {
-                    state = 6;
+                    state = PAUSED;
                 } else if (download.getPendingCount() <= 0 && (download.getProgress() <= 0 || download.getProgress() >= 100)) {
-                    state = download.getProgress() < 0 ? 7 : (download.getProgress() < 1 ? 3 : download.isAvailable() ? 5 : 2);
+                    state = download.getProgress() < 0 ? FAILED : (download.getProgress() < 1 ? DOWNLOAD : download.isAvailable() ? DELETE : AVAILABLE);
                 } else {
-                    state = 4;
+                    state = PROGRESS;
                 }
 
                 lectures.add(ListItem.ofLecture(lecture, state));
@@ -419,10 +417,10 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.row_offline_course_download, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_offline_course_download, parent, false);
             return new CourseViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.row_offline_course_lecture_download, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_offline_course_lecture_download, parent, false);
             return new LectureViewHolder(view);
         }
     }

@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -39,10 +38,10 @@ public class OfflineStatusDialog extends AppCompatDialogFragment {
             iconView = rootView.findViewById(ViewIds.icon);
             switch (mode) {
                 case 0:
-                    iconView.setImageResource(DrawableRes.offline_mode);
+                    iconView.setImageResource(R.drawable.offline_mode);
                     break;
                 case 1:
-                    iconView.setImageResource(DrawableRes.sync_progress);
+                    iconView.setImageResource(R.drawable.sync_progress);
                     break;
                 default:
                     iconView.setVisibility(View.GONE);
@@ -90,7 +89,7 @@ public class OfflineStatusDialog extends AppCompatDialogFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(LayoutIds.offline_dialog, container);
+        View rootView = inflater.inflate(R.layout.offline_dialog, container);
         // Touches outside the dialog and the back button do not close it; it must be dismissed in
         // code.
         setCancelable(false);

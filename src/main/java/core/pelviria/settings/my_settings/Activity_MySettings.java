@@ -19,8 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.pelviria.Academy;
-import core.pelviria.AppResources;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.binding.ProgressListBinding;
 import core.pelviria.settings.Activity_LandingPage;
 import core.pelviria.settings.SettingsArrowItem;
@@ -178,7 +177,7 @@ public class Activity_MySettings extends PelviriaActivity implements SettingsIte
         binding.recyclerView.setLayoutManager(linearLayoutManager);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, RecyclerView.VERTICAL);
-        dividerItemDecoration.setDrawable(PelviriaUtils.tintDrawable(this, AppResources.horizontal_divider, Color.parseColor("#cbced0")));
+        dividerItemDecoration.setDrawable(PelviriaUtils.tintDrawable(this, R.drawable.horizontal_divider, Color.parseColor("#cbced0")));
         binding.recyclerView.addItemDecoration(dividerItemDecoration);
         binding.recyclerView.setAdapter(settingsAdapter);
     }
@@ -324,7 +323,7 @@ public class Activity_MySettings extends PelviriaActivity implements SettingsIte
 
         viewModel = ViewModelProviders.of(this).get(MySettingsViewModel.class);
 
-        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_new_settings);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_new_settings);
         binding.setLifecycleOwner(this);
 
         setToolbarTitle(PelviriaUtils.translateText(this, "My Privacy Settings"));

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.RatingType;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
@@ -64,7 +63,7 @@ public class MemberPerformanceAdapter extends ArrayAdapter<Member> {
         if (convertView == null) {
 
             v = LayoutInflater.from(context)
-                    .inflate(LayoutRes.row_skills_jobs_performance_member_row, null);
+                    .inflate(R.layout.row_skills_jobs_performance_member_row, null);
             MemberViewHolder holder = new MemberViewHolder();
             holder.rowView = v;
             holder.counterText = (TextView) v.findViewById(ViewIds.counter_text_view);
@@ -104,8 +103,8 @@ public class MemberPerformanceAdapter extends ArrayAdapter<Member> {
         holder.nameText.setText(member.name.replace("\n", " "));
         String photoUrl = member.photoUrl;
         RequestCreator requestCreator = Picasso.with(context).load(photoUrl == null || photoUrl.trim().length() == 0 ? null : photoUrl);
-        requestCreator.placeholder(DrawableRes.no_user_image);
-        requestCreator.error(DrawableRes.no_user_image);
+        requestCreator.placeholder(R.drawable.no_user_image);
+        requestCreator.error(R.drawable.no_user_image);
         requestCreator.into(holder.profileImage);
         // Only members with a score, not -1, can be opened. The listener is cleared on recycled
         // rows so a previous row's click does not carry over.

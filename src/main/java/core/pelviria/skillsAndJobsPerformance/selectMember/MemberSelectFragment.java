@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.RatingType;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
@@ -241,7 +240,7 @@ public class MemberSelectFragment extends LibraryBaseFragment implements MemberP
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_user_performance_with_header, container, false);
+        View view = inflater.inflate(R.layout.fragment_user_performance_with_header, container, false);
 
         header = (RelativeLayout) view.findViewById(ViewIds.header);
 
@@ -257,9 +256,9 @@ public class MemberSelectFragment extends LibraryBaseFragment implements MemberP
             // Type 2 marks a job and shows the job indicator; any other type shows the unit
             // indicator.
             if (getArguments().getInt("type") == 2) {
-                decorView.setImageResource(DrawableRes.job_indicator_phone);
+                decorView.setImageResource(R.drawable.job_indicator_phone);
             } else {
-                decorView.setImageResource(DrawableRes.unit_indicator_phone);
+                decorView.setImageResource(R.drawable.unit_indicator_phone);
             }
         } else {
             header.setVisibility(View.GONE);

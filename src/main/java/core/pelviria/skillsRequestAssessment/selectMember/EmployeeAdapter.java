@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -69,7 +68,7 @@ public class EmployeeAdapter extends ArrayAdapter<Employee> {
         View rowView;
         final Context context = getContext();
         if (convertView == null) {
-            rowView = inflater.inflate(LayoutRes.row_request_assessment_member, null);
+            rowView = inflater.inflate(R.layout.row_request_assessment_member, null);
             EmployeeViewHolder holder = new EmployeeViewHolder();
             holder.rowView = rowView;
             holder.nameText = (TextView) rowView.findViewById(ViewIds.name);
@@ -105,7 +104,7 @@ public class EmployeeAdapter extends ArrayAdapter<Employee> {
         currentHolder.nameText.setText(employee.name);
         // The placeholder is set first so a recycled row does not briefly show the previous
         // member's photo while Picasso loads.
-        currentHolder.photoView.setImageResource(DrawableRes.no_user_image);
+        currentHolder.photoView.setImageResource(R.drawable.no_user_image);
         if (employee.photoUrl == null || employee.photoUrl.isEmpty()) {
             Picasso.with(context).cancelRequest(currentHolder.photoView);
         } else {

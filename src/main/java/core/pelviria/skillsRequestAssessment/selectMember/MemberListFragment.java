@@ -18,9 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
 import core.pelviria.job_training.TrainingUnit;
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.LoadMoreListView;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.LibraryBaseFragment;
@@ -259,7 +258,7 @@ public class MemberListFragment extends LibraryBaseFragment implements EmployeeA
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View view = inflater.inflate(LayoutRes.fragment_user_performance_with_header, container, false);
+        View view = inflater.inflate(R.layout.fragment_user_performance_with_header, container, false);
         header = (RelativeLayout) view.findViewById(ViewIds.header);
         // The header is shown only for the unit-scoped list; type 2 shows the job indicator icon,
         // any other type the unit indicator.
@@ -271,9 +270,9 @@ public class MemberListFragment extends LibraryBaseFragment implements EmployeeA
             nameView.setText(((TrainingUnit)getArguments().getSerializable("unit")).getName());
             decorImage = (ImageView)view.findViewById(ViewIds.decor);
             if(getArguments().getInt("type") == 2)
-                decorImage.setImageResource(DrawableRes.job_indicator_phone);
+                decorImage.setImageResource(R.drawable.job_indicator_phone);
             else
-                decorImage.setImageResource(DrawableRes.unit_indicator_phone);
+                decorImage.setImageResource(R.drawable.unit_indicator_phone);
         }
         else {
             header.setVisibility(View.GONE);

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.RatingType;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
@@ -72,7 +71,7 @@ public class MemberListAdapter extends ArrayAdapter<TrainingRecord> {
         Context context = getContext();
         Locale myLocale = context.getResources().getConfiguration().locale;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.row_skills_user_performance_member_row, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.row_skills_user_performance_member_row, null);
             holder = new MemberViewHolder();
             holder.rowView = convertView;
 
@@ -142,8 +141,8 @@ public class MemberListAdapter extends ArrayAdapter<TrainingRecord> {
         // in while loading and on failure.
         String comment = member.getComment();
         RequestCreator profile = Picasso.with(getContext()).load(comment == null || comment.trim().length() == 0 ? null : comment);
-        profile.placeholder(DrawableRes.no_user_image);
-        profile.error(DrawableRes.no_user_image);
+        profile.placeholder(R.drawable.no_user_image);
+        profile.error(R.drawable.no_user_image);
 
         profile.into(holder.profileImage);
 

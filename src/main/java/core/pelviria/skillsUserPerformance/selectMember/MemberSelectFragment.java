@@ -16,8 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.RatingType;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingRecord;
@@ -231,7 +230,7 @@ public class MemberSelectFragment extends Fragment implements MemberListAdapter.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_user_performance_with_header, container, false);
+        View view = inflater.inflate(R.layout.fragment_user_performance_with_header, container, false);
 
         headerLayout = (RelativeLayout) view.findViewById(ViewIds.header);
 
@@ -248,9 +247,9 @@ public class MemberSelectFragment extends Fragment implements MemberListAdapter.
 
             // Type 2 uses the job indicator; every other type uses the unit indicator.
             if (getArguments().getInt("type") == 2)
-                decorImage.setImageResource(DrawableRes.job_indicator_phone);
+                decorImage.setImageResource(R.drawable.job_indicator_phone);
             else
-                decorImage.setImageResource(DrawableRes.unit_indicator_phone);
+                decorImage.setImageResource(R.drawable.unit_indicator_phone);
 
         } else {
             headerLayout.setVisibility(View.GONE);

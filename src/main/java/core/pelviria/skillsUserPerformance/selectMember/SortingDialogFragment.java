@@ -16,10 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.ArrayList;
@@ -70,10 +67,10 @@ public class SortingDialogFragment extends AppCompatDialogFragment implements So
 
         Context context = getContext();
 
-        View rowView = LayoutInflater.from(context).inflate(LayoutRes.dialog_fragment_sorting, null);
+        View rowView = LayoutInflater.from(context).inflate(R.layout.dialog_fragment_sorting, null);
         final RecyclerView fieldRecyclerView = (RecyclerView) rowView.findViewById(ViewIds.sorting_fields);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(rowView);
 
         AlertDialog dialog = builder.create();
@@ -89,8 +86,8 @@ public class SortingDialogFragment extends AppCompatDialogFragment implements So
 
         // Dividers follow the layout manager's orientation and are tinted with the divider colour.
         DividerItemDecoration dir = new DividerItemDecoration(context, mLayoutManager.getOrientation());
-        Drawable divider = ContextCompat.getDrawable(context, DrawableRes.horizontal_divider);
-        DrawableCompat.setTint(divider, ContextCompat.getColor(context, ColorRes.divider_color));
+        Drawable divider = ContextCompat.getDrawable(context, R.drawable.horizontal_divider);
+        DrawableCompat.setTint(divider, ContextCompat.getColor(context, R.color.divider_color));
 
         dir.setDrawable(divider);
         fieldRecyclerView.addItemDecoration(dir);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 
@@ -40,7 +40,7 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.UnitVi
     @Override
     public UnitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         UnitViewHolder holder;
-        View rowView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.share_unit_row, parent, false);
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.share_unit_row, parent, false);
 
         holder = new UnitViewHolder(rowView);
 
@@ -60,7 +60,7 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.UnitVi
                 if (listener != null) {
                     // The unit comes from the holder's stored position, but the third argument is
                     // the position captured when this listener was made.
-                    listener.onUnitClick(units.get(((UnitViewHolder) holder).position), type, position);
+                    listener.onUnitClick(units.get(holder.position), type, position);
                 }
             }
         });

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.curricula.S_Group;
 import core.pelviria.dashboard.employees.curricula.S_Language;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * all loads through CareerPathDetailsViewModel.
  */
 public class CareerPathDashboardFragment extends Fragment implements
-        ViewPager.OnPageChangeListener, CareerPathListFragment2.CareerPathListener, CareerPathListFragment.CareerPathListListener, CareerPathSortingDialog.SortingListener {
+        ViewPager.OnPageChangeListener, UnitListFragment.CareerPathListener, CareerPathListFragment.CareerPathListListener, CareerPathSortingDialog.SortingListener {
 
     private List<S_Sorting> sortOptions;
     /**
@@ -77,7 +77,7 @@ public class CareerPathDashboardFragment extends Fragment implements
     };
 
     private ViewPager pager;
-    private CareerPathListFragment2 jobsFragment, unitsFragment;
+    private UnitListFragment jobsFragment, unitsFragment;
     private CareerPathDetailsViewModel viewModel;
     private String careerName;
     private int jobId;
@@ -158,7 +158,7 @@ public class CareerPathDashboardFragment extends Fragment implements
      * A newly registered tab list is filled at once with the lists already parsed.
      */
     @Override
-    public void registerFragment(CareerPathListFragment2 fragment, int type) {
+    public void registerFragment(UnitListFragment fragment, int type) {
         if(type == 2)
             jobsFragment = fragment;
         else
@@ -192,10 +192,10 @@ public class CareerPathDashboardFragment extends Fragment implements
                     membersListFragment = CareerPathListFragment.newInstance(1,false, null, -1, members, false,  dashboardFragment);
                     return membersListFragment;
                 case (1):
-                    unitsFragment = CareerPathListFragment2.newInstance(1, 1, false, dashboardFragment, dashboardFragment);
+                    unitsFragment = UnitListFragment.newInstance(1, 1, false, dashboardFragment, dashboardFragment);
                     return unitsFragment;
                 case (2):
-                    jobsFragment = CareerPathListFragment2.newInstance(1, 2, false, dashboardFragment, dashboardFragment);
+                    jobsFragment = UnitListFragment.newInstance(1, 2, false, dashboardFragment, dashboardFragment);
                     return jobsFragment;
                 default:
                     return null;
@@ -316,7 +316,7 @@ public class CareerPathDashboardFragment extends Fragment implements
         // Saved state wins over arguments for ids and the selected tab.
         if(savedState != null) {
 
-            int currentItem = ((int) savedState.getInt("selected"));
+            int currentItem = savedState.getInt("selected");
 
             if (currentItem != 0) {
                 pager.setCurrentItem(currentItem);
@@ -349,7 +349,7 @@ public class CareerPathDashboardFragment extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_course_dashboard_members, container, false);
+        rootView = inflater.inflate(R.layout.fragment_course_dashboard_members, container, false);
 
         // Scoped to this fragment, so results survive view recreation.
         viewModel = ViewModelProviders.of(this).get(CareerPathDetailsViewModel.class);

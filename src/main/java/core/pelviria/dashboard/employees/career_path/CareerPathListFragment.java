@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.utils.LoadMoreListView;
@@ -228,7 +227,7 @@ public class CareerPathListFragment extends Fragment implements CareerMemberAdap
         PelviriaUtils.logMessage("onCreateView");
         // The header shows only for a selected unit or job. Type 2 uses the job icon, any other
         // type the unit icon.
-        View view = inflater.inflate(LayoutRes.fragment_share_with_header_dashboard, container, false);
+        View view = inflater.inflate(R.layout.fragment_share_with_header_dashboard, container, false);
         header = (RelativeLayout)view.findViewById(ViewIds.header);
         if(getArguments().getBoolean("showHeader")) {
             header.setVisibility(View.VISIBLE);
@@ -238,9 +237,9 @@ public class CareerPathListFragment extends Fragment implements CareerMemberAdap
             nameView.setText(((TrainingUnit) getArguments().getSerializable("unit")).getName());
             decor = (ImageView)view.findViewById(ViewIds.decor);
             if(getArguments().getInt("type") == 2){
-                decor.setImageResource(DrawableRes.job_indicator_phone);
+                decor.setImageResource(R.drawable.job_indicator_phone);
             }else {
-                decor.setImageResource(DrawableRes.unit_indicator_phone);
+                decor.setImageResource(R.drawable.unit_indicator_phone);
             }
         }else{
             header.setVisibility(View.GONE);

@@ -28,8 +28,7 @@ import core.pelviria.dashboard.employees.curricula.LanguageSortAdapter;
 import core.pelviria.dashboard.employees.curricula.S_Group;
 import core.pelviria.dashboard.employees.curricula.S_Language;
 import core.pelviria.dashboard.employees.member.S_Sorting;
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -392,8 +391,8 @@ public class CareerPathSortingDialog extends AppCompatDialogFragment implements 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View containerView = inflater.inflate(LayoutRes.dialog_course_dashboard_member_sorting, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        View containerView = inflater.inflate(R.layout.dialog_course_dashboard_member_sorting, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(containerView);
 
         if (savedInstanceState != null) {

@@ -16,9 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -35,7 +33,7 @@ import java.util.Locale;
  */
 public class CourseDashboardAdapter extends ArrayAdapter<CourseInfo> {
     private List<CourseInfo> items;
-    private LayoutInflater Inflater;
+    private LayoutInflater inflater;
     private Activity activity;
     private int viewMode;
 
@@ -47,10 +45,10 @@ public class CourseDashboardAdapter extends ArrayAdapter<CourseInfo> {
      * The context must be an Activity because of the cast. The callback argument is not stored.
      */
     CourseDashboardAdapter(Context context, List<CourseInfo> items, int mode, CourseAdapterCallback callback) {
-        super(context, LayoutRes.row_course_dashboard, items);
+        super(context, R.layout.row_course_dashboard, items);
         this.items = items;
         this.activity = (Activity) context;
-        this.Inflater = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         viewMode = mode;
     }
 
@@ -115,11 +113,11 @@ public class CourseDashboardAdapter extends ArrayAdapter<CourseInfo> {
         final CourseInfo sInfo = items.get(position);
         CourseRowHolder h;
 
-        Inflater = activity.getLayoutInflater();
+        inflater = activity.getLayoutInflater();
 
         if (convertView == null) {
             h = new CourseRowHolder();
-            convertView = Inflater.inflate(LayoutRes.row_course_dashboard, null);
+            convertView = inflater.inflate(R.layout.row_course_dashboard, null);
             h.title = (TextView) convertView.findViewById(ViewIds.name);
             h.title.setTypeface(core.pelviria.utils.PelviriaUtils.typeface);
             h.publishTime = (TextView) convertView.findViewById(ViewIds.time_publish);
@@ -146,8 +144,8 @@ public class CourseDashboardAdapter extends ArrayAdapter<CourseInfo> {
         h.title.setText(sInfo.getName());
 
         RequestCreator rc = Picasso.with(activity).load(sInfo.getPhoto());
-        rc.placeholder(DrawableRes.course_pic);
-        rc.error(DrawableRes.course_default_image_phone);
+        rc.placeholder(R.drawable.course_pic);
+        rc.error(R.drawable.course_default_image_phone);
         rc.into(h.picture);
 
         h.registered.setText(String.format("%s", Integer.toString(sInfo.getEnrolled())));
@@ -183,9 +181,9 @@ public class CourseDashboardAdapter extends ArrayAdapter<CourseInfo> {
         }
 
         if (sInfo.isSelected()) {
-            h.header.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.dashboard_selected_gray));
+            h.header.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.dashboard_selected_gray));
         } else {
-            h.header.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.white));
+            h.header.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
         }
 
         return convertView;

@@ -28,9 +28,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.LayoutMenuIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.MemberCategoryFilterDialog;
 import core.pelviria.dashboard.employees.member.S_Sorting;
@@ -79,7 +78,7 @@ public class CourseDashboardCoursesFragment extends Fragment implements CourseDa
         public void onReceive(Context context, Intent intent) {
             PelviriaUtils.logMessage("courseLecturesReceiver");
 
-            String progress = ((String) intent.getStringExtra("progress"));
+            String progress = intent.getStringExtra("progress");
             int courseId = intent.getIntExtra("courseId", 0);
 
             if (coursesAdapter != null) {
@@ -181,7 +180,7 @@ public class CourseDashboardCoursesFragment extends Fragment implements CourseDa
         inflater.inflate(LayoutMenuIds.menu_excel, menu);
         menu.findItem(ViewIds.excel).setIcon(
                 PelviriaUtils.tintDrawable(Application_Pelviria.getInstance(),
-                        DrawableRes.excel,
+                        R.drawable.excel,
                         PelviriaUtils.getGreyTextColor()));
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -192,7 +191,7 @@ public class CourseDashboardCoursesFragment extends Fragment implements CourseDa
         PelviriaUtils.logMessage("onCreateView");
 
         selfFragment = this;
-        rootView = inflater.inflate(LayoutRes.fragment_course_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_course_dashboard, container, false);
         handler = new Handler();
         getArguments().getInt("acadId");
         complianceDashboard = getArguments().getInt("complianceDashboard");

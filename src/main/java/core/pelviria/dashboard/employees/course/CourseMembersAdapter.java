@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileLauncher;
 import core.pelviria.utils.RoundedImageView12;
@@ -34,7 +33,7 @@ public class CourseMembersAdapter extends ArrayAdapter<CourseMember> {
 
     private List<CourseMember> members;
     private Context context;
-    private LayoutInflater Inflater;
+    private LayoutInflater inflater;
     private MemberActionListener callback;
     private CourseMembersAdapter self;
 
@@ -47,7 +46,7 @@ public class CourseMembersAdapter extends ArrayAdapter<CourseMember> {
         this.members = members;
         this.callback = callback;
         this.self = this;
-        this.Inflater = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
     }
 
     public interface MemberActionListener {
@@ -155,7 +154,7 @@ public class CourseMembersAdapter extends ArrayAdapter<CourseMember> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            convertView = Inflater.inflate(LayoutRes.course_dashboard_member_row, null);
+            convertView = inflater.inflate(R.layout.course_dashboard_member_row, null);
 
             MemberRowHolder holder = new MemberRowHolder();
             holder.root = convertView;
@@ -220,13 +219,13 @@ public class CourseMembersAdapter extends ArrayAdapter<CourseMember> {
         String date = "";
 
         DateFormat df = new SimpleDateFormat("MMMM d, yyyy", Locale.US);
-        DateFormat df2 = new SimpleDateFormat("MMM d, yyyy", Locale.US);
+        DateFormat displayFormat = new SimpleDateFormat("MMM d, yyyy", Locale.US);
         Date d = null;
 
         try {
             if (app.getEnrolmentDate() != null) {
                 d = df.parse(app.getEnrolmentDate());
-                date = df2.format(d);
+                date = displayFormat.format(d);
             }
 
         } catch (ParseException e) {
@@ -238,10 +237,10 @@ public class CourseMembersAdapter extends ArrayAdapter<CourseMember> {
         holder.completion.setText(String.format("%d", app.getCompletionsCount()));
         // The placeholder is set first so a recycled row does not briefly show the previous
         // member's photo while the new one loads.
-        holder.icon.setImageResource(DrawableRes.no_user_image);
+        holder.icon.setImageResource(R.drawable.no_user_image);
 
         RequestCreator rc = Picasso.with(context).load(app.getPhoto());
-        rc.error(DrawableRes.no_user_image);
+        rc.error(R.drawable.no_user_image);
         rc.into(holder.icon);
         holder.icon.setTag(holder);
         holder.icon.setOnClickListener(pictureListener);

@@ -21,8 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -312,8 +311,8 @@ public class CourseMembersSortDialog extends AppCompatDialogFragment {
         Context context = getContext();
         View viewContainer =
                 LayoutInflater.from(context)
-                        .inflate(LayoutRes.dialog_course_dashboard_member_sorting, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+                        .inflate(R.layout.dialog_course_dashboard_member_sorting, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(viewContainer);
         // After recreation the fields set by newInstance are gone. The filters and position come
         // back from the bundle. The listener is found again as the fragment tagged "listing", but

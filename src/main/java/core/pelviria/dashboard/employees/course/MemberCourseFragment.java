@@ -25,8 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.Activity_DashboardCourseTools;
 import core.pelviria.dashboard.employees.course_steps.Activity_CourseSteps;
@@ -74,15 +73,15 @@ public class MemberCourseFragment extends Fragment implements CourseMembersAdapt
      * re-taken from a parent fragment in onAttach only when that parent implements
      * MemberCourseHost.
      */
-    public static MemberCourseFragment newInstance(int columnCount, boolean showHeader, TrainingUnit u, int type, List<CourseMember> selected, boolean singleSelection, MemberCourseHost h, final int courseId, boolean tabletMode, int acadId) {
+    public static MemberCourseFragment newInstance(int columnCount, boolean showHeader, TrainingUnit unit, int type, List<CourseMember> selected, boolean singleSelection, MemberCourseHost host, final int courseId, boolean tabletMode, int acadId) {
         final MemberCourseFragment fragment = new MemberCourseFragment();
         fragment.selectedMembers = selected;
-        fragment.host = h;
+        fragment.host = host;
         Bundle args = new Bundle();
         args.putInt("column-count", columnCount);
         args.putInt("type", type);
         args.putBoolean("showHeader", showHeader);
-        args.putSerializable("unit", u);
+        args.putSerializable("unit", unit);
         args.putBoolean("singleSelection", singleSelection);
         args.putInt("courseId", courseId);
         args.putBoolean("tabletMode", tabletMode);
@@ -331,7 +330,7 @@ public class MemberCourseFragment extends Fragment implements CourseMembersAdapt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
-        rootView = inflater.inflate(LayoutIds.fragment_share_with_header_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_share_with_header_dashboard, container, false);
         MemberCourseViewModel authorsViewModel = ViewModelProviders.of(this).get(MemberCourseViewModel.class);
         headerLayout = rootView.findViewById(ViewIds.header);
         if (getArguments().getBoolean("showHeader")) {
@@ -343,9 +342,9 @@ public class MemberCourseFragment extends Fragment implements CourseMembersAdapt
             iconView = rootView.findViewById(ViewIds.decor);
             // Type 2 shows the job icon; every other type shows the unit icon.
             if (getArguments().getInt("type") == 2) {
-                iconView.setImageResource(DrawableRes.job_indicator_phone);
+                iconView.setImageResource(R.drawable.job_indicator_phone);
             } else {
-                iconView.setImageResource(DrawableRes.unit_indicator_phone);
+                iconView.setImageResource(R.drawable.unit_indicator_phone);
             }
         } else {
             headerLayout.setVisibility(View.GONE);

@@ -21,8 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -269,11 +268,11 @@ public class SortingFilterDialog extends AppCompatDialogFragment {
 	 * "status"). Any other pair counts as a custom sorting.
 	 */
 	private boolean isNameAndStatusSorting(List<S_Sorting> allFilters) {
-		S_Sorting sortingF = allFilters.get(0);
-		S_Sorting sortingS = allFilters.get(1);
-		boolean first = sortingF.getValue() == 1 && sortingF.getKey().equals("name");
-		boolean second = sortingS.getValue() == 0 && sortingS.getKey().equals("status");
-		if ( first && second )
+		S_Sorting nameSorting = allFilters.get(0);
+		S_Sorting statusSorting = allFilters.get(1);
+		boolean nameSorted = nameSorting.getValue() == 1 && nameSorting.getKey().equals("name");
+		boolean statusSorted = statusSorting.getValue() == 0 && statusSorting.getKey().equals("status");
+		if ( nameSorted && statusSorted )
 			return true;
 		else
 			return false;
@@ -285,8 +284,8 @@ public class SortingFilterDialog extends AppCompatDialogFragment {
 
 		Context context = getContext();
 		LayoutInflater inflater = LayoutInflater.from(context);
-		final View layout = inflater.inflate(LayoutRes.dialog_course_sorting, null);
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+		final View layout = inflater.inflate(R.layout.dialog_course_sorting, null);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 		builder.setView(layout);
 
 		// The listener field is not saved in the bundle, so after recreation it is found again as

@@ -23,8 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
 import core.pelviria.job_training.TrainingUnit;
@@ -113,10 +112,10 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
             anim.setDuration(animationDuration);
             anim.setFillAfter(true);
             set.addAnimation(anim);
-            AlphaAnimation anim2=new AlphaAnimation(1,0.3f);
-            anim2.setDuration(animationDuration);
-            anim2.setFillAfter(true);
-            set.addAnimation(anim2);
+            AlphaAnimation alpha=new AlphaAnimation(1,0.3f);
+            alpha.setDuration(animationDuration);
+            alpha.setFillAfter(true);
+            set.addAnimation(alpha);
             header.startAnimation(set);
             // Removal waits for the animation duration; removing earlier would cut the slide-back
             // animation off.
@@ -139,14 +138,14 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
      * prompt. Before the view exists, the lists are only stored and onCreateView applies them
      * later. jobs must not be null.
      */
-    public void showResults(ArrayList<TrainingUnit> jobs, List<CourseMember> members, boolean select_prompt) {
+    public void showResults(ArrayList<TrainingUnit> jobs, List<CourseMember> members, boolean showSelectPrompt) {
         this.jobs=jobs;
         this.members=members;
         if (loadingBar==null){
             return;
         }
         loadingBar.setVisibility(View.GONE);
-        if (select_prompt){
+        if (showSelectPrompt){
             no_jobs.setText(PelviriaUtils.translateText(getActivity(),"Select unit or use search to find members"));
             no_units.setText(PelviriaUtils.translateText(getActivity(),"Select unit or use search to find members"));
         }else{
@@ -170,18 +169,18 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     }
 
     /**
-     * Case-insensitive substring match on trimmed names; a blank or all-space select keeps every
+     * Case-insensitive substring match on trimmed names; a blank or all-space filter keeps every
      * item, since every string contains "". Names must not be null.
      */
-    public void filterJobs(ArrayList<TrainingUnit> jobs, List<CourseMember> members, String select, boolean select_prompt) {
-        ArrayList<TrainingUnit> jobs_fil=new ArrayList<>();
-        String s=select.trim().toLowerCase();
+    public void filterJobs(ArrayList<TrainingUnit> jobs, List<CourseMember> members, String filter, boolean showSelectPrompt) {
+        ArrayList<TrainingUnit> filteredJobs=new ArrayList<>();
+        String s=filter.trim().toLowerCase();
         for(TrainingUnit t:jobs){
             if (t.getName().trim().toLowerCase().contains(s)){
-                jobs_fil.add(t);
+                filteredJobs.add(t);
             }
         }
-        showResults(jobs_fil,members,select_prompt);
+        showResults(filteredJobs,members,showSelectPrompt);
     }
 
     /**
@@ -206,12 +205,12 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         final float cellX=view.getX();
         final float cellY=view.getY();
         PelviriaUtils.logMessage("cell at:"+cellX+","+cellY);
-        View unitHeader= LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header,null);
+        View unitHeader= LayoutInflater.from(getContext()).inflate(R.layout.unit_header,null);
         ImageView decor=unitHeader.findViewById(ViewIds.decor);
         if (getArguments().getInt("type")==2){
-            decor.setImageResource(DrawableRes.job_indicator_phone);
+            decor.setImageResource(R.drawable.job_indicator_phone);
         }else{
-            decor.setImageResource(DrawableRes.unit_indicator_phone);
+            decor.setImageResource(R.drawable.unit_indicator_phone);
         }
         TextView name=unitHeader.findViewById(ViewIds.name);
         name.setTypeface(PelviriaUtils.typeface);
@@ -233,10 +232,10 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         PelviriaUtils.logMessage("x:"+unitHeader.getX()+"y:"+unitHeader.getX());
         PelviriaUtils.logMessage("width:"+unitHeader.getWidth()+"height:"+unitHeader.getHeight());
         set.addAnimation(anim);
-        AlphaAnimation anim2=new AlphaAnimation(0.3f,1);
-        anim2.setDuration(animationDuration);
-        anim2.setFillAfter(true);
-        set.addAnimation(anim2);
+        AlphaAnimation alpha=new AlphaAnimation(0.3f,1);
+        alpha.setDuration(animationDuration);
+        alpha.setFillAfter(true);
+        set.addAnimation(alpha);
         unitHeader.startAnimation(set);
         // Runs after the slide ends: the cell is shown again and the member fragment is added.
         // Level 2 and level 1 differ only in the back-stack name; any other level only restores
@@ -308,7 +307,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView=inflater.inflate(LayoutRes.fragment_sunit_list_dashboard, container, false);
+        rootView=inflater.inflate(R.layout.fragment_sunit_list_dashboard, container, false);
         loadingBar=rootView.findViewById(ViewIds.loading_bar);
         no_units=rootView.findViewById(ViewIds.no_units);
         no_units.setTypeface(PelviriaUtils.typeface);

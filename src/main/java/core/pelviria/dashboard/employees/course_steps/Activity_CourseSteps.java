@@ -2,8 +2,8 @@ package core.pelviria.dashboard.employees.course_steps;
 
 import android.os.Bundle;
 
-import core.pelviria.id;
-import core.pelviria.layout;
+import core.pelviria.ViewIds;
+import core.pelviria.R;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -46,14 +46,14 @@ public class Activity_CourseSteps extends PelviriaActivity {
         // The fields are read before super.onCreate, so they are already set for anything it
         // calls.
         super.onCreate(savedInstanceState);
-        setContentView(layout.activity_members_dashboard_past_completion);
+        setContentView(R.layout.activity_members_dashboard_past_completion);
 
         androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         CourseStepsFragment fragment = CourseStepsFragment.newInstance(courseId, memberId, memberName, memberPhoto, fromCareer, isMyDashboard);
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         // Runs on every onCreate, so after recreation a new fragment replaces the one the manager
         // restored under the "courseSteps" tag.
-        ft.replace(id.content_frame, fragment, "courseSteps");
+        ft.replace(ViewIds.content_frame, fragment, "courseSteps");
         ft.commitNow();
         setToolbarTitle(PelviriaUtils.translateSafe("Steps"));
         setupActionBar();

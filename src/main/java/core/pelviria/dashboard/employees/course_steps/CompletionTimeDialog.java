@@ -18,9 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -52,7 +50,7 @@ public class CompletionTimeDialog extends AppCompatDialogFragment {
         Matcher matcher = pattern.matcher(input);
 
         if (matcher.matches()) {
-            completionTimeInput.setTextColor(context.getResources().getColor(ColorRes.black_text));
+            completionTimeInput.setTextColor(context.getResources().getColor(R.color.black_text));
             saveButton.setEnabled(true);
         }else {
             if (completionTimeInput.getText().toString().isEmpty()) {
@@ -60,7 +58,7 @@ public class CompletionTimeDialog extends AppCompatDialogFragment {
                 // Save state as they were.
                 lecture.setTime("0:00:00");
             }else {
-                completionTimeInput.setTextColor(context.getResources().getColor(ColorRes.dark_red));
+                completionTimeInput.setTextColor(context.getResources().getColor(R.color.dark_red));
                 saveButton.setEnabled(false);
             }
         }
@@ -94,14 +92,14 @@ public class CompletionTimeDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         context = getContext();
-        View view = LayoutInflater.from(context).inflate(LayoutRes.update_completion_time_dialog, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        View view = LayoutInflater.from(context).inflate(R.layout.update_completion_time_dialog, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(view);
 
-        final Dialog m = builder.create();
+        final Dialog dialog = builder.create();
 
-        m.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        m.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Restore the lecture from the saved state when the fragment is recreated
         if(savedInstanceState == null){
@@ -158,7 +156,7 @@ public class CompletionTimeDialog extends AppCompatDialogFragment {
             }
         });
 
-        return m;
+        return dialog;
     }
 
     @Override

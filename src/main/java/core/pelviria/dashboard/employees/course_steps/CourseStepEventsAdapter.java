@@ -12,9 +12,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.color;
-import core.pelviria.id;
-import core.pelviria.layout;
+import core.pelviria.ViewIds;
+import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
 
 import java.text.DateFormat;
@@ -57,17 +56,17 @@ public class CourseStepEventsAdapter extends RecyclerView.Adapter<CourseStepEven
             holder.registeredLayout.setVisibility(View.VISIBLE);
             holder.statusIcon.setVisibility(View.VISIBLE);
             holder.statusText.setText(PelviriaUtils.translateText(context, "Registered"));
-            holder.statusText.setTextColor(ContextCompat.getColor(context, color.ribbon_green));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
         }else if(event.getStatus().contains("Absent")){
             holder.statusText.setText(event.getStatus());
-            holder.statusText.setTextColor(ContextCompat.getColor(context, color.exam_red));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
             holder.statusIcon.setVisibility(View.GONE);
             holder.registeredLayout.setVisibility(View.VISIBLE);
         }else if(event.getStatus().isEmpty() && !event.getStatus().contains("Attended") && !event.getStatus().contains("As Equivalent")){
             holder.registeredLayout.setVisibility(View.GONE);
         }else{
             holder.statusText.setText(event.getStatus());
-            holder.statusText.setTextColor(ContextCompat.getColor(context, color.ribbon_green));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
             holder.statusIcon.setVisibility(View.GONE);
             holder.registeredLayout.setVisibility(View.VISIBLE);
         }
@@ -105,7 +104,7 @@ public class CourseStepEventsAdapter extends RecyclerView.Adapter<CourseStepEven
 
     @Override
     public EventViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(layout.row_step_events, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_step_events, parent, false);
         return new EventViewHolder(view);
     }
 
@@ -124,18 +123,18 @@ public class CourseStepEventsAdapter extends RecyclerView.Adapter<CourseStepEven
 
         public EventViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(id.name);
-            LinearLayout dateLayout = (LinearLayout) itemView.findViewById(id.lnrv_date);
-            dateLabel = (TextView) itemView.findViewById(id.tv_date_label);
-            dateValue = (TextView) itemView.findViewById(id.tv_date_value);
-            registeredLayout = (LinearLayout) itemView.findViewById(id.lnrv_registered);
-            statusIcon = (ImageView) itemView.findViewById(id.icon_status);
-            statusText = (TextView) itemView.findViewById(id.status);
-            RelativeLayout rltvAttendance = (RelativeLayout) itemView.findViewById(id.rltv_attendance);
-            attendanceText = (TextView) itemView.findViewById(id.tv_attendance);
+            nameText = (TextView) itemView.findViewById(ViewIds.name);
+            LinearLayout dateLayout = (LinearLayout) itemView.findViewById(ViewIds.lnrv_date);
+            dateLabel = (TextView) itemView.findViewById(ViewIds.tv_date_label);
+            dateValue = (TextView) itemView.findViewById(ViewIds.tv_date_value);
+            registeredLayout = (LinearLayout) itemView.findViewById(ViewIds.lnrv_registered);
+            statusIcon = (ImageView) itemView.findViewById(ViewIds.icon_status);
+            statusText = (TextView) itemView.findViewById(ViewIds.status);
+            RelativeLayout rltvAttendance = (RelativeLayout) itemView.findViewById(ViewIds.rltv_attendance);
+            attendanceText = (TextView) itemView.findViewById(ViewIds.tv_attendance);
 
-            LinearLayout firstRow = (LinearLayout) itemView.findViewById(id.first_row);
-            footer  = (LinearLayout) itemView.findViewById(id.footer);
+            LinearLayout firstRow = (LinearLayout) itemView.findViewById(ViewIds.first_row);
+            footer  = (LinearLayout) itemView.findViewById(ViewIds.footer);
 
         }
 

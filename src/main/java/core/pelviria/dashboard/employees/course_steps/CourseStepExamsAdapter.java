@@ -12,11 +12,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.color;
-import core.pelviria.drawable;
 import core.pelviria.exams.Activity_ExamAttempts;
-import core.pelviria.id;
-import core.pelviria.layout;
+import core.pelviria.ViewIds;
+import core.pelviria.R;
 import core.pelviria.utils.PelviriaUtils;
 
 import java.util.List;
@@ -93,13 +91,13 @@ public class CourseStepExamsAdapter extends RecyclerView.Adapter<CourseStepExams
             if(exam.getStatus().equals("1")){
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 holder.statusText.setVisibility(View.VISIBLE);
-                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, drawable.ic_passed));
-                holder.statusText.setTextColor(ContextCompat.getColor(context, color.ribbon_green));
+                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_passed));
+                holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
             }else if(exam.getStatus().equals("-1")){
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 holder.statusText.setVisibility(View.VISIBLE);
-                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, drawable.exam_failed));
-                holder.statusText.setTextColor(ContextCompat.getColor(context, color.exam_red));
+                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.exam_failed));
+                holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
             }else{
                 holder.statusIcon.setVisibility(View.INVISIBLE);
                 holder.statusText.setVisibility(View.INVISIBLE);
@@ -125,7 +123,7 @@ public class CourseStepExamsAdapter extends RecyclerView.Adapter<CourseStepExams
 
     @Override
     public ExamViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(layout.row_step_exams, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_step_exams, parent, false);
         return new ExamViewHolder(view);
     }
 
@@ -150,19 +148,19 @@ public class CourseStepExamsAdapter extends RecyclerView.Adapter<CourseStepExams
 
         public ExamViewHolder(View itemView) {
             super(itemView);
-            root = (LinearLayout) itemView.findViewById(id.root);
-            nameText = (TextView) itemView.findViewById(id.name);
-            bestAttemptLabel = (TextView) itemView.findViewById(id.tv_best_attempt_label);
-            bestAttemptValue= (TextView) itemView.findViewById(id.tv_best_attempt_value);
-            statusIcon = (ImageView) itemView.findViewById(id.icon_status);
-            statusText = (TextView) itemView.findViewById(id.status);
-            retakeText = (TextView) itemView.findViewById(id.retake);
-            retakeIcon = (ImageView) itemView.findViewById(id.icon_retake);
-            bestScoreLabel = (TextView) itemView.findViewById(id.tv_best_score_label);
-            bestScoreValue = (TextView) itemView.findViewById(id.tv_best_score_value);
+            root = (LinearLayout) itemView.findViewById(ViewIds.root);
+            nameText = (TextView) itemView.findViewById(ViewIds.name);
+            bestAttemptLabel = (TextView) itemView.findViewById(ViewIds.tv_best_attempt_label);
+            bestAttemptValue= (TextView) itemView.findViewById(ViewIds.tv_best_attempt_value);
+            statusIcon = (ImageView) itemView.findViewById(ViewIds.icon_status);
+            statusText = (TextView) itemView.findViewById(ViewIds.status);
+            retakeText = (TextView) itemView.findViewById(ViewIds.retake);
+            retakeIcon = (ImageView) itemView.findViewById(ViewIds.icon_retake);
+            bestScoreLabel = (TextView) itemView.findViewById(ViewIds.tv_best_score_label);
+            bestScoreValue = (TextView) itemView.findViewById(ViewIds.tv_best_score_value);
 
-            LinearLayout firstRow = (LinearLayout) itemView.findViewById(id.first_row);
-            footer  = (LinearLayout) itemView.findViewById(id.footer);
+            LinearLayout firstRow = (LinearLayout) itemView.findViewById(ViewIds.first_row);
+            footer  = (LinearLayout) itemView.findViewById(ViewIds.footer);
         }
     }
 }

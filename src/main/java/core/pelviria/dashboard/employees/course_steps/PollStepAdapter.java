@@ -12,9 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -53,13 +51,13 @@ public class PollStepAdapter extends RecyclerView.Adapter<PollStepAdapter.PollVi
         // A status of 0 means not answered yet; any other value shows as answered with the passed
         // icon and green text.
         if (poll.getStatus() == 0) {
-            holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.wait_ipad));
+            holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.wait_ipad));
             holder.statusText.setText(PelviriaUtils.translateText(context, "Not answered yet"));
-            holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
         }else {
-            holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_passed));
+            holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_passed));
             holder.statusText.setText(PelviriaUtils.translateText(context, "Answered"));
-            holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
         }
 
         // The typeface is set after the text and colour; the order does not matter for the result.
@@ -69,7 +67,7 @@ public class PollStepAdapter extends RecyclerView.Adapter<PollStepAdapter.PollVi
     @NonNull
     @Override
     public PollViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.row_step_polls, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_step_polls, parent, false);
         return new PollViewHolder(view);
     }
 

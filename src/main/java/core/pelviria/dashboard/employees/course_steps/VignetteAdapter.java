@@ -12,9 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -99,17 +97,17 @@ public class VignetteAdapter extends RecyclerView.Adapter<VignetteAdapter.Vignet
             // shows Failed; anything not evaluated shows Pending, with the same red colour as
             // Failed.
             if (vignette.isPassed() && vignette.isEvaluated()) {
-                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_passed));
+                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_passed));
                 holder.statusText.setText(PelviriaUtils.translateText(context, "Passed"));
-                holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
             }else if (vignette.isEvaluated()) {
-                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.icon_failed_answer_phone));
+                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_failed_answer_phone));
                 holder.statusText.setText(PelviriaUtils.translateText(context, "Failed"));
-                holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
             }else {
-                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.pending_icon));
+                holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.pending_icon));
                 holder.statusText.setText(PelviriaUtils.translateText(context, "Pending"));
-                holder.statusText.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
             }
         }
     }
@@ -117,7 +115,7 @@ public class VignetteAdapter extends RecyclerView.Adapter<VignetteAdapter.Vignet
     @NonNull
     @Override
     public VignetteViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.row_step_vingettes, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_step_vingettes, parent, false);
         return new VignetteViewHolder(view);
     }
 

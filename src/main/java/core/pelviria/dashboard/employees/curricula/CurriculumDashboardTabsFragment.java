@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Hosts three tabs (members at page 0, units at page 1, jobs at page 2) and routes list, sort and
- * paging callbacks to them. In the callbacks, x == 2 means the jobs tab and any other value means
+ * paging callbacks to them. In the callbacks, type == 2 means the jobs tab and any other value means
  * the units tab.
  */
 public class CurriculumDashboardTabsFragment extends Fragment implements ViewPager.OnPageChangeListener, UnitListFragment.UnitListListener, CurriculumMembersFragment.CurriculumMembersCallbacks, CurriculumSortDialog.SortResultListener {
@@ -116,8 +116,8 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
      * or reported through onFragmentReady.
      */
     @Override
-    public void onUnitClicked(CurriculumMembersFragment fragment, int x) {
-        if (x == 2) {
+    public void onUnitClicked(CurriculumMembersFragment fragment, int type) {
+        if (type == 2) {
             if (fragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
                 PelviriaUtils.logMessage("has");
             } else {
@@ -144,8 +144,8 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
      * search-field touch handler all work on this reference.
      */
     @Override
-    public void onUnitOpened(TrainingUnit unit, int x, CurriculumMembersFragment fragment) {
-        if (x == 2) {
+    public void onUnitOpened(TrainingUnit unit, int type, CurriculumMembersFragment fragment) {
+        if (type == 2) {
             jobsTab = fragment;
             openedJob = unit;
         } else {
@@ -179,8 +179,8 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
      * jobResults or unitResults here keeps it from staying empty.
      */
     @Override
-    public void onFragmentReady(UnitListFragment fragment, int x) {
-        if (x == 2) {
+    public void onFragmentReady(UnitListFragment fragment, int type) {
+        if (type == 2) {
             jobsFragment = fragment;
             jobsFragment.setItems(jobResults, courseItems, false);
         } else {
@@ -191,18 +191,18 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
 
     /**
      * Paging request for a unit or job member list. The fragment is still passed on when null,
-     * only logged. For an x other than 1 or 2, both ids stay 0 and the request is unfiltered.
+     * only logged. For an type other than 1 or 2, both ids stay 0 and the request is unfiltered.
      */
     @Override
-    public void loadMoreMembers(CurriculumMembersFragment fragment, TrainingUnit unit, int x, int page) {
+    public void loadMoreMembers(CurriculumMembersFragment fragment, TrainingUnit unit, int type, int page) {
         if (fragment == null) {
             PelviriaUtils.logMessage("fragment is null");
         }
         unitId = 0;
         jobId = 0;
-        if (x == 2) {
+        if (type == 2) {
             jobId = unit.getId();
-        } else if (x == 1) {
+        } else if (type == 1) {
             unitId = unit.getId();
         }
         viewModel.loadSections(fragment, academyId, unitId, jobId, page, searchText, 1, sortingOptions.get(0).getKey(), sortingOptions.get(0).getValue(), curriculumId, 3, sortingOptions.get(3).getValue(), false, sortingOptions.get(1).getKey(), sortingOptions.get(2).getValue(), curriculumId);
@@ -337,39 +337,39 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
             public void afterTextChanged(Editable s) {
             }
         });
-        // Despite its name, this stream signals that a request has started. Only first-page loads
+        // This stream signals that a request has started. Only first-page loads
         // (offset 0) show a spinner, and list tabs show one only for full-list requests.
-        CurriculaSectionsViewModel.errorLiveData.observe(this, new Observer<CurriculumItem>() {
+        CurriculaSectionsViewModel.startLiveData.observe(this, new Observer<CurriculumItem>() {
             @Override
-            public void onChanged(CurriculumItem m) {
-                if (m.getOffset() > 0)
+            public void onChanged(CurriculumItem curriculumItem) {
+                if (curriculumItem.getOffset() > 0)
                     return;
-                if (jobsFragment != null && m.isFullList())
+                if (jobsFragment != null && curriculumItem.isFullList())
                     jobsFragment.showLoading();
-                if (unitsFragment != null && m.isFullList())
+                if (unitsFragment != null && curriculumItem.isFullList())
                     unitsFragment.showLoading();
-                if (m.getFragment() != null) {
-                    m.getFragment().showLoading();
+                if (curriculumItem.getFragment() != null) {
+                    curriculumItem.getFragment().showLoading();
                 }
             }
         });
         CurriculaSectionsViewModel.resultLiveData.observe(this, new Observer<CurriculumItem>() {
             @Override
-            public void onChanged(CurriculumItem m1) {
+            public void onChanged(CurriculumItem curriculumItem) {
                 // The response is parsed again with JSONObject for each key. A missing showMessage
                 // throws, which leaves it false but keeps any groups and languages already parsed.
-                courseList = CourseMember.parseMembers(m1.getResponse());
+                courseList = CourseMember.parseMembers(curriculumItem.getResponse());
                 boolean showMessage = false;
                 try {
 
-                    if (new JSONObject(m1.getResponse()).has("groups")) {
-                        groups = S_Group.parseGroups(new JSONObject(m1.getResponse()).getJSONArray("groups").toString());
+                    if (new JSONObject(curriculumItem.getResponse()).has("groups")) {
+                        groups = S_Group.parseGroups(new JSONObject(curriculumItem.getResponse()).getJSONArray("groups").toString());
                     }
-                    if (new JSONObject(m1.getResponse()).has("languages")) {
-                        languages = S_Language.parseLanguages(new JSONObject(m1.getResponse()).getJSONArray("languages").toString());
+                    if (new JSONObject(curriculumItem.getResponse()).has("languages")) {
+                        languages = S_Language.parseLanguages(new JSONObject(curriculumItem.getResponse()).getJSONArray("languages").toString());
                     }
 
-                    showMessage = new JSONObject(m1.getResponse()).getBoolean("showMessage");
+                    showMessage = new JSONObject(curriculumItem.getResponse()).getBoolean("showMessage");
                 } catch (Exception ex) {
                 }
                 searchToggle.setClickable(true);
@@ -377,13 +377,13 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
                 // empty page. So paging stops only after a short page, and an empty result still
                 // reports more pages.
                 hasMorePages = courseList.size() % 10 == 0 ? true : false;
-                if (m1.getOffset() == 0) {
-                    m1.getFragment().setResults(courseList, hasMorePages, showMessage);
-                    if (m1.isFullList()) {
+                if (curriculumItem.getOffset() == 0) {
+                    curriculumItem.getFragment().setResults(courseList, hasMorePages, showMessage);
+                    if (curriculumItem.isFullList()) {
                         // Written through host, which is this same fragment, so onFragmentReady
                         // can hand these lists to tabs created later.
-                        host.jobResults = PelviriaUtils.getRatingHelper(getActivity()).parseJobList(m1.getResponse());
-                        host.unitResults = PelviriaUtils.getRatingHelper(getActivity()).parseUnits(m1.getResponse());
+                        host.jobResults = PelviriaUtils.getRatingHelper(getActivity()).parseJobList(curriculumItem.getResponse());
+                        host.unitResults = PelviriaUtils.getRatingHelper(getActivity()).parseUnits(curriculumItem.getResponse());
                         // searchText is set to "" at the end of onCreateView, so it is never null
                         // here.
                         if (searchText.length() > 0) {
@@ -399,8 +399,8 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
                         }
                     }
                 } else {
-                    courseList = CourseMember.parseMembers(m1.getResponse());
-                    m1.getFragment().appendMembers(courseList, hasMorePages);
+                    courseList = CourseMember.parseMembers(curriculumItem.getResponse());
+                    curriculumItem.getFragment().appendMembers(courseList, hasMorePages);
                 }
             }
         });
@@ -470,16 +470,16 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
     }
 
     /**
-     * Unlike loadMoreMembers, any x other than 2 is treated as a unit here. It always loads page 0
+     * Unlike loadMoreMembers, any type other than 2 is treated as a unit here. It always loads page 0
      * of the members list.
      */
     @Override
-    public void loadMembersForUnit(CurriculumMembersFragment fragment, TrainingUnit unit, int x) {
+    public void loadMembersForUnit(CurriculumMembersFragment fragment, TrainingUnit unit, int type) {
         if (fragment == null)
             return;
         unitId = 0;
         jobId = 0;
-        if (x == 2) {
+        if (type == 2) {
             jobId = unit.getId();
         } else {
             unitId = unit.getId();

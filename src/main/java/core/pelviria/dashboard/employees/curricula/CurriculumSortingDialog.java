@@ -19,8 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -240,8 +239,8 @@ public class CurriculumSortingDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Context context = getContext();
-        View inflate = LayoutInflater.from(context).inflate(LayoutRes.dialog_course_sorting, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_course_sorting, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(inflate);
         // On re-creation the fields set by newInstance are gone. The filters come back from the
         // state saved in onSaveInstanceState. The listener is found again as the fragment tagged

@@ -16,9 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -39,7 +37,7 @@ public class CurriculumsAdapter extends ArrayAdapter<Curriculum> {
 	private Activity activity;
 
 	CurriculumsAdapter(Context context, List<Curriculum> items) {
-		super(context, LayoutRes.row_curriculum_dashboard, items);
+		super(context, R.layout.row_curriculum_dashboard, items);
 		curriculums = items;
 		activity = (Activity) context;
 		inflater = LayoutInflater.from(context);
@@ -103,7 +101,7 @@ public class CurriculumsAdapter extends ArrayAdapter<Curriculum> {
 		if (convertView == null) {
 
 			holder = new CurriculumViewHolder(); 
-			convertView = inflater.inflate(LayoutRes.row_curriculum_dashboard, null); 
+			convertView = inflater.inflate(R.layout.row_curriculum_dashboard, null); 
 
 			holder.title = (TextView) convertView.findViewById(ViewIds.name); 
 			holder.title.setTypeface(PelviriaUtils.typeface); 
@@ -134,8 +132,8 @@ public class CurriculumsAdapter extends ArrayAdapter<Curriculum> {
 		holder.title.setText(item.getName()); 
 
 		RequestCreator creator = Picasso.with(activity).load(item.getPhoto());
-		creator.placeholder(DrawableRes.curriculum_default_image);
-		creator.error(DrawableRes.course_default_image_phone);
+		creator.placeholder(R.drawable.curriculum_default_image);
+		creator.error(R.drawable.course_default_image_phone);
 		creator.into(holder.image);
 
 		// A null value or the literal text "null" hides the publish row. INVISIBLE keeps its space
@@ -173,11 +171,11 @@ public class CurriculumsAdapter extends ArrayAdapter<Curriculum> {
 		// The highlight is set in both branches, so recycled rows do not keep an old background.
 		if (item.isFlagged()) { 
 			holder.header.setBackgroundColor(
-					ContextCompat.getColor(getContext(), ColorRes.dashboard_selected_gray));
+					ContextCompat.getColor(getContext(), R.color.dashboard_selected_gray));
 		} 
 		else { 
 			holder.header.setBackgroundColor(
-					ContextCompat.getColor(getContext(), ColorRes.white)); 
+					ContextCompat.getColor(getContext(), R.color.white)); 
 		}
 
 		return convertView; 

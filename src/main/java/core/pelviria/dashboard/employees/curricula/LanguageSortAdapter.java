@@ -1,6 +1,7 @@
 package core.pelviria.dashboard.employees.curricula;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -39,13 +40,13 @@ public class LanguageSortAdapter extends RecyclerView.Adapter<LanguageSortAdapte
          LanguageSortAdapter.this.notifyDataSetChanged();
          // This object is what onBindViewHolder uses to find the checked row. Setting it after the
          // first notifyDataSetChanged still works because rebinding happens later, on layout.
-         LanguageSortAdapter.this.selectedLanguage = (S_Language)LanguageSortAdapter.this.languages.get(position);
+         LanguageSortAdapter.this.selectedLanguage = LanguageSortAdapter.this.languages.get(position);
          LanguageSortAdapter.this.self.notifyDataSetChanged();
          if (LanguageSortAdapter.this.listener != null) {
             // The selection is reported as an S_Sorting whose value is the language index and
             // whose name is the language text. The dialog stores it in slot 1 of its sortings
             // list.
-            LanguageSortAdapter.this.listener.onLanguageSelected(new S_Sorting(((S_Language)LanguageSortAdapter.this.languages.get(position)).getIndex(), ((S_Language)LanguageSortAdapter.this.languages.get(position)).getText(), 2));
+            LanguageSortAdapter.this.listener.onLanguageSelected(new S_Sorting(LanguageSortAdapter.this.languages.get(position).getIndex(), LanguageSortAdapter.this.languages.get(position).getText(), 2));
          }
 
       }
@@ -66,18 +67,17 @@ public class LanguageSortAdapter extends RecyclerView.Adapter<LanguageSortAdapte
       this.selectedPosition = this.languages.indexOf(this.selectedLanguage);
       holder.radioButton.setChecked(position == this.selectedPosition);
       holder.label.setTypeface(PelviriaUtils.typeface);
-      holder.label.setText(((S_Language)this.languages.get(position)).getText());
+      holder.label.setText(this.languages.get(position).getText());
       holder.radioButton.setTag(position);
       holder.radioButton.setOnClickListener(this.rowClickListener);
-      // A value of -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-      holder.label.setBackgroundColor(-1);
+      holder.label.setBackgroundColor(Color.WHITE);
       holder.frame.setOnClickListener(this.rowClickListener);
       holder.frame.setTag(position);
    }
 
    @Override
    public LanguageSortAdapter.LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new LanguageSortAdapter.LanguageViewHolder(LayoutInflater.from(this.context).inflate(LayoutRes.element_dashboard_curriculum_sorting_group, parent, false));
+      return new LanguageSortAdapter.LanguageViewHolder(LayoutInflater.from(this.context).inflate(R.layout.element_dashboard_curriculum_sorting_group, parent, false));
    }
 
    @Override

@@ -13,8 +13,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.course.CourseMember;
 import core.pelviria.profile.ProfileLauncher;
@@ -79,7 +78,7 @@ public class MembersAdapter extends ArrayAdapter<CourseMember> {
 		@Override
 		public void onClick(View v) {
 			MemberViewHolder viewHolder = (MemberViewHolder)v.getTag();
-			final CourseMember member = (CourseMember)members.get(viewHolder.position);
+			final CourseMember member = members.get(viewHolder.position);
 			// The member id must be a numeric string; any other value makes parseLong throw.
 			ProfileLauncher.startProfile(context, Long.parseLong(member.getId()));
 		}
@@ -97,7 +96,7 @@ public class MembersAdapter extends ArrayAdapter<CourseMember> {
 		MemberViewHolder memberViewHolder = null;
 
 		if (view == null) {
-			view = inflater.inflate(LayoutRes.curriculum_dashboard_member_row, null);
+			view = inflater.inflate(R.layout.curriculum_dashboard_member_row, null);
 
 			memberViewHolder = new MemberViewHolder();
 
@@ -201,9 +200,9 @@ public class MembersAdapter extends ArrayAdapter<CourseMember> {
 
 		// The placeholder is set first, so a recycled row does not show the previous member's
 		// photo while the new one loads.
-		currentHolder.avatar.setImageResource(DrawableRes.no_user_image);
+		currentHolder.avatar.setImageResource(R.drawable.no_user_image);
 		RequestCreator creator = Picasso.with(context).load(member.getPhoto());
-		creator.error(DrawableRes.no_user_image);
+		creator.error(R.drawable.no_user_image);
 		creator.into(currentHolder.avatar);
 
 		// The avatar and tools views carry the holder as their tag, because their click listeners

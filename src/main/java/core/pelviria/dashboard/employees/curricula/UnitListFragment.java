@@ -21,8 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
 import core.pelviria.dashboard.employees.course.CourseMember;
@@ -51,7 +50,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     private boolean tabletMode;
     private int acadId;
     private CurriculumMembersFragment.CurriculumMembersCallbacks selector;
-    private List<CourseMember> courses;
+    private List<CourseMember> members;
     private long animDuration = 200;
     private int cellPosition;
     private CurriculumMembersFragment childFragment;
@@ -133,11 +132,11 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
      * Must run after onCreateView, because loadingBar and the buttons are dereferenced without a
      * check. An empty list shows the jobs button when type is 2 and the units button otherwise.
      */
-    public void setItems(ArrayList<TrainingUnit> items, List<CourseMember> courses, boolean singleSelection) {
+    public void setItems(ArrayList<TrainingUnit> items, List<CourseMember> members, boolean showSelectPrompt) {
         if (loadingBar != null) loadingBar.setVisibility(View.GONE);
         this.items = items;
-        this.courses = courses;
-        if (noJobsButton != null && singleSelection) {
+        this.members = members;
+        if (noJobsButton != null && showSelectPrompt) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
         } else if (noJobsButton != null) {
@@ -163,7 +162,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
      * Case-insensitive substring match on the trimmed name. An empty query keeps every unit. A
      * null query or null unit name throws.
      */
-    public void filterItems(ArrayList<TrainingUnit> items, List<CourseMember> courses, String query, boolean singleSelection) {
+    public void filterItems(ArrayList<TrainingUnit> items, List<CourseMember> members, String query, boolean showSelectPrompt) {
         ArrayList<TrainingUnit> matches = new ArrayList<>();
         query = query.trim().toLowerCase();
         for (TrainingUnit unit : items) {
@@ -171,7 +170,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                 matches.add(unit);
             }
         }
-        setItems(matches, courses, singleSelection);
+        setItems(matches, members, showSelectPrompt);
     }
 
     /**
@@ -201,12 +200,12 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         float startX = cell.getX();
         float startY = cell.getY();
         PelviriaUtils.logMessage("cell at:" + startX + "," + startY);
-        View unitHeader = LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header, null);
+        View unitHeader = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
         ImageView decor = (ImageView) unitHeader.findViewById(ViewIds.decor);
         if (getArguments().getInt("type") == 2) {
-            decor.setImageResource(DrawableRes.job_indicator_phone);
+            decor.setImageResource(R.drawable.job_indicator_phone);
         } else {
-            decor.setImageResource(DrawableRes.unit_indicator_phone);
+            decor.setImageResource(R.drawable.unit_indicator_phone);
         }
         TextView name = (TextView) unitHeader.findViewById(ViewIds.name);
         name.setTypeface(PelviriaUtils.typeface);
@@ -253,7 +252,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                 if (level == 2) {
 
                     androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-                    childFragment = CurriculumMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), courses, singleSelection, selector, curriculumId, curriculumName, tabletMode, acadId);
+                    childFragment = CurriculumMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), members, singleSelection, selector, curriculumId, curriculumName, tabletMode, acadId);
                     ft.addToBackStack("jobsBack");
                     ft.add(ViewIds.frame, childFragment);
                     ft.commitAllowingStateLoss();
@@ -264,11 +263,11 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
                 } else if (level == 1) {
 
-                    androidx.fragment.app.FragmentTransaction ft2 = getChildFragmentManager().beginTransaction();
-                    childFragment = CurriculumMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), courses, singleSelection, selector, curriculumId, curriculumName, tabletMode, acadId);
-                    ft2.addToBackStack("unitsBack");
-                    ft2.add(ViewIds.frame, childFragment);
-                    ft2.commitAllowingStateLoss();
+                    androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    childFragment = CurriculumMembersFragment.newInstance(1, true, unit, getArguments().getInt("type"), members, singleSelection, selector, curriculumId, curriculumName, tabletMode, acadId);
+                    ft.addToBackStack("unitsBack");
+                    ft.add(ViewIds.frame, childFragment);
+                    ft.commitAllowingStateLoss();
                     listener.onUnitOpened(unit, getArguments().getInt("type"), childFragment);
 
                     rootView.findViewById(ViewIds.relative).setVisibility(View.GONE);
@@ -317,7 +316,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Every view starts hidden. If items were set before the view existed, they are shown
         // here; otherwise setItems shows them later.
-        rootView = inflater.inflate(LayoutRes.fragment_sunit_list_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sunit_list_dashboard, container, false);
         loadingBar = (ProgressBar) rootView.findViewById(ViewIds.loading_bar);
         noUnitsButton = (Button) rootView.findViewById(ViewIds.no_units);
         noUnitsButton.setTypeface(PelviriaUtils.typeface);

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -152,12 +151,12 @@ public class ChildSectionsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // An answered value of 0 means not answered; any other value counts as answered.
             if (poll.getAnswered() == 0) {
                 //#not answered
-                pollViewHolder.status.setTextColor(ContextCompat.getColor(context, ColorRes.dark_red));
+                pollViewHolder.status.setTextColor(ContextCompat.getColor(context, R.color.dark_red));
                 pollViewHolder.status.setText(PelviriaUtils.translateText(context, "Not answered yet"));
 
             } else {
                 //#answered
-                pollViewHolder.status.setTextColor(ContextCompat.getColor(context, ColorRes.green_standard));
+                pollViewHolder.status.setTextColor(ContextCompat.getColor(context, R.color.green_standard));
                 pollViewHolder.status.setText(PelviriaUtils.translateText(context, "Answered"));
 
             }
@@ -197,15 +196,15 @@ public class ChildSectionsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (viewType == 0) {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.row_curucula_section_course_item, null, false);
+                    .inflate(R.layout.row_curucula_section_course_item, null, false);
             viewHolder = new CourseViewHolder(view);
         } else if (viewType == 2) {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.row_curucula_section_poll_item, null, false);
+                    .inflate(R.layout.row_curucula_section_poll_item, null, false);
             viewHolder = new PollViewHolder(view);
         } else {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.row_curucula_section_event_item, null, false);
+                    .inflate(R.layout.row_curucula_section_event_item, null, false);
             viewHolder = new EventViewHolder(view);
         }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -38,7 +38,7 @@ public class Activity_EventsDashboard extends PelviriaActivity implements EventD
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_courses_dashboard);
+        setContentView(R.layout.activity_courses_dashboard);
 
         // Restores the chosen event so a rotation or process restart reopens the same details.
         if (savedInstanceState != null) {
@@ -78,9 +78,9 @@ public class Activity_EventsDashboard extends PelviriaActivity implements EventD
     private void showListing() {
         FragmentManager fm = getSupportFragmentManager();
         // The activity passes itself so the listing can call back through EventSelectListener.
-        EventDashboardFragment courseDashboardFragment = EventDashboardFragment.newInstance("members", app.getCurrentAcademy().getId(), twoPane, activity);
+        EventDashboardFragment listingFragment = EventDashboardFragment.newInstance("members", app.getCurrentAcademy().getId(), twoPane, activity);
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(ViewIds.content_frame, courseDashboardFragment, "listing");
+        ft.replace(ViewIds.content_frame, listingFragment, "listing");
         ft.commitNow();
     }
 
@@ -103,10 +103,10 @@ public class Activity_EventsDashboard extends PelviriaActivity implements EventD
         ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) contentFrame.getLayoutParams();
         marginParams.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
         contentFrameSecond.setLayoutParams(sizesLP);
-        ViewGroup.MarginLayoutParams marginParams2 = (ViewGroup.MarginLayoutParams) contentFrameSecond.getLayoutParams();
-        marginParams2.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
+        ViewGroup.MarginLayoutParams secondMarginParams = (ViewGroup.MarginLayoutParams) contentFrameSecond.getLayoutParams();
+        secondMarginParams.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
         contentFrame.setLayoutParams(marginParams);
-        contentFrameSecond.setLayoutParams(marginParams2);
+        contentFrameSecond.setLayoutParams(secondMarginParams);
 
         // Replaces any earlier details so that only one details fragment stays in the second
         // frame.

@@ -15,9 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -54,7 +52,7 @@ public class EventsDashboardAdapter extends ArrayAdapter<EventItem> {
     private List<EventItem> items;
 
     EventsDashboardAdapter(Context context, List<EventItem> items) {
-        super(context, LayoutRes.row_event_dashboard, items);
+        super(context, R.layout.row_event_dashboard, items);
         this.items = items;
         this.activity = (Activity) context;
         inflater = LayoutInflater.from(context);
@@ -104,7 +102,7 @@ public class EventsDashboardAdapter extends ArrayAdapter<EventItem> {
         if (convertView == null) {
             holder = new ViewHolder();
 
-            convertView = inflater.inflate(LayoutRes.row_event_dashboard, null);
+            convertView = inflater.inflate(R.layout.row_event_dashboard, null);
             holder.name = (TextView) convertView.findViewById(ViewIds.name);
             holder.name.setTypeface(PelviriaUtils.typeface);
             holder.subtitle = (TextView) convertView.findViewById(ViewIds.subtitle);
@@ -137,8 +135,8 @@ public class EventsDashboardAdapter extends ArrayAdapter<EventItem> {
         holder.subtitle.setText(item.getTitle());
         RequestCreator creator = Picasso.with(activity).load(item.getPhoto());
         // Type 1 uses a different placeholder and error image from the other types.
-        creator.placeholder(item.getType() == 1 ? DrawableRes.event_pic_2 : DrawableRes.events_pic_2);
-        creator.error(item.getType() == 1 ? DrawableRes.event_pic_2 : DrawableRes.events_pic_2);
+        creator.placeholder(item.getType() == 1 ? R.drawable.event_pic_2 : R.drawable.events_pic_2);
+        creator.error(item.getType() == 1 ? R.drawable.event_pic_2 : R.drawable.events_pic_2);
         creator.into(holder.picture);
 
         holder.registeredCount.setText(String.format("%s", Integer.toString(item.getAttendees())));
@@ -177,9 +175,9 @@ public class EventsDashboardAdapter extends ArrayAdapter<EventItem> {
 
         // The parsed flag is the selection mark that setSelectedPosition sets.
         if (item.isParsed()) {
-            holder.header.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.dashboard_selected_gray));
+            holder.header.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.dashboard_selected_gray));
         } else {
-            holder.header.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.white));
+            holder.header.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
         }
 
 

@@ -4,6 +4,7 @@ import static android.view.View.GONE;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,8 +23,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.curricula.GroupSortingAdapter;
 import core.pelviria.dashboard.employees.curricula.S_Group;
@@ -340,8 +340,8 @@ public class SortingDialog extends AppCompatDialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context ctx = getContext();
-        View content = LayoutInflater.from(ctx).inflate(LayoutRes.dialog_event_sorting, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(ctx, StyleIds.AppCompatAlertDialogStyle);
+        View content = LayoutInflater.from(ctx).inflate(R.layout.dialog_event_sorting, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx, R.style.AppCompatAlertDialogStyle);
         builder.setView(content);
 
         // On recreation the state saved in onSaveInstanceState replaces the fields that
@@ -363,7 +363,7 @@ public class SortingDialog extends AppCompatDialogFragment
         // Together with the transparent background below, this lets the inflated layout draw its
         // own frame.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         selfDialog = this;
 

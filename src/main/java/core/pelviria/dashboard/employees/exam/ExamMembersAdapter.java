@@ -12,9 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileLauncher;
 import core.pelviria.utils.RoundedImageView12;
@@ -93,7 +91,7 @@ public class ExamMembersAdapter extends ArrayAdapter<ExamMember> {
         // A recycled view already carries a ViewHolder in its tag. Only new rows are inflated and
         // have their views looked up and fonts set.
         if (convertView == null) {
-            convertView = inflater.inflate(LayoutIds.exam_dashboard_member_row, null);
+            convertView = inflater.inflate(R.layout.exam_dashboard_member_row, null);
             ViewHolder holder = new ViewHolder();
             holder.rowView = convertView;
             holder.nameView = convertView.findViewById(ViewIds.name);
@@ -138,10 +136,10 @@ public class ExamMembersAdapter extends ArrayAdapter<ExamMember> {
         // Dates arrive as full month names, e.g. "March 5, 2021", and are shown abbreviated, as
         // "Mar 5, 2021". Locale.US keeps the English month names parsing on any device locale.
         DateFormat format = new SimpleDateFormat("MMMM d, yyyy", Locale.US);
-        DateFormat format2 = new SimpleDateFormat("MMM d, yyyy", Locale.US);
+        DateFormat displayFormat = new SimpleDateFormat("MMM d, yyyy", Locale.US);
         String date;
         try {
-            date = format2.format(format.parse(current.getBestAttemptDate()));
+            date = displayFormat.format(format.parse(current.getBestAttemptDate()));
         } catch (ParseException e) {
             PelviriaUtils.logException(e);
             // An unparsable best attempt date shows as empty text instead of failing the row.
@@ -157,7 +155,7 @@ public class ExamMembersAdapter extends ArrayAdapter<ExamMember> {
         // show the previous member's date.
         if (current.getLastAttemptDate() != null) {
             try {
-                date = format2.format(format.parse(current.getLastAttemptDate()));
+                date = displayFormat.format(format.parse(current.getLastAttemptDate()));
             } catch (ParseException e) {
                 PelviriaUtils.logException(e);
             }
@@ -178,11 +176,11 @@ public class ExamMembersAdapter extends ArrayAdapter<ExamMember> {
         // leaves whatever the recycled row last had.
         if (current.getStatusCode() != null){
             if (current.getStatusCode().equals("-1")){
-                currentHolder.statusIcon.setImageResource(DrawableRes.failed_icon);
-                currentHolder.statusContent.setTextColor(context.getResources().getColor(ColorRes.exam_red));
+                currentHolder.statusIcon.setImageResource(R.drawable.failed_icon);
+                currentHolder.statusContent.setTextColor(context.getResources().getColor(R.color.exam_red));
             } else if (current.getStatusCode().equals("1")){
-                currentHolder.statusIcon.setImageResource(DrawableRes.ic_exam_lecture_passed);
-                currentHolder.statusContent.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
+                currentHolder.statusIcon.setImageResource(R.drawable.ic_exam_lecture_passed);
+                currentHolder.statusContent.setTextColor(context.getResources().getColor(R.color.ribbon_green));
             }
         }
 
@@ -210,9 +208,9 @@ public class ExamMembersAdapter extends ArrayAdapter<ExamMember> {
 
         // The placeholder is set first so a recycled row never flashes the previous member's photo
         // while the new one loads.
-        currentHolder.icon.setImageResource(DrawableRes.no_user_image);
+        currentHolder.icon.setImageResource(R.drawable.no_user_image);
         RequestCreator creator = Picasso.with(context).load(current.getPhoto());
-        creator.error(DrawableRes.no_user_image);
+        creator.error(R.drawable.no_user_image);
         creator.into(currentHolder.icon);
         // The avatar carries the holder too, so avatarClickListener can find the member position.
         currentHolder.icon.setTag(currentHolder);

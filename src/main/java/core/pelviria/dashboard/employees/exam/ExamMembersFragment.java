@@ -16,8 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.exams.Activity_ExamAttempts;
 import core.pelviria.job_training.TrainingUnit;
@@ -50,7 +49,7 @@ public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.
         void  onHeaderClicked(ExamMembersFragment fragment,int type);
         void loadMore(ExamMembersFragment fragment, TrainingUnit unit, int type,int offset);
         void loadUnit(ExamMembersFragment fragment, TrainingUnit unit, int type);
-        void loadAll(ExamMembersFragment exam24MembersFragment);
+        void loadAll(ExamMembersFragment fragment);
     }
 
     /**
@@ -195,7 +194,7 @@ public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
-        View view = inflater.inflate(LayoutIds.fragment_share_with_header_dashboard, container, false);
+        View view = inflater.inflate(R.layout.fragment_share_with_header_dashboard, container, false);
         headerLayout = (RelativeLayout) view.findViewById(ViewIds.header);
         // The header shows only when a unit was passed. Its name is read from the unit argument,
         // so showHeader must not be true with a null unit.
@@ -208,9 +207,9 @@ public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.
             decorImage=(ImageView)view.findViewById(ViewIds.decor);
             // Type 2 gets the job indicator. Any other type gets the unit indicator.
             if(getArguments().getInt("type")==2)
-               decorImage.setImageResource(DrawableRes.job_indicator_phone);
+               decorImage.setImageResource(R.drawable.job_indicator_phone);
             else
-               decorImage.setImageResource(DrawableRes.unit_indicator_phone);
+               decorImage.setImageResource(R.drawable.unit_indicator_phone);
         } else
             headerLayout.setVisibility(View.GONE);
         loadingBar = (ProgressBar) view.findViewById(ViewIds.loading_bar);
@@ -292,9 +291,9 @@ public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.
      * values in args are rebuilt when the system recreates the fragment.
      */
     public static ExamMembersFragment newInstance(int examId,int columnCount, boolean showHeader, TrainingUnit unit, int type, List<ExamMember> selectedMembers, boolean singleSelection, Listener listener){
-        ExamMembersFragment exam24MembersFragment = new ExamMembersFragment();
-        exam24MembersFragment.selectedMembers = selectedMembers;
-        exam24MembersFragment.listener = listener;
+        ExamMembersFragment fragment = new ExamMembersFragment();
+        fragment.selectedMembers = selectedMembers;
+        fragment.listener = listener;
         Bundle args = new Bundle();
         args.putInt("column-count", columnCount);
         args.putInt("type",type);
@@ -302,8 +301,8 @@ public class ExamMembersFragment extends Fragment implements ExamMembersAdapter.
         args.putSerializable("unit", unit);
         args.putBoolean("singleSelection", singleSelection);
         args.putInt("examId",examId);
-        exam24MembersFragment.setArguments(args);
-        return exam24MembersFragment;
+        fragment.setArguments(args);
+        return fragment;
 
     }
 

@@ -22,8 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.LayoutIds;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -56,13 +55,13 @@ public class ExamSortingDialog extends AppCompatDialogFragment {
 
     public static ExamSortingDialog newInstance(List<S_Sorting> sortings, FilterListener listener, boolean showCompliance) {
 
-        ExamSortingDialog coursesSortingDialog = new ExamSortingDialog();
-        coursesSortingDialog.listener = listener;
+        ExamSortingDialog dialog = new ExamSortingDialog();
+        dialog.listener = listener;
         // The list is copied so that clicks inside the dialog do not change the caller's list
         // until submit hands the copy back through the listener.
-        coursesSortingDialog.sortings = new ArrayList<>(sortings);
-        coursesSortingDialog.showCompliance = showCompliance;
-        return coursesSortingDialog;
+        dialog.sortings = new ArrayList<>(sortings);
+        dialog.showCompliance = showCompliance;
+        return dialog;
 
     }
 
@@ -266,8 +265,8 @@ public class ExamSortingDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final Context context = getContext();
-        View dialogView = LayoutInflater.from(context).inflate(LayoutIds.dialog_course_sorting, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_course_sorting, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(dialogView);
 
         // After the fragment is recreated, the fields set by newInstance are gone. The filters and

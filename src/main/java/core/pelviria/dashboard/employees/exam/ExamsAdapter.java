@@ -16,9 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -33,7 +31,7 @@ public class ExamsAdapter extends ArrayAdapter<Exam> {
     private Activity activity;
 
     ExamsAdapter(Context context, List<Exam> items) {
-        super(context, LayoutRes.row_exam_dashboard, items);
+        super(context, R.layout.row_exam_dashboard, items);
         this.items = items;
         // The context must be an Activity or this cast throws.
         activity = (Activity) context;
@@ -86,7 +84,7 @@ public class ExamsAdapter extends ArrayAdapter<Exam> {
         if (view == null) {
             holder = new ViewHolder();
             // Inflated without a parent, so the row's root layout params from XML are not applied.
-            view = inflater.inflate(LayoutRes.row_exam_dashboard, null);
+            view = inflater.inflate(R.layout.row_exam_dashboard, null);
             holder.nameView = (TextView) view.findViewById(ViewIds.name);
             holder.nameView.setTypeface(PelviriaUtils.typeface);
             holder.registeredView = (TextView) view.findViewById(ViewIds.registered);
@@ -110,10 +108,10 @@ public class ExamsAdapter extends ArrayAdapter<Exam> {
         }
         holder.nameView.setText(item.getName());
         // The exams picture is the placeholder and error image when the photo cannot be loaded.
-        RequestCreator b = Picasso.with(activity).load(item.getPhoto());
-        b.placeholder(DrawableRes.exams_pic);
-        b.error(DrawableRes.exams_pic);
-        b.into(holder.pictureView);
+        RequestCreator request = Picasso.with(activity).load(item.getPhoto());
+        request.placeholder(R.drawable.exams_pic);
+        request.error(R.drawable.exams_pic);
+        request.into(holder.pictureView);
         holder.registeredView.setText(String.format("%s", Integer.toString(item.getEnrolled())));
         holder.takenView.setText(String.valueOf(item.getTaken()));
         holder.progressView.setText(String.format("%s%%", Integer.toString(item.getSuccessRates())));
@@ -122,10 +120,10 @@ public class ExamsAdapter extends ArrayAdapter<Exam> {
         // Both branches set a color because recycled rows may still show a previous highlight.
         if (item.isCached()) {
             holder.headerLayout.setBackgroundColor(ContextCompat.getColor(getContext(),
-                    ColorRes.dashboard_selected_gray));
+                    R.color.dashboard_selected_gray));
         } else {
             holder.headerLayout.setBackgroundColor(ContextCompat.getColor(getContext(),
-                    ColorRes.white));
+                    R.color.white));
         }
         return view;
     }

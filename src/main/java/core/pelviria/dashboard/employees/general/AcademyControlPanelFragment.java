@@ -27,8 +27,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.DashboardData;
 import core.pelviria.dashboard.employees.career_path.Activity_CareerPathsDashboard;
@@ -55,7 +54,7 @@ public class AcademyControlPanelFragment extends Fragment {
     private View rootView;
     private DashboardViewModel viewModel;
 
-    private Academy userPermissions;
+    private Academy currentAcademy;
     private int academyId;
     private Application_Pelviria app_pelviria;
     private GoalFilterParams filter;
@@ -158,7 +157,7 @@ public class AcademyControlPanelFragment extends Fragment {
             // request as is.
             academyId = getArguments().getInt("academyId", 0);
         }
-        userPermissions = Application_Pelviria.getInstance().getCurrentAcademy();
+        currentAcademy = Application_Pelviria.getInstance().getCurrentAcademy();
         // Every organization filter starts at "0", which the rest of this class treats as "no
         // filter"; the toggle is drawn unselected for that state.
         filter = new GoalFilterParams();
@@ -171,7 +170,7 @@ public class AcademyControlPanelFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
-        rootView = inflater.inflate(LayoutRes.fragment_academy_control_panel, container, false);
+        rootView = inflater.inflate(R.layout.fragment_academy_control_panel, container, false);
 
         // The view model is scoped to this fragment, so the loaded data and the loading state live
         // across view recreation within it.
@@ -313,7 +312,7 @@ public class AcademyControlPanelFragment extends Fragment {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         DividerItemDecoration horizontalDecoration = new DividerItemDecoration(getActivity(), manager.getOrientation());
-        Drawable horizontalDivider = ContextCompat.getDrawable(getActivity(), DrawableRes.horizontal_divider);
+        Drawable horizontalDivider = ContextCompat.getDrawable(getActivity(), R.drawable.horizontal_divider);
         horizontalDecoration.setDrawable(horizontalDivider);
         recyclerView.addItemDecoration(horizontalDecoration);
         careersRoot = rootView.findViewById(ViewIds.careers_root);
@@ -428,8 +427,8 @@ public class AcademyControlPanelFragment extends Fragment {
         participantsTitle.setText(PelviriaUtils.translateText(getActivity(), "Total Participants"));
         // The events card is kept only when the academy has events or sessions access. Within it,
         // each attendance block is shown only when its own attendance setting is on.
-        if (userPermissions.hasEventsAccess() || userPermissions.hasSessionsAccess()) {
-            if (userPermissions.isInClassAttendanceEnabled()) {
+        if (currentAcademy.hasEventsAccess() || currentAcademy.hasSessionsAccess()) {
+            if (currentAcademy.isInClassAttendanceEnabled()) {
                 frameIlt.setVisibility(View.VISIBLE);
                 classAttendanceTitle.setText(PelviriaUtils.translateSafe("In-Class Training Attendance"));
                 classAttendanceNo.setText(String.format("%d%%", data.getClassAttendance()));
@@ -443,7 +442,7 @@ public class AcademyControlPanelFragment extends Fragment {
                 classAttendanceProgress.setVisibility(View.GONE);
             }
 
-            if (userPermissions.isLiveAttendanceEnabled()) {
+            if (currentAcademy.isLiveAttendanceEnabled()) {
                 frameVc.setVisibility(View.VISIBLE);
                 liveAttendanceTitle.setText(PelviriaUtils.translateSafe("Live Session Attendance"));
                 liveAttendanceNo.setText(String.format("%d%%", data.getLiveAttendance()));

@@ -20,8 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.Fragment;
 
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -116,13 +115,13 @@ public class CourseSortingDialog extends AppCompatDialogFragment {
         }
     };
 
-    private View.OnClickListener noopListener = new View.OnClickListener() {
+    private View.OnClickListener requiredNoopListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             return;
         }
     };
-    private View.OnClickListener noopListener2 = new View.OnClickListener() {
+    private View.OnClickListener timeNoopListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             return;
@@ -273,8 +272,8 @@ public class CourseSortingDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
-        View dialogView = LayoutInflater.from(context).inflate(LayoutRes.dialog_course_sorting, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_course_sorting, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         builder.setView(dialogView);
 
         // After a configuration change, the fields set by newInstance are gone. The list and the
@@ -355,21 +354,21 @@ public class CourseSortingDialog extends AppCompatDialogFragment {
         requiredSortingLayout = (LinearLayout) dialogView.findViewById(ViewIds.sorting_required);
 
         allFrame = (FrameLayout) dialogView.findViewById(ViewIds.frame_all);
-        allFrame.setOnClickListener(noopListener);
+        allFrame.setOnClickListener(requiredNoopListener);
 
         requiredFrame = (FrameLayout) dialogView.findViewById(ViewIds.radioButton_required_frame);
-        requiredFrame.setOnClickListener(noopListener);
+        requiredFrame.setOnClickListener(requiredNoopListener);
 
         timeSortingLayout = (LinearLayout) dialogView.findViewById(ViewIds.sorting_time);
 
         timeAllFrame = (FrameLayout) dialogView.findViewById(ViewIds.radioButton_time_all_frame);
-        timeAllFrame.setOnClickListener(noopListener2);
+        timeAllFrame.setOnClickListener(timeNoopListener);
 
         overduedFrame = (FrameLayout) dialogView.findViewById(ViewIds.radioButton_overdued_frame);
-        overduedFrame.setOnClickListener(noopListener2);
+        overduedFrame.setOnClickListener(timeNoopListener);
 
         inTimeFrame = (FrameLayout) dialogView.findViewById(ViewIds.radioButton_in_time_frame);
-        inTimeFrame.setOnClickListener(noopListener2);
+        inTimeFrame.setOnClickListener(timeNoopListener);
 
         allStatusRadio = (RadioButton) dialogView.findViewById(ViewIds.radioButton_course_status_all);
         allStatusFrame = (FrameLayout) dialogView.findViewById(ViewIds.radioButton_course_status_all_frame);

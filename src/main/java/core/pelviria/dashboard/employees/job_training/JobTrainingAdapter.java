@@ -15,9 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -32,7 +30,7 @@ public class JobTrainingAdapter extends ArrayAdapter<Training> {
     private List<Training> jobTrainings;
 
     JobTrainingAdapter(Context context, List<Training> jobTrainings) {
-        super(context, LayoutRes.row_job_training_dashboard, jobTrainings);
+        super(context, R.layout.row_job_training_dashboard, jobTrainings);
         this.jobTrainings = jobTrainings;
         this.activity = (Activity) context;
         this.inflater = LayoutInflater.from(context);
@@ -83,7 +81,7 @@ public class JobTrainingAdapter extends ArrayAdapter<Training> {
         inflater = activity.getLayoutInflater();
         if (convertView == null) {
             final JobTrainingViewHolder holder = new JobTrainingViewHolder();
-            final View row = inflater.inflate(core.pelviria.LayoutRes.row_job_training_dashboard, null);
+            final View row = inflater.inflate(core.pelviria.R.layout.row_job_training_dashboard, null);
             holder.nameView = (TextView) row.findViewById(ViewIds.name);
             holder.nameView.setTypeface(PelviriaUtils.typeface);
             holder.subtitleView = (TextView) row.findViewById(ViewIds.subtitle);
@@ -111,16 +109,16 @@ public class JobTrainingAdapter extends ArrayAdapter<Training> {
         String thumbUrl = jobTraining.getThumbUrl().contains("http") ? jobTraining.getThumbUrl() : PelviriaUtils.mobileBaseUrl + jobTraining.getThumbUrl();
         RequestCreator creator = Picasso.with(activity).load(thumbUrl);
         // The same drawable serves as both the placeholder and the error image.
-        creator.placeholder(DrawableRes.in_class_training);
-        creator.error(DrawableRes.in_class_training);
+        creator.placeholder(R.drawable.in_class_training);
+        creator.error(R.drawable.in_class_training);
         creator.into(holder.iconView);
         holder.registeredView.setText(String.format("%s", Integer.toString(jobTraining.getEnrolledCount())));
         holder.progressView.setText(String.format("%s", Integer.toString(jobTraining.getTasksCount())));
         // The background is set in both branches so recycled rows never keep an old highlight.
         if (jobTraining.isSelected()) {
-            holder.headerView.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.dashboard_selected_gray));
+            holder.headerView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.dashboard_selected_gray));
         } else {
-            holder.headerView.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.white));
+            holder.headerView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
         }
         return convertView;
     }

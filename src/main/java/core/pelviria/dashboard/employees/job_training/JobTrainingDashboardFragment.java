@@ -25,9 +25,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.LayoutMenuIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.JtCategoriesFilterDialog;
 import core.pelviria.dashboard.employees.member.S_Sorting;
@@ -119,14 +118,14 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
         sortings.add(1, new S_Sorting(0, "status", 1));
     }
 
-    public static JobTrainingDashboardFragment newInstance(String param1,
-                                                       int param2,
+    public static JobTrainingDashboardFragment newInstance(String type,
+                                                       int academyId,
                                                        boolean selectMode,
                                                        TrainingSelectListener selectionListener) {
         JobTrainingDashboardFragment fragment = new JobTrainingDashboardFragment();
         Bundle args = new Bundle();
-        args.putString("type", param1);
-        args.putInt("acadId", param2);
+        args.putString("type", type);
+        args.putInt("acadId", academyId);
         fragment.setArguments(args);
         fragment.selectMode = selectMode;
         fragment.selectionListener = selectionListener;
@@ -195,7 +194,7 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menu.clear();
         menuInflater.inflate(LayoutMenuIds.menu_excel, menu);
-        menu.findItem(ViewIds.excel).setIcon(PelviriaUtils.tintDrawable((Application_Pelviria.getInstance()), DrawableRes.excel, PelviriaUtils.getGreyTextColor()));
+        menu.findItem(ViewIds.excel).setIcon(PelviriaUtils.tintDrawable((Application_Pelviria.getInstance()), R.drawable.excel, PelviriaUtils.getGreyTextColor()));
 
         super.onCreateOptionsMenu(menu, menuInflater);
     }
@@ -207,7 +206,7 @@ public class JobTrainingDashboardFragment extends Fragment implements CourseSort
 
         PelviriaUtils.logMessage("onCreateView");
         dashboardFragment = this;
-        rootView = inflater.inflate(LayoutRes.fragment_job_training_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_job_training_dashboard, container, false);
         handler = new Handler();
 
         int acadId = this.getArguments().getInt("acadId");

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileLauncher;
 import core.pelviria.utils.RoundedImageView12;
@@ -58,7 +57,7 @@ public class MemberListAdapter extends ArrayAdapter<Trainee> {
         @Override
         public void onClick(View view) {
 
-            Trainee employee = members.get((int) ((MemberViewHolder) view.getTag()).position);
+            Trainee employee = members.get(((MemberViewHolder) view.getTag()).position);
             // The employee id is a String parsed as a long. A non-numeric id throws
             // NumberFormatException.
             ProfileLauncher.startProfile(context, Long.parseLong(employee.getId()));
@@ -87,7 +86,7 @@ public class MemberListAdapter extends ArrayAdapter<Trainee> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(LayoutRes.job_training_dashboard_member_row, null);
+            convertView = inflater.inflate(R.layout.job_training_dashboard_member_row, null);
             MemberViewHolder holder = new MemberViewHolder();
             holder.row = convertView;
             holder.nameView = (TextView) convertView.findViewById(ViewIds.name);
@@ -135,9 +134,9 @@ public class MemberListAdapter extends ArrayAdapter<Trainee> {
         }
         // The default image is set first so a recycled avatar does not flash the previous member's
         // photo while Picasso loads.
-        currentHolder.avatar.setImageResource(DrawableRes.no_user_image);
+        currentHolder.avatar.setImageResource(R.drawable.no_user_image);
         RequestCreator request = Picasso.with(context).load(member.getPhotoUrl());
-        request.error(DrawableRes.no_user_image);
+        request.error(R.drawable.no_user_image);
         request.into(currentHolder.avatar);
         // The avatar's tag is the holder too, so iconClickListener can read the current position.
         currentHolder.avatar.setTag(currentHolder);

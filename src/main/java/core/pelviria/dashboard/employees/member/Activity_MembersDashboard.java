@@ -13,8 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.EmployeeItem;
 import core.pelviria.utils.Analytics;
@@ -52,7 +51,7 @@ public class Activity_MembersDashboard extends PelviriaActivity implements Membe
         title.setTextColor(PelviriaUtils.getGreyTextColor());
 
         infoIcon = toolbar.findViewById(ViewIds.info_icon);
-        infoIcon.setImageDrawable(PelviriaUtils.tintDrawable(Application_Pelviria.getInstance(), DrawableRes.info, PelviriaUtils.getGreyTextColor()));
+        infoIcon.setImageDrawable(PelviriaUtils.tintDrawable(Application_Pelviria.getInstance(), R.drawable.info, PelviriaUtils.getGreyTextColor()));
         infoIcon.setVisibility(View.VISIBLE);
         infoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,11 +79,11 @@ public class Activity_MembersDashboard extends PelviriaActivity implements Membe
 
         secondContentFrame.setLayoutParams(params);
 
-        ViewGroup.MarginLayoutParams cParams2 = (ViewGroup.MarginLayoutParams) secondContentFrame.getLayoutParams();
-        cParams2.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
+        ViewGroup.MarginLayoutParams secondContentParams = (ViewGroup.MarginLayoutParams) secondContentFrame.getLayoutParams();
+        secondContentParams.setMargins(PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10), PelviriaUtils.convertDpToPixels(activity, 10));
 
         contentFrame.setLayoutParams(cParams);
-        secondContentFrame.setLayoutParams(cParams2);
+        secondContentFrame.setLayoutParams(secondContentParams);
 
         secondContentFrame.setVisibility(View.VISIBLE);
         isSecondFragmentVisible = true;
@@ -136,7 +135,7 @@ public class Activity_MembersDashboard extends PelviriaActivity implements Membe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.activity_members_dashboard);
+        setContentView(R.layout.activity_members_dashboard);
 
         Bundle params = new Bundle();
         params.putString("selected_screen", "reporting_team_members");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.Career;
 import core.pelviria.dashboard.employees.career_path.Activity_CareerPathsDashboard;
@@ -144,7 +144,7 @@ public class CareerPathAdapter extends RecyclerView.Adapter<CareerPathAdapter.Ca
     @Override
     public CareerPathViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View layout = inflater.inflate(LayoutRes.careers_dashboard_row, parent, false);
+        View layout = inflater.inflate(R.layout.careers_dashboard_row, parent, false);
         CareerPathViewHolder vh = new CareerPathViewHolder(layout);
         return vh;
     }
@@ -160,18 +160,18 @@ public class CareerPathAdapter extends RecyclerView.Adapter<CareerPathAdapter.Ca
     /**
      * Sorted lists by this param
      *
-     * @param param S_Sorting object containing the sorting parameters
+     * @param sorting S_Sorting object containing the sorting parameters
      */
-    public void sort(final S_Sorting param) {
+    public void sort(final S_Sorting sorting) {
         // Sorts visibleCareerPaths in place. Only "name" is handled, and order 1 means descending;
         // any other sortBy leaves the order unchanged but still refreshes.
         Thread t = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                switch (param.getKey()) {
+                switch (sorting.getKey()) {
                     case "name":
-                        if (param.getValue() == 1) {
+                        if (sorting.getValue() == 1) {
                             Collections.sort(visibleCareerPaths, Career.NAME_DESCENDING);
                         } else {
                             Collections.sort(visibleCareerPaths, Career.NAME_ASCENDING);

@@ -2,6 +2,7 @@ package core.pelviria.dashboard.employees.member;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -21,8 +22,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.course.Activity_MemberDashboardCourses;
 import core.pelviria.dashboard.employees.member.curriculum.Activity_MemberDashboardCurriculum;
@@ -1085,10 +1085,10 @@ public class CourseSortingDialog
 		Context context = getContext();
 
 		View dialogView = LayoutInflater.from(context)
-				.inflate(LayoutRes.dialog_course_sorting, null);
+				.inflate(R.layout.dialog_course_sorting, null);
 
 		AlertDialog.Builder builder =
-				new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+				new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 		builder.setView(dialogView);
 
 		if (savedInstanceState != null) {
@@ -1144,7 +1144,7 @@ public class CourseSortingDialog
 		Dialog dialog = builder.create();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A transparent window background lets the inflated layout draw its own frame.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		/* ---------------------- INIT VIEW FIELDS ---------------------- */
 

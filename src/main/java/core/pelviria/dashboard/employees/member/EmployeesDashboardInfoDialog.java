@@ -10,9 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -30,11 +28,11 @@ public class EmployeesDashboardInfoDialog extends AppCompatDialogFragment {
 
 		LayoutInflater localInflater = LayoutInflater.from(context);
 
-		View view = localInflater.inflate(LayoutRes.dialog_info_employees_dashboard, null);
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+		View view = localInflater.inflate(R.layout.dialog_info_employees_dashboard, null);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 		// Sets the dialog icon from the close drawable; closing itself is done by the close_button
 		// view below.
-		builder.setIcon(DrawableRes.ic_close_black_24dp);		
+		builder.setIcon(R.drawable.ic_close_black_24dp);		
 		builder.setView(view);
 		AlertDialog dialog = builder.create();
 

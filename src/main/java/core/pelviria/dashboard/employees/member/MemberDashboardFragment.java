@@ -30,8 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.LayoutMenuIds;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.EmployeeSummary;
@@ -105,10 +104,9 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
     * listener and the career path listener.
     */
    private void showEmployeeSummary(EmployeeSummary summary) {
-      String temp = summary.getName() + " " + summary.getSurname();
-      nameView.setText(temp);
+      nameView.setText(summary.getName() + " " + summary.getSurname());
       RequestCreator request = Picasso.with(getActivity()).load(summary.getPhoto());
-      request.error(DrawableRes.no_user_image);
+      request.error(R.drawable.no_user_image);
       request.into(photoView);
 
       summaryAdapter = new MemberSummaryAdapter(getContext(), summary.getItems(), thisFragment, thisFragment);
@@ -409,7 +407,7 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
          inflater.inflate(LayoutMenuIds.menu_excel, menu);
          MenuItem excelItem = menu.findItem(ViewIds.excel);
          Application_Pelviria app = Application_Pelviria.getInstance();
-         Drawable excelDrawable = PelviriaUtils.tintDrawable(app, DrawableRes.excel, PelviriaUtils.getGreyTextColor());
+         Drawable excelDrawable = PelviriaUtils.tintDrawable(app, R.drawable.excel, PelviriaUtils.getGreyTextColor());
          excelItem.setIcon(excelDrawable);
          if (!tabletMode) {      // Hide information button in mobile mode
             // Assumes the activity has a toolbar with an info icon. Otherwise findViewById returns
@@ -426,7 +424,7 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
       rootView = inflater.inflate(
-              LayoutIds.fragment_members_dashboard_summary, container, false);
+              R.layout.fragment_members_dashboard_summary, container, false);
 
       photoView = (RoundedImageView12) rootView.findViewById(ViewIds.icon);
       nameView = (TextView) rootView.findViewById(ViewIds.name);
@@ -447,10 +445,10 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
       app = (Application_Pelviria) getActivity().getApplication();
 
       viewModel = ViewModelProviders.of(this).get(MemberDashboardViewModel.class);
-      // Any change to loadingCount shows the network error, whatever the count is.
-      viewModel.loadingCount.observe(getViewLifecycleOwner(), new Observer<Integer>() {
+      // Any change to errorCode shows the network error, whatever the code is.
+      viewModel.errorCode.observe(getViewLifecycleOwner(), new Observer<Integer>() {
          @Override
-         public void onChanged(Integer count) {
+         public void onChanged(Integer errorCode) {
             PelviriaUtils.showNetworkError(getActivity());
          }
       });
@@ -559,8 +557,8 @@ public class MemberDashboardFragment extends Fragment implements MemberSummaryAd
          if (dataLoaded) {
             exportExcel();
          } else {
-            String temp = PelviriaUtils.translateText(getActivity(), "Please select an employee first");
-            PelviriaUtils.showMessage(getActivity(), PelviriaUtils.translateText(getActivity(), temp));
+            String message = PelviriaUtils.translateText(getActivity(), "Please select an employee first");
+            PelviriaUtils.showMessage(getActivity(), PelviriaUtils.translateText(getActivity(), message));
          }
 
          // The Excel item is always consumed here, even when nothing is exported.

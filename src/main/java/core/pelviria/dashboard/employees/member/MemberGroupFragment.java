@@ -25,8 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
 import core.pelviria.dashboard.employees.EmployeeItem;
@@ -49,7 +48,7 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
     private Button noUnitsButton;
     private Button noJobsButton;
     private ArrayList<TrainingUnit> jobs;
-    private List<EmployeeItem> units;
+    private List<EmployeeItem> members;
     private MemberListFragment childFragment;
     private View rootView;
     private long animationDuration = 200;
@@ -97,18 +96,18 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
             final View header = rootView.findViewById(ViewIds.header);
             PelviriaUtils.logMessage("previous:" + previousY);
             // Slide the header back towards the clicked cell's position while fading it out
-            AnimationSet set2 = new AnimationSet(true);
-            TranslateAnimation anim2 = new TranslateAnimation(Animation.ABSOLUTE, header.getX(), Animation.ABSOLUTE, header.getX(), Animation
+            AnimationSet set = new AnimationSet(true);
+            TranslateAnimation anim = new TranslateAnimation(Animation.ABSOLUTE, header.getX(), Animation.ABSOLUTE, header.getX(), Animation
                     .RELATIVE_TO_PARENT, 0, Animation.ABSOLUTE, previousY);
-            anim2.setFillBefore(true);
-            anim2.setDuration(animationDuration);
-            anim2.setFillAfter(true);
-            set2.addAnimation(anim2);
-            AlphaAnimation alpha2 = new AlphaAnimation(1, 0.3f);
-            alpha2.setDuration(animationDuration);
-            alpha2.setFillAfter(true);
-            set2.addAnimation(alpha2);
-            header.startAnimation(set2);
+            anim.setFillBefore(true);
+            anim.setDuration(animationDuration);
+            anim.setFillAfter(true);
+            set.addAnimation(anim);
+            AlphaAnimation alpha = new AlphaAnimation(1, 0.3f);
+            alpha.setDuration(animationDuration);
+            alpha.setFillAfter(true);
+            set.addAnimation(alpha);
+            header.startAnimation(set);
             // The header is removed only after the animation's duration, so the fade can finish
             // before the view leaves the parent.
             final Handler handler = new Handler();
@@ -130,10 +129,10 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
      * progressBar and the buttons are used without a null check. An empty list shows the "no jobs"
      * or "no units" button that matches the type.
      */
-    public void setJobsAndUnits(ArrayList<TrainingUnit> obj, List<EmployeeItem> units, boolean searchMode) {
+    public void setJobsAndUnits(ArrayList<TrainingUnit> items, List<EmployeeItem> members, boolean searchMode) {
         progressBar.setVisibility(View.GONE);
-        jobs = obj;
-        this.units = units;
+        jobs = items;
+        this.members = members;
         if (searchMode) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select job or use search to find members"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
@@ -227,7 +226,7 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutIds.fragment_sunit_list_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sunit_list_dashboard, container, false);
         progressBar = rootView.findViewById(ViewIds.loading_bar);
 
         noUnitsButton = rootView.findViewById(ViewIds.no_units);
@@ -293,12 +292,12 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
 
         PelviriaUtils.logMessage("cell at:" + itemStartX + "," + itemStartY);
         // A header copy of the clicked cell moves to the top, then the member list of that unit opens
-        View inflate = LayoutInflater.from(getContext()).inflate(LayoutIds.unit_header, null);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
         ImageView imageView= inflate.findViewById(ViewIds.decor);
         if(getArguments().getInt("type") == 2)
-            imageView.setImageResource(DrawableRes.job_indicator_phone);
+            imageView.setImageResource(R.drawable.job_indicator_phone);
         else
-            imageView.setImageResource(DrawableRes.unit_indicator_phone);
+            imageView.setImageResource(R.drawable.unit_indicator_phone);
         TextView name = inflate.findViewById(ViewIds.name);
         name.setTypeface(PelviriaUtils.typeface);
         name.setText(unit.getName());
@@ -336,7 +335,7 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
                 if (level == 2) {
                     FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     childFragment = MemberListFragment.newInstance(1, true, unit,
-                            getArguments().getInt("type"), units, singleSelection, complianceDashboard, callback);
+                            getArguments().getInt("type"), members, singleSelection, complianceDashboard, callback);
                     // The back stack name tells a back press from a job list apart from one from a
                     // unit list.
                     ft.addToBackStack("jobsBack");
@@ -347,7 +346,7 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
                 } else if (level == 1) {
                     FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     childFragment = MemberListFragment.newInstance(1, true, unit,
-                            getArguments().getInt("type"), units, singleSelection, complianceDashboard, callback);
+                            getArguments().getInt("type"), members, singleSelection, complianceDashboard, callback);
                     ft.addToBackStack("unitsBack");
                     ft.add(ViewIds.frame, childFragment);
                     ft.commit();
@@ -361,6 +360,6 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
     public interface MemberListener {
         void onJobOpened(TrainingUnit parent, int level, MemberListFragment selected);
 
-        void onMembersFragmentAttached(MemberGroupFragment units, int type);
+        void onMembersFragmentAttached(MemberGroupFragment fragment, int type);
     }
 }

@@ -16,8 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.EmployeeItem;
 import core.pelviria.job_training.TrainingUnit;
@@ -129,7 +128,7 @@ public class MemberListFragment extends Fragment implements EmployeeMembersAdapt
 	/**
 	 * Appends more results in the listView.
 	 */
-	public void appendResults(List<EmployeeItem> employees1, boolean more) {
+	public void appendResults(List<EmployeeItem> moreEmployees, boolean more) {
 		
 		listView.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.GONE);
@@ -139,7 +138,7 @@ public class MemberListFragment extends Fragment implements EmployeeMembersAdapt
 		
 		// Needs employees to be already set by showResults with a non empty list, otherwise this
 		// throws.
-		employees.addAll(employees1);
+		employees.addAll(moreEmployees);
 		
 		if(listView != null) {
 			listView.onLoadMoreComplete();
@@ -157,7 +156,7 @@ public class MemberListFragment extends Fragment implements EmployeeMembersAdapt
 	/**
 	 * Used to show results in the listview.
 	 */
-	public void showResults(List<EmployeeItem> employees1, boolean more, boolean noSelection) {
+	public void showResults(List<EmployeeItem> newEmployees, boolean more, boolean noSelection) {
 		PelviriaUtils.logMessage("setResults");
 		progressBar.setVisibility(View.GONE);
 		
@@ -166,8 +165,8 @@ public class MemberListFragment extends Fragment implements EmployeeMembersAdapt
 		// An empty first page keeps the previous adapter but hides the list.
 		// The list is shared with the adapter, so appendResults adding to it feeds the adapter
 		// directly.
-		this.employees = employees1;
-		if(!employees1.isEmpty()) {
+		this.employees = newEmployees;
+		if(!newEmployees.isEmpty()) {
 
 			
 			if(listView != null) {
@@ -184,8 +183,8 @@ public class MemberListFragment extends Fragment implements EmployeeMembersAdapt
 			emptyText.setVisibility(View.VISIBLE);
 			// noSelection picks the prompt text shown before any unit or search is chosen.
 			if(!noSelection) {
-				String noempl = PelviriaUtils.translateText(getActivity(), "No")+ " "+ PelviriaUtils.translateText(getActivity(), "employees")+ " "+ PelviriaUtils.translateText(getActivity(), "found");		
-				emptyText.setText(noempl);
+				String noEmployeesText = PelviriaUtils.translateText(getActivity(), "No")+ " "+ PelviriaUtils.translateText(getActivity(), "employees")+ " "+ PelviriaUtils.translateText(getActivity(), "found");		
+				emptyText.setText(noEmployeesText);
 			} else {
 				emptyText.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find employees"));
 			}
@@ -232,11 +231,11 @@ public class MemberListFragment extends Fragment implements EmployeeMembersAdapt
 	}
 
 	@Override
-	public void onAttach(Context context1) {
-		super.onAttach(context1);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		
 		PelviriaUtils.logMessage("onAttach");
-		this.context = context1;
+		this.context = context;
 
 		// A listener from the parent fragment replaces the one from newInstance; it is cleared
 		// again in onDetach.
@@ -266,7 +265,7 @@ public class MemberListFragment extends Fragment implements EmployeeMembersAdapt
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		PelviriaUtils.logMessage("onCreateView");
 
-		View view = inflater.inflate(LayoutRes.fragment_share_with_header_dashboard, container, false);
+		View view = inflater.inflate(R.layout.fragment_share_with_header_dashboard, container, false);
 		
 		headerLayout = (RelativeLayout)view.findViewById(ViewIds.header);
 
@@ -280,9 +279,9 @@ public class MemberListFragment extends Fragment implements EmployeeMembersAdapt
 			
 			// Selection type 2 shows the job indicator; any other value shows the unit indicator.
 			if(getArguments().getInt("type") == 2) {
-				decorImage.setImageResource(DrawableRes.job_indicator_phone);
+				decorImage.setImageResource(R.drawable.job_indicator_phone);
 			} else {
-				decorImage.setImageResource(DrawableRes.unit_indicator_phone);
+				decorImage.setImageResource(R.drawable.unit_indicator_phone);
 			}
 		} else {
 			headerLayout.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.PelviriaActivity;
@@ -22,7 +22,7 @@ public class Activity_VignettesDashboardMembersListing extends PelviriaActivity 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.activity_course_dashboard_members);
+    setContentView(R.layout.activity_course_dashboard_members);
     app = (Application_Pelviria) getApplication();
     // A fresh launch reads the intent extras and a restore reads the saved state; without extras
     // the id stays 0 and the name stays null.
@@ -39,7 +39,7 @@ public class Activity_VignettesDashboardMembersListing extends PelviriaActivity 
 
     setToolbarTitle(vignetteName);
 
-    VignetteDashboardFragment2 fragment = VignetteDashboardFragment2.newInstance("members", app.getCurrentAcademy().getId(), vignetteId);
+    VignetteDashboardTabsFragment fragment = VignetteDashboardTabsFragment.newInstance("members", app.getCurrentAcademy().getId(), vignetteId);
     FragmentManager fragmentManager = getSupportFragmentManager();
     FragmentTransaction ft = fragmentManager.beginTransaction();
     ft.replace(ViewIds.content_frame, fragment, "listing");

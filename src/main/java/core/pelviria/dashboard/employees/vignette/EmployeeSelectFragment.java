@@ -16,8 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.job_training.TrainingUnit;
 import core.pelviria.utils.LoadMoreListView;
@@ -35,7 +34,7 @@ import java.util.List;
 public class EmployeeSelectFragment extends Fragment implements VignetteMemberAdapter.OnMemberSelectedListener {
     private ProgressBar progressBar;
     private Button button;
-    private LoadMoreListView lmlv;
+    private LoadMoreListView listView;
     private List<VignetteMember> members;
     private List<VignetteMember> selectedMembers;
     private EmployeeSelectListener listener;
@@ -86,22 +85,22 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
      * or the visibility calls throw.
      */
     public void appendResults(List<VignetteMember> members, boolean hasMore) {
-        lmlv.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         button.setVisibility(View.GONE);
         this.hasMore = hasMore;
         this.members.addAll(members);
-        if (lmlv != null) {
-            this.lmlv.onLoadMoreComplete();
+        if (listView != null) {
+            this.listView.onLoadMoreComplete();
         }
 
         // The cast fails once the list wraps the adapter in a HeaderViewListAdapter, which happens
         // after a header or footer is added. The catch then unwraps it.
         try {
-            ((VignetteMemberAdapter) this.lmlv.getAdapter()).notifyDataSetChanged();
+            ((VignetteMemberAdapter) this.listView.getAdapter()).notifyDataSetChanged();
         } catch (Exception e) {
-            VignetteMemberAdapter vmpa = (VignetteMemberAdapter) (((HeaderViewListAdapter) this.lmlv.getAdapter()).getWrappedAdapter());
-            vmpa.notifyDataSetChanged();
+            VignetteMemberAdapter wrappedAdapter = (VignetteMemberAdapter) (((HeaderViewListAdapter) this.listView.getAdapter()).getWrappedAdapter());
+            wrappedAdapter.notifyDataSetChanged();
         }
     }
 
@@ -112,15 +111,15 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
         // An empty page leaves the old adapter in place and shows the message button instead.
         this.members = members;
         if (!members.isEmpty()) {
-            if (lmlv != null) {
+            if (listView != null) {
                 adapter = new VignetteMemberAdapter(this.context, this.members, this.selectedMembers, this);
-                this.lmlv.setAdapter(this.adapter);
-                this.lmlv.setVisibility(View.VISIBLE);
+                this.listView.setAdapter(this.adapter);
+                this.listView.setVisibility(View.VISIBLE);
             }
 
             button.setVisibility(View.GONE);
         } else {
-            lmlv.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
             button.setVisibility(View.VISIBLE);
             // nouniband chooses the prompt to pick a unit or search over the plain "No employees
             // found" text.
@@ -135,7 +134,7 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
     }
 
     public void showProgress() {
-        this.lmlv.setVisibility(View.GONE);
+        this.listView.setVisibility(View.GONE);
         this.button.setVisibility(View.GONE);
         this.progressBar.setVisibility(View.VISIBLE);
     }
@@ -147,8 +146,8 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
     @Override
     public boolean getUserVisibleHint() {
         try {
-            if (this.lmlv != null && this.lmlv.getAdapter() != null) {
-                ((VignetteMemberAdapter) this.lmlv.getAdapter()).notifyDataSetChanged();
+            if (this.listView != null && this.listView.getAdapter() != null) {
+                ((VignetteMemberAdapter) this.listView.getAdapter()).notifyDataSetChanged();
             }
         } catch (Exception e) {
             PelviriaUtils.logException(e);
@@ -204,7 +203,7 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
                              Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
 
-        View view = inflater.inflate(LayoutRes.fragment_share_with_header_dashboard, container, false);
+        View view = inflater.inflate(R.layout.fragment_share_with_header_dashboard, container, false);
         headerLayout = (RelativeLayout) view.findViewById(ViewIds.header);
         if (getArguments().getBoolean("showHeader")) {
             headerLayout.setVisibility(View.VISIBLE);
@@ -215,9 +214,9 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
             tempName.setText(((TrainingUnit) getArguments().getSerializable("unit")).getName());
             image = (ImageView) view.findViewById(ViewIds.decor);
             if (getArguments().getInt("type") == 2) {
-                image.setImageResource(DrawableRes.job_indicator_phone);
+                image.setImageResource(R.drawable.job_indicator_phone);
             } else {
-                image.setImageResource(DrawableRes.unit_indicator_phone);
+                image.setImageResource(R.drawable.unit_indicator_phone);
             }
         } else {
             headerLayout.setVisibility(View.GONE);
@@ -227,9 +226,9 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
         button.setTypeface(PelviriaUtils.typeface);
         this.button.setVisibility(View.GONE);
         this.progressBar.setVisibility(View.VISIBLE);
-        this.lmlv = (LoadMoreListView) view.findViewById(ViewIds.list);
-        this.lmlv.setVisibility(View.GONE);
-        this.lmlv.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+        this.listView = (LoadMoreListView) view.findViewById(ViewIds.list);
+        this.listView.setVisibility(View.GONE);
+        this.listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 if (hasMore) {
@@ -240,7 +239,7 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
                             EmployeeSelectFragment.this.getArguments().getInt("type", -1),
                             members.size());
                 } else {
-                    EmployeeSelectFragment.this.lmlv.onLoadMoreComplete();
+                    EmployeeSelectFragment.this.listView.onLoadMoreComplete();
                 }
             }
         });
@@ -249,14 +248,14 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
         // example from the back stack. If members is null, the progress bar stays up.
         if (members != null && !members.isEmpty()) {
             this.adapter = new VignetteMemberAdapter(this.context, this.members, this.selectedMembers, this);
-            this.lmlv.setAdapter(this.adapter);
-            this.lmlv.setVisibility(View.VISIBLE);
+            this.listView.setAdapter(this.adapter);
+            this.listView.setVisibility(View.VISIBLE);
             this.progressBar.setVisibility(View.GONE);
             this.button.setVisibility(View.GONE);
         } else if (members != null && members.isEmpty()) {
             this.progressBar.setVisibility(View.GONE);
             this.button.setVisibility(View.VISIBLE);
-            this.lmlv.setVisibility(View.GONE);
+            this.listView.setVisibility(View.GONE);
         }
 
         return view;
@@ -307,12 +306,12 @@ public class EmployeeSelectFragment extends Fragment implements VignetteMemberAd
     }
 
     public void refreshAdapter() {
-        if (this.lmlv != null && this.lmlv.getAdapter() != null) {
+        if (this.listView != null && this.listView.getAdapter() != null) {
             try {
-                ((VignetteMemberAdapter) this.lmlv.getAdapter()).notifyDataSetChanged();
+                ((VignetteMemberAdapter) this.listView.getAdapter()).notifyDataSetChanged();
             } catch (Exception e) {
-                VignetteMemberAdapter vmpa = (VignetteMemberAdapter) (((HeaderViewListAdapter) this.lmlv.getAdapter()).getWrappedAdapter());
-                vmpa.notifyDataSetChanged();
+                VignetteMemberAdapter wrappedAdapter = (VignetteMemberAdapter) (((HeaderViewListAdapter) this.listView.getAdapter()).getWrappedAdapter());
+                wrappedAdapter.notifyDataSetChanged();
             }
 
         }

@@ -2,10 +2,12 @@ package core.pelviria.dashboard.employees.vignette;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -17,8 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -101,7 +102,7 @@ public class MemberSortingDialog extends AppCompatDialogFragment {
     * when one of these is clicked. No status frame gets a tag here, so a click casts a null tag
     * and fails on getValue.
     */
-   private View.OnClickListener statuss = new View.OnClickListener() {
+   private View.OnClickListener status = new View.OnClickListener() {
       @Override
       public void onClick(View v) {
          S_Sorting obj = (S_Sorting)v.getTag();
@@ -169,25 +170,25 @@ public class MemberSortingDialog extends AppCompatDialogFragment {
       this.sorting_course_status = (LinearLayout)view.findViewById(ViewIds.sorting_course_status);
       this.radioButton_course_status_all = (RadioButton)view.findViewById(ViewIds.radioButton_course_status_all);
       this.radioButton_course_status_all_frame = (FrameLayout)view.findViewById(ViewIds.radioButton_course_status_all_frame);
-      this.radioButton_course_status_all_frame.setOnClickListener(this.statuss);
+      this.radioButton_course_status_all_frame.setOnClickListener(this.status);
       TextView tv_course_status_all = (TextView)view.findViewById(ViewIds.tv_course_status_all);
       this.radioButton_course_status_active = (RadioButton)view.findViewById(ViewIds.radioButton_course_status_active);
       this.radioButton_course_status_active_frame = (FrameLayout)view.findViewById(ViewIds.radioButton_course_status_active_frame);
-      this.radioButton_course_status_active_frame.setOnClickListener(this.statuss);
+      this.radioButton_course_status_active_frame.setOnClickListener(this.status);
       TextView tv_course_status_active = (TextView)view.findViewById(ViewIds.tv_course_status_active);
       this.radioButton_course_status_archived = (RadioButton)view.findViewById(ViewIds.radioButton_course_status_archived);
       this.radioButton_course_status_archived_frame = (FrameLayout)view.findViewById(ViewIds.radioButton_course_status_archived_frame);
-      this.radioButton_course_status_archived_frame.setOnClickListener(this.statuss);
+      this.radioButton_course_status_archived_frame.setOnClickListener(this.status);
       TextView tv_course_status_archived = (TextView)view.findViewById(ViewIds.tv_course_status_archived);
       LinearLayout lin_course_status_dropout = (LinearLayout)view.findViewById(ViewIds.lin_course_status_dropout);
       this.radioButton_course_status_dropout = (RadioButton)view.findViewById(ViewIds.radioButton_course_status_dropout);
       this.radioButton_course_status_dropout_frame = (FrameLayout)view.findViewById(ViewIds.radioButton_course_status_dropout_frame);
-      this.radioButton_course_status_dropout_frame.setOnClickListener(this.statuss);
+      this.radioButton_course_status_dropout_frame.setOnClickListener(this.status);
       TextView tv_course_status_dropout = (TextView)view.findViewById(ViewIds.tv_course_status_dropout);
       LinearLayout lin_course_status_required = (LinearLayout)view.findViewById(ViewIds.lin_course_status_required);
       this.radioButton_course_status_required = (RadioButton)view.findViewById(ViewIds.radioButton_course_status_required);
       this.radioButton_course_status_required_frame = (FrameLayout)view.findViewById(ViewIds.radioButton_course_status_required_frame);
-      this.radioButton_course_status_required_frame.setOnClickListener(this.statuss);
+      this.radioButton_course_status_required_frame.setOnClickListener(this.status);
       TextView tv_course_status_required = (TextView)view.findViewById(ViewIds.tv_course_status_required);
       this.btn_submit = (Button)view.findViewById(ViewIds.btn_submit);
       this.btn_submit.setOnClickListener(this.send);
@@ -197,7 +198,7 @@ public class MemberSortingDialog extends AppCompatDialogFragment {
       this.SortinViews();
       // The status section is hidden with View.GONE, so the status listeners cannot be reached in
       // this layout.
-      this.sorting_course_status.setVisibility(8);
+      this.sorting_course_status.setVisibility(View.GONE);
    }
 
    /**
@@ -360,8 +361,8 @@ public class MemberSortingDialog extends AppCompatDialogFragment {
       this.tv_time.setTypeface(PelviriaUtils.typeface);
       this.tv_time.setText(PelviriaUtils.translateText(this.getContext(), "Status"));
       this.time_asc.setTag(new S_Sorting(1, "status", 0));
-      // 8 is View.GONE, which hides the progress row.
-      this.lin_progress.setVisibility(8);
+      // Hides the progress row.
+      this.lin_progress.setVisibility(View.GONE);
    }
 
    /**
@@ -384,14 +385,14 @@ public class MemberSortingDialog extends AppCompatDialogFragment {
    @Override
    public Dialog onCreateDialog(Bundle savedInstanceState) {
       Context context = this.getContext();
-      View view = LayoutInflater.from(context).inflate(LayoutRes.dialog_course_dashboard_member_sorting, null);
-      AlertDialog.Builder alertBuilderDialog = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
+      View view = LayoutInflater.from(context).inflate(R.layout.dialog_course_dashboard_member_sorting, null);
+      AlertDialog.Builder alertBuilderDialog = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
       alertBuilderDialog.setView(view);
       Dialog dialog = alertBuilderDialog.create();
-      // 1 is Window.FEATURE_NO_TITLE; it must be requested before the dialog's content is shown.
-      dialog.requestWindowFeature(1);
+      // FEATURE_NO_TITLE must be requested before the dialog's content is shown.
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       // A transparent background lets the layout draw its own frame and backdrop.
-      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       this.findViews(view);
       this.setup();
       // The dialog relies on fields set in newInstance; a fragment built another way has a null

@@ -19,8 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.PelviriaUtils;
@@ -267,9 +266,9 @@ public class SortingDialog extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getContext();
-        View mainView = LayoutInflater.from(context).inflate(LayoutRes.dialog_course_sorting, null);
-        AlertDialog.Builder bui = new AlertDialog.Builder(context,StyleIds.AppCompatAlertDialogStyle);
-        bui.setView(mainView);
+        View mainView = LayoutInflater.from(context).inflate(R.layout.dialog_course_sorting, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.AppCompatAlertDialogStyle);
+        builder.setView(mainView);
         // On recreation, the saved filters replace the ones from newInstance. The listener is not
         // kept across recreation, so it is looked up again by the "listing" fragment tag.
         if(savedInstanceState != null) {
@@ -277,11 +276,11 @@ public class SortingDialog extends AppCompatDialogFragment {
             if (context instanceof Activity_VignettesDashboard)
                 listener = (SortApplyListener) ((Activity_VignettesDashboard) context).getSupportFragmentManager().findFragmentByTag("listing");
         }
-        Dialog dial = bui.create();
+        Dialog dialog = builder.create();
         // Called before the dialog content is shown, so no title area is reserved. The transparent
         // background lets the layout's own shape show through.
-        dial.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dial.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         closeFrame = mainView.findViewById(ViewIds.fm_close);
         closeFrame.setOnClickListener(closeListener);
         headerClose = mainView.findViewById(ViewIds.header_close);
@@ -371,7 +370,7 @@ public class SortingDialog extends AppCompatDialogFragment {
         initViews();
         applyDefaultSelections(filters);
 
-        return dial;
+        return dialog;
     }
 
     @Override
@@ -386,6 +385,6 @@ public class SortingDialog extends AppCompatDialogFragment {
     }
 
     public interface SortApplyListener{
-        void onFiltersApplied(List<S_Sorting> filters, boolean def);
+        void onFiltersApplied(List<S_Sorting> filters, boolean isDefault);
     }
 }

@@ -134,7 +134,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                         PelviriaUtils.logException(e);
                     }
 
-                    ((ViewGroup) recyclerView.getParent()).removeView((View) rootView.findViewById(core.pelviria.ViewIds.header));
+                    ((ViewGroup) recyclerView.getParent()).removeView(rootView.findViewById(core.pelviria.ViewIds.header));
                 }
             }, animationDuration);
             childFragment = null;
@@ -221,18 +221,17 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         View selectedView = recyclerView.getLayoutManager().findViewByPosition(position);
 
         selectedView.setVisibility(View.GONE);
-        float pos = selectedView.getX();
-        float pos2 = selectedView.getY();
+        float cellX = selectedView.getX();
+        float cellY = selectedView.getY();
 
 
-        PelviriaUtils.logMessage("cell at:" + pos + "," + pos2);
-        View head = LayoutInflater.from(getContext()).inflate(core.pelviria.LayoutRes.unit_header, null);
+        PelviriaUtils.logMessage("cell at:" + cellX + "," + cellY);
+        View head = LayoutInflater.from(getContext()).inflate(core.pelviria.R.layout.unit_header, null);
         ImageView img = head.findViewById(core.pelviria.ViewIds.decor);
-        final int type2 = type;
         if (getArguments().getInt("type") == 2) {
-            img.setImageResource(core.pelviria.DrawableRes.job_indicator_phone);
+            img.setImageResource(core.pelviria.R.drawable.job_indicator_phone);
         } else {
-            img.setImageResource(core.pelviria.DrawableRes.unit_indicator_phone);
+            img.setImageResource(core.pelviria.R.drawable.unit_indicator_phone);
         }
         TextView nameText = head.findViewById(core.pelviria.ViewIds.name);
         nameText.setTypeface(PelviriaUtils.typeface);
@@ -241,13 +240,13 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         rel.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ((ViewGroup) recyclerView.getParent()).addView(head, rel);
         // Kept so that hideHeader can slide the header back to the same cell.
-        lastY = pos2;
+        lastY = cellY;
 
         AnimationSet animation = new AnimationSet(true);
         // Slides the header from the cell's Y to the top while fading it in from 0.3. The real
         // cell stays hidden until the post below runs.
         TranslateAnimation translation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0,
-                Animation.RELATIVE_TO_PARENT, 0, Animation.ABSOLUTE, pos2, Animation.RELATIVE_TO_PARENT, head.getY());
+                Animation.RELATIVE_TO_PARENT, 0, Animation.ABSOLUTE, cellY, Animation.RELATIVE_TO_PARENT, head.getY());
         translation.setDuration(animationDuration);
         translation.setFillAfter(true);
         PelviriaUtils.logMessage("x:" + head.getX() + "y:" + head.getX());
@@ -260,15 +259,14 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         animation.addAnimation(fadeout);
         head.startAnimation(animation);
 
-        Handler h = openHandler;
-        h.postDelayed(new Runnable() {
+        openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 View cell = recyclerView.getLayoutManager().findViewByPosition(selectedPosition);
                 if (cell != null) cell.setVisibility(View.VISIBLE);
                 // Jobs (2) and units (1) differ only in their back-stack name. Any other type
                 // still runs the animation but opens nothing.
-                if (type2 == 2) {
+                if (type == 2) {
                     FragmentTransaction trans = getChildFragmentManager().beginTransaction();
                     childFragment = EmployeeSelectFragment.newInstance(1, true, unit, getArguments().getInt("type"), filterOptions, singleSelection, filterListener);
                     trans.addToBackStack("jobsBack");
@@ -276,7 +274,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
                     trans.commit();
                     parentListener.onUnitOpened(unit, getArguments().getInt("type"), childFragment);
                     rootView.findViewById(core.pelviria.ViewIds.relative).setVisibility(View.GONE);
-                } else if (type2 == 1) {
+                } else if (type == 1) {
                     FragmentTransaction trans = getChildFragmentManager().beginTransaction();
                     childFragment = EmployeeSelectFragment.newInstance(1, true, unit, getArguments().getInt("type"), filterOptions, singleSelection, filterListener);
                     trans.addToBackStack("unitsBack");
@@ -300,9 +298,9 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The parent must be VignetteDashboardFragment2. The cast runs before the instanceof
+        // The parent must be VignetteDashboardTabsFragment. The cast runs before the instanceof
         // check, so a different parent throws ClassCastException, not the message below.
-        VignetteDashboardFragment2 p = (VignetteDashboardFragment2) getParentFragment();
+        VignetteDashboardTabsFragment p = (VignetteDashboardTabsFragment) getParentFragment();
         if (p instanceof UnitListListener) {
             parentListener = (UnitListListener) p;
         } else {
@@ -323,7 +321,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(core.pelviria.LayoutRes.fragment_sunit_list_dashboard, container, false);
+        View view = inflater.inflate(core.pelviria.R.layout.fragment_sunit_list_dashboard, container, false);
         rootView = view;
 
         loadingBar = view.findViewById(core.pelviria.ViewIds.loading_bar);
@@ -376,8 +374,8 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     public interface UnitListListener {
 
 
-        void onUnitOpened(TrainingUnit structure, int type, EmployeeSelectFragment frag);
+        void onUnitOpened(TrainingUnit unit, int type, EmployeeSelectFragment frag);
 
-        void onUnitListAttached(UnitListFragment frag, int units);
+        void onUnitListAttached(UnitListFragment frag, int type);
     }
 }

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.S_Sorting;
 import core.pelviria.utils.Application_Pelviria;
@@ -106,7 +106,7 @@ public class VignetteDashboardFragment extends Fragment implements SortingDialog
                              Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
         this.fragment = this;
-        this.rootView = inflater.inflate(LayoutRes.fragment_vignette_dashboard, container, false);
+        this.rootView = inflater.inflate(R.layout.fragment_vignette_dashboard, container, false);
         handler = new Handler();
         // The value read here is discarded. Each load takes the academy id from the application
         // instead.
@@ -132,7 +132,7 @@ public class VignetteDashboardFragment extends Fragment implements SortingDialog
                 // before the first page has arrived would dereference null here.
                 if (VignetteDashboardFragment.this.results.hasMore()) {
                     VignetteDashboardFragment.this.viewModel.loadSecondPage(VignetteDashboardFragment.this.app.getCurrentAcademy().getId(), 3,
-                            ((S_Sorting)sortOrder.get(0)).getValue(), ((S_Sorting)sortOrder.get(1)).getValue(),
+                            sortOrder.get(0).getValue(), sortOrder.get(1).getValue(),
                             VignetteDashboardFragment.this.adapter.size(), VignetteDashboardFragment.this.searchInput.getText().toString().trim(), "getVignettesList", 0);
                     return;
                 }
@@ -223,11 +223,10 @@ public class VignetteDashboardFragment extends Fragment implements SortingDialog
         this.viewModel.loading.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
-                // 0 is View.VISIBLE and 8 is View.GONE. The empty state is shown when loading
-                // ends only if no rows are present.
-                VignetteDashboardFragment.this.loadingBar.setVisibility((isLoading).booleanValue() ? 0 : 8);
-                VignetteDashboardFragment.this.listView.setVisibility((isLoading).booleanValue() ? 8 : 0);
-                VignetteDashboardFragment.this.emptyState.setVisibility((isLoading).booleanValue() || (VignetteDashboardFragment.this.adapter != null && VignetteDashboardFragment.this.adapter.size() > 0) ? 8 : 0);
+                // The empty state is shown when loading ends only if no rows are present.
+                VignetteDashboardFragment.this.loadingBar.setVisibility((isLoading).booleanValue() ? View.VISIBLE : View.GONE);
+                VignetteDashboardFragment.this.listView.setVisibility((isLoading).booleanValue() ? View.GONE : View.VISIBLE);
+                VignetteDashboardFragment.this.emptyState.setVisibility((isLoading).booleanValue() || (VignetteDashboardFragment.this.adapter != null && VignetteDashboardFragment.this.adapter.size() > 0) ? View.GONE : View.VISIBLE);
             }
         });
 

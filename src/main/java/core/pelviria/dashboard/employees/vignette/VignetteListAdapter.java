@@ -16,9 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -35,7 +33,7 @@ public class VignetteListAdapter extends ArrayAdapter<VignetteCourse> {
   private Activity activity;
 
   VignetteListAdapter(Context context, List<VignetteCourse> objects) {
-    super(context, LayoutRes.row_vignette_dashboard, objects);
+    super(context, R.layout.row_vignette_dashboard, objects);
     items = objects;
     activity = (Activity) context;
     inflater = LayoutInflater.from(context);
@@ -88,7 +86,7 @@ public class VignetteListAdapter extends ArrayAdapter<VignetteCourse> {
 
     if (view == null) {
       VignetteHolder holder = new VignetteHolder();
-      view = inflater.inflate(LayoutRes.row_vignette_dashboard, null);
+      view = inflater.inflate(R.layout.row_vignette_dashboard, null);
 
       holder.title = view.findViewById(ViewIds.name);
       holder.title.setTypeface(PelviriaUtils.typeface);
@@ -114,16 +112,16 @@ public class VignetteListAdapter extends ArrayAdapter<VignetteCourse> {
     holder.title.setText(vignette.getName());
     RequestCreator load;
     load = Picasso.with(activity).load(vignette.getImage());
-    load.placeholder(DrawableRes.vignette);
-    load.error(DrawableRes.vignette);
+    load.placeholder(R.drawable.vignette);
+    load.error(R.drawable.vignette);
     load.into(holder.image);
     holder.registered.setText(String.format("%s", vignette.getUsers()));
 
     // The header color is set on every bind because recycled rows keep the previous row's color.
     if (vignette.isLocked()) {
-      holder.header.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.dashboard_selected_gray));
+      holder.header.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.dashboard_selected_gray));
     } else {
-      holder.header.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.white));
+      holder.header.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
     }
 
     return view;

@@ -12,9 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.ColorRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.profile.ProfileLauncher;
 import core.pelviria.utils.RoundedImageView12;
@@ -44,12 +42,12 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
   }
 
   /**
-   * The invitations list is accepted but not shown; only course_members back the adapter.
+   * The invitations list is accepted but not shown; only members back the adapter.
    */
-  public VignetteMemberAdapter(Context context, List<VignetteMember> course_members, List<VignetteMember> invitations, OnMemberSelectedListener listener) {
-    super(context, 0, course_members);
+  public VignetteMemberAdapter(Context context, List<VignetteMember> members, List<VignetteMember> invitations, OnMemberSelectedListener listener) {
+    super(context, 0, members);
     this.context = context;
-    this.members = course_members;
+    this.members = members;
     this.listener = listener;
     self = this;
     inflater = LayoutInflater.from(context);
@@ -59,7 +57,7 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
   public View getView(int position, View convertView, ViewGroup parent) {
 
     if (convertView == null) {
-      convertView = inflater.inflate(LayoutRes.vignette_dashboard_member_row, null);
+      convertView = inflater.inflate(R.layout.vignette_dashboard_member_row, null);
       MemberHolder holder = new MemberHolder();
       holder.root = convertView;
 
@@ -91,15 +89,15 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
       convertView.setTag(holder);
     }
 
-    VignetteMember member2 = members.get(position);
+    VignetteMember member = members.get(position);
 
     holder = (MemberHolder) convertView.getTag();
     // The position is stored in the holder so the click listeners can find the member without
     // capturing the row.
     holder.position = position;
 
-    holder.name.setText(member2.getName());
-    holder.retake.setText(String.valueOf(member2.getAttempts()));
+    holder.name.setText(member.getName());
+    holder.retake.setText(String.valueOf(member.getAttempts()));
 
     // set best attempt date
     SimpleDateFormat myFormat = new SimpleDateFormat("MMMM d, yyyy", Locale.US);
@@ -108,8 +106,8 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
     String formattedDate = "";
 
     try {
-      if (member2.getBestAttempt() != null) {
-        Date date = myFormat.parse(member2.getBestAttempt());
+      if (member.getBestAttempt() != null) {
+        Date date = myFormat.parse(member.getBestAttempt());
         formattedDate = targetFormat.format(date);
       }
     } catch (ParseException e) {
@@ -126,26 +124,26 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
     holder.pointsLabel.setText(scoreString);
 
     // set score values
-    String scoreValue = String.valueOf(member2.getScore());
+    String scoreValue = String.valueOf(member.getScore());
     holder.pointsContent.setText(scoreValue);
 
     // set pass_fail_icon
-    if (member2.getStatus() == -1) {
-      holder.statusIcon.setImageResource(DrawableRes.failed_icon);
+    if (member.getStatus() == -1) {
+      holder.statusIcon.setImageResource(R.drawable.failed_icon);
       holder.statusContent.setText(PelviriaUtils.translateText(context, "Failed"));
-      holder.statusContent.setTextColor(context.getResources().getColor(ColorRes.exam_red));
-    } else if (member2.getStatus() == 1) {
-      holder.statusIcon.setImageResource(DrawableRes.ic_exam_lecture_passed);
+      holder.statusContent.setTextColor(context.getResources().getColor(R.color.exam_red));
+    } else if (member.getStatus() == 1) {
+      holder.statusIcon.setImageResource(R.drawable.ic_exam_lecture_passed);
       holder.statusContent.setText(PelviriaUtils.translateText(context, "Passed"));
-      holder.statusContent.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
-    } else if (member2.getStatus() == 0) {
-      holder.statusIcon.setImageResource(DrawableRes.pending_icon);
+      holder.statusContent.setTextColor(context.getResources().getColor(R.color.ribbon_green));
+    } else if (member.getStatus() == 0) {
+      holder.statusIcon.setImageResource(R.drawable.pending_icon);
       holder.statusContent.setText(PelviriaUtils.translateText(context, "Pending"));
-      holder.statusContent.setTextColor(context.getResources().getColor(ColorRes.exam_red));
+      holder.statusContent.setTextColor(context.getResources().getColor(R.color.exam_red));
     }
 
     // set empty layout for no attempts
-    if (!"0".equals(member2.getAttempts())) {
+    if (!"0".equals(member.getAttempts())) {
       holder.statistics.setVisibility(View.VISIBLE);
       holder.retakeLayout.setVisibility(View.VISIBLE);
       holder.noAttemptsLayout.setVisibility(View.GONE);
@@ -160,9 +158,9 @@ public class VignetteMemberAdapter extends ArrayAdapter<VignetteMember> {
 
     // The placeholder is set first so a recycled row never briefly shows the previous member's
     // photo.
-    holder.photo.setImageResource(DrawableRes.no_user_image);
-    RequestCreator request = Picasso.with(context).load(member2.getImage());
-    request.error(DrawableRes.no_user_image);
+    holder.photo.setImageResource(R.drawable.no_user_image);
+    RequestCreator request = Picasso.with(context).load(member.getImage());
+    request.error(R.drawable.no_user_image);
     request.into(holder.photo);
     // The holder is stored on the photo so the image click listener can read the position.
     holder.photo.setTag(holder);

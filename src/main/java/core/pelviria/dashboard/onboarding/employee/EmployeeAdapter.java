@@ -14,9 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.onboarding.model.EmployeeItem;
 import core.pelviria.dashboard.onboarding.model.OnboardingMember;
@@ -94,7 +92,7 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
         if (convertView == null) {
             int type = getItemViewType(position);
             if (type == 0) {
-                v = inflater.inflate(LayoutRes.row_obd_activity_employee, null);
+                v = inflater.inflate(R.layout.row_obd_activity_employee, null);
                 ActivityViewHolder viewHolder = new ActivityViewHolder();
                 viewHolder.avatar = (ImageView) v.findViewById(ViewIds.user_img_image_view);
                 viewHolder.name = (TextView) v.findViewById(ViewIds.user_name_text_view);
@@ -105,7 +103,7 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
                 viewHolder.due = (TextView) v.findViewById(ViewIds.due_text_view);
                 v.setTag(viewHolder);
             } else if (type == 1) {
-                v = inflater.inflate(LayoutRes.row_obd_profile_employee, null);
+                v = inflater.inflate(R.layout.row_obd_profile_employee, null);
                 ProfileViewHolder viewHolder = new ProfileViewHolder();
                 viewHolder.avatar = (ImageView) v.findViewById(ViewIds.user_img_image_view);
                 viewHolder.name = (TextView) v.findViewById(ViewIds.user_name_text_view);
@@ -123,7 +121,7 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
 
                 v.setTag(viewHolder);
             } else {
-                v = inflater.inflate(LayoutRes.row_obd_activity_status_employee, null);
+                v = inflater.inflate(R.layout.row_obd_activity_status_employee, null);
                 StatusViewHolder viewHolder = new StatusViewHolder();
                 viewHolder.avatar = (ImageView) v.findViewById(ViewIds.user_img_image_view);
                 viewHolder.name = (TextView) v.findViewById(ViewIds.user_name_text_view);
@@ -147,8 +145,8 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
                 RequestCreator requestCreator = Picasso.with(context).load(employee.getImageUrl());
                 requestCreator.fit();
                 requestCreator.centerCrop();
-                requestCreator.placeholder(DrawableRes.no_user_image);
-                requestCreator.error(DrawableRes.no_user_image);
+                requestCreator.placeholder(R.drawable.no_user_image);
+                requestCreator.error(R.drawable.no_user_image);
                 requestCreator.into(viewHolder.avatar);
 
                 viewHolder.name.setText(employee.getName());
@@ -160,25 +158,25 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
                 // Red and orange pick their own colours, and any other value, including an unknown
                 // one, shows green. A null due colour would throw.
                 if (employee.getDueColor().equals("red")) {
-                    viewHolder.due.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                    viewHolder.due.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
                 } else if (employee.getDueColor().equals("orange")) {
-                    viewHolder.due.setTextColor(ContextCompat.getColor(context, ColorRes.obd_employee_orange));
+                    viewHolder.due.setTextColor(ContextCompat.getColor(context, R.color.obd_employee_orange));
                 } else {
-                    viewHolder.due.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                    viewHolder.due.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
                 }
                 // Apart from "Not Completed", the status string is expected to be an epoch time in
                 // milliseconds, which is shown as a date. A non-numeric value throws
                 // NumberFormatException.
                 if (employee.getCompletionStatus().equals("Not Completed")) {
                     if (employee.getDueColor().equals("red")) {
-                        viewHolder.status.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                        viewHolder.status.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
                     } else if (employee.getDueColor().equals("orange")) {
-                        viewHolder.status.setTextColor(ContextCompat.getColor(context, ColorRes.obd_employee_orange));
+                        viewHolder.status.setTextColor(ContextCompat.getColor(context, R.color.obd_employee_orange));
                     }
                     viewHolder.status.setText(employee.getCompletionStatus());
                 } else {
                     viewHolder.status.setText(PelviriaUtils.formatLocalTime(Long.parseLong(employee.getCompletionStatus()), "MMM d, yyyy"));
-                    viewHolder.status.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                    viewHolder.status.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
                 }
 
                 v.setTag(viewHolder);
@@ -187,8 +185,8 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
                 RequestCreator requestCreator = Picasso.with(context).load(employee.getImageUrl());
                 requestCreator.fit();
                 requestCreator.centerCrop();
-                requestCreator.placeholder(DrawableRes.no_user_image);
-                requestCreator.error(DrawableRes.no_user_image);
+                requestCreator.placeholder(R.drawable.no_user_image);
+                requestCreator.error(R.drawable.no_user_image);
                 requestCreator.into(viewHolder.avatar);
 
                 viewHolder.name.setText(employee.getName());
@@ -208,8 +206,8 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
             RequestCreator requestCreator = Picasso.with(context).load(profile.getImageUrl());
             requestCreator.fit();
             requestCreator.centerCrop();
-            requestCreator.placeholder(DrawableRes.no_user_image);
-            requestCreator.error(DrawableRes.no_user_image);
+            requestCreator.placeholder(R.drawable.no_user_image);
+            requestCreator.error(R.drawable.no_user_image);
             requestCreator.into(viewHolder.avatar);
 
             viewHolder.name.setText(profile.getName());
@@ -235,11 +233,11 @@ public class EmployeeAdapter extends ArrayAdapter<OnboardingMember> {
 
             // A profile without a due colour would throw here, even when the due date is hidden.
             if (profile.getDueColor().equals("red")) {
-                viewHolder.trainingDue.setTextColor(ContextCompat.getColor(context, ColorRes.exam_red));
+                viewHolder.trainingDue.setTextColor(ContextCompat.getColor(context, R.color.exam_red));
             } else if (profile.getDueColor().equals("orange")) {
-                viewHolder.trainingDue.setTextColor(ContextCompat.getColor(context, ColorRes.obd_employee_orange));
+                viewHolder.trainingDue.setTextColor(ContextCompat.getColor(context, R.color.obd_employee_orange));
             } else {
-                viewHolder.trainingDue.setTextColor(ContextCompat.getColor(context, ColorRes.ribbon_green));
+                viewHolder.trainingDue.setTextColor(ContextCompat.getColor(context, R.color.ribbon_green));
             }
             v.setTag(viewHolder);
         }

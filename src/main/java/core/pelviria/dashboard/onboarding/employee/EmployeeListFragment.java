@@ -20,8 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import core.pelviria.AppResources;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.onboarding.model.OnboardingMember;
 import core.pelviria.job_training.TrainingUnit;
@@ -103,13 +102,13 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
     public static EmployeeListFragment newInstanceWithSelection(int columnCount, boolean shouldHaveHeader, TrainingUnit unit,
                                                                 int type, List<OnboardingMember> selectedList, boolean singleSelection, EmployeeListFragment fragment,
                                                                 List<OnboardingMember> members, boolean hasMore, boolean isMonthly, int selectionMode, EmployeeListCallbacks listener) {
-        EmployeeListFragment fragment1 = new EmployeeListFragment();
-        fragment1.selectedMembers = selectedList;
-        fragment1.members = members;
-        fragment1.hasMore = hasMore;
-        fragment1.selectionMode = selectionMode;
+        EmployeeListFragment newFragment = new EmployeeListFragment();
+        newFragment.selectedMembers = selectedList;
+        newFragment.members = members;
+        newFragment.hasMore = hasMore;
+        newFragment.selectionMode = selectionMode;
 
-        fragment1.listener = listener;
+        newFragment.listener = listener;
 
         Bundle args = new Bundle();
         args.putInt("column-count", columnCount);
@@ -118,8 +117,8 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
         args.putSerializable("unit", unit);
         args.putBoolean("singleSelection", singleSelection);
         args.putInt("selectionMode", selectionMode);
-        fragment1.setArguments(args);
-        return fragment1;
+        newFragment.setArguments(args);
+        return newFragment;
     }
 
     /**
@@ -276,7 +275,7 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PelviriaUtils.logMessage("onCreateView");
-        View root = inflater.inflate(LayoutIds.fragment_share_with_header_dashboard, container, false);
+        View root = inflater.inflate(R.layout.fragment_share_with_header_dashboard, container, false);
         this.headerView = root.findViewById(ViewIds.header);
         if (this.getArguments().getBoolean("showHeader")) {
             this.headerView.setVisibility(View.VISIBLE);
@@ -287,9 +286,9 @@ public class EmployeeListFragment extends Fragment implements EmployeeAdapter.Em
             this.decorImage = root.findViewById(ViewIds.decor);
             // Type 2 is the job list; any other type gets the unit icon.
             if (this.getArguments().getInt("type") == 2) {
-                this.decorImage.setImageResource(AppResources.job_indicator_phone);
+                this.decorImage.setImageResource(R.drawable.job_indicator_phone);
             } else {
-                this.decorImage.setImageResource(AppResources.unit_indicator_phone);
+                this.decorImage.setImageResource(R.drawable.unit_indicator_phone);
             }
         } else {
             this.headerView.setVisibility(View.GONE);

@@ -21,8 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
 import core.pelviria.dashboard.onboarding.model.OnboardingMember;
@@ -103,7 +102,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
             rootView.findViewById(ViewIds.relative).setVisibility(View.VISIBLE);
             final View header = rootView.findViewById(ViewIds.header);
             PelviriaUtils.logMessage("previous:" + previousY);
-            AnimationSet animSet1 = new AnimationSet(true);
+            AnimationSet animationSet = new AnimationSet(true);
             final TranslateAnimation translateAnimation = new TranslateAnimation(
                     TranslateAnimation.ABSOLUTE, header.getX(),
                     TranslateAnimation.ABSOLUTE, header.getX(),
@@ -112,12 +111,12 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
             translateAnimation.setFillBefore(true);
             translateAnimation.setDuration(animationDuration);
             translateAnimation.setFillAfter(true);
-            animSet1.addAnimation(translateAnimation);
-            final AlphaAnimation alphaAnimation1 = new AlphaAnimation(1.0f, 0.3f);
-            alphaAnimation1.setDuration(animationDuration);
-            alphaAnimation1.setFillAfter(true);
-            animSet1.addAnimation(alphaAnimation1);
-            header.startAnimation(animSet1);
+            animationSet.addAnimation(translateAnimation);
+            final AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.3f);
+            alphaAnimation.setDuration(animationDuration);
+            alphaAnimation.setFillAfter(true);
+            animationSet.addAnimation(alphaAnimation);
+            header.startAnimation(animationSet);
             // The header is removed only after the animation has had time to play; removing it
             // right away would cut the animation off.
             new Handler().postDelayed(new Runnable() {
@@ -177,12 +176,12 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         unitView.setVisibility(View.GONE);
         float unitY = unitView.getY();
         PelviriaUtils.logMessage("cell at:" + unitView.getX() + "," + unitY);
-        final View headerView = LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header, null);
+        final View headerView = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
         final ImageView decor = (ImageView) headerView.findViewById(ViewIds.decor);
         if (getArguments().getInt("type") == 2)
-            decor.setImageResource(DrawableRes.job_indicator_phone);
+            decor.setImageResource(R.drawable.job_indicator_phone);
         else
-            decor.setImageResource(DrawableRes.unit_indicator_phone);
+            decor.setImageResource(R.drawable.unit_indicator_phone);
         final TextView name = (TextView) headerView.findViewById(ViewIds.name);
         name.setTypeface(PelviriaUtils.typeface);
         name.setText(item.getName());
@@ -193,7 +192,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ((ViewGroup) (recyclerView.getParent())).addView(headerView, layoutParams);
         previousY = unitY;
-        final AnimationSet animSet1 = new AnimationSet(true);
+        final AnimationSet animationSet = new AnimationSet(true);
         final TranslateAnimation translateAnimation = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
@@ -203,15 +202,15 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         PelviriaUtils.logMessage("x:" + headerView.getX() + "y:" + headerView.getY());
         PelviriaUtils.logMessage("width:" + headerView.getWidth() + "height:" + headerView.getHeight());
 
-        animSet1.addAnimation(translateAnimation);
+        animationSet.addAnimation(translateAnimation);
 
-        final AlphaAnimation alphaAnimation1 = new AlphaAnimation(0.3f, 1.0f);
-        alphaAnimation1.setDuration(animationDuration);
-        alphaAnimation1.setFillAfter(true);
-        animSet1.addAnimation(alphaAnimation1);
+        final AlphaAnimation alphaAnimation = new AlphaAnimation(0.3f, 1.0f);
+        alphaAnimation.setDuration(animationDuration);
+        alphaAnimation.setFillAfter(true);
+        animationSet.addAnimation(alphaAnimation);
 
 
-        headerView.startAnimation(animSet1);
+        headerView.startAnimation(animationSet);
         // The delay equals the slide duration, so the nested list replaces the screen only after
         // the header arrives at the top.
         openHandler.postDelayed(new Runnable() {
@@ -281,7 +280,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_sunit_list_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sunit_list_dashboard, container, false);
         loadingBar = (ProgressBar) rootView.findViewById(ViewIds.loading_bar);
         noUnitsButton = (Button) rootView.findViewById(ViewIds.no_units);
         noUnitsButton.setTypeface(PelviriaUtils.typeface);

@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -90,9 +88,9 @@ public class ReviewCycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Status 2 is drawn in the error colour; every other value, including a
                     // missing one parsed as 0, is drawn green.
                     if( cycle.getStatus() == 2) {
-                        reviewCycleHolder.statusValue.setTextColor(context.getResources().getColor(ColorRes.red_error));
+                        reviewCycleHolder.statusValue.setTextColor(context.getResources().getColor(R.color.red_error));
                     } else {
-                        reviewCycleHolder.statusValue.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
+                        reviewCycleHolder.statusValue.setTextColor(context.getResources().getColor(R.color.ribbon_green));
                     }
 
                     break;
@@ -124,10 +122,10 @@ public class ReviewCycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // whatever text and icon the recycled holder last had.
             if(cycle.canView()) {
                 reviewCycleHolder.buttonValue.setText(PelviriaUtils.translateSafe("View"));
-                reviewCycleHolder.buttonIcon.setImageResource(DrawableRes.view_blue);
+                reviewCycleHolder.buttonIcon.setImageResource(R.drawable.view_blue);
             } else if(cycle.canReview()) {
                 reviewCycleHolder.buttonValue.setText(PelviriaUtils.translateSafe("Review Now"));
-                reviewCycleHolder.buttonIcon.setImageResource(DrawableRes.perfomace_review_copy);
+                reviewCycleHolder.buttonIcon.setImageResource(R.drawable.perfomace_review_copy);
             }
 
             // Rows that can be neither viewed nor reviewed get the overlay and lose their click
@@ -158,7 +156,7 @@ public class ReviewCycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         context = parent.getContext();
 
         // viewType 1 comes only from getItemViewType's loader case.
-        View v = LayoutInflater.from(context).inflate(viewType == 0 ? LayoutRes.performance_review_cycle_list_item: LayoutRes.goal_list_loader, parent, false);
+        View v = LayoutInflater.from(context).inflate(viewType == 0 ? R.layout.performance_review_cycle_list_item: R.layout.goal_list_loader, parent, false);
 
         return viewType == 0? new ReviewCycleViewHolder(v): new LoaderViewHolder(v);
     }

@@ -16,8 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.performance_reviews.reviewByCycles.ReviewCycle;
 import core.pelviria.dashboard.performance_reviews.reviewByCycles.ReviewCycleAdapter;
@@ -25,7 +24,7 @@ import core.pelviria.dashboard.performance_reviews.reviewByCycles.ReviewCyclesRe
 import core.pelviria.dashboard.performance_reviews.reviewCard.Activity_PerformanceReviewsReviewCard;
 import core.pelviria.api.tasks.TaskCallback;
 import core.pelviria.performance.data.EmployeeJob;
-import core.pelviria.j0.a.LoadReviewCyclesTask;
+import core.pelviria.api.tasks.LoadReviewCyclesTask;
 import core.pelviria.filtering.FilterGroup;
 import core.pelviria.filtering.FilterOption;
 import core.pelviria.filtering.GoalFilterParams;
@@ -61,7 +60,7 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_performance_reviews_select_job);
+        setContentView(R.layout.activity_performance_reviews_select_job);
         userId = Application_Pelviria.getInstance().getCurrentAcademy().getUserId();
         title = getIntent().getStringExtra("title");
 
@@ -117,7 +116,7 @@ public class Activity_PerformanceReviewsSelectJob extends PelviriaActivity imple
 
         Picasso pic = Picasso.with(this);
         RequestCreator request = pic.load(employeePhoto);
-        request.error(DrawableRes.no_user_image);
+        request.error(R.drawable.no_user_image);
         request.into(userImage);
 
         TextView userName = findViewById(ViewIds.user_name);

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.RoundedImageView;
 import core.pelviria.utils.PelviriaUtils;
@@ -75,7 +74,7 @@ public class EmployeeReviewsAdapter  extends RecyclerView.Adapter<RecyclerView.V
 
             Picasso pic = Picasso.with(holder.itemView.getContext());
             RequestCreator request = pic.load(item.getPhoto());
-            request.error(DrawableRes.no_user_image);
+            request.error(R.drawable.no_user_image);
             request.into(h.userImage);
 
             h.userName.setText(PelviriaUtils.translateSafe(item.getName()));
@@ -102,7 +101,7 @@ public class EmployeeReviewsAdapter  extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(viewType == 0 ? LayoutIds.performance_review_user_list_item : LayoutIds.goal_list_loader, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(viewType == 0 ? R.layout.performance_review_user_list_item : R.layout.goal_list_loader, parent, false);
         return viewType == 0 ? new EmployeeViewHolder(view) : new LoaderViewHolder(view);
     }
 

@@ -19,9 +19,8 @@ import core.pelviria.dashboard.performance_reviews.reviewCard.preview.ReviewFrag
 import core.pelviria.performance.data.EmployeeJob;
 import core.pelviria.performance.data.LoadCallback;
 import core.pelviria.performance.data.ReviewLoadTask;
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.ActionItem;
 import core.pelviria.utils.ActionsBottomSheet;
 import core.pelviria.utils.Application_Pelviria;
@@ -108,7 +107,7 @@ public class Activity_PerformanceReviewsReviewCard extends PelviriaActivity impl
 
         RoundedImageView userImage = (RoundedImageView) findViewById(ViewIds.user_image);
         // The placeholder image is shown while the photo loads or when it cannot be loaded.
-        Picasso.with(this).load(employeePhoto).error(DrawableRes.no_user_image).into(userImage);
+        Picasso.with(this).load(employeePhoto).error(R.drawable.no_user_image).into(userImage);
         ((TextView) findViewById(ViewIds.user_name)).setText(employeeName);
         ((TextView) findViewById(ViewIds.cycle_text_view_title)).setText(PelviriaUtils.translateSafe("Cycle: "));
         ((TextView) findViewById(ViewIds.cycle_text_view_value)).setText(cycleDate);
@@ -241,7 +240,7 @@ public class Activity_PerformanceReviewsReviewCard extends PelviriaActivity impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_performance_reviews_review_card);
+        setContentView(R.layout.activity_performance_reviews_review_card);
         accountId = Application_Pelviria.getInstance().getCurrentAcademy().getId();
 
         // On a fresh start the data comes from the Intent; after recreation it comes from the keys

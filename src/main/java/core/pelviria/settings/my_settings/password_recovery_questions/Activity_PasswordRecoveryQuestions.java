@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.ActionItem;
 import core.pelviria.utils.ActionsBottomSheet;
@@ -51,7 +49,7 @@ public class Activity_PasswordRecoveryQuestions extends PelviriaActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_password_recovery_questions);
+        setContentView(R.layout.activity_password_recovery_questions);
         setToolbarTitle(PelviriaUtils.translateSafe("My Account"));
         academyId = Application_Pelviria.getInstance().getCurrentAcademy().getId();
         userId = Application_Pelviria.getInstance().getUserId();
@@ -92,7 +90,7 @@ public class Activity_PasswordRecoveryQuestions extends PelviriaActivity impleme
                 // back on, and when hidden, a null method shows plain text. The flag is flipped
                 // after the icon is updated.
                 passwordField.setTransformationMethod(passwordVisible ? new PasswordTransformationMethod() : null);
-                passwordToggle.setImageDrawable(ContextCompat.getDrawable(Activity_PasswordRecoveryQuestions.this, passwordVisible ? DrawableRes.password_show : DrawableRes.password_hide));
+                passwordToggle.setImageDrawable(ContextCompat.getDrawable(Activity_PasswordRecoveryQuestions.this, passwordVisible ? R.drawable.password_show : R.drawable.password_hide));
                 passwordVisible = !passwordVisible;
                 passwordField.setSelection(start);
             }
@@ -233,7 +231,7 @@ public class Activity_PasswordRecoveryQuestions extends PelviriaActivity impleme
      */
     private void showResultDialog(int status, String message) {
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-        builder.setTheme(StyleIds.AppCompatAlertDialogStyleNoTitleBackground);
+        builder.setTheme(R.style.AppCompatAlertDialogStyleNoTitleBackground);
         if (status == 0) {
             builder.setMessage(PelviriaUtils.translateSafe("You have successfully saved your password recovery questions"));
         } else {

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.LayoutIds;
-import core.pelviria.StyleIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaActivity;
 import core.pelviria.utils.PelviriaUtils;
@@ -40,17 +39,17 @@ public class Activity_MemberDashboardPastCompletion extends PelviriaActivity {
 		// setTheme must be called before super.onCreate, or the dialog theme has no effect. That
 		// is why state is read before the call.
 		if(tabletMode){
-			setTheme(StyleIds.AppCompatAlertDialogStyle);
+			setTheme(R.style.AppCompatAlertDialogStyle);
 		}
 
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activity_members_dashboard_past_completion);
+		setContentView(R.layout.activity_members_dashboard_past_completion);
 		FragmentManager fm = getSupportFragmentManager();
 		// The fragment is created again and replaces the previous one even after recreation.
 		PastCompletionFragment pastCompletionsFragment = PastCompletionFragment.newInstance(memberId, courseId, memberType);
-		FragmentTransaction trans2 = fm.beginTransaction();
-		trans2.replace(ViewIds.content_frame, pastCompletionsFragment, "pastCompletions");
-		trans2.commitNow();
+		FragmentTransaction trans = fm.beginTransaction();
+		trans.replace(ViewIds.content_frame, pastCompletionsFragment, "pastCompletions");
+		trans.commitNow();
 		setToolbarTitle(PelviriaUtils.translateSafe("Past completions"));
 		setupActionBar();
 	}

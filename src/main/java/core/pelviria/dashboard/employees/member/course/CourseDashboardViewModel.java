@@ -32,7 +32,7 @@ public class CourseDashboardViewModel extends AndroidViewModel {
      */
     private MemberTasks.ListCallback<List<MemberCompletion>, Object> courseListCallback = new MemberTasks.ListCallback<List<MemberCompletion>, Object>() {
         @Override
-        public void onFailure(AsyncTask task, Object data) {
+        public void onFailure(AsyncTask task, Object error) {
             removeTask(task);
             // Only the value 0 is ever posted here, so observers learn that a failure happened
             // rather than which one.
@@ -56,7 +56,7 @@ public class CourseDashboardViewModel extends AndroidViewModel {
      */
     private MemberTasks.ListCallback<Integer, Object> countCallback = new MemberTasks.ListCallback<Integer, Object>() {
         @Override
-        public void onFailure(AsyncTask task, Object data) {
+        public void onFailure(AsyncTask task, Object error) {
             removeTask(task);
             errorCode.postValue(0);
         }
@@ -108,8 +108,7 @@ public class CourseDashboardViewModel extends AndroidViewModel {
      * "acadId="; the task receives acadId separately.
      */
     public void loadMemberDashboard(int acadId, long memberId, int memberType, int type) {
-        String mobileURL = PelviriaUtils.mobileBaseUrl;
-        String baseUrl = mobileURL + "mobile/dashboard.php?action=get_member_general_dashboard&acadId=";
+        String baseUrl = PelviriaUtils.mobileBaseUrl + "mobile/dashboard.php?action=get_member_general_dashboard&acadId=";
         addTask(new MemberTasks.GeneralDashboardTask(acadId, type, memberId, memberType, courseListCallback).execute(baseUrl));
     }
 

@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.CircleImageView;
 import core.pelviria.utils.PelviriaUtils;
@@ -118,8 +117,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			// set picture
 			RequestCreator c =
 					Picasso.with(context).load(course.getImageUrl());
-			c.placeholder(DrawableRes.course_default_image_phone);
-			c.error(DrawableRes.course_pic);
+			c.placeholder(R.drawable.course_default_image_phone);
+			c.error(R.drawable.course_pic);
 			c.into(courseViewHolder.picture);
 			
 			// The row's position is stored in the view tag and read back by the click listeners.
@@ -173,10 +172,10 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				courseViewHolder.dueDateText.setText(course.getDueDate());
 
 				if(course.isDueDateExpired()){
-					courseViewHolder.dueDateText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.due_date_expired_red, 0, 0, 0);
+					courseViewHolder.dueDateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.due_date_expired_red, 0, 0, 0);
 				}
 				else {
-					courseViewHolder.dueDateText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.due_date, 0, 0, 0);
+					courseViewHolder.dueDateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.due_date, 0, 0, 0);
 				}
 			}
 
@@ -225,7 +224,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 	@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
 		View view = LayoutInflater.from(parent.getContext())
-			.inflate(type == 0 ? LayoutIds.members_dashboard_courses_main_row : LayoutIds.goal_list_loader, parent, false);
+			.inflate(type == 0 ? R.layout.members_dashboard_courses_main_row : R.layout.goal_list_loader, parent, false);
 		return type == 0 ? new CourseViewHolder(view) : new LoaderViewHolder(view);
 	}
 

@@ -58,7 +58,7 @@ public class CurriculumDetailViewModel extends AndroidViewModel {
 
     private MemberTasks.TaskCallback<CurriculumPage, Object> detailCallback = new MemberTasks.TaskCallback<CurriculumPage, Object>() {
         @Override
-        public void onError(AsyncTask task, Object obj) {
+        public void onError(AsyncTask task, Object error) {
             removeTask(task);
             resultCode.postValue(0);
         }
@@ -69,7 +69,7 @@ public class CurriculumDetailViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onSuccess(AsyncTask task, CurriculumPage result, int min) {
+        public void onSuccess(AsyncTask task, CurriculumPage result, int offset) {
             // The task is removed directly, so the loading flag updates when pendingRefresh
             // is set, the same as when tasks are added, or when the last task finishes while
             // loading is still shown.
@@ -78,7 +78,7 @@ public class CurriculumDetailViewModel extends AndroidViewModel {
                 updateLoading();
             // The page callback's third value becomes the selected tab before the page is
             // published, so observers of detail can read the tab.
-            setSelectedTab(min);
+            setSelectedTab(offset);
             detail.postValue(result);
         }
     };
@@ -89,7 +89,7 @@ public class CurriculumDetailViewModel extends AndroidViewModel {
 
     private MemberTasks.ListCallback<MemberSettings, Object> summaryCallback = new MemberTasks.ListCallback<MemberSettings, Object>() {
         @Override
-        public void onFailure(AsyncTask task, Object obj) {
+        public void onFailure(AsyncTask task, Object error) {
             removeTask(task);
             resultCode.postValue(0);
         }

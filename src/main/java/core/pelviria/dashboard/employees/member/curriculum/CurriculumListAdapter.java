@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutIds;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 import core.pelviria.utils.StringUtils;
@@ -174,8 +173,8 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mainHolder.hours.setTypeface(PelviriaUtils.typeface);
 
             RequestCreator creator = Picasso.with(context).load(item.getPhoto());
-            creator.placeholder(DrawableRes.curriculum_default_image);
-            creator.error(DrawableRes.curriculum_default_image);
+            creator.placeholder(R.drawable.curriculum_default_image);
+            creator.error(R.drawable.curriculum_default_image);
             creator.into(mainHolder.picture);
 
             mainHolder.toolsText.setText(PelviriaUtils.translateSafe("Tools"));
@@ -218,9 +217,9 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     mainHolder.dueDate.setText(dateOutputFormat.format(date));
 
                     if (item.isDue()) {
-                        mainHolder.dueDate.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.due_date_expired_red, 0, 0, 0);
+                        mainHolder.dueDate.setCompoundDrawablesWithIntrinsicBounds(R.drawable.due_date_expired_red, 0, 0, 0);
                     } else {
-                        mainHolder.dueDate.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.due_date, 0, 0, 0);
+                        mainHolder.dueDate.setCompoundDrawablesWithIntrinsicBounds(R.drawable.due_date, 0, 0, 0);
                     }
                 } catch (ParseException e) {
                     mainHolder.dueDateParent.setVisibility(View.GONE);
@@ -240,7 +239,7 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(viewType == 0 ? LayoutIds.members_dashboard_dashboard_main_row : LayoutIds.goal_list_loader, parent, false);
+        View view = inflater.inflate(viewType == 0 ? R.layout.members_dashboard_dashboard_main_row : R.layout.goal_list_loader, parent, false);
         return viewType == 0 ? new CurriculumViewHolder(view) : new LoaderViewHolder(view);
     }
 

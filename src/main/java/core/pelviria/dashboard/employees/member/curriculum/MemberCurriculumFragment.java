@@ -28,8 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.Activity_DashboardCurriculumTools;
 import core.pelviria.dashboard.employees.curricula_steps.Activity_CurriculaSteps;
@@ -148,7 +147,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
         nameView.setTypeface(PelviriaUtils.typeface);
 
         RequestCreator requestCreator = Picasso.with(getActivity()).load(memberPhoto);
-        requestCreator.error(DrawableRes.no_user_image);
+        requestCreator.error(R.drawable.no_user_image);
         requestCreator.into(userIcon);
         userIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,7 +263,7 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes.fragment_members_dashboard_curriculum, container, false);
+        View root = inflater.inflate(R.layout.fragment_members_dashboard_curriculum, container, false);
         adapterCreated = false;
 
         memberId = getArguments().getLong("member");
@@ -584,9 +583,9 @@ public class MemberCurriculumFragment extends Fragment implements CurriculumList
      * null and dismiss throws.
      */
     @Override
-    public void onOptionSelected(String val1, String val2) {
+    public void onOptionSelected(String option, String itemId) {
         ((BottomSheetDialogFragment) getActivity().getSupportFragmentManager()
                 .findFragmentByTag("Dialog_MemberDashboardOptions")).dismiss();
-        showConfirmDialog(val1, null);
+        showConfirmDialog(option, null);
     }
 }

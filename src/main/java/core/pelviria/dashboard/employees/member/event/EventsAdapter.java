@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -43,7 +42,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(viewType==0?LayoutRes.members_dashboard_events_main_row:LayoutRes.goal_list_loader, parent, false);
+        View view = inflater.inflate(viewType==0?R.layout.members_dashboard_events_main_row:R.layout.goal_list_loader, parent, false);
 
         return (viewType == 0)? new EventViewHolder(view): new LoaderViewHolder(view);
     }
@@ -112,8 +111,8 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // The event picture is used both while loading and when loading fails.
             RequestCreator requestCreator = Picasso.with(context).load(items.get(position).getImageUrl());
-            requestCreator.placeholder(DrawableRes.events_pic);
-            requestCreator.error(DrawableRes.events_pic);
+            requestCreator.placeholder(R.drawable.events_pic);
+            requestCreator.error(R.drawable.events_pic);
             requestCreator.into(h.picture);
 
             // Only the last row shows the footer and only the first shows the top section. Both

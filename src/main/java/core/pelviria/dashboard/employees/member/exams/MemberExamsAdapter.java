@@ -14,9 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.exams.Activity_ExamAttempts;
 import core.pelviria.utils.PelviriaUtils;
@@ -119,10 +117,10 @@ public class MemberExamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // red. Any other code shows the no-attempts text in red. A null status code throws
             // here.
             if (exams.get(position).getGeneral().getStatus().equals("1")) {
-                itemHolder.statusValue.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
+                itemHolder.statusValue.setTextColor(context.getResources().getColor(R.color.ribbon_green));
                 translateStatus = exams.get(position).getGeneral().getStatus();
             } else {
-                itemHolder.statusValue.setTextColor(context.getResources().getColor(ColorRes.exam_red));
+                itemHolder.statusValue.setTextColor(context.getResources().getColor(R.color.exam_red));
                 if (exams.get(position).getGeneral().getStatus().equals("-1")) {
                     translateStatus = exams.get(position).getGeneral().getStatus();
                 } else {
@@ -146,8 +144,8 @@ public class MemberExamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             
             // The exam photo loads with exams_pic given to both calls on the request.
             RequestCreator creator = Picasso.with(context).load(exams.get(position).getPhoto());
-            creator.placeholder(DrawableRes.exams_pic);
-            creator.error(DrawableRes.exams_pic);
+            creator.placeholder(R.drawable.exams_pic);
+            creator.error(R.drawable.exams_pic);
             creator.into(itemHolder.picture);
             
             
@@ -167,7 +165,7 @@ public class MemberExamsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 is an exam row; any other type gets the loader layout.
         View v = LayoutInflater
-                .from(parent.getContext()).inflate(viewType == 0 ? LayoutRes.members_dashboard_exams_main_row : LayoutRes.goal_list_loader, parent, false);
+                .from(parent.getContext()).inflate(viewType == 0 ? R.layout.members_dashboard_exams_main_row : R.layout.goal_list_loader, parent, false);
         return viewType == 0 ? new ExamViewHolder(v) : new LoaderViewHolder(v);
     }
     

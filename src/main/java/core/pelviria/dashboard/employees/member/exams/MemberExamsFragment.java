@@ -25,8 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.CourseSortingDialog;
 import core.pelviria.dashboard.employees.member.ExamCategoriesFilterDialog;
@@ -141,7 +140,7 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
         nameView.setText(name);
         nameView.setTypeface(PelviriaUtils.typeface);
         RequestCreator creator = Picasso.with(getActivity()).load(memberPhoto);
-        creator.error(DrawableRes.no_user_image);
+        creator.error(R.drawable.no_user_image);
         creator.into(avatar);
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,7 +235,7 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_members_dashboard_exam, container, false);
+        View view = inflater.inflate(R.layout.fragment_members_dashboard_exam, container, false);
         memberId = getArguments().getLong("member");
         memberPhoto = getArguments().getString("memberPhoto");
         memberName = getArguments().getString("memberName");
@@ -312,10 +311,10 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
                      .get(ExamsViewModel.class);
         loaded = false;
         
-        // Every change of page is treated as a network error.
-        viewModel.page.observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        // Every change of errorCode is treated as a network error.
+        viewModel.errorCode.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer page) {
+            public void onChanged(Integer errorCode) {
                 PelviriaUtils.showNetworkError(getActivity());
             }
         });
@@ -352,12 +351,12 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
             
             
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
             
             
             @Override
-            public void onTextChanged(final CharSequence charSequence, int i, int i1, final int i2) {
+            public void onTextChanged(final CharSequence charSequence, int start, int before, int count) {
                 // Searches only for empty text or more than 3 characters. Each run is delayed by
                 // 1000 ms and runs only if no later keystroke moved the deadline. For example,
                 // keys at 0 ms and 400 ms set the deadline to 1400; the first runnable fires at
@@ -462,7 +461,7 @@ public class MemberExamsFragment extends Fragment implements MemberOptionsBottom
     
     
     @Override
-    public void onOptionSelected(String dashboard, String option) {
+    public void onOptionSelected(String option, String itemId) {
     
     }
 }

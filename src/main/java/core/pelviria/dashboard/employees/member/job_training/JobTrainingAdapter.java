@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
 import java.util.List;
@@ -92,8 +91,8 @@ public class JobTrainingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // The job training drawable is used both while loading and when the image fails.
             RequestCreator object = Picasso.with(context).load(items.get(position).getImageUrl());
-            object.placeholder(DrawableRes.job_training);
-            object.error(DrawableRes.job_training);
+            object.placeholder(R.drawable.job_training);
+            object.error(R.drawable.job_training);
             object.into(v.image);
 
             v.name.setText(items.get(position).getName());
@@ -116,7 +115,7 @@ public class JobTrainingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v = LayoutInflater.from(parent.getContext()).inflate(viewType == 0 ? LayoutRes.members_dashboard_job_training_main_row : LayoutRes.goal_list_loader, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(viewType == 0 ? R.layout.members_dashboard_job_training_main_row : R.layout.goal_list_loader, parent, false);
         return viewType == 0 ? new TrainingViewHolder(v) : new LoaderViewHolder(v);
     }
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tracks in-flight member vignette requests and publishes the busy flag, the result count and the
+ * Tracks in-flight member vignette requests and publishes the busy flag, the error code and the
  * latest response.
  */
 public class MemberVignetteViewModel extends AndroidViewModel {
@@ -24,7 +24,7 @@ public class MemberVignetteViewModel extends AndroidViewModel {
     super(application);
   }
 
-  public MutableLiveData<Integer> count = new MutableLiveData<>();
+  public MutableLiveData<Integer> errorCode = new MutableLiveData<>();
   public MutableLiveData<Boolean> busy = new MutableLiveData<>();
   public MutableLiveData<VignetteResponse> memberResult = new MutableLiveData<>();
   private List<AsyncTask> tasks = new ArrayList<>();
@@ -52,10 +52,10 @@ public class MemberVignetteViewModel extends AndroidViewModel {
   private MemberTasks.TaskCallback<VignetteResponse, Object> taskListener = new MemberTasks.TaskCallback<VignetteResponse, Object>() {
 
     @Override
-    public void onError(AsyncTask task, Object result) {
+    public void onError(AsyncTask task, Object error) {
       // Errors and cancellations always refresh busy, regardless of waitForTasks.
       removeTask(task);
-      count.postValue(0);
+      errorCode.postValue(0);
     }
 
     @Override
@@ -64,12 +64,12 @@ public class MemberVignetteViewModel extends AndroidViewModel {
     }
 
     @Override
-    public void onSuccess(AsyncTask task, VignetteResponse result, int pos) {
+    public void onSuccess(AsyncTask task, VignetteResponse result, int offset) {
       // The position is stored before the result is posted so observers reading getPosition see
       // the page that produced this result.
       tasks.remove(task);
       if (waitForTasks || tasks.isEmpty()) updateBusy();
-      setPosition(pos);
+      setPosition(offset);
       memberResult.postValue(result);
     }
   };

@@ -25,8 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.dashboard.employees.member.CourseSortingDialog;
 import core.pelviria.dashboard.employees.member.S_Sorting;
@@ -111,7 +110,7 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.fragment_members_dashboard_vingettes, container, false);
+        View v = inflater.inflate(R.layout.fragment_members_dashboard_vingettes, container, false);
 
         // The argument keys here must match the ones written in newInstance, including "member"
         // and "vingette".
@@ -178,10 +177,10 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
 
         viewModel = ViewModelProviders.of(this).get(MemberVignetteViewModel.class);
         adapterCreated = false;
-        // Every change to count is shown as a network error, whatever its value.
-        viewModel.count.observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        // Every change to errorCode is shown as a network error, whatever its value.
+        viewModel.errorCode.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer count) {
+            public void onChanged(Integer errorCode) {
                 PelviriaUtils.showNetworkError(getActivity());
             }
         });
@@ -220,12 +219,12 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
 
         search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(final CharSequence s, int i, int i2, int i3) {
+            public void onTextChanged(final CharSequence s, int start, int before, int count) {
                 // Search runs only for more than 3 characters or an empty field. Lengths 1 to 3
                 // change nothing.
                 if (adapter != null && (s.length() > 3 || s.length() == 0)) {
@@ -269,7 +268,7 @@ public class VignetteFragment extends Fragment implements CourseSortingDialog.So
 
         RequestCreator picassoCreator = Picasso.with(getActivity())
                 .load(memberPhoto);
-        picassoCreator.error(DrawableRes.no_user_image);
+        picassoCreator.error(R.drawable.no_user_image);
         picassoCreator.into(icon);
         icon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.ColorRes;
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -86,14 +84,14 @@ public class VignetteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (items.get(position).getGeneral().isCompleted()) {
                 if (items.get(position).getGeneral().isPass()) {
                     status = PelviriaUtils.translateSafe("Passed");
-                    itemHolder.statusValueText.setTextColor(context.getResources().getColor(ColorRes.ribbon_green));
+                    itemHolder.statusValueText.setTextColor(context.getResources().getColor(R.color.ribbon_green));
                 } else {
                     status = PelviriaUtils.translateSafe("Failed");
-                    itemHolder.statusValueText.setTextColor(context.getResources().getColor(ColorRes.exam_red));
+                    itemHolder.statusValueText.setTextColor(context.getResources().getColor(R.color.exam_red));
                 }
             } else {
                 status = PelviriaUtils.translateSafe("Pending");
-                itemHolder.statusValueText.setTextColor(context.getResources().getColor(ColorRes.exam_red));
+                itemHolder.statusValueText.setTextColor(context.getResources().getColor(R.color.exam_red));
             }
             itemHolder.statusValueText.setText(status);
             itemHolder.statusValueText.setTypeface(PelviriaUtils.typeface);
@@ -108,8 +106,8 @@ public class VignetteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             RequestCreator picassoCreator = Picasso.with(context)
                     .load(items.get(position).getImageUrl());
             // The exams picture is used while the image loads and if loading fails.
-            picassoCreator.placeholder(DrawableRes.exams_pic);
-            picassoCreator.error(DrawableRes.exams_pic);
+            picassoCreator.placeholder(R.drawable.exams_pic);
+            picassoCreator.error(R.drawable.exams_pic);
             picassoCreator.into(itemHolder.pictureImage);
 
             // The footer appears only under the last row and the first-row section only above the
@@ -131,7 +129,7 @@ public class VignetteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(viewType == 0 ? LayoutRes.members_dashboard_vingettes_main_row : LayoutRes.goal_list_loader, parent, false);
+                .inflate(viewType == 0 ? R.layout.members_dashboard_vingettes_main_row : R.layout.goal_list_loader, parent, false);
 
         if (viewType == 0) {
             return new VignetteViewHolder(view);

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.utils.PelviriaUtils;
 
@@ -31,13 +30,13 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     CommentListAdapter() {}
 
     public interface CommentActionListener extends Serializable{
-        void onDeleteComment(ReviewComment review);
+        void onDeleteComment(ReviewComment comment);
     }
 
-    public void addComment(ReviewComment review){
+    public void addComment(ReviewComment comment){
         // Inserting at getItemCount() appends, so a posted comment lands at the bottom of the
         // list.
-        comments.add(getItemCount(), review);
+        comments.add(getItemCount(), comment);
         notifyDataSetChanged();
     }
 
@@ -86,7 +85,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // imageCreator.error is given the no_user_image drawable before into(), so it must be set
             // up before the request runs.
             RequestCreator imageCreator = Picasso.with(root.getContext()).load(comment.getPhotoUrl());
-            imageCreator.error(DrawableRes.no_user_image);
+            imageCreator.error(R.drawable.no_user_image);
             imageCreator.into(viewHolder.avatar);
             viewHolder.nameText.setText(comment.getName());
             viewHolder.dateText.setText(comment.getDate());
@@ -116,7 +115,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Passing false keeps the row out of the parent here; RecyclerView attaches it itself.
-        View root = inflater.inflate(LayoutRes.performance_reviews_comment_list_item, parent, false);
+        View root = inflater.inflate(R.layout.performance_reviews_comment_list_item, parent, false);
         return new CommentViewHolder(root);
     }
 

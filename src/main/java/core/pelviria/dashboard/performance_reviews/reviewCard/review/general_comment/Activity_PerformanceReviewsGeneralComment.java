@@ -18,9 +18,8 @@ import com.squareup.picasso.RequestCreator;
 import core.pelviria.api.reviews.GeneralCommentSaveTask;
 import core.pelviria.api.reviews.GeneralCommentLoadTask;
 import core.pelviria.api.tasks.TaskListener;
-import core.pelviria.DrawableRes;
 import core.pelviria.ViewIds;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.utils.Application_Pelviria;
 import core.pelviria.utils.RoundedImageView;
 import core.pelviria.utils.PelviriaActivity;
@@ -119,16 +118,16 @@ public class Activity_PerformanceReviewsGeneralComment extends PelviriaActivity 
     private void bindViews() {
         RoundedImageView reviewerImage = findViewById(ViewIds.reviewer_user_image);
         RequestCreator creator = Picasso.with(this).load(reviewerPhoto);
-        creator.error(DrawableRes.no_user_image);
+        creator.error(R.drawable.no_user_image);
         creator.into(reviewerImage);
         ((TextView) findViewById(ViewIds.reviewer_user_name)).setText(reviewerName);
         ((TextView) findViewById(ViewIds.reviewer_user_type)).setText(reviewerType);
 
         //employee data
         RoundedImageView employeeImage = findViewById(ViewIds.reviewee_user_image);
-        RequestCreator employee = Picasso.with(this).load(employeePhoto);
-        employee.error(DrawableRes.no_user_image);
-        employee.into(employeeImage);
+        RequestCreator employeeRequest = Picasso.with(this).load(employeePhoto);
+        employeeRequest.error(R.drawable.no_user_image);
+        employeeRequest.into(employeeImage);
         ((TextView) findViewById(ViewIds.reviewee_user_name)).setText(employeeName);
 
         sectionTitleView = findViewById(ViewIds.actions_section_title_comment);
@@ -165,7 +164,7 @@ public class Activity_PerformanceReviewsGeneralComment extends PelviriaActivity 
             saveButton.setVisibility(review.isReadOnly() ? View.GONE : View.VISIBLE);
             commentEditText.setEnabled(!(review.isReadOnly()));
             //Set background with enabled or disabled
-            commentEditText.setBackgroundResource(!(review.isReadOnly()) ? DrawableRes.grey_border_radius_big : DrawableRes.grey_border_radius_big_disabled);
+            commentEditText.setBackgroundResource(!(review.isReadOnly()) ? R.drawable.grey_border_radius_big : R.drawable.grey_border_radius_big_disabled);
             // The server may send an empty string or the literal text "null" for a missing
             // comment. Neither is shown, so the hint stays visible.
             if (review.getGlobalReview() != null && !"".equalsIgnoreCase(review.getGlobalReview()) && !"null".equalsIgnoreCase(review.getGlobalReview())) {
@@ -193,7 +192,7 @@ public class Activity_PerformanceReviewsGeneralComment extends PelviriaActivity 
             saveButton.setVisibility(View.GONE);
             commentEditText.setEnabled(false);
             //Set default disabled background
-            commentEditText.setBackgroundResource(DrawableRes.grey_border_radius_big_disabled);
+            commentEditText.setBackgroundResource(R.drawable.grey_border_radius_big_disabled);
             PelviriaUtils.showNetworkError(Activity_PerformanceReviewsGeneralComment.this);
         }
     }
@@ -215,7 +214,7 @@ public class Activity_PerformanceReviewsGeneralComment extends PelviriaActivity 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_performance_reviews_general_comment);
+        setContentView(R.layout.activity_performance_reviews_general_comment);
         // userId is read fresh from the current academy every time and is never stored in the
         // bundle.
         userId = Application_Pelviria.getInstance().getCurrentAcademy().getId();

@@ -16,7 +16,7 @@ import core.pelviria.dashboard.onboarding.model.DropdownOption;
  * Binds one dropdown option's title to the title text; no observable fields, so only setting the
  * item schedules work.
  */
-public class OnboardingItemBinding2 extends OnboardingItemBinding {
+public class RowEmployeeTypeBindingImpl extends OnboardingItemBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private final FrameLayout container;
@@ -25,7 +25,7 @@ public class OnboardingItemBinding2 extends OnboardingItemBinding {
      */
     private long dirtyFlags = -1L;
 
-    public OnboardingItemBinding2(DataBindingComponent bindingComponent, View view) {
+    public RowEmployeeTypeBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
     }
 
@@ -54,7 +54,7 @@ public class OnboardingItemBinding2 extends OnboardingItemBinding {
     @Override
     protected void executeBindings() {
         long dirty;
-        String str;
+        String label;
         synchronized(this) {
             dirty = this.dirtyFlags;
             // Flags are copied and cleared under the lock so changes made during binding queue
@@ -63,14 +63,14 @@ public class OnboardingItemBinding2 extends OnboardingItemBinding {
         }
         DropdownOption option = this.mOnboardingItem;
         long itemChanged = dirty & 3L;
-        str = null;
+        label = null;
         // A null option leaves the title null, which clears the text rather than keeping the old
         // title.
         if ((dirty & 3L) != 0L && option != null) {
-            str = option.getLabel();
+            label = option.getLabel();
         }
         if (itemChanged != 0) {
-            TextViewBindingAdapter.setText(this.titleText, str);
+            TextViewBindingAdapter.setText(this.titleText, label);
         }
     }
 
@@ -88,7 +88,7 @@ public class OnboardingItemBinding2 extends OnboardingItemBinding {
         return false;
     }
 
-    private OnboardingItemBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private RowEmployeeTypeBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (TextView) bindings[1]);
         this.container = (FrameLayout) bindings[0];
         this.container.setTag(null);

@@ -16,9 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.pelviria.DrawableRes;
 import core.pelviria.IntroVideoDialog;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.quick_tour.PhotoViewerFragment;
 import core.pelviria.utils.PelviriaUtils;
@@ -31,11 +30,11 @@ import java.util.Random;
  * List of exam options, optionally shuffled; each row carries the option's original index so
  * selections refer to the source list, not the display order.
  */
-public class MultipleAnswerAdapter2 extends ArrayAdapter<ExamOption> {
+public class MultipleChoiceAdapter extends ArrayAdapter<ExamOption> {
 
 
 	private MultipleChoiceFragment host;
-	private final MultipleAnswerAdapter2 self;
+	private final MultipleChoiceAdapter self;
 	private final AppCompatActivity activity;
 	private final ArrayList<AnswerItem> items;
 
@@ -124,8 +123,8 @@ public class MultipleAnswerAdapter2 extends ArrayAdapter<ExamOption> {
 	
 
 
-	public MultipleAnswerAdapter2(MultipleChoiceFragment host,AppCompatActivity activity, ArrayList<ExamOption> resp, boolean randomize) {
-		super(activity, LayoutRes.multiple_answer_row_button, resp);
+	public MultipleChoiceAdapter(MultipleChoiceFragment host,AppCompatActivity activity, ArrayList<ExamOption> resp, boolean randomize) {
+		super(activity, R.layout.multiple_answer_row_button, resp);
 		this.host=host;
 		items = new ArrayList<AnswerItem>();
 		for(int i=0;i<resp.size();i++){
@@ -157,7 +156,7 @@ public class MultipleAnswerAdapter2 extends ArrayAdapter<ExamOption> {
 	    {		  	
 			MultipleAnswerHolder holder = new MultipleAnswerHolder();
 			LayoutInflater inflater = LayoutInflater.from(activity);
-	 		convertView = inflater.inflate(LayoutRes.multiple_answer_row_button, null);
+	 		convertView = inflater.inflate(R.layout.multiple_answer_row_button, null);
 
 		
 			holder.rowLayout=(RelativeLayout)convertView.findViewById(ViewIds.relative_first);
@@ -191,13 +190,13 @@ public class MultipleAnswerAdapter2 extends ArrayAdapter<ExamOption> {
 		String caption = answer.getText();
 		if(choiceSelected){
 			holder.rowLayout.setBackgroundColor(Color.rgb(247, 247, 248));
-			holder.noAnswer.setBackgroundResource(DrawableRes.index);
-			holder.checkBox.setBackgroundResource(DrawableRes.checkbox);
+			holder.noAnswer.setBackgroundResource(R.drawable.index);
+			holder.checkBox.setBackgroundResource(R.drawable.checkbox);
 		}
 		else{
 			holder.rowLayout.setBackgroundColor(Color.WHITE);
-			holder.noAnswer.setBackgroundResource(DrawableRes.index_copy_2);
-			holder.checkBox.setBackgroundResource(DrawableRes.exam_b_multiple_answers_unchecked);
+			holder.noAnswer.setBackgroundResource(R.drawable.index_copy_2);
+			holder.checkBox.setBackgroundResource(R.drawable.exam_b_multiple_answers_unchecked);
 
 
 		}

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 
-class LanguageAdapter2 extends RecyclerView.Adapter<LanguageAdapter2.LanguageViewHolder> {
+class LanguagesBadgeAdapter extends RecyclerView.Adapter<LanguagesBadgeAdapter.LanguageViewHolder> {
 
     private List<Language> languages;
 
-    LanguageAdapter2(List<Language> languages) {
+    LanguagesBadgeAdapter(List<Language> languages) {
         this.languages = languages;
     }
 
@@ -39,7 +39,7 @@ class LanguageAdapter2 extends RecyclerView.Adapter<LanguageAdapter2.LanguageVie
 
     @Override
     public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.recycler_item_language, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_language, parent, false);
         return new LanguageViewHolder(view);
     }
 

@@ -22,8 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.pelviria.DrawableRes;
-import core.pelviria.LayoutRes;
+import core.pelviria.R;
 import core.pelviria.ViewIds;
 import core.pelviria.content_library.ShareUnitAdapter;
 import core.pelviria.job_training.TrainingUnit;
@@ -36,7 +35,7 @@ import java.util.List;
  * Shows one list of jobs or units, where the "type" argument picks which, and animates the chosen
  * row into a header before it opens the detail list in a child fragment.
  */
-public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapter.UnitSelectionListener {
+public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitSelectionListener {
     private float scrollY;
 
     private int columnCount = 1;
@@ -60,7 +59,7 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
      * Mandatory empty constructor for the fragment manager to instantiate the
      * fragment (e.g. upon screen orientation changes).
      */
-    public CareerPathListFragment2() {
+    public UnitListFragment() {
     }
 
     /**
@@ -70,11 +69,11 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
      * @param columnCount Number of columns desired.
      * @return The created fragment.
      */
-    public static CareerPathListFragment2 newInstance(int columnCount, int type,
+    public static UnitListFragment newInstance(int columnCount, int type,
                                                       boolean singleSelection,
                                                       CareerPathListener listener, CareerPathListFragment.CareerPathListListener filter) {
 
-        CareerPathListFragment2 fragment = new CareerPathListFragment2();
+        UnitListFragment fragment = new UnitListFragment();
         // The listener and filter are kept only in fields, not in the arguments, so a fragment
         // rebuilt by the system has no filter, and it gets its listener only from onAttach.
         fragment.listener = listener;
@@ -147,16 +146,16 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
     }
 
     /**
-     * The jobs list must not be null. The empty-state text depends on unitSelected, and the "type"
+     * The jobs list must not be null. The empty-state text depends on showSelectPrompt, and the "type"
      * argument decides which empty button shows, 2 for jobs and anything else for units.
      */
-    public void showJobs(final ArrayList<TrainingUnit> jobs, List<CareerPathMember> members, boolean unitSelected) {
+    public void showJobs(final ArrayList<TrainingUnit> jobs, List<CareerPathMember> members, boolean showSelectPrompt) {
 
         if (loadingBar != null) loadingBar.setVisibility(View.GONE);
         this.jobs = jobs;
         this.members = members;
 
-        if (noJobsButton != null && unitSelected) {
+        if (noJobsButton != null && showSelectPrompt) {
             noJobsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
             noUnitsButton.setText(PelviriaUtils.translateText(getActivity(), "Select unit or use search to find members"));
         } else if (noJobsButton != null) {
@@ -189,7 +188,7 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
      * This matching ignores case and surrounding spaces, and an empty filter keeps every unit. It
      * fails if a unit name or the filter is null.
      */
-    public void filterJobs(ArrayList<TrainingUnit> jobs, List<CareerPathMember> members, String filter, boolean unitSelected) {
+    public void filterJobs(ArrayList<TrainingUnit> jobs, List<CareerPathMember> members, String filter, boolean showSelectPrompt) {
         ArrayList<TrainingUnit> filteredList = new ArrayList<>();
 
         String lowercaseFilter = filter.trim().toLowerCase();
@@ -200,7 +199,7 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
             }
         }
 
-        showJobs(filteredList, members, unitSelected);
+        showJobs(filteredList, members, showSelectPrompt);
     }
 
 
@@ -235,14 +234,14 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
 
         // The header is inflated with no parent and then added at the top of the list's parent.
         // hideHeader finds it later by ViewIds.header.
-        View header = LayoutInflater.from(getContext()).inflate(LayoutRes.unit_header, null);
+        View header = LayoutInflater.from(getContext()).inflate(R.layout.unit_header, null);
 
         ImageView decor = header.findViewById(ViewIds.decor);
 
         if (getArguments().getInt("type") == 2) {
-            decor.setImageResource(DrawableRes.job_indicator_phone);
+            decor.setImageResource(R.drawable.job_indicator_phone);
         } else {
-            decor.setImageResource(DrawableRes.unit_indicator_phone);
+            decor.setImageResource(R.drawable.unit_indicator_phone);
         }
 
         TextView nameText = header.findViewById(ViewIds.name);
@@ -361,7 +360,7 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutRes.fragment_sunit_list_dashboard, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sunit_list_dashboard, container, false);
         loadingBar = rootView.findViewById(ViewIds.loading_bar);
 
         noUnitsButton = rootView.findViewById(ViewIds.no_units);
@@ -424,7 +423,7 @@ public class CareerPathListFragment2 extends Fragment implements ShareUnitAdapte
     public interface CareerPathListener {
         void onJobSelected(TrainingUnit unit, int sourceType, CareerPathListFragment listFragment);
 
-        void registerFragment(CareerPathListFragment2 fragment, int type);
+        void registerFragment(UnitListFragment fragment, int type);
 
 
     }
