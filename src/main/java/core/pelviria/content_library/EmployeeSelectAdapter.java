@@ -86,7 +86,7 @@ public class EmployeeSelectAdapter extends  ArrayAdapter<TrainingRecord>{
             v.setOnClickListener(null);
             if (listener != null) {
                 PelviriaUtils.logMessage("position" + ((EmployeeViewHolder)v.getTag()).position);
-                // Here the checked state is passed straight through: checked reports deselected,
+                // The box still shows its state from before the tap: checked reports deselected,
                 // unchecked reports selected.
                 if (((EmployeeViewHolder)v.getTag()).checkBox.isChecked()) {
                     listener.onEmployeeDeselected(employees.get(((EmployeeViewHolder)v.getTag()).position));

@@ -191,7 +191,7 @@ public class CurriculumDashboardTabsFragment extends Fragment implements ViewPag
 
     /**
      * Paging request for a unit or job member list. The fragment is still passed on when null,
-     * only logged. For an type other than 1 or 2, both ids stay 0 and the request is unfiltered.
+     * only logged. For a type other than 1 or 2, both ids stay 0 and the request is unfiltered.
      */
     @Override
     public void loadMoreMembers(CurriculumMembersFragment fragment, TrainingUnit unit, int type, int page) {
