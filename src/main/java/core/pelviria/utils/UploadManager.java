@@ -381,12 +381,14 @@ public class UploadManager {
 
     /**
      * Maps the stored state to the item count codes; a missing record counts as ended (3), the
-     * same as completed and failed.
+     * same as completed and failed. The record is read once, as the transfer's own thread deletes
+     * it on completion.
      */
     public int getStatus(int id) {
-        if (transferUtility.getTransferById(id) == null) return 3;
+        TransferObserver observer = transferUtility.getTransferById(id);
+        if (observer == null) return 3;
 
-        TransferState state = transferUtility.getTransferById(id).getState();
+        TransferState state = observer.getState();
         switch (state) {
             case PAUSED:
                 return 5;
