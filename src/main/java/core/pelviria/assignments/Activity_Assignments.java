@@ -822,9 +822,7 @@ public class Activity_Assignments extends PelviriaActivity implements EmployeeLi
         }else if(type.equalsIgnoreCase("courseAnnouncement")) {
             viewModel.submit(type,String.valueOf(courseId),action,coupon,selectedUsers,selectedText,errorCode,fieldToCheck,attachmentFilter,selectedItems,false,false,false,false,false,false,false,false,"",false,false);
         }else if(type.equalsIgnoreCase("tpAnnouncement")) {
-            // In this branch attachmentFilter and fieldToCheck are passed in the reverse order of
-            // every other submit call.
-            viewModel.submit(type,String.valueOf(curriculumId),action,coupon,selectedUsers,selectedText,errorCode,attachmentFilter,fieldToCheck,selectedItems,false,false,false,false,false,false,false,false,"",false,false);
+            viewModel.submit(type,String.valueOf(curriculumId),action,coupon,selectedUsers,selectedText,errorCode,fieldToCheck,attachmentFilter,selectedItems,false,false,false,false,false,false,false,false,"",false,false);
         }else if(type.equalsIgnoreCase("group")|| type.equalsIgnoreCase("group_register")) {
             viewModel.submit(type,String.valueOf(groupId),action,coupon,selectedUsers,selectedText,errorCode,fieldToCheck,attachmentFilter,selectedItems,false,false,false,false,false,false,false,false,"",false,false);
         }else if (type.equalsIgnoreCase("share")) {
