@@ -738,6 +738,16 @@ public class CoursesTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        // A search of two words finds the item whose title holds them.
+        ((EditText) add.findViewById(ViewIds.search)).setText("Urge suppression");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 200 && library.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(View.VISIBLE, library.getVisibility());
+        assertTrue(StartPathTest.texts(library.getAdapter().getView(0, null, library), new ArrayList<String>()).contains("Urge suppression video"));
         library.getAdapter().getView(0, null, library).findViewById(ViewIds.img_selected).performClick();
         add.findViewById(ViewIds.btn_save_lectures).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -290,12 +290,10 @@ public class Activity_AddLecture extends PelviriaActivity implements AddLectures
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The query is trimmed, then spaces become '+' before URL encoding, so "a b" ends
-                // up as "a%2Bb". It is stored already encoded and goes into the URL without
-                // further escaping.
+                // The query is trimmed and URL encoded, so "a b" becomes "a+b". It is stored
+                // already encoded and goes into the URL without further escaping.
                 searchQuery = s.toString().trim();
                 try {
-                    searchQuery = searchQuery.replace(" ", "+");
                     searchQuery = URLEncoder.encode(searchQuery, "UTF-8");
                 }
                 catch (Exception e) {
