@@ -641,9 +641,14 @@ public class CoursesTest extends AppTest {
                 .findViewById(ViewIds.edit_lecture).performClick();
         Intent intent = shadowOf(card).getNextStartedActivity();
         assertEquals(Activity_EditLecture.class.getName(), intent.getComponent().getClassName());
-        Activity_EditLecture edit = Robolectric.buildActivity(Activity_EditLecture.class, intent).setup().get();
+        return openMenu(Robolectric.buildActivity(Activity_EditLecture.class, intent).setup().get(), position);
+    }
+
+    /** Opens the menu of the lecture at the position once the editor has loaded the lectures. */
+    private static Activity_EditLecture openMenu(Activity_EditLecture edit, int position) throws InterruptedException {
         RecyclerView lectures = null;
-        for (int i = 0; i < 200 && (lectures == null || lectures.getAdapter() == null || lectures.getAdapter().getItemCount() <= position); i++) {
+        for (int i = 0; i < 200 && (edit.findViewById(R.id.loading_bar).getVisibility() != View.GONE
+                || lectures == null || lectures.getAdapter() == null || lectures.getAdapter().getItemCount() <= position); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             lectures = edit.findViewById(R.id.recycler);
@@ -653,11 +658,38 @@ public class CoursesTest extends AppTest {
         return edit;
     }
 
+    /** The lecture editor's open menu of a lecture. */
+    private static DialogFragment lectureMenu(Activity_EditLecture edit) {
+        return (DialogFragment) edit.getSupportFragmentManager().findFragmentById(R.id.content_frame).getChildFragmentManager().findFragmentByTag("Dialog_LectureOptions");
+    }
+
+    @Test
+    public void lectureEditorTurnsWithALecturesMenuOrEditDialogOpen() throws Exception {
+        Activity_CourseCard card = courseFromHome();
+        ActivityController<Activity_EditLecture> controller = Robolectric.buildActivity(Activity_EditLecture.class, fromActions(card, ViewIds.edit_lecture)).setup();
+        openMenu(controller.get(), 1);
+        controller.recreate();
+        lectureMenu(openMenu(controller.get(), 1)).getView().findViewById(ViewIds.edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+
+        // Turned, the editor still renames a lecture.
+        Activity_EditLecture edit = controller.get();
+        lectureMenu(openMenu(edit, 1)).getView().findViewById(ViewIds.edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment editor = edit.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        View topic = ((DialogFragment) editor.getChildFragmentManager().findFragmentByTag("new Dialog")).getView();
+        ((EditText) topic.findViewById(ViewIds.title)).setText("Bladder training basics");
+        topic.findViewById(ViewIds.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StartPathTest.texts(CurriculaTest.row((RecyclerView) edit.findViewById(R.id.recycler), 1), new ArrayList<String>()).contains("Bladder training basics"));
+    }
+
     @Test
     public void lectureIsHiddenFromTheLectureEditor() throws Exception {
         Activity_CourseCard card = courseFromHome();
         Activity_EditLecture edit = lecturesMenu(card, 1);
-        DialogFragment menu = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("Dialog_LectureOptions");
+        DialogFragment menu = lectureMenu(edit);
         assertTrue(StartPathTest.texts(menu.getView(), new ArrayList<String>()).contains("Hide Lecture"));
         menu.getView().findViewById(ViewIds.visibility).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -670,7 +702,7 @@ public class CoursesTest extends AppTest {
 
         // Opened again, the editor offers to make the lecture visible.
         edit = lecturesMenu(card, 1);
-        menu = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("Dialog_LectureOptions");
+        menu = lectureMenu(edit);
         assertTrue(StartPathTest.texts(menu.getView(), new ArrayList<String>()).contains("Make Lecture Visible"));
     }
 
@@ -765,7 +797,7 @@ public class CoursesTest extends AppTest {
 
         // Deleted in the editor again, it leaves the course with its two lectures.
         edit = lecturesMenu(card, 2);
-        ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("Dialog_LectureOptions")).getView().findViewById(ViewIds.delete).performClick();
+        lectureMenu(edit).getView().findViewById(ViewIds.delete).performClick();
         shadowOf(edit).clickMenuItem(Menu.FIRST);
         for (int i = 0; i < 200 && rows.size() > 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -265,10 +265,10 @@ public class EditLectureFragment extends Fragment implements LectureListAdapter.
             lectures.get(position).setVisible(!lectures.get(position).isVisible());
             adapter.setLectures(lectures);
         } else if (option.equals("edit")) {
-            NewTopicDialog.newInstance(this, lecture, position).show(getFragmentManager(), "new Dialog");
+            NewTopicDialog.newInstance(this, lecture, position).show(getChildFragmentManager(), "new Dialog");
         }
 
-        ((BottomSheetDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("Dialog_LectureOptions")).dismiss();
+        ((BottomSheetDialogFragment) getChildFragmentManager().findFragmentByTag("Dialog_LectureOptions")).dismiss();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class EditLectureFragment extends Fragment implements LectureListAdapter.
 
     @Override
     public void onLectureClick(LectureElement lecture, int position) {
-        LectureMenuDialog.newInstance(this, lecture, position, true, true, true).show(getActivity().getSupportFragmentManager(), "Dialog_LectureOptions");
+        LectureMenuDialog.newInstance(this, lecture, position, true, true, true).show(getChildFragmentManager(), "Dialog_LectureOptions");
     }
 
     @Override

@@ -19,8 +19,8 @@ import core.pelviria.utils.PelviriaUtils;
 
 /**
  * Bottom sheet offering visibility, delete and edit actions for one lecture. The choice is
- * reported as the string "visibility", "delete" or "edit". The listener and lecture are plain
- * fields, so they are not restored after recreation.
+ * reported as the string "visibility", "delete" or "edit". The lecture travels as an argument, and
+ * after recreation the listener is the parent fragment that shows the sheet.
  */
 public class LectureMenuDialog extends BottomSheetDialogFragment {
     private OnOptionSelectedListener listener;
@@ -75,11 +75,23 @@ public class LectureMenuDialog extends BottomSheetDialogFragment {
      */
     public static LectureMenuDialog newInstance(OnOptionSelectedListener listener, LectureElement lecture, Integer position, boolean isDeleteEnabled, boolean visibilityEnabled, boolean isEditEnabled){
         LectureMenuDialog dialog = new LectureMenuDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("lecture", lecture);
+        args.putInt("position", position);
+        args.putBoolean("visibilityEnabled", visibilityEnabled);
+        dialog.setArguments(args);
         dialog.listener = listener;
-        dialog.lecture = lecture;
-        dialog.visibilityEnabled = visibilityEnabled;
-        dialog.position = position;
         return dialog;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null)
+            listener = (OnOptionSelectedListener) getParentFragment();
+        lecture = (LectureElement) getArguments().getSerializable("lecture");
+        position = getArguments().getInt("position");
+        visibilityEnabled = getArguments().getBoolean("visibilityEnabled");
     }
 
     @Nullable

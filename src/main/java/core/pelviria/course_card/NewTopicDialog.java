@@ -16,8 +16,8 @@ import core.pelviria.utils.PelviriaUtils;
 
 /**
  * Edits the title and description of a lecture in place and hands it back with its list position.
- * The lecture and listener are plain fields, not arguments, so they are lost if the fragment is
- * recreated.
+ * The lecture and position travel as arguments, and after recreation the listener is the parent
+ * fragment that shows the dialog.
  */
 public class NewTopicDialog extends AppCompatDialogFragment {
     private LectureElement lecture;
@@ -33,10 +33,21 @@ public class NewTopicDialog extends AppCompatDialogFragment {
 
     public static NewTopicDialog newInstance(OnSaveListener listener, LectureElement lecture, int position) {
         NewTopicDialog newTopicDialog = new NewTopicDialog();
-        newTopicDialog.lecture = lecture;
-        newTopicDialog.position = position;
+        Bundle args = new Bundle();
+        args.putSerializable("lecture", lecture);
+        args.putInt("position", position);
+        newTopicDialog.setArguments(args);
         newTopicDialog.listener = listener;
         return newTopicDialog;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null)
+            listener = (OnSaveListener) getParentFragment();
+        lecture = (LectureElement) getArguments().getSerializable("lecture");
+        position = getArguments().getInt("position");
     }
 
     @Nullable
