@@ -223,6 +223,26 @@ public class AdminExamsEventsTest extends AppTest {
     }
 
     @Test
+    public void vignettesMembersSortingOpenWhenTurnedStillSorts() throws Exception {
+        Activity members = membersOf(ViewIds.vignettes_root, Activity_VignettesDashboard.class, "Incontinence case study",
+                Activity_VignettesDashboardMembersListing.class, "Ben Olsen");
+        org.robolectric.android.controller.ActivityController<Activity_VignettesDashboardMembersListing> controller =
+                Robolectric.buildActivity(Activity_VignettesDashboardMembersListing.class, members.getIntent()).setup();
+        AdminTrainingOnboardingTest.textsUntil(controller.get(), "Ben Olsen");
+        controller.get().findViewById(ViewIds.search_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // turned with the sorting open, a sort picked there still reaches the members list
+        Activity turned = controller.recreate().get();
+        androidx.fragment.app.DialogFragment sorting = (androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) turned)
+                .getSupportFragmentManager().findFragmentByTag("dialogVignetteDashboardMember");
+        sorting.getDialog().findViewById(ViewIds.name_desc).performClick();
+        sorting.getDialog().findViewById(ViewIds.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(turned.findViewById(ViewIds.search_toggle).isSelected());
+    }
+
+    @Test
     public void careerPathsDashboardShowsAPathsMembers() throws Exception {
         membersOf(ViewIds.careers_root, Activity_CareerPathsDashboard.class, "Clinic lead",
                 Activity_CareerPathsDashboardMembersListing.class, "Ben Olsen");

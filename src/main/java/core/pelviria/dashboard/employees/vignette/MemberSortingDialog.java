@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -395,10 +396,24 @@ public class MemberSortingDialog extends AppCompatDialogFragment {
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       this.findViews(view);
       this.setup();
-      // The dialog relies on fields set in newInstance; a fragment built another way has a null
-      // list and listener, and this call would then throw.
+      // After recreation the fields set in newInstance are gone: the list and quiz id are read
+      // back from the saved state, and the listener is the vignette's dashboard fragment that the
+      // host shows again, tagged "details" beside the vignette list and "listing" on its own.
+      if (savedInstanceState != null) {
+         this.sorting = savedInstanceState.getParcelableArrayList("sorting");
+         this.quiz_id = savedInstanceState.getInt("quiz_id");
+         this.listener = (MemberSortingDialog.SortingListener) this.getParentFragmentManager().findFragmentByTag(context instanceof Activity_VignettesDashboard ? "details" : "listing");
+      }
       this.showSorting(this.sorting);
       return dialog;
+   }
+
+   @Override
+   public void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      // newInstance always copies the list into an ArrayList.
+      outState.putParcelableArrayList("sorting", (ArrayList<? extends Parcelable>) this.sorting);
+      outState.putInt("quiz_id", this.quiz_id);
    }
 
    /**
