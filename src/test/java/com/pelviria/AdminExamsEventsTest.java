@@ -23,6 +23,7 @@ import core.pelviria.dashboard.employees.exam.Activity_ExamsDashboard;
 import core.pelviria.dashboard.employees.exam.Activity_ExamsDashboardMembersListing;
 import core.pelviria.dashboard.employees.vignette.Activity_VignettesDashboard;
 import core.pelviria.dashboard.employees.vignette.Activity_VignettesDashboardMembersListing;
+import core.pelviria.dashboard.employees.vignette.EmployeesVignetteViewModel;
 import core.pelviria.exams.Activity_ExamAttempts;
 import core.pelviria.vignettes.Activity_Vignette;
 
@@ -135,6 +136,19 @@ public class AdminExamsEventsTest extends AppTest {
         // the dashboard's rows include a vignette on no course card, with the default image
         membersOf(ViewIds.vignettes_root, Activity_VignettesDashboard.class, "Incontinence case study",
                 Activity_VignettesDashboardMembersListing.class, "Ben Olsen");
+    }
+
+    @Test
+    public void vignettesDashboardLoadingEndsWithTheFirstPageWhileANextPageLoads() throws Exception {
+        Activity dashboard = Robolectric.buildActivity(Activity_VignettesDashboard.class,
+                AdminTrainingOnboardingTest.fromGeneralDashboard(ViewIds.vignettes_root)).setup().get();
+        AdminTrainingOnboardingTest.textsUntil(dashboard, "Incontinence case study");
+        EmployeesVignetteViewModel model = new EmployeesVignetteViewModel(dashboard.getApplication());
+        // a search's first page, and the list's next page asked for before it came
+        model.loadFirstPage(1, 3, 1, 0, 0, "", "getVignettesList", 0);
+        model.loadSecondPage(1, 3, 1, 0, 10, "", "getVignettesList", 0);
+        waitUntil(() -> model.firstResults.getValue() != null && model.secondResults.getValue() != null);
+        assertFalse(model.loading.getValue());
     }
 
     private static final String STORY = "Mrs Lane, 58, leaks urine when she coughs or lifts her grandson.";

@@ -30,14 +30,14 @@ public class EmployeesVignetteViewModel extends androidx.lifecycle.AndroidViewMo
     }
 
     /**
-     * When updateState is false the task is tracked but the loading flag is left unchanged, so
-     * second-page loads never show the spinner.
+     * When updateState is false the task is not tracked and the loading flag is left unchanged, so
+     * second-page loads never show or hold the spinner.
      */
     private void addTask(AsyncTask task, Boolean updateState)
     {
-        runningTasks.add(task);
         if (updateState)
         {
+            runningTasks.add(task);
             updateLoadingState();
         }
     }
@@ -66,9 +66,9 @@ public class EmployeesVignetteViewModel extends androidx.lifecycle.AndroidViewMo
 
     private void removeTask(AsyncTask task, Boolean updateState)
     {
-        runningTasks.remove(task);
         if (updateState)
         {
+            runningTasks.remove(task);
             updateLoadingState();
         }
     }
