@@ -113,6 +113,20 @@ public class AdminExamsEventsTest extends AppTest {
         assertTrue(AdminTrainingOnboardingTest.textsUntil(members, "Registered").contains("Registered"));
     }
 
+    @Test
+    public void eventsMembersScreenTakesNothingOfTheEventOpenBefore() throws Exception {
+        membersOf(ViewIds.events_root, Activity_EventsDashboard.class, "Pelvic floor workshop",
+                Activity_EventsDashboardMembersListing.class, "Ben Olsen");
+        Activity dashboard = Robolectric.buildActivity(Activity_EventsDashboard.class,
+                AdminTrainingOnboardingTest.fromGeneralDashboard(ViewIds.events_root)).setup().get();
+        AdminTrainingOnboardingTest.textsUntil(dashboard, "Continence care webinar");
+        AdminTrainingOnboardingTest.tap(dashboard, "Continence care webinar");
+        // the next event's members, started: its sort toggle waits for this event's own answer
+        Activity members = Robolectric.buildActivity(Activity_EventsDashboardMembersListing.class,
+                shadowOf(dashboard).getNextStartedActivity()).create().start().get();
+        assertFalse(members.findViewById(ViewIds.search_toggle).isEnabled());
+    }
+
     /** Opens the dashboard from its card, taps its categories filter and returns the dialog's texts, which show the category. */
     private static List<String> categoriesOf(int card, Class<? extends Activity> dashboardClass, String tag, String category) throws Exception {
         Activity dashboard = Robolectric.buildActivity(dashboardClass, AdminTrainingOnboardingTest.fromGeneralDashboard(card)).setup().get();

@@ -295,7 +295,7 @@ public class EmployeesTabsFragment extends Fragment implements ViewPager.OnPageC
     	   }
        });
 
-       EventDetailsViewModel.detailsResult.observe(this, new Observer<EventDetail>() {
+       viewModel.detailsResult.observe(this, new Observer<EventDetail>() {
            @Override
            public void onChanged(EventDetail resultObject) {
                // Only first-page requests show the loading state; paging keeps the current rows
@@ -315,7 +315,7 @@ public class EmployeesTabsFragment extends Fragment implements ViewPager.OnPageC
            }
        });
 
-        EventDetailsViewModel.memberListResult.observe(this, new Observer<EventDetail>() {
+        viewModel.memberListResult.observe(this, new Observer<EventDetail>() {
             @Override
             public void onChanged(EventDetail resultObject) {
                 // Parsed from the same response as units and jobs; a missing showMessage flag

@@ -12,12 +12,12 @@ public class EventDetailsViewModel extends AndroidViewModel {
 
 
     /**
-     * Static fields, so all instances share these results; memberListResult is raw-typed and
-     * receives the EventDetail on success.
+     * Each instance holds its own screen's results; memberListResult is raw-typed and receives the
+     * EventDetail on success.
      */
-    public static final androidx.lifecycle.MutableLiveData memberListResult = new androidx.lifecycle.MutableLiveData<>();
-    public static final androidx.lifecycle.MutableLiveData<Integer> resultCode = new androidx.lifecycle.MutableLiveData<>();
-    public static final androidx.lifecycle.MutableLiveData<EventDetail> detailsResult;
+    public final androidx.lifecycle.MutableLiveData memberListResult = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Integer> resultCode = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<EventDetail> detailsResult;
     private List<AsyncTask> runningTasks = new ArrayList<>();
 
     private ProgressTaskCallback<EventDetail, Object> listener = new ProgressTaskCallback<EventDetail, Object>() {
@@ -45,7 +45,7 @@ public class EventDetailsViewModel extends AndroidViewModel {
         }
     };
 
-    static {
+    {
         // This instance is created and dropped; only detailsResult is assigned here.
         new androidx.lifecycle.MutableLiveData<>();
         detailsResult = new androidx.lifecycle.MutableLiveData<>();
