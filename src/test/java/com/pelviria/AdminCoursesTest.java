@@ -406,6 +406,18 @@ public class AdminCoursesTest extends AppTest {
         tools.findViewById(ViewIds.text_view_completion_date).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tools.getSupportFragmentManager().findFragmentByTag("completionDatePicker") != null);
+
+        // A completion date saved, the picker opens on it.
+        String completed = java.time.LocalDate.now().minusDays(30).toString();
+        ((TextView) tools.findViewById(ViewIds.text_view_completion_date)).setText(completed);
+        tools.findViewById(ViewIds.action_button_save_comment).performClick();
+        confirm(tools, "6");
+        tools = curriculumTools(curriculumMembers(dashboard, "Continence nurse path", false), "Ana Berg");
+        tools.findViewById(ViewIds.text_view_completion_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.DatePicker picker = ((android.app.DatePickerDialog) ((DialogFragment) tools.getSupportFragmentManager()
+                .findFragmentByTag("completionDatePicker")).getDialog()).getDatePicker();
+        assertEquals(completed, java.time.LocalDate.of(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth()).toString());
     }
 
     @Test

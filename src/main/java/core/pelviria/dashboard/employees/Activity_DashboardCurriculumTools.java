@@ -155,9 +155,9 @@ public class Activity_DashboardCurriculumTools extends PelviriaActivity implemen
 					Date selectedDate;
 					try {
 						selectedDate = TextUtils.isEmpty(selectedDateStr) ? null : df.parse(selectedDateStr);
-						// A selected value of -1 means no preselected date. The completion date
-						// may not lie in the future.
-						datePickerFragment = DatePickerFragment.newInstanceWithRange(activity, TextUtils.isEmpty(selectedDateStr) ? -1 : selectedDate.getTime(), -1, maxDate, 5);
+						// A selected value of -1 means no preselected date; the picker takes the
+						// selected date in seconds. The completion date may not lie in the future.
+						datePickerFragment = DatePickerFragment.newInstanceWithRange(activity, TextUtils.isEmpty(selectedDateStr) ? -1 : selectedDate.getTime() / 1000, -1, maxDate, 5);
 						datePickerFragment.show(getSupportFragmentManager(), "completionDatePicker");
 					} catch (ParseException e) {
 						e.printStackTrace();
