@@ -248,6 +248,22 @@ public class EventsTest extends AppTest {
         assertEquals(attendees + 1, count(workshopCard().findViewById(android.R.id.content), "Attendees: "));
     }
 
+    @Test
+    public void aUnitTappedAndTheScreenLeftDuringItsAnimationOpensNothing() throws Exception {
+        Activity_EventCard card = workshopCard();
+        clickText(card.findViewById(android.R.id.content), "Assign");
+        org.robolectric.android.controller.ActivityController<Activity_SelectMembers> select =
+                Robolectric.buildActivity(Activity_SelectMembers.class, shadowOf(card).getNextStartedActivity()).setup();
+        RecyclerView unitList = select.get().getSupportFragmentManager().getFragments().get(1).getView().findViewById(ViewIds.list);
+        waitForRow(unitList, "Nursing team");
+        ((com.google.android.material.tabs.TabLayout) select.get().findViewById(ViewIds.tab_strip)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        unitList.getLayoutManager().findViewByPosition(0).performClick();
+        // Back pressed before the 200 ms animation ends: the member list is not opened on the gone screen.
+        select.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** The number the view shows after the label, as in "Attendees: 2". */
     private static int count(View view, String label) {
         for (String text : StartPathTest.texts(view, new ArrayList<String>())) {

@@ -51,6 +51,7 @@ public class UnitListFragment extends Fragment implements UnitAdapter.OnUnitClic
     private MemberListFragment memberFragment;
     private boolean unregister;
     private boolean notify;
+    private final Handler openHandler = new Handler();
 
     public UnitListFragment() {
     }
@@ -211,7 +212,7 @@ public class UnitListFragment extends Fragment implements UnitAdapter.OnUnitClic
 
         // The member list opens only after the animation ends, so the header is in place first.
         // Type 2 and type 1 use separate back-stack names. Any other type opens nothing.
-        Handler h = new Handler();
+        Handler h = openHandler;
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -304,6 +305,12 @@ public class UnitListFragment extends Fragment implements UnitAdapter.OnUnitClic
         unregister=getArguments().getBoolean("unregister");
         notify=getArguments().getBoolean("notify");
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
