@@ -297,6 +297,26 @@ public class ExamsTest extends AppTest {
     }
 
     @Test
+    public void aMultipleSelectionOptionsImageShowsAsAnImageAndOpensInThePhotoViewer() throws Exception {
+        Activity_ExamView exam = start(examInfo(courseWithExam()), ViewIds.start_button);
+        choose(exam, 0, 2);
+        assertTrue(question(exam).contains("Which nerve supplies the pelvic floor?"));
+        for (core.pelviria.exams.ExamQuestion each : exam.getExam().getQuestions()) {
+            for (core.pelviria.exams.ExamOption option : each.getOptions()) {
+                if (option instanceof core.pelviria.exams.ChoiceOption)
+                    ((core.pelviria.exams.ChoiceOption) option).setImageUrl("http://127.0.0.1:9/nerve.png");
+            }
+        }
+        ListView list = exam.findViewById(android.R.id.list);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(ViewIds.view_image).getVisibility());
+        assertEquals(View.GONE, row.findViewById(ViewIds.view_video).getVisibility());
+        row.findViewById(ViewIds.view_image_trans).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(exam.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof core.pelviria.quick_tour.PhotoViewerFragment));
+    }
+
+    @Test
     public void takingAnExamAnswersEachQuestionTypeAndShowsTheScore() throws Exception {
         Activity_CourseCard card = courseWithExam();
         Activity_ExamView exam = start(examInfo(card), ViewIds.start_button);

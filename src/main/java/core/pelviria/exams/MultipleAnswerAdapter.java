@@ -227,28 +227,28 @@ public class MultipleAnswerAdapter extends ArrayAdapter<ExamOption>
       // original order.
       answerViewHolder.noAnswerText.setText( Activity_ExamView.indexToLetter( position ) );
 
-      if ( answerContent.getAudioUrl() != null )
+      if ( answerContent.getImageUrl() != null )
          answerViewHolder.imageView.setVisibility( View.VISIBLE );
       else
          answerViewHolder.imageView.setVisibility( View.GONE );
 
-      if ( answerContent.getImageUrl() != null )
+      if ( answerContent.getAudioUrl() != null )
          answerViewHolder.videoView.setVisibility( View.VISIBLE );
       else
          answerViewHolder.videoView.setVisibility( View.GONE );
 
-      if ( answerContent.getImageUrl() != null )
+      if ( answerContent.getAudioUrl() != null )
       {
          answerViewHolder.viewImageButton.setVisibility( View.VISIBLE );
-         answerViewHolder.viewImageButton.setTag( answerContent.getImageUrl() );
+         answerViewHolder.viewImageButton.setTag( answerContent.getAudioUrl() );
          answerViewHolder.viewImageButton.setOnClickListener( openVideoListener );
       }
       else
       {
-         if ( answerContent.getAudioUrl() != null )
+         if ( answerContent.getImageUrl() != null )
          {
             answerViewHolder.viewImageButton.setVisibility( View.VISIBLE );
-            answerViewHolder.viewImageButton.setTag( answerContent.getAudioUrl() );
+            answerViewHolder.viewImageButton.setTag( answerContent.getImageUrl() );
             answerViewHolder.viewImageButton.setOnClickListener( openFragmentListener );
          }
          else
