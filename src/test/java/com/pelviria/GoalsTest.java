@@ -408,6 +408,30 @@ public class GoalsTest extends AppTest {
     }
 
     @Test
+    public void theGoalsOptionsSheetStaysUsableAcrossARotation() throws Exception {
+        Activity_Home home = openFromGoalsMenu("My Goals");
+        RecyclerView list = home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(ViewIds.list);
+        waitForRows(list, "Run four bladder clinics");
+        StartPathTest.menuRow(list, "Run four bladder clinics").performClick();
+        org.robolectric.android.controller.ActivityController<Activity_GoalCard> card =
+                Robolectric.buildActivity(Activity_GoalCard.class, shadowOf(home).getNextStartedActivity()).setup();
+        CareerPathTest.waitForText(card.get().getWindow().getDecorView(), "Four walk-in clinics before the audit.");
+        card.get().findViewById(ViewIds.menu_arrow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        card.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The sheet the system shows again has the owner's rows, and a tap reaches the new screen.
+        Fragment sheet = null;
+        for (Fragment each : card.get().getSupportFragmentManager().getFragments())
+            sheet = each instanceof core.pelviria.goalCard.GoalOptionsSheet ? each : sheet;
+        View deleteGoal = sheet.getView().findViewById(ViewIds.delete_goal);
+        assertEquals(View.VISIBLE, deleteGoal.getVisibility());
+        deleteGoal.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(card.get().getSupportFragmentManager().findFragmentByTag("deleteGoal") != null);
+    }
+
+    @Test
     public void organizationalGoalsListTheOrganizationsGoals() throws Exception {
         Activity_Home home = openFromGoalsMenu("Organizational Goals");
         Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);

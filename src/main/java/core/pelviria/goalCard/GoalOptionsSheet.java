@@ -27,14 +27,20 @@ public class GoalOptionsSheet extends BottomSheetDialogFragment {
     private TextView downloadName, editPhotoName, deleteGoalName;
 
 
+    public GoalOptionsSheet() {
+    }
+
     /**
-     * The description flag is accepted but not used.
+     * The description flag is accepted but not used. The flags are kept in the arguments, so a
+     * sheet the system recreates shows the same rows.
      */
     GoalOptionsSheet(GoalOptionsListener listener, boolean canDownload, boolean isOwner, boolean isDescriptionEmpty){
 
         this.listener = listener;
-        this.canDownload = canDownload;
-        this.isOwner = isOwner;
+        Bundle args = new Bundle();
+        args.putBoolean("canDownload", canDownload);
+        args.putBoolean("isOwner", isOwner);
+        setArguments(args);
     }
 
 
@@ -63,6 +69,10 @@ public class GoalOptionsSheet extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.menu_goal_dialog_bottom_sheet, container, false);
         bindViews(view);
+        canDownload = getArguments().getBoolean("canDownload");
+        isOwner = getArguments().getBoolean("isOwner");
+        // After recreation the listener given to the constructor is gone; the host activity is it.
+        if (listener == null) listener = (GoalOptionsListener) getActivity();
 
         // Download appears only when downloading is allowed; edit image and delete goal appear
         // only for the owner.
