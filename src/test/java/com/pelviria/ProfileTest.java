@@ -405,4 +405,12 @@ public class ProfileTest extends AppTest {
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(android.view.View.GONE, root.getChildAt(4).getVisibility());
     }
+
+    @Test
+    public void systemBadgeOfARoleWithNoIconOfItsOwnIsRead() throws Exception {
+        // Roles 7 and 9 have no icon or title in the badge's tables.
+        core.pelviria.profile.GameBadge badge = core.pelviria.profile.GameBadge.parse(
+                new org.json.JSONObject("{\"role\": 7, \"pointsNeeded\": 30, \"hasNoLevel\": true, \"nextBadge\": {\"level\": 1, \"points\": 30}}"), false);
+        assertEquals(30, badge.nextBadge.points);
+    }
 }

@@ -61,8 +61,8 @@ public class GameBadge implements Serializable {
     }
 
     public static GameBadge parse(JSONObject json, boolean LOYALTY_MODE) {
-        // Outside loyalty mode the role picks the default icon and title, so a role missing from
-        // roleNames throws here.
+        // Outside loyalty mode the role picks the default icon and title; a role missing from
+        // roleNames gives icon 0 and a null title.
         int role = json.optInt("role", 0);
         if (!LOYALTY_MODE)
             return new GameBadge(
@@ -73,7 +73,7 @@ public class GameBadge implements Serializable {
                     json.optInt("pointsNeeded", 0),
                     json.optInt("currentPoints", 0),
                     json.optInt("role", 0),
-                    json.optInt("icon", roleNames.get(role).second),
+                    json.optInt("icon", roleNames.containsKey(role) ? roleNames.get(role).second : 0),
                     roleTitles.get(role),
                     json.optLong("gameId", 0)
             );
