@@ -117,6 +117,25 @@ public class SettingsTest extends AppTest {
         assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("OFFLINE_DIALOG_TAG"));
     }
 
+    @Test
+    public void closedSettingsListIsNoLongerRedrawnOnASync() throws Exception {
+        Activity_NewSettings settings = openSettings();
+        SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(ViewIds.root);
+        final boolean[] redrawn = {false};
+        fragment.getListAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0] = true;
+            }
+        });
+        settings.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        core.pelviria.db.offline.OfflineManager.getInstance().sync();
+        for (int i = 0; i < 100 && core.pelviria.db.offline.OfflineManager.getInstance().isSyncing(); i++)
+            Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(!redrawn[0]);
+    }
+
     /** Picks the language with this title on the language screen and saves it. */
     private static Intent chooseLanguage(Activity_ChangeLanguage screen, String title) throws Exception {
         ListView list = screen.findViewById(ViewIds.lv_language);

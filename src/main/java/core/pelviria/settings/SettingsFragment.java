@@ -36,6 +36,7 @@ import java.io.Serializable;
 public class SettingsFragment extends ListFragment implements SettingsRowAdapter.RowClickListener, AlertDialogFragment.OnAlertButtonListener {
     private SettingsRowAdapter adapter;
     private OfflineCleanViewModel viewModel;
+    private OfflineManager.OfflineManagerListener offlineListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,13 +51,19 @@ public class SettingsFragment extends ListFragment implements SettingsRowAdapter
                 refreshAdapterDelayed(100);
             }
         });
-        // The listener is added on every onCreate and is never removed in this class.
-        OfflineManager.getInstance().addListener(new OfflineManager.OfflineManagerListener() {
+        // The listener is added on every onCreate and removed in onDestroy.
+        OfflineManager.getInstance().addListener(offlineListener = new OfflineManager.OfflineManagerListener() {
             @Override
             public void onSyncResult(boolean failed) {
                 refreshAdapterDelayed(100);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        OfflineManager.getInstance().removeListener(offlineListener);
+        super.onDestroy();
     }
 
     private void refreshAdapterDelayed(int msec) {
