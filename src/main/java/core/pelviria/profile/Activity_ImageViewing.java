@@ -65,6 +65,8 @@ public class Activity_ImageViewing extends androidx.fragment.app.FragmentActivit
             // Request code 1 is matched in onActivityResult.
             startActivityForResult(intent, 1);
         } catch (Exception e) {
+            // No crop will write the output uri, so none is kept.
+            cropUri = null;
             PelviriaUtils.logException(e);
             PelviriaUtils.showMessage(this, getString(R.string.crop_message));
         }
@@ -170,7 +172,7 @@ public class Activity_ImageViewing extends androidx.fragment.app.FragmentActivit
                 if (tapCallback != null)
                     tapCallback.onTap();
                 // A null cropUri means no crop was ever started, because profile mode was off or
-                // startCrop threw before creating the uri.
+                // startCrop threw.
                 if (cropUri!= null)
                     new FileUtils.FileLoadTask(Activity_ImageViewing.this, cropUri, new FileUtils.FileLoadCallback() {
                         @Override
