@@ -115,6 +115,13 @@ public class ProfileTest extends AppTest {
         List<String> people = InboxTest.boundRows((RecyclerView) academy.findViewById(ViewIds.recycler), "Ben Olsen");
         assertTrue(people.toString(), people.contains("Ben Olsen"));
         assertFalse(people.toString(), people.contains("Ana Berg"));
+        // A search of two words finds the member of that name.
+        ((android.widget.EditText) academy.findViewById(ViewIds.search)).setText("Cara Lind");
+        Thread.sleep(1100);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1100));
+        for (int i = 0; i < 100 && (people = InboxTest.boundRows((RecyclerView) academy.findViewById(ViewIds.recycler), "Cara Lind")).contains("Ben Olsen"); i++)
+            Thread.sleep(20);
+        assertTrue(people.toString(), people.contains("Cara Lind") && !people.contains("Ben Olsen"));
 
         // A member who is no friend yet is asked from the member's profile.
         RecyclerView memberRows = academy.findViewById(ViewIds.recycler);

@@ -173,11 +173,11 @@ public class Activity_MemberList extends PelviriaActivity implements MemberListA
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The query is trimmed, and spaces become "+" before URL-encoding, so "a b" is
-                // sent as "a%2Bb". If encoding fails, the plain trimmed text is used.
+                // The query is trimmed and URL-encoded, so "a b" is sent as "a+b". If encoding
+                // fails, the plain trimmed text is used.
                 query = s.toString().trim();
                 try {
-                    query = java.net.URLEncoder.encode(query.replace(" ", "+"), "UTF-8");
+                    query = java.net.URLEncoder.encode(query, "UTF-8");
                 } catch (Exception ignored) {
                 }
                 int delay = 1000;
