@@ -205,9 +205,8 @@ public class LibraryTest extends AppTest {
         assertTrue(texts.toString(), texts.contains("Bladder diary template"));
     }
 
-    @Test
-    public void startingPageShowsTheServersSectionsAndCategories() throws Exception {
-        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+    /** Opens the library's starting page from its categories; returns its sections once they show. */
+    private static RecyclerView startingPage(Activity_Home home) throws Exception {
         WallTest.rowsUntil(openLibrary(home), "Pelvic floor anatomy slides");
         RecyclerView categories = home.findViewById(R.id.side_content_frame).findViewById(ViewIds.recycler);
         StartPathTest.menuRow(categories, "Starting Page").performClick();
@@ -220,10 +219,33 @@ public class LibraryTest extends AppTest {
             page = sections == null || sections.getAdapter() == null ? page : StartPathTest.menuTexts(sections);
         }
         assertTrue(page.toString(), page.contains("Recently added"));
+        return sections;
+    }
+
+    @Test
+    public void startingPageShowsTheServersSectionsAndCategories() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        RecyclerView sections = startingPage(home);
         List<String> newest = StartPathTest.menuTexts((RecyclerView) StartPathTest.menuRow(sections, "Recently added").findViewById(ViewIds.recycler_view));
         assertTrue(newest.toString(), newest.contains("Pelvic floor anatomy slides") && !newest.contains("Urge suppression video"));
         List<String> block = StartPathTest.menuTexts((RecyclerView) StartPathTest.menuRow(sections, "Browse Categories").findViewById(ViewIds.recycler_view));
         assertTrue(block.toString(), block.contains("Bladder"));
+    }
+
+    /** A starting page item's options download the file at the item's download url. */
+    @Test
+    public void startingPageItemIsDownloadedFromItsOptions() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        RecyclerView newest = StartPathTest.menuRow(startingPage(home), "Recently added").findViewById(ViewIds.recycler_view);
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartPathTest.menuRow(newest, "Pelvic floor anatomy slides").findViewById(ViewIds.actions_dummy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View download = fragment(home.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.download);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        download.performClick();
+        android.app.DownloadManager downloads = (android.app.DownloadManager) home.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("library/download/301"));
     }
 
     /**

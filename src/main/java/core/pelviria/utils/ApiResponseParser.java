@@ -330,15 +330,17 @@ public class ApiResponseParser {
 			c.setPlayable(jsonItem.optBoolean("playable",true));
 
 			try {
-				c.setDownloadUrl(jsonItem.getString("download_url"));
+				// The download url is kept as the item's summary, which the library's download
+				// options and downloads read.
+				c.setSummary(jsonItem.getString("download_url"));
 				// A JSON null read through getString comes back as the text "null", so it is
 				// turned into a real null. The provider and extension fields below follow the same
 				// rule.
-				if (c.getDownloadUrl().equals("null")) {
-					c.setDownloadUrl(null);
+				if (c.getSummary().equals("null")) {
+					c.setSummary(null);
 				}
 			} catch (Exception e) {
-				c.setDownloadUrl(null);
+				c.setSummary(null);
 			}
 
 			c.setViewClass(jsonItem.getString("view_class"));
