@@ -4772,7 +4772,7 @@ public class StandInServer {
         return new JSONObject().put("id", item.getInt("id")).put("title", item.getString("title")).put("description", item.getString("description"))
                 .put("image", item.optString("image").isEmpty() ? url() + "academies/images/default-academy.png" : item.getString("image")).put("url", url() + "library/view/" + item.getInt("id")).put("view_class", "file").put("file_size", "1 MB")
                 .put("file_extension", "pdf").put("file_sprite", "pdf").put("perma_link", url() + "library/element/" + item.getInt("id")).put("save_url", url() + "library/save/" + item.getInt("id"))
-                .put("download_url", url() + "library/download/" + item.getInt("id"))
+                .put("download_url", url() + "library/download/" + item.getInt("id")).put("view_count", item.optInt("views"))
                 .put("isFavorite", item.getJSONArray("favorites").toString().contains(String.valueOf(me.getLong("id"))))
                 .put("can_favorite", true).put("can_rate", true).put("rating", meanRating(ratings))
                 .put("can_share", true).put("share_advanced", item.optBoolean("share_advanced")).put("editable", mine ? 1 : 0).put("public", item.optBoolean("public") ? 1 : 0)

@@ -228,6 +228,11 @@ public class LibraryTest extends AppTest {
         RecyclerView sections = startingPage(home);
         List<String> newest = StartPathTest.menuTexts((RecyclerView) StartPathTest.menuRow(sections, "Recently added").findViewById(ViewIds.recycler_view));
         assertTrue(newest.toString(), newest.contains("Pelvic floor anatomy slides") && !newest.contains("Urge suppression video"));
+        // an item shows its view count
+        android.widget.TextView views = StartPathTest.menuRow((RecyclerView) StartPathTest.menuRow(sections, "Recently added").findViewById(ViewIds.recycler_view),
+                "Pelvic floor anatomy slides").findViewById(ViewIds.view_count_text_view);
+        assertEquals(View.VISIBLE, views.getVisibility());
+        assertEquals("27", views.getText().toString());
         List<String> block = StartPathTest.menuTexts((RecyclerView) StartPathTest.menuRow(sections, "Browse Categories").findViewById(ViewIds.recycler_view));
         assertTrue(block.toString(), block.contains("Bladder"));
     }

@@ -319,7 +319,9 @@ public class ApiResponseParser {
 			if (c.getImage() != null && c.getImage().startsWith("//")) {
 				c.setImage("https:" + c.getImage());
 			}
-			c.setViewsCountVisible(!jsonItem.optBoolean("viewsCountHidden", false));
+			// The views counter shows for items marked pinned, so pinned holds whether the server
+			// shows their view count.
+			c.setPinned(!jsonItem.optBoolean("viewsCountHidden", false));
 
 			c.setPartAsLecture(jsonItem.optBoolean("partAsLecture", false));
 			c.setPartAsMaterial(jsonItem.optBoolean("partAsMaterial", false));
