@@ -403,6 +403,32 @@ public class CoursesTest extends AppTest {
         assertTrue(materials(tab, "Bladder diary template", false).contains("Filled-in diary week"));
     }
 
+    @Test
+    public void materialsFilterSheetStillFiltersAfterTheScreenTurns() throws Exception {
+        ActivityController<Activity_CourseCard> card = Robolectric.buildActivity(Activity_CourseCard.class, tapFirstCard(home("Bladder training basics"), 12)).setup();
+        steps(card.get());
+        ((TabLayout) card.get().findViewById(R.id.tabs)).getTabAt(3).select();
+        Fragment tab = null;
+        for (Fragment fragment : card.get().getSupportFragmentManager().getFragments())
+            tab = fragment instanceof SupplementalListFragment ? fragment : tab;
+        materials(tab, "Bladder diary template", true);
+        View filter = tab.getView().findViewById(ViewIds.choose_supplemental_layout);
+        waitForVisibility(filter, View.VISIBLE);
+        filter.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Turned, the restored sheet lists the options and its pick filters the restored tab.
+        card.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment sheet = null;
+        for (Fragment fragment : card.get().getSupportFragmentManager().getFragments())
+            tab = fragment instanceof SupplementalListFragment ? fragment : tab;
+        for (Fragment fragment : tab.getChildFragmentManager().getFragments())
+            sheet = fragment instanceof FilterSheet ? fragment : sheet;
+        StartPathTest.menuRow((RecyclerView) sheet.getView().findViewById(ViewIds.recycler), "Keeping a bladder diary").performClick();
+        assertTrue(materials(tab, "Bladder diary template", false).contains("Filled-in diary week"));
+    }
+
     /** Opens the course's editor from the card's actions; returns it once its form shows. */
     private static Activity_EditCourse courseEditor(Activity_CourseCard card) throws Exception {
         shadowOf(card).clickMenuItem(Menu.FIRST);

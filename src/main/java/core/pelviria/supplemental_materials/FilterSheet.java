@@ -33,13 +33,33 @@ public class FilterSheet extends BottomSheetDialogFragment implements FilterAdap
     private String selectedFilter;
 
     /**
-     * Arguments are held in fields rather than a Bundle, so a sheet rebuilt by the system would
-     * have none of them.
+     * Arguments are held in fields rather than a Bundle; a sheet rebuilt by the system gets the
+     * options and the current filter back from its saved state, and its parent as listener.
      */
     FilterSheet(FilterChangeListener adapter, ArrayList<IdNameItem> filterItems, String selectedFilter) {
         this.adapter = adapter;
         this.filterItems = filterItems;
         this.selectedFilter = selectedFilter;
+    }
+
+    public FilterSheet() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            adapter = (FilterChangeListener) getParentFragment();
+            filterItems = (ArrayList<IdNameItem>) savedInstanceState.getSerializable("filterItems");
+            selectedFilter = savedInstanceState.getString("selectedFilter");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("filterItems", filterItems);
+        outState.putString("selectedFilter", selectedFilter);
     }
 
     private void bindViews(View view) {
