@@ -137,6 +137,21 @@ public class LibraryTest extends AppTest {
         assertTrue(!WallTest.rowsUntil(list, "Pelvic floor anatomy slides").contains("Old intake form"));
     }
 
+    @Test
+    public void itemOptionsCloseWhenTheScreenTurns() throws Exception {
+        org.robolectric.android.controller.ActivityController<Activity_Home> home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup();
+        ListView list = openLibrary(home.get());
+        WallTest.rowsUntil(list, "Pelvic floor anatomy slides");
+        WallTest.row(list, "Pelvic floor anatomy slides").findViewById(ViewIds.more_target).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment(home.get().getSupportFragmentManager(), "Dialog_ElementOptions") != null);
+
+        // rebuilt without its item and listener, the sheet is not left showing rows that do nothing
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, fragment(home.get().getSupportFragmentManager(), "Dialog_ElementOptions"));
+    }
+
     /** An item with advanced sharing: its share opens the assign form. */
     @Test
     public void itemWithAdvancedSharingOpensTheAssignForm() throws Exception {

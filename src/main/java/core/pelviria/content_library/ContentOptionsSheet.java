@@ -152,7 +152,7 @@ public class ContentOptionsSheet extends BottomSheetDialogFragment {
 
     /**
      * Its state is held in fields rather than arguments, so if the system recreates the fragment,
-     * the listener and item become null and every flag reverts to false.
+     * the listener and item become null and every flag reverts to false; onCreate then closes it.
      */
     public static ContentOptionsSheet newInstance(final OptionSelectedListener listener,
                                                   final LibraryItem item,
@@ -182,6 +182,16 @@ public class ContentOptionsSheet extends BottomSheetDialogFragment {
         return fragment;
     }
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system, the sheet has no listener to act on its rows; the item's options
+        // open it again.
+        if (listener == null) {
+            dismiss();
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
