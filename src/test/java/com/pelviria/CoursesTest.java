@@ -659,6 +659,21 @@ public class CoursesTest extends AppTest {
         assertTrue(shown.toString(), shown.contains("Ben Olsen") && !shown.contains("Cara Lind"));
     }
 
+    @Test
+    public void assignScreenLeftRightAfterAUnitIsTappedClosesCleanly() throws Exception {
+        Intent intent = ((Activity_Assign) employees(courseFromHome()).getContext()).getIntent();
+        ActivityController<Activity_Assign> assign = Robolectric.buildActivity(Activity_Assign.class, intent).setup();
+        ((androidx.viewpager.widget.ViewPager) assign.get().findViewById(ViewIds.pager)).setCurrentItem(1);
+        Fragment units = SkillsTest.fragment(assign.get(), core.pelviria.content_library.UnitListFragment.class);
+        RecyclerView unitList = units.getView().findViewById(ViewIds.list);
+        GoalsTest.waitForRows(unitList, "Nursing team");
+        unitList.getChildAt(1).performClick();
+        // left before the unit's header has slid into place, the members list is not opened
+        assign.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(!units.isAdded());
+    }
+
     /** The lecture editor the course card's "Edit Lectures" opens, with the menu of the lecture at the position. */
     private static Activity_EditLecture lecturesMenu(Activity_CourseCard card, int position) throws InterruptedException {
         shadowOf(card).clickMenuItem(Menu.FIRST);

@@ -220,11 +220,14 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         headerLayout.startAnimation(s);
 
         // Waits for the animation before the fragment transaction, so the header lands before the
-        // list is hidden.
+        // list is hidden. A screen left meanwhile has detached this fragment, which opens nothing.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) {
+                    return;
+                }
                 View cell = unitList.getLayoutManager().findViewByPosition(selectedPosition);
                 if (cell != null) cell.setVisibility(View.VISIBLE);
 
