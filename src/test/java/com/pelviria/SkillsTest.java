@@ -232,6 +232,20 @@ public class SkillsTest extends AppTest {
         assertTrue(controller.recreate().get().findViewById(core.pelviria.ViewIds.next_button).isShown());
     }
 
+    @Test
+    public void requestAssessmentLeftRightAfterAUnitIsTappedClosesCleanly() throws Exception {
+        org.robolectric.android.controller.ActivityController<core.pelviria.skillsRequestAssessment.selectMember.Activity_SelectMember> controller =
+                Robolectric.buildActivity(core.pelviria.skillsRequestAssessment.selectMember.Activity_SelectMember.class, AdminCoursesTest.adminMenuOpens("Request Assessment")).setup();
+        Fragment units = fragment(controller.get(), core.pelviria.skillsRequestAssessment.selectMember.UnitListFragment.class);
+        RecyclerView unitList = units.getView().findViewById(core.pelviria.ViewIds.list);
+        GoalsTest.waitForRows(unitList, "Nursing team");
+        unitList.getChildAt(1).performClick();
+        // left before the unit's header has slid into place, the members list is not opened
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(units.isAdded());
+    }
+
     /** The admin menu's track requests screen, with the request list of its first tab. */
     private static core.pelviria.skillsTrackRequest.Activity_TrackRequests trackRequests() throws Exception {
         Intent intent = AdminCoursesTest.adminMenuOpens("Track Requests");

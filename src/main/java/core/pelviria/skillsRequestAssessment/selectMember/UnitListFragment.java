@@ -48,6 +48,7 @@ private ProgressBar loadingBar ;
 private Button noUnitsButton, noJobsButton ;
     private View rootView ;
     private boolean singleSelection ;
+    private final Handler openHandler = new Handler();
 
     public interface UnitListListener {
         public void onUnitSelected(TrainingUnit unit,int type, MemberListFragment o);
@@ -230,11 +231,10 @@ private Button noUnitsButton, noJobsButton ;
         alpha.setFillAfter(true);
         set.addAnimation(alpha);
         view.startAnimation(set);
-        Handler handler = new Handler();
         // After the animation, the member list is added to the back stack under a name that
         // depends on type, and the listener gets the new fragment so it can fill it. Types other
-        // than 1 and 2 open nothing.
-        handler.postDelayed(new Runnable() {
+        // than 1 and 2 open nothing, nor does a screen left meanwhile (onDestroyView cancels it).
+        openHandler.postDelayed(new Runnable() {
             public void run() {
                 View cell = recyclerView.getLayoutManager().findViewByPosition(cellPosition);
                 if (cell != null) cell.setVisibility(View.VISIBLE);
@@ -335,6 +335,12 @@ private Button noUnitsButton, noJobsButton ;
             else noUnitsButton.setVisibility(View.VISIBLE);
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
