@@ -588,6 +588,20 @@ public class CoursesTest extends AppTest {
         assertTrue(StartPathTest.texts(homeCourse(home("Bladder training basics")), new ArrayList<String>()).contains("100%"));
     }
 
+    @Test
+    public void enrollmentRequestsLeftRightAfterAUnitIsTappedCloseCleanly() throws Exception {
+        ActivityController<Activity_SelectMember> screen = Robolectric.buildActivity(Activity_SelectMember.class,
+                fromActions(courseFromHome(), ViewIds.pending_approval_container)).setup();
+        Fragment units = SkillsTest.fragment(screen.get(), core.pelviria.course_card.enrollRequests.UnitListFragment.class);
+        RecyclerView unitList = units.getView().findViewById(ViewIds.list);
+        GoalsTest.waitForRows(unitList, "Nursing team");
+        unitList.getChildAt(1).performClick();
+        // left before the unit's header has slid into place, the requests list is not opened
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(!units.isAdded());
+    }
+
     /** The assign screen the course card's "Assign" opens, with the employees' list loaded. */
     private static ListView employees(Activity_CourseCard card) throws InterruptedException {
         return employees(card, ViewIds.assign_container);

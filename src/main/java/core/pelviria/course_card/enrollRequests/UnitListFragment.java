@@ -45,6 +45,7 @@ public class UnitListFragment extends Fragment implements SelectableItemAdapter.
     private View rootView;
     private RecyclerView recyclerView;
     private long animationDuration = 200;
+    private final Handler openHandler = new Handler();
     /**
      * Adapter position of the tapped cell, hidden while its header animates and shown again when
      * the animation ends.
@@ -248,8 +249,8 @@ public class UnitListFragment extends Fragment implements SelectableItemAdapter.
         set.addAnimation(fade);
         newHeader.startAnimation(set);
         // The delay equals the animation duration, so the fragment is added once the header has
-        // reached the top.
-        new Handler().postDelayed(new Runnable() {
+        // reached the top; onDestroyView cancels it for a screen left meanwhile.
+        openHandler.postDelayed(new Runnable() {
                                       @Override
                                       public void run() {
                                           // The cell may have been scrolled away, in which case
@@ -355,6 +356,12 @@ public class UnitListFragment extends Fragment implements SelectableItemAdapter.
             }
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
