@@ -301,6 +301,25 @@ public class AdminExamsEventsTest extends AppTest {
     }
 
     @Test
+    public void examsMembersScreenLeftRightAfterAUnitIsTappedClosesCleanly() throws Exception {
+        Activity members = membersOf(ViewIds.exams_root, Activity_ExamsDashboard.class, "Pelvic floor basics exam",
+                Activity_ExamsDashboardMembersListing.class, "Ben Olsen");
+        org.robolectric.android.controller.ActivityController<Activity_ExamsDashboardMembersListing> screen =
+                Robolectric.buildActivity(Activity_ExamsDashboardMembersListing.class, members.getIntent()).setup();
+        androidx.fragment.app.Fragment units = null;
+        // the first unit list of the listing's tabs is the Units tab's
+        for (androidx.fragment.app.Fragment f : screen.get().getSupportFragmentManager().findFragmentByTag("listing").getChildFragmentManager().getFragments())
+            if (units == null && f instanceof core.pelviria.dashboard.employees.exam.ExamUnitListFragment) units = f;
+        RecyclerView unitList = units.getView().findViewById(ViewIds.list);
+        GoalsTest.waitForRows(unitList, "Nursing team");
+        unitList.getChildAt(1).performClick();
+        // left before the unit's header has slid into place, the members list is not opened
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(units.isAdded());
+    }
+
+    @Test
     public void vignettesMembersListingStaysOneListWhenTurned() throws Exception {
         Activity members = membersOf(ViewIds.vignettes_root, Activity_VignettesDashboard.class, "Incontinence case study",
                 Activity_VignettesDashboardMembersListing.class, "Ben Olsen");

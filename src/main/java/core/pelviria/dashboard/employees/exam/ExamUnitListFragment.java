@@ -51,6 +51,7 @@ public class ExamUnitListFragment extends Fragment implements ShareUnitAdapter.U
     private float previousCellY;
     private ExamMembersFragment memberFragment;
     private long animDuration = 200;
+    private final Handler openHandler = new Handler();
     private boolean singleSelection;
     private View rootView;
     private int examId;
@@ -222,9 +223,9 @@ public class ExamUnitListFragment extends Fragment implements ShareUnitAdapter.U
         header.startAnimation(set);
 
         // The delay matches the animation length, so the cell reappears and the members fragment
-        // replaces the list only after the header has settled.
-        final Handler newHandler = new Handler();
-        newHandler.postDelayed(new Runnable() {
+        // replaces the list only after the header has settled; onDestroyView cancels it for a
+        // screen left meanwhile.
+        openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 View cell = recyclerView.getLayoutManager().findViewByPosition(ExamUnitListFragment.this.cellPosition);
@@ -329,6 +330,12 @@ public class ExamUnitListFragment extends Fragment implements ShareUnitAdapter.U
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
