@@ -23,6 +23,7 @@ import core.pelviria.dashboard.employees.exam.Activity_ExamsDashboard;
 import core.pelviria.dashboard.employees.exam.Activity_ExamsDashboardMembersListing;
 import core.pelviria.dashboard.employees.vignette.Activity_VignettesDashboard;
 import core.pelviria.dashboard.employees.vignette.Activity_VignettesDashboardMembersListing;
+import core.pelviria.dashboard.employees.vignette.EmployeesVignetteViewModel;
 import core.pelviria.exams.Activity_ExamAttempts;
 import core.pelviria.vignettes.Activity_Vignette;
 
@@ -112,6 +113,20 @@ public class AdminExamsEventsTest extends AppTest {
         assertTrue(AdminTrainingOnboardingTest.textsUntil(members, "Registered").contains("Registered"));
     }
 
+    @Test
+    public void eventsMembersScreenTakesNothingOfTheEventOpenBefore() throws Exception {
+        membersOf(ViewIds.events_root, Activity_EventsDashboard.class, "Pelvic floor workshop",
+                Activity_EventsDashboardMembersListing.class, "Ben Olsen");
+        Activity dashboard = Robolectric.buildActivity(Activity_EventsDashboard.class,
+                AdminTrainingOnboardingTest.fromGeneralDashboard(ViewIds.events_root)).setup().get();
+        AdminTrainingOnboardingTest.textsUntil(dashboard, "Continence care webinar");
+        AdminTrainingOnboardingTest.tap(dashboard, "Continence care webinar");
+        // the next event's members, started: its sort toggle waits for this event's own answer
+        Activity members = Robolectric.buildActivity(Activity_EventsDashboardMembersListing.class,
+                shadowOf(dashboard).getNextStartedActivity()).create().start().get();
+        assertFalse(members.findViewById(ViewIds.search_toggle).isEnabled());
+    }
+
     /** Opens the dashboard from its card, taps its categories filter and returns the dialog's texts, which show the category. */
     private static List<String> categoriesOf(int card, Class<? extends Activity> dashboardClass, String tag, String category) throws Exception {
         Activity dashboard = Robolectric.buildActivity(dashboardClass, AdminTrainingOnboardingTest.fromGeneralDashboard(card)).setup().get();
@@ -135,6 +150,19 @@ public class AdminExamsEventsTest extends AppTest {
         // the dashboard's rows include a vignette on no course card, with the default image
         membersOf(ViewIds.vignettes_root, Activity_VignettesDashboard.class, "Incontinence case study",
                 Activity_VignettesDashboardMembersListing.class, "Ben Olsen");
+    }
+
+    @Test
+    public void vignettesDashboardLoadingEndsWithTheFirstPageWhileANextPageLoads() throws Exception {
+        Activity dashboard = Robolectric.buildActivity(Activity_VignettesDashboard.class,
+                AdminTrainingOnboardingTest.fromGeneralDashboard(ViewIds.vignettes_root)).setup().get();
+        AdminTrainingOnboardingTest.textsUntil(dashboard, "Incontinence case study");
+        EmployeesVignetteViewModel model = new EmployeesVignetteViewModel(dashboard.getApplication());
+        // a search's first page, and the list's next page asked for before it came
+        model.loadFirstPage(1, 3, 1, 0, 0, "", "getVignettesList", 0);
+        model.loadSecondPage(1, 3, 1, 0, 10, "", "getVignettesList", 0);
+        waitUntil(() -> model.firstResults.getValue() != null && model.secondResults.getValue() != null);
+        assertFalse(model.loading.getValue());
     }
 
     private static final String STORY = "Mrs Lane, 58, leaks urine when she coughs or lifts her grandson.";
@@ -223,6 +251,26 @@ public class AdminExamsEventsTest extends AppTest {
     }
 
     @Test
+    public void vignettesMembersSortingOpenWhenTurnedStillSorts() throws Exception {
+        Activity members = membersOf(ViewIds.vignettes_root, Activity_VignettesDashboard.class, "Incontinence case study",
+                Activity_VignettesDashboardMembersListing.class, "Ben Olsen");
+        org.robolectric.android.controller.ActivityController<Activity_VignettesDashboardMembersListing> controller =
+                Robolectric.buildActivity(Activity_VignettesDashboardMembersListing.class, members.getIntent()).setup();
+        AdminTrainingOnboardingTest.textsUntil(controller.get(), "Ben Olsen");
+        controller.get().findViewById(ViewIds.search_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // turned with the sorting open, a sort picked there still reaches the members list
+        Activity turned = controller.recreate().get();
+        androidx.fragment.app.DialogFragment sorting = (androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) turned)
+                .getSupportFragmentManager().findFragmentByTag("dialogVignetteDashboardMember");
+        sorting.getDialog().findViewById(ViewIds.name_desc).performClick();
+        sorting.getDialog().findViewById(ViewIds.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(turned.findViewById(ViewIds.search_toggle).isSelected());
+    }
+
+    @Test
     public void careerPathsDashboardShowsAPathsMembers() throws Exception {
         membersOf(ViewIds.careers_root, Activity_CareerPathsDashboard.class, "Clinic lead",
                 Activity_CareerPathsDashboardMembersListing.class, "Ben Olsen");
@@ -250,6 +298,25 @@ public class AdminExamsEventsTest extends AppTest {
     public void examsMembersScreenRecreatedShowsOneListingOfTheExam() throws Exception {
         recreated(membersOf(ViewIds.exams_root, Activity_ExamsDashboard.class, "Pelvic floor basics exam",
                 Activity_ExamsDashboardMembersListing.class, "Ben Olsen"), "Ben Olsen");
+    }
+
+    @Test
+    public void examsMembersScreenLeftRightAfterAUnitIsTappedClosesCleanly() throws Exception {
+        Activity members = membersOf(ViewIds.exams_root, Activity_ExamsDashboard.class, "Pelvic floor basics exam",
+                Activity_ExamsDashboardMembersListing.class, "Ben Olsen");
+        org.robolectric.android.controller.ActivityController<Activity_ExamsDashboardMembersListing> screen =
+                Robolectric.buildActivity(Activity_ExamsDashboardMembersListing.class, members.getIntent()).setup();
+        androidx.fragment.app.Fragment units = null;
+        // the first unit list of the listing's tabs is the Units tab's
+        for (androidx.fragment.app.Fragment f : screen.get().getSupportFragmentManager().findFragmentByTag("listing").getChildFragmentManager().getFragments())
+            if (units == null && f instanceof core.pelviria.dashboard.employees.exam.ExamUnitListFragment) units = f;
+        RecyclerView unitList = units.getView().findViewById(ViewIds.list);
+        GoalsTest.waitForRows(unitList, "Nursing team");
+        unitList.getChildAt(1).performClick();
+        // left before the unit's header has slid into place, the members list is not opened
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(units.isAdded());
     }
 
     @Test

@@ -403,6 +403,32 @@ public class CoursesTest extends AppTest {
         assertTrue(materials(tab, "Bladder diary template", false).contains("Filled-in diary week"));
     }
 
+    @Test
+    public void materialsFilterSheetStillFiltersAfterTheScreenTurns() throws Exception {
+        ActivityController<Activity_CourseCard> card = Robolectric.buildActivity(Activity_CourseCard.class, tapFirstCard(home("Bladder training basics"), 12)).setup();
+        steps(card.get());
+        ((TabLayout) card.get().findViewById(R.id.tabs)).getTabAt(3).select();
+        Fragment tab = null;
+        for (Fragment fragment : card.get().getSupportFragmentManager().getFragments())
+            tab = fragment instanceof SupplementalListFragment ? fragment : tab;
+        materials(tab, "Bladder diary template", true);
+        View filter = tab.getView().findViewById(ViewIds.choose_supplemental_layout);
+        waitForVisibility(filter, View.VISIBLE);
+        filter.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Turned, the restored sheet lists the options and its pick filters the restored tab.
+        card.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment sheet = null;
+        for (Fragment fragment : card.get().getSupportFragmentManager().getFragments())
+            tab = fragment instanceof SupplementalListFragment ? fragment : tab;
+        for (Fragment fragment : tab.getChildFragmentManager().getFragments())
+            sheet = fragment instanceof FilterSheet ? fragment : sheet;
+        StartPathTest.menuRow((RecyclerView) sheet.getView().findViewById(ViewIds.recycler), "Keeping a bladder diary").performClick();
+        assertTrue(materials(tab, "Bladder diary template", false).contains("Filled-in diary week"));
+    }
+
     /** Opens the course's editor from the card's actions; returns it once its form shows. */
     private static Activity_EditCourse courseEditor(Activity_CourseCard card) throws Exception {
         shadowOf(card).clickMenuItem(Menu.FIRST);
@@ -562,6 +588,20 @@ public class CoursesTest extends AppTest {
         assertTrue(StartPathTest.texts(homeCourse(home("Bladder training basics")), new ArrayList<String>()).contains("100%"));
     }
 
+    @Test
+    public void enrollmentRequestsLeftRightAfterAUnitIsTappedCloseCleanly() throws Exception {
+        ActivityController<Activity_SelectMember> screen = Robolectric.buildActivity(Activity_SelectMember.class,
+                fromActions(courseFromHome(), ViewIds.pending_approval_container)).setup();
+        Fragment units = SkillsTest.fragment(screen.get(), core.pelviria.course_card.enrollRequests.UnitListFragment.class);
+        RecyclerView unitList = units.getView().findViewById(ViewIds.list);
+        GoalsTest.waitForRows(unitList, "Nursing team");
+        unitList.getChildAt(1).performClick();
+        // left before the unit's header has slid into place, the requests list is not opened
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(!units.isAdded());
+    }
+
     /** The assign screen the course card's "Assign" opens, with the employees' list loaded. */
     private static ListView employees(Activity_CourseCard card) throws InterruptedException {
         return employees(card, ViewIds.assign_container);
@@ -633,6 +673,21 @@ public class CoursesTest extends AppTest {
         assertTrue(shown.toString(), shown.contains("Ben Olsen") && !shown.contains("Cara Lind"));
     }
 
+    @Test
+    public void assignScreenLeftRightAfterAUnitIsTappedClosesCleanly() throws Exception {
+        Intent intent = ((Activity_Assign) employees(courseFromHome()).getContext()).getIntent();
+        ActivityController<Activity_Assign> assign = Robolectric.buildActivity(Activity_Assign.class, intent).setup();
+        ((androidx.viewpager.widget.ViewPager) assign.get().findViewById(ViewIds.pager)).setCurrentItem(1);
+        Fragment units = SkillsTest.fragment(assign.get(), core.pelviria.content_library.UnitListFragment.class);
+        RecyclerView unitList = units.getView().findViewById(ViewIds.list);
+        GoalsTest.waitForRows(unitList, "Nursing team");
+        unitList.getChildAt(1).performClick();
+        // left before the unit's header has slid into place, the members list is not opened
+        assign.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(!units.isAdded());
+    }
+
     /** The lecture editor the course card's "Edit Lectures" opens, with the menu of the lecture at the position. */
     private static Activity_EditLecture lecturesMenu(Activity_CourseCard card, int position) throws InterruptedException {
         shadowOf(card).clickMenuItem(Menu.FIRST);
@@ -641,9 +696,14 @@ public class CoursesTest extends AppTest {
                 .findViewById(ViewIds.edit_lecture).performClick();
         Intent intent = shadowOf(card).getNextStartedActivity();
         assertEquals(Activity_EditLecture.class.getName(), intent.getComponent().getClassName());
-        Activity_EditLecture edit = Robolectric.buildActivity(Activity_EditLecture.class, intent).setup().get();
+        return openMenu(Robolectric.buildActivity(Activity_EditLecture.class, intent).setup().get(), position);
+    }
+
+    /** Opens the menu of the lecture at the position once the editor has loaded the lectures. */
+    private static Activity_EditLecture openMenu(Activity_EditLecture edit, int position) throws InterruptedException {
         RecyclerView lectures = null;
-        for (int i = 0; i < 200 && (lectures == null || lectures.getAdapter() == null || lectures.getAdapter().getItemCount() <= position); i++) {
+        for (int i = 0; i < 200 && (edit.findViewById(R.id.loading_bar).getVisibility() != View.GONE
+                || lectures == null || lectures.getAdapter() == null || lectures.getAdapter().getItemCount() <= position); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             lectures = edit.findViewById(R.id.recycler);
@@ -653,11 +713,38 @@ public class CoursesTest extends AppTest {
         return edit;
     }
 
+    /** The lecture editor's open menu of a lecture. */
+    private static DialogFragment lectureMenu(Activity_EditLecture edit) {
+        return (DialogFragment) edit.getSupportFragmentManager().findFragmentById(R.id.content_frame).getChildFragmentManager().findFragmentByTag("Dialog_LectureOptions");
+    }
+
+    @Test
+    public void lectureEditorTurnsWithALecturesMenuOrEditDialogOpen() throws Exception {
+        Activity_CourseCard card = courseFromHome();
+        ActivityController<Activity_EditLecture> controller = Robolectric.buildActivity(Activity_EditLecture.class, fromActions(card, ViewIds.edit_lecture)).setup();
+        openMenu(controller.get(), 1);
+        controller.recreate();
+        lectureMenu(openMenu(controller.get(), 1)).getView().findViewById(ViewIds.edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+
+        // Turned, the editor still renames a lecture.
+        Activity_EditLecture edit = controller.get();
+        lectureMenu(openMenu(edit, 1)).getView().findViewById(ViewIds.edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment editor = edit.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        View topic = ((DialogFragment) editor.getChildFragmentManager().findFragmentByTag("new Dialog")).getView();
+        ((EditText) topic.findViewById(ViewIds.title)).setText("Bladder training basics");
+        topic.findViewById(ViewIds.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StartPathTest.texts(CurriculaTest.row((RecyclerView) edit.findViewById(R.id.recycler), 1), new ArrayList<String>()).contains("Bladder training basics"));
+    }
+
     @Test
     public void lectureIsHiddenFromTheLectureEditor() throws Exception {
         Activity_CourseCard card = courseFromHome();
         Activity_EditLecture edit = lecturesMenu(card, 1);
-        DialogFragment menu = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("Dialog_LectureOptions");
+        DialogFragment menu = lectureMenu(edit);
         assertTrue(StartPathTest.texts(menu.getView(), new ArrayList<String>()).contains("Hide Lecture"));
         menu.getView().findViewById(ViewIds.visibility).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -670,7 +757,7 @@ public class CoursesTest extends AppTest {
 
         // Opened again, the editor offers to make the lecture visible.
         edit = lecturesMenu(card, 1);
-        menu = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("Dialog_LectureOptions");
+        menu = lectureMenu(edit);
         assertTrue(StartPathTest.texts(menu.getView(), new ArrayList<String>()).contains("Make Lecture Visible"));
     }
 
@@ -738,6 +825,16 @@ public class CoursesTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        // A search of two words finds the item whose title holds them.
+        ((EditText) add.findViewById(ViewIds.search)).setText("Urge suppression");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 200 && library.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(View.VISIBLE, library.getVisibility());
+        assertTrue(StartPathTest.texts(library.getAdapter().getView(0, null, library), new ArrayList<String>()).contains("Urge suppression video"));
         library.getAdapter().getView(0, null, library).findViewById(ViewIds.img_selected).performClick();
         add.findViewById(ViewIds.btn_save_lectures).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -755,7 +852,7 @@ public class CoursesTest extends AppTest {
 
         // Deleted in the editor again, it leaves the course with its two lectures.
         edit = lecturesMenu(card, 2);
-        ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("Dialog_LectureOptions")).getView().findViewById(ViewIds.delete).performClick();
+        lectureMenu(edit).getView().findViewById(ViewIds.delete).performClick();
         shadowOf(edit).clickMenuItem(Menu.FIRST);
         for (int i = 0; i < 200 && rows.size() > 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -137,6 +137,21 @@ public class LibraryTest extends AppTest {
         assertTrue(!WallTest.rowsUntil(list, "Pelvic floor anatomy slides").contains("Old intake form"));
     }
 
+    @Test
+    public void itemOptionsCloseWhenTheScreenTurns() throws Exception {
+        org.robolectric.android.controller.ActivityController<Activity_Home> home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup();
+        ListView list = openLibrary(home.get());
+        WallTest.rowsUntil(list, "Pelvic floor anatomy slides");
+        WallTest.row(list, "Pelvic floor anatomy slides").findViewById(ViewIds.more_target).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment(home.get().getSupportFragmentManager(), "Dialog_ElementOptions") != null);
+
+        // rebuilt without its item and listener, the sheet is not left showing rows that do nothing
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, fragment(home.get().getSupportFragmentManager(), "Dialog_ElementOptions"));
+    }
+
     /** An item with advanced sharing: its share opens the assign form. */
     @Test
     public void itemWithAdvancedSharingOpensTheAssignForm() throws Exception {
@@ -205,9 +220,8 @@ public class LibraryTest extends AppTest {
         assertTrue(texts.toString(), texts.contains("Bladder diary template"));
     }
 
-    @Test
-    public void startingPageShowsTheServersSectionsAndCategories() throws Exception {
-        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+    /** Opens the library's starting page from its categories; returns its sections once they show. */
+    private static RecyclerView startingPage(Activity_Home home) throws Exception {
         WallTest.rowsUntil(openLibrary(home), "Pelvic floor anatomy slides");
         RecyclerView categories = home.findViewById(R.id.side_content_frame).findViewById(ViewIds.recycler);
         StartPathTest.menuRow(categories, "Starting Page").performClick();
@@ -220,10 +234,38 @@ public class LibraryTest extends AppTest {
             page = sections == null || sections.getAdapter() == null ? page : StartPathTest.menuTexts(sections);
         }
         assertTrue(page.toString(), page.contains("Recently added"));
+        return sections;
+    }
+
+    @Test
+    public void startingPageShowsTheServersSectionsAndCategories() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        RecyclerView sections = startingPage(home);
         List<String> newest = StartPathTest.menuTexts((RecyclerView) StartPathTest.menuRow(sections, "Recently added").findViewById(ViewIds.recycler_view));
         assertTrue(newest.toString(), newest.contains("Pelvic floor anatomy slides") && !newest.contains("Urge suppression video"));
+        // an item shows its view count
+        android.widget.TextView views = StartPathTest.menuRow((RecyclerView) StartPathTest.menuRow(sections, "Recently added").findViewById(ViewIds.recycler_view),
+                "Pelvic floor anatomy slides").findViewById(ViewIds.view_count_text_view);
+        assertEquals(View.VISIBLE, views.getVisibility());
+        assertEquals("27", views.getText().toString());
         List<String> block = StartPathTest.menuTexts((RecyclerView) StartPathTest.menuRow(sections, "Browse Categories").findViewById(ViewIds.recycler_view));
         assertTrue(block.toString(), block.contains("Bladder"));
+    }
+
+    /** A starting page item's options download the file at the item's download url. */
+    @Test
+    public void startingPageItemIsDownloadedFromItsOptions() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        RecyclerView newest = StartPathTest.menuRow(startingPage(home), "Recently added").findViewById(ViewIds.recycler_view);
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartPathTest.menuRow(newest, "Pelvic floor anatomy slides").findViewById(ViewIds.actions_dummy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View download = fragment(home.getSupportFragmentManager(), "Dialog_ElementOptions").getView().findViewById(ViewIds.download);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        download.performClick();
+        android.app.DownloadManager downloads = (android.app.DownloadManager) home.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("library/download/301"));
     }
 
     /**

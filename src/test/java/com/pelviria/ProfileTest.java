@@ -115,6 +115,13 @@ public class ProfileTest extends AppTest {
         List<String> people = InboxTest.boundRows((RecyclerView) academy.findViewById(ViewIds.recycler), "Ben Olsen");
         assertTrue(people.toString(), people.contains("Ben Olsen"));
         assertFalse(people.toString(), people.contains("Ana Berg"));
+        // A search of two words finds the member of that name.
+        ((android.widget.EditText) academy.findViewById(ViewIds.search)).setText("Cara Lind");
+        Thread.sleep(1100);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1100));
+        for (int i = 0; i < 100 && (people = InboxTest.boundRows((RecyclerView) academy.findViewById(ViewIds.recycler), "Cara Lind")).contains("Ben Olsen"); i++)
+            Thread.sleep(20);
+        assertTrue(people.toString(), people.contains("Cara Lind") && !people.contains("Ben Olsen"));
 
         // A member who is no friend yet is asked from the member's profile.
         RecyclerView memberRows = academy.findViewById(ViewIds.recycler);
@@ -404,5 +411,13 @@ public class ProfileTest extends AppTest {
         // The part shown while loading is the root's fifth view.
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(android.view.View.GONE, root.getChildAt(4).getVisibility());
+    }
+
+    @Test
+    public void systemBadgeOfARoleWithNoIconOfItsOwnIsRead() throws Exception {
+        // Roles 7 and 9 have no icon or title in the badge's tables.
+        core.pelviria.profile.GameBadge badge = core.pelviria.profile.GameBadge.parse(
+                new org.json.JSONObject("{\"role\": 7, \"pointsNeeded\": 30, \"hasNoLevel\": true, \"nextBadge\": {\"level\": 1, \"points\": 30}}"), false);
+        assertEquals(30, badge.nextBadge.points);
     }
 }
