@@ -51,6 +51,7 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
     private float savedY;
     private int selectedPosition;
     private long animationDuration = 200;
+    private final Handler openHandler = new Handler();
 
 
     /**
@@ -220,14 +221,10 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         headerLayout.startAnimation(s);
 
         // Waits for the animation before the fragment transaction, so the header lands before the
-        // list is hidden. A screen left meanwhile has detached this fragment, which opens nothing.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        // list is hidden; onDestroyView cancels it for a screen left meanwhile.
+        openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isAdded()) {
-                    return;
-                }
                 View cell = unitList.getLayoutManager().findViewByPosition(selectedPosition);
                 if (cell != null) cell.setVisibility(View.VISIBLE);
 
@@ -338,6 +335,12 @@ public class UnitListFragment extends Fragment implements ShareUnitAdapter.UnitS
         return rootView;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        openHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDetach() {

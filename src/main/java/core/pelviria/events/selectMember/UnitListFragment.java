@@ -212,8 +212,8 @@ public class UnitListFragment extends Fragment implements UnitAdapter.OnUnitClic
 
         // The member list opens only after the animation ends, so the header is in place first.
         // Type 2 and type 1 use separate back-stack names. Any other type opens nothing.
-        Handler h = openHandler;
-        h.postDelayed(new Runnable() {
+        // onDestroyView cancels it for a screen left meanwhile.
+        openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 View cell = recyclerView.getLayoutManager().findViewByPosition(selectedPosition);
