@@ -262,6 +262,9 @@ public class CalendarFragment extends Fragment {
                             // fixed id for the frame that hosts the embedded events fragment
                             frame.setId(61);
                             FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                            Fragment previous = supportFragmentManager.findFragmentById(frame.getId());
+                            if (previous != null)
+                                fragmentTransaction.remove(previous);
                             fragmentTransaction.add(frame.getId(), dialog, "dialog");
                             fragmentTransaction.commit();
                             eventsContainer.addView(frame);
