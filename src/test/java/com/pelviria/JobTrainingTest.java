@@ -324,4 +324,13 @@ public class JobTrainingTest extends AppTest {
         row(list, 0).findViewById(ViewIds.uploaded_file_download_button_container).performClick();
         assertEquals("home.png", lastDownload());
     }
+
+    @Test
+    public void homesJobTrainingSectionWithNoViewMoreStillListsItsTrainings() throws Exception {
+        // The home as the server sends it, with a job training section that has trainings but no "showMore".
+        core.pelviria.home_page.HomeData home = core.pelviria.home_page.HomeData.parse(
+                "{\"data\": [{\"type\": 26, \"title\": \"Job training\", \"data\": [{\"id\": 21, \"name\": \"Bladder scan\", \"training_id\": \"21\"}]}]}");
+        core.pelviria.home_page.job_training.JobTrainingSection section = (core.pelviria.home_page.job_training.JobTrainingSection) home.getItems().get(0);
+        assertEquals("Bladder scan", section.getItems().get(0).getName());
+    }
 }

@@ -47,29 +47,28 @@ public class JobTrainingSection extends HomeItem implements Serializable {
         try {
 
             jsonResult = new JSONObject(responseText);
-            // The items are read only when a "showMore" object exists. Without it the section is
-            // still returned with items left null, and the fragment's adapter setup then fails.
+            // The "showMore" object is optional; the items are read with or without it.
             if (jsonResult.optJSONObject("showMore") != null) {
                 item.setShowMoreTitle(jsonResult.optJSONObject("showMore").optString("title"));
                 item.setShowMoreUrl(jsonResult.optJSONObject("showMore").optString("url"));
-
-                ArrayList<JobTrainingItem> items = new ArrayList<>();
-                JSONObject object;
-                // A missing "data" array gives an empty list rather than null.
-                JSONArray array = jsonResult.optJSONArray("data");
-
-                if (array != null) {
-                    for (int i = 0; i < array.length(); i++) {
-                        // getJSONObject throws on an element that is not an object, and the whole
-                        // section then becomes null. Entries are added as returned, so a null from
-                        // JobTrainingItem.fromJson would land in the list.
-                        object = array.getJSONObject(i);
-                        items.add(JobTrainingItem.fromJson(object));
-                    }
-                }
-
-                item.setItems(items);
             }
+
+            ArrayList<JobTrainingItem> items = new ArrayList<>();
+            JSONObject object;
+            // A missing "data" array gives an empty list rather than null.
+            JSONArray array = jsonResult.optJSONArray("data");
+
+            if (array != null) {
+                for (int i = 0; i < array.length(); i++) {
+                    // getJSONObject throws on an element that is not an object, and the whole
+                    // section then becomes null. Entries are added as returned, so a null from
+                    // JobTrainingItem.fromJson would land in the list.
+                    object = array.getJSONObject(i);
+                    items.add(JobTrainingItem.fromJson(object));
+                }
+            }
+
+            item.setItems(items);
             return item;
 
 
