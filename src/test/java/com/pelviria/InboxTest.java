@@ -378,4 +378,22 @@ public class InboxTest extends AppTest {
         RecyclerView list = (RecyclerView) again.getSupportFragmentManager().findFragmentByTag("employees").getView();
         assertTrue(boundRows(list, "Ben Olsen (Already assigned)").contains("Ben Olsen (Already assigned)"));
     }
+
+    @Test
+    public void shareFormTurnedWithTheScreenLeavesTheScreenUsable() throws Exception {
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class, StartPathTest.signIn()).setup().get();
+        Intent share = new Intent(home, Activity_Assignments.class).putExtra("contentId", 302L).putExtra("type", "share").putExtra("action", "share_advanced");
+        ActivityController<Activity_Assignments> screen = Robolectric.buildActivity(Activity_Assignments.class, share).setup();
+        RecyclerView employees = (RecyclerView) screen.get().getSupportFragmentManager().findFragmentByTag("employees").getView();
+        assertTrue(boundRows(employees, "Ben Olsen").contains("Ben Olsen"));
+        ((android.widget.CheckBox) boundRow(employees, 0)).setChecked(true);
+        screen.get().findViewById(ViewIds.next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("attachments"));
+
+        // Turned with the form open, the screen opens again on its employees.
+        screen.recreate();
+        employees = (RecyclerView) screen.get().getSupportFragmentManager().findFragmentByTag("employees").getView();
+        assertTrue(boundRows(employees, "Ben Olsen").contains("Ben Olsen"));
+    }
 }

@@ -164,7 +164,8 @@ public class AssignmentFormFragment extends LibraryBaseFragment implements DateP
     private AssignmentFormActions listener;
 
     /**
-     * The listener is held as a plain field. Only the bundle values are restored in onCreateView.
+     * The listener is held as a plain field; after recreation onAttach takes the host activity as
+     * listener again. Only the bundle values are restored in onCreateView.
      */
     public static AssignmentFormFragment newInstance(int employeesNumber, String action, long id, String type,
                                                      AssignmentSettings assignmentSettings, AssignmentFormActions listener) {
@@ -188,6 +189,9 @@ public class AssignmentFormFragment extends LibraryBaseFragment implements DateP
         // Scoped to the activity, so the attachment LiveData is shared with the host and other
         // fragments of that activity.
         viewModel = ViewModelProviders.of(requireActivity()).get(AttachmentsViewModel.class);
+        if (listener == null && context instanceof AssignmentFormActions) {
+            listener = (AssignmentFormActions) context;
+        }
     }
 
     @Override
