@@ -955,4 +955,47 @@ public class CoursesTest extends AppTest {
             forms += "info".equals(fragment.getTag()) ? 1 : 0;
         assertEquals(1, forms);
     }
+
+    @Test
+    public void categoryPickedWhileTheTurnedCourseEditorLoadsIsKept() throws Exception {
+        Activity_Home home = home(3, "No courses to show");
+        StartPathTest.menuRow((RecyclerView) home.findViewById(R.id.menu_recycler_view), "Non Corporate Courses").findViewById(ViewIds.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(ViewIds.btn_new_course).performClick();
+        ActivityController<Activity_EditCourse> create = Robolectric.buildActivity(Activity_EditCourse.class, shadowOf(home).getNextStartedActivity()).setup();
+        toCategories(create.get(), null);
+
+        // Turned on its categories, the editor loads its form again; a category picked meanwhile is kept.
+        List<Runnable> held = new ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
+        create.recreate();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        RecyclerView categories = create.get().getSupportFragmentManager().findFragmentByTag("categories").getView().findViewById(ViewIds.recycler);
+        StartPathTest.menuRow(categories, "Continence").performClick();
+        for (Runnable load : held)
+            android.os.AsyncTask.SERIAL_EXECUTOR.execute(load);
+        toCategories(create.get(), create.get().getSupportFragmentManager().findFragmentByTag("info"));
+        create.get().findViewById(ViewIds.btn_save_course).performClick();
+        Intent opened = null;
+        for (int i = 0; i < 200 && opened == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            opened = shadowOf(create.get()).getNextStartedActivity();
+        }
+        assertTrue(opened != null && Activity_CourseCard.class.getName().equals(opened.getComponent().getClassName()));
+    }
+
+    /** Titles the course in the editor's form, once it is another than the one given, and moves on to the categories. */
+    private static void toCategories(Activity_EditCourse edit, Fragment shown) throws InterruptedException {
+        Fragment form = shown;
+        for (int i = 0; i < 200 && form == shown; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            form = edit.getSupportFragmentManager().findFragmentByTag("info");
+        }
+        ((EditText) form.getView().findViewById(ViewIds.et_add_title)).setText("Night-time continence");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        edit.findViewById(ViewIds.btn_save_course).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

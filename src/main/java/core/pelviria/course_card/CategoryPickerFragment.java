@@ -1,5 +1,6 @@
 package core.pelviria.course_card;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,10 +41,18 @@ public class CategoryPickerFragment extends Fragment implements CategoryAdapter.
         args.putBoolean("isCreate", isCreate);
         args.putSerializable("editCourse", editCourse);
         fragment.setArguments(args);
-        // The listener is kept only in a field, not in the arguments, so a recreated fragment has
-        // no listener and reports nothing.
+        // The listener is kept only in a field, not in the arguments; a recreated fragment takes
+        // its host activity as listener again in onAttach.
         fragment.listener = listener;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof CategorySelectedListener) {
+            listener = (CategorySelectedListener) context;
+        }
     }
 
     @Override
