@@ -385,4 +385,29 @@ public class ExamsTest extends AppTest {
         shown = StartPathTest.texts(info.findViewById(ViewIds.content_frame), new java.util.ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("Yes (2/3)"));
     }
+
+    @Test
+    public void resultsShownWhenTheTimeRunsOutStayAcrossATurnAndBackLeaves() throws Exception {
+        Activity_CourseCard card = courseWithExam();
+        choose(start(examInfo(card), ViewIds.start_button), 0, 2);
+
+        // The attempt is resumed after its 30 seconds ran out: the notice's OK shows the score of the question answered.
+        Activity_Exam info = examInfo(card);
+        info.findViewById(ViewIds.resume_button).performClick();
+        Intent intent = StartPathTest.waitForNextActivity(info);
+        core.pelviria.exams.Exam timed = (core.pelviria.exams.Exam) intent.getSerializableExtra("exam");
+        timed.setLocale("00:30");
+        timed.setGraded(true);
+        timed.getSummary().getStartTime().add(java.util.Calendar.MINUTE, -1);
+        ActivityController<Activity_ExamView> controller = Robolectric.buildActivity(Activity_ExamView.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment finished = (androidx.fragment.app.DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("finished");
+        ((androidx.appcompat.app.AlertDialog) finished.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(question(controller.get()).toString(), question(controller.get()).contains("Score: 2 / 10 (20%)"));
+
+        Activity_ExamView turned = controller.recreate().get();
+        assertTrue(question(turned).toString(), question(turned).contains("Score: 2 / 10 (20%)"));
+        turned.onBackPressed();
+        assertTrue(turned.isFinishing());
+    }
 }

@@ -1128,6 +1128,8 @@ public class Activity_ExamView extends PelviriaActivity implements AlertDialogFr
     @Override
     public void onAlertButtonClicked(String id, boolean pressedOk, Serializable data) {
         if ("finished".equals(id) && pressedOk) {
+            resultsMode = true;
+            saveFinalScore();
             showResults();
         }
 
