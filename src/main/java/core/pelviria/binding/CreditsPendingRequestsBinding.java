@@ -68,9 +68,7 @@ public abstract class CreditsPendingRequestsBinding extends ViewDataBinding {
     this.coordinatorLayout = coordinatorLayout;
     this.creditRequirementRulesText = creditRequirementRulesText;
     this.currentPeriodButton = currentPeriodButton;
-    // The field rulesContainerFrameLayout is filled from the pendingRequestsProgressBar argument,
-    // which the subclass passes from index 15.
-    this.rulesContainerFrameLayout = pendingRequestsProgressBar;
+    this.rulesContainerFrameLayout = rulesContainerFrameLayout;
     this.rulesRecyclerView = rulesRecyclerView;
     this.pendingRequestsTitleText = pendingRequestsTitleText;
     this.noCreditsText = noCreditsText;
