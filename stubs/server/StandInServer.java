@@ -82,7 +82,7 @@ import javax.net.ssl.TrustManagerFactory;
  * the admin menu's flags of the store's "adminDashboards", and the general dashboard's totals counted from the stores.</li>
  * <li>POST academies/panel/organize/actions.php?action=getAcademyCourses / getCourse: the dashboard's courses (by "search") and a course's members (sorted by name, "sorting_type" -1 descending) with the unit and job drop-downs.</li>
  * <li>POST actions.php?action=getMemberCourse / updateMemberCourse / changeMemberCourseStatus: a member's course tools; "toolAction" 1 completes, 2 resets to retake, 6 and 7 unassign.</li>
- * <li>GET mobile/dashboard.php?action=get_course_steps_dashboard and actions.php?action=completeLectureByAdmin: a member's lectures of a course; completing one sets it and the course progress.</li>
+ * <li>GET mobile/dashboard.php?action=get_course_steps_dashboard and actions.php?action=completeLectureByAdmin: a member's lectures of a course, with the course's job trainings; completing a lecture sets it and the course progress.</li>
  * <li>POST actions.php?action=getCurricula / getCurriculum / getMemberCurriculum / unassignMemberCurriculum and GET mobile/dashboard.php?action=get_curriculum_steps_dashboard: the same for the dashboard's curricula.</li>
  * <li>POST mobile/course_card.php?action=sync_offline_progress: a player's offline progress on a lecture, applied to the user's progress of the lecture and the course.</li>
  * <li>POST actions.php?action=getMembers, GET mobile/dashboard.php?action=get_member_general_dashboard and get_member_* (courses, curricula, events, exams, job trainings, vignettes, past completions): the members dashboard's members (by unit and job), a member's summary and lists, from that member's records.</li>
@@ -594,7 +594,14 @@ public class StandInServer {
                 lectureProgress(courseCard(form.get("courseId")), authorizedUser(exchange).getLong("id"), form.get("lectureId"), (int) Double.parseDouble(form.get("progress")));
                 sendJson(exchange, 200, new JSONObject().put("status", 1));
             } else if (path.equals("/mobile/dashboard.php") && "get_course_steps_dashboard".equals(query.get("action"))) {
-                sendJson(exchange, 200, itemMember("courses", query.get("courseId"), query.get("userId")).getJSONObject("steps"));
+                // the course's job trainings (of "courseTrainings") are among its steps
+                JSONObject trainings = seed.getJSONObject("courseTrainings").optJSONObject(query.get("courseId"));
+                JSONArray jobTrainings = new JSONArray();
+                for (int i = 0; trainings != null && i < trainings.getJSONArray("trainings").length(); i++) {
+                    JSONObject training = trainings.getJSONArray("trainings").getJSONObject(i);
+                    jobTrainings.put(new JSONObject().put("id", training.getInt("id")).put("title", training.getString("name")).put("evaluationVisibility", training.getInt("evaluation")));
+                }
+                sendJson(exchange, 200, new JSONObject(itemMember("courses", query.get("courseId"), query.get("userId")).getJSONObject("steps").toString()).put("jobTrainings", jobTrainings));
             } else if (path.equals("/academies/panel/organize/actions.php") && "completeLectureByAdmin".equals(query.get("action"))) {
                 completeLecture(exchange, query);
             } else if (path.equals("/mobile/inbox.php")) {

@@ -461,4 +461,19 @@ public class AdminCoursesTest extends AppTest {
         waitForText(controller.get().findViewById(ViewIds.content_frame), "Ana Berg");
         assertEquals(1, ((android.view.ViewGroup) controller.get().findViewById(ViewIds.content_frame)).getChildCount());
     }
+
+    @Test
+    public void courseStepsOpenTheJobTrainingTasksOfAMemberWithoutAPhoto() throws Exception {
+        Activity_CourseDashboardMembersListing members = courseMembers(generalDashboard(), "Bladder training basics");
+        waitForText(members.findViewById(ViewIds.content_frame), "Ben Olsen");
+        // Ben has no photo in the course's members.
+        listRow((ListView) members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list), "Ben Olsen").performClick();
+        Activity_CourseSteps steps = Robolectric.buildActivity(Activity_CourseSteps.class, shadowOf(members).getNextStartedActivity()).setup().get();
+        waitForText(steps.findViewById(ViewIds.content_frame), "Bladder scan");
+        recyclerRow((RecyclerView) steps.findViewById(ViewIds.jt_recycler), 0).findViewById(ViewIds.first_row).performClick();
+        Intent intent = shadowOf(steps).getNextStartedActivity();
+        assertEquals(core.pelviria.job_training_new.Activity_JobTrainingTasks.class.getName(), intent.getComponent().getClassName());
+        Activity tasks = Robolectric.buildActivity(core.pelviria.job_training_new.Activity_JobTrainingTasks.class, intent).setup().get();
+        waitForText(tasks.findViewById(android.R.id.content), "Ben Olsen");
+    }
 }

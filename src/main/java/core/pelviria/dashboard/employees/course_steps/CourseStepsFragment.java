@@ -422,9 +422,9 @@ public class CourseStepsFragment extends Fragment implements LectureAdapter.Lect
 
     @Override
     public void onJobTrainingClick(JobTraining jtData, int stageNumber) {
-        // Without a member photo the tap is ignored and the tasks screen does not open.
+        // Without a member photo the tasks screen gets an empty one, which it shows no picture for.
         if (StringUtils.isEmpty(userPhoto))
-            return;
+            userPhoto = "";
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("traineeRole", true);
