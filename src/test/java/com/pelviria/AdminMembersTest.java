@@ -268,4 +268,45 @@ public class AdminMembersTest extends AppTest {
         waitForText(completions.getWindow().getDecorView(), "The external id is saved");
         waitForListed(Robolectric.buildActivity(Activity_MemberDashboardPastCompletion.class, intent).setup().get(), shown);
     }
+
+    /** The members dashboard, turned once it lists its members, once it lists them again. */
+    private static Activity_MembersDashboard turnedMembersDashboard() throws Exception {
+        Activity_MembersDashboard members = Robolectric.buildActivity(Activity_MembersDashboard.class, membersDashboard().getIntent())
+                .setup().recreate().get();
+        waitForText(members.findViewById(ViewIds.content_frame), "Ben Olsen");
+        return members;
+    }
+
+    @Test
+    public void membersListTurnedStillOpensATappedMembersSummary() throws Exception {
+        Activity_MembersDashboard members = turnedMembersDashboard();
+        AdminCoursesTest.listRow((ListView) members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list), "Ben Olsen").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(members.getSupportFragmentManager().findFragmentByTag("details") != null);
+    }
+
+    @Test
+    public void unitsTabTurnedStillOpensAUnitsMembers() throws Exception {
+        Activity_MembersDashboard members = turnedMembersDashboard();
+        ((androidx.viewpager.widget.ViewPager) members.findViewById(ViewIds.pager)).setCurrentItem(1);
+        AdminTrainingOnboardingTest.tap(members, "Main Clinic");
+        assertTrue(openedListing(members, 1, "Ana Berg").contains("Ana Berg"));
+    }
+
+    @Test
+    public void membersSearchTurnedStillFindsAMember() throws Exception {
+        Activity_MembersDashboard members = turnedMembersDashboard();
+        ((android.widget.EditText) members.findViewById(ViewIds.content_frame).findViewById(ViewIds.search)).setText("Ana");
+        // The search waits for two seconds without typing.
+        Thread.sleep(2100);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        ListView list = members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list);
+        List<String> texts = allTexts(list, new ArrayList<String>());
+        for (int i = 0; i < 200 && texts.contains("Ben Olsen"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            texts = allTexts(list, new ArrayList<String>());
+        }
+        assertTrue(texts.toString(), texts.contains("Ana Berg") && !texts.contains("Ben Olsen"));
+    }
 }

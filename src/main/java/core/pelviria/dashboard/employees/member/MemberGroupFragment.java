@@ -64,8 +64,8 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
 
     /**
      * The listener set here is replaced in onAttach by the parent fragment, so a parent that is a
-     * MemberListener is needed either way. The callback is held only in a field and is not
-     * restored if the fragment is recreated.
+     * MemberListener is needed either way. The callback is held only in a field; after recreation
+     * onAttach takes the parent fragment as the callback again.
      */
     @SuppressWarnings("unused")
     public static MemberGroupFragment newInstance(int columnCount, int type, boolean singleSelection,
@@ -204,6 +204,7 @@ public class MemberGroupFragment extends Fragment implements ShareUnitAdapter.Un
         MembersDashboardFragment parentFragment = (MembersDashboardFragment) getParentFragment();
         if (parentFragment instanceof MemberListener) {
             listener = parentFragment;
+            if (callback == null) callback = parentFragment;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnListFragmentInteractionListener");

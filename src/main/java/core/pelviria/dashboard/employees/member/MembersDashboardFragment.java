@@ -75,7 +75,8 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
     }
 
     /**
-     * The listener is kept in a field. The other values go into the arguments bundle.
+     * The listener is kept in a field, and after recreation the host activity is it again. The
+     * other values go into the arguments bundle.
      */
     public static MembersDashboardFragment newInstance(String selectedTab, int acadId, int status, MemberSelectListener listener, ArrayList<MemberItem> courseStatusList) {
         Bundle args = new Bundle();
@@ -167,6 +168,9 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
         if (fragment == null) {
             return;
         }
+        // The Employees list asks for its members when it is created, also when the pager shows
+        // it again after recreation without getItem, so searches and sorts reach it.
+        membersFragment = fragment;
         viewModel.loadMembers(fragment, acadId, 0, 0, 0, searchText, true, 1, sortFields.get(0).getKey(), sortFields.get(0).getValue(), membersStatus);
     }
 
@@ -303,6 +307,8 @@ public class MembersDashboardFragment extends Fragment implements ViewPager.OnPa
         tabLayout = (TabLayout) rootView.findViewById(ViewIds.tab_strip);
         host = this;
         application = (Application_Pelviria) getActivity().getApplication();
+        // After recreation the listener given to newInstance is gone; the host activity is it.
+        if (listener == null) listener = (MemberSelectListener) getActivity();
         // The arguments are read without a null check, so the fragment must be created with
         // newInstance.
         membersStatus = getArguments().getInt("acadMembersStatus");
