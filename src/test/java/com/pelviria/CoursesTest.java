@@ -871,25 +871,11 @@ public class CoursesTest extends AppTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(Activity_EditCourse.class.getName(), intent.getComponent().getClassName());
         Activity_EditCourse create = Robolectric.buildActivity(Activity_EditCourse.class, intent).setup().get();
-        Fragment form = null;
-        for (int i = 0; i < 200 && form == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            form = create.getSupportFragmentManager().findFragmentByTag("info");
-        }
-        ((EditText) form.getView().findViewById(ViewIds.et_add_title)).setText("Night-time continence");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        create.findViewById(ViewIds.btn_save_course).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        toCategories(create, null);
         RecyclerView categories = create.getSupportFragmentManager().findFragmentByTag("categories").getView().findViewById(ViewIds.recycler);
         StartPathTest.menuRow(categories, "Continence").performClick();
         create.findViewById(ViewIds.btn_save_course).performClick();
-        Intent opened = null;
-        for (int i = 0; i < 200 && opened == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            opened = shadowOf(create).getNextStartedActivity();
-        }
+        Intent opened = StartPathTest.waitForNextActivity(create);
         assertEquals(Activity_CourseCard.class.getName(), opened.getComponent().getClassName());
         Activity_CourseCard card = Robolectric.buildActivity(Activity_CourseCard.class, opened).setup().get();
         waitForText(card.findViewById(R.id.course_title), "Night-time continence");
@@ -976,12 +962,7 @@ public class CoursesTest extends AppTest {
             android.os.AsyncTask.SERIAL_EXECUTOR.execute(load);
         toCategories(create.get(), create.get().getSupportFragmentManager().findFragmentByTag("info"));
         create.get().findViewById(ViewIds.btn_save_course).performClick();
-        Intent opened = null;
-        for (int i = 0; i < 200 && opened == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            opened = shadowOf(create.get()).getNextStartedActivity();
-        }
+        Intent opened = StartPathTest.waitForNextActivity(create.get());
         assertTrue(opened != null && Activity_CourseCard.class.getName().equals(opened.getComponent().getClassName()));
     }
 
