@@ -184,7 +184,7 @@ public class AdminExamsEventsTest extends AppTest {
     }
 
     /** Runs the main looper, the server's answers having their time, until the condition holds. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

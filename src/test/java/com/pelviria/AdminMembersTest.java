@@ -301,12 +301,8 @@ public class AdminMembersTest extends AppTest {
         Thread.sleep(2100);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         ListView list = members.findViewById(ViewIds.content_frame).findViewById(ViewIds.list);
+        AdminExamsEventsTest.waitUntil(() -> !allTexts(list, new ArrayList<String>()).contains("Ben Olsen"));
         List<String> texts = allTexts(list, new ArrayList<String>());
-        for (int i = 0; i < 200 && texts.contains("Ben Olsen"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            texts = allTexts(list, new ArrayList<String>());
-        }
         assertTrue(texts.toString(), texts.contains("Ana Berg") && !texts.contains("Ben Olsen"));
     }
 }
